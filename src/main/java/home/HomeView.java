@@ -68,4 +68,19 @@ public interface HomeView {
     void applySystemConfig(HomeConfig.SystemConfig systemConfig);
     void hideBanner();
     void showRideDetail(RideEntity rideEntity, String orderId);
+
+    /**
+     * The home page has no point-selection state of its own.
+     */
+    default boolean isInSelectState() {
+        return false;
+    }
+
+    /**
+     * The driver card is the map fragment's card on the home page.
+     */
+    default boolean isDriverCardShowing() {
+        MapSelectPointFragment mapFragment = getMapFragment();
+        return mapFragment != null && mapFragment.isCardShowing;
+    }
 }

@@ -3,7 +3,14 @@ package location;
 import com.evterix.didamap.location.entity.DDLocation;
 
 import app.core.location.LocationService;
+import app.location.callback.LocationListener;
+import app.location.listener.LocationUpdateListener;
 import app.net.upload.ForegroundMonitor;
+import app.util2.PermissionHelper;
+import com.belralor.booking.tinker.app.DiDaApplicationContext;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's one location source as the map and shared-trip code sees it: the last fix, fixes
@@ -15,6 +22,30 @@ public class LocationProvider {
 
     public static LocationProvider getInstance() {
         return INSTANCE;
+    }
+
+    private final Map<LocationUpdateListener, LocationListener> listeners = new ConcurrentHashMap<>();
+
+    /**
+     * The listener gets every new fix LocationService hands out, until removeListener.
+     */
+    public void addListener(LocationUpdateListener listener) {
+        if (listener == null || listeners.containsKey(listener)) {
+            return;
+        }
+        LocationListener bridge = listener::updateLocation;
+        listeners.put(listener, bridge);
+        LocationService.getInstance().addListener(bridge);
+    }
+
+    public void removeListener(LocationUpdateListener listener) {
+        if (listener == null) {
+            return;
+        }
+        LocationListener bridge = listeners.remove(listener);
+        if (bridge != null) {
+            LocationService.getInstance().removeListener(bridge);
+        }
     }
 
     /**
@@ -39,5 +70,16 @@ public class LocationProvider {
 
     public boolean isInBackground() {
         return isBackground();
+    }
+
+    public boolean isGpsOpen() {
+        return PermissionHelper.isGpsOpen(DiDaApplicationContext.context);
+    }
+
+    /**
+     * 1 when the app holds the location permission, else 0.
+     */
+    public int getPermissionState() {
+        return PermissionHelper.hasLocationPermission(DiDaApplicationContext.context) ? 1 : 0;
     }
 }

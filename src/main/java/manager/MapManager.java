@@ -8,6 +8,7 @@ import com.evterix.didamap.map.model.TYPE;
 
 import app.core.MapSdk;
 import app.core.net.HttpConfig;
+import app.sctx.upload.SctxState;
 import app.map2.AbstractLocationPresenter;
 import app.map4.TencentMapView;
 import app.map4.TencentMapView2;
@@ -25,6 +26,20 @@ public class MapManager extends DidaMapManager {
     public static MapManager getInstance() {
         INSTANCE.context = MapSdk.getInstance().appContext;
         return INSTANCE;
+    }
+
+    /**
+     * Clears the current ride's tracking state (SctxState) so a new order starts from empty
+     * values.
+     */
+    public void reset() {
+        SctxState state = SctxState.getInstance();
+        state.setLocation(null);
+        state.setRideOnly("");
+        state.setSctxId("");
+        state.setStatusTag("");
+        state.setStepIndex(0);
+        state.setLinkIndex(0);
     }
 
     public TYPE getDefaultMapType() {

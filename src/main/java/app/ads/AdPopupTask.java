@@ -97,12 +97,12 @@ public abstract class AdPopupTask extends AbsTask {
 
         if (activity instanceof HomeView) {
             homeView = (HomeView) activity;
-            Integer code=homeView.getViewModel().getCityId().getValue();
+            Integer code=homeView.getViewModel().getLocalCityIdLive().getValue();
             cityId=code==null?0:code;
         }
 
         if (cityId==0){
-            DDLocation location = LocationManager.getInstance().getLastLocation();
+            DDLocation location = LocationManager.getInstance().getLocation();
             if (location != null) {
                 // 获取城市名
                 String cityName = location.getCityName();

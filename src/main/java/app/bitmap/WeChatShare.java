@@ -76,15 +76,15 @@ public class WeChatShare {
         if (shareInfo == null) {
             return;
         }
-        ShareInfo.WXMiniProgramBean miniProgram = shareInfo.getMiniProgram();
-        if (miniProgram == null || miniProgram.getThumbImage() == null) {
+        ShareInfo.WXMiniProgramBean miniProgram = shareInfo.getMiniProgramBean();
+        if (miniProgram == null || miniProgram.getThumbnail() == null) {
             return;
         }
         // The URL branch is asynchronous: the message is built and sent later in the callback. It
         // is the only branch that checks isWXAppInstalled before sending, and it shows a toast
         // when WeChat is absent.
-        if (miniProgram.getThumbImage() instanceof ShareInfo.UrlImagePath) {
-            String url = ((ShareInfo.UrlImagePath) miniProgram.getThumbImage()).getUrl();
+        if (miniProgram.getThumbnail() instanceof ShareInfo.UrlImagePath) {
+            String url = ((ShareInfo.UrlImagePath) miniProgram.getThumbnail()).getUrl();
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -95,8 +95,8 @@ public class WeChatShare {
                     if (thumbData != null && thumbData.length > 0) {
                         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                         miniProgramObj.webpageUrl =
-                                TextUtils.isEmpty(miniProgram.getWebpageUrl()) ? miniProgram.getPath() : miniProgram.getWebpageUrl(); // 兼容低版本的网页链接
-                        miniProgramObj.miniprogramType = miniProgram.getMiniprogramType(); // 正式版:0，测试版:1，体验版:2
+                                TextUtils.isEmpty(miniProgram.getLink()) ? miniProgram.getPath() : miniProgram.getLink(); // 兼容低版本的网页链接
+                        miniProgramObj.miniprogramType = miniProgram.getType(); // 正式版:0，测试版:1，体验版:2
                         miniProgramObj.userName = miniProgram.getUserName(); // 小程序原始id
                         miniProgramObj.path = miniProgram.getPath(); // 小程序页面路径
                         miniProgramObj.withShareTicket = miniProgram.isWithShareTicket();  // 是否分享门票
@@ -119,7 +119,7 @@ public class WeChatShare {
                         }
                         if (api.isWXAppInstalled()) {
                             api.sendReq(req);
-                            shareInfo.reportStatus(shareInfo.channel, 0);
+                            shareInfo.reportShareStatus(shareInfo.channel, 0);
                         } else {
                             ToastUtil.showToast("分享失败");
                         }
@@ -133,8 +133,8 @@ public class WeChatShare {
                     ToastUtil.showToast("分享失败");
                 }
             });
-        } else if (miniProgram.getThumbImage() instanceof ShareInfo.FileImagePath) {
-            String filePath = ((ShareInfo.FileImagePath) miniProgram.getThumbImage()).getPath();
+        } else if (miniProgram.getThumbnail() instanceof ShareInfo.FileImagePath) {
+            String filePath = ((ShareInfo.FileImagePath) miniProgram.getThumbnail()).getPath();
             if (TextUtils.isEmpty(filePath)) {
                 return;
             }
@@ -145,8 +145,8 @@ public class WeChatShare {
             }
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl =
-                    TextUtils.isEmpty(miniProgram.getWebpageUrl()) ? miniProgram.getPath() : miniProgram.getWebpageUrl(); // 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = miniProgram.getMiniprogramType(); // 正式版:0，测试版:1，体验版:2
+                    TextUtils.isEmpty(miniProgram.getLink()) ? miniProgram.getPath() : miniProgram.getLink(); // 兼容低版本的网页链接
+            miniProgramObj.miniprogramType = miniProgram.getType(); // 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = miniProgram.getUserName(); // 小程序原始id
             miniProgramObj.path = miniProgram.getPath(); // 小程序页面路径
             miniProgramObj.withShareTicket = miniProgram.isWithShareTicket();  // 是否分享门票
@@ -168,17 +168,17 @@ public class WeChatShare {
                 api.registerApp("YOUR_WX_APP_ID_B");
             }
             api.sendReq(req);
-            shareInfo.reportStatus(shareInfo.channel, 0);
-        } else if (miniProgram.getThumbImage() instanceof ShareInfo.ResImage) {
-            int resId = ((ShareInfo.ResImage) miniProgram.getThumbImage()).getResId();
+            shareInfo.reportShareStatus(shareInfo.channel, 0);
+        } else if (miniProgram.getThumbnail() instanceof ShareInfo.ResImage) {
+            int resId = ((ShareInfo.ResImage) miniProgram.getThumbnail()).getResId();
             // A resource ID of 0 is rejected before decoding.
             if (resId == 0) {
                 return;
             }
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl =
-                    TextUtils.isEmpty(miniProgram.getWebpageUrl()) ? miniProgram.getPath() : miniProgram.getWebpageUrl(); // 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = miniProgram.getMiniprogramType(); // 正式版:0，测试版:1，体验版:2
+                    TextUtils.isEmpty(miniProgram.getLink()) ? miniProgram.getPath() : miniProgram.getLink(); // 兼容低版本的网页链接
+            miniProgramObj.miniprogramType = miniProgram.getType(); // 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = miniProgram.getUserName(); // 小程序原始id
             miniProgramObj.path = miniProgram.getPath(); // 小程序页面路径
             miniProgramObj.withShareTicket = miniProgram.isWithShareTicket();  // 是否分享门票
@@ -200,7 +200,7 @@ public class WeChatShare {
                 api.registerApp("YOUR_WX_APP_ID_B");
             }
             api.sendReq(req);
-            shareInfo.reportStatus(shareInfo.channel, 0);
+            shareInfo.reportShareStatus(shareInfo.channel, 0);
         }
     }
 

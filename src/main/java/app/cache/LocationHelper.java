@@ -484,7 +484,7 @@ public class LocationHelper implements ILocationHandler {
         locationManager.init(context, option.build());
 
         // 全局过滤器
-        locationManager.setToggleFilter(new ToggleFilter() {
+        locationManager.setInterceptor(new ToggleFilter() {
             @Override
             public boolean filter(boolean enable) {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 18540, new Class[]{Boolean.TYPE}, Boolean.TYPE);

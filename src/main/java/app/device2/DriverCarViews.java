@@ -237,7 +237,7 @@ public class DriverCarViews {
                     public void onClick(View v) {
                         MethodInfo.onClickEventEnter(v, DriverCarViews.class);
                         ClickTracker.instrument(v);
-                        CarManagerActivity.startActivity(context);
+                        CarManagerActivity.start(context);
                         AdReporter.onEvent(context, "ckd_basic_app_d_click_car");
                         MethodInfo.onClickEventEnd();
                     }

@@ -61,7 +61,7 @@ public class BulletWindowHelper {
                 String requestUrl = bulletWindowEntity.getUrl();
                 // With an empty URL the click is still reported, but the popup stays open.
                 if (!StringUtils2.isEmpty(requestUrl)) {
-                    SchemaActivity.open(activity, requestUrl);
+                    SchemaActivity.launchFromUrl(activity, requestUrl);
                     if (popupWindowAdd != null) {
                         popupWindowAdd.dismissImmediately();
                     }

@@ -205,7 +205,7 @@ public class RedDotStore {
     }
 
     public static int getRedDotCount(String key) {
-        return AppPreferences.getInstance().readUserInt(key, 0);
+        return AppPreferences.getInstance().readCachedInt(key, 0);
     }
 
     /**
@@ -276,7 +276,7 @@ public class RedDotStore {
     }
 
     public static void incrementPushTripCount() {
-        int count = AppPreferences.getInstance().readUserInt("push_trip_count", 0);
+        int count = AppPreferences.getInstance().readCachedInt("push_trip_count", 0);
         count = count + 1;
         AppPreferences.getInstance().cacheUserInt("push_trip_count", count);
     }

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public interface MapSearchAndPriceListener {
 
-    void onSearchStart();
+    void onSheetCollapsed();
 
-    void onSuggestionSelected(DdSuggestionResult result);
+    void onPoiDetailResult(DdSuggestionResult result);
 
     void onSuggestionResult(DdSuggestionResult result, String listTag);
 
@@ -24,16 +24,16 @@ public interface MapSearchAndPriceListener {
 
     void onSearchCleared();
 
-    void onRecommendPoiSelected(ShowRecommendPoiSelectEntity point);
+    void onRecommendPoi(ShowRecommendPoiSelectEntity point);
 
-    void onMapSlide(View panel, float slideOffset);
+    void onSheetSlide(View panel, float slideOffset);
 
-    void onMapPointClicked(MapPointEntity point);
+    void onPointUpdated(MapPointEntity point);
 
     /**
      * Here the int is named cameraChange, whereas in MapPointListener it is listSize.
      */
-    void onMapPointChanged(MapPointEntity point, int cameraChange, List<MapPointEntity> list);
+    void onSearchItemClick(MapPointEntity point, int cameraChange, List<MapPointEntity> list);
 
     void onMapViewChanged(View view, int touchState);
 
@@ -46,13 +46,16 @@ public interface MapSearchAndPriceListener {
     /**
      * The int is named point, but it sits where MapPointListener puts listSize.
      */
-    void onMapPointsLoaded(int point, List<MapPointEntity> list);
+    void onPoiListLoaded(int point, List<MapPointEntity> list);
 
-    void onLoadingChanged(boolean isLoading) ;
+    void onEndFocusChange(boolean isLoading) ;
 
     void onMapRefresh();
 
-    void onSwitchChanged(boolean checked);
+    void onStartFocusChange(boolean checked);
+
+    default void onRecommendCleared() {
+    }
 
     /**
      * 路线点变化

@@ -21,20 +21,20 @@ public interface MapSearchListener {
 
     void onPoiResult(DdPoiResult result, String listTag);
 
-    void onSearchCleared();
+    void onHideRequested();
 
-    void onResetUI();
+    void onSearchFailed();
 
     void onRecommendPoiSelected(ShowRecommendPoiSelectEntity point);
 
-    void onMapSlide(View panel, float slideOffset);
+    void onSheetSlide(View panel, float slideOffset);
 
     void onLoadingChanged(boolean isLoading);
 
     /**
      * 地图数据变化，通知UI刷新
      */
-    void onNotifyDataSetChanged();
+    void onMapReady();
 
     void onMapPointClicked(MapPointEntity point);
 
@@ -43,6 +43,9 @@ public interface MapSearchListener {
     /**
      * The int is named point here, but MapPointListener names the same position listSize.
      */
-    void onMapPointsLoaded(int point, List<MapPointEntity> list);
+    void onHistoryDelete(int point, List<MapPointEntity> list);
+
+    default void onRecommendCleared() {
+    }
 
 }

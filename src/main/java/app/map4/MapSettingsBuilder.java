@@ -14,6 +14,7 @@ public class MapSettingsBuilder {
     public int logoMarginBottom;
     public int logoMarginRight;
     public boolean scrollGesturesEnabled = true;
+    public boolean doubleClickEnabled = true;
 
     public MapSettingsBuilder setLogoConfig(int position, float scale, int marginTop, int marginLeft,
                                             int marginBottom, int marginRight) {
@@ -39,5 +40,18 @@ public class MapSettingsBuilder {
     public MapSettingsBuilder enableGestures(boolean enabled) {
         this.scrollGesturesEnabled = enabled;
         return this;
+    }
+
+    public MapSettingsBuilder doubleClickEnable(boolean enabled) {
+        this.doubleClickEnabled = enabled;
+        return this;
+    }
+
+    /**
+     * Same as setLogoConfig, with the margins in the order top, bottom, left, right.
+     */
+    public MapSettingsBuilder logo(int position, float scale, int marginTop, int marginBottom, int marginLeft,
+                                   int marginRight) {
+        return setLogoConfig(position, scale, marginTop, marginLeft, marginBottom, marginRight);
     }
 }

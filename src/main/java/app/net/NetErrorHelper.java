@@ -109,7 +109,7 @@ public class NetErrorHelper {
             String errorMessage = getErrorMessage(th);
             // An unmapped error gives a null message, so no dialog is shown.
             if (!TextUtils.isEmpty(errorMessage)) {
-                DialogManager.createDialogType21(errorMessage, "#F0FA3131", null, -1, R.drawable.home_icon_notice_arrow_down, null, 3500);
+                DialogManager.showDialogWithBg(errorMessage, "#F0FA3131", null, -1, R.drawable.home_icon_notice_arrow_down, null, 3500);
             }
         }
     }

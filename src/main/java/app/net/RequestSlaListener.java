@@ -646,9 +646,9 @@ public class RequestSlaListener extends EventListener {
         ret.put("response_start", System.currentTimeMillis());
         // The custom field is added only when the tracker config, its custom param and its enabled
         // flag are all present. Its key comes from that config.
-        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getCustomParam() != null
-                && TrackerManager.getInstance().getConfig().getCustomParam().isEnabled()) {
-            ret.put(TrackerManager.getInstance().getConfig().getCustomParam().getKey(), TrackerManager.getInstance().getConfig().getCustomParam().getValue(appContext));
+        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getEventHook() != null
+                && TrackerManager.getInstance().getConfig().getEventHook().isEnabled()) {
+            ret.put(TrackerManager.getInstance().getConfig().getEventHook().getParamKey(), TrackerManager.getInstance().getConfig().getEventHook().getParamValue(appContext));
         }
 
         return ret;
@@ -731,9 +731,9 @@ public class RequestSlaListener extends EventListener {
         ret.put("error_code", errorCode);
         ret.put("protocol", record.protocol);
         ret.put("error_msg", "p0" + describeTimings(record) + record.errorMessage.toString());
-        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getCustomParam() != null
-                && TrackerManager.getInstance().getConfig().getCustomParam().isEnabled()) {
-            ret.put(TrackerManager.getInstance().getConfig().getCustomParam().getKey(), TrackerManager.getInstance().getConfig().getCustomParam().getValue(appContext));
+        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getEventHook() != null
+                && TrackerManager.getInstance().getConfig().getEventHook().isEnabled()) {
+            ret.put(TrackerManager.getInstance().getConfig().getEventHook().getParamKey(), TrackerManager.getInstance().getConfig().getEventHook().getParamValue(appContext));
         }
         ret.put("exception", exception);
         return ret;

@@ -103,7 +103,7 @@ public class ServiceDemotionManager {
             return false;
         }
         // For an unknown path, getKey yields null, and that null is passed on.
-        return DemotionStrategyManager.Companion.getInstance().isDemoted(getKey(path));
+        return DemotionStrategyManager.Companion.getInstance().isStrategyActive(getKey(path));
     }
 
     public Map<String, Integer> getQpsThresholds() {

@@ -112,7 +112,7 @@ public class NorreVexManager {
         }
         ThreadManager.execute(() -> {
             if (!PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 219, new Class[]{SoLoadCallback.class}, Void.TYPE).isSupported) {
-                HttpClientWrapper.getInstance().getAsync(downloadUrl, buildSignedUrl("", (int) (System.currentTimeMillis() / 1000)), new SoInfoResponseCallback(this, callback));
+                HttpClientWrapper.getInstance().getAsync(downloadUrl, buildSignedUrl("", (int) (System.currentTimeMillis() / 1000)), new SoQueryCallback(this, callback));
             }
         });
     }

@@ -29,7 +29,7 @@ public class SoDownloadTask implements NetClient.DownloadListener2 {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFinished() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 226, new Class[0], Void.TYPE).isSupported) {
             return;
         }

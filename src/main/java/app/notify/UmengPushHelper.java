@@ -11,6 +11,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -87,7 +88,7 @@ public class UmengPushHelper {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 29896, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatchVoid(new Object[0], null, changeQuickRedirect, true, 29896, new Class[0], Void.TYPE);
         } else {
-            String userId = PushManager.getInstance().getLoginAlias();
+            String userId = PushManager.getInstance().buildAlias();
             // With no login alias there is nothing to bind, so the call to the push SDK is
             // skipped.
             if (TextHelper.isEmpty(userId)) {
@@ -234,7 +235,7 @@ public class UmengPushHelper {
             pushAgent.setNotificationPlaySound(0);
             pushAgent.setNotificationPlayLights(0);
             pushAgent.setNotificationPlayVibrate(0);
-            pushAgent.setDebugMode(false);
+            UMConfigure.setLogEnabled(false);
             // Handlers and display settings are installed before register() is called.
             pushAgent.register(new IUmengRegisterCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -269,7 +270,7 @@ public class UmengPushHelper {
                     //注册失败会返回错误信息
                     String msg = "onFailure()===== s = " + s + ", s1 = " + s1;
                     // On failure, the next step is left to PushManager under this provider's key.
-                    PushManager.getInstance().checkNextPushPlaceholder("UMENG");
+                    PushManager.getInstance().switchToNextPush("UMENG");
                 }
             });
             // The notification channel name is taken from ChannelHelper for the application.

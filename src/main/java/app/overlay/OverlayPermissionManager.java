@@ -29,7 +29,7 @@ import javax.validation.constraints.NotNull;
 /**
  * description: 全局悬浮面板
  */
-public class OverlayPermissionManager implements BaseActivity.ResultCallback, EventCenter.Listener {
+public class OverlayPermissionManager implements BaseActivity.ActionCallback, EventCenter.Listener {
 
 
     public static OverlayPermissionManager instance;
@@ -97,7 +97,7 @@ public class OverlayPermissionManager implements BaseActivity.ResultCallback, Ev
             // Only a BaseActivity is handled. Any other activity gets no permission request and no
             // overlay.
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).setResultCallback(this::onResult);
+                ((BaseActivity) activity).setActionCallback(this);
                 if (requestOverlayPermission(activity)) {
                     getRootView();
                 }
@@ -128,6 +128,10 @@ public class OverlayPermissionManager implements BaseActivity.ResultCallback, Ev
     }
 
     @Override
+    public void onAction() {
+        onResult();
+    }
+
     public void onResult() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29499, new Class[0], void.class).isSupported) {
             return;

@@ -297,7 +297,7 @@ public class PushManager {
                         String pushLevel = jsonObject.optString("pushLevel");
                         Map<String, Object> pushInfoMap = PushNotificationManager.buildPushInfoMap(title, pushId, pushInfoType,
                                 pushClass, layoutTemplate, content, jsonObject);
-                        PushTracker.instance.trackNoticeReceived(pushInfoMap, jsonObject.toString(), pushLevel);
+                        PushTracker.INSTANCE.trackNoticeReceived(pushInfoMap, jsonObject.toString(), pushLevel);
                         // Added after toString went to the tracker, so the tracked text lacks
                         // click_position but the object passed to onOuterPushClicked has it.
                         jsonObject.put("click_position", 1);

@@ -240,7 +240,7 @@ public class QuickReplyHelper implements View.OnClickListener{
 
         if (rootView != null && rootView.getParent() != null && rootContainer != null) {
             if (countDownView != null) {
-                countDownView.stopCountDown();
+                countDownView.stop();
             }
             if (DiDaApplicationLike.isActivity() && withAnimate) {
                 rootView.clearAnimation();
@@ -344,9 +344,9 @@ public class QuickReplyHelper implements View.OnClickListener{
         listView.setAdapter(adapter);
 
         // 监听向上滑动手势
-        initLayout.setUpMoveCallback(new CusLinearLayoutWithEventView.UpMoveCallback() {
+        initLayout.setUpMoveCallback(new CusLinearLayoutWithEventView.OnUpMoveCallback() {
             @Override
-            public void onSwipeUp() {
+            public void onUpMove() {
                 initLayout.setUpMoveCallback(null);
                 dismiss(true);
             }
@@ -476,7 +476,7 @@ public class QuickReplyHelper implements View.OnClickListener{
                 // banner stays while the list loads.
                 quickReplied = true;
                 handler.removeMessages(MSG_AUTO_HIDE);
-                countDownView.cancelCountDown();
+                countDownView.cancel();
                 // The read receipt and the unread reset happen before the network call, so they
                 // apply even if the list never opens.
                 reportExposure();
@@ -1038,7 +1038,7 @@ public class QuickReplyHelper implements View.OnClickListener{
             }
             return null;
         });
-        countDownView.startCountDown();
+        countDownView.start();
     }
 
     /**

@@ -75,6 +75,15 @@ public abstract class BaseSctxController implements LocationCallback, MapFocusBi
     public void onImEntity(IMETAEntity entity) {
     }
 
+    public void onRouteRefresh() {
+    }
+
+    public void onDistanceCheck(LatLng position) {
+    }
+
+    public void updateRoute(LatLng pos) {
+    }
+
     public abstract void onMapPointTap(IMapPoint mapPoint);
 
     /**

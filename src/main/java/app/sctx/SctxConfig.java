@@ -38,4 +38,39 @@ public interface SctxConfig {
     PassengerNaviConfig getPolicy();
 
     int getTrafficLightMode();
+
+    /**
+     * Lite mode: a route the service cannot give falls back to the driver position checker.
+     * Off unless an implementation turns it on.
+     */
+    default boolean isLiteMode() {
+        return false;
+    }
+
+    /**
+     * Whether the order's own route settings (multi-route paths after pickup) apply. Off unless
+     * an implementation turns it on.
+     */
+    default boolean isEnabled() {
+        return false;
+    }
+
+    default boolean isWalkRouteEnabled() {
+        return false;
+    }
+
+    /**
+     * Meters from the target under which the car counts as arrived.
+     */
+    default float getArrivalDistance() {
+        return 150;
+    }
+
+    default int getEtaIntervalSeconds() {
+        return 15;
+    }
+
+    default int getEtaTimeoutMinutes() {
+        return 60;
+    }
 }

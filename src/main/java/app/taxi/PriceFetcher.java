@@ -61,10 +61,9 @@ public class PriceFetcher {
                 new NetClient.ResultCallback<TaxiPassengerPriceResp>() {
                     @Override
                     public void onResponse(TaxiPassengerPriceResp response) {
-                        // A null body is replaced with the default instance, so onPriceLoaded
-                        // never receives null.
+                        // A null body produces no callback at all.
                         if (response == null) {
-                            response = TaxiPassengerPriceResp.getDefaultInstance();
+                            return;
                         }
 
                         // 起点 select_type 不为 8 时埋点
@@ -82,24 +81,17 @@ public class PriceFetcher {
 
                     @Override
                     public void onFail(BaseEntity baseEntity) {
-                        // A null error body, or a code accepted by isKnownBizCode, is treated like
-                        // a success with the default price. Any other code goes to onPriceError,
-                        // which takes no showSubmittingDialog flag.
-                        if (baseEntity == null || TaxiPassengerPriceResp.isKnownBizCode(baseEntity.getCode())) {
-                            listener.onPriceLoaded(TaxiPassengerPriceResp.getDefaultInstance(),
-                                    showSubmittingDialog, getDynamicInfo);
-                        } else {
-                            listener.onPriceError(baseEntity, getDynamicInfo);
-                        }
+                        // Default failure handling is not invoked here; the listener gets the
+                        // failure, which takes no showSubmittingDialog flag.
+                        listener.onPriceError(baseEntity, getDynamicInfo);
                     }
 
                     @Override
                     public void onNetError(Exception e) {
-                        // Network errors also end in onPriceLoaded with the default price, never
-                        // in onPriceError.
+                        // Default network error handling runs first, then the listener resets
+                        // its price state.
                         super.onNetError(e);
-                        listener.onPriceLoaded(TaxiPassengerPriceResp.getDefaultInstance(),
-                                showSubmittingDialog, getDynamicInfo);
+                        listener.onPriceLoading();
                     }
                 });
     }

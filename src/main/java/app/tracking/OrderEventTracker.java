@@ -67,7 +67,7 @@ public class OrderEventTracker {
     public static void trackNearTemporaryRouteClick(@NonNull RideItemInfoEntity rideItemInfoEntity,
                                                     boolean isInnerCityTabSelected,
                                                     String temporaryRouteEndPoint) {
-        MapPointEntity currentLocation = LocationManager.getInstance().getLastLocation();
+        MapPointEntity currentLocation = LocationManager.getInstance().getMapPoint();
         Map<String, Object> map = new HashMap<>();
         map.put("ride_id", rideItemInfoEntity.getId());
         // When the start or end point is missing, its coordinate keys are left out rather than
@@ -295,10 +295,10 @@ public class OrderEventTracker {
             // Here the fourth argument is 5 or 6 depending on the tab, whereas reportRideClick
             // below always passes 7. The sixth argument is 11 or 5 for inner city and 10 or 6
             // otherwise, chosen by isRecommend.
-            RideClickTracker.trackRideItemClick(context, rideItemInfoEntity, position, 5, 0, rideItemInfoEntity.isRecommend() ? 11L : 5L,
+            RideTrackEvents.trackRideDetailClick(context, rideItemInfoEntity, position, 5, 0, rideItemInfoEntity.isRecommend() ? 11L : 5L,
                     isInnerCityTabSelected ? 1 : 2, driverStartAddress, driverEndAddress, tagArr);
         } else {
-            RideClickTracker.trackRideItemClick(context, rideItemInfoEntity, position, 6, 0, rideItemInfoEntity.isRecommend() ? 10L : 6L,
+            RideTrackEvents.trackRideDetailClick(context, rideItemInfoEntity, position, 6, 0, rideItemInfoEntity.isRecommend() ? 10L : 6L,
                     isInnerCityTabSelected ? 1 : 2, driverStartAddress, driverEndAddress, tagArr);
         }
     }
@@ -311,7 +311,7 @@ public class OrderEventTracker {
                                        String driverEndAddress,
                                        List<DriverOrderListNormalTagModel> tagArr) {
         // The values match reportRideClickByTab except the fourth argument, which is always 7.
-        RideClickTracker.trackRideItemClick(context, rideItemInfoEntity, position, 7, 0, isInnerCityTabSelected ? (rideItemInfoEntity.isRecommend() ? 11L : 5L)
+        RideTrackEvents.trackRideDetailClick(context, rideItemInfoEntity, position, 7, 0, isInnerCityTabSelected ? (rideItemInfoEntity.isRecommend() ? 11L : 5L)
                 : (rideItemInfoEntity.isRecommend() ? 10L : 6L), isInnerCityTabSelected ? 1 : 2, driverStartAddress, driverEndAddress, tagArr);
     }
 

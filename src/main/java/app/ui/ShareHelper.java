@@ -40,4 +40,14 @@ public final class ShareHelper {
         }
         new ShareAction(activity).setPlatform(platform).withMedia(new UMImage(activity, bitmap)).share();
     }
+
+    /**
+     * An empty text shares nothing.
+     */
+    public static void shareText(Activity activity, String text, SHARE_MEDIA platform) {
+        if (activity == null || text == null || text.isEmpty()) {
+            return;
+        }
+        new ShareAction(activity).setPlatform(platform).withText(text).share();
+    }
 }

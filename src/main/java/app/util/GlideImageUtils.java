@@ -263,7 +263,7 @@ public class GlideImageUtils {
             Glide.with(context)
                     .load(url)
                     .addListener(listen)
-                    .downsample(DownsampleStrategy.b)
+                    .downsample(DownsampleStrategy.AT_MOST)
                     .into(imageView);
         }
     }
@@ -338,7 +338,7 @@ public class GlideImageUtils {
         if (!isContextDestroyed(context)) {
             Glide.with(context)
                     .load(url)
-                    .downsample(DownsampleStrategy.b)
+                    .downsample(DownsampleStrategy.AT_MOST)
                     .into(new GifImageTarget(imageView));
         }
     }
@@ -353,7 +353,7 @@ public class GlideImageUtils {
                     .error(placeholderResId)
                     .placeholder(placeholderResId)
                     .listener(listen)
-                    .downsample(DownsampleStrategy.b)
+                    .downsample(DownsampleStrategy.AT_MOST)
                     .into(new GifImageTarget(imageView));
         }
     }
@@ -379,8 +379,8 @@ public class GlideImageUtils {
         Glide.with(fragment)
                 .load(url)
                 .listener(listen)
-                .downsample(DownsampleStrategy.b)
-                .S()
+                .downsample(DownsampleStrategy.AT_MOST)
+                .dontAnimate()
                 .into(new GifImageTarget(imageView));
     }
 
@@ -404,7 +404,7 @@ public class GlideImageUtils {
         Glide.with(fragment)
                 .load(url)
                 .listener(listen)
-                .downsample(DownsampleStrategy.b)
+                .downsample(DownsampleStrategy.AT_MOST)
                 .into(target);
     }
 
@@ -420,7 +420,7 @@ public class GlideImageUtils {
                 .load(url)
                 .listener(listen)
                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>(
-                        ScreenUtils.getScreenWidth(DiDaApplicationLike.context),
+                        ScreenUtil.getScreenWidth(DiDaApplicationLike.context),
                         ScreenUtils.getScreenHeight(DiDaApplicationLike.context)) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -500,6 +500,19 @@ public class GlideImageUtils {
                 .load(url)
                 .placeholder(placeholder)
                 .error(placeholder)
+                .into(imageView);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
+    }
+
+    public static void loadImageWithListener(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        Glide.with(context)
+                .load(url)
+                .listener(listen)
                 .into(imageView);
     }
 

@@ -331,11 +331,11 @@ public class NavigationHelper {
         if (PatchProxy.proxy(new Object[]{destination, routePoiCash}, this, changeQuickRedirect, false, 1418, new Class[]{PointInfo.class, ArrayList.class}, Void.TYPE).isSupported) {
             return;
         }
-        SelectNavigationAppDialog newInstance = SelectNavigationAppDialog.newInstance(0, 0);
+        SelectNavigationAppDialog newInstance = SelectNavigationAppDialog.newInstanceWithConfigOrder(0, 0);
         dialog = newInstance;
         newInstance.show(activity.getSupportFragmentManager(), SelectNavigationAppDialog.class.getSimpleName());
         newInstance.setHideMsg(isNegativeButtonLongPressed);
-        newInstance.setListener(new SelectNavigationAppDialog.OnAppSelectListener() {
+        newInstance.setListener(new SelectNavigationAppDialog.NavigationAppListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -383,7 +383,7 @@ public class NavigationHelper {
         if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             NavigationDialog newInstance = NavigationDialog.newInstance(endStatus);
             dialog = newInstance;
-            newInstance.setListener(new NavigationDialog.OnOptionSelectedListener() {
+            newInstance.setListener(new NavigationDialog.OptionListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -413,11 +413,11 @@ public class NavigationHelper {
         } else {
             NewNavigationDialog newInstance = NewNavigationDialog.newInstance(endStatus, encryptToDriver, 1);
             dialog = newInstance;
-            newInstance.setListener(new NewNavigationDialog.OnChoiceListener() {
+            newInstance.setOnNavigationSelectListener(new NewNavigationDialog.OnNavigationSelectListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSelected(int i) {
+                public void onSelect(int i) {
                     if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1450, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -477,24 +477,24 @@ public class NavigationHelper {
                         // set.
                         boolean noLastRide = params == null || TextUtils.isEmpty(params.getLastRideId());
                         int navigationType = MapSettings.getVersion();
-                        if (ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRoute() && noLastRide) {
+                        if (ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRouteOpen() && noLastRide) {
                             int type = mapStatusToType(mapStatus);
                             // Type 1 (order status up to 10) uses the overload that also carries
                             // routeId, routeType and preBidParams. These fields keep whatever the
                             // last showNavigationDialogWithEntity call stored.
                             if (1 == type) {
-                                PassengerOrderNavigator.openIndependentRouteSearch(activity, destination, mapEntity, orderId, type, routeId, routeType, locationType, preBidParams, typeCodeText, true);
+                                PassengerOrderNavigator.startRouteSearch(activity, destination, mapEntity, orderId, type, routeId, routeType, locationType, preBidParams, typeCodeText, true);
                             } else {
-                                PassengerOrderNavigator.openIndependentRouteSearch(activity, destination, mapEntity, orderId, type, locationType, typeCodeText, true);
+                                PassengerOrderNavigator.startRouteSearch(activity, destination, mapEntity, orderId, type, locationType, typeCodeText, true);
                             }
                         } else if (navigationType != 1 && navigationType != 2) {
                             navigateWithDDLocation(currentLocale, destination);
                         } else {
                             int type = mapStatusToType(mapStatus);
                             if (1 == type) {
-                                PassengerOrderNavigator.openIndependentRouteSearch(activity, destination, mapEntity, orderId, type, routeId, routeType, locationType, preBidParams, typeCodeText, false);
+                                PassengerOrderNavigator.startRouteSearch(activity, destination, mapEntity, orderId, type, routeId, routeType, locationType, preBidParams, typeCodeText, false);
                             } else {
-                                PassengerOrderNavigator.openIndependentRouteSearch(activity, destination, mapEntity, orderId, type, locationType, typeCodeText, false);
+                                PassengerOrderNavigator.startRouteSearch(activity, destination, mapEntity, orderId, type, locationType, typeCodeText, false);
                             }
                         }
                     } else {
@@ -578,7 +578,7 @@ public class NavigationHelper {
         if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             NavigationDialog newInstance = NavigationDialog.newInstance(endStatus);
             dialog = newInstance;
-            newInstance.setListener(new NavigationDialog.OnOptionSelectedListener() {
+            newInstance.setListener(new NavigationDialog.OptionListener() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
@@ -604,13 +604,13 @@ public class NavigationHelper {
         } else {
             // The new dialog receives the mapped status of startStatus, the same value later
             // passed as mapStatus.
-            NewNavigationDialog newInstance = NewNavigationDialog.newInstanceWithStatus(endStatus, encryptToDriver, 1, mapStatusToType(startStatus));
+            NewNavigationDialog newInstance = NewNavigationDialog.newInstance(endStatus, encryptToDriver, 1, mapStatusToType(startStatus));
             dialog = newInstance;
-            newInstance.setListener(new NewNavigationDialog.OnChoiceListener() {
+            newInstance.setOnNavigationSelectListener(new NewNavigationDialog.OnNavigationSelectListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSelected(int i) {
+                public void onSelect(int i) {
                     if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1452, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -697,7 +697,7 @@ public class NavigationHelper {
             mapPointEntity.setLatitude(String.valueOf(driverLocation.getLatLng().lat));
             mapPointEntity.setLongitude(String.valueOf(driverLocation.getLatLng().lng));
             mapPointEntity.setFromType(driverLocation.from);
-            PassengerOrderNavigator.openIndependentRouteSearch(activity, destination, mapPointEntity, "", 4, -1, routePoiCash);
+            PassengerOrderNavigator.startRouteSearch(activity, destination, mapPointEntity, "", 4, -1, routePoiCash);
         } else {
             // Debounce on the monotonic clock, so changes to the wall clock cannot skip or repeat
             // a start. Example with minIntervalMs = 1000: if the last start was at 5000 and now is
@@ -705,7 +705,7 @@ public class NavigationHelper {
             // lastNavTime.
             long now = SystemClock.elapsedRealtime();
             if (now - lastNavTime > minIntervalMs) {
-                TencentNaviActivity.startNaviWithWayPoints(activity, driverLocation.getLatLng(), destination.getLatLng(), routePoiCash);
+                TencentNaviActivity.startWithWayPoints(activity, driverLocation.getLatLng(), destination.getLatLng(), routePoiCash);
                 lastNavTime = now;
             }
         }
@@ -779,13 +779,13 @@ public class NavigationHelper {
             mapPointEntity.setLatitude(String.valueOf(driverLocation.getLatLng().lat));
             mapPointEntity.setLongitude(String.valueOf(driverLocation.getLatLng().lng));
             mapPointEntity.setFromType(driverLocation.from);
-            PassengerOrderNavigator.openIndependentRouteSearch(activity, destination, mapPointEntity, "", 4, -1, "", false);
+            PassengerOrderNavigator.startRouteSearch(activity, destination, mapPointEntity, "", 4, -1, "", false);
         } else {
             // Same throttle as navigateWithRoute, sharing lastNavTime. A waypoint start followed
             // within 1000 ms by a plain start, or the reverse, drops the second one.
             long now = SystemClock.elapsedRealtime();
             if (now - lastNavTime > minIntervalMs) {
-                TencentNaviActivity.startNavi(activity, driverLocation.getLatLng(), destination.getLatLng());
+                TencentNaviActivity.start(activity, driverLocation.getLatLng(), destination.getLatLng());
                 lastNavTime = now;
             }
         }
@@ -969,7 +969,7 @@ public class NavigationHelper {
 
         newInstance.setHideMsg(isNegativeButtonLongPressed);
 
-        newInstance.setListener(new SelectNavigationAppDialog.OnAppSelectListener() {
+        newInstance.setListener(new SelectNavigationAppDialog.NavigationAppListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1019,7 +1019,7 @@ public class NavigationHelper {
 
         newInstance.setHideMsg(isNegativeButtonLongPressed);
 
-        newInstance.setListener(new SelectNavigationAppDialog.OnAppSelectListener() {
+        newInstance.setListener(new SelectNavigationAppDialog.NavigationAppListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1096,12 +1096,12 @@ public class NavigationHelper {
             int navigationType = MapSettings.getVersion();
             // The built-in navigator is used only when the map version is neither 1 nor 2 and the
             // future-route switch is off. Otherwise the route search opens in mode 4.
-            if (navigationType != 1 && navigationType != 2 && !ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRoute()) {
+            if (navigationType != 1 && navigationType != 2 && !ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRouteOpen()) {
                 // 使用内置导航
                 tryNavigateByType(selectedLocation, NAVIGATION_TYPE_BUILTIN, status, 1);
             } else {
                 // 使用独立的路线搜索页面
-                PassengerOrderNavigator.openIndependentRouteSearch(activity, selectedLocation, mapEntity, rideEntity.getId(), 4, -1, "", false);
+                PassengerOrderNavigator.startRouteSearch(activity, selectedLocation, mapEntity, rideEntity.getId(), 4, -1, "", false);
             }
 
         });
@@ -1135,7 +1135,7 @@ public class NavigationHelper {
         dialog = select;
         select.setSource(driverToken);
         select.show(activity.getSupportFragmentManager(), SelectNavigationAppDialog.class.getSimpleName());
-        select.setListener(new SelectNavigationAppDialog.OnAppSelectListener() {
+        select.setListener(new SelectNavigationAppDialog.NavigationAppListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1161,12 +1161,12 @@ public class NavigationHelper {
                 // present.
                 if (seletedItem == 4) {
                     int navigationType = MapSettings.getVersion();
-                    if (navigationType != 1 && navigationType != 2 && !ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRoute()) {
+                    if (navigationType != 1 && navigationType != 2 && !ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRouteOpen()) {
                         // 使用内置导航
                         navigateWithLocation(routeStation);
                     } else if (rideEntity != null) {
                         // 使用独立的路线搜索页面
-                        PassengerOrderNavigator.openIndependentRouteSearch(activity, routeStation, mapEntity, rideEntity.getId(), 4, -1, "", false);
+                        PassengerOrderNavigator.startRouteSearch(activity, routeStation, mapEntity, rideEntity.getId(), 4, -1, "", false);
                     }
                 } else {
                     if (NavigationHelper.this.tryNavigateByType(routeStation, seletedItem, status, 1)) {
@@ -1218,7 +1218,7 @@ public class NavigationHelper {
         select.show(activity.getSupportFragmentManager(), SelectNavigationAppDialog.class.getSimpleName());
         // This chooser always hides its message, regardless of isNegativeButtonLongPressed.
         select.setHideMsg(true);
-        select.setListener(new SelectNavigationAppDialog.OnAppSelectListener() {
+        select.setListener(new SelectNavigationAppDialog.NavigationAppListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -92,7 +92,7 @@ public class ToastQueue {
             PatchProxy.accessDispatch(new Object[]{m}, null, changeQuickRedirect, true, 1594, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        ToastUtil.c(m);
+        ToastUtil.showToast(m);
     }
 
     private static Handler createMainHandler() {

@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.net.upload.ChannelUtils;
+import channel.ChannelUtils;
 import app.analytics.events.ApiConfig;
 
 import java.io.BufferedReader;

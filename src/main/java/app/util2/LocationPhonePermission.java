@@ -238,7 +238,7 @@ public class LocationPhonePermission {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(1)
-                .setImageRes(R.drawable.icon_phone_state_permission)
+                .setIconRes(R.drawable.icon_phone_state_permission)
                 .setTitle(ResourceUtil.getInstance().getString(R.string.title_open_phone_state_permission_title))
                 .setCancelText(ResourceUtil.getInstance().getString(R.string.title_open_phone_state_permission_left_str))
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.title_open_phone_state_permission_right_str))
@@ -248,7 +248,7 @@ public class LocationPhonePermission {
                         return;
                     }
                     PermissionTracker.onClickPermissionCustomDialogButtonEvent(context, Manifest.permission.READ_PHONE_STATE, 0,true, true);
-                    PassengerOrderNavigator.openAppSettings(context);
+                    PassengerOrderNavigator.openAppDetailsSettings(context);
                 }).setCancelClickListener(v -> {
                     if (PatchProxy.proxy(new Object[]{context, v}, null, changeQuickRedirect, true, 34113, new Class[]{FragmentActivity.class, View.class}, Void.TYPE).isSupported) {
                         return;
@@ -367,6 +367,6 @@ public class LocationPhonePermission {
         if (PatchProxy.proxy(new Object[]{permission,title,callback,context}, this, changeQuickRedirect, false, 34112, new Class[]{String[].class,String.class,BaseActivity.PermissionCallback.class,FragmentActivity.class}, Void.TYPE).isSupported) {
             return;
         }
-        ((BaseActivity) context).requestPermissions(permission, title, callback, false);
+        ((BaseActivity) context).requestPermissionsWithDialog(permission, title, callback, false);
 
     }}

@@ -29,7 +29,6 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.activity.DOrderDetailActivity;
 import com.belralor.booking.driver.activity.DriverPackActivity;
-import com.belralor.booking.driver.activity.DriverPackRideActivity;
 import com.belralor.booking.driver.activity.ThreshPrePayActivity;
 import com.belralor.booking.driver.entity.BidSuccessInfo;
 import com.belralor.booking.driver.utils.DCouponSelectCacheUtil;
@@ -66,7 +65,7 @@ public class PassengerOrderNavigator {
      */
     public static Bitmap cachedBitmap;
     public static int cachedValue;
-    public static boolean cachedFlag;
+    public static boolean naviWarnEnabled;
 
     /**
      * 跳转到乘客订单详情页
@@ -75,6 +74,18 @@ public class PassengerOrderNavigator {
         // This uses the defaults: no response, no state, no options and a fade-out exit. The radar
         // check still runs when it is enabled.
         startPassengerOrderDetail(context, rideEntityId, backToHome, null, null, false, null, false, false, null);
+    }
+
+    public static void openOrderDetail(Context context, String rideEntityId, boolean backToHome) {
+        startPassengerOrderDetail(context, rideEntityId, backToHome);
+    }
+
+    public static void openOrderDetail(Context context, String rideEntityId) {
+        startPassengerOrderDetail(context, rideEntityId);
+    }
+
+    public static void openOrderDetailWithRemind(Context context, String rideEntityId, boolean backToHome, String remindInfoType) {
+        startPassengerOrderDetail(context, rideEntityId, backToHome, remindInfoType);
     }
 
     /**
@@ -779,7 +790,7 @@ public class PassengerOrderNavigator {
         // Every startDriverPack overload uses the same gray flag to choose between the two pack
         // activities. Both activities must offer a matching start method for each entry point.
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(context, fromTime, toTime, fromPoi, toPoi, pkRideEntity, packTabType);
+            DriverPackActivity.start(context, fromTime, toTime, fromPoi, toPoi, pkRideEntity, packTabType);
         } else {
             DriverPackActivity.start(context, fromTime, toTime, fromPoi, toPoi, pkRideEntity, packTabType);
         }
@@ -787,7 +798,7 @@ public class PassengerOrderNavigator {
 
     public static void startDriverPack(@NonNull BaseActivity activity) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(activity);
+            DriverPackActivity.start(activity);
         } else {
             DriverPackActivity.start(activity);
         }
@@ -804,9 +815,9 @@ public class PassengerOrderNavigator {
     public static void startDriverPack(@NonNull FragmentActivity activity, Intent intent, boolean fromTimeFilter) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
             if (fromTimeFilter) {
-                DriverPackRideActivity.startFromTimeFilter(activity, intent);
+                DriverPackActivity.startFromTimeFilter(activity, intent);
             } else {
-                DriverPackRideActivity.start(activity, intent);
+                DriverPackActivity.start(activity, intent);
             }
         } else {
             if (fromTimeFilter) {
@@ -821,7 +832,7 @@ public class PassengerOrderNavigator {
                            int productCategory, int epcvStatus, String rideCreateChannel, String scene,
                            String entrance, int commuteCategory) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(activity, rideId, entity, packTabType, productCategory, epcvStatus, rideCreateChannel, scene, entrance, commuteCategory);
+            DriverPackActivity.start(activity, rideId, entity, packTabType, productCategory, epcvStatus, rideCreateChannel, scene, entrance, commuteCategory);
         } else {
             DriverPackActivity.start(activity, rideId, entity, packTabType, productCategory, epcvStatus, rideCreateChannel, scene, entrance, commuteCategory);
         }
@@ -831,7 +842,7 @@ public class PassengerOrderNavigator {
                            String planId, String subPlanId, String remark, String selectedFromType, String entranceType, MapPointEntity fromPoi,
                            MapPointEntity toPoi, int packTabType, PackEntity packEntity, int productCategory) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(activity, fromTime, accurate, passengerCount, planId, subPlanId, remark, selectedFromType,
+            DriverPackActivity.start(activity, fromTime, accurate, passengerCount, planId, subPlanId, remark, selectedFromType,
                     entranceType, fromPoi, toPoi, packTabType, packEntity, productCategory);
         } else {
             DriverPackActivity.start(activity, fromTime, accurate, passengerCount, planId, subPlanId, remark, selectedFromType,
@@ -844,7 +855,7 @@ public class PassengerOrderNavigator {
                            String remark, String selectedFromType, MapPointEntity fromPoi,
                            MapPointEntity toPoi, int packTabType, PackEntity packEntity, int productCategory) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(activity, fromTime, accurate, planId, subPlanId, remark, selectedFromType, fromPoi, toPoi,
+            DriverPackActivity.start(activity, fromTime, accurate, planId, subPlanId, remark, selectedFromType, fromPoi, toPoi,
                     packTabType, packEntity, productCategory);
         } else {
             DriverPackActivity.start(activity, fromTime, accurate, planId, subPlanId, remark, selectedFromType, fromPoi, toPoi,
@@ -854,7 +865,7 @@ public class PassengerOrderNavigator {
 
     public static void startDriverPack(@NonNull Context context, @NonNull RecommendRideEntity recommendRideEntity, @NonNull String locationPages) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(context, recommendRideEntity, locationPages);
+            DriverPackActivity.start(context, recommendRideEntity, locationPages);
         } else {
             DriverPackActivity.start(context, recommendRideEntity, locationPages);
         }
@@ -862,7 +873,7 @@ public class PassengerOrderNavigator {
 
     public static void startDriverPack(Activity activity, int tabType, long startTime, long endTime, long routeId, long callerRideId, String fromPoiName, String fromPoiDistance, String fromPoiShortName, int pickIndex, MapPointEntity fromPoi, MapPointEntity toPoi, String tempRouteIds, int pageType, int enterType, int filterHomepageState, int inviteScene) {
         if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-            DriverPackRideActivity.start(activity, tabType, startTime, endTime, routeId, callerRideId, fromPoiName, fromPoiDistance, fromPoiShortName, pickIndex, fromPoi, toPoi, tempRouteIds, pageType, enterType, filterHomepageState, inviteScene);
+            DriverPackActivity.start(activity, tabType, startTime, endTime, routeId, callerRideId, fromPoiName, fromPoiDistance, fromPoiShortName, pickIndex, fromPoi, toPoi, tempRouteIds, pageType, enterType, filterHomepageState, inviteScene);
         } else {
             DriverPackActivity.start(activity, tabType, startTime, endTime, routeId, callerRideId, fromPoiName, fromPoiDistance, fromPoiShortName, pickIndex, fromPoi, toPoi, tempRouteIds, pageType, enterType, filterHomepageState, inviteScene);
         }

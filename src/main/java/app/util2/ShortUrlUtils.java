@@ -27,6 +27,7 @@ public class ShortUrlUtils {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("long_url", url);
+        final String urlTag = tag;
         RestNetClient.getInstance().getAsync("base/shorturl", params, new NetClient.ApiCallback<ShortUrl2Entity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -38,7 +39,7 @@ public class ShortUrlUtils {
                 // case nothing is called. The tag, not the long URL, is passed as the url argument
                 // of onSuccess.
                 if (callback != null && response != null) {
-                    callback.onSuccess(tag,response.getShort_url());
+                    callback.onSuccess(urlTag,response.getShort_url());
                 }
             }
         });

@@ -94,9 +94,11 @@ public class TalreVexTypeRequest {
     public interface TalreVexCallback {
         void onSuccess(TalreVexTypeEntity entity);
 
-        void onNetError(Exception e);
+        default void onNetError(Exception e) {
+        }
 
-        void onFail(BaseEntity entity);
+        default void onFail(BaseEntity entity) {
+        }
     }
 
     /**

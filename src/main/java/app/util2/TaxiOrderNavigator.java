@@ -18,7 +18,7 @@ public class TaxiOrderNavigator {
         // A null context is ignored instead of starting the page.
         if (context == null) return;
         // Passes false here; openTaxiOrderDetail passes true to the same entry point.
-        TaxiOrderActivity.startTaxiOrder(context, orderId, false);
+        TaxiOrderActivity.launchOrderBackToHome(context, orderId, false, false);
     }
     
     /**
@@ -28,7 +28,7 @@ public class TaxiOrderNavigator {
      */
     public static void openTaxiOrderDetail(Context context, long orderId) {
         if (context == null) return;
-        TaxiOrderActivity.startTaxiOrder(context, orderId, true);
+        TaxiOrderActivity.launchOrderBackToHome(context, orderId, false, true);
     }
 
     /**
@@ -40,6 +40,6 @@ public class TaxiOrderNavigator {
     public static void openTaxiOrderWithMode(Context context, long orderId, int mode) {
         if (context == null) return;
         // Routes through the push entry point and passes mode through unchanged.
-        TaxiOrderActivity.startTaxiOrderFromPush(context, orderId, mode);
+        TaxiOrderActivity.launchOrderFromPush(context, orderId, mode);
     }
 }

@@ -273,12 +273,12 @@ public class DriveNavigationPresenter implements NavigationController {
             reportStartNavi(false, 1, null);
             return;
         }
-        if (!LocationProvider.getInstance().isLocationServiceEnabled()) {
+        if (!LocationProvider.getInstance().isGpsOpen()) {
             Toast.makeText(context, "导航失败，请开启系统定位开关", Toast.LENGTH_SHORT).show();
             reportStartNavi(false, 2, null);
             return;
         }
-        if (!LocationProvider.getInstance().hasLocationPermission()) {
+        if (LocationProvider.getInstance().getPermissionState() != 1) {
             Toast.makeText(context, "导航失败，请开启APP定位权限", Toast.LENGTH_SHORT).show();
             reportStartNavi(false, 3, null);
             return;
@@ -667,7 +667,7 @@ public class DriveNavigationPresenter implements NavigationController {
             }
             int remainDistance = mainRouteData.getRemainingDist();
             int remainTime = mainRouteData.getRemainingTime();
-            int speed = dataInfo.getSpeedKMH();
+            int speed = (int) dataInfo.getSpeedKMH();
             for (NaviListener l : listeners) {
                 l.onNavDataUpdate(remainTime, remainDistance, speed);
             }
@@ -768,11 +768,6 @@ public class DriveNavigationPresenter implements NavigationController {
         }
 
         @Override
-        public boolean onTwoFingerMoveAgainst(TwoFingerMoveAgainstStatus twoFingerMoveAgainstStatus, CameraPosition cameraPosition) {
-            return false;
-        }
-
-        @Override
         public boolean onFling(float v, float v1) {
             return false;
         }
@@ -784,11 +779,6 @@ public class DriveNavigationPresenter implements NavigationController {
 
         @Override
         public void onMapStable() {
-
-        }
-
-        @Override
-        public void onMapStableBy(CameraPosition.Trigger trigger) {
 
         }
     };

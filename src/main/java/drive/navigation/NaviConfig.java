@@ -6,14 +6,14 @@ package drive.navigation;
  * voice broadcast. Built with NaviConfigBuilder; values not set keep Java defaults.
  */
 public class NaviConfig {
-    public final int naviStrategy;
+    public int naviStrategy;
     public final boolean smartMode;
-    public final boolean avoidLimit;
+    public boolean avoidLimit;
     public final String carNumber;
-    public final boolean nightMode;
-    public final boolean ttsEnable;
-    public final boolean autoZoom;
-    public final int navView;
+    public boolean nightMode;
+    public boolean ttsEnable;
+    public boolean autoZoom;
+    public int navView;
     public final int[] statusBarInsets;
     public final int[] mapPadding;
     public final boolean voiceBroadcast;
@@ -30,6 +30,86 @@ public class NaviConfig {
         this.statusBarInsets = builder.statusBarInsets;
         this.mapPadding = builder.mapPadding;
         this.voiceBroadcast = builder.voiceBroadcast;
+    }
+
+    /**
+     * Whether spoken guidance is on.
+     */
+    public boolean isReady() {
+        return ttsEnable;
+    }
+
+    public void setTtsEnable(boolean ttsEnable) {
+        this.ttsEnable = ttsEnable;
+    }
+
+    public boolean isAutoScaleEnabled() {
+        return autoZoom;
+    }
+
+    public void setAutoScaleEnabled(boolean autoZoom) {
+        this.autoZoom = autoZoom;
+    }
+
+    public boolean isNightMode() {
+        return nightMode;
+    }
+
+    public void setDayNight(boolean nightMode) {
+        this.nightMode = nightMode;
+    }
+
+    /**
+     * Left, top, right and bottom padding, or null.
+     */
+    public int[] getMapPadding() {
+        return mapPadding;
+    }
+
+    /**
+     * Extra top and bottom margins of the navigation view, or null.
+     */
+    public int[] getViewMargin() {
+        return statusBarInsets;
+    }
+
+    public String getLicenseNumber() {
+        return carNumber;
+    }
+
+    public int getNavMode() {
+        return navView;
+    }
+
+    public void setNavModeType(int navView) {
+        this.navView = navView;
+    }
+
+    public int getRoutePreference() {
+        return naviStrategy;
+    }
+
+    public void setRoutePreference(int naviStrategy) {
+        this.naviStrategy = naviStrategy;
+    }
+
+    public boolean isTrafficRestriction() {
+        return avoidLimit;
+    }
+
+    public void setTrafficRestriction(boolean avoidLimit) {
+        this.avoidLimit = avoidLimit;
+    }
+
+    public void setRestrictionEnabled(boolean avoidLimit) {
+        this.avoidLimit = avoidLimit;
+    }
+
+    /**
+     * Whether speeding is announced.
+     */
+    public boolean isOverSpeedReportEnabled() {
+        return voiceBroadcast;
     }
 
     public static class NaviConfigBuilder {

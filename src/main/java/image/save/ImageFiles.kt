@@ -17,6 +17,13 @@ import java.io.FileInputStream
 class ImageFiles {
     companion object{
         /**
+         * The app's external files folder, where downloaded files are kept.
+         */
+        fun getRootPath(context: Context): String {
+            return context.getExternalFilesDir(null)?.path + ""
+        }
+
+        /**
          * 获取临时保存图片的路径
          */
         fun getTempPicturePath(context: Context): String {

@@ -241,6 +241,10 @@ public class MarkerOptions2 {
         return setInfoWindowEnabled(infoWindowEnabled);
     }
 
+    public MarkerOptions2 infoWindowOffset(int infoWindowOffsetX, int infoWindowOffsetY) {
+        return setInfoWindowOffset(infoWindowOffsetX, infoWindowOffsetY);
+    }
+
     public MarkerOptions2 extraInfo(Bundle bundle) {
         return setExtraInfo(bundle);
     }

@@ -42,4 +42,9 @@ public interface InsidePassengerCallBack {
 
     default void onHidden() {
     }
+
+    default boolean isLoading() {
+        IPassengerSubmitInfoView view = getPassengerSubmitInfoView();
+        return view != null && view.isLoading();
+    }
 }

@@ -91,7 +91,7 @@ public class PermissionHelper {
                         // embedded unquoted, so it stays a JSON number.
                         String json = "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":" + extraData
                                 + ",\\\"title\\\":\\\"为保证双方出行安全，需授权示例应用获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'exampleapp://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}";
-                        DialogManager.showDialogFromJson(activity.getSupportFragmentManager(), json);
+                        DialogManager.showRichMessageFromJson(activity.getSupportFragmentManager(), json);
                         PermissionTracker.onPermissionCustomDialogShowEvent(activity, Manifest.permission.READ_PHONE_STATE, extraData);
                     }
 
@@ -100,7 +100,7 @@ public class PermissionHelper {
                         return true;
                     }
                 };
-                activity.requestPermissions(permissions, activity.getResources().getString(R.string.phone_state_permission_reason), statePermissionCallback, false);
+                activity.requestPermissionsWithDialog(permissions, activity.getResources().getString(R.string.phone_state_permission_reason), statePermissionCallback, false);
                 return false;
             } else if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -119,7 +119,7 @@ public class PermissionHelper {
                         return true;
                     }
                 };
-                activity.requestPermissions(permissions, activity.getResources().getString(R.string.phone_state_permission_reason), permissionCallback, false);
+                activity.requestPermissionsWithDialog(permissions, activity.getResources().getString(R.string.phone_state_permission_reason), permissionCallback, false);
             }
         }
         return true;

@@ -62,6 +62,11 @@ public class MapStatus {
 
     public boolean animate;
 
+    /**
+     * Whether the move may rotate the map.
+     */
+    public boolean rotate;
+
     public boolean animated;
 
     /**

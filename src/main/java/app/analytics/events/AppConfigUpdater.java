@@ -50,9 +50,9 @@ public class AppConfigUpdater {
             DynamicConfigManager.getInstance().updateConfigs(trackerValue, configValue, "", first, second, third, fourth, fifth, sixth, flag);
             try {
                 if (DynamicConfigManager.getInstance().getCommonConfig().hotfix_platform_enable != 0) {
-                    CrossProcessSpManager.getInstance().putValue("sp_hotfix_platform_enable", DynamicConfigManager.getInstance().getCommonConfig().hotfix_platform_enable + "");
+                    CrossProcessSpManager.getInstance().putString2("sp_hotfix_platform_enable", DynamicConfigManager.getInstance().getCommonConfig().hotfix_platform_enable + "");
                 } else {
-                    CrossProcessSpManager.getInstance().putValue("sp_hotfix_platform_enable", "0");
+                    CrossProcessSpManager.getInstance().putString2("sp_hotfix_platform_enable", "0");
                 }
                 RequestSlaListener.initialize(DiDaApplicationLike.context, DynamicConfigManager.getInstance().getCommonConfig().getSla_config().request_slow_standard, DynamicConfigManager.getInstance().getCommonConfig().getSla_config().closed_events);
             } catch (Exception e) {
@@ -93,9 +93,9 @@ public class AppConfigUpdater {
 
     public static void recordHost(Request request) {
         if (!PatchProxy.proxy(new Object[]{request}, null, changeQuickRedirect, true, 182, new Class[]{Request.class}, Void.TYPE).isSupported && NetworkUtils.isAvailable(DiDaApplicationLike.context)) {
-            String findRewrittenUrl = HttpsRedirectInterceptor.findRewrittenUrl(request);
+            String findRewrittenUrl = HttpsRedirectInterceptor.findRewriteTarget(request);
             if (!TextUtils.isEmpty(findRewrittenUrl)) {
-                String host = HttpsRedirectInterceptor.toHost(findRewrittenUrl);
+                String host = HttpsRedirectInterceptor.pickAvailableHost(findRewrittenUrl);
                 if (!TextUtils.isEmpty(host)) {
                     ApiConfig.hostSet.add(host);
                 }

@@ -320,4 +320,13 @@ public class DriverCertifyTracker {
         m.put("edit", edit);
         RestNetClient.getInstance().reportTrack("T_qckd_driverInfo_confirm_click", m);
     }
+
+    /**
+     * A tap on an item of the driver certification list; type names the item (1 identity, 4 city, ...).
+     */
+    public static void trackItemClick(int type) {
+        HashMap<String, Object> m = new HashMap<>();
+        m.put("type", type);
+        RestNetClient.getInstance().reportTrack("T_qckd_driverCertify_item_click", m);
+    }
 }

@@ -59,7 +59,7 @@ public class RouteDistanceCache {
         if (distanceCache.isEmpty()) {
             String cache = AppPreferences.getInstance().readCachedString("sp_driver_cache_psg_distance", "");
             if (!TextUtils.isEmpty(cache)) {
-                Gson gson = JsonUtils.gson;
+                Gson gson = JsonUtils.GSON;
                 Type type = new TypeToken<HashMap<String, RouteDistanceEntity>>(){}.getType();
                 // The map is replaced wholesale by the stored one; the null check below covers
                 // JSON that parses to null.
@@ -97,7 +97,7 @@ public class RouteDistanceCache {
         if (distanceCache.isEmpty()) {
             String cache = AppPreferences.getInstance().readCachedString("sp_driver_cache_psg_distance", "");
             if (!TextUtils.isEmpty(cache)) {
-                Gson gson = JsonUtils.gson;
+                Gson gson = JsonUtils.GSON;
                 Type type = new TypeToken<HashMap<String, RouteDistanceEntity>>(){}.getType();
                 distanceCache = (HashMap) (!(gson instanceof Gson) ? gson.fromJson(cache, type)
                         : GsonInstrumentation.fromJson(gson, cache, type));

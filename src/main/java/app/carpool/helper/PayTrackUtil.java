@@ -41,7 +41,7 @@ public class PayTrackUtil {
         HashMap<String, Object> trackerMap = new HashMap<>();
 
         // payInfo must be non-null. A null or empty ride id is sent as "".
-        trackerMap.put("order_id", TextUtils.isEmpty(payInfo.getRideId()) ? "" :payInfo.getRideId());
+        trackerMap.put("order_id", TextUtils.isEmpty(payInfo.rideId) ? "" :payInfo.rideId);
         // status is sent unchanged as pay_way.
         trackerMap.put("pay_way", status);
 

@@ -37,7 +37,7 @@ public class EtaConfirmPresenter implements AnimationCallback {
         }
         // The cast truncates toward zero, so 12.9 seconds shows as "12" and 0.7 shows as "0".
         action.setEtaLeftSecond(String.valueOf((int) leftSec));
-        POrderConfirmOnFragment.getOrderPresenter(fragment).updateAction(action);
+        fragment.orderPresenter.dispatch(action);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class EtaConfirmPresenter implements AnimationCallback {
         }
         // No seconds value is written here. The action keeps whatever the last update set and is
         // pushed once more as it stands.
-        POrderConfirmOnFragment.getOrderPresenter(fragment).updateAction(action);
+        fragment.orderPresenter.dispatch(action);
     }
 }

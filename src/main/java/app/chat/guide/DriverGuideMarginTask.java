@@ -2,7 +2,7 @@ package app.chat.guide;
 
 import android.view.ViewGroup;
 
-import com.belralor.booking.friend.old.activity.FriendChatActivity;
+import com.belralor.booking.friend.activity.FriendChatActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

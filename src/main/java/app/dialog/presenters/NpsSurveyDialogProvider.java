@@ -39,7 +39,7 @@ public class NpsSurveyDialogProvider extends ScopedDelegate<NPSSurveyDialogData,
             getDialog().show(getActivity().getSupportFragmentManager(), NewUserGuideDialog.class.getSimpleName());
             // Logged only when the show call above is reached. Missing data is logged as source
             // type 0.
-            NPSUtil.logPopupShow(getData() instanceof NPSSurveyDialogData ? ((NPSSurveyDialogData) getData()).getSourceType() : 0);
+            NPSUtil.trackPopupShow(getData() instanceof NPSSurveyDialogData ? ((NPSSurveyDialogData) getData()).getSourceType() : 0);
         }
     }
 

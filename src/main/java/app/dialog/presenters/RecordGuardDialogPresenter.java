@@ -52,7 +52,7 @@ public class RecordGuardDialogPresenter extends ScopedDelegate<DRecordGuardDialo
             return (DRecordGuardDialogFragment) result.result;
         }
         // The whole data object is handed to the fragment's factory. Nothing is unpacked here.
-        return DRecordGuardDialogFragment.newInstanceFromData(data);
+        return DRecordGuardDialogFragment.newInstance(data);
     }
 
     @Override

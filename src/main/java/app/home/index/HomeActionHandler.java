@@ -101,4 +101,7 @@ public interface HomeActionHandler {
     boolean isDriverMode();
 
     void onHomeShown();
+
+    /** The driver page's app bar was expanded (true) or collapsed. */
+    void onAppBarExpandChanged(boolean expanded);
 }

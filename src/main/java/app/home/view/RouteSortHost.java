@@ -23,4 +23,12 @@ public interface RouteSortHost {
 
     @Nullable
     View getSortAnchorView();
+
+    /**
+     * Height of the sort view, 0 when there is none or before it is laid out.
+     */
+    default int getSortHeight() {
+        TemporaryRouteSortView sortView = getRouteSortView();
+        return sortView != null ? sortView.getHeight() : 0;
+    }
 }

@@ -1,11 +1,11 @@
 package app.home.view;
 
-import app.taxi.payment.ui.PaymentPanelView;
+import com.belralor.booking.taxi.widget.TaxiPaymentView;
 
 public interface TaxiPanelHost {
 
     /**
-     * Hands out the payment panel only through the PaymentPanelView interface.
+     * Hands out the payment panel only through the TaxiPaymentView interface.
      */
-    PaymentPanelView getPaymentPanel();
+    TaxiPaymentView getPaymentPanel();
 }

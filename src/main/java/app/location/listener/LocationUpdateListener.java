@@ -9,4 +9,10 @@ public interface LocationUpdateListener {
      * location is annotated nullable, so implementations must handle a null update.
      */
     void updateLocation(@Nullable DDLocation location);
+
+    /**
+     * Called when the current location has been cleared. Does nothing unless overridden.
+     */
+    default void onLocationCleared() {
+    }
 }

@@ -55,6 +55,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import app.analytics.events.ApiConfig;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
+import com.belralor.booking.common.util.StringUtils;
 import app.config.dynamic2.SpanTextBuilder;
 import app.config.dynamic2.DynamicCmsConfig;
 import com.belralor.booking.me.controller.UserManager;
@@ -63,6 +64,7 @@ import app.home.view.HomeMapPanel;
 import app.home.view.MapHost;
 import app.home.view.TaxiPanelHost;
 import app.home.index.HomeActionHandler;
+import home.HomeView;
 import app.home.index.HomeNavigator;
 import app.map.StringCallback;
 import app.map.callback.PanelCallback;
@@ -72,7 +74,7 @@ import app.map.callback.OrderSubmitCallback;
 import h.n.a.n0.passenger.FarePriceRequester;
 import h.n.a.n0.passenger.RideSubmitter;
 import h.n.a.n0.passenger.StartCityConfigLoader;
-import app.taxi.payment.ui.PaymentPanelView;
+import com.belralor.booking.taxi.widget.TaxiPaymentView;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.cache.HistoryPointHelper;
@@ -122,7 +124,7 @@ public class TaxiBookingController {
     public HomeMapPanel mapPanel;
     public MapHost mapHost;
     public Activity activity;
-    public PaymentPanelView bookingView;
+    public TaxiPaymentView bookingView;
     public TaxiPaymentMethodDialog paymentDialog;
     public DiDaMapView mapView;
     public DDMap map;
@@ -177,7 +179,7 @@ public class TaxiBookingController {
         this.mapHost = mapHost;
         this.activity = activity;
 
-        bookingView = taxiPanelHost.getPaymentPanelView();
+        bookingView = taxiPanelHost.getPaymentPanel();
         // Setting a click listener, even null, makes the view clickable, so taps on the panel are
         // consumed instead of reaching views beneath it.
         bookingView.getView().setOnClickListener(null);
@@ -265,7 +267,7 @@ public class TaxiBookingController {
             if (mapHost == null) {
                 return;
             }
-            map = mapHost.getMap();
+            map = mapHost.getDdMap();
             map.clear();
         }
     }
@@ -308,7 +310,7 @@ public class TaxiBookingController {
         if (!TextHelper.isEmpty(planStartTime)) {
             bookingView.setIvStartTime(planStartTime);
         } else {
-            bookingView.resetPanel();
+            bookingView.showPaymentMethod();
         }
     }
 
@@ -322,7 +324,7 @@ public class TaxiBookingController {
                 @Override
                 public void onResult(String fee) {
                     ToastUtil.showToast("调度费已调整");
-                    dispatchFee = NumberUtils.parseInt(fee);
+                    dispatchFee = NumberUtils.parseIntOrZero(fee);
                     if (bookingView != null) {
                         bookingView.setDispatchFee(dispatchFee);
                     }
@@ -356,7 +358,7 @@ public class TaxiBookingController {
         @Override
         public void onSubmitClick() {
             // 按配置在无定位权限时阻断下单
-            if (DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission() == 1 && mapPanel.isLocationDenied()) {
+            if (DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission() == 1 && mapPanel.isMapLoaded()) {
                 if (bookingView != null) {
                     bookingView.setLoadingFalse();
                 }
@@ -393,9 +395,9 @@ public class TaxiBookingController {
                 return;
             }
             paymentDialog = new TaxiPaymentMethodDialog(activity, priceResp, priceType,
-                    new TaxiPaymentMethodDialog.PaymentMethodListener() {
+                    new TaxiPaymentMethodDialog.PaymentMethodCallback() {
                         @Override
-                        public void onCompanyPaySelected() {
+                        public void onCompanyPayUnavailable() {
                             paymentSelected = true;
                             priceType = TYPE_ENTERPRISE;
                             if (bookingView != null) {
@@ -417,7 +419,7 @@ public class TaxiBookingController {
 
         @Override
         public void onSelectCityClick() {
-            SelectOpenCityActivity.startFromActivity(activity, 111, REQUEST_SELECT_CITY);
+            SelectOpenCityActivity.start(activity, 111, REQUEST_SELECT_CITY);
         }
 
         @Override
@@ -494,15 +496,15 @@ public class TaxiBookingController {
 
     private void showTimePicker(final boolean isTimeClask) {
         timePickerDialog = TimePickerDialog.newInstance(1, 2);
-        timePickerDialog.setOnTimeConfirmListener(new TimePickerDialog.OnTimeConfirmListener() {
+        timePickerDialog.setListener(new TimePickerDialog.OnTimeSelectedListener() {
             @Override
-            public void onConfirm(String time, String desc, int isReservation) {
+            public void onTimeSelected(String time, String desc, int isReservation) {
                 // The picker's "立即出发" choice empties planStartTime, which marks a depart-now order
                 // elsewhere.
                 planStartTime = time;
                 if ("立即出发".equals(desc)) {
                     planStartTime = "";
-                    bookingView.showStartNow();
+                    bookingView.showDispatchFee();
                 } else {
                     updateStartTimeView();
                 }
@@ -523,7 +525,7 @@ public class TaxiBookingController {
             }
         });
 
-        timePickerDialog.setSelectedTime(planStartTime, "");
+        timePickerDialog.setPresetTime(planStartTime, "");
         timePickerDialog.show(((BaseActivity) activity).getSupportFragmentManager(), "");
     }
 
@@ -537,7 +539,7 @@ public class TaxiBookingController {
         }
         if (mapView == null && map == null) {
             mapView = mapHost.getMapView();
-            map = mapHost.getMap();
+            map = mapHost.getDdMap();
         }
         map.addMapStatusListener(markerClickListener);
 
@@ -552,10 +554,10 @@ public class TaxiBookingController {
         // added.
         if (hasBottomPanel) {
             int[] mapPadding = mapPanel.getMapPadding();
-            bottom = mapPadding[1] + mapPanel.getBottomOffset();
+            bottom = mapPadding[1] + mapPanel.getPanelState();
             top = mapPadding[0];
         } else {
-            bottom = (int) ScreenUtil.dpToPx(320.0F) + mapPanel.getBottomOffset();
+            bottom = (int) ScreenUtil.dpToPx(320.0F) + mapPanel.getPanelState();
             top = (int) ScreenUtil.dpToPx(200.0F);
         }
         MapHelper.zoomToSpan(map, startPoint.newGetDDLatLng(), endPoint.newGetDDLatLng(),
@@ -568,7 +570,7 @@ public class TaxiBookingController {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!mapPanel.isShowing()) {
+                if (!mapPanel.isTalreVex()) {
                     return;
                 }
                 bookingView.setLocationStatus(0);
@@ -635,14 +637,14 @@ public class TaxiBookingController {
             param.put("business", 1);
             if (markerId == startMarkerId) {
                 // 设置起点位置页面
-                MapSelectPointActivity.launchFromActivity(activity,
+                MapSelectPointActivity.start(activity,
                         getStartPoint(),
                         getEndPoint(), 1, 3, 101, 2);
                 param.put("type", 1);
                 param.put("uid", getStartPoint() != null ? getStartPoint().getUid() : "");
             } else if (markerId == endMarkerId) {
                 // 设置终点位置页面
-                MapSelectPointActivity.launchFromActivity(activity,
+                MapSelectPointActivity.start(activity,
                         getStartPoint(),
                         getEndPoint(), 2, 4, 101, 2);
                 param.put("type", 2);
@@ -839,7 +841,7 @@ public class TaxiBookingController {
         if (entity == null) {
             return;
         }
-        SimpleToastDialog.ToastBuilder builder = SimpleToastDialog.fromEntity(entity);
+        SimpleToastDialog.Builder builder = SimpleToastDialog.builderFromEntity(entity);
         if (builder == null) {
             return;
         }
@@ -847,13 +849,13 @@ public class TaxiBookingController {
         map.put("type", 0);
         AdReporter.onEvent(activity, "ckd_service_czc_nearOrder_limit_view", map);
         SimpleToastDialog dialog = new SimpleToastDialog();
-        builder.setConfirmText("继续呼叫");
+        builder.setButtonText("继续呼叫");
         // The cancel button offers to view the conflicting ride only when a conflict id exists.
         // Otherwise it just closes.
         if (entity instanceof TaxiSubmitRide && !TextUtils.isEmpty(((TaxiSubmitRide) entity).getConflict_ride_id())) {
-            builder.setCancelText("查看行程");
+            builder.setLeftButtonText("查看行程");
         } else {
-            builder.setCancelText("取消");
+            builder.setLeftButtonText("取消");
         }
         builder.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -890,7 +892,7 @@ public class TaxiBookingController {
                 // Any other role navigates nowhere but still reports the click.
                 if (TextUtils.equals(role, "1")) {
                     if (businessType == 2) {
-                        PassengerOrderNavigator.openOrderDetail(activity, rideId, false);
+                        PassengerOrderNavigator.startPassengerOrderDetail(activity, rideId, false);
                     } else {
                         try {
                             TaxiOrderNavigator.openTaxiOrder(activity, Long.parseLong(rideId));
@@ -898,7 +900,7 @@ public class TaxiBookingController {
                         }
                     }
                 } else if (TextUtils.equals(role, "2")) {
-                    PassengerOrderNavigator.openOrderDetailWithRemind(activity, rideId, false, "0");
+                    PassengerOrderNavigator.startDriverOrderDetail(activity, rideId, false, "0");
                 }
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("order_id", rideId);
@@ -909,7 +911,7 @@ public class TaxiBookingController {
             }
         });
         dialog.setCancelable(true);
-        dialog.setToastParams(builder);
+        dialog.setBuilder(builder);
         dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "showForceSubmitDialog");
     }
 
@@ -918,14 +920,14 @@ public class TaxiBookingController {
         if (activity instanceof HomeActionHandler) {
             ((HomeActionHandler) activity).setMapMode(0);
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", "" + rideId);
         // Every outcome shows the wait-time view with the ride id and stops the loading state. The
         // cached detail is cleared on failure so a stale ride is not reused.
         RestNetClient.getInstance().getAsync("taxi/base/ride", params, new NetClient.ApiCallback<GetTaxiOrderDetailEntity>(this) {
             @Override
             public void onResponse(GetTaxiOrderDetailEntity response) {
-                TaxiOrderActivity.cachedDetail = response;
+                TaxiOrderActivity.pendingOrderDetail = response;
                 if (activity instanceof HomeActionHandler) {
                     ((HomeActionHandler) activity).showWaitTime(rideId);
                 }
@@ -934,7 +936,7 @@ public class TaxiBookingController {
 
             @Override
             public void onFail(BaseEntity baseEntity) {
-                TaxiOrderActivity.cachedDetail = null;
+                TaxiOrderActivity.pendingOrderDetail = null;
                 if (activity instanceof HomeActionHandler) {
                     ((HomeActionHandler) activity).showWaitTime(rideId);
                 }
@@ -943,9 +945,9 @@ public class TaxiBookingController {
 
             @Override
             public void onNetError(Exception e) {
-                TaxiOrderActivity.cachedDetail = null;
-                if (activity instanceof IndexNewActivity) {
-                    ((IndexNewActivity) activity).showWaitTime(rideId);
+                TaxiOrderActivity.pendingOrderDetail = null;
+                if (activity instanceof HomeActionHandler) {
+                    ((HomeActionHandler) activity).showWaitTime(rideId);
                 }
                 bookingView.setLoadingFalse();
             }
@@ -1064,9 +1066,9 @@ public class TaxiBookingController {
                 params.put("start_distance", startPoint.getDistance());
                 params.put("start_score", startPoint.getScore());
                 if (activity != null && !activity.isDestroyed()) {
-                    String home_nub = "{\"move_nub\":" + ((HomeActionHandler) activity).getMapMoveCount() + ",\"is_right\":" + ((HomeActionHandler) activity).getMapAdsorptionCount() + "}";
+                    String home_nub = "{\"move_nub\":" + ((HomeView) activity).getOffset() + ",\"is_right\":" + ((HomeView) activity).getMapPadding() + "}";
                     params.put("home_nub", home_nub);
-                    params.put("is_right", ((IndexNewActivity) activity).getIsRight());
+                    params.put("is_right", ((HomeView) activity).getCurrentTab());
                 }
                 if (startPoint != null) {
                     String choose_nub = "{\"move_nub\":" + startPoint.getMoveCount() + ",\"is_right\":" + startPoint.getAdsorptionCount() + "}";
@@ -1116,11 +1118,11 @@ public class TaxiBookingController {
                 endCityPrefix = endPoint.getCity().getCityName() + "·";
             }
         }
-        SpannableString buildAddressSpan = buildCityAddressSpan(TextHelper.wrapLines(startCityPrefix + startPoint.getShort_address()));
+        SpannableString buildAddressSpan = buildCityAddressSpan(StringUtils.insertLineBreak(startCityPrefix + startPoint.getShort_address()));
         if (buildAddressSpan != null) {
             startMarkerLabel.setText(buildAddressSpan);
         } else {
-            startMarkerLabel.setText(TextHelper.wrapLines(startCityPrefix + startPoint.getShort_address()));
+            startMarkerLabel.setText(StringUtils.insertLineBreak(startCityPrefix + startPoint.getShort_address()));
         }
         startMarkerLabel.setMaxLines(2);
         startMarkerLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -1131,11 +1133,11 @@ public class TaxiBookingController {
         int startMarkerZIndex = startLatLng.lat > endLatLng.lat ? 20 : 21;
 
         TextView endMarkerLabel = (TextView) endMarkerView.findViewById(R.id.tv_end);
-        SpannableString endSpan = buildCityAddressSpan(TextHelper.wrapLines(endCityPrefix + endPoint.getShort_address()));
+        SpannableString endSpan = buildCityAddressSpan(StringUtils.insertLineBreak(endCityPrefix + endPoint.getShort_address()));
         if (endSpan != null) {
             endMarkerLabel.setText(endSpan);
         } else {
-            endMarkerLabel.setText(TextHelper.wrapLines(endCityPrefix + endPoint.getShort_address()));
+            endMarkerLabel.setText(StringUtils.insertLineBreak(endCityPrefix + endPoint.getShort_address()));
         }
 
         TextView estimatedTimeLabel = (TextView) endMarkerView.findViewById(R.id.tv_end_time);
@@ -1147,10 +1149,10 @@ public class TaxiBookingController {
             String duration = DateUtils2.formatDurationLabel(priceResp.getEta());
             SpanTextBuilder builder = new SpanTextBuilder(activity);
             int color = activity.getResources().getColor(R.color.color_40859A);
-            builder.appendColored("预计", color);
-            builder.appendColored(duration, color);
-            builder.appendColored("到达", color);
-            estimatedTimeLabel.setText(builder.build());
+            builder.appendColoredText("预计", color);
+            builder.appendColoredText(duration, color);
+            builder.appendColoredText("到达", color);
+            estimatedTimeLabel.setText(builder.getText());
         } else {
             endMarkerLabel.setMaxLines(2);
             estimatedTimeLabel.setVisibility(View.GONE);
@@ -1168,7 +1170,7 @@ public class TaxiBookingController {
             drawDrivingRoute(true);
         } else {
             // The arc and line are skipped when start and end share a coordinate.
-            if (!MapHelper.isSameCoordinate(startLatLng.getBDLatLng().getBD(),
+            if (!MapHelper.isSameLatLng(startLatLng.getBDLatLng().getBD(),
                     endLatLng.getBDLatLng().getBD())) {
                 LatLng center = MapHelper.computeArcControlPoint(startLatLng.getBDLatLng().getBD(),
                         endLatLng.getBDLatLng().getBD());
@@ -1229,7 +1231,7 @@ public class TaxiBookingController {
                         @Override
                         public void success(ArrayList<RouteEntity> list) {
                             // 只处理最近一次路线请求的结果
-                            if (list != null && !list.isEmpty() && mapPanel.isShowing() && token == routeToken) {
+                            if (list != null && !list.isEmpty() && mapPanel.isTalreVex() && token == routeToken) {
                                 // Checked after the token: reset() and finishOrderFlow() set
                                 // interrupted, so a result that arrives after the flow was left is
                                 // discarded even if its token still matches.
@@ -1346,7 +1348,7 @@ public class TaxiBookingController {
     public void setHighwayOrder() {
         highwayOrder = true;
         if (mapPanel != null) {
-            mapPanel.onHighwayOrder();
+            mapPanel.refreshPanel();
         }
     }
 
@@ -1363,12 +1365,12 @@ public class TaxiBookingController {
         routeToken = null;
         highwayTips = DynamicCmsConfig.getConfigText().getPassengerBook_HighwayTollFeeTips();
         // Baseline for move_num and move_start in createRide tracking.
-        baseMoveCount = ((HomeActionHandler) activity).getMapMoveCount();
+        baseMoveCount = ((HomeView) activity).getOffset();
         firstLoad = true;
         // The map and map view are fetched from the host only when neither has been set yet.
         if (mapView == null && map == null) {
             mapView = mapHost.getMapView();
-            map = mapHost.getMap();
+            map = mapHost.getDdMap();
         }
         if (null != orderInfo) {
             taxiCancel = orderInfo.isTaxiCancel();
@@ -1400,7 +1402,7 @@ public class TaxiBookingController {
 
         updateStartTimeView();
         requestPrice(reload, false);
-        bookingView.refreshPayment();
+        bookingView.hideDispatchFee();
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("from", isStrategySuccess ? 1 : 0);
@@ -1422,7 +1424,7 @@ public class TaxiBookingController {
         if (null != this.startPoint) {
             if (dispatchFeeDialog != null) {
                 dispatchFee = 0;
-                dispatchFeeDialog.setSelectedFee(0);
+                dispatchFeeDialog.setInitialFee(0);
             }
             refreshDispatchFee();
         }
@@ -1502,7 +1504,7 @@ public class TaxiBookingController {
                 // there is no task.
                 if (priceReload) {
                     if (submitTask != null) {
-                        submitTask.updatePrice(priceResp);
+                        submitTask.setPriceResp(priceResp);
                         submitTask.execute();
                     }
                     priceReload = false;
@@ -1511,7 +1513,7 @@ public class TaxiBookingController {
                 // ETA.
                 updateMarkers();
 
-                mapPanel.setPriceFailed(false);
+                mapPanel.setAdVisible(false);
             }
             if (response != null && response.getWindow_entity() != null) {
                 // Outside a submit the window entity opens as a bullet window. During a submit
@@ -1536,21 +1538,21 @@ public class TaxiBookingController {
                 if (!TextUtils.isEmpty(baseEntity.getMessage())) {
                     errorStr = baseEntity.getMessage();
                 }
-                bookingView.showPriceError(baseEntity.getCode(), errorStr);
+                bookingView.setPriceText(baseEntity.getCode(), errorStr);
             } else {
-                bookingView.showPriceError(-1, errorStr);
+                bookingView.setPriceText(-1, errorStr);
             }
 
-            mapPanel.setPriceFailed(true);
+            mapPanel.setAdVisible(true);
         }
 
         @Override
         public void onPriceReset() {
             priceResp = null;
             String errorStr = ResourceUtil.getInstance().getString(R.string.net_error_message);
-            bookingView.showPriceError(-1, errorStr);
-            mapPanel.setPriceFailed(true);
-            DialogManager.showNotice(errorStr, "#4D5663", null, -1, R.drawable.home_icon_notice_arrow_down, null, 5000);
+            bookingView.setPriceText(-1, errorStr);
+            mapPanel.setAdVisible(true);
+            DialogManager.showDialogWithBg(errorStr, "#4D5663", null, -1, R.drawable.home_icon_notice_arrow_down, null, 5000);
         }
     };
 }

@@ -104,7 +104,7 @@ object RouteOverlayManager {
             val polyline: Polyline = mTencentMap.addPolyline(
                 PolylineOptions()
                     .addAll(tenMapLatLngList)
-                    .width(lineWidth)
+                    .width(lineWidth.toFloat())
                     .arrow(true)
                     .colors(colors1, index)
                     .borderColors(colors)
@@ -114,7 +114,7 @@ object RouteOverlayManager {
             )
             routePolyline = polyline
             // Must be set, or the later eraseTo calls would have no effect.
-            routePolyline?.isEraseable = true
+            routePolyline?.setEraseable(true)
             return PolylineOverlay(polyline)
         } catch (e: Exception) {
             // Any failure is swallowed and reported as null, which makes updateRoutePolyline skip
@@ -163,7 +163,7 @@ object RouteOverlayManager {
             tv_distance.text = route.remainingDistance.toString()
             tv_dis_unit.text = "米,"
         }
-        tv_time.text = DateTimeUtils.secondsToMinuteStringRoundUp(route.remainingTime)
+        tv_time.text = DateTimeUtils.secondsToMinuteStringRoundUp(route.remainingTime.toLong())
     }
 
     fun reset() {
@@ -263,7 +263,7 @@ object RouteOverlayManager {
 
         val carPosition = route.carPosition
         // True when the car is left of the screen centre; the right-hand layout is then used.
-        val etaLeft = ScreenUtil.getScreenWidth(context) / 2 > map.toScreenLocation(carPosition).x
+        val etaLeft = ScreenUtil.getScreenWidth(context) / 2 > map.toScreenLocation2(carPosition).x
         var etaView: View? = null
         // The ETA window needs at least 60 s and 100 m remaining. A negative time returns without
         // changing overlays, and any other case shows the pickup window.
@@ -277,7 +277,7 @@ object RouteOverlayManager {
             etaView = if (etaLeft) pickupWindowRight else pickupWindowLeft
         }
 
-        map.setInfoWindowAdapter(object : InfoWindowProvider {
+        map.setOnMapListener(object : InfoWindowProvider {
             override fun getInfoWindow(latLng: LatLng?, extraInfo: Any?): View {
                 // Returns the view chosen in this call, regardless of which marker asks.
                 return etaView!!

@@ -840,7 +840,7 @@ public class BridgeWebViewClient extends WebViewClient {
         if (PatchProxy.isSupport(new Object[]{host}, this, changeQuickRedirect, false, 17510, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{host}, this, changeQuickRedirect, false, 17510, new Class[]{String.class}, String.class);
         }
-        return DnsManager.Companion.getInstanceLazy().resolveIp(host);
+        return DnsManager.Companion.getInstance().resolveIp(host);
     }
 
     // 按Host请求头设置SNI并校验主机名的SSL套接字工厂

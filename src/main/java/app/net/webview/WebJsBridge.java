@@ -53,7 +53,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.net.upload.AppInfo;
-import app.base.identity.DeviceIdManager;
+import com.ishumei.storage.id.DeviceIdManager;
 import app.xlog.AppLogger;
 import app.push.BusDispatcher;
 import app.chat.model.CouponPaySuccessEvent;
@@ -1013,7 +1013,7 @@ public class WebJsBridge {
             if (str2 == null || str2.isEmpty()) {
                 return null;
             }
-            VideoPlayerActivity.start(this.context, str2, str3, str4);
+            VideoPlayerActivity.launch(this.context, str2, str3, str4);
             return null;
         });
         registerHandler(COUPON_PAY_SUCCESS, (str, responseCallback) -> {
@@ -1131,7 +1131,7 @@ public class WebJsBridge {
                     return (Map) proxy.result;
                 }
                 HashMap hashMap = new HashMap();
-                hashMap.put("udid", DeviceIdManager.getInstance().getUdid());
+                hashMap.put("udid", DeviceIdManager.getDeviceId());
                 return hashMap;
             }
         });

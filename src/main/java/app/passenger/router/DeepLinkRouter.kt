@@ -621,7 +621,7 @@ class DeepLinkRouter : IRouterAdapter {
                             // Any other jumpType passes pageType through, with -1 when it is
                             // absent.
                             if (jumpType == 1) {
-                                type = if (YawSelectRouteActivity.isDetourOpen()) {
+                                type = if (YawSelectRouteActivity.isLocationProtected()) {
                                     1
                                 } else {
                                     if (YawRouteGuard.isWarningShown) {

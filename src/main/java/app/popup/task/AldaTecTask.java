@@ -99,7 +99,7 @@ public final class AldaTecTask extends AbsTask {
                 response.getType(), response.getAd_img_url(),
                 response.getApp_side(), taskId,
                 eventData);
-        couponDialog.setCouponDialogListener(new MeleteCouponDialog.CouponDialogListener() {
+        couponDialog.setListener(new MeleteCouponDialog.CouponDialogListener() {
             @Override
             public void onCouponType(int couponType) {
                 logDebug("dialog has been closed, next");

@@ -7,7 +7,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
 import com.belralor.booking.driver.entity.BidSuccessInfo;
 import com.belralor.booking.entity.PreBidActionParams;
 
-import app.order.state.Action;
+import com.tortelix.order.state.core.Action;
 
 /**
  * Extends BidView, so implementations must also handle canBid, onBidDone, cancelBid,

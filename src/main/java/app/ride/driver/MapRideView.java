@@ -43,4 +43,14 @@ public interface MapRideView {
     void setPadding2(int bottomPadding);
 
     void setZoomLevel(int level);
+
+    /** Whether the map draws its overlays; maps without overlays answer false. */
+    default boolean isOverlayEnabled() {
+        return false;
+    }
+
+    /** Whether the route line is currently hidden; maps that always show it answer false. */
+    default boolean isRouteHidden() {
+        return false;
+    }
 }

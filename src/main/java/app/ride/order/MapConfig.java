@@ -33,6 +33,17 @@ public class MapConfig {
     public int offset = -1;
     public int limit = -1;
     public int margin = 0;
+    /**
+     * Route-planning settings of the driver's car: plate number and whether it is used, the POI
+     * switch, and the route preference (-1 means the start/end preference by ride stage).
+     */
+    public String plateNumber = "";
+    public boolean plateEnabled;
+    public boolean poiEnabled;
+    public int preference;
+    public boolean preferenceEnabled;
+    public int startPreference;
+    public int endPreference;
 
     public void setFocused(boolean focused) {
         this.focused = focused;
@@ -194,5 +205,33 @@ public class MapConfig {
 
     public void setLevel(int level) {
         this.level = level;
+    }
+
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public boolean isPlateEnabled() {
+        return plateEnabled;
+    }
+
+    public boolean isPoiEnabled() {
+        return poiEnabled;
+    }
+
+    public int getPreference() {
+        return preference;
+    }
+
+    public boolean isPreferenceEnabled() {
+        return preferenceEnabled;
+    }
+
+    public int getStartPreference() {
+        return startPreference;
+    }
+
+    public int getEndPreference() {
+        return endPreference;
     }
 }

@@ -24,4 +24,6 @@ public interface RouteStore {
     void setTimestamp(long timestamp);
 
     SparseArray<RoutePlanPath> getRoutePaths();
+
+    void reset();
 }

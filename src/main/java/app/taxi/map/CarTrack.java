@@ -43,6 +43,15 @@ public class CarTrack {
         lastLoc = data.get(data.size() - 1);
     }
 
+    /**
+     * Removes the info bubble above the car; the car marker stays.
+     */
+    public void hideInfoWindow() {
+        if (track != null) {
+            track.clearDirectionMarker();
+        }
+    }
+
     public void setAdapter(InfoWindowAdapter adapter) {
         if (track != null) {
             track.refreshAdapter(adapter);

@@ -250,7 +250,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         // stays open. When it does navigate, the dialog closes without the exit animation.
         ivAd2.setOnClickListener(v -> {
             if (buttonEntity != null && !TextHelper.isEmpty(buttonEntity.getUrl())) {
-                SchemaActivity.a(context, buttonEntity.getUrl());
+                SchemaActivity.start(context, buttonEntity.getUrl());
                 dismissNow();
             }
         });
@@ -299,7 +299,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
             if ("1".equals(advs.getButton_type()) || buttonEntity == null || TextUtils.isEmpty(buttonEntity.getUrl())) {
                 dismiss();
             } else {
-                SchemaActivity.a(context, buttonEntity.getUrl());
+                SchemaActivity.start(context, buttonEntity.getUrl());
                 dismissNow();
             }
         });
@@ -371,15 +371,15 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                     if (shareApplet.getAppletParam() != null) {
                         AppletShareEntity entity = shareApplet.getAppletParam();
                         //分享小程序
-                        ShareInfo.Builder builder = new ShareInfo.Builder(0);
-                        builder.withMiniProgram(new ShareInfo.WXMiniProgramBean(
+                        ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
+                        builder.setMiniProgram(new ShareInfo.WXMiniProgramBean(
                                 entity.getMinipg_user_name(),
                                 entity.isMinipg_with_share_ticket(),
                                 entity.getMinipg_type(),
                                 entity.getMinipg_link()));
-                        builder.withTitle(entity.getMinipg_title());
-                        builder.withThumbnail(entity.getMinipg_thumbnail());
-                        builder.withWebpageUrl(HostConfigManager.getInstance().getHost(HostType.H5));
+                        builder.setTitle(entity.getMinipg_title());
+                        builder.setUrlImage(entity.getMinipg_thumbnail());
+                        builder.setLinkUrl(HostConfigManager.getInstance().getHost(HostType.H5));
                         WeChatShare.shareMiniProgram(getContext(), builder.build());
                     } else {
                         ToastUtil.showToast( "不满足小程序分享条件");
@@ -435,7 +435,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         params.put("user_cid", pid);
         params.put("template_cid", user_cid);
         params.put("pid", template_cid);
-        RestNetClient.getInstance().request("active/couponTemplate/share",
+        RestNetClient.getInstance().postRequest("active/couponTemplate/share",
                 params, new NetClient.RequestCallback2<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {
@@ -455,7 +455,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
      分享图片
      */
     private void loadShareImage(String param) {
-        RestNetClient.getInstance().requestPicture(param, new NetClient.RequestCallback2<PicEntity>() {
+        RestNetClient.getInstance().postHtmlToImage(param, new NetClient.RequestCallback2<PicEntity>() {
             @Override
             public void onResponse(PicEntity response) {
                 String imgUrl = null;
@@ -493,7 +493,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         if (adEntity != null && adEntity.getInformation() != null) {
             if (!TextHelper.isEmpty(adEntity.getInformation().getAdUrl())) {
                 if (TextHelper.isEqual(Uri.parse(adEntity.getInformation().getAdUrl()).getScheme(), "belralor")) {
-                    SchemaActivity.a(context, adEntity.getInformation().getAdUrl());
+                    SchemaActivity.start(context, adEntity.getInformation().getAdUrl());
                 } else {
                     AdReporter.handleAdVoAction(DiDaApplicationLike.getCurrentActivity(), adEntity);
                 }

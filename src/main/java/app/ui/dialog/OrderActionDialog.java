@@ -75,9 +75,9 @@ public class OrderActionDialog {
 			return;
 		}
 
-		SimpleToastDialog.ToastBuilder builder = null;
+		SimpleToastDialog.Builder builder = null;
 		if (this.entity != null) {
-			builder = SimpleToastDialog.fromEntity(this.entity);
+			builder = SimpleToastDialog.builderFromEntity(this.entity);
 		}
 
 		if (builder == null) {
@@ -133,9 +133,9 @@ public class OrderActionDialog {
 				}
 
 			}
-		}).setConfirmText("去查看");
+		}).setButtonText("去查看");
 		dialog.setCancelable(true);
-		dialog.setToastParams(builder);
+		dialog.setBuilder(builder);
 		dialog.setOnDismissListener(new BaseDialogFragment.DismissListener() {
 			@Override
 			public void onDismissed() {

@@ -594,4 +594,30 @@ class ConfigWrapperManager {
             false
         }
     }
+
+    /**
+     * 司机端详情页协商时间挽留弹窗
+     */
+    fun isDriverNegotiateTimePopup(): Boolean {
+        return try {
+            val value =
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.getRhea_DriverNegotiateTimePopup_d())
+            !value.isNullOrEmpty() && "test_1" == value
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * 接单前详情页购券广告
+     */
+    fun isPreviewBuyCouponTest(): Boolean {
+        return try {
+            val value =
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.getDidaPreviewBuyCouponTestConfig())
+            !value.isNullOrEmpty() && "test_1" == value
+        } catch (e: Exception) {
+            false
+        }
+    }
 }

@@ -16,6 +16,11 @@ public class CallResources {
     public static int PUSH_GIF;
 
     /**
+     * Drawable of the large icon of the call notification; 0 shows none.
+     */
+    public static int notificationLargeIcon;
+
+    /**
      * Binds the IM service; with startService it is also started, so it outlives the binding.
      * newProcess picks the refactored service process, which this build folds into the one
      * DidaIMService. Returns whether the bind was accepted.

@@ -88,6 +88,11 @@ public class NavigatorConfig {
             return this;
         }
 
+        /** Opens the experimental settings (setUseSharedMap and the like) of the same builder. */
+        public Builder experiment() {
+            return this;
+        }
+
         public NavigatorConfig build() {
             return config;
         }

@@ -90,7 +90,7 @@ public class LocationPermissionHelper {
         AdReporter.onEvent(context, "qckd_passenger_radar_sfc_location_authorization_pop_show", inject);
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(1);
-        builder.setImageRes(R.drawable.open_location_permission_passenger);
+        builder.setIconRes(R.drawable.open_location_permission_passenger);
         builder.setTitle(ResourceUtil.getInstance().getString(R.string.title_open_location_permission_title));
         builder.setMessage(message);
         builder.setCancelText(ResourceUtil.getInstance().getString(R.string.common_btn_wait));

@@ -25,7 +25,7 @@ public class DnsService extends DnsListener.Stub {
             return (String) result.result;
         }
         // Resolves synchronously on the calling thread, unlike clearHost.
-        return DnsManager.Companion.getInstanceLazy().resolveIp(hostname);
+        return DnsManager.Companion.getInstance().resolveIp(hostname);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DnsService extends DnsListener.Stub {
             if (PatchProxy.proxy(new Object[]{hostname}, null, changeQuickRedirect, true, 17350, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            DnsManager.Companion.getInstanceLazy().clearHostCache(hostname);
+            DnsManager.Companion.getInstance().clearHostCache(hostname);
         };
         // This test holds whenever mainHandler is non-null, so the post goes through the
         // instrumentation wrapper.

@@ -8,7 +8,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.analytics.order.LatLngCache;
+import app.tracking.LatLngCache;
 import com.evterix.config.DynamicConfigManager;
 import app.map.keys.LocationKeys;
 import app.map.keys.TencentPoiRoute;
@@ -68,10 +68,10 @@ public class PoiNavigationReporter {
 
             // A guide point cached for this uid wins; if there is none, the destination's own
             // coordinates are used.
-            LatLng guideLatLng = LatLngCache.GuidePointCache.getGuidePoint(confirmPoi.getRealUid()) != null ? LatLngCache.GuidePointCache.getGuidePoint(confirmPoi.getRealUid()) : confirmLatLng;
+            LatLng guideLatLng = LatLngCache.INSTANCE.findLatLng(confirmPoi.getRealUid()) != null ? LatLngCache.INSTANCE.findLatLng(confirmPoi.getRealUid()) : confirmLatLng;
             // The cache is cleared whether or not an entry matched, so a cached guide point serves
             // only the next report.
-            LatLngCache.GuidePointCache.clear();
+            LatLngCache.INSTANCE.clearLatLngs();
             if(null == guideLatLng) return;
 
             guideRequester.setPoiName(confirmPoi.getRealUid());

@@ -142,6 +142,9 @@ public class AlertDialog extends BaseBottomDialogFragment {
             tvMsg.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         } else {
             tvTitle.setText(Builder.getTitle(builder));
+            if (builder.titleGravity >= 0) {
+                tvTitle.setGravity(builder.titleGravity);
+            }
         }
         if(TextUtils.isEmpty(Builder.getContent(builder))){
             tvContent.setVisibility(View.GONE);
@@ -421,6 +424,8 @@ public class AlertDialog extends BaseBottomDialogFragment {
      */
     public static final class Builder {
         public CharSequence title;
+        /** Gravity of the title line; -1 keeps the layout's own. */
+        public int titleGravity = -1;
         public CharSequence message;
         public String cancelText;
         public String confirmText;
@@ -589,6 +594,11 @@ public class AlertDialog extends BaseBottomDialogFragment {
 
         public Builder setTitle(CharSequence msg) {
             this.title = msg;
+            return this;
+        }
+
+        public Builder setTitleGravity(int gravity) {
+            this.titleGravity = gravity;
             return this;
         }
 
@@ -795,6 +805,10 @@ public class AlertDialog extends BaseBottomDialogFragment {
         }
 
         public Builder setNegativeClickListener(View.OnClickListener listener) {
+            return setCancelClickListener(listener);
+        }
+
+        public Builder setNegativeListener(View.OnClickListener listener) {
             return setCancelClickListener(listener);
         }
     }

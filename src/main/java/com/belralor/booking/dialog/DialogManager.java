@@ -14,6 +14,12 @@ import com.belralor.booking.entity.RichMessageButtonEntity;
 import com.belralor.booking.entity.RichMessageEntity;
 import com.tortelix.imservice.util.GsonUtil;
 
+import android.app.Activity;
+
+import com.belralor.booking.app.DiDaApplicationLike;
+
+import lib.dida.booking.widget.TopNoticeView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -340,6 +346,19 @@ public class DialogManager {
             return;
         }
         showRichMessage(target, entity);
+    }
+
+    /**
+     * A notice bar over the top of the current page; null when no page is in front. The listener
+     * (or, without one, nothing) handles a tap; a duration of NO_VALUE keeps it until closed.
+     */
+    public static TopNoticeView showTopNotice(String text, String bgColor, @Nullable String url, int iconResId,
+                                              int arrowResId, @Nullable View.OnClickListener listener, int duration) {
+        Activity activity = DiDaApplicationLike.getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        return new TopNoticeView(activity, text, bgColor, iconResId, arrowResId, listener).show(activity, duration);
     }
 
     public static BottomTipsDialog showSimpleDialog(String title, int alertTime) {

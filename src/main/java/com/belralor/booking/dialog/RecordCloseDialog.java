@@ -60,6 +60,7 @@ public class RecordCloseDialog extends BaseBottomDialogFragment {
         public int countdownSeconds;
         public View.OnClickListener cancelClickListener;
         public View.OnClickListener confirmClickListener;
+        public int type;
 
         /**
          * Defaults: buttons close the dialog, message text is white, and there is no countdown
@@ -147,6 +148,11 @@ public class RecordCloseDialog extends BaseBottomDialogFragment {
          */
         public Builder setShowBottomClose(boolean flag) {
             this.showBottomClose = flag;
+            return this;
+        }
+
+        public Builder setType(int type) {
+            this.type = type;
             return this;
         }
 

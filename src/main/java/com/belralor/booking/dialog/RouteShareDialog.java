@@ -156,7 +156,7 @@ public class RouteShareDialog extends AbstractCustomDialogFragment {
 
         // Mini program share: shares, tracks way 0, then dismisses at once, whether or not the
         // share went through.
-        img_background.addClickRegion(0.0533f, 0.8652f, 0.3569f, 1f, new View.OnClickListener() {
+        img_background.addClickArea(0.0533f, 0.8652f, 0.3569f, 1f, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
@@ -168,7 +168,7 @@ public class RouteShareDialog extends AbstractCustomDialogFragment {
 
         // SMS share tracks way 1 but does not dismiss here. shareBySms dismisses only once its
         // short URL arrives, so the dialog stays open while waiting.
-        img_background.addClickRegion(0.6431f, 0.8652f, 0.9467f, 1.0f, new View.OnClickListener() {
+        img_background.addClickArea(0.6431f, 0.8652f, 0.9467f, 1.0f, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);

@@ -315,7 +315,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                 calendar.add(Calendar.DATE, i);
             }
             dayLabels.add(DateUtils2.formatDateCompact(calendar.getTime()));
-            String dayText = DateUtils2.formatDayLabelWithWeekday(DateUtils2.formatMillisFull(calendar.getTimeInMillis()));
+            String dayText = DateUtils2.formatDayLabelWithWeekday(DateUtils2.formatMillisCompactFull(calendar.getTimeInMillis()));
             calendars.add(calendar);
             dayTexts.add(dayText);
         }
@@ -514,7 +514,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
         if (UserManager.getUserType() == 1) {
             //记录默认选中时间
             String selectTimeStr = DateUtils2.formatMillis(getSelectedTimeMillis(), "yyyy-MM-dd HH:mm");
-            OrderEventTracker2.trackDefaultStartTime(source, selectTimeStr, checkedOnTime, passengerType, hasRecommend ? MODE_ONE : MODE_TWO);
+            OrderEventTracker2.traceSetDepartureTimeShow(source, selectTimeStr, checkedOnTime, passengerType, hasRecommend ? MODE_ONE : MODE_TWO);
             AdTrackUtil.onEvent(getActivity(), "ckd_service_sfc_p_show_setStartTime");
         }
     }
@@ -984,19 +984,19 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     tvOnTime.setText("前后" + rideTimeScaleMins + "分钟");
                     Calendar cur = Calendar.getInstance();
                     // Relabels a day-0 pick at 00:00–00:10 as 今天 when a first window exists, now
-                    // is before the cutoff and DateUtils2.getDayOffset(cur) is 0.
-                    if (innerStartOne != -1 && cur.getTimeInMillis() < start.getTimeInMillis() && dayIndex == 0 && selectedHour.equals("00") && (selectedMinute.equals("00") || selectedMinute.equals("05") || selectedMinute.equals("10")) && DateUtils2.getDayOffset(cur) == 0) {
+                    // is before the cutoff and DateUtils2.dayRelativeIndexOf(cur) is 0.
+                    if (innerStartOne != -1 && cur.getTimeInMillis() < start.getTimeInMillis() && dayIndex == 0 && selectedHour.equals("00") && (selectedMinute.equals("00") || selectedMinute.equals("05") || selectedMinute.equals("10")) && DateUtils2.dayRelativeIndexOf(cur) == 0) {
                         selectedDay = "今天";
                     }
                     if (getContext() != null) {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-                        builder.appendColored(selectedDay + DateUtils2.formatRangeStart(selectedDate, -15) + "-" + DateUtils2.formatRangeEnd(selectedDate, 15),
+                        builder.appendColored(selectedDay + DateUtils2.formatTimePlusMinutes(selectedDate, -15) + "-" + DateUtils2.formatTimeRangeEnd(selectedDate, 15),
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
                         builder.appendText(" 出发");
                         tv_select_time.setText(builder.getText());
                     } else {
-                        tv_select_time.setText(selectedDay + DateUtils2.formatRangeStart(selectedDate, -15) + "-"
-                                + DateUtils2.formatRangeEnd(selectedDate, 15) + " " + "出发");
+                        tv_select_time.setText(selectedDay + DateUtils2.formatTimePlusMinutes(selectedDate, -15) + "-"
+                                + DateUtils2.formatTimeRangeEnd(selectedDate, 15) + " " + "出发");
                     }
                 } else {
                     llOnTime.setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
         //分析第一个出发时间对应的真实时间和当前时间的差值
         String nowHourStr = nowHour + "";
         // Minutes from nowHour:firstMinute to the selection.
-        int diff = DateUtils2.minutesBetween(nowHourStr, firstMinute,
+        int diff = DateUtils2.minutesDifference(nowHourStr, firstMinute,
                 selectedHour, selectedMinute);
         if (dayIndex == 0) {
             //第一个出发时间选择框
@@ -1175,7 +1175,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                         boolean isDefaultOption = initDayIndex == dayIndex && initHourIndex == hourIndex && initMinuteIndex == minuteIndex;
                         //记录确认时间(实际选择时间)
                         String selectTimeStr2 = DateUtils2.formatMillis(time, "yyyy-MM-dd HH:mm");
-                        OrderEventTracker2.trackConfirmStartTime(selectTimeStr2, ckOnTime.isChecked(), isDefaultOption, passengerType, source);
+                        OrderEventTracker2.traceSetDepartureTimeConfirm(selectTimeStr2, ckOnTime.isChecked(), isDefaultOption, passengerType, source);
                     }
                 }
                 // Set before dismiss so that onDismiss does not report a close. On page 3 the

@@ -1,8 +1,11 @@
 package com.belralor.booking.entity;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.evterix.didamap.entity.ElveRiaEntity;
 import com.evterix.didamap.entity.LatLng;
+import com.evterix.didamap.map.model.TYPE;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +72,52 @@ public class DDETAEntity extends BaseEntity {
     public Boolean setFeats;
     public Boolean setCode;
 
+    /**
+     * 0: the route came from the AI route service, 1: from the map SDK.
+     */
+    public int routeStatus;
+    /**
+     * Label of the first candidate route (res).
+     */
+    public String label;
+    public List<ElveRiaEntity.Res> res;
+    public int trafficLightCount;
+
     public DDETAEntity() {
 
+    }
+
+    public int getDistance() {
+        return distance == null ? 0 : distance;
+    }
+
+    public int getDuration() {
+        return duration == null ? 0 : duration;
+    }
+
+    public int getRouteStatus() {
+        return routeStatus;
+    }
+
+    public int getTrafficLight() {
+        return trafficLightCount;
+    }
+
+    /**
+     * The route's points: the service's points (Tencent coordinates) when there are any, else the
+     * map SDK's route (sdkRouteList); null when there is neither.
+     */
+    public List<LatLng> getPoints() {
+        if (points != null && !points.isEmpty()) {
+            List<LatLng> list = new ArrayList<>();
+            for (Points point : points) {
+                if (point != null && point.lat != null && point.lng != null) {
+                    list.add(new LatLng(point.lat, point.lng, TYPE.TENCENT));
+                }
+            }
+            return list;
+        }
+        return sdkRouteList;
     }
 
     /**

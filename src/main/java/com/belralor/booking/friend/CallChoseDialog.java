@@ -85,9 +85,9 @@ public class CallChoseDialog extends BaseBottomDialogFragment {
      */
     public final void resolveNewLayout() {
         if (UserManager.getUserRole() == 1) {
-            useNewLayout = AbTestFeatures.INSTANCE.isPassengerFeatureEnabled(true);
+            useNewLayout = AbTestFeatures.INSTANCE.isRoleFeatureEnabled(true);
         } else {
-            useNewLayout = AbTestFeatures.INSTANCE.isPassengerFeatureEnabled(false);
+            useNewLayout = AbTestFeatures.INSTANCE.isRoleFeatureEnabled(false);
         }
     }
 

@@ -263,9 +263,9 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FloatingWindowManager.INSTANCE.setLayout(R.layout.en_floating_view).setDraggable(true)
-                                .setAutoAttach(true).setType(getCallType(CallPhoneDialogFragment.this))
-                                .show(DiDaApplicationLike.getCurrentActivity());
+                        FloatingWindowManager.INSTANCE.setLayoutId(R.layout.en_floating_view).setDragEnable(true)
+                                .setAutoMoveToEdge(true).setType(getCallType(CallPhoneDialogFragment.this))
+                                .showFloatingView(DiDaApplicationLike.getCurrentActivity());
                     }
                 }, 500L);
                 break;

@@ -152,7 +152,7 @@ public class CallService extends Service {
 
         if (RomUtils.supportsLargeIcon()) {
             {
-                if (ProviderConfig.isDriver()) {
+                if (ProviderConfig.isReleaseChannel()) {
                     mBuilder.setSmallIcon(R.drawable.dida_driver_launcher);
                 } else {
                     mBuilder.setSmallIcon(R.drawable.dida_ic_launcher);
@@ -170,7 +170,7 @@ public class CallService extends Service {
                 mBuilder.setLargeIcon(btmp);
             }
         } else {
-            if (ProviderConfig.isDriver()) {
+            if (ProviderConfig.isReleaseChannel()) {
                 mBuilder.setSmallIcon(R.drawable.dida_driver_launcher);
             } else {
                 mBuilder.setSmallIcon(R.drawable.dida_ic_launcher);

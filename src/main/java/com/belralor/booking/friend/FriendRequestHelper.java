@@ -63,29 +63,29 @@ public class FriendRequestHelper {
                     return;
                 }
                 if (baseEntity.getCode() == 0) {
-                    ToastUtil.show(ResourceUtil.getInstance().getString(R.string.send_friend_apply_success));
+                    ToastUtil.showToast(ResourceUtil.getInstance().getStringById(R.string.send_friend_apply_success));
                     EventBusHelper.post(new FriendRequestSendedEvent(invitedCid));
                 } else if (baseEntity.getCode() == 212) {
-                    ToastUtil.show(baseEntity.getMessage());
+                    ToastUtil.showToast(baseEntity.getMessage());
                     EventBusHelper.post(new FriendRequestSendedEvent(invitedCid));
                     EventBusHelper.post(new FriendsChangedEvent());
                 } else {
-                    ToastUtil.show(baseEntity.getMessage());
+                    ToastUtil.showToast(baseEntity.getMessage());
                 }
             }
         };
 
         final MeEditDialog dialog = MeEditDialog.newInstance(false);
-        dialog.setTitle(ResourceUtil.getInstance().getString(R.string.add_friend_title));
+        dialog.setTitle(ResourceUtil.getInstance().getStringById(R.string.add_friend_title));
         dialog.setMaxLength(200);
         dialog.setMinLength(1);
         dialog.setDialogStyle(dialogStyle);
-        dialog.setDoneText(ResourceUtil.getInstance().getString(R.string.add_friend_btn));
+        dialog.setDoneText(ResourceUtil.getInstance().getStringById(R.string.add_friend_btn));
         dialog.setHideCloseBtn(true);
         dialog.setCanCancelOnTouchOutside(true);
         dialog.setShowCount(true);
         dialog.setHint("");
-        dialog.setText(ResourceUtil.getInstance().getString(R.string.add_friend_content));
+        dialog.setText(ResourceUtil.getInstance().getStringById(R.string.add_friend_content));
         dialog.setDoneListener(new MeEditDialog.DoneListener() {
             @Override
             public void onDone(String inputStr) {

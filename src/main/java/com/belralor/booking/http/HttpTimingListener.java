@@ -33,10 +33,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import okhttp.ext.OkHttpUtils;
-import logging.NetLogger;
+import app.report.AppLogger;
 import report.AdEventReporter;
 import netmonitor.CallMonitor;
-import netmonitor.ErrorCodeParser;
+import app.net.interceptor.HttpDnsHelper;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -402,7 +402,7 @@ public class HttpTimingListener extends EventListener {
         if (error != null && !TextUtils.isEmpty(error)) {
             // The parser's code is used only when positive, and any later string match replaces
             // it.
-            int code = ErrorCodeParser.parse(error);
+            int code = HttpDnsHelper.parseErrorCode(error);
             if (code > 0) {
                 errorCode = code;
             }
@@ -471,10 +471,10 @@ public class HttpTimingListener extends EventListener {
         map.put("response_start", System.currentTimeMillis());
         // The extra key/value pair is added only when a tracker config, a provider, and an enabled
         // provider are all present.
-        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getExtraParamProvider() != null) {
-            if (TrackerManager.getInstance().getConfig().getExtraParamProvider().isEnabled())
-                map.put(TrackerManager.getInstance().getConfig().getExtraParamProvider().getKey(),
-                        TrackerManager.getInstance().getConfig().getExtraParamProvider().getValue(appContext));
+        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getEventHook() != null) {
+            if (TrackerManager.getInstance().getConfig().getEventHook().isEnabled())
+                map.put(TrackerManager.getInstance().getConfig().getEventHook().getParamKey(),
+                        TrackerManager.getInstance().getConfig().getEventHook().getParamValue(appContext));
         }
         return map;
     }
@@ -517,10 +517,10 @@ public class HttpTimingListener extends EventListener {
         // "p0" followed by the formatTimes array and then every message appended through
         // appendError, joined with no separator.
         map.put("error_msg", "p0" + formatTimes(entry) + entry.errorMessages.toString());
-        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getExtraParamProvider() != null) {
-            if (TrackerManager.getInstance().getConfig().getExtraParamProvider().isEnabled())
-                map.put(TrackerManager.getInstance().getConfig().getExtraParamProvider().getKey(),
-                        TrackerManager.getInstance().getConfig().getExtraParamProvider().getValue(appContext));
+        if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getEventHook() != null) {
+            if (TrackerManager.getInstance().getConfig().getEventHook().isEnabled())
+                map.put(TrackerManager.getInstance().getConfig().getEventHook().getParamKey(),
+                        TrackerManager.getInstance().getConfig().getEventHook().getParamValue(appContext));
         }
         map.put("exception", exception);
         return map;
@@ -1035,7 +1035,7 @@ public class HttpTimingListener extends EventListener {
                     if (code != 0) {
                         String msg = obj.optString("message", "");
                         entry.setBizMsg(msg);
-                        NetLogger.INSTANCE.logNet("\ncode : " + code + " \nmsg :" + msg + " \nurl : " + call.request().url() + "\n");
+                        AppLogger.INSTANCE.logNet("\ncode : " + code + " \nmsg :" + msg + " \nurl : " + call.request().url() + "\n");
                     }
                 } else {
                     StringBuilder sb = new StringBuilder();

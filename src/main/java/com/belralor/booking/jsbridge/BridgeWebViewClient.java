@@ -27,6 +27,7 @@ import com.belralor.booking.common.activity.ResourcePreloader;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.AdTrackUtil;
 
+import app.net.webview.HttpDnsMonitor;
 import app.report.AppLogger;
 
 import java.io.IOException;
@@ -163,7 +164,7 @@ public class BridgeWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(view, request);
         }
 
-        if (!WebViewHttpDns.enabled) {
+        if (!HttpDnsMonitor.httpDnsEnabled) {
             logInfo("shouldInterceptRequest local httpDns close");
             return super.shouldInterceptRequest(view, request);
         }
@@ -485,7 +486,7 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     public final void reportDnsEvent(Context applicationContext, String ex, String type, String ip) {
-        WebViewHttpDns.report(applicationContext, ex, type, ip);
+        HttpDnsMonitor.reportHttpDnsClose(applicationContext, ex, type, ip);
     }
 
     public final void reportReceivedError(Context context, Map<String, Object> params) {
@@ -624,7 +625,7 @@ public class BridgeWebViewClient extends WebViewClient {
             // A mismatch throws SSLPeerUnverifiedException, which openRecursiveConnection turns
             // into its marker string so the WebView loads the URL itself.
             if (!hostnameVerifier.verify(peerHost, session)) {
-                throw new SSLPeerUnverifiedException("Cannot verify hostname: " + peerHost + WebViewHttpDns.describeSession(session));
+                throw new SSLPeerUnverifiedException("Cannot verify hostname: " + peerHost + HttpDnsMonitor.describeSession(session));
             }
             AppLogger.instance.info(logTag, "TTSSniSocketFactory Established " + session.getProtocol() + " connection with " +
                     session.getPeerHost() + " using " + session.getCipherSuite());

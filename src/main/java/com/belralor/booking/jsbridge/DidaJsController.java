@@ -564,7 +564,7 @@ public class DidaJsController {
         try {
             int type = new JSONObject(arg).getInt("type") == 1 ? 11 : 0;
             if (mContext instanceof Activity) {
-                NameVerifyActivity.start((Activity) mContext, UserManager.getLoginUser(), type, 5);
+                NameVerifyActivity.start((Activity) mContext, UserManager.getUserRole(), type, 5);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -574,7 +574,7 @@ public class DidaJsController {
 
     public static Map<String, Object> handleGetTracker(String arg, JsCallback jsCallback) {
         Map<String, Object> map = new HashMap<>();
-        SessionInfo info = SessionTrackerImpl.instance.getSessionInfo(true);
+        SessionInfo info = SessionTrackerImpl.INSTANCE.getSessionInfo(true);
         String sid = TextUtils.isEmpty(info.getSessionId()) ? "" : info.getSessionId();
         String fromPageName = TextUtils.isEmpty(info.getFromPageName()) ? "" : info.getFromPageName();
         String pageActionId = !TextUtils.isEmpty(info.getPageActionId()) ? info.getPageActionId() : "";
@@ -616,7 +616,7 @@ public class DidaJsController {
             JSONObject json = new JSONObject(arg);
             int type = json.optInt("type");
             if (type == 1) {
-                map.put("status", new LocationPermissionHelper(mContext).getStatus());
+                map.put("status", new LocationPermissionHelper(mContext).isLocationServiceReady());
             } else if (type == 2) {
                 String rideId = json.optString("ride_id", "");
                 boolean recordAuthorizationGranted = RecordManager.getInstance().isRecordAuthorizationGranted();
@@ -724,7 +724,7 @@ public class DidaJsController {
             e.printStackTrace();
         }
         if (videoUrl != null && !videoUrl.isEmpty()) {
-            VideoPlayerActivity.start(mContext, videoUrl, textImgUrl, coverUrl);
+            VideoPlayerActivity.launch(mContext, videoUrl, textImgUrl, coverUrl);
         }
         return null;
     }
@@ -1016,7 +1016,7 @@ public class DidaJsController {
     }
 
     public final void queryQiYuUserPriority(int role, long faqGroupId, String qiYvPageName) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getUserCid());
         map.put("role", "" + role);
         ChannelHelper.getInstance().postAsync("qiyu/user/priority", map, new NetClient.ResultCallback<QiYuUserPriority>() {
@@ -1101,7 +1101,7 @@ public class DidaJsController {
 
     public void releaseRewardVideo() {
         if (rewardVideoController != null) {
-            rewardVideoController.release();
+            rewardVideoController.onClosed();
         }
     }
 
@@ -1674,9 +1674,9 @@ public class DidaJsController {
                     String protocolUrl = object.optString("protocol_url", "");
                     String signInfo = object.optString("sign_info", "");
                     if ("open".equals(action)) {
-                        PayChannelLauncher.open(mContext, channel, protocolUrl, signInfo, result -> alipayPayCallbackResult = result);
+                        PayChannelLauncher.launch(mContext, channel, protocolUrl, signInfo, result -> alipayPayCallbackResult = result);
                     } else if ("requestOpen".equals(action)) {
-                        PayChannelLauncher.requestOpen(mContext, channel, result -> alipayPayCallbackResult = result);
+                        PayChannelLauncher.startFreepay(mContext, channel, result -> alipayPayCallbackResult = result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2187,18 +2187,18 @@ public class DidaJsController {
                 if (mContext != null && mContext instanceof Activity) {
                     try {
                         if (TextUtils.isEmpty(data)) {
-                            MapEditAddressActivity.start((Activity) mContext, null, "", 10010);
+                            MapEditAddressActivity.launchForResult((Activity) mContext, null, "", 10010);
                         } else {
                             MapDataFromJs js = GsonUtil.fromJson(data, MapDataFromJs.class);
                             if (js != null && !TextUtils.isEmpty(js.getLat()) && !TextUtils.isEmpty(js.getLng())) {
                                 MapPointEntity entity = new MapPointEntity();
                                 entity.setLongitude(js.getLng());
                                 entity.setLatitude(js.getLat());
-                                MapEditAddressActivity.start((Activity) mContext, entity, "", 10010);
+                                MapEditAddressActivity.launchForResult((Activity) mContext, entity, "", 10010);
                             }
                         }
                     } catch (Exception e) {
-                        MapEditAddressActivity.start((Activity) mContext, null, "", 10010);
+                        MapEditAddressActivity.launchForResult((Activity) mContext, null, "", 10010);
                     }
                 }
                 return null;

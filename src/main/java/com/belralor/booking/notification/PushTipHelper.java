@@ -93,7 +93,7 @@ public class PushTipHelper extends BasePushHelper {
         }
         // The shared decor view is replaced only when a target was found.
         if (decorView != null) {
-            BasePushHelper.Companion.setMCurDecorView(new WeakReference<>(decorView));
+            BasePushHelper.Companion.setMCurDecorView(new WeakReference<>((ViewGroup) decorView));
         }
     }
 

@@ -209,7 +209,7 @@ public class DTripRecordActivity extends BaseActivity {
                     // tvMore shows the tip only while the list is empty. Otherwise the adapter
                     // receives it to show with the rows.
                     DTripRecordActivity.bindMoreText(textView, CollectionUtils.isEmpty(rideList) ? tipText : null);
-                    adapter.setData(rideList, tipText);
+                    adapter.setRideData(rideList, tipText);
                 }
                 // Only user-triggered load-more sets needsReload. The first load and
                 // pull-to-refresh are not reported.
@@ -323,18 +323,18 @@ public class DTripRecordActivity extends BaseActivity {
     }
 
     /**
-     * getDialogActivity, getRideActivity and getRecordActivity all return the same hostActivity.
+     * getDialogActivity, getRideActivity and getRecordActivity all return the same topActivity.
      */
     public static AppCompatActivity getDialogActivity(DTripRecordActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
     }
 
     public static AppCompatActivity getRideActivity(DTripRecordActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
     }
 
     public static AppCompatActivity getRecordActivity(DTripRecordActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
     }
 
     /**
@@ -462,7 +462,7 @@ public class DTripRecordActivity extends BaseActivity {
         lastMonth = DateUtils2.getPreviousMonth(currentMonthRaw);
         initMaxMonth();
         this.swipeRefreshLayout.setScrollMode(1);
-        this.swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(hostActivity, this.swipeRefreshLayout));
+        this.swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(topActivity, this.swipeRefreshLayout));
         this.swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -497,7 +497,7 @@ public class DTripRecordActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLoadMore() {
+            public void onFooterClick() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33314, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -509,7 +509,7 @@ public class DTripRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(int clickedPosition, int odrType, NewGeneralRideEntity newGeneralRideEntity, List<RideListItemEntity> list) {
+            public void onRideClick(int clickedPosition, int odrType, NewGeneralRideEntity newGeneralRideEntity, List<RideListItemEntity> list) {
                 if (PatchProxy.proxy(new Object[]{new Integer(clickedPosition), new Integer(odrType), newGeneralRideEntity, list}, this, changeQuickRedirect, false, 33315, new Class[]{Integer.TYPE, Integer.TYPE, NewGeneralRideEntity.class, List.class}, Void.TYPE).isSupported || newGeneralRideEntity == null) {
                     return;
                 }
@@ -523,7 +523,7 @@ public class DTripRecordActivity extends BaseActivity {
                         ThreshDRadarActivity.start(DTripRecordActivity.getRideActivity(DTripRecordActivity.this), newGeneralRideEntity.getBusiness_id().longValue(), 7L, 0, "");
                     }
                 } else {
-                    PassengerOrderNavigator.openOrderDetailWithRemind(DTripRecordActivity.getRecordActivity(DTripRecordActivity.this), String.valueOf(newGeneralRideEntity.getBusiness_id()), false, "34");
+                    PassengerOrderNavigator.startPassengerOrderDetail(DTripRecordActivity.getRecordActivity(DTripRecordActivity.this), String.valueOf(newGeneralRideEntity.getBusiness_id()), false, "34");
                 }
                 // The position is checked against rideList before use, so a stale position reports
                 // an empty state.
@@ -531,7 +531,7 @@ public class DTripRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDelete(int position, int subtype, String businessId, String business, NewGeneralRideEntity entity) {
+            public void onDeleteClick(int position, int subtype, String businessId, String business, NewGeneralRideEntity entity) {
                 if (PatchProxy.proxy(new Object[]{position, subtype, businessId, business, entity}, this, changeQuickRedirect, false, 33316, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, NewGeneralRideEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -686,7 +686,7 @@ public class DTripRecordActivity extends BaseActivity {
         new AlertDialog.Builder().setStyle(1).setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.title_trip_record_delete))
                 .setMessage((CharSequence) ResourceUtil.getInstance().getString(R.string.subtitle_trip_record_delete))
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.confirm_trip_record_delete))
-                .setOnConfirmListener(new HideRecordClickListener(this, business, businessId, position))
+                .setConfirmClickListener(new HideRecordClickListener(this, business, businessId, position))
                 .build()
                 .show(this.getSupportFragmentManager(), AlertDialog.class.getName());
     }

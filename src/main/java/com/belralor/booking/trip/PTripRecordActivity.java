@@ -109,7 +109,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
         // A value of 1 sends callers to ThreshPTripRecordActivity, and this screen is never
         // opened. Any other value opens this screen.
         if (RIDE_LIST_ABLE == 1) {
-            ThreshPTripRecordActivity.startActivity(context);
+            ThreshPTripRecordActivity.start(context);
         } else {
             Intent intent = new Intent(context, PTripRecordActivity.class);
             context.startActivity(intent);
@@ -153,7 +153,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
 
         // Besides its name, this method registers all LiveData observers and starts the first
         // load.
-        viewModel.loadState.observe(this, new Observer<Integer>() {
+        viewModel.loadStatus.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 if (PatchProxy.proxy(new Object[]{integer}, this, changeQuickRedirect, false, 33345, new Class[]{Integer.class}, Void.TYPE).isSupported) {
@@ -182,7 +182,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
                 // carries one.
                 DTripRecordActivity.bindMoreText(tvMore, CollectionUtils.isNotEmpty(items) ? moreText : null);
                 // The raw items are passed on even when they are empty or null.
-                rideAdapter.setData(items, moreText, viewModel.taskSchedule);
+                rideAdapter.setRideData(items, moreText, viewModel.taskSchedule);
             }
         });
 
@@ -200,7 +200,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
             }
         });
 
-        viewModel.removedPositionLiveData.observe(this, new Observer<Integer>() {
+        viewModel.removePositionLiveData.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer position) {
                 if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 33348, new Class[]{Integer.class}, Void.TYPE).isSupported) {
@@ -214,8 +214,8 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
 
         // The current month is initialised before the first refresh, and the observers above are
         // already attached when its results arrive.
-        viewModel.initCurrentMonth();
-        viewModel.refresh();
+        viewModel.init();
+        viewModel.resetAndLoad();
     }
 
     @Override
@@ -233,14 +233,14 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window window = hostActivity.getWindow();
+                Window window = topActivity.getWindow();
                 View decorView = window.getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else {
-                Window window = hostActivity.getWindow();
+                Window window = topActivity.getWindow();
                 WindowManager.LayoutParams winParams = window.getAttributes();
                 int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 winParams.flags |= bits;
@@ -253,13 +253,13 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
         // would stop drawing under the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //状态栏文字颜色
-            hostActivity.getWindow().getDecorView().setSystemUiVisibility(
+            topActivity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
 
         //头部，右侧的更多按钮
-        toolBar_trip.setMargin(ScreenUtil.dpToPx(currentContext, 16), 0);
+        toolBar_trip.setMargin(ScreenUtil.dpToPx(context, 16), 0);
         // The text is cleared so that only the icon shows on the right button.
         toolBar_trip.getRightText().setText("");
         toolBar_trip.getRightText().setCompoundDrawablesWithIntrinsicBounds(R.drawable.jiedanjilu_1, 0, 0, 0);
@@ -321,7 +321,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
 
         //刷新订单
         swipeRefreshLayout.setScrollMode(1);
-        swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(hostActivity, swipeRefreshLayout));
+        swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(topActivity, swipeRefreshLayout));
         swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
 
             @Override
@@ -333,7 +333,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
                 // All three load-more entry points share this guard. Nothing loads while a refresh
                 // is running or after the last month. The progress dialog appears only when a load
                 // actually starts.
-                if (!viewModel.refreshing && viewModel.hasMoreMonths) {
+                if (!viewModel.isRefreshing && viewModel.hasMoreMonths) {
                     showProgressDialog(null);
                     viewModel.loadNextPage();
                 }
@@ -348,7 +348,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefresh(true);
                 }
-                viewModel.refresh();
+                viewModel.resetAndLoad();
             }
         });
 
@@ -357,12 +357,12 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
         rv_trip_record.setLayoutManager(layoutManager);
         rideAdapter = new AllRideListAdapter(this, false, new AllRideListAdapter.OnRideActionListener() {
             @Override
-            public void onLoadMore() {
+            public void onFooterClick() {
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 33342, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }
 
-                if (!viewModel.refreshing && viewModel.hasMoreMonths) {
+                if (!viewModel.isRefreshing && viewModel.hasMoreMonths) {
                     showProgressDialog(null);
                     viewModel.loadNextPage();
                 }
@@ -385,10 +385,10 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
                 // Type 2 rides open the taxi order and are reported with business 0. All other
                 // types open the passenger order detail and are reported with business 1.
                 if (ride_data.getType() == 2) {
-                    TaxiOrderNavigator.openTaxiOrder(hostActivity, ride_data.getBusiness_id().longValue());
+                    TaxiOrderNavigator.openTaxiOrder(topActivity, ride_data.getBusiness_id().longValue());
                     reportRideRecordClick(ride_data.getBusiness_id().longValue(), 0, item_type);
                 } else {
-                    PassengerOrderNavigator.openOrderDetail(hostActivity, String.valueOf(ride_data.getBusiness_id()), false);
+                    PassengerOrderNavigator.openOrderDetail(topActivity, String.valueOf(ride_data.getBusiness_id()), false);
                     reportRideRecordClick(ride_data.getBusiness_id().longValue(), 1, item_type);
                 }
             }
@@ -411,7 +411,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
                 return;
             }
 
-            if (!viewModel.refreshing && viewModel.hasMoreMonths) {
+            if (!viewModel.isRefreshing && viewModel.hasMoreMonths) {
                 showProgressDialog(null);
                 viewModel.loadNextPage();
             }

@@ -505,7 +505,7 @@ public class DiDaGeoCoder {
             if (TYPE.TENCENT == DidaMapManager.getInstance().getMapType()) {
                 // For Tencent maps, an A/B flag chooses TencentGeocoder over
                 // TencentReverseGeocoder.
-                if (AbTestFeatures.instance.isPassengerHomeTxWebServiceEnabled()) {
+                if (AbTestFeatures.INSTANCE.isPassengerHomeTxWebServiceEnabled()) {
                     geocoder = new TencentGeocoder();
                 } else {
                     geocoder = new TencentReverseGeocoder();

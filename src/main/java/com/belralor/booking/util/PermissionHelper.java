@@ -184,6 +184,13 @@ public class PermissionHelper {
     }
 
     /**
+     * Below Android 10 saving to shared storage needs WRITE_EXTERNAL_STORAGE; from 10 on it does not.
+     */
+    public static boolean needStoragePermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
+    /**
      * 验证读写影像权限
      *
      */

@@ -16,6 +16,14 @@ public class ProviderConfig {
         return true;
     }
 
+    /**
+     * Whether the login page may be opened by its route ("/profile/home/login"); every variant has
+     * it.
+     */
+    public static boolean isLoginRouteEnabled() {
+        return true;
+    }
+
     public static String getProviderAppId() {
         return isReleaseChannel() ? "YOUR_PROVIDER_APP_ID" : "YOUR_APP_ID";
     }

@@ -81,6 +81,13 @@ public class RomUtils {
 		return "EmotionUI_3.1".equals(getSystemProperty(EMUI_VERSION_PROP,null));
 	}
 
+	/**
+	 * Whether notifications may carry a large icon; no ROM handled here refuses one.
+	 */
+	public static boolean supportsLargeIcon() {
+		return true;
+	}
+
 
 	public static final String MIUI_VERSION_PROP = "ro.miui.ui.version.name"; // MIUI系统版本号
 	public static final String DISPLAY_ID_PROP = "ro.build.display.id";// build的显示号

@@ -3,12 +3,15 @@ package com.belralor.booking.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -107,5 +110,14 @@ public class URLSpanStyleUtil {
         }
         // Without a listener, a tap only opens the page.
         return styleUrlSpans(builder, color, context, null);
+    }
+
+    /**
+     * Shows HTML text with its links styled (default color) and tappable.
+     */
+    public static void setHtmlText(TextView textView, String html) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(Html.fromHtml(html));
+        textView.setText(styleUrlSpans(builder, textView.getContext()));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

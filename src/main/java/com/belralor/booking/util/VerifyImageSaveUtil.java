@@ -325,32 +325,32 @@ public class VerifyImageSaveUtil {
 
             case ImageType.driverLicenseBackFileName:
                 if (userConfig != null) {
-                    url = CmsConfigCache.instance.getConfigImage().getdriver_license_back_example_url().getimageUrl();
+                    url = CmsConfigCache.INSTANCE.getConfigImage().getdriver_license_back_example_url().getimageUrl();
                 }
                 break;
 
             case ImageType.driverLicenseFileName:
                 if (userConfig != null) {
-                    url = CmsConfigCache.instance.getConfigImage().getdriver_license_example_url().getimageUrl();
+                    url = CmsConfigCache.INSTANCE.getConfigImage().getdriver_license_example_url().getimageUrl();
                 }
                 break;
 
             case ImageType.vehiclePhotoFrontFileName:
                 if (userConfig != null) {
-                    url = CmsConfigCache.instance.getConfigImage().getcar_photo_example_url().getimageUrl();
+                    url = CmsConfigCache.INSTANCE.getConfigImage().getcar_photo_example_url().getimageUrl();
                 }
                 break;
 
             case ImageType.vehiclePhotoBackFileName:
                 if (userConfig != null) {
-                    url = CmsConfigCache.instance.getConfigImage().getcar_back_photo_example_url().getimageUrl();
+                    url = CmsConfigCache.INSTANCE.getConfigImage().getcar_back_photo_example_url().getimageUrl();
                 }
                 break;
 
 
             case ImageType.vehicleLicenseFileName:
                 if (userConfig != null) {
-                    url = CmsConfigCache.instance.getConfigImage().getcar_license_example_url().getimageUrl();
+                    url = CmsConfigCache.INSTANCE.getConfigImage().getcar_license_example_url().getimageUrl();
                 }
                 break;
             default:
@@ -367,11 +367,11 @@ public class VerifyImageSaveUtil {
         CommonConfigsEntity userConfig = UserManager.getCommonConfigs();
         switch (imageType) {
             case ImageType.idCardFrontFileName:
-                desc = CmsConfigCache.instance.getConfigText().getDriverVerify_DriverIdExampleDesc();
+                desc = CmsConfigCache.INSTANCE.getConfigText().getDriverVerify_DriverIdExampleDesc();
                 break;
 
             case ImageType.idCardBackFileName:
-                desc = CmsConfigCache.instance.getConfigText().getDriverVerify_DriverIdBackExampleDesc();
+                desc = CmsConfigCache.INSTANCE.getConfigText().getDriverVerify_DriverIdBackExampleDesc();
                 break;
 
             case ImageType.driverLicenseFileName:

@@ -124,6 +124,17 @@ public class AddPopupWindow extends BasePopupWindow implements Animation.Animati
         allowLayoutInScreen();
     }
 
+    public void loadImage(String url) {
+        Glide.with(context).load(url).into(addImageView);
+    }
+
+    /**
+     * Closes at once, without the dismiss animation.
+     */
+    public void dismissImmediately() {
+        super.dismiss();
+    }
+
     public void setAddClickListener(View.OnClickListener clickListener) {
         addImageView.setOnClickListener(clickListener);
     }

@@ -227,7 +227,7 @@ public class CommonPayView extends ConstraintLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.viewAllCoupon:
-                String url = buildWebCouponUrl("payCoupon", viewModel != null ? viewModel.selectedCoupon : null);
+                String url = buildWebCouponUrl("payCoupon", viewModel != null ? viewModel.userCoupon : null);
                 WebviewActivity.openUrl(DiDaApplicationLike.context, url);
                 break;
             case R.id.viewCardUsed:
@@ -265,7 +265,7 @@ public class CommonPayView extends ConstraintLayout {
                 }
                 break;
             case R.id.cl_weekly_discount_tip:
-                String webUrl = buildWebCouponUrl("payWeekCard", viewModel != null ? viewModel.weeklyCoupon : null);
+                String webUrl = buildWebCouponUrl("payWeekCard", viewModel != null ? viewModel.packageCoupon : null);
                 WebviewActivity.openUrl(DiDaApplicationLike.context, webUrl);
                 break;
             case R.id.tvCarpoolMoney:
@@ -560,13 +560,13 @@ public class CommonPayView extends ConstraintLayout {
         }
         clWeeklyDiscountTip.setVisibility(VISIBLE);
 
-        boolean hasWeeklyCoupon = viewModel != null && viewModel.weeklyCoupon != null;
+        boolean hasWeeklyCoupon = viewModel != null && viewModel.packageCoupon != null;
         // The weeklyCardSelected and couponSelected flags must be final before this runs, so every
         // caller changes them first.
         if (weeklyCardSelected && couponSelected) {
             showWeeklyComboTip();
         } else if (weeklyCardSelected) {
-            showWeeklyCouponValue(hasWeeklyCoupon ? viewModel.weeklyCoupon : null);
+            showWeeklyCouponValue(hasWeeklyCoupon ? viewModel.packageCoupon : null);
         } else {
             showWeeklyDiscountTip();
         }
@@ -738,7 +738,7 @@ public class CommonPayView extends ConstraintLayout {
             tvCarpoolMoneyUsed.setVisibility(VISIBLE);
             if (priceInfo != null) {
                 // The bonus amount from priceInfo is in cents. The wallet amount is not.
-                tvCarpoolMoneyUsed.setText(String.format(getResources().getString(R.string.common_pay_negative), MoneyFormatter.formatPriceString(priceInfo.getBonusCent() / 100.0f)));
+                tvCarpoolMoneyUsed.setText(String.format(getResources().getString(R.string.common_pay_negative), MoneyFormatter.formatPriceString(priceInfo.getDidaMoney() / 100.0f)));
             }
             tvCarpoolMoneyUsedEnd.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             tvCarpoolMoneyUsedEnd.setTextColor(getResources().getColor(R.color.color_1C1F21));
@@ -763,7 +763,7 @@ public class CommonPayView extends ConstraintLayout {
                 tvWalletUsed.setVisibility(VISIBLE);
                 tvWalletUsedEnd.setVisibility(VISIBLE);
                 if (priceInfo != null) {
-                    tvWalletUsed.setText(String.format(getResources().getString(R.string.common_pay_negative), MoneyFormatter.formatPriceString(priceInfo.getBalanceUsed())));
+                    tvWalletUsed.setText(String.format(getResources().getString(R.string.common_pay_negative), MoneyFormatter.formatPriceString(priceInfo.getUsedBalance())));
                 }
                 tvWalletUsedEnd.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
                 tvWalletUsedEnd.setTextColor(getResources().getColor(R.color.color_1C1F21));
@@ -921,7 +921,7 @@ public class CommonPayView extends ConstraintLayout {
                     viewModel.setGoodsSelected(true);
                     viewModel.selectGoodsType(true, 1);
                 } else {
-                    viewModel.setPackageCoupon(null, true);
+                    viewModel.selectPackageCouponOrAbandon(null, true);
                 }
             }
             updateWeeklyDiscountTip();
@@ -935,13 +935,17 @@ public class CommonPayView extends ConstraintLayout {
      */
     public final void loadCouponsAndShowDialog() {
         if (rideEntity != null && !TextUtils.isEmpty(rideEntity.getCandidate_ride_line_ids_to_str())) {
-            new RideCouponHelper<>().requestRideCoupons(rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), new RideCouponHelper.RideCouponCallbacks() {
+            new RideCouponHelper<>().requestCoupon(rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), new RideCouponHelper.RideCouponCallback() {
                 @Override
                 public void onSuccess(RideCouponEntity rideCouponEntity) {
                     if (rideCouponEntity == null) {
                         return;
                     }
                     showCouponDialog(rideCouponEntity.getList());
+                }
+
+                @Override
+                public void onFailure() {
                 }
             });
         } else {
@@ -958,12 +962,12 @@ public class CommonPayView extends ConstraintLayout {
             couponDialog = new PayCouponDialog();
         }
         if (priceInfo != null) {
-            couponDialog.setPriceInfo(priceInfo.getPriceText(),
+            couponDialog.setSelectedCoupon(priceInfo.getCouponId(),
                     goodsInfo != null && goodsInfo.getType().equals("周卡月卡") && goodsInfo.isNew_goods_flag());
         }
         if (rideEntity != null) {
-            couponDialog.setRideInfo(rideEntity.getId(), rideEntity.getSuggest_price());
-            couponDialog.setRideId(rideId);
+            couponDialog.setRide(rideEntity.getId(), rideEntity.getSuggest_price());
+            couponDialog.setTrackRideId(rideId);
         }
         couponDialog.setCouponSelectListener(new PayCouponDialog.CouponSelectListener() {
             @Override
@@ -1019,7 +1023,7 @@ public class CommonPayView extends ConstraintLayout {
         });
         couponDialog.setCouponToggleListener(new PayCouponDialog.CouponToggleListener() {
             @Override
-            public void onToggle(boolean isSelected) {
+            public void onCouponToggled(boolean isSelected) {
                 worryFreeCardView.setViewSelected(isSelected);
                 selectSource = 2;
                 worryCardSelected = isSelected;
@@ -1037,9 +1041,9 @@ public class CommonPayView extends ConstraintLayout {
         // A null list opens the ordinary dialog. A non-null list, even an empty one, opens the
         // package-coupon dialog.
         if (packageCouponList == null) {
-            couponDialog.showDialog(activity,weeklyCardSelected, worryCardSelected, goodsInfoList, null);
+            couponDialog.showForPayment(activity,weeklyCardSelected, worryCardSelected, goodsInfoList, null);
         } else {
-            couponDialog.showPackageCouponDialog(activity,weeklyCardSelected, goodsInfoList, packageCouponList);
+            couponDialog.showForGoods(activity,weeklyCardSelected, goodsInfoList, packageCouponList);
         }
     }
 

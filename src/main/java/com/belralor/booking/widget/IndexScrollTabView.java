@@ -92,6 +92,10 @@ public class IndexScrollTabView extends FrameLayout {
      */
     public HashMap<String, Boolean> redPointShown;
     public boolean redPointEnabled = false;
+    /**
+     * Set once the tab bar background image has been loaded.
+     */
+    public boolean imageLoaded;
 
     public static final float SELECTED_TEXT_SIZE = 18;
     public static final float NORMAL_TEXT_SIZE = 16;
@@ -276,6 +280,10 @@ public class IndexScrollTabView extends FrameLayout {
             }
         });
         scrollAnimator.start();
+    }
+
+    public void setImageLoaded(boolean imageLoaded) {
+        this.imageLoaded = imageLoaded;
     }
 
     public void setDefBackground() {

@@ -16,6 +16,11 @@ public class ConfigDynamicCMSImage {
      * 微信登录图片
      */
     public ImageParam icon_login_wechat;
+    /**
+     * 拼车/独享顶部背景图
+     */
+    public ImageParam public_img_pinche;
+    public ImageParam public_img_duxiang;
 
     /**
      * 顺风车车型车牌示例
@@ -490,6 +495,29 @@ public class ConfigDynamicCMSImage {
         }
         ImageParam imageParam = new ImageParam();
         imageParam.setimageUrl("https://cdn-static.example/pics/g/6h9xunfjsrhvxqwqbocu6.png");
+        imageParam.seturl("");
+        return imageParam;
+    }
+
+    /**
+     * Without a configured picture the url is "", and the caller keeps its bundled one.
+     */
+    public ImageParam getpublic_img_pinche() {
+        if (public_img_pinche != null) {
+            return public_img_pinche;
+        }
+        ImageParam imageParam = new ImageParam();
+        imageParam.setimageUrl("");
+        imageParam.seturl("");
+        return imageParam;
+    }
+
+    public ImageParam getpublic_img_duxiang() {
+        if (public_img_duxiang != null) {
+            return public_img_duxiang;
+        }
+        ImageParam imageParam = new ImageParam();
+        imageParam.setimageUrl("");
         imageParam.seturl("");
         return imageParam;
     }

@@ -21,6 +21,8 @@ public class ConfigDynamicConfig {
     public String AiTollFeeEnable;
     public String AndroidNotificationPassenger;
     public Integer AndroidUseLiveWindow;
+    public Integer isShowCapsule;//实况窗胶囊开关
+    public String AuthenticationDialogContent;//实名授权弹窗说明文案
     public Integer Android_DriverNotificationSwitch;
     public Integer Android_ReadPhoneStateCount;//Android获取手机设备信息弹窗最多显示次数
     public Integer Android_ReadPhoneStateEnable;//Android获取手机设备信息弹窗开关
@@ -41,6 +43,8 @@ public class ConfigDynamicConfig {
     public String BUAdUnavailableIOSDevices;//穿山甲广告，不可用的ios机型
     public String BackTrackingOrderOptimize_d;//回单流程优化AB测试
     public Integer BlockProcessWhenNoLocationPermission;//没有定位权限时阻断流程开关
+    public Integer filter_same_nearby_request;//附近订单相同请求过滤开关
+    public Integer LocationPermissionSwitch;
     public Integer Card_PassengerSelectByDefault;//行程列表默认选中行程
     public String CarpoolHelpRide_Navi_Trajectory_Coverage;
     public String CarpoolRide_Navi_Trajectory_Coverage;
@@ -81,6 +85,7 @@ public class ConfigDynamicConfig {
     public Integer DTripRecordList_JourneyListAble;
     public String DUsualRouteOrderMoreDateTest_d;
     public Boolean DidaAPM_CrashEnable;
+    public Boolean common_route_intercity_auto_order_enable;
     public String DidaAndroidLiveWindowConfig;
     public Integer DidaNewDeveloperModeEnable; //开发者模式开关
     public String DidaPreviewBuyCouponTestConfig;
@@ -150,6 +155,7 @@ public class ConfigDynamicConfig {
     public Integer DriverOpenWechatNotificationInterval;
     public Integer DriverOrderDetailDynamic;
     public DriverOrderDetail_DiDa_ETAEntity DriverOrderDetail_DiDa_ETA;
+    public Passenger_open_walk_distanceEntity passenger_open_walk_distance;//乘客步行路线距离范围(米)
     public DriverOrderDetail_DiDa_ETA_v2Entity DriverOrderDetail_DiDa_ETA_v2;
     public Integer DriverOrderDetail_ETA_OnlyShowTime;
     public String DriverOrderDetail_ETA_ShowTime;
@@ -325,6 +331,7 @@ public class ConfigDynamicConfig {
     public String PassengerHome_carpool_station;
     public Integer PassengerHome_compareGeoCodeAndAIDistance;
     public Integer PassengerHome_eta_optimize_switch;
+    public Integer loc_accuracy_switch;
     public Integer PassengerHome_guide_point;
     public Integer PassengerHome_is_update_location;
     /**
@@ -461,6 +468,30 @@ public class ConfigDynamicConfig {
                 return ratio;
             }
             return 0.3D;
+        }
+    }
+
+    /**
+     * Bounds, in meters, of the walk to a pick-up point for which a walking route is planned; an
+     * unset bound is 0.
+     */
+    public static class Passenger_open_walk_distanceEntity {
+
+        public Integer max;
+        public Integer min;
+
+        public int getmax() {
+            if (max != null) {
+                return max;
+            }
+            return 0;
+        }
+
+        public int getmin() {
+            if (min != null) {
+                return min;
+            }
+            return 0;
         }
     }
 
@@ -882,6 +913,7 @@ public class ConfigDynamicConfig {
     public Boolean PassengerHome_station_enable;
     public Integer PassengerHome_tx_aoi_optimize;
     public String PassengerHome_use_nav_point;
+    public Integer PassengerHome_use_place_order_point;
     public String PassengerInviteDriverPickingUp_p;
     public Boolean PassengerMap_Service_Threshold_Switch;
     public Integer PassengerOrderList_RideListAble;
@@ -1225,6 +1257,27 @@ public class ConfigDynamicConfig {
         return 0;
     }
 
+    public int getfilter_same_nearby_request() {
+        if (filter_same_nearby_request != null) {
+            return filter_same_nearby_request;
+        }
+        return 0;
+    }
+
+    public int getisShowCapsule() {
+        if (isShowCapsule != null) {
+            return isShowCapsule;
+        }
+        return 0;
+    }
+
+    public String getAuthenticationDialogContent() {
+        if (!TextUtils.isEmpty(AuthenticationDialogContent)) {
+            return AuthenticationDialogContent;
+        }
+        return "";
+    }
+
     public int getAndroid_DriverNotificationSwitch() {
         if (Android_DriverNotificationSwitch != null) {
             return Android_DriverNotificationSwitch;
@@ -1487,6 +1540,13 @@ public class ConfigDynamicConfig {
  public boolean getDidaAPM_CrashEnable() {
   if (null != DidaAPM_CrashEnable) {
    return DidaAPM_CrashEnable;
+  }
+  return false;
+ }
+
+ public boolean getcommon_route_intercity_auto_order_enable() {
+  if (null != common_route_intercity_auto_order_enable) {
+   return common_route_intercity_auto_order_enable;
   }
   return false;
  }
@@ -1779,6 +1839,13 @@ public class ConfigDynamicConfig {
  public int getBlockProcessWhenNoLocationPermission() {
   if (null != BlockProcessWhenNoLocationPermission) {
    return BlockProcessWhenNoLocationPermission;
+  }
+  return 0;
+ }
+
+ public int getLocationPermissionSwitch() {
+  if (null != LocationPermissionSwitch) {
+   return LocationPermissionSwitch;
   }
   return 0;
  }
@@ -2124,6 +2191,10 @@ public class ConfigDynamicConfig {
         return DriverOrderDetailDynamic != null ? DriverOrderDetailDynamic : 0;
     }
 
+    public Passenger_open_walk_distanceEntity getPassenger_open_walk_distance() {
+        return passenger_open_walk_distance != null ? passenger_open_walk_distance : new Passenger_open_walk_distanceEntity();
+    }
+
     public DriverOrderDetail_DiDa_ETAEntity getDriverOrderDetail_DiDa_ETA() {
         return DriverOrderDetail_DiDa_ETA != null ? DriverOrderDetail_DiDa_ETA : new DriverOrderDetail_DiDa_ETAEntity();
     }
@@ -2168,6 +2239,10 @@ public class ConfigDynamicConfig {
 
     public int getDriverPlaceOrderTimes() {
         return DriverPlaceOrderTimes != null ? DriverPlaceOrderTimes : 3;
+    }
+
+    public int getPassengerHome_use_place_order_point() {
+        return PassengerHome_use_place_order_point != null ? PassengerHome_use_place_order_point : 0;
     }
 
     public int getDriverPreviewOrderDetail_OpenRoutePaoPao() {
@@ -3335,6 +3410,9 @@ public class ConfigDynamicConfig {
     }
     public int getPassengerHome_compareGeoCodeAndAIDistance() {
         return PassengerHome_compareGeoCodeAndAIDistance != null ? PassengerHome_compareGeoCodeAndAIDistance : 0;
+    }
+    public int getloc_accuracy_switch() {
+        return loc_accuracy_switch != null ? loc_accuracy_switch : 0;
     }
     public int getPassengerHome_eta_optimize_switch() {
         return PassengerHome_eta_optimize_switch != null ? PassengerHome_eta_optimize_switch : 0;

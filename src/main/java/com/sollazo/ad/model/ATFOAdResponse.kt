@@ -325,6 +325,9 @@ data class ATFOAdResponse(
         val alert: AlertConfig? = null,
         @SerializedName("notice")
         val notice: NoticeConfig? = null,
+        /** Video length in seconds (reward countdown); null when not sent. */
+        @SerializedName("dur")
+        val dur: Int? = null,
     )
 
     @Keep

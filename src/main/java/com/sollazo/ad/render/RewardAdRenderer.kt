@@ -12,7 +12,7 @@ import com.sollazo.ad.tracker.bean.Impression
 import com.sollazo.ad.utils.HotZoneHelper
 import com.sollazo.ad.utils.LogUtils
 import com.sollazo.ad.view.AdClickForwarder
-import com.sollazo.ad.view.RewardVideoView
+import com.sollazo.ad.view.RewardRenderView
 import com.sollazo.ad.view.reward.RewardBlankCardView
 import com.sollazo.ad.view.reward.RewardCtaCardView
 
@@ -29,12 +29,12 @@ class RewardAdRenderer(
         creativeInfo: ATFOAdResponse.CreativeInfo,
         slot: ATFOAdSlot,
         container: ViewGroup?
-    ): RewardVideoView {
+    ): RewardRenderView {
         if (logEnabled) {
             LogUtils.d("ATFO_RewardAdRenderer", "\u5f00\u59cb\u6e32\u67d3\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a: ${adData.adId}, styleId=${adData.styleId}")
         }
         
-        val rewardView = RewardVideoView(context)
+        val rewardView = RewardRenderView(context)
         rewardView.bindAd(adData)
 
         // 根据 styleId 决定绑定哪种视图控制器
@@ -55,7 +55,7 @@ class RewardAdRenderer(
                     // Raises the CTA bar by the card's height so the card does not cover it. A
                     // value of zero or less keeps the existing margin.
                     if (adHost.getPreferredHeight() > 0) {
-                        (rewardView.binding.ctaLayout.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
+                        (rewardView.binding.flRewardEndOverlay.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
                             adHost.getPreferredHeight()
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ad.overlay.AdRenderer
-import material.toAdMaterialUrls
+import ad.splash.toAdMaterialUrls
 import com.sollazo.ad.core.ATFOADSDKManager
 import com.sollazo.ad.listener.AdInteractionListener
 import com.sollazo.ad.listener.IAdListener

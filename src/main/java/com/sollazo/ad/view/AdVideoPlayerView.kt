@@ -59,6 +59,17 @@ open class AdVideoPlayerView @JvmOverloads constructor(
     var prepared = false
         private set
     private var completed = false
+
+    /** The video played to its end (looping off). */
+    val isCompleted: Boolean
+        get() = completed
+
+    val isPrepared: Boolean
+        get() = prepared
+
+    /** The tracking session of the current bind, or null before bindAd. */
+    val session: VideoTrackingController?
+        get() = adTrackingSession
     protected var completionNotified = false
     private var firstFrameShown = false
     internal var destroyOnDetach = true

@@ -75,40 +75,40 @@ class InterstitialInteractionView @JvmOverloads constructor(
     }
 
     fun bindAdData(data: ATFOAdResponse.AdData) {
-        binding.clickText.visibility = if (!data.isSlide && data.click != null) VISIBLE else GONE
-        if (!data.isSlide && data.click != null) {
-            binding.clickText.text = data.click?.text?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.atfo_ad_click_text)
+        binding.tvInteractionClick.visibility = if (!data.isSlide() && data.click != null) VISIBLE else GONE
+        if (!data.isSlide() && data.click != null) {
+            binding.tvInteractionClick.text = data.click?.text?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.atfo_ad_click_text)
         }
 
-        binding.interactGroup.visibility = if (data.isShake) VISIBLE else GONE
-        if (data.isShake) {
+        binding.groupInteractionInteract.visibility = if (data.isShake()) VISIBLE else GONE
+        if (data.isShake()) {
             try {
-                val style = ShakeTwistAnimationUtils.InteractStyle(data.isTwist)
-                binding.titleText.text = style.text
-                binding.interactIcon.setImageResource(style.iconRes)
-                style.applyAnimation(binding.interactIcon)
+                val style = ShakeTwistAnimationUtils.InteractStyle(data.isTwist())
+                binding.tvInteractionTitle.text = style.text
+                binding.ivInteractionInteract.setImageResource(style.iconRes)
+                style.applyAnimation(binding.ivInteractionInteract)
             } catch (e: Exception) { e.printStackTrace() }
         }
 
-        binding.slideGroup.visibility = if (data.isSlide) VISIBLE else GONE
-        binding.flInteractionSlideClip.visibility = if (data.isSlide) VISIBLE else GONE
-        if (data.isSlide) {
+        binding.groupInteractionSlide.visibility = if (data.isSlide()) VISIBLE else GONE
+        binding.flInteractionSlideClip.visibility = if (data.isSlide()) VISIBLE else GONE
+        if (data.isSlide()) {
             try {
                 // The direction is read from the stored adData, not the argument. setAdData
                 // assigns it before calling here.
                 val direction = (adData?.slideConfig ?: ATFOAdResponse.SlideConfig()).directionNormalized()
-                binding.slideTitleText.text = context.getString(SlideGestureHelper.titleResId(direction))
-                binding.slideIcon.apply {
+                binding.tvInteractionSlideTitle.text = context.getString(SlideGestureHelper.titleResId(direction))
+                binding.ivInteractionSlideIcon.apply {
                     rotation = SlideGestureHelper.rotationDegrees(direction)
                     translationX = 0f
                     translationY = 0f
                 }
-                ShakeTwistAnimationUtils.applySwipeDirectionAnimation(binding.slideIcon, direction)
+                ShakeTwistAnimationUtils.applySwipeDirectionAnimation(binding.ivInteractionSlideIcon, direction)
             } catch (e: Exception) { e.printStackTrace() }
         }
 
         // Posted so the layout pass runs first and relayoutSlideClip can read a real width.
-        if (data.isSlide) post { relayoutSlideClip() }
+        if (data.isSlide()) post { relayoutSlideClip() }
 
     }
 
@@ -138,7 +138,7 @@ class InterstitialInteractionView @JvmOverloads constructor(
                 bottomMargin = -maskOverhang
             }
 
-            binding.slideContent.apply {
+            binding.llInteractionSlideContent.apply {
                 val lp = layoutParams as FrameLayout.LayoutParams
                 lp.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 lp.topMargin = (visibleHeight * 0.2f).roundToInt()
@@ -230,13 +230,13 @@ class InterstitialInteractionView @JvmOverloads constructor(
     fun startShakeIfWindowFocused() {
         val data = adData ?: return
         // Unlike the other start paths, this does not check for an existing sensorHelper.
-        if (data.isShake && hasWindowFocus()) startSensor(data.shake, data.twist)
+        if (data.isShake() && hasWindowFocus()) startSensor(data.shake, data.twist)
     }
 
     fun resetAndStartShake() {
         // Clearing the keys lets both shake and slide report again for the same ad.
         triggeredKeys.clear()
-        adData?.let { d -> if (d.isShake && sensorHelper == null) startSensor(d.shake, d.twist) }
+        adData?.let { d -> if (d.isShake() && sensorHelper == null) startSensor(d.shake, d.twist) }
     }
 
     /** Stops the sensor unless the alert is showing. */
@@ -254,7 +254,7 @@ class InterstitialInteractionView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         adData?.let { d ->
-            if (d.isShake && sensorHelper == null) startSensor(d.shake, d.twist)
+            if (d.isShake() && sensorHelper == null) startSensor(d.shake, d.twist)
         }
     }
 
@@ -267,7 +267,7 @@ class InterstitialInteractionView @JvmOverloads constructor(
             // showing.
             if (alertShowing) {
                 adData?.let { d ->
-                    if (d.isShake && sensorHelper == null) startSensor(d.shake, d.twist)
+                    if (d.isShake() && sensorHelper == null) startSensor(d.shake, d.twist)
                 }
             }
         }
@@ -275,19 +275,19 @@ class InterstitialInteractionView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        adData?.let { if (it.isSlide) relayoutSlideClip() }
+        adData?.let { if (it.isSlide()) relayoutSlideClip() }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return try {
             when (event.actionMasked) {
                 android.view.MotionEvent.ACTION_DOWN -> {
-                    val clickHit = isPointInView(event.x, event.y, binding.clickText)
+                    val clickHit = isPointInView(event.x, event.y, binding.tvInteractionClick)
                     val slideHit = isPointInView(event.x, event.y, binding.flInteractionSlideClip)
-                    val interactHit = isPointInView(event.x, event.y, binding.interactContainer) ||
-                        isPointInView(event.x, event.y, binding.interactIcon) ||
-                        isPointInView(event.x, event.y, binding.titleText) ||
-                        isPointInView(event.x, event.y, binding.descText)
+                    val interactHit = isPointInView(event.x, event.y, binding.flInteractionInteractContainer) ||
+                        isPointInView(event.x, event.y, binding.ivInteractionInteract) ||
+                        isPointInView(event.x, event.y, binding.tvInteractionTitle) ||
+                        isPointInView(event.x, event.y, binding.tvInteractionDesc)
                     // Returning false outside the hit regions means this view gets no MOVE or UP
                     // for that gesture.
                     if (clickHit || slideHit || interactHit) {
@@ -308,19 +308,19 @@ class InterstitialInteractionView @JvmOverloads constructor(
                     // 未被滑动手势消费时，才按点击处理
                     if (!(slideConsumed || gestureHandler.slideConfig != null && gestureHandler.isSlideGestureIntent)) {
                         val x = event.x; val y = event.y
-                        val clickHit = isPointInView(x, y, binding.clickText)
+                        val clickHit = isPointInView(x, y, binding.tvInteractionClick)
                         val slideHit = isPointInView(x, y, binding.flInteractionSlideClip)
-                        val interactHit = isPointInView(x, y, binding.interactContainer) ||
-                            isPointInView(x, y, binding.interactIcon) ||
-                            isPointInView(x, y, binding.titleText) ||
-                            isPointInView(x, y, binding.descText)
+                        val interactHit = isPointInView(x, y, binding.flInteractionInteractContainer) ||
+                            isPointInView(x, y, binding.ivInteractionInteract) ||
+                            isPointInView(x, y, binding.tvInteractionTitle) ||
+                            isPointInView(x, y, binding.tvInteractionDesc)
                         if (clickHit || slideHit || interactHit) {
                             LogUtils.d(TAG, "🎯 交互点击触发: ($x, $y)")
                             val data = adData
                             // An issued click gets view-local coordinates. Otherwise the
                             // unhandled-tap listener gets screen coordinates, this view's screen
                             // origin plus x and y.
-                            if (data?.isClickIssued == true) {
+                            if (data?.isClickIssued() == true) {
                                 clickListener?.invoke(x, y)
                             } else {
                                 val deckLoc = IntArray(2).also { getLocationOnScreen(it) }

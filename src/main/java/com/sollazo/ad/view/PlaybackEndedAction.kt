@@ -2,12 +2,12 @@ package com.sollazo.ad.view
 
 import android.view.View
 
-internal class PlaybackEndedAction(private val videoAdView: RewardVideoView) : () -> Unit {
+internal class PlaybackEndedAction(private val videoAdView: RewardRenderView) : () -> Unit {
     override fun invoke() {
         // Runs before the state check, so it is reached on every call, not only the first.
         videoAdView.grantReward()
-        if (videoAdView.playState == RewardVideoView.PlayState.PLAYING) {
-            videoAdView.playState = RewardVideoView.PlayState.ENDED
+        if (videoAdView.playState == RewardRenderView.PlayState.PLAYING) {
+            videoAdView.playState = RewardRenderView.PlayState.ENDED
             videoAdView.videoView?.pauseByUser()
             videoAdView.binding.controlsView.visibility = View.GONE
             videoAdView.binding.progressView.visibility = View.GONE

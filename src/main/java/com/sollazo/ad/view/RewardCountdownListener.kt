@@ -9,8 +9,8 @@ class RewardCountdownListener(private val host: RewardRenderView) : (Int, Int) -
             // Ceiling of rewardRate*progress/100 in Long. For rate 30 and progress 50 this is
             // (1500+99)/100 = 15 seconds.
             val totalSeconds = (host.rewardRate * progress.toLong() + 99) / 100
-            host.binding.countdownText.visibility = View.VISIBLE
-            host.binding.countdownText.text = host.context.getString(
+            host.binding.tvRewardCountdown.visibility = View.VISIBLE
+            host.binding.tvRewardCountdown.text = host.context.getString(
                 R.string.atfo_reward_countdown_text,
                 (totalSeconds - elapsed).coerceAtLeast(0L)
             )

@@ -34,7 +34,8 @@ class RewardRenderView @JvmOverloads constructor(
 
     var videoView: AdVideoPlayerView? = null
     var adHost: CtaCardView? = null
-    private var adData: AdData? = null
+    var adData: AdData? = null
+        private set
 
     /** 当前静音状态 */
     private var isMuted = false
@@ -75,7 +76,7 @@ class RewardRenderView @JvmOverloads constructor(
      */
     private fun toggleMute(view: View) {
         isMuted = !isMuted
-        binding.soundButton.setImageResource(
+        binding.ivRewardSound.setImageResource(
             if (isMuted) R.drawable.ic_reward_mute else R.drawable.ic_reward_unmute
         )
         // Before a player exists, this only flips the flag and the icon.
@@ -119,14 +120,14 @@ class RewardRenderView @JvmOverloads constructor(
         // body run only once.
         if (!destroyed.compareAndSet(false, true)) return
         LogUtils.d("ATFO_RewardRenderView", "销毁激励视频宿主视图")
-        binding.loadingBar.visibility = GONE
+        binding.pbRewardLoading.visibility = GONE
         videoView?.release()
         videoView = null
-        binding.mediaContainer.removeAllViews()
-        binding.interactionView.release()
+        binding.flRewardMedia.removeAllViews()
+        binding.interactionView.reset()
         adHost?.destroy()
         adHost = null
-        binding.templateContainer.removeAllViews()
+        binding.flRewardTemplate.removeAllViews()
         closeListener = null
         renderFinishCallback = null
         rewardListener = null
@@ -197,18 +198,18 @@ class RewardRenderView @JvmOverloads constructor(
         if (!rewardGranted.compareAndSet(false, true)) return
         LogUtils.d("ATFO_RewardRenderView", "🎁 发奖条件到达（rate=${rewardRate}%）")
         rewardListener?.invoke()
-        binding.countdownText.text = context.getString(R.string.atfo_reward_granted_text)
+        binding.tvRewardCountdown.text = context.getString(R.string.atfo_reward_granted_text)
     }
 
     /** 构造阶段绑定按钮点击事件。 */
     init {
-        binding.closeButton.setOnClickListener { size ->
+        binding.ivRewardClose.setOnClickListener { size ->
             handleCloseClick({ closeListener?.invoke() }, size)
         }
-        binding.soundButton.setOnClickListener { size ->
+        binding.ivRewardSound.setOnClickListener { size ->
             toggleMute(size)
         }
-        binding.ctaText.setOnClickListener { size ->
+        binding.tvRewardEndCta.setOnClickListener { size ->
             handleCtaClick(size)
         }
     }
@@ -230,52 +231,54 @@ class RewardRenderView @JvmOverloads constructor(
 
         LogUtils.d("ATFO_RewardRenderView", "开始渲染激励视频广告: ${adData.adId}")
 
-        binding.interactionView.bindAd(adData)
+        binding.interactionView.setAdData(adData)
 
         val videoUrl = adData.creative?.video?.url
         if (!videoUrl.isNullOrEmpty()) {
-            binding.soundButton.visibility = VISIBLE
-            binding.soundButton.setImageResource(
+            binding.ivRewardSound.visibility = VISIBLE
+            binding.ivRewardSound.setImageResource(
                 if (isMuted) R.drawable.ic_reward_mute else R.drawable.ic_reward_unmute
             )
-            binding.loadingBar.visibility = VISIBLE
+            binding.pbRewardLoading.visibility = VISIBLE
             val player = AdVideoPlayerView(context)
             videoView = player
             // Index 0 places the player beneath any other children of mediaContainer.
-            binding.mediaContainer.addView(
+            binding.flRewardMedia.addView(
                 player,
                 0,
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
             // Mute is applied before player.bindAd so playback starts in the configured state.
-            player.setInitialMuted(isMuted)
+            player.setMuted(isMuted)
             player.setScalingMode(ScalingMode.FIT_WIDTH)
 
-            player.setOnProgressTick { progressPercent ->
+            player.onProgressTick = { current, duration ->
+                // Played share in percent; nothing is granted before the duration is known.
+                val progressPercent = if (duration > 0) current * 100 / duration else 0
                 if (progressPercent >= rewardRate) {
                     grantReward()
                 }
             }
 
-            player.setOnVideoCompleted {
+            player.onVideoCompleted = {
                 playState = PlayState.ENDED
                 if (!rewardGranted.get()) {
                     grantReward()
                 }
-                binding.callToActionContainer.visibility = VISIBLE
+                binding.flRewardEndOverlay.visibility = VISIBLE
                 endStateListener?.invoke()
             }
 
-            player.setOnRenderResult { success ->
+            player.onRenderResult = { success ->
                 if (success) {
                     playState = PlayState.PLAYING
-                    binding.loadingBar.visibility = GONE
+                    binding.pbRewardLoading.visibility = GONE
                     // For example, dur 30 and rate 80 give 30 * 20 / 100 = 6; with no dur, 15 is
                     // used. Integer division drops any fraction.
                     val ramaining = ((adData.configs?.dur ?: 15) * (100 - rewardRate)) / 100
-                    binding.countdownText.text = context.getString(R.string.atfo_reward_goal_text, ramaining)
+                    binding.tvRewardCountdown.text = context.getString(R.string.atfo_reward_goal_text, ramaining)
                 } else {
-                    binding.loadingBar.visibility = GONE
+                    binding.pbRewardLoading.visibility = GONE
                     reportRenderFailure()
                 }
             }
@@ -283,7 +286,7 @@ class RewardRenderView @JvmOverloads constructor(
             // When the player rejects the ad, no render result arrives, so the loading bar is
             // hidden and failure is reported here.
             if (!player.bindAd(adData)) {
-                binding.loadingBar.visibility = GONE
+                binding.pbRewardLoading.visibility = GONE
                 LogUtils.w("ATFO_RewardRenderView", "❌ 激励视频缺少可用的视频素材")
                 reportRenderFailure()
             }
@@ -292,6 +295,6 @@ class RewardRenderView @JvmOverloads constructor(
             reportRenderFailure()
         }
         // The interaction view is activated in every branch, including after a reported failure.
-        binding.interactionView.activate()
+        binding.interactionView.startShakeIfWindowFocused()
     }
 }

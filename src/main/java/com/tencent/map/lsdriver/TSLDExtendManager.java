@@ -226,7 +226,7 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
             mGeoLocationObserver = new GeoLocationObserver() {
                 @Override
                 public void onGeoLocationChanged(TencentGeoLocation geoLocation) {
-                    super.onGeoLocationChanged(geoLocation);
+                    GeoLocationObserver.super.onGeoLocationChanged(geoLocation);
 
                     if (geoLocation == null) {
                         return;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Stand-in for the Tencent same-screen (lssupport) SDK class of this name, which Maven Central does not serve.
  * One location fix uploaded for, or pulled from, a same-screen session.
  */
-public class TLSBPosition implements Serializable {
+public class TLSBPosition implements Serializable, Cloneable {
 
     private double latitude;
     private double longitude;
@@ -124,5 +124,14 @@ public class TLSBPosition implements Serializable {
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    @Override
+    public TLSBPosition clone() {
+        try {
+            return (TLSBPosition) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -170,7 +170,7 @@ public class OrderManager {
             return this;
         }
 
-        public Editor setDriverStatus(int status) {
+        public Editor setDrvierStatus(int status) {
             order.setDriverStatus(status);
             return this;
         }

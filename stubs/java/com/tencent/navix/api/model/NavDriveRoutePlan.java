@@ -7,7 +7,7 @@ import java.util.List;
  * Result of a driving route search.
  */
 public class NavDriveRoutePlan extends NavRoutePlan<NavDriveRoute> {
-    public boolean isSearchByRouteIDWorking;
+    public int isSearchByRouteIDWorking;
 
     /**
      * Navigation data of each planned route, when the navigator has them.
@@ -21,7 +21,7 @@ public class NavDriveRoutePlan extends NavRoutePlan<NavDriveRoute> {
         super(routes);
     }
 
-    public boolean getIsSearchByRouteIDWorking() {
+    public int getIsSearchByRouteIDWorking() {
         return isSearchByRouteIDWorking;
     }
 }

@@ -76,6 +76,6 @@ public class NavGpsLocation {
         this.provider = provider;
     }
     public enum LocationProvider {
-        GPS, NETWORK, FUSION
+        GPS, NETWORK, FUSION, GPS_DR, NETWORK_DR
     }
 }

@@ -34,6 +34,10 @@ public class NavLocation {
         return accuracy;
     }
 
+    public double getAltitude() {
+        return altitude;
+    }
+
     public void setAccuracy(float accuracy) {
         this.accuracy = accuracy;
     }

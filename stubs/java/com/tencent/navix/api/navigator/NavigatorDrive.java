@@ -15,6 +15,7 @@ import com.tencent.navix.api.model.NavRerouteReqParam;
 import com.tencent.navix.api.model.NavTTSMode;
 import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver;
 import com.tencent.navix.api.plan.DriveRoutePlanRequestCallback;
+import com.tencent.navix.api.plan.RoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
 import com.tencent.navix.api.tts.NavigatorTTSPlayer;
 
@@ -48,7 +49,7 @@ public class NavigatorDrive implements Navigator {
         this.locationApi = locationApi;
     }
 
-    public void searchRoute(RoutePlanRequester requester, final DriveRoutePlanRequestCallback callback) {
+    public void searchRoute(RoutePlanRequester requester, final RoutePlanRequestCallback<NavDriveRoute> callback) {
         lastRequester = requester;
         final NavDriveRoute route = requester == null ? null : StraightRoutes.drive(requester);
         main.post(new Runnable() {

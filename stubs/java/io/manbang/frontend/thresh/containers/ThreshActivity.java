@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ public class ThreshActivity extends AppCompatActivity {
     private FrameLayout threshContainer;
     private FrameLayout threshMapContainer;
     private ImageView defaultBackgroundImg;
+    private ImageView bottomSnapshotImg;
     private ThreshFlutterView flutterView;
     private Bitmap snapShotBitmap;
 
@@ -47,6 +49,10 @@ public class ThreshActivity extends AppCompatActivity {
         threshContainer.addView(flutterView, matchParent());
         defaultBackgroundImg = new ImageView(this);
         defaultBackgroundImg.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomSnapshotImg = new ImageView(this);
+        bottomSnapshotImg.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomSnapshotImg.setVisibility(View.GONE);
+        root.addView(bottomSnapshotImg, matchParent());
         root.addView(threshMapContainer, matchParent());
         root.addView(threshContainer, matchParent());
         root.addView(defaultBackgroundImg, matchParent());
@@ -143,5 +149,33 @@ public class ThreshActivity extends AppCompatActivity {
 
     public Bitmap getSnapShotBitmap() {
         return snapShotBitmap;
+    }
+
+    /**
+     * Shows a picture of the screen below under the page (for half-screen pages); null shows none.
+     */
+    public void showBottomSnapshot(Bitmap bitmap) {
+        if (bottomSnapshotImg == null || bitmap == null) {
+            return;
+        }
+        bottomSnapshotImg.setImageBitmap(bitmap);
+        bottomSnapshotImg.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Removes the bottom picture once the page has drawn; animated fades it out.
+     */
+    public void hideSnapshot(boolean animated) {
+        final ImageView view = bottomSnapshotImg;
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.post(() -> {
+            if (animated) {
+                view.animate().alpha(0f).withEndAction(() -> view.setVisibility(View.GONE)).start();
+            } else {
+                view.setVisibility(View.GONE);
+            }
+        });
     }
 }

@@ -55,7 +55,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.ad.callback.SubmitInfoViewProvider;
 import app.map.pointsearch.TaxiBookingController;
-import app.taxi.payment.ui.PaymentPanelView;
+import com.belralor.booking.taxi.widget.TaxiPaymentView;
 import app.util2.AdReporter;
 import app.util2.TalreVexTypeRequest;
 import app.util2.ScreenUtil;
@@ -158,7 +158,7 @@ public class PassengerSubmitPresenter
     }
 
     @Override
-    public PaymentPanelView getPaymentPanel() {
+    public TaxiPaymentView getPaymentPanel() {
         return submitInfoView.getTaxiSubmitInfoView();
     }
 

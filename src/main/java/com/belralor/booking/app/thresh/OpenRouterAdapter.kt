@@ -231,7 +231,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // dialog with userType 1.
                     if (TextUtils.isEmpty(cid)) {
                         //请求接口获取虚拟号码,然后弹窗
-                        RideHttpUtil.getPhoneNum(rideId, PhoneType.THIRD_PART_CALL_CAR, NetClient.ResultCallback(activity, PhoneNumCallback(type, this, activity, orderId, entity, extra!!)))
+                        RideHttpUtil.getPhoneNum(rideId, PhoneType.THIRD_PART_CALL_CAR, PhoneNumCallback(type, this, activity, orderId, entity, extra!!))
                     } else {
                         val phoneNum = GetPhoneNum()
                         phoneNum.phone_num = cid
@@ -244,7 +244,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             } else { // type=1 电话
                 // Any type other than 2 fetches a number for calling the driver; the reply reaches
                 // showCallPhoneDialog with userType 1.
-                RideHttpUtil.getPhoneNum(rideId, PhoneType.CALL_TO_SER_DRI, NetClient.ResultCallback(activity, PhoneNumCallback(type, this, activity, orderId, entity, extra!!)))
+                RideHttpUtil.getPhoneNum(rideId, PhoneType.CALL_TO_SER_DRI, PhoneNumCallback(type, this, activity, orderId, entity, extra!!))
             }
         }
     }
@@ -439,7 +439,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
     override fun dialVirtualPhone(activity: FragmentActivity?, orderId: String?) {
         if (activity == null) return
         RideHttpUtil.getPhoneNum(orderId, PhoneType.CALL_TO_SER_PAS,
-            NetClient.ResultCallback(activity, object : NetClient.ResultCallback<GetPhoneNum?>() {
+            object : NetClient.ResultCallback<GetPhoneNum?>(activity) {
                 override fun onResponse(getPhoneNum: GetPhoneNum?) {
                     if (getPhoneNum == null) return
                     dialPhone(activity, getPhoneNum.phone_num)
@@ -454,7 +454,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 override fun onNetError(e: Exception) {
                     ToastUtil.showToastResource(R.string.net_error_message)
                 }
-            }))
+            })
     }
 
     class DeleteOrderDialogAction(
@@ -571,7 +571,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         private val entity: RideEntity,
         private val extra: String
 
-    ) : NetClient.ResultCallback<GetPhoneNum>() {
+    ) : NetClient.ResultCallback<GetPhoneNum>(activity) {
         override fun onResponse(getPhoneNum: GetPhoneNum?) {
             // A null reply shows neither a dialog nor a toast.
             if (getPhoneNum == null) return

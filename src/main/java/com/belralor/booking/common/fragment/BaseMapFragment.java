@@ -3008,7 +3008,7 @@ public abstract class BaseMapFragment extends BaseFragment {
             ReqWayPoint to = new ReqWayPoint(startLatLng.getBD().lat, startLatLng.getBD().lng, 0,
                     startLatLng.getPointStatus());
             mapView.getDdMap().searchRoute(false, from, to, "driverOrder", departureTime,
-                    new DriverStartRouteCallback(this, driverLatLng, passengerStartLatLng, departureTime, entities));
+                    new EtaRouteCallback(this, driverLatLng, passengerStartLatLng, departureTime, entities));
             return;
         }
         // When any point needed for the driver leg is missing, no route is requested and both poi

@@ -330,7 +330,7 @@ public class BasicFragmentWebview extends BaseFragment {
         try {
             if (null != webView && null != jsController) {
                 if (isRegisterCloseWebView && !DeviceUtils.isHonor()) {
-                    jsController.callHandler(JS_CLOSE_WEB_VIEW_CALLBACK);
+                    jsController.invokeHandler(JS_CLOSE_WEB_VIEW_CALLBACK);
                 }
             }
         } catch (Exception ex) {
@@ -353,7 +353,7 @@ public class BasicFragmentWebview extends BaseFragment {
         HashMap<String, Object> data = new HashMap<>();
 
         data.put("result", !event.isCancelFaceDetection() ? 1 : 0);
-        jsController.onFaceDetectionResult(data);
+        jsController.onFaceDetectResult(data);
     }
 
     /**
@@ -380,7 +380,7 @@ public class BasicFragmentWebview extends BaseFragment {
         if (null == jsController) {
             return;
         }
-        jsController.onShareResult(event.getContent());
+        jsController.notifyShareResult(event.getContent());
     }
 
     public boolean onBackPressed() {
@@ -490,7 +490,7 @@ public class BasicFragmentWebview extends BaseFragment {
             return;
         }
         jsController = new DidaJsController(mActivity, webView);
-        jsController.init();
+        jsController.registerHandlers();
         jsController.setWebviewCloseCallback(new DidaJsController.WebviewCloseCallback() {
             @Override
             public void onClose() {
@@ -833,7 +833,7 @@ public class BasicFragmentWebview extends BaseFragment {
      */
     private void destroyWebView() {
         if (jsController != null) {
-            jsController.destroy();
+            jsController.releaseRewardVideo();
         }
         if (webView == null) {
             return;

@@ -260,7 +260,7 @@ public class DriverNavigationHelper {
       dialog.show(activity.getSupportFragmentManager(), NavigationDialog.class.getSimpleName());
     } else {
       // The dialog gets the status category, not the raw status.
-      NewNavigationDialog dialog = NewNavigationDialog.newInstanceWithStatus(fromSourceType, rideId, 1 , toStatusCategory(type));
+      NewNavigationDialog dialog = NewNavigationDialog.newInstance(fromSourceType, rideId, 1 , toStatusCategory(type));
       currentDialog = dialog;
       dialog.setOnNavigationSelectListener(new NewNavigationDialog.OnNavigationSelectListener() {
         @Override
@@ -788,7 +788,7 @@ public class DriverNavigationHelper {
             // last argument; the mode-based branch passes false. For example, rideStatus 5 gives
             // category 1 and opens the pre-bid route search with routeId and matchPercent, while
             // rideStatus 30 gives category 2 and opens the plain driver route search.
-            if ((ConfigWrapperManager.Companion.getInstanceLazy().isDriverCarpoolTencentFutureRouteOpen())
+            if ((ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRouteOpen())
                 && isTenNavCheckForCommon) {
               if(toStatusCategory(rideStatus) == 1){
                 RideNavigationHelper.openRouteSearchForPreBid(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus),routeId,matchPercent, current, preBidParams, planStartStr, true);

@@ -166,7 +166,7 @@ class RoutePlanCallback(
                     val pickupStart = pickupRoute.points[0]
                     val pickupEnd = pickupRoute.points[pickupRoute.points.size - 1]
                     if (pickupStart != null && startPointForDash != null) {
-                        val driverPosition = MapMathUtils.between(startPointForDash, pickupStart)
+                        val driverPosition = MapMathUtils.computeBearing(startPointForDash, pickupStart)
                         controller.addDriverMarker(mapView, driverPosition)
                         controller.drawDottedLineStatic(mapView, startPointForDash, pickupStart, false)
                     }
@@ -743,7 +743,7 @@ class PassengerMapController(var activity: FragmentActivity) {
             return
         }
 
-        val list = arrayListOf<LatLng?>(latLng, fromPoi!!.newGetDDLatLng())
+        val list = arrayListOf<LatLng>(latLng, fromPoi!!.newGetDDLatLng())
 
         // 移除原有路线
         routeOverlay?.remove()
@@ -754,7 +754,7 @@ class PassengerMapController(var activity: FragmentActivity) {
     }
 
     // 画行走路线配置
-    private fun getWalkRouteOptions(pointList: ArrayList<LatLng?>): StyledLineOptions {
+    private fun getWalkRouteOptions(pointList: ArrayList<LatLng>): StyledLineOptions {
         return StyledLineOptions(
             pointList, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14
         )
@@ -865,8 +865,8 @@ class PassengerMapController(var activity: FragmentActivity) {
 
         // 设置起终点地图状态
         var mapStatus = MapStatus()
-        mapStatus.fromLatLng = rideEntity.from_poi.newGetDDLatLng()
-        mapStatus.toLatLng = rideEntity.to_poi.newGetDDLatLng()
+        mapStatus.target = rideEntity.from_poi.newGetDDLatLng()
+        mapStatus.boundsPoint = rideEntity.to_poi.newGetDDLatLng()
         mapView?.ddMap?.setMapStatus(mapStatus)
 
         // 在视图消息队列中执行自适应地图视野
@@ -981,8 +981,8 @@ class PassengerMapController(var activity: FragmentActivity) {
             // 没有位置信息，使用车主最后活跃位置
             rideEntity?.let { ride ->
                 val latlon = LatLng(
-                    ride.driver_last_active_lat,
-                    ride.driver_last_active_lon
+                    ride.driver_last_active_lat.toDouble(),
+                    ride.driver_last_active_lon.toDouble()
                 )
                 driverPoint!!.longitude = latlon.lng.toString() + ""
                 driverPoint!!.latitude = latlon.lat.toString() + ""
@@ -1305,7 +1305,7 @@ class PassengerMapController(var activity: FragmentActivity) {
 
             // 保存车主位置标点
             if (driverMarker != null) {
-                navigationUtil?.markerStore?.addMarker(driverMarker)
+                navigationUtil?.markerStore?.addMarker(driverMarker!!)
             }
         } else {
             // 无位置时在出发地展示默认文案
@@ -1354,7 +1354,7 @@ class PassengerMapController(var activity: FragmentActivity) {
 
         // 保存车主位置标点
         if (driverMarker != null) {
-            navigationUtil?.markerStore?.addMarker(driverMarker)
+            navigationUtil?.markerStore?.addMarker(driverMarker!!)
         }
     }
 
@@ -1964,7 +1964,7 @@ class PassengerMapController(var activity: FragmentActivity) {
         if (mapView == null || startLatLng == null || endLatLng == null) return
 
         // 绘制虚线
-        val dotPoints = ArrayList<LatLng?>()
+        val dotPoints = ArrayList<LatLng>()
         dotPoints.add(startLatLng)
         dotPoints.add(endLatLng)
 
@@ -1991,7 +1991,7 @@ class PassengerMapController(var activity: FragmentActivity) {
     internal fun drawDottedLineStatic(mapView: DiDaMapView?, startLatLng: LatLng?, endLatLng: LatLng?, isToEnd: Boolean) =
         drawDottedLine(mapView, startLatLng, endLatLng, isToEnd)
 
-    private fun getDotLineOptions(pointList: ArrayList<LatLng?>): StyledLineOptions {
+    private fun getDotLineOptions(pointList: ArrayList<LatLng>): StyledLineOptions {
         return StyledLineOptions(
             pointList, R.drawable.map_dotted_line_direction, 30, 0, 0, 14
         )

@@ -85,6 +85,34 @@ public final class ToastUtil {
         showToastWithDuration(text, Toast.LENGTH_SHORT);
     }
 
+    public static void show(String text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showText(String text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showTextRes(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showRes(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showToastRes(int resId) {
+        showToastResource(resId);
+    }
+
+    public static void showToastById(int resId) {
+        showToastResource(resId);
+    }
+
     public static void showToastWithDuration(String text, int length) {
         // Null or empty text shows nothing.
         if (TextUtils.isEmpty(text)) {

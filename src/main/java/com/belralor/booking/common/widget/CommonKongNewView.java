@@ -184,11 +184,11 @@ public class CommonKongNewView extends ConstraintLayout {
         // Source codes "8" and "10" each have their own atmosphere text. Any other value, null
         // included, uses the taxi text.
         if ("8".equals(sources)) {
-            sdk_text = CmsConfigCache.instance.getConfigText().getpassenger_ride_kingkong_atmosphere();
+            sdk_text = CmsConfigCache.INSTANCE.getConfigText().getpassenger_ride_kingkong_atmosphere();
         } else if ("10".equals(sources)) {
-            sdk_text = CmsConfigCache.instance.getConfigText().getdriver_kingkong_atmosphere();
+            sdk_text = CmsConfigCache.INSTANCE.getConfigText().getdriver_kingkong_atmosphere();
         } else {
-            sdk_text = CmsConfigCache.instance.getConfigText().getpassenger_taxi_kingkong_atmosphere();
+            sdk_text = CmsConfigCache.INSTANCE.getConfigText().getpassenger_taxi_kingkong_atmosphere();
         }
         // The text is split on semicolons, one entry per position. Positions without an entry get
         // "". String.split drops trailing empties, so "a;;b;;" gives ["a", "", "b"].

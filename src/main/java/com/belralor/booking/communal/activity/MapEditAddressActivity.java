@@ -132,6 +132,13 @@ public class MapEditAddressActivity extends BaseActivity {
 
     public MapPointEntity currentPoint;
     public int requestCode;
+
+    /**
+     * The request code this page was opened with (1, 2, 4, 5, 74, 75, ...).
+     */
+    public int getFromType() {
+        return requestCode;
+    }
     public String hideText;
     public int cityId;
     public boolean navigationBarHidden;
@@ -268,9 +275,9 @@ public class MapEditAddressActivity extends BaseActivity {
                     searchListMode = SEARCH_LIST_MODE_SEARCH;
                     // The footer is replaced with null for these results. updateSearchList puts
                     // searchFooterView back.
-                    searchAdapter.addFooterView(null);
+                    searchAdapter.setFooterView(null);
                     searchAdapter.setCity(cityName);
-                    searchAdapter.setSearchResults(poiList, 4, keyword);
+                    searchAdapter.setPoints(poiList, 4, keyword);
                     searchRecyclerView.scrollToPosition(0);
                     AdTrackUtil.onEvent(topActivity, "ckd_searchlist_view");
                 }
@@ -291,7 +298,7 @@ public class MapEditAddressActivity extends BaseActivity {
         @Override
         public void onHistoryDelete(final int position, final List<MapPointEntity> list) {
             DeleteHistoryDialog dialog = new DeleteHistoryDialog();
-            dialog.setOnDeleteListener(new DeleteHistoryDialog.OnDeleteListener() {
+            dialog.setListener(new DeleteHistoryDialog.DeleteListener() {
                 @Override
                 public void onDelete() {
                     // Removal happens only after the user confirms in the dialog.
@@ -375,7 +382,7 @@ public class MapEditAddressActivity extends BaseActivity {
             } else if (!mapPicking) {
                 if (requestCode == 1003 && null != entity && !StringUtils.isEmpty(entity.getShort_address())) {
                     if (mapFragment != null) {
-                        mapFragment.setShowText(entity.getShort_address(), 13);
+                        mapFragment.setTimeText(entity.getShort_address(), 13);
                     }
                     mapSelectedPoint = entity;
                 }
@@ -516,7 +523,7 @@ public class MapEditAddressActivity extends BaseActivity {
                     if (location != null) {
                         center = location.getBDLatLng();
                         if (UserManager.getUserRole() == 1 && requestCode == 1001) {
-                            searchDisposable = viewModel.searchPois(center.lng + "", center.lat + "", keyword, 2);
+                            searchDisposable = viewModel.searchAddress(center.lng + "", center.lat + "", keyword, 2);
                         }
                     }
                     boolean needSearchPois = false;
@@ -721,20 +728,20 @@ public class MapEditAddressActivity extends BaseActivity {
         historyRecyclerView.setLayoutManager((LinearLayoutManager) historyLayoutManager);
         historyRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(1, ScreenUtil.dpToPxDefault(126F)));
         historyAdapter = new TaxiSelectPointAdapter(this);
-        historyAdapter.setListType(1);
+        historyAdapter.setFillType(1);
         headSearchView = LayoutInflater.from(this).inflate(R.layout.head_search_top, root, false);
         historyHeaderIcon = headSearchView.findViewById(R.id.iv_history_view);
-        historyAdapter.addHeaderView(headSearchView);
+        historyAdapter.setHeaderView(headSearchView);
         historyRecyclerView.setAdapter(historyAdapter);
 
         searchLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         searchRecyclerView.setLayoutManager((LinearLayoutManager) searchLayoutManager);
         searchRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(1, ScreenUtil.dpToPxDefault(126F)));
         searchAdapter = new TaxiSelectPointAdapter(this);
-        searchAdapter.setListType(2);
-        searchAdapter.setOnChildClickListener(poiChildClickListener);
-        searchAdapter.addHeaderView(searchHeaderView);
-        searchAdapter.addFooterView(searchFooterView);
+        searchAdapter.setFillType(2);
+        searchAdapter.setChildClickListener(poiChildClickListener);
+        searchAdapter.setHeaderView(searchHeaderView);
+        searchAdapter.setFooterView(searchFooterView);
         searchRecyclerView.setAdapter(searchAdapter);
 
         // Consumed by the first armed map click in onMapPointClicked.
@@ -771,7 +778,7 @@ public class MapEditAddressActivity extends BaseActivity {
     }
 
     private void onMoreClick(View v) {
-        ThreshPageRouter.instance.openPage(context, "belralor://DCommonAddressesEditPage", REQUEST_CODE_COMMON_ADDRESS, new HashMap<>(), 1);
+        ThreshPageRouter.INSTANCE.openPage(context, "belralor://DCommonAddressesEditPage", REQUEST_CODE_COMMON_ADDRESS, new HashMap<>(), 1);
     }
 
     private void onMapDragClick(View v) {
@@ -866,7 +873,7 @@ public class MapEditAddressActivity extends BaseActivity {
     }
 
     public final void requestPoisByCity() {
-        viewModel.requestPois(cityId + "");
+        viewModel.loadHotPoisAndCurrentAddress(cityId + "");
     }
 
     private void onPoiListLoaded(SearchPoiEntity entity) {
@@ -916,7 +923,7 @@ public class MapEditAddressActivity extends BaseActivity {
                     history_ll.setVisibility(View.GONE);
                     searchRecyclerView.setVisibility(View.VISIBLE);
                     setLayoutVisibility(View.GONE);
-                    searchAdapter.addFooterView(searchFooterView);
+                    searchAdapter.setFooterView(searchFooterView);
 
                     // Deduplication against history applies only to role 1 with request code 1001.
                     // The pos argument is not read.
@@ -934,7 +941,7 @@ public class MapEditAddressActivity extends BaseActivity {
                             }
                         }
                     }
-                    searchAdapter.setSearchResults(poiList, 4, editTextSelect.getText().toString());
+                    searchAdapter.setPoints(poiList, 4, editTextSelect.getText().toString());
                     searchListMode = SEARCH_LIST_MODE_DEFAULT;
 
                     if (UserManager.getUserRole() == 1 && requestCode == 1001) {
@@ -1171,7 +1178,7 @@ public class MapEditAddressActivity extends BaseActivity {
             }
         } else {
             ll_home_and_company.setVisibility(View.VISIBLE);
-            viewModel.reloadData();
+            viewModel.loadHomeWork();
             rl_select_point_on_map.setVisibility(View.GONE);
         }
     }
@@ -1197,7 +1204,7 @@ public class MapEditAddressActivity extends BaseActivity {
         // Home and company picks are saved through the view model and do not finish here.
         // onSaveSuccess finishes once the save is observed.
         if ((requestCode == REQUEST_CODE_HOME || requestCode == REQUEST_CODE_COMPANY) && resultCode == Activity.RESULT_OK) {
-            viewModel.saveAddress(requestCode, selectPoint);
+            viewModel.saveHomeWorkAddress(requestCode, selectPoint);
             return;
         }
 
@@ -1250,8 +1257,8 @@ public class MapEditAddressActivity extends BaseActivity {
         editTextSelect.setOnClickListener(suggestionHelper.createClickListener());
         bottomSheetBehavior.addCallback(suggestionHelper.createSheetCallback());
         editTextSelect.setOnFocusChangeListener(suggestionHelper.createFocusListener());
-        historyAdapter.setPoiListener(suggestionHelper.createPoiListener());
-        searchAdapter.setPoiListener(suggestionHelper.createPoiListener());
+        historyAdapter.setMapPointListener(suggestionHelper.createPoiListener());
+        searchAdapter.setMapPointListener(suggestionHelper.createPoiListener());
         ivBack.setOnClickListener(this);
         searchMoreText.setOnClickListener(this);
     }
@@ -1314,7 +1321,7 @@ public class MapEditAddressActivity extends BaseActivity {
                     .removeHistory(list.get(position));
             list.remove(position);
             historyAdapter.notifyItemRemoved(position);
-            historyAdapter.setHistoryData(list, 2, "", true);
+            historyAdapter.setDefaultPoints(list, 2, "", true);
         }
     }
 
@@ -1411,10 +1418,10 @@ public class MapEditAddressActivity extends BaseActivity {
 
     public final void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(MapSelectPointViewModel.class);
-        viewModel.getHistoryLiveData().observe(this, listPair -> updateHistoryList(listPair));
-        viewModel.getPoiLiveData().observe(this, poiEntity -> onPoiListLoaded(poiEntity));
+        viewModel.getCombinedLiveData().observe(this, listPair -> updateHistoryList(listPair));
+        viewModel.getSearchPoiLiveData().observe(this, poiEntity -> onPoiListLoaded(poiEntity));
         viewModel.getHomeWorkLiveData().observe(this, homeWorkEntity -> onHomeWorkLoaded(homeWorkEntity));
-        viewModel.getSaveLiveData().observe(this, baseEntity -> onSaveSuccess(baseEntity));
+        viewModel.getAddressSaveLiveData().observe(this, baseEntity -> onSaveSuccess(baseEntity));
     }
 
     @Override
@@ -1438,7 +1445,7 @@ public class MapEditAddressActivity extends BaseActivity {
         // non-null.
         onPostInitView();
         keyboardWatcher = new KeyboardStatusWatcher(topActivity, root);
-        keyboardWatcher.setKeyboardListener(new KeyboardStatusWatcher.KeyboardListener() {
+        keyboardWatcher.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean show, int keyBoardHeight) {
                 // keep the content above the soft keyboard
@@ -1451,7 +1458,7 @@ public class MapEditAddressActivity extends BaseActivity {
                 }
             }
         });
-        keyboardWatcher.register();
+        keyboardWatcher.addLayoutListener();
         updateFragmentState();
         if (requestCode == 1003) {
             setupInitialPointSelection();
@@ -1463,7 +1470,7 @@ public class MapEditAddressActivity extends BaseActivity {
         super.onDestroy();
         // The watcher registered in onCreate is released here.
         if (keyboardWatcher != null) {
-            keyboardWatcher.unregister();
+            keyboardWatcher.removeLayoutListener();
         }
     }
 
@@ -1474,14 +1481,21 @@ public class MapEditAddressActivity extends BaseActivity {
         // runs.
         if (REQUEST_CODE_SELECT_ON_MAP == requestCode) {
             mapFragment.requestRecommendPois(null);
-            mapFragment.setShowText("", 13);
+            mapFragment.setTimeText("", 13);
         } else if (requestCode == REQUEST_CODE_START_POINT) {
-            mapFragment.setShowText("从这里出发", 13);
+            mapFragment.setTimeText("从这里出发", 13);
         } else if (requestCode == 74) {
-            mapFragment.setShowText("从这里出发", 13);
+            mapFragment.setTimeText("从这里出发", 13);
         } else if (requestCode == 75) {
-            mapFragment.setShowText("从这里出发", 13);
+            mapFragment.setTimeText("从这里出发", 13);
         }
+    }
+
+    /**
+     * The map fragment reset its page; the sheet goes back to its collapsed state.
+     */
+    public void onMapPageReset() {
+        collapseBottomSheet();
     }
 
     public boolean isStartingPointMode() {
@@ -1509,7 +1523,7 @@ public class MapEditAddressActivity extends BaseActivity {
                 listPair.first.add(0, listPair.second);
             }
         }
-        historyAdapter.setHistoryData(listPair.first, 2, "", true);
+        historyAdapter.setDefaultPoints(listPair.first, 2, "", true);
     }
 
     public final void showEmptyHeader() {
@@ -1517,7 +1531,7 @@ public class MapEditAddressActivity extends BaseActivity {
         if (null != historyAdapter) {
             View emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.head_search_empty, root, false);
-            historyAdapter.setEmptyView(emptyView);
+            historyAdapter.setSecondHeaderView(emptyView);
         }
     }
 
@@ -1549,7 +1563,7 @@ public class MapEditAddressActivity extends BaseActivity {
     public final void setupInitialPointSelection() {
         if (null != mapFragment) {
             mapFragment.setNeedOnceNoShowStation(false);
-            mapFragment.initOrderTrack(true);
+            mapFragment.createOrderTrack();
         }
 
         collapseBottomSheet();

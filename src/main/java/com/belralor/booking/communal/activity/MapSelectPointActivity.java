@@ -266,6 +266,7 @@ public class MapSelectPointActivity extends BaseActivity {
     TextView tvCouponReward;
 
     public MyPoiChildrenInfo myPoiChildrenInfo;
+    public String stationName;
     public MapPointEntity startPoint;
     public MapPointEntity endPoint;
     public BottomSheetController bottomSheetController;
@@ -350,12 +351,12 @@ public class MapSelectPointActivity extends BaseActivity {
     public boolean isPointConfirmed = false;
     public MapPointEntity endPoint2;
     /**
-     * These blank finals must each be assigned exactly once in every constructor path, or the
-     * class does not compile. After construction they cannot change.
+     * These start at 0. animDuration is reassigned at runtime (setAnimDuration and the search
+     * report).
      */
-    public final int animDuration;
-    public final int debounceDelayMs;
-    public final int maxItemsPerPage;
+    public int animDuration;
+    public int debounceDelayMs;
+    public int maxItemsPerPage;
     public String cityCode;
     public int businessType3;
     public String orderLocId;
@@ -384,7 +385,7 @@ public class MapSelectPointActivity extends BaseActivity {
      * instance can be both posted and removed.
      */
     public final Runnable delayedRefreshTask = () -> clearMapMoved();
-    public final int maxConcurrentRequests;
+    public int maxConcurrentRequests;
     public int retryCount = 0;
     /**
      * Bound to the main looper, so posted tasks run on the UI thread.
@@ -459,7 +460,7 @@ public class MapSelectPointActivity extends BaseActivity {
         public void onPoiResult(DdPoiResult poiResult, String uniqueCode) {
             if (poiResult != null && poiResult.getAllPoi() != null) {
                 rlNoAddressOrNet.setVisibility(View.GONE);
-                setSearchResultMode(true);
+                setInfoLayoutHeight(true);
                 getPoiSearchHelper(MapSelectPointActivity.this);
                 List<MapPointEntity> list = TaxiSelectPointUtils.convertPoiResult(poiResult, uniqueCode);
                 history_ll.setVisibility(View.GONE);
@@ -483,8 +484,8 @@ public class MapSelectPointActivity extends BaseActivity {
                 if (getSearchAdapter(MapSelectPointActivity.this) != null) {
                     setListMode(MapSelectPointActivity.this, 201);
                     getSearchAdapter(MapSelectPointActivity.this).setHighlightItem(null);
-                    getSearchAdapter(MapSelectPointActivity.this).setCityName(getCityName(MapSelectPointActivity.this));
-                    getSearchAdapter(MapSelectPointActivity.this).setSearchData(list, SEARCH_PAGE_SIZE, getSearchKeyword(MapSelectPointActivity.this));
+                    getSearchAdapter(MapSelectPointActivity.this).setCity(getCityName(MapSelectPointActivity.this));
+                    getSearchAdapter(MapSelectPointActivity.this).setPoints(list, SEARCH_PAGE_SIZE, getSearchKeyword(MapSelectPointActivity.this));
                     // Scrolls to the top so a new keyword's results do not open at the old scroll
                     // position.
                     searchRecyclerView.scrollToPosition(0);
@@ -493,7 +494,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     AdTrackUtil.onEvent(getSearchListContext(MapSelectPointActivity.this), "ckd_searchlist_view", map);
                 }
             } else {
-                setSearchResultMode(true);
+                setInfoLayoutHeight(true);
                 searchRecyclerView.setVisibility(View.GONE);
                 llSelectPointInfo.setVisibility(View.VISIBLE);
                 setBottomBarVisibility(MapSelectPointActivity.this, 0);
@@ -590,13 +591,13 @@ public class MapSelectPointActivity extends BaseActivity {
                 // showing the card, so the next update shows the card again.
                 if (getSelectType(MapSelectPointActivity.this) == 1) {
                     if (!isSkipNextCard(MapSelectPointActivity.this)) {
-                        showPointCard(true);
+                        hideBottomSheet(true);
                     } else {
                         setSkipNextCard(MapSelectPointActivity.this, false);
                     }
                 } else if (isEndSelectable(MapSelectPointActivity.this, getSelectType(MapSelectPointActivity.this))) {
                     if (!isSkipNextCard(MapSelectPointActivity.this)) {
-                        showPointCard(true);
+                        hideBottomSheet(true);
                     } else {
                         setSkipNextCard(MapSelectPointActivity.this, false);
                     }
@@ -694,7 +695,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     if (getSelectedPoint(MapSelectPointActivity.this) != null) {
                         setPendingPoint(MapSelectPointActivity.this, getSelectedPoint(MapSelectPointActivity.this));
                         applyPendingPoint(MapSelectPointActivity.this, getPendingPoint(MapSelectPointActivity.this));
-                        getPresenter(MapSelectPointActivity.this).requestPointList(
+                        getPresenter(MapSelectPointActivity.this).queryIsAoi(
                                 getSelectedPoint(MapSelectPointActivity.this).getLongitude(),
                                 getSelectedPoint(MapSelectPointActivity.this).getLatitude(),
                                 (getSelectType(MapSelectPointActivity.this) == 1) ? 1 : 0,
@@ -885,7 +886,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     }
                     applyPendingPoint(MapSelectPointActivity.this, getPendingPoint(MapSelectPointActivity.this));
                     // requestPointList takes longitude before latitude.
-                    getPresenter(MapSelectPointActivity.this).requestPointList(lgn, lat, (getSelectType(MapSelectPointActivity.this) == 1) ? 1 : 0, isCarpoolMode() ? 1 : 2, select_type);
+                    getPresenter(MapSelectPointActivity.this).queryIsAoi(lgn, lat, (getSelectType(MapSelectPointActivity.this) == 1) ? 1 : 0, isCarpoolMode() ? 1 : 2, select_type);
                 }
             } else {
                 if (null != mapPointEntity) {
@@ -946,9 +947,9 @@ public class MapSelectPointActivity extends BaseActivity {
                 if (getSelectType(MapSelectPointActivity.this) == 1) {
                     setRecommendVisibility(MapSelectPointActivity.this, 8);
                     if (recommendList != null) {
-                        getHistoryAdapter(MapSelectPointActivity.this).setHistoryData(list, 2, "", true);
+                        getHistoryAdapter(MapSelectPointActivity.this).setDefaultPoints(list, 2, "", true);
                     } else {
-                        getHistoryAdapter(MapSelectPointActivity.this).setHistoryData(list, 2, "", true);
+                        getHistoryAdapter(MapSelectPointActivity.this).setDefaultPoints(list, 2, "", true);
                     }
                     recommendKeywordList = recommendList;
                     showRecommendKeywords(MapSelectPointActivity.this, getStartPoint(MapSelectPointActivity.this), recommendList, businessSourceList);
@@ -969,7 +970,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 editTextEnd.setVisibility(View.VISIBLE);
                 tv_select_end_address.setVisibility(View.INVISIBLE);
 
-                setSearchResultMode(false);
+                setInfoLayoutHeight(false);
                 // Dragging is disabled only when the end-point-use-map config is exactly 1. Any
                 // other value leaves dragging as it was.
                 int useMap = DynamicConfigManager.getInstance().getConfig().getLocationChoose_EndPointUseMap() != 1 ? 0 : 1;
@@ -983,7 +984,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 if (getSheetBehavior(MapSelectPointActivity.this).getState() != 3 && hasFocus) {
                     getSheetBehavior(MapSelectPointActivity.this).setHideable(false);
                     getSheetBehavior(MapSelectPointActivity.this).setState(3);
-                    showPointCard(false);
+                    hideBottomSheet(false);
                 }
                 if (history_ll.getVisibility() == View.GONE) {
                     history_ll.setVisibility(View.VISIBLE);
@@ -998,14 +999,14 @@ public class MapSelectPointActivity extends BaseActivity {
                 setSearching(MapSelectPointActivity.this, false);
                 bindEndInput(MapSelectPointActivity.this, editTextEnd);
                 //更换终点图标显示
-                getMapFragment(MapSelectPointActivity.this).setCenterIcon(R.drawable.end_point_upper_passenger);
-                getMapFragment(MapSelectPointActivity.this).setCircleColor("#8D99A5");
+                getMapFragment(MapSelectPointActivity.this).setPickerImage(R.drawable.end_point_upper_passenger);
+                getMapFragment(MapSelectPointActivity.this).setWaveColor("#8D99A5");
 
                 hideChildPoints(MapSelectPointActivity.this);
                 resetChildPoints(MapSelectPointActivity.this);
                 if (null != getMapFragment(MapSelectPointActivity.this)) {
                     // Point type 3 marks end selection on the map; onStartFocusChange sets 2.
-                    getMapFragment(MapSelectPointActivity.this).setPointType(3);
+                    getMapFragment(MapSelectPointActivity.this).setPageType(3);
                 }
             }
             setWaitingEndFocus(MapSelectPointActivity.this, false);
@@ -1022,7 +1023,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 editTextEnd.setVisibility(View.INVISIBLE);
                 tv_select_end_address.setVisibility(View.VISIBLE);
 
-                setSearchResultMode(false);
+                setInfoLayoutHeight(false);
                 //取消点地图选点的功能
                 if (getSheetBehavior(MapSelectPointActivity.this) != null) {
                     getSheetBehavior(MapSelectPointActivity.this).setDraggable(false);
@@ -1042,7 +1043,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 if (getSheetBehavior(MapSelectPointActivity.this).getState() != 3 && hasFocus) {
                     getSheetBehavior(MapSelectPointActivity.this).setHideable(false);
                     getSheetBehavior(MapSelectPointActivity.this).setState(3);
-                    showPointCard(false);
+                    hideBottomSheet(false);
                 }
                 if (history_ll.getVisibility() == View.GONE) {
                     history_ll.setVisibility(View.VISIBLE);
@@ -1062,27 +1063,27 @@ public class MapSelectPointActivity extends BaseActivity {
                 // home tab image and circle color when an image is set, otherwise the default
                 // drawable and "#FFA400".
                 if (UserManager.getUserRole() == 2) {//司机选择上车点
-                    String driverSelectPoint_PotintUrl = CmsConfigCache.instance.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
+                    String driverSelectPoint_PotintUrl = CmsConfigCache.INSTANCE.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
                     if (!TextUtils.isEmpty(driverSelectPoint_PotintUrl)) {
-                        getMapFragment(MapSelectPointActivity.this).setCenterIconUrl(driverSelectPoint_PotintUrl, R.drawable.starting_point_upper_driver);
+                        getMapFragment(MapSelectPointActivity.this).setMapPickViewIcon(driverSelectPoint_PotintUrl, R.drawable.starting_point_upper_driver);
                     } else {
-                        getMapFragment(MapSelectPointActivity.this).setCenterIcon(R.drawable.starting_point_upper_driver);
+                        getMapFragment(MapSelectPointActivity.this).setPickerImage(R.drawable.starting_point_upper_driver);
                     }
                     String driverSelectPoint_PositionCircleColor = DynamicConfigManager.getInstance().getTextConfig().getDriverSelectPoint_PositionCircleColor();
                     if (!TextUtils.isEmpty(driverSelectPoint_PositionCircleColor)) {
-                        getMapFragment(MapSelectPointActivity.this).setCircleColor(driverSelectPoint_PositionCircleColor);
+                        getMapFragment(MapSelectPointActivity.this).setWaveColor(driverSelectPoint_PositionCircleColor);
                     } else {
-                        getMapFragment(MapSelectPointActivity.this).setCircleColor("#78A4B5");
+                        getMapFragment(MapSelectPointActivity.this).setWaveColor("#78A4B5");
                     }
                 } else if (getHomeDriverTabInfo(MapSelectPointActivity.this) != null && !StringUtils.isEmpty(getHomeDriverTabInfo(MapSelectPointActivity.this).getHome_location_img())) {
-                    getMapFragment(MapSelectPointActivity.this).setCenterImage(getHomeDriverTabInfo(MapSelectPointActivity.this).getHome_location_img());
-                    getMapFragment(MapSelectPointActivity.this).setCircleColor(getHomeDriverTabInfo(MapSelectPointActivity.this).getStart_position_circle_color());
+                    getMapFragment(MapSelectPointActivity.this).setMapPickViewImg(getHomeDriverTabInfo(MapSelectPointActivity.this).getHome_location_img());
+                    getMapFragment(MapSelectPointActivity.this).setWaveColor(getHomeDriverTabInfo(MapSelectPointActivity.this).getStart_position_circle_color());
                 } else {
-                    getMapFragment(MapSelectPointActivity.this).setCenterIcon(R.drawable.starting_point_upper_passenger);
-                    getMapFragment(MapSelectPointActivity.this).setCircleColor("#FFA400");
+                    getMapFragment(MapSelectPointActivity.this).setPickerImage(R.drawable.starting_point_upper_passenger);
+                    getMapFragment(MapSelectPointActivity.this).setWaveColor("#FFA400");
                 }
                 if (null != getMapFragment(MapSelectPointActivity.this)) {
-                    getMapFragment(MapSelectPointActivity.this).setPointType(2);
+                    getMapFragment(MapSelectPointActivity.this).setPageType(2);
                 }
 
             }
@@ -1143,7 +1144,7 @@ public class MapSelectPointActivity extends BaseActivity {
                             // coordinates. The last argument is 2 here, and onCancel passes 1.
                             // When POI search is disabled, its done flag is set at once so the
                             // merge waits only for suggestions.
-                            setSearchDisposable(MapSelectPointActivity.this, getPresenter(MapSelectPointActivity.this).searchPoi(getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lng + "") : "0", getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lat + "") : "0", getInputText(MapSelectPointActivity.this), 2));
+                            setSearchDisposable(MapSelectPointActivity.this, getPresenter(MapSelectPointActivity.this).searchAddress(getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lng + "") : "0", getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lat + "") : "0", getInputText(MapSelectPointActivity.this), 2));
                         } else {
                             setPoiSearchDone(MapSelectPointActivity.this, true);
                         }
@@ -1161,13 +1162,13 @@ public class MapSelectPointActivity extends BaseActivity {
                             public void onResult(DdSuggestionResult suggestionResult, String uniqueCode) {
                                 pointDataProvider.onSuggestionResult(suggestionResult, uniqueCode);
                             }
-                        }, getInputText(MapSelectPointActivity.this), searchCity, getBusinessType(MapSelectPointActivity.this), getSelectType(MapSelectPointActivity.this), true, getMapFragment(MapSelectPointActivity.this) != null ? getMapFragment(MapSelectPointActivity.this).getMap() : null);
+                        }, getInputText(MapSelectPointActivity.this), searchCity, getBusinessType(MapSelectPointActivity.this), getSelectType(MapSelectPointActivity.this), true, getMapFragment(MapSelectPointActivity.this) != null ? getMapFragment(MapSelectPointActivity.this).getDDMap() : null);
                         // Only end keywords are saved; onCancel never calls saveKeyword.
-                        saveKeyword(MapSelectPointActivity.this, getInputText(MapSelectPointActivity.this));
+                        setLastKeyword(MapSelectPointActivity.this, getInputText(MapSelectPointActivity.this));
                     } else {
                         // An empty keyword returns the panel to the history list instead of
                         // searching.
-                        setSearchResultMode(false);
+                        setInfoLayoutHeight(false);
                         searchRecyclerView.setVisibility(View.GONE);
                         history_ll.setVisibility(View.VISIBLE);
                         if (getMapFragment(MapSelectPointActivity.this) != null) {
@@ -1231,7 +1232,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         }
 
                         if (isPoiSearchEnabled(MapSelectPointActivity.this)) {
-                            setSearchDisposable(MapSelectPointActivity.this, getPresenter(MapSelectPointActivity.this).searchPoi(getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lng + "") : "0", getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lat + "") : "0", getInputText(MapSelectPointActivity.this), 1));
+                            setSearchDisposable(MapSelectPointActivity.this, getPresenter(MapSelectPointActivity.this).searchAddress(getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lng + "") : "0", getSearchLocation(MapSelectPointActivity.this) != null ? (getSearchLocation(MapSelectPointActivity.this).lat + "") : "0", getInputText(MapSelectPointActivity.this), 1));
                         } else {
                             setPoiSearchDone(MapSelectPointActivity.this, true);
                         }
@@ -1247,9 +1248,9 @@ public class MapSelectPointActivity extends BaseActivity {
                             public void onResult(DdSuggestionResult suggestionResult, String uniqueCode) {
                                 pointDataProvider.onSuggestionResult(suggestionResult, uniqueCode);
                             }
-                        }, getInputText(MapSelectPointActivity.this), getCityName(MapSelectPointActivity.this), getBusinessType(MapSelectPointActivity.this), getSelectType(MapSelectPointActivity.this), false, getMapFragment(MapSelectPointActivity.this) != null ? getMapFragment(MapSelectPointActivity.this).getMap() : null);
+                        }, getInputText(MapSelectPointActivity.this), getCityName(MapSelectPointActivity.this), getBusinessType(MapSelectPointActivity.this), getSelectType(MapSelectPointActivity.this), false, getMapFragment(MapSelectPointActivity.this) != null ? getMapFragment(MapSelectPointActivity.this).getDDMap() : null);
                     } else {
-                        setSearchResultMode(false);
+                        setInfoLayoutHeight(false);
                         searchRecyclerView.setVisibility(View.GONE);
                         llSelectPointInfo.setVisibility(View.VISIBLE);
                         setBottomBarVisibility(MapSelectPointActivity.this, 0);
@@ -1291,7 +1292,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         getMapFragment(MapSelectPointActivity.this).setSearchState(false);
                     }
                 }
-                showPointCard(false);
+                hideBottomSheet(false);
             }
         }
 
@@ -1384,9 +1385,9 @@ public class MapSelectPointActivity extends BaseActivity {
             getSelectedPoint(MapSelectPointActivity.this).setSelectSearchPosition(1);
             // A station child always triggers the UID listener. Any other child does so only when
             // the helper and its listener exist.
-            if ((childInfo != null && childInfo.isStationPoi()) || getPoiSearchHelper(MapSelectPointActivity.this) != null && getPoiSearchHelper(MapSelectPointActivity.this).getUidResultListener() != null) {
+            if ((childInfo != null && childInfo.isStationPoi()) || getPoiSearchHelper(MapSelectPointActivity.this) != null && getPoiSearchHelper(MapSelectPointActivity.this).createSuggestionListener() != null) {
                 DdSuggestionResult suggestionResult = buildSuggestionResult(childInfo);
-                getPoiSearchHelper(MapSelectPointActivity.this).getUidResultListener().onGetUIdResult(suggestionResult);
+                getPoiSearchHelper(MapSelectPointActivity.this).createSuggestionListener().onGetUIdResult(suggestionResult);
             }
             if (isEndSelectable(MapSelectPointActivity.this, getSelectType(MapSelectPointActivity.this)) || getSelectType(MapSelectPointActivity.this) == 1) {
                 Map<String, Object> map = new HashMap<>();
@@ -1426,8 +1427,8 @@ public class MapSelectPointActivity extends BaseActivity {
                 map.put("type", 1);
                 map.put("code", -1);
                 map.put("msg", "");
-                if (getSearchAdapter(MapSelectPointActivity.this).getItems() != null && getSearchAdapter(MapSelectPointActivity.this).getItems().size() > 0) {
-                    map.put("search_list", getSearchAdapter(MapSelectPointActivity.this).getItems());
+                if (getSearchAdapter(MapSelectPointActivity.this).getPoints() != null && getSearchAdapter(MapSelectPointActivity.this).getPoints().size() > 0) {
+                    map.put("search_list", getSearchAdapter(MapSelectPointActivity.this).getPoints());
                 }
 
                 map.put("factor", getSelectType(MapSelectPointActivity.this));
@@ -1550,7 +1551,7 @@ public class MapSelectPointActivity extends BaseActivity {
      * appCompatActivity field.
      */
     public static AppCompatActivity accessActivity(MapSelectPointActivity activity) {
-        return activity.appCompatActivity;
+        return activity.topActivity;
     }
 
     public static MapSelectPointViewModel accessViewModel(MapSelectPointActivity activity) {
@@ -1558,7 +1559,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static AppCompatActivity accessHostActivity(MapSelectPointActivity activity) {
-        return activity.appCompatActivity;
+        return activity.topActivity;
     }
 
     public static String accessSourcePage(MapSelectPointActivity activity) {
@@ -1574,7 +1575,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessOnBottomSheetStateChanged(MapSelectPointActivity activity, int newState) {
-        activity.onBottomSheetStateChanged(newState);
+        activity.trackBottomSheetState(newState);
     }
 
     public static void accessTrackEndMapShow(MapSelectPointActivity activity, int isVisible) {
@@ -1583,7 +1584,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
     public static void accessSetHeaderMargins(MapSelectPointActivity activity, int topMargin, int leftMargin,
             int rightMargin, int leftPadding, int rightPadding) {
-        activity.setHeaderMargins(topMargin, leftMargin, rightMargin, leftPadding, rightPadding);
+        activity.layoutHistoryPanel(topMargin, leftMargin, rightMargin, leftPadding, rightPadding);
     }
 
     public static void accessShowHistoryPanel(MapSelectPointActivity activity) {
@@ -1604,15 +1605,15 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessShowPointList(MapSelectPointActivity activity, MapPointEntity entity, List list) {
-        activity.showPointList(entity, list);
+        activity.fetchNearbyPoints(entity, list);
     }
 
     public static void accessRefreshHeaderView(MapSelectPointActivity activity) {
-        activity.refreshHeaderView();
+        activity.updateAddressDisplay();
     }
 
     public static void accessSetMapVisible(MapSelectPointActivity activity, boolean isVisible) {
-        activity.setMapVisible(isVisible);
+        activity.hideBottomSheet(isVisible);
     }
 
     public static boolean accessIsAdShown(MapSelectPointActivity activity) {
@@ -1923,7 +1924,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessUpdateSearchList(MapSelectPointActivity activity) {
-        activity.updateSearchList();
+        activity.refreshSuggestion();
     }
 
     public static boolean accessSetMapMoved(MapSelectPointActivity activity, boolean isMapMoved) {
@@ -1950,7 +1951,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessOnSearchFinished(MapSelectPointActivity activity) {
-        activity.onSearchFinished();
+        activity.refreshSuggestion();
     }
 
     public static int accessSetSelectedPosition(MapSelectPointActivity activity, int selectedPosition) {
@@ -2007,7 +2008,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static AppCompatActivity accessCurrentActivity(MapSelectPointActivity activity) {
-        return activity.appCompatActivity;
+        return activity.topActivity;
     }
 
     /**
@@ -2026,9 +2027,9 @@ public class MapSelectPointActivity extends BaseActivity {
                 workPoint.setSelect_type(4);
                 workPoint.setSelect_end_type(3);
                 reportPointSelect(1, workPoint, 0);
-                returnSelectedPoint(workPoint);
+                onPointSelected(workPoint);
             } else {
-                jumpToCommonAddress(5);
+                jumpToSelectAddress(5);
             }
         }
     }
@@ -2043,7 +2044,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static AppCompatActivity accessOwnerActivity(MapSelectPointActivity activity) {
-        return activity.appCompatActivity;
+        return activity.topActivity;
     }
 
     /**
@@ -2059,15 +2060,15 @@ public class MapSelectPointActivity extends BaseActivity {
                 homePoint.setSelect_type(4);
                 homePoint.setSelect_end_type(3);
                 reportPointSelect(1, homePoint, 0);
-                returnSelectedPoint(homePoint);
+                onPointSelected(homePoint);
             } else {
-                jumpToCommonAddress(4);
+                jumpToSelectAddress(4);
             }
         }
     }
 
     public static void accessUpdateBottomSheet(MapSelectPointActivity activity) {
-        activity.updateBottomSheet();
+        activity.resetBottomSheet();
     }
 
     public static int accessSearchType(MapSelectPointActivity activity) {
@@ -2106,7 +2107,7 @@ public class MapSelectPointActivity extends BaseActivity {
     private void onAddressEditClick(View v) {
         // Opens the common-address edit page through the router with an empty parameter map. The
         // numeric arguments are passed through unchanged.
-        ThreshPageRouter.instance.openPage(context, "belralor://DCommonAddressesEditPage", 6, new HashMap<>(), 1);
+        ThreshPageRouter.INSTANCE.openPage(context, "belralor://DCommonAddressesEditPage", 6, new HashMap<>(), 1);
     }
 
     public static void accessResetSearchHeader(MapSelectPointActivity activity) {
@@ -2114,7 +2115,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static AppCompatActivity accessActivityContext(MapSelectPointActivity activity) {
-        return activity.appCompatActivity;
+        return activity.topActivity;
     }
 
     public static void accessRemoveHistoryItem(MapSelectPointActivity activity, int position, List list) {
@@ -2143,7 +2144,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessHideEditLayout(MapSelectPointActivity activity) {
-        activity.hideEditLayout();
+        activity.onEditDismiss(null);
     }
 
     /**
@@ -2156,7 +2157,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessHandleViewEvent(MapSelectPointActivity activity, View view) {
-        activity.handleViewEvent(view);
+        activity.onClick(view);
     }
 
     public static void accessSwitchSelectType(MapSelectPointActivity activity, int type) {
@@ -2171,16 +2172,16 @@ public class MapSelectPointActivity extends BaseActivity {
      * Expects a non-null entity. The work point is set before the living point.
      */
     private void onHomeWorkLoaded(HomeWorkEntity entity) {
-        setWorkPoint(entity.getWorking_point());
-        setLivingPoint(entity.getLiving_point());
+        updateWorkPoint(entity.getWorking_point());
+        showLivingPoint(entity.getLiving_point());
     }
 
     /**
-     * Both this helper and accessDispatchPageEvent call handlePageEvent, so they behave
+     * Both this helper and accessDispatchPageEvent call requestDataRefresh, so they behave
      * identically.
      */
     public static void accessHandlePageEvent(MapSelectPointActivity activity) {
-        activity.handlePageEvent();
+        activity.requestDataRefresh();
     }
 
     public static DdSuggestionResult accessSuggestionResult(MapSelectPointActivity activity) {
@@ -2229,7 +2230,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void accessDispatchPageEvent(MapSelectPointActivity activity) {
-        activity.handlePageEvent();
+        activity.requestDataRefresh();
     }
     public BottomSheetController bottomSheetBehavior;
 
@@ -2332,7 +2333,7 @@ public class MapSelectPointActivity extends BaseActivity {
                                         // For start stations the AB flag alone decides. The point
                                         // gets stationStartType 1 on the enabled path and 2
                                         // otherwise.
-                                        if (AbTestFeatures.instance.isPassengerHomeCarpoolStation()) {
+                                        if (AbTestFeatures.INSTANCE.isPassengerHomeCarpoolStation()) {
                                             selectedPoint.setStationStartType(1);
                                             MapSelectPointActivity.onMapReady(MapSelectPointActivity.this);
                                             if (StationHelper.startType == finalStationPointType) {
@@ -2368,7 +2369,7 @@ public class MapSelectPointActivity extends BaseActivity {
                                         // taxi_station_search_enable dynamic config. Unlike the
                                         // start branch, this path leaves the city entity
                                         // untouched.
-                                        if (AbTestFeatures.instance.isTaxiDetailCarpoolStation() && DynamicConfigManager.getInstance().getConfig().getTaxi_station_search_enable()) {
+                                        if (AbTestFeatures.INSTANCE.isTaxiDetailCarpoolStation() && DynamicConfigManager.getInstance().getConfig().getTaxi_station_search_enable()) {
                                             selectedPoint.setStationStartType(1);
                                             MapSelectPointActivity.onMapReady(MapSelectPointActivity.this);
                                             if (StationHelper.startType == finalStationPointType) {
@@ -2403,7 +2404,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
                 } else {
                     // Successful result with a nonzero is_aoi.
-                    onAoiPointSelected(data);
+                    onPointSelected(data);
                 }
             } else {
                 // Unsuccessful result: tracking follows the same rules, then the guide point is
@@ -2496,7 +2497,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         }
                     }
                     if (adEntity != null) {
-                        endAdapter.setAdEntity(adEntity);
+                        endAdapter.setAd(adEntity);
                         searchHeaderView.setAdData(adEntity);
                         // The ad header is shown only while the search results list is visible.
                         if (searchRecyclerView != null && searchRecyclerView.getVisibility() == View.VISIBLE) {
@@ -2527,12 +2528,12 @@ public class MapSelectPointActivity extends BaseActivity {
      * empty list.
      */
     private void onAddressListLoaded(List list) {
-        if (!ListUtils.isNull(list) && !list.isEmpty()) {
-            setNoDataVisibility(View.GONE);
-            startAdapter.setPointList(list, 2, "", true);
+        if (!ListUtils.isEmpty(list) && !list.isEmpty()) {
+            updateEmptyView(View.GONE);
+            startAdapter.setDefaultPoints(list, 2, "", true);
             updateAddressList(list);
         } else {
-            setNoDataVisibility(View.VISIBLE);
+            updateEmptyView(View.VISIBLE);
         }
     }
 
@@ -2541,7 +2542,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void callRefreshContent(MapSelectPointActivity activity) {
-        activity.refreshContent();
+        activity.refreshPointPanel();
     }
 
     public static String setAddressKeyword(MapSelectPointActivity activity, String keyword) {
@@ -2607,7 +2608,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void callInitContent(MapSelectPointActivity activity) {
-        activity.initContent();
+        activity.refreshPointPanel();
     }
 
     /**
@@ -2656,9 +2657,9 @@ public class MapSelectPointActivity extends BaseActivity {
                             keyword = editTextEnd.getText().toString();
                         }
                         maxHistory = 200;
-                        endAdapter.setEmptyView(null);
-                        endAdapter.setCityName(cityName);
-                        endAdapter.setData(list, 4, keyword);
+                        endAdapter.setFooterView(null);
+                        endAdapter.setCity(cityName);
+                        endAdapter.setPoints(list, 4, keyword);
                     } else {
                         setInfoLayoutHeight(true);
                         searchRecyclerView.setVisibility(View.GONE);
@@ -2703,8 +2704,8 @@ public class MapSelectPointActivity extends BaseActivity {
                 keyword = editTextEnd.getText().toString();
             }
             maxHistory = 200;
-            endAdapter.setEmptyView(emptyView);
-            endAdapter.setCityName(cityName);
+            endAdapter.setFooterView(emptyView);
+            endAdapter.setCity(cityName);
             // The list is filtered before it is trimmed, so the trim below counts only points that
             // survived the filter.
             adHistoryList = filterPointsForDisplay(adHistoryList, 300);
@@ -2722,8 +2723,8 @@ public class MapSelectPointActivity extends BaseActivity {
             // hasSimilarRemind sees the marks from this batch.
             markSimilarAddresses(adHistoryList);
             if (adHistoryList != null) {
-                endAdapter.setData(adHistoryList, 4, keyword);
-                if (endAdapter.hasSimilarRemind()) {
+                endAdapter.setPoints(adHistoryList, 4, keyword);
+                if (endAdapter.hasSimilarAddress()) {
                     reportSimilarRemindView();
                 }
             }
@@ -2880,7 +2881,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void callSelectEndPoint(MapSelectPointActivity activity, MapPointEntity entity) {
-        activity.selectEndPoint(entity);
+        activity.onPointSelected(entity);
     }
 
     public static TaxiSelectPointAdapter getEndAdapter(MapSelectPointActivity activity) {
@@ -2910,7 +2911,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void callRefreshSearchView(MapSelectPointActivity activity) {
-        activity.refreshSearchView();
+        activity.refreshSuggestion();
     }
 
     public static ShowRecommendPoiSelectEntity getPendingRecommendEntity(MapSelectPointActivity activity) {
@@ -2977,7 +2978,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         mapPointEntity.setTag("HOTADDRESS");
                         rawPoints.add(mapPointEntity);
                     }
-                    getSelectPointUtils(MapSelectPointActivity.this).showRecommendedPoints(center, rawPoints, recentPoints, isRecommendPointEnabled(), isStartSelecting());
+                    getSelectPointUtils(MapSelectPointActivity.this).requestRecommendPoints(center, rawPoints, recentPoints, isRecommendPointEnabled(), isStartSelecting());
                 }
             }
 
@@ -3329,7 +3330,7 @@ public class MapSelectPointActivity extends BaseActivity {
     public int getViewModelMode() {
         int searchMode = 0;
         if (viewModel != null) {
-            searchMode = viewModel.getSearchMode();
+            searchMode = viewModel.getSelectType();
         }
         return searchMode;
     }
@@ -3362,10 +3363,10 @@ public class MapSelectPointActivity extends BaseActivity {
         if (visibility == 0) {
             if (startAdapter != null) {
                 View headerView = LayoutInflater.from(this).inflate(R.layout.head_search_empty, root, false);
-                startAdapter.m(headerView);
+                startAdapter.setSecondHeaderView(headerView);
             }
         } else {
-            startAdapter.B();
+            startAdapter.removeSecondHeaderView();
         }
     }
 
@@ -3398,13 +3399,13 @@ public class MapSelectPointActivity extends BaseActivity {
         data.putExtra("order_loc_id", orderLocId);
         if (startPoint != null) {
             // The two tracking calls differ only by the trailing 起点/终点 label.
-            RideTrackEvents.trackSelectedPoint(this,startPoint.getShort_address(), startPoint.getLongitude(),
+            RideTrackEvents.trackPoiQuestionSearchWithAddress(this,startPoint.getShort_address(), startPoint.getLongitude(),
                     startPoint.getLatitude(), startPoint.getPoint_type(),
                     startPoint.getRealUid(), "selectAddressFinished->" + "jumpTag == EDIT_TEXT_START->" + "起点");
         }
         if (endPoint2 != null) {
 
-            RideTrackEvents.trackSelectedPoint(this,endPoint2.getShort_address(), endPoint2.getLongitude(),
+            RideTrackEvents.trackPoiQuestionSearchWithAddress(this,endPoint2.getShort_address(), endPoint2.getLongitude(),
                     endPoint2.getLatitude(), endPoint2.getPoint_type(),
                     endPoint2.getRealUid(), "selectAddressFinished->" + "jumpTag == EDIT_TEXT_START->" + "终点");
         }
@@ -3441,7 +3442,7 @@ public class MapSelectPointActivity extends BaseActivity {
             // An empty cityCode2 is sent as "100". cityId is sent as text, so an unset id goes as
             // "0".
             String cityCode = TextUtils.isEmpty(cityCode2) ? "100" : cityCode2;
-            viewModel.requestRecommendPoints(cityId + "", isStart,
+            viewModel.loadHotPoi(cityId + "", isStart,
                     businessType2, cityCode, point, originalPoiUid);
         }
     }
@@ -3450,7 +3451,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // The A/B flag picks the router or the direct start. Both use the jump tag as the request
         // code and pass business type 105, source 3 and page source 5. The router gets empty
         // location strings where the direct start gets nulls.
-        if (AbTestFeatures.INSTANCE.isThreshRouterEnabled()) {
+        if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("startLocation", "");
             params.put("endLocation", "");
@@ -3458,9 +3459,9 @@ public class MapSelectPointActivity extends BaseActivity {
             params.put("business_type", 105);
             params.put("source", 3);
             params.put("pageSource", 5);
-            ThreshPageRouter.INSTANCE.openPageForResult(activity, SELECT_ADDRESS_PAGE, jumpTag, params, 0);
+            ThreshPageRouter.INSTANCE.openPage(this, SELECT_ADDRESS_PAGE, jumpTag, params, 0);
         } else {
-            startForResult(activity, null, null, jumpTag, jumpTag, 105, 3, 5);
+            startWithPageSource(this, null, null, jumpTag, jumpTag, 105, 3, 5);
         }
     }
 
@@ -3654,18 +3655,18 @@ public class MapSelectPointActivity extends BaseActivity {
         // Both view models are scoped to this activity, and all observers stop with its lifecycle.
         placeOrderViewModel = new ViewModelProvider(MapSelectPointActivity.this).get(DriverPlaceAnOrderViewModel.class);
         viewModel = new ViewModelProvider(MapSelectPointActivity.this).get(MapSelectPointViewModel.class);
-        viewModel.initData();
-        viewModel.getAdListData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::updateAdList);
-        viewModel.getStartPointsData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::showStartPoints);
-        viewModel.getEmptyResponseData().observe(MapSelectPointActivity.this, MapSelectPointActivity::onEmptyResponse);
-        viewModel.getSubmitResultData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::onSubmitSuccess);
-        viewModel.getHomeWorkData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::applyHomeWorkEntity);
-        viewModel.getSearchPoiData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::handlePoiResult);
-        viewModel.getIsAoiData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::handleAoiResult);
-        viewModel.getNoDataState().observe(this, new Observer<Boolean>() {
+        viewModel.loadHomeWork();
+        viewModel.getAdListLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::onAdListLoaded);
+        viewModel.getPointListLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::onAddressListLoaded);
+        viewModel.getBaseEntityLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity::ignoreResponse);
+        viewModel.getAddressSaveLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::onAddressSaved);
+        viewModel.getHomeWorkLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::onHomeWorkLoaded);
+        viewModel.getSearchPoiLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::handlePoiResult);
+        viewModel.getIsAoiLiveData().observe(MapSelectPointActivity.this, MapSelectPointActivity.this::handleAoiResult);
+        viewModel.getNavFinishedLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean showNoData) {
-                resetView(MapSelectPointActivity.this);
+                applyPendingPoint();
             }
         });
         scheduleDelayedRefresh();
@@ -3732,7 +3733,7 @@ public class MapSelectPointActivity extends BaseActivity {
             cache.close();
         }
         startAdapter.notifyItemRemoved(position);
-        startAdapter.refreshData(list, 2, "", true);
+        startAdapter.setDefaultPoints(list, 2, "", true);
         if (list.size() == 0) {
             updateEmptyView(View.VISIBLE);
         }
@@ -3749,7 +3750,7 @@ public class MapSelectPointActivity extends BaseActivity {
      */
     public final boolean isOptimizeEnabled() {
         return (UserManager.getUserRole() == 1) ||
-                (UserManager.getUserRole() == 2 && AbTestFeatures.instance
+                (UserManager.getUserRole() == 2 && AbTestFeatures.INSTANCE
                         .isShareCarDriverAoiSearchEnabled());
     }
 
@@ -3870,8 +3871,8 @@ public class MapSelectPointActivity extends BaseActivity {
         llMapContainer = findViewById(R.id.ll_more);
         llHomeAndCompany = findViewById(R.id.ll_home_and_company);
 
-        companyLayout.setOnClickListener(this::onStartPointClick);
-        homeLayout.setOnClickListener(this::onEndPointClick);
+        companyLayout.setOnClickListener(this::onWorkAddressClick);
+        homeLayout.setOnClickListener(this::onHomeAddressClick);
 
         rl_select_point_on_map.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3892,7 +3893,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 CydeZaHelp.trackViewClick(v);
                 ll_map_edit.setVisibility(View.GONE);
                 if (MapSelectPointActivity.getMapFragment(MapSelectPointActivity.this) != null) {
-                    MapSelectPointActivity.getMapFragment(MapSelectPointActivity.this).startAddressEdit();
+                    MapSelectPointActivity.getMapFragment(MapSelectPointActivity.this).refreshWithType();
                 }
             }
         });
@@ -3932,24 +3933,24 @@ public class MapSelectPointActivity extends BaseActivity {
         historyRecycle.addItemDecoration(new SpaceItemMapSelectPoint(RecyclerView.VERTICAL, ScreenUtil.dpToPxDefault(126.0F)));
 
         startAdapter = new TaxiSelectPointAdapter(this);
-        startAdapter.setListType(1);
+        startAdapter.setFillType(1);
         emptyView2 = LayoutInflater.from(this).inflate(R.layout.head_search_top, root, false);
         clearImage = (ImageView) emptyView2.findViewById(R.id.iv_history_view);
-        startAdapter.addHeaderView(emptyView2);
+        startAdapter.setHeaderView(emptyView2);
         historyRecycle.setAdapter(startAdapter);
         endLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         searchRecyclerView.setLayoutManager(endLayoutManager);
         searchRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(RecyclerView.VERTICAL, ScreenUtil.dpToPxDefault(126.0F)));
 
         endAdapter = new TaxiSelectPointAdapter(this);
-        endAdapter.setListType(2);
+        endAdapter.setFillType(2);
 
         searchHeaderView = new SearchPointHeaderView(getSafeContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         searchHeaderView.setLayoutParams(layoutParams);
-        endAdapter.addHeaderView(searchHeaderView);
-        endAdapter.addFooterView(emptyView);
-        endAdapter.setOnChildClickListener(childClickListener);
+        endAdapter.setSearchHeaderView(searchHeaderView);
+        endAdapter.setFooterView(emptyView);
+        endAdapter.setChildClickListener(childClickListener);
         searchRecyclerView.setAdapter(endAdapter);
 
 
@@ -4121,7 +4122,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 params.put("address_list", GsonUtil.toJson(addressList));
             }
             // The same params map goes to both channels, so both receive identical fields.
-            ChannelHelper.getInstance().trackEvent("T_qckd_passenger_sfc_end_list_show", params);
+            ChannelHelper.getInstance().track("T_qckd_passenger_sfc_end_list_show", params);
             AdTrackUtil.onEvent(MapSelectPointActivity.this, "T_qckd_passenger_sfc_end_list_show", params);
         }
     }
@@ -4383,7 +4384,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 }
             }
             if (jumpTag == 1) {
-                String imgUrl = CmsConfigCache.instance.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
+                String imgUrl = CmsConfigCache.INSTANCE.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
                 if (!TextUtils.isEmpty(imgUrl)) {
                     mapFragment.setMapPickViewIcon(imgUrl, R.drawable.starting_point_upper_driver);
                 } else {
@@ -4599,7 +4600,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         }
                     }
 
-                    if (MapSelectPointActivity.isJumpTagValid(MapSelectPointActivity.this,
+                    if (MapSelectPointActivity.accessIsEndPointType(MapSelectPointActivity.this,
                             MapSelectPointActivity.getSourceType(MapSelectPointActivity.this))) {
                         if (MapSelectPointActivity.getOriginPoint(MapSelectPointActivity.this) != null) {
                             MapSelectPointHelper.INSTANCE.setFirstUpdateLocation(true);
@@ -4620,7 +4621,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         editTextStart.setClearIconVisible(false);
                     }
 
-                    if (MapSelectPointActivity.isJumpTagValid(MapSelectPointActivity.this,
+                    if (MapSelectPointActivity.accessIsEndPointType(MapSelectPointActivity.this,
                             MapSelectPointActivity.getSourceType(MapSelectPointActivity.this))) {
                         editTextEnd.setCursorVisible(false);
                         editTextEnd.setClearIconVisible(false);
@@ -4679,7 +4680,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (jumpTag == 1) {
             mapFragment.setTimeText("从这里出发", 13);
             if(userRole == 2){
-                String imgUrl = CmsConfigCache.instance.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
+                String imgUrl = CmsConfigCache.INSTANCE.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
                 if (!TextUtils.isEmpty(imgUrl)) {
                     mapFragment.setMapPickViewIcon(imgUrl, R.drawable.starting_point_upper_driver);
                 } else {
@@ -4693,7 +4694,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 }
             }else{
                 if (systemConfig != null && !StringUtils.isEmpty(systemConfig.getHome_location_img())) {
-                    mapFragment.setEffectIcon(systemConfig.getHome_location_img());
+                    mapFragment.setMapPickViewImg(systemConfig.getHome_location_img());
                     mapFragment.setWaveColor(systemConfig.getStart_position_circle_color());
                 } else {
                     mapFragment.setPickerImage(R.drawable.starting_point_upper_passenger);
@@ -5090,7 +5091,7 @@ public class MapSelectPointActivity extends BaseActivity {
                                             getOptimizeConfig(MapSelectPointActivity.this).getwalkMetersDistance(), getOptimizeConfig(MapSelectPointActivity.this).getlimitDistance(),
                                             !TextUtils.isEmpty(getOriginPoint(MapSelectPointActivity.this).getShort_address()) ? getOriginPoint(MapSelectPointActivity.this).getShort_address() : "",
                                             !TextUtils.isEmpty(getDestinationPoint(MapSelectPointActivity.this).getShort_address()) ? getDestinationPoint(MapSelectPointActivity.this).getShort_address() : "",
-                                            isStartEndSame(MapSelectPointActivity.this), isWorkPointValid(MapSelectPointActivity.this), false),
+                                            accessIsStartPointSourceMatched(MapSelectPointActivity.this), accessIsEndPointSourceMatched(MapSelectPointActivity.this), false),
                                     new Function1<NavigationPoints, Unit>() {
                                         @Override
                                         public Unit invoke(NavigationPoints navigationPoints) {
@@ -5159,7 +5160,7 @@ public class MapSelectPointActivity extends BaseActivity {
         } else {
             key = "ckd_list_tjd_end";
             if (startAdapter != null) {
-                params.put("tjd_list", GsonUtil.toJson(startAdapter.getDisplayList()));
+                params.put("tjd_list", GsonUtil.toJson(startAdapter.getPoints()));
             }
             // A null entity reports 0.
             params.put("is_history", mapPointEntity != null && mapPointEntity.getIs_history() == 1 ? 1 : 0);
@@ -5181,7 +5182,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // Tencent maps use the web-service or the SDK suggestion search, depending on the A/B
         // flag. Any other map type uses Baidu.
         suggestionSearch = TYPE.TENCENT == DidaMapManager.getInstance().getMapType()
-                ? (AbTestFeatures.instance.isPassengerHomeTxWebServiceEnabled()
+                ? (AbTestFeatures.INSTANCE.isPassengerHomeTxWebServiceEnabled()
                 ? new TencentWebServiceSuggestionSearch()
                 : new TencentSuggestionSearch())
                 : new BaiduSuggestionSearch();
@@ -5189,8 +5190,8 @@ public class MapSelectPointActivity extends BaseActivity {
         bottomSheetBehavior.addCallback(selectPointUtils.createBottomSheetCallback());
         editTextStart.setOnFocusChangeListener(selectPointUtils.createInputFocusListener());
         editTextEnd.setOnFocusChangeListener(selectPointUtils.createFocusListener());
-        startAdapter.setOnPoiClickListener(selectPointUtils.createPoiListener());
-        endAdapter.setOnPoiClickListener(selectPointUtils.createPoiListener());
+        startAdapter.setMapPointListener(selectPointUtils.createPoiListener());
+        endAdapter.setMapPointListener(selectPointUtils.createPoiListener());
         ivBack.setOnClickListener(this);
         root.setOnClickListener(this);
         rlNoAddressOrNet.setOnClickListener(this);
@@ -5235,9 +5236,9 @@ public class MapSelectPointActivity extends BaseActivity {
             GradientDrawable drawable = (GradientDrawable) topActivity.getDrawable(R.drawable.bg_fffe8b00_ff7700_r30);
             String buttonColor;
             if (1 == UserManager.getUserRole()) {
-                buttonColor = CmsConfigCache.instance.getConfigText().getPassengerSelectStartPointConfirmButtonColors();
+                buttonColor = CmsConfigCache.INSTANCE.getConfigText().getPassengerSelectStartPointConfirmButtonColors();
             } else {
-                buttonColor = CmsConfigCache.instance.getConfigText().getPassengerSelectStartPointConfirmButtonColors();
+                buttonColor = CmsConfigCache.INSTANCE.getConfigText().getPassengerSelectStartPointConfirmButtonColors();
             }
             // 默认颜色值
             String defaultStartColor = 1 == UserManager.getUserRole() ? "#fe5101" : "#026A94";
@@ -5526,7 +5527,7 @@ public class MapSelectPointActivity extends BaseActivity {
         } else if (jumpTag == 4 || jumpTag == 5) {
             // jumpTag 4 and 5 are delegated to the view model. Any other jumpTag only gets the
             // tracking above.
-            viewModel.handlePoint(jumpTag, mapPointEntity);
+            viewModel.saveHomeWorkAddress(jumpTag, mapPointEntity);
         }
 
     }
@@ -5584,7 +5585,7 @@ public class MapSelectPointActivity extends BaseActivity {
                             selectedPoint.getPoint_type(), selectedPoint.getRealUid(), "这里终点的自研数据替换了引导点");
                     applyPendingPoint();
                 } else {
-                    viewModel.fetchPointDetail(selectedPoint.getRealUid(), selectedPoint, true,this);
+                    viewModel.fetchNaviPoint(selectedPoint.getRealUid(), selectedPoint, true,this);
                 }
             } else {
                 applyPendingPoint();
@@ -5870,15 +5871,649 @@ public class MapSelectPointActivity extends BaseActivity {
             if (mapFragment != null) {
                 mapFragment.setNeedOnceNoShowStation(false);
                 if (jumpTag == 1) {
-                    mapFragment.initOrderTrack(true);
+                    mapFragment.createOrderTrack();
                 }
             }
             resetBottomSheet();
             if (llSelectPointInfo != null) {
-                llSelectPointInfo.postDelayed(this::refreshPoints, 100);
+                llSelectPointInfo.postDelayed(this::requestSelectPoints, 100);
             }
             hideBottomSheet(true);
         }
     }
 
+    /*
+     * State and static accessors that the listener classes above reach through
+     * MapSelectPointActivity.xxx(MapSelectPointActivity.this, ...).
+     */
+    public MapPointEntity pendingPoint;
+    public int suggestionStatus;
+    public String suggestionUniqueCode;
+    public boolean startSearchEnabled;
+    public boolean endSearchEnabled;
+    public boolean pointLocked;
+    public boolean skipNextCard;
+    public boolean keepSheetOnce;
+    public boolean searching;
+    public boolean fromHistory;
+    public boolean waitingEndFocus;
+    public int updateCount;
+    public int pointInfoHeight;
+    public boolean navigationBarShown;
+    public CleanEditText focusedInput;
+
+    public static MapSelectPointFragment getMapFragment(MapSelectPointActivity activity) {
+        return activity.mapFragment;
+    }
+
+    public static int getSelectType(MapSelectPointActivity activity) {
+        return activity.jumpTag;
+    }
+
+    public static BottomSheetController getSheetBehavior(MapSelectPointActivity activity) {
+        return activity.bottomSheetBehavior;
+    }
+
+    public static BottomSheetController getRouteHelper(MapSelectPointActivity activity) {
+        return activity.bottomSheetController;
+    }
+
+    public static MyPoiChildrenInfo getSelectedChild(MapSelectPointActivity activity) {
+        return activity.myPoiChildrenInfo;
+    }
+
+    public static MyPoiChildrenInfo setSelectedChild(MapSelectPointActivity activity, MyPoiChildrenInfo info) {
+        activity.myPoiChildrenInfo = info;
+        return info;
+    }
+
+    public static String getInputText(MapSelectPointActivity activity) {
+        return activity.keyWord;
+    }
+
+    public static String setInputText(MapSelectPointActivity activity, String text) {
+        activity.keyWord = text;
+        return text;
+    }
+
+    public static LatLng getSearchLocation(MapSelectPointActivity activity) {
+        return activity.currentLatLng;
+    }
+
+    public static LatLng setSearchLocation(MapSelectPointActivity activity, LatLng latLng) {
+        activity.currentLatLng = latLng;
+        return latLng;
+    }
+
+    public static MapPointEntity getOriginPoint(MapSelectPointActivity activity) {
+        return activity.startPoint;
+    }
+
+    public static MapPointEntity getDestinationPoint(MapSelectPointActivity activity) {
+        return activity.endPoint2;
+    }
+
+    public static MapPointEntity getEndPoint(MapSelectPointActivity activity) {
+        return activity.endPoint2;
+    }
+
+    public static MapPointEntity getPendingPoint(MapSelectPointActivity activity) {
+        return activity.pendingPoint;
+    }
+
+    public static MapPointEntity setPendingPoint(MapSelectPointActivity activity, MapPointEntity point) {
+        activity.pendingPoint = point;
+        return point;
+    }
+
+    public static TaxiSelectPointAdapter getSearchAdapter(MapSelectPointActivity activity) {
+        return activity.endAdapter;
+    }
+
+    public static TaxiSelectPointAdapter getHistoryAdapter(MapSelectPointActivity activity) {
+        return activity.startAdapter;
+    }
+
+    public static TaxiSelectPointUtils getSelectPointUtils(MapSelectPointActivity activity) {
+        return activity.selectPointUtils;
+    }
+
+    public static CommonAoiConfigModel getAoiConfig(MapSelectPointActivity activity) {
+        return activity.aoiConfig;
+    }
+
+    public static CommonAoiConfigModel setAoiConfig(MapSelectPointActivity activity, CommonAoiConfigModel aoiConfig) {
+        activity.aoiConfig = aoiConfig;
+        return aoiConfig;
+    }
+
+    public static DdSuggestionResult getPoiChildTracker(MapSelectPointActivity activity) {
+        return activity.suggestionResult;
+    }
+
+    public static DdSuggestionResult setSuggestionCache(MapSelectPointActivity activity, DdSuggestionResult result) {
+        activity.suggestionResult = result;
+        return result;
+    }
+
+    public static List setPoiResult(MapSelectPointActivity activity, List points) {
+        activity.historyPoints = points;
+        return points;
+    }
+
+    public static int setSuggestionStatus(MapSelectPointActivity activity, int status) {
+        activity.suggestionStatus = status;
+        return status;
+    }
+
+    public static String setSuggestionUniqueCode(MapSelectPointActivity activity, String uniqueCode) {
+        activity.suggestionUniqueCode = uniqueCode;
+        return uniqueCode;
+    }
+
+    public static boolean setSuggestionDone(MapSelectPointActivity activity, boolean done) {
+        activity.aoiLoaded = done;
+        return done;
+    }
+
+    public static boolean setPoiSearchDone(MapSelectPointActivity activity, boolean done) {
+        activity.dataLoaded = done;
+        return done;
+    }
+
+    public static Disposable getSearchDisposable(MapSelectPointActivity activity) {
+        return activity.disposable;
+    }
+
+    public static Disposable setSearchDisposable(MapSelectPointActivity activity, Disposable disposable) {
+        activity.disposable = disposable;
+        return disposable;
+    }
+
+    public static int getBusinessType(MapSelectPointActivity activity) {
+        return activity.businessType;
+    }
+
+    public static int getSourceType(MapSelectPointActivity activity) {
+        return activity.sourceType;
+    }
+
+    public static OrderCreateTrack getOrderCreateTrack(MapSelectPointActivity activity) {
+        return activity.orderCreateTrack;
+    }
+
+    public static AdEntityVO getMatchedAd(MapSelectPointActivity activity) {
+        return activity.adEntity;
+    }
+
+    public static AdEntityVO getSelectedAd(MapSelectPointActivity activity) {
+        return activity.adEntity;
+    }
+
+    public static AdEntityVO setMatchedAd(MapSelectPointActivity activity, AdEntityVO ad) {
+        activity.adEntity = ad;
+        return ad;
+    }
+
+    public static List getKeywordAds(MapSelectPointActivity activity) {
+        return activity.adList;
+    }
+
+    public static SearchPointHeaderView getAdView(MapSelectPointActivity activity) {
+        return activity.searchHeaderView;
+    }
+
+    public static String getSearchKeyword(MapSelectPointActivity activity) {
+        return activity.searchKeyword;
+    }
+
+    public static String setSearchKeyword(MapSelectPointActivity activity, String keyword) {
+        activity.searchKeyword = keyword;
+        return keyword;
+    }
+
+    public static MapSelectPointViewModel getPresenter(MapSelectPointActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static HomeConfig.SystemConfig getHomeDriverTabInfo(MapSelectPointActivity activity) {
+        return activity.systemConfig;
+    }
+
+    public static List getDidaPointList(MapSelectPointActivity activity) {
+        return activity.aiSearchList;
+    }
+
+    public static String getCityName(MapSelectPointActivity activity) {
+        return activity.cityName;
+    }
+
+    public static LoadingDialog2 getLoadingDialog(MapSelectPointActivity activity) {
+        return activity.dialog;
+    }
+
+    public static LoadingDialog2 setLoadingDialog(MapSelectPointActivity activity, LoadingDialog2 dialog) {
+        activity.dialog = dialog;
+        return dialog;
+    }
+
+    public static CalculatePointManager2 getPointCalculator(MapSelectPointActivity activity) {
+        return activity.calculatePointManager;
+    }
+
+    public static CalculatePointManager2 setPointCalculator(MapSelectPointActivity activity, CalculatePointManager2 manager) {
+        activity.calculatePointManager = manager;
+        return manager;
+    }
+
+    public static AppCompatActivity getActivityHolder(MapSelectPointActivity activity) {
+        return activity.topActivity;
+    }
+
+    public static ShowRecommendPoiSelectEntity getRecommendPoiEntity(MapSelectPointActivity activity) {
+        return activity.pendingRecommendEntity;
+    }
+
+    public static int getListMode(MapSelectPointActivity activity) {
+        return activity.searchType;
+    }
+
+    public static int setListMode(MapSelectPointActivity activity, int mode) {
+        activity.searchType = mode;
+        return mode;
+    }
+
+    public static View getEmptyView(MapSelectPointActivity activity) {
+        return activity.emptyView;
+    }
+
+    public static View getDragHintView(MapSelectPointActivity activity) {
+        return activity.clearImage;
+    }
+
+    public static CleanEditText getFocusedInput(MapSelectPointActivity activity) {
+        if (activity.focusedInput != null) {
+            return activity.focusedInput;
+        }
+        return activity.jumpTag == TYPE_START ? activity.editTextStart : activity.editTextEnd;
+    }
+
+    public static void bindStartInput(MapSelectPointActivity activity, CleanEditText editText) {
+        activity.focusedInput = editText;
+    }
+
+    public static void bindEndInput(MapSelectPointActivity activity, CleanEditText editText) {
+        activity.focusedInput = editText;
+    }
+
+    public static void fillInputText(MapSelectPointActivity activity, CleanEditText editText, MapPointEntity point) {
+        editText.setText(point.getShort_address());
+    }
+
+    public static void fillInputCity(MapSelectPointActivity activity, CleanEditText editText, MapPointEntity point) {
+        if (editText == activity.editTextStart) {
+            activity.startCityName = point.getCityName();
+        } else {
+            activity.endCityName = point.getCityName();
+        }
+    }
+
+    public static Context getSearchListContext(MapSelectPointActivity activity) {
+        return activity;
+    }
+
+    public static Context getListClickContext(MapSelectPointActivity activity) {
+        return activity;
+    }
+
+    public static Context getKeywordChoiceContext(MapSelectPointActivity activity) {
+        return activity;
+    }
+
+    public static Context getChildClickContext(MapSelectPointActivity activity) {
+        return activity;
+    }
+
+    public static Context getExpandedContext(MapSelectPointActivity activity) {
+        return activity;
+    }
+
+    public static Context getCollapsedContext(MapSelectPointActivity activity) {
+        return activity;
+    }
+
+    public static boolean isStartSearchEnabled(MapSelectPointActivity activity) {
+        return activity.startSearchEnabled;
+    }
+
+    public static boolean setStartSearchEnabled(MapSelectPointActivity activity, boolean enabled) {
+        activity.startSearchEnabled = enabled;
+        return enabled;
+    }
+
+    public static boolean isEndSearchEnabled(MapSelectPointActivity activity) {
+        return activity.endSearchEnabled;
+    }
+
+    public static boolean setEndSearchEnabled(MapSelectPointActivity activity, boolean enabled) {
+        activity.endSearchEnabled = enabled;
+        return enabled;
+    }
+
+    public static boolean isEndSelectable(MapSelectPointActivity activity, int selectType) {
+        return activity.isEndPointType(selectType);
+    }
+
+    public static boolean isPoiSearchEnabled(MapSelectPointActivity activity) {
+        return activity.isPassengerRole();
+    }
+
+    public static boolean isPointLocked(MapSelectPointActivity activity) {
+        return activity.pointLocked;
+    }
+
+    public static boolean setPointLocked(MapSelectPointActivity activity, boolean locked) {
+        activity.pointLocked = locked;
+        return locked;
+    }
+
+    public static boolean isSkipNextCard(MapSelectPointActivity activity) {
+        return activity.skipNextCard;
+    }
+
+    public static boolean setSkipNextCard(MapSelectPointActivity activity, boolean skip) {
+        activity.skipNextCard = skip;
+        return skip;
+    }
+
+    public static boolean isKeepSheetOnce(MapSelectPointActivity activity) {
+        return activity.keepSheetOnce;
+    }
+
+    public static boolean setKeepSheetOnce(MapSelectPointActivity activity, boolean keep) {
+        activity.keepSheetOnce = keep;
+        return keep;
+    }
+
+    public static boolean setSearching(MapSelectPointActivity activity, boolean searching) {
+        activity.searching = searching;
+        return searching;
+    }
+
+    public static boolean setFromHistory(MapSelectPointActivity activity, boolean fromHistory) {
+        activity.fromHistory = fromHistory;
+        return fromHistory;
+    }
+
+    public static boolean setWaitingEndFocus(MapSelectPointActivity activity, boolean waiting) {
+        activity.waitingEndFocus = waiting;
+        return waiting;
+    }
+
+    public static int setUpdateCount(MapSelectPointActivity activity, int count) {
+        activity.updateCount = count;
+        return count;
+    }
+
+    public static boolean setHasSearchResult(MapSelectPointActivity activity, boolean hasResult) {
+        activity.hasSearchResult = hasResult;
+        return hasResult;
+    }
+
+    public static int setSelectedPosition(MapSelectPointActivity activity, int position) {
+        activity.selectedPosition = position;
+        return position;
+    }
+
+    public static int setPointInfoHeight(MapSelectPointActivity activity, int height) {
+        activity.pointInfoHeight = height;
+        return height;
+    }
+
+    public static boolean setNavigationBarShown(MapSelectPointActivity activity, boolean shown) {
+        activity.navigationBarShown = shown;
+        return shown;
+    }
+
+    public static boolean hasGuidePoint(MapSelectPointActivity activity, MyPoiChildrenInfo info) {
+        return activity.hasGuideLocation(info);
+    }
+
+    public static void applyAoi(MapSelectPointActivity activity, IsAoiEntity entity) {
+        activity.handleAoiResult(entity);
+    }
+
+    public static void applyMargins(MapSelectPointActivity activity, int topMargin, int leftMargin, int rightMargin,
+            int leftPadding, int rightPadding) {
+        activity.layoutHistoryPanel(topMargin, leftMargin, rightMargin, leftPadding, rightPadding);
+    }
+
+    public static void setSheetPadding(MapSelectPointActivity activity, int topMargin, int leftMargin, int rightMargin,
+            int leftPadding, int rightPadding) {
+        activity.layoutHistoryPanel(topMargin, leftMargin, rightMargin, leftPadding, rightPadding);
+    }
+
+    public static void dismissEditPanel(MapSelectPointActivity activity) {
+        activity.onEditDismiss(null);
+    }
+
+    public static void setBottomBarVisibility(MapSelectPointActivity activity, int visibility) {
+        activity.setSelectPointVisibility(visibility);
+    }
+
+    public static void showErrorView(MapSelectPointActivity activity, int type) {
+        activity.showNullState(type);
+    }
+
+    public static void applyPendingPoint(MapSelectPointActivity activity, MapPointEntity point) {
+        activity.selectedPoint = point;
+    }
+
+    public static void finishWithPoint(MapSelectPointActivity activity, MapPointEntity point) {
+        activity.onPointSelected(point);
+    }
+
+    public static void savePoint(MapSelectPointActivity activity, MapPointEntity point) {
+        activity.selectedPoint = point;
+    }
+
+    public static boolean isCarPoolMode(MapSelectPointActivity activity, boolean isCarPool) {
+        return activity.isStationEnabled(isCarPool);
+    }
+
+    public boolean isCarpoolMode() {
+        return carPool;
+    }
+
+    public static void hideMapHint(MapSelectPointActivity activity) {
+        activity.ll_map_edit.setVisibility(View.GONE);
+    }
+
+    public static void loadHistory(MapSelectPointActivity activity, MapPointEntity center, List<MapPointEntity> recentPoints) {
+        activity.fetchNearbyPoints(center, recentPoints);
+    }
+
+    public static void trackHistoryClick(MapSelectPointActivity activity, int itemType, MapPointEntity entity, int position) {
+        activity.reportPointSelect(itemType, entity, position);
+    }
+
+    public static void showRecommendKeywords(MapSelectPointActivity activity, MapPointEntity startPoint, List<String> typeList,
+            List<Integer> sourceList) {
+        activity.reportShowListStart(startPoint, typeList, sourceList);
+    }
+
+    public static void onNextClick(MapSelectPointActivity activity, CleanEditText editText) {
+        activity.showKeyboardWhenFocused(editText);
+    }
+
+    public static void onDoneClick(MapSelectPointActivity activity, CleanEditText editText) {
+        activity.showKeyboardWhenFocused(editText);
+    }
+
+    public static void onRoutePlanClick(MapSelectPointActivity activity, CleanEditText editText) {
+        activity.hideSoftInputFrom(editText);
+    }
+
+    public static void onLoadFinished(MapSelectPointActivity activity) {
+        activity.hideSoftInput();
+    }
+
+    public static void refreshAoiState(MapSelectPointActivity activity) {
+        activity.finishWithResult();
+    }
+
+    public static void collapseSheet(MapSelectPointActivity activity) {
+        activity.bottomSheetBehavior.setState(4);
+    }
+
+    public static void mergeSearchResults(MapSelectPointActivity activity) {
+        activity.refreshSuggestion();
+    }
+
+    public static void showPoiList(MapSelectPointActivity activity, int position, List<MapPointEntity> list) {
+        activity.removeHistoryItem(position, list);
+    }
+
+    public static void onStartInputChanged(MapSelectPointActivity activity) {
+        activity.trackStartListInput();
+    }
+
+    public MapPointEntity getEndPoint() {
+        return endPoint2;
+    }
+
+    public String getOrderLocId() {
+        return orderLocId;
+    }
+
+    public static void showPointAddress(MapSelectPointActivity activity, MapPointEntity point) {
+        if (activity.mapFragment != null && point != null) {
+            activity.mapFragment.setTimeText(point.getShort_address(), 13);
+        }
+    }
+
+    public static TaxiSelectPointUtils getPoiSearchHelper(MapSelectPointActivity activity) {
+        return activity.selectPointUtils;
+    }
+
+    public static void showHistoryHeader(MapSelectPointActivity activity) {
+        activity.toggleHistoryVisibility(false);
+    }
+
+    public static void refreshLayout(MapSelectPointActivity activity) {
+        activity.showHistoryPanel();
+    }
+
+    public static void setRecommendVisibility(MapSelectPointActivity activity, int visibility) {
+        activity.updateEmptyView(visibility);
+    }
+
+    /**
+     * Reports the map-shown events for the new sheet state; each report checks its own jump tag.
+     */
+    public void trackBottomSheetState(int state) {
+        trackStartMapShow(state);
+        trackEndMapShow(state);
+    }
+
+    public static void onSheetStateChanged(MapSelectPointActivity activity, int state) {
+        activity.trackBottomSheetState(state);
+    }
+
+    public static void updateMapPadding(MapSelectPointActivity activity, int state) {
+        if (activity.mapFragment != null) {
+            activity.mapFragment.updateMapPadding();
+        }
+    }
+
+    public final void updateAddressList(List<MapPointEntity> list) {
+        historyList = list;
+    }
+
+    /**
+     * The cleared search leaves the list for the map: the history panel no longer counts as shown
+     * and the map fragment gets the editing-state station flag.
+     */
+    public static void enterMapEditMode(MapSelectPointActivity activity) {
+        activity.isHistoryShown = false;
+        activity.updateFragmentState();
+    }
+
+    /**
+     * A point tapped in the history list is marked as a history entry (scene type 12 below) and
+     * its position is kept.
+     */
+    public static void selectHistoryPoint(MapSelectPointActivity activity, MapPointEntity point, int position) {
+        activity.clickedPosition = position;
+        if (point != null) {
+            point.setIs_history(1);
+        }
+    }
+
+    public static void refreshHistoryList(MapSelectPointActivity activity) {
+        if (activity.startAdapter != null) {
+            activity.startAdapter.notifyDataSetChanged();
+        }
+        if (activity.historyRecycle != null) {
+            activity.historyRecycle.scrollToPosition(0);
+        }
+    }
+
+    public static void hideChildPoints(MapSelectPointActivity activity) {
+        if (activity.poiChildAdapter != null) {
+            activity.poiChildAdapter.items.clear();
+            activity.poiChildAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public static void resetChildPoints(MapSelectPointActivity activity) {
+        activity.myPoiChildrenInfo = null;
+        if (activity.poiChildAdapter != null) {
+            activity.poiChildAdapter.selectedIndex = -1;
+        }
+    }
+
+    public static void setStationName(MapSelectPointActivity activity, String name) {
+        activity.stationName = name;
+    }
+
+    /**
+     * Station search is on for the chosen point, so the map may show its stations again.
+     */
+    public static void onMapReady(MapSelectPointActivity activity) {
+        if (activity.mapFragment != null) {
+            activity.mapFragment.setNeedOnceNoShowStation(false);
+        }
+    }
+
+    public boolean isStartEndSame() {
+        return startPoint != null && endPoint != null
+                && TextUtils.equals(startPoint.getLatitude(), endPoint.getLatitude())
+                && TextUtils.equals(startPoint.getLongitude(), endPoint.getLongitude());
+    }
+
+    public void resetSearchHeader() {
+        if (searchHeaderView != null) {
+            searchHeaderView.setShowSameAddressTips(View.GONE);
+        }
+    }
+
+    /**
+     * The map fragment reset its page; the sheet and panels go back to their start state.
+     */
+    public void onMapPageReset() {
+        resetBottomSheet();
+    }
+
+    /**
+     * Selecting on the map: the point info panel is shown.
+     */
+    public boolean isInSelectState() {
+        return llSelectPointInfo != null && llSelectPointInfo.getVisibility() == View.VISIBLE;
+    }
+
+    public void switchSelectType(int type) {
+        jumpTag = type;
+        refreshPointPanel();
+    }
 }

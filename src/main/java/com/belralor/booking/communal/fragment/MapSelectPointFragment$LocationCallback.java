@@ -28,7 +28,7 @@ public class MapSelectPointFragment$LocationCallback implements LocationUpdateLi
      * Only out-of-range fixes unlock the address and may refresh.
      */
     public final void processLocation(@Nullable DDLocation location) {
-        com.belralor.booking.communal.fragment.MapSelectPointFragment.trackEvent(fragment, "location.callback",
+        com.belralor.booking.communal.fragment.MapSelectPointFragment.callTrackEvent(fragment, "location.callback",
                 MapTrace.describeLocation(location) + " lastSearch=" + MapTrace.describeLatLng(MapSelectPointFragment.getLastLatLng(fragment)));
         showWeakGpsHint(location);
         if (MapSelectPointFragment.isLocationInRange(fragment, location)) {
@@ -71,7 +71,7 @@ public class MapSelectPointFragment$LocationCallback implements LocationUpdateLi
             }
             // The toast and hint appear only while farHint has no text.
             if (TextUtils.isEmpty(fragment.farHint.getText().toString())) {
-                MapSelectPointFragment.showToast(fragment, "当前GPS信号弱，请核对上车点位置");
+                MapSelectPointFragment.callShowToastMessage(fragment, "当前GPS信号弱，请核对上车点位置");
                 fragment.farHint.setVisibility(View.VISIBLE);
             }
         }

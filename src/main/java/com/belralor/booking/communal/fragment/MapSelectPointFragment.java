@@ -544,6 +544,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         MapSelectPointFragment fragment = this;
         resetMoveGuardRunnable = () -> fragment.resetMoveGuard();
         resetClickGuardRunnable = () -> fragment.resetClickGuard();
+        locateRunnable = () -> fragment.cancelLocationUpdate();
+        hideRunnable = () -> fragment.cameraMoving = false;
         initialized = false;
         locationRadius = 0.0f;
         defaultSelectType = 5;
@@ -563,7 +565,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         lastPoiSelectType = -1;
         // Keep this as the last statement: it passes this out while the constructor is still
         // running, and at this point every field above already has its starting value.
-        cameraListener = new LocationCallback(this);
+        cameraListener = new MapSelectPointFragment$LocationCallback(this);
     }
 
     // Static accessors used by nested and anonymous classes.
@@ -678,8 +680,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     // Cleared before the status is re-applied, so it reads false for the new size
                     // even when getMap() is null and nothing gets applied.
                     mapStatusSynced = false;
-                    if (getMap() != null) {
-                        applyMapStatus(getMap().getMapStatus());
+                    if (getDDMap() != null) {
+                        applyMapStatus(getDDMap().getMapStatus());
                     }
                     // Without this return, a resize to a zero dimension (say 1080x0) would store
                     // the 0 and fall straight into initMapCenter below.
@@ -864,11 +866,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public static void callShowAddressPoint(MapSelectPointFragment fragment, MapPointEntity entity) {
-        fragment.showAddressPoint(entity);
+        fragment.setAddressPoint(entity);
     }
 
     public static void callMoveCamera(MapSelectPointFragment fragment, LatLng latLng, float zoomLevel, boolean isUpdatePosition) {
-        fragment.moveCamera(latLng, zoomLevel, isUpdatePosition);
+        fragment.animateToCenter(latLng, zoomLevel, isUpdatePosition);
     }
 
     public static PointSelectListener getCallback(MapSelectPointFragment fragment) {
@@ -880,7 +882,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public static void callSelectPoint(MapSelectPointFragment fragment, MapPointEntity entity) {
-        fragment.selectPoint(entity);
+        fragment.selectAddressPoint(entity);
     }
 
     public static void callHideRecommendView(MapSelectPointFragment fragment) {
@@ -1036,7 +1038,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public static void callSetPageMode(MapSelectPointFragment fragment, int type) {
-        fragment.setPageMode(type);
+        fragment.setPageType(type);
     }
     public String pendingAddress;
     public boolean hasPendingAddress;
@@ -1197,13 +1199,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
         // Zooming happens only when AOI data exists. recommendPoiView must be non-null here,
         // because its height sets the bottom padding.
-        if (ListUtils.size(this.aoiDataList) > 0) {
+        if (ListUtils.sizeOrZero(this.aoiDataList) > 0) {
             if (!isStartMode()) {
-                this.displayManager.showAoiArea(isDriverSide(), entity, this.pageType, this.cityId);
+                drawAoiAreas(this.aoiDataList);
             }
             // Padding is 150dp on the left and right and 170dp on top. The bottom padding is the
             // recommend card height plus 50dp, so the points stay clear of the card.
-            this.displayManager.zoomToPoints(this.mapPoints, DisplayUtils.dpToPx(150.0F), DisplayUtils.dpToPx(170.0F),
+            this.displayManager.animatePadding(this.mapPoints, DisplayUtils.dpToPx(150.0F), DisplayUtils.dpToPx(170.0F),
                     DisplayUtils.dpToPx(150.0F), this.recommendPoiView.getMeasuredHeight() + DisplayUtils.dpToPx(50.0F), 600);
         }
     }
@@ -1235,10 +1237,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (isTargetEnvironment()) {
             return;
         }
-        if (params.isApplied()) {
+        if (params.getWithAnimation()) {
             applyMapOffset(params.getOffset());
         } else {
-            onSlideOffset(params.getOffset());
+            onSheetOffsetChanged(params.getOffset());
         }
     }
 
@@ -1285,7 +1287,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     private void onRecommendPointChanged(RecommendParams params) {
-        setLocation(params.getPoint(), params.isNeedRequestRecommend());
+        setLocation(params.getEntity(), params.getNeedRequestRecommend());
     }
 
     public static MapPointEntity getSelectedPoint(MapSelectPointFragment fragment) {
@@ -1305,18 +1307,18 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (viewModel != null) {
             // Both recommend and search data are cleared before the view resets, so the view does
             // not redisplay old results.
-            viewModel.clearRecommendData();
-            this.viewModel.clearSearchData();
+            viewModel.resetRecommendPoints();
+            this.viewModel.resetRequests();
         }
         SearchRecommendPoiSelectView searchPoiView = this.searchPoiView;
         if (searchPoiView != null) {
-            searchPoiView.resetView();
+            searchPoiView.clearCenterPoint();
         }
         trackFuzzyAreaConfirmClick(4);
         // Search mode must be off before showRecommendPoi runs. The map offset then returns to 0.
         this.isSearchMode = false;
         showRecommendPoi();
-        onSlideOffset(0);
+        onSheetOffsetChanged(0);
     }
 
     public int getActivityHeight() {
@@ -1379,7 +1381,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // Only hosts that implement HomeView get the home card offset.
         if (getActivity() instanceof HomeView) {
             showLocationIfStart(true);
-            onSlideOffset(getMapBottomOffset());
+            onSheetOffsetChanged(getMapBottomOffset());
         }
     }
 
@@ -1390,7 +1392,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             this.isActive = false;
             return;
         }
-        if (this.viewModel != null && this.viewModel.isCommonAoiMode() && !this.autoLocate && (this.isSelectPointPage() || this.cameraMoving)) {
+        if (this.viewModel != null && this.viewModel.isCommonAoiMode() && !this.autoLocate && (this.isInSelectPointActivity() || this.cameraMoving)) {
             this.initRecommendViews();
             if (this.searchPoiView != null) {
                 if (!this.hasFirstPoint) {
@@ -1417,7 +1419,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             this.hasPendingAddress = true;
         } else {
             this.hasPendingAddress = false;
-            if (!this.isSelectPointPage()) {
+            if (!this.isInSelectPointActivity()) {
                 this.showRecommendPoi();
             } else {
                 this.hasPendingAddress = false;
@@ -1582,7 +1584,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (this.recommendPoiView != null) {
                 if (this.recommendPoiView.cardIvRecommendBack != null) {
                     this.recommendPoiView.cardIvRecommendBack
-                            .setOnClickListener(v -> onSelectTypeClicked(selectType, v));
+                            .setOnClickListener(v -> onPoiTypeClick(selectType, v));
 
                     // The card back button and the search row are hidden on pageTypes 2, 3, 5 and
                     // 6 and shown on every other card page.
@@ -1829,8 +1831,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     @Override
-    public void onMapStatusChangeFinish(MapStatus mapStatus, boolean byTouchMap) {
-        logMapEvent("camera.finish", "byTouch=" + byTouchMap + " " + MapTrace.describe(mapStatus));
+    public void onMarkerSelected(MapStatus mapStatus, boolean byTouchMap) {
+        logMapEvent("camera.finish", "byTouch=" + byTouchMap + " " + MapTrace.describeCameraUpdate(mapStatus));
         // On page type 1, a camera change that is neither a touch nor animated is dropped before
         // any other handling, including the pending-target bookkeeping.
         if (this.pageType == 1 && !byTouchMap && mapStatus != null && !mapStatus.animated) {
@@ -1854,14 +1856,14 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         clearMapOverlays();
         if (this.effectView != null) {
             this.isEffectPlaying = true;
-            this.effectView.startEffect();
+            this.effectView.raise();
         }
         // Page type 4 only clears markers and forwards touches to a HomeView host. None of the
         // address handling below runs for it.
         if (this.pageType == 4) {
             clearMarkers();
             if (getContext() != null && getContext() instanceof HomeView && isAdded() && !isDetached() && byTouchMap) {
-                ((HomeView) this.mActivity).onMapTouched();
+                HomeHelper.onMapTouched(this.mActivity);
             }
             return;
         }
@@ -1874,7 +1876,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
         if (mapStatus != null && mapStatus.zoom > 18.0f && this.isLoadingAoi && this.currentPoint != null) {
             if (this.pageType == 1) {
-                refreshSelectedPointMarkers();
+                showRecommendMarkers();
             } else {
                 checkAdsorption(this.currentPoint.newGetDDLatLng());
             }
@@ -1884,7 +1886,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // Only the zoom changed on the same center
         if (this.currentLatLng != null && target != null && this.currentLatLng.lat == target.lat && this.currentLatLng.lng == target.lng
                 && mapStatus != null && this.lastZoomLevel != mapStatus.zoom && this.pageType == 1) {
-            fadeIn(this.llTime);
+            fadeInView(this.llTime);
             this.mapBgBubble.setVisibility(!this.isBubbleVisible ? 8 : 0);
             // With a current point, that point is reselected and re-notified. Without one, the
             // unchanged center gets a new address lookup.
@@ -1910,7 +1912,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 this.callback.onDismiss();
             }
             if (this.pageType != 1) {
-                fadeIn(this.llTime);
+                fadeInView(this.llTime);
                 this.mapBgBubble.setVisibility(this.isBubbleVisible ? 0 : 8);
             }
             ConfigRecommendPoint recommendPoint;
@@ -1921,9 +1923,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 recommendPoint.isShowCommonPoint = false;
             }
             createOrderTrack();
-            if (isInRecommendMode() && this.pageType != 1) {
+            if (isHomeCardMode() && this.pageType != 1) {
                 if (this.isBubbleVisible) {
-                    selectPoint(this.currentLatLng, null, this.mapView != null ? this.mapView.getDdMap() : null, recommendPoint);
+                    requestRecommendPoint(this.currentLatLng, null, this.mapView != null ? this.mapView.getDdMap() : null, recommendPoint);
                     if (getActivity() instanceof HomeView) {
                         showLocationIfStart(true);
                     }
@@ -1939,7 +1941,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     this.cameraTriggerType = byTouchMap ? 1 : 2;
                 }
                 // The final argument is true except on page type 1 when the move was not a touch.
-                requestAddressWithAdsorption(this.currentLatLng, null, this.mapView != null ? this.mapView.getDdMap() : null, recommendPoint, this.pageType != 1 || byTouchMap);
+                requestRecommendPoint(this.currentLatLng, null, this.mapView != null ? this.mapView.getDdMap() : null, recommendPoint, this.pageType != 1 || byTouchMap);
             }
             this.isCameraAdjusted = true;
             updateZoomState(mapStatus);
@@ -1949,7 +1951,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             this.cameraTarget = null;
             return;
         }
-        logMapEvent("camera.finish.ignored", MapTrace.describe(mapStatus));
+        logMapEvent("camera.finish.ignored", MapTrace.describeCameraUpdate(mapStatus));
     }
 
     public void clearDriverMarkers() {
@@ -1988,7 +1990,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // more, the point keeps the POI values and both coordinate pairs are only reported as
             // a tracking event.
             if (this.currentLatLng == null || GeoUtils.distanceBetween(this.currentLatLng.getBDLatLng().getBD(), poiInfo.getLocation().getBDLatLng().getBD()) >= 100.0d) {
-                HashMap<String, String> newMap = new HashMap<>();
+                HashMap<String, Object> newMap = new HashMap<>();
                 newMap.put("curLongitude", this.currentLatLng.getBDLatLng().getBD().lng + "");
                 newMap.put("curLatitude", this.currentLatLng.getBDLatLng().getBD().lat + "");
                 newMap.put("poiLongitude", poiInfo.getLocation().getBDLatLng().getBD().lng + "");
@@ -2018,7 +2020,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 this.isFirstEnter = false;
             }
             // The first result is only previewed while recommended points are shown
-            if (this.isFirstEnter && isInRecommendMode()) {
+            if (this.isFirstEnter && isHomeCardMode()) {
                 logMapEvent("address.previewOnly", "");
                 selectAddressPoint(point);
                 // isFirstEnter is cleared, so only the first result is previewed. currentPoint
@@ -2041,7 +2043,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 this.currentPoint.setFromType(TYPE.TENCENT == poiInfoWrapper2.recommendLatLng.origin ? fromType : 1);
                 AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "最后推荐的上车点->\tpoiName->\t" + (!TextUtils.isEmpty(poiInfo.getName()) ? poiInfo.getName() : "") + "\t经纬度:\t" + this.currentPoint.getLongitude() + "," + this.currentPoint.getLatitude());
                 this.currentPoint.setAddressDescribtionType(10);
-                showAddressPoint(this.currentPoint, "已为你推荐合适上车位置");
+                setAddressPoint(this.currentPoint, "已为你推荐合适上车位置");
                 if (!isHomeCardMode() && this.currentPoint != null && this.currentPoint.getLatLng() != null && this.mapView != null && this.mapView.getDdMap() != null) {
                     this.mapView.getDdMap().setMapStatus(traceCameraStatus("handleReverseGeoCodeResultNew.9", new MapStatus(this.currentPoint.getDDLatLng())));
                 }
@@ -2065,7 +2067,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (ListUtils.sizeOrZero(this.mapPoints) > 0 && this.cameraMoving) {
                 this.isFirstEnter = false;
             }
-            if (this.isFirstEnter && isInRecommendMode()) {
+            if (this.isFirstEnter && isHomeCardMode()) {
                 logMapEvent("address.previewOnly", "");
                 selectAddressPoint(point);
                 this.isFirstEnter = false;
@@ -2240,13 +2242,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // If either measured dimension is positive, the measured size is used for both.
             // Otherwise screen size is used, e.g. a 1920 px screen with mapOffset 200 and
             // mapLevelState 40 gives a center of (1920-200)/2-40 = 820.
-            int mapWidthPx = this.mapWidth > 0 || this.mapHeight > 0 ? this.mapWidth : ScreenUtil.getScreenWidthPixels(getContext());
+            int mapWidthPx = this.mapWidth > 0 || this.mapHeight > 0 ? this.mapWidth : app.util.ScreenUtil.getScreenWidthPixels(getContext());
             if (this.mapWidth > 0 || this.mapHeight > 0) {
                 heightPixels = this.mapHeight;
             } else {
-                heightPixels = ScreenUtil.getScreenHeightPixels(getContext());
+                heightPixels = app.util.ScreenUtil.getScreenHeightPixels(getContext());
             }
-            int centerYPx2 = this.mapWidth > 0 || this.mapHeight > 0 ? getCenterOffset() : ((ScreenUtil.getScreenHeightPixels(getContext()) - this.mapOffset) / 2) - this.mapLevelState;
+            int centerYPx2 = this.mapWidth > 0 || this.mapHeight > 0 ? getCenterOffset() : ((app.util.ScreenUtil.getScreenHeightPixels(getContext()) - this.mapOffset) / 2) - this.mapLevelState;
             Iterator<INearbyDriverInfo> it2 = this.driverMarkers.keySet().iterator();
             while (true) {
                 if (!it2.hasNext()) {
@@ -2288,10 +2290,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * checks with instanceof before calling.
      */
     public interface RecommendPoiCallback extends PointSelectListener {
-        void onShowRecommendPoiSelect(ShowRecommendPoiSelectEntity showRecommendPoiSelectEntity);
+        default void onShowRecommendPoiSelect(ShowRecommendPoiSelectEntity showRecommendPoiSelectEntity) {
+        }
 
-        void onRecommendBack();
-        void onClose();
+        default void onRecommendBack() {
+        }
+        default void onClose() {
+        }
 
         void onShowRecommend(ShowRecommendPoiSelectEntity entity);
         void onRecommendCleared();
@@ -2308,7 +2313,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public boolean isAutoLocating;
     public boolean isCardShown;
     public NetWorkStateReceiver netWorkStateReceiver;
-    public final Runnable delayedRunnable;
+    public Runnable delayedRunnable;
     public int mapLoadState;
     public boolean isPageClose;
     /**
@@ -2374,7 +2379,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (viewModel != null && viewModel.isRecommendMode()) {
             enterRecommendMode();
             if (searchPoiView != null) {
-                searchPoiView.setCurrentPoint(currentPoint);
+                searchPoiView.setCenterPoint(currentPoint);
             }
         }
         if (viewModel != null && !viewModel.isRecommendMode()) {
@@ -2504,7 +2509,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // The flag is cleared before the recommend-mode check, so a second call is a no-op even
         // when this one returns without animating.
         isHomeCardShown = false;
-        if (isSelectPointPage() && viewModel != null && viewModel.isRecommendMode()) {
+        if (isInSelectPointActivity() && viewModel != null && viewModel.isRecommendMode()) {
             return;
         }
 
@@ -2530,7 +2535,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
 
         if (recommendPoiView != null) {
-            recommendPoiView.resetView();
+            recommendPoiView.clearSelectedPoints();
         }
         isRecommendShown = false;
     }
@@ -2582,7 +2587,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     @Override
-    public void onMapRendered() {
+    public void onCameraChanged() {
+    }
+
+    @Override
+    public void onMapStatusChanged() {
         if (!isFirstRenderDone) {
             logMapEvent("map.firstRender", "");
         }
@@ -2614,11 +2623,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         mapBgBubble.setVisibility(isBubbleVisible ? View.VISIBLE : View.GONE);
         iv_home_next.setVisibility(View.GONE);
         if (effectView != null) {
-            View markView = effectView.markView;
+            View markView = effectView.topIcon;
             if (markView != null) {
                 ViewGroup.LayoutParams layoutParams = markView.getLayoutParams();
                 layoutParams.height = ScreenUtil.dpToPxInt(mActivity, 48);
-                effectView.markView.setLayoutParams(layoutParams);
+                effectView.topIcon.setLayoutParams(layoutParams);
             }
         }
     }
@@ -2661,7 +2670,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         hasPendingAddress = false;
         RecommendStateHelper.INSTANCE.setRecommendShowing(false);
         if (searchPoiView != null) {
-            searchPoiView.refreshSelection();
+            searchPoiView.updateAddressText();
         }
 
         if (viewModel != null){
@@ -2706,7 +2715,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public void setWaveColor(String color) {
-        MapSelectPointUtils.setWaveColor(waveView, color);
+        MapSelectPointUtils.styleWaveViewWithColor(waveView, color);
     }
 
     public void initRecommendViews() {
@@ -2726,10 +2735,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         getViewModel(MapSelectPointFragment.this).submitSelection();
                     }
                     if (searchPoiView != null) {
-                        searchPoiView.refreshSelection();
+                        searchPoiView.updateAddressText();
                     }
 
-                    MapSelectPointFragment.this.trackConfirmCard(getOriginalPoint(MapSelectPointFragment.this), getSelectPoint(MapSelectPointFragment.this));
+                    MapSelectPointFragment.this.trackConfirmCardClick(getOriginalPoint(MapSelectPointFragment.this), getSelectPoint(MapSelectPointFragment.this));
                     refreshAddress(MapSelectPointFragment.this);
                 }
             });
@@ -3187,7 +3196,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (mActivity == null) return;
         // Offsets above 30% of the screen height are ignored and the previous mapOffset is kept.
         // For example, on a 2000 px tall screen any offset above 600 is dropped.
-        if (offset > ScreenUtil.getScreenHeightPixels(mActivity) * 0.3)
+        if (offset > app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.3)
             return;
         mapOffset = offset;
         animating = false;
@@ -3237,16 +3246,16 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 }
                 // In recommend mode, when the driver controller's location service is not ready,
                 // the route is cleared and the location marker is not drawn.
-                if (isInRecommendMode() && getDriverController(MapSelectPointFragment.this) != null) {
+                if (isHomeCardMode() && getDriverController(MapSelectPointFragment.this) != null) {
                     if (!getDriverController(MapSelectPointFragment.this).isLocationServiceReady()) {
                         mapView.getDdMap().resetRoute();
                         return;
                     }
                 }
-                mapView.getDdMap().updateMyLocation(com.belralor.booking.R.drawable.public_map_my_place_point, location, 10, getLocationStyle(MapSelectPointFragment.this));
+                mapView.getDdMap().updateLocation2(com.belralor.booking.R.drawable.public_map_my_place_point, location, 10, callGetAccuracyStyle(MapSelectPointFragment.this));
                 // Recenter once on the first heading update on the home card page
                 if (!isPickerVisible(MapSelectPointFragment.this) && getSelectedIndex(MapSelectPointFragment.this) == 1) {
-                    trackEvent(MapSelectPointFragment.this, "location.orientation.recenter", MapTrace.describeLocation(location));
+                    callTrackEvent(MapSelectPointFragment.this, "location.orientation.recenter", MapTrace.describeLocation(location));
                     setPickerVisible(MapSelectPointFragment.this, true);
                     recenterToLocation();
                     setSkipUpdate(MapSelectPointFragment.this, false);
@@ -3270,7 +3279,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public final void selectAddressPoint(MapPointEntity point) {
-        showAddressPoint(point, "");
+        setAddressPoint(point, "");
     }
 
     public final void loadIconBitmaps() {
@@ -3332,11 +3341,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                                 // Every marker whose icon type is 0 gets the
                                                 // converted bitmap. Markers of type 1 keep the
                                                 // secondary icon.
-                                                setPrimaryDriverIcon(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(resource, context)).getBitmap(context));
+                                                setMarkerBitmap(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(resource, context)).getBitmap(context));
                                                 if (getDriverMarkers(MapSelectPointFragment.this) != null) {
                                                     for (int i = 0; i < getDriverMarkers(MapSelectPointFragment.this).size(); i++) {
-                                                        if (accessDriverIconType(MapSelectPointFragment.this, (INearbyDriverInfo) getDriverMarkers(MapSelectPointFragment.this).keyAt(i)) == 0) {
-                                                            ((CarTrack) getDriverMarkers(MapSelectPointFragment.this).valueAt(i)).setBitmap(getPrimaryDriverIcon(MapSelectPointFragment.this));
+                                                        if (callGetDriverIconType(MapSelectPointFragment.this, (INearbyDriverInfo) getDriverMarkers(MapSelectPointFragment.this).keyAt(i)) == 0) {
+                                                            ((CarTrack) getDriverMarkers(MapSelectPointFragment.this).valueAt(i)).setBitmap(getMarkerBitmap(MapSelectPointFragment.this));
                                                         }
                                                     }
                                                 }
@@ -3409,11 +3418,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                                     return;
                                                 }
 
-                                                setSecondaryDriverIcon(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(resource, context)).getBitmap(context));
+                                                setSecondMarkerBitmap(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(resource, context)).getBitmap(context));
                                                 if (getDriverMarkers(MapSelectPointFragment.this) != null) {
                                                     for (int i = 0; i < getDriverMarkers(MapSelectPointFragment.this).size(); i++) {
-                                                        if (accessDriverIconType(MapSelectPointFragment.this, (INearbyDriverInfo) getDriverMarkers(MapSelectPointFragment.this).keyAt(i)) == 1) {
-                                                            ((CarTrack) getDriverMarkers(MapSelectPointFragment.this).valueAt(i)).setBitmap(getSecondaryDriverIcon(MapSelectPointFragment.this));
+                                                        if (callGetDriverIconType(MapSelectPointFragment.this, (INearbyDriverInfo) getDriverMarkers(MapSelectPointFragment.this).keyAt(i)) == 1) {
+                                                            ((CarTrack) getDriverMarkers(MapSelectPointFragment.this).valueAt(i)).setBitmap(getSecondMarkerBitmap(MapSelectPointFragment.this));
                                                         }
                                                     }
                                                 }
@@ -3457,7 +3466,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     return;
                 }
                 try {
-                    trackEvent(MapSelectPointFragment.this, "observe.reverse",
+                    callTrackEvent(MapSelectPointFragment.this, "observe.reverse",
                             "name=" + (wrapperDDPoiInfoResultGatherTpl.t2 == null ? null : wrapperDDPoiInfoResultGatherTpl.t2.getName())
                                     + " request=" + MapTrace.describeLatLng(wrapperDDPoiInfoResultGatherTpl.t1 != null ? wrapperDDPoiInfoResultGatherTpl.t1.requestLatLng : null));
                     // The geocode result is handled first; search markers, the common AOI config
@@ -3468,14 +3477,14 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         getViewModel(MapSelectPointFragment.this).clearCommonAoiConfig();
                     }
                     refreshWithCurrent(MapSelectPointFragment.this);
-                    hideRecommendPoi(MapSelectPointFragment.this);
+                    callHideRecommendView(MapSelectPointFragment.this);
                     resetSearchState(MapSelectPointFragment.this);
                 }catch (Exception e){
                 }
             }
         });
 
-        viewModel.getStationResultLiveData().observe(this, tpl -> handleStationResult(tpl));
+        viewModel.getStationResultLiveData().observe(this, tpl -> onStationResult(tpl));
 
         viewModel.getRecommendResultLiveData().observe(this, new Observer<Tuple6<List<MapPointEntity>, LatLng, Boolean, List<ForbiddenEntity>, MapPointEntity, List<AoiDataEntity>>>() {
             @Override
@@ -3496,11 +3505,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         && getCurrentLatLng(MapSelectPointFragment.this) != null
                         && !MapUtils.isMapEmpty(stationResult.stationPoints));
                 try {
-                    trackEvent(MapSelectPointFragment.this, "observe.recommend",
+                    callTrackEvent(MapSelectPointFragment.this, "observe.recommend",
                             "point=" + MapTrace.describeMapPoint(listLatLngResultGatherTpl.fifth)
                                     + " request=" + MapTrace.describeLatLng(listLatLngResultGatherTpl.second)
                                     + " adsorb=" + String.valueOf(listLatLngResultGatherTpl.third));
-                    getViewModel(MapSelectPointFragment.this).resetRequests2();
+                    getViewModel(MapSelectPointFragment.this).resetRequests();
                     // The adsorb value c becomes the following state. It later gates the recommend
                     // refresh, the current-point refresh and the toasts for index 1.
                     setFollowing(MapSelectPointFragment.this, listLatLngResultGatherTpl.third);
@@ -3515,9 +3524,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     setForbiddenList(MapSelectPointFragment.this, listLatLngResultGatherTpl.fourth);
                     setAoiList(MapSelectPointFragment.this, listLatLngResultGatherTpl.sixth);
                     setRecommendNames(MapSelectPointFragment.this, parseRecommendNames(MapSelectPointFragment.this, getRecommendList(MapSelectPointFragment.this)));
-                    refreshMarkers(MapSelectPointFragment.this);
+                    callRefreshMarkers(MapSelectPointFragment.this);
 
-                    if (!getMarkerList(MapSelectPointFragment.this).isEmpty()) clearMarkers();
+                    if (!getMarkers(MapSelectPointFragment.this).isEmpty()) clearMarkers();
                     if (getRecommendView(MapSelectPointFragment.this) != null) {
                         getRecommendView(MapSelectPointFragment.this).setImageStyle(getSelectedIndex(MapSelectPointFragment.this), getCityId(MapSelectPointFragment.this));
                     }
@@ -3527,25 +3536,25 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     applyCompareMode(MapSelectPointFragment.this, getViewModel(MapSelectPointFragment.this) == null
                             || !getViewModel(MapSelectPointFragment.this).isCommonAoiMode());
                     moveCameraTo(MapSelectPointFragment.this, listLatLngResultGatherTpl.second);
-                    showForbiddenZones(MapSelectPointFragment.this, listLatLngResultGatherTpl.fourth);
+                    callDrawForbiddenAreas(MapSelectPointFragment.this, listLatLngResultGatherTpl.fourth);
                     // AOI zones are drawn only when not navigating, the view model exists, common
                     // AOI mode is off and no AOI is selected.
                     if (!isNavigating(MapSelectPointFragment.this) && getViewModel(MapSelectPointFragment.this) != null
                             && !getViewModel(MapSelectPointFragment.this).isCommonAoiMode()
                             && !getViewModel(MapSelectPointFragment.this).isAoiSelected()) {
-                        showAoiZones(MapSelectPointFragment.this, listLatLngResultGatherTpl.sixth);
+                        callDrawAoiAreas(MapSelectPointFragment.this, listLatLngResultGatherTpl.sixth);
                     }
 
-                    refreshMapMarkers(MapSelectPointFragment.this);
+                    callRefreshMarkers(MapSelectPointFragment.this);
                     if (getSelectedIndex(MapSelectPointFragment.this) != 1) {
                         refreshCurrentAddress(MapSelectPointFragment.this);
                     }
 
-                    resetRecommendState(MapSelectPointFragment.this);
+                    callResetRecommendState(MapSelectPointFragment.this);
                     // The recommend POI refresh and card-switch tracking need following on and no
                     // route requested.
                     if (isFollowing(MapSelectPointFragment.this) && !isRouteRequested(MapSelectPointFragment.this)) {
-                        refreshRecommendPoi(MapSelectPointFragment.this);
+                        refreshRecommendPoi();
                         trackCardSwitch();
                     }
 
@@ -3558,7 +3567,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         refreshWithCurrent(MapSelectPointFragment.this);
                         // For station start type 1, a pending map touch is turned into data 104
                         // once. The touch flag is then cleared so later results do not repeat it.
-                        if (getCurrentPoint2(MapSelectPointFragment.this) != null && getCurrentPoint2(MapSelectPointFragment.this).getStationStartType() == 1) {
+                        if (getCurrentPoint(MapSelectPointFragment.this) != null && getCurrentPoint(MapSelectPointFragment.this).getStationStartType() == 1) {
                             DataRecommend recommend = DataRecommend.INSTANCE;
                             if (recommend.isTouchMap()) {
                                 recommend.setData(104);
@@ -3587,9 +3596,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                             // shows the distance toast. A proportion of "35" gives "35%" followed
                             // by the suffix.
                             if (DistanceHelper.distanceInMeters(getCurrentPoint(MapSelectPointFragment.this)) > FAR_DISTANCE_METERS) {
-                                showToast(MapSelectPointFragment.this,"上车点距离当前位置较远");
+                                callShowToastMessage(MapSelectPointFragment.this,"上车点距离当前位置较远");
                             } else {
-                                showToast(MapSelectPointFragment.this,!TextUtils.isEmpty(departureProportion) ? departureProportion + "%的乘客从这里出发" : "推荐上车点");
+                                callShowToastMessage(MapSelectPointFragment.this,!TextUtils.isEmpty(departureProportion) ? departureProportion + "%的乘客从这里出发" : "推荐上车点");
                             }
                             // The hint is shown whenever following on index 1, on either branch of
                             // the distance test.
@@ -3606,7 +3615,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     // Station data is applied last, after the flag is cleared and after every
                     // marker and zone step above.
                     if (stationResult != null) {
-                        applyStationData(MapSelectPointFragment.this, stationResult.stationPoints, stationResult.selectedStationPoint);
+                        applyStationData(stationResult.stationPoints, stationResult.selectedStationPoint);
                     }
                 }
             }
@@ -3614,7 +3623,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         viewModel.getForbiddenLiveData().observe(this, new Observer<List<ForbiddenEntity>>() {
             @Override
             public void onChanged(List<ForbiddenEntity> aoiDataEntities) {
-                showForbiddenZones(MapSelectPointFragment.this, aoiDataEntities);
+                callDrawForbiddenAreas(MapSelectPointFragment.this, aoiDataEntities);
             }
         });
         viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
@@ -3631,9 +3640,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // only the new list is drawn.
                 if (isNavigating(MapSelectPointFragment.this)) return;
                 if (getDisplayManager(MapSelectPointFragment.this) != null) {
-                    getDisplayManager(MapSelectPointFragment.this).clear();
+                    getDisplayManager(MapSelectPointFragment.this).clearBusy();
                 }
-                showAoiZones(MapSelectPointFragment.this, aoiDataEntities);
+                callDrawAoiAreas(MapSelectPointFragment.this, aoiDataEntities);
                 // A null or empty list draws nothing, so the map view is refreshed instead.
                 if (ListUtils.sizeOrZero(aoiDataEntities) <= 0) {
                     refreshMapView(MapSelectPointFragment.this);
@@ -3649,7 +3658,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // A single AOI is drawn through the list path as a one-element list.
                 List<AoiDataEntity> aoiList = new ArrayList<>();
                 aoiList.add(aoiDataEntity);
-                showAoiZones(MapSelectPointFragment.this, aoiList);
+                callDrawAoiAreas(MapSelectPointFragment.this, aoiList);
             }
         });
 
@@ -3660,7 +3669,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 if (mapPointEntityLatLngResultGatherTpl == null || mapPointEntityLatLngResultGatherTpl.t1 == null) {
                     return;
                 }
-                trackEvent(MapSelectPointFragment.this, "observe.custom",
+                callTrackEvent(MapSelectPointFragment.this, "observe.custom",
                         "point=" + MapTrace.describeMapPoint(mapPointEntityLatLngResultGatherTpl.t1)
                                 + " request=" + MapTrace.describeLatLng(mapPointEntityLatLngResultGatherTpl.t2));
                 // A non-empty show name replaces the short address that is displayed and passed
@@ -3681,29 +3690,29 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 }
                 // When recommendations exist and the camera is moving, the tip flag is cleared, so
                 // the preview-only branch below is skipped.
-                if (ListUtils.sizeOrZero(getRecommendList(MapSelectPointFragment.this)) > 0 && isCameraMoving(MapSelectPointFragment.this)) {
+                if (ListUtils.sizeOrZero(getRecommendList(MapSelectPointFragment.this)) > 0 && getCameraMoving2(MapSelectPointFragment.this)) {
                     setTipShown(MapSelectPointFragment.this, false);
                 }
                 // In preview-only mode, just the address view is updated. The method returns
                 // before the point becomes current or the listener is told.
-                if (isTipShown(MapSelectPointFragment.this) && isInRecommendMode()) {
-                    trackEvent(MapSelectPointFragment.this,"address.previewOnly", "");
+                if (isTipShown(MapSelectPointFragment.this) && isHomeCardMode()) {
+                    callTrackEvent(MapSelectPointFragment.this,"address.previewOnly", "");
                     updateAddressPoint(MapSelectPointFragment.this, mapPointEntityLatLngResultGatherTpl.t1);
                     setTipShown(MapSelectPointFragment.this, false);
                     return;
                 }
                 setCurrentPoint(MapSelectPointFragment.this, mapPointEntityLatLngResultGatherTpl.t1);
-                refreshMarkers(MapSelectPointFragment.this);
-                refreshRecommendPoi(MapSelectPointFragment.this);
+                callRefreshMarkers(MapSelectPointFragment.this);
+                refreshRecommendPoi();
                 trackCardSwitch();
                 // Recommend names are attached before the point is shown and handed to the
                 // listener.
                 if (ListUtils.sizeOrZero(getRecommendNames(MapSelectPointFragment.this)) > 0 && getCurrentPoint(MapSelectPointFragment.this) != null) {
                     getCurrentPoint(MapSelectPointFragment.this).setRecommendUidList(getRecommendNames(MapSelectPointFragment.this));
                 }
-                hideRecommendPoi(MapSelectPointFragment.this);
+                callHideRecommendView(MapSelectPointFragment.this);
                 updateAddressPoint(MapSelectPointFragment.this, getCurrentPoint(MapSelectPointFragment.this));
-                if (getListener(MapSelectPointFragment.this) != null) {
+                if (getCallback(MapSelectPointFragment.this) != null) {
                     notifySelected(MapSelectPointFragment.this, getCurrentPoint(MapSelectPointFragment.this));
                 }
                 refreshWithCurrent(MapSelectPointFragment.this);
@@ -3771,7 +3780,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 return;
             }
             if (type == 1) {
-                double distance = DistanceHelper.distanceToMyLocation(addressPoint);
+                double distance = DistanceHelper.distanceToCurrentLocation(addressPoint);
                 if (distance > 300.0) {
                     if (farHint.getVisibility() == View.GONE || farHint.getVisibility() == View.INVISIBLE) {
                         farHint.setVisibility(View.VISIBLE);
@@ -3798,7 +3807,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 ll_map_address.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 tvTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-                String address = StringUtils.format(shortAddress);
+                String address = shortAddress == null ? "" : shortAddress.trim();
                 if (pageType == 1) {
                     cancelAnimator();
                     llTime.setVisibility(View.VISIBLE);
@@ -3892,9 +3901,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             return;
         }
         int mapHeight = (int) (bottomContainer.getHeight() * 0.5);
-        if(mapHeight <= 0) mapHeight = (int)(ScreenUtil.getScreenHeightPixels(mActivity) * 0.2);
+        if(mapHeight <= 0) mapHeight = (int)(app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.2);
         if(pageType == 2 || pageType == 3) {
-            mapHeight = (int)Math.min(mapHeight,ScreenUtil.getScreenHeightPixels(mActivity) * 0.2);
+            mapHeight = (int)Math.min(mapHeight,app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.2);
         }else{
             mapHeight = 0;
         }
@@ -3980,8 +3989,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (clickedInfo != null) {
                 // The info window stays locked for 2000 ms. After that it is hidden unless this
                 // driver is still the selected one and the driver card is showing.
-                clickedTrack.setInfoWindowAdapter(new CarInfoAdapter(getContext(), clickedInfo.getID()));
-                clickedTrack.setInfoWindowLocked(true);
+                clickedTrack.setAdapter(new CarInfoAdapter(getContext(), clickedInfo.getID()));
+                clickedTrack.setInfoMarkShown(true);
                 final CarTrack track = clickedTrack;
                 final INearbyDriverInfo info = clickedInfo;
                 // 2秒后解除锁定，未被选中的司机收起信息窗
@@ -4000,7 +4009,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                 }
                             }
                             if (track != null) {
-                                track.setInfoWindowLocked(false);
+                                track.setInfoMarkShown(false);
                             }
                         }
                     }
@@ -4127,7 +4136,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // The flag is cleared before the early return. In common AOI mode on the select-point
         // page, a later call returns at once, while selections and isFromSearch stay as they were.
         isRecommendShown = false;
-        if (isSelectPointPage() && viewModel != null && viewModel.isCommonAoiMode()) {
+        if (isInSelectPointActivity() && viewModel != null && viewModel.isCommonAoiMode()) {
             return;
         }
         if (bottomContainer != null) {
@@ -4499,9 +4508,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (isLocateInProgress) {
             return false;
         }
-        return mapStatus != null && mapStatus.latLng != null && LocationManager.getInstance().getLastLocation() != null
-                && LocationManager.getInstance().getLastLocation().getBDLatLng() != null
-                && GeoUtils.getDistance(mapStatus.latLng.getBDLatLng(), LocationManager.getInstance().getLastLocation().getBDLatLng()) > 500.0;
+        return mapStatus != null && mapStatus.latLng != null && LocationManager.getInstance().getLocation() != null
+                && LocationManager.getInstance().getLocation().getBDLatLng() != null
+                && GeoUtils.getDistance(mapStatus.latLng.getBDLatLng(), LocationManager.getInstance().getLocation().getBDLatLng()) > 500.0;
     }
 
     /**
@@ -4523,7 +4532,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 }
             }
             if (mapPoint != null && businessType != 0) {
-                trackRouteMove(startPointUid, startPointLat, startPointLng, pointUid, lat, lng, mapPoint.getRecommendType(), keywords, mapPoint.getShort_address());
+                trackRecommendMove(startPointUid, startPointLat, startPointLng, pointUid, lat, lng, mapPoint.getRecommendType(), keywords, mapPoint.getShort_address());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4940,7 +4949,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     @Override
-    public void onMarkerLongClick(IMarker marker) {
+    public void onMarkerInfoWindowHidden(IMarker marker) {
     }
 
     public DDMap getDDMap() {
@@ -4968,8 +4977,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * Car markers are checked first. Only bundles of type 1 carry a MapPointEntity under "data".
      */
     @Override
-    public boolean onMarkerClick(IMarker marker) {
-        if (onDriverMarkerClicked(marker)) {
+    public boolean onMarkerTap(IMarker marker) {
+        if (onDriverMarkerClick(marker)) {
             return true;
         }
         if (!(marker.extraObj() instanceof Bundle)) {
@@ -4987,7 +4996,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 if (mapView != null && mapView.getDdMap() != null) {
                     mapView.getDdMap().setMapStatus(traceCameraStatus("onMarkClick.11", mapStatus));
                 }
-                effectView.playEffect();
+                effectView.drop();
                 ll_map_address.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 // Selection and notification run only when a listener is set. The camera move and
@@ -5008,7 +5017,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * 320 px.
      */
     public final int getMapBottomOffset() {
-        return pageType == 1 ? (int) (ScreenUtil.getScreenHeightPixels(mActivity) * 0.16) : 0;
+        return pageType == 1 ? (int) (app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.16) : 0;
     }
 
     /**
@@ -5018,7 +5027,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public boolean isFarFromCurrentLocation() {
         MapPointEntity point = currentPoint;
         return point == null || point.getLatLng() == null
-                || GeoUtils.getDistance(currentPoint.getLatLng(), LocationManager.getInstance().getLastLocation().getBDLatLng()) > 500.0;
+                || GeoUtils.getDistance(currentPoint.getLatLng(), LocationManager.getInstance().getLocation().getBDLatLng()) > 500.0;
     }
 
     public void onPageReset() {
@@ -5028,7 +5037,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public boolean isAddressLoading2;
     public MapSelectPointFragmentViewModel mViewModel;
     public NetWorkStateReceiver mNetworkReceiver;
-    public final int parentType;
+    public int parentType;
     public long lastRequestTime;
 
     /**
@@ -5168,11 +5177,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     } else if (2 == selectType) {
                         MapSelectPointFragment.setStatusFromStatic(MapSelectPointFragment.this, 1);
                     } else if (3 == selectType) {
-                        MapSelectPointFragment.updateCenterLatLng(MapSelectPointFragment.this, latLng);
+                        MapSelectPointFragment.accessSetCenterLatLng(MapSelectPointFragment.this, latLng);
                     } else if (4 == selectType) {
                         MapSelectPointFragment.setStatusFromStatic(MapSelectPointFragment.this, 4);
                     }
-                    MapSelectPointFragment.this.trackConfirmCard(MapSelectPointFragment.getSelectedPoint(MapSelectPointFragment.this),
+                    MapSelectPointFragment.this.trackConfirmCardClick(MapSelectPointFragment.getSelectedPoint(MapSelectPointFragment.this),
                             MapSelectPointFragment.getHomePoint(MapSelectPointFragment.this));
                     MapSelectPointFragment.refreshAddress(MapSelectPointFragment.this);
                 }
@@ -5180,7 +5189,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 @Override
                 public void onPointSelected(MapPointEntity point, String recommendPoiName) {
                     if (MapSelectPointFragment.getViewModel(MapSelectPointFragment.this) != null
-                            && MapSelectPointFragment.getTargetLatLng(MapSelectPointFragment.this) != null) {
+                            && MapSelectPointFragment.getCameraTarget(MapSelectPointFragment.this) != null) {
                         if (3 == selectType) {
                             MapSelectPointFragment.getViewModel(MapSelectPointFragment.this).requestStationRecommend(
                                     latLng,
@@ -5192,11 +5201,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                     mapView != null ? mapView.getDdMap() : null);
                         } else {
                             MapSelectPointFragment.getViewModel(MapSelectPointFragment.this)
-                                    .selectContainedPoint(point, MapSelectPointFragment.getTargetLatLng(MapSelectPointFragment.this));
+                                    .selectContainedPoint(point, MapSelectPointFragment.getCameraTarget(MapSelectPointFragment.this));
                         }
                     }
                     if (MapSelectPointFragment.getViewModel(MapSelectPointFragment.this) != null
-                            && MapSelectPointFragment.getTargetLatLng(MapSelectPointFragment.this) != null) {
+                            && MapSelectPointFragment.getCameraTarget(MapSelectPointFragment.this) != null) {
                         if (3 == selectType) {
                             MapSelectPointFragment.getViewModel(MapSelectPointFragment.this).requestStationRecommend(
                                     latLng,
@@ -5208,13 +5217,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                     MapSelectPointFragment.this.getDDMap());
                         } else {
                             MapSelectPointFragment.getViewModel(MapSelectPointFragment.this)
-                                    .selectContainedPoint(point, MapSelectPointFragment.getTargetLatLng(MapSelectPointFragment.this));
+                                    .selectContainedPoint(point, MapSelectPointFragment.getCameraTarget(MapSelectPointFragment.this));
                         }
                     }
                     if (MapSelectPointFragment.getViewModel(MapSelectPointFragment.this) != null) {
                         if (4 == selectType) {
                             MapSelectPointFragment.getViewModel(MapSelectPointFragment.this)
-                                    .selectContainedPoint(point, MapSelectPointFragment.getTargetLatLng(MapSelectPointFragment.this));
+                                    .selectContainedPoint(point, MapSelectPointFragment.getCameraTarget(MapSelectPointFragment.this));
                         }
                     }
                 }
@@ -5224,7 +5233,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     // Unlike onPointSelected, every select type requests a station recommendation
                     // here, the config flag is false, and showText is updated first.
                     if (MapSelectPointFragment.getViewModel(MapSelectPointFragment.this) != null
-                            && MapSelectPointFragment.getTargetLatLng(MapSelectPointFragment.this) != null) {
+                            && MapSelectPointFragment.getCameraTarget(MapSelectPointFragment.this) != null) {
                         MapSelectPointFragment.setShowText(MapSelectPointFragment.this, recommendPoiName);
                         MapSelectPointFragment.getViewModel(MapSelectPointFragment.this).requestStationRecommend(
                                 latLng,
@@ -5247,7 +5256,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // The artwork comes only from the first AOI entry, and only when the list is
                 // non-empty, the entry is non-null and it has a kind. Otherwise type 3 falls
                 // through to the default branch.
-                if (3 == selectType && ListUtils.size(aoiDataList) > 0 && aoiDataList.get(0) != null
+                if (3 == selectType && ListUtils.sizeOrZero(aoiDataList) > 0 && aoiDataList.get(0) != null
                         && !TextUtils.isEmpty(aoiDataList.get(0).getKind())) {
                     switch (aoiDataList.get(0).getKind()) {
                         case "33":
@@ -5505,7 +5514,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public boolean mapStatusChange;
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int statusCode) {
+    public void onMarkerIconChanged(MapStatus mapStatus, int statusCode) {
         logMapEvent("camera.start", "statusCode=" + statusCode + " " + MapTrace.describeCameraUpdate(mapStatus));
         if (pageType == 1 && statusCode != 1 && mapStatus != null && !mapStatus.userInitiated) {
             return;
@@ -5517,7 +5526,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // statusCode 1.
         if (IS_TEST_MODE || statusCode == 1) {
             if (effectView != null) {
-                effectView.startEffect();
+                effectView.raise();
             }
             mapLevelState++;
             maxZoom++;
@@ -5602,42 +5611,42 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public final void initShareViewModel() {
         MainShareMapViewModel mainShareMapViewModel = new ViewModelProvider(getActivity()).get(MainShareMapViewModel.class);
         mainShareMapViewModel.getCityId().observe(this, integer -> {
-            onZoomCallback(integer);
+            onCityChanged(integer);
         });
         mainShareMapViewModel.getTargetPoint().observe(this, mapPointEntity -> {
-            onPointAction(mapPointEntity);
+            onPointEntityChanged(mapPointEntity);
         });
         mainShareMapViewModel.getLocationRequest().observe(this, recommendParams -> {
-            onRecommendEvent(recommendParams);
+            onRecommendPointChanged(recommendParams);
         });
         mainShareMapViewModel.getNearbyDrivers().observe(this, drivers -> {
-            onDriverListUpdated(drivers);
+            onDriverListChanged(drivers);
         });
         mainShareMapViewModel.getHomeCarpoolPassenger().observe(this, homeSelected -> {
-            onSelectionChanged(homeSelected);
+            onClearDriverMarkers(homeSelected);
         });
         mainShareMapViewModel.getCarNumber().observe(this, carNumber -> {
-            onCarNumberChanged(carNumber);
+            onCarNumberLoaded(carNumber);
         });
         mainShareMapViewModel.getCarpoolNearbyInfo().observe(this, carpoolNearbyInfoEntity -> {
-            onNearbyInfoLoaded(carpoolNearbyInfoEntity);
+            onNearbyInfoChanged(carpoolNearbyInfoEntity);
         });
         mainShareMapViewModel.getCardAnimationStarted().observe(this, start -> {
-            onDataReady(start);
+            onRefreshPageState(start);
         });
         mainShareMapViewModel.getReloadRequested().observe(this, refresh -> {
-            onPageReset(refresh);
+            onReloadSignal(refresh);
         });
         mainShareMapViewModel.getCardOffset().observe(this, offsetParams -> {
-            onFinishedAction(offsetParams);
+            onOffsetChanged(offsetParams);
         });
         mainShareMapViewModel.getCardCollapseRequested().observe(this, collapse -> {
-            onSearchCompleted(collapse);
+            onResetState(collapse);
         });
     }
 
     @Override
-    public void onMapStatusChanging(MapStatus mapStatus) {
+    public void onMarkerDeselected(MapStatus mapStatus) {
 
     }
 
@@ -5700,7 +5709,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     @Override
-    public void onMapStatusChangeEnd(MapStatus mapStatus) {
+    public void onMarkerUpdated(MapStatus mapStatus) {
         // Overlays are cleared even when mapStatus is null.
         clearMapOverlays();
         if (mapStatus == null) {
@@ -5710,7 +5719,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             return;
         }
         // The center is shifted by (0, -9) before snapping to the nearest point.
-        LatLng latLng = convertScreenOffset(mapStatus.center, 0, -9);
+        LatLng latLng = convertScreenOffset(mapView.getDdMap().toScreenLocation2(mapStatus.center), 0, -9);
         moveToNearestPoint(latLng);
     }
 
@@ -5844,9 +5853,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             } else if (MainShareHelper.unreadCount == 2) {
                 dp = 20;
             }
-            onSlideOffset(app.util2.ScreenUtil.dpToPxInt(mActivity, dp));
+            onSheetOffsetChanged(app.util2.ScreenUtil.dpToPxInt(mActivity, dp));
         } else {
-            onSlideOffset(app.util2.ScreenUtil.dpToPxInt(mActivity, -70));
+            onSheetOffsetChanged(app.util2.ScreenUtil.dpToPxInt(mActivity, -70));
         }
 
     }
@@ -5876,7 +5885,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public void applyMapOffset(int offset) {
         // Offsets above 30% of screen height are ignored and mapOffset keeps its old value. On a
         // 2400px screen, 720 is accepted and 721 is not.
-        if (offset > ScreenUtil.getScreenHeightPixels(mActivity) * 0.3) {
+        if (offset > app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.3) {
             return;
         }
         mapOffset = offset;
@@ -5907,7 +5916,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public void applyMapOffsetWithZoom(int offset, float zoom) {
-        if (offset > ScreenUtil.getScreenHeightPixels(mActivity) * 0.3) {
+        if (offset > app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.3) {
             return;
         }
         mapOffset = offset;
@@ -5994,7 +6003,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // mapView is assigned only in onCreateView, which the fragment lifecycle runs
                 // after onCreate, so on a new instance this block does not run.
                 if (mapView != null && mapView.getDdMap() != null) {
-                    mapView.getDdMap().setMyLocationStyle(R.drawable.public_map_my_place_point, LocationProvider.getInstance().getLocationIconSize(), 10, createAccuracyStyle());
+                    mapView.getDdMap().setMyLocationStyle(com.belralor.booking.util.MapUtils.createMyLocationStyle(), createAccuracyStyle());
                     isDefaultLocation = false;
                 }
                 if (currentLatLng != null && isDriverSide()) {
@@ -6025,10 +6034,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 }
             }
 
-            if (!isInRecommendMode()) {
+            if (!isHomeCardMode()) {
                 if (mapView != null) {
                     if (mapView.getDdMap() != null) {
-                        mapView.getDdMap().setMyLocationStyle(R.drawable.public_map_my_place_point, LocationProvider.getInstance().getLocationIconSize(), 10, createAccuracyStyle());
+                        mapView.getDdMap().setMyLocationStyle(com.belralor.booking.util.MapUtils.createMyLocationStyle(), createAccuracyStyle());
                     }
                     selectPointAt(currentLatLng, location, mapView != null ? mapView.getDdMap() : null);
                 }
@@ -6134,7 +6143,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // user-driven.
                 MapSelectPointFragment.setAutoLocate(MapSelectPointFragment.this, false);
                 MapSelectPointFragment.setFromSearch(MapSelectPointFragment.this, false);
-                MapSelectPointFragment.setMapDragging(MapSelectPointFragment.this, true);
+                MapSelectPointFragment.setDragging(MapSelectPointFragment.this, true);
                 MapSelectPointFragment.setRouteRequested(MapSelectPointFragment.this, true);
                 DataRecommend.INSTANCE.setTouchMap(true);
                 // While location is showing, a drag resets the location source type to 0, stored
@@ -6186,7 +6195,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         logMapEvent("destroyView", "");
         cancelAnimator();
         if (viewModel != null) {
-            viewModel.releaseRequestResources();
+            viewModel.resetRequests();
         }
         cancelRecommend();
         centerLayoutHelper = null;
@@ -6220,7 +6229,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         super.onHiddenChanged(hidden);
         // Showing the fragment again retries location, but only on page type 1.
         if (!hidden && pageType == 1) {
-            retryLocation();
+            checkLocationRefresh();
         }
     }
 
@@ -6241,7 +6250,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             mapView.getDdMap().setMapStatus(traceCameraStatus("onMapLoaded.12", status));
             return;
         }
-        if (!isInRecommendMode()) {
+        if (!isHomeCardMode()) {
             MapPointEntity entity = LocationManager.getInstance().getLocationMapPoint();
             if (entity != null) {
                 MapStatus status = new MapStatus();
@@ -6317,7 +6326,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (locationHelper != null) {
             locationHelper.start();
         }
-        if (isUserLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             if (cameraMoving) {
                 cameraMoving = false;
             }
@@ -6335,14 +6344,14 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // request.
         LocationManager.getInstance().destroy();
         if (pageType == 1) {
-            retryLocation();
+            checkLocationRefresh();
         }
     }
     public int recommendStyle;
     public ImageView locationIcon;
     public String iconUrl;
     public boolean showMyLocation;
-    public final int fromType;
+    public int fromType;
     public int isRouteShown;
 // 打开地图定位点类型
     public int pickViewImgRes;
@@ -6361,21 +6370,21 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
         recommendView = new MapRecommendView(getContext());
         recommendView.setImageStyle(pageType, recommendStyle);
-        MapSelectPointUtils.initWaveView(waveView);
-        effectView.setCallback(new PrickEffectNewView.AnimationCallback() {
+        MapSelectPointUtils.styleWaveView(waveView);
+        effectView.setCallback(new PrickEffectNewView.PrickEffectNewCallback() {
             @Override
-            public void onAnimationEnd() {
+            public void onPrickFinished() {
                 // A finished pin drop clears the dropping flag and starts the wave; otherwise the
                 // wave starts only when the map is not moving. In both cases the wave needs the
                 // pin to be visible.
                 if (waveView != null && isPinDropping(MapSelectPointFragment.this)) {
                     setPinDropping(MapSelectPointFragment.this, false);
                     if (effectView != null && effectView.getVisibility() == View.VISIBLE) {
-                        waveView.startWave();
+                        waveView.start();
                     }
                 } else if (waveView != null && !isMapMoving(MapSelectPointFragment.this)) {
                     if (effectView != null && effectView.getVisibility() == View.VISIBLE) {
-                        waveView.startWave();
+                        waveView.start();
                     }
                 }
                 // A point queued while the animation ran is searched only now, then cleared so the
@@ -6392,17 +6401,17 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         });
         if (null != mapView && null != mapView.getDdMap()) {
             if (showMyLocation) {
-                mapView.getDdMap().showMyLocation(MapUtils.getLocationIcon(), createAccuracyStyle());
+                mapView.getDdMap().setMyLocationStyle(com.belralor.booking.util.MapUtils.createMyLocationStyle(), createAccuracyStyle());
             } else {
                 mapView.getDdMap().hideMyLocation();
             }
             // In recommend mode, a missing location permission hides the location dot even when
             // showMyLocation is true.
-            if (isRecommendMode() && driverController != null && !driverController.hasPermission()) {
+            if (isHomeCardMode() && driverController != null && !driverController.hasLocationPermission()) {
                 mapView.getDdMap().hideMyLocation();
             }
         }
-        double_click_view.setDoubleClickListener(new DoubleClickContainer.OnDoubleClickListener() {
+        double_click_view.setDoubleClickListener(new DoubleClickContainer.DoubleClickListener() {
             @Override
             public void onDoubleClick() {
                 if (null != mapView && null != mapView.getDdMap()) {
@@ -6410,7 +6419,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 }
             }
         });
-        double_click_view.setTouchDownListener(new DoubleClickContainer.TouchDownListener() {
+        double_click_view.setTouchDownListener(new DoubleClickContainer.TouchListener() {
             @Override
             public void onTouchDown() {
                 // IS_FIRST_RUN is static, so setting it here affects every instance of this
@@ -6430,13 +6439,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // cleared, so a later release does not replay it unless the flag is set again.
                 if (shouldPlayDrop(MapSelectPointFragment.this) && effectView != null) {
                     setPinDropping(MapSelectPointFragment.this, true);
-                    effectView.playDropAnimation();
+                    effectView.drop();
                     setShouldPlayDrop(MapSelectPointFragment.this, false);
                 }
             }
 
             @Override
-            public void onTouchMove() {
+            public void onSingleClick() {
                 // Touch moves can arrive while the fragment is not attached, and nothing is
                 // forwarded then.
                 if (isAdded()) {
@@ -6451,11 +6460,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         layoutParams.height = (int) DensityUtil.dip2pxF(0.0f);
         space_centerImageView.setLayoutParams(layoutParams);
         iv_home_next.setVisibility(View.GONE);
-        if (!StringUtils.isNullOrEmpty(iconUrl)) {
-            loadCenterIcon(iconUrl);
+        if (!StringUtils.isEmpty(iconUrl)) {
+            setMapPickViewImg(iconUrl);
         }
-        rootView.setMeasureListener((width, height) -> onRootMeasured(width, height));
-        recommendView.setMeasureListener((width, height) -> onRecommendMeasured(width, height));
+        rootView.setMeasureListener((width, height) -> onMapContainerSizeChanged(width, height));
+        recommendView.setMeasureListener((width, height) -> onRootViewMeasured(width, height));
         recommendView.setRightText("推荐点");
         // Measuring with AT_MOST 10000 px in both directions gives the view its wrap-content size
         // before it is laid out, so the measure listener gets real numbers.
@@ -6463,7 +6472,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         initMapListener();
         initLocationState();
-        if (isRecommendMode()) {
+        if (isHomeCardMode()) {
             showLocationIfStart(true);
         }
         if (mapView != null) {
@@ -6481,7 +6490,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         offsetDp = 0;
                     }
                     if (offsetDp > 0) {
-                        updateCenterOffset(DensityUtil.dip2px(getBaseActivity(MapSelectPointFragment.this), offsetDp));
+                        updateCenterOffset(DensityUtil.dip2px(getAttachedActivity(MapSelectPointFragment.this), offsetDp));
                     }
                 }
             });
@@ -6518,7 +6527,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
         // Offsets above 30% of the screen height are ignored and mapOffset is left unchanged. For
         // example, on a 2400 px screen anything over 720 px is dropped.
-        if (offset > ScreenUtil.getScreenHeightPixels(mActivity) * 0.3) {
+        if (offset > app.util.ScreenUtil.getScreenHeightPixels(mActivity) * 0.3) {
             return;
         }
         mapOffset = offset;
@@ -6685,7 +6694,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             map.put("map_operate", isRouteShown);
             AdTrackUtil.onEvent(getContext(), "T_ckd_app_mainpage_carpool_map_exit", map);
         }
-        trackMoveMapStartPoi();
+        trackStartPoiMove();
     }
     public static final float ANIMATION_DURATION = 300.0F;
     public boolean isStationMode;
@@ -6709,7 +6718,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * Draws the recommended points as bubbles and, when the point should be adsorbed, moves the camera onto it.
      */
     public final void checkAdsorption(LatLng latLng) {
-        traceEvent("adsorption.check", "request=" + MapTrace.describeLatLng(latLng) + " point="
+        logMapEvent("adsorption.check", "request=" + MapTrace.describeLatLng(latLng) + " point="
                 + MapTrace.describeMapPoint(recommendPoint) + " need=" + needAdsorption);
         if (ListUtils.isEmpty(mapPoints)) {
             return;
@@ -6768,7 +6777,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (entity != null) {
                 if (mapView != null && mapView.getDdMap() != null) {
                     markers.add(mapView.getDdMap().addMarker(
-                            buildMarkerOptions(entity, bundle, horizontalAnchor, verticalAnchor)));
+                            createMarkerOptions(entity, bundle, horizontalAnchor, verticalAnchor)));
                 }
             }
         }
@@ -6811,7 +6820,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 mapStatus = CameraUpdateFactory2.newCameraUpdate(recommendPoint.newGetDDLatLng(), true);
             } else {
                 if (effectView != null) {
-                    effectView.stopEffect();
+                    effectView.drop();
                 }
                 mapStatus = new MapStatus();
                 mapStatus.targetLatLng = new LatLng(recommendPoint.getLatLng().lat, recommendPoint.getLatLng().lng);
@@ -6910,10 +6919,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // only when neither branch applies.
             if (inForbiddenArea && forbiddenSelectEnabled
                     || inAoiArea && (pageType == 1 || forbiddenSelectEnabled) && !isCenterLocked) {
-                showAoiPoiSelect(aoiCheckLatLng, inForbiddenArea ? 1 : 3);
+                refreshRecommendPoi(aoiCheckLatLng, inForbiddenArea ? 1 : 3);
             } else if (isStationMode) {
-                startSearchStation();
-            } else if (!isRecommendViewShown()) {
+                searchStationIfNeeded();
+            } else if (!isRecommendVisible()) {
                 showRecommendView();
             }
             // Tracking needs the full BD coordinate chain. Type 3 marks an adsorbed result and
@@ -6921,7 +6930,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (latLng != null && latLng.getBDLatLng() != null && latLng.getBDLatLng().getBD() != null) {
                 trackAdsorption(latLng.getBDLatLng().getBD(), 3);
             }
-            onCenterPointSelected(currentPoint);
+            notifyPointSelected(currentPoint);
         } else {
             if (!isHidden) {
                 isHidden = true;
@@ -7008,14 +7017,14 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             } else {
                 map.put("move_dist", 0);
             }
-            addTrackParams(map);
+            fillTrackParams(map);
             if (getActivity() instanceof MapSelectPointActivity
                     && ((MapSelectPointActivity) getActivity()).getEndPoint() != null) {
                 String toSource;
                 // to_source is sent only when the activity has an end point. It is "2" for
                 // adsorption type 1, "1" for other adsorption, and "3" without adsorption.
                 if (needAdsorption) {
-                    toSource = viewModel != null && viewModel.getAdsorptionType() == 1 ? "2" : "1";
+                    toSource = currentPoint != null && currentPoint.getRecommendType() == 1 ? "2" : "1";
                 } else {
                     toSource = "3";
                 }
@@ -7066,11 +7075,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Handler handler = mainHandler;
             if (handler != null) {
-                handler.post(() -> MapSelectPointFragment.runUpdateLocation(MapSelectPointFragment.this));
+                handler.post(() -> handleLocationRefresh(bdLocation));
                 return;
             }
         }
-        handleLocationUpdate();
+        handleLocationRefresh(bdLocation);
     }
 
     public void trackConfirmCardShow() {
@@ -7099,7 +7108,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             }
             Map<String, Object> map = new HashMap<>();
             map.put("entrance", entrance);
-            addTrackParams(map);
+            fillTrackParams(map);
             map.put("is_start", isDriverSide());
             AdTrackUtil.onEvent(mActivity, "ddcx_sfc_set_address_page_start_address_confirm_card_sw", map);
         } catch (Exception e) {
@@ -7200,9 +7209,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     isAddressEditable(),
                     new StationConfigModel(),
                     pageType,
-                    getCallSource(),
+                    entranceSource,
                     iMap,
-                    isUserLoggedIn(),
+                    UserManager.isLoggedIn(),
                     aoiConfig,
                     configRecommendPoint,
                     "",
@@ -7218,7 +7227,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // A null config falls back to the default passenger pin. The wave color changes only when
         // a color is configured.
         if (iconConfig != null) {
-            setEffectIcon(iconConfig.getHome_location_img());
+            setMapPickViewImg(iconConfig.getHome_location_img());
         } else {
             setPickerImage(com.belralor.booking.R.drawable.starting_point_upper_passenger);
         }
@@ -7333,17 +7342,17 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // Order-track fields are copied only on page type 2, and only when the point, its
             // track and orderTrack are all non-null.
             if (location != null && location.getOrderCreateTrack() != null && orderTrack != null && pageType == 2) {
-                updateTrackFromPoint(location);
+                updateOrderTrack(location);
                 orderTrack.setStart_point_map_action(1);
                 orderTrack.setStart_page_source(2);
             }
             // The caller's fromPage is passed for history clicks or non-AOI calls. Otherwise
-            // getCallSource() is used.
-            viewModel.requestAddress(latLng, fetchType, isHidden, businessType, buildPointParams(location),
+            // entranceSource is used.
+            viewModel.requestRecommendInternal(latLng, fetchType, isHidden, businessType, buildPointParams(location),
                     isDriverSide(), isAddressEditable(),
                     stationConfigModel,
-                    pageType, (isClickHistory || !isAoiCall) ? fromPage : getCallSource(), map, isUserLoggedIn(),
-                    aoiConfig, null, pointUid, orderCreateId, isFromSearch, getActivity() instanceof MapEditAddressActivity);
+                    pageType, (isClickHistory || !isAoiCall) ? fromPage : entranceSource, map, UserManager.isLoggedIn(),
+                    aoiConfig, null, pointUid, orderCreateId, isFromSearch, getActivity() instanceof MapEditAddressActivity, false);
         }
     }
 
@@ -7364,7 +7373,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // The recommend reason replaces msg only when the tag is non-empty and all digits, the
             // reason is non-empty, and the config switch is on. In every other case msg is shown.
             if(currentPoint!=null && !TextUtils.isEmpty(currentPoint.getRecommend_tag()) && TextUtils.isDigitsOnly(currentPoint.getRecommend_tag()) && !TextUtils.isEmpty(currentPoint.getRecommend_tag()) && !TextUtils.isEmpty(currentPoint.getRecommend_reason())){
-                if (ConfigWrapperManager.Companion.getInstanceLazy().isMapRecommendPointTagShow()) {
+                if (ConfigWrapperManager.Companion.getInstance().isMapRecommendPointTagShow()) {
                     farHint.setText(currentPoint.getRecommend_reason());
                 }else {
                     farHint.setText(msg);
@@ -7400,9 +7409,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
 
         return new MarkerOptions2()
-                .setMapTypeAndIcon(mapView.getType(), recommendView)
+                .setIconFromView(mapView.getType(), recommendView)
                 .setAnchor(anchorX, anchorY)
-                .setZoomLevel(19)
+                .setZIndex(19)
                 .setExtraInfo(information).setPosition(endLatLng);
     }
 
@@ -7502,4 +7511,875 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         void onShowRecommendPoiSelect(ShowRecommendPoiSelectEntity entity);
     }
 
+    /*
+     * State and static accessors that the listener classes above reach through
+     * MapSelectPointFragment.xxx(MapSelectPointFragment.this, ...).
+     */
+    public boolean tipShown;
+    public boolean touchDown;
+    public boolean touchUp;
+    public boolean userDragged;
+    public boolean pinDropping;
+    public boolean shouldPlayDrop;
+    public boolean skipUpdate;
+    public boolean pickerVisible;
+    public boolean routeRequested;
+    public int moveReason;
+    public LatLng pendingLatLng;
+
+    public static boolean isMapMoved(MapSelectPointFragment fragment) {
+        return fragment.isMapMoved;
+    }
+
+    public static boolean setMapMoved(MapSelectPointFragment fragment, boolean moved) {
+        fragment.isMapMoved = moved;
+        return moved;
+    }
+
+    public static boolean isMapMoving(MapSelectPointFragment fragment) {
+        return fragment.dragging;
+    }
+
+    public static boolean setFromSearch(MapSelectPointFragment fragment, boolean fromSearch) {
+        fragment.fromSearch = fromSearch;
+        return fromSearch;
+    }
+
+    public static boolean isLocationPending(MapSelectPointFragment fragment) {
+        return fragment.locationPending;
+    }
+
+    public static boolean isMapReady(MapSelectPointFragment fragment) {
+        return fragment.isMapLoaded;
+    }
+
+    public static boolean isFromHome(MapSelectPointFragment fragment) {
+        return fragment.isHomeCardMode;
+    }
+
+    public static boolean setMarkerEnabled(MapSelectPointFragment fragment, boolean enabled) {
+        fragment.isMarkerVisible = enabled;
+        return enabled;
+    }
+
+    public static int getPoiCount(MapSelectPointFragment fragment) {
+        return fragment.businessType;
+    }
+
+    public static MapPointEntity getSelectPoint(MapSelectPointFragment fragment) {
+        return fragment.selectedPoint;
+    }
+
+    public static MapPointEntity getOriginalPoint(MapSelectPointFragment fragment) {
+        return fragment.initialPoint;
+    }
+
+    public static List<ForbiddenEntity> setForbiddenList(MapSelectPointFragment fragment, List<ForbiddenEntity> list) {
+        fragment.forbiddenAreas = list;
+        return list;
+    }
+
+    public static List<AoiDataEntity> setAoiList(MapSelectPointFragment fragment, List<AoiDataEntity> list) {
+        fragment.aoiDataList = list;
+        return list;
+    }
+
+    public static List<MapPointEntity> getRecommendList(MapSelectPointFragment fragment) {
+        return fragment.mapPoints;
+    }
+
+    public static List<MapPointEntity> setRecommendList(MapSelectPointFragment fragment, List<MapPointEntity> list) {
+        fragment.mapPoints = list;
+        return list;
+    }
+
+    public static List<String> getRecommendNames(MapSelectPointFragment fragment) {
+        return fragment.keywords;
+    }
+
+    public static List<String> setRecommendNames(MapSelectPointFragment fragment, List<String> names) {
+        fragment.keywords = names;
+        return names;
+    }
+
+    public static int getAndIncrementCounter(MapSelectPointFragment fragment) {
+        return fragment.moveCount++;
+    }
+
+    public static boolean isTipShown(MapSelectPointFragment fragment) {
+        return fragment.tipShown;
+    }
+
+    public static boolean setTipShown(MapSelectPointFragment fragment, boolean shown) {
+        fragment.tipShown = shown;
+        return shown;
+    }
+
+    public static boolean setTouchDown(MapSelectPointFragment fragment, boolean down) {
+        fragment.touchDown = down;
+        return down;
+    }
+
+    public static boolean setTouchUp(MapSelectPointFragment fragment, boolean up) {
+        fragment.touchUp = up;
+        return up;
+    }
+
+    public static boolean setUserDragged(MapSelectPointFragment fragment, boolean dragged) {
+        fragment.userDragged = dragged;
+        return dragged;
+    }
+
+    public static boolean isPinDropping(MapSelectPointFragment fragment) {
+        return fragment.pinDropping;
+    }
+
+    public static boolean setPinDropping(MapSelectPointFragment fragment, boolean dropping) {
+        fragment.pinDropping = dropping;
+        return dropping;
+    }
+
+    public static boolean shouldPlayDrop(MapSelectPointFragment fragment) {
+        return fragment.shouldPlayDrop;
+    }
+
+    public static boolean setShouldPlayDrop(MapSelectPointFragment fragment, boolean play) {
+        fragment.shouldPlayDrop = play;
+        return play;
+    }
+
+    public static boolean setSkipUpdate(MapSelectPointFragment fragment, boolean skip) {
+        fragment.skipUpdate = skip;
+        return skip;
+    }
+
+    public static boolean isPickerVisible(MapSelectPointFragment fragment) {
+        return fragment.pickerVisible;
+    }
+
+    public static boolean setPickerVisible(MapSelectPointFragment fragment, boolean visible) {
+        fragment.pickerVisible = visible;
+        return visible;
+    }
+
+    public static boolean isRouteRequested(MapSelectPointFragment fragment) {
+        return fragment.routeRequested;
+    }
+
+    public static boolean setRouteRequested(MapSelectPointFragment fragment, boolean requested) {
+        fragment.routeRequested = requested;
+        return requested;
+    }
+
+    public static int getMoveReason(MapSelectPointFragment fragment) {
+        return fragment.moveReason;
+    }
+
+    public static int setMoveReason(MapSelectPointFragment fragment, int reason) {
+        fragment.moveReason = reason;
+        return reason;
+    }
+
+    public static LatLng getPendingLatLng(MapSelectPointFragment fragment) {
+        return fragment.pendingLatLng;
+    }
+
+    public static LatLng setPendingLatLng(MapSelectPointFragment fragment, LatLng latLng) {
+        fragment.pendingLatLng = latLng;
+        return latLng;
+    }
+
+    public void setSearchState(boolean searchMode) {
+        this.isSearchMode = searchMode;
+    }
+
+    public static String setShowText(MapSelectPointFragment fragment, String text) {
+        fragment.showText = text;
+        return text;
+    }
+
+    public static boolean isShowingLocation(MapSelectPointFragment fragment) {
+        return fragment.isStartPoint;
+    }
+
+    public boolean isStartPoint() {
+        return isStartPoint;
+    }
+
+    public static void hideLoading(MapSelectPointFragment fragment) {
+        if (fragment.loadingView != null) {
+            fragment.loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public static void runAnimateToCenter(MapSelectPointFragment fragment, LatLng latLng, float zoomLevel, boolean isUpdatePosition) {
+        fragment.animateToCenter(latLng, zoomLevel, isUpdatePosition);
+    }
+
+    public static void notifySelected(MapSelectPointFragment fragment, MapPointEntity point) {
+        fragment.callback.onPointSelected(point);
+    }
+
+    public static void applyAddressPoint(MapSelectPointFragment fragment, MapPointEntity point) {
+        fragment.setAddressPoint(point);
+    }
+
+    public static boolean isAoiSelected(MapSelectPointFragment fragment) {
+        return fragment.isAoiSelected;
+    }
+
+    public static boolean isPoiClickable(MapSelectPointFragment fragment) {
+        return fragment.isPoiClickable;
+    }
+
+    public static Handler getMainHandler(MapSelectPointFragment fragment) {
+        return fragment.mainHandler;
+    }
+
+    public static boolean isCardShowing(MapSelectPointFragment fragment) {
+        return fragment.cardShown;
+    }
+
+    public static boolean setCardShowing(MapSelectPointFragment fragment, boolean showing) {
+        fragment.cardShown = showing;
+        return showing;
+    }
+
+    public static boolean setLocateFlag(MapSelectPointFragment fragment, boolean pending) {
+        fragment.locationPending = pending;
+        return pending;
+    }
+
+    // ---- members called above: map, selection and card state ----
+
+    public void refreshPageState() {
+        refreshAll();
+    }
+
+    /**
+     * Requests the address of the map center again. isCompare only marks why the request was made.
+     */
+    public void requestPointInfo(boolean isCompare) {
+        requestCurrentAddress();
+    }
+
+    public void moveToPoint(MapPointEntity entity) {
+        if (entity != null) {
+            setLocation(entity, false);
+        }
+    }
+
+    public void showCarNumber(String carNumber) {
+        setSelectedCar(carNumber);
+    }
+
+    public void handleNearbyInfo(CarpoolNearbyInfoEntity entity) {
+        updateBookingState(entity);
+    }
+
+    public void clearAoiAreas() {
+        drawAoiAreas(null);
+    }
+
+    public void clearForbiddenAreas() {
+        drawForbiddenAreas(null);
+    }
+
+    /**
+     * A resize re-applies the map status only once the map has loaded.
+     */
+    public boolean shouldAdjustOnResize() {
+        return isMapLoaded;
+    }
+
+    public void applyMapStatus(MapStatus mapStatus) {
+        if (mapStatus == null) {
+            return;
+        }
+        mapStatusSynced = true;
+        moveCameraTo(mapStatus.target != null ? mapStatus.target : currentLatLng, mapStatus.zoom);
+    }
+
+    public void initMapCenter(LatLng latLng, float zoom) {
+        if (latLng != null) {
+            moveCameraTo(latLng, zoom);
+        }
+    }
+
+    public void locateToCurrentPosition() {
+        recenterToLocation();
+    }
+
+    public void selectPoiType(int poiSelectType) {
+        handleSelectType(poiSelectType);
+    }
+
+    public void clearRecommendPoints() {
+        clearMarkers();
+    }
+
+    public void showToastMessage(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            com.belralor.booking.common.util.ToastUtil.showToastMessage(msg);
+        }
+    }
+
+    public void showStations(Map map, MapPointEntity entity) {
+        applyStationData(map, entity);
+    }
+
+    public boolean isPageActive() {
+        return isFragmentActive();
+    }
+
+    public void resetRecommendState() {
+        if (viewModel != null) {
+            viewModel.resetRecommendState();
+        }
+    }
+
+    public MyNetworkLocationAccuracyStyle getAccuracyStyle() {
+        return createAccuracyStyle();
+    }
+
+    public void stopCenterAnimation() {
+        if (waveView != null) {
+            waveView.stop();
+        }
+    }
+
+    public void startCenterAnimation() {
+        if (waveView != null) {
+            waveView.start();
+        }
+    }
+
+    public void trackEvent(String event, String detail) {
+        logMapEvent(event, detail);
+    }
+
+    public void updateMyLocation(DDLocation location) {
+        updateLocation(location);
+    }
+
+    public void setCenterViewVisible(boolean isVisible) {
+        if (llCenterContainer != null) {
+            llCenterContainer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean isLocationValid(DDLocation location) {
+        return location != null && location.lat != 0 && location.lng != 0;
+    }
+
+    /**
+     * 0 for carpool cars, 1 for taxis (they use the second driver icon).
+     */
+    public int getDriverIconType(INearbyDriverInfo info) {
+        return info instanceof com.belralor.booking.home.entity.TaxiDriverPoiEntity ? 1 : 0;
+    }
+
+    public void refreshMarkers() {
+        showRecommendMarkers();
+    }
+
+    public void updateLocationButton() {
+        if (locationButton != null) {
+            locationButton.setEnabled(locateButtonEnabled);
+        }
+    }
+
+    public void setCenterLatLng(LatLng latLng) {
+        currentLatLng = latLng;
+    }
+
+    public void finishSelection() {
+        notifyPointSelected(currentPoint);
+    }
+
+    /**
+     * Redraws the address bubble (text and far hint) for the current point; the camera stays.
+     */
+    public void refreshSelectedPoint() {
+        if (currentPoint != null) {
+            setAddressPoint(currentPoint, null);
+        }
+    }
+
+    /**
+     * Card offsets come from the home page; any other host ignores them.
+     */
+    public boolean isTargetEnvironment() {
+        return !(getContext() instanceof HomeView);
+    }
+
+    public void refreshRecommendState() {
+        refreshEnterRecommendMode();
+    }
+
+    public void cacheSelectedAddress() {
+        saveSelectedAddress();
+    }
+
+    public void selectPointAt(LatLng latLng, DDLocation location, MapApi2 map) {
+        requestRecommendPoint(latLng, location, map);
+    }
+
+    public void requestAddress(LatLng latLng, MapPointEntity location, MapApi2 map) {
+        requestPoint(latLng, false, false, location, null, entranceSource, false, map, aoiConfig, null, null);
+    }
+
+    public void requestLocationAddress(LatLng latLng, MapPointEntity location, MapApi2 map) {
+        requestAddress(latLng, location, map);
+    }
+
+    public void trackCardSwitch() {
+        trackConfirmCardShow();
+    }
+
+    public void adjustMapCenter(MapStatus mapStatus) {
+        if (mapStatus != null && mapStatus.target != null) {
+            animateToCenter(mapStatus.target, mapStatus.zoom, false);
+        }
+    }
+
+    public void resetPrickEffect() {
+        if (effectView != null) {
+            effectView.drop();
+        }
+        isLocationPending = false;
+    }
+
+    public void resetSelectState() {
+        selectedPoint = null;
+        lastSelectType = 0;
+    }
+
+    public void resetCardState() {
+        cardShown = false;
+        hideRecommendView();
+    }
+
+    public void enterRecommendMode() {
+        if (searchPoiView != null) {
+            searchPoiView.setCenterPoint(currentPoint);
+        }
+        showRecommendMarkers();
+    }
+
+    public static void refreshAddress(MapSelectPointFragment fragment) {
+        fragment.refreshSelectedPoint();
+    }
+
+    public static void resetCenterState(MapSelectPointFragment fragment) {
+        fragment.exitSearchMode();
+    }
+
+    public static void updateMarkerVisibility(MapSelectPointFragment fragment, boolean visible) {
+        fragment.isMarkerVisible = visible;
+        if (fragment.markers != null) {
+            for (IMarker marker : fragment.markers) {
+                if (marker != null) {
+                    marker.setAlpha(visible ? 1.0f : 0.0f);
+                }
+            }
+        }
+    }
+
+    public boolean useSecondPoiName() {
+        return isHomePage();
+    }
+
+    public static void clearSearchMarkers(MapSelectPointFragment fragment) {
+        fragment.clearMapOverlays();
+    }
+
+    public static void refreshWithCurrent(MapSelectPointFragment fragment) {
+        fragment.refreshSelectedPoint();
+    }
+
+    public static void resetSearchState(MapSelectPointFragment fragment) {
+        fragment.setSearchState(false);
+    }
+
+    public static List<String> parseRecommendNames(MapSelectPointFragment fragment, List<MapPointEntity> points) {
+        List<String> names = new ArrayList<>();
+        if (points != null) {
+            for (MapPointEntity point : points) {
+                names.add(fragment.getDisplayPoiName(point));
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Outside common AOI mode the bubble shows the plain address (display mode 1) rather than the
+     * selected tag.
+     */
+    public static void applyCompareMode(MapSelectPointFragment fragment, boolean isCompare) {
+        fragment.addressDisplayMode = isCompare ? 1 : 0;
+    }
+
+    public static void moveCameraTo(MapSelectPointFragment fragment, LatLng latLng) {
+        fragment.moveCameraTo(latLng, fragment.currentZoom);
+    }
+
+    public void moveCameraTo(LatLng latLng, float zoom) {
+        animateToCenter(latLng, zoom, false);
+    }
+
+    public static void refreshCurrentAddress(MapSelectPointFragment fragment) {
+        fragment.refreshSelectedPoint();
+    }
+
+    public static MapPaddingController getDisplayManager(MapSelectPointFragment fragment) {
+        return fragment.mapPaddingController;
+    }
+
+    public static void refreshMapView(MapSelectPointFragment fragment) {
+        if (fragment.rootView != null) {
+            fragment.rootView.postInvalidateOnAnimation();
+        }
+    }
+
+    public static void updateAddressPoint(MapSelectPointFragment fragment, MapPointEntity point) {
+        fragment.setAddressPoint(point, null);
+    }
+
+    public void showStartLoading(boolean show) {
+        if (pageType == 2 && loadingView != null) {
+            loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showEndLoading(boolean show) {
+        if (pageType == 3 && loadingView != null) {
+            loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void onDoneClicked(View view) {
+        onGoHereClick();
+    }
+
+    /**
+     * Only the address edit page edits an address; the business type of a home request follows it.
+     */
+    public boolean isAddressEditable() {
+        return getActivity() instanceof MapEditAddressActivity;
+    }
+
+    public void ensureLocationVisible() {
+        recenterToLocation();
+    }
+
+    /**
+     * The viewport card moved the center area, so the camera is centered on the current point again.
+     */
+    public void onCenterLayoutChanged() {
+        if (currentLatLng != null) {
+            animateToCenter(currentLatLng, currentZoom, false);
+        }
+    }
+
+    public static void searchNearbyPoi(MapSelectPointFragment fragment, LatLng latLng, DDLocation location, MapApi2 map,
+            ConfigRecommendPoint recommendPoint, boolean allowCachedAdsorption) {
+        fragment.requestRecommendPoint(latLng, location, map, recommendPoint, allowCachedAdsorption);
+    }
+
+    /**
+     * Registers the network receiver that onDestroy unregisters.
+     */
+    public void initObservers() {
+        if (networkReceiver == null && getContext() != null) {
+            networkReceiver = new NetWorkStateReceiver();
+            getContext().registerReceiver(networkReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /**
+     * The fragment listens to camera and touch events of its own map.
+     */
+    public void initMapListener() {
+        if (mapView != null && mapView.getDdMap() != null) {
+            mapView.getDdMap().addOverlay(this);
+        }
+    }
+
+    public void initLocationState() {
+        locating = false;
+        locationPending = false;
+        updateLocationButton();
+    }
+
+    public void updateCenterOffset(int offset) {
+        applyMapOffset(offset);
+    }
+
+    public static String getSelectedDriverId(MapSelectPointFragment fragment) {
+        return fragment.selectedCarNumber;
+    }
+
+    public void refreshMapCenter(MapPointEntity mapPoint) {
+        if (mapPoint != null && mapPoint.newGetDDLatLng() != null) {
+            moveCameraTo(mapPoint.newGetDDLatLng(), currentZoom);
+        }
+    }
+
+    public void onCurrentPointChanged() {
+        updateFarHintState();
+    }
+
+    public void trackAdsorption(LatLng latLng, int type) {
+        logMapEvent("adsorption.track", "type=" + type + " latLng=" + MapTrace.describeLatLng(latLng));
+    }
+
+    public void searchStationAt(LatLng latLng, int business) {
+        if (viewModel != null && latLng != null) {
+            viewModel.requestStationRecommend(latLng, new StationConfigModel(), currentPoint, business, businessType,
+                    isStartMode(), mapView != null ? mapView.getDdMap() : null);
+        }
+    }
+
+    public static void applyCardType(MapSelectPointFragment fragment, int type) {
+        fragment.updateLayoutForState(type);
+    }
+
+    public static void setStatusFromStatic(MapSelectPointFragment fragment, int status) {
+        fragment.switchAddressTypeTo(status);
+    }
+
+    public static MapPointEntity getHomePoint(MapSelectPointFragment fragment) {
+        return fragment.currentPoint;
+    }
+
+    /**
+     * A fix that has not moved DEFAULT_RADIUS_METERS from the last home point needs no handling.
+     */
+    public static boolean isLocationInRange(MapSelectPointFragment fragment, DDLocation location) {
+        return location != null && !fragment.isLocationChanged(location);
+    }
+
+    public static boolean isLocationReady(MapSelectPointFragment fragment) {
+        return fragment.isMapLoaded;
+    }
+
+    public static void refreshLocation(MapSelectPointFragment fragment, DDLocation location) {
+        fragment.handleLocationRefresh(location);
+    }
+
+    public static void onLocationChanged(MapSelectPointFragment fragment, DDLocation location) {
+        fragment.checkLocationChanged(location);
+    }
+
+    public void addLocationMarker(LatLng latLng) {
+        if (latLng != null && mapView != null && mapView.getDdMap() != null) {
+            markers.add(mapView.getDdMap().addMarker(new MarkerOptions2().setPosition(latLng)
+                    .setIconFromResource(mapView.getType(), com.belralor.booking.R.drawable.public_map_my_place_point)));
+        }
+    }
+
+    /**
+     * A reload request fetches the recommended points around the current center again.
+     */
+    public void reloadNearbyInfo() {
+        if (currentLatLng != null) {
+            requestRecommendPois(currentLatLng);
+        }
+    }
+
+    /**
+     * Listener of the home page (IndexNewActivity) for the map: moves, state and the picked point.
+     */
+    public interface OnMapListener {
+        void onRecommendPoiChanged(ShowRecommendPoiSelectEntity entity);
+
+        void onMapStateChanged(int state);
+
+        void onMapMoveStart();
+
+        void onMapMoveEnd();
+
+        void onLocationSelected(MapPointEntity entity);
+    }
+
+    public static class SimpleMapListener implements OnMapListener {
+        @Override
+        public void onRecommendPoiChanged(ShowRecommendPoiSelectEntity entity) {
+        }
+
+        @Override
+        public void onMapStateChanged(int state) {
+        }
+
+        @Override
+        public void onMapMoveStart() {
+        }
+
+        @Override
+        public void onMapMoveEnd() {
+        }
+
+        @Override
+        public void onLocationSelected(MapPointEntity entity) {
+        }
+    }
+
+    /** Set before refreshStart: fetch the start address again / move back to the user's location. */
+    public static boolean forceRefresh = false;
+    public static boolean needRelocate = false;
+    public boolean dragEnabled = true;
+
+    public static MapSelectPointFragment newInstance(int type, boolean isShowMyLocation, boolean isShowRecommend, float mapLevel, MapPointEntity currentPoint) {
+        return newInstance(type, isShowMyLocation, isShowRecommend, mapLevel, currentPoint, false);
+    }
+
+    /**
+     * The home page's map listener, fed through the point-select callback.
+     */
+    public MapSelectPointFragment setListener(OnMapListener listener) {
+        return setCallback(listener == null ? null : new PointSelectListener() {
+            @Override
+            public void onPointSelected(MapPointEntity mapPointEntity) {
+                listener.onLocationSelected(mapPointEntity);
+            }
+
+            @Override
+            public void onMapStatusChanged(int selectType) {
+                listener.onMapStateChanged(selectType);
+            }
+
+            @Override
+            public void onMapTouched() {
+                listener.onMapMoveStart();
+            }
+
+            @Override
+            public void onStateChanged(int state) {
+                listener.onMapMoveEnd();
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+    }
+
+    public void clearOverlays() {
+        clearAllOverlays();
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        dragEnabled = enabled;
+        if (mapView != null) {
+            mapView.setEnabled(enabled);
+        }
+    }
+
+    public void setLocateEnabled(boolean enabled) {
+        setLocateButtonEnabled(this, enabled);
+    }
+
+    public void setState(int state) {
+        updateLayoutForState(state);
+    }
+
+    public void setPanelHeight(int height) {
+        onSheetOffsetChanged(height);
+    }
+
+    public void setOffset(int offset) {
+        applyMapOffset(offset);
+    }
+
+    public void setTopHeight(int height) {
+        onRectTop(height);
+    }
+
+    public void setLocationIcon(String iconUrl) {
+        setMapPickIconUrl(iconUrl);
+    }
+
+    public void setLocationIcon(@DrawableRes int resId) {
+        setPickerImage(resId);
+    }
+
+    public void setCircleColor(String color) {
+        setWaveColor(color);
+    }
+
+    public void setTransportMode(int businessType) {
+        setBusinessType(businessType);
+    }
+
+    public int getTopOffset() {
+        return getCenterOffset();
+    }
+
+    public int getBottomOffset() {
+        return getMapBottomOffset();
+    }
+
+    public DDMap getMap() {
+        return getDDMap();
+    }
+
+    public void refreshStartPoint() {
+        requestCurrentAddress();
+    }
+
+    public void setStartPoint(MapPointEntity point) {
+        setAddressPoint(point);
+    }
+
+    public void setAutoMove(boolean autoMove) {
+        setAutoLocate(this, autoMove);
+    }
+
+    public void moveTo(MapPointEntity point, boolean isRequest) {
+        setLocation(point, isRequest);
+    }
+
+    public void showCarpoolNearby(CarpoolNearbyInfoEntity entity) {
+        updateBookingState(entity);
+    }
+
+    public void showNearbyDrivers(List<INearbyDriverInfo> drivers) {
+        updateDriverMarkers(drivers);
+    }
+
+    public void setTip(String tip) {
+        showBubbleText(tip);
+    }
+
+    public void hideBubble() {
+        setBubbleVisible(false);
+    }
+
+    public void locate() {
+        recenterToLocation();
+    }
+
+    public void refreshLocation() {
+        checkLocationRefresh();
+    }
+
+    public void refreshStart(boolean force) {
+        if (needRelocate) {
+            needRelocate = false;
+            recenterToLocation();
+        }
+        if (force || forceRefresh) {
+            forceRefresh = false;
+            requestCurrentAddress();
+        }
+    }
+
+    public boolean isPoiPanelShowing() {
+        return isRecommendPoiShowing();
+    }
 }

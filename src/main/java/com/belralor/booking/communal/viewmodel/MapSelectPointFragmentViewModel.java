@@ -821,7 +821,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
      * nothing when no station data is held.
      */
     public void requestStationRecommend(LatLng currentPoint, StationConfigModel stationConfig, MapPointEntity recommendPoint, int business, int businessType, boolean isStart, MapApi2 nSdkClient) {
-        if (MapUtils.isEmpty(stationPointMap)) {
+        if (MapUtils.isMapEmpty(stationPointMap)) {
             return;
         }
         this.stationConfig = stationConfig;
@@ -872,7 +872,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
         if (isRadiusValid(radiusList, index)) {
             param.setRecallRadius(radiusList.get(index));
         }
-        DiDaGeoCoder.reverseGeoCode(param,
+        DiDaGeoCoder.startReverseWithMap(param,
                 new MapSelectPointFragmentViewModel$5(this, request, radiusList, index, latLng, business, map),
                 business, map);
     }
@@ -945,7 +945,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
                         demotionStrategyEntity.setKey(key);
                         demotionStrategyEntity
                                 .setNetCode(rawResponse.code());
-                        DemotionStrategyManager.Companion.getInstanceLazy()
+                        DemotionStrategyManager.Companion.getInstance()
                                 .putStrategy(demotionStrategyEntity);
                     }
                 }
@@ -1148,7 +1148,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
                     , UserManager.getUserRole()
             );
             PoiRequestParam poiRequestParam = new PoiRequestParam(latLng, UserManager.getCid());
-            recommendManager.setRecommendStrategy(aiRecommendPoint);
+            recommendManager.setRecommendPoint(aiRecommendPoint);
             recommendManager.requestRecommend(poiRequestParam, new RecommendListener() {
                 @Override
                 public void onRecommendResult(@Nullable List<DDRecommendPointEntity> entities, boolean shouldAdsorb, int strategecy) {
@@ -1183,6 +1183,10 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
     /**
      * Also switches the request tracker on or off, so stale-result filtering follows this flag.
      */
+    public boolean isRecommendMode() {
+        return recommendEnabled;
+    }
+
     public void setRecommendEnabled(boolean enabled) {
         recommendEnabled = enabled;
         requestTracker.setEnabled(enabled);
@@ -1464,9 +1468,9 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
             }
             return null;
         }
-        if (point.isStationScene()) {
+        if (point.getStationDataLoaded()) {
             updateAoiList(aiAoiDataEntities);
-        } else if (this.aiRecommendPoint.isLocationTagScene()) {
+        } else if (this.aiRecommendPoint.getCommonDataLoaded()) {
             applyAoiDataList(aiAoiDataEntities);
         }
         return null;
@@ -1490,21 +1494,21 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
         if (point == null) {
             return null;
         }
-        if (point.isStationScene()) {
+        if (point.getStationDataLoaded()) {
             if (this.stationPointMap != null) {
                 this.stationPointMap.clear();
             }
-            if (MapUtils.isEmpty(stationDataList)) {
+            if (MapUtils.isMapEmpty(stationDataList)) {
                 return null;
             }
             this.stationPointMap.putAll(stationDataList);
             buildStationGroups(stationDataList, stationConfig, latLng, null, businessType, business, isStart, nSdkClient, request);
         }
-        if (this.aiRecommendPoint.isLocationTagScene()) {
+        if (this.aiRecommendPoint.getCommonDataLoaded()) {
             if (this.stationPointMap != null) {
                 this.stationPointMap.clear();
             }
-            if (MapUtils.isEmpty(stationDataList)) {
+            if (MapUtils.isMapEmpty(stationDataList)) {
                 return null;
             }
             List<MapPointEntity> taggedPoints = (List<MapPointEntity>) stationDataList.get(locationTag);
@@ -1731,5 +1735,75 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
 
         }
         return false;
+    }
+
+    public final MutableLiveData<Boolean> showSearchListData = new MutableLiveData<>();
+
+    /**
+     * Emits when the page should show the search list card.
+     */
+    public MutableLiveData<Boolean> getShowSearchListData() {
+        return showSearchListData;
+    }
+
+    /**
+     * Tracking type: 2 in common AOI mode, 1 otherwise.
+     */
+    public int getTrackType() {
+        return isCommonAoiMode() ? 2 : 1;
+    }
+
+    /**
+     * Category of the first AOI of the current result, "" without one.
+     */
+    public String getAoiCategory() {
+        return aoiDataList.isEmpty() || aoiDataList.get(0) == null ? "" : aoiDataList.get(0).getCategory();
+    }
+
+    public void clearRecommendSelection() {
+        aoiSelected = false;
+    }
+
+    public void submitSelection() {
+        aoiSelected = true;
+    }
+
+    /**
+     * An AOI is a ForbiddenEntity with an area, so the same polygon test applies.
+     */
+    public boolean isInArea(List<? extends ForbiddenEntity> areas, LatLng latLng) {
+        return isInForbiddenArea(areas, latLng);
+    }
+
+    /**
+     * True when at least one of the points lies inside one of the AOIs.
+     */
+    public boolean hasAoiPoints(List<AoiDataEntity> aoiList, List<MapPointEntity> points) {
+        if (points == null) {
+            return false;
+        }
+        for (MapPointEntity point : points) {
+            if (point != null && point.getLatLng() != null && isInForbiddenArea(aoiList, point.getLatLng())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Recommend request for a point chosen by the host page (no adsorption, no cache).
+     */
+    public void requestPoiSelect(boolean isIndexPage, LatLng latLng, String pointUid, String orderLocId, boolean trackDoTouch,
+            boolean isStart, boolean singleChoose) {
+        requestRecommendInternal(latLng, 0, false, 1, new HashMap<>(), isStart, false, new StationConfigModel(),
+                isStart ? 2 : 3, "", null, isIndexPage, commonAoiConfig, null, orderLocId, "", trackDoTouch, singleChoose, false);
+    }
+
+    /**
+     * Recommend request around a map position that was not adsorbed; a cached adsorption may be used.
+     */
+    public void requestNearbyPoints(LatLng latLng, int business, MapApi2 map) {
+        requestRecommendInternal(latLng, 0, true, business, new HashMap<>(), true, false, new StationConfigModel(),
+                1, "", map, false, commonAoiConfig, null, "", "", false, false, true);
     }
 }

@@ -57,6 +57,7 @@ import java.util.Map;
 import app.rx.Schedulers;
 import app.tracking.LatLngCache;
 import app.tracking.RideTrackEvents;
+import common.util.DebugLog;
 
 import manager.DidaMapManager;
 
@@ -163,9 +164,9 @@ public class MapSelectPointViewModel extends BaseViewModel {
         // fromPage must be non-null. Only page "107" adds the recommendation parameters derived
         // from locationEntity and pointUid.
         if (fromPage.equals("107")) {
-            PointParamUtils.appendRecommendParams(params,
-                    PointParamUtils.getLocationParam(locationEntity), isStart, businessType,
-                    fromPage, PointParamUtils.getLocationExtra(locationEntity),
+            PointParamUtils.fillRequestParams(params,
+                    PointParamUtils.getPointLatLng(locationEntity), isStart, businessType,
+                    fromPage, PointParamUtils.getPointAddress(locationEntity),
                     PointParamUtils.getPointUid(locationEntity, pointUid));
         }
         ChannelHelper.getInstance().requestAsync("carpool/support/system/hotpoi/city", params, new NetClient.ResultCallback<HotPoiEntity>() {
@@ -175,7 +176,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
                     MapSearchHistoryController controller = MapSearchHistoryController.getInstance();
                     // The history window in hours comes from his_hours and defaults to 1. The
                     // failure paths below use the same 1.
-                    List<MapPointEntity> historyList = controller.getHistoryPoints(response != null && response.getHis_hours() != null
+                    List<MapPointEntity> historyList = controller.loadHistoryWithinHours(response != null && response.getHis_hours() != null
                             ? response.getHis_hours().intValue() : 1);
                     if (response == null) {
                         pointListLiveData.postValue(historyList);
@@ -260,7 +261,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
                             if (pointEntity != null) {
                                 // Only the first server entry equal to each history point is
                                 // removed.
-                                int index = controller.indexOf(resultList, pointEntity);
+                                int index = controller.indexOfSamePoint(resultList, pointEntity);
                                 if (index != -1) {
                                     resultList.remove(index);
                                 }
@@ -292,14 +293,14 @@ public class MapSelectPointViewModel extends BaseViewModel {
             @Override
             public void onFail(BaseEntity errorInfo) {
                 super.onFail(errorInfo);
-                List<MapPointEntity> historyList = MapSearchHistoryController.getInstance().getHistoryPoints(1);
+                List<MapPointEntity> historyList = MapSearchHistoryController.getInstance().loadHistoryWithinHours(1);
                 pointListLiveData.postValue(historyList);
             }
 
             @Override
             public void onNetError(Exception ex) {
                 super.onNetError(ex);
-                List<MapPointEntity> historyList = MapSearchHistoryController.getInstance().getHistoryPoints(1);
+                List<MapPointEntity> historyList = MapSearchHistoryController.getInstance().loadHistoryWithinHours(1);
                 pointListLiveData.postValue(historyList);
             }
         });
@@ -389,7 +390,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
         // selectType is stored before the request, so getSelectType reflects the latest query even
         // while its response is pending.
         selectType = type;
-        RideTrackEvents.log("请求isAOI,参数:isStart="+isStart+"isCarpool="+isCarpool+"selectType="+type);
+        DebugLog.log("请求isAOI,参数:isStart="+isStart+"isCarpool="+isCarpool+"selectType="+type);
         // The returned Disposable is not added to the composite, so the caller holds it and must
         // dispose it.
         return service.checkPointIsAoi(UserManager.getCid(), longitude,latitude,isStart,isCarpool,selectType,UserManager.getUserRole())
@@ -414,7 +415,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
                     public void onSuccess(IsAoiEntity baseEntity) {
                         isAoiLiveData.postValue(baseEntity);
                         if(baseEntity != null){
-                            RideTrackEvents.log("isAOI返回结果="+baseEntity.getIs_aoi());
+                            DebugLog.log("isAOI返回结果="+baseEntity.getIs_aoi());
                         }
                     }
                 });
@@ -529,7 +530,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
                                 DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
                                 demotionStrategyEntity.setKey(ApiThrottle.getInstance().getUrlKey("carpool/passengerquery/passenger/search/address"));
                                 demotionStrategyEntity.setNetCode(httpException.code());
-                                DemotionStrategyManager.Companion.getInstanceLazy().putStrategy(demotionStrategyEntity);
+                                DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
                             }
                         }
                     }
@@ -738,6 +739,36 @@ public class MapSelectPointViewModel extends BaseViewModel {
         }
     }
 
+
+    /**
+     * Stores the chosen point in the search history (type 0; isEnd 0 start, 1 end) and republishes
+     * the history list.
+     */
+    public void savePoint(int type, int isEnd, MapPointEntity point) {
+        if (point == null) {
+            return;
+        }
+        MapSearchHistoryController.getInstance().setBusinessType(isEnd == 0 ? 1 : 2).saveHistory(point);
+        refreshData();
+    }
+
+    /**
+     * Removes the point from the start (isEnd 0) or end (1) search history and republishes the list.
+     */
+    public void deleteHistory(int type, int isEnd, MapPointEntity point) {
+        if (point == null) {
+            return;
+        }
+        MapSearchHistoryController.getInstance().setBusinessType(isEnd == 0 ? 1 : 2).removeHistory(point);
+        refreshData();
+    }
+
+    /**
+     * Republishes the recent search history as the point list.
+     */
+    public void refreshData() {
+        pointListLiveData.postValue(MapSearchHistoryController.getInstance().loadRecentHistory());
+    }
 
     public MutableLiveData<MapPointEntity> getCurrentPointLiveData() {
         return currentPointLiveData;

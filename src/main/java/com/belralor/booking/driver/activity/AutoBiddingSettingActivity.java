@@ -677,9 +677,9 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
 
     private void showTimeSlotDialog() {
         if (viewModel.getJumpFromType() == JumpFromType.FROM_THIRD) {
-            AutoBidTimeSlotDialog dialog = AutoBidTimeSlotDialog.newInstance();
-            dialog.setIntraCity(!viewModel.isInterCityFlag());
-            dialog.setTimeConfig(viewModel.getInterTimeConfig());
+            AutoBidTimeSlotDialog dialog = AutoBidTimeSlotDialog.createInstance();
+            dialog.setInnerCity(!viewModel.isInterCityFlag());
+            dialog.setInterTimeConfig(viewModel.getInterTimeConfig());
 
             if (!TextHelper.isEmpty(planStartDate)) {
                 Calendar calendar = Calendar.getInstance();
@@ -692,11 +692,11 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 }
                 if (startDate != null) {
                     calendar.setTime(startDate);
-                    dialog.setSelectedTime(calendar);
+                    dialog.setStartTime(calendar);
                 }
             }
 
-            dialog.setOnTimeSelectedListener((startTime, endTime) -> {
+            dialog.setTimeSelectListener((startTime, endTime) -> {
                 planStartDate = startTime;
                 planEndDate = endTime;
                 StringBuilder builder = new StringBuilder();
@@ -714,8 +714,8 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
             dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else {
             DriverTimeSlotDialog dialog = DriverTimeSlotDialog.newInstance();
-            dialog.setIntraCity(!viewModel.isInterCityFlag());
-            dialog.setTimeConfig(viewModel.getInterTimeConfig());
+            dialog.setInnerCity(!viewModel.isInterCityFlag());
+            dialog.setInterTimeConfig(viewModel.getInterTimeConfig());
             if (viewModel.isInterCityFlag()) {
                 CommonConfigsEntity config = viewModel.getCommonConfig();
                 if (config != null && config.getIntercity_carpool_time_delay() > 0) {
@@ -726,21 +726,21 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
             } else {
                 dialog.setDelayMinutes(15);
             }
-            dialog.setTimeSelectListener(new DriverTimeSlotDialog.TimeSelectListener() {
+            dialog.setSelectListener(new DriverTimeSlotDialog.TimeSelectListener() {
 
 
                 @Override
-                public void onDismissed(DialogChoseSource source) {
+                public void onDismissedWithoutConfirm(DialogChoseSource source) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onSelected(DialogChoseSource source) {
+                public void onLastSelectionChanged(DialogChoseSource source) {
 
                 }
 
                 @Override
-                public void onConfirmed(DialogChoseSource source, String startTime, String endTime, String friendlyDesc) {
+                public void onSelectionConfirmed(DialogChoseSource source, String startTime, String endTime, String friendlyDesc) {
                     planStartDate = startTime;
                     planEndDate = endTime;
                     String str = friendlyDesc;
@@ -767,7 +767,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 startCalendar.setTime(startDate);
                 endCalendar.setTime(endDate);
 
-                dialog.setSelectedTime(startCalendar);
+                dialog.setPresetTime(startCalendar);
             }
 
             dialog.show(getSupportFragmentManager(), dialog.getTag());
@@ -775,13 +775,13 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
     }
 
     private void trackCashCouponView() {
-        AdReporter.onEvent(currentContext,"ckd_autobid_set_page_coupon_set_view", null);
+        AdReporter.onEvent(this,"ckd_autobid_set_page_coupon_set_view", null);
     }
 
     private void trackHighwayEntry() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 0);
-        AdReporter.onEvent(currentContext,"ckd_service_sfc_driver_click_setting_highway_entry", params);
+        AdReporter.onEvent(this,"ckd_service_sfc_driver_click_setting_highway_entry", params);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
             boolean isCloseType = intent.getBooleanExtra(EXTRA_MULTI_CLOSE_TYPE, false);
             int driver_coupon_setting = intent.getIntExtra(EXTRA_DRIVER_COUPON_SETTING, 1);
             boolean isFromMulti = intent.getBooleanExtra("isFromMulti", false);
-            viewModel.setIntentParams(sameWayFriends, hasBodyDiscomfort,
+            viewModel.initSettings(sameWayFriends, hasBodyDiscomfort,
                     seatCount, isBiddingOpen, isMultiRide,
                     planStartDate, planEndDate, startPoint, endPoint, autoBiddingInfoEntity, isCloseType,
                     fromType, sourceType,driver_coupon_setting);
@@ -831,7 +831,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 } else {
                     multiCloseTypeViewModel.loadBiddingConfig(0, 0);
                 }
-                showLoading("");
+                showProgressDialog("");
             }
 
             if (viewModel.getJumpFromType() == JumpFromType.FROM_SECOND) {
@@ -878,7 +878,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                     planStartTimeScope = viewModel.getJumpFromType() == JumpFromType.FROM_SECOND ? 10 : 15;
                 }
 
-                if (viewModel.isReservedFlag()) {
+                if (viewModel.isReserved()) {
                     cl_ride_preference.setVisibility(View.GONE);
                 } else {
                     cl_ride_preference.setVisibility(View.VISIBLE);
@@ -935,7 +935,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
 
         if (multiCloseTypeViewModel != null) {
             multiCloseTypeViewModel.getCloseTypeEnabled().observe(this, aBoolean -> {
-                dismissLoading();
+                dismissProgressDialog();
                 if (aBoolean) {
                     if (fromType == JumpFromType.FROM_DEFAULT || fromType == JumpFromType.FROM_SECOND) {
                         cl_ride_preference.setVisibility(View.GONE);
@@ -949,7 +949,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 cl_cash_coupon.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
                 if (state == 1) {
                     trackCashCouponView();
-                    if (AppPreferences.getInstance().readUserInt("sp_carpool_cash_coupon_auto_bidding", 0) == 0) {
+                    if (AppPreferences.getInstance().readCachedInt("sp_carpool_cash_coupon_auto_bidding", 0) == 0) {
                         bubble_cash_coupon_guide.setVisibility(View.VISIBLE);
                     } else {
                         bubble_cash_coupon_guide.setVisibility(View.GONE);
@@ -1063,7 +1063,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 if (UserManager.isLoggedIn()) {
                     String cid = UserManager.getCid();
                     AppLogger.info("get cid for wechat:" + cid);
-                    PassengerOrderNavigator.launchWechatMiniProgram(this, UserManager.getCurrentRole(), cid);
+                    PassengerOrderNavigator.launchOfficialAccountMiniProgram(this, UserManager.getCurrentRole(), cid);
                 } else {
                     LoginNavigator.launchLogin(this);
                 }
@@ -1124,7 +1124,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
             }
             case R.id.tv_tip_info:
 
-                UserinfoCreditScoreActivity.startActivity(this);
+                startActivity(new Intent(this, UserinfoCreditScoreActivity.class));
 
                 break;
 
@@ -1377,7 +1377,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
         Map<String, Object> params = new HashMap<>();
         params.put("type", 0);
         params.put("tab", preference);
-        AdReporter.onEvent(currentContext,"ckd_service_sfc_driver_click_highway_entry_choice", params);
+        AdReporter.onEvent(this,"ckd_service_sfc_driver_click_highway_entry_choice", params);
     }
 
     private void updateSameWayFriendViews(int mMatchSameWayFriends, int mMatchSeatCount, boolean isShowToast) {
@@ -1477,7 +1477,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
         }
         selectedDates.clear();
         initialSelectedDates.clear();
-        int timeCount = viewModel.countDepartureTimes(response);
+        int timeCount = viewModel.getDepartureTimesNum(response);
         int unavailableCount = 0;
         for (int i = 0; i < timeCount; i++) {
             TripDailyInfoEntity daily = timeArrays.get(i);

@@ -60,7 +60,7 @@ public class DInnerCityOrderListActivity {
 
         // Both static mode flags are read at call time, so whatever an earlier all-destinations
         // launch set is forwarded here.
-        ThreshDInnerCityOrderListActivity.launchWithParams(context, endPointListSourceType, point, desZone, areaType, desBusinessName, allDestFlag, allDestinationsFromPointMode, allDestinationsMode, desBusinessStat);
+        ThreshDInnerCityOrderListActivity.start(context, endPointListSourceType, point, desZone, areaType, desBusinessName, allDestFlag, allDestinationsFromPointMode, allDestinationsMode, desBusinessStat);
     }
 
     public static void startFromPoint(Context context,MapPointEntity mapPointEntity){

@@ -199,7 +199,7 @@ import app.util.TimeUtils;
 import h.n.a.j.model.DoubleHolder;
 import h.n.a.j.model.EmptyHelper;
 import app.analytics.order.SkipBillTracker;
-import app.order.state.Action;
+import com.tortelix.order.state.core.Action;
 import com.evterix.didamap.entity.LatLng;
 import com.belralor.booking.entity.PreBidActionParams;
 import app.im.bridge.ImServiceBridge;
@@ -273,7 +273,7 @@ import com.tencent.navix.ui.api.config.UIComponentConfig;
 
 @Instrumented
 public class DOrderDetailActivity extends BaseOrderDetailActivity implements RideProvider, DriverRideView,
-        DSCTXGDMapFragment.NavDataListener, NaviController.Callback {
+        DSCTXGDMapFragment.NavDataListener, NaviController.Callback, RideStateCache.RefreshListener {
     public static final String HIDE_MULTI_RIDE_SNAP_KEY = "hide_multi_ride_snap";
     public static final int MSG_SCROLL_TITLE = 944;
     public static final int DEFAULT_INT_VALUE = 0;
@@ -330,7 +330,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     // First ride of the current driver order state.
     public RideEntity innerBusinessStats;
     // Bottom detail fragment built for the current order state.
-    public BaseOrderDetailFragment orderFragment;
+    public BaseOrderDetailFragment fragment;
+    public DOrderBaseFragment bottomFragment;
     public Drawable navigationIcon;
     public BidSuccessInfo bidSuccessInfo;
     public boolean backToHome;
@@ -518,12 +519,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         public void onNavDataInfoUpdate(NavDriveDataInfo info) {
             // The base observer handling runs before the activity sees the update.
             super.onNavDataInfoUpdate(info);
-            handleNavInfo(DOrderDetailActivity.this, info);
+            callUpdateNavTurnInfo(DOrderDetailActivity.this, info);
         }
     };
 
     public static AppCompatActivity hostActivityOf(DOrderDetailActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
     }
 
     /**
@@ -540,7 +541,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     public static AppCompatActivity compatActivityOf(DOrderDetailActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
     }
 
     /**
@@ -755,9 +756,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 }
                 // Long.parseLong throws if the ride id is not numeric.
                 CarpoolListComplainDialog complainDialog =
-                        CarpoolListComplainDialog.newCarpoolInstance(ride.getPassenger_user_info().getCid(),
+                        CarpoolListComplainDialog.newInstanceForRide(ride.getPassenger_user_info().getCid(),
                                 Long.parseLong(ride.getId()), feedbackTypes,true);
-                complainDialog.setCallback(() -> {
+                complainDialog.setDialogListener(() -> {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5151, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -870,7 +871,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         if (bidPresenter != null) {
-            bidPresenter.release();
+            bidPresenter.dismissDialog();
         }
         // The reference is cleared only when the dialog was showing. A dialog that is already
         // hidden stays referenced.
@@ -885,7 +886,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         // The survey is skipped in picture-in-picture mode.
-        if (NPSUtil.canShowSurvey(8) && !isInPipMode()) {
+        if (NPSUtil.isSourceEnabled(8) && !isInPipMode()) {
             DialogProviders.activityProvider(this).show(new NPSSurveyDialogData(8));
         }
     }
@@ -919,7 +920,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         // Picture-in-picture needs API 26 and the device feature. The feature result is reported
         // together with the nav flag in both cases.
-        if (isPipModeEnabled()) {
+        if (isPipModeAvailable()) {
             boolean hasNavFlag = checkNavFlag(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                 reportNavFeature(true, hasNavFlag);
@@ -1029,7 +1030,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // The traffic layer follows the saved user preference, off by default, only on the on-ride
         // and to-destination pages. Every other page forces it off.
         if (fragment instanceof DOrderOnRideFragment || fragment instanceof DOrderToDesFragment) {
-            setMapLayerVisible(AppPreferences.getInstance().readUserBoolean("sp_global_traffic_enable", false));
+            setMapLayerVisible(AppPreferences.getInstance().readCachedBoolean("sp_global_traffic_enable", false));
             fragment.updateTrafficIcon();
         }else{
             setMapLayerVisible(false);
@@ -1161,7 +1162,185 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     public static AppCompatActivity getHostActivity(DOrderDetailActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
+    }
+
+    public static RideEntity getPendingRide(DOrderDetailActivity activity) {
+        return activity.pendingRide;
+    }
+
+    public static boolean setTitleShown(DOrderDetailActivity activity, boolean shown) {
+        activity.titleShown = shown;
+        return shown;
+    }
+
+    public static Handler getTitleScrollHandler(DOrderDetailActivity activity) {
+        return activity.titleScrollHandler;
+    }
+
+    public static BaseOrderDetailFragment getCurrentDetailFragment(DOrderDetailActivity activity) {
+        return activity.fragment;
+    }
+
+    public static float setMapZoom(DOrderDetailActivity activity, float zoom) {
+        activity.mapZoomLevel = zoom;
+        return zoom;
+    }
+
+    public static int setCounter(DOrderDetailActivity activity, int level) {
+        activity.counter = level;
+        return level;
+    }
+
+    public static RideEntity getOrder(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getCurrentOrder(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getDisplayedOrder(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getActiveOrder(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getSelectedOrder(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getPoliceMenuRide(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getLocationCheckRide(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getLocationFeedbackRide(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRouteCheckRide(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRouteFeedbackRide(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideForTrackCheck(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideForTrack(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideForPoliceCheck(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideForPolice(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideEntityE(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideEntityF(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideEntityG(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static RideEntity getRideEntityH(DOrderDetailActivity activity) {
+        return activity.ride;
+    }
+
+    public static NavigationHelper getLoadingHolder(DOrderDetailActivity activity) {
+        return activity.navigationHelper;
+    }
+
+    public static int applyStatusState(DOrderDetailActivity activity, int state) {
+        activity.currentState = state;
+        return state;
+    }
+
+    public static BaseOrderDetailFragment getPoliceCheckFragment(DOrderDetailActivity activity) {
+        return activity.fragment;
+    }
+
+    public static BaseOrderDetailFragment getPoliceAddedFragment(DOrderDetailActivity activity) {
+        return activity.fragment;
+    }
+
+    public static BaseOrderDetailFragment getPoliceTypeFragment(DOrderDetailActivity activity) {
+        return activity.fragment;
+    }
+
+    public static BaseOrderDetailFragment getPoliceMenuFragment(DOrderDetailActivity activity) {
+        return activity.fragment;
+    }
+
+    public static int setMeasuredTopSize(DOrderDetailActivity activity, int size) {
+        activity.mapTopOffset = size;
+        return size;
+    }
+
+    public static int getLastTopSize(DOrderDetailActivity activity) {
+        return activity.lastTopHeight;
+    }
+
+    public static int setLastTopSize(DOrderDetailActivity activity, int size) {
+        activity.lastTopHeight = size;
+        return size;
+    }
+
+    public static Handler getMainHandler(DOrderDetailActivity activity) {
+        return activity.mainHandler;
+    }
+
+    public static Runnable getTopChangedRunnable(DOrderDetailActivity activity) {
+        return activity.mapTopMeasureChanged;
+    }
+
+    public static Context getContextForService(DOrderDetailActivity activity) {
+        return activity.context;
+    }
+
+    public static Context getContextForPolice(DOrderDetailActivity activity) {
+        return activity.context;
+    }
+
+    public static Context getContext2(DOrderDetailActivity activity) {
+        return activity.context;
+    }
+
+    public static Context getContentActivity(DOrderDetailActivity activity) {
+        return activity.context;
+    }
+
+    public static AppCompatActivity getAppCompatActivity(DOrderDetailActivity activity) {
+        return activity.topActivity;
+    }
+
+    public static boolean getPageTag(DOrderDetailActivity activity) {
+        return activity.stateFlag;
+    }
+
+    public static void setRideTitle(DOrderDetailActivity activity, String title) {
+        activity.updateTitle(title);
+    }
+
+    public static void updateTrafficToggle(DOrderDetailActivity activity) {
+        activity.updateTrafficToggle2();
     }
 
     private boolean isOwnRide() {
@@ -1173,7 +1352,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         RideEntity entity = ride;
         // A missing ride counts as not own. Otherwise the ride's driver cid must match the
         // signed-in user's cid.
-        return entity != null && TextHelper.isSame(entity.getCidForDriver(), UserManager.getCid());
+        return entity != null && TextHelper.isEqual(entity.getCidForDriver(), UserManager.getCid());
     }
 
     @Override
@@ -1254,7 +1433,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void refreshOrder() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5078, new Class[0], void.class).isSupported) {
             return;
         }
@@ -1352,6 +1531,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
     }
     public boolean bidFlag;
+    public boolean autoScroll;
 
     public NavigationManager naviHelper;
     public int couponCacheKey;
@@ -1370,7 +1550,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // bidFlag is one-shot: the status popup is reported once, then the flag is cleared.
             if(bidFlag){
                 bidFlag = false;
-                reportStatusPopup(ride);
+                requestStatusPopup(ride);
             }
         }
         // The reference is cleared whether or not the fragment was attached.
@@ -1506,7 +1686,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             MethodInfo.onClickEventEnd();
         });
         dialog.show(getSupportFragmentManager(), "DOrderMoreDialog");
-        trackMoreDialogShow();
+        trackMoreActionClick();
     }
     public int lastTopHeight = -1;
     public int mapTopOffset = 0;
@@ -1525,7 +1705,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     };
 
     public void reloadOrderDetail() {
-        hideKeyboard();
+        hideSoftInput();
     }
 
     public boolean allPassengersOnBoard() {
@@ -1648,7 +1828,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         ivReport.setLayoutParams(layoutParams);
         flTop.setMeasureListener(new MonitorMeasureFrameLayout.OnMeasureListener() {
             @Override
-            public void onMeasured(int width, int height) {
+            public void onMeasure(int width, int height) {
                 // A hidden top bar is recorded as size 0, so the map does not reserve space for
                 // it.
                 if (DOrderDetailActivity.this.flTop.getVisibility() == View.VISIBLE) {
@@ -1857,7 +2037,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 sctxMapFragment.setReadyListener(new DSCTXMapFragment.OnReadyListener() {
                     @Override
                     public void onReady() {
-                        DOrderDetailActivity.onSctxMapReady(DOrderDetailActivity.this);
+                        DOrderDetailActivity.updateTrafficToggle(DOrderDetailActivity.this);
                     }
                 });
             }
@@ -1900,7 +2080,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         // Unregistered before super.onDestroy so no refresh callback arrives during teardown.
-        RideStateCache.unregister(activity);
+        RideStateCache.removeState(this);
         super.onDestroy();
         // fromPoint and destPoint are static and shared by every instance, so they are cleared
         // only when activeCount is zero.
@@ -1911,7 +2091,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Pending main-thread callbacks are dropped so none of them runs against the destroyed
         // activity.
         mainHandler.removeCallbacksAndMessages(null);
-        BusDispatcher.unregister(this);
+        BusDispatcher.postSubscribed(this);
         NaviSession session = naviSession;
         // The callback is detached so the navigation session stops calling into this activity once
         // it is destroyed.
@@ -1953,7 +2133,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (ride != null) {
             // An existing ride shown on the cancel page, or one that is not the driver's current
             // ride, is not reloaded when the activity starts.
-            if (fragment instanceof DOrderCancelFragment || !isDriverCurrentRide()) {
+            if (fragment instanceof DOrderCancelFragment || !isOwnRide()) {
                 ActivityInfo.endStartTrace(DOrderDetailActivity.class.getName());
                 return;
             }
@@ -2069,7 +2249,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         super.onUserLeaveHint();
         // Leaving the app with the home action tries to move the page into the small window.
-        tryEnterPictureInPicture();
+        updatePictureInPictureMode();
     }
 
     @Override
@@ -2092,7 +2272,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 savedVisibilities.put(ll_empty, ll_empty.getVisibility());
                 savedVisibilities.put(flRoute, flRoute.getVisibility());
                 savedVisibilities.put(flMap, flMap.getVisibility());
-                setContentViewsVisible(false);
+                setViewsVisible(false);
                 onEnterPictureInPicture();
                 LayoutInflater layoutInflater = getLayoutInflater();
                 View view;
@@ -2102,7 +2282,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     view = XMLParseInstrumentation.inflate(layoutInflater, R.layout.s1, null);
                 }
                 guideView = view;
-                attachMapContainer((FrameLayout) view.findViewById(R.id.map_container));
+                initNavigatorLayer((FrameLayout) view.findViewById(R.id.map_container));
                 // guideView holds the map container used while in the small window. It is removed
                 // again through flGuide.removeAllViews on exit.
                 flGuide.addView(guideView);
@@ -2120,13 +2300,13 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 fragment = null;
                 currentFragmentRef.clear();
                 selectedIndex = -1;
-                setContentViewsVisible(true);
+                setViewsVisible(true);
                 DOrderDetailVM vm = viewModel;
                 if (vm != null) {
                     vm.refresh();
                 }
             }
-            notifyPipModeChanged(isInPictureInPictureMode);
+            onPipModeChanged(isInPictureInPictureMode);
         }
     }
 
@@ -2151,7 +2331,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             case R.id.tvGoGuide:
                 FaceCheckApi.checkPreOnRide(chatType, "4", new PreFaceCheckCallback() {
                     @Override
-                    public void onPreCheckResult(PreFaceCheckEntity preCheck) {
+                    public void onPreFaceCheckResult(PreFaceCheckEntity preCheck) {
                         if (PatchProxy.proxy(new Object[]{preCheck}, DOrderDetailActivity.this, changeQuickRedirect, false, 5106,
                                 new Class[]{PreFaceCheckEntity.class}, Void.TYPE).isSupported) {
                             return;
@@ -2186,7 +2366,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                         setRideStatus(0);
                                     } else {
                                         if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0 && !RideStateCache.isEligibleActive(DOrderDetailActivity.this)) {
-                                            bidPresenter.tryNavigate(isSctxMode(),
+                                            bidPresenter.setPendingAndNavigate(isSctxMode(),
                                                     ride.getEndPointInfo(), 0, 1, 1);
                                         } else {
                                             setRideStatus(1);
@@ -2198,7 +2378,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                     setRideStatus(0);
                                 } else {
                                     if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0 && !RideStateCache.isEligibleActive(DOrderDetailActivity.this)) {
-                                        bidPresenter.tryNavigate(isSctxMode(),
+                                        bidPresenter.setPendingAndNavigate(isSctxMode(),
                                                 ride.getEndPointInfo(), 0, 1, 1);
                                     } else {
                                         setRideStatus(1);
@@ -2274,7 +2454,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 5051, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        showSoftInput(view);
+        showSoftInput2(view);
     }
 
     @Override
@@ -2454,7 +2634,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // -1 is RESULT_OK. The list position is put both as an extra and through a bundle under
         // the same key, so the caller reads the same value either way. The result is delivered
         // only when the screen finishes.
-        this.mActivity.setResult(-1, intent);
+        this.setResult(-1, intent);
     }
 
     @Override
@@ -2652,7 +2832,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 chagnedBottomOffset = this.bottomOffset + this.guideStep;
             }
             this.currentMapCallback.setMarkerType(chagnedBottomOffset);
-            this.currentMapCallback.setZoomLevel(computeSafeOffset(offset, chagnedBottomOffset));
+            this.currentMapCallback.setZoomLevel(clampPanelHeight(offset, chagnedBottomOffset));
         }
     }
 
@@ -2806,7 +2986,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 chagnedBottomOffset = this.bottomOffset + this.guideStep + paddingVertical;
             }
             this.currentMapCallback.setMarkerType(chagnedBottomOffset);
-            this.currentMapCallback.setExtendedPadding(computeSafeOffset(paddingHorizontal, chagnedBottomOffset));
+            this.currentMapCallback.setExtendedPadding(clampPanelHeight(paddingHorizontal, chagnedBottomOffset));
         }
     }
 
@@ -2931,8 +3111,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         /*
          * 点击屏幕收起键盘
          */
-        if (isTouchOutside(getCurrentFocus(), ev)) {
-            hideKeyboard();
+        if (isTouchOutsideEditText(getCurrentFocus(), ev)) {
+            hideSoftInput();
         }
     }
 
@@ -3047,9 +3227,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         SkipBillTracker.INSTANCE.skipBillPopView(null == ride ? "" : ride.getId(), 2);
         AICanNotCancleDialog dialog = AICanNotCancleDialog.newInstance();
         dialog.setRideEscape(escape);
-        dialog.setListener(new AICanNotCancleDialog.ActionListener() {
+        dialog.setClickCallback(new AICanNotCancleDialog.ClickCallback() {
             @Override
-            public void onKefuClick() {
+            public void onServiceClick() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5126, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -3063,7 +3243,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5125, new Class[0], Void.TYPE).isSupported || getRideForPoliceCheck(DOrderDetailActivity.this) == null) {
                     return;
                 }
-                CallPoliceActivity.startRideActivity(getContextForPolice(DOrderDetailActivity.this), getRideForPolice(DOrderDetailActivity.this), true);
+                CallPoliceActivity.launchRideCall(getContextForPolice(DOrderDetailActivity.this), getRideForPolice(DOrderDetailActivity.this), true);
             }
         });
         dialog.show(getSupportFragmentManager(), autoBidForbidInner);
@@ -3231,7 +3411,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // is refreshed without it.
         if (bottomFragment == null)
             return;
-        if (isDriverCurrentRide()) {
+        if (isOwnRide()) {
             bindRideEntities(dOrder0, dOrder1, dOrder2);
         }
         playBgMapFadeOut();
@@ -3269,7 +3449,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }, 1500);
         // Branch order decides the map: first inner navigation or the GD map, then the multi-ride
         // map when at least two rides exist, then the SCTX map, and last the plain map.
-        if (isDriverCurrentRide() && checkSctxState(dOrder0, dOrder1, dOrder2)) {
+        if (isOwnRide() && checkSctxState(dOrder0, dOrder1, dOrder2)) {
             // A fully active ride state shows the inner navigator. Otherwise the GD map fragment
             // is used.
             if (RideStateCache.isFullyActive(this)) {
@@ -3277,7 +3457,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             } else {
                 showGdMap(mQueryMode, dOrder0, dOrder1, dOrder2);
             }
-        } else if (isDriverCurrentRide() && null != dOrder0 && null != dOrder1) {
+        } else if (isOwnRide() && null != dOrder0 && null != dOrder1) {
             if (multiMapFragment == null) {
                 // Clears the previous map fragment before the new one is added to flGuide.
                 removeDriverFragmentDelayed();
@@ -3289,7 +3469,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // Callbacks are set after commit. commitAllowingStateLoss only schedules the add,
                 // so the fragment is not attached yet.
                 multiMapFragment.setCallback(this);
-                mapHandler.sendEmptyMessageDelayed(1,1000);
+                titleScrollHandler.sendEmptyMessageDelayed(1,1000);
                 multiMapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
                     public void onMapViewCreated() {
@@ -3312,7 +3492,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             mapFragment = null;
             sctxGdMapFragment = null;
             innerNaviFragment = null;
-        } else if (innerBusinessStats.getSctx_sdk() == 1 && innerBusinessStats.getDriver_status() >= 30 && innerBusinessStats.getBigStatus() < 70 && isDriverCurrentRide()) {
+        } else if (innerBusinessStats.getSctx_sdk() == 1 && innerBusinessStats.getDriver_status() >= 30 && innerBusinessStats.getBigStatus() < 70 && isOwnRide()) {
             if (sctxMapFragment == null) {
                 removeDriverFragmentDelayed();
                 sctxMapFragment = DSCTXMapFragment.newInstance(innerBusinessStats, fromType, lastRideId, null, null);
@@ -3366,7 +3546,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 }
                 getSupportFragmentManager().beginTransaction().add(R.id.flGuide, mapFragment).commitAllowingStateLoss();
                 mapFragment.setCallback(this);
-                mapHandler.sendEmptyMessageDelayed(1,1000);
+                titleScrollHandler.sendEmptyMessageDelayed(1,1000);
                 mapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
                     public void onMapViewCreated() {
@@ -3412,7 +3592,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             int pipId = event.getPageHash();
             //判断事件是否来自其他页面
             if (hashCode() != pipId) {
-                if (isPipModeEnabled()) {
+                if (isPipModeAvailable()) {
                     event.getAction();
                 }
             }
@@ -3464,14 +3644,14 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         bidPresenter.navigateWithFlag(navPoint,isSctxMode(),2,innerBusinessStats.getId(),innerBusinessStats.getDriver_status(),isArrived, 1);
                     }
                 }else if (innerBusinessStats.getBigStatus()>40){
-                    bidPresenter.startNavigation(mLastBottomAction == 1 ? innerBusinessStats.getEndPointInfo() : innerBusinessStats.getStartPointInfo(),isSctxMode(), 2, innerBusinessStats.getId(), innerBusinessStats.getDriver_status(), isArrived, currentStatus);
+                    bidPresenter.navigateWithSavedType(mLastBottomAction == 1 ? innerBusinessStats.getEndPointInfo() : innerBusinessStats.getStartPointInfo(),isSctxMode(), 2, innerBusinessStats.getId(), innerBusinessStats.getDriver_status(), isArrived, currentStatus);
                 }else {
                         bidPresenter.showNavigationDialogWithEntity(innerBusinessStats.getStartPointInfo(),innerBusinessStats.getEndPointInfo(),mLastBottomAction, innerBusinessStats.getDriver_status(),innerBusinessStats.getPassenger_status()
                                 , 2, innerBusinessStats.getId(), isArrived, currentStatus,fromPoint,getRideTimestamp(),matchPercent,actionParams,innerBusinessStats.getPlan_start_time());
                 }
             }else {
                 if (innerBusinessStats.getBigStatus()>=40){
-                    bidPresenter.startNavigation(mLastBottomAction == 1 ? innerBusinessStats.getEndPointInfo() : innerBusinessStats.getStartPointInfo(),isSctxMode(), 2, innerBusinessStats.getId(), innerBusinessStats.getDriver_status(), isArrived, currentStatus);
+                    bidPresenter.navigateWithSavedType(mLastBottomAction == 1 ? innerBusinessStats.getEndPointInfo() : innerBusinessStats.getStartPointInfo(),isSctxMode(), 2, innerBusinessStats.getId(), innerBusinessStats.getDriver_status(), isArrived, currentStatus);
                 }else {
                         bidPresenter.showNavigationDialog(innerBusinessStats.getStartPointInfo(), innerBusinessStats.getEndPointInfo(), mLastBottomAction, innerBusinessStats.getDriver_status(),2, innerBusinessStats.getId(), isArrived, currentStatus,actionParams);
                 }
@@ -3521,7 +3701,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     private void parseIntent(Intent intent) {
         if (intent != null) {
 
-            rideId = intent.getStringExtra("ride_entity_id");
+            String rideId = intent.getStringExtra("ride_entity_id");
             lastRideId = intent.getStringExtra("last_ride_id");
             candidateLineId = intent.getStringExtra("CANDIDATE_LINE_ID");
             bidSuccessInfo = (BidSuccessInfo) intent.getSerializableExtra("BID_SUCCESS_INFO");
@@ -3567,7 +3747,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             if (viewModel != null) {
                 viewModel.setCacheCouponId(DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey));
             }
-            pushType = intent.getStringExtra("PUSH_TYPE");
+            pushType = intent.getIntExtra("PUSH_TYPE", DEFAULT_INT_VALUE);
             rideEntityId = rideId;
             // A missing extra (-1) leaves any earlier autoBiddingType unchanged.
             if (autoBiddingTypeIntent != -1) {
@@ -3589,7 +3769,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // its end point. The id and status passed come from innerBusinessStats, not from the
             // given ride.
             final int currentStatus = ride.getDriver_status() <= 40 ? 0 : 1;
-            bidPresenter.navigateBuiltin(currentStatus == 1 ? ride.getEndPointInfo() : ride.getStartPointInfo(),isSctxMode(), 2, innerBusinessStats.getId(), innerBusinessStats.getDriver_status(), isArrived, 1);
+            bidPresenter.navigateWithFlag(currentStatus == 1 ? ride.getEndPointInfo() : ride.getStartPointInfo(),isSctxMode(), 2, innerBusinessStats.getId(), innerBusinessStats.getDriver_status(), isArrived, 1);
         }
     }
 
@@ -3639,7 +3819,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                 nowPos = 2;
                             }
                         }
-                        bidPresenter.navigateWithPlan(pointInfo, 2, ride.getId(), ride.getDriver_status(),
+                        bidPresenter.navigateWithEntityAndOrder(pointInfo, 2, ride.getId(), ride.getDriver_status(),
                                 orderStatus, 1, fromPoint, ride.getPlan_start_time(), nowPos);
                     }
                     reportNavigationClick();
@@ -3649,7 +3829,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // position hint.
                 if (bidPresenter != null) {
                     int orderStatus = ride.getBigStatus() < 60 ? 0 : 1;
-                    bidPresenter.navigate(pointInfo, 2, ride.getId(), ride.getDriver_status(), orderStatus, 1);
+                    bidPresenter.navigateWithTypeAndOrder(pointInfo, 2, ride.getId(), ride.getDriver_status(), orderStatus, 1);
                 }
                 reportNavigationClick();
             }
@@ -3669,7 +3849,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
     @Override
     public void showBidSuccess(boolean hasAutoBiddingRide, BidSuccessInfo bidSuccessInfo) {
-        long emergencyTime = AppPreferences.getInstance().readUserLong(
+        long emergencyTime = AppPreferences.getInstance().readCachedLong(
                 "SP_DRIVER_LAST_EMERGENCY_SHOW_TIME", 0L);
 
         // 2592000000 ms is 30 days (30 × 24 × 3600 × 1000). The emergency-contact guide is
@@ -3793,7 +3973,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 if (subTitle.contains("深夜订单")) {
                     marginLayoutParams.bottomMargin = 0;
                 } else {
-                    marginLayoutParams.bottomMargin = ScreenUtil.dpToPx(currentContext, 18);
+                    marginLayoutParams.bottomMargin = ScreenUtil.dpToPx(context, 18);
                 }
 
                 tvSubTitle.setLayoutParams(marginLayoutParams);
@@ -3869,7 +4049,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         rideEntityId = ride.getId();
         chatType = rideEntityId;
         if (ride.getBigStatus() >= 20 &&
-                isDriverCurrentRide()
+                isOwnRide()
         ) {
             // After navigation has started, the route guidance stays hidden whatever the ride
             // status.
@@ -3926,7 +4106,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     public void fetchSctxRideId(boolean needUpdateRide, NetClient.ApiCallback<CurSCTXEntity> apiCallback) {
-        int sctx_available = AppPreferences.getInstance().readUserInt("SP_AVAILABLE_SCTX_SDK", 0);
+        int sctx_available = AppPreferences.getInstance().readCachedInt("SP_AVAILABLE_SCTX_SDK", 0);
         CommonConfigsEntity entity = UserManager.getCommonConfigs();
         // SCTX is treated as unavailable if either the local flag or the server config is 0, or
         // the config is missing. In that case apiCallback is never invoked. pendingRide must be
@@ -4074,11 +4254,11 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
         }
 
-        // The transaction is only committed at the end of this method. When orderFragment stays
+        // The transaction is only committed at the end of this method. When fragment stays
         // null, nothing is committed.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        if (isDriverCurrentRide()) {
+        if (isOwnRide()) {
             if (currentRideStatus != bidStatus) {
                 // 画中画模式下状态变更时关闭页面
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -4098,10 +4278,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     bottomOffset = (int) ScreenUtil.dpToPx(130);
                     // An existing fragment of the same type is reused and receives the new state
                     // through updateState.
-                    if (orderFragment instanceof DOrderPreBidNewFragment) {
+                    if (fragment instanceof DOrderPreBidNewFragment) {
 
                     } else {
-                        orderFragment = DOrderPreBidNewFragment.newInstance((DInitState) state, fromType, driverId, driverName, driverType, activeCount == 1, fromCityCode, listSortOrder, mainTimeMs, backupTimeMs, fromPoint, destPoint, autoBiddingType, hasSameWayFriends, pendingRequestCode, aiTrackInfo, lastRideId, extraInfo, lastRideEntities);
+                        fragment = DOrderPreBidNewFragment.newInstance((DInitState) state, fromType, driverId, driverName, driverType, activeCount == 1, fromCityCode, listSortOrder, mainTimeMs, backupTimeMs, fromPoint, destPoint, autoBiddingType, hasSameWayFriends, pendingRequestCode, aiTrackInfo, lastRideId, extraInfo, lastRideEntities);
                     }
                 } else if (state instanceof DPreBidState || state instanceof DDrivingState || state instanceof DArrivedStartState) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -4113,7 +4293,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     if (this.routeChangeFragment != null && this.routeChangeFragment.isAdded()) {
                         this.isRideIdChanged = true;
                     } else {
-                        reportStatusPopup(innerBusinessStats);
+                        requestStatusPopup(innerBusinessStats);
                     }
 
                     bottomOffset = (int) ScreenUtil.dpToPx(100);
@@ -4137,10 +4317,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                             && cur.lat - innerBusinessStats.getFrom_poi().getLatLng().lat > 0.05f) {
                         bottomOffset = (int) ScreenUtil.dpToPx(70);
                     }
-                    if (orderFragment instanceof DOrderOnRideFragment) {
+                    if (fragment instanceof DOrderOnRideFragment) {
 
                     } else {
-                        orderFragment = DOrderOnRideFragment.newInstance(state, fromType);
+                        fragment = DOrderOnRideFragment.newInstance(state, fromType);
                     }
 
                     showBidSuccessDialog(bidSuccessRideId, allRideInfo.getMulti_total_price());
@@ -4148,17 +4328,16 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 } else if (state instanceof DConfirmOnState) {
                     pageState = 3;
                     bottomOffset = (int) ScreenUtil.dpToPx(120);
-                    if (orderFragment instanceof DOrderToDesFragment) {
+                    if (fragment instanceof DOrderToDesFragment) {
 
                     } else {
-                        orderFragment = DOrderToDesFragment.newInstance(state, fromType);
+                        fragment = DOrderToDesFragment.newInstance(state, fromType);
                     }
                     showBidSuccessDialog(bidSuccessRideId, allRideInfo.getMulti_total_price());
                     showInternshipTips(internshipTipsDialogImgUrl);
                 } else if (state instanceof DArrivedEndState) {
                     pageState = 4;
                     bottomOffset = (int) ScreenUtil.dpToPx(120);
-                    BaseOrderDetailFragment fragment = orderFragment;
                     if (fragment instanceof DOrderCompleteInfoFragment) {
 
                     } else {
@@ -4166,13 +4345,13 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         // page reached the end state from an earlier one rather than opening at
                         // it.
                         boolean isStartTripId = fragment != null;
-                        orderFragment = DOrderCompleteInfoFragment.newInstance((DArrivedEndState) state, basicRoute, fromType, isStartTripId);
+                        fragment = DOrderCompleteInfoFragment.newInstance((DArrivedEndState) state, basicRoute, fromType, isStartTripId);
                     }
                     // autoScroll makes the ride-done ads request run only once while it stays
                     // true.
                     if (!autoScroll) {
                         autoScroll = true;
-                        requestRideDoneAds();
+                        requestRideDoneAd();
                     }
                     showNpsSurveyIfNeeded();
                     removeMapFragment();
@@ -4183,12 +4362,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         finish();
                     }
                     pageState = 5;
-                    reportStatusPopup(innerBusinessStats);
+                    requestStatusPopup(innerBusinessStats);
                     bottomOffset = (int) ScreenUtil.dpToPx(120);
-                    if (orderFragment instanceof DOrderCancelFragment) {
+                    if (fragment instanceof DOrderCancelFragment) {
 
                     } else {
-                        orderFragment = DOrderCancelFragment.newInstance((DCancelState) state);
+                        fragment = DOrderCancelFragment.newInstance((DCancelState) state);
                     }
                     removeMapFragment();
                     dismissPendingDialogs();
@@ -4236,15 +4415,15 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // An existing pre-bid fragment of either style is kept. A new one is built only for
             // DInitState, the gray flag picks the style, and routes are saved only when a new
             // fragment is created.
-            if (orderFragment instanceof DOrderPreBidNewFragment) {
+            if (fragment instanceof DOrderPreBidNewFragment) {
 
-            } else if (orderFragment instanceof DOrderNewStylePreBidFragment) {
+            } else if (fragment instanceof DOrderNewStylePreBidFragment) {
 
             } else if (state instanceof DInitState) {
                 if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-                    orderFragment = DOrderNewStylePreBidFragment.newInstance((DInitState) state, fromType, driverId, driverName, driverType, activeCount == 1, fromCityCode, listSortOrder, mainTimeMs, backupTimeMs, fromPoint, destPoint, autoBiddingType, hasSameWayFriends, pendingRequestCode, aiTrackInfo, lastRideId, extraInfo, lastRideEntities);
+                    fragment = DOrderNewStylePreBidFragment.newInstance((DInitState) state, fromType, driverId, driverName, driverType, activeCount == 1, fromCityCode, listSortOrder, mainTimeMs, backupTimeMs, fromPoint, destPoint, autoBiddingType, hasSameWayFriends, pendingRequestCode, aiTrackInfo, lastRideId, extraInfo, lastRideEntities);
                 } else {
-                    orderFragment = DOrderPreBidNewFragment.newInstance((DInitState) state, fromType, driverId, driverName, driverType, activeCount == 1, fromCityCode, listSortOrder, mainTimeMs, backupTimeMs, fromPoint, destPoint, autoBiddingType, hasSameWayFriends, pendingRequestCode, aiTrackInfo, lastRideId, extraInfo, lastRideEntities);
+                    fragment = DOrderPreBidNewFragment.newInstance((DInitState) state, fromType, driverId, driverName, driverType, activeCount == 1, fromCityCode, listSortOrder, mainTimeMs, backupTimeMs, fromPoint, destPoint, autoBiddingType, hasSameWayFriends, pendingRequestCode, aiTrackInfo, lastRideId, extraInfo, lastRideEntities);
                 }
                 DriverRouteHelper.INSTANCE.saveDriverRoutes(this, fromPoint, destPoint, backupTimeMs, extraInfo, fromType);
             }
@@ -4256,29 +4435,29 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Removing message 2 first keeps at most one refresh pending, 1500 ms after the latest
         // state.
         if (shouldScheduleRefresh()) {
-            uiHandler.removeMessages(2);
-            uiHandler.sendEmptyMessageDelayed(2, 1500);
+            titleScrollHandler.removeMessages(2);
+            titleScrollHandler.sendEmptyMessageDelayed(2, 1500);
         }
 
         // The fragment is replaced only when it is a different instance from the one last shown.
         // If the weak reference has been cleared, get() returns null, so a non-null fragment is
         // replaced again. commitAllowingStateLoss lets this run after onSaveInstanceState, at the
         // cost of losing the transaction on restore.
-        if (orderFragment != null && orderFragment != currentFragmentRef.get()) {
+        if (fragment != null && fragment != currentFragmentRef.get()) {
             transaction.setCustomAnimations(com.belralor.booking.driver.R.animator.a, com.belralor.booking.driver.R.animator.b)
-                    .replace(com.belralor.booking.driver.R.id.flOrder, orderFragment)
+                    .replace(com.belralor.booking.driver.R.id.flOrder, fragment)
                     .commitAllowingStateLoss();
             // The reference is updated after the commit, so the next call with the same instance
             // takes the updateState path below.
-            currentFragmentRef = new WeakReference<>(orderFragment);
-        } else if (orderFragment != null && orderFragment.isAdded()) {
+            currentFragmentRef = new WeakReference<>(fragment);
+        } else if (fragment != null && fragment.isAdded()) {
             // These dialogs are shown here because the page-switch branches above were skipped
             // when the status did not change.
-            if (orderFragment instanceof DOrderBaseFragment) {
+            if (fragment instanceof DOrderBaseFragment) {
                 showBidSuccessDialog(bidSuccessRideId, allRideInfo.getMulti_total_price());
                 showInternshipTips(internshipTipsDialogImgUrl);
             }
-            orderFragment.updateState(state);
+            fragment.updateState(state);
             transaction.commitAllowingStateLoss();
         }
         updateTopVisibility();
@@ -4312,7 +4491,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // The server message is preferred. The resource string is used when it is null or
             // empty.
             ToastUtil.showToast(!TextUtils.isEmpty(resp.getMessage()) ? resp.getMessage() : toastMsg);
-            handleCancelFailure(resp);
+            handleFailure(resp);
         }
     }
 
@@ -4465,7 +4644,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         showCancelDialog();
 
                     } else if (response.getFree_charge_enable() == 2) {
-                        DriverCarFreeActivity.launch(DOrderDetailActivity.getAppCompatActivity(DOrderDetailActivity.this), id, bidCount,
+                        DriverCarFreeActivity.start(DOrderDetailActivity.getAppCompatActivity(DOrderDetailActivity.this), id, bidCount,
                                 response.getRide_fee(), response.getThanks_fee(), response.getExtra_fee());
 
                     } else {
@@ -4725,7 +4904,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         } else {
             rideId = null;
         }
-        makePhoneCall(ride.getId(), ride, rideId, oldStatus, true);
+        onPhoneClick(ride.getId(), ride, rideId, oldStatus, true);
     }
 
     public void trackSctxApiResult(String orderId, String api, int code, String msg, boolean success) {
@@ -4934,7 +5113,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void onOverlayClick(String triggerId, LatLng latLng) {
+    public void onPoiSelected(String triggerId, LatLng latLng) {
 
     }
 
@@ -5029,12 +5208,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
         // The observer is registered last, so navigation callbacks arrive only after the layer and
         // its configs are in place.
-        navigatorDrive.registerObserver(driveObserver);
+        navigatorDrive.registerObserver(navDriveObserver);
 
     }
 
     @Override
-    public void onMapRenderFinished() {
+    public void onMapStatusChanged() {
 
     }
 

@@ -114,7 +114,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[]{packEntity}, this, changeQuickRedirect, false, 5203, new Class[]{PackEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
-            DPackageOrderListActivity.this.viewModel.requestPackDetail(packEntity);
+            DPackageOrderListActivity.this.viewModel.checkPackageValid(packEntity);
         }
     };
     /**
@@ -142,7 +142,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
             return;
         }
         // A route type of 3 is tracked as 2; any other route type is tracked as 1.
-        DriverTrack.trackRouteDateClick(this.hostActivity, 9, this.routeType != 3 ? 1 : 2, 1);
+        DriverTrack.trackRouteDateClick(this, 9, this.routeType != 3 ? 1 : 2, 1);
         RouteOrderSortTypeDialog.newInstance(this.sortType, 2).setSortTypeListener(routeOrderSortType -> {
             if (PatchProxy.proxy(new Object[]{routeOrderSortType}, this, changeQuickRedirect, false, 5198, new Class[]{RouteOrderSortType.class}, Void.TYPE).isSupported) {
                 return;
@@ -154,7 +154,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
             // list from page 1.
             this.recyclerView.scrollToPosition(0);
             reportPictureInPictureSupport();
-            DriverTrack.trackRouteSortingClick(this.hostActivity, routeOrderSortType, this.routeType != 3 ? 1 : 2, 9);
+            DriverTrack.trackRouteSortingClick(this, routeOrderSortType, this.routeType != 3 ? 1 : 2, 9);
         }).show(getSupportFragmentManager(), RouteOrderSortTypeDialog.class.getName());
     }
 
@@ -173,7 +173,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
         HashMap hashMap2 = new HashMap();
         hashMap2.put("page", 9);
         hashMap2.put("type", Integer.valueOf(this.routeType == 3 ? 2 : 1));
-        AdReporter.onEvent(this.hostActivity, "ckd_driver_ldpage_view", hashMap2);
+        AdReporter.onEvent(this, "ckd_driver_ldpage_view", hashMap2);
         RestNetClient.getInstance().reportTrack("T_ckd_driver_ldpage_view", hashMap2);
     }
 
@@ -477,7 +477,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
                 }
             }
         });
-        this.viewModel.getPackEntityLiveData().observe(this, packEntity -> onPackSelected(packEntity));
+        this.viewModel.getCheckedPackEntityMutableLiveData().observe(this, packEntity -> onPackSelected(packEntity));
     }
 
     @Override
@@ -556,13 +556,13 @@ public final class DPackageOrderListActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[]{packEntity}, this, changeQuickRedirect, false, 5193, new Class[]{PackEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.viewModel.setRequesting(false);
+        this.viewModel.setCheckingPackStatus(false);
         if (packEntity != null) {
             // openDriverPack receives only this activity, so the pack and its eco type are put on
             // this activity's own intent first.
             getIntent().putExtra("pack_entity", packEntity);
             getIntent().putExtra("ecoType", this.ecoRouteType);
-            PassengerOrderNavigator.openDriverPack(this);
+            PassengerOrderNavigator.startDriverPack(this);
             return;
         }
         // With no pack returned, the list is reloaded instead of navigating.

@@ -157,11 +157,11 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
             }
             finish();
         });
-        bottomNavigationBar.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextViewClickListener() {
+        bottomNavigationBar.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick() {
+            public void onRightTextClick() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5231,
                         new Class[0], Void.TYPE).isSupported) {
                     return;
@@ -205,7 +205,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
         sameWayFriendCount = routeInfo.getHas_sameway_friends();
         // Starts the chain: cross-city type, then the intercity flag, then the time config for the
         // start point.
-        viewModel.requestTalreVexType(startPoint, endPoint);
+        viewModel.queryTalreVexType(startPoint, endPoint);
     }
 
     private void showSeatSummary(String text) {
@@ -235,11 +235,11 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
         }
         SeatNumberSettingFromPlaceAnOrderDialog dialog =
                 SeatNumberSettingFromPlaceAnOrderDialog.newInstance(seatCount, sameWayFriendCount, null);
-        dialog.setOnSeatNumberSelectListener(new SeatNumberSettingFromPlaceAnOrderDialog.OnSeatNumberSelectListener() {
+        dialog.setOnSeatSelectListener(new SeatNumberSettingFromPlaceAnOrderDialog.SeatSelectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSeatNumberSelected(int seatCount, int friendCount, boolean isConfirmed, boolean isChooseTogether) {
+            public void onSeatSelected(int seatCount, int friendCount, boolean isConfirmed, boolean isChooseTogether) {
                 if (PatchProxy.proxy(new Object[]{new Integer(seatCount), new Integer(friendCount),
                                 new Byte(isConfirmed ? (byte) 1 : (byte) 0), new Byte(isChooseTogether ? (byte) 1 : (byte) 0)},
                         this, changeQuickRedirect, false, 5235,
@@ -256,7 +256,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                 }
             }
         });
-        dialog.show(((BaseActivity) hostActivity).getSupportFragmentManager(),
+        dialog.show(((BaseActivity) DriverAlterOrderActivity.this).getSupportFragmentManager(),
                 "seatNumberSettingFromPlaceAnOrderDialog");
 
     }
@@ -273,25 +273,25 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
         if (intercity) {
             timePointDialog = DriverTimePointDialog.newInstance(3,
                     commonConfigs != null ? commonConfigs.getIntercity_request_days() : 30);
-            timePointDialog.setInterTimeConfig(interTimeConfig);
+            timePointDialog.setConfig(interTimeConfig);
             if (commonConfigs != null && commonConfigs.getIntercity_carpool_time_delay() > 0) {
-                timePointDialog.setTimeDelay(commonConfigs.getIntercity_carpool_time_delay());
+                timePointDialog.setDelay(commonConfigs.getIntercity_carpool_time_delay());
             } else {
-                timePointDialog.setTimeDelay(15);
+                timePointDialog.setDelay(15);
             }
             timePointDialog.setInnerCity(false);
         } else {
             timePointDialog = DriverTimePointDialog.newInstance(3,
                     commonConfigs != null ? commonConfigs.getInnercity_carpool_day_count() : 2);
-            timePointDialog.setInterTimeConfig(interTimeConfig);
-            timePointDialog.setTimeDelay(15);
+            timePointDialog.setConfig(interTimeConfig);
+            timePointDialog.setDelay(15);
             timePointDialog.setInnerCity(true);
         }
-        timePointDialog.setOnTimeSelectListener(new DriverTimePointDialog.OnTimeSelectListener() {
+        timePointDialog.setListener(new DriverTimePointDialog.TimeSelectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTimeConfirmed(String timeStamp, String notice, int carpoolPublishQuickInterval) {
+            public void onTimeSelected(String timeStamp, String notice, int carpoolPublishQuickInterval) {
                 if (PatchProxy.proxy(new Object[]{timeStamp, notice, new Integer(carpoolPublishQuickInterval)}, this,
                         changeQuickRedirect, false, 5233,
                         new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -306,12 +306,12 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
             }
 
             @Override
-            public void onTimeChosen(String time_stamp) {
+            public void onCancel(String time_stamp) {
 
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onConfirm() {
             }
 
             @Override
@@ -324,8 +324,8 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
             }
         });
         // Preselects the current time so reopening the dialog starts from the last choice.
-        timePointDialog.setSelectedTime(planStartTime, "");
-        timePointDialog.show(((BaseActivity) hostActivity).getSupportFragmentManager(),
+        timePointDialog.setPresetTime(planStartTime, "");
+        timePointDialog.show(((BaseActivity) DriverAlterOrderActivity.this).getSupportFragmentManager(),
                 "DriverPlaceAnOrderActivity-Time");
     }
 

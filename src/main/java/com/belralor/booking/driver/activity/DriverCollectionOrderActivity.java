@@ -104,7 +104,7 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
         // The map fragment is added before observing so onOrderLoaded finds mapFragment set. The
         // field is assigned at once, even though the transaction runs later.
         addMapFragment();
-        viewModel.getCollectionOrderData().observe(this, collectionOrderResp -> {
+        viewModel.getCollectionResultLiveData().observe(this, collectionOrderResp -> {
             onOrderLoaded(collectionOrderResp);
         });
 

@@ -314,7 +314,7 @@ public class DriverExtraFeeActivityManual extends BaseActivity {
         keyboardHelper.addLayoutListener();
         if (rideEntities != null) {
             // Null ride ids are tracked as an empty string and a null list as zero rides.
-            ExtraFeeTracker.instance.trackShow(
+            ExtraFeeTracker.INSTANCE.trackShow(
                     rideEntities.getRideIds() == null ? "" : rideEntities.getRideIds(),
                     rideEntities.getList() == null ? 0 : rideEntities.getList().size(),
                     from);
@@ -512,7 +512,7 @@ public class DriverExtraFeeActivityManual extends BaseActivity {
                 break;
             case R.id.img_more://撤回
             case R.id.recall_btn: {
-                ExtraFeeTracker.instance.trackWithdrawalBillsClick();
+                ExtraFeeTracker.INSTANCE.trackWithdrawalBillsClick();
                 // Withdrawal is refused when a passenger has paid and no unpaid amount remains;
                 // otherwise the confirmation dialog decides.
                 if (rideEntities.isHad_Pay() && rideEntities.getHigh_way_price_not_pay() <= 0) {

@@ -71,7 +71,7 @@ import app.util2.AdReporter;
 import app.util2.DateUtils2;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ScreenUtils;
-import app.order.state.Action;
+import com.tortelix.order.state.core.Action;
 import app.xlog.AppLogger;
 import app.core.location.LocationService;
 import map.search.source.CameraParams;
@@ -165,7 +165,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     public FrameLayout fl_root;
     @BindView(R.id.fl_order_detail)
     public FrameLayout fl_order_detail;
-    public BaseMapFragment mapFragment; // 地图页
+    public DriverPackMapFragment mapFragment; // 地图页
     public DriverPackNewFragment orderFragment; // 订单详情页
     public DriverPackNewFragment2 orderFragment2; // 订单详情页2
 
@@ -205,6 +205,19 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     public int mapPadding = ScreenUtil.dpToPx(90.0F);
 
     public int mapBottomInset = 0;
+
+    /**
+     * Listener of the panel state (the map fragment registers itself here).
+     */
+    public interface OnStateChangeListener {
+        void onStateChanged(int state);
+    }
+
+    public OnStateChangeListener onStateChangeListener;
+
+    public void setOnStateChangeListener(OnStateChangeListener listener) {
+        this.onStateChangeListener = listener;
+    }
 
     @Override
     public DriverPackVM createViewModel() {
@@ -251,7 +264,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             // pack is neither.
             isMultiRidePack = packEntity != null && (packEntity.getOrder_type() == 1 || packEntity.getOrder_type() == 2);
             isAdvancedPack = packEntity != null && packEntity.getOrder_type() == 2;
-            viewModel.bindOrderByRides(packEntity);
+            viewModel.bindOrderStore(packEntity);
         }
     }
 
@@ -260,7 +273,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         // The trace start and end calls bracket the whole creation, including the detail request.
         ActivityInfo.startTraceActivity(DriverPackActivity.class.getName());
         super.onCreate(bundle);
-        ScreenUtils.setFullScreenTranslucent(this);
+        app.util2.ScreenUtil.setFullScreenTranslucent(this);
         // This must run before submitBid, which reads packEntity, pageType, the route ids, ecoType
         // and the coupon id from the parsed fields.
         parseIntent();
@@ -280,15 +293,15 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         viewModel.getOrderStateLiveData().observe(this, dOrderState -> {
             if (orderFragment != null) {
                 // The first detail fragment takes priority whenever its field is set.
-                orderFragment.updateOrderState(dOrderState);
+                orderFragment.onOrderStateChanged(dOrderState);
             } else if (orderFragment2 != null) {
-                orderFragment2.updateOrderState(dOrderState);
+                orderFragment2.onOrderStateChanged(dOrderState);
             }
         });
 
         viewModel.getPackDetailLiveData().observe(this, packRideDetailRespApiResultWrapper -> {
             // 关闭加载框
-            dismissCustomProgressDialog();
+            dismissProgressDialog();
 
             PackRideDetailResp data = packRideDetailRespApiResultWrapper.first;
             // When the payload is null, rideList and routeSequence keep their previous values.
@@ -331,7 +344,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             isSequenceChanged = false;
         }
         if (routeChangeFragment != null && isRouteFragmentVisible()) {
-            routeChangeFragment.setSequenceChanged(isSequenceChanged);
+            routeChangeFragment.canRevert = isSequenceChanged;
         }
     }
 
@@ -348,13 +361,13 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             // map fragment is created once and reused by later calls.
             if (isMultiRidePack) {
                 if (orderFragment2 != null) {
-                    mapFragment = DriverPackMapFragment.newInstance(rideList.get(0), fromType, rideList.get(1), startPoint, endPoint, mapPadding, (int) (orderFragment2.getBottomSheetPeekHeight() + ScreenUtils.dpToPx(65.0F)), lastBidTimestamp);
+                    mapFragment = DriverPackMapFragment.newInstance(rideList.get(0), fromType, rideList.get(1), startPoint, endPoint, mapPadding, (int) (orderFragment2.getBottomSheetPeekHeight() + ScreenUtil.dpToPx(65.0F)), lastBidTimestamp);
                 }
             } else {
                 if (isFragment2Shown && orderFragment2 != null) {
-                    mapFragment = DriverPackMapFragment.newInstance(rideList.get(0), fromType, rideList.get(1), startPoint, endPoint, mapPadding, (int) (orderFragment2.getBottomSheetPeekHeight() + ScreenUtils.dpToPx(135.0F)), lastBidTimestamp);
+                    mapFragment = DriverPackMapFragment.newInstance(rideList.get(0), fromType, rideList.get(1), startPoint, endPoint, mapPadding, (int) (orderFragment2.getBottomSheetPeekHeight() + ScreenUtil.dpToPx(135.0F)), lastBidTimestamp);
                 } else {
-                    mapFragment = DriverPackMapFragment.newInstance(rideList.get(0), fromType, rideList.get(1), startPoint, endPoint, mapPadding, (int) (orderFragment.getBottomSheetPeekHeight() + ScreenUtils.dpToPx(15.0F)), lastBidTimestamp);
+                    mapFragment = DriverPackMapFragment.newInstance(rideList.get(0), fromType, rideList.get(1), startPoint, endPoint, mapPadding, (int) (orderFragment.getBottomSheetPeekHeight() + ScreenUtil.dpToPx(15.0F)), lastBidTimestamp);
                 }
             }
         }
@@ -388,7 +401,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
                     .commitAllowingStateLoss();
         } else {
             // When the map is already added, a refresh shows only the first ride.
-            mapFragment.showRides(new RideEntity[]{rideList.get(0)});
+            mapFragment.showRides(rideList.get(0));
         }
     }
 
@@ -476,7 +489,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
 
     public void refreshRouteRide(RideEntity ride) {
         if (routeChangeFragment != null && isRouteFragmentVisible()) {
-            routeChangeFragment.refreshRide(ride);
+            routeChangeFragment.restoreMainEntity(ride);
         }
     }
 
@@ -521,7 +534,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             orderFragment2.selectMapRide(null);
         }
         if (orderFragment != null && orderFragment.isAdded()) {
-            orderFragment.showMapClickCard(null);
+            orderFragment.onRideClicked(null);
         }
     }
 
@@ -535,7 +548,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             orderFragment2.selectMapRide(entity);
         }
         if (orderFragment != null && orderFragment.isAdded()) {
-            orderFragment.showMapClickCard(entity);
+            orderFragment.onRideClicked(entity);
         }
     }
 
@@ -624,7 +637,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
                 AlertDialog.Builder builder = new AlertDialog.Builder();
                 boolean openBiddenRide = otherRideInvalid;
                 RideEntity finalBiddenRide = biddenRide;
-                builder.setContent(content).setLeftText("我知道了").setRightText(rightText).setCloseVisible(false).setRightClickListener(view -> {
+                builder.setContent(content).setCancelText("我知道了").setConfirmText(rightText).setShowBottomClose(false).setConfirmClickListener(view -> {
                     // The right button opens the bidden ride's detail whenever the other ride is
                     // invalid. Otherwise it starts LoginNavigator with an empty intent.
                     if (openBiddenRide) {
@@ -635,13 +648,13 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
                             id = null;
                         }
                         if (!TextUtils.isEmpty(id)) {
-                            PassengerOrderNavigator.openOrderDetail(this, id, true, "0");
+                            PassengerOrderNavigator.startDriverOrderDetail(this, id, true, "0");
                         }
                     } else {
-                        LoginNavigator.startWithLogin(this, new Intent());
+                        LoginNavigator.openMainTab(this, new Intent());
                     }
                     finish();
-                }).setLeftClickListener(view -> finish()).build();
+                }).setCancelClickListener(view -> finish()).build();
                 dialog.setBuilder(builder);
                 dialog.show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
             }
@@ -663,9 +676,9 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             Observable<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> startObservable = Observable.create(new ObservableOnSubscribe<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>>() {
                 @Override
                 public void subscribe(@NotNull ObservableEmitter<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> emitter) throws Exception {
-                    DiDaGeoCoder.requestServerReverseGeo(startParam, new DiDaGeoCoder.GeoCoderCallback() {
+                    DiDaGeoCoder.requestReverseLocation(startParam, new DiDaGeoCoder.ReverseCallback() {
                         @Override
-                        public void onPoiResult(@Nullable DDPoiInfo poiInfo, DDReverseGeoCodeResult reverseGeoCodeResult) {
+                        public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo poiInfo, DDReverseGeoCodeResult reverseGeoCodeResult) {
                             emitter.onNext(new ResultGatherTpl<>(poiInfo, reverseGeoCodeResult));
                             emitter.onComplete();
                         }
@@ -684,9 +697,9 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             Observable<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> endObservable = Observable.create(new ObservableOnSubscribe<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>>() {
                 @Override
                 public void subscribe(@NotNull ObservableEmitter<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> emitter) throws Exception {
-                    DiDaGeoCoder.requestServerReverseGeo(mEndParam, new DiDaGeoCoder.GeoCoderCallback() {
+                    DiDaGeoCoder.requestReverseLocation(mEndParam, new DiDaGeoCoder.ReverseCallback() {
                         @Override
-                        public void onPoiResult(@Nullable DDPoiInfo poiInfo, DDReverseGeoCodeResult reverseGeoCodeResult) {
+                        public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo poiInfo, DDReverseGeoCodeResult reverseGeoCodeResult) {
                             emitter.onNext(new ResultGatherTpl<>(poiInfo, reverseGeoCodeResult));
                             emitter.onComplete();
                         }
@@ -860,15 +873,15 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     public void updateMapBottom(int offset) {
         if (isMultiRidePack) {
             if (orderFragment2 != null) {
-                orderFragment2.onMapPaddingChanged();
+                orderFragment2.hideMapOverlay();
             }
         } else if (isFragment2Shown) {
             if (orderFragment2 != null) {
-                orderFragment2.onMapPaddingChanged();
+                orderFragment2.hideMapOverlay();
             }
         } else {
             if (orderFragment != null) {
-                orderFragment.onMapPaddingChanged();
+                orderFragment.hideMapOverlay();
             }
         }
         // The top padding comes from the latest onPositionChanged; before that it is the 90dp
@@ -876,9 +889,9 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         int bottom = mapBottomInset + offset;
         if (mapFragment != null) {
             int top = mapPadding;
-            mapFragment.setPaddingTop(top);
+            mapFragment.setTopOffset(top);
             int bottomPadding = calcMapBottomPadding(bottom, top);
-            mapFragment.setPaddingBottom(bottomPadding);
+            mapFragment.setPadding2(bottomPadding);
         }
     }
 
@@ -906,7 +919,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
 
     public void showPointInfo(PointInfo info, RideEntity ride, String label, String detail) {
         if (orderFragment2 != null) {
-            orderFragment2.showPointInfo(info, ride, label, detail);
+            orderFragment2.navigateToPoint(info, ride, label, detail);
         }
     }
 
@@ -952,18 +965,18 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         // A request goes out only when the first two ride ids are positive. Otherwise no progress
         // dialog is shown and nothing is loaded. The pack detail observer dismisses the dialog.
         if (firstRideId > 0L && secondRideId > 0L) {
-            showCustomProgressDialog("");
+            showProgressDialog("");
             // Recommend and special pages send a null pack id; all other page types send the
             // pack's id.
             if (type != PageType.PAGE_TYPE_RECOMMEND && type != PageType.PAGE_TYPE_SPECIAL) {
                 // Stored in seconds and later handed to the map fragment.
                 lastBidTimestamp = System.currentTimeMillis() / 1000L;
-                viewModel.requestPackRideDetail(firstRideId, secondRideId, packEntity.getPack_id(), usualRouteId, temporaryRouteId, candidateRideLineId,
-                        candidateRideLineId1, ecoType, 1, 1, cacheCouponId, isFragment2Shown ? name : null, thirdRideId, flag, bidType, bidType1, bidType2);
+                viewModel.loadPackDetail(firstRideId, secondRideId, packEntity.getPack_id(), usualRouteId, temporaryRouteId, candidateRideLineId,
+                        candidateRideLineId1, ecoType, 1, 1, cacheCouponId, isFragment2Shown ? name : null, thirdRideId, flag, bidType, bidType1, bidType2, null, null);
             } else {
                 lastBidTimestamp = System.currentTimeMillis() / 1000L;
-                viewModel.requestPackRideDetail(firstRideId, secondRideId, null, usualRouteId, temporaryRouteId, candidateRideLineId,
-                        candidateRideLineId1, ecoType, 1, 1, cacheCouponId, isFragment2Shown ? name : null, thirdRideId, flag, bidType, bidType1, bidType2);
+                viewModel.loadPackDetail(firstRideId, secondRideId, null, usualRouteId, temporaryRouteId, candidateRideLineId,
+                        candidateRideLineId1, ecoType, 1, 1, cacheCouponId, isFragment2Shown ? name : null, thirdRideId, flag, bidType, bidType1, bidType2, null, null);
             }
         }
     }
@@ -1002,7 +1015,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_order_detail, orderFragment).commitNowAllowingStateLoss();
         } else {
-            orderFragment.updateData(packEntity, resp, startPoint, endPoint, usualRouteId, temporaryRouteId, fromType, ecoType);
+            orderFragment.setPackData(packEntity, resp, startPoint, endPoint, usualRouteId, temporaryRouteId, fromType, ecoType);
         }
     }
 
@@ -1015,7 +1028,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_order_detail, orderFragment2).commitNowAllowingStateLoss();
         } else {
-            orderFragment2.updateData(packEntity, resp, startPoint, endPoint, usualRouteId, temporaryRouteId, fromType, ecoType,
+            orderFragment2.setPackData(packEntity, resp, startPoint, endPoint, usualRouteId, temporaryRouteId, fromType, ecoType,
                     isPackageFromDetail, isFromPackageList, isAdvancedPack);
         }
         // This is set only after the commit. submitBid reads this flag to decide whether to send
@@ -1178,7 +1191,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         intent.putExtra("ai_tracker", aiTracker);
         intent.putExtra("call_page_source", callPageSource);
         intent.putExtra(KEY_ECO_TYPE, ecoType);
-        IntentFlagHelper.applyFlags(intent, context);
+        IntentFlagHelper.addNewTaskFlag(intent, context);
         context.startActivity(intent);
     }
 
@@ -1192,7 +1205,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         // Eco type falls back to 0 when there is no recommend ride.
         intent.putExtra(KEY_ECO_TYPE,
                 entity.getRecommend_ride() != null ? entity.getRecommend_ride().getEco_route_type() : 0);
-        IntentFlagHelper.applyFlags(intent, context);
+        IntentFlagHelper.addNewTaskFlag(intent, context);
         context.startActivity(intent);
     }
 
@@ -1247,6 +1260,69 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         } else {
             activity.startActivity(intent);
         }
+    }
+
+    /**
+     * start forms of the navigator: each puts the extras parseIntent reads; the others only
+     * filter the list page and are not read here.
+     */
+    public static void start(@NonNull Context context, long fromTime, long toTime, @Nullable MapPointEntity fromPoi, @Nullable MapPointEntity toPoi,
+            @Nullable PackEntity packEntity, int packTabType) {
+        startPack(context, fromPoi, toPoi, packEntity, null);
+    }
+
+    public static void start(@NonNull BaseActivity activity) {
+        openDriverPackFromIntent(activity);
+    }
+
+    public static void start(@NonNull FragmentActivity activity, Intent intent) {
+        openDriverPackWithIntent(activity, intent);
+    }
+
+    public static void startFromTimeFilter(@NonNull FragmentActivity activity, Intent intent) {
+        openDriverPackForResult(activity, intent);
+    }
+
+    public static void start(@NonNull FragmentActivity activity, String rideId, PackEntity entity, int packTabType, int productCategory,
+            int epcvStatus, String rideCreateChannel, String scene, String entrance, int commuteCategory) {
+        startPack(activity, null, null, entity, entrance);
+    }
+
+    public static void start(@NonNull FragmentActivity activity, long fromTime, int accurate, int passengerCount, String planId, String subPlanId,
+            String remark, String selectedFromType, String entranceType, MapPointEntity fromPoi, MapPointEntity toPoi, int packTabType,
+            PackEntity packEntity, int productCategory) {
+        startPack(activity, fromPoi, toPoi, packEntity, entranceType);
+    }
+
+    public static void start(@NonNull FragmentActivity activity, long fromTime, int accurate, String planId, String subPlanId, String remark,
+            String selectedFromType, MapPointEntity fromPoi, MapPointEntity toPoi, int packTabType, PackEntity packEntity, int productCategory) {
+        startPack(activity, fromPoi, toPoi, packEntity, null);
+    }
+
+    public static void start(@NonNull Context context, @NonNull RecommendRideEntity recommendRideEntity, @NonNull String locationPages) {
+        openRecommend(context, recommendRideEntity, locationPages);
+    }
+
+    public static void start(Activity activity, int tabType, long startTime, long endTime, long routeId, long callerRideId, String fromPoiName,
+            String fromPoiDistance, String fromPoiShortName, int pickIndex, MapPointEntity fromPoi, MapPointEntity toPoi, String tempRouteIds,
+            int pageType, int enterType, int filterHomepageState, int inviteScene) {
+        Intent intent = new Intent(activity, DriverPackActivity.class);
+        intent.putExtra(KEY_PAGE_TYPE, pageType);
+        intent.putExtra(KEY_USUAL_ROUTE_ID, String.valueOf(routeId));
+        intent.putExtra(KEY_TEMPORARY_ROUTE_ID, tempRouteIds);
+        intent.putExtra(KEY_START_POINT, fromPoi);
+        intent.putExtra(KEY_END_POINT, toPoi);
+        activity.startActivity(intent);
+    }
+
+    private static void startPack(@NonNull Context context, MapPointEntity start, MapPointEntity end, PackEntity packEntity, String fromType) {
+        Intent intent = new Intent(context, DriverPackActivity.class);
+        intent.putExtra(KEY_START_POINT, start);
+        intent.putExtra(KEY_END_POINT, end);
+        intent.putExtra(KEY_PACK_ENTITY, packEntity);
+        intent.putExtra(KEY_FROM_TYPE, fromType);
+        IntentFlagHelper.addNewTaskFlag(intent, context);
+        context.startActivity(intent);
     }
 
     @Override

@@ -109,7 +109,7 @@ import com.belralor.booking.app.AppConfig;
 import app.passenger.router.ThreshRouter;
 import app.prefs.AppPreferences;
 import app.ride.fee.dialog.DriverPlanTimeTracker;
-import app.ui.dialog.BottomTipsDialog;
+import com.belralor.booking.dialog.BottomTipsDialog;
 import app.ui.text.FontStyleSpan;
 import app.util.AdRequest;
 import app.util.CollectionUtils;
@@ -399,18 +399,18 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             // through onActivityResult.
             if (markerTag == startMarkerTag) {
                 if (isInterCity) {
-                    MapSelectPointActivity.launchFromActivity(DriverPlaceAnOrderActivity.this,
+                    MapSelectPointActivity.start(DriverPlaceAnOrderActivity.this,
                             startPoint, endPoint, 1, 1, 103, 2);
                 } else {
-                    MapSelectPointActivity.launchFromActivity(DriverPlaceAnOrderActivity.this,
+                    MapSelectPointActivity.start(DriverPlaceAnOrderActivity.this,
                             startPoint, endPoint, 1, 1, 102, 2);
                 }
             } else {
                 if (isInterCity) {
-                    MapSelectPointActivity.launchFromActivity(DriverPlaceAnOrderActivity.this,
+                    MapSelectPointActivity.start(DriverPlaceAnOrderActivity.this,
                             startPoint, endPoint, 2, 2, 103, 2);
                 } else {
-                    MapSelectPointActivity.launchFromActivity(DriverPlaceAnOrderActivity.this,
+                    MapSelectPointActivity.start(DriverPlaceAnOrderActivity.this,
                             startPoint, endPoint, 2, 2, 102, 2);
                 }
             }
@@ -526,7 +526,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             viewMain.setSelected(quickOrderInfo.getAutoBiddingState() == 1);
             updateAutoBidTitle(quickOrderInfo.getAutoBiddingState() == 1);
         } else {
-            String currentDate = DateUtils2.format(System.currentTimeMillis(), "yyyyMMdd");
+            String currentDate = DateUtils2.formatMillisPattern(System.currentTimeMillis(), "yyyyMMdd");
             String cachedDate;
             if (isInterCity) {
                 cachedDate = AppPreferences.getInstance().readCachedString("sp_driver_publish_order_inter_date", "");
@@ -682,7 +682,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
 
                 // The "no cash coupon" suffix appears only under the cash-coupon auto-bidding gray
                 // switch.
-                int couponGray = AppPreferences.getInstance().readUserInt("sp_carpool_cash_coupon_auto_bidding_gray", 0);
+                int couponGray = AppPreferences.getInstance().readCachedInt("sp_carpool_cash_coupon_auto_bidding_gray", 0);
                 if (couponGray == 1) {
                     preferenceText.append("，不使用现金券");
                 }
@@ -754,7 +754,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 if (DynamicConfigManager.getInstance().getConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0) {
                     if (startPoint != null && endPoint != null) {
                         // 发单成功 处理常跑线路弹窗展示
-                        DriverUsualRouteGuideDialog.showGuide(startPoint.getShort_address(), endPoint.getShort_address(), response.getRoute_id(), 1);
+                        DriverUsualRouteGuideDialog.tryShowUsualRouteGuide(startPoint.getShort_address(), endPoint.getShort_address(), response.getRoute_id(), 1);
                     }
                 }
 
@@ -764,9 +764,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
 
                 if (isInterCity) {
                     // 跳到动态定轨页
-                    ThreshDRadarActivity.start(currentContext, response.getRoute_id(), 7L, businessType, "");
+                    ThreshDRadarActivity.start(context, response.getRoute_id(), 7L, businessType, "");
                 } else {
-                    ThreshDRadarActivity.start(currentContext, response.getRoute_id(), 3L, businessType, "");
+                    ThreshDRadarActivity.start(context, response.getRoute_id(), 3L, businessType, "");
                 }
 
                 finish();
@@ -793,15 +793,15 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                             new DriverVerifyDialogHelper().attachActivity(this);
                         }
                     } else {
-                        LimitDialog.newInstance(response.getMessage(), null, true).show(hostActivity.getSupportFragmentManager(), DriverPlaceAnOrderActivity.class.getSimpleName());
+                        LimitDialog.newInstance(response.getMessage(), null, true).show(topActivity.getSupportFragmentManager(), DriverPlaceAnOrderActivity.class.getSimpleName());
                     }
                 } else {
                     new AlertDialog.Builder()
                             .setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.atz))
-                            .setContent((CharSequence) response.getMessage())
-                            .setButtonCount(1)
-                            .setShowClose(true)
-                            .setSecondButtonText("我知道了")
+                            .setContent(response.getMessage())
+                            .setSingleButton(true)
+                            .setShowBottomClose(true)
+                            .setConfirmText("我知道了")
                             .build()
                             .show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
                 }
@@ -818,7 +818,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
         });
 
-        multiCloseTypeViewModel.getMultiCloseType().observe(this, enableMultiClose -> {
+        multiCloseTypeViewModel.getCloseTypeEnabled().observe(this, enableMultiClose -> {
             if (PatchProxy.proxy(new Object[]{enableMultiClose}, this, changeQuickRedirect, false, 5599, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -838,21 +838,21 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (isInterCity) {
             timePointDialog = DriverTimePointDialog.newInstance(3, commonConfigs != null ? commonConfigs.getIntercity_request_days() : 30, sourceType);
             if (commonConfigs != null && commonConfigs.getIntercity_carpool_time_delay() > 0) {
-                timePointDialog.setLeadMinutes(commonConfigs.getIntercity_carpool_time_delay());
+                timePointDialog.setDelay(commonConfigs.getIntercity_carpool_time_delay());
             } else {
-                timePointDialog.setLeadMinutes(15);
+                timePointDialog.setDelay(15);
             }
-            timePointDialog.setTimeConfig(interTimeConfig);
+            timePointDialog.setConfig(interTimeConfig);
             timePointDialog.setInnerCity(false);
         } else {
             timePointDialog = DriverTimePointDialog.newInstance(3, commonConfigs != null ? commonConfigs.getInnercity_carpool_day_count() : 2, sourceType);
-            timePointDialog.setLeadMinutes(15);
-            timePointDialog.setTimeConfig(interTimeConfig);
+            timePointDialog.setDelay(15);
+            timePointDialog.setConfig(interTimeConfig);
             timePointDialog.setInnerCity(true);
         }
-        timePointDialog.setListener(new DriverTimePointDialog.TimePickerListener() {
+        timePointDialog.setListener(new DriverTimePointDialog.TimeSelectListener() {
             @Override
-            public void onTimeConfirmed(String startTime, String timeType, int listIndex) {
+            public void onTimeSelected(String startTime, String timeType, int listIndex) {
                 if (PatchProxy.proxy(new Object[]{startTime, timeType, new Integer(listIndex)}, this, changeQuickRedirect, false, 5606, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -871,7 +871,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
 
             @Override
-            public void onTimeChosen(String timeType) {
+            public void onCancel(String timeType) {
                 if (PatchProxy.proxy(new Object[]{timeType}, this, changeQuickRedirect, false, 5607, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -881,7 +881,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onConfirm() {
             }
 
             @Override
@@ -893,7 +893,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
         });
         timePointDialog.setPresetTime(departureTime, "");
-        timePointDialog.show(((BaseActivity) hostActivity).getSupportFragmentManager(), "DriverPlaceAnOrderActivity-Time");
+        timePointDialog.show(((BaseActivity) topActivity).getSupportFragmentManager(), "DriverPlaceAnOrderActivity-Time");
     }
 
     @Override
@@ -911,7 +911,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     return;
                 }
                 if (!TextHelper.isEmpty((CharSequence) departureTime)) {
-                    String text = DateUtils2.formatPlanStartTime(departureTime);
+                    String text = DateUtils2.formatStartTime(departureTime);
                     DriverRobOrderDialog dialog = robOrderDialog;
                     if (dialog != null) {
                         dialog.setPlanStartTime(text);
@@ -1066,11 +1066,11 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             TextView startTextView = (TextView) startView.findViewById(R.id.tv_start);
             String pointImageUrl = DynamicCmsConfig.INSTANCE.getConfigImage().getDriverPublish_PointUrl().getimageUrl();
             startPointView.setImageResource(R.drawable.btp);
-            SpannableString startTaxi = buildCityTag(TextHelper.wrapLines(startCityPrefix + startPoint.getShort_address()));
+            SpannableString startTaxi = buildCityTag(TextHelper.splitIntoTwoLines(startCityPrefix + startPoint.getShort_address()));
             if (startTaxi != null) {
                 startTextView.setText(startTaxi);
             } else {
-                startTextView.setText(TextHelper.wrapLines(startCityPrefix + startPoint.getShort_address()));
+                startTextView.setText(TextHelper.splitIntoTwoLines(startCityPrefix + startPoint.getShort_address()));
             }
             startTextView.setMaxLines(2);
             startTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1089,13 +1089,13 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // The layout pair depends on whether the start lies east of the end. In both cases index 0
         // is used for the start and index 1 for the end.
         if (startLatLng.lng > endLatLng.lng) {
-            View detailLeft = XMLParseInstrumentation.inflate(hostActivity, R.layout.a57, null);
-            View detailRight = XMLParseInstrumentation.inflate(hostActivity, R.layout.a4v, null);
+            View detailLeft = XMLParseInstrumentation.inflate(topActivity, R.layout.a57, null);
+            View detailRight = XMLParseInstrumentation.inflate(topActivity, R.layout.a4v, null);
             routeViews.add(detailLeft);
             routeViews.add(detailRight);
         } else {
-            View detailRight = XMLParseInstrumentation.inflate(hostActivity, R.layout.a53, null);
-            View detailLeft = XMLParseInstrumentation.inflate(hostActivity, R.layout.a4x, null);
+            View detailRight = XMLParseInstrumentation.inflate(topActivity, R.layout.a53, null);
+            View detailLeft = XMLParseInstrumentation.inflate(topActivity, R.layout.a4x, null);
             routeViews.add(detailRight);
             routeViews.add(detailLeft);
         }
@@ -1178,11 +1178,11 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // marker.
         if (startView != null) {
             TextView endLabel = (TextView) startView.findViewById(R.id.tv_end);
-            SpannableString endTaxi = buildCityTag(TextHelper.wrapLines(endCityPrefix + endPoint.getShort_address()));
+            SpannableString endTaxi = buildCityTag(TextHelper.splitIntoTwoLines(endCityPrefix + endPoint.getShort_address()));
             if (endTaxi != null) {
                 endLabel.setText(endTaxi);
             } else {
-                endLabel.setText(TextHelper.wrapLines(endCityPrefix + endPoint.getShort_address()));
+                endLabel.setText(TextHelper.splitIntoTwoLines(endCityPrefix + endPoint.getShort_address()));
             }
             endLabel.setMaxLines(2);
             endLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -1394,7 +1394,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5554, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        new AdRequest.Builder().setPlatform(2).setDeliverPosition("text_message").setAdPosition("cx_driver_booking_page").build().request(new NetClient.ApiCallback<AdNewEntity>() {
+        new AdRequest.Builder().setRole(2).setAdType("text_message").setAdPosition("cx_driver_booking_page").build().fetch(new NetClient.ApiCallback<AdNewEntity>() {
             @Override
             public void onResponse(AdNewEntity adNewEntity) {
                 if (PatchProxy.proxy(new Object[]{adNewEntity}, this, changeQuickRedirect, false, 5627, new Class[]{AdNewEntity.class}, Void.TYPE).isSupported || isFinishing()) {
@@ -1402,8 +1402,8 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 }
                 if (adNewEntity != null && !CollectionUtils.isEmpty(adNewEntity.getList())) {
                     cardTopAd.setVisibility(View.VISIBLE);
-                    cardTopAd.setBusinessType(0);
-                    cardTopAd.addAdVo((AdEntityVO) adNewEntity.getList().get(0), 0);
+                    cardTopAd.setBusinessAndRefresh(0);
+                    cardTopAd.addVoAd((AdEntityVO) adNewEntity.getList().get(0), 0);
                     refreshMapLayout();
                     fitMapToMarkers(false);
                 }
@@ -1421,7 +1421,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         mapExtraInfo.extraPath = "style_extra_2022_04.data";
         MapHelper.createMyLocationStyle();
         mapView = new DiDaMapView(this, null, mapExtraInfo);
-        mapView.onCreate(this, savedInstanceState);
+        mapView.onCreate(this, savedState);
         map_container.addView(mapView);
         mapView.getDdMap().addMapStatusListener(mapMarkerListener);
         mapView.getDdMap().setMyLocationStyle(MapHelper.createMyLocationStyle());
@@ -1480,14 +1480,14 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             case TIME_SLOT_TYPE:
             case POINT_OF_TIME_TYPE:
                 tvSelectSetOutTime.setText(time);
-                builder.append("发布顺路行程\n", 20);
-                builder.appendSecondary(time, 12);
-                tvPlaceOrder.setText(builder.build());
+                builder.appendSizedText("发布顺路行程\n", 20);
+                builder.appendSizedText(time, 12);
+                tvPlaceOrder.setText(builder.getText());
                 break;
             case DEFAULT_TIME_TYPE:
                 tvSelectSetOutTime.setText(getResources().getString(R.string.ak7));
-                builder.append(getResources().getString(R.string.ak7), 20);
-                tvPlaceOrder.setText(builder.build());
+                builder.appendSizedText(getResources().getString(R.string.ak7), 20);
+                tvPlaceOrder.setText(builder.getText());
                 break;
         }
     }
@@ -1523,7 +1523,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
             // The screen opens only after the cross-city type arrives. The callback gets true only
             // when it is non-null, and false on failure or error.
-            TalreVexTypeRequest.request(startAddress, endAddress, new TalreVexTypeRequest.Callback() {
+            TalreVexTypeRequest.requestTalreVexType(startAddress, endAddress, new TalreVexTypeRequest.TalreVexCallback() {
                 @Override
                 public void onSuccess(TalreVexTypeEntity entity) {
                     if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 5603, new Class[]{TalreVexTypeEntity.class}, Void.TYPE).isSupported) {
@@ -1548,7 +1548,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onNetError(Exception e) {
                     if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 5605, new Class[]{Exception.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -1614,13 +1614,13 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // Intercity passes the grab radii and in-city passes the highway preference instead,
         // matching what each mode publishes.
         if (isInterCity) {
-            dialog = DriverOrderPreferenceSettingDialog.newInstance(startDistanceKm, endDistanceKm, startPoint, endPoint, orderPreference, autoBidMode, inPassingLevelPercent, preferenceSubtype, enableMultiClose, seatNumber, commentPreference);
+            dialog = DriverOrderPreferenceSettingDialog.newDistanceInstance(startDistanceKm, endDistanceKm, startPoint, endPoint, orderPreference, autoBidMode, inPassingLevelPercent, preferenceSubtype, enableMultiClose, seatNumber, commentPreference);
         } else {
-            dialog = DriverOrderPreferenceSettingDialog.newInstance(inPassingLevelPercent, orderPreference, highwayPreference, autoBidMode, startPoint, endPoint, enableMultiClose, preferenceSubtype, seatNumber, commentPreference);
+            dialog = DriverOrderPreferenceSettingDialog.newSimpleInstance(inPassingLevelPercent, orderPreference, highwayPreference, autoBidMode, startPoint, endPoint, enableMultiClose, preferenceSubtype, seatNumber, commentPreference);
         }
-        dialog.setListener(new DriverOrderPreferenceSettingDialog.OnPreferenceChangeListener() {
+        dialog.setListener(new DriverOrderPreferenceSettingDialog.PreferenceListener() {
             @Override
-            public void onInPassingLevelChanged(int percent) {
+            public void onLevelPercentChanged(int percent) {
                 if (PatchProxy.proxy(new Object[]{new Integer(percent)}, this, changeQuickRedirect, false, 5614, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1634,7 +1634,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
 
             @Override
-            public void onHighwayPreferenceChanged(int highwayPref) {
+            public void onHighSpeedFeesTypeChanged(int highwayPref) {
                 if (PatchProxy.proxy(new Object[]{new Integer(highwayPref)}, this, changeQuickRedirect, false, 5617, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1642,7 +1642,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
 
             @Override
-            public void onGrabRangeChanged(int startDist, int endDist) {
+            public void onDistanceChanged(int startDist, int endDist) {
                 if (PatchProxy.proxy(new Object[]{new Integer(startDist), new Integer(endDist)}, this, changeQuickRedirect, false, 5615, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1680,7 +1680,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 }
                 // Coupon suffix by mode: 2 uses the largest amount, 3 the soonest to expire,
                 // anything else none.
-                if (AppPreferences.getInstance().readUserInt("sp_carpool_cash_coupon_auto_bidding_gray", 0) == 1) {
+                if (AppPreferences.getInstance().readCachedInt("sp_carpool_cash_coupon_auto_bidding_gray", 0) == 1) {
                     if (selectedMode == 2) {
                         label.append("，现金券使用最大金额");
                     } else if (selectedMode == 3) {
@@ -1692,7 +1692,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 tvOrderPreference.setText(label);
             }
         });
-        dialog.show(((BaseActivity) hostActivity).getSupportFragmentManager(), "DriverOrderPreferenceSettingDialog");
+        dialog.show(((BaseActivity) topActivity).getSupportFragmentManager(), "DriverOrderPreferenceSettingDialog");
     }
 
     private void handleDeclaration(DeclarationGet declarationGet) {
@@ -1714,14 +1714,14 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
 
         String updated = AppPreferences.getInstance().readUserString("sp_dvr_ride_statement_update_time", "");
         String saved = AppPreferences.getInstance().readUserString("sp_dvr_ride_statement_show_time", "");
-        int count = AppPreferences.getInstance().readUserInt("sp_dvr_ride_statement_show_count", 0);
+        int count = AppPreferences.getInstance().readCachedInt("sp_dvr_ride_statement_show_count", 0);
         String declUpdate = declaration.getUpdate_time();
-        String today = DateUtils2.getToday();
+        String today = DateUtils2.getTodayCompact();
 
         // A changed declaration update time always shows the convention page again, whatever was
         // shown today.
         if (!TextHelper.isEqual(updated, declUpdate)) {
-            RideConventionActivity.start(hostActivity, 2, isInterCity ? 2 : 1, declarationGet, REQUEST_CODE_RIDE_CONVENTION);
+            RideConventionActivity.launch(topActivity, 2, isInterCity ? 2 : 1, declarationGet, REQUEST_CODE_RIDE_CONVENTION);
             return;
         }
 
@@ -1729,7 +1729,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // has reached showTime. Example: showTime 2, stored date today and count 1 shows it once
         // more. The page answers through onActivityResult with REQUEST_CODE_RIDE_CONVENTION.
         if (!TextHelper.isEqual(saved, today) || count < showTime) {
-            RideConventionActivity.start(hostActivity, 2, isInterCity ? 2 : 1, declarationGet, REQUEST_CODE_RIDE_CONVENTION);
+            RideConventionActivity.launch(topActivity, 2, isInterCity ? 2 : 1, declarationGet, REQUEST_CODE_RIDE_CONVENTION);
             return;
         }
 
@@ -1794,10 +1794,10 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // The publish date and auto-grab state are stored per mode; initAutoGrabState reads them
         // on the next visit.
         if (isInterCity) {
-            AppPreferences.getInstance().cacheStringPlain("sp_driver_publish_order_inter_date", DateUtils2.format(System.currentTimeMillis(), "yyyyMMdd"));
+            AppPreferences.getInstance().cacheStringPlain("sp_driver_publish_order_inter_date", DateUtils2.formatMillisPattern(System.currentTimeMillis(), "yyyyMMdd"));
             AppPreferences.getInstance().cacheBoolean("sp_driver_publish_order_inter_autobidstate", ivOpenAutoBidding.isSelected());
         } else {
-            AppPreferences.getInstance().cacheStringPlain("sp_driver_publish_order_inner_date", DateUtils2.format(System.currentTimeMillis(), "yyyyMMdd"));
+            AppPreferences.getInstance().cacheStringPlain("sp_driver_publish_order_inner_date", DateUtils2.formatMillisPattern(System.currentTimeMillis(), "yyyyMMdd"));
             AppPreferences.getInstance().cacheBoolean("sp_driver_publish_order_inner_autobidstate", ivOpenAutoBidding.isSelected());
         }
 
@@ -1898,7 +1898,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         }
         super.onCreate(bundle);
         ButterKnife.bind(this);
-        Typeface typeface = ResourceUtil.getInstance().getTypeface();
+        Typeface typeface = ResourceUtil.getInstance().getBoldTypeface();
         tvInPassingLevel.setTypeface(typeface, Typeface.BOLD);
         isDrivingRouteStyle = DynamicConfigManager.getInstance().getConfig().getSCDriverRouteStyleStrategy() == 1;
         ScreenUtil.fitStatusBar(this, relativeLayout);
@@ -1919,9 +1919,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         observeViewModels();
         updateOrderMode();
         if (isInterCity) {
-            autoBidForbidden = AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inter", false);
+            autoBidForbidden = AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inter", false);
         } else {
-            autoBidForbidden = AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inner", false);
+            autoBidForbidden = AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inner", false);
         }
         clPublishRoute.setVisibility(View.VISIBLE);
         // Bottom padding is applied after a 20 ms delay: 12 dp with a navigation bar, 40 dp
@@ -1933,7 +1933,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     return;
                 }
                 Activity activity = DriverPlaceAnOrderActivity.this;
-                boolean hasNavigationBar = ScreenUtils2.hasNavigationBar(activity, activity.getWindow());
+                boolean hasNavigationBar = ScreenUtils2.hasSoftNavigationBar(activity, activity.getWindow());
                 ViewGroup publishRoute = clPublishRoute;
                 publishRoute.setPadding(publishRoute.getPaddingLeft(),
                         clPublishRoute.getPaddingTop(),
@@ -1954,7 +1954,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (!TextUtils.isEmpty(buttonBgUrl)) {
             buttonBgView.setVisibility(View.VISIBLE);
             tvPlaceOrder.setBackgroundResource(R.drawable.qe);
-            GlideImageUtils.loadImage(this, buttonBgUrl, buttonBgView, R.drawable.public_button_morandi_grey_normal_bg);
+            GlideImageUtils.loadWithPlaceholderIfAlive(this, buttonBgUrl, buttonBgView, R.drawable.public_button_morandi_grey_normal_bg);
         } else {
             buttonBgView.setVisibility(View.GONE);
             tvPlaceOrder.setBackgroundResource(R.drawable.public_button_morandi_grey_normal_bg);
@@ -1968,7 +1968,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // The button starts in the no-time state; this needs the views bound by ButterKnife above.
         updateDepartureLabel("", DEFAULT_TIME_TYPE);
         setupTopAdListener();
-        DriverTrack.trackPageShow(sourceType, isInterCity, autoBidForbidden);
+        DriverTrack.trackSetRouteView(sourceType, isInterCity, autoBidForbidden);
         ActivityInfo.endTraceActivity(DriverPlaceAnOrderActivity.class.getName());
     }
 
@@ -2021,7 +2021,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                         arrivalTime = "";
                         updateDepartureLabel("", DEFAULT_TIME_TYPE);
                     }
-                    Context context = currentContext;
+                    Context context = DriverPlaceAnOrderActivity.this.context;
                     StringBuilder degree;
                     if (isInterCity) {
                         degree = new StringBuilder();
@@ -2035,7 +2035,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     }
                     // degree is "start,end" in km for intercity and the percent for in-city, the
                     // same format trackEvent uses.
-                    DriverEventTracker.trackAutoBiddingClick(context, null, 0L, null, degree.toString(), seatNumber, 0, 4, 2, orderPreference, false, isInterCity ? 1 : 0, "",
+                    DriverEventTracker.trackAutoBidDefault(context, null, 0L, null, degree.toString(), seatNumber, 0, 4, 2, orderPreference, false, isInterCity ? 1 : 0, "",
                             highwayPreference + 1, "", 0, sameWayFriendsCount, 0, commentPreference);
                 } else {
                     if (!TextUtils.isEmpty(cachedStartTime) && !TextUtils.isEmpty(cachedPointTime)) {
@@ -2047,7 +2047,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                         arrivalTime = "";
                         updateDepartureLabel("", DEFAULT_TIME_TYPE);
                     }
-                    Context context = currentContext;
+                    Context context = DriverPlaceAnOrderActivity.this.context;
                     StringBuilder degree;
                     if (isInterCity) {
                         degree = new StringBuilder();
@@ -2059,7 +2059,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                         degree.append(inPassingLevelPercent);
                         degree.append("");
                     }
-                    DriverEventTracker.trackAutoBiddingClick(context, null, 0L, null, degree.toString(), seatNumber, 0, 4, 2, orderPreference, true, isInterCity ? 1 : 0, "",
+                    DriverEventTracker.trackAutoBidDefault(context, null, 0L, null, degree.toString(), seatNumber, 0, 4, 2, orderPreference, true, isInterCity ? 1 : 0, "",
                             highwayPreference + 1, "", 0, sameWayFriendsCount, 0, "");
                 }
                 updateAutoBidTitle(ivOpenAutoBidding.isSelected());
@@ -2096,7 +2096,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                             // A city id of 0 or below is looked up by city name.
                             int startId = startCityId <= 0 ? LocationManager.getCityIdByName(startPoint.getCity().getCityName()) : startCityId;
                             int endId = endCityId <= 0 ? LocationManager.getCityIdByName(endPoint.getCity().getCityName()) : endCityId;
-                            multiCloseTypeViewModel.requestMultiCloseType(startId, endId);
+                            multiCloseTypeViewModel.loadBiddingConfig(startId, endId);
                         }
                     }
                     break;
@@ -2111,7 +2111,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 showDepartureTimePicker();
                 break;
             case R.id.viewTipInfo:
-                UserinfoCreditScoreActivity.startActivity(this);
+                UserinfoCreditScoreActivity.start(this);
                 break;
             default:
                 break;
@@ -2132,7 +2132,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 final MapPointEntity selectEnd = (MapPointEntity) intent.getSerializableExtra("select_end");
                 // New points are applied only after a non-null cross-city type arrives. On failure
                 // or error the previous points, mode and markers stay as they were.
-                TalreVexTypeRequest.request(selectStart, selectEnd, new TalreVexTypeRequest.Callback() {
+                TalreVexTypeRequest.requestTalreVexType(selectStart, selectEnd, new TalreVexTypeRequest.TalreVexCallback() {
                     @Override
                     public void onSuccess(TalreVexTypeEntity entity) {
                         if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 5611, new Class[]{TalreVexTypeEntity.class}, Void.TYPE).isSupported) {
@@ -2155,7 +2155,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onNetError(Exception e) {
                     }
                 });
             }
@@ -2230,13 +2230,13 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // lasting 3500 ms.
         if (networkErrorDialog != null) {
             if (!networkErrorDialog.isShowing()) {
-                networkErrorDialog.dismiss();
+                BottomTipsDialog.dismissCurrentTips();
                 networkErrorDialog = null;
-                networkErrorDialog = DialogManager.showTopTips("无法连接网络,请检查你的网络设置",
+                networkErrorDialog = DialogManager.showDialogWithBg("无法连接网络,请检查你的网络设置",
                         "#F0FA3131", null, R.drawable.b2_, R.drawable.b22, null, 3500);
             }
         } else {
-            networkErrorDialog = DialogManager.showTopTips("无法连接网络,请检查你的网络设置",
+            networkErrorDialog = DialogManager.showDialogWithBg("无法连接网络,请检查你的网络设置",
                     "#F0FA3131", null, R.drawable.b2_, R.drawable.b22, null, 3500);
         }
     }
@@ -2249,9 +2249,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         int openCount = ++seatDialogOpenCount;
         SeatNumberSettingFromPlaceAnOrderDialog dialog = SeatNumberSettingFromPlaceAnOrderDialog.newInstance(seatNumber, sameWayFriendsCount,
                 "DriverPlcaeAnOrder", openCount, hasFriendsInSeat, hasFriendsAfterSeatChange);
-        dialog.setListener(new SeatNumberSettingFromPlaceAnOrderDialog.OnSeatChangeListener() {
+        dialog.setOnSeatSelectListener(new SeatNumberSettingFromPlaceAnOrderDialog.SeatSelectListener() {
             @Override
-            public void onSeatChanged(int seats, int friends, boolean friendsInSeat, boolean friendsAfterChange) {
+            public void onSeatSelected(int seats, int friends, boolean friendsInSeat, boolean friendsAfterChange) {
                 if (PatchProxy.proxy(new Object[]{new Integer(seats), new Integer(friends), new Byte(friendsInSeat ? (byte) 1 : (byte) 0), new Byte(friendsAfterChange ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5613, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -2284,7 +2284,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     } else if (orderPreference == 3) {
                         builder.append(getResources().getString(R.string.agj));
                     }
-                    if (AppPreferences.getInstance().readUserInt("sp_carpool_cash_coupon_auto_bidding_gray", 0) == 1) {
+                    if (AppPreferences.getInstance().readCachedInt("sp_carpool_cash_coupon_auto_bidding_gray", 0) == 1) {
                         if (autoBidMode == 2) {
                             builder.append("，现金券使用最大金额");
                         } else if (autoBidMode == 3) {
@@ -2297,7 +2297,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 }
             }
         });
-        dialog.show(((BaseActivity) hostActivity).getSupportFragmentManager(), "seatNumberSettingFromPlaceAnOrderDialog");
+        dialog.show(((BaseActivity) topActivity).getSupportFragmentManager(), "seatNumberSettingFromPlaceAnOrderDialog");
     }
 
     public void trackBackClick() {
@@ -2366,11 +2366,11 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5575, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        EventReporter.onEvent(currentContext, "ckd_driver_settime_pop_view");
+        EventReporter.onEvent(context, "ckd_driver_settime_pop_view");
         Map<String, Object> map = new HashMap<>();
         map.put("source", sourceType);
         map.put("type", DialogChoseSource.DEPARTURE_TIME.getValue());
-        RestNetClient.getInstance().reportEvent("T_qckd_driver_setPlanTime_view", map);
+        RestNetClient.getInstance().reportTrack("T_qckd_driver_setPlanTime_view", map);
         showDepartureTimeDialog((Runnable) null);
     }
 
@@ -2378,23 +2378,23 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5577, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        final DriverTimeSlotDialog slotDialog = DriverTimeSlotDialog.newInstance(sourceType);
+        final DriverTimeSlotDialog slotDialog = DriverTimeSlotDialog.newInstanceWithSourceType(sourceType);
         if (isInterCity) {
-            slotDialog.setTimeConfig(interTimeConfig);
+            slotDialog.setInterTimeConfig(interTimeConfig);
             slotDialog.setInnerCity(false);
             if (commonConfigs != null && commonConfigs.getIntercity_carpool_time_delay() > 0) {
-                slotDialog.setLeadMinutes(commonConfigs.getIntercity_carpool_time_delay());
+                slotDialog.setDelayMinutes(commonConfigs.getIntercity_carpool_time_delay());
             } else {
-                slotDialog.setLeadMinutes(15);
+                slotDialog.setDelayMinutes(15);
             }
         } else {
             slotDialog.setInnerCity(true);
-            slotDialog.setLeadMinutes(15);
-            slotDialog.setTimeConfig(interTimeConfig);
+            slotDialog.setDelayMinutes(15);
+            slotDialog.setInterTimeConfig(interTimeConfig);
         }
-        slotDialog.setListener(new DriverTimeSlotDialog.TimeSlotListener() {
+        slotDialog.setSelectListener(new DriverTimeSlotDialog.TimeSelectListener() {
             @Override
-            public void onTimeSlotConfirmed(DialogChoseSource source, String startTime, String endTime, String label) {
+            public void onSelectionConfirmed(DialogChoseSource source, String startTime, String endTime, String label) {
                 if (PatchProxy.proxy(new Object[]{source, startTime, endTime, label}, this, changeQuickRedirect, false, 5609, new Class[]{DialogChoseSource.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -2410,7 +2410,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
 
             @Override
-            public void onLaterClicked(DialogChoseSource source) {
+            public void onDismissedWithoutConfirm(DialogChoseSource source) {
                 if (PatchProxy.proxy(new Object[]{source}, this, changeQuickRedirect, false, 5610, new Class[]{DialogChoseSource.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -2419,7 +2419,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
 
             @Override
-            public void onSourceSelected(DialogChoseSource source) {
+            public void onLastSelectionChanged(DialogChoseSource source) {
             }
         });
         // A previous slot is preselected only when both times are set. Both must be in
@@ -2438,14 +2438,14 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
             startCalendar.setTime(startDate);
             endCalendar.setTime(endDate);
-            slotDialog.setSelectedTime(startCalendar);
+            slotDialog.setPresetTime(startCalendar);
         }
-        slotDialog.show(((BaseActivity) hostActivity).getSupportFragmentManager(), "DriverPlaceAnOrderActivity-TimeInterDialog");
-        EventReporter.onEvent(currentContext, "ckd_driver_settime_pop_view");
+        slotDialog.show(((BaseActivity) topActivity).getSupportFragmentManager(), "DriverPlaceAnOrderActivity-TimeInterDialog");
+        EventReporter.onEvent(context, "ckd_driver_settime_pop_view");
         Map<String, Object> map = new HashMap<>();
         map.put("source", sourceType);
         map.put("type", DialogChoseSource.EARLIEST_TIME.getValue());
-        RestNetClient.getInstance().reportEvent("T_qckd_driver_setPlanTime_view", map);
+        RestNetClient.getInstance().reportTrack("T_qckd_driver_setPlanTime_view", map);
     }
 
     private void showConfirmDialog(String title, String content) {
@@ -2474,13 +2474,13 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 MethodInfo.onClickEventEnd();
             }
         };
-        builder.setContent((CharSequence) content);
-        builder.setFirstButtonText(ResourceUtil.getInstance().getString(R.string.fe));
-        builder.setSecondButtonText(ResourceUtil.getInstance().getString(R.string.a3j));
-        builder.setFirstButtonListener(confirmListener);
+        builder.setContent(content);
+        builder.setCancelText(ResourceUtil.getInstance().getString(R.string.fe));
+        builder.setConfirmText(ResourceUtil.getInstance().getString(R.string.a3j));
+        builder.setCancelClickListener(confirmListener);
         dialog.setCancelable(false);
         dialog.setBuilder(builder);
-        dialog.show(getSupportFragmentManager(), getPageTag());
+        dialog.show(getSupportFragmentManager(), DriverPlaceAnOrderActivity.class.getSimpleName());
     }
 
     // Renders the number part of the in-passing level text with the custom typeface
@@ -2498,10 +2498,10 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             SpannableString spannable = new SpannableString(text);
             if (text.contains("以上")) {
                 if (text.length() > 7) {
-                    spannable.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getTypeface()), 4, text.length() - 2, 33);
+                    spannable.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 4, text.length() - 2, 33);
                 }
             } else if (text.length() > 5) {
-                spannable.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getTypeface()), 4, text.length(), 33);
+                spannable.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 4, text.length(), 33);
             }
             tvInPassingLevel.setText(spannable);
         }
@@ -2554,9 +2554,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (index != -1 && index != 0) {
             String prefix = text.substring(0, index);
             SpanTextBuilder builder = new SpanTextBuilder(this);
-            builder.append((CharSequence) prefix);
-            builder.appendColored("出发", getResources().getColor(R.color.fr));
-            sequence = builder.build();
+            builder.appendText((CharSequence) prefix);
+            builder.appendColoredText("出发", getResources().getColor(R.color.fr));
+            sequence = builder.getText();
         }
         return sequence;
     }

@@ -717,7 +717,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
             }
             title_bar.setOnOffsetListener(new CommonToolBar.OffsetListener() {
                 @Override
-                public void onOffsetChanged(int offset) {
+                public void onOffsetChanged3(int offset) {
                     // The cutoff uses integer division. Offset -68 gives -22, so the label still
                     // moves by about -22.7 px; -69 gives -23, so the label keeps its last
                     // position.
@@ -1353,14 +1353,14 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         builder.setTitle("是否删除当前路线？");
         builder.setCancelText("再想想");
         builder.setConfirmText("确认删除");
-        builder.setConfirmListener(new View.OnClickListener() {
+        builder.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.onViewClick(v);
                 deleteRoute();
             }
         });
-        builder.setCancelListener(new View.OnClickListener() {
+        builder.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.onViewClick(v);

@@ -311,7 +311,7 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
                 if (mapStartPoint != null) {
                     // The two pickers return under different request codes: 113 for the page route
                     // and 111 for the minimal picker.
-                    if (AbTestFeatures.instance.isAddressSelectStatic()) {
+                    if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                         HashMap<String, Object> parameter = new HashMap<>();
                         parameter.put("startLocation", GsonUtil.toJson(mapStartPoint));
                         parameter.put("endLocation", "");
@@ -319,7 +319,7 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
                         parameter.put("business_type", 102);
                         parameter.put("source", 3);
                         parameter.put("placeOrder", 1);
-                        ThreshPageRouter.instance.openPage(ThreshDInnerCityOrderListActivity.this, MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_SELECT_ADDRESS, parameter, 0);
+                        ThreshPageRouter.INSTANCE.openPage(ThreshDInnerCityOrderListActivity.this, MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_SELECT_ADDRESS, parameter, 0);
                     } else {
                         MapSelectPointActivity.launchMinimal(ThreshDInnerCityOrderListActivity.this, mapStartPoint, null, 2, REQUEST_CODE_PUBLISH_ROUTE,
                                 102);

@@ -122,7 +122,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
         if (startPoint != null) {
             startPointTmp = startPoint;
         } else {
-            DDLocation ddLocation = LocationManager.q().getLocation();
+            DDLocation ddLocation = LocationManager.getInstance().getLocation();
             if (ddLocation != null && ddLocation.lat != 0 && ddLocation.lng != 0) {
                 startPointTmp.setLatitude(ddLocation.getLatitude());
                 startPointTmp.setLongitude(ddLocation.getLongitude());
@@ -144,7 +144,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
                 onBackPressed();
                 break;
             case "message":
-                ThreshMessageBoxActivity.Q0(this, 2);
+                ThreshMessageBoxActivity.start(this, 2);
                 break;
             case "ShowEcoPop":
                 showEcoModeGuide();

@@ -103,27 +103,25 @@ import android.os.Looper
 import android.util.Rational
 import android.view.Gravity
 import android.widget.FrameLayout
-import com.belralor.booking.app.AppUrl
+import app.analytics.events.ApiConfig
 import com.belralor.booking.common.util.CollectionUtil
-import com.belralor.booking.common.util.DriverNaviUtil
 import com.belralor.booking.driver.entity.PreFaceCheckEntity
 import com.belralor.booking.driver.utils.PreFaceCheckCallback
-import com.belralor.booking.driver.utils.PreFaceCheckUtil
+import com.belralor.booking.driver.utils.queryPreOnrideCheck
 import com.belralor.booking.driver.widget.DOrderMoreDialog
 import com.belralor.booking.entity.FaceVerifyBeforeRideInfo
 import com.belralor.booking.entity.NPSSurveyDialogData
 import com.belralor.booking.entity.OpenRecordingRemindNightData
 import com.belralor.booking.home.activity.RecordSettingActivity
-import com.belralor.booking.http.HttpManager
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.activity.FaceDetectionActivity
 import com.belralor.booking.me.util.NPSUtil
-import com.belralor.booking.util.DateUtil
+import com.belralor.booking.util.DateUtils2
 import com.belralor.booking.util.PopupController
-import com.belralor.booking.util.RideStateUtil
-import com.belralor.booking.util.SpUtil
-import com.belralor.booking.util.StatisticsUtil
+import com.belralor.booking.driver.widget.RideStateUtil
+import app.util2.ExpirablePrefs
+import app.util2.AdReporter
 import com.belralor.booking.util.VerifyUtil
-import detail.DetailPageCallback
 import popup.DetailPopup
 import java.util.Arrays
 import app.sctx.upload.SctxState
@@ -132,7 +130,7 @@ import com.belralor.booking.common.util.ActivityJumpUtil
 import com.belralor.booking.driver.entity.BeforeOnRideRecognitionNewEntity
 import com.belralor.booking.driver.entity.PreFaceCheckNewEntity
 import com.belralor.booking.driver.event.FinishPipEvent
-import com.belralor.booking.driver.utils.PreFaceCheckApi
+import com.belralor.booking.driver.utils.queryPreRecognitionCheck
 import com.belralor.booking.driver.utils.PreFaceCheckNewCallback
 import com.belralor.booking.entity.SafetyBallInfo
 import com.belralor.booking.notification.EventBusHelper
@@ -156,7 +154,7 @@ import com.belralor.booking.driver.delegate.AutoPeerInvitationDelegate
 import com.belralor.booking.driver.delegate.BidSuccessDelegate
 import com.belralor.booking.driver.delegate.CancelGuideDialogDelegate
 import com.belralor.booking.driver.delegate.DForceOpenRecordDialogDelegate
-import com.belralor.booking.driver.delegate.LeaveInternshipDelegate
+import com.belralor.booking.driver.delegate.InternshipTipsDelegate
 import com.belralor.booking.driver.delegate.NpsSurveyDelegate
 import com.belralor.booking.driver.delegate.RecommendRideDelegate
 import com.belralor.booking.driver.delegate.RecordGuardDelegate
@@ -180,7 +178,7 @@ import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs
 import com.belralor.booking.util.TimedPrefsUtils
 import navguide.ContinueNavGuideDelegate
-import trace.StackTraceUtil
+import android.util.Log
 import tts.TtsEngine
 import java.util.LinkedHashMap
 import android.content.res.Configuration
@@ -192,7 +190,7 @@ import com.belralor.booking.me.activity.SecurityCenterActivity
 import com.belralor.booking.notification.event.ModifyPhoneEvent
 import com.belralor.booking.notification.event.RecordCountDownEvent
 import com.belralor.booking.notification.event.RecordEvent
-import com.belralor.booking.notification.event.RecordOpenTypeEvent
+import app.chat.model.CodeTextPair
 import app.banner.ModifyPhoneFailEvent
 import app.banner.ModifyPhoneSuccessEvent
 import org.greenrobot.eventbus.Subscribe
@@ -250,10 +248,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
          */
         override fun onSelect(index: Int) {
             val pointInfo =
-                if (index == 0) model.startPointInfo else model.endPointInfo
+                if (index == 0) model.getStartPointInfo() else model.getEndPointInfo()
             // These values are read at selection time, so a driver start point parsed after the
             // dialog opened is still passed on.
-            activity.checkRideRecognition(pointInfo, model.ride, point.element, driverStartPoint.element)
+            activity.checkFaceBeforeArrive(pointInfo, model.ride, point.element, driverStartPoint.element)
         }
     }
 
@@ -265,7 +263,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     ) :
         ShowNavigationDialog.OnLookRouteClickListener {
         override fun onClick() {
-            activity.checkRideRecognition(model.startPointInfo, model.ride, point.element, driverStartPoint.element)
+            activity.checkFaceBeforeArrive(model.getStartPointInfo(), model.ride, point.element, driverStartPoint.element)
         }
     }
 
@@ -277,7 +275,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     ) :
         ShowNavigationDialog.OnLookRouteClickListener {
         override fun onClick() {
-            activity.checkRideRecognition(model.endPointInfo, model.ride, point.element, driverStartPoint.element)
+            activity.checkFaceBeforeArrive(model.getEndPointInfo(), model.ride, point.element, driverStartPoint.element)
         }
     }
 
@@ -485,7 +483,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         @JvmStatic
         fun handleSettingToggle(activity: ThreshDOrderDetailActivity, z: Boolean) {
-            activity.startRideRecording(z)
+            activity.startRecord(z)
         }
 
         @JvmStatic
@@ -495,7 +493,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         @JvmStatic
         fun showContinueNavGuide(activity: ThreshDOrderDetailActivity, data: ContinueNavGuideDialogData?) {
-            activity.trackContinueNavArriveStart(data)
+            activity.trackContinueArriveStart(data)
         }
 
         @JvmStatic
@@ -514,13 +512,13 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             // navType 1 goes to the start point. Every path dereferences model with !!, so a null
             // model throws.
             if (navType == 1) {
-                activity.checkRideRecognition(model!!.startPointInfo, model.ride, rideId, mapPoint)
+                activity.checkFaceBeforeArrive(model!!.getStartPointInfo(), model.ride, rideId, mapPoint)
             } else {
                 // A config value of 0 navigates straight to the end point. Any other value shows
                 // the dialog first and navigates only when its route button is clicked.
                 if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
-                    activity.checkRideRecognition(
-                        model?.endPointInfo,
+                    activity.checkFaceBeforeArrive(
+                        model?.getEndPointInfo(),
                         model!!.ride,
                         rideId,
                         mapPoint
@@ -530,7 +528,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         ShowNavigationDialog.newInstance(model?.tripInfoModel?.nextAddress ?: "", 2, model?.rideId)
                     newInstance.show(activity.supportFragmentManager, ShowNavigationDialog::class.java.name)
                     // Runs later on click, so model must still be non-null at that time.
-                    newInstance.setOnLookRouteClickListener { activity.checkRideRecognition(model?.endPointInfo, model!!.ride, rideId, mapPoint) }
+                    newInstance.setOnLookRouteClickListener { activity.checkFaceBeforeArrive(model?.getEndPointInfo(), model!!.ride, rideId, mapPoint) }
                 }
             }
         }
@@ -562,7 +560,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             try {
                 // Nothing is dispatched unless hasNightScene is true. The three checks below are
                 // independent, so one call can dispatch up to three dialogs.
-                if (activity.hasNightScene()) {
+                if (activity.hasNightSceneRide()) {
                     if (activity.abnormalRecordData != null && DialogProvider.forActivity(activity).canDisplayNow(
                             activity.abnormalRecordData!!)) {
                         // The GPS provider is treated as on when there is no context.
@@ -612,15 +610,15 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         fun updateSafetyTips(activity: ThreshDOrderDetailActivity, getSafetyCenterMessage: GetSafetyCenterMessage?) {
             // The safety ball is left untouched once the screen is closing, the phone has been
             // shown, or every ride is completed.
-            if (activity.isDestroyed || activity.isFinishing || activity.hasShownPhone || activity.allRidesCompleted()) {
+            if (activity.isDestroyed || activity.isFinishing || activity.hasShownPhone || activity.isAllRideStatusAtLeast70()) {
                 return
             }
             val rollItemList: MutableList<RollItem> = java.util.ArrayList()
-            val anyInProgress: Boolean = activity.isInProgress(activity.firstRideModel) || activity.isInProgress(activity.secondRideModel) || activity.isInProgress(activity.thirdRideModel)
+            val anyInProgress: Boolean = activity.isStatusIn60Range(activity.firstRideModel) || activity.isStatusIn60Range(activity.secondRideModel) || activity.isStatusIn60Range(activity.thirdRideModel)
             val anyOrderFinished: Boolean = activity.isOrderFinished(activity.firstRideModel) || activity.isOrderFinished(activity.secondRideModel) || activity.isOrderFinished(activity.thirdRideModel)
-            val anyFinishedRecording: Boolean = (activity.isOrderFinished(activity.firstRideModel) && activity.isRideRecording(activity.firstRideModel)) || (activity.isOrderFinished(activity.secondRideModel) && activity.isRideRecording(activity.secondRideModel)) || (activity.isOrderFinished(
+            val anyFinishedRecording: Boolean = (activity.isOrderFinished(activity.firstRideModel) && activity.isRecording2(activity.firstRideModel)) || (activity.isOrderFinished(activity.secondRideModel) && activity.isRecording2(activity.secondRideModel)) || (activity.isOrderFinished(
                 activity.thirdRideModel
-            ) && activity.isRideRecording(activity.thirdRideModel))
+            ) && activity.isRecording2(activity.thirdRideModel))
             // Whether the safety ball should prompt the driver to turn on recording
             val showRecordButton: Boolean
             // If any ride is in progress or any finished ride is recording, the result depends
@@ -678,12 +676,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             }
             // Ride ids that fail isValidRideId go through the divert request with the stored local
             // city id, which defaults to 0.
-            if (activity.getRideEntity() != null && !RideIdUtils.isValidRideId(activity.getRideEntity()!!.getId())) {
+            if (activity.getRide() != null && !RideIdUtils.isValidRideId(activity.getRide()!!.getId())) {
                 // Each request gets its own copy of the list, so the same items can still be sent
                 // to the safety ball below.
-                activity.orderViewModel!!.requestDivertRollItems(activity.getRideEntity()!!.getId(), MKUtils.decodeValueOrDefault("SP_LOCAL_CITY_ID", 0).toString(), java.util.ArrayList(rollItemList), showRecordButton, safetyButtonAction)
+                activity.orderViewModel!!.requestDivertRollItems(activity.getRide()!!.getId(), MKUtils.decodeValueOrDefault("SP_LOCAL_CITY_ID", 0).toString(), java.util.ArrayList(rollItemList), showRecordButton, safetyButtonAction)
             } else {
-                activity.orderViewModel!!.requestRollItems(activity.getRideEntity(), java.util.ArrayList(rollItemList), showRecordButton, safetyButtonAction)
+                activity.orderViewModel!!.requestRollItems(activity.getRide(), java.util.ArrayList(rollItemList), showRecordButton, safetyButtonAction)
             }
 
             // A list holding only the placeholder is shown in DEFAULT style, whatever the button
@@ -705,7 +703,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 // t3 the button flag, t4 the action. Values of any other type throw
                 // ClassCastException.
                 if (it.t1 as Boolean) {
-                    activity.orderViewModel!!.requestRollItems(activity.getRideEntity(), it.t2!! as java.util.ArrayList<RollItem>, it.t3 as Boolean, it.t4 as String?)
+                    activity.orderViewModel!!.requestRollItems(activity.getRide(), it.t2!! as java.util.ArrayList<RollItem>, it.t3 as Boolean, it.t4 as String?)
                 }
             }
         }
@@ -968,7 +966,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     /**
      * 申请录音权限，拒绝时引导到系统设置。
      */
-    override fun requestRecordPermission() {
+    override fun requestMicPermission() {
         baseRequestPermissions(
             arrayOf("android.permission.RECORD_AUDIO"), "", "",
             object : PermissionDelegate.PermissionCallback {
@@ -1049,10 +1047,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         // and the dialog shows whenever they differ.
         if (!UserPrefs.getInstance().getString("comment_version", "").equals(versionName, true)) {
             val builder = AlertDialog.Builder()
-            builder.setTitle(ResourceUtil.getInstance().getString(R.string.tv))
-                .setContent(ResourceUtil.getInstance().getString(R.string.tt))
-                .setRightButtonText(ResourceUtil.getInstance().getString(R.string.tu))
-                .setLeftButtonText(ResourceUtil.getInstance().getString(R.string.ts))
+            builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.tv))
+                .setContent(ResourceUtil.getInstance().getStringById(R.string.tt))
+                .setRightButtonText(ResourceUtil.getInstance().getStringById(R.string.tu))
+                .setLeftButtonText(ResourceUtil.getInstance().getStringById(R.string.ts))
             builder.setButtonStyle(1)
             // Both handlers receive the version name captured when the dialog was built.
             builder.setLeftButtonListener { view -> onCommentPromptLeftClick(versionName, view) }
@@ -1204,7 +1202,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         DialogProvider.forActivity(this@ThreshDOrderDetailActivity).show(data)
         // Records are cleared only after the dialog has been shown. The earlier returns leave them
         // untouched.
-        clearRideRecords(firstRideModel, secondRideModel, thirdRideModel)
+        clearRideState(firstRideModel, secondRideModel, thirdRideModel)
     }
 
     /**
@@ -1340,7 +1338,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
      */
     override fun onKnow(isCallFromDialog: Boolean) {
         if (isCallFromDialog) {
-            clearRideRecords(firstRideModel, secondRideModel, thirdRideModel)
+            clearRideState(firstRideModel, secondRideModel, thirdRideModel)
             val rideId = firstRideModel?.ride?.id
             secureViewModel?.updateVoiceSwitchFromApp(2, rideId, "3", 1)
         }
@@ -1357,15 +1355,15 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         // called from the forced-record dialog, finished rides otherwise. A ride whose record
         // prompt RideTempCache already marks as shown is passed over. Null if none qualifies.
         var targetModel: DRideModel? = firstRideModel.takeIf {
-            if (isCallFromDForceRecord) isWaitingPassenger(it) else isOrderFinished(it)
+            if (isCallFromDForceRecord) isStatus40(it) else isOrderFinished(it)
         }?.takeIf { !RideTempCache.isRecordShown(it.rideId) }
 
         targetModel = targetModel ?: secondRideModel.takeIf {
-            if (isCallFromDForceRecord) isWaitingPassenger(it) else isOrderFinished(it)
+            if (isCallFromDForceRecord) isStatus40(it) else isOrderFinished(it)
         }?.takeIf { !RideTempCache.isRecordShown(it.rideId) }
 
         targetModel = targetModel ?: thirdRideModel.takeIf {
-            if (isCallFromDForceRecord) isWaitingPassenger(it) else isOrderFinished(it)
+            if (isCallFromDForceRecord) isStatus40(it) else isOrderFinished(it)
         }?.takeIf { !RideTempCache.isRecordShown(it.rideId) }
 
         return targetModel
@@ -1509,6 +1507,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         return (firstRideModel?.status ?: 0) < 60
     }
 
+    override fun getRide(): RideEntity? {
+        return firstRideModel?.ride
+    }
+
     /**
      * 判断当前行程是否在录音时间段内（status 50-70）
      */
@@ -1602,7 +1604,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     private var detailPopup: DetailPopup? = null
 
-    private var naviUtil: DriverNaviUtil? = null
+    private var naviUtil: DriverNavigationHelper? = null
 
     private var popupController: PopupController? = null
 
@@ -1621,7 +1623,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             return
         }
         val id = rideEntity.id
-        PreFaceCheckUtil.check(id, "4", object : PreFaceCheckCallback {
+        queryPreOnrideCheck(id, "4", object : PreFaceCheckCallback {
             override fun onResult(response: PreFaceCheckEntity?) {
                 // The face-check result arrives asynchronously. Once the activity is finishing or
                 // destroyed, nothing is started or reported.
@@ -1669,7 +1671,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     fun showNpsSurvey() {
         if (NPSUtil.needShow(8) && !isDialogShowing()) {
-            DialogProvider.with(this).show(NPSSurveyDialogData(8))
+            DialogProvider.forActivity(this).show(NPSSurveyDialogData(8))
         }
     }
 
@@ -1677,7 +1679,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         // Only bigStatus 60 enables the route and save-order entries. Delay is also hidden for
         // special rides. Back-order needs a second ride model.
         val showRoute = rideEntity.bigStatus == 60
-        val showDelay = showRoute && !DriverNaviUtil.isSpecialRide(rideEntity)
+        val showDelay = showRoute && !DriverNavigationHelper.canNavigate(rideEntity)
         val showBackOrder = secondRideModel != null
         var saveOrder = false
         if (rideEntity.bigStatus == 60) {
@@ -1709,21 +1711,21 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     fun showRecordingRemind(ride_id: String, rideModel2: DRideModel?, rideModel3: DRideModel?) {
         // When every recording permission is already granted, no reminder is considered.
         if (!RecordManager.getInstance().isAllGranted(context)) {
-            val isMainRemind: Boolean = SpUtil.getBoolean(this, "sp_name_back_order_guide_dialog", "", ride_id, false)
+            val isMainRemind: Boolean = ExpirablePrefs.getBoolean2(this, "sp_name_back_order_guide_dialog", ride_id, false)
             var isNextRemind: Boolean = false
             var isEndRemind: Boolean = false
             if(rideModel2!=null){
-                isNextRemind= SpUtil.getBoolean(this, "sp_name_back_order_guide_dialog", "", rideModel2.rideId, false)
+                isNextRemind= ExpirablePrefs.getBoolean2(this, "sp_name_back_order_guide_dialog", rideModel2.rideId, false)
             }
             if(rideModel3!=null){
-                isEndRemind= SpUtil.getBoolean(this, "sp_name_back_order_guide_dialog", "", rideModel3.rideId, false)
+                isEndRemind= ExpirablePrefs.getBoolean2(this, "sp_name_back_order_guide_dialog", rideModel3.rideId, false)
             }
             // The remind dialog shows only when no ride (main, second, third) has its flag set in
             // sp_name_back_order_guide_dialog. An absent second or third ride counts as not
             // reminded. The flag is only read here.
             if (!isMainRemind && !isNextRemind && !isEndRemind) {
                 if (!isDialogShowing()) {
-                    DialogProvider.with(this).show(
+                    DialogProvider.forActivity(this).show(
                         OpenRecordingRemindNightData(
                             0, ride_id, true
                         )
@@ -1814,7 +1816,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     // 计划出发时间起72小时内进入录音设置，否则提示已过有效期
     fun openRecordSetting(entity: RideEntity) {
-        val lastTime = DateUtil.parseDate(entity.getPlan_start_time(), "yyyyMMddHHmmss").getTime()
+        val lastTime = DateUtils2.parseDate(entity.getPlan_start_time(), "yyyyMMddHHmmss").getTime()
         // 259200000 ms is 72 × 3600 × 1000, so recording setup opens only within 72 hours of the
         // planned start. The time is parsed as yyyyMMddHHmmss. A planned start still in the future
         // gives a negative difference and is allowed.
@@ -1851,7 +1853,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     fun enterPictureInPicture() {
         // When picture-in-picture should not be used, the activity leaves it if it is currently in
         // it (API 26+ with the feature present), then returns.
-        if (!shouldEnterPictureInPicture()) {
+        if (!canEnterPip(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && isInPictureInPictureMode) {
                     closePictureInPicture()
@@ -1865,7 +1867,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         ) {
             val rideEntity = mainRideModel?.rideResp?.ride
-            onPictureInPictureSwitch(rideEntity, true, isOpenSystemSetting)
+            trackPipFeatureEvent(rideEntity, true, isOpenSystemSetting)
 
             pipParamsBuilder = PictureInPictureParams.Builder()
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -1886,12 +1888,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         } else {
             // Devices without picture-in-picture still get the switch callback, with false.
             val entity = mainRideModel?.rideResp?.ride
-            onPictureInPictureSwitch(entity, false, isOpenSystemSetting)
+            trackPipFeatureEvent(entity, false, isOpenSystemSetting)
         }
     }
 
     fun trackNavigationClick(rideEntity: RideEntity) {
-        val type = DriverNaviUtil.getNaviType()
+        val type = DriverNavigationHelper.getDefaultNavType()
         var pushType = 0
         // Navigation type 1 is tracked as 2, type 2 as 3 and type 4 as 1. Any other type is
         // tracked as 0.
@@ -1906,7 +1908,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         eventMap["status"] = rideEntity.driver_status
         eventMap["type"] = pushType
         eventMap["order_id"] = rideEntity.id
-        StatisticsUtil.onEvent(
+        AdReporter.onEvent(
             DiDaApplicationLike.context,
             "ckd_service_sfc_driver_click_navigation",
             eventMap
@@ -1991,7 +1993,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         }
         stringBuffer.append("&highwayFeeGrayscale=").append(rideEntity.highwayFeeGrayscale)
         WebviewActivity.start(
-            this, AppUrl.getUrl(stringBuffer.toString()), "", false, false,
+            this, ApiConfig.buildWebUrl(stringBuffer.toString()), "", false, false,
             true
         )
     }
@@ -2010,8 +2012,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (rideEntity.helpRide == 1 && rideEntity.call_people_type != -1) {
             params["phone_type"] = rideEntity.call_people_type.toString() + ""
         }
-        HttpManager.getInstance()
-            .request(
+        ChannelHelper.getInstance()
+            .getAsync(
                 "carpool/base/system/phonenum",
                 params,
                 PhoneNumCallback(status, this, rideId, rideEntity, otherRideId)
@@ -2024,7 +2026,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     fun trackEvaluateTipsClick(type: Int) {
         val eventMap = HashMap<String, Any>()
         eventMap["click_type"] = type
-        StatisticsUtil.onEvent(
+        AdReporter.onEvent(
             DiDaApplicationLike.context,
             "ddcx_sfc_driver_order_detail_page_evaluate_tips_pop_ck",
             eventMap
@@ -2088,28 +2090,28 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     var rideProcessing = false
 
     if (firstRideModel != null) {
-      firstRecord = RecordManager.getInstance().isRecord(2, "3", firstRideModel!!.getRideId())
-      selectedTime = RecordManager.getInstance().getRecordTime(2, "3", firstRideModel!!.getRideId())
+      firstRecord = RecordManager.getInstance().isRecord(2, "3", firstRideModel!!.rideId)
+      selectedTime = RecordManager.getInstance().getRecordTime(2, "3", firstRideModel!!.rideId)
       // The lower bound 60 is inclusive and the upper bound 70 is exclusive.
-      rideProcessing = (firstRideModel!!.getStatus() >= 60 && firstRideModel!!.getStatus() < 70)
-      recordedRide = firstRideModel!!.getRide()
+      rideProcessing = (firstRideModel!!.status >= 60 && firstRideModel!!.status < 70)
+      recordedRide = firstRideModel!!.ride
     }
 
     // 判断有多单的情况下录制订单
     if (secondRideModel != null) {
-      val secondSelected = RecordManager.getInstance().isRecord(2, "3", secondRideModel!!.getRideId())
-      val secondTime = RecordManager.getInstance().getRecordTime(2, "3", secondRideModel!!.getRideId())
-      val secondProcessing = (secondRideModel!!.getStatus() >= 60 && secondRideModel!!.getStatus() < 70)
+      val secondSelected = RecordManager.getInstance().isRecord(2, "3", secondRideModel!!.rideId)
+      val secondTime = RecordManager.getInstance().getRecordTime(2, "3", secondRideModel!!.rideId)
+      val secondProcessing = (secondRideModel!!.status >= 60 && secondRideModel!!.status < 70)
 
       if (secondSelected) {
         if (!firstRecord || secondTime > selectedTime) {
-          recordedRide = secondRideModel!!.getRide()
+          recordedRide = secondRideModel!!.ride
           firstRecord = true
           selectedTime = secondTime
         }
       } else if (!firstRecord && secondProcessing) {
         if (!rideProcessing || (rideProcessing && secondTime > selectedTime)) {
-          recordedRide = secondRideModel!!.getRide()
+          recordedRide = secondRideModel!!.ride
           rideProcessing = true
           selectedTime = secondTime
         }
@@ -2117,19 +2119,19 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
 
     if (thirdRideModel != null) {
-      val thirdSelected = RecordManager.getInstance().isRecord(2, "3", thirdRideModel!!.getRideId())
-      val thirdTime = RecordManager.getInstance().getRecordTime(2, "3", thirdRideModel!!.getRideId())
-      val thirdProcessing = (thirdRideModel!!.getStatus() >= 60 && thirdRideModel!!.getStatus() < 70)
+      val thirdSelected = RecordManager.getInstance().isRecord(2, "3", thirdRideModel!!.rideId)
+      val thirdTime = RecordManager.getInstance().getRecordTime(2, "3", thirdRideModel!!.rideId)
+      val thirdProcessing = (thirdRideModel!!.status >= 60 && thirdRideModel!!.status < 70)
 
       if (thirdSelected) {
         if (!firstRecord || thirdTime > selectedTime) {
-          recordedRide = thirdRideModel!!.getRide()
+          recordedRide = thirdRideModel!!.ride
           firstRecord = true
           selectedTime = thirdTime
         }
       } else if (!firstRecord && thirdProcessing) {
         if (!rideProcessing || (rideProcessing && thirdTime > selectedTime)) {
-          recordedRide = thirdRideModel!!.getRide()
+          recordedRide = thirdRideModel!!.ride
           rideProcessing = true
           selectedTime = thirdTime
         }
@@ -2165,9 +2167,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
    * nulls as equal, so a null id matches a ride whose own id is null.
    */
   fun findRideById(id: String?): RideEntity? {
-    val rideOne = if (firstRideModel?.getRideResp() != null) firstRideModel?.getRideResp()?.getRide() else null
-    val rideTwo = if (secondRideModel?.getRideResp() != null) secondRideModel?.getRideResp()?.getRide() else null
-    val rideThree = if (thirdRideModel?.getRideResp() != null) thirdRideModel?.getRideResp()?.getRide() else null
+    val rideOne = if (firstRideModel?.rideResp != null) firstRideModel?.rideResp?.getRide() else null
+    val rideTwo = if (secondRideModel?.rideResp != null) secondRideModel?.rideResp?.getRide() else null
+    val rideThree = if (thirdRideModel?.rideResp != null) thirdRideModel?.rideResp?.getRide() else null
 
     if (rideOne != null && TextUtils.equals(id, rideOne.getId())) {
       return rideOne
@@ -2197,8 +2199,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
     val params: MutableMap<String?, Any?> = HashMap()
     if (firstRideModel != null) {
-      params.put("order_id", firstRideModel!!.getRideId())
-      params.put("status", firstRideModel!!.getStatus())
+      params.put("order_id", firstRideModel!!.rideId)
+      params.put("status", firstRideModel!!.status)
     }
     params.put("business", 2)
     params.put("role", 2)
@@ -2259,15 +2261,15 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
       // Each entry is asserted non-null. The first ride whose id equals the old main ride's id
       // supplies the "new" statuses. If there is no match, those keys are omitted.
       for (rideModel: DRideModel? in rideModels!!) {
-        if (rideModel!!.getRideId().equals(oldMainRideEntity.getId())) {
+        if (rideModel!!.rideId.equals(oldMainRideEntity.getId())) {
           newMainRideModel = rideModel
           break
         }
       }
     }
     if (newMainRideModel != null) {
-      map.put("passenger_status_new", newMainRideModel.getPassengerStatus())
-      map.put("driver_status_new", newMainRideModel.getDriverStatus())
+      map.put("passenger_status_new", newMainRideModel.passengerStatus)
+      map.put("driver_status_new", newMainRideModel.driverStatus)
     }
 
     AdTrackUtil.onEvent(
@@ -2301,15 +2303,15 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
       var newMainRideModel: DRideModel? = null
       if (rideModels != null && rideModels!!.size > 0) {
         for (rideModel: DRideModel? in rideModels!!) {
-          if (rideModel!!.getRideId().equals(oldMainRideEntity.getId())) {
+          if (rideModel!!.rideId.equals(oldMainRideEntity.getId())) {
             newMainRideModel = rideModel
             break
           }
         }
       }
       if (newMainRideModel != null) {
-        map.put("passenger_status_new", newMainRideModel.getPassengerStatus())
-        map.put("driver_status_new", newMainRideModel.getDriverStatus())
+        map.put("passenger_status_new", newMainRideModel.passengerStatus)
+        map.put("driver_status_new", newMainRideModel.driverStatus)
       }
 
       AdTrackUtil.onEvent(
@@ -2372,9 +2374,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     // With no first ride, nothing is tracked and no navigation happens.
     if (firstRideModel != null) {
       val params: MutableMap<String?, Any?> = HashMap()
-      params.put("order_id", firstRideModel!!.getRideId())
-      params.put("status_d", firstRideModel!!.getDriverStatus())
-      params.put("status_p", firstRideModel!!.getPassengerStatus())
+      params.put("order_id", firstRideModel!!.rideId)
+      params.put("status_d", firstRideModel!!.driverStatus)
+      params.put("status_p", firstRideModel!!.passengerStatus)
       // A null rideModels counts as one ride, so one_more is 1.
       params.put("one_more", if ((if (rideModels != null) rideModels!!.size else 1) > 1) 2 else 1)
 
@@ -2387,7 +2389,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
       // The security center opens only after all rides are completed. Until then the click
       // releases the secure module controller instead.
-      if (allRidesCompleted()) {
+      if (isAllRideStatusAtLeast70()) {
         if (UserManager.isLoggedIn()) {
           onStartSecurityCenter()
         } else {
@@ -2422,19 +2424,19 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
    * countdown. Otherwise the server is asked whether a check applies.
    */
   fun startFaceRecognitionCheck() {
-    if (firstRideModel != null && firstRideModel!!.getRide() != null &&
-        firstRideModel!!.getRide()!!.isHitBeforeOnRideRecognition
+    if (firstRideModel != null && firstRideModel!!.ride != null &&
+        firstRideModel!!.ride!!.isHitBeforeOnRideRecognition
     ) {
       val model: BeforeOnRideRecognitionNewEntity = BeforeOnRideRecognitionNewEntity(
         4,
         3,
-        firstRideModel!!.getRide()!!.recognition_count_down,
+        firstRideModel!!.ride!!.recognition_count_down,
         -1
       )
       // A next status of 50 selects type 2 and the arrive-at-start hint. Any other next status
       // selects type 1.
       val isStartOrder = BaseOrderDetailActivity.getNextStatus(
-        firstRideModel!!.getStatus(), 2
+        firstRideModel!!.status, 2
       ) == 50
       val type = if (isStartOrder)
         2
@@ -2451,7 +2453,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
       if (firstRideModel == null) {
         return
       }
-      PreFaceCheckApi.queryPreRecognitionCheck(firstRideModel!!.getRideId(), object : PreFaceCheckNewCallback {
+      queryPreRecognitionCheck(firstRideModel!!.rideId, object : PreFaceCheckNewCallback {
         override fun onFaceCheckResult(response: PreFaceCheckNewEntity?) {
           if (response != null) {
             if (response.recognition_info != null) {
@@ -2466,9 +2468,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
               ) {
                 RollItemHelper.showRecognition(
                   this@ThreshDOrderDetailActivity,
-                  getMainRideModel(),
+                  mainRideModel,
                   response.recognition_info,
-                  if (BaseOrderDetailActivity.getNextStatus(getMainRideModel()!!.getStatus(), 2) != 50) 1 else 2
+                  if (BaseOrderDetailActivity.getNextStatus(mainRideModel!!.status, 2) != 50) 1 else 2
                 )
 
               } else {
@@ -2558,7 +2560,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_orderPage_click_safeCenter", adTrackDataMap)
                 // Once every ride is completed, the security center opens directly and needs a
                 // logged-in user; before that, the controller checks the protection prerequisites.
-                if (allRidesCompleted()) {
+                if (isAllRideStatusAtLeast70()) {
                     if (UserManager.isLoggedIn()) {
                         onStartSecurityCenter()
                     } else {
@@ -2610,7 +2612,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             adTrackDataMap["status"] = rideEntity.bigStatus
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_phone_button_click", adTrackDataMap)
         }
-        requestRidePhoneNumber(rideId, rideEntity, mPhoneRideId, status)
+        requestPhoneNumber(rideId, rideEntity, mPhoneRideId, status)
     }
 
     fun setResultWithPosition(listPosition: Int) {
@@ -2741,7 +2743,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         // Null when rideModels is null or empty.
         if(rideModels!=null&&rideModels!!.isNotEmpty()){
-            return rideModels!![0].getRideResp()?.ride
+            return rideModels!![0].rideResp?.ride
         }
         return null
     }
@@ -2785,7 +2787,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         // In a night scene, any ride with status 50 to 70 inclusive hands the whole update to
         // updateRollItems. Absent rides keep 0 and never match.
-        if (hasNightScene() &&
+        if (hasNightSceneRide() &&
             (realFirstStatus in 50..70 ||
                     realSecondStatus in 50..70 ||
                     thirdStatus in 50..70 ||
@@ -2858,10 +2860,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             //安全中心点击确认埋点
             trackNoSafeCenterClick(item)
         } else if ("startRecordToSetting" == item.methodName) {
-            startRideRecording(true)
+            startRecord(true)
             trackNoSafeCenterClick(item)
         } else if ("startRecord" == item.methodName) {
-            startRideRecording(false)
+            startRecord(false)
             trackNoSafeCenterClick(item)
         }
     }
@@ -2945,7 +2947,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         
         // 初始化DialogProvider
         DialogProvider.forActivity(this)
-            .register(InternshipTipsDialogData::class.java, LeaveInternshipDelegate())
+            .register(InternshipTipsDialogData::class.java, InternshipTipsDelegate())
             .register(DCancelGuideDialogData::class.java, CancelGuideDialogDelegate())
             .register(DBidSuccessDialogData::class.java, BidSuccessDelegate())
             .register(AutoPeerInvitationPopupModel::class.java, AutoPeerInvitationDelegate())
@@ -3003,9 +3005,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             // speaks nothing but is still tracked.
                             val tts = TtsEngine(DiDaApplicationLike.context)
                             val text = when (type) {
-                                1 -> VoiceTextEntity(CmsConfigCache.configText.driverOrder_MicrophoneOpenBroadcast)
-                                2 -> VoiceTextEntity(CmsConfigCache.configText.driverOrder_LocationOpenBroadcast)
-                                3 -> VoiceTextEntity(CmsConfigCache.configText.driverOrder_MicrophoneAndLocationOpenBroadcast)
+                                1 -> VoiceTextEntity(CmsConfigCache.getConfigText().driverOrder_MicrophoneOpenBroadcast)
+                                2 -> VoiceTextEntity(CmsConfigCache.getConfigText().driverOrder_LocationOpenBroadcast)
+                                3 -> VoiceTextEntity(CmsConfigCache.getConfigText().driverOrder_MicrophoneAndLocationOpenBroadcast)
                                 else -> null
                             }
                             if (text != null) {
@@ -3127,7 +3129,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         val ddPassLength = (args["ddPassLength"] ?: 0) as Int
 
                         // Each call builds a new sheet and replaces the previous reference.
-                        mRouteChangeFragment =
+                        routeChangeFragment =
                             RouteChangeFragmentFromThresh.newInstance(
                                 rideModels,
                                 rideEntity,
@@ -3136,8 +3138,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 isHideChangeRoute = rideId2 == null && rideId3 == null,
                                 ddPassLength = ddPassLength.toDouble()
                             )
-                        mRouteChangeFragment!!.setCallback(this@ThreshDOrderDetailActivity)
-                        mRouteChangeFragment?.show(supportFragmentManager, "MY_BOTTOM_SHEET_TAG")
+                        routeChangeFragment!!.setCallback(this@ThreshDOrderDetailActivity)
+                        routeChangeFragment?.show(supportFragmentManager, "MY_BOTTOM_SHEET_TAG")
                         return null
                     }
 
@@ -3148,8 +3150,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         // ETA is pushed only for a positive distance and count. The sheet must
                         // also be attached, and its manager must not have saved state, so no
                         // update lands after onSaveInstanceState.
-                        if (distance > 0 && totalNum > 0 && !isDestroyed && !isFinishing && mRouteChangeFragment?.isAdded == true && !mRouteChangeFragment!!.parentFragmentManager.isStateSaved) {
-                            mRouteChangeFragment?.updateEta(distance.toDouble(), totalNum)
+                        if (distance > 0 && totalNum > 0 && !isDestroyed && !isFinishing && routeChangeFragment?.isAdded == true && !routeChangeFragment!!.parentFragmentManager.isStateSaved) {
+                            routeChangeFragment?.updateEta(distance.toDouble(), totalNum)
                         }
                         return null
                     }
@@ -3170,18 +3172,18 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 // Otherwise any second or third order closes the sheet. A single
                                 // order with tracks refreshes as the first view, and anything else
                                 // closes the sheet.
-                                if (isDestroyed || isFinishing || mRouteChangeFragment == null || mRouteChangeFragment?.isAdded != true || mRouteChangeFragment!!.parentFragmentManager.isStateSaved) {
+                                if (isDestroyed || isFinishing || routeChangeFragment == null || routeChangeFragment?.isAdded != true || routeChangeFragment!!.parentFragmentManager.isStateSaved) {
                                     return null
                                 } else if (mainRideModel?.ride?.multi_ride != null && mainRideModel?.ride?.multi_track_info != null && (mainRideModel?.ride?.multi_track_info?.size ?: 0) > 0) {
-                                    mRouteChangeFragment?.refreshRoutes(
+                                    routeChangeFragment?.refreshRoutes(
                                         rideModels, mainRideModel!!.ride, isFirst = false, ddPassLength = 0.0
                                     )
                                     return null
                                 } else if (secondRideModel != null || thirdRideModel != null) {
-                                    dismissRouteChangeSheet()
+                                    dismissRouteChangeFragment()
                                     return null
                                 } else if (mainRideModel?.ride?.multi_track_info != null && (mainRideModel?.ride?.multi_track_info?.size ?: 0) > 0) {
-                                    mRouteChangeFragment?.refreshRoutes(
+                                    routeChangeFragment?.refreshRoutes(
                                         rideModels,
                                         mainRideModel?.ride,
                                         isFirst = secondRideModel == null && thirdRideModel == null,
@@ -3189,7 +3191,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                     )
                                     return null
                                 } else {
-                                    dismissRouteChangeSheet()
+                                    dismissRouteChangeFragment()
                                     return null
                                 }
                             }
@@ -3217,10 +3219,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 // The dialog is created once and reused by later calls. Its
                                 // confirm and dismiss listeners, and the rideId they capture, are
                                 // attached only on that first creation.
-                                if (mTailNumberDialog == null) {
-                                    mTailNumberDialog = TailNumberDialog()
-                                    mTailNumberDialog?.setNormalAnimation(false)
-                                    mTailNumberDialog?.setListener { number ->
+                                if (tailNumberDialog == null) {
+                                    tailNumberDialog = TailNumberDialog()
+                                    tailNumberDialog?.setNormalAnimation(false)
+                                    tailNumberDialog?.setListener { number ->
 
                                         reloadOrderDetail()
                                         val list: MutableMap<String, Any?> = HashMap()
@@ -3228,17 +3230,17 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                         list["tailNumber"] = number
                                         sendEvent("postDriverReceivePassenger", list)
                                     }
-                                    mTailNumberDialog?.setOnDismissListener {
+                                    tailNumberDialog?.setOnDismissListener {
                                         reloadOrderDetail()
                                     }
                                 }
-                                mTailNumberDialog?.show(supportFragmentManager, TailNumberDialog::class.java.getSimpleName())
+                                tailNumberDialog?.show(supportFragmentManager, TailNumberDialog::class.java.getSimpleName())
                                 // show() commits the fragment transaction asynchronously, so the
                                 // edit text may not exist right after it. The 350 ms delay gives
                                 // the dialog time to build its view before the keyboard is
                                 // requested.
                                 Handler().postDelayed({
-                                    val tailNumberDialog = mTailNumberDialog
+                                    val tailNumberDialog = this@ThreshDOrderDetailActivity.tailNumberDialog
                                     showKeyboard(tailNumberDialog?.getEditText())
                                 }, 350L)
                             }
@@ -3408,7 +3410,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             )
                             startCallFlow()
                         } catch (throwable: Throwable) {
-                            val errMsg = StackTraceUtil.getStackTraceString(throwable)
+                            val errMsg = Log.getStackTraceString(throwable)
                             AdTrackUtil.onEvent(
                                 activity,
                                 "android_safe_ball_order_detail_bridge",
@@ -3434,7 +3436,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             val ddPassLength =
                                 ((args["ddPassLength"] ?: 0) as Int).toDouble()
                             if (ride != null) {
-                                showOrderMoreDialog(
+                                showMoreDialog(
                                     rideIndex,
                                     ride,
                                     ddPassLength
@@ -3581,7 +3583,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                     // A config value of 0 starts navigation directly, and any
                                     // other value asks through a dialog first.
                                     if (DynamicConfigManager.getInstance().getConfig().driverNavigation_DidaMapNavSelectMethod == 0) {
-                                        startNavigation(rideModel.startPointInfo, rideModel.ride, routeId, startOnMapClick)
+                                        startNavigation(rideModel.getStartPointInfo(), rideModel.ride, routeId, startOnMapClick)
                                     } else {
                                         // sctx_sdk 为 0 时使用 NewNavigationDialog
                                         if (rideModel.ride == null || rideModel.ride!!.sctx_sdk != 0) {
@@ -3598,7 +3600,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                             )
                                             dialog.setNavigationSelectListener(object : NewNavigationDialog.NavigationSelectListener {
                                                 override fun onNavigation(type: Int) {
-                                                    startNavigation(rideModel.startPointInfo, rideModel.ride, routeId, startOnMapClick)
+                                                    startNavigation(rideModel.getStartPointInfo(), rideModel.ride, routeId, startOnMapClick)
                                                 }
 
                                             })
@@ -3612,7 +3614,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                     if (rideModel.status == 50 && isHasMeetAndGreet) {
                                         showNavigationGuide(2, rideModel, routeId, startOnMapClick)
                                     } else if (DynamicConfigManager.getInstance().getConfig().driverNavigation_DidaMapNavSelectMethod == 0) {
-                                        startNavigation(rideModel.endPointInfo, rideModel.ride, routeId, startOnMapClick)
+                                        startNavigation(rideModel.getEndPointInfo(), rideModel.ride, routeId, startOnMapClick)
                                     } else {
 
                                         val dialog = ShowNavigationDialog.newInstance(rideModel.tripInfoModel.nextAddress, 2, rideModel.rideId)
@@ -3969,12 +3971,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecordOpenType(event: RecordOpenTypeEvent?) {
+    fun onRecordOpenType(event: CodeTextPair?) {
         event?.let { e ->
-            if (e.openType == 2) {
+            if (e.code == 2) {
                 secureViewModel?.updateVoiceSwitch(
                     recordState = 2,
-                    rideId = e.rideId,
+                    rideId = e.text,
                     productLabel = "3",
                     updateSource = 1,
                     actionSource = "countDown",
@@ -4283,11 +4285,11 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
 
     override fun onShare() {
-        shareRide(getRide2())
+        shareRide(getRide())
     }
 
     override fun onNeedHelp() {
-        openHelpCenter(getRide2())
+        openHelpCenter(getRide())
     }
 
     fun getRideModels(): Array<DRideModel>? {
@@ -4428,7 +4430,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     fun updateSafetyBall() {
         // While any ride is still open, the secure module is started instead of sending ball info.
-        if (allRidesCompleted()) {
+        if (isAllRideStatusAtLeast70()) {
             val recordTime: Long = getRecordTime()
             val rollItems: MutableList<RollItem> = java.util.ArrayList()
             val rollItem = RollItem()

@@ -242,7 +242,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
             thirdDayText = thirdDay.substring(0, thirdDay.indexOf("("));
         }
         parameter.put("thirdDayText", thirdDayText);
-        parameter.put("group_gray", AppPreferences.getInstance().readUserInt("sp_carpool_ride_group_gray", 0));
+        parameter.put("group_gray", AppPreferences.getInstance().readCachedInt("sp_carpool_ride_group_gray", 0));
 
         intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())
                 .putExtra("debug_local_ip", "10.10.90.64")
@@ -313,9 +313,9 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
             entities.get(sortType).setSelected(true);
         }
         RouteOrderMoreDateDialog dialog = RouteOrderMoreDateDialog.newInstance(entities);
-        dialog.setDateListener(new RouteOrderMoreDateDialog.DateListener() {
+        dialog.setDateListener(new RouteOrderMoreDateDialog.OnMoreDateSelectedListener() {
             @Override
-            public void onDateSelected(int index, String orderItemName) {
+            public void onMoreDateSelected(int index, String orderItemName) {
                 if (changeQuickRedirect != null) {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{index, orderItemName}, this, changeQuickRedirect, false, 6122, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     if (proxyResult.isSupported) {
@@ -386,7 +386,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                 DateUtils2.formatDayWeekdayShort(DateUtils2.formatChineseDateTimeFromMillis(Calendar.getInstance().getTimeInMillis() + 86400000L)),
                 DateUtils2.formatDayWeekdayShort(DateUtils2.formatChineseDateTimeFromMillis(Calendar.getInstance().getTimeInMillis() + 172800000L))
         );
-        dialog.setSortSelectedListener(new RouteOrderDateDialog.SortSelectedListener() {
+        dialog.setSortSelectedListener(new RouteOrderDateDialog.OnSortSelectedListener() {
             @Override
             public void onSortSelected(int index, String orderItemName) {
                 if (changeQuickRedirect != null) {
@@ -431,7 +431,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
         // "inner" flag. Both share one start-time key. A stored start time of 0 means no wait.
         boolean guided = currentRoute != null && currentRoute.getAuto_bidding_state() == 1;
         if (currentRoute != null && currentRoute.getType() == 7L) {
-            if (AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inter", false)
+            if (AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inter", false)
                     || guided || autoBidGuideVM.getGuideInfo().getValue() == null) {
                 return false;
             }
@@ -439,7 +439,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
             long startTime = AppPreferences.getInstance().readCachedLong("sp_dvr_autobid_guide_time_usual", 0L);
             return startTime == 0 || TimeUtils.currentMillis() >= startTime;
         } else {
-            if (AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inner", false)
+            if (AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inner", false)
                     || guided || autoBidGuideVM.getGuideInfo().getValue() == null) {
                 return false;
             }
@@ -458,7 +458,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
         if (currentRoute != null) {
             switch (currentRoute.getUsual_route_type()) {
                 case 1:
-                    if (NPSUtil.shouldShowSurvey(6)) {
+                    if (NPSUtil.isSourceEnabled(6)) {
                         // Routes of usual_route_type 1 use survey 6 and type 2 use survey 7. Other
                         // types never get a survey.
                         DialogProviders.activityProvider(this).show(
@@ -466,7 +466,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                     }
                     break;
                 case 2:
-                    if (NPSUtil.shouldShowSurvey(7)) {
+                    if (NPSUtil.isSourceEnabled(7)) {
                         DialogProviders.activityProvider(this).show(
                                 new NPSSurveyDialogData(7));
                     }
@@ -564,18 +564,18 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                         String temporartyRouteId = "-1";
                         String normalRouteId = "-1";
                         if (params.containsKey("temporary_route_id")) {
-                            temporartyRouteId = params.get("temporary_route_id");
+                            temporartyRouteId = (String) params.get("temporary_route_id");
                         }
                         if (params.containsKey("usual_route_id")) {
-                            normalRouteId = params.get("usual_route_id");
+                            normalRouteId = (String) params.get("usual_route_id");
                         }
                         DriverCollectionOrderActivity.start(this, Long.parseLong(normalRouteId),
-                                Long.parseLong(temporartyRouteId), params.get("from_page"));
+                                Long.parseLong(temporartyRouteId), (String) params.get("from_page"));
                     }
                     break;
                 case "setUsualRoute":
                     if (params != null) {
-                        UsualRouteEntity routerEntity = JsonUtils.fromJsonLogged(params.get("route"), UsualRouteEntity.class);
+                        UsualRouteEntity routerEntity = JsonUtils.fromJsonLogged((String) params.get("route"), UsualRouteEntity.class);
                         // A route JSON that fails to parse replaces the current route with
                         // whatever fromJsonLogged returns.
                         currentRoute = routerEntity;
@@ -815,7 +815,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
         });
         // The builder is attached before show so the dialog has its content and listeners when it
         // is displayed.
-        dialog.getBuilder(builder);
+        dialog.setBuilder(builder);
         dialog.show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
         autoBidGuideVM.showBidPopwindow(index);
         DriverTrack.trackAutoBidPopupView(this, trackIndex, isIntercity ? 1 : 0);

@@ -105,7 +105,7 @@ public class ThreshNearBusinessDistrictActivity extends DidaThreshActivity {
                                 // Launching needs a non-empty area name or route business name.
                                 // With both empty, the activity just finishes.
                                 if (!StringUtils.isEmpty(entity.getArea_name()) || !StringUtils.isEmpty(entity.getRouteBusinessName())) {
-                                    ThreshDInnerCityOrderListActivity.launchWithParams(getContext(), 0, LocationManager.getInstance().buildMapPointEntity(), entity.getRouteBusinessName(), entity.getAreaType(), entity.getArea_name(), false, false, false, entity);
+                                    ThreshDInnerCityOrderListActivity.start(getContext(), 0, LocationManager.getInstance().buildMapPointEntity(), entity.getRouteBusinessName(), entity.getAreaType(), entity.getArea_name(), false, false, false, entity);
                                 }
                             } else {
                                 if (!StringUtils.isEmpty(entity.getArea_name()) || !StringUtils.isEmpty(entity.getCity_name())
@@ -151,7 +151,7 @@ public class ThreshNearBusinessDistrictActivity extends DidaThreshActivity {
                             entity.setArea_name(allEntity.getArea_name());
                             entity.setBusiness(allEntity.getBusiness());
                             entity.setType(type);
-                            ThreshDInnerCityOrderListActivity.launchWithParams(getContext(), 0, LocationManager.getInstance().buildMapPointEntity(), allEntity.getRouteBusinessName(), type, allEntity.getArea_name(), false, false, false, entity);
+                            ThreshDInnerCityOrderListActivity.start(getContext(), 0, LocationManager.getInstance().buildMapPointEntity(), allEntity.getRouteBusinessName(), type, allEntity.getArea_name(), false, false, false, entity);
                         }
                     } else {
                         // A city name of "全部" alone does not trigger a launch. A non-empty area

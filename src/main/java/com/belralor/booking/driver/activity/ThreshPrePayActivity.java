@@ -70,6 +70,7 @@ import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.SingleLiveEvent;
+import com.evterix.config.DynamicConfigManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ss.android.dypay.api.DyPay;
@@ -184,6 +185,14 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         bundle.putInt("from_source", fromSource);
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);
+    }
+
+    /**
+     * True when the carpool detail config sends the prepay flow to this Thresh page (1) instead of
+     * PrepayFeeActivity.
+     */
+    public static boolean shouldUseThreshPrePay() {
+        return DynamicConfigManager.getInstance().getConfig().getPassengerCarpoolDetail_ShowPrePayPage() == 1;
     }
 
     /**

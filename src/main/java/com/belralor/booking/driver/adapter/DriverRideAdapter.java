@@ -45,7 +45,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.xlog.AppLogger;
 import app.util.CollectionUtils;
-import app.home.view.RouteTextView;
+import passenger.view.TextInputListener;
 import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DriverRideAdapter extends RecyclerView.Adapter<RideViewHolder.BaseV
     public View.OnClickListener menuClickListener;
     public CarpoolCancelView.OnCancelClickListener cancelListener;
     public MultiOrderTaskViewDriver multiOrderTaskView;//多状态组合订单
-    public RouteTextView multiOrderTaskListener;
+    public TextInputListener multiOrderTaskListener;
     public DriverPreferentialGasStationView preferentialGasStationView;//优惠加油站
     public DriverElectricChargeStationView electricChargeStationView;//优惠充电站
     public String logTag = "DriverRideAdapter";
@@ -113,7 +113,7 @@ public class DriverRideAdapter extends RecyclerView.Adapter<RideViewHolder.BaseV
         return multiOrderTaskView;
     }
 
-    public void setMultiOrderTaskListener2(RouteTextView multiOrderTaskListener) {
+    public void setMultiOrderTaskListener2(TextInputListener multiOrderTaskListener) {
         this.multiOrderTaskListener = multiOrderTaskListener;
     }
 
@@ -252,7 +252,7 @@ public class DriverRideAdapter extends RecyclerView.Adapter<RideViewHolder.BaseV
                 // When a listener is set, its end text is cleared each time this row's view is
                 // created.
                 if (null != multiOrderTaskListener){
-                    multiOrderTaskListener.setEndText("");
+                    multiOrderTaskListener.onDestinationChanged("");
                 }
                 return new RideViewHolder.MultiOrderTask(multiOrderTaskView);
             case 20317://优惠加油站

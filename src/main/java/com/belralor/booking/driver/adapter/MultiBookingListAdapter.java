@@ -305,8 +305,8 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
             }
         }
         // The CMS text is used when non-empty; otherwise the bundled string.
-        if (!TextHelper.isEmpty(DynamicCmsConfig.getConfig().getmatch_percent_text())) {
-            matchPercentText = DynamicCmsConfig.getConfig().getmatch_percent_text();
+        if (!TextHelper.isEmpty(DynamicCmsConfig.INSTANCE.getConfigText().getmatch_percent_text())) {
+            matchPercentText = DynamicCmsConfig.INSTANCE.getConfigText().getmatch_percent_text();
         } else {
             matchPercentText = ResourceUtil.getInstance().getString(R.string.acy);
         }
@@ -1125,8 +1125,8 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.clickListener = clickListener;
-            tv_price.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
-            tvUseCardPrice.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
+            tv_price.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
+            tvUseCardPrice.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
         }
 
         public void bind(@NonNull List<? extends BookingItemType> items, int position, @Nullable String matchPercentText, boolean multiSelect) {
@@ -1254,7 +1254,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                         // day names, keep the view's own face. The pattern is compiled again on
                         // every bind.
                         while (matcher1.find()) {
-                            spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         tv_time.setText(spannableStringBuilder);
                     }
@@ -1269,10 +1269,10 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                             RideItemInfoEntity ride_2 = item.getRides().get(1);
 
                             if (ride_1 != null && ride_1.getPassenger_user_info() != null && !TextHelper.isEmpty(ride_1.getPassenger_user_info().getLogourl())) {
-                                GlideImageUtils.loadImage(ride_1.getPassenger_user_info().getLogourl(), iv_user_head_one, R.drawable.ayq);
+                                GlideImageUtils.loadWithPlaceholder(ride_1.getPassenger_user_info().getLogourl(), iv_user_head_one, R.drawable.ayq);
                             }
                             if (ride_2 != null && ride_2.getPassenger_user_info() != null && !TextHelper.isEmpty(ride_2.getPassenger_user_info().getLogourl())) {
-                                GlideImageUtils.loadImage(ride_2.getPassenger_user_info().getLogourl(), iv_user_head_two, R.drawable.ayq);
+                                GlideImageUtils.loadWithPlaceholder(ride_2.getPassenger_user_info().getLogourl(), iv_user_head_two, R.drawable.ayq);
                             }
                         }
                     }
@@ -1354,7 +1354,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(model.getTitle());
                     Matcher matcher1 = Pattern.compile("[\\d\\s-:·]+").matcher(spannableStringBuilder);
                     while (matcher1.find()) {
-                        spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     tv_time.setText(spannableStringBuilder);
                     applyTextSize(tv_time, tv_by_degrees);
@@ -1369,9 +1369,9 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                             break;
 
                         if (i == 0) {
-                            GlideImageUtils.loadImage(avator, iv_user_head_one, R.drawable.ayq);
+                            GlideImageUtils.loadWithPlaceholder(avator, iv_user_head_one, R.drawable.ayq);
                         } else {
-                            GlideImageUtils.loadImage(avator, iv_user_head_two, R.drawable.ayq);
+                            GlideImageUtils.loadWithPlaceholder(avator, iv_user_head_two, R.drawable.ayq);
                         }
                     }
                 }
@@ -1473,8 +1473,8 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.clickListener = clickListener;
-            tv_price_new.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
-            tvUseCardPrice_new.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
+            tv_price_new.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
+            tvUseCardPrice_new.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
         }
 
         public void bind(@NonNull List<? extends BookingItemType> items, int position, @Nullable String matchPercentText, boolean multiSelect) {
@@ -1533,27 +1533,27 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                             if (match_percent >= middle_percent) {
                                 spannableStringBuilder.append(String.valueOf(match_percent))
                                         .append("%");
-                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else if (match_percent < match_percent_min && match_percent_min > 0 && match_percent > 0) {
                                 spannableStringBuilder.append(ResourceUtil.getInstance().getString(R.string.acz));
                                 spannableStringBuilder.append(String.valueOf(match_percent_min))
                                         .append("%");
-                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else if (match_percent < middle_percent && match_percent >= match_percent_min && match_percent_min > 0 && match_percent > 0) {
                                 spannableStringBuilder.append(String.valueOf(match_percent))
                                         .append("%");
-                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         } else {
                             if (match_percent >= match_percent_min && match_percent_min > 0) {
                                 spannableStringBuilder.append(String.valueOf(match_percent))
                                         .append("%");
-                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else if (match_percent < match_percent_min && match_percent_min > 0 && match_percent > 0) {
                                 spannableStringBuilder.append(ResourceUtil.getInstance().getString(R.string.acz));
                                 spannableStringBuilder.append(String.valueOf(match_percent_min))
                                         .append("%");
-                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         // Unlike styleMatchDegree, the suffix is appended even when no tier
@@ -1621,10 +1621,10 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                             RideItemInfoEntity ride_2 = item.getRides().get(1);
 
                             if (ride_1 != null && ride_1.getPassenger_user_info() != null && !TextHelper.isEmpty(ride_1.getPassenger_user_info().getLogourl())) {
-                                GlideImageUtils.loadImage(ride_1.getPassenger_user_info().getLogourl(), iv_user_head_one_new, R.drawable.ayq);
+                                GlideImageUtils.loadWithPlaceholder(ride_1.getPassenger_user_info().getLogourl(), iv_user_head_one_new, R.drawable.ayq);
                             }
                             if (ride_2 != null && ride_2.getPassenger_user_info() != null && !TextHelper.isEmpty(ride_2.getPassenger_user_info().getLogourl())) {
-                                GlideImageUtils.loadImage(ride_2.getPassenger_user_info().getLogourl(), iv_user_head_two_new, R.drawable.ayq);
+                                GlideImageUtils.loadWithPlaceholder(ride_2.getPassenger_user_info().getLogourl(), iv_user_head_two_new, R.drawable.ayq);
                             }
                         }
                     }
@@ -1658,13 +1658,13 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                         case 1:
                         case 2:
                             spannableStringBuilder.append(String.valueOf(matchStr));
-                            spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             break;
                         case 3:
                             spannableStringBuilder.append(ResourceUtil.getInstance().getString(R.string.acz));
                             spannableStringBuilder.append(String.valueOf(matchStr));
-                            spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             break;
                     }
@@ -1707,7 +1707,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     SpannableStringBuilder spannableStringBuilderTitle = new SpannableStringBuilder(model.getTitle());
                     Matcher matcher1 = Pattern.compile("[\\d\\s-:·]+").matcher(spannableStringBuilderTitle);
                     while (matcher1.find()) {
-                        spannableStringBuilderTitle.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilderTitle.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     tv_time_new.setText(model.getTitle());
                     List<String> avators = model.getAvators();
@@ -1718,9 +1718,9 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                             break;
 
                         if (i == 0) {
-                            GlideImageUtils.loadImage(avator, iv_user_head_one_new, R.drawable.ayq);
+                            GlideImageUtils.loadWithPlaceholder(avator, iv_user_head_one_new, R.drawable.ayq);
                         } else {
-                            GlideImageUtils.loadImage(avator, iv_user_head_two_new, R.drawable.ayq);
+                            GlideImageUtils.loadWithPlaceholder(avator, iv_user_head_two_new, R.drawable.ayq);
                         }
                     }
                 }
@@ -1919,8 +1919,8 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 tv_start_point.setCompoundDrawables(rideTagDrawable, null, null, null);
             }
 
-            tv_ride_price.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
-            tvUseCardPrice.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
+            tv_ride_price.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
+            tvUseCardPrice.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
         }
 
         public void bind(T item, boolean multiSelection) {
@@ -2129,7 +2129,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     // time text get the number typeface.
                     Matcher matcher = Pattern.compile("[\\d\\s-:·]+").matcher(time);
                     while (matcher.find()) {
-                        time.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        time.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     tv_ride_time_and_num.setText(time);
@@ -2154,16 +2154,16 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                                 tv_online.setTextColor(ContextCompat.getColor(tv_online.getContext(), R.color.c2));
                                 iv_online.setVisibility(View.VISIBLE);
                                 iv_online.setAnimation("lottie/onlineState/data.json");
-                                if (iv_online.f()) {
-                                    iv_online.b();
+                                if (iv_online.isAnimating()) {
+                                    iv_online.cancelAnimation();
                                 }
-                                iv_online.i();
+                                iv_online.playAnimation();
                             }
                         } else {
                             tv_online.setVisibility(View.GONE);
                             iv_online.setVisibility(View.GONE);
-                            if (iv_online.f()) {
-                                iv_online.b();
+                            if (iv_online.isAnimating()) {
+                                iv_online.cancelAnimation();
                             }
                         }
                     } else {
@@ -2356,7 +2356,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     SpannableStringBuilder spannable = SpannableStringBuilder.valueOf(model.getTitle());
                     Matcher matcher1 = Pattern.compile("[\\d\\s-:·]+").matcher(spannable);
                     while (matcher1.find()) {
-                        spannable.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     tv_ride_time_and_num.setText(spannable);
 
@@ -2537,20 +2537,20 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 tvOutput.setTypeface(Typeface.DEFAULT_BOLD);
                 tvOutput.setTextColor(Color.parseColor("#FF7700"));
                 stringBuffer.append(String.valueOf(originMatchStr));
-                stringBuffer.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuffer.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 2:
                 tvOutput.setTypeface(Typeface.DEFAULT_BOLD);
                 tvOutput.setTextColor(ContextCompat.getColor(tvOutput.getContext(), R.color.cv));
                 stringBuffer.append(String.valueOf(originMatchStr));
-                stringBuffer.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuffer.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 3:
                 tvOutput.setTypeface(Typeface.DEFAULT);
                 tvOutput.setTextColor(Color.parseColor("#FF8D99A5"));
                 stringBuffer.append(ResourceUtil.getInstance().getString(R.string.acz));
                 stringBuffer.append(String.valueOf(originMatchStr));
-                stringBuffer.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 2, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuffer.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 2, stringBuffer.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             default:
                 break;
@@ -2618,7 +2618,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 textView.setTextColor(Color.parseColor("#FF7700"));
                 spannableStringBuilder.append(String.valueOf(matchPercent))
                         .append("%");
-                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(matchPercentText);
             } else if (matchPercent < match_percent_min && match_percent_min > 0 && matchPercent > 0) {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -2628,14 +2628,14 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                         .append("%");
                 // In this branch the number typeface covers the acz prefix as well. The two-tier
                 // branch below starts the span at index 2 instead.
-                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(matchPercentText);
             } else if (matchPercent < middle_percent && matchPercent >= match_percent_min && match_percent_min > 0 && matchPercent > 0) {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.cv));
                 spannableStringBuilder.append(String.valueOf(matchPercent))
                         .append("%");
-                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(matchPercentText);
             }
         } else {
@@ -2645,7 +2645,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 textView.setTextColor(Color.parseColor("#FF7700"));
                 spannableStringBuilder.append(String.valueOf(matchPercent))
                         .append("%");
-                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(matchPercentText);
             } else if (matchPercent < match_percent_min && match_percent_min > 0 && matchPercent > 0) {
                 textView.setTypeface(Typeface.DEFAULT);
@@ -2656,7 +2656,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 // A span start of 2 skips the first two characters, which are the R.string.acz
                 // prefix, so it relies on that prefix being exactly two characters long. The same
                 // offset appears wherever acz is prepended in this file.
-                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(matchPercentText);
             }
         }
@@ -2752,7 +2752,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
             ((ViewGroup.MarginLayoutParams) baseHolder.iv_ride_type_tag.getLayoutParams()).setMarginStart(ScreenUtil.dp2px(baseHolder.iv_ride_type_tag.getContext(), 8));
 
             // guide bubble is shown until it has been dismissed once
-            if (1 != AppPreferences.getInstance().readUserInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0)) {
+            if (1 != AppPreferences.getInstance().readCachedInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0)) {
                 if (baseHolder.customBubbleView != null) {
                     // The listener is replaced on each qualifying bind and captures this holder.
                     // It stores the dismissed flag before hiding the bubble, so a later bind will

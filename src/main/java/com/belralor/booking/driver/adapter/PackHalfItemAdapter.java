@@ -328,7 +328,7 @@ public class PackHalfItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             UserItemInfoEntity userInfo = rideItem.getPassenger_user_info();
             if (userInfo != null) {
-                GlideImageUtils.loadAvatarByFlag2(rideItem.getPassenger_user_info().getLogourl(),
+                GlideImageUtils.loadAvatarByFlag(rideItem.getPassenger_user_info().getLogourl(),
                         avatarView, false);
                 // The listener is only set when user info exists. A recycled holder keeps its
                 // previous avatar listener otherwise.
@@ -337,7 +337,7 @@ public class PackHalfItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             new Class[]{UserItemInfoEntity.class, View.class}, void.class).isSupported) {
                         return;
                     }
-                    PersonalHomeActivity.startPersonalHome(context, userInfo.getCid(), false);
+                    PersonalHomeActivity.start(context, userInfo.getCid(), false);
                 });
             }
 

@@ -484,7 +484,7 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     CydeZaHelp.trackViewOnClick(v);
                     SimpleUserEntity passenger = getPassenger(trackInfo.getRide_id());
                     if (passenger != null) {
-                        PersonalHomeActivity.startPersonalHome(itemView.getContext(), passenger.getCid(),false);
+                        PersonalHomeActivity.start(itemView.getContext(), passenger.getCid(),false);
                     }
                 }
             });

@@ -13,6 +13,7 @@ public class SafeTipsData extends BaseEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public SafeTipsResponse safeTipsResponse;
     public boolean isRecordOpen;
+    public String ride_id;
 
 
     /**
@@ -30,5 +31,9 @@ public class SafeTipsData extends BaseEntity {
 
     public boolean isRecordOpen() {
         return isRecordOpen;
+    }
+
+    public String getRide_id() {
+        return ride_id;
     }
 }

@@ -159,9 +159,9 @@ public class AreaSelectFragment extends BaseFragmentWithSingleVM<InnerCitySelect
             initAdapter();
         }
         if (noNetWork) {
-            adapter.setEmptyView(ResourceUtil.getInstance().getString(R.string.a7a), R.drawable.b9i);
+            adapter.setEmptyView(ResourceUtil.getInstance().getStringById(R.string.a7a), R.drawable.b9i);
         } else {
-            adapter.setEmptyView(ResourceUtil.getInstance().getString(R.string.gb), R.drawable.b7y);
+            adapter.setEmptyView(ResourceUtil.getInstance().getStringById(R.string.gb), R.drawable.b7y);
         }
         if (fragmentType == 102) {
             adapter.setData(viewModel.getZoneList());

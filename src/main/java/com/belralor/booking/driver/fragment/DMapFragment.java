@@ -79,7 +79,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     public DriverPreMapVM viewModel;
     public String lastRideId2;
     /**
-     * -1 keeps the first refreshMapState from matching any real status.
+     * -1 keeps the first refreshRoute from matching any real status.
      */
     public int lastDriverStatus = -1;
     public HashMap<String, Long> requestTimes = new HashMap<>();
@@ -224,7 +224,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
-    public void registerRoutePlanListener(BaseMapFragment.RoutePlanListener routePlanListener) {
+    public void setMapListener(BaseMapFragment.RoutePlanListener routePlanListener) {
         setRoutePlanListener(routePlanListener);
     }
 
@@ -249,7 +249,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             if (!isAdded()) {
                 return;
             }
-            refreshMapState();
+            refreshRoute();
         }
     }
 
@@ -267,7 +267,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
-    public LatLng[] getRoutePoints() {
+    public LatLng[] getMapBounds() {
 
         LatLng[] computeMidPoints;
         MapPointEntity mapPointEntity = LocationManager.getInstance().toMapPointEntity();
@@ -338,7 +338,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
 
     @Override
     public void createRouteHelper(LatLng latLng, boolean tag, String logoUrl) {
-        // lastRideId2 still holds the previous refresh's ride id here, because refreshMapState
+        // lastRideId2 still holds the previous refresh's ride id here, because refreshRoute
         // updates it only after this call.
         if (routeHelper != null && lastRideId2 != null && !lastRideId2.equals(rideEntity.getId())) {
             routeHelper.showAvatarMarker(latLng, tag, logoUrl);
@@ -411,7 +411,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // Runs only with no override points, on the passenger page, before big status 20, and with
         // no passenger start or end point.
         if (null == midPoi1 && null == midPoi2) {
-            if (!isPassengerPage() || (this.rideEntity.getBigStatus() >= 20)) {
+            if (!isDriverPage() || (this.rideEntity.getBigStatus() >= 20)) {
                 return;
             }
             if (passengerStartPoi == null && passengerEndPoi == null) {
@@ -454,8 +454,8 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
-    public boolean isPassengerPage() {
-        // Always true in this class, so the isPassengerPage() checks here never block.
+    public boolean isDriverPage() {
+        // Always true in this class, so the isDriverPage() checks here never block.
         return true;
     }
 
@@ -579,7 +579,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             return;
         }
 
-        LatLng[] computeBoundsOfPoints = getRoutePoints();
+        LatLng[] computeBoundsOfPoints = getMapBounds();
         if (computeBoundsOfPoints == null || computeBoundsOfPoints.length != 2) {
             return;
         }
@@ -638,13 +638,13 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
-    public void fitRouteToScreen(int panelHeight) {
+    public void setMapMode(int panelHeight) {
         // 防御性检查：确保必要的数据都存在
         if (rideEntity == null || mapView == null) {
             return;
         }
 
-        LatLng[] computeBoundsOfPoints = getRoutePoints();
+        LatLng[] computeBoundsOfPoints = getMapBounds();
         if (computeBoundsOfPoints == null || computeBoundsOfPoints.length != 2) {
             return;
         }
@@ -742,7 +742,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     public void onRouteCleared() {
         try {
             // Does nothing until a panel height has been set through setMapPadding,
-            // animateRouteToScreen or fitRouteToScreen.
+            // animateRouteToScreen or setMapMode.
             if (panelHeight <= 0) {
                 return;
             }
@@ -798,7 +798,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     public void setOverridePoints(MapPointEntity mPoint, MapPointEntity ePoint) {
-        // Setting both points makes refreshMapState request routes through the override points.
+        // Setting both points makes refreshRoute request routes through the override points.
         // Setting either one makes requestRoutePlan do nothing.
         this.midPoi1 = mPoint;
         this.midPoi2 = ePoint;
@@ -999,7 +999,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
-    public void refreshMapState() {
+    public void refreshRoute() {
         if (rideEntity == null) {
             return;
         }
@@ -1018,11 +1018,11 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // Branch priority: two override points, then a fixed from-poi, then a redraw only when the
         // pois or the effective status differ from the last refresh.
         if (midPoi1 != null && midPoi2 != null) {
-            if (isPassengerPage()) {
+            if (isDriverPage()) {
                 requestRoutePois(true, true);
             }
         } else if (isFromPoiFixed) {
-            if (isPassengerPage()) {
+            if (isDriverPage()) {
                 requestRoutePois(true, false);
             }
         } else if (!(null != startPoi && null != destPoi && startPoi.equals(rideEntity.getFrom_poi()) && destPoi.equals(rideEntity.getTo_poi()) && lastDriverStatus == currentStatus)) {
@@ -1037,7 +1037,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             // when no start location exists or the bubble config is off. Otherwise it is drawn
             // later through requestRoutePlan and showRouteOverlay.
             if (passengerStartPoi == null && passengerEndPoi == null && midPoi1 == null && midPoi2 == null
-                    && isPassengerPage() && rideEntity.getBigStatus() < 20) {
+                    && isDriverPage() && rideEntity.getBigStatus() < 20) {
                 if ((location == null || location.getLatLng() == null)
                         && (fromPoint == null || fromPoint.getDDLatLng() == null)) {
                     isRequestRoute = true;
@@ -1055,7 +1055,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 addDriverMarkers(null);
             }
 
-            if ((!isPassengerPage() || rideEntity.getBigStatus() >= 20) && isPassengerPage()) {
+            if ((!isDriverPage() || rideEntity.getBigStatus() >= 20) && isDriverPage()) {
                 rideEntity.getBigStatus();
             }
         }

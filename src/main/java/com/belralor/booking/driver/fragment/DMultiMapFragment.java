@@ -1283,7 +1283,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
     private void trackRouteClick(MarkerData markerData) {
         if (PatchProxy.proxy(new Object[]{markerData}, this, changeQuickRedirect, false, 6878, new Class[]{MarkerData.class}, Void.TYPE).isSupported)
             return;
-        if (activity == null) return;
+        if (mActivity == null) return;
         if (markerData != null) {
             Map<String, Object> map = new HashMap<>();
             // With two rides, order 0 maps to 1, 1 to 2, 2 to 4 and 3 to 5. With three rides the
@@ -1303,7 +1303,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
             }
             map.put("stage", 2);
             map.put("ride_id", markerData.rideId);
-            AdReporter.onEvent(activity, AnalyticsEvents.sharedOrderDetailBubbleClick, map);
+            AdReporter.onEvent(mActivity, AnalyticsEvents.sharedOrderDetailBubbleClick, map);
         }
     }
 
@@ -1361,7 +1361,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
             IMarker drivermarker = mapView.getDdMap().addMarker(eta2);
             routeMarkers.add(drivermarker);
             StrokeTextView tvAddr = new StrokeTextView(getActivity());
-            tvAddr.setText(StrokeTextView.formatText(mapPoints[markerData.order].getShort_address()));
+            tvAddr.setText(StrokeTextView.wrapPoiName(mapPoints[markerData.order].getShort_address()));
             tvAddr.setTextSize(13);
             tvAddr.setTypeface(Typeface.DEFAULT_BOLD);
             tvAddr.setTextColor(getResources().getColor(com.belralor.booking.driver.R.color.dh));

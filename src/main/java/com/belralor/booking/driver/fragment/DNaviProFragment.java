@@ -47,8 +47,8 @@ public class DNaviProFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The host activity must implement DriverRideView or the cast throws. Bidding is enabled
         // as soon as this fragment is created.
-        if (null != activity) {
-            ((DriverRideView) activity).setBidEnabled(true);
+        if (null != mActivity) {
+            ((DriverRideView) mActivity).setBidEnabled(true);
         }
     }
 

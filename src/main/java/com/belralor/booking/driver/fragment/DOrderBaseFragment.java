@@ -35,6 +35,7 @@ import com.tortelix.order.state.driver.state.DOrderState;
 import com.tortelix.order.state.driver.state.DStatusState;
 import com.belralor.booking.R;
 import com.belralor.booking.driver.adapter.DriverRideAdapter;
+import com.belralor.booking.driver.viewmodel.DOrderBaseViewModel;
 import com.belralor.booking.driver.viewmodel.DOrderDetailVM;
 import com.belralor.booking.driver.widget.DriverTopTitle;
 import com.belralor.booking.entity.jsonentity.ResearchEntity;
@@ -77,6 +78,11 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
     /** The second and the third ride of a multi-ride order, null when absent. */
     public DRideModel autoScroll;
     public DRideModel secondRideModel;
+    /**
+     * The order detail view model shared with the host activity: loads the rides' extra fees, ads,
+     * free-charge info, research and coupon cards of the order and posts the results.
+     */
+    public DOrderBaseViewModel interCityClickListener;
 
     /** Tag under which the location permission dialog is shown. */
     public String driverRoleKey = getClass().getSimpleName();
@@ -140,6 +146,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        interCityClickListener = new ViewModelProvider(requireActivity()).get(DOrderBaseViewModel.class);
         if (getArguments() != null && getArguments().getSerializable(DRIVER_ORDER_STATE_KEY) instanceof DStatusState) {
             setOrderState((DStatusState) getArguments().getSerializable(DRIVER_ORDER_STATE_KEY));
         }

@@ -480,7 +480,7 @@ public class DOrderMultiDetailDialog extends BaseBottomDialogFragment {
         if (rideModel != null) {
             FaceCheckApi.checkPreOnRide(rideModel.getRideId(), "5", new PreFaceCheckCallback() {
                 @Override
-                public void needFaceCheck(@Nullable PreFaceCheckEntity data) {
+                public void onPreFaceCheckResult(@Nullable PreFaceCheckEntity data) {
                     if (PatchProxy.proxy(new Object[]{rideModel, routeId, listener, v, data}, DOrderMultiDetailDialog.this, changeQuickRedirect, false, 7330, new Class[]{DRideModel.class, String.class, AbstractRideClickListener.class, View.class, PreFaceCheckEntity.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -535,7 +535,7 @@ public class DOrderMultiDetailDialog extends BaseBottomDialogFragment {
         if (rideModel != null) {
             FaceCheckApi.checkPreOnRide(rideModel.getRideId(), "6", new PreFaceCheckCallback() {
                 @Override
-                public void needFaceCheck(@Nullable PreFaceCheckEntity data) {
+                public void onPreFaceCheckResult(@Nullable PreFaceCheckEntity data) {
                     if (PatchProxy.proxy(new Object[]{rideModel, routeId, listener, v, data}, DOrderMultiDetailDialog.this, changeQuickRedirect, false, 7331, new Class[]{DRideModel.class, String.class, AbstractRideClickListener.class, View.class, PreFaceCheckEntity.class}, Void.TYPE).isSupported) {
                         return;
                     }

@@ -154,6 +154,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       public DRideModel rideModel;               // 订单的数据模型
       public DInitCommonModel commonModel;
       public BottomSheetBehaviorPro bottomSheet; // 底部抽屉
+      public int sheetState;
       public AdEntityVO topAdEntity;
       public DInitState initState;
       public ConfigDynamicConfig.DriverCarpoolGrab_FirstRideTipsEntity firstRideTips;
@@ -184,18 +185,18 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   // Only after the dialog confirms does onBidClick run.
                   if (bidHelper.hasLocationPermission()) {
                         if (isLocationUnavailable()) {
-                              AppLogger.instance.infoTagged(logTag, "DriverBidClick block:unable to get location");
+                              AppLogger.instance.infoTagged(TAG, "DriverBidClick block:unable to get location");
                               ToastUtil.showToast("当前信号弱，暂时无法获取位置，请稍后再试");
                         } else {
-                              CarInfoDialog.showIfNeeded(getChildFragmentManager(), new CarInfoDialog.ConfirmListener() {
+                              CarInfoDialog.showIfNeeded(getChildFragmentManager(), rideModel.getRide(), fromType, new CarInfoDialog.CarInfoDialogConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                          onBidClick(rideModel.getRide(), lastRideEntities, multiListTag, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, clOrder != null ? clOrder.getPriceText() : null, countMultiRides(), fromPoint, toPoint, aiTrackInfo, down, up, false, preMapVM != null && preMapVM.getRecommendPointEntity() != null ? preMapVM.getRecommendPointEntity() : null, matchPercent + "");
+                                          onDriverBidClick(rideModel.getRide(), lastRideEntities, multiListTag, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, clOrder != null ? clOrder.getPriceText() : null, countMultiRides(), fromPoint, toPoint, aiTrackInfo, down, up, false, preMapVM != null && preMapVM.getRecommendPoint() != null ? preMapVM.getRecommendPoint() : null, matchPercent + "", "");
                                     }
                               });
                         }
                   } else {
-                        bidHelper.showPermissionDialogByRole(logTag, 2);
+                        bidHelper.showPermissionDialogByRole(TAG, 2);
                   }
             }
       };
@@ -286,7 +287,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (orderState instanceof DInitState) {
                   applyInitState((DInitState) orderState);
             } else if (orderState instanceof DBidState) {
-                  onDriverBidResult((DBidState) orderState);
+                  onBidResult((DBidState) orderState);
             }
       }
 
@@ -314,7 +315,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             this.initState = orderState;
             this.commonModel = orderState.getCommonModel();
             this.rideModel = rideModel;
-            this.currentRide = rideModel.getRide();
+            this.ride = rideModel.getRide();
 
             // Before the fragment is added there are no bound views. In that case onCreateView
             // calls refreshOrderView itself.
@@ -363,13 +364,13 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                               } catch (Exception e) {
                               }
                         }
-                        preMapVM.setNavThreshold(startDistance);
+                        preMapVM.setDistance(startDistance);
                         preMapVM.setRideId(rideModel.getRideId());
                   }
 
-                  preMapVM.setRequestId(fromType);
+                  preMapVM.setFromType(fromType);
                   if (rideModel != null && rideModel.getRide() != null && !TextUtils.isEmpty(rideModel.getRide().getPassenger_inverse_analyse_location_detail())) {
-                        preMapVM.setOrderJson(rideModel.getRide().getPassenger_inverse_analyse_location_detail());
+                        preMapVM.setReverseJson(rideModel.getRide().getPassenger_inverse_analyse_location_detail());
                   }
 
             }
@@ -396,8 +397,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   }
                   if (adEntityVO != null) {
                         topAdEntity = adEntityVO;
-                        cardTopAd.setBusinessType(0);
-                        cardTopAd.showAdEntityVO(topAdEntity, 0);
+                        cardTopAd.setBusiness(0);
+                        cardTopAd.showVoAd(topAdEntity, 0);
                         // The top ad is shown only while whichever task view the experiment
                         // selects is hidden.
                         if (DDABTest.Companion.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1") ?
@@ -418,7 +419,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                               boolean showTip = isWeeklyCardPromptDue();
                               clOrder.setWeeklyCard(data.getAdContent().getCouponText(), data.getAdContent(), showTip, 1);
                               clOrder.setWeeklyCardListener(() ->
-                                      DriverBuyWeekCardActivity.startFromFragment(getActivity(), this, data.getAdContent().getGoodsCode(), data.getAdContent().getGoodsSign(), rideModel != null ? rideModel.getRideId() : "", JsonUtils.toJson(data.getAdContent().getAdInfo()), REQUEST_CODE_WEEKLY_CARD, 1, rideModel != null ? rideModel.getOrderCityType() : 0));
+                                      DriverBuyWeekCardActivity.startFromFragment(getActivity(), this, data.getAdContent().getGoodsCode(), data.getAdContent().getGoodsSign(), rideModel != null ? rideModel.getRideId() : "", JsonUtils.toJson(data.getAdContent().getAdInfo()), REQUEST_CODE_WEEKLY_CARD, 1, rideModel != null ? rideModel.getOrderCityType() : 0, rideModel != null && rideModel.getRide() != null ? rideModel.getRide().getBid_type() : 0));
                         } else {
                               clearWeeklyCard();
                         }
@@ -433,10 +434,10 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         // empty.
                         clearWeeklyCard();
                         if(list!=null && list.size()>0) {
-                              ((DOrderDetailActivity) activity).getRideDetail(rideModel.getRideId(),list.get(0));
+                              ((DOrderDetailActivity) mActivity).getRideDetail(rideModel.getRideId(),list.get(0));
                         }
                         else{
-                              ((DOrderDetailActivity) activity).getRideDetail(rideModel.getRideId(),"");
+                              ((DOrderDetailActivity) mActivity).getRideDetail(rideModel.getRideId(),"");
                         }
                   });
             }
@@ -449,13 +450,17 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                               // The eco type is passed only when it is zero or more and the bid
                               // covers a single ride. Otherwise the dialog gets null.
                               Integer preBidEcoType = rideModel.getPreBidEcoType() >= 0 && (TextHelper.isEmpty(lastRideId) || countMultiRides() == 1) ? Integer.valueOf(rideModel.getPreBidEcoType()) : null;
-                              DriverConfirmMixOrderTypeDialog dialog = DriverConfirmMixOrderTypeDialog.newInstance(result.t1.getRidePriceInfoList(), currentRide.getLongId(), preBidEcoType,
-                                      rideModel != null && rideModel.getTripInfoModel() != null ? rideModel.getTripInfoModel().getPriceDetailUrl() : "");
-                              dialog.setOnMixTypeSelectedListener(new DriverConfirmMixOrderTypeDialog.OnMixTypeSelectedListener() {
+                              DriverConfirmMixOrderTypeDialog dialog = DriverConfirmMixOrderTypeDialog.newInstance(result.t1.getRidePriceInfoList(), ride.getLongId(), preBidEcoType,
+                                      rideModel != null && rideModel.getTripInfoModel() != null ? rideModel.getTripInfoModel().getPriceDetailUrl() : "", result.t2.isInter(), rideModel);
+                              dialog.setListener(new DriverConfirmMixOrderTypeDialog.OrderActionListener() {
 
                                     @Override
-                                    public void onMixTypeSelected(int mixBidType, long bidCommonType, boolean showVirtualTag) {
-                                          submitBidInternal(currentRide, fromType, 0, fromPoint, toPoint, lastRideId, countMultiRides(), tempRouteId, usualRouteId, clOrder != null ? clOrder.getPriceText() : null, aiTrackInfo, result.t2.getTime(), result.t2.getEtaDistance(), result.t2.getEtaDuration(), result.t2.getIsLate(), true, preMapVM != null && preMapVM.getRecommendPointEntity() != null ? preMapVM.getRecommendPointEntity() : null,matchPercent + "",mixBidType,String.valueOf(bidCommonType),showVirtualTag);
+                                    public void onDetailRequested(String rideId, String stationLineInfo) {
+                                    }
+
+                                    @Override
+                                    public void onTypeConfirmed(int mixBidType, String bidCommonType, boolean showVirtualTag) {
+                                          sendBidRequest(ride, fromType, 0, fromPoint, toPoint, lastRideId, countMultiRides(), tempRouteId, usualRouteId, clOrder != null ? clOrder.getPriceText() : null, aiTrackInfo, result.t2.getTime(), result.t2.getEtaDistance(), result.t2.getEtaDuration(), result.t2.getIsLate(), true, preMapVM != null && preMapVM.getRecommendPoint() != null ? preMapVM.getRecommendPoint() : null,matchPercent + "",mixBidType,String.valueOf(bidCommonType),showVirtualTag);
                                     }
                               });
                               dialog.show(getChildFragmentManager(), "DriverConfirmMixOrderTypeDialog");
@@ -464,7 +469,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             }
 
             if (ConfigGrayChecker.INSTANCE.isPreviewOrderDetailMapTimeDesc() && preMapVM != null) {
-                  preMapVM.routeSummary.observe(this, pair -> {
+                  preMapVM.routeResultLiveData.observe(this, pair -> {
                         if (pair != null) {
                               double duration = pair.t1;
                               double distance = pair.t2;
@@ -517,7 +522,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             }
             multiTaskView.setPage_name(page_name);
             multiTaskNewView.setPage_name(page_name);
-            multiOrderTaskVM.fetchMultiOrderTask("app_after_detail");
+            multiOrderTaskVM.executeTask("app_after_detail");
       }
 
       /**
@@ -596,8 +601,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       }
 
       @Override
-      public void hideMoreRedDot() {
-            super.hideMoreRedDot();
+      public void onBidCancelled() {
+            super.onBidCancelled();
             if (btConfirm == null || !isAdded()) {
                   return;
             }
@@ -606,10 +611,10 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             btConfirm.setEnabled(false);//需要禁用两处，否则点击区域不一致
             cl_confirm.setEnabled(false);
             tv_confirm_text.setText(ResourceHelper.getInstance().getString(R.string.in));
-            if (activity instanceof BidView) {
-                  ((BidView) activity).refreshBidView();
+            if (mActivity instanceof BidView) {
+                  ((BidView) mActivity).refreshBidView();
             }
-            resetBidViews();
+            showInvalidOrderDialog();
       }
 
       private boolean isInterCityHintEligible() {
@@ -759,7 +764,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   events.put("coupon_use_msg", Html.fromHtml(ride.getCoupon_text()).toString());
             }
 
-            AdReporter.onEvent(activity, "ckd_passenger_order_detail_view", events);
+            AdReporter.onEvent(mActivity, "ckd_passenger_order_detail_view", events);
       }
 
       /**
@@ -798,12 +803,12 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             updateTripPlanTime();
             fillDriverTrackEntity();
             if (rideModel != null && rideModel.getSpecialRideType() == 0) {
-                  if (currentRide != null) {
-                        inviteFromType = currentRide.getInvite_from_type();
+                  if (ride != null) {
+                        inviteFromType = ride.getInvite_from_type();
                   }
                   // The multi or mix order branch replaces the pinche tip with the multi ride
                   // snapshot and sets the order info spacer to 126 dp.
-                  if ((rideModel.isMultiOrder() || (currentRide != null && currentRide.getMix_order() == 1)) && !multiListTag && inviteFromType == 0) {
+                  if ((rideModel.isMultiOrder() || (ride != null && ride.getMix_order() == 1)) && !multiListTag && inviteFromType == 0) {
                         clOrder.setTakeMultiData(commonModel.getMultiRideSnap());
                         pincheTips.setVisibility(View.GONE);
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) orderInfoHeight.getLayoutParams();
@@ -827,7 +832,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             // When the ride is assigned to another driver, or the driver status is 90, the confirm
             // button is disabled and greyed.
             if (!isDriverSelfOrUnassigned() || rideModel.getDriverStatus() == 90) {
-                  hideMoreRedDot();
+                  onBidCancelled();
             }
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) cl_bottom.getLayoutParams();
             layoutParams.setAnchorId(R.id.space_order);
@@ -895,13 +900,13 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
 
       private void showShareDesc() {
             if (hasInviteBanner) {
-                  if (currentRide != null && llShareDesc.getVisibility() != View.VISIBLE) {
+                  if (ride != null && llShareDesc.getVisibility() != View.VISIBLE) {
                         llLimitTips.setVisibility(View.GONE);
                         cardTopAd.setVisibility(View.GONE);
                         ll_comfort_ride_desc.setVisibility(View.GONE);
                         llShareDesc.setVisibility(View.VISIBLE);
-                        tvShareDesc.setText(currentRide.getInvite_banner_title());
-                        tvShareSubDesc.setText(currentRide.getInvite_banner_subtitle());
+                        tvShareDesc.setText(ride.getInvite_banner_title());
+                        tvShareSubDesc.setText(ride.getInvite_banner_subtitle());
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) flBottom_space.getLayoutParams();
                         params.height = (int) ScreenUtil.dpToPx(0);
                   }
@@ -1052,7 +1057,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   return;
             }
             if (rideModel != null && rideModel.getTripInfoModel() != null && !TextUtils.isEmpty(rideModel.getTripInfoModel().getPlanStartTimeStr())) {
-                  preMapVM.setAddressText(rideModel.getTripInfoModel().getPlanStartTimeStr());
+                  preMapVM.setPlanStartTime(rideModel.getTripInfoModel().getPlanStartTimeStr());
             }
       }
 
@@ -1076,9 +1081,9 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         onDetailHidden();
                         break;
                   case R.id.ivNavigation:
-                        if (activity instanceof DriverRideView) {
+                        if (mActivity instanceof DriverRideView) {
                               PreBidActionParams params= new PreBidActionParams(rideModel.getRide(), lastRideEntities, multiListTag, lastRideId, matchPercent, fromType, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, clOrder != null ? clOrder.getPriceText() : null, countMultiRides(), fromPoint, toPoint, aiTrackInfo);
-                              ((DriverRideView) activity).doPreBid(params);
+                              ((DriverRideView) mActivity).doPreBid(params);
                         }
                         break;
                   case R.id.ivLimitClose:
@@ -1100,9 +1105,9 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   dialog.setListener(new DetainmentDriverDialog.Listener() {
                         @Override
                         public void onConfirm() {
-                              AdReporter.onEvent(activity, "ckd_driver_reply_suggest_pop_click", param);
-                              ImServiceBridge.instance.openFriendChatWithPlanTime(
-                                      activity,
+                              AdReporter.onEvent(mActivity, "ckd_driver_reply_suggest_pop_click", param);
+                              ImServiceBridge.instance.openFriendChatWithRoute(
+                                      mActivity,
                                       rideModel.getPsgInfoModel().getPsgCid(),
                                       rideModel.getPsgInfoModel().getName(),
                                       rideModel.getRide(), lastRideId,
@@ -1113,16 +1118,16 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         public void onCancel() {
                               // Cancelling the retention dialog closes the page, the same as a
                               // back press without the dialog.
-                              if (activity != null) {
-                                    activity.finish();
+                              if (mActivity != null) {
+                                    mActivity.finish();
                               }
                         }
                   });
-                  AdReporter.onEvent(activity, "ckd_driver_reply_suggest_pop_view", param);
+                  AdReporter.onEvent(mActivity, "ckd_driver_reply_suggest_pop_view", param);
                   dialog.show(getParentFragmentManager(), DetainmentDriverDialog.class.getName());
             } else {
-                  if (activity != null) {
-                        activity.finish();
+                  if (mActivity != null) {
+                        mActivity.finish();
                   }
             }
       }
@@ -1155,8 +1160,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (requestCode == REQUEST_CODE_COUPON) {
                   if (resultCode == Activity.RESULT_OK && data != null) {
                         String couponId = data.getStringExtra("couponId");
-                        if (activity instanceof DriverRideView) {
-                              ((DriverRideView) activity).getRideDetail(rideModel.getRideId(), couponId);
+                        if (mActivity instanceof DriverRideView) {
+                              ((DriverRideView) mActivity).getRideDetail(rideModel.getRideId(), couponId);
                         }
                   }
             } else if (requestCode == REQUEST_CODE_WEEKLY_CARD) {
@@ -1177,7 +1182,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   // The ride's start time is replaced with the trip info start time read in
                   // onCreate before the chat opens.
                   rideModel.getRide().setPlan_start_time(planStartTime);
-                  ImServiceBridge.instance.openFriendChatWithRoute(activity,
+                  ImServiceBridge.instance.openFriendChatWithRoute(mActivity,
                           rideModel.getPsgInfoModel().getPsgCid(),
                           rideModel.getPsgInfoModel().getName(),
                           rideModel.getRide(), lastRideId,
@@ -1202,20 +1207,20 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       private void showMapPositioningIcon() {
             if (bidHelper.hasLocationPermission()) {
                   if (isLocationUnavailable()) {
-                        AppLogger.instance.infoTagged(logTag, "DriverBidClick block:unable to get location");
+                        AppLogger.instance.infoTagged(TAG, "DriverBidClick block:unable to get location");
                         ToastUtil.showToast("当前信号弱，暂时无法获取位置，请稍后再试");
                   } else {
-                        CarInfoDialog.showIfNeeded(getChildFragmentManager(), new CarInfoDialog.ConfirmListener() {
+                        CarInfoDialog.showIfNeeded(getChildFragmentManager(), rideModel.getRide(), fromType, new CarInfoDialog.CarInfoDialogConfirmListener() {
                               @Override
                               public void onConfirm() {
                                     // This is the same bid path as confirmClickListener, but
                                     // without touch events or the recommended pickup point.
-                                    onBidClick(rideModel.getRide(), lastRideEntities, multiListTag, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, clOrder != null ? clOrder.getPriceText() : null, countMultiRides(), fromPoint, toPoint, aiTrackInfo, null, null, false, null, matchPercent + "");
+                                    onDriverBidClick(rideModel.getRide(), lastRideEntities, multiListTag, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, clOrder != null ? clOrder.getPriceText() : null, countMultiRides(), fromPoint, toPoint, aiTrackInfo, null, null, false, null, matchPercent + "", "");
                               }
                         });
                   }
             } else {
-                  bidHelper.showPermissionDialogByRole(logTag, 2);
+                  bidHelper.showPermissionDialogByRole(TAG, 2);
             }
       }
 
@@ -1284,7 +1289,13 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       }
 
       @Override
-      public int getDetailOffset() {
+      public int getContentLayoutId() {
+            // No content layout id is used; onCreateView inflates the page itself.
+            return 0;
+      }
+
+      @Override
+      public int getOrderTopOffset() {
             if (flOrder == null) {
                   return fallbackOrderHeight;
             }
@@ -1300,7 +1311,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       }
 
       @Override
-      public boolean isCarpoolOrder() {
+      public boolean isOrderInProgress() {
             // A positive sctx_sdk value marks the order as carpool.
             return rideModel.getRide().getSctx_sdk() > 0;
       }
@@ -1371,7 +1382,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   // A missing bidding source defaults to -1, and a missing pick index defaults to
                   // 1.
                   autoBiddingType = getArguments().getInt("auto_bidding_type", -1);
-                  sameWayFriendsFlag = getArguments().getInt("driver_has_sameway_friends", 0);
+                  sameWayFriendCount = getArguments().getInt("driver_has_sameway_friends", 0);
                   pickIndex = getArguments().getInt(PICK_INDEX_KEY, 1);
                   aiTrackInfo = getArguments().getString(AI_TRACK_INFO_KEY);
                   lastRideId = getArguments().getString("last_ride_id");
@@ -1383,12 +1394,12 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   }
                   rideModel = initState.getRideModel(0);
                   commonModel = initState.getCommonModel();
-                  currentRide = initState.getRideEntity(0);
+                  ride = initState.getRideEntity(0);
                   driverPlanStartTime = getArguments().getString(PLAN_START_TIME_KEY);
 
-                  if (currentRide != null) {
-                        String invite_banner_subtitle = currentRide.getInvite_banner_subtitle();
-                        String invite_banner_title = currentRide.getInvite_banner_title();
+                  if (ride != null) {
+                        String invite_banner_subtitle = ride.getInvite_banner_subtitle();
+                        String invite_banner_title = ride.getInvite_banner_title();
                         if (TextUtils.isEmpty(invite_banner_subtitle) && TextUtils.isEmpty(invite_banner_title)) {
                               hasInviteBanner = false;
                         } else {
@@ -1410,7 +1421,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       public void onResume() {
             super.onResume();
             if (preMapVM != null && isAdded()) {
-                  preMapVM.refreshTrigger.postValue(new Object());
+                  preMapVM.driverTrackDarkPoint.postValue(new Object());
             }
       }
 
@@ -1429,7 +1440,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   return;
             }
             if (multiOrderTaskVM != null) {
-                  multiOrderTaskVM.fetchMultiOrderTask("app_after_detail");
+                  multiOrderTaskVM.executeTask("app_after_detail");
             }
       }
 
@@ -1439,7 +1450,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (event == null || event.getFromTypeChild() != 0) {
                   return;
             }
-            submitBidInternal(rideModel.getRide(), fromType, 0, fromPoint, toPoint, event.getLastRideId(), event.getRideIndex(), tempRouteId, usualRouteId, clOrder != null ? clOrder.getPriceText() : null, aiTrackInfo,event.getmTimeStr(),event.getEtaDistance(),event.getEtaDuration(),event.getLateRisk(),event.isAiCheck(),event.getRecommendPointEntity(),event.getMatch_percent(),event.getBid_type(),event.getCoupon_id(),event.isFromMixOrderDialog());
+            sendBidRequest(rideModel.getRide(), fromType, 0, fromPoint, toPoint, event.getLastRideId(), event.getRideIndex(), tempRouteId, usualRouteId, clOrder != null ? clOrder.getPriceText() : null, aiTrackInfo,event.getmTimeStr(),event.getEtaDistance(),event.getEtaDuration(),event.getLateRisk(),event.isAiCheck(),event.getRecommendPointEntity(),event.getMatch_percent(),event.getBid_type(),event.getCoupon_id(),event.isFromMixOrderDialog());
       }
 
       private void setupBottomSheet() {
@@ -1468,8 +1479,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             btConfirm.setOnClickListener(confirmClickListener);
 
             bottomSheet.setPeekHeight((int) peekHeight);
-            bindMapControls(null, new ViewBinder(ivOverView), pickIndex > 1);
-            bottomSheet.addBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
+            initMapControls(null, new ViewBinder(ivOverView), pickIndex > 1);
+            bottomSheet.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
                   @Override
                   public void onSlide(View sheet, float slideOffset) {
                         updateSheetPadding(bottomSheet, true);
@@ -1484,11 +1495,11 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   }
 
                   @Override
-                  public void onDragReleased(@NonNull View sheet, float deltaY) {
+                  public void onSlideChanged(@NonNull View sheet, float deltaY) {
                   }
 
                   @Override
-                  public void onScrollChanged(int deltaY, int preY) {
+                  public void onLayoutChanged(int deltaY, int preY) {
 
                   }
             });
@@ -1497,7 +1508,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
 
             clOrder.setOnTakeMultiOrderClickListener(v -> {
                   showMapOverviewIcon();
-                  ThreshDMultiListActivity.launchByRoute(activity, tempRouteId, usualRouteId, fromPoint, toPoint, rideModel.getRide());
+                  ThreshDMultiListActivity.startWithRouteAndRides(mActivity, tempRouteId, usualRouteId, fromPoint, toPoint, 0, rideModel.getRide());
                   trackOtherOrderClick();
 
                   boolean isSpecialRide = rideModel != null && rideModel.getOrderType() == 1;
@@ -1524,7 +1535,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   AdReporter.onEvent(getContext(), "ckd_detail_optimal_order_click", events);
             });
 
-            clOrder.setActivity((BaseOrderDetailActivity) activity);
+            clOrder.setActivity((BaseOrderDetailActivity) mActivity);
 
             clOrder.setOnIMClickListener((v) -> {
                   showMapOverviewIcon();
@@ -1538,7 +1549,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
 
             clOrder.setCouponTipsListener(ride -> {
                   Integer preBidEcoType = rideModel.getPreBidEcoType() >= 0 && (TextHelper.isEmpty(lastRideId) || countMultiRides() == 1) ? Integer.valueOf(rideModel.getPreBidEcoType()) : null;
-                  DriverCouponListActivity.startFromFragment(getActivity(), this, ride.getId(), ride.getCoupon_id(), preBidEcoType, REQUEST_CODE_COUPON, false);
+                  DriverCouponListActivity.startFromFragment(getActivity(), this, ride.getId(), ride.getCoupon_id(), preBidEcoType, REQUEST_CODE_COUPON, false, rideModel != null && rideModel.getRide() != null ? rideModel.getRide().getBid_type() : 0);
                   trackCouponChoice(rideModel.getRide());
             });
 
@@ -1549,8 +1560,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                         @Override
                         public boolean queueIdle() {
-                              if (activity instanceof BaseOrderDetailActivity) {
-                                    ((BaseOrderDetailActivity) activity).onStatusChanged(getDetailOffset(), -1);
+                              if (mActivity instanceof BaseOrderDetailActivity) {
+                                    ((BaseOrderDetailActivity) mActivity).onStatusChanged(getOrderTopOffset(), -1);
                               }
                               return false;
                         }
@@ -1585,9 +1596,9 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             });
 
             // The prompt needs a positive configured threshold and a match percent at or above it.
-            if (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() > 0 && matchPercent >= DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() && activity != null && !activity.isDestroyed() && rideModel != null) {
+            if (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() > 0 && matchPercent >= DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() && mActivity != null && !mActivity.isDestroyed() && rideModel != null) {
                   // 该订单尚未选择过是否顺路时才展示
-                  if (ExpirablePrefs.getLong(activity, "sp_on_the_way_select", rideModel.getRideId(), 0L) == 0L) {
+                  if (ExpirablePrefs.getLong2(mActivity, "sp_on_the_way_select", rideModel.getRideId(), 0L) == 0L) {
                         clOrder.reportInquiryView(rideModel.getRideId());
                         onTheWayLayout.setVisibility(View.VISIBLE);
                         onTheWayLayout.setOnClickListener(null);
@@ -1615,8 +1626,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         bottomPadding = (int) (bottomPadding + ScreenUtil.dpToPx(60f));
                   }
                   if (fromSlide) {
-                        if (mapFullScreen) {
-                              ((BaseOrderDetailActivity) getActivity()).updateMapBottomPadding(bottomPadding);
+                        if (isOverviewMode) {
+                              ((BaseOrderDetailActivity) getActivity()).onRoleChanged(bottomPadding);
                         } else {
                               ((BaseOrderDetailActivity) getActivity()).onStatusChanged(bottomPadding, onTheWayOffset);
                         }
@@ -1630,25 +1641,25 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (sheet != null && isAdded()) {
                   int bottomPadding = sheet.getVisibleHeight() + flBottom.getHeight();
                   int padding = pincheTips.getVisibility() == View.VISIBLE ? (int) (bottomPadding + ScreenUtil.dpToPx(60f)) : bottomPadding;
-                  ((BaseOrderDetailActivity) getActivity()).updateMapBottomPadding(padding);
+                  ((BaseOrderDetailActivity) getActivity()).onRoleChanged(padding);
             }
       }
 
       @Override
-      public void submitMixRules(String time, String matchPercent, int etaDistance, int etaDuration, int lateRisk) {
-            preBidVM.fetchRidePriceWithEta(currentRide.getLongId(), time, matchPercent, etaDistance, etaDuration, lateRisk);
+      public void doBidWithTypes(String time, String matchPercent, int etaDistance, int etaDuration, int lateRisk) {
+            preBidVM.queryMixOrdersRidePriceSimple(ride.getLongId(), time, matchPercent, etaDistance, etaDuration, lateRisk, ride.isInterCityRide());
       }
 
       @Override
-      public void submitBidRequest(DriverBidParams params, DriverBidOtherParams otherParams) {
-            if(activity instanceof DriverRideView) {
-                  ((DriverRideView)activity).dispatchBidAction(new DBidAction(params, otherParams));
+      public void doBidRequest(DriverBidParams params, DriverBidOtherParams otherParams) {
+            if(mActivity instanceof DriverRideView) {
+                  ((DriverRideView)mActivity).showMap(new DBidAction(params, otherParams));
             }
       }
 
       @Override
-      public void setBidLoading(boolean loading, boolean showVirtualTag, BidSuccessInfo successInfo) {
-            super.setBidLoading(loading, showVirtualTag, successInfo);
+      public void onBidLoadingChanged(boolean loading, boolean showVirtualTag, BidSuccessInfo successInfo) {
+            super.onBidLoadingChanged(loading, showVirtualTag, successInfo);
             if(btConfirm != null) {
                   btConfirm.setLoading(loading);
                   if (ConfigGrayChecker.INSTANCE.isPreviewOrderDetailMapTimeDesc()) {
@@ -1666,7 +1677,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       private void trackOtherOrderClick() {
             Map<String, Object> map = new HashMap<>();
             map.put("order_id", rideModel.getRideId());
-            map.put("start_time", formatStartTime(rideModel.getRide()));
+            map.put("start_time", getRideStartTimeText(rideModel.getRide()));
             map.put("nub", countMultiRides());
             if (clOrder != null) {
                   map.put("cast", clOrder.getPriceText());
@@ -1677,13 +1688,13 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (timeTag > 0) {
                   map.put("time_tag", timeTag);
             }
-            AdReporter.onEvent(activity, "ckd_sfc_driver_click_other_order", map);
+            AdReporter.onEvent(mActivity, "ckd_sfc_driver_click_other_order", map);
       }
 
       private void trackSwitchViewOrder() {
             Map<String, Object> map = new HashMap<>();
             map.put("order_id", rideModel.getRideId());
-            map.put("start_time", formatStartTime(rideModel.getRide()));
+            map.put("start_time", getRideStartTimeText(rideModel.getRide()));
             if (clOrder != null) {
                   map.put("cast", clOrder.getPriceText());
             }
@@ -1693,7 +1704,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (timeTag > 0) {
                   map.put("time_tag", timeTag);
             }
-            AdReporter.onEvent(activity, "ckd_sfc_driver_switch_view_order", map);
+            AdReporter.onEvent(mActivity, "ckd_sfc_driver_switch_view_order", map);
       }
 
       private void updateAiSubsidyTag(@Nullable RideEntity rideEntity){
@@ -1732,10 +1743,10 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             map.put("ride_id", rideEntity.getId());
             map.put("order_type", rideEntity.getOrderType());
             map.put("is_use", couponIsUse ? 1 : 0);
-            AdReporter.onEvent(activity, "ckd_cash_coupon_order_detail_page_choice_click", map);
+            AdReporter.onEvent(mActivity, "ckd_cash_coupon_order_detail_page_choice_click", map);
       }
 
       @Override
-      public void onRideEntityUpdated(RideEntity rideEntity) {
+      public void refreshRideInfo(RideEntity rideEntity) {
       }
 }

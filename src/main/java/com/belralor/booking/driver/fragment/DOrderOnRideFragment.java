@@ -605,8 +605,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         break;
                 }
             }
-            interCityClickListener.updateRide(interBusinessStats.getRide());
-            businessCode.updateStatus(currentStatus);
+            interCityClickListener.requestDriverAd(interBusinessStats.getRide());
+            rideAdapter.setSortType(currentStatus);
             pageType = currentStatus;
         }
         // Stop the fling and return to the top before changing the state, so the card does not
@@ -631,11 +631,11 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
         if (insuranceMenuItem != null) {
             insuranceMenuItem.setVisible(hasOnlyOneRide);
-            businessCode.updateMenuItem(insuranceMenuItem);
+            rideAdapter.notifyEntityChanged(insuranceMenuItem);
         }
         if (priceMenuEntity != null) {
             priceMenuEntity.setVisible(hasOnlyOneRide);
-            businessCode.updateMenuItem(priceMenuEntity);
+            rideAdapter.notifyEntityChanged(priceMenuEntity);
         }
 
         int driverStatus = interBusinessStats.getStatus();
@@ -877,8 +877,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             ((DOrderDetailActivity) hostActivity).updateTitleBar(interBusinessStats.getRide().getTitle(), interBusinessStats.getRide().getSub_title(), showSubTitle);
         }
         if (hasSctxSdk()) {
-            if (viewBinder != null) {
-                viewBinder.setVisibility(View.VISIBLE);
+            if (overviewBinder != null) {
+                overviewBinder.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1082,7 +1082,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         // Slots 0, 1 and 2 are passed even for a single ride. The listener receives whatever the
         // loader holds for each slot.
         if (interCityClickListener != null) {
-            interCityClickListener.refreshRideEntities(false, interLoading.getRideEntity(0), interLoading.getRideEntity(1), interLoading.getRideEntity(2));
+            interCityClickListener.requestDriverExtraFeeMulti(false, interLoading.getRideEntity(0), interLoading.getRideEntity(1), interLoading.getRideEntity(2));
         }
     }
 
@@ -1306,7 +1306,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             // orderType is "1" when getOrderCityType() is 0 and "2" for any other value.
             eventMap.put("orderType", interBusinessStats.getOrderCityType() == 0 ? "1" : "2");
             if (interCityClickListener != null) {
-                interCityClickListener.requestActivityCard(interBusinessStats.isInterCityRide(), interBusinessStats.getRideId(), JsonUtils.toJson(eventMap));
+                interCityClickListener.requestCashCoupon(interBusinessStats.isInterCityRide(), interBusinessStats.getRideId(), JsonUtils.toJson(eventMap));
             }
             // Types 1 and 4 only request the activity card and never reach the coupon views below.
             return;
@@ -1920,15 +1920,15 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         locationPermissionHelper = new LocationPermissionHelper(getActivity());
 
 
-        businessCode.setEnabled(true);
-        businessCode.setVisible(true);
+        rideAdapter.setMenuEnabled(true);
+        rideAdapter.setMenuExpanded(true);
         bindRideData();
-        interCityClickListener.bindRide(interBusinessStats.getRideId());
+        interCityClickListener.requestSuspensionAd(interBusinessStats.getRideId());
 
         initRideViews();
         // With several rides, entities 0, 1 and 2 are passed together.
         if (hasMultiRides()) {
-            interCityClickListener.updateRides(false,
+            interCityClickListener.requestDriverExtraFeeMulti(false,
                     interLoading.getRideEntity(0),
                     interLoading.getRideEntity(1),
                     interLoading.getRideEntity(2)
@@ -1952,7 +1952,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 && !TextUtils.isEmpty(thirdRideModel.getRide().getPassenger_user_info().getCid())) {
             csStr = csStr + thirdRideModel.getRide().getPassenger_user_info().getCid() + ",";
         }
-        interCityClickListener.setPassengerCids(csStr);
+        interCityClickListener.requestImUserState(csStr);
 
         // The observer is tied to the view lifecycle, so it stops delivering once the view is
         // destroyed even though the fragment may live on.
@@ -2879,7 +2879,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 cids = cids + thirdRide.getRide().getPassenger_user_info().getCid() + ",";
             }
             // Cids are pushed before bindRideData so the rebind sees the current passenger list.
-            interCityClickListener.updatePassengerCids(cids);
+            interCityClickListener.requestImUserState(cids);
             bindRideData();
             ((DStatusState) state).getBaseCommonModel();
         } else if (state instanceof DUpdateOrderState) {
@@ -3300,8 +3300,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
         // call110Menu and tollRoadMenu are not null-checked. They must be bound before the first
         // refresh.
-        businessCode.setData(getMultiViewEntities());
-        businessCode.notifyDataSetChanged();
+        rideAdapter.setMultiViewEntities(getMultiViewEntities());
+        rideAdapter.notifyDataSetChanged();
         // The police and toll menus show only after departure. Each refresh rebinds them, which
         // replaces the toll values captured in the click listener.
         if (isDepart) {

@@ -189,6 +189,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     public PublicPageAndCardGradientColorBackground bgGradient;
 
     public BottomSheetBehaviorPro bottomSheet;
+    public int sheetState;
     public DInitState initState;
     public DInitCommonModel commonModel;
     public DRideModel rideModel;
@@ -236,17 +237,17 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     private void performBidClick() {
         if (bidHelper.hasLocationPermission()) {
             if (isLocationInvalid()) {
-                AppLogger.instance.infoTagged(logTag, "DriverBidClick block:unable to get location");
+                AppLogger.instance.infoTagged(TAG, "DriverBidClick block:unable to get location");
                 ToastUtil.showToast("当前信号弱，暂时无法获取位置，请稍后再试");
             }
             else {
-                CarInfoDialog.showIfNeeded(getChildFragmentManager(), () -> {
-                    onBidClick(rideModel.getRide(), lastRideEntities, isMultiList, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, (clOrder != null ? clOrder.getPriceText() : null), this.getOrderNumber(), fromPoint, toPoint, aiTrackInfo, null, null,false,null,""+matchPercent);
+                CarInfoDialog.showIfNeeded(getChildFragmentManager(), rideModel.getRide(), fromType, () -> {
+                    onDriverBidClick(rideModel.getRide(), lastRideEntities, isMultiList, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, (clOrder != null ? clOrder.getPriceText() : null), this.getOrderNumber(), fromPoint, toPoint, aiTrackInfo, null, null,false,null,""+matchPercent, "");
                 });
             }
         }
         else {
-            bidHelper.showPermissionDialogByRole(logTag, 2);
+            bidHelper.showPermissionDialogByRole(TAG, 2);
         }
     }
 
@@ -259,17 +260,17 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             resetConfirmState();
             if (bidHelper.hasLocationPermission()) {
                 if (isLocationInvalid()) {
-                    AppLogger.instance.infoTagged(logTag, "DriverBidClick block:unable to get location");
+                    AppLogger.instance.infoTagged(TAG, "DriverBidClick block:unable to get location");
                     ToastUtil.showToast("当前信号弱，暂时无法获取位置，请稍后再试");
                 }
                 else {
-                    CarInfoDialog.showIfNeeded(getChildFragmentManager(), () -> {
-                        onBidClick(rideModel.getRide(), lastRideEntities, isMultiList, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, (clOrder != null ? clOrder.getPriceText() : null), getOrderNumber(), fromPoint, toPoint, aiTrackInfo, downEvent, upEvent, false,(preMapVM != null && preMapVM.getRecommendPoint() != null ? preMapVM.getRecommendPoint() : null),""+matchPercent);
+                    CarInfoDialog.showIfNeeded(getChildFragmentManager(), rideModel.getRide(), fromType, () -> {
+                        onDriverBidClick(rideModel.getRide(), lastRideEntities, isMultiList, lastRideId, matchPercent, fromType, 0, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, (clOrder != null ? clOrder.getPriceText() : null), getOrderNumber(), fromPoint, toPoint, aiTrackInfo, downEvent, upEvent, false,(preMapVM != null && preMapVM.getRecommendPoint() != null ? preMapVM.getRecommendPoint() : null),""+matchPercent, "");
                     });
                 }
             }
             else {
-                bidHelper.showPermissionDialogByRole(logTag, 2);
+                bidHelper.showPermissionDialogByRole(TAG, 2);
             }
         }
     };
@@ -313,7 +314,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         multiTaskView.setPage_name(page_name);
         multiTaskNewView.setPage_name(page_name);
 
-        multiOrderTaskVM.fetchMultiOrderTask("app_after_detail");
+        multiOrderTaskVM.executeTask("app_after_detail");
     }
 
     private void clearWeeklyCard() {
@@ -329,10 +330,10 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         updatePlanStartTime();
         trackDriverRoute();
         if (rideModel != null && rideModel.getSpecialRideType() == 0) {
-            if (rideEntity != null) {
-                inviteFromType = rideEntity.getInvite_from_type();
+            if (ride != null) {
+                inviteFromType = ride.getInvite_from_type();
             }
-            if ((rideModel.isMultiOrder() || (rideEntity != null && rideEntity.getMix_order() == 1))
+            if ((rideModel.isMultiOrder() || (ride != null && ride.getMix_order() == 1))
                     && !isMultiList && inviteFromType == 0) {
                 clOrder.setTakeMultiData(commonModel.getMultiRideSnap());
 
@@ -361,7 +362,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         // On a ride that is not the driver's own, or one with status 90, the confirm button is
         // disabled.
         if (!isDriverSelf() || rideModel.getDriverStatus() == 90) {
-            hideMoreRedDot();
+            onBidCancelled();
         }
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) cl_bottom.getLayoutParams();
         params.setAnchorId(R.id.space_order);
@@ -413,7 +414,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     private void updatePlanStartTime() {
         if (preMapVM != null) {
             if (rideModel != null && rideModel.getTripInfoModel() != null && !TextUtils.isEmpty(rideModel.getTripInfoModel().getPlanStartTimeStr())) {
-                preMapVM.setAddressText(rideModel.getTripInfoModel().getPlanStartTimeStr());
+                preMapVM.setPlanStartTime(rideModel.getTripInfoModel().getPlanStartTimeStr());
             }
         }
     }
@@ -554,14 +555,14 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                         naviThreshold = -1;
                     }
                 }
-                preMapVM.setNavThreshold(naviThreshold);
+                preMapVM.setDistance(naviThreshold);
                 preMapVM.setRideId(rideModel.getRideId());
             }
-            preMapVM.setRequestId(fromType);
+            preMapVM.setFromType(fromType);
 
             if (rideModel != null && rideModel.getRide() != null) {
                 if (!TextUtils.isEmpty(rideModel.getRide().getPassenger_inverse_analyse_location_detail())) {
-                    preMapVM.setOrderJson(rideModel.getRide().getPassenger_inverse_analyse_location_detail());
+                    preMapVM.setReverseJson(rideModel.getRide().getPassenger_inverse_analyse_location_detail());
                 }
             }
         }
@@ -588,8 +589,8 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             if (adEntityVO != null) {
                 //加载广告
                 topAdEntity = adEntityVO;
-                cardTopAd.setBusinessType(0);
-                cardTopAd.showAdEntityVO(topAdEntity, 0);
+                cardTopAd.setBusiness(0);
+                cardTopAd.showVoAd(topAdEntity, 0);
 
                 // The ad shows only while the multi-task view of the active experiment branch is
                 // hidden.
@@ -615,7 +616,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                         // 跳转购买页面
                         DriverBuyWeekCardActivity.startFromFragment(getActivity(), this, cashCouponModel.getAdContent().getGoodsCode(), cashCouponModel.getAdContent().getGoodsSign(),
                                 rideModel != null ? rideModel.getRideId() :"",
-                                JsonUtils.toJson(cashCouponModel.getAdContent().getAdInfo()), REQUEST_WEEKLY_CARD, 1, rideModel != null ? rideModel.getOrderCityType() : 0);
+                                JsonUtils.toJson(cashCouponModel.getAdContent().getAdInfo()), REQUEST_WEEKLY_CARD, 1, rideModel != null ? rideModel.getOrderCityType() : 0, rideModel != null && rideModel.getRide() != null ? rideModel.getRide().getBid_type() : 0);
                     });
                 }
             });
@@ -628,10 +629,10 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 // when there is none.
                 clearWeeklyCard();
                 if (strings != null && strings.size() > 0) {
-                    ((DOrderDetailActivity)activity).getRideDetail(rideModel.getRideId(), strings.get(0));
+                    ((DOrderDetailActivity)mActivity).getRideDetail(rideModel.getRideId(), strings.get(0));
                 }
                 else {
-                    ((DOrderDetailActivity)activity).getRideDetail(rideModel.getRideId(), "");
+                    ((DOrderDetailActivity)mActivity).getRideDetail(rideModel.getRideId(), "");
                 }
             });
         }
@@ -642,10 +643,17 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                     // The pre-bid eco type is passed only when it is non-negative and the bid is
                     // for a single order; otherwise the type is null.
                     Integer type = (rideModel.getPreBidEcoType() >= 0 && (TextHelper.isEmpty(lastRideId) || getOrderNumber() == 1)) ? rideModel.getPreBidEcoType() : null;
-                    DriverConfirmMixOrderTypeDialog confirmMixOrderTypeDialog = DriverConfirmMixOrderTypeDialog.newInstance(resultGatherTpl.t1.getRidePriceInfoList(), rideEntity.getLongId(), type.intValue(), (rideModel != null && rideModel.getTripInfoModel() != null) ? rideModel.getTripInfoModel().getPriceDetailUrl() : "");
-                    confirmMixOrderTypeDialog.setOnMixTypeSelectedListener((mixOrderType, couponId, cashCouponPriceUp) -> {
-                        submitBidInternal(rideEntity, fromType, 0, fromPoint, toPoint, lastRideId, getOrderNumber(), tempRouteId, usualRouteId, (clOrder != null? clOrder.getPriceText(): null), aiTrackInfo
-                                , resultGatherTpl.t2.getTime(), resultGatherTpl.t2.getEtaDistance(), resultGatherTpl.t2.getEtaDuration(), resultGatherTpl.t2.getIsLate(), true,(preMapVM != null && preMapVM.getRecommendPoint() != null ? preMapVM.getRecommendPoint() : null),""+matchPercent, mixOrderType, String.valueOf(couponId), cashCouponPriceUp);
+                    DriverConfirmMixOrderTypeDialog confirmMixOrderTypeDialog = DriverConfirmMixOrderTypeDialog.newInstance(resultGatherTpl.t1.getRidePriceInfoList(), ride.getLongId(), type.intValue(), (rideModel != null && rideModel.getTripInfoModel() != null) ? rideModel.getTripInfoModel().getPriceDetailUrl() : "", resultGatherTpl.t2.isInter(), rideModel);
+                    confirmMixOrderTypeDialog.setListener(new DriverConfirmMixOrderTypeDialog.OrderActionListener() {
+                        @Override
+                        public void onDetailRequested(String rideId, String stationLineInfo) {
+                        }
+
+                        @Override
+                        public void onTypeConfirmed(int mixOrderType, String couponId, boolean cashCouponPriceUp) {
+                            sendBidRequest(ride, fromType, 0, fromPoint, toPoint, lastRideId, getOrderNumber(), tempRouteId, usualRouteId, (clOrder != null? clOrder.getPriceText(): null), aiTrackInfo
+                                    , resultGatherTpl.t2.getTime(), resultGatherTpl.t2.getEtaDistance(), resultGatherTpl.t2.getEtaDuration(), resultGatherTpl.t2.getIsLate(), true,(preMapVM != null && preMapVM.getRecommendPoint() != null ? preMapVM.getRecommendPoint() : null),""+matchPercent, mixOrderType, String.valueOf(couponId), cashCouponPriceUp);
+                        }
                     });
                     confirmMixOrderTypeDialog.show(getChildFragmentManager(), "DriverConfirmMixOrderTypeDialog");
                 }
@@ -653,7 +661,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         }
         if (ConfigGrayChecker.INSTANCE.isPreviewOrderDetailMapTimeDesc()) {
             if (preMapVM != null) {
-                preMapVM.routeSummary.observe(this, result -> {
+                preMapVM.routeResultLiveData.observe(this, result -> {
                     if (result != null) {
                         // Going by how they are used below, t1 is a duration in seconds and t2 a
                         // distance in meters, although the local names read the other way round.
@@ -720,20 +728,20 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         btConfirm.setOnClickListener(confirmClickListener);
 
         bottomSheet.setPeekHeight((int)peekHeightPx);
-        bindMapControls(null, new ViewBinder(ivOverView), !(pickIndex <= 1));
-        bottomSheet.addCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
+        initMapControls(null, new ViewBinder(ivOverView), !(pickIndex <= 1));
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newStateInt) {
 
             }
 
             @Override
-            public void onSlideRelease(@NonNull View bottomSheet, float releaseYVelocity) {
+            public void onSlideChanged(@NonNull View bottomSheet, float releaseYVelocity) {
 
             }
 
             @Override
-            public void onScroll(int top, int changeY) {
+            public void onLayoutChanged(int top, int changeY) {
             }
 
             @Override
@@ -744,7 +752,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         ivNavigation.setVisibility(View.VISIBLE);
         clOrder.setOnTakeMultiOrderClickListener(v -> {
             resetConfirmState();
-            ThreshDMultiListActivity.launchByRoute(activity, tempRouteId, usualRouteId, fromPoint, toPoint, rideModel.getRide());
+            ThreshDMultiListActivity.startWithRouteAndRides(mActivity, tempRouteId, usualRouteId, fromPoint, toPoint, 0, rideModel.getRide());
             trackOtherOrderClick();
 
             boolean isMultiOrderFlag = (rideModel != null && rideModel.getOrderType() == 1);
@@ -766,7 +774,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             }
             AdReporter.onEvent(getContext(),"ckd_detail_optimal_order_click",optimalMap);
         });
-        clOrder.setActivity((BaseOrderDetailActivity) activity);
+        clOrder.setActivity((BaseOrderDetailActivity) mActivity);
         clOrder.setOnIMClickListener(v -> {
             resetConfirmState();
             // When IM is disabled, a dialog is shown instead of opening the chat.
@@ -780,7 +788,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
 
         clOrder.setCouponTipsListener(coupon -> {
             Integer type = (rideModel.getPreBidEcoType() >= 0 && (TextHelper.isEmpty(lastRideId) || getOrderNumber() == 1)) ? rideModel.getPreBidEcoType() : null;
-            DriverCouponListActivity.startFromFragment(getActivity(), this, coupon.getId(), coupon.getCoupon_id(), type, REQUEST_COUPON_LIST, false);
+            DriverCouponListActivity.startFromFragment(getActivity(), this, coupon.getId(), coupon.getCoupon_id(), type, REQUEST_COUPON_LIST, false, rideModel != null && rideModel.getRide() != null ? rideModel.getRide().getBid_type() : 0);
             trackCouponChoice(rideModel.getRide());
         });
 
@@ -791,8 +799,8 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
-                    if (activity instanceof BaseOrderDetailActivity) {
-                        ((BaseOrderDetailActivity) activity).onStatusChanged(getDetailOffset(), -1);
+                    if (mActivity instanceof BaseOrderDetailActivity) {
+                        ((BaseOrderDetailActivity) mActivity).onStatusChanged(getOrderTopOffset(), -1);
                     }
 
                     return false;
@@ -825,7 +833,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     public void onResume() {
         super.onResume();
         if (preMapVM != null && isAdded()) {
-            preMapVM.pendingRouteData.postValue(new Object());
+            preMapVM.driverTrackDarkPoint.postValue(new Object());
         }
 
     }
@@ -948,11 +956,11 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
      * 跳转IM
      */
     private void openIMChat() {
-        if (rideModel != null && rideModel.getRide() != null && activity != null) {
+        if (rideModel != null && rideModel.getRide() != null && mActivity != null) {
             // The ride entity's plan_start_time is replaced with the trip's plan start time before
             // it is handed to the chat.
             rideModel.getRide().setPlan_start_time(planStartTime);
-            ImServiceBridge.INSTANCE.openFriendChatWithRoute(activity, rideModel.getPsgInfoModel().getPsgCid(),
+            ImServiceBridge.INSTANCE.openFriendChatWithRoute(mActivity, rideModel.getPsgInfoModel().getPsgCid(),
                     rideModel.getPsgInfoModel().getName(), rideModel.getRide(), lastRideId, "ride",
                     startDistance, endDistance, matchPercent, fromPoint, toPoint,false);
 
@@ -960,7 +968,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             params.put("order_id", rideModel.getRideId());
             params.put("status", rideModel.getStatus());
             params.put("code", UserManager.getLoginType());
-            AdReporter.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", params);
+            AdReporter.onEvent(mActivity, "ckd_service_sfc_driver_click_IM_passenger", params);
         }
     }
 
@@ -1010,7 +1018,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     private void trackOtherOrderClick() {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", rideModel.getRideId());
-        params.put("start_time", getReportStartTime(rideModel.getRide()));
+        params.put("start_time", getRideStartTimeText(rideModel.getRide()));
         params.put("nub", getOrderNumber());
         if (clOrder != null) {
             params.put("cast", clOrder.getPriceText());
@@ -1022,13 +1030,13 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         if (timeTag > 0) {
             params.put("time_tag", timeTag);
         }
-        AdReporter.onEvent(activity, "ckd_sfc_driver_click_other_order", params);
+        AdReporter.onEvent(mActivity, "ckd_sfc_driver_click_other_order", params);
     }
 
     private void trackSwitchViewOrder() {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", rideModel.getRideId());
-        params.put("start_time", getReportStartTime(rideModel.getRide()));
+        params.put("start_time", getRideStartTimeText(rideModel.getRide()));
         if (clOrder != null) {
             params.put("cast", clOrder.getPriceText());
         }
@@ -1038,13 +1046,13 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         if (timeTag > 0) {
             params.put("time_tag", timeTag);
         }
-        AdReporter.onEvent(activity, "ckd_sfc_driver_switch_view_order", params);
+        AdReporter.onEvent(mActivity, "ckd_sfc_driver_switch_view_order", params);
     }
 
 
     @Override
-    public void setBidLoading(boolean isLoading, boolean isMixedOrder, BidSuccessInfo bidSuccessInfo) {
-        super.setBidLoading(isLoading, isMixedOrder, bidSuccessInfo);
+    public void onBidLoadingChanged(boolean isLoading, boolean isMixedOrder, BidSuccessInfo bidSuccessInfo) {
+        super.onBidLoadingChanged(isLoading, isMixedOrder, bidSuccessInfo);
         LoadingButton btConfirm =(LoadingButton) this.btConfirm;
         if (btConfirm != null) {
             ((LoadingButton) btConfirm).setLoading(isLoading);
@@ -1078,7 +1086,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             applyInitState((DInitState) state);
         }
         else if (state instanceof DBidState) {
-            onDriverBidResult((DBidState) state);
+            onBidResult((DBidState) state);
         }
     }
 
@@ -1105,7 +1113,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         this.initState = state;
         this.commonModel = state.getCommonModel();
         this.rideModel = ride;
-        this.rideEntity = rideModel.getRide();
+        this.ride = rideModel.getRide();
         // Views are bound only after onCreateView, so the refresh is skipped until then.
         if (isAdded()) {
             refreshOrderView();
@@ -1115,32 +1123,32 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     private void handleBackClick() {
         // shouldShowMatchToday is checked last because it records the ride id as shown. Putting it
         // earlier would use up one of the day's three slots even when the dialog is not shown.
-        if (ConfigWrapperManager.companion.getInstance().isDriverNegotiateTimePopupEnabled() && isDetainmentEligible() && shouldShowMatchToday(rideModel.getRideId())) {
+        if (ConfigWrapperManager.Companion.getInstance().isDriverNegotiateTimePopup() && isDetainmentEligible() && shouldShowMatchToday(rideModel.getRideId())) {
             HashMap param = new HashMap();
             param.put("ride_id", rideModel.getRideId());
             DetainmentDriverDialog dialog = DetainmentDriverDialog.newInstance(matchPercent);
              dialog.setListener(new DetainmentDriverDialog.Listener() {
                  @Override
                  public void onConfirm() {
-                     AdReporter.onEvent(activity, "ckd_driver_reply_suggest_pop_click", param);
-                     ImServiceBridge.INSTANCE.openFriendChatWithRoute(activity, rideModel.getPsgInfoModel().getPsgCid(),
+                     AdReporter.onEvent(mActivity, "ckd_driver_reply_suggest_pop_click", param);
+                     ImServiceBridge.INSTANCE.openFriendChatWithRoute(mActivity, rideModel.getPsgInfoModel().getPsgCid(),
                          rideModel.getPsgInfoModel().getName(), rideModel.getRide(), lastRideId, "ride",
                          startDistance, endDistance, matchPercent, fromPoint, toPoint, planStartTimeStr, REQUEST_COUPON_LIST);
                  }
 
                  @Override
                  public void onCancel() {
-                     if (activity != null) {
-                         activity.finish();
+                     if (mActivity != null) {
+                         mActivity.finish();
                      }
                  }
              });
 
-            AdReporter.onEvent(activity, "ckd_driver_reply_suggest_pop_view", param);
+            AdReporter.onEvent(mActivity, "ckd_driver_reply_suggest_pop_view", param);
             dialog.show(getParentFragmentManager(), DetainmentDriverDialog.class.getName());
         }
         else {
-            Activity activity = this.activity;
+            Activity activity = this.mActivity;
             if (activity != null) {
                 activity.finish();
             }
@@ -1249,13 +1257,13 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         if (hasInviteBanner) {
             // Shown once; the check on visibility keeps a repeated call from resetting the text
             // and hiding the other banners again.
-            if (rideEntity != null && llShareDesc.getVisibility() != View.VISIBLE) {
+            if (ride != null && llShareDesc.getVisibility() != View.VISIBLE) {
                 llLimitTips.setVisibility(View.GONE);
                 cardTopAd.setVisibility(View.GONE);
                 ll_comfort_ride_desc.setVisibility(View.GONE);
                 llShareDesc.setVisibility(View.VISIBLE);
-                tvShareDesc.setText(rideEntity.getInvite_banner_title());
-                tvShareSubDesc.setText(rideEntity.getInvite_banner_subtitle());
+                tvShareDesc.setText(ride.getInvite_banner_title());
+                tvShareSubDesc.setText(ride.getInvite_banner_subtitle());
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) flBottom_space.getLayoutParams();
                 params.height = (int)ScreenUtil.dpToPx(0);
             }
@@ -1268,7 +1276,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
      * 加载接单前详情页的券广告
      */
     private void loadCouponAd() {
-        if (ConfigWrapperManager.companion.getInstance().isPreBidCouponAdEnabled() && rideModel != null) {
+        if (ConfigWrapperManager.Companion.getInstance().isPreviewBuyCouponTest() && rideModel != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("ad_position", "driver_before_receive_order_detail");
             // City type 0 is sent as "1" and every other type as "2". Only coupon bind types 1 and
@@ -1295,9 +1303,9 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         } else if (id == R.id.ivLimitClose) {
             llLimitTips.setVisibility(View.GONE);
         } else if (id == R.id.ivNavigation) {
-            if (activity instanceof  DriverRideView) {
+            if (mActivity instanceof  DriverRideView) {
                 PreBidActionParams params = new PreBidActionParams(rideModel.getRide(), lastRideEntities, isMultiList, lastRideId, matchPercent, fromType, pushType, sortOrder, tempRouteId, usualRouteId, autoBiddingType, (clOrder != null ? clOrder.getPriceText() : null), getOrderNumber(), fromPoint, toPoint, aiTrackInfo);
-                ((DriverRideView)activity).doPreBid(params);
+                ((DriverRideView)mActivity).doPreBid(params);
             }
         }
     }
@@ -1316,7 +1324,13 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public int getDetailOffset() {
+    public int getContentLayoutId() {
+        // No content layout id is used; onCreateView inflates the page itself.
+        return 0;
+    }
+
+    @Override
+    public int getOrderTopOffset() {
         if (flOrder == null) {
             return fallbackOrderHeight;
         }
@@ -1327,7 +1341,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public boolean isCarpoolOrder() {
+    public boolean isOrderInProgress() {
         return rideModel.getRide().getSctx_sdk() > 0;
     }
 
@@ -1421,7 +1435,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             fromPoint = (MapPointEntity) getArguments().getSerializable("fromPoint");
             toPoint = (MapPointEntity) getArguments().getSerializable("toPoint");
             autoBiddingType = getArguments().getInt("auto_bidding_type", -1);
-            sameWayFriendsFlag = getArguments().getInt("driver_has_sameway_friends", 0);
+            sameWayFriendCount = getArguments().getInt("driver_has_sameway_friends", 0);
             pickIndex = getArguments().getInt(PICK_INDEX_KEY, 1);
             aiTrackInfo = getArguments().getString(AI_TRACK_INFO_KEY);
             lastRideId = getArguments().getString("last_ride_id");
@@ -1432,11 +1446,11 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             }
             rideModel = initState.getRideModel(0);
             commonModel = initState.getCommonModel();
-            rideEntity = initState.getRideEntity(0);
+            ride = initState.getRideEntity(0);
             planStartTimeStr = getArguments().getString(PLAN_START_TIME_KEY);
-            if (rideEntity != null) {
-                String inviteBannerSub = rideEntity.getInvite_banner_subtitle();
-                String inviteBannerTitle = rideEntity.getInvite_banner_title();
+            if (ride != null) {
+                String inviteBannerSub = ride.getInvite_banner_subtitle();
+                String inviteBannerTitle = ride.getInvite_banner_title();
                 hasInviteBanner = !(TextUtils.isEmpty(inviteBannerSub) && TextUtils.isEmpty(inviteBannerTitle));
             }
         }
@@ -1457,7 +1471,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             return;
         }
         if (multiOrderTaskVM != null) {
-            multiOrderTaskVM.fetchMultiOrderTask("app_after_detail");
+            multiOrderTaskVM.executeTask("app_after_detail");
         }
     }
 
@@ -1465,7 +1479,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     public void onEventMainThread(TakeOrderEvent event) {
         // Only events with a child from type of 0 submit a bid from this page.
         if (event != null && event.getFromTypeChild() == 0) {
-            submitBidInternal(rideModel.getRide(), fromType, 0, fromPoint, toPoint, event.getLastRideId(), event.getRideIndex(), tempRouteId, usualRouteId,
+            sendBidRequest(rideModel.getRide(), fromType, 0, fromPoint, toPoint, event.getLastRideId(), event.getRideIndex(), tempRouteId, usualRouteId,
                     (clOrder != null ? clOrder.getPriceText() : null), aiTrackInfo, event.getmTimeStr(), event.getEtaDistance(),
                     event.getEtaDuration(), event.getLateRisk(), event.isAiCheck(), event.getRecommendPointEntity(),
                     event.getMatch_percent(), event.getBid_type(), event.getCoupon_id(), event.isFromMixOrderDialog());
@@ -1473,7 +1487,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void onRideChanged(@Nullable RideEntity ride) {
+    public void refreshRideInfo(@Nullable RideEntity ride) {
         /* no-op */
     }
 
@@ -1489,8 +1503,8 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 // A chosen coupon reloads the ride detail with that coupon id.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String couponId = data.getStringExtra("couponId");
-                    if (activity instanceof DriverRideView) {
-                        ((DriverRideView) activity).getRideDetail(rideModel.getRideId(), couponId);
+                    if (mActivity instanceof DriverRideView) {
+                        ((DriverRideView) mActivity).getRideDetail(rideModel.getRideId(), couponId);
                     }
                 }
                 break;
@@ -1518,8 +1532,8 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void hideMoreRedDot() {
-        super.hideMoreRedDot();
+    public void onBidCancelled() {
+        super.onBidCancelled();
         if (btConfirm != null) {
             // Skipped when detached, since getResources needs an attached fragment.
             if (isAdded()) {
@@ -1528,25 +1542,25 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 btConfirm.setEnabled(false);
                 cl_confirm.setEnabled(false);
                 tv_confirm_text.setText(ResourceUtil.getInstance().getString(R.string.in));
-                if (activity instanceof BidView) {
-                    ((BidView) activity).refreshBidView();
+                if (mActivity instanceof BidView) {
+                    ((BidView) mActivity).refreshBidView();
                 }
-                showAddVicariousCallDialog();
+                showInvalidOrderDialog();
             }
         }
     }
 
 
     @Override
-    public void submitBidRequest(DriverBidParams params, DriverBidOtherParams other) {
-        if (activity instanceof DriverRideView) {
-            ((DriverRideView)activity).dispatchAction(new DBidAction(params, other));
+    public void doBidRequest(DriverBidParams params, DriverBidOtherParams other) {
+        if (mActivity instanceof DriverRideView) {
+            ((DriverRideView)mActivity).showMap(new DBidAction(params, other));
         }
     }
 
     @Override
-    public void submitMixRules(String dateStr, String timeStr, int distance, int duration, int isLate) {
-        preBidVM.fetchRidePriceWithEta(rideEntity.getLongId(), dateStr, timeStr, distance, duration, isLate);
+    public void doBidWithTypes(String dateStr, String timeStr, int distance, int duration, int isLate) {
+        preBidVM.queryMixOrdersRidePriceSimple(ride.getLongId(), dateStr, timeStr, distance, duration, isLate, ride.isInterCityRide());
 
     }
 
@@ -1572,7 +1586,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         param.put("ride_id", rideEntity.getId());
         param.put("order_type", rideEntity.getOrderType());
         param.put("is_use", isUsedCoupon ? 1 : 0);
-        AdReporter.onEvent(activity, "ckd_cash_coupon_order_detail_page_choice_click", param);
+        AdReporter.onEvent(mActivity, "ckd_cash_coupon_order_detail_page_choice_click", param);
     }
 
     private void updateAISubsidyUi(@Nullable RideEntity ridesEntity) {
@@ -1666,7 +1680,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         if (!TextHelper.isEmpty(ride.getCoupon_text())) {
             params.put("coupon_use_msg", Html.fromHtml(ride.getCoupon_text()).toString());
         }
-        AdReporter.onEvent(activity, "ckd_passenger_order_detail_view", params);
+        AdReporter.onEvent(mActivity, "ckd_passenger_order_detail_view", params);
     }
 
     private void updateSheetOffset(BottomSheetBehaviorPro behavior, boolean hideMsg) {
@@ -1674,13 +1688,13 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             // The offset is the peek offset plus the bottom bar height minus 20 dp, plus 60 dp
             // while the carpool tip is shown. The hideMsg path sends it to onRoleChanged in
             // overview mode.
-            int offset = (int) (behavior.getPeekOffset() + flBottom.getHeight() - ScreenUtil.dpToPx(20));
+            int offset = (int) (behavior.getVisibleHeight() + flBottom.getHeight() - ScreenUtil.dpToPx(20));
             if (pincheTips.getVisibility() == View.VISIBLE) {
                 offset += ScreenUtil.dpToPx(60);
             }
 
             if (hideMsg) {
-                if (mapOverviewMode) {
+                if (isOverviewMode) {
                     ((BaseOrderDetailActivity) getActivity()).onRoleChanged(offset);
                 } else {
                     ((BaseOrderDetailActivity) getActivity()).onStatusChanged(offset, -1);
@@ -1695,7 +1709,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         if (behavior != null && isAdded()) {
             // Same as updateSheetOffset but without the 20 dp deduction, and always sent to
             // onRoleChanged.
-            int offset = behavior.getPeekOffset() + flBottom.getHeight();
+            int offset = behavior.getVisibleHeight() + flBottom.getHeight();
             if (pincheTips.getVisibility() == View.VISIBLE) {
                 offset += ScreenUtil.dpToPx(60);
             }
@@ -1705,7 +1719,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void applySheetInsetAnimated() {
+    public void onDetailHidden() {
         if (bottomSheet == null) {
             return;
         }
@@ -1713,7 +1727,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void applySheetInset() {
+    public void onOverlayChanged() {
         if (bottomSheet == null) {
             return;
         }

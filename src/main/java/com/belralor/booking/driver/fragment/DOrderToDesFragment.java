@@ -271,7 +271,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
     @Override
     public void refreshRideEntities() {
         if (interCityClickListener != null) {
-            interCityClickListener.loadRides(false,
+            interCityClickListener.requestDriverExtraFeeMulti(false,
                     interLoading.getRideEntity(0),
                     interLoading.getRideEntity(1),
                     interLoading.getRideEntity(2)
@@ -285,7 +285,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         // or repeat the reload.
         updateConfirmButton(interBusinessStats);
         if (interLoading.getRideModels().size() == 1) {
-            businessCode.setRide(interBusinessStats.getRide());
+            rideAdapter.setRide(interBusinessStats.getRide());
         }
         etaView.setRideEntity(interBusinessStats.getRide(), autoScroll != null);
         etaView.setTitle("");
@@ -353,9 +353,9 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         //状态更新，则更新布局；否则什么都不做
         if (interBusinessStats != null && interBusinessStats.getRide() != null &&
                 preStatus != currentStatus) {
-            interCityClickListener.loadRideExtra(interBusinessStats.getRideId());
-            interCityClickListener.loadRideNotice(interBusinessStats.getRideId());
-            interCityClickListener.checkRide(interBusinessStats.getRide());
+            interCityClickListener.requestResearchList(interBusinessStats.getRideId());
+            interCityClickListener.requestSceneNight(interBusinessStats.getRideId());
+            interCityClickListener.requestDriverAd(interBusinessStats.getRide());
             if (autoScroll == null) {
                 String fromType = null;
                 if (getArguments() != null) {
@@ -364,10 +364,10 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
                 // The research questionnaire and highway info are loaded only when no other ride
                 // model is present. A FROM_TYPE of "34" requests the "single" variant; anything
                 // else, including a missing argument, requests "multi".
-                interCityClickListener.loadResearch(interBusinessStats.getRideId(), ("34".equals(fromType) ? "single" : "multi"));
-                interCityClickListener.loadHighwayInfo(false, interBusinessStats.getRide());
+                interCityClickListener.requestFreeCharge(interBusinessStats.getRideId(), ("34".equals(fromType) ? "single" : "multi"));
+                interCityClickListener.requestDriverExtraFee(false, interBusinessStats.getRide());
             }
-            businessCode.setStatus(currentStatus);
+            rideAdapter.setSortType(currentStatus);
             // 手动滚动到顶端
             flCard.fling(0);
             flCard.scrollTo(0, 0);
@@ -378,8 +378,8 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         }
         // For rides with a positive sctx_sdk value, the bound view is updated on every refresh,
         // not only when the status changes.
-        if (isSctxRide() && viewBinder != null) {
-            viewBinder.update(0);
+        if (isSctxRide() && overviewBinder != null) {
+            overviewBinder.setVisibility(0);
         }
         updateLayoutForNav();
         reportArriveEvent();
@@ -494,8 +494,8 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         }
         // The item list is rebuilt because isHighwayMode decides whether the top-menu entries are
         // included.
-        businessCode.setItems(buildMultiViewEntities());
-        businessCode.notifyDataSetChanged();
+        rideAdapter.setMultiViewEntities(buildMultiViewEntities());
+        rideAdapter.notifyDataSetChanged();
 
         // The highway-only menus are bound again on every call so they pick up the latest toll
         // count and payment state.
@@ -548,7 +548,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         // When a second ride model with a ride is present, both rides are passed with the first
         // flag set to true; otherwise only the current ride is passed.
         if (autoScroll != null && autoScroll.getRide() != null) {
-            ThreshDMultiListActivity.launchByRides(
+            ThreshDMultiListActivity.startWithRides(
                     activity,
                     true,
                     true,
@@ -556,7 +556,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
                     autoScroll.getRide()
             );
         } else {
-            ThreshDMultiListActivity.launchByRides(
+            ThreshDMultiListActivity.startWithRides(
                     activity,
                     false,
                     true,
@@ -763,7 +763,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         super.onArrivedAtDestination();
         // Without location permission, nothing is submitted. The helper asks for it with
         // driverRoleKey and request code 2, and the driver has to tap again afterwards.
-        if (arrivalChecker.hasPermission()) {
+        if (arrivalChecker.isGpsEnabled()) {
             int distance = DynamicConfigManager.getInstance().getConfig().getDriverArrivePassengerEndDistance();
             // If the driver is farther from the destination POI than the dynamically configured
             // distance, a confirmation dialog appears instead of going straight to status 70.
@@ -774,7 +774,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
                 updateOrderStatus(70);
             }
         } else {
-            arrivalChecker.request(driverRoleKey, 2);
+            arrivalChecker.showPermissionDialogByRole(driverRoleKey, 2);
         }
     }
 
@@ -823,7 +823,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         // The arrival checker is created only here, so onArrivedAtDestination, including calls
         // triggered by ArrivedEvent, needs the view to have been created first.
         arrivalChecker = new LocationPermissionHelper(getActivity());
-        businessCode.setNavMode(true);
+        rideAdapter.setMenuExpanded(true);
         bottomNavAlphaDivider.setBackground(ResourcesCompat.getDrawable(getResources(), isHighlightMode() ? R.drawable.cb5 : R.drawable.bz7, null));
         bottomNavBg.setBackgroundColor(getResources().getColor(isHighlightMode() ? R.color.cn : R.color.a_z, null));
         ivNavBack.setImageResource(isHighlightMode() ? R.drawable.b4a : R.drawable.b4_);
@@ -845,7 +845,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         refreshRideData();
         initNavigation();
         if (needLoadRides()) {
-            interCityClickListener.loadRides(false,
+            interCityClickListener.requestDriverExtraFeeMulti(false,
                     interLoading.getRideEntity(0),
                     interLoading.getRideEntity(1),
                     interLoading.getRideEntity(2)

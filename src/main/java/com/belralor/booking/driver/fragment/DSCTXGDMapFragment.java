@@ -91,7 +91,7 @@ import app.util.ScreenUtil;
 import app.log2.Logger2;
 import app.xlog.AppLogger;
 import app.core.MapSdk;
-import search.source.MapStatus;
+import map.search.source.CameraParams;
 import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import map.option.MarkerOptions2;
@@ -777,7 +777,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     mapExtraInfo.extraPath = "style_extra_2022_04.data";
                     // The overlay area uses sideOffset as the left and right insets, with
                     // mapTopOffset and mapHeight as the other two values of the Rect.
-                    this.mapController = this.sctxManager.createOverlay(this.sctxSession.getRideInfo(), mapExtraInfo, this.activity, new Rect(this.sideOffset, mapTopOffset, this.sideOffset, this.mapHeight));
+                    this.mapController = this.sctxManager.createOverlay(this.sctxSession.getRideInfo(), mapExtraInfo, this.mActivity, new Rect(this.sideOffset, mapTopOffset, this.sideOffset, this.mapHeight));
                     // The key is cached only after the overlay has been created, so the next call
                     // compares against the last session that actually started.
                     AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", this.sctxKey);
@@ -818,8 +818,8 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                         }
 
                         @Override
-                        public void onMapChangeStart(MapStatus mapStatus) {
-                            if (!PatchProxy.proxy(new Object[]{mapStatus}, this, changeQuickRedirect, false, 7786, new Class[]{MapStatus.class}, Void.TYPE).isSupported) {
+                        public void onMapChangeStart(CameraParams mapStatus) {
+                            if (!PatchProxy.proxy(new Object[]{mapStatus}, this, changeQuickRedirect, false, 7786, new Class[]{CameraParams.class}, Void.TYPE).isSupported) {
                                 super.onMapChangeStart(mapStatus);
                                 // pendingMarker is removed from the map but the field keeps its
                                 // reference.
@@ -830,8 +830,8 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                         }
 
                         @Override
-                        public void onMapChangeFinish(MapStatus mapStatus, boolean z) {
-                            if (!PatchProxy.proxy(new Object[]{mapStatus, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 7785, new Class[]{MapStatus.class, Boolean.TYPE}, Void.TYPE).isSupported && getMapListenerOf(DSCTXGDMapFragment.this) != null) {
+                        public void onMapChangeFinish(CameraParams mapStatus, boolean z) {
+                            if (!PatchProxy.proxy(new Object[]{mapStatus, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 7785, new Class[]{CameraParams.class, Boolean.TYPE}, Void.TYPE).isSupported && getMapListenerOf(DSCTXGDMapFragment.this) != null) {
                                 getMapListenerOf(DSCTXGDMapFragment.this).onMapChangeFinish(mapStatus, z);
                             }
                         }
@@ -1883,9 +1883,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     rideEntity2 = this.currentRide;
                 }
                 if (getSdkType() == USE_SDK.TX) {
-                    CustomGDNavActivity.start(getContext(), rideEntity2, null, trackIndex);
+                    CustomGDNavActivity.launch(getContext(), rideEntity2, null, trackIndex);
                 } else {
-                    CustomGDNavActivity.start(getContext(), rideEntity2, null, trackIndex);
+                    CustomGDNavActivity.launch(getContext(), rideEntity2, null, trackIndex);
                 }
             }
         }
@@ -2133,10 +2133,10 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             if (!isInTransit()) {
                 // Distance is divided by 1000 before formatting. Example: 12345 becomes 12.345 and
                 // is formatted to one decimal.
-                this.distanceText = "<font color=\"#DF9900\">" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</font>公里 <font color=\"#DF9900\">" + DateUtils2.formatMinutesLabel((long) i2) + "</font>分钟";
+                this.distanceText = "<font color=\"#DF9900\">" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</font>公里 <font color=\"#DF9900\">" + app.util2.DateUtils2.formatMinutesLabel((long) i2) + "</font>分钟";
                 updateInfoView();
             }
-            this.etaText = "<font color=\"#DF9900\"><b>" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</b></font>公里，<font color=\"#DF9900\"><b>" + DateUtils2.formatMinutesLabel((long) i2) + "</b></font>分钟";
+            this.etaText = "<font color=\"#DF9900\"><b>" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</b></font>公里，<font color=\"#DF9900\"><b>" + app.util2.DateUtils2.formatMinutesLabel((long) i2) + "</b></font>分钟";
             // With the SDK type fixed at TX, this condition always holds.
             if (getSdkType() != USE_SDK.DD || this.navDataListener == null) {
                 final Handler handler = this.mainHandler;
@@ -2365,14 +2365,14 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         if (currentMapView != null && currentMapView.getDdMap() != null) {
             PoiTextViewPro poiTextViewPro = new PoiTextViewPro(getContext(), null);
             poiTextViewPro.setPoiInfo("", iconRes);
-            poiTextViewPro.hideText();
+            poiTextViewPro.hidePoi();
             return this.mapView.getDdMap().addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(zIndex).icon(getSdkType() == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, poiTextViewPro).position(latLng));
         }
         return null;
     }
 
     @Override
-    public void onError(int i, int i2, String str, int i3) {
+    public void onNaviEvent(int i, int i2, String str, int i3) {
         if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), str, new Integer(i3)}, this, changeQuickRedirect, false, 7770, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -2380,7 +2380,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
     }
 
     @Override
-    public void onRouteResult(Object result) {
+    public void onDataUpdate(Object result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 7771, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2393,7 +2393,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      * buildRoutePoints falls back to LocationHelper.
      */
     @Override
-    public void onLocationChanged(NaviLocation naviLocation) {
+    public void onLocationUpdate(NaviLocation naviLocation) {
         if (PatchProxy.proxy(new Object[]{naviLocation}, this, changeQuickRedirect, false, 7772, new Class[]{NaviLocation.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2405,7 +2405,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
     }
 
     @Override
-    public void setRouteCallback(BaseMapFragment.RoutePlanListener routeCallback) {
+    public void setMapListener(BaseMapFragment.RoutePlanListener routeCallback) {
         this.baseMapCallback = routeCallback;
     }
 

@@ -740,6 +740,17 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
 
             @Override
             public void setMuted(boolean isMuted) {}
+
+            @Override
+            public boolean isMuted() {
+                return false;
+            }
+
+            @Override
+            public void addMutedStatusChangeListener(MutedStatusChangeListener listener) {}
+
+            @Override
+            public void removeMutedStatusChangeListener(MutedStatusChangeListener listener) {}
         });
 
         // The destination icon is chosen only here. A null ride or status under 60 gets cbg,
@@ -908,7 +919,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                 // Rect order is left, top, right, bottom, so the side padding goes on both left
                 // and right.
                 Rect paddingRect = new Rect(mapPaddingSide, mapPaddingTop, mapPaddingSide, mapPaddingBottom);
-                sctxController = sctxManager.createOverlay(sctxSession.getRideInfo(), extraInfo, this.activity, paddingRect);
+                sctxController = sctxManager.createOverlay(sctxSession.getRideInfo(), extraInfo, this.mActivity, paddingRect);
                 // Cached after the overlay is created, for comparison on the next start.
                 AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", sctxId);
             }
@@ -1099,7 +1110,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
     }
 
     @Override
-    public boolean switchTraffic() {
+    public boolean isMapReady() {
         boolean isTrafficOn = false;
         if (sctxController != null) {
             sctxController.toggleTraffic();
@@ -1116,12 +1127,12 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
     }
 
     @Override
-    public boolean isTrafficEnabled() {
+    public boolean isTracking() {
         return sctxController != null ? sctxController.isTrafficVisible() : false;
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isRouteLoaded() {
         return isAdded();
     }
 

@@ -215,8 +215,8 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
             // and onResume use later.
             startNavi();
 
-            if (activity instanceof DriverRideView) {
-                ((DriverRideView) activity).setBidEnabled(true);
+            if (mActivity instanceof DriverRideView) {
+                ((DriverRideView) mActivity).setBidEnabled(true);
             }
         }
     }
@@ -252,7 +252,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
                 // overlay is built from it.
                 naviSession.getRideInfo().isFocus = true;
                 naviSession.getRideInfo().businessStatus = ride.getBigStatus();
-                mapView = naviManager.createOverlay(naviSession.getRideInfo(), activity);
+                mapView = naviManager.createOverlay(naviSession.getRideInfo(), mActivity);
                 AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", ride.getSCTXID());
             }
 
@@ -306,7 +306,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
         // The icon loads at most once: once a bitmap is kept it is never replaced. No load starts
         // while no icon URL is stored.
         if (carpoolIcon == null) {
-            String url = AppPreferences.getInstance().getString("key_carpool_icon", "");
+            String url = AppPreferences.getInstance().readCachedString("key_carpool_icon", "");
             if (TextUtils.isEmpty(url)) return;
 
             com.bumptech.glide.Glide.with(getContext()).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
@@ -389,7 +389,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
                         SctxManager.getInstance().insertMockTrace();
                     }
                 }
-                naviSession.beginRide(ride.getSCTXID());
+                naviSession.markRideBoarding(ride.getSCTXID());
                 routeLayer.onStartBound(fromPoi);
                 routeLayer.onHide();
             }
@@ -418,7 +418,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
         View view = inflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate(inflater, R.layout.a_6, container, false) : inflater.inflate(R.layout.a_6, container, false);
         ButterKnife.bind(this, view);
         // Created before refreshStatus below, which uses it for statuses 30 to 60.
-        routeLayer = new MapPointPresenter(activity);
+        routeLayer = new MapPointPresenter(mActivity);
         if (inProgress) {
             // Once the trip is under way, start and end are bound together. Before that they are
             // shown as separate markers.

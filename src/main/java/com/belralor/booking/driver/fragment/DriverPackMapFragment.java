@@ -38,7 +38,7 @@ import com.evterix.didamap.map.model.PlanEnum;
 import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.common.fragment.BaseMapFragment;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.driver.activity.DriverPackRideActivity;
+import com.belralor.booking.driver.activity.DriverPackActivity;
 import com.belralor.booking.driver.viewmodel.DriverPackMapVM;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.entity.MarkerData;
@@ -91,7 +91,7 @@ import java.util.Map;
  * host activity implements RouteDisplay.
  */
 @Instrumented
-public class DriverPackMapFragment extends BaseMapFragment implements MapRideView, DriverPackRideActivity.OnStateChangeListener {
+public class DriverPackMapFragment extends BaseMapFragment implements MapRideView, DriverPackActivity.OnStateChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final float HALF_ANCHOR_X = 0.5F;
     public static final float NEGATIVE_HALF_ANCHOR_X = -0.5F;
@@ -104,6 +104,20 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
     public int lastZoomLevel;
     public MapStatusListener mapListener;
     public RideEntity otherRideEntity;
+    /** Start and end of the second ride (set by setRideInfo or setStartEndPoints). */
+    public MapPointEntity midStartPoint;
+    public MapPointEntity midEndPoint;
+    /** Pick-up and drop-off points set by setPickupAndDropoff. */
+    public MapPointEntity adapter;
+    public MapPointEntity maskGuideHelper;
+    /** The two rides and the flags last given to setRideInfo. */
+    public RideEntity requestedNearby;
+    public RideEntity requestedOther;
+    public boolean inspecToastEntity;
+    public boolean interLoading;
+    public boolean businessCode;
+    /** Extra bottom padding for the first fit after the map is ready; cleared after use. */
+    public int carColor;
     public RouteSequenceEntity routeSequence;
     public RideEntity secondaryRideEntity;
     public RideEntity tertiaryRideEntity;
@@ -157,7 +171,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 return;
             }
             if (lastZoomLevel > 0 && isClick) {
-                formatDuration(lastZoomLevel);
+                fitRideBounds(lastZoomLevel);
             }
         }
     };
@@ -165,7 +179,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
     /**
      * Removes every marker and clears the click lookup. Route and connector overlays stay.
      */
-    private void refreshRoute() {
+    public void refreshRoute() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8010, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -200,7 +214,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         AppLogger.instance.infoTagged("map", "DriverPackMapFragment clearMarker.");
     }
 
-    private void getCarColor() {
+    private void applyMyLocationStyle() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7983, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -425,11 +439,11 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
      * the start and 50dp on the other. When the focus point lies east or west of both start and
      * destination, its side shrinks to 20dp.
      */
-    public void formatDuration(int zoom) {
+    public void fitRideBounds(int zoom) {
         if (PatchProxy.proxy(new Object[]{zoom}, this, changeQuickRedirect, false, 7988, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (ride == null || mapView == null) {
+        if (rideEntity == null || mapView == null) {
             return;
         }
         LatLng[] s = getMapBounds();
@@ -443,10 +457,10 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
 
         boolean leftBias = true;
 
-        if (startPoint != null && startPoint.getLatLng() != null && destPoint != null && destPoint.getLatLng() != null) {
+        if (startPoi != null && startPoi.getLatLng() != null && destPoi != null && destPoi.getLatLng() != null) {
             // leftBias stays true only when the start lies east of the midpoint between start and
             // destination.
-            if (!(startPoint.getDDLatLng().lng > (startPoint.getDDLatLng().lng + destPoint.getDDLatLng().lng) / 2.0)) {
+            if (!(startPoi.getDDLatLng().lng > (startPoi.getDDLatLng().lng + destPoi.getDDLatLng().lng) / 2.0)) {
                 leftBias = false;
             }
         } else if (s[0] != null && s[1] != null && !(s[0].lng > (s[0].lng + s[1].lng) / 2.0)) {
@@ -467,13 +481,13 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             }
         }
 
-        if (focus != null && startPoint != null && startPoint.getLatLng() != null
-                && destPoint != null && destPoint.getLatLng() != null) {
-            if (focus.lng > startPoint.getDDLatLng().lng && focus.lng > destPoint.getDDLatLng().lng) {
+        if (focus != null && startPoi != null && startPoi.getLatLng() != null
+                && destPoi != null && destPoi.getLatLng() != null) {
+            if (focus.lng > startPoi.getDDLatLng().lng && focus.lng > destPoi.getDDLatLng().lng) {
                 paddingLeft = (int) (leftBias ? ScreenUtil.dpToPx(80) : ScreenUtil.dpToPx(50));
                 paddingRight = (int) ScreenUtil.dpToPx(20);
             }
-            if (focus.lng < startPoint.getDDLatLng().lng && focus.lng < destPoint.getDDLatLng().lng) {
+            if (focus.lng < startPoi.getDDLatLng().lng && focus.lng < destPoi.getDDLatLng().lng) {
                 paddingLeft = (int) ScreenUtil.dpToPx(20);
                 paddingRight = (int) ScreenUtil.dpToPx(leftBias ? 50 : 80);
             }
@@ -483,8 +497,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         // A repeated call with the same value reposts message 2 after 750 ms. Removing the pending
         // one first keeps only one queued.
         if (lastZoomLevel == zoom) {
-            mapHandler.removeMessages(2);
-            mapHandler.sendEmptyMessageDelayed(2, 750L);
+            handler.removeMessages(2);
+            handler.sendEmptyMessageDelayed(2, 750L);
         }
         this.lastZoomLevel = zoom;
     }
@@ -665,8 +679,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             }
         });
 
-        if (activity instanceof DriverPackRideActivity) {
-            ((DriverPackRideActivity) activity).setOnStateChangeListener(this);
+        if (mActivity instanceof DriverPackActivity) {
+            ((DriverPackActivity) mActivity).setOnStateChangeListener(this);
         }
 
         LiveDataBus.getInstance()
@@ -710,19 +724,19 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             return (LatLng[]) proxy.result;
         }
         MapPointEntity currentPoint = LocationHelper.getInstance().buildLegacyMapPoint();
-        switch (ride.getDriver_status()) {
+        switch (rideEntity.getDriver_status()) {
             case 0:
             case 10:
             case 13:
-                return calculateBounds(ride.getFrom_poi(), ride.getTo_poi(), midEndPoint, midStartPoint, fromPoint, toPoint, adapter, maskGuideHelper);
+                return computeBoundsOfPoints(rideEntity.getFrom_poi(), rideEntity.getTo_poi(), midEndPoint, midStartPoint, fromPoint, toPoint, adapter, maskGuideHelper);
             case 20:
-                return calculateBounds(ride.getFrom_poi(), ride.getTo_poi(), midStartPoint, midEndPoint, fromPoint, currentPoint);
+                return computeBoundsOfPoints(rideEntity.getFrom_poi(), rideEntity.getTo_poi(), midStartPoint, midEndPoint, fromPoint, currentPoint);
             case 40:
-                return calculateBounds(new MapPointEntity[]{ride.getFrom_poi(), currentPoint});
+                return computeBoundsOfPoints(new MapPointEntity[]{rideEntity.getFrom_poi(), currentPoint});
             case 50:
-                return calculateBounds(ride.getFrom_poi(), ride.getTo_poi(), midStartPoint, midEndPoint, currentPoint);
+                return computeBoundsOfPoints(rideEntity.getFrom_poi(), rideEntity.getTo_poi(), midStartPoint, midEndPoint, currentPoint);
             default:
-                return calculateBounds(new MapPointEntity[]{ride.getFrom_poi(), ride.getTo_poi()});
+                return computeBoundsOfPoints(new MapPointEntity[]{rideEntity.getFrom_poi(), rideEntity.getTo_poi()});
         }
     }
 
@@ -744,7 +758,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        return TextUtils.isEmpty(ride.getCidForDriver()) || TextHelper.isEqual(ride.getCidForDriver(), UserManager.getCid());
+        return TextUtils.isEmpty(rideEntity.getCidForDriver()) || TextHelper.isEqual(rideEntity.getCidForDriver(), UserManager.getCid());
     }
 
     /**
@@ -760,31 +774,31 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             if (lastZoomLevel <= 0) {
                 return;
             }
-            if (ride == null || mapView == null) {
+            if (rideEntity == null || mapView == null) {
                 return;
             }
             MapPointEntity currentPoint = LocationHelper.getInstance().buildLegacyMapPoint();
             int padding = (int) ScreenUtil.dpToPx(40);
             List<LatLng> bounds = new ArrayList<>();
             bounds.add(currentPoint.newGetDDLatLng());
-            if (startPoint != null) {
-                bounds.add(startPoint.newGetDDLatLng());
+            if (startPoi != null) {
+                bounds.add(startPoi.newGetDDLatLng());
             }
             if (fromPoint != null && fromPoint.newGetDDLatLng() != null) {
                 bounds.add(fromPoint.newGetDDLatLng());
             }
             boolean leftSideRight;
             boolean rightSideLeft = false;
-            if (startPoint != null && fromPoint != null) {
-                leftSideRight = startPoint.getLatLng().lng < (startPoint.getLatLng().lng + fromPoint.getLatLng().lng) / 2.0;
-                if (startPoint.getLatLng().lng < (startPoint.getLatLng().lng + destPoint.getLatLng().lng) / 2.0) {
+            if (startPoi != null && fromPoint != null) {
+                leftSideRight = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + fromPoint.getLatLng().lng) / 2.0;
+                if (startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2.0) {
                     rightSideLeft = true;
                 }
-            } else if (startPoint == null || currentPoint == null) {
+            } else if (startPoi == null || currentPoint == null) {
                 leftSideRight = false;
             } else {
-                leftSideRight = startPoint.getLatLng().lng < (startPoint.getLatLng().lng + currentPoint.getLatLng().lng) / 2.0;
-                if (startPoint.getLatLng().lng < (startPoint.getLatLng().lng + destPoint.getLatLng().lng) / 2.0) {
+                leftSideRight = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + currentPoint.getLatLng().lng) / 2.0;
+                if (startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2.0) {
                     rightSideLeft = true;
                 }
             }
@@ -792,7 +806,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             int rightOffset = (int) (rightSideLeft && !leftSideRight ? ScreenUtil.dpToPx(130) : ScreenUtil.dpToPx(70));
             // The last value plus 40dp is passed as the final offset argument.
             mapView.getDdMap().zoomToSpan(bounds, true, leftOffset, topOffset, rightOffset, lastZoomLevel + padding);
-            LiveDataBus.getInstance().getEvent("map_small_range_finish").postValue(true);
+            LiveDataBus.getInstance().getLiveData("map_small_range_finish").postValue(true);
         } catch (Exception e) {
         }
     }
@@ -1083,7 +1097,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
-        if ((ride.getPassenger_status() < 70 && ride.getDriver_status() < 70) || !isDefaultRouteShown() || ride.getPassenger_status() == 93) {
+        if ((rideEntity.getPassenger_status() < 70 && rideEntity.getDriver_status() < 70) || !isDefaultRouteShown() || rideEntity.getPassenger_status() == 93) {
             return Color.parseColor(required ? "#FF586EFF" : "#FF90ACED");
         }
         return getResources().getColor(R.color.t5);
@@ -1100,7 +1114,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
         try {
             lastZoomLevel = zoomLevel;
-            if (ride == null) {
+            if (rideEntity == null) {
                 return;
             }
             if (mapView == null) {
@@ -1109,8 +1123,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             MapPointEntity currentPoint = LocationHelper.getInstance().buildLegacyMapPoint();
             int padding = (int) ScreenUtil.dpToPx(10);
             List<LatLng> bounds = new ArrayList<>();
-            if (startPoint != null) {
-                bounds.add(startPoint.newGetDDLatLng());
+            if (startPoi != null) {
+                bounds.add(startPoi.newGetDDLatLng());
             }
             if (fromPoint != null && fromPoint.newGetDDLatLng() != null) {
                 bounds.add(fromPoint.newGetDDLatLng());
@@ -1119,19 +1133,19 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             }
             boolean leftSideRight;
             boolean rightSideLeft;
-            if (startPoint != null && fromPoint != null) {
-                leftSideRight = startPoint.getLatLng().lng < (startPoint.getLatLng().lng + fromPoint.getLatLng().lng) / 2.0;
-                rightSideLeft = startPoint.getLatLng().lng < (startPoint.getLatLng().lng + destPoint.getLatLng().lng) / 2.0;
-                if (startPoint.getLatLng().lat > fromPoint.getLatLng().lat) {
+            if (startPoi != null && fromPoint != null) {
+                leftSideRight = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + fromPoint.getLatLng().lng) / 2.0;
+                rightSideLeft = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2.0;
+                if (startPoi.getLatLng().lat > fromPoint.getLatLng().lat) {
                     topOffset = (int) (topOffset + ScreenUtil.dpToPx(100));
                 }
-            } else if (startPoint == null || currentPoint == null) {
+            } else if (startPoi == null || currentPoint == null) {
                 leftSideRight = false;
                 rightSideLeft = false;
             } else {
-                leftSideRight = startPoint.getLatLng().lng < (startPoint.getLatLng().lng + currentPoint.getLatLng().lng) / 2.0;
-                rightSideLeft = startPoint.getLatLng().lng < (startPoint.getLatLng().lng + destPoint.getLatLng().lng) / 2.0;
-                if (startPoint.getLatLng().lat > currentPoint.getLatLng().lat) {
+                leftSideRight = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + currentPoint.getLatLng().lng) / 2.0;
+                rightSideLeft = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2.0;
+                if (startPoi.getLatLng().lat > currentPoint.getLatLng().lat) {
                     topOffset = (int) (topOffset + ScreenUtil.dpToPx(100));
                 }
             }
@@ -1151,7 +1165,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (PatchProxy.proxy(new Object[]{zoomLevel}, this, changeQuickRedirect, false, 7986, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (ride == null || mapView == null || mapView.getDdMap() == null) {
+        if (rideEntity == null || mapView == null || mapView.getDdMap() == null) {
             return;
         }
         LatLng[] s = getMapBounds();
@@ -1171,8 +1185,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         mapView.getDdMap().zoomToSpan(latLngs, false, (int) ScreenUtil.dpToPx(50), (int) ScreenUtil.dpToPx(50), topOffset, zoomLevel);
         // Same debounce as formatDuration, but this path never updates lastZoomLevel.
         if (this.lastZoomLevel == zoomLevel) {
-            mapHandler.removeMessages(2);
-            mapHandler.sendEmptyMessageDelayed(2, 750L);
+            handler.removeMessages(2);
+            handler.sendEmptyMessageDelayed(2, 750L);
         }
     }
 
@@ -1214,7 +1228,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
         // The ride is kept even when the fragment is detached. Drawing happens later, from
         // onMapLoaded.
-        ride = rides[0];
+        rideEntity = rides[0];
         if (!isAdded()) {
             return;
         }
@@ -1322,8 +1336,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             return;
         }
         AppLogger.instance.infoTagged("map", "DriverPackMapFragment 打包单自研路径规划..");
-        long predictBeginTime = DateUtils2.parseCompactDateTimeMillis(ride.getPlan_start_time()) / 1000L;
-        String fromOrderId = ride != null ? ride.getId() : "";
+        long predictBeginTime = DateUtils2.parseCompactDateTimeMillis(rideEntity.getPlan_start_time()) / 1000L;
+        String fromOrderId = rideEntity != null ? rideEntity.getId() : "";
         viewModel.requestRoute(startPoint, endPoint, String.valueOf(predictBeginTime), fromOrderId, isFirst, highlighted, index, mapView);
     }
 
@@ -1649,7 +1663,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
 
         // Distance is shown in km, e.g. 2350 m becomes formatDecimal(2.35). Only the number part
         // is colored.
-        String avgDistanceStr = NumberUtils.formatDecimal(passenger.getDistance().intValue() * 1.0F / 1000.0F);
+        String avgDistanceStr = NumberUtils.formatFloatOneDecimal(passenger.getDistance().intValue() * 1.0F / 1000.0F);
         String fullDistanceStr = String.format("%s公里", avgDistanceStr);
         SpannableString firstLineSpan = new SpannableString(fullDistanceStr);
         firstLineSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF7700")), 0, avgDistanceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1661,13 +1675,13 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         int minutes = passenger.getDuration().intValue() / 60;
         int h = minutes / 60;
         if (h > 0) {
-            builder.append(String.valueOf(h), 12, getResources().getColor(R.color.oj, null));
-            builder.append("小时", 12, getResources().getColor(R.color.fu, null));
+            builder.appendSizedColoredText(String.valueOf(h), 12, getResources().getColor(R.color.oj, null));
+            builder.appendSizedColoredText("小时", 12, getResources().getColor(R.color.fu, null));
             minutes -= h * 60;
         }
-        builder.append(String.valueOf((int) Math.ceil(minutes)), 12, getResources().getColor(R.color.oj, null));
-        builder.append("分钟", 12, getResources().getColor(R.color.fu, null));
-        secondLine.setText(builder.build());
+        builder.appendSizedColoredText(String.valueOf((int) Math.ceil(minutes)), 12, getResources().getColor(R.color.oj, null));
+        builder.appendSizedColoredText("分钟", 12, getResources().getColor(R.color.fu, null));
+        secondLine.setText(builder.getText());
 
         // Only indices 1 to 3 have their own icon; any other index keeps the default drawable.
         int resId = R.drawable.cbo;
@@ -1684,9 +1698,9 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                     break;
             }
         } else {
-            if (bgLayout != null && activity != null) {
+            if (bgLayout != null && mActivity != null) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) bgLayout.getLayoutParams();
-                marginLayoutParams.topMargin = ScreenUtil.dpToPxInt(activity, 0);
+                marginLayoutParams.topMargin = ScreenUtil.dpToPxInt(mActivity, 0);
                 bgLayout.setLayoutParams(marginLayoutParams);
             }
             switch (index) {
@@ -1840,7 +1854,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         TextView titleText = (TextView) view.findViewById(R.id.tv_title);
         TextView subtitleText = (TextView) view.findViewById(R.id.tv_sub_title);
         SpanTextBuilder builder = new SpanTextBuilder(getContext());
-        builder.append("全程", 14, getResources().getColor(R.color.d8));
+        builder.appendSizedColoredText("全程", 14, getResources().getColor(R.color.d8));
         String distText = "";
         // Distances are cut down, not rounded. Example: 850.7 gives 850m, and 12345 gives 12.3km.
         if (distance < 1000 && distance > 0) {
@@ -1849,20 +1863,20 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (distance >= 1000) {
             distText = BigDecimal.valueOf(distance / 1000).setScale(1, BigDecimal.ROUND_DOWN) + "km";
         }
-        builder.append(distText, 14, getResources().getColor(R.color.oj, null));
-        titleText.setText(builder.build());
+        builder.appendSizedColoredText(distText, 14, getResources().getColor(R.color.oj, null));
+        titleText.setText(builder.getText());
 
         SpanTextBuilder subBuilder = new SpanTextBuilder(getContext());
-        subBuilder.appendSpan("预估用时", 12, getResources().getColor(R.color.fu, null));
+        subBuilder.appendSizedColoredText("预估用时", 12, getResources().getColor(R.color.fu, null));
         // Example: 5430 s = 90 min, shown as 1小时30分钟. Minutes show modulo 60 only when hours are
         // shown.
         int totalMinutes = (int) duration / 60;
         int hours = totalMinutes / 60;
         if (hours > 0) {
-            subBuilder.appendSpan(String.valueOf(hours) + "小时", 12, getResources().getColor(R.color.fu, null));
+            subBuilder.appendSizedColoredText(String.valueOf(hours) + "小时", 12, getResources().getColor(R.color.fu, null));
         }
-        subBuilder.appendSpan(String.valueOf(totalMinutes % 60) + "分钟", 12, getResources().getColor(R.color.fu, null));
-        subtitleText.setText(subBuilder.build());
+        subBuilder.appendSizedColoredText(String.valueOf(totalMinutes % 60) + "分钟", 12, getResources().getColor(R.color.fu, null));
+        subtitleText.setText(subBuilder.getText());
 
         float offsetX = !markerOnLeft ? 0.9f : 0.1f;
         MarkerOptions2 options = new MarkerOptions2().anchor(offsetX, 0.85f).zIndex(21).icon(mapView.getType(), view).draggable(false).position(startLatLng);
@@ -1878,9 +1892,9 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         markers3.add(pointMarker);
 
         // Reports the accumulated leg totals and the server totals together on each summary.
-        if (ride != null) {
+        if (rideEntity != null) {
             int status = StatusCodes.toStatusCode(fromType);
-            addPassengerMarkersSummary(ride.getId(), status, 0.0, totalDuration, totalDistance, routeDuration, routeDistance, "");
+            addPassengerMarkersSummary(rideEntity.getId(), status, 0.0, totalDuration, totalDistance, routeDuration, routeDistance, "");
         }
     }
 
@@ -1939,8 +1953,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         businessCode = showLoadingToast;
         requestedNearby = startRide;
         requestedOther = endRide;
-        this.startPoint = startRide.getFrom_poi();
-        this.destPoint = startRide.getTo_poi();
+        this.startPoi = startRide.getFrom_poi();
+        this.destPoi = startRide.getTo_poi();
         this.midStartPoint = endRide.getFrom_poi();
         this.midEndPoint = endRide.getTo_poi();
     }
@@ -1950,14 +1964,14 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 8015, new Class[]{BaseMapFragment.RoutePlanListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        setRouteCallback(callback);
+        setRoutePlanListener(callback);
     }
 
     private void trackMarkerClick(MarkerData clickedData, int scenario) {
         if (PatchProxy.proxy(new Object[]{clickedData, scenario}, this, changeQuickRedirect, false, 8017, new Class[]{MarkerData.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (activity == null) {
+        if (mActivity == null) {
             return;
         }
         if (clickedData == null) {
@@ -1978,7 +1992,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
         params.put("stage", 1);
         params.put("ride_id", clickedData.rideId);
-        AdReporter.onEvent(activity, AnalyticsEvents.sharedOrderDetailBubbleClick, params);
+        AdReporter.onEvent(mActivity, AnalyticsEvents.sharedOrderDetailBubbleClick, params);
     }
 
     /**
@@ -2021,8 +2035,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         // ride.
         if (secondaryRideEntity != null) {
             requestTimeList.add(secondaryRideEntity.getPlan_start_time());
-        } else if (ride != null) {
-            requestTimeList.add(ride.getPlan_start_time());
+        } else if (rideEntity != null) {
+            requestTimeList.add(rideEntity.getPlan_start_time());
         }
         if (tertiaryRideEntity != null) {
             requestTimeList.add(tertiaryRideEntity.getPlan_start_time());
@@ -2052,15 +2066,15 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             params.put("driver_end_lat", toPoint.getDDLatLng().getBDLatLng().lat);
         }
 
-        AdReporter.onEvent(activity, "ckd_passenger_preorder_distance_view", params);
+        AdReporter.onEvent(mActivity, "ckd_passenger_preorder_distance_view", params);
     }
 
     @Override
-    public void onLatLngChanged(LatLng latLng, boolean hasLocationPermission, String addressInfo) {
+    public void createRouteHelper(LatLng latLng, boolean hasLocationPermission, String addressInfo) {
     }
 
     @Override
-    public int getDefaultOffset() {
+    public int getExtraOffset() {
         return 4;
     }
 
@@ -2069,7 +2083,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
     }
 
     @Override
-    public boolean isPassengerOnBoard() {
+    public boolean isDriverPage() {
         return true;
     }
 
@@ -2109,7 +2123,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             if (getActivity() == null) {
                 return;
             }
-            getCarColor();
+            applyMyLocationStyle();
             // Set before drawing, because initMapData and computeRoutePadding return early while
             // it is false.
             mapReady = true;

@@ -81,7 +81,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.push.BusDispatcher;
-import app.chat.model.MapAnimationFinishedEvent;
+import com.belralor.booking.notification.event.MapAnimationComplete;
 import app.device2.RideTimeFormatter;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
@@ -351,7 +351,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         }
         // Each ride goes out as its id and plan start time joined by a comma. A zero percentage
         // goes out as an empty string, otherwise as its digits, so 86 becomes "86".
-        viewModel.submitPackRideBid(
+        viewModel.bidPack(
                 packEntity != null ? packEntity.getPack_id() : "",
                 rideInfo1.getId() + "," + rideInfo1.getPlan_start_time(),
                 rideInfo2.getId() + "," + rideInfo2.getPlan_start_time(),
@@ -417,7 +417,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         }
         // Returns 0 when the host is not a DriverPackActivity, which isDefaultPackType treats as
         // default mode.
-        return getActivity() instanceof DriverPackActivity ? ((DriverPackActivity) getActivity()).getPackTypeCode() : 0;
+        return getActivity() instanceof DriverPackActivity ? ((DriverPackActivity) getActivity()).getPageType() : 0;
     }
 
     private void updateMorePackageVisibility(@NonNull Activity activity) {
@@ -426,7 +426,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             return;
         }
         // Shown only in a DriverPackActivity with more packages enabled and in default pack mode.
-        boolean isMorePackOrderVisible = (activity instanceof DriverPackActivity) && ((DriverPackActivity) activity).isMorePackageEnabled() && isDefaultPackType();
+        boolean isMorePackOrderVisible = (activity instanceof DriverPackActivity) && ((DriverPackActivity) activity).hasMultiplePacks() && isDefaultPackType();
         clMorePackageOrder.setVisibility(isMorePackOrderVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -472,7 +472,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         // A new adapter is built on every call, so each IM state reply redraws the list from the
         // current rideItems.
         MultiBookingListAdapter mAdapter = new MultiBookingListAdapter(activity2, 5, rideItems, null, null,
-                "", new MultiBookingListAdapter.EmptyItemClickListener());
+                "", null);
         pickRecyclerView.setAdapter(mAdapter);
         //列表曝光，打点
         reportListExposure();
@@ -581,7 +581,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         }
     }
 
-    private void showInvalidOrderDialog() {
+    public void showInvalidOrderDialog() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8039, new Class[0], void.class).isSupported) {
             return;
         }
@@ -1034,7 +1034,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         bottomSheet.setHideable(false);
         bottomSheet.setState(4);
         bottomSheet.setPeekHeight(peekHeight2);
-        bottomSheet.addBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheetView, int newState) {
                 if (PatchProxy.proxy(new Object[]{bottomSheetView, new Integer(newState)}, this, changeQuickRedirect, false, 8079,
@@ -1049,7 +1049,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                 } else if (newState == 3) {
                     onSheetSlide(bottomSheet, 1);
                     if (activity2 != null) {
-                        activity2.updateProgress(2.0f);
+                        activity2.onSlideOffsetChanged(2.0f);
                     }
                 }
             }
@@ -1067,12 +1067,12 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                     activity2 = (DriverPackActivity) getActivity();
                 }
                 if (activity2 != null) {
-                    activity2.updateProgress(slideOffset);
+                    activity2.onSlideOffsetChanged(slideOffset);
                 }
             }
 
             @Override
-            public void onSheetSettled(View sheet, float position) {
+            public void onSlideChanged(View sheet, float position) {
                 if (PatchProxy.proxy(new Object[]{sheet, new Float(position)}, this, changeQuickRedirect, false, 8080,
                         new Class[]{View.class, float.class}, void.class).isSupported) {
                     return;
@@ -1082,7 +1082,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             }
 
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void onLayoutChanged(int dx, int dy) {
 
             }
         });
@@ -1110,11 +1110,11 @@ public final class DriverPackNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void disableBid() {
+    public void onBidCancelled() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8053, new Class[0], void.class).isSupported) {
             return;
         }
-        super.disableBid();
+        super.onBidCancelled();
         // This greys out and disables the confirm button, then shows the invalid-order dialog.
         // Nothing changes when the button is gone or the fragment is detached.
         if (btConfirm != null && isAdded()) {
@@ -1122,8 +1122,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             btConfirm.setTextColor(getResources().getColor(R.color.bh));
             btConfirm.setEnabled(false);
             btConfirm.setText(ResourceUtil.getInstance().getString(R.string.in));
-            if (activity instanceof BidView) {
-                ((BidView) activity).onBidDisabled();
+            if (mActivity instanceof BidView) {
+                ((BidView) mActivity).refreshBidView();
             }
             showInvalidOrderDialog();
         }
@@ -1176,7 +1176,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         }
 
         // Single taps carry both motion events, which are passed on to onBidClick.
-        btConfirm.setOnClickListener(new HideTextView.ClickListener() {
+        btConfirm.setOnClickListener(new HideTextView.OnTapListener() {
             @Override
             public void onSingleTap(View v, MotionEvent e1, MotionEvent e2) {
                 if (PatchProxy.proxy(new Object[]{v, e1, e2}, this, changeQuickRedirect, false, 8077,
@@ -1210,11 +1210,11 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                         // showMapPositioningIcon.
                         String packRidePercent = packRideDetail != null && packRideDetail.getPack_ride_percent() != 0
                                 ? "" + packRideDetail.getPack_ride_percent() : "";
-                        onBidClick(otherRide,
+                        onDriverBidClick(otherRide,
                                 new RideEntity[] { selectedRide }, true, selectedRide.getId(), rideItemInfoEntity.getMatch_percent(), fromType,
                                 2, null, null, 0L, 0L, 0,
                                 RideItemHelper.getDriverPriceText(rideItemInfoEntity), 2,
-                                driverStartPoint, driverEndPoint, null, e1, e2, true, null, packRidePercent);
+                                driverStartPoint, driverEndPoint, null, e1, e2, true, null, packRidePercent, "");
                     }
                 }
             }
@@ -1285,7 +1285,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             RideItemInfoEntity rideItemInfoEntity = findRideItemInfo(otherRide);
 
             if (selectedRide != null && otherRide != null && rideItemInfoEntity != null) {
-                submitBidDefault(otherRide, fromType, 2, driverStartPoint, driverEndPoint,
+                bidRide(otherRide, fromType, 2, driverStartPoint, driverEndPoint,
                         rideEvent.getLastRideId(), rideEvent.getRideIndex(), 0L, 0L, RideItemHelper.getDriverPriceText(rideItemInfoEntity), null,
                         rideEvent.getmTimeStr(), rideEvent.getEtaDistance(), rideEvent.getEtaDuration(),
                         rideEvent.getLateRisk(), rideEvent.isAiCheck(), null, rideEvent.getMatch_percent());
@@ -1295,9 +1295,9 @@ public final class DriverPackNewFragment extends BidAbleFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMapAnimationFinished(MapAnimationFinishedEvent event) {
+    public void onMapAnimationFinished(MapAnimationComplete event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 8054,
-                new Class[]{MapAnimationFinishedEvent.class}, void.class).isSupported) {
+                new Class[]{MapAnimationComplete.class}, void.class).isSupported) {
             return;
         }
         isMapIdle = true;
@@ -1390,7 +1390,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         if (rideEntity1 != null && rideEntity2 != null) {
             param.put("order_list", "{\"ride1\":\"" + rideEntity1.getId() + "\",\"ride2\":\"" + rideEntity2.getId() + "\"}");
         }
-        AdReporter.onEvent(activity, "ckd_doubleorder_details_getp_click", param);
+        AdReporter.onEvent(mActivity, "ckd_doubleorder_details_getp_click", param);
     }
 
     @Nullable
@@ -1493,7 +1493,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void onRideChanged(RideEntity rideEntity) {
+    public void refreshRideInfo(RideEntity rideEntity) {
     }
 
     public void onRideClicked(DriverMapClickEntity entity) {
@@ -1524,23 +1524,29 @@ public final class DriverPackNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public int getDetailOffset() {
+    public int getContentLayoutId() {
+        // No content layout id is used; onCreateView inflates the page itself.
         return 0;
     }
 
     @Override
-    public void submitBidRequest(DriverBidParams driverBidParams, DriverBidOtherParams driverBidOtherParams) {
+    public int getOrderTopOffset() {
+        return 0;
+    }
+
+    @Override
+    public void doBidRequest(DriverBidParams driverBidParams, DriverBidOtherParams driverBidOtherParams) {
         if (PatchProxy.proxy(new Object[]{driverBidParams, driverBidOtherParams}, this, changeQuickRedirect, false, 8038,
                 new Class[]{DriverBidParams.class, DriverBidOtherParams.class}, void.class).isSupported) {
             return;
         }
-        if (activity instanceof DriverPackActivity) {
-            ((DriverPackActivity) activity).dispatchAction(new DBidAction(driverBidParams, driverBidOtherParams));
+        if (mActivity instanceof DriverPackActivity) {
+            ((DriverPackActivity) mActivity).dispatchAction(new DBidAction(driverBidParams, driverBidOtherParams));
         }
     }
 
     @Override
-    public void submitMixRules(String rideId1, String rideId2, int skipCostPoint1, int skipCostPoint2, int skipCostBid) {
+    public void doBidWithTypes(String rideId1, String rideId2, int skipCostPoint1, int skipCostPoint2, int skipCostBid) {
     }
 
     @Override
@@ -1550,7 +1556,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             return;
         }
         if (orderState instanceof DBidState) {
-            onDriverBidResult((DBidState) orderState);
+            onBidResult((DBidState) orderState);
         } else if (orderState instanceof DPackBidState) {
             handlePackBid((DPackBidState) orderState);
         }
@@ -1575,7 +1581,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                         BidSuccessInfo bidSuccessInfo = new BidSuccessInfo(packRideResp.getPack_id(),
                                 packRideResp.getRide_ids(), packRideResp.getDuty_url(),
                                 packRideResp.isPackPersonNumOverSeatNumRemind());
-                        PassengerOrderNavigator.openBidSuccessOrder(activity2,
+                        PassengerOrderNavigator.startDriverOrderDetail(activity2,
                                 packRideResp.getRide_ids().get(0),
                                 true,
                                 fromType,
@@ -1587,7 +1593,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                         DriverPackActivity driverPackActivity = (DriverPackActivity) getActivity();
                         // The route is reset from the current location to ride 1's destination, or
                         // to null when rideInfo1 is missing.
-                        driverPackActivity.setStartEndPoints(LocationHelper.getInstance().buildLegacyMapPoint(), rideInfo1 != null ? rideInfo1.getTo_poi() : null);
+                        driverPackActivity.reportStartEndPoints(LocationHelper.getInstance().buildLegacyMapPoint(), rideInfo1 != null ? rideInfo1.getTo_poi() : null);
                     }
                 }
                 break;
@@ -1599,7 +1605,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             case 605:
                 TakeOrderEvent event = new TakeOrderEvent();
                 event.setFromTypeChild(3);
-                FaceDetectionActivity.start(activity, event);
+                FaceDetectionActivity.start(mActivity, event);
                 break;
             default:
                 break;
@@ -1684,14 +1690,14 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             param.put("order_type", strings[1]);
             param.put("carpool_reply_source", fromType);
             param.put("status", strings[2]);
-            AdReporter.onEvent(activity, "ckd_passenger_order_detail_view", param);
+            AdReporter.onEvent(mActivity, "ckd_passenger_order_detail_view", param);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public boolean isCarpoolOrder() {
+    public boolean isOrderInProgress() {
         return false;
     }
 
@@ -1717,14 +1723,14 @@ public final class DriverPackNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void setBidLoading(boolean isLoading, boolean isSubmitSuccess, BidSuccessInfo bidSuccessInfo) {
+    public void onBidLoadingChanged(boolean isLoading, boolean isSubmitSuccess, BidSuccessInfo bidSuccessInfo) {
         if (PatchProxy.proxy(new Object[]{new Byte(isLoading ? (byte) 1 : (byte) 0), new Byte(isSubmitSuccess ? (byte) 1 : (byte) 0),
                 bidSuccessInfo}, this, changeQuickRedirect, false, 8052,
                 new Class[]{boolean.class, boolean.class, BidSuccessInfo.class}, void.class).isSupported) {
             return;
         }
 
-        super.setBidLoading(isLoading, isSubmitSuccess, bidSuccessInfo);
+        super.onBidLoadingChanged(isLoading, isSubmitSuccess, bidSuccessInfo);
 
         if (btConfirm != null) {
             btConfirm.setLoading(isLoading);
@@ -1741,7 +1747,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
 
             if (acceptedRide != null && !TextUtils.isEmpty(acceptedRide.getId())) {
 
-                PassengerOrderNavigator.openBidSuccessOrder(
+                PassengerOrderNavigator.startDriverOrderDetail(
                         activity2,
                         acceptedRide.getId(),
                         true,
@@ -1767,8 +1773,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
 
             return;
         }
-        if (activity != null && activity instanceof DriverPackActivity) {
-            ((DriverPackActivity) activity).setBottomOffset(sheet.getPeekOffset() + sheetOffset3);
+        if (mActivity != null && mActivity instanceof DriverPackActivity) {
+            ((DriverPackActivity) mActivity).updateMapBottom(sheet.getVisibleHeight() + sheetOffset3);
         }
     }
 

@@ -90,7 +90,7 @@ import com.evterix.config.DynamicConfigManager;
 import app.core.MapSdk;
 import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
-import app.chat.model.MapAnimationFinishedEvent;
+import com.belralor.booking.notification.event.MapAnimationComplete;
 import h.n.a.j.model.FlaggedText;
 import app.carpool.facecheck.RideEntityConverter;
 import app.carpool.facecheck.RideItemHelper;
@@ -332,7 +332,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                     packMatchPercent = "" + packRideDetail.getPack_ride_percent();
                 }
             }
-            driverPackVM.submitPackRideBid(pack != null ? pack.getPack_id() : "", firstItemInfo.getId() + "," + firstStartTime,
+            driverPackVM.bidPack(pack != null ? pack.getPack_id() : "", firstItemInfo.getId() + "," + firstStartTime,
                     secondItemInfo.getId() + "," + secondStartTime, fromType, usualRouteIdLong,
                     temporaryRouteIdLong, secondItemInfo.getCandidate_ride_line_id(),
                     secondRide.getCandidate_ride_line_id(), mapType, ecoType, firstItemInfo.getCash_coupon_id(), secondItemInfo.getCash_coupon_id(), packMatchPercent, firstItemInfo.getBid_type(), secondItemInfo.getBid_type(),
@@ -375,7 +375,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         }
         int ecoType = 0;
         if (getActivity() instanceof DriverPackActivity) {
-            ecoType = ((DriverPackActivity) getActivity()).getEcoType();
+            ecoType = ((DriverPackActivity) getActivity()).ecoType;
         }
         return ecoType;
     }
@@ -528,7 +528,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                     }
                     descBuilder.append("人乘车");
                     multiRide.setMulti_distance_content(descBuilder.toString());
-                    driverPackActivity.showMultiRide(multiRide);
+                    driverPackActivity.showRouteChange(multiRide);
 
                     firstItemInfo = RideEntityConverter.toRideItemInfo(firstRide);
                     firstItemInfo.setEcoType(ecoType);
@@ -736,7 +736,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                     }
                     descBuilder.append("人乘车");
                     multiRide.setMulti_distance_content(descBuilder.toString());
-                    driverPackActivity.showMultiRide(multiRide);
+                    driverPackActivity.showRouteChange(multiRide);
 
                     firstItemInfo = RideEntityConverter.toRideItemInfo(firstRide);
                     firstItemInfo.setEcoType(ecoType);
@@ -926,7 +926,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
      * The dialog cannot be cancelled, so the only way out is confirm, which sets RESULT_OK and
      * finishes the host activity. driverPackActivity must be set when the dialog is shown.
      */
-    private void showInvalidOrderDialog() {
+    public void showInvalidOrderDialog() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8102, new Class[0], void.class).isSupported) {
             return;
         }
@@ -1063,10 +1063,10 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             return;
         }
         TimeDriverPackDetialDialog dialog = TimeDriverPackDetialDialog.newInstance(firstItemInfo, secondItemInfo);
-        dialog.setActivity(getActivity());
-        dialog.setListener(new TimeDriverPackDetialDialog.OnTimeSelectedListener() {
+        dialog.onAttachActivity(getActivity());
+        dialog.setConfirmListener(new TimeDriverPackDetialDialog.ConfirmClickListener() {
             @Override
-            public void onTimeSelected(String firstItemTime, String secondItemTime) {
+            public void onConfirm(String firstItemTime, String secondItemTime) {
                 if (PatchProxy.proxy(new Object[]{firstItemTime, secondItemTime}, this, changeQuickRedirect, false, 8147, new Class[]{String.class, String.class}, void.class).isSupported) {
                     return;
                 }
@@ -1074,7 +1074,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
 
             }
         });
-        dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "TimePickerDialog");
+        dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "TimePickerDialog");
     }
 
 
@@ -1132,7 +1132,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             data.put("order_type", order_params[1]);
             data.put("carpool_reply_source", fromType);
             data.put("status", order_params[2]);
-            AdReporter.onEvent(activity, "ckd_passenger_order_detail_view", data);
+            AdReporter.onEvent(mActivity, "ckd_passenger_order_detail_view", data);
         } catch (Exception ignore) {
         }
 
@@ -1250,7 +1250,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         }
 
 
-        btConfirm.setOnClickListener(new HideTextView.ClickListener() {
+        btConfirm.setOnClickListener(new HideTextView.OnTapListener() {
             @Override
             public void onSingleTap(View v, MotionEvent e1, MotionEvent e2) {
                 if (PatchProxy.proxy(new Object[]{v, e1, e2}, this, changeQuickRedirect, false, 8146, new Class[]{View.class, MotionEvent.class, MotionEvent.class}, void.class).isSupported) {
@@ -1306,8 +1306,8 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                                 packRidePercent = "" + packRideDetail.getPack_ride_percent();
                             }
                         }
-                        submitBidDefault(targetRide, source, true, selectedRide.getId(), targetRideItemInfo.getMatch_percent(), fromType, 2, null, null, 0L, 0L, 0, RideItemHelper.getDriverPriceText(targetRideItemInfo), 2,
-                                driverStartPoint, driverEndPoint, null, e1, e2, true, null, packRidePercent);
+                        onDriverBidClick(targetRide, source, true, selectedRide.getId(), targetRideItemInfo.getMatch_percent(), fromType, 2, null, null, 0L, 0L, 0, RideItemHelper.getDriverPriceText(targetRideItemInfo), 2,
+                                driverStartPoint, driverEndPoint, null, e1, e2, true, null, packRidePercent, "");
                     }
                 }
             }
@@ -1379,7 +1379,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             if (selectedRide == null || targetRide == null || targetRideItemInfo == null) {
                 return;
             }
-            submitRideBid(targetRide, fromType, 2, driverStartPoint, driverEndPoint, event.getLastRideId(),
+            bidRide(targetRide, fromType, 2, driverStartPoint, driverEndPoint, event.getLastRideId(),
                     event.getRideIndex(), 0L, 0L, RideItemHelper.getDriverPriceText(targetRideItemInfo), null, event.getmTimeStr(), event.getEtaDistance(), event
                             .getEtaDuration(), event.getLateRisk(), event.isAiCheck(), event.getRecommendPointEntity(), event.getMatch_percent());
         }
@@ -1387,8 +1387,8 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMapAnimationFinished(MapAnimationFinishedEvent mapAnimationFinishedEvent) {
-        if (PatchProxy.proxy(new Object[]{mapAnimationFinishedEvent}, this, changeQuickRedirect, false, 8124, new Class[]{MapAnimationFinishedEvent.class}, void.class).isSupported) {
+    public void onMapAnimationFinished(MapAnimationComplete mapAnimationFinishedEvent) {
+        if (PatchProxy.proxy(new Object[]{mapAnimationFinishedEvent}, this, changeQuickRedirect, false, 8124, new Class[]{MapAnimationComplete.class}, void.class).isSupported) {
             return;
         }
         // Refreshes the map padding for the current sheet position once the map animation ends. A
@@ -1410,7 +1410,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                 // Opens the route sequence only when the combined ride has track info. The click
                 // event lists only the first two ride ids.
                 if (multiRide != null && multiRide.getMulti_track_info() != null) {
-                    ((DriverPackActivity) getActivity()).showRouteSequence(multiRide);
+                    ((DriverPackActivity) getActivity()).showRouteChange(multiRide);
                     Map<String, Object> data = new HashMap<>();
                     ArrayList<String> orderIds = new ArrayList<>();
                     if (firstRide != null) {
@@ -1450,11 +1450,11 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
     }
 
     @Override
-    public void hideMoreRedDot() {
+    public void onBidCancelled() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8123, new Class[0], void.class).isSupported) {
             return;
         }
-        super.hideMoreRedDot();
+        super.onBidCancelled();
         // Puts the confirm button into its disabled state with the R.string.in text, refreshes the
         // host's bid view and shows the invalid-order dialog. Nothing happens once the button is
         // gone or the fragment is not added.
@@ -1463,8 +1463,8 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             btConfirm.setTextColor(getResources().getColor(R.color.bh));
             btConfirm.setEnabled(false);
             btConfirm.setText(ResourceUtil.getInstance().getString(R.string.in));
-            if (activity instanceof BidView) {
-                ((BidView) activity).refreshBidView();
+            if (mActivity instanceof BidView) {
+                ((BidView) mActivity).refreshBidView();
             }
             showInvalidOrderDialog();
         }
@@ -1490,7 +1490,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         bottomSheetBehavior.setHideable(false);
         bottomSheetBehavior.setState(4);
         bottomSheetBehavior.setPeekHeight(peekHeight3);
-        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (PatchProxy.proxy(new Object[]{bottomSheet, new Integer(newState)}, this, changeQuickRedirect, false, 8153, new Class[]{View.class, int.class}, void.class).isSupported) {
@@ -1504,7 +1504,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                 } else if (newState == 3) {
                     onSheetSlide(bottomSheetBehavior, 1.0F);
                     if (driverPackActivity != null) {
-                        driverPackActivity.onBottomSheetSlide(2.0F);
+                        driverPackActivity.onSlideOffsetChanged(2.0F);
                     }
                 }
             }
@@ -1524,13 +1524,13 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                 }
 
                 if (driverPackActivity != null) {
-                    driverPackActivity.onBottomSheetSlide(slideOffset);
+                    driverPackActivity.onSlideOffsetChanged(slideOffset);
                 }
 
             }
 
             @Override
-            public void onViewPositionChanged(View bottomSheet, float slideOffset) {
+            public void onSlideChanged(View bottomSheet, float slideOffset) {
                 if (PatchProxy.proxy(new Object[]{bottomSheet, new Float(slideOffset)}, this, changeQuickRedirect, false, 8154, new Class[]{View.class, float.class}, void.class).isSupported) {
                     return;
                 }
@@ -1538,7 +1538,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             }
 
             @Override
-            public void onStateSwitched(int oldState, int newState) {
+            public void onLayoutChanged(int oldState, int newState) {
             }
         });
     }
@@ -1710,7 +1710,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             // when either ride is missing.
             data.put("order_list", "{\"ride1\":\"" + firstRide.getId() + "\",\"ride2\":\"" + secondRide.getId() + "\"}");
         }
-        AdReporter.onEvent(activity, "ckd_doubleorder_details_getp_click", data);
+        AdReporter.onEvent(mActivity, "ckd_doubleorder_details_getp_click", data);
     }
 
     public RideEntity findRideById(String rideId) {
@@ -1736,7 +1736,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         // DBidState goes to handleBidState and DPackBidState to handlePackBidState; other states
         // are ignored.
         if (state instanceof DBidState) {
-            handleBidState((DBidState) state);
+            onBidResult((DBidState) state);
         } else if (state instanceof DPackBidState) {
             handlePackBidState((DPackBidState) state);
         }
@@ -1758,21 +1758,21 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             // than one ride was taken and the state still holds the request parameters.
             if (!CollectionUtils.isEmpty(bidResp.getRide_ids()) && bidResp.getRide_ids().size() > 0) {
                 if (bidResp.getRide_ids().size() > 1 && bidParams != null) {
-                    driverPackVM.reportRouteSequence(trackJson, "" + bidParams.getUsualRouteId(), "" + bidParams.getTemporaryRouteId());
+                    driverPackVM.uploadTrack(trackJson, "" + bidParams.getUsualRouteId(), "" + bidParams.getTemporaryRouteId());
                 }
                 if (driverPackActivity != null) {
                     BidSuccessInfo info = new BidSuccessInfo(bidResp.getPack_id(), bidResp.getRide_ids(), bidResp.getDuty_url(),
                             bidResp.isPackPersonNumOverSeatNumRemind());
                     // The success page opens on the first returned ride id, and then the host
                     // activity is finished.
-                    PassengerOrderNavigator.openBidSuccessOrder(driverPackActivity, (String) bidResp.getRide_ids().get(0), true, fromType, info);
+                    PassengerOrderNavigator.startDriverOrderDetail(driverPackActivity, (String) bidResp.getRide_ids().get(0), true, fromType, info);
                     driverPackActivity.finish();
                 }
                 trackBidResult(0);
                 if (getActivity() instanceof DriverPackActivity) {
                     DriverPackActivity packActivity = (DriverPackActivity) getActivity();
-                    MapPointEntity location = LocationHelper.getInstance().getLastLocation();
-                    packActivity.updateRoute(location, firstItemInfo != null ? firstItemInfo.getTo_poi() : null);
+                    MapPointEntity location = LocationHelper.getInstance().buildLegacyMapPoint();
+                    packActivity.reportStartEndPoints(location, firstItemInfo != null ? firstItemInfo.getTo_poi() : null);
                 }
             }
         } else if (code == 605) {
@@ -1780,7 +1780,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             // through requestPackBid.
             TakeOrderEvent event = new TakeOrderEvent();
             event.setFromTypeChild(3);
-            FaceDetectionActivity.start(activity, event);
+            FaceDetectionActivity.start(mActivity, event);
         } else if (code == 1601 || code == 1602) {
             showInvalidOrderDialog();
             trackBidResult(1);
@@ -1908,14 +1908,14 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
 
 
     @Override
-    public void submitBidRequest(DriverBidParams params, DriverBidOtherParams otherParams) {
+    public void doBidRequest(DriverBidParams params, DriverBidOtherParams otherParams) {
         if (PatchProxy.proxy(new Object[]{params, otherParams}, this, changeQuickRedirect, false, 8101, new Class[]{DriverBidParams.class, DriverBidOtherParams.class}, void.class).isSupported) {
             return;
         }
         // Bids are dispatched only when the host is a DriverPackActivity; otherwise the request is
         // dropped.
-        if (activity instanceof DriverPackActivity) {
-            DriverPackActivity activity = (DriverPackActivity) this.activity;
+        if (mActivity instanceof DriverPackActivity) {
+            DriverPackActivity activity = (DriverPackActivity) this.mActivity;
             DBidAction bidAction = new DBidAction(params, otherParams);
             activity.dispatchAction(bidAction);
         }
@@ -1962,7 +1962,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         }
         // The more-orders entry needs a DriverPackActivity that allows it, plus the default eco
         // type.
-        boolean showMore = activity instanceof DriverPackActivity && ((DriverPackActivity) activity).canShowMorePackageOrder() && isDefaultEcoType();
+        boolean showMore = activity instanceof DriverPackActivity && ((DriverPackActivity) activity).hasMultiplePacks() && isDefaultEcoType();
         clMorePackageOrder.setVisibility(showMore ? View.VISIBLE : View.GONE);
     }
 
@@ -2044,11 +2044,11 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
     }
 
     @Override
-    public void setBidLoading(boolean b, boolean success, BidSuccessInfo info) {
+    public void onBidLoadingChanged(boolean b, boolean success, BidSuccessInfo info) {
         if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), new Byte(success ? (byte) 1 : (byte) 0), info}, this, changeQuickRedirect, false, 8122, new Class[]{boolean.class, boolean.class, BidSuccessInfo.class}, void.class).isSupported) {
             return;
         }
-        super.setBidLoading(b, success, info);
+        super.onBidLoadingChanged(b, success, info);
         // btConfirm is declared as HideTextView but cast to LoadingButton below, so the layout
         // must supply a view that is both.
         if (btConfirm != null) {
@@ -2063,7 +2063,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                 info.setBidSuccessRideId("");
             }
             if (result != null && !TextUtils.isEmpty(result.getId())) {
-                PassengerOrderNavigator.openBidSuccessOrder(driverPackActivity, result.getId(), true, fromType, info);
+                PassengerOrderNavigator.startDriverOrderDetail(driverPackActivity, result.getId(), true, fromType, info);
             }
         }
     }
@@ -2074,10 +2074,10 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         }
         // Map bottom padding = current sheet top + peekOffsetPx. It is applied only while the
         // fragment is added and hosted by a DriverPackActivity.
-        if (bottomSheetBehavior != null && isAdded() && activity != null && activity instanceof DriverPackActivity) {
+        if (bottomSheetBehavior != null && isAdded() && mActivity != null && mActivity instanceof DriverPackActivity) {
             updatePeekOffset();
             int target = peekOffsetPx;
-            ((DriverPackActivity) activity).setMapBottomPadding(bottomSheetBehavior.getSheetTop() + target);
+            ((DriverPackActivity) mActivity).updateMapBottom(bottomSheetBehavior.getVisibleHeight() + target);
         }
     }
 
@@ -2162,21 +2162,27 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
     }
 
     @Override
-    public boolean isCarpoolOrder() {
+    public boolean isOrderInProgress() {
         return false;
     }
 
     @Override
-    public void submitMixRules(String departureTime, String purpose, int tripCount, int passengerCount, int luggageCount) {
+    public void doBidWithTypes(String departureTime, String purpose, int tripCount, int passengerCount, int luggageCount) {
     }
 
     @Override
-    public void bindRide(RideEntity rideEntity) {
+    public void refreshRideInfo(RideEntity rideEntity) {
 
     }
 
     @Override
-    public int getDetailOffset() {
+    public int getContentLayoutId() {
+        // No content layout id is used; onCreateView inflates the page itself.
+        return 0;
+    }
+
+    @Override
+    public int getOrderTopOffset() {
         return 0;
     }
 

@@ -788,7 +788,7 @@ public class OrderMapFragment extends BaseFragment {
             // 没有路线顺序时只刷新乘客覆盖物
             drawRideMarkers(index);
             if (getActivity() != null && getActivity() instanceof DriverCollectionOrderActivity) {
-                ((DriverCollectionOrderActivity) getActivity()).closeRide(id, index, action, 0);
+                ((DriverCollectionOrderActivity) getActivity()).onRideItemClicked(id, index, action, 0);
             }
         } else { // 有路线顺序的情况
             if (ridesInfo.getRouteSequence() != null) {
@@ -805,7 +805,7 @@ public class OrderMapFragment extends BaseFragment {
                 if (isActive) {// 乘客在路线顺序内
                     updateRides(ridesInfo, id, false);
                     if (getActivity() != null && getActivity() instanceof DriverCollectionOrderActivity) {
-                        ((DriverCollectionOrderActivity) getActivity()).closeRide(id, index, action, 1);
+                        ((DriverCollectionOrderActivity) getActivity()).onRideItemClicked(id, index, action, 1);
                     }
                 }
             }

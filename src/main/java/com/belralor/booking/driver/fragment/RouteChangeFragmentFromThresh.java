@@ -198,7 +198,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
         adapter.attachTo(mRecyclerView);
-        adapter.setOnItemDragListener(routeItemListener);
+        adapter.setOnItemListener(routeItemListener);
 
         // orderDetailActivity or packageDetailActivity must be set before the view is created,
         // otherwise the adapter receives null.
@@ -348,7 +348,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
     public RouteItemAdapter.OnItemDragListener routeItemListener = new RouteItemAdapter.OnItemDragListener() {
 
         @Override
-        public void onItemSelected(int index) {
+        public void onItemDrag(int index) {
             // Action 1 is a pickup stop. isPickupAction stays set after release and is reported as
             // the "type" of the next change event.
             RideTrackInfoEntity dragEntity = adapter.getTrackInfoList().get(index);
@@ -363,7 +363,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onItemReleased() {
+        public void onDragEnd() {
             //1.提交服务端
             if (adapter != null && isAdded()) {
                 submitTrackChange(adapter.getTrackInfoList());
@@ -384,7 +384,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         }
 
         @Override
-        public boolean isDragEnabled() {
+        public boolean canStartDrag() {
             // Refuses to start a drag while a layout pass is running.
             return !mRecyclerView.isComputingLayout();
         }

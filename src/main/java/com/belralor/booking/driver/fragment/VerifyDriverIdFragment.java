@@ -143,7 +143,7 @@ public class VerifyDriverIdFragment extends BaseDriverVerifyFragment {
         viewModel.getIdPhotoUploadedEvent().observe(this, this::onIdPhotoUploaded);
     }
 
-    private void onIdCardBtnClick(ResultGatherTpl<String, DriverIdOCRResult> resultGatherTpl) {
+    private void onIdCardBtnClick(ResultGatherTpl<String, Boolean> resultGatherTpl) {
         if (resultGatherTpl == null) {
             return;
         }
@@ -740,7 +740,7 @@ public class VerifyDriverIdFragment extends BaseDriverVerifyFragment {
     }
 
     public final void bindRealNameInputs() {
-        edit_view_real_name.addAfterTextChangedListener(editable -> onRealNameChanged(editable));
+        edit_view_real_name.setTextWatcher(editable -> onRealNameChanged(editable));
         edit_view_real_name.setOnFocusChangeListener((view, hasFocus) -> onRealNameFocusChanged(view, hasFocus));
     }
 

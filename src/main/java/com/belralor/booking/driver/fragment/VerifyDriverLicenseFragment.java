@@ -443,7 +443,7 @@ public class VerifyDriverLicenseFragment extends BaseDriverVerifyFragment {
                 break;
             case R.id.edit_view_license_no:
                 if (edit_view_license_no != null && edit_view_license_no.isEditable()) {
-                    onLicenseNoFocusChangedEditText(edit_view_license_no.getEditText());
+                    edit_view_license_no.requestEditFocus();
                 }
                 break;
             case R.id.edit_view_issue_date:
@@ -533,7 +533,7 @@ public class VerifyDriverLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     public final void bindEditListeners() {
-        edit_view_license_no.setOnTextChangedListener(editable -> onLicenseNoChanged(editable));
+        edit_view_license_no.setTextWatcher(editable -> onLicenseNoChanged(editable));
         edit_view_license_no.setOnFocusChangeListener((v, hasFocus) -> onLicenseNoFocusChanged(v, hasFocus));
     }
 
@@ -667,7 +667,7 @@ public class VerifyDriverLicenseFragment extends BaseDriverVerifyFragment {
             currentDate = edit_view_issue_date.getText();
         }
         Calendar startCalendar = Calendar.getInstance();
-        String firstGetDriverLicenseEarliestDate = CmsConfigCache.Companion.getConfig().getfirst_get_driver_license_earliest_date();
+        String firstGetDriverLicenseEarliestDate = CmsConfigCache.INSTANCE.getConfigText().getfirst_get_driver_license_earliest_date();
         // The configured year must be digits and above zero. Otherwise the range starts at 1
         // January 1970. A value of "2000" starts it at 31 January 2000, since Calendar months
         // count from 0. The end is today, so a future issue date cannot be picked.
@@ -922,8 +922,8 @@ public class VerifyDriverLicenseFragment extends BaseDriverVerifyFragment {
     public final void showExitDialog() {
         AlertDialog alertDialog = new AlertDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setTitleText(ResourceUtil.getInstance().getStringById(R.string.aje));
-        builder.setContentText(ResourceUtil.getInstance().getStringById(R.string.ajd));
+        builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.aje));
+        builder.setMessage(ResourceUtil.getInstance().getStringById(R.string.ajd));
         builder.setCancelText(ResourceUtil.getInstance().getStringById(R.string.ajf));
         builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.ajg));
         builder.setConfirmClickListener(view -> onExitConfirmed(view));

@@ -199,7 +199,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 // already spent for this attempt. This handler runs on the main looper, so it
                 // never races with the LiveData observers.
                 ocrRetryCount--;
-                mViewModel.fetchVehicleLicenseOcr();
+                viewModel.fetchVehicleLicenseOcr();
             }
         }
     };
@@ -222,12 +222,12 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
 
     @Override
     public void initView() {
-        mViewModel.getVehicleLicenseCheckedEvent().observe(this, this::restartOcrRetry);
-        mViewModel.getVehicleLicenseOcrEvent().observe(this, this::handleOcrResult);
-        mViewModel.getOwnerNameCheckEvent().observe(this, this::handleOwnerNameCheck);
-        mViewModel.getCarInfoCheckEvent().observe(this, this::handleCarInfoCheck);
-        mViewModel.getCarInfoSubmitEvent().observe(this, this::handleSubmitResult);
-        mViewModel.getVehicleDeleteSuccessEvent().observe(this, this::closeOnResult);
+        viewModel.getVehicleLicenseCheckedEvent().observe(this, this::restartOcrRetry);
+        viewModel.getVehicleLicenseOcrEvent().observe(this, this::handleOcrResult);
+        viewModel.getOwnerNameCheckEvent().observe(this, this::handleOwnerNameCheck);
+        viewModel.getCarInfoCheckEvent().observe(this, this::handleCarInfoCheck);
+        viewModel.getCarInfoSubmitEvent().observe(this, this::handleSubmitResult);
+        viewModel.getVehicleDeleteSuccessEvent().observe(this, this::closeOnResult);
     }
 
     /**
@@ -276,8 +276,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                     code = result.getCode();
                 }
                 ToastUtil.showToastText(msg);
-                mViewModel.setImageErrorMsg("vehicle_license.jpg", msg);
-                mViewModel.setImageErrorCode("vehicle_license.jpg", code);
+                viewModel.setPhotoErrorMsg("vehicle_license.jpg", msg);
+                viewModel.setPhotoErrorCode("vehicle_license.jpg", code);
                 // Status 4 together with a message marks the license photo as rejected.
                 // loadLocalImage restores this same status whenever a stored error message exists
                 // for the image.
@@ -289,7 +289,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 // the taxi flag.
                 clearInputs();
                 setResultViewsVisible(true);
-                edit_car_plate_no.setPlateMode(true, false);
+                edit_car_plate_no.setLastBoxHidden(true, false);
                 AppLogger.INSTANCE.info(
                         TAG,
                         "VerifyCar CarPhoto OcrResultGet " + "onResponseFail:" + (result == null ? "null" : GsonUtil.toJson(result))
@@ -298,27 +298,27 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         } else {
             dismissLoadingDialog();
             setResultViewsVisible(true);
-            mViewModel.setImageErrorMsg("vehicle_license.jpg", "");
-            mViewModel.setImageErrorCode("vehicle_license.jpg", 0);
+            viewModel.setPhotoErrorMsg("vehicle_license.jpg", "");
+            viewModel.setPhotoErrorCode("vehicle_license.jpg", 0);
             if (!StringUtils.isEmpty(result.getCar_register_date())) {
-                mViewModel.setRegisterDate(result.getCar_register_date());
+                viewModel.setCarRegisterDate(result.getCar_register_date());
                 edit_view_register_date.setText(result.getCar_register_date());
                 edit_view_register_date.setErrorMsg(isValidRegisterDate(result.getCar_register_date()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_register_date_invalid));
             }
-            if (mViewModel.isOwnerNameRequired() && !StringUtils.isEmpty(result.getOwner_name())) {
-                mViewModel.setOwnerName(result.getOwner_name());
+            if (viewModel.isCarOwnerVerifyEnable() && !StringUtils.isEmpty(result.getOwner_name())) {
+                viewModel.setCarOwnerName(result.getOwner_name());
                 // The owner-name watch flag is off only while this recognized name is written into
                 // the field. Keep the off/on pair together so the flag is never left disabled.
-                mViewModel.setOwnerNameWatchEnabled(false);
+                viewModel.setCanCheckOwnerName(false);
                 edit_view_car_owner_name.setText(result.getOwner_name());
-                mViewModel.setOwnerNameWatchEnabled(true);
+                viewModel.setCanCheckOwnerName(true);
                 edit_view_car_owner_name.setErrorMsg("");
             }
 
             if (!StringUtils.isEmpty(result.getVin())) {
-                mViewModel.setVin(result.getVin());
+                viewModel.setCarVin(result.getVin());
                 edit_view_car_vin.setText(result.getVin());
-                edit_view_car_vin.setErrorMsg(isVinValid(mViewModel.getVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid));
+                edit_view_car_vin.setErrorMsg(isVinValid(viewModel.getCarVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid));
             }
 
             // Plates need more than 2 characters. The first character becomes the province and the
@@ -327,46 +327,46 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             if (!TextUtils.isEmpty(result.getCar_no()) && result.getCar_no().length() > 2) {
                 String prov = result.getCar_no().substring(0, 1);
                 String lic = result.getCar_no().substring(1);
-                mViewModel.setPlateProvince(prov);
-                mViewModel.setPlateNumber(lic);
+                viewModel.setProvince(prov);
+                viewModel.setRestCarNumber(lic);
 
                 tv_car_plate_province.setText(prov);
                 if (result.getCar_no().length() > 7) {
                     tv_car_plate_type.setSelected(true);
-                    edit_car_plate_no.setPlateMode(false, false);
+                    edit_car_plate_no.setLastBoxHidden(false, false);
                 } else {
                     tv_car_plate_type.setSelected(false);
-                    edit_car_plate_no.setPlateMode(true, false);
+                    edit_car_plate_no.setLastBoxHidden(true, false);
                 }
                 edit_car_plate_no.setString(lic);
             } else {
                 // With no usable plate the form falls back to the default province literal "京" and
                 // an empty number. The view model is kept in step with the view.
-                edit_car_plate_no.clear();
-                edit_car_plate_no.setPlateMode(true, false);
+                edit_car_plate_no.clearAll();
+                edit_car_plate_no.setLastBoxHidden(true, false);
 
                 tv_car_plate_type.setSelected(false);
                 tv_car_plate_province.setText("京");
-                mViewModel.setPlateProvince("京");
-                mViewModel.setPlateNumber("");
+                viewModel.setProvince("京");
+                viewModel.setRestCarNumber("");
             }
             // The province and number are validated together as one string. With only the default
             // province set (length 1), isPlateNoValid treats the plate as not entered and shows no
             // error.
-            setPlateError(!isPlateNoValid(mViewModel.getPlateProvince() + mViewModel.getPlateNumber(), tv_car_plate_type.isSelected()) ? ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid) : "");
+            setPlateError(!isPlateNoValid(viewModel.getProvince() + viewModel.getRestCarNumber(), tv_car_plate_type.isSelected()) ? ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid) : "");
 
             // The taxi flag must be set before updateTypeSection, because that method hides the
             // operating-license section whenever isTaxiUsage() is true. Only an exact match with
             // the literal "出租客运" sets it.
-            mViewModel.setTaxiUsage(result.getUsing_nature() != null && "出租客运".equals(result.getUsing_nature()));
+            viewModel.setTaxiService(result.getUsing_nature() != null && "出租客运".equals(result.getUsing_nature()));
             updateTypeSection(result.isNeed_upload_contract(), true);
 
             // A taxi-usage license stores error code -2 and shows status 4 with the taxi message.
             // validateAll then blocks submission on that photo error unless isRetryCode accepts
             // -2.
-            if (mViewModel.isTaxiUsage()) {
-                mViewModel.setImageErrorMsg("vehicle_license.jpg", ResourceUtil.getInstance().getStringById(R.string.verify_license_taxi_error));
-                mViewModel.setImageErrorCode("vehicle_license.jpg", -2);
+            if (viewModel.isTaxiService()) {
+                viewModel.setPhotoErrorMsg("vehicle_license.jpg", ResourceUtil.getInstance().getStringById(R.string.verify_license_taxi_error));
+                viewModel.setPhotoErrorCode("vehicle_license.jpg", -2);
                 tv_car_license_tip.setVisibility(View.GONE);
                 setImageStatusWithError("vehicle_license.jpg",
                         4,
@@ -400,7 +400,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         }
     }
 
-    private void handleSubmitResult(ResultGatherTpl<Boolean, String> result) {
+    private void handleSubmitResult(ResultGatherTpl<Boolean, ?> result) {
         if (result == null) {
             return;
         }
@@ -408,8 +408,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         if (isSuccess) {
             // Entrance type 2001 keeps the page open and only flags success. Every other entrance
             // finishes the activity.
-            if (mViewModel.getEntranceType() == 2001) {
-                mViewModel.setSubmitSuccess(true);
+            if (viewModel.getEntranceType() == 2001) {
+                viewModel.fetchUserInfo(true);
             } else {
                 Activity activity = this.mActivity;
                 if (activity != null) {
@@ -420,14 +420,14 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     private void onOwnerNameChanged(Editable editable) {
-        if (mViewModel.isOwnerNameRequired()) {
-            mViewModel.setOwnerName(editable.toString().trim());
+        if (viewModel.isCarOwnerVerifyEnable()) {
+            viewModel.setCarOwnerName(editable.toString().trim());
             edit_view_car_owner_name.setErrorMsg("");
         }
         // Every text change runs the owner-name check unless the usage is taxi or the form is
         // read-only. Focus is then cleared.
-        if (!mViewModel.isTaxiUsage() && !isReadOnly) {
-            mViewModel.checkOwnerName(editable.toString().trim());
+        if (!viewModel.isTaxiService() && !isReadOnly) {
+            viewModel.checkOwnerName(editable.toString().trim());
             edit_view_car_owner_name.getEditText().clearFocus();
         }
     }
@@ -439,20 +439,20 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     private void onVinChanged(Editable editable) {
-        mViewModel.setVin(editable.toString().trim());
+        viewModel.setCarVin(editable.toString().trim());
         edit_view_car_vin.setErrorMsg("");
     }
 
     private void onVinFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus) {
-            edit_view_car_vin.setErrorMsg(isVinValid(mViewModel.getVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid));
+            edit_view_car_vin.setErrorMsg(isVinValid(viewModel.getCarVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid));
             refreshState();
         }
     }
 
     private void onPlateFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus) {
-            setPlateError(!isPlateNoValid(mViewModel.getPlateProvince() + mViewModel.getPlateNumber(), tv_car_plate_type.isSelected()) ? ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid) : "");
+            setPlateError(!isPlateNoValid(viewModel.getProvince() + viewModel.getRestCarNumber(), tv_car_plate_type.isSelected()) ? ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid) : "");
             refreshState();
         }
     }
@@ -469,7 +469,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             tv_car_color.setText(color);
             // A non-numeric color code leaves the stored color unchanged, although the label has
             // already been updated.
-            mViewModel.setCarColor(Integer.parseInt(colorCode));
+            viewModel.setCarColor(Integer.parseInt(colorCode));
         } catch (NumberFormatException ignored) {
         }
     }
@@ -489,18 +489,18 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     private void onDeleteCarConfirmed(CarInfoEntity carInfo, View v) {
-        mViewModel.deleteCar(carInfo.getCar_id());
+        viewModel.deleteCar(carInfo.getCar_id());
     }
 
     private void onProvinceSelected(String province) {
         tv_car_plate_province.setText(province);
-        mViewModel.setPlateProvince(province);
+        viewModel.setProvince(province);
         refreshState();
     }
 
     private void onRegisterDateSelected(int year, int month, int day) {
         String dateStr = DateUtils2.formatDateParts(year, month, day);
-        mViewModel.setRegisterDate(dateStr);
+        viewModel.setCarRegisterDate(dateStr);
         edit_view_register_date.setText(dateStr);
         edit_view_register_date.setErrorMsg(isValidRegisterDate(dateStr) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_register_date_invalid));
         refreshState();
@@ -510,19 +510,19 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
      * 重新编辑：清空表单与缓存数据
      */
     public final void resetForm() {
-        mViewModel.setImageUrl("vehicle_license.jpg", "");
-        mViewModel.setOwnerName("");
-        mViewModel.setRegisterDate("");
-        mViewModel.setVin("");
-        mViewModel.setPlateProvince("京");
-        mViewModel.setPlateNumber("");
-        mViewModel.setCarTypeName("");
-        mViewModel.setCarTypeId("");
-        mViewModel.setCarPhotoRequired(0);
-        mViewModel.setCarTypeInvalid(0);
+        viewModel.setPhotoUrl("vehicle_license.jpg", "");
+        viewModel.setCarOwnerName("");
+        viewModel.setCarRegisterDate("");
+        viewModel.setCarVin("");
+        viewModel.setProvince("京");
+        viewModel.setRestCarNumber("");
+        viewModel.setCarBrand("");
+        viewModel.setCarType("");
+        viewModel.setCarUploadPhoto(0);
+        viewModel.setCarValidate(0);
         ll_car_photo.setVisibility(View.GONE);
         tv_car_brand_error_msg.setVisibility(View.GONE);
-        mViewModel.setCarColor(0);
+        viewModel.setCarColor(0);
         edit_view_car_owner_name.setText("");
         edit_view_car_owner_name.setErrorMsg("");
         edit_view_register_date.setText("");
@@ -530,7 +530,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         edit_view_car_vin.setText("");
         edit_view_car_vin.setErrorMsg("");
         tv_car_plate_province.setText("京");
-        edit_car_plate_no.clear();
+        edit_car_plate_no.clearAll();
         tv_car_plate_type.setSelected(false);
         setPlateError("");
         tv_car_brand.setText("");
@@ -552,19 +552,19 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         sv_content.scrollTo(0, 0);
         // Resetting leaves read-only mode, hides the result fields and reports the license view
         // with source value 3.
-        CertifyEventReporter.reportLicenseView(mViewModel.getReportSource(), 3);
+        CertifyEventReporter.reportLicenseView(viewModel.getEntranceSourceCode(), 3);
     }
 
     // ==================== Dialog Helpers ====================
 
     public final void showColorDialog() {
-        SelectCarColorDialog colorDialog = SelectCarColorDialog.newInstance(mViewModel.getCarColor());
-        colorDialog.setOnColorSelectedListener((color, colorCode) -> applyCarColor(color, colorCode));
+        SelectCarColorDialog colorDialog = SelectCarColorDialog.newInstance(viewModel.getCarColor());
+        colorDialog.setColorListener((color, colorCode) -> applyCarColor(color, colorCode));
         colorDialog.show(getParentFragmentManager(), getTag());
     }
 
     public final void showLicenseTypeDialog() {
-        SelectCarLicenseTypeDialog typeDialog = SelectCarLicenseTypeDialog.newInstance(mViewModel.getCachedLicenseType());
+        SelectCarLicenseTypeDialog typeDialog = SelectCarLicenseTypeDialog.newInstance(viewModel.getCachedLicenseType());
         typeDialog.setTypeListener(item -> onLicenseTypeSelected(item));
         typeDialog.show(getChildFragmentManager(), getTag());
     }
@@ -576,7 +576,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     public final void showDeleteCarDialog() {
-        CarInfoEntity carInfo = mViewModel.getCarInfo();
+        CarInfoEntity carInfo = viewModel.getCarInfo();
         // No dialog is shown unless a car with a non-zero id exists.
         if (carInfo == null || carInfo.getCar_id() == 0) {
             return;
@@ -601,7 +601,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             return;
         }
         edit_view_license_type.setText(licenseTypeEntity.getName());
-        mViewModel.setLicenseType(licenseTypeEntity.getValue());
+        viewModel.setLicenseType(licenseTypeEntity.getValue());
         // License type value 4 is shown with an error and its description is hidden. validateAll
         // also rejects it.
         if (licenseTypeEntity.getValue() == 4) {
@@ -619,7 +619,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     public final void showProvinceDialog() {
-        SelectCarProvinceDialog listener = SelectCarProvinceDialog.newInstance(mViewModel.getPlateProvince());
+        SelectCarProvinceDialog listener = SelectCarProvinceDialog.newInstance(viewModel.getProvince());
         listener.setListener(province -> onProvinceSelected(province));
         listener.show(getParentFragmentManager(), SelectCarProvinceDialog.class.getName());
     }
@@ -690,18 +690,18 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     public final void proceedToNextStep() {
         // Types 33 and 34 update the existing car in place. Other types mark the license valid and
         // the car photos valid only when required, then cache and advance.
-        if (mViewModel.getVerifyType() == 33
-                || mViewModel.getVerifyType() == 34) {
-            CarInfoEntity carInfo = mViewModel.getCarInfo();
+        if (viewModel.getEditType() == 33
+                || viewModel.getEditType() == 34) {
+            CarInfoEntity carInfo = viewModel.getCarInfo();
             if (carInfo != null) {
-                mViewModel.updateCarInfo(carInfo.getCar_id(), mViewModel.getCacheData());
+                viewModel.submitCarInfo(carInfo.getCar_id(), viewModel.getVerifyCache());
             }
         } else {
-            CertifyEventReporter.reportLicenseConfirmClick(0, "", mViewModel.getReportSource(), mViewModel.getVerifyType());
-            mViewModel.setLicenseValid(1);
-            mViewModel.setCarPhotoValid(mViewModel.getCarPhotoRequired() == 1 ? 1 : 0);
-            mViewModel.updateCacheData();
-            mViewModel.goNextStep();
+            CertifyEventReporter.reportLicenseConfirmClick(0, "", viewModel.getEntranceSourceCode(), viewModel.getEditType());
+            viewModel.setIsPassVehicleVerify(1);
+            viewModel.setIsPassVehiclePhotoVerify(viewModel.getCarUploadPhoto() == 1 ? 1 : 0);
+            viewModel.saveCacheIfChanged();
+            viewModel.proceedOrShowStep();
         }
     }
 
@@ -711,8 +711,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     public final boolean needsAgreement() {
         // Agreement is needed only when an owner name is required and it differs from the name
         // last agreed to. A missing preference counts as "".
-        return mViewModel.isOwnerNameRequired() && !StringUtils.equalsText(
-                mViewModel.getOwnerName(),
+        return viewModel.isCarOwnerVerifyEnable() && !StringUtils.equalsText(
+                viewModel.getCarOwnerName(),
                 UserPrefs.getInstance().getString(
                         "sp_user_verify_car_agree_name",
                         ""
@@ -811,8 +811,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     public final void updateSubmitState() {
         // Silent validation still rewrites the VIN and plate error lines and can show the
         // excluded-car-type toast.
-        mViewModel.setLicenseValid(validateAll(true) ? 1 : 0);
-        mViewModel.setCarPhotoValid(isVehiclePhotosValid() ? 1 : 0);
+        viewModel.setIsPassVehicleVerify(validateAll(true) ? 1 : 0);
+        viewModel.setIsPassVehiclePhotoVerify(isVehiclePhotosValid() ? 1 : 0);
     }
 
     /**
@@ -826,7 +826,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         // produces a toast and sets invalidMsg. Reordering them changes which message is shown.
         String invalidMsg = "";
         // 检测行驶证照片是否填写
-        if (StringUtils.isEmpty(mViewModel.getImageUrl("vehicle_license.jpg")) || iv_car_license_photo == null || iv_car_license_photo.getStatus() == 3) {
+        if (StringUtils.isEmpty(viewModel.getPhotoUrl("vehicle_license.jpg")) || iv_car_license_photo == null || iv_car_license_photo.getStatus() == 3) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_license_photo_required);
@@ -837,7 +837,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         if (!hasInvalid) {
             // A visible license-photo error blocks submission unless its stored error code counts
             // as a retry code.
-            if (!StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.LICENSE_PHOTO)) && !isRetryCode(mViewModel.getImageErrorCode("vehicle_license.jpg"))) {
+            if (!StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.LICENSE_PHOTO)) && !isRetryCode(viewModel.getPhotoErrorCode("vehicle_license.jpg"))) {
                 // 有错误文案无法提交
                 hasInvalid = true;
                 if (!isSilent) {
@@ -847,7 +847,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             }
         }
         // 检测姓名不同时是否填写
-        if (!hasInvalid && (mViewModel.isOwnerNameRequired() && StringUtils.isEmpty(mViewModel.getOwnerName()))) {
+        if (!hasInvalid && (viewModel.isCarOwnerVerifyEnable() && StringUtils.isEmpty(viewModel.getCarOwnerName()))) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_owner_name_required);
@@ -855,7 +855,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             }
         }
         // 错误行
-        if (!hasInvalid && mViewModel.isOwnerNameRequired() && !StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.OWNER_NAME))) {
+        if (!hasInvalid && viewModel.isCarOwnerVerifyEnable() && !StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.OWNER_NAME))) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = getFieldErrorMessage(VehicleLicenseItem.OWNER_NAME);
@@ -863,8 +863,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             }
         }
         // 显示经营许可证栏时校验许可证类型与照片
-        if (mViewModel.isShowLicenseType()) {
-            if (!hasInvalid && mViewModel.getLicenseType() == 0) {
+        if (viewModel.isShowLicenseType()) {
+            if (!hasInvalid && viewModel.getLicenseType() == 0) {
                 hasInvalid = true;
                 if (!isSilent) {
                     invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_license_type_required);
@@ -873,19 +873,19 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                     showLicenseTypeDialog();
                 }
             }
-            if (!hasInvalid && mViewModel.getLicenseType() == 4) {
+            if (!hasInvalid && viewModel.getLicenseType() == 4) {
                 hasInvalid = true;
                 if (!isSilent) {
                     invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_license_type_unsupported);
                     ToastUtil.showToastText(invalidMsg);
                 }
             }
-            // These casts assume mViewModel is a DriverVerifyVM. An empty certificate list fails,
+            // These casts assume viewModel is a DriverVerifyVM. An empty certificate list fails,
             // and license type 5 gets its own message.
-            if (!hasInvalid && ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() <= 0) {
+            if (!hasInvalid && ((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() <= 0) {
                 hasInvalid = true;
                 if (!isSilent) {
-                    if (mViewModel.getLicenseType() == 5) {
+                    if (viewModel.getLicenseType() == 5) {
                         invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_license_contract_required);
                     } else {
                         invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_license_certificate_required);
@@ -895,7 +895,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             }
         }
         // 检测登记日期是否填写
-        if (!hasInvalid && StringUtils.isEmpty(mViewModel.getRegisterDate())) {
+        if (!hasInvalid && StringUtils.isEmpty(viewModel.getCarRegisterDate())) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_register_date_required);
@@ -911,7 +911,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             }
         }
         // 检测VIN码是否填写
-        if (!hasInvalid && StringUtils.isEmpty(mViewModel.getVin())) {
+        if (!hasInvalid && StringUtils.isEmpty(viewModel.getCarVin())) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_vin_required);
@@ -921,7 +921,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
 
         // 错误行
         if (!hasInvalid && edit_view_car_vin != null) {
-            String errMsg = isVinValid(mViewModel.getVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid);
+            String errMsg = isVinValid(viewModel.getCarVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid);
             edit_view_car_vin.setErrorMsg(errMsg);
         }
         if (!hasInvalid && !StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.VIN))) {
@@ -933,7 +933,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         }
 
         // 检测车牌是否填写
-        String carPlateNo = mViewModel.getPlateProvince() + mViewModel.getPlateNumber();
+        String carPlateNo = viewModel.getProvince() + viewModel.getRestCarNumber();
         // A length of 1 means only the province is set. That counts as a missing plate here, even
         // though isPlateNoValid treats it as valid.
         if (!hasInvalid && (StringUtils.isEmpty(carPlateNo) || carPlateNo.length() == 1)) {
@@ -957,21 +957,21 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         }
 
         // 检测车型是否填写, 未填写时打开车型选择
-        if (!hasInvalid && StringUtils.isEmpty(mViewModel.getCarTypeName())) {
+        if (!hasInvalid && StringUtils.isEmpty(viewModel.getCarBrand())) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_car_type_required);
                 ToastUtil.showToastText(invalidMsg);
-                CarTypeNewActivity.startForResultFromFragment(this, mViewModel.getCarTypeId(), mViewModel.getCarTypeQuery(), REQUEST_CAR_TYPE);
+                CarTypeNewActivity.startForResultFromFragment(this, viewModel.getCarType(), viewModel.getCommutingCityId(), REQUEST_CAR_TYPE);
             }
         }
         // 车型不可用时直接返回
-        if (mViewModel.getCarTypeInvalid() == 1) {
+        if (viewModel.getCarValidate() == 1) {
             ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.verify_car_type_excluded));
             return false;
         }
         // 检测车辆颜色是否选择
-        if (!hasInvalid && mViewModel.getCarColor() == 0) {
+        if (!hasInvalid && viewModel.getCarColor() == 0) {
             hasInvalid = true;
             if (!isSilent) {
                 invalidMsg = ResourceUtil.getInstance().getStringById(R.string.verify_car_color_required);
@@ -980,7 +980,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             }
         }
         // 是否全部照片上传完成
-        if (mViewModel.getVerifyType() == 31 && !isVehiclePhotosValid()) {
+        if (viewModel.getEditType() == 31 && !isVehiclePhotosValid()) {
             if (!isSilent) {
                 ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.verify_car_photo_required));
             }
@@ -991,7 +991,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         // reach this report.
         if (hasInvalid) {
             if (!isSilent) {
-                CertifyEventReporter.reportLicenseConfirmClick(-1, invalidMsg, mViewModel.getReportSource(), mViewModel.getVerifyType());
+                CertifyEventReporter.reportLicenseConfirmClick(-1, invalidMsg, viewModel.getEntranceSourceCode(), viewModel.getEditType());
             }
             return false;
         }
@@ -1006,9 +1006,9 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     public final boolean isVehiclePhotosValid() {
         // When photos are required, both URLs must exist and neither view may show status 3
         // (upload failed). When they are not required this always passes.
-        if (mViewModel.getCarPhotoRequired() == 1) {
-            if (!StringUtils.isEmpty(mViewModel.getImageUrl("img_type_vehicle_photo_front_side.jpg"))
-                    && !StringUtils.isEmpty(mViewModel.getImageUrl("img_type_vehicle_photo_back_side.jpg"))
+        if (viewModel.getCarUploadPhoto() == 1) {
+            if (!StringUtils.isEmpty(viewModel.getPhotoUrl("img_type_vehicle_photo_front_side.jpg"))
+                    && !StringUtils.isEmpty(viewModel.getPhotoUrl("img_type_vehicle_photo_back_side.jpg"))
                     && iv_car_photo != null && iv_car_back_photo != null
                     && iv_car_photo.getStatus() != 3
                     && iv_car_back_photo.getStatus() != 3
@@ -1026,11 +1026,11 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     public final void resetLicenseType() {
         // Clearing the list and forcing the section hidden also resets the license type to 0. The
         // taxi flag is cleared afterwards.
-        mViewModel.setLicenseType(0);
+        viewModel.setLicenseType(0);
         applyLicenseType(null);
-        ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().clear();
+        ((DriverVerifyVM) viewModel).getLicenseTypeImgList().clear();
         updateTypeSection(false, true);
-        mViewModel.setTaxiUsage(false);
+        viewModel.setTaxiService(false);
     }
 
 
@@ -1054,7 +1054,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 break;
             }
             case VehicleLicenseItem.OWNER_NAME: {
-                if (mViewModel.isOwnerNameRequired() && edit_view_car_owner_name != null && !StringUtils.isEmpty(edit_view_car_owner_name.getErrorMsg())) {
+                if (viewModel.isCarOwnerVerifyEnable() && edit_view_car_owner_name != null && !StringUtils.isEmpty(edit_view_car_owner_name.getErrorMsg())) {
                     return edit_view_car_owner_name.getErrorMsg();
                 }
                 break;
@@ -1089,8 +1089,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     public final void setResultViewsVisible(boolean visible) {
         // The tip is shown only when the result fields are visible, the photo has no error and the
         // usage is not taxi.
-        tv_car_license_tip.setVisibility(StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.LICENSE_PHOTO)) && visible && !mViewModel.isTaxiUsage() ? View.VISIBLE : View.GONE);
-        edit_view_car_owner_name.setVisibility(mViewModel.isOwnerNameRequired() && visible ? View.VISIBLE : View.GONE);
+        tv_car_license_tip.setVisibility(StringUtils.isEmpty(getFieldErrorMessage(VehicleLicenseItem.LICENSE_PHOTO)) && visible && !viewModel.isTaxiService() ? View.VISIBLE : View.GONE);
+        edit_view_car_owner_name.setVisibility(viewModel.isCarOwnerVerifyEnable() && visible ? View.VISIBLE : View.GONE);
         edit_view_car_vin.setVisibility(visible ? View.VISIBLE : View.GONE);
         edit_view_register_date.setVisibility(visible ? View.VISIBLE : View.GONE);
         cl_car_info1.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -1118,7 +1118,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         // The adapter is created once and bound to the view model's list. Later calls only hand
         // the list over again and toggle the add placeholder.
         if (imgsAdapter == null) {
-            imgsAdapter = new LicenseTypeImgsAdapter(getActivity(), ((DriverVerifyVM) mViewModel).getLicenseTypeImgList());
+            imgsAdapter = new LicenseTypeImgsAdapter(getActivity(), ((DriverVerifyVM) viewModel).getLicenseTypeImgList());
             // Five equal columns after 48dp of horizontal space are removed. For example, a 1080
             // px wide screen at density 3 gives (1080 − 144) / 5 = 187 px per item.
             int itemW = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(getActivity(), 48)) / 5;
@@ -1134,12 +1134,12 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                     // certificate upload result (onPhotoUploaded) and setImageStatusWithError both
                     // act on the last item. If this item stayed where it was, the new URL and
                     // status would land on whichever item happens to be last.
-                    if (((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() > adapterPosition && adapterPosition >= 0) {
-                        LicenseTypeCertificateItem item = ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().get(adapterPosition);
-                        mViewModel.setCertificateImageData(item.getImage_data_car_license_type_certificate_photo());
-                        ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().remove(adapterPosition);
-                        ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().add(item);
-                        mViewModel.uploadImage("vehicle_license_type_certificate.jpg");
+                    if (((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() > adapterPosition && adapterPosition >= 0) {
+                        LicenseTypeCertificateItem item = ((DriverVerifyVM) viewModel).getLicenseTypeImgList().get(adapterPosition);
+                        viewModel.setLicenseTypeCertificatePhoto(item.getImage_data_car_license_type_certificate_photo());
+                        ((DriverVerifyVM) viewModel).getLicenseTypeImgList().remove(adapterPosition);
+                        ((DriverVerifyVM) viewModel).getLicenseTypeImgList().add(item);
+                        viewModel.uploadPhoto("vehicle_license_type_certificate.jpg");
                     }
                 }
 
@@ -1160,10 +1160,10 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 }
             });
         } else {
-            imgsAdapter.setCertificateItems(((DriverVerifyVM) mViewModel).getLicenseTypeImgList());
+            imgsAdapter.setCertificateItems(((DriverVerifyVM) viewModel).getLicenseTypeImgList());
         }
         if (needFooter) {
-            imgsAdapter.addPlaceholder();
+            imgsAdapter.resetPlaceholders();
         } else {
             imgsAdapter.clearPlaceholders();
         }
@@ -1171,10 +1171,10 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     public final void updateTypeSection(boolean need_upload_contract, boolean needFooter) {
-        ((DriverVerifyVM) mViewModel).setShowLicenseType(!mViewModel.isTaxiUsage() && need_upload_contract);
-        cl_register_type.setVisibility(mViewModel.isShowLicenseType() ? View.VISIBLE : View.GONE);
-        if (!mViewModel.isShowLicenseType()) {
-            mViewModel.setLicenseType(0);
+        ((DriverVerifyVM) viewModel).setShowLicenseType(!viewModel.isTaxiService() && need_upload_contract);
+        cl_register_type.setVisibility(viewModel.isShowLicenseType() ? View.VISIBLE : View.GONE);
+        if (!viewModel.isShowLicenseType()) {
+            viewModel.setLicenseType(0);
             return;
         }
         setupImageAdapter(needFooter);
@@ -1209,11 +1209,11 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         if (!show) {
             // 键盘收起时校验当前获得焦点的输入项
             if (edit_view_car_vin != null && edit_view_car_vin.isFocused()) {
-                String errMsg = isVinValid(mViewModel.getVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid);
+                String errMsg = isVinValid(viewModel.getCarVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid);
                 edit_view_car_vin.setErrorMsg(errMsg);
             }
-            if (edit_car_plate_no != null && edit_car_plate_no.isInputFocused()) {
-                String errMsg = isPlateNoValid(mViewModel.getPlateProvince() + mViewModel.getPlateNumber(), tv_car_plate_type.isSelected()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid);
+            if (edit_car_plate_no != null && edit_car_plate_no.hasEditFocus()) {
+                String errMsg = isPlateNoValid(viewModel.getProvince() + viewModel.getRestCarNumber(), tv_car_plate_type.isSelected()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid);
                 setPlateError(errMsg);
             }
         }
@@ -1221,15 +1221,15 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     public final void loadInitialData() {
-        mViewModel.setOwnerNameWatchEnabled(true);
+        viewModel.setCanCheckOwnerName(true);
         CarInfoEntity car = null;
         String provice;
 
         // Types 32, 33 and 34 show an existing car read-only. 32 hides submit, while 33 and 34
         // show the reject reason and a resubmit button. All other types start a new entry.
-        if (mViewModel.getVerifyType() == 32 || mViewModel.getVerifyType() == 33
-                || mViewModel.getVerifyType() == 34) {
-            car = mViewModel.getCarInfo();
+        if (viewModel.getEditType() == 32 || viewModel.getEditType() == 33
+                || viewModel.getEditType() == 34) {
+            car = viewModel.getCarInfo();
             if (car != null) {
                 setEditMode(true);
                 if (!StringUtils.isEmpty(car.getCar_owner_name())) {
@@ -1250,7 +1250,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                         for (String url : vehicleContractUrl) {
                             LicenseTypeCertificateItem item = new LicenseTypeCertificateItem(url, null);
                             item.setState(0);
-                            ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().add(item);
+                            ((DriverVerifyVM) viewModel).getLicenseTypeImgList().add(item);
                         }
                     }
                     updateTypeSection(true, false);
@@ -1286,17 +1286,17 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 if (!StringUtils.isEmpty(carNo)) {
                     if (carNo.length() > 6) {
                         // 新能源
-                        edit_car_plate_no.setPlateMode(false, false);
+                        edit_car_plate_no.setLastBoxHidden(false, false);
                         tv_car_plate_type.setSelected(true);
                         tv_car_plate_type.setVisibility(View.VISIBLE);
                     } else {
-                        edit_car_plate_no.setPlateMode(true, false);
+                        edit_car_plate_no.setLastBoxHidden(true, false);
                         tv_car_plate_type.setSelected(false);
                         tv_car_plate_type.setVisibility(View.INVISIBLE);
                     }
                     edit_car_plate_no.setString(carNo);
                 } else {
-                    edit_car_plate_no.setPlateMode(true, false);
+                    edit_car_plate_no.setLastBoxHidden(true, false);
                     tv_car_plate_type.setSelected(false);
                 }
 
@@ -1305,13 +1305,13 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                     CarColorHelper.showColor(tv_car_color, car.getCar_color());
                 }
 
-                if (mViewModel.getVerifyType() == 32) {
+                if (viewModel.getEditType() == 32) {
                     commonTopTitle.setTitleText(ResourceUtil.getInstance().getStringById(R.string.verify_vehicle_license_detail_title));
                     commonTopTitle.setRightTextVisible(View.GONE);
                     tv_subtitle.setText(ResourceUtil.getInstance().getStringById(R.string.verify_vehicle_license_detail_subtitle));
                     btn_submit.setVisibility(View.GONE);
 
-                } else if ((mViewModel.getVerifyType() == 33 || mViewModel.getVerifyType() == 34)) {
+                } else if ((viewModel.getEditType() == 33 || viewModel.getEditType() == 34)) {
                     commonTopTitle.setTitleText(ResourceUtil.getInstance().getStringById(R.string.verify_vehicle_license_edit_title));
                     commonTopTitle.setRightTextVisible(View.VISIBLE);
                     String reason = StringUtils.isEmpty(car.getCar_lic_auth_reason()) ? "" : car.getCar_lic_auth_reason();
@@ -1330,37 +1330,37 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
 
             btn_submit.setVisibility(View.VISIBLE);
             setEditMode(false);
-            if (!StringUtils.isEmpty(mViewModel.getOwnerName())) {
-                mViewModel.setOwnerNameWatchEnabled(false);
-                edit_view_car_owner_name.setText(mViewModel.getOwnerName());
-                mViewModel.setOwnerNameWatchEnabled(true);
+            if (!StringUtils.isEmpty(viewModel.getCarOwnerName())) {
+                viewModel.setCanCheckOwnerName(false);
+                edit_view_car_owner_name.setText(viewModel.getCarOwnerName());
+                viewModel.setCanCheckOwnerName(true);
             }
             edit_view_car_owner_name.setErrorMsg("");
             // 回显经营许可证照片
-            if (mViewModel.getCachedLicenseType() > 0) {
+            if (viewModel.getCachedLicenseType() > 0) {
                 // Pending certificate bytes mean an upload never finished. They are discarded, and
                 // the list is not rebuilt from the cache in that case.
-                if (mViewModel.getImageData("vehicle_license_type_certificate.jpg") != null) {
-                    mViewModel.setImageData("vehicle_license_type_certificate.jpg", null);
-                } else if (((DriverVerifyVM) mViewModel).getCachedLicenseTypeImgList() != null) {
-                    ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().clear();
-                    for (int i = 0; i < ((DriverVerifyVM) mViewModel).getCachedLicenseTypeImgList().size(); i++) {
-                        LicenseTypeCertificateItem item = ((DriverVerifyVM) mViewModel).getCachedLicenseTypeImgList().get(i);
+                if (viewModel.getPhotoData("vehicle_license_type_certificate.jpg") != null) {
+                    viewModel.setPhotoData("vehicle_license_type_certificate.jpg", null);
+                } else if (((DriverVerifyVM) viewModel).getCachedLicenseTypeImgList() != null) {
+                    ((DriverVerifyVM) viewModel).getLicenseTypeImgList().clear();
+                    for (int i = 0; i < ((DriverVerifyVM) viewModel).getCachedLicenseTypeImgList().size(); i++) {
+                        LicenseTypeCertificateItem item = ((DriverVerifyVM) viewModel).getCachedLicenseTypeImgList().get(i);
                         // Cached certificates are restored with state 1. Only items that still
                         // have a local path are put back.
                         item.setState(1);
                         if (!TextUtils.isEmpty(item.getLocalPath())) {
                             item.setLocalPath(item.getLocalPath());
-                            ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().add(item);
+                            ((DriverVerifyVM) viewModel).getLicenseTypeImgList().add(item);
                         }
                     }
                 }
                 updateTypeSection(true, true);
                 // 经营许可证类型
                 List<CarLicenseTypeEntity> typeEntities = CarLicenseTypes.getCarLicenseTypes();
-                ((DriverVerifyVM) mViewModel).setLicenseType(mViewModel.getCachedLicenseType());
+                ((DriverVerifyVM) viewModel).setLicenseType(viewModel.getCachedLicenseType());
                 for (int i = 0; i < typeEntities.size(); i++) {
-                    if (mViewModel.getLicenseType().equals(typeEntities.get(i).getValue())) {
+                    if (viewModel.getLicenseType().equals(typeEntities.get(i).getValue())) {
                         CarLicenseTypeEntity carLicenseTypeEntity = typeEntities.get(i);
                         applyLicenseType(carLicenseTypeEntity);
                         break;
@@ -1368,90 +1368,90 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 }
             }
 
-            if (!StringUtils.isEmpty(mViewModel.getVin())) {
-                edit_view_car_vin.setText(mViewModel.getVin());
-                edit_view_car_vin.setErrorMsg(isVinValid(mViewModel.getVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid));
+            if (!StringUtils.isEmpty(viewModel.getCarVin())) {
+                edit_view_car_vin.setText(viewModel.getCarVin());
+                edit_view_car_vin.setErrorMsg(isVinValid(viewModel.getCarVin()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_vin_invalid));
             } else {
                 edit_view_car_vin.setErrorMsg("");
             }
 
-            if (!StringUtils.isEmpty(mViewModel.getRegisterDate())) {
-                edit_view_register_date.setText(mViewModel.getRegisterDate());
-                edit_view_register_date.setErrorMsg(isValidRegisterDate(mViewModel.getRegisterDate()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_register_date_invalid));
+            if (!StringUtils.isEmpty(viewModel.getCarRegisterDate())) {
+                edit_view_register_date.setText(viewModel.getCarRegisterDate());
+                edit_view_register_date.setErrorMsg(isValidRegisterDate(viewModel.getCarRegisterDate()) ? "" : ResourceUtil.getInstance().getStringById(R.string.verify_register_date_invalid));
             } else {
                 edit_view_register_date.setErrorMsg("");
             }
 
             // Leftover license bytes mean the previous upload did not complete, so the image is
             // shown and uploaded again. A successful upload clears these bytes.
-            byte[] data = mViewModel.getImageData("vehicle_license.jpg");
+            byte[] data = viewModel.getPhotoData("vehicle_license.jpg");
             if (data != null) {
                 showImageBitmap("vehicle_license.jpg", BitmapUtils.decodeBitmap(data));
-                mViewModel.uploadImage("vehicle_license.jpg");
+                viewModel.uploadPhoto("vehicle_license.jpg");
             } else {
-                String path = mViewModel.getImageUrl("vehicle_license.jpg");
+                String path = viewModel.getPhotoUrl("vehicle_license.jpg");
                 // With no pending bytes, an uploaded URL means a locally saved copy exists. It is
                 // loaded, and all recognized fields are restored from the view model.
                 if (!StringUtils.isEmpty(path)) {
                     loadLocalImage("vehicle_license.jpg");
                     setResultViewsVisible(true);
-                    provice = mViewModel.getPlateProvince();
+                    provice = viewModel.getProvince();
                     if (StringUtils.isEmpty(provice)) {
                         provice = "京";
-                        mViewModel.setPlateProvince(provice);
+                        viewModel.setProvince(provice);
                     }
-                    tv_car_plate_province.setText(mViewModel.getPlateProvince());
-                    if (!StringUtils.isEmpty(mViewModel.getPlateNumber())) {
+                    tv_car_plate_province.setText(viewModel.getProvince());
+                    if (!StringUtils.isEmpty(viewModel.getRestCarNumber())) {
                         // A stored plate number longer than 6 characters restores the new-energy
                         // mode, matching the 8-character full-plate rule in isPlateNoValid.
-                        if (mViewModel.getPlateNumber().length() > 6) {
-                            edit_car_plate_no.setPlateMode(false,
+                        if (viewModel.getRestCarNumber().length() > 6) {
+                            edit_car_plate_no.setLastBoxHidden(false,
                                     false);
                             tv_car_plate_type.setSelected(true);
                         } else {
-                            edit_car_plate_no.setPlateMode(true,
+                            edit_car_plate_no.setLastBoxHidden(true,
                                     false);
                             tv_car_plate_type.setSelected(false);
                         }
-                        edit_car_plate_no.setString(mViewModel.getPlateNumber());
+                        edit_car_plate_no.setString(viewModel.getRestCarNumber());
                     } else {
-                        edit_car_plate_no.setPlateMode(true,
+                        edit_car_plate_no.setLastBoxHidden(true,
                                 false);
                         tv_car_plate_type.setSelected(false);
                     }
-                    setPlateError(!isPlateNoValid(mViewModel.getPlateProvince() + mViewModel.getPlateNumber(), tv_car_plate_type.isSelected()) ? ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid) : "");
+                    setPlateError(!isPlateNoValid(viewModel.getProvince() + viewModel.getRestCarNumber(), tv_car_plate_type.isSelected()) ? ResourceUtil.getInstance().getStringById(R.string.verify_plate_no_invalid) : "");
 
-                    if (!StringUtils.isEmpty(mViewModel.getCarTypeName())) {
-                        tv_car_brand.setText(mViewModel.getCarTypeName());
-                        if (mViewModel.getVerifyType() == 31) {
-                            ll_car_photo.setVisibility(mViewModel.getCarPhotoRequired() == 1 ? View.VISIBLE : View.GONE);
-                            if (mViewModel.getCarPhotoRequired() == 1) {
-                                byte[] frontData = mViewModel.getImageData("img_type_vehicle_photo_front_side.jpg");
+                    if (!StringUtils.isEmpty(viewModel.getCarBrand())) {
+                        tv_car_brand.setText(viewModel.getCarBrand());
+                        if (viewModel.getEditType() == 31) {
+                            ll_car_photo.setVisibility(viewModel.getCarUploadPhoto() == 1 ? View.VISIBLE : View.GONE);
+                            if (viewModel.getCarUploadPhoto() == 1) {
+                                byte[] frontData = viewModel.getPhotoData("img_type_vehicle_photo_front_side.jpg");
                                 if (frontData != null) {
                                     showImageBitmap("img_type_vehicle_photo_front_side.jpg",
                                             BitmapUtils.decodeBitmap(frontData));
-                                    mViewModel.uploadImage("img_type_vehicle_photo_front_side.jpg");
-                                } else if (!StringUtils.isEmpty(mViewModel.getImageUrl("img_type_vehicle_photo_front_side.jpg"))) {
+                                    viewModel.uploadPhoto("img_type_vehicle_photo_front_side.jpg");
+                                } else if (!StringUtils.isEmpty(viewModel.getPhotoUrl("img_type_vehicle_photo_front_side.jpg"))) {
                                     loadLocalImage("img_type_vehicle_photo_front_side.jpg");
                                 }
 
-                                byte[] backData = mViewModel.getImageData("img_type_vehicle_photo_back_side.jpg");
+                                byte[] backData = viewModel.getPhotoData("img_type_vehicle_photo_back_side.jpg");
                                 if (backData != null) {
                                     showImageBitmap("img_type_vehicle_photo_back_side.jpg",
                                             BitmapUtils.decodeBitmap(backData));
-                                    mViewModel.uploadImage("img_type_vehicle_photo_back_side.jpg");
-                                } else if (!StringUtils.isEmpty(mViewModel.getImageUrl("img_type_vehicle_photo_back_side.jpg"))) {
+                                    viewModel.uploadPhoto("img_type_vehicle_photo_back_side.jpg");
+                                } else if (!StringUtils.isEmpty(viewModel.getPhotoUrl("img_type_vehicle_photo_back_side.jpg"))) {
                                     loadLocalImage("img_type_vehicle_photo_back_side.jpg");
                                 }
                             }
-                            tv_car_brand_error_msg.setVisibility(mViewModel.getCarTypeInvalid() == 1 ? View.VISIBLE : View.GONE);
+                            tv_car_brand_error_msg.setVisibility(viewModel.getCarValidate() == 1 ? View.VISIBLE : View.GONE);
                         } else {
                             ll_car_photo.setVisibility(View.GONE);
                             tv_car_brand_error_msg.setVisibility(View.GONE);
                         }
                     }
-                    if (mViewModel.getCarColor() != 0) {
-                        CarColorHelper.showColor(tv_car_color, mViewModel.getCarColor());
+                    if (viewModel.getCarColor() != 0) {
+                        CarColorHelper.showColor(tv_car_color, viewModel.getCarColor());
                     }
                 } else {
                     // With neither bytes nor URL, the photo shows status 2 and the result fields
@@ -1460,10 +1460,10 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                     setResultViewsVisible(false);
                 }
             }
-            if (mViewModel.getCacheData() != null) {
+            if (viewModel.getVerifyCache() != null) {
                 // The snapshot is a clone, so later edits to the view model's cache do not change
                 // it. It is only taken for the new-entry flow.
-                cacheData = mViewModel.getCacheData().clone();
+                cacheData = viewModel.getVerifyCache().clone();
             } else {
                 cacheData = new DriverVerifyCacheDataEntity();
             }
@@ -1479,12 +1479,12 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 // On success the URL is stored and the image saved before recognition starts. The
                 // bytes are dropped last, which marks the upload as done for loadInitialData.
                 if (response != null && response.isSuccess() && response.getInfo() != null && !StringUtils.isEmpty(response.getInfo().getUrl())) {
-                    mViewModel.setImageUrl("vehicle_license.jpg", response.getInfo().getUrl());
+                    viewModel.setPhotoUrl("vehicle_license.jpg", response.getInfo().getUrl());
                     setImageStatus("vehicle_license.jpg", 1);
                     saveImage("vehicle_license.jpg");
-                    mViewModel.recognizeVehicleLicense(response.getInfo().getUrl(), "vehicle_license.jpg");
-                    mViewModel.updateCacheData();
-                    mViewModel.setImageData("vehicle_license.jpg", null);
+                    viewModel.recognizeLicensePhoto(response.getInfo().getUrl(), "vehicle_license.jpg");
+                    viewModel.saveCacheIfChanged();
+                    viewModel.setPhotoData("vehicle_license.jpg", null);
                 } else {
                     ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.verify_photo_upload_failed));
                     // Status 3 marks a failed upload. Tapping the photo in that state retries the
@@ -1498,13 +1498,13 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 break;
             case "vehicle_license_type_certificate.jpg":
                 if (response != null && response.isSuccess() && response.getInfo() != null && !StringUtils.isEmpty(response.getInfo().getUrl())) {
-                    String localPath = getLocalImagePath(imageType);
-                    if (((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() > 0) {
+                    String localPath = saveImageAndGetPath(imageType);
+                    if (((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() > 0) {
                         // Only the last list item receives the uploaded URL and local path. Every
                         // path that starts a certificate upload first puts its item at the end.
                         // With an empty list the URL is dropped, but the status and cache updates
                         // below still run.
-                        LicenseTypeCertificateItem item = ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().get(((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() - 1);
+                        LicenseTypeCertificateItem item = ((DriverVerifyVM) viewModel).getLicenseTypeImgList().get(((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() - 1);
                         item.setLocalPath(localPath);
                         item.setUrl(response.getInfo().getUrl());
                     }
@@ -1512,10 +1512,10 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                             "vehicle_license_type_certificate.jpg",
                             1
                     );
-                    ((DriverVerifyVM) mViewModel).setCachedLicenseTypeImgList(((DriverVerifyVM) mViewModel).getLicenseTypeImgList());
+                    ((DriverVerifyVM) viewModel).setCachedLicenseTypeImgList(((DriverVerifyVM) viewModel).getLicenseTypeImgList());
                     refreshState();
                     // 保存后删除
-                    mViewModel.setImageData("vehicle_license_type_certificate.jpg", null);
+                    viewModel.setPhotoData("vehicle_license_type_certificate.jpg", null);
                 } else {
                     AppLogger.INSTANCE.info(
                             TAG,
@@ -1528,12 +1528,12 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             case "img_type_vehicle_photo_front_side.jpg":
             case "img_type_vehicle_photo_back_side.jpg":
                 if (response != null && response.isSuccess() && response.getInfo() != null && !StringUtils.isEmpty(response.getInfo().getUrl())) {
-                    mViewModel.setImageUrl(imageType, response.getInfo().getUrl());
+                    viewModel.setPhotoUrl(imageType, response.getInfo().getUrl());
                     setImageStatus(imageType, 1);
                     saveImage(imageType);
                     refreshState();
                     // 保存后删除
-                    mViewModel.setImageData(imageType, null);
+                    viewModel.setPhotoData(imageType, null);
                 } else {
                     AppLogger.INSTANCE.info(
                             TAG,
@@ -1557,7 +1557,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             case "vehicle_license.jpg":
             case "img_type_vehicle_photo_back_side.jpg":
             case "img_type_vehicle_photo_front_side.jpg":
-                mViewModel.setImageData(
+                viewModel.setPhotoData(
                         imageType,
                         imageData
                 );
@@ -1567,7 +1567,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                                 imageData
                         )
                 );
-                mViewModel.uploadImage(imageType);
+                viewModel.uploadPhoto(imageType);
                 break;
             default:
                 break;
@@ -1575,30 +1575,30 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     public final void bindListeners() {
-        edit_view_car_owner_name.setAfterTextChangedListener(editable -> onOwnerNameChanged(editable));
+        edit_view_car_owner_name.setTextWatcher(editable -> onOwnerNameChanged(editable));
         edit_view_car_owner_name.setOnFocusChangeListener((v, hasFocus) -> onOwnerNameFocusChanged(v, hasFocus));
 
-        edit_view_car_vin.setAfterTextChangedListener(editable -> onVinChanged(editable));
+        edit_view_car_vin.setTextWatcher(editable -> onVinChanged(editable));
         edit_view_car_vin.setOnFocusChangeListener((v, hasFocus) -> onVinFocusChanged(v, hasFocus));
 
         edit_car_plate_no.setFinishedListener(new InputCarNumView.FinishedListener() {
             @Override
-            public void onInputFinished(String num) {
-                mViewModel.setPlateNumber(num);
+            public void onCompleted(String num) {
+                viewModel.setRestCarNumber(num);
             }
 
             @Override
-            public void onInputDeleted() {
-                mViewModel.setPlateNumber(edit_car_plate_no.getText());
+            public void onCleared() {
+                viewModel.setRestCarNumber(edit_car_plate_no.getText());
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onChanged(String text) {
                 // The first onTextChanged after binding is dropped and only clears the flag, so it
                 // neither writes the plate number nor clears the error line. bindListeners runs
                 // before loadInitialData, which may fill the field.
                 if (!isIgnoringPlateChange) {
-                    mViewModel.setPlateNumber(text);
+                    viewModel.setRestCarNumber(text);
                     setPlateError("");
                 } else {
                     isIgnoringPlateChange = false;
@@ -1661,7 +1661,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             @Override
             public void onRightTextClick() {
                 // Deleting a car is allowed only for verify type 34.
-                if (mViewModel.getVerifyType() == 34) {
+                if (viewModel.getEditType() == 34) {
                     showDeleteCarDialog();
                 } else {
                     ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.delete_car_not_allowed));
@@ -1684,10 +1684,10 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         SpecialCharInputFilter sdf2 = new SpecialCharInputFilter(SpecialCharInputFilter.MODE_EMOJI);
         edit_car_plate_no.setInputFilter(new InputFilter[]{sdf, sdf2, new InputFilter.LengthFilter(1)});
         edit_car_plate_no.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
-        if (mViewModel.getVerifyType() == 31) {
-            CertifyEventReporter.reportLicenseView(mViewModel.getReportSource(), 1);
-        } else if (mViewModel.getVerifyType() == 32) {
-            CertifyEventReporter.reportLicenseView(mViewModel.getReportSource(), 2);
+        if (viewModel.getEditType() == 31) {
+            CertifyEventReporter.reportLicenseView(viewModel.getEntranceSourceCode(), 1);
+        } else if (viewModel.getEditType() == 32) {
+            CertifyEventReporter.reportLicenseView(viewModel.getEntranceSourceCode(), 2);
         }
     }
 
@@ -1700,7 +1700,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         // State is recomputed before the cache is updated, so the cache always stores the latest
         // validity flags.
         updateSubmitState();
-        mViewModel.updateCacheData();
+        viewModel.saveCacheIfChanged();
     }
 
     @Override
@@ -1719,10 +1719,10 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     byte[] imageData = BitmapUtils.compressImage(VerifyImageSaveUtil.getCropImagePath(getActivity()), AppConstants.BITMAP_MAX_WIDTH, AppConstants.BITMAP_MAX_HEIGHT, AppConstants.BITMAP_MAX_BYTES);
                     LicenseTypeCertificateItem item = new LicenseTypeCertificateItem("", imageData);
-                    ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().add(item);
+                    ((DriverVerifyVM) viewModel).getLicenseTypeImgList().add(item);
                     imgsAdapter.refresh();
-                    mViewModel.setCertificateImageData(imageData);
-                    mViewModel.uploadImage("vehicle_license_type_certificate.jpg");
+                    viewModel.setLicenseTypeCertificatePhoto(imageData);
+                    viewModel.uploadPhoto("vehicle_license_type_certificate.jpg");
                 }
                 break;
             case REQUEST_CAR_TYPE:
@@ -1734,15 +1734,15 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                     int photoUpload = data.getIntExtra("result_car_upload_photo", 0);
                     int invalid = data.getIntExtra("result_car_validate", 0);
 
-                    mViewModel.setCarTypeName(brandName);
-                    mViewModel.setCarTypeId(brandId);
-                    mViewModel.setCarTypeInvalid(invalid);
-                    mViewModel.setCarPhotoRequired(photoUpload);
+                    viewModel.setCarBrand(brandName);
+                    viewModel.setCarType(brandId);
+                    viewModel.setCarValidate(invalid);
+                    viewModel.setCarUploadPhoto(photoUpload);
 
                     tv_car_brand.setText(brandName);
                     tv_car_brand_error_msg.setVisibility(invalid == 1 ? View.VISIBLE : View.GONE);
 
-                    if (mViewModel.getVerifyType() == 31) {
+                    if (viewModel.getEditType() == 31) {
                         ll_car_photo.setVisibility(photoUpload == 1 ? View.VISIBLE : View.GONE);
                     }
                 }
@@ -1761,11 +1761,19 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             fl_example.setVisibility(View.GONE);
             return true;
         } else {
-            if (mViewModel != null && !mViewModel.isUploading() && !mViewModel.isSubmitting()) {
+            if (viewModel != null && !isShowing(viewModel.getRecognizingEvent()) && !isShowing(viewModel.getLoadingEvent())) {
                 refreshState();
             }
         }
         return false;
+    }
+
+    /**
+     * Uploads show the recognizing dialog and submits the loading dialog: either one open means busy.
+     */
+    private static boolean isShowing(androidx.lifecycle.LiveData<ResultGatherTpl<Boolean, String>> event) {
+        ResultGatherTpl<Boolean, String> value = event.getValue();
+        return value != null && Boolean.TRUE.equals(value.t1);
     }
 
     @OnClick({
@@ -1789,7 +1797,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         switch (v.getId()) {
             case R.id.btn_submit:
                 // 下一步
-                if (mViewModel.getVerifyType() == 33 || mViewModel.getVerifyType() == 34) {
+                if (viewModel.getEditType() == 33 || viewModel.getEditType() == 34) {
                     // In the update flows (33 and 34), the first press in read-only mode only
                     // switches the form to editing via resetForm. A later press validates and
                     // submits.
@@ -1803,7 +1811,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 // the agreement dialog. Otherwise the flow proceeds directly.
                 if (validateAll(false)) {
                     if (needsAgreement()) {
-                        mViewModel.fetchCarInfoCheck(mViewModel.getOwnerName());
+                        viewModel.fetchCarInfoCheck(viewModel.getCarOwnerName());
                     } else {
                         proceedToNextStep();
                     }
@@ -1812,17 +1820,17 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             case R.id.iv_car_photo:
                 // 车辆正面照片
                 if (iv_car_photo.getStatus() == 3) {
-                    mViewModel.uploadImage("img_type_vehicle_photo_front_side.jpg");
+                    viewModel.uploadPhoto("img_type_vehicle_photo_front_side.jpg");
                 } else {
-                    mViewModel.selectImage("img_type_vehicle_photo_front_side.jpg");
+                    viewModel.emitImageTypeEvent("img_type_vehicle_photo_front_side.jpg");
                 }
                 break;
             case R.id.iv_car_back_photo:
                 // 车辆背面照片
                 if (iv_car_back_photo.getStatus() == 3) {
-                    mViewModel.uploadImage("img_type_vehicle_photo_back_side.jpg");
+                    viewModel.uploadPhoto("img_type_vehicle_photo_back_side.jpg");
                 } else {
-                    mViewModel.selectImage("img_type_vehicle_photo_back_side.jpg");
+                    viewModel.emitImageTypeEvent("img_type_vehicle_photo_back_side.jpg");
                 }
                 break;
             case R.id.tv_car_plate_province:
@@ -1833,14 +1841,14 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 // regular (non-new-energy) mode.
                 boolean isSelected = tv_car_plate_type.isSelected();
                 tv_car_plate_type.setSelected(!isSelected);
-                edit_car_plate_no.setPlateMode(isSelected, true);
+                edit_car_plate_no.setLastBoxHidden(isSelected, true);
                 refreshState();
                 break;
             case R.id.tv_car_brand:
                 CarTypeNewActivity.startForResultFromFragment(
                         this,
-                        mViewModel.getCarTypeId(),
-                        mViewModel.getCarTypeQuery(),
+                        viewModel.getCarType(),
+                        viewModel.getCommutingCityId(),
                         REQUEST_CAR_TYPE
                 );
                 break;
@@ -1868,9 +1876,9 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             case R.id.iv_car_license_photo:
                 // 点击行驶证照片
                 if (iv_car_license_photo.getStatus() == 3) {
-                    mViewModel.uploadImage("vehicle_license.jpg");
+                    viewModel.uploadPhoto("vehicle_license.jpg");
                 } else {
-                    mViewModel.selectImage("vehicle_license.jpg");
+                    viewModel.emitImageTypeEvent("vehicle_license.jpg");
                 }
                 break;
             case R.id.edit_view_license_type:
@@ -1900,27 +1908,27 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
         edit_view_car_vin.setText("");
         edit_view_car_vin.setErrorMsg("");
 
-        edit_car_plate_no.clear();
+        edit_car_plate_no.clearAll();
         tv_car_plate_province.setText("京");
         tv_car_plate_type.setSelected(false);
         setPlateError("");
 
         resetLicenseType();
         // 清除缓存数据
-        mViewModel.setOwnerName("");
-        mViewModel.setRegisterDate("");
-        mViewModel.setVin("");
-        mViewModel.setPlateProvince("京");
-        mViewModel.setPlateNumber("");
+        viewModel.setCarOwnerName("");
+        viewModel.setCarRegisterDate("");
+        viewModel.setCarVin("");
+        viewModel.setProvince("京");
+        viewModel.setRestCarNumber("");
     }
 
     public final void removeLicenseImage(int adapterPosition) {
         // Positions at or past the end of the list are ignored. After removal, the cached list is
         // pointed at the live list.
-        if (((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() <= adapterPosition)
+        if (((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() <= adapterPosition)
             return;
-        ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().remove(adapterPosition);
-        ((DriverVerifyVM) mViewModel).setCachedLicenseTypeImgList(((DriverVerifyVM) mViewModel).getLicenseTypeImgList());
+        ((DriverVerifyVM) viewModel).getLicenseTypeImgList().remove(adapterPosition);
+        ((DriverVerifyVM) viewModel).setCachedLicenseTypeImgList(((DriverVerifyVM) viewModel).getLicenseTypeImgList());
         imgsAdapter.refresh();
         refreshState();
     }
@@ -1957,8 +1965,8 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 // The certificate status always goes to the last list item, matching the ordering
                 // rule in onRetry and onActivityResult. With an empty list nothing changes and the
                 // adapter is not refreshed.
-                if (((DriverVerifyVM) mViewModel).getLicenseTypeImgList() != null && ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() > 0) {
-                    ((DriverVerifyVM) mViewModel).getLicenseTypeImgList().get(((DriverVerifyVM) mViewModel).getLicenseTypeImgList().size() - 1).setState(status);
+                if (((DriverVerifyVM) viewModel).getLicenseTypeImgList() != null && ((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() > 0) {
+                    ((DriverVerifyVM) viewModel).getLicenseTypeImgList().get(((DriverVerifyVM) viewModel).getLicenseTypeImgList().size() - 1).setState(status);
                     imgsAdapter.refresh();
                 }
                 break;
@@ -1969,7 +1977,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
 
     public final void loadLocalImage(String imageType) {
         Bitmap bitmap = VerifyImageSaveUtil.loadImageBitmap(mActivity, imageType);
-        String errorMsg = mViewModel.getImageErrorMsg(imageType);
+        String errorMsg = viewModel.getPhotoErrorMsg(imageType);
 
         if (bitmap != null) {
             // A stored error message restores status 4 together with that message; without one the

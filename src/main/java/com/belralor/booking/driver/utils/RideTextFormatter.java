@@ -64,7 +64,7 @@ public class RideTextFormatter {
     public static String getOnTheWayText() {
         // The config text is expected to be non-null; an empty one falls back to the built-in
         // label.
-        String onTheWayText = CmsConfigCache.Companion.getConfigText().getmatch_percent_text();
+        String onTheWayText = CmsConfigCache.INSTANCE.getConfigText().getmatch_percent_text();
         return onTheWayText.isEmpty() ? "顺路" : onTheWayText;
     }
 

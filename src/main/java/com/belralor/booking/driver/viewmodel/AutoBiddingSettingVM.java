@@ -71,6 +71,8 @@ public class AutoBiddingSettingVM extends MainViewModel {
     public final CarpoolNetService carpoolService;
     public boolean newBidding;
     public final MutableLiveData<Boolean> newBiddingLiveData = new MutableLiveData<>();
+    /** Whether auto-bidding is forbidden for the current city type; the page title follows it. */
+    public final MutableLiveData<Boolean> titleLiveData = new MutableLiveData<>();
     public AutoBiddingSettingVM() {
         carpoolService = RxNetClient.getCaspiClient().create(CarpoolNetService.class);
     }
@@ -396,9 +398,9 @@ public class AutoBiddingSettingVM extends MainViewModel {
         if (flag) {//跨城
             // This is a per-user flag with separate keys for inter-city and in-city, defaulting to
             // false.
-            this.autoBidForbidden = AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inter", false);
+            this.autoBidForbidden = AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inter", false);
         } else {//城内
-            this.autoBidForbidden = AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inner", false);
+            this.autoBidForbidden = AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inner", false);
         }
 
         commonConfig = UserManager.getCommonConfigs();
@@ -541,6 +543,7 @@ public class AutoBiddingSettingVM extends MainViewModel {
         // they reach main-thread observers later.
         finishedLiveData.postValue(true);
         newBiddingLiveData.postValue(this.newBidding);
+        titleLiveData.postValue(this.autoBidForbidden);
     }
 
     public CommonConfigsEntity getCommonConfig() {
@@ -573,6 +576,10 @@ public class AutoBiddingSettingVM extends MainViewModel {
         this.maxStartDistanceConfig = maxStartDistanceConfig;
     }
 
+
+    public MutableLiveData<Boolean> getTitleLiveData() {
+        return titleLiveData;
+    }
 
     public MutableLiveData<Boolean> getNewBiddingLiveData() {
         return newBiddingLiveData;
@@ -684,7 +691,7 @@ public class AutoBiddingSettingVM extends MainViewModel {
         if (PatchProxy.proxy(new Object[]{dateStr, parentView}, this, changeQuickRedirect, false, 8713, new Class[]{String.class, ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        Disposable disposable = carpoolService.getTripValidation(dateStr.replace(":", ""))
+        Disposable disposable = carpoolService.validateTripStartTime(dateStr.replace(":", ""))
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<ValidateTripStartTimeEntity>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -132,7 +132,7 @@ public class DriverPackMapVM extends BaseViewModel {
                 }
                 // Counts every parsed response, successful or not. Only onFail bumps the failure
                 // counter, and network errors and default failures touch neither.
-                GlobalMapDataTracker.Companion.getInstance().incAiCount();
+                GlobalMapDataTracker.Companion.getInstance().incrementAi();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class DriverPackMapVM extends BaseViewModel {
                         requestNum,
                         view
                 );
-                GlobalMapDataTracker.Companion.getInstance().incAiFailCount();
+                GlobalMapDataTracker.Companion.getInstance().incrementAiFail();
             }
 
             @Override
@@ -202,7 +202,7 @@ public class DriverPackMapVM extends BaseViewModel {
                         DemotionStrategyEntity entity = new DemotionStrategyEntity();
                         entity.setKey(ServiceDemotionManager.getInstance().getKey("carpool/poi/routeEngine/distance"));
                         entity.setNetCode(response.code());
-                        DemotionStrategyManager.Companion.getInstance().saveEntity(entity);
+                        DemotionStrategyManager.Companion.getInstance().putStrategy(entity);
                     }
                     // Any non-200 code, 429 included, is reported as ckd_ai_service_error with its
                     // code.

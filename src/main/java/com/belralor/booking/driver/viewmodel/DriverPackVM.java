@@ -158,6 +158,24 @@ public class DriverPackVM extends MainViewModel {
         dispatchAction(new DPackBidAction(params));
     }
 
+    /**
+     * Bids on a pack of up to three rides; orderType 1 marks a group bid. An empty third ride id
+     * sends the pack as two rides.
+     */
+    public void submitGroupRideBid(String packId, String rideId, String otherRideId, int fromType,
+                                   long usualRouteId, long temporaryRouteId,
+                                   String candidateRideLineId, String otherCandidateRideLineId,
+                                   int mapType, int ecoType,
+                                   String couponId, String otherCouponId, String rideThreeId,
+                                   int orderType, String threeCouponId, String match_percent,
+                                   int ride_one_bid_type, int ride_two_bid_type, int ride_three_bid_type) {
+        PackRideBidParams params = new PackRideBidParams(UserManager.getCid(), packId, rideId, otherRideId, fromType,
+                usualRouteId, temporaryRouteId, candidateRideLineId, otherCandidateRideLineId, mapType, ecoType,
+                couponId, otherCouponId, rideThreeId, orderType, threeCouponId, match_percent,
+                ride_one_bid_type, ride_two_bid_type, ride_three_bid_type);
+        dispatchAction(new DPackBidAction(params));
+    }
+
     public void dispatchAction(Action action){
         // orderStore stays null until bindOrderStore succeeds, and actions dispatched before that
         // are dropped without notice.

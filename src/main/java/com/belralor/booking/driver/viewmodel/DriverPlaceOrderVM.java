@@ -41,6 +41,7 @@ import java.util.Date;
  * 司机端-发布行程ViewModel
  */
 public class DriverPlaceOrderVM extends BaseViewModel {
+    public final String TAG = "DriverPlaceOrderVM";
     /**
      * Set by the Robust library. When a patch covers a method, PatchProxy returns isSupported and
      * the patch's result replaces the body below.

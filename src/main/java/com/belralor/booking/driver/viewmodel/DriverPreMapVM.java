@@ -230,7 +230,7 @@ public class DriverPreMapVM extends BaseViewModel {
                     DemotionStrategyEntity entity = new DemotionStrategyEntity();
                     entity.setKey(ApiThrottle.getInstance().getUrlKey(key));
                     entity.setNetCode(response.code());
-                    DemotionStrategyManager.Companion.getInstanceLazy().putStrategy(entity);
+                    DemotionStrategyManager.Companion.getInstance().putStrategy(entity);
                 }
                 // 非200错误采集
                 if (null != response) {

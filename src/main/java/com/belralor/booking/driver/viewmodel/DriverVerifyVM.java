@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.booking.api.BookingApi;
+import app.net.api.DriverVerifyApi;
 import app.report.AppLogger;
 import app.tracking.CertifyEventReporter;
 import rx.RxSchedulers;
@@ -56,6 +56,7 @@ import rx.RxSchedulers;
  * 认证流程
  */
 public class DriverVerifyVM extends MainViewModel {
+    public final String TAG = "DriverVerifyVM";
 
     public static final int ERROR_ID_CARD_BOUND = 130000;
     public static final int ERROR_ID_CARD_DUPLICATE = 130001;
@@ -120,7 +121,7 @@ public class DriverVerifyVM extends MainViewModel {
         this.canCheckOwnerName = canCheckOwnerName;
     }
 
-    public final BookingApi apiService = RxNetClient.getInstance().create(BookingApi.class);
+    public final DriverVerifyApi apiService = RxNetClient.getInstance().create(DriverVerifyApi.class);
 
     /**
      * 获取用户信息
@@ -184,7 +185,7 @@ public class DriverVerifyVM extends MainViewModel {
         if (data == null)
             return;
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.submitCarInfo(UserManager.getCid(),
+        Disposable disposable = apiService.updateCarInfo(UserManager.getCid(),
                         carId,
                         data.getCar_type(),
                         data.getCar_color(), data.getProvince() + data.getRestCarNumber(),
@@ -202,7 +203,7 @@ public class DriverVerifyVM extends MainViewModel {
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
-                        CertifyEventReporter.reportCarInfoSubmit(-1, e != null ? e.getMessage() : "", getEntranceSourceCode(), getEditType());
+                        CertifyEventReporter.reportLicenseConfirmClick(-1, e != null ? e.getMessage() : "", getEntranceSourceCode(), getEditType());
                     }
 
                     @Override
@@ -210,14 +211,14 @@ public class DriverVerifyVM extends MainViewModel {
                         super.onFail(t);
                         carInfoSubmitEvent.postValue(new ResultGatherTpl<>(false, t));
                         loadingEvent.postValue(new ResultGatherTpl<>(false, ""));
-                        CertifyEventReporter.reportCarInfoSubmit(t != null ? t.getCode() : -1, t != null ? t.getMessage() : "", getEntranceSourceCode(), getEditType());
+                        CertifyEventReporter.reportLicenseConfirmClick(t != null ? t.getCode() : -1, t != null ? t.getMessage() : "", getEntranceSourceCode(), getEditType());
                     }
 
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
                         carInfoSubmitEvent.postValue(new ResultGatherTpl<>(true, baseEntity));
                         loadingEvent.postValue(new ResultGatherTpl<>(false, ""));
-                        CertifyEventReporter.reportCarInfoSubmit(0, "", getEntranceSourceCode(), getEditType());
+                        CertifyEventReporter.reportLicenseConfirmClick(0, "", getEntranceSourceCode(), getEditType());
                     }
                 });
         getCompositeDisposable().add(disposable);
@@ -462,7 +463,7 @@ public class DriverVerifyVM extends MainViewModel {
             return;
         }
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.checkCarInfo(UserManager.getCid(), carOwnerName)
+        Disposable disposable = apiService.checkCarOwnerName(UserManager.getCid(), carOwnerName)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<GetDriverCarInfoCheck>() {
                     @Override
@@ -511,7 +512,7 @@ public class DriverVerifyVM extends MainViewModel {
         }
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService
-                .checkOwnerName(UserManager.getCid(), ownerName)
+                .checkVehicleOwner(UserManager.getCid(), ownerName)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<OwnerNameCheck>() {
                     @Override
@@ -615,21 +616,21 @@ public class DriverVerifyVM extends MainViewModel {
             desStr = CryptoUtils.desEncrypt(verifyStr, "DES_KEY_PLACEHOLDER");
         }
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.checkVerifyField(UserManager.getCid(), desStr, type)
+        Disposable disposable = apiService.checkBaseField(UserManager.getCid(), desStr, type)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<VerifyInfoCheckEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
-                        CertifyEventReporter.reportIdentityVerify(-1, e.getMessage(), getEntranceType());
+                        CertifyEventReporter.reportIdentityInfoConfirmClick(-1, e.getMessage(), getEntranceType());
                     }
 
                     @Override
                     public void onFail(VerifyInfoCheckEntity t) {
                         super.onFail(t);
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
-                        CertifyEventReporter.reportIdentityVerify(-1, t.getMessage(), getEntranceType());
+                        CertifyEventReporter.reportIdentityInfoConfirmClick(-1, t.getMessage(), getEntranceType());
                     }
 
                     @Override
@@ -638,8 +639,8 @@ public class DriverVerifyVM extends MainViewModel {
                         if (entity == null || entity.getPass() != 1) {
                             verifyFailEvent.postValue(new ResultGatherTpl<>(false,
                                     ResourceUtil.getInstance().getStringById(R.string.ix)));
-                            toastEvent.postValue(ResourceUtil.getInstance().getStringById(R.string.ix));
-                            CertifyEventReporter.reportIdentityVerify(-1, ResourceUtil.getInstance().getStringById(R.string.ix), getEntranceType());
+                            toastText.postValue(ResourceUtil.getInstance().getStringById(R.string.ix));
+                            CertifyEventReporter.reportIdentityInfoConfirmClick(-1, ResourceUtil.getInstance().getStringById(R.string.ix), getEntranceType());
                             return;
                         }
                         if (editType == 11) {
@@ -666,7 +667,7 @@ public class DriverVerifyVM extends MainViewModel {
      */
     public void deleteCar(int carId) {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.deleteCar(UserManager.getCid(), carId)
+        Disposable disposable = apiService.deleteCarInfo(UserManager.getCid(), carId)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
@@ -798,7 +799,7 @@ public class DriverVerifyVM extends MainViewModel {
             default:
                 return;
         }
-        Disposable disposable = apiService.fetchIdCardOcr(UserManager.getCid(),
+        Disposable disposable = apiService.recognizeIdCard(UserManager.getCid(),
                 ocrImgType)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverIdOCRResult>() {
@@ -932,7 +933,7 @@ public class DriverVerifyVM extends MainViewModel {
     }
 
     public void fetchDriverLicChange() {
-        Disposable disposable = apiService.fetchDriverLicChange(UserManager.getCid())
+        Disposable disposable = apiService.getDriverLicenseChange(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverLicChangeResp>() {
                     @Override
@@ -987,7 +988,7 @@ public class DriverVerifyVM extends MainViewModel {
      * 驾驶证识别
      */
     public void fetchDriverLicenseOcr() {
-        Disposable disposable = apiService.fetchDriverLicenseOcr(UserManager.getCid())
+        Disposable disposable = apiService.getDrivingLicenseOcr(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverLicenseOCRResult>() {
                     @Override
@@ -1529,7 +1530,7 @@ public class DriverVerifyVM extends MainViewModel {
      */
     public void updateCarPhoto(final int carId, final String carPhot, final String carBackPhoto) {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.updateCarPhoto(UserManager.getCid(), carId, carPhot, carBackPhoto)
+        Disposable disposable = apiService.saveCarPhotos(UserManager.getCid(), carId, carPhot, carBackPhoto)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
@@ -1559,7 +1560,7 @@ public class DriverVerifyVM extends MainViewModel {
      * 行驶证识别
      */
     public void fetchVehicleLicenseOcr() {
-        Disposable disposable = apiService.fetchVehicleLicenseOcr(UserManager.getCid()).subscribeOn(RxSchedulers.computation())
+        Disposable disposable = apiService.getVehicleLicenseOcr(UserManager.getCid()).subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<VehicleLicenseOCRResult>() {
                     @Override
                     public void onNetError(Throwable e) {
@@ -1605,7 +1606,7 @@ public class DriverVerifyVM extends MainViewModel {
         }
 
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.submitIdInfo(UserManager.getCid(), name,
+        Disposable disposable = apiService.updateIdentityInfo(UserManager.getCid(), name,
                         CryptoUtils.desEncrypt(idNo, "DES_KEY_PLACEHOLDER"))
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
@@ -1823,7 +1824,7 @@ public class DriverVerifyVM extends MainViewModel {
                 return;
         }
         recognizingEvent.postValue(new ResultGatherTpl<>(true, ResourceUtil.getInstance().getStringById(R.string.ajn)));
-        Disposable disposable = apiService.recognizeLicensePhoto(UserManager.getCid(), imgUrl, ocrImgType)
+        Disposable disposable = apiService.recognizeImage(UserManager.getCid(), imgUrl, ocrImgType)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
@@ -1848,7 +1849,7 @@ public class DriverVerifyVM extends MainViewModel {
                     public void onSuccess(BaseEntity baseEntity) {
                         if (baseEntity == null || !baseEntity.isSuccess()) {
                             AppLogger.INSTANCE.info(TAG, "VerifyLicense LicPhoto OcrPost onResponseFail:" + (baseEntity == null ? "null" : GsonUtil.toJson(baseEntity)));
-                            toastEvent.postValue(ResourceUtil.getInstance().getStringById(R.string.ajm));
+                            toastText.postValue(ResourceUtil.getInstance().getStringById(R.string.ajm));
                             recognizingEvent.postValue(new ResultGatherTpl<>(false, ""));
                             //封装错误信息
                             handleOcrError(imageType);
@@ -1878,21 +1879,21 @@ public class DriverVerifyVM extends MainViewModel {
         }
 
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
-        Disposable disposable = apiService.submitIdCardPhotos(UserManager.getCid(),
+        Disposable disposable = apiService.updateIdcardPhotos(UserManager.getCid(),
                         faceUrl, backUrl)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFail(BaseEntity t) {
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
-                        CertifyEventReporter.reportIdentityVerify(t.getCode(), !TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : "", getEntranceType());
+                        CertifyEventReporter.reportIdentityInfoConfirmClick(t.getCode(), !TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : "", getEntranceType());
                     }
 
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
                         idPhotoUploadedEvent.postValue(true);
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
-                        CertifyEventReporter.reportIdentityVerify(baseEntity.getCode(), !TextUtils.isEmpty(baseEntity.getMessage()) ? baseEntity.getMessage() : "", getEntranceType());
+                        CertifyEventReporter.reportIdentityInfoConfirmClick(baseEntity.getCode(), !TextUtils.isEmpty(baseEntity.getMessage()) ? baseEntity.getMessage() : "", getEntranceType());
                     }
                 });
         getCompositeDisposable().add(disposable);

@@ -22,6 +22,7 @@ import app.tracking.FaceRecognitionPopTracker;
  * Checks whether the user needs face recognition and, if so, shows a reminder dialog.
  */
 public class FaceCheckVM extends BaseViewModel {
+    public final String TAG = "FaceCheckVM";
 
     public final CheckFaceStatusCase faceStatusCase = new CheckFaceStatusCase();
 
@@ -70,7 +71,7 @@ public class FaceCheckVM extends BaseViewModel {
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.trackViewOnClick(v);
-                        FaceRecognitionPopTracker.instance.trackClick(activity, 1);
+                        FaceRecognitionPopTracker.INSTANCE.trackClick(activity, 1);
                         FaceDetectionActivity.startForException(activity, 1);
                     }
                 })
@@ -78,13 +79,13 @@ public class FaceCheckVM extends BaseViewModel {
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.trackViewOnClick(v);
-                        FaceRecognitionPopTracker.instance.trackClick(activity, 2);
+                        FaceRecognitionPopTracker.INSTANCE.trackClick(activity, 2);
                     }
                 })
                 .create();
         dialog.setCancelable(true);
         dialog.show(activity.getSupportFragmentManager(), TAG);
-        FaceRecognitionPopTracker.instance.trackView(activity);
+        FaceRecognitionPopTracker.INSTANCE.trackView(activity);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ThreshDriverRadarVM extends BaseViewModel {
                 AdTrackUtil.onEvent(activity,
                         "ckd_sfc_driver_radarPage_click_invitePassenger_new",
                         null);
-                String test = TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getInviteShareH5Test());
+                String test = TestKeyResolver.INSTANCE.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getInviteShareH5Test());
                 String h5Url = AppConfig.getH5Url("web-invite-orders/?roletype=")
                         + "2&rid="
                         + baseResponse.getShare_id() + "&test=" + test;

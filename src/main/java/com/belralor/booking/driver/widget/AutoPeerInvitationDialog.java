@@ -113,7 +113,7 @@ public class AutoPeerInvitationDialog extends BaseBottomDialogFragment {
             AutoSameRideInviteEntity autoSameRide = model.getSameRide();
             AutoSameRideUserEntity autoSameRideUser = model.getSameRideUser();
             if (autoSameRideUser != null) {
-                ImageLoader2.loadImage(getContext(), autoSameRideUser.getImgUrl(), ivAvatar, R.drawable.ben);
+                ImageLoader2.loadUrlPlaceholderContext(getContext(), autoSameRideUser.getImgUrl(), ivAvatar, R.drawable.ben);
                 // Status 0 hides the online badge. Only 1 and 2 choose a specific image.
                 if (autoSameRideUser.getStatus() != 0) {
                     iv_online.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
             tv_pay_tag.setBackgroundResource(paid ? R.drawable.x6 : R.drawable.xc);
             tv_pay_tag.setTextColor(getResources().getColor(paid ? R.color.gb : R.color.y4));
             tv_price_prefix.setText(paid ? "已支付金额" : "预估车费");
-            tv_price.setText(MoneyFormatter.formatPrice(rideEntity.getDriver_received_price()));
+            tv_price.setText(MoneyFormatter.formatYuanFloat(rideEntity.getDriver_received_price()));
             btn_contact_psg.setVisibility(paid ? View.GONE : View.VISIBLE);
             // When paid, the contact button is gone and a width of 0 (match constraints) lets the
             // detail button stretch across the freed space; unpaid keeps it wrap-content.
@@ -163,7 +163,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
             V3UserSimpleInfoEntity passengerInfo = rideEntity.getPassenger_user_info();
             if (passengerInfo != null) {
                 tv_psg_name.setText(passengerInfo.getNameForShow());
-                ImageLoader2.load(passengerInfo.getLogourl(), iv_avatar, R.drawable.bht);
+                ImageLoader2.loadUrlPlaceholderApp(passengerInfo.getLogourl(), iv_avatar, R.drawable.bht);
             }
 
             // The mixed icon is used only when mix_order is exactly 1 and the type list is
@@ -173,7 +173,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
             } else {
                 bindSingleOrderType(rideEntity.getOrderTypeForLogic(), rideEntity.getPerson_num());
             }
-            tv_plan_start_time.setText(RideTimeFormatter.formatStartTime(rideEntity) + "，从「");
+            tv_plan_start_time.setText(RideTimeFormatter.formatRideTime(rideEntity) + "，从「");
             if (rideEntity.getFrom_poi() != null) {
                 tv_start_address.setText(rideEntity.getFrom_poi().getShort_address());
             }
@@ -379,7 +379,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
         // dismiss event end it.
         dialog.setCancelable(false);
         if (dialog instanceof BaseDialog) {
-            ((BaseDialog)dialog).setOnCloseListener(() -> onDialogDismissed());
+            ((BaseDialog)dialog).setCloseListener(() -> onDialogDismissed());
         }
         return dialog;
     }

@@ -36,7 +36,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import app.me.adapter.creator.ViewHolderCreator;
+import com.belralor.booking.me.adapter.base.ViewHolderFactory;
 import app.util.CollectionUtils;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
@@ -212,11 +212,11 @@ public class CarpoolEvaluateView extends FrameLayout {
                         // repeated setData replaces the earlier list and its scroll state.
                         rv_good_result.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                         goodAdapter = new BaseRecycleAdapter<>(ride.getReviews(), R.layout.g1);
-                        goodAdapter.setViewListener(new ViewHolderCreator<EvaluateGoodViewHolder>() {
+                        goodAdapter.setViewHolderFactory(new ViewHolderFactory<EvaluateGoodViewHolder>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public EvaluateGoodViewHolder createHolder(View itemView, BaseViewHolder.OnItemClickListener baseItemList) {
+                            public EvaluateGoodViewHolder createViewHolder(View itemView, BaseViewHolder.OnItemClickListener baseItemList) {
                                 PatchProxyResult result = PatchProxy.proxy(new Object[]{itemView, baseItemList}, this, changeQuickRedirect, false, 9354, new Class[]{View.class, BaseViewHolder.OnItemClickListener.class}, EvaluateGoodViewHolder.class);
                                 if (result.isSupported) {
                                     return (EvaluateGoodViewHolder) result.result;
@@ -236,11 +236,11 @@ public class CarpoolEvaluateView extends FrameLayout {
                         rv_bad_result.setVisibility(View.VISIBLE);
                         rv_bad_result.setLayoutManager(new FlexboxLayoutManager(getContext()));
                         badAdapter = new BaseRecycleAdapter<>(ride.getReviews(), R.layout.fz);
-                        badAdapter.setViewListener(new ViewHolderCreator<EvaluateBadViewHolder>() {
+                        badAdapter.setViewHolderFactory(new ViewHolderFactory<EvaluateBadViewHolder>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public EvaluateBadViewHolder createHolder(View itemView, BaseViewHolder.OnItemClickListener baseItemList) {
+                            public EvaluateBadViewHolder createViewHolder(View itemView, BaseViewHolder.OnItemClickListener baseItemList) {
                                 PatchProxyResult result = PatchProxy.proxy(new Object[]{itemView, baseItemList}, this, changeQuickRedirect, false, 9355, new Class[]{View.class, BaseViewHolder.OnItemClickListener.class}, EvaluateBadViewHolder.class);
                                 if (result.isSupported) {
                                     return (EvaluateBadViewHolder) result.result;

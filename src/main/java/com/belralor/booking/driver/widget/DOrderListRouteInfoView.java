@@ -282,8 +282,8 @@ public class DOrderListRouteInfoView extends ConstraintLayout {
         }
         // && binds tighter than ||, so the bubble shows only when this page's own key equals 1. A
         // 0 (never set) or a 2 (dismissed) hides it.
-        boolean isShowBubble = pageType == 1 && AppPreferences.getInstance().readUserInt("sp_carpool_new_driver_guide_temp_route_list",0) == 1
-                || pageType == 2 && AppPreferences.getInstance().readUserInt("sp_carpool_new_driver_guide_usual_route_list",0) == 1;
+        boolean isShowBubble = pageType == 1 && AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_temp_route_list",0) == 1
+                || pageType == 2 && AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_usual_route_list",0) == 1;
         bubble_new_driver_guide.setVisibility(isShowBubble ? VISIBLE : GONE);
         // Writing 2 on dismissal keeps the bubble hidden on later refreshes, since only 1 shows
         // it.

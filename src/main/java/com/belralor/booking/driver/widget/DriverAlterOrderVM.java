@@ -128,7 +128,7 @@ public class DriverAlterOrderVM extends MainViewModel {
                 if (PatchProxy.proxy(new Object[]{crossEntity}, this, changeQuickRedirect, false, 9445, new Class[]{TalreVexTypeEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Only a non-null entity is posted. onFail and onNetError4 leave
+                // Only a non-null entity is posted. onFail and onNetError leave
                 // talreVexTypeLiveData unchanged.
                 if (crossEntity != null) {
                     getTalreVexTypeLiveData().postValue(crossEntity);
@@ -140,7 +140,7 @@ public class DriverAlterOrderVM extends MainViewModel {
             }
 
             @Override
-            public void onNetError4(Exception e) {
+            public void onNetError(Exception e) {
             }
         });
     }

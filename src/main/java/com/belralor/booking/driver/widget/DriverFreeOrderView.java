@@ -119,7 +119,7 @@ public class DriverFreeOrderView extends FrameLayout {
         this.context = context;
         ButterKnife.bind(XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.view_driver_free_order, this, true));
 
-        edit_free_amount.setTypeface(ResourceUtil.getInstance().getTypeface());
+        edit_free_amount.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
         // Allows at most two decimal places, so a typed amount maps to a whole number of
         // hundredths.
         edit_free_amount.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2)});
@@ -163,13 +163,13 @@ public class DriverFreeOrderView extends FrameLayout {
                         // Caps the input at totalFee - 1 hundredths so at least 0.01 stays
                         // payable. With totalFee 2550 the cap is 25.49, and typing 30 replaces the
                         // text with "25.49" and shows a toast.
-                        double inputFee = NumberUtils.parseFloat(edit_free_amount.getText().toString().trim()) - (float) (totalFee - 1) / 100;
+                        double inputFee = NumberUtils.parseFloatOrZero(edit_free_amount.getText().toString().trim()) - (float) (totalFee - 1) / 100;
                         if (inputFee > 0) {
                             DecimalFormat df = new DecimalFormat("0.00");
                             String allfree = df.format((float) (totalFee - 1) / 100);
                             edit_free_amount.setText(allfree);
                             edit_free_amount.setSelection(allfree.length());
-                            ToastUtil.c("减免超过最大金额");
+                            ToastUtil.showToast("减免超过最大金额");
                         }
                     }
                 }
@@ -255,13 +255,13 @@ public class DriverFreeOrderView extends FrameLayout {
                     root_view.setVisibility(GONE);
                 }
             } else if (ride.getFree_ride_state() == 3 || ride.getFree_ride_state() == 4) {
-                String frmat = NumberFormatUtil.formatAmount(NumberUtils.toInt(ride.getDriver_free_money()));
-                String txt = ResourceUtil.getInstance().formatString(R.string.free_order_reduced_title, frmat);
+                String frmat = NumberFormatUtil.formatIntHundredths(NumberUtils.parseIntOrZero(ride.getDriver_free_money()));
+                String txt = ResourceUtil.getInstance().getFormattedString(R.string.free_order_reduced_title, frmat);
                 SpannableStringBuilder senderNickName = new SpannableStringBuilder(txt);
                 // The span covers the formatted amount, taking it to sit just before the last 4
                 // characters of the title text. If the template is changed, these offsets must
                 // change with it.
-                senderNickName.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getTypeface()), senderNickName.length() - 4 - frmat.length(), senderNickName.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                senderNickName.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), senderNickName.length() - 4 - frmat.length(), senderNickName.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 senderNickName.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.free_order_highlight)), senderNickName.length() - 4 - frmat.length(), senderNickName.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 senderNickName.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPx(getContext(), 17)), senderNickName.length() - 4 - frmat.length(), senderNickName.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_title.setText(senderNickName);
@@ -325,8 +325,8 @@ public class DriverFreeOrderView extends FrameLayout {
             case R.id.rb_free: {
                 // Waives all but 1 hundredth: totalFee 2550 gives 2549, shown as 25.49.
                 discountFee = totalFee - 1;
-                amountText = NumberFormatUtil.formatAmount(discountFee);
-                btn_free_order.setText(ResourceUtil.getInstance().formatString(R.string.free_order_btn_amount, amountText));
+                amountText = NumberFormatUtil.formatIntHundredths(discountFee);
+                btn_free_order.setText(ResourceUtil.getInstance().getFormattedString(R.string.free_order_btn_amount, amountText));
                 btn_free_order.setBackgroundResource(R.drawable.bg_free_order_btn_enabled);
                 btn_free_order.setTextColor(getResources().getColor(R.color.free_order_highlight));
                 tv_unit_prefix.setVisibility(GONE);
@@ -345,8 +345,8 @@ public class DriverFreeOrderView extends FrameLayout {
                 if (discountFee < 1) {
                     discountFee = 1;
                 }
-                amountText = NumberFormatUtil.formatAmount(discountFee);
-                btn_free_order.setText(ResourceUtil.getInstance().formatString(R.string.free_order_btn_amount, amountText));
+                amountText = NumberFormatUtil.formatIntHundredths(discountFee);
+                btn_free_order.setText(ResourceUtil.getInstance().getFormattedString(R.string.free_order_btn_amount, amountText));
                 btn_free_order.setBackgroundResource(R.drawable.bg_free_order_btn_enabled);
                 btn_free_order.setTextColor(getResources().getColor(R.color.free_order_highlight));
                 tv_unit_prefix.setVisibility(GONE);
@@ -408,7 +408,7 @@ public class DriverFreeOrderView extends FrameLayout {
         if (hasValidAmount()) {
             btn_free_order.setBackgroundResource(R.drawable.bg_free_order_btn_enabled);
             btn_free_order.setTextColor(getResources().getColor(R.color.free_order_highlight));
-            btn_free_order.setText(ResourceUtil.getInstance().formatString(R.string.free_order_btn_amount, amountText));
+            btn_free_order.setText(ResourceUtil.getInstance().getFormattedString(R.string.free_order_btn_amount, amountText));
         } else {
             btn_free_order.setBackgroundResource(R.drawable.bg_free_order_btn_disabled);
             btn_free_order.setTextColor(getResources().getColor(R.color.free_order_text_disabled));
@@ -438,11 +438,11 @@ public class DriverFreeOrderView extends FrameLayout {
                             if (discountFee > 0) {
                                 listener.onFreeOrderSubmit(ride, 9, discountFee);
                             } else {
-                                ToastUtil.c("请输入减免金额");
+                                ToastUtil.showToast("请输入减免金额");
                             }
                             break;
                         default:
-                            ToastUtil.c("请选择免单方式");
+                            ToastUtil.showToast("请选择免单方式");
                             break;
                     }
                 }
@@ -453,7 +453,7 @@ public class DriverFreeOrderView extends FrameLayout {
                 // The rule toast is shown only while the tips icon is visible, even when the title
                 // is tapped.
                 if (iv_tips.getVisibility() == VISIBLE) {
-                    ToastUtil.c("最多只能为乘客减免至0.01元。");
+                    ToastUtil.showToast("最多只能为乘客减免至0.01元。");
                 }
                 break;
             }

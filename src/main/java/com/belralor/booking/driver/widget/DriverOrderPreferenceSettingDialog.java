@@ -285,7 +285,7 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
         }
         // The gray switches and multi-ride settings are re-read from storage on each creation and
         // are not kept in the arguments.
-        cashCouponState = AppPreferences.getInstance().readUserInt("sp_carpool_cash_coupon_auto_bidding_gray", 0);
+        cashCouponState = AppPreferences.getInstance().readCachedInt("sp_carpool_cash_coupon_auto_bidding_gray", 0);
         bidMultiInter = MKUtils.INSTANCE.getInt("sp_dvr_autobid_bid_multi_ride_inter", 0);
         bidMultiInner = MKUtils.INSTANCE.getInt("sp_dvr_autobid_bid_multi_ride_inner", 0);
         commentEnabled = ConfigGrayChecker.INSTANCE.isAutoBidOrderCommentGray();
@@ -628,7 +628,7 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
             int showBubble = AppPreferences
                 .getInstance()
                 //司机是否点击过现金券设置
-                .readUserInt("sp_carpool_cash_coupon_auto_bidding_place_order", 0);
+                .readCachedInt("sp_carpool_cash_coupon_auto_bidding_place_order", 0);
             bubble_cash_coupon_guide.setVisibility(showBubble == 0 ? View.VISIBLE : View.GONE);
             refreshCashCouponSelection(cashCouponChoice);
         }

@@ -440,10 +440,10 @@ public class DriverTopTitle extends ConstraintLayout {
             SpannableStringBuilder uTextSS = new SpannableStringBuilder(Html.fromHtml(subTitle));
             if (hasColor) {
                 subTitleView.setText(
-                        URLSpanStyleUtil.applyUrlStyle(uTextSS, Color.parseColor("#ff7700"), getContext()));
+                        URLSpanStyleUtil.styleUrlSpans(uTextSS, Color.parseColor("#ff7700"), getContext()));
             } else {
                 subTitleView.setText(
-                        URLSpanStyleUtil.applyDefaultUrlStyle(uTextSS, getContext()));
+                        URLSpanStyleUtil.styleUrlSpans(uTextSS, getContext()));
             }
             underTitleLayout.setVisibility(VISIBLE);
             subTitleView.setVisibility(VISIBLE);
@@ -503,14 +503,14 @@ public class DriverTopTitle extends ConstraintLayout {
             // when the countdown finishes.
             countDownHelper.setListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick3(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     String subTitle2 = "车费预计 <b><font color='#ff7700'>" + TimeUtils.formatMinutesCompact((int) millisUntilFinished / 1000) +
                             "</font></b> 后到账，提醒乘客点击「确认到达」极速到账。";
                     subTitleView.setText(Html.fromHtml(subTitle2));
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     subTitleView.setVisibility(GONE);
                 }
             });

@@ -128,7 +128,7 @@ public class DriverUsualRouteGuideDialog extends BaseBottomDialogFragment {
             planStartTime = planStartTime.substring(0, 12);
         }
         // Day-of-week values above 5 store push_days 192, and all others store 62.
-        if (TimeFormatUtils.getDayOfWeek(planStartTime, "yyyyMMddHHmm") > 5) {
+        if (TimeFormatUtils.getWeek(planStartTime, "yyyyMMddHHmm") > 5) {
             usualRouteEntity.setPush_days(192);
         } else {
             usualRouteEntity.setPush_days(62);
@@ -199,6 +199,14 @@ public class DriverUsualRouteGuideDialog extends BaseBottomDialogFragment {
     /**
      * The "temporary_route" key written here must match the literal read in onCreateView.
      */
+    /**
+     * The guide for a temporary route known only by its from/to texts (no saved route yet): the
+     * texts form the temporary-route key, as in recordRouteTrigger.
+     */
+    public static DriverUsualRouteGuideDialog newInstance(String fromText, String toText, int pageType) {
+        return newInstance(0L, null, pageType, fromText + toText);
+    }
+
     public static DriverUsualRouteGuideDialog newInstance(long routeId,UsualRouteEntity entity,int pageType,String temporaryRoute) {
         DriverUsualRouteGuideDialog dialog = new DriverUsualRouteGuideDialog();
         Bundle bundle = new Bundle();

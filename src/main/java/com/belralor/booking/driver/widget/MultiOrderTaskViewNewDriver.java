@@ -153,7 +153,7 @@ public class MultiOrderTaskViewNewDriver extends LinearLayout {
                 //统计
                 OrderEventTracker.trackOrdersTaskClick(context, 0, taskId, 0, viewPosition, fromType);
                 if (multiOrderTaskListener != null) {
-                    multiOrderTaskListener.onStartTask(taskId);
+                    multiOrderTaskListener.onOriginChanged(taskId);
                 }
             }
         });

@@ -405,8 +405,8 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                 onlineView.setVisibility(View.GONE);
                 onlineAnimView.setVisibility(View.GONE);
                 onlineImg.setVisibility(View.GONE);
-                if (onlineAnimView.f()){
-                    onlineAnimView.b();
+                if (onlineAnimView.isAnimating()){
+                    onlineAnimView.cancelAnimation();
                 }
             }
 
@@ -648,7 +648,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                                 if (freeChargeInfoEntity.getFree_charge_enable() == 1) {
                                     showFreeChargeDialog();
                                 } else if (freeChargeInfoEntity.getFree_charge_enable() == 2) {
-                                    DriverCarFreeActivity.launch(getActivity(NewStylePassengerBaseInfoView.this),
+                                    DriverCarFreeActivity.start(getActivity(NewStylePassengerBaseInfoView.this),
                                             rideId, status,freeChargeInfoEntity.getRide_fee(),
                                             freeChargeInfoEntity.getThanks_fee(),freeChargeInfoEntity.getExtra_fee());
                                 } else {
@@ -665,7 +665,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                 break;
             case R.id.ivBaseInfoAvatar:
                 if (activity != null && rideModel.getPsgInfoModel() != null) {
-                    PersonalHomeActivity.startPersonalHomeFromRide(activity, rideModel.getPsgInfoModel().getPsgCid(), false, 2, sourceType, rideModel.getLongRideId());
+                    PersonalHomeActivity.startFromOrder(activity, rideModel.getPsgInfoModel().getPsgCid(), false, 2, sourceType, rideModel.getLongRideId());
                 }
                 break;
             case R.id.ivMsg:
@@ -691,7 +691,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                         if (rideModel.getRide().getHelpRide() ==1) {
                             final CallChosePeopleDialog dialog = CallChosePeopleDialog.newInstance();
                             dialog.show(activity.getSupportFragmentManager(), "CallChosePeopleDialog");
-                            dialog.setRightClickListener(new OnClickListener() {
+                            dialog.setRightListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     MethodInfo.onClickEventEnter(v, NewStylePassengerBaseInfoView.class);
@@ -701,12 +701,12 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                                     }
                                     CydeZaHelper.trackClick(v);
                                     getRideModel(NewStylePassengerBaseInfoView.this).getRide().setCall_people_type(0);
-                                    getActivity(NewStylePassengerBaseInfoView.this).onStatusChanged(getRideModel(NewStylePassengerBaseInfoView.this).getRide(), 0);
+                                    getActivity(NewStylePassengerBaseInfoView.this).onRideLoaded(getRideModel(NewStylePassengerBaseInfoView.this).getRide(), 0);
                                     MethodInfo.onClickEventEnd();
                                 }
                             });
 
-                            dialog.setLeftClickListener(new OnClickListener() {
+                            dialog.setLeftListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     MethodInfo.onClickEventEnter(v, NewStylePassengerBaseInfoView.class);
@@ -735,7 +735,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                                             // ride must still exist before the status change is
                                             // forwarded.
                                             if (getActivity(NewStylePassengerBaseInfoView.this) != null && !getActivity(NewStylePassengerBaseInfoView.this).isDestroyed() && !getActivity(NewStylePassengerBaseInfoView.this).isFinishing() && getRideModel(NewStylePassengerBaseInfoView.this) != null && getRideModel(NewStylePassengerBaseInfoView.this).getRide() != null) {
-                                                getActivity(NewStylePassengerBaseInfoView.this).onStatusChanged(getRideModel(NewStylePassengerBaseInfoView.this).getRide(), source);
+                                                getActivity(NewStylePassengerBaseInfoView.this).onRideLoaded(getRideModel(NewStylePassengerBaseInfoView.this).getRide(), source);
                                             }
                                         }
                                     });
@@ -760,7 +760,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                                                 return;
                                             }
                                             if (getActivity(NewStylePassengerBaseInfoView.this) != null && !getActivity(NewStylePassengerBaseInfoView.this).isDestroyed() && !getActivity(NewStylePassengerBaseInfoView.this).isFinishing() && getRideModel(NewStylePassengerBaseInfoView.this) != null && getRideModel(NewStylePassengerBaseInfoView.this).getRide() != null) {
-                                                getActivity(NewStylePassengerBaseInfoView.this).onStatusChanged(getRideModel(NewStylePassengerBaseInfoView.this).getRide(), source);
+                                                getActivity(NewStylePassengerBaseInfoView.this).onRideLoaded(getRideModel(NewStylePassengerBaseInfoView.this).getRide(), source);
                                             }
                                         }
                                     });

@@ -33,7 +33,7 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.activity.DriverCarFreeActivity;
 import com.belralor.booking.driver.utils.NavStateRegistry;
-import com.belralor.booking.driver.utils.TrackedClickListener;
+import app.carpool.facecheck.AbstractRideClickListener;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.FreeChargeInfoEntity;
 import com.belralor.booking.friend.CallChosePeopleDialog;
@@ -186,9 +186,9 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
         phoneBtn = view.findViewById(R.id.ivPhone);
         imBtn = view.findViewById(R.id.ivMsg);
         msgCountView = view.findViewById(R.id.tvMsgCount);
-        msgCountView.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
+        msgCountView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
         msgCountView2 = view.findViewById(R.id.tvMsgCount1);
-        msgCountView2.setTypeface(ResourceUtil.getInstance().getNumberTypeface());
+        msgCountView2.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
         freeOrderBtn = view.findViewById(R.id.btnFreeOrder);
         freeOrderIcon = view.findViewById(R.id.ivFreeOrder);
         remindPayView = view.findViewById(R.id.tvBaseInfoRemindPay);
@@ -593,7 +593,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
             } else {
                 if (!TextUtils.isEmpty(psgInfoModel.getFavorableRate())) {
                     infoBuilder.appendText(" 丨 ");
-                    infoBuilder.text(ResourceUtil.getInstance().getString(R.string.fv) + psgInfoModel.getFavorableRate() + "%");
+                    infoBuilder.appendText(ResourceUtil.getInstance().getStringById(R.string.fv) + psgInfoModel.getFavorableRate() + "%");
                 }
             }
 
@@ -825,7 +825,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                 // rideModel itself is not checked here. The avatar click reads fromType from the
                 // last setData call.
                 if (activity != null && rideModel.getPsgInfoModel() != null)
-                    PersonalHomeActivity.startPersonalHomeWithRide(activity, rideModel.getPsgInfoModel().getPsgCid(), false, 2, fromType,
+                    PersonalHomeActivity.startFromOrder(activity, rideModel.getPsgInfoModel().getPsgCid(), false, 2, fromType,
                             rideModel.getLongRideId());
                 break;
             case R.id.ivMsg:
@@ -925,11 +925,11 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
     public void showFreeChargeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(1);
-        builder.setIcon(R.drawable.b7_);
-        builder.setTitle(ResourceUtil.getInstance().getString(R.string.ty));
-        builder.setMessage(ResourceUtil.getInstance().getString(R.string.tx));
+        builder.setIconRes(R.drawable.b7_);
+        builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.ty));
+        builder.setMessage(ResourceUtil.getInstance().getStringById(R.string.tx));
         builder.setCancelable(true);
-        builder.setPositiveText(ResourceUtil.getInstance().getString(R.string.tw));
+        builder.setPositiveText(ResourceUtil.getInstance().getStringById(R.string.tw));
         // Needs activity to be set. The fragment tag is built from the activity's class name.
         builder.build().show(activity.getSupportFragmentManager(), "DiDa-" + activity.getClass().getSimpleName());
     }
@@ -1000,18 +1000,18 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
         if (imBtn != null) imBtn.setOnClickListener(listener);
     }
 
-    public void setOnPhoneClickListener(TrackedClickListener listener) {
+    public void setOnPhoneClickListener(AbstractRideClickListener listener) {
         if (phoneBtn != null) {
             // The wrapper gets this view as its inner listener, so a phone click still reaches
             // onClick through it.
-            listener.setListener(this);
+            listener.setDelegateClickListener(this);
             phoneBtn.setOnClickListener(listener);
         }
     }
 
-    public void setOnPreIMClickListener(TrackedClickListener listener) {
+    public void setOnPreIMClickListener(AbstractRideClickListener listener) {
         if (imBtn != null) {
-            listener.setListener(this);
+            listener.setDelegateClickListener(this);
             imBtn.setOnClickListener(listener);
         }
     }

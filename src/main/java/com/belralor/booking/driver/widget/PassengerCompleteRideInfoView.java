@@ -265,7 +265,7 @@ public class PassengerCompleteRideInfoView extends ConstraintLayout implements B
          bubble_new_driver_guide.setVisibility(VISIBLE);
 
          // sp_carpool_new_driver_guide_order_count 大于0，判定已使用过终点顺路功能
-         if (AppPreferences.getInstance().readUserInt("sp_carpool_new_driver_guide_order_count", 0) == 0) {
+         if (AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_order_count", 0) == 0) {
             bubble_new_driver_guide.setCloseIvVisible(true);
             endPupupStatus = 1;
             endIsFirst = 1;
@@ -319,7 +319,7 @@ public class PassengerCompleteRideInfoView extends ConstraintLayout implements B
          // A single-passenger ride hides all four conditional items. "Freed" and "free" are
          // mutually exclusive through isFreeRide. The highway request item also hides while the
          // separate highway entrance is visible.
-         this.bottomBtnMenu.inflateMenu(R.menu.menu_passenger_complete_ride).setItemHidden(R.id.menu_freed, isSingle || !isFreeRide).setItemHidden(R.id.menu_free, isSingle || isFreeRide).setItemHidden(R.id.menu_request_highway, isSingle || !gatherHighwayStatus || this.highWayEntranceVisible).setItemHidden(R.id.menu_back_order, isSingle).populateMenu();
+         this.bottomBtnMenu.withMenu(R.menu.menu_passenger_complete_ride).setItemHidden(R.id.menu_freed, isSingle || !isFreeRide).setItemHidden(R.id.menu_free, isSingle || isFreeRide).setItemHidden(R.id.menu_request_highway, isSingle || !gatherHighwayStatus || this.highWayEntranceVisible).setItemHidden(R.id.menu_back_order, isSingle).refreshMenu();
       }
    }
 

@@ -218,28 +218,28 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
             case 40:
             case 50:
                 int menuRes =  isSinglePsg ? R.menu.e : R.menu.d;
-                bottomMenu.inflateMenu(menuRes).populateMenu();
+                bottomMenu.withMenu(menuRes).refreshMenu();
                 break;
             case 60:
                 bottomMenu
-                        .inflateMenu(R.menu.c)
+                        .withMenu(R.menu.c)
                         .setItemHidden(R.id.menu_help, isSinglePsg)
                         .setItemHidden(R.id.menu_request_highway, isSinglePsg || !canApplyForHighway || highWayEntranceVisible)
                         .setItemHidden(R.id.menu_freed, isSinglePsg || !freeRideAccepted)
                         .setItemHidden(R.id.menu_free, isSinglePsg || freeRideAccepted)
                         .setItemHidden(R.id.menu_insurance, isSinglePsg)
-                        .populateMenu();
+                        .refreshMenu();
                 break;
             case 70:
             case 80:
 
-                bottomMenu.inflateMenu(R.menu.a)
+                bottomMenu.withMenu(R.menu.a)
                         .setItemHidden(R.id.menu_freed,isSinglePsg || !freeRideAccepted)
                         .setItemHidden(R.id.menu_free,isSinglePsg || freeRideAccepted)
                         .setItemHidden(R.id.menu_help,  isSinglePsg)
                         .setItemHidden(R.id.menu_request_highway,  isSinglePsg || !canApplyForHighway)
                         .setItemHidden(R.id.menu_back_order, isSinglePsg)
-                        .populateMenu();
+                        .refreshMenu();
 
                 if(isSinglePsg){
                     orderDataCode = 2;
@@ -327,8 +327,8 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
         tvPrice.setText(tripInfoModel.getPrice());
         // The intercity notice shows only when the config text is non-empty and there is no
         // initiator comment, so it never shows alongside the remarks.
-        if (rideModel.isInterCityRide() && !TextUtils.isEmpty(DynamicCmsConfig.getConfig().getintercity_order_notify()) && TextUtils.isEmpty(tripInfoModel.getInitiatorCommentText())) {
-            tvPriceTips.setText(DynamicCmsConfig.getConfig().getintercity_order_notify());
+        if (rideModel.isInterCityRide() && !TextUtils.isEmpty(DynamicCmsConfig.getConfigText().getintercity_order_notify()) && TextUtils.isEmpty(tripInfoModel.getInitiatorCommentText())) {
+            tvPriceTips.setText(DynamicCmsConfig.getConfigText().getintercity_order_notify());
             tvPriceTips.setVisibility(View.VISIBLE);
         } else {
             tvPriceTips.setVisibility(View.GONE);

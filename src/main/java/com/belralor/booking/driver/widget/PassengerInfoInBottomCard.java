@@ -266,7 +266,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                 // of the early-reminder styling.
                 boolean isRemindInFinishPayPage = remindTime <= enableTime;
                 if (isRemindInFinishPayPage && !AppPreferences.getInstance()
-                        .readUserBoolean("sp_driver_remind_pay_guide", false)) {
+                        .readCachedBoolean("sp_driver_remind_pay_guide", false)) {
                     //需要在完成支付页面展示【提前提醒乘客支付】气泡
                     tvRemindPayGuide.setText(ResourceUtil.getInstance().getFormattedString(R.string.je, String.valueOf(rideModel.getRide().getPay_remind_time_config())));
                     clRemindPayGuide.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                     boolean titlePassengerStatus = rideModel.getDriverStatus() >= 40 || (orderListStatus >= 40 && rideModel.getPassengerStatus() >= 30);
                     passengerBaseInfo.setTag(titlePassengerStatus);
                 }
-                passengerBaseInfo.setStatusVisible(true);
+                passengerBaseInfo.setShowStatus(true);
                 passengerBaseInfo.setData(rideModel, orderListStatus, false, displayState);
             }
         }

@@ -304,8 +304,8 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
                 }
             }
         });
-        if (!TextHelper.isEmpty(DynamicCmsConfig.ConfigManager.getConfig().getmatch_percent_text())) {
-            matchPercentText = DynamicCmsConfig.ConfigManager.getConfig().getmatch_percent_text();
+        if (!TextHelper.isEmpty(DynamicCmsConfig.getConfigText().getmatch_percent_text())) {
+            matchPercentText = DynamicCmsConfig.getConfigText().getmatch_percent_text();
         } else {
             matchPercentText = ResourceUtil.getInstance().getString(R.string.acy);
         }
@@ -372,17 +372,17 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
         //区域信息
         if (rideModel2.isInterCityRide()) {
             SpanTextBuilder spanTextBuilder = new SpanTextBuilder(getContext());
-            spanTextBuilder.appendText(tripInfoModel.getStartCityName())
-                    .appendBoldText("")
-                    .appendText(tripInfoModel.getStartAreaName())
-                    .appendText(tripInfoModel.getStartAddress());
+            spanTextBuilder.appendText(tripInfoModel.getStartCityName());
+            spanTextBuilder.appendBoldText("");
+            spanTextBuilder.appendText(tripInfoModel.getStartAreaName());
+            spanTextBuilder.appendText(tripInfoModel.getStartAddress());
             tvStartAddress.setText(spanTextBuilder.getText());
 
             spanTextBuilder.clear();
-            spanTextBuilder.appendText(tripInfoModel.getEndCityName())
-                    .appendBoldText("")
-                    .appendText(tripInfoModel.getEndAreaName())
-                    .appendText(tripInfoModel.getEndAddress());
+            spanTextBuilder.appendText(tripInfoModel.getEndCityName());
+            spanTextBuilder.appendBoldText("");
+            spanTextBuilder.appendText(tripInfoModel.getEndAreaName());
+            spanTextBuilder.appendText(tripInfoModel.getEndAddress());
             tvEndAddress.setText(spanTextBuilder.getText());
         } else {
             tvStartAddress.setText(tripInfoModel.getStartAddress());

@@ -476,4 +476,16 @@ public class SeatNumberSettingFromPlaceAnOrderDialog extends BaseBottomDialogFra
         dialog.setArguments(args);
         return dialog;
     }
+
+    /**
+     * Also carries the tip state the place-order page keeps between openings.
+     */
+    public static SeatNumberSettingFromPlaceAnOrderDialog newInstance(int seatNumber, int sameWayFriend, String fromSource,
+                                                                      int showTimes, boolean isShowTipsBefore, boolean isCloseShowTips) {
+        SeatNumberSettingFromPlaceAnOrderDialog dialog = newInstance(seatNumber, sameWayFriend, fromSource);
+        dialog.getArguments().putInt("showTimes", showTimes);
+        dialog.getArguments().putBoolean("isShowTipsBefore", isShowTipsBefore);
+        dialog.getArguments().putBoolean("isCloseShowTips", isCloseShowTips);
+        return dialog;
+    }
 }

@@ -194,7 +194,7 @@ public class SeatsNumberSettingDialog extends BaseBottomDialogFragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onItemSelected(int selectedIndex, String item) {
                 if (PatchProxy.proxy(new Object[]{selectedIndex, item}, this, changeQuickRedirect,
                         false, 10374, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
@@ -216,7 +216,7 @@ public class SeatsNumberSettingDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int i, String s) {
+            public void onItemSelecting(int i, String s) {
 
             }
         });

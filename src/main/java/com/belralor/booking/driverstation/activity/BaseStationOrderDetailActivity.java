@@ -302,7 +302,7 @@ public abstract class BaseStationOrderDetailActivity extends BaseActivity implem
         // Only the station ride id is copied into the new RideEntity. entity must not be null.
         RideEntity mRide = new RideEntity();
         mRide.setId(entity.getStation_ride_id());
-        CallPoliceActivity.startRideActivity(BaseStationOrderDetailActivity.this, mRide, true);
+        CallPoliceActivity.launchRideCall(BaseStationOrderDetailActivity.this, mRide, true);
     }
 
     /**

@@ -498,7 +498,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     TextView tvUserInformation;
     // 动态气泡视图
     @BindView(R.id.bubble_new_driver_guide)
-    CustomBubbleView bubbleDriverGuide;
+    public CustomBubbleView bubbleDriverGuide;
     @BindView(R.id.tv_illegal_spelling_tips)
     TextView tv_illegal_spelling_tips;
 
@@ -4033,7 +4033,7 @@ Locale.CHINA);
         // experiment resolves to bucket "test_1".
         if (DynamicConfigManager.getInstance().getConfig().getTencentOrderIMSwitch() == 1 && "tencent_carpool".equals(rideInfo.getSource_cid())) {
             if (isPreRideMessage(message_type, msg_type)) {
-                String testKey = TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getTencentOrderIMExperiment());
+                String testKey = TestKeyResolver.INSTANCE.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getTencentOrderIMExperiment());
                 if ("test_1".equals(testKey)) {
                     useTencentIMNew = true;
                 }

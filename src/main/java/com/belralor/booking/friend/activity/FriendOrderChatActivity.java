@@ -928,7 +928,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         public void onOrderRefresh() {
             // Both pages use request code 1003, so their results arrive through the same result
             // path.
-            if (AbTestFeatures.instance.isAddressSelectStatic()) {
+            if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("startLocation", GsonUtil.toJson(LocationManager.getInstance().buildMapPointEntity()));
                 param.put("endLocation", "");
@@ -3252,7 +3252,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             return false;
         }
 
-        String testKey = TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getTencentOrderIMExperiment());
+        String testKey = TestKeyResolver.INSTANCE.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getTencentOrderIMExperiment());
         if (!"test_1".equals(testKey)) {
             return false;
         }

@@ -64,6 +64,7 @@ import com.evterix.didamap.map.view.DDMap;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
+import com.tortelix.imservice.core.interfaces.ISocket;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.controller.NotFinishFlag;
@@ -142,14 +143,14 @@ import com.belralor.booking.common.util.OneKeyLoginUtil;
 import app.util.PackageUtil;
 import com.tortelix.order.service.util.StringUtil;
 import lib.dida.booking.check.CheatDetector;
-import lib.dida.booking.common.IntentHelper;
+import app.analytics.events.IntentFlagHelper;
 import lib.dida.booking.common.im.friend.store.FriendManager;
 import com.belralor.booking.notification.QuickReplyHelper;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.UpdateCarIconEvent;
 import app.chat.model.AdRefreshEvent;
 import lib.dida.booking.event.entity.AppStartEvent;
-import lib.dida.booking.event.entity.AppVersionEvent;
+import app.chat.model.AppUpdateEvent;
 import lib.dida.booking.event.entity.DrawerRefreshEvent;
 import lib.dida.booking.event.entity.IndexActionEvent;
 import lib.dida.booking.event.entity.IndexRefreshEvent;
@@ -167,7 +168,7 @@ import lib.dida.booking.home.logic.task.dialog.NoticeDialogTask;
 import app.popup.task.PermissionRequestTask;
 import lib.dida.booking.home.logic.task.guide.RideGuideTask;
 import lib.dida.booking.home.logic.task.login.LoginTask;
-import lib.dida.booking.index.data.IndexDataStore;
+import app.home.index.HomeNavigator;
 import lib.dida.booking.index.data.PermissionHost;
 import lib.dida.booking.index.data.PermissionNext;
 import lib.dida.booking.location.refresh.LocationUpdater;
@@ -177,7 +178,7 @@ import app.net.RestNetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.im.OrderNotificationManager;
 import com.belralor.booking.passenger.event.JumpTypeAfterLoginEvent;
-import lib.dida.booking.perf.PerfMonitor;
+import app.overlay.OverlayPermissionManager;
 import app.notify.PushManager;
 import lib.dida.booking.route.event.RouteGuideEvent;
 import app.diagnostics.IntentServiceLauncher;
@@ -185,9 +186,9 @@ import lib.dida.booking.socket.core.SocketManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.Base64Utils;
-import lib.dida.booking.util.CarpoolOrderRouter;
+import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.util.DateUtils2;
-import lib.dida.booking.util.DesUtil;
+import app.util.DesUtils;
 import com.belralor.booking.util.DeviceUtils;
 import app.net.upload.ChannelUtils;
 import app.util2.DriverVerifyHelper;
@@ -197,8 +198,8 @@ import com.belralor.booking.util.PermissionEventUtils;
 import app.util2.ScreenUtil;
 import lib.dida.booking.util.SidebarSkinUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import lib.dida.booking.util.TaxiOrderRouter;
-import lib.dida.booking.util.UpgradeManager;
+import app.util2.TaxiOrderNavigator;
+import app.util2.AppUpgradeUtils;
 import com.belralor.booking.dialog.AdPopupDialog;
 import lib.dida.booking.widget.TopNoticeView;
 import app.cydeza.ClickTracker;
@@ -208,7 +209,7 @@ import app.system.LibraryChecker;
 import app.location.LocationProvider;
 import app.location.listener.LocationUpdateListener;
 import app.report.AppLogger;
-import lib.tasks.core.TaskChain;
+import app.build.TaskLauncherFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -411,7 +412,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             // The field, IndexDataStore and the view model are all updated before the fragments
             // are notified.
             startPoint = entity;
-            IndexDataStore.setLocation(entity);
+            HomeNavigator.setCurrentMapPoint(entity);
             indexViewModel.setLocation(startPoint);
             if (passengerFragment != null) {
                 passengerFragment.onLocationSelected(entity);
@@ -494,10 +495,10 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         if (null != getIntent() && null != getIntent().getData()) {
             launchedFromSchema = true;
-            SchemaActivity.handleSchema(this, getIntent().getData());
+            SchemaActivity.launchFromUri(this, getIntent().getData());
         }
 
-        List<String> product = PushManager.getInstance().getRomList();
+        List<String> product = PushManager.getInstance().getPushSdksList();
         String productName;
         if (null != product && !product.isEmpty()) {
             productName = product.get(0);
@@ -507,7 +508,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // Only the first ROM name is checked. With a null or empty list the name is "", and no
         // notification request is made.
         if (productName.equalsIgnoreCase("HUAWEI") || productName.equalsIgnoreCase("HONOR")) {
-            PushManager.getInstance().requestNotify(this);
+            NotificationPermissionUtil.check(this);
         }
 
         NotificationPermissionUtil.check(this);
@@ -667,8 +668,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
         // The target class is taken from IndexDataStore rather than fixed to this class.
-        Intent intent = new Intent(context, IndexDataStore.getIndexClass());
-        IntentHelper.addFlags(intent, context);
+        Intent intent = new Intent(context, HomeNavigator.getMainActivityClass());
+        IntentFlagHelper.addNewTaskFlag(intent, context);
         context.startActivity(intent);
     }
 
@@ -676,10 +677,10 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (PatchProxy.proxy(new Object[]{context, info, businessType}, null, changeQuickRedirect, true, 12966, new Class[]{Context.class, QuickOrderInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Intent intent = new Intent(context, IndexDataStore.getIndexClass());
+        Intent intent = new Intent(context, HomeNavigator.getMainActivityClass());
         intent.putExtra("quickOrderInfo", info);
         intent.putExtra("business_type", businessType);
-        IntentHelper.addFlags(intent, context);
+        IntentFlagHelper.addNewTaskFlag(intent, context);
         context.startActivity(intent);
     }
 
@@ -904,7 +905,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                             }
                             String absolutePath = cacheFile.getAbsolutePath();
                             // The last argument is 0 for the taxi icon and 1 for the carpool icon.
-                            CarIconDownloader.download(homeBaseInfo.getTaxi_car_3d_icon_url(), absolutePath, 0);
+                            CarIconDownloader.downloadIcon(homeBaseInfo.getTaxi_car_3d_icon_url(), absolutePath, 0);
                         }
                     }
 
@@ -920,7 +921,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                                 cacheFile.mkdirs();
                             }
                             String absolutePath = cacheFile.getAbsolutePath();
-                            CarIconDownloader.download(homeBaseInfo.getCarpool_car_3d_icon_url(), absolutePath, 1);
+                            CarIconDownloader.downloadIcon(homeBaseInfo.getCarpool_car_3d_icon_url(), absolutePath, 1);
                         }
                     }
 
@@ -984,7 +985,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             // Push SDKs are never set on emulators.
             if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getPush_sdks()) && !ChannelUtils.isEmulator()) {
-                PushManager.getInstance().setSdks(homeBaseInfo.getPush_sdks());
+                PushManager.getInstance().savePushSdksList(homeBaseInfo.getPush_sdks());
             }
         }
     }
@@ -1034,12 +1035,12 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         dl_index_new.setDrawerListener(new DiDaDrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerDragging() {
+            public void onDragged() {
 
             }
 
             @Override
-            public void onDrawerOpened() {
+            public void onOpened() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13150, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1075,7 +1076,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
 
             @Override
-            public void onDrawerClosing() {
+            public void onClosing() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13148, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1088,7 +1089,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
 
             @Override
-            public void onDrawerClosed() {
+            public void onClosed() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13149, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1222,7 +1223,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             leftDrawerController.setPromoteInfo(driverPromoteInfo);
             MainUnverifiedDriverNewFragment unverifiedDriverFragment = getUnverifiedDriverFragment();
             if (unverifiedDriverFragment != null && unverifiedDriverFragment.isAdded()) {
-                unverifiedDriverFragment.setPromoteInfo(driverPromoteInfo);
+                unverifiedDriverFragment.updatePromoteInfo(driverPromoteInfo);
             }
         });
 
@@ -1370,14 +1371,14 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         Fragment existPassengerFragment = getSupportFragmentManager().findFragmentByTag(MainPassengerFragment.class.getName());
         passengerFragment = (MainPassengerFragment) (existPassengerFragment == null ? MainPassengerFragment.newInstance(selectedTabIndex) : existPassengerFragment);
 
-        addFragment(R.id.rl_index_new_map_container, mapSelectFragment);
+        replaceFragment(R.id.rl_index_new_map_container, mapSelectFragment);
 
         // Only role 2 selects the driver page; any other stored role is normalised to passenger in
         // the else branch.
         if (userRole == ROLE_DRIVER) {
             flPassenger.setVisibility(View.GONE);
             flDriver.setVisibility(View.VISIBLE);
-            addFragment(R.id.flDriver, driverFragment);
+            replaceFragment(R.id.flDriver, driverFragment);
             leftDrawerController.showDriver();
             dl_index_new.setTargetView(flDriver);
             ivIndexBg.setImageResource(R.drawable.bg_sidebar_driver);
@@ -1389,7 +1390,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             leftDrawerController.showPassenger();
             // The wake-up type from SchemaActivity (−1 when none) picks the initial transport
             // mode: type 1 sets mode 2 and type 2 sets mode 1.
-            int fromDiDaThirdWakeUp = SchemaActivity.getWakeUpType(-1);
+            int fromDiDaThirdWakeUp = SchemaActivity.readBusinessToShowBasedUrl(-1);
             if (fromDiDaThirdWakeUp == 1) {
                 mapSelectFragment.setTransportMode(2);
             } else if (fromDiDaThirdWakeUp == 2) {
@@ -1502,7 +1503,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12969, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        TaskChain.with(this).add(new NoticeDialogTask()).add(new AdDialogTask()).add(new GuideDialogTask()).add(new RideGuideTask()).start();
+        TaskLauncherFactory.forActivity(this).addTask(new NoticeDialogTask()).addTask(new AdDialogTask()).addTask(new GuideDialogTask()).addTask(new RideGuideTask()).startTasks();
     }
 
     @Override
@@ -1558,7 +1559,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // For a passenger start, driverFragment is only created in initFragments, so it is added
         // here on the first switch.
         if (!driverFragment.isAdded()) {
-            addFragment(R.id.flDriver, driverFragment);
+            replaceFragment(R.id.flDriver, driverFragment);
         }
 
         // While the drawer is open the driver container stays hidden; onDrawerClosed makes it
@@ -1672,7 +1673,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         // The upgrade check runs only when the network is available.
-        UpgradeManager.check(this);
+        AppUpgradeUtils.checkForUpdate(this);
     }
 
     private void lockLeftDrawer() {
@@ -1760,7 +1761,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         PackageInfo pkgInfo;
         for (int index = 0; index < installedAppStrList.size(); index++) {
-            pkgInfo = PackageUtil.getPackageInfo(this, installedAppStrList.get(index));
+            pkgInfo = PackageUtil.getPackageInfoFromService(this, installedAppStrList.get(index));
             if (null == pkgInfo) {
                 continue;
             }
@@ -1941,7 +1942,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
             HashMap<String, String> params = new HashMap<>();
             params.put("user_cid", UserManager.getCid());
-            params.put("pref", DesUtil.encrypt(gzip(userPre.toString()), "YOUR_PREF_KEY"));
+            params.put("pref", DesUtils.encryptWithKey(gzip(userPre.toString()), "YOUR_PREF_KEY"));
             ChannelHelper.getInstance().postAsync("user/support/pref/v2", params, new NetClient.ResultCallback<CouponNotifyEntity>() {
                 @Override
                 public void onResponse(CouponNotifyEntity result) {
@@ -2013,7 +2014,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         if (unverifiedDriverFragment != null) {
-            unverifiedDriverFragment.setPromoteInfo(driverPromoteInfo);
+            unverifiedDriverFragment.updatePromoteInfo(driverPromoteInfo);
         }
     }
 
@@ -2255,7 +2256,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             // Links with the belralor scheme are routed inside the app, and all others go
             // through AdTrackUtil.openAd. An empty ad URL only closes the dialog.
             if (TextUtils.equals(Uri.parse(bannerUrl).getScheme(), "belralor")) {
-                SchemaActivity.handleSchema(this, bannerUrl);
+                SchemaActivity.launchFromUrl(this, bannerUrl);
             } else {
                 AdTrackUtil.openAd(this, data);
             }
@@ -2346,9 +2347,11 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
         super.onDestroy();
-        IndexDataStore.clear();
+        HomeNavigator.setCurrentMapPoint(null);
         SplashAdFragment.release();
-        getAppLike().getSocket().stopForeground();
+        if (DiDaApplicationLike.application.getIMServiceManager() instanceof ISocket) {
+            ((ISocket) DiDaApplicationLike.application.getIMServiceManager()).stopForeground();
+        }
         FriendManager.reset(false);
         EventBusHelper.unregister(this);
         // The flags are set in the idle handler in onCreate. If the activity is destroyed before
@@ -2443,7 +2446,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 MapPointEntity point = (MapPointEntity) data.getSerializableExtra("select_city_location");
                 mapSelectFragment.moveTo(point, false);
                 startPoint = point;
-                IndexDataStore.setLocation(point);
+                HomeNavigator.setCurrentMapPoint(point);
                 indexViewModel.setLocation(startPoint);
             }
         } else if (resultCode == 101) {
@@ -2461,7 +2464,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         // The upgrade manager sees every result, whichever branch ran above.
-        UpgradeManager.onActivityResult(100, requestCode, resultCode, this, DiDaApplicationLike.appVersion);
+        AppUpgradeUtils.onPermissionResult(100, requestCode, resultCode, this, DiDaApplicationLike.appVersion);
     }
 
     @Override
@@ -2483,7 +2486,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (UpgradeManager.isForceUpdateShowing(DiDaApplicationLike.appVersion)) {
+            if (AppUpgradeUtils.isForceUpdate(DiDaApplicationLike.appVersion)) {
                 return true;
             }
             if (dl_index_new.isDrawerOpen()) {
@@ -2643,7 +2646,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
             if (passengerFragment != null) {
                 if (!passengerFragment.isInTripPage()) {
-                    ResumeOnProcessingRideTask.create(this).execute();
+                    ResumeOnProcessingRideTask.create(this).start();
                 }
             }
         }
@@ -2662,11 +2665,11 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (UserPrefs.getInstance().getInt2("sp_performance_data_enable", 0) == 1) {
             // On API 23+ the performance overlay needs the draw-over-apps permission. Without it
             // the flag is switched off, so the toast does not repeat.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(IndexNewActivity.this)) {
                 ToastUtil.show("请设置允许显示在其他应用上层!");
                 UserPrefs.getInstance().cacheInt("sp_performance_data_enable", 0);
             } else {
-                PerfMonitor.getInstance().show();
+                OverlayPermissionManager.getInstance().getRootView();
             }
         }
 
@@ -2690,7 +2693,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     byte[] result = Base64Utils.decodeBase64(base64Code);
                     // new String(byte[]) uses the default charset, UTF-8 on Android.
                     schemeUrl = new String(result);
-                    SchemaActivity.handleSchema(this, schemeUrl, "1");
+                    SchemaActivity.launchFromUrlWithWxTag(this, schemeUrl, "1");
                 }
 
                 HashMap<String, Object> paramsMap = new HashMap<String, Object>();
@@ -2714,7 +2717,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // Wake-up tab reporting applies only to the passenger role when not on the unverified
         // page.
         if (userRole == ROLE_PASSENGER && !onUnverifiedDriverPage) {
-            int fromDiDaThirdWakeUp = SchemaActivity.getWakeUpType(-1);
+            int fromDiDaThirdWakeUp = SchemaActivity.readBusinessToShowBasedUrl(-1);
             if (fromDiDaThirdWakeUp == 1) {
                 reportMainPageTab(1);
             } else if (fromDiDaThirdWakeUp == 2) {
@@ -2817,7 +2820,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                         TaxiRideEntity todo = result.todo;
                         if (todo != null && (todo.getStatus() == 2
                                 && DateUtils2.isNowAtOrAfter(result.todo.getPlan_start_time(), "yyyyMMddHHmmss", Calendar.MINUTE, -30)
-                                || result.todo.getStatus() == 3) && UserManager.getTaxiRide(result.todo.getTaxi_ride_id()) != null
+                                || result.todo.getStatus() == 3) && UserManager.getTaxiRide(String.valueOf(result.todo.getTaxi_ride_id())) != null
                                 && result.todo.getDriver_info() != null
                                 && FriendManager.getFriend(result.todo.getDriver_info().getCid()) != null) {
                             DriverItemEntity driver = new DriverItemEntity();
@@ -2870,16 +2873,16 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             refreshTaxiStart();
         }
 
-        UpgradeManager.dismiss();
+        AppUpgradeUtils.dismissProgressDialog(this);
         if (passengerFragment != null && passengerFragment.isAdded()) {
             passengerFragment.refresh();
         }
         // After login the login and ride-resume tasks are queued; after logout any queued tasks
         // are cancelled.
         if (UserManager.isLogin()) {
-            TaskChain.with(this).add(new LoginTask()).add(new ResumeOnProcessingRideTask(1)).start();
+            TaskLauncherFactory.forActivity(this).addTask(new LoginTask()).addTask(new ResumeOnProcessingRideTask(1)).startTasks();
         } else {
-            TaskChain.with(this).cancel();
+            TaskLauncherFactory.forActivity(this).removeTasks();
         }
     }
 
@@ -3011,7 +3014,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             pendingOrderReset = false;
         }
-        int fromDiDaThirdWakeUp = SchemaActivity.getWakeUpType(-1);
+        int fromDiDaThirdWakeUp = SchemaActivity.readBusinessToShowBasedUrl(-1);
         userRole = UserManager.getRole();
         userRoleFromTab = intent.getIntExtra(EXTRA_BUSINESS_TYPE, 0);
         QuickOrderInfo quickOrderInfo = (QuickOrderInfo) intent.getSerializableExtra("quickOrderInfo");
@@ -3300,14 +3303,14 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         String action = showDaPinPageEvent.getJump_type();
         switch (action) {
             case "jump_to_daily_welfare":
-                DailyWelfareActivity.start(context, userRole);
+                DailyWelfareActivity.launch(context, userRole);
                 break;
             case "jump_to_order_detail":
             case "jump_to_edit_route":
                 // Both jump actions replay the schema decoded in onResume once and then clear it.
                 // Later events do nothing until a new extinfo arrives.
                 if (!TextUtils.isEmpty(schemeUrl)) {
-                    SchemaActivity.handleSchema(this, schemeUrl, "1");
+                    SchemaActivity.launchFromUrlWithWxTag(this, schemeUrl, "1");
                     schemeUrl = "";
                 }
                 break;
@@ -3341,14 +3344,14 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     }
 
                     LocationProvider.getInstance().removeLocationListener(this);
-                    MainPassengerFragment passengerFragment = ((IndexNewActivity) activity).getPassengerFragment();
+                    MainPassengerFragment passengerFragment = IndexNewActivity.this.getPassengerFragment();
                     if (passengerFragment != null && passengerFragment.isAdded()) {
                         passengerFragment.refresh();
                     }
                 }
             });
             LocationUpdater.getInstance().update();
-            MainPassengerFragment passengerFragment = ((IndexNewActivity) activity).getPassengerFragment();
+            MainPassengerFragment passengerFragment = IndexNewActivity.this.getPassengerFragment();
             if (passengerFragment != null && passengerFragment.isAdded()) {
                 try {
                     passengerFragment.refreshLocation(false);
@@ -3512,13 +3515,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
         UserPrefs.getInstance().cacheInt("SP_DRIVER_SERVICE_TAG", 0);
 
-        SchemaActivity.setWakeUpType(rideType);
+        SchemaActivity.saveBusinessToShowBasedUrl(rideType);
         userRole = ROLE_PASSENGER;// 切换至乘客
         UserManager.setRole(ROLE_PASSENGER);
 
         lockLeftDrawer();
         if (!passengerFragment.isAdded()) {
-            addFragment(R.id.flPassenger, passengerFragment);
+            replaceFragment(R.id.flPassenger, passengerFragment);
         }
 
         flDriver.setVisibility(View.GONE);
@@ -3547,7 +3550,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             passengerFragment.onSwitchIn();
             // rideType 2 selects the taxi tab; every other value, including −1, selects carpool.
             if (rideType == 2) {
-                passengerFragment.selectTaxiTab(0);
+                passengerFragment.selectTaxiTab();
             } else {
                 passengerFragment.selectCarpoolTab(0);
             }
@@ -3572,16 +3575,16 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // Without stored security info, the defaults are business type "1" for carpool and "3" for
         // taxi, with no id and status −1.
         if (isCarpool) {
-            if (IndexDataStore.getCarpoolSecurityInfo() != null) {
-                SecurityCenterActivity.start(this, true, false, IndexDataStore.getCarpoolSecurityInfo().getBusinessType(),
-                        IndexDataStore.getCarpoolSecurityInfo().getBusinessId(), IndexDataStore.getCarpoolSecurityInfo().getBusinessStatus());
+            if (HomeNavigator.getCurrentRideHome() != null) {
+                SecurityCenterActivity.start(this, true, false, HomeNavigator.getCurrentRideHome().getBusinessType(),
+                        HomeNavigator.getCurrentRideHome().getBusinessId(), HomeNavigator.getCurrentRideHome().getBusinessStatus());
             } else {
                 SecurityCenterActivity.start(this, true, false, "1", null, -1);
             }
         } else {
-            if (IndexDataStore.getTaxiSecurityInfo() != null) {
-                SecurityCenterActivity.start(this, false, false, IndexDataStore.getTaxiSecurityInfo().getBusinessType(),
-                        IndexDataStore.getTaxiSecurityInfo().getBusinessId(), IndexDataStore.getTaxiSecurityInfo().getBusinessStatus());
+            if (HomeNavigator.getPendingRideHome() != null) {
+                SecurityCenterActivity.start(this, false, false, HomeNavigator.getPendingRideHome().getBusinessType(),
+                        HomeNavigator.getPendingRideHome().getBusinessId(), HomeNavigator.getPendingRideHome().getBusinessStatus());
             } else {
                 SecurityCenterActivity.start(this, false, false, "3", null, -1);
             }
@@ -3678,13 +3681,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
      * app版本升级之后的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppVersionEvent versionEvent) {
-        if (PatchProxy.proxy(new Object[]{versionEvent}, this, changeQuickRedirect, false, 13033, new Class[]{AppVersionEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(AppUpdateEvent versionEvent) {
+        if (PatchProxy.proxy(new Object[]{versionEvent}, this, changeQuickRedirect, false, 13033, new Class[]{AppUpdateEvent.class}, Void.TYPE).isSupported) {
             return;
         }
-        UpgradeManager.onVersionChanged(this);
-        if (UpgradeManager.isForceUpdateShowing(DiDaApplicationLike.appVersion)) {
-            UpgradeManager.dismiss();
+        AppUpgradeUtils.clearUpdateDialogFlag();
+        if (AppUpgradeUtils.isForceUpdate(DiDaApplicationLike.appVersion)) {
+            AppUpgradeUtils.dismissProgressDialog(this);
         }
     }
 
@@ -3742,11 +3745,11 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(0.5f, 0.5f);
             passengerView.draw(canvas);
-            CarpoolOrderRouter.snapshot = bitmap;
+            PassengerOrderNavigator.cachedBitmap = bitmap;
             // The full, unscaled view height is stored beside the half-size bitmap.
-            CarpoolOrderRouter.snapshotHeight = passengerView.getHeight();
+            PassengerOrderNavigator.cachedValue = passengerView.getHeight();
         }
-        TaxiOrderRouter.openDetail(activity, modeTodoId);
+        TaxiOrderNavigator.openTaxiOrderDetail(IndexNewActivity.this, modeTodoId);
     }
 
     @Override
@@ -3756,10 +3759,10 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
         pendingOrderReset = true;
         userRoleFromTab = 0;
-        if (ThreshPrePayActivity.isEnabled()) {
-            ThreshPrePayActivity.start(activity, rideEntity, fromPage, 3);
+        if (ThreshPrePayActivity.shouldUseThreshPrePay()) {
+            ThreshPrePayActivity.launch(IndexNewActivity.this, rideEntity, rideEntity.getId(), 3);
         } else {
-            PrepayFeeActivity.start(activity, rideEntity, fromPage, 0);
+            PrepayFeeActivity.start(IndexNewActivity.this, rideEntity, fromPage, 0);
         }
     }
 
@@ -3779,12 +3782,12 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 Canvas canvas = new Canvas(bitmap);
                 canvas.scale(0.5f, 0.5f);
                 passengerView.draw(canvas);
-                CarpoolOrderRouter.snapshot = bitmap;
+                PassengerOrderNavigator.cachedBitmap = bitmap;
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                         passengerFragment.getSnapshotView(), getResources().getString(R.string.take_order_transition_name));
             }
         }
-        CarpoolOrderRouter.openDetail(activity, fromPage, true, detailInfo, state, true, null, true);
+        PassengerOrderNavigator.startPassengerOrderDetail(IndexNewActivity.this, fromPage, true, detailInfo, state, true, null, true);
     }
 
     @Override
@@ -3810,7 +3813,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED && PermissionEventUtils.isPhoneStatePermissionGranted()) {
-                requestPermissionsWithReason(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new PermissionListener() {
+                requestPermissionsWithDialog(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new PermissionCallback() {
 
                     @Override
                     public void onPermissionGranted(String[] permissions) {
@@ -3846,7 +3849,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                         // string, hence the double escaping. requestCode is spliced in as
                         // extraData.
                         String content = "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":" + requestCode + ",\\\"title\\\":\\\"为保证双方出行安全，需授权示例App获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'belralor://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}";
-                        DialogManager.showRichDialog(IndexNewActivity.this.getSupportFragmentManager(), content);
+                        DialogManager.showRichMessageFromJson(IndexNewActivity.this.getSupportFragmentManager(), content);
                         PermissionEventUtils.onPermissionCustomDialogShowEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
                     }
 
@@ -3868,7 +3871,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                 // 检测存储读写权限。
-                requestPermissionsWithReason(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new PermissionListener() {
+                requestPermissionsWithDialog(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new PermissionCallback() {
                     @Override
                     public boolean interceptDeniedCusDialog() {
                         return true;

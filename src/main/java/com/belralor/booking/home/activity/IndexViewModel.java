@@ -1,5 +1,6 @@
 package com.belralor.booking.home.activity;
 
+import com.belralor.booking.common.activity.SchemaActivity;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -1201,5 +1202,131 @@ public class IndexViewModel extends BaseViewModel {
         public void setUnverifiedSidebar(boolean unverifiedSidebar) {
             this.unverifiedSidebar = unverifiedSidebar;
         }
+    }
+
+    private final MutableLiveData<Boolean> menuRefresh = new MutableLiveData<>();
+    private boolean needRefresh;
+    private boolean adChanged;
+
+    public MutableLiveData<DriverWeatherInfo> getWeatherInfo() {
+        return getWeather();
+    }
+
+    public MutableLiveData<AdEntityVO> getDriverSidebarAd() {
+        return driverSideAd;
+    }
+
+    public MutableLiveData<AdEntityVO> getPassengerSidebarAd() {
+        return passengerSideAd;
+    }
+
+    /** The passenger sidebar's bottom ad. */
+    public MutableLiveData<AdEntityVO> getActivityAd() {
+        return passengerBottomAd;
+    }
+
+    /** The driver sidebar's bottom ad. */
+    public MutableLiveData<AdEntityVO> getBannerAd() {
+        return driverBottomAd;
+    }
+
+    /** The passenger sidebar skin ad (role 1). */
+    public MutableLiveData<AdEntityVO> getReferAd() {
+        return skinAdOne;
+    }
+
+    /** The driver sidebar skin ad (role 2). */
+    public MutableLiveData<AdEntityVO> getTaxiAd() {
+        return skinAdTwo;
+    }
+
+    /** The page's pop-up ad: t1 the page name, t2 the ads (filled by loadBootAd). */
+    public MutableLiveData<ResultGatherTpl<String, AdNewEntity>> getPopupAd() {
+        return bootAd;
+    }
+
+    /** 1 when one-tap login is enabled for the user's channel, else 2. */
+    public MutableLiveData<Integer> getOneLoginEnable() {
+        return channelType;
+    }
+
+    public void loadOneLoginConfig() {
+        loadLoginChannel();
+    }
+
+    public MutableLiveData<Boolean> getMenuRefresh() {
+        return menuRefresh;
+    }
+
+    public void loadAds(boolean isLogin, boolean includeSkin) {
+        if (includeSkin) {
+            loadSkinAdOne();
+            loadSkinAdTwo();
+        }
+        loadSidebarAds(2, false);
+        loadSidebarAds(1, false);
+        adChanged = false;
+    }
+
+    public void loadDriverSidebar() {
+        loadSidebarAds(1, false);
+    }
+
+    public void loadPassengerSidebar() {
+        loadSidebarAds(2, false);
+    }
+
+    public void clearSidebar() {
+        passengerSideAd.postValue(null);
+        passengerBottomAd.postValue(null);
+        driverSideAd.postValue(null);
+        driverBottomAd.postValue(null);
+    }
+
+    public void stopPolling() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void setAdChanged(boolean adChanged) {
+        this.adChanged = adChanged;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    /** Reloads the user info and the sidebar; the ads too when they changed meanwhile. */
+    public void refresh() {
+        requestUserInfo(needRefresh);
+        refreshSidebarAsync();
+        if (adChanged) {
+            loadAds(UserManager.isLoggedIn(), true);
+        }
+        needRefresh = false;
+    }
+
+    public void setLocation(MapPointEntity mapPointEntity) {
+        updateLocalCity(mapPointEntity);
+    }
+
+    public void onRoleChanged() {
+        updateTodoCounts();
+        refreshSidebarAsync();
+    }
+
+    public void refreshUnread() {
+        refreshSidebarAsync();
+    }
+
+    /** An index action carries a schema URL to open. */
+    public void handleAction(Activity activity, String data) {
+        if (activity != null && !TextUtils.isEmpty(data)) {
+            SchemaActivity.launchFromUrl(activity, data);
+        }
+    }
+
+    /** An index refresh event redraws the sidebar menu. */
+    public void refreshIndex(int type, String key, String value) {
+        menuRefresh.postValue(true);
     }
 }

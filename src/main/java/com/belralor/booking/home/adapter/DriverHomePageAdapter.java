@@ -373,9 +373,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
 
             //地址
             items.add(new DriverHomeItem(VIEW_TYPE_ADDRESS)
-                    .setRouteInfo(homePageViewModel.startPoint.getValue(), homePageViewModel.endPoint.getValue(), homePageViewModel.homeMapPointLiveData.getValue()
+                    .setRouteInfo(homePageViewModel.startPoint.getValue(), homePageViewModel.endPoint.getValue(), homePageViewModel.guessWhereGo.getValue()
                     , homePageViewModel.usualRoutes.getValue()
-                    , homePageViewModel.mapPointListLiveData.getValue()
+                    , homePageViewModel.profilePoints.getValue()
                     , homePageViewModel.multiOrderTask.getValue()                    //多单任务数
                     , homePageViewModel.driverCoupon.getValue()                        //优惠券信息
                     ));
@@ -403,8 +403,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             List<AdEntityVO> adList = null;
-            if (homePageViewModel.adLiveData.getValue() != null) {
-                adList = homePageViewModel.adLiveData.getValue().getList();
+            if (homePageViewModel.kingKongAd.getValue() != null) {
+                adList = homePageViewModel.kingKongAd.getValue().getList();
             }
             if (adList != null) {
                 // The king kong grid needs at least five ads; four or fewer add no row.
@@ -470,9 +470,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     //新版首页：挂上顺路单列表，并附上乘客的im状态
                     if (isNewHomePage()) {
 
-                        GetUsualRouteRideListResp continueOrderRideList = homePageViewModel.usualRouteRideListLiveData.getValue();
+                        GetUsualRouteRideListResp continueOrderRideList = homePageViewModel.usualRouteRideList.getValue();
 
-                        GetUsualRouteRideListResp resetOrderRideList = homePageViewModel.routeRideListLiveData.getValue();
+                        GetUsualRouteRideListResp resetOrderRideList = homePageViewModel.usualRouteRideListMore.getValue();
 
                         // Cleared first so a ride list attached in an earlier build does not
                         // survive when neither LiveData holds one. The continue-order list wins
@@ -1023,7 +1023,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
             if (homePageViewModel.isInnerCityTabSelected()) {
                 // The filter row needs the old page and the gray check. Without filter data it
                 // gets an empty list rather than null.
-                if (!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled() && ConfigGrayChecker.INSTANCE.isOrderFilterEnabled()) {
+                if (!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled() && ConfigGrayChecker.INSTANCE.isDriverOrderFilterEnabled()) {
                     List defaultFilters = new ArrayList<>();
                     List orderFilters = homePageViewModel.getInnerFilterModels().getValue() != null
                             ? (List) ((ResultGatherTpl) homePageViewModel.getInnerFilterModels().getValue()).t1
@@ -1163,7 +1163,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     items.add(new DriverHomeItem(VIEW_TYPE_COPY_RIGHT).setPlaceholderStyle(count));
                 }
             } else {
-                if (!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled() && ConfigGrayChecker.INSTANCE.isOrderFilterEnabled()) {
+                if (!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled() && ConfigGrayChecker.INSTANCE.isDriverOrderFilterEnabled()) {
                     List defaultFilters = new ArrayList<>();
                     List orderFilters = homePageViewModel.getInterFilterModels().getValue() != null
                             ? (List) ((ResultGatherTpl) homePageViewModel.getInterFilterModels().getValue()).t1
@@ -1526,7 +1526,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     private void addTabAdBanner(List<DriverHomeItem> items) {
         // Called only from addHomeItems, which runs only with a non-null view model. When the
         // second ad LiveData is empty, no row is inserted.
-        AdNewEntity adNewEntity = this.homePageViewModel.adLiveData2.getValue();
+        AdNewEntity adNewEntity = this.homePageViewModel.carouselAd.getValue();
         if (adNewEntity == null || CollectionUtils.isEmpty(adNewEntity.getList())) {
             return;
         }
@@ -1652,7 +1652,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                 items.add(new DriverHomeItem(VIEW_TYPE_AD_LIST).setSecondAdList(topAdList));
             }
 
-            AdNewEntity adNewEntity = homePageViewModel.adLiveData2.getValue();
+            AdNewEntity adNewEntity = homePageViewModel.carouselAd.getValue();
             if (adNewEntity != null && !CollectionUtils.isEmpty(adNewEntity.getList())) {
                 items.add(new DriverHomeItem(VIEW_TYPE_AD_BANNER).setAdList(adNewEntity.getList()));
             }

@@ -13,7 +13,7 @@ import com.bonree.sdk.agent.engine.external.MethodInfo;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.tortelix.order.service.data.api.response.carpool.item.CityStatEntity;
 import com.belralor.booking.R;
-import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
+import app.ui.CmsConfigCache;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -51,7 +51,7 @@ public class DriverInterNewOrderListAdapter extends RecyclerView.Adapter {
     public String addCityText = "添加城际目的地";
 
     public DriverInterNewOrderListAdapter() {
-        addCityText = ConfigDynamic.getInstance().getTextm().getDriverHome_InterCityListAddText();
+        addCityText = CmsConfigCache.INSTANCE.getConfigText().getDriverHome_InterCityListAddText();
     }
 
     /**

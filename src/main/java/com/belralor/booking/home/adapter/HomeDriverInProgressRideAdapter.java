@@ -374,7 +374,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                 if (ride.getDriver_status() < 20) {
                     ThreshDRadarActivity.start(context, ride.getBusiness_id(), -1, 0, "");
                 } else {
-                    PassengerOrderNavigator.openOrderDetailWithRemind(context, ride.getBusiness_id() + "", false, "0");
+                    PassengerOrderNavigator.startPassengerOrderDetail(context, ride.getBusiness_id() + "", false, "0");
                 }
             }
         });
@@ -386,14 +386,14 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                 trackOrderClick(rides.get(position), position, 2);
 
                 if (ride.getLink_type() == 2) {
-                    PassengerOrderNavigator.openOrderDetailWithRemind(context, ride.getBusiness_id() + "", false, "0");
+                    PassengerOrderNavigator.startPassengerOrderDetail(context, ride.getBusiness_id() + "", false, "0");
                 } else if (ride.getLink_type() == 3) {//司机顺路单入口
                     //当前有和该订单businessId对应的推荐单，则直接跳转推荐单
                     if (rideResult != null && rideResult.t2 != null && ride.getBusiness_id() != null && ride.getBusiness_id() > 0) {
                         RecommendRideEntity recommendRideEntity = rideResult.t2.getRecommendRideEntity(ride.getBusiness_id());
                         if (recommendRideEntity != null) {
                             AdReporter.onEvent(context, "ckd_home_optimal_order_click");
-                            PassengerOrderNavigator.openRecommendRide(context, recommendRideEntity, "50");
+                            PassengerOrderNavigator.startDriverPack(context, recommendRideEntity, "50");
                             return;
                         }
                     }
@@ -424,7 +424,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                     boolean isNewOrder = ride.getRepliedRides() == 2;
                     // The adapter must have been built with an Activity context or this cast
                     // fails.
-                    ThreshDMultiListActivity.launchByRides((Activity) context, isNewOrder, false, rideEntity);
+                    ThreshDMultiListActivity.startWithRides((Activity) context, isNewOrder, false, rideEntity);
                 }
             }
         });

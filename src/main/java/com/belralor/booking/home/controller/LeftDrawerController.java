@@ -518,7 +518,7 @@ public class LeftDrawerController {
             return;
         }
         if (HomeNavigator.isHomeContext(this.context)) {
-            ((HomeActionHandler) this.context).setSelectedTab(SchemaActivity.getTabIndex(2));
+            ((HomeActionHandler) this.context).setSelectedTab(SchemaActivity.readBusinessToShowBasedUrl(2));
         }
     }
 
@@ -616,7 +616,7 @@ public class LeftDrawerController {
         // When the common-route gray check is off, the first usual-route item is removed from the
         // passenger menu. Only one match is removed.
         for (SideMenuEntity sideMenuEntity1 : passengerMenuItems) {
-            if (USUAL_ROUTE_KEY.equals(sideMenuEntity1.getType()) && !ConfigGrayChecker.isPassengerCommonRouteTestEnabled()) {
+            if (USUAL_ROUTE_KEY.equals(sideMenuEntity1.getType()) && !ConfigGrayChecker.INSTANCE.isPassengerCommonRouteTestEnabled()) {
                 sideMenuEntity = sideMenuEntity1;
                 break;
             }
@@ -788,7 +788,7 @@ public class LeftDrawerController {
             if ((userInfo == null || userInfo.getDriverInfo() == null || userInfo.getDriverInfo().getAllVerified() == 0) && !AppPreferences.getInstance().readCachedBoolean("sp_post_driver_intention", false)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_cid", UserManager.getCid());
-                RestNetClient.getInstance().Rx_postRequest("user/driver/intention", map, new NetClient.ApiCallback<BaseEntity>() {
+                RestNetClient.getInstance().postRequest("user/driver/intention", map, new NetClient.ApiCallback<BaseEntity>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -829,7 +829,7 @@ public class LeftDrawerController {
         }
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().Rx_getAsync("beikepayment/beike/info", map, new NetClient.ApiCallback<BaikeInfoResp>() {
+        RestNetClient.getInstance().getAsync("beikepayment/beike/info", map, new NetClient.ApiCallback<BaikeInfoResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -870,7 +870,7 @@ public class LeftDrawerController {
         if (UserManager.isLoggedIn()) {
             Map<String, String> map = new HashMap<>();
             map.put("user_cid", UserManager.getCid());
-            RestNetClient.getInstance().Rx_getAsync("carpool/support/driver/myInfo", map, new NetClient.ApiCallback<DriverDrawerInfoEntity>() {
+            RestNetClient.getInstance().getAsync("carpool/support/driver/myInfo", map, new NetClient.ApiCallback<DriverDrawerInfoEntity>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -892,7 +892,7 @@ public class LeftDrawerController {
         if (UserManager.isLoggedIn()) {
             Map<String, String> map = new HashMap<>();
             map.put("user_cid", UserManager.getCid());
-            RestNetClient.getInstance().Rx_getAsync("carpool/support/passenger/myInfo", map, new NetClient.ApiCallback<PsgDrawerInfoEntity>() {
+            RestNetClient.getInstance().getAsync("carpool/support/passenger/myInfo", map, new NetClient.ApiCallback<PsgDrawerInfoEntity>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -927,7 +927,7 @@ public class LeftDrawerController {
         // list index 0. Any other role uses the driver path and list index 1.
         final boolean z = UserManager.getCurrentRole() == 1;
         String path = !z ? "user/profile/driver/safetyCenter/status" : "user/profile/passenger/safetyCenter/status";
-        RestNetClient.getInstance().Rx_getAsync(path, map, new NetClient.ApiCallback<SecurityCenterPsgStatus>() {
+        RestNetClient.getInstance().getAsync(path, map, new NetClient.ApiCallback<SecurityCenterPsgStatus>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -953,7 +953,7 @@ public class LeftDrawerController {
                 }
                 // Posted inside the callback because the status arrives asynchronously. Failures
                 // and network errors post nothing and leave the dots unchanged.
-                BusDispatcher.post(new DrawerRedDotEvent(LeftDrawerController.this.hasPassengerRedDot(), LeftDrawerController.this.hasDriverRedDot(), LeftDrawerController.this.hasSafetyRedDot()));
+                BusDispatcher.postToBus(new DrawerRedDotEvent(LeftDrawerController.this.hasPassengerRedDot(), LeftDrawerController.this.hasDriverRedDot(), LeftDrawerController.this.hasSafetyRedDot()));
             }
 
             @Override
@@ -974,7 +974,7 @@ public class LeftDrawerController {
         // This endpoint takes the key "usercid", not the "user_cid" used by the other requests
         // here.
         map.put("usercid", UserManager.getCid());
-        RestNetClient.getInstance().Rx_getAsync("user/base/info/base", map, new NetClient.ApiCallback<UserInfo>() {
+        RestNetClient.getInstance().getAsync("user/base/info/base", map, new NetClient.ApiCallback<UserInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1290,7 +1290,7 @@ public class LeftDrawerController {
         updateLocation(mapPointEntity);
         loadSideMenus();
         refreshBeikeRedDots();
-        BusDispatcher.post(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
+        BusDispatcher.postToBus(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
     }
 
     private void setTitleRedIcon(boolean z) {
@@ -1426,13 +1426,13 @@ public class LeftDrawerController {
                     return;
                 case 7:
                     RedDotStore.removeRedDotKey("RED_DOT_KEY_SYSTEM_SETTING");
-                    SettingActivity.startSettingsWithType(this.context, false, i);
+                    SettingActivity.startWithUserType(this.context, false, i);
                     AdReporter.onEvent(this.context, "ckd_basic_app_p_enterpage_set");
                     return;
                 case 8:
                     AppPreferences.getInstance().cacheUserBoolean("SP_RED_DOT_PSG_BEIKE", false);
                     AdReporter.onEvent(this.context, "ckd_basic_app_p_enterpage_welfarePage");
-                    DailyWelfareActivity.startDailyWelfare(this.context, 1);
+                    DailyWelfareActivity.launch(this.context, 1);
                     return;
                 case 9:
                     if (!TextHelper.isEmpty(url)) {
@@ -1472,7 +1472,7 @@ public class LeftDrawerController {
                     ((HomeActionHandler) this.context).resetMapCamera();
                 }
                 RedDotStore.removeRedDotKey("RED_DOT_KEY_SYSTEM_SETTING");
-                SettingActivity.startSettingsWithType(this.context, false, i);
+                SettingActivity.startWithUserType(this.context, false, i);
                 return;
             }
             SelectLoginTypeActivity.startWithSubLoginType(this.context, "noLoginSideBar", sideMenuEntity.getTitle());
@@ -1493,7 +1493,7 @@ public class LeftDrawerController {
             // This event is posted before loadSafetyCenterStatus gets its answer, so its safety
             // part still reflects the previous state. The safety callback posts a second event
             // once the status is known.
-            BusDispatcher.post(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
+            BusDispatcher.postToBus(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
         }
     }
 
@@ -1521,7 +1521,7 @@ public class LeftDrawerController {
         // until the enterprise item writes the preference to false.
         if (UserManager.getEnterprisePayInfo() != null && UserManager.getEnterprisePayInfo().getEnterprise_open_state() != 1) {
             setCompaniesPayRed(AppPreferences.getInstance().readCachedBoolean("sp_red_dot_enterprise_entrance", true));
-            BusDispatcher.post(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
+            BusDispatcher.postToBus(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
         }
     }
 
@@ -1673,16 +1673,16 @@ public class LeftDrawerController {
                 return;
             case SETTING_KEY:
                 RedDotStore.removeRedDotKey("RED_DOT_KEY_SYSTEM_SETTING");
-                SettingActivity.startSettings(this.context, true);
+                SettingActivity.startWithDriverFlag(this.context, true);
                 AdReporter.onEvent(this.context, "ckd_basic_app_d_enterpage_set");
                 return;
             case SHELL_KEY:
                 AppPreferences.getInstance().cacheUserBoolean("SP_RED_DOT_DRIVER_BEIKE", false);
                 AdReporter.onEvent(this.context, "ckd_basic_app_d_enterpage_welfarePage");
-                DailyWelfareActivity.startDailyWelfare(this.context, 2);
+                DailyWelfareActivity.launch(this.context, 2);
                 return;
             case DRIVER_INFO_KEY:
-                DriverOrderInfoActivity.startActivity(this.context);
+                DriverOrderInfoActivity.start(this.context);
                 return;
             case SERVICE_KEY:
                 if (!TextHelper.isEmpty(str2)) {
@@ -2084,12 +2084,12 @@ public class LeftDrawerController {
             return;
         }
         if (latLng != null) {
-            DiDaGeoCoder.requestServerReverseGeo(new DDGeoCoderParam(latLng), new DiDaGeoCoder.GeoCoderCallback() {
+            DiDaGeoCoder.requestReverseLocation(new DDGeoCoderParam(latLng), new DiDaGeoCoder.ReverseCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPoiResult(@Nullable DDPoiInfo dDPoiInfo, DDReverseGeoCodeResult dDReverseGeoCodeResult) {
+                public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo dDPoiInfo, DDReverseGeoCodeResult dDReverseGeoCodeResult) {
                     if (PatchProxy.proxy(new Object[]{dDPoiInfo, dDReverseGeoCodeResult}, this, changeQuickRedirect, false, 13979, new Class[]{DDPoiInfo.class, DDReverseGeoCodeResult.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -2112,5 +2112,64 @@ public class LeftDrawerController {
                 }
             });
         }
+    }
+
+    public void showDriver() {
+        showDriverPanel();
+    }
+
+    public void showPassenger() {
+        showPassengerPanel();
+    }
+
+    public void setLocation(MapPointEntity mapPointEntity) {
+        onLocationChanged(mapPointEntity);
+    }
+
+    public void setWeather(DriverWeatherInfo driverWeatherInfo) {
+        bindWeather(driverWeatherInfo);
+    }
+
+    public void setActivityAd(AdEntityVO adEntityVO) {
+        setPassengerBottomAd(adEntityVO);
+    }
+
+    public void setBannerAd(AdEntityVO adEntityVO) {
+        setDriverBottomAd(adEntityVO);
+    }
+
+    public void setReferAd(AdEntityVO adEntityVO) {
+        setPassengerSidebarAd(adEntityVO);
+    }
+
+    public void setTaxiAd(AdEntityVO adEntityVO) {
+        setDriverSidebarAd(adEntityVO);
+    }
+
+    public void setSidebarConfig(HomeConfig.SystemConfig config) {
+        setPassengerSwitchConfig(config);
+        setDriverSwitchConfig(config);
+    }
+
+    public void setConfig(HomeConfig.SystemConfig config) {
+        setSidebarConfig(config);
+    }
+
+    /** The user info heads of both panels (nick name, avatar): hidden while logged out. */
+    public void setLoginVisible(boolean visible) {
+        ll_left_drawer_psg_info_container.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setDriverVisible(boolean visible) {
+        ll_left_drawer_driver_info_container.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void refresh() {
+        refreshDrawerInfo();
+        refreshRedDots();
+    }
+
+    public void updateMessages() {
+        refreshRedDots();
     }
 }

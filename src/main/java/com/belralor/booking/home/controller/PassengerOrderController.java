@@ -608,7 +608,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
                 || submitInfoView == null || talreVexType == null) {
             return null;
         }
-        submitInfoView.clearInfoViews();
+        submitInfoView.resetState();
         // multi_close_type 1 selects the single-page views. Any other value uses the segmented
         // layout chosen by order_plan.
         if (talreVexType.getMulti_close_type() == 1) {
@@ -729,7 +729,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
         if (submitInfoView == null) {
             return;
         }
-        submitInfoView.clearInfoViews();
+        submitInfoView.resetState();
         submitInfoView.setEcoType(0);
         submitInfoView.setInsidePassengerCallBack(new NewPassengerSubmitInfoView(activity));
     }

@@ -17,6 +17,6 @@ public class AdInitEndRunnable implements Runnable{
         // Stamped when the runnable actually runs on the UI thread, not when init succeeded.
         // elapsedRealtime is unaffected by wall-clock changes.
         DiDaApplicationLike.appStartATFAdEndInitTickTime = SystemClock.elapsedRealtime();
-        SplashAdFragment.showAtfAdSlot(listener.fragment, listener.startupPageEntity, listener.response.getFull_screen(), listener.outerAdId);
+        listener.fragment.showAtfAdSlotRequest(listener.startupPageEntity, listener.response.getFull_screen(), listener.outerAdId);
     }
 }

@@ -118,7 +118,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14468, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MapSelectPointActivity.launchFromFragment(this, addressView.getStartAddress(), null, REQUEST_START, 1, 102, 1);
+        MapSelectPointActivity.startFromFragment(this, addressView.getStartAddress(), null, REQUEST_START, 1, 102, 1);
         Map<String, Object> startStick = new HashMap<>();
         startStick.put("business", "2");
         AdReporter.onEvent(getContext(), "ckd_mainPage_click_start", startStick);
@@ -211,7 +211,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14469, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MapSelectPointActivity.launchFromFragment(this, addressView.getStartAddress(), null, REQUEST_END, 2, 102, 1);
+        MapSelectPointActivity.startFromFragment(this, addressView.getStartAddress(), null, REQUEST_END, 2, 102, 1);
         Map<String, Object> endStick = new HashMap<>();
         endStick.put("business", 2);
         AdReporter.onEvent(getActivity(), "ckd_mainPage_click_end", endStick);
@@ -579,7 +579,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         }
         // REQUEST_START routes the result through the same branch of onActivityResult as a
         // start-field click.
-        MapSelectPointActivity.launchFromFragmentCarPool(this, startPoint, null, REQUEST_START, 1, 102, 3, true, false);
+        MapSelectPointActivity.startFromFragmentWithCarPool(this, startPoint, null, REQUEST_START, 1, 102, 3, true, false);
 
     }
 

@@ -476,10 +476,10 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 DriverHomePageViewModel model = getViewModel(DriverHomePageFragment.this);
                 int itemCount;
                 if (!model.isInnerCityTabSelected()) {
-                    itemCount = CollectionUtils.isEmpty(model.normalModelList) ? 0 : model.normalModelList.size();
+                    itemCount = CollectionUtils.isEmpty(model.interNormalRides) ? 0 : model.interNormalRides.size();
                     setPackTabSelected(DriverHomePageFragment.this, true);
                 } else {
-                    itemCount = CollectionUtils.isEmpty(model.normalOrderList) ? 0 : model.normalOrderList.size();
+                    itemCount = CollectionUtils.isEmpty(model.innerNormalRides) ? 0 : model.innerNormalRides.size();
                     setRouteTabSelected(DriverHomePageFragment.this, true);
                 }
                 DriverEventTracker.trackLdPageView(getHostContext(DriverHomePageFragment.this),
@@ -538,7 +538,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             if (PatchProxy.proxy(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 14658, new Class[]{int.class}, Void.TYPE).isSupported)
                 return;
             if (getRecyclerView(DriverHomePageFragment.this) == null || getAdapter(DriverHomePageFragment.this) == null) return;
-            int routeIdx = getAdapter(DriverHomePageFragment.this).getTemporaryRoutePosition();
+            int routeIdx = getAdapter(DriverHomePageFragment.this).getTemporaryRouteSortIndex();
             refreshRouteSortBadge(DriverHomePageFragment.this, offset, routeIdx);
         }
 
@@ -612,7 +612,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 return;
             }
 
-            if (!isBusinessDistrictMode()) {
+            if (!isBusinessMode()) {
                 // A config value of 1 forces the driver to choose a destination before the nearby
                 // order list opens.
                 if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
@@ -642,7 +642,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             CydeZaHelper.trackClick(v);
 
             // Unlike the order list, this passes the current point even when it is null.
-            if (!isBusinessDistrictMode()) {
+            if (!isBusinessMode()) {
                 DInterCitySelectActivityPro.launch(getContextActivity(DriverHomePageFragment.this),
                         getViewModel(DriverHomePageFragment.this).startPoint.getValue());
             } else {
@@ -685,7 +685,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.carpool_driver_home_order_list_location_error_toast));
                         return;
                     }
-                    if (!isNewBusinessEnabled()) {
+                    if (!isBusinessMode()) {
                         // A config value of exactly 1 sends the driver to destination selection
                         // first. Any other value opens the nearby order list directly.
                         if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
@@ -703,7 +703,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     // callbacks report a one-based position instead.
                     trackInnerOrderClick(DriverHomePageFragment.this, 2, 0);
             } else {
-                if (!isNewBusinessEnabled()) {
+                if (!isBusinessMode()) {
                     // Unlike the inner-city branch, this passes the location without a null check,
                     // so it may be null.
                     DInterCitySelectActivityPro.launch(getHostActivity(DriverHomePageFragment.this), getViewModel(DriverHomePageFragment.this).startPoint.getValue());
@@ -729,7 +729,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         // before its list opens, and the location is passed even if null.
                         if (item.getItemType() != 1) {
                             HistoryManager.getInstance().addBusinessHistory(item);
-                            DInnerCityOrderListActivity.startFromPointAndBusiness(getHostActivity(DriverHomePageFragment.this), point, item);
+                            DInnerCityOrderListActivity.startWithBusiness(getHostActivity(DriverHomePageFragment.this), point, item);
                         } else {
                             // Type 1 is the entry that needs the current location, so it stops
                             // here with a toast when none is known.
@@ -737,7 +737,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                                 ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.carpool_driver_home_order_list_location_error_toast));
                                 return;
                             }
-                            if (!isNewBusinessEnabled()) {
+                            if (!isBusinessMode()) {
                                 if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                                     InnerCitySelectActivity.startFromPoint(getHostActivity(DriverHomePageFragment.this), point);
                                 } else {
@@ -769,13 +769,13 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         MapPointEntity point = getViewModel(DriverHomePageFragment.this).startPoint.getValue();
                         if (item.getItemType() != 1) {
                             HistoryManager.getInstance().addBusinessHistory(item);
-                            DInnerCityOrderListActivity.startFromPointAndBusiness(getFragmentActivity2(DriverHomePageFragment.this), point, item);
+                            DInnerCityOrderListActivity.startWithBusiness(getFragmentActivity2(DriverHomePageFragment.this), point, item);
                         } else {
                             if (point == null) {
                                 ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.carpool_driver_home_order_list_location_error_toast));
                                 return;
                             }
-                            if (!isNewBusinessEnabled()) {
+                            if (!isBusinessMode()) {
                                 if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                                     InnerCitySelectActivity.startFromPoint(getOwnerActivity(DriverHomePageFragment.this), point);
                                 } else {
@@ -814,7 +814,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         // Type 1 is the "all cities" entry. It opens city selection, or the nearby
                         // page with flag "inter_temp_city_all" under the new-business switch.
                         if (item.getItemType() == 1) {
-                            if (!isNewBusinessEnabled()) {
+                            if (!isBusinessMode()) {
                                 DInterCitySelectActivityPro.launch(getHostActivity(DriverHomePageFragment.this), point);
                             } else {
                                 AppPreferences.getInstance().cacheUserBoolean("inter_temp_city_all", true);
@@ -835,7 +835,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             // Area type, area name, business and the temporary-route-sort flag are
                             // copied only under the new-business switch. Otherwise the history
                             // entry lacks them.
-                            if (isNewBusinessEnabled()){
+                            if (isBusinessMode()){
                                 cityEntity.setArea_type(item.getArea_type());
                                 cityEntity.setArea_name(item.getArea_name());
                                 cityEntity.setBusiness(item.getBusiness());
@@ -846,7 +846,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             HistoryManager.getInstance().addCityHistory(cityEntity);
                             // The old-list listeners use launchWithDefaultLocation, while
                             // interNewOrderListener uses launch with the same arguments.
-                            ThreshDInterCityOrderListActivity.launchWithDefaultLocation(getHostActivity(DriverHomePageFragment.this), point,
+                            ThreshDInterCityOrderListActivity.launchPageWithLocation(getHostActivity(DriverHomePageFragment.this), point,
                                     item.getCity_id(), cityEntity.getBaidu_city_id(), item.getCity_name(), item);
                         }
                     }
@@ -874,7 +874,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     if (item != null && !TextHelper.isEmpty(item.getCity_name())) {
                         MapPointEntity point = getViewModel(DriverHomePageFragment.this).startPoint.getValue();
                         if (item.getItemType() == 1) {
-                            if (!isNewBusinessEnabled()) {
+                            if (!isBusinessMode()) {
                                 DInterCitySelectActivityPro.launch(getHostActivity(DriverHomePageFragment.this), point);
                             } else {
                                 AppPreferences.getInstance().cacheUserBoolean("inter_temp_city_all", true);
@@ -889,14 +889,14 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             cityEntity.setBaidu_city_id(baiduCityId);
                             cityEntity.setChecked(true);
 
-                            if (isNewBusinessEnabled()){
+                            if (isBusinessMode()){
                                 cityEntity.setArea_type(item.getArea_type());
                                 cityEntity.setArea_name(item.getArea_name());
                                 cityEntity.setBusiness(item.getBusiness());
                                 cityEntity.setInTemporaryRouteSortView(item.isInTemporaryRouteSortView);
                             }
                             HistoryManager.getInstance().addCityHistory(cityEntity);
-                            ThreshDInterCityOrderListActivity.launchWithDefaultLocation(getHostActivity(DriverHomePageFragment.this), point,
+                            ThreshDInterCityOrderListActivity.launchPageWithLocation(getHostActivity(DriverHomePageFragment.this), point,
                                     item.getCity_id(), cityEntity.getBaidu_city_id(), item.getCity_name(), item);
                         }
                     }
@@ -917,7 +917,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                                 ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.carpool_driver_home_order_list_location_error_toast));
                                 return;
                             }
-                            if (!isNewBusinessEnabled()) {
+                            if (!isBusinessMode()) {
                                 if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                                     InnerCitySelectActivity.startFromPoint(getHostActivity(DriverHomePageFragment.this), point);
                                 } else {
@@ -930,7 +930,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         } else {
                             // Unlike the old-list listeners, this path does not add the business
                             // to history.
-                            DInnerCityOrderListActivity.startFromPointAndBusiness(getHostActivity(DriverHomePageFragment.this), point, item);
+                            DInnerCityOrderListActivity.startWithBusiness(getHostActivity(DriverHomePageFragment.this), point, item);
                         }
                     }
                 }
@@ -947,7 +947,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.carpool_driver_home_order_list_location_error_toast));
                             return;
                         }
-                    if (!isNewBusinessEnabled()) {
+                    if (!isBusinessMode()) {
                             if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                                 InnerCitySelectActivity.startFromPoint(getHostActivity(DriverHomePageFragment.this), point);
                             } else {
@@ -972,7 +972,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     if (item != null && !TextHelper.isEmpty(item.getCity_name())) {
                         MapPointEntity point = getViewModel(DriverHomePageFragment.this).startPoint.getValue();
                         if (item.getItemType() == 1) {
-                            if (!isNewBusinessEnabled()) {
+                            if (!isBusinessMode()) {
                                 DInterCitySelectActivityPro.launch(getHostActivity(DriverHomePageFragment.this), point);
                             } else {
                                 AppPreferences.getInstance().cacheUserBoolean("inter_temp_city_all", true);
@@ -988,7 +988,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             cityEntity.setBaidu_city_id(baiduCityId);
                             cityEntity.setChecked(true);
 
-                            if (isNewBusinessEnabled()){
+                            if (isBusinessMode()){
                                 cityEntity.setArea_type(item.getArea_type());
                                 cityEntity.setArea_name(item.getArea_name());
                                 cityEntity.setBusiness(item.getBusiness());
@@ -996,7 +996,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             }
 
                             HistoryManager.getInstance().addCityHistory(cityEntity);
-                            ThreshDInterCityOrderListActivity.launch(getHostActivity(DriverHomePageFragment.this), point,
+                            ThreshDInterCityOrderListActivity.launchPage(getHostActivity(DriverHomePageFragment.this), point,
                                     item.getCity_id(), cityEntity.getBaidu_city_id(), item.getCity_name(), item);
                         }
                     }
@@ -1007,7 +1007,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     // The first inter-city add slot is tracked as action 5 and later slots as
                     // action 4.
                     trackInterOrderClick(DriverHomePageFragment.this, index > 0 ? 4 : 5, index + 1);
-                    if (!isNewBusinessEnabled()) {
+                    if (!isBusinessMode()) {
                         // The location goes through unchecked and may be null.
                         DInterCitySelectActivityPro.launch(getHostActivity(DriverHomePageFragment.this), getViewModel(DriverHomePageFragment.this).startPoint.getValue());
                     } else {
@@ -1022,7 +1022,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 @Override
                 public void onOrderClick(@NonNull DriverOrderListNormalModel routeItem, int position) {
                     // The last two arguments of checkOrder are always null from this listener.
-                    getHostActivity(DriverHomePageFragment.this).checkOrder(routeItem, position, null, null);
+                    orderCheckViewModel.requestRideStatusFromModel(routeItem, position, null, null);
                 }
 
                 @Override
@@ -1035,7 +1035,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         // is off. A null view model or temporary-route mode gives 2.
                         int from = getViewModel(DriverHomePageFragment.this) != null
                                 && !getViewModel(DriverHomePageFragment.this).isTemporaryRouteMode() ? 3 : 2;
-                        PersonalHomeActivity.startPersonalHomeFromRide(getActivity(), passengerUserCid, false, 2, from, action.getId());
+                        PersonalHomeActivity.startFromOrder(getActivity(), passengerUserCid, false, 2, from, action.getId());
                     }
                 }
             };
@@ -1054,7 +1054,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPackClick(PackEntity entity) {
+        public void onPackageClick(PackEntity entity) {
             // The number identifies this method to the patch proxy. If a patch handles the call,
             // the body below is skipped.
             if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 14677, new Class[]{PackEntity.class}, Void.TYPE).isSupported) {
@@ -1063,38 +1063,38 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             if (viewModel == null) {
                 return;
             }
-            if (ConfigGrayChecker.isDDNewPackListEnabled()) {
+            if (ConfigGrayChecker.INSTANCE.isDDNewPackListEnabled()) {
                 // Source type and page source (5 or 6 below) are chosen only by intercity versus
                 // non-intercity mode.
                 String sourceType = !viewModel.isInnerCityTabSelected() ? "3" : "24";
                 // City id is 0 in intercity mode, or when no city has been resolved yet.
-                int cityId = viewModel.isInnerCityTabSelected() && viewModel.cityEntity.getValue() != null
-                        ? viewModel.cityEntity.getValue().cityEntity.getCity_id() : 0;
+                int cityId = viewModel.isInnerCityTabSelected() && viewModel.selectedCity.getValue() != null
+                        ? viewModel.selectedCity.getValue().t2.getCity_id() : 0;
                 boolean areaNameFiltered = DriverHomePageFragment.this.isAreaNameFiltered();
                 // Stays null outside intercity mode or when there is no business entity. Only the
                 // filtered branch uses the fallback field.
                 String areaName = null;
                 if (!areaNameFiltered) {
                     if (!viewModel.isInnerCityTabSelected()
-                            && viewModel.businessCity.getValue() != null
-                            && viewModel.businessCity.getValue().businessEntity != null) {
-                        areaName = viewModel.businessCity.getValue().businessEntity.getAreaName();
+                            && viewModel.selectedBusiness.getValue() != null
+                            && viewModel.selectedBusiness.getValue().t1 != null) {
+                        areaName = viewModel.selectedBusiness.getValue().t1.getAreaName();
                     }
                 } else if (!viewModel.isInnerCityTabSelected()
-                        && viewModel.businessCity.getValue() != null
-                        && viewModel.businessCity.getValue().businessEntity != null) {
+                        && viewModel.selectedBusiness.getValue() != null
+                        && viewModel.selectedBusiness.getValue().t1 != null) {
                     // Falls back to the other area name field when the first one is empty
-                    areaName = TextHelper.isEmpty((CharSequence) viewModel.businessCity.getValue().businessEntity.getAreaName())
-                            ? viewModel.businessCity.getValue().businessEntity.getArea_name()
-                            : viewModel.businessCity.getValue().businessEntity.getAreaName();
+                    areaName = TextHelper.isEmpty((CharSequence) viewModel.selectedBusiness.getValue().t1.getAreaName())
+                            ? viewModel.selectedBusiness.getValue().t1.getArea_name()
+                            : viewModel.selectedBusiness.getValue().t1.getAreaName();
                 }
                 // Status and tracking info come from different view model fields depending on the
                 // mode.
                 int status = !viewModel.isInnerCityTabSelected() ? viewModel.lastStatus : viewModel.cityCode;
-                String trackInfo = !viewModel.isInnerCityTabSelected() ? viewModel.lastCityName : viewModel.aiTrackInfo;
+                String trackInfo = !viewModel.isInnerCityTabSelected() ? viewModel.interAiTrackInfo : viewModel.innerAiTrackInfo;
                 // The final argument is 0 here and 3 in groupTabClickListener, so the two entry
                 // points stay distinguishable.
-                DPackageOrderListActivity.start((BaseActivity) requireActivity(), 0, cityId, areaName,
+                DPackageOrderListActivity.launchNear((BaseActivity) requireActivity(), 0, cityId, areaName,
                         null, trackInfo, sourceType, status, entity.getEcoType(),
                         !viewModel.isInnerCityTabSelected() ? 5 : 6, 0);
             } else {
@@ -1113,7 +1113,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPackClick(PackEntity entity) {
+        public void onPackageClick(PackEntity entity) {
             if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 14678, new Class[]{PackEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -1121,27 +1121,27 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 return;
             }
             String sourceType = !viewModel.isInnerCityTabSelected() ? "3" : "24";
-            int cityId = viewModel.isInnerCityTabSelected() && viewModel.cityEntity.getValue() != null
-                    ? viewModel.cityEntity.getValue().cityEntity.getCity_id() : 0;
+            int cityId = viewModel.isInnerCityTabSelected() && viewModel.selectedCity.getValue() != null
+                    ? viewModel.selectedCity.getValue().t2.getCity_id() : 0;
             boolean areaNameFiltered = DriverHomePageFragment.this.isAreaNameFiltered();
             String areaName = null;
             if (!areaNameFiltered) {
                 if (!viewModel.isInnerCityTabSelected()
-                        && viewModel.businessCity.getValue() != null
-                        && viewModel.businessCity.getValue().businessEntity != null) {
-                    areaName = viewModel.businessCity.getValue().businessEntity.getAreaName();
+                        && viewModel.selectedBusiness.getValue() != null
+                        && viewModel.selectedBusiness.getValue().t1 != null) {
+                    areaName = viewModel.selectedBusiness.getValue().t1.getAreaName();
                 }
             } else if (!viewModel.isInnerCityTabSelected()
-                    && viewModel.businessCity.getValue() != null
-                    && viewModel.businessCity.getValue().businessEntity != null) {
+                    && viewModel.selectedBusiness.getValue() != null
+                    && viewModel.selectedBusiness.getValue().t1 != null) {
                 // Falls back to the other area name field when the first one is empty
-                areaName = TextHelper.isEmpty((CharSequence) viewModel.businessCity.getValue().businessEntity.getAreaName())
-                        ? viewModel.businessCity.getValue().businessEntity.getArea_name()
-                        : viewModel.businessCity.getValue().businessEntity.getAreaName();
+                areaName = TextHelper.isEmpty((CharSequence) viewModel.selectedBusiness.getValue().t1.getAreaName())
+                        ? viewModel.selectedBusiness.getValue().t1.getArea_name()
+                        : viewModel.selectedBusiness.getValue().t1.getAreaName();
             }
             int status = !viewModel.isInnerCityTabSelected() ? viewModel.lastStatus : viewModel.cityCode;
-            String trackInfo = !viewModel.isInnerCityTabSelected() ? viewModel.lastCityName : viewModel.aiTrackInfo;
-            DPackageOrderListActivity.start((BaseActivity) requireActivity(), 0, cityId, areaName,
+            String trackInfo = !viewModel.isInnerCityTabSelected() ? viewModel.interAiTrackInfo : viewModel.innerAiTrackInfo;
+            DPackageOrderListActivity.launchNear((BaseActivity) requireActivity(), 0, cityId, areaName,
                     null, trackInfo, sourceType, status, entity.getEcoType(),
                     !viewModel.isInnerCityTabSelected() ? 5 : 6, 3);
             Map<String, Object> map = new HashMap<>();
@@ -1181,7 +1181,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
         // Flips the selection first, so the view model receives the new state.
         data.setSelected(!data.isSelected());
-        this.viewModel.toggleOrderFilter(data);
+        this.viewModel.onFilterClick(data);
     };
     public static final int MODE_INTERCITY = 2;
     public static final int MODE_TEMPORARY = 3;
@@ -1218,11 +1218,11 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     .add(DriverHomePageFragment.getPayFragment(DriverHomePageFragment.this),
                             CommonPayFragment.class.getSimpleName())
                     .commitNowAllowingStateLoss();
-            DriverHomePageFragment.getPayFragment(DriverHomePageFragment.this).startCashCouponPay(new CommonPayFragment.PayCallback() {
+            DriverHomePageFragment.getPayFragment(DriverHomePageFragment.this).showNewGoodsPay(new CommonPayFragment.PayCallBack() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPayInfo(String info) {
+                public void showLoading(String info) {
                     if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 14684, new Class[]{String.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -1232,7 +1232,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
 
                 @Override
-                public void onPayResult(int resultCode, PayResultEntity entityPay) {
+                public void onPayFinish(int resultCode, PayResultEntity entityPay) {
                     if (PatchProxy.proxy(new Object[]{resultCode, entityPay}, this, changeQuickRedirect, false, 14683, new Class[]{Integer.TYPE, PayResultEntity.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -1255,7 +1255,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
 
                 @Override
-                public void onFreePayFailed() {
+                public void requestVerifyCode() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14685, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -1264,7 +1264,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
 
                 @Override
-                public void onPayCancelled() {
+                public void hideLoading() {
 
                 }
             }, entity.getSellPrice(), entity.getCardId(), entity.getCouponSetIds(),
@@ -1289,10 +1289,10 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             // on the mode.
             if (!viewModel.isInnerCityTabSelected()) {
                 viewModel.areaNameFilter = cardDesc;
-                viewModel.hasLoadedOrders = checked;
+                viewModel.interCashCouponSelected = checked;
             } else {
                 viewModel.cityTitle = cardDesc;
-                viewModel.hasNearbyRides = checked;
+                viewModel.innerCashCouponSelected = checked;
             }
             viewModel.loadTemporaryRouteRideList(true, false, false);
         }
@@ -1349,23 +1349,23 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     if (existing instanceof DriverHomeMoreDialog) {
                         ((DriverHomeMoreDialog) existing).dismissAllowingStateLoss();
                     }
-                    moreDialog = DriverHomeMoreDialog.newInstance(pushStatus, inOrInter)
-                            .setActionListener(new DriverHomeMoreDialog.DialogActionListener() {
+                    moreDialog = DriverHomeMoreDialog.newInstance(pushStatus, inOrInter, DriverHomeMoreDialog.FROM_SOURCE_DRIVER_HOME)
+                            .setCallback(new DriverHomeMoreDialog.Callback2() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onPushSwitched(int pushStatus, int cityEntityType) {
+                                public void onPushStatusChanged(int pushStatus, int cityEntityType) {
                                     if (PatchProxy.proxy(new Object[]{pushStatus, cityEntityType}, this, changeQuickRedirect, false, 14688, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    viewModel.setNearbyPushSwitch(pushStatus, cityEntityType);
+                                    viewModel.updateNearbyPushSwitch(pushStatus, cityEntityType);
                                     // Dismisses the dialog last stored in moreDialog, which is the
                                     // one created by the latest click.
                                     moreDialog.dismiss();
                                 }
 
                                 @Override
-                                public void onMessageClick() {
+                                public void onMessageBoxClick() {
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14687, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
@@ -1373,7 +1373,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                                 }
 
                                 @Override
-                                public void onNearbyPointClick() {
+                                public void onRoutePublish() {
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14689, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
@@ -1432,7 +1432,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
         Fragment parent = getParentFragment();
         return parent instanceof MainDriverFragment ?
-                ((MainDriverFragment) parent).tabIndex : null;
+                (((MainDriverFragment) parent).isDriverHomeTab ? 0 : 1) : null;
     }
 
     public static Activity getContextActivity(DriverHomePageFragment fragment) {
@@ -1496,7 +1496,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // Scoped to this fragment, so repeat lookups give the same instance while the fragment's
         // store lives.
         nearListCountViewModel = new ViewModelProvider(this).get(NearListCountViewModel.class);
-        nearListCountViewModel.getNearRideCount().observe(this, nearByRideCount -> {
+        nearListCountViewModel.getNearByRideCount().observe(this, nearByRideCount -> {
             if (PatchProxy.proxy(new Object[]{nearByRideCount}, this, changeQuickRedirect, false, 14652, new Class[]{NearByRideCount.class}, Void.TYPE).isSupported) return;
             TemporaryRouteSortView temporaryRouteSortView = findTemporaryRouteSortView();
             if (temporaryRouteSortView != null) {
@@ -1504,7 +1504,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
             // The header is laid out again on every count update, even when the sort view is
             // absent.
-            refreshHeaderLayout();
+            updateHeaderVisibility();
         });
     }
 
@@ -1538,14 +1538,14 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 if (checkRideStatusResp != null) {// 拿到校验结果 判断是否可进入详情页
                     if (checkRideStatusResp.getValid_status() == 0) { // 订单失效 移除该条
                         ToastUtil.show(TextHelper.isEmpty((CharSequence) checkRideStatusResp.getBid_forbidden_message()) ? "订单已失效" : checkRideStatusResp.getBid_forbidden_message());
-                        removeRideAt(position);
+                        removeAdapterItem(position);
                     } else {
                         driverOrderListNormalModel.setFlagType(2);
                         // 检验通过 进入订单详情界面
-                        if (viewModel != null && viewModel.existIdsFuzzy != null) {
+                        if (viewModel != null && viewModel.existIdSet != null) {
                             // The real id is recorded before leaving for details, so this ride is
                             // already in the known set when the list reloads.
-                            viewModel.existIdsFuzzy.add(info.getRealId());
+                            viewModel.existIdSet.add(info.getRealId());
                         }
                         // 进入详情页前进行埋点
                         DriverEventTracker.trackRideItemAction(getContext(), info, position, viewModel == null || viewModel.isNormalRoute(), viewModel != null ? viewModel.getStartShortAddress() : "", viewModel != null ? viewModel.getSelectedDestinationName() : "");
@@ -1566,7 +1566,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             fromWhich = "" + viewModel.getTemporaryRouteInnerCitySelectedRideListOrderType();
                         }
 
-                        PassengerOrderNavigator.openDriverOrderDetail(
+                        PassengerOrderNavigator.startDriverOrderDetailForResult(
                                 getActivity(),
                                 String.valueOf(info.getId()),
                                 true,
@@ -1590,7 +1590,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 } else {
                     // A missing check response also removes the row, but with no toast, unlike the
                     // invalid case.
-                    removeRideAt(position);
+                    removeAdapterItem(position);
                 }
             }
         });
@@ -1653,7 +1653,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // Does nothing when no guide helper has been set.
         DriverHomePageMaskGuideHelper helper = maskGuideHelper;
         if (helper != null) {
-            helper.hide();
+            helper.clearGuides();
         }
     }
     public boolean hasLoaded2;
@@ -1689,7 +1689,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // the first tab.
         viewModel.tabSelection.setValue(new ResultGatherTpl(false,
                 AppPreferences.getInstance().readInt("sp_driver_home_near_tab_selected", 0)));
-        viewModel.homeFixedLiveData.observe(this, new Observer<NewHomeFixedResult>() {
+        viewModel.newHomeFixedResult.observe(this, new Observer<NewHomeFixedResult>() {
 
             @Override
             public void onChanged(NewHomeFixedResult newHomeFixedResult) {
@@ -1714,8 +1714,8 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             // The same comparisons are posted rather than set, so the forbid
                             // observers registered below run later on the main thread, not inside
                             // this call.
-                            autoBiddingViewModel.getInnerForbidLiveData().postValue(v.getUser_credit_score() < v.getAutobid_inner_score());
-                            autoBiddingViewModel.getInterForbidLiveData().postValue(v.getUser_credit_score() < v.getAutobid_inter_score());
+                            autoBiddingViewModel.getForbidInnerLiveData().postValue(v.getUser_credit_score() < v.getAutobid_inner_score());
+                            autoBiddingViewModel.getForbidInterLiveData().postValue(v.getUser_credit_score() < v.getAutobid_inter_score());
                         }
                         StringBuilder innerStringBuilder = new StringBuilder();
                         StringBuilder interStringBuilder = new StringBuilder();
@@ -1772,7 +1772,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 refreshHomeList();
             }
         });
-        viewModel.existIdsLive.observe(this, new Observer<Set<String>>() {
+        viewModel.existIds.observe(this, new Observer<Set<String>>() {
             @Override
             public void onChanged(Set<String> strings) {
                 if (PatchProxy.proxy(new Object[]{strings}, DriverHomePageFragment.this, changeQuickRedirect, false, 14645, new Class[]{Set.class}, Void.TYPE).isSupported) {
@@ -1783,7 +1783,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 newOrderViewModel.updateExistIds(strings);
             }
         });
-        viewModel.badgeCountLiveData.observe(this, new Observer<Integer>() {
+        viewModel.innerNewRideCount.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (PatchProxy.proxy(new Object[]{integer}, DriverHomePageFragment.this, changeQuickRedirect, false, 14644, new Class[]{Integer.class}, Void.TYPE).isSupported) {
@@ -1793,7 +1793,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 showRefreshToast(integer, false);
             }
         });
-        viewModel.countLiveData.observe(this, new Observer<Integer>() {
+        viewModel.interNewRideCount.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (PatchProxy.proxy(new Object[]{integer}, DriverHomePageFragment.this, changeQuickRedirect, false, 14643, new Class[]{Integer.class}, Void.TYPE).isSupported) {
@@ -1802,7 +1802,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 showRefreshToast(integer, false);
             }
         });
-        viewModel.emptyLiveData.observe(this, new Observer<Boolean>() {
+        viewModel.loadFailed.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (PatchProxy.proxy(new Object[]{aBoolean}, DriverHomePageFragment.this, changeQuickRedirect, false, 14642, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
@@ -1813,7 +1813,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 showRefreshToast(-1, true);
             }
         });
-        viewModel.nearListLive.observe(this, new Observer<OrderListNearModel>() {
+        viewModel.interNearModel.observe(this, new Observer<OrderListNearModel>() {
             @Override public void onChanged(OrderListNearModel orderListNearModel) {
                 if (PatchProxy.proxy(new Object[]{orderListNearModel}, DriverHomePageFragment.this, changeQuickRedirect, false, 14641, new Class[]{OrderListNearModel.class}, Void.TYPE).isSupported) {
                     return;
@@ -1824,7 +1824,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 if (null != orderExposeTracker) orderExposeTracker.reportOnIdle();
             }
         });
-        viewModel.loadFlagLiveData.observe(this, new Observer<Boolean>() {
+        viewModel.refreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (PatchProxy.proxy(new Object[]{aBoolean}, DriverHomePageFragment.this, changeQuickRedirect, false, 14640, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
@@ -1838,7 +1838,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
             }
         });
-        viewModel.nearOrderLiveData.observe(this, new Observer<OrderListNearModel>() {
+        viewModel.innerNearModel.observe(this, new Observer<OrderListNearModel>() {
             @Override public void onChanged(OrderListNearModel orderListNearModel) {
                 if (PatchProxy.proxy(new Object[]{orderListNearModel}, DriverHomePageFragment.this, changeQuickRedirect, false, 14639, new Class[]{OrderListNearModel.class}, Void.TYPE).isSupported) {
                     return;
@@ -1860,7 +1860,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     // a refresh is pending. Each variant's showIfNeeded receives this flag
                     // together with the recommend part, which may be null.
                     boolean showDialog = ((BaseActivity) getActivity()).resumed && hasPendingRefresh;
-                    if (ConfigGrayChecker.isNewDriverHomePageEnabled()) {
+                    if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
                         RecommendRideDialogFragmentNew.showIfNeeded(showDialog,
                                 getChildFragmentManager(),
                                 getDriverTodoRideListRespRecommendRideRespResultGatherTpl != null ? getDriverTodoRideListRespRecommendRideRespResultGatherTpl.t2 : null);
@@ -1878,7 +1878,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     } else
                         DiDaApplicationLike.driverHasOrder = false;
                 }
-                renderTodoRides(getDriverTodoRideListRespRecommendRideRespResultGatherTpl);
+                onTodoRideListLoaded(getDriverTodoRideListRespRecommendRideRespResultGatherTpl);
                 onTodoRidesUpdated();
             }
         });
@@ -1891,7 +1891,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
                 if (null != adExposureTracker) adExposureTracker.scheduleCheck();
 
-                updateHeaderItems();
+                refreshViewHolders();
 
                 // While ignoreLocationChange is set, a location update only refreshes the header
                 // and ad checks and does not rebuild the list. The flag is cleared only inside
@@ -1921,7 +1921,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 // exist. isInterCity reads the LiveData values, which at this point match the
                 // start address and this end point.
                 if (quickOrderInfo.getStartAddress() != null && quickOrderInfo.getEndAddress() != null) {
-                    boolean b = HomeDriverAddressItem.isInterCity(viewModel.startPoint.getValue(), viewModel.endPoint.getValue());
+                    boolean b = HomeDriverAddressItem.isDifferentCity(viewModel.startPoint.getValue(), viewModel.endPoint.getValue());
                     DriverPlaceAnOrderActivity.launch(getContext(), quickOrderInfo, b, 1, 1);
                     BusDispatcher.postToBus(new PlaceOrderEvent());
                     // The end point is cleared once the order screen is launched, so this observer
@@ -1933,7 +1933,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 refreshHomeList();
             }
         });
-        viewModel.homeMapPointLiveData.observe(this, new Observer<MapPointEntity>() {
+        viewModel.startPoint.observe(this, new Observer<MapPointEntity>() {
             @Override
             public void onChanged(@Nullable MapPointEntity mapPointEntity) {
                 if (PatchProxy.proxy(new Object[]{mapPointEntity}, DriverHomePageFragment.this, changeQuickRedirect, false, 14635, new Class[]{MapPointEntity.class}, Void.TYPE).isSupported) {
@@ -1967,13 +1967,13 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 if (PatchProxy.proxy(new Object[]{booleanBooleanResultGatherTpl}, DriverHomePageFragment.this, changeQuickRedirect, false, 14633, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                updateHeaderItems();
-                updateAutoBiddingItems();
+                refreshViewHolders();
+                refreshPageContent();
                 if (autoBiddingViewModel != null && viewModel != null && viewModel.isAutoBiddingAvailable()) {
                     // The second argument is chosen by isInnerCityMode, and info is loaded only
                     // while auto-bidding is available. The header and auto-bidding items are
                     // updated first from the current state.
-                    autoBiddingViewModel.loadAutoBiddingInfo(0L, (viewModel.isInnerCityTabSelected()) ? 3 : 7, 1, false);
+                    autoBiddingViewModel.fetchAutoBiddingInfo(0L, (viewModel.isInnerCityTabSelected()) ? 3 : 7, 1, false);
                 }
             }
         });
@@ -2014,7 +2014,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.vehicleInspecLiveData.observe(this, new Observer<VehicleInspecResp>() {
+        viewModel.vehicleInspec.observe(this, new Observer<VehicleInspecResp>() {
             @Override
             public void onChanged(VehicleInspecResp vehicleInspecResp) {
                 if (PatchProxy.proxy(new Object[]{vehicleInspecResp}, DriverHomePageFragment.this, changeQuickRedirect, false, 14630, new Class[]{VehicleInspecResp.class}, Void.TYPE).isSupported) {
@@ -2090,24 +2090,24 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
 
         // These observers are attached after autoBiddingViewModel is created, so the values posted
         // from the home-fixed observer reach them.
-        autoBiddingViewModel.getInnerForbidLiveData().observe(this, new Observer<Boolean>() {
+        autoBiddingViewModel.getForbidInnerLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (PatchProxy.proxy(new Object[]{aBoolean}, DriverHomePageFragment.this, changeQuickRedirect, false, 14628, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                updateHeaderItems();
-                updateAutoBiddingItems();
+                refreshViewHolders();
+                refreshPageContent();
             }
         });
-        autoBiddingViewModel.getInterForbidLiveData().observe(this, new Observer<Boolean>() {
+        autoBiddingViewModel.getForbidInterLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (PatchProxy.proxy(new Object[]{aBoolean}, DriverHomePageFragment.this, changeQuickRedirect, false, 14627, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                updateHeaderItems();
-                updateAutoBiddingItems();
+                refreshViewHolders();
+                refreshPageContent();
             }
         });
         autoBiddingViewModel.getResultLiveData().observe(this, new Observer<ResultGatherTpl<Integer, AutoBiddingInfoEntity>>() {
@@ -2123,24 +2123,24 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
             }
         });
-        autoBiddingViewModel.getAutoBiddingInfoLiveData().observe(this, new Observer<AutoBiddingInfoEntity>() {
+        autoBiddingViewModel.getNormalInfoLiveData().observe(this, new Observer<AutoBiddingInfoEntity>() {
             @Override
             public void onChanged(AutoBiddingInfoEntity autoBiddingInfoEntity) {
                 if (PatchProxy.proxy(new Object[]{autoBiddingInfoEntity}, DriverHomePageFragment.this, changeQuickRedirect, false, 14625, new Class[]{AutoBiddingInfoEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                updateHeaderItems();
-                updateAutoBiddingItems();
+                refreshViewHolders();
+                refreshPageContent();
             }
         });
-        autoBiddingViewModel.getSecondaryBiddingInfoLiveData().observe(this, new Observer<AutoBiddingInfoEntity>() {
+        autoBiddingViewModel.getType7InfoLiveData().observe(this, new Observer<AutoBiddingInfoEntity>() {
             @Override
             public void onChanged(AutoBiddingInfoEntity autoBiddingInfoEntity) {
                 if (PatchProxy.proxy(new Object[]{autoBiddingInfoEntity}, DriverHomePageFragment.this, changeQuickRedirect, false, 14624, new Class[]{AutoBiddingInfoEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                updateHeaderItems();
-                updateAutoBiddingItems();
+                refreshViewHolders();
+                refreshPageContent();
             }
         });
         // Ad observers are attached after the core observers, and observeViewModel runs last.
@@ -2170,7 +2170,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14505, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        viewModel.adLiveData.observe(this, new Observer<AdNewEntity>() {
+        viewModel.kingKongAd.observe(this, new Observer<AdNewEntity>() {
             @Override
             public void onChanged(AdNewEntity adNewEntity) {
                 if (PatchProxy.proxy(new Object[]{adNewEntity}, DriverHomePageFragment.this, changeQuickRedirect, false, 14623, new Class[]{AdNewEntity.class}, Void.TYPE).isSupported) {
@@ -2191,7 +2191,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             refreshHomeList();
         });
 
-        viewModel.adLiveData2.observe(this, new Observer<AdNewEntity>() {
+        viewModel.carouselAd.observe(this, new Observer<AdNewEntity>() {
             @Override
             public void onChanged(AdNewEntity adNewEntity) {
                 if (PatchProxy.proxy(new Object[]{adNewEntity}, DriverHomePageFragment.this, changeQuickRedirect, false, 14621, new Class[]{AdNewEntity.class}, Void.TYPE).isSupported) {
@@ -2202,7 +2202,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.adListLiveData.observe(this, tpl -> {
+        viewModel.commonAds.observe(this, tpl -> {
             if (PatchProxy.proxy(new Object[]{tpl}, this, changeQuickRedirect, false, 14620, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2279,9 +2279,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 // view model, these fields are skipped but the refresh calls below still run.
                 boolean selected = AppPreferences.getInstance().readCachedBoolean("sp_driver_cash_coupon_selected", true);
                 if (tabType == 0) {
-                    viewModel.hasLoadedOrders = selected;
+                    viewModel.interCashCouponSelected = selected;
                 } else {
-                    viewModel.hasNearbyRides = selected;
+                    viewModel.innerCashCouponSelected = selected;
                 }
             }
             refreshCounts();
@@ -2289,7 +2289,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             updateState(false, 0, false, false, reload);
         });
 
-        viewModel.businessList.observe(this, (bizList) -> {
+        viewModel.innerBusinessList.observe(this, (bizList) -> {
             if (PatchProxy.proxy(new Object[]{bizList}, this, changeQuickRedirect, false, 14616, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2306,7 +2306,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             refreshCounts();
             DriverHomePageViewModel vm = viewModel;
             // This is true only when a view model exists and selectBusiness returns false.
-            boolean updated = vm != null && !vm.selectBusiness(businessStat);
+            boolean updated = vm != null && !vm.saveInnerBusinessSelection(businessStat);
 
             refreshRideState();
 
@@ -2330,7 +2330,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 updateRefreshState();
             }
         });
-        viewModel.cityStatLiveData.observe(this, (cityStats) -> {
+        viewModel.selectedCity.observe(this, (cityStats) -> {
             if (PatchProxy.proxy(new Object[]{cityStats}, this, changeQuickRedirect, false, 14614, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2349,7 +2349,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
 
                 finishLoading(DriverHomePageFragment.this);
                 if (getViewModel(DriverHomePageFragment.this) != null) {
-                    getViewModel(DriverHomePageFragment.this).selectCity(result.t2);
+                    getViewModel(DriverHomePageFragment.this).saveInterCitySelection(result.t2);
                 }
                 resetLoadState(DriverHomePageFragment.this);
 
@@ -2372,7 +2372,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.cityStatusLiveData.observe(this, (status) -> {
+        viewModel.innerOrderType.observe(this, (status) -> {
             if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 14613, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2382,14 +2382,14 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             applySorter(1, viewModel.getTemporaryRouteInnerCitySelectedRideListOrderType(), "");
             updateOrderList(true);
         });
-        viewModel.interCityStyleLiveData.observe(this, (style) -> {
+        viewModel.interOrderType.observe(this, (style) -> {
             if (PatchProxy.proxy(new Object[]{style}, this, changeQuickRedirect, false, 14612, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
             applySorter(1, viewModel.getTemporaryRouteInterCitySelectedRideListOrderType(), "");
             updateOrderList(true);
         });
-        viewModel.dailyInfoLiveData.observe(this, (day) -> {
+        viewModel.innerCarpoolOrder.observe(this, (day) -> {
             if (PatchProxy.proxy(new Object[]{day}, this, changeQuickRedirect, false, 14611, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2400,7 +2400,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             updateOrderList(true);
         });
 
-        viewModel.dailySortLiveData.observe(this, (sort) -> {
+        viewModel.interCarpoolOrder.observe(this, (sort) -> {
             if (PatchProxy.proxy(new Object[]{sort}, this, changeQuickRedirect, false, 14610, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2416,7 +2416,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             refreshCounts();
         });
 
-        viewModel.normalModelLiveData.observe(this, (list) -> {
+        viewModel.innerNormalRidesLiveData.observe(this, (list) -> {
             if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14608, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2431,28 +2431,28 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.driverOrderListLiveData.observe(this, (list) -> {
+        viewModel.interNormalRidesLiveData.observe(this, (list) -> {
             if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14607, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
             reloadHome(false);
         });
 
-        viewModel.broadcastOrderLiveData.observe(this, (list) -> {
+        viewModel.routeBroadcastRides.observe(this, (list) -> {
             if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14606, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
             reloadHome(false);
         });
 
-        viewModel.fuzzyRideListLive.observe(this, (list) -> {
+        viewModel.innerFuzzyRidesLiveData.observe(this, (list) -> {
             if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14605, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
             reloadHome(false);
         });
 
-        viewModel.finishLoadingLive.observe(this, (data) -> {
+        viewModel.loadFinished.observe(this, (data) -> {
             if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 14604, new Class[]{Void.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2480,9 +2480,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     territory = entity.getAreaName();
                 }
                 int currentCityId = viewModel.isInnerCityTabSelected() ? viewModel.areaCode : viewModel.cityCode;
-                String cityName = viewModel.isInnerCityTabSelected() ? viewModel.lastCityName : viewModel.aiTrackInfo;
+                String cityName = viewModel.isInnerCityTabSelected() ? viewModel.interAiTrackInfo : viewModel.innerAiTrackInfo;
 
-                PassengerOrderNavigator.openDriverPack(
+                PassengerOrderNavigator.startDriverPack(
                         (BaseActivity) requireActivity(),
                         rideType,
                         data,
@@ -2522,7 +2522,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.switchResultEvent.observe(this, (it) -> {
+        viewModel.ecoModeSwitched.observe(this, (it) -> {
             if (PatchProxy.proxy(new Object[]{it}, this, changeQuickRedirect, false, 14602, new Class[]{ApiResultWrapper.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2536,7 +2536,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.toastEvent.observe(this, (text) -> {
+        viewModel.toastMessage.observe(this, (text) -> {
             if (PatchProxy.proxy(new Object[]{text}, (Object) null, changeQuickRedirect, true, 14601, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2546,7 +2546,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             }
         });
 
-        viewModel.cityListLiveData.observe(this, new Observer<ResultGatherTpl<Boolean, List<CityStatEntity>>>() {
+        viewModel.selectedEndCities.observe(this, new Observer<ResultGatherTpl<Boolean, List<CityStatEntity>>>() {
 
             @Override
             public void onChanged(ResultGatherTpl<Boolean, List<CityStatEntity>> tpl) {
@@ -2577,7 +2577,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
             }
         });
-        viewModel.businessListLiveData.observe(this, new Observer<ResultGatherTpl<Boolean, List<BusinessStatEntity>>>() {
+        viewModel.selectedEndAreas.observe(this, new Observer<ResultGatherTpl<Boolean, List<BusinessStatEntity>>>() {
 
             @Override
             public void onChanged(ResultGatherTpl<Boolean, List<BusinessStatEntity>> tpl) {
@@ -2635,7 +2635,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         Fragment parentFragment = getParentFragment();
         // Only a MainDriverFragment parent is notified. Any other parent, or none, is ignored.
         if (parentFragment instanceof MainDriverFragment) {
-            ((MainDriverFragment) parentFragment).refreshDriverHome();
+            ((MainDriverFragment) parentFragment).refreshHomePage();
         }
     }
 
@@ -2716,19 +2716,19 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             // The newer dialog is used for inter-city when the city filter is enabled, or for
             // inner-city when the business filter is true. Every other case uses the older dialog.
             if (isInitialized && !isInner) {
-                SelectEndPointNewDialogFragment newDialog = SelectEndPointNewDialogFragment.newInstance(isInner, location).setListener(endPointNewDialogListener);
-                newDialog.setViewModel(this.viewModel);
+                SelectEndPointNewDialogFragment newDialog = SelectEndPointNewDialogFragment.newInstance(isInner, location).setCallback(endPointNewDialogListener);
+                newDialog.setHomePageViewModel(this.viewModel);
                 // commitAllowingStateLoss lets the dialog be added after state has been saved.
                 // Such a dialog is not restored with the fragment state.
                 fragmentManager.beginTransaction().add(newDialog, tag).commitAllowingStateLoss();
             } else {
                 if (viewModel != null && viewModel.innerNearGray.getValue() != null && viewModel.innerNearGray.getValue().booleanValue() && isInner) {
-                    SelectEndPointNewDialogFragment newDialog = SelectEndPointNewDialogFragment.newInstance(isInner, location).setListener(endPointNewDialogListener);
-                    newDialog.setViewModel(this.viewModel);
+                    SelectEndPointNewDialogFragment newDialog = SelectEndPointNewDialogFragment.newInstance(isInner, location).setCallback(endPointNewDialogListener);
+                    newDialog.setHomePageViewModel(this.viewModel);
                     fragmentManager.beginTransaction().add(newDialog, tag).commitAllowingStateLoss();
                 } else {
                     SelectEndPointDialogFragment dialog = SelectEndPointDialogFragment.newInstance(isInner, location).setSelectionListener(endPointDialogListener);
-                    dialog.setViewModel(viewModel);
+                    dialog.setDriverViewModel(viewModel);
                     fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
                 }
             }
@@ -2761,8 +2761,8 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
         if (viewModel != null && newOrderViewModel != null) {
             if (viewModel.isInnerCityTabSelected()) {
-                MapPointEntity currentPoint = viewModel.getCurrentPoint();
-                String dailyDate = viewModel.getDateBySorter(viewModel.getTemporaryRouteInnerCitySelectedRideListOrderType());
+                MapPointEntity currentPoint = viewModel.getTemporaryActualStartPoint();
+                String dailyDate = viewModel.orderByIntToString(viewModel.getTemporaryRouteInnerCitySelectedRideListOrderType());
                 String retDate = viewModel.getInnerCitySelectedPlanStartDate(false);
                 int rideType = viewModel.getTemporaryRouteInnerCitySelectedRideListCarpoolOrderType();
                 String businessArea = "";
@@ -2782,7 +2782,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         retDate,
                         businessArea,
                         viewModel.ecoMode.getValue() == null ? 0 : viewModel.ecoMode.getValue().intValue(),
-                        isAreaMode() ? viewModel.getBusinessAreaName() : viewModel.getBusinessSummary(),
+                        isAreaMode() ? viewModel.getSelectInnerNearNew() : viewModel.getSelectInnerNear(),
                         viewModel.getRouteTab(),
                         viewModel.getStartCity(),
                         viewModel.getRouteName(),
@@ -2804,9 +2804,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         rideType,
                         retDate,
                         0,
-                        viewModel.getCityIdsText(),
+                        viewModel.getSelectNearCityId(),
                         viewModel.getPageCount(),
-                        viewModel.getEndCity(),
+                        viewModel.getSelectedInterCityNames(),
                         viewModel.getKeyword()
                 );
             }
@@ -2886,11 +2886,11 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         boolean isListEmpty;
         if (viewModel != null) {
             if (!viewModel.isInnerCityTabSelected()) {
-                isListEmpty = CollectionUtils.isEmpty(viewModel.normalModelList);
-                cityCnt = isListEmpty ? 0 : viewModel.normalModelList.size();
+                isListEmpty = CollectionUtils.isEmpty(viewModel.interNormalRides);
+                cityCnt = isListEmpty ? 0 : viewModel.interNormalRides.size();
             } else {
-                isListEmpty = CollectionUtils.isEmpty(viewModel.normalOrderList);
-                cityCnt = isListEmpty ? 0 : viewModel.normalOrderList.size();
+                isListEmpty = CollectionUtils.isEmpty(viewModel.innerNormalRides);
+                cityCnt = isListEmpty ? 0 : viewModel.innerNormalRides.size();
             }
         } else {
             isListEmpty = true;
@@ -2900,7 +2900,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         int pos = adapter.getFirstTypeIndex(isListEmpty);
         if (pos >= 0) {
             // The target offset is the route view height minus the pending count minus 1dp.
-            int offset = getRouteViewHeight() - getPendingCount() - (int) ScreenUtil.dpToPx(1F);
+            int offset = getTemporaryRouteSortViewHeight() - getPendingCount() - (int) ScreenUtil.dpToPx(1F);
             scrollToPosition(offset, pos);
             if (viewModel != null) {
                 // Inter-city tracks (2, 5, interCityTrackFlag) and city tracks (1, 6,
@@ -2921,12 +2921,12 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
 
         // 没有乘客意向单，则 return
         if (model.todoAndRecommendRides.getValue() == null
-                || model.todoAndRecommendRides.getValue().todoResp == null
-                || model.todoAndRecommendRides.getValue().recommendResp == null) {
+                || model.todoAndRecommendRides.getValue().t1 == null
+                || model.todoAndRecommendRides.getValue().t2 == null) {
             return;
         }
 
-        List<NewGeneralRideEntity> allList = ((GetDriverTodoRideListResp) model.todoAndRecommendRides.getValue().todoResp).getList();
+        List<NewGeneralRideEntity> allList = ((GetDriverTodoRideListResp) model.todoAndRecommendRides.getValue().t1).getList();
         if (CollectionUtils.isEmpty(allList)) {
             return;
         }
@@ -2935,7 +2935,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             if (ride == null) {
                 continue;
             }
-            if (model.todoAndRecommendRides.getValue().recommendResp.getRecommendRideEntity(ride.getBusiness_id()) != null) {
+            if (model.todoAndRecommendRides.getValue().t2.getRecommendRideEntity(ride.getBusiness_id()) != null) {
                 AdReporter.onEvent(DiDaApplicationLike.context, "ckd_home_optimal_order_view");
             }
         }
@@ -3036,7 +3036,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                                 maxDistance, driverCouponSetting,commentPreference);
 
                         if (faceCheckViewModel != null) {
-                            faceCheckViewModel.checkFaceStatus(getActivity(), isInterCity ? 1 : 0);
+                            faceCheckViewModel.checkFace(getActivity(), isInterCity ? 1 : 0);
                         }
 
                     } else if (resultCode == 0) {
@@ -3045,9 +3045,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         if (isInterCity) {
                             // Route category 5 is inter-city and 6 is city, the same values the
                             // post path derives from isInterCity.
-                            autoBiddingViewModel.cancelAutoBidding(selectId, autoBiddingViewModel.getSecondaryBiddingInfoLiveData().getValue(), 5);
+                            autoBiddingViewModel.cancelAutoBidding(selectId, autoBiddingViewModel.getType7InfoLiveData().getValue(), 5);
                         } else {
-                            autoBiddingViewModel.cancelAutoBidding(selectId, autoBiddingViewModel.getSecondaryBiddingInfoLiveData().getValue(), 6);
+                            autoBiddingViewModel.cancelAutoBidding(selectId, autoBiddingViewModel.getType7InfoLiveData().getValue(), 6);
                         }
                     }
                 } else {
@@ -3072,9 +3072,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         autoBiddingViewModel.postAutoBidding(autoBiddingId, isInterCity ? 5 : 6, str, intExtra, intExtra2, intExtra3, intExtra4, stringExtra, stringExtra2, intExtra5, intExtra6 * 1000, intExtra7 * 1000, intExtra8 * 1000, intExtra9, "");
                     } else if (resultCode == 0) {
                         if (isInterCity) {
-                            autoBiddingViewModel.cancelAutoBidding(autoBiddingId, autoBiddingViewModel.getSecondaryBiddingInfoLiveData().getValue(), 5);
+                            autoBiddingViewModel.cancelAutoBidding(autoBiddingId, autoBiddingViewModel.getType7InfoLiveData().getValue(), 5);
                         } else {
-                            autoBiddingViewModel.cancelAutoBidding(autoBiddingId, autoBiddingViewModel.getSecondaryBiddingInfoLiveData().getValue(), 6);
+                            autoBiddingViewModel.cancelAutoBidding(autoBiddingId, autoBiddingViewModel.getType7InfoLiveData().getValue(), 6);
                         }
                     }
                 }
@@ -3211,7 +3211,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
         // This runs only when isVisibleToUser is false, so refreshPageState always ends in
         // setPageLoading(true) from here.
-        if (viewModel != null && viewModel.isOrderListEmpty(false) && !isVisibleToUser) {
+        if (viewModel != null && viewModel.isRideListEmpty(false) && !isVisibleToUser) {
             refreshPageState();
         }
     }
@@ -3275,7 +3275,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
 
         // Stores the gray check as 1 or 0 under a plain int key. It is written on every view
         // creation, so a changed gray result takes effect the next time the view is created.
-        AppPreferences.getInstance().cacheIntPlain("sp_dvr_autobid_bid_multi_ride_inner", ConfigGrayChecker.isInnerAutoBidMultiRideGray() ? 1 : 0);
+        AppPreferences.getInstance().cacheIntPlain("sp_dvr_autobid_bid_multi_ride_inner", ConfigGrayChecker.INSTANCE.isInnerAutoBidMultiRideGray() ? 1 : 0);
 
         return view;
     }
@@ -3356,7 +3356,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         if (!isVisibleToUser) {
             // The mask guide is dismissed as soon as the page is hidden, so it is never left over
             // another tab.
-            this.dismissMaskGuide();
+            this.hideMaskGuide();
         }
 
         refreshOnResume();
@@ -3487,6 +3487,23 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     }
 
     /**
+     * Reloads the page's own ads (king-kong and carousel) for the parent's current tab city.
+     */
+    public void reloadPageAds() {
+        if (viewModel != null && isPageVisibleAndAdded()) {
+            viewModel.refreshAds(getParentTabIndex(), getActivityClassName());
+        }
+    }
+
+    /**
+     * The parent's index tab (city) changed: reloads the rides and the ads of the new tab.
+     */
+    public void onIndexTabChanged() {
+        reloadHomeRides();
+        reloadPageAds();
+    }
+
+    /**
      * Shows a tip text from the home page in the tip view; its visibility stays with
      * updateTitleVisibility.
      */
@@ -3532,7 +3549,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             if (location == null) {
                 return;
             }
-            nearListCountViewModel.loadNearRideCount(location.getLongitude(), location.getLatitude(), NearListCountViewModel.MODE_THIRD);
+            nearListCountViewModel.loadNearCount(location.getLongitude(), location.getLatitude(), NearListCountViewModel.ROUTE_TYPE_3);
         }
     }
 
@@ -3783,8 +3800,8 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             viewModel.selectBusiness(businessStat, alpha);
         } else {
             CityStatEntity cityStat = null;
-            if (viewModel.cityStatLiveData.getValue() != null) {
-                cityStat = viewModel.cityStatLiveData.getValue().t2;
+            if (viewModel.selectedCity.getValue() != null) {
+                cityStat = viewModel.selectedCity.getValue().t2;
             }
 
             if (cityStat == null) {
@@ -3802,7 +3819,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14540, new Class[]{TemporaryRouteFilterEvent.class}, Void.TYPE).isSupported) {
             return;
         }
-        updateState(event.getFilterType(), event.getStartValue(), event.getEndValue(), event.getExtraValue(), true);
+        updateState(event.isSort(), event.getTab(), event.isMore(), event.isRefresh(), true);
     }
     public float slideOffset;
     public int currentPage;
@@ -3814,7 +3831,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
         // The model's selection is toggled in place before it is passed to the view model.
         model.setSelected(!model.isSelected());
-        viewModel.updateFilter(model);
+        viewModel.onFilterClick(model);
     };
 
     @Nullable
@@ -3886,12 +3903,12 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         if (viewModel.isNearbyListInline()) {
             if (TextHelper.isEqual(type, "nearByIntercityLine")) {
                 if (viewModel.isInnerCityTabSelected()) {
-                    viewModel.switchTabLiveData.setValue(new ResultGatherTpl(false, 1));
+                    viewModel.tabSelection.setValue(new ResultGatherTpl(false, 1));
                 } else {
                     reloadOrderList(false, 0, false, false, false);
                 }
             } else if (!viewModel.isInnerCityTabSelected()) {
-                viewModel.switchTabLiveData.setValue(new ResultGatherTpl(false, 0));
+                viewModel.tabSelection.setValue(new ResultGatherTpl(false, 0));
             } else {
                 reloadOrderList(false, 0, false, false, false);
                 return;
@@ -3947,7 +3964,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         if (mapPoint != null) {
             viewModel.startPoint.postValue(mapPoint);
         } else {
-            viewModel.requestLocation();
+            viewModel.retrieveRecommendStartPointIfNeeded();
         }
     }
 
@@ -3990,7 +4007,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onRefresh() {
+                public void onPullUpToRefresh() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14698, new Class[0], Void.TYPE).isSupported) {
                         if (DriverHomePageFragment.getSwipeRefreshLayout(DriverHomePageFragment.this) == null || DriverHomePageFragment.getViewModel(DriverHomePageFragment.this) == null) {
                             return;
@@ -4001,29 +4018,29 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         if (DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).loadMoreEnabled.getValue() == null || !DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).loadMoreEnabled.getValue().booleanValue()) {
                             DriverHomePageFragment.getSwipeRefreshLayout(DriverHomePageFragment.this).showNoMore(true);
                             DriverHomePageFragment.getSwipeRefreshLayout(DriverHomePageFragment.this).finishLoading();
-                        } else if (DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).loadFlagLiveData.getValue() != null && !DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).loadFlagLiveData.getValue().booleanValue()) {
+                        } else if (DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).refreshing.getValue() != null && !DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).refreshing.getValue().booleanValue()) {
                             DriverHomePageFragment.loadMoreOrders(DriverHomePageFragment.this);
                         }
                     }
                 }
 
                 @Override
-                public void onLoadMore() {
+                public void onPullDownToRefresh() {
                 }
             });
             this.layoutManager = new Smooth2TopLayoutManager(getContext());
             this.recyclerView.setLayoutManager(this.layoutManager);
             // The adapter gets whatever view models are set at this point. It is built before it
             // is attached, with the data observer registered first.
-            this.adapter = new DriverHomePageAdapter(this.viewModel, this.nearListCountViewModel, this.autoBiddingViewModel, this, this.orderListClickListener, this.interCityClickListener, this.scrollMoreListener, this.innerOldOrderListener, this.innerOldBusinessListener, this.interOldOrderListener, this.interOldBusinessListener, this.innerNewOrderListener, this.interNewOrderListener, this.temporaryRouteListener, this.packageOrderClickListener, this.groupTabClickListener, this.cashCouponListener, this.orderTypeListener, this.orderFilterListener);
+            this.adapter = new DriverHomePageAdapter(this.viewModel, this.nearListCountViewModel, this.autoBiddingViewModel, this, this.orderListClickListener, this.interCityClickListener, this.scrollMoreListener, this.innerOldOrderListener, this.innerOldBusinessListener, this.interOldOrderListener, this.interOldBusinessListener, this.innerNewOrderListener, this.interNewOrderListener, this.temporaryRouteListener, this.packItemListenerHomeAdapter, this.groupTabClickListener, this.cashCouponActionListener, this.urgentRouteSwapListener, this.orderFilterListener);
             this.adapter.registerAdapterDataObserver(this.adapterDataObserver);
             // If viewModel is null, the tracker gets 7 and 1, with empty start and end cities. In
             // inner-city mode it gets 6 and 1, otherwise 7 and 2.
-            this.orderExposeTracker = new OrderExposeTracker(getContext(), this.recyclerView, (this.viewModel == null || !this.viewModel.isInnerCityTabSelected()) ? 7 : 6, 0, 0, (this.viewModel == null || this.viewModel.isInnerCityTabSelected()) ? 1 : 2, this.viewModel != null ? this.viewModel.getExposeStartCity() : "", this.viewModel != null ? this.viewModel.getExposeEndCity() : "");
-            this.orderExposeTracker.start();
+            this.orderExposeTracker = new OrderExposeTracker(getContext(), this.recyclerView, (this.viewModel == null || !this.viewModel.isInnerCityTabSelected()) ? 7 : 6, 0, 0, (this.viewModel == null || this.viewModel.isInnerCityTabSelected()) ? 1 : 2, this.viewModel != null ? this.viewModel.getStartShortAddress() : "", this.viewModel != null ? this.viewModel.getSelectedDestinationName() : "");
+            this.orderExposeTracker.attachScrollListener();
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.addOnScrollListener(this.scrollListener);
-            this.titleView.setOnClickListener(this.bottomBarClickListener);
+            this.titleView.setOnClickListener(this.bottomClickListener);
             // Redraws the whole list after 500 ms, but only if the fragment is still added by
             // then.
             UiHandler.postDelay(new Runnable() {
@@ -4047,7 +4064,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
      */
     private void syncUsualRoutes(GetRouteBroadcastRidesResp resp) {
         if (!PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 14502, new Class[]{GetRouteBroadcastRidesResp.class}, Void.TYPE).isSupported) {
-            GetUsualRouteListResp getUsualRouteListResp = viewModel.usualRoutesLiveData.getValue();
+            GetUsualRouteListResp getUsualRouteListResp = viewModel.usualRoutes.getValue();
             if (getUsualRouteListResp != null && getUsualRouteListResp.getRoutes() != null && getUsualRouteListResp.getRoutes().size() > 0) {
                 int i2;
                 // A null or empty broadcast response tracks every non-null usual route as not
@@ -4158,7 +4175,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         if (DriverHomePageFragment.getViewModel(DriverHomePageFragment.this) != null && DriverHomePageFragment.getHostActivity(DriverHomePageFragment.this) != null) {
                             MapPointEntity mapPointEntity = DriverHomePageFragment.getViewModel(DriverHomePageFragment.this).startPoint.getValue();
                             if (mapPointEntity != null) {
-                                DInnerCityOrderListActivity.launchFromPointForced(DriverHomePageFragment.getHostActivity(DriverHomePageFragment.this), mapPointEntity);
+                                DInnerCityOrderListActivity.startFromPoint(DriverHomePageFragment.getHostActivity(DriverHomePageFragment.this), mapPointEntity);
                             }
                         }
                     }
@@ -4199,9 +4216,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             ImageView slideUpView = (ImageView) view.findViewById(R.id.iv_bottom_slide_up);
             ImageView updateView = (ImageView) view.findViewById(R.id.iv_bottom_update);
             ImageView moreView = (ImageView) view.findViewById(R.id.iv_bottom_more);
-            slideUpView.setOnClickListener(this.bottomBarClickListener);
-            updateView.setOnClickListener(this.bottomBarClickListener);
-            moreView.setOnClickListener(this.bottomBarClickListener);
+            slideUpView.setOnClickListener(this.bottomClickListener);
+            updateView.setOnClickListener(this.bottomClickListener);
+            moreView.setOnClickListener(this.bottomClickListener);
         }
     }
 
@@ -4229,7 +4246,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // The flag is flipped on the model itself before it reaches the view model, so
         // updateOrderFilter always receives the already toggled state.
         model.setSelected(!model.isSelected());
-        viewModel.updateOrderFilter(model);
+        viewModel.onFilterClick(model);
     };
 
     private void renderHomeEntity(@Nullable NewDriverHomeEntity entity) {
@@ -4261,16 +4278,16 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // Station and route data are then posted as null so stale values from an earlier render
         // are cleared.
         if (entity.getDriver_allVerified() != 3 || entity.isNeed_vin()) {
-            viewModel.postHomeEntity(entity);
+            viewModel.postNewDriverHome(entity);
             viewModel.postStation((DriverStationResp) null);
-            viewModel.postOdtRoute((HomeODTRouteResp) null);
+            viewModel.postHomeODTRoute((HomeODTRouteResp) null);
         } else {
             viewModel.loadDriverStation(UserManager.getCid(), viewModel.startPoint.getValue(), entity);
         }
         // The host activity must implement HomeActionHandler, or this cast throws
         // ClassCastException.
         if (getActivity() != null && ((HomeActionHandler) getActivity()).getMapController() != null) {
-            ((HomeActionHandler) getActivity()).getMapController().setHomeEntity(entity);
+            ((HomeActionHandler) getActivity()).getMapController().bindEntity(entity);
         }
     }
 
@@ -4283,7 +4300,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         data.put("order", order);
         // is_new is 1 only when the inter-city list version is exactly 2. Any other version
         // reports 0.
-        data.put("is_new", DriverHomePageViewModel.interCityListVersion == 2?1:0);
+        data.put("is_new", DriverHomePageViewModel.interCityListStyle == 2?1:0);
         AdReporter.onEvent(getContext(), "ckd_service_sfc_driver_click_interCityOrder", data);
     }
 
@@ -4319,7 +4336,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
                 // Submission runs from the dismiss listener, not from the confirm click, and uses
                 // the view model looked up from the fragment.
-                getViewModel(DriverHomePageFragment.this).submitVehicleInspection();
+                getViewModel(DriverHomePageFragment.this).saveVehicleInspecQueryInfo();
             }
         });
         AlertDialog dialog = builder.build();
@@ -4336,7 +4353,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             DriverIndexDriverCouponData couponData = viewModel.driverCoupon.getValue();
             // The coupon is forwarded only when picking the start point. A null viewModel makes
             // this a no-op.
-            MapSelectPointActivity.launchFromFragmentWithCoupon(this, oldPoint,  null, 2, 2, 105, 1, isStartPoint? couponData : null);
+            MapSelectPointActivity.startFromFragmentWithCouponData(this, oldPoint,  null, 2, 2, 105, 1, isStartPoint? couponData : null);
         }
     }
 
@@ -4347,7 +4364,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         Map<String, Object> data = new HashMap<>();
         data.put("type", type);
         data.put("order", order);
-        data.put("is_new", DriverHomePageViewModel.urbanListVersion == 2?1:0);
+        data.put("is_new", DriverHomePageViewModel.innerCityListStyle == 2?1:0);
         AdReporter.onEvent(getContext(), "ckd_service_sfc_driver_click_urbanOrder", data);
     }
 
@@ -4476,7 +4493,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     R.drawable.icon_guide_view_usual_route,
                     Gravity.TOP, 4);
         }
-        DriverAddressViewHolder addressViewHolder = findAddressViewHolder();
+        DriverAddressViewHolder addressViewHolder = findDriverAddressViewHolder();
         if (addressViewHolder != null) {
             final View endMarkView = addressViewHolder.getEndAddressView();
             final int[] offset = new int[]{
@@ -4596,7 +4613,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // The sort view is looked up twice, so it can change between the check and the call. Both
         // event types are passed to the same updateNearBusinessDistrict name.
         if (findTemporaryRouteSortView() != null) {
-            findTemporaryRouteSortView().updateNearBusinessDistrict(event);
+            findTemporaryRouteSortView().onNearBusinessDistrictEvent(event);
         }
     }
 
@@ -4605,7 +4622,421 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             return;
         }
         if (findTemporaryRouteSortView() != null) {
-            findTemporaryRouteSortView().updateNearBusinessDistrict(event);
+            findTemporaryRouteSortView().onNearBusinessDistrictAllEvent(event);
         }
+    }
+
+    // Static accessors used by the nested listeners and observers above.
+    public static boolean isOrderListVisible(DriverHomePageFragment fragment) {
+        return fragment.orderListVisible;
+    }
+
+    public static boolean isRefreshPending(DriverHomePageFragment fragment) {
+        return fragment.refreshPending;
+    }
+
+    public static void setRefreshPending(DriverHomePageFragment fragment, boolean pending) {
+        fragment.refreshPending = pending;
+    }
+
+    public static void setScrollPending(DriverHomePageFragment fragment, boolean pending) {
+        fragment.scrollPending = pending;
+    }
+
+    public static boolean isRouteSortExpanded(DriverHomePageFragment fragment) {
+        return fragment.routeSortExpanded;
+    }
+
+    public static void setRouteSortExpanded(DriverHomePageFragment fragment, boolean expanded) {
+        fragment.routeSortExpanded = expanded;
+    }
+
+    public static boolean isRouteSortPending(DriverHomePageFragment fragment) {
+        return fragment.sortChanged;
+    }
+
+    public static void onRouteSortToggled(DriverHomePageFragment fragment) {
+        fragment.toggleRouteSort(fragment.routeSortExpanded);
+    }
+
+    // Scrolls the temporary route card to the sort header offset, so the header rests fully shown.
+    public static void settleHeaderOffset(DriverHomePageFragment fragment) {
+        if (fragment.adapter != null) {
+            fragment.scrollToPosition(fragment.sortHeaderOffset, fragment.adapter.getTemporaryRouteSortIndex());
+        }
+    }
+
+    public static void refreshRouteSortBadge(DriverHomePageFragment fragment, int offset, int position) {
+        fragment.scrollToPosition(offset, position);
+    }
+
+    public static void scrollToOffset(DriverHomePageFragment fragment, int offset, int position) {
+        fragment.scrollToPosition(offset, position);
+    }
+
+    public static void scrollToTop(DriverHomePageFragment fragment, boolean smooth) {
+        if (fragment.recyclerView == null) return;
+        if (smooth) {
+            fragment.recyclerView.smoothScrollToPosition(0);
+        } else {
+            fragment.recyclerView.scrollToPosition(0);
+        }
+    }
+
+    public static float getHeaderAlpha(DriverHomePageFragment fragment) {
+        return fragment.headerAlpha;
+    }
+
+    public static void setHeaderAlpha(DriverHomePageFragment fragment, float alpha) {
+        fragment.headerAlpha = alpha;
+    }
+
+    public static int getHeaderOffset(DriverHomePageFragment fragment) {
+        return (int) fragment.headerOffset;
+    }
+
+    public static void setHeaderOffset(DriverHomePageFragment fragment, int offset) {
+        fragment.headerOffset = offset;
+    }
+
+    public static void updateHeaderLayout(DriverHomePageFragment fragment) {
+        fragment.updateHeaderVisibility();
+    }
+
+    public static int getCardOffset(DriverHomePageFragment fragment) {
+        return fragment.cardOffset;
+    }
+
+    public static int getSortHeaderOffset(DriverHomePageFragment fragment) {
+        return fragment.sortHeaderOffset;
+    }
+
+    public static int getMinRouteHeight(DriverHomePageFragment fragment) {
+        return fragment.headerMinHeight;
+    }
+
+    public static int getMinScrollDistance(DriverHomePageFragment fragment) {
+        return (int) fragment.scrollDistance;
+    }
+
+    public static void setFooterTop(DriverHomePageFragment fragment, float distance) {
+        fragment.setFooterTopMargin(distance);
+    }
+
+    public static void setFooterBottom(DriverHomePageFragment fragment, float distance) {
+        fragment.setBottomMargin(distance);
+    }
+
+    public static View getFooterView(DriverHomePageFragment fragment) {
+        return fragment.bottomLayout;
+    }
+
+    public static DriverHomePageAdapter getAdapter(DriverHomePageFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static RecyclerView getRecyclerView(DriverHomePageFragment fragment) {
+        return fragment.recyclerView;
+    }
+
+    public static Smooth2TopLayoutManager getLayoutManager(DriverHomePageFragment fragment) {
+        return fragment.layoutManager;
+    }
+
+    public static TemporaryRouteSortView getTemporaryRouteSortView(DriverHomePageFragment fragment) {
+        return fragment.findTemporaryRouteSortView();
+    }
+
+    public static TemporaryRouteViewHolder getTemporaryRouteHolder(DriverHomePageFragment fragment) {
+        return fragment.findTemporaryRouteViewHolder();
+    }
+
+    public static boolean isInterCityRendered(DriverHomePageFragment fragment) {
+        return fragment.interCityRendered;
+    }
+
+    public static boolean isInnerCityRendered(DriverHomePageFragment fragment) {
+        return fragment.innerCityRendered;
+    }
+
+    public static void setPackTabSelected(DriverHomePageFragment fragment, boolean selected) {
+        fragment.interCityRendered = selected;
+    }
+
+    public static void setRouteTabSelected(DriverHomePageFragment fragment, boolean selected) {
+        fragment.innerCityRendered = selected;
+    }
+
+    public static Context getHostContext(DriverHomePageFragment fragment) {
+        return fragment.getContext();
+    }
+
+    public static Activity getLaunchContext(DriverHomePageFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getFragmentActivity2(DriverHomePageFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getInterSelectHostActivity2(DriverHomePageFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static CommonPayFragment getPayFragment(DriverHomePageFragment fragment) {
+        return fragment.payFragment;
+    }
+
+    public static void setPayFragment(DriverHomePageFragment fragment, CommonPayFragment payFragment) {
+        fragment.payFragment = payFragment;
+    }
+
+    public static void onPayStatusChanged(DriverHomePageFragment fragment, String info) {
+        if (!TextUtils.isEmpty(info)) {
+            ToastUtil.showToast(info);
+        }
+    }
+
+    public static void refreshAfterPay(DriverHomePageFragment fragment) {
+        fragment.refreshData(false);
+    }
+
+    public static boolean isBottomSlideHidden(DriverHomePageFragment fragment) {
+        return fragment.disappearByScroll;
+    }
+
+    public static void setBottomHidden(DriverHomePageFragment fragment, boolean hidden) {
+        fragment.isTabHidden = hidden;
+        if (fragment.bottomLayout != null) {
+            fragment.bottomLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public static void finishLoading(DriverHomePageFragment fragment) {
+        fragment.isListLoading = false;
+        if (fragment.swipeRefreshLayout != null) {
+            fragment.swipeRefreshLayout.finishLoading();
+        }
+    }
+
+    public static void resetLoadState(DriverHomePageFragment fragment) {
+        fragment.loadingMore = false;
+        fragment.isListLoading = false;
+    }
+
+    public static boolean isPendingRefresh(DriverHomePageFragment fragment) {
+        return fragment.hasPendingRefresh;
+    }
+
+    public static void setRefreshingOf(DriverHomePageFragment fragment, boolean refreshing) {
+        fragment.refreshing = refreshing;
+        if (fragment.swipeRefreshLayout != null) {
+            fragment.swipeRefreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    public static void reloadHomeOf(DriverHomePageFragment fragment, boolean showLoading) {
+        fragment.reloadHome(showLoading);
+    }
+
+    // Loads the next page: no refresh, no card reset, no new-ride toast.
+    public static void loadMoreOrders(DriverHomePageFragment fragment) {
+        fragment.loadingMore = true;
+        if (fragment.viewModel != null) {
+            fragment.viewModel.loadTemporaryRouteRideList(false, false, false);
+        }
+    }
+
+    public static void applyRouteBroadcast(DriverHomePageFragment fragment, GetRouteBroadcastRidesResp resp) {
+        fragment.syncUsualRoutes(resp);
+    }
+
+    public static void trackInnerOrderClick(DriverHomePageFragment fragment, int type, int order) {
+        fragment.trackOrderClick(type, order);
+    }
+
+    public static void trackOrderClick(DriverHomePageFragment fragment, int type, int order) {
+        fragment.trackOrderClick(type, order);
+    }
+
+    public static void trackInterOrderClick(DriverHomePageFragment fragment, int type, int order) {
+        fragment.trackInterCityOrderClick(type, order);
+    }
+
+    public static void trackInterCityOrderClick(DriverHomePageFragment fragment, int type, int order) {
+        fragment.trackInterCityOrderClick(type, order);
+    }
+
+    private void cancelOrderQuery() {
+        // Drops the pending query, so a later refresh of the new-order view model does not run it.
+        if (newOrderViewModel != null) {
+            newOrderViewModel.innerParams = null;
+            newOrderViewModel.interParams = null;
+        }
+    }
+
+    private int getSelectedTabIndex() {
+        Integer index = getParentTabIndex();
+        return index == null ? 0 : index;
+    }
+
+    // Area mode: the selected business is an area (type 1), whose name is sent as the business name.
+    private boolean isAreaMode() {
+        return viewModel != null && viewModel.selectedBusiness.getValue() != null
+                && viewModel.selectedBusiness.getValue().t1 != null
+                && viewModel.selectedBusiness.getValue().t1.getAreaType() == 1;
+    }
+
+    // Business-district mode: the hot-line config is on and the new home page is off, as in
+    // TemporaryRouteMoreViewHolder; the district picker then opens instead of the city one.
+    private boolean isBusinessMode() {
+        return ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()
+                && !DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled();
+    }
+
+    // Reloads the list from the first page; showToast asks for the new-ride toast.
+    private void loadOrderList(boolean showToast) {
+        if (viewModel != null) {
+            viewModel.loadTemporaryRouteRideList(true, false, showToast);
+        }
+    }
+
+    private void refreshCounts() {
+        refreshRouteViews();
+    }
+
+    private void refreshEmptyState() {
+        updateEmptyRideShown(viewModel != null && viewModel.isRideListEmpty(false));
+    }
+
+    private void refreshHomeList() {
+        if (adapter != null) {
+            adapter.refresh();
+        }
+    }
+
+    private void refreshOrders() {
+        refreshData(false);
+    }
+
+    private void refreshPageContent() {
+        refreshTemporaryRouteHolder();
+        refreshRouteViews();
+    }
+
+    private void refreshRideLists() {
+        refreshData(false);
+    }
+
+    private void refreshRideState() {
+        refreshTemporaryRouteHolder();
+    }
+
+    private void reloadHome(boolean showLoading) {
+        if (showLoading) {
+            showLoadingState();
+        }
+        refreshHomeList();
+    }
+
+    private void reloadOrderList(boolean showLoading, int page, boolean needReportLatLng, boolean needDelay,
+                                 boolean needStartLocation) {
+        if (viewModel != null) {
+            viewModel.currentPageIndex = page;
+        }
+        loadData(showLoading, needReportLatLng, needDelay, needStartLocation);
+    }
+
+    private void setLoadingState(boolean refreshing) {
+        this.refreshing = refreshing;
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    private void setPageHidden(boolean hidden) {
+        pageVisible = !hidden;
+        updateTitleVisibility(hidden);
+    }
+
+    private void setPageLoading(boolean loading) {
+        if (loading) {
+            showLoadingState();
+        } else if (viewModel != null) {
+            viewModel.loadingLiveData.postValue(false);
+        }
+    }
+
+    private void setRefreshing(boolean refreshing) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    // Shows the usual-route and end-address guides once, while the page is shown.
+    private void showMaskGuide() {
+        if (maskGuideShown || !isVisibleToUser || maskGuideHelper == null) {
+            return;
+        }
+        maskGuideShown = true;
+        runWhenReady(() -> { });
+    }
+
+    private void applySorter(int sorterType, int orderType, String date) {
+        sortChanged = true;
+        TemporaryRouteSortView sortView = findTemporaryRouteSortView();
+        if (sortView != null) {
+            sortView.setSelectedSort(orderType);
+        }
+    }
+
+    private void updateOrderList(boolean isRefresh) {
+        if (viewModel != null) {
+            viewModel.loadTemporaryRouteRideList(isRefresh, isRefresh, false);
+        }
+    }
+
+    private void updateFooterState() {
+        if (bottomLayout != null) {
+            bottomLayout.setVisibility(isTabHidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private void updateRefreshState() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setEnabled(canRefresh());
+        }
+    }
+
+    private void updateTitleState() {
+        updateTitleVisibility(!isVisibleToUser);
+    }
+
+    // True when an area name filter was set from the cash-coupon card.
+    private boolean isAreaNameFiltered() {
+        return viewModel != null && !TextUtils.isEmpty(viewModel.areaNameFilter);
+    }
+
+    // The usual-route card is dimmed while the broadcast rides load.
+    private void showRouteLoading(boolean show) {
+        UsualRouteViewHolder holder = findUsualRouteViewHolder();
+        if (holder != null) {
+            holder.setAlpha(show ? 0.5f : 1f);
+        }
+    }
+
+    // The todo rides changed, so the list is bound again.
+    private void onTodoRidesUpdated() {
+        refreshHomeList();
+    }
+
+    // The parent's DriverHomeView hands out this fragment as its scroll callback.
+    public static DriverHomePageFragment getScrollCallback(DriverHomePageFragment fragment) {
+        return fragment;
+    }
+
+    // Once the list rests at the top, no scroll to top is pending.
+    public void setScrolledToTop(boolean scrolledToTop) {
+        scrollToTopPending = !scrolledToTop;
     }
 }

@@ -106,7 +106,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         mViewModel = ViewModelProvider(this).get(DriverVerifyListVM::class.java)
-        mViewModel?.getLoadingEvent()?.observe(this, object : Observer<ResultGatherTpl<Boolean, String>> {
+        mViewModel?.getSubmitResult()?.observe(this, object : Observer<ResultGatherTpl<Boolean, String>> {
             override fun onChanged(resultGatherTpl: ResultGatherTpl<Boolean, String>?) {
                 if (resultGatherTpl == null) {
                     return
@@ -118,11 +118,11 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         })
-        mViewModel?.getIdentityInfoData()?.observe(this, object : Observer<IdentityInfo> {
+        mViewModel?.getIdentityInfoEvent()?.observe(this, object : Observer<IdentityInfo> {
             override fun onChanged(identityInfo: IdentityInfo?) {
                 if (identityInfo != null) {
-                    refreshNameView(identityInfo, mViewModel?.getVerifyCacheData())
-                    updateSubmitState(mViewModel?.getVerifyCacheData())
+                    refreshNameView(identityInfo, mViewModel?.getCacheData())
+                    updateSubmitState(mViewModel?.getCacheData())
                 }
             }
         })
@@ -133,7 +133,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 if (bool!!) {
                     WebviewActivity.start(mActivity as Context?, ApiConfig.buildWebUrl("web-carpool-newguide/?form=identityMsg"), "", false, false, false)
                     triggerVerifyGuide()
-                    BusDispatcher.post(UserInfoUpdatedEvent())
+                    BusDispatcher.postToBus(UserInfoUpdatedEvent())
                 }
             }
         })
@@ -151,14 +151,14 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                         } else {
                             val viewModel = mViewModel
                             if (viewModel != null) {
-                                viewModel.submitVerify(mViewModel?.getVerifyCacheData())
+                                viewModel.saveVerifyData(mViewModel?.getCacheData())
                             }
                         }
                     }
                 }
             }
         })
-        mViewModel?.getErrorEvent()?.observe(this, object : Observer<ResultGatherTpl<Int, String>> {
+        mViewModel?.getErrorCodeEvent()?.observe(this, object : Observer<ResultGatherTpl<Int, String>> {
             override fun onChanged(resultGatherTpl: ResultGatherTpl<Int, String>?) {
                 if (resultGatherTpl == null) {
                     return
@@ -172,7 +172,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         })
-        mViewModel?.getFaceVerifyEvent()?.observe(this, object : Observer<Boolean> {
+        mViewModel?.getFaceRecognizeEvent()?.observe(this, object : Observer<Boolean> {
             override fun onChanged(bool: Boolean?) {
                 if (bool!!) {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
@@ -180,15 +180,15 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         })
-        mViewModel?.getPromoteInfoData()?.observe(this, object : Observer<DriverPromoteInfo> {
+        mViewModel?.getPromoteInfo()?.observe(this, object : Observer<DriverPromoteInfo> {
             override fun onChanged(driverPromoteInfo: DriverPromoteInfo?) {
                 // The promote text depends on progress. Button 1 is used when neither the driver
                 // license nor the vehicle license is verified, and button 2 otherwise. An empty
                 // chosen text, missing promote info or missing cache falls back to the CMS tip
                 // image.
-                if (driverPromoteInfo != null && mViewModel != null && mViewModel?.getVerifyCacheData() != null) {
+                if (driverPromoteInfo != null && mViewModel != null && mViewModel?.getCacheData() != null) {
                     // Neither the driver license nor the vehicle license is verified yet
-                    if (mViewModel?.getVerifyCacheData()?.is_pass_license_verify != 1 && mViewModel?.getVerifyCacheData()?.is_pass_vehicle_verify != 1) {
+                    if (mViewModel?.getCacheData()?.is_pass_license_verify != 1 && mViewModel?.getCacheData()?.is_pass_vehicle_verify != 1) {
                         if (!TextHelper.isEmpty(driverPromoteInfo.getListPageButton1())) {
                             mClPromoteInfo?.setVisibility(View.VISIBLE)
                             mTvPromoteInfo?.setText(driverPromoteInfo.getListPageButton1())
@@ -219,16 +219,16 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         val str = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().getimageUrl()
         val str2 = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().geturl()
         if (!TextHelper.isEmpty(str)) {
-            GlideImageUtils.load(str, mIvMainTip)
+            GlideImageUtils.loadImage(str, mIvMainTip)
             mIvMainTip?.setVisibility(View.VISIBLE)
             mIvMainTip?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     CydeZaHelper.trackViewClick(view)
-                    DriverCertifyTracker.trackTipClick(activity, str, str2)
+                    DriverCertifyTracker.clickCertifyBanner(activity, str, str2)
                     WebviewActivity.start(activity, str2, "", false, false, false)
                 }
             })
-            DriverCertifyTracker.trackTipShow(activity, str)
+            DriverCertifyTracker.trackCertifyBannerView(activity, str)
             return
         }
         mIvMainTip?.setVisibility(View.GONE)
@@ -238,36 +238,36 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         super.onResume()
         // The screen is redrawn from what the view model holds right now. Fresh identity data
         // reaches it again through the identity observer.
-        mViewModel?.refreshIdentityInfo()
+        mViewModel?.fetchIdentityInfo()
         mViewModel?.refreshVerifyStatus()
-        refreshAllViews(mViewModel?.getVerifyCacheData(), mViewModel?.getIdentityInfo())
-        mViewModel?.refreshPromoteInfo()
+        refreshAllViews(mViewModel?.getCacheData(), mViewModel?.getIdentityInfo())
+        mViewModel?.fetchPromoteInfo()
     }
 
     private fun checkCarOwnerAgreement() {
-        if (mViewModel?.getVerifyCacheData() != null && mViewModel?.needCarOwnerAgree() == true) {
-            val carOwnerName = mViewModel?.getVerifyCacheData()?.getCar_owner_name()
+        if (mViewModel?.getCacheData() != null && mViewModel?.isCarOwnerVerifyEnabled() == true) {
+            val carOwnerName = mViewModel?.getCacheData()?.getCar_owner_name()
             // The agreement is remembered per owner name. A car owner name equal to the last
             // agreed one skips the check and submits directly. Any other name goes through
             // checkCarInfo first.
-            if (!TextHelper.isEqual(carOwnerName, AppPreferences.getInstance().getString("sp_user_verify_car_agree_name", ""))) {
-                mViewModel?.checkCarInfo(mViewModel?.getVerifyCacheData()?.getCar_owner_name())
+            if (!TextHelper.isEqual(carOwnerName, AppPreferences.getInstance().readCachedString("sp_user_verify_car_agree_name", ""))) {
+                mViewModel?.checkCarInfo(mViewModel?.getCacheData()?.getCar_owner_name())
                 return
             }
         }
-        mViewModel?.submitVerify(mViewModel?.getVerifyCacheData())
+        mViewModel?.saveVerifyData(mViewModel?.getCacheData())
     }
 
     private fun showCarOwnerVerify(str: String) {
         val carVerifyAgreeDialog = CarVerifyAgreeDialog()
-        carVerifyAgreeDialog.setOnAgreeListener(object : CarVerifyAgreeDialog.OnAgreeListener {
+        carVerifyAgreeDialog.setListener(object : CarVerifyAgreeDialog.OnAgreeListener {
             override fun onAgree() {
                 // This stores the check's t1 as the agreed name. A later submit skips the check
                 // only if t1 matches getCar_owner_name() exactly.
-                AppPreferences.getInstance().putString("sp_user_verify_car_agree_name", str)
+                AppPreferences.getInstance().cacheUserString("sp_user_verify_car_agree_name", str)
                 val viewModel = mViewModel
                 if (viewModel != null) {
-                    viewModel.submitVerify(mViewModel?.getVerifyCacheData())
+                    viewModel.saveVerifyData(mViewModel?.getCacheData())
                 }
             }
         })
@@ -290,7 +290,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 if (i2 == -1 && intent != null) {
                     val serializableExtra = intent.getSerializableExtra("select_city_location") as MapPointEntity?
                     if (serializableExtra != null && serializableExtra.getCity() != null && !TextHelper.isEmpty(serializableExtra.getCity().cityName)) {
-                        val integer = LocationHelper.toCityId(serializableExtra.getCity().baidu_city_id)
+                        val integer = LocationHelper.getCityIdByBaiduId(serializableExtra.getCity().baidu_city_id)
                         mViewModel?.setCommutingCityId(integer)
                         if (mViewModel != null) {
                             mViewModel!!.setCommutingCityName(serializableExtra.getCity().cityName)
@@ -299,27 +299,27 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 }
                 // This runs even on cancel, so the row is redrawn and the view model is told the
                 // city changed either way.
-                refreshLocationCityView(if (mViewModel != null) mViewModel!!.getVerifyCacheData() else null, getPageType())
-                mViewModel?.onCommutingCityChanged()
+                refreshLocationCityView(if (mViewModel != null) mViewModel!!.getCacheData() else null, getPageType())
+                mViewModel?.saveCacheData()
             }
             // These are returns from name, driver license and vehicle license pages. Any result
             // reloads the cache and redraws every item.
             1002, 1003, 1004 -> {
-                mViewModel?.refreshVerifyCacheData()
-                refreshAllViews(mViewModel?.getVerifyCacheData(), mViewModel?.getIdentityInfo())
+                mViewModel?.loadCacheData()
+                refreshAllViews(mViewModel?.getCacheData(), mViewModel?.getIdentityInfo())
             }
             // Face verification counts only on RESULT_OK.
             1006 -> {
                 if (i2 == -1) {
-                    mViewModel?.onFaceVerifySuccess()
+                    mViewModel?.setNameVerified(true)
                 }
             }
         }
     }
 
     private fun loadVerifyData() {
-        mViewModel?.loadVerifyCacheData(1001, 0)
-        refreshAllViews(mViewModel?.getVerifyCacheData(), mViewModel?.getIdentityInfo())
+        mViewModel?.setEntranceAndEdit(1001, 0)
+        refreshAllViews(mViewModel?.getCacheData(), mViewModel?.getIdentityInfo())
     }
 
     private fun setupAppBarScroll() {
@@ -336,7 +336,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 // offset of -50 gives 0.75 and an offset of -200 gives 0, which is reported as
                 // collapsed.
                 val f = 1 - Math.abs((i * 1.0f) / appBarLayout.totalScrollRange)
-                if (HomeNavigator.isMainDelegate(mActivity)) {
+                if (HomeNavigator.isHomeActivity(mActivity)) {
                     (mActivity as HomeActionHandler).onAppBarExpandChanged(f > 0.0f)
                 }
             }
@@ -350,16 +350,16 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         bindViews(view)
         setupAppBarScroll()
         loadVerifyData()
-        TaskLauncherFactory.with(this).addTask(DriverBootAdTask()).addTask(DriverVerifyTipsTask()).addTask(DUnverifiedWeChatNoticeTask()).start()
+        TaskLauncherFactory.forFragment(this).addTask(DriverBootAdTask()).addTask(DriverVerifyTipsTask()).addTask(DUnverifiedWeChatNoticeTask()).run()
     }
 
     fun refreshLocationCity(i: Int) {
-        refreshLocationCityView(if (mViewModel != null) mViewModel!!.getVerifyCacheData() else null, i)
+        refreshLocationCityView(if (mViewModel != null) mViewModel!!.getCacheData() else null, i)
     }
 
     override fun onClick(view: View?) {
         CydeZaHelper.trackViewClick(view)
-        ScreenUtil.onViewClick(view)
+        ScreenUtil.disableClickTemporarily(view)
         val id = view?.id
         if (id == R.id.cl_location_city) {
             DriverCertifyTracker.trackItemClick(4)
@@ -373,9 +373,9 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             } else if (mViewModel != null && mViewModel!!.getIdentityInfo() != null && mViewModel!!.getIdentityInfo().isIs_need_face()) {
                 showNameVerifyTips(true)
             } else if (mViewModel != null) {
-                NameVerifyResultActivity.start(mActivity, 5)
+                NameVerifyResultActivity.launchWithFromType(mActivity, 5)
             } else {
-                NameVerifyResultActivity.start(mActivity, 5)
+                NameVerifyResultActivity.launchWithFromType(mActivity, 5)
             }
         } else if (id == R.id.cl_driver_license) {
             // License and vehicle editing require name verification first, then face verification
@@ -388,7 +388,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 DriverCertifyTracker.trackItemClick(2)
                 // Page type 21 opens the driver license form. The result comes back under 1003,
                 // which reloads the cache.
-                DriverVerifyActivity.start(this, if (mViewModel != null) mViewModel!!.getSourceType() else 0, 21, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null, 1003)
+                startActivityForResult(DriverVerifyActivity.createIntent(requireContext(), if (mViewModel != null) mViewModel!!.entranceType else 0, 21, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null), 1003)
             }
         } else if (id == R.id.cl_vehicle_license) {
             if (mViewModel == null || !mViewModel!!.isNameVerified()) {
@@ -398,7 +398,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             } else {
                 DriverCertifyTracker.trackItemClick(3)
                 // Page type 31 opens the vehicle license form. The result comes back under 1004.
-                DriverVerifyActivity.start(this, if (mViewModel != null) mViewModel!!.getSourceType() else 0, 31, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null, 1004)
+                startActivityForResult(DriverVerifyActivity.createIntent(requireContext(), if (mViewModel != null) mViewModel!!.entranceType else 0, 31, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null), 1004)
             }
         } else if (id == R.id.btn_driver_verify_guide) {
             WebviewActivity.start(mActivity as Context?, ApiConfig.buildWebUrl("web/baseh5/go/code/CyqGE"), "", false, false, false)
@@ -429,8 +429,8 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
 
     private fun showNameVerifyTips(z: Boolean) {
         val dialog = NameVerifyTipsDialog.newInstance()
-        dialog.setOnConfirmListener(object : NameVerifyTipsDialog.OnConfirmListener {
-            override fun onConfirm() {
+        dialog.setVerifyListener(object : NameVerifyTipsDialog.VerifyListener {
+            override fun onVerified() {
                 if (z) {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
                     // Face detection started from the tips dialog uses request code 1005, unlike
@@ -488,7 +488,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             override fun onBackClick() {
                 val parentFragment = parentFragment
                 if (parentFragment is MainUnverifiedDriverNewFragment) {
-                    parentFragment.goBack(true)
+                    parentFragment.switchFragment(true)
                 }
             }
         })
@@ -513,15 +513,15 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             mCollapsingToolbar!!.setTitle(ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_title))
         }
         // The ID number and license date use the number typeface.
-        val fontTypeface = ResourceUtil.getInstance().getNumberTypeface()
+        val fontTypeface = ResourceUtil.getInstance().getBoldTypeface()
         mTvIdCardNumber?.setTypeface(fontTypeface)
         mTvDrivingLicenseDateSuffix?.setTypeface(fontTypeface)
-        DriverCertifyTracker.trackPageShow()
+        DriverCertifyTracker.showDriverCertifyView()
     }
 
     private fun refreshLocationCityView(driverVerifyCacheDataEntity: DriverVerifyCacheDataEntity?, i: Int) {
         val locationCityByLocation: String
-        mViewModel?.setPageType(i)
+        mViewModel?.setCommutingMode(i)
         // Page type 2 hides the commuting city row entirely.
         if (i == 2) {
             mClLocationCity?.setVisibility(View.GONE)
@@ -532,8 +532,8 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         // The city falls back to the current located city when the cache lacks a city id or name.
         // That city is written into the view model only when its name is non-empty.
         if (driverVerifyCacheDataEntity == null || driverVerifyCacheDataEntity.commuting_city_id == null || TextHelper.isEmpty(driverVerifyCacheDataEntity.commuting_city_name)) {
-            val locationCityName: String = LocationHelper.getInstance().getCurrentCityName()
-            val integer = LocationHelper.toCityId(LocationHelper.getInstance().getCurrentBaiduCityId())
+            val locationCityName: String = LocationHelper.getInstance().getCityName()
+            val integer = LocationHelper.getCityIdByBaiduId(LocationHelper.getInstance().getCityCode())
             if (!TextHelper.isEmpty(locationCityName)) {
                 mViewModel?.setCommutingCityId(integer)
                 mViewModel?.setCommutingCityName(locationCityName)
@@ -585,7 +585,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         if (!TextHelper.isEmpty(driverVerifyCacheDataEntity.province) && !TextHelper.isEmpty(driverVerifyCacheDataEntity.restCarNumber)) {
             val spannableStringBuilder = SpannableStringBuilder(driverVerifyCacheDataEntity.province + driverVerifyCacheDataEntity.restCarNumber)
             // The province prefix keeps the default font, the rest uses the number typeface
-            spannableStringBuilder.setSpan(FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 1, spannableStringBuilder.length, 33)
+            spannableStringBuilder.setSpan(FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 1, spannableStringBuilder.length, 33)
             mTvLicensePlate?.setText(spannableStringBuilder)
         }
         val stringBuilder = StringBuilder()
@@ -662,7 +662,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
 
     // Status label of an item: 1 name, 2 driver license, 3 vehicle license, 4 commuting city, 5 vehicle photo
     private fun getItemStatusText(@DriverVerifyActivity.PageType i: Int): String? {
-        val driverVerifyCacheDataEntity = if (mViewModel != null) mViewModel!!.getVerifyCacheData() else null
+        val driverVerifyCacheDataEntity = if (mViewModel != null) mViewModel!!.getCacheData() else null
         return when (i) {
             1 -> if (driverVerifyCacheDataEntity != null && driverVerifyCacheDataEntity.is_pass_name_verify) ResourceUtil.getInstance().getString(R.string.carpool_verify_result_status_success) else ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_item_status_verify)
             2 -> if (driverVerifyCacheDataEntity != null && driverVerifyCacheDataEntity.is_pass_license_verify == 1) ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_item_status_done) else ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_item_status_init)
@@ -703,7 +703,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         // Outside MainUnverifiedDriverNewFragment the page type defaults to 1, which keeps the
         // city row visible.
         return if (parentFragment is MainUnverifiedDriverNewFragment) {
-            parentFragment.getPageType()
+            parentFragment.firstStatus
         } else 1
     }
 

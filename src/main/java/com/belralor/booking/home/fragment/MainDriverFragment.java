@@ -1505,4 +1505,36 @@ public class MainDriverFragment extends BaseFragment
             }
         });
     }
+
+    public void onMapStateChanged(int state) {
+        onStatusChanged(state);
+    }
+
+    public void onMapMoveEnd() {
+        onMapIdle();
+    }
+
+    public void onLocationSelected(MapPointEntity point) {
+        onPointSelected(point);
+    }
+
+    public void setAd(AdEntity adEntity) {
+        updateTopAd(adEntity);
+    }
+
+    public void onSwitchIn() {
+        refreshHomePage();
+    }
+
+    public void refresh() {
+        refreshHomePage();
+    }
+
+    public void updateRoute(String line) {
+        onNearbyLineClick(line);
+    }
+
+    public void switchTab(int position) {
+        onPositionChanged(position);
+    }
 }

@@ -165,7 +165,7 @@ import app.core.location.LocationService;
 import app.location.callback.LocationListener;
 import app.util.GlideImageUtils;
 import app.cache.LocationHelper;
-import app.im.message.RideNotifier;
+import com.belralor.booking.im.OrderNotificationManager;
 import com.evterix.didamap.entity.LatLng;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.home.entity.QuickOrderInfo;
@@ -814,7 +814,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
      */
     private boolean isPresenterReady() {
         if (presenter == null) {
-            presenter = new PassengerSubmitPresenter((MapHost) activity, this, (Activity) activity);
+            presenter = new PassengerSubmitPresenter((MapHost) mActivity, this, (Activity) mActivity);
         }
         return presenter.initPlaceAnOrderHelper();
     }
@@ -845,7 +845,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return (Boolean) patchProxyResult.result;
         }
         if (presenter == null) {
-            Activity hostActivity = activity;
+            Activity hostActivity = mActivity;
             presenter = new PassengerSubmitPresenter((MapHost) hostActivity, this, hostActivity);
         }
 
@@ -896,7 +896,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
      * All getHostActivityFor* accessors return the same activity field.
      */
     public static Activity getHostActivityForTitle(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     private void loadAdList() {
@@ -999,8 +999,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     BusDispatcher.postToBus(new EnterprisePayInfoEvent());
                 }
 
-                if (MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this) != null && homeEntity != null) {
-                    MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this)
+                if (MainPassengerFragment.accessTaxiFragment(MainPassengerFragment.this) != null && homeEntity != null) {
+                    MainPassengerFragment.accessTaxiFragment(MainPassengerFragment.this)
                             .setCouponText2(homeEntity.getTaxi_coupon_count(),
                                     homeEntity.getTaxi_single_coupon_price());
                 }
@@ -1014,19 +1014,19 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     // For 1080x2340, 2376 > 2340 gives true; for 1080x2400, 2376 < 2400 gives
                     // false, so no coupon or location tips are pushed to either child.
                     if (display.getWidth() * 2.2 > screenHeight) {
-                        if (MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this) != null) {
+                        if (MainPassengerFragment.accessTaxiFragment(MainPassengerFragment.this) != null) {
                             if (homeEntity != null) {
                                 if (UserManager.isLoggedIn()) {
-                                    MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this)
+                                    MainPassengerFragment.accessTaxiFragment(MainPassengerFragment.this)
                                             .setCouponRewards2(homeEntity.getTaxi_coupon_deals_content());
                                 } else {
-                                    MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this)
+                                    MainPassengerFragment.accessTaxiFragment(MainPassengerFragment.this)
                                             .setLocationBarTips2(homeEntity.getLocation_bar_tips());
                                 }
                             } else {
                                 // With no entity, the taxi coupon text is cleared with an empty
                                 // string instead of keeping the old text.
-                                MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this).setCouponRewards2("");
+                                MainPassengerFragment.accessTaxiFragment(MainPassengerFragment.this).setCouponRewards2("");
                             }
                         }
 
@@ -1063,7 +1063,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static Activity getHostActivityForCoupon(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     private void checkScreenRatio() {
@@ -1082,7 +1082,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static Activity getHostActivityForAnim(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     private boolean isLocationAvailable() {
@@ -1091,16 +1091,16 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (patchProxyResult.isSupported) {
             return (Boolean) patchProxyResult.result;
         }
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
         // Both GPS and fine-location permission are required. A device with only network location
         // enabled counts as unavailable.
         boolean isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean isLocationPermitted = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
+        boolean isLocationPermitted = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(mActivity, "android.permission.ACCESS_FINE_LOCATION");
         return isGpsProviderEnabled && isLocationPermitted;
     }
 
     public static Activity getHostActivityForDialog(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     private void initAnimations() {
@@ -1219,7 +1219,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static Activity getHostActivityForGuide(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     private void initFragments() {
@@ -1300,7 +1300,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static Activity getHostActivityForLocation(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
     public static final int TAB_TAXI_TYPE = 1;
     public static final int TAB_CARPOOL = 2;
@@ -1333,7 +1333,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // bar plus the 10dp gap gives a 34dp top margin, converted to pixels.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // 顶部留出10dp的间隙
-            mlp.topMargin = ScreenUtil.getStatusBarHeight((Context) activity) + ScreenUtil.dpToPx(getContext(),10);
+            mlp.topMargin = ScreenUtil.getStatusBarHeight((Context) mActivity) + ScreenUtil.dpToPx(getContext(),10);
         } else {
             mlp.topMargin = ScreenUtil.dpToPx(getContext(),10);
         }
@@ -1342,13 +1342,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // This adds to the margin already in the layout, so each call pushes the container down by
         // one more status bar height plus 10dp. Here the status bar height is added whatever the
         // API level.
-        ml1p.topMargin = ml1p.topMargin + ScreenUtil.getStatusBarHeight((Context) activity) + ScreenUtil.dpToPx(getContext(),10);
+        ml1p.topMargin = ml1p.topMargin + ScreenUtil.getStatusBarHeight((Context) mActivity) + ScreenUtil.dpToPx(getContext(),10);
         ll_index_new_top_container.setLayoutParams(ml1p);
 
 
         //设置content最小高度
         if (content != null) {
-            int screenHeight = ScreenUtils.getDisplayHeight(activity);
+            int screenHeight = ScreenUtils.getDisplayHeight(mActivity);
             // The content is kept at least one display height minus IndexScrollView.DP_1 tall. For
             // example, 2340px minus DP_1 is the minimum height.
             int realHeight = screenHeight - IndexScrollView.DP_1;
@@ -1384,8 +1384,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             ivTopAtmosphere.setTranslationY(0);
             // The cast is only done when the activity is the home context. A reset locks home, the
             // same as the middle state.
-            if(HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler)activity).setHomeLocked(true);
+            if(HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler)mActivity).setHomeLocked(true);
             }
             ivTopAtmosphere.setVisibility(View.VISIBLE);
             ivBottomAtmosphere.setVisibility(View.VISIBLE);
@@ -1407,8 +1407,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 taxiFragment.resetState();
             }
 
-            if (HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler)activity).setHomeLocked(true);
+            if (HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler)mActivity).setHomeLocked(true);
             }
 
         });
@@ -1426,8 +1426,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
 
             // Only the top state unlocks home. Reset and middle both lock it.
-            if (HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler)activity).setHomeLocked(false);
+            if (HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler)mActivity).setHomeLocked(false);
             }
 
         });
@@ -1445,7 +1445,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static Activity accessActivity(MainPassengerFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         // The provider is scoped to the activity, so sibling fragments share these ViewModel
         // instances. The activity must be a BaseActivity or the cast fails.
-        MainShareMapViewModel mainShareMapViewModel = new ViewModelProvider((BaseActivity) activity).get(MainShareMapViewModel.class);
+        MainShareMapViewModel mainShareMapViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainShareMapViewModel.class);
         // The observers use the fragment, not its view, as lifecycle owner, so they stay
         // registered until the fragment is destroyed.
         mainShareMapViewModel.getCardShown().observe(this, aBoolean -> {
@@ -1489,7 +1489,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
         // 出租车共享的ViewModel
-        MainShareTaxiViewModel mainShareTaxiViewModel = new ViewModelProvider((BaseActivity) activity).get(MainShareTaxiViewModel.class);  
+        MainShareTaxiViewModel mainShareTaxiViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainShareTaxiViewModel.class);  
         mainShareTaxiViewModel.getTaxiShown().observe(this, new Observer<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -1524,7 +1524,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        MainSharePassengerViewModel mainSharePassengerViewModel = new ViewModelProvider((BaseActivity) activity).get(MainSharePassengerViewModel.class);
+        MainSharePassengerViewModel mainSharePassengerViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainSharePassengerViewModel.class);
 
         mainSharePassengerViewModel.getAdState().observe(this, adState -> {
 
@@ -1568,7 +1568,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         ivBottomAtmosphere.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The spacer is sized to the status bar height so the tab row starts below the status bar.
         ViewGroup.LayoutParams layoutParams = v_tab_top_space.getLayoutParams();
-        layoutParams.height = ScreenUtil.getStatusBarHeight(activity);
+        layoutParams.height = ScreenUtil.getStatusBarHeight(mActivity);
         v_tab_top_space.setLayoutParams(layoutParams);
 
         indexScrollTabView.setOnTaxiClick(view -> selectTaxiTab(1));
@@ -1697,16 +1697,16 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // An item with a title opens a web page with no login check. Otherwise a logged-out
             // user is sent to login and no event is reported.
             if (item != null && !TextUtils.isEmpty(item.getTitle())) {
-                AdReporter.onEvent(activity, "ckd_basic_app_p_click_safeCenter", paramsReported);
+                AdReporter.onEvent(mActivity, "ckd_basic_app_p_click_safeCenter", paramsReported);
                 WebviewActivity.openWebview(getActivity(), item.getTitle(), "", false, false, false);
             } else {
                 if (UserManager.isLoggedIn()) {
-                    if (HomeNavigator.isHomeContext(activity)) {
-                        ((HomeActionHandler) activity).setBannerVisible(true);
+                    if (HomeNavigator.isHomeContext(mActivity)) {
+                        ((HomeActionHandler) mActivity).setBannerVisible(true);
                     }
-                    AdReporter.onEvent(activity, "ckd_basic_app_p_click_safeCenter", paramsReported);
+                    AdReporter.onEvent(mActivity, "ckd_basic_app_p_click_safeCenter", paramsReported);
                 } else {
-                    LoginNavigator.launchLogin(activity);
+                    LoginNavigator.launchLogin(mActivity);
                 }
             }
         });
@@ -1717,22 +1717,22 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             Map<String, Object> paramsReported = new HashMap<>();
             paramsReported.put("subtitle", item != null ? item.getText() : "");
             if (UserManager.isLoggedIn()) {
-                if (HomeNavigator.isHomeContext(activity)) {
-                    ((HomeActionHandler) activity).setBannerVisible(true);
+                if (HomeNavigator.isHomeContext(mActivity)) {
+                    ((HomeActionHandler) mActivity).setBannerVisible(true);
                 }
-                AdReporter.onEvent(activity, "ckd_basic_app_p_click_safeCenter", paramsReported);
+                AdReporter.onEvent(mActivity, "ckd_basic_app_p_click_safeCenter", paramsReported);
             } else {
                 // The auth SDK is initialised even when the fallback login page is used. One-key
                 // login runs only when IS_ONE_LOGIN_ENABLE is exactly 1 (unset reads as 2, so off)
                 // and sp_is_one_key_login is true (unset reads as true).
-                OneKeyLoginUtil.getInstance().initAuthSdk(activity);
+                OneKeyLoginUtil.getInstance().initAuthSdk(mActivity);
                 if (1 == AppPreferences.getInstance().readInt("IS_ONE_LOGIN_ENABLE", 2)
                         && AppPreferences.getInstance().readCachedBoolean("sp_is_one_key_login", true)) {
                     OneKeyLoginUtil instance = OneKeyLoginUtil.getInstance();
                     instance.setLoginTag("");
-                    instance.startOneClickLogin3(activity, 2, "");
+                    instance.startOneClickLogin3(mActivity, 2, "");
                 } else {
-                    LoginNavigator.launchLogin(activity);
+                    LoginNavigator.launchLogin(mActivity);
                 }
             }
         });
@@ -1833,7 +1833,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     @SuppressLint("FragmentLiveDataObserve")
     private void observeViewModels2() {
 
-        indexViewModel = ViewModelProviders.of((BaseActivity) activity).get(IndexViewModel.class);
+        indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         indexViewModel.getUserInfoLiveData().observe(this, v3UserInfo -> {
             if (v3UserInfo != null) {
                 ImageLoader.loadWithResourcePlaceholders(v3UserInfo.getLogoUrl(), iv_main_title_icon, R.drawable.default_head_passenger);
@@ -1843,7 +1843,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     // driver info and a non-empty jump page.
                     if (!TextHelper.isEmpty(v3UserInfo.getJump_page()) && isFirstResume) {
                         isFirstResume = false;
-                        SchemaActivity.start(activity, v3UserInfo.getJump_page());
+                        SchemaActivity.start(mActivity, v3UserInfo.getJump_page());
                     }
                 }
             }
@@ -1951,9 +1951,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                         refreshBadgeColor();
                         // The stroke is 1dp and the corner radius 18dp, both converted to pixels
                         // for this screen.
-                        tvDrawable = ShapeDrawables.createStrokedRoundRect(Color.parseColor(showColor), Color.WHITE, ScreenUtil.dpToPx(activity, 1), ScreenUtil.dpToPx(activity, 18));
+                        tvDrawable = ShapeDrawables.createStrokedRoundRect(Color.parseColor(showColor), Color.WHITE, ScreenUtil.dpToPx(mActivity, 1), ScreenUtil.dpToPx(mActivity, 18));
                         ivDrawable = ShapeDrawables.createStrokedOval(Color.parseColor(showColor), 0, 0);
-                        ivTitleDrawable = ShapeDrawables.createStrokedRoundRect(Color.parseColor(showColor), Color.WHITE, ScreenUtil.dpToPx(activity, 1), ScreenUtil.dpToPx(activity, 18));
+                        ivTitleDrawable = ShapeDrawables.createStrokedRoundRect(Color.parseColor(showColor), Color.WHITE, ScreenUtil.dpToPx(mActivity, 1), ScreenUtil.dpToPx(mActivity, 18));
                     } else {
                         tvDrawable =
                                 getResources().getDrawable(R.drawable.bg_fe8b00_fe5101_stroke_ffffff_r10);
@@ -1992,7 +1992,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             if(taxiFragment != null){
                 taxiFragment.setSelectedIndex(adPosition);
             }
-            HomeNavigator.switchMapMode(activity,adPosition);
+            HomeNavigator.switchMapMode(mActivity,adPosition);
             // The ad list loads now only when the page is resumed and visible. Otherwise
             // isDataLoaded marks a load still owed for when the page becomes visible. Badges are
             // refreshed in both cases.
@@ -2486,9 +2486,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
                 // The map page index is the banner height minus 20dp. For example, a 200px banner
                 // at density 2 gives 200 - 40 = 160. A hidden or invisible banner gives 0.
-                HomeNavigator.setMapPageIndex(activity, cardTopAdView.getHeight() - (int) ScreenUtil.dpToPxFloat(20.0f));
+                HomeNavigator.setMapPageIndex(mActivity, cardTopAdView.getHeight() - (int) ScreenUtil.dpToPxFloat(20.0f));
             } else {
-                HomeNavigator.setMapPageIndex(activity, 0);
+                HomeNavigator.setMapPageIndex(mActivity, 0);
             }
         }
 
@@ -2596,10 +2596,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 // The ad's height minus 20dp sets the map page offset. For example, a 300px card
                 // at density 3 gives 300 - 60 = 240, then INITIAL_OFFSET is added.
                 int logoHeight = cardTopAdView.getHeight() - (int) ScreenUtil.dpToPx(20.0f);
-                HomeNavigator.setMapPageIndex(activity, logoHeight + IndexScrollView.INITIAL_OFFSET);
+                HomeNavigator.setMapPageIndex(mActivity, logoHeight + IndexScrollView.INITIAL_OFFSET);
             } else {
                 // With the ad card hidden, the offset is INITIAL_OFFSET alone.
-                HomeNavigator.setMapPageIndex(activity, 0 + IndexScrollView.INITIAL_OFFSET);
+                HomeNavigator.setMapPageIndex(mActivity, 0 + IndexScrollView.INITIAL_OFFSET);
             }
         }
         // Without the coupon container, nothing below runs, but the map offset above has already
@@ -2711,11 +2711,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if ((requestCode == 3 || requestCode == 4) && checkHelperState()) {
             // When handleNextStep returns true, the intent is handled here at once. The same work
             // is also handed over as a callback with argument 2.
-            if (((HomeActionHandler) activity).handleNextStep(() -> presenter.handleIntent(data), 2)) {
+            if (((HomeActionHandler) mActivity).handleNextStep(() -> presenter.handleIntent(data), 2)) {
                 presenter.handleIntent(data);
             }
         } else if ((requestCode == 5 || requestCode == 6) && isPresenterReady()) {
-            if (((HomeActionHandler) activity).handleNextStep(() -> {
+            if (((HomeActionHandler) mActivity).handleNextStep(() -> {
                 presenter.handleIntent(data);
             }, 2)) {
                 presenter.handleIntent(data);
@@ -2796,7 +2796,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 cl_index_new_not_login_container.setVisibility(View.VISIBLE);
             }
 
-            HomeNavigator.showMapPoint(activity, endPointEntity);
+            HomeNavigator.showMapPoint(mActivity, endPointEntity);
             if (indexViewModel != null) {
                 indexViewModel.loadMapPoints();
             }
@@ -2907,16 +2907,16 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         IntentFilter filter = new IntentFilter();
         filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         gpsReceiver = new GpsReceiver();
-        activity.registerReceiver(gpsReceiver, filter);
+        mActivity.registerReceiver(gpsReceiver, filter);
 
         updateTallScreenFlag();
 
-        if (activity != null) {
+        if (mActivity != null) {
             networkReceiver = new NetworkReceiver();
             IntentFilter sFilter = new IntentFilter();
             sFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // Listens for connectivity changes so content can reload once the network returns.
-            activity.registerReceiver(networkReceiver, sFilter);
+            mActivity.registerReceiver(networkReceiver, sFilter);
         }
         
         return v;
@@ -2929,7 +2929,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         hasPendingScroll = false;
 
-        activity.unregisterReceiver(gpsReceiver);
+        mActivity.unregisterReceiver(gpsReceiver);
         // A null token removes every pending message and runnable, so none of them runs after
         // destroy.
         handler.removeCallbacksAndMessages(null);
@@ -2968,25 +2968,25 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         hasShownAd = true;
-        if (HomeNavigator.isHomeContext(activity)) {
+        if (HomeNavigator.isHomeContext(mActivity)) {
             // Here the locate icon shows only in driver mode, but the else branch below hides it
             // again.
-            iv_main_locate.setVisibility(((HomeActionHandler)activity).isDriverMode() ? View.VISIBLE : View.GONE);
+            iv_main_locate.setVisibility(((HomeActionHandler)mActivity).isDriverMode() ? View.VISIBLE : View.GONE);
         }
         // Relocates only in the home context when location is unavailable. Every other case hides
         // the icon and switches to the map.
-        if (HomeNavigator.isHomeContext(activity) && !isLocationAvailable()) {
+        if (HomeNavigator.isHomeContext(mActivity) && !isLocationAvailable()) {
             relocateToCurrent();
         } else {
             iv_main_locate.setVisibility(View.GONE);
-            if (HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler)activity).hideRideCard();
-                ((HomeActionHandler)activity).onMapLoaded();
+            if (HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler)mActivity).hideRideCard();
+                ((HomeActionHandler)mActivity).onMapLoaded();
             }
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("business", this.businessCode);
-        AdReporter.onEvent(activity, "ckd_basic_app_click_icon", map);
+        AdReporter.onEvent(mActivity, "ckd_basic_app_click_icon", map);
         // The business code and entry index 5 are reported whichever branch ran above.
         reportEntryClick(5);
     }
@@ -2997,11 +2997,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         if (!UserManager.isLoggedIn()) {
-            AdReporter.onEvent(activity, "ckd_notLoggedIn_headPhoto_click");
+            AdReporter.onEvent(mActivity, "ckd_notLoggedIn_headPhoto_click");
         }
         reportEntryClick(1);
-        if ( HomeNavigator.isHomeContext(activity) ) {
-            ((HomeActionHandler)activity).showRideCard();
+        if ( HomeNavigator.isHomeContext(mActivity) ) {
+            ((HomeActionHandler)mActivity).showRideCard();
         }
     }
 
@@ -3013,15 +3013,15 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         reportEntryClick(3);
         // A logged-out user in the home context is sent to bottom tab 4. The message box is not
         // opened and no news event is sent.
-        if (!UserManager.isLoggedIn() && HomeNavigator.isHomeContext(activity)) {
-            ((HomeActionHandler)activity).setBottomTab(4);
+        if (!UserManager.isLoggedIn() && HomeNavigator.isHomeContext(mActivity)) {
+            ((HomeActionHandler)mActivity).setBottomTab(4);
             return;
         }
-        ThreshMessageBoxActivity.start(activity, 1);
+        ThreshMessageBoxActivity.start(mActivity, 1);
         Map<String, Object> map = new HashMap<>();
         map.put("sf", 1);
         // Role 1 picks the first event name and every other role the second.
-        AdReporter.onEvent(activity, UserManager.getCurrentRole() == 1 ? "ckd_basic_app_p_click_news" : "ckd_basic_app_d_click_news", map);
+        AdReporter.onEvent(mActivity, UserManager.getCurrentRole() == 1 ? "ckd_basic_app_p_click_news" : "ckd_basic_app_d_click_news", map);
     }
 
     @OnClick({R.id.tv_index_new_not_login})
@@ -3029,8 +3029,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15044, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (HomeNavigator.isHomeContext(activity)) {
-            ((HomeActionHandler)activity).setBottomTab(1);
+        if (HomeNavigator.isHomeContext(mActivity)) {
+            ((HomeActionHandler)mActivity).setBottomTab(1);
         }
     }
 
@@ -3091,7 +3091,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
             requestSeatLabel();
         } else {
-            RideNotifier.getInstance().showPassengerRide((NewGeneralRideEntity) null);
+            OrderNotificationManager.getInstance().showPassengerNotification((NewGeneralRideEntity) null);
         }
     }
 
@@ -3124,22 +3124,22 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (viewId == R.id.iv_main_title_icon) {
             reportMainPageClick(1); // 点击埋点
             if (!UserManager.isLoggedIn()) {
-                AdReporter.onEvent(activity, "ckd_notLoggedIn_headPhoto_click");
+                AdReporter.onEvent(mActivity, "ckd_notLoggedIn_headPhoto_click");
             }
             // The cast to HomeActionHandler is only reached when isHomeContext accepts the
             // activity.
-            if (HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler) activity).showRideCard();
+            if (HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler) mActivity).showRideCard();
             }
         } else if (viewId == R.id.iv_main_title_right) {
             if (UserManager.getCurrentRole() == 1){
                 // The ad page opens only for role 1 with a non-empty URL, but the welfare event
                 // and click type 2 are reported for every role.
                 if (adEntity != null && !TextUtils.isEmpty(adEntity.getAdUrl())) {
-                    WebviewActivity.start(activity, adEntity.getAdUrl(), "", false, false, false);
+                    WebviewActivity.start(mActivity, adEntity.getAdUrl(), "", false, false, false);
                 }
             }
-            AdReporter.onEvent(activity, "ckd_basic_app_u_enterpage_welfare");
+            AdReporter.onEvent(mActivity, "ckd_basic_app_u_enterpage_welfare");
             reportMainPageClick(2);
         }
     }
@@ -3197,7 +3197,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 // The response can arrive after the fragment is detached or outside the home
                 // activity, so the views are only touched when both checks pass. A null response
                 // leaves the current icon and adEntity unchanged.
-                if (null != entity && HomeNavigator.isHomeContext(activity) && isAdded()) {
+                if (null != entity && HomeNavigator.isHomeContext(mActivity) && isAdded()) {
                     List<AdEntityVO> list = entity.getList();
                     if (list != null && list.size() > 0) {
                         // Only the first entry is used. An empty list or a null first entry clears
@@ -3478,7 +3478,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         
         finishTabSwitch();
         
-        HomeNavigator.clearMapState(activity);
+        HomeNavigator.clearMapState(mActivity);
         
         
         // The tab report is sent only for type 1. Other types still switch the tab and send the
@@ -4233,9 +4233,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     // The map page index is offset by the card's height less 20dp. With a 120px
                     // card on a density-3 screen, 20dp is 60px, giving an offset of 60. A hidden
                     // card resets it to 0.
-                    HomeNavigator.setMapPageIndexAnimated(activity, cardTopAdView.getHeight() - (int) ScreenUtil.dpToPx(20.0F));
+                    HomeNavigator.setMapPageIndexAnimated(mActivity, cardTopAdView.getHeight() - (int) ScreenUtil.dpToPx(20.0F));
                 } else {
-                    HomeNavigator.setMapPageIndexAnimated(activity, 0);
+                    HomeNavigator.setMapPageIndexAnimated(mActivity, 0);
                 }
             }
             // The listener is replaced on every call and captures this call's ads list, so a click
@@ -4284,7 +4284,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             map.put("title", adEntityVO.getInformation().getDescriptionv2());
             map.put("url", adEntityVO.getInformation().getAdUrl());
             map.put("business", businessType);
-            AdReporter.onEvent(activity, "ckd_basic_app_exposure_top_location", map);
+            AdReporter.onEvent(mActivity, "ckd_basic_app_exposure_top_location", map);
         }
     }
 
@@ -4704,13 +4704,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                         if (carTraceListEntity == null) {
                             // A null body resets the taxi home views only while the taxi tab
                             // itself is in mode 1.
-                            if (getTaxiFragment(MainPassengerFragment.this) != null && getTaxiFragment(MainPassengerFragment.this).mode == 1) {
-                                getTaxiFragment(MainPassengerFragment.this).initHomeViews();
+                            if (accessTaxiFragment(MainPassengerFragment.this) != null && accessTaxiFragment(MainPassengerFragment.this).mode == 1) {
+                                accessTaxiFragment(MainPassengerFragment.this).initHomeViews();
                             }
                             return;
                         }
-                        if (getTaxiFragment(MainPassengerFragment.this) != null && getTaxiFragment(MainPassengerFragment.this).mode == 1) {
-                            getTaxiFragment(MainPassengerFragment.this).setPredictCars(carTraceListEntity.getPredictCar(), carTraceListEntity.getPredictCarNum());
+                        if (accessTaxiFragment(MainPassengerFragment.this) != null && accessTaxiFragment(MainPassengerFragment.this).mode == 1) {
+                            accessTaxiFragment(MainPassengerFragment.this).setPredictCars(carTraceListEntity.getPredictCar(), carTraceListEntity.getPredictCarNum());
                         }
 
                         HomeNavigator.showNearbyCars(getContext(), mergeRideLists(MainPassengerFragment.this, carTraceListEntity.getNearbyCar(), carTraceListEntity.getPredictCar()));
@@ -4729,8 +4729,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                         }
                         super.onFail(baseBean);
 
-                        if (getTaxiFragment(MainPassengerFragment.this) != null) {
-                            getTaxiFragment(MainPassengerFragment.this).initHomeViews();
+                        if (accessTaxiFragment(MainPassengerFragment.this) != null) {
+                            accessTaxiFragment(MainPassengerFragment.this).initHomeViews();
                         }
                     }
 
@@ -4746,8 +4746,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                         }
                         super.onNetError(e);
 
-                        if (getTaxiFragment(MainPassengerFragment.this) != null) {
-                            getTaxiFragment(MainPassengerFragment.this).initTaxiHelper();
+                        if (accessTaxiFragment(MainPassengerFragment.this) != null) {
+                            accessTaxiFragment(MainPassengerFragment.this).initTaxiHelper();
                         }
                     }
                 });
@@ -5046,7 +5046,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             entries.put("title", adEntity.getDescriptionv2());
             entries.put("url", adEntity.getAd_url());
             entries.put("business", homeMode);
-            AdReporter.onEvent(activity, "ckd_basic_app_exposure_top_location", entries);
+            AdReporter.onEvent(mActivity, "ckd_basic_app_exposure_top_location", entries);
         }
     }
 
@@ -5250,8 +5250,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 // turned off and the change button is hidden.
                 if (response.getIs_taxi_enable() == 0) {
                     HomeNavigator.showNearbyDrivers(getContext(), response.getNearbyDriverInfo());
-                    getTaxiFragment(MainPassengerFragment.this).setTaxiMode(false);
-                    getTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(false);
+                    accessTaxiFragment(MainPassengerFragment.this).setTaxiMode(false);
+                    accessTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(false);
                 } else {
                     setScrollPosition(MainPassengerFragment.this, response.getIs_nearby_enable());
                     if (response.getIs_nearby_enable() == 1) {
@@ -5261,26 +5261,26 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                         } else {
                             AsynchronousInstrumentation.sendEmptyMessage(handler, 102);
                         }
-                        getTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(true);
+                        accessTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(true);
                     } else {
-                        getTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(false);
+                        accessTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(false);
                     }
                     // Taxi mode is turned on only when three things hold: nearby is enabled, the
                     // taxi fragment's mode is 1, and the cached preference allows it. The
                     // preference defaults to true when it was never written. The driver layer also
                     // needs the scroll view in state 1.
                     if (response.getIs_nearby_enable() == 1
-                            && getTaxiFragment(MainPassengerFragment.this).mode == 1
+                            && accessTaxiFragment(MainPassengerFragment.this).mode == 1
                             && AppPreferences.getInstance().readCachedBoolean("sp_taxi_nearby_enable", true)) {
-                        getTaxiFragment(MainPassengerFragment.this).setTaxiMode(true);
+                        accessTaxiFragment(MainPassengerFragment.this).setTaxiMode(true);
                         if (isv_index_new != null && isv_index_new.scrollState == 1) {
                             showNearbyDriverLayer();
                         }
                     } else if (response.getIs_nearby_enable() != 1) {
                         HomeNavigator.showNearbyDrivers(getContext(), response.getNearbyDriverInfo());
-                        getTaxiFragment(MainPassengerFragment.this).setTaxiMode(false);
+                        accessTaxiFragment(MainPassengerFragment.this).setTaxiMode(false);
                     } else {
-                        getTaxiFragment(MainPassengerFragment.this).setTaxiMode(false);
+                        accessTaxiFragment(MainPassengerFragment.this).setTaxiMode(false);
                     }
                 }
                 // This runs for both the enabled and the disabled branch, after the early returns
@@ -5300,8 +5300,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 if (!isAdded()) {
                     return;
                 }
-                if (getTaxiFragment(MainPassengerFragment.this) != null) {
-                    getTaxiFragment(MainPassengerFragment.this).initTaxiHelper();
+                if (accessTaxiFragment(MainPassengerFragment.this) != null) {
+                    accessTaxiFragment(MainPassengerFragment.this).initTaxiHelper();
                 }
             }
         });
@@ -5526,4 +5526,128 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
     }
 
+    /** Map state of the home map (MapSelectPointFragment select type), as last reported. */
+    public int mapState;
+
+    public void setTopAds(List<AdEntityVO> ads) {
+        showTaxiRollAds(ads);
+    }
+
+    public void setBottomAds(List<AdEntityVO> ads) {
+        updateAdList(ads);
+    }
+
+    public void autoQuickOrder(QuickOrderInfo quickOrderInfo) {
+        showQuickOrder(quickOrderInfo);
+    }
+
+    public void setDefaultTab(int tab) {
+        selectDefaultTab(tab);
+    }
+
+    public void resetHome() {
+        resetState();
+    }
+
+    public View getTopView() {
+        return rl_main_passenger_contianer_top;
+    }
+
+    public View getSnapshotView() {
+        return getView();
+    }
+
+    public void refresh() {
+        onRefresh();
+    }
+
+    public void refreshData() {
+        refreshCurrentTab();
+    }
+
+    /** The order submit panel of a ride in progress is showing. */
+    public boolean isInTripPage() {
+        return isSubmitShowing();
+    }
+
+    public boolean isOrderPanelShowing() {
+        return isSubmitLayoutVisible();
+    }
+
+    public void refreshLocation(boolean relocate) {
+        if (relocate) {
+            onLocateClick();
+        } else {
+            waitForLocation();
+        }
+    }
+
+    public void setPanelVisible(boolean visible) {
+        if (visible) {
+            showIndexPanel();
+        } else {
+            hideIndexPanel();
+        }
+    }
+
+    public void onShow() {
+        restoreIndexPanel();
+    }
+
+    public void collapse() {
+        hideIndexPanel();
+    }
+
+    public void onSwitchIn() {
+        sendRefreshMessage();
+    }
+
+    public void onCarpoolTopAction() {
+        switchToCarpool(0);
+    }
+
+    public void onTaxiTopAction() {
+        switchToTaxi(0);
+    }
+
+    public void selectCarpoolTab(int type) {
+        switchToCarpool(type);
+    }
+
+    public void showNearbyAd(AdNewEntity ad, Runnable onClose) {
+        showAdBanner(ad, onClose);
+    }
+
+    /** While recommended pick-up points are shown on the map the locate button is hidden. */
+    public void showRecommendPoi() {
+        setLocateVisible(false);
+    }
+
+    public void hideRecommendPoi() {
+        setLocateVisible(true);
+    }
+
+    public void onMapStateChanged(int state) {
+        mapState = state;
+    }
+
+    public void onMapMoveStart() {
+        setLocateVisible(false);
+    }
+
+    public void onMapMoveEnd() {
+        setLocateVisible(true);
+        onMapIdle();
+    }
+
+    public void onLocationSelected(MapPointEntity entity) {
+        onPointSelected(entity);
+    }
+
+    /** Puts a tab's page (taxi or carpool) into the given container of this fragment. */
+    public void addFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getChildFragmentManager().beginTransaction()
+                .add(containerId, fragment, fragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
 }

@@ -85,7 +85,7 @@ class MainUnverifiedDriverNewFragment : BaseFragment() {
         viewModel?.elecVerifySwitch?.observe(viewLifecycleOwner, { warpper ->
             val targetFragment = findVerifyListFragment()
             if (targetFragment is DriverVerifyListNewFragment) {
-                targetFragment.refreshByPageType(warpper?.first ?: 1)
+                targetFragment.refreshLocationCity(warpper?.first ?: 1)
             }
             val welcomeFragment = findWelcomeFragment()
             if (welcomeFragment is DriverVerifyWelcomeNewFragment) {

@@ -61,7 +61,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.DriverHomePageTemporaryRouteHistoryCityListBeClearedEvent;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ResourceUtil;
+import app.util2.ResourceUtil;
 import com.belralor.booking.widget.MaxHeightNestedScrollView;
 import com.belralor.booking.widget.tablayout.DidaTabLayout;
 import com.google.android.flexbox.FlexLine;
@@ -204,7 +204,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
      * load; this call still reads whatever the file holds now.
      */
     public final int findCityIdByBaiduId(int baiduId) {
-        List<ProvinceCityEntity> carpoolProvinceCityList = LocationManager.getProvinceCityList();
+        List<ProvinceCityEntity> carpoolProvinceCityList = LocationManager.getCityList();
         if (carpoolProvinceCityList == null || carpoolProvinceCityList.isEmpty()) {
             new CityListLoader().loadCities();
         }
@@ -235,7 +235,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
             if (adEntity != null && !ListUtils.isEmpty(adEntity.getList())
                     && !TextUtils.isEmpty(adEntity.getList().get(0).getImageUrl())) {
                 adImageView.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(getContext(), adEntity.getList().get(0).getImageUrl(), adImageView);
+                ImageLoader2.loadUrlContext(getContext(), adEntity.getList().get(0).getImageUrl(), adImageView);
                 adImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -264,10 +264,10 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
             public void onClick(View v) {
                 CydeZaHelp.a(v);
                 // 重试
-                if (viewModel != null && viewModel.startPoint.getValue() != null) {
+                if (viewModel != null && viewModel.locationLiveData.getValue() != null) {
                     // Retries with the current start point. If none has been posted yet, the tap
                     // does nothing.
-                    viewModel.loadData(isInnerCity, viewModel.startPoint.getValue(), false);
+                    viewModel.loadForLocation(isInnerCity, viewModel.locationLiveData.getValue(), false);
                 }
             }
 
@@ -329,7 +329,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                     setHistoryFolded(false, 0);
                 } else {
                     // In city mode, unfolding just shows the full city history.
-                    historyAdapter.setData(viewModel.cityHistory.getValue(), false);
+                    historyAdapter.setData(viewModel.historyLiveData.getValue(), false);
                 }
             }
 
@@ -340,10 +340,10 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
 
                 if (isInnerCity) {
                     // 业务区
-                    viewModel.clearBusinessHistory();
+                    viewModel.clearNearbyList();
                 } else {
                     // 城市
-                    viewModel.clearCityHistory();
+                    viewModel.resetHistoryCities();
                 }
             }
 
@@ -356,7 +356,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                     // 业务区
                     if (item instanceof BusinessStatEntity) {
                         BusinessStatEntity business = (BusinessStatEntity) item;
-                        viewModel.saveBusiness(business);
+                        viewModel.saveBusinessStat(business);
                         if (selectionListener != null) {
                             selectionListener.onBusinessChosen(business);
                         }
@@ -365,7 +365,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                     // 城市
                     if (item instanceof ProvinceCityEntity) {
                         ProvinceCityEntity city = (ProvinceCityEntity)item;
-                        viewModel.saveCity(city);
+                        viewModel.saveCityHistory(city);
                         int cityId = city.getId();
                         // History cities may carry no id. The id is looked up by Baidu city id and
                         // written back to the entity; it stays 0 when no cached city matches.
@@ -391,8 +391,8 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
         List<String> titles = new ArrayList<>();
         // Titles are null until tabInfo has a value; the tabInfo observer sets the tab text when
         // it arrives.
-        titles.add(viewModel.tabInfo.getValue() == null ? null : viewModel.tabInfo.getValue().first);
-        titles.add(viewModel.tabInfo.getValue() == null ? null : viewModel.tabInfo.getValue().second);
+        titles.add(viewModel.cityNameLiveData.getValue() == null ? null : viewModel.cityNameLiveData.getValue().first);
+        titles.add(viewModel.cityNameLiveData.getValue() == null ? null : viewModel.cityNameLiveData.getValue().second);
 
         List<EndPointListFragment> fragments = new ArrayList<>();
         cityListFragment = EndPointListFragment.newInstance();
@@ -410,7 +410,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                         BusinessStatEntity entity = new BusinessStatEntity();
                         entity.setTitle(poi.getTitle());
                         entity.setType(poi.getType());
-                        viewModel.saveBusiness(entity);
+                        viewModel.saveBusinessStat(entity);
                         if (selectionListener != null) {
                             selectionListener.onBusinessChosen(entity);
                         }
@@ -418,31 +418,31 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                     } else {
                         // Any other entry is a zone. position must index the current zone list,
                         // otherwise the tap is ignored.
-                        List allZoneList = viewModel.zoneList.getValue();
+                        List allZoneList = viewModel.hotZoneLiveData.getValue();
                         if (ListUtils.isEmpty(allZoneList) || position < 0 || position >= allZoneList.size()) {
                             return;
                         }
 
                         // Clears the previous zone's selected flag, but only if the stored index
                         // is still inside the list.
-                        if (viewModel.getSelectedZoneIndex() >= 0 && viewModel.getSelectedZoneIndex() < allZoneList.size()) {
-                            ((ZoneStatEntity) allZoneList.get(viewModel.getSelectedZoneIndex())).setSelected(false);
+                        if (viewModel.getCurrentZonePosition() >= 0 && viewModel.getCurrentZonePosition() < allZoneList.size()) {
+                            ((ZoneStatEntity) allZoneList.get(viewModel.getCurrentZonePosition())).setSelected(false);
                         }
                         ZoneStatEntity selectedZone = (ZoneStatEntity) allZoneList.get(position);
                         selectedZone.setSelected(true);
-                        viewModel.setSelectedZoneIndex(position);
+                        viewModel.setCurrentZonePosition(position);
 
                         // Re-posting zoneList redraws the selection mark. Posting hotBusinessList
                         // fills the second tab and, through its observer, switches the pager to
                         // it. Both happen only when the zone has hot businesses.
                         if (!ListUtils.isEmpty(selectedZone.getHot_business())) {
-                            viewModel.zoneList.postValue(allZoneList);
-                            viewModel.hotBusinessList.postValue(selectedZone.getHot_business());
+                            viewModel.hotZoneLiveData.postValue(allZoneList);
+                            viewModel.hotBusinessLiveData.postValue(selectedZone.getHot_business());
                         }
 
                         // The second tab takes the zone's title and count, which the tabInfo
                         // observer shows as the tab label and badge.
-                        viewModel.tabInfo.postValue(new Triple2<>(viewModel.tabInfo.getValue().first, poi.getTitle(), poi.getNum()));
+                        viewModel.cityNameLiveData.postValue(new Triple2<>(viewModel.cityNameLiveData.getValue().first, poi.getTitle(), poi.getNum()));
                     }
                 } else {
                     // 热门城市
@@ -451,7 +451,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                         ProvinceCityEntity entity = new ProvinceCityEntity();
                         entity.setId(cityStatEntity.getCity_id());
                         entity.setCityName(cityStatEntity.getCity_name());
-                        viewModel.saveCity(entity);
+                        viewModel.saveCityHistory(entity);
 
                         if (driverViewModel != null) {
                             List<IPoiEntity> temp = new ArrayList<IPoiEntity>();
@@ -474,7 +474,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 }
                 if (poi instanceof BusinessStatEntity) {
                     BusinessStatEntity item = (BusinessStatEntity) poi;
-                    viewModel.saveBusiness(item);
+                    viewModel.saveBusinessStat(item);
                     if (selectionListener != null) {
                         selectionListener.onBusinessChosen(item);
                     }
@@ -515,7 +515,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(SelectEndPointViewModel.class);
 
-        viewModel.startPoint.observe(this, new Observer<MapPointEntity>() {
+        viewModel.locationLiveData.observe(this, new Observer<MapPointEntity>() {
             @Override
             public void onChanged(@NonNull MapPointEntity mapPointEntity) {
                 String address = mapPointEntity.getShort_address();
@@ -532,7 +532,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 startPointText.setText(builder);
             }
         });
-        viewModel.cityHistory.observe(this, new Observer<List<? extends IPoiEntity>>() {
+        viewModel.historyLiveData.observe(this, new Observer<List<? extends IPoiEntity>>() {
             @Override
             public void onChanged(List<? extends IPoiEntity> pois) {
                 if (checkEmptyState()) {
@@ -541,7 +541,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 showHistoryList(pois);
             }
         });
-        viewModel.businessHistory.observe(this, new Observer<List<? extends IPoiEntity>>() {
+        viewModel.historyLiveData.observe(this, new Observer<List<? extends IPoiEntity>>() {
             @Override
             public void onChanged(List<? extends IPoiEntity> pois) {
                 if (checkEmptyState()) {
@@ -553,7 +553,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 showHistoryList(pois);
             }
         });
-        viewModel.tabInfo.observe(this, new Observer<Triple2<String, String, Integer>>() {
+        viewModel.cityNameLiveData.observe(this, new Observer<Triple2<String, String, Integer>>() {
             @Override
             public void onChanged(Triple2<String, String, Integer> stringStringTriple2) {
                 // 配置 Tab
@@ -590,7 +590,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 }
             }
         });
-        viewModel.zoneList.observe(this, new Observer<List<? extends IPoiEntity>>() {
+        viewModel.hotZoneLiveData.observe(this, new Observer<List<? extends IPoiEntity>>() {
             @Override
             public void onChanged(List<? extends IPoiEntity> allZones) {
                 if (checkEmptyState()) {
@@ -607,7 +607,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 }
             }
         });
-        viewModel.hotBusinessList.observe(this, new Observer<List<? extends IPoiEntity>>() {
+        viewModel.hotBusinessLiveData.observe(this, new Observer<List<? extends IPoiEntity>>() {
             @Override
             public void onChanged(List<? extends IPoiEntity> hotBusiness) {
                 // Not gated by checkEmptyState. Every posted hot-business list moves the pager to
@@ -618,13 +618,13 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 }
             }
         });
-        viewModel.adData.observe(this, new Observer<AdNewEntity>() {
+        viewModel.adLiveData.observe(this, new Observer<AdNewEntity>() {
             @Override
             public void onChanged(AdNewEntity adEntity) {
                 showAdBanner(adEntity);
             }
         });
-        viewModel.currentCity.observe(this, new Observer<ProvinceCityEntity>() {
+        viewModel.selectedCityLiveData.observe(this, new Observer<ProvinceCityEntity>() {
             @Override
             public void onChanged(ProvinceCityEntity entity) {
                 onCityUpdated(entity);
@@ -632,31 +632,31 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
         });
         // Loading starts before setupContent; results reach the observers only after the fragment
         // starts.
-        viewModel.loadData(isInnerCity, location, false);
+        viewModel.loadForLocation(isInnerCity, location, false);
 
     }
 
 
     public final boolean isAdImageMissing() {
         return viewModel == null
-                || viewModel.adData.getValue() == null
-                || ListUtils.isEmpty(viewModel.adData.getValue().getList())
-                || TextUtils.isEmpty(viewModel.adData.getValue().getList().get(0).getImageUrl());
+                || viewModel.adLiveData.getValue() == null
+                || ListUtils.isEmpty(viewModel.adLiveData.getValue().getList())
+                || TextUtils.isEmpty(viewModel.adLiveData.getValue().getList().get(0).getImageUrl());
     }
 
     public final boolean isZoneListEmpty() {
         return viewModel == null
-                || ListUtils.isEmpty(viewModel.zoneList.getValue());
+                || ListUtils.isEmpty(viewModel.hotZoneLiveData.getValue());
     }
 
     public final boolean isBusinessListEmpty() {
         return viewModel == null
-                || ListUtils.isEmpty(viewModel.businessHistory.getValue());
+                || ListUtils.isEmpty(viewModel.historyLiveData.getValue());
     }
 
     public final boolean isCityListEmpty() {
         return viewModel == null
-                || ListUtils.isEmpty(viewModel.cityHistory.getValue());
+                || ListUtils.isEmpty(viewModel.historyLiveData.getValue());
     }
 
     /**
@@ -671,7 +671,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
         }
         scrollView.setVisibility(View.VISIBLE);
         if (viewModel != null
-                && (viewModel.loadFailed || isInnerCity && viewModel.innerCityLoadFailed)) {
+                && (viewModel.zoneNetError || isInnerCity && viewModel.innerCityNetError)) {
             emptyText.setText(createNetworkErrorText());
             emptyText.setMovementMethod(LinkMovementMethod.getInstance());
             emptyImage.setImageResource(R.drawable.icon_netless_address_homepage);
@@ -705,7 +705,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
             if (data != null) {
                 MapPointEntity pointEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
                 ProvinceCityEntity entity = pointEntity.getCity();
-                viewModel.saveCity(pointEntity.getCity());
+                viewModel.saveCityHistory(pointEntity.getCity());
                 if (selectionListener != null) {
                     selectionListener.onCityChosen(entity.getId(), entity.getCityName(), entity.getBaidu_city_id());
                 }
@@ -740,11 +740,11 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
      * recomputed.
      */
     public final void setHistoryFolded(boolean isFold, int realCount) {
-        if (isFold && !ListUtils.isEmpty(viewModel.businessHistory.getValue())) {
+        if (isFold && !ListUtils.isEmpty(viewModel.historyLiveData.getValue())) {
             if (ListUtils.isEmpty(foldedItems)) {
                 foldedItems.clear();
-                for (int i = 0; i < Math.min(realCount, viewModel.businessHistory.getValue().size()); i++) {
-                    BusinessStatEntity entity = (BusinessStatEntity)viewModel.businessHistory.getValue().get(i);
+                for (int i = 0; i < Math.min(realCount, viewModel.historyLiveData.getValue().size()); i++) {
+                    BusinessStatEntity entity = (BusinessStatEntity)viewModel.historyLiveData.getValue().get(i);
                     foldedItems.add(entity);
                 }
             } else {
@@ -752,7 +752,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
             }
             historyAdapter.setData(foldedItems, true);
         } else {
-            historyAdapter.setData(viewModel.businessHistory.getValue(), false);
+            historyAdapter.setData(viewModel.historyLiveData.getValue(), false);
         }
     }
 
@@ -831,7 +831,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
         bindViews(view);
         observeViewModel();
         // Order matters: views are bound before observers use them, and setupContent runs after
-        // observeViewModel because it reads viewModel.tabInfo and its listeners use viewModel.
+        // observeViewModel because it reads viewModel.cityNameLiveData and its listeners use viewModel.
         // LiveData delivers to these observers only once the fragment is started, so the list
         // fragments exist by then.
         setupContent();

@@ -300,7 +300,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
 
         // Observers are bound to the fragment's lifecycle rather than the view's, which is why the
         // lint warning is suppressed.
-        viewModel.selectedPointData.observe(SelectEndPointNewDialogFragment.this, new Observer<MapPointEntity>() {
+        viewModel.locationLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<MapPointEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -326,7 +326,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
         });
 
-        viewModel.cityNameData.observe(SelectEndPointNewDialogFragment.this, new Observer<ApiResultWrapper<String, String, Integer>>() {
+        viewModel.cityNameLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<ApiResultWrapper<String, String, Integer>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -384,7 +384,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                 }
             }
         });
-        viewModel.hotZoneData.observe(SelectEndPointNewDialogFragment.this, new Observer<List<? extends IPoiEntity>>() {
+        viewModel.hotZoneLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<List<? extends IPoiEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -405,7 +405,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
         });
 
-        viewModel.interCityHotData.observe(SelectEndPointNewDialogFragment.this, new Observer<ProvinceCityListResultEntity>() {
+        viewModel.hotCityListResult.observe(SelectEndPointNewDialogFragment.this, new Observer<ProvinceCityListResultEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -442,7 +442,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
         });
 
-        viewModel.innerCityHotData.observe(SelectEndPointNewDialogFragment.this, new Observer<InnerCityHotListResultEntity>() {
+        viewModel.innerCityResultLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<InnerCityHotListResultEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -457,7 +457,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                 if (select_city_list != null && select_city_list.size() > 0) {
                     cityAdapter.setSelectedCities(select_city_list);
                     updateConfirmText(select_city_list.size());
-                    List<ZoneStatEntity> hotZoneData = viewModel.hotZoneData.getValue();
+                    List<ZoneStatEntity> hotZoneData = viewModel.hotZoneLiveData.getValue();
                     if (hotZoneData != null) {
                         //遍历zonelv和businessLv
                         for (int i = 0; i < hotZoneData.size(); i++) {
@@ -483,7 +483,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
         });
 
-        viewModel.suggestionData.observe(SelectEndPointNewDialogFragment.this, new Observer<List<? extends IPoiEntity>>() {
+        viewModel.suggestionLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<List<? extends IPoiEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -534,7 +534,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
         });
 
-        viewModel.adData.observe(SelectEndPointNewDialogFragment.this, ad -> {
+        viewModel.adLiveData.observe(SelectEndPointNewDialogFragment.this, ad -> {
             if (PatchProxy.proxy(new Object[]{ad}, this, changeQuickRedirect, false, 15354, new Class[]{AdNewEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -552,7 +552,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         });
 
         // The first load is started only after every observer is registered.
-        viewModel.requestCityData(isInnerCity, location, true);
+        viewModel.loadForLocation(isInnerCity, location, true);
     }
 
     private boolean isAdEmpty() {
@@ -561,8 +561,8 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             return (Boolean) result.result;
         }
         return viewModel == null ||
-                viewModel.adData.getValue() == null ||
-                CollectionUtils.isEmpty(viewModel.adData.getValue().getList()) || TextUtils.isEmpty(viewModel.adData.getValue().getList().get(0).getImageUrl());
+                viewModel.adLiveData.getValue() == null ||
+                CollectionUtils.isEmpty(viewModel.adLiveData.getValue().getList()) || TextUtils.isEmpty(viewModel.adLiveData.getValue().getList().get(0).getImageUrl());
     }
 
     private boolean isCityListEmpty() {
@@ -570,7 +570,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return viewModel == null || CollectionUtils.isEmpty(viewModel.hotZoneData.getValue());
+        return viewModel == null || CollectionUtils.isEmpty(viewModel.hotZoneLiveData.getValue());
     }
 
     private boolean isBusinessListEmpty() {
@@ -578,7 +578,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return viewModel == null || CollectionUtils.isEmpty(viewModel.hotBusinessData.getValue());
+        return viewModel == null || CollectionUtils.isEmpty(viewModel.hotBusinessLiveData.getValue());
     }
 
     private boolean isHotListEmpty() {
@@ -586,7 +586,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return viewModel == null || CollectionUtils.isEmpty(viewModel.searchHistoryData.getValue());
+        return viewModel == null || CollectionUtils.isEmpty(viewModel.historyLiveData.getValue());
     }
 
     /**
@@ -607,7 +607,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         scrollView.setVisibility(View.VISIBLE);
         // An error is shown when interCityLoading is set, or when innerCityLoading is set in
         // inner-city mode.
-        if (viewModel != null && (viewModel.interCityLoading || (isInnerCity && viewModel.innerCityLoading))) { // 网络错误
+        if (viewModel != null && (viewModel.zoneNetError || (isInnerCity && viewModel.innerCityNetError))) { // 网络错误
             emptyText.setText(buildNetworkErrorText());
             // Without LinkMovementMethod the TextView does not send taps to the ClickableSpan, and
             // the retry text would do nothing.
@@ -649,10 +649,10 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     return;
                 }
                 CydeZaHelper.trackClick(widget);
-                if (viewModel != null && viewModel.selectedPointData.getValue() != null) {
+                if (viewModel != null && viewModel.locationLiveData.getValue() != null) {
                     // Retry uses the point the view model currently holds, not the `location`
                     // argument. It does nothing until a point has been emitted.
-                    viewModel.requestCityData(isInnerCity, viewModel.selectedPointData.getValue(), true);
+                    viewModel.loadForLocation(isInnerCity, viewModel.locationLiveData.getValue(), true);
                 }
             }
 
@@ -754,8 +754,8 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                 if (isInnerCity) {
                     // Zone selection is recomputed from scratch: a zone is selected when any of
                     // its hot businesses has the title of a remaining selected entry.
-                    List<ZoneStatEntity> zones = viewModel.hotZoneData.getValue();
-                    if (viewModel.hotZoneData.getValue() != null) {
+                    List<ZoneStatEntity> zones = viewModel.hotZoneLiveData.getValue();
+                    if (viewModel.hotZoneLiveData.getValue() != null) {
                         //遍历zonelv和businessLv
                         for (int i = 0; i < zones.size(); i++) {
                             ZoneStatEntity zoneEntity = zones.get(i);
@@ -811,8 +811,8 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         List<String> titles = new ArrayList<>();
         // The titles are taken from whatever value exists now and may be null. The cityNameData
         // observer later overwrites the tab text.
-        titles.add(viewModel.cityNameData.getValue() == null ? null : viewModel.cityNameData.getValue().first);// 第一个TAB可能是区域或者热门城市
-        titles.add(viewModel.cityNameData.getValue() == null ? null : viewModel.cityNameData.getValue().second);
+        titles.add(viewModel.cityNameLiveData.getValue() == null ? null : viewModel.cityNameLiveData.getValue().first);// 第一个TAB可能是区域或者热门城市
+        titles.add(viewModel.cityNameLiveData.getValue() == null ? null : viewModel.cityNameLiveData.getValue().second);
 
         List<EndPointListNewFragment> fragmentList = new ArrayList<>();
         // The second argument tells apart the first list (zones or hot cities) from the second
@@ -843,21 +843,21 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                         }
                         dismiss();
                     } else { //点击的是区域
-                        List<ZoneStatEntity> zoneEntityList = viewModel.hotZoneData.getValue();
+                        List<ZoneStatEntity> zoneEntityList = viewModel.hotZoneLiveData.getValue();
                         // pos is checked against the live zone list, because the view model value
                         // may differ from what the list shows.
                         if (!CollectionUtils.isEmpty(zoneEntityList) && pos >= 0 && pos < zoneEntityList.size()) {
                             ZoneStatEntity clickedZoneEntity = zoneEntityList.get(pos);
-                            viewModel.setIndex(pos);
+                            viewModel.setCurrentZonePosition(pos);
                             // Hot zone and suggestion data are only re-posted when the tapped zone
                             // has hot businesses. Otherwise the second list keeps its old rows.
                             if (!CollectionUtils.isEmpty(clickedZoneEntity.getHot_business())) { // 有热门才重新覆盖，否则不刷新
-                                viewModel.hotZoneData.postValue(zoneEntityList);
-                                viewModel.suggestionData.postValue(clickedZoneEntity.getHot_business());
+                                viewModel.hotZoneLiveData.postValue(zoneEntityList);
+                                viewModel.suggestionLiveData.postValue(clickedZoneEntity.getHot_business());
                             }
                             // The second tab's title and count always follow the tapped zone, even
                             // when its list was not refreshed.
-                            viewModel.cityNameData.postValue(new ApiResultWrapper<>(viewModel.cityNameData.getValue().first, item.getTitle(), item.getNum()));
+                            viewModel.cityNameLiveData.postValue(new ApiResultWrapper<>(viewModel.cityNameLiveData.getValue().first, item.getTitle(), item.getNum()));
                         }
                     }
                 } else { //城市
@@ -868,7 +868,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                         ProvinceCityEntity cityEntity = new ProvinceCityEntity();
                         cityEntity.setId(cityStatEntity.getCity_id());
                         cityEntity.setCityName(cityStatEntity.getCity_name());
-                        viewModel.addSearchHistory(cityEntity);
+                        viewModel.saveCityHistory(cityEntity);
                         if (callback != null) {
                             // The entity was built with only id and name, so the third argument is
                             // whatever getBaidu_city_id returns when nothing was set.
@@ -930,11 +930,11 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     return;
                 }
                 //更新选中状态
-                List<ZoneStatEntity> zoneEntityList = viewModel.hotZoneData.getValue();
+                List<ZoneStatEntity> zoneEntityList = viewModel.hotZoneLiveData.getValue();
                 // A zone is selected when any of its hot businesses shares a title with the new
                 // business selection. Flags are reset first, so zones that no longer match are
                 // cleared.
-                if (viewModel.hotZoneData.getValue() != null) {
+                if (viewModel.hotZoneLiveData.getValue() != null) {
                     //遍历zoneEntityList和businessList
                     for (int i = 0; i < zoneEntityList.size(); i++) {
                         ZoneStatEntity zoneEntity = zoneEntityList.get(i);
@@ -1001,7 +1001,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         if (resultCode == Activity.RESULT_OK && requestCode == RC_SELECT_END_POINT && data != null) {
             MapPointEntity mapPointEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
             ProvinceCityEntity cityEntity = mapPointEntity.getCity();
-            viewModel.addSearchHistory(cityEntity);
+            viewModel.saveCityHistory(cityEntity);
             CityStatEntity entity = new CityStatEntity();
             entity.setCity_id(cityEntity.getId());
             entity.setCity_name(cityEntity.getCity_name());

@@ -209,6 +209,11 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
     public int remainingSeconds;
 
     public static boolean splashVisible;
+
+    /** The home page is gone: no splash of it counts as visible any more. */
+    public static void release() {
+        splashVisible = false;
+    }
     public ATFOAd atfAd;
 
     /**

@@ -26,7 +26,7 @@ public class SplashAdInitListener implements ATFOAdInitListener {
         fragment.handler.removeMessages(101);
         AdRequestState.getInstance().fail("初始化超时");
         DiDaApplicationLike.atfFailType = 1;
-        SplashAdFragment.dismissSplash(fragment);
+        fragment.finishSplash();
     }
 
     @Override

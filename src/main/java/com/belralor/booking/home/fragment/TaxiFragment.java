@@ -102,7 +102,7 @@ public class TaxiFragment extends BaseHomeFragment {
                     planStartTime = dateTimeStr;
                 }
                 AdReporter.onEvent(getActivity(), "ckd_service_czc_p_click_reserveTime");
-                MapSelectPointActivity.launchFromFragment(TaxiFragment.this, startPoint, null, 2, 4, 101, 1);
+                MapSelectPointActivity.startFromFragment(TaxiFragment.this, startPoint, null, 2, 4, 101, 1);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class TaxiFragment extends BaseHomeFragment {
 
         RestNetClient.getInstance().reportTrack("T_ckd_basic_app_mainpage_carpool_click", eventMap);
 
-        MapSelectPointActivity.launchFromFragment(TaxiFragment.this, startPoint, null, 2, 4, 101, 1);
+        MapSelectPointActivity.startFromFragment(TaxiFragment.this, startPoint, null, 2, 4, 101, 1);
 
     }
 
@@ -149,7 +149,7 @@ public class TaxiFragment extends BaseHomeFragment {
 
     @Override
     public void onStartClick() {
-        MapSelectPointActivity.launchFromFragment(this, startPoint, null, 1, 3, 101, 1);
+        MapSelectPointActivity.startFromFragment(this, startPoint, null, 1, 3, 101, 1);
 
         Map<String, Object> param = new HashMap<>();
         param.put("business", "1");
@@ -164,7 +164,7 @@ public class TaxiFragment extends BaseHomeFragment {
 
     public void resetAddressViews() {
 
-        MapSelectPointActivity.launchFromFragment(this, startPoint, null, 1, 3, 101, 3);
+        MapSelectPointActivity.startFromFragment(this, startPoint, null, 1, 3, 101, 3);
     }
 
     @Override

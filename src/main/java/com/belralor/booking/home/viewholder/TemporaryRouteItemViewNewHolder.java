@@ -232,10 +232,10 @@ public class TemporaryRouteItemViewNewHolder extends RecyclerView.ViewHolder {
          //特殊订单
         if (model.getRide() != null && model.getRide().getMix_order() == 1) {
             if (!TextHelper.isEmpty(model.getRide().getBid_type_list())) {
-                remarkAdapter.updateRideStyle(0, model.getRide().getBid_type_list(), 1);
+                remarkAdapter.updateRideInfo(0, model.getRide().getBid_type_list(), 1, model.getRide().isStationRideSubType());
             }
         } else if (model.getRide() != null && model.getRide().getSpecial_ride_type() == 0) {//不是特殊订单 设置背景色
-            remarkAdapter.updateRideStyle(model.getRideBgType(), "", 0);
+            remarkAdapter.updateRideInfo(model.getRideBgType(), "", 0, model.getRide().isStationRideSubType());
         }
 
         List<RemarkEntity> remarkList = new ArrayList<>();
@@ -251,7 +251,7 @@ public class TemporaryRouteItemViewNewHolder extends RecyclerView.ViewHolder {
 
         // When the list is empty the adapter keeps its old data and only the list view is hidden.
         if (!CollectionUtils.isEmpty(remarkList) && remarkAdapter != null) {
-            remarkAdapter.setRemarkList(remarkList);
+            remarkAdapter.setRemarks(remarkList);
             remarksList.setVisibility(View.VISIBLE);
         } else {
             remarksList.setVisibility(View.GONE);

@@ -276,11 +276,11 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
         // 班次动态样式
         if ((item.getRide() != null) && item.getRide().getMix_order() == 1) {
             if(!StringUtils.isEmpty(item.getRide().getBid_type_list())){
-                remarkAdapter.setRideStyle(0,item.getRide().getBid_type_list(),1,item.getRide().isStationRideSubType());
+                remarkAdapter.updateRideInfo(0,item.getRide().getBid_type_list(),1,item.getRide().isStationRideSubType());
             }
         } else {
             if ((item.getRide() != null) && (item.getRide().getSpecial_ride_type() == 0)) {
-                remarkAdapter.setRideStyle(item.getRideBgType(), "", 0,item.getRide().isStationRideSubType());
+                remarkAdapter.updateRideInfo(item.getRideBgType(), "", 0,item.getRide().isStationRideSubType());
             }
         }
 

@@ -18,6 +18,6 @@ public final class TemporaryRouteViewHolder extends AlphaViewHolder {
     }
 
     public void bind(@Nullable DriverHomePageViewModel driverHomeViewModel, @Nullable NearListCountViewModel nearListCountViewModel, @Nullable AutoBiddingViewModel autoBiddingViewModel) {
-        sortView.bind(driverHomeViewModel, nearListCountViewModel, autoBiddingViewModel);
+        sortView.bind(driverHomeViewModel, nearListCountViewModel, autoBiddingViewModel, sortView.expanded);
     }
 }

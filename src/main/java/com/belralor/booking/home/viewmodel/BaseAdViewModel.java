@@ -153,7 +153,7 @@ public class BaseAdViewModel extends BaseViewModel {
      * @param position 第几住广告
      */
     public void getRecommendGasStation(int position, boolean isCarPool) {
-        Disposable disposable = mCommonNetService.getRecommendGasStations(UserManager.getCid())
+        Disposable disposable = mCommonNetService.getRecommendGasStation(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverRecommendGasStationEntity>() {
 
@@ -204,7 +204,7 @@ public class BaseAdViewModel extends BaseViewModel {
         }
         // The location is converted from BD-09 to GCJ-02 before it is sent as lat/lng strings.
         LatLng latLng = MapCoordinateUtil.bd09ToGcj02LatLng(LocationManager.getInstance().getLocation().getLatLng());
-        Disposable disposable = mCommonNetService.getStationInfoElement(String.valueOf(latLng.lat), String.valueOf(latLng.lng), UserManager.getCid())
+        Disposable disposable = mCommonNetService.getChargeStationInfo(String.valueOf(latLng.lat), String.valueOf(latLng.lng), UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverEleChargeStationEntity>() {
 

@@ -1,5 +1,8 @@
 package com.belralor.booking.home.viewmodel;
 
+import com.tortelix.order.service.data.api.response.carpool.item.PackEntity;
+import com.tortelix.order.service.data.api.response.carpool.driver.DriverStationResp;
+import com.tortelix.order.service.logic.param.carpool.driver.DriverStationParams;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -143,7 +146,7 @@ import com.belralor.booking.util.DiDaGeoCoder;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MapCoordinateUtil;
-import com.belralor.booking.util.ResourceUtil;
+import app.util2.ResourceUtil;
 import com.belralor.booking.util.SingleLiveEvent;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.WishStorage;
@@ -533,18 +536,18 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     public static void initConfig() {
         innerCityListEnable = ConfigDynamic.getInstance().getConfigm().getDriverHome_InnerCityListEnable();
         CmsConfigCache texts = CmsConfigCache.INSTANCE;
-        innerCityListTitle = texts.getTexts().getDriverHome_InnerCityListTitle();
-        innerCityListMoreText = texts.getTexts().getDriverHome_InnerCityListMoreText();
+        innerCityListTitle = texts.getConfigText().getDriverHome_InnerCityListTitle();
+        innerCityListMoreText = texts.getConfigText().getDriverHome_InnerCityListMoreText();
         innerCityListStyle = ConfigDynamic.getInstance().getConfigm().getDriverHome_InnerCityListStyle();
-        innerCityListEmptyText = ConfigDynamic.getInstance().getTextm().getDriverHome_InnerCityListEmptyText();
+        innerCityListEmptyText = texts.getConfigText().getDriverHome_InnerCityListEmptyText();
         if (innerCityListEnable > 0) {
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_temporaryPoi_view");
         }
         interCityListEnable = ConfigDynamic.getInstance().getConfigm().getDriverHome_InterCityListEnable();
-        interCityListTitle = texts.getTexts().getDriverHome_InterCityListTitle();
-        interCityListMoreText = texts.getTexts().getDriverHome_InterCityListMoreText();
+        interCityListTitle = texts.getConfigText().getDriverHome_InterCityListTitle();
+        interCityListMoreText = texts.getConfigText().getDriverHome_InterCityListMoreText();
         interCityListStyle = ConfigDynamic.getInstance().getConfigm().getDriverHome_InterCityListStyle();
-        interCityListEmptyText = texts.getTexts().getDriverHome_InterCityListEmptyText();
+        interCityListEmptyText = texts.getConfigText().getDriverHome_InterCityListEmptyText();
         if (interCityListEnable > 0) {
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_cityPoi_view");
         }
@@ -552,7 +555,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public static BusinessStatEntity newAddBusinessInstance() {
         BusinessStatEntity entity = new BusinessStatEntity();
-        String driverHome_InnerCityListAddText = CmsConfigCache.INSTANCE.getTexts().getDriverHome_InnerCityListAddText();
+        String driverHome_InnerCityListAddText = CmsConfigCache.INSTANCE.getConfigText().getDriverHome_InnerCityListAddText();
         entity.setAreaName(TextUtils.isEmpty(driverHome_InnerCityListAddText) ? "\u6dfb\u52a0"
                 : driverHome_InnerCityListAddText);
         return entity;
@@ -560,7 +563,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public static CityStatEntity newAddInstance() {
         CityStatEntity entity = new CityStatEntity();
-        String driverHome_InterCityListAddText = ConfigDynamic.getInstance().getTextm()
+        String driverHome_InterCityListAddText = CmsConfigCache.INSTANCE.getConfigText()
                 .getDriverHome_InterCityListAddText();
         entity.setCity_name(TextUtils.isEmpty(driverHome_InterCityListAddText) ? "\u6dfb\u52a0"
                 : driverHome_InterCityListAddText);
@@ -805,8 +808,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public final Observable<AdNewEntity> getAdObservable(Integer cityId, String adPosition, String adType) {
-        return new AdRequest.Builder().setRole(2).setCityId(cityId).setAdType(adType).setAdPosition(adPosition)
-                .build().toObservable();
+        return new AdRequest.AdRequestBuilder().setRole(2).setCityId(cityId).setAdType(adType).setAdPosition(adPosition)
+                .build().observeAdEntity();
     }
 
     /**
@@ -1196,8 +1199,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 }
             }
             businessStatEntity.setUsedRecently(true);
-            ListUtils.insertAt(value, businessStatEntity, 0);
-            DriverOrderListUtils.getInstance().saveInnerHistory(businessStatEntity);
+            ListUtils.moveItem(value, businessStatEntity, 0);
+            DriverOrderListUtils.getInstance().saveBusinessHistory(businessStatEntity);
         }
         return false;
     }
@@ -1244,7 +1247,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 }
             }
             cityStatEntity.setUsedRecently(true);
-            ListUtils.insertAt(value, cityStatEntity, 0);
+            ListUtils.moveItem(value, cityStatEntity, 0);
             // This is 0 when cityChooseList is not loaded yet or has no entry with this id.
             int baiduCityId = getBaiduCityId(cityStatEntity.getCity_id());
             ProvinceCityEntity entity = new ProvinceCityEntity();
@@ -1252,7 +1255,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             entity.setId(cityStatEntity.getCity_id());
             entity.setBaidu_city_id(baiduCityId);
             entity.setChecked(true);
-            DriverOrderListUtils.getInstance().saveInterHistory(entity);
+            DriverOrderListUtils.getInstance().saveCityHistory(entity);
         }
     }
 
@@ -1270,7 +1273,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             IPoiEntity entity = list.get(i);
             if (isInner) {
                 names.add(entity.getTitle());
-                DriverOrderListUtils.getInstance().saveInnerHistory((BusinessStatEntity) entity);
+                DriverOrderListUtils.getInstance().saveBusinessHistory((BusinessStatEntity) entity);
             } else if (entity instanceof CityStatEntity) {
                 CityStatEntity city = (CityStatEntity) entity;
                 names.add(city.getCity_name());
@@ -1278,7 +1281,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 ProvinceCityEntity provinceCity = new ProvinceCityEntity();
                 provinceCity.setId(city.getCity_id());
                 provinceCity.setCityName(city.getCity_name());
-                DriverOrderListUtils.getInstance().saveInterHistory(provinceCity);
+                DriverOrderListUtils.getInstance().saveCityHistory(provinceCity);
             }
         }
         String cityNames = String.join(",", names);
@@ -1534,9 +1537,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      * and set with setValue, so this must run on the main thread.
      */
     public final void loadCityList() {
-        List<ProvinceCityEntity> cities = LocationManager.getProvinceCities();
+        List<ProvinceCityEntity> cities = LocationManager.getCityList();
         if (cities == null || cities.isEmpty()) {
-            new CityListLoader().load();
+            new CityListLoader().loadCities();
         }
         String json = UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "");
         if (!StringUtils.isEmpty(json)) {
@@ -1549,8 +1552,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public void getKingKongAd(Integer cityId) {
-        new AdRequest.Builder().setRole(2).setAdType("driver_home").setAdPosition("kingKong").setCityId(cityId)
-                .build().request(new NetClient.ResponseCallback<AdNewEntity>() {
+        new AdRequest.AdRequestBuilder().setRole(2).setAdType("driver_home").setAdPosition("kingKong").setCityId(cityId)
+                .build().send(new NetClient.ResponseCallback<AdNewEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 DriverHomePageViewModel.this.kingKongAd.postValue(null);
@@ -1570,8 +1573,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public void getCarouselAd(Integer cityId) {
         getCompositeDisposable()
-                .add(new AdRequest.Builder().setRole(2).setAdType("carousel_sd").setAdPosition("carpool")
-                .setCityId(cityId).build().toObservable()
+                .add(new AdRequest.AdRequestBuilder().setRole(2).setAdType("carousel_sd").setAdPosition("carpool")
+                .setCityId(cityId).build().observeAdEntity()
                 .subscribeWith(new HttpResponseObserver<AdNewEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
@@ -1608,8 +1611,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public final Observable<AdNewEntity> getAdAboveTabObservable(Integer cityId) {
-        return new AdRequest.Builder().setRole(2).setAdType("driver_home").setAdPosition("top_text")
-                .setCityId(cityId).build().toObservable()
+        return new AdRequest.AdRequestBuilder().setRole(2).setAdType("driver_home").setAdPosition("top_text")
+                .setCityId(cityId).build().observeAdEntity()
                 .onErrorReturn(throwable -> new AdNewEntity());
     }
 
@@ -1644,7 +1647,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             @Override
             public void onSuccess(SupposePoint supposePoint) {
                 if (supposePoint != null && !StringUtils.isEmpty(supposePoint.getEncrypt_suppose_points())) {
-                    String decrypted = StringUtils.decrypt(supposePoint.getEncrypt_suppose_points());
+                    String decrypted = StringUtils.decryptValue(supposePoint.getEncrypt_suppose_points());
                     if (StringUtils.isEmpty(decrypted)) {
                         DriverHomePageViewModel.this.guessWhereGo.postValue(readLastSearchMapPoint());
                         return;
@@ -1759,7 +1762,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 innerCashCouponSelected ? innerCouponSetIds : null, ecoMode.getValue().intValue(), selectInnerNear,
                 UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0, innerFilterRideType,
                 innerFilterItemIds, innerFilterStartDates, -1, "0");
-        params.setDriverOrderFilter(features.isOrderFilterEnabled());
+        params.setDriverOrderFilter(AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled());
         params.setToModelParams(buildToModelParams(innerHadShowSubTypeTips, innerLastPageNum, this.innerNormalRides,
                 this.innerPackageModels));
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -2083,7 +2086,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      */
     @Override
     public String getWishTime(long rideItemId) {
-        return WishStorage.get(UserManager.getUserCid() + "_" + rideItemId);
+        return WishStorage.getWish(UserManager.getUserCid() + "_" + rideItemId);
     }
 
     /**
@@ -2092,8 +2095,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      * out. Nothing is posted for a null or empty response.
      */
     public void getBottomAds(Integer cityId, boolean keepStations) {
-        new AdRequest.Builder().setUserCid(UserManager.getUserCid()).setRole(2).setAdType("multi_style_bottom")
-                .setAdPosition("carpool").setCityId(cityId).build().request(new NetClient.ResponseCallback<AdNewEntity>() {
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getUserCid()).setRole(2).setAdType("multi_style_bottom")
+                .setAdPosition("carpool").setCityId(cityId).build().send(new NetClient.ResponseCallback<AdNewEntity>() {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
@@ -2150,7 +2153,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 null, "all", null, innerCashCouponSelected ? innerCouponSetIds : null, ecoMode.getValue().intValue(),
                 selectInnerNear, UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0,
                 innerFilterRideType, innerFilterItemIds, innerFilterStartDates, -1, "0");
-        params.setDriverOrderFilter(features.isOrderFilterEnabled());
+        params.setDriverOrderFilter(AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled());
         params.setToModelParams(buildToModelParams(innerHadShowSubTypeTips, innerLastPageNum, this.innerNormalRides,
                 this.innerPackageModels));
         long requestTime = SystemClock.elapsedRealtime();
@@ -2362,7 +2365,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 planStartDate, ecoMode.getValue().intValue(), getSelectNearCityId(),
                 UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0, interFilterRideType,
                 interFilterItemIds, interFilterStartDates, -1, area, dest, "0");
-        params.setDriverOrderFilter(features.isOrderFilterEnabled());
+        params.setDriverOrderFilter(AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled());
         params.setToModelParams(buildToModelParams(interHadShowSubTypeTips, interLastPageNum, interNormalRides,
                 interPackageModels));
         long requestTime = SystemClock.elapsedRealtime();
@@ -2429,7 +2432,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      * built by DateTimeUtils, and a null config posts nothing.
      */
     public void loadInnerFilterConfig(boolean needRefresh) {
-        if (AbTestFeatures.INSTANCE.isOrderFilterEnabled()) {
+        if (AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled()) {
             String driverHomeNearOrderFilterConfig = DynamicConfigManager.getInstance().getConfig()
                     .getDriverHomeNearOrderFilterConfig();
             if (driverHomeNearOrderFilterConfig == null) {
@@ -2482,7 +2485,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public void loadInterFilterConfig(boolean needRefresh) {
-        if (AbTestFeatures.INSTANCE.isOrderFilterEnabled()) {
+        if (AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled()) {
             String driverHomeNearOrderFilterInterConfig = DynamicConfigManager.getInstance().getConfig()
                     .getDriverHomeNearOrderFilterInterConfig();
             if (driverHomeNearOrderFilterInterConfig == null) {
@@ -2551,7 +2554,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             return;
         }
         LatLng latLng = LocationManager.getInstance().getLocation().getLatLng();
-        Disposable disposable = mCommonNetService.getNearbyChargeStations(3, 0, 0, 1, String.valueOf(latLng.lat),
+        Disposable disposable = mCommonNetService.getChargeStationList(3, 0, 0, 1, String.valueOf(latLng.lat),
                 String.valueOf(latLng.lng), UserManager.getUserCid(), 1, 3, false).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DriverEleChargeStationListEntity>() {
             @Override
@@ -2592,7 +2595,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         List<BusinessStatEntity> innerHistoryList = readTemporaryRouteInnerCityHistoryListFromSP();
         String historyKeys;
         if (innerCityListStyle == 2) {
-            historyKeys = DriverOrderListUtils.getInstance().getInnerHistoryKeys();
+            historyKeys = DriverOrderListUtils.getInstance().getBusinessHistoryJson();
             if (StringUtils.isEmpty(historyKeys)) {
                 innerBusinessList.postValue(null);
                 if (isUserClick) {
@@ -2633,7 +2636,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public void getChargeStations() {
-        Disposable disposable = mCommonNetService.getChargeStations(UserManager.getUserCid(),
+        Disposable disposable = mCommonNetService.getOilStationList(UserManager.getUserCid(),
                 UserManager.getUserCid(), 92, "distance", 1, 3, "20", true, false).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DriverEleChargeStationListEntity>() {
             @Override
@@ -2669,7 +2672,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
         // Needs a location, and under style 2 saved history keys. Every early exit posts null and,
         // for a user click, the click event.
-        if (interCityListStyle == 2 && StringUtils.isEmpty(DriverOrderListUtils.getInstance().getInterHistoryKeys())) {
+        if (interCityListStyle == 2 && StringUtils.isEmpty(DriverOrderListUtils.getInstance().getCityHistoryJson())) {
             interCityList.postValue(null);
             if (isUserClick) {
                 EventBusHelper.post(new TemporaryRouteCityClickEvent(false));
@@ -2893,9 +2896,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public void getDriverCouponsAd(Integer cityId) {
-        new AdRequest.Builder().setUserCid(UserManager.getUserCid()).setCityId(cityId).setRole(2)
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getUserCid()).setCityId(cityId).setRole(2)
                 .setAdType("cx_benefits").setAdPosition("cx_driver_home_coupons").build()
-                .request(new NetClient.ResponseCallback<AdNewEntity>() {
+                .send(new NetClient.ResponseCallback<AdNewEntity>() {
             @Override
             public void onResponse(AdNewEntity adNewEntity) {
                 if (adNewEntity != null && !ListUtils.isEmpty(adNewEntity.getList())) {
@@ -2919,7 +2922,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
         if (this.provinceCities == null) {
             // The province list is loaded lazily; a null result is fetched again on the next call.
-            this.provinceCities = LocationManager.getProvinceCities();
+            this.provinceCities = LocationManager.getCityList();
         }
         String cityName = entity.getCityName();
         if (TextUtils.isEmpty(cityName) && entity.getCity() != null) {
@@ -2973,7 +2976,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      */
     @Nullable
     public List<BusinessStatEntity> readTemporaryRouteInnerCityHistoryListFromSP() {
-        List<BusinessStatEntity> list = DriverOrderListUtils.getInstance().getInnerHistory();
+        List<BusinessStatEntity> list = DriverOrderListUtils.getInstance().getBusinessHistory();
         if (innerCityListStyle == 1 && list != null) {
             int size = list.size();
             int limit = innerHistoryLimit;
@@ -2996,7 +2999,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      */
     @Nullable
     public List<CityStatEntity> readTemporaryRouteInterCityHistoryListFromSP() {
-        List<ProvinceCityEntity> saved = DriverOrderListUtils.getInstance().getInterHistory();
+        List<ProvinceCityEntity> saved = DriverOrderListUtils.getInstance().getCityHistory();
         List<ProvinceCityEntity> cities = new ArrayList<>();
         if (saved != null) {
             cities.addAll(saved);
@@ -3033,7 +3036,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public void retrieveDriverOrderFilterConfig() {
-        if (!AbTestFeatures.INSTANCE.isOrderFilterEnabled()) {
+        if (!AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled()) {
             return;
         }
         if (!UserManager.isLogin()) {
@@ -3046,13 +3049,13 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 DriverHomePageViewModel model = DriverHomePageViewModel.this;
                 model.todoRideCount = 0;
                 model.todoAndRecommendRides.postValue(null);
-                OrderNotificationManager.getInstance().updateTodoRides(null);
+                OrderNotificationManager.getInstance().showDriverTodoNotification(null);
             }
 
             @Override
             public void success(GetDriverTodoRideListResp response) {
                 DriverHomePageViewModel.this.getRecommendRide(response);
-                OrderNotificationManager.getInstance().updateTodoRides(response);
+                OrderNotificationManager.getInstance().showDriverTodoNotification(response);
             }
         });
     }
@@ -3068,21 +3071,21 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 DriverHomePageViewModel model = DriverHomePageViewModel.this;
                 model.todoRideCount = 0;
                 model.todoAndRecommendRides.postValue(null);
-                OrderNotificationManager.getInstance().updateTodoRides(null);
+                OrderNotificationManager.getInstance().showDriverTodoNotification(null);
                 GlobalProcessingRideStore.getInstance().updateProcessingRide(null);
             }
 
             @Override
             public void success(GetDriverTodoRideListResp response) {
                 DriverHomePageViewModel.this.getRecommendRide(response);
-                OrderNotificationManager.getInstance().updateTodoRides(response);
+                OrderNotificationManager.getInstance().showDriverTodoNotification(response);
                 GlobalProcessingRideStore.getInstance().updateProcessingRide(response);
             }
         });
     }
 
     public void retrieveNewHomeFixedInfo() {
-        HomeFixedInfoController.request(new NetClient.ResponseCallback<NewHomeFixedResult>(this) {
+        HomeFixedInfoController.fetchHomeFixedInfo(new NetClient.ResponseCallback<NewHomeFixedResult>(this) {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 // This error code is passed on to the default handling only once
@@ -3153,7 +3156,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             @Override
             public void onSuccess(RecommendPoints response) {
                 if (response != null && !StringUtils.isEmpty(response.getEncrypt_list())) {
-                    String decrypted = StringUtils.decrypt(response.getEncrypt_list());
+                    String decrypted = StringUtils.decryptValue(response.getEncrypt_list());
                     if (StringUtils.isEmpty(decrypted)) {
                         AppLogger.INSTANCE.info("PsgHomePoint",
                                 "VM.retrieveRecommend.decryptEmpty \u2192 reverseGeoCode");
@@ -3166,7 +3169,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                         // Keep only points within 300 m of the current location
                         ArrayList<MapPointEntity> nearby = new ArrayList<>();
                         for (MapPointEntity entity : list) {
-                            if (entity != null && entity.getLatLng() != null && MapCoordinateUtil.getDistance(
+                            if (entity != null && entity.getLatLng() != null && MapCoordinateUtil.distanceMeters(
                                     entity.getLatLng().lng, ddLocation.lng, entity.getLatLng().lat,
                                     ddLocation.lat) <= 300.0F) {
                                 nearby.add(entity);
@@ -3176,7 +3179,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                         // otherwise the first nearby point. The chosen point is flagged as
                         // recommended.
                         if (!nearby.isEmpty()) {
-                            List<MapPointEntity> history = MapSelectPointUtils.getHistoryPoints();
+                            List<MapPointEntity> history = MapSelectPointUtils.loadHistory();
                             boolean useFirstNearby = true;
                             if (history != null && !history.isEmpty()) {
                                 for (MapPointEntity entity : nearby) {
@@ -3229,7 +3232,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
         AppLogger.INSTANCE.info("PsgHomePoint",
                 "VM.reverseGeoCode.start | lat=" + ddLocation.lat + ", lng=" + ddLocation.lng);
-        DiDaGeoCoder.OnReverseGeoCodeListener listener = new DiDaGeoCoder.OnReverseGeoCodeListener() {
+        DiDaGeoCoder.ReverseCallback listener = new DiDaGeoCoder.ReverseCallback() {
             @Override
             public void onFail() {
                 AppLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode.onFail \u2192 no postValue");
@@ -3259,7 +3262,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 }
             }
         };
-        DiDaGeoCoder.reverseGeoCode(new DDGeoCoderParam(ddLocation.getLatLng()), listener);
+        DiDaGeoCoder.requestReverseLocation(new DDGeoCoderParam(ddLocation.getLatLng()), listener);
     }
 
     /**
@@ -3288,6 +3291,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             innerCashCouponSelected = false;
         }
         innerNearModel.postValue(model);
+        columbaUiLiveData.postValue(model.isShow_columba_ui());
+        // Non-null only when the loaded page has no normal rides, so the empty card can be shown.
+        innerEmptyRideLiveData.postValue(model.getNormalModelList() == null || model.getNormalModelList().isEmpty() ? Boolean.TRUE : null);
         boolean hasLoadMore = model.isHasLoadMore();
         innerPackRideCount = model.getPackRideCount();
         // The model's own lists replace these fields. buildToModelParams reads them back, together
@@ -3390,20 +3396,20 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     public final DriverRideToModelParams buildToModelParams(boolean isHadShowRideSubTypeTips, int mLastPageNum,
             List<DriverOrderListNormalModel> rideModelList, List<DriverOrderListPackageModel> packModels) {
         DriverRideToModelParams params = new DriverRideToModelParams();
-        List<CreditPointEntity> creditPoints = CreditPointUtil.getCreditPoints();
+        List<CreditPointEntity> creditPoints = CreditPointUtil.getCreditPointRange();
         CommonConfigsEntity configs = UserManager.getCommonConfigs();
         boolean showCreditPoint = configs != null && configs.getCredit_point_status() == 2
                 && configs.getIs_credit_point_list_detail_show() == 1;
         CmsConfigCache texts = CmsConfigCache.INSTANCE;
         params.setCurPageData(showCreditPoint,
-                !StringUtils.isEmpty(texts.getTexts().getmatch_percent_text()) ? texts.getTexts().getmatch_percent_text()
+                !StringUtils.isEmpty(texts.getConfigText().getmatch_percent_text()) ? texts.getConfigText().getmatch_percent_text()
                 : ResourceUtil.getInstance().getString(com.belralor.booking.R.string.match_degree),
                 UserManager.getCommonConfigs() != null
                 && UserManager.getCommonConfigs().getMatch_percent_min() > 0
                 ? UserManager.getCommonConfigs().getMatch_percent_min() : 50,
                 DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0
                 ? DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() : 0,
-                new CarpoolGuideState().isTipsEnabled() && !isHadShowRideSubTypeTips,
+                new CarpoolGuideState().getShouldShowGuide() && !isHadShowRideSubTypeTips,
                 creditPoints, this, false, existIdSet, exposedIds, mLastPageNum, rideModelList, packModels);
         return params;
     }
@@ -3422,7 +3428,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 ecoMode.getValue().intValue(), getSelectNearCityId(),
                 UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0, interFilterRideType,
                 interFilterItemIds, interFilterStartDates, -1, area, dest, "0");
-        params.setDriverOrderFilter(features.isOrderFilterEnabled());
+        params.setDriverOrderFilter(AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled());
         params.setToModelParams(buildToModelParams(interHadShowSubTypeTips, interLastPageNum, interNormalRides,
                 interPackageModels));
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -3525,6 +3531,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         // Stored so the next inter-city page request sends it back.
         interAiTrackInfo = model.getAiTrackInfo();
         interNearModel.postValue(model);
+        columbaUiLiveData.postValue(model.isShow_columba_ui());
+        // Non-null only when the loaded page has no normal rides, so the empty card can be shown.
+        interEmptyRideLiveData.postValue(model.getNormalModelList() == null || model.getNormalModelList().isEmpty() ? Boolean.TRUE : null);
         boolean hasLoadMore = model.isHasLoadMore();
         interPackRideCount = model.getPackRideCount();
         interPackageModels = model.getPackageModelList();
@@ -3647,5 +3656,227 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public interface OnFinishListener {
         void onFinish();
+    }
+
+    // State and LiveData read by DriverHomePageFragment.
+    public static BusinessStatEntity defaultBusinessStat = newAllBusinessInstance();
+    /** Set once the first fuzzy (normal model) list has been shown; shared by every home page. */
+    public static boolean fuzzyListRequested;
+    public int areaCode;
+    public int cityCode;
+    public int lastStatus;
+    public boolean businessChangedByUser;
+    public String cityTitle;
+    public String areaNameFilter;
+    public String startCityName;
+    public int currentPageIndex = 1;
+    public int page = 1;
+    public int driverStatus;
+    public boolean allowRefresh = true;
+    public boolean pendingReload;
+    public boolean packRequesting;
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> columbaUiLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ResultGatherTpl<Boolean, Boolean>> orderFilterLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ResultGatherTpl<Boolean, Boolean>> filteredOrderLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ResultGatherTpl<Boolean, Boolean>> flagResultLiveData = new MutableLiveData<>();
+    public final MutableLiveData<PackEntity> packLiveData = new MutableLiveData<>();
+    public final MutableLiveData<DriverStationResp> driverStationLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> innerEmptyRideLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> interEmptyRideLiveData = new MutableLiveData<>();
+    public boolean innerCashCouponFirst;
+    public boolean interCashCouponFirst;
+
+    public boolean isPageReady() {
+        return routeStyleLoaded;
+    }
+
+    public boolean isListLoaded() {
+        return rideListLoaded;
+    }
+
+    public boolean isInterCityMode() {
+        return !isInnerCityTabSelected();
+    }
+
+    public boolean isBusinessTab() {
+        return isInnerCityTabSelected();
+    }
+
+    public boolean isReturnTrip() {
+        return !isInnerCityTabSelected();
+    }
+
+    public boolean isTemporaryRouteMode() {
+        Boolean loaded = temporaryRouteStyleLoaded.getValue();
+        return loaded != null && loaded;
+    }
+
+    public boolean isNormalRoute() {
+        return !isTemporaryRouteMode();
+    }
+
+    public boolean isRouteOrderMode() {
+        return isTemporaryRouteMode();
+    }
+
+    /** Destination named in the divider above the fuzzy (nearby) orders. */
+    public String getFuzzyDividerText() {
+        return getSelectedDestinationName();
+    }
+
+    /** Ads of the appear position, shown above the carousel. */
+    public List<AdEntityVO> getTopAdList() {
+        return appearPositionAds;
+    }
+
+    /** Ads of the default position, shown below the carousel. */
+    public List<AdEntityVO> getAdList() {
+        return defaultPositionAds;
+    }
+
+    /** The nearby list is shown inline when the current tab's near-gray switch is on. */
+    public boolean isNearbyListInline() {
+        Boolean gray = (isInnerCityTabSelected() ? innerNearGray : interNearGray).getValue();
+        return gray != null && gray;
+    }
+
+    /** Auto bidding is offered on the current tab when its flag (t1 inner-city, t2 inter-city) is set. */
+    public boolean isFlagSelected() {
+        ResultGatherTpl<Boolean, Boolean> flags = flagResultLiveData.getValue();
+        Boolean flag = flags == null ? null : (isInnerCityTabSelected() ? flags.t1 : flags.t2);
+        return flag != null && flag;
+    }
+
+    public boolean isAutoBiddingAvailable() {
+        return isFlagSelected();
+    }
+
+    public String getStartCity() {
+        return TextUtils.isEmpty(startCityName) ? getStartShortAddress() : startCityName;
+    }
+
+    public void setStartCity(String startCity) {
+        startCityName = startCity;
+    }
+
+    public String getRouteName() {
+        return getStartCity() + "-" + getSelectedDestinationName();
+    }
+
+    public int getRouteTab() {
+        return isInnerCityTabSelected() ? 0 : 1;
+    }
+
+    public String getKeyword() {
+        return getSelectedDestinationName();
+    }
+
+    public int getPageCount() {
+        return PAGE_SIZE;
+    }
+
+    /** Push switch of the given route type (1 inner-city, 2 inter-city); 2 until it is loaded. */
+    public int getPushStatus(int routeType) {
+        NearbyPushResult result = routeType == 1 ? innerNearbyPush.getValue() : interNearbyPush.getValue();
+        return result == null ? 2 : result.getNearby_push_switch();
+    }
+
+    public List<BusinessStatEntity> getBusinessStats() {
+        return innerBusinessList.getValue();
+    }
+
+    /** Selects the first business (or the "all" entry) when none is selected yet. */
+    public void selectDefaultBusiness(List<BusinessStatEntity> businessStats) {
+        if (selectedBusiness.getValue() != null) {
+            return;
+        }
+        selectBusiness(businessStats != null && !businessStats.isEmpty() ? businessStats.get(0) : defaultBusinessStat, false);
+    }
+
+    public void setAllowRefresh(boolean allowRefresh) {
+        this.allowRefresh = allowRefresh;
+    }
+
+    public void setPendingReload(boolean pendingReload) {
+        this.pendingReload = pendingReload;
+    }
+
+    public void resetPendingState() {
+        pendingReload = false;
+        isRefreshing = false;
+    }
+
+    public MutableLiveData<PackEntity> getPackLiveData() {
+        return packLiveData;
+    }
+
+    public void setPackRequesting(boolean packRequesting) {
+        this.packRequesting = packRequesting;
+    }
+
+    public void checkPack(PackEntity entity) {
+        packRequesting = true;
+        packLiveData.postValue(entity);
+    }
+
+    public void postStation(DriverStationResp station) {
+        driverStationLiveData.postValue(station);
+    }
+
+    /**
+     * Requests the stations near the start point (role 1) and posts them; errors post null. The ODT
+     * route or the new-driver home is then resolved as in getHomeODTRoute.
+     */
+    public void loadDriverStation(String userCid, MapPointEntity startPoint, NewDriverHomeEntity driverHomeEntity) {
+        if (startPoint != null) {
+            DriverStationParams params = new DriverStationParams(userCid, startPoint.getLongitude(),
+                    startPoint.getLatitude(), 1);
+            driverStationCase.execute(params, new CustomCallBack<DriverStationResp>() {
+                @Override
+                public void onSuccess(DriverStationResp driverStationResp) {
+                    super.onSuccess(driverStationResp);
+                    postStation(driverStationResp);
+                }
+
+                @Override
+                public void onFail(DriverStationResp driverStationResp) {
+                    postStation(null);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    postStation(null);
+                }
+            });
+        }
+        getHomeODTRoute(userCid, startPoint, driverHomeEntity);
+    }
+
+    public void loadHomeRides(Integer tabIndex, String pageName) {
+        retrieveDriverProcessingRide();
+        refreshAds(currentCityId, pageName);
+    }
+
+    public void reloadHomeRides(Integer tabIndex, String pageName) {
+        refreshHome(currentCityId, pageName, false);
+    }
+
+    public void reloadAds() {
+        refreshAds(currentCityId, null);
+    }
+
+    public void reloadPage() {
+        currentPageIndex = 1;
+        loadTemporaryRouteRideList(true, true, false);
+    }
+
+    public void refreshOrderState() {
+        retrieveDriverProcessingRide();
+    }
+
+    public void onLoginStateChanged() {
+        init();
+        existIdSet.clear();
     }
 }

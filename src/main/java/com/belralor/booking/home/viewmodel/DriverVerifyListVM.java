@@ -29,7 +29,7 @@ import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.net.api.DriverVerifyApi;
 import app.util2.DriverVerifyHelper;
-import com.belralor.booking.util.CryptoUtils;
+import app.util2.CipherUtils;
 import app.util2.JsonUtils;
 import com.belralor.booking.me.controller.UserManager;
 
@@ -84,7 +84,7 @@ public class DriverVerifyListVM extends BaseViewModel {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15968, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Disposable disposable = ThemeManager.getInstance().loadHomeConfig(true)
+        Disposable disposable = ThemeManager.getInstance().requestHomeConfig(true)
                 .subscribeWith(new HttpResponseObserver<HomeConfig>() {
                     @Override
                     public void onSuccess(HomeConfig homeConfig) {
@@ -136,7 +136,7 @@ public class DriverVerifyListVM extends BaseViewModel {
                 verifyData.getIs_pass_vehicle_photo_verify() == 1 ? verifyData.getCar_back_photo_url() : null,
                 verifyData.getCar_license_url(),
                 verifyData.getCar_register_date(),
-                CryptoUtils.desEncryptHex(verifyData.getLicence_id_no(),"DES_KEY_PLACEHOLDER"),
+                CipherUtils.desEncryptHex(verifyData.getLicence_id_no(),"DES_KEY_PLACEHOLDER"),
                 verifyData.getDriver_license_url(),
                 verifyData.getDriver_license_back_url(),
                 verifyData.getLicence_issue_date(),
@@ -226,7 +226,7 @@ public class DriverVerifyListVM extends BaseViewModel {
                             return;
                         }
                         DriverVerifyListVM.this.submitResult.postValue(new ResultGatherTpl<>(false, ""));
-                        VerifyImageSaveUtil.clearSavedImages(DiDaApplicationLike.context);
+                        VerifyImageSaveUtil.deleteCurrentImage(DiDaApplicationLike.context);
                         AppPreferences.getInstance().cacheUserString("sp_user_verify_car_agree_name","");
                         showVerifyError(1, result != null ? result.getCode() : 0, result != null && result.getMessage() != null ? result.getMessage() : "");
                         V3UserInfoEntity userInfoEntity = UserManager.getUserInfo();
@@ -1004,5 +1004,10 @@ public class DriverVerifyListVM extends BaseViewModel {
 
     public void setCacheData(DriverVerifyCacheDataEntity cacheData) {
         this.cacheData = cacheData;
+    }
+
+    /** Re-reads the local verify data, which the verify pages update while this one is hidden. */
+    public void refreshVerifyStatus() {
+        loadCacheData();
     }
 }

@@ -26,7 +26,7 @@ import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.util2.DateUtils2;
 import app.util2.ScreenUtil;
-import map.callback.BitmapCallback;
+import app.map.listener.BitmapCallback;
 
 public class DiDaDrawerLayout extends FrameLayout {
 
@@ -143,12 +143,21 @@ public class DiDaDrawerLayout extends FrameLayout {
 
         void onDragged();
 
-        void onOpenStart();
+        default void onOpenStart() {
+        }
 
         void onOpened();
 
         void onClosed();
 
+        /** A close animation starts. */
+        default void onClosing() {
+        }
+
+    }
+
+    /** The home page's name for the intercept callback. */
+    public interface OnInterceptListener extends InterceptListener {
     }
 
     public DiDaDrawerLayout(@NonNull Context context) {
@@ -252,7 +261,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                 }
                 // This undoes setShowBitmap(false) from bounce() once a frame below 1 arrives.
                 // screenShotView must be set before any close animation runs.
-                screenShotView.setShowBitmap(true);
+                screenShotView.setShowBitmaps(true);
             }
         });
         closeAnimator.addListener(new AnimatorListenerAdapter() {
@@ -265,6 +274,9 @@ public class DiDaDrawerLayout extends FrameLayout {
             public void onAnimationStart(Animator animation) {
                 // Starting a close cancels any deferred open or close.
                 pendingAction = 0;
+                if (drawerListener != null) {
+                    drawerListener.onClosing();
+                }
             }
         });
 
@@ -307,6 +319,9 @@ public class DiDaDrawerLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!dragEnabled && !drawerOpen) {
+            return false;
+        }
 
         // While an open or close animation is pending or running, touches are not intercepted, so
         // a drag cannot fight the animator.
@@ -626,7 +641,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                 // While the splash is showing, an unverified driver who has not been shown the
                 // prompt today is diverted to interceptListener. Without a listener the open
                 // continues.
-                if (AppPreferences.getInstance().getBoolean("sp_is_on_main_driver_unverified_page", false) && !TextUtils.equals(MKUtils.INSTANCE.getString("sp_show_driver_wechat", ""), DateUtils2.getCurrentDay())) { //司机未通过审核
+                if (AppPreferences.getInstance().readCachedBoolean("sp_is_on_main_driver_unverified_page", false) && !TextUtils.equals(MKUtils.INSTANCE.getString("sp_show_driver_wechat", ""), DateUtils2.getCurrentDay())) { //司机未通过审核
                     if (interceptListener != null) {
                         interceptListener.onIntercept();
                         return;
@@ -662,7 +677,7 @@ public class DiDaDrawerLayout extends FrameLayout {
     public void bounce() {
         if (targetView != null && !openAnimator.isRunning() && !openAnimator.isStarted() &&
                 !closeAnimator.isRunning() && !closeAnimator.isStarted()) {
-            screenShotView.setShowBitmap(false);
+            screenShotView.setShowBitmaps(false);
             closeAnimator.setDuration(650);
             // These values go above 1 first, and the close update listener ignores those frames.
             // Only the descent from 1 to 0 is drawn, stretched over 650 ms.
@@ -689,8 +704,8 @@ public class DiDaDrawerLayout extends FrameLayout {
             // after this method returns.
             if (HomeNavigator.isCarpoolHomeActive(context) && mapFragment != null && hasEnoughMemory(10)) {
                 isCapturing = true;
-                if (mapFragment.getMapViewInstance() != null && mapFragment.getMapViewInstance().getDdMap() != null) {
-                    mapFragment.getMapViewInstance().getDdMap().snapshot(new BitmapCallback() {
+                if (mapFragment.getMapView() != null && mapFragment.getMapView().getDdMap() != null) {
+                    mapFragment.getMapView().getDdMap().setRouteCallback(new BitmapCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             if (screenShotView != null) {
@@ -785,4 +800,26 @@ public class DiDaDrawerLayout extends FrameLayout {
         return maxMemory - usedMemory > requestMemory;
     }
 
+    public boolean isDrawerOpen() {
+        return isOpen();
+    }
+
+    public void closeDrawer() {
+        close();
+    }
+
+    public void resetDrawer() {
+        reset();
+    }
+
+    /** While false, touches do not drag the drawer open. */
+    public boolean dragEnabled = true;
+
+    public void enableDrag() {
+        dragEnabled = true;
+    }
+
+    public void disableDrag() {
+        dragEnabled = false;
+    }
 }

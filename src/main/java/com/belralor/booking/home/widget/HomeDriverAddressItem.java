@@ -147,7 +147,7 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
                 boolean isDifferentCity = isDifferentCity(quickOrderInfo.getStartAddress(), quickOrderInfo.getEndAddress());
                 if (MapSelectPointActivity.isPassengerOptimizeOn() && addressView != null && addressView.getContext() != null
                         && addressView.getContext() instanceof Activity) {
-                    MapSelectPointActivity.startSelectPointForDriverTest((Activity) addressView.getContext(),
+                    MapSelectPointActivity.startWithDriverTest((Activity) addressView.getContext(),
                             addressView.getStartAddress(), mapPointEntity,
                             9, 1, 102,
                             3, true);
@@ -364,7 +364,7 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
     }
 
     @Override
-    public void onStartClick() {
+    public void onStartAddressClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16199, new Class[0], void.class).isSupported) {
             return;
         }
@@ -375,9 +375,9 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
         if (addressView.getStartAddress() == null) {
             ToastUtil.showToast("未获取到起点，请检查网络设置");
         } else {
-            MapSelectPointActivity.launchFromFragmentDriverTest(fragment, addressView.getStartAddress(),
+            MapSelectPointActivity.startFromFragmentWithFromPage(fragment, addressView.getStartAddress(),
                     null, 1, 1,
-                    105, 1, true);
+                    105, 1, true, "homeDriver");
         }
         Map<String, Object> param = new HashMap<>();
         param.put("business", "3");
@@ -385,7 +385,7 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
     }
 
     @Override
-    public void onEndClick() {
+    public void onEndAddressClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16200, new Class[0], void.class).isSupported) {
             return;
         }
@@ -401,13 +401,13 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
         param.put("business", 3);
         AdReporter.onEvent(getContext(), "ckd_mainPage_click_end", param);
         DriverTrack.trackEndSetClick();
-        MapSelectPointActivity.launchFromFragmentWithCouponDriverTest(fragment, addressView.getStartAddress(),
+        MapSelectPointActivity.startFromFragmentWithCouponAndFromPage(fragment, addressView.getStartAddress(),
                 null, 2, 2,
-                105, 1, couponData, true);
+                105, 1, couponData, true, "homeDriver");
     }
 
     @Override
-    public boolean onStartTouch() {
+    public boolean onAllowCouponRewardsClicked() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16201, new Class[0], boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -434,14 +434,14 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
     }
 
     @Override
-    public void onReset() {
+    public void onAddressChangeRequested() {
 
     }
     @Override
-    public void onTaxiHelpClick() {
+    public void onTaxiHelpClicked() {
     }
     @Override
-    public void onOrderReady(QuickOrderInfo orderInfo) {
+    public void onAddressComplete(QuickOrderInfo orderInfo) {
     }
 
     @Override
@@ -590,7 +590,7 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
         }
         if (addressView != null) {
             // The start point and the start text share one theme colour.
-            String theme = ThemeManager.getInstance().getDefaultCirclePointColor();
+            String theme = ThemeManager.getInstance().getDriverCircleFallbackColor();
             addressView.setStartPointColor(theme);
             addressView.setStartAddressColor(theme);
         }

@@ -537,7 +537,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
      * cleared for the next pick.
      */
     @Override
-    public void onEndAddressSelected(MapPointEntity entity) {
+    public void onRecommendClicked(MapPointEntity entity) {
         addressView.setEndAddress(entity);
         if (entity != null) {
             entity.setSystemTime(System.currentTimeMillis());
@@ -588,7 +588,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
         }
         if (addressView.getStartAddress() == null) {
             ToastUtil.showToastText("未获取到起点，请检查网络设置");
-        } else if (AbTestFeatures.instance.isAddressSelectStatic()) {
+        } else if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
             HashMap<String, Object> queryData = new HashMap<>();
             queryData.put("startLocation", GsonUtil.g(addressView.getStartAddress()));
             queryData.put("endLocation", "");
@@ -596,9 +596,9 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
             queryData.put("business_type", 105);
             queryData.put("source", 1);
             queryData.put("pageSource", 2);
-            ThreshPageRouter.instance.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, queryData, 0);
+            ThreshPageRouter.INSTANCE.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, queryData, 0);
         } else {
-            MapSelectPointActivity.launchFromFragmentFlag(fragment, addressView.getStartAddress(), null, MODE_START_SELECT, 1, 105, 1, true, "homeDriver");
+            MapSelectPointActivity.startFromFragmentWithFromPage(fragment, addressView.getStartAddress(), null, MODE_START_SELECT, 1, 105, 1, true, "homeDriver");
         }
 
         Map<String, Object> map = new HashMap<>();
@@ -649,7 +649,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
             params.put("business", 3);
             AdTrackUtil.onEvent(getContext(), "ckd_mainPage_click_end", params);
             RideTrackEvents.trackEndSetClick();
-            if (AbTestFeatures.instance.isAddressSelectStatic()) {
+            if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> queryData = new HashMap<>();
                 queryData.put("startLocation", GsonUtil.g(addressView.getStartAddress()));
                 queryData.put("endLocation", "");
@@ -659,9 +659,9 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
                 queryData.put("pageSource", 2);
                 queryData.put("placeOrder", 1);
                 queryData.put("extra_index_driver_coupon_data", couponData != null ? GsonUtil.g(couponData) : "");
-                ThreshPageRouter.instance.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, queryData, 0);
+                ThreshPageRouter.INSTANCE.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, queryData, 0);
             } else {
-                MapSelectPointActivity.launchFromFragmentFull(
+                MapSelectPointActivity.startFromFragmentWithCouponAndFromPage(
                         fragment,
                         addressView.getStartAddress(),
                         null, MODE_END_SELECT, 2, 105,

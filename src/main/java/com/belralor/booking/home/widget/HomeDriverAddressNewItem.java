@@ -192,7 +192,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
                     // The map-picker path needs an Activity context. Otherwise the order screen
                     // opens directly with the cross-city flag.
                     if (MapSelectPointActivity.isPassengerOptimizeOn() && addressView != null && addressView.getContext() != null && addressView.getContext() instanceof Activity) {
-                        MapSelectPointActivity.startSelectPointForDriverTest((Activity) addressView.getContext(), addressView.getStartAddress(), mapPointEntity, 9, 1,
+                        MapSelectPointActivity.startWithDriverTest((Activity) addressView.getContext(), addressView.getStartAddress(), mapPointEntity, 9, 1,
                                 102, 3, true);
                     } else {
                         DriverPlaceAnOrderActivity.launch(getContext(), quickOrderInfo, isTalreVex, 1, 2);
@@ -218,7 +218,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
         }
 
         addressView.setStartAddressText(ResourceUtil.getInstance().getString(R.string.address_loading));
-        addressView.setEndHintText(NewAddressView.DEFAULT_END_HINT);
+        addressView.setEndHintText(NewAddressView.defaultEndHint);
         addressView.setListener(this);
         addressView.setDefaultColor("#1c1f21", "#1c1f21");
 
@@ -429,7 +429,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
     }
 
     @Override
-    public void onStartAddressClick() {
+    public void onStartAddressClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16221, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -440,8 +440,8 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
         if (addressView.getStartAddress() == null) {
             ToastUtil.showToast("未获取到起点，请检查网络设置");
         }else {
-            MapSelectPointActivity.launchFromFragmentDriverTest(fragment, addressView.getStartAddress(), null, 1,
-                    1, 105, 1, true);
+            MapSelectPointActivity.startFromFragmentWithFromPage(fragment, addressView.getStartAddress(), null, 1,
+                    1, 105, 1, true, "homeDriver");
         }
         Map<String, Object> extras = new HashMap<>();
         extras.put("business","3");
@@ -452,7 +452,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
      * 点击终点
      */
     @Override
-    public void onEndAddressClick() {
+    public void onEndAddressClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16222, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -470,20 +470,20 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
         AdReporter.onEvent(getContext(), "ckd_mainPage_click_end",extras);
         DriverTrack.trackEndSetClick();
         // couponData may be null here if no coupon was loaded.
-        MapSelectPointActivity.launchFromFragmentWithCouponDriverTest(fragment, addressView.getStartAddress(), null, 2,
-                2, 105, 1, couponData, true);
+        MapSelectPointActivity.startFromFragmentWithCouponAndFromPage(fragment, addressView.getStartAddress(), null, 2,
+                2, 105, 1, couponData, true, "homeDriver");
     }
 
     @Override
-    public void onExtraAction() {
+    public void onTipsClicked() {
     }
 
     @Override
-    public void onTaxiHelpClick() {
+    public void onCheckButtonClicked() {
     }
 
     @Override
-    public void onOrderInfoReady(QuickOrderInfo quickOrderInfo) {
+    public void onAddressComplete(QuickOrderInfo quickOrderInfo) {
     }
 
     /**
@@ -491,7 +491,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
      * the coupon link, matching the order in which the slot text is chosen.
      */
     @Override
-    public boolean onCouponTouch() {
+    public boolean onAllowCouponRewardsClicked() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16223, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -678,7 +678,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
         }
         if (addressView != null) {
             // The start dot and the start text share the theme's primary circle-point color.
-            String color = ThemeManager.getInstance().getPrimaryCirclePointColor();
+            String color = ThemeManager.getInstance().getDriverCirclePointColor();
             addressView.setStartPointColor(color);
             addressView.setStartAddressColor(color);
         }

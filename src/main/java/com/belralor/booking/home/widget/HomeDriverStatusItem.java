@@ -142,7 +142,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
                     } else {
                         DriverCertifyTracker.clickDriverHomeUpload(5);
                     }
-                    DriverOrderInfoActivity.startActivity(ctx);
+                    DriverOrderInfoActivity.start(ctx);
                 } else if (statusCode == STATUS_BANNED || statusCode == STATUS_LICENSE_CONTENT) {
                     // With an empty jumpUrl the tap does nothing except the list report below.
                     if (!TextUtils.isEmpty(jumpUrl)) {
@@ -184,7 +184,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
                 } else if (statusCode == STATUS_UPLOAD_LICENSE_BACK) {
                     //上传驾驶证副页
                     DriverCertifyTracker.clickDriverHomeUpload(3);
-                    DriverOrderInfoActivity.startActivity2(ctx, 1);
+                    DriverOrderInfoActivity.startWithFormType(ctx, 1);
                 } else if (statusCode == STATUS_FILL_VIN || statusCode == STATUS_FILL_VIN_OPTIONAL) {
                     Map<String, Object> paramsReport = new HashMap<>();
                     paramsReport.put("card_type", "118");
@@ -193,7 +193,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
                     // This starts from the current foreground activity rather than ctx.
                     DriverVehicleVINActivity.start(DiDaApplicationLike.getCurrentActivity(), 1);
                 } else {
-                    DriverOrderInfoActivity.startActivity(ctx);
+                    DriverOrderInfoActivity.start(ctx);
                 }
                 // Runs after every branch, including taps that opened nothing.
                 reportListClick("车主接单资质");
@@ -453,10 +453,10 @@ public final class HomeDriverStatusItem extends RelativeLayout {
             if (permissions.getForce_upload_idcard_photo() == 1) {
                 // The clickIdentityInfo calls in this method fire every time the status is
                 // computed, so each setData with a matching state logs once.
-                DriverCertifyTracker.clickIdentityInfo(1);
+                DriverCertifyTracker.trackDriverHomeInfoView(1);
                 return STATUS_UPLOAD_ID_PHOTO;
             } else if (permissions.getForce_upload_idcard_photo() == 2) {
-                DriverCertifyTracker.clickIdentityInfo(2);
+                DriverCertifyTracker.trackDriverHomeInfoView(2);
                 return STATUS_UPLOAD_ID_INFO;
             }
         }
@@ -470,7 +470,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
         }
 
         if (permissions != null && permissions.getForce_upload_license_back() == 1) {
-            DriverCertifyTracker.clickIdentityInfo(3);
+            DriverCertifyTracker.trackDriverHomeInfoView(3);
             return STATUS_UPLOAD_LICENSE_BACK;
         }
 
@@ -486,16 +486,16 @@ public final class HomeDriverStatusItem extends RelativeLayout {
         // expired or expiring states are skipped.
         if (m.getLicence_upload_status() != 1) {
             if (m.getDriver_lic_status() == 2) {
-                DriverCertifyTracker.clickIdentityInfo(4);
+                DriverCertifyTracker.trackDriverHomeInfoView(4);
                 return STATUS_LICENSE_EXPIRED;
             } else if (m.getDriver_lic_status() == 1) {
-                DriverCertifyTracker.clickIdentityInfo(5);
+                DriverCertifyTracker.trackDriverHomeInfoView(5);
                 return STATUS_LICENSE_EXPIRING;
             }
         }
 
         if (m.getDriver_license_content() != null) {
-            DriverCertifyTracker.clickIdentityInfo(6);
+            DriverCertifyTracker.trackDriverHomeInfoView(6);
             return STATUS_LICENSE_CONTENT;
         }
 

@@ -169,7 +169,7 @@ public class HomeDriverUsualRouteItem extends LinearLayout {
                     AdReporter.onEvent(context, "ckd_service_sfc_driver_click_add_route");
                 }
             } else {
-                ThreshEditUsualRouteActivity.launcher.start(context, routeListResp);
+                ThreshEditUsualRouteActivity.Companion.start(context, routeListResp, false);
             }
             //添加常用路线，气泡直接消失
             fl_bubble.setVisibility(GONE);
@@ -184,7 +184,7 @@ public class HomeDriverUsualRouteItem extends LinearLayout {
         // This passes the current route count, which is 0 when there are none. With zero or fewer
         // slots left, only the limit toast is shown.
         if (usualRouteRemain > 0) {
-            DriverUsualRouteAddActivity.start(context, "add_usual_route", null, routes != null && routes.size() > 0 ? routes.size() : 0);
+            DriverUsualRouteAddActivity.startActivity2(context, "add_usual_route", null, routes != null && routes.size() > 0 ? routes.size() : 0);
         } else {
             ToastUtil.showToast("对不起，您的路线数已达到上限");
         }
@@ -394,7 +394,7 @@ public class HomeDriverUsualRouteItem extends LinearLayout {
 
     public void refreshTheme() {
         if (routesAdapter != null) {
-            routesAdapter.setPointColor(ThemeManager.getInstance().getDefaultCirclePointColor());
+            routesAdapter.setPointColor(ThemeManager.getInstance().getDriverCircleFallbackColor());
         }
     }
 

@@ -287,7 +287,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
         if (routeRemain > 0) {
             // routes.size() includes any placeholder entry from bindRouteData, so 3 server routes
             // pass 4.
-            DriverUsualRouteAddActivity.start(context, "add_usual_route", null, (routes != null && routes.size() > 0) ? routes.size() : 0);
+            DriverUsualRouteAddActivity.startActivity2(context, "add_usual_route", null, (routes != null && routes.size() > 0) ? routes.size() : 0);
         } else {
             ToastUtil.show("对不起，您的路线数已达到上限");
         }

@@ -202,10 +202,10 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
         if (isAcceptMore) {
             // Sharing and exclusive modes each load a CMS-configured image. Each has its own
             // bundled drawable as the placeholder.
-            imagePath = CmsConfigCache.instance.getConfigImage().getPassengerBook_ShareCar1plus1Img_Inner().getimageUrl();
+            imagePath = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_ShareCar1plus1Img_Inner().getimageUrl();
             resourceId = R.drawable.img_place_the_orde_shunfeng_multi;
         } else {
-            imagePath = CmsConfigCache.instance.getConfigImage().getPassengerBook_ShareCarSingleImg_Inner().getimageUrl();
+            imagePath = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_ShareCarSingleImg_Inner().getimageUrl();
             resourceId = R.drawable.img_place_the_orde_shunfeng_duxiang;
         }
         GlideImageUtil.loadWithPlaceholder(getContext(), imagePath, carFlag, resourceId);

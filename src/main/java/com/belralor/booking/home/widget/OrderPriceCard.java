@@ -74,8 +74,12 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
      */
     public float translationOffset = 0;
 
-    @Override
     public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public boolean isSelectedItem() {
         return checked;
     }
 

@@ -252,7 +252,7 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
             return;
         }
         // Disabled cards and views outside priceCards get no guide animation.
-        if (((OrderPriceCard) view).isDisabled()) {
+        if (!((OrderPriceCard) view).isEnabled()) {
             return;
         }
         if (!priceCards.contains(view)) {

@@ -355,7 +355,7 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
     public final void onCardClicked(View card) {
         if (card instanceof OrderPriceCard) {
             OrderPriceCard priceCard = (OrderPriceCard) card;
-            if (priceCard.isGuideDisabled()) {
+            if (!priceCard.isEnabled()) {
                 return;
             }
         } else {

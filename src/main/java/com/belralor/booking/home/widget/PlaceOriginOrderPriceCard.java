@@ -728,11 +728,11 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
         int defaultImgRes;
 
         if (isAcceptMore) {
-            imageUrl = CmsConfigCache.instance.getConfigImage().getPassengerBook_ShareCar1plus1Img_Inner().getimageUrl();
+            imageUrl = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_ShareCar1plus1Img_Inner().getimageUrl();
             defaultImgRes = R.drawable.img_place_the_orde_shunfeng_multi;
 
         } else {
-            imageUrl = CmsConfigCache.instance.getConfigImage().getPassengerBook_ShareCarSingleImg_Inner().getimageUrl();
+            imageUrl = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_ShareCarSingleImg_Inner().getimageUrl();
             defaultImgRes = R.drawable.img_place_the_orde_shunfeng_duxiang;
         }
 

@@ -962,7 +962,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
             ivBottomLocation.setVisibility(GONE);
         }
         if (playLayoutListener != null) {
-            playLayoutListener.onPlayLayoutChanged(true);
+            playLayoutListener.setBottomCardVisible(true);
         }
         if (tvSelectMap != null) {
             tvSelectMap.setVisibility(GONE);
@@ -1135,7 +1135,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
             }
         }
         if (submitPart3.getFreeRideSubmitCallback() != null) {
-            submitPart3.getFreeRideSubmitCallback().onTravelNoteClick(submitPart3.getMApplyPlaceMode());
+            submitPart3.getFreeRideSubmitCallback().onInsuranceClick(submitPart3.getMApplyPlaceMode());
         }
     }
 
@@ -1240,7 +1240,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
     public void setVisibility(int visibility) {
         // The inner callback is told before this view hides.
         if(visibility != VISIBLE&&insideCallBack!=null){
-            insideCallBack.onViewHidden();
+            insideCallBack.onHidden();
         }
         super.setVisibility(visibility);
     }
@@ -1454,7 +1454,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         }
 
         if (playLayoutListener != null) {
-            playLayoutListener.onPlayLayoutChanged(false);
+            playLayoutListener.setBottomCardVisible(false);
         }
 
         if (ivBottomLocation != null) {

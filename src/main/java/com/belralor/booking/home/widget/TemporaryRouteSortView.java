@@ -1068,7 +1068,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
                 // posts the event and reports the set click.
                 if (getNearListAutoBiddingAble()) {
                     if (autoBiddingViewModel != null)
-                        autoBiddingViewModel.loadAutoBiddingInfo(0L, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, 1, true);
+                        autoBiddingViewModel.fetchAutoBiddingInfo(0L, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, 1, true);
                 } else {
                     BusDispatcher.postToBus(new FinalMarkerStub());
                     trackSetClickEvent();
@@ -1416,16 +1416,16 @@ public final class TemporaryRouteSortView extends FrameLayout {
         if (getNearListAutoBiddingAble()) {
             // A closed state shows only the closed background with empty text, and the ticker
             // leaves it alone because autoBiddingActive stays false.
-            if (autoBiddingViewModel.isAutoBiddingClosed(driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7)) {
+            if (autoBiddingViewModel.isForbidden(driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7)) {
                 topRightBtn.setText("");
                 topRightBtn.setBackgroundResource(R.drawable.bg_autobid_close);
             } else {
                 topRightBtn.setBackgroundResource(R.drawable.bg_button_driver_publish_ride_new);
                 AutoBiddingInfoEntity info = null;
                 if (driverHomeViewModel.isInnerCityTabSelected()) {
-                    info = (AutoBiddingInfoEntity) autoBiddingViewModel.getInnerCityBiddingInfo().getValue();
+                    info = (AutoBiddingInfoEntity) autoBiddingViewModel.getNormalInfoLiveData().getValue();
                 } else {
-                    info = (AutoBiddingInfoEntity) autoBiddingViewModel.getInterCityBiddingInfo().getValue();
+                    info = (AutoBiddingInfoEntity) autoBiddingViewModel.getType7InfoLiveData().getValue();
                 }
                 if (info == null || !TextHelper.isEqual(info.getStatus(), "new")) {
                     topRightBtn.setText("\u5f00\u542f\u81ea\u52a8\u62a2\u5355");
@@ -2200,6 +2200,21 @@ public final class TemporaryRouteSortView extends FrameLayout {
                     driverHomeViewModel.changeNearRoutes(list, true);
                 }
             }
+        }
+    }
+
+    /** Selects the given sort value and shows its name in the header. */
+    public void setSelectedSort(int sortValue) {
+        selectedSortValue = sortValue;
+        lastSortValue = sortValue;
+        updateSortTexts();
+    }
+
+    /** Closes the panel and drops the pending choice, as when the route sort is turned off. */
+    public void reset() {
+        hideTypeList();
+        if (planStartTimeAdapter != null && simpleTextNewAdapter != null) {
+            resetSortSelection();
         }
     }
 }

@@ -37,7 +37,7 @@ public class AoiDataEntity extends ForbiddenEntity {
     }
 
     public String getChangeCategory() {
-        return AoiTagCache.instance.findAoiKey(category);
+        return AoiTagCache.INSTANCE.findAoiKey(category);
     }
 
     public String getCity() {

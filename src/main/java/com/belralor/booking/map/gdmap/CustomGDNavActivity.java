@@ -279,14 +279,14 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         // Sheet callbacks keep the map padding, the ride layout and the map insets in line with
         // the sheet's position and state.
         bottomSheet = BottomSheetBehaviorPro.from(llBottom);
-        bottomSheet.addCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 updateMapPadding();
             }
 
             @Override
-            public void onOffsetChanged(int top, int currentOffset) {
+            public void onLayoutChanged(int parentHeight, int childHeight) {
 
             }
 
@@ -297,13 +297,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
                 reportPictureInPictureSupport();
             }
         });
-        bottomSheet.addStateListener(new BottomSheetBehaviorPro.StateChangeListener() {
-            @Override
-            public void onStateChanged(int state) {
-                updateMapPadding();
-            }
-        });
-
+        // The behavior keeps a single callback, whose onStateChanged above already updates the map padding.
         // The sheet can never be hidden completely; it always keeps at least its peek height.
         bottomSheet.setHideable(false);
     }
@@ -313,6 +307,19 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         navigator.setTTSPlayer(new NavigatorTTSPlayer() {
             @Override
             public void setMuted(boolean muted) {
+            }
+
+            @Override
+            public boolean isMuted() {
+                return false;
+            }
+
+            @Override
+            public void addMutedStatusChangeListener(MutedStatusChangeListener listener) {
+            }
+
+            @Override
+            public void removeMutedStatusChangeListener(MutedStatusChangeListener listener) {
             }
 
             @Override
@@ -548,7 +555,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
                     }
                 }
             }
-            ViewGroup contentRoot = hostActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentRoot = getWindow().getDecorView().findViewById(android.R.id.content);
             ArrayList<View> views = new ArrayList<>();
             // Finds every view whose text contains the continue-navigation label and clicks the
             // first one that is not tv_reset_map, which is the map layer's own CONTINUE_VIEW
@@ -592,12 +599,12 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         if (rideStatus < 60) {
             bottomSheet.setPeekHeight(DisplayUtil.dp2px(177.0F));
             viewUpGuide.setVisibility(View.VISIBLE);
-            bottomSheet.setDraggable(false);
+            bottomSheet.setBanScroll(true);
             bottomSheet.setState(4);
         } else {
             bottomSheet.setPeekHeight(DisplayUtil.dp2px(170.0F));
             viewUpGuide.setVisibility(View.VISIBLE);
-            bottomSheet.setDraggable(true);
+            bottomSheet.setBanScroll(false);
             bottomSheet.setState(3);
         }
     }
@@ -1283,10 +1290,10 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         final String finalVirPhone = virPhone;
         final VirtualNotAppDialog notAppDialog = VirtualNotAppDialog.newInstance();
         notAppDialog.setPhoneNumber(virPhone);
-        notAppDialog.setListener(new VirtualNotAppDialog.VirtualNotAppDialogListener() {
+        notAppDialog.setCallback(new VirtualNotAppDialog.ActionListener() {
             @Override
-            public void onModify() {
-                OrderAlterPhoneActivity.launchPhoneChangeDetail(CustomGDNavActivity
+            public void onModifyClick() {
+                OrderAlterPhoneActivity.launchWithRideIds(CustomGDNavActivity
                         .this, source == 1 ? 1 : 2, rideId, extra, finalVirPhone);
                 if (ride != null) {
                     Map<String, Object> eventParams = new HashMap<>();
@@ -1298,7 +1305,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
             }
 
             @Override
-            public void onCallOut() {
+            public void onCallOutClick() {
                 callPhone(phoneNum.getPhone_num());
             }
         });
@@ -1379,7 +1386,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
 
                     @Override
                     public void onNetError(Exception e) {
-                        ToastUtil.showToastById(R.string.net_error_message);
+                        ToastUtil.showToastResource(R.string.net_error_message);
                     }
                 });
     }
@@ -1398,10 +1405,10 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         final String finalVirPhone = virPhone;
         final VirtualNoDialog noDialog = VirtualNoDialog.newInstance();
         noDialog.setPhoneNumber(virPhone);
-        noDialog.setListener(new VirtualNoDialog.VirtualNoDialogListener() {
+        noDialog.setCallback(new VirtualNoDialog.OnVirtualNoActionListener() {
             @Override
             public void onModify() {
-                OrderAlterPhoneActivity.launchPhoneChangeDetail(CustomGDNavActivity
+                OrderAlterPhoneActivity.launchWithRideIds(CustomGDNavActivity
                         .this, source == 1 ? 1 : 2, rideId, extra, finalVirPhone);
                 if (ride != null) {
                     Map<String, Object> eventParams = new HashMap<>();
@@ -1450,7 +1457,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         eventParams.put("id", id);
         eventParams.put("sctxId", PassengerSession.getInstance().getSctxId());
         AdReporter.onEvent(this, exit ? "qckd_driver_exit_navi" : "qckd_driver_enter_navi", eventParams);
-        RestNetClient.getInstance().reportEvent(exit ? "T_qckd_driver_exit_navi" : "T_qckd_driver_enter_navi", eventParams);
+        RestNetClient.getInstance().reportTrack(exit ? "T_qckd_driver_exit_navi" : "T_qckd_driver_enter_navi", eventParams);
     }
 
     public String formatDistanceUnit(int leftDistance) {
@@ -1577,40 +1584,40 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         //剩余时间秒数
         remainingTime = time;
         SpanTextBuilder builder = new SpanTextBuilder(this);
-        builder.reset();
-        builder.appendUnit(getString(R.string.str_surplus), 14);
+        builder.clear();
+        builder.appendSizedText(getString(R.string.str_surplus), 14);
         // Distance arrives in metres and is shown in kilometres, for example 12345 is passed to
         // the formatter as 12.345.
-        builder.appendValue(NumberUtils.formatDecimal(1.0f * distanceFloat / 1000), 18);
-        builder.appendUnit("公里", 14);
-        tvEtaDistance.setText(builder.build());
-        tvEtaDistanceToDesExpand.setText(builder.build());
+        builder.appendSizedBoldText(NumberUtils.formatFloatOneDecimal(1.0f * distanceFloat / 1000), 18);
+        builder.appendSizedText("公里", 14);
+        tvEtaDistance.setText(builder.getText());
+        tvEtaDistanceToDesExpand.setText(builder.getText());
 
-        builder.reset();
+        builder.clear();
         // Example: time 5400 gives min 90 and hours 1, shown as "1" hours and "30" minutes; time
         // 1500 gives min 25 and takes the single-unit branch below.
         int min = time / 60;
         int hours = min / 60;
         if (hours > 0) {
-            builder.appendValue(String.valueOf(hours), 18);
-            builder.appendUnit("小时", 14);
-            builder.appendValue(String.format("%02d", min % 60), 18);
-            builder.appendUnit("分钟", 14);
+            builder.appendSizedBoldText(String.valueOf(hours), 18);
+            builder.appendSizedText("小时", 14);
+            builder.appendSizedBoldText(String.format("%02d", min % 60), 18);
+            builder.appendSizedText("分钟", 14);
         } else {
-            builder.appendValue(DateUtils2.formatDuration(min % 60 * 60L), 18);
-            builder.appendUnit("分钟", 14);
+            builder.appendSizedBoldText(DateUtils2.formatDuration(min % 60 * 60L), 18);
+            builder.appendSizedText("分钟", 14);
         }
 
-        tvEtaMinus.setText(builder.build());
-        tvEtaMinusToDesExpand.setText(builder.build());
-        builder.reset();
+        tvEtaMinus.setText(builder.getText());
+        tvEtaMinusToDesExpand.setText(builder.getText());
+        builder.clear();
         // Arrival time is the current clock plus the remaining whole minutes, so partial minutes
         // are dropped.
-        builder.appendValue(formatArrivalTime(min), 18);
-        builder.appendUnit("到达", 14);
-        textEndTime.setText(builder.build());
-        tvEndTimeToDesExpand.setText(builder.build());
-        builder.reset();
+        builder.appendSizedBoldText(formatArrivalTime(min), 18);
+        builder.appendSizedText("到达", 14);
+        textEndTime.setText(builder.getText());
+        tvEndTimeToDesExpand.setText(builder.getText());
+        builder.clear();
     }
 
     /**

@@ -277,6 +277,10 @@ public class GDMapSettingFragment extends BaseBottomDialogFragment {
         UserPrefs.getInstance().cacheString("sp_custom_gd_setting", GsonUtil.toJson(settings));
     }
 
+    public static GDMapSettingFragment newInstance(RideEntity rideEntity, float etaDistance, int etaSecond) {
+        return newInstance(rideEntity, etaDistance, etaSecond, false);
+    }
+
     public static GDMapSettingFragment newInstance(RideEntity rideEntity, float etaDistance, int etaSecond, boolean openListerOrderTTS) {
         GDMapSettingFragment fragment = new GDMapSettingFragment();
         Bundle args = new Bundle();

@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.Map;
 
 import abtest.flags.AbTestFeatures;
+import app.map.config.MapSettings;
 import map.option.MarkerOptions2;
 import app.route4.NavSdkRoutePlanner;
 import app.report.AppLogger;
@@ -149,7 +150,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
     /**
      * The searcher is chosen once per instance, from the AB flag at construction time.
      */
-    public DirectionQuery routeSearcher = AbTestFeatures.instance.isPassengerHomeTxWebServiceEnabled() ?
+    public DirectionQuery routeSearcher = AbTestFeatures.INSTANCE.isPassengerHomeTxWebServiceEnabled() ?
             new DirectionQueryAlt() : new DirectionQueryDefault();
 
     /**
@@ -386,12 +387,12 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
         if (wayPoints != null && wayPoints.size() > 0) {
             return TYPE.TENCENT;
         } else {
-            return NotificationCenter.currentMapType();
+            return MapSettings.getMapType();
         }
     }
 
     public final void initOrderStore() {
-        orderStore = OrderService.instance.getOrCreateDOrder(orderId);
+        orderStore = OrderService.INSTANCE.getOrCreateDOrder(orderId);
         orderStore.subscribe(orderStateListener);
     }
 
@@ -564,7 +565,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
                 // by the search below, so the cache key and the request agree.
                 String cacheKey = DirectionQuery.buildRideKey(driverStart != null ? driverStart.getDDLatLng() : myLatLng,
                         currentLatlng, orderId, planStartTime);
-                cachedDistance = RouteDistanceCacheManager.getInstance().getCache(cacheKey);
+                cachedDistance = RouteDistanceCacheManager.getInstance().getEntity(cacheKey);
             }
             if (cachedDistance != null) {
                 expectedDurationSec = cachedDistance.getTime();
@@ -807,7 +808,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
                         }
                         // The success counter increases for every success callback, including
                         // empty route lists.
-                        GlobalMapDataTracker.Companion.getInstanceLazy().incrementGd();
+                        GlobalMapDataTracker.Companion.getInstance().incrementGd();
                     }
 
                     private void showRouteCount(ArrayList<NavDriveRoute> routes) {
@@ -822,7 +823,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
                     @Override
                     public void onFailure() {
 
-                        GlobalMapDataTracker.Companion.getInstanceLazy().incrementGdFail();
+                        GlobalMapDataTracker.Companion.getInstance().incrementGdFail();
                     }
 
                     private void showSingleRoute(ArrayList<NavDriveRoute> routes, MapView map) {

@@ -168,7 +168,7 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
     }
 
     @Override
-    public int getExtraLayoutId() {
+    public int getOrderTopOffset() {
         return 0;
     }
 
@@ -291,7 +291,7 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
     public void doBidRequest(DriverBidParams bidParam, DriverBidOtherParams bidLocalParam) {
         // 通过Activity分发抢单Action
         if (mActivity instanceof IndependentRouteSearchActivity) {
-            ((IndependentRouteSearchActivity) mActivity).dispatchOrderAction(new DBidAction(bidParam, bidLocalParam));
+            ((IndependentRouteSearchActivity) mActivity).dispatchAction(new DBidAction(bidParam, bidLocalParam));
         }
     }
 
@@ -320,7 +320,6 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
     /**
      * 状态机状态变化时的回调
      */
-    @Override
     public void onDriverStateUpdate(DOrderState newState) {
         if (newState instanceof DBidState) {
             DBidState bidState = (DBidState) newState;

@@ -71,7 +71,7 @@ public final class TencentSctxTestBridge {
     public static final Map<String, BasicRouteEntity> routesByOrderId = new HashMap<>();
 
     public static boolean isTestModeOn() { return false; }
-    public static boolean isSdkAvailable() { return SctxFlags.isEnabled(); }
+    public static boolean isSdkAvailable() { return SctxFlags.ENABLED_A; }
 
     public static String getDeviceId(Context ctx) {
         return TencentKeyProvider.getKey();
@@ -86,7 +86,7 @@ public final class TencentSctxTestBridge {
             mainHandler.post(() -> onDriverDetailReceived(ride));
             return;
         }
-        if (!isRideEligible(ride) || !SctxFlags.isDriverSupported(ride)) return;
+        if (!isRideEligible(ride) || !SctxFlags.isTencentRide(ride)) return;
         String cid = UserManager.getCid();
         if (cid == null || !cid.equals(ride.getCidForDriver())) return;
         if (appContext == null) {
@@ -101,7 +101,7 @@ public final class TencentSctxTestBridge {
             TencentSctxSnapshot snapshot = buildSnapshot(ride);
             // An inactive snapshot tears down the session only if the session belongs to this
             // ride. The final snapshot is applied before close.
-            if (!snapshot.isActive()) {
+            if (!snapshot.hasActivePassenger()) {
                 if (sctxSession != null && ride.getId().equals(sessionOrderId)) {
                     sctxSession.applySnapshot(snapshot);
                     sctxSession.close();
@@ -157,7 +157,7 @@ public final class TencentSctxTestBridge {
         if (navigatorHost == null) return;
         try {
             TencentSctxSnapshot snapshot = buildSnapshot(ride);
-            if (!snapshot.isActive()) {
+            if (!snapshot.hasActivePassenger()) {
                 // Without braces, only close() is conditional. Clearing the session and the flag
                 // always runs.
                 if (sctxSession != null) sctxSession.close(); sctxSession = null; cloudReady = false;
@@ -213,7 +213,7 @@ public final class TencentSctxTestBridge {
         new StringBuilder().append("driver_detail_enter ride=").append(ride != null)
             .append(" manager=").append(manager != null);
         if (ride == null || manager == null) return;
-        if (!isRideEligible(ride) || !SctxFlags.isDriverSupported(ride)) {
+        if (!isRideEligible(ride) || !SctxFlags.isTencentRide(ride)) {
             // Without braces, only close() is conditional. Clearing the session and the flag
             // always runs.
             if (sctxSession != null) sctxSession.close(); sctxSession = null; cloudReady = false;
@@ -254,11 +254,11 @@ public final class TencentSctxTestBridge {
         // The session and the syncs are shut down before the navigator takeover is released.
         if (sctxSession != null) sctxSession.close();
         sctxSession = null; sessionOrderId = null; cloudReady = false;
-        if (driverOrderSync != null) driverOrderSync.reset();
+        if (driverOrderSync != null) driverOrderSync.stopSync();
         driverOrderSync = null;
-        if (passengerOrderSync != null) passengerOrderSync.reset();
+        if (passengerOrderSync != null) passengerOrderSync.stopSync();
         passengerOrderSync = null;
-        for (TencentSctxTestOrderSync sync : orderSyncs.values()) sync.reset();
+        for (TencentSctxTestOrderSync sync : orderSyncs.values()) sync.stopSync();
         orderSyncs.clear();
         knownOrderIds.clear();
         knownDeviceIds.clear();
@@ -338,7 +338,7 @@ public final class TencentSctxTestBridge {
         TencentSctxTestOrderSync sync = orderSyncs.get(ride.getId());
         // There is one sync per ride id. It is created once and reused on later calls.
         if (sync == null) {
-            String orderId = RideIds.of(ride);
+            String orderId = RideIds.getFocusRideId(ride);
             sync = new TencentSctxTestOrderSync(ctx, true, knownOrderIds,
                 knownDeviceIds, () -> broadcastToSyncs(orderId));
             orderSyncs.put(ride.getId(), sync);
@@ -362,7 +362,7 @@ public final class TencentSctxTestBridge {
         return new ResultCallback() {
             @Override public void onStatus(String operation, int code, String message) {
                 new StringBuilder().append(operation).append(" code=").append(code).append(" ")
-                    .append(TencentSctxTestOrderSync.sanitizeMessage(message));
+                    .append(TencentSctxTestOrderSync.redactMessage(message));
             }
             @Override public void onResult(String operation, int code) {
                 new StringBuilder().append(operation).append(" code=").append(code);

@@ -118,10 +118,10 @@ public final class TencentSctxTestOrderSync {
         // Driver side, or status 1, includes driver_orderid. For example, passenger status 0 sends
         // only passenger_orderid, while driver status 301 sends both ids.
         if (driverRole || status == 1) {
-            payload.put("driver_orderid", RideIds.toDriverOrderId(orderId));
+            payload.put("driver_orderid", RideIds.requireRideId(orderId));
         }
         if (!driverRole || status == 1 || status == 301 || status == 601) {
-            payload.put("passenger_orderid", RideIds.toPassengerOrderId(orderId));
+            payload.put("passenger_orderid", RideIds.requireRideId(orderId));
         }
         return payload;
     }
@@ -193,7 +193,7 @@ public final class TencentSctxTestOrderSync {
     public static String getOrderLocationPoi(MapPointEntity point) {
         // Latitude and longitude arrive as strings. A malformed one throws NumberFormatException,
         // which tryFlush logs as a build failure.
-        return formatLngLat(CoordinateConverter.fromCoordinates(Double.parseDouble(point.getLatitude()),
+        return formatLngLat(CoordinateConverter.fromBaidu(Double.parseDouble(point.getLatitude()),
                 Double.parseDouble(point.getLongitude())));
     }
 
@@ -250,7 +250,7 @@ public final class TencentSctxTestOrderSync {
     /** 找出最老一条未确认的事件并发送；没有待发事件时调用空闲回调。 */
     public final void tryFlush() {
         // Either flag alone enables syncing.
-        if (!TencentSctxTestBridge.isOrderSyncEnabled() && !TencentSctxTestBridge.isTestModeEnabled()) {
+        if (!TencentSctxTestBridge.isSdkAvailable() && !TencentSctxTestBridge.isTestModeOn()) {
             return;
         }
         RideEntity ride = currentRide;
@@ -318,7 +318,7 @@ public final class TencentSctxTestOrderSync {
             payload.put("uptime", payload.get("reqtime"));
             new StringBuilder().append("order_sync_identity ").append(label)
                     .append(" transport=direct_http configuredAccount=").append(LogFormat.mask(accountCid))
-                    .append(" configuredDevice=").append(LogFormat.mask(TencentSctxTestBridge.getDeviceId(loginCid)))
+                    .append(" configuredDevice=").append(LogFormat.mask(TencentSctxTestBridge.deviceIdFor(loginCid)))
                     .append(" driverCid=").append(LogFormat.mask(ride.getCidForDriver()))
                     .append(" passengerCid=").append(LogFormat.mask(ride.getPassenger_user_info() == null ? null
                             : ride.getPassenger_user_info().getCid()))
@@ -344,7 +344,7 @@ public final class TencentSctxTestOrderSync {
             long seq = ++requestSeq;
             // The key is added after the logged field list is built, so it never shows up in the
             // fields= output.
-            payload.put("key", TencentSctxTestBridge.getKey(appContext));
+            payload.put("key", TencentSctxTestBridge.getDeviceId(appContext));
             new StringBuilder().append("order_sync_http POST /ws/tls/v1/order/sync ").append(label);
             httpClient.send(payload, (code, message) -> postSyncResult(seq, key, label, payload, step, code, message));
         } catch (RuntimeException | ParseException e) {
@@ -420,7 +420,7 @@ public final class TencentSctxTestOrderSync {
         if (location == null || location.getLatLng() == null || location.isMockGps == 1 || location.getFrom() == 999) {
             throw new MissingField("缺少真实定位，未生成替代点");
         }
-        return formatLngLat(CoordinateConverter.fromLatLng(location.getLatLng()));
+        return formatLngLat(CoordinateConverter.convertToTls(location.getLatLng()));
     }
 
     public final Map<String, Object> buildStepPayload(RideEntity ride, int step, long transitionTime)
@@ -449,7 +449,7 @@ public final class TencentSctxTestOrderSync {
 
     public final void fillCreatePayload(Map<String, Object> payload, RideEntity ride) throws ParseException {
         String cid = UserManager.getCid();
-        String deviceId = TencentSctxTestBridge.getDeviceId(cid);
+        String deviceId = TencentSctxTestBridge.deviceIdFor(cid);
         MapPointEntity startPoi;
         MapPointEntity endPoi;
 
@@ -531,7 +531,7 @@ public final class TencentSctxTestOrderSync {
     /** 每条事件的确认 key：订单号 + 账号 + 端类型 + 状态 */
     public final String syncKey(RideEntity ride, int step) {
         String orderKey = RideIds.getFocusRideId(ride);
-        String passengerOrderId = RideIds.toPassengerOrderId(ride.getId());
+        String passengerOrderId = RideIds.requireRideId(ride.getId());
         if (!driverRole || step == 301 || step == 601) {
             if (!driverRole && step != 1) {
                 orderKey = passengerOrderId;

@@ -779,7 +779,7 @@ public class CarManagerEditActivity extends BaseActivity {
                         item.setState(0);
                         licenseTypeItems.add(item);
                     }
-                    licenseTypeAdapter.refreshPlaceholder();
+                    licenseTypeAdapter.resetPlaceholders();
                     licenseTypeAdapter.refresh();
                 }
             }
@@ -1187,6 +1187,8 @@ public class CarManagerEditActivity extends BaseActivity {
             default:
                 break;
         }
+        // The callback has a "type" field of its own, which would hide the parameter inside it.
+        final String imgType = type;
         ChannelHelper.getInstance().uploadImage("upload/photo", data, fileName, doCompress, null, new NetClient.ResultCallback<UploadPhoto>() {
             @Override
             public void onResponse(UploadPhoto response) {
@@ -1195,8 +1197,8 @@ public class CarManagerEditActivity extends BaseActivity {
                 }
                 dismissWaitDialog();
                 if (response != null && response.isSuccess() && response.getInfo() != null && !StringUtils.isEmpty(response.getInfo().getUrl())) {
-                    updateImageStatus(type, 1, "");
-                    switch (type) {
+                    updateImageStatus(imgType, 1, "");
+                    switch (imgType) {
                         case "img_type_vehicle_photo_front_side.jpg":
                             carPhotoUrl = response.getInfo().getUrl();
                             String fullCarNo = plateProvince + plateNumber;
@@ -1222,7 +1224,7 @@ public class CarManagerEditActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.verify_upload_fail_msg));
-                    updateImageStatus(type, 3, "");
+                    updateImageStatus(imgType, 3, "");
                 }
             }
 
@@ -1233,7 +1235,7 @@ public class CarManagerEditActivity extends BaseActivity {
                     return;
                 }
                 dismissWaitDialog();
-                updateImageStatus(type, 3, "");
+                updateImageStatus(imgType, 3, "");
             }
 
             @Override
@@ -1243,7 +1245,7 @@ public class CarManagerEditActivity extends BaseActivity {
                     return;
                 }
                 dismissWaitDialog();
-                updateImageStatus(type, 3, "");
+                updateImageStatus(imgType, 3, "");
             }
         });
     }
@@ -1492,7 +1494,7 @@ public class CarManagerEditActivity extends BaseActivity {
         } else {
             licenseTypeAdapter.setCertificateItems(licenseTypeItems);
         }
-        licenseTypeAdapter.addPlaceholder();
+        licenseTypeAdapter.resetPlaceholders();
         licenseTypeAdapter.refresh();
 
     }
@@ -1722,7 +1724,7 @@ public class CarManagerEditActivity extends BaseActivity {
 
     public final void showColorDialog() {
         SelectCarColorDialog dialog = SelectCarColorDialog.newInstance(this.carColor);
-        dialog.setColorSelectListener(new SelectCarColorDialog.ColorSelectListener() {
+        dialog.setColorListener(new SelectCarColorDialog.ColorSelectListener() {
             @Override
             public void onColorSelected(String name, String colorType) {
                 tv_car_color.setText(name);

@@ -2085,6 +2085,41 @@ public class FaceDetectionActivity extends BaseActivity {
     }
 
 
+    /*
+     * Entry points for the top-level FaceLoginListener and FaceVerifyListener of this package.
+     */
+    void trackTencentResultFromActivity(String code, String orderNo, String msg) {
+        trackTencentResult(code, orderNo, msg);
+    }
+
+    void requestVerifyResultDefault() {
+        requestVerifyResultWithoutId();
+    }
+
+    boolean isValidErrorCode(String code) {
+        return isKnownErrorCode(code);
+    }
+
+    void trackRecognitionError(int code, String msg) {
+        trackRecognitionResult(code, msg);
+    }
+
+    void setFailReason(String reason) {
+        failReason = reason;
+    }
+
+    String getFailReason() {
+        return failReason;
+    }
+
+    void onRecognitionDoneFromActivity(boolean success, int code) {
+        handleVerifyResult(success, code);
+    }
+
+    void onVerifyFinishedFromActivity(int code, String tipMsg, String expMessage) {
+        onVerifyFinished(code, tipMsg, expMessage);
+    }
+
     /**
      * 腾讯人脸识别SDK登录回调
      */

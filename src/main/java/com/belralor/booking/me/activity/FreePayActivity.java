@@ -510,7 +510,7 @@ public class FreePayActivity extends BaseActivity {
      */
     public final boolean isPayLaterExperimentEnabled() {
         String ddUseFirstPayLater = DynamicConfigManager.getInstance().getConfig().getDDUseFirstPayLater_d();
-        String variationKey = TestKeyResolver.instance.resolveTestKey(ddUseFirstPayLater);
+        String variationKey = TestKeyResolver.INSTANCE.resolveTestKey(ddUseFirstPayLater);
         // Only the "test_1" variation turns the experiment on. Any other key, null included,
         // leaves it off.
         return "test_1".equals(variationKey);

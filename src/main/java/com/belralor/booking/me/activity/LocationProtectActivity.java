@@ -44,6 +44,7 @@ public class LocationProtectActivity extends BaseActivity {
     // 是否跳转到新的安全护航页面
     public static final boolean IS_SAFETY_ESCORT_PAGE_ENABLED = DynamicConfigManager.getInstance().getConfig().getisGotoThreshSafetyEscortPage() == 1;
     public static final int REQUEST_CODE_SELECT_ROUTE = 1001;
+    public final String mTag = LocationProtectActivity.class.getSimpleName();
 
 
     @BindView(R.id.clLayout)
@@ -207,12 +208,12 @@ public class LocationProtectActivity extends BaseActivity {
      */
     public final void startRouteSelection() {
         // Mode 1 when protection is already on, otherwise 2 or 0 depending on
-        // GeoSecurityManagerService.isEnabled. ride must be non-null here. The only caller is the
+        // GeoSecurityManagerService.yawActive. ride must be non-null here. The only caller is the
         // detour switch, which init() shows only when ride is set.
         if (YawSelectRouteActivity.isLocationProtected()) {
             YawSelectRouteActivity.start(this, 1, ride.getId(), ride, REQUEST_CODE_SELECT_ROUTE);
         } else {
-            YawSelectRouteActivity.start(this, GeoSecurityManagerService.isEnabled ? 2 : 0, ride.getId(), ride, REQUEST_CODE_SELECT_ROUTE);
+            YawSelectRouteActivity.start(this, GeoSecurityManagerService.yawActive ? 2 : 0, ride.getId(), ride, REQUEST_CODE_SELECT_ROUTE);
         }
     }
 
@@ -349,8 +350,8 @@ public class LocationProtectActivity extends BaseActivity {
             CydeZaHelp.trackClick(v);
             // The running geo session is ended before the preference is cleared, so no session
             // outlives the switch.
-            if (GeoSecurityManagerService.getInstance().isRunning()) {
-                GeoSecurityManagerService.getInstance().endSession(GeoSecurityManagerService.getInstance().getSession(UserManager.getUserId()), true);
+            if (GeoSecurityManagerService.getInstance().isActive()) {
+                GeoSecurityManagerService.getInstance().finishOrder(GeoSecurityManagerService.getInstance().resolveOrderId(UserManager.getUserId()), true);
             }
             UserPrefs.getInstance().putBoolean("location_protect_is_open", false);
             init();

@@ -371,7 +371,7 @@ public class MyHomePageActivity extends BaseActivity {
         // callback calls carpoolAdapter.setData.
         reportPendingPermissionGrants();
         GlideImageUtils.loadWithPlaceholder(
-                DynamicCmsConfig.ConfigManager.getImageConfig().getUserPage_HeaderBgUrl().getimageUrl(),
+                DynamicCmsConfig.INSTANCE.getConfigImage().getUserPage_HeaderBgUrl().getimageUrl(),
                 top_bg, R.drawable.public_gradient_cephalogram_a1
         );
         // First bind comes from the cached user info. onResume then fetches fresh data and binds
@@ -437,9 +437,9 @@ public class MyHomePageActivity extends BaseActivity {
                 if (showCreditChange) {
                     tvExcellentDesc.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     if (TextHelper.isEmpty(userInfoEntity.getLower_point_distribution())) {
-                        tvExcellentDesc.setText(TextHelper.fillPlaceholders(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_higher_than_text(), new String[]{"0"}));
+                        tvExcellentDesc.setText(TextHelper.fillPlaceholders(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_higher_than_text(), new String[]{"0"}));
                     } else
-                        tvExcellentDesc.setText(TextHelper.fillPlaceholders(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_higher_than_text(), new String[]{userInfoEntity.getLower_point_distribution()}));
+                        tvExcellentDesc.setText(TextHelper.fillPlaceholders(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_higher_than_text(), new String[]{userInfoEntity.getLower_point_distribution()}));
                 }
                 Map<String, Object> score_map = new HashMap<>();
                 score_map.put("role", UserManager.getCurrentRole());
@@ -896,12 +896,12 @@ public class MyHomePageActivity extends BaseActivity {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_1C1F21));
                 if (showCreditChange) {
                     if (point_change_num > 0) {
-                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_increase_text(), new String[]{String.valueOf(point_change_num)});
+                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_increase_text(), new String[]{String.valueOf(point_change_num)});
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                         // start is where placeholder 1 sits in the unfilled template, and end adds
                         // the length of the number put in. Example: for a change of 12 the span
                         // covers two characters from start.
-                        int start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_increase_text(), 1);
+                        int start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_increase_text(), 1);
                         int end = start + String.valueOf(point_change_num).length();
                         // Styling is applied only when the placeholder was found and the range
                         // fits the filled text. setSpan throws on out-of-range indices, so a
@@ -913,10 +913,10 @@ public class MyHomePageActivity extends BaseActivity {
                         tvExcellentDesc.setText(spannableStringBuilder);
                         tvExcellentDesc.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_credit_home_increase), null);
                     } else {
-                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_decrease_text(),
+                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_decrease_text(),
                                 new String[]{String.valueOf(-point_change_num)});
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-                        int start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_decrease_text(), 1);
+                        int start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_decrease_text(), 1);
                         int end = start + String.valueOf(-point_change_num).length();
                         if (start >= 0 && end <= spannableStringBuilder.length()) {
                             spannableStringBuilder.setSpan(styleSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -933,15 +933,15 @@ public class MyHomePageActivity extends BaseActivity {
                     int start;
                     int end;
                     if (TextHelper.isEmpty(userInfoEntity.getLower_point_distribution())) {
-                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_higher_than_text(), new String[]{"0"});
+                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_higher_than_text(), new String[]{"0"});
                         spannableStringBuilder = new SpannableStringBuilder(text);
-                        start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_higher_than_text(), 1);
+                        start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_higher_than_text(), 1);
                         end = start + 2;
                     } else {
-                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_higher_than_text(),
+                        String text = TextHelper.fillPlaceholders(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_higher_than_text(),
                                 new String[]{userInfoEntity.getLower_point_distribution()});
                         spannableStringBuilder = new SpannableStringBuilder(text);
-                        start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.ConfigManager.getTextConfig().getcredit_point_higher_than_text(), 1);
+                        start = TextHelper.indexOfPlaceholder(DynamicCmsConfig.INSTANCE.getConfigText().getcredit_point_higher_than_text(), 1);
                         end = start + userInfoEntity.getLower_point_distribution().length() + 1;
                     }
                     if (start >= 0 && end <= spannableStringBuilder.length()) {
@@ -983,7 +983,7 @@ public class MyHomePageActivity extends BaseActivity {
         pageInputEntity.setEmptyEnable(false);
         pageInputEntity.setHintText("请输入昵称");
         // 仅对本人可见
-        String userPage_modifyNickName = DynamicCmsConfig.ConfigManager.getTextConfig().getUserPage_ModifyNickNameSubtitle();
+        String userPage_modifyNickName = DynamicCmsConfig.INSTANCE.getConfigText().getUserPage_ModifyNickNameSubtitle();
 
         // Falls back to the built-in subtitle when the config text is empty.
         pageInputEntity.setSubTitle(TextHelper.isEmpty(userPage_modifyNickName) ? "仅对本人可见。" : userPage_modifyNickName);
@@ -1011,7 +1011,7 @@ public class MyHomePageActivity extends BaseActivity {
                         }
                         // 弹窗
                         DialogManager.createDialogType21(
-                                DynamicCmsConfig.ConfigManager.getTextConfig().getUserPage_ModifyNickNameSuccessTitle(),
+                                DynamicCmsConfig.INSTANCE.getConfigText().getUserPage_ModifyNickNameSuccessTitle(),
                                 "#FF4D5663",
                                 null, -1,
                                 R.drawable.home_icon_notice_arrow_down,null, 5000

@@ -46,7 +46,7 @@ public class MyHomePageVM extends MainViewModel {
         }
         // There is no observeOn, so the callbacks run on an io thread. That is why they use
         // postValue; setValue would throw off the main thread.
-        Disposable disposable = carpoolNetService.getFlowers(UserManager.getCid(), 1, 1)
+        Disposable disposable = carpoolNetService.getThanksFlowers(UserManager.getCid(), 1, 1)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<ThanksFlowerResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

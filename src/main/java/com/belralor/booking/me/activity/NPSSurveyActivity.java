@@ -199,7 +199,7 @@ public class NPSSurveyActivity extends BaseActivity {
      * showReasonsForScore relies on "other" being last.
      */
     public final void initReasonData() {
-        GlideImageUtil.loadWithPlaceholder(this, CmsConfigCache.INSTANCE.getImageConfig().getNPS_fullScreenTopBgImage().getimageUrl(), iv_bg_top, R.drawable.img_nps);
+        GlideImageUtil.loadWithPlaceholder(this, CmsConfigCache.INSTANCE.getConfigImage().getNPS_fullScreenTopBgImage().getimageUrl(), iv_bg_top, R.drawable.img_nps);
         rv_reason_list.setLayoutManager(new CustomerFlexboxLayoutManager(this, 0));
         reasonAdapter = new NPSReasonAdapter(this, new NPSReasonAdapter.NpsItemSelectListener() {
 
@@ -341,7 +341,7 @@ public class NPSSurveyActivity extends BaseActivity {
             case 5:
             case 6:
                 try {
-                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getTextConfig().getNPS_lowScoreItems());
+                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_lowScoreItems());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,7 +349,7 @@ public class NPSSurveyActivity extends BaseActivity {
             case 7:
             case 8:
                 try {
-                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getTextConfig().getNPS_middleScoreItems());
+                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_middleScoreItems());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -357,7 +357,7 @@ public class NPSSurveyActivity extends BaseActivity {
             case 9:
             case 10:
                 try {
-                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getTextConfig().getNPS_highScoreItems());
+                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_highScoreItems());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

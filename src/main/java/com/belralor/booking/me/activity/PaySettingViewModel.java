@@ -41,7 +41,7 @@ public class PaySettingViewModel extends BaseViewModel {
      * Does not set loading to true, yet clears it on failure; success only posts signResult.
      */
     public void fetchSignState() {
-        Disposable disposable = payApi.querySignState(UserManager.getCid())
+        Disposable disposable = payApi.closeQuickPass(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
@@ -64,7 +64,7 @@ public class PaySettingViewModel extends BaseViewModel {
      */
     public void loadWalletInfo() {
         String cid = UserManager.getCid();
-        Disposable disposable = payApi.getAccountInfo(cid)
+        Disposable disposable = payApi.getUserWallet(cid)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<AccountInfo>() {
 
@@ -151,7 +151,7 @@ public class PaySettingViewModel extends BaseViewModel {
      */
     public void openChannel(QuickPassChannelList.QuickPassChannelEntity channel) {
         loadingLiveData.setValue(true);
-        Disposable disposable = payApi.openQuickPassChannel(UserManager.getCid(), channel.getChannel())
+        Disposable disposable = payApi.submitFreepay(UserManager.getCid(), channel.getChannel())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<FreepayResult>() {
                     @Override
@@ -174,8 +174,8 @@ public class PaySettingViewModel extends BaseViewModel {
         // isAlter picks the alter endpoint, otherwise the set endpoint; both report to
         // channelOperationResult.
         Disposable disposable = (isAlter
-                ? payApi.alterQuickPassChannel(UserManager.getCid(), channel.getChannel())
-                : payApi.setQuickPassChannel(UserManager.getCid(), channel.getChannel()))
+                ? payApi.updateQuickPayChannel(UserManager.getCid(), channel.getChannel())
+                : payApi.openQuickPay(UserManager.getCid(), channel.getChannel()))
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override

@@ -500,8 +500,8 @@ public class SecurityCenterActivity extends BaseActivity {
             if (UserManager.getCommonConfigs().insurance_list_enable == 1) {
                 CmsConfigCache cmsConfigCache = CmsConfigCache.INSTANCE;
                 // The default description is kept unless the CMS subtitle is non-empty.
-                if (!TextUtils.isEmpty(cmsConfigCache.getConfText().getinsurance_list_subtitle())) {
-                    insuranceItem.setDesc(cmsConfigCache.getConfText().getinsurance_list_subtitle());
+                if (!TextUtils.isEmpty(cmsConfigCache.getConfigText().getinsurance_list_subtitle())) {
+                    insuranceItem.setDesc(cmsConfigCache.getConfigText().getinsurance_list_subtitle());
                 }
                 insuranceIndex = index;
                 itemList.add(insuranceItem);

@@ -242,14 +242,14 @@ public class SecurityVerificationActivity extends BaseActivity {
             public void onNetError(Exception e) {
                 super.onNetError(e);
                 dismissProgressDialog();
-                etVerification.clearInput();
+                etVerification.reset();
             }
 
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
                 dismissProgressDialog();
-                etVerification.clearInput();
+                etVerification.reset();
             }
 
             @Override
@@ -258,7 +258,7 @@ public class SecurityVerificationActivity extends BaseActivity {
                 ToastUtil.showToastText("注销成功");
                 UserManager.logout2(context);
                 if(ProviderConfig.isLoginRouteEnabled()){
-                    RouterManager.getInstance().navigate("/profile/home/login");
+                    RouterManager.getInstance().navigate("/profile/home/login", null);
                 }
             }
         });

@@ -250,7 +250,7 @@ public class ThreshHalfDialogActivity extends DidaThreshActivity implements c_2 
                         }
                     }
                 });
-                dialog.show(getSupportFragmentManager(), tag);
+                dialog.show(getSupportFragmentManager(), ThreshHalfDialogActivity.this.tag);
             }
 
             @Override

@@ -823,6 +823,19 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
         showEventDialog();
     }
 
+    /**
+     * Recomputes and reports the protect state (pages call it on resume and on state events);
+     * mode is passed on to the escort request, as in startProtect.
+     */
+    public void refresh(int mode) {
+        if (forType != 1) {
+            updateProtectState();
+            return;
+        }
+        evaluateProtectState();
+        requestEscort(mode);
+    }
+
     private void requestLocationPermission(final int mode) {
         PermissionEventUtils.onNoPermissionEvent(context, Manifest.permission.ACCESS_FINE_LOCATION, 0, false, true, permissionTag);
         ((BaseActivity) context).requestPermissionsWithDialog(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, "开启护航模式，需要获取位置权限", new BaseActivity.SimplePermissionCallback() {

@@ -208,7 +208,7 @@ public class SecureViewModel extends BaseViewModel {
 
     public Observable<MapNaviPointEntity> fetchNaviPoint(String rideId, MapPointEntity mapPointEntity, int role, Activity activity, boolean isNeedPoint) {
         try {
-            if (!ConfigWrapperManager.Companion.getInstanceLazy().isPassengerHomeUseNavPoint()) {
+            if (!ConfigWrapperManager.Companion.getInstance().isPassengerHomeUseNavPoint()) {
                 // With the feature off, no request is made and mapPointEntity is left untouched.
                 return Observable.just(new MapNaviPointEntity());
             }

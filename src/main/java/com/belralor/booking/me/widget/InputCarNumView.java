@@ -355,6 +355,10 @@ public class InputCarNumView extends FrameLayout implements MonitorDelEditText.O
         this.finishedListener = finishedListener;
     }
 
+    public boolean isFocusMode() {
+        return focusMode;
+    }
+
     public void setFocusMode(boolean focus) {
         focusMode = focus;
         // Guards against a call before the boxes exist or with an index past the list.

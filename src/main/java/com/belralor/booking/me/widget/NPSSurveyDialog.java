@@ -289,25 +289,25 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
                     if (getReasonStyle() == 1) {
                         // A parse failure is only logged. reasonsJson is a shared field, so it
                         // still holds what an earlier call left, or null on the first call.
-                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_lowScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_lowScoreItems());
                     } else {
-                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_driverLowScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_driverLowScoreItems());
                     }
                     break;
                 case 7:
                 case 8:
                     if (getReasonStyle() == 1) {
-                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_middleScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_middleScoreItems());
                     } else {
-                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_driverMiddleScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_driverMiddleScoreItems());
                     }
                     break;
                 case 9:
                 case 10:
                     if (getReasonStyle() == 1) {
-                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_highScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_highScoreItems());
                     } else {
-                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_driverHighScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_driverHighScoreItems());
                     }
                     break;
                 default:
@@ -538,7 +538,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Sets the top image before super builds the dialog.
-        setTopViewSrc(CmsConfigCache.INSTANCE.getNPS_AndroidTopopBgImage().getimageUrl());
+        setTopViewSrc(CmsConfigCache.INSTANCE.getConfigImage().getNPS_topBgImage().getimageUrl());
         return super.onCreateDialog(savedInstanceState);
     }
 

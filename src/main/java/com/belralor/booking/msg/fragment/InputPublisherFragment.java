@@ -750,14 +750,14 @@ public class InputPublisherFragment extends BaseFragment {
 
       if (this.chatPanel != null) {
          this.chatPanel.setPeerData(this.peerShown);
-         this.chatPanel.updateItemClickable(0, 2, this.haveLocationButton, -1);
+         this.chatPanel.updatePanelItem(0, 2, this.haveLocationButton, -1);
       }
 
       // The top panel's item clickability follows the usual-message button, while the bottom
       // panel's follows the location button.
       if (this.topChatPanel != null) {
          this.topChatPanel.setPeerData(this.peerShown);
-         this.topChatPanel.updateItemClickable(0, 2, this.haveUsualButton, -1);
+         this.topChatPanel.updatePanelItem(0, 2, this.haveUsualButton, -1);
       }
 
    }
@@ -1266,7 +1266,7 @@ public class InputPublisherFragment extends BaseFragment {
     * Both paths use request code 1003, so the result arrives in onActivityResult either way.
     */
    public final void openLocationPicker() {
-      if (AbTestFeatures.instance.isAddressSelectStatic()) {
+      if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
          HashMap<String, Object> params = new HashMap();
          params.put("startLocation", GsonUtil.toJson(LocationManager.getInstance().buildMapPointEntity()));
          params.put("endLocation", "");
@@ -2056,12 +2056,12 @@ public class InputPublisherFragment extends BaseFragment {
 
       if (this.chatPanel != null) {
          this.chatPanel.setData(true, this.peerShown, this.haveRide);
-         this.chatPanel.updateItemClickable(0, 2, this.haveLocationButton, -1);
+         this.chatPanel.updatePanelItem(0, 2, this.haveLocationButton, -1);
       }
 
       if (this.topChatPanel != null) {
          this.topChatPanel.setData(true, this.peerShown, this.haveRide);
-         this.topChatPanel.updateItemClickable(0, 2, this.haveUsualButton, -1);
+         this.topChatPanel.updatePanelItem(0, 2, this.haveUsualButton, -1);
       }
 
    }

@@ -99,7 +99,7 @@ public class ChatPayNoticeView extends RelativeLayout {
         params.put("request_type", "2");
         params.put("ride_id", rideId);
 
-        Disposable disposable = paymentApi.post("payment/carpool/query/status",
+        Disposable disposable = paymentApi.request("payment/carpool/query/status",
                 params).subscribeOn(Schedulers.computation()).delay(0L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override

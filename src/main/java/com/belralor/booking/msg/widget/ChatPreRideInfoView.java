@@ -270,7 +270,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
             center_lat = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", preRideInfo.getRide_id() + "");
         params.put("center_longitude", center_lng);
@@ -430,7 +430,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
             center_lat = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", preRideInfo.getRide_id() + "");
         params.put("center_longitude", center_lng);
@@ -694,7 +694,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
             center_lat = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", preRideInfo.getRide_id() + "");
         // 有有效的候选路线id时一并带上
@@ -1116,7 +1116,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
                         if (preRideInfo.getWish_start_time() != null) {
                             tvText.setText(
                                     Html.fromHtml("可以<b>"
-                                            + DateUtils2.formatMessageTime(preRideInfo.getWish_start_time(), chatMessage.getTimestamp()).replace(" ", "")
+                                            + DateUtils2.formatChatTime(preRideInfo.getWish_start_time(), chatMessage.getTimestamp()).replace(" ", "")
                                             + "</b> 出发，请接单吧。"));
                             if (msgType == MSG_SEND) {
                                 tv_take_passenger.setVisibility(View.GONE);
@@ -1180,7 +1180,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
                 if (chatMessage.getMsg_type() == 12) {
                     tvText.setText(
                             Html.fromHtml("你好，<b>"
-                                    + DateUtils2.formatMessageTime(preRideInfo.getWish_start_time(), chatMessage.getTimestamp()).replace(" ", "")
+                                    + DateUtils2.formatChatTime(preRideInfo.getWish_start_time(), chatMessage.getTimestamp()).replace(" ", "")
                                     + "</b> 出发可以吗？"));
                 } else if (chatMessage.getMsg_type() == 13) {
                     if (preRideInfo.getContent_key() == 1) {//高速费

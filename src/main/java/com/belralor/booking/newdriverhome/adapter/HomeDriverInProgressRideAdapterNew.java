@@ -181,7 +181,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
         holder.inviteRideLayout.setVisibility(View.VISIBLE);
 
         //引导气泡隐藏，关闭时记录引导已播放
-        if (position == 0 && AppPreferences.getInstance().readUserInt("sp_carpool_new_driver_guide_main_page", 0) == 2){
+        if (position == 0 && AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_main_page", 0) == 2){
             holder.guideBubble.setVisibility(View.GONE);
             // The bubble stays hidden in both branches. Only the first card, at guide stage 2,
             // gets a listener that advances the stored stage to 3 and announces the change.
@@ -204,7 +204,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
                 if (entity.getDriver_status() < 20) {
                     ThreshDRadarActivity.start(context, entity.getBusiness_id(), -1, 0, "");
                 } else {
-                    PassengerOrderNavigator.openOrderDetailWithRemind(context, entity.getBusiness_id() + "", false, "0");
+                    PassengerOrderNavigator.startDriverOrderDetail(context, entity.getBusiness_id() + "", false, "0");
                 }
             }
         });
@@ -218,13 +218,13 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
                 // and falls back to the multi-ride list. Any other value does nothing beyond
                 // tracking.
                 if (entity.getLink_type() == 2) {
-                    PassengerOrderNavigator.openOrderDetailWithRemind(context, entity.getBusiness_id() + "", false, "0");
+                    PassengerOrderNavigator.startDriverOrderDetail(context, entity.getBusiness_id() + "", false, "0");
                 } else if (entity.getLink_type() == 3) {
                     if (gatherResult != null && gatherResult.t2 != null && entity.getBusiness_id() != null && entity.getBusiness_id() > 0) {
                         RecommendRideEntity recommendRideEntity = gatherResult.t2.getRecommendRideEntity(entity.getBusiness_id());
                         if (recommendRideEntity != null) {
                             AdReporter.onEvent(context, "ckd_home_optimal_order_click");
-                            PassengerOrderNavigator.openRecommendRide(context, recommendRideEntity, "50");
+                            PassengerOrderNavigator.startDriverPack(context, recommendRideEntity, "50");
                             return;
                         }
                     }
@@ -254,7 +254,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
                     // A RepliedRides value of 2 opens the list in the needed-order mode.
                     boolean neededOrder = entity.getRepliedRides() == 2;
                     // The adapter's context must be an Activity for this launch.
-                    ThreshDMultiListActivity.launchByRides((Activity) context, neededOrder, false, todoRideEntity);
+                    ThreshDMultiListActivity.startWithRides((Activity) context, neededOrder, false, todoRideEntity);
                 }
             }
         });

@@ -380,7 +380,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                 NavigationEntity naviStatus = ride.getNavigation();
                 // Shown only when the whiteDriverStatus flag is 2 and the navigation status is
                 // non-zero. Any status other than 1 or 2 leaves the text as last set.
-                if (AbTestFeatures.instance.getWhiteDriverStatus() == 2 && naviStatus != null && naviStatus.getStatus() != 0) {
+                if (AbTestFeatures.INSTANCE.getWhiteDriverStatus() == 2 && naviStatus != null && naviStatus.getStatus() != 0) {
                     //导航状态展示头
                     holder.naviFirstGoLayout.setVisibility(View.VISIBLE);
                     if (naviStatus.getStatus() == 1) {
@@ -443,7 +443,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
         paramsPageRouter.put("routeType", 1);
         paramsPageRouter.put("routeId", newGeneralRideEntity.getRoute_id());
         paramsPageRouter.put("txRouteId", naviStatus.getTxRouteId());
-        ThreshPageRouter.instance.openPage(context, "belralor://DNaviFirstGoPage", 0, paramsPageRouter, 0);
+        ThreshPageRouter.INSTANCE.openPage(context, "belralor://DNaviFirstGoPage", 0, paramsPageRouter, 0);
     }
 
     // 导航先走按钮点击埋点

@@ -354,7 +354,7 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
         params.put("routeType", 1);
         params.put("routeId", navigationRouteEntity.getRoute_id());
         params.put("txRouteId", navigationRouteEntity.getNavigationRouteId());
-        ThreshPageRouter.instance.openPage(context, "belralor://DNaviFirstGoPage", 0, params, 0);
+        ThreshPageRouter.INSTANCE.openPage(context, "belralor://DNaviFirstGoPage", 0, params, 0);
     }
 
     public final void trackClick(NavigationRouteEntity navigationEntity, int click_type) {

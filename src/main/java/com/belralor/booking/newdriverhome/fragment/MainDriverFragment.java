@@ -249,11 +249,11 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             if (!isHomeTabSelected && carServiceFragment != null) {
                 carServiceFragment.refreshData(true);
             }
-            homeDriverViewModel.loadBannerData();
-            homeDriverViewModel.loadTabData();
-            homeDriverViewModel.loadConfigData();
-            homeDriverViewModel.loadTopAdData();
-            homeDriverViewModel.refreshOnVisible();
+            homeDriverViewModel.getAd();
+            homeDriverViewModel.getConfigAd();
+            homeDriverViewModel.getConfigColor();
+            homeDriverViewModel.getDriverTopRightAd();
+            homeDriverViewModel.getAdAboveTab();
         }
     };
 
@@ -328,8 +328,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         String bg = DynamicCmsConfig.getConfigImage().getdriverHome_page_bottom_atmosphere_background().getimageUrl();
         String image = DynamicCmsConfig.getConfigImage().getdriverHome_page_bottom_atmosphere_foreground().getimageUrl();
         String url = DynamicCmsConfig.getConfigImage().getdriverHome_page_bottom_atmosphere_foreground().geturl();
-        GlideImageUtils.loadBackground(bg, iv_driver_config, R.drawable.home_bg_2);
-        GlideImageUtils.loadBackground(image, mIvAtmosphere, R.drawable.honme_img_1);
+        GlideImageUtils.loadWithResourcePlaceholders(bg, iv_driver_config, R.drawable.home_bg_2);
+        GlideImageUtils.loadWithResourcePlaceholders(image, mIvAtmosphere, R.drawable.honme_img_1);
         // The target URL is captured when the banner is bound, so later config changes need
         // another bindAtmosphereBanner call.
         mIvAtmosphere.setOnClickListener(v -> {
@@ -382,13 +382,13 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         // The activity-scoped view model lets other screens switch this fragment's tab and hand it
         // a selected map point.
         MainShareDriverViewModel mainShareViewModel = new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class);
-        mainShareViewModel.getTabIndex().observe(this, index -> {
+        mainShareViewModel.getSelectedIndex().observe(this, index -> {
             if (PatchProxy.proxy(new Object[]{index}, this, changeQuickRedirect, false, 22491, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
             switchTabByIndex(index);
         });
-        mainShareViewModel.getMapPoint().observe(this, point -> {
+        mainShareViewModel.getSelectedPoint().observe(this, point -> {
             if (PatchProxy.proxy(new Object[]{point}, this, changeQuickRedirect, false, 22490, new Class[]{MapPointEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -404,7 +404,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         // IndexViewModel is scoped to the host activity and shared with it. Observers here use the
         // fragment as owner, not the view lifecycle.
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
-        indexViewModel.getTabType().observe(this, tabType -> {
+        indexViewModel.getLocalCityIdLive().observe(this, tabType -> {
             if (PatchProxy.proxy(new Object[]{tabType}, this, changeQuickRedirect, false, 22499, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -413,10 +413,10 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             // This observer is registered before homeDriverViewModel is assigned below. The null
             // check covers a tab value that arrives before that assignment.
             if (homeDriverViewModel != null) {
-                homeDriverViewModel.adPosition = tabType;
-                homeDriverViewModel.loadBannerData();
-                homeDriverViewModel.loadTopAdData();
-                homeDriverViewModel.refreshOnVisible();
+                homeDriverViewModel.cityId = tabType;
+                homeDriverViewModel.getAd();
+                homeDriverViewModel.getDriverTopRightAd();
+                homeDriverViewModel.getAdAboveTab();
             }
 
             if (driverHomePageFragment != null) {
@@ -428,8 +428,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         homeDriverViewModel = ViewModelProviders.of(this).get(HomeDriverViewModel.class);
         // The tabType observer keeps adPosition current. This seeds it with the last tab seen,
         // which may still be null.
-        homeDriverViewModel.adPosition = indexTabType;
-        homeDriverViewModel.getAdResult().observe(this, data -> {
+        homeDriverViewModel.cityId = indexTabType;
+        homeDriverViewModel.getAssembledAdAboveTab().observe(this, data -> {
             if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 22498, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -444,7 +444,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             updateTopAdViews();
         });
 
-        homeDriverViewModel.getTabList().observe(getViewLifecycleOwner(), bannerList -> {
+        homeDriverViewModel.getDriverAdLiveData().observe(getViewLifecycleOwner(), bannerList -> {
             if (PatchProxy.proxy(new Object[]{bannerList}, this, changeQuickRedirect, false, 22497, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -452,7 +452,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             driverTab.setData(bannerList);
         });
 
-        homeDriverViewModel.getHomeConfig().observe(getViewLifecycleOwner(), config -> {
+        homeDriverViewModel.getDriverConfigColor().observe(getViewLifecycleOwner(), config -> {
             if (PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 22496, new Class[]{HomeConfig.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -480,7 +480,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                     String iconUrl = systemConfig.getMessage_icon_image();
                     upSlidingBackgroundColor = systemConfig.getUpSliding_background_color();
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        GlideImageUtils.load(iconUrl, ivMainMsg);
+                        GlideImageUtils.loadImage(iconUrl, ivMainMsg);
                     }
 
                     if (!StringUtils2.isEmpty(redDotColor)) {
@@ -502,7 +502,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                     }
 
                     if (driverHomePageFragment != null) {
-                        driverHomePageFragment.applyAtmosphereConfig();
+                        driverHomePageFragment.refreshViewHolders();
                     }
 
                     if (driverTab != null && !StringUtils2.isEmpty(redDotColor)) {
@@ -525,7 +525,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 return;
             }
             if (userInfoEntity != null) {
-                GlideImageUtils.load(userInfoEntity.getLogoUrl(), ivMainTitleIcon, R.drawable.public_default_avatar);
+                GlideImageUtils.loadWithPlaceholder(userInfoEntity.getLogoUrl(), ivMainTitleIcon, R.drawable.public_default_avatar);
             }
         });
 
@@ -541,14 +541,14 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             updateWelcomeGreeting();
         });
 
-        indexViewModel.getHomeState().observe(this, state -> {
-            if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 22493, new Class[]{IndexViewModel.HomeState.class}, Void.TYPE).isSupported) {
+        indexViewModel.getSidebarLive().observe(this, state -> {
+            if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 22493, new Class[]{IndexViewModel.SidebarState.class}, Void.TYPE).isSupported) {
                 return;
             }
             if (state != null) {
                 // The to-do count badge is always hidden once a home state is available.
                 tvTitleTodoCount.setVisibility(View.GONE);
-                if (state.hasAvatarRedPoint()) {
+                if (state.getPassengerTodoCount() > 0) {
                     ivAvatarRedPoint.setVisibility(View.VISIBLE);
                 } else {
                     ivAvatarRedPoint.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                     }
                 } else {
                     tvUnreadCount.setVisibility(View.GONE);
-                    if (state.hasMessageRedPoint()) {
+                    if (state.isRightRedPoint()) {
                         ivMainTitleMsgRed.setVisibility(View.VISIBLE);
                     } else {
                         ivMainTitleMsgRed.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             }
         });
 
-        homeDriverViewModel.getTopAd().observe(this, ad -> {
+        homeDriverViewModel.getDriverTopRightAdData().observe(this, ad -> {
             if (PatchProxy.proxy(new Object[]{ad}, this, changeQuickRedirect, false, 22492, new Class[]{AdEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -624,14 +624,14 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         // The dialog is offered at most once per fragment instance. locationPermissionHelper stays
         // set after the first showing, and the dialog is also skipped while the splash ad shows or
         // when location is already granted.
-        if (driverHomePageFragment != null && locationPermissionHelper == null && !hasPermission && !SplashAdFragment.isSplashShowing) {
+        if (driverHomePageFragment != null && locationPermissionHelper == null && !hasPermission && !SplashAdFragment.splashVisible) {
             locationPermissionHelper = new LocationPhonePermission();
             DriverOpenLocationDialog dialog = new DriverOpenLocationDialog();
             dialog.show(getParentFragmentManager(), "DriverOpenLocationDialog");
-            dialog.setListener(new DriverOpenLocationDialog.OnConfirmListener() {
+            dialog.setCallback(new DriverOpenLocationDialog.OnConfirmListener() {
 
                 @Override
-                public void onConfirm() {
+                public void callBack() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22507, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -664,15 +664,15 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         }
         // No home tasks run while the splash ad is on screen. The needsRefresh flag and ChatEvent
         // type 2 call this method again later.
-        if (SplashAdFragment.isSplashShowing) {
+        if (SplashAdFragment.splashVisible) {
             return;
         }
         // Task dispatch needs the current index tab. Until IndexViewModel reports one, nothing
         // runs and the guide flags stay unset.
-        boolean hasIndexTab = indexViewModel != null && indexViewModel.getCurrentTab() != null;
+        boolean hasIndexTab = indexViewModel != null && indexViewModel.getLocalCityId() != null;
         if (!hasIndexTab) return;
 
-        Integer currentTab = indexViewModel.getCurrentTab();
+        Integer currentTab = indexViewModel.getLocalCityId();
         TaskLauncher launcher = null;
         if (isHomeTabSelected) {
             // The full task chain runs once per login cycle. After that, only the shorter coupon
@@ -721,7 +721,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 resumeTaskAdded = true;
                 launcher.addTask(new ResumeOnProcessingRideTask());
             }
-            launcher.start();
+            launcher.run();
         }
     }
 
@@ -766,7 +766,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         }
         // Registration lasts from onCreate to onDestroy, so bus events also arrive while the view
         // is destroyed and recreated.
-        BusDispatcher.register(this);
+        BusDispatcher.postLocal(this);
     }
 
     @Override
@@ -807,7 +807,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             return;
         }
         super.onDestroy();
-        BusDispatcher.unregister(this);
+        BusDispatcher.postSubscribed(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -834,11 +834,11 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 dispatchHomeTasks();
                 needsRefresh = false;
             }
-            homeDriverViewModel.loadBannerData();
-            homeDriverViewModel.loadTabData();
-            homeDriverViewModel.loadConfigData();
-            homeDriverViewModel.loadTopAdData();
-            homeDriverViewModel.refreshOnVisible();
+            homeDriverViewModel.getAd();
+            homeDriverViewModel.getConfigAd();
+            homeDriverViewModel.getConfigColor();
+            homeDriverViewModel.getDriverTopRightAd();
+            homeDriverViewModel.getAdAboveTab();
             updateWelcomeGreeting();
             showOpenLocationDialog();
         }
@@ -1045,7 +1045,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         // Each time the fragment becomes visible, the view model's visible-state data is
         // refreshed.
         if (isVisibleToUser && homeDriverViewModel != null) {
-            homeDriverViewModel.refreshOnVisible();
+            homeDriverViewModel.getAdAboveTab();
         }
         // Both children get the hint whether or not they are the visible tab.
         if (carServiceFragment != null) carServiceFragment.setUserVisibleHint(isVisibleToUser);
@@ -1096,7 +1096,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 needsRefresh = true;
             } else if (eventType == 2) {
                 dispatchHomeTasks();
-                driverHomePageFragment.resumeHomeTasks();
+                driverHomePageFragment.refreshOnResume();
             }
         }
     }
@@ -1131,7 +1131,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             // A null ad hides the title-right entry. A non-null one shows it and loads its image.
             if (ad != null) {
                 iv_main_title_right.setVisibility(View.VISIBLE);
-                GlideImageUtils.load(ad.getImage_url(), iv_main_title_right);
+                GlideImageUtils.loadImage(ad.getImage_url(), iv_main_title_right);
             } else {
                 iv_main_title_right.setVisibility(View.GONE);
             }
@@ -1262,8 +1262,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         FragmentActivity act = getActivity();
         if (act == null) return;
 
-        AdNewEntity adEntity = homeDriverViewModel.getAdNewEntity();
-        TeachingVideoEntity videoEntity = homeDriverViewModel.getTeachingVideo();
+        AdNewEntity adEntity = homeDriverViewModel.getAdEntityAboveTab();
+        TeachingVideoEntity videoEntity = homeDriverViewModel.getTeachingVideoEntityAboveTab();
 
         // Banners take precedence: when any banner exists, the teaching video is hidden even if
         // one is available.
@@ -1286,7 +1286,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                     if (PatchProxy.proxy(new Object[]{act, videoEntity, v}, null, changeQuickRedirect, true, 22489, new Class[]{FragmentActivity.class, TeachingVideoEntity.class, View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    VideoPlayerActivity.start(act, videoEntity.getVideo_url(), videoEntity.getText_img_url(), videoEntity.getCover_url());
+                    VideoPlayerActivity.launch(act, videoEntity.getVideo_url(), videoEntity.getText_img_url(), videoEntity.getCover_url());
                     AdReporter.onEvent(DiDaApplicationLike.context, "qckd_driver_home_new_video_guide_click");
                 });
                 // The content margin depends on what sits above it: -65dp when the video thumbnail
@@ -1309,7 +1309,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         }
         // Every new banner list starts with single-item binds allowed to set the background again.
         rollBackgroundEnabled = true;
-        driver_rollView.setFadeEnabled(true);
+        driver_rollView.setAlphaEnabled(true);
         // The adapter is built once. Later calls only swap in the new list, so the anonymous
         // adapter keeps the state it captured on its first creation.
         if (rollAdapter == null) {
@@ -1349,7 +1349,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                             tvContent.setText(item.getInformation().getDescriptionv2());
                         }
                         if (icon != null && item.getInformation() != null) {
-                            GlideImageUtils.load(item.getInformation().getImageUrl(), icon, R.drawable.icon_operation_text_homepage);
+                            GlideImageUtils.loadWithPlaceholder(item.getInformation().getImageUrl(), icon, R.drawable.icon_operation_text_homepage);
                         }
                         if (context != null) {
                             AdReporter.reportAdVoExposure(context, tvContent, item);
@@ -1359,11 +1359,11 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 }
 
                 @Override
-                public void bindView(AdEntityVO item, int position) {
+                public void onItemSelected(AdEntityVO item, int position) {
                     if (PatchProxy.proxy(new Object[]{item, new Integer(position)}, this, changeQuickRedirect, false, 22510, new Class[]{AdEntityVO.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    super.bindView(item, position);
+                    super.onItemSelected(item, position);
                     if (item != null) {
                         if (item.getPersonal() != null && !StringUtils2.isEmpty(item.getPersonal().getRichContent())) {
                             try {
@@ -1374,9 +1374,9 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                                 // bindRollAds runs again.
                                 if (rollBackgroundEnabled) {
                                     if (!StringUtils2.isEmpty(bgImage)) {
-                                        GlideImageUtils.load(bgImage, iv_rollView_bg, R.drawable.bg_driver_home_top_default,
+                                        GlideImageUtils.loadWithMaxHeight(bgImage, iv_rollView_bg, R.drawable.bg_driver_home_top_default,
                                                 ScreenUtil.dpToPx(DiDaApplicationLike.context, 40));
-                                        GlideImageUtils.load(bgImage, iv_rollView_bg_bg, R.drawable.bg_driver_home_top_default,
+                                        GlideImageUtils.loadWithMaxHeight(bgImage, iv_rollView_bg_bg, R.drawable.bg_driver_home_top_default,
                                                 ScreenUtil.dpToPx(DiDaApplicationLike.context, 40));
                                         iv_rollView_bg.setVisibility(View.VISIBLE);
                                         iv_rollView_bg_bg.setVisibility(View.VISIBLE);
@@ -1396,7 +1396,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 }
 
                 @Override
-                public void bindViewPair(AdEntityVO upper, AdEntityVO lower, int position) {
+                public void onItemRolled(AdEntityVO upper, AdEntityVO lower, int position) {
                     if (PatchProxy.proxy(new Object[]{upper, lower, new Integer(position)}, this, changeQuickRedirect, false, 22511, new Class[]{AdEntityVO.class, AdEntityVO.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -1409,12 +1409,12 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                         String bgUpper = upperStyle.optString("background_image");
                         String bgLower = lowerStyle.optString("background_image");
                         if (!StringUtils2.isEmpty(bgUpper)) {
-                            GlideImageUtils.load(bgUpper, iv_rollView_bg, R.drawable.bg_driver_home_top_default,
+                            GlideImageUtils.loadWithMaxHeight(bgUpper, iv_rollView_bg, R.drawable.bg_driver_home_top_default,
                                     ScreenUtil.dpToPx(DiDaApplicationLike.context, 40));
                             iv_rollView_bg.setVisibility(View.VISIBLE);
                         }
                         if (!StringUtils2.isEmpty(bgLower)) {
-                            GlideImageUtils.load(bgLower, iv_rollView_bg_bg, R.drawable.bg_driver_home_top_default,
+                            GlideImageUtils.loadWithMaxHeight(bgLower, iv_rollView_bg_bg, R.drawable.bg_driver_home_top_default,
                                     ScreenUtil.dpToPx(DiDaApplicationLike.context, 40));
                             iv_rollView_bg_bg.setVisibility(View.VISIBLE);
                         }
@@ -1447,7 +1447,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             };
             driver_rollView.setAdapter(rollAdapter);
         } else {
-            rollAdapter.setItems(banners);
+            rollAdapter.setDataList(banners);
             rollAdapter.notifyDataChanged();
         }
         // The click handler is replaced on every call, so it always indexes into the latest list

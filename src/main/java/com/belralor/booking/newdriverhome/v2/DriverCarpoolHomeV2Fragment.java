@@ -654,7 +654,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                             respData = new GetUsualRouteListResp();
                         }
                         ThreshEditUsualRouteActivity.launcher.start(getContext(), respData, true);
-                        HomePageTrackUtil.q();
+                        HomePageTrackUtil.trackSetUsualRouteClick();
                     }
 
                     @Override
@@ -704,7 +704,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                         objectHashMap.put("usual_route_type", 3);
                         ThreshPageRouter.INSTANCE.openPage(getContext(), "belralor://DEditUsualRoutePlusNewPage", -1,
                                 objectHashMap, 0);
-                        HomePageTrackUtil.s(false, 0, 0, 0L, 2);
+                        HomePageTrackUtil.trackUsualRouteCardClickWithId(false, 0, 0, 0L, 2);
                     }
                 });
         carpoolAdapter.submitShellItems(currentDriverHomeNotice());
@@ -1053,7 +1053,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
     private boolean isPageVisible() {
         boolean visible = isVisible;
         if (getActivity() instanceof BaseActivity) {
-            visible = ((BaseActivity) getActivity()).isForeground && isVisible;
+            visible = ((BaseActivity) getActivity()).resumed && isVisible;
         }
         return visible;
     }
@@ -1449,7 +1449,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
             return;
         }
         int requestCode = HomeOrderCategory.nearbyStartRequestCode(categoryTabType);
-        if (AbTestFeatures.instance.isAddressSelectStatic()) {
+        if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("startLocation", GsonUtil.toJson(startPoint));
             hashMap.put("endLocation", "");
@@ -1486,7 +1486,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         if (data == null || mHomePageViewModel == null) {
             return;
         }
-        boolean addressSelectStatic = AbTestFeatures.instance.isAddressSelectStatic();
+        boolean addressSelectStatic = AbTestFeatures.INSTANCE.isAddressSelectStatic();
         // The legacy map page must return RESULT_OK (-1). Results from the static page are
         // accepted with any code.
         if (!addressSelectStatic && resultCode != -1) {
@@ -2952,7 +2952,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
             }
         }
         tempRideEntity = rideEntity;
-        if (!SplashAdFragment.isShowing) {
+        if (!SplashAdFragment.splashVisible) {
             isRecommendRideDialog = true;
             RecommendRideDialogFragment.showIfNeeded(pageVisible, getChildFragmentManager(),
                     response != null ? response.t2 : null, rideEntity);
@@ -3565,7 +3565,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
     }
 
     private void trackUsualRoutePlusClick(@NonNull UsualRouteEntity route, int routePlusType) {
-        HomePageTrackUtil.s(route.getContent_list() != null,
+        HomePageTrackUtil.trackUsualRouteCardClickWithId(route.getContent_list() != null,
                 route.getUsual_route_type(), route.getFrom_type(), route.getUsual_route_id(), routePlusType);
     }
 

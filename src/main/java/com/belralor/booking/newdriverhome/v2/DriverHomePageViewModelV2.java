@@ -818,7 +818,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
         putQuery(query, "route_key_plus", usualRoute.getRoute_key());
         putQuery(query, "plan_end_time", usualRoute.getPlan_end_time());
         putQuery(query, "route_plus", String.valueOf(usualRoute.getRoute_plus()));
-        putQuery(query, "gray_type", AbTestFeatures.instance.isZhdhbTestEnabled() ? "1" : "0");
+        putQuery(query, "gray_type", AbTestFeatures.INSTANCE.isZhdhbTestEnabled() ? "1" : "0");
         putQuery(query, "start_lat", startLat);
         putQuery(query, "start_lon", startLon);
         putQuery(query, "end_lat", endLat);
@@ -865,7 +865,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
         boolean isShowCreditPointEntrance = commonConfigsEntity != null
                 && commonConfigsEntity.getCredit_point_status() == 2
                 && commonConfigsEntity.getIs_credit_point_list_detail_show() == 1;
-        CmsConfigCache cache = CmsConfigCache.instance;
+        CmsConfigCache cache = CmsConfigCache.INSTANCE;
         toModelParamsV2.setCurPageDataV2(isShowCreditPointEntrance,
                 (!StringUtils.isEmpty(cache.getConfigText().getmatch_percent_text()))
                         ? cache.getConfigText().getmatch_percent_text() : ResourceUtil.getInstance().getStringById(R.string.match_degree),
@@ -1598,7 +1598,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
      */
     public void retrieveDriverOrderFilterConfig() {
 
-        if (!AbTestFeatures.instance.isRheaDriverOrderFilterEnabled()) {
+        if (!AbTestFeatures.INSTANCE.isRheaDriverOrderFilterEnabled()) {
             return;
         }
         if (!UserManager.isLoggedIn()) {
@@ -2079,7 +2079,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
     private void getInnerRideList(boolean refresh, BusinessStatEntity businessStatEntity, MapPointEntity mapPointEntity,
                                   String orderBy, int timeOrderBy, int carpoolOrderby, String planStartDate, boolean isShowNewRideToast) {
-        int gray_type = AbTestFeatures.instance.isZhdhbTestEnabled() ? 1 : 0;
+        int gray_type = AbTestFeatures.INSTANCE.isZhdhbTestEnabled() ? 1 : 0;
         String userCid = UserManager.getCid();
         String longitude = mapPointEntity != null ? mapPointEntity.getLongitude() : "";
         String latitude = mapPointEntity != null ? mapPointEntity.getLatitude() : "";
@@ -2285,7 +2285,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             completeCategoryRefresh(0, generation, revision, true, null);
             return;
         }
-        int gray_type = AbTestFeatures.instance.isZhdhbTestEnabled() ? 1 : 0;
+        int gray_type = AbTestFeatures.INSTANCE.isZhdhbTestEnabled() ? 1 : 0;
         String userCid = UserManager.getCid();
         String longitude = mapPointEntity != null ? mapPointEntity.getLongitude() : "";
         String latitude = mapPointEntity != null ? mapPointEntity.getLatitude() : "";
@@ -2390,7 +2390,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
     private void getInterRideList(boolean isRefresh, MapPointEntity startPoint, Integer sortType, int timeOrderBy,
                                   int carpoolOrderBy, String planStartDate, boolean isShowNewRideToast, int type,
                                   String area, String dest) {
-        int gray_type = AbTestFeatures.instance.isZhdhbTestEnabled() ? 1 : 0;
+        int gray_type = AbTestFeatures.INSTANCE.isZhdhbTestEnabled() ? 1 : 0;
         String userCid = UserManager.getCid();
         String longitude = startPoint != null ? startPoint.getLongitude() : "";
         String latitude = startPoint != null ? startPoint.getLatitude() : "";
@@ -2584,7 +2584,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             completeCategoryRefresh(1, generation, revision, true, null);
             return;
         }
-        int gray_type = AbTestFeatures.instance.isZhdhbTestEnabled() ? 1 : 0;
+        int gray_type = AbTestFeatures.INSTANCE.isZhdhbTestEnabled() ? 1 : 0;
         String userCid = UserManager.getCid();
         String longitude = startPoint != null ? startPoint.getLongitude() : "";
         String latitude = startPoint != null ? startPoint.getLatitude() : "";
@@ -2678,7 +2678,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                 isShowCreditPointEntrance = is_credit_point_list_detail_show == 1;
             }
         }
-        CmsConfigCache cache = CmsConfigCache.instance;
+        CmsConfigCache cache = CmsConfigCache.INSTANCE;
         toModelParamsV2.setCurPageDataV2(isShowCreditPointEntrance,
                 (!StringUtils.isEmpty(cache.getConfigText().getmatch_percent_text()))
                         ? cache.getConfigText().getmatch_percent_text() : ResourceUtil.getInstance().getStringById(R.string.match_degree),
@@ -2803,7 +2803,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
     private static BusinessStatEntity newAddBusinessInstance() {
         BusinessStatEntity stat = new BusinessStatEntity();
-        String addText = CmsConfigCache.instance.getConfigText().getDriverHome_InnerCityListAddText();
+        String addText = CmsConfigCache.INSTANCE.getConfigText().getDriverHome_InnerCityListAddText();
         stat.setAreaName(TextUtils.isEmpty(addText) ? "添加" : addText);
         return stat;
     }

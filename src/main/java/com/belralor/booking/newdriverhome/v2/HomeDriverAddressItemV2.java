@@ -362,7 +362,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
         } else {
             // Both branches open the point picker. The flag only chooses between the routed page
             // and the fragment launch.
-            if (AbTestFeatures.instance.isAddressSelectStatic()) {
+            if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("startLocation", GsonUtil.toJson(addressView.getStartAddress()));
                 extra.put("endLocation", "");
@@ -370,7 +370,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
                 extra.put("business_type", 105);
                 extra.put("source", 1);
                 extra.put("pageSource", 2);
-                ThreshPageRouter.instance.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, extra, 0);
+                ThreshPageRouter.INSTANCE.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, extra, 0);
             } else {
                 MapSelectPointActivity.launchFromFragmentFlag(fragment, addressView.getStartAddress(), null, 1, 1, 105, 1, true, "homeDriver");
             }
@@ -392,7 +392,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
             eventMap.put("business", 3);
             AdTrackUtil.onEvent(getContext(), "ckd_mainPage_click_end", eventMap);
             RideTrackEvents.trackEndAddressClick();
-            if (AbTestFeatures.instance.isAddressSelectStatic()) {
+            if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("startLocation", GsonUtil.toJson(addressView.getStartAddress()));
                 extra.put("endLocation", "");
@@ -403,7 +403,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
                 extra.put("placeOrder", 1);
                 // The coupon data is passed as JSON, or as an empty string when none was set.
                 extra.put("extra_index_driver_coupon_data", driverIndexDriverCouponData != null ? GsonUtil.toJson(driverIndexDriverCouponData) : "");
-                ThreshPageRouter.instance.openPage(fragment.getContext() != null ? fragment.getContext() : DiDaApplicationLike.getCurrentActivity()
+                ThreshPageRouter.INSTANCE.openPage(fragment.getContext() != null ? fragment.getContext() : DiDaApplicationLike.getCurrentActivity()
                         , MapSelectPointActivity.selectAddressPageUrl
                         , 1022
                         , extra

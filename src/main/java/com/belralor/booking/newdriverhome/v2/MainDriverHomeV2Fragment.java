@@ -1443,7 +1443,7 @@ public class MainDriverHomeV2Fragment
 
     private void openHomeSelfDriveAssistantSettings() {
         if (!isHomeSelfDriveAssistantV4Experiment()) {
-            ThreshPageRouter.instance.openPage(getActivity(), "belralor://TravelPlanSettingPage", -1,
+            ThreshPageRouter.INSTANCE.openPage(getActivity(), "belralor://TravelPlanSettingPage", -1,
                     null, 0);
             return;
         }
@@ -1468,7 +1468,7 @@ public class MainDriverHomeV2Fragment
                 params.put("listen_broadcast_id", selfDriveAssistantConfig.getId());
             }
         }
-        ThreshPageRouter.instance.openPage(getActivity(), "belralor://TravelPlanSmartListenPage",
+        ThreshPageRouter.INSTANCE.openPage(getActivity(), "belralor://TravelPlanSmartListenPage",
                 -1, params.isEmpty() ? null : params, 0);
     }
 

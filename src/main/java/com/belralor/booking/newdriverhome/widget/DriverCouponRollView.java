@@ -55,7 +55,7 @@ public class DriverCouponRollView extends LinearLayout {
         if(CollectionUtils.isEmpty(items)){
             return;
         }
-        rollView.setFadeEnabled(true);
+        rollView.setAlphaEnabled(true);
         // The adapter is built once. Later calls swap its items and notify it instead of setting a
         // new adapter.
         if(adapter == null){
@@ -92,7 +92,7 @@ public class DriverCouponRollView extends LinearLayout {
             };
             rollView.setAdapter(adapter);
         }else {
-            adapter.setItems(items);
+            adapter.setDataList(items);
             adapter.notifyDataChanged();
         }
         // The listener is replaced on every call and captures this call's list, so clicks index
@@ -104,7 +104,7 @@ public class DriverCouponRollView extends LinearLayout {
                 if(items.get(position) == null) return;
                 if(getContext() == null) return;
                 EarnCouponEntity data = items.get(position);
-                SchemaActivity.a(getContext(), data.getUrl());
+                SchemaActivity.start(getContext(), data.getUrl());
                 // The button text is tracked under "content", not the title.
                 trackClick(data.getButton_text());
             }

@@ -89,7 +89,7 @@ public class MultiStyleNewAdapter
     // 刷新广告的回调
     public RefreshCallBack refreshCallback = new RefreshCallBack() {
         @Override
-        public void onAdRemoved(AdEntityVO tar) {
+        public void refresh(AdEntityVO tar) {
             // 移除该广告并刷新列表
             ads.remove(tar);
             notifyDataSetChanged();

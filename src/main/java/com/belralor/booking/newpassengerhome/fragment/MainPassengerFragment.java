@@ -177,7 +177,7 @@ import com.belralor.booking.home.entity.RefreshHomeFixedEvent;
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity;
 import lib.core.app.common.ad.ImageLoaderUtil;
 import lib.core.app.order.callback.HomeCardListener;
-import app.im.message.RideNotifier;
+import com.belralor.booking.im.OrderNotificationManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import app.client.core.home.helper.CarpoolOrderHelper;
@@ -3517,7 +3517,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
             updateWelcomeWord();
         } else {
             // The cast selects the NewGeneralRideEntity overload for the null argument.
-            RideNotifier.getInstance().showPassengerRide((NewGeneralRideEntity) null);
+            OrderNotificationManager.getInstance().showPassengerNotification((NewGeneralRideEntity) null);
         }
         // The scroll view springs back from state 1 only when no background animation is running
         // and the submit panel is hidden.

@@ -10,11 +10,11 @@ import kotlin.LazyThreadSafetyMode
 class DriverNewHomePageConfigHelper {
     
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DriverNewHomePageConfigHelper()
         }
         
-        fun getInstance(): DriverNewHomePageConfigHelper = instance
+        fun getInstance(): DriverNewHomePageConfigHelper = sInstance
     }
     
     /** 新版主页开关 */

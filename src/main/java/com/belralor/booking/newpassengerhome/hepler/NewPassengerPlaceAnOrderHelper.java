@@ -66,6 +66,7 @@ import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import app.xlog.AppLogger;
 import app.net.RestNetClient;
 import app.order.passenger.callback.RideOrderView;
+import passenger.view.FreeRideSubmitCallback;
 import app.util2.CipherUtils;
 import app.util2.DateUtils2;
 import app.util2.NumberFormatUtil;
@@ -80,13 +81,12 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.me.activity.NameVerifyActivity;
 import com.belralor.booking.passenger.controller.FreeRideSubmitController;
 import com.belralor.booking.taxi.widget.LimitDialog;
-import app.route.PlanCallback;
-import app.lib.geo.route.plan.impl.RoutePlanner;
+import com.evterix.didamap.map.routeplan.BaseRouteSearchManager;
+import app.route4.NavSdkRoutePlanner;
 import app.cydeza.ClickTracker;
 import app.ui.dialog.OrderActionDialog;
 import app.home.view.HomeMapPanel;
 import app.home.view.SubmitInfoProvider;
-import app.main.core.order.state.PlaceOrderState;
 import app.passenger.home.navigation.NavigationCallback;
 import app.util2.TaxiOrderNavigator;
 import java.util.TreeMap;
@@ -109,7 +109,6 @@ import map.callback.RouteCallback;
 import android.widget.TextView;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.belralor.booking.entity.CommonConfigsEntity;
-import app.config.common.CommonConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import java.util.Calendar;
 import java.util.Date;
@@ -118,10 +117,9 @@ import android.text.SpannableString;
 import android.widget.ImageView;
 import com.belralor.booking.dialog.SelectHighwayPayDialog;
 import com.belralor.booking.entity.DeclarationGet;
-import app.booking.base.util.TalreVexCallbacks;
 import app.analytics.order.PassengerTracker;
 import app.analytics.order.DriverTrack;
-import app.constants.ArrowImageSpan;
+import com.belralor.booking.widget.RideArrowSpan;
 import app.config.dynamic2.SpanTextBuilder;
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
@@ -162,8 +160,6 @@ import com.belralor.booking.entity.Declaration;
 import com.belralor.booking.passenger.activity.RideConventionActivity;
 import app.util.LoginNavigator;
 import app.util.OneKeyLoginUtil;
-import lib.log.LogUtil;
-import lib.map.marker.MarkerViewOptions;
 import java.math.BigDecimal;
 import kotlin.Unit;
 import com.tortelix.order.service.data.api.response.carpool.item.UserLocationData;
@@ -272,7 +268,7 @@ public class NewPassengerPlaceAnOrderHelper {
     public String emptyStateText = "";
 
     public IPassengerSubmitInfoView passengerSubmitInfoView;
-    public NewSubmitInfoView submitInfoView;
+    public IPassengerSubmitInfoView submitInfoView;
     public AlertDialog alertDialog;
 
     /**
@@ -595,7 +591,7 @@ public class NewPassengerPlaceAnOrderHelper {
     /**
      * Callbacks from the order panel.
      */
-    public RideOrderView orderViewCallback = new RideOrderView() {
+    public FreeRideSubmitCallback orderViewCallback = new FreeRideSubmitCallback() {
         // Returns 0 with no cross-city type, so the URL always gets 0 or 1 and never fails on
         // null.
         private int plan13Flag() {
@@ -642,21 +638,21 @@ public class NewPassengerPlaceAnOrderHelper {
             if (!p13Global) {
                 if (cosy) {
                     couponPriceStr = String.format("%.2f", priceRange.getCoupon_price_cosy());
-                    subsidyPriceStr = NumberFormatUtil.format(priceRange.getSubsidy_cosy_price());
+                    subsidyPriceStr = NumberFormatUtil.formatIntHundredths(priceRange.getSubsidy_cosy_price());
                 } else if (sp) {
                     couponPriceStr = String.format("%.2f", priceRange.getCoupon_price_multi());
-                    subsidyPriceStr = NumberFormatUtil.format(priceRange.getSubsidy_multi_price());
+                    subsidyPriceStr = NumberFormatUtil.formatIntHundredths(priceRange.getSubsidy_multi_price());
                 } else {
                     couponPriceStr = String.format("%.2f", priceRange.getCoupon_price_single());
-                    subsidyPriceStr = NumberFormatUtil.format(priceRange.getSubsidy_single_price());
+                    subsidyPriceStr = NumberFormatUtil.formatIntHundredths(priceRange.getSubsidy_single_price());
                 }
             } else if (!NewPassengerPlaceAnOrderHelper.checkDriverMatched(helper)
                     && !NewPassengerPlaceAnOrderHelper.checkCancelled(helper)) {
                 couponPriceStr = String.format("%.2f", priceRange.getCoupon_price());
-                subsidyPriceStr = NumberFormatUtil.format(priceRange.getSubsidy_suggest_price());
+                subsidyPriceStr = NumberFormatUtil.formatIntHundredths(priceRange.getSubsidy_suggest_price());
             } else {
                 couponPriceStr = String.format("%.2f", priceRange.getOther().getCoupon_price());
-                subsidyPriceStr = NumberFormatUtil.format(priceRange.getSubsidy_single_price());
+                subsidyPriceStr = NumberFormatUtil.formatIntHundredths(priceRange.getSubsidy_single_price());
             }
 
             String transferPrice;
@@ -752,7 +748,7 @@ public class NewPassengerPlaceAnOrderHelper {
             builder.append("&stop_carpool=").append(plan12Flag());
             builder.append("&isFixedPrice=").append(sp ? plan13Flag() : 0);
             builder.append("&is_baitiao=").append(priceRange.getJd_baitiao() == 1);
-            builder.append("&cashback=").append(NumberFormatUtil.format(cashback));
+            builder.append("&cashback=").append(NumberFormatUtil.formatFloat(cashback));
 
             // isComfort is sent only when sp and cosy are both true.
             if (sp && cosy) {
@@ -788,12 +784,12 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onPeopleNumberClick(int type) {
+        public void onPassengerNumberClick(int type) {
             // The selected index is stored before the picker opens, so the picker's result applies
             // to this option.
             NewPassengerPlaceAnOrderHelper.setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, type);
             NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this)
-                    .showPassengerPicker(true, NewPassengerPlaceAnOrderHelper.getPriceRange(NewPassengerPlaceAnOrderHelper.this), 2);
+                    .showPassengerDialog(true, NewPassengerPlaceAnOrderHelper.getPriceRange(NewPassengerPlaceAnOrderHelper.this), 2);
             AppLogger.debug("PassengerPlaceAnOrderHelper", "select people number");
 
             // The second value is 1 for cross-city and 2 for local, the same encoding the other
@@ -812,7 +808,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void reportOptionClick(int type) {
+        public void onInsuranceClick(int type) {
             PassengerSfcTracker.trackOptionReported(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
                     type, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2,
                     NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
@@ -832,9 +828,9 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onTimeClick(int index) {
+        public void onDepartureTimeClick(int index) {
             NewPassengerPlaceAnOrderHelper.setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, index);
-            NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).showInterCityTime(true,
+            NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).showTimeDialogReally(true,
                     false,
                     true,
                     NewPassengerPlaceAnOrderHelper.getPeopleNumber(NewPassengerPlaceAnOrderHelper.this),
@@ -848,7 +844,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onSubmitClick(int index, boolean isVerificationPass) {
+        public void onBookingGroupSubmitClick(int index, boolean isVerificationPass) {
             NewPassengerPlaceAnOrderHelper.setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, index);
             if (NewPassengerPlaceAnOrderHelper.getAlertDialog(NewPassengerPlaceAnOrderHelper.this) != null) {
                 NewPassengerPlaceAnOrderHelper.getAlertDialog(NewPassengerPlaceAnOrderHelper.this).dismiss();
@@ -858,17 +854,17 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onRideModeSelected(int mode) {
-            NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setRideMode(mode);
+        public void onPlanSelected(int mode) {
+            NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setRideType(mode);
         }
 
         @Override
-        public boolean canSubmit() {
+        public boolean isEnabled() {
             return NewPassengerPlaceAnOrderHelper.this.isReadyToSubmit();
         }
 
         @Override
-        public void refresh() {
+        public void onPriceRefresh() {
             // The map helper may be absent, and then refresh does nothing.
             if (NewPassengerPlaceAnOrderHelper.getMapHelper(NewPassengerPlaceAnOrderHelper.this) != null) {
                 NewPassengerPlaceAnOrderHelper.getMapHelper(NewPassengerPlaceAnOrderHelper.this).refreshMap();
@@ -876,17 +872,17 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public TalreVexTypeEntity getTalreVexType() {
+        public TalreVexTypeEntity getTalreVex() {
             return NewPassengerPlaceAnOrderHelper.getTalreVexType(NewPassengerPlaceAnOrderHelper.this);
         }
 
         @Override
-        public void resetState() {
+        public void onRelease() {
             NewPassengerPlaceAnOrderHelper.resetForm(NewPassengerPlaceAnOrderHelper.this);
         }
 
         @Override
-        public void showRequestResult(RequestRideResp requestRideResp) {
+        public void onRideRequested(RequestRideResp requestRideResp) {
             // The dialog is dismissed even when the response is null. Only a non-null response is
             // applied.
             if (NewPassengerPlaceAnOrderHelper.getAlertDialog(NewPassengerPlaceAnOrderHelper.this) != null) {
@@ -908,7 +904,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 float bonusPrice = priceRangeResp.getIs_bonus_usable() == 1 ? priceRangeResp.getBonus_price() : 0.0f;
                 String adjustPricePart = priceRangeResp.getAdj_price_part_group();
                 String couponPriceStr = String.format("%.2f", priceRangeResp.getCoupon_price_group());
-                String subsidyPriceStr = NumberFormatUtil.format(priceRangeResp.getSubsidy_group_price());
+                String subsidyPriceStr = NumberFormatUtil.formatIntHundredths(priceRangeResp.getSubsidy_group_price());
                 String transferPrice = priceRangeResp.getTransfer_price_group();
                 String distancePrice = priceRangeResp.getDistance_price_group();
                 // group_fen is in fen, so 2500 becomes "25.00".
@@ -958,7 +954,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 builder.append("&stop_carpool=").append(0);
                 builder.append("&isFixedPrice=").append(0);
                 builder.append("&is_baitiao=").append(priceRangeResp.getJd_baitiao() == 1);
-                builder.append("&cashback=").append(NumberFormatUtil.format(0.0F));
+                builder.append("&cashback=").append(NumberFormatUtil.formatFloat(0.0F));
                 builder.append("&eco_ride_type=").append(1);
 
                 if (!TextUtils.isEmpty(adjustPricePart)) {
@@ -986,7 +982,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onRemarkSelected(int type, boolean isNew) {
+        public void onRemarksClick(int type, boolean isNew) {
             NewPassengerPlaceAnOrderHelper.setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, type);
             NewPassengerPlaceAnOrderHelper.this.loadRemarkList(isNew);
 
@@ -996,7 +992,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void updateToggleState(boolean sp, boolean local, boolean web) {
+        public void onSubmitStateChanged(boolean sp, boolean local, boolean web) {
             // The acceptance flag is stored first. The take-order helper is updated only if it
             // exists.
             NewPassengerPlaceAnOrderHelper.setIsPriceAccepted(NewPassengerPlaceAnOrderHelper.this, sp);
@@ -1045,7 +1041,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onViewClick(View view) {
+        public void onVicariousCallClick(View view) {
             // fillType is 1 only when three things hold. The key field is filled: the departure
             // time for cross_city_type 1, the start city otherwise. The people number is
             // non-empty. The people number is not "0". Otherwise it is 0.
@@ -1071,7 +1067,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     NewPassengerPlaceAnOrderHelper.setVicariousPhoneReplaceable(NewPassengerPlaceAnOrderHelper.this, "");
                     NewPassengerPlaceAnOrderHelper.setVicariousPhone(NewPassengerPlaceAnOrderHelper.this, "");
                     NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setVicariousPhone("");
-                    NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setHelpRideGray(false);
+                    NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setHelpRide(false);
                 }
 
                 @Override
@@ -1091,7 +1087,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                             CipherUtils.desEncryptHex(number, "bShORr6y6EQ="));
                                     NewPassengerPlaceAnOrderHelper.setVicariousPhone(NewPassengerPlaceAnOrderHelper.this, number);
                                     NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setVicariousPhone(number);
-                                    NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setHelpRideGray(true);
+                                    NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setHelpRide(true);
                                     boolean talreVex = NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder();
                                     // Allowed booking range in days; stays 0 without a time config
                                     long preDays = 0L;
@@ -1127,8 +1123,8 @@ public class NewPassengerPlaceAnOrderHelper {
                                         // Clears the chosen times and reopens the time picker so a
                                         // new time inside the range must be picked. The departure
                                         // time shown is then refreshed.
-                                        NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).clearTimes();
-                                        NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).showInterCityTime(true,
+                                        NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).clearPlanTimes();
+                                        NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).showTimeDialogReally(true,
                                                 false,
                                                 true,
                                                 NewPassengerPlaceAnOrderHelper.getPeopleNumber(NewPassengerPlaceAnOrderHelper.this),
@@ -1175,9 +1171,9 @@ public class NewPassengerPlaceAnOrderHelper {
 
     public int orderStatus2;
     public int categoryType = 0;
-    public PlaceOrderState placeOrderState;
+    public GuidePointRouter placeOrderState;
     public TalreVexTypeRequest.DelegatingTalreVexCallback passengerCallback;
-    public PlanCallback locationProvider;
+    public BaseRouteSearchManager locationProvider;
 
     public NewPassengerPlaceAnOrderHelper(HomeMapPanel passengerMapController, MapHost passengerModel, SubmitInfoProvider passengerSubmitInfoProvider, Activity activity, NewSubmitInfoView infoView, boolean fromHistory, NavigationCallback mapHelper) {
         this.homeMapController = passengerMapController;
@@ -1196,8 +1192,8 @@ public class NewPassengerPlaceAnOrderHelper {
         this.takeOrderHelper = new CarpoolTakeOrderHelper((BaseActivity) activity, 2);
         // infoView must be non-null because its back icon is read straight away.
         takeOrderHelper.setTimeIcon(infoView.getIvBack());
-        takeOrderHelper.setPriceAccept(isTimeWindowForced());
-        locationProvider = new RoutePlanner();
+        takeOrderHelper.setAcceptMore(isTimeWindowForced());
+        locationProvider = new NavSdkRoutePlanner();
     }
 
     /**
@@ -1274,7 +1270,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                     void.class).isSupported) {
                                 return;
                             }
-                            takeOrderHelper.showInterCityTime(true, interTimeConfig, 2);
+                            takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                         });
                         break;
                     case 113002: // 需要实名制
@@ -1323,7 +1319,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         resetForm();
                         applyContactLabel("");
                         isOrderPlaced = true;
-                        takeOrderHelper.showInterCityTime(true, interTimeConfig, 2);
+                        takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                         break;
                     case 1759:
                         AlertDialog.Builder d = new AlertDialog.Builder();
@@ -1696,7 +1692,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     setTalreVexEntity(helper, getTalreVexType(helper));
                     getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this)
                             .setTalreVexType(getTalreVexType(NewPassengerPlaceAnOrderHelper.this));
-                    getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).refreshTalreVex();
+                    getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).updateInnerCityFlag();
                     NewPassengerPlaceAnOrderHelper priceHelper = NewPassengerPlaceAnOrderHelper.this;
                     priceHelper.requestFreeRidePrice(false, getPriceText(priceHelper));
                 } else {
@@ -2196,6 +2192,11 @@ public class NewPassengerPlaceAnOrderHelper {
 		return isOrderPlanTwo;
 	}
 
+	public boolean isOrderPlanThree() {
+		// True only for cross-city orders whose order_plan is 3, like isOrderPlanTwo.
+		return this.isTalreVexOrder() && this.talreVexType != null && this.talreVexType.getOrder_plan() == 3;
+	}
+
 	public boolean isOrderPlanFive() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23636, new Class[0], Boolean.TYPE);
 		if (result.isSupported) {
@@ -2380,7 +2381,7 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     public static void updatePriceRange(NewPassengerPlaceAnOrderHelper helper, PriceRangeResp priceRangeResp) {
-        helper.updatePriceDiff(priceRangeResp);
+        helper.calculatePriceDiff(priceRangeResp);
     }
     public View getSubmitView() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23609, new Class[0], View.class);
@@ -2430,8 +2431,8 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         // The listener below is attached after setOrder, so it sees only changes made from this
         // point on.
-        this.takeOrderHelper.setOrder(quickOrderInfo);
-        this.takeOrderHelper.setOrderChangeListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
+        this.takeOrderHelper.setOrderInfo(quickOrderInfo);
+        this.takeOrderHelper.setChangeListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper.OrderChangeListener
@@ -2449,7 +2450,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 NewPassengerPlaceAnOrderHelper.refreshPriceRange(NewPassengerPlaceAnOrderHelper.this);
                 // When the take-order helper reports the order ready, the route is set up with the
                 // passenger count as text. Otherwise only the pending state is cleared.
-                if (NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).isOrderReady()) {
+                if (NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).isOrderValid()) {
                     NewPassengerPlaceAnOrderHelper helper = NewPassengerPlaceAnOrderHelper.this;
                     helper.setRouteInfo(NewPassengerPlaceAnOrderHelper.isSubmitting(helper), String.valueOf(quickOrderInfo2.getPassengerNumber()));
                 } else {
@@ -2468,7 +2469,7 @@ public class NewPassengerPlaceAnOrderHelper {
             }
 
             @Override // com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper.OrderChangeListener
-            public void onOrderReset(QuickOrderInfo quickOrderInfo2) {
+            public void onOrderDismissed(QuickOrderInfo quickOrderInfo2) {
                 if (PatchProxy.proxy(new Object[]{quickOrderInfo2}, this, changeQuickRedirect, false, 23715, new Class[]{QuickOrderInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -2481,7 +2482,7 @@ public class NewPassengerPlaceAnOrderHelper {
             }
 
             @Override // com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper.OrderChangeListener
-            public void onTimeChanged(QuickOrderInfo quickOrderInfo2) {
+            public void onOrderTimeChanged(QuickOrderInfo quickOrderInfo2) {
                 if (PatchProxy.proxy(new Object[]{quickOrderInfo2}, this, changeQuickRedirect, false, 23713, new Class[]{QuickOrderInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -2497,18 +2498,18 @@ public class NewPassengerPlaceAnOrderHelper {
         // Listeners are notified here only when defaults were filled and there is no submit view,
         // or its display type is 0.
         if (z && (this.submitInfoView == null || this.submitInfoView.getDisplayType() == 0)) {
-            this.takeOrderHelper.notifyListener();
+            this.takeOrderHelper.notifyOrderChanged();
         }
         // The first matching branch wins. A forced time window sets both price acceptance and
         // planned. auto_selection 1 sets planned. auto_selection 2 sets planned only for orders
         // that are not inner-city.
         if (isTimeWindowForced()) {
-            this.takeOrderHelper.setPriceAccept(true);
-            this.takeOrderHelper.setPlanned(true);
+            this.takeOrderHelper.setAcceptMore(true);
+            this.takeOrderHelper.setForceShowNext(true);
         } else if (this.talreVexType != null && this.talreVexType.getAuto_selection() == 1) {
-            this.takeOrderHelper.setPlanned(true);
+            this.takeOrderHelper.setForceShowNext(true);
         } else if (this.talreVexType != null && this.talreVexType.getAuto_selection() == 2 && !isInnerCityOrder()) {
-            this.takeOrderHelper.setPlanned(true);
+            this.takeOrderHelper.setForceShowNext(true);
         }
     }
 
@@ -2547,7 +2548,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 && quickOrderInfo.getJuniorNum() <= 0 && quickOrderInfo.getChildNum() <= 0 && TextUtils.isEmpty(quickOrderInfo.getPlanStartTimeStr())) {
             quickOrderInfo.setPassengerNumber(1);
             quickOrderInfo.setAdultNum(1);
-            CommonConfigsEntity configs = CommonConfigManager.getConfigs();
+            CommonConfigsEntity configs = UserManager.getCommonConfigs();
             // Falls back to 15 minutes when configs are missing or the configured delay is zero or
             // negative.
             int delayMinutes = configs != null && configs.getInnercity_carpool_time_delay() > 0
@@ -2807,7 +2808,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // The subtitle is applied only when the dynamic config provides one; takeOrderHelper must
         // already exist.
         if (!PatchProxy.proxy(new Object[]{talreVexTypeEntity}, this, changeQuickRedirect, false, 23608, new Class[]{TalreVexTypeEntity.class}, Void.TYPE).isSupported && DynamicCmsConfig.getConfigText().getPassengerBook_SelectPersonNumSubTitle() != null) {
-            this.takeOrderHelper.setPassengerDesc(DynamicCmsConfig.getConfigText().getPassengerBook_SelectPersonNumSubTitle());
+            this.takeOrderHelper.setTitle(DynamicCmsConfig.getConfigText().getPassengerBook_SelectPersonNumSubTitle());
         }
     }
 
@@ -2815,8 +2816,64 @@ public class NewPassengerPlaceAnOrderHelper {
         return this.submitInfoView;
     }
 
+    public static IPassengerSubmitInfoView getSubmitInfoView(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.submitInfoView;
+    }
+
+    public static MapPointEntity getStartPoint(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.startPoint;
+    }
+
+    public static MapPointEntity getEndPoint(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.endPoint;
+    }
+
+    public static void updatePriceDiff(NewPassengerPlaceAnOrderHelper helper, PriceRangeResp resp) {
+        helper.calculatePriceDiff(resp);
+    }
+
+    public static String getDepartureTime(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.planStartTime;
+    }
+
+    public static void applyTalreVexType(NewPassengerPlaceAnOrderHelper helper, TalreVexTypeEntity entity) {
+        helper.setTalreVexEntity(entity);
+    }
+
+    public static void setRemarkText(NewPassengerPlaceAnOrderHelper helper, String value) {
+        helper.cityCode = value;
+    }
+
+    public static void applyRouteDistance(NewPassengerPlaceAnOrderHelper helper, int value) {
+        helper.seatCount = value;
+    }
+
+    public static void applyHighwayFlag(NewPassengerPlaceAnOrderHelper helper, boolean value) {
+        helper.highwayRequired = value;
+    }
+
+    public static boolean isEnabled(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.acceptMore;
+    }
+
+    public static boolean checkCanSubmit(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.isTimeAndTypeValid();
+    }
+
+    public static List<BaseCommentEntity> getComments(NewPassengerPlaceAnOrderHelper helper) {
+        return helper.buildCommentList();
+    }
+
+    public static void setRemarkLoading(NewPassengerPlaceAnOrderHelper helper, boolean showDialog) {
+        helper.updateTimeSlot(showDialog);
+    }
+
+    public boolean isInnerCityOrder() {
+        return !isTalreVexOrder();
+    }
+
     public static void showRemarkDialog(NewPassengerPlaceAnOrderHelper helper, boolean z) {
-        helper.showRemarkDialog(z);
+        helper.updateTimeSlot(z);
     }
 
     public static int setOrderStatus(NewPassengerPlaceAnOrderHelper helper, int status) {
@@ -2877,7 +2934,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         String str2 = str + "  ";
         SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(new ArrowImageSpan(DiDaApplicationLike.context, R.drawable.order_page_right_next_12), str2.length() - 1, str2.length(), 17);
+        spannableString.setSpan(new RideArrowSpan(DiDaApplicationLike.context, R.drawable.order_page_right_next_12), str2.length() - 1, str2.length(), 17);
         return spannableString;
     }
 
@@ -3102,9 +3159,9 @@ public class NewPassengerPlaceAnOrderHelper {
         firstPriceRequest = true;
         talreVexType = talreVexTypeEntity;
         takeOrderHelper.setTalreVexType(talreVexTypeEntity);
-        takeOrderHelper.setPlanned(false);
-        takeOrderHelper.setHelpRideGray(false);
-        applyTalreVexType(talreVexTypeEntity);
+        takeOrderHelper.setForceShowNext(false);
+        takeOrderHelper.setHelpRide(false);
+        setTalreVexEntity(talreVexTypeEntity);
         // Map references are fetched again from dataModel on every show.
         mapView = dataModel.getMapView();
         ddMap = dataModel.getDdMap();
@@ -3114,11 +3171,11 @@ public class NewPassengerPlaceAnOrderHelper {
         startPoint = orderInfo.getStartAddress();
 
         if (startPoint != null) {
-            DriverTrack.logPoint(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "showSubmitInfoView mapStartEntity--->转换百度坐标前");
+            DriverTrack.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "showSubmitInfoView mapStartEntity--->转换百度坐标前");
         }
         endPoint = orderInfo.getEndAddress();
         if (endPoint != null) {
-            DriverTrack.logPoint(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "showSubmitInfoView mapEndEntity--->转换百度坐标前");
+            DriverTrack.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "showSubmitInfoView mapEndEntity--->转换百度坐标前");
         }
         startPoint = orderInfo.getStartAddress();
         // fromType 为 2 时转换为百度坐标
@@ -3129,7 +3186,7 @@ public class NewPassengerPlaceAnOrderHelper {
             startPoint.setFromType(1);
 
             if (startPoint != null) {
-                DriverTrack.logPoint(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "showSubmitInfoView mapStartEntity--->转换百度坐标后");
+                DriverTrack.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "showSubmitInfoView mapStartEntity--->转换百度坐标后");
             }
         }
         if (endPoint.getFromType() == 2) {
@@ -3137,7 +3194,7 @@ public class NewPassengerPlaceAnOrderHelper {
             endPoint.setLongitude(String.valueOf(endPoint.newGetDDLatLng().getBDLatLng().lng));
             endPoint.setFromType(1);
             if (endPoint != null) {
-                DriverTrack.logPoint(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "showSubmitInfoView mapEndEntity--->转换百度坐标后");
+                DriverTrack.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "showSubmitInfoView mapEndEntity--->转换百度坐标后");
             }
         }
         applyOrderFields(orderInfo);
@@ -3153,7 +3210,7 @@ public class NewPassengerPlaceAnOrderHelper {
         refreshRideInfo();
         submitInfoView.setAnimationStart();
         submitInfoView.reset2();
-        takeOrderHelper.setRequestSource(getPartOrderType());
+        takeOrderHelper.setDialogType(getPartOrderType());
         takeOrderHelper.setSkipCheck(isShareRide);
         applyOrderCounts(orderInfo);
         applyOrderDetails(orderInfo);
@@ -3185,24 +3242,24 @@ public class NewPassengerPlaceAnOrderHelper {
                     // five and four use mode 6. Plan three passes true only when it is neither
                     // plan twelve nor help-ride.
                     if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant4()) {
-                        takeOrderHelper.setPlanned(false);
-                        takeOrderHelper.showTimeSelector(true, false, false, "1", isTimeWindowForced(), 1);
+                        takeOrderHelper.setForceShowNext(false);
+                        takeOrderHelper.showTimeDialog(true, false, false, "1", isTimeWindowForced(), 1);
                         orderInfo.setPassengerNumber(1);
                         orderInfo.setAdultNum(1);
                     } else if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant5()) {
                             takeOrderHelper.confirmNow();
                     } else if (isOrderPlanThree()) {
-                        takeOrderHelper.setRideMode(3);
-                        takeOrderHelper.requestOrder(!isOrderPlanTwelve() && !helpRideEnabled);
+                        takeOrderHelper.setRideType(3);
+                        takeOrderHelper.submitOrderFlow(!isOrderPlanTwelve() && !helpRideEnabled);
                     } else if (isOrderPlanTwo() || isOrderPlanFive() || isOrderPlanFour()) {
-                        takeOrderHelper.setRideMode(6);
-                        takeOrderHelper.requestOrder(false);
+                        takeOrderHelper.setRideType(6);
+                        takeOrderHelper.submitOrderFlow(false);
                     } else {
-                        takeOrderHelper.requestOrder(false);
+                        takeOrderHelper.submitOrderFlow(false);
                         // The time picker opens on its own only when the time window is not forced
                         // and the order asks for it.
                         if (!isTimeWindowForced() && orderInfo.isAutoShowSelectTime()) {
-                            takeOrderHelper.showInterCityTime(true, interTimeConfig, 1);
+                            takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 1);
                         }
                     }
                 }
@@ -3244,8 +3301,8 @@ public class NewPassengerPlaceAnOrderHelper {
             return;
         }
         if(startPoint != null && endPoint != null){
-            DriverTrack.logPoint(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(),startPoint.getRealUid(), "submitOrder_下单_mapStartEntity--->");
-            DriverTrack.logPoint(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(),endPoint.getRealUid(), "submitOrder_下单_mapEndEntity--->");
+            DriverTrack.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(),startPoint.getRealUid(), "submitOrder_下单_mapStartEntity--->");
+            DriverTrack.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(),endPoint.getRealUid(), "submitOrder_下单_mapEndEntity--->");
         }
         // A new controller is built for every submit. Cross-city type 1 sends contactName and
         // other types send contactPhone. The ride type is 1 while ads show. Help-ride text is sent
@@ -3256,7 +3313,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 endPoint,
                 talreVexType != null && talreVexType.getCross_city_type() == 1 ? contactName : contactPhone,
                 "0",
-                submitInfoView.isShowingAds() ? 1 : getRideTypeCode(),
+                submitInfoView.isAdsShowing() ? 1 : getRideTypeCode(),
                 talreVexPhone,
                 rideTime,
                 orderStatus2,
@@ -3270,7 +3327,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 adultCount,
                 baseRideType,
                 attemptCount,
-                submitInfoView.isShowingAds(),
+                submitInfoView.isAdsShowing(),
                 sourceType,
                 priceRange,
                 getPartOrderType(),
@@ -3449,8 +3506,8 @@ public class NewPassengerPlaceAnOrderHelper {
         if (isTalreVexOrder()) {
             if (cityDisplayType == 2017) {
                 //上班：恢复上次选择的备注
-                int savedIndex = AppPreferences.getInstance().readUserInt("sp_goto_work_remarks_select", -2);
-                boolean needTail = AppPreferences.getInstance().readUserBoolean("sp_goto_work_remarks", false);
+                int savedIndex = AppPreferences.getInstance().readCachedInt("sp_goto_work_remarks_select", -2);
+                boolean needTail = AppPreferences.getInstance().readCachedBoolean("sp_goto_work_remarks", false);
                 if (savedIndex != -2) {
                     selectedIndex = savedIndex;
                 } else {
@@ -3470,8 +3527,8 @@ public class NewPassengerPlaceAnOrderHelper {
                 refreshRemarks();
             } else if (cityDisplayType == 2018) {
                 //下班：恢复上次选择的备注
-                int savedIndex = AppPreferences.getInstance().readUserInt("sp_go_off_work_remarks_select", -2);
-                boolean needTail = AppPreferences.getInstance().readUserBoolean("sp_go_off_work_remarks", false);
+                int savedIndex = AppPreferences.getInstance().readCachedInt("sp_go_off_work_remarks_select", -2);
+                boolean needTail = AppPreferences.getInstance().readCachedBoolean("sp_go_off_work_remarks", false);
                 if (savedIndex != -2) {
                     selectedIndex = savedIndex;
                 } else {
@@ -3592,11 +3649,11 @@ public class NewPassengerPlaceAnOrderHelper {
     public void updateRouteAddresses(MapPointEntity startPoint, MapPointEntity endPoint, TalreVexTypeEntity talreVexTypeEntity) {
         // Does nothing when there is no helper or no order info, including not updating the
         // cross-city type.
-        if (takeOrderHelper != null && takeOrderHelper.getOrderInfo() != null) {
+        if (takeOrderHelper != null && takeOrderHelper.getCurrentOrder() != null) {
             setTalreVexEntity(talreVexTypeEntity);
-            takeOrderHelper.getOrderInfo().setStartAddress(startPoint);
-            takeOrderHelper.getOrderInfo().setEndAddress(endPoint);
-            QuickOrderInfo quickOrderInfo = takeOrderHelper.getOrderInfo();
+            takeOrderHelper.getCurrentOrder().setStartAddress(startPoint);
+            takeOrderHelper.getCurrentOrder().setEndAddress(endPoint);
+            QuickOrderInfo quickOrderInfo = takeOrderHelper.getCurrentOrder();
             quickOrderInfo = prepareQuickOrderInfo(quickOrderInfo);
             applyQuickOrder(quickOrderInfo);
         }
@@ -3651,7 +3708,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
         this.submitInfoView = submitInfoView;
         submitInfoView.getView();
-        this.submitInfoView.setCallBack(rideOrderView);
+        this.submitInfoView.setCallBack(orderViewCallback);
     }
 
     public void requestFreeRidePrice(boolean confirm, String tip) {
@@ -3661,8 +3718,8 @@ public class NewPassengerPlaceAnOrderHelper {
         // Both points are logged only when both are set. The price request below has its own
         // readiness check.
         if (startPoint != null && endPoint != null) {
-            DriverTrack.trackPointLog(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "requestFreeRidePrice--询价--mapStartEntity--->");
-            DriverTrack.trackPointLog(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "requestFreeRidePrice--询价--mapEndEntity--->");
+            DriverTrack.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "requestFreeRidePrice--询价--mapStartEntity--->");
+            DriverTrack.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "requestFreeRidePrice--询价--mapEndEntity--->");
         }
         // When confirm is true, updatePriceView submits the order as soon as the price arrives.
         isFromHistory = confirm;
@@ -3671,7 +3728,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // updatePriceView runs is what gets shown.
         priceRange = null;
 
-        if (isPointReady(endPoint) && isPointReady(startPoint)) {
+        if (isAddressFull(endPoint) && isAddressFull(startPoint)) {
             // Cross-city type 1 sends contactName, and every other case, including a null
             // talreVexType, sends contactPhone.
             String contact = (talreVexType == null || talreVexType.getCross_city_type() != 1) ? contactPhone : contactName;
@@ -3757,7 +3814,7 @@ public class NewPassengerPlaceAnOrderHelper {
             }
 
             @Override
-            public void onFail4(BaseEntity response) {
+            public void onFail(BaseEntity response) {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 23774, new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -3830,7 +3887,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // The time selector opens automatically only on the first price result for plans four and
         // five, unless the time window is forced.
         if (!isTimeWindowForced() && firstPriceRequest && (isOrderPlanFive() || isOrderPlanFour())) {
-            takeOrderHelper.showTimeSelector(true, false, false, 1);
+            takeOrderHelper.showTimeDialogPre(true, false, false, 1);
             firstPriceRequest = false;
         }
     }
@@ -4210,24 +4267,24 @@ public class NewPassengerPlaceAnOrderHelper {
                 int kilometers = distanceMeters / 1000;
                 SpanTextBuilder builder = new SpanTextBuilder(activity);
                 builder.append((CharSequence) "\u5168\u7a0b");
-                builder.appendColor("" + kilometers,
+                builder.appendColoredText("" + kilometers,
                         ContextCompat.getColor(activity, com.belralor.booking.R.color.color_FE5101));
-                builder.appendWithSpans("\u516c\u91cc\uff0c\u9884\u8ba1\u7528\u65f6",
-                        new Object[]{Integer.valueOf(ContextCompat.getColor(activity,
-                                com.belralor.booking.R.color.color_1C1F2199))});
+                builder.appendColoredText("\u516c\u91cc\uff0c\u9884\u8ba1\u7528\u65f6",
+                        ContextCompat.getColor(activity,
+                                com.belralor.booking.R.color.color_1C1F2199));
                 int minutes = durationSeconds / 60;
                 if (minutes / 60 > 0) {
-                    builder.appendColor(String.valueOf(minutes / 60),
+                    builder.appendColoredText(String.valueOf(minutes / 60),
                             ContextCompat.getColor(activity, com.belralor.booking.R.color.color_FE5101));
-                    builder.appendWithSpans("\u5c0f\u65f6",
-                            new Object[]{Integer.valueOf(ContextCompat.getColor(activity,
-                                    com.belralor.booking.R.color.color_1C1F2199))});
+                    builder.appendColoredText("\u5c0f\u65f6",
+                        ContextCompat.getColor(activity,
+                                    com.belralor.booking.R.color.color_1C1F2199));
                 }
-                builder.appendColor(String.valueOf(minutes % 60),
+                builder.appendColoredText(String.valueOf(minutes % 60),
                         ContextCompat.getColor(activity, com.belralor.booking.R.color.color_FE5101));
-                builder.appendWithSpans("\u5206\u949f",
-                        new Object[]{Integer.valueOf(ContextCompat.getColor(activity,
-                                com.belralor.booking.R.color.color_1C1F2199))});
+                builder.appendColoredText("\u5206\u949f",
+                        ContextCompat.getColor(activity,
+                                com.belralor.booking.R.color.color_1C1F2199));
                 TextView endTimeView = (TextView) view.findViewById(com.belralor.booking.R.id.tv_end_time);
                 endTimeView.setText(builder.build());
                 endTimeView.setVisibility(View.VISIBLE);
@@ -4239,8 +4296,8 @@ public class NewPassengerPlaceAnOrderHelper {
                 // The anchor centers the view horizontally and places the point three quarters
                 // down it. Any exception in building the text or marker is swallowed, and no
                 // marker is added.
-                endMarker = ddMap.addMarker(new MarkerViewOptions().position(endLatLng).zIndex(15)
-                        .icon(ddMap.getContext(), view).extraInfo(bundle).zIndex(markerZIndex)
+                endMarker = ddMap.addMarker(new MarkerOptions2().position(endLatLng).zIndex(15)
+                        .setIconFromView(ddMap.getMapType(), view).extraInfo(bundle).zIndex(markerZIndex)
                         .anchor(0.5F, 0.75F).draggable(false));
             } catch (Exception ignored) {
             }
@@ -4279,12 +4336,12 @@ public class NewPassengerPlaceAnOrderHelper {
             String price = String.valueOf(resp.getSuggest_price());
             // submitInfoView must be set before a quote arrives. Cosy_fen is in fen, so 2550
             // becomes "25.5".
-            if (submitInfoView.isShowingAds()) {
+            if (submitInfoView.isAdsShowing()) {
                 price = String.valueOf(resp.getCosy_fen() / 100.0F);
             } else if (!isTalreVexOrder()) {
                 orderStatus2 = 0;
                 if (!acceptMore) {
-                    LogUtil.d("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
+                    AppLogger.debug("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
                     price = String.valueOf(resp.getSingle_price());
                 }
             } else if (isTalreVexOrder() && resp.getEnable_fixed_price() == 1 && acceptMore) {
@@ -4295,12 +4352,12 @@ public class NewPassengerPlaceAnOrderHelper {
                     && (talreVexType.getEco_ride_type() == 2 || talreVexType.getEco_ride_type() == 1)
                     && resp.getEco_price_entity() != null) {
                 ecoPrice = String.valueOf(resp.getEco_price_entity().getSuggest_price());
-                if (submitInfoView.isShowingAds()) {
+                if (submitInfoView.isAdsShowing()) {
                     ecoPrice = String.valueOf(resp.getEco_price_entity().getCosy_fen() / 100.0F);
                 } else if (!isTalreVexOrder()) {
                     orderStatus2 = 0;
                     if (!acceptMore) {
-                        LogUtil.d("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
+                        AppLogger.debug("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
                         ecoPrice = String.valueOf(resp.getEco_price_entity().getSingle_price());
                     }
                 } else if (isTalreVexOrder() && resp.getEco_price_entity().getEnable_fixed_price() == 1
@@ -4336,14 +4393,14 @@ public class NewPassengerPlaceAnOrderHelper {
         // step. Cross-city orders check contactName, others check contactPhone.
         if (isTalreVexOrder()) {
             if (TextHelper.isEmpty(contactName)) {
-                LogUtil.d("PassengerPlaceAnOrderHelper", "place an order select time");
-                takeOrderHelper.showInterCityTime(true, true, talreVexPhone, interTimeConfig);
+                AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order select time");
+                takeOrderHelper.showVirtualInterTimeDialog(true, true, talreVexPhone, interTimeConfig);
                 return;
             }
         } else {
             if (TextHelper.isEmpty(contactPhone)) {
-                LogUtil.d("PassengerPlaceAnOrderHelper", "place an order select time");
-                takeOrderHelper.showInterCityTime(true, true, talreVexPhone, interTimeConfig);
+                AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order select time");
+                takeOrderHelper.showVirtualInterTimeDialog(true, true, talreVexPhone, interTimeConfig);
                 return;
             }
         }
@@ -4351,9 +4408,9 @@ public class NewPassengerPlaceAnOrderHelper {
         // An empty talreVexPhone, or "0", means the passenger picker is shown first. The value
         // must be filled before any price can be sent.
         if (TextHelper.isEmpty(talreVexPhone) || "0".equals(talreVexPhone)) {
-            LogUtil.d("PassengerPlaceAnOrderHelper", "place an order select people number");
+            AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order select people number");
             // 展示人数选择
-            takeOrderHelper.showPassengerPicker(true, priceRange, 3);
+            takeOrderHelper.showPassengerDialog(true, priceRange, 3);
             PassengerSfcTracker.trackPassengerShow(3, isTalreVexOrder() ? 1 : 2, getPartOrderType());
             return;
         }
@@ -4362,7 +4419,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // The highway dialog opens when a choice is required but none has been made yet (-1), or
         // when a confirmed submit arrives with index 1 already chosen.
         if ((highwayRequired && selectedIndex == -1) || (confirmToSubmit && selectedIndex == 1)) {
-            LogUtil.d("PassengerPlaceAnOrderHelper", "place an order select high way");
+            AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order select high way");
             // 展示是否使用高速
             showHighwayPayDialog(confirmToSubmit);
             return;
@@ -4419,22 +4476,22 @@ public class NewPassengerPlaceAnOrderHelper {
                     }
                 } else {
                     if (isRideType3AndOrder5WithOther()) {
-                        LogUtil.d("PassengerPlaceAnOrderHelper", "price type  isAloneAskClickMulit");
+                        AppLogger.debug("PassengerPlaceAnOrderHelper", "price type  isAloneAskClickMulit");
                         price = String.valueOf(priceRange.getOther().getSuggest_price());
                     } else if (isNonCarpoolOrderType4WithOther()) {
-                        LogUtil.d("PassengerPlaceAnOrderHelper", "price type isMulitAskClickAlone");
+                        AppLogger.debug("PassengerPlaceAnOrderHelper", "price type isMulitAskClickAlone");
                         price = String.valueOf(priceRange.getOther().getSuggest_price());
                     } else {
                         price = String.valueOf(priceRange.getSuggest_price());
                     }
 
-                    if (submitInfoView.isShowingAds()) {
+                    if (submitInfoView.isAdsShowing()) {
                         price = priceRange.getCosy_fen() / 100f + "";
                     } else if (!isTalreVexOrder()) {//非跨城
                         orderStatus2 = 0;
                         // 不接受更多
                         if (!acceptMore) {
-                            LogUtil.d("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
+                            AppLogger.debug("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
                             price = String.valueOf(priceRange.getSingle_price());
                         }
                     } else {
@@ -4442,7 +4499,7 @@ public class NewPassengerPlaceAnOrderHelper {
                             price = String.valueOf(priceRange.getFixed_price());
                         }
                     }
-                    LogUtil.d("PassengerPlaceAnOrderHelper", "price type  = " + price);
+                    AppLogger.debug("PassengerPlaceAnOrderHelper", "price type  = " + price);
                 }
             }
 
@@ -4581,7 +4638,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
         String lastShowVersion = AppPreferences.getInstance().readUserString("sp_psg_ride_statement_update_time", "");
         String lastShowDate = AppPreferences.getInstance().readUserString("sp_psg_ride_statement_show_time", "");
-        int lastShowTime = AppPreferences.getInstance().readUserInt("sp_psg_ride_statement_show_count", 0);
+        int lastShowTime = AppPreferences.getInstance().readCachedInt("sp_psg_ride_statement_show_count", 0);
         String version = declaration.getUpdate_time();
         String currentDate = DateUtils2.getTodayCompact();
         // The convention is skipped only when all three match: same update_time, same day, and
@@ -4593,7 +4650,7 @@ public class NewPassengerPlaceAnOrderHelper {
             return;
         }
 
-        LogUtil.d("PassengerPlaceAnOrderHelper", "place an order show ride statement");
+        AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order show ride statement");
         // After the convention page opens, submission does not continue here. Only the loading
         // state is cleared.
         RideConventionActivity.start(activity, 1, isTalreVexOrder() ? 1 : 2, data, 1234);
@@ -4659,7 +4716,7 @@ public class NewPassengerPlaceAnOrderHelper {
             // The estimate is the multi price minus the coupon, floored at zero, plus the unit
             // cost. For example, multi 30 and coupon 35 floor to 0, and with unit cost 2 the
             // result is 2.
-            String priceText = NumberUtils.formatTwoDecimalsStrict(Math.max(priceRange.getMulti_price() - priceRange.getCoupon_price(), 0) + priceRange.getUnit_cost() + NumberUtils.parseFloatOrZero(zero));
+            String priceText = NumberUtils.formatTwoDecimals(Math.max(priceRange.getMulti_price() - priceRange.getCoupon_price(), 0) + priceRange.getUnit_cost() + NumberUtils.parseFloatOrZero(zero));
             params.put("estimate_price", priceText);
             params.put("thank_fee", zero);
             params.put("passenger_num", passengerCount);
@@ -4672,7 +4729,7 @@ public class NewPassengerPlaceAnOrderHelper {
             params.put("ride_type", isTalreVexOrder() ? 3 : 7);
             // This is 1 while ads are showing. Otherwise it is 2 when more passengers are accepted
             // and 3 when they are not.
-            params.put("multi_ride", submitInfoView.isShowingAds() ? 1 : (acceptMore ? 2 : 3));
+            params.put("multi_ride", submitInfoView.isAdsShowing() ? 1 : (acceptMore ? 2 : 3));
             params.put("start_order", startPoint.getSelectSearchPosition());
             params.put("end_order", endPoint.getSelectSearchPosition());
             // Once bookingNote equals this fixed text, orderStatus2 is overwritten with 4 and
@@ -4694,9 +4751,9 @@ public class NewPassengerPlaceAnOrderHelper {
                 params.put("select_uid", startPoint.isRecommend() ? startPoint.getUid() : "");
             }
             params.put("start_time", isTalreVexOrder() ? talreVexStartTime : startTime);
-            String alonePriceText = NumberUtils.formatTwoDecimalsStrict(Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price(), 0) + priceRange.getUnit_cost() + NumberUtils.parseFloatOrZero(zero));
+            String alonePriceText = NumberUtils.formatTwoDecimals(Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price(), 0) + priceRange.getUnit_cost() + NumberUtils.parseFloatOrZero(zero));
             params.put("alone_price", alonePriceText);
-            String couponPriceText = NumberUtils.formatTwoDecimalsStrict(priceRange.getCoupon_price());
+            String couponPriceText = NumberUtils.formatTwoDecimals(priceRange.getCoupon_price());
             params.put("discount_price", couponPriceText);
             // Only the create-order event carries the detailed point, price and selection fields.
             // Other event names send just the base set.
@@ -4783,8 +4840,8 @@ public class NewPassengerPlaceAnOrderHelper {
                 if (startPoint != null) {
                     params.put("choose_nub", "{\"move_nub\":" + startPoint.getMoveCount() + ",\"is_right\":" + startPoint.getAdsorptionCount() + "}");
                 }
-                int startPointTypeValue = getPointType(startPoint);
-                int endPointTypeValue = getPointType(endPoint);
+                int startPointTypeValue = getPointSourceType(startPoint);
+                int endPointTypeValue = getPointSourceType(endPoint);
                 params.put("start_type", startPointTypeValue);
                 params.put("end_type", endPointTypeValue);
                 params.put("is_start_ai_recommend", startPoint.getPoiType() == 1 ? "1" : "2");
@@ -4868,12 +4925,12 @@ public class NewPassengerPlaceAnOrderHelper {
         // compare the old mode with the new one.
         boolean wasTalreVex = isTalreVexOrder();
         talreVexType = cityType;
-        applyTalreVexType(cityType);
+        setTalreVexEntity(cityType);
         startPoint = start;
         endPoint = end;
         if (startPoint != null && endPoint != null) {
-            DriverTrack.trackMapPoint(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "onActivityResult mapStartEntity--->");
-            DriverTrack.trackMapPoint(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "onActivityResult mapEndEntity--->");
+            DriverTrack.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "onActivityResult mapStartEntity--->");
+            DriverTrack.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "onActivityResult mapEndEntity--->");
         }
         takeOrderHelper.setTalreVexType(talreVexType);
         // A new route always discards the cached token and the high-speed choice.
@@ -4895,7 +4952,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         showOrderTimeDialog();
         requestPriceIfTimeValid();
-        takeOrderHelper.setRoute(startPoint, endPoint);
+        takeOrderHelper.setAddresses(startPoint, endPoint);
         refreshRemarks();
         if (animationController != null) {
             animationController.showTalreVexType(cityType);
@@ -4906,13 +4963,13 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         showRouteOnMap();
         // When a listener is registered it is notified. Otherwise the cross-city type is loaded.
-        if (takeOrderHelper.hasListener()) {
-            takeOrderHelper.notifyListener();
+        if (takeOrderHelper.hasChangeListener()) {
+            takeOrderHelper.notifyOrderChanged();
         } else {
             loadTalreVexType();
         }
-        applyQuickOrderInfo(takeOrderHelper.getOrderInfo());
-        takeOrderHelper.setRequestSource(getPartOrderType());
+        applyQuickOrderInfo(takeOrderHelper.getCurrentOrder());
+        takeOrderHelper.setDialogType(getPartOrderType());
     }
 
     /**
@@ -5036,7 +5093,7 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     // Static accessors the callbacks and listeners of this class use to reach its state.
-    public static HomeActionHandler getActivity(NewPassengerPlaceAnOrderHelper target) {
+    public static Activity getActivity(NewPassengerPlaceAnOrderHelper target) {
         return target.activity;
     }
 
@@ -5072,8 +5129,8 @@ public class NewPassengerPlaceAnOrderHelper {
         return target.markerClickEvent;
     }
 
-    public static String getPassengerCount(NewPassengerPlaceAnOrderHelper target) {
-        return target.passengerCount;
+    public static int getPassengerCount(NewPassengerPlaceAnOrderHelper target) {
+        return target.highwayTotalFee;
     }
 
     public static MapHost getPassengerModel(NewPassengerPlaceAnOrderHelper target) {
@@ -5097,7 +5154,7 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     public static String getPriceText(NewPassengerPlaceAnOrderHelper target) {
-        return target.priceText;
+        return target.passengerNumber;
     }
 
     public static ProfitQueryCallback getProfitQueryCallback(NewPassengerPlaceAnOrderHelper target) {

@@ -379,9 +379,9 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
 
         // Subsidies are rounded by formatDecimal and parsed back, so the arithmetic uses the same
         // subsidy values that are passed to smartMoneyView.
-        String subsidySuggestPriceStr = MoneyFormatter.formatDecimal(priceRange.getSubsidy_suggest_price());
-        String subsidySinglePriceStr = MoneyFormatter.formatDecimal(priceRange.getSubsidy_single_price());
-        String subsidyMultiPriceStr = MoneyFormatter.formatDecimal(priceRange.getSubsidy_multi_price());
+        String subsidySuggestPriceStr = MoneyFormatter.formatFenAsYuanInt(priceRange.getSubsidy_suggest_price());
+        String subsidySinglePriceStr = MoneyFormatter.formatFenAsYuanInt(priceRange.getSubsidy_single_price());
+        String subsidyMultiPriceStr = MoneyFormatter.formatFenAsYuanInt(priceRange.getSubsidy_multi_price());
 
         float subsidy_suggest_price = Float.parseFloat(subsidySuggestPriceStr);
         float subsidy_single_price = Float.parseFloat(subsidySinglePriceStr);
@@ -585,9 +585,9 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
         couponTotal = couponTotal + bonusPrice;
         placeInfo.setAcceptMore(was_multi);
 
-        String subsidySuggestPriceStr = MoneyFormatter.formatDecimal(priceRange.getSubsidy_suggest_price());
-        String subsidySinglePriceStr = MoneyFormatter.formatDecimal(priceRange.getSubsidy_single_price());
-        String subsidyMultiPriceStr = MoneyFormatter.formatDecimal(priceRange.getSubsidy_multi_price());
+        String subsidySuggestPriceStr = MoneyFormatter.formatFenAsYuanInt(priceRange.getSubsidy_suggest_price());
+        String subsidySinglePriceStr = MoneyFormatter.formatFenAsYuanInt(priceRange.getSubsidy_single_price());
+        String subsidyMultiPriceStr = MoneyFormatter.formatFenAsYuanInt(priceRange.getSubsidy_multi_price());
 
         float subsidy_suggest_price = Float.parseFloat(subsidySuggestPriceStr);
         float subsidy_single_price = Float.parseFloat(subsidySinglePriceStr);
@@ -649,7 +649,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
 
     public int[] getLocationInRoot(View view) {
         // Returns the position of the price icon relative to the given view.
-        return ViewOffsetUtils.getLocationInView(tvFreePriceIcon, view);
+        return ViewOffsetUtils.getOffsetInRoot(tvFreePriceIcon, view);
     }
 
     public void resetTips() {

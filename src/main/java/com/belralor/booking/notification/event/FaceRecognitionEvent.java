@@ -3,5 +3,5 @@ package com.belralor.booking.notification.event;
 /**
  * Face recognition is needed before the order is submitted.
  */
-public class FaceRecognitionEvent {
+public class FaceRecognitionEvent implements com.belralor.booking.driver.event.IBusEvent {
 }

@@ -228,7 +228,7 @@ public class AddRemarkActivity extends BaseActivity {
         // Remarks passed in at launch are shown as they are, with their selection state. Only an
         // empty or null list triggers a server load.
         if (remarksList != null && remarksList.size() > 0) {
-            otherRemarksAdapter.setItems(remarksList, true);
+            otherRemarksAdapter.setRemarks(remarksList, true);
         } else {
             loadRemarkList();
         }
@@ -285,7 +285,7 @@ public class AddRemarkActivity extends BaseActivity {
         }
         rvBaggage.setLayoutManager(new FlexboxLayoutManager(this, ConstraintLayout.LayoutParams.HORIZONTAL));
         baggageAdapter = new AddRemarksAdapter(this, null);
-        baggageAdapter.setItems(baggageList, true);
+        baggageAdapter.setRemarks(baggageList, true);
         rvBaggage.setAdapter(baggageAdapter);
         rvBaggage.setNestedScrollingEnabled(false);
     }
@@ -297,12 +297,12 @@ public class AddRemarkActivity extends BaseActivity {
                 // A null response leaves the list empty. Failures are ignored, so the section just
                 // shows no tags.
                 if (entity != null) {
-                    otherRemarksAdapter.setItems(entity.getList(), true);
+                    otherRemarksAdapter.setRemarks(entity.getList(), true);
                 }
             }
 
             @Override
-            public void onFail4(BaseEntity entity) {
+            public void onFail(BaseEntity entity) {
 
             }
         });
@@ -458,7 +458,7 @@ public class AddRemarkActivity extends BaseActivity {
             // Takes the adapter's current items, so the returned list carries the user's selection
             // state. If there is no adapter, selectedRemarks keeps the value passed in at launch.
             if (otherRemarksAdapter != null) {
-                remarksList = otherRemarksAdapter.getItems();
+                remarksList = otherRemarksAdapter.getRemarks();
                 selectedRemarks = reportPictureInPictureSupport();
             }
             reportPendingPermissionGrants();
@@ -494,7 +494,7 @@ public class AddRemarkActivity extends BaseActivity {
         // Must come before any use of the bound views below.
         ButterKnife.bind(this);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(tvTopTitle.getLayoutParams());
-        tvTopTitle.setPadding(ScreenUtil.dpToPx(currentContext, 16), ScreenUtil.dpToPx(currentContext, 56), 0, ScreenUtil.dpToPx(currentContext, 12));
+        tvTopTitle.setPadding(ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 56), 0, ScreenUtil.dpToPx(context, 12));
         tvTopTitle.setLayoutParams(params);
 
         remarksList = new ArrayList<>();

@@ -222,20 +222,20 @@ public class AddThanksFeeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!RomUtils.isEmotionUi31()) {
                 // On EMUI 3.1 the translucent flags are left in place.
-                hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                topActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
             // The bar background flag and setStatusBarColor both need API 21, hence the version
             // check.
-            hostActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            topActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
             if (StatusBarUtil.isStatusBarDarkModeSupported()) {
                 // Light mode with a white bar gives dark status icons. Where light mode is
                 // unsupported, the default colour is used.
-                StatusBarUtil.setStatusBarLightMode(hostActivity.getWindow(), true);
-                hostActivity.getWindow().setStatusBarColor(Color.WHITE);
+                StatusBarUtil.setStatusBarLightMode(topActivity.getWindow(), true);
+                topActivity.getWindow().setStatusBarColor(Color.WHITE);
             } else {
-                hostActivity.getWindow().setStatusBarColor(StatusBarUtil.DEFAULT_COLOR);
+                topActivity.getWindow().setStatusBarColor(StatusBarUtil.DEFAULT_COLOR);
             }
         }
     }

@@ -325,6 +325,10 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
 
     }
 
+    /** The detail card's height over the map changed; hosts with a map refit it. */
+    public void onRoleChanged(int offset) {
+    }
+
     public void onMapClick() {
 
     }
@@ -391,6 +395,9 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
     }
 
     public void onPageReady() {
+    }
+
+    public void onPageRefresh() {
     }
 
     public void showOrderMenu(final RideEntity rideEntity, boolean isShowShare, boolean isShowInsurance) {

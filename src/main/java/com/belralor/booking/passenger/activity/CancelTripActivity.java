@@ -407,7 +407,7 @@ public class CancelTripActivity extends BaseActivity {
                 ImServiceBridge.INSTANCE.openFriendChatWithRide(this, otherCid, passengerName, ride, "", "", "", openFriendChatAction);
                 Map<String, Object> params = new HashMap<>();
                 params.put("ride_id", rideId);
-                AdReporter.onEvent(currentContext, openFriendChatEventId, params);
+                AdReporter.onEvent(context, openFriendChatEventId, params);
                 break;
 
             case R.id.tv_cancel_rule:
@@ -533,7 +533,7 @@ public class CancelTripActivity extends BaseActivity {
             dialog.setListener(new VirtualNoDialog.VirtualNoDialogListener() {
                 @Override
                 public void onModify() {
-                    OrderAlterPhoneActivity.launchPhoneChangeDetail(hostActivity, 1, ride.getId(), "", currentPhone);
+                    OrderAlterPhoneActivity.launchPhoneChangeDetail(topActivity, 1, ride.getId(), "", currentPhone);
                 }
 
                 @Override
@@ -661,7 +661,7 @@ public class CancelTripActivity extends BaseActivity {
                             if (TextUtils.isEmpty(blameItemVO.getItem_content())) {
                                 return;
                             }
-                            LayoutInflater inflater = LayoutInflater.from(currentContext);
+                            LayoutInflater inflater = LayoutInflater.from(context);
                             View blameItem = (View) (!(inflater instanceof LayoutInflater) ? inflater.inflate(R.layout.blame_list_item, null)
                                     : XMLParseInstrumentation.inflate(inflater, R.layout.blame_list_item, null));
 
@@ -718,7 +718,7 @@ public class CancelTripActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         params.put("ride_id", rideId);
-        AdReporter.onEvent(currentContext, "qckd_sfc_driver_thanksfee_pop_show", params);
+        AdReporter.onEvent(context, "qckd_sfc_driver_thanksfee_pop_show", params);
     }
 
     private void showCannotCancelDialog() {

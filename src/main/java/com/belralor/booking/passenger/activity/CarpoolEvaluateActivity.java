@@ -476,7 +476,7 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
         // the 车主 wording; any other role selects the 乘客 wording.
         dialog = InputDialog.newInstance(rootView, bad ? "请详细描述你遇到的问题" : (role == 2 ? "我还想夸夸车主～" : "我还想夸夸乘客～"),
                 writingText);
-        dialog.setOnInputListener(this::onInputChanged);
+        dialog.setOnConfirmListener(this::onInputChanged);
         dialog.show(getSupportFragmentManager(), getLogTag());
     }
 

@@ -1395,12 +1395,12 @@ public class DailyWelfareActivity extends BaseActivity {
     }
 
     public final void initListeners() {
-        indexScrollView.setIndexScrollChangeListener(new IndexScrollView.OnIndexScrollChangeListener() {
+        indexScrollView.setIndexScrollChangeListener(new IndexScrollView.ScrollChangeListener() {
             int counter = 0;
             float scrollRatio = 0f;
 
             @Override
-            public void onScrollChanged(int top, boolean isHandScroll) {
+            public void onVerticalScroll(int top, boolean isHandScroll) {
                 // Above 23dp the title background is fully opaque and the shadow shows. Below it
                 // the alpha grows linearly with scroll: with a 60px threshold, a top of 30 gives
                 // alpha 0.5.
@@ -1416,9 +1416,9 @@ public class DailyWelfareActivity extends BaseActivity {
                 }
             }
         });
-        bottom_navigation_bar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageViewClickListener() {
+        bottom_navigation_bar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
             @Override
-            public void onBackImageViewClick() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
@@ -1487,13 +1487,13 @@ public class DailyWelfareActivity extends BaseActivity {
                 if (!isEnabled) {
                     AlertDialog alertDialog = new AlertDialog();
                     AlertDialog.Builder builder = new AlertDialog.Builder();
-                    builder.setType(10);
+                    builder.setStyle(10);
                     builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.open_notification_permission));
                     builder.setContent(ResourceUtil.getInstance().getStringById(R.string.open_notification_permission_sub));
-                    builder.setLeftText("再想想");
-                    builder.setRightText("去开启");
-                    builder.setLeftClickListener(null);
-                    builder.setRightClickListener(new View.OnClickListener() {
+                    builder.setCancelText("再想想");
+                    builder.setConfirmText("去开启");
+                    builder.setCancelClickListener(null);
+                    builder.setConfirmClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CydeZaHelp.trackViewOnClick(v);
@@ -1773,12 +1773,12 @@ public class DailyWelfareActivity extends BaseActivity {
     public final void showCloseSignDialog() {
         AlertDialog alertDialog = new AlertDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setType(8);
+        builder.setStyle(8);
         builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.close_sign_tips));
         builder.setContent(ResourceUtil.getInstance().getStringById(R.string.close_sign_sub_tips));
-        builder.setLeftText(ResourceUtil.getInstance().getStringById(R.string.confirm_close_sign));
-        builder.setRightText(ResourceUtil.getInstance().getStringById(R.string.cancle_close_sign));
-        builder.setLeftClickListener(new View.OnClickListener() {
+        builder.setCancelText(ResourceUtil.getInstance().getStringById(R.string.confirm_close_sign));
+        builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.cancle_close_sign));
+        builder.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
@@ -2056,9 +2056,9 @@ public class DailyWelfareActivity extends BaseActivity {
      */
     private void showSignDialog(BeikeSignInfoListEntity beikeSignInfoListEntity) {
         everyDaySignDialog = WelfareCenterEveryDaySignDialog.newInstance(beikeSignInfoListEntity);
-        everyDaySignDialog.setOnSignListener(new WelfareCenterEveryDaySignDialog.OnEverydaySignDialogListener() {
+        everyDaySignDialog.setDismissListener(new WelfareCenterEveryDaySignDialog.SignListener() {
             @Override
-            public void onSignClick() {
+            public void onSignConfirmed() {
                 dailyWelfareVM.requestSignBeike();
                 trackEvent("ckd_base_welfarePage_click_sign_in");
             }

@@ -192,13 +192,13 @@ public class DailyWelfareShareActivity extends BaseActivityWithVM<DailyWelfareSh
                     // the save reports success.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                        ImageUtils.Companion.saveImageToGallery(currentContext, ShareHelper.captureView(cl_save), null);
+                        ImageUtils.Companion.saveImageToGallery(context, ShareHelper.captureView(cl_save), null);
                         ToastUtil.showToast("图片已保存至图库");
                         finish();
                     } else {
 
                         String fpath = Environment.getExternalStoragePublicDirectory("dida").getAbsolutePath() + File.separator + "share" + System.currentTimeMillis() + ".jpg";
-                        if (BitmapUtils.saveAndNotifyGallery(currentContext,
+                        if (BitmapUtils.saveAndNotifyGallery(context,
                                 ShareHelper.captureView(cl_save), new File(fpath), 80)) {
                             ToastUtil.showToast("图片已保存至图库");
                             finish();
@@ -218,7 +218,7 @@ public class DailyWelfareShareActivity extends BaseActivityWithVM<DailyWelfareSh
                             appletShareInfo.isMinipg_with_share_ticket(), appletShareInfo.getMinipg_type(), appletShareInfo.getMinipg_link()));
                     builder.withTitle(appletShareInfo.getMinipg_title());
                     builder.withUrlImagePath(appletShareInfo.getMinipg_thumbnail());
-                    WeChatShare.shareMiniProgram(currentContext, builder.build());
+                    WeChatShare.shareMiniProgram(context, builder.build());
                 } else {
                     ToastUtil.showToast("不满足小程序分享条件");
                 }

@@ -155,7 +155,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
                                 // null included, as 1.
                                 paramMap.put("business", "1".equals(businessType) ? 2 : 1);
                                 paramMap.put("source", 2);
-                                AdReporter.onEvent(hostActivity, "ckd_service_click_not_agree_soundRecording");
+                                AdReporter.onEvent(topActivity, "ckd_service_click_not_agree_soundRecording");
 
                             } catch (Exception e) {
 

@@ -80,7 +80,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
     override fun onPreInitView() {
         super.onPreInitView()
         mViewModel = ViewModelProvider(this).get(PGetUsualRouteListViewModel::class.java)
-        mViewModel.getRouteListLiveData().observe(this){ resp: PsgUsualRouteListRespV2? ->
+        mViewModel.routeListV2Result.observe(this){ resp: PsgUsualRouteListRespV2? ->
             val list = ArrayList<PassengerUsualRouteEntity>()
             // On a null or failed response (code not 0), the current rows and ids stay unchanged.
             if(resp != null && resp.code == 0){
@@ -102,13 +102,13 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                 resp.usualRoutes?.let {
                     list.addAll(it)
                 }
-                adapter?.routes = list
+                adapter?.setRoutes(list)
                 // Snapshot of the server order. onDragFinished compares against it to decide
                 // whether a sort request is needed.
                 usualRouteIds = buildRouteIds(adapter?.routes)
             }
         }
-        mViewModel.getDeleteRouteLiveData().observe(this) {
+        mViewModel.deleteResult.observe(this) {
             dismissProgressDialog()
             // A negative index means the delete failed, so the list is kept.
             if(it >= 0){
@@ -116,7 +116,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                 usualRouteIds = buildRouteIds(adapter?.routes)
             }
         }
-        mViewModel.getDeleteWorkRouteLiveData().observe(this){
+        mViewModel.deleteV2Result.observe(this){
             dismissProgressDialog()
             if(it >= 0){
                 adapter?.removeRoute(it)
@@ -126,23 +126,17 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                 routes.addAll(0, createAddRouteItem())
                 val list = ArrayList<PassengerUsualRouteEntity>()
                 list.addAll(routes)
-                adapter?.routes = list
+                adapter?.setRoutes(list)
             }
         }
-        mViewModel.getSortRouteLiveData().observe(this){
+        mViewModel.sortResult.observe(this){
             dismissProgressDialog()
             // Reloads after sorting so the rows and usualRouteIds match the server again.
-            mViewModel.loadRouteList(1)
+            mViewModel.loadRouteList2(1)
         }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_manager_usual_route_v2
-
-    override fun interceptBackPress():Boolean{
-        DensityUtil.hideSoftInput(this, null)
-        // Returning false lets normal back handling continue after the keyboard is hidden.
-        return false
-    }
 
     override fun onPostInitView() {
         adapter = PManagerRouteV2Adapter()
@@ -196,7 +190,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                     .setContent("删除路线后，已预约行程将继续保留。")
                     .setConfirmText("确认删除")
                     .setCancelText("稍后再说")
-                    .setConfirmListener {
+                    .setConfirmListener { _, _ ->
                         showProgressDialog("")
                         // The row is looked up by position when the user confirms, not when the
                         // dialog opens.
@@ -207,7 +201,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                             if(routeInfo.route_type == 5){
                                 val workRouteIdStr = workRoute?.work_route_id_str.orEmpty()
                                 val homeRouteIdStr = workRoute?.home_route_id_str.orEmpty()
-                                mViewModel.deleteWorkRoute(position, workRouteIdStr, homeRouteIdStr)
+                                mViewModel.deleteRouteV2(position, workRouteIdStr, homeRouteIdStr)
                             }else{
                                 mViewModel.deleteRoute(id, position)
                             }
@@ -276,6 +270,8 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
     }
 
     override fun onBackPressed() {
+        // The keyboard is hidden first, then normal back handling runs.
+        DensityUtil.hideSoftInput(this, null)
         super.onBackPressed()
         // Tells other screens that usual routes may have changed.
         EventBusHelper.post(UpdateCarpoolUsualRouteEvent())
@@ -286,7 +282,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
         super.onResume()
         // Reloads on every resume, so edits made on the add/edit screens show up when the user
         // returns.
-        mViewModel.loadRouteList(1)
+        mViewModel.loadRouteList2(1)
         AdTrackUtil.onEvent(this, "ckd_psg_manageCommonRoutesPage_view")
     }
 

@@ -50,14 +50,14 @@ import app.order.passenger.callback.RideProgressCallback;
 import app.carpool.activity.FragmentHost;
 import app.util2.IconListUtils;
 import com.evterix.config.DynamicConfigManager;
-import navi.config.BaseSyncManager;
+import app.sctx.BaseSctxController;
 import navi.config.RouteCorrectionConfig;
-import navi.config.SyncConfig;
+import app.sctx.SctxConfig;
 import app.icon.CarpoolIconLoader;
 import app.icon.IconResource;
 import app.icon.IconSource;
-import app.util.common.RideOrderStore;
-import app.order.state.StoreSubscriber;
+import passenger.order.PassengerOrderStore;
+import com.tortelix.order.state.core.StateDispatcher;
 import java.util.HashMap;
 import java.util.Timer;
 import android.graphics.Point;
@@ -85,7 +85,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import app.dialog.DialogProviders;
 import com.tortelix.order.state.core.Store;
 import com.belralor.booking.me.controller.UserManager;
-import app.im.message.RideNotifier;
+import com.belralor.booking.im.OrderNotificationManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.dialog.presenter.YawWarningPresenter;
@@ -93,8 +93,8 @@ import app.util2.AdReporter;
 import app.util2.DateUtils2;
 import app.util2.NumberUtils;
 import app.util2.ScreenUtils;
-import app.log.core.Logger;
-import app.map.sctx.route.callback.SyncStateListener;
+import app.log2.Logger2;
+import app.listener.MapEventListener;
 import didi.sctx.passenger.PassengerSession;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +112,10 @@ import com.evterix.didamap.map.model.MapExtraInfo;
 import com.belralor.booking.map.widget.PoiTextViewPro;
 import com.belralor.booking.setting.activity.TravelPreferenceActivity;
 import app.xlog.AppLogger;
-import core.sdk.map.engine.CameraPosition;
-import core.sdk.map.engine.infowindow.InfoWindowAdapter;
+import infowindow.InfoWindowProvider;
 import app.map.listener.MapClickListener;
 import map.option.MarkerOptions2;
-import core.sdk.map.engine.utils.GeoUtils;
+import app.geo.GeoUtils;
 import core.sdk.map.sctx.sync.SyncStatusListener;
 import java.util.Date;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
@@ -131,8 +130,6 @@ import com.belralor.booking.passenger.fragment.POrderConfirmOnFragment;
 import com.belralor.booking.passenger.fragment.POrderDetailUnpaidFragment;
 import com.belralor.booking.passenger.fragment.POrderOnRideFragment;
 import com.belralor.booking.widget.MapCustomButton;
-import app.dialog.DialogQueue;
-import app.order.store.PStore;
 import app.prefs.AppPreferences;
 import app.util.TimeUtils;
 import java.util.TimerTask;
@@ -189,7 +186,6 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapLineEntity;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.passenger.fragment.PassengerRadarNewFragment;
 import com.belralor.booking.record.manager.RecordManager;
-import app.map.sctx.passenger.sync.BaseSyncHelper;
 import app.carpool.model.EmptyModelTwo;
 import app.carpool.helper.PauseStateStore;
 import app.carpool.facecheck.NavigationManager;
@@ -225,7 +221,7 @@ import app.passenger.home.navigation.PassengerRadarConfig;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.belralor.booking.map.widget.PassengerPreOnRoadPoiView;
 import com.belralor.booking.util.DensityUtil;
-import app.map.state.manager.MapStateManager;
+import mapstate.MapStateManager;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -241,7 +237,7 @@ import app.cydeza.ClickTracker;
 
 @Instrumented
 public class POrderDetailActivity extends BaseOrderDetailActivity
-        implements RideListView, StoreSubscriber<POrderState>, FragmentHost, IPOrderDetail {
+        implements RideListView, StateDispatcher<POrderState>, FragmentHost, IPOrderDetail {
     public static final String PAYMENT_TAG = "payment";
     public static final String TYPE_PREPAYMENT = "prepayment";
     public static final String EVENT_STATION_STYLE_UPDATE = "STATION_STYLE_UPDATE";
@@ -266,7 +262,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     public IMarker waitTimeMarker;
     public IMarker secondaryWaitTimeMarker;
     public RideProgressCallback orderPresenter;
-    public RideOrderStore actionDispatcher;
+    public PassengerOrderStore<POrderState> actionDispatcher;
     public GetOrderDetailResp orderDetailResp;
     public int orderStatus;
     public TaskProcessEntity taskProcess;
@@ -285,6 +281,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * Id of the ride on screen (intent extra "ride_entity_id", replaced by cancel pushes).
      */
     public String chatType;
+    public int role;
+    public boolean autoScroll;
+    public boolean interLoading;
     public PMapFragment mapFragment;
     @BindView(com.belralor.booking.R.id.view_head_background)
     public View headBackground;
@@ -308,7 +307,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     public IMarker customMarker;
     public int currentStage;
     public DiDaMapView mapView;
-    public BaseSyncManager mapController;
+    public BaseSctxController mapController;
     public Bitmap carpoolIconBitmap;
     public PoiTextView startPoiText;
     public long lastRequestTime;
@@ -393,7 +392,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             if (msg.what == 3) {
                 // The progress dialog is dismissed before the reload starts. Any progress the
                 // reload shows is therefore not closed by this step.
-                POrderDetailActivity.this.dismissCustomProgressDialog();
+                POrderDetailActivity.this.dismissProgressDialog();
                 POrderDetailActivity.this.requestOrderDetail();
             }
             AsynchronousInstrumentation.handlerMessageEnd();
@@ -444,7 +443,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 }
             })
             .build();
-    public SyncConfig sctxCallback = new SyncConfig() {
+    public SctxConfig sctxCallback = new SctxConfig() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -635,12 +634,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * Receives route sync callbacks. It builds the tip text, throttles ETA reports, refreshes the
      * sync helper and forwards ETA to IM.
      */
-    public SyncStateListener routeCallback = new SyncStateListener() {
+    public MapEventListener routeCallback = new MapEventListener() {
         @Override
-        public void onRoadInfoUpdated(USE_SDK use_sdk, float distance, long time, boolean isChangedRoute, String janusServiceId, long sctxTime) {
+        public void onSdkStatus(USE_SDK use_sdk, float distance, long time, boolean isChangedRoute, String janusServiceId, long sctxTime) {
             String info = "";
 
-            Logger.tag("顺风车司乘同显").i("RouteCallback - updateRoadInfo(): meters = "
+            Logger2.tag("顺风车司乘同显").i("RouteCallback - updateRoadInfo(): meters = "
                     + distance + ", duration = " + time);
 
             // The driver has arrived but auto refresh is off, so the fixed waiting text is shown.
@@ -660,7 +659,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         POrderDetailActivity.setAdExposed(POrderDetailActivity.this, true);
                         // 过滤距离或时间为0的数据
                         if (distance == 0 || time == 0) {
-                            Logger.tag("顺风车司乘同显").i("updateRoadInfo() --- 过滤0值错误数据 - 111");
+                            Logger2.tag("顺风车司乘同显").i("updateRoadInfo() --- 过滤0值错误数据 - 111");
                             return;
                         }
 
@@ -702,7 +701,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             } else {
                 // 过滤距离或时间为0的数据
                 if (distance == 0 || time == 0) {
-                    Logger.tag("顺风车司乘同显").log((Object) "updateRoadInfo() --- 过滤0值错误数据 - 000");
+                    Logger2.tag("顺风车司乘同显").log((Object) "updateRoadInfo() --- 过滤0值错误数据 - 000");
                     return;
                 }
 
@@ -779,7 +778,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     IMETAEntity imObj = new IMETAEntity();
                     imObj.retainDistance = (int) distance;
                     imObj.retainTime = (int) time;
-                    RideNotifier.getInstance().etaListener.ETAArrived(chatType, imObj);
+                    OrderNotificationManager.getInstance().etaListener.ETAArrived(chatType, imObj);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -789,15 +788,15 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public void onSyncStarted() {
+        public void onLoadStart() {
             // Marks lite sync as entered. Each road-info update that passes the zero filter clears
             // it again.
             POrderDetailActivity.setSctxLiteEntered(POrderDetailActivity.this, true);
         }
 
         @Override
-        public void onError(USE_SDK sdk, int code, String msg) {
-            Logger.tag("顺风车司乘同显").i("RouteCallback - onError(): code = "
+        public void onSdkEvent(USE_SDK sdk, int code, String msg) {
+            Logger2.tag("顺风车司乘同显").i("RouteCallback - onError(): code = "
                     + code + ", msg = " + msg);
 
             // Only GD errors with code 0 show the waiting bubble and refresh the sync helper.
@@ -819,13 +818,13 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // otherwise 1.
             if (code == 4000) {
                 // 上报路线结束事件
-                if (ride == null || TextUtils.isEmpty(POrderDetailActivity.getOrderId(POrderDetailActivity.this))
+                if (ride == null || TextUtils.isEmpty(POrderDetailActivity.this.chatType)
                         || getApplication() == null) {
                     return;
                 }
                 Map m1 = new HashMap();
                 m1.put("type", "1");
-                m1.put("order_id", POrderDetailActivity.getOrderId(POrderDetailActivity.this));
+                m1.put("order_id", POrderDetailActivity.this.chatType);
                 m1.put("code", "4000");
                 m1.put("status", ride.getDriver_status() > 40 ? 2 : 1);
                 m1.put("ride_only", PassengerSession.getInstance().getRideId());
@@ -1005,10 +1004,10 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     public static AppCompatActivity getHostActivity(POrderDetailActivity activity) {
-        return activity.hostActivity;
+        return activity.topActivity;
     }
 
-    public static SyncStateListener getRouteCallback(POrderDetailActivity activity) {
+    public static MapEventListener getRouteCallback(POrderDetailActivity activity) {
         return activity.routeCallback;
     }
 
@@ -1114,7 +1113,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         return activity.buildInfoWindowView();
     }
 
-    public static BaseSyncManager getTxSyncHelper(POrderDetailActivity activity) {
+    public static BaseSctxController getTxSyncHelper(POrderDetailActivity activity) {
         return activity.mapController;
     }
 
@@ -1193,7 +1192,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             if (ride.getSctx_sdk() == 1) {
                 List<String> colors = new ArrayList<>();
                 mapExtraInfo.isCustomEnable = true;
-                mapExtraInfo.stylePath = GeoUtils.getAssetFilePath(this, "new_baidu_style_0114.sty");
+                mapExtraInfo.stylePath = GeoUtils.copyAssetToFiles(this, "new_baidu_style_0114.sty");
                 colors.add("#D2698B");
                 colors.add("#FF9C9C");
                 colors.add("#FFD875");
@@ -1219,7 +1218,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             }
             mapView.getDdMap().addMapStatusListener(new MapClickListener() {
                 @Override
-                public void onMapChangeFinish(CameraPosition cameraPosition, boolean isUseAnimation) {
+                public void onMapChangeFinish(CameraParams cameraPosition, boolean isUseAnimation) {
                     POrderDetailActivity.this.onMapChangeFinish(cameraPosition, isUseAnimation);
                 }
 
@@ -1297,9 +1296,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 // now.
                 addEtaCompensation = addEtaCompensation & DateUtils2.isNowAfterOffset(ride.getPlan_start_time(), DateUtils2.DATE_TIME_PATTERN, java.util.Calendar.MINUTE, -timeSpace);
             }
-            mapController = new DidaTXSyncHelper(mapView, sctxCallback, buildRideInfo(ride), mapPadding, addEtaCompensation,etaRefreshTime);
+            mapController = new DidaTXSyncHelper(mapView, sctxCallback, buildSimpleRideInfo(ride), mapPadding, addEtaCompensation,etaRefreshTime);
 
-            mapController.setInfoWindowAdapter(new InfoWindowAdapter() {
+            mapController.setMapHost(new InfoWindowProvider() {
                 @Override
                 public View getInfoWindow(com.evterix.didamap.entity.LatLng latlng, Object obj) {
                     return POrderDetailActivity.getTipView(POrderDetailActivity.this);
@@ -1315,12 +1314,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     return null;
                 }
             });
-            mapController.setRouteCallback(routeCallback);
+            mapController.setRideStatusSink(routeCallback);
             mapController.setZoomLevel(3);
-            mapController.setRouteCallback(routeCallback);
+            mapController.setRideStatusSink(routeCallback);
             mapController.setScheduled(true);
 
-            mapController.setInfoWindowAdapter(new InfoWindowAdapter() {
+            mapController.setMapHost(new InfoWindowProvider() {
                 @Override
                 public View getInfoWindow(com.evterix.didamap.entity.LatLng latlng, Object o) {
                     return POrderDetailActivity.getTipView(POrderDetailActivity.this);
@@ -1564,11 +1563,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     private void trackQuickPayClick() {
         // The preference screen opens before reporting. Any failure while reporting the click is
         // ignored.
-        TravelPreferenceActivity.launch(this, 3, orderId);
+        TravelPreferenceActivity.start(this, 3, chatType);
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("source", 3);
-            params.put("order_id", orderId);
+            params.put("order_id", chatType);
             AdReporter.onEvent(this, "ckd_service_sfc_passenger_click_quick_pay", params);
         } catch (Exception e) {
         }
@@ -1596,7 +1595,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (ride == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("ride_id", ride.getId());
-        AdReporter.onEvent(currentContext, "qckd_station_image_guide_page_view", params);
+        AdReporter.onEvent(context, "qckd_station_image_guide_page_view", params);
     }
 
     private void fadeOutMapLoading() {
@@ -1647,7 +1646,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         if (NPSUtil.shouldShowSurvey(3)) {
-            DialogQueue.with(this).enqueue(new NPSSurveyDialogData(3));
+            DialogProviders.activityProvider(this).show(new NPSSurveyDialogData(3));
         }
     }
 
@@ -2076,7 +2075,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24791, new Class[0], void.class).isSupported) {
             return;
         }
-        PStore store = OrderService.INSTANCE.getPStore(this.chatType);
+        PassengerOrderStore<POrderState> store = OrderService.INSTANCE.getOrCreatePOrder(this.chatType);
         this.actionDispatcher = store;
         store.subscribe(this);
     }
@@ -2092,7 +2091,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // On the ride, unpaid and confirm screens the traffic layer follows the user's saved
         // setting. Everywhere else it is forced off.
         if ((this.fragment instanceof POrderOnRideFragment) || (this.fragment instanceof POrderDetailUnpaidFragment) || (this.fragment instanceof POrderConfirmOnFragment)) {
-            setMapTrafficEnabled(AppPreferences.getInstance().readUserBoolean("sp_global_traffic_enable", false));
+            setMapTrafficEnabled(AppPreferences.getInstance().readCachedBoolean("sp_global_traffic_enable", false));
             this.fragment.updateTrafficIcon();
         } else {
             setMapTrafficEnabled(false);
@@ -2308,7 +2307,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         String lastOrderId = YawRouteGuard.getSavedOrderId();
         // orderId must be non-null. A null saved id simply makes this false.
-        boolean isSameOrder = orderId.equals(lastOrderId);
+        boolean isSameOrder = chatType.equals(lastOrderId);
         if (isSameOrder && !YawRouteGuard.getInstance().isActive()) {
             DialogProviders.activityProvider(this).showNow(new ReChooseRouteDialogFactory.ReChooseRouter());
         }
@@ -2416,7 +2415,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         AppLogger.d("SCTXTag", "\u8bf7\u6c42\u8ba2\u5355\u8be6\u60c5");
         // The loading flag is raised before the refresh action is dispatched.
         isLoading = true;
-        actionDispatcher.dispatch(new PRefreshAction(UserManager.getCid(), orderId, driverId, null));
+        actionDispatcher.dispatch(new PRefreshAction(UserManager.getCid(), chatType, driverId, null));
     }
 
     @Override
@@ -2578,7 +2577,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         } else {
             //无定位权限，弹框并return true
             helper.showPermissionDialogForOrder("PlaceAnOrderHelper", getString(com.belralor.booking.R.string.title_open_location_permission_subtitle_passenger2),
-                    getString(com.belralor.booking.R.string.common_this_no), orderId);
+                    getString(com.belralor.booking.R.string.common_this_no), chatType);
             result = true;
         }
         return result;
@@ -2642,10 +2641,10 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         // Without an entity, the result page opens with order state 0 and pay
                         // state -1.
                         if (entity != null) {
-                            PayResultNewActivity.startCarpoolPayResult(POrderDetailActivity.this, orderId, "", false, entity.order_state,
+                            PayResultNewActivity.launchCarpoolPayResult(POrderDetailActivity.this, chatType, "", false, entity.order_state,
                                     entity.pay_state, 4, "");
                         } else {
-                            PayResultNewActivity.startCarpoolPayResult(POrderDetailActivity.this, orderId, "", false, 0, -1, 4, "");
+                            PayResultNewActivity.launchCarpoolPayResult(POrderDetailActivity.this, chatType, "", false, 0, -1, 4, "");
                         }
                     // Case -1 has no break, so after opening the result page it falls through and
                     // also requests the order detail.
@@ -2658,7 +2657,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         break;
                 }
             }
-        }, orderId, NumberUtils.parseIntOrZero(ride.getHigh_way_price()));
+        }, chatType, NumberUtils.parseIntOrZero(ride.getHigh_way_price()));
     }
 
     public int bigStatus;
@@ -2759,7 +2758,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24905, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    YawSelectRouteActivity.start(DiDaApplicationLike.getCurrentActivity(), 0 ,rideId, ride, 0);
+                    YawSelectRouteActivity.start(DiDaApplicationLike.getCurrentActivity(), 0 ,chatType, ride, 0);
                 }))
                 .register(QuickPassOpenGuideDialogFactory.QuickPayGuide.class, new QuickPassOpenGuideDialogFactory(new QuickPassOpenGuideDialogFactory.QuickPayGuideListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -2785,7 +2784,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                             return;
                         }
                         Map<String, Object> orderIdMap = new HashMap<>();
-                        orderIdMap.put("order_id", rideId);
+                        orderIdMap.put("order_id", chatType);
                         AdReporter.onEvent(POrderDetailActivity.this, "ckd_service_sfc_passenger_click_not_quick_pay", orderIdMap);
                     }
                 }))
@@ -2826,7 +2825,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         BusDispatcher.postLocal(this);
         // The saved ride id is restored before getIntentData runs.
         if (savedInstanceState != null) {
-            rideId = savedInstanceState.getString("ride_entity_id");
+            chatType = savedInstanceState.getString("ride_entity_id");
         }
         getIntentData();
 
@@ -2949,7 +2948,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Feedback needs a ride id. The ride id is appended to the configured URL before the
             // whole URL is signed.
             if (ride != null) {
-                WebviewActivity.openUrl(hostActivity,
+                WebviewActivity.openUrl(topActivity,
                         ApiConfig.signUrl(DynamicConfigManager.getInstance().getUrlConfig().getPassengerCarpoolDetail_FeedBackUrl() + "&rid=" + ride.getId()));
                 trackRideFeedbackClick();
             }
@@ -2981,7 +2980,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 // A new ride id arrives here. Status, ride and fragment are cleared so the next
                 // load treats it as a fresh order, the way a take-order open would be handled.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    rideId = data.getStringExtra("ride_entity_id");
+                    chatType = data.getStringExtra("ride_entity_id");
                     cancelSent = data.getBooleanExtra("show_dialog", false);
                     bigStatus = 0;
                     lastBigStatus = 0;
@@ -3187,8 +3186,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // state is posted for this ride. This needs both a view model and a non-empty rideId.
         if(!RecordManager.getInstance().isRecordPermissionGranted(this)||
                 !RecordManager.getInstance().isRecordAuthorizationGranted()){
-            if(secureViewModel!=null&&!TextUtils.isEmpty(rideId)){
-                secureViewModel.postSoundRecord(1,rideId,"1",2);
+            if(secureViewModel!=null&&!TextUtils.isEmpty(chatType)){
+                secureViewModel.postSoundRecord(1,chatType,"1",2);
             }
         }
 
@@ -3200,7 +3199,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // set, or before a ride has loaded.
         if (!(fragment instanceof PassengerRadarNewFragment) && !hasTrackedPageView && ride != null) {
             Map<String, Object> map = new HashMap<>();
-            map.put("ride_id", rideId);
+            map.put("ride_id", chatType);
             map.put("status_p", ride.getPassenger_status());
             map.put("status_d", ride.getDriver_status());
             AdReporter.onEvent(this, "ddcx_sfc_passenger_order_page_pageview", map);
@@ -3216,7 +3215,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         super.onSaveInstanceState(outState);
         // Only the ride id goes into the bundle, under "ride_entity_id". The ride entity itself is
         // not saved.
-        outState.putString("ride_entity_id", rideId);
+        outState.putString("ride_entity_id", chatType);
     }
 
     @Override
@@ -3563,7 +3562,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Report only when the lite state actually changes
             if (sctxLiteEnabled != lite) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("order_id", rideId);
+                map.put("order_id", chatType);
                 // Type 1 reports entering lite mode, and 2 reports leaving it. sctxLiteEnabled
                 // starts false, so a first call with false sends nothing.
                 map.put("type", lite ? 1 : 2);
@@ -3594,8 +3593,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         }
                         // The parameter shadows the field, so the activity's rideId is set
                         // explicitly. The pause state is saved for the new id before the fetch.
-                        POrderDetailActivity.this.rideId = rideId;
-                        PauseStateStore.INSTANCE.savePauseState(POrderDetailActivity.this.rideId, ride.isZhiMaOrder());
+                        POrderDetailActivity.this.chatType = rideId;
+                        PauseStateStore.INSTANCE.savePauseState(POrderDetailActivity.this.chatType, ride.isZhiMaOrder());
                         requestOrderDetail();
                     }
                 })
@@ -3803,11 +3802,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 // Status 1 shows a progress dialog and queues message 3 after 5 s. Any other
                 // status dismisses it, drops the pending message and reloads the order.
                 if (cancelNoticeEvent.status == 1) {
-                    showCustomProgressDialog("");
+                    showProgressDialog("");
                     this.refreshHandler.sendEmptyMessageDelayed(3, 5000L);
                     return;
                 }
-                dismissCustomProgressDialog();
+                dismissProgressDialog();
                 this.refreshHandler.removeMessages(3);
                 requestOrderDetail();
                 // This is set after a reload triggered by a cancel notice.
@@ -3868,7 +3867,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         Fragment fragment = this.fragment;
         // This screen closes only when the radar fragment is attached and claims the taxi order.
         if ((fragment instanceof PassengerRadarNewFragment) && fragment.isAdded() && ((PassengerRadarNewFragment) this.fragment).matchesTaxiOrder(j)) {
-            TaxiOrderNavigator.openTaxiOrder(this.hostActivity, j);
+            TaxiOrderNavigator.openTaxiOrder(this.topActivity, j);
             finish();
         }
     }
@@ -4337,7 +4336,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    public void b(boolean z, boolean z2) {
+    public void updateTitleBar(boolean z, boolean z2) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 24865, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -4408,7 +4407,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         // rideEntity is dereferenced and must be non-null.
-        makePhoneCall(rideEntity.getId(), rideEntity, null, i, false);
+        onPhoneClick(rideEntity.getId(), rideEntity, null, i, false);
     }
 
     /**
@@ -4438,11 +4437,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         // The safe-switch dialog stays up only while big status is 60.
         if (bigStatus != 60 && DialogProviders.activityProvider(this).isShowing(new SafeSwitchEntity())) {
-            DialogProviders.activityProvider(this).dismiss(new SafeSwitchEntity());
+            DialogProviders.activityProvider(this).dispatchData(new SafeSwitchEntity());
         }
         orderDetailResp = pStatusState.getOrderDetailResp;
         if (bigStatus >= 40 && bigStatus < 60 && orderDetailResp != null && orderDetailResp.getNight_popup() == 1) {
-            showNightPopup(pStatusState.getOrderDetailResp);
+            saveNightRideInfo(pStatusState.getOrderDetailResp);
         }
         if (pStatusState instanceof PNewState) {
             if (!PassengerRadarConfig.INSTANCE.isPassengerRadarEnabled()) {
@@ -4454,7 +4453,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     fragment = PassengerRadarNewFragment.newInstance(pNewState, isFromTakeOrder, isTakeOrderFlag, cancelSent);
                     cancelSent = false;
                 }
-                DialogProviders.activityProvider(this).dismiss(new QuickPassOpenGuideDialogFactory.QuickPayGuide());
+                DialogProviders.activityProvider(this).dispatchData(new QuickPassOpenGuideDialogFactory.QuickPayGuide());
             } else {
                 //进入雷达页面
                 ThreshPassengerRadarActivity.startRadarPage(this, pStatusState.getRideId(), false);
@@ -4499,7 +4498,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             if (AppPreferences.getInstance().readCachedBoolean(ride.getId() + "night", false) || !autoRefresh) {
                 if (pStatusState.getOrderDetailResp != null &&
                         pStatusState.getOrderDetailResp.getNight_popup() == 1) {
-                    showNightPopup(pStatusState.getOrderDetailResp);
+                    saveNightRideInfo(pStatusState.getOrderDetailResp);
                 }
             } else {
                 cancelOrder();
@@ -4520,7 +4519,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 autoScroll = true;
             }
             showNpsSurveyDialog();
-            if (YawSelectRouteActivity.isDetourOpen()) {
+            if (YawSelectRouteActivity.isLocationProtected()) {
                 YawRouteGuard.getInstance().dismissTracking(chatType, true);
             }
         } else if (pStatusState instanceof PCancelFinishState) {
@@ -4530,8 +4529,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             } else {
                 fragment = POrderCancelFragment.newInstance(pCancelFinishState);
             }
-            DialogProviders.activityProvider(this).dismiss(new QuickPassOpenGuideDialogFactory.QuickPayGuide());
-            if (YawSelectRouteActivity.isDetourOpen()) {
+            DialogProviders.activityProvider(this).dispatchData(new QuickPassOpenGuideDialogFactory.QuickPayGuide());
+            if (YawSelectRouteActivity.isLocationProtected()) {
                 YawRouteGuard.getInstance().dismissTracking(chatType, true);
             }
         }
@@ -4699,13 +4698,13 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
             // The safety switch dialog may stay open only while bigStatus is 60.
             if (bigStatus != 60 && DialogProviders.activityProvider(this).hasDialog(new SafeSwitchEntity())) {
-                DialogProviders.activityProvider(this).dismissDialog(new SafeSwitchEntity());
+                DialogProviders.activityProvider(this).dispatchData(new SafeSwitchEntity());
             }
 
             // The night popup is shown only for 40 <= bigStatus < 60, and only when the server
             // flag is 1.
             if (bigStatus >= 40 && bigStatus < 60 && resp != null && resp.getNight_popup() == 1) {
-                showNightPopup(resp);
+                saveNightRideInfo(resp);
             }
 
             // On the first load ride is still null, so the full rebuild below always runs once,
@@ -4837,7 +4836,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 }, 100);
             }
             updateSctxMap();
-            MapStateManager.getInstance().updateState(true, 0);
+            MapStateManager.getInstance().setState(true, 0);
         } else if (isSctxPreDeparture()) {
             if (mapFragment != null) {
                 refreshHandler.postDelayed(new Runnable() {
@@ -4857,12 +4856,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 }, 100);
             }
             updateSctxMap();
-            MapStateManager.getInstance().updateState(true, 0);
+            MapStateManager.getInstance().setState(true, 0);
         } else {
             // Leaving SCTX mode releases the controller, and nulling it lets the next entry create
             // a fresh one.
             if (mapController != null) {
-                MapStateManager.getInstance().updateState(false, 0);
+                MapStateManager.getInstance().setState(false, 0);
 
                 mapController.release();
                 mapController = null;
@@ -5071,9 +5070,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         mapPointCache.put(marker.getId(), poi);
     }
 
-    private void loadCarpoolIcon(BaseSyncManager controller) {
+    private void loadCarpoolIcon(BaseSctxController controller) {
         if (PatchProxy.proxy(new Object[]{controller}, this, changeQuickRedirect,
-                false, 24842, new Class[]{BaseSyncManager.class}, Void.TYPE).isSupported) {
+                false, 24842, new Class[]{BaseSctxController.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -5495,5 +5494,107 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
     public static void setLastUpdateTime(POrderDetailActivity target, long value) {
         target.lastUpdateTime = value;
+    }
+
+    public static RouteCorrectionConfig getTrackHelper(POrderDetailActivity target) {
+        return target.sctxConfig;
+    }
+
+    public static int getTrackIndex(POrderDetailActivity target) {
+        return target.refreshCount;
+    }
+
+    public static int nextTrackIndex(POrderDetailActivity target) {
+        return target.refreshCount++;
+    }
+
+    public static void setRefreshInterval(POrderDetailActivity target, int value) {
+        target.refreshIntervalMs = value;
+    }
+
+    public static long getLastDriverPollTime(POrderDetailActivity target) {
+        return target.lastEventTime;
+    }
+
+    public static void showRouteInfo(POrderDetailActivity target, String info, float distance, long time, boolean isChangedRoute) {
+        target.updateEtaInfo(info, distance, time, isChangedRoute);
+    }
+
+    public static void setSctxLiteEntered(POrderDetailActivity target, boolean value) {
+        target.setSctxLite(value);
+    }
+
+    public static View createBubbleView(POrderDetailActivity target) {
+        return target.getDriverWaitView();
+    }
+
+    public static void setEtaReceived(POrderDetailActivity target, boolean value) {
+        target.isEtaUpdated = value;
+    }
+
+    // defaultFlag true picks the left bubble layout.
+    public static void setBubbleOnRight(POrderDetailActivity target, boolean value) {
+        target.defaultFlag = !value;
+    }
+
+    public static void setTipView(POrderDetailActivity target, View view) {
+        target.bottomView = view;
+    }
+
+    public static View getMapOverlayView(POrderDetailActivity target) {
+        return target.overlayView;
+    }
+
+    public static boolean isRideOngoing(POrderDetailActivity target) {
+        return target.isArrivedLate();
+    }
+
+    public static void refreshCountdown(POrderDetailActivity target) {
+        target.cancelRefreshTimer();
+    }
+
+    public static void hideMapMarkers(POrderDetailActivity target) {
+        target.fadeOutMapLoading();
+    }
+
+    public static void applySafeSwitch(POrderDetailActivity target, SafeSwitchEntity entity) {
+        target.postSafeSwitch(entity);
+    }
+
+    public static void applyOrderDetail(POrderDetailActivity target, GetOrderDetailResp resp) {
+        target.saveNightRideInfo(resp);
+    }
+
+    public static void loadOrderDetail(POrderDetailActivity target) {
+        target.requestOrderDetail();
+    }
+
+    public static void bindMapFragment(POrderDetailActivity target, PMapFragment fragment) {
+        target.mapFragment = fragment;
+    }
+
+    public static TYPE toMapType(POrderDetailActivity target, int sdk) {
+        return target.toMapType(sdk);
+    }
+
+    // Builds the SCTX map again once the old map view or fragment is gone.
+    public static void startPolling(POrderDetailActivity target) {
+        target.updateSctxMap();
+    }
+
+    public static Handler getTimerHandler(POrderDetailActivity target) {
+        return target.refreshHandler;
+    }
+
+    public static boolean isRideWaiting(POrderDetailActivity target) {
+        return target.isSctxOrderActive();
+    }
+
+    public static boolean isLateFlag(POrderDetailActivity target) {
+        return target.isOverdueUnstarted();
+    }
+
+    public static void refreshPayState(POrderDetailActivity target) {
+        target.trackQuickPayClick();
     }
 }

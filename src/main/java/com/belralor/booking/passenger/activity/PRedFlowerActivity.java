@@ -276,7 +276,7 @@ public class PRedFlowerActivity extends BaseActivity {
                 redFlowerEntity.getFlower_info().getDriver_info().getCid() == null) {
             return;
         }
-        PersonalHomeActivity.startPersonalHome(this,
+        PersonalHomeActivity.start(this,
                 redFlowerEntity.getFlower_info().getDriver_info().getCid(), true);
     }
 

@@ -133,29 +133,29 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import chat.ChatIdUtil;
+import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
 
 import com.belralor.booking.util.DisplayUtil;
 
 import app.geo.OrientationTracker;
 
-import im.ImHelper;
+import im.bridge2.IMServiceUtil;
 
 import app.map.listener.MapClickListener;
 
-import mapoptions.DDMarkerOptions;
-import mapoptions.DDPolylineOptions;
-import mapoptions.DDRouteLineOptions;
+import map.option.MarkerOptions2;
+import app.map4.StyledLineOptions;
+import app.map4.TrafficLineOptions;
 
 import map.search.source.CameraParams;
 
-import prefs.SpManager;
+import storage2.UserPrefs;
 
-import routesearch.RouteSearchCallback;
+import app.map.listener.RouteResultCallback;
 
 import app.ui.SpannableTextBuilder;
-import ui.TextConfigManager;
+import app.config.dynamic2.DynamicCmsConfig;
 
 /**
  * Passenger-side detail page for one driver's route or ride. Three entry modes exist (see
@@ -995,7 +995,7 @@ public class PRouteDetailActivity extends BaseActivity {
         if (viewModel.getRideEntity() == null) {
             return;
         }
-        String tipPrice = MoneyFormatter.format(NumberUtils.parseFloatSafe(viewModel.getThanksFee()) + NumberUtils.parseFloatSafe(fee));
+        String tipPrice = MoneyFormatter.yuanFormatFlexible.format(NumberUtils.parseFloatSafe(viewModel.getThanksFee()) + NumberUtils.parseFloatSafe(fee));
         Map<String, String> map = new HashMap<>();
         map.put("ride_id", viewModel.getRideEntity().getId());
         map.put("tip_price", tipPrice);
@@ -1060,7 +1060,7 @@ public class PRouteDetailActivity extends BaseActivity {
             ((ImageView) endView.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_map_end_point);
             ((StrokeTextView) endView.findViewById(R.id.tv_poi)).setText(viewModel.getEndPoint().getShort_address());
             IMarker endMarker = mapView.getDdMap()
-                    .addMarker(new DDMarkerOptions().anchor(0.5F, 0.5F).zIndex(13).icon(mapView.getType(), endView).position(viewModel.getEndPoint().newGetDDLatLng()));
+                    .addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(13).icon(mapView.getType(), endView).position(viewModel.getEndPoint().newGetDDLatLng()));
             markers.add(endMarker);
             if (showPassengerIcon) {
                 View startView = LayoutInflater.from(this).inflate(R.layout.layout_proute_psg_poi, null);
@@ -1069,7 +1069,7 @@ public class PRouteDetailActivity extends BaseActivity {
                         : R.drawable.icon_map_way_start_point);
                 ((StrokeTextView) startView.findViewById(R.id.tv_poi)).setText(viewModel.getStartPoint().getShort_address());
                 IMarker startMarker = mapView.getDdMap()
-                        .addMarker(new DDMarkerOptions().anchor(0.5F, 0.5F).zIndex(13).icon(mapView.getType(), startView).position(viewModel.getStartPoint().newGetDDLatLng()));
+                        .addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(13).icon(mapView.getType(), startView).position(viewModel.getStartPoint().newGetDDLatLng()));
                 markers.add(startMarker);
             }
         }
@@ -1162,7 +1162,7 @@ public class PRouteDetailActivity extends BaseActivity {
         map.put("another_user_cid", sameWayItemEntity.getDriver_info().getCid());
         map.put("business_id", rideEntity.getId());
         map.put("business_type", "1");
-        HashMap<String, Object> extra = new HashMap<>();
+        HashMap<String, String> extra = new HashMap<>();
         extra.put("ride_id", rideEntity.getId());
         if (!TextUtils.isEmpty(rideEntity.getCandidate_ride_line_id()) && !"0".equals(rideEntity.getCandidate_ride_line_id())) {
             extra.put("candidate_line_id", rideEntity.getCandidate_ride_line_id());
@@ -1178,8 +1178,8 @@ public class PRouteDetailActivity extends BaseActivity {
             public void onResponse(BaseEntity response) {
                 String cid = sameWayItemEntity.getDriver_info().getCid();
                 PackageType type = PackageType.CARPOOL;
-                ImHelper.INSTANCE.sendInviteMessage(UserManager.getCid(), cid, type.getValue(), BusinessType.CARPOOL.getValue(), content, 8, extra,
-                        ChatIdUtil.buildChatId(rideEntity.getCidForDriver(), type.getValue()), "", null);
+                IMServiceUtil.INSTANCE.sendQuickMessage(UserManager.getCid(), cid, type.getValue(), BusinessType.CARPOOL.getValue(), content, 8, extra,
+                        ChatMessageTable.getLastTimestamp(rideEntity.getCidForDriver(), type.getValue()), "", null);
             }
         });
     }
@@ -1195,7 +1195,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 list.add(first);
                 list.add(last);
                 mapView.getDdMap()
-                        .addPolyline(new DDPolylineOptions(list, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14));
+                        .addPolylineOptions(new StyledLineOptions(list, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1224,7 +1224,7 @@ public class PRouteDetailActivity extends BaseActivity {
             return;
         }
         if (locationHelper != null) {
-            locationHelper.stopMonitor();
+            locationHelper.stop();
             locationHelper = null;
         }
         mapView.getDdMap().hideMyLocation();
@@ -1304,7 +1304,7 @@ public class PRouteDetailActivity extends BaseActivity {
     public final void trackRideDetailView(int totalSeconds) {
         String rideId = viewModel.getRideEntity() != null && !TextUtils.isEmpty(viewModel.getRideEntity().getId()) ? viewModel.getRideEntity().getId() : "";
         float fromDistance = viewModel.getSameWayItem() != null ? viewModel.getSameWayItem().getFrom_distance() : 0.0F;
-        trackDriverRideDetail(rideId, String.valueOf(viewModel.getItemId()), NumberUtils.formatDecimal(fromDistance * 1000.0F * 1.0F / 1000.0F),
+        trackDriverRideDetail(rideId, String.valueOf(viewModel.getItemId()), NumberUtils.formatOneDecimal(fromDistance * 1000.0F * 1.0F / 1000.0F),
                 String.valueOf(Math.ceil(totalSeconds / 60.0F)));
     }
 
@@ -1355,7 +1355,7 @@ public class PRouteDetailActivity extends BaseActivity {
         map.put("driver_cid", viewModel.getDriverCid());
         map.put("fee", viewModel.getThanksFee());
         map.put("route_id", routeId);
-        map.put("similar_degree", viewModel.getSimilarDegree());
+        map.put("similar_degree", viewModel.getMatchPercent());
         map.put("isPay", isPay);
         if (viewModel.getSameWayItem() != null && !TextUtils.isEmpty(viewModel.getSameWayItem().getAi_tracker())) {
             map.put("ai_tracker", viewModel.getSameWayItem().getAi_tracker());
@@ -1367,8 +1367,8 @@ public class PRouteDetailActivity extends BaseActivity {
     public final void showInviteGuideIfNeeded() {
         // Shown on normal pages only, and only once: the flag is written before the bubble
         // appears. The bubble is positioned after llBottomInfo has been laid out.
-        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2 && !SpManager.getInstance().getBoolean("sp_guide_invite_im", false)) {
-            SpManager.getInstance().putBoolean("sp_guide_invite_im", true);
+        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2 && !UserPrefs.getInstance().getBoolean("sp_guide_invite_im", false)) {
+            UserPrefs.getInstance().putBoolean("sp_guide_invite_im", true);
             bubbleGuide.setVisibility(View.VISIBLE);
             llBottomInfo.post(this::positionBubbleGuide);
         } else {
@@ -1419,17 +1419,17 @@ public class PRouteDetailActivity extends BaseActivity {
         mapView.getDdMap().setMyLocationStyle(style);
         if (locationHelper == null) {
             locationHelper = new OrientationTracker(this);
-            locationHelper.setOnOrientationChangeListener(new OrientationTracker.OnOrientationChangeListener() {
+            locationHelper.setCallback(new OrientationTracker.HeadingCallback() {
                 @Override
-                public void onOrientationChanged(float direction, DDLocation location) {
+                public void onHeadingChanged(float direction, DDLocation location) {
                     if (location != null && mapView != null) {
                         mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, location);
                     }
                 }
             });
         }
-        if (!locationHelper.isMonitoring()) {
-            locationHelper.startMonitor();
+        if (!locationHelper.isStarted()) {
+            locationHelper.start();
         }
     }
 
@@ -1531,16 +1531,16 @@ public class PRouteDetailActivity extends BaseActivity {
         // Observers are tied to this activity's lifecycle, so they stop delivering once it is
         // destroyed.
         viewModel = new ViewModelProvider(this).get(PRouteDetailViewModel.class);
-        viewModel.getRouteInfoResp().observe(this, this::handleRouteInfo);
-        viewModel.getRideDetailRespListLiveData().observe(this, this::handleRideDetail);
-        viewModel.getGetOrderDetailResp().observe(this, this::handleOrderDetail);
-        viewModel.getMapInitLiveData().observe(this, this::handleMapInit);
-        viewModel.getRefreshLiveData().observe(this, this::onRefresh);
-        viewModel.getEmptyVisible().observe(this, this::setEmptyVisible);
-        viewModel.getQuickOrderResult().observe(this, this::handleQuickOrderResult);
-        viewModel.getAddThankFeeResp().observe(this, this::handleAddThankFee);
-        viewModel.getState().observe(this, this::handleOnlineState);
-        viewModel.getRouteInfoRespListLiveData().observe(this, this::onRouteUpdated);
+        viewModel.getRouteInfoEventLiveData().observe(this, this::handleRouteInfo);
+        viewModel.getRideDetailEventLiveData().observe(this, this::handleRideDetail);
+        viewModel.getOrderDetailLiveData().observe(this, this::handleOrderDetail);
+        viewModel.getRideBundleEventLiveData().observe(this, this::handleMapInit);
+        viewModel.getRouteReadyLiveDataValue().observe(this, this::onRefresh);
+        viewModel.getEmptyRouteEventLiveData().observe(this, this::setEmptyVisible);
+        viewModel.getMatchFailEventLiveData().observe(this, this::handleQuickOrderResult);
+        viewModel.getThankFeeResultLiveDataValue().observe(this, this::handleAddThankFee);
+        viewModel.getImUserStateLiveDataValue().observe(this, this::handleOnlineState);
+        viewModel.getRouteInfoLiveDataValue().observe(this, this::onRouteUpdated);
     }
 
     /**
@@ -1612,7 +1612,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 GetThankFeeResp thankFeeResp = (GetThankFeeResp) getIntent()
                         .getSerializableExtra(THANK_FEE_DATA_KEY);
                 int selectPosition = getIntent().getIntExtra(SELECT_POSITION_KEY, -1);
-                viewModel.init(sameWayItemEntity, rideEntity, carpoolRouteInfoResp, rideDetailResp, maxThanksFee,
+                viewModel.initWithSameWayItem(sameWayItemEntity, rideEntity, carpoolRouteInfoResp, rideDetailResp, maxThanksFee,
                         selectPosition, thankFeeResp);
                 if (viewModel.getRideEntity() != null && !TextUtils.isEmpty(viewModel.getDriverCid())) {
                     if (viewModel.getItemId() != 0L) {
@@ -1630,7 +1630,7 @@ public class PRouteDetailActivity extends BaseActivity {
             showInviteGuideIfNeeded();
             updateInviteButton();
             updateUnreadCount();
-            viewModel.requestData();
+            viewModel.loadRouteData(true);
         }
     }
 
@@ -1645,7 +1645,7 @@ public class PRouteDetailActivity extends BaseActivity {
                     fromPoint.getPointStatus());
             ReqWayPoint toWayPoint = new ReqWayPoint(toPoint.getBD().lat, toPoint.getBD().lng, 0, toPoint.getPointStatus());
             Long timestamp = System.currentTimeMillis() / 1000L;
-            mapView.getDdMap().searchRoute(false, fromWayPoint, toWayPoint, "driverDetail", timestamp, new RouteSearchCallback() {
+            mapView.getDdMap().searchRoute(false, fromWayPoint, toWayPoint, "driverDetail", timestamp, new RouteResultCallback() {
                 @Override
                 public void failed(int code, String msg) {}
 
@@ -1677,8 +1677,8 @@ public class PRouteDetailActivity extends BaseActivity {
                         textures.add(bitmap);
                         textures.add(bitmap);
                         int lineWidth = (int) app.util2.ScreenUtil.dpToPxDefault(8.0F);
-                        mapView.getDdMap().drawRoute(routes.get(0),
-                                new DDRouteLineOptions(lineWidth, step == 2 ? 10 : 9, false, true, true, textures, null, null));
+                        mapView.getDdMap().addRoute(routes.get(0),
+                                new TrafficLineOptions(lineWidth, step == 2 ? 10 : 9, false, true, true, textures, null, null));
                         // Step 1 also places the driver-start bubble with the trip time in seconds
                         // and joins the driver's start to the road's start with a walking line.
                         if (step == 1 && duration >= 0.0) {
@@ -1756,7 +1756,7 @@ public class PRouteDetailActivity extends BaseActivity {
             }
         }
         if (!StringUtils.isEmpty(startTime)) {
-            viewModel.setPlanStartTime(startTime);
+            viewModel.setPlanStartTimeValue(startTime);
             tvStartTime.setText(DateTimeUtils.formatStartTime(startTime));
         }
     }
@@ -1952,7 +1952,6 @@ public class PRouteDetailActivity extends BaseActivity {
         tvEndDistance.setText(endDistanceText);
     }
 
-    @Override
     public boolean isShowTitleBar() {
         return false;
     }
@@ -2034,7 +2033,7 @@ public class PRouteDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.civ_driver_photo:
                 if (viewModel.getRideEntity() != null && !TextUtils.isEmpty(viewModel.getDriverCid())) {
-                    PersonalHomeActivity.start(this, viewModel.getDriverCid(), true, 1, 2, viewModel.getRideEntity().getLongId());
+                    PersonalHomeActivity.startFromOrder(this, viewModel.getDriverCid(), true, 1, 2, viewModel.getRideEntity().getLongId());
                 }
                 break;
             case R.id.ivBack:
@@ -2062,19 +2061,19 @@ public class PRouteDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(viewModel.getDriverCid())) {
                     if (StringUtils.equalsText(viewModel.getBusinessType(), "ride")) {
                         if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getRide() != null) {
-                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
+                            IMServiceUtil.INSTANCE.openRideChatDefault(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                     viewModel.getBusinessType(), viewModel.getRideDetailResp().getRide().getId(), viewModel.getPlanStartTime());
                         } else {
-                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
+                            IMServiceUtil.INSTANCE.openRideChatDefault(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                     viewModel.getBusinessType(), "", viewModel.getPlanStartTime());
                         }
                     } else if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getInsert_ride_info() != null) {
-                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
+                        IMServiceUtil.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                 viewModel.getBusinessType(), viewModel.getRideEntity(),
                                 viewModel.getRideDetailResp().getInsert_ride_info().getRide_id(), viewModel.getPlanStartTime(),
                                 viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                     } else {
-                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
+                        IMServiceUtil.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                 viewModel.getBusinessType(), viewModel.getRideEntity(), 0L, viewModel.getPlanStartTime(),
                                 viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                     }
@@ -2094,22 +2093,22 @@ public class PRouteDetailActivity extends BaseActivity {
                     if (key != null && TimedPrefsUtils.getBooleanWithExpiry(topActivity, "SP_INVITE", "", key, false)) {
                         if (StringUtils.equalsText(viewModel.getBusinessType(), "ride")) {
                             if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getRide() != null) {
-                                ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
+                                IMServiceUtil.INSTANCE.openRideChatDefault(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                         viewModel.getBusinessType(), viewModel.getRideDetailResp().getRide().getId(), viewModel.getPlanStartTime());
                                 break;
                             }
-                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
+                            IMServiceUtil.INSTANCE.openRideChatDefault(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                     viewModel.getBusinessType(), "", viewModel.getPlanStartTime());
                             break;
                         }
                         if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getInsert_ride_info() != null) {
-                            ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
+                            IMServiceUtil.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                     viewModel.getBusinessType(), viewModel.getRideEntity(),
                                     viewModel.getRideDetailResp().getInsert_ride_info().getRide_id(), viewModel.getPlanStartTime(),
                                     viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                             break;
                         }
-                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
+                        IMServiceUtil.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                 viewModel.getBusinessType(), viewModel.getRideEntity(), 0L, viewModel.getPlanStartTime(),
                                 viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                         break;
@@ -2206,9 +2205,9 @@ public class PRouteDetailActivity extends BaseActivity {
             default:
                 break;
         }
-        GlideImageUtils.loadAvatar(avatarUrl, civDriverPhoto, gender);
+        GlideImageUtils.loadAvatar(avatarUrl, civDriverPhoto, NumberUtils.parseIntSafe(gender));
         if (!StringUtils.isEmpty(name)) {
-            viewModel.setDriverName(name);
+            viewModel.setDvrName(name);
             String driverText = viewModel.getDvrName() + " \u00b7 \u4e94\u9879\u8ba4\u8bc1";
             tvDriverInfo.setText(driverText);
         }
@@ -2228,8 +2227,8 @@ public class PRouteDetailActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(favorableRate)) {
             SpannableTextBuilder spannableTextBuilder = new SpannableTextBuilder(this);
-            spannableTextBuilder.append(favorableRate, 16);
-            spannableTextBuilder.append("%", 12);
+            spannableTextBuilder.appendSized(favorableRate, 16);
+            spannableTextBuilder.appendSized("%", 12);
             tvEvaluateInfo.setText(spannableTextBuilder.build());
             llEvaluateInfo.setVisibility(View.VISIBLE);
         } else {
@@ -2287,12 +2286,12 @@ public class PRouteDetailActivity extends BaseActivity {
             secondGender = "";
         }
         if (!StringUtils.isEmpty(firstAvatar)) {
-            GlideImageUtils.loadAvatar(firstAvatar, ivOtherAvatar1, firstGender);
+            GlideImageUtils.loadAvatar(firstAvatar, ivOtherAvatar1, NumberUtils.parseIntSafe(firstGender));
             lineView.setVisibility(View.VISIBLE);
             ivOtherAvatar1.setVisibility(View.VISIBLE);
             tvMultiPassenger.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(secondAvatar)) {
-                GlideImageUtils.loadAvatar(secondAvatar, ivOtherAvatar2, secondGender);
+                GlideImageUtils.loadAvatar(secondAvatar, ivOtherAvatar2, NumberUtils.parseIntSafe(secondGender));
                 ivOtherAvatar2.setVisibility(View.VISIBLE);
             } else {
                 ivOtherAvatar2.setVisibility(View.GONE);
@@ -2314,8 +2313,8 @@ public class PRouteDetailActivity extends BaseActivity {
     public final void showMatchPercent(int pageType, @SameWayItemEntity.BusinessType String businessType,
             SameWayItemEntity sameWayItemInfo, BasicRouteEntity routeInfo) {
         int matchPercentMin;
-        if (UserManager.getUserInfo() != null && UserManager.getUserInfo().getMatch_percent_min() > 0) {
-            matchPercentMin = UserManager.getUserInfo().getMatch_percent_min();
+        if (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().getMatch_percent_min() > 0) {
+            matchPercentMin = UserManager.getCommonConfigs().getMatch_percent_min();
         } else {
             matchPercentMin = 50;
         }
@@ -2326,10 +2325,10 @@ public class PRouteDetailActivity extends BaseActivity {
         } else {
             matchPercentMiddle = 0;
         }
-        TextConfigManager textConfig = TextConfigManager.INSTANCE;
+        DynamicCmsConfig textConfig = DynamicCmsConfig.INSTANCE;
         String matchText;
-        if (!StringUtils.isEmpty(textConfig.getConfig().getmatch_percent_text())) {
-            matchText = textConfig.getConfig().getmatch_percent_text();
+        if (!StringUtils.isEmpty(textConfig.getConfigText().getmatch_percent_text())) {
+            matchText = textConfig.getConfigText().getmatch_percent_text();
         } else {
             matchText = ResourceUtil.getInstance().getStringById(R.string.match_degree);
         }
@@ -2433,7 +2432,7 @@ public class PRouteDetailActivity extends BaseActivity {
         if (hasSamewayFriends > 0) {
             ll_driver_mark.setVisibility(View.VISIBLE);
             tv_driver_mark.setText(ResourceUtil.getInstance()
-                    .getString(R.string.DriverIllegalBehavior_35007_hasSamewayFriends));
+                    .getStringById(R.string.DriverIllegalBehavior_35007_hasSamewayFriends));
         } else {
             ll_driver_mark.setVisibility(View.GONE);
         }
@@ -2474,7 +2473,7 @@ public class PRouteDetailActivity extends BaseActivity {
             if (viewModel.getThankFeeResp().getThankFeeInfo().getCanAddThankFee() == 1) {
                 GetThankFeeResp.ThankFeeInfoEntity thankFeeInfo = viewModel.getThankFeeResp().getThankFeeInfo();
                 if (thankFeeInfo != null) {
-                    thanksFeeDialog = ThanksFeeDialog.factory.create(
+                    thanksFeeDialog = ThanksFeeDialog.Companion.create(
                             thankFeeInfo.getMinThankFee(),
                             thankFeeInfo.getMaxThankFee(),
                             thankFeeInfo.getThankFee(),
@@ -2488,7 +2487,7 @@ public class PRouteDetailActivity extends BaseActivity {
                             viewModel.getRideEntity().getPay_type(),
                             viewModel.getRideEntity().getPassenger_status() != 13 ? 2 : 1
                     );
-                    thanksFeeDialog.setListener(new ThanksFeeDialog.ThanksFeeListener() {
+                    thanksFeeDialog.setOnThanksFeeListener(new ThanksFeeDialog.ThanksFeeListener() {
                         @Override
                         public void onFeeSelected(int price, boolean isDirectClose, boolean isInvited) {
                             // Closing directly sends the invite without a fee. A price of 0 or
@@ -2567,7 +2566,7 @@ public class PRouteDetailActivity extends BaseActivity {
             if (view != null && view.getDdMap() != null) {
                 PoiTextViewMax poiView = new PoiTextViewMax(this, null);
                 poiView.setPoiInfoAndPoiTvGone(R.drawable.end_point);
-                mapView.getDdMap().addMarker(new DDMarkerOptions().anchor(0.5F, 0.5F).zIndex(12).icon(mapView.getType(), poiView).position(otherEndPoint.getDDLatLng()));
+                mapView.getDdMap().addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(12).icon(mapView.getType(), poiView).position(otherEndPoint.getDDLatLng()));
             }
         }
     }
@@ -2741,7 +2740,7 @@ public class PRouteDetailActivity extends BaseActivity {
                     float anchorX = (isLeft ? poiWidth - infoView.getMeasuredWidth() + iconView.getMeasuredWidth() / 2.0F
                             : infoView.getMeasuredWidth() - iconView.getMeasuredWidth() / 2.0F) / poiWidth;
                     float anchorY = (infoView.getMeasuredHeight() + imageView.getMeasuredHeight()) / poiHeight;
-                    mapView.getDdMap().addMarker(new DDMarkerOptions().anchor(anchorX, anchorY).zIndex(22).icon(mapView.getType(), poiView).position(startPoint.getDDLatLng()));
+                    mapView.getDdMap().addMarker(new MarkerOptions2().anchor(anchorX, anchorY).zIndex(22).icon(mapView.getType(), poiView).position(startPoint.getDDLatLng()));
                 }
             }
         } catch (Exception e) {
@@ -2771,7 +2770,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 image.setLayoutParams(params);
 
                 container.addView(image);
-                new InviteAnimationHelper(this).startAnimation(image);
+                new InviteAnimationHelper(this).showTarget(image);
             }
         }
     }

@@ -46,7 +46,7 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.activity.MapEditAddressActivity;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.dialog.ConflictDialog;
+import com.belralor.booking.dialog.OrderConflictDialogHelper;
 import com.belralor.booking.driver.activity.ThreshPrePayActivity;
 import com.belralor.booking.driver.adapter.DriverOrderReminderAdapter;
 import com.belralor.booking.entity.PassengerRouteModel;
@@ -572,23 +572,23 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                     // also when the dialog is dismissed any other way.
                     case 1523:
                         if (baseEntity instanceof RequestRideResp) {
-                            ConflictDialog conflictDialog = new ConflictDialog((BaseActivity) getActivityForBook(), baseEntity);
+                            OrderConflictDialogHelper conflictDialog = new OrderConflictDialogHelper((BaseActivity) getActivityForBook(), baseEntity);
                             RequestRideResp resp = ((RequestRideResp) baseEntity);
-                            conflictDialog.setConflictInfo(resp.getLast_business_id(), resp.getBusiness_type(), resp.getConflict_role());
-                            conflictDialog.setOnPrimaryClick(new View.OnClickListener() {
+                            conflictDialog.setOrderInfo(resp.getLast_business_id(), resp.getBusiness_type(), resp.getConflict_role());
+                            conflictDialog.setConfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CydeZaHelp.a(v);
                                     finish();
                                 }
                             });
-                            conflictDialog.setOnDismissCallback(new ConflictDialog.DismissCallback() {
+                            conflictDialog.setDismissListener(new OrderConflictDialogHelper.ConflictDismissListener() {
                                 @Override
                                 public void onDismissed() {
                                     finish();
                                 }
                             });
-                            conflictDialog.show();
+                            conflictDialog.showConflictDialog();
                         }
                         break;
                     // Unpaid order. Payment only starts when the business type is "2" and an order

@@ -30,14 +30,14 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.travel.Get
 import com.tortelix.order.service.data.api.response.common.MapNaviPointEntity
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
-import com.belralor.booking.app.ApiUrls
+import com.belralor.booking.app.AppUrlPaths
 import com.belralor.booking.app.AppForegroundTracker
 import com.belralor.booking.app.AppInfo
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.app.thresh.ThreshPageLauncher
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.common.util.CustomerServiceHelper
-import com.belralor.booking.common.util.LoginUtil
+import com.belralor.booking.common.util.ActivityJumpUtil
 import com.belralor.booking.common.util.MarketUtil
 import com.belralor.booking.common.util.RideHelper
 import com.belralor.booking.common.util.RideMapPresenter
@@ -99,10 +99,10 @@ import com.belralor.booking.passenger.delegate.DetourNoticeDelegate
 import com.belralor.booking.passenger.delegate.DriverRepliedDelegate
 import com.belralor.booking.passenger.delegate.EvaluateNewGuideDialogDelegate
 import com.belralor.booking.passenger.delegate.JudgeDelegate
-import com.belralor.booking.passenger.delegate.NightSafetyDelegate
+import com.belralor.booking.passenger.delegate.NightPopGirlsDelegate
 import com.belralor.booking.passenger.delegate.ProtectAbnormalDelegate
 import com.belralor.booking.passenger.delegate.SafeGuardDelegate
-import com.belralor.booking.passenger.delegate.ShareRideDelegate
+import com.belralor.booking.passenger.delegate.RouteShareDelegate
 import com.belralor.booking.passenger.delegate.StrongPopAdDelegate
 import com.belralor.booking.passenger.dialog.FaceDetectionGuideDialog
 import com.belralor.booking.passenger.dialog.NotGetOnACarConfirmDialog
@@ -130,7 +130,7 @@ import com.belralor.booking.thresh.PermissionDelegate
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs
 import com.belralor.booking.tinker.app.DiDaApplicationContext
-import com.belralor.booking.util.AnalyticsUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.BookingUtil
 import com.belralor.booking.util.DateUtil
 import com.tortelix.imservice.util.GsonUtil
@@ -382,7 +382,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             if (rideEntity == null) return
             val eventAttrs = HashMap<String, Any>()
             eventAttrs["ride_id"] = rideEntity.id
-            AnalyticsUtil.onEvent(
+            AdTrackUtil.onEvent(
                 DiDaApplicationContext.context,
                 key,
                 eventAttrs
@@ -439,14 +439,14 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     fun initDelegates() {
         // Dialogs are picked by the type of the data given to show(). Showing a RideEntity opens
         // the driver-replied dialog.
-        DialogProvider.of(this)
+        DialogProvider.forActivity(this)
             .register(RideEntity::class.java, DriverRepliedDelegate { })
             .register(AdEntityVO::class.java, StrongPopAdDelegate())
             .register(ProtectAbnormalDelegate.Data::class.java, ProtectAbnormalDelegate())
-            .register(ShareRideDelegate.Data::class.java, ShareRideDelegate())
-            .register(NightPopGirlsEntity::class.java, NightSafetyDelegate())
-            .register(SafeSwitchEntity::class.java, SafeGuardDelegate(object : SafeGuardDelegate.Listener {
-                override fun onOpenSafeGuard(callBack: ResultCallback?) {
+            .register(RouteShareDelegate.RouteShare::class.java, RouteShareDelegate())
+            .register(NightPopGirlsEntity::class.java, NightPopGirlsDelegate())
+            .register(SafeSwitchEntity::class.java, SafeGuardDelegate(object : SafeGuardDelegate.SafeGuardListener {
+                override fun onCallback(callBack: ResultCallback?) {
                     // Refreshes the safety module, then answers the delegate's callback with an
                     // empty result.
                     secureController?.refresh(1)
@@ -498,10 +498,10 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 })
             )
             .register(
-                EvaluateNewGuideDialogDelegate.Data::class.java,
+                EvaluateNewGuideDialogDelegate.EvaluateGuide::class.java,
                 EvaluateNewGuideDialogDelegate(
                     3,
-                    object : EvaluateNewGuideDialogDelegate.Listener {
+                    object : EvaluateNewGuideDialogDelegate.OnEvaluateSelectListener {
 
                         override fun onEvaluate(
                             evaluateType: Int,
@@ -543,12 +543,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
      */
     fun showTravelExperienceDialog() {
         val dialog = AlertDialog.Builder()
-        dialog.setTitle(ResourceUtil.getInstance().getString(R.string.travel_experience_title))
+        dialog.setTitle(ResourceUtil.getInstance().getStringById(R.string.travel_experience_title))
             .setContent("虽然没有给你留下深刻的印象，但整体还算满意。")
-            .setLeftText("稍后再说")
-            .setRightText(ResourceUtil.getInstance().getString(R.string.travel_experience_btn_right))
-            .setOnLeftClick { pendingCallback?.onResult(0, "", HashMap<String, Any>()) }
-            .setOnRightClick { reportSafeAgain() }
+            .setCancelText("稍后再说")
+            .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.travel_experience_btn_right))
+            .setCancelClickListener { pendingCallback?.onResult(0, "", HashMap<String, Any>()) }
+            .setConfirmClickListener { reportSafeAgain() }
         // The script callback is answered by the left button right away. The right button answers
         // it only after the review post returns.
         dialog.build().show(supportFragmentManager, AlertDialog::class.java.simpleName)
@@ -580,12 +580,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // Cleared so the abnormal-trip dialog is shown for the first P_ON_RIDE only. Later ones
         // take the geo-security path.
         isDetour = false
-        DialogProvider.of(this).show(ProtectAbnormalDelegate.Data())
+        DialogProvider.forActivity(this).show(ProtectAbnormalDelegate.Data())
         val map = HashMap<String, Any>()
         map["type"] = 3
         map["order_id"] = rideEntity?.id ?: ""
         map["userType"] = 2
-        AnalyticsUtil.onEvent(
+        AdTrackUtil.onEvent(
             DiDaApplicationLike.getCurrentActivity(),
             "ckd_service_protectAbnormal",
             map
@@ -621,7 +621,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         if (rideId != getAcceptOrder) return
         // The detour notice is shown when protection for this ride is not running.
         if (!GeoSecurityManagerService.getInstance().isRunning()) {
-            DialogProvider.of(this).show(DetourNoticeDelegate.Data())
+            DialogProvider.forActivity(this).show(DetourNoticeDelegate.Data())
         }
     }
 
@@ -798,7 +798,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         val map = HashMap<String, Any>()
                         map["order_id"] = rideEntity?.id ?: ""
                         map["status"] = rideEntity?.passenger_status ?: 0
-                        AnalyticsUtil.onEvent(
+                        AdTrackUtil.onEvent(
                             context,
                             "ckd_service_sfc_passenger_orderPage_click_safeCenter",
                             map
@@ -898,7 +898,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                                 userCid
                             )
                         } else {
-                            LoginUtil.toLogin(activity)
+                            ActivityJumpUtil.redirectToLoginDefault(activity)
                         }
 
                         return null
@@ -969,10 +969,10 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         dialog.setTitle("当前位置距离目的地较远，\n确认已到达目的地吗？")
                         dialog.setContent("确认到达后，安全功能将陆续关闭，平台会将车费支付给车主。")
                             .setContentGravity(3)
-                            .setLeftText("还没有")
-                            .setRightText("确认到达")
+                            .setCancelText("还没有")
+                            .setConfirmText("确认到达")
                             .setCancelable(true)
-                            .setOnRightClick {
+                            .setConfirmClickListener {
                                 // confirm is 1 only for the right button. The left button and
                                 // cancel both send 0.
                                 callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 1))
@@ -980,7 +980,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             .setOnCancel {
                                 callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0))
                             }
-                            .setOnLeftClick {
+                            .setCancelClickListener {
                                 callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0))
                             }
                             .build()
@@ -990,7 +990,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             )
                     }
                     REQUEST_WEEK_CARD_VIEW -> {
-                        val dialog = WxPauOrderDialog.newInstance(
+                        val dialog = WxPauOrderDialog.newRideDialog(
                             rideEntity,
                             rideEntity?.id,
                             "xchf_text_opreate",
@@ -1218,7 +1218,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             // isClick false.
                             if (!StringUtil.isEmpty(evaluateTags)) {
                                 showDialog(
-                                    EvaluateNewGuideDialogDelegate.Data(
+                                    EvaluateNewGuideDialogDelegate.EvaluateGuide(
                                         evaluateTags,
                                         1,
                                         title,
@@ -1315,15 +1315,15 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             // 强评弹窗
             val dialog = AlertDialog.Builder()
             dialog
-                .setTitle(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_title))
-                .setContent(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_msg))
-                .setRightText(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_right_btn))
-                .setLeftText(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_left_btn))
+                .setTitle(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_title))
+                .setContent(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_msg))
+                .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_right_btn))
+                .setCancelText(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_left_btn))
             dialog
-                .setOnLeftClick {
+                .setCancelClickListener {
                     PrefsManager.getInstance().putString("comment_version", version)
                 }
-                .setOnRightClick {
+                .setConfirmClickListener {
                     PrefsManager.getInstance().putString("comment_version", version)
                     if (MarketUtil.hasMarketApp(this)) {
                         val uri = Uri.parse("market://details?id=com.belralor.booking.driver")
@@ -1357,19 +1357,19 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 ) {
                     val dialog = AlertDialog()
                     val builder = AlertDialog.Builder()
-                    builder.setTitle(ResourceUtil.getInstance().getString(R.string.dialog_red_flower_title))
-                        .setContent(ResourceUtil.getInstance().getString(R.string.dialog_red_flower_content))
-                        .setRightText(ResourceUtil.getInstance().getString(R.string.dialog_red_flower_right_btn))
-                        .setLeftText(ResourceUtil.getInstance().getString(R.string.dialog_red_flower_left_btn))
-                    builder.setOnLeftClick { dialog.dismiss() }
-                    builder.setOnRightClick {
+                    builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.dialog_red_flower_title))
+                        .setContent(ResourceUtil.getInstance().getStringById(R.string.dialog_red_flower_content))
+                        .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.dialog_red_flower_right_btn))
+                        .setCancelText(ResourceUtil.getInstance().getStringById(R.string.dialog_red_flower_left_btn))
+                    builder.setCancelClickListener { dialog.dismiss() }
+                    builder.setConfirmClickListener {
                         dialog.dismiss()
                         PRedFlowerActivity.start(context, getRedFlowerEntity, rideLongId ?: 0L, "1")
-                        AnalyticsUtil.onEvent(context, "ckd_redflower_CommentWinodw_send_click")
+                        AdTrackUtil.onEvent(context, "ckd_redflower_CommentWinodw_send_click")
                     }
                     dialog.setBuilder(builder)
                     dialog.show(supportFragmentManager, "dialog")
-                    AnalyticsUtil.onEvent(context, "ckd_redflower_CommentWindow_view")
+                    AdTrackUtil.onEvent(context, "ckd_redflower_CommentWindow_view")
                 }
             }
         })
@@ -1475,7 +1475,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // swallowed.
         if (AppForegroundTracker.getInstance().isForeground()) {
             try {
-                DialogProvider.of(this).show(dialogData)
+                DialogProvider.forActivity(this).show(dialogData)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1579,17 +1579,17 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         val dataBean = AlertDialog.Builder()
                         dataBean.setTitle("请选择待呼叫的联系人")
                             .setContent("当前为「代人叫车」行程，可选择联系代叫人")
-                            .setRightText("呼叫乘车人").setLeftText("呼叫代叫人")
+                            .setConfirmText("呼叫乘车人").setCancelText("呼叫代叫人")
                         // Left dials phone_num ("call the requester"). Right dials other_phone_num
                         // ("call the rider").
-                        dataBean.setOnLeftClick {
+                        dataBean.setCancelClickListener {
                             if (!TextUtils.isEmpty(response.getPhone_num())) {
                                 dialPhone(response.getPhone_num())
                             } else {
                                 ToastUtil.showToast("获取号码失败")
                             }
                         }
-                        dataBean.setOnRightClick {
+                        dataBean.setConfirmClickListener {
                             dialPhone(response.getOther_phone_num())
                         }
                         alertDialog.setBuilder(dataBean)
@@ -1630,7 +1630,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     attrs["order_id"] = rideId
                     attrs["status_p"] = rideEntity.passenger_status
                     attrs["role"] = UserManager.getRole()
-                    AnalyticsUtil.onEvent(
+                    AdTrackUtil.onEvent(
                         this@PassengerOnRideActivity,
                         "ckd_service_sfc_click_call_popup_modifyPhone",
                         attrs
@@ -1655,7 +1655,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["order_id"] = rideEntity.id ?: ""
         map["status"] = rideEntity.bigStatus
         map["role"] = 1
-        AnalyticsUtil.onEvent(this, "ckd_phone_button_click", map)
+        AdTrackUtil.onEvent(this, "ckd_phone_button_click", map)
     }
 
     /**
@@ -1701,7 +1701,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     attrs["order_id"] = rideId
                     attrs["status_p"] = rideEntity.passenger_status
                     attrs["role"] = UserManager.getRole()
-                    AnalyticsUtil.onEvent(
+                    AdTrackUtil.onEvent(
                         this@PassengerOnRideActivity,
                         "ckd_service_sfc_click_call_popup_modifyPhone",
                         attrs
@@ -1723,7 +1723,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["order_id"] = rideEntity?.id ?: ""
         map["status"] = rideEntity?.bigStatus ?: 0
         map["role"] = 1
-        AnalyticsUtil.onEvent(this, "ckd_phone_button_click", map)
+        AdTrackUtil.onEvent(this, "ckd_phone_button_click", map)
     }
 
     /**
@@ -1742,7 +1742,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             attributes["order_id"] = rideEntity.id
             attributes["status"] = rideEntity.bigStatus
             attributes["role"] = 1
-            AnalyticsUtil.onEvent(this, "ckd_phone_button_click", attributes)
+            AdTrackUtil.onEvent(this, "ckd_phone_button_click", attributes)
         }
         requestPhoneNum(rideId, rideEntity, otherRideId, status)
     }
@@ -1781,7 +1781,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             val name: String = if (it.driver_user_info != null) it.driver_user_info.name else ""
             val toAddress: String = if (it.endPointInfo != null) it.endPointInfo.shortAddress else ""
             showDialog(
-                ShareRideDelegate.Data(
+                RouteShareDelegate.RouteShare(
                     3,
                     it.carplate,
                     name,
@@ -1855,7 +1855,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             dialog.setTitle("已过录音取证有效期")
             dialog.setContent("录音取证功能仅限行程结束72小时内使用。")
             dialog.setSingleButton(true)
-            dialog.setRightText("我知道了")
+            dialog.setConfirmText("我知道了")
             dialog.build().show(supportFragmentManager, "DiDa-" + AlertDialog::class.java.simpleName)
         }
     }
@@ -2088,13 +2088,13 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
      */
     private fun checkLocationPermission(runnable: Runnable?) {
         val dialog = AlertDialog.Builder()
-        dialog.setTitle(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationTitle))
-        dialog.setContent(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationMsg))
-        dialog.setLeftText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnCancel))
-        dialog.setRightText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnOpen))
+        dialog.setTitle(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_warnOpenLocationTitle))
+        dialog.setContent(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_warnOpenLocationMsg))
+        dialog.setCancelText(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_btnCancel))
+        dialog.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_btnOpen))
         // The runnable runs only after the permission is granted. Denial sends the user to
         // settings.
-        dialog.setOnRightClick {
+        dialog.setConfirmClickListener {
             // 开启权限
             PermissionEventTracker.onClickPermissionCustomDialogButtonEvent(
                 context,
@@ -2134,7 +2134,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 false
             )
         }
-        dialog.setOnLeftClick {
+        dialog.setCancelClickListener {
             PermissionEventTracker.onClickPermissionCustomDialogButtonEvent(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -2226,7 +2226,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["order_id"] = rideEntity!!.id
         map["pstatus"] = rideEntity!!.passenger_status
         map["dstatus"] = rideEntity!!.driver_status
-        AnalyticsUtil.onEvent(this, "ckd_service_sfc_passenger_click_IM_contactDriver", map)
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_passenger_click_IM_contactDriver", map)
     }
 
     private fun trackEvaluateTips(type: Int) {
@@ -2239,7 +2239,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             else -> map["click_type"] = type
         }
         map["source"] = 1
-        AnalyticsUtil.onEvent(this, "ckd_service_sfc_passenger_click_evaluate_tips", map)
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_passenger_click_evaluate_tips", map)
     }
 
     fun trackModifyPhoneResult(rideEntity: RideEntity?, source: Int, code: Int, msg: String) {
@@ -2251,7 +2251,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             map["source"] = source
             map["code"] = code
             map["msg"] = msg
-            AnalyticsUtil.onEvent(context, "ckd_service_sfc_passenger_click__modifyPhone_confirm_result", map)
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click__modifyPhone_confirm_result", map)
         }
     }
 
@@ -2278,7 +2278,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // share id is used.
         ShortLinkHelper.request(
             shareRideId,
-            ApiUrls.RIDE_SHARE_URL + "?cid=" + UserManager.getCid() + "&ride_id=" + shareRideId
+            AppUrlPaths.carpoolShareTripUrl + "?cid=" + UserManager.getCid() + "&ride_id=" + shareRideId
         ) { resultRideId, shortUrl ->
             if (TextUtils.equals(shareRideId, resultRideId)) {
                 val bean = ShareInfoBean()
@@ -2344,10 +2344,10 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         }
         // confirm is 1 only for the right button. Left and cancel send 0.
         AlertDialog.Builder().setTitle(title).setContent(content).setContentGravity(3)
-            .setLeftText("稍后确认").setRightText("确认上车").setCancelable(true)
-            .setOnRightClick { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 1)) }
+            .setCancelText("稍后确认").setConfirmText("确认上车").setCancelable(true)
+            .setConfirmClickListener { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 1)) }
             .setOnCancel { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0)) }
-            .setOnLeftClick { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0)) }
+            .setCancelClickListener { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0)) }
             .build()
             .show(supportFragmentManager, AlertDialog::class.java.name)
     }
@@ -2643,7 +2643,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             }
             // Share dialog type 1 for a same-city ride, otherwise 2.
             167 -> {
-                val nightDialogNeedDataBean = ShareRideDelegate.Data(
+                val nightDialogNeedDataBean = RouteShareDelegate.RouteShare(
                     if (isSameCity()) 1 else 2,
                     rideEntity?.carplate ?: "",
                     rideEntity?.driver_user_info?.name ?: "",

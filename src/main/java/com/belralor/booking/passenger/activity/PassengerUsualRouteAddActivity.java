@@ -667,7 +667,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                     // page. This screen finishes first in both cases. A null response or null ride
                     // leaves it open.
                     if (Math.max(getOrderDetailResp.getRide().getPassenger_status(), getOrderDetailResp.getRide().getDriver_status()) < 20) {
-                        ThreshPrePayActivity.start(hostActivity, getOrderDetailResp.getRide(), str, 3);
+                        ThreshPrePayActivity.start(topActivity, getOrderDetailResp.getRide(), str, 3);
                     } else {
                         PassengerOrderNavigator.openOrderDetail(PassengerUsualRouteAddActivity.this, getOrderDetailResp.getRide().getId(), true);
                     }
@@ -727,7 +727,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                             if (baseEntity instanceof RequestRideResp) {
                                 // The dialog carries the conflicting order's id, business type and
                                 // role. Both its button and its dismissal close this screen.
-                                OrderActionDialog s1 = new OrderActionDialog((BaseActivity) hostActivity, baseEntity);
+                                OrderActionDialog s1 = new OrderActionDialog((BaseActivity) topActivity, baseEntity);
                                 RequestRideResp requestRideResp = (RequestRideResp) baseEntity;
                                 s1.setOrderInfo(requestRideResp.getLast_business_id(), requestRideResp.getBusiness_type(), requestRideResp.getConflict_role());
                                 s1.setClickListener(new View.OnClickListener() {
@@ -787,18 +787,18 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                                         // ends the click trace. The cancel button has no listener
                                         // of its own.
                                         if (baseEntity.getCode() == 1759 && TextUtils.equals(((RequestRideResp) baseEntity).getBusiness_type(), "2") && !TextUtils.isEmpty(((RequestRideResp) baseEntity).getLast_business_id())) {
-                                            TaxiOrderNavigator.openTaxiOrder(hostActivity, Long.parseLong(((RequestRideResp) baseEntity).getLast_business_id()));
+                                            TaxiOrderNavigator.openTaxiOrder(topActivity, Long.parseLong(((RequestRideResp) baseEntity).getLast_business_id()));
                                         }
                                         MethodInfo.onClickEventEnd();
                                     }
                                 });
-                                builder2.build().show(hostActivity.getSupportFragmentManager(), logTag);
+                                builder2.build().show(topActivity.getSupportFragmentManager(), logTag);
                                 return;
                             }
                             return;
                         case 1845:
                             LimitDialog newInstance = LimitDialog.newInstance(baseEntity.getMessage(), null, false);
-                            newInstance.show(hostActivity.getSupportFragmentManager(), logTag);
+                            newInstance.show(topActivity.getSupportFragmentManager(), logTag);
                             // The screen closes only when the limit dialog is dismissed.
                             newInstance.setDismissListener(PassengerUsualRouteAddActivity.this::finish);
                             return;
@@ -819,7 +819,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                                     PassengerUsualRouteAddActivity.this.finish();
                                     MethodInfo.onClickEventEnd();
                                 }
-                            }).build().show(hostActivity.getSupportFragmentManager(), AlertDialog.class.getSimpleName());
+                            }).build().show(topActivity.getSupportFragmentManager(), AlertDialog.class.getSimpleName());
                             return;
                         default:
                             ToastUtil.showToast(baseEntity.getMessage());

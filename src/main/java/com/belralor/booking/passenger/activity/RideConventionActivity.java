@@ -268,7 +268,7 @@ public class RideConventionActivity extends BaseActivity {
             type.put("type", isConfirm ? 2 : 1);
             AdTrackUtil.onEvent(context, "ckd_health_state_click", type);
         } else {
-            OrderEventTracker2.traceHealthStatementConfirm(isConfirm, rideType);
+            OrderEventTracker2.traceHealthStatementClick(isConfirm, rideType);
             if (isConfirm) {
                 AdTrackUtil.onEvent(context, "ckd_service_sfc_p_click_rideStandard");
             }

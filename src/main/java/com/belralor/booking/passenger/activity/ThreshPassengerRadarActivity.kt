@@ -108,6 +108,7 @@ import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateTimeUtils
 import com.tortelix.imservice.util.GsonUtil
+import com.belralor.booking.util.AppJumpUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -329,7 +330,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         val showDialog = interceptEnabled && ride?.passenger_status != 13 && ride?.quick_pass != 1
         if (showDialog) {
             val dialog = PassengerUnPaidDialog.newInstance(false)
-            dialog.setListener(object : PassengerUnPaidDialog.OnActionListener {
+            dialog.setCallback(object : PassengerUnPaidDialog.ActionCallback {
                 override fun onCancel() {
                     backOrFinish(backToHome)
                 }
@@ -347,10 +348,10 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     private fun showWxPauOrderDialog() {
         val rideEntity = ride ?: return
         val wxPauOrderDialog =
-            WxPauOrderDialog.newInstance(rideEntity, rideEntity.id, "xchf_order_radar", 2, goodsOrder)
+            WxPauOrderDialog.newRideDialog(rideEntity, rideEntity.id, "xchf_order_radar", 2, goodsOrder)
         wxPauOrderDialog.show(supportFragmentManager, WxPauOrderDialog::class.java.simpleName)
         wxPauOrderDialog.setPayResultListener(object : WxPauOrderDialog.PayResultListener {
-            override fun onPayFinished() {
+            override fun onPayResult() {
                 checkZhiMaPayment(null)
             }
         })
@@ -366,8 +367,8 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             "",
             ""
         )
-        dialog.setOnCancelActionListener(object : PassengerCancelDialog.OnCancelActionListener {
-            override fun onCancelConfirmed() {
+        dialog.setOnButtonClickListener(object : PassengerCancelDialog.OnButtonClickListener {
+            override fun onConfirm() {
                 if (radarViewModel != null) {
                     radarViewModel?.cancelRide(if (isNotHelpRide()) 3 else 7)
                 }
@@ -378,20 +379,20 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
 
-            override fun onInviteCompanion() {
+            override fun onInviteDriver() {
                 if (ride != null) {
-                    ThreshPassengerCompanionDriverActivity.start(getActivity()!!.applicationContext, ride)
+                    ThreshPassengerCompanionDriverActivity.startCompanionDriver(getActivity()!!.applicationContext, ride)
                 }
             }
 
-            override fun onDismissed() {}
+            override fun onAddDestination() {}
 
-            override fun onChangeRide() {
+            override fun onAlterOrder() {
                 if (ride == null) {
                     return
                 }
                 trackCancelRetention()
-                val map = HashMap<String, Any?>()
+                val map = HashMap<String, Any>()
                 map["ride"] = GsonUtil.objectToJson(ride) ?: ""
                 map["fromType"] = 2
                 map["showType"] = 0
@@ -407,7 +408,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
 
-            override fun onKeepOrder() {
+            override fun onCancel() {
                 if (ride == null) {
                     return
                 }
@@ -423,12 +424,12 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         val dialog = AlertDialog.Builder()
             .setTitle(mainTitle)
             .setContent(subTitle)
-            .setLeftButtonText(leftBt)
-            .setRightButtonText(rightBt)
-            .setLeftButtonListener {
+            .setCancelText(leftBt)
+            .setConfirmText(rightBt)
+            .setCancelClickListener {
                 finish()
             }
-            .setRightButtonListener {
+            .setConfirmClickListener {
                 rebookRide(true)
                 finish()
             }
@@ -497,18 +498,18 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         val feeInfo = thankFeeInfo
         if (feeInfo != null) {
             if (feeInfo.thankFeeGray == 1) {
-                dialog.setThanksFeeVisibility(View.GONE)
+                dialog.setThanksFeeVisible(View.GONE)
             } else {
-                dialog.setThanksFeeVisibility(View.GONE)
+                dialog.setThanksFeeVisible(View.GONE)
             }
         } else {
-            dialog.setThanksFeeVisibility(View.GONE)
+            dialog.setThanksFeeVisible(View.GONE)
         }
         dialog.setTopViewSrc(ContextCompat.getDrawable(getContext(), R.drawable.bg_radar_chang))
-        dialog.setChangeRideVisibility(if (hasCarpool && isShowUpdate) View.VISIBLE else View.GONE)
-        dialog.setRemarkVisibility(if (hasCarpool) View.VISIBLE else View.GONE)
-        dialog.setPrepayVisibility(if (hasCarpool) View.VISIBLE else View.GONE)
-        dialog.setInviteVisibility(View.GONE)
+        dialog.setAlterOrderVisible(if (hasCarpool && isShowUpdate) View.VISIBLE else View.GONE)
+        dialog.setRemarkVisible(if (hasCarpool) View.VISIBLE else View.GONE)
+        dialog.setGoPayVisible(if (hasCarpool) View.VISIBLE else View.GONE)
+        dialog.setShareVisible(View.GONE)
         if (DynamicConfigManager.getInstance().getConfig().getFeedBackShow_p() == 1) {
             try {
                 ride?.let {
@@ -521,15 +522,15 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            dialog.setFeedbackVisibility(if (hasCarpool) View.VISIBLE else View.GONE)
+            dialog.setFeedBackVisible(if (hasCarpool) View.VISIBLE else View.GONE)
         } else {
-            dialog.setFeedbackVisibility(View.GONE)
+            dialog.setFeedBackVisible(View.GONE)
         }
-        dialog.setMessageVisibility(View.GONE)
+        dialog.setMsgLayoutVisible(View.GONE)
         val order = goodsOrder
         if (order != null) {
             if (order.orderStatus == 30) {
-                dialog.setInsuranceVisibility(View.VISIBLE)
+                dialog.setTravelSecurityVisible(View.VISIBLE)
                 ride?.let {
                     val map = HashMap<String, Any?>()
                     map["ride_id"] = it.id ?: ""
@@ -539,15 +540,15 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_radar_page_more_insurance_sw", map)
                 }
             } else {
-                dialog.setInsuranceVisibility(View.GONE)
+                dialog.setTravelSecurityVisible(View.GONE)
             }
         } else {
-            dialog.setInsuranceVisibility(View.GONE)
+            dialog.setTravelSecurityVisible(View.GONE)
         }
         dialog.setListener(object : PassengerRadarCancelDialog.RadarCancelListener {
-            override fun onChangeRide() {
+            override fun onAlterOrder() {
                 if (ride != null) {
-                    val map = HashMap<String, Any?>()
+                    val map = HashMap<String, Any>()
                     map["ride"] = GsonUtil.objectToJson(ride) ?: ""
                     map["fromType"] = 1
                     map["showType"] = 0
@@ -565,11 +566,11 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
 
-            override fun onInviteDriver() {
+            override fun onShare() {
                 sendPageEvent("ts_inviteDriver", null)
             }
 
-            override fun onPrepay() {
+            override fun onGoPay() {
                 if (ride != null) {
                     val map = HashMap<String, Any?>()
                     map["ride_id"] = ride!!.id
@@ -578,7 +579,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
 
-            override fun onCancelRide() {
+            override fun onCancelOrder() {
                 AdTrackUtil.onEvent(getActivity(), "ckd_service_sfc_passenger_before_click_cancelEnt")
                 if (isNewRadar) {
                     sendPageEvent("showCancelDialog", null)
@@ -587,14 +588,14 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
 
-            override fun onMessage() {
+            override fun onMessageClick() {
                 ThreshMessageBoxActivity.start(getActivity()!!.applicationContext, 2)
                 val map = HashMap<String, Any?>()
                 map[""] = 2
                 AdTrackUtil.onEvent(getActivity(), "ckd_basic_app_p_click_news", map)
             }
 
-            override fun onInsurance() {
+            override fun onTravelSecurity() {
                 ride?.let {
                     val map = HashMap<String, Any?>()
                     map["ride_id"] = it.id ?: ""
@@ -639,7 +640,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
 
-            override fun onFeedback() {
+            override fun onFeedBack() {
                 if (ride == null) {
                     return
                 }
@@ -655,7 +656,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 )
             }
 
-            override fun onThanksFee() {
+            override fun onAddThanksFee() {
                 val dialog: ThanksFeeDialog = ThanksFeeDialog.newInstance(
                     thankFeeInfo?.minThankFee,
                     thankFeeInfo?.maxThankFee,
@@ -698,7 +699,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     }
 
     private fun isVipEnabled(): Boolean {
-        return RealNameReminder.getInstance().shouldRemind()
+        return RealNameReminder.instance.getShouldRemind()
     }
 
     private fun showDialogData(data: Any) {
@@ -741,10 +742,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             rideType,
             rideId,
             commentRemindType,
-            2,
-            etaSelectTime
+            2
         )
-        datePickerDialog.setInterTimeConfig(interTimeConfigEntity)
+        datePickerDialog.setTimeConfig(interTimeConfigEntity)
         datePickerDialog.setOnTimeSelectedListener { selectSubStr: String?, selectedTime: String? ->
             this@ThreshPassengerRadarActivity.onDeadlineSelected(selectSubStr, selectedTime)
         }
@@ -826,7 +826,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             .register(StrongDialogData::class.java, AdDialogDelegate())
             .register(PreOrderTipDialogData::class.java, PreOrderTipDelegate())
             .register(OpenRecordingRemindData::class.java, OpenRecordingRemindDelegate {
-                RecordSettingActivity.start(this, 1, "1", null, -1, -1, 4, hasUnpaidOrders)
+                RecordSettingActivity.startWithHashTodoOrders(this, 1, "1", null, -1, -1, 4, hasUnpaidOrders)
             })
             .register(NPSSurveyDialogData::class.java, NpsSurveyDelegate())
     }
@@ -921,10 +921,10 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     private fun isPaid(): Boolean {
         val id = ride?.id
-        if (!id.isNullOrEmpty() && ZhimaStatusStore.isAuthorized(id)) {
+        if (!id.isNullOrEmpty() && ZhimaStatusStore.isZhimaOpened(id)) {
             return true
         }
-        return mappingId.isNotEmpty() && ZhimaStatusStore.isAuthorized(mappingId)
+        return mappingId.isNotEmpty() && ZhimaStatusStore.isZhimaOpened(mappingId)
     }
 
     private fun showPrepayDialog() {
@@ -933,7 +933,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     fun backOrFinish(isBackToHome: Boolean?) {
         if (isBackToHome == true) {
-            IndexNewActivityRouter.backToHome(this)
+            IndexNewActivityRouter.startIndexNewActivity(this)
         } else {
             finish()
         }
@@ -981,7 +981,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         radarViewModel?.setRideId(ride?.id)
         radarViewModel?.setMappingId(mappingId)
         ride?.let { rideEntity ->
-            OrderETAHelper.drawRoute(
+            OrderETAHelper.queryEta(
                 rideEntity.from_poi?.ddLatLng,
                 rideEntity.to_poi.ddLatLng,
                 mapView?.ddMap,
@@ -1050,7 +1050,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         return parsed
     }
 
-    private fun appendExtraParams(params: HashMap<String, Any?>) {
+    private fun appendExtraParams(params: HashMap<String, Any>) {
         val extra = extraParams ?: return
         val json = GsonUtil.objectToJson(extra)
         if (!json.isNullOrEmpty()) {
@@ -1083,7 +1083,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             radarMode = TYPE_DETAIL
             payDialogHandled = false
             if (showNew) {
-                rideId?.let { ZhimaStatusStore.setAuthorized(it, true) }
+                rideId?.let { ZhimaStatusStore.setZhimaOpened(it, true) }
             }
             refreshRideWithMapping(rideId, mappingId)
         } else if (requestCode == 2001) {
@@ -1118,7 +1118,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             fromFormPage = isFormPage(intent)
             backToHome = intent.getBooleanExtra("backToHome", true)
         }
-        isFallbackEnabled = AbTestFeatures.isFallbackFeatureEnabled()
+        isFallbackEnabled = AbTestFeatures.isFallbackFeatureEnabled
         val map = DiDaMapView(this, null)
         mapView = map
         map.onCreate(this, savedInstanceState)
@@ -1135,7 +1135,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     return@Observer
                 }
                 if (ride != null) {
-                    RideNavigationHelper.toRideDetail(this, ride!!.id, true, "passengerRadar")
+                    RideNavigationHelper.openPassengerOrder(this, ride!!.id, true)
                     radarFlag = true
                 } else {
                     ToastUtil.showToast("")
@@ -1244,7 +1244,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 when (key) {
                     INVITE_FELLOW_CAR_OWNERS -> {
                         if (ride != null) {
-                            ThreshPassengerCompanionDriverActivity.start(getActivity()!!.applicationContext, ride)
+                            ThreshPassengerCompanionDriverActivity.startCompanionDriver(getActivity()!!.applicationContext, ride)
                         }
                     }
                     CANCEL_ORDER -> {
@@ -1266,7 +1266,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                         if (data != null) {
                             val driverId = data[""] as String
                             ride?.let {
-                                PersonalHomeActivity.start(getActivity(), driverId, true, 1, -1, it.longId)
+                                PersonalHomeActivity.startFromOrder(getActivity(), driverId, true, 1, -1, it.longId)
                             }
                         }
                     }
@@ -1277,7 +1277,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                         if (data != null) {
                             val adEntityVO = GsonUtil.jsonToObject(data["adEntity"] as String?, AdEntityVO::class.java)
                             if (!ListUtils.isEmpty(adEntityVO.monitor.exposureUrlList)) {
-                                AdTrackUtil.trackExposure(
+                                AdTrackUtil.reportClickUrlsVo(
                                     getContext(),
                                     null,
                                     false,
@@ -1308,8 +1308,8 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                         if (data != null) {
                             val zhimaPayStatus = data["zhima_pay_status"] as String
                             rideId = data["rideId"] as? String ?: ""
-                            if (ZhimaStatusStore.isAuthorized(ride!!.id) && zhimaPayStatus != "2") {
-                                ZhimaStatusStore.setAuthorized(rideId!!, true)
+                            if (ZhimaStatusStore.isZhimaOpened(ride!!.id) && zhimaPayStatus != "2") {
+                                ZhimaStatusStore.setZhimaOpened(rideId!!, true)
                             }
                             showPayDialogPending = ride?.passenger_status == 13
                             showNewDialog = showPayDialogPending
@@ -1358,7 +1358,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                             val rideEntity = GsonUtil.jsonToObject(data["rideEntity"] as String?, RideEntity::class.java)
                             val from = (data["from"] as Int?) ?: -1
                             if (rideEntity != null) {
-                                ThreshPrePayActivity.start(getActivity(), rideEntity, rideEntity.id, from)
+                                ThreshPrePayActivity.launch(getActivity(), rideEntity, rideEntity.id, from)
                             }
                         }
                     }
@@ -1371,9 +1371,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     BIND_WECHAT -> {
                         if (UserManager.isLogin()) {
                             val cid = UserManager.getCid()
-                            RideNavigationHelper.toBindWechat(getContext(), UserManager.getToken(), cid)
+                            AppJumpUtil.openWeChat(getContext(), UserManager.getToken(), cid)
                         } else {
-                            ActivityJumpUtil.toLogin(getActivity())
+                            ActivityJumpUtil.redirectToLoginDefault(getActivity())
                         }
                     }
                     SHOW_STATION_REMARK_POPUP -> {
@@ -1392,7 +1392,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                             showType = 0
                         }
                         if (ride != null) {
-                            val map = HashMap<String, Any?>()
+                            val map = HashMap<String, Any>()
                             map["ride"] = GsonUtil.objectToJson(ride) ?: ""
                             map["fromType"] = if (!isCancelDialog) 1 else 2
                             map["showType"] = showType
@@ -1502,7 +1502,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     }
 
     private fun rebookRide(addRemarks: Boolean) {
-        PassengerOnRideActivity.trackEvent(
+        PassengerOnRideActivity.trackRideEvent(
             this,
             "qckd_sfc_passenger_before_reply_cancel_completed_reorder_click",
             ride
@@ -1598,7 +1598,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     }
 
     private fun showNpsSurvey() {
-        if (NPSUtil.shouldShow(2)) {
+        if (NPSUtil.isSourceEnabled(2)) {
             showDialogData(NPSSurveyDialogData(2))
         }
     }
@@ -1632,11 +1632,11 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     private fun updateTimeSensitive(compactTime: String) {
         val rideEntity = ride ?: return
-        val time = TimeFormatUtils.formatCompactTime(compactTime, "")
+        val time = TimeFormatUtils.toHourMinute(compactTime)
         if (TextUtils.isEmpty(time)) {
             return
         }
-        val deadlineRemark = PassengerHintText.buildDeadlineRemark(time + "")
+        val deadlineRemark = PassengerHintText.buildTrainPlaneHint(time + "")
         val otherRemarks = splitRemarks(rideEntity.origin_initiator_comment).filter { !isDeadlineRemark(it) }
         val remark = (otherRemarks + deadlineRemark).joinToString("")
         val stationRemarks = otherRemarks.filter { !isHighwayFeePart(it, rideEntity.pay_highway_fee_label) }
@@ -1656,14 +1656,14 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     private fun startQuickOrder(quickOrderInfo: QuickOrderInfo) {
         try {
-            val startCheck = secureViewModel!!.checkAddress(
+            val startCheck = secureViewModel!!.fetchNaviPoint(
                 quickOrderInfo.startAddress.uid,
                 quickOrderInfo.startAddress,
                 2,
                 this,
                 true
             )
-            val endCheck = secureViewModel!!.checkAddress(
+            val endCheck = secureViewModel!!.fetchNaviPoint(
                 quickOrderInfo.endAddress.uid,
                 quickOrderInfo.endAddress,
                 2,
@@ -1677,17 +1677,17 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     override fun onComplete() {}
 
                     override fun onError(e: Throwable) {
-                        IndexNewActivityRouter.quickOrder(this@ThreshPassengerRadarActivity, quickOrderInfo, 2)
+                        IndexNewActivityRouter.startIndexNewActivityWithOrder(this@ThreshPassengerRadarActivity, quickOrderInfo, 2)
                     }
 
                     override fun onNext(t: Any) {
-                        IndexNewActivityRouter.quickOrder(this@ThreshPassengerRadarActivity, quickOrderInfo, 2)
+                        IndexNewActivityRouter.startIndexNewActivityWithOrder(this@ThreshPassengerRadarActivity, quickOrderInfo, 2)
                     }
 
                     override fun onSubscribe(d: Disposable) {}
                 })
         } catch (e: Exception) {
-            IndexNewActivityRouter.quickOrder(this, quickOrderInfo, 2)
+            IndexNewActivityRouter.startIndexNewActivityWithOrder(this, quickOrderInfo, 2)
         }
     }
 
@@ -1792,7 +1792,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (payDialogShown) {
             return
         }
-        val show = PreOrderTipDialog.shouldShow(ride!!.create_time, ride!!.plan_start_time, ride!!.type)
+        val show = PreOrderTipDialog.shouldShowEducation(ride!!.create_time, ride!!.plan_start_time, ride!!.type)
         val rideEntity = ride
         if (rideEntity != null && show && !payDialogShown) {
             showDialogData(
@@ -1828,7 +1828,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (highwayFee < -1 || highwayFee > 2) {
             highwayFee = -1
         }
-        val etaMinutes = OrderETAHelper.getEtaSeconds() / 60
+        val etaMinutes = OrderETAHelper.duration / 60
         val hasRemark = if (highwayFee <= -1 && StringUtils.isEmpty(comment)) {
             if (StringUtils.isEmpty(ride?.origin_initiator_comment)) 0 else 1
         } else {
@@ -1885,8 +1885,8 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             if (isFinishing) {
                 return
             }
-            PassengerOnRideActivity.cancelType = 101
-            RideNavigationHelper.toRideDetail(this, ride?.id, true, "passengerRadar")
+            PassengerOnRideActivity.sPendingState = 101
+            RideNavigationHelper.openPassengerOrder(this, ride?.id, true)
         }
     }
 

@@ -86,7 +86,7 @@ public class OtherPassengerInfoAdapter extends RecyclerView.Adapter<OtherPasseng
                 public void onClick(View v) {
                     CydeZaHelp.trackClick(v);
                     // Opens the passenger's home page first, then notifies the listener.
-                    PersonalHomeActivity.startPersonalHome(context, cid, false);
+                    PersonalHomeActivity.start(context, cid, false);
                     if (listener != null) {
                         listener.onAvatarClicked();
                     }

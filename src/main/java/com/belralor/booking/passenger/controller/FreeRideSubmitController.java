@@ -62,7 +62,7 @@ import java.util.TreeMap;
 
 import storage2.UserPrefs;
 
-import tracking.OrderEventTracker;
+import app.tracking.OrderEventTracker2;
 
 import org.json.JSONObject;
 
@@ -111,7 +111,7 @@ public class FreeRideSubmitController {
 
     public Activity activity;
     public String rideId = "";
-    public PassengerOrderStore orderService;
+    public PassengerOrderStore<POrderState> orderService;
     public MapPointEntity startEntity;// 起点
     public MapPointEntity endEntity;// 终点
     public String planStartTime;// 拟乘车时间
@@ -261,7 +261,7 @@ public class FreeRideSubmitController {
                         distanceMeters = newState.getDistance().intValue();
                         rideId = newState.getRideId();
                         submitStatus = 1;
-                        OrderEventTracker.tracePassengerReGeoPoi(newState.getStartCodeType(), newState.getEndCodeType(),
+                        OrderEventTracker2.tracePassengerReGeoPoi(newState.getStartCodeType(), newState.getEndCodeType(),
                                 rideId, 1, newState.getStartPoiFromType(), newState.getEndPoiFromType(),
                                 newState.getStartUid(), newState.getEndUid());
                         if (listener != null) {
@@ -282,7 +282,7 @@ public class FreeRideSubmitController {
                 // PNewState and PRefreshFailState end the flow, so the observer detaches here;
                 // after PCreateState it stays attached so that one of these states can still
                 // arrive.
-                orderService.removeObserver(this);
+                orderService.unsubscribe(this);
                 if (submitInfoView != null) {
                     submitInfoView.setLoadingFalse();
                 }
@@ -323,7 +323,7 @@ public class FreeRideSubmitController {
                     listener.onFinish();
                 }
             }else if(pOrderState instanceof PRefreshFailState){
-                orderService.removeObserver(this);
+                orderService.unsubscribe(this);
                 if (submitInfoView != null) {
                     submitInfoView.setLoadingFalse();
                 }
@@ -444,7 +444,7 @@ public class FreeRideSubmitController {
                 RegeoParams params = new RegeoParams();
                 // With uid navigation on, Tencent uids are sent for both ends regardless of POI
                 // type. Otherwise only type 2 points contribute their uid.
-                if(ConfigWrapperManager.Companion.getInstanceLazy().isPassengerOrderSearchUidNavi()){
+                if(ConfigWrapperManager.Companion.getInstance().isPassengerOrderSearchUidNavi()){
                     params.startPoiId = startEntity.getTxUid();
                     params.endPoiId = endEntity.getTxUid();
                 }else{
@@ -774,7 +774,7 @@ public class FreeRideSubmitController {
             peopleNum = "4".equals(peopleNumber) ? 4 : 0;
         }
 
-        OrderEventTracker.report(talreVexType == 1, what, DateUtils2.reformatDateString(planStartTime, "yyyy-MM-dd HH:mm"),
+        OrderEventTracker2.traceSetOrderAfterConfirm(talreVexType == 1, what, DateUtils2.reformatDateString(planStartTime, "yyyy-MM-dd HH:mm"),
                 DateUtils2.reformatDateString(planEndTime, "yyyy-MM-dd HH:mm"), planStartTimeYyMmDd, adultNum, juniorNum, babyNum, timeType,
                 startTime, ifTestBamboo, startEntity == null ? "" : startEntity.getShort_address(),
                 startCity, endEntity == null ? "" : endEntity.getShort_address(), endCity, applyPlaceMode, distanceMeters,
@@ -826,7 +826,7 @@ public class FreeRideSubmitController {
         try {
             if(startEntity == null) return "";
 
-            boolean isSearchUidNavi = ConfigWrapperManager.Companion.getInstanceLazy().isPassengerOrderSearchUidNavi();
+            boolean isSearchUidNavi = ConfigWrapperManager.Companion.getInstance().isPassengerOrderSearchUidNavi();
             if(!TextUtils.isEmpty(startEntity.getTxUid())
                     && isSearchUidNavi){
                 return "";
@@ -857,8 +857,8 @@ public class FreeRideSubmitController {
         // The order instance is shared, so reset clears state from any earlier submission before
         // this controller observes it.
         orderService = OrderService.INSTANCE.getOrCreatePOrder(null);
-        orderService.reset();
-        orderService.addObserver(orderStateObserver);
+        orderService.dispose();
+        orderService.subscribe(orderStateObserver);
     }
 
     private void onLifecycleChanged(LifecycleOwner owner, Lifecycle.Event event) {

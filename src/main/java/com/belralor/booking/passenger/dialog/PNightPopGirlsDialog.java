@@ -194,7 +194,7 @@ public class PNightPopGirlsDialog extends BaseBottomDialogFragment{
 
                     @Override
                     public void failure() {
-                        ToastUtil.showFailToast("失败了");
+                        ToastUtil.showToastText("失败了");
                     }
 
                 });
@@ -253,13 +253,13 @@ public class PNightPopGirlsDialog extends BaseBottomDialogFragment{
         String cid = UserManager.getCid();
         String domain = HostConfigManager.getInstance().getHost(HostType.H5);
         SharecarShareOrderEntity shareOrder = commonConfigsEntity.getSharecar_share_order();
-        ShareInfo.Builder builder = new ShareInfo.Builder(0);
-        builder.withMiniProgram(new ShareInfo.WXMiniProgramBean(shareOrder.getUserName(), shareOrder.isWithShareTicket(), shareOrder.getMiniprogramType(),
+        ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
+        builder.setMiniProgram(new ShareInfo.WXMiniProgramBean(shareOrder.getUserName(), shareOrder.isWithShareTicket(), shareOrder.getMiniprogramType(),
                 TextHelper.fillPlaceholders(shareOrder.getLink(), domain.replaceAll("http://", "").replaceAll("https://", ""), cid, rideId)));
-        builder.withUrl(domain);
+        builder.setLinkUrl(domain);
         // The title template is filled with the car info first, then the user name.
-        builder.withTitle(TextHelper.fillPlaceholders(shareOrder.getTitle(), card, userName));
-        builder.withUrlImagePath(shareOrder.getThumbnail());
+        builder.setTitle(TextHelper.fillPlaceholders(shareOrder.getTitle(), card, userName));
+        builder.setUrlImage(shareOrder.getThumbnail());
         WeChatShare.shareMiniProgram(getContext(), builder.build());
 
     }

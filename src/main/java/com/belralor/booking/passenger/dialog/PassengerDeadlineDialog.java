@@ -520,7 +520,7 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
         // 对滑轮的监听
         wheelDay.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             @Override
-            public void onSelected(final int index, String item) {
+            public void onItemSelected(final int index, String item) {
                 if (getActivity() == null) return;
                 isMove = 1;
                 getActivity().runOnUiThread(new Runnable() {
@@ -536,21 +536,21 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
                             } else {
                                 hourIndex = 0;
                             }
-                            wheelHour.updateData(hoursToday);
+                            wheelHour.refreshData(hoursToday);
                             if (hourIndex == 0) {
                                 if (minutesRemaining.indexOf(wheelMin.getSelectedText()) != -1) {
                                     minuteIndex = minutesRemaining.indexOf(wheelMin.getSelectedText());
                                 } else {
                                     minuteIndex = 0;
                                 }
-                                wheelMin.updateData(minutesRemaining);
+                                wheelMin.refreshData(minutesRemaining);
                             } else {
                                 if (minutesFull.indexOf(wheelMin.getSelectedText()) != -1) {
                                     minuteIndex = minutesFull.indexOf(wheelMin.getSelectedText());
                                 } else {
                                     minuteIndex = 0;
                                 }
-                                wheelMin.updateData(minutesFull);
+                                wheelMin.refreshData(minutesFull);
                             }
                         } else {
                             if (!TextHelper.isEmpty(wheelHour.getSelectedText())) {
@@ -559,8 +559,8 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
                             if (!TextHelper.isEmpty(wheelMin.getSelectedText())) {
                                 minuteIndex = minutesFull.indexOf(wheelMin.getSelectedText());
                             }
-                            wheelHour.updateData(hoursOther);
-                            wheelMin.updateData(minutesFull);
+                            wheelHour.refreshData(hoursOther);
+                            wheelMin.refreshData(minutesFull);
                         }
                         wheelHour.setDefault(hourIndex);
                         wheelMin.setDefault(minuteIndex);
@@ -570,39 +570,39 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int i, String s) {
+            public void onItemSelecting(int i, String s) {
 
             }
         });
 
         wheelHour.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             @Override
-            public void onSelected(int index, String item) {
+            public void onItemSelected(int index, String item) {
                 isMove = 1;
                 hourIndex = index;
                 // The first hour of today can only use the remaining minutes, so the minute resets
                 // to the earliest allowed slot.
                 if (dayIndex == 0 && index == 0) {
                     minuteIndex = 0;
-                    wheelMin.updateData(minutesRemaining);
+                    wheelMin.refreshData(minutesRemaining);
                 } else {
                     if (!TextHelper.isEmpty(wheelMin.getSelectedText())) {
                         minuteIndex = minutesFull.indexOf(wheelMin.getSelectedText());
                     }
-                    wheelMin.updateData(minutesFull);
+                    wheelMin.refreshData(minutesFull);
                 }
                 wheelMin.setDefault(minuteIndex);
                 updateSelectedTimeText();
             }
 
             @Override
-            public void onScrolling(int i, String s) {
+            public void onItemSelecting(int i, String s) {
             }
         });
 
         wheelMin.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             @Override
-            public void onSelected(int index, String item) {
+            public void onItemSelected(int index, String item) {
                 if (getActivity() == null) return;
                 isMove = 1;
                 getActivity().runOnUiThread(new Runnable() {
@@ -615,7 +615,7 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int i, String s) {
+            public void onItemSelecting(int i, String s) {
 
             }
         });

@@ -311,7 +311,7 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
             viewModel.updateVoiceSwitchFromApp(1, rideId, type, 2);
             RecordManager.getInstance().stopRecord(false, getClass().getSimpleName());
         } else {
-            RecordManager.getInstance().startRecord(getActivity(), false, true, 1, type, rideStatus, Arrays.asList(rideId), 1);
+            RecordManager.getInstance().startRecord((com.belralor.booking.common.activity.BaseActivity) getActivity(), false, true, 1, type, rideStatus, Arrays.asList(rideId), 1);
         }
         // The stored switch must be read before updateLocationProtect below can overwrite it with
         // false. Otherwise HelpCloseSafeEvent would never be posted.

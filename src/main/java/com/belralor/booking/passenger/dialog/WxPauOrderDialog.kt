@@ -305,7 +305,7 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
                 }
                 // priceInfo may still be null here if the price observer has not fired yet. A
                 // missing goods price is sent as 0.
-                viewModel?.submitPay(priceInfo, commonPayView?.weeklyCardSelected==true,
+                viewModel?.requestPayChange(priceInfo, commonPayView?.weeklyCardSelected==true,
                         weeklyGoods?.goodsId, weeklyGoods?.goodsPrice?:0,isNewSetId,cashCoupon,type)
             }
         }
@@ -583,14 +583,14 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
                     if(it==false){
                         if (payInfo?.cardType != null) {
                             if (payInfo?.cardType?.type == "周卡月卡") {
-                                if (commonPayView?.weeklyCardMode == 1) {
+                                if (commonPayView?.selectSource == 1) {
                                     val selected = commonPayView?.ivWeeklySelect?.isSelected != true
                                     commonPayView?.ivWeeklySelect?.isSelected = selected
                                     viewModel?.selectWeeklyCard(selected)
                                     commonPayView?.weeklyCardSelected = selected
                                 }
                             }
-                            commonPayView?.refreshWeeklyCardView()
+                            commonPayView?.setWeeklyOrWorryFree()
                         }
                      }
                 })

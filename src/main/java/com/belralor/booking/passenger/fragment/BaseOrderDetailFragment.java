@@ -242,6 +242,18 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
 
     public abstract boolean isOrderInProgress();
 
+    /** Binds the page to a new ride; pages that show a ride override it. */
+    public void bindRide(RideEntity ride) {
+    }
+
+    public boolean isCarpoolOrder() {
+        return false;
+    }
+
+    public int getDetailOffset() {
+        return 0;
+    }
+
     public final void onClaimSuccess() {
 
     }
@@ -279,7 +291,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 ToastUtil.showToastText("获取号码失败");
             }
 
-        } else if (RideIdUtils.INSTANCE.isVirtualNumberEnabled(ride.getId())) {
+        } else if (RideIdUtils.INSTANCE.isValueOne(ride.getId())) {
             // The dialog's first flag is true for help rides or when the caller's role is 2.
             CallVirtualNumberDialog dialog = CallVirtualNumberDialog.newInstance(ride.getHelpRide() == 1 || userRole == 2, virtualPhoneNum, ride.getId());
             dialog.setListener(new CallVirtualNumberDialog.CallActionListener() {
@@ -649,9 +661,9 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 // With role 0, meaning the host is not a BaseOrderDetailActivity, no friend
                 // request is sent.
                 if (userRole == 2) {
-                    FriendRequestHelper.addFriend(mActivity, ride.getCidForDriver());
+                    FriendRequestHelper.showAddFriendDialog(mActivity, ride.getCidForDriver());
                 } else if (userRole == 1) {
-                    FriendRequestHelper.addFriend(mActivity, ride.getCidForPassenger());
+                    FriendRequestHelper.showAddFriendDialog(mActivity, ride.getCidForPassenger());
                 }
                 break;
             case R.id.menu_id_contract:
@@ -1318,6 +1330,15 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
     /** The host hid the detail card. */
     public void onDetailHidden() {
         hideOverviewButton();
+    }
+
+    /** The host resumed and its map overlay may have changed; nothing to redo by default. */
+    public void onOverlayChanged() {
+    }
+
+    /** Keeps the traffic layer as the user left it on the previous page. */
+    public void saveTrafficState() {
+        updateTrafficIcon();
     }
 
     /** Hides the map controls while the host animates the map. */

@@ -417,7 +417,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                     boolean isCarpoolPrepay = TextUtils.isEmpty(lastRideId);
 
                     SimpleConfirmPlanStartTimeDialog dialog =
-                            SimpleConfirmPlanStartTimeDialog.newInstance(planStartTime,
+                            SimpleConfirmPlanStartTimeDialog.newInstanceWithoutEta(planStartTime,
                                     timeMins,
                                     rideEntity.getOrigin_initiator_comment(),
                                     isCarpoolPrepay,
@@ -1404,4 +1404,25 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         return false;
     }
 
+    /**
+     * Animator listener that does nothing; the card animations of the pack pages override only the
+     * callbacks they need.
+     */
+    public class EmptyAnimatorListener implements android.animation.Animator.AnimatorListener {
+        @Override
+        public void onAnimationStart(android.animation.Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+        }
+
+        @Override
+        public void onAnimationCancel(android.animation.Animator animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(android.animation.Animator animation) {
+        }
+    }
 }

@@ -118,7 +118,7 @@ public class POrderCancelFragment extends NewBaseOrderFragment {
             // Only non-group rides load the ad, so group rides never get both the cancel dialog
             // and the ad.
             if (activity instanceof POrderDetailActivity) {
-                ((POrderDetailActivity) activity).loadAd("strong_popup", "carpool_cancel_page");
+                ((POrderDetailActivity) activity).loadAd("strong_popup", "carpool_cancel_page", false);
             }
         }
         requestedOther.setFeedBackModel(cancelFinishState.feedBackModel);

@@ -164,7 +164,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
                 // Only a BaseOrderDetailActivity host can show the police-call flow. In any other
                 // host the click is tracked but does nothing.
                 if (activity instanceof BaseOrderDetailActivity) {
-                    ((BaseOrderDetailActivity) activity).showCallPolice(rideEntity, true);
+                    ((BaseOrderDetailActivity) activity).callPolice(rideEntity, true);
                 }
                 MethodInfo.onClickEventEnd();
             }
@@ -303,10 +303,10 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.travel_experience_title))
-                .setContent((CharSequence) "虽然没有给你留下深刻的印象，但整体还算满意。")
-                .setLeftButtonText("稍后再说")
-                .setRightButtonText(ResourceUtil.getInstance().getString(R.string.travel_experience_btn_right))
-                .setOnConfirmListener(new View.OnClickListener() {
+                .setContent("虽然没有给你留下深刻的印象，但整体还算满意。")
+                .setCancelText("稍后再说")
+                .setConfirmText(ResourceUtil.getInstance().getString(R.string.travel_experience_btn_right))
+                .setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MethodInfo.onClickEventEnter(v, POrderCompleteNewFragment.class);

@@ -58,8 +58,8 @@ import com.evterix.config.DynamicConfigManager;
 import app.route.MapLatLng;
 import map.callback.AnimationCallback;
 import app.dialog.DialogProviders;
-import app.order.state.StoreSubscriber;
-import app.util.common.RideOrderStore;
+import com.tortelix.order.state.core.StateDispatcher;
+import passenger.order.PassengerOrderStore;
 import app.analytics.events.ApiConfig;
 import app.dialog.presenter.OrderBeTakenNewDialogFactory;
 import app.carpool.helper.EventLogger;
@@ -88,7 +88,7 @@ import java.util.Map;
 /**
  * 乘客端-确认上车阶段订单Fragment
  */
-public class POrderConfirmOnFragment extends NewBaseOrderFragment implements StoreSubscriber<POrderState> {
+public class POrderConfirmOnFragment extends NewBaseOrderFragment implements StateDispatcher<POrderState> {
     public static final String PAID_STATE_ARG = "PAID_STATE";
 
     // 当前状态
@@ -100,7 +100,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
     public PassengerImChatView imChatView;
     public HurryUpView hurryUpView;
 
-    public RideOrderStore orderPresenter;   //订单状态管理
+    public PassengerOrderStore<POrderState> orderPresenter;   //订单状态管理
     public SecureViewModel secureViewModel;
 
     @NewOrderStatus
@@ -136,7 +136,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
         this.rideEntity = this.pickUpState.getOrderDetailResp.getRide();
         // The store is per ride id. The subscription made here is released in onDestroy, not in
         // onDestroyView.
-        orderPresenter = OrderService.INSTANCE.getPStore(this.pickUpState.getRideId());
+        orderPresenter = OrderService.INSTANCE.getOrCreatePOrder(this.pickUpState.getRideId());
         orderPresenter.subscribe(this);
     }
 
@@ -149,7 +149,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
 
         // Registers a factory keyed on RideEntity.class. The later show(rideEntity) in
         // showBeTakenDialogIfNeeded depends on this registration having happened first.
-        DialogProviders.fragmentProvider(this).register(RideEntity.class, new OrderBeTakenNewDialogFactory(new OrderBeTakenNewDialog.OnConfirmListener() {
+        DialogProviders.fragmentProvider(this).register(RideEntity.class, new OrderBeTakenNewDialogFactory(new OrderBeTakenNewDialog.ConfirmClickListener() {
                     @Override
                     public void onClick() {
                     }
@@ -315,7 +315,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
         // dialog unless false was stored for this ride. The pending flag is cleared whether or not
         // the dialog is shown.
         String prefsKey = "SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity.getId();
-        boolean isShow = AppPreferences.getInstance().readUserBoolean(prefsKey, true);
+        boolean isShow = AppPreferences.getInstance().readCachedBoolean(prefsKey, true);
         if (isShow) {
             DialogProviders.fragmentProvider(this).show(rideEntity);
         }
@@ -370,22 +370,22 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
         if (activity == null || activity.isDestroyed()) {
             return;
         }
-        List<SecureFlagViewPro.FlagItem> flagItems = new ArrayList<>();
+        List<SecureFlagViewPro.RollItem2> flagItems = new ArrayList<>();
         // A null or empty list yields one clickable default entry and the white style. Listed
         // entries are clickable only when their URL is non-empty.
         if (list != null && list.size() > 0) {
-            SecureFlagViewPro.FlagItem flagItem = null;
+            SecureFlagViewPro.RollItem2 flagItem = null;
             for (int i = 0; i < list.size(); i++) {
-                flagItem = new SecureFlagViewPro.FlagItem();
+                flagItem = new SecureFlagViewPro.RollItem2();
                 flagItem.setTitle((CharSequence) list.get(i).getTitle());
-                flagItem.setUrl(list.get(i).getUrl());
-                flagItem.setClickable(!TextUtils.isEmpty(flagItem.getUrl()));
+                flagItem.setImageUrl(list.get(i).getUrl());
+                flagItem.setShowMore(!TextUtils.isEmpty(flagItem.getImageUrl()));
                 flagItems.add(flagItem);
             }
         } else {
-            SecureFlagViewPro.FlagItem flagItem = new SecureFlagViewPro.FlagItem();
+            SecureFlagViewPro.RollItem2 flagItem = new SecureFlagViewPro.RollItem2();
             flagItem.setTitle((CharSequence) "安全中心");
-            flagItem.setClickable(true);
+            flagItem.setShowMore(true);
             flagItems.add(flagItem);
             secureFlagView.setWhite();
         }
@@ -516,11 +516,11 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
             @Override
             public void onClick(View v) {
                 if (activity instanceof BaseOrderDetailActivity) {
-                    ((BaseOrderDetailActivity) activity).showCallPolice(rideEntity,true);
+                    ((BaseOrderDetailActivity) activity).callPolice(rideEntity,true);
                 }
             }
         });
-        imChatView.setContractOnClickListener(this::onSafeProtectSelected);
+        imChatView.setContractOnClickListener(chatSession);
 
         return headerView;
     }
@@ -575,8 +575,8 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
      * 显示人脸认证引导弹窗
      */
     private void showFaceDetectionGuide() {
-        FaceDetectionGuideDialog dialog = FaceDetectionGuideDialog.getInstance();
-        dialog.setListener(() -> {
+        FaceDetectionGuideDialog dialog = FaceDetectionGuideDialog.newInstance();
+        dialog.setConfirmListener(() -> {
             if (btConfirm != null) {
                 btConfirm.setLoading(true);
                 PConfirmOnAction action = new PConfirmOnAction(UserManager.getCid(), pickUpState.getRideId(),
@@ -733,7 +733,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
             @Override
             public void onClick(View v) {
                 PermissionTracker.onClickPermissionCustomDialogButtonEvent(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, 1, true, false);
-                ((BaseActivity) getActivity()).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, "开启护航模式，需要获取位置权限", new BaseActivity.PermissionCallback() {
+                ((BaseActivity) getActivity()).requestPermissionsWithDialog(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, "开启护航模式，需要获取位置权限", new BaseActivity.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(String[] permission) {
                         if (runnable != null) {
@@ -766,7 +766,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
     @Override
     public void onShareOrderClick() {
         if (activity instanceof POrderDetailActivity) {
-            ((POrderDetailActivity) activity).showShareRide(rideEntity);
+            ((POrderDetailActivity) activity).shareRoute(rideEntity);
         }
     }
 
@@ -775,7 +775,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
         if (rideEntity == null || getContext() == null) {
             return;
         }
-        CallPoliceActivity.startRideActivity(getContext(), rideEntity, false);
+        CallPoliceActivity.launchRideCall(getContext(), rideEntity, false);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
         // Type 0 needs secure mode enabled before route selection, and asks for location first
         // otherwise. Every other type opens location protection.
         if (type == 0) {
-            if (SecureModuleController.isSecureEnabled(getContext())){
+            if (SecureModuleController.hasLocationPermission(getContext())){
                 triggerRouteSelection();
             } else {
                 requestLocationPermission(new Runnable() {
@@ -804,7 +804,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
     private void triggerRouteSelection() {
         // The mode is 1 when the detour is open. Otherwise it is 2 if the yaw warning was shown,
         // else 0.
-        if (YawSelectRouteActivity.isDetourOpen()) {
+        if (YawSelectRouteActivity.isLocationProtected()) {
             YawSelectRouteActivity.start(
                     activity,
                     1,
@@ -891,9 +891,9 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
         SkipBillTracker.INSTANCE.skipBillPopView(rideEntity == null ? "" : rideEntity.getId(), 1);
         AICanNotCancleDialog dialog = AICanNotCancleDialog.newInstance();
         dialog.setRideEscape(rideEscape);
-        dialog.setListener(new AICanNotCancleDialog.ActionListener() {
+        dialog.setClickCallback(new AICanNotCancleDialog.ClickCallback() {
             @Override
-            public void onKefuClick() {
+            public void onServiceClick() {
                 new QiyuServiceLauncher(getContext()).queryUserPriority(1, 4492118L, "");
                 SkipBillTracker.INSTANCE.skipBillPopClick(rideEntity != null ? rideEntity.getId() : "", 1);
             }
@@ -903,7 +903,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sto
                 if (rideEntity == null) {
                     return;
                 }
-                CallPoliceActivity.startRideActivity(getContext(), rideEntity, false);
+                CallPoliceActivity.launchRideCall(getContext(), rideEntity, false);
 
             }
         });

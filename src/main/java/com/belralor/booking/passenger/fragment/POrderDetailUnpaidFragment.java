@@ -107,8 +107,8 @@ import app.util2.ScreenUtils;
 import app.analytics.events.ApiConfig;
 import app.im.bridge.ImServiceBridge;
 import app.dialog.DialogProviders;
-import app.util.common.RideOrderStore;
-import app.order.state.StoreSubscriber;
+import passenger.order.PassengerOrderStore;
+import com.tortelix.order.state.core.StateDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +126,7 @@ import kotlin.Unit;
  * whose offset drives the fading and scaling of its parts.
  */
 @Instrumented
-public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implements StoreSubscriber<POrderState> {
+public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implements StateDispatcher<POrderState> {
     public static final String AD_ENTITY_KEY = "AD___ENTITY";
     /**
      * 12 × 60 × 60 × 1000 = 43,200,000 ms. updateCountDown uses the same literal as its upper
@@ -137,6 +137,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
     public static final String COUPON_DIALOG_TAG = "COUPON_DIALOG";
     public static final String PASSENGER_UNPAID_FRAGMENT_TAG = "PASSENGER_UNPAID_FRAGMENT";
     public static ChangeQuickRedirect changeQuickRedirect;
+    public Activity activity;
     public double totalPrice;
     public String driverCid;
     public Typeface numberTypeface;
@@ -262,7 +263,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
     public TextView tv_driver_remark;
     public PaymentGoodsInfoEntity defaultGoodsInfo;
     public OrderBeTakenNewDialogFactory beTakenDialogFactory;
-    public RideOrderStore orderService;
+    public PassengerOrderStore<POrderState> orderService;
     public boolean isLoading = false;
     public float slideOffset = 0.0F;
     public boolean needsBeTakenCheck = false;
@@ -372,7 +373,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         sheet.setState(6);
         this.peekHeight4 = app.util.ScreenUtil.dpToPx(getContext(), 175);
         sheet.setPeekHeight(this.peekHeight4);
-        sheet.setCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
+        sheet.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -389,7 +390,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                         POrderDetailUnpaidFragment.this.ivShadow.setVisibility(0);
                     }
                 } else if (newState == 6) {
-                    POrderDetailUnpaidFragment.this.applySheetOffset(sheet, sheet.getCollapsedRatio());
+                    POrderDetailUnpaidFragment.this.applySheetOffset(sheet, sheet.getHalfExpandedRatio());
                     POrderDetailUnpaidFragment.this.ivShadow.setVisibility(4);
                 } else if (newState == 3) {
                     POrderDetailUnpaidFragment.this.applySheetOffset(sheet, 1.0f);
@@ -409,11 +410,11 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             }
 
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void onLayoutChanged(int parentHeight, int childHeight) {
             }
 
             @Override
-            public void onSlideEnd(@NonNull View bottomSheet, float slideOffset) {
+            public void onSlideChanged(@NonNull View bottomSheet, float slideOffset) {
             }
         });
         initBottomSheet();
@@ -425,7 +426,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 new Class[]{BottomSheetBehaviorPro.class, float.class}, void.class).isSupported) {
             return;
         }
-        float collapsedRatio = pro.getCollapsedRatio();
+        float collapsedRatio = pro.getHalfExpandedRatio();
         // The 0.001 margin keeps an offset equal to the collapsed ratio, give or take float
         // rounding, in the resting branch below. It also keeps the divisor nonzero when the ratio
         // is 0.
@@ -512,7 +513,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                     return;
                 }
                 if ((getActivity() instanceof BaseOrderDetailActivity) && pro != null) {
-                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(pro.getTopOffset() + finalSafeInset, -1);
+                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(pro.getParentHeight() - pro.getVisibleHeight() + finalSafeInset, -1);
                 }
             });
         }
@@ -529,7 +530,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         this.numberTypeface = ResourceUtil.getInstance().getBoldTypeface();
         this.tvSuggestMoney.setTypeface(this.numberTypeface);
         this.ivTrafficStatus.setVisibility(8);
-        bindMapControls(this.ivTrafficStatus, new ViewBinder(this.ivOverView), true);
+        initMapControls(this.ivTrafficStatus, new ViewBinder(this.ivOverView), true);
         this.moneyDrawable = getResources().getDrawable(com.belralor.booking.R.drawable.public_money_no_unselected);
         this.moneyDrawable.setBounds(0, 0, this.moneyDrawable.getMinimumWidth(), this.moneyDrawable.getMinimumHeight());
         this.tvHour.setTypeface(ResourceUtil.getInstance().getBoldTypeface());
@@ -543,11 +544,11 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             return;
         }
         this.viewModel = ViewModelProviders.of(this).get(POrderUnpaidViewModel.class);
-        this.viewModel.getAdStatusKey(this.ride);
+        this.viewModel.getPassengerCarpoolStatus(this.ride);
         String rideLineId = this.ride.getCandidate_ride_line_ids_to_str();
         // Line type is 0 when the ride has no candidate line ids, 1 otherwise.
-        this.viewModel.setRideLineAndType(rideLineId, TextUtils.isEmpty(rideLineId) ? 0 : 1);
-        this.viewModel.loadAd(this.ride, "cx_map", "home_bottom");
+        this.viewModel.setCandidateLines(rideLineId, TextUtils.isEmpty(rideLineId) ? 0 : 1);
+        this.viewModel.requestPositionAd(this.ride, "cx_map", "home_bottom");
         this.viewModel.loadingLiveData.observe(this, loading -> {
             if (PatchProxy.proxy(new Object[]{loading}, this, changeQuickRedirect, false, 26730, new Class[]{Boolean.class},
                     void.class).isSupported) {
@@ -559,7 +560,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 dismissLoadingDialog();
             }
         });
-        this.viewModel.bonusLoadingLiveData.observe(this, success -> {
+        this.viewModel.discountLoadingLiveData.observe(this, success -> {
             if (PatchProxy.proxy(new Object[]{success}, null, changeQuickRedirect, true, 26729, new Class[]{Boolean.class},
                     void.class).isSupported) {
                 return;
@@ -568,7 +569,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 ToastUtil.showToast("请重新勾选顺风金");
             }
         });
-        this.viewModel.getAdLiveData().observe(this, adEntityVO -> {
+        this.viewModel.getPositionAd().observe(this, adEntityVO -> {
             if (PatchProxy.proxy(new Object[]{adEntityVO}, this, changeQuickRedirect, false, 26728,
                     new Class[]{AdEntityVO.class}, void.class).isSupported) {
                 return;
@@ -576,7 +577,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             this.adEntity = adEntityVO;
             initAdView();
         });
-        this.viewModel.refuseResultLiveData.observe(this, resp -> {});
+        this.viewModel.refuseOrderEvent.observe(this, resp -> {});
         this.viewModel.cancelBlameLiveData.observe(this, new Observer<OrderCancleBlameResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -820,8 +821,8 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (this.ride != null && isAdded() && !getFragmentManager().isStateSaved() && this.isForeground) {
             // A per-ride preference, read with default true, can switch the dialog off for this
             // ride. The pending check is cleared either way.
-            if (AppPreferences.getInstance().readUserBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + this.ride.getId(), true)) {
-                DialogProviders.fragmentProvider(this).showDialog(this.ride);
+            if (AppPreferences.getInstance().readCachedBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + this.ride.getId(), true)) {
+                DialogProviders.fragmentProvider(this).show(this.ride);
             }
             this.needsBeTakenCheck = false;
         } else {
@@ -874,11 +875,11 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (!TextUtils.isEmpty(DynamicCmsConfig.getConfigText().getdetail_pay_back_block_text())) {
             title = DynamicCmsConfig.getConfigText().getdetail_pay_back_block_text();
         }
-        new AlertDialog.Builder().setTitle((CharSequence) title).setIcon(com.belralor.booking.R.drawable.img_reminder_payment)
+        new AlertDialog.Builder().setTitle((CharSequence) title).setIconRes(com.belralor.booking.R.drawable.img_reminder_payment)
                 .setMessage((CharSequence) getResources().getString(com.belralor.booking.R.string.passenger_unpaid_dialog_subtitle))
-                .setLeftText(getResources().getString(com.belralor.booking.R.string.common_btn_wait))
-                .setRightText(getResources().getString(com.belralor.booking.R.string.passenger_unpaid_dialog_right))
-                .setOnLeftClickListener((view, dialog) -> {
+                .setCancelText(getResources().getString(com.belralor.booking.R.string.common_btn_wait))
+                .setConfirmText(getResources().getString(com.belralor.booking.R.string.passenger_unpaid_dialog_right))
+                .setCancelListener((view, dialog) -> {
                     if (PatchProxy.proxy(new Object[]{view, dialog}, this, changeQuickRedirect, false, 26727,
                             new Class[]{View.class, AlertDialog.class}, void.class).isSupported) {
                         return;
@@ -889,7 +890,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                     if (currentActivity != null) {
                         currentActivity.onBackPressed();
                     }
-                }).setOnRightClickListener(view -> {
+                }).setConfirmClickListener(view -> {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 26726, new Class[]{View.class},
                             void.class).isSupported) {
                         return;
@@ -909,9 +910,17 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         super.onCreate(bundle);
         this.preBidState = (PPreBidState) getArguments().getSerializable("P_PRE_BID_STATE");
         this.ride = this.preBidState.getGetOrderDetailResp().getRide();
-        this.orderService = OrderService.INSTANCE.getStore(this.preBidState.getRideId());
+        this.orderService = OrderService.INSTANCE.getOrCreatePOrder(this.preBidState.getRideId());
         this.orderService.subscribe(this);
         BusFlags.setActive(false);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
     }
 
     @Override
@@ -958,7 +967,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         RestNetClient.getInstance().reportTrack("T_ckd_carpool_ride_read_replied_p", params);
         // Factory for the order-taken dialog shown by showAddVicariousCallDialog. Its confirm
         // opens prepay.
-        DialogProviders.fragmentProvider(this).register(RideEntity.class, new OrderBeTakenNewDialogFactory(new OrderBeTakenNewDialog.OnConfirmListener() {
+        DialogProviders.fragmentProvider(this).register(RideEntity.class, new OrderBeTakenNewDialogFactory(new OrderBeTakenNewDialog.ConfirmClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1053,7 +1062,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 // dialog from it.
                 this.cancelType = 2;
                 dispatchEscape();
-                LiveWindowNotificationManager.getInstance().dismiss();
+                LiveWindowNotificationManager.getInstance().cancelLiveNotification();
                 break;
             case com.belralor.booking.R.id.clOtherInfo:
                 RideOtherPassengerInfoDialog.newInstance(this.ride, 0)
@@ -1073,7 +1082,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             case com.belralor.booking.R.id.ivDriverAvatar:
                 if (this.activity != null && isAdded() && this.ride != null) {
                     reportButtonClick(1);
-                    PersonalHomeActivity.start(this.activity, this.ride.getCidForDriver(), true, 1, 3, this.ride.getLongId());
+                    PersonalHomeActivity.startFromOrder(this.activity, this.ride.getCidForDriver(), true, 1, 3, this.ride.getLongId());
                 }
                 break;
             case com.belralor.booking.R.id.ivMsg:
@@ -1091,13 +1100,13 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                         if (currentRide == null) {
                             return;
                         }
-                        CallDialogHelper.showCallDialog((BaseActivity) this.activity, currentRide.getCidForDriver(), this.ride.getId(), 0,
-                                new CallDialogHelper.CallTask() {
+                        CallDialogHelper.startCallWithChoice((BaseActivity) this.activity, currentRide.getCidForDriver(), this.ride.getId(), 0,
+                                new CallDialogHelper.CallAction() {
                             public static ChangeQuickRedirect changeQuickRedirect;
                             public int callType;
 
                             @Override
-                            public CallDialogHelper.CallTask withCallType(int type) {
+                            public CallDialogHelper.CallAction setSource(int type) {
                                 callType = type;
                                 return this;
                             }
@@ -1118,14 +1127,14 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                                             POrderDetailUnpaidFragment.this.ride.setCall_people_type(1);
                                         }
                                         ((BaseOrderDetailActivity) POrderDetailUnpaidFragment.this.activity)
-                                                .startCall(POrderDetailUnpaidFragment.this.ride, callType);
+                                                .onRideLoaded(POrderDetailUnpaidFragment.this.ride, callType);
                                     }
                                 }
                             }
                         });
                         break;
                     }
-                    ((BaseOrderDetailActivity) this.activity).onPhoneUnavailable();
+                    ((BaseOrderDetailActivity) this.activity).showCallDisableDialog();
                 }
                 break;
             case com.belralor.booking.R.id.tvCancelOrder:
@@ -1142,7 +1151,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 break;
             }
             case com.belralor.booking.R.id.tv_weekly_card_name:
-                DialogManager.showTips(getString(com.belralor.booking.R.string.prepay_coupon_tips), -1, true);
+                DialogManager.showConfirmDialogWithBgFlag(getString(com.belralor.booking.R.string.prepay_coupon_tips), -1, true);
                 break;
             default:
                 break;
@@ -1158,10 +1167,10 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
-        if (ThreshPrePayActivity.isThreshPayEnabled()) {
+        if (ThreshPrePayActivity.shouldUseThreshPrePay()) {
             FragmentActivity fragmentActivity = getActivity();
             RideEntity currentRide = this.ride;
-            ThreshPrePayActivity.start(fragmentActivity, currentRide, currentRide.getId(), 2);
+            ThreshPrePayActivity.launch(fragmentActivity, currentRide, currentRide.getId(), 2);
         } else {
             FragmentActivity fragmentActivity = getActivity();
             RideEntity currentRide = this.ride;
@@ -1200,12 +1209,12 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (result.isSupported) {
             return (PayFragment.PayInfo) result.result;
         }
-        if (payInfo != null && payInfo.getPayDetail() != null && this.viewModel != null) {
-            if (payInfo.getPayDetail().getZhima_payment_entity() != null && this.viewModel.isPaymentRequired()) {
-                payInfo.getPayDetail().setZhima_payment_entity(null);
+        if (payInfo != null && payInfo.getPayInfoRespValue() != null && this.viewModel != null) {
+            if (payInfo.getPayInfoRespValue().getZhima_payment_entity() != null && this.viewModel.isPaymentRequired()) {
+                payInfo.getPayInfoRespValue().setZhima_payment_entity(null);
                 selectDefaultPayment(payInfo);
             } else if (this.viewModel.getZhimaPaymentInfo() != null && !this.viewModel.isPaymentRequired()) {
-                payInfo.getPayDetail().setZhima_payment_entity(this.viewModel.getZhimaPaymentInfo());
+                payInfo.getPayInfoRespValue().setZhima_payment_entity(this.viewModel.getZhimaPaymentInfo());
             }
         }
         return payInfo;
@@ -1272,8 +1281,8 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         // favorable rate, with "%" appended, shows only when that whole condition fails. If the
         // condition holds but the title is empty, neither is added. The builder is never empty at
         // this point, so the " · " separator is always added.
-        if (this.creditPointEnabled && driverModel.getCreditPoint() != null && driverModel.getEvaluationTimePass() == 1) {
-            String string = getCreditPointTitle(driverModel.getCreditPoint().intValue());
+        if (this.isCreditPointListShown && driverModel.getCreditPoint() != null && driverModel.getEvaluationTimePass() == 1) {
+            String string = getCreditText(driverModel.getCreditPoint().intValue());
             if (!TextUtils.isEmpty(string)) {
                 if (builder.length() > 0) {
                     builder.append(" · ");
@@ -1394,7 +1403,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             return;
         }
         String content = orderCancleBlameResp.getCancel_blame() != null ? orderCancleBlameResp.getCancel_blame().getCancelLimitText() : "";
-        RefuseDriverDialog.factory.create(builder -> {
+        RefuseDriverDialog.DialogFactory.build(builder -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{content, builder}, this, changeQuickRedirect, false, 26724,
                     new Class[]{String.class, RefuseDriverDialog.Builder.class}, Unit.class);
             if (result.isSupported) {
@@ -1426,8 +1435,8 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 new Class[]{PayFragment.PayInfo.class}, void.class).isSupported) {
             return;
         }
-        if (payInfo != null && payInfo.getPayDetail() != null && CollectionUtils.size(payInfo.getPayDetail().getPaymentInfo()) > 0) {
-            for (PaymentEntity paymentEntity : payInfo.getPayDetail().getPaymentInfo()) {
+        if (payInfo != null && payInfo.getPayInfoRespValue() != null && CollectionUtils.size(payInfo.getPayInfoRespValue().getPaymentInfo()) > 0) {
+            for (PaymentEntity paymentEntity : payInfo.getPayInfoRespValue().getPaymentInfo()) {
                 if (paymentEntity != null) {
                     paymentEntity.setCheck(false);
                     if (2 == paymentEntity.getId()) {
@@ -1460,7 +1469,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             return;
         }
         String content = orderCancleBlameResp.getCancel_blame() != null ? orderCancleBlameResp.getCancel_blame().getCancelLimitText() : "";
-        RefuseDriverDialog.factory.create(builder -> {
+        RefuseDriverDialog.DialogFactory.build(builder -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{content, builder}, this, changeQuickRedirect, false, 26722,
                     new Class[]{String.class, RefuseDriverDialog.Builder.class}, Unit.class);
             if (result.isSupported) {
@@ -1524,7 +1533,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
      * home, and only under a POrderDetailActivity host.
      */
     @Override
-    public void onStateChanged2(POrderState newValue) {
+    public void onStateChanged(POrderState newValue) {
         if (PatchProxy.proxy(new Object[]{newValue}, this, changeQuickRedirect, false, 26719,
                 new Class[]{POrderState.class}, void.class).isSupported) {
             return;
@@ -1555,7 +1564,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             PDeclinedState declined = (PDeclinedState) newValue;
             if (this.activity instanceof POrderDetailActivity) {
                 if (!TextUtils.isEmpty(declined.getNewRideId())) {
-                    ((POrderDetailActivity) this.activity).openRide(declined.getNewRideId());
+                    ((POrderDetailActivity) this.activity).reloadRide(declined.getNewRideId());
                 } else {
                     ToastUtil.showToast("已帮你取消行程，请重新预约。");
                     IndexNewActivity.startActivity(this.activity);
@@ -1567,5 +1576,26 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
     @Override
     public int getDefaultPeekHeight() {
         return 0;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public int getOrderTopOffset() {
+        return getDetailOffset();
+    }
+
+    @Override
+    public void refreshRideInfo(RideEntity ride) {
+        bindRide(ride);
+    }
+
+    @Override
+    public boolean isOrderInProgress() {
+        // The ride is not paid yet, so it has not started.
+        return false;
     }
 }

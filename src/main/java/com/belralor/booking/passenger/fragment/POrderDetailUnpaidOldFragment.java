@@ -1,6 +1,7 @@
 package com.belralor.booking.passenger.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -92,6 +93,7 @@ import app.im.bridge.ImServiceBridge;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import com.belralor.booking.util.DensityUtil;
+import com.belralor.booking.util.MoneyFormatter;
 import app.util.GlideImageUtils;
 import app.util.TimeUtils;
 import app.util.CollectionUtils;
@@ -139,6 +141,8 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
     public static final long MAX_WAITING_SECOND_TIME = 12 * 3600L;
     public static final String AD_ENTITY = "AD___ENTITY";
     public static ChangeQuickRedirect changeQuickRedirect;
+    public Activity activity;
+    public RideEntity rideEntity;
     @BindView(R.id.space_padding)
     public Space spacePadding;
     @BindView(R.id.space_bottom)
@@ -185,6 +189,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
     public TextView tvCardOriginalPrice;
     @BindView(R.id.tv_discount_money)
     public TextView tvDiscountMoney;
+    public TextView tvDiscount;
     @BindView(R.id.tvSuggestMoney)
     public TextView tvSuggestMoney;
     @BindView(R.id.tvCoupon)
@@ -294,7 +299,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
     public double walletBalance;
     public Typeface typeface;
     public PayCouponDialog couponDialog;
-    public POrderUnpaidViewModel.PaymentSummary couponState;
+    public POrderUnpaidViewModel.PriceInfo couponState;
     public boolean driverPhoneEnabled;
 
     public Handler mainHandler;
@@ -347,6 +352,14 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         bundle.putSerializable("RIDE_ENTITY", entity);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
     }
 
     @Nullable
@@ -609,9 +622,9 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 // The credit level replaces the favorable rate, and only when credit points are
                 // enabled, present, and the evaluation period has passed. " | " is added only when
                 // a count was written first.
-                if (creditPointEnabled && driverInfo.getCredit_points() != null &&
+                if (isCreditPointListShown && driverInfo.getCredit_points() != null &&
                         driverInfo.getIs_evaluation_time_pass() == 1) {
-                    String creditScoreText = getCreditLevelText(
+                    String creditScoreText = getCreditText(
                             driverInfo.getCredit_points().intValue());
                     if (!TextUtils.isEmpty(creditScoreText)) {
                         if (driverScoreBuilder.length() > 0) {
@@ -655,7 +668,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
             // The suggested price is shown here first and is later replaced by the pay info's ride
             // money.
-            tvSuggestMoney.setText(formatMoney(rideEntity.getSuggest_price()));
+            tvSuggestMoney.setText(MoneyFormatter.formatPriceString(rideEntity.getSuggest_price()));
 
             tvCarInfo.setText(rideEntity.getNameForDriver());
             V3UserSimpleInfoEntity driverInfo_NucleicAcid = rideEntity.getDriver_user_info();
@@ -770,10 +783,10 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         }
 
         llCoupon.setEnabled(false);
-        typeface = ResourceUtil.getInstance().getNumberTypeface();
+        typeface = ResourceUtil.getInstance().getBoldTypeface();
         tvSuggestMoney.setTypeface(typeface);
         ivTrafficStatus.setVisibility(View.GONE);
-        bindMapControls(ivTrafficStatus, new ViewBinder(ivOverView), true);
+        initMapControls(ivTrafficStatus, new ViewBinder(ivOverView), true);
         CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
         String iconBonusHighlight = "";
         if (commonConfigsEntity != null) {
@@ -814,26 +827,26 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         }
 
         viewModel = ViewModelProviders.of(this).get(POrderUnpaidViewModel.class);
-        viewModel.getAdStatusKey(rideEntity);
+        viewModel.getPassengerCarpoolStatus(rideEntity);
         String ids = rideEntity.getCandidate_ride_line_ids_to_str();
         // The second argument is 1 when there are candidate line ids and 0 otherwise.
-        viewModel.setCandidateLineIds(ids, !TextUtils.isEmpty(ids) ? 1 : 0);
-        viewModel.fetchPayInfo();
-        viewModel.loadAd(rideEntity, "cx_map", "home_bottom");
+        viewModel.setCandidateLines(ids, !TextUtils.isEmpty(ids) ? 1 : 0);
+        viewModel.fetchPayInfo(false, 0, getActivity());
+        viewModel.requestPositionAd(rideEntity, "cx_map", "home_bottom");
         // Observers are tied to the fragment's lifecycle rather than the view's, hence the lint
         // suppression above.
         viewModel.payInfoEvent.observe(this, this::bindPayInfo);
         viewModel.summaryLiveData.observe(this, state -> {
-            if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 26803, new Class[]{POrderUnpaidViewModel.PaymentSummary.class}, void.class).isSupported) {
+            if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 26803, new Class[]{POrderUnpaidViewModel.PriceInfo.class}, void.class).isSupported) {
                 return;
             }
             couponState = state;
             couponId = state.getCouponId();
-            if (viewModel.selectedPayCoupon == null) {
-                if (availableCouponCount > 0 || couponState.getCouponCount() > 0) {
+            if (viewModel.userCoupon == null) {
+                if (availableCouponCount > 0 || couponState.getAvailablePrepayCouponCount() > 0) {
                     // The count adds the pay info's available coupons to the summary's count. For
                     // example, 2 + 1 gives "3张可用".
-                    tvAvailableCoupon.setText(availableCouponCount + couponState.getCouponCount() + "张可用");
+                    tvAvailableCoupon.setText(availableCouponCount + couponState.getAvailablePrepayCouponCount() + "张可用");
                     llCoupon.setEnabled(true);
                     // The tag records whether the "no coupon" state is shown: false for available
                     // or applied coupons, true for none.
@@ -869,10 +882,10 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 llCoupon.setTag(false);
                 tvCoupon.setTextColor(getResources().getColor(R.color.color_1C1F21));
 
-                String couponSavedStr = ResourceUtil.getInstance().getFormattedString(R.string.passenger_coupon_saved, formatMoney(state.getCouponDiscount()));
+                String couponSavedStr = ResourceUtil.getInstance().getFormattedString(R.string.passenger_coupon_saved, MoneyFormatter.formatPriceString(state.getCouponDiscount()));
                 SpannableStringBuilder couponStrBuilder = new SpannableStringBuilder(couponSavedStr);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 13));
-                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface());
+                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                 // Spans cover every character except the last, which keeps the default size and
                 // font.
                 couponStrBuilder.setSpan(span, 0, couponStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -883,14 +896,14 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
 
             if (walletBalance > 0) {
-                tvWallet.setText(String.format("[余额%s元]", formatMoney(walletBalance)));
+                tvWallet.setText(String.format("[余额%s元]", MoneyFormatter.formatPriceString(walletBalance)));
                 if (ivWallet.isSelected()) {
                     ivWallet.setSelected(true);
-                    String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, formatMoney(state.getWalletAmount()));
+                    String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, MoneyFormatter.formatPriceString(state.getUsedBalance()));
                     SpannableStringBuilder walletStrBuilder = new SpannableStringBuilder(walletStr);
 
                     AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 13));
-                    FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface());
+                    FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                     walletStrBuilder.setSpan(span, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     walletStrBuilder.setSpan(fontStyleSpan, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvWalletUsed.setText(walletStrBuilder);
@@ -915,26 +928,26 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             // The amount is shown on the button only when at least one cent remains after the
             // wallet. For example, total 25.00 and wallet 5.00 shows 20.00, while total 5.00 and
             // wallet 5.00 keeps the plain text.
-            if (state.getTotalAmount() - state.getWalletAmount() >= 0.01) {
-                payStr = String.format(getString(R.string.passenger_confirm_together_and_pay), formatMoney(state.getTotalAmount() - state.getWalletAmount()));
+            if (state.getPayMoney() - state.getUsedBalance() >= 0.01) {
+                payStr = String.format(getString(R.string.passenger_confirm_together_and_pay), MoneyFormatter.formatPriceString(state.getPayMoney() - state.getUsedBalance()));
             }
             if (showDriverWaitingTime) {
                 btConfirmTime.setText(payStr);
             } else {
                 btConfirm.setText(payStr);
             }
-            if (state.isBelowMinPay()) {
+            if (state.isMustPayAdditionMoney()) {
                 showMinPayDialog();
             }
 
             weeklyEntity = payInfo.getWeeklyEntity();
             if (ivWeeklySelect.isSelected() && payInfo != null && payInfo.getGoodsInfo() != null) {
-                String goodsPrice = formatMoney(weeklyEntity.getGoodsPrice() / 100f);
+                String goodsPrice = MoneyFormatter.formatPriceString(weeklyEntity.getGoodsPrice() / 100f);
                 SpannableStringBuilder span = new SpannableStringBuilder(getResources().getString(R.string.weekly_card_pay, goodsPrice));
                 // The number font starts at index 1, skipping the first character of the formatted
                 // text, and covers exactly the price digits. For example, "9.90" spans indices 1
                 // to 5.
-                span.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 1, goodsPrice.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 1, goodsPrice.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvDiscount.setText(span);
                 tvDiscount.setVisibility(View.VISIBLE);
             } else {
@@ -942,14 +955,14 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
 
             if (tvTips.isSelected()) {
-                ResourceUtil.getInstance().applyNumberTypeface(tvTips);
+                ResourceUtil.getInstance().applyBoldTypeface(tvTips);
                 tvTips.setTextColor(getResources().getColor(R.color.color_1C1F21));
 
                 // Bonus in cents; 350 is shown as 3.50.
-                String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, formatMoney(state.getBonusCent() / 100f));
+                String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, MoneyFormatter.formatPriceString(state.getDidaMoney() / 100f));
                 SpannableStringBuilder walletStrBuilder = new SpannableStringBuilder(walletStr);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 13));
-                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface());
+                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                 walletStrBuilder.setSpan(span, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 walletStrBuilder.setSpan(fontStyleSpan, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvTips.setText(walletStrBuilder);
@@ -963,15 +976,15 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
 
         // Same handling as summaryLiveData, except that the button amount comes from the summary's
         // pay amount text and the suggested price is overwritten with the total.
-        viewModel.orderSummaryLiveData.observe(this, state -> {
-            if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 26802, new Class[]{POrderUnpaidViewModel.PaymentSummary.class}, void.class).isSupported) {
+        viewModel.priceInfoLiveData.observe(this, state -> {
+            if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 26802, new Class[]{POrderUnpaidViewModel.PriceInfo.class}, void.class).isSupported) {
                 return;
             }
             couponState = state;
             couponId = state.getCouponId();
-            if (viewModel.selectedPayCoupon == null) {
-                if (availableCouponCount > 0 || couponState.getCouponCount() > 0) {
-                    tvAvailableCoupon.setText(availableCouponCount + couponState.getCouponCount() + "张可用");
+            if (viewModel.userCoupon == null) {
+                if (availableCouponCount > 0 || couponState.getAvailablePrepayCouponCount() > 0) {
+                    tvAvailableCoupon.setText(availableCouponCount + couponState.getAvailablePrepayCouponCount() + "张可用");
                     llCoupon.setEnabled(true);
                     llCoupon.setTag(false);
                     tvCoupon.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1004,10 +1017,10 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 llCoupon.setTag(false);
                 tvCoupon.setTextColor(getResources().getColor(R.color.color_1C1F21));
 
-                String couponSavedStr = ResourceUtil.getInstance().getFormattedString(R.string.passenger_coupon_saved, formatMoney(state.getCouponDiscount()));
+                String couponSavedStr = ResourceUtil.getInstance().getFormattedString(R.string.passenger_coupon_saved, MoneyFormatter.formatPriceString(state.getCouponDiscount()));
                 SpannableStringBuilder couponStrBuilder = new SpannableStringBuilder(couponSavedStr);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 13));
-                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface());
+                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                 couponStrBuilder.setSpan(span, 0, couponStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 couponStrBuilder.setSpan(fontStyleSpan, 0, couponStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvCoupon.setText(couponStrBuilder);
@@ -1016,14 +1029,14 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
 
             if (walletBalance > 0) {
-                tvWallet.setText(String.format("[余额%s元]", formatMoney(walletBalance)));
+                tvWallet.setText(String.format("[余额%s元]", MoneyFormatter.formatPriceString(walletBalance)));
                 if (ivWallet.isSelected()) {
                     ivWallet.setSelected(true);
-                    String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, formatMoney(state.getWalletAmount()));
+                    String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, MoneyFormatter.formatPriceString(state.getUsedBalance()));
                     SpannableStringBuilder walletStrBuilder = new SpannableStringBuilder(walletStr);
 
                     AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 13));
-                    FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface());
+                    FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                     walletStrBuilder.setSpan(span, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     walletStrBuilder.setSpan(fontStyleSpan, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvWalletUsed.setText(walletStrBuilder);
@@ -1047,23 +1060,23 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             String payStr = getResources().getString(R.string.passenger_confirm_pay);
             // The text must parse as a float. The button uses the text as given rather than
             // reformatting it.
-            if (Float.parseFloat(state.getPayAmountText()) >= 0.01) {
-                payStr = String.format(getString(R.string.passenger_confirm_together_and_pay), state.getPayAmountText());
+            if (Float.parseFloat(state.getNeedPay()) >= 0.01) {
+                payStr = String.format(getString(R.string.passenger_confirm_together_and_pay), state.getNeedPay());
             }
             if (showDriverWaitingTime) {
                 btConfirmTime.setText(payStr);
             } else {
                 btConfirm.setText(payStr);
             }
-            if (state.isBelowMinPay()) {
+            if (state.isMustPayAdditionMoney()) {
                 showMinPayDialog();
             }
-            tvSuggestMoney.setText(String.valueOf(state.getTotalAmount()));
+            tvSuggestMoney.setText(String.valueOf(state.getPayMoney()));
             weeklyEntity = payInfo.getWeeklyEntity();
             if (ivWeeklySelect.isSelected() && payInfo != null && payInfo.getGoodsInfo() != null) {
-                String goodsPrice = formatMoney(weeklyEntity.getGoodsPrice() / 100f);
+                String goodsPrice = MoneyFormatter.formatPriceString(weeklyEntity.getGoodsPrice() / 100f);
                 SpannableStringBuilder span = new SpannableStringBuilder(getResources().getString(R.string.weekly_card_pay, goodsPrice));
-                span.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface()), 1, goodsPrice.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), 1, goodsPrice.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvDiscount.setText(span);
                 tvDiscount.setVisibility(View.VISIBLE);
             } else {
@@ -1071,13 +1084,13 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
 
             if (tvTips.isSelected()) {
-                ResourceUtil.getInstance().applyNumberTypeface(tvTips);
+                ResourceUtil.getInstance().applyBoldTypeface(tvTips);
                 tvTips.setTextColor(getResources().getColor(R.color.color_1C1F21));
 
-                String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, formatMoney(state.getBonusCent() / 100f));
+                String walletStr = ResourceUtil.getInstance().getFormattedString(R.string.str_carpool_dida_money_used, MoneyFormatter.formatPriceString(state.getDidaMoney() / 100f));
                 SpannableStringBuilder walletStrBuilder = new SpannableStringBuilder(walletStr);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 13));
-                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getNumberTypeface());
+                FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                 walletStrBuilder.setSpan(span, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 walletStrBuilder.setSpan(fontStyleSpan, 0, walletStrBuilder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvTips.setText(walletStrBuilder);
@@ -1090,7 +1103,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
 
         // Only a successful goods selection flips the weekly card checkbox. A failure leaves it
         // unchanged.
-        viewModel.goodsSelectResult.observe(this, isFail -> {
+        viewModel.submittingLiveData.observe(this, isFail -> {
             if (PatchProxy.proxy(new Object[]{isFail}, this, changeQuickRedirect, false, 26801, new Class[]{Boolean.class}, void.class).isSupported) {
                 return;
             }
@@ -1102,18 +1115,18 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
         });
 
-        viewModel.loadingEvent.observe(this, loadingFlag -> {
+        viewModel.loadingLiveData.observe(this, loadingFlag -> {
             if (PatchProxy.proxy(new Object[]{loadingFlag}, this, changeQuickRedirect, false, 26800, new Class[]{Boolean.class}, void.class).isSupported) {
                 return;
             }
             if (loadingFlag) {
-                showLoading("");
+                showLoadingDialog("");
             } else {
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
 
-        viewModel.bonusUseEvent.observe(this, walletUse -> {
+        viewModel.discountLoadingLiveData.observe(this, walletUse -> {
             if (PatchProxy.proxy(new Object[]{walletUse}, this, changeQuickRedirect, false, 26799, new Class[]{Boolean.class}, void.class).isSupported) {
                 return;
             }
@@ -1125,7 +1138,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         });
 
 
-        viewModel.getAdLiveData().observe(this, ad -> {
+        viewModel.getPositionAd().observe(this, ad -> {
             if (PatchProxy.proxy(new Object[]{ad}, this, changeQuickRedirect, false, 26798, new Class[]{AdEntityVO.class}, void.class).isSupported) {
                 return;
             }
@@ -1142,7 +1155,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             // POrderDetailActivity.
             if (activity instanceof POrderDetailActivity) {
                 if (!TextUtils.isEmpty(refuseOrderResp.getNew_ride_id())){
-                    ((POrderDetailActivity) activity).openNewRide(refuseOrderResp.getNew_ride_id());
+                    ((POrderDetailActivity) activity).reloadRide(refuseOrderResp.getNew_ride_id());
                 }else {
                     ToastUtil.showToast("已帮你取消行程，请重新预约。");
                     IndexNewActivity.startActivity(activity);
@@ -1193,7 +1206,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 if (PatchProxy.proxy(new Object[]{couponEntity, new Integer(couponCount)}, this, changeQuickRedirect, false, 26814, new Class[]{UserCouponEntity.class, int.class}, void.class).isSupported) {
                     return;
                 }
-                viewModel.setSelectedCoupon(couponEntity);
+                viewModel.selectUserCoupon(couponEntity);
             }
         });
         couponDialog.setOnWeeklyCardCheckedListener(new PayCouponDialog.OnWeeklyCardCheckedListener() {
@@ -1206,7 +1219,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 // The upsell tip is visible only while the weekly card is unchecked.
                 tvWeeklyTips.setVisibility(isWeeklyCardChecked ? View.GONE : View.VISIBLE);
                 viewModel.setGoodsSelected(isWeeklyCardChecked);
-                viewModel.switchGoodsType(isWeeklyCardChecked, 1);
+                viewModel.selectGoodsType(isWeeklyCardChecked, 1);
                 // Marks the coupon dialog as the last place the weekly card was toggled, for the
                 // success event.
                 POrderDetailUnpaidOldFragment.this.fromSource = COUPON_DIALOG;
@@ -1229,15 +1242,15 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         if (UserManager.getUserInfo() != null) {
             String url = ApiConfig.buildUrl("web/baseh5/go/code/qQiW2");
             SpanTextBuilder builder = new SpanTextBuilder(activity);
-            builder.append("了解详情可查看优惠券");
-            builder.appendLink("使用规则", url);
-            builder.append("。");
+            builder.appendText("了解详情可查看优惠券");
+            builder.appendLinkText("使用规则", url);
+            builder.appendText("。");
 
             new AlertDialog.Builder()
                     .setHideCancel(true)
                     .setConfirmText("我知道了")
                     .setTitle(content)
-                    .setMessage(builder.build())
+                    .setMessage(builder.getText())
                     .setLinkMovement(true)
                     .build()
                     .show(getFragmentManager(), AlertDialog.class.getSimpleName());
@@ -1269,10 +1282,10 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         if (PatchProxy.proxy(new Object[]{payInfo}, this, changeQuickRedirect, false, 26770, new Class[]{PayFragment.PayInfo.class}, void.class).isSupported) {
             return;
         }
-        if (payInfo == null || payInfo.getPaymentData() == null || CollectionUtils.size(payInfo.getPaymentData().getPaymentInfo()) <= 0) {
+        if (payInfo == null || payInfo.getPayInfoRespValue() == null || CollectionUtils.size(payInfo.getPayInfoRespValue().getPaymentInfo()) <= 0) {
             return;
         }
-        List<PaymentEntity> paymententities = payInfo.getPaymentData().getPaymentInfo();
+        List<PaymentEntity> paymententities = payInfo.getPayInfoRespValue().getPaymentInfo();
         for (PaymentEntity entity : paymententities) {
             if (entity == null) {
                 continue;
@@ -1400,14 +1413,14 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         // event without affecting payment.
         try {
             Map<String, Object> params = new HashMap<>();
-            params.put("money", couponState.getTotalAmount());
+            params.put("money", couponState.getPayMoney());
             params.put("order_id", Long.parseLong(rideEntity.getId()));
             // Type 1 means wallet selected and 2 means not. "amount" is the selected bonus from
             // the summary, or the account bonus when unselected, in yuan.
             params.put("type", ivWallet.isSelected() ? 1 : 2);
             params.put("used", tvTips.isSelected() ? 1 : 0);
             if (tvTips.isSelected()) {
-                params.put("amount", couponState.getBonusCent() / 100f);
+                params.put("amount", couponState.getDidaMoney() / 100f);
             } else {
                 params.put("amount", payInfo.getPayInfo().getPayaccount_info().getBonus_cent() / 100f);
             }
@@ -1417,10 +1430,10 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             // A chosen coupon also counts as shown, even when no coupons are counted as available.
             boolean is_choose_coupon = false;
             boolean is_show_coupon = false;
-            if (viewModel.selectedPayCoupon != null || (couponState != null && couponState.getCouponDiscount() > 0)) {
+            if (viewModel.userCoupon != null || (couponState != null && couponState.getCouponDiscount() > 0)) {
                 is_choose_coupon = true;
             }
-            if (availableCouponCount > 0 || (couponState != null && couponState.getCouponCount() > 0)) {
+            if (availableCouponCount > 0 || (couponState != null && couponState.getAvailablePrepayCouponCount() > 0)) {
                 is_show_coupon = true;
             } else if (is_choose_coupon) {
                 is_show_coupon = true;
@@ -1467,7 +1480,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 if (payInfo != null) {
                     startPayment(viewModel.buildPayInfo());
                 } else {
-                    viewModel.fetchPayInfo();
+                    viewModel.fetchPayInfo(false, 0, getActivity());
                 }
                 break;
             case R.id.clWeeklySelect:
@@ -1477,7 +1490,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 // when it becomes checked.
                 tvWeeklyTips.setVisibility(isSelected ? View.VISIBLE : View.GONE);
                 viewModel.setGoodsSelected(!isSelected);
-                viewModel.switchGoodsType(!isSelected, 1);
+                viewModel.selectGoodsType(!isSelected, 1);
                 this.fromSource = PASSENGER_UNPAID_FRAGMENT;
                 break;
             case R.id.ivPhone:
@@ -1526,7 +1539,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 }
                 break;
             case R.id.tv_weekly_card_name:
-                DialogManager.showTip(getString(R.string.prepay_coupon_tips), -1, true);
+                DialogManager.showConfirmDialogWithBgFlag(getString(R.string.prepay_coupon_tips), -1, true);
                 break;
             case R.id.clOtherInfo:
                 if (otherPassenger1 != null) {
@@ -1551,7 +1564,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 } else {
                     if (payInfo.getIsBonusUseAble() == 1 && payInfo.getPayInfo().getPayaccount_info().getBonus_cent() >= rideEntity.getThreshold_bonus_cent()) {
                         tvTips.setSelected(!tvTips.isSelected());
-                        viewModel.setBonusSelected(tvTips.isSelected());
+                        viewModel.onBonusSelected(tvTips.isSelected());
                     } else {
                         ToastUtil.showToast("顺风金暂不可用");
 
@@ -1571,7 +1584,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 if (walletBalance > 0) {
                     boolean selected = ivWallet.isSelected();
                     ivWallet.setSelected(!selected);
-                    viewModel.setWalletSelected(!selected);
+                    viewModel.onBalanceSelected(!selected);
                 } else {
                     ToastUtil.showToast("暂无余额");
                 }
@@ -1627,7 +1640,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
 
         // Shown only while the per-ride preference is unset or true. The key is the prefix
         // followed by the ride id, so each ride is tracked separately.
-        if (AppPreferences.getInstance().readUserBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity.getId(), true)) {
+        if (AppPreferences.getInstance().readCachedBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity.getId(), true)) {
             DialogProviders.fragmentProvider(this).show(rideEntity);
         }
         needsRefresh = false;
@@ -1703,8 +1716,8 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         this.payParams = info;
         AppLogger.d("POrderDetailUnpaidFragment", "乘客支付页：mIvWeeklySelected = " + ivWeeklySelect.isSelected() +
                 "=====mFromSource：" + fromSource);
-        paySource = info.getPayType();
-        final double amount = info.getAmount();
+        paySource = info.getPayChannelIdOrEmpty();
+        final double amount = info.getMoneyValue();
         // A zero amount keeps both pay buttons in loading state. The pay callbacks or onPayResult
         // clear it.
         if (amount == 0) {
@@ -1714,7 +1727,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         }
         // A selected wallet plus a remaining amount above zero is reported as a mixed payment
         // source and overrides the pay type from info.
-        if (ivWallet.isSelected() && info.getAmount() > 0) {
+        if (ivWallet.isSelected() && info.getMoneyValue() > 0) {
             paySource = "mix";
         }
         // Looks up an existing PayFragment by tag so that repeated payments, or one restored with
@@ -1728,17 +1741,22 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         } else {
             payFragment = (PayFragment) fragment;
         }
-        payFragment.pay(new PayFragment.PayCallback() {
+        payFragment.startPay(new PayFragment.PayCallback() {
             @Override
-            public void onPayResult(int resultCode, PayResultEntity entity) {
+            public void onPayResultCode(int resultCode, PayResultEntity entity) {
                 if (PatchProxy.proxy(new Object[]{new Integer(resultCode), entity}, this, changeQuickRedirect, false, 26816, new Class[]{int.class, PayResultEntity.class}, void.class).isSupported) {
                     return;
                 }
                 POrderDetailUnpaidOldFragment.this.onPayResult(resultCode, entity);
             }
 
-            @Override
             public void onPasswordWrong() {
+            }
+
+            @Override
+            public void resetPayState() {
+                btConfirm.setLoading(false);
+                btConfirmTime.setLoading(false);
             }
 
             @Override
@@ -1940,7 +1958,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     // model instead of opening the result page. Any other error code opens it with
                     // the returned order and pay states. A null entity opens it with 0 and -1.
                     if (entity.getCode() == 149923) {
-                        viewModel.setBonusSelected(tvTips.isSelected());
+                        viewModel.onBonusSelected(tvTips.isSelected());
                     } else {
                         PayResultNewActivity.start((BaseActivity) activity, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, entity.order_state, entity.pay_state, 3, "");
                     }
@@ -1955,7 +1973,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 break;
             // Refetches pay info; the fresh response is rebound through bindPayInfo.
             case -5:
-                viewModel.fetchPayInfo();
+                viewModel.fetchPayInfo(false, 0, getActivity());
                 break;
             // The two pay-later choices set mutually exclusive flags. The flags only decide which
             // toast the next success shows.
@@ -1980,19 +1998,19 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             return (PayFragment.PayInfo) result.result;
         }
         // Any missing link (info, payment data, list or view model) returns the input unchanged.
-        if (info == null || info.getPaymentData() == null || viewModel == null
-                || info.getPaymentData().getPaymentInfo() == null) {
+        if (info == null || info.getPayInfoRespValue() == null || viewModel == null
+                || info.getPayInfoRespValue().getPaymentInfo() == null) {
             return info;
         }
-        List<PaymentEntity> list = info.getPaymentData().getPaymentInfo();
+        List<PaymentEntity> list = info.getPayInfoRespValue().getPaymentInfo();
         for (PaymentEntity entity : list) {
             // When the amount formats to exactly "0.01", setShowPau(false) is applied to every
             // payment entry. For any other amount the view model decides. The same info object is
             // modified and returned.
-            if (NumberFormatUtil.formatString(NumberUtils.formatTwoDecimals(info.getAmount())).equals("0.01")) {
+            if (NumberFormatUtil.formatString(NumberUtils.formatTwoDecimals(info.getMoneyValue())).equals("0.01")) {
                 entity.setShowPau(false);
             } else {
-                entity.setShowPau(!viewModel.isPauHidden());
+                entity.setShowPau(!viewModel.isPaymentRequired());
             }
         }
         return info;
@@ -2014,7 +2032,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             llWallet.setVisibility(View.VISIBLE);
             walletBalance = info.getPayInfo().getPayaccount_info().getTotal_balance();
             balanceIdentifying = info.getPayInfo().getPayaccount_info().getBalance_identifying();
-            tvSuggestMoney.setText(formatMoney(info.getPayInfo().getRide_money()));
+            tvSuggestMoney.setText(MoneyFormatter.formatPriceString(info.getPayInfo().getRide_money()));
             MRidePriceInfoEntity priceInfoEntity = rideEntity.getMride_price_info();
             if (priceInfoEntity != null && rideEntity.getMride_price_info().getMride_save_price() > 0) {
                 rideSavePrice = rideEntity.getMride_price_info().getMride_save_price();
@@ -2024,7 +2042,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             // The wallet is preselected whenever there is a positive balance.
             if (walletBalance > 0) {
                 ivWallet.setSelected(true);
-                viewModel.setWalletSelected(true);
+                viewModel.onBalanceSelected(true);
             }
             availableCouponCount = info.getPayInfo().getAvailableCoupons_count();
             if (info.getSelectedCoupon() == null && availableCouponCount > 0) {
@@ -2034,7 +2052,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 tvCoupon.setTypeface(Typeface.DEFAULT_BOLD);
                 tvAvailableCoupon.setVisibility(View.VISIBLE);
                 tvCoupon.setVisibility(View.INVISIBLE);
-                ResourceUtil.getInstance().applyNumberTypeface(tvCoupon);
+                ResourceUtil.getInstance().applyBoldTypeface(tvCoupon);
                 tvWeeklyCardDiscountTips.setVisibility(View.GONE);
             } else {
                 tvCoupon.setText("无可用券");
@@ -2063,7 +2081,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     if (payInfo.getBonusSelected() == 1) {
                         if (payInfo.getBonusUseToOften() != 1) {
                             tvTips.setSelected(true);
-                            viewModel.setBonusSelected(true);
+                            viewModel.onBonusSelected(true);
                         }
                     }
                 } else {
@@ -2074,7 +2092,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 // Amounts from the server are in cents. A bonus of 350 cents with a hint gives
                 // "[3.50元，hint]", or "[3.50元]" when the hint is empty, assuming two-decimal
                 // formatting in formatMoney.
-                StringBuilder sb = new StringBuilder(String.format("[%s元", formatMoney(payInfo.getPayInfo().getPayaccount_info().getBonus_cent() / 100f)));
+                StringBuilder sb = new StringBuilder(String.format("[%s元", MoneyFormatter.formatPriceString(payInfo.getPayInfo().getPayaccount_info().getBonus_cent() / 100f)));
                 if (!TextHelper.isEmpty(tipStr)) {
                     sb.append("，").append(tipStr);
                 }
@@ -2097,29 +2115,29 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     tvDescription.setText(weeklyGoodsInfo == null ? "" : weeklyGoodsInfo.getGoodsDesc());
                     // Origin price is in cents; 2990 becomes 29.9 before formatting and gets "元"
                     // appended.
-                    String originPriceStr = formatMoney(weeklyGoodsInfo == null ? 0 :
+                    String originPriceStr = MoneyFormatter.formatPriceString(weeklyGoodsInfo == null ? 0 :
                             weeklyGoodsInfo.getGoodsOriginPrice() / 100f) + "元";
                     tvCardOriginalPrice.setText(String.format("价值%s", originPriceStr));
                     tvCardOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
                     SpanTextBuilder builder = new SpanTextBuilder(getContext());
-                    builder.append("共");
+                    builder.appendText("共");
                     // Coupon count and per-order discount come from weeklyGoods, which is set at
                     // the top of this method from the same getWeeklyEntity call as
                     // weeklyGoodsInfo.
-                    builder.appendColored(String.format("%s张优惠券", weeklyGoods.getCouponCount()), getResources().getColor(R.color.color_DF9900));
-                    builder.append("｜本单");
-                    builder.appendColored(String.format("立减%s元", formatMoney(weeklyGoods.getGoodsDiscount() / 100f)), getResources().getColor(R.color.color_DF9900));
-                    tvDiscountMoney.setText(builder.build());
+                    builder.appendColoredText(String.format("%s张优惠券", weeklyGoods.getCouponCount()), getResources().getColor(R.color.color_DF9900));
+                    builder.appendText("｜本单");
+                    builder.appendColoredText(String.format("立减%s元", MoneyFormatter.formatPriceString(weeklyGoods.getGoodsDiscount() / 100f)), getResources().getColor(R.color.color_DF9900));
+                    tvDiscountMoney.setText(builder.getText());
 
                     tvWeeklyCardDiscountTips.setText(String.format("购买券包立减%s元", NumberFormatUtil
                             .formatDecimal((double) (weeklyGoods.getGoodsDiscount() / 100f))));
 
-                    String discountPrice = formatMoney(weeklyGoods.getGoodsPrice() / 100f);
+                    String discountPrice = MoneyFormatter.formatPriceString(weeklyGoods.getGoodsPrice() / 100f);
                     SpanTextBuilder builder1 = new SpanTextBuilder(getContext());
-                    builder1.appendTypeface(discountPrice, ResourceUtil.getInstance().getNumberTypeface());
-                    builder1.appendSized("元", 12);
-                    tvCardPrice.setText(builder1.build());
+                    builder1.appendTypefaceText(discountPrice, ResourceUtil.getInstance().getBoldTypeface());
+                    builder1.appendSizedText("元", 12);
+                    tvCardPrice.setText(builder1.getText());
                 } else {
                     buyCoupon.setVisibility(View.GONE);
                     tvWeeklyCardDiscountTips.setVisibility(View.GONE);
@@ -2150,7 +2168,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
 
             // Done last so that observers reacting to the coupon change, which read payInfo and
             // weeklyEntity, see the fields assigned above.
-            viewModel.setSelectedCoupon(info.getSelectedCoupon());
+            viewModel.selectUserCoupon(info.getSelectedCoupon());
         }
     }
 
@@ -2168,9 +2186,9 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             // no ride the hint is empty.
             if (TextUtils.isEmpty(info.getPayInfo().getPayaccount_info().getBonus_expiration_date())) {
                 if (info.getPayInfo().getPayaccount_info().getBonus_cent() >= rideEntity.getThreshold_bonus_cent()) {
-                    return ResourceUtil.getInstance().getFormattedString(R.string.carpool_bonus_max_use, formatMoney(mUseBonusMaxLimit / 100f));
+                    return ResourceUtil.getInstance().getFormattedString(R.string.carpool_bonus_max_use, MoneyFormatter.formatPriceString(mUseBonusMaxLimit / 100f));
                 } else {
-                    return ResourceUtil.getInstance().getFormattedString(R.string.carpool_bonus_use_tips, formatMoney(rideEntity.getThreshold_bonus_cent() / 100f));
+                    return ResourceUtil.getInstance().getFormattedString(R.string.carpool_bonus_use_tips, MoneyFormatter.formatPriceString(rideEntity.getThreshold_bonus_cent() / 100f));
                 }
             } else {
                 return info.getPayInfo().getPayaccount_info().getBonus_expiration_date();
@@ -2307,7 +2325,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         mainHandler.removeCallbacksAndMessages(null);
         // Set to null here; bindRideInfo creates a new one when the view is built again.
         mainHandler = null;
-        hideLoading();
+        dismissLoadingDialog();
         // Requests tagged with this fragment are cancelled so their callbacks do not reach
         // destroyed views.
         RestNetClient.getInstance().cancelByTag(this);
@@ -2331,4 +2349,24 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         return 0;
     }
 
+    @Override
+    public int getContentLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public int getOrderTopOffset() {
+        return getDetailOffset();
+    }
+
+    @Override
+    public void refreshRideInfo(RideEntity ride) {
+        bindRide(ride);
+    }
+
+    @Override
+    public boolean isOrderInProgress() {
+        // The ride is not paid yet, so it has not started.
+        return false;
+    }
 }

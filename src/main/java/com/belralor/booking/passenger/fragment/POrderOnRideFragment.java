@@ -81,8 +81,8 @@ import app.util2.TempRecordCache;
 import app.yaw.guard.YawRouteGuard;
 import com.evterix.config.DynamicConfigManager;
 import app.dialog.DialogProviders;
-import app.util.common.RideOrderStore;
-import app.order.state.StoreSubscriber;
+import passenger.order.PassengerOrderStore;
+import com.tortelix.order.state.core.StateDispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 乘客上车到下车页面
  */
-public class POrderOnRideFragment extends NewBaseOrderFragment implements SecureModuleController.ProtectCallback, StoreSubscriber<POrderState> {
+public class POrderOnRideFragment extends NewBaseOrderFragment implements SecureModuleController.ProtectCallback, StateDispatcher<POrderState> {
 
     public static final String ON_RIDE_STATE_KEY = "ON_RIDE_STATE";
     public static final String PUSH_TYPE_KEY = "PUSH_TYPE";
@@ -119,7 +119,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     public String remindType;
 
     public RideSafeCenterEntity safeCenterEntity;
-    public RideOrderStore orderStateMachine;
+    public PassengerOrderStore<POrderState> orderStateMachine;
     /**
      * true when the passenger was within the arrival distance threshold, and false when the
      * far-away dialog was shown.
@@ -129,7 +129,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
      * Flags waiting for the carpool safety list. They are filled by showSafetyFlags and shown in
      * setCarpoolSafetyList.
      */
-    public List<SecureFlagViewPro.FlagItem> pendingSafeFlags;
+    public List<SecureFlagViewPro.RollItem2> pendingSafeFlags;
     public List<CarpoolSafetyEntity> carpoolSafetyList;
 
     public SecureModuleController secureModuleController;
@@ -165,7 +165,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         onRideState = (POnRideState) getArguments().getSerializable(ON_RIDE_STATE_KEY);
         remindType = getArguments().getString(REMIND_TYPE_KEY);
         rideEntity = onRideState.getOrderDetailResp.getRide();
-        orderStateMachine = OrderService.INSTANCE.getPStore(onRideState.getRideId());
+        orderStateMachine = OrderService.INSTANCE.getOrCreatePOrder(onRideState.getRideId());
         // Subscribes to the per-ride store so onOrderStateChanged receives PConfirmOffState
         // results.
         orderStateMachine.subscribe(this);
@@ -218,7 +218,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 // type is 0 when the bottom sheet state is 4, and 1 otherwise.
                 extraMap.put("type", interLoading.getState() == 4 ? 0 : 1);
                 AdReporter.onEvent(activity, "ckd_service_sfc_passenger_click_callPolice_pageRide",extraMap);
-                ((BaseOrderDetailActivity)activity).showCallPolice(rideEntity,false);
+                ((BaseOrderDetailActivity)activity).callPolice(rideEntity,false);
             }
         });
 
@@ -324,7 +324,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     @Override
     public void onPoliceCall() {
         if (rideEntity == null || getContext() == null) return;
-        CallPoliceActivity.startRideActivity(getContext(), rideEntity, false);
+        CallPoliceActivity.launchRideCall(getContext(), rideEntity, false);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     @Override
     public void onShare() {
         if (activity instanceof POrderDetailActivity) {
-            ((POrderDetailActivity) activity).showShareRide(rideEntity);
+            ((POrderDetailActivity) activity).shareRoute(rideEntity);
         }
     }
 
@@ -387,33 +387,33 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     /**
      * Only states 2, 3 and 7 fill the flag. Any other state returns an empty flag, never null.
      */
-    private SecureFlagViewPro.FlagItem buildStatusFlag(int state) {
-        SecureFlagViewPro.FlagItem flag = new SecureFlagViewPro.FlagItem();
+    private SecureFlagViewPro.RollItem2 buildStatusFlag(int state) {
+        SecureFlagViewPro.RollItem2 flag = new SecureFlagViewPro.RollItem2();
         switch (state) {
             case 2:
-                flag.setText3("安全护航运行异常");
-                flag.setSubText("请开启定位权限");
+                flag.setTitle("安全护航运行异常");
+                flag.setSubTitle("请开启定位权限");
                 flag.setButtonText("去开启");
-                flag.setButtonClickListener(v -> {
+                flag.setButtonListener(v -> {
                     if (!isAdded()) return;
                     openLocationSettings();
                     reportFlagClick(flag);
                 });
                 break;
             case 3: // 未开启
-                flag.setText3("安全护航未开启");
+                flag.setTitle("安全护航未开启");
                 flag.setButtonText("去开启");
-                flag.setButtonClickListener(v -> {
+                flag.setButtonListener(v -> {
                     if (!isAdded()) return;
                     LocationProtectActivity.start(getContext(), rideEntity);
                     reportFlagClick(flag);
                 });
                 break;
             case 7: // 开启失败
-                flag.setText3("安全护航开启失败");
-                flag.setSubText("请打开网络连接");
+                flag.setTitle("安全护航开启失败");
+                flag.setSubTitle("请打开网络连接");
                 flag.setButtonText("去开启");
-                flag.setButtonClickListener(v -> {
+                flag.setButtonListener(v -> {
                     if (!isAdded()) return;
                     openLocationSettings();
                     reportFlagClick(flag);
@@ -425,22 +425,22 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         return flag;
     }
 
-    private SecureFlagViewPro.FlagItem buildProtectingFlag() {
+    private SecureFlagViewPro.RollItem2 buildProtectingFlag() {
         // Returns null when the route warning switch is off. Callers must skip a null flag.
         if (PassengerOrderNavigator.naviWarnEnabled) {
-            SecureFlagViewPro.FlagItem flag = new SecureFlagViewPro.FlagItem();
+            SecureFlagViewPro.RollItem2 flag = new SecureFlagViewPro.RollItem2();
 
-            boolean locationGranted = YawSelectRouteActivity.isYawWarnOpen();
+            boolean locationGranted = YawSelectRouteActivity.isLocationProtected();
 
-            flag.setText3("安全护航中");
-            flag.setSubText(locationGranted ? "路线偏移监测中" : "推荐开启路线偏移预警");
+            flag.setTitle("安全护航中");
+            flag.setSubTitle(locationGranted ? "路线偏移监测中" : "推荐开启路线偏移预警");
             // The action button is configured only while recording. Otherwise the flag shows just
             // the text and subtext.
             if (RecordManager.getInstance().isRecord(1,"1",rideEntity.getId())) {
                 flag.setButtonText(locationGranted ? "" : "去开启");
-                flag.setActionVisibility(locationGranted ? View.VISIBLE : View.GONE);
+                flag.setDrinkOrTiredVisibility(locationGranted ? View.VISIBLE : View.GONE);
                 if (!locationGranted) {
-                    flag.setButtonClickListener(v -> {
+                    flag.setButtonListener(v -> {
                         if (!isAdded()) return;
                         onSafeActionSelected(0);
                         reportFlagClick(flag);
@@ -452,37 +452,37 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         return null;
     }
 
-    private SecureFlagViewPro.FlagItem buildRecordingFlag() {
-        SecureFlagViewPro.FlagItem flag = new SecureFlagViewPro.FlagItem();
-        flag.setText3("行程录音中");
+    private SecureFlagViewPro.RollItem2 buildRecordingFlag() {
+        SecureFlagViewPro.RollItem2 flag = new SecureFlagViewPro.RollItem2();
+        flag.setTitle("行程录音中");
         // Single mode with the more icon. The banner shows this flag alone.
-        flag.setSingleMode(true);
-        flag.setShowMoreIcon(true);
-        flag.setDuration2( 8000);
+        flag.setOnlyShowRecordState(true);
+        flag.setShowMore(true);
+        flag.setPeriod2( 8000);
         return flag;
     }
 
-    private SecureFlagViewPro.FlagItem buildRecordTipFlag() {
-        SecureFlagViewPro.FlagItem flag = new SecureFlagViewPro.FlagItem();
-        flag.setText3("安全护航中");
-        flag.setSubText("建议开启行程录音功能。");
-        flag.setActionVisibility(View.GONE);
+    private SecureFlagViewPro.RollItem2 buildRecordTipFlag() {
+        SecureFlagViewPro.RollItem2 flag = new SecureFlagViewPro.RollItem2();
+        flag.setTitle("安全护航中");
+        flag.setSubTitle("建议开启行程录音功能。");
+        flag.setDrinkOrTiredVisibility(View.GONE);
         return flag;
     }
 
-    private SecureFlagViewPro.FlagItem buildRecordErrorFlag() {
-        SecureFlagViewPro.FlagItem flag = new SecureFlagViewPro.FlagItem();
+    private SecureFlagViewPro.RollItem2 buildRecordErrorFlag() {
+        SecureFlagViewPro.RollItem2 flag = new SecureFlagViewPro.RollItem2();
         // An error flag is built only when the recording switch is on for this ride and microphone
         // permission is missing. Otherwise this returns null.
         if (TempRecordCache.isRecordSwitchOn(rideEntity.getId(),1)
                 && !RecordManager.getInstance().isRecordPermissionGranted(getContext())) {
-            flag.setText3("行程录音运行异常");
-            flag.setSubText("请开启麦克风权限");
+            flag.setTitle("行程录音运行异常");
+            flag.setSubTitle("请开启麦克风权限");
             flag.setButtonText("去开启");
             // flag is reassigned to null in the else branch, so it is not effectively final and
             // the lambda cannot capture it. errorFlag is the final copy the listener uses.
-            SecureFlagViewPro.FlagItem errorFlag = flag;
-            flag.setButtonClickListener(v -> {
+            SecureFlagViewPro.RollItem2 errorFlag = flag;
+            flag.setButtonListener(v -> {
                 RecordManager.getInstance().startRecord((BaseActivity) getContext(), false, false, 1, "1",rideEntity.getBigStatus(), Arrays.asList(rideEntity.getId()), -1);
                 reportFlagClick(errorFlag);
             });
@@ -646,7 +646,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     }
 
     private void openRouteSelect() {
-        if (YawSelectRouteActivity.isYawWarnOpen()) {
+        if (YawSelectRouteActivity.isLocationProtected()) {
             YawSelectRouteActivity.start(
                     activity,
                     1,
@@ -669,7 +669,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         builder.setPositiveText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnOpen));
         builder.setPositiveClickListener(v -> {
             PermissionTracker.onClickPermissionCustomDialogButtonEvent(getActivity(), "android.permission.ACCESS_FINE_LOCATION", 1, true, false);
-            ((BaseActivity) getActivity()).requestPermission(new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+            ((BaseActivity) getActivity()).requestPermissionsWithDialog(new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     "开启护航模式，需要获取位置权限",
                     new BaseActivity.PermissionCallback() {
                         @Override
@@ -723,7 +723,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             // true picks "arriveGeneral".
             arriveNeedsConfirm = false;
             builder.setMessage("确认到达后，安全功能将陆续关闭，平台会将车费支付给车主。");
-            builder.setMessageGravity(3);
+            builder.setGravity(3);
             builder.setNegativeText("还没有");
             builder.setPositiveText("确认到达");
             builder.setPositiveClickListener(v -> confirmArrival());
@@ -754,7 +754,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     public void onPauseFragment() {
         super.onPauseFragment();
         confirmArriveDestination();
-        LiveWindowNotificationManager.getInstance().dismiss();
+        LiveWindowNotificationManager.getInstance().cancelLiveNotification();
     }
 
     @Override
@@ -812,7 +812,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     }
 
     private void showCloseSafeDialog() {
-        boolean locationGranted = YawSelectRouteActivity.isYawWarnOpen();
+        boolean locationGranted = YawSelectRouteActivity.isLocationProtected();
 
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle(locationGranted ? "关闭安全护航，路线偏移预警也将关闭" : "若关闭「安全护航」，\n平台将无法实时关注你的行程信息");
@@ -840,7 +840,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
 
     private void updateSecureFlagView(int riskLevel) {
         if ( secureFlagView == null ) return;
-        List<SecureFlagViewPro.FlagItem> flags = new ArrayList<>();
+        List<SecureFlagViewPro.RollItem2> flags = new ArrayList<>();
         switch (riskLevel) {
             case 2:
             case 3:
@@ -857,7 +857,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             case 5: {
                 // A recording-permission error takes precedence over the protecting and recording
                 // flags. Returns null when there is no error.
-                SecureFlagViewPro.FlagItem re = buildRecordErrorFlag();
+                SecureFlagViewPro.RollItem2 re = buildRecordErrorFlag();
                 if (re != null) {
                     // 不允许出现行程异常和行程录音异常同时出现
                     flags.add(re);
@@ -867,14 +867,14 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                     secureFlagView.setVisibility(View.VISIBLE);
                 } else {
                     // 安全护航 + 录音提示
-                    SecureFlagViewPro.FlagItem pg = buildProtectingFlag();
+                    SecureFlagViewPro.RollItem2 pg = buildProtectingFlag();
                     if (pg != null) {
                         flags.add(pg);
                     }
                     // Big status in [60, 80) counts as on board; only then is a recording flag
                     // shown. For example, 60 and 79 qualify, and 80 does not.
                     if (rideEntity.getBigStatus() >= 60 && rideEntity.getBigStatus() < 80) {
-                        SecureFlagViewPro.FlagItem rc;
+                        SecureFlagViewPro.RollItem2 rc;
                         //上车后
                         if (RecordManager.getInstance().isRecord(1,"1",rideEntity.getId())) {
                             rc = buildRecordingFlag();
@@ -916,7 +916,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
     }
 
-    private void showSafetyFlags(List<SecureFlagViewPro.FlagItem> flags) {
+    private void showSafetyFlags(List<SecureFlagViewPro.RollItem2> flags) {
         if (rideEntity == null) return;
         if (carpoolSafetyList != null) {
             appendSafetyFlags(carpoolSafetyList, flags);
@@ -929,22 +929,22 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
     }
 
-    private void appendSafetyFlags(List<CarpoolSafetyEntity> carpoolSafety, List<SecureFlagViewPro.FlagItem> flags) {
+    private void appendSafetyFlags(List<CarpoolSafetyEntity> carpoolSafety, List<SecureFlagViewPro.RollItem2> flags) {
         if (carpoolSafety != null && carpoolSafety.size() > 0 && activity != null && !activity.isDestroyed()) {
             if  (secureFlagView == null) return;
             for (int i = 0; i < carpoolSafety.size(); i++) {
-                SecureFlagViewPro.FlagItem item = new SecureFlagViewPro.FlagItem();
-                item.setText3(carpoolSafety.get(i).getTitle());
-                item.setTitle(carpoolSafety.get(i).getUrl());
+                SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
+                item.setTitle(carpoolSafety.get(i).getTitle());
+                item.setImageUrl(carpoolSafety.get(i).getUrl());
                 // The URL is stored in the title field. The more icon shows only when a URL is
                 // present.
-                item.setShowMoreIcon(!TextUtils.isEmpty(item.getTitle()));
+                item.setShowMore(!TextUtils.isEmpty(item.getImageUrl()));
                 // Type 1 items get the yes/no action only when the view's right button is hidden.
                 // This keeps the two controls from showing together.
                 if (secureFlagView.getRightButtonVisible() == View.GONE) {
-                    item.setActionVisibility(carpoolSafety.get(i).getType() == 1 ? View.VISIBLE : View.GONE);
+                    item.setDrinkOrTiredVisibility(carpoolSafety.get(i).getType() == 1 ? View.VISIBLE : View.GONE);
                 }
-                if (SafetyBallTracker.getInstance().isEnabled()) {
+                if (SafetyBallTracker.Companion.getInstance().isEnabled()) {
                     String url = carpoolSafety.get(i).getUrl();
                     // Type 3 items get a feedback link only while the tracker is enabled. The
                     // button text is set only while recording, but the click listener is attached
@@ -953,12 +953,12 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                         if (RecordManager.getInstance().isRecord(1,"1",rideEntity.getId())) {
                             item.setButtonText("去反馈");
                         }
-                        item.setButtonClickListener(view -> {
+                        item.setButtonListener(view -> {
                             if ( !isAdded()) return;
-                            SafetyBallTracker.getInstance().trackFeedback(url, rideEntity.getId(), DiDaApplicationLike.context);
-                            WebviewActivity.start(POrderOnRideFragment.this, url, "", false, false, false);
+                            SafetyBallTracker.Companion.getInstance().trackFeedback(url, rideEntity.getId(), DiDaApplicationLike.context);
+                            WebviewActivity.start(getContext(), url, "", false, false, false);
                         });
-                        SafetyBallTracker.getInstance().trackFeedback("", rideEntity.getId(), DiDaApplicationLike.context);
+                        SafetyBallTracker.Companion.getInstance().trackFeedback("", rideEntity.getId(), DiDaApplicationLike.context);
                     }
                 }
                 bindSafetyFeedback(carpoolSafety, i, item);
@@ -967,12 +967,12 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
     }
 
-    private void bindSafetyFeedback(List<CarpoolSafetyEntity> carpoolSafety, int i, SecureFlagViewPro.FlagItem item) {
+    private void bindSafetyFeedback(List<CarpoolSafetyEntity> carpoolSafety, int i, SecureFlagViewPro.RollItem2 item) {
         if (carpoolSafety.get(i) != null) {
             // Only type 1 items get yes/no handlers. Yes sends "1" and reports click type "1"; no
             // sends "0" and reports click type "2".
             if (carpoolSafety.get(i).getType() == 1) {
-                item.setYesClickListener(new View.OnClickListener() {
+                item.setYesListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         innerBusinessStats.fetchUpdateResult(rideEntity.getId(), "1");
@@ -980,7 +980,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                     }
                 });
 
-                item.setNoClickListener(new View.OnClickListener() {
+                item.setNoListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         innerBusinessStats.fetchUpdateResult(rideEntity.getId(), "0");
@@ -1163,7 +1163,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             }
         }
         // An empty or missing origin city always counts as different cities.
-        return !TextUtils.isEmpty(fromCity) && TextHelper.isSame(fromCity, toCity);
+        return !TextUtils.isEmpty(fromCity) && TextHelper.isEqual(fromCity, toCity);
     }
 
     private void showRouteShareDialog() {
@@ -1325,7 +1325,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 .show(getParentFragmentManager(), AlertDialog.class.getName());
     }
 
-    private void reportFlagClick(SecureFlagViewPro.FlagItem item) {
+    private void reportFlagClick(SecureFlagViewPro.RollItem2 item) {
         HashMap<String, Object> params = new HashMap<>();
         if (rideEntity != null) {
             params.put("order_id", rideEntity.getId());
@@ -1333,8 +1333,8 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
         params.put("business", 2);
         params.put("role", 1);
-        params.put("subTitle", item.getSubText());
-        params.put("title", item.getText());
+        params.put("subTitle", item.getSubTitle());
+        params.put("title", item.getTitle());
         AdReporter.onEvent(getContext(), "ckd_service_sfc_click_nosafeCenter_open", params);
     }
 

@@ -12,6 +12,10 @@ import rx.RxSchedulers;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp;
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.RefuseOrderResp;
+import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
+import com.tortelix.order.service.logic.param.carpool.passenger.travel.RefuseOrderParam;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.RefuseOrderCase;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.common.util.ListUtils;
@@ -20,6 +24,7 @@ import com.belralor.booking.entity.PrepayGoods;
 import com.belralor.booking.entity.UserCouponEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity;
+import com.belralor.booking.entity.jsonentity.ZhimaPaymentInfo;
 import com.belralor.booking.home.entity.DiscountBouns;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
@@ -58,6 +63,12 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
     public MutableLiveData<PriceInfo> priceInfoLiveData = new MutableLiveData<>();
     public SingleLiveEvent<Boolean> buttonEnabledEvent = new SingleLiveEvent<>();
     public MutableLiveData<String> toastLiveData = new MutableLiveData<>();
+    /** Local (non-submit) pricing results; priceInfoLiveData carries the submitted ones. */
+    public MutableLiveData<PriceInfo> summaryLiveData = new MutableLiveData<>();
+    public SingleLiveEvent<RefuseOrderResp> refuseOrderEvent = new SingleLiveEvent<>();
+    public MutableLiveData<OrderCancleBlameResp> cancelBlameLiveData = new MutableLiveData<>();
+    /** Kept apart from payInfo so it can be put back after a screen removed it from a pay detail. */
+    public ZhimaPaymentInfo zhimaPaymentInfo;
     public UserCouponEntity userCoupon;
     public UserCouponEntity packageCoupon;
     public String candidateLineIds;
@@ -262,6 +273,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                             // The event is posted even when parsing yields null. The goods choice
                             // is reset when there is no goods info.
                             payInfo = GsonUtil.fromJson(orderPayinfo, NewGetObteRixInfo.class);
+                            keepZhimaPaymentInfo(payInfo);
                             payInfoEvent.postValue(payInfo);
                             if ((payInfo == null || payInfo.getGoodsInfo() == null)) {
                                 goodsSelected = false;
@@ -304,6 +316,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                         @Override
                         public void onSuccess(NewGetObteRixInfo response) {
                             payInfo = response;
+                            keepZhimaPaymentInfo(response);
                             payInfoEvent.postValue(response);
                             if ((response == null || response.getGoodsInfo() == null)) {
                                 goodsSelected = false;
@@ -648,6 +661,9 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
         if (isDoValue || !priceData.isMust_pay_addition_money()) {
             priceInfoLiveData.postValue(result);
         }
+        if (!isDoValue) {
+            summaryLiveData.postValue(result);
+        }
         return result;
     }
 
@@ -733,6 +749,75 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                     }
                 });
         getCompositeDisposable().add(bonusDisposable);
+    }
+
+    /**
+     * 拒绝车主的顺路邀请；结果（可能带新行程id）经 refuseOrderEvent 发出
+     */
+    public void refuseOrder(String rideId) {
+        refuseOrderCase.execute(new RefuseOrderParam(UserManager.getCid(), rideId, ""), new CustomCallBack<RefuseOrderResp>() {
+            @Override
+            public void onSuccess(RefuseOrderResp resp) {
+                super.onSuccess(resp);
+                refuseOrderEvent.postValue(resp);
+            }
+        });
+    }
+
+    private void keepZhimaPaymentInfo(NewGetObteRixInfo info) {
+        if (info != null && info.getZhima_payment_entity() != null) {
+            zhimaPaymentInfo = info.getZhima_payment_entity();
+        }
+    }
+
+    public ZhimaPaymentInfo getZhimaPaymentInfo() {
+        return zhimaPaymentInfo;
+    }
+
+    /**
+     * 必须立即支付（购买保卡或需补差价）时不能用芝麻先乘后付
+     */
+    public boolean isPaymentRequired() {
+        return goodsSelected || (orderChange != null && orderChange.isMust_pay_addition_money());
+    }
+
+    /**
+     * 周卡勾选/取消
+     */
+    public void selectWeeklyCard(boolean selected) {
+        setGoodsSelected(selected);
+        selectGoodsType(selected, 1);
+    }
+
+    /**
+     * 按当前算价结果、优惠券和保卡组装支付参数
+     */
+    public PayFragment.PayInfo buildPayInfo() {
+        PayFragment.PayInfo info = new PayFragment.PayInfo();
+        info.setRideIdValue(ride != null ? ride.getId() : "");
+        info.candidateLineIds = candidateLineIds;
+        info.orderType = orderType;
+        info.payInfoResp = payInfo;
+        info.highwayFee = highwayFeeType;
+        PriceInfo priceInfo = priceInfoLiveData.getValue();
+        if (priceInfo != null) {
+            info.setCouponId(priceInfo.getCouponId());
+            info.setCouponCredit(String.valueOf(priceInfo.getCouponDiscount()));
+            info.setBalanceCredit(String.valueOf(priceInfo.getUsedBalance()));
+            info.setBonusCent(priceInfo.getDidaMoney());
+            double money = TextUtils.isEmpty(priceInfo.getNeedPay()) ? 0 : Double.parseDouble(priceInfo.getNeedPay());
+            info.setMoneyValue(money);
+            info.setPriceValue((int) Math.round(money * 100));
+        }
+        PaymentGoodsInfoEntity goods = payInfo == null ? null : goodsType == 1 ? payInfo.getWeeklyEntity() : payInfo.getWorryEntity();
+        if (goodsSelected && goods != null) {
+            info.setGoodsFlag(true);
+            info.setGoodsId(goods.getGoodsId());
+            info.setGoodsPrice(goods.getGoods_price());
+            info.setGoodsCode(goods.getGoods_code());
+            info.setNewGoodsFlag(goods.isNew_goods_flag());
+        }
+        return info;
     }
 
     public void setCandidateLines(String candidateLineIds, int orderType) {

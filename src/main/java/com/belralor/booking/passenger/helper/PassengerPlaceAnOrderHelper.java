@@ -129,7 +129,6 @@ import app.ui.CmsConfigCache;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 import com.belralor.booking.common.util.OneKeyLoginUtil;
 import java.math.BigDecimal;
-import mapview.MapLayoutHelper;
 import tracking.OrderEventTracker;
 import app.tracking.RideTrackEvents;
 import ui.ActivityUtil;
@@ -293,7 +292,7 @@ public class PassengerPlaceAnOrderHelper {
             if (baseEntity.getCode() == CODE_CITY_LIMIT) {
                 // The submit panel is reset before the range and the price info are written into
                 // it.
-                getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).resetSubmitInfo(isNormalOrder(), !isTalreVex(), getStartAddressText(PassengerPlaceAnOrderHelper.this), isPriceEstimate());
+                getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).resetSubmitInfo(isNormalOrder(), !isTalreVex(), getStartAddressText(PassengerPlaceAnOrderHelper.this), isOrderPlanTwelve());
                 setPriceRange(PassengerPlaceAnOrderHelper.this, baseEntity);
                 getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setAnimationStop();
                 getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setVicariousPhone(getSelectedTime(PassengerPlaceAnOrderHelper.this));
@@ -303,7 +302,7 @@ public class PassengerPlaceAnOrderHelper {
                         isTalreVex(),
                         isTalreVex() ? getEstimatePrice(PassengerPlaceAnOrderHelper.this) : getEcoPrice(PassengerPlaceAnOrderHelper.this),
                         getStartAddressText(PassengerPlaceAnOrderHelper.this),
-                        isPriceEstimate());
+                        isOrderPlanTwelve());
                 getPassengerHelper(PassengerPlaceAnOrderHelper.this).setMapLocked(false);
                 BulletWindowPopup.showBulletWindow(getActivity(PassengerPlaceAnOrderHelper.this), baseEntity.getWindow_entity());
             } else {
@@ -525,6 +524,10 @@ public class PassengerPlaceAnOrderHelper {
 
     public int applyPlaceMode;
     public int lastSelectedType;
+    public int routeDuration;
+    public int routeDistance;
+    public int maxFee;
+    public boolean hasFeeRoute;
     public int partOrderType = 3;
     public String ecoSingleCarpoolPrice = "";
     public String endPlaceName = "";
@@ -586,7 +589,7 @@ public class PassengerPlaceAnOrderHelper {
                 PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).setAcceptMore2(canSubmit);
             }
             if (isLastAddress) {
-                PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setPeopleNumber(PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.isPlaceOrderEnabled(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.this.isPriceEstimate());
+                PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setPeopleNumber(PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.isPlaceOrderEnabled(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.this.isOrderPlanTwelve());
             }
             if (isHandClick && (PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).isLoading() || PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).isChecked())) {
                 int orderType = 0;
@@ -875,7 +878,7 @@ public class PassengerPlaceAnOrderHelper {
                             if (diffMinutes > offsetMinutes) {
                                 ToastUtil.showToastText("请重新选择出发时间，代人叫车仅支持预约48小时内的行程");
                                 PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).clearPlanTimes();
-                                PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).showTimeDialogReselect(true, false, true, PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.getInterTimeConfig(PassengerPlaceAnOrderHelper.this));
+                                PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).showTimeDialogReally(true, false, true, PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.getInterTimeConfig(PassengerPlaceAnOrderHelper.this));
                                 PassengerPlaceAnOrderHelper.clearCarpoolState(PassengerPlaceAnOrderHelper.this);
                             }
                         }
@@ -889,7 +892,7 @@ public class PassengerPlaceAnOrderHelper {
         @Override
         public void onDepartureTimeClick(int applyPlaceMode) {
             PassengerPlaceAnOrderHelper.setSelectedType(PassengerPlaceAnOrderHelper.this, applyPlaceMode);
-            PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).showTimeDialogReselect(true, false, true, PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.getInterTimeConfig(PassengerPlaceAnOrderHelper.this));
+            PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).showTimeDialogReally(true, false, true, PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.getInterTimeConfig(PassengerPlaceAnOrderHelper.this));
 
             AppLogger.instance.info("PassengerPlaceAnOrderHelper", "select time");
             if (PassengerPlaceAnOrderHelper.isCarpoolAvailable(PassengerPlaceAnOrderHelper.this)) {
@@ -1187,7 +1190,7 @@ public class PassengerPlaceAnOrderHelper {
                     takeOrderHelper.setPlanType(3);
                     // Auto-submit happens only when the mode is not price estimate and this view
                     // was not opened after a cancel push.
-                    takeOrderHelper.submitOrderFlow(!isPriceEstimate() && !isAfterCancelPush);
+                    takeOrderHelper.submitOrderFlow(!isOrderPlanTwelve() && !isAfterCancelPush);
                 } else if (isOrderPlanTwo() || isOrderPlanFive() || isOrderPlanFour()) {
                     // Plans two, four and five all use plan type 6 and never auto-submit.
                     takeOrderHelper.setPlanType(6);
@@ -1195,7 +1198,7 @@ public class PassengerPlaceAnOrderHelper {
                 } else {
                     // Other modes keep the plan type already set, unless the mode is price
                     // estimate.
-                    if (isPriceEstimate()) {
+                    if (isOrderPlanTwelve()) {
                         takeOrderHelper.setPlanType(3);
                     }
                     takeOrderHelper.submitOrderFlow(false);
@@ -1270,22 +1273,22 @@ public class PassengerPlaceAnOrderHelper {
             // 说明书有更新，或当天展示次数未达上限时展示乘车公约
             if (isSameUpdateTime) {
                 if (StringUtils.equalsText(lastShowTime, todayDateStr) && lastShowCount >= showTime) {
-                    placeOrder(price, ecoPrice, isGroupBooking);
+                    submitOrder(price, ecoPrice, isGroupBooking);
                 } else {
                     AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order show ride statement");
                     // The order is not placed on this path, so the loading state is ended here.
                     // The ride type passed is 1 for city rides and 2 otherwise.
-                    RideConventionActivity.launch(activity, 1, isCityRide() ? 1 : rideType, declarationGet, 1234);
+                    RideConventionActivity.launch(activity, 1, isTalreVex() ? 1 : rideType, declarationGet, 1234);
                     passengerSubmitInfoView.setLoadingFalse();
                 }
             } else {
                 AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order show ride statement");
-                RideConventionActivity.launch(activity, 1, isCityRide() ? 1 : rideType, declarationGet, 1234);
+                RideConventionActivity.launch(activity, 1, isTalreVex() ? 1 : rideType, declarationGet, 1234);
                 passengerSubmitInfoView.setLoadingFalse();
             }
             return;
         }
-        placeOrder(price, ecoPrice, isGroupBooking);
+        submitOrder(price, ecoPrice, isGroupBooking);
     }
 
     public final void applyQuickOrderInfo(QuickOrderInfo orderInfo) {
@@ -1342,7 +1345,7 @@ public class PassengerPlaceAnOrderHelper {
         if (DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission() == 1) {
             if (mapLayoutHelper.isAcceptingOrders()) {
                 if (submitInfoView != null) {
-                    submitInfoView.setLoadingFalse();
+                    passengerSubmitInfoView.setLoadingFalse();
                 }
                 return;
             }
@@ -1358,9 +1361,9 @@ public class PassengerPlaceAnOrderHelper {
         // selected, and the help-ride text is sent only when its gray flag is 1.
         FreeRideSubmitController freeRideSubmitController = new FreeRideSubmitController(activity, startEntity, endEntity,
                 (talreVexType != null && talreVexType.getCross_city_type() == 1) ? talreVexStartTime : this.ecoPrice, "0",
-                submitInfoView.isCosySelected() ? 1 : getOrderTypeCode(), passengerNumber, price, passengerCount,
+                passengerSubmitInfoView.isAdsShowing() ? 1 : getOrderTypeCode(), passengerNumber, price, passengerCount,
                 talreVexType == null ? 0 : talreVexType.getCross_city_type(), freeRideCallback, departureType,
-                departureCity, cityPriceFlag, orderMode, adultCount, childCount, infantCount, submitInfoView.isCosySelected(),
+                departureCity, cityPriceFlag, orderMode, adultCount, childCount, infantCount, passengerSubmitInfoView.isAdsShowing(),
                 lastSelectedType, priceRange, getPartOrderType(), (talreVexType != null && talreVexType.getHelp_ride_gray() == 1) ? 1 : 0, (talreVexType != null && talreVexType.getHelp_ride_gray() == 1) ? lastBottomText : "",
                 isAfterCancelPush, talreVexType == null ? 0 : talreVexType.getEco_ride_type(), ecoPrice,
                 interTimeConfig != null && interTimeConfig.getAddTimeRec() != null ? interTimeConfig.getAddTimeRec().intValue() : 0, submitInfoView,
@@ -1374,16 +1377,16 @@ public class PassengerPlaceAnOrderHelper {
             return;
         }
         String startTime;
-        if (isCityRide()) {
+        if (isTalreVex()) {
             startTime = planStartTime;
         } else {
             startTime = interPlanStartTime;
         }
         // 距出发时间的分钟数
-        if ((int) ((TimeFormatUtils.parseToMillisUs(startTime, "yyyyMMddHHmmss") - TimeFormatUtils.toMinuteCompact(TimeFormatUtils.currentTimeMillis())) / 1000L / 60L) > (isCityRide() ? 30 : 40)) {
+        if ((int) ((TimeFormatUtils.parseToMillisUs(startTime, "yyyyMMddHHmmss") - TimeFormatUtils.toMinuteCompact(TimeFormatUtils.currentTimeMillis())) / 1000L / 60L) > (isTalreVex() ? 30 : 40)) {
             MapPointEntity start = startPoint;
             if (start != null && endPoint != null) {
-                checkTimeConflict(start.getLongitude(), startPoint.getLatitude(), endPoint.getLongitude(), endPoint.getLatitude(), formatPlanStartTime(startTime), isCityRide() ? "1" : "2");
+                checkTimeConflict(start.getLongitude(), startPoint.getLatitude(), endPoint.getLongitude(), endPoint.getLatitude(), formatPlanStartTime(startTime), isTalreVex() ? "1" : "2");
                 return;
             }
         }
@@ -1561,9 +1564,9 @@ public class PassengerPlaceAnOrderHelper {
      * 拼团订单去掉高速费备注
      */
     public final void removeHighwayFeeRemark() {
-        if (remarks.contains(RemarkTextProvider.getText(1))) {
+        if (remarks.contains(PassengerHintText.getHighwayFeeText(1))) {
             highWaySelect = -1;
-            remarks = remarks.replace(RemarkTextProvider.getText(1) + "\uff1b", "");
+            remarks = remarks.replace(PassengerHintText.getHighwayFeeText(1) + "\uff1b", "");
             ToastUtil.showToastText("\u62fc\u56e2\u8ba2\u5355\u9700\u5206\u644a\u9ad8\u901f\u8d39");
             updateRemarksView();
         }
@@ -1648,7 +1651,7 @@ public class PassengerPlaceAnOrderHelper {
                 // The config is stored on the helper and in the cache before confirming, so the
                 // callback can read it.
                 PassengerPlaceAnOrderHelper.setInterTimeConfig(PassengerPlaceAnOrderHelper.this, configEntity);
-                InterTimeConfigCache.INSTANCE.save(configEntity);
+                InterTimeConfigHelper.INSTANCE.setInterTimeConfig(configEntity);
                 ConfirmCallback confirmCallback = callback;
                 if (confirmCallback != null) {
                     confirmCallback.onConfirm();
@@ -1672,7 +1675,7 @@ public class PassengerPlaceAnOrderHelper {
      * 出发时间在可接单范围内时查询预计接单时间
      */
     public final void refreshForecastTime() {
-        String startTime = isCityRide() ? planStartTime : interPlanStartTime;
+        String startTime = isTalreVex() ? planStartTime : interPlanStartTime;
         // The same minutes-to-departure formula as in checkLeadTime is used here. The forecast
         // loads only for 5 to maxMinutes minutes, both inclusive. For example, 20 minutes ahead
         // with the default 30 loads it, and 3 minutes ahead clears the text.
@@ -1700,7 +1703,7 @@ public class PassengerPlaceAnOrderHelper {
         if (startPoint == null) {
             return;
         }
-        boolean cityRide = isCityRide();
+        boolean cityRide = isTalreVex();
         new CommentListLoader(cityRide ? 3 : 7, startPoint.getLongitude(), startPoint.getLatitude(), new CommentListLoader.CommentListCallback() {
             @Override
             public void onResponse2(BaseCommentListResp response) {
@@ -1788,7 +1791,7 @@ public class PassengerPlaceAnOrderHelper {
             CommonConfigsEntity entity = UserManager.getCommonConfigs();
             // The emergency-contact prompt needs three things: the new radar style not enabled, a
             // non-city ride, and intercity_contact_notify equal to 1.
-            if ((entity != null && entity.getPassenger_radar_new_style_enable() == 1 ? 1 : disabled) == 0 && !isCityRide()
+            if ((entity != null && entity.getPassenger_radar_new_style_enable() == 1 ? 1 : disabled) == 0 && !isTalreVex()
                     && entity != null && entity.getIntercity_contact_notify() == 1) {
                 requestEmergencyContact();
             }
@@ -2092,7 +2095,7 @@ public class PassengerPlaceAnOrderHelper {
             // With the flag on, the first request (true) only builds the route payloads. The
             // second request (false) then sets duration, distance and max fee. With the flag off,
             // the first request does all of it and no second request is made.
-            boolean useOsrmNormal = ConfigWrapperManager.Companion.getInstanceLazy().isOsrmNormalTest();
+            boolean useOsrmNormal = ConfigWrapperManager.Companion.getInstance().isOsrmNormalTest();
             ReqWayPoint start = new ReqWayPoint(currentLatLng.getBD().lat, currentLatLng.getBDLatLng().lng, 0, 2);
             ReqWayPoint end = new ReqWayPoint(endRawLatLng.getBD().lat, endRawLatLng.getBD().lng, 0, 3);
             // The route timestamp is in whole seconds.
@@ -2323,7 +2326,7 @@ public class PassengerPlaceAnOrderHelper {
      * 判断乘客端订单类型，返回 0 或 1
      */
     public final int getOrderTypeCode() {
-        if(isPriceEstimate()){
+        if(isOrderPlanTwelve()){
             // Price-estimate and place-order modes share one rule: 0 when departureTimeText is
             // exactly "4", otherwise 1. When neither mode applies the result is always 0.
             return "4".equals(departureTimeText) ? 0 : 1;
@@ -2380,7 +2383,7 @@ public class PassengerPlaceAnOrderHelper {
                             || !TextUtils.isDigitsOnly(departureTimeText) ? ""
                             : departureTimeText,
                     isPlaceOrderEnabled,
-                    isPriceEstimate());
+                    isOrderPlanTwelve());
         }
     }
 
@@ -2733,7 +2736,7 @@ public class PassengerPlaceAnOrderHelper {
                     orderMode,
                     remarkEnabled,
                     isCarpoolScene());
-            dialog.setConfirmCallback(new AddRemarksDialog.ConfirmCallback() {
+            dialog.setCallback(new AddRemarksDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(int feeType, String remark, List<BaseCommentEntity> list) {
                     // arrivalCity takes the raw remark before any fee text is prepended to the
@@ -2809,15 +2812,15 @@ public class PassengerPlaceAnOrderHelper {
         // Empty text is written as "" so the view never keeps an earlier time.
         if (isTalreVex()) {
             if (!StringUtils.isEmpty(bottomText)) {
-                submitInfoView.setInnerStartTime(bottomText);
+                passengerSubmitInfoView.setInnerStartTime(bottomText);
             } else {
-                submitInfoView.setInnerStartTime("");
+                passengerSubmitInfoView.setInnerStartTime("");
             }
         } else {
             if (!StringUtils.isEmpty(bottomText)) {
-                submitInfoView.setInterStartTime(bottomText);
+                passengerSubmitInfoView.setInterStartTime(bottomText);
             } else {
-                submitInfoView.setInterStartTime("");
+                passengerSubmitInfoView.setInterStartTime("");
             }
         }
         if (isTalreVex()) {
@@ -2832,7 +2835,7 @@ public class PassengerPlaceAnOrderHelper {
                     orderMode = savedOptOut ? 1 : -1;
                 }
                 if (highwayBookNotify) {
-                    departureCity = HighwayRemarkHelper.getRemark(orderMode);
+                    departureCity = PassengerHintText.getHighwayFeeText(orderMode);
                 } else {
                     // Without highway notifications, the saved extra text becomes departureCity
                     // only in mode 1. In any other mode departureCity keeps its current value.
@@ -2849,7 +2852,7 @@ public class PassengerPlaceAnOrderHelper {
                     orderMode = savedOptOut ? 1 : -1;
                 }
                 if (highwayBookNotify) {
-                    departureCity = HighwayRemarkHelper.getRemark(orderMode);
+                    departureCity = PassengerHintText.getHighwayFeeText(orderMode);
                 } else {
                     String savedRemarks = UserPrefs.getInstance().getStringForUser("sp_extra_text", "");
                     if (orderMode == 1) {
@@ -2865,11 +2868,11 @@ public class PassengerPlaceAnOrderHelper {
     }
 
     public final void showPriceInfo(CouponRidePriceEntity couponRidePrice) {
-        submitInfoView.showCarpoolInfo(isCosyOpen(), !isTalreVex(), passengerNumber, isPriceEstimate());
-        submitInfoView.setAnimationStop();
-        submitInfoView.setVicariousPhone(endPlaceName);
-        submitInfoView.setPriceInfo(priceRange, couponRidePrice, "0",
-                isPlaceOrderEnabled, isTalreVex(), isTalreVex() ? talreVexStartTime : ecoPrice, passengerNumber, isPriceEstimate());
+        passengerSubmitInfoView.showCarpoolInfo(isCosyOpen(), !isTalreVex(), passengerNumber, isOrderPlanTwelve());
+        passengerSubmitInfoView.setAnimationStop();
+        passengerSubmitInfoView.setVicariousPhone(endPlaceName);
+        passengerSubmitInfoView.setPriceInfo(priceRange, couponRidePrice, "0",
+                isPlaceOrderEnabled, isTalreVex(), isTalreVex() ? talreVexStartTime : ecoPrice, passengerNumber, isOrderPlanTwelve());
         mapLayoutHelper.setMapLocked(false);
         // Inter-city orders go straight into the order checks on the confirm path.
         if (isInterCityOrder) {
@@ -2953,7 +2956,7 @@ public class PassengerPlaceAnOrderHelper {
         showRouteOnMap();
         resetDriverCount();
         setEcoType(talreVexTypeEntity != null ? talreVexTypeEntity.getEco_ride_type() : 0);
-        submitInfoView.setAnimationStart();
+        passengerSubmitInfoView.setAnimationStart();
         submitInfoView.refresh();
 
         takeOrderHelper.setDialogType(getPartOrderType());
@@ -3059,28 +3062,28 @@ public class PassengerPlaceAnOrderHelper {
         }
         // The tip text follows the same choice as the start time; the last argument is the inverse
         // of isTalreVex().
-        submitInfoView.setCarpoolTip(inCity ? carpoolText : interTimeText, passengerNumber, !inCity);
+        passengerSubmitInfoView.setCarpoolTip(inCity ? carpoolText : interTimeText, passengerNumber, !inCity);
     }
 
     /**
      * Needs non-null priceRange and submitInfoView; true for ride type 3 with order type 4.
      */
     public final boolean isAloneAskClickAlone() {
-        return priceRange.getRide_type() == 3 && submitInfoView.getOrderType() == 4;
+        return priceRange.getRide_type() == 3 && passengerSubmitInfoView.getOrderType() == 4;
     }
 
     public final void syncVicariousPhone() {
         if (submitInfoView == null) {
             return;
         }
-        submitInfoView.setVicariousPhone(endPlaceName);
+        passengerSubmitInfoView.setVicariousPhone(endPlaceName);
     }
 
     /**
      * Also requires getOther(), which the price code reads right after this check passes.
      */
     public final boolean isAloneAskClickMulti() {
-        return priceRange.getRide_type() == 3 && submitInfoView.getOrderType() == 5 && priceRange.getOther() != null;
+        return priceRange.getRide_type() == 3 && passengerSubmitInfoView.getOrderType() == 5 && priceRange.getOther() != null;
     }
 
     public void placeOrderWithChecks(boolean isFromStatement, boolean isGroupBooking) {
@@ -3090,12 +3093,12 @@ public class PassengerPlaceAnOrderHelper {
         if (isTalreVex()) {
             if (StringUtils.isEmpty(talreVexStartTime)) {
                 AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select time");
-                takeOrderHelper.showTimeDialog(true, true, passengerNumber, interTimeConfig);
+                takeOrderHelper.showVirtualInterTimeDialog(true, true, passengerNumber, interTimeConfig);
                 return;
             }
         } else if (StringUtils.isEmpty(ecoPrice)) {
             AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select time");
-            takeOrderHelper.showTimeDialog(true, true, passengerNumber, interTimeConfig);
+            takeOrderHelper.showVirtualInterTimeDialog(true, true, passengerNumber, interTimeConfig);
             return;
         }
         // A missing or "0" passenger number skips everything below and opens the people dialog
@@ -3112,7 +3115,7 @@ public class PassengerPlaceAnOrderHelper {
             if (priceRange != null) {
                 // Loading is switched on before the login check, so the login exit below has to
                 // switch it off again.
-                submitInfoView.setLoadingTrue();
+                passengerSubmitInfoView.setLoadingTrue();
                 String price;
                 String ecoPriceText;
                 if (isGroupBooking) {
@@ -3126,7 +3129,7 @@ public class PassengerPlaceAnOrderHelper {
                     String normalPrice;
                     // Order types 2, 1 and 3 each overwrite the pair. Any other order type leaves
                     // both price strings empty, which skips priceDiff and passes empty prices on.
-                    if (submitInfoView.getOrderType() == 2) {
+                    if (passengerSubmitInfoView.getOrderType() == 2) {
                         isPlaceOrderEnabled = true;
                         normalPrice = String.valueOf(priceRange.getSuggest_price());
                         price = priceRange.getEco_price_entity() != null
@@ -3135,14 +3138,14 @@ public class PassengerPlaceAnOrderHelper {
                         normalPrice = "";
                         price = "";
                     }
-                    if (submitInfoView.getOrderType() == 1) {
+                    if (passengerSubmitInfoView.getOrderType() == 1) {
                         isPlaceOrderEnabled = true;
                         normalPrice = String.valueOf(priceRange.getCosy_fen() / 100.0F);
                         if (priceRange.getEco_price_entity() != null) {
                             price = String.valueOf(priceRange.getEco_price_entity().getCosy_fen() / 100.0F);
                         }
                     }
-                    if (submitInfoView.getOrderType() == 3) {
+                    if (passengerSubmitInfoView.getOrderType() == 3) {
                         // Type 3 turns isPlaceOrderEnabled off. Cross-city orders take their
                         // prices from getOther() when it is present.
                         isPlaceOrderEnabled = false;
@@ -3177,7 +3180,7 @@ public class PassengerPlaceAnOrderHelper {
                     } else {
                         price = String.valueOf(priceRange.getSuggest_price());
                     }
-                    if (submitInfoView.isCosySelected()) {
+                    if (passengerSubmitInfoView.isAdsShowing()) {
                         price = String.valueOf(priceRange.getCosy_fen() / 100.0F);
                     } else if (!isTalreVex()) {
                         // Non-cross-city orders that are not cosy reset passengerCount to 0. A
@@ -3194,7 +3197,7 @@ public class PassengerPlaceAnOrderHelper {
                     ecoPriceText = "";
                 }
                 if (!UserManager.isLogin()) {
-                    submitInfoView.setLoadingFalse();
+                    passengerSubmitInfoView.setLoadingFalse();
                     if (ActivityUtil.isActivityAlive(activity)) {
                         // One-key login is used only when the stored switch is exactly 1 (default
                         // 2) and the user flag is still true (default true).
@@ -3227,7 +3230,7 @@ public class PassengerPlaceAnOrderHelper {
             } else {
                 // Without a price range the order goes through placeOrder with the request flag
                 // set to true.
-                placeOrder(true, passengerNumber);
+                requestFreeRidePrice(true, passengerNumber);
             }
             return;
         }
@@ -3243,6 +3246,14 @@ public class PassengerPlaceAnOrderHelper {
     /**
      * Cosy is offered only when isTalreVex() is false and cosy_open is 1.
      */
+    private boolean isValidPoint(MapPointEntity point) {
+        return point != null && point.isAddressFull();
+    }
+
+    private boolean isTimeWindowForced() {
+        return talreVexType != null && talreVexType.getTime_window_force() != 0;
+    }
+
     public boolean isCosyOpen() {
         return !isTalreVex() && talreVexType != null && talreVexType.getCosy_open() == 1;
     }
@@ -3267,6 +3278,11 @@ public class PassengerPlaceAnOrderHelper {
     /**
      * True only for a cross-city order (type 1) whose plan is 2. A null entity gives false.
      */
+    public boolean isOrderPlanTwelve() {
+        // Unlike the other plan checks, this one does not require a cross-city order.
+        return talreVexType != null && talreVexType.getOrder_plan() == 12;
+    }
+
     public boolean isOrderPlanTwo() {
         if (isTalreVex()) {
             TalreVexTypeEntity entity = talreVexTypeEntity;
@@ -3330,7 +3346,7 @@ public class PassengerPlaceAnOrderHelper {
             collentData.put("ride_type", isTalreVex() ? 3 : 7);
             // 1 means ads are showing, which takes priority. Otherwise 2 means multi-ride is
             // enabled and 3 means it is disabled.
-            collentData.put("multi_ride", submitInfoView.isAdsShowing() ? 1 : (multiRideEnabled ? 2 : 3));
+            collentData.put("multi_ride", passengerSubmitInfoView.isAdsShowing() ? 1 : (multiRideEnabled ? 2 : 3));
             collentData.put("start_order", startPoint.getSelectSearchPosition());
             collentData.put("end_order", endPoint.getSelectSearchPosition());
             // This overwrites the timeType field itself, not just the reported value, so the 4
@@ -3476,10 +3492,10 @@ public class PassengerPlaceAnOrderHelper {
                 collentData.put("end_select_type_detail", endPoint.getRealPointSceneType());
                 collentData.put("start_select_type_detail", startPoint.getRealPointSceneType());
                 if (startPoint != null && !TextUtils.isEmpty(startPoint.getLocationTag()) && ("11".equals(startPoint.getLocationTag()) || "33".equals(startPoint.getLocationTag()))) {
-                    collentData.put("start_area_test", ConfigWrapperManager.Companion.getInstanceLazy().isPassengerAoiStationRecommendPoi() ? 1 : 0);
+                    collentData.put("start_area_test", ConfigWrapperManager.Companion.getInstance().isPassengerAoiStationRecommendPoi() ? 1 : 0);
                 }
                 if (endPoint != null && !TextUtils.isEmpty(endPoint.getLocationTag()) && ("11".equals(endPoint.getLocationTag()) || "33".equals(endPoint.getLocationTag()))) {
-                    collentData.put("end_area_test", ConfigWrapperManager.Companion.getInstanceLazy().isPassengerAoiStationRecommendPoi() ? 1 : 0);
+                    collentData.put("end_area_test", ConfigWrapperManager.Companion.getInstance().isPassengerAoiStationRecommendPoi() ? 1 : 0);
                 }
             }
             AdTrackUtil.onEvent(DiDaApplicationContext.context, eventName, collentData);
@@ -3514,9 +3530,9 @@ public class PassengerPlaceAnOrderHelper {
         CarpoolTakeOrderHelper helper = takeOrderHelper;
         if (helper != null && helper.getQuickOrderInfo() != null) {
             applyTalreVex(entity);
-            takeOrderHelper.getQuickOrderInfo().setStartAddress(start);
-            takeOrderHelper.getQuickOrderInfo().setEndAddress(end);
-            applyQuickOrder(buildQuickOrder(takeOrderHelper.getQuickOrderInfo()));
+            takeOrderHelper.getCurrentOrder().setStartAddress(start);
+            takeOrderHelper.getCurrentOrder().setEndAddress(end);
+            applyQuickOrder(buildQuickOrder(takeOrderHelper.getCurrentOrder()));
         }
     }
 
@@ -3627,5 +3643,57 @@ public class PassengerPlaceAnOrderHelper {
 
     public static void setTalreVexType(PassengerPlaceAnOrderHelper target, TalreVexTypeEntity value) {
         target.talreVexType = value;
+    }
+
+    public static MapPointEntity getStartPoint(PassengerPlaceAnOrderHelper target) {
+        return target.startPoint;
+    }
+
+    public static MapPointEntity getEndPoint(PassengerPlaceAnOrderHelper target) {
+        return target.endPoint;
+    }
+
+    public static PassengerOrderView getPassengerHelper(PassengerPlaceAnOrderHelper target) {
+        return target.mapLayoutHelper;
+    }
+
+    public static String getEstimatePrice(PassengerPlaceAnOrderHelper target) {
+        return target.talreVexStartTime;
+    }
+
+    public static String getStartAddressText(PassengerPlaceAnOrderHelper target) {
+        return target.passengerNumber;
+    }
+
+    public static void setSelectedType(PassengerPlaceAnOrderHelper target, int value) {
+        target.applyPlaceMode = value;
+    }
+
+    public static void setRouteDuration(PassengerPlaceAnOrderHelper target, int value) {
+        target.routeDuration = value;
+    }
+
+    public static int getRouteDuration(PassengerPlaceAnOrderHelper target) {
+        return target.routeDuration;
+    }
+
+    public static void setRouteDistance(PassengerPlaceAnOrderHelper target, int value) {
+        target.routeDistance = value;
+    }
+
+    public static int getRouteDistance(PassengerPlaceAnOrderHelper target) {
+        return target.routeDistance;
+    }
+
+    public static void setMaxFee(PassengerPlaceAnOrderHelper target, int value) {
+        target.maxFee = value;
+    }
+
+    public static int getMaxFee(PassengerPlaceAnOrderHelper target) {
+        return target.maxFee;
+    }
+
+    public static void setHasFeeRoute(PassengerPlaceAnOrderHelper target, boolean value) {
+        target.hasFeeRoute = value;
     }
 }

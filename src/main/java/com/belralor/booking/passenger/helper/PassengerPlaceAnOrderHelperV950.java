@@ -156,7 +156,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     public static final int CODE_1527 = 1527;
     public static final int CODE_PRICE_CHANGED = 115014;
     public static final int CODE_1234 = 1234;
-    public static final String DIALOG_TAG;
+    public static final String DIALOG_TAG = PassengerPlaceAnOrderHelperV950.class.getSimpleName();
     /**
      * Request codes 5 and 6 let the result handler tell a picked start point from a picked end
      * point. They must stay distinct.
@@ -235,8 +235,8 @@ public class PassengerPlaceAnOrderHelperV950 {
             if (baseEntity.getCode() == CODE_PRICE_CHANGED) {
                 // 价格变动：刷新提交栏并展示新价格
                 getSubmitInfoView(PassengerPlaceAnOrderHelperV950.this)
-                        .setOrderState(isCosyTypeFour(), !isTalreVex(),
-                                getDepartureType(PassengerPlaceAnOrderHelperV950.this), isPlanOrder());
+                        .updateOrderState(isCosyTypeFour(), !isTalreVex(),
+                                getPassengerNumber(PassengerPlaceAnOrderHelperV950.this), isPlanOrder());
                 // Store the new range before setPriceInfo, because later readers of getPriceRange
                 // (such as the coupon listener) must see the changed price, not the stale one.
                 setPriceRange(PassengerPlaceAnOrderHelperV950.this, baseEntity);
@@ -249,9 +249,9 @@ public class PassengerPlaceAnOrderHelperV950 {
                         "0",
                         isRouteFeeEnabled(PassengerPlaceAnOrderHelperV950.this),
                         isTalreVex(),
-                        isTalreVex() ? getCityName(PassengerPlaceAnOrderHelperV950.this)
-                                : getCityName2(PassengerPlaceAnOrderHelperV950.this),
-                        getDepartureType(PassengerPlaceAnOrderHelperV950.this),
+                        isTalreVex() ? getPlanStartTime(PassengerPlaceAnOrderHelperV950.this)
+                                : getInterPlanStartTime(PassengerPlaceAnOrderHelperV950.this),
+                        getPassengerNumber(PassengerPlaceAnOrderHelperV950.this),
                         isMultiCloseType()
                 );
 
@@ -414,12 +414,12 @@ public class PassengerPlaceAnOrderHelperV950 {
                         params1.put("source", 2);
                         params1.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
-                                MapSelectPointActivity.SELECT_ADDRESS_PAGE_URL,
+                                MapSelectPointActivity.selectAddressPageUrl,
                                 MAP_REQUEST_CODE_PICK_START, params1, 0);
                     } else {
                         // The 1 after the end point selects the start, matching jump_tag 1, and
                         // 102 matches business_type for cross-city.
-                        MapSelectPointActivity.launchForResult(getActivity(PassengerPlaceAnOrderHelperV950.this),
+                        MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 getStartPoint(PassengerPlaceAnOrderHelperV950.this),
                                 getEndPoint(PassengerPlaceAnOrderHelperV950.this), 1,
                                 MAP_REQUEST_CODE_PICK_START, 102
@@ -437,10 +437,10 @@ public class PassengerPlaceAnOrderHelperV950 {
                         params1.put("source", 2);
                         params1.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
-                                MapSelectPointActivity.SELECT_ADDRESS_PAGE_URL,
+                                MapSelectPointActivity.selectAddressPageUrl,
                                 MAP_REQUEST_CODE_PICK_START, params1, 0);
                     } else {
-                        MapSelectPointActivity.launchForResult(getActivity(PassengerPlaceAnOrderHelperV950.this),
+                        MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 getStartPoint(PassengerPlaceAnOrderHelperV950.this),
                                 getEndPoint(PassengerPlaceAnOrderHelperV950.this), 1,
                                 MAP_REQUEST_CODE_PICK_START, 103
@@ -464,11 +464,11 @@ public class PassengerPlaceAnOrderHelperV950 {
                         params1.put("source", 2);
                         params1.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
-                                MapSelectPointActivity.SELECT_ADDRESS_PAGE_URL,
+                                MapSelectPointActivity.selectAddressPageUrl,
                                 MAP_REQUEST_CODE_PICK_END, params1, 0);
                     } else {
                         // The 2 after the end point selects the end, matching jump_tag 2.
-                        MapSelectPointActivity.launchForResult(getActivity(PassengerPlaceAnOrderHelperV950.this),
+                        MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 getStartPoint(PassengerPlaceAnOrderHelperV950.this),
                                 getEndPoint(PassengerPlaceAnOrderHelperV950.this), 2,
                                 MAP_REQUEST_CODE_PICK_END, 102
@@ -486,10 +486,10 @@ public class PassengerPlaceAnOrderHelperV950 {
                         params1.put("source", 2);
                         params1.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
-                                MapSelectPointActivity.SELECT_ADDRESS_PAGE_URL,
+                                MapSelectPointActivity.selectAddressPageUrl,
                                 MAP_REQUEST_CODE_PICK_END, params1, 0);
                     } else {
-                        MapSelectPointActivity.launchForResult(getActivity(PassengerPlaceAnOrderHelperV950.this),
+                        MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 getStartPoint(PassengerPlaceAnOrderHelperV950.this),
                                 getEndPoint(PassengerPlaceAnOrderHelperV950.this), 2,
                                 MAP_REQUEST_CODE_PICK_END, 103
@@ -749,7 +749,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             if (!isUsePlanTime(PassengerPlaceAnOrderHelperV950.this) && getCarpoolCallback(PassengerPlaceAnOrderHelperV950.this) != null) {
                 getCarpoolCallback(PassengerPlaceAnOrderHelperV950.this).onPlaceOrderWithoutPlanTime();
             } else {
-                placeOrder(false, isUnsupported());
+                placeOrder(false, false);
             }
 
         }
@@ -1039,7 +1039,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
         @Override
         public void onSuccess(RequestRideResp requestRideEntity) {
-            handleRideResp(PassengerPlaceAnOrderHelperV950.this, requestRideEntity);
+            handleRideResponse(PassengerPlaceAnOrderHelperV950.this, requestRideEntity);
         }
 
         @Override
@@ -1255,7 +1255,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     return;
                 }
                 if (getSubmitInfoView(PassengerPlaceAnOrderHelperV950.this) != null) {
-                    getSubmitInfoView(PassengerPlaceAnOrderHelperV950.this).updateOrderType(orderInfo.getOrderTypeV950());
+                    getSubmitInfoView(PassengerPlaceAnOrderHelperV950.this).setOrderType(orderInfo.getOrderTypeV950());
                 }
                 QuickOrderManager.getInstance().mergePassengerInfo(orderInfo);
                 setAcceptMore(PassengerPlaceAnOrderHelperV950.this, orderInfo.isAcceptMore());
@@ -1286,12 +1286,23 @@ public class PassengerPlaceAnOrderHelperV950 {
         return v1.endPoint;
     }
 
+    public static MapPointEntity getStartPoint(PassengerPlaceAnOrderHelperV950 v1) {
+        return v1.startPoint;
+    }
+
+    /**
+     * 是否是跨城单: only cross-city type 1 counts; no type yet means same city.
+     */
+    public boolean isTalreVex() {
+        return talreVexType != null && talreVexType.getCross_city_type() == 1;
+    }
+
     public static void applyPassengerInfo(PassengerPlaceAnOrderHelperV950 v1, QuickOrderInfo info) {
         v1.applyPassengerInfo(info);
     }
 
     public static PassengerSubmitCallback getSubmitCallback(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.submitCallback;
+        return v1.placeOrderListener;
     }
 
     public static String getCityName(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1320,7 +1331,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static void refreshCouponPrice(PassengerPlaceAnOrderHelperV950 v1) {
-        v1.refreshCouponPrice();
+        v1.applyCouponPrice();
     }
 
     public static PriceRangeResp getPriceRange(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1332,7 +1343,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static void applyCouponPrice(PassengerPlaceAnOrderHelperV950 v1, CouponRidePriceEntity entity) {
-        v1.applyCouponPrice(entity);
+        v1.refreshPriceInfo(entity);
     }
 
     public static AdEntityVO getAdEntity(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1340,7 +1351,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static void layoutAddressViews(PassengerPlaceAnOrderHelperV950 v1, View startView, View endView, TextView tvStart, boolean isHorizontal) {
-        v1.layoutAddressViews(startView, endView, tvStart, isHorizontal);
+        v1.updateMapMarkers(startView, endView, tvStart, isHorizontal);
     }
 
     public static boolean isFromAfterCancelPush(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1369,7 +1380,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static void applyPriceRange(PassengerPlaceAnOrderHelperV950 v1, PriceRangeResp resp) {
-        v1.applyPriceRange(resp);
+        v1.calcPriceDiff(resp);
     }
 
     public static int getPriceDiffFen(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1377,7 +1388,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static boolean checkOrderReady(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.checkOrderReady();
+        return v1.canSubmitOrder();
     }
 
     public static AlertDialog getPayDialog(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1403,7 +1414,7 @@ public class PassengerPlaceAnOrderHelperV950 {
      * should follow.
      */
     public static void requestPriceRange(PassengerPlaceAnOrderHelperV950 v1, MapPointEntity mapStartEntity, MapPointEntity mapEndEntity, ActionCallback callback) {
-        v1.requestPriceRange(mapStartEntity, mapEndEntity, callback);
+        v1.requestTimeConfig(mapStartEntity, mapEndEntity, callback);
     }
 
     public static void onPlaceOrderSuccess(PassengerPlaceAnOrderHelperV950 v1, RequestRideResp resp) {
@@ -1425,7 +1436,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static void loadTalreVexType(PassengerPlaceAnOrderHelperV950 v1) {
-        v1.loadTalreVexType();
+        v1.getLatestTalreVexType();
     }
 
     public static String getInterPlanStartTime(PassengerPlaceAnOrderHelperV950 v1) {
@@ -1482,7 +1493,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             // The order info is reloaded again only when the page was opened from an after-cancel
             // push.
             if (fromAfterCancelPush) {
-                getOrderInfo();
+                refreshOrderInfo();
             }
             if (takeOrderHelper != null) {
                 takeOrderHelper.setInterTimeConfig(interTimeConfig);
@@ -1593,9 +1604,9 @@ public class PassengerPlaceAnOrderHelperV950 {
 
         applyQuickOrderInfo(quickOrderInfo);
 
-        getOrderInfo();
+        refreshOrderInfo();
 
-        refreshCardViews();
+        refreshSubmitView();
 
         if (hasStartAndEnd()) {
             refreshOrderView();
@@ -1609,9 +1620,9 @@ public class PassengerPlaceAnOrderHelperV950 {
         requestTimeConfig(startPoint, endPoint, () -> notifyTalreVexChanged());
 
         showHighwaySubsidyDialog();
-        refreshRemarkViews();
+        syncRemarksToView();
 
-        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "addressChange end:type:" + orderType2 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect + ",isInner:" + isInner());
+        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "addressChange end:type:" + orderType2 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect + ",isInner:" + isInnerCity());
     }
 
     public final void resetPlaceOrderState() {
@@ -1679,11 +1690,11 @@ public class PassengerPlaceAnOrderHelperV950 {
                 return;
             }
         }
-        final boolean isInnerCity = isInner();
+        final boolean isInnerCity = isInnerCity();
         // The loader receives 3 for inner-city orders and 7 otherwise.
         CommentListLoader commentListLoader = new CommentListLoader(isInnerCity ? 3 : 7, startPoint.getLongitude(), startPoint.getLatitude(), new CommentListLoader.CommentListCallback() {
             @Override
-            public void onCommentsLoaded(BaseCommentListResp response) {
+            public void onResponse2(BaseCommentListResp response) {
                 if (response != null && response.getList() != null) {
                     commentList = response.getList();
                     String desc = TextUtils.isEmpty(response.getExtra_text()) ? "不承担额外费用" : response.getExtra_text();
@@ -1692,14 +1703,14 @@ public class PassengerPlaceAnOrderHelperV950 {
                     commentList = buildDefaultComments();
                     saveRemarks(commentList, isInnerCity, "不承担额外费用");
                 }
-                showRemarkDialog(isFromPlantBus);
+                showRemarksDialog(isFromPlantBus);
             }
 
             @Override
             public void onFail(BaseEntity error) {
                 commentList = buildDefaultComments();
                 saveRemarks(commentList, isInnerCity, "不承担额外费用");
-                showRemarkDialog(isFromPlantBus);
+                showRemarksDialog(isFromPlantBus);
             }
         });
         commentListLoader.loadComments();
@@ -1717,11 +1728,11 @@ public class PassengerPlaceAnOrderHelperV950 {
 
         String priceStr = String.valueOf(mPriceRangeEntity.getSuggest_price());
 
-        if (passengerSubmitInfoView.isCosySelected()) {
+        if (passengerSubmitInfoView.isComfortOrder()) {
             // cosy_fen is in fen, so dividing by 100f converts it to yuan to match the other price
             // fields. For example, 3550 becomes 35.5.
             priceStr = String.valueOf(mPriceRangeEntity.getCosy_fen() / 100f);
-        } else if (!isInner()) {
+        } else if (!isInnerCity()) {
             // For cross-city orders, priceMode is reset to 0 as a side effect of computing the
             // price. The eco branch below does the same.
             priceMode = 0;
@@ -1730,7 +1741,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
                 priceStr = String.valueOf(mPriceRangeEntity.getSingle_price());
             }
-        } else if (isInner() && mPriceRangeEntity.getEnable_fixed_price() == 1 && acceptMore) {
+        } else if (isInnerCity() && mPriceRangeEntity.getEnable_fixed_price() == 1 && acceptMore) {
             priceStr = String.valueOf(mPriceRangeEntity.getFixed_price());
         }
 
@@ -1740,16 +1751,16 @@ public class PassengerPlaceAnOrderHelperV950 {
             && (mPriceRangeEntity.getEco_price_entity() != null)) {
             ecoPriceStr = String.valueOf(mPriceRangeEntity.getEco_price_entity().getSuggest_price());
 
-            if (passengerSubmitInfoView.isCosySelected()) {
+            if (passengerSubmitInfoView.isComfortOrder()) {
                 ecoPriceStr = String.valueOf(mPriceRangeEntity.getEco_price_entity().getCosy_fen() / 100f);
-            } else if (!isInner()) {
+            } else if (!isInnerCity()) {
                 priceMode = 0;
                 if (!acceptMore) {
                     AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
 
                     ecoPriceStr = String.valueOf(mPriceRangeEntity.getEco_price_entity().getSingle_price());
                 }
-            } else if (isInner() && mPriceRangeEntity.getEco_price_entity().getEnable_fixed_price() == 1 && acceptMore) {
+            } else if (isInnerCity() && mPriceRangeEntity.getEco_price_entity().getEnable_fixed_price() == 1 && acceptMore) {
                 ecoPriceStr = String.valueOf(mPriceRangeEntity.getEco_price_entity().getFixed_price());
             }
         }
@@ -1824,19 +1835,19 @@ public class PassengerPlaceAnOrderHelperV950 {
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
-                            updateLine(startLine, line, tvTime, isLineHole);
+                            updateMapMarkers(startLine, line, tvTime, isLineHole);
                         }
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             imageView.setImageResource(R.drawable.starting_point_passenger_new_large);
-                            updateLine(startLine, line, tvTime, isLineHole);
+                            updateMapMarkers(startLine, line, tvTime, isLineHole);
                         }
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             imageView.setImageResource(R.drawable.starting_point_passenger_new_large);
-                            updateLine(startLine, line, tvTime, isLineHole);
+                            updateMapMarkers(startLine, line, tvTime, isLineHole);
                         }
                     });
         }
@@ -1872,10 +1883,10 @@ public class PassengerPlaceAnOrderHelperV950 {
         orderType2 = QuickOrderManager.getInstance().getQuickOrderInfo().getOrderTypeV950();
         boolean isDisplayPickerView = !isTalreVex();
         // The picker is shown only for orders that are not cross-city.
-        submitInfoView.setupSubmitInfo(isCosyTypeFour() ? true : false,
+        submitInfoView.updateOrderState(isCosyTypeFour() ? true : false,
                 isDisplayPickerView,
                 peopleNum, isPlanOrder());
-        updateOrderInfoFromQuick(QuickOrderManager.getInstance().getQuickOrderInfo());
+        applyQuickOrderInfo(QuickOrderManager.getInstance().getQuickOrderInfo());
         takeOrderHelper.setOrderInfo(QuickOrderManager.getInstance().getQuickOrderInfo());
         //重置订单类型
         if (submitInfoView != null) {
@@ -1887,7 +1898,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         // orders show the time picker, told whether both endpoints exist.
         if (isTalreVex()) {
             if (hasStartAndEnd()) {
-                loadTalreVexType();
+                getLatestTalreVexType();
             }
         } else {
             if (takeOrderHelper != null) {
@@ -2034,7 +2045,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         // When this flag is set, the second request below supplies duration, distance and
         // extraFlag. The first request then only builds the fee list. When it is clear, the first
         // request does all of it.
-        boolean isPojoNormal = ConfigWrapperManager.Companion.getInstanceLazy().isOsrmNormalTest();
+        boolean isPojoNormal = ConfigWrapperManager.Companion.getInstance().isOsrmNormalTest();
 
         // One timestamp, in seconds, is shared by both route requests.
         Long timeStamp = System.currentTimeMillis() / 1000;
@@ -2118,7 +2129,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                             }
 
                         }
-                        updateRoutePrice(objList);
+                        trackParamsList = objList;
                     }
                 });
 
@@ -2248,7 +2259,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             extras.put("source", 2);
             ThreshPageRouter.INSTANCE.openPage(activity, MapSelectPointActivity.selectAddressPageUrl, requestCode, extras, 0);
         } else {
-            MapSelectPointActivity.launchWithDefaults(activity, startPoint, endPoint, 2, requestCode, 102, 2);
+            MapSelectPointActivity.start(activity, startPoint, endPoint, 2, requestCode, 102, 2);
         }
     }
 
@@ -2448,12 +2459,12 @@ public class PassengerPlaceAnOrderHelperV950 {
             } else {
                 textAddressEnd.setMaxLines(1);
                 tv_end_time.setVisibility(View.VISIBLE);
-                String formatEta = DateUtils2.formatEtaDuration(priceRange.getEta());
+                String formatEta = DateTimeUtils.formatEtaDuration(priceRange.getEta());
 
                 SpannableTextBuilder spannable = new SpannableTextBuilder(activity);
-                spannable.append("预计");
+                spannable.appendText("预计");
                 spannable.appendColored(formatEta, activity.getResources().getColor(R.color.color_F3A006));
-                spannable.append("到达");
+                spannable.appendText("到达");
                 tv_end_time.setText(spannable.build());
             }
         } else {
@@ -2524,7 +2535,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             }
 
             startMarker = ddMap.addMarker(new MarkerOptions2().position(this.startLatLng)
-                    .zIndex(15).icon(ddMap.getContext(), startConvertView)
+                    .zIndex(15).setIconFromView(ddMap.getMapType(), startConvertView)
                     .extraInfo(extraData)
                     .zIndex(anchorPosition)
                     .anchor(0.5f, markerY)
@@ -2535,7 +2546,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             }
 
             endMarker = ddMap.addMarker(new MarkerOptions2().position(this.endLatLng)
-                    .zIndex(15).icon(ddMap.getContext(), endConvertView)
+                    .zIndex(15).setIconFromView(ddMap.getMapType(), endConvertView)
                     .extraInfo(extraDataEnd)
                     .zIndex(anchorPositionEnd)
                     .anchor(0.5f, 0.75f)
@@ -2722,7 +2733,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 HashMap<String, Object> event = new HashMap<>();
                 event.put("fee", getHighwayPayType(PassengerPlaceAnOrderHelperV950.this));
                 AdTrackUtil.onEvent(getHostActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_service_sfc_passenger_click_high_speed_fee", event);
-                PassengerRouteTracker.INSTANCE.trackHighSpeedFeeShowWithRoutes(1, isTalreVex() ? 1 : 2,
+                PassengerRouteTracker.INSTANCE.trackHighSpeedFeeShow(1, isTalreVex() ? 1 : 2,
                         getRoutePoints(PassengerPlaceAnOrderHelperV950.this), true,
                         isSharePayHighway(PassengerPlaceAnOrderHelperV950.this)
                                 ? getTalreVexEntity(PassengerPlaceAnOrderHelperV950.this).getSharePayHighwayFeeType()
@@ -2785,23 +2796,23 @@ public class PassengerPlaceAnOrderHelperV950 {
         if (startPoint == null) {
             return;
         }
-        updateInputInfo();
+        syncSelectedRemarks();
         // Config value 1 opens the remark page through the router; any other value uses the
         // dialog.
         if (DynamicConfigManager.getInstance().getConfig().getPassengerBook_RemarkNewStyleEnable() == 1) {
             // remarkHint wins when set. Otherwise the cross-city or local default text is used.
             String defaultRemark = isTalreVex() ? talreVexRemarkText : localRemarkText;
-            ThreshRouter.INSTANCE.openRemarkPage(DiDaApplicationLike.getCurrentActivity(), commentList, isTalreVex() ? 3 : 7,
+            ThreshRouter.INSTANCE.openPassengerAddRemarks(DiDaApplicationLike.getCurrentActivity(), commentList, isTalreVex() ? 3 : 7,
                     startPoint.getLongitude(), startPoint.getLatitude(), highWaySelect, remarkTagIds, remarkTags,
                     !TextUtils.isEmpty(remarkHint) ? remarkHint : defaultRemark, "", "", isHighwayFeeGrayscale() ? 1 : 0,
                     0, 0, 0, 0, 0, 1, null);
         } else {
-            AddRemarksDialog dialog = AddRemarksDialog.newInstance(commentList, isTalreVex() ? 3 : 7,
+            AddRemarksDialog dialog = AddRemarksDialog.createWithArgs(commentList, isTalreVex() ? 3 : 7,
                     startPoint.getLongitude(), startPoint.getLatitude(), highWaySelect, highwayNotifyEnabled,
                     isHighwayFeeGrayscale());
-            dialog.setOnRemarkListener(new AddRemarksDialog.RemarkListener() {
+            dialog.setCallback(new AddRemarksDialog.ConfirmCallback() {
                 @Override
-                public void onRemarkAdded(int highwayPayType, String remark, List<BaseCommentEntity> commentEntityList) {
+                public void onConfirm(int highwayPayType, String remark, List<BaseCommentEntity> commentEntityList) {
                     // Order matters here: the type, comments and raw remark are stored first, then
                     // a fee prefix is added. The result is posted on "group_order_remarks" before
                     // the text view is refreshed.
@@ -2827,7 +2838,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                                 getHighwayPayRemark(PassengerPlaceAnOrderHelperV950.this) + "；"
                                         + getRemarksText(PassengerPlaceAnOrderHelperV950.this));
                     }
-                    LiveDataBus.get().with("group_order_remarks").postValue(PassengerPlaceAnOrderHelperV950.this.getDisplayRemarks());
+                    LiveDataBus.get().with("group_order_remarks").postValue(PassengerPlaceAnOrderHelperV950.this.getRemarks2());
                     refreshRemarksText(PassengerPlaceAnOrderHelperV950.this);
                     Map<String, Object> event = new HashMap<>();
                     event.put("fee", highwayPayType);
@@ -2863,8 +2874,8 @@ public class PassengerPlaceAnOrderHelperV950 {
      * is attached.
      */
     public final void syncRemarksToView() {
-        QuickOrderManager.getInstance().saveRemarks(remarks, highWaySelect, endPoiName);
-        IPassengerSubmitInfoView view = submitInfoView;
+        QuickOrderManager.getInstance().resetRemarks(remarks, highWaySelect, endPoiName);
+        PassengerSubmitInfoView view = submitInfoView;
         if (view == null) {
             return;
         }
@@ -2968,14 +2979,14 @@ public class PassengerPlaceAnOrderHelperV950 {
         initTakeOrderHelper(passengerQuickOrderInfo);
         // 存在出发地或目的地时，判断是否切换地址
         if (startPoint != null || endPoint != null) {
-            addressChange(passengerQuickOrderInfo);
-            checkAddressChange(passengerQuickOrderInfo, talreVexTypeEntity);
+            onAddressChanged(passengerQuickOrderInfo);
+            onAddressChanged(passengerQuickOrderInfo, talreVexTypeEntity);
             // The map is cleared only when the map fragment exists and its state is not 1.
-            if (activity != null && ((HomeView) activity).getMapFragment() != null && 1 != ((HomeView) activity).getMapFragment().getMapState()) {
+            if (activity != null && ((HomeView) activity).getMapFragment() != null && 1 != ((HomeView) activity).getMapFragment().getMapMode()) {
                 logMessage("addressChange->clearMark");
                 AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "showSubmitInfoView clearMark");
                 clearMap();
-                cleanUpOnDestroy();
+                resetPlaceOrderState();
             }
         }
     }
@@ -3007,7 +3018,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         } else {
             updateStartTime(bottomString);
         }
-        submitInfoView.setCarpoolTip(isTalreVex ? departureTimeText : bottomString, peopleNum, !isTalreVex);
+        submitInfoView.setTimeAndPeople(isTalreVex ? departureTimeText : bottomString, peopleNum, !isTalreVex);
     }
 
     /**
@@ -3099,8 +3110,8 @@ public class PassengerPlaceAnOrderHelperV950 {
     public final void saveVicariousPhone() {
         // ecoPriceText is saved first and then shown only if a view is attached, like
         // syncRemarksToView.
-        QuickOrderManager.getInstance().saveVicariousPhone(ecoPriceText);
-        IPassengerSubmitInfoView view = submitInfoView;
+        QuickOrderManager.getInstance().resetVicariousPhone(ecoPriceText);
+        PassengerSubmitInfoView view = submitInfoView;
         if (view == null) {
             return;
         }
@@ -3202,7 +3213,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 // cross-city without acceptMore uses the single price. Cross-city with the
                 // fixed-price flag set to 1 and acceptMore uses the fixed price.
                 price = String.valueOf(priceRange.getSuggest_price());
-                if (submitInfoView.isAdsShowing()) {
+                if (submitInfoView.isComfortOrder()) {
                     price = String.valueOf(priceRange.getCosy_fen() / 100f);
                 } else if (!isTalreVex()) {
                     // priceMode is reset to 0 only on this branch. Other branches submit whatever
@@ -3262,7 +3273,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         // A null entity leaves the view unchanged. The view shows planStartTime when cross-city
         // and interPlanStartTime otherwise.
         if (ecoRidePriceEntity != null) {
-            submitInfoView.showCarpoolInfo(isCosyTypeFour(), !isTalreVex(), peopleNum, isPlanOrder());
+            submitInfoView.updateOrderState(isCosyTypeFour(), !isTalreVex(), peopleNum, isPlanOrder());
             submitInfoView.setAnimationStop();
             submitInfoView.setVicariousPhone(ecoPriceText);
             submitInfoView.setPriceInfo(priceRange, ecoRidePriceEntity, "0", acceptMore, isTalreVex(), isTalreVex() ? planStartTime : interPlanStartTime, peopleNum, isPlanOrder());
@@ -3288,7 +3299,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         // The time is chosen by cross_city_type == 1, not by isTalreVex(). A showing ad forces
         // the highway pay flag to 1. cityName2 is sent only when help_ride_gray is 1. A missing
         // addTimeRec is sent as 0.
-        new FreeRideSubmitController(activity, startPoint, endPoint, (talreVexType != null && talreVexType.getCross_city_type() == 1 ? planStartTime : interPlanStartTime), "0", submitInfoView.isAdsShowing() ? 1 : getHighwayPayFlag(), peopleNum, price, priceMode, talreVexType != null ? talreVexType.getCross_city_type() : 0, submitCallback, endDistrict, remarks, highSpeedRoute, highWaySelect, adultNum, endTimeCount, babyNum, submitInfoView.isAdsShowing(), departureType, priceRange, getUnsetValue(),
+        new FreeRideSubmitController(activity, startPoint, endPoint, (talreVexType != null && talreVexType.getCross_city_type() == 1 ? planStartTime : interPlanStartTime), "0", submitInfoView.isComfortOrder() ? 1 : getHighwayPayFlag(), peopleNum, price, priceMode, talreVexType != null ? talreVexType.getCross_city_type() : 0, submitListener, endDistrict, remarks, highSpeedRoute, highWaySelect, adultNum, endTimeCount, babyNum, submitInfoView.isComfortOrder(), departureType, priceRange, getUnsetValue(),
                 (talreVexType != null && talreVexType.getHelp_ride_gray() == 1 ? 1 : 0), (talreVexType != null && talreVexType.getHelp_ride_gray() == 1 ? cityName2 : ""), fromAfterCancelPush, talreVexType == null ? 0 : talreVexType.getEco_ride_type(), ecoCarPrice,
                 interTimeConfig != null && interTimeConfig.getAddTimeRec() != null ? interTimeConfig.getAddTimeRec() : 0, submitInfoView, isGroupBooking, extraFlag, true).submitRideRequest();
     }
@@ -3318,6 +3329,10 @@ public class PassengerPlaceAnOrderHelperV950 {
     public boolean isHighWayStatusChanged = false;
     public String selectDeadLineTime = "";
     public boolean fromReBook = false;
+    public int applyPlaceMode;
+    public android.app.Dialog waitDialog;
+    public int mDuration;
+    public int mDistance;
 
     public final void onAddressChanged(QuickOrderInfo passengerQuickOrderInfo) {
         if (passengerQuickOrderInfo != null) {
@@ -3349,7 +3364,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         if (submitInfoView != null && startMapPointEntity != null && endMapPointEntity != null) {
             String startAddress = !TextUtils.isEmpty(startMapPointEntity.getShort_address()) ? startMapPointEntity.getShort_address() : "";
             String endAddress = !TextUtils.isEmpty(endMapPointEntity.getShort_address()) ? endMapPointEntity.getShort_address() : "";
-            submitInfoView.setStartEndAddress(startAddress, endAddress);
+            submitInfoView.setAddresses(startAddress, endAddress);
         }
     }
 
@@ -3485,7 +3500,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
     public void refreshOrderView() {
         if (activity != null && ((HomeView) activity).getMapFragment() != null) {
-            ((HomeView) activity).getMapFragment().refresh();
+            ((HomeView) activity).getMapFragment().refreshAll();
         }
     }
 
@@ -3545,11 +3560,11 @@ public class PassengerPlaceAnOrderHelperV950 {
         if (QuickOrderManager.getInstance().getQuickOrderInfo() != null && QuickOrderManager.getInstance().getTalreVexType() != null) {
             orderTypeV950 = QuickOrderManager.getInstance().getQuickOrderInfo().getOrderTypeV950();
             submitInfoView.setOrderType(QuickOrderManager.getInstance().getQuickOrderInfo().getOrderTypeV950());
-            submitInfoView.setTalreVexInfo(QuickOrderManager.getInstance().getTalreVexType());
+            submitInfoView.setTalreVexType(QuickOrderManager.getInstance().getTalreVexType());
             priceRange = QuickOrderManager.getInstance().getPriceRange();
             setTalreVexType(QuickOrderManager.getInstance().getTalreVexType());
             applyQuickOrderInfo(QuickOrderManager.getInstance().getQuickOrderInfo());
-            submitInfoView.showCarpoolInfo(isCosyTypeFour(), !isInnerCity(), peopleNum, isPlanOrder());
+            submitInfoView.updateOrderState(isCosyTypeFour(), !isInnerCity(), peopleNum, isPlanOrder());
             applyQuickOrderAddresses(QuickOrderManager.getInstance().getQuickOrderInfo());
             refreshOrderInfo();
 
@@ -3585,8 +3600,8 @@ public class PassengerPlaceAnOrderHelperV950 {
                         }
                         PassengerPlaceAnOrderHelperV950.this.setTalreVexType(talreVexTypeEntity);
                         PassengerPlaceAnOrderHelperV950.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelperV950.this)
-                                .updateTalreVexType(PassengerPlaceAnOrderHelperV950.getTalreVexType(PassengerPlaceAnOrderHelperV950.this));
-                        PassengerPlaceAnOrderHelperV950.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelperV950.this).refresh();
+                                .setTalreVexType(PassengerPlaceAnOrderHelperV950.getTalreVexType(PassengerPlaceAnOrderHelperV950.this));
+                        PassengerPlaceAnOrderHelperV950.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelperV950.this).refreshTalreVexFlag();
                         PassengerPlaceAnOrderHelperV950 helper = PassengerPlaceAnOrderHelperV950.this;
                         helper.requestFreeRidePrice(false, PassengerPlaceAnOrderHelperV950.getPeopleNumText(helper));
                     } else {
@@ -3651,7 +3666,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static int getHighwayPayType(PassengerPlaceAnOrderHelperV950 target) {
-        return target.highwayPayType;
+        return target.highwayPayMode;
     }
 
     public static MapController getMapController(PassengerPlaceAnOrderHelperV950 target) {
@@ -3699,10 +3714,151 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public static void setHighwayPayType(PassengerPlaceAnOrderHelperV950 target, int value) {
-        target.highwayPayType = value;
+        target.highwayPayMode = value;
     }
 
     public static void setOrderType2(PassengerPlaceAnOrderHelperV950 target, int value) {
         target.orderType2 = value;
+    }
+
+    public static void setPriceRange(PassengerPlaceAnOrderHelperV950 target, PriceRangeResp value) {
+        target.setPriceRange(value);
+    }
+
+    public static void handleRideResponse(PassengerPlaceAnOrderHelperV950 target, RequestRideResp value) {
+        target.handleRideResponse(value);
+    }
+
+    public static boolean isRouteFeeEnabled(PassengerPlaceAnOrderHelperV950 target) {
+        return target.hasRouteFee;
+    }
+
+    public static void updateCouponState(PassengerPlaceAnOrderHelperV950 target) {
+        target.applyCouponPrice();
+    }
+
+    public static int getStartMarkerId(PassengerPlaceAnOrderHelperV950 target) {
+        return target.startMarkerTag;
+    }
+
+    public static int getEndMarkerId(PassengerPlaceAnOrderHelperV950 target) {
+        return target.endMarkerTag;
+    }
+
+    public static boolean isUsePlanTime(PassengerPlaceAnOrderHelperV950 target) {
+        return target.hasStartAndEnd();
+    }
+
+    public static android.app.Dialog getWaitDialog(PassengerPlaceAnOrderHelperV950 target) {
+        return target.waitDialog;
+    }
+
+    public static void setWaitDialog(PassengerPlaceAnOrderHelperV950 target, android.app.Dialog value) {
+        target.waitDialog = value;
+    }
+
+    public static boolean isFromPlanPage(PassengerPlaceAnOrderHelperV950 target) {
+        return target.canSubmitOrder();
+    }
+
+    public static String getPhoneNumber(PassengerPlaceAnOrderHelperV950 target) {
+        return target.vicariousPhone;
+    }
+
+    public static void setPhoneNumber(PassengerPlaceAnOrderHelperV950 target, String value) {
+        target.vicariousPhone = value;
+    }
+
+    public static String getPlanStartTimeOf(PassengerPlaceAnOrderHelperV950 target) {
+        return target.planStartTime;
+    }
+
+    public static String getInterPlanStartTimeOf(PassengerPlaceAnOrderHelperV950 target) {
+        return target.interPlanStartTime;
+    }
+
+    public static void requestPriceIfNeeded(PassengerPlaceAnOrderHelperV950 target) {
+        target.requestFreeRidePrice(false, target.peopleNum);
+    }
+
+    public static void showTalreVexNotice(PassengerPlaceAnOrderHelperV950 target, MapPointEntity start, MapPointEntity end, ActionCallback callback) {
+        target.requestTimeConfig(start, end, callback);
+    }
+
+    public static void setApplyPlaceMode(PassengerPlaceAnOrderHelperV950 target, int value) {
+        target.applyPlaceMode = value;
+    }
+
+    public static MapController getCarpoolCallback(PassengerPlaceAnOrderHelperV950 target) {
+        return target.helper;
+    }
+
+    public static CarpoolTakeOrderHelperV950 getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelperV950 target) {
+        return target.takeOrderHelper;
+    }
+
+    public static String getPassengerNumber(PassengerPlaceAnOrderHelperV950 target) {
+        return target.peopleNum;
+    }
+
+    public static int getRefundEcoPriceFen(PassengerPlaceAnOrderHelperV950 target) {
+        return target.priceDiffFen;
+    }
+
+    public static void clearPayState(PassengerPlaceAnOrderHelperV950 target) {
+        target.payDialog = null;
+    }
+
+    public static boolean isPassengerSelected(PassengerPlaceAnOrderHelperV950 target) {
+        return !TextUtils.isEmpty(target.peopleNum) && !"0".equals(target.peopleNum);
+    }
+
+    public static String getRemarksText(PassengerPlaceAnOrderHelperV950 target) {
+        return target.remarks;
+    }
+
+    public static void setRemarksText(PassengerPlaceAnOrderHelperV950 target, String value) {
+        target.remarks = value;
+    }
+
+    public static void refreshRemarksText(PassengerPlaceAnOrderHelperV950 target) {
+        target.syncRemarksToView();
+    }
+
+    public static List<Map<String, Object>> getRoutePoints(PassengerPlaceAnOrderHelperV950 target) {
+        return target.trackParamsList;
+    }
+
+    public static TalreVexTypeEntity getTalreVexEntity(PassengerPlaceAnOrderHelperV950 target) {
+        return target.talreVexType;
+    }
+
+    public static boolean isSharePayHighway(PassengerPlaceAnOrderHelperV950 target) {
+        return target.acceptMore;
+    }
+
+    public static boolean isSharePayMode(PassengerPlaceAnOrderHelperV950 target) {
+        return target.acceptMore;
+    }
+
+    public static String getHighwayPayRemark(PassengerPlaceAnOrderHelperV950 target) {
+        return target.highwayPayText;
+    }
+
+    public static Activity getHostActivity(PassengerPlaceAnOrderHelperV950 target) {
+        return target.activity;
+    }
+
+    public static boolean isMarkerBlocked(PassengerPlaceAnOrderHelperV950 target) {
+        return target.markerTapHandled;
+    }
+
+    public static void applyOrderInfo(PassengerPlaceAnOrderHelperV950 target, QuickOrderInfo info) {
+        target.applyPlanTimes(info);
+    }
+
+    public static void resetPlanTimeState(PassengerPlaceAnOrderHelperV950 target) {
+        target.planStartTime = "";
+        target.interPlanStartTime = "";
     }
 }

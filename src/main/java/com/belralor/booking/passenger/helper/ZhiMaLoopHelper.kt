@@ -161,7 +161,7 @@ class ZhiMaLoopHelper<VM : BaseViewModel> @JvmOverloads constructor(private val 
         }
     }
 
-    private fun stop() {
+    fun stop() {
         handler.removeCallbacksAndMessages(null)
         ownerRef?.clear()
     }

@@ -85,7 +85,7 @@ class ETADateOptimizeDateStrategy : RideProgressCallback {
      * 判断此eta是否需要优化
      */
     override fun checkThreshold(originalSeconds: Float): Boolean {
-        if (!ConfigWrapperManager.getInstance().isMobileAbSctxEtaControl) return false
+        if (!ConfigWrapperManager.getInstance().isMobileAbSctxEtaControl()) return false
 
         val configm: ConfigDynamicConfig = ConfigDynamic.getInstance().configm
         val eta = configm.getsctx_passenger_eta_title()

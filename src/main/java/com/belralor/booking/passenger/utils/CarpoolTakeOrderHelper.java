@@ -899,7 +899,7 @@ public class CarpoolTakeOrderHelper {
                 delay = commonConfigs.getInnercity_carpool_time_delay();
             }
             timeDialog = TimeInnerNewDialog.newInstance(pageType, days, 1, isForceShow, dialogType, source);
-            timeDialog.setInterTimeConfig(interTimeConfig);
+            timeDialog.setTimeConfig(interTimeConfig);
             timeDialog.setDelayMinutes(delay);
         } else {
             // Used when innerCity is false. The range defaults to 30 days with a 10-minute scale
@@ -909,7 +909,7 @@ public class CarpoolTakeOrderHelper {
                 days = commonConfigs.getIntercity_request_days();
             }
             timeDialog = TimeInnerNewDialog.newInstance(pageType, days, 2, isForceShow, dialogType, source);
-            timeDialog.setInterTimeConfig(interTimeConfig);
+            timeDialog.setTimeConfig(interTimeConfig);
             timeDialog.setTimeScale(10);
             timeDialog.setDelayMinutes(60);
         }
@@ -1198,13 +1198,13 @@ public class CarpoolTakeOrderHelper {
         RidePeopleNumberDetailV950Dialog dialogV950 = RidePeopleNumberDetailV950Dialog.newInstance(planType, orderInfo.isAcceptMore(),
                 city, adultNum, childNum, juniorNum, babyNum,fromPage,isTalreVex(),dialogType,source);
         if (showMissingAction){
-            dialogV950.setupCancelListener();
+            dialogV950.setCancelCallback();
         }
         dialogV950.setTimeWindowForce(showMissingAction);
         // Both passenger dialog variants are shown under the same fragment tag.
         dialogV950.show(activity.getSupportFragmentManager(), RidePeopleNumberDetailDialog.class.getName());
 
-        dialogV950.setPassengerConfirmListener(new RidePeopleNumberDetailV950Dialog.PassengerConfirmListener() {
+        dialogV950.setConfirmListener(new RidePeopleNumberDetailV950Dialog.PassengerConfirmListener() {
             @Override
             public void onConfirm(String adult, String child,String baby, boolean checkStatus,int newType) {
                 if (orderInfo == null) {
@@ -1241,7 +1241,7 @@ public class CarpoolTakeOrderHelper {
             }
         });
 
-        dialogV950.setDoNothingListener(new RidePeopleNumberDetailDialog.DoNothingListener() {
+        dialogV950.setDismissCallback(new RidePeopleNumberDetailDialog.DoNothingListener() {
             @Override
             public void onDismissed2(boolean isTimeSelected) {
                 // The same rule applies as in the older passenger dialog: replay the entry click

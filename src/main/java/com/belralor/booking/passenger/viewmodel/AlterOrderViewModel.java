@@ -30,8 +30,8 @@ import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.order.state.StoreSubscriber;
-import app.util.common.RideOrderStore;
+import com.tortelix.order.state.core.StateDispatcher;
+import passenger.order.PassengerOrderStore;
 import app.carpool.helper.TextConstants;
 import app.prefs.AppPreferences;
 import app.booking.core.foundation.geo.CoordinateUtils;
@@ -54,7 +54,7 @@ public class AlterOrderViewModel extends MainViewModel {
 
     public MutableLiveData<ChangeRideInfoResp> changeRideResult = new MutableLiveData<>();
 
-    public RideOrderStore<POrderState> orderCall;
+    public PassengerOrderStore<POrderState> orderCall;
 
     public MutableLiveData<Boolean> submitResult = new MutableLiveData<>();
     public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
@@ -70,7 +70,7 @@ public class AlterOrderViewModel extends MainViewModel {
      * Reacts only to PUpdateState. Code 0 is success, -1 posts false to submitResult, and any
      * other code is forwarded unchanged to errorCode.
      */
-    public StoreSubscriber<POrderState> orderStateListener = state -> {
+    public StateDispatcher<POrderState> orderStateListener = state -> {
         if (state instanceof PUpdateState) {
             PUpdateState pUpdateState = (PUpdateState) state;
             if (state.getCode() == 0) {
@@ -177,7 +177,7 @@ public class AlterOrderViewModel extends MainViewModel {
     }
 
     public void subscribeOrderState(String orderId) {
-        orderCall = OrderService.INSTANCE.getPStore(orderId);
+        orderCall = OrderService.INSTANCE.getOrCreatePOrder(orderId);
 
         orderCall.subscribe(orderStateListener);
     }

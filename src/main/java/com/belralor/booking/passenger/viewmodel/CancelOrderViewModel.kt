@@ -3,10 +3,10 @@ package com.belralor.booking.passenger.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.belralor.booking.me.controller.UserManager
-import app.order.state.Action
-import app.order.state.StoreSubscriber
-import app.order.store.OrderStore
-import app.util.common.RideOrderStore
+import com.tortelix.order.state.core.Action
+import com.tortelix.order.state.core.StateDispatcher
+import ride.state.RideStore
+import passenger.order.PassengerOrderStore
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.CancelOrderParam
 import com.tortelix.order.state.OrderService
 import com.tortelix.order.state.OrderState
@@ -22,11 +22,11 @@ class CancelOrderViewModel : BaseViewModel() {
 
     private val orderStateLiveData = MutableLiveData<OrderState>()
     private val passengerOrderStateLiveData = MutableLiveData<POrderState>()
-    private var driverOrderStore: OrderStore<DOrderState>? = null
-    private var passengerOrderStore: RideOrderStore<POrderState>? = null
+    private var driverOrderStore: RideStore<DOrderState>? = null
+    private var passengerOrderStore: PassengerOrderStore<POrderState>? = null
 
-    private val driverOrderObserver = object : StoreSubscriber<DOrderState> {
-        override fun onStateChanged2(state: DOrderState) {
+    private val driverOrderObserver = object : StateDispatcher<DOrderState> {
+        override fun onStateChanged(state: DOrderState) {
             // postValue can be called from any thread. If several states arrive before the main
             // thread runs, only the last one is delivered.
             orderStateLiveData.postValue(state)
@@ -36,8 +36,8 @@ class CancelOrderViewModel : BaseViewModel() {
     /**
      * Only cancel and escape states reach the UI; every other passenger state is dropped.
      */
-    private val passengerOrderObserver = object : StoreSubscriber<POrderState> {
-        override fun onStateChanged2(state: POrderState) {
+    private val passengerOrderObserver = object : StateDispatcher<POrderState> {
+        override fun onStateChanged(state: POrderState) {
             if (state is PCancelState || state is PEscapeState) {
                 passengerOrderStateLiveData.postValue(state)
                 return
@@ -87,11 +87,11 @@ class CancelOrderViewModel : BaseViewModel() {
         // Role values other than 1 and 2 are ignored, and no store is subscribed.
         when (orderRole) {
             1 -> {
-                passengerOrderStore = OrderService.getPStore(rideId)
+                passengerOrderStore = OrderService.getOrCreatePOrder(rideId)
                 passengerOrderStore?.subscribe(passengerOrderObserver)
             }
             2 -> {
-                driverOrderStore = OrderService.getDStore(rideId)
+                driverOrderStore = OrderService.getOrCreateDOrder(rideId)
                 driverOrderStore?.subscribe(driverOrderObserver)
             }
         }

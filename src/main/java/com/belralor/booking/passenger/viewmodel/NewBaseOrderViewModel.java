@@ -277,7 +277,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                                 getStationUrl().postValue(data.getUrl().get(0));
                                 // Only the first URL is shown. The guide kind is stored under the
                                 // ride id so that OrderETAHelper can use it later.
-                                OrderETAHelper.INSTANCE.getLazyMap().put(rideEntity.getId(),data.getKind());
+                                OrderETAHelper.INSTANCE.getMap().put(rideEntity.getId(),data.getKind());
                             } else {
                                 getStationUrl().postValue(null);
                             }

@@ -182,7 +182,7 @@ class PGetSeatViewModel : BaseViewModel() {
             return
         }
         // Unlike loadRouteDetail, the cid is passed without a fallback value.
-        orderPriceCase.execute(PaymentSummary(price, readyPrice, UserManager.getCid(), orderId), object : CaseCallBack<OdtOrderPriceResp>() {
+        orderPriceCase.execute(PaymentSummary(price, readyPrice, UserManager.getCid(), orderId), object : CaseCallBack<OdtOrderPriceResp> {
             override fun onFail(resp: OdtOrderPriceResp?) {
                 if (PatchProxy.proxy(arrayOf(resp), this, changeQuickRedirect, false, 28034, arrayOf(OdtOrderPriceResp::class.java), Void.TYPE).isSupported) {
                     return

@@ -466,11 +466,11 @@ public class PassengerRadarViewModel extends BaseViewModel {
      * 开屏事件-首页
      */
     public void loadBootAd(String rideId) {
-        new AdRequest.Builder()
+        new AdRequest.AdRequestBuilder()
                 .setRole(1)
                 .setAdType("cx_boot")
                 .setAdPosition("radar_carpool")
-                .setRideIdString(rideId)
+                .setRideId(rideId)
                 .build().send(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity adNewEntity) {
@@ -526,7 +526,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
         } catch (Exception e) {
             AppLogger.INSTANCE.info("PassengerRadarViewModel", "requestAd rideId:" + e.toString());
         }
-        new AdRequest.Builder()
+        new AdRequest.AdRequestBuilder()
                 .setRole(1)
                 .setAdType("passenger_carpool")
                 .setAdPosition("passenger_radar")
@@ -555,7 +555,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
         } catch (Exception e) {
             AppLogger.INSTANCE.info("PassengerRadarViewModel", "requestAd rideId:" + e.toString());
         }
-        new AdRequest.Builder()
+        new AdRequest.AdRequestBuilder()
                 .setRole(1)
                 .setAdType(adType)
                 .setAdPosition(adPosition)
@@ -1092,7 +1092,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
                 if (activity.isDestroyed()) {
                     return;
                 }
-                String test = TestKeyResolver.INSTANCE.resolve(DynamicConfigManager.getInstance().getConfig().getInviteShareH5Test());
+                String test = TestKeyResolver.INSTANCE.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getInviteShareH5Test());
                 // For a share id of abc, the URL is the web base for
                 // "web-invite-orders/?roletype=" followed by "1&rid=abc&test=" and the resolved
                 // test value.
@@ -1261,7 +1261,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
         }
         // The user cid fills two parameters. Failures post nothing, so aiSuggestTime keeps its
         // last value.
-        Disposable disposable = carpoolNetService.getAiSuggestTime(UserManager.getCid(), UserManager.getCid(),
+        Disposable disposable = carpoolNetService.updatePlanStartTime(UserManager.getCid(), UserManager.getCid(),
                         departTimeFrom, departTimeEnd, startMappingId, startTime)
                 .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
                 .subscribeWith(new HttpResponseObserver<AiSuggestTimeSuccessEntity>() {
@@ -1296,7 +1296,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
         if (TextUtils.isEmpty(rideId)) {
             return;
         }
-        Disposable disposable = carpoolNetService.getRealNameGuide(UserManager.getCid(), rideId)
+        Disposable disposable = carpoolNetService.checkNewRideGuidePop(UserManager.getCid(), rideId)
                 .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
                 .subscribeWith(new HttpResponseObserver<RealNameGuideEntity>() {
                     @Override
@@ -1328,7 +1328,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", rideId);
         params.put("eco_ride_type", "2");
-        Disposable disposable = (Disposable) carpoolNetService.getChangeRideInfo(params)
+        Disposable disposable = (Disposable) carpoolNetService.changeRide(params)
                 .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
                 .subscribeWith(new HttpResponseObserver<ChangeRideInfoResp>() {
                     @Override

@@ -95,14 +95,14 @@ class MultiOrderRadarBottomView @JvmOverloads constructor(
                         // With a refund, both amounts are shown; the second is money minus refund.
                         // For example, mixRideMoney 3000 and refund 500 format 3000 and 2500.
                         if (mixPayItem.mixMultiRefundAmount > 0) {
-                            "未拼成" + MoneyFormat.formatCentsTrimmedLong(mixPayItem.mixRideMoney) + "元 · 拼成" + MoneyFormat.formatCentsTrimmedLong(
+                            "未拼成" + MoneyFormat.formatCentsTrimmed(mixPayItem.mixRideMoney) + "元 · 拼成" + MoneyFormat.formatCentsTrimmed(
                                 mixPayItem.mixRideMoney - mixPayItem.mixMultiRefundAmount) + "元"
                         } else {
-                            "拼车" + MoneyFormat.formatCentsTrimmedLong(mixPayItem.mixRideMoney) + "元"
+                            "拼车" + MoneyFormat.formatCentsTrimmed(mixPayItem.mixRideMoney) + "元"
                         }
                     }
-                    2 -> "优享" + MoneyFormat.formatCentsTrimmedLong(mixPayItem.mixRideMoney) + "元"
-                    1 -> "独享" + MoneyFormat.formatCentsTrimmedLong(mixPayItem.mixRideMoney) + "元"
+                    2 -> "优享" + MoneyFormat.formatCentsTrimmed(mixPayItem.mixRideMoney) + "元"
+                    1 -> "独享" + MoneyFormat.formatCentsTrimmed(mixPayItem.mixRideMoney) + "元"
                     else -> ""
                 }
                 spanTextBuilder.appendSpans(result)

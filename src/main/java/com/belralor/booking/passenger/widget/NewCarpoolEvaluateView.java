@@ -36,7 +36,7 @@ import app.cydeza.CydeZaHelper;
 import app.util.CollectionUtils;
 import app.util2.ScreenUtil;
 import app.util2.ResourceUtil;
-import app.me.adapter.creator.ViewHolderCreator;
+import com.belralor.booking.me.adapter.base.ViewHolderFactory;
 
 /**
  * Rating card with three states: unrated shows good, so-so and bad buttons; rated shows the chosen
@@ -187,9 +187,9 @@ public class NewCarpoolEvaluateView extends FrameLayout implements View.OnClickL
                     badRecycler.setVisibility(GONE);
                     goodRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     goodAdapter = new BaseRecycleAdapter<>(scoreModel.getReviews(), R.layout.carpool_evaluate_good_tag);
-                    goodAdapter.setViewListener(new ViewHolderCreator<EvaluateGoodViewHolder>() {
+                    goodAdapter.setViewHolderFactory(new ViewHolderFactory<EvaluateGoodViewHolder>() {
                         @Override
-                        public EvaluateGoodViewHolder createHolder(View itemView, BaseViewHolder.OnItemClickListener onItemClickListener) {
+                        public EvaluateGoodViewHolder createViewHolder(View itemView, BaseViewHolder.OnItemClickListener onItemClickListener) {
                             PatchProxyResult result = PatchProxy.proxy(new Object[]{itemView, onItemClickListener}, this, changeQuickRedirect, false,
                                     28455, new Class[]{View.class, BaseViewHolder.OnItemClickListener.class}, EvaluateGoodViewHolder.class);
                             if (result.isSupported) {
@@ -220,9 +220,9 @@ public class NewCarpoolEvaluateView extends FrameLayout implements View.OnClickL
                     }
                     badRecycler.setLayoutManager(new FlexboxLayoutManager(getContext()));
                     badAdapter = new BaseRecycleAdapter<>(scoreModel.getReviews(), R.layout.carpool_passenger_evaluate_bad_tag);
-                    badAdapter.setViewListener(new ViewHolderCreator<EvaluateBadViewHolder>() {
+                    badAdapter.setViewHolderFactory(new ViewHolderFactory<EvaluateBadViewHolder>() {
                         @Override
-                        public EvaluateBadViewHolder createHolder(View itemView, BaseViewHolder.OnItemClickListener onItemClickListener) {
+                        public EvaluateBadViewHolder createViewHolder(View itemView, BaseViewHolder.OnItemClickListener onItemClickListener) {
                             PatchProxyResult result = PatchProxy.proxy(new Object[]{itemView, onItemClickListener}, this, changeQuickRedirect, false,
                                     28456, new Class[]{View.class, BaseViewHolder.OnItemClickListener.class}, EvaluateBadViewHolder.class);
                             if (result.isSupported) {

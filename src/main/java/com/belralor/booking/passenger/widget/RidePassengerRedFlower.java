@@ -107,7 +107,7 @@ public class RidePassengerRedFlower extends ConstraintLayout {
             } else {
                 // The passenger entry always passes "1" and the driver entry always passes "2",
                 // whatever the role field holds.
-                PRedFlowerActivity.launch(context, redFlowerInfo, rideId, "1");
+                PRedFlowerActivity.start(context, redFlowerInfo, rideId, "1");
                 trackEvent("ckd_orderover_flower_click");
             }
         });
@@ -116,7 +116,7 @@ public class RidePassengerRedFlower extends ConstraintLayout {
             if (redFlowerInfo != null && (redFlowerInfo.getStatus() == 1 || redFlowerInfo.getStatus() == 2)) {
                 ToastUtil.showToast("内容审核中，通过后可点击查看");
             } else {
-                PRedFlowerActivity.launch(context, redFlowerInfo, rideId, "2");
+                PRedFlowerActivity.start(context, redFlowerInfo, rideId, "2");
                 sendClickEvent();
             }
         });

@@ -68,7 +68,7 @@ public class RideSequenceView extends ConstraintLayout {
     public void setRideEntity(RideEntity rideEntity, boolean needAmapPlace) {
         this.rideEntity = rideEntity;
         // Set before setData so the adapter binds rows with the new flag.
-        adapter.setNeedAmapPlace(needAmapPlace);
+        adapter.setEtaCalculating(needAmapPlace);
         if (this.rideEntity != null && !CollectionUtils.isEmpty(this.rideEntity.getMulti_track_info())) {
             // Requires the view to already have layout params, which means it must have been added
             // to a parent.
@@ -77,7 +77,7 @@ public class RideSequenceView extends ConstraintLayout {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setLayoutParams(layoutParams);
             setVisibility(VISIBLE);
-            adapter.setData(rideEntity);
+            adapter.setRideEntity(rideEntity);
             lineBottom.setVisibility(lineBottomVisibility);
             setLineBottomTopMargin();
         } else {

@@ -250,7 +250,7 @@ public class SecureCenterView extends ConstraintLayout {
         bindOffsetView();
         // Runs after all bind methods so that it sees the new codes next to the snapshot.
         reportOrderProtectView();
-        if (!SecureModuleController.isLocationEnabled(getContext())) {
+        if (!SecureModuleController.hasLocationPermission(getContext())) {
             reportCloseLocationClick();
         }
     }
@@ -408,10 +408,10 @@ public class SecureCenterView extends ConstraintLayout {
     private void bindOffsetView() {
         // The offset row is shown only while navigating. When it is hidden, offsetStatus keeps its
         // old value.
-        if (PassengerOrderNavigator.isNavigating) {
+        if (PassengerOrderNavigator.naviWarnEnabled) {
             tvTitleOffset.setText("路线偏移预警");
             tvSubTitleOffset.setText("根据预设路线，实时偏移预警。");
-            boolean detourOpen = YawSelectRouteActivity.isDetourOpen();
+            boolean detourOpen = YawSelectRouteActivity.isLocationProtected();
             tvOpenOffset.setText(detourOpen ? "已开启" : "未开启");
             tvOpenOffset.setOnClickListener(new OnClickListener() {
                 @Override

@@ -134,9 +134,9 @@ public class DriverVerifyCameraActivity extends BaseActivity {
         builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.verify_photo_camera_exit_dialog_title))
                 .setMessage("bank_card_num.jpg".equals(imageType)? ResourceUtil.getInstance().getStringById(R.string.verify_photo_camera_bank_exit_dialog_msg) :
                         ResourceUtil.getInstance().getStringById(R.string.verify_photo_confirm_exit_dialog_msg))
-                .setLeftText(ResourceUtil.getInstance().getStringById(R.string.verify_photo_camera_exit_dialog_left_btn))
-                .setRightText(ResourceUtil.getInstance().getStringById(R.string.verify_photo_camera_exit_dialog_right_btn))
-                .setOnLeftClickListener(view -> onExitConfirmed(view));
+                .setCancelText(ResourceUtil.getInstance().getStringById(R.string.verify_photo_camera_exit_dialog_left_btn))
+                .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.verify_photo_camera_exit_dialog_right_btn))
+                .setCancelClickListener(view -> onExitConfirmed(view));
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), getLogTag());

@@ -64,14 +64,23 @@ public class DriverVerifyCameraView extends FrameLayout implements PhotoCaptureC
         // Camera2Controller is used only when DeviceUtils.isSamsungOreo() is true. Every other
         // device goes through Camera1Controller, which also takes the Context.
         if (DeviceUtils.isSamsungOreo()) {
-            cameraController = new cameracontroller.Camera2Controller(preview, this);
+            cameraController = new controller.Camera2Controller(preview, this);
         } else {
-            cameraController = new cameracontroller.Camera1Controller(context, preview, this);
+            cameraController = new controller.Camera1Controller(context, preview, this);
         }
         cameraController.setDisplayOrientation(0);
     }
 
     public static abstract class Callback2 {
+        public void onCameraOpened(DriverVerifyCameraView cameraView) {
+        }
+
+        public void onCameraClosed(DriverVerifyCameraView cameraView) {
+        }
+
+        public void onCameraError(DriverVerifyCameraView cameraView, int errorCode, String msg) {
+        }
+
         public void onPictureTaken(DriverVerifyCameraView cameraView, byte[] data) {}
 
         /**
@@ -161,11 +170,16 @@ public class DriverVerifyCameraView extends FrameLayout implements PhotoCaptureC
     }
 
     public void start() {
-        cameraController.start();
+        if (cameraController.start() && callback != null) {
+            callback.onCameraOpened(this);
+        }
     }
 
     public void stop() {
         cameraController.stop();
+        if (callback != null) {
+            callback.onCameraClosed(this);
+        }
     }
 
     public void release() {

@@ -50,9 +50,9 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
         // Camera2Controller is used only when DeviceUtils.isSamsungOreo() is true; every other
         // device uses Camera1Controller.
         if (DeviceUtils.isSamsungOreo()) {
-            cameraController = new cameracontroller.Camera2Controller(preview, this);
+            cameraController = new controller.Camera2Controller(preview, this);
         } else {
-            cameraController = new cameracontroller.Camera1Controller(context, preview, this);
+            cameraController = new controller.Camera1Controller(context, preview, this);
         }
         cameraController.setDisplayOrientation(0);
     }
@@ -93,6 +93,15 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
     }
 
     public static abstract class Callback2 {
+        public void onCameraOpened(DriverVerifySurfaceView cameraView) {
+        }
+
+        public void onCameraClosed(DriverVerifySurfaceView cameraView) {
+        }
+
+        public void onCameraError(DriverVerifySurfaceView cameraView, int errorCode, String msg) {
+        }
+
         public void onPictureTaken(DriverVerifySurfaceView cameraView, byte[] data) {
         }
 
@@ -219,11 +228,16 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
     }
 
     public void start() {
-        cameraController.start();
+        if (cameraController.start() && callback != null) {
+            callback.onCameraOpened(this);
+        }
     }
 
     public void stop() {
         cameraController.stop();
+        if (callback != null) {
+            callback.onCameraClosed(this);
+        }
     }
 
     public void release() {

@@ -65,12 +65,12 @@ public class DriverLicenseCropImageActivity extends BaseActivity {
             // From 21 up, the status bar is made transparent and the layout draws behind it. Below
             // 21, only a window flag is set.
             if (sdkInt >= 21) {
-                Window window = DriverLicenseCropImageActivity.this.hostActivity.getWindow();
+                Window window = DriverLicenseCropImageActivity.this.getWindow();
                 window.getDecorView().setSystemUiVisibility(1280);
                 window.addFlags(-2147483648);
                 window.setStatusBarColor(0);
             } else {
-                Window window2 = DriverLicenseCropImageActivity.this.hostActivity.getWindow();
+                Window window2 = DriverLicenseCropImageActivity.this.getWindow();
                 WindowManager.LayoutParams attributes = window2.getAttributes();
                 attributes.flags |= 67108864;
                 window2.setAttributes(attributes);

@@ -295,7 +295,7 @@ public class MediaRecorderHelper {
                 map.put("isOccupy", pause);
                 // errorCode is only added on API 29 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    int source = RecordUtil.Companion.getInstance().onRecordingConfigChanged(configs);
+                    String source = RecordUtil.Companion.getInstance().onRecordingConfigChanged(configs);
                     map.put("errorCode", source);
                 }
                 map.put("isInCall", RecordUtil.Companion.getInstance().isInCall(DiDaApplicationLike.context));

@@ -130,8 +130,8 @@ public class NotificationActivity extends BaseActivity {
         setupStatusBar();
         bindScrollListener();
 
-        tb_marketing_sms.setText(CmsConfigCache.INSTANCE.getConfig().getSetting_MarketingSMSSwitchMainTitle());
-        tv_marketing_sms_desc.setText(CmsConfigCache.INSTANCE.getConfig().getSetting_MarketingSMSSwitchDescription());
+        tb_marketing_sms.setText(CmsConfigCache.INSTANCE.getConfigText().getSetting_MarketingSMSSwitchMainTitle());
+        tv_marketing_sms_desc.setText(CmsConfigCache.INSTANCE.getConfigText().getSetting_MarketingSMSSwitchDescription());
         refreshWechatStatus();
         refreshSystemPushStatus();
         // Attaches the toggle listener, then loads the server state into it.

@@ -79,10 +79,10 @@ public class PushSettingActivity extends BaseActivity {
         setupScrollListener();
         commonTopTitle.setOnBackImageViewClickListener(this::finishWithTransition);
         // Titles and descriptions are taken from CmsConfigCache, not from the layout.
-        tv_push.setText(CmsConfigCache.INSTANCE.getConfig().getSetting_AdSwitchMainTitle());
-        tv_push_desc.setText(CmsConfigCache.INSTANCE.getConfig().getSetting_AdSwitchDescription());
-        tv_ad.setText(CmsConfigCache.INSTANCE.getConfig().getSetting_AdNewSwitchMainTitle());
-        tv_ad_desc.setText(CmsConfigCache.INSTANCE.getConfig().getSetting_AdNewSwitchDescription());
+        tv_push.setText(CmsConfigCache.INSTANCE.getConfigText().getSetting_AdSwitchMainTitle());
+        tv_push_desc.setText(CmsConfigCache.INSTANCE.getConfigText().getSetting_AdSwitchDescription());
+        tv_ad.setText(CmsConfigCache.INSTANCE.getConfigText().getSetting_AdNewSwitchMainTitle());
+        tv_ad_desc.setText(CmsConfigCache.INSTANCE.getConfigText().getSetting_AdNewSwitchDescription());
         bindSwitchListeners();
     }
 

@@ -44,7 +44,7 @@ public class TrackerDataActivity extends BaseActivity {
         String title = "埋点统计 " + "采集 " + TrackerDatabase.getInstance(this).singleRecordCount + " 上报 " + TrackerDatabase.getInstance(this).batchRecordCount;
         titleBar.setTitleText(title);
         titleBar.setLeftTextVisivility(View.VISIBLE);
-        titleBar.setOnLeftTextClickListener(new CustomTitleBarView.LeftTextClickListener() {
+        titleBar.setOnLeftTextClickListener(new CustomTitleBarView.OnLeftTextClickListener() {
             @Override
             public void onClick() {
                 finish();
@@ -93,7 +93,7 @@ public class TrackerDataActivity extends BaseActivity {
         for (Map.Entry<String, TrackerDatabase.TrackerStat> entry : map.entrySet()) {
             String name = entry.getKey();
             TrackerDatabase.TrackerStat stat = entry.getValue();
-            SimpleTrackerBean bean = new SimpleTrackerBean(name, stat.localCount, stat.uploadedCount, stat.preUploadedCount);
+            SimpleTrackerBean bean = new SimpleTrackerBean(name, stat.count, stat.coldMatchCount, stat.otherCount);
             trackerBeans.add(bean);
         }
     }

@@ -280,9 +280,9 @@ public class TravelPreferenceActivity extends BaseActivity {
 
                 if (hasNavigateSoftware) {
                     NewSelectNavigationDialog navigationDialog = NewSelectNavigationDialog.newInstance(1);
-                    navigationDialog.setChoiceListener(new NewSelectNavigationDialog.NavChoiceListener() {
+                    navigationDialog.setNavChoiceListener(new NewSelectNavigationDialog.NavChoiceListener() {
                         @Override
-                        public void onNavigationChosen(NewSelectNavigationDialog dialog, int which) {
+                        public void onNavChoice(NewSelectNavigationDialog dialog, int which) {
                             UserPrefs.getInstance().cacheInt("navigation_type_new", which);
                             UserPrefs.getInstance().cacheLong("NAVIGATION_SELECT_TIME", System.currentTimeMillis());
                             // `which` from the dialog follows the same 1-based type numbering as

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belralor.booking.R
-import com.belralor.booking.app.AppUrlHelper
+import com.belralor.booking.app.AppConfig
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.activity.WebviewActivity
 import app.device2.ImageLoader
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.tab.fragment.TabStatistics
-import com.belralor.booking.util.AnalyticsUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.CarColorHelper
 
 /**
@@ -102,25 +102,25 @@ class CiTieADAdapter(private val closeListener: OnADCloseListener?) : RecyclerVi
                 subtitleView?.visibility = View.INVISIBLE
                 foregroundView?.visibility = View.GONE
             }
-            image.ImageLoadHelper.loadImage(itemView.context, adEntityVO?.imageUrl, iconView)
+            app.util.GlideImageUtils.loadImage(itemView.context, adEntityVO?.imageUrl, iconView)
             contentTitleView?.text = adEntityVO?.description
             contentDescriptionView?.text = adEntityVO?.descriptionv2
             // A clickable child takes its own taps. The content area reports an ad click, and taps
             // elsewhere on the card open the car-life page.
             contentView?.setOnClickListener {
-                AnalyticsUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO)
+                AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO)
             }
             itemView.setOnClickListener {
                 TabStatistics.trackClick(6, "更多")
                 WebviewActivity.start(
-                    DiDaApplicationLike.getCurrentActivity(), AppUrlHelper.getUrl("web-car-life") + "?source=driverServe", "",
+                    DiDaApplicationLike.getCurrentActivity(), AppConfig.getH5Url("web-car-life") + "?source=driverServe", "",
                     false,
                     false,
                     false
                 )
             }
             // Runs on every bind, including rebinds of recycled holders when scrolling back.
-            AnalyticsUtil.trackAdExposure(null, itemView, adEntityVO)
+            AdTrackUtil.reportAdShow(null, itemView, adEntityVO)
         }
     }
 
@@ -130,7 +130,7 @@ class CiTieADAdapter(private val closeListener: OnADCloseListener?) : RecyclerVi
         private val closeView: ImageView? = itemView.findViewById(R.id.ivClose)
 
         fun bindData(adEntityVO: AdEntityVO?) {
-            image.ImageLoadHelper.loadImage(itemView.context, adEntityVO?.imageUrl, backgroundView)
+            app.util.GlideImageUtils.loadImage(itemView.context, adEntityVO?.imageUrl, backgroundView)
             // Null personal data or any value other than 1 hides the label and close button.
             val isShowCloseButton = adEntityVO?.getPersonal()?.getShowAdCorner() == 1
             if (isShowCloseButton) {
@@ -148,9 +148,9 @@ class CiTieADAdapter(private val closeListener: OnADCloseListener?) : RecyclerVi
                 closeView?.setOnClickListener(null)
             }
             itemView.setOnClickListener {
-                AnalyticsUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO)
+                AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO)
             }
-            AnalyticsUtil.trackAdExposure(null, itemView, adEntityVO)
+            AdTrackUtil.reportAdShow(null, itemView, adEntityVO)
         }
     }
 }

@@ -55,7 +55,7 @@ class InterestTagAdapter : RecyclerView.Adapter<InterestTagAdapter.MoreServiceVi
 
     override fun getItemCount(): Int = tags?.size ?: 0
 
-    class MoreServiceViewHolder(view: View) : ViewHolder(view) {
+    class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         var tagView: TextView? = view.findViewById(R.id.tvDistance)
         fun bindTag(tag: String) {

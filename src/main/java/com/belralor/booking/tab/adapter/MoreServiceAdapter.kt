@@ -12,7 +12,7 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.StringUtils
 import app.util.CollectionUtils
 import com.belralor.booking.entity.AdEntityVO
-import com.belralor.booking.util.AnalyticsUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DensityUtil
 import app.device2.ImageLoader
 
@@ -43,7 +43,7 @@ class MoreServiceAdapter : RecyclerView.Adapter<MoreServiceAdapter.MoreServiceVi
 
     override fun getItemCount(): Int = items?.size ?: 0
 
-    class MoreServiceViewHolder(view: View) : ViewHolder(view) {
+    class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         var iconView: ImageView? = view.findViewById(R.id.ivItemMoreService)
         var descriptionView: TextView? = view.findViewById(R.id.tvItemMoreService)
@@ -65,14 +65,14 @@ class MoreServiceAdapter : RecyclerView.Adapter<MoreServiceAdapter.MoreServiceVi
             } else {
                 ImageLoader.loadImage(iconView?.context, iconUrl, iconView)
             }
-            // limitLength gets 5 as the limit, and a null description becomes empty text.
-            descriptionView?.text = StringUtils.limitLength(adEntity.description ?: "", 5)
+            // truncateWithDots gets 5 as the limit, and a null description becomes empty text.
+            descriptionView?.text = StringUtils.truncateWithDots(adEntity.description ?: "", 5)
 
             // This runs on every bind, including rebinds after scrolling or updateItems.
-            AnalyticsUtil.trackAdView(null,itemView,adEntity)
+            AdTrackUtil.reportAdShow(null,itemView,adEntity)
 
             itemView.setOnClickListener { v ->
-                AnalyticsUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntity)
+                AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntity)
             }
 
             // Visibility is set both ways because recycled holders would otherwise keep the last

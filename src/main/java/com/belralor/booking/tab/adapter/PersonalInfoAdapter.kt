@@ -57,7 +57,7 @@ class PersonalInfoAdapter : RecyclerView.Adapter<PersonalInfoAdapter.MoreService
 
     override fun getItemCount(): Int = items?.size ?: 0
 
-    class MoreServiceViewHolder(view: View) : ViewHolder(view) {
+    class MoreServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         var iconView: ImageView? = view.findViewById(R.id.ivDistance)
         var titleView: TextView? = view.findViewById(R.id.tvDistance)

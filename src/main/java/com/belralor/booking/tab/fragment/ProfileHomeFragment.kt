@@ -26,8 +26,8 @@ import com.evterix.cydeza.CydeZaHelp
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import app.analytics.events.ApiConfig
-import com.belralor.booking.app.thresh.DidaRouter
-import com.belralor.booking.app.thresh.RouteDetailLauncher
+import com.belralor.booking.app.thresh.ThreshPageRouter
+import app.passenger.router.ThreshRouter
 import com.belralor.booking.common.activity.SchemaActivity
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.common.controller.UsedCarDetailHelper
@@ -79,24 +79,24 @@ import com.efs.sdk.base.core.util.Log
 import id.ClickCallback
 import id.toDisplayText
 import kotlin.jvm.internal.Ref
-import navigation.RouteBuilder
-import navigation.Router
+import app.route.RouteBuilder
+import app.route.RouterManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.PopupConfig
 import popup.RankTask
 import popup.TaskSource
-import spannable.SpanTextBuilder
+import app.config.dynamic2.SpanTextBuilder
 import storage2.UserPrefs
-import tabhost.TabCallback
-import tabhost.TabHelper
+import tab.TabResumeListener
+import tab.TabLifecycle
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
 
 @Route(path = "/profile/home")
-class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
+class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListener {
     companion object {
         /**
          * Also the grid column count and the first-page size for both pagers.
@@ -244,11 +244,11 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
     private val addedAdIds = mutableListOf<Int?>() // 已关闭的广告id
 
     override fun onTabResumed() {
-        TabHelper.onResumed(this)
+        TabLifecycle.dispatchResumed(this)
     }
 
     override fun onTabPaused() {
-        TabHelper.onPaused(this)
+        TabLifecycle.dispatchPaused(this)
     }
 
     /**
@@ -365,7 +365,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
         CydeZaHelp.onClick(v)
         when (v?.id) {
             R.id.ivCustomService -> {
-                trackProfileClick(8, "客服")
+                trackMyClick(8, "客服")
                 val webViewUrl = StringBuffer("web-helpcenter/?from=helpcenter")
                 if (userRole == DRIVER_ROLE) {
                     // 司机端
@@ -374,23 +374,23 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     // 乘客端
                     webViewUrl.append("&qiYvPageName=1")
                 }
-                Router.getInstance().route("/common/WebView") { b ->
+                RouterManager.getInstance().buildPostcard("/common/WebView") { b ->
                     buildWebviewRoute(webViewUrl, b)
                 }.navigation()
             }
 
             R.id.ivSettings -> {
-                trackProfileClick(8, "设置")
-                Router.getInstance().route("/profile/home/setting") { b->
+                trackMyClick(8, "设置")
+                RouterManager.getInstance().buildPostcard("/profile/home/setting") { b->
                     buildSettingRoute(b)
                 }.navigation()
             }
 
             R.id.avatarPendantView, R.id.tvNickName -> {
                 if (v?.id == R.id.avatarPendantView || v?.id == R.id.tvNickName) {
-                    trackProfileClick(1)
+                    trackMyClick(1)
                 } else {
-                    trackProfileClick(7, "实名认证")
+                    trackMyClick(7, "实名认证")
                 }
                 openPersonalHome()
             }
@@ -400,15 +400,15 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     // 已实名跳转个人中心
                     openPersonalHome()
                 } else {
-                    trackProfileClick(7, "未实名")
-                    Router.getInstance().route("/profile/homename_verify") { b ->
+                    trackMyClick(7, "未实名")
+                    RouterManager.getInstance().buildPostcard("/profile/homename_verify") { b ->
                         buildRealNameRoute(b)
                     }.navigation()
                 }
             }
 
             R.id.llCarpoolDistance -> {
-                trackProfileClick(2, "顺风出行")
+                trackMyClick(2, "顺风出行")
                 profileViewModel?.appraiseInfo?.value?.let {
                     if (!TextUtils.isEmpty(it.carpool_data_url)) {
                         WebviewActivity.openUrl(context, it.carpool_data_url)
@@ -417,12 +417,12 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             }
 
             R.id.llScore -> {
-                trackProfileClick(2, "信用分")
-                Router.getInstance().navigate("/profile/home/credit_score")
+                trackMyClick(2, "信用分")
+                RouterManager.getInstance().open("/profile/home/credit_score")
             }
 
             R.id.llRedFlower -> {
-                trackProfileClick(2, "小红花")
+                trackMyClick(2, "小红花")
                 profileViewModel?.appraiseInfo?.value?.let {
                     if (!TextUtils.isEmpty(it.flower_home_url)) {
                         WebviewActivity.openUrl(context, it.flower_home_url)
@@ -431,26 +431,26 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             }
 
             R.id.llGoodRate -> {
-                trackProfileClick(2, "好评率")
+                trackMyClick(2, "好评率")
                 cancelCountDown()
                 evaluateLayout?.visibility = View.GONE
                 val params = HashMap<String, Any>().apply {
                     put("userCid", UserManager.getCid())
                 }
-                Router.getInstance().route("/profile/home/my_evaluation") { b ->
+                RouterManager.getInstance().buildPostcard("/profile/home/my_evaluation") { b ->
                     buildMyReviewRoute(params, b)
                 }.navigation()
             }
 
             R.id.llWallet -> {
-                trackProfileClick(4, "钱包")
-                Router.getInstance().route("/profile/home/wallet") { b->
+                trackMyClick(4, "钱包")
+                RouterManager.getInstance().buildPostcard("/profile/home/wallet") { b->
                     buildWalletRoute(b)
                 }.navigation()
             }
 
             R.id.llOrder -> {
-                trackProfileClick(4, "全部订单")
+                trackMyClick(4, "全部订单")
                 // A missing or destroyed activity stops here, after the click has already been
                 // tracked.
                 val activity = getActivity() ?: return
@@ -469,7 +469,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     put("userCid", UserManager.getCid())
                     put("driverVerified", driverVerifiedStatus)
                 }
-                DidaRouter.openRoute(
+                ThreshPageRouter.openPage(
                     activity,
                     "belralor://TripRecordPage", 0, params, 1
                 )
@@ -482,17 +482,17 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             }
 
             R.id.llTripManagement -> {
-                trackProfileClick(4, "行程管理")
+                trackMyClick(4, "行程管理")
                 val activity = getActivity() ?: return
                 if (ActivityUtil.isFinishing(activity)) {
                     return
                 }
-                RouteDetailLauncher.openTripRecord(activity)
+                ThreshRouter.openTripRecord(activity)
             }
 
             R.id.clDriverInfo -> {
-                trackProfileClick(5)
-                Router.getInstance().route("/profile/home/driver_info") { b -> buildDriverInfoRoute(b) }.navigation()
+                trackMyClick(5)
+                RouterManager.getInstance().buildPostcard("/profile/home/driver_info") { b -> buildDriverInfoRoute(b) }.navigation()
             }
 
             R.id.clReplaceCarParent -> {
@@ -508,27 +508,27 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
 
 
             R.id.tvEditRight -> {
-                trackProfileClick(9, "编辑兴趣标签")
+                trackMyClick(9, "编辑兴趣标签")
                 val params = HashMap<String, Any>().apply {
                     put("source", 2)
                 }
-                DidaRouter.openRoute(context!!, "belralor://ChooseTheInterestTagsPage", 0, params, 0)
+                ThreshPageRouter.openPage(context!!, "belralor://ChooseTheInterestTagsPage", 0, params, 0)
             }
 
             R.id.tvEdit -> {
-                trackProfileClick(9, "编辑兴趣标签")
+                trackMyClick(9, "编辑兴趣标签")
                 val params = HashMap<String, Any>().apply {
                     put("source", 2)
                 }
-                DidaRouter.openRoute(context!!, "belralor://ChooseTheInterestTagsPage", 0, params, 0)
+                ThreshPageRouter.openPage(context!!, "belralor://ChooseTheInterestTagsPage", 0, params, 0)
             }
 
             R.id.addInterest -> {
-                trackProfileClick(9, "添加兴趣标签")
+                trackMyClick(9, "添加兴趣标签")
                 val params = HashMap<String, Any>().apply {
                     put("source", 2)
                 }
-                DidaRouter.openRoute(context!!, "belralor://ChooseTheInterestTagsPage", 0, params, 0)
+                ThreshPageRouter.openPage(context!!, "belralor://ChooseTheInterestTagsPage", 0, params, 0)
             }
         }
     }
@@ -699,12 +699,12 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
     }
 
     private fun onConfirmArrivalClick(item: RideFulfillmentEntity, view: View) {
-        trackProfileClick(3, "确认到达")
+        trackMyClick(3, "确认到达")
         openRideDetail(item.role, item.rideId)
     }
 
     private fun onHighwayFeeClick(item: RideFulfillmentEntity, view: View) {
-        trackProfileClick(3, "高速费")
+        trackMyClick(3, "高速费")
         // Pays only with a positive amount and a non-empty ride id, which is why the non-null
         // assertions below hold.
         if ((item.amount ?: 0) > 0 && !TextUtils.isEmpty(item.rideId)) {
@@ -713,7 +713,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
     }
 
     private fun onReviewClick(item: RideFulfillmentEntity, view: View) {
-        trackProfileClick(3, "评价")
+        trackMyClick(3, "评价")
         openRideDetail(item.role, item.rideId)
     }
 
@@ -726,10 +726,10 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             String.format(Locale.getDefault(), "%.1f", it / 10000f)
         } ?: carpoolDistanceKm?.toString() ?: "-"
         return SpanTextBuilder(context).apply {
-            appendSized(value.toDisplayText(), 24)
-            if (isTenThousand) append("万")
-            append("公里")
-        }.build()
+            appendSizedText(value.toDisplayText(), 24)
+            if (isTenThousand) appendText("万")
+            appendText("公里")
+        }.text
     }
 
     /**
@@ -957,9 +957,9 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
 
                 1 -> {
                     entity.title = SpanTextBuilder(context).apply {
-                        appendSized((score?.toString() ?: "-"), 24)
-                        append("分")
-                    }.build()
+                        appendSizedText((score?.toString() ?: "-"), 24)
+                        appendText("分")
+                    }.text
                     entity.subTitle = R.drawable.icon_score
                     entity.tag = "Score"
                     list.add(entity)
@@ -967,9 +967,9 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
 
                 2 -> {
                     entity.title = SpanTextBuilder(context).apply {
-                        appendSized((redFlowerCount?.toString() ?: "-"), 24)
-                        append("朵")
-                    }.build()
+                        appendSizedText((redFlowerCount?.toString() ?: "-"), 24)
+                        appendText("朵")
+                    }.text
                     entity.subTitle = R.drawable.icon_red_flower
                     entity.tag = "RedFlower"
                     list.add(entity)
@@ -977,9 +977,9 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
 
                 3 -> {
                     entity.title = SpanTextBuilder(context).apply {
-                        appendSized((goodRate ?: "-"), 24)
-                        append("%")
-                    }.build()
+                        appendSizedText((goodRate ?: "-"), 24)
+                        appendText("%")
+                    }.text
                     entity.subTitle = R.drawable.icon_good_rate
                     entity.tag = "GoodReview"
                     list.add(entity)
@@ -988,9 +988,9 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                 4 -> {
                     if (!TextUtils.isEmpty(medalCount)) {
                         entity.title = SpanTextBuilder(context).apply {
-                            appendSized(medalCount ?: "-", 24)
-                            append("个")
-                        }.build()
+                            appendSizedText(medalCount ?: "-", 24)
+                            appendText("个")
+                        }.text
                         entity.subTitle = R.drawable.icon_medal
                         entity.tag = "Medal"
                         list.add(entity)
@@ -1033,7 +1033,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                 // 之后数据更新仅刷新
                 personalRecycler1?.adapter?.let {
                     if (it is PersonalInfoAdapter) {
-                        it.setItems(list.take(PAGE_ITEM_COUNT))
+                        it.updateItems(list.take(PAGE_ITEM_COUNT))
                     }
                 }
                 if (needSecondPage) {
@@ -1047,7 +1047,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     } else {
                         personalRecycler2?.adapter?.let {
                             if (it is PersonalInfoAdapter) {
-                                it.setItems(list.drop(PAGE_ITEM_COUNT))
+                                it.updateItems(list.drop(PAGE_ITEM_COUNT))
                             }
                         }
                     }
@@ -1075,7 +1075,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
     private var userRankInfo: UserRankInfoEntity? = null
 
     private fun buildWebviewRoute(webViewUrl: StringBuffer, b: RouteBuilder) {
-        b.put(
+        b.withString(
             "url",
             ApiConfig.buildUrl(webViewUrl.toString())
         )
@@ -1084,31 +1084,31 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
     private fun buildSettingRoute(b: RouteBuilder) {
         // The settings page expects 0 for passengers and 1 otherwise, unlike the wallet route,
         // which receives the role value (1 or 2) as is.
-        b.putInt(
+        b.withInt(
             "user_type",
             if (userRole == 1) 0 else 1
         )
     }
 
     private fun buildRealNameRoute(b: RouteBuilder) {
-        b.putInt(
+        b.withInt(
             "extra_from_type",
             0
         )
-        b.putInt(
+        b.withInt(
             "extra_role",
             userRole
         )
     }
 
     private fun buildMyReviewRoute(params: HashMap<String, Any>, b: RouteBuilder) {
-        b.putMap("parameter", params)
-        b.put("page", "MyReviewPage")
-        b.putBoolean("destroy_engine_with_activity", true)
+        b.withSerializable("parameter", params)
+        b.withString("page", "MyReviewPage")
+        b.withBoolean("destroy_engine_with_activity", true)
     }
 
     private fun buildWalletRoute(b: RouteBuilder) {
-        b.putInt(
+        b.withInt(
             "extra_user_type",
             userRole
         )
@@ -1126,8 +1126,8 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             "thresh/thresh-page?page=MyPersonalCenterPage&userInfoEntity=%s&userCid=%s&localUpdateTime=%s",
             jsonUserInfo, cid, updateDateString
         )
-        b.put("route", route)
-        b.putBoolean("destroy_engine_with_activity", true)
+        b.withString("route", route)
+        b.withBoolean("destroy_engine_with_activity", true)
     }
 
     private fun buildDriverInfoRoute(b: RouteBuilder) {
@@ -1148,7 +1148,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             view.adapter = MoreServiceAdapter()
         }
 
-        (view.adapter as MoreServiceAdapter).setItems(data)
+        (view.adapter as MoreServiceAdapter).updateItems(data)
         return view
     }
 
@@ -1163,13 +1163,13 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
         if (view.adapter == null) {
             view.adapter = PersonalInfoAdapter()
         }
-        (view.adapter as PersonalInfoAdapter).setItems(data)
+        (view.adapter as PersonalInfoAdapter).updateItems(data)
         (view.adapter as PersonalInfoAdapter).setOnItemClickListener(object : PersonalInfoAdapter.OnInfoClickListener{
             override fun onItemClick(item: PersonalInformationEntity) {
                 // 顺风出行，小红花，好评率，信用分，勋章
                 when (item.tag) {
                     "Carpool" -> {
-                        trackProfileClick(2, "顺风出行")
+                        trackMyClick(2, "顺风出行")
                         val info = profileViewModel?.appraiseInfo?.value
                         if (!TextUtils.isEmpty(info?.carpool_data_url)) {
                             WebviewActivity.openUrl(context, info?.carpool_data_url)
@@ -1177,7 +1177,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     }
 
                     "RedFlower" -> {
-                        trackProfileClick(2, "小红花")
+                        trackMyClick(2, "小红花")
                         val info = profileViewModel?.appraiseInfo?.value
                         if (!TextUtils.isEmpty(info?.flower_home_url)) {
                             WebviewActivity.openUrl(context, info?.flower_home_url)
@@ -1185,25 +1185,25 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     }
 
                     "GoodReview" -> {
-                        trackProfileClick(2, "好评率")
+                        trackMyClick(2, "好评率")
                         cancelCountDown()
                         evaluateLayout?.visibility = View.GONE
                         val params = HashMap<String, Any>().apply {
                             put("userCid", UserManager.getCid())
                         }
-                        Router.getInstance().route("/profile/home/my_evaluation") { b ->
+                        RouterManager.getInstance().buildPostcard("/profile/home/my_evaluation") { b ->
                             buildMyReviewRoute(params, b)
                         }.navigation()
                     }
 
                     "Score" -> {
-                        trackProfileClick(2, "信用分")
-                        Router.getInstance().navigate("/profile/home/credit_score")
+                        trackMyClick(2, "信用分")
+                        RouterManager.getInstance().open("/profile/home/credit_score")
                     }
 
                     "Medal" -> {
-                        trackProfileClick(8, "勋章")
-                        ThreshUserMedalActivity.start(context)
+                        trackMyClick(8, "勋章")
+                        context?.let { ThreshUserMedalActivity.launch(it) }
                     }
                 }
             }
@@ -1460,7 +1460,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
 
     private fun openPersonalHome() {
         val jsonUserInfo = GsonUtil.toJson(UserManager.getUserInfo())
-        Router.getInstance().route("/profile/home/my_home_page"){ b->
+        RouterManager.getInstance().buildPostcard("/profile/home/my_home_page"){ b->
                 buildPersonalCenterRoute(jsonUserInfo, b)
             }.navigation()
     }

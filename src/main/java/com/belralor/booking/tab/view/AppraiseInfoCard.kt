@@ -13,7 +13,7 @@ import com.belralor.booking.R
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.me.activity.ThreshUserMedalActivity
 import com.belralor.booking.me.controller.UserManager
-import router.Router
+import app.route.RouterManager
 import java.util.Locale
 
 /**
@@ -49,21 +49,21 @@ class AppraiseInfoCard : ConstraintLayout, View.OnClickListener {
         when (v) {
             creditScoreLayout -> {
                 listener?.onCreditScoreClick()
-                Router.get().navigate("/profile/home/credit_score")
+                RouterManager.getInstance().open("/profile/home/credit_score")
             }
             favorableRateLayout -> {
                 listener?.onEvaluationClick()
                 val parameter = hashMapOf<String, String>()
                 parameter["userCid"] = UserManager.getCid()
-                Router.get().build("/profile/home/my_evaluation") {
-                    it.put("parameter", parameter)
-                    it.putString("page", "MyReviewPage")
-                    it.putBoolean("destroy_engine_with_activity", true)
+                RouterManager.getInstance().buildPostcard("/profile/home/my_evaluation") {
+                    it.withSerializable("parameter", parameter)
+                    it.withString("page", "MyReviewPage")
+                    it.withBoolean("destroy_engine_with_activity", true)
                 }.navigation()
             }
             medalLayout -> {
                 listener?.onMedalClick()
-                ThreshUserMedalActivity.open(context)
+                ThreshUserMedalActivity.launch(context)
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.app.AppUrlHelper
+import com.belralor.booking.app.AppConfig
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.entity.AccountInfo
@@ -26,8 +26,8 @@ import com.belralor.booking.me.activity.BillingNewActivity
 import com.belralor.booking.tab.fragment.TabStatistics
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.tortelix.imservice.util.GsonUtil
-import com.belralor.booking.util.AnalyticsUtil
-import com.belralor.booking.util.CacheUtil
+import com.belralor.booking.util.AdTrackUtil
+import com.belralor.booking.util.TimedPrefsUtils
 import com.belralor.booking.util.DensityUtil
 import com.belralor.booking.util.AccountFormatUtil
 import com.belralor.booking.util.ServiceSwitchUtil
@@ -38,8 +38,8 @@ import id.TextUtil
 
 import app.device2.ImageLoader
 
-import ya.ActivityNavigator
-import ya.SpanTextBuilder
+import app.ui.CashCouponRouter
+import app.config.dynamic2.SpanTextBuilder
 
 class DynamicMenuView: FrameLayout {
 
@@ -96,15 +96,15 @@ class DynamicMenuView: FrameLayout {
                         // it is shown in 元.
                         if (balance >= 10000 * 100) {
                             val towDecFormat = AccountFormatUtil.transFen2WanYuanOneDecimalFloor(balance)
-                            appendSized(TextUtil.formatMoney(towDecFormat), 18)
-                            append("万元")
+                            appendSizedText(TextUtil.formatMoney(towDecFormat), 18)
+                            appendText("万元")
                         } else {
                             val decNum = AccountFormatUtil.formatAccountFen(balance)
-                            appendSized(TextUtil.formatMoney(decNum), 18)
-                            append("元")
+                            appendSizedText(TextUtil.formatMoney(decNum), 18)
+                            appendText("元")
                         }
                     }
-                    bind(span.build(), "顺风车费")
+                    bind(span.text, "顺风车费")
                     this@menuLayout.addView(this)
                 }
                 // The driver row gets one second item: the cash activity first, then commission
@@ -114,7 +114,7 @@ class DynamicMenuView: FrameLayout {
                     ImageMenuItem(context).apply {
                         bindCashActivity(cashInfo.isShowDot,cashInfo.cornerMark,cashInfo.skipUrl,"分享返现",cashInfo.activityPhotoUrl,callBack)
                         this@menuLayout.addView(this)
-                        AnalyticsUtil.onEvent(DiDaApplicationContext.context,"ddcx_user_personal_center_page_commission_activity_btn_sw", HashMap<String,Any>())
+                        AdTrackUtil.onEvent(DiDaApplicationContext.context,"ddcx_user_personal_center_page_commission_activity_btn_sw", HashMap<String,Any>())
                         if (!cashInfo.cornerMark.isNullOrEmpty()){
                             addCornerTag(this.context,this,this.icon, cashInfo.cornerMark)
                         }
@@ -122,19 +122,19 @@ class DynamicMenuView: FrameLayout {
                 }else if (commission!=null&&!StringUtils.isEmpty(commission.commissionMoney)){
                     commissionView = TextMenuItem(context, ItemType.TYPE_COMMISSION, walletInfo,role).apply {
                         val span = SpanTextBuilder(context).apply {
-                            appendSized(commission.commissionMoney, 18)
-                            append("元")
+                            appendSizedText(commission.commissionMoney, 18)
+                            appendText("元")
                         }
-                        bind(span.build(), "我的分佣金")
+                        bind(span.text, "我的分佣金")
                         this@menuLayout.addView(this)
                     }
                 }else{
                     couponView = TextMenuItem(context, ItemType.TYPE_DRIVER_COUPON, walletInfo,role).apply {
                         val span = SpanTextBuilder(context).apply {
-                            appendSized(couponNum.toString(), 18)
-                            append("张")
+                            appendSizedText(couponNum.toString(), 18)
+                            appendText("张")
                         }
-                        bind(span.build(), "车主现金券")
+                        bind(span.text, "车主现金券")
                         this@menuLayout.addView(this)
                     }
                 }
@@ -153,20 +153,20 @@ class DynamicMenuView: FrameLayout {
                 // 优惠券 乘客端
                 couponView = TextMenuItem(context, ItemType.TYPE_PASSENGER_COUPON, walletInfo,role).apply {
                     val span = SpanTextBuilder(context).apply {
-                        appendSized(couponNum.toString(), 18)
-                        append("张")
+                        appendSizedText(couponNum.toString(), 18)
+                        appendText("张")
                     }
-                    bind(span.build(), "优惠券")
+                    bind(span.text, "优惠券")
                     this@menuLayout.addView(this)
                 }
                 //用来显示分佣金额
                 if(commission!=null&&!StringUtils.isEmpty(commission.commissionMoney)){
                     commissionView = TextMenuItem(context, ItemType.TYPE_COMMISSION, walletInfo,role).apply {
                         val span = SpanTextBuilder(context).apply {
-                            appendSized(commission.commissionMoney, 18)
-                            append("元")
+                            appendSizedText(commission.commissionMoney, 18)
+                            appendText("元")
                         }
-                        bind(span.build(), "我的分佣金")
+                        bind(span.text, "我的分佣金")
                         this@menuLayout.addView(this)
                     }
 
@@ -189,7 +189,7 @@ class DynamicMenuView: FrameLayout {
                 }
                 // A non-empty cached value means onAdClick already stored this ad's id, so its dot
                 // stays hidden.
-                val red = CacheUtil.getCacheString(context, "main_passenger_kong_red", adEntity.id.toString(), "")
+                val red = TimedPrefsUtils.getStringValue(context, "main_passenger_kong_red", adEntity.id.toString(), "")
                 ImageMenuItem(context).apply {
                     bindAd(adEntity, showRed && red.isEmpty())
                     // Only the first ad with an imageUrl2 becomes the tag candidate; later ones
@@ -216,7 +216,7 @@ class DynamicMenuView: FrameLayout {
                 addIconTag(context,couponView!!,couponView!!.titleView,null,R.drawable.tag_buy_coupon)
             }else if (commission!=null&&commission.cashOut&&commissionView!=null){
                 addIconTag(context,commissionView!!,commissionView!!.titleView,null,R.drawable.icon_cash)
-                AnalyticsUtil.onEvent(context,"ddcx_user_personal_center_page_commission_bubble_sw",HashMap<String,Any>())
+                AdTrackUtil.onEvent(context,"ddcx_user_personal_center_page_commission_bubble_sw",HashMap<String,Any>())
             }else if (adImageView!=null&&!adImageView.isNullOrEmpty()&&adItem!=null){
                 addIconTag(adItem!!.context,adItem!!,adItem!!.icon,adImageView,null)
             }
@@ -325,10 +325,10 @@ class DynamicMenuView: FrameLayout {
                         if (empty) {
                             // The query value follows the role: 2 for driver here, 1 for passenger
                             // below.
-                            val url = AppUrlHelper.getWebUrl("web-welfarecenter/") + "?role=2"
+                            val url = AppConfig.getWebUrl("web-welfarecenter/") + "?role=2"
                             WebviewActivity.openWebview(DiDaApplicationLike.context, url,"",false,false, false)
                         } else {
-                          DiDaApplicationLike.getCurrentActivity()?.apply { ActivityNavigator.openDriverCoupons(this) }
+                          DiDaApplicationLike.getCurrentActivity()?.apply { CashCouponRouter.openDriverCashCoupons(this) }
                         }
                     }
                     ItemType.TYPE_PASSENGER_COUPON -> {
@@ -336,10 +336,10 @@ class DynamicMenuView: FrameLayout {
                         TabStatistics.trackClick(4, "优惠券")
                         val empty = item.accountInfo?.user_wallet_info?.coupon_count == 0
                         if (empty) {
-                            val url = AppUrlHelper.getWebUrl("web-welfarecenter/") + "?role=1"
+                            val url = AppConfig.getWebUrl("web-welfarecenter/") + "?role=1"
                             WebviewActivity.openWebview(DiDaApplicationLike.getCurrentActivity(), url,"",false,false, false)
                         } else {
-                            DiDaApplicationLike.getCurrentActivity()?.apply { ActivityNavigator.openPassengerCoupons(this) }
+                            DiDaApplicationLike.getCurrentActivity()?.apply { CashCouponRouter.openPassengerCoupons(this) }
                         }
                     }
                     ItemType.TYPE_COMMISSION ->{
@@ -381,7 +381,7 @@ class DynamicMenuView: FrameLayout {
                 // Navigation to skipUrl happens regardless.
                 if (!cornerMark.isNullOrEmpty()||showDot){
                     callBack?.onClick()
-                    AnalyticsUtil.onEvent(DiDaApplicationContext.context,"ddcx_user_personal_center_page_commission_activity_btn_ck",null)
+                    AdTrackUtil.onEvent(DiDaApplicationContext.context,"ddcx_user_personal_center_page_commission_activity_btn_ck",null)
                 }
             }
 
@@ -389,8 +389,8 @@ class DynamicMenuView: FrameLayout {
                 item.redDot?.visibility = View.INVISIBLE
                 // The ad id is stored under the same group setData reads, so this ad's dot stays
                 // hidden on later rebuilds.
-                CacheUtil.saveCacheString(item.context, "main_passenger_kong_red", "list_main_passenger_kong_red",adEntityVO.id.toString(),adEntityVO.id.toString())
-                AnalyticsUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO)
+                TimedPrefsUtils.putStringWithExpiry(item.context, "main_passenger_kong_red", "list_main_passenger_kong_red",adEntityVO.id.toString(),adEntityVO.id.toString())
+                AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO)
             }
 
         }
@@ -413,7 +413,7 @@ class DynamicMenuView: FrameLayout {
             redDot?.visibility = if (showRedDot) View.VISIBLE else View.INVISIBLE
             nameView?.text = adEntityVO.description
             setOnClickListener { v -> onAdClick(this, adEntityVO, v) }
-            AnalyticsUtil.reportAdShow(null, this,adEntityVO)
+            AdTrackUtil.reportAdShow(null, this,adEntityVO)
         }
         //设置返现活动入口
         @SuppressLint("ClickableViewAccessibility")

@@ -23,7 +23,7 @@ class MoreServiceCard : ConstraintLayout{
     fun setData(list: List<AdEntityVO>) {
         // The adapter exists only after initViews has inflated the layout. Otherwise this call
         // does nothing.
-        moreServiceAdapter?.setItems(list)
+        moreServiceAdapter?.updateItems(list)
     }
 
     private fun initViews(context: Context?) {

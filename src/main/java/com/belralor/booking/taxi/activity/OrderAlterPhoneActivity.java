@@ -295,7 +295,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
                     codeSent = true;
                     et_input_phone.setText("");
                     et_input_phone.setHint("请输入验证码");
-                    et_input_phone.setVerifyCodeMode(true);
+                    et_input_phone.setReplacing(true);
                     et_input_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                     setConfirmButtonEnabled(false);
                     bt_auth_code.setText("确认修改");

@@ -186,7 +186,7 @@ public final class RideCancelReasonActivity extends BaseActivity {
 
         // Normal reasons are submitted only after the user confirms the dialog.
         RideCancelReasonConfirmDialog.newInstance(cancelReason.getContent())
-                .setOnConfirmListener(() -> submitCancelReason(cancelReason))
+                .setConfirmListener(() -> submitCancelReason(cancelReason))
                 .show(getSupportFragmentManager(), RideCancelReasonActivity.class.getSimpleName());
     }
 

@@ -469,7 +469,7 @@ public class TaxiCancelActivity extends BaseActivity {
         spannableTextBuilder.appendLinkWebview("取消规则>>", getResources().getColor(R.color.color_F3A006), AppConfig.getH5Url("web-public-cancelrule/"));
         builder.setMessage(spannableTextBuilder.getText());
 
-        builder.setDoubleButton(true);
+        builder.setSingleButton(false);
         builder.setNegativeText("暂不取消");
         builder.setPositiveText("确认并支付");
 
@@ -517,7 +517,7 @@ public class TaxiCancelActivity extends BaseActivity {
         spannableTextBuilder.appendLinkWebview("取消规则>>", getResources().getColor(R.color.color_F3A006), AppConfig.getH5Url("web-public-cancelrule/"));
         builder.setMessage(spannableTextBuilder.getText());
 
-        builder.setDoubleButton(true);
+        builder.setSingleButton(false);
         builder.setNegativeText("暂不取消");
         builder.setPositiveText("确认取消");
 

@@ -116,6 +116,7 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
     private boolean cityMatched;
     private boolean similarAddressFound; // 是否有相似地址
     private String highlightColor = "#FF7700";
+    private MapPointEntity highlightItem; // 高亮的条目，null 为不高亮
 
     public void removeSecondHeaderView() {
         this.secondHeaderView = null;
@@ -142,6 +143,10 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
 
     public void setChildClickListener(PoiChildAdapter.OnChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
+    }
+
+    public void setHighlightItem(MapPointEntity item) {
+        this.highlightItem = item;
     }
 
     public void setCity(String city) {

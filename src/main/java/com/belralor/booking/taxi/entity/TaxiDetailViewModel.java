@@ -80,7 +80,7 @@ public class TaxiDetailViewModel extends BaseViewModel {
         }
         // The location is converted from BD-09 to GCJ-02 before the request is sent.
         LatLng gcj02 = MapCoordinateUtil.bd09ToGcj02LatLng(LocationManager.getInstance().getLocation().getLatLng());
-        Disposable disposable = mCommonNetService.getStationInfoElement(String.valueOf(gcj02.lat), String.valueOf(gcj02.lng), UserManager.getCid())
+        Disposable disposable = mCommonNetService.getChargeStationInfo(String.valueOf(gcj02.lat), String.valueOf(gcj02.lng), UserManager.getCid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DriverEleChargeStationEntity>() {
                     @Override
@@ -120,7 +120,7 @@ public class TaxiDetailViewModel extends BaseViewModel {
      * Unlike the charge-station request, this one needs no location and is always sent.
      */
     public void getRecommendGasStation(final int adType) {
-        Disposable disposable = mCommonNetService.getRecommendGasStations(UserManager.getCid())
+        Disposable disposable = mCommonNetService.getRecommendGasStation(UserManager.getCid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DriverRecommendGasStationEntity>() {
                     @Override

@@ -591,7 +591,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                         // set isEpidemicPending. A background check just shows the unknown state.
                         // The result comes back under request code 1003.
                         if (isEpidemicPending) {
-                            NameVerifyXianActivity.start(getActivity(), 1003);
+                            NameVerifyXianActivity.startForResult(getActivity(), 1003);
                             isEpidemicPending = false;
                         } else {
                             updateEpidemicStatus("-1");
@@ -637,7 +637,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 shareInfoBuilder = new ShareInfo.ShareInfoBuilder(0);
                 shareInfoBuilder.setTitle("\u7528\u6237" + rideEntity.getPassenger_info().getPhone_no() + "\u6b63\u5728\u4f7f\u7528\u661f\u9014");
                 shareInfoBuilder.setDescription("\u53f8\u673a" + rideEntity.getDriver_info().getNick_name() + "\uff0c\u8f66\u724c\u53f7[" + rideEntity.getDriver_info().getCar_no() + "]\uff0c\u8fd9\u662fTA\u7684\u884c\u7a0b\u5355\uff0c\u5feb\u6765\u70b9\u51fb\u67e5\u770b\u3002");
-                shareInfoBuilder.setUrl(url);
+                shareInfoBuilder.setLinkUrl(url);
                 if (shareInfo == null) {
                     shareInfo = shareInfoBuilder.build();
                 }
@@ -685,8 +685,8 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         } else {
             List<SecureFlagViewPro.RollItem2> rollItemList = new ArrayList<>();
             SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
-            item.setText("\u5b89\u5168\u4e2d\u5fc3");
-            item.setShowArrow(true);
+            item.setTitle("\u5b89\u5168\u4e2d\u5fc3");
+            item.setShowMore(true);
             secureFlagView.setData(rollItemList);
             updateSecureFlagVisibility();
             secureFlagView.setUnable();
@@ -740,7 +740,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             builder.setTitle("\u5df2\u8fc7\u5f55\u97f3\u53d6\u8bc1\u6709\u6548\u671f");
             builder.setMessage("\u5f55\u97f3\u53d6\u8bc1\u529f\u80fd\u4ec5\u9650\u884c\u7a0b\u7ed3\u675f72\u5c0f\u65f6\u5185\u4f7f\u7528\u3002");
             builder.setSingleButton(true);
-            builder.setRightButton("\u6211\u77e5\u9053\u4e86");
+            builder.setConfirmText("\u6211\u77e5\u9053\u4e86");
             builder.create().show(getParentFragmentManager(), TAG);
         }
 
@@ -756,9 +756,9 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             return;
         }
         if (rideEntity.getDriver_info() != null) {
-            CallPoliceActivity.start(getContext(), rideEntity, rideEntity.getDriver_info().getNew_energy());
+            CallPoliceActivity.launchTaxiCall(getContext(), rideEntity, rideEntity.getDriver_info().getNew_energy());
         } else {
-            CallPoliceActivity.start(getContext(), rideEntity, 0);
+            CallPoliceActivity.launchTaxiCall(getContext(), rideEntity, 0);
         }
     }
 
@@ -839,29 +839,29 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         }
         int status = rideEntity.getStatus();
         // Only statuses 5-8 are handled here. A recorded duration is shown from status 6 on.
-        // Durations are in milliseconds, e.g. 125000 gives formatSeconds(125).
+        // Durations are in milliseconds, e.g. 125000 gives formatHms(125).
         if (status == 5 || status == 6 || status == 7 || status == 8) {
             long duration = getRecordDuration();
             List<SecureFlagViewPro.RollItem2> rollItemList = new ArrayList<>();
             SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
             if (duration > 0 && status != 5) {
-                item.setText("\u672c\u6b21\u5f55\u97f3\u65f6\u957f " + TimeFormatUtils.formatSeconds(duration / 1000));
-                item.setRecordFinished(true);
+                item.setTitle("\u672c\u6b21\u5f55\u97f3\u65f6\u957f " + TimeFormatUtils.formatHms(duration / 1000));
+                item.setShowFinishRecord(true);
                 // When the page switched into the finished state, statuses 6 and 7 add a notice
                 // item ahead of the duration item.
                 if (isTransToFinish) {
                     if (status == 6 || status == 7) {
                         SecureFlagViewPro.RollItem2 item1 = new SecureFlagViewPro.RollItem2();
-                        item1.setText("\u884c\u7a0b\u7ed3\u675f\uff0c\u5b89\u5168\u5f55\u97f3\u529f\u80fd\u5df2\u5173\u95ed");
+                        item1.setTitle("\u884c\u7a0b\u7ed3\u675f\uff0c\u5b89\u5168\u5f55\u97f3\u529f\u80fd\u5df2\u5173\u95ed");
                         rollItemList.add(item1);
                     }
                 }
             } else {
                 // With no recording, or in status 5, the white safety-center entry is shown.
-                item.setText("\u5b89\u5168\u4e2d\u5fc3");
+                item.setTitle("\u5b89\u5168\u4e2d\u5fc3");
                 secureFlagView.setWhite();
             }
-            item.setShowArrow(true);
+            item.setShowMore(true);
             rollItemList.add(item);
             secureFlagView.setData(rollItemList);
             updateSecureFlagVisibility();
@@ -877,7 +877,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     public void onPause() {
         super.onPause();
         if (expandedPanelHelper != null) {
-            expandedPanelHelper.pause();
+            expandedPanelHelper.stopTracking();
         }
     }
 
@@ -897,10 +897,10 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         super.onResume();
         // The secure state is queried again each time the page returns to the foreground.
         if (secureModuleController != null) {
-            secureModuleController.refreshState(1);
+            secureModuleController.refresh(1);
         }
         if (expandedPanelHelper != null) {
-            expandedPanelHelper.refresh();
+            expandedPanelHelper.startTracking();
         }
     }
 
@@ -937,7 +937,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     return true;
                 }
             });
-            secureModuleController.refreshState(1);
+            secureModuleController.refresh(1);
         }
 
         this.container.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -987,20 +987,20 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // colour code leads nowhere further.
         if (ConfigDynamic.getInstance().getConfigm().getSafeCenter_EpidemicEnable() == 1 && rideEntity != null && rideEntity.getStatus() == 4) {
             isEpidemicPending = true;
-            if (StringUtils.isEmpty(epidemicStatus) || StringUtils.isEqual(epidemicStatus, "-1")) {
+            if (StringUtils.isEmpty(epidemicStatus) || StringUtils.equalsText(epidemicStatus, "-1")) {
                 onTaxiStatusAction();
             }
         } else {
             // Without a controller, the click opens the security center, or login for signed-out
             // users.
             if (secureModuleController != null) {
-                secureModuleController.onSecureClick();
+                secureModuleController.checkProtectPrerequisites();
             } else {
                 if (UserManager.isLogin()) {
                     onStartSecurityCenter();
                     reportSafeCenterClick();
                 } else {
-                    ActivityJumpUtil.toLogin(getContext());
+                    ActivityJumpUtil.redirectToLoginDefault(getContext());
                 }
             }
         }
@@ -1009,7 +1009,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     private void onRollViewClick(View view) {
         if (ConfigDynamic.getInstance().getConfigm().getSafeCenter_EpidemicEnable() == 1 && rideEntity != null && rideEntity.getStatus() == 4) {
             isEpidemicPending = true;
-            if (StringUtils.isEmpty(epidemicStatus) || StringUtils.isEqual(epidemicStatus, "-1")) {
+            if (StringUtils.isEmpty(epidemicStatus) || StringUtils.equalsText(epidemicStatus, "-1")) {
                 onTaxiStatusAction();
             }
         } else {
@@ -1019,13 +1019,13 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 WebviewActivity.start(getActivity(), item.getImageUrl(), "", false, false, false);
             } else {
                 if (secureModuleController != null) {
-                    secureModuleController.onSecureClick();
+                    secureModuleController.checkProtectPrerequisites();
                 } else {
                     if (UserManager.isLogin()) {
                         onStartSecurityCenter();
                         reportSafeCenterClick();
                     } else {
-                        ActivityJumpUtil.toLogin(getContext());
+                        ActivityJumpUtil.redirectToLoginDefault(getContext());
                     }
                 }
             }
@@ -1118,17 +1118,17 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             if (getonStatus == 2) {
                 builder.setTitle("\u884c\u7a0b\u6b63\u5728\u8fdb\u884c\u4e2d")
                         .setMessage("\u62b1\u6b49\u7ed9\u4f60\u5e26\u6765\u4e86\u4e0d\u597d\u7684\u4f53\u9a8c\uff0c\u53f8\u673a\u53ef\u80fd\u8bef\u64cd\u4f5c\u6216\u63a5\u9519\u4ed6\u4eba\uff0c\u5efa\u8bae\u5148\u8054\u7cfb\u53f8\u673a\uff1b\u82e5\u53f8\u673a\u672a\u6309\u8ba1\u5212\u63a5\u4f60\uff0c\u53ef\u53d6\u6d88\u8ba2\u5355\u3002")
-                        .setLeftButton("\u53d6\u6d88\u8ba2\u5355")
-                        .setRightButton("\u8054\u7cfb\u53f8\u673a");
-                builder.setRightClickListener(v -> {
+                        .setCancelText("\u53d6\u6d88\u8ba2\u5355")
+                        .setConfirmText("\u8054\u7cfb\u53f8\u673a");
+                builder.setConfirmClickListener(v -> {
                     CydeZaHelp.a(v);
                     dialog.dismiss();
-                    viewModel.contactDriver(rideEntity.getTaxi_ride_id());
+                    viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
 
                     reportContactDriver(taxiStatus, getonStatus, 1);
                 });
 
-                builder.setLeftClickListener(v -> {
+                builder.setCancelClickListener(v -> {
                     CydeZaHelp.a(v);
                     dialog.dismiss();
                     viewModel.setResponsible(rideEntity.getTaxi_ride_id(), cancelResponsible);
@@ -1137,18 +1137,18 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             } else if (getonStatus == 1) {
                 builder.setTitle("\u884c\u7a0b\u6b63\u5728\u8fdb\u884c\u4e2d")
                         .setMessage("\u62b1\u6b49\u7ed9\u4f60\u5e26\u6765\u4e86\u4e0d\u597d\u7684\u4f53\u9a8c\uff0c\u53f8\u673a\u53ef\u80fd\u8bef\u64cd\u4f5c\u6216\u63a5\u9519\u4ed6\u4eba\uff0c\u5efa\u8bae\u5148\u8054\u7cfb\u53f8\u673a\uff1b\u82e5\u53f8\u673a\u672a\u6309\u8ba1\u5212\u63a5\u4f60\uff0c\u8bf7\u8054\u7cfb\u5ba2\u670d\u5904\u7406\u3002")
-                        .setLeftButton("\u8054\u7cfb\u5ba2\u670d")
-                        .setRightButton("\u8054\u7cfb\u53f8\u673a");
+                        .setCancelText("\u8054\u7cfb\u5ba2\u670d")
+                        .setConfirmText("\u8054\u7cfb\u53f8\u673a");
 
-                builder.setRightClickListener(v -> {
+                builder.setConfirmClickListener(v -> {
                     CydeZaHelp.a(v);
                     dialog.dismiss();
-                    viewModel.contactDriver(rideEntity.getTaxi_ride_id());
+                    viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
 
                     reportContactDriver(taxiStatus, getonStatus, 1);
                 });
 
-                builder.setLeftClickListener(v -> {
+                builder.setCancelClickListener(v -> {
                     CydeZaHelp.a(v);
                     dialog.dismiss();
                     // The dial intent needs the activity, so a detached fragment only closes the
@@ -1165,13 +1165,13 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         } else if (taxiStatus == 5) {
             builder.setTitle(getString(R.string.dialog_taxi_no_get_on_title))
                     .setMessage(getString(R.string.dialog_taxi_no_get_on_msg))
-                    .setLeftButton(getString(R.string.call_disable_dialog_right_btn)).setRightButton(getString(R.string.common_know));
-            builder.setRightClickListener(v -> {
+                    .setCancelText(getString(R.string.call_disable_dialog_right_btn)).setConfirmText(getString(R.string.common_know));
+            builder.setConfirmClickListener(v -> {
                 CydeZaHelp.a(v);
                 dialog.dismiss();
                 reportContactDriver(taxiStatus, getonStatus, 4);
             });
-            builder.setLeftClickListener(v -> {
+            builder.setCancelClickListener(v -> {
                 CydeZaHelp.a(v);
                 dialog.dismiss();
                 if (getActivity() == null || isDetached()) {
@@ -1257,15 +1257,15 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 final AlertDialog.Builder builder = new AlertDialog.Builder();
                 builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_title))
                         .setMessage(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_msg))
-                        .setRightButton(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_right_btn))
-                        .setLeftButton(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_left_btn));
-                builder.setLeftClickListener(v -> {
+                        .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_right_btn))
+                        .setCancelText(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_left_btn));
+                builder.setCancelClickListener(v -> {
                     CydeZaHelp.a(v);
                     UserPrefs.getInstance().putString("comment_version", version);
-                }).setRightClickListener(v -> {
+                }).setConfirmClickListener(v -> {
                     CydeZaHelp.a(v);
                     UserPrefs.getInstance().putString("comment_version", version);
-                    if (getActivity() != null && PackageUtil.hasAppMarket(getActivity())) {
+                    if (getActivity() != null && PackageUtil.isMarketAppAvailable(getActivity())) {
                         Uri uri = Uri.parse("market://details?id=com.example.booking.driver");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
@@ -1335,17 +1335,17 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             AlertDialog.Builder builder = new AlertDialog.Builder();
             builder.setTitle(title)
                     .setMessage(contentDesc);
-            builder.setImageRes(R.drawable.img_order_received_successfully2);
-            builder.setLeftButton("\u786e\u8ba4\u53d6\u6d88")
-                    .setRightButton("\u7ee7\u7eed\u7b49\u5f85");
-            builder.setRightClickListener(new View.OnClickListener() {
+            builder.setIconRes(R.drawable.img_order_received_successfully2);
+            builder.setCancelText("\u786e\u8ba4\u53d6\u6d88")
+                    .setConfirmText("\u7ee7\u7eed\u7b49\u5f85");
+            builder.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
                     alertDialog.dismiss();
                 }
             });
-            builder.setLeftClickListener(new View.OnClickListener() {
+            builder.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
@@ -1391,9 +1391,9 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle("\u884c\u7a0b\u5df2\u7ed3\u675f\uff0c\u65e0\u6cd5\u4e0e\u53f8\u673a\u8054\u7cfb");
         builder.setMessage("\u82e5\u9047\u5230\u95ee\u9898\uff0c\u53ef\u8054\u7cfb\u5ba2\u670d\u5bfb\u6c42\u5e2e\u52a9\u3002");
-        builder.setLeftButton(ResourceUtil.getInstance().getStringById(R.string.call_disable_dialog_left_btn));
-        builder.setRightButton(ResourceUtil.getInstance().getStringById(R.string.call_disable_dialog_right_btn));
-        builder.setRightClickListener(new View.OnClickListener() {
+        builder.setCancelText(ResourceUtil.getInstance().getStringById(R.string.call_disable_dialog_left_btn));
+        builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.call_disable_dialog_right_btn));
+        builder.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.a(v);
@@ -1406,7 +1406,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 WebviewActivity.start(getActivity(), url, "", false, false, false);
             }
         });
-        builder.setLeftClickListener(new View.OnClickListener() {
+        builder.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.a(v);
@@ -1520,7 +1520,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // ride_type 8 returns to home; other types reopen ordering prefilled from this ride. Both
         // paths finish the current activity.
         if (rideEntity.getRide_type() == 8) {
-            IndexNewActivityRouter.openHome(getActivity());
+            IndexNewActivityRouter.startIndexNewActivity(getActivity());
             getActivity().finish();
         } else {
             QuickOrderInfo quickOrderInfo = new QuickOrderInfo();
@@ -1556,7 +1556,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     quickOrderInfo.setPlanStartTime("");
                 }
             }
-            IndexNewActivityRouter.openWithQuickOrder(getActivity(), quickOrderInfo, 1);
+            IndexNewActivityRouter.startIndexNewActivityWithOrder(getActivity(), quickOrderInfo, 1);
             getActivity().finish();
         }
     }
@@ -1659,28 +1659,28 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
         switch (data) {
             case "1":
-                item.setText("\u9632\u75ab\u7eff\u7801");
+                item.setTitle("\u9632\u75ab\u7eff\u7801");
                 rollItemList.add(item);
                 secureFlagView.setGreen();
                 secureFlagView.setData(rollItemList);
                 updateSecureFlagVisibility();
                 break;
             case "2":
-                item.setText("\u9632\u75ab\u9ec4\u7801");
+                item.setTitle("\u9632\u75ab\u9ec4\u7801");
                 rollItemList.add(item);
                 secureFlagView.setYellow();
                 secureFlagView.setData(rollItemList);
                 updateSecureFlagVisibility();
                 break;
             case "3":
-                item.setText("\u9632\u75ab\u7ea2\u7801");
+                item.setTitle("\u9632\u75ab\u7ea2\u7801");
                 rollItemList.add(item);
                 secureFlagView.setRed();
                 secureFlagView.setData(rollItemList);
                 updateSecureFlagVisibility();
                 break;
             case "-1":
-                item.setText("\u672a\u9632\u75ab\u767b\u8bb0");
+                item.setTitle("\u672a\u9632\u75ab\u767b\u8bb0");
                 rollItemList.add(item);
                 secureFlagView.setUnable();
                 secureFlagView.setData(rollItemList);
@@ -1766,9 +1766,9 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 if (mActivity != null && !mActivity.isDestroyed()) {
                     for (int i = 0; i < safetyTips.size(); i++) {
                         SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
-                        item.setText(safetyTips.get(i).getTitle());
+                        item.setTitle(safetyTips.get(i).getTitle());
                         item.setImageUrl(safetyTips.get(i).getUrl());
-                        item.setShowArrow(!TextUtils.isEmpty(item.getImageUrl()));
+                        item.setShowMore(!TextUtils.isEmpty(item.getImageUrl()));
                         rollItemList.add(item);
                     }
                 }
@@ -1788,10 +1788,10 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
 
     public final SecureFlagViewPro.RollItem2 buildRecordingFlag() {
         SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
-        item.setText("\u884c\u7a0b\u5f55\u97f3\u4e2d");
-        item.setRecording(true);
-        item.setShowArrow(true);
-        item.setStayTime(8000);
+        item.setTitle("\u884c\u7a0b\u5f55\u97f3\u4e2d");
+        item.setShowRecordTime(true);
+        item.setShowMore(true);
+        item.setPeriod2(8000);
         return item;
     }
 
@@ -1799,8 +1799,8 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // Only an empty list gets the default item; a null list is left as is.
         if (rollItemList != null && rollItemList.size() <= 0) {
             SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
-            item.setText("\u5b89\u5168\u4e2d\u5fc3");
-            item.setShowArrow(true);
+            item.setTitle("\u5b89\u5168\u4e2d\u5fc3");
+            item.setShowMore(true);
             rollItemList.add(item);
             secureFlagView.setWhite();
         }
@@ -1839,7 +1839,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         rideAdList = rideAdListEntity;
         showRideAdOrDest();
         if (expandedPanelHelper != null) {
-            expandedPanelHelper.refresh();
+            expandedPanelHelper.startTracking();
         }
     }
 
@@ -1926,7 +1926,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             // Only one popup exists at a time: the previous one is closed before the reference is
             // replaced.
             if (adPopup != null) {
-                adPopup.close();
+                adPopup.dismissDirectly();
                 adPopup = null;
             }
             adPopup = new AdPopupDialog(getContext(), adEntity);
@@ -1958,7 +1958,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     }
                 }
             });
-            adPopup.setAdClickListener(new View.OnClickListener() {
+            adPopup.setAddClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
@@ -1968,7 +1968,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     // exception is swallowed, so the popup still closes.
                     if (!StringUtils.isEmpty(adUrl)) {
                         try {
-                            if (StringUtils.isEqual(Uri.parse(adUrl).getScheme(), "belralor")) {
+                            if (StringUtils.equalsText(Uri.parse(adUrl).getScheme(), "belralor")) {
                                 SchemaActivity.start(getActivity(), adUrl);
                             } else {
                                 AdTrackUtil.openAd(DiDaApplicationLike.getCurrentActivity(), adEntity);
@@ -1976,7 +1976,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                         } catch (Exception ignored) {
                         }
                         if (adPopup != null) {
-                            adPopup.close();
+                            adPopup.dismissDirectly();
                         }
                         if (rideEntity.getStatus() == 6
                                 || rideEntity.getStatus() == 7) {
@@ -2020,7 +2020,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
 
     public void refreshCardController() {
         if (expandedPanelHelper != null) {
-            expandedPanelHelper.refresh();
+            expandedPanelHelper.startTracking();
         }
     }
 
@@ -2038,18 +2038,18 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // immediately with empty text, so no toast appears.
         if (way == 0) {
             shareInfo.setChannel("wxmsg");
-            if (shareInfo.getMiniProgram() != null) {
+            if (shareInfo.getMiniProgramBean() != null) {
                 ShareHelper shareHelper = new ShareHelper(getActivity(), shareInfo, this);
-                shareHelper.shareWxMiniProgram();
+                shareHelper.shareMiniProgram();
                 onShareResult("", true);
             } else {
                 ShareHelper shareHelper = new ShareHelper(getActivity(), shareInfo, this);
-                shareHelper.shareWx();
+                shareHelper.shareToWeixin();
             }
         } else {
             shareInfo.setChannel("wxtimeline");
             ShareHelper shareHelper = new ShareHelper(getActivity(), shareInfo, this);
-            shareHelper.shareWxTimeline();
+            shareHelper.shareToWeixinCircle();
         }
 
         Resources resources = getResources();
@@ -2069,7 +2069,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         }
         shareInfo.setChannel("message");
         ShareHelper shareHelper = new ShareHelper(getActivity(), shareInfo, this);
-        shareHelper.shareMessage();
+        shareHelper.sendSmsWithResult();
         trackShareGroup(getResources().getString(R.string.share_message));
 
         reportShareModify(getResources().getString(R.string.share_message));
@@ -2082,7 +2082,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         shareInfo.setChannel("dingtalk");
         shareInfo.setImage(new ShareInfo.ResImage(R.drawable.share_trip_picture));
         ShareHelper shareHelper = new ShareHelper(getActivity(), shareInfo, this);
-        shareHelper.shareDingtalk();
+        shareHelper.shareToDingTalk();
         trackShareGroup(getResources().getString(R.string.sina_dingtalk));
         reportShareModify(getResources().getString(R.string.sina_dingtalk));
     }
@@ -2093,7 +2093,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         }
         Map<String, Object> params = new HashMap<>();
         params.put("title", shareInfo.getTitle());
-        params.put("url", shareInfo.getUrl());
+        params.put("url", shareInfo.getLinkUrl());
         params.put("type", shareType);
         AdTrackUtil.onEvent(getContext(), "ckd_basic_app_shareGroup", params);
     }

@@ -528,7 +528,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
 
         //广告
         resetRideState();
-        onViewsReady();
+        refreshCardController();
     }
 
     @Override

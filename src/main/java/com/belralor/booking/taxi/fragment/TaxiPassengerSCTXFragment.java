@@ -566,8 +566,8 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
         }
         mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
-            public void onMapStatusChange(MapStatus mb, boolean bl) {
-                super.onMapStatusChange(mb, bl);
+            public void onMarkerSelected(MapStatus mb, boolean bl) {
+                super.onMarkerSelected(mb, bl);
                 // Only gesture-driven changes count as touches; the time feeds the 8-second window
                 // in fitRouteToScreen.
                 if (bl) {
@@ -683,7 +683,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
 
     public void refreshRoute() {
         if (mapHelper != null && mapHelper instanceof DidaTXSyncHelper) {
-            ((DidaTXSyncHelper) mapHelper).removeEndMarker();
+            ((DidaTXSyncHelper) mapHelper).removePoiMarker();
         }
     }
 
@@ -744,7 +744,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
         }
         boolean endMarkerVisible = false;
         if (mapHelper instanceof DidaTXSyncHelper) {
-            endMarkerVisible = ((DidaTXSyncHelper) mapHelper).hasActiveEndMarker();
+            endMarkerVisible = ((DidaTXSyncHelper) mapHelper).isPoiMarkerVisible();
         }
         // A ride with a destination that still shows an active end marker has that marker removed.
         if (viewModel != null && viewModel.getRideInfo() != null && !viewModel.getRideInfo().isWithOutDest() && endMarkerVisible)//出现于当前的终点,刷新路线到新终点

@@ -123,7 +123,7 @@ public class PoiSelectHelper {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 if (listener != null) {
-                    listener.onMapSlide(bottomSheet, slideOffset);
+                    listener.onSheetSlide(bottomSheet, slideOffset);
                 }
             }
 
@@ -264,7 +264,7 @@ public class PoiSelectHelper {
         return new MapPointListener() {
             @Override
             public void onMapPointsLoaded(int type, List<MapPointEntity> points) {
-                listener.onMapPointsLoaded(type, points);
+                listener.onHistoryDelete(type, points);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class PoiSelectHelper {
             @Override
             public void onMapStatusChanged(int type) {
                 // Any map status change clears the search, whatever the type.
-                listener.onSearchCleared();
+                listener.onHideRequested();
             }
 
             @Override

@@ -87,7 +87,7 @@ public class TaxiSelectPointUtils {
         return new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                callback.onLoadingChanged(b);
+                callback.onEndFocusChange(b);
             }
         };
     }
@@ -97,7 +97,7 @@ public class TaxiSelectPointUtils {
             @Override
             public void onGetUIdResult(DdSuggestionResult result) {
                 if (callback != null) {
-                    callback.onUidResult(result);
+                    callback.onPoiDetailResult(result);
                 }
 
                 if (result != null) {
@@ -140,7 +140,7 @@ public class TaxiSelectPointUtils {
         return new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                callback.onInputFocusChanged(b);
+                callback.onStartFocusChange(b);
             }
         };
     }
@@ -216,12 +216,12 @@ public class TaxiSelectPointUtils {
         return new MapPointListener() {
             @Override
             public void onMapPointsLoaded(int cityCode, List<MapPointEntity> poiInfoList) {
-                callback.onMapPointsLoaded(cityCode, poiInfoList);
+                callback.onPoiListLoaded(cityCode, poiInfoList);
             }
 
             @Override
             public void onMapPointChanged(MapPointEntity point, int userHandMoveType, List<MapPointEntity> pois) {
-                callback.onMapPointChanged(point, userHandMoveType, pois);
+                callback.onSearchItemClick(point, userHandMoveType, pois);
             }
         };
     }
@@ -232,19 +232,19 @@ public class TaxiSelectPointUtils {
         return new MapSelectPointFragment.RecommendPoiCallback() {
             @Override
             public void onPointSelected(MapPointEntity entity) {
-                callback.onPointSelected(entity);
+                callback.onPointUpdated(entity);
             }
 
             @Override
             public void onMapStatusChanged(int callStatus) {
                 // callStatus is ignored, and every status change is reported as a map move.
-                callback.onMapMoved();
+                callback.onSheetCollapsed();
             }
 
             @Override
             public void onShowRecommend(ShowRecommendPoiSelectEntity showRecommendPoiSelectEntity) {
                 if (callback != null && showRecommendPoiSelectEntity != null) {
-                    callback.onShowRecommendPoi(showRecommendPoiSelectEntity);
+                    callback.onRecommendPoi(showRecommendPoiSelectEntity);
                 }
             }
 
@@ -361,7 +361,7 @@ public class TaxiSelectPointUtils {
                         DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
                         demotionStrategyEntity.setKey(ApiThrottle.getInstance().getUrlKey("carpool/base/system/recommend/near/point/search"));
                         demotionStrategyEntity.setNetCode(code);
-                        DemotionStrategyManager.companion.getInstanceLazy().putStrategy(demotionStrategyEntity);
+                        DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
                     }
                 }
             }

@@ -225,7 +225,7 @@ public class TaxiSubmitController {
                     pageParams.put("source", 2);
                     ThreshPageRouter.INSTANCE.openPage(TaxiSubmitController.this.activity, MapSelectPointActivity.selectAddressPageUrl, START_POINT_REQUEST, pageParams, 0);
                 } else {
-                    MapSelectPointActivity.launchWithDefaults(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, 1, START_POINT_REQUEST, 101, 2);
+                    MapSelectPointActivity.start(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, 1, START_POINT_REQUEST, 101, 2);
                 }
                 params.put("type", 1);
                 params.put("uid", TaxiSubmitController.this.startPoint != null ? TaxiSubmitController.this.startPoint.getUid() : "");
@@ -239,7 +239,7 @@ public class TaxiSubmitController {
                     pageParams.put("source", 2);
                     ThreshPageRouter.INSTANCE.openPage(TaxiSubmitController.this.activity, MapSelectPointActivity.selectAddressPageUrl, END_POINT_REQUEST, pageParams, 0);
                 } else {
-                    MapSelectPointActivity.launchWithDefaults(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, 2, END_POINT_REQUEST, 101, 2);
+                    MapSelectPointActivity.start(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, 2, END_POINT_REQUEST, 101, 2);
                 }
                 params.put("type", 2);
                 params.put("uid", TaxiSubmitController.this.endPoint != null ? TaxiSubmitController.this.endPoint.getUid() : "");

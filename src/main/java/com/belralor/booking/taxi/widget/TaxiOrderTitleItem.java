@@ -376,7 +376,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
 
         // A plain string compare is enough because both sides are 14-digit yyyyMMddHHmmss values,
         // which sort in time order. A bar whose deadline equals now is dropped.
-        String currentTime = TimeFormatUtils.getNowTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA));
+        String currentTime = TimeFormatUtils.formatNow(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA));
         for (StatusBarEntity statusBarInfo : statusBarInfoList) {
             if (currentTime.compareTo(statusBarInfo.getEnd_dead_line()) < 0) {
                 mainStatusBarQueue.add(statusBarInfo);
@@ -408,7 +408,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
         if (null == statusBarInfoList || statusBarInfoList.size() <= 0) {
             return false;
         }
-        String currentTime = TimeFormatUtils.getNowTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA));
+        String currentTime = TimeFormatUtils.formatNow(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA));
 
         for (StatusBarEntity statusBarInfo : statusBarInfoList) {
             if (currentTime.compareTo(statusBarInfo.getEnd_dead_line()) < 0) {
@@ -443,7 +443,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
                 // setTitles runs again.
                 if (!StringUtils.isEmpty(statusBarInfo.getEnd_dead_line()) && TextUtils.isDigitsOnly(statusBarInfo.getEnd_dead_line())) {
                     // 到截止时间后展示下一条
-                    Date deadline = TimeFormatUtils.parseCompactDate(statusBarInfo.getEnd_dead_line());
+                    Date deadline = TimeFormatUtils.parseTime(statusBarInfo.getEnd_dead_line());
                     if (deadline != null) {
                         // For a deadline 90000 ms ahead the next bar comes after 90000 ms; a
                         // passed deadline posts at once, moving straight to the next bar.
@@ -488,7 +488,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
 
                 if (!StringUtils.isEmpty(statusBarInfo.getEnd_dead_line()) && TextUtils.isDigitsOnly(statusBarInfo.getEnd_dead_line())) {
                     // 到截止时间后展示下一条
-                    Date deadline = TimeFormatUtils.parseCompactDate(statusBarInfo.getEnd_dead_line());
+                    Date deadline = TimeFormatUtils.parseTime(statusBarInfo.getEnd_dead_line());
                     if (deadline != null) {
                         long duration = deadline.getTime() - System.currentTimeMillis();
                         if (duration > 0) {

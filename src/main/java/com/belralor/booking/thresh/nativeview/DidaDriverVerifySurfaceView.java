@@ -316,7 +316,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
             replace(fianlBitmap, 0);
 
             //保存到本地
-            File saveLDPFile = LocalFileUtils.saveBitmap(context, mCropBitmap.getBitmap(), generateFileName());
+            File saveLDPFile = LocalFileUtils.saveBitmapToPictures(context, mCropBitmap.getBitmap(), generateFileName());
 
             captureLoad(context, saveLDPFile.getAbsolutePath());
         }
@@ -376,7 +376,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
             Log.d("fate", "========isFlashOpen : " + isFlashOpen);
             // The flash is set before the camera resumes, so the capture uses the current setting.
             driverVerifyCameraParentView.setFlashEnable(isFlashOpen);
-            driverVerifyCameraParentView.resumeCamera();
+            driverVerifyCameraParentView.startCamera();
         }
     }
 
@@ -384,7 +384,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
     public void dispose() {
         LogUtils.log(TAG, "dispose start, platformViewId:" + platformViewId);
         if (driverVerifyCameraParentView != null) {
-            driverVerifyCameraParentView.pauseCamera();
+            driverVerifyCameraParentView.stopCamera();
         }
         if (mCropBitmap != null) {
             mCropBitmap.recycle();
@@ -407,7 +407,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
         LogUtils.log(TAG, "onFlutterViewDetached start, platformViewId:" + platformViewId);
         PlatformView.super.onFlutterViewDetached();
         if (driverVerifyCameraParentView != null) {
-            driverVerifyCameraParentView.pauseCamera();
+            driverVerifyCameraParentView.stopCamera();
         }
         if (mCropBitmap != null) {
             mCropBitmap.recycle();

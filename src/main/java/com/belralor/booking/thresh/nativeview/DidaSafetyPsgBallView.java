@@ -294,7 +294,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
     private void onGetSafeTips(List<CarpoolSafetyEntity> list) {
         if (context == null || context.isDestroyed()) return;
         if (mRideEntity != null) {
-            if (! RideIdUtils.INSTANCE.isCached(mRideEntity.getId()) ) {
+            if (! RideIdUtils.INSTANCE.containsRideId(mRideEntity.getId()) ) {
                 // Missing city id falls back to 0, sent as "0".
                 String cityId = String.valueOf(MKUtils.INSTANCE.decodeValueOrDefault("SP_LOCAL_CITY_ID", 0));
                 mBaseViewModel.divertRide(mRideEntity.getId(), cityId);
@@ -793,7 +793,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
         if (YawSelectRouteActivity.isLocationProtected()) {
             YawSelectRouteActivity.start(context, 1, mRideEntity.getId(), mRideEntity, 0);
         } else {
-            YawSelectRouteActivity.start(context, GeoSecurityManagerService.isRunning ? 2 : 0, mRideEntity.getId(), mRideEntity, 0);
+            YawSelectRouteActivity.start(context, GeoSecurityManagerService.yawActive ? 2 : 0, mRideEntity.getId(), mRideEntity, 0);
         }
     }
 
@@ -802,11 +802,11 @@ public class DidaSafetyPsgBallView implements PlatformView {
      */
     private void showOpenLocationPermissionWarnDialog(Runnable onGranted) {
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setTitle(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationTitle));
-        builder.setMessage(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationMsg));
-        builder.setCancelText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnCancel));
-        builder.setConfirmText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnOpen));
-        builder.setConfirmListener(new View.OnClickListener() {
+        builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_warnOpenLocationTitle));
+        builder.setMessage(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_warnOpenLocationMsg));
+        builder.setCancelText(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_btnCancel));
+        builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.SafeProtect_35078_btnOpen));
+        builder.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
@@ -832,7 +832,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
                 }, false);
             }
         });
-        builder.setCancelListener(v -> PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(context,
+        builder.setCancelClickListener(v -> PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(context,
                 "android.permission.ACCESS_FINE_LOCATION", 1, false, false));
         builder.create().show(context.getSupportFragmentManager(), AlertDialog.class.getSimpleName());
         PermissionEventUtils.onNoPermissionEvent(context, "android.permission.ACCESS_FINE_LOCATION", 1, false, true);

@@ -13,7 +13,7 @@ import com.belralor.booking.tinker.load.chains.PatchChainRequest
 import com.belralor.booking.tinker.load.chains.PatchChainResponse
 import com.belralor.booking.tinker.load.chains.PatchDownloadUtil
 import com.belralor.booking.tinker.load.chains.RollBackResponse
-import com.belralor.booking.tinker.load.chains.interceptor.Interceptor
+import com.belralor.booking.tinker.load.chains.interceptor.PatchInterceptor
 import com.belralor.booking.tinker.load.chains.interceptor.PatchAuthInterceptor
 import com.belralor.booking.tinker.load.chains.interceptor.PatchDecompressInterceptor
 import com.belralor.booking.tinker.load.chains.interceptor.PatchDownloadInterceptor
@@ -150,7 +150,7 @@ class PatchDownloadManager private constructor() {
     fun downloadZip(appLike: ApplicationLike, appVersion: String, userId: String) {
         try {
             val timeStart = System.nanoTime()
-            val interceptors = mutableListOf<Interceptor>()
+            val interceptors = mutableListOf<PatchInterceptor>()
             interceptors.add(PatchQueryInterceptor())
             interceptors.add(PatchDownloadInterceptor())
             interceptors.add(PatchAuthInterceptor())
@@ -172,7 +172,7 @@ class PatchDownloadManager private constructor() {
                     if (!it.loadPath.isNullOrEmpty()) {
                         val loadPatchBean =
                             LoadPatchBean(
-                                patchVersion = it.patchVersion,
+                                version = it.patchVersion,
                                 appVersion = it.appVersion,
                                 loadPath = apkTargetFile,
                                 commitId = it.commitId

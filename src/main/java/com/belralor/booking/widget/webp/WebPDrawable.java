@@ -2,8 +2,11 @@ package com.belralor.booking.widget.webp;
 
 import android.content.Context;
 
-import com.belralor.booking.widget.animation.FrameAnimationDrawable;
-import com.belralor.booking.widget.animation.decode.FrameSeqDecoder;
+import com.github.penfeizhou.animation.FrameAnimationDrawable;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
+import com.github.penfeizhou.animation.io.StreamReader;
+import com.github.penfeizhou.animation.loader.Loader;
+import com.github.penfeizhou.animation.webp.decode.WebPDecoder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -12,7 +15,6 @@ import app.data.fetch.AssetFetcher;
 import app.data.fetch.FileFetcher;
 import app.data.fetch.DataFetcher;
 import app.data.fetch.ResourceFetcher;
-import modules.app.main.widget.webp.decode.WebPDecoder;
 
 /**
  * Drawable for WebP frame animations. The static factories choose a fetcher by source type (asset,
@@ -26,7 +28,7 @@ public class WebPDrawable extends FrameAnimationDrawable<WebPDecoder> {
     }
 
     public WebPDrawable(DataFetcher dataFetcher) {
-        super(dataFetcher);
+        super((Loader) () -> new StreamReader(dataFetcher.load().openStream()));
     }
 
     /**
@@ -34,11 +36,11 @@ public class WebPDrawable extends FrameAnimationDrawable<WebPDecoder> {
      * cached or reused here.
      */
     @Override
-    public WebPDecoder createDecoder(DataFetcher dataFetcher, FrameSeqDecoder.RenderListener listener) {
+    public WebPDecoder createFrameSeqDecoder(Loader dataFetcher, FrameSeqDecoder.RenderListener listener) {
         Object[] objArr = {dataFetcher, listener};
         // When PatchProxy reports isSupported, its result replaces the method body. The same guard
         // opens every method in these files.
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 36496, new Class[]{DataFetcher.class, FrameSeqDecoder.RenderListener.class}, WebPDecoder.class);
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 36496, new Class[]{Loader.class, FrameSeqDecoder.RenderListener.class}, WebPDecoder.class);
         if (proxy.isSupported) {
             return (WebPDecoder) proxy.result;
         }

@@ -127,6 +127,10 @@ public class DDLocation implements IMapPoint {
         this.from = from;
     }
 
+    public int getLocationFromType() {
+        return locationFromType;
+    }
+
     public void setLocationFromType(int locationFromType) {
         this.locationFromType = locationFromType;
     }

@@ -13,7 +13,7 @@ import com.tencent.map.lssupport.protocol.BaseSyncProtocol;
 
 import app.sctx2.LogFormat;
 import app.sctx2.MainThreadGuard;
-import sctx2.SctxConfig;
+import app.sctx2.SctxConfig;
 import app.sctx2.SctxStateTracker;
 
 import java.util.Collections;

@@ -6,10 +6,9 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 import com.evterix.didamap.sctx.passenger.v1.DidaTXSyncHelper;
 
-import sctx.LegacySctxConfig;
 import app.sctx2.MainThreadGuard;
 import app.sctx2.ResultCallback;
-import sctx2.SctxConfig;
+import app.sctx2.SctxConfig;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
     private ResultCallback callback;
     private boolean released2;
 
-    public PassengerSyncHelper(DiDaMapView mv, LegacySctxConfig legacy, SimpleRideInfo ride, Rect mask,
+    public PassengerSyncHelper(DiDaMapView mv, app.sctx.SctxConfig legacy, SimpleRideInfo ride, Rect mask,
                                SctxConfig config, String passenger) {
         // verifyView runs inside the super call, so the main-thread check happens before the base
         // constructor.

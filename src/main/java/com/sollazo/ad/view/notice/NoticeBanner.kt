@@ -277,14 +277,14 @@ class NoticeBanner(
             release()
             return
         }
-        view.binding.tvTitle.text = title
+        view.binding.tvNoticeTitle.text = title
         // 描述为可选层级：仅当素材提供时才展示，空则隐藏，不占用标题下行
         val description = creative.description?.takeIf { it.isNotBlank() }
         if (description != null) {
-            view.binding.tvDescription.text = description
-            view.binding.tvDescription.visibility = View.VISIBLE
+            view.binding.tvNoticeDesc.text = description
+            view.binding.tvNoticeDesc.visibility = View.VISIBLE
         } else {
-            view.binding.tvDescription.visibility = View.GONE
+            view.binding.tvNoticeDesc.visibility = View.GONE
         }
         view.loadIcon(iconUrl)
         view.setOnNoticeActionListener { x, y -> onAction(x, y) }

@@ -124,7 +124,7 @@ public final class HelpAgeRideCreatedFragment extends HelpAgeBaseRideDetailFragm
      * in the future, or a difference of 1000 ms or less gives 0.
      */
     public final long getElapsedSeconds(@NonNull HelpAgeTaxiRideResp.HelpAgeTaxiRideEntity taxiRideEntity) {
-        Date createTime = TimeFormatUtils.parseCompactDate(taxiRideEntity.getCreate_time());
+        Date createTime = TimeFormatUtils.parseTime(taxiRideEntity.getCreate_time());
         long timeDiff = 0;
         if (createTime != null) {
             timeDiff = System.currentTimeMillis() - createTime.getTime();

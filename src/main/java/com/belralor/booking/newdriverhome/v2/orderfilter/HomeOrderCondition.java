@@ -59,6 +59,16 @@ public final class HomeOrderCondition {
         return filters;
     }
 
+    /**
+     * True when the filter field holds value among its selected strings.
+     */
+    public boolean containsFilterValue(@Nullable String field, @Nullable String value) {
+        if (field == null || TextUtils.isEmpty(value)) {
+            return false;
+        }
+        return stringValues(filters.optJSONArray(field)).contains(value);
+    }
+
     @NonNull
     public String getSelectedDestinations() {
         return TextUtils.isEmpty(selectedDestinations) ? "" : selectedDestinations;

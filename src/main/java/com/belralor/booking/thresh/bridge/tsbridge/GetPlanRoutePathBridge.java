@@ -109,7 +109,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
             return;
         }
 
-        final Map<String, Object> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         // Longitude comes before latitude, e.g. source (lat 39.9, lng 116.4) and dest (lat 40.0,
         // lng 116.5) give "…/116.4,39.9;116.5,40.0".
         String url = "ai/ai_map/routebyscene/" + sourcePoint.lng + "," + sourcePoint.lat + ";" + destPoint.lng + "," + destPoint.lat;
@@ -139,7 +139,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
                     final DemotionStrategyEntity entity = new DemotionStrategyEntity();
                     entity.setKey(ApiThrottle.getInstance().getUrlKey("ai/ai_map/routebyscene/"));
                     entity.setNetCode(mResponse.code());
-                    DemotionStrategyManager.Companion.getInstanceLazy().putStrategy(entity);
+                    DemotionStrategyManager.Companion.getInstance().putStrategy(entity);
                 }
 
                 // Every non-200 response is tracked as ckd_ai_service_error with its code.
@@ -162,7 +162,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
 
                 // incrementAi counts every parsed response, successful or not; incrementAiFail is
                 // counted only in onFail.
-                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAi();
+                GlobalMapDataTracker.Companion.getInstance().incrementAi();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
                 routeByThirdSdk(mapViewId, null, sourcePoint, destPoint, isHighLight, isStart, callback);
-                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAiFail();
+                GlobalMapDataTracker.Companion.getInstance().incrementAiFail();
             }
 
             @Override

@@ -137,7 +137,7 @@ public class PassengerPlanRouteBridge implements INativeBridge {
                     DemotionStrategyEntity strategyEntity = new DemotionStrategyEntity();
                     strategyEntity.setKey(ApiThrottle.getInstance().getUrlKey("ai/ai_map/routebyscene/"));
                     strategyEntity.setNetCode(response.code());
-                    DemotionStrategyManager.Companion.getInstanceLazy().putStrategy(strategyEntity);
+                    DemotionStrategyManager.Companion.getInstance().putStrategy(strategyEntity);
                 }
                 // Every non-200 code is reported to analytics, so a 429 is both recorded as a
                 // strategy and reported.
@@ -157,7 +157,7 @@ public class PassengerPlanRouteBridge implements INativeBridge {
                     routeByThirdSdk(mapViewId, null, startPoint, endPoint,callback);
                 }
                 // Counted for every parsed response, whether it succeeded or not.
-                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAi();
+                GlobalMapDataTracker.Companion.getInstance().incrementAi();
             }
 
             @Override
@@ -174,7 +174,7 @@ public class PassengerPlanRouteBridge implements INativeBridge {
                     super.onFail(baseEntity);
                 }
                 routeByThirdSdk(mapViewId, null, startPoint, endPoint,callback);
-                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAiFail();
+                GlobalMapDataTracker.Companion.getInstance().incrementAiFail();
             }
 
             @Override

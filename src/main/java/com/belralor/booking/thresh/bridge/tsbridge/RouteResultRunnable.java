@@ -32,8 +32,8 @@ public class RouteResultRunnable implements Runnable{
                 DDETAEntity ddetaEntity = new DDETAEntity();
                 ddetaEntity.startPoint = routeCallback.start;
                 ddetaEntity.endPoint = routeCallback.end;
-                ddetaEntity.distance = tencentEntity.getDistance();
-                ddetaEntity.duration = tencentEntity.getDuration();
+                ddetaEntity.distance = (int) tencentEntity.getDistance();
+                ddetaEntity.duration = (int) tencentEntity.getDuration();
                 // routeStatus 1 marks a route produced by the map SDK.
                 ddetaEntity.routeStatus = 1;
                 ddetaEntity.fee = tencentEntity.getFee();
@@ -43,7 +43,7 @@ public class RouteResultRunnable implements Runnable{
                     points.add(tencentPoints.get(i).getBDLatLng());
                 }
 
-                ddetaEntity.points = points;
+                ddetaEntity.sdkRouteList = points;
                 ddetaEntity.label = tencentEntity.getLabel();
                 routeCallback.passengerBridge.onResult(true, ddetaEntity,routeCallback.callback);
             } else {

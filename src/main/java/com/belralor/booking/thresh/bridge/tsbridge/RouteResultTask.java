@@ -37,8 +37,8 @@ public class RouteResultTask implements Runnable {
                 ddetaEntity.endPoint = routeCallback.end;
                 ddetaEntity.isHighLight = routeCallback.isHighLight;
                 ddetaEntity.isStart = routeCallback.isStart;
-                ddetaEntity.distance = routeEntity.getDistance();
-                ddetaEntity.duration = routeEntity.getDuration();
+                ddetaEntity.distance = (int) routeEntity.getDistance();
+                ddetaEntity.duration = (int) routeEntity.getDuration();
                 ddetaEntity.trafficLightCount = routeEntity.getTrafficLightCount();
                 List<LatLng> passPoints = new ArrayList<>();
                 List<LatLng> points = routeEntity.getPoints();
@@ -49,7 +49,7 @@ public class RouteResultTask implements Runnable {
                     passPoints.add(bdPoint);
                 }
 
-                ddetaEntity.points = passPoints;
+                ddetaEntity.sdkRouteList = passPoints;
                 routeCallback.bridge.onResult(true, ddetaEntity, routeCallback.callback);
             } else {
                 routeCallback.bridge.onResult(false, (DDETAEntity)null, routeCallback.callback);

@@ -85,7 +85,7 @@ public class WalkPlanRouteBridge implements INativeBridge {
             if (data.getPoints()!=null){
                 for (int i = 0; i < data.getPoints().size(); i++) {
                     LatLng bdLatLng = data.getPoints().get(i);
-                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcjLatLng = bdLatLng.getBDLatLng();
+                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcjLatLng = bdLatLng.getTX();
                     gcjLatLngs.add(gcjLatLng);
                 }
             }

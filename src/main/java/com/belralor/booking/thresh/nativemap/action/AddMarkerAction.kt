@@ -186,7 +186,7 @@ class AddMarkerAction : IDidaMapBaseAction {
                 val offsetPx = ScreenUtil.dpToPx(
                     DiDaApplicationLike.context,
                     offset
-                )
+                ).toFloat()
                 anchorU = if (anchorU > 0.5) {
                     1 - offsetPx / bitmap.width
                 } else {
@@ -226,7 +226,7 @@ class AddMarkerAction : IDidaMapBaseAction {
             // zIndex must be an Int, alpha a Double, title a String and both flags Boolean, or
             // these casts throw.
             val options = MarkerOptions2().setAnchor(anchorU, anchorV).setZIndex(it["zIndex"] as Int).setTitle(it["title"] as String)
-                .setShowInfoWindow(it["isShowInfoWindow"] as Boolean).setExtraInfo(bundle).setAlpha((it["alpha"] as Double).toFloat())
+                .setInfoWindowEnabled(it["isShowInfoWindow"] as Boolean).setExtraInfo(bundle).setAlpha((it["alpha"] as Double).toFloat())
                 .setDraggable(it["isDrager"] as Boolean)
                 .setPosition(LatLng(lat, lng))
                 .setClickable(false)

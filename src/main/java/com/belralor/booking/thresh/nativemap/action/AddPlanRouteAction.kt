@@ -172,9 +172,9 @@ class AddPlanRouteAction : IDidaMapBaseAction {
                                                 cameraPositionSharp.padding
                                             edgePadding?.let { edgePaddingSharp->
                                                 if (it[0].points.isNotEmpty()) {
-                                                    didaMapViewSharp.zoomToPoints(
+                                                    didaMapViewSharp.zoomToSpan(
                                                         it[0].points,
-                                                        didaMapViewProxy.ddMap.getMapStatus().zoom,
+                                                        didaMapViewProxy.ddMap.getMapStatus().animate,
                                                         edgePaddingSharp.left,
                                                         edgePaddingSharp.right,
                                                         edgePaddingSharp.top,

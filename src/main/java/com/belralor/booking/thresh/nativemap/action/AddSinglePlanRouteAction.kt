@@ -182,7 +182,7 @@ class AddSinglePlanRouteAction : IDidaMapBaseAction {
                                     if (routePoints.isNotEmpty()) {
                                         ddMap.zoomToSpan(
                                             routePoints,
-                                            mapView.ddMap!!.mapStatus.boundsMode,
+                                            mapView.ddMap!!.mapStatus.animate,
                                             padding.left,
                                             padding.right,
                                             padding.top,

@@ -14,7 +14,7 @@ class DidaMapReleasePassengerSCTXAction : IDidaMapBaseAction {
     ): Any? {
         // Touches neither mapView nor funcParams. It releases the helper held by
         // DriverHelperProvider.getInstance() and always returns null.
-        DriverHelperProvider.getInstance().helper.release()
+        DriverHelperProvider.getInstance().helper.clearOverlays()
         return null
     }
 }

@@ -84,13 +84,13 @@ class DidaMapSetCenter : IDidaMapBaseAction {
         // Stays null when no "target" map is passed.
         mapStatus.target = lat1
         mapStatus.updatePosition = isUpdatePosition
-        mapStatus.scaleLevel = scaleLevel
-        mapStatus.needAnimation = needAnimation
+        mapStatus.zoom = scaleLevel
+        mapStatus.animate = needAnimation
         val point = Point()
         point.x = centerX
         point.y = centerY
 
-        mapStatus.forceUseScaleLevel = forceUseScaleLevelBoolean
+        mapStatus.exactZoom = forceUseScaleLevelBoolean
 
         mapStatus.centerPoint = point
         // Nothing happens when ddMap is null.

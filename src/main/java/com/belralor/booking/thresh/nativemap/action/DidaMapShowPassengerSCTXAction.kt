@@ -41,7 +41,7 @@ class DidaMapShowPassengerSCTXAction : IDidaMapBaseAction {
         // Both entities must be present to show anything; otherwise the call is silently skipped.
         if (imEtaEntity != null && rideEntity != null) {
             // The host activity is passed as null when the container is null.
-            DriverHelperProvider.getInstance().helper.showPassengerSctx(
+            DriverHelperProvider.getInstance().helper.drawRouteOnTencentMap(
                 didaThreshContainer?.hostActivity,
                 imEtaEntity,
                 mapView.naviMapRootDrive.mapApi,

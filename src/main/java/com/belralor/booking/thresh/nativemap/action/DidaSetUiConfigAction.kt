@@ -63,7 +63,7 @@ class DidaSetUiConfigAction : IDidaMapBaseAction {
         // as? Float accepts only a boxed Float, so an Int or Double logoScale gives 0f. Margins go
         // through DisplayUtils.dpToPx before reaching the builder.
         val mapSettings = MapSettingsBuilder()
-            .scrollGesturesEnabled(scrollGesturesEnabled)
+            .enableGestures(scrollGesturesEnabled)
             .doubleClickEnable(doubleClickEnable)
             .logo(
                 did_logoPosition,

@@ -349,7 +349,7 @@ public class GetRecommendPointManager {
                     category -> onAoiCategory(category),
                     role);
             PoiRequestParam poiRequestParam = new PoiRequestParam(latLng, UserManager.getCid());
-            this.mPoiManager.setRecommendStrategy(this.aiGetRecommendPoint);
+            this.mPoiManager.setRecommendPoint(this.aiGetRecommendPoint);
             this.mPoiManager.requestRecommend(poiRequestParam, new RecommendListener() {
                 @Override
                 public void onPreRecommendReady(@Nullable List<DDRecommendPointEntity> preRecommendPointList, int strategyType) {
@@ -1181,7 +1181,7 @@ public class GetRecommendPointManager {
                     DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
                     demotionStrategyEntity.setKey(ApiThrottle.getInstance().getUrlKey("carpool/poi/reverse/loc"));
                     demotionStrategyEntity.setNetCode(response.code());
-                    DemotionStrategyManager.Companion.getInstanceLazy().putStrategy(demotionStrategyEntity);
+                    DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
                 }
 
                 @Override
@@ -1302,9 +1302,9 @@ public class GetRecommendPointManager {
             }
             return null;
         }
-        if (aiGetRecommendPoint.hasStationData()) {
+        if (aiGetRecommendPoint.getStationDataLoaded()) {
             postAoiAreaRestructure(list);
-        } else if (this.aiGetRecommendPoint.isCommonDataLoaded()) {
+        } else if (this.aiGetRecommendPoint.getCommonDataLoaded()) {
             setAoiAreaRestructure(list);
         }
         return null;
@@ -1320,7 +1320,7 @@ public class GetRecommendPointManager {
         }
         // With station data, the cache is replaced and the map is processed by handStationData.
         // Its empty-map return leaves the cache empty and sends nothing.
-        if (aiGetRecommendPoint.hasStationData()) {
+        if (aiGetRecommendPoint.getStationDataLoaded()) {
             this.mCacheStationRecommend.clear();
             if (MapUtils.isMapEmpty(stationData)) {
                 return null;
@@ -1328,7 +1328,7 @@ public class GetRecommendPointManager {
             this.mCacheStationRecommend.putAll(stationData);
             handStationData(stationData, stationConfigModel, latLng, null, businessType, business, isStart, mapApi, requestSequence);
         }
-        if (this.aiGetRecommendPoint.isCommonDataLoaded()) {
+        if (this.aiGetRecommendPoint.getCommonDataLoaded()) {
             this.mCacheStationRecommend.clear();
             if (MapUtils.isMapEmpty(stationData)) {
                 return null;

@@ -24,6 +24,12 @@ public class TencentRouteEntity {
     private List<TrafficLights> routeTrafficLights;
     private String isForeground;
     private String routeType;
+    /**
+     * Moved end point of the ride as the service sends it with the route (strings, may be null).
+     */
+    public String end_lat;
+    public String end_lng;
+    public String end_short_address;
 
     public int getDistance() {
         return distance;

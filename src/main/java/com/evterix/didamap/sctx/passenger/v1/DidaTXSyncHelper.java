@@ -30,7 +30,7 @@ import com.evterix.didamap.sctx.entity.GetTencentRouteEntity;
 import com.evterix.didamap.sctx.entity.OverViewPathEntity;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 import com.evterix.didamap.sctx.entity.USE_SDK;
-import com.evterix.didamap.widget.StrokeTextView;
+import com.belralor.booking.map.widget.StrokeTextView;
 import com.evterix.imlib.entity.IMETAEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,16 +62,17 @@ import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.vector.utils.animation.MarkerTranslateAnimator;
 
-import app.core.common.net.NetworkUtil;
+import app.net.upload.ChannelUtils;
 import app.core.MapSdk;
 import app.core.location.LocationService;
 import didi.sctx.passenger.PassengerSession;
 import didi.sctx.passenger.SctxOverviewClient;
-import navi.config.BaseSyncManager;
-import navi.config.SyncConfig;
-import common.util.BearingUtils;
+import app.sctx.BaseSctxController;
+import app.sctx.SctxConfig;
+import didi.sctx.passenger.PassengerRouteTracker;
 import common.util.BoundedQueue;
 import com.evterix.didamap.util.GeoUtils;
+import com.evterix.didamap.util.MapMathUtils;
 import common.util.GsonUtils;
 import common.util.PathEncoder;
 import com.evterix.didamap.util.ColorUtils2;
@@ -90,11 +91,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.InfoWindowAdapter, WalkRouteController.WalkRouteListener<NavNonMotorRoute> {
+public class DidaTXSyncHelper extends BaseSctxController implements TencentMap.InfoWindowAdapter, WalkRouteController.WalkRouteListener<NavNonMotorRoute> {
 
     public static final String TAG = "DDTag";
     public static final String SP_CACHE_TX_ETA_KEY = "sp_cache_tx_eta_key";
@@ -182,7 +184,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     // pending.
                     long now = System.currentTimeMillis() - lastRouteTime;
                     if (now > CAMERA_REFRESH_INTERVAL) {
-                        refreshCamera();
+                        drawRoute();
                     } else {
                         mainHandler.removeMessages(MSG_REFRESH_CAMERA);
                         mainHandler.sendEmptyMessageDelayed(MSG_REFRESH_CAMERA, (CAMERA_REFRESH_INTERVAL - now));
@@ -221,7 +223,15 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     public DiDaMapView didaMapView;
     public SimpleRideInfo rideInfo;
     public Rect mapPadding;
-    public SyncConfig mapConfig;
+    public SctxConfig mapConfig;
+    public PassengerRouteTracker routeTracker;
+    public SctxOverviewClient overviewClient = new SctxOverviewClient();
+    /**
+     * True while a backup navigation route search is running; stopBackupNavigation clears it.
+     */
+    public final AtomicBoolean navigating = new AtomicBoolean(false);
+    public boolean routeFailed = false;
+    public boolean active = false;
     public final Observer<GetTencentRouteEntity> routeObserver = new Observer<GetTencentRouteEntity>() {
         @Override
         public void onChanged(GetTencentRouteEntity getTencentRouteEntity) {
@@ -229,20 +239,20 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             // route, the ride uses this SDK, status is above 0, business status is below 70 and
             // business type is 1. shouldSkipRoute reports SDK events as a side effect, so it runs
             // only after the lite mode check passes.
-            if (syncConfig != null && syncConfig.isLiteMode() && shouldSkipRoute(getTencentRouteEntity)
-                    && baseRideInfo.use_sdk == USE_SDK.TX && baseRideInfo.status > 0
-                    && baseRideInfo.businessStatus < 70 && baseRideInfo.businessType == 1) {
+            if (mapConfig != null && mapConfig.isLiteMode() && shouldSkipRoute(getTencentRouteEntity)
+                    && rideInfo.use_sdk == USE_SDK.TX && rideInfo.status > 0
+                    && rideInfo.businessStatus < 70 && rideInfo.businessType == 1) {
                 routeFailed = true;
                 MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "tx sctx get path failed");
                 // Business status 50 or less maps to order status 1, above 50 to 2; the same split
                 // is used throughout.
-                int orderStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+                int orderStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
                 String sctxId = PassengerSession.getInstance().getSctxId();
                 String rideId = PassengerSession.getInstance().getRideId();
-                reportEvent(2, orderStatus, sctxId, rideId, 4);
+                logRouteLiteStatus(2, orderStatus, sctxId, rideId, 4);
                 // Up to business status 50 the lite mode and backup strategy are shown; above it,
                 // backup navigation is restarted.
-                if (baseRideInfo.businessStatus <= 50) {
+                if (rideInfo.businessStatus <= 50) {
                     startLiteMode();
                     showBackupStrategy();
                 } else {
@@ -272,14 +282,14 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             clearDashedLine();
             updateRouteMarker();
             drawRoutePolyline();
-            setRouteReady(true);
+            ready = true;
             MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "DidaTXSyncHelper receive route onChanged  .");
-            int orderStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+            int orderStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
             String sctxId = PassengerSession.getInstance().getSctxId();
             String rideId = PassengerSession.getInstance().getRideId();
-            int sdkType = syncConfig != null && syncConfig.isLiteMode() ? 1 : 2;
-            reportSdkEvent(0, orderStatus, sdkType, sctxId, rideId, 4);
-            reportEvent(0, orderStatus, sctxId, rideId, 4);
+            int sdkType = mapConfig != null && mapConfig.isLiteMode() ? 1 : 2;
+            logRouteStatus(0, orderStatus, sdkType, sctxId, rideId, 4);
+            logRouteLiteStatus(0, orderStatus, sctxId, rideId, 4);
 
         }
     };
@@ -296,10 +306,10 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         public void onRerouteDidFail(int code, NavError error) {
             super.onRerouteDidFail(code, error);
             try {
-                int orderStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+                int orderStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
                 String sctxId = PassengerSession.getInstance().getSctxId();
                 String rideId = PassengerSession.getInstance().getRideId();
-                reportEvent(4, orderStatus, sctxId, rideId, 4);
+                logRouteLiteStatus(4, orderStatus, sctxId, rideId, 4);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -327,11 +337,11 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     TencentRouteEntity routePlan = convertNavRoute(routes.get(0));
                     LatLng startPoint = routes.get(0).getRoutePoints().get(0);
                     drawSingleRoute(routePlan, tencentMapView.getMap(), true);
-                    addCarMarker(new com.evterix.didamap.entity.LatLng(startPoint.latitude, startPoint.longitude, TYPE.TENCENT));
-                    int orderStatus = baseRideInfo.businessStatus > 50 ? 2 : 1;
+                    onDriverLocated(new com.evterix.didamap.entity.LatLng(startPoint.latitude, startPoint.longitude, TYPE.TENCENT));
+                    int orderStatus = rideInfo.businessStatus > 50 ? 2 : 1;
                     String sctxId = PassengerSession.getInstance().getSctxId();
                     String rideId = PassengerSession.getInstance().getRideId();
-                    reportEvent(3, orderStatus, sctxId, rideId, 4);
+                    logRouteLiteStatus(3, orderStatus, sctxId, rideId, 4);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,10 +354,10 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         public void onRerouteDidFail(int code, NavError error) {
             super.onRerouteDidFail(code, error);
             try {
-                int orderStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+                int orderStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
                 String sctxId = PassengerSession.getInstance().getSctxId();
                 String rideId = PassengerSession.getInstance().getRideId();
-                reportEvent(4, orderStatus, sctxId, rideId, 4);
+                logRouteLiteStatus(4, orderStatus, sctxId, rideId, 4);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -369,15 +379,15 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     TencentRouteEntity routePlan = convertNavRoute(routes.get(0));
                     LatLng startPoint = routes.get(0).getRoutePoints().get(0);
                     drawSingleRoute(routePlan, tencentMapView.getMap(), true);
-                    addCarMarker(new com.evterix.didamap.entity.LatLng(startPoint.latitude, startPoint.longitude, TYPE.TENCENT));
+                    onDriverLocated(new com.evterix.didamap.entity.LatLng(startPoint.latitude, startPoint.longitude, TYPE.TENCENT));
                     MapSdk.getInstance().onRoutePlanSuccess();
                     // Navigation starts on the first route only after it has been drawn.
                     navigatorDrive.startNavigation(plan.getRoutes().get(0).getRouteId());
                 }
-                int orderStatus = baseRideInfo.businessStatus > 50 ? 2 : 1;
+                int orderStatus = rideInfo.businessStatus > 50 ? 2 : 1;
                 String sctxId = PassengerSession.getInstance().getSctxId();
                 String rideId = PassengerSession.getInstance().getRideId();
-                reportEvent(3, orderStatus, sctxId, rideId, 4);
+                logRouteLiteStatus(3, orderStatus, sctxId, rideId, 4);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,13 +401,13 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
 
     @Override
     public View getInfoWindow(Marker marker) {
-        if (infoAdapter != null) {
-            return infoAdapter.getInfoView(null, "SMOOTH_EXTRA");
+        if (mapHost != null) {
+            return mapHost.getInfoView(null, "SMOOTH_EXTRA");
         }
         return null;
     }
 
-    public DidaTXSyncHelper(DiDaMapView mapView, SyncConfig config, SimpleRideInfo rideInfo, Rect padding, boolean navigationMode, long deadline) {
+    public DidaTXSyncHelper(DiDaMapView mapView, SctxConfig config, SimpleRideInfo rideInfo, Rect padding, boolean navigationMode, long deadline) {
         super(mapView, config, rideInfo, padding, false);
         this.tencentMapView = (MapView) mapView.getRealMapView();
         this.didaMapView = mapView;
@@ -407,6 +417,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         tencentMapView.getMap().setInfoWindowAdapter(this);
         this.gson = new Gson();
         moveCameraToRoute(rideInfo, padding, false);
+        this.routeTracker = new PassengerRouteTracker(rideInfo);
         if (routeTracker != null) {
             routeTracker.observeTencentRoute(routeObserver);
         }
@@ -558,8 +569,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     private String getRideId() {
-        if (baseRideInfo != null && !TextUtils.isEmpty(baseRideInfo.rideId)) {
-            return baseRideInfo.rideId;
+        if (rideInfo != null && !TextUtils.isEmpty(rideInfo.rideId)) {
+            return rideInfo.rideId;
         }
         return null;
     }
@@ -624,7 +635,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             if (carMarker != null) {
                 OverlayUtils.remove(carMarker);
             } else {
-                MarkerOptions carOption = new MarkerOptions(pos).icon(BitmapDescriptorFactory.fromResource(mapConfig.getCarIconRes()))
+                MarkerOptions carOption = new MarkerOptions(pos).icon(BitmapDescriptorFactory.fromResource(mapConfig.getSearchRadius()))
                         .zIndex(15).anchor(0.5f, 0.5f);
                 carMarker = tencentMapView.getMap().addMarker(carOption);
                 carMarker.setRotation(entity.dir);
@@ -633,14 +644,14 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             // from this point.
             currentEntity = null;
 
-            if (etaListener != null) {
+            if (rideStatusSink != null) {
                 // Progress is reported only for a positive distance and a non-negative time.
                 if (routeEntity.getRemaining_distance() > 0 && routeEntity.getRemaining_time() >= 0) {
                     reportRouteProgress(routeEntity.getRemaining_distance(), routeEntity.getRemaining_time(), routeEntity.path_info != null ? routeEntity.getPath_info().getRouteID() : "", routeEntity.getLoc_time());
                 }
             }
 
-            if (userVisible) {
+            if (enabled) {
                 carMarker.showInfoWindow();
             }
 
@@ -658,7 +669,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     private boolean isOrderConfigEnabled() {
-        return syncConfig != null && syncConfig.isEnabled();
+        return mapConfig != null && mapConfig.isEnabled();
     }
 
     private void saveMultiPathCache() {
@@ -682,8 +693,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
      */
     private void scheduleEtaReport() {
         try {
-            if (syncConfig != null && syncConfig.getNaviConfig() != null && syncConfig.getNaviConfig().isReportEnabled()
-                    && syncConfig.getNaviConfig().getEtaReporter() != null && rideInfo != null && !TextUtils.isEmpty(rideInfo.rideId)) {
+            if (mapConfig != null && mapConfig.getPolicy() != null && mapConfig.getPolicy().isEnable()
+                    && mapConfig.getPolicy().getETAReporter() != null && rideInfo != null && !TextUtils.isEmpty(rideInfo.rideId)) {
                 int retainDistance = -1;
                 int retainTime;
                 if (currentEntity != null) {
@@ -700,15 +711,15 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 if (retainDistance < 0 || retainTime < 0) {
                     return;
                 }
-                String statusLog = "startReportTencentETA:  current status:" + baseRideInfo.status + ",current hash:" + hashCode();
+                String statusLog = "startReportTencentETA:  current status:" + rideInfo.status + ",current hash:" + hashCode();
                 // Ride status 3 ends the cycle and drops any queued report.
-                if (baseRideInfo != null && baseRideInfo.status == 3) {
+                if (rideInfo != null && rideInfo.status == 3) {
                     mainHandler.removeMessages(MSG_REPORT_ETA);
                     return;
                 }
                 // Either condition alone is enough. Example: reportMinutes 10 means a remaining
                 // time under 600 s.
-                if (retainTime < syncConfig.getNaviConfig().getReportMinutes() * 60 || retainDistance < syncConfig.getNaviConfig().getReportDistance()) {
+                if (retainTime < mapConfig.getPolicy().leftRemainTime() * 60 || retainDistance < mapConfig.getPolicy().leftRemainDistance()) {
                     DDLocation location = LocationService.getInstance().getLocation();
                     if (location != null && location.getLatLng() != null) {
                         NaviLocation naviLocation = new NaviLocation(new com.evterix.didamap.entity.LatLng(location.getLatLng().getTX().latitude,
@@ -728,11 +739,11 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                         // The time and distance sent are the walk values set in
                         // onWalkRoutePlanned. The type is 2 once getWalkEndPoint has set
                         // endLatLng, else 1.
-                        syncConfig.getNaviConfig().getEtaReporter().report(rideInfo.rideId + "_P", etaSeconds, distanceMeters,
+                        mapConfig.getPolicy().getETAReporter().report(rideInfo.rideId + "_P", etaSeconds, distanceMeters,
                                 endLatLng != null ? 2 : 1, naviLocation, orderId);
                     }
                     // Posted again even when no location was available, so the cycle keeps going.
-                    mainHandler.sendEmptyMessageDelayed(MSG_REPORT_ETA, syncConfig.getNaviConfig().getReportIntervalSeconds() * 1000);
+                    mainHandler.sendEmptyMessageDelayed(MSG_REPORT_ETA, mapConfig.getPolicy().passengerETAFrequency() * 1000);
                     etaSent = true;
                     reportWalkType(0);
                 }
@@ -771,7 +782,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 public void run() {
                     try {
                         if (tencentMapView != null && tencentMapView.getContext() != null) {
-                            if (!NetworkUtil.isNetworkAvailable(tencentMapView.getContext())) {
+                            if (!ChannelUtils.isNetworkAvailable(tencentMapView.getContext())) {
                                 return;
                             }
                         }
@@ -920,7 +931,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                                     end = new com.evterix.didamap.entity.LatLng((end.lat + start.lat) / 2.0, (end.lng + start.lng) / 2.0, TYPE.TENCENT);
                                 }
                             }
-                            float dir = BearingUtils.getBearing(new com.evterix.didamap.entity.LatLng(currentEntity.lat, currentEntity.lng), new com.evterix.didamap.entity.LatLng(isForward ? start.lat : end.lat, isForward ? start.lng : end.lng));
+                            float dir = MapMathUtils.computeBearing(new com.evterix.didamap.entity.LatLng(currentEntity.lat, currentEntity.lng), new com.evterix.didamap.entity.LatLng(isForward ? start.lat : end.lat, isForward ? start.lng : end.lng));
 
                             int index1 = currentEntity.stepIndex;
                             // Distance covered is a straight line when the chosen point is on the
@@ -991,28 +1002,28 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     private void planWalkRoute(com.evterix.didamap.entity.LatLng startPoint) {
-        if (shouldSkipWalkRoute(startPoint, baseRideInfo)) {
+        if (isStartPointMissing(startPoint, rideInfo)) {
             return;
         }
         if (tencentMapView == null || tencentMapView.getMap() == null) {
             return;
         }
-        if (baseRideInfo == null) {
+        if (rideInfo == null) {
             return;
         }
         // Walk guidance stops after ride status 2.
-        if (baseRideInfo.status > 2) {
+        if (rideInfo.status > 2) {
             return;
         }
-        if (!needWalkGuide(startPoint, baseRideInfo.getSingleStartPoint().getLatLng())) {
+        if (!isWithinRange(startPoint, rideInfo.getSingleStartPoint().getLatLng())) {
             return;
         }
         // When the controller plans, the walk line is drawn later in onWalkRoutePlanned. Otherwise
         // a straight dashed line links the location and the pickup.
-        if (walkRouteController != null && walkRouteController.shouldPlan(startPoint, baseRideInfo.getSingleStartPoint().getLatLng())) {
+        if (walkRouteController != null && walkRouteController.shouldPlan(startPoint, rideInfo.getSingleStartPoint().getLatLng())) {
             walkRouteController.setCancelled(false);
-            walkRouteController.planRoute(startPoint, baseRideInfo.getSingleStartPoint().getLatLng());
-            if (syncConfig != null && syncConfig.getNaviConfig() != null && syncConfig.getNaviConfig().isReportEnabled()) {
+            walkRouteController.planRoute(startPoint, rideInfo.getSingleStartPoint().getLatLng());
+            if (mapConfig != null && mapConfig.getPolicy() != null && mapConfig.getPolicy().isEnable()) {
                 reportWalkType(1);
             } else {
                 reportWalkType(2);
@@ -1021,7 +1032,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         }
         ArrayList<LatLng> latLngs = new ArrayList<>();
         latLngs.add(new LatLng(startPoint.getGD().latitude, startPoint.getGD().longitude));
-        latLngs.add(new LatLng(baseRideInfo.getSingleStartPoint().getLatLng().getGD().latitude, baseRideInfo.getSingleStartPoint().getLatLng().getGD().longitude));
+        latLngs.add(new LatLng(rideInfo.getSingleStartPoint().getLatLng().getGD().latitude, rideInfo.getSingleStartPoint().getLatLng().getGD().longitude));
         // The nav-walk event goes out only with the first straight line.
         if (firstDraw) {
             reportNavWalkEvent();
@@ -1088,18 +1099,18 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 // Erases the route up to the car's step index at draw time. A step index outside
                 // routeLatLngs throws and is logged by the catch below.
                 routePolyline.eraseTo(startIndex, routeLatLngs.get(startIndex));
-                if (baseRideInfo != null) {
-                    if (baseRideInfo.businessType != 1) {
+                if (rideInfo != null) {
+                    if (rideInfo.businessType != 1) {
                         if (routeEntity.getPath_info() != null && routeEntity.getPath_info().end_lat != null && routeEntity.getPath_info().end_lng != null && routeEntity.getPath_info().end_short_address != null) {
                             if (tencentMapView != null && tencentMapView.getContext() != null) {
-                                if (baseRideInfo.isWithOutDest()) {
+                                if (rideInfo.isWithOutDest()) {
                                     float lat = Float.valueOf(routeEntity.path_info.end_lat);
                                     float lng = Float.valueOf(routeEntity.path_info.end_lng);
                                     if (lat > 0 && lng > 0 && !TextUtils.isEmpty(routeEntity.getPath_info().end_short_address)) {
                                         com.evterix.didamap.entity.LatLng latLng = new com.evterix.didamap.entity.LatLng(lat, lng, TYPE.TENCENT);
                                         View view = XMLParseInstrumentation.inflate(LayoutInflater.from(tencentMapView.getContext()), R.layout.layout_map_ride_poi_pro, null, false);
                                         StrokeTextView tvText = view.findViewById(R.id.tv_poi);
-                                        tvText.setText(StrokeTextView.buildText(routeEntity.getPath_info().end_short_address));
+                                        tvText.setText(StrokeTextView.wrapShortPoiName(routeEntity.getPath_info().end_short_address));
                                         MarkerOptions endCustomMarker = new MarkerOptions(latLng.getTX()).icon(BitmapDescriptorFactory.fromView(view)).zIndex(20).anchor(0.5f, 0.5f);
                                         poiMarker = tencentMapView.getMap().addMarker(endCustomMarker);
                                     }
@@ -1109,7 +1120,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     }
                 }
             }
-            refreshCamera();
+            drawRoute();
             MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "DidaTXSyncHelper add route .");
         } catch (Exception e) {
             MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "DidaTXSyncHelper add route ,error:" + e.toString());
@@ -1122,17 +1133,17 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
      * later call tries again.
      */
     private void saveWaitEntity() {
-        if (baseRideInfo == null || waitEntity != null) {
+        if (rideInfo == null || waitEntity != null) {
             return;
         }
-        if (Boolean.TRUE.equals(waitFlags.get(baseRideInfo.rideId))) {
+        if (Boolean.TRUE.equals(waitFlags.get(rideInfo.rideId))) {
             return;
         }
-        String cached = MapSdk.getInstance().getPersist().getString(baseRideInfo.rideId + "_wait");
+        String cached = MapSdk.getInstance().getPersist().getString(rideInfo.rideId + "_wait");
         // A value persisted earlier counts as done; waitEntity stays null here, and
         // getWalkEndPoint loads it on demand.
         if (!TextUtils.isEmpty(cached)) {
-            waitFlags.put(baseRideInfo.rideId, true);
+            waitFlags.put(rideInfo.rideId, true);
             return;
         }
         if (recentEntities.size() > 0) {
@@ -1143,38 +1154,38 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 }
                 waitEntity = lastOneEntity;
                 String json = gson.toJson(lastOneEntity);
-                MapSdk.getInstance().getPersist().saveString(baseRideInfo.rideId + "_wait", json);
-                waitFlags.put(baseRideInfo.rideId, true);
+                MapSdk.getInstance().getPersist().saveString(rideInfo.rideId + "_wait", json);
+                waitFlags.put(rideInfo.rideId, true);
             }
         }
     }
 
     @Override
-    public void onStop() {
+    public void onDetach() {
     }
 
     @Override
-    public void searchDriveRoute(com.evterix.didamap.entity.LatLng startPoint) {
+    public void updateRoute(com.evterix.didamap.entity.LatLng startPoint) {
         if (tencentMapView != null) {
             navigatorDrive = NavigatorZygote.with(tencentMapView.getContext()).navigator(NavigatorDrive.class);
         }
         if (navigatorDrive == null) {
             return;
         }
-        if (baseRideInfo == null) {
+        if (rideInfo == null) {
             return;
         }
 
         try {
-            int rideStatus = baseRideInfo.status;
+            int rideStatus = rideInfo.status;
             LatLng endPoint;
             if (PassengerSession.getInstance().getDriverLocation() != null) {
                 endPoint = PassengerSession.getInstance().getDriverLocation().getTX();
             } else {
-                if (baseRideInfo.status <= 2) {
-                    endPoint = baseRideInfo.getSingleStartPoint().getLatLng().getTX();
+                if (rideInfo.status <= 2) {
+                    endPoint = rideInfo.getSingleStartPoint().getLatLng().getTX();
                 } else {
-                    endPoint = baseRideInfo.getSingleEndPoint().getLatLng().getTX();
+                    endPoint = rideInfo.getSingleEndPoint().getLatLng().getTX();
                 }
             }
             // Only statuses 1 and 2 request a route.
@@ -1190,13 +1201,13 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                         TencentRouteEntity routePlan = convertNavRoute(routes.get(0));
                         LatLng firstPoint = routes.get(0).getRoutePoints().get(0);
                         drawSingleRoute(routePlan, tencentMapView.getMap(), true);
-                        addCarMarker(new com.evterix.didamap.entity.LatLng(firstPoint.latitude, firstPoint.longitude, TYPE.TENCENT));
+                        onDriverLocated(new com.evterix.didamap.entity.LatLng(firstPoint.latitude, firstPoint.longitude, TYPE.TENCENT));
                         MapSdk.getInstance().onRoutePlanSuccess();
                     }
-                    int orderStatus = baseRideInfo.businessStatus > 50 ? 2 : 1;
+                    int orderStatus = rideInfo.businessStatus > 50 ? 2 : 1;
                     String sctxId = PassengerSession.getInstance().getSctxId();
                     String rideId = PassengerSession.getInstance().getRideId();
-                    reportEvent(3, orderStatus, sctxId, rideId, 4);
+                    logRouteLiteStatus(3, orderStatus, sctxId, rideId, 4);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1213,16 +1224,14 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void refreshWalkRoute() {
+    public void onRouteRefresh() {
         DDLocation lastLocation = LocationService.getInstance().getLocation();
         if (lastLocation != null) {
             planWalkRoute(lastLocation.getLatLng());
         }
     }
 
-    @Override
     public void notifyMultiRouteInfo() {
-        super.notifyMultiRouteInfo();
         try {
             MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "DidaTXSyncHelper notifyMultiRouteInfo");
             // Only for car sharing rides on this SDK with business type 1.
@@ -1240,7 +1249,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 }
                 // A cache from another ride is discarded; path_send_time is sent only with a cache
                 // for this ride.
-                if (multiPathData == null || !multiPathData.getSctx_id().equals(baseRideInfo.rideId)) {
+                if (multiPathData == null || !multiPathData.getSctx_id().equals(rideInfo.rideId)) {
                     clearMultiRouteCache();
                 } else {
                     params.put("path_send_time", String.valueOf(multiPathData.getPath_send_time()));
@@ -1259,7 +1268,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                             return;
                         }
 
-                        String json = overviewClient.decodeBytes(data);
+                        String json = overviewClient.decodeResponse(data);
                         try {
                             if (gson == null) {
                                 gson = new Gson();
@@ -1288,9 +1297,9 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                                 }
                                 drawMultiRouteList();
                                 HashMap<String, Object> event = new HashMap<>();
-                                event.put("ride_id", baseRideInfo.rideId);
+                                event.put("ride_id", rideInfo.rideId);
                                 event.put("role", 1);
-                                event.put("isStation", baseRideInfo.isStation);
+                                event.put("isStation", rideInfo.isStation);
                                 MapSdk.getInstance().trackEvent("qckd_more_navigation_start", event);
 
                             }
@@ -1312,7 +1321,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void refreshRoute() {
+    public void refreshPosition() {
         requestRouteInfo();
     }
 
@@ -1333,7 +1342,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             }
         }
         stopBackupNavigation();
-        if (endLatLng != null && baseRideInfo != null && !TextUtils.isEmpty(baseRideInfo.rideId)) {
+        if (endLatLng != null && rideInfo != null && !TextUtils.isEmpty(rideInfo.rideId)) {
             if (gson == null) {
                 gson = new Gson();
             }
@@ -1343,7 +1352,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             } else {
                 json = gson.toJson(endLatLng);
             }
-            MapSdk.getInstance().getPersist().saveString(baseRideInfo.rideId + "_end", json);
+            MapSdk.getInstance().getPersist().saveString(rideInfo.rideId + "_end", json);
         }
     }
 
@@ -1379,11 +1388,11 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void deactivate() {
+    public void onDeactivate() {
         this.active = false;
         clearDashedLine();
         if (walkRouteController != null) {
-            if (syncConfig != null && syncConfig.isWalkRouteEnabled()) {
+            if (mapConfig != null && mapConfig.isWalkRouteEnabled()) {
                 walkRouteController.setCancelled(true);
             }
         }
@@ -1410,19 +1419,17 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         }
     }
 
-    @Override
     public void showBackupStrategy() {
         MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "tx sctx  should show backup strategy");
-        if (baseRideInfo == null) {
+        if (rideInfo == null) {
             return;
         }
 
-        if (baseRideInfo.use_sdk == USE_SDK.TX && baseRideInfo.businessType == 1 && baseRideInfo.businessStatus <= 50 && baseRideInfo.status <= 2) {
+        if (rideInfo.use_sdk == USE_SDK.TX && rideInfo.businessType == 1 && rideInfo.businessStatus <= 50 && rideInfo.status <= 2) {
             showBackupRoute();
         }
     }
 
-    @Override
     public void startBackupNavigation() {
         stopBackupNavigation();
         if (navigatorDrive == null) {
@@ -1433,21 +1440,21 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         if (navigatorDrive == null) {
             return;
         }
-        if (baseRideInfo == null) {
+        if (rideInfo == null) {
             return;
         }
         try {
-            int rideStatus = baseRideInfo.status;
+            int rideStatus = rideInfo.status;
             LatLng endPoint;
             // Routes toward the driver's location if the session has one; otherwise to the pickup
             // point up to status 2 and to the destination after.
             if (PassengerSession.getInstance().getDriverLocation() != null) {
                 endPoint = PassengerSession.getInstance().getDriverLocation().getTX();
             } else {
-                if (baseRideInfo.status <= 2) {
-                    endPoint = baseRideInfo.getSingleStartPoint().getLatLng().getTX();
+                if (rideInfo.status <= 2) {
+                    endPoint = rideInfo.getSingleStartPoint().getLatLng().getTX();
                 } else {
-                    endPoint = baseRideInfo.getSingleEndPoint().getLatLng().getTX();
+                    endPoint = rideInfo.getSingleEndPoint().getLatLng().getTX();
                 }
             }
             DDLocation lastLocation = LocationService.getInstance().getLocation();
@@ -1456,7 +1463,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             }
 
             // No backup navigation for helpRide 1 or for statuses outside 1–3.
-            if (baseRideInfo.helpRide == 1) {
+            if (rideInfo.helpRide == 1) {
                 return;
             }
             if (rideStatus != 1 && rideStatus != 2 && rideStatus != 3) {
@@ -1480,16 +1487,17 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     TencentRouteEntity routePlan = convertNavRoute(routes.get(0));
                     LatLng startPoint = routes.get(0).getRoutePoints().get(0);
                     drawSingleRoute(routePlan, tencentMapView.getMap(), true);
-                    addCarMarker(new com.evterix.didamap.entity.LatLng(startPoint.latitude, startPoint.longitude, TYPE.TENCENT));
-                    int orderStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+                    onDriverLocated(new com.evterix.didamap.entity.LatLng(startPoint.latitude, startPoint.longitude, TYPE.TENCENT));
+                    int orderStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
                     String sctxId = PassengerSession.getInstance().getSctxId();
                     String rideId = PassengerSession.getInstance().getRideId();
-                    reportEvent(3, orderStatus, sctxId, rideId, 4);
+                    logRouteLiteStatus(3, orderStatus, sctxId, rideId, 4);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             };
+            navigating.set(true);
             navigatorDrive.searchRoute(RoutePlanRequester.Companion.newBuilder(NavRouteReqParam.TravelMode.TravelModeDriving)
                     .start(new NavSearchPoint(lastLocation.getLatLng().getTX().latitude, lastLocation.getLatLng().getTX().longitude))
                     .end(new NavSearchPoint(endPoint.latitude, endPoint.longitude))
@@ -1512,7 +1520,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void refreshCamera() {
+    public void drawRoute() {
         if (rideInfo != null) {
             boolean isReady = didaMapView != null && didaMapView.isReady();
             moveCameraToRoute(rideInfo, viewPadding == null ? mapPadding : viewPadding, isReady);
@@ -1557,22 +1565,21 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         }
     }
 
-    @Override
     public com.evterix.didamap.entity.LatLng getWalkEndPoint() {
         try {
-            if (syncConfig == null || syncConfig.getNaviConfig() == null) {
+            if (mapConfig == null || mapConfig.getPolicy() == null) {
                 return null;
             }
             if (rideInfo == null || TextUtils.isEmpty(rideInfo.rideId)) {
                 return null;
             }
-            if (baseRideInfo != null && baseRideInfo.status == 2) {
+            if (rideInfo != null && rideInfo.status == 2) {
                 // Needs more than 10 buffered updates; the queue holds at most 20.
                 if (recentEntities.size() > 10) {
                     LinkedList<IMETAEntity> entityList = recentEntities.getItems();
                     IMETAEntity last = entityList.getLast();
                     if (waitEntity == null) {
-                        String waitPointStr = MapSdk.getInstance().getPersist().getString(baseRideInfo.rideId + "_wait");
+                        String waitPointStr = MapSdk.getInstance().getPersist().getString(rideInfo.rideId + "_wait");
                         if (!TextUtils.isEmpty(waitPointStr)) {
                             if (gson == null) {
                                 gson = new Gson();
@@ -1585,7 +1592,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     }
                     // The newest update must be under 30 s old and inside the configured start
                     // distance and start minutes. Minutes × 60 gives seconds, e.g. 5 → 300 s.
-                    if ((System.currentTimeMillis() - last.time) < 30000 && last.retainDistance < syncConfig.getNaviConfig().getStartDistance() && last.retainTime < syncConfig.getNaviConfig().getStartMinutes() * 60) {
+                    if ((System.currentTimeMillis() - last.time) < 30000 && last.retainDistance < mapConfig.getPolicy().passengerSCTXDistanceConfig() && last.retainTime < mapConfig.getPolicy().passengerSCTXTimeConfig() * 60) {
                         IMETAEntity first = entityList.getFirst();
                         long timeDiff = (last.time - first.time);
                         // The buffered updates must span more than 30 s.
@@ -1594,16 +1601,16 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                             double distanceDiff = GeoUtils.distance(point, new com.evterix.didamap.entity.LatLng(waitEntity.lat, waitEntity.lng, TYPE.TENCENT));
                             // The newest position must also lie within distanceThreshold of the
                             // saved wait position.
-                            if (distanceDiff < syncConfig.getNaviConfig().getDistanceThreshold()) {
+                            if (distanceDiff < mapConfig.getPolicy().changePointMoveDistance()) {
                                 // endLatLng is kept even on the paths below that return null. A
                                 // later call that does not match these conditions returns it from
                                 // the last line.
                                 endLatLng = point;
-                                if (!syncConfig.getNaviConfig().isReportEnabled()) {
+                                if (!mapConfig.getPolicy().isEnable()) {
                                     reportWalkChangeEnd(2, distanceDiff);
                                     return null;
                                 } else {
-                                    if (!syncConfig.getNaviConfig().isNormalMode()) {
+                                    if (!mapConfig.getPolicy().changeEndPointEnable()) {
                                         reportWalkChangeEnd(1, distanceDiff);
                                         return null;
                                     }
@@ -1621,7 +1628,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                         return endLatLng;
                     }
                     if (cachedEndPoint == null) {
-                        cachedEndPoint = MapSdk.getInstance().getPersist().getString(baseRideInfo.rideId + "_end");
+                        cachedEndPoint = MapSdk.getInstance().getPersist().getString(rideInfo.rideId + "_end");
                     }
                     if (!TextUtils.isEmpty(cachedEndPoint)) {
                         if (gson == null) {
@@ -1641,7 +1648,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public boolean isSupported(DiDaMapView mapView) {
+    public boolean isViewValid(DiDaMapView mapView) {
         // The constructor casts getRealMapView() to MapView, so only such views may be passed.
         return mapView != null && mapView.getRealMapView() instanceof MapView;
     }
@@ -1731,8 +1738,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             }
             drawDashedLine(list.get(0).getRoutePoints());
             NavNonMotorRoute navNonMotorRoute = list.get(0);
-            if (navNonMotorRoute != null && syncConfig != null && syncConfig.getNaviConfig() != null) {
-                if (syncConfig.getNaviConfig().isReportEnabled()) {
+            if (navNonMotorRoute != null && mapConfig != null && mapConfig.getPolicy() != null) {
+                if (mapConfig.getPolicy().isEnable()) {
                     // Walk time arrives in minutes: 4 gives 240 s.
                     etaSeconds = navNonMotorRoute.getTime() * 60;
                     distanceMeters = navNonMotorRoute.getDistance();
@@ -1749,7 +1756,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void removeWalkLine() {
+    public void onRouteClear() {
         if (walkPolyline != null) {
             OverlayUtils.remove(walkPolyline);
         }
@@ -1763,8 +1770,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             return;
         }
         // From status 3 on, the walk line is removed instead of drawn.
-        if (baseRideInfo != null && baseRideInfo.status >= 3) {
-            removeWalkLine();
+        if (rideInfo != null && rideInfo.status >= 3) {
+            onRouteClear();
             return;
         }
         if (walkPolyline != null) {
@@ -1792,26 +1799,26 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void drawWalkLine(com.evterix.didamap.entity.LatLng startPoint) {
+    public void onDistanceCheck(com.evterix.didamap.entity.LatLng startPoint) {
         try {
             List<LatLng> points = new ArrayList<>();
             points.add(new LatLng(startPoint.getGD().latitude, startPoint.getGD().longitude));
-            points.add(new LatLng(baseRideInfo.getSingleStartPoint().getLatLng().getGD().latitude, baseRideInfo.getSingleStartPoint().getLatLng().getGD().longitude));
+            points.add(new LatLng(rideInfo.getSingleStartPoint().getLatLng().getGD().latitude, rideInfo.getSingleStartPoint().getLatLng().getGD().longitude));
             drawDashedLine(points);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void setCarIcon(Bitmap bitmap) {
+    public void setDriverIcon(Bitmap bitmap) {
     }
 
     @Override
-    public void setTargetPoint(IMapPoint target) {
+    public void onMapPointTap(IMapPoint target) {
     }
 
     @Override
-    public void updateOrderStatus(int orderStatus) {
+    public void onStatusChanged(int orderStatus) {
         MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "DidaTXSyncHelper update order status" + orderStatus);
         // Saves the wait position before the status field below is overwritten.
         if (2 == orderStatus) {
@@ -1822,7 +1829,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             mainHandler.removeMessages(MSG_REPORT_ETA);
 
         }
-        baseRideInfo.status = orderStatus;
+        rideInfo.status = orderStatus;
 
         switch (orderStatus) {
             case 1:
@@ -1852,24 +1859,24 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     @Override
-    public void onLocationChanged(DDLocation location) {
+    public void onLocation(DDLocation location) {
 
     }
 
     @Override
-    public void addCarMarker(com.evterix.didamap.entity.LatLng mockPoint) {
+    public void onDriverLocated(com.evterix.didamap.entity.LatLng mockPoint) {
         this.mockCarPoint = mockPoint;
         if (carMarker != null) {
             OverlayUtils.remove(carMarker);
         }
-        MarkerOptions carOption = new MarkerOptions(mockPoint.getTX()).icon(BitmapDescriptorFactory.fromResource(this.mapConfig.getCarIconRes()))
+        MarkerOptions carOption = new MarkerOptions(mockPoint.getTX()).icon(BitmapDescriptorFactory.fromResource(this.mapConfig.getSearchRadius()))
                 .zIndex(15).anchor(0.5f, 0.5f);
         carMarker = tencentMapView.getMap().addMarker(carOption);
         carMarker.showInfoWindow();
     }
 
     @Override
-    public void onEtaUpdate(IMETAEntity entity) {
+    public void onImEntity(IMETAEntity entity) {
         if (entity == null) {
             return;
         }
@@ -1902,7 +1909,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         }
         // Keeps the last 20 updates for getWalkEndPoint.
         recentEntities.add(entity);
-        if (baseRideInfo != null && baseRideInfo.status == 2 && waitEntity == null) {
+        if (rideInfo != null && rideInfo.status == 2 && waitEntity == null) {
             saveWaitEntity();
         }
     }
@@ -1914,18 +1921,18 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
      */
     private boolean shouldSkipRoute(GetTencentRouteEntity entity) {
         if (entity == null) {
-            int orderStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+            int orderStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
             String sctxId = PassengerSession.getInstance().getSctxId();
             String rideId = PassengerSession.getInstance().getRideId();
-            int sdkType = syncConfig != null && syncConfig.isLiteMode() ? 1 : 2;
+            int sdkType = mapConfig != null && mapConfig.isLiteMode() ? 1 : 2;
             System.out.println(TAG + ",没有路线，使用 lite 版本");
-            reportSdkEvent(1, orderStatus, sdkType, sctxId, rideId, 4);
+            logRouteStatus(1, orderStatus, sdkType, sctxId, rideId, 4);
 
 
             return true;
         }
 
-        if (isOrderConfigEnabled() && entity != null && entity.path_info != null && entity.path_info.getRouteType() != null && baseRideInfo.businessStatus > 50) {
+        if (isOrderConfigEnabled() && entity != null && entity.path_info != null && entity.path_info.getRouteType() != null && rideInfo.businessStatus > 50) {
             long sendTime = entity.getEta_send_time();
             long diffTimeEst = System.currentTimeMillis() - sendTime;
             if (diffTimeEst > 30000) {
@@ -1938,13 +1945,13 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         if (!TextUtils.isEmpty(PassengerSession.getInstance().getOrderId())) {
             // Expected status text is "1_<orderId>" up to ride status 2 and "3_<orderId>" after,
             // e.g. "1_42" for order 42 at status 2.
-            String orderStatus = baseRideInfo.status <= 2 ? "1_" + PassengerSession.getInstance().getOrderId() : "3_" + PassengerSession.getInstance().getOrderId();
+            String orderStatus = rideInfo.status <= 2 ? "1_" + PassengerSession.getInstance().getOrderId() : "3_" + PassengerSession.getInstance().getOrderId();
             if (entity.getSctx_status() != null && !TextUtils.isEmpty(entity.getSctx_status()) && !orderStatus.equals(entity.getSctx_status())) {
-                int curStatus = baseRideInfo.businessStatus <= 50 ? 1 : 2;
+                int curStatus = rideInfo.businessStatus <= 50 ? 1 : 2;
                 String sctxId = PassengerSession.getInstance().getSctxId();
                 String orderId = PassengerSession.getInstance().getOrderId();
-                int sdkType = syncConfig != null && syncConfig.isLiteMode() ? 1 : 2;
-                reportSdkEvent(2, curStatus, sdkType, sctxId, orderId, 4);
+                int sdkType = mapConfig != null && mapConfig.isLiteMode() ? 1 : 2;
+                logRouteStatus(2, curStatus, sdkType, sctxId, orderId, 4);
 
             }
         }
@@ -1967,13 +1974,13 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             return;
         }
         // Outside status 1 this point is still shown, but the timer is cancelled.
-        if (baseRideInfo != null && baseRideInfo.status != 1) {
+        if (rideInfo != null && rideInfo.status != 1) {
             cancelSyncTimer(true);
         }
-        if (etaListener != null) {
-            // The marker moves only when an etaListener is set. displayEntity is replaced either
+        if (rideStatusSink != null) {
+            // The marker moves only when an rideStatusSink is set. displayEntity is replaced either
             // way and becomes the next tick's starting point.
-            etaListener.onEtaChanged(USE_SDK.TX, displayEntity.retainDistance, displayEntity.retainTime, true, String.valueOf(displayEntity.routeId), displayEntity.time);
+            rideStatusSink.onSdkStatus(USE_SDK.TX, displayEntity.retainDistance, displayEntity.retainTime, true, String.valueOf(displayEntity.routeId), displayEntity.time);
             updateCarMarker(displayEntity, true);
         }
         this.displayEntity = displayEntity;
@@ -2029,12 +2036,12 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
      * route, destination. Otherwise pickup and destination.
      */
     private void collectCameraPoints(List<LatLng> points) {
-        LatLng startPoint = baseRideInfo.getSingleStartPoint().getLatLng().getTX();
-        LatLng endPoint = baseRideInfo.getSingleEndPoint().getLatLng().getTX();
-        if (baseRideInfo.status == 1) {
+        LatLng startPoint = rideInfo.getSingleStartPoint().getLatLng().getTX();
+        LatLng endPoint = rideInfo.getSingleEndPoint().getLatLng().getTX();
+        if (rideInfo.status == 1) {
             points.add(startPoint);
             // The passenger location is left out for helpRide 1 or a pickup in another city.
-            if (LocationService.getInstance().getLocation() != null && baseRideInfo.helpRide != 1 && !baseRideInfo.isStartPointInOhterCity) {
+            if (LocationService.getInstance().getLocation() != null && rideInfo.helpRide != 1 && !rideInfo.isStartPointInOhterCity) {
                 points.add(new LatLng(LocationService.getInstance().getLocation().getLatLng().getGD().latitude, LocationService.getInstance().getLocation().getLatLng().getGD().longitude));
             }
             if (routeLatLngs != null && !routeLatLngs.isEmpty()) {
@@ -2051,17 +2058,17 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 points.add(mockCarPoint.getTX());
             }
 
-        } else if (baseRideInfo.status == 2) {
+        } else if (rideInfo.status == 2) {
             points.add(startPoint);
             if (currentEntity != null) {
                 points.add(new LatLng(currentEntity.lat, currentEntity.lng));
             } else if (routeEntity != null && routeEntity.getLat() > 0 && routeEntity.getLng() > 0) {
                 points.add(new LatLng(routeEntity.getLat(), routeEntity.getLng()));
             }
-            if (LocationService.getInstance().getLocation() != null && baseRideInfo.helpRide != 1 && !baseRideInfo.isStartPointInOhterCity) {
+            if (LocationService.getInstance().getLocation() != null && rideInfo.helpRide != 1 && !rideInfo.isStartPointInOhterCity) {
                 points.add(new LatLng(LocationService.getInstance().getLocation().getLatLng().getGD().latitude, LocationService.getInstance().getLocation().getLatLng().getGD().longitude));
             }
-        } else if (baseRideInfo.status == 3) {
+        } else if (rideInfo.status == 3) {
             if (currentEntity != null) {
                 points.add(new LatLng(currentEntity.lat, currentEntity.lng));
             } else if (routeEntity != null && routeEntity.getLat() > 0 && routeEntity.getLng() > 0) {
@@ -2112,8 +2119,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
 
     private void reportRouteProgress(float distanceRemaining, long timeRemaining, String routeId, long timestamp) {
         try {
-            if (etaListener != null) {
-                etaListener.onEtaChanged(USE_SDK.TX, distanceRemaining + 0, timeRemaining + 0, false, routeId, timestamp);
+            if (rideStatusSink != null) {
+                rideStatusSink.onSdkStatus(USE_SDK.TX, distanceRemaining + 0, timeRemaining + 0, false, routeId, timestamp);
 
             }
         } catch (Exception e) {
@@ -2184,7 +2191,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 // It requests the route again, sets mockFinished and cancels the timer instead of
                 // drawing the point.
                 if (entity != null && entity.retainDistance <= arrivalDistance && !mockFinished) {
-                    refreshRoute();
+                    refreshPosition();
                     mockFinished = true;
                     cancelSyncTimer(true);
                     return;
@@ -2192,10 +2199,10 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             }
             LatLng carPos = new LatLng(entity.lat, entity.lng);
             if (carMarker == null || OverlayUtils.isRemoved(carMarker)) {
-                carMarker = tencentMapView.getMap().addMarker(new MarkerOptions(carPos).icon(BitmapDescriptorFactory.fromResource(mapConfig.getCarIconRes()))
+                carMarker = tencentMapView.getMap().addMarker(new MarkerOptions(carPos).icon(BitmapDescriptorFactory.fromResource(mapConfig.getSearchRadius()))
                         .zIndex(15).anchor(0.5f, 0.5f));
             }
-            if (userVisible) {
+            if (enabled) {
                 carMarker.showInfoWindow();
             }
             LatLng point = new LatLng(entity.lat, entity.lng);
@@ -2282,8 +2289,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             if (routeEntity == null || routeEntity.getPath_info() == null) {
                 return;
             }
-            boolean enabled = syncConfig.getTrafficLightMode() == 1;
-            if (!enabled || baseRideInfo.status != 1) {
+            boolean enabled = mapConfig.getTrafficLightMode() == 1;
+            if (!enabled || rideInfo.status != 1) {
                 if (trafficLightMarker != null) {
                     OverlayUtils.remove(trafficLightMarker);
                 }
@@ -2368,11 +2375,54 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
 
                 OverlayUtils.remove(trafficLightMarker);
             }
-            float dir = BearingUtils.getBearing(prev == null ? new com.evterix.didamap.entity.LatLng(info.lat, info.lng, TYPE.TENCENT) : prev, trafficPoint);
+            float dir = MapMathUtils.computeBearing(prev == null ? new com.evterix.didamap.entity.LatLng(info.lat, info.lng, TYPE.TENCENT) : prev, trafficPoint);
             MarkerOptions trafficOption = new MarkerOptions(trafficPoint.getTX()).icon(BitmapDescriptorFactory.fromResource(R.drawable.traffic_light)).zIndex(5).rotation(dir).anchor(0.5F, 0.5F);
             trafficLightMarker = tencentMapView.getMap().addMarker(trafficOption);
         } catch (Exception e) {
         }
     }
 
+
+    /**
+     * Lite mode: the base class's driver position checker takes over the car position.
+     */
+    private void startLiteMode() {
+        startPositionChecker();
+    }
+
+    /**
+     * Backup route for the pickup phase: a driving route searched by startBackupNavigation.
+     */
+    private void showBackupRoute() {
+        startBackupNavigation();
+    }
+
+    private void stopBackupNavigation() {
+        navigating.set(false);
+        if (navigatorDrive != null) {
+            navigatorDrive.stopNavigation();
+        }
+    }
+
+    @Override
+    public void onSpecialDriverLocated(com.evterix.didamap.entity.LatLng latLng) {
+        onDriverLocated(latLng);
+    }
+
+    @Override
+    public void onSuspendOverlay() {
+    }
+
+    @Override
+    public void onRestoreOverlay() {
+    }
+
+    @Override
+    public void onMapReady() {
+    }
+
+    @Override
+    public void onActivate() {
+        this.active = true;
+    }
 }

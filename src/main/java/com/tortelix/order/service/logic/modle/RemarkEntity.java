@@ -7,12 +7,12 @@ package com.tortelix.order.service.logic.modle;
  */
 public class RemarkEntity {
 
-    private String content;
+    private CharSequence content;
     private int type;//0标签，1类型，2礼物
     private int drawable;
     private PassengerGift passengerGift;//礼物明细
 
-    public String getContent() {
+    public CharSequence getContent() {
         return content;
     }
 
@@ -28,7 +28,7 @@ public class RemarkEntity {
         return type;
     }
 
-    public void setContent(String content) {
+    public void setContent(CharSequence content) {
         this.content = content;
     }
 
@@ -36,7 +36,7 @@ public class RemarkEntity {
         this.passengerGift = passengerGift;
     }
 
-    public RemarkEntity(String content, int type) {
+    public RemarkEntity(CharSequence content, int type) {
         this.content = content;
         this.type = type;
     }

@@ -3,7 +3,7 @@ package com.belralor.booking.tinker.load.chains.interceptor
 import com.tortelix.imservice.util.Md5
 import com.belralor.booking.tinker.load.PatchDownloadManager
 import com.belralor.booking.tinker.load.chains.PatchChainResponse
-import com.qiyukf.module.zip4j.ZipFile
+import net.lingala.zip4j.ZipFile
 
 import java.io.File
 

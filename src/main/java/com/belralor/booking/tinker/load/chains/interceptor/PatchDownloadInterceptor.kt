@@ -95,7 +95,7 @@ class PatchDownloadInterceptor(
             }
             val buffer = ByteArray(2048)
             var length = 0
-            val body = response.body()
+            val body = response.body
             if (body != null) {
                 println( "PatchDownloadInterceptor: " + "Download inputStream :flush start")
                 try {

@@ -18,8 +18,8 @@ class PatchQueryInterceptor : PatchInterceptor {
         println("PatchQueryInterceptor:")
         val start = System.nanoTime()
         val request = chain.request()
-        val appVersion: String? = request.appVersion
-        val patchVersion: String? = request.patchVersion
+        val appVersion: String = request.appVersion
+        val patchVersion: String = request.patchVersion
 
         val api = RxNetClient.getInstance().create(PatchApi::class.java)
         val uid = UserManager.getCid()

@@ -27,4 +27,6 @@ public interface AreaSelectItemResp {
     int getListType();
 
     boolean isSelected();
+
+    void setSelected(boolean selected);
 }

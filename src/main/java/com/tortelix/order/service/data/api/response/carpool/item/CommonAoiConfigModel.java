@@ -13,6 +13,11 @@ public class CommonAoiConfigModel implements Serializable {
      * Marks whether the chosen names came from a search rather than a direct pick.
      */
     public boolean isFromSearch;
+    /**
+     * Whether the pick came from a child entry or from its parent (search item) entry.
+     */
+    public boolean clickChildSearch;
+    public boolean clickParentSearch;
 
     public String getUserChoseChildName() {
         return userChoseChildName;
@@ -39,5 +44,21 @@ public class CommonAoiConfigModel implements Serializable {
 
     public void setUserChoseParentName(String userChoseParentName) {
         this.userChoseParentName = userChoseParentName;
+    }
+
+    public boolean isClickChildSearch() {
+        return clickChildSearch;
+    }
+
+    public void setClickChildSearch(boolean clickChildSearch) {
+        this.clickChildSearch = clickChildSearch;
+    }
+
+    public boolean isClickParentSearch() {
+        return clickParentSearch;
+    }
+
+    public void setClickParentSearch(boolean clickParentSearch) {
+        this.clickParentSearch = clickParentSearch;
     }
 }

@@ -121,6 +121,7 @@ public class MapPointEntity implements Serializable, Cloneable {
     public double guide_lat;
     public double guide_lng;
     public int poiSearchRadius;
+    public int show_list_type;
     public Integer predicable;
     public String locationTag;
     public DDRecommendPointEntity ddRecommendPointEntity;
@@ -724,6 +725,10 @@ public class MapPointEntity implements Serializable, Cloneable {
 
     public int getPoint_type() {
         return point_type;
+    }
+
+    public int getShow_list_type() {
+        return show_list_type;
     }
 
     public int getLocationType() {

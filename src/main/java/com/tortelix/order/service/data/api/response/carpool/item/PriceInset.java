@@ -7,6 +7,14 @@ import java.io.Serializable;
  */
 public class PriceInset implements Serializable {
 
+    /**
+     * In dp.
+     */
+    public float left;
 
+    public float top;
 
+    public float right;
+
+    public float bottom;
 }

@@ -189,6 +189,10 @@ public class ProvinceCityEntity implements Serializable, Comparable, Cloneable, 
         this.area_name = area_name;
     }
 
+    public void setBusiness(String business) {
+        this.business = business;
+    }
+
     public void setRide_count(int rideCount) {
         this.ride_count = rideCount;
     }

@@ -124,6 +124,10 @@ public static final int   TYPE_GO_TO_WORK = 1;
         return route_match_status;
     }
 
+    public void setRoute_match_status(String route_match_status) {
+        this.route_match_status = route_match_status;
+    }
+
     public boolean isIs_select_item() {
         return is_select_item;
     }

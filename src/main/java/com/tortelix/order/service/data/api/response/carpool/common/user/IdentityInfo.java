@@ -15,6 +15,10 @@ public class IdentityInfo extends BaseEntity {
     public boolean is_need_face;
 
     public String photo_auth_reason;
+    /**
+     * Whether the identity is a mainland ID card (not Hong Kong, Macao or Taiwan); false when not set.
+     */
+    public boolean state_identity;
 
     public String getIdcard_no() {
         return idcard_no == null ? "" : idcard_no;
@@ -42,6 +46,10 @@ public class IdentityInfo extends BaseEntity {
 
     public boolean isIs_need_face() {
         return is_need_face;
+    }
+
+    public boolean isStateIdentity() {
+        return state_identity;
     }
 
     public void setIdcard_no(String idcard_no) {

@@ -1,0 +1,7 @@
+package app.im2;
+
+/**
+ * Common base type of the IM listeners.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+package lib.dida.booking.event.entity;
+
+/**
+ * Posted once the app has started.
+ */
+public class AppStartEvent {
+}

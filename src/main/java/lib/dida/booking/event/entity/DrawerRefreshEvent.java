@@ -1,0 +1,7 @@
+package lib.dida.booking.event.entity;
+
+/**
+ * Asks the home page to refresh its left drawer.
+ */
+public class DrawerRefreshEvent {
+}

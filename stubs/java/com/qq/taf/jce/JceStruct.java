@@ -1,0 +1,10 @@
+package com.qq.taf.jce;
+
+/**
+ * Stand-in for the Tencent JCE serialisation library (com.qq.taf.jce), which Maven Central does not
+ * serve. A structure that reads its tagged fields from a JceInputStream.
+ */
+public abstract class JceStruct {
+
+    public abstract void readFrom(JceInputStream is);
+}
