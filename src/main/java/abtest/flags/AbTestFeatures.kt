@@ -50,6 +50,13 @@ object AbTestFeatures {
         }
 
     /**
+     * 固定开启：乘客雷达页走新的预付弹窗流程
+     */
+    fun isNewDialogFlowEnabled(): Boolean {
+        return true
+    }
+
+    /**
      * 固定开启，与是否乘客端无关
      */
     fun isRoleFeatureEnabled(isPsg: Boolean): Boolean {

@@ -18,4 +18,6 @@ public interface MapController {
     int getPosition();
 
     void hide();
+
+    void onPlaceOrderWithoutPlanTime();
 }

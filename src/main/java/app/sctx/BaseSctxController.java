@@ -432,6 +432,72 @@ public abstract class BaseSctxController implements LocationCallback, MapFocusBi
         this.viewPadding = rect;
     }
 
+    public int zoomLevel;
+    public boolean carMoving;
+
+    public void setZoomLevel(int zoomLevel) {
+        this.zoomLevel = zoomLevel;
+    }
+
+    public void setCarMoving(boolean carMoving) {
+        this.carMoving = carMoving;
+    }
+
+    /**
+     * Whether each checker tick also refreshes the position (the auto updater).
+     */
+    public void setScheduled(boolean scheduled) {
+        this.refreshOnTick = scheduled;
+    }
+
+    public void setSyncEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setPaused(boolean paused) {
+        updatePolling(!paused);
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void refresh() {
+        refreshPosition();
+    }
+
+    public void updateEta(IMETAEntity entity) {
+        onImEntity(entity);
+    }
+
+    public void clearRoute() {
+        onRouteClear();
+    }
+
+    public void loadRoute() {
+        drawRoute();
+    }
+
+    public void refreshCamera() {
+        drawRoute();
+    }
+
+    public void onMapLoaded() {
+        onMapReady();
+    }
+
+    public void resetBounds() {
+        this.viewPadding = new Rect();
+    }
+
+    public void setPaddingRect(Rect rect) {
+        setViewPadding(rect);
+    }
+
     public void setMapHost(final InfoWindowProvider infoWindowProvider) {
         this.mapHost = infoWindowProvider;
     }

@@ -73,4 +73,32 @@ public interface SctxConfig {
     default int getEtaTimeoutMinutes() {
         return 60;
     }
+
+    /**
+     * Settings of the carpool passenger screen's ETA compensation and urge-driver prompts; 0 or
+     * off unless an implementation sets them.
+     */
+    default int getTimerSpace() {
+        return 0;
+    }
+
+    default int getEndDistance() {
+        return 0;
+    }
+
+    default int getEtaSendTime() {
+        return 0;
+    }
+
+    default int getUrgeDriverTime() {
+        return 0;
+    }
+
+    default int getRefreshRouteUrgeDriverTime() {
+        return 0;
+    }
+
+    default boolean isBackgroundNavi() {
+        return false;
+    }
 }

@@ -28,6 +28,7 @@ public final class PermissionTracker {
     public static final String EVENT_VIEW_CUSTOM_DIALOG = "ckd_view_permission_custom_dialog";
     public static final String EVENT_CLICK_CUSTOM_DIALOG_BUTTON = "ckd_click_permission_custom_dialog_button";
     public static final String EVENT_GRANT_SUCCESS = "ckd_permission_grant_success";
+    public static final String EVENT_GRANT_FAIL = "ckd_permission_grant_fail";
 
     public static final String KEY_TYPE = "type";
     public static final String KEY_CLICK_TYPE = "click_type";
@@ -198,6 +199,19 @@ public final class PermissionTracker {
         map.put(KEY_TYPE, getPermissionType(permissionName));
         map.put(getPermissionEventKey(permissionName), disableTag);
         AdTrackUtil.onEvent(context, EVENT_GRANT_SUCCESS, map);
+    }
+
+    /**
+     * 权限被拒绝时上报
+     */
+    public static void onPermissionDenyEvent(@Nullable Context context, @NonNull String permissionName, int disableTag) {
+        if (context == null) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put(KEY_TYPE, getPermissionType(permissionName));
+        map.put(getPermissionEventKey(permissionName), disableTag);
+        AdTrackUtil.onEvent(context, EVENT_GRANT_FAIL, map);
     }
 
     public static void showPermissionDialog(@Nullable Context context, @NonNull String permissionName, int disableTag) {

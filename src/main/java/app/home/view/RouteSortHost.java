@@ -19,7 +19,7 @@ public interface RouteSortHost {
 
     int getSortPosition();
 
-    void setSortVisible(boolean visible);
+    void setAppBarExpanded(boolean expanded);
 
     @Nullable
     View getSortAnchorView();

@@ -11,4 +11,8 @@ public interface SubmitInfoHost {
      * Gives access to the SubmitInfoView held by the host.
      */
     SubmitInfoView getSubmitInfoView();
+
+    default boolean isSubmitShowing() {
+        return false;
+    }
 }

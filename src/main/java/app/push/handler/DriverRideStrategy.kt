@@ -10,7 +10,7 @@ import app.util.TextHelper
 import app.util2.PassengerOrderNavigator
 import com.tortelix.imservice.logic.business.push.PushEntity
 import com.belralor.booking.driver.widget.RideStateUtil
-import com.belralor.booking.newdriverhome.fragment.DriverHomePageFragment
+import com.belralor.booking.home.fragment.DriverHomePageFragment
 import com.belralor.booking.newdriverhome.fragment.MainDriverFragment
 import com.belralor.booking.newpassengerhome.hepler.DriverNewHomePageConfigHelper
 import org.json.JSONObject
@@ -77,7 +77,7 @@ class DriverRideStrategy : BasePushClass() {
                         )
                         // Suppressed only while the driver home page is active; it is then shown
                         // in place below.
-                        allowPopUp = !((driverFragment is DriverHomePageFragment) && driverFragment.isPageActive())
+                        allowPopUp = !((driverFragment is DriverHomePageFragment) && driverFragment.isPageVisibleAndAdded())
                     }
                 } else {
                     // The older home page uses the same lookup with the fragment classes from the
@@ -89,15 +89,15 @@ class DriverRideStrategy : BasePushClass() {
                         val driverHomePageFragment = driverFragment.childFragmentManager.findFragmentByTag(
                             com.belralor.booking.home.fragment.DriverHomePageFragment::class.java.name
                         )
-                        allowPopUp = !((driverHomePageFragment is com.belralor.booking.home.fragment.DriverHomePageFragment) && driverHomePageFragment.isPageActive())
+                        allowPopUp = !((driverHomePageFragment is com.belralor.booking.home.fragment.DriverHomePageFragment) && driverHomePageFragment.isPageVisibleAndAdded())
                     }
                 }
                 // Unlike the status callback, this passes otherRideId, an ecoRideType of 0 and
                 // true as the last argument.
                 if(!allowPopUp){
-                    RideStateUtil.showRecommendRide(
-                        currentActivity, entity.pushType, entity.pushId,
-                        entity.otherRideId, entity.tempRouteId, entity.usualRouteId, 0, true
+                    RideStateUtil.recommendPackRide(
+                        entity.pushType, entity.pushId,
+                        entity.otherRideId, "", "", entity.tempRouteId, entity.usualRouteId, 0, true
                     )
                 }
             }
@@ -113,17 +113,17 @@ class DriverRideStrategy : BasePushClass() {
         // Both ids must be non-empty, or the click does nothing.
         if (!TextHelper.isEmpty(insertRideId) && !TextHelper.isEmpty(pushId)) {
             val activity = currentActivity
-            val startPoint = buildStartPoint(extraData)
-            val endPoint = buildEndPoint(extraData)
-            RideStateUtil.checkMultiAndBook(
+            val startPoint = parseStartPoint(extraData)
+            val endPoint = parseEndPoint(extraData)
+            RideStateUtil.checkMultiRides(
                 activity, pushId, insertRideId,
-                "9", tempRouteId, usualRouteId, ecoRideType,
-                startPoint, endPoint, entity.bidType,
+                "", "9", tempRouteId, usualRouteId, ecoRideType,
+                startPoint, endPoint, entity.bidType, "", "", 0,
                 object : RideStateUtil.FallbackCallback {
                     // Opens the ride route page with the same push id, ride id and "9" value given
                     // to booking.
                     override fun onFallback() {
-                        PassengerOrderNavigator.openRideRoute(
+                        PassengerOrderNavigator.startDriverOrderDetail(
                             context,
                             pushId.toString(),
                             insertRideId,
@@ -159,7 +159,7 @@ class DriverRideStrategy : BasePushClass() {
         }
         // The request key joins both ids with a comma, for example pushId "p1" and rideId "r9"
         // give "p1,r9".
-        RideStateUtil.requestRideStatus(
+        RideStateUtil.queryRideStatus(
             false,
             false,
             pushId + "," + rideId,
@@ -180,11 +180,11 @@ class DriverRideStrategy : BasePushClass() {
         private val activity: Activity?, private val pushType: Int, private val pushId: String?,
         private val rideId: String?, private val tempRouteId: Long, private val usualRouteId: Long,
         private val ecoRideType: Int
-    ) : RideStateUtil.StatusCallback {
-        override fun onStatusResult(needShow: Boolean, showPopUp: Boolean, expireTime: Long) {
+    ) : RideStateUtil.RideStatusCallback {
+        override fun onResult(needShow: Boolean, showPopUp: Boolean, expireTime: Long) {
             if (needShow) {
-                RideStateUtil.showRecommendRide(
-                    activity, pushType, pushId, rideId,
+                RideStateUtil.recommendPackRide(
+                    pushType, pushId ?: "", rideId ?: "", "", "",
                     tempRouteId, usualRouteId, ecoRideType, false
                 )
             }

@@ -472,6 +472,20 @@ class ConfigWrapperManager {
     }
 
     /**
+     * 乘客端 SCTX 页面 开关
+     * 配置项:driverCarpool_PassengerSCTX_OPEN_p
+     */
+    fun isDriverCarpoolPassengerSctxOpen(): Boolean {
+        return try {
+            val value =
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.driverCarpool_PassengerSCTX_OPEN_p)
+            !value.isNullOrEmpty() && "test_1" == value
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
      * 乘客端 SCTX 页面 终点变更
      * 配置项:driverCarpool_PassengerSCTX_ChangeEnd_p
      */

@@ -13,6 +13,14 @@ object RideIdUtils {
         return false
     }
 
+    /**
+     * A ride id is valid when it is a positive number; empty or non-numeric ids are not.
+     */
+    fun isValidRideId(rideId: String?): Boolean {
+        val id = rideId?.toLongOrNull() ?: return false
+        return id > 0
+    }
+
     fun containsRideId(rideId: String): Boolean {
         return statusMap.containsKey(rideId)
     }

@@ -1158,6 +1158,9 @@ public class ConfigDynamicConfig {
     public Integer offline_ad_report_pluto;
     public Integer app_tracker_log_switch;//埋点日志打印开关 1：打印
     public String used_car_cancel_reason;//二手车取消预约原因列表，JSON数组
+    public List<String> usedCarReplaceText;
+    public List<String> usedCarValuationText;
+    public Integer usedCarAppraisementEntranceConfig;
     public Integer offline_hp_report_harley;
     public Integer offline_hp_report_pluto;
     public String onOffWorkSettingGuide_d;
@@ -4799,6 +4802,18 @@ public class ConfigDynamicConfig {
             return used_car_cancel_reason;
         }
         return "";
+    }
+
+    public List<String> getusedCarReplaceText() {
+        return usedCarReplaceText != null ? usedCarReplaceText : new ArrayList<>();
+    }
+
+    public List<String> getusedCarValuationText() {
+        return usedCarValuationText != null ? usedCarValuationText : new ArrayList<>();
+    }
+
+    public int getusedCarAppraisementEntranceConfig() {
+        return usedCarAppraisementEntranceConfig != null ? usedCarAppraisementEntranceConfig : 0;
     }
 
     public int getapp_tracker_log_switch() {

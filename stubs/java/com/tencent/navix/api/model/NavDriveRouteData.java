@@ -29,6 +29,8 @@ public class NavDriveRouteData {
 
     public android.graphics.Bitmap nextIntersectionBitmap;
 
+    public android.graphics.Bitmap nextNextTurn;
+
     public int nextIntersectionRemainingDistance;
 
     public String getRouteId() {
@@ -101,5 +103,9 @@ public class NavDriveRouteData {
 
     public int getNextIntersectionRemainingDistance() {
         return nextIntersectionRemainingDistance;
+    }
+
+    public String getNextRoadName() {
+        return nextRoadName;
     }
 }

@@ -4,4 +4,9 @@
 package io.manbang.frontend.thresh.containers;
 
 public interface c_2 extends ThreshContainer {
+
+    /** Whether the page draws its map natively; off unless the screen says so. */
+    default boolean isNativeMapEnabled() {
+        return false;
+    }
 }

@@ -206,7 +206,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         extra: String?
     ) {
         // A missing entity, or an ended or cancelled order, shows nothing.
-        if (entity == null || RideStatusUtil.isOrderEndOrCancel(entity.realStatus)) return
+        if (entity == null || RideStatusUtil.isOrderEndOrCancel(entity.bigStatus)) return
         // A group ride with a cid uses the cid as the number directly, with no number request, and
         // passes userType 0.
         if (!TextUtils.isEmpty(cid) && entity.isGroupRide()) {
@@ -331,7 +331,13 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         cancelType: String,
         requestCode: String
     ) {
-        RefundDialog.show(activity as FragmentActivity, orderId, cancelType, requestCode)
+        // No refund screen exists in the app: a plain confirm dialog, tagged with the request code.
+        val builder = AlertDialog.Builder()
+        builder.title = "申请退款"
+        builder.message = "确认申请退款？"
+        builder.cancelText = "取消"
+        builder.confirmText = "确认"
+        builder.create().show(activity.supportFragmentManager, "RefundDialog$requestCode")
     }
 
     override fun showInsuranceDialog(
@@ -359,9 +365,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
      */
     override fun showVicariousCallTip(activity: FragmentActivity?, entity: RideEntity?) {
         if (activity == null || entity == null) return
-        RideVicariousCallDialog.requestData(entity, alwaysShow = false,
-            ignoreDataError = false,
-            listener = NetClientNonBaseResultCallback(RequestCallback(WeakReference(activity), entity)))
+        showRideVicariousCallDialog(activity, entity)
     }
 
     /**
@@ -415,13 +419,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
     }
 
     /**
-     * Same request as showVicariousCallTip, but with alwaysShow and ignoreDataError both true.
+     * Always shows the add-phone (vicarious call) dialog for this ride.
      */
     override fun showAddPhoneDialog(activity: FragmentActivity?, entity: RideEntity?) {
         if (activity == null || entity == null) return
-        RideVicariousCallDialog.requestData(entity, alwaysShow = true,
-            ignoreDataError = true,
-            listener = NetClientNonBaseResultCallback(RequestCallback(WeakReference(activity), entity)))
+        showRideVicariousCallDialog(activity, entity)
     }
 
     override fun enableDiscountCoupons(
@@ -471,26 +473,6 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         }
 
         override fun onRightBtnClick() {
-        }
-    }
-
-    /**
-     * Activity and entity are both held weakly. If either is gone when the reply arrives, no
-     * dialog is shown. The base class gets whatever activity.get() returned at construction.
-     */
-    class RequestCallback(private val activity: WeakReference<FragmentActivity>, entity: RideEntity) : SimpleResultCallback2<RideVicariousCallDialog.VicariousCallDialogResp?>
-        (activity.get()) {
-        private val wr: WeakReference<RideEntity> = WeakReference(entity)
-
-        override fun customOnResponse(t: RideVicariousCallDialog.VicariousCallDialogResp?) {
-            val entity = wr.get() ?: return
-            activity.get().let {
-                it?.let { activity ->
-                    val vicariousCallDialog = RideVicariousCallDialog(activity, wr)
-                    vicariousCallDialog.setData(t, VicariousCallListener(CarpoolAddPhoneCase(), entity, vicariousCallDialog))
-                    vicariousCallDialog.show()
-                }
-            }
         }
     }
 

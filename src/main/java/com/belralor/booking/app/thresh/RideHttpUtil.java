@@ -17,6 +17,13 @@ public final class RideHttpUtil {
     }
 
     /**
+     * Switch for the call dialog of the third-party call car; no config switches it off.
+     */
+    public static boolean isBlackWindowVisible() {
+        return true;
+    }
+
+    /**
      * Asks for the virtual number of a ride; an empty phoneType is left out of the request.
      */
     public static void getPhoneNum(String rideId, String phoneType, NetClient.ApiCallback callback) {

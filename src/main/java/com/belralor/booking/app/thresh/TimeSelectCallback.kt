@@ -33,7 +33,7 @@ internal class TimeSelectCallback(
             "isRightNowSelected" to isRightNowSelected,
             "isSelectBack" to 0
         ))
-        adapter?.updateSearchParamsFromNativeStatic(activity, time, "", timeType)
+        activity?.let { adapter?.trackStartTimeClick(it, time, "", timeType) }
     }
 
     override fun onCloseDialog() {

@@ -18,7 +18,7 @@ internal class UsualRouteTimeCallback(
             "isRightNowSelected" to isRightNowSelected,
             "isSelectBack" to 0
         ))
-        adapter.updateSearchParamsFromNativeStatic(activity, startTime, endTime, 999)
+        adapter.trackStartTimeClick(activity, startTime, endTime, 999)
     }
 
     override fun onCloseDialog() {

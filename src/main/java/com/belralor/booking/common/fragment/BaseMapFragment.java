@@ -200,6 +200,23 @@ public abstract class BaseMapFragment extends BaseFragment {
 
     public boolean routeEtaShown = false;
 
+    /** Passenger route style from the dynamic config; subclasses set it before onCreate. */
+    public boolean routeStyleEnabled = true;
+
+    /** Extra map offset of the page; 0 unless a page needs one. */
+    public int getDefaultOffset() {
+        return 0;
+    }
+
+    /** Stores the bottom offset; pages that refit the map on it override this. */
+    public void setPadding2(int bottomOffset) {
+        this.bottomOffset = bottomOffset;
+    }
+
+    /** Called once the route view is set up; pages override it to react. */
+    public void onRouteReady() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -939,7 +956,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 
     }
 
-    public abstract void updateRideInfo(RideEntity... rideEntitys);
+    public abstract void showRides(RideEntity... rideEntitys);
 
     public void onRouteCleared() {
     }

@@ -150,6 +150,19 @@ public class DriverNavigationHelper {
     startDriverNavigationDefault(toPointInfo, type, ride_type);
   }
 
+  /**
+   * Like startNavigationWithDefault, but navigates from the driver's start point; planStartTime
+   * and pointType (1 start, 2 end, -1 other) describe the reported arrival point.
+   */
+  public void reportPointWithPoi(PointInfo toPointInfo,
+      int fromSourceType, String rideId, int routeId, int type, int ride_type,
+      MapPointEntity driverStart, String planStartTime, int pointType){
+    this.navType = getDefaultNavType();
+    this.role = fromSourceType;
+    this.orderId = rideId;
+    navigateByTypeWithDriverStart(toPointInfo, navType, type, ride_type, driverStart);
+  }
+
   @Deprecated
   public void openImNavigation(PointInfo toPointInfo, int type, int ride_type){
     // The field is typed FragmentActivity, so this check fails only when activity is null.

@@ -7868,6 +7868,17 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
     }
 
+    public void setTimeViewVisible(boolean isVisible) {
+        if (llTime != null) {
+            llTime.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    // 推荐上车点只在首页卡片模式下开启
+    public boolean isBoardingPointTestEnabled() {
+        return isHomeCardMode();
+    }
+
     public boolean isLocationValid(DDLocation location) {
         return location != null && location.lat != 0 && location.lng != 0;
     }

@@ -201,6 +201,8 @@ import h.n.a.j.model.EmptyHelper;
 import app.analytics.order.SkipBillTracker;
 import com.tortelix.order.state.core.Action;
 import com.evterix.didamap.entity.LatLng;
+import com.evterix.didamap.map.model.IMarker;
+import map.callback.MapStatusListener;
 import com.belralor.booking.entity.PreBidActionParams;
 import app.im.bridge.ImServiceBridge;
 import com.belralor.booking.util.DisplayUtil;
@@ -273,7 +275,7 @@ import com.tencent.navix.ui.api.config.UIComponentConfig;
 
 @Instrumented
 public class DOrderDetailActivity extends BaseOrderDetailActivity implements RideProvider, DriverRideView,
-        DSCTXGDMapFragment.NavDataListener, NaviController.Callback, RideStateCache.RefreshListener {
+        DSCTXGDMapFragment.NavDataListener, NaviController.Callback, RideStateCache.RefreshListener, MapStatusListener {
     public static final String HIDE_MULTI_RIDE_SNAP_KEY = "hide_multi_ride_snap";
     public static final int MSG_SCROLL_TITLE = 944;
     public static final int DEFAULT_INT_VALUE = 0;
@@ -331,12 +333,13 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public RideEntity innerBusinessStats;
     // Bottom detail fragment built for the current order state.
     public BaseOrderDetailFragment fragment;
-    public DOrderBaseFragment bottomFragment;
     public Drawable navigationIcon;
     public BidSuccessInfo bidSuccessInfo;
     public boolean backToHome;
     @BindView(R.id.bg_map_loading)
     public ImageView bgMapLoading;
+    public boolean interLoading = true;
+    public boolean bidEnabled;
     @BindView(R.id.bubbleGuideNavigation)
     public CommonTriangleBubbleView bubbleGuideNavigation;
     @BindView(R.id.bubbleGuideSequence)
@@ -499,6 +502,19 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      * Acts only while the current detail fragment is a DOrderBaseFragment. Other detail fragments
      * never see zoom changes, and the stored zoom and level stay at their last values.
      */
+    /** Route plans of the map fragments: the planned distance and duration go to the detail card. */
+    public BaseMapFragment.RoutePlanListener mapListener = new BaseMapFragment.RoutePlanListener() {
+        @Override
+        public void onRouteFailed() {
+        }
+
+        @Override
+        public void onRouteReady(float distance, int duration) {
+            if (fragment instanceof DOrderBaseFragment && fragment.isAdded()) {
+                ((DOrderBaseFragment) fragment).updateEtaTitle(distance, duration);
+            }
+        }
+    };
     public BaseMapFragment.MapZoomListener mapZoomListener = new BaseMapFragment.MapZoomListener() {
         @Override
         public void onZoomChanged(float zoom, int level) {
@@ -688,10 +704,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     private boolean isPipModeAvailable() {
         boolean pipEnabled;
         if (ride != null && ride.getBigStatus() >= 40 && ride.getBigStatus() < 70) {
-            pipEnabled = ConfigWrapperManager.Companion.getInstance().isPipModeEnabled();
+            pipEnabled = ConfigWrapperManager.Companion.getInstance().isCarpoolRideTrajectoryCoverage();
             // For a help ride with its own switch enabled, the general PiP switch is overridden to
             // true even when it is off.
-            if (ride.getHelpRide() == 1 && ConfigWrapperManager.Companion.getInstance().isHelpRidePipModeEnabled()) {
+            if (ride.getHelpRide() == 1 && ConfigWrapperManager.Companion.getInstance().isCarpoolHelpRideTrajectoryCoverage()) {
                 pipEnabled = true;
             }
         } else {
@@ -730,7 +746,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         ReportDialog dialog = new ReportDialog();
-        dialog.setListener(new ReportDialog.FeedbackListener() {
+        dialog.setListener(new ReportDialog.ReportActionListener() {
             @Override
             public void onReport() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5147, new Class[0], Void.TYPE).isSupported) {
@@ -794,7 +810,19 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
 
             @Override
-            public void onDismissRequested() {
+            public void onClosed() {
+            }
+
+            @Override
+            public void onAttentionRoute() {
+            }
+
+            @Override
+            public void onSameWayFeedback() {
+            }
+
+            @Override
+            public void onNoMoreTips() {
             }
         });
         dialog.show(getSupportFragmentManager(), AlertDialog.class.getName());
@@ -849,7 +877,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
         // Kept in a field so dismissPendingDialogs can close it.
         confirmDialog = confirmYesNoDialogBuilder.build();
-        confirmDialog.show(getSupportFragmentManager(), autoBidForbidInner);
+        confirmDialog.show(getSupportFragmentManager(), getLogTag());
     }
 
     private void trackMoreActionClick() {
@@ -896,11 +924,11 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         // Any exception is swallowed. A failure in one step silently skips the steps after it.
         try {
-            DialogProviders.activityProvider(this).buildDialog(new DRecordGuardDialogData("", 0, false));
-            DialogProviders.activityProvider(this).buildDialog(new StrongPopupWindowData(null, null, 0));
-            DialogProviders.activityProvider(this).buildDialog(new NPSSurveyDialogData(0));
-            DialogProviders.activityProvider(this).buildDialog(new SafeTipsData(null, true));
-            DialogProviders.activityProvider(this).buildDialog(new OpenRecordingRemindNightData(0, "", true));
+            DialogProviders.activityProvider(this).dispatchData(new DRecordGuardDialogData("", 0, false));
+            DialogProviders.activityProvider(this).dispatchData(new StrongPopupWindowData(null, null, 0));
+            DialogProviders.activityProvider(this).dispatchData(new NPSSurveyDialogData(0));
+            DialogProviders.activityProvider(this).dispatchData(new SafeTipsData(null, true));
+            DialogProviders.activityProvider(this).dispatchData(new OpenRecordingRemindNightData(0, "", true));
             if (fragment != null && fragment instanceof DOrderBaseFragment) {
                 ((DOrderBaseFragment) fragment).dismissPopups();
             }
@@ -921,7 +949,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Picture-in-picture needs API 26 and the device feature. The feature result is reported
         // together with the nav flag in both cases.
         if (isPipModeAvailable()) {
-            boolean hasNavFlag = checkNavFlag(this);
+            boolean hasNavFlag = checkPipPermission(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                 reportNavFeature(true, hasNavFlag);
                 pipParamsBuilder = new PictureInPictureParams.Builder();
@@ -1055,9 +1083,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         viewModel = ViewModelProviders.of(this).get(DOrderDetailVM.class);
         // A time of zero or less reaches the view model as null, not as "0". The coupon id is read
         // from the select cache by couponCacheKey once, when the view model is set up.
-        viewModel.initParams(chatType, mainTimeMs>0?String.valueOf(mainTimeMs):null,
+        viewModel.startOrderTracking(chatType, mainTimeMs>0?String.valueOf(mainTimeMs):null,
                 backupTimeMs>0?String.valueOf(backupTimeMs):null,
-                candidateLineId, ecoRouteType, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey),retryCount,fromType,bidType);
+                candidateLineId, ecoRouteType, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey),retryCount,fromType,bidType,
+                viewModel.callPageSource, viewModel.ridePlus, viewModel.stationLineInfo, viewModel.stationLineInfoKey);
         viewModel.getOrderStateLiveData().observe(this, dOrderState -> {
             if (PatchProxy.proxy(new Object[]{dOrderState}, this, changeQuickRedirect, false, 5105,
                     new Class[]{DOrderState.class}, void.class).isSupported) {
@@ -1082,7 +1111,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // they are dropped, not passed on to the detail fragment.
             if (dOrderState instanceof DChangePickUpState){
                 if (routeChangeFragment != null && routeChangeFragment.isAdded()) {
-                    routeChangeFragment.onOrderStateChanged(dOrderState);
+                    routeChangeFragment.onOrderState(dOrderState);
                 }
                 return;
             }
@@ -1124,7 +1153,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
                 if(fromPoint != null) {
                     //缓存司机上车起点信息
-                    if (ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRoute()) {
+                    if (ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRouteOpen()) {
                         // The start point is cached under "sp_driver_order_start" only while the
                         // future-route config switch is on. Otherwise any earlier cached value
                         // stays.
@@ -1176,6 +1205,50 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
     public static Handler getTitleScrollHandler(DOrderDetailActivity activity) {
         return activity.titleScrollHandler;
+    }
+
+    /** The refresh keeps running while the page is alive and a ride is under way. */
+    public static boolean isPeriodicRefreshActive(DOrderDetailActivity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed() && activity.shouldScheduleRefresh();
+    }
+
+    /** Requests the order detail again. */
+    public static void runPeriodicRefresh(DOrderDetailActivity activity) {
+        if (activity.viewModel != null) {
+            activity.viewModel.refresh();
+        }
+    }
+
+    /** Page states 2 (to the pickup) and 3 (to the destination) are the ones that change by themselves. */
+    private boolean shouldScheduleRefresh() {
+        return pageState == 2 || pageState == 3;
+    }
+
+    /** Shows or hides the navigation panel of the title together with its big/small background. */
+    private void setMapVisible(boolean visible) {
+        naviInfoGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
+        ivTitleEtaBigBackground.setVisibility(visible ? View.VISIBLE : View.GONE);
+        ivTitleEtaSmallBackground.setVisibility(visible ? View.GONE : View.VISIBLE);
+    }
+
+    /** Requests the order detail again; refreshViews also redraws the current fragment. */
+    private void reloadRideDetail(boolean refreshViews, boolean needCheckContinueNav) {
+        viewModel.refresh(needCheckContinueNav, null);
+        if (refreshViews) {
+            refreshOrder();
+        }
+    }
+
+    /** Loads the map of the current rides again for the small window. */
+    private void loadPipMapFragment() {
+        refreshMapFragment(bottomOffset, pendingRide, secondRide, thirdRide);
+    }
+
+    /** Keeps the rides the map is drawn for. */
+    private void bindRideEntities(RideEntity ride0, RideEntity ride1, RideEntity ride2) {
+        pendingRide = ride0;
+        secondRide = ride1;
+        thirdRide = ride2;
     }
 
     public static BaseOrderDetailFragment getCurrentDetailFragment(DOrderDetailActivity activity) {
@@ -1441,7 +1514,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (fragment instanceof DOrderOnRideFragment
                 || fragment instanceof DOrderToDesFragment
                 || fragment instanceof DOrderCompleteInfoFragment) {
-            fragment.onRideRefreshed();
+            fragment.refreshViews();
         }
     }
 
@@ -1699,8 +1772,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public Runnable mapTopMeasureChanged = () -> {
         // The guard skips the call when no fragment is attached, since this runnable may run after
         // a delay.
-        if (fragment != null && fragment.isAdded()) {
-            fragment.onTopLayoutChanged();
+        if (fragment instanceof DOrderBaseFragment && fragment.isAdded()) {
+            ((DOrderBaseFragment) fragment).refreshLayout();
         }
     };
 
@@ -1743,7 +1816,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         builder.setIconRes(R.drawable.bm6);
         builder.setTitle(ResourceUtil.getInstance().getString(R.string.a1i));
         builder.setMessage(ResourceUtil.getInstance().getString(R.string.a1h));
-        builder.setMessageColorRes(R.color.fg);
+        builder.setMessageColor(R.color.fg);
         // Only the confirm button is shown.
         builder.setHideCancel(true);
         builder.setConfirmText(ResourceUtil.getInstance().getString(R.string.a1g));
@@ -1781,7 +1854,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public void showRouteChangeFragment() {
         // The route page opens expanded only when the primary ride has no companion rides.
         boolean isExpand = (secondRide == null && thirdRide == null);
-        routeChangeFragment = RouteChangeFragment.newInstance(ride, false, false, isExpand, distanceKm);
+        routeChangeFragment = RouteChangeFragment.newInstanceFull(ride, false, false, isExpand, distanceKm);
         // A fresh fragment replaces whatever is in flRoute. Committing with state loss allowed
         // avoids a crash if state is already saved.
         if (!routeChangeFragment.isAdded()) {
@@ -1965,7 +2038,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     break;
                 }
                 case 50002: {
-                    onBidFailed(rideId, bidSuccessInfo);
+                    canBid(rideId, bidSuccessInfo);
                     break;
                 }
                 case 50003: {
@@ -1974,7 +2047,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 }
                 case 50004: {
                     submitBid(driverBidOtherParams, driverBidParams);
-                    onAuditPassed(true, bidSuccessInfo);
+                    showBidSuccess(true, bidSuccessInfo);
                     break;
                 }
                 default:
@@ -2180,7 +2253,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (!RecordManager.getInstance().isRecordPermissionGranted(this)
                 || !RecordManager.getInstance().isRecordAuthorizationGranted()) {
             if (secureViewModel != null && !TextUtils.isEmpty(chatType)) {
-                secureViewModel.postSoundRecord(2, chatType, "3", 2);
+                secureViewModel.updateVoiceSwitchFromApp(2, chatType, "3", 2);
             }
         }
 
@@ -2188,7 +2261,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // is set.
         if (packPersonNumOverSeatRemind) {
             packPersonNumOverSeatRemind = false;
-            DialogManager.showTipDialog(
+            DialogManager.showDialogWithBg(
                     "当前座位数不满足本次行程人数，请预留充足的座位数。",
                     "",
                     null,
@@ -2204,7 +2277,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             if (isInPictureInPictureMode()) {
                 onPictureInPictureModeChanged(false, null);
             }
-            if (ConfigWrapperManager.Companion.getInstance().isCarpoolRideNaviTrajectoryCoverage() || ConfigWrapperManager.Companion.getInstance().isCarpoolHelpRideNaviTrajectoryCoverage()) {
+            if (ConfigWrapperManager.Companion.getInstance().isCarpoolRideTrajectoryCoverage() || ConfigWrapperManager.Companion.getInstance().isCarpoolHelpRideTrajectoryCoverage()) {
                 // The event carries this instance's hashCode so receivers can tell which page
                 // changed state. It is posted only when either trajectory coverage switch is on.
                 BusDispatcher.postToBus(new PipStateEvent(this.hashCode(), 0));
@@ -2261,7 +2334,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         // The mode switch is handled only with a non-null configuration on a PiP-capable device.
         // Otherwise only the superclass runs.
-        if (isPipSupported() && newConfig != null) {
+        if (isPipModeAvailable() && newConfig != null) {
             if (isInPictureInPictureMode) {
                 wasInPictureInPicture = true;
                 // 记录进入小窗前各视图的可见性
@@ -2273,7 +2346,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 savedVisibilities.put(flRoute, flRoute.getVisibility());
                 savedVisibilities.put(flMap, flMap.getVisibility());
                 setViewsVisible(false);
-                onEnterPictureInPicture();
+                trackPipView(true);
                 LayoutInflater layoutInflater = getLayoutInflater();
                 View view;
                 if (!(layoutInflater instanceof LayoutInflater)) {
@@ -2405,7 +2478,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // has answered.
         BaseOrderDetailFragment current = fragment;
         if (current != null && current instanceof DOrderPreBidNewFragment) {
-            ((DOrderPreBidNewFragment) current).onHostViewClicked();
+            ((DOrderPreBidNewFragment) current).resetConfirmState();
         }
     }
 
@@ -2473,7 +2546,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         super.onMapChangeFinish(cameraPosition, success);
         // The overlay is redrawn only after a camera change that succeeded.
         if (fragment != null && success) {
-            fragment.showOverlay();
+            fragment.showOverlayAfterAnimation();
         }
     }
 
@@ -2527,7 +2600,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         // No popup request is made when no scene was chosen.
         if (!TextUtils.isEmpty(scene)) {
-            requestPopup(popupType, scene, false);
+            loadAd(popupType, scene, false);
         }
     }
 
@@ -2690,15 +2763,15 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         // Only the first map present is touched, checked in the order sctx, sctxGd, then
-        // mapFragment. toggleLayer flips the state, so it is called only when the state differs.
+        // mapFragment. isMapReady flips the traffic layer, so it is called only when the state differs.
         // With no map, nothing happens.
         if (this.sctxMapFragment != null) {
-            if (this.sctxMapFragment.isLayerShown() != visible) {
-                this.sctxMapFragment.toggleLayer();
+            if (this.sctxMapFragment.isTracking() != visible) {
+                this.sctxMapFragment.isMapReady();
             }
         } else if (this.sctxGdMapFragment != null) {
-            if (this.sctxGdMapFragment.isLayerShown() != visible) {
-                this.sctxGdMapFragment.toggleLayer();
+            if (this.sctxGdMapFragment.isTracking() != visible) {
+                this.sctxGdMapFragment.isMapReady();
             }
         } else if (this.mapFragment != null && this.mapFragment.mapView != null) {
             this.mapFragment.mapView.getDdMap().setTrafficEnabled(visible);
@@ -2764,6 +2837,22 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             this.viewModel.setCandidateRideLineId("");
         }
         this.viewModel.refresh();
+    }
+
+    @Override
+    public void setRideStatus(int rideStatus) {
+        // 0 navigates to the start point, 1 to the end point.
+        handleBidAction(rideStatus, null);
+    }
+
+    @Override
+    public void setBidEnabled(boolean bidEnabled) {
+        this.bidEnabled = bidEnabled;
+    }
+
+    @Override
+    public void showRide(RideEntity rideEntity) {
+        saveRide(rideEntity);
     }
 
     @Override
@@ -2975,7 +3064,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public void onStatusChanged(int paddingHorizontal, int paddingVertical) {
         int chagnedBottomOffset = 0;
         // Same offset rules as onRoleChanged, with paddingVertical added to the bottom offset. The
-        // result goes to setExtendedPadding rather than setZoomLevel.
+        // result goes to setPadding2 rather than setZoomLevel.
         if (!PatchProxy.proxy(new Object[]{new Integer(paddingHorizontal), new Integer(paddingVertical)}, this, changeQuickRedirect, false, 4953, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && this.currentMapCallback != null && this.currentMapCallback.isRouteLoaded()) {
             if (this.currentMapCallback instanceof DSCTXMapFragment) {
                 chagnedBottomOffset = ((this.bottomOffset + this.guideStep) - app.util.ScreenUtil.dpToPx(28.0F)) + paddingVertical;
@@ -2986,7 +3075,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 chagnedBottomOffset = this.bottomOffset + this.guideStep + paddingVertical;
             }
             this.currentMapCallback.setMarkerType(chagnedBottomOffset);
-            this.currentMapCallback.setExtendedPadding(clampPanelHeight(paddingHorizontal, chagnedBottomOffset));
+            this.currentMapCallback.setPadding2(clampPanelHeight(paddingHorizontal, chagnedBottomOffset));
         }
     }
 
@@ -2999,8 +3088,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // cleared only when the controller and its route exist, keyed by the ride's SCTX id.
         if (this.viewModel.refreshIfMatching(event.getRideId(), false) && this.ride != null) {
             MapStateManager.getInstance().setState(false, 1);
-            if (this.sctxManager != null && this.sctxManager.getController() != null && this.sctxManager.getController().getRoute() != null) {
-                this.sctxManager.getController().clearOrder(this.ride.getSCTXID());
+            if (this.sctxManager != null && this.sctxManager.getRoutePlanner() != null && this.sctxManager.getRoutePlanner().getMainRouteId() != null) {
+                this.sctxManager.getRoutePlanner().destroy();
             }
         }
     }
@@ -3176,8 +3265,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (adEntityVO != null && ride != null && !isInPipMode()) {
             // A new StrongPopupWindowData is created for the build call and another for the show
             // call.
-            DialogProviders.activityProvider(this).buildDialog(new StrongPopupWindowData(adEntityVO, ride, 2));
-            DialogProviders.activityProvider(this).showDialog(new StrongPopupWindowData(adEntityVO, ride, 2));
+            DialogProviders.activityProvider(this).dispatchData(new StrongPopupWindowData(adEntityVO, ride, 2));
+            DialogProviders.activityProvider(this).show(new StrongPopupWindowData(adEntityVO, ride, 2));
         }
     }
 
@@ -3214,7 +3303,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // The cancel flavour, type 5, applies only when the pending ride is the only ride and its
         // id matches the event; all other cases use type 0.
         boolean isCancel = pendingRide != null && secondRide == null && thirdRide == null && TextHelper.isEqual(pendingRide.getId(), event.getRideId());
-        DialogProviders.activityProvider(this).showDialog(
+        DialogProviders.activityProvider(this).show(
                 new DCancelGuideDialogData(isCancel ? 5 : 0, event, isCancel)
         );
     }
@@ -3233,7 +3322,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5126, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                new QiyuServiceLauncher(getContextForService(DOrderDetailActivity.this)).openChat(2, 4491111L, "");
+                new QiyuServiceLauncher(getContextForService(DOrderDetailActivity.this)).queryUserPriority(2, 4491111L, "");
                 SkipBillTracker.INSTANCE.skipBillPopClick(getRideForTrackCheck(DOrderDetailActivity.this) != null ? getRideForTrack(DOrderDetailActivity.this).getId() : "", 2);
             }
 
@@ -3246,7 +3335,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 CallPoliceActivity.launchRideCall(getContextForPolice(DOrderDetailActivity.this), getRideForPolice(DOrderDetailActivity.this), true);
             }
         });
-        dialog.show(getSupportFragmentManager(), autoBidForbidInner);
+        dialog.show(getSupportFragmentManager(), getLogTag());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3285,7 +3374,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (show == null) {
             return;
         }
-        DialogProviders.activityProvider(this).showDialog(
+        DialogProviders.activityProvider(this).show(
                 new DBidSuccessDialogData(pageState, show, tupuUrl, allPassengersOnBoard())
         );
     }
@@ -3407,9 +3496,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      */
     private void refreshMapFragment(int mQueryMode,
                                     RideEntity dOrder0, RideEntity dOrder1, RideEntity dOrder2) {
-        // Every map fragment is sized from bottomFragment's content and extra height, so nothing
+        // Every map fragment is sized from the detail fragment's card height, so nothing
         // is refreshed without it.
-        if (bottomFragment == null)
+        if (!(fragment instanceof DOrderBaseFragment))
             return;
         if (isOwnRide()) {
             bindRideEntities(dOrder0, dOrder1, dOrder2);
@@ -3444,8 +3533,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     }
                 }
             }
-            if (null != bottomFragment && bottomFragment.isAdded())
-                bottomFragment.refreshMapBounds();
+            if (fragment instanceof DOrderBaseFragment && fragment.isAdded())
+                ((DOrderBaseFragment) fragment).refreshMapBounds();
         }, 1500);
         // Branch order decides the map: first inner navigation or the GD map, then the multi-ride
         // map when at least two rides exist, then the SCTX map, and last the plain map.
@@ -3463,12 +3552,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 removeDriverFragmentDelayed();
                 multiMapFragment = DMultiMapFragment.newInstance(dOrder0, dOrder1, dOrder2, innerBusinessStats, fromPoint, destPoint,
                         mQueryMode,
-                        bottomFragment.getContentHeight() + bottomFragment.getExtraHeight()
+                        ((DOrderBaseFragment) fragment).getOffsetHeight()
                 );
                 getSupportFragmentManager().beginTransaction().add(R.id.flGuide, multiMapFragment).commitAllowingStateLoss();
                 // Callbacks are set after commit. commitAllowingStateLoss only schedules the add,
                 // so the fragment is not attached yet.
-                multiMapFragment.setCallback(this);
+                multiMapFragment.setMapCallback(this);
                 titleScrollHandler.sendEmptyMessageDelayed(1,1000);
                 multiMapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
@@ -3477,12 +3566,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     }
                 });
             } else {
-                multiMapFragment.updateRides(dOrder0, dOrder1, dOrder2, innerBusinessStats);
+                multiMapFragment.showRides(dOrder0, dOrder1, dOrder2, innerBusinessStats);
                 if (multiMapFragment.isAdded()) {
-                    if(bottomFragment.isAdded())
-                        bottomFragment.refreshMapBounds();
+                    if(fragment.isAdded())
+                        ((DOrderBaseFragment) fragment).refreshMapBounds();
                     else
-                        adjustMapPadding(bottomFragment.getContentHeight() + bottomFragment.getExtraHeight(),-1);
+                        onRoleChanged(((DOrderBaseFragment) fragment).getOffsetHeight());
                 }
             }
             // Exactly one map fragment field stays non-null, and currentMapCallback points at it.
@@ -3496,13 +3585,13 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             if (sctxMapFragment == null) {
                 removeDriverFragmentDelayed();
                 sctxMapFragment = DSCTXMapFragment.newInstance(innerBusinessStats, fromType, lastRideId, null, null);
-                sctxMapFragment.setQueryMode(mQueryMode);
+                sctxMapFragment.setMarkerType(mQueryMode);
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.m,
                                 R.anim.n)
                         .add(R.id.flGuide, sctxMapFragment)
                         .commitAllowingStateLoss();
-                sctxMapFragment.setCallback(this);
+                sctxMapFragment.setMapCallback(this);
                 sctxMapFragment.setReadyListener(new DSCTXMapFragment.OnReadyListener() {
                     @Override
                     public void onReady() {
@@ -3510,7 +3599,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     }
                 });
             } else {
-                sctxMapFragment.updateRides(new RideEntity[]{innerBusinessStats});
+                sctxMapFragment.showRides(new RideEntity[]{innerBusinessStats});
             }
             currentMapCallback = sctxMapFragment;
             mapFragment = null;
@@ -3533,19 +3622,19 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 }
 
                 mapFragment = DMapFragment.newInstance(innerBusinessStats, fromType, lastRideId, fromPoint, destPoint, mQueryMode,
-                        bottomFragment.getContentHeight() + bottomFragment.getExtraHeight());
+                        ((DOrderBaseFragment) fragment).getOffsetHeight());
                 // Snapshot points apply only before pickup progress (driver_status 10 or less).
                 // Two or three entries set just the primary pair; exactly four also set the
                 // secondary pair.
                 if (innerBusinessStats.getDriver_status() <= 10 && hideMultiRideSnap == 1 && mapPoints != null) {
                     if (mapPoints.length >= 2)
-                        mapFragment.setPrimaryPoints(mapPoints[0], mapPoints[1]);
+                        mapFragment.setDriverRoutePoints(mapPoints[0], mapPoints[1]);
                     if (mapPoints.length == 4) {
-                        mapFragment.setSecondaryPoints(mapPoints[2], mapPoints[3]);
+                        mapFragment.setOverridePoints(mapPoints[2], mapPoints[3]);
                     }
                 }
                 getSupportFragmentManager().beginTransaction().add(R.id.flGuide, mapFragment).commitAllowingStateLoss();
-                mapFragment.setCallback(this);
+                mapFragment.setCameraChangeListener(this);
                 titleScrollHandler.sendEmptyMessageDelayed(1,1000);
                 mapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
@@ -3557,15 +3646,15 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // Once a single ride reaches big status 20, the snapshot points are cleared so
                 // only the live ride is drawn.
                 if (secondRide == null && thirdRide == null && innerBusinessStats.getBigStatus() >= 20) {
-                    mapFragment.setPrimaryPoints(null, null);
-                    mapFragment.setSecondaryPoints(null, null);
+                    mapFragment.setDriverRoutePoints(null, null);
+                    mapFragment.setOverridePoints(null, null);
                 }
-                mapFragment.updateRides(new RideEntity[]{innerBusinessStats});
+                mapFragment.showRides(new RideEntity[]{innerBusinessStats});
                 if (mapFragment.isAdded()) {
-                    if(bottomFragment.isAdded())
-                        bottomFragment.refreshMapBounds();
+                    if(fragment.isAdded())
+                        ((DOrderBaseFragment) fragment).refreshMapBounds();
                     else
-                        adjustMapPadding(bottomFragment.getContentHeight() + bottomFragment.getExtraHeight(),-1);
+                        onRoleChanged(((DOrderBaseFragment) fragment).getOffsetHeight());
                 }
 
             }
@@ -3669,13 +3758,13 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (innerNaviFragment == null) {
             removeDriverFragmentDelayed();
             innerNaviFragment = DSCTXInnerNaviFragment.newInstance(dOrder0, dOrder1, dOrder2, innerBusinessStats);
-            innerNaviFragment.setQueryMode(mQueryMode);
+            innerNaviFragment.setMarkerType(mQueryMode);
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.m,
                             R.anim.n)
                     .add(R.id.flGuide, innerNaviFragment)
                     .commitAllowingStateLoss();
-            innerNaviFragment.setCallback(this);
+            innerNaviFragment.setMapCallback(this);
             innerNaviFragment.setRefreshListener(new DSCTXInnerNaviFragment.RefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -3685,7 +3774,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         } else {
             // dOrder1 and dOrder2 may be null here, and they are passed through in the array as
             // they are.
-            innerNaviFragment.updateRides(new RideEntity[]{dOrder0, dOrder1, dOrder2, innerBusinessStats});
+            innerNaviFragment.showRides(new RideEntity[]{dOrder0, dOrder1, dOrder2, innerBusinessStats});
         }
         currentMapCallback = innerNaviFragment;
         mapFragment = null;
@@ -4092,6 +4181,19 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
     }
 
+    private void updatePipState(boolean configType, boolean userType) {
+        Map<String, Object> params = new HashMap<>();
+        // Nothing is tracked without a ride.
+        if (ride != null) {
+            params.put("status", ride.getBigStatus());
+            params.put("ride_only", ride.getId());
+            params.put("sctx_id", PassengerSession.getInstance().getSctxId());
+            params.put("config_type", configType ? 1 : 0);
+            params.put("user_type", userType ? 1 : 0);
+            AdReporter.onEvent(this, "ckd_driver_nav_pip_switch_event", params);
+        }
+    }
+
     private void reportNavFeature(boolean isAPPNavi, boolean isQQNavi) {
         Map<String, Object> params = new HashMap<>();
         // Nothing is reported while no ride is loaded.
@@ -4371,7 +4473,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     }
                     removeMapFragment();
                     dismissPendingDialogs();
-                    postDialogDataEvents();
+                    dismissAllPopups();
                 }
             }
             if (currentMapCallback != null) {
@@ -4457,7 +4559,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 showBidSuccessDialog(bidSuccessRideId, allRideInfo.getMulti_total_price());
                 showInternshipTips(internshipTipsDialogImgUrl);
             }
-            fragment.updateState(state);
+            fragment.onOrderStateChanged(state);
             transaction.commitAllowingStateLoss();
         }
         updateTopVisibility();
@@ -4522,7 +4624,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         .add(com.belralor.booking.driver.R.id.flGuide, sctxGdMapFragment)
                         .commitAllowingStateLoss();
             }
-            sctxGdMapFragment.setNavDataListener(this);
+            sctxGdMapFragment.navDataListener = this;
             sctxGdMapFragment.setViewReadyListener(new DSCTXGDMapFragment.ViewReadyListener() {
                 @Override
                 public void onReady() {
@@ -4532,7 +4634,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         } else {
             // The array keeps the same order as the newInstance arguments: three rides, then
             // innerBusinessStats.
-            sctxGdMapFragment.setRides(new RideEntity[]{rideInfo, ride, ride3, innerBusinessStats});
+            sctxGdMapFragment.showRides(new RideEntity[]{rideInfo, ride, ride3, innerBusinessStats});
         }
         currentMapCallback = sctxGdMapFragment;
         mapFragment = null;
@@ -4542,7 +4644,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (currentMapCallback != null) {
             // The map callback is attached again on every call, including when the fragment
             // already existed.
-            currentMapCallback.setMapCallback(mapCallback);
+            currentMapCallback.setMapCallback(this);
         }
     }
 
@@ -4594,7 +4696,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     });
                 }
             });
-            fragment.show(getSupportFragmentManager(), autoBidForbidInner);
+            fragment.show(getSupportFragmentManager(), getLogTag());
         } else {
             // When the permission is already granted, the callback runs at once with the
             // fine-location permission and no dialog is shown.
@@ -4693,9 +4795,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         Observable<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> startGeoObservable = Observable.create(new ObservableOnSubscribe<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>>() {
             @Override
             public void subscribe(@NotNull final ObservableEmitter<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> emitter) throws Exception {
-                DiDaGeoCoder.requestServerReverseGeo(from, new DiDaGeoCoder.GeoCoderCallback() {
+                DiDaGeoCoder.requestReverseLocation(from, new DiDaGeoCoder.ReverseCallback() {
                     @Override
-                    public void onPoiResult(@Nullable DDPoiInfo info, DDReverseGeoCodeResult result) {
+                    public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo info, DDReverseGeoCodeResult result) {
                         // Each lookup emits exactly one item and then completes, which gives zip
                         // exactly one pair.
                         emitter.onNext(new ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>(info, result));
@@ -4718,9 +4820,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         Observable<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> endGeoObservable = Observable.create(new ObservableOnSubscribe<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>>() {
             @Override
             public void subscribe(@NotNull final ObservableEmitter<ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>> emitter) throws Exception {
-                DiDaGeoCoder.requestServerReverseGeo(to, new DiDaGeoCoder.GeoCoderCallback() {
+                DiDaGeoCoder.requestReverseLocation(to, new DiDaGeoCoder.ReverseCallback() {
                     @Override
-                    public void onPoiResult(@Nullable DDPoiInfo info, DDReverseGeoCodeResult result) {
+                    public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo info, DDReverseGeoCodeResult result) {
                         emitter.onNext(new ResultGatherTpl<DDPoiInfo, DDReverseGeoCodeResult>(info, result));
                         emitter.onComplete();
                     }
@@ -4785,7 +4887,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             @Override
             public void onNext(UploadStartAndEndPoint uploadStartAndEndPoint) {
                 if (uploadStartAndEndPoint != null) {
-                    MapPointEntity pointEntity = LocationHelper.getInstance().getSelectedPoi();
+                    MapPointEntity pointEntity = LocationHelper.getInstance().getMapPoint();
                     Map<String, Object> params1 = new HashMap<>();
                     // The start fields come from the selected POI when it has a short address.
                     // Otherwise they come from the geocoded start, but only if that start has a
@@ -5103,7 +5205,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         if (fragment != null && fragment instanceof DOrderOnRideFragment) {
-            ((DOrderOnRideFragment) fragment).onMapClick(mapClickEntity);
+            ((DOrderOnRideFragment) fragment).dispatchMapClick(mapClickEntity);
         }
     }
 
@@ -5215,6 +5317,35 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     @Override
     public void onMapStatusChanged() {
 
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+    }
+
+    @Override
+    public void onMarkClick() {
+    }
+
+    @Override
+    public boolean onMarkClick(IMarker marker) {
+        return false;
+    }
+
+    @Override
+    public void onMarkerDragStart(IMarker marker) {
+    }
+
+    @Override
+    public void onMapStatusChange(CameraParams cameraParams) {
+    }
+
+    @Override
+    public void onMapChangeStart(CameraParams cameraParams) {
+    }
+
+    @Override
+    public void onMapChangeStart(CameraParams cameraParams, int type) {
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.belralor.booking.entity.jsonentity.CarpoolSafetyEntity
 import com.belralor.booking.entity.jsonentity.GetSafetyCenterMessage
 import com.belralor.booking.http.Tuple4
 import com.belralor.booking.me.controller.SecureModuleController
+import com.belralor.booking.me.controller.SecureModuleController.onSecureModuleCheck
 import com.belralor.booking.me.controller.SecureViewModel
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.pay.RollItemHelper
@@ -177,7 +178,7 @@ import com.belralor.booking.passenger.delegate.EvaluateNewGuideDialogDelegate
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs
 import com.belralor.booking.util.TimedPrefsUtils
-import navguide.ContinueNavGuideDelegate
+import h.n.a.j.navdialog.ContinueNavGuidePresenter
 import android.util.Log
 import tts.TtsEngine
 import java.util.LinkedHashMap
@@ -286,9 +287,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     class PhoneNumCallback(
         private val type: Int,
         private val activity: ThreshDOrderDetailActivity,
-        private val source: String,
+        private val source: String?,
         private val ride: RideEntity,
-        private val extra: String
+        private val extra: String?
     ) : NetClient.ResultCallback<GetPhoneNum>() {
 
         override fun onResponse(response: GetPhoneNum?) {
@@ -438,7 +439,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         @JvmStatic
         fun handleRideEscape(activity: ThreshDOrderDetailActivity, data: OrderCancleBlameResp.RideEscape?, rideEntity: RideEntity?) {
-            activity.showRideEscapeDialog(data, rideEntity)
+            activity.showCannotCancelDialog(data, rideEntity)
         }
 
         @JvmStatic
@@ -461,7 +462,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             // The version is stored even when no market app is installed and only the toast is
             // shown.
             UserPrefs.getInstance().putString("comment_version", str)
-            if (PackageUtil.hasMarketApp(activity)) {
+            if (PackageUtil.isMarketAppAvailable(activity)) {
                 // A market: URI opens the details page for this package in whichever store app
                 // handles it.
                 val parse = Uri.parse("market://details?id=com.belralor.booking.driver")
@@ -528,7 +529,11 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         ShowNavigationDialog.newInstance(model?.tripInfoModel?.nextAddress ?: "", 2, model?.rideId)
                     newInstance.show(activity.supportFragmentManager, ShowNavigationDialog::class.java.name)
                     // Runs later on click, so model must still be non-null at that time.
-                    newInstance.setOnLookRouteClickListener { activity.checkFaceBeforeArrive(model?.getEndPointInfo(), model!!.ride, rideId, mapPoint) }
+                    newInstance.setOnLookRouteClickListener(object : ShowNavigationDialog.OnLookRouteClickListener {
+                        override fun onClick() {
+                            activity.checkFaceBeforeArrive(model?.getEndPointInfo(), model!!.ride, rideId, mapPoint)
+                        }
+                    })
                 }
             }
         }
@@ -630,7 +635,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     if (!RecordManager.getInstance().isAllGranted(activity.context)) {
                         // Index 0 keeps the permission item ahead of the safety tips appended
                         // later.
-                        rollItemList.add(0, RollItemHelper.createPermissionItem())
+                        rollItemList.add(0, RollItemHelper.createRecordHintItem())
                         true
                     } else {
                         if (getSafetyCenterMessage != null && getSafetyCenterMessage.voice_on_time > 0) {
@@ -638,7 +643,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             // milliseconds. A time 30000 ms ahead adds a countdown item, a past
                             // time adds nothing. The button is hidden either way.
                             if (getSafetyCenterMessage.voice_on_time - System.currentTimeMillis() > 0) {
-                                rollItemList.add(RollItemHelper.createCountdownItem(getSafetyCenterMessage.voice_on_time))
+                                rollItemList.add(RollItemHelper.createRecordStartItem(getSafetyCenterMessage.voice_on_time))
                             }
                             false
                         } else if (activity.secureViewModel == null || SecureViewModel.getLastVoiceSwitch() == -1 || SecureViewModel.getLastVoiceSwitch() == 1) {
@@ -646,7 +651,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         } else {
                             rollItemList.add(
                                 0,
-                                RollItemHelper.createPermissionItem()
+                                RollItemHelper.createRecordHintItem()
                             )
                             true
                         }
@@ -655,7 +660,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     false
                 }
             } else if (!activity.isRecording()) {
-                rollItemList.add(0, RollItemHelper.createPermissionItem())
+                rollItemList.add(0, RollItemHelper.createRecordHintItem())
                 showRecordButton = true
             } else {
                 rollItemList.add(RollItemHelper.createRecordingItem())
@@ -672,7 +677,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             }
             if (getSafetyCenterMessage != null && getSafetyCenterMessage.contents != null) {
                 val contents: List<CarpoolSafetyEntity> = getSafetyCenterMessage.contents
-                activity.appendSafetyTips(contents, rollItemList)
+                activity.addSafetyTips(contents, rollItemList)
             }
             // Ride ids that fail isValidRideId go through the divert request with the stored local
             // city id, which defaults to 0.
@@ -686,7 +691,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
             // A list holding only the placeholder is shown in DEFAULT style, whatever the button
             // state.
-            activity.sendSafetyBallInfo(rollItemList, if (RollItemHelper.isOnlyPlaceholder(rollItemList)) SafetyBallViewStyle.DEFAULT else viewStyle)
+            activity.sendSafetyBallInfo(rollItemList, if (RollItemHelper.addSafetyItemIfNeeded(rollItemList)) SafetyBallViewStyle.DEFAULT else viewStyle)
             activity.sendSafetyBallRightButton(showRecordButton, safetyButtonAction, "去开启")
         }
 
@@ -702,8 +707,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 // Tuple order matches requestRollItems: t1 gates the request, t2 is the item list,
                 // t3 the button flag, t4 the action. Values of any other type throw
                 // ClassCastException.
-                if (it.t1 as Boolean) {
-                    activity.orderViewModel!!.requestRollItems(activity.getRide(), it.t2!! as java.util.ArrayList<RollItem>, it.t3 as Boolean, it.t4 as String?)
+                if (it.first as Boolean) {
+                    activity.orderViewModel!!.requestRollItems(activity.getRide(), it.second!! as java.util.ArrayList<RollItem>, it.third as Boolean, it.fourth as String?)
                 }
             }
         }
@@ -718,7 +723,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 } else {
                     rideEntity.getEndPointInfo()
                 }
-                it.startNavigation(pointInfo, rideEntity, "more_dialog")
+                it.startRouteSequenceNavigation(pointInfo, rideEntity, "more_dialog", null)
             }
 
             // The click is tracked even when helper is null and no navigation starts.
@@ -749,7 +754,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 // The query values are joined without encoding, and provideRide()!! throws unless
                 // the first ride model and its ride are already loaded.
                 phoneRollItem.setUrl(
-                    AppUrlPaths.PHONE_INFO_URL + "phone=" + activity.currentPhone + "&role=" + UserManager.getUserRole() + "&rideId=" + activity.provideRide()!!.id + "&phone_type=" + activity.provideRide()!!.helpRide
+                    AppUrlPaths.changePhoneNumberUrl + "phone=" + activity.currentPhone + "&role=" + UserManager.getUserRole() + "&rideId=" + activity.provideRide()!!.id + "&phone_type=" + activity.provideRide()!!.helpRide
                 )
                 rollItems.add(phoneRollItem)
                 val originalItems = phoneInfo.second as ArrayList<*>?
@@ -772,14 +777,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         ) {
             // The last flag is true only when the page holds a single ride, that is, no second or
             // third model.
-            val fragment = RouteChangeFragmentFromThresh.newInstance(
+            val fragment = RouteChangeFragmentFromThresh.newInstanceWithLength(
                 activity.rideModels, rideEntity, false, false,
                 activity.secondRideModel == null && activity.thirdRideModel == null, distance
             )
             activity.routeChangeFragment = fragment
             // This throws if newInstance returned null. The listener is set before show so the
             // first callback is not missed.
-            fragment!!.setOnRouteChangeListener(activity)
+            fragment!!.setOrderDetailActivity(activity)
             activity.routeChangeFragment?.show(activity.supportFragmentManager, "MY_BOTTOM_SHEET_TAG")
         }
 
@@ -814,10 +819,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
          */
         @JvmStatic
         fun showShareDialog(entity: RideEntity, activity: ThreshDOrderDetailActivity, title: String?, link: String?) {
-            val builder = ShareInfo.Builder(0)
+            val builder = ShareInfo.ShareInfoBuilder(0)
             builder.setTitle("我正在使用示例出行，这是我的行程单")
-            builder.setContent("点击查看详情")
-            builder.setLink(link)
+            builder.setDescription("点击查看详情")
+            builder.setLinkUrl(link)
             // rideId stays 0 when the id is not numeric (for example "abc"), and the share dialog
             // still opens.
             var rideId = 0L
@@ -826,7 +831,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 rideId = id.toLong()
             } catch (e: Exception) {
             }
-            ShareDialogFragment.newInstance(builder.build(), rideId, entity.share_ride_id, entity.bigStatus, true)
+            ShareDialogFragment.newInstanceWithRide(builder.build(), rideId, entity.share_ride_id, entity.bigStatus, true)
                 .show(activity.supportFragmentManager, ShareDialogFragment::class.java.simpleName)
             // The analytics event is sent after the dialog is shown and does not depend on the id
             // parsing.
@@ -842,7 +847,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             val model = activity.orderViewModel
             if (model != null) {
                 // Nothing happens when orderViewModel is null.
-                model.operateRide(entity.id, "3", null)
+                model.submitEvaluate(entity.id, "3", null)
             }
         }
 
@@ -858,7 +863,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             if (VoiceCallHelper2.getRoleForRide(ride) == 2) {
                 val cid = UserManager.getCid()
                 val rideId = ride.id
-                val callPhoneRunnable = object : VoiceCallHelper2.CallPhoneRunnable() {
+                val callPhoneRunnable = object : VoiceCallHelper2.CallPhoneRunnable {
                     var role = 0
 
                     // Stores the role and returns itself so the call can be chained.
@@ -950,6 +955,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     var mapHelper: ResultCallback? = null
 
+    var tsResultCallback: ResultCallback? = null
+
     /**
      * 本页展示的第一个订单.
      */
@@ -961,7 +968,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     var currentPosition: Int = 0
 
-    val pageName: String
+    val pageName: String = "DOrderDetailPage"
 
     /**
      * 申请录音权限，拒绝时引导到系统设置。
@@ -969,7 +976,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     override fun requestMicPermission() {
         baseRequestPermissions(
             arrayOf("android.permission.RECORD_AUDIO"), "", "",
-            object : PermissionDelegate.PermissionCallback {
+            object : PermissionDelegate.PermissionCallback() {
                 override fun interceptDeniedCusDialog(): Boolean {
                     return true
                 }
@@ -981,7 +988,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 }
 
                 override fun onPermissionGranted(permissions: Array<String>) {
-                    onRecordPermissionGranted()
+                    startRecord(false)
                 }
             }, false, false
         )
@@ -1049,12 +1056,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             val builder = AlertDialog.Builder()
             builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.tv))
                 .setContent(ResourceUtil.getInstance().getStringById(R.string.tt))
-                .setRightButtonText(ResourceUtil.getInstance().getStringById(R.string.tu))
-                .setLeftButtonText(ResourceUtil.getInstance().getStringById(R.string.ts))
-            builder.setButtonStyle(1)
+                .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.tu))
+                .setCancelText(ResourceUtil.getInstance().getStringById(R.string.ts))
+            builder.setStyle(1)
             // Both handlers receive the version name captured when the dialog was built.
-            builder.setLeftButtonListener { view -> onCommentPromptLeftClick(versionName, view) }
-                .setRightButtonListener { view -> onCommentPromptRightClick(versionName, this, view) }
+            builder.setCancelClickListener { view -> saveCommentVersion(versionName, view) }
+                .setConfirmClickListener { view -> openMarketForRating(versionName, this, view) }
             builder.build().show(supportFragmentManager, AlertDialog::class.java.simpleName)
         }
     }
@@ -1079,7 +1086,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         return false
     }
 
-    override fun provideRide(): RideEntity? {
+    fun provideRide(): RideEntity? {
         return firstRideModel?.ride
     }
 
@@ -1181,6 +1188,16 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     fun isGoodFlagSet(): Boolean {
         // A null state counts as not good.
         return goodState != null && goodState!!
+    }
+
+    /**
+     * 记录好评状态，好评时弹出应用评价引导
+     */
+    fun showCommentIfGood(isGood: Boolean) {
+        goodState = isGood
+        if (isGoodFlagSet()) {
+            showAppCommentDialog()
+        }
     }
 
     fun showRecordGuardDialog(safeSwitchEntity: SafeSwitchEntity?) {
@@ -1426,7 +1443,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         // Type 1 selects the payment texts. Any other value gets the boarding-confirmation texts.
         builder.setTitle(if (type == 1) "请提醒乘客完成支付" else "请提醒乘客点击“确认上车”")
         builder.setMessage(if (type == 1) "为保障你的权益，请联系对方并支付后再出发。" else "为确保车费顺利到账，请在乘客上车后再出发。")
-        builder.setHeaderText("提醒乘客")
+        builder.setCancelText("提醒乘客")
         builder.setConfirmText("查看导航路线")
         builder.setShowBottomClose(true)
         val activity = this
@@ -1615,6 +1632,13 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     private var lastState: Boolean? = null
 
     /**
+     * 前端同步的导航状态
+     */
+    fun updateNaviStatus(isNavi: Boolean?) {
+        lastState = isNavi
+    }
+
+    /**
      * 到达前人脸核验，无需核验时上报到达点
      */
     fun checkFaceBeforeArrive(pointInfo: PointInfo?, rideEntity: RideEntity?, faceTip: String?, mapPoint: MapPointEntity?) {
@@ -1624,7 +1648,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         }
         val id = rideEntity.id
         queryPreOnrideCheck(id, "4", object : PreFaceCheckCallback {
-            override fun onResult(response: PreFaceCheckEntity?) {
+            override fun onFaceCheckResult(response: PreFaceCheckEntity?) {
                 // The face-check result arrives asynchronously. Once the activity is finishing or
                 // destroyed, nothing is started or reported.
                 if (isDestroyed || isFinishing) {
@@ -1663,14 +1687,21 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     }
                 } else if (naviUtil != null) {
                     val onRoad = if (rideEntity.bigStatus < 60) 0 else 1
-                    naviUtil!!.reportPoint(pointInfo, 2, rideEntity.id, rideEntity.driver_status, onRoad, 1)
+                    naviUtil!!.startNavigationWithDefault(pointInfo, 2, rideEntity.id, rideEntity.driver_status, onRoad, 1)
                 }
             }
         })
     }
 
+    /**
+     * 是否有弹窗（DialogProvider 管理的）正在展示
+     */
+    fun isDialogShowing(): Boolean {
+        return DialogProvider.forActivity(this).getCurrentData() != null
+    }
+
     fun showNpsSurvey() {
-        if (NPSUtil.needShow(8) && !isDialogShowing()) {
+        if (NPSUtil.isSourceEnabled(8) && !isDialogShowing()) {
             DialogProvider.forActivity(this).show(NPSSurveyDialogData(8))
         }
     }
@@ -1687,20 +1718,20 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         }
 
          val dialog = DOrderMoreDialog.newInstance(showDelay, showBackOrder, saveOrder)
-         dialog.setOnRideClickListener { v: View ->
-            onMoreRideClick(rideEntity, this@ThreshDOrderDetailActivity, rideIndex, v)
+         dialog.setNavClickListener { v: View ->
+            navigateFromMoreDialog(rideEntity, this@ThreshDOrderDetailActivity, rideIndex, v)
          }
-         dialog.setOnRouteClickListener { v: View ->
-            onMoreRouteClick(rideEntity, this@ThreshDOrderDetailActivity, ddPassLength, v)
+         dialog.setRouteOrderClickListener { v: View ->
+            onRouteChangeClick(rideEntity, this@ThreshDOrderDetailActivity, ddPassLength, v)
          }
-         dialog.setOnOrderClickListener { v: View ->
-            onMoreOrderClick(rideEntity, this@ThreshDOrderDetailActivity, v)
+         dialog.setCall110ClickListener { v: View ->
+            openCallPolice(rideEntity, this@ThreshDOrderDetailActivity, v)
          }
-         dialog.setOnStartPointClickListener { v: View ->
-            onMoreStartPointClick(this@ThreshDOrderDetailActivity, rideIndex, rideEntity, v)
+         dialog.setLocationFeedbackClickListener { v: View ->
+            openPoiFeedback(this@ThreshDOrderDetailActivity, rideIndex, rideEntity, v)
          }
-         dialog.setOnEndPointClickListener { v: View ->
-            onMoreEndPointClick(this@ThreshDOrderDetailActivity, rideIndex, rideEntity, v)
+         dialog.setRouteFeedbackClickListener { v: View ->
+            openRoadFeedback(this@ThreshDOrderDetailActivity, rideIndex, rideEntity, v)
          }
         dialog.show(supportFragmentManager, "DOrderMoreDialog")
     }
@@ -1744,6 +1775,24 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
 
     /**
+     * The route change sheet shown under "MY_BOTTOM_SHEET_TAG"; with requireAdded, null unless it is added.
+     */
+    fun getRouteChangeFragment(requireAdded: Boolean): RouteChangeFragmentFromThresh? {
+        val fragment = supportFragmentManager.findFragmentByTag("MY_BOTTOM_SHEET_TAG") as RouteChangeFragmentFromThresh?
+        if (requireAdded && fragment?.isAdded != true) {
+            return null
+        }
+        return fragment
+    }
+
+    /**
+     * Asks the driver to open recording (the safety voice).
+     */
+    fun showSafetyOpenVoiceView() {
+        showForceOpenRecordDialog()
+    }
+
+    /**
      * 按旧行程的状态上报其起点或终点
      */
     fun updateOldRideLocation(oldRideEntity: RideEntity?,newMainEntity: RideEntity?) {
@@ -1755,7 +1804,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             val isOnRoad = it.bigStatus >= 60
             // The new main ride's id and status go with the report. Its status falls back to 0
             // when there is no new main ride.
-            naviUtil!!.reportPointChange(
+            naviUtil!!.startNavigationWithSctx(
                 if (isGetOnLocation) oldRideEntity.endPointInfo else oldRideEntity.startPointInfo,
                 false,
                 2,
@@ -1846,7 +1895,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         val entity = getCurrentRide()
         if (entity != null) {
             RecordManager.getInstance()
-                .startRecord(this, toSetting, false, 2, "3", entity.bigStatus, Arrays.asList(entity.id), -1)
+                .startRecord(true, 2, "3", Arrays.asList(entity.id), -1)
         }
     }
 
@@ -1856,12 +1905,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (!canEnterPip(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && isInPictureInPictureMode) {
-                    closePictureInPicture()
+                    closeIfInPictureInPicture()
                 }
             }
             return
         }
-        val isOpenSystemSetting = checkOpenSystemSetting(this)
+        val isOpenSystemSetting = isPipOpAllowed(this)
 
         // 支持画中画时进入画中画模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
@@ -1881,7 +1930,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             // onPipEnterDelayed fires 1000 ms after the enter request.
             Handler(Looper.myLooper()!!).postDelayed(
                 {
-                    onPipEnterDelayed(this@ThreshDOrderDetailActivity)
+                    checkPipIfActive(this@ThreshDOrderDetailActivity)
                 },
                 1000
             )
@@ -2497,7 +2546,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     if (rideEntity != null) {
       argsMap["status"] = rideEntity.getBigStatus()
       argsMap["ride_only"] = rideEntity.getId()
-      argsMap["sctx_id"] = SctxState.getInstance().optRideId
+      argsMap["sctx_id"] = SctxState.getInstance().sctxId
       argsMap["feature"] = if (isSystemSupportPip) 1 else 0
       argsMap["open"] = if (isOpenSystemSetting) 1 else 0
       AdTrackUtil.onEvent(
@@ -2582,7 +2631,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         rideEntity?.let{
             adTrackDataMap["status"] = it.bigStatus
             adTrackDataMap["ride_only"] = it.id
-            adTrackDataMap["sctx_id"] = SctxState.getInstance().optRideId
+            adTrackDataMap["sctx_id"] = SctxState.getInstance().sctxId
             adTrackDataMap["config_type"] = if(configType)  1 else 0 //配置里面是否支持开关 0:不可用；1:可用
             adTrackDataMap["user_type"] = if(userType)  1 else 0 //用户 是否授予小窗权限；0:没有；1:有
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_nav_pip_switch_event", adTrackDataMap)
@@ -2666,14 +2715,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             return
         }
         //显示任务或异常
-        val recordPermissionItem = buildRecordPermissionItem()
+        val recordPermissionItem = createRecordSettingRollItem()
         if (recordPermissionItem != null) {
             rollItems.add(recordPermissionItem)
         }
 
         // The location card is only considered for statuses 2, 3 and 7.
         if (status == 2 || status == 3 || status == 7) {
-            val locationPermissionItem = buildLocationAbnormalItem()
+            val locationPermissionItem = createLocationRollItem()
             if (locationPermissionItem != null) {
                 rollItems.add(locationPermissionItem)
             }
@@ -2815,7 +2864,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         val recordIsOn =  firstRideModel?.ride?.isRecord()?:false
         //用户录音设置显示未开启状态
-        val recordItem = buildRecordAbnormalItem(recordIsOn)
+        val recordItem = createRecordRollItem(recordIsOn)
         // No record issue: statuses 2, 3 and 7 show a disabled safety-center card with an inactive
         // right button, other statuses request safety-center content. A record issue is shown in
         // yellow.
@@ -2872,10 +2921,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         entity?:return
         // The long url carries the user's cid and share_ride_id. The short url is requested under
         // entity.id, and the callback hands localId and shortUrl to the sharing overload.
-        val longShareUrl = (AppUrlPaths.CARPOOL_SHARE_TRIP_URL
+        val longShareUrl = (AppUrlPaths.carpoolShareTripUrl
                 + "?cid=" + UserManager.getCid() + "&ride_id=" + entity.share_ride_id)
         ShortUrlUtils.requestShortUrl(entity.id, longShareUrl) { localId, shortUrl ->
-            shareRide(entity, this@ThreshDOrderDetailActivity, localId, shortUrl)
+            showShareDialog(entity, this@ThreshDOrderDetailActivity, localId, shortUrl)
         }
     }
 
@@ -2941,7 +2990,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         bottomSheetHelper = KeyboardStatusWatcher(activity, flutterView)
         // Keyboard visibility and height are forwarded to the tail-number layout.
         bottomSheetHelper?.setStatusListener { visible, keyboardHeight ->
-            this.updateTailNumber(visible, keyboardHeight)
+            updateTailNumber(this, visible, keyboardHeight)
         }
         bottomSheetHelper?.addLayoutListener()
         
@@ -2956,16 +3005,16 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             .register(SafeTipsData::class.java, SafeTipsDialogDelegate())
             .register(
                 ContinueNavGuideDialogData::class.java,
-                ContinueNavGuideDelegate(object : ContinueNavGuideDelegate.Listener {
-                    override fun onContinueClick(data: ContinueNavGuideDialogData?) {
+                ContinueNavGuidePresenter(object : ContinueNavGuidePresenter.ContinueNavGuideListener {
+                    override fun onDisplay(data: ContinueNavGuideDialogData?) {
                     }
 
-                    override fun onSwitchClick(data: ContinueNavGuideDialogData?) {
+                    override fun onPositive(data: ContinueNavGuideDialogData?) {
                         // A null click payload is ignored.
                         if (data == null) return
                         // The ride change is dispatched before the old main ride is examined, so a
                         // switch click always reaches dispatchRideChange.
-                        dispatchRideChange(
+                        updateOldRideLocation(
                             data.oldMainRideEntity,
                             data.newMainRideEntity
                         )
@@ -2978,14 +3027,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             val matchedRide = matchedModel?.ride
                             // 原主单处于 70~80 状态时直接处理原主单，否则再次展示引导
                             if (matchedRide != null && matchedRide.bigStatus >= 70 && matchedRide.bigStatus <= 80) {
-                                onRideEntityChanged(oldMainRide)
+                                onRideEntityChanged(this@ThreshDOrderDetailActivity, oldMainRide)
                                 return
                             }
-                            showContinueNavGuide(data)
+                            showContinueNavGuide(this@ThreshDOrderDetailActivity, data)
                         }
                     }
 
-                    override fun onCloseClick(data: ContinueNavGuideDialogData?) {
+                    override fun onNegative(data: ContinueNavGuideDialogData?) {
                     }
                 })
             )
@@ -3041,7 +3090,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 com.belralor.booking.driver.delegate.OpenRecordingRemindNightDelegate(
                     object : com.belralor.booking.driver.delegate.OpenRecordingRemindNightDelegate.NightCallback {
                         override fun onConfirm() {
-                            com.belralor.booking.home.activity.RecordSettingActivity.launch(
+                            com.belralor.booking.home.activity.RecordSettingActivity.startWithPage(
                                 this@ThreshDOrderDetailActivity,
                                 2,
                                 "3",
@@ -3085,18 +3134,18 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             put("isIvSelect", isIvSelect)
                             put("success", 0)
                         }
-                        tsResultCallback?.call(0, "", args)
+                        tsResultCallback?.onResult(0, "", args)
                         // Only a click with evaluateType 1 goes on to the comment dialog. Other
                         // types, and selections that are not click events, only report back.
                         if (isClickEvent&&evaluateType==1) {
-                            showCommentDialog()
+                            showAppCommentDialog()
                         }
                     }
                     override fun onDismiss() {
                         val args = LinkedHashMap<String, Any?>().apply {
                             put("success", 1)
                         }
-                        tsResultCallback?.call(0, "", args)
+                        tsResultCallback?.onResult(0, "", args)
                     }
                 })
             )
@@ -3105,12 +3154,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         orderViewModel = ViewModelProvider(this)[DOrderBaseViewModel::class.java]
         // Both view models are scoped to this activity, and their observers follow its lifecycle.
         secureViewModel = ViewModelProvider(this)[com.belralor.booking.me.controller.SecureViewModel::class.java]
-        orderViewModel?.rideRefreshData()?.observe(this) { this.notifyRideRefreshed(it) }
-        secureViewModel?.abnormalRecordData()?.observe(this) { this.refreshAbnormalRecords(it) }
-        orderViewModel!!.safetyTipsData().observe(this) { this.updateSafetyTips(it) }
-        orderViewModel!!.secureListData().observe(this) { this.onSecureListLoaded(it) }
-        orderViewModel!!.phoneInfoData().observe(this) { this.handlePhoneInfo(it) }
-        secureViewModel!!.safeSwitchData().observe(this) { this.onSafeSwitchUpdated(it) }
+        orderViewModel?.rideIdData?.observe(this) { notifyRideRefreshed(this, it) }
+        secureViewModel?.voiceSwitchLiveData?.observe(this) { refreshAbnormalRecords(this, it) }
+        orderViewModel!!.safetyCenter.observe(this) { updateSafetyTips(this, it) }
+        orderViewModel!!.divertRollItems.observe(this) { onSecureListLoaded(this, it) }
+        orderViewModel!!.rollItems.observe(this) { onPhoneInfoLoaded(this, it) }
+        secureViewModel!!.safeSwitchLiveData.observe(this) { onSafeSwitchUpdated(it) }
 
         // 前端页面调用的原生能力
         registerEvent(object : EventCallBack {
@@ -3130,15 +3179,15 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
                         // Each call builds a new sheet and replaces the previous reference.
                         routeChangeFragment =
-                            RouteChangeFragmentFromThresh.newInstance(
+                            RouteChangeFragmentFromThresh.newInstanceWithLength(
                                 rideModels,
                                 rideEntity,
-                                isFirst = false,
-                                isForceShowAll = false,
-                                isHideChangeRoute = rideId2 == null && rideId3 == null,
-                                ddPassLength = ddPassLength.toDouble()
+                                false,
+                                false,
+                                rideId2 == null && rideId3 == null,
+                                ddPassLength.toDouble()
                             )
-                        routeChangeFragment!!.setCallback(this@ThreshDOrderDetailActivity)
+                        routeChangeFragment!!.setOrderDetailActivity(this@ThreshDOrderDetailActivity)
                         routeChangeFragment?.show(supportFragmentManager, "MY_BOTTOM_SHEET_TAG")
                         return null
                     }
@@ -3151,7 +3200,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         // also be attached, and its manager must not have saved state, so no
                         // update lands after onSaveInstanceState.
                         if (distance > 0 && totalNum > 0 && !isDestroyed && !isFinishing && routeChangeFragment?.isAdded == true && !routeChangeFragment!!.parentFragmentManager.isStateSaved) {
-                            routeChangeFragment?.updateEta(distance.toDouble(), totalNum)
+                            routeChangeFragment?.updateTotalTitle(distance.toDouble(), totalNum)
                         }
                         return null
                     }
@@ -3175,19 +3224,19 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 if (isDestroyed || isFinishing || routeChangeFragment == null || routeChangeFragment?.isAdded != true || routeChangeFragment!!.parentFragmentManager.isStateSaved) {
                                     return null
                                 } else if (mainRideModel?.ride?.multi_ride != null && mainRideModel?.ride?.multi_track_info != null && (mainRideModel?.ride?.multi_track_info?.size ?: 0) > 0) {
-                                    routeChangeFragment?.refreshRoutes(
-                                        rideModels, mainRideModel!!.ride, isFirst = false, ddPassLength = 0.0
+                                    routeChangeFragment?.updateRidesAndMain(
+                                        rideModels, mainRideModel!!.ride, false, 0.0
                                     )
                                     return null
                                 } else if (secondRideModel != null || thirdRideModel != null) {
                                     dismissRouteChangeFragment()
                                     return null
                                 } else if (mainRideModel?.ride?.multi_track_info != null && (mainRideModel?.ride?.multi_track_info?.size ?: 0) > 0) {
-                                    routeChangeFragment?.refreshRoutes(
+                                    routeChangeFragment?.updateRidesAndMain(
                                         rideModels,
                                         mainRideModel?.ride,
-                                        isFirst = secondRideModel == null && thirdRideModel == null,
-                                        ddPassLength = 0.0
+                                        secondRideModel == null && thirdRideModel == null,
+                                        0.0
                                     )
                                     return null
                                 } else {
@@ -3282,7 +3331,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         // A missing rideEntity string ends the call without parsing.
                         val rideJson = args["rideEntity"] as String? ?: return null
                         val rideEntity = GsonUtil.gson.fromJson(rideJson, RideEntity::class.java)
-                        handleRideEntity(rideEntity)
+                        handleRideEntity(this@ThreshDOrderDetailActivity, rideEntity)
                         return null
                     }
 
@@ -3298,7 +3347,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                     object : TypeToken<List<AutoBiddingInfoEntity>>(){}.type
                                 ) as MutableList<AutoBiddingInfoEntity>?
                                 val dialog: DriverAutoBiddingCancelDialog = DriverAutoBiddingCancelDialog()
-                                dialog.setAutoBiddingList(autoBiddingInfoEntityList)
+                                dialog.autoBiddingList = autoBiddingInfoEntityList
                                 dialog.show(activity.supportFragmentManager, DriverAutoBiddingCancelDialog::class.java.getSimpleName())
                             }
                         }
@@ -3307,8 +3356,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
                     // 前端触发 NPS 调查弹窗
                     "showNPSDialog" -> {
-                        // Handled through dispatchOrderRefresh, with no dialog data built here.
-                        dispatchOrderRefresh()
+                        // Handled through showNpsSurvey, with no dialog data built here.
+                        showNpsSurvey()
                         return null
                     }
 
@@ -3330,7 +3379,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             val dialogData = ContinueNavGuideDialogData(type, oldMainRideEntity, toastText, 10)
                             dialogData.newMainRideEntity = newMainRideEntity
                             // The guide is built but not shown while navigation is running.
-                            if (!isNavigating()) {
+                            if (helper?.isNavigating2() != true) {
                                 DialogProvider.forActivity(this@ThreshDOrderDetailActivity).show(dialogData)
                             }
                         }
@@ -3359,14 +3408,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 entity?.let { wayPoints.add(it.latLng) }
                             }
                         }
-                        helper?.navigateTo(pointInfo, wayPoints)
+                        helper?.launchTencentNavi(pointInfo, wayPoints)
                         return null
                     }
 
                     "getRecordTime" -> {
                         // recordTime is divided by 1000 to get seconds before formatting. The
                         // integer division truncates, so 125,999 becomes 125.
-                        return TimeFormatUtils.formatSeconds(recordTime / 1000)
+                        return TimeFormatUtils.formatHms(recordTime / 1000)
                     }
 
                     "showConfirmEvaluate" -> {
@@ -3405,10 +3454,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         // here is reported as a tracking event with its stack trace instead of
                         // propagating to the bridge.
                         try {
-                            (context as? ThreshDOrderDetailActivity)?.setCurrentPosition(
+                            (context as? ThreshDOrderDetailActivity)?.currentPosition =
                                 args["position_id"] as? Int ?: 0
-                            )
-                            startCallFlow()
+                            updateSafetyBall()
                         } catch (throwable: Throwable) {
                             val errMsg = Log.getStackTraceString(throwable)
                             AdTrackUtil.onEvent(
@@ -3499,7 +3547,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                     }
                                 } ?: 0
 
-                                dispatchPreBid(
+                                notifyThreshRideStatus(
                                     -1,
                                     PreBidActionParams(
                                         rideEntity, emptyArray<RideEntity>(),
@@ -3513,8 +3561,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                         usualRouteId,
                                         autoBiddingType,
                                         args["priceText"] as String?,
-                                        rideIndex = index,
-                                        isDriverVisit = null,
+                                        index,
+                                        null,
                                         driverToPoint,
                                         args["aiTrack"] as String?
                                     ),
@@ -3578,19 +3626,19 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
                                 // 按订单状态选择导航方式
                                 if (rideModel.status < 30) {
-                                    showNavigationGuide(1, rideModel, routeId, startOnMapClick)
+                                    showPassengerWarnDialog(1, rideModel, routeId, startOnMapClick)
                                 } else if (rideModel.status < 50) {
                                     // A config value of 0 starts navigation directly, and any
                                     // other value asks through a dialog first.
                                     if (DynamicConfigManager.getInstance().getConfig().driverNavigation_DidaMapNavSelectMethod == 0) {
-                                        startNavigation(rideModel.getStartPointInfo(), rideModel.ride, routeId, startOnMapClick)
+                                        checkFaceBeforeArrive(rideModel.getStartPointInfo(), rideModel.ride, routeId, startOnMapClick)
                                     } else {
                                         // sctx_sdk 为 0 时使用 NewNavigationDialog
                                         if (rideModel.ride == null || rideModel.ride!!.sctx_sdk != 0) {
                                             // A null ride also takes this branch.
                                             val dialog = ShowNavigationDialog.newInstance(rideModel.tripInfoModel.nextAddress, 2, rideModel.rideId)
                                             dialog.show(supportFragmentManager, ShowNavigationDialog::class.java.name)
-                                            dialog.setOnNavigationListener(StartNavigationListener(this@ThreshDOrderDetailActivity, rideModel, routeId, startOnMapClick))
+                                            dialog.setOnLookRouteClickListener(StartNavigationListener(this@ThreshDOrderDetailActivity, rideModel, Ref.ObjectRef<String>().apply { element = routeId }, Ref.ObjectRef<MapPointEntity?>().apply { element = startOnMapClick }))
 
                                         } else {
                                             val dialog = NewNavigationDialog.newInstance(
@@ -3598,9 +3646,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                                 rideModel.rideId,
                                                 2
                                             )
-                                            dialog.setNavigationSelectListener(object : NewNavigationDialog.NavigationSelectListener {
-                                                override fun onNavigation(type: Int) {
-                                                    startNavigation(rideModel.getStartPointInfo(), rideModel.ride, routeId, startOnMapClick)
+                                            dialog.setOnNavigationSelectListener(object : NewNavigationDialog.OnNavigationSelectListener {
+                                                override fun onSelect(type: Int) {
+                                                    checkFaceBeforeArrive(rideModel.getStartPointInfo(), rideModel.ride, routeId, startOnMapClick)
                                                 }
 
                                             })
@@ -3612,14 +3660,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                     // 1.
                                     var isHasMeetAndGreet = DynamicConfigManager.getInstance().getConfig().driverCarpoolDetail_LookRouteAlertEnable == 1;
                                     if (rideModel.status == 50 && isHasMeetAndGreet) {
-                                        showNavigationGuide(2, rideModel, routeId, startOnMapClick)
+                                        showPassengerWarnDialog(2, rideModel, routeId, startOnMapClick)
                                     } else if (DynamicConfigManager.getInstance().getConfig().driverNavigation_DidaMapNavSelectMethod == 0) {
-                                        startNavigation(rideModel.getEndPointInfo(), rideModel.ride, routeId, startOnMapClick)
+                                        checkFaceBeforeArrive(rideModel.getEndPointInfo(), rideModel.ride, routeId, startOnMapClick)
                                     } else {
 
                                         val dialog = ShowNavigationDialog.newInstance(rideModel.tripInfoModel.nextAddress, 2, rideModel.rideId)
                                         dialog.show(supportFragmentManager, ShowNavigationDialog::class.java.name)
-                                        dialog.setOnNavigationListener(EndNavigationListener(this@ThreshDOrderDetailActivity, rideModel, routeId, startOnMapClick))
+                                        dialog.setOnLookRouteClickListener(EndNavigationListener(this@ThreshDOrderDetailActivity, rideModel, Ref.ObjectRef<String>().apply { element = routeId }, Ref.ObjectRef<MapPointEntity?>().apply { element = startOnMapClick }))
                                     }
                                 }
 
@@ -3638,7 +3686,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         val phoneEnable = args["phoneEnable"] as Boolean
                         val rideJson = args["rideEntity"] as String? ?: return null
                         val rideEntity = GsonUtil.gson.fromJson(rideJson, RideEntity::class.java)
-                        handleRidePhoneState(rideEntity, phoneEnable)
+                        handleRidePhoneState(this@ThreshDOrderDetailActivity, rideEntity, phoneEnable)
                         return null
                     }
                     
@@ -3669,7 +3717,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 RideEntity::class.java
                             )
                         }
-                        handleRideEscape(rideEscape, ride)
+                        handleRideEscape(this@ThreshDOrderDetailActivity, rideEscape, ride)
                         return null
                     }
                         
@@ -3685,14 +3733,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             // listener name, and other names under type 4 do nothing.
                             when (clickType) {
                                 1 -> onRollViewClick(rollItem)
-                                2 -> dispatchRollItem(rollItem)
+                                2 -> onRollItemAction(rollItem)
                                 3 -> onSafeCenterFlagClick(rollItem)
                                 4 -> {
                                     val rightBtnListenerName = args["rightBtnListenerName"] as String?
                                     if ("startNightRideRecognitionBeforeRide" == rightBtnListenerName) {
                                         startFaceRecognitionCheck()
                                     } else if ("enterRecordBeginVC" == rightBtnListenerName) {
-                                        setRecordingAllowed(true)
+                                        setRecordingAllowed(this@ThreshDOrderDetailActivity, true)
                                     }
                                 }
                                 else -> {
@@ -3733,7 +3781,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             // The record switch is updated whether or not the guard dialog is
                             // shown.
                             if (entity != null && secureViewModel != null) {
-                                secureViewModel!!.updateRecordSwitch(2, rideId, businessType, entity.voice_switch)
+                                secureViewModel!!.updateVoiceSwitchFromApp(2, rideId, businessType, entity.voice_switch)
                             }
                             // The guard dialog is shown only while getRouteChangeFragment(false)
                             // returns a fragment. The entity passed may be null.
@@ -3748,7 +3796,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         // is no main ride.
                         if (args != null && args["data"] != null) {
                             handleSafeTips(
-                                GsonUtil.fromJson(
+                                this@ThreshDOrderDetailActivity, GsonUtil.fromJson(
                                     args["data"] as String,
                                     SafeTipsResponse::class.java
                                 ),
@@ -3779,7 +3827,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             // The flag arrives as a string. Only "true", in any letter case,
                             // yields true, and missing or empty values give false.
                             val isHitNightTime = if (!TextUtils.isEmpty(isHitNightTimeStr)) isHitNightTimeStr!!.toBoolean() else false
-                            dispatchNightTimeRide(entity, isHitNightTime)
+                            checkNightRideRecordLocation(entity, isHitNightTime)
                         }
                     }
 
@@ -3789,16 +3837,16 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             // Only the value 1 hides the snapshot. A missing or non-Int value, or
                             // any other number, shows it.
                             if (isHideSnapShot == null || isHideSnapShot != 1) {
-                                hideSnapshotForActivity(false)
+                                hideSnapshot(false)
                             } else {
-                                hideSnapshotForActivity(true)
+                                hideSnapshot(true)
                             }
                         }
                     }
 
                     "driverQualificationCheck" -> {
                         // A new helper is built for each qualification check.
-                        DriverStatusHelper().check(this@ThreshDOrderDetailActivity)
+                        DriverStatusHelper().setActivity(this@ThreshDOrderDetailActivity)
                     }
 
                     "checkOpenRecordingRemindNightDialog" -> {
@@ -3814,7 +3862,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         // range.
                         if (!hitMainStatus && !hitSecondStatus && !hitThirdStatus) return null
 
-                        checkOpenRecordingRemindNight(mainRideModel!!.rideId, secondRideModel, thirdRideModel)
+                        showRecordingRemind(mainRideModel!!.rideId, secondRideModel, thirdRideModel)
                     }
                 }
                 return null
@@ -3822,7 +3870,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         })
 
         registerEvent(object : EventCallbackForTs {
-            override fun callback(key: String, data: Map<String, Any>?, resultCallback: ResultCallback?): String? {
+            override fun callback(key: String, data: Map<String, Any?>?, resultCallback: ResultCallback?): String? {
                 // Every TS bridge call overwrites the stored callback. The evaluate listener's
                 // onEvaluate and onDismiss results therefore go to whichever TS call arrived last.
                 tsResultCallback = resultCallback
@@ -3899,7 +3947,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     override fun onEmergencyRecord() {
         val ride = selectRecordedRide()
         if (ride != null) {
-            openRecordEvidence(ride)
+            openRecordSetting(ride)
         }
     }
 
@@ -3924,7 +3972,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        handleUserLeaveHint()
+        enterPictureInPicture()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -3975,12 +4023,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         event?.let { e ->
             if (e.code == 2) {
                 secureViewModel?.updateVoiceSwitch(
-                    recordState = 2,
-                    rideId = e.text,
-                    productLabel = "3",
-                    updateSource = 1,
-                    actionSource = "countDown",
-                    page = "ThreshDOrderDetailActivity"
+                    1,
+                    e.text,
+                    "3",
+                    2,
+                    null,
+                    "countDown"
                 )
             }
         }
@@ -4012,9 +4060,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         // A valid ride id gets the virtual-number call dialog; any other id falls back to the
         // plain virtual-number dialog with an optional modify action.
         if (RideIdUtils.isValidRideId(ride.id)) {
-            val dialog = CallVirtualNumberDialog.createInstance(
-                helpRideFlag = ride.helpRide == 1 || role == 2,
-                virtualPhone = mCurrentPhone,
+            val dialog = CallVirtualNumberDialog.newInstance(
+                isHelpRide = ride.helpRide == 1 || role == 2,
+                phoneNum = mCurrentPhone,
                 rideId = ride.id
             )
             dialog.setListener(object : CallVirtualNumberDialog.CallActionListener {
@@ -4103,6 +4151,29 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
 
     // 行程状态在 [40, 70) 区间且画中画设置开启时才可进入画中画
+    private var pipContainer: FrameLayout? = null
+
+    /**
+     * 画中画内容的容器，首次使用时加到页面内容根布局的最上层
+     */
+    fun getPipContainer(): FrameLayout {
+        return pipContainer ?: FrameLayout(this).also {
+            pipContainer = it
+            findViewById<FrameLayout>(android.R.id.content).addView(
+                it,
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            )
+        }
+    }
+
+    /**
+     * 画中画时只显示画中画容器，退出时恢复前端页面
+     */
+    fun setPipMode(isPip: Boolean) {
+        getPipContainer().visibility = if (isPip) View.VISIBLE else View.GONE
+        threshContainer?.visibility = if (isPip) View.GONE else View.VISIBLE
+    }
+
     fun isPipModeAvailable(): Boolean {
         var trajectoryCoverage: Boolean
         val ride = firstRideModel?.rideResp?.ride
@@ -4162,7 +4233,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (isActivityUnavailable()) {
             return
         }
-        sendEvent("independentRouteSearchRefresh", hashMapOf())
+        sendEvent("independentRouteSearchRefresh", hashMapOf<String?, Any?>())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4253,11 +4324,11 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             0,
             ride.source_cid,
             VoiceCallHelper2.getRoleForRide(ride),
-            object : VoiceCallHelper2.CallPhoneRunnable() {
+            object : VoiceCallHelper2.CallPhoneRunnable {
                 var callState = 0
 
                 // Stores the state for run() and returns this so the call can be chained.
-                override fun withCallState(state: Int): VoiceCallHelper2.CallPhoneRunnable {
+                override fun withRole(state: Int): VoiceCallHelper2.CallPhoneRunnable {
                     callState = state
                     return this
                 }
@@ -4317,7 +4388,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.ag6))
                 .setConfirmClickListener {
                     // Confirming cancels the order, passing the clicked view on.
-                    cancelOrder(this, rideEntity, it)
+                    onRideOperateClick(this, rideEntity, it)
                 }
         builder.create().show(supportFragmentManager, AlertDialog::class.java.simpleName)
     }
@@ -4465,10 +4536,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                 val dialog: CallChosePeopleDialog = CallChosePeopleDialog.newInstance()
                 dialog.show(supportFragmentManager, "CallChosePeopleDialog")
                 dialog.setRightListener {
-                    onCallPassengerClicked(rideEntity, this, it)
+                    onCallClick(rideEntity, this, it)
                 }
                 dialog.setLeftListener {
-                    onCallChoseLeftClicked(rideEntity, this@ThreshDOrderDetailActivity, it)
+                    startVoiceCall(rideEntity, this@ThreshDOrderDetailActivity, it)
                 }
                 return
             }
@@ -4544,7 +4615,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         // The lambda's Boolean result is the IdleHandler's return value: false removes the handler
         // after one run, true keeps it running on every idle pass. The toast waits until the main
         // queue is idle, not the moment the event arrives.
-        Looper.myQueue().addIdleHandler { showToastAndConsume(this) }
+        Looper.myQueue().addIdleHandler { showHintOnIdle(this) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,6 +13,8 @@ public class ContinueNavGuideDialogData implements Serializable {
 
     public RideEntity oldMainRideEntity;//原先主乘客
 
+    public RideEntity newMainRideEntity;//新主乘客
+
     public String titleText;//标题文案
 
     public int cancelCountDown;//等待订单取消倒计时

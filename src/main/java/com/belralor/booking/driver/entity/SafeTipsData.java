@@ -25,6 +25,11 @@ public class SafeTipsData extends BaseEntity {
         this.isRecordOpen = isRecordOpen;
     }
 
+    public SafeTipsData(@NonNull SafeTipsResponse safeTipsResponse, boolean isRecordOpen, String ride_id) {
+        this(safeTipsResponse, isRecordOpen);
+        this.ride_id = ride_id;
+    }
+
     public SafeTipsResponse getSafeTipsResponse() {
         return safeTipsResponse;
     }

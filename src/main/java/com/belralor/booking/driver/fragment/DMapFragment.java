@@ -57,12 +57,14 @@ import com.belralor.booking.utils.LiveDataBus;
 import storage2.TypeCodes;
 
 import carpool.ride.RideMapView;
+import app.ride.driver.MapRideView;
+import map.callback.MapStatusListener;
 
 /**
  * Map fragment for the driver-side order preview. It tracks the markers it adds in markers2 and
  * the last bottom panel height in panelHeight.
  */
-public class DMapFragment extends BaseMapFragment implements RideMapView {
+public class DMapFragment extends BaseMapFragment implements RideMapView, MapRideView {
 
     /**
      * LiveDataBus key observed in onResume; a true value animates the route into view once a panel
@@ -85,6 +87,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     public HashMap<String, Long> requestTimes = new HashMap<>();
     public List<IMarker> markers2 = new ArrayList<>();
     public MapInteractionListener mapListener;
+    public MapStatusListener mapStatusListener;
     /**
      * 0 until a padding or fit call sets it.
      */
@@ -234,6 +237,39 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
+    public void setMapCallback(MapStatusListener mapCallback) {
+        this.mapStatusListener = mapCallback;
+        if (mapView != null && mapCallback != null) {
+            mapView.getDdMap().addMapStatusListener(mapCallback);
+        }
+    }
+
+    @Override
+    public void showPoint(MapPointEntity point) {
+        addMarker(point);
+    }
+
+    @Override
+    public boolean isTracking() {
+        return isFollowing();
+    }
+
+    @Override
+    public void setMarkerType(int type) {
+        setTopOffset(type);
+    }
+
+    @Override
+    public boolean isRouteLoaded() {
+        return isMapLoaded();
+    }
+
+    @Override
+    public void setPadding2(int bottomPadding) {
+        setMapMode(bottomPadding);
+    }
+
+    @Override
     public void showRides(RideEntity... rideEntity) {
         // Only the first entity is used. A null or empty array, or a null first element, keeps the
         // current ride.
@@ -258,7 +294,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // The kb color applies when either status is at least 70, the route is usable, and the
         // passenger status is not 93. Otherwise tag picks one of two fixed colors.
         if (((rideEntity.getPassenger_status() >= 70) || (rideEntity.getDriver_status() >= 70)) &&
-                canUseRoute() &&
+                hasRouteForPassenger() &&
                 (!(rideEntity.getPassenger_status() == 93))) {
             return getResources().getColor(R.color.kb);
         } else {
@@ -341,7 +377,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // lastRideId2 still holds the previous refresh's ride id here, because refreshRoute
         // updates it only after this call.
         if (routeHelper != null && lastRideId2 != null && !lastRideId2.equals(rideEntity.getId())) {
-            routeHelper.showAvatarMarker(latLng, tag, logoUrl);
+            routeHelper.resetTo(latLng, tag, logoUrl);
         }
     }
 
@@ -397,7 +433,6 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         }
     }
 
-    @Override
     public void onLocationStyleApplied() {
 
     }
@@ -460,7 +495,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
-    public boolean canUseRoute() {
+    public boolean hasRouteForPassenger() {
         // True when the ride has no driver cid or that cid equals the logged-in user's cid.
         return TextUtils.isEmpty(rideEntity.getCidForDriver()) || StringUtils.equalsText(rideEntity.getCidForDriver(), UserManager.getCid());
     }
@@ -516,7 +551,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             }
             // Only messages whose sid matches the passenger's cid move the passenger marker.
             if (locationBean.getSid().equals(cid)) {
-                updatePassengerLocation(new LatLng(locationBean.getLatitude(), locationBean.getLongitude()));
+                updateDriverLocation(new LatLng(locationBean.getLatitude(), locationBean.getLongitude()));
             }
 
         }
@@ -531,7 +566,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         } else {
             // The car icon is used only from driver status 40 onward and only when the route is
             // usable; otherwise the place-point icon is shown.
-            if ((rideEntity != null && rideEntity.getDriver_status() < 40) || !canUseRoute()) {
+            if ((rideEntity != null && rideEntity.getDriver_status() < 40) || !hasRouteForPassenger()) {
 
                 MyLocationStyle myLocationStyle1 = new MyLocationStyle(true, true, "public_map_my_place_point.png");
                 myLocationStyle1.setResId(R.drawable.bj1);
@@ -999,6 +1034,11 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     }
 
     @Override
+    public void initMapData() {
+        refreshRoute();
+    }
+
+    @Override
     public void refreshRoute() {
         if (rideEntity == null) {
             return;
@@ -1149,7 +1189,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // else in that activity. The observers follow the fragment lifecycle, not the view's.
         viewModel = new ViewModelProvider(getActivity()).get(DriverPreMapVM.class);
         if (viewModel != null) {
-            viewModel.recommendLiveData.observe(this, data -> {
+            viewModel.routeLiveData.observe(this, data -> {
                 onFeatureDataChanged(data);
             });
             viewModel.etaRouteLiveData.observe(this, entity -> {
@@ -1198,6 +1238,9 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mapView != null && mapStatusListener != null) {
+            mapView.getDdMap().addMapStatusListener(mapStatusListener);
+        }
         // The listener and UI settings are applied only if setCameraChangeListener was called
         // before the view was created; a later call only stores the listener.
         if (mapView != null&&mapListener!=null&&getContext()!=null&&isAdded()) {

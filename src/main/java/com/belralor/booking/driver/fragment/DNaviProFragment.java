@@ -40,6 +40,10 @@ public class DNaviProFragment extends BaseFragment {
         navStarted = true;
     }
 
+    public void stopNavi() {
+        navStarted = false;
+    }
+
     public boolean navStarted = false;
 
     @Override

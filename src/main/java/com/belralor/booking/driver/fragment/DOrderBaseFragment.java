@@ -46,6 +46,7 @@ import com.belralor.booking.passenger.activity.CarpoolEvaluateActivity;
 import com.belralor.booking.passenger.entity.RideMenuEntity;
 import com.belralor.booking.passenger.entity.RideMultiViewEntity;
 import com.belralor.booking.passenger.fragment.BaseOrderDetailFragment;
+import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.belralor.booking.widget.SecureFlagViewPro;
 
 import java.text.SimpleDateFormat;
@@ -388,6 +389,13 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
 
     public int getExtraBottomHeight() {
         return 0;
+    }
+
+    /** Refits the host's map above the card's current height. */
+    public void refreshMapBounds() {
+        if (getActivity() instanceof BaseOrderDetailActivity) {
+            ((BaseOrderDetailActivity) getActivity()).onRoleChanged(getOffsetHeight());
+        }
     }
 
     public void initTopBottomOffset() {
@@ -758,6 +766,20 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         params.put("num", snapSize);
         params.put("from", trackRouteFrom);
         AdReporter.onEvent(activity, "ckd_service_sfc_driver_click_multi_order", params);
+    }
+
+    /** Reports a tap on the page's navigation button: nav type 1 as 2, 2 as 3, 4 as 1, else 0. */
+    public void onGoGuideClicked() {
+        if (ride == null) {
+            return;
+        }
+        int navType = com.belralor.booking.common.util.DriverNavigationHelper.getDefaultNavType();
+        int type = navType == 1 ? 2 : navType == 2 ? 3 : navType == 4 ? 1 : 0;
+        Map<String, Object> params = new HashMap<>();
+        params.put("status", ride.getDriver_status());
+        params.put("type", type);
+        params.put("order_id", ride.getId());
+        AdReporter.onEvent(activity, "ckd_service_sfc_driver_click_navigation", params);
     }
 
     // ---- rides and menu ----

@@ -426,6 +426,11 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
     }
 
     @Override
+    public void setMarkerType(int type) {
+        setTopOffset(type);
+    }
+
+    @Override
     public boolean isRouteLoaded() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7978, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
@@ -526,7 +531,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         // Everything is removed while the map still exists. mapReady false makes later initMapData
         // calls return early.
         clearOverlays();
-        cancelRouteRequest();
+        releaseRouteHelper();
         mapView.getDdMap().release();
         mapReady = false;
         super.onDestroy();
@@ -753,7 +758,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
     }
 
     @Override
-    public boolean isDefaultRouteShown() {
+    public boolean hasRouteForPassenger() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8013, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
@@ -765,7 +770,6 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
      * Fits the current location, start and from points. It does nothing until a fit has recorded
      * lastZoomLevel > 0. The finish event is posted only if no exception was thrown.
      */
-    @Override
     public void zoomToSmallRange() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7990, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -811,7 +815,6 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
     }
 
-    @Override
     public boolean isPackMarkersShown() {
         return hasActiveMarkers;
     }
@@ -1097,7 +1100,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
-        if ((rideEntity.getPassenger_status() < 70 && rideEntity.getDriver_status() < 70) || !isDefaultRouteShown() || rideEntity.getPassenger_status() == 93) {
+        if ((rideEntity.getPassenger_status() < 70 && rideEntity.getDriver_status() < 70) || !hasRouteForPassenger() || rideEntity.getPassenger_status() == 93) {
             return Color.parseColor(required ? "#FF586EFF" : "#FF90ACED");
         }
         return getResources().getColor(R.color.t5);
@@ -1323,7 +1326,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (PatchProxy.proxy(new Object[]{point}, this, changeQuickRedirect, false, 8014, new Class[]{MapPointEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        locatePoint(point);
+        calculateDriverDistance(point);
     }
 
     /**
@@ -2078,7 +2081,6 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         return 4;
     }
 
-    @Override
     public void onRouteReady() {
     }
 

@@ -22,6 +22,7 @@ import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.RideIdUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 
 import java.util.HashMap;
@@ -161,6 +162,15 @@ public class RideStateUtil {
                     callback.onFallback();
                 }
             });
+        }
+    }
+
+    /**
+     * 清除行程的本地状态（RideIdUtils 中记录的状态值）
+     */
+    public static void clearRide(String rideId) {
+        if (!TextUtils.isEmpty(rideId)) {
+            RideIdUtils.INSTANCE.getStatusMap().remove(rideId);
         }
     }
 

@@ -103,6 +103,7 @@ import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.home.view.RouteTextView;
 import app.util2.ResourceUtil;
+import passenger.view.TextInputListener;
 import app.ride.callback.QuickOrderCallback;
 import app.ride.callback.UsualRoutesCallback;
 import app.ride.callback.RideRoutesCallback;
@@ -598,7 +599,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
         switch (item.viewType) {
             case VIEW_TYPE_ADDRESS:
                 if (isNewHomePage()){
-                    ((DriverAddressViewNewHolder) holder).bind(item.startPoint, item.endPoint, item.waypoint, item.usualRouteSummary, item.waypoints, item.multiOrderTask, item.couponData);
+                    ((DriverAddressViewNewHolder) holder).bindData(item.startPoint, item.endPoint, item.waypoint, item.usualRouteSummary, item.waypoints, item.multiOrderTask, item.couponData);
                 }else {
 
                     ((DriverAddressViewHolder) holder).bindData(item.startPoint, item.endPoint, item.waypoint, item.usualRouteSummary, item.multiOrderTask, item.couponData);
@@ -670,7 +671,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     orderHolder.bind(item.orderItem);
                 } else {
                     TemporaryRouteItemViewHolder temporaryRouteItemViewHolder = (TemporaryRouteItemViewHolder) holder;
-                    temporaryRouteItemViewHolder.applyCardBackground(isFirst, isLast, isSecondLast, isAlone);
+                    temporaryRouteItemViewHolder.setCardBackground(isFirst, isLast, isSecondLast, isAlone);
                     temporaryRouteItemViewHolder.bindOrder(item.orderItem);
                 }
 
@@ -689,7 +690,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                 isOldRouteFirst = isOldRouteFirst || isOldFuzzyFirst;
                 boolean isOldAlone = isOldRouteFirst && isOldRouteSecondLast;
 
-                ((TemporaryRouteOldItemViewHolder) holder).applyCardBackground(isOldRouteFirst, isOldRouteLast, isOldRouteSecondLast, isOldAlone);
+                ((TemporaryRouteOldItemViewHolder) holder).setCardBackground(isOldRouteFirst, isOldRouteLast, isOldRouteSecondLast, isOldAlone);
                 ((TemporaryRouteOldItemViewHolder) holder).bindOrder(item.orderItem);
                 break;
             // The second flag is true only when nothing counted came before the divider, since its
@@ -910,11 +911,22 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                         overScrollListener,
                         interOldOrderListener);
             case VIEW_TYPE_AD_LIST:
-                return new DriverHomePageAdListViewHolder(inflateView(parent, R.layout.item_layout_driver_home_page_ad_list), orderCardListener);
+                // The holder takes a TextInputListener: origin/destination texts go to the card listener's start/end.
+                return new DriverHomePageAdListViewHolder(inflateView(parent, R.layout.item_layout_driver_home_page_ad_list), orderCardListener == null ? null : new TextInputListener() {
+                    @Override
+                    public void onOriginChanged(String text) {
+                        orderCardListener.setStartText(text);
+                    }
+
+                    @Override
+                    public void onDestinationChanged(String text) {
+                        orderCardListener.setEndText(text);
+                    }
+                });
             case VIEW_TYPE_AD_BANNER:
                 View adView = inflateView(parent, R.layout.item_layout_driver_home_page_ad_banner);
                 HomeTopViewNew view = adView.findViewById(R.id.topBanner);
-                view.setCloseAdCallBack(true, new HomeTopViewNew.OnCloseListener() {
+                view.setCloseAdCallBack(true, new HomeTopViewNew.CloseAdCallback() {
                     @Override
                     public void close() {
 
@@ -937,7 +949,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
             case VIEW_TYPE_TAB_AD_BANNER:
                 View adBannerView = inflateView(parent, R.layout.item_layout_driver_home_page_ad_banner_tab_inner);
                 HomeTopViewNew viewNew = adBannerView.findViewById(R.id.topBanner);
-                viewNew.setCloseAdCallBack(true, new HomeTopViewNew.OnCloseListener() {
+                viewNew.setCloseAdCallBack(true, new HomeTopViewNew.CloseAdCallback() {
                     @Override
                     public void close() {
 
@@ -1066,8 +1078,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     // With a single order in total, no cash coupon is shown and that order's
                     // passenger fixed price is cleared.
                     if (totalSize > 1 && homePageViewModel.innerCashCoupons.getValue() != null
-                            && homePageViewModel.innerCashCoupons.getValue().getAdContent() != null && !isNewHomePage()) {
-                        routeItems.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(homePageViewModel.innerCashCoupons.getValue(), homePageViewModel.innerCashCouponFirst));
+                            && !homePageViewModel.innerCashCoupons.getValue().isEmpty() && homePageViewModel.innerCashCoupons.getValue().get(0) != null && !isNewHomePage()) {
+                        routeItems.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(new CashCouponModel(homePageViewModel.innerCashCoupons.getValue().get(0)), homePageViewModel.innerCashCouponFirst));
                         this.temporaryRouteLimit++;
                         temporaryRoutePosition++;
                         count = 1;
@@ -1110,7 +1122,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                         // orders the divider and the fuzzy list are left out entirely.
                         if (innerFuzzySize > 0 && normalCount < 3) {
                             String dividerText = ResourceUtil.getInstance()
-                                    .formatString(R.string.info_string_divider_inner_new, homePageViewModel.getFuzzyDividerText());
+                                    .getFormattedString(R.string.info_string_divider_inner_new, homePageViewModel.getFuzzyDividerText());
                             routeItems.add(new DriverHomeItem(VIEW_TYPE_FUZZY).setDividerText(dividerText).setPlaceholderStyle(count));
                             // The divider's index in the final adapter list. routeItems are
                             // appended after the current items. When the divider lands at or past
@@ -1129,7 +1141,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                             count += addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerFuzzyRides, routeItems, totalSize > 1, 3 - normalCount);
                         }
                     } else if (innerFuzzySize > 0) {
-                        String dividerText = ResourceUtil.getInstance().formatString(R.string.info_string_divider_inner_new, homePageViewModel.getFuzzyDividerText());
+                        String dividerText = ResourceUtil.getInstance().getFormattedString(R.string.info_string_divider_inner_new, homePageViewModel.getFuzzyDividerText());
                         routeItems.add(new DriverHomeItem(VIEW_TYPE_FUZZY).setDividerText(dividerText).setPlaceholderStyle(count));
                         if (routeItems.size() > this.temporaryRouteLimit) {
                             fuzzyDividerPosition = items.size() + routeItems.size();
@@ -1196,8 +1208,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     int totalSize = interSize + interFuzzySize;
                     int interCount;
                     if (totalSize > 1 && homePageViewModel.interCashCoupons.getValue() != null
-                            && homePageViewModel.interCashCoupons.getValue().getAdContent() != null && !isNewHomePage()) {
-                        items.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(homePageViewModel.interCashCoupons.getValue(), homePageViewModel.interCashCouponFirst));
+                            && !homePageViewModel.interCashCoupons.getValue().isEmpty() && homePageViewModel.interCashCoupons.getValue().get(0) != null && !isNewHomePage()) {
+                        items.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(new CashCouponModel(homePageViewModel.interCashCoupons.getValue().get(0)), homePageViewModel.interCashCouponFirst));
                         temporaryRoutePosition++;
                         interCount = 1;
                     } else {
@@ -1229,7 +1241,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (isNewHomePage()) {
                         if (interFuzzySize > 0 && normalCount < 3) {
                             String dividerText = ResourceUtil.getInstance()
-                                    .formatString(R.string.info_string_divider_inter_new, homePageViewModel.getFuzzyDividerText());
+                                    .getFormattedString(R.string.info_string_divider_inter_new, homePageViewModel.getFuzzyDividerText());
                             items.add(new DriverHomeItem(VIEW_TYPE_FUZZY).setDividerText(dividerText).setPlaceholderStyle(interCount));
                             // Appended directly, so its index is simply the last position at this
                             // point.
@@ -1243,7 +1255,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                         // a divider was added.
                         items.add(new DriverHomeItem(VIEW_TYPE_MORE_NEW));
                     } else if (interFuzzySize > 0) {
-                        String dividerText = ResourceUtil.getInstance().formatString(R.string.info_string_divider_inter_new, homePageViewModel.getFuzzyDividerText());
+                        String dividerText = ResourceUtil.getInstance().getFormattedString(R.string.info_string_divider_inter_new, homePageViewModel.getFuzzyDividerText());
                         items.add(new DriverHomeItem(VIEW_TYPE_FUZZY).setDividerText(dividerText).setPlaceholderStyle(interCount));
                         fuzzyDividerPosition = items.size() - 1;
                         AppLogger.INSTANCE.debug("NearList ",

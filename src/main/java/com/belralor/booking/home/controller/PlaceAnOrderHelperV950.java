@@ -205,6 +205,14 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
     }
 
     @Override
+    public void onPlaceOrderWithoutPlanTime() {
+        // No plan time yet: placeOrder opens the time picker first.
+        if (passengerHelper != null) {
+            passengerHelper.placeOrder(false, false);
+        }
+    }
+
+    @Override
     public void onErrorClick(int errorCode) {
         hide();
         // Error code 1527 drops the end address and rebuilds the layout. Every other code re-runs

@@ -726,6 +726,13 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         return getParentFragment() != null ? isVisible() && getParentFragment().isVisible() && getUserVisibleHint() : isVisible() && getUserVisibleHint();
     }
 
+    // 首页翻页后，可见时补上被延后的加载
+    public void onPageChanged(int page) {
+        if (needsReload && isFragmentVisible()) {
+            reloadData();
+        }
+    }
+
     @SuppressLint("FragmentLiveDataObserve")
     public void observeViewModel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14412, new Class[0], Void.TYPE).isSupported) {

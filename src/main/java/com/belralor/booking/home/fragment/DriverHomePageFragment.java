@@ -3503,6 +3503,22 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         reloadPageAds();
     }
 
+    public void refreshPage() {
+        reloadHomeRides();
+    }
+
+    public void refreshExtras() {
+        reloadPageAds();
+    }
+
+    public void onCityChanged() {
+        onIndexTabChanged();
+    }
+
+    public void reloadTasks() {
+        refreshOnResume();
+    }
+
     /**
      * Shows a tip text from the home page in the tip view; its visibility stays with
      * updateTitleVisibility.

@@ -251,11 +251,11 @@ public class MainDriverFragment extends BaseFragment
             if (!isDriverHomeTab && carServiceFragment != null) {
                 carServiceFragment.refreshData(true);
             }
-            homeDriverViewModel.loadAdList();
-            homeDriverViewModel.loadAtmosphereAd();
-            homeDriverViewModel.loadHomeConfig();
-            homeDriverViewModel.loadTitleAd();
-            homeDriverViewModel.loadGatherResult();
+            homeDriverViewModel.getAd();
+            homeDriverViewModel.getConfigAd();
+            homeDriverViewModel.getConfigColor();
+            homeDriverViewModel.getDriverTopRightAd();
+            homeDriverViewModel.getAdAboveTab();
         }
 
         @Override
@@ -389,7 +389,7 @@ public class MainDriverFragment extends BaseFragment
             return;
         }
         MainShareDriverViewModel viewModel = new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class);
-        viewModel.getTabPosition().observe(this, position -> {
+        viewModel.getSelectedIndex().observe(this, position -> {
             if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 14982, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -411,16 +411,16 @@ public class MainDriverFragment extends BaseFragment
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         // A city change reloads the city-dependent ads and asks for the task chain. That chain
         // itself runs only when the city differs from its last run.
-        indexViewModel.getCityIdLiveData().observe(this, s -> {
+        indexViewModel.getLocalCityIdLive().observe(this, s -> {
             if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 14992, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
             cityId = s;
             if (homeDriverViewModel != null) {
                 homeDriverViewModel.cityId = cityId;
-                homeDriverViewModel.loadAdList();
-                homeDriverViewModel.loadTitleAd();
-                homeDriverViewModel.loadGatherResult();
+                homeDriverViewModel.getAd();
+                homeDriverViewModel.getDriverTopRightAd();
+                homeDriverViewModel.getAdAboveTab();
             }
             if (driverHomeFragment != null) {
                 driverHomeFragment.onCityChanged();
@@ -431,7 +431,7 @@ public class MainDriverFragment extends BaseFragment
         // LiveData first emits.
         homeDriverViewModel = ViewModelProviders.of(MainDriverFragment.this).get(HomeDriverViewModel.class);
         homeDriverViewModel.cityId = cityId;
-        homeDriverViewModel.getGatherResult().observe(this, adNewEntityResultGatherTpl -> {
+        homeDriverViewModel.getAssembledAdAboveTab().observe(this, adNewEntityResultGatherTpl -> {
             if (PatchProxy.proxy(new Object[]{adNewEntityResultGatherTpl}, this, changeQuickRedirect, false, 14991, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -448,14 +448,14 @@ public class MainDriverFragment extends BaseFragment
             updateRollSection();
         });
 
-        homeDriverViewModel.getAdList().observe(getViewLifecycleOwner(), adEntityVOS -> {
+        homeDriverViewModel.getDriverAdLiveData().observe(getViewLifecycleOwner(), adEntityVOS -> {
             if (PatchProxy.proxy(new Object[]{adEntityVOS}, this, changeQuickRedirect, false, 14990, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
             driverTab.setData(adEntityVOS);
         });
 
-        homeDriverViewModel.getAtmosphereAd().observe(getViewLifecycleOwner(), adEntityVO -> {
+        homeDriverViewModel.getDriverConfig().observe(getViewLifecycleOwner(), adEntityVO -> {
             if (PatchProxy.proxy(new Object[]{adEntityVO}, this, changeQuickRedirect, false, 14988, new Class[]{AdEntityVO.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -491,7 +491,7 @@ public class MainDriverFragment extends BaseFragment
             }
         });
 
-        homeDriverViewModel.getHomeConfig().observe(getViewLifecycleOwner(), homeConfig -> {
+        homeDriverViewModel.getDriverConfigColor().observe(getViewLifecycleOwner(), homeConfig -> {
             if (PatchProxy.proxy(new Object[]{homeConfig}, this, changeQuickRedirect, false, 14987, new Class[]{HomeConfig.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -532,7 +532,7 @@ public class MainDriverFragment extends BaseFragment
                         tvTitleTodoCount.setBackground(getResources().getDrawable(R.drawable.bg_fe8b00_fe5101_stroke_ffffff_r10));
                     }
                     if (null != driverHomeFragment) {
-                        driverHomeFragment.applyAtmosphereConfig();
+                        driverHomeFragment.refreshViewHolders();
                     }
                     if (null != driverTab && !StringUtils2.isEmpty(ivAvatarRedPointColor)) {
                         driverTab.setRedPointColor(ivAvatarRedPointColor);
@@ -566,15 +566,15 @@ public class MainDriverFragment extends BaseFragment
                 ivMainTitleIcon.setImageResource(R.drawable.public_default_avatar);
             }
         });
-        indexViewModel.getHomeState().observe(this, homeState -> {
-            if (PatchProxy.proxy(new Object[]{homeState}, this, changeQuickRedirect, false, 14984, new Class[]{IndexViewModel.HomeState.class},
+        indexViewModel.getSidebarLive().observe(this, homeState -> {
+            if (PatchProxy.proxy(new Object[]{homeState}, this, changeQuickRedirect, false, 14984, new Class[]{IndexViewModel.SidebarState.class},
                     Void.TYPE).isSupported) {
                 return;
             }
             if (homeState != null) {
                 // The to-do count is always hidden by this observer.
                 tvTitleTodoCount.setVisibility(View.GONE);
-                if (homeState.hasAvatarRedPoint()) {
+                if (homeState.getPassengerTodoCount() > 0) {
                     ivAvatarRedPoint.setVisibility(View.VISIBLE);
                 } else {
                     ivAvatarRedPoint.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class MainDriverFragment extends BaseFragment
                     }
                 } else {
                     tvUnreadCount.setVisibility(View.GONE);
-                    if (homeState.hasMessageRedPoint()) {
+                    if (homeState.isRightRedPoint()) {
                         ivMainTitleMsgRed.setVisibility(View.VISIBLE);
                     } else {
                         ivMainTitleMsgRed.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class MainDriverFragment extends BaseFragment
                 }
             }
         });
-        homeDriverViewModel.getTitleAd().observe(this, adEntity -> {
+        homeDriverViewModel.getDriverTopRightAdData().observe(this, adEntity -> {
             if (PatchProxy.proxy(new Object[]{adEntity}, this, changeQuickRedirect, false, 14983, new Class[]{AdEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -637,15 +637,15 @@ public class MainDriverFragment extends BaseFragment
         }
         boolean lacksLocationPermission = !hasAllPermissions(PermissionTask.locationPermissions, getActivity());
         if (this.driverHomeFragment != null && this.permissionHelper == null) {
-            if (lacksLocationPermission && !SplashAdFragment.isSplashShowing) {
+            if (lacksLocationPermission && !SplashAdFragment.splashVisible) {
                 permissionHelper = new LocationPhonePermission();
                 DriverOpenLocationDialog dialog = new DriverOpenLocationDialog();
                 dialog.show(getParentFragmentManager(), "DriverOpenLocationDialog");
                 // Confirm and cancel both go on to request permissions. They differ only in the
                 // tracked click_type: 1 for confirm, 2 for cancel.
-                dialog.setListener(new DriverOpenLocationDialog.OnConfirmListener() {
+                dialog.setCallback(new DriverOpenLocationDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void callBack() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14999, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
@@ -684,14 +684,14 @@ public class MainDriverFragment extends BaseFragment
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14964, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (SplashAdFragment.isSplashShowing) {
+        if (SplashAdFragment.splashVisible) {
             return;
         }
-        boolean isLocationCacheReady = indexViewModel != null && indexViewModel.getCityId() != null;
+        boolean isLocationCacheReady = indexViewModel != null && indexViewModel.getLocalCityId() != null;
         if (!isLocationCacheReady) {
             return;
         }
-        Integer currentCityId = indexViewModel.getCityId();
+        Integer currentCityId = indexViewModel.getLocalCityId();
         TaskLauncher launcher = null;
         if (isDriverHomeTab) {
             if (driverHomeFragment != null && (!driverTasksStarted || !currentCityId.equals(lastHomeCityId))) {
@@ -734,7 +734,7 @@ public class MainDriverFragment extends BaseFragment
                 resumeTaskStarted = true;
                 launcher.addTask(new ResumeOnProcessingRideTask());
             }
-            launcher.start();
+            launcher.run();
         }
     }
 
@@ -749,8 +749,8 @@ public class MainDriverFragment extends BaseFragment
         FragmentActivity activity = getActivity();
         // Returns when detached, since the click handler and Glide need an activity.
         if (activity == null) return;
-        AdNewEntity gatherAd = homeDriverViewModel.getGatherAd();
-        TeachingVideoEntity teachingVideo = homeDriverViewModel.getTeachingVideo();
+        AdNewEntity gatherAd = homeDriverViewModel.getAdEntityAboveTab();
+        TeachingVideoEntity teachingVideo = homeDriverViewModel.getTeachingVideoEntityAboveTab();
         if (gatherAd != null && !CollectionUtils.isEmpty(gatherAd.getList())) {
             iv_rollView_bg.setVisibility(View.VISIBLE);
             rl_driver_rollView.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class MainDriverFragment extends BaseFragment
                             new Class[]{FragmentActivity.class, TeachingVideoEntity.class, View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    VideoPlayerActivity.start(activity, teachingVideo.getVideo_url(), teachingVideo.getText_img_url(), teachingVideo.getCover_url());
+                    VideoPlayerActivity.launch(activity, teachingVideo.getVideo_url(), teachingVideo.getText_img_url(), teachingVideo.getCover_url());
                     AdReporter.onEvent(DiDaApplicationLike.context, "qckd_driver_home_new_video_guide_click");
                 });
             } else {
@@ -852,7 +852,7 @@ public class MainDriverFragment extends BaseFragment
 
         // Registered in onCreate and unregistered in onDestroy, so events arrive for the whole
         // fragment lifetime, including while the view is gone.
-        BusDispatcher.register(this);
+        BusDispatcher.postLocal(this);
     }
 
     @Nullable
@@ -890,7 +890,7 @@ public class MainDriverFragment extends BaseFragment
             return;
         }
         super.onDestroy();
-        BusDispatcher.unregister(this);
+        BusDispatcher.postSubscribed(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -917,11 +917,11 @@ public class MainDriverFragment extends BaseFragment
                 startTaskChain();
                 needTaskRefresh = false;
             }
-            homeDriverViewModel.loadAdList();
-            homeDriverViewModel.loadAtmosphereAd();
-            homeDriverViewModel.loadHomeConfig();
-            homeDriverViewModel.loadTitleAd();
-            homeDriverViewModel.loadGatherResult();
+            homeDriverViewModel.getAd();
+            homeDriverViewModel.getConfigAd();
+            homeDriverViewModel.getConfigColor();
+            homeDriverViewModel.getDriverTopRightAd();
+            homeDriverViewModel.getAdAboveTab();
             showOpenLocationDialog();
         }
         AdReporter.onEvent(this.mActivity, "ckd_service_sfc_driver_enterpage_main");
@@ -984,20 +984,16 @@ public class MainDriverFragment extends BaseFragment
         swipeRefreshPlus.setRefreshViewController(footerView);
         swipeRefreshPlus.setOnRefreshListener(refreshListener);
         if (driverHomeFragment != null) {
-            driverHomeFragment.setListener(routeOptionCallback);
+            driverHomeFragment.setBizHelper(routeOptionCallback);
         }
         carServiceFragment.setListener(routeOptionCallback);
         driverTab.setOnTabClickedListener(this);
         // A drag beyond 50dp switches tabs. A positive distance selects home and a negative one
-        // selects the service tab. The already selected tab is ignored. The home child can disable
-        // dragging entirely.
+        // selects the service tab. The already selected tab is ignored.
         fragmentLayout.setOnScrollListener(new DragFrameLayout.OnScrollListener() {
             @Override
             public void onScroll(int distance) {
                 if (PatchProxy.proxy(new Object[]{Integer.valueOf(distance)}, this, changeQuickRedirect, false, 14997, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-                    return;
-                }
-                if (driverHomeFragment != null && driverHomeFragment.isDragDisabled()) {
                     return;
                 }
                 float dragDistance = distance;
@@ -1082,7 +1078,7 @@ public class MainDriverFragment extends BaseFragment
         }
         boolean shouldSplitVisible = false;
         if (isDriverHomeTab) {
-            shouldSplitVisible = driverHomeFragment != null && driverHomeFragment.getScrollOffset() > 0;
+            shouldSplitVisible = driverHomeFragment != null && driverHomeFragment.scrollOffset > 0;
         } else {
             shouldSplitVisible = carServiceFragment != null && carServiceFragment.getScrollOffset() > 0;
         }
@@ -1107,7 +1103,7 @@ public class MainDriverFragment extends BaseFragment
         }
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && homeDriverViewModel != null) {
-            homeDriverViewModel.loadGatherResult();
+            homeDriverViewModel.getAdAboveTab();
         }
         if (carServiceFragment != null) {
             carServiceFragment.setUserVisibleHint(isVisibleToUser);
@@ -1186,7 +1182,7 @@ public class MainDriverFragment extends BaseFragment
             return;
         }
         if (driverHomeFragment != null) {
-            driverHomeFragment.onNearbyLineClick(line);
+            driverHomeFragment.handleNearbyLineClick(line);
         }
     }
 
@@ -1319,7 +1315,7 @@ public class MainDriverFragment extends BaseFragment
             return;
         }
         if (driverHomeFragment != null) {
-            driverHomeFragment.onPointSelected(point);
+            driverHomeFragment.setNearbyLocation(point);
         }
     }
 
@@ -1393,11 +1389,11 @@ public class MainDriverFragment extends BaseFragment
                 }
 
                 @Override
-                public void bindView(AdEntityVO data, int position) {
+                public void onItemSelected(AdEntityVO data, int position) {
                     if (PatchProxy.proxy(new Object[]{data, Integer.valueOf(position)}, this, changeQuickRedirect, false, 15002, new Class[]{AdEntityVO.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    super.bindView(data, position);
+                    super.onItemSelected(data, position);
                     if (data != null) {
                         // With rich content, the arrow icon and backgrounds come from its JSON.
                         // The backgrounds are applied only while not in paired mode. Without rich
@@ -1439,7 +1435,7 @@ public class MainDriverFragment extends BaseFragment
                 }
 
                 @Override
-                public void bindViewPair(AdEntityVO dataOne, AdEntityVO dataTwo, int position) {
+                public void onItemRolled(AdEntityVO dataOne, AdEntityVO dataTwo, int position) {
                     if (PatchProxy.proxy(new Object[]{dataOne, dataTwo, Integer.valueOf(position)}, this, changeQuickRedirect, false, 15003, new Class[]{AdEntityVO.class, AdEntityVO.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }

@@ -37,6 +37,7 @@ import com.belralor.booking.home.widget.IndexScrollView;
 import com.belralor.booking.home.widget.NewAddressView;
 import com.belralor.booking.home.widget.PsgTodoRideNewView;
 import com.belralor.booking.home.widget.SubmitInfoView;
+import passenger.view.PlayLayoutListener;
 import com.belralor.booking.me.controller.SecureViewModel;
 import com.belralor.booking.me.entity.PsgHighWayStatus;
 import com.belralor.booking.taxi.entity.TaxiNearDriverEntity;
@@ -210,7 +211,7 @@ import java.util.Arrays;
  * The whole fragment is annotated for the Bonree monitoring agent imported above.
  */
 @Instrumented
-public class MainPassengerFragment extends BaseFragment implements SubmitInfoHost, MapSelectPointFragment.MapSelectCallback, View.OnClickListener , OnStateChangedListener, NewAddressProvider {
+public class MainPassengerFragment extends BaseFragment implements SubmitInfoHost, MapSelectPointFragment.MapSelectCallback, View.OnClickListener , OnStateChangedListener, NewAddressProvider, PlayLayoutListener {
 
     // 网络恢复后注销自身，已登录时重新加载数据
     public class NetworkReceiver extends BroadcastReceiver {
@@ -435,8 +436,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     public SecureViewModel secureViewModel;
     public PassengerSubmitPresenter presenter;
     public final String pageName = "android.location.PROVIDERS_CHANGED";
-    public final int maxAlphaDistance;
-    public final float dragRatio;
+    public int maxAlphaDistance;
+    public float dragRatio;
     public int currentMode;
     public boolean isCardAnimating;
     public boolean isAdEnabled = true;
@@ -448,7 +449,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     public boolean needdismissDialog;
     public boolean isBannerLoaded = false;
     public int messageUnreadCount;
-    public String schemaStatus;
+    public int schemaStatus;
     public boolean isFirstLoad;
     public int tabTopOffset;
     public int cardTopOffset;
@@ -495,7 +496,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     //调整透明度
                     float diffDistance;
                     if (followingDown) {
-                        diffDistance = (getPendingTotal(MainPassengerFragment.this) - scrollY + IndexScrollView.INITIAL_OFFSET - getTabIndex(MainPassengerFragment.this)) * 1.f;
+                        diffDistance = (getPendingTotal(MainPassengerFragment.this) - scrollY + IndexScrollView.COLLAPSED_OFFSET - getTabIndex(MainPassengerFragment.this)) * 1.f;
                     } else {
                         diffDistance = (getPendingTotal(MainPassengerFragment.this) - scrollY) * 1.f;
                     }
@@ -534,7 +535,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
                         // A scroll in the following-down direction subtracts INITIAL_OFFSET, so
                         // the fade starts that much earlier than in the other direction.
-                        alphaVal = ((lowT - scrollY - highT - IndexScrollView.INITIAL_OFFSET) * 1.f) /
+                        alphaVal = ((lowT - scrollY - highT - IndexScrollView.COLLAPSED_OFFSET) * 1.f) /
                                 (lowT - highT - ScreenUtil.dpToPx(threshold));
                     } else {
                         alphaVal = ((lowT - scrollY - highT) * 1.f) /
@@ -774,17 +775,17 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     // Each mode tab hides the sticky title and settles the scroll view to the
                     // middle before switching mode, so the new mode starts from the mid position.
                     ll_title_home_new_container.setVisibility(View.INVISIBLE);
-                    isv_index_new.settleToMiddle();
+                    isv_index_new.scrollToHalf();
                     enterCarpoolMode(1);
                     break;
                 case R.id.taxi_rel:
                     ll_title_home_new_container.setVisibility(View.INVISIBLE);
-                    isv_index_new.settleToMiddle();
+                    isv_index_new.scrollToHalf();
                     enterTaxiMode(1);
                     break;
                 case R.id.seat_rel:
                     ll_title_home_new_container.setVisibility(View.INVISIBLE);
-                    isv_index_new.settleToMiddle();
+                    isv_index_new.scrollToHalf();
                     enterSecurityMode(1);
                     break;
             }
@@ -796,7 +797,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         public void onClick(View v) {
             CydeZaHelper.trackClick(v);
             ll_title_home_new_container.setVisibility(View.INVISIBLE);
-            isv_index_new.settleToMiddle();
+            isv_index_new.scrollToHalf();
             // The tag must be a String. A null or empty tag still settles the scroll, but clears
             // no dot.
             if (v.getTag() == null || TextUtils.isEmpty((String) v.getTag())) {
@@ -849,7 +850,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             presenter = new PassengerSubmitPresenter((MapHost) hostActivity, this, hostActivity);
         }
 
-        return presenter.initTaxiHelper();
+        return presenter.initTaxiPlaceAnOrderHelper();
     }
 
     public static int getScrollOffset(MainPassengerFragment fragment) {
@@ -885,10 +886,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // Each guide shows while its flag is unset or false. Nothing here sets the flags, so they
         // keep showing until something else stores true.
         if (!AppPreferences.getInstance().readCachedBoolean("sp_show_index_new_carpool_guide", false)) {
-            cardTopAdView.showGuide(2, ApiConfig.buildWebUrl("web-newuserguide/?page=carpool"), null);
+            cardTopAdView.showGuideAd(2, ApiConfig.buildWebUrl("web-newuserguide/?page=carpool"), null);
         }
         if (!AppPreferences.getInstance().readCachedBoolean("sp_show_index_new_taxi_guide", false)) {
-            cardTopAdView.showGuide(1, ApiConfig.buildWebUrl("dida/public/newuserguide/index.html?page=taxi"), null);
+            cardTopAdView.showGuideAd(1, ApiConfig.buildWebUrl("dida/public/newuserguide/index.html?page=taxi"), null);
         }
     }
 
@@ -1234,7 +1235,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // Schema business codes run opposite to currentTab. Business 2 pairs with tab 1 (taxi) and
         // business 1 with tab 2 (carpool), and lastOrderBusiness uses the same mapping as the
         // schema codes. Keep all three in step when changing a branch.
-        int schemaBusiness = SchemaActivity.getSchemaBusiness(-1);
+        int schemaBusiness = SchemaActivity.readBusinessToShowBasedUrl(-1);
         // The stored value defaults to 0, which matches neither 1 nor 2, so a user with no
         // recorded last order falls through to defaultTab.
         int lastOrderBusiness = AppPreferences.getInstance().readCachedInt("sp_phome_business_to_show_based_last_order", 0);
@@ -1243,14 +1244,14 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // the -1 fallback, opens carpool.
         if (schemaStatus == 4) {
             if (schemaBusiness == 2) {
-                SchemaActivity.setSchemaBusiness(2);
+                SchemaActivity.saveBusinessToShowBasedUrl(2);
                 currentTab = 1;
                 addFragment(R.id.content, taxiFragment);
                 indexScrollTabView.setTab(1);
                 index_tab_list_view.setTab(1);
                 showTaxiMode(0);
             } else {
-                SchemaActivity.setSchemaBusiness(1);
+                SchemaActivity.saveBusinessToShowBasedUrl(1);
                 currentTab = 2;
                 addFragment(R.id.content, carpoolFragment);
                 indexScrollTabView.setTab(2);
@@ -1258,14 +1259,14 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 showCarpoolMode(0);
             }
         } else if (lastOrderBusiness == 1) {
-            SchemaActivity.setSchemaBusiness(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
             currentTab = 2;
             addFragment(R.id.content, carpoolFragment);
             indexScrollTabView.setTab(2);
             index_tab_list_view.setTab(2);
             showCarpoolMode(0);
         } else if (lastOrderBusiness == 2) {
-            SchemaActivity.setSchemaBusiness(2);
+            SchemaActivity.saveBusinessToShowBasedUrl(2);
             currentTab = 1;
             addFragment(R.id.content, taxiFragment);
             indexScrollTabView.setTab(1);
@@ -1276,7 +1277,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // A defaultTab of -1 opens carpool, the same as the schema and last-order carpool
             // branches; any other value goes through selectBusiness.
             if (tab == -1) {
-                SchemaActivity.setSchemaBusiness(1);
+                SchemaActivity.saveBusinessToShowBasedUrl(1);
                 currentTab = 2;
                 addFragment(R.id.content, carpoolFragment);
                 indexScrollTabView.setTab(2);
@@ -1308,7 +1309,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     public boolean cardShown;
 
     public boolean panelHidden;
-    public final float scaleFactor;
+    public float scaleFactor;
     public boolean isPaused;
     public boolean isInitialized;
     public boolean needRefresh;
@@ -1349,9 +1350,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         //设置content最小高度
         if (content != null) {
             int screenHeight = ScreenUtils.getDisplayHeight(mActivity);
-            // The content is kept at least one display height minus IndexScrollView.DP_1 tall. For
+            // The content is kept at least one display height minus IndexScrollView.ONE_DP tall. For
             // example, 2340px minus DP_1 is the minimum height.
-            int realHeight = screenHeight - IndexScrollView.DP_1;
+            int realHeight = screenHeight - IndexScrollView.ONE_DP;
             content.setMinimumHeight(realHeight );
         }
 
@@ -1401,10 +1402,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // The child fragments may be null or detached before the tabs are created, so only
             // added ones are reset.
             if (carpoolFragment != null && carpoolFragment.isAdded()) {
-                carpoolFragment.resetState();
+                carpoolFragment.onReset();
             }
             if (taxiFragment != null && taxiFragment.isAdded()) {
-                taxiFragment.resetState();
+                taxiFragment.onReset();
             }
 
             if (HomeNavigator.isHomeContext(mActivity)) {
@@ -1419,10 +1420,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 return;
             }
             if (carpoolFragment != null && carpoolFragment.isAdded()) {
-                carpoolFragment.resetState();
+                carpoolFragment.onReset();
             }
             if (taxiFragment != null && taxiFragment.isAdded()) {
-                taxiFragment.resetState();
+                taxiFragment.onReset();
             }
 
             // Only the top state unlocks home. Reset and middle both lock it.
@@ -1461,13 +1462,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         MainShareMapViewModel mainShareMapViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainShareMapViewModel.class);
         // The observers use the fragment, not its view, as lifecycle owner, so they stay
         // registered until the fragment is destroyed.
-        mainShareMapViewModel.getCardShown().observe(this, aBoolean -> {
+        mainShareMapViewModel.getCardHidden().observe(this, aBoolean -> {
             if (PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 15157, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
             refreshCardState();
         });
-        mainShareMapViewModel.getHint().observe(this, new Observer<String>() {
+        mainShareMapViewModel.getCardType().observe(this, new Observer<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             
             @Override
@@ -1490,7 +1491,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         });
         // 出租车共享的ViewModel
         MainShareTaxiViewModel mainShareTaxiViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainShareTaxiViewModel.class);  
-        mainShareTaxiViewModel.getTaxiShown().observe(this, new Observer<Boolean>() {
+        mainShareTaxiViewModel.getDataReady().observe(this, new Observer<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -1504,7 +1505,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        mainShareTaxiViewModel.getTaxiCount().observe(this, new Observer<Integer>() {
+        mainShareTaxiViewModel.getTaxiType().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(Integer count) {
@@ -1526,7 +1527,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
         MainSharePassengerViewModel mainSharePassengerViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainSharePassengerViewModel.class);
 
-        mainSharePassengerViewModel.getAdState().observe(this, adState -> {
+        mainSharePassengerViewModel.getAdData().observe(this, adState -> {
 
             if (PatchProxy.proxy(new Object[]{adState}, this, changeQuickRedirect, false, 15156, new Class[]{AdBundle.class}, Void.TYPE).isSupported) {
                 return;
@@ -1544,12 +1545,12 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        mainSharePassengerViewModel.getHomeData().observe(this, entity -> {
+        mainSharePassengerViewModel.getBaseInfo().observe(this, entity -> {
             if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 15155, new Class[]{HomeBaseNewEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
             // Each home data update selects the tab the entity names as default.
-            selectTabByLastOrder(entity.getDefault_tab());
+            selectDefaultTab(entity.getDefault_tab());
         });
     }
 
@@ -1601,7 +1602,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
         permissionMask.setOnClickListener(view -> {
             permissionMask.setVisibility(View.GONE);
-            cardTopAdView.toggleCard();
+            cardTopAdView.closeOrToggleAd();
         });
 
         // The CMS prompt replaces the layout text only when it is non-empty.
@@ -1620,11 +1621,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             ImageLoader.loadUrlWithContext(getActivity(), bgImg, iv_nologin_bg, R.drawable.bg_nologin_default);
             // Color.parseColor throws on a malformed string, so each configured color is validated
             // first; an invalid one leaves the layout default in place.
-            if (ThemeManager.isValidHexColor(buttonTextColor)) {
+            if (ThemeManager.isValidColor(buttonTextColor)) {
                 // 合法的 16 进制颜色代码
                 tv_index_new_not_login_btn.setTextColor(Color.parseColor(buttonTextColor));
             }
-            if (ThemeManager.isValidHexColor(buttonBgColor)) {
+            if (ThemeManager.isValidColor(buttonBgColor)) {
                 // 合法的 16 进制颜色代码
                 GradientDrawable drawable = (GradientDrawable) tv_index_new_not_login_btn.getBackground();
                 drawable.setColor(Color.parseColor(buttonBgColor));
@@ -1637,7 +1638,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             cl_index_new_not_login_container.setVisibility(View.VISIBLE);
         }
 
-        cardTopAdView.setVisibilityChangeListener(new IndexCardTopAdView.VisibilityChangeListener() {
+        cardTopAdView.setVisibilityChangeListener(new IndexCardTopAdView.VisibilityListener() {
             @Override
             public void onVisibilityChanged(int visibility) {
                 if (HomeNavigator.isHomeContext(getHomeActivity(MainPassengerFragment.this))) {
@@ -1691,14 +1692,14 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // every click. The subtitle is empty when there is no current item.
         sfvSecurityCenter.setOnRollViewClickList(view -> {
             switchToTab(4);
-            SecureFlagViewPro.FlagItem item = sfvSecurityCenter.getCurItem();
+            SecureFlagViewPro.RollItem2 item = sfvSecurityCenter.getCurItem();
             Map<String, Object> paramsReported = new HashMap<>();
-            paramsReported.put("subtitle", item != null ? item.getText() : "");
+            paramsReported.put("subtitle", item != null ? item.getTitle() : "");
             // An item with a title opens a web page with no login check. Otherwise a logged-out
             // user is sent to login and no event is reported.
-            if (item != null && !TextUtils.isEmpty(item.getTitle())) {
+            if (item != null && !TextUtils.isEmpty(item.getImageUrl())) {
                 AdReporter.onEvent(mActivity, "ckd_basic_app_p_click_safeCenter", paramsReported);
-                WebviewActivity.openWebview(getActivity(), item.getTitle(), "", false, false, false);
+                WebviewActivity.openWebview(getActivity(), item.getImageUrl(), "", false, false, false);
             } else {
                 if (UserManager.isLoggedIn()) {
                     if (HomeNavigator.isHomeContext(mActivity)) {
@@ -1713,9 +1714,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
         sfvSecurityCenter.setOnFlagViewClickList(view -> {
             switchToTab(4);
-            SecureFlagViewPro.FlagItem item = sfvSecurityCenter.getCurItem();
+            SecureFlagViewPro.RollItem2 item = sfvSecurityCenter.getCurItem();
             Map<String, Object> paramsReported = new HashMap<>();
-            paramsReported.put("subtitle", item != null ? item.getText() : "");
+            paramsReported.put("subtitle", item != null ? item.getTitle() : "");
             if (UserManager.isLoggedIn()) {
                 if (HomeNavigator.isHomeContext(mActivity)) {
                     ((HomeActionHandler) mActivity).setBannerVisible(true);
@@ -1742,9 +1743,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             public void onMoreClick(List<? extends PsgTodoBaseItemModel> list) {
                 if (list != null) {
                     PassengerRideTodoListDialog dialog = PassengerRideTodoListDialog.newInstance(getTodoListModel(MainPassengerFragment.this));
-                    dialog.setItemClickListener(new PassengerRideTodoListDialog.OnItemClickListener() {
+                    dialog.setCallback(new PassengerRideTodoListDialog.OnRideSelectedListener() {
                         @Override
-                        public void onItemClick(int position) {
+                        public void onRideSelected(int position) {
                             // The position is checked against the model as it is at click time, so
                             // a list that shrank after the dialog opened cannot cause an
                             // out-of-range get.
@@ -1834,7 +1835,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     private void observeViewModels2() {
 
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
-        indexViewModel.getUserInfoLiveData().observe(this, v3UserInfo -> {
+        indexViewModel.getUserInfo().observe(this, v3UserInfo -> {
             if (v3UserInfo != null) {
                 ImageLoader.loadWithResourcePlaceholders(v3UserInfo.getLogoUrl(), iv_main_title_icon, R.drawable.default_head_passenger);
                 if (v3UserInfo.getDriverInfo() != null) {
@@ -1849,7 +1850,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        indexViewModel.getDrawerStateLiveData().observe(this, drawer -> {
+        indexViewModel.getLoginState().observe(this, drawer -> {
             // true shows the avatar and hides the not-logged-in container. false also hides every
             // badge and resets the avatar to its default. Both branches reload the home config
             // afterwards.
@@ -1872,43 +1873,43 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
             indexViewModel.loadHomeConfig();
         });
-        indexViewModel.getHomeStateLiveData().observe(this, s -> {
+        indexViewModel.getSidebarLive().observe(this, s -> {
             // Badges appear only for a non-null state while logged in; otherwise all four are
             // hidden.
             if (s != null && UserManager.isLoggedIn()) {
                 // The number badge and the red dot on the avatar are mutually exclusive; the dot
                 // shows only when the count is 0 or less.
-                if (s.getPromoteCount() > 0) {
+                if (s.getPassengerTodoCount() > 0) {
                     ivAvatarRedpoint.setVisibility(View.GONE);
                     tvTitleTodoCount.setVisibility(View.VISIBLE);
                     // Counts above 5 show the ellipsis string: 5 shows "5", 6 shows the ellipsis.
-                    if (s.getPromoteCount() > 5) {
+                    if (s.getPassengerTodoCount() > 5) {
                         tvTitleTodoCount.setText(getResources().getString(R.string.common_ellipsis));
                     } else {
-                        tvTitleTodoCount.setText(String.valueOf(s.getPromoteCount()));
+                        tvTitleTodoCount.setText(String.valueOf(s.getPassengerTodoCount()));
                     }
                 } else {
                     tvTitleTodoCount.setVisibility(View.GONE);
-                    if (s.isPassengerTodo()) {
+                    if (s.isRightRedPoint()) {
                         ivAvatarRedpoint.setVisibility(View.VISIBLE);
                     } else {
                         ivAvatarRedpoint.setVisibility(View.GONE);
                     }
                 }
                 //小红点 未读消息数的数量
-                if (s.getPassengerTodoCount() > 0) {
+                if (s.getUnreadCount() > 0) {
                     tvUnreadCount.setVisibility(View.VISIBLE);
                     ivMsgRedPoint.setVisibility(View.GONE);
                     // Counts above 99 show the ellipsis string: 99 shows "99", 100 shows the
                     // ellipsis.
-                    if (s.getPassengerTodoCount() > 99) {
+                    if (s.getUnreadCount() > 99) {
                         tvUnreadCount.setText(getResources().getString(R.string.common_ellipsis));
                     } else {
-                        tvUnreadCount.setText(String.valueOf(s.getPassengerTodoCount()));
+                        tvUnreadCount.setText(String.valueOf(s.getUnreadCount()));
                     }
                 } else {
                     tvUnreadCount.setVisibility(View.GONE);
-                    if (s.isNewTodo()) {
+                    if (s.isRightRedPoint()) {
                         ivMsgRedPoint.setVisibility(View.VISIBLE);
                     } else {
                         ivMsgRedPoint.setVisibility(View.GONE);
@@ -1922,7 +1923,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        indexViewModel.getHomeConfigLiveData().observe(this, homeConfig -> {
+        indexViewModel.getHomeConfig().observe(this, homeConfig -> {
             HomeConfig.SystemConfig systemConfig = homeConfig.getAtmosphereColorConfig();
             //获取动态Cms配置的乘客首页切换栏可配置的切换栏背景图
             String url = DynamicCmsConfig.INSTANCE.getConfigImage().getPassengerHomeTabBackground().getimageUrl();
@@ -1980,9 +1981,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        indexViewModel.getLocalCityIdLiveData().observe(this, adCode -> {
+        indexViewModel.getLocalCityIdLive().observe(this, adCode -> {
             if(viewModel != null){
-                viewModel.setAdCode(adCode);
+                viewModel.setCityId(adCode);
             }
             adPosition = adCode;
             if(carpoolFragment != null){
@@ -2012,7 +2013,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // Once the callback reports type 8, carpoolAdClosed stays true for the fragment's
             // lifetime and later carpool banner emissions are ignored.
             if (!carpoolAdClosed) {
-                cardTopAdView.showKeyedAdEntityVO(entityVO, 2, "AD_TYPE_CARPOOL", adTypeId -> {
+                cardTopAdView.showKeyedVoAd(entityVO, 2, "AD_TYPE_CARPOOL", adTypeId -> {
                     if (adTypeId == 8) {
                         carpoolAdClosed = true;
                     }
@@ -2020,11 +2021,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        viewModel.bannerAd.observe(this, entityVO -> {
+        viewModel.taxiBannerAd.observe(this, entityVO -> {
             // Same latch as the carpool banner, but it uses isBottomAtmosphereVisible: after type
             // 8, later banner emissions are ignored.
             if (!isBottomAtmosphereVisible) {
-                cardTopAdView.showKeyedAdEntityVO(entityVO, 1,"AD_TYPE_TAXI", adTypeId -> {
+                cardTopAdView.showKeyedVoAd(entityVO, 1,"AD_TYPE_TAXI", adTypeId -> {
                     if (adTypeId == 8) {
                         isBottomAtmosphereVisible = true;
                     }
@@ -2032,13 +2033,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        viewModel.getTaxiSuspensionAdLiveData().observe(this, taxiSuspensionAdEntity -> {
+        viewModel.getTaxiSuspensionAd().observe(this, taxiSuspensionAdEntity -> {
             refreshAdLayout();
         });
-        viewModel.getCarpoolSuspensionAdLiveData().observe(this, aVoid -> {
+        viewModel.getCarpoolSuspensionAd().observe(this, aVoid -> {
             refreshAdLayout();
         });
-        viewModel.atmosphereAds.observe(this, data -> {
+        viewModel.atmosphereAdList.observe(this, data -> {
             // The cached URL is cleared first on every emission. It ends up holding only the
             // current first ad's second image, and stays empty when the list is empty, the first
             // item is null or that image is missing.
@@ -2087,9 +2088,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
 
-        viewModel.getPassengerTodoRespLiveData().observe(this, this::onTodoListResult);
+        viewModel.getTodoListResp().observe(this, this::onTodoListResult);
 
-        viewModel.getPassengerTodoModelLiveData().observe(this, getPassengerTodoListModel -> {
+        viewModel.getTodoListModel().observe(this, getPassengerTodoListModel -> {
             todoListModel = getPassengerTodoListModel;
             if (getPassengerTodoListModel == null) {
                 return;
@@ -2100,8 +2101,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // Loading starts before the profit and driver-station observers below are registered.
         // LiveData hands its latest value to an observer when it is added, so results posted in
         // between are still delivered.
-        viewModel.loadAll();
-            viewModel.getUserProfitInfoLiveData().observe(this, resp -> {
+        viewModel.refreshAll();
+            viewModel.getUserProfitInfo().observe(this, resp -> {
                 if (getActivity() != null) {
                     Display display = getActivity().getWindowManager().getDefaultDisplay();
                     int screenH = display.getHeight();
@@ -2135,7 +2136,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             });
 
 
-        viewModel.driverStation.observe(this, new Observer<DriverStationResp>() {
+        viewModel.driverStationLiveData.observe(this, new Observer<DriverStationResp>() {
             @Override
             public void onChanged(DriverStationResp driverStationResp) {
                 AppLogger.infoTagged("getSeatLabel", "passengerStationMutableLiveData isGetSeatLabel=" + MainPassengerFragment.isSeatLabelFetched(MainPassengerFragment.this));
@@ -2171,11 +2172,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             @Override
             public void onChanged(Integer integer) {
                 if(isv_index_new.scrollState==1){
-                    isv_index_new.settleToNewPage();
+                    isv_index_new.scrollToStickyTop();
                 }
             }
         });
-        indexViewModel.getSwipeRefreshLiveData().observe(this,refresh->{
+        indexViewModel.getForceRefreshEvent().observe(this,refresh->{
             reloadTabs();
             if(isv_index_new!=null){
                 isv_index_new.springBack();
@@ -2212,11 +2213,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
 
     private void setupSecurityCenter() {
-        List<SecureFlagViewPro.FlagItem> list = new ArrayList<>();
-        SecureFlagViewPro.FlagItem flagItem = new SecureFlagViewPro.FlagItem();
-        flagItem.setText("安全中心");
+        List<SecureFlagViewPro.RollItem2> list = new ArrayList<>();
+        SecureFlagViewPro.RollItem2 flagItem = new SecureFlagViewPro.RollItem2();
+        flagItem.setTitle("安全中心");
         // A single entry without the "more" arrow.
-        flagItem.setShowMoreIcon(false);
+        flagItem.setShowMore(false);
         list.add(flagItem);
         sfvSecurityCenter.setWhite();
         sfvSecurityCenter.setData(list);
@@ -2225,7 +2226,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
     private void clearUsualRoute() {
         //清除常驻点的缓存 和 显示状态
-        viewModel.driverStationOdt = null;
+        viewModel.stationOdtInfo = null;
 
         // This is reset so the usual-route flow can request location again.
         isLocationRequested = false;
@@ -2265,11 +2266,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         if (tabType == 1) {
-            imgSusAd.setVisibility(ScreenUtil.toVisibility(viewModel.getTaxiSuspensionAdLiveData().getValue() != null));
-            imgSusAd.bindAd(viewModel.getTaxiSuspensionAdLiveData().getValue());
+            imgSusAd.setVisibility(ScreenUtil.toVisibility(viewModel.getTaxiSuspensionAd().getValue() != null));
+            imgSusAd.bindAd(viewModel.getTaxiSuspensionAd().getValue());
         } else if (tabType == 2) {
-            imgSusAd.setVisibility(ScreenUtil.toVisibility(viewModel.getCarpoolSuspensionAdLiveData().getValue() != null));
-            imgSusAd.bindAd(viewModel.getCarpoolSuspensionAdLiveData().getValue());
+            imgSusAd.setVisibility(ScreenUtil.toVisibility(viewModel.getCarpoolSuspensionAd().getValue() != null));
+            imgSusAd.bindAd(viewModel.getCarpoolSuspensionAd().getValue());
         } else if (tabType == 3) {
             imgSusAd.setVisibility(View.GONE);
         }
@@ -2286,8 +2287,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
     private void setupCardTopAdView() {
         if (cardTopAdView != null) {
-            cardTopAdView.setCloseable(false);
-            cardTopAdView.setListeners(view -> {
+            cardTopAdView.showLocationFailAd(view -> {
                 FragmentActivity fragmentActivity = getActivity();
                 if (fragmentActivity == null) {
                     return;
@@ -2318,10 +2318,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
      */
     private void refreshChildCards() {
         if (mapPoint != null) {
-            taxiFragment.updateMapPoint(mapPoint);
-            carpoolFragment.updateMapPoint(mapPoint);
+            taxiFragment.setStartPoint(mapPoint);
+            carpoolFragment.setStartPoint(mapPoint);
         }
-        cardTopAdView.setBusinessType(tabType);
+        cardTopAdView.setBusiness(tabType);
     }
 
     /**
@@ -2350,7 +2350,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
      * other tab value drives the carpool fragment.
      */
     private void dispatchHomeCards() {
-        if (SplashAdFragment.isSplashShowing) {
+        if (ToastUtil.isSplashShowing()) {
             return;
         }
         boolean cidReady = indexViewModel != null && indexViewModel.getLocalCityId() != null;
@@ -2437,12 +2437,12 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     public void refreshCurrentTab() {
         if (tabType == 1) {
             if (taxiFragment != null) {
-                taxiFragment.refresh();
+                taxiFragment.reloadData();
             }
         }
         if (tabType == 2) {
             if (carpoolFragment != null) {
-                carpoolFragment.refresh();
+                carpoolFragment.reloadData();
             }
         }
     }
@@ -2464,7 +2464,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 cardHeight = (int) isv_index_new.getResources().getDimension(R.dimen.passenger_home_page_bottom_card_height_usual);
             }
             isv_index_new.setOriginCardHeight(cardHeight);
-            isv_index_new.endDrag();
+            isv_index_new.updateCardHeight();
 
         }
 
@@ -2486,7 +2486,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
                 // The map page index is the banner height minus 20dp. For example, a 200px banner
                 // at density 2 gives 200 - 40 = 160. A hidden or invisible banner gives 0.
-                HomeNavigator.setMapPageIndex(mActivity, cardTopAdView.getHeight() - (int) ScreenUtil.dpToPxFloat(20.0f));
+                HomeNavigator.setMapPageIndex(mActivity, cardTopAdView.getHeight() - (int) ScreenUtil.dpToPx(20.0f));
             } else {
                 HomeNavigator.setMapPageIndex(mActivity, 0);
             }
@@ -2574,7 +2574,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             scrollOffset = getArguments().getInt(SCHEMA_STATUS_KEY, 0);
         }
         // Bind this fragment for the address view
-        AddressViewController.getInstance().bindFragment(this);
+        AddressViewController.getInstance().setProvider(this);
         // Set here and cleared in onDestroy, so it is true for the fragment's whole lifetime.
         if (!hasPendingScroll) {
             hasPendingScroll = true;
@@ -2589,17 +2589,17 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         if (this.isv_index_new != null) {
-            isv_index_new.shrinkCard();
+            isv_index_new.collapseCard();
         }
         if (this.cardTopAdView != null) {
             if (this.cardTopAdView.getVisibility() == View.VISIBLE) {
                 // The ad's height minus 20dp sets the map page offset. For example, a 300px card
                 // at density 3 gives 300 - 60 = 240, then INITIAL_OFFSET is added.
                 int logoHeight = cardTopAdView.getHeight() - (int) ScreenUtil.dpToPx(20.0f);
-                HomeNavigator.setMapPageIndex(mActivity, logoHeight + IndexScrollView.INITIAL_OFFSET);
+                HomeNavigator.setMapPageIndex(mActivity, logoHeight + IndexScrollView.COLLAPSED_OFFSET);
             } else {
                 // With the ad card hidden, the offset is INITIAL_OFFSET alone.
-                HomeNavigator.setMapPageIndex(mActivity, 0 + IndexScrollView.INITIAL_OFFSET);
+                HomeNavigator.setMapPageIndex(mActivity, 0 + IndexScrollView.COLLAPSED_OFFSET);
             }
         }
         // Without the coupon container, nothing below runs, but the map offset above has already
@@ -2609,7 +2609,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.rl_index_new_coupon_container.getLayoutParams();
         int bottomMarigin = this.rl_index_new_coupon_container.getResources().getDimensionPixelOffset(R.dimen.passenger_home_page_view_container_above_card_bottom_margin);
-        bottomMarigin += IndexScrollView.INITIAL_OFFSET;
+        bottomMarigin += IndexScrollView.COLLAPSED_OFFSET;
         // Layout params are written only when the margin really changes, which avoids a needless
         // relayout. lastScrollY keeps the size of the change, e.g. an old margin of 40px and a new
         // one of 100px give 60.
@@ -2648,7 +2648,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
         loadAdList();
         if (indexViewModel != null) {
-            indexViewModel.loadMapPoints();
+            indexViewModel.refreshPassengerPoints();
         }
     }
 
@@ -2674,13 +2674,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         if (presenter != null) {
-            presenter.restoreScroll(isv_index_new);
+            presenter.hideSubmitInfoView(isv_index_new);
         }
         this.llSubmit.setVisibility(View.GONE);
         this.rl_main_passenger_contianer_top.setVisibility(View.VISIBLE);
         this.rl_main_title_inner_container.setVisibility(View.VISIBLE);
         this.rl_index_new_coupon_container.setVisibility(View.VISIBLE);
-        isv_index_new.resetToTop();
+        isv_index_new.scrollToExpanded();
     }
 
     /**
@@ -2711,19 +2711,19 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if ((requestCode == 3 || requestCode == 4) && checkHelperState()) {
             // When handleNextStep returns true, the intent is handled here at once. The same work
             // is also handed over as a callback with argument 2.
-            if (((HomeActionHandler) mActivity).handleNextStep(() -> presenter.handleIntent(data), 2)) {
-                presenter.handleIntent(data);
+            if (((HomeActionHandler) mActivity).handleNextStep(() -> presenter.handleSelectedPoints(data), 2)) {
+                presenter.handleSelectedPoints(data);
             }
         } else if ((requestCode == 5 || requestCode == 6) && isPresenterReady()) {
             if (((HomeActionHandler) mActivity).handleNextStep(() -> {
-                presenter.handleIntent(data);
+                presenter.handleSelectedPoints(data);
             }, 2)) {
-                presenter.handleIntent(data);
+                presenter.handleSelectedPoints(data);
             }
         } else if (requestCode == 1005 && checkHelperState()) {
             // 切换城市
             final MapPointEntity cityEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
-            presenter.setCityPoint(cityEntity);
+            presenter.setStartPoint(cityEntity);
             // The toast waits until the main queue is idle. Returning false removes the idle
             // handler, so it shows only once. A null city skips the toast, but setCityPoint has
             // already received the null.
@@ -2738,7 +2738,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             onBackClick();
         } else if (requestCode == 1006 && isPresenterReady()) {
             final MapPointEntity cityEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
-            presenter.setCityPoint(cityEntity);
+            presenter.setStartPoint(cityEntity);
             Looper.myQueue().addIdleHandler(() -> {
                 if (cityEntity != null) {
                     ToastUtil.showToast("已切换至" + cityEntity.getCityName());
@@ -2747,12 +2747,12 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             });
             onBackClick();
         } else if (requestCode == 1234 && isPresenterReady()) {
-            presenter.refreshOnReturn(true);
+            presenter.refreshCarpoolRoute();
         } else if (requestCode == 2360) {
             Bundle params = data.getBundleExtra("params");
             // A missing params bundle is ignored.
             if (null != params) {
-                presenter.applyParams(params);
+                presenter.restoreState(params);
             }
         }
     }
@@ -2766,7 +2766,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // Otherwise the method does nothing.
         if (this.llSubmit.getVisibility() == View.VISIBLE && isFirstLaunch) {
             this.llSubmit.setVisibility(View.GONE);
-            isv_index_new.resetToTop();
+            isv_index_new.scrollToExpanded();
             isLocationReady = true;
             if (presenter != null) {
                 HashMap<String, Object> map = new HashMap<>();
@@ -2779,12 +2779,12 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // readiness condition. If neither passes, endPointEntity stays null and showMapPoint
             // receives null.
             if (submitBusinessType == 1 && checkHelperState()) {
-                endPointEntity = presenter.getEndPoint();
-                presenter.bindScrollView(isv_index_new);
+                endPointEntity = presenter.getEndAddress();
+                presenter.hideSubmitInfoView(isv_index_new);
                 presenter.confirmOrder();
             } else if (submitBusinessType == 2 && isPresenterReady()) {
-                endPointEntity = presenter.getEndPoint();
-                presenter.bindScrollView(isv_index_new);
+                endPointEntity = presenter.getEndAddress();
+                presenter.hideSubmitInfoView(isv_index_new);
                 presenter.confirmOrder();
             }
             // Cleared so that a later back press does not confirm the order again.
@@ -2798,7 +2798,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
             HomeNavigator.showMapPoint(mActivity, endPointEntity);
             if (indexViewModel != null) {
-                indexViewModel.loadMapPoints();
+                indexViewModel.refreshPassengerPoints();
             }
             if (submitInfoView != null) {
                 // The forecast text and the ETA helper are reset together, so no stale estimate is
@@ -3245,7 +3245,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         super.setUserVisibleHint(isVisibleToUser);
 
-        AddressViewController.getInstance().bindFragment(this);
+        AddressViewController.getInstance().setProvider(this);
         if (carpoolFragment != null) {
             carpoolFragment.setUserVisibleHint(isVisibleToUser);
         }
@@ -3437,7 +3437,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
             // currentTab uses 1 for taxi and 2 for carpool, while SchemaActivity.setHomeTab takes
             // the inverse: 1 here for carpool and 2 in switchToTaxi.
-            SchemaActivity.setHomeTab(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
             // A previous tab other than taxi is taken to be the assembly seat fragment, so that is
             // the one switched out.
             switchFragment(carpoolFragment, (oldIndex == 1) ? taxiFragment : assemblySeatFragment, R.anim.alpha_in, R.anim.alpha_out);
@@ -3469,10 +3469,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         carpoolFragment.setHistoryEnabled(true);
         carpoolFragment.initHomeViews();
         reportCarpoolLaunch(type);
-        cardTopAdView.setBusinessType(2);
+        cardTopAdView.setBusiness(2);
         updateAdList(adList);
-        carpoolFragment.onTabSelected();
-        taxiFragment.onTabUnselected();
+        carpoolFragment.startTopBanner();
+        taxiFragment.pauseTopBanner();
         floatAddressView.setVisibility(View.VISIBLE);
         floatAddressView.setChangeButtonShow(false);
         
@@ -3523,7 +3523,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (oldIndex != 1) {
             currentTab = 1;
             isv_index_new.setCurrentIndex(1);
-            SchemaActivity.setHomeTab(2);
+            SchemaActivity.saveBusinessToShowBasedUrl(2);
             switchFragment(taxiFragment, (oldIndex == 2) ? carpoolFragment : assemblySeatFragment, R.anim.alpha_in, R.anim.alpha_out);
             MapPointEntity mapPointEntity = mapPoint;
             if (mapPointEntity != null) {
@@ -3565,11 +3565,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
         prepareTabSwitch();
         TaxiFragment taxiFragment = this.taxiFragment;
-        cardTopAdView.setBusinessType(1);
+        cardTopAdView.setBusiness(1);
         showAdList(adEntities);
-        taxiFragment.onTabSelected();
+        taxiFragment.startTopBanner();
 
-        carpoolFragment.onTabUnselected();
+        carpoolFragment.pauseTopBanner();
 
         reportTaxiLaunch(type);
 
@@ -3741,7 +3741,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (isTaxiMode) {
             isTaxiMode = false;
             if (isv_index_new != null) {
-                isv_index_new.resetToTop();
+                isv_index_new.scrollToExpanded();
             }
             isLocationReady = false;
         }
@@ -3756,6 +3756,16 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             iv_main_locate.setVisibility(View.VISIBLE);
             setLocateVisible(false);
         }
+    }
+
+    @Override
+    public boolean isAddressValid() {
+        return startPoint != null;
+    }
+
+    @Override
+    public void setBottomCardVisible(boolean visible) {
+        updateLayoutMargins();
     }
 
     @Override
@@ -3788,7 +3798,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static void accessReportAdView(MainPassengerFragment mainPassengerFragment, AdEntityVO adEntityVO) {
-        mainPassengerFragment.reportAdView(adEntityVO);
+        mainPassengerFragment.trackTopAdExposure(adEntityVO);
     }
 
 
@@ -3807,36 +3817,36 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         boolean isRecording = HomeNavigator.getPendingRideHome() != null ?
                 RecordManager.getInstance().isRecord(1, HomeNavigator.getPendingRideHome().getBusinessType(), HomeNavigator.getPendingRideHome().getBusinessId())
                 : RecordManager.getInstance().isRecording();
-        List<SecureFlagViewPro.FlagItem> flags = new ArrayList<>();
+        List<SecureFlagViewPro.RollItem2> flags = new ArrayList<>();
         // While recording, a single highlighted entry replaces the per-tab safety items.
         if (isRecording) {
-            SecureFlagViewPro.FlagItem flagItem = new SecureFlagViewPro.FlagItem();
-            flagItem.setText3("安全中心");
-            flagItem.setShowMoreIcon(true);
-            flagItem.setHighlight(true);
-            flagItem.setHighlightSmall(true);
+            SecureFlagViewPro.RollItem2 flagItem = new SecureFlagViewPro.RollItem2();
+            flagItem.setTitle("安全中心");
+            flagItem.setShowMore(true);
+            flagItem.setShowRecordIcon(true);
+            flagItem.setShowRecordTime(true);
             flags.add(flagItem);
             sfvSecurityCenter.setWhite();
         } else {
-            sfvSecurityCenter.setBlue(true);
+            sfvSecurityCenter.setBlue();
             // safetyEntityMap must be non-null here. It is keyed by the tab index. An empty or
             // missing entry falls back to the default entry and the white style, overriding
             // setBlue above.
             List<CarpoolSafetyEntity> data = safetyEntityMap.get(currentTab);
             if (data != null && data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
-                    SecureFlagViewPro.FlagItem flagItem = new SecureFlagViewPro.FlagItem();
-                    flagItem.setText3(data.get(i).getTitle());
-                    flagItem.setTitle(data.get(i).getUrl());
+                    SecureFlagViewPro.RollItem2 flagItem = new SecureFlagViewPro.RollItem2();
+                    flagItem.setTitle(data.get(i).getTitle());
+                    flagItem.setImageUrl(data.get(i).getUrl());
                     // The URL is stored as the title, so the more icon appears only for items with
                     // a link.
-                    flagItem.setShowMoreIcon(!TextUtils.isEmpty(flagItem.getTitle()));
+                    flagItem.setShowMore(!TextUtils.isEmpty(flagItem.getImageUrl()));
                     flags.add(flagItem);
                 }
             } else {
-                SecureFlagViewPro.FlagItem flagItem = new SecureFlagViewPro.FlagItem();
-                flagItem.setText3("安全中心");
-                flagItem.setShowMoreIcon(true);
+                SecureFlagViewPro.RollItem2 flagItem = new SecureFlagViewPro.RollItem2();
+                flagItem.setTitle("安全中心");
+                flagItem.setShowMore(true);
                 flags.add(flagItem);
                 sfvSecurityCenter.setWhite();
             }
@@ -3895,7 +3905,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         hideIndexPanels();
         llSubmit.setVisibility(View.VISIBLE);
         hasLoaded = false;
-        presenter.bindQuickOrder(quickOrderInfo, isv_index_new, cityPresenter, true);
+        presenter.showSubmitInfoView(quickOrderInfo, isv_index_new, cityPresenter, true);
         lastScrollY = 2;
     }
 
@@ -4008,7 +4018,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         clearCardAds();
         // -1 clears the card's business type, and the card is hidden with the ads while the
         // security center shows.
-        cardTopAdView.setBusinessType(-1);
+        cardTopAdView.setBusiness(-1);
         rl_sequential_layout.setVisibility(View.GONE);
         cardTopAdView.setVisibility(View.GONE);
         floatAddressView.setVisibility(View.GONE);
@@ -4060,7 +4070,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         } else if (UserManager.isLoggedIn()) {
             rl_sequential_layout.setVisibility(View.VISIBLE);
         }
-        sequentialPlayLayout.setAutoPlay(true);
+        sequentialPlayLayout.resume();
         // The adapter is built once. Later calls only swap its data, so the exposure and view
         // logic keep the first adapter's code.
         if (rollAdapter == null) {
@@ -4068,7 +4078,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public View getView(Context context, ViewGroup parent, View convertView, AdEntityVO adEntityVO) {
+                public View createView(Context context, ViewGroup parent, View convertView, AdEntityVO adEntityVO) {
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{context, parent, convertView, adEntityVO}, this, changeQuickRedirect, false, 15197,
                             new Class[]{Context.class, ViewGroup.class, View.class, AdEntityVO.class}, View.class);
                     if (result.isSupported) {
@@ -4092,14 +4102,14 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                             textView.setText(adEntityVO.getDescriptionv2());
                         }
                         if (imageView != null) {
-                            GlideImageUtils.loadImage(adEntityVO.getImageUrl(), imageView, R.drawable.icon_operation_text_homepage);
+                            GlideImageUtils.loadWithPlaceholder(adEntityVO.getImageUrl(), imageView, R.drawable.icon_operation_text_homepage);
                         }
                     }
                     return convertView;
                 }
 
                 @Override
-                public void onItemShow(AdEntityVO adEntityVO, int position) {
+                public void onItemSelected(AdEntityVO adEntityVO, int position) {
                     if (PatchProxy.proxy(new Object[]{adEntityVO, new Integer(position)}, this, changeQuickRedirect, false, 15198,
                             new Class[]{AdEntityVO.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
@@ -4117,7 +4127,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             };
             sequentialPlayLayout.setAdapter(rollAdapter);
         } else {
-            rollAdapter.setData(ads);
+            rollAdapter.setDataList(ads);
             rollAdapter.notifyDataChanged();
         }
         // The click listener is replaced on every call, so clicks index into the list passed to
@@ -4205,7 +4215,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     }
 
                     @Override
-                    public void bindView(AdEntityVO adEntityVO, int position) {
+                    public void onItemSelected(AdEntityVO adEntityVO, int position) {
                         if (PatchProxy.proxy(new Object[]{adEntityVO, new Integer(position)}, this, changeQuickRedirect, false, 15201, new Class[]{AdEntityVO.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -4258,19 +4268,578 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     }
 
     public static void callUpdateState(MainPassengerFragment fragment, int first, int second) {
-        fragment.updateState(first, second);
+        fragment.updateTabScale(first, second);
     }
 
     public static void callShowNearbyTaxiDrivers(MainPassengerFragment fragment, int type, TaxiNearDriverEntity entity) {
-        fragment.showNearbyTaxiDrivers(type, entity);
+        fragment.handleTaxiEnable(type, entity);
     }
 
     public static List callMergeLists(MainPassengerFragment fragment, List list, List list1) {
-        return fragment.mergeLists(list, list1);
+        return fragment.mergeDriverList(list, list1);
     }
 
     public static void callBindPassengerHome(MainPassengerFragment fragment, NewPassengerHomeEntity entity) {
-        fragment.bindPassengerHome(entity);
+        fragment.applyHomeEntity(entity);
+    }
+
+    // Static accessors used by the inner and anonymous classes.
+    public static Activity activityForNetwork(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity activityIfAttached(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity activityForUnregister(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity accessInflaterActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity accessExposureActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getAttachedActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getBannerActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getBoundActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getCarpoolOrderActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getCheapCarpoolActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getCurrentActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getFragmentActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getHomeActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getHostActivity3(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getHostActivityForTab(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getHostActivityForTabs(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getHostActivityForView(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getMapActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getOrderActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getPackOrderActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getPanelActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getParentActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getRideDetailActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getSafeActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getSecurityActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTabActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTabHostForAdded(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTabHostForCheck(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTabHostForTest(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTabHostForTimeView(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTaxiActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTaxiOrderActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTodoActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTripActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getTripRecordActivity(MainPassengerFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Context getGpsContext(MainPassengerFragment fragment) {
+        return fragment.getContext();
+    }
+
+    public static Handler getMainHandler(MainPassengerFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static boolean isHomeVisible(MainPassengerFragment fragment) {
+        return !fragment.isPageHidden;
+    }
+
+    public static boolean isHomeLayoutReady(MainPassengerFragment fragment) {
+        return fragment.isViewCreated;
+    }
+
+    public static void onHomeHidden(MainPassengerFragment fragment) {
+        fragment.isHeaderShown = false;
+    }
+
+    public static void setAnimationRunning(MainPassengerFragment fragment, boolean hidden) {
+        fragment.panelHidden = hidden;
+    }
+
+    public static void setAnimating(MainPassengerFragment fragment, boolean animating) {
+        fragment.isCardAnimating = animating;
+    }
+
+    public static void setInfoLoading(MainPassengerFragment fragment, boolean loading) {
+        fragment.isInfoLoading = loading;
+    }
+
+    public static void updateLoadingState(MainPassengerFragment fragment, boolean loading) {
+        fragment.isInfoLoading = loading;
+    }
+
+    public static void setLoadingHeader(MainPassengerFragment fragment, boolean shown) {
+        fragment.isHeaderShown = shown;
+    }
+
+    public static void updateHomeEntity(MainPassengerFragment fragment, NewPassengerHomeEntity entity) {
+        fragment.applyHomeEntity(entity);
+    }
+
+    public static void setNewAd(MainPassengerFragment fragment, AdNewEntity adNewEntity) {
+        fragment.adNewEntity = adNewEntity;
+    }
+
+    public static AdNewEntity getAdNewEntity(MainPassengerFragment fragment) {
+        return fragment.adNewEntity;
+    }
+
+    public static void triggerFooterRefresh(MainPassengerFragment fragment) {
+        fragment.refreshCards();
+    }
+
+    public static boolean isSeatLabelFetched(MainPassengerFragment fragment) {
+        return fragment.isAssemblySeatLoaded;
+    }
+
+    public static void setSeatLabelFetched(MainPassengerFragment fragment, boolean fetched) {
+        fragment.isAssemblySeatLoaded = fetched;
+    }
+
+    public static void showSeatLabel(MainPassengerFragment fragment) {
+        fragment.isAssemblySeatShown = true;
+    }
+
+    public static boolean accessIsAdExposable(MainPassengerFragment fragment) {
+        return fragment.isAdEnabled && !fragment.isPageHidden;
+    }
+
+    public static boolean isPendingState(MainPassengerFragment fragment) {
+        return fragment.isAdEnabled && !fragment.isPageHidden;
+    }
+
+    public static void showAdExposure(MainPassengerFragment fragment, AdEntityVO adEntityVO) {
+        fragment.trackTopAdExposure(adEntityVO);
+    }
+
+    // Coupon container top and height, saved while the index list scrolls.
+    public static void setCurrentMode(MainPassengerFragment fragment, int couponTop) {
+        fragment.cardTopOffset = couponTop;
+    }
+
+    public static int getPendingCount(MainPassengerFragment fragment) {
+        return fragment.cardTopOffset;
+    }
+
+    public static void setPageIndex(MainPassengerFragment fragment, int couponHeight) {
+        fragment.containerHeight = couponHeight;
+    }
+
+    public static int getPendingTotal(MainPassengerFragment fragment) {
+        return fragment.containerHeight;
+    }
+
+    public static int getTabIndex(MainPassengerFragment fragment) {
+        return fragment.tabTopOffset;
+    }
+
+    public static void setCouponHidden(MainPassengerFragment fragment, boolean hidden) {
+        fragment.isCouponShown = !hidden;
+    }
+
+    public static int getCurrentMode(MainPassengerFragment fragment) {
+        return fragment.currentMode;
+    }
+
+    public static int getCurrentPage(MainPassengerFragment fragment) {
+        return fragment.pageIndex;
+    }
+
+    public static int getCurrentTab(MainPassengerFragment fragment) {
+        return fragment.currentTab;
+    }
+
+    public static int getCurrentTabType(MainPassengerFragment fragment) {
+        return fragment.currentTab;
+    }
+
+    public static void updateMapLocation(MainPassengerFragment fragment, LatLng latLng) {
+        fragment.requestNearbyTaxiCars(latLng);
+    }
+
+    public static void updateMapCenter(MainPassengerFragment fragment, LatLng latLng) {
+        fragment.loadNearbyDrivers(latLng);
+    }
+
+    public static void forwardAdPosition(MainPassengerFragment fragment, int y, int oldy) {
+        fragment.updateTitleOffset(y, oldy);
+    }
+
+    public static void updateTabState(MainPassengerFragment fragment, int y, int oldy) {
+        fragment.updateTabScale(y, oldy);
+    }
+
+    public static GetPassengerTodoListModel getTodoListModel(MainPassengerFragment fragment) {
+        return fragment.todoListModel;
+    }
+
+    public static void showTipAt(MainPassengerFragment fragment, String businessId, int status) {
+        fragment.trackOrderStatus(businessId);
+    }
+
+    public static void showRideTip(MainPassengerFragment fragment, String action) {
+        fragment.reportOrderProgressEvent(action);
+    }
+
+    public static void reportEvent(MainPassengerFragment fragment, String action) {
+        fragment.reportOrderProgressEvent(action);
+    }
+
+    public static boolean isLocationRestartAllowed(MainPassengerFragment fragment) {
+        return fragment.isLocationGranted && fragment.isGpsOpened;
+    }
+
+    public static void setScrollPosition(MainPassengerFragment fragment, int nearbyEnable) {
+        fragment.nearbyVisible = nearbyEnable == 1;
+    }
+
+    public static List<INearbyDriverInfo> mergeRideLists(MainPassengerFragment fragment, List<CarTrace> cars, List<PredictCarInfoEntity> taxis) {
+        return fragment.mergeDriverList(cars, taxis);
+    }
+
+    public static void updateNearbyInfo(MainPassengerFragment fragment, boolean addSecurity, CarpoolNearbyInfoEntity entity, TaxiNearDriverEntity taxiDrivers) {
+        fragment.updateSecurityAndBanners(addSecurity, entity, taxiDrivers);
+    }
+
+    private void reloadOnConnected() {
+        loadPassengerHomeInfo();
+        loadAdList();
+    }
+
+    private boolean isPageActive() {
+        return isAdded() && !isPageHidden;
+    }
+
+    private void enterCarpoolMode(int type) {
+        switchToCarpool(type);
+    }
+
+    private void enterTaxiMode(int type) {
+        switchToTaxi(type);
+    }
+
+    private void showTaxiMode(int type) {
+        currentMode = MODE_TAXI;
+        reportTaxiLaunch(type);
+    }
+
+    private void showCarpoolMode(int type) {
+        currentMode = MODE_CARPOOL;
+        reportCarpoolLaunch(type);
+    }
+
+    private void selectBusiness(int tab) {
+        selectDefaultTab(tab);
+    }
+
+    private void setupViews() {
+        setupSecurityCenter();
+    }
+
+    private void setupObservers() {
+        scheduleMapUpdate();
+    }
+
+    private void initIndexViews() {
+        if (!hasLocationPermission()) {
+            setupCardTopAdView();
+        }
+    }
+
+    private void initTabs() {
+        initFragments();
+    }
+
+    private void refreshCardState() {
+        refreshChildCards();
+    }
+
+    private void onTaxiShownChanged() {
+        refreshCurrentTab();
+    }
+
+    private void showTaxiLayout() {
+        switchToTaxi(0);
+    }
+
+    private void switchToTab(int tab) {
+        indexScrollTabView.setTab(tab);
+        index_tab_list_view.setTab(tab);
+    }
+
+    private void clearUnloggedViews() {
+        showNotLoginViews();
+    }
+
+    private void showNotLoginState() {
+        showNotLoginViews();
+    }
+
+    private void refreshBadgeColor() {
+        refreshRedPoints();
+    }
+
+    private void updateBadges() {
+        refreshRedPoints();
+    }
+
+    private void showRedPoint() {
+        refreshRedPoints();
+    }
+
+    private boolean isResumable() {
+        return isResumed() && !isPageHidden;
+    }
+
+    private void startHideAnimation() {
+        if (hideAnimation != null && isv_index_new != null) {
+            isv_index_new.startAnimation(hideAnimation);
+        }
+    }
+
+    private void refreshAdLayout() {
+        updateSuspensionAd();
+    }
+
+    private void reloadTabs() {
+        refreshCards();
+    }
+
+    private void reloadTab(int tab) {
+        refreshCards();
+    }
+
+    private boolean hasLocationPermission() {
+        return PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(mActivity, "android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    private void refreshContent() {
+        loadPassengerHomeInfo();
+    }
+
+    private void refreshHomeData() {
+        loadPassengerHomeInfo();
+    }
+
+    private void resetTopLayout() {
+        resetBackground();
+    }
+
+    private void updateTallScreenFlag() {
+        checkScreenRatio();
+    }
+
+    private void relocateToCurrent() {
+        LocationHelper.getInstance().startLocation();
+    }
+
+    private void reportEntryClick(int clickType) {
+        reportMainPageClick(clickType);
+    }
+
+    private void resumeRollView() {
+        if (sequentialPlayLayout != null) {
+            sequentialPlayLayout.resume();
+        }
+    }
+
+    private void resetScrollLayout() {
+        isv_index_new.scrollToHalf();
+    }
+
+    private void resetAssemblyPanel() {
+        isv_index_new.scrollToHalf();
+    }
+
+    private void onTabChanged() {
+        reportMainPageTab(currentTab);
+    }
+
+    private void prepareTabSwitch() {
+        isTabSwitching = true;
+    }
+
+    private void finishTabSwitch() {
+        isTabSwitching = false;
+    }
+
+    private void showAdList(List<AdEntityVO> ads) {
+        showTaxiRollAds(ads);
+    }
+
+    private void showTaxiTab(int type) {
+        switchToTaxi(type);
+    }
+
+    private void showCarpoolTab(int type) {
+        switchToCarpool(type);
+    }
+
+    public void selectTaxiTab(int type) {
+        switchToTaxi(type);
+    }
+
+    private void refreshRecordPrompt() {
+        loadSafetyCenterIcon();
+    }
+
+    private void showSecurityCenterView() {
+        sfvSecurityCenter.setVisibility(View.VISIBLE);
+    }
+
+    private boolean canShowQuickOrder() {
+        return isAdded() && presenter != null;
+    }
+
+    private void hideIndexPanels() {
+        hideIndexPanel();
+    }
+
+    private void hideHomeHeader() {
+        hideIndexPanel();
+    }
+
+    private void clearCardAds() {
+        cardTopAdView.setVisibility(View.GONE);
+    }
+
+    private void updateSecurityPanel() {
+        refreshSecurityCenter(false);
+    }
+
+    private void resetCarpoolState() {
+        isRollViewRunning = false;
+    }
+
+    private void cancelAnimator() {
+        if (titleAlphaAnimator != null) {
+            titleAlphaAnimator.cancel();
+        }
+    }
+
+    private void updateLocationState(boolean missing) {
+        isLocationGranted = !missing;
+    }
+
+    private void showPermissionHint() {
+        updateLocationState(true);
+    }
+
+    private void onLocationPermissionGranted() {
+        isLocationGranted = true;
+        if (cardTopAdView != null) {
+            cardTopAdView.dismissLocationAd(false);
+        }
+        LocationHelper.getInstance().startLocation();
+    }
+
+    private void showNearbyDriverLayer() {
+        isTaxiNearDriverShown = true;
+    }
+
+    private void updateTodoViews() {
+        isTodoLoaded = true;
+    }
+
+    private void updateAddressViews() {
+        refreshChildCards();
+    }
+
+    private void refreshGpsState() {
+        LocationManager locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
+        isGpsOpened = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void trackTopAdExposure(AdEntityVO adEntityVO) {
@@ -4288,7 +4857,6 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
     }
 
-    @Override
     public void onPageChanged(int page) {
         if (PatchProxy.proxy(new Object[]{new Integer(page)}, this, changeQuickRedirect, false, 15109, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -4311,10 +4879,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (presenter != null) {
             // This is an else-if, so a presenter moved from state 2 to 0 here is not also expanded
             // in the same call. Only one already in state 0 expands.
-            if (presenter.getState() == 2) {
-                presenter.setState(0);
-            } else if (presenter.getState() == 0) {
-                presenter.setExpanded(true);
+            if (presenter.getCurScrollOffset() == 2) {
+                presenter.setAdVisible(false);
+            } else if (presenter.getCurScrollOffset() == 0) {
+                presenter.setAdVisible(true);
             }
         }
     }
@@ -4325,7 +4893,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         // Only these four event codes trigger a reload. Any other RefreshEvent2 is ignored.
-        if (refreshEvent2 != null && (refreshEvent2.g() == 1011 || refreshEvent2.g() == 1016 || refreshEvent2.g() == 1006 || refreshEvent2.g() == 1008)) {
+        if (refreshEvent2 != null && (refreshEvent2.getType() == 1011 || refreshEvent2.getType() == 1016 || refreshEvent2.getType() == 1006 || refreshEvent2.getType() == 1008)) {
             loadPassengerHomeInfo();
             if (viewModel != null) {
                 viewModel.loadPassengerTodoList();
@@ -4413,14 +4981,14 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 for (int i = 0; i < odIds.size(); i++) {
                     businessId = odIds.get(i);
                     //上传数据
-                    secureViewModel.postSoundRecord(1, businessId, "2", 2);
+                    secureViewModel.updateVoiceSwitchFromApp(1, businessId, "2", 2);
                 }
             }
             if (rideIds.size() > 0) {
                 for (int i = 0; i < rideIds.size(); i++) {
                     businessId = rideIds.get(i);
                     //上传数据
-                    secureViewModel.postSoundRecord(1, businessId, "1", 2);
+                    secureViewModel.updateVoiceSwitchFromApp(1, businessId, "1", 2);
                 }
             }
         }
@@ -4475,7 +5043,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         if (isAdded() && spareMarker != null) {
             if (indexViewModel != null) {
-                indexViewModel.loadMapPoints();
+                indexViewModel.refreshPassengerPoints();
             }
         }
     }
@@ -4502,7 +5070,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 viewModel.adVisible = adStateEvent.isAdVisible();
                 if (assemblySeatFragment != null && assemblySeatFragment.isAdded()) {
                     // The scroll view settles onto the new page before the seat fragment reloads.
-                    isv_index_new.settleToNewPage();
+                    isv_index_new.scrollToStickyTop();
                     assemblySeatFragment.reload(true);
                 }
             }
@@ -4567,7 +5135,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // place.
             llSubmit.setVisibility(View.VISIBLE);
             hasLoaded = false;
-            presenter.showQuickOrder(quickOrderInfo, isv_index_new, cityPresenter, true);
+            presenter.showSubmitInfoView(quickOrderInfo, isv_index_new, cityPresenter, true);
             // A non-zero lastScrollY stops onPageChanged from setting hasShownAd while the quick
             // order is up.
             lastScrollY = 1;
@@ -4613,7 +5181,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         params.put("lon", String.valueOf(latLng.lng));
         params.put("lat", String.valueOf(latLng.lat));
-        RestNetClient.getInstance().request("carpool/support/passenger/near", params, new NetClient.ResponseCallback<CarpoolNearbyInfoEntity>() {
+        RestNetClient.getInstance().getAsync("carpool/support/passenger/near", params, new NetClient.ResponseCallback<CarpoolNearbyInfoEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -4644,7 +5212,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         switch (nameHolder.getName()) {
             case "jump_to_place_order":
                 // Passes the current end point first and the start point second.
-                presenter.updateRoute(presenter.getEndPoint(), presenter.getStartPoint());
+                presenter.setPoints(presenter.getEndAddress(), presenter.getStartAddress());
                 break;
         }
     }
@@ -4682,7 +5250,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         params2.put("lon", "" + mapLatLng.lng);
         params2.put("lat", "" + mapLatLng.lat);
 
-        RestNetClient.getInstance().request("taxiqrcolony/nearby/carlist", params2,
+        RestNetClient.getInstance().getAsync("taxiqrcolony/nearby/carlist", params2,
                 new NetClient.ResponseCallback<CarTraceListEntity>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -4713,7 +5281,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                             accessTaxiFragment(MainPassengerFragment.this).setPredictCars(carTraceListEntity.getPredictCar(), carTraceListEntity.getPredictCarNum());
                         }
 
-                        HomeNavigator.showNearbyCars(getContext(), mergeRideLists(MainPassengerFragment.this, carTraceListEntity.getNearbyCar(), carTraceListEntity.getPredictCar()));
+                        HomeNavigator.showNearbyDrivers(getContext(), mergeRideLists(MainPassengerFragment.this, carTraceListEntity.getNearbyCar(), carTraceListEntity.getPredictCar()));
 
                     }
 
@@ -4854,7 +5422,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 showPermissionHint();
             }
         } else {
-            cardTopAdView.dismissWithRecord();
+            cardTopAdView.dismissCurrentAd();
         }
     }
 
@@ -4880,10 +5448,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // The point is kept here even when neither tab fragment exists yet.
         mapPoint = selected;
         if (taxiFragment != null) {
-            taxiFragment.setMapPoint(selected);
+            taxiFragment.setStartPoint(selected);
         }
         if (carpoolFragment != null) {
-            carpoolFragment.setMapPoint(selected);
+            carpoolFragment.setStartPoint(selected);
         }
     }
 
@@ -4895,19 +5463,19 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             return;
         }
         if (floatAddressView != null) {
-            floatAddressView.updateState(state);
+            floatAddressView.setStartAddressShown(state);
         }
         if (carpoolFragment != null && carpoolFragment.isAdded()) {
-            carpoolFragment.onAddressStateChanged(state);
+            carpoolFragment.setAddressFlag(state);
         }
         if (taxiFragment != null) {
             // While the taxi address view is not created, the state is kept pending for later. If
             // the fragment is also added, it is forwarded now as well.
             if (taxiFragment.getAddressView() == null) {
-                taxiFragment.setPendingAddressState(state);
+                taxiFragment.setAddressFlag(state);
             }
             if (taxiFragment.isAdded()) {
-                taxiFragment.onAddressStateChanged(state);
+                taxiFragment.setAddressFlag(state);
             }
         }
     }
@@ -4924,9 +5492,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (addSecurity) {
             isAnimating = true;
             if (homeMode == 2) {
-                cardTopAdView.removePendingByType(2);
+                cardTopAdView.removeBusinessAd(2);
             } else {
-                cardTopAdView.removePendingByType(1);
+                cardTopAdView.removeBusinessAd(1);
             }
             sfvSecurityCenter.setVisibility(View.VISIBLE);
         } else {
@@ -4938,13 +5506,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 if (carpoolNearbyInfoEntity != null && carpoolNearbyInfoEntity.getBanner_entity() != null) {
                     // Cached only when the response carries a banner.
                     carpoolNearbyInfo = carpoolNearbyInfoEntity;
-                    cardTopAdView.showBanner(carpoolNearbyInfoEntity.getBanner_entity(), 2, type -> {
+                    cardTopAdView.showBannerAd(carpoolNearbyInfoEntity.getBanner_entity(), 2, type -> {
                         if (type == 8) {
                             carpoolAdShown = true;
                         }
                     });
                 } else {
-                    cardTopAdView.showBanner(null, 2, type -> {
+                    cardTopAdView.showBannerAd(null, 2, type -> {
                         if (type == 8) {
                             carpoolAdShown = true;
                         }
@@ -4956,9 +5524,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     taxiNearDriver = taxiDrivers;
                     // With a real taxi banner, any callback type marks the coupon as shown.
                     // Without one, only type 8 does.
-                    cardTopAdView.showBanner(taxiDrivers.getBanner_entity(), 1, type -> isCouponShown = true);
+                    cardTopAdView.showBannerAd(taxiDrivers.getBanner_entity(), 1, type -> isCouponShown = true);
                 } else {
-                    cardTopAdView.showBanner(null, 1, type -> {
+                    cardTopAdView.showBannerAd(null, 1, type -> {
                         if (type == 8) {
                             isCouponShown = true;
                         }
@@ -5075,7 +5643,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                         // The bound activity must implement HomeActionHandler, or this cast
                         // throws.
                         HomeActionHandler actionHandler = (HomeActionHandler) getBoundActivity(MainPassengerFragment.this);
-                        actionHandler.openRide(resp.getRide(), resp.getRide().getId());
+                        actionHandler.showRideInfo(resp.getRide(), resp.getRide().getId());
                     } else {
                         // Big statuses 2 and 3 open the group order detail. Every other case opens
                         // the regular order detail.
@@ -5103,7 +5671,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         // Views are only touched while the fragment has a host and is added. Inflating ad rows
         // needs the host activity.
-        if (this.hostActivity == null || !isAdded()) {
+        if (this.mActivity == null || !isAdded()) {
             return;
         }
         // A null or empty ad list hides the whole strip rather than showing an empty roller.
@@ -5169,7 +5737,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     }
 
                     @Override
-                    public void bindView(AdEntityVO item, int position) {
+                    public void onItemSelected(AdEntityVO item, int position) {
                         if (PatchProxy.proxy(new Object[]{item, new Integer(position)}, this, changeQuickRedirect, false,
                                 15211, new Class[]{AdEntityVO.class, int.class}, void.class).isSupported) {
                             return;
@@ -5228,7 +5796,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         HashMap<String, String> map = new HashMap<>();
         map.put("lon", String.valueOf(pos.lng));
         map.put("lat", String.valueOf(pos.lat));
-        RestNetClient.getInstance().request("taxi/passenger/near/drivers", map, new NetClient.ApiCallback<TaxiNearDriverEntity>() {
+        RestNetClient.getInstance().getAsync("taxi/passenger/near/drivers", map, new NetClient.ApiCallback<TaxiNearDriverEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -5243,7 +5811,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 getMainHandler(MainPassengerFragment.this).removeMessages(102);
                 // A response that arrives after detach, on a tab other than type 1, or off the
                 // passenger page is ignored whole, including `handleTaxiEnable` below.
-                if (response == null || !isAdded() || (getCurrentTabType(MainPassengerFragment.this) != 1 || !HomeNavigator.isPassengerPage(getContext()))) {
+                if (response == null || !isAdded() || (getCurrentTabType(MainPassengerFragment.this) != 1 || !HomeNavigator.isCarpoolHomeActive(getContext()))) {
                     return;
                 }
                 // When taxi is disabled, the nearby drivers go to the navigator, taxi mode is
@@ -5340,9 +5908,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         // Only 0 means disabled. Any other value, including values above 1, is treated as enabled.
         if (enable == 0) {
-            mergeRideLists(false, null, result);
+            updateSecurityAndBanners(false, null, result);
         } else {
-            mergeRideLists(true, null, result);
+            updateSecurityAndBanners(true, null, result);
         }
     }
 
@@ -5359,16 +5927,16 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (resp != null && resp.getList() != null) {
             updateTodoList(resp);
             AppPreferences.getInstance().cacheUserInt("sp_dvr_home_passenger_todo_ride_count", resp.getList().size());
-            indexViewModel.loadTodoCounts();
+            indexViewModel.updateTodoCounts();
             if (resp.getList().size() > 0) {
                 DiDaApplicationLike.passengerHasOrder = true;
-                ImServiceBridge.startLocation();
+                ImServiceBridge.INSTANCE.startLocation();
             } else {
                 DiDaApplicationLike.passengerHasOrder = false;
                 // Location is stopped only when neither a driver order nor a passenger order is
                 // open and the user role is 1.
                 if (!DiDaApplicationLike.driverHasOrder && UserManager.getUserRole() == 1) {
-                    ImServiceBridge.stopLocationTask(false);
+                    ImServiceBridge.INSTANCE.stopLocationTask(false);
                 }
             }
             // The pending check runs once, on the first list that arrives after the flag is set,
@@ -5398,7 +5966,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (isTaxiMode && isAdded()) {
             isTaxiMode = false;
             if (isv_index_new != null) {
-                isv_index_new.resetToTop();
+                isv_index_new.scrollToExpanded();
             }
             isLocationReady = false;
         }
@@ -5479,7 +6047,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                             isUnCarpool ? -1 : todo.getBigStatus(), Arrays.asList(todo.getBusiness_id()));
                 }
             } else {
-                secureViewModel.postSoundRecord(1, todo.getBusiness_id(),
+                secureViewModel.updateVoiceSwitchFromApp(1, todo.getBusiness_id(),
                         isUnCarpool ? "2" : "1",
                         2);
             }
@@ -5513,14 +6081,14 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
                 MainPassengerFragment.this.updatePermissionState(true);
                 MainPassengerFragment.this.refreshGpsState();
-                if (HomeNavigator.isPassengerPage(getGpsContext(MainPassengerFragment.this))
-                        && ((HomeActionHandler) getTabHostForCheck(MainPassengerFragment.this)).getCurrentTabFragment() != null
-                        && ((HomeActionHandler) getTabHostForAdded(MainPassengerFragment.this)).getCurrentTabFragment().isAdded()
-                        && ((HomeActionHandler) getTabHostForTest(MainPassengerFragment.this)).getCurrentTabFragment().isBoardingPointTestEnabled()
+                if (HomeNavigator.isCarpoolHomeActive(getGpsContext(MainPassengerFragment.this))
+                        && ((HomeActionHandler) getTabHostForCheck(MainPassengerFragment.this)).getMapSelectFragment() != null
+                        && ((HomeActionHandler) getTabHostForAdded(MainPassengerFragment.this)).getMapSelectFragment().isAdded()
+                        && ((HomeActionHandler) getTabHostForTest(MainPassengerFragment.this)).getMapSelectFragment().isBoardingPointTestEnabled()
                         && isLocationRestartAllowed(MainPassengerFragment.this)) {
                     LocationHelper.getInstance().stopLocation();
                     LocationHelper.getInstance().startLocation();
-                    ((HomeActionHandler) getTabHostForTimeView(MainPassengerFragment.this)).getCurrentTabFragment().setTimeViewVisible(true);
+                    ((HomeActionHandler) getTabHostForTimeView(MainPassengerFragment.this)).getMapSelectFragment().setTimeViewVisible(true);
                 }
             }
         }

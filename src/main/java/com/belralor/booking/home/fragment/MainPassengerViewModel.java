@@ -93,6 +93,9 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
     public final MutableLiveData<DriverStationResp> driverStationLiveData = new MutableLiveData<>();
     // 站点动态信息
     public StationOdtEntity stationOdtInfo;
+    // 首页广告位与广告可见状态（由首页 Fragment 写入）
+    public Integer adCode;
+    public boolean adVisible;
     // 通知显示状态
     boolean liveWindowShown = false;
     public final MutableLiveData<Integer> refreshTrigger = new MutableLiveData<>();

@@ -69,6 +69,23 @@ public class SuperPoiTextViewMax extends FrameLayout {
 
     }
 
+    /**
+     * Name-and-icon variant for a marker: shows the name and icon only and returns the anchor as
+     * fractions of this view's size, at the horizontal middle and bottom of the icon.
+     */
+    public float[] computeAnchor(CharSequence poiNameStr, @DrawableRes int icon) {
+        poiName.setText(StrokeTextView.wrapPoiName(poiNameStr));
+        iconView.setImageResource(icon);
+        etaLayout.setVisibility(GONE);
+        // Not attached to a window: measure and lay out by hand so the icon position can be read.
+        measure(MeasureSpec.makeMeasureSpec(10000, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(10000, MeasureSpec.AT_MOST));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        float anchorX = (iconView.getLeft() + iconView.getWidth() / 2f) / getMeasuredWidth();
+        float anchorY = (float) iconView.getBottom() / getMeasuredHeight();
+        return new float[]{anchorX, anchorY};
+    }
+
     public void hidePoiName() {
         poiName.setVisibility(GONE);
     }

@@ -92,6 +92,8 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
      * Starts at the same value the normal branch of evaluateProtectState uses.
      */
     private int protectState = 4;
+    private Runnable checkListener;
+    private EnableChecker enableChecker;
 
     public SecureModuleController(Context context, int forType, String rideId, String rideIds, int businessStatus, ProtectCallback protectCallback) {
         this.context = context;
@@ -729,6 +731,9 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
 
     /*----------------------安全拨号操作----------------------*/
     public void checkProtectPrerequisites() {
+        if (checkListener != null) {
+            checkListener.run();
+        }
         // Only forType 1 goes through the network and permission prompts. Other types open the
         // info dialog directly, without the lifecycle check.
         if (forType != 1) { // 仅 forType 为 1 时做定位/网络校验
@@ -828,12 +833,82 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
      * mode is passed on to the escort request, as in startProtect.
      */
     public void refresh(int mode) {
+        if (enableChecker != null && !enableChecker.isEnabled()) {
+            return;
+        }
         if (forType != 1) {
             updateProtectState();
             return;
         }
         evaluateProtectState();
         requestEscort(mode);
+    }
+
+    /**
+     * Pair with release: registers the network receiver (and, for forType 1, the event bus).
+     */
+    public void start() {
+        registerNetworkReceiver();
+    }
+
+    /**
+     * The ride is over: for forType 1 the ended state is reported and location reporting stops.
+     */
+    public void stop() {
+        onOrderStarted();
+    }
+
+    /**
+     * Sets and reports the protect state directly (1 = protecting).
+     */
+    public void setPowerStatus(int status) {
+        protectState = status;
+        if (protectCallback != null) {
+            protectCallback.onUpdateState(forType, protectState, rideId);
+        }
+    }
+
+    /**
+     * Runs before the protection prerequisites are checked.
+     */
+    public void setOnCheckListener(Runnable checkListener) {
+        this.checkListener = checkListener;
+    }
+
+    /**
+     * When set and returning false, refresh and handleCallPolice do nothing.
+     */
+    public void setEnableChecker(EnableChecker enableChecker) {
+        this.enableChecker = enableChecker;
+    }
+
+    /**
+     * The ride id the module reports for, once the page knows it.
+     */
+    public void setOrderId(String orderId) {
+        this.rideId = orderId;
+    }
+
+    /**
+     * 一键报警: the page launches CallPoliceActivity for its ride through onPoliceCall.
+     */
+    public void handleCallPolice() {
+        if (enableChecker != null && !enableChecker.isEnabled()) {
+            return;
+        }
+        if (protectCallback != null) {
+            protectCallback.onPoliceCall();
+        }
+    }
+
+    /**
+     * Closes the exception dialog still open from any controller before a new check shows its own.
+     */
+    public static void onSecureModuleCheck(Context context) {
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
     }
 
     private void requestLocationPermission(final int mode) {
@@ -957,6 +1032,10 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
         void onInsuranceCall();
 
         void onStartSecurityCenter();
+    }
+
+    public interface EnableChecker {
+        boolean isEnabled();
     }
 
     public interface OrderListener {

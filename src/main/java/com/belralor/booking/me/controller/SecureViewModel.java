@@ -39,6 +39,8 @@ import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.map.model.TYPE;
 import com.evterix.didamap.util.GeoUtils;
 import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.common.activity.BaseActivity;
+import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.entity.SafetySceneEntity;
@@ -54,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -526,6 +529,19 @@ public class SecureViewModel extends BaseViewModel {
         attrParams.put("error_uid", rideId);
         attrParams.put("type", role);
         AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_uid_error_msg", attrParams);
+    }
+
+    /**
+     * 录音权限申请 for one ride from the current page; type is the tracked request type.
+     */
+    public void requestRecordPermission(int role, String rid, String businessType, int type) {
+        Activity activity = DiDaApplicationLike.getCurrentActivity();
+        if (!(activity instanceof BaseActivity)) {
+            return;
+        }
+        List<String> businessIds = new ArrayList<>();
+        businessIds.add(rid);
+        RecordManager.getInstance().startRecord((BaseActivity) activity, false, false, role, businessType, -1, businessIds, type);
     }
 
     public void updateVoiceSwitchFromApp(int role, String rid, String businessType, int state) {

@@ -202,14 +202,14 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
         //状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window window = hostActivity.getWindow();
+                Window window = topActivity.getWindow();
                 View decorView = window.getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else {
-                Window window = hostActivity.getWindow();
+                Window window = topActivity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 attributes.flags |= flagTranslucentStatus;
@@ -221,7 +221,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
             // setSystemUiVisibility replaces the whole flag set rather than adding to it. On M and
             // later, only LIGHT_STATUS_BAR and LAYOUT_FULLSCREEN stay set, and the LAYOUT_STABLE
             // from above is dropped.
-            hostActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         msg_title.setToolBarColorDrawable(getResources().getDrawable(R.color.transparent));//背景设置为透明色
 
@@ -386,7 +386,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
     private void checkRideStatus(NoticeMessage noticeMessage) {
         // An empty ride id, or "0", shows the expired-order dialog at once without a request.
         if (TextHelper.isEmpty(noticeMessage.getRideId()) || noticeMessage.getRideId().equals("0")) {
-            DialogManager.createDialogType21("订单已失效", "#4D5663", null, -1, -1, null, 1000);
+            DialogManager.showDialogWithBg("订单已失效", "#4D5663", null, -1, -1, null, 1000);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("user_cid", UserManager.getCid());
@@ -407,7 +407,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                                 public void onClick(View v) {
                                     MethodInfo.onClickEventEnter(v, NoticeBoxActivity.class);
                                     CydeZaHelper.trackClick(v);
-                                    SchemaActivity.b(1);
+                                    SchemaActivity.saveBusinessToShowBasedUrl(1);
                                     IndexNewActivity.startActivity(NoticeBoxActivity.this);
                                     MethodInfo.onClickEventEnd();
                                 }
@@ -437,7 +437,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                 String rideId = noticeMessage.getRideId();
                 String orderid = noticeMessage.getRouteId();
                 int driver_type = noticeMessage.getRouteType();
-                PRouteDetailActivity.a(context, rideId, orderid, driver_type, () -> dismissProgressDialog());
+                PRouteDetailActivity.openFromCancelPush(context, rideId, orderid, driver_type, () -> dismissProgressDialog());
             } else if (noticeMessage.getPushInfoType() == 5001) {
                 String rideId = noticeMessage.getRideId();
                 String orderid = noticeMessage.getRouteId();
@@ -459,9 +459,9 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                 // The ride entity gets an empty id. The route and the two points come from the
                 // notice fields.
                 rideEntity.setId("");
-                PRouteDetailActivity.a(context, rideEntity, orderid, driver_type, matchPercent, startTime, endTime, () -> dismissProgressDialog());
+                PRouteDetailActivity.openFromRoutePush(context, rideEntity, orderid, driver_type, matchPercent, startTime, endTime, () -> dismissProgressDialog());
             } else if (!TextHelper.isEmpty(noticeMessage.getUrl())) {
-                SchemaActivity.a(context, noticeMessage.getUrl());
+                SchemaActivity.launchFromContext(context, noticeMessage.getUrl());
             }
             // The click event fires for every non-null message, whichever branch ran above.
             Map<String, Object> params = new HashMap<>();
@@ -486,10 +486,10 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
             }
             //行程失效给出提示
             if (TextHelper.isEmpty(noticeMessage.getRideId()) || noticeMessage.getRideId().equals("0")) {
-                DialogManager.createDialogType21("订单已失效", "#4D5663", null, -1, -1, null, 1000);
+                DialogManager.showDialogWithBg("订单已失效", "#4D5663", null, -1, -1, null, 1000);
                 return;
             }
-            boolean pushHasRealTime = RideStateUtil.isRecommendPush(noticeMessage);
+            boolean pushHasRealTime = RideStateUtil.isPackRideNotice(noticeMessage);
             // Recommend pushes send both ids joined by a comma. Example: ride "123" and other ride
             // "456" give "123,456".
             String rideId = pushHasRealTime ? noticeMessage.getRideId() + "," + noticeMessage.getOtherRideId() : noticeMessage.getRideId();
@@ -497,8 +497,8 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
             long usualRouteId = noticeMessage.getUsualRouteId();
             // Passed on as 1 or 0. It also decides whether the returned ride id replaces the
             // notice's own.
-            boolean callbackFlag = RideStateUtil.isRideNoticeType(noticeMessage.getPushInfoType());
-            RideStateUtil.requestRideStatus(pushHasRealTime, false, rideId, tempRouteId, usualRouteId,callbackFlag ? 1 : 0, (isRideRouteExist, isFromBroadcast, isRideIdExist) -> {
+            boolean callbackFlag = RideStateUtil.isMultiRidePush(noticeMessage.getPushInfoType());
+            RideStateUtil.queryRideStatus(pushHasRealTime, false, rideId, tempRouteId, usualRouteId,callbackFlag ? 1 : 0, (isRideRouteExist, isFromBroadcast, isRideIdExist) -> {
                 // The status callback arrives after an async request and may come back after the
                 // page is gone. Nothing runs on a destroyed activity, not even the click event.
                 if (isDestroyed()) {
@@ -507,8 +507,8 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                 if (isRideRouteExist) {
                     // This is the same test as pushHasRealTime above. Recommend pushes go to
                     // showRecommendRide and skip the click event.
-                    if (RideStateUtil.isRecommendPush(noticeMessage)) {
-                        RideStateUtil.showRecommendRide(NoticeBoxActivity.this, noticeMessage.getPushInfoType(), noticeMessage.getRideId(), noticeMessage.getOtherRideId(), tempRouteId, usualRouteId, noticeMessage.getEcoRideType(),false);
+                    if (RideStateUtil.isPackRideNotice(noticeMessage)) {
+                        RideStateUtil.recommendPackRide(noticeMessage.getPushInfoType(), noticeMessage.getRideId(), noticeMessage.getOtherRideId(), "", "", tempRouteId, usualRouteId, noticeMessage.getEcoRideType(),false);
                         return;
                     } else {
                         MapPointEntity startPoint = null;
@@ -587,7 +587,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                             }
                             // Whenever the invite type is "1", "65" is sent no matter which push
                             // type chose sourceType.
-                            PassengerOrderNavigator.openRideRoute(context,
+                            PassengerOrderNavigator.startDriverOrderDetail(context,
                                     routeId,
                                     count == 0 ? null : String.valueOf(noticeMessage.getOtherRideId()),
                                     "1".equals(isFromInvite) ? "65" : sourceType,
@@ -599,12 +599,12 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                                     isFromInvite, tempRouteId, usualRouteId, noticeMessage.getBidType());
                         } else {
                             //存在关联行程
-                            RideStateUtil.checkMultiAndBook(hostActivity, noticeMessage.getRideId(),
-                                    noticeMessage.getOtherRideId(), sourceType,
+                            RideStateUtil.checkMultiRides(topActivity, noticeMessage.getRideId(),
+                                    noticeMessage.getOtherRideId(), "", sourceType,
                                     tempRouteId, usualRouteId,
                                     noticeMessage.getEcoRideType(),
                                     startPoint, endPoint,
-                                    noticeMessage.getBidType(), new RideNoticeAction(this,
+                                    noticeMessage.getBidType(), "", "", 0, new RideNoticeAction(this,
                                         noticeMessage, count != 0,
                                         sourceType,
                                         startPoint, endPoint));

@@ -73,6 +73,9 @@ import app.util2.NumberFormatUtil;
 import app.analytics.order.PassengerSfcTracker;
 import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
+import com.belralor.booking.common.util.StringUtils;
+import com.belralor.booking.driver.activity.ThreshPrePayActivity;
+import home.HomeView;
 import app.util.TimeUtils;
 import android.app.Activity;
 import com.bonree.sdk.agent.engine.external.MethodInfo;
@@ -290,7 +293,7 @@ public class NewPassengerPlaceAnOrderHelper {
     public static final int CODE_1527 = 1527;
     public static final int CODE_115014 = 115014;
     public static final int CODE_1234 = 1234;
-    public static final String TAG;
+    public static final String TAG = NewPassengerPlaceAnOrderHelper.class.getSimpleName();
     public static final int CODE_5 = 5;
     public static final int CODE_6 = 6;
     public static final int CODE_1006 = 1006;
@@ -312,7 +315,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
     public CarpoolPlaceOrderHelper priceController;
 
-    public TalreVexTypeRequest.Callback talreVexTypeCallback;
+    public TalreVexTypeRequest.TalreVexCallback talreVexTypeCallback;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -360,7 +363,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 // Submit state is set before updatePriceDiff runs, so it reflects the values held
                 // before this response is applied.
                 NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).updateSubmitState(
-                        NewPassengerPlaceAnOrderHelper.this.canSubmit(),
+                        NewPassengerPlaceAnOrderHelper.this.isOrderPlanThree(),
                         !NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder(),
                         NewPassengerPlaceAnOrderHelper.getPriceText(NewPassengerPlaceAnOrderHelper.this),
                         NewPassengerPlaceAnOrderHelper.this.isOrderPlanTwelve());
@@ -376,7 +379,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                 ? NewPassengerPlaceAnOrderHelper.getStartCityName(NewPassengerPlaceAnOrderHelper.this)
                                 : NewPassengerPlaceAnOrderHelper.getEndCityName(NewPassengerPlaceAnOrderHelper.this),
                         NewPassengerPlaceAnOrderHelper.getPriceText(NewPassengerPlaceAnOrderHelper.this),
-                        NewPassengerPlaceAnOrderHelper.this.isPriceShown());
+                        NewPassengerPlaceAnOrderHelper.this.isOrderPlanTwelve());
                 // The ad stays hidden while a price is shown. The failure branch and clear() show
                 // it again.
                 NewPassengerPlaceAnOrderHelper.getPassengerModel(NewPassengerPlaceAnOrderHelper.this).setAdVisible(false);
@@ -393,7 +396,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     message = errorDefault;
                 }
                 NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this)
-                        .showStatusMessage(priceRangeResp.getCode(), message);
+                        .showTip(priceRangeResp.getCode(), message);
                 NewPassengerPlaceAnOrderHelper.getPassengerModel(NewPassengerPlaceAnOrderHelper.this).setAdVisible(true);
             }
         }
@@ -406,10 +409,10 @@ public class NewPassengerPlaceAnOrderHelper {
             // Shows status code -1 with the default network error text, shows the ad again, and
             // raises a notice dialog with the same text.
             String message = ResourceUtil.getInstance().getString(R.string.net_error_message_default);
-            NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showStatusMessage(-1, message);
+            NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showTip(-1, message);
             NewPassengerPlaceAnOrderHelper.getPassengerModel(NewPassengerPlaceAnOrderHelper.this).setAdVisible(true);
 
-            DialogManager.createDialogType21(
+            DialogManager.showTopNotice(
                     message,
                     "#4D5663",
                     null,
@@ -432,7 +435,7 @@ public class NewPassengerPlaceAnOrderHelper {
             if (PatchProxy.proxy(new Object[]{ridePriceEntity}, this, changeQuickRedirect, false, 23779, new Class[]{CouponRidePriceEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
-            NewPassengerPlaceAnOrderHelper.updatePriceView(NewPassengerPlaceAnOrderHelper.this, ridePriceEntity);
+            NewPassengerPlaceAnOrderHelper.this.updatePriceView(ridePriceEntity);
             NewPassengerPlaceAnOrderHelper.reloadPriceState(NewPassengerPlaceAnOrderHelper.this);
             // A null result still refreshes the view, posts the group price and stores null as the
             // coupon price. Only applyPriceResult is skipped.
@@ -545,11 +548,11 @@ public class NewPassengerPlaceAnOrderHelper {
                 // Cross-city orders pass 102 and local orders pass 103. The start marker sends 1
                 // and 5, the end marker 2 and 6.
                 if (NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder()) {
-                    MapSelectPointActivity.start(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
+                    MapSelectPointActivity.startWithPageSource(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getStartPoint(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getEndPoint(NewPassengerPlaceAnOrderHelper.this), 1, 5, 102, 2, 1);
                 } else {
-                    MapSelectPointActivity.start(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
+                    MapSelectPointActivity.startWithPageSource(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getStartPoint(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getEndPoint(NewPassengerPlaceAnOrderHelper.this), 1, 5, 103, 2, 1);
                 }
@@ -562,11 +565,11 @@ public class NewPassengerPlaceAnOrderHelper {
                 //目的地
                 params.put("poi_type", 2);
                 if (NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder()) {
-                    MapSelectPointActivity.start(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
+                    MapSelectPointActivity.startWithPageSource(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getStartPoint(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getEndPoint(NewPassengerPlaceAnOrderHelper.this), 2, 6, 102, 2, 1);
                 } else {
-                    MapSelectPointActivity.start(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
+                    MapSelectPointActivity.startWithPageSource(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getStartPoint(NewPassengerPlaceAnOrderHelper.this),
                             NewPassengerPlaceAnOrderHelper.getEndPoint(NewPassengerPlaceAnOrderHelper.this), 2, 6, 103, 2, 1);
                 }
@@ -614,7 +617,7 @@ public class NewPassengerPlaceAnOrderHelper {
             // Without a price range there is nothing to show, so the click is dropped. Otherwise
             // the current range is kept as the last one before the page is built.
             if (NewPassengerPlaceAnOrderHelper.getPriceRange(helper) != null) {
-                NewPassengerPlaceAnOrderHelper.setLastPriceRange(helper, NewPassengerPlaceAnOrderHelper.getPriceRange(helper));
+                NewPassengerPlaceAnOrderHelper.updatePriceDiff(helper, NewPassengerPlaceAnOrderHelper.getPriceRange(helper));
             } else {
                 return;
             }
@@ -777,7 +780,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     builder.toString(), "", false, false, false);
             // The second value is 1 for p13Global and 2 otherwise. The third is the ridePriceType
             // chosen above.
-            PassengerSfcTracker.trackPriceDetailClick(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
+            PassengerSfcTracker.trackOrderPriceDetailClick(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
                     (p13Global ? 1 : 2), ridePriceType, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder(),
                     NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
             RestNetClient.getInstance().reportTrack("T_ckd_carpool_passenger_click_about_price", (Map) null);
@@ -795,21 +798,21 @@ public class NewPassengerPlaceAnOrderHelper {
             // The second value is 1 for cross-city and 2 for local, the same encoding the other
             // trackers use.
             if (NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder()) {
-                PassengerSfcTracker.trackOptionClick(2, 1, NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
+                PassengerSfcTracker.trackPassengerShow(2, 1, NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
             } else {
-                PassengerSfcTracker.trackOptionClick(2, 2, NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
+                PassengerSfcTracker.trackPassengerShow(2, 2, NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
             }
 
             // The selection is tracked only when the form can already be submitted.
             if (NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this)) {
-                PassengerSfcTracker.trackPeopleNumberSelected(type, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2,
+                PassengerSfcTracker.trackOrderPassengerSetClick(type, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2,
                         NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
             }
         }
 
         @Override
         public void onInsuranceClick(int type) {
-            PassengerSfcTracker.trackOptionReported(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
+            PassengerSfcTracker.trackOrderInsuranceClick(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
                     type, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2,
                     NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
         }
@@ -838,7 +841,7 @@ public class NewPassengerPlaceAnOrderHelper {
             AppLogger.debug("PassengerPlaceAnOrderHelper", "select time");
             if (NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this)) {
                 // The first value is true for a local order, the inverse of isTalreVexOrder.
-                PassengerSfcTracker.trackTimeSelected(!NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder(), index,
+                PassengerSfcTracker.trackOrderResetDepTimeClick(!NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder(), index,
                         NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
             }
         }
@@ -860,14 +863,14 @@ public class NewPassengerPlaceAnOrderHelper {
 
         @Override
         public boolean isEnabled() {
-            return NewPassengerPlaceAnOrderHelper.this.isReadyToSubmit();
+            return NewPassengerPlaceAnOrderHelper.this.allowsOrderSubmit();
         }
 
         @Override
         public void onPriceRefresh() {
             // The map helper may be absent, and then refresh does nothing.
             if (NewPassengerPlaceAnOrderHelper.getMapHelper(NewPassengerPlaceAnOrderHelper.this) != null) {
-                NewPassengerPlaceAnOrderHelper.getMapHelper(NewPassengerPlaceAnOrderHelper.this).refreshMap();
+                NewPassengerPlaceAnOrderHelper.getMapHelper(NewPassengerPlaceAnOrderHelper.this).onComplete();
             }
         }
 
@@ -878,7 +881,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
         @Override
         public void onRelease() {
-            NewPassengerPlaceAnOrderHelper.resetForm(NewPassengerPlaceAnOrderHelper.this);
+            NewPassengerPlaceAnOrderHelper.this.resetForm();
         }
 
         @Override
@@ -974,7 +977,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         builder.toString(), "", false, false, false);
                 // This is reported as a non-p13Global ride with price type 3, the same values a
                 // cosy click sends.
-                PassengerSfcTracker.trackPriceDetailClick(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
+                PassengerSfcTracker.trackOrderPriceDetailClick(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
                         2, 3, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder(),
                         NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
                 RestNetClient.getInstance().reportTrack("T_ckd_carpool_passenger_click_about_price", (Map) null);
@@ -986,7 +989,7 @@ public class NewPassengerPlaceAnOrderHelper {
             NewPassengerPlaceAnOrderHelper.setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, type);
             NewPassengerPlaceAnOrderHelper.this.loadRemarkList(isNew);
 
-            PassengerSfcTracker.trackRemarkSelected(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
+            PassengerSfcTracker.trackOrderRemarksClick(NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this),
                     type, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2,
                     NewPassengerPlaceAnOrderHelper.this.getPartOrderType());
         }
@@ -995,7 +998,7 @@ public class NewPassengerPlaceAnOrderHelper {
         public void onSubmitStateChanged(boolean sp, boolean local, boolean web) {
             // The acceptance flag is stored first. The take-order helper is updated only if it
             // exists.
-            NewPassengerPlaceAnOrderHelper.setIsPriceAccepted(NewPassengerPlaceAnOrderHelper.this, sp);
+            NewPassengerPlaceAnOrderHelper.setAcceptMore(NewPassengerPlaceAnOrderHelper.this, sp);
             if (NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this) != null) {
                 NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setAcceptMore(sp);
             }
@@ -1004,13 +1007,13 @@ public class NewPassengerPlaceAnOrderHelper {
             if (local) {
                 NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setPeopleNumber(
                         NewPassengerPlaceAnOrderHelper.getPeopleNumber(NewPassengerPlaceAnOrderHelper.this),
-                        NewPassengerPlaceAnOrderHelper.getMaxPeopleNumber(NewPassengerPlaceAnOrderHelper.this),
+                        NewPassengerPlaceAnOrderHelper.isEnabled(NewPassengerPlaceAnOrderHelper.this),
                         NewPassengerPlaceAnOrderHelper.this.isOrderPlanTwelve());
             }
             // The time type is tracked only when the web flag is set and the form is valid or its
             // submit is enabled.
-            if (web && (NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).isInputValid() ||
-                    NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).isSubmitEnabled())) {
+            if (web && (NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).isLoading() ||
+                    NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).isChecked())) {
                 int index;
                 // Maps the selected order type to the reported time type
                 switch (NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).getOrderType()) {
@@ -1031,7 +1034,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         break;
                 }
 
-                PassengerSfcTracker.trackTimeTypeClick(index,
+                PassengerSfcTracker.trackPriceTypeClick(index,
                         NewPassengerPlaceAnOrderHelper.checkCanSubmit(NewPassengerPlaceAnOrderHelper.this) ? 2 : 1,
                         NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2);
             }
@@ -1054,24 +1057,24 @@ public class NewPassengerPlaceAnOrderHelper {
 
             // The first value is 1 when no number has been entered yet, 2 when one exists. The
             // second is 1 for an unfilled form and 2 for a filled one.
-            PassengerSfcTracker.trackVicariousCallClick(
+            PassengerSfcTracker.trackOtherPassengerClick(
                     TextHelper.isEmpty((CharSequence) NewPassengerPlaceAnOrderHelper.getVicariousPhone(NewPassengerPlaceAnOrderHelper.this)) ? 1 : 2,
                     fillType == 0 ? 1 : 2);
             RideVicariousCallDialog dialog = new RideVicariousCallDialog(view);
-            dialog.setShowNoChangeButton(true);
-            dialog.setBtClickListener(new RideVicariousCallDialog.OnButtonClickListener() {
+            dialog.setFromTakeOrder(true);
+            dialog.setOnBtClickListener(new RideVicariousCallDialog.OnBtClickListener() {
                 @Override
-                public void onNoChangeClicked() {
+                public void onNoChange() {
                     // Clears both stored forms of the number and the shown number, and un-greys
                     // help-ride, undoing everything set in onSuccess.
-                    NewPassengerPlaceAnOrderHelper.setVicariousPhoneReplaceable(NewPassengerPlaceAnOrderHelper.this, "");
+                    NewPassengerPlaceAnOrderHelper.setHelpRideText(NewPassengerPlaceAnOrderHelper.this, "");
                     NewPassengerPlaceAnOrderHelper.setVicariousPhone(NewPassengerPlaceAnOrderHelper.this, "");
                     NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setVicariousPhone("");
                     NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setHelpRide(false);
                 }
 
                 @Override
-                public void onConfirmClicked(@NonNull String number) {
+                public void onPhoneConfirmed(@NonNull String number) {
                     // The number is sent encrypted with the same key used below for the stored
                     // copy. The helper's state changes only after the check succeeds.
                     NewPassengerPlaceAnOrderHelper.getPhoneCheckCase(NewPassengerPlaceAnOrderHelper.this).execute(
@@ -1082,8 +1085,8 @@ public class NewPassengerPlaceAnOrderHelper {
                                     // The check passed, so the number is stored twice: encrypted
                                     // as the replaceable value, and plain for display. The
                                     // help-ride control is greyed while a number is set.
-                                    RideVicariousCallDialog.savePhoneNumber(number);
-                                    NewPassengerPlaceAnOrderHelper.setVicariousPhoneReplaceable(NewPassengerPlaceAnOrderHelper.this,
+                                    RideVicariousCallDialog.savePhones(number);
+                                    NewPassengerPlaceAnOrderHelper.setHelpRideText(NewPassengerPlaceAnOrderHelper.this,
                                             CipherUtils.desEncryptHex(number, "bShORr6y6EQ="));
                                     NewPassengerPlaceAnOrderHelper.setVicariousPhone(NewPassengerPlaceAnOrderHelper.this, number);
                                     NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setVicariousPhone(number);
@@ -1150,7 +1153,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 }
 
                 @Override
-                public void onCancelClicked(@NonNull View view, @NonNull RideVicariousCallDialog dialog) {
+                public void onCancel(@NonNull View view, @NonNull RideVicariousCallDialog dialog) {
                 }
             });
             // The activity must be an AppCompatActivity, because the dialog needs its support
@@ -1177,6 +1180,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
     public NewPassengerPlaceAnOrderHelper(HomeMapPanel passengerMapController, MapHost passengerModel, SubmitInfoProvider passengerSubmitInfoProvider, Activity activity, NewSubmitInfoView infoView, boolean fromHistory, NavigationCallback mapHelper) {
         this.homeMapController = passengerMapController;
+        this.animationController = passengerMapController;
         this.passengerModel = passengerModel;
         this.activity = activity;
         this.mapHelper = mapHelper;
@@ -1191,7 +1195,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // Activity type throws ClassCastException.
         this.takeOrderHelper = new CarpoolTakeOrderHelper((BaseActivity) activity, 2);
         // infoView must be non-null because its back icon is read straight away.
-        takeOrderHelper.setTimeIcon(infoView.getIvBack());
+        takeOrderHelper.setEntryView(infoView.getIvBack());
         takeOrderHelper.setAcceptMore(isTimeWindowForced());
         locationProvider = new NavSdkRoutePlanner();
     }
@@ -1212,7 +1216,7 @@ public class NewPassengerPlaceAnOrderHelper {
         this.contactName = "";
         // The remark label is cleared too, so the view does not keep showing a remark that has
         // been wiped from the fields.
-        applyRemarkLabel("");
+        updateStartTime("");
     }
 
     /**
@@ -1232,24 +1236,24 @@ public class NewPassengerPlaceAnOrderHelper {
         AdReporter.onEvent(DiDaApplicationLike.context, "ckd_sfc_createOrderPage_onTheWayDrvs_view", map);
     }
 
-    public FreeRideSubmitController.RideSubmitListener submitCallback = new FreeRideSubmitController.RideSubmitListener() {
+    public FreeRideSubmitController.SubmitListener submitCallback = new FreeRideSubmitController.SubmitListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onOrderDetailLoaded() {
+        public void onFinish() {
         }
 
         @Override
-        public void onRideCreated(RequestRideResp resp) {
+        public void onSuccess(RequestRideResp resp) {
             if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 23756,
                     new Class[]{RequestRideResp.class}, void.class).isSupported) {
                 return;
             }
-            processRideResponse(resp);
+            handleRideResponse(resp);
         }
 
         @Override
-        public void onRideCreateFailed(RequestRideResp response, TreeMap<String, String> params) {
+        public void onError(RequestRideResp response, TreeMap<String, String> params) {
             if (PatchProxy.proxy(new Object[]{response, params}, this, changeQuickRedirect, false, 23754,
                     new Class[]{RequestRideResp.class, TreeMap.class}, void.class).isSupported) {
                 return;
@@ -1263,7 +1267,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         isOrderPlaced = true;
                         // Unlike case 5061, this path reopens the inter-city time picker once
                         // applyRideResp calls back.
-                        applyRideResp(startPoint, endPoint, () -> {
+                        prepareRoute(NewPassengerPlaceAnOrderHelper.this, startPoint, endPoint, () -> {
                             // Inside the lambda, this is the enclosing listener, so the patch
                             // check uses the listener's changeQuickRedirect, not the helper's.
                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23757, new Class[0],
@@ -1285,7 +1289,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                         .setConfirmText("去认证")
                                         .setHideCancel(true)
                                         .setCancelable(false)
-                                        .setImageRes(R.drawable.img_real_name_authentication)
+                                        .setFallbackIconRes(R.drawable.img_real_name_authentication)
                                         .setConfirmClickListener(new View.OnClickListener() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1346,7 +1350,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                     // leads anywhere. Any other combination closes nothing and
                                     // opens no screen.
                                     if (TextUtils.equals(response.getBusiness_type(), "2") && !TextUtils.isEmpty(response.getLast_business_id())) {
-                                        cancelPendingOrder();
+                                        setAlertDialog(NewPassengerPlaceAnOrderHelper.this, null);
                                         // Long.parseLong throws NumberFormatException if the id is
                                         // not numeric. The pending order is cancelled before this
                                         // navigation happens.
@@ -1369,7 +1373,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                 .show(((BaseActivity) activity).getSupportFragmentManager(), AlertDialog.class.getSimpleName());
                         // The route state is still reapplied here, but with an empty callback, so
                         // no time picker follows the limit dialog.
-                        applyRideResp(startPoint, endPoint, () -> {
+                        prepareRoute(NewPassengerPlaceAnOrderHelper.this, startPoint, endPoint, () -> {
                         });
                         break;
                     case 1523:
@@ -1390,7 +1394,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                     ClickTracker.trackClick(view);
                                     // Confirming the conflict dialog only cancels the pending
                                     // order. It opens no other screen.
-                                    cancelPendingOrder();
+                                    setAlertDialog(NewPassengerPlaceAnOrderHelper.this, null);
                                     MethodInfo.onClickEventEnd();
                                 }
                             });
@@ -1401,12 +1405,12 @@ public class NewPassengerPlaceAnOrderHelper {
                 // This runs after every code, including ones the switch does not handle, and shows
                 // the server's message. For a null response it is skipped, and only loading is
                 // stopped.
-                applyStatus("0", -1, response.getMessage());
+                applyStatus(NewPassengerPlaceAnOrderHelper.this, "0", -1, response.getMessage());
             }
         }
 
         @Override
-        public void onRideRequested(RequestRideResp resp, MapPointEntity sourcePoint, MapPointEntity destinationPoint, int poolStatus) {
+        public void onPriceConfirm(RequestRideResp resp, MapPointEntity sourcePoint, MapPointEntity destinationPoint, int poolStatus) {
             if (PatchProxy.proxy(new Object[]{resp, sourcePoint, destinationPoint, new Integer(poolStatus)}, this, changeQuickRedirect, false,
                     23753, new Class[]{RequestRideResp.class, MapPointEntity.class, MapPointEntity.class, int.class},
                     void.class).isSupported) {
@@ -1414,18 +1418,18 @@ public class NewPassengerPlaceAnOrderHelper {
             }
             // The response is handed on as is. The route points and pool status given to this
             // callback are not used here.
-            handleRideRequested(resp);
+            onPlaceOrderSuccess(resp);
         }
 
         @Override
-        public void onNetworkUnavailable() {
+        public void onPrepare() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23755, new Class[0], void.class).isSupported) {
                 return;
             }
             submitInfoView.setLoadingFalse();
             // Shows the same "0" and -1 status as a server failure, but with a fixed poor-network
             // message, since there is no response text to show.
-            applyStatus("0", -1, "网络信号不佳");
+            applyStatus(NewPassengerPlaceAnOrderHelper.this, "0", -1, "网络信号不佳");
         }
     };
     public HomeMapPanel animationController;
@@ -1637,7 +1641,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
     private void requestPriceIfTimeValid() {
         // The whole check is skipped unless this gray switch is on, and then no state changes.
-        if (!ConfigGrayChecker.isOnTheWayDrvsEnabled()) {
+        if (!ConfigGrayChecker.INSTANCE.isOnTheWayDrvsEnabled()) {
             return;
         }
         String contactTime;
@@ -1679,7 +1683,7 @@ public class NewPassengerPlaceAnOrderHelper {
         if (passengerCallback != null) {
             // Detaches the previous callback's delegate, so that callback no longer forwards
             // anything once a newer request replaces it.
-            passengerCallback.setDelegate((TalreVexTypeRequest.TalreVexTypeCallback) null);
+            passengerCallback.setDelegate((TalreVexTypeRequest.TalreVexCallback) null);
         }
         passengerCallback = new TalreVexTypeRequest.DelegatingTalreVexCallback(new TalreVexTypeRequest.NoOpTalreVexCallback() {
             @Override
@@ -1689,7 +1693,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     // request. This way the request runs after the new type is in place.
                     applyTalreVexType(NewPassengerPlaceAnOrderHelper.this, entity);
                     NewPassengerPlaceAnOrderHelper helper = NewPassengerPlaceAnOrderHelper.this;
-                    setTalreVexEntity(helper, getTalreVexType(helper));
+                    helper.setTalreVexEntity(getTalreVexType(helper));
                     getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this)
                             .setTalreVexType(getTalreVexType(NewPassengerPlaceAnOrderHelper.this));
                     getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).updateInnerCityFlag();
@@ -1697,7 +1701,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     priceHelper.requestFreeRidePrice(false, getPriceText(priceHelper));
                 } else {
                     String errorMessage = ResourceUtil.getInstance().getString(R.string.net_server_error_message);
-                    getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showStatusMessage(-1, errorMessage);
+                    getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showTip(-1, errorMessage);
                     getPassengerModel(NewPassengerPlaceAnOrderHelper.this).setAdVisible(true);
                 }
             }
@@ -1710,7 +1714,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 if (!TextUtils.isEmpty(entity.getMessage())) {
                     errorMessage = entity.getMessage();
                 }
-                getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showStatusMessage(entity.getCode(), errorMessage);
+                getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showTip(entity.getCode(), errorMessage);
                 getPassengerModel(NewPassengerPlaceAnOrderHelper.this).setAdVisible(true);
             }
 
@@ -1719,7 +1723,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 // Network failures use a separate default message and code -1. All three failure
                 // paths make the ad visible again.
                 String errorMessage = ResourceUtil.getInstance().getString(R.string.net_error_message_default);
-                getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showStatusMessage(-1, errorMessage);
+                getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).showTip(-1, errorMessage);
                 getPassengerModel(NewPassengerPlaceAnOrderHelper.this).setAdVisible(true);
             }
         });
@@ -1830,9 +1834,9 @@ public class NewPassengerPlaceAnOrderHelper {
 						if (!isOsrm) {
 							// The ETA always uses the first route, whatever its fee.
 							RouteEntity mpRoute = routeEntityList.get(0);
-							OrderETAHelper.INSTANCE.setEtaScale((float)NewPassengerPlaceAnOrderHelper.getPassengerCount(NewPassengerPlaceAnOrderHelper.this));
+							OrderETAHelper.INSTANCE.setProgress((float)NewPassengerPlaceAnOrderHelper.getPassengerCount(NewPassengerPlaceAnOrderHelper.this));
 							NewPassengerPlaceAnOrderHelper.applyRouteDuration(NewPassengerPlaceAnOrderHelper.this, (int)mpRoute.getDuration());
-							OrderETAHelper.INSTANCE.setIndex(NewPassengerPlaceAnOrderHelper.getEtaIndexValue(NewPassengerPlaceAnOrderHelper.this));
+							OrderETAHelper.INSTANCE.setDuration(NewPassengerPlaceAnOrderHelper.getEtaIndexValue(NewPassengerPlaceAnOrderHelper.this));
 							NewPassengerPlaceAnOrderHelper.applyRouteDistance(NewPassengerPlaceAnOrderHelper.this, (int)mpRoute.getDistance());
 							OrderETAHelper.INSTANCE.setDistance(NewPassengerPlaceAnOrderHelper.getSeatCount(NewPassengerPlaceAnOrderHelper.this));
 						}
@@ -1870,9 +1874,9 @@ public class NewPassengerPlaceAnOrderHelper {
 							}
 
 							RouteEntity cloudRoute = routeEntityList.get(0);
-							OrderETAHelper.INSTANCE.setEtaScale((float)NewPassengerPlaceAnOrderHelper.getPassengerCount(NewPassengerPlaceAnOrderHelper.this));
+							OrderETAHelper.INSTANCE.setProgress((float)NewPassengerPlaceAnOrderHelper.getPassengerCount(NewPassengerPlaceAnOrderHelper.this));
 							NewPassengerPlaceAnOrderHelper.applyRouteDuration(NewPassengerPlaceAnOrderHelper.this, (int)cloudRoute.getDuration());
-							OrderETAHelper.INSTANCE.setIndex(NewPassengerPlaceAnOrderHelper.getEtaIndexValue(NewPassengerPlaceAnOrderHelper.this));
+							OrderETAHelper.INSTANCE.setDuration(NewPassengerPlaceAnOrderHelper.getEtaIndexValue(NewPassengerPlaceAnOrderHelper.this));
 							NewPassengerPlaceAnOrderHelper.applyRouteDistance(NewPassengerPlaceAnOrderHelper.this, (int)cloudRoute.getDistance());
 							OrderETAHelper.INSTANCE.setDistance(NewPassengerPlaceAnOrderHelper.getSeatCount(NewPassengerPlaceAnOrderHelper.this));
 						}
@@ -1946,7 +1950,7 @@ public class NewPassengerPlaceAnOrderHelper {
 			this.updateStartTime(this.bookingNote);
 		}
 
-		this.submitInfoView.setTimeInfo(isTalreVexOrder ? this.talreVexName : this.bookingNote,talreVexPhone, !isTalreVexOrder);
+		this.submitInfoView.setCarpoolTip(isTalreVexOrder ? this.talreVexName : this.bookingNote,talreVexPhone, !isTalreVexOrder);
 	}
 
 	private void refreshVicariousPhone() {
@@ -2106,7 +2110,7 @@ public class NewPassengerPlaceAnOrderHelper {
 				// The guide opens only when the contact list is present and empty. A null result
 				// or list, a failure or a network error does nothing.
 				if (result != null && result.getContact_info() != null && result.getContact_info().size() <= 0) {
-					EmergencyContactGuideActivity.launch(getActivity(NewPassengerPlaceAnOrderHelper.this), true, true);
+					EmergencyContactGuideActivity.start(getActivity(NewPassengerPlaceAnOrderHelper.this), true, true);
 				}
 			}
 
@@ -2294,7 +2298,7 @@ public class NewPassengerPlaceAnOrderHelper {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23707, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		MapSelectPointActivity.launchFromActivity(this.activity, this.startPoint, this.endPoint, 2, 6, 102, 2);
+		MapSelectPointActivity.start(this.activity, this.startPoint, this.endPoint, 2, 6, 102, 2);
 	}
 
 	public void refreshAds() {
@@ -2412,18 +2416,18 @@ public class NewPassengerPlaceAnOrderHelper {
         if (this.talreVexType != null && this.talreVexType.getAuto_selection() == 2 || this.submitInfoView != null) {
             // Display type 1 fills only the passenger default. Display type 2 fills passengers and
             // plan time. Any other type leaves z false, so no seat status is pushed.
-            switch (this.submitInfoView.getDisplayType()) {
+            switch (this.submitInfoView.getPriceType()) {
                 case 1:
                     z = fillDefaultPassengers(quickOrderInfo);
                     if (z && quickOrderInfo != null) {
-                        this.submitInfoView.setSeatStatus(quickOrderInfo.getPlanStartTimeStr(), quickOrderInfo.getPassengerNumber());
+                        this.submitInfoView.setPriceLabel(quickOrderInfo.getPlanStartTimeStr(), quickOrderInfo.getPassengerNumber());
                         break;
                     }
                     break;
                 case 2:
                     z = fillDefaultPlanTime(quickOrderInfo);
                     if (z && quickOrderInfo != null) {
-                        this.submitInfoView.setSeatStatus(quickOrderInfo.getPlanStartTimeStr(), quickOrderInfo.getPassengerNumber());
+                        this.submitInfoView.setPriceLabel(quickOrderInfo.getPlanStartTimeStr(), quickOrderInfo.getPassengerNumber());
                         break;
                     }
                     break;
@@ -2452,7 +2456,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 // passenger count as text. Otherwise only the pending state is cleared.
                 if (NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).isOrderValid()) {
                     NewPassengerPlaceAnOrderHelper helper = NewPassengerPlaceAnOrderHelper.this;
-                    helper.setRouteInfo(NewPassengerPlaceAnOrderHelper.isSubmitting(helper), String.valueOf(quickOrderInfo2.getPassengerNumber()));
+                    helper.requestFreeRidePrice(NewPassengerPlaceAnOrderHelper.isSubmitting(helper), String.valueOf(quickOrderInfo2.getPassengerNumber()));
                 } else {
                     NewPassengerPlaceAnOrderHelper.clearPendingState(NewPassengerPlaceAnOrderHelper.this);
                 }
@@ -2497,7 +2501,7 @@ public class NewPassengerPlaceAnOrderHelper {
         });
         // Listeners are notified here only when defaults were filled and there is no submit view,
         // or its display type is 0.
-        if (z && (this.submitInfoView == null || this.submitInfoView.getDisplayType() == 0)) {
+        if (z && (this.submitInfoView == null || this.submitInfoView.getPriceType() == 0)) {
             this.takeOrderHelper.notifyOrderChanged();
         }
         // The first matching branch wins. A forced time window sets both price acceptance and
@@ -2607,7 +2611,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         // Addresses are applied only when both ends are present; a single address is ignored.
         if (quickOrderInfo.getStartAddress() != null && quickOrderInfo.getEndAddress() != null) {
-            setStartAndEnd(quickOrderInfo.getStartAddress(), quickOrderInfo.getEndAddress());
+            showAddresses(quickOrderInfo.getStartAddress(), quickOrderInfo.getEndAddress());
         }
         // Remarks, highway choice and deadline are copied only when remarks are non-empty. The
         // source's remarks and highway fields are then reset to null and -1, so applying the same
@@ -2622,6 +2626,86 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     /**
+     * The order fields without the passenger counts (those go through applyOrderCounts).
+     */
+    private void applyOrderFields(QuickOrderInfo quickOrderInfo) {
+        this.planStartTime = quickOrderInfo.getPlanStartTime();
+        this.planStartTimeStr = quickOrderInfo.getPlanStartTimeStr();
+        this.timeType = quickOrderInfo.getTimeType();
+        this.adEntity = quickOrderInfo.getMap_boot_ad();
+        this.businessType = quickOrderInfo.getBusinessType();
+        this.bottomString = quickOrderInfo.getBottomString();
+        this.interPlanStartTime = quickOrderInfo.getInterPlanStartTime();
+        this.interPlanEndTime = quickOrderInfo.getInterPlanEndTime();
+        this.fromAfterCancelPush = quickOrderInfo.isFromAfterCancelPush();
+        this.fromReBook = quickOrderInfo.isFromReBook();
+        if (!TextUtils.isEmpty(quickOrderInfo.getRemarks())) {
+            this.highWaySelect = quickOrderInfo.getHighWaySelect();
+            this.remarks = quickOrderInfo.getRemarks();
+            this.selectDeadLineTime = quickOrderInfo.getSelectDeadLineTime();
+            quickOrderInfo.setRemarks(null);
+            quickOrderInfo.setHighWaySelect(-1);
+        }
+    }
+
+    private void applyOrderCounts(QuickOrderInfo quickOrderInfo) {
+        this.passengerNumber = "" + quickOrderInfo.getPassengerNumber();
+        this.adultCount = quickOrderInfo.getAdultNum();
+        this.juniorCount = quickOrderInfo.getJuniorNum();
+        this.babyCount = quickOrderInfo.getBabyNum();
+        this.acceptMore = quickOrderInfo.isAcceptMore();
+        this.submitInfoView.setPeopleNumber(this.passengerNumber, this.acceptMore,
+                this.talreVexType != null && this.talreVexType.getOrder_plan() == 12);
+    }
+
+    /**
+     * The defaults above mean "leave now".
+     */
+    private void applyDefaultOrderFlags(QuickOrderInfo quickOrderInfo) {
+        quickOrderInfo.setPlanStartNow(true);
+    }
+
+    /**
+     * Test5 fills the default passengers and plan time whatever the price type.
+     */
+    private void fillQuickOrderInfo(QuickOrderInfo quickOrderInfo) {
+        fillDefaultPassengers(quickOrderInfo);
+        fillDefaultPlanTime(quickOrderInfo);
+    }
+
+    /**
+     * Takes the order's new addresses, with points of fromType 2 converted to BD coordinates.
+     */
+    private QuickOrderInfo prepareQuickOrderInfo(QuickOrderInfo quickOrderInfo) {
+        startPoint = quickOrderInfo.getStartAddress();
+        endPoint = quickOrderInfo.getEndAddress();
+        if (startPoint != null && startPoint.getFromType() == 2) {
+            startPoint.setLatitude(String.valueOf(startPoint.newGetDDLatLng().getBDLatLng().lat));
+            startPoint.setLongitude(String.valueOf(startPoint.newGetDDLatLng().getBDLatLng().lng));
+            startPoint.setFromType(1);
+        }
+        if (endPoint != null && endPoint.getFromType() == 2) {
+            endPoint.setLatitude(String.valueOf(endPoint.newGetDDLatLng().getBDLatLng().lat));
+            endPoint.setLongitude(String.valueOf(endPoint.newGetDDLatLng().getBDLatLng().lng));
+            endPoint.setFromType(1);
+        }
+        return quickOrderInfo;
+    }
+
+    private void applyContactLabel(String label) {
+        if (this.submitInfoView != null) {
+            this.submitInfoView.setCarpoolTip(label, this.contactPhone, !isTalreVexOrder());
+        }
+    }
+
+    /**
+     * Whether a highway fee option has been chosen.
+     */
+    private boolean getSelectedPayType() {
+        return this.selectedIndex >= 0;
+    }
+
+    /**
      * A null point counts as not full.
      */
     private boolean isAddressFull(MapPointEntity mapPointEntity) {
@@ -2630,7 +2714,7 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     public static void trackPoiClick(NewPassengerPlaceAnOrderHelper helper, HashMap map) {
-        helper.trackPoiClick(map);
+        helper.reportPoiClick(map);
     }
 
     /**
@@ -2729,7 +2813,7 @@ public class NewPassengerPlaceAnOrderHelper {
             return;
         }
         if (quickOrderInfo != null && this.submitInfoView != null) {
-            switch (this.submitInfoView.getDisplayType()) {
+            switch (this.submitInfoView.getPriceType()) {
                 case 1:
                     resetPassengerCounts(quickOrderInfo);
                     break;
@@ -2771,7 +2855,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
     public static void updatePointViews(NewPassengerPlaceAnOrderHelper helper, View view, View view1, TextView textView, boolean z,
             String str) {
-        helper.updatePointViews(view, view1, textView, z, str);
+        helper.updateRouteView(view, view1, textView, z, str);
     }
 
     public void markDestroyed() {
@@ -2947,7 +3031,7 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     public static void handleDeclaration(NewPassengerPlaceAnOrderHelper helper, DeclarationGet declaration, String start, String end, boolean distance) {
-        helper.handleRideStatement(declaration, start, end, distance);
+        helper.checkRideStatement(declaration, start, end, distance);
     }
 
     /**
@@ -2992,7 +3076,7 @@ public class NewPassengerPlaceAnOrderHelper {
         double longitudeSpan = Math.abs(lastStartLatLng.lng - endLatLng.lng);
         double latitudeSpan = Math.abs(lastStartLatLng.lat - endLatLng.lat);
         boolean isShortRoute = latitudeSpan < 0.023 && latitudeSpan < longitudeSpan * 0.15;
-        List<View> cardViews = getCardViews(isShortRoute);
+        List<View> cardViews = createSelectPointViews(isShortRoute);
         View startCard = null;
         View endCard = null;
         // Cards from getCardViews are used only when there are at least two. Otherwise the start
@@ -3024,7 +3108,7 @@ public class NewPassengerPlaceAnOrderHelper {
 
         showEtaHint(cachedEmptyState, startCard);
         loadStartIcon((ImageView) startCard.findViewById(R.id.image_start),
-                DynamicCmsConfig.getInstance().getPassengerBook_PointUrl().getimageUrl(), startCard, endCard, tvStartPoint, isShortRoute, cachedEmptyState);
+                DynamicCmsConfig.getConfigImage().getPassengerBook_PointUrl().getimageUrl(), startCard, endCard, tvStartPoint, isShortRoute, cachedEmptyState);
 
     }
 
@@ -3074,17 +3158,17 @@ public class NewPassengerPlaceAnOrderHelper {
             buttonTip = talreVexType.getHighwaySubsidyInfo().getHighwaySubsidyButtonTip();
         }
 
-        SelectHighwayPayDialog dialog = SelectHighwayPayDialog.newInstance(new SelectHighwayPayDialog.PayModeListener() {
+        SelectHighwayPayDialog dialog = SelectHighwayPayDialog.newInstance(new SelectHighwayPayDialog.PaySelectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPayModeConfirmed(int index) {
+            public void onPaySelected(int index) {
                 if (PatchProxy.proxy(new Object[]{index}, this, changeQuickRedirect,
                         false, 23744, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Stores the chosen index first, so the lookups below read the new selection.
-                NewPassengerPlaceAnOrderHelper.applyPayMode(NewPassengerPlaceAnOrderHelper.this, index);
+                NewPassengerPlaceAnOrderHelper.setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, index);
                 String fee = TextConstants.getOptionText(NewPassengerPlaceAnOrderHelper.getSelectedIndex(NewPassengerPlaceAnOrderHelper.this));
 
                 String cityCodeStr = NewPassengerPlaceAnOrderHelper.getCityCode(NewPassengerPlaceAnOrderHelper.this);
@@ -3101,8 +3185,8 @@ public class NewPassengerPlaceAnOrderHelper {
                 }
                 // The cache is cleared before refreshOrder, so the price is requested again with
                 // the new fee choice.
-                NewPassengerPlaceAnOrderHelper.clearCache(NewPassengerPlaceAnOrderHelper.this);
-                NewPassengerPlaceAnOrderHelper.this.refreshOrder(false, isDriverPay);
+                NewPassengerPlaceAnOrderHelper.refreshRemarks(NewPassengerPlaceAnOrderHelper.this);
+                NewPassengerPlaceAnOrderHelper.this.submitOrder(false, isDriverPay);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("fee", NewPassengerPlaceAnOrderHelper.getSelectedIndex(NewPassengerPlaceAnOrderHelper.this));
                 AdReporter.onEvent(NewPassengerPlaceAnOrderHelper.getActivity(NewPassengerPlaceAnOrderHelper.this), "ckd_service_sfc_passenger_click_high_speed_fee", params);
@@ -3110,21 +3194,21 @@ public class NewPassengerPlaceAnOrderHelper {
                     // The option is reported 1-based (index + 1). The last argument is the shared
                     // or single config type, chosen by isEnabled.
                     PassengerTracker.INSTANCE.highSpeedFeeClick(
-                            1, NewPassengerPlaceAnOrderHelper.this.isFixedPriceMode() ? 1 : 2,
+                            1, NewPassengerPlaceAnOrderHelper.this.isTalreVexOrder() ? 1 : 2,
                             index + 1,
                             NewPassengerPlaceAnOrderHelper.isEnabled(NewPassengerPlaceAnOrderHelper.this)?NewPassengerPlaceAnOrderHelper.getTalreVexType(NewPassengerPlaceAnOrderHelper.this).getSharePayHighwayFeeType():
                                     NewPassengerPlaceAnOrderHelper.getTalreVexType(NewPassengerPlaceAnOrderHelper.this).getSinglePayHighwayFeeType()
 
                     );
                 }
-        }, defaultType, highwayTotalFee, subsidy, buttonTip, isFixedPriceMode());
+        }, defaultType, highwayTotalFee, subsidy, buttonTip, isTalreVexOrder());
 
         // The driver option is hidden when the dialog opened in driver-pay mode.
         dialog.setDriverVisibility(isDriverPay ? View.GONE : View.VISIBLE);
         // The current activity must be an AppCompatActivity for this cast.
         dialog.show(((AppCompatActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), "SelectHighwayPayDialog");
         AdReporter.onEvent(activity, "ckd_service_sfc_passenger_high_speed_fee_view");
-        PassengerTracker.INSTANCE.highSpeedFeeShow(1, isFixedPriceMode() ? 1 : 2,
+        PassengerTracker.INSTANCE.highSpeedFeeShow(1, isTalreVexOrder() ? 1 : 2,
                 feeItems, getSelectedPayType(), acceptMore?talreVexType.getSharePayHighwayFeeType():talreVexType.getSinglePayHighwayFeeType()
         );
     }
@@ -3207,13 +3291,13 @@ public class NewPassengerPlaceAnOrderHelper {
         refreshContactView();
         showRouteOnMap();
         resetContacts();
-        refreshRideInfo();
+        setTakeOrderRideMode();
         submitInfoView.setAnimationStart();
-        submitInfoView.reset2();
+        submitInfoView.resetView();
         takeOrderHelper.setDialogType(getPartOrderType());
-        takeOrderHelper.setSkipCheck(isShareRide);
+        takeOrderHelper.setFromReBook(isShareRide);
         applyOrderCounts(orderInfo);
-        applyOrderDetails(orderInfo);
+        configureTakeOrderHelper(orderInfo);
 
         // The body below runs only after the time config has been fetched.
         fetchTimeConfig(startPoint, endPoint, () -> {
@@ -3224,7 +3308,7 @@ public class NewPassengerPlaceAnOrderHelper {
             // A null cross-city type, or type 0, shows the ad and clears the status message. Every
             // other type hides the ad.
             if (talreVexType == null || talreVexType.getCross_city_type() == 0) {
-                submitInfoView.showStatusMessage(-1, "");
+                submitInfoView.showTip(-1, "");
                 animationController.setAdVisible(true);
             } else {
 
@@ -3247,7 +3331,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         orderInfo.setPassengerNumber(1);
                         orderInfo.setAdultNum(1);
                     } else if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant5()) {
-                            takeOrderHelper.confirmNow();
+                            takeOrderHelper.notifyOrderChanged();
                     } else if (isOrderPlanThree()) {
                         takeOrderHelper.setRideType(3);
                         takeOrderHelper.submitOrderFlow(!isOrderPlanTwelve() && !helpRideEnabled);
@@ -3342,7 +3426,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 highwayTotalFee,
                 false
         );
-        mainHelper.submitRide();
+        mainHelper.submitRideRequest();
     }
 
     public String getRemarkSummary() {
@@ -3372,29 +3456,29 @@ public class NewPassengerPlaceAnOrderHelper {
         if (style == 1) {
             // 新样式备注页
             AddRemarkActivity.start(DiDaApplicationLike.getCurrentActivity(), commentList, isTalreVexOrder() ? 3 : 7, startPoint.getLongitude(), startPoint.getLatitude()
-                    , selectedIndex, cachedRideId, remarkSummary, !TextUtils.isEmpty(cityCode) ? cityCode : (isTalreVexOrder() ? contactName : contactPhone), isHighWayTransport());
+                    , selectedIndex, cachedRideId, remarkSummary, !TextUtils.isEmpty(cityCode) ? cityCode : (isTalreVexOrder() ? contactName : contactPhone), isHighwayFeeEnabled());
         } else {
-            AddRemarksDialog fragment = AddRemarksDialog.newInstance(commentList, isTalreVexOrder() ? 3 : 7, startPoint.getLongitude(), startPoint.getLatitude(), selectedIndex, highwayNotify, isHighWayTransport());
-            fragment.setListener(new AddRemarksDialog.RemarksConfirmListener() {
+            AddRemarksDialog fragment = AddRemarksDialog.createWithArgs(commentList, isTalreVexOrder() ? 3 : 7, startPoint.getLongitude(), startPoint.getLatitude(), selectedIndex, highwayNotify, isHighwayFeeEnabled());
+            fragment.setCallback(new AddRemarksDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(int fee, String textail, List<BaseCommentEntity> comments) {
-                    setRemarkFee(NewPassengerPlaceAnOrderHelper.this, fee);
+                    setSelectedIndex(NewPassengerPlaceAnOrderHelper.this, fee);
                     setCommentList(NewPassengerPlaceAnOrderHelper.this, comments);
                     cachedEndUid = textail;
                     setRemarkText(NewPassengerPlaceAnOrderHelper.this, textail);
                     // The timeout branch builds the text as the option text, a full-width "；",
                     // then the city code. It is skipped when the option text is empty.
-                    if (isTimeout(NewPassengerPlaceAnOrderHelper.this)) {
+                    if (isAcceptMore(NewPassengerPlaceAnOrderHelper.this)) {
                         String infoNew = TextConstants.getOptionText(getSelectedIndex(NewPassengerPlaceAnOrderHelper.this));
                         if (!TextUtils.isEmpty(infoNew)) {
                             setRemarkText(NewPassengerPlaceAnOrderHelper.this, infoNew + "；" + getCityCode(NewPassengerPlaceAnOrderHelper.this));
                         }
-                    } else if (!TextUtils.isEmpty(getRequestNumber(NewPassengerPlaceAnOrderHelper.this)) && fee == 1) {
-                        setRemarkText(NewPassengerPlaceAnOrderHelper.this, getRequestNumber(NewPassengerPlaceAnOrderHelper.this) + "；" + getCityCode(NewPassengerPlaceAnOrderHelper.this));
+                    } else if (!TextUtils.isEmpty(getHighwayPayRemark(NewPassengerPlaceAnOrderHelper.this)) && fee == 1) {
+                        setRemarkText(NewPassengerPlaceAnOrderHelper.this, getHighwayPayRemark(NewPassengerPlaceAnOrderHelper.this) + "；" + getCityCode(NewPassengerPlaceAnOrderHelper.this));
                     }
-                    LiveDataBus.get().with("group_order_remarks").postValue(getRouteTag());
+                    LiveDataBus.get().with("group_order_remarks").postValue(cachedEndUid);
                     // The draft is cleared only after the new remark has been posted to listeners.
-                    clearRemarkDraft(NewPassengerPlaceAnOrderHelper.this);
+                    refreshRemarks(NewPassengerPlaceAnOrderHelper.this);
 
                     //备注
                     Map<String, Object> params = new HashMap<>();
@@ -3458,10 +3542,10 @@ public class NewPassengerPlaceAnOrderHelper {
                             if ("group".equals(resp.getRide().getRide_sub_type())) {
                                 ThreshPassengerGroupOrderDetailActivity.launch(getActivity(NewPassengerPlaceAnOrderHelper.this), rideResp.getRide().getId(), true, true);
                             } else {
-                                ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).showOrderDetail(null, resp, rideResp.getRide().getId());
+                                ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).applyOrderState(null, resp, rideResp.getRide().getId());
                             }
                         } else {
-                            ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).applyOrderState(resp.getRide(), rideResp.getRide().getId());
+                            ThreshPrePayActivity.launch(getActivity(NewPassengerPlaceAnOrderHelper.this), resp.getRide(), rideResp.getRide().getId(), 3);
                         }
                         // Every callback path clears the submit view's loading state, so the
                         // button never stays stuck.
@@ -3470,13 +3554,13 @@ public class NewPassengerPlaceAnOrderHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).showOrderDetail(null, null, rideResp.getRide().getId());
+                        ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).applyOrderState(null, null, rideResp.getRide().getId());
                         getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setLoadingFalse();
                     }
 
                     @Override
                     public void onFail(GetOrderDetailResp resp) {
-                        ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).showOrderDetail(null, null, rideResp.getRide().getId());
+                        ((HomeActionHandler) getActivity(NewPassengerPlaceAnOrderHelper.this)).applyOrderState(null, null, rideResp.getRide().getId());
                         getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setLoadingFalse();
                     }
                 });
@@ -3655,7 +3739,7 @@ public class NewPassengerPlaceAnOrderHelper {
             takeOrderHelper.getCurrentOrder().setEndAddress(endPoint);
             QuickOrderInfo quickOrderInfo = takeOrderHelper.getCurrentOrder();
             quickOrderInfo = prepareQuickOrderInfo(quickOrderInfo);
-            applyQuickOrder(quickOrderInfo);
+            applyOrderInfo(quickOrderInfo);
         }
     }
 
@@ -3689,7 +3773,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // Nothing is shown unless both points and the view exist. A missing short address shows as
         // an empty string.
         if (submitInfoView != null && sPointEntity != null && ePointEntity != null) {
-            submitInfoView.setRouteInfo(
+            submitInfoView.setTimeRange(
                 !TextUtils.isEmpty(sPointEntity.getShort_address()) ? sPointEntity.getShort_address() : "",
                 !TextUtils.isEmpty(ePointEntity.getShort_address()) ? ePointEntity.getShort_address() : ""
             );
@@ -3752,7 +3836,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 talreVexType != null && talreVexType.getHelp_ride_gray() == 1 ? 1 : 0x2,
                 getRideTypeCode(),
                 helpRideEnabled,
-                waitTimeWindow,
+                stringResponseCallback,
                 (talreVexType != null && (talreVexType.getEco_ride_type() == 1 || talreVexType.getEco_ride_type() == 2)) ? 0x1 : 0x2,
                 talreVexType == null ? 0 : talreVexType.getGroup_open());
 
@@ -3804,9 +3888,9 @@ public class NewPassengerPlaceAnOrderHelper {
                 // A null response or list, and a failed request, fall back to getComments. The
                 // extra text defaults to "不承担额外费用" whenever none is supplied.
                 if (resp != null && resp.getList() != null) {
-                    applyRemarks(NewPassengerPlaceAnOrderHelper.this, filterRemarks(NewPassengerPlaceAnOrderHelper.this, resp.getList()), isTalreVex, (!TextUtils.isEmpty(resp.getExtra_text()) ? resp.getExtra_text() : defaultExtraText));
+                    saveRemarks(NewPassengerPlaceAnOrderHelper.this, setCommentList(NewPassengerPlaceAnOrderHelper.this, resp.getList()), isTalreVex, (!TextUtils.isEmpty(resp.getExtra_text()) ? resp.getExtra_text() : defaultExtraText));
                 } else {
-                    applyRemarks(NewPassengerPlaceAnOrderHelper.this, filterRemarks(NewPassengerPlaceAnOrderHelper.this, getComments(NewPassengerPlaceAnOrderHelper.this)), isTalreVex, "不承担额外费用");
+                    saveRemarks(NewPassengerPlaceAnOrderHelper.this, setCommentList(NewPassengerPlaceAnOrderHelper.this, getComments(NewPassengerPlaceAnOrderHelper.this)), isTalreVex, "不承担额外费用");
                 }
 
                 // The loading state is reset on both success and failure.
@@ -3818,7 +3902,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 23774, new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                applyRemarks(NewPassengerPlaceAnOrderHelper.this, filterRemarks(NewPassengerPlaceAnOrderHelper.this, getComments(NewPassengerPlaceAnOrderHelper.this)), isTalreVex, "不承担额外费用");
+                saveRemarks(NewPassengerPlaceAnOrderHelper.this, setCommentList(NewPassengerPlaceAnOrderHelper.this, getComments(NewPassengerPlaceAnOrderHelper.this)), isTalreVex, "不承担额外费用");
                 setRemarkLoading(NewPassengerPlaceAnOrderHelper.this, showLoadingDialog);
             }
         }).requestCommentList();
@@ -3899,7 +3983,7 @@ public class NewPassengerPlaceAnOrderHelper {
         // Any exception while building the hint is swallowed, and the hint simply stays hidden.
         try {
             if (!TextUtils.isEmpty(text)) {
-                int eta = parseEtaMinutes(text);
+                int eta = extractFirstNumber(text);
                 // The hint is shown once per pending flag. A zero or negative eta, or a cleared
                 // flag, leaves the views untouched.
                 if (eta > 0 && etaHintPending) {
@@ -4036,13 +4120,13 @@ public class NewPassengerPlaceAnOrderHelper {
 
         // buildArrowText may return null. In that case the plain wrapped text is set instead, and
         // the top margin is adjusted either way.
-        SpannableString spannableString = buildArrowText(TextHelper.wrapLines(cityName + startPoint.getShort_address()));
+        SpannableString spannableString = buildArrowText(StringUtils.insertLineBreak(cityName + startPoint.getShort_address()));
 
         if (spannableString != null) {
             tvStart.setText(spannableString);
             adjustTopMargin(tvStart, key);
         } else {
-            tvStart.setText(TextHelper.wrapLines(cityName + startPoint.getShort_address()));
+            tvStart.setText(StringUtils.insertLineBreak(cityName + startPoint.getShort_address()));
             adjustTopMargin(tvStart, key);
         }
 
@@ -4058,12 +4142,12 @@ public class NewPassengerPlaceAnOrderHelper {
 
         TextView tvEnd = endView.findViewById(com.belralor.booking.R.id.tv_end);
 
-        spannableString = buildArrowText(TextHelper.wrapLines(endCityName + endPoint.getShort_address()));
+        spannableString = buildArrowText(StringUtils.insertLineBreak(endCityName + endPoint.getShort_address()));
 
         if (spannableString != null) {
             tvEnd.setText(spannableString);
         } else {
-            tvEnd.setText(TextHelper.wrapLines(endCityName + endPoint.getShort_address()));
+            tvEnd.setText(StringUtils.insertLineBreak(endCityName + endPoint.getShort_address()));
         }
 
         Bundle endBundle = new Bundle();
@@ -4073,10 +4157,10 @@ public class NewPassengerPlaceAnOrderHelper {
         // the lower latitude is drawn on top.
         int y1 = lastStartLatLng.lat > endLatLng.lat ? 21 : 20;
 
-        requestEtaAndShow(endView, activity, endBundle, y1);
+        loadRouteEta(endView, activity, endBundle, y1);
 
         // 起终点坐标相同时不绘制连线
-        if (!MapHelper.isSameCoordinate(lastStartLatLng.getBDLatLng(), endLatLng.getBDLatLng())) {
+        if (!com.belralor.booking.util.MapUtils.isSameCoordinatePair(lastStartLatLng.getBDLatLng(), endLatLng.getBDLatLng())) {
             com.tencent.tencentmap.mapsdk.maps.model.LatLng start = new com.tencent.tencentmap.mapsdk.maps.model.LatLng((lastStartLatLng.lat + endLatLng.lat) / 2.0, (lastStartLatLng.lng + endLatLng.lng) / 2.0);
 
             try {
@@ -4089,9 +4173,9 @@ public class NewPassengerPlaceAnOrderHelper {
                 // decoration is drawn. A short address that is null throws here, and the catch
                 // below swallows it.
                 if (startPoint.getShort_address().equals(endPoint.getShort_address()) && !"当前位置".equals(startPoint.getShort_address())) {
-                    MapSelectPointFragment.isMapMoving = false;
-                } else if (endPoint.getShort_address().endsWith("市") && !MapSelectPointFragment.isMapMoving && isLessDistance) {
-                    MapSelectPointFragment.isMapMoving = false;
+                    MapSelectPointFragment.IS_FIRST_RUN = false;
+                } else if (endPoint.getShort_address().endsWith("市") && !MapSelectPointFragment.IS_FIRST_RUN && isLessDistance) {
+                    MapSelectPointFragment.IS_FIRST_RUN = false;
                 } else {
                     LatLng md = MapHelper.computeArcControlPoint(lastStartLatLng, endLatLng);
                     if (ddMap != null) {
@@ -4219,7 +4303,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 new Class[]{View.class, Activity.class, Bundle.class, int.class}, void.class).isSupported) {
             return;
         }
-        OrderETAHelper.INSTANCE.queryRouteEta((distance, duration) -> {
+        OrderETAHelper.INSTANCE.addListener((distance, duration) -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{view, activity, bundle, new Integer(markerZIndex),
                     distance, duration}, this, changeQuickRedirect, false, 23710,
                     new Class[]{View.class, Activity.class, Bundle.class, int.class, Integer.class, Integer.class},
@@ -4266,7 +4350,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 // and under 60 s it shows 0 minutes.
                 int kilometers = distanceMeters / 1000;
                 SpanTextBuilder builder = new SpanTextBuilder(activity);
-                builder.append((CharSequence) "\u5168\u7a0b");
+                builder.appendText((CharSequence) "\u5168\u7a0b");
                 builder.appendColoredText("" + kilometers,
                         ContextCompat.getColor(activity, com.belralor.booking.R.color.color_FE5101));
                 builder.appendColoredText("\u516c\u91cc\uff0c\u9884\u8ba1\u7528\u65f6",
@@ -4286,7 +4370,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         ContextCompat.getColor(activity,
                                 com.belralor.booking.R.color.color_1C1F2199));
                 TextView endTimeView = (TextView) view.findViewById(com.belralor.booking.R.id.tv_end_time);
-                endTimeView.setText(builder.build());
+                endTimeView.setText(builder.getText());
                 endTimeView.setVisibility(View.VISIBLE);
                 // The previous end marker is removed first, so repeated queries leave only one
                 // marker on the map.
@@ -4653,7 +4737,7 @@ public class NewPassengerPlaceAnOrderHelper {
         AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order show ride statement");
         // After the convention page opens, submission does not continue here. Only the loading
         // state is cleared.
-        RideConventionActivity.start(activity, 1, isTalreVexOrder() ? 1 : 2, data, 1234);
+        RideConventionActivity.launch(activity, 1, isTalreVexOrder() ? 1 : 2, data, 1234);
         submitInfoView.setLoadingFalse();
     }
     public String talreVexStartTime = "";
@@ -4831,11 +4915,11 @@ public class NewPassengerPlaceAnOrderHelper {
                     params.put("order_loc_id", UserLocationData.INSTANCE.getOrderLocId());
                 }
                 if (activity != null && !activity.isDestroyed()) {
-                    // The activity must implement HomeActionHandler. Otherwise the cast throws and
+                    // The activity must implement HomeView. Otherwise the cast throws and
                     // the event is dropped.
-                    HomeActionHandler act = (HomeActionHandler) activity;
-                    params.put("home_nub", "{\"move_nub\":" + act.getMoveNub() + ",\"is_right\":" + act.getHomeRightCount() + "}");
-                    params.put("is_right", act.getIsRight());
+                    HomeView act = (HomeView) activity;
+                    params.put("home_nub", "{\"move_nub\":" + act.getOffset() + ",\"is_right\":" + act.getMapPadding() + "}");
+                    params.put("is_right", act.getCurrentTab());
                 }
                 if (startPoint != null) {
                     params.put("choose_nub", "{\"move_nub\":" + startPoint.getMoveCount() + ",\"is_right\":" + startPoint.getAdsorptionCount() + "}");
@@ -4948,7 +5032,7 @@ public class NewPassengerPlaceAnOrderHelper {
             cachedEndUid = "";
             cachedRideId = "";
             commentList = null;
-            resetFormFields();
+            resetForm();
         }
         showOrderTimeDialog();
         requestPriceIfTimeValid();
@@ -5008,7 +5092,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 23763, new Class[]{InterTimeConfigEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                applyInterTimeConfig(NewPassengerPlaceAnOrderHelper.this, entity);
+                setInterTimeConfig(NewPassengerPlaceAnOrderHelper.this, entity);
                 // The same config is also published to the shared holder so other readers see it.
                 InterTimeConfigHolder.INSTANCE.setInterTimeConfig(entity);
                 if (callback != null) {
@@ -5133,8 +5217,8 @@ public class NewPassengerPlaceAnOrderHelper {
         return target.highwayTotalFee;
     }
 
-    public static MapHost getPassengerModel(NewPassengerPlaceAnOrderHelper target) {
-        return target.passengerModel;
+    public static HomeMapPanel getPassengerModel(NewPassengerPlaceAnOrderHelper target) {
+        return target.homeMapController;
     }
 
     public static String getPeopleNumber(NewPassengerPlaceAnOrderHelper target) {
@@ -5199,5 +5283,117 @@ public class NewPassengerPlaceAnOrderHelper {
 
     public static void setSelectedIndex(NewPassengerPlaceAnOrderHelper target, int value) {
         target.selectedIndex = value;
+    }
+
+    public static String getStartCityName(NewPassengerPlaceAnOrderHelper target) {
+        return target.cityName;
+    }
+
+    public static void reloadPriceState(NewPassengerPlaceAnOrderHelper target) {
+        target.applyCouponPrices();
+    }
+
+    public static boolean checkDriverMatched(NewPassengerPlaceAnOrderHelper target) {
+        return target.isNonCarpoolOrderType4WithOther();
+    }
+
+    public static boolean checkCancelled(NewPassengerPlaceAnOrderHelper target) {
+        return target.isRideType3AndOrder5WithOther();
+    }
+
+    public static boolean isSubmitting(NewPassengerPlaceAnOrderHelper target) {
+        return target.requestPending;
+    }
+
+    public static void clearPendingState(NewPassengerPlaceAnOrderHelper target) {
+        target.requestFreeRidePrice(false, target.peopleNumber);
+    }
+
+    public static void refreshPriceRange(NewPassengerPlaceAnOrderHelper target) {
+        target.priceRange = null;
+        target.submitInfoView.refreshPrice();
+    }
+
+    public static void refreshSubmitInfo(NewPassengerPlaceAnOrderHelper target) {
+        target.submitInfoView.updateSubmitState(target.isOrderPlanThree(), !target.isTalreVexOrder(),
+                getPriceText(target), target.isOrderPlanTwelve());
+    }
+
+    public static void dismissLimitDialog(NewPassengerPlaceAnOrderHelper target) {
+        if (target.activity instanceof BaseActivity) {
+            androidx.fragment.app.Fragment dialog = ((BaseActivity) target.activity).getSupportFragmentManager().findFragmentByTag(TAG);
+            if (dialog instanceof LimitDialog) {
+                ((LimitDialog) dialog).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    public static void refreshOrderInfo(NewPassengerPlaceAnOrderHelper target) {
+        target.refreshContactView();
+    }
+
+    public int routeDuration;
+
+    public static void applyRouteDuration(NewPassengerPlaceAnOrderHelper target, int value) {
+        target.routeDuration = value;
+    }
+
+    public static int getEtaIndexValue(NewPassengerPlaceAnOrderHelper target) {
+        return target.routeDuration;
+    }
+
+    public String vicariousPhone = "";
+
+    public static String getVicariousPhone(NewPassengerPlaceAnOrderHelper target) {
+        return target.vicariousPhone;
+    }
+
+    public static void setVicariousPhone(NewPassengerPlaceAnOrderHelper target, String value) {
+        target.vicariousPhone = value;
+    }
+
+    public static boolean isAcceptMore(NewPassengerPlaceAnOrderHelper target) {
+        return target.acceptMore;
+    }
+
+    public static String getHighwayPayRemark(NewPassengerPlaceAnOrderHelper target) {
+        return target.endTimeText;
+    }
+
+    public static void refreshRemarks(NewPassengerPlaceAnOrderHelper target) {
+        target.refreshRemarks();
+    }
+
+    public static String getLocalDepartureTime(NewPassengerPlaceAnOrderHelper target) {
+        return target.interPlanStartTime;
+    }
+
+    public static void refreshDepartureTime(NewPassengerPlaceAnOrderHelper target) {
+        target.planStartTime = "";
+        target.interPlanStartTime = "";
+    }
+
+    public static String getPassengerPhone(NewPassengerPlaceAnOrderHelper target) {
+        return target.emptyStateText;
+    }
+
+    public static void setEstimateText(NewPassengerPlaceAnOrderHelper target, String value) {
+        target.pendingRouteHint = value;
+    }
+
+    public static int getPageLimit(NewPassengerPlaceAnOrderHelper target) {
+        return target.maxPassengers;
+    }
+
+    public static boolean isDriverMatched(NewPassengerPlaceAnOrderHelper target) {
+        return target.fromAfterCancelPush;
+    }
+
+    public static int getRefundEcoPriceFen(NewPassengerPlaceAnOrderHelper target) {
+        return target.orderStatus;
+    }
+
+    public static void applyRouteMaps(NewPassengerPlaceAnOrderHelper target, List<Map<String, Object>> value) {
+        target.feeItems = value;
     }
 }

@@ -58,6 +58,7 @@ import com.belralor.booking.util.ShortUrlUtils;
 import app.report.AppLogger;
 import search.source.MapStatus;
 import app.map.listener.MapInteractionListener;
+import map.search.source.CameraParams;
 import app.banner.ModifyPhoneFailEvent;
 import app.banner.ModifyPhoneSuccessEvent;
 import storage2.UserPrefs;
@@ -397,7 +398,49 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
     public void onPageReady() {
     }
 
+    @Override
+    public void onMapStatusChanged() {
+    }
+
+    @Override
+    public void onPoiSelected(String name, LatLng latLng) {
+    }
+
+    public void onMapRenderFinished() {
+    }
+
+    public void onOverlayClick(String overlayId, LatLng latLng) {
+    }
+
+    /** The driver reached the pickup point. */
+    public void onDriverArrived() {
+    }
+
+    /** Opens the highway-fee payment; only screens with a pay flow do something. */
+    public void openPayHighway() {
+    }
+
+    public boolean canCancelOrder() {
+        return false;
+    }
+
     public void onPageRefresh() {
+    }
+
+    public void onRideLoaded() {
+    }
+
+    public void onResumeRefresh() {
+    }
+
+    public void onStatusUpdate(int top, int scrolledDistance) {
+    }
+
+    @Override
+    public void onCameraChanged() {
+    }
+
+    public void onMapChangeFinish(CameraParams cameraParams, boolean success) {
     }
 
     public void showOrderMenu(final RideEntity rideEntity, boolean isShowShare, boolean isShowInsurance) {

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import navi.config.BaseSyncManager;
+import app.sctx.BaseSctxController;
 
 /**
  * Glide listener that forwards a successful bitmap load to the main thread. It never consumes the
@@ -26,9 +26,9 @@ import navi.config.BaseSyncManager;
 public class BitmapLoadListener implements RequestListener<Bitmap> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final POrderDetailActivity activity;
-    public final BaseSyncManager syncManager;
+    public final BaseSctxController syncManager;
 
-    public BitmapLoadListener(POrderDetailActivity activity, BaseSyncManager syncManager) {
+    public BitmapLoadListener(POrderDetailActivity activity, BaseSctxController syncManager) {
         this.activity = activity;
         this.syncManager = syncManager;
     }

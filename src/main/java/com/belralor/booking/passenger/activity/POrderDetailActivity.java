@@ -46,12 +46,13 @@ import app.im.bridge.ImServiceBridge;
 import app.push.BusDispatcher;
 import app.chat.model.MapAnimationFinishedEvent;
 import app.order.passenger.callback.RideListView;
-import app.order.passenger.callback.RideProgressCallback;
+import eta.EtaOptimizeProxy;
 import app.carpool.activity.FragmentHost;
 import app.util2.IconListUtils;
 import com.evterix.config.DynamicConfigManager;
 import app.sctx.BaseSctxController;
-import navi.config.RouteCorrectionConfig;
+import app.sctx.PassengerNaviConfig;
+import com.evterix.didamap.sctx.entity.WalkNavConfig;
 import app.sctx.SctxConfig;
 import app.icon.CarpoolIconLoader;
 import app.icon.IconResource;
@@ -116,7 +117,6 @@ import infowindow.InfoWindowProvider;
 import app.map.listener.MapClickListener;
 import map.option.MarkerOptions2;
 import app.geo.GeoUtils;
-import core.sdk.map.sctx.sync.SyncStatusListener;
 import java.util.Date;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.tortelix.imservice.util.UiHandler;
@@ -261,7 +261,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     public PassengerWaitTimeWindowPoi secondaryWaitTimePoi;
     public IMarker waitTimeMarker;
     public IMarker secondaryWaitTimeMarker;
-    public RideProgressCallback orderPresenter;
+    public EtaOptimizeProxy orderPresenter;
     public PassengerOrderStore<POrderState> actionDispatcher;
     public GetOrderDetailResp orderDetailResp;
     public int orderStatus;
@@ -419,20 +419,20 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * the AB switches or the dynamic config do not reach this instance. DynamicConfigManager must
      * already have a config loaded at that point.
      */
-    public RouteCorrectionConfig sctxConfig = new RouteCorrectionConfig.Builder()
-            .setSctxOpen(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolPassengerSctxOpenP())
-            .setChangeEnd(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolPassengerSctxChangeEndP())
-            .setChangeLeftDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_distance())
-            .setChangeLeftTime(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_time())
-            .setChangeMoveDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_move_distance())
-            .setSctxEnableDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_distance())
-            .setSctxEnableTime(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_time())
-            .setEtaFrequency(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().geteta_frequency())
-            .setEtaReporter(new RouteCorrectionConfig.ETAReporter() {
+    public PassengerNaviConfig sctxConfig = new PassengerNaviConfig.PassengerNaviConfigBuilder()
+            .withEnabled(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolPassengerSctxOpen())
+            .withChangeEndPointEnabled(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolPassengerSctxChangeEnd())
+            .withLeftRemainDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_distance())
+            .withLeftRemainTime(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_time())
+            .withChangePointMoveDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_move_distance())
+            .withPassengerSctxDistanceConfig(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_distance())
+            .withPassengerSctxTimeConfig(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_time())
+            .withPassengerEtaFrequency(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().geteta_frequency())
+            .withETAReporter(new PassengerNaviConfig.EtaReporter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void reportEta(@NonNull String id, int distance, int time, int type, @NonNull NaviLocation location, long timeMillis) {
+                public void report(@NonNull String id, int distance, int time, int type, @NonNull NaviLocation location, long timeMillis) {
                     if (PatchProxy.proxy(new Object[]{id, new Integer(distance), new Integer(time), new Integer(type), location, new Long(timeMillis)}, this, changeQuickRedirect, false, 24936, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, NaviLocation.class, Long.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -492,7 +492,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public IconSource getIconSource() {
+        public IconSource getRouteLineStyle() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24945, new Class[0], IconSource.class);
             if (result.isSupported) {
                 return (IconSource) result.result;
@@ -509,7 +509,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public int getTaxiIconByLevel() {
+        public int getSearchRadius() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24944, new Class[0], Integer.TYPE);
             if (result.isSupported) {
                 return ((Integer) result.result).intValue();
@@ -519,7 +519,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public boolean isWalkNavEnabled() {
+        public boolean isWalkRouteEnabled() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24952, new Class[0], Boolean.TYPE);
             if (result.isSupported) {
                 return ((Boolean) result.result).booleanValue();
@@ -561,7 +561,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public int getShowRouteTrafficLight() {
+        public int getTrafficLightMode() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24951, new Class[0], Integer.TYPE);
             if (result.isSupported) {
                 return ((Integer) result.result).intValue();
@@ -570,7 +570,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public boolean isMobileAbSctxRouteLite() {
+        public boolean isLiteMode() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24953, new Class[0], Boolean.TYPE);
             if (result.isSupported) {
                 return ((Boolean) result.result).booleanValue();
@@ -579,15 +579,25 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         @Override
-        public RouteCorrectionConfig getRouteCorrectionConfig() {
-            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24954, new Class[0], RouteCorrectionConfig.class);
+        public PassengerNaviConfig getPolicy() {
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24954, new Class[0], PassengerNaviConfig.class);
             if (result.isSupported) {
-                return (RouteCorrectionConfig) result.result;
+                return (PassengerNaviConfig) result.result;
             }
             // The route-correction config is taken from getTrackHelper on each call, not from the
             // sctxConfig field built above.
             return POrderDetailActivity.getTrackHelper(POrderDetailActivity.this);
         }
+
+        @Override public int getMapStyleId() { return 0; }
+        @Override public int getRouteStyleId() { return 0; }
+        @Override public int getTrafficStyle() { return 0; }
+        @Override public int getRouteLineWidth() { return 0; }
+        @Override public boolean isAutoRefresh() { return false; }
+        @Override public int getPollIntervalSec() { return 0; }
+        @Override public boolean isUseOverlay() { return false; }
+        @Override public boolean isShowRoute() { return true; }
+        @Override public WalkNavConfig getWalkNavConfig() { return new WalkNavConfig(); }
     };
     public int refreshCount = 0;
     /**
@@ -862,7 +872,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         Point point = ((MapView) POrderDetailActivity.getMapView(POrderDetailActivity.this).getRealMapView())
                                 .getMap().getProjection().toScreenLocation(new LatLng(entity.lat, entity.lng));
                         if (point != null
-                                && point.x < ScreenUtils.getScreenWidth(POrderDetailActivity.this.getBaseContext()) / 2) {
+                                && point.x < ScreenUtils.getDisplayWidth(POrderDetailActivity.this.getBaseContext()) / 2) {
                             POrderDetailActivity.setBubbleOnRight(POrderDetailActivity.this, false);
                         } else {
                             POrderDetailActivity.setBubbleOnRight(POrderDetailActivity.this, true);
@@ -936,7 +946,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 int rideT2BigStatus = getMultiRideBigStatus(1);
                 int rideT3BigStatus = getMultiRideBigStatus(2);
                 int rideT4BigStatus = getMultiRideBigStatus(3);
-                applyTrackInfo(sortedTrackInfoList);
+                updateTravelTime(sortedTrackInfoList);
                 // The first two segments are open while their status is below 60, and the last two
                 // while it is below 70. The 6-segment branch uses 60 for the first three and 70
                 // for the last three.
@@ -960,7 +970,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 int rideT4BigStatus = getMultiRideBigStatus(3);
                 int rideT5BigStatus = getMultiRideBigStatus(4);
                 int rideT6BigStatus = getMultiRideBigStatus(5);
-                applyTrackInfo(sortedTrackInfoList);
+                updateTravelTime(sortedTrackInfoList);
                 if (rideT1BigStatus < 60) {
                     PassengerSession.getInstance().setDistance(6);
                     point = getSegmentPoint(0);
@@ -1018,7 +1028,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     private void reportProtectAbnormal() {
         //保护状态异常上报
         isCancelled = false;
-        final YawWarningPresenter.YawWarningParams yawWarningParams = new YawWarningPresenter.YawWarningParams();
+        final YawWarningPresenter.YawWarning yawWarningParams = new YawWarningPresenter.YawWarning();
         DialogProviders.activityProvider(this).show(yawWarningParams);
         final Map m1 = new HashMap();
         m1.put("type", 3);
@@ -1064,7 +1074,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         dlg.show(getSupportFragmentManager(), CarpoolBonusDialog.class.getName());
                     } else {
                         autoScroll = false;
-                        requestRideDoneAds();
+                        requestRideDoneAd();
                     }
                 }
 
@@ -1080,7 +1090,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             });
         } else {
             autoScroll = false;
-            requestRideDoneAds();
+            requestRideDoneAd();
         }
     }
     public boolean isPageVisible;
@@ -1106,19 +1116,19 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     public static boolean isStationOrderOf(POrderDetailActivity activity) {
-        return activity.isStationOrder();
+        return activity.isNewBaseOrderShowing();
     }
 
     public static View getInfoWindowViewOf(POrderDetailActivity activity) {
-        return activity.buildInfoWindowView();
+        return activity.bottomView;
     }
 
     public static BaseSctxController getTxSyncHelper(POrderDetailActivity activity) {
         return activity.mapController;
     }
 
-    public static SyncStatusListener getSyncListener(POrderDetailActivity activity) {
-        return activity.syncListener;
+    public static MapEventListener getSyncListener(POrderDetailActivity activity) {
+        return activity.routeCallback;
     }
 
     public static boolean isPageVisibleOf(POrderDetailActivity activity) {
@@ -1126,7 +1136,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     public static boolean isCarpoolOrderOf(POrderDetailActivity activity) {
-        return activity.isCarpoolOrder();
+        return activity.ride != null && activity.ride.isMultiOrder();
     }
 
     public static boolean isAutoRefreshEnabledOf(POrderDetailActivity activity) {
@@ -1134,7 +1144,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     public static boolean isDriverAssignedOf(POrderDetailActivity activity) {
-        return activity.isDriverAssigned();
+        return activity.ride != null && activity.ride.getDriver_user_info() != null;
     }
 
     public static boolean isSctxPreDepartureOf(POrderDetailActivity activity) {
@@ -1240,7 +1250,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     if (POrderDetailActivity.canShowTip(POrderDetailActivity.this)
                             && POrderDetailActivity.this.startMarker != null && marker != null
                             && marker.getId().equals(POrderDetailActivity.this.startMarker.getId())) {
-                        POrderDetailActivity.handleStartMarkerClick(POrderDetailActivity.this);
+                        ((NewBaseOrderFragment) POrderDetailActivity.this.fragment).showPickupGuide();
                         return true;
                     }
                     return super.onMarkClick(marker);
@@ -1270,7 +1280,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 ScreenUtil.dpToPx(80.0F),
                 mapPadTop + ScreenUtil.dpToPx(MAP_PADDING_SIDE),
                 ScreenUtil.dpToPx(80.0F),
-                contentPanel.getTopInset() + contentPanel.getBottomInset() - ScreenUtil.dpToPx(40.0F));
+                fragment.getBottomSheetPeekHeight() + fragment.getDefaultPeekHeight() - ScreenUtil.dpToPx(40.0F));
 
             // 释放原来的地图资源
             if (mapController != null) {
@@ -1460,7 +1470,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 // Other riders get small numbered icons.
                 if (TextUtils.equals(ride.getId(), String.valueOf(realTrackinfo.get(i).getRide_id()))) {
                     if (ride.getBigStatus() < 60) {
-                        addWayPointMarker(mapView.getType(),
+                        addPreOnRoadMarker(mapView.getType(),
                                 R.drawable.starting_point_upper_passenger,
                                 travelingPoints.get(i),
                                 mapView.getType() == TYPE.TENCENT ? 12 : 2,
@@ -1472,7 +1482,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         }
                     }
                 } else
-                    addWayPointMarker(mapView.getType(),
+                    addPoiMarker(mapView.getType(),
                             getStartPointIcon2(i),
                             travelingPoints.get(i),
                             -1);
@@ -1481,7 +1491,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // large end icon, and no later drop-off is drawn.
             for (int i = driver_arrive_index; i < realTrackinfo.size(); i++) {
                 if (TextUtils.equals(ride.getId(), String.valueOf(realTrackinfo.get(i).getRide_id()))) {
-                    addWayPointMarker(mapView.getType(),
+                    addPreOnRoadMarker(mapView.getType(),
                             R.drawable.end_point,
                             travelingPoints.get(i),
                             mapView.getType() == TYPE.TENCENT ? 12 : 2,
@@ -1489,7 +1499,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     );
                     break;
                 }
-                addWayPointMarker(mapView.getType(),
+                addPoiMarker(mapView.getType(),
                         R.drawable.icon_map_end_most_small,
                         travelingPoints.get(i),
                         -1);
@@ -1520,7 +1530,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 stationMarkerView = new StationMarkerView(this, null, false);
                 stationMarkerView.setPoiName(ride.getFrom_poi().getShort_address());
                 startMarker = mapView.getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.92f)
-                                .zIndex(15).anchorOffset(0, MARKER_ANCHOR_Y)
+                                .zIndex(15).infoWindowOffset(0, MARKER_ANCHOR_Y)
                                 .view(mapView.getType(), stationMarkerView)
                                 .draggable(false)
                                 .draggable(false)
@@ -1528,7 +1538,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 trackStationGuideView();
             } else {
                 startMarker = mapView.getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.5f)
-                    .zIndex(10).anchorOffset(0, MARKER_ANCHOR_Y)
+                    .zIndex(10).infoWindowOffset(0, MARKER_ANCHOR_Y)
                     .view(mapView.getType(), passengerWaitWindow)
                     .draggable(false).flat(false)
                     .position(ride.getFrom_poi().getDDLatLng()));
@@ -1556,7 +1566,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             DialogProviders.activityProvider(POrderDetailActivity.this)
                 .show(new QuickPassOpenGuideDialogFactory.QuickPayGuide());
         } else {
-            reportRideEvent("ride_paid", "boot", false);
+            loadAd("ride_paid", "boot", false);
         }
     }
 
@@ -1645,7 +1655,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24881, new Class[0], void.class).isSupported) {
             return;
         }
-        if (NPSUtil.shouldShowSurvey(3)) {
+        if (NPSUtil.isSourceEnabled(3)) {
             DialogProviders.activityProvider(this).show(new NPSSurveyDialogData(3));
         }
     }
@@ -1687,7 +1697,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         pNewState.setGetOrderDetailResp(getOrderDetailResp);
-        onStatus(pNewState);
+        onStateChanged(pNewState);
     }
 
     private void checkWaitingState() {
@@ -1748,7 +1758,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                             POrderDetailActivity activity = POrderDetailActivity.this;
                             // A tick does nothing until the map is started and the map view and
                             // its map are available.
-                            if ((activity == null || POrderDetailActivity.isMapStarted(activity))
+                            if ((activity == null || POrderDetailActivity.isMapInitialized(activity))
                                     && POrderDetailActivity.getMapView(POrderDetailActivity.this) != null
                                     && POrderDetailActivity.getMapView(POrderDetailActivity.this).getDdMap() != null) {
                                 // The countdown is measured from the driver's arrival to the
@@ -1770,7 +1780,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                     // The late window is rebuilt only when the current one is not
                                     // already in the tips state. This avoids recreating the marker
                                     // on every one-second tick.
-                                    if (lateActivity.passengerWaitWindow == null || (lateActivity.passengerWaitWindow != null && lateActivity.passengerWaitWindow.getLateState() != PassengerWaitTimeWindowPoi.TIPS_STATE)) {
+                                    if (lateActivity.passengerWaitWindow == null || (lateActivity.passengerWaitWindow != null && lateActivity.passengerWaitWindow.getLateState() != PassengerWaitTimeWindowPoi.STATE_TIPS)) {
                                         POrderDetailActivity.this.passengerWaitWindow = new PassengerWaitTimeWindowPoi(POrderDetailActivity.this, null);
                                         POrderDetailActivity windowActivity = POrderDetailActivity.this;
                                         windowActivity.passengerWaitWindow.setPoiInfo(windowActivity.ride.getFrom_poi().getShort_address(), R.drawable.starting_point_upper_passenger);
@@ -1782,7 +1792,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                             oldMarker.remove();
                                         }
                                         POrderDetailActivity markerActivity = POrderDetailActivity.this;
-                                        markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.7f).zIndex(10).offset(0, 90)
+                                        markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.7f).zIndex(10).infoWindowOffset(0, 90)
                                                 .view(POrderDetailActivity.getMapView(POrderDetailActivity.this).getType(), POrderDetailActivity.this.passengerWaitWindow)
                                                 .clickable(false)
                                                 .draggable(false)
@@ -1828,7 +1838,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                     POrderDetailActivity markerActivity = POrderDetailActivity.this;
                                     // This marker sits at zIndex 15, above the zIndex 10
                                     // wait-window markers placed elsewhere in this tick.
-                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.92f).zIndex(15).offset(0, 90)
+                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.92f).zIndex(15).infoWindowOffset(0, 90)
                                             .view(POrderDetailActivity.getMapView(POrderDetailActivity.this).getType(), POrderDetailActivity.getStationMarkerView(POrderDetailActivity.this))
                                             .draggable(false)
                                             .clickable(false)
@@ -1857,13 +1867,13 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                 // Map sync is turned off while the countdown button is shown.
                                 if (POrderDetailActivity.getTxSyncHelper(POrderDetailActivity.this) != null) {
                                     POrderDetailActivity.getTxSyncHelper(POrderDetailActivity.this).setSyncEnabled(false);
-                                    POrderDetailActivity.getTxSyncHelper(POrderDetailActivity.this).setSyncStateListener(new SyncStateListener(this));
+                                    POrderDetailActivity.getTxSyncHelper(POrderDetailActivity.this).setRideStatusSink(POrderDetailActivity.getRouteCallback(POrderDetailActivity.this));
                                 }
                                 POrderDetailActivity waitActivity = POrderDetailActivity.this;
                                 // This follows the same rule as the late branch: the plain window
                                 // is rebuilt only if the current one is not already in the time
                                 // state.
-                                if (waitActivity.passengerWaitWindow == null || (waitActivity.passengerWaitWindow != null && waitActivity.passengerWaitWindow.getLateState() != PassengerWaitTimeWindowPoi.TIME_STATE)) {
+                                if (waitActivity.passengerWaitWindow == null || (waitActivity.passengerWaitWindow != null && waitActivity.passengerWaitWindow.getLateState() != PassengerWaitTimeWindowPoi.STATE_TIME)) {
                                     POrderDetailActivity.this.passengerWaitWindow = new PassengerWaitTimeWindowPoi(POrderDetailActivity.this, null);
                                     POrderDetailActivity windowActivity = POrderDetailActivity.this;
                                     windowActivity.passengerWaitWindow.setPoiInfo(windowActivity.ride.getFrom_poi().getShort_address(), R.drawable.starting_point_upper_passenger);
@@ -1874,7 +1884,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                         oldMarker.remove();
                                     }
                                     POrderDetailActivity markerActivity = POrderDetailActivity.this;
-                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.5f).offset(0, 90).zIndex(10)
+                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.5f).infoWindowOffset(0, 90).zIndex(10)
                                             .view(POrderDetailActivity.getMapView(POrderDetailActivity.this).getType(), POrderDetailActivity.this.passengerWaitWindow)
                                             .draggable(false)
                                             .draggable(false)
@@ -2104,7 +2114,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     public static void invokeRefreshMapState(POrderDetailActivity activity) {
-        activity.refreshMapState();
+        activity.updateTrafficSwitch();
     }
     public boolean isLoading = false;
     public int currentState;
@@ -2130,7 +2140,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // Observing with the activity as lifecycle owner means updates arrive only while it is
         // active and stop when it is destroyed. This is also the only place secureViewModel is
         // assigned, so it must run before cancelOrder.
-        secureViewModel.getSafeSwitchData().observe(this, new Observer<SafeSwitchEntity>() {
+        secureViewModel.getSafeSwitchLiveData().observe(this, new Observer<SafeSwitchEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -2146,7 +2156,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 }
                 // The ad load runs on every safe-switch update, not only when the detail was
                 // applied again.
-                loadAdWithCid("strong_popup", "cx_carpool_click_hop_in", true);
+                loadAd("strong_popup", "cx_carpool_click_hop_in", true);
             }
         });
     }
@@ -2156,7 +2166,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * members and fields.
      */
     public static void accessUpdateMapView(POrderDetailActivity activity) {
-        activity.updateMapView();
+        activity.updateSctxMap();
     }
 
     private boolean isSctxOrderActive() {
@@ -2207,6 +2217,30 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
     public static void accessStopPolling(POrderDetailActivity activity) {
         activity.stopPolling();
+    }
+
+    /**
+     * Reloads the order every refreshIntervalMs through refreshHandler's message 3. Only one poll
+     * timer runs at a time.
+     */
+    private void startPolling() {
+        if (pollTimer != null) {
+            return;
+        }
+        pollTimer = new Timer();
+        pollTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                refreshHandler.sendEmptyMessage(3);
+            }
+        }, refreshIntervalMs, refreshIntervalMs);
+    }
+
+    private void stopPolling() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        pollTimer = null;
     }
 
     private boolean isSctxSdkActive() {
@@ -2298,7 +2332,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     public static void accessEnableRideTracking(POrderDetailActivity activity) {
-        activity.enableRideTracking();
+        activity.isTrackingEnabled = true;
     }
 
     private void checkLocationLogin() {
@@ -2309,7 +2343,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // orderId must be non-null. A null saved id simply makes this false.
         boolean isSameOrder = chatType.equals(lastOrderId);
         if (isSameOrder && !YawRouteGuard.getInstance().isActive()) {
-            DialogProviders.activityProvider(this).showNow(new ReChooseRouteDialogFactory.ReChooseRouter());
+            DialogProviders.activityProvider(this).show(new ReChooseRouteDialogFactory.ReChooseRouter());
         }
     }
 
@@ -2397,11 +2431,22 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    public void showEvaluateGuide2() {
+    /**
+     * Called by the unpaid card once the payment went through: the evaluate guide is offered.
+     */
+    @Override
+    public void showNetError() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24866, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        DialogProviders.activityProvider(this).show(new EvaluateGuideDialogDelegate.Factory());
+        DialogProviders.activityProvider(this).show(new EvaluateGuideDialogDelegate.EvaluateGuide());
+    }
+
+    /**
+     * No card of this screen pages a list, so there is no loading-more state to hide.
+     */
+    @Override
+    public void hideLoadingMore() {
     }
 
     public int getPageIndex() {
@@ -2494,7 +2539,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         if (ride != null) {
-            PassengerPayHighwayActivity.start(this, ride);
+            PassengerPayHighwayActivity.startFromRide(this, ride);
         }
     }
 
@@ -2522,7 +2567,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (ride == null) return;
         // This needs secureViewModel, which is set only by observeSafeSwitch. Auto refresh is
         // switched off once the request is made.
-        secureViewModel.requestSafeSwitch(1, ride.getId(), "1", null);
+        secureViewModel.setSafeSwitch(1, ride.getId(), "1", null);
         autoRefresh = false;
     }
 
@@ -2628,7 +2673,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
 
             @Override
-            public void onPayResult(int status, PayResultEntity entity) {
+            public void onPayResultCode(int status, PayResultEntity entity) {
                 if (PatchProxy.proxy(new Object[]{new Integer(status), entity}, this, changeQuickRedirect, false, 24937, new Class[]{Integer.TYPE, PayResultEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -2741,7 +2786,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // onActivityResult does.
         DialogProviders.activityProvider(this)
                 .register(AdEntityVO.class, new AdDialogHelper())
-                .register(YawWarningPresenter.YawWarningParams.class, new YawWarningPresenter())
+                .register(YawWarningPresenter.YawWarning.class, new YawWarningPresenter())
                 .register(SafeSwitchEntity.class, new SafeGuardDialogFactory())
                 .register(CancelOrderDialogHelper.CancelOrderData.class, new CancelOrderDialogHelper(() -> {
                     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24906, new Class[0], Unit.class);
@@ -2775,7 +2820,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24968, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        loadAdWithCid("ride_paid", "boot", false);
+                        loadAd("ride_paid", "boot", false);
                     }
 
                     @Override
@@ -2816,7 +2861,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24965, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        resetDriverWaitView(POrderDetailActivity.this);
+                        accessCheckWaitingState(POrderDetailActivity.this);
                     }
                 }))
                 .register(NPSSurveyDialogData.class, new NpsSurveyDialogProvider());
@@ -2859,7 +2904,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         int low3_5 = DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission();
                         // The location permission check runs only while the banner is shown and
                         // the dynamic config value is 0.
-                        if (isShowingBanner(POrderDetailActivity.this) && low3_5 == 0) {
+                        if (isPageVisibleOf(POrderDetailActivity.this) && low3_5 == 0) {
                             checkLocationPermission();
                         }
                         return false;
@@ -2899,7 +2944,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         ViewGroup.MarginLayoutParams md = ((ViewGroup.MarginLayoutParams) ivBack.getLayoutParams());
         // mapTopOffset holds the status bar height. The back buttons sit just below it, and the ad
         // view sits 40 dp lower.
-        md.topMargin = mapTopOffset = ScreenUtil.getStatusBarHeight(this);
+        md.topMargin = mapTopOffset = StatusBarUtil.getStatusBarHeight(this);
         ivBack.setLayoutParams(md);
 
         //京东广告
@@ -2997,16 +3042,16 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     int evaluateCount = data.getIntExtra("EVALUATE_COUNT", 0);
                     if (!passiveEvaluate) {
                         if (evaluateCount > 0) {
-                            handleComment(true, true);
+                            onRatingSubmitted(true, true);
                         } else {
-                            handleComment(true, false);
+                            onRatingSubmitted(true, false);
                         }
                     }
                 }
                 // The evaluate guide dialog is shown for every result of this request, whether it
                 // succeeded or not.
                 DialogProviders.activityProvider(this)
-                        .showDialog(new EvaluateGuideDialogDelegate.EvaluateGuide());
+                        .show(new EvaluateGuideDialogDelegate.EvaluateGuide());
                 break;
             case 8226:
                 if (resultCode == Activity.RESULT_OK) {
@@ -3099,7 +3144,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (mapView != null && mapView.getType() != TYPE.GAODE) {
             mapView.destroy();
         }
-        actionDispatcher.updateRideId(this);
+        actionDispatcher.unsubscribe(this);
 
         ImServiceBridge.INSTANCE.removeEtaListener(etaListener);
         cancelRefreshTimer();
@@ -3116,7 +3161,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         switch (msgType) {
             // Only the message types listed below are handled. Every other type is ignored.
             case 1002:
-                fetchRedFlower(rideId);
+                requestRedFlower(rideId);
                 break;
             case 154:
             case 173:
@@ -3187,7 +3232,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if(!RecordManager.getInstance().isRecordPermissionGranted(this)||
                 !RecordManager.getInstance().isRecordAuthorizationGranted()){
             if(secureViewModel!=null&&!TextUtils.isEmpty(chatType)){
-                secureViewModel.postSoundRecord(1,chatType,"1",2);
+                secureViewModel.updateVoiceSwitchFromApp(1,chatType,"1",2);
             }
         }
 
@@ -3278,6 +3323,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 requestOrderDetail();
                 break;
         }
+    }
+
+    @Override
+    public void refreshOrder() {
+        requestOrderDetail();
     }
 
     /**
@@ -3558,7 +3608,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // Only the confirm-on fragment has a lite mode. Other fragments ignore the call, and no
         // event is sent for them.
         if (fragment instanceof POrderConfirmOnFragment) {
-            ((POrderConfirmOnFragment) fragment).setSctxLite(lite);
+            ((POrderConfirmOnFragment) fragment).setUrgeButtonVisible(lite);
             // Report only when the lite state actually changes
             if (sctxLiteEnabled != lite) {
                 Map<String, Object> map = new HashMap<>();
@@ -3609,6 +3659,16 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         isDriverArrived = true;
     }
 
+    /**
+     * A change of the big status reloads the order detail; the same status does nothing.
+     */
+    @Override
+    public void onRideStatusChanged(int oldBigStatus, int newBigStatus) {
+        if (oldBigStatus != newBigStatus) {
+            requestOrderDetail();
+        }
+    }
+
     @Override
     public void onStatusChanged(int paySrc, int canRejectOrder) {
         if (PatchProxy.proxy(new Object[]{new Integer(paySrc), new Integer(canRejectOrder)}, this, changeQuickRedirect, false, 24846, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -3619,7 +3679,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // sets 115dp, or 235dp with the unpaid fragment. Example: status 20, unpaid fragment and
         // cancellable gives 235 + 30 = 265dp plus mapTopOffset.
         int tripRemindHeight = ScreenUtil.dpToPx(50.0F) + mapTopOffset;
-        if (jdAdView.getVisibility() == View.VISIBLE && jdAdView.isShowable()) {
+        if (jdAdView.getVisibility() == View.VISIBLE && !jdAdView.closed) {
             tripRemindHeight = ScreenUtil.dpToPx(120.0F) + mapTopOffset;
         }
         if (bigStatus <= 13) {
@@ -3646,7 +3706,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     tripRemindHeight = ScreenUtil.dpToPx(235.0F) + mapTopOffset;
                 }
             }
-            paySrc = f(paySrc, bottomOffset);
+            paySrc = Math.max(paySrc, bottomOffset);
             setMapPadding(ScreenUtil.dpToPx(80.0F), ScreenUtil.dpToPx(80.0F), bottomOffset, paySrc);
             // Any pending message 2 is dropped first, so only one runs, 1050 ms after the latest
             // call.
@@ -3655,9 +3715,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
 
         if (mapFragment != null && mapFragment.isAdded()) {
-            paySrc = f(paySrc, tripRemindHeight);
-            mapFragment.setTripRemindHeight(tripRemindHeight);
-            mapFragment.setBottomOffset(paySrc);
+            paySrc = Math.max(paySrc, tripRemindHeight);
+            mapFragment.setBottomHeight(tripRemindHeight);
+            mapFragment.setPadding2(paySrc);
         }
         // role receives paySrc as rewritten by the calls above, not the value passed in.
         this.role = paySrc;
@@ -3789,7 +3849,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         info.setFromType(2);
         info.setFromReBook(true);
-        startQuickOrder(info);
+        openQuickOrder(info);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3898,7 +3958,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 this.bottomView = new Space(this);
                 // The marker is rebuilt unless a wait window already exists in the late state. The
                 // old start marker is removed first, so only one stays on the map.
-                if (this.passengerWaitWindow == null || (this.passengerWaitWindow != null && this.passengerWaitWindow.getLateState() != PassengerWaitTimeWindowPoi.STATE_LATE)) {
+                if (this.passengerWaitWindow == null || (this.passengerWaitWindow != null && this.passengerWaitWindow.getLateState() != PassengerWaitTimeWindowPoi.STATE_TIPS)) {
                     this.passengerWaitWindow = new PassengerWaitTimeWindowPoi(this, null);
                     this.passengerWaitWindow.setPoiInfo(this.ride.getFrom_poi().getShort_address(), R.drawable.starting_point_upper_passenger);
                     this.passengerWaitWindow.setTipsContent("你已迟到");
@@ -3958,8 +4018,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             if (this.orderPresenter == null) {
                 this.orderPresenter = new PassengerETAOptimizeProxy();
             }
-            if (this.orderPresenter.isReady()) {
-                j = this.orderPresenter.computeOffset(j);
+            if (this.orderPresenter.isEnabled()) {
+                j = this.orderPresenter.optimize(j);
             }
         }
         // The distance is divided by 1000 before formatting, so 2350 becomes 2.35 and is then
@@ -3975,7 +4035,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         // This records the key of the ride being drawn as a side effect. Fields are read from both
         // the argument and this.ride, so both must be the same ride.
-        this.lastMapKey = getRideKey(rideEntity);
+        this.lastMapKey = buildRideQuery(rideEntity);
         SimpleRideInfo simpleRideInfo = new SimpleRideInfo(this.lastMapKey);
         StringUtils2.isEmpty((CharSequence) UserManager.getCid());
         if (rideEntity.getDriver_user_info() != null && !StringUtils2.isEmpty((CharSequence) rideEntity.getDriver_user_info().getCid())) {
@@ -4067,8 +4127,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         nightPopGirlsEntity.setRideId(ride.getId());
 
         // The entry is cached before it is reported.
-        DialogProviders.activityProvider(this).cache(nightPopGirlsEntity);
-        DialogProviders.activityProvider(this).report(nightPopGirlsEntity);
+        if (DialogProviders.activityProvider(this).canDisplay(nightPopGirlsEntity)) {
+            DialogProviders.activityProvider(this).show(nightPopGirlsEntity);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4136,7 +4197,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         // The map is cleared before the order is cancelled. The fragment view is reset only for
         // NewBaseOrderFragment.
-        updateRideMap((RideEntity) null);
+        showRide((RideEntity) null);
         cancelOrder();
         BaseOrderDetailFragment fragment = this.fragment;
         if (!(fragment instanceof NewBaseOrderFragment)) {
@@ -4231,7 +4292,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         });
     }
 
-    public void showAdPopup(AdEntityVO adEntityVO) {
+    public void showAdBanner(AdEntityVO adEntityVO) {
         if (PatchProxy.proxy(new Object[]{adEntityVO}, this, changeQuickRedirect, false, 24867, new Class[]{AdEntityVO.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -4243,7 +4304,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         } else {
             jdAdView.setVisibility(View.GONE);
         }
-        onStatusChanged(bottomSheetState, -1);
+        onStatusChanged(role, -1);
     }
 
     @Override
@@ -4311,7 +4372,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             z = false;
         }
         if (!TextUtils.isEmpty(str)) {
-            loadAdWithCid(str2, str, z);
+            loadAd(str2, str, z);
         }
     }
 
@@ -4436,7 +4497,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             ImServiceBridge.INSTANCE.startLocation();
         }
         // The safe-switch dialog stays up only while big status is 60.
-        if (bigStatus != 60 && DialogProviders.activityProvider(this).isShowing(new SafeSwitchEntity())) {
+        if (bigStatus != 60 && !DialogProviders.activityProvider(this).canDisplay(new SafeSwitchEntity())) {
             DialogProviders.activityProvider(this).dispatchData(new SafeSwitchEntity());
         }
         orderDetailResp = pStatusState.getOrderDetailResp;
@@ -4456,7 +4517,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 DialogProviders.activityProvider(this).dispatchData(new QuickPassOpenGuideDialogFactory.QuickPayGuide());
             } else {
                 //进入雷达页面
-                ThreshPassengerRadarActivity.startRadarPage(this, pStatusState.getRideId(), false);
+                ThreshPassengerRadarActivity.start(this, pStatusState.getRideId(), false, false, 0, 0, "0");
                 // Execution continues after finish(), so the code below still runs for this
                 // update.
                 finish();
@@ -4515,7 +4576,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // The ride-done ads are requested once per activity; the NPS dialog call below runs on
             // every finish update.
             if (!autoScroll) {
-                requestRideDoneAds();
+                requestRideDoneAd();
                 autoScroll = true;
             }
             showNpsSurveyDialog();
@@ -4560,7 +4621,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         updateTrafficSwitch();
         if (!(fragment instanceof POrderDetailUnpaidOldFragment)) {
-            onBottomSheetSlide(8, 1.0f);
+            b(8, 1.0f);
         }
         if ((fragment instanceof POrderDetailUnpaidFragment) || (fragment instanceof PassengerRadarNewFragment)) {
             ScreenUtil.resetStatusBarStyle(this, flMap);
@@ -4697,7 +4758,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             }
 
             // The safety switch dialog may stay open only while bigStatus is 60.
-            if (bigStatus != 60 && DialogProviders.activityProvider(this).hasDialog(new SafeSwitchEntity())) {
+            if (bigStatus != 60 && !DialogProviders.activityProvider(this).canDisplay(new SafeSwitchEntity())) {
                 DialogProviders.activityProvider(this).dispatchData(new SafeSwitchEntity());
             }
 
@@ -4763,7 +4824,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 updateTrafficSwitch();
                 // The title is hidden for every card except POrderDetailUnpaidOldFragment.
                 if (!(fragment instanceof POrderDetailUnpaidOldFragment)) {
-                    setTitleVisibility(View.GONE, 1.0f);
+                    b(View.GONE, 1.0f);
                 }
 
                 // Unpaid and radar cards get the default status bar style. All other cards get a
@@ -5057,7 +5118,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
         PoiTextViewPro poiTextView = new PoiTextViewPro(this, null);
         poiTextView.setPoiInfo(poi.getShort_address(), poiType);
-        poiTextView.hidePoiText();
+        poiTextView.hidePoi();
         IMarker marker = mapView.getDdMap().addMarker(new MarkerOptions2().setAnchor(0.5f, 0.5f)
                 .setZIndex(zIndex)
                 .setIconFromView(type, poiTextView)
@@ -5078,11 +5139,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
         // Does nothing once carpoolIconBitmap is set, and nothing when no icon URL is stored.
         if (carpoolIconBitmap == null) {
-            String iconUrl = AppPreferences.getInstance().getString("key_carpool_icon", "");
+            String iconUrl = AppPreferences.getInstance().readCachedString("key_carpool_icon", "");
             if (TextUtils.isEmpty(iconUrl)) {
                 return;
             }
-            com.bumptech.glide.Glide.with(this).asBitmap().load(iconUrl).listener(new CarpoolIconListener(this, controller)).submit(70, 70);
+            com.bumptech.glide.Glide.with(this).asBitmap().load(iconUrl).listener(new BitmapLoadListener(this, controller)).submit(70, 70);
         }
     }
 
@@ -5109,8 +5170,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // Both point lookups must finish before zip emits. Whether the chain emits a value, fails,
         // or throws while being built, the quick order screen opens with the same arguments.
         try {
-            Observable.zip(secureViewModel.getMapNaviPoint(quickOrderInfo.getStartAddress().getUid(), quickOrderInfo.getStartAddress(), 2, this, true),
-                    secureViewModel.getMapNaviPoint(quickOrderInfo.getEndAddress().getUid(), quickOrderInfo.getEndAddress(), 2, this, false),
+            Observable.zip(secureViewModel.fetchNaviPoint(quickOrderInfo.getStartAddress().getUid(), quickOrderInfo.getStartAddress(), 2, this, true),
+                    secureViewModel.fetchNaviPoint(quickOrderInfo.getEndAddress().getUid(), quickOrderInfo.getEndAddress(), 2, this, false),
                     (localPoiEntity, localPoiEntity2) -> null).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<Object>() {
@@ -5180,8 +5241,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         // The ad is prepared before it is queued. A null ad is ignored.
-        DialogProviders.activityProvider(this).prepareAdDialog(adEntity);
-        DialogProviders.activityProvider(this).enqueueAdDialog(adEntity);
+        if (DialogProviders.activityProvider(this).canDisplay(adEntity)) {
+            DialogProviders.activityProvider(this).show(adEntity);
+        }
     }
 
     @Override
@@ -5294,7 +5356,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             safeSwitchEntity = new SafeSwitchEntity();
         }
         safeSwitchEntity.setRideEntity(ride);
-        DialogProviders.activityProvider(this).enqueueSafeSwitchDialog(safeSwitchEntity);
+        DialogProviders.activityProvider(this).show(safeSwitchEntity);
     }
 
     @Override
@@ -5496,7 +5558,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         target.lastUpdateTime = value;
     }
 
-    public static RouteCorrectionConfig getTrackHelper(POrderDetailActivity target) {
+    public static PassengerNaviConfig getTrackHelper(POrderDetailActivity target) {
         return target.sctxConfig;
     }
 

@@ -27,4 +27,9 @@ public interface PageDescriptor {
      */
     boolean isTransparent();
 
+    /**
+     * 刷新页面
+     */
+    void refresh();
+
 }

@@ -31,14 +31,15 @@ import com.tortelix.order.service.data.api.response.common.MapNaviPointEntity
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.app.AppUrlPaths
-import com.belralor.booking.app.AppForegroundTracker
-import com.belralor.booking.app.AppInfo
+import app.net.upload.ForegroundMonitor
+import app.util2.PassengerOrderNavigator
+import com.belralor.booking.app.AppConfig
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.app.thresh.ThreshPageLauncher
+import com.belralor.booking.app.thresh.ThreshRouter
 import com.belralor.booking.common.activity.WebviewActivity
-import com.belralor.booking.common.util.CustomerServiceHelper
+import app.util.QiyuServiceLauncher
 import com.belralor.booking.common.util.ActivityJumpUtil
-import com.belralor.booking.common.util.MarketUtil
+import com.belralor.booking.common.util.PackageUtil
 import com.belralor.booking.common.util.RideHelper
 import com.belralor.booking.common.util.RideMapPresenter
 import com.tortelix.order.service.util.StringUtil
@@ -49,6 +50,7 @@ import com.belralor.booking.communal.view.VirtualNoDialog
 import com.belralor.booking.communal.view.VirtualNotAppDialog
 import com.belralor.booking.dialog.AlertDialog
 import com.belralor.booking.driver.activity.ThreshCancelTripActivity
+import com.belralor.booking.driver.delegate.AdDialogDelegate
 import com.belralor.booking.driver.delegate.AutoPeerInvitationDelegate
 import com.belralor.booking.driver.delegate.NpsSurveyDelegate
 import com.belralor.booking.driver.entity.AutoPeerInvitationPopupModel
@@ -58,16 +60,17 @@ import com.belralor.booking.entity.GetPhoneNum
 import com.belralor.booking.entity.NPSSurveyDialogData
 import com.belralor.booking.entity.NightPopGirlsEntity
 import com.belralor.booking.entity.SafeSwitchEntity
+import com.belralor.booking.entity.StrongDialogData
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo
 import com.belralor.booking.friend.CallChoseDialog
 import com.belralor.booking.home.activity.IndexNewActivityRouter
 import com.belralor.booking.home.activity.IndexViewModel
 import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.home.entity.QuickOrderInfo
-import com.belralor.booking.http.HostManager
+import com.belralor.booking.http.HostConfig
 import com.belralor.booking.http.HostType
 import com.belralor.booking.http.ChannelHelper
-import com.belralor.booking.http.NetRequest
+import app.net.NetClient
 import com.belralor.booking.http.ResultGatherTpl
 import com.belralor.booking.me.activity.CallPoliceActivity
 import com.belralor.booking.me.activity.LocationProtectActivity
@@ -96,14 +99,13 @@ import com.belralor.booking.notification.event.RefreshDetailAfterHandleBankEvent
 import com.belralor.booking.notification.event.UpDateSecureEvent
 import com.belralor.booking.notification.event.UpdateCarpoolUsualRouteEvent
 import com.belralor.booking.passenger.delegate.DetourNoticeDelegate
-import com.belralor.booking.passenger.delegate.DriverRepliedDelegate
+import com.belralor.booking.passenger.delegate.OrderBeTakenNewDelegate
 import com.belralor.booking.passenger.delegate.EvaluateNewGuideDialogDelegate
-import com.belralor.booking.passenger.delegate.JudgeDelegate
+import com.belralor.booking.passenger.delegate.CarpoolEvaluateGuideDelegate
 import com.belralor.booking.passenger.delegate.NightPopGirlsDelegate
-import com.belralor.booking.passenger.delegate.ProtectAbnormalDelegate
+import com.belralor.booking.passenger.delegate.YawWarningDelegate
 import com.belralor.booking.passenger.delegate.SafeGuardDelegate
 import com.belralor.booking.passenger.delegate.RouteShareDelegate
-import com.belralor.booking.passenger.delegate.StrongPopAdDelegate
 import com.belralor.booking.passenger.dialog.FaceDetectionGuideDialog
 import com.belralor.booking.passenger.dialog.NotGetOnACarConfirmDialog
 import com.belralor.booking.passenger.dialog.WxPauOrderDialog
@@ -131,14 +133,14 @@ import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.BookingUtil
-import com.belralor.booking.util.DateUtil
+import com.belralor.booking.util.RideNavigationHelper
+import com.tortelix.order.service.util.DateUtil
 import com.tortelix.imservice.util.GsonUtil
-import com.belralor.booking.util.PermissionEventTracker
-import com.belralor.booking.util.PriceUtil
+import com.belralor.booking.util.PermissionEventUtils
+import com.belralor.booking.util.NumberUtils
 import com.belralor.booking.util.ResourceUtil
-import com.belralor.booking.util.ShortLinkHelper
-import com.belralor.booking.util.VirtualNumberAccess
+import com.belralor.booking.util.ShortUrlUtils
+import com.belralor.booking.util.RideIdUtils
 
 import app.banner.ModifyPhoneFailEvent
 import app.banner.ModifyPhoneSuccessEvent
@@ -146,24 +148,26 @@ import app.banner.ModifyPhoneSuccessEvent
 import io.manbang.frontend.thresh.containers.c_2
 import io.reactivex.disposables.Disposable
 
-import logging.LogHelper
+import app.xlog.AppLogger
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import phone.CallPhoneHelper
+import app.voicecall.VoiceCallHelper2
 
-import prefs.PrefsManager
+import storage2.UserPrefs
+
+import app.prefs.AppPreferences
 
 import io.reactivex.Observable
 
-import tracking.AiCancelTracker
+import app.analytics.order.SkipBillTracker
 
 /**
  * Passenger order detail page. The screen is drawn by a script page; this activity answers its
  * named events, hosts dialogs and pay flows, and receives safety-module callbacks.
  */
-class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForThresh.SecureModuleListener, c_2 {
+class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForThresh.ProtectController, c_2 {
 
     /**
      * The string constants are event names exchanged with the page script. Changing a value breaks
@@ -177,6 +181,16 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         const val BACK_TO_HOME = "backToHome"
         const val REQUEST_CODE_2001 = 2001
         const val PAGE_NAME = "PassengerOrderDetailPage"
+
+        /** The page's current ride, for the call tasks of this package. */
+        @JvmStatic
+        fun getRideFrom(activity: PassengerOnRideActivity): RideEntity? = activity.rideEntity
+
+        /** Reloads the page's order detail, for the pay callbacks of this package. */
+        @JvmStatic
+        fun requestRideDetailFor(activity: PassengerOnRideActivity, rideId: String?) {
+            activity.requestOrderDetail(rideId)
+        }
 
         const val ON_BACK = "onBack"
 
@@ -440,16 +454,16 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // Dialogs are picked by the type of the data given to show(). Showing a RideEntity opens
         // the driver-replied dialog.
         DialogProvider.forActivity(this)
-            .register(RideEntity::class.java, DriverRepliedDelegate { })
-            .register(AdEntityVO::class.java, StrongPopAdDelegate())
-            .register(ProtectAbnormalDelegate.Data::class.java, ProtectAbnormalDelegate())
+            .register(RideEntity::class.java, OrderBeTakenNewDelegate { })
+            .register(StrongDialogData::class.java, AdDialogDelegate())
+            .register(YawWarningDelegate.YawWarningParams::class.java, YawWarningDelegate())
             .register(RouteShareDelegate.RouteShare::class.java, RouteShareDelegate())
             .register(NightPopGirlsEntity::class.java, NightPopGirlsDelegate())
             .register(SafeSwitchEntity::class.java, SafeGuardDelegate(object : SafeGuardDelegate.SafeGuardListener {
                 override fun onCallback(callBack: ResultCallback?) {
                     // Refreshes the safety module, then answers the delegate's callback with an
                     // empty result.
-                    secureController?.refresh(1)
+                    secureController?.updateProtectState()
                     callBack?.onResult(0, "", HashMap<String, Any>())
                 }
             }))
@@ -467,8 +481,8 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             }))
             // 服务质量的评分标签
             .register(
-                JudgeDelegate.Data::class.java,
-                JudgeDelegate(object : JudgeDelegate.Listener {
+                CarpoolEvaluateGuideDelegate.EvaluateGuide::class.java,
+                CarpoolEvaluateGuideDelegate(object : CarpoolEvaluateGuideDelegate.OnEvaluateSelectListener {
                     override fun onSelect(type: Int) {
                         trackEvaluateTips(type)
                         // Type 3 opens the general-feedback dialog. Any other type opens the
@@ -564,7 +578,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["evaluate"] = "3"
         map["user_cid"] = UserManager.getCid()
         map["ride_id"] = rideEntity?.id ?: ""
-        ChannelHelper.getInstance().post("carpool/support/base/review", map, object : NetRequest.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().post("carpool/support/base/review", map, object : NetClient.ApiCallback<BaseEntity>() {
             override fun onResponse(response: BaseEntity?) {
                 requestOrderDetail(rideEntity?.id)
                 ToastUtil.showToast(resources.getString(R.string.carpool_evaluate_success))
@@ -580,7 +594,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // Cleared so the abnormal-trip dialog is shown for the first P_ON_RIDE only. Later ones
         // take the geo-security path.
         isDetour = false
-        DialogProvider.forActivity(this).show(ProtectAbnormalDelegate.Data())
+        DialogProvider.forActivity(this).show(YawWarningDelegate.YawWarningParams())
         val map = HashMap<String, Any>()
         map["type"] = 3
         map["order_id"] = rideEntity?.id ?: ""
@@ -598,15 +612,13 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         if (secureController == null && (rideEntity.bigStatus == 60 || rideEntity.bigStatus == 70)) {
             // Once true it stays true. It becomes true when a protected order id exists or common
             // config navi_warn_enable is 1.
-            if (!BookingUtil.naviWarnEnabled) BookingUtil.naviWarnEnabled =
-                !TextUtils.isEmpty(GeoSecurityManagerService.getAcceptOrderId()) || (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().navi_warn_enable == 1)
+            if (!PassengerOrderNavigator.naviWarnEnabled) PassengerOrderNavigator.naviWarnEnabled =
+                !TextUtils.isEmpty(GeoSecurityManagerService.getSavedOrderId()) || (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().navi_warn_enable == 1)
             secureController = SecureModuleControllerForThresh(
                 context, 1, rideEntity.id, "",
                 rideEntity.bigStatus, this
             )
-            secureController!!.start()
-            // This page always reports the order as in progress.
-            secureController?.setOrderInProgressChecker { true }
+            secureController!!.registerReceivers()
         }
         // Runs even when no controller was created; the safe calls then do nothing.
         updateSecureController(rideEntity)
@@ -616,31 +628,31 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
      * 绕路第一次进入逻辑
      */
     private fun checkGeoSecurityOnResume() {
-        val getAcceptOrder = GeoSecurityManagerService.getAcceptOrderId()
+        val getAcceptOrder = GeoSecurityManagerService.getSavedOrderId()
         // Only for the ride currently held by the geo-security service.
         if (rideId != getAcceptOrder) return
         // The detour notice is shown when protection for this ride is not running.
-        if (!GeoSecurityManagerService.getInstance().isRunning()) {
+        if (!GeoSecurityManagerService.getInstance().isActive()) {
             DialogProvider.forActivity(this).show(DetourNoticeDelegate.Data())
         }
     }
 
     fun observeViewModels() {
         // Ads load once: the flag is cleared below, so later instances skip them.
-        if (ThreshPassengerRadarActivity.shouldShowAd()) {
-            indexViewModel?.loadAds(this, "carpool")
-            indexViewModel?.getAdsResult()?.observe(this, Observer { tpl: ResultGatherTpl ->
+        if (ThreshPassengerRadarActivity.isRadarFlag()) {
+            indexViewModel?.loadBootAd(this, "carpool")
+            indexViewModel?.getBootAd()?.observe(this, Observer { tpl: ResultGatherTpl<String, AdNewEntity> ->
                 val ads = tpl.t2
                 if (ads != null && (ads as AdNewEntity).list != null && ads.list.size > 0) {
                     // An idle handler that returns false runs once and is removed. The first ad
                     // shows when the main queue is idle.
                     Looper.myQueue().addIdleHandler {
-                        showDialog((tpl.t2 as AdNewEntity).list[0])
+                        showDialog(StrongDialogData((tpl.t2 as AdNewEntity).list[0], rideId ?: ""))
                         false
                     }
                 }
             })
-            ThreshPassengerRadarActivity.setShouldShowAd(false)
+            ThreshPassengerRadarActivity.setRadarFlag(false)
         }
         // Answers the callback saved by GET_ABOARD_WEEK_CARD_MODEL. "success" is "0" with the card
         // fields when code is 0 and the call succeeded, otherwise "1".
@@ -693,9 +705,9 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             map["pushId"] = rideId ?: ""
             map["type"] = "5"
             sendEvent(PDETAIL_PUSH_EVENT, map)
-            LogHelper.info("PassengerOnRideActivity", "请求订单详情正式网络请求")
+            AppLogger.infoTagged("PassengerOnRideActivity", "请求订单详情正式网络请求")
         } else {
-            LogHelper.info("PassengerOnRideActivity", "去掉重复请求")
+            AppLogger.infoTagged("PassengerOnRideActivity", "去掉重复请求")
         }
     }
 
@@ -732,7 +744,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         val fromPoiStr = msg["from_poi"] as String?
                         val radius = DynamicConfigManager.getInstance()
                             .getConfig().passengerConfirmArriveStartDistance
-                        val result = DistanceHelper.isFarFrom(
+                        val result = DistanceHelper.isBeyondDistance(
                             GsonUtil.fromJson(
                                 fromPoiStr ?: "",
                                 MapPointEntity::class.java
@@ -750,13 +762,13 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             fragment,
                             CommonPayFragment::class.java.simpleName
                         ).commitNowAllowingStateLoss()
-                        fragment.pay(PayCompensationCallback(this@PassengerOnRideActivity, rideId), rideId)
+                        fragment.showObteRix(CancelCompensationPayCallback(this@PassengerOnRideActivity, rideId), rideId)
                         return null
                     }
                     NEED_SHOW_WE_CHAT -> {
                         // The pref defaults to true. Returns "1" only when it is not turned off
                         // and wx_push_enable is 0.
-                        if (!PrefsManager.getInstance().getBoolean("ride_is_show_we_chat", true)) {
+                        if (!UserPrefs.getInstance().getBoolean("ride_is_show_we_chat", true)) {
                             return null
                         }
                         val accountInfo = UserManager.getUserInfo()
@@ -769,7 +781,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         return null
                     }
                     CONTACT_CUSTOMER_SERVICE -> {
-                        CustomerServiceHelper(context).contact(
+                        QiyuServiceLauncher(context).queryUserPriority(
                             1,
                             2895584L,
                             "18"
@@ -779,7 +791,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     TO_FAR_FROM_END_COOR -> {
                         val radius = DynamicConfigManager.getInstance()
                             .getConfig().passengerConfirmArriveEndDistance
-                        val result = DistanceHelper.isFarFrom(
+                        val result = DistanceHelper.isBeyondDistance(
                             rideEntity?.to_poi, radius
                         )
                         // Returns "1" when far from the ride's end point, otherwise null.
@@ -790,11 +802,11 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         return null
                     }
                     UPDATE_SAFE_CENTER_CONTROLLER -> {
-                        secureController?.refresh(1)
+                        secureController?.updateProtectState()
                         return null
                     }
                     CLICK_SAFE_CENTER_MODULE -> {
-                        secureController?.onSafeCenterClick()
+                        secureController?.checkNetworkAndProtect()
                         val map = HashMap<String, Any>()
                         map["order_id"] = rideEntity?.id ?: ""
                         map["status"] = rideEntity?.passenger_status ?: 0
@@ -809,7 +821,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         if (msg == null) return null
                         val rideId: String? = msg["rideId"] as? String
                         gotoSettings()
-                        PermissionEventTracker.onClickPermissionCustomDialogButtonEvent(
+                        PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(
                             context,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             1,
@@ -854,7 +866,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         if (msg == null) return null
                         val isPositive = msg["isPositive"] as? Int ?: 0
                         val rideId: String? = msg["rideId"] as? String
-                        PermissionEventTracker.onClickPermissionCustomDialogButtonEvent(
+                        PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(
                             context,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             1,
@@ -868,7 +880,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         if (msg == null) return null
                         val cid = msg["cid"] as? String ?: ""
                         rideEntity?.let {
-                            PersonalHomeActivity.start(
+                            PersonalHomeActivity.startFromOrder(
                                 this@PassengerOnRideActivity, cid,
                                 true, 1, -1, it.longId
                             )
@@ -877,12 +889,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     }
                     STOP_SERVICE -> {
                         if (GeoSecurityManagerService.getInstance()
-                                .isRunning()
+                                .isActive()
                         ) {
                             GeoSecurityManagerService.getInstance()
-                                .stop(
+                                .finishOrder(
                                     GeoSecurityManagerService.getInstance()
-                                        .getProtectOrder(
+                                        .resolveOrderId(
                                             UserManager.getCid()
                                         ), true
                                 )
@@ -892,9 +904,9 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     BIND_WECHAT -> {
                         if (UserManager.isLoggedIn()) {
                             val userCid = UserManager.getCid()
-                            BookingUtil.bindWechat(
+                            RideNavigationHelper.followOfficialAccountByType(
                                 context,
-                                UserManager.getRole(),
+                                UserManager.getUserRole(),
                                 userCid
                             )
                         } else {
@@ -933,7 +945,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         val adEntityStr = msg["adEntity"] as? String ?: ""
                         val entity = GsonUtil.fromJson(adEntityStr, AdEntityVO::class.java)
                         if (entity != null) {
-                            showDialog(entity)
+                            showDialog(StrongDialogData(entity, rideId ?: ""))
                         }
                         return null
                     }
@@ -942,7 +954,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         return null
                     }
                     SHOW_NPS_VIEW -> {
-                        if (!NPSUtil.shouldShow(3)) return null
+                        if (!NPSUtil.isSourceEnabled(3)) return null
                         showDialog(NPSSurveyDialogData(3))
                         return null
                     }
@@ -956,7 +968,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         registerEvent(object : EventCallbackForTs {
             override fun callback(
                 eventName: String,
-                msg: Map<String, Any>?,
+                msg: Map<String, Any?>?,
                 callback: ResultCallback?
             ): String? {
                 // Every script-side event overwrites this, so dialogs that answer through
@@ -968,7 +980,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         val dialog = AlertDialog.Builder()
                         dialog.setTitle("当前位置距离目的地较远，\n确认已到达目的地吗？")
                         dialog.setContent("确认到达后，安全功能将陆续关闭，平台会将车费支付给车主。")
-                            .setContentGravity(3)
+                            .setGravity(3)
                             .setCancelText("还没有")
                             .setConfirmText("确认到达")
                             .setCancelable(true)
@@ -977,7 +989,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                                 // cancel both send 0.
                                 callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 1))
                             }
-                            .setOnCancel {
+                            .setBottomCancelListener {
                                 callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0))
                             }
                             .setCancelClickListener {
@@ -1001,8 +1013,8 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             supportFragmentManager,
                             WxPauOrderDialog::class.java.name
                         )
-                        dialog.setPayCallback(
-                            WeekCardCallback(
+                        dialog.setPayResultListener(
+                            WxPayOrderCallback(
                                 this@PassengerOnRideActivity
                             )
                         )
@@ -1026,15 +1038,15 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             // nothing.
                             when (type) {
                                 1 -> {
-                                    CallPhoneHelper.callDriver(
+                                    VoiceCallHelper2.requestThreshCallWithChoice(
                                         this@PassengerOnRideActivity,
                                         rideEntity?.cidForDriver,
                                         rideEntity?.cidForDriver,
                                         rideEntity?.id,
                                         0,
                                         rideEntity?.source_cid,
-                                        CallPhoneHelper.buildCallInfo(rideEntity),
-                                        ConnectDriverCallback(this@PassengerOnRideActivity)
+                                        VoiceCallHelper2.getRoleForRide(rideEntity),
+                                        CallPeopleTypeTask(this@PassengerOnRideActivity)
                                     )
                                 }
                                 2 -> {
@@ -1075,7 +1087,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                                 if (isAbnormal) {
                                     showCannotCancelDialog(it.rideEscape)
                                 } else {
-                                    ThreshCancelTripActivity.start(
+                                    ThreshCancelTripActivity.startWithRide(
                                         activity,
                                         rideEntity,
                                         it,
@@ -1123,7 +1135,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             if (rideEntity?.driver_user_info != null) {
                                 val driverInfo = rideEntity?.driver_user_info
                                 showDialog(
-                                    JudgeDelegate.Data(
+                                    CarpoolEvaluateGuideDelegate.EvaluateGuide(
                                         driverInfo?.logourl,
                                         driverInfo?.gender,
                                         rideId
@@ -1137,8 +1149,8 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     }
                     SHOW_DRIVER_REPLIED_DIALOG_IF_NEEDED -> {
                         // A per-ride flag, read as true when it was never written.
-                        if (PrefsManager.getInstance()
-                                .readFlag("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity?.id, true)
+                        if (AppPreferences.getInstance()
+                                .readCachedBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity?.id, true)
                         ) {
                             rideEntity?.let {
                                 showDialog(it)
@@ -1198,7 +1210,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                                 // The detail reloads when this page resumes after the highway-fee
                                 // page.
                                 needRefreshOnResume = true
-                                PassengerPayHighwayActivity.start(
+                                PassengerPayHighwayActivity.startFromRide(
                                     this@PassengerOnRideActivity,
                                     rideEntity
                                 )
@@ -1282,15 +1294,14 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             // Toggles recording for this ride. pstatus 1 means started and 2 means stopped; it is
             // reported afterwards.
             if (!RecordManager.getInstance().isRecord(1, "1", ride.id)) {
+                // As ThreshDOrderDetailActivity: a script page is no BaseActivity, so recording
+                // starts directly (the manual-start open type).
                 RecordManager.getInstance().startRecord(
-                    this,
-                    false,
                     true,
                     1,
                     "1",
-                    rideEntity!!.bigStatus,
                     listOf(ride.id),
-                    3
+                    RecordManager.OPEN_TYPE_BY_NOT_PUSH
                 )
                 pstatus = 1
             } else {
@@ -1301,17 +1312,17 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     )
                 pstatus = 2
             }
-            secureViewModel?.reportRecordState(1, ride.id, "1", pstatus)
+            secureViewModel?.setSafeSwitch(1, ride.id, "1", pstatus)
         }
     }
 
     fun checkCommentVersion(showRedFlowerDialog: Boolean) {
         // 注意比较的是 versionName 而不是 versionCode
-        val version = AppInfo.getVersionName()
+        val version = AppConfig.getVersionName()
         // Prompts once per versionName. Either button stores the current version, which stops the
         // prompt until the version name changes. When the prompt is shown, the red-flower request
         // is skipped in that call.
-        if (PrefsManager.getInstance().getString("comment_version", "") != version) {
+        if (UserPrefs.getInstance().getString("comment_version", "") != version) {
             // 强评弹窗
             val dialog = AlertDialog.Builder()
             dialog
@@ -1321,11 +1332,11 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 .setCancelText(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_left_btn))
             dialog
                 .setCancelClickListener {
-                    PrefsManager.getInstance().putString("comment_version", version)
+                    UserPrefs.getInstance().putString("comment_version", version)
                 }
                 .setConfirmClickListener {
-                    PrefsManager.getInstance().putString("comment_version", version)
-                    if (MarketUtil.hasMarketApp(this)) {
+                    UserPrefs.getInstance().putString("comment_version", version)
+                    if (PackageUtil.isMarketAppAvailable(this)) {
                         val uri = Uri.parse("market://details?id=com.belralor.booking.driver")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
@@ -1348,7 +1359,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         val map = HashMap<String, String>()
         // String concatenation turns a null id into the text "null". That text is sent as ride_id.
         map["ride_id"] = "" + rideLongId
-        ChannelHelper.getInstance().get("carpool/ugc/flower", map, object : NetRequest.Callback<GetRedFlowerEntity>() {
+        ChannelHelper.getInstance().get("carpool/ugc/flower", map, object : NetClient.ApiCallback<GetRedFlowerEntity>() {
             override fun onResponse(getRedFlowerEntity: GetRedFlowerEntity?) {
                 // The dialog opens only when show_flower is 1 and status is 0. Any other reply, or
                 // a null one, shows nothing.
@@ -1384,11 +1395,11 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         if (DynamicConfigManager.getInstance()
                 .getConfig().getisGotoThreshPayDialogPage() == 1
         ) {
-            val body = HashMap<String, Any?>()
+            val body = HashMap<String, Any>()
             body["payType"] = 2
             body["rideId"] = rideId ?: ""
-            body["highwayPrice"] = PriceUtil.parsePrice(highWayFee)
-            ThreshPageLauncher.openPayDialog(this.context, body, 8093)
+            body["highwayPrice"] = NumberUtils.parseIntSafe(highWayFee)
+            ThreshRouter.openPayDialog(this.context, body, 8093)
         } else {
             val payFragment = supportFragmentManager
                 .findFragmentByTag(PayFragment::class.java.simpleName)
@@ -1406,22 +1417,22 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 this.payFragment = payFragment as PayFragment
             }
 
-            this.payFragment?.pay(object : PayFragment.PayListener() {
-                override fun onPayFinish() {
-                    super.onPayFinish()
+            this.payFragment?.startOtherPay(object : PayFragment.PayCallbackAdapter() {
+                override fun hideLoading() {
+                    super.hideLoading()
                     dismissProgressDialog()
                 }
 
-                override fun onPayStart(msg: String) {
-                    super.onPayStart(msg)
+                override fun showLoading(msg: String?) {
+                    super.showLoading(msg)
                     showProgressDialog("")
                 }
 
-                override fun onFreeOrder() {
+                fun onFreeOrder() {
                     ToastUtil.showToast("已经免单，无需支付额外费用")
                 }
 
-                override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
+                override fun onPayResultCode(errorReason: Int, result: PayResultEntity?) {
                     // Results arriving after the page is destroyed are dropped.
                     if (this@PassengerOnRideActivity.isDestroyed) {
                         return
@@ -1433,7 +1444,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         -1 //支付结果未知
                         -> {
                             if (result != null) {
-                                PayResultNewActivity.start(
+                                PayResultNewActivity.launchCarpoolPayResult(
                                     this@PassengerOnRideActivity,
                                     rideId,
                                     "",
@@ -1444,7 +1455,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                                     ""
                                 )
                             } else {
-                                PayResultNewActivity.start(
+                                PayResultNewActivity.launchCarpoolPayResult(
                                     this@PassengerOnRideActivity,
                                     rideId,
                                     "",
@@ -1466,14 +1477,14 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         }
                     }
                 }
-            }, rideId, PriceUtil.parsePrice(highWayFee))
+            }, rideId, NumberUtils.parseIntSafe(highWayFee))
         }
     }
 
     private fun showDialog(dialogData: Any) {
         // Dialogs are skipped while the app is in the background. Errors while showing are
         // swallowed.
-        if (AppForegroundTracker.getInstance().isForeground()) {
+        if (!ForegroundMonitor.getInstance().isBackground()) {
             try {
                 DialogProvider.forActivity(this).show(dialogData)
             } catch (e: Exception) {
@@ -1510,9 +1521,9 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 toAddress = if (rideEntity!!.endPointInfo != null) rideEntity!!.endPointInfo.shortAddress else ""
             }
             val userCid = UserManager.getCid()
-            val host: String = HostManager.getInstance().getHost(HostType.H5)
+            val host: String = HostConfig.getInstance().getHostUrl(HostType.H5)
             val shareOrder = config.sharecar_share_order
-            val bean = ShareInfo.Builder(0)
+            val bean = ShareInfo.ShareInfoBuilder(0)
             bean.setMiniProgram(
                 ShareInfo.WXMiniProgramBean(
                     shareOrder.userName,
@@ -1527,17 +1538,17 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     )
                 )
             )
-            bean.setUrl(host)
+            bean.setLinkUrl(host)
             bean.setTitle(StringUtil.format(shareOrder.title, carNo, nickName))
-            bean.setThumbnail(shareOrder.thumbnail)
-            ShareHelper.share(context, bean.build())
+            bean.setUrlImage(shareOrder.thumbnail)
+            ShareHelper(this, bean.build(), null).shareMiniProgram()
         }
     }
 
     /**
      * 虚拟号拨打
      */
-    fun callWithVirtualNumber(
+    fun showVirtualPhoneDialog(
         response: GetPhoneNum,
         rideId: String?,
         rideEntity: RideEntity?,
@@ -1559,16 +1570,16 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         }
         // Rides allowed by VirtualNumberAccess get the call dialog. Other rides get
         // VirtualNoDialog, which also offers changing the bound phone.
-        if (VirtualNumberAccess.isAllowed(rideEntity.id)) {
+        if (RideIdUtils.isValidRideId(rideEntity.id)) {
             val dialog = CallVirtualNumberDialog.newInstance(
                 rideEntity.helpRide == 1 || role == 2,
                 userPhoneNum!!,
                 rideEntity.id
             )
-            dialog.setCallback(object : CallVirtualNumberDialog.Callback {
-                override fun onCancel() {}
+            dialog.setListener(object : CallVirtualNumberDialog.CallActionListener {
+                override fun onAddHelpRide() {}
 
-                override fun onCall() {
+                override fun onCallOut() {
                     if (activity == null) {
                         return
                     }
@@ -1611,15 +1622,15 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             if (role == 2 && DynamicConfigManager.getInstance()
                     .getConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() != 1
             ) {
-                dialog.setModifyPhoneVisible(false)
+                dialog.setShowModification(false)
             }
-            dialog.setPhone(userPhoneNum)
-            dialog.setListener(object : VirtualNoDialog.Listener() {
-                override fun onModifyPhone() {
+            dialog.setPhoneNumber(userPhoneNum)
+            dialog.setCallback(object : VirtualNoDialog.OnVirtualNoActionListener {
+                override fun onModify() {
                     // Marks this change as coming from the virtual-number dialog, so
                     // onModifyPhoneNum tracks it instead of answering the script.
                     phoneSource = 2
-                    OrderAlterPhoneActivity.startForModify(
+                    OrderAlterPhoneActivity.launchWithRideIds(
                         context as Activity,
                         1,
                         rideId,
@@ -1637,7 +1648,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     )
                 }
 
-                override fun onCall() {
+                override fun onCallOut() {
                     if (TextUtils.isEmpty(response.getPhone_num())) {
                         ToastUtil.showToast("获取号码失败")
                         return
@@ -1661,7 +1672,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     /**
      * 虚拟号拨打（非App内拨号弹窗）
      */
-    fun callWithVirtualNumberNotApp(
+    fun showPhoneDialog(
         response: GetPhoneNum,
         rideId: String?,
         rideEntity: RideEntity?,
@@ -1678,18 +1689,18 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             }
             return
         }
-        // Unlike callWithVirtualNumber, there is no VirtualNumberAccess check and phoneSource is
+        // Unlike showVirtualPhoneDialog, there is no VirtualNumberAccess check and phoneSource is
         // not changed. A later ModifyPhoneEvent is handled by the current phoneSource.
         val dialog = VirtualNotAppDialog.newInstance()
         if (role == 2 && DynamicConfigManager.getInstance()
                 .getConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() != 1
         ) {
-            dialog.setModifyPhoneVisible(false)
+            dialog.setShowModification(false)
         }
-        dialog.setPhone(userPhoneNum)
-        dialog.setListener(object : VirtualNotAppDialog.Listener() {
-            override fun onModifyPhone() {
-                OrderAlterPhoneActivity.startForModify(
+        dialog.setPhoneNumber(userPhoneNum)
+        dialog.setCallback(object : VirtualNotAppDialog.ActionListener {
+            override fun onModifyClick() {
+                OrderAlterPhoneActivity.launchWithRideIds(
                     context as Activity,
                     1,
                     rideId,
@@ -1709,7 +1720,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 }
             }
 
-            override fun onCall() {
+            override fun onCallOutClick() {
                 if (TextUtils.isEmpty(response.getPhone_num())) {
                     ToastUtil.showToast("获取号码失败")
                     return
@@ -1729,7 +1740,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     /**
      * 点击拨打电话：埋点后请求号码
      */
-    fun onCallPhoneClick(
+    fun callPhoneWithTrack(
         rideId: String?,
         rideEntity: RideEntity?,
         otherRideId: String?,
@@ -1758,13 +1769,13 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         if (rideEntity != null && rideEntity.helpRide == 1) {
             map["phone_type"] = "1"
         }
-        ChannelHelper.getInstance().get("carpool/base/system/phonenum", map, object : NetRequest.Callback<GetPhoneNum>() {
+        ChannelHelper.getInstance().get("carpool/base/system/phonenum", map, object : NetClient.ApiCallback<GetPhoneNum>() {
             override fun onResponse(response: GetPhoneNum?) {
                 if (response == null) {
                     return
                 }
                 val phone = if (!StringUtil.isEmpty(response.getUser_curr_phone())) response.getUser_curr_phone() else ""
-                OrderAlterPhoneActivity.start(this@PassengerOnRideActivity, 1, rideEntity?.id, phone)
+                OrderAlterPhoneActivity.launch(this@PassengerOnRideActivity, 1, rideEntity?.id, phone)
             }
 
             override fun onNetError(e: Exception) {
@@ -1816,19 +1827,19 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         ChannelHelper.getInstance().get(
             "carpool/base/system/phonenum",
             params,
-            PhoneNumCallback(
+            GetPhoneNumCallback(
                 status,
                 this,
-                rideId,
+                rideId ?: "",
                 rideEntity,
-                otherRideId
+                otherRideId ?: ""
             )
         )
     }
 
     fun updateSecureController(rideEntity: RideEntity) {
         secureController?.setRideEntity(rideEntity)
-        secureController?.refresh(0)
+        secureController?.updateProtectState()
     }
 
     fun setStationGuideUrl(stationGuideUrl: String) {
@@ -1839,7 +1850,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
      * 录音取证：行程开始72小时内可进入录音设置
      */
     fun showEmergencyRecord(entity: RideEntity) {
-        val startTime = DateUtil.parse(entity.plan_start_time, "yyyyMMddHHmmss").time
+        val startTime = DateUtil.stringToDate(entity.plan_start_time, "yyyyMMddHHmmss").time
         // 72 h = 72 × 3600 × 1000 = 259,200,000 ms, counted from plan_start_time parsed as
         // yyyyMMddHHmmss.
         if (System.currentTimeMillis() - startTime < 259200000L) {
@@ -1866,7 +1877,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     fun openWarrantyWeb(no: String, rideId: String) {
         WebviewActivity.start(
             this,
-            AppInfo.getH5Url(
+            AppConfig.getH5Url(
                 "web-warranty/?cid=" + UserManager.getCid() + "&inno=" + no + "&rid=" + rideId
             ),
             "", false, false, true
@@ -2039,12 +2050,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // throws. A null secureViewModel also ends in the catch.
         try {
             val startObservable =
-                secureViewModel?.searchPoi(info.startAddress.uid, info.startAddress, 2, this, true)
+                secureViewModel?.fetchNaviPoint(info.startAddress.uid, info.startAddress, 2, this, true)
             // The combined value is ignored. The zip only waits for both lookups to finish before
             // opening.
             Observable.zip(
                 startObservable,
-                secureViewModel!!.searchPoi(info.endAddress.uid, info.endAddress, 2, this, false),
+                secureViewModel!!.fetchNaviPoint(info.endAddress.uid, info.endAddress, 2, this, false),
                 { _: MapNaviPointEntity, _: MapNaviPointEntity -> "" }
             ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : io.reactivex.Observer<Any> {
@@ -2071,9 +2082,9 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     private fun showFaceDetectionGuide(callback: ResultCallback?) {
         val faceGuideDialog = FaceDetectionGuideDialog.newInstance()
 
-        faceGuideDialog.setOnVerifyListener(FaceGuideCallback(callback))
-        // Closing answers didClick 0. Verify results go through FaceGuideCallback.
-        faceGuideDialog.setOnCloseListener {
+        faceGuideDialog.setConfirmListener(FaceGuideClickCallback(callback))
+        // Closing answers didClick 0. Verify results go through FaceGuideClickCallback.
+        faceGuideDialog.setCancelListener {
             callback?.onResult(0, "", mutableMapOf<String, Any>("didClick" to 0))
         }
 
@@ -2096,7 +2107,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // settings.
         dialog.setConfirmClickListener {
             // 开启权限
-            PermissionEventTracker.onClickPermissionCustomDialogButtonEvent(
+            PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 1,
@@ -2109,10 +2120,10 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             baseRequestPermissions(
                 permissions,
                 "开启护航模式，需要获取位置权限",
-                object : PermissionDelegate.PermissionCallback {
+                object : PermissionDelegate.PermissionCallback() {
                     override fun onPermissionGranted(permissions: Array<String>) {
                         runnable?.run()
-                        PermissionEventTracker.onPermissionGrantSuccessEvent(
+                        PermissionEventUtils.onPermissionGrantSuccessEvent(
                             context,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             1
@@ -2124,10 +2135,9 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         isFromDialog: Boolean
                     ) {
                         gotoSettings()
-                        PermissionEventTracker.onPermissionDeniedEvent(
+                        PermissionEventUtils.onPermissionGrantFailEvent(
                             context,
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            1
+                            Manifest.permission.ACCESS_FINE_LOCATION
                         )
                     }
                 },
@@ -2135,7 +2145,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             )
         }
         dialog.setCancelClickListener {
-            PermissionEventTracker.onClickPermissionCustomDialogButtonEvent(
+            PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 1,
@@ -2147,14 +2157,14 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             supportFragmentManager,
             AlertDialog::class.java.simpleName
         )
-        PermissionEventTracker.onNoPermissionEvent(
+        PermissionEventUtils.onNoPermissionEvent(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION,
             1,
             false,
             true
         )
-        PermissionEventTracker.onPermissionCustomDialogShowEvent(
+        PermissionEventUtils.onPermissionCustomDialogShowEvent(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION,
             1
@@ -2171,32 +2181,32 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["type"] = "2"
         // The "not aboard" report (type 2) is posted before the dialog shows, whatever the user
         // picks next.
-        ChannelHelper.getInstance().post("carpoolpassenger/confirm/aboard", map, ConfirmAboardCallback())
+        ChannelHelper.getInstance().post("carpoolpassenger/confirm/aboard", map, VoidResponseCallback())
         val dialog = NotGetOnACarConfirmDialog.newInstance(
             rideEntity?.driver_user_info?.cid,
             rideEntity?.id,
             true
         )
-        dialog.setCallback(object : NotGetOnACarConfirmDialog.Callback {
-            override fun onContactDriver() {
-                CallPhoneHelper.callDriver(
+        dialog.setListener(object : NotGetOnACarConfirmDialog.ActionListener {
+            override fun onConfirm() {
+                VoiceCallHelper2.requestThreshCallWithChoice(
                     this@PassengerOnRideActivity,
                     rideEntity?.cidForDriver,
                     rideEntity?.cidForDriver,
                     rideEntity?.id,
                     0,
                     rideEntity?.source_cid,
-                    CallPhoneHelper.buildCallInfo(rideEntity),
-                    NotAboardCallDriverCallback(this@PassengerOnRideActivity)
+                    VoiceCallHelper2.getRoleForRide(rideEntity),
+                    HelpRideTask(this@PassengerOnRideActivity)
                 )
             }
 
-            override fun onConfirm() {}
+            override fun onClose() {}
 
-            override fun onCallChose(dialog: CallChoseDialog) {}
+            override fun onCallSelected(dialog: CallChoseDialog) {}
 
-            override fun onContactService() {
-                CustomerServiceHelper(context).contact(1, 2895584L, "18")
+            override fun onCustomerServiceClick() {
+                QiyuServiceLauncher(context).queryUserPriority(1, 2895584L, "18")
             }
         })
         dialog.show(supportFragmentManager, NotGetOnACarConfirmDialog::class.java.name)
@@ -2211,7 +2221,8 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         val ride = rideEntity
         if (ride != null && !TextUtils.isEmpty(ride.pay_type)) {
             if (rideEntity!!.bigStatus >= 30 && rideEntity!!.bigStatus <= 70) {
-                unpaidViewModel?.requestPayInfo(rideEntity)
+                unpaidViewModel?.setRide(rideEntity)
+                unpaidViewModel?.fetchPayInfo(true, 20, this)
                 return
             }
         }
@@ -2276,7 +2287,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         val toAddress = rideEntity?.endPointInfo?.shortAddress ?: ""
         // The callback can arrive for an older request. Only a reply whose id equals the current
         // share id is used.
-        ShortLinkHelper.request(
+        ShortUrlUtils.requestShortUrl(
             shareRideId,
             AppUrlPaths.carpoolShareTripUrl + "?cid=" + UserManager.getCid() + "&ride_id=" + shareRideId
         ) { resultRideId, shortUrl ->
@@ -2306,24 +2317,24 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
 
     private fun showCannotCancelDialog(rideEscape: OrderCancleBlameResp.RideEscape) {
         val id: String = if (rideEntity == null) "" else rideEntity!!.id
-        AiCancelTracker.trackShow(id, 1)
+        SkipBillTracker.skipBillPopView(id, 1)
         val dialog = AICanNotCancleDialog.newInstance()
         dialog.setRideEscape(rideEscape)
-        dialog.setListener(object : AICanNotCancleDialog.Listener {
-            override fun onContactService() {
-                CustomerServiceHelper(context).contact(1, 4492118L, "")
+        dialog.setClickCallback(object : AICanNotCancleDialog.ClickCallback {
+            override fun onServiceClick() {
+                QiyuServiceLauncher(context).queryUserPriority(1, 4492118L, "")
                 var orderId: String = ""
                 if (rideEntity != null) {
                     orderId = rideEntity!!.id
                 }
-                AiCancelTracker.trackServiceClick(orderId, 1)
+                SkipBillTracker.skipBillPopClick(orderId, 1)
             }
 
-            override fun onCallPolice() {
+            override fun onPoliceClick() {
                 if (rideEntity == null) {
                     return
                 }
-                CallPoliceActivity.start(context, rideEntity, false)
+                CallPoliceActivity.launchRideCall(context, rideEntity, false)
             }
         })
         dialog.show(supportFragmentManager, TAG)
@@ -2343,10 +2354,10 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             title = "确认上车吗？"
         }
         // confirm is 1 only for the right button. Left and cancel send 0.
-        AlertDialog.Builder().setTitle(title).setContent(content).setContentGravity(3)
+        AlertDialog.Builder().setTitle(title).setContent(content).setGravity(3)
             .setCancelText("稍后确认").setConfirmText("确认上车").setCancelable(true)
             .setConfirmClickListener { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 1)) }
-            .setOnCancel { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0)) }
+            .setBottomCancelListener { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0)) }
             .setCancelClickListener { callback?.onResult(0, "", mutableMapOf<String, Any>("confirm" to 0)) }
             .build()
             .show(supportFragmentManager, AlertDialog::class.java.name)
@@ -2376,7 +2387,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     -> requestOrderDetail(rideEntity?.id)
                     -1 //支付结果未知
                     -> {
-                        PayResultNewActivity.start(
+                        PayResultNewActivity.launchCarpoolPayResult(
                             this,
                             rideId,
                             "",
@@ -2454,7 +2465,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 ) != PackageManager.PERMISSION_DENIED
                 || shouldShowRationaleDialog(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
             ) {
-                secureController?.refresh(0)
+                secureController?.updateProtectState()
             }
         }
         // Set by SHOW_EXTRA_FEE. It is cleared after one refresh.
@@ -2471,13 +2482,13 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         mapPresenter?.release()
         rideHelper?.destroy()
         mapPresenter?.getMapViewMakerStore()?.clearAll()
-        secureController?.destroy()
+        secureController?.unregisterReceivers()
     }
 
     /**
      * Native map only when config native_map is 1.
      */
-    override fun y0(): Boolean {
+    override fun isNativeMapEnabled(): Boolean {
         return DynamicConfigManager.getInstance()
             .getConfig().getnative_map() == 1
     }
@@ -2512,7 +2523,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
 
     override fun onPoliceCall() {
         rideEntity?.let {
-            CallPoliceActivity.start(this, it, false)
+            CallPoliceActivity.launchRideCall(this, it, false)
         }
     }
 
@@ -2529,7 +2540,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             }
         } else {
             // 打开位置控制
-            LocationProtectActivity.start(this, rideEntity)
+            LocationProtectActivity.launchWithRide(this, rideEntity)
         }
     }
 
@@ -2541,7 +2552,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
 
     fun startYawRoute() {
         // Mode 1 once a route is selected. Otherwise mode 2 while protecting, else 0.
-        if (YawSelectRouteActivity.isRouteSelected()) {
+        if (YawSelectRouteActivity.isLocationProtected()) {
             rideEntity?.let {
                 YawSelectRouteActivity.start(
                     this,
@@ -2554,7 +2565,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             rideEntity?.let {
                 YawSelectRouteActivity.start(
                     this,
-                    if (GeoSecurityManagerService.isProtecting) 2 else 0,
+                    if (GeoSecurityManagerService.yawActive) 2 else 0,
                     it.id, it, 0
                 )
             }
@@ -2565,7 +2576,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordStateChange(event: RecordEvent?) {
-        secureController?.refresh(1)
+        secureController?.updateProtectState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2624,7 +2635,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         }
         WebviewActivity.start(
             this,
-            AppInfo.getH5Url(
+            AppConfig.getH5Url(
                 sb.append("&highwayFeeGrayscale=")
                     .append(rideEntity.highwayFeeGrayscale).toString()
             ),
@@ -2672,21 +2683,21 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // Stops protection if running, stores location_protect_is_open as false, then refreshes
         // the module.
         if (GeoSecurityManagerService.getInstance()
-                .isRunning()
+                .isActive()
         ) {
-            GeoSecurityManagerService.getInstance().stop(
+            GeoSecurityManagerService.getInstance().finishOrder(
                 GeoSecurityManagerService.getInstance()
-                    .getProtectOrder(UserManager.getCid()), true
+                    .resolveOrderId(UserManager.getCid()), true
             )
         }
-        PrefsManager.getInstance()
+        UserPrefs.getInstance()
             .putBoolean("location_protect_is_open", false)
-        secureController?.refresh(1)
+        secureController?.updateProtectState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetourClose(event: DetourStopEvent?) {
-        secureController?.refresh(1)
+        secureController?.updateProtectState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

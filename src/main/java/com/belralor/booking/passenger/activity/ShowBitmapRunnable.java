@@ -27,7 +27,7 @@ public class ShowBitmapRunnable implements Runnable {
         if (listener.syncManager != null) {
             listener.activity.carpoolIconBitmap = bitmap;
             // The bitmap is read back from the activity and not passed on directly.
-            listener.syncManager.syncBitmap(POrderDetailActivity.getOverlayBitmap(listener.activity));
+            listener.syncManager.setDriverIcon(POrderDetailActivity.getOverlayBitmap(listener.activity));
         }
     }
 }

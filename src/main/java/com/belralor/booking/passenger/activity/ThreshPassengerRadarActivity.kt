@@ -271,7 +271,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
         }
-        unpaidViewModel?.setRideEntity(ride)
+        unpaidViewModel?.setRide(ride)
         payCallback.onPayHandled()
         checkZhiMaPayment(null)
     }
@@ -370,7 +370,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         dialog.setOnButtonClickListener(object : PassengerCancelDialog.OnButtonClickListener {
             override fun onConfirm() {
                 if (radarViewModel != null) {
-                    radarViewModel?.cancelRide(if (isNotHelpRide()) 3 else 7)
+                    radarViewModel?.cancelOrder(if (isNotHelpRide()) 3 else 7)
                 }
                 ride?.let {
                     val map = HashMap<String, Any?>()
@@ -445,11 +445,11 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (isPaid() && !payChecked) {
             showProgressDialog("")
             val model = radarViewModel ?: return
-            model.checkPrepayState(ride?.candidate_ride_line_ids_to_str)
-            if (radarViewModel!!.prepayStateLiveData() == null) {
+            model.startZhiMaLoop(ride?.candidate_ride_line_ids_to_str)
+            if (radarViewModel!!.zhiMaState == null) {
                 return
             }
-            radarViewModel?.prepayStateLiveData()?.observe(this, Observer<Boolean> { result ->
+            radarViewModel?.zhiMaState?.observe(this, Observer<Boolean> { result ->
                 dismissProgressDialog()
                 if (result) {
                     needRefreshUnpaid = true
@@ -473,9 +473,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         }
         if (radarViewModel != null && ride != null) {
             showNewProgressDialog("")
-            radarViewModel?.checkPrepayState(ride?.candidate_ride_line_ids_to_str)
-            if (radarViewModel != null && radarViewModel?.prepayStateLiveData() != null) {
-                radarViewModel?.prepayStateLiveData()?.observe(this, Observer<Boolean> { result ->
+            radarViewModel?.startZhiMaLoop(ride?.candidate_ride_line_ids_to_str)
+            if (radarViewModel != null && radarViewModel?.zhiMaState != null) {
+                radarViewModel?.zhiMaState?.observe(this, Observer<Boolean> { result ->
                     dismissNewProgressDialog()
                     if (result) {
                         needRefreshUnpaid = true
@@ -657,7 +657,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             }
 
             override fun onAddThanksFee() {
-                val dialog: ThanksFeeDialog = ThanksFeeDialog.newInstance(
+                val dialog: ThanksFeeDialog = ThanksFeeDialog.create(
                     thankFeeInfo?.minThankFee,
                     thankFeeInfo?.maxThankFee,
                     thankFeeInfo?.thankFee,
@@ -671,7 +671,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     ride?.pay_type,
                     if (ride?.passenger_status == 13) 1 else 2
                 )
-                dialog.setCallback(ThanksFeeCallback(dialog, this@ThreshPassengerRadarActivity))
+                dialog.setOnThanksFeeListener(ThanksFeeCallback(dialog, this@ThreshPassengerRadarActivity))
                 dialog.show(supportFragmentManager, "ThanksFeeDialog")
             }
         })
@@ -680,7 +680,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     }
 
     private fun showThanksFeeDialog() {
-        val dialog: ThanksFeeDialog = ThanksFeeDialog.newInstance(
+        val dialog: ThanksFeeDialog = ThanksFeeDialog.create(
             thankFeeInfo?.minThankFee,
             thankFeeInfo?.maxThankFee,
             thankFeeInfo?.thankFee,
@@ -694,7 +694,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             ride?.pay_type,
             if (ride?.passenger_status == 13) 1 else 2
         )
-        dialog.setCallback(ThanksFeeCallback(dialog, this))
+        dialog.setOnThanksFeeListener(ThanksFeeCallback(dialog, this))
         dialog.show(supportFragmentManager, "ThanksFeeDialog")
     }
 
@@ -863,7 +863,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         ridePreference: String? = null,
         highwayPrePaySelect: Int? = 0
     ) {
-        radarViewModel?.updateRideRemark(
+        radarViewModel?.updateComment(
             remark,
             payType,
             selectTime,
@@ -989,9 +989,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             )
         }
         if (needRefreshUnpaid) {
-            unpaidViewModel?.setRideEntity(ride)
-            unpaidViewModel?.setCouponInfo("", 0)
-            unpaidViewModel?.loadPayInfo(true, 20, this)
+            unpaidViewModel?.setRide(ride)
+            unpaidViewModel?.setCandidateLines("", 0)
+            unpaidViewModel?.fetchPayInfo(true, 20, this)
             needRefreshUnpaid = false
         }
     }
@@ -1129,7 +1129,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         secureViewModel = ViewModelProvider(this).get(SecureViewModel::class.java)
         registerDialogDelegates()
 
-        radarViewModel?.cancelResultEvent()?.observe(this, Observer<BaseEntity> { baseEntity ->
+        radarViewModel?.cancelResult?.observe(this, Observer<BaseEntity> { baseEntity ->
             if (baseEntity != null && baseEntity.code == 0) {
                 if (isFinishing) {
                     return@Observer
@@ -1145,7 +1145,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             }
         })
 
-        radarViewModel?.addThankFeeResult()?.observe(
+        radarViewModel?.addThankFee?.observe(
             this,
             Observer<ResultGatherTpl<AddThankFeeResp, Boolean>> { result ->
                 val resp = result?.t1
@@ -1184,23 +1184,23 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             })
 
-        radarViewModel?.loadAd(rideId)
-        radarViewModel?.adResult()?.observe(this, Observer<AdNewEntity> { adNewEntity ->
+        radarViewModel?.loadBootAd(rideId)
+        radarViewModel?.bootAd?.observe(this, Observer<AdNewEntity> { adNewEntity ->
             if (adNewEntity != null && adNewEntity.list != null && adNewEntity.list.size > 0) {
                 adVo = adNewEntity.list[0] as AdEntityVO
                 showStrongDialog()
             }
         })
-        radarViewModel?.loadTodoList()
-        radarViewModel?.todoListResult()?.observe(this, Observer<GetPassengerTodoListResp> { resp ->
+        radarViewModel?.requestTodoList()
+        radarViewModel?.todoList?.observe(this, Observer<GetPassengerTodoListResp> { resp ->
             if (resp != null && resp.list != null && resp.list.size > 0) {
                 updateTodoState(resp)
             } else {
                 updateTodoState(null)
             }
         })
-        if (radarViewModel?.updateBookRideResult() != null) {
-            radarViewModel!!.updateBookRideResult().observe(this, Observer<UpdateBookRide> { updateBookRide ->
+        if (radarViewModel?.updateBookRide != null) {
+            radarViewModel!!.updateBookRide.observe(this, Observer<UpdateBookRide> { updateBookRide ->
                 if (updateBookRide == null) {
                     return@Observer
                 }
@@ -1209,7 +1209,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             })
         }
-        radarViewModel!!.remarkListResult().observe(
+        radarViewModel!!.commentList.observe(
             this,
             Observer<ResultGatherTpl<Int, BaseCommentListResp>> { result ->
                 if (result != null && result.t2 != null) {
@@ -1250,7 +1250,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     CANCEL_ORDER -> {
                         if (radarViewModel != null) {
                             val cancelBlame = data?.get("cancel_blame") as? String
-                            radarViewModel?.cancelRideWithBlame(if (!isNotHelpRide()) 7 else 3, cancelBlame)
+                            radarViewModel?.cancelOrderWithBlame(if (!isNotHelpRide()) 7 else 3, cancelBlame)
                         }
                         ride?.let {
                             val map = HashMap<String, Any?>()
@@ -1457,7 +1457,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EquityDialogPayEvent?) {
         payInfoNeeded = false
-        unpaidViewModel?.setRideEntity(ride)
+        unpaidViewModel?.setRide(ride)
         payCallback.onPayHandled()
         checkZhiMaPayment(null)
     }
@@ -1493,9 +1493,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     private fun checkZhiMaPayment(payCallBack: PayCallback?) {
         val rideEntity = ride
         if (rideEntity != null && rideEntity.isZhiMaOrder) {
-            unpaidViewModel?.setRideEntity(ride)
-            unpaidViewModel?.setCouponInfo("", 0)
-            unpaidViewModel?.loadPayInfo(true, 20, this)
+            unpaidViewModel?.setRide(ride)
+            unpaidViewModel?.setCandidateLines("", 0)
+            unpaidViewModel?.fetchPayInfo(true, 20, this)
             return
         }
         payCallBack?.onPayHandled()
@@ -1590,9 +1590,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (unpaidViewModel != null) {
             val rideEntity = ride
             if (rideEntity != null && rideEntity.isZhiMaOrder) {
-                unpaidViewModel?.setRideEntity(ride)
-                unpaidViewModel?.setCouponInfo("", 0)
-                unpaidViewModel?.loadPayInfo(true, 20, this)
+                unpaidViewModel?.setRide(ride)
+                unpaidViewModel?.setCandidateLines("", 0)
+                unpaidViewModel?.fetchPayInfo(true, 20, this)
             }
         }
     }
@@ -1608,7 +1608,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (rideEntity != null && rideEntity.from_poi != null) {
             val model = radarViewModel
             if (model != null) {
-                model.loadRemarkList(
+                model.requestCommentList(
                     ride!!.type,
                     ride!!.from_poi.longitude,
                     ride!!.from_poi.latitude,
@@ -1892,7 +1892,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PassengerOrderUpdateEvent?) {
-        if (event != null && event.rideId != null && event.rideId.isNotEmpty()) {
+        if (event != null && !event.rideId.isNullOrEmpty()) {
             val map = HashMap<String, Any?>()
             map["rideId"] = event.rideId
             sendEvent("passengerRadar_refreshRide", map)
@@ -1921,13 +1921,12 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         sendEvent("updateUnReadCount", null)
     }
 
-    private class ThanksFeeCallback(
-        private val dialog: ThanksFeeDialog,
-        private val activity: ThreshPassengerRadarActivity
-    ) : ThanksFeeDialog.Callback {
-        override fun onDismiss() {
-            dialog.dismissAllowingStateLoss()
-        }
+    fun getCurrentRide(): RideEntity? {
+        return ride
+    }
+
+    fun getRadarViewModel(): PassengerRadarViewModel? {
+        return radarViewModel
     }
 
     companion object {

@@ -24,7 +24,7 @@ class AtfoInterstitialDelegate: BaseDialogDelegate<AdEntityVO, AdPopupDialog>() 
 
     var mEntityVo: AdEntityVO? = null
     var mDisplay: Display? = null
-    override fun onCreateDialog(adEntityVO: AdEntityVO): AdPopupDialog {
+    override fun newDialog(adEntityVO: AdEntityVO): AdPopupDialog {
        mEntityVo = adEntityVO
         return AdPopupDialog(activity, adEntityVO)
     }
@@ -32,7 +32,7 @@ class AtfoInterstitialDelegate: BaseDialogDelegate<AdEntityVO, AdPopupDialog>() 
 
     private fun loadInterstitialAd() {
         mDisplay = activity!!.windowManager.defaultDisplay
-        val localExtras: MutableMap<String, Any?> = HashMap()
+        val localExtras: MutableMap<String, Any> = HashMap()
         localExtras["scene"] = "interstitial"
         // Kept only if richContent fails to parse. Once it parses, the optString result replaces
         // it even when the key is absent.
@@ -123,7 +123,7 @@ class AtfoInterstitialDelegate: BaseDialogDelegate<AdEntityVO, AdPopupDialog>() 
 
         })
     }
-    override fun bindData(dialog: AdPopupDialog, data: AdEntityVO) {
+    override fun bindData(dialog: AdPopupDialog, data: AdEntityVO?) {
 
     }
 

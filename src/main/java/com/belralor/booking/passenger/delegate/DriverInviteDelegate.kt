@@ -12,9 +12,9 @@ class DriverInviteDelegate: BaseDelegate<DriverSuggestionEntity, DriverInviteDia
         return 3
     }
 
-    override fun onCreateDialog(data: DriverSuggestionEntity): DriverInviteDialog {
+    override fun newDialog(data: DriverSuggestionEntity): DriverInviteDialog {
         // Kept on the delegate, since shouldClearData returns false.
-        this.data = data
+        setData(data)
         return DriverInviteDialog.newInstance(data.driverSuggestionData, data.rideEntity)
 
     }
@@ -37,7 +37,7 @@ class DriverInviteDelegate: BaseDelegate<DriverSuggestionEntity, DriverInviteDia
     }
 
 
-    override fun bindData(dialog: DriverInviteDialog, data: DriverSuggestionEntity) {
+    override fun bindData(dialog: DriverInviteDialog, data: DriverSuggestionEntity?) {
 
     }
 }

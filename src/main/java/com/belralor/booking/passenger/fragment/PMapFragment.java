@@ -9,7 +9,13 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.map.listener.MapClickListener;
 
 import com.tortelix.imservice.logic.business.location.LocationBean;
 import com.tortelix.imservice.logic.business.location.PositionListener;
@@ -135,7 +141,7 @@ public class PMapFragment extends BaseMapFragment {
 
             }
 
-            showDriverPosition(driverPoint.newGetDDLatLng(), false, null);
+            createRouteHelper(driverPoint.newGetDDLatLng(), false, null);
             ImServiceBridge.INSTANCE.addPositionListener(false, positionListener);
         } else {
 
@@ -154,6 +160,27 @@ public class PMapFragment extends BaseMapFragment {
         return 2;
     }
 
+    public MapClickListener mapChangeListener;
+
+    /**
+     * Camera callbacks of this fragment's map. Attached at once when the map view exists, else
+     * in onViewCreated.
+     */
+    public void setMapChangeListener(MapClickListener listener) {
+        this.mapChangeListener = listener;
+        if (mapView != null && listener != null) {
+            mapView.getDdMap().addMapStatusListener(listener);
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mapView != null && mapChangeListener != null) {
+            mapView.getDdMap().addMapStatusListener(mapChangeListener);
+        }
+    }
+
     @Override
     public void setPadding2(final int bottomOffset) {
         this.bottomOffset = bottomOffset;
@@ -164,7 +191,7 @@ public class PMapFragment extends BaseMapFragment {
             return;
         }
         // Dropping pending message 2 first keeps at most one queued at a time.
-        mapHandler.removeMessages(2);
+        handler.removeMessages(2);
         // Height left for the map once the bottom offset and twice the top offset are taken away.
         // With height 1000, bottom 600 and top 200, space is 0 and space + top is 200, so it still
         // zooms.
@@ -172,11 +199,11 @@ public class PMapFragment extends BaseMapFragment {
         // Retry every 50 ms only while almost no room is left, such as a view not yet laid out
         // with height 0 and both offsets 0.
         if (space <= 10 && ( space + topOffset) < 10) {
-            mapHandler.sendEmptyMessageDelayed(2, 50);
+            handler.sendEmptyMessageDelayed(2, 50);
         } else {
             LatLng[] latLngs = getMapBounds();
             if (latLngs != null && latLngs.length == 2) {
-                mapHandler.sendEmptyMessageDelayed(2, 750);
+                handler.sendEmptyMessageDelayed(2, 750);
                 List<LatLng> latLngList = new ArrayList<>();
                 latLngList.add(latLngs[0]);
                 latLngList.add(latLngs[1]);
@@ -360,7 +387,7 @@ public class PMapFragment extends BaseMapFragment {
 
             // 刷新路线
             if (startPoi != null && destPoi != null) {
-                drawRoute(null, -1.0, -1.0, false);
+                drawRouteAndMarkers(null, -1.0, -1.0, false);
                 if (rideEntity != null && rideEntity.getBigStatus() == 20) {
                 }
             }
@@ -372,7 +399,7 @@ public class PMapFragment extends BaseMapFragment {
         CameraParams cameraParams = new CameraParams();
         cameraParams.start = startPoi.newGetDDLatLng();
         cameraParams.end = destPoi.newGetDDLatLng();
-        mapView.getDdMap().setCameraParams(cameraParams);
+        mapView.getDdMap().moveCamera(cameraParams);
     }
 
     @Override
@@ -420,7 +447,7 @@ public class PMapFragment extends BaseMapFragment {
         switch (passengerStatus) {
             case 20:
 
-                latLngs = calculateThreePointBounds(startPoi, destPoi, userPoint);
+                latLngs = computeBoundsOfPoints(startPoi, destPoi, userPoint);
 
                 break;
             case 30:
@@ -434,17 +461,17 @@ public class PMapFragment extends BaseMapFragment {
                     // When the user is more than 10000 from both ends, the user is left out so the
                     // trip itself fills the view.
                     if (userPointToStartDis > 10000 && userPointToDestDis > 10000) {
-                        latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
+                        latLngs = computeBoundsOfPoints(startPoi, destPoi);
                     } else {
-                        latLngs = calculateThreePointBounds(startPoi, destPoi, userPoint);
+                        latLngs = computeBoundsOfPoints(startPoi, destPoi, userPoint);
                     }
                 } else {
                     double userPointToStartDis = userPoint == null || startPoi == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), startPoi.getLatLng());
                     double userPointToDestDis = userPoint == null || destPoi == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(),destPoi.getLatLng());
                     if (userPointToStartDis > 10000 && userPointToDestDis > 10000) {
-                        latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
+                        latLngs = computeBoundsOfPoints(startPoi, destPoi);
                     } else {
-                        latLngs = calculateThreePointBounds(userPoint,   startPoi,  driverPoint );
+                        latLngs = computeBoundsOfPoints(userPoint,   startPoi,  driverPoint );
                     }
                 }
                 //更新步行路线
@@ -460,13 +487,13 @@ public class PMapFragment extends BaseMapFragment {
                 // A driver latitude of 0 or below counts as no fix, and framing falls back to
                 // start and destination.
                 if (driverPoint != null && driverPoint.getLatLng() != null && driverPoint.getLatLng().lat>0) {
-                    latLngs = calculateBounds(new MapPointEntity[]{driverPoint, destPoi});
+                    latLngs = computeBoundsOfPoints(driverPoint, destPoi);
                 } else {
-                    latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
+                    latLngs = computeBoundsOfPoints(startPoi, destPoi);
                 }
                 break;
             default:
-                latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
+                latLngs = computeBoundsOfPoints(startPoi, destPoi);
                 break;
         }
 
@@ -507,7 +534,7 @@ public class PMapFragment extends BaseMapFragment {
                 return;
             }
 
-            updateDriverPosition(new LatLng(pos.getLatitude(), pos.getLongitude()));
+            updateDriverLocation(new LatLng(pos.getLatitude(), pos.getLongitude()));
         }
     };
     private boolean checkDriverCid(String sid) {

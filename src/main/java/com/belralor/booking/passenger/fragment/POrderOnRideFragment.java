@@ -177,9 +177,9 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         // Paired with BusDispatcher.postSubscribed in onDestroyView. The @Subscribe handlers below
         // depend on it.
         BusDispatcher.postLocal(this);
-        // Registered here so showRouteShareDialog can show RouteShareParams through this
+        // Registered here so showRouteShareDialog can show RouteShare through this
         // fragment's provider.
-        DialogProviders.fragmentProvider(this).register(RouteSharePresenter.RouteShareParams.class,new RouteSharePresenter());
+        DialogProviders.fragmentProvider(this).register(RouteSharePresenter.RouteShare.class,new RouteSharePresenter());
         // Scoped to the activity, so the same SecureViewModel instance is shared with other
         // fragments of that activity.
         secureViewModel = new ViewModelProvider(requireActivity()).get(SecureViewModel.class);
@@ -371,7 +371,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     @Override
     public void onEmergencyRecord() {
         if (activity instanceof POrderDetailActivity) {
-            ((POrderDetailActivity) activity).showRecordSetting(rideEntity);
+            ((POrderDetailActivity) activity).showRecordDialog(rideEntity);
         }
     }
 
@@ -405,7 +405,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 flag.setButtonText("去开启");
                 flag.setButtonListener(v -> {
                     if (!isAdded()) return;
-                    LocationProtectActivity.start(getContext(), rideEntity);
+                    LocationProtectActivity.launchWithRide(getContext(), rideEntity);
                     reportFlagClick(flag);
                 });
                 break;
@@ -574,7 +574,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 }
             }
         });
-        innerBusinessStats.getUpdateResult().observe(getActivity(), entity -> {
+        innerBusinessStats.getClickResult().observe(getActivity(), entity -> {
             // After a successful safety feedback update, the safety list is requested again so the
             // flags refresh.
             if (entity != null && entity.isSuccess()){
@@ -641,7 +641,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 openRouteSelect();
             }
         } else {
-            LocationProtectActivity.start(activity, rideEntity);
+            LocationProtectActivity.launchWithRide(activity, rideEntity);
         }
     }
 
@@ -944,7 +944,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 if (secureFlagView.getRightButtonVisible() == View.GONE) {
                     item.setDrinkOrTiredVisibility(carpoolSafety.get(i).getType() == 1 ? View.VISIBLE : View.GONE);
                 }
-                if (SafetyBallTracker.Companion.getInstance().isEnabled()) {
+                if (SafetyBallTracker.Companion.getInstance().isVoiceBroadcastEnabled()) {
                     String url = carpoolSafety.get(i).getUrl();
                     // Type 3 items get a feedback link only while the tracker is enabled. The
                     // button text is set only while recording, but the click listener is attached
@@ -975,7 +975,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 item.setYesListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        innerBusinessStats.fetchUpdateResult(rideEntity.getId(), "1");
+                        innerBusinessStats.reportRideClick(rideEntity.getId(), "1");
                         reportSafetyClick("1");
                     }
                 });
@@ -983,7 +983,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 item.setNoListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        innerBusinessStats.fetchUpdateResult(rideEntity.getId(), "0");
+                        innerBusinessStats.reportRideClick(rideEntity.getId(), "0");
                         reportSafetyClick("2");
                     }
                 });
@@ -1059,7 +1059,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             secureModuleController.refresh(0);
 
         }
-        // The extra fee data must be set before updateTitleMargin, which reads isExtraFeeShown.
+        // The extra fee data must be set before updateTitleMargin, which reads isRootVisible.
         extraFeeView.setLocationType(1);
         extraFeeView.setData(onRideState.getPassengerStatus(), onRideState.rideModel.highWayModel);
         updateTitleMargin();
@@ -1077,7 +1077,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         // Skipped under grayscale 1, where relayoutHeader already anchors the subtitle. Otherwise
         // it gets 20dp only when the extra fee is shown.
         if (onRideState.rideModel.highWayModel.getHighwayFeeGrayscale() != 1) {
-            lp.topMargin = extraFeeView.isExtraFeeShown() ? ScreenUtil.dpToPx(activity, 20) : 0;
+            lp.topMargin = extraFeeView.isRootVisible() ? ScreenUtil.dpToPx(activity, 20) : 0;
             subTitleView.setLayoutParams(lp);
         }
     }
@@ -1177,7 +1177,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         FragmentProviderBuilder builder = DialogProviders.fragmentProvider(this);
         // Share type 1 is used for same-city rides and 2 for cross-city. It resolves through the
         // presenter registered in onCreateView.
-        RouteSharePresenter.RouteShareParams params = new RouteSharePresenter.RouteShareParams(isSameCity() ? 1 : 2,
+        RouteSharePresenter.RouteShare params = new RouteSharePresenter.RouteShare(isSameCity() ? 1 : 2,
                 carplate, driverName, shareRideId, rideEntity.getId(), endAddress, false);
         builder.show(params);
     }
@@ -1197,8 +1197,8 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             if (btConfirm != null) {
                 btConfirm.setLoading(false);
             }
-            // Code 0 means success. The secure module is stopped and the activity is refreshed
-            // with an empty RideEntity.
+            // Code 0 means success. The secure module is stopped and the activity reloads the
+            // order.
             if (confirmOffState.getCode() == 0) {
                 ToastUtil.showToast("本次行程已结束");
 
@@ -1209,7 +1209,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 reportArriveEvent(0, "");
 
                 if (activity instanceof POrderDetailActivity) {
-                    ((POrderDetailActivity) activity).refreshRide(new RideEntity());
+                    ((POrderDetailActivity) activity).refreshOrder();
                 }
             } else {
                 // The failure path reports code 0 and carries the server message in msg.
@@ -1225,8 +1225,12 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         updateSecureFlagView(carStatus);
     }
 
-    private SecureCenterView.SafeCenterListener safeCenterListener = new SecureCenterView.SafeCenterListener() {
+    private SecureCenterView.SecureActionListener safeCenterListener = new SecureCenterView.SecureActionListener() {
         @Override
+        public void onSecureMoreClick() {
+            onStartSecurityCenter();
+        }
+
         public void callPolice() {
             if (secureModuleController != null) {
                 secureModuleController.handleCallPolice();
@@ -1234,12 +1238,12 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
 
         @Override
-        public void startRecord() {
+        public void onStartRecordClick() {
             toggleRecording();
         }
 
         @Override
-        public void protectLocation() {
+        public void onProtectSwitchClick() {
             if (!isAdded()) return;
             if (!SecureModuleController.hasLocationPermission(getContext())) {
                 showLocationPermissionDialog();
@@ -1260,13 +1264,13 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
 
         @Override
-        public void showSecurityCenter() {
+        public void onOffsetClick() {
             if (!isAdded()) return;
             onSafeActionSelected(0);
         }
 
         @Override
-        public void showRecordControl() {
+        public void onStopRecordClick() {
             showCloseRecordDialog();
         }
     };

@@ -129,15 +129,22 @@ import app.ui.CmsConfigCache;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 import com.belralor.booking.common.util.OneKeyLoginUtil;
 import java.math.BigDecimal;
-import tracking.OrderEventTracker;
 import app.tracking.RideTrackEvents;
-import ui.ActivityUtil;
-import aoi.AoiTagMatcher;
+import com.belralor.booking.common.util.ActivityUtil;
+import app.map.point.AoiKindsChecker;
+import android.graphics.drawable.Drawable;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.belralor.booking.http.HttpResponseObserver;
+import com.belralor.booking.passenger.entity.DriverCountEntity;
+import io.reactivex.schedulers.Schedulers;
+import java.text.SimpleDateFormat;
 import com.tortelix.order.service.data.api.response.carpool.item.UserLocationData;
 import com.belralor.booking.util.NumberUtils;
 import home.HomeView;
 import home.MainShareHelper;
-import placeorder.PlaceOrderPresenter;
 
 /**
  * Holds the state of the passenger place-order screen (points, counts, prices, flags) and the
@@ -200,7 +207,7 @@ public class PassengerPlaceAnOrderHelper {
 
     public DDMap ddMap;
     public DiDaMapView mapView;
-    public com.belralor.booking.util.PickerDialog.Callback dataPicker;
+    public TalreVexTypeRequester.DelegatingTalreVexCallback dataPicker;
 
 
     public List<BaseCommentEntity> commentList;
@@ -292,7 +299,7 @@ public class PassengerPlaceAnOrderHelper {
             if (baseEntity.getCode() == CODE_CITY_LIMIT) {
                 // The submit panel is reset before the range and the price info are written into
                 // it.
-                getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).resetSubmitInfo(isNormalOrder(), !isTalreVex(), getStartAddressText(PassengerPlaceAnOrderHelper.this), isOrderPlanTwelve());
+                getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).updateSubmitState(isNormalOrder(), !isTalreVex(), getStartAddressText(PassengerPlaceAnOrderHelper.this), isOrderPlanTwelve());
                 setPriceRange(PassengerPlaceAnOrderHelper.this, baseEntity);
                 getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setAnimationStop();
                 getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setVicariousPhone(getSelectedTime(PassengerPlaceAnOrderHelper.this));
@@ -310,7 +317,7 @@ public class PassengerPlaceAnOrderHelper {
                 // A null or empty server message falls back to the generic server-error string, so
                 // the error state always gets text.
                 String usedMsg = !TextUtils.isEmpty(baseEntity.getMessage()) ? baseEntity.getMessage() : msg;
-                getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showErrorState(baseEntity.getCode(), usedMsg);
+                getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showTip(baseEntity.getCode(), usedMsg);
                 // The map stays locked after an error. Only the city-limit branch above unlocks
                 // it.
                 getPassengerHelper(PassengerPlaceAnOrderHelper.this).setMapLocked(true);
@@ -321,7 +328,7 @@ public class PassengerPlaceAnOrderHelper {
         public void onError() {
             String msg = ResourceUtil.getInstance().getStringById(R.string.net_error_message_default);
             // Network errors carry no server code, so -1 is passed as the code.
-            getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showErrorState(-1, msg);
+            getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showTip(-1, msg);
             getPassengerHelper(PassengerPlaceAnOrderHelper.this).setMapLocked(true);
             // Besides the error state, a dialog with the same message is shown. Its last argument
             // is 5 * 1000 = 5000.
@@ -420,7 +427,7 @@ public class PassengerPlaceAnOrderHelper {
     public EmptyMapListener emptyMapListener = new EmptyMapListener() {
 
         @Override
-        public boolean onMarkerClick(IMarker marker) {
+        public boolean onMarkerTap(IMarker marker) {
             // Only markers whose extra object is a Bundle are handled. Any other marker returns
             // false at once.
             if (!(marker.extraObj() instanceof Bundle)) {
@@ -441,7 +448,7 @@ public class PassengerPlaceAnOrderHelper {
 
             // Start marker: jump_tag 1 and request code 5. The end branch uses jump_tag 2 and
             // request code 6. business_type is 102 for cross-city and 103 otherwise. The routed
-            // page and launchWithDefaults get the same values, so the selected result arrives
+            // page and MapSelectPointActivity.start get the same values, so the selected result arrives
             // under the same code on either path.
             if (markerType == getStartMarkerType(PassengerPlaceAnOrderHelper.this)) {
                 if (isTalreVex()) {
@@ -457,7 +464,7 @@ public class PassengerPlaceAnOrderHelper {
                         map.put("source", 2);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelper.this), MapSelectPointActivity.selectAddressPageUrl, 5, map, 0);
                     }else{
-                        MapSelectPointActivity.launchWithDefaults(
+                        MapSelectPointActivity.start(
                                 getActivity(PassengerPlaceAnOrderHelper.this), getStartPoint(PassengerPlaceAnOrderHelper.this), getEndPoint(PassengerPlaceAnOrderHelper.this), 1, 5, 102, 2);
                     }
                 } else {
@@ -470,7 +477,7 @@ public class PassengerPlaceAnOrderHelper {
                         map.put("source", 2);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelper.this), MapSelectPointActivity.selectAddressPageUrl, 5, map, 0);
                     }else{
-                        MapSelectPointActivity.launchWithDefaults(
+                        MapSelectPointActivity.start(
                                 getActivity(PassengerPlaceAnOrderHelper.this), getStartPoint(PassengerPlaceAnOrderHelper.this), getEndPoint(PassengerPlaceAnOrderHelper.this), 1, 5, 103, 2);
                     }
                 }
@@ -490,7 +497,7 @@ public class PassengerPlaceAnOrderHelper {
                         map.put("source", 2);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelper.this), MapSelectPointActivity.selectAddressPageUrl, 6, map, 0);
                     }else{
-                        MapSelectPointActivity.launchWithDefaults(
+                        MapSelectPointActivity.start(
                                 getActivity(PassengerPlaceAnOrderHelper.this), getStartPoint(PassengerPlaceAnOrderHelper.this), getEndPoint(PassengerPlaceAnOrderHelper.this), 2, 6, 102, 2);
                     }
                 } else {
@@ -503,7 +510,7 @@ public class PassengerPlaceAnOrderHelper {
                         map.put("source", 2);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelper.this), MapSelectPointActivity.selectAddressPageUrl, 6, map, 0);
                     }else{
-                        MapSelectPointActivity.launchWithDefaults(
+                        MapSelectPointActivity.start(
                                 getActivity(PassengerPlaceAnOrderHelper.this), getStartPoint(PassengerPlaceAnOrderHelper.this), getEndPoint(PassengerPlaceAnOrderHelper.this), 2, 6, 103, 2);
                     }
                 }
@@ -586,7 +593,7 @@ public class PassengerPlaceAnOrderHelper {
         public void onSubmitStateChanged(boolean canSubmit, boolean isLastAddress, boolean isHandClick) {
             PassengerPlaceAnOrderHelper.setPlaceOrderEnabled(PassengerPlaceAnOrderHelper.this, canSubmit);
             if (PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this) != null) {
-                PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).setAcceptMore2(canSubmit);
+                PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).setAcceptMore(canSubmit);
             }
             if (isLastAddress) {
                 PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).setPeopleNumber(PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.isPlaceOrderEnabled(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.this.isOrderPlanTwelve());
@@ -623,7 +630,7 @@ public class PassengerPlaceAnOrderHelper {
                 PassengerPlaceAnOrderHelper.getDialog(PassengerPlaceAnOrderHelper.this).dismiss();
                 PassengerPlaceAnOrderHelper.setDialog(PassengerPlaceAnOrderHelper.this, null);
             }
-            PassengerPlaceAnOrderHelper.this.updateDialogState(false, false);
+            PassengerPlaceAnOrderHelper.this.placeOrderWithChecks(false, false);
 
         }
 
@@ -634,7 +641,7 @@ public class PassengerPlaceAnOrderHelper {
                 PassengerPlaceAnOrderHelper.getDialog(PassengerPlaceAnOrderHelper.this).dismiss();
                 PassengerPlaceAnOrderHelper.setDialog(PassengerPlaceAnOrderHelper.this, null);
             }
-            PassengerPlaceAnOrderHelper.this.updateDialogState(false, isBookingGroup);
+            PassengerPlaceAnOrderHelper.this.placeOrderWithChecks(false, isBookingGroup);
 
         }
 
@@ -829,7 +836,7 @@ public class PassengerPlaceAnOrderHelper {
             vicariousCallDialog.setFromTakeOrder(true);
             vicariousCallDialog.setOnBtClickListener(new RideVicariousCallDialog.OnBtClickListener() {
                 @Override
-                public void onClear() {
+                public void onNoChange() {
                     PassengerPlaceAnOrderHelper.setLastTimeStr(PassengerPlaceAnOrderHelper.this, "");
                     PassengerPlaceAnOrderHelper.setSelectedTime(PassengerPlaceAnOrderHelper.this, "");
                     PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).setHelpRide(false);
@@ -837,12 +844,12 @@ public class PassengerPlaceAnOrderHelper {
                 }
 
                 @Override
-                public void onClick(@NonNull View view, @NonNull RideVicariousCallDialog dialog) {
+                public void onCancel(@NonNull View view, @NonNull RideVicariousCallDialog dialog) {
 
                 }
 
                 @Override
-                public void onConfirm(@NonNull String mobile) {
+                public void onPhoneConfirmed(@NonNull String mobile) {
                     PassengerPlaceAnOrderHelper.getPhoneCheckCase(PassengerPlaceAnOrderHelper.this).execute(new CarpoolPhoneCheckParam(UserManager.getCid(), CryptoUtils.desEncrypt(mobile, "DES_KEY_PLACEHOLDER")), new CustomCallBack<BaseEntity>() {
                         @Override
                         public void onError(Throwable e) {
@@ -990,7 +997,7 @@ public class PassengerPlaceAnOrderHelper {
     public int orderMode = -1;
     public boolean isPriceVisible = true;
     public int highwayPayType = 0;
-    public PlaceOrderRequest<?> placeOrderRequest;
+    public FreeRideSubmitController placeOrderRequest;
     public String departureTimeStr;
     public boolean isRequestPending;
     public int selectedCount;
@@ -1026,11 +1033,11 @@ public class PassengerPlaceAnOrderHelper {
         public void onPrepare() {
             // The weak-network message uses the same "0" and -1 arguments as the error path.
             passengerSubmitInfoView.setLoadingFalse();
-            showErrorMessage("0", -1, "网络信号不佳");
+            reportCreateOrderEvent("0", -1, "网络信号不佳");
         }
 
         @Override
-        public void onError2(final RequestRideResp baseEntity, final TreeMap<String, String> params) {
+        public void onError(final RequestRideResp baseEntity, final TreeMap<String, String> params) {
             passengerSubmitInfoView.setLoadingFalse();
             if (baseEntity != null) {
                 switch (baseEntity.getCode()) {
@@ -1050,7 +1057,7 @@ public class PassengerPlaceAnOrderHelper {
                                 // the click is only tracked. The id must be a decimal number,
                                 // since Long.parseLong throws on anything else.
                                 if (baseEntity.getCode() == CODE_PRICE_WARNING && TextUtils.equals(baseEntity.getBusiness_type(), "2") && !TextUtils.isEmpty(baseEntity.getLast_business_id())) {
-                                    dismissOrderView();
+                                    setDialog(PassengerPlaceAnOrderHelper.this, null);
                                     TaxiOrderLauncher.openTaxiOrder(activity, Long.parseLong(baseEntity.getLast_business_id()));
                                 }
                             }
@@ -1065,7 +1072,7 @@ public class PassengerPlaceAnOrderHelper {
                             @Override
                             public void onClick(View v) {
                                 CydeZaHelp.trackViewOnClick(v);
-                                dismissOrderView();
+                                setDialog(PassengerPlaceAnOrderHelper.this, null);
                             }
                         });
                         orderConflictDialogHelper.showConflictDialog();
@@ -1073,8 +1080,8 @@ public class PassengerPlaceAnOrderHelper {
                     case CODE_TIME_EXPIRED:
                         // The chosen time and carpool flags are cleared before the time picker
                         // reopens, so the old time is not sent again.
-                        resetCarpoolFlags();
-                        setTimeText("");
+                        resetOrderFields();
+                        updateStartTime("");
                         isRequestPending = true;
                         takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                         break;
@@ -1087,7 +1094,7 @@ public class PassengerPlaceAnOrderHelper {
                                 .show(((BaseActivity) activity).getSupportFragmentManager(), AlertDialog.class.getSimpleName());
                         // The route dialog gets an empty callback here, so nothing follows it.
                         // CODE_ROUTE_REPLAN instead reopens the time picker from its callback.
-                        showRouteDialog(startPoint, endPoint, () -> {
+                        requestInterTimeConfig(startPoint, endPoint, () -> {
 
                         });
                         break;
@@ -1100,7 +1107,7 @@ public class PassengerPlaceAnOrderHelper {
                         isRequestPending = true;
                         // The time picker opens only after the route dialog calls back, never at
                         // the same time.
-                        showRouteDialog(startPoint, endPoint, () -> {
+                        requestInterTimeConfig(startPoint, endPoint, () -> {
                             takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                         });
                         break;
@@ -1131,19 +1138,19 @@ public class PassengerPlaceAnOrderHelper {
                 // This runs after every case, including codes that already opened a dialog,
                 // because break leaves only the switch. A code with no case gets this message
                 // alone. A null response clears loading and shows nothing.
-                showErrorMessage("0", -1, baseEntity.getMessage());
+                reportCreateOrderEvent("0", -1, baseEntity.getMessage());
             }
         }
 
         @Override
         public void onPriceConfirm(final RequestRideResp requestRideEntity, MapPointEntity startPoint, MapPointEntity endPoint, int talreVexType) {
             // The point and talreVexType arguments are ignored. Only the response is applied.
-            applyRequestRide(requestRideEntity);
+            onRequestRideResult(requestRideEntity);
         }
 
         @Override
-        public void onSuccess3(RequestRideResp requestRideEntity) {
-            handleRequestRide(requestRideEntity);
+        public void onSuccess(RequestRideResp requestRideEntity) {
+            onRequestRideResult(requestRideEntity);
         }
 
         @Override
@@ -1255,7 +1262,7 @@ public class PassengerPlaceAnOrderHelper {
             return;
         }
         Declaration declaration = declarationGet.getDeclaration();
-        int showTime = DynamicConfigManager.getInstance().getAppConfig().getCarpool_RideStatementShowTime();
+        int showTime = DynamicConfigManager.getInstance().getConfig().getCarpool_RideStatementShowTime();
         // A missing declaration or a configured show time of zero or less places the order without
         // the statement.
         if (declaration != null && showTime > 0) {
@@ -1366,7 +1373,7 @@ public class PassengerPlaceAnOrderHelper {
                 departureCity, cityPriceFlag, orderMode, adultCount, childCount, infantCount, passengerSubmitInfoView.isAdsShowing(),
                 lastSelectedType, priceRange, getPartOrderType(), (talreVexType != null && talreVexType.getHelp_ride_gray() == 1) ? 1 : 0, (talreVexType != null && talreVexType.getHelp_ride_gray() == 1) ? lastBottomText : "",
                 isAfterCancelPush, talreVexType == null ? 0 : talreVexType.getEco_ride_type(), ecoPrice,
-                interTimeConfig != null && interTimeConfig.getAddTimeRec() != null ? interTimeConfig.getAddTimeRec().intValue() : 0, submitInfoView,
+                interTimeConfig != null && interTimeConfig.getAddTimeRec() != null ? interTimeConfig.getAddTimeRec().intValue() : 0, passengerSubmitInfoView,
                 isGroupBooking, highwayPayType, false);
         freeRideSubmitController.submitRideRequest();
     }
@@ -1428,7 +1435,7 @@ public class PassengerPlaceAnOrderHelper {
             if (oldCallback != null) {
                 // The previous callback's delegate is cleared before dataPicker is replaced by the
                 // new one.
-                oldCallback.setDelegate(null);
+                oldCallback.setListener(null);
             }
             TalreVexTypeRequester.DelegatingTalreVexCallback callback = dataPicker = new TalreVexTypeRequester.DelegatingTalreVexCallback(new TalreVexTypeRequester.TalreVexCallback() {
                 @Override
@@ -1438,14 +1445,14 @@ public class PassengerPlaceAnOrderHelper {
                     // fallback.
                     String message = !TextUtils.isEmpty(baseEntity.getMessage()) ? baseEntity.getMessage() : defaultMessage;
                     PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showTip(baseEntity.getCode(), message);
-                    PassengerPlaceAnOrderHelper.getPassengerHelper(PassengerPlaceAnOrderHelper.this).setRefreshEnabled(true);
+                    PassengerPlaceAnOrderHelper.getPassengerHelper(PassengerPlaceAnOrderHelper.this).setMapLocked(true);
                 }
 
                 @Override
                 public void onNetError(Exception e) {
                     String message = ResourceUtil.getInstance().getStringById(R.string.net_error_message_default);
                     PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showTip(-1, message);
-                    PassengerPlaceAnOrderHelper.getPassengerHelper(PassengerPlaceAnOrderHelper.this).setRefreshEnabled(true);
+                    PassengerPlaceAnOrderHelper.getPassengerHelper(PassengerPlaceAnOrderHelper.this).setMapLocked(true);
                 }
 
                 @Override
@@ -1456,17 +1463,17 @@ public class PassengerPlaceAnOrderHelper {
                         PassengerPlaceAnOrderHelper.applyTalreVex(helper, PassengerPlaceAnOrderHelper.getTalreVexType(helper));
                         PassengerPlaceAnOrderHelper.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelper.this)
                                 .setTalreVexType(PassengerPlaceAnOrderHelper.getTalreVexType(PassengerPlaceAnOrderHelper.this));
-                        PassengerPlaceAnOrderHelper.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelper.this).refresh();
+                        PassengerPlaceAnOrderHelper.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelper.this).updateInnerCityFlag();
                         PassengerPlaceAnOrderHelper currentHelper = PassengerPlaceAnOrderHelper.this;
                         currentHelper.requestFreeRidePrice(false, PassengerPlaceAnOrderHelper.getPeopleNumber(currentHelper));
                     } else {
                         String message = ResourceUtil.getInstance().getStringById(R.string.net_server_error_message);
                         PassengerPlaceAnOrderHelper.getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showTip(-1, message);
-                        PassengerPlaceAnOrderHelper.getPassengerHelper(PassengerPlaceAnOrderHelper.this).setRefreshEnabled(true);
+                        PassengerPlaceAnOrderHelper.getPassengerHelper(PassengerPlaceAnOrderHelper.this).setMapLocked(true);
                     }
                 }
             });
-            TalreVexTypeRequester.request(startPoint, endPoint, callback);
+            TalreVexTypeRequester.requestTalreVexType(startPoint, endPoint, callback);
         } else {
             requestFreeRidePrice(false, passengerNumber);
         }
@@ -1568,12 +1575,12 @@ public class PassengerPlaceAnOrderHelper {
             highWaySelect = -1;
             remarks = remarks.replace(PassengerHintText.getHighwayFeeText(1) + "\uff1b", "");
             ToastUtil.showToastText("\u62fc\u56e2\u8ba2\u5355\u9700\u5206\u644a\u9ad8\u901f\u8d39");
-            updateRemarksView();
+            refreshRemarks();
         }
     }
 
     public final void refreshGuidePoint() {
-        guidePointRouter.request(startPoint, endPoint);
+        guidePointRouter.showGuidePoint(startPoint, endPoint);
     }
 
     public final void clearMap() {
@@ -1585,7 +1592,7 @@ public class PassengerPlaceAnOrderHelper {
         } else {
             MapHost host = mapCallBack;
             if (host != null) {
-                (ddMap = host.getDdMap()).clear();
+                (ddMap = host.getMap()).clear();
             }
         }
     }
@@ -1668,7 +1675,7 @@ public class PassengerPlaceAnOrderHelper {
         planStartTime = "";
         // The price text is cleared along with isPriceReady, so no old price stays on screen after
         // a reset.
-        setPriceText("");
+        updateStartTime("");
     }
 
     /**
@@ -1756,7 +1763,7 @@ public class PassengerPlaceAnOrderHelper {
         if (passengerQuickOrderInfo != null) {
             IPassengerSubmitInfoView submitView = passengerSubmitInfoView;
             if (submitView != null) {
-                int orderTab = submitView.getOrderTab();
+                int orderTab = submitView.getPriceType();
                 // Tab 1 resets only the passenger counts, tab 2 resets counts and start-time text,
                 // and other tabs change nothing.
                 if (orderTab != 1) {
@@ -1925,7 +1932,7 @@ public class PassengerPlaceAnOrderHelper {
         if (submitInfoView == null) return;
         this.passengerSubmitInfoView = submitInfoView;
         submitInfoView.getView();
-        this.passengerSubmitInfoView.setCallBack(submitCallback);
+        this.passengerSubmitInfoView.setCallBack(applyPlaceListener);
     }
 
     /**
@@ -2001,7 +2008,7 @@ public class PassengerPlaceAnOrderHelper {
             if (priceRange != null && priceRange.getEta() != null && priceRange.getEta() > 0L) {
                 tvEndPoint.setMaxLines(1);
                 tvEndPointTime.setVisibility(View.VISIBLE);
-                String content = DateUtils2.formatEtaDuration(priceRange.getEta());
+                String content = DateTimeUtils.formatEtaDuration(priceRange.getEta());
                 SpannableTextBuilder spanBuilder = new SpannableTextBuilder(activity);
                 spanBuilder.appendText("预计");
                 spanBuilder.appendColored(content, activity.getResources().getColor(R.color.color_F3A006));
@@ -2079,7 +2086,7 @@ public class PassengerPlaceAnOrderHelper {
                 queryRoutePrice();
             } else {
                 pendingDialog = null;
-                setPlaceState(2);
+                setLocationStatus(2);
             }
         }
     }
@@ -2256,13 +2263,13 @@ public class PassengerPlaceAnOrderHelper {
         if (startLatLng.lng > endLatLng.lng) {
             vLeft = isHorizontal ? View.inflate(activity, R.layout.layout_select_start_point_right_horizontal_950, null) : View.inflate(activity, R.layout.layout_select_start_point_right_950, null);
             vRight = View.inflate(activity, R.layout.layout_select_end_point_left_950, null);
-            bindEndPointView(vRight);
+            onEndViewChanged(vRight);
             viewList.add(vLeft);
             viewList.add(vRight);
         } else {
             vLeft = isHorizontal ? View.inflate(activity, R.layout.layout_select_start_point_left_horizontal_950, null) : View.inflate(activity, R.layout.layout_select_start_point_left_950, null);
             vRight = View.inflate(activity, R.layout.layout_select_end_point_right_950, null);
-            bindEndPointView(vRight);
+            onEndViewChanged(vRight);
             viewList.add(vLeft);
             viewList.add(vRight);
         }
@@ -2284,7 +2291,7 @@ public class PassengerPlaceAnOrderHelper {
             paramsMap.put("source", 2);
             ThreshPageRouter.INSTANCE.openPage(activity, MapSelectPointActivity.selectAddressPageUrl, 6, paramsMap, 0);
         } else {
-            MapSelectPointActivity.launchWithDefaults(activity, startPoint, endPoint, 2, 6, 102, 2);
+            MapSelectPointActivity.start(activity, startPoint, endPoint, 2, 6, 102, 2);
         }
     }
 
@@ -2448,7 +2455,7 @@ public class PassengerPlaceAnOrderHelper {
         // A group order ignores the cross-city fee type. It resets the current choice and always
         // opens with showType 2.
         if (isGroupOrder) {
-            resetHighwayFeeSelection();
+            removeHighwayFeeRemark();
             showType = 2;
         }
         int highwaySubsidyMoney = 0;
@@ -2496,7 +2503,7 @@ public class PassengerPlaceAnOrderHelper {
         // The current activity must be an AppCompatActivity for this cast.
         dialog.show(((AppCompatActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), "SelectHighwayPayDialog");
         AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_high_speed_fee_view");
-        PassengerRouteTracker.INSTANCE.trackHighSpeedFeeShowWithRoutes(1,isTalreVex() ? 1 : 2, extraParams,isFromCarpoolPage(),isPlaceOrderEnabled?talreVexType.getSharePayHighwayFeeType():talreVexType.getSinglePayHighwayFeeType());
+        PassengerRouteTracker.INSTANCE.trackHighSpeedFeeShow(1,isTalreVex() ? 1 : 2, extraParams,routeStyleEnabled,isPlaceOrderEnabled?talreVexType.getSharePayHighwayFeeType():talreVexType.getSinglePayHighwayFeeType());
     }
 
     public String getHighwayFeeRemark() {
@@ -2557,7 +2564,7 @@ public class PassengerPlaceAnOrderHelper {
         if (startPoint == null || endPoint == null) {
             return;
         }
-        clearRouteMarkers();
+        clearMap();
         this.driverCountText = driverCountText;
         startLatLng = startPoint.newGetDDLatLng();
         endLatLng = endPoint.newGetDDLatLng();
@@ -2597,7 +2604,7 @@ public class PassengerPlaceAnOrderHelper {
                 spannableTextBuilder.appendColored("顺路车主", activity.getResources().getColor(R.color.color_1C1F21));
                 tvDriverCount.setText(spannableTextBuilder.getText());
                 tvDriverCount.setVisibility(View.VISIBLE);
-                updateStartPointBadge();
+                trackOnTheWayDriversView();
             }
         }
         bindStartPointView(imageView, CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_PointUrl().getimageUrl(), rightLocationView, rightLocationViewDown, tvStart, nearVertical);
@@ -2719,7 +2726,7 @@ public class PassengerPlaceAnOrderHelper {
                     !TextUtils.isEmpty(customRemark) ? customRemark : defaultRemark,
                     "",
                     "",
-                    isCarpoolScene() ? 1 : 0,
+                    isHighwayFeeGray() ? 1 : 0,
                     0,
                     0,
                     0,
@@ -2735,7 +2742,7 @@ public class PassengerPlaceAnOrderHelper {
                     startPoint.getLatitude(),
                     orderMode,
                     remarkEnabled,
-                    isCarpoolScene());
+                    isHighwayFeeGray());
             dialog.setCallback(new AddRemarksDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(int feeType, String remark, List<BaseCommentEntity> list) {
@@ -2780,7 +2787,7 @@ public class PassengerPlaceAnOrderHelper {
         // A null token removes every pending callback and message, so handler must be set before
         // this is called.
         handler.removeCallbacksAndMessages(null);
-        clearRouteMarkers();
+        clearMap();
         // Move and adsorption counts of the start point restart from zero.
         if (startPoint != null) {
             startPoint.setMoveCount(0);
@@ -2880,9 +2887,9 @@ public class PassengerPlaceAnOrderHelper {
         }
         // The time dialog opens at most once per shown order, only for plan four or five, and
         // never for group orders.
-        if (!isGroupOrder() && isFirstShow) {
+        if (!isTimeWindowForced() && isFirstShow) {
             if (isOrderPlanFive() || isOrderPlanFour()) {
-                takeOrderHelper.showTimeDialogPreStep(true, false, false, 1);
+                takeOrderHelper.showTimeDialogPre(true, false, false, 1);
                 isFirstShow = false;
             }
         }
@@ -2914,7 +2921,7 @@ public class PassengerPlaceAnOrderHelper {
         takeOrderHelper.setTalreVexType(talreVexTypeEntity);
         takeOrderHelper.setForceShowNext(false);
         takeOrderHelper.setHelpRide(false);
-        applyTalreVexType(talreVexTypeEntity);
+        applyTalreVex(talreVexTypeEntity);
         mapView = mapCallBack.getMapView();
         ddMap = mapCallBack.getMap();
         startEntity = passengerQuickOrderInfo.getStartAddress();
@@ -2957,7 +2964,7 @@ public class PassengerPlaceAnOrderHelper {
         resetDriverCount();
         setEcoType(talreVexTypeEntity != null ? talreVexTypeEntity.getEco_ride_type() : 0);
         passengerSubmitInfoView.setAnimationStart();
-        submitInfoView.refresh();
+        passengerSubmitInfoView.resetView();
 
         takeOrderHelper.setDialogType(getPartOrderType());
         takeOrderHelper.setFromReBook(isMultiSelected);
@@ -2965,7 +2972,7 @@ public class PassengerPlaceAnOrderHelper {
         initTakeOrderHelper(passengerQuickOrderInfo);
         // The place-order view appears only when the route callback fires. clearLoadingState below
         // runs right away without waiting for it.
-        requestRouteAndShow(startEntity, endEntity, () -> {
+        requestInterTimeConfig(startEntity, endEntity, () -> {
             showPlaceAnOrderView(passengerQuickOrderInfo, isReSetStartPoint);
         });
         clearLoadingState();
@@ -2975,26 +2982,26 @@ public class PassengerPlaceAnOrderHelper {
         if (takeOrderHelper == null) {
             return;
         }
-        takeOrderHelper.setShowType(1);
+        takeOrderHelper.setRideType(1);
         takeOrderHelper.setTalreVexType(talreVexType);
         boolean isAutoSelect = false;
-        // With a non-null view this branch is always entered. Tab 1 checks the time for
-        // auto-selection and tab 2 the passenger count; when accepted, the view is pre-filled.
-        if ((talreVexType != null && talreVexType.getAuto_selection() == 2) || submitInfoView != null) {
-            int selectedTab = submitInfoView.getSelectedTab();
+        // With a non-null view this branch is always entered. Tab 1 checks the passenger count for
+        // auto-selection and tab 2 the time; when accepted, the view is pre-filled.
+        if ((talreVexType != null && talreVexType.getAuto_selection() == 2) || passengerSubmitInfoView != null) {
+            int selectedTab = passengerSubmitInfoView.getPriceType();
             if (selectedTab == 1) {
-                isAutoSelect = shouldAutoSelectTime(passengerQuickOrderInfo);
+                isAutoSelect = applyDefaultPassengerNumber(passengerQuickOrderInfo);
                 if (isAutoSelect && passengerQuickOrderInfo != null) {
-                    submitInfoView.setTimeAndPassengerNumber(passengerQuickOrderInfo.getPlanStartTimeStr(), passengerQuickOrderInfo.getPassengerNumber());
+                    passengerSubmitInfoView.setPriceLabel(passengerQuickOrderInfo.getPlanStartTimeStr(), passengerQuickOrderInfo.getPassengerNumber());
                 }
             } else if (selectedTab == 2) {
-                isAutoSelect = shouldAutoSelectPassenger(passengerQuickOrderInfo);
+                isAutoSelect = fillDefaultPlanTime(passengerQuickOrderInfo);
                 if (isAutoSelect && passengerQuickOrderInfo != null) {
-                    submitInfoView.setTimeAndPassengerNumber(passengerQuickOrderInfo.getPlanStartTimeStr(), passengerQuickOrderInfo.getPassengerNumber());
+                    passengerSubmitInfoView.setPriceLabel(passengerQuickOrderInfo.getPlanStartTimeStr(), passengerQuickOrderInfo.getPassengerNumber());
                 }
             }
         }
-        takeOrderHelper.setQuickOrderInfo(passengerQuickOrderInfo);
+        takeOrderHelper.setOrderInfo(passengerQuickOrderInfo);
         takeOrderHelper.setChangeListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
             @Override
             public void onOrderConfirmed(QuickOrderInfo orderInfo) {
@@ -3003,9 +3010,9 @@ public class PassengerPlaceAnOrderHelper {
                     resetTakeOrder(PassengerPlaceAnOrderHelper.this);
                     // When auto place order is on, the order is placed at once and the price view
                     // is not refreshed.
-                    if (getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).isAutoPlaceOrder()) {
+                    if (getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).isOrderValid()) {
                         PassengerPlaceAnOrderHelper helper = PassengerPlaceAnOrderHelper.this;
-                        helper.placeOrder(isRequestPending(helper), String.valueOf(orderInfo.getPassengerNumber()));
+                        helper.requestFreeRidePrice(isRequestPending(helper), String.valueOf(orderInfo.getPassengerNumber()));
                         return;
                     }
                     refreshPriceView(PassengerPlaceAnOrderHelper.this);
@@ -3038,13 +3045,13 @@ public class PassengerPlaceAnOrderHelper {
                 refreshOrderTime(PassengerPlaceAnOrderHelper.this);
             }
         });
-        if (isAutoSelect && (submitInfoView == null || submitInfoView.getSelectedTab() == 0)) {
-            takeOrderHelper.showNextStep();
+        if (isAutoSelect && (passengerSubmitInfoView == null || passengerSubmitInfoView.getPriceType() == 0)) {
+            takeOrderHelper.notifyOrderChanged();
         }
         // Group orders take precedence. auto_selection 1 always forces the next step;
         // auto_selection 2 does so only when isTalreVex() is false.
-        if (isGroupOrder()) {
-            takeOrderHelper.setGroupOrder(true);
+        if (isTimeWindowForced()) {
+            takeOrderHelper.setAcceptMore(true);
             takeOrderHelper.setForceShowNext(true);
         } else if (talreVexType != null && talreVexType.getAuto_selection() == 1) {
             takeOrderHelper.setForceShowNext(true);
@@ -3086,6 +3093,13 @@ public class PassengerPlaceAnOrderHelper {
         return priceRange.getRide_type() == 3 && passengerSubmitInfoView.getOrderType() == 5 && priceRange.getOther() != null;
     }
 
+    /**
+     * Also requires getOther(); true for a non-carpool ride with order type 4.
+     */
+    public final boolean isMultiAskClickAlone() {
+        return priceRange.getRide_type() != 3 && passengerSubmitInfoView.getOrderType() == 4 && priceRange.getOther() != null;
+    }
+
     public void placeOrderWithChecks(boolean isFromStatement, boolean isGroupBooking) {
         // The checks run in a fixed order: start time, then passenger count, then highway choice,
         // then price and login. Each one returns after opening its dialog. Cross-city orders use
@@ -3109,7 +3123,7 @@ public class PassengerPlaceAnOrderHelper {
             // chosen yet, or for a group booking in mode 1.
             if (cityPriceFlag && orderMode == -1 || isGroupBooking && orderMode == 1) {
                 AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select high way");
-                showHighwaySelectDialog(isGroupBooking);
+                showHighwayFeeDialog(isGroupBooking);
                 return;
             }
             if (priceRange != null) {
@@ -3198,17 +3212,17 @@ public class PassengerPlaceAnOrderHelper {
                 }
                 if (!UserManager.isLogin()) {
                     passengerSubmitInfoView.setLoadingFalse();
-                    if (ActivityUtil.isActivityAlive(activity)) {
+                    if (!ActivityUtil.isFinishing(activity)) {
                         // One-key login is used only when the stored switch is exactly 1 (default
                         // 2) and the user flag is still true (default true).
                         if (UserPrefs.getInstance().getInt("IS_ONE_LOGIN_ENABLE", 2) == 1
                                 && UserPrefs.getInstance().getBoolean("sp_is_one_key_login", true)) {
-                            OneKeyLoginUtil loginUtil = OneKeyLoginUtil.getInstance();
-                            loginUtil.setActivity(activity);
-                            loginUtil.setPhone("");
-                            loginUtil.login(activity, 2, "7", "jump_to_place_order");
+                            OneKeyLoginUtil loginUtil = OneKeyLoginUtil.obtainInstance();
+                            loginUtil.initAliyunSdk(activity);
+                            loginUtil.setLoginTag("");
+                            loginUtil.startOneClickLogin(activity, 2, "7", "jump_to_place_order");
                         } else {
-                            ActivityJumpUtil.jumpToLogin(activity, "jump_to_place_order", "7");
+                            ActivityJumpUtil.redirectToLoginWithMode(activity, "jump_to_place_order", "7");
                         }
                     }
                     return;
@@ -3235,8 +3249,8 @@ public class PassengerPlaceAnOrderHelper {
             return;
         }
         AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select people number");
-        takeOrderHelper.showPeopleDialog(true, priceRange, 3);
-        OrderEventTracker.trackDialogShow(3, !isTalreVex() ? 2 : 1, getPartOrderType());
+        takeOrderHelper.showPassengerDialog(true, priceRange, 3);
+        OrderEventTracker2.tracePassengerShow(3, !isTalreVex() ? 2 : 1, getPartOrderType());
     }
 
     public final boolean isHighwayFeeGray() {
@@ -3273,7 +3287,7 @@ public class PassengerPlaceAnOrderHelper {
     public boolean multiRideEnabled = true;
     public String selectedTimeText = ""; // 用户选择的出发时间
     public boolean highSpeed = false; // 是否走了高速
-    public PlaceOrderPresenter presenter;
+    public CarpoolPricePresenter presenter;
 
     /**
      * True only for a cross-city order (type 1) whose plan is 2. A null entity gives false.
@@ -3281,6 +3295,17 @@ public class PassengerPlaceAnOrderHelper {
     public boolean isOrderPlanTwelve() {
         // Unlike the other plan checks, this one does not require a cross-city order.
         return talreVexType != null && talreVexType.getOrder_plan() == 12;
+    }
+
+    /**
+     * True only for a cross-city order whose plan is 3.
+     */
+    public boolean isNormalOrder() {
+        return isTalreVex() && talreVexTypeEntity != null && talreVexTypeEntity.getOrder_plan() == 3;
+    }
+
+    public void applyTalreVex(TalreVexTypeEntity entity) {
+        this.talreVexTypeEntity = entity;
     }
 
     public boolean isOrderPlanTwo() {
@@ -3438,9 +3463,9 @@ public class PassengerPlaceAnOrderHelper {
                 // A POI tag always counts as AOI. Otherwise only an area tag does. An empty tag
                 // reports "2".
                 if (!TextUtils.isEmpty(startPoint.getLocationTag())) {
-                    if (!AoiTagMatcher.INSTANCE.isPoiTag(startPoint.getLocationTag())) {
+                    if (!AoiKindsChecker.INSTANCE.isAoiHomeKind(startPoint.getLocationTag())) {
                         //起点命中区域
-                        isAOI = AoiTagMatcher.INSTANCE.isAreaTag(startPoint.getLocationTag());
+                        isAOI = AoiKindsChecker.INSTANCE.isAoiSearchKind(startPoint.getLocationTag());
                     } else {
                         isAOI = true;
                     }
@@ -3528,12 +3553,185 @@ public class PassengerPlaceAnOrderHelper {
      */
     public void setOrderAddresses(MapPointEntity start, MapPointEntity end, TalreVexTypeEntity entity) {
         CarpoolTakeOrderHelper helper = takeOrderHelper;
-        if (helper != null && helper.getQuickOrderInfo() != null) {
+        if (helper != null && helper.getCurrentOrder() != null) {
             applyTalreVex(entity);
             takeOrderHelper.getCurrentOrder().setStartAddress(start);
             takeOrderHelper.getCurrentOrder().setEndAddress(end);
-            applyQuickOrder(buildQuickOrder(takeOrderHelper.getCurrentOrder()));
+            onResetQuickOrderInfo(takeOrderHelper.getCurrentOrder());
         }
+    }
+
+    /**
+     * Remarks click: keeps the group-booking choice and opens the remarks screen for it.
+     */
+    public final void setBookingGroup(boolean isGroupBooking) {
+        isBookingGroup = isGroupBooking;
+        showAddRemarksDialog(isGroupBooking);
+    }
+
+    public boolean isEnabled() {
+        return placeOrderEnabled;
+    }
+
+    /**
+     * After a cancel push the chosen plan times are dropped, so the time is picked again.
+     */
+    public final void resetTakeOrderState() {
+        if (takeOrderHelper != null) {
+            takeOrderHelper.clearPlanTimes();
+        }
+        resetOrderFields();
+    }
+
+    public final void setRouteAddresses(MapPointEntity start, MapPointEntity end) {
+        startPoint = start;
+        endPoint = end;
+    }
+
+    public final void setAddressInfo(QuickOrderInfo passengerQuickOrderInfo) {
+        setRouteAddresses(passengerQuickOrderInfo.getStartAddress(), passengerQuickOrderInfo.getEndAddress());
+    }
+
+    public final void updateQuickOrderInfo(QuickOrderInfo passengerQuickOrderInfo) {
+        applyQuickOrderInfo(passengerQuickOrderInfo);
+    }
+
+    /**
+     * yyyyMMddHHmmss -> epoch millis as text; "" when the time cannot be parsed.
+     */
+    public final String formatPlanStartTime(String time) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").parse(time).getTime());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Asks how many drivers go the same way at the planned time and shows the count on the start
+     * marker (capped at "99+"); an empty, invalid or zero count clears it.
+     */
+    public final void checkTimeConflict(String startLng, String startLat, String endLng, String endLat, String planTime, String rideType) {
+        if (TextUtils.isEmpty(startLng) || TextUtils.isEmpty(startLat) || TextUtils.isEmpty(endLng) || TextUtils.isEmpty(endLat) || TextUtils.isEmpty(planTime)) {
+            return;
+        }
+        carpoolNetService.getMatchDriverCount(UserManager.getCid(), startLng, startLat, endLng, endLat, planTime, rideType).subscribeOn(Schedulers.io()).subscribeWith(new HttpResponseObserver<DriverCountEntity>() {
+            @Override
+            public void onSuccess(DriverCountEntity entity) {
+                if (entity == null || TextUtils.isEmpty(entity.getCount()) || !TextUtils.isDigitsOnly(entity.getCount()) || Float.valueOf(entity.getCount()) <= 0) {
+                    driverCountText = "";
+                    resetDriverCount();
+                    return;
+                }
+                int count = (int) Math.min(99, Float.valueOf(entity.getCount()));
+                driverCountText = count >= 99 ? "99+" : String.valueOf(count);
+                updateStartPointMarkers(driverCountText);
+            }
+
+            @Override
+            public void onFailIgnoreCase() {
+            }
+        });
+    }
+
+    public final void applyRideResult(RequestRideResp requestRideEntity) {
+        UserPrefs.getInstance().cacheBooleanForUser("SP_READ_CARPOOL_CONTRACT", true);
+        UserPrefs.getInstance().cacheIntForUser("sp_phome_business_to_show_based_last_order", 1);
+        reportCreateOrderEvent(requestRideEntity.getRide().getId(), 0, "");
+    }
+
+    /**
+     * The fee text changed the remarks: the remark line is refreshed and the price asked again.
+     */
+    public final void updateFeeAndRemark(boolean isNeedPlaceOrder, boolean isGroupOrder) {
+        isBookingGroup = isGroupOrder;
+        refreshRemarks();
+        requestFreeRidePrice(isNeedPlaceOrder, passengerNumber);
+    }
+
+    /**
+     * Loads the start icon, falling back to the default one; the route markers are drawn in every
+     * case.
+     */
+    public final void bindStartPointView(ImageView imageView, String iconUrl, View startView, View endView, TextView tvStart, boolean isHorizontal) {
+        if (activity == null || activity.isDestroyed()) {
+            return;
+        }
+        Glide.with(activity).load(iconUrl).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                imageView.setImageDrawable(resource);
+                bindRouteViews(startView, endView, tvStart, isHorizontal);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                imageView.setImageResource(R.drawable.starting_point_passenger_new_large);
+                bindRouteViews(startView, endView, tvStart, isHorizontal);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                imageView.setImageResource(R.drawable.starting_point_passenger_new_large);
+                bindRouteViews(startView, endView, tvStart, isHorizontal);
+            }
+        });
+    }
+
+    /**
+     * The remarks screens need a list: without one the default remarks are used.
+     */
+    public final void prepareRemarkSubmit() {
+        if (commentList == null || commentList.isEmpty()) {
+            commentList = createDefaultRemarks();
+        }
+    }
+
+    /**
+     * Without a start and end point the order is submitted at once; otherwise the ride statement
+     * (epidemic declaration) is fetched first, and any failure still submits.
+     */
+    public final void confirmOrder(String price, String ecoPrice, boolean isGroupBooking) {
+        if (startPoint == null || endPoint == null) {
+            submitOrder(price, ecoPrice, isGroupBooking);
+            return;
+        }
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("user_cid", UserManager.getCid());
+        paramMap.put("role", String.valueOf(1));
+        paramMap.put("start_longitude", startPoint.getLongitude());
+        paramMap.put("start_latitude", startPoint.getLatitude());
+        paramMap.put("end_longitude", endPoint.getLongitude());
+        paramMap.put("end_latitude", endPoint.getLatitude());
+        ChannelHelper.getInstance().getAsync("carpool/sustain/epidemic/declaration", paramMap,
+                new NetClient.ResultCallback<DeclarationGet>() {
+                    @Override
+                    public void onResponse(DeclarationGet response) {
+                        if (response != null) {
+                            handleRideStatement(response, price, ecoPrice, isGroupBooking);
+                        } else {
+                            submitOrder(price, ecoPrice, isGroupBooking);
+                        }
+                    }
+
+                    @Override
+                    public void onDefaultFail() {
+                        super.onDefaultFail();
+                        submitOrder(price, ecoPrice, isGroupBooking);
+                    }
+
+                    @Override
+                    public void onFail(BaseEntity baseEntity) {
+                        super.onFail(baseEntity);
+                        submitOrder(price, ecoPrice, isGroupBooking);
+                    }
+
+                    @Override
+                    public void onNetError(Exception e) {
+                        super.onNetError(e);
+                        submitOrder(price, ecoPrice, isGroupBooking);
+                    }
+                });
     }
 
     // Static accessors the callbacks and listeners of this class use to reach its state.
@@ -3561,8 +3759,8 @@ public class PassengerPlaceAnOrderHelper {
         return target.couponRidePrice;
     }
 
-    public static SelectHighwayPayDialog getDialog(PassengerPlaceAnOrderHelper target) {
-        return target.dialog;
+    public static AlertDialog getDialog(PassengerPlaceAnOrderHelper target) {
+        return target.alertDialog;
     }
 
     public static String getEcoPrice(PassengerPlaceAnOrderHelper target) {
@@ -3602,7 +3800,7 @@ public class PassengerPlaceAnOrderHelper {
     }
 
     public static boolean isAfterCancelPush(PassengerPlaceAnOrderHelper target) {
-        return target.afterCancelPush;
+        return target.isAfterCancelPush;
     }
 
     public static boolean isPlaceOrderEnabled(PassengerPlaceAnOrderHelper target) {
@@ -3613,16 +3811,17 @@ public class PassengerPlaceAnOrderHelper {
         return target.isRequestPending;
     }
 
-    public static void setCommentList(PassengerPlaceAnOrderHelper target, List<BaseCommentEntity> value) {
+    public static List<BaseCommentEntity> setCommentList(PassengerPlaceAnOrderHelper target, List<BaseCommentEntity> value) {
         target.commentList = value;
+        return value;
     }
 
     public static void setCouponRidePrice(PassengerPlaceAnOrderHelper target, CouponRidePriceEntity value) {
         target.couponRidePrice = value;
     }
 
-    public static void setDialog(PassengerPlaceAnOrderHelper target, SelectHighwayPayDialog value) {
-        target.dialog = value;
+    public static void setDialog(PassengerPlaceAnOrderHelper target, AlertDialog value) {
+        target.alertDialog = value;
     }
 
     public static void setEcoPrice(PassengerPlaceAnOrderHelper target, String value) {
@@ -3695,5 +3894,139 @@ public class PassengerPlaceAnOrderHelper {
 
     public static void setHasFeeRoute(PassengerPlaceAnOrderHelper target, boolean value) {
         target.hasFeeRoute = value;
+    }
+
+    public String vicariousPhone = "";
+
+    public static String getSelectedTime(PassengerPlaceAnOrderHelper target) {
+        return target.vicariousPhone;
+    }
+
+    public static void setSelectedTime(PassengerPlaceAnOrderHelper target, String value) {
+        target.vicariousPhone = value;
+    }
+
+    public static void setLastTimeStr(PassengerPlaceAnOrderHelper target, String value) {
+        target.lastBottomText = value;
+    }
+
+    public static int getSelectedPosition(PassengerPlaceAnOrderHelper target) {
+        return target.orderMode;
+    }
+
+    public static void setSelectedPosition(PassengerPlaceAnOrderHelper target, int value) {
+        target.orderMode = value;
+    }
+
+    public static String getRemarkContent(PassengerPlaceAnOrderHelper target) {
+        return target.departureCity;
+    }
+
+    public static void setRemarkContent(PassengerPlaceAnOrderHelper target, String value) {
+        target.departureCity = value;
+    }
+
+    public static String getFeeRemark(PassengerPlaceAnOrderHelper target) {
+        return target.departureDistrict;
+    }
+
+    public static void resetRemarkText(PassengerPlaceAnOrderHelper target) {
+        target.refreshRemarks();
+    }
+
+    public static boolean isSharePayMode(PassengerPlaceAnOrderHelper target) {
+        return target.acceptMore;
+    }
+
+    public static boolean isCarpoolAvailable(PassengerPlaceAnOrderHelper target) {
+        return target.isPeopleNumberValid();
+    }
+
+    public static boolean isSubmitEnabled(PassengerPlaceAnOrderHelper target) {
+        return target.acceptMore;
+    }
+
+    public static boolean isTimeSelectable(PassengerPlaceAnOrderHelper target) {
+        return target.isAloneAskClickMulti();
+    }
+
+    public static boolean isRouteReady(PassengerPlaceAnOrderHelper target) {
+        return target.isMultiAskClickAlone();
+    }
+
+    public static String getPeopleNumber(PassengerPlaceAnOrderHelper target) {
+        return target.passengerNumber;
+    }
+
+    public static void showQuickOrder(PassengerPlaceAnOrderHelper target, QuickOrderInfo info) {
+        target.applyQuickOrderInfo(info);
+    }
+
+    public static void refreshPriceView(PassengerPlaceAnOrderHelper target) {
+        target.requestFreeRidePrice(false, target.passengerNumber);
+    }
+
+    public static void setEstimatePrice(PassengerPlaceAnOrderHelper target, String value) {
+        target.talreVexStartTime = value;
+    }
+
+    public static void refreshTimeView(PassengerPlaceAnOrderHelper target) {
+        target.refreshStartTimeView();
+    }
+
+    public static void applyTalreVex(PassengerPlaceAnOrderHelper target, TalreVexTypeEntity entity) {
+        target.applyTalreVex(entity);
+    }
+
+    public static int getStartMarkerType(PassengerPlaceAnOrderHelper target) {
+        return target.minPeopleNumber;
+    }
+
+    public static void setRoutePayloads(PassengerPlaceAnOrderHelper target, List<Map<String, Object>> value) {
+        target.extraParams = value;
+    }
+
+    public static CouponPriceListener getOrderFlow(PassengerPlaceAnOrderHelper target) {
+        return target.couponPriceListener;
+    }
+
+    public static void refreshFareRange(PassengerPlaceAnOrderHelper target) {
+        target.syncCouponPrice();
+    }
+
+    public static CarpoolPricePresenter getPriceHelper(PassengerPlaceAnOrderHelper target) {
+        return target.couponPriceView;
+    }
+
+    public static void applyCouponPrice(PassengerPlaceAnOrderHelper target, CouponRidePriceEntity entity) {
+        target.showPriceInfo(entity);
+    }
+    public static void handleRequestRide(PassengerPlaceAnOrderHelper target, RequestRideResp value) {
+        target.onRequestRideResult(value);
+    }
+
+    public static void resetTakeOrder(PassengerPlaceAnOrderHelper target) {
+        target.refreshStartTimeView();
+    }
+
+    public static void applyPriceRange(PassengerPlaceAnOrderHelper target, PriceRangeResp value) {
+        target.priceRange = value;
+    }
+
+    public static void clearCarpoolState(PassengerPlaceAnOrderHelper target) {
+        target.resetOrderFields();
+    }
+
+    public static void showComments(PassengerPlaceAnOrderHelper target, List<BaseCommentEntity> list, boolean isInterCity, String extraText) {
+        target.saveRemarks(list, !isInterCity, extraText);
+        target.refreshRemarks();
+    }
+
+    public static void setGroupBooking(PassengerPlaceAnOrderHelper target, boolean value) {
+        target.isBookingGroup = value;
+    }
+
+    public static void refreshOrderTime(PassengerPlaceAnOrderHelper target) {
+        target.checkLeadTime();
     }
 }

@@ -3301,7 +3301,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         // addTimeRec is sent as 0.
         new FreeRideSubmitController(activity, startPoint, endPoint, (talreVexType != null && talreVexType.getCross_city_type() == 1 ? planStartTime : interPlanStartTime), "0", submitInfoView.isComfortOrder() ? 1 : getHighwayPayFlag(), peopleNum, price, priceMode, talreVexType != null ? talreVexType.getCross_city_type() : 0, submitListener, endDistrict, remarks, highSpeedRoute, highWaySelect, adultNum, endTimeCount, babyNum, submitInfoView.isComfortOrder(), departureType, priceRange, getUnsetValue(),
                 (talreVexType != null && talreVexType.getHelp_ride_gray() == 1 ? 1 : 0), (talreVexType != null && talreVexType.getHelp_ride_gray() == 1 ? cityName2 : ""), fromAfterCancelPush, talreVexType == null ? 0 : talreVexType.getEco_ride_type(), ecoCarPrice,
-                interTimeConfig != null && interTimeConfig.getAddTimeRec() != null ? interTimeConfig.getAddTimeRec() : 0, submitInfoView, isGroupBooking, extraFlag, true).submitRideRequest();
+                interTimeConfig != null && interTimeConfig.getAddTimeRec() != null ? interTimeConfig.getAddTimeRec() : 0, submitInfoView instanceof IPassengerSubmitInfoView ? (IPassengerSubmitInfoView) submitInfoView : null, isGroupBooking, extraFlag, true).submitRideRequest();
     }
 
     public final void initTakeOrderHelper(QuickOrderInfo orderInfo) {

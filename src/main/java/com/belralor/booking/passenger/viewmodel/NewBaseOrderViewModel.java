@@ -527,6 +527,13 @@ public class NewBaseOrderViewModel extends BaseViewModel {
         getCompositeDisposable().add(d);
     }
 
+    /**
+     * The ride's state changed: its passenger safety-center flags are requested again.
+     */
+    public void refreshOrderDetail(String rideId) {
+        requestSafetyCenterMessage("1", rideId);
+    }
+
     public void requestSafetyCenterMessage(String type, String rideId) {
         // A failure posts null so observers can hide the safety centre message.
         Disposable d = apiService.getSafetyCenterMessage(UserManager.getCid(), type, rideId)

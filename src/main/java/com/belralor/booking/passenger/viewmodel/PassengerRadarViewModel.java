@@ -850,6 +850,13 @@ public class PassengerRadarViewModel extends BaseViewModel {
         return null;
     }
 
+    /**
+     * A prepay check started by startZhiMaLoop that has no result yet.
+     */
+    public boolean isPrepayPending() {
+        return zhiMaLoopHelper != null && zhiMaLoopHelper.getPayResult().getValue() == null;
+    }
+
     public void setClickZhiMaBack(boolean bl) {
         this.clickZhiMaBack = bl;
     }

@@ -165,4 +165,11 @@ public interface IPassengerSubmitInfoView {
     void setCallBack(FreeRideSubmitCallback callback);
 
     void setToLocationIsVisible(boolean isVisible);
+
+    /**
+     * Route chosen, time chosen, submit button text and whether it has text; views without a
+     * submit button of their own (only ElectricModeIntercitySubmitInfoView has one) ignore it.
+     */
+    default void updateSubmitState(boolean routeChoose, boolean timeChoose, String btnText, boolean hasText) {
+    }
 }

@@ -12,13 +12,13 @@ class CarPickCallback(
     private val selectedCar: Ref.ObjectRef<CarListResp.CarItem?>,
     private val carList: List<CarListResp.CarItem>,
     private val fragment: ProfileHomeFragment
-) : DriverChooseCarDialog.CarSelectListener {
+) : DriverChooseCarDialog.CarChooseCallback {
     override fun onCarSelected(carId: String?) {
         // Gives null when no car has this carId; the result is stored in the shared Ref either
         // way.
         selectedCar.element = carList.find { it.carId == carId }
         // Detail opens only while the fragment has a context, possibly with a null car.
-        fragment.context?.let { UsedCarDetailHelper.showCarDetail(it, selectedCar.element) }
+        fragment.context?.let { UsedCarDetailHelper.openValuationPage(it, selectedCar.element) }
     }
 
     override fun onCancel() { /* no-op */ }

@@ -65,7 +65,7 @@ import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DensityUtil
 import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MKUtils
-import com.belralor.booking.util.RideNavigator
+import app.util2.PassengerOrderNavigator
 import com.belralor.booking.view.AvatarPendantView
 import com.tortelix.order.service.data.api.response.carpool.common.AppraiseInfoEntity
 import com.tortelix.order.service.data.api.response.carpool.common.CarListResp
@@ -462,7 +462,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                 // flag skips it.
                 if (appraiseInfoEntity?.hotLineGroupRedDot != null) {
                     if (appraiseInfoEntity?.hotLineGroupRedDot == true) {
-                        profileViewModel?.loadUserRole(UserManager.getCid(), 1)
+                        profileViewModel?.updateDot(UserManager.getCid(), 1)
                     }
                 }
                 val params = HashMap<String, Any>().apply {
@@ -499,7 +499,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                 // 我要换车
                 val selectedCar = profileViewModel?.carList?.value?.data?.carList?.firstOrNull { it.plateNo == carPlate }
                 trackCarCardEvent("ddcx_user_personal_center_page_car_change_car_card_ck", null, selectedCar?.carId)
-                context?.let { UsedCarDetailHelper.openCarReplace(it, selectedCar) }
+                context?.let { UsedCarDetailHelper.openChangeCarPage(it, selectedCar) }
             }
 
             R.id.clSellCarParent -> {
@@ -741,9 +741,9 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
             return
         }
         if (role == 1) {
-            RideNavigator.openPassengerRideDetail(activity, rideId, false)
+            PassengerOrderNavigator.startPassengerOrderDetail(activity, rideId, false)
         } else if (role == 2) {
-            RideNavigator.openDriverRideDetail(activity, rideId, false, "0", 0)
+            PassengerOrderNavigator.startDriverOrderDetail(activity, rideId, false, "0")
         }
     }
 
@@ -827,12 +827,12 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
             hasMenuData = false
             dynamicMenuView?.setData(
                 userRole,
-                accountViewModel?.accountCashInfo?.value,
+                accountViewModel?.accountOrCashInfoLiveData?.value,
                 profileViewModel?.topAds?.value,
                 hasMenuData,
                 object : ClickCallback{
                     override fun onClick() {
-                        profileViewModel?.loadUserRole(UserManager.getCid(), 2)
+                        profileViewModel?.updateDot(UserManager.getCid(), 2)
                     }
 
                 }
@@ -841,12 +841,12 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
             hasMenuData = true
             dynamicMenuView?.setData(
                 userRole,
-                accountViewModel?.accountCashInfo?.value,
+                accountViewModel?.accountOrCashInfoLiveData?.value,
                 profileViewModel?.topAds?.value,
                 hasMenuData,
                 object : ClickCallback{
                     override fun onClick() {
-                        profileViewModel?.loadUserRole(UserManager.getCid(), 2)
+                        profileViewModel?.updateDot(UserManager.getCid(), 2)
                     }
 
                 }
@@ -857,12 +857,12 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
     private fun refreshDynamicMenu() {
         dynamicMenuView?.setData(
             userRole,
-            accountViewModel?.accountCashInfo?.value,
+            accountViewModel?.accountOrCashInfoLiveData?.value,
             profileViewModel?.topAds?.value,
             hasMenuData,
             object : ClickCallback{
                 override fun onClick() {
-                    profileViewModel?.loadUserRole(UserManager.getCid(), 2)
+                    profileViewModel?.updateDot(UserManager.getCid(), 2)
                 }
 
             }
@@ -930,9 +930,9 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
     private fun updatePersonalInfoGrid(
         carpoolDistanceKm: Int?, score: Int?, redFlowerCount: Int?, goodRate: String?, newPositiveReviewTag: ReviewTagEntity?, medalCount: String?) {
         // 显示新增好评标签，10s后隐藏
-        if ((newPositiveReviewTag?.newCount ?: 0) > 0) {
+        if ((newPositiveReviewTag?.count ?: 0) > 0) {
             evaluateLayout?.visibility = View.VISIBLE
-            txtEvaluateTag?.text = "${newPositiveReviewTag?.content ?: ""}+${newPositiveReviewTag?.newCount ?: 0}"
+            txtEvaluateTag?.text = "${newPositiveReviewTag?.content ?: ""}+${newPositiveReviewTag?.count ?: 0}"
             trackNewEvaluateTag(userRole)
             startCountDown()
         }
@@ -1427,8 +1427,8 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
         // only once that lifecycle is started, which is after bindViews below has run.
         profileViewModel?.appraiseInfo?.observe(viewLifecycleOwner) { onAppraiseInfoChanged(it) }
         profileViewModel?.carList?.observe(viewLifecycleOwner) { onCarListChanged(it) }
-        accountViewModel?.accountInfo?.observe(viewLifecycleOwner) {  onAccountInfoChanged(it) }
-        accountViewModel?.accountCashInfo?.observe(viewLifecycleOwner) { onAccountCashChanged(it) }
+        accountViewModel?.accountInfoLiveData?.observe(viewLifecycleOwner) {  onAccountInfoChanged(it) }
+        accountViewModel?.accountOrCashInfoLiveData?.observe(viewLifecycleOwner) { onAccountCashChanged(it) }
         profileViewModel?.rideFulfillments?.observe(viewLifecycleOwner) { onRideFulfillmentChanged(it) }
         profileViewModel?.topAds?.observe(viewLifecycleOwner) { onMenuDataChanged(it) }
         profileViewModel?.splashAds?.observe(viewLifecycleOwner) { onServiceListChanged(it)}
@@ -1438,7 +1438,8 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
     }
 
     private fun refreshAllData(role: Int) {
-        accountViewModel?.refresh()
+        accountViewModel?.requestAccountInfo()
+        accountViewModel?.requestAccountOrCashInfo()
         profileViewModel?.let {
             it.loadRideFulfillments(UserManager.getCid(), role)
             // The car list is requested only for verified drivers with valuation enabled, so the
@@ -1468,7 +1469,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
     private fun onRankClick(view: View) {
         // Nothing opens until appraise info has supplied rank data.
         userRankInfo?.let { entity ->
-            SchemaActivity.openSchema(
+            SchemaActivity.launchFromUrl(
                activity,
                 "${ApiConfig.buildUrl(RANKINGS_WEB_KEY)}?rankType=${entity.rankType}"
             )
@@ -1513,7 +1514,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                 if (recyclerView.adapter == null) {
                     recyclerView.adapter = InterestTagAdapter()
                 }
-                (recyclerView.adapter as InterestTagAdapter).setTags(list)
+                (recyclerView.adapter as InterestTagAdapter).updateTags(list)
             }
             postInterestTagLayout(list)
         } else {
@@ -1570,7 +1571,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                 DensityUtil.dpToPx(60f) - DensityUtil.dpToPx(20f)
         DensityUtil.dpToPx(150f)
         val gapSpace = DensityUtil.dpToPx(30f)
-        var availableWidth = rlInterestWidth - DensityUtil.dpToPx(55f) - gapSpace
+        var availableWidth = (rlInterestWidth - DensityUtil.dpToPx(55f) - gapSpace).toFloat()
         if (tvUserRank?.visibility == View.VISIBLE) {
             tvUserRank?.paint?.let {
                 availableWidth -= it.measureText(tvUserRank?.text.toString())
@@ -1697,14 +1698,14 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
     }
 
     private fun showHighwayPayDialog(rideId: String, highWayFee: Int) {
-        val fragment = PayFragment.newInstance(PayFragment.CARPOOL_HIGH_WAY_PAY)
+        val fragment = PayFragment.newInstance(PayFragment.PAY_TYPE_HIGHWAY)
         // Commits synchronously so the pay fragment is attached before startPay runs on the next
         // line. Allowing state loss avoids the exception when this runs after state was saved.
         parentFragmentManager.beginTransaction().add(fragment, PayFragment::class.java.simpleName)
             .commitNowAllowingStateLoss()
-        fragment.startPay(
+        fragment.startOtherPay(
             object : PayFragment.PayCallback {
-                override fun onPayResult(reasonType: Int, result: PayResultEntity?) {
+                override fun onPayResultCode(reasonType: Int, result: PayResultEntity?) {
                     // Only 1 (success, which then reloads the page) and -1 (failure) show a toast;
                     // other reason codes are ignored.
                     when (reasonType) {
@@ -1716,15 +1717,15 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                     }
                 }
 
-                override fun onFailed(reason: String) {
+                override fun showLoading(reason: String?) {
                     showProgressDialog("")
                 }
 
-                override fun onFreeRide() {
+                override fun resetPayState() {
                     ToastUtil.show("已经免单，无需支付额外费用")
                 }
 
-                override fun onDismiss() {
+                override fun hideLoading() {
                     dismissProgressDialog()
                 }
             },
@@ -1780,12 +1781,12 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                 } else {
                     // 非估值车不超过一辆：取默认估值车，没有则取第一辆估值车
                     ref.element = carItemList.find { it.isValuation && it.isDefault } ?: carItemList.find { it.isValuation }
-                    context?.let { UsedCarDetailHelper.openCarValuation(it, ref.element) }
+                    context?.let { UsedCarDetailHelper.openValuationPage(it, ref.element) }
                 }
             }
         } else if ((carItemList?.size ?: 0) == 1) {
             ref.element = carItemList?.firstOrNull()
-            context?.let { UsedCarDetailHelper.openCarValuation(it, ref.element) }
+            context?.let { UsedCarDetailHelper.openValuationPage(it, ref.element) }
         }
         // When the dialog path was taken, ref.element is still unset at this point, so the event
         // goes out without btn_type or carID.
@@ -1834,8 +1835,8 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
         private val ref: Ref.ObjectRef<CarListResp.CarItem?>,
         private val filteredList: List<CarListResp.CarItem>,
         private val parentFragment: ProfileHomeFragment
-    ) : DriverChooseCarDialog.onChooseCarCallback {
-        override fun onCarSelect(selectCarId: String?) {
+    ) : DriverChooseCarDialog.CarChooseCallback {
+        override fun onCarSelected(selectCarId: String?) {
             // Looks up the id only in the list handed in; an id not found there opens nothing.
             // Valued cars open the valuation page and the rest open the replace page.
             ref.element = filteredList.firstOrNull { it.carId == selectCarId }
@@ -1844,17 +1845,20 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabResumeListe
                 parentFragment.context?.let {
                     selectedCar?.isValuation?.let { isValued ->
                         if (isValued) {
-                            UsedCarDetailHelper.openCarValuation(
+                            UsedCarDetailHelper.openValuationPage(
                                 it,
                                 selectedCar
                             )
                         } else {
-                            UsedCarDetailHelper.openCarReplace(it, selectedCar)
+                            UsedCarDetailHelper.openChangeCarPage(it, selectedCar)
 
                         }
                     }
                 }
             }
+        }
+
+        override fun onCancel() {
         }
     }
 

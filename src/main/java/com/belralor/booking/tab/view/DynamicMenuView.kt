@@ -30,7 +30,7 @@ import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.TimedPrefsUtils
 import com.belralor.booking.util.DensityUtil
 import com.belralor.booking.util.AccountFormatUtil
-import com.belralor.booking.util.ServiceSwitchUtil
+import com.belralor.booking.util.AbTestUtil
 import com.google.gson.JsonObject
 
 import id.ClickCallback
@@ -446,7 +446,7 @@ class DynamicMenuView: FrameLayout {
         // list, forces a rebuild.
         if (accountInfo !=  accountOrCashInfo){
             return true
-        }else if (!ServiceSwitchUtil.isEnabled("service_model", "cx_mine_property",role,adEntityList)){
+        }else if (!AbTestUtil.isExperimentHit("service_model", "cx_mine_property",role,adEntityList)){
             return true
         }
         return false

@@ -128,14 +128,14 @@ class ProfileHomeViewModel : BaseViewModel() {
      * failure handling should be made in loadSplashAds, loadFloatAds and loadTopAds as well.
      */
     fun loadBannerAds(adType: String, adPosition: String, role: Int, cityId: Int) {
-        AdRequest.Builder()
+        AdRequest.AdRequestBuilder()
                 .setUserCid(UserManager.getUserCid())
                 .setRole(role)
                 .setCityId(cityId)
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
+                .send(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         // postValue may be called from any thread. If several posts land before
                         // the main thread dispatches them, observers see only the last one.
@@ -172,14 +172,14 @@ class ProfileHomeViewModel : BaseViewModel() {
     }
 
     fun loadSplashAds(adType: String, adPosition: String, role: Int, cityId: Int) {
-        AdRequest.Builder()
+        AdRequest.AdRequestBuilder()
                 .setUserCid(UserManager.getUserCid())
                 .setRole(role)
                 .setCityId(cityId)
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
+                .send(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         if (responseEntity == null || CollectionUtils.isEmpty(responseEntity.list)) {
                             splashAds.postValue(null)
@@ -267,14 +267,14 @@ class ProfileHomeViewModel : BaseViewModel() {
     }
 
     fun loadFloatAds(adType: String, adPosition: String, role: Int, cityId: Int) {
-        AdRequest.Builder()
+        AdRequest.AdRequestBuilder()
                 .setUserCid(UserManager.getUserCid())
                 .setRole(role)
                 .setCityId(cityId)
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
+                .send(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         if (responseEntity == null || CollectionUtils.isEmpty(responseEntity.list)) {
                             floatAds.postValue(null)
@@ -294,14 +294,14 @@ class ProfileHomeViewModel : BaseViewModel() {
     }
 
     fun loadTopAds(adType: String, adPosition: String, role: Int, cityId: Int) {
-        AdRequest.Builder()
+        AdRequest.AdRequestBuilder()
                 .setUserCid(UserManager.getUserCid())
                 .setRole(role)
                 .setCityId(cityId)
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
+                .send(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         if (responseEntity == null || CollectionUtils.isEmpty(responseEntity.list)) {
                             topAds.postValue(null)

@@ -483,6 +483,14 @@ public class DDMap implements MapApi2 {
     }
 
     /**
+     * Called by map pages once the map has loaded: starts the location layer, as
+     * setMyLocationEnabled(true) does (it only runs once a location style is set).
+     */
+    public void prepareMap() {
+        setMyLocationEnabled(true);
+    }
+
+    /**
      * Removes the location marker and drops the location style; resetRoute does this.
      */
     public void hideMyLocation() {

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 import com.evterix.didamap.sctx.passenger.v1.DidaTXSyncHelper;
+import com.evterix.imlib.entity.IMETAEntity;
 
 import app.sctx2.MainThreadGuard;
 import app.sctx2.ResultCallback;
@@ -26,17 +27,17 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
                                SctxConfig config, String passenger) {
         // verifyView runs inside the super call, so the main-thread check happens before the base
         // constructor.
-        super(verifyView(mv), legacy, ride, mask, false, 0L, true);
+        super(verifyView(mv), legacy, ride, mask, false, 0L);
         MainThreadGuard.assertMainThread();
         passengerOrderId = passenger;
         passengerSource = new PassengerSource(mv.getContext(), config, passenger, new PassengerSource.Listener() {
-            @Override public void onPositions(List<PassengerRouteView.Coordinate> coordinates) { setReferenceNodes(coordinates); }
-            @Override public void onEta(PassengerRouteView.RouteEta eta) { handleEtaUpdate(eta); }
-            @Override public void onFrame(PassengerRouteView frame) { handleRouteUpdate(frame); }
+            @Override public void onPositions(List<PassengerRouteView.Coordinate> coordinates) { routeLatLngs = toLatLngs(coordinates); }
+            @Override public void onEta(PassengerRouteView.RouteEta eta) { handleEtaUpdate(eta.remainingDistance, eta.remainingTime); }
+            @Override public void onFrame(PassengerRouteView frame) { if (frame.hasPosition) onImEntity(toEntity(frame)); }
             @Override public void onFallback() {
                 // The callback is optional. Position fallback is entered whether or not it is set.
                 if (callback != null) callback.onResult("passenger_position_fallback", -1);
-                enterPositionFallback();
+                showBackupStrategy();
             }
             @Override public void onResult(String step, int result) {
                 if (callback != null) callback.onResult(step, result);
@@ -55,7 +56,7 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
             TencentSctxSnapshot.Stage stage = snapshot.getPassenger(passengerOrderId).stage;
             // Stage mapping: TRIP to 3, WAITING to 2, PICKUP to 1, anything else to 4. The base
             // class then sees 4 as ride status, which pauses the source below.
-            updateRideStatus(stage == TencentSctxSnapshot.Stage.TRIP ? 3 : stage == TencentSctxSnapshot.Stage.WAITING ? 2 : stage == TencentSctxSnapshot.Stage.PICKUP ? 1 : 4, status);
+            updateStatus(stage == TencentSctxSnapshot.Stage.TRIP ? 3 : stage == TencentSctxSnapshot.Stage.WAITING ? 2 : stage == TencentSctxSnapshot.Stage.PICKUP ? 1 : 4, status);
         }
         return changed;
     }
@@ -63,11 +64,11 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
     /**
      * Ride status 4 stops pulling; a later onResume starts it again.
      */
-    @Override public void onRideStatusChanged(int rideStatus) { MainThreadGuard.assertMainThread(); super.onRideStatusChanged(rideStatus); if (rideStatus == 4 && !released2) { passengerSource.pause(); resetSession(); } }
+    @Override public void onStatusChanged(int rideStatus) { MainThreadGuard.assertMainThread(); super.onStatusChanged(rideStatus); if (rideStatus == 4 && !released2) { passengerSource.pause(); resetSession(); } }
     /**
      * No-ops: pulling follows the PassengerSource lifecycle instead.
      */
-    @Override public void startSync() {} @Override public void stopSync() {}
+    @Override public void startPositionChecker() {}
     public void setCallback(ResultCallback value) { MainThreadGuard.assertMainThread(); callback = value; }
 
     @Override public void onPause() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onPause(); }
@@ -75,12 +76,32 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
     /**
      * The source stays paused until onResume; meanwhile the map shows position fallback.
      */
-    public void pauseSource() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onResume(); enterPositionFallback(); }
+    public void pauseSource() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onResume(); showBackupStrategy(); }
     /**
      * released2 is set first, so every later lifecycle call returns early and updateSnapshot
      * throws.
      */
     @Override public void onDestroy() { MainThreadGuard.assertMainThread(); if (released2) return; released2 = true; passengerSource.close(); resetSession(); super.onDestroy(); }
+
+    private static java.util.ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng> toLatLngs(List<PassengerRouteView.Coordinate> coordinates) {
+        java.util.ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng> points = new java.util.ArrayList<>();
+        for (PassengerRouteView.Coordinate c : coordinates) points.add(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(c.latitude, c.longitude));
+        return points;
+    }
+
+    private static IMETAEntity toEntity(PassengerRouteView frame) {
+        IMETAEntity entity = new IMETAEntity();
+        entity.orderId = frame.passengerOrderId;
+        try { entity.routeId = Long.parseLong(frame.routeId); } catch (NumberFormatException e) { entity.routeId = 0L; }
+        entity.lat = frame.latitude;
+        entity.lng = frame.longitude;
+        entity.dir = frame.bearing;
+        entity.time = frame.positionTime;
+        entity.pointIndex = frame.pointIndex;
+        entity.retainDistance = frame.remainingDistance;
+        entity.retainTime = frame.remainingTime;
+        return entity;
+    }
 
     private static DiDaMapView verifyView(DiDaMapView value) {
         MainThreadGuard.assertMainThread();

@@ -17,13 +17,13 @@ public class ContinueNavGuidePresenter extends ScopedDelegate<ContinueNavGuideDi
     }
 
     @Override
-    public void show() {
+    public void dismiss2() {
         if (getDialog() != null)
             getDialog().dismiss();
     }
 
     @Override
-    public void dismiss() {
+    public void show3() {
         // Checks isFinishing, so it also skips while the activity is finishing but not yet
         // destroyed.
         if (getDialog() == null || getActivity() == null || getActivity().isFinishing())
@@ -32,22 +32,22 @@ public class ContinueNavGuidePresenter extends ScopedDelegate<ContinueNavGuideDi
     }
 
     @Override
-    public ContinueNavGuideDialog createDialog(ContinueNavGuideDialogData data) {
+    public ContinueNavGuideDialog newDialog(ContinueNavGuideDialogData data) {
         ContinueNavGuideDialog dialog = ContinueNavGuideDialog.newInstance(data);
         // Back presses and outside touches don't close it, so the two buttons are the only way
         // out.
         dialog.setCancelable(false);
-        dialog.setConfirmListener(v -> {
+        dialog.setConfirmClickListener(v -> {
             // The listener reads the dialog's data before show() runs. The null checks cover a
             // released dialog or a missing listener.
             if (getDialog() != null && listener != null)
-                listener.onPositive(getDialog().getData());
-            show();
+                listener.onPositive(getDialog().getDialogData());
+            dismiss2();
         });
-        dialog.setCancelListener(v -> {
+        dialog.setCancelClickListener(v -> {
             if (getDialog() != null && listener != null)
-                listener.onNegative(getDialog().getData());
-            show();
+                listener.onNegative(getDialog().getDialogData());
+            dismiss2();
         });
         return dialog;
     }
@@ -56,13 +56,13 @@ public class ContinueNavGuidePresenter extends ScopedDelegate<ContinueNavGuideDi
      * Pushes new data into an existing dialog. A null dialog is ignored.
      */
     @Override
-    public void bindDialog(ContinueNavGuideDialog dialog, ContinueNavGuideDialogData data) {
+    public void bindData(ContinueNavGuideDialog dialog, ContinueNavGuideDialogData data) {
         if (dialog != null)
-            dialog.setData(data);
+            dialog.setDialogData(data);
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 

@@ -2425,4 +2425,31 @@ public class DidaTXSyncHelper extends BaseSctxController implements TencentMap.I
     public void onActivate() {
         this.active = true;
     }
+
+    /**
+     * Applies an ETA that came without a position to the last update shown.
+     */
+    public void handleEtaUpdate(int remainingDistance, int remainingTime) {
+        if (currentEntity == null) {
+            return;
+        }
+        currentEntity.retainDistance = remainingDistance;
+        currentEntity.retainTime = remainingTime;
+        reportRouteProgress(remainingDistance, remainingTime, String.valueOf(currentEntity.routeId), System.currentTimeMillis());
+    }
+
+    /**
+     * Drops the positions and route points of the current session, so the next update starts afresh.
+     */
+    public void resetSession() {
+        currentEntity = null;
+        displayEntity = null;
+        routeLatLngs = new ArrayList<>();
+    }
+
+    public boolean waypointsEnabled = false;
+
+    public void setWaypointsEnabled(boolean enabled) {
+        this.waypointsEnabled = enabled;
+    }
 }

@@ -2480,6 +2480,13 @@ public class RideEntity implements Serializable {
         return ride_sub_type;
     }
 
+    /**
+     * A group ride has ride_sub_type "group".
+     */
+    public boolean isGroupRide() {
+        return "group".equals(ride_sub_type);
+    }
+
     public String getRide_sub_type_content() {
         return ride_sub_type_content == null ? "" : ride_sub_type_content;
     }
