@@ -263,7 +263,7 @@ internal class ATFORewardVideoAdActivity : AppCompatActivity() {
         super.onPause()
         adContainer?.let { c ->
             c.videoView?.pauseForLifecycle()
-            c.binding.mediaView.onHostPause()
+            c.binding.interactionView.stopSensorIfNotShowing()
             c.adHost?.pause()
         }
     }
@@ -274,7 +274,7 @@ internal class ATFORewardVideoAdActivity : AppCompatActivity() {
         if (closeDialog?.isShowing == true) return
         adContainer?.let { c ->
             c.videoView?.resumeForLifecycle()
-            c.binding.mediaView.onHostResume()
+            c.binding.interactionView.resetAndStartShake()
             c.adHost?.resume()
         }
     }

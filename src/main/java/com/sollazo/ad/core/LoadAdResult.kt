@@ -3,11 +3,13 @@ package com.sollazo.ad.core
 import com.sollazo.ad.config.ATFOPreloadSwitch
 import com.sollazo.ad.config.AdSetting
 import com.sollazo.ad.listener.IAdRequest
+import com.sollazo.ad.model.ATFOAdResponse
 import com.sollazo.ad.model.ATFOAdSlot
 import com.sollazo.ad.model.ImpInfo
 import com.sollazo.ad.utils.LogUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
 /**
@@ -52,16 +54,12 @@ private suspend fun CoroutineScope.loadAdResult(
         }
         LogUtils.d("ATF_ATFOAdLoader", "load ad start dispatchAdResponse has cache")
         loader.dispatchAdResponse(
-            preload, adSlot, stripCreativeFromCachedResponse, requestId, impInfo, totalTimeout, loadStartTime, latestCreativeDeferred,
-        object : DispatchCallback {
-            override fun onRequestCreated(request: IAdRequest) {
-                creativeRequest.element = request
-            }
-
-            override fun onAdResponse(success: Boolean?, request: IAdRequest?, data: Any?) {
-                LogUtils.d("ATF_ATFOAdLoader", "load ad start dispatchAdResponse has cache callback")
-            }
-        })
+            preload, adSlot, stripCreativeFromCachedResponse, requestId, impInfo, totalTimeout, loadStartTime,
+            latestCreativeDeferred as Deferred<ATFOAdResponse>?
+        ) {
+            LogUtils.d("ATF_ATFOAdLoader", "load ad start dispatchAdResponse has cache callback")
+            creativeRequest.element
+        }
     } else {
         val networkResponse = async {
             val result = loader.requestAdData(adSlot, requestId, impInfo, adSetting)
@@ -80,16 +78,11 @@ private suspend fun CoroutineScope.loadAdResult(
         )
         LogUtils.d("ATF_ATFOAdLoader", "load ad start dispatchAdResponse not has cache")
         loader.dispatchAdResponse(
-            preload, adSlot, response, requestId, impInfo, totalTimeout, loadStartTime, null,
-        object : DispatchCallback {
-            override fun onRequestCreated(request: IAdRequest) {
-                creativeRequest.element = request
-            }
-
-            override fun onAdResponse(success: Boolean?, request: IAdRequest?, data: Any?) {
-                LogUtils.d("ATF_ATFOAdLoader", "load ad start dispatchAdResponse not has cache callback")
-            }
-        })
+            preload, adSlot, response, requestId, impInfo, totalTimeout, loadStartTime, null
+        ) {
+            LogUtils.d("ATF_ATFOAdLoader", "load ad start dispatchAdResponse not has cache callback")
+            creativeRequest.element
+        }
     }
     return result
 }

@@ -48,8 +48,8 @@ class FeedAdRequest(
     private var exposed = false
     private var contextRef: WeakReference<Context>? = null
 
-    override val adType: AdType = AdType.FEED
-    override val adSource: AdSource = AdSource.CREATIVE
+    override fun getAdType(): AdType = AdType.FEED
+    override fun getAdSource(): AdSource = AdSource.CREATIVE
 
     override fun loadAd(context: Context, listener: IAdListener, timeoutMs: Int) {
         // Held weakly so this request does not keep an Activity alive. getAdView() reads it later.
@@ -163,16 +163,16 @@ class FeedAdRequest(
             description = creative.description,
             source = creative.source,
             icon = icon,
-            imageUrlList = listOfNotNull(image),
+            images = listOfNotNull(image),
             videoUrl = creative.video?.url,
-            videoCoverImage = image,
-            videoDuration = creative.video?.duration,
-            deepLinkUrl = creative.landingUrl,
-            schemeUrl = creative.deeplinkUrl,
+            videoCover = image,
+            videoDurationSec = creative.video?.duration,
+            landingUrl = creative.landingUrl,
+            deeplinkUrl = creative.deeplinkUrl,
             downloadUrl = creative.downloadUrl,
             buttonText = adData.click?.text,
             appInfo = appInfo,
-            platformLogo = platformLogo
+            adLogo = platformLogo
         )
     }
 
@@ -214,10 +214,10 @@ class FeedAdRequest(
             } ?: ATFOADSDKManager.instance.context
             ctx?.let {
                 val player = SoundToggleVideoView(it, null, 0).apply {
-                    setLooping(true)
+                    looping = true
                     setScalingMode(ScalingMode.FIT)
                     // 信息流广告默认静音播放
-                    setInitialMuted(true)
+                    setMuted(true)
                     bindAd(adData)
                 }
                 videoView = player

@@ -61,6 +61,12 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
     private val mainHandler = Handler(Looper.getMainLooper())
     private val delayedTask = DelayedTaskRunnable()
 
+    private class DelayedTaskRunnable : Runnable {
+        override fun run() {
+            // Placeholder runnable
+        }
+    }
+
     init {
         View.inflate(context, R.layout.atfo_layout_feed_video_or_image_3_view, this)
         initViews()
