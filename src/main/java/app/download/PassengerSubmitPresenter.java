@@ -219,16 +219,16 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         } else if (placeAnOrderHelper != null) {
             if (submitInfoView != null) {
                 submitInfoView.setEcoType(talreVexTypeEntity.getEco_ride_type());
-                placeAnOrderHelper.updateEcoType(talreVexTypeEntity.getEco_ride_type());
+                placeAnOrderHelper.setEcoType(talreVexTypeEntity.getEco_ride_type());
             }
             // Order matters here. The part view is swapped and rebound to the helper first, which
             // also sets partViewSelected, and applyPendingRouteAddresses consumes that flag right
             // after.
             showSubmitPartView(talreVexTypeEntity);
-            placeAnOrderHelper.updateAddressText(startPoint, endPoint);
+            placeAnOrderHelper.setRouteAddresses(startPoint, endPoint);
             applyPendingRouteAddresses(startPoint, endPoint, talreVexTypeEntity);
             // 先设置跨城状态，再更新路线
-            placeAnOrderHelper.onTalreVexChanged(talreVexTypeEntity);
+            placeAnOrderHelper.onTalreVexTypeChanged(talreVexTypeEntity);
             placeAnOrderHelper.updateRoute(startPoint, endPoint, talreVexTypeEntity);
         }
     }
@@ -281,9 +281,9 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     public void confirmOrder() {
         // Requires the helper for the current mode to exist.
         if (isTaxiMode) {
-            taxiPlaceAnOrderHelper.reportCreateRideBack();
+            taxiPlaceAnOrderHelper.trackCreateRideBack();
         } else {
-            placeAnOrderHelper.trackOrderBack();
+            placeAnOrderHelper.reportOrderBackEvent();
         }
     }
 
@@ -326,7 +326,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     @Override
     public void refreshCarpoolRoute() {
         if (placeAnOrderHelper != null) {
-            placeAnOrderHelper.refreshRoute();
+            placeAnOrderHelper.showRouteOnMap();
         }
     }
 
@@ -342,16 +342,16 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
 
     public MapPointEntity getStartAddress() {
         if (isTaxiMode) {
-            return taxiPlaceAnOrderHelper.getStartAddress();
+            return taxiPlaceAnOrderHelper.getStartPoint();
         }
-        return placeAnOrderHelper.getStartAddress();
+        return placeAnOrderHelper.getStartPoint();
     }
 
     public MapPointEntity getEndAddress() {
         if (isTaxiMode) {
-            return taxiPlaceAnOrderHelper.getEndAddress();
+            return taxiPlaceAnOrderHelper.getEndPoint();
         }
-        return placeAnOrderHelper.getEndAddress();
+        return placeAnOrderHelper.getEndPoint();
     }
 
     /**
@@ -555,7 +555,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
             return submitInfoView.getPassengerSubmitInfoView();
         } else if (submitInfoView.getPassengerSubmitInfoView() != null && submitInfoView.getPassengerSubmitInfoView().getPartOrderType() == talreVexTypeEntity.getOrder_plan()) {
             if (submitInfoView.getPassengerSubmitInfoView() != placeAnOrderHelper.getSubmitInfoView()) {
-                placeAnOrderHelper.bindSubmitInfoView(submitInfoView.getPassengerSubmitInfoView());
+                placeAnOrderHelper.setSubmitInfoView(submitInfoView.getPassengerSubmitInfoView());
             }
 
             if (!(placeAnOrderHelper.getSubmitInfoView() instanceof NewPassengerSubmitInfoViewV1)) {
@@ -757,7 +757,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         if (isTaxiMode) {
             taxiPlaceAnOrderHelper.reset();
         } else {
-            placeAnOrderHelper.resetOrderState();
+            placeAnOrderHelper.resetTakeOrderState();
         }
         animateSwap(submitInfoView, viewToShow, false);
     }
@@ -799,9 +799,9 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
      */
     public void updateLocationStatus(int status) {
         if (isTaxiMode) {
-            taxiPlaceAnOrderHelper.setLocationStatus3(status);
+            taxiPlaceAnOrderHelper.setLocationStatus(status);
         } else {
-            placeAnOrderHelper.updateLocationStatus(status);
+            placeAnOrderHelper.setLocationStatus(status);
         }
     }
 
@@ -829,8 +829,8 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
 
         partViewSelected = false;
         // Only order types 1 and 3 take the pending start and end addresses.
-        if (1 == placeAnOrderHelper.getOrderType2() || 3 == placeAnOrderHelper.getOrderType2()) {
-            placeAnOrderHelper.updateRouteAddresses(startPoint, endPoint, talreVexTypeEntity);
+        if (1 == placeAnOrderHelper.getPartOrderType() || 3 == placeAnOrderHelper.getPartOrderType()) {
+            placeAnOrderHelper.setOrderAddresses(startPoint, endPoint, talreVexTypeEntity);
         }
     }
 
@@ -861,7 +861,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
      */
     public void setLocationVisible(boolean locationVisible) {
         if (isTaxiMode) {
-            taxiPlaceAnOrderHelper.setLocationVisible(locationVisible);
+            taxiPlaceAnOrderHelper.setToLocationVisible(locationVisible);
         } else {
             placeAnOrderHelper.setToLocationVisible(locationVisible);
         }
@@ -903,7 +903,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         if (placeAnOrderHelper == null) {
             return;
         }
-        placeAnOrderHelper.bindSubmitInfoView(submitInfoView.getPassengerSubmitInfoView());
+        placeAnOrderHelper.setSubmitInfoView(submitInfoView.getPassengerSubmitInfoView());
     }
 
     /**
@@ -965,7 +965,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
                         taxiPlaceAnOrderHelper.fitRouteToMap();
                         taxiPlaceAnOrderHelper.updateMarkers();
                         if (taxiPlaceAnOrderHelper.isTaxiCancel()) {
-                            BusDispatcher.post(new TaxiEvent("taxi"));
+                            BusDispatcher.postToBus(new TaxiEvent("taxi"));
                         }
                     } else {
                         placeAnOrderHelper.showRouteOnMap();

@@ -71,12 +71,9 @@ class RewardAdRenderer(
                 if (success) {
                     trackImpression(rewardView)
                     listener?.onAdShowSuccess()
-                    // Tappoint and exposure are reported only after the notice callback, which
-                    // runs after the impression and onAdShowSuccess.
-                    showNotice(rewardView) { 
-                        rewardView.reportTappointAndExposure()
-                        listener?.onTappointReport()
-                    }
+                    // A tap on the notice banner is reported as a click (TapPointListener); it is
+                    // shown after the impression and onAdShowSuccess.
+                    showNotice(rewardView, TapPointListener(this@RewardAdRenderer, rewardView, creativeInfo))
                 } else {
                     // Render failure is always reported with code -1.
                     listener?.onAdShowFailed(-1, "material render fail")
@@ -116,7 +113,7 @@ class RewardAdRenderer(
             }
 
             rewardView.setOnEndStateListener {
-                handleEndState()
+                dismissNotice()
             }
 
             rewardView.setOnRewardConditionReached {

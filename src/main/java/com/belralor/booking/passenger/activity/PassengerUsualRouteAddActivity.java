@@ -33,6 +33,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp;
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp;
+import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PassengerUsualRouteEntity;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
@@ -342,7 +343,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         // Route names are capped at 8 characters.
         route_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         OrderReminderSpaceItemDecoration orderReminderSpaceItemDecoration = new OrderReminderSpaceItemDecoration(4);
-        orderReminderSpaceItemDecoration.setIncludeEdge(true);
+        orderReminderSpaceItemDecoration.setHasStartEndPadding(true);
         ryOrderReminder.addItemDecoration(orderReminderSpaceItemDecoration);
         weekdayAdapter = new DriverOrderReminderAdapter(this);
         quickOrderInfo = new QuickOrderInfo();
@@ -360,7 +361,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             reviewTagsCommentEntity.setChecked(false);
             weekdayTags.add(reviewTagsCommentEntity);
         }
-        weekdayAdapter.setOnTagClickListener((i, reviewTagsCommentEntity) -> {
+        weekdayAdapter.setListener((i, reviewTagsCommentEntity) -> {
             if (PatchProxy.proxy(new Object[]{new Integer(i), reviewTagsCommentEntity}, this, changeQuickRedirect, false,
                     25224, new Class[]{int.class, ReviewTagsCommentEntity.class}, void.class).isSupported) {
                 return;
@@ -373,7 +374,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                 }
             }
             if (weekdayAdapter != null) {
-                weekdayAdapter.setEntities(weekdayTags);
+                weekdayAdapter.setTags(weekdayTags);
             }
             // Keeps the mask in step with the toggled chip: option i flips bit i+1. For example,
             // option 0 flips 2 and option 6 flips 128. Any index outside 0–6 leaves the mask
@@ -470,10 +471,10 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                 title_bar.setTitle("编辑常用路线");
 
                 SpanTextBuilder spanTextBuilder = new SpanTextBuilder(this);
-                spanTextBuilder.append("为你自动预约后续每次行程，出发前 ");
-                spanTextBuilder.appendColored(routeModel.getUsualRouteEntity().getBookLeadTime() + "小时", ContextCompat.getColor(this, R.color.color_FE5101));
+                spanTextBuilder.appendText("为你自动预约后续每次行程，出发前 ");
+                spanTextBuilder.appendColoredText(routeModel.getUsualRouteEntity().getBookLeadTime() + "小时", ContextCompat.getColor(this, R.color.color_FE5101));
                 spanTextBuilder.appendImage(R.drawable.public_arrow_right_gray3_10);
-                weeklyOrderDes.setText(spanTextBuilder.build());
+                weeklyOrderDes.setText(spanTextBuilder.getText());
             } else {
                 this.routeName = "路线" + this.routeModel.getPosition();
                 this.addBtn.setText("添加路线");
@@ -547,7 +548,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onOffset(int i) {
+            public void onOffsetChanged3(int i) {
                 if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 25239,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
@@ -606,7 +607,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         // planStartTime must be exactly four digits in "HHmm" form. For example, "0830" opens the
         // picker at hour 8, minute 30. A shorter string throws here.
         RouteTimePickerDialog c = RouteTimePickerDialog.newInstance(Integer.valueOf(planStartTime.substring(0, 2)), Integer.valueOf(planStartTime.substring(2, 4)), ResourceUtil.getInstance().getString(R.string.choose_travel_time));
-        c.setOnTimeSelectedListener((str, str2) -> {
+        c.setOnTimeSelectListener((str, str2) -> {
             if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 25223,
                     new Class[]{String.class, String.class}, void.class).isSupported) {
                 return;
@@ -667,7 +668,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                     // page. This screen finishes first in both cases. A null response or null ride
                     // leaves it open.
                     if (Math.max(getOrderDetailResp.getRide().getPassenger_status(), getOrderDetailResp.getRide().getDriver_status()) < 20) {
-                        ThreshPrePayActivity.start(topActivity, getOrderDetailResp.getRide(), str, 3);
+                        ThreshPrePayActivity.launch(topActivity, getOrderDetailResp.getRide(), str, 3);
                     } else {
                         PassengerOrderNavigator.openOrderDetail(PassengerUsualRouteAddActivity.this, getOrderDetailResp.getRide().getId(), true);
                     }
@@ -800,7 +801,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                             LimitDialog newInstance = LimitDialog.newInstance(baseEntity.getMessage(), null, false);
                             newInstance.show(topActivity.getSupportFragmentManager(), logTag);
                             // The screen closes only when the limit dialog is dismissed.
-                            newInstance.setDismissListener(PassengerUsualRouteAddActivity.this::finish);
+                            newInstance.setCallback(PassengerUsualRouteAddActivity.this::finish);
                             return;
                         case 5061:
                             // A single-button notice. The screen closes only from its button.
@@ -852,8 +853,8 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         }
         AutoWeeklyOrderDialog weeklyOrderDialog = AutoWeeklyOrderDialog.newInstance();
         weeklyOrderDialog.show(getSupportFragmentManager(), "AutoWeeklyOrderDialog");
-        weeklyOrderDialog.setData(arrayList, leadHour);
-        weeklyOrderDialog.setOnHourSelectedListener(str2 -> {
+        weeklyOrderDialog.updateData(arrayList, leadHour);
+        weeklyOrderDialog.setOnConfirmClickListener(str2 -> {
             if (PatchProxy.proxy(new Object[]{str2}, this, changeQuickRedirect, false, 25221, new Class[]{String.class},
                     void.class).isSupported) {
                 return;
@@ -863,10 +864,10 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             // is on.
             leadHour = Integer.parseInt(str2);
             SpanTextBuilder spanTextBuilder = new SpanTextBuilder(this);
-            spanTextBuilder.append("为你自动预约后续每次行程，出发前 ");
-            spanTextBuilder.appendColored(leadHour + "小时", ContextCompat.getColor(this, R.color.color_FE5101));
+            spanTextBuilder.appendText("为你自动预约后续每次行程，出发前 ");
+            spanTextBuilder.appendColoredText(leadHour + "小时", ContextCompat.getColor(this, R.color.color_FE5101));
             spanTextBuilder.appendImage(R.drawable.public_arrow_right_gray3_10);
-            weeklyOrderDes.setText(spanTextBuilder.build());
+            weeklyOrderDes.setText(spanTextBuilder.getText());
         });
     }
 
@@ -926,7 +927,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         }
         Map<String, String> map = new HashMap<>();
         map.put("userCid", UserManager.getCid());
-        RestNetClient.getInstance().getRequest("carpoolroute/passenger/usual/config", map, new NetClient.ApiCallback<PassengerUsualConfigEntity>() {
+        RestNetClient.getInstance().getAsync("carpoolroute/passenger/usual/config", map, new NetClient.ApiCallback<PassengerUsualConfigEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -952,7 +953,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                                 autoSettingLayout.setVisibility(View.GONE);
                                 isAutoOrderEnabled = isRightNowEnabled = isWeeklyEnabled = rightNowRemembered = weeklyRemembered = false;
                             } else {
-                                UsualRouteEntity usualRoute = routeModel.getUsualRouteEntity();
+                                PassengerUsualRouteEntity usualRoute = routeModel.getUsualRouteEntity();
                                 if (usualRoute.getBookRightNow() != null) {
                                     // 2 means on for bookRightNow and bookPeriodic, matching the
                                     // "2"/"1" values sent on submit. The original copies are set
@@ -994,10 +995,10 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                         // Built after leadHour is final for this screen, so it shows the restored
                         // or default hour.
                         SpanTextBuilder spanTextBuilder = new SpanTextBuilder(PassengerUsualRouteAddActivity.this);
-                        spanTextBuilder.append("为你自动预约后续每次行程，出发前 ");
-                        spanTextBuilder.appendColored(leadHour + "小时", ContextCompat.getColor(PassengerUsualRouteAddActivity.this, R.color.color_FE5101));
+                        spanTextBuilder.appendText("为你自动预约后续每次行程，出发前 ");
+                        spanTextBuilder.appendColoredText(leadHour + "小时", ContextCompat.getColor(PassengerUsualRouteAddActivity.this, R.color.color_FE5101));
                         spanTextBuilder.appendImage(R.drawable.public_arrow_right_gray3_10);
-                        weeklyOrderDes.setText(spanTextBuilder.build());
+                        weeklyOrderDes.setText(spanTextBuilder.getText());
                         // Must run before the ticks are drawn: with the switch off it clears
                         // isRightNowEnabled and isWeeklyEnabled, and the ticks then show that.
                         refreshAutoOrderSwitch();
@@ -1377,7 +1378,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             case R.id.route_name_click:
                 route_name.requestFocus();
                 route_name.setSelection(route_name.getText().length());
-                showSoftInput(route_name);
+                showSoftInput2(route_name);
                 return;
 
             case R.id.iv_back:
@@ -1499,13 +1500,13 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
 
             case R.id.start_address_click:
             case R.id.tvStartAddress:
-                MapEditAddressActivity.startFromActivity(this, startPoint, "从哪儿出发", REQUEST_START_POINT);
+                MapEditAddressActivity.launchForResult(this, startPoint, "从哪儿出发", REQUEST_START_POINT);
                 AdReporter.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_start_addr_click");
                 return;
 
             case R.id.end_address_click:
             case R.id.tvEndAddress:
-                MapEditAddressActivity.startFromActivity(this, endPoint, "想要去哪儿", REQUEST_END_POINT);
+                MapEditAddressActivity.launchForResult(this, endPoint, "想要去哪儿", REQUEST_END_POINT);
                 AdReporter.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_end_addr_click");
                 return;
 
@@ -1643,7 +1644,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             weekdayTags.get(6).setChecked(false);
         }
         if (weekdayAdapter != null) {
-            weekdayAdapter.setEntities(weekdayTags);
+            weekdayAdapter.setTags(weekdayTags);
         }
         String str;
         // Whole-pattern masks get fixed labels. 0 means nothing is selected. 254 is bits 1–7, all
@@ -1746,11 +1747,11 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         if (takeOrderHelper == null) {
             takeOrderHelper = new CarpoolTakeOrderHelper(this, 2);
         }
-        takeOrderHelper.setOrder(quickOrderInfo);
-        takeOrderHelper.setRideMode(3);
+        takeOrderHelper.setOrderInfo(quickOrderInfo);
+        takeOrderHelper.setRideType(3);
         takeOrderHelper.setTalreVexType(new TalreVexTypeEntity());
-        takeOrderHelper.showPassengerPicker(true, null, 1, 0);
-        takeOrderHelper.setListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
+        takeOrderHelper.showPassengerDialogFromPage(true, null, 1, 0);
+        takeOrderHelper.setChangeListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1758,7 +1759,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeChanged(QuickOrderInfo quickOrderInfo) {
+            public void onOrderTimeChanged(QuickOrderInfo quickOrderInfo) {
             }
 
             @Override
@@ -1766,7 +1767,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onOrderReset(QuickOrderInfo info) {
+            public void onOrderDismissed(QuickOrderInfo info) {
                 if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 25242,
                         new Class[]{QuickOrderInfo.class}, void.class).isSupported) {
                     return;
