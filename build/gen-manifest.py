@@ -15,14 +15,14 @@ EXTRA = {
         '            <intent-filter>\n'
         '                <action android:name="android.intent.action.MAIN" />\n'
         '                <category android:name="android.intent.category.LAUNCHER" />\n'
-        '            </intent-filter>\n        </activity',
+        '            </intent-filter>\n        </activity>',
     PKG + '.common.activity.SchemaActivity': ' android:exported="true">\n'
         '            <intent-filter>\n'
         '                <action android:name="android.intent.action.VIEW" />\n'
         '                <category android:name="android.intent.category.DEFAULT" />\n'
         '                <category android:name="android.intent.category.BROWSABLE" />\n'
         '                <data android:scheme="belralor" />\n'
-        '            </intent-filter>\n        </activity',
+        '            </intent-filter>\n        </activity>',
     PKG + '.common.data.CrossProcessSpManager$DataProvider': ' android:authorities="' + PKG + '.sp_provider" android:exported="false" />',
     PKG + '.provider.CarPoolProvider': ' android:authorities="com.evterix.carpool.provider" android:exported="false" />',
     PKG + '.provider.ChatContentProvider': ' android:authorities="' + PKG + '.chat.provider" android:exported="false" />',

@@ -32,7 +32,7 @@ reason = {p: 'A.N piece' for p in bad}
 # ---- static index
 pkg_re = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 imp_re = re.compile(r'^\s*import\s+(static\s+)?([\w.]+)(\.\*)?\s*;?\s*(?:as\s+\w+)?\s*$', re.M)
-decl_re = re.compile(r'^(?:[\w@]+\s+)*(?:class|interface|enum|object|@interface|typealias|record)\s+(\w+)', re.M)
+decl_re = re.compile(r'^[ \t]*(?:[\w@]+\s+)*(?:class|interface|enum|object|@interface|typealias|record)\s+(\w+)', re.M)
 kdecl_re = re.compile(r'^(?:[\w@]+\s+)*(?:fun|val|var|const val)\s+(?:<[^>]*>\s*)?(?:[\w.<>?, ]+\.)?(\w+)', re.M)
 defined = {}   # fqn -> file
 pkgs_tree = set()

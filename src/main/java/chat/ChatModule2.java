@@ -604,9 +604,9 @@ public class ChatModule2 extends BaseImListener {
         // Entries are registered only when send returns 0. A missing client or a nonzero code
         // marks both records failed, and the callback is called at once on the caller's thread,
         // not posted.
-        if (IMServiceUtil.INSTANCE.getClient() != null) {
+        if (IMServiceUtil.INSTANCE.getSessionManager() != null) {
             String requestId = generateLocalId();
-            int code = IMServiceUtil.INSTANCE.getClient().send(ImMessageFactory.buildChatEntity(requestId, msgType, sendMsg, extras), friend_cid, packageType);
+            int code = IMServiceUtil.INSTANCE.getSessionManager().sendChat(ImMessageFactory.buildChatEntity(requestId, msgType, sendMsg, extras), friend_cid, packageType);
             if (code == 0) {
                 this.pendingMessages.put(requestId, new Pair<>(dbEntity, recentMsg));
                 this.pendingCallbacks.put(requestId, new SoftReference<>(callback));
@@ -636,11 +636,11 @@ public class ChatModule2 extends BaseImListener {
 
         final RecentMsg recentMsg = new RecentMsg();
 
-        if (IMServiceUtil.INSTANCE.getClient() != null) {
+        if (IMServiceUtil.INSTANCE.getSessionManager() != null) {
             String requestId = generateLocalId();
             Map<String, String> extras = new HashMap<>();
             extras.put("ride_id", rideId);
-            int code = IMServiceUtil.INSTANCE.getClient().send(ImMessageFactory.buildChatEntity(requestId, msgType, message, extras), friend_cid, packageType);
+            int code = IMServiceUtil.INSTANCE.getSessionManager().sendChat(ImMessageFactory.buildChatEntity(requestId, msgType, message, extras), friend_cid, packageType);
             if (code == 0) {
                 this.pendingMessages.put(requestId, new Pair<>(dbEntity, recentMsg));
                 this.pendingCallbacks.put(requestId, new SoftReference<>(callback));
@@ -703,9 +703,9 @@ public class ChatModule2 extends BaseImListener {
                 RecentChatMsgManager.saveAndCountUnread(recentMsg);
             }
 
-            if (IMServiceUtil.INSTANCE.getClient() != null) {
+            if (IMServiceUtil.INSTANCE.getSessionManager() != null) {
                 String requestId = generateLocalId();
-                int code = IMServiceUtil.INSTANCE.getClient().send(ImMessageFactory.buildChatEntity(requestId, chatMessageEntity.getMsg_type(),
+                int code = IMServiceUtil.INSTANCE.getSessionManager().sendChat(ImMessageFactory.buildChatEntity(requestId, chatMessageEntity.getMsg_type(),
                         chatMessageEntity.getMessage(), null), friend_cid, receiverPackage);
                 if (code == 0) {
                     this.pendingMessages.put(requestId, new Pair<>(chatMessageEntity, recentMsg));
@@ -776,8 +776,8 @@ public class ChatModule2 extends BaseImListener {
      */
     public void sendReadReceipt(String friendCid, int packageType, long maxSyncKey, String timestamp) {
         // Without a client no receipt is sent, but both log lines are still written.
-        if (IMServiceUtil.INSTANCE.getClient() != null) {
-            IMServiceUtil.INSTANCE.getClient().sendReadAck(friendCid, packageType, maxSyncKey);
+        if (IMServiceUtil.INSTANCE.getSessionManager() != null) {
+            IMServiceUtil.INSTANCE.getSessionManager().sendReadAck(friendCid, packageType, maxSyncKey);
         }
         Logger2.withTag(TAG).info("发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);
         AppLogger.instance.info(TAG, "发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);

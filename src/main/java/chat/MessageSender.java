@@ -243,6 +243,26 @@ public class MessageSender {
 
     }
 
+    /**
+     * Tells the friend that its chat messages up to maxSyncKey were read (a plain read receipt,
+     * resend type 0). Failures are reported with CODE_NOT_READY.
+     */
+    public int sendReadAck(String friendCid, int pkgType, long maxSyncKey) {
+        int status = CODE_ERROR;
+        try {
+            status = queryStatus();
+            if (status == 0) {
+                imHelper.messageSender().sendReadable(friendCid, maxSyncKey, pkgType, false, 0);
+            }
+        } catch (Exception e) {
+            status = CODE_ERROR;
+        }
+        if (status != 0) {
+            notifyMonitor(CODE_NOT_READY, status);
+        }
+        return status;
+    }
+
 
 
     /**

@@ -3,31 +3,32 @@ package loadmore
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.R
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import layout.inflate2
+import layout.getItemView
 
 /**
- * Every view id looked up below must exist in the layout that createLoadMoreView inflates,
+ * Every view id looked up below must exist in the layout that getRootView inflates,
  * otherwise these lookups fail.
  */
-class BrvahLoadMoreView : LoadMoreView() {
-    override fun loadCompleteView(holder: BaseViewHolder): View {
+class BrvahLoadMoreView : BaseLoadMoreView() {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 
-    override fun loadEndView(holder: BaseViewHolder): View {
+    override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_end_view)
     }
 
-    override fun loadFailView(holder: BaseViewHolder): View {
+    override fun getLoadFailView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_fail_view)
     }
 
-    override fun loadingView(holder: BaseViewHolder): View {
+    override fun getLoadingView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_loading_view)
     }
 
-    override fun createLoadMoreView(parent: ViewGroup): View {
-        return parent.inflate2(R.layout.brvah_quick_view_load_more)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(R.layout.brvah_quick_view_load_more)
     }
 }

@@ -88,7 +88,7 @@ class GRMAdSDK(private val coordinator: InitCallbackCoordinator? = null) : IAdSD
         activity: Any?
     ): IAdRequest {
         // Only these four ad types are supported. Any other type throws IllegalArgumentException.
-        return when(adSlot.getAdType()){
+        return when(adSlot.adType){
             AdType.SPLASH -> {
                 GroMoreSplashAdRequest(adSlot, codeId)
             }
@@ -102,7 +102,7 @@ class GRMAdSDK(private val coordinator: InitCallbackCoordinator? = null) : IAdSD
                 GromoreRewardAdRequest(adSlot, codeId)
             }
             else -> {
-                throw IllegalArgumentException("不支持的广告类型：" + adSlot.getAdType())
+                throw IllegalArgumentException("不支持的广告类型：" + adSlot.adType)
             }
         }
     }

@@ -144,27 +144,27 @@ public class MessageExceptionHandler implements IExceptionHandler {
             // Types 12 to 19 show a type-10 bottom dialog here, and then also reach the switch's
             // default case.
             if (entity.getType() > 11 && entity.getType() < 20) {
-                params.createBottomDialog(fragmentManager, 10, null, null).showBottomDialog();
+                params.createBottomDialog(fragmentManager, 10, null, null).showDialog();
             }
 
             switch (entity.getType()) {
                 case 10:
                 case 11: {
                     params.createBottomDialog(fragmentManager, entity.getType(), null, null)
-                            .showBottomDialog();
+                            .showDialog();
                     break;
                 }
                 case 21:
                 case 22: {
                     params.show(entity.getType(), duration)
-                            .showDialog();
+                            .show();
                     break;
                 }
                 case 30:
                 case 32:
                 {
                     params.show(entity.getType(), duration)
-                            .showDialog();
+                            .show();
                     break;
                 }
                 // Type 20 is rendered as 31. Unknown types are rendered as 20.
@@ -172,12 +172,12 @@ public class MessageExceptionHandler implements IExceptionHandler {
                 case 31:
                 {
                     params.show(31, duration)
-                            .showDialog();
+                            .show();
                     break;
                 }
                 default: {
                     params.show(20, duration)
-                            .showDialog();
+                            .show();
                     break;
                 }
             }

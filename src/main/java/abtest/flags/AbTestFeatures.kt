@@ -480,4 +480,16 @@ object AbTestFeatures {
     }
 
 
+    /**
+     * 固定开启：司机首页订单列表新样式（附近订单请求带 1）
+     */
+    val isNewListStyle: Boolean
+        get() = true
+
+    /**
+     * 司机首页「导航先走」列表样式：固定为 2（新样式，首页拉取该列表）
+     */
+    val firstGoListStyle: Int
+        get() = 2
+
 }

@@ -30,6 +30,7 @@ class AdExposureTracker {
          * The getter creates the instance on first read, so getInstance returns a non-null tracker
          * after that read.
          */
+        @get:JvmName("instanceOrCreate")
         private var instance: AdExposureTracker? = null
             get() {
                 if (field == null) {

@@ -37,23 +37,18 @@ class GdtFeedAdRequest(
     private var feedListener: IAdListener? = null
     private var interactionListener: AdInteractionListener? = null
 
-    override val adSource: AdSource
-        get() = AdSource.GDT
-    override val adType: AdType
-        get() = adSlot.adType
-    override val adView: View?
-        get() = nativeExpressView
-    override val displayContainer: ViewGroup?
-        get() = null
-    override val isValid: Boolean
-        get() = nativeExpressView?.isValid() ?: false
+    override fun getAdSource(): AdSource = AdSource.GDT
+    override fun getAdType(): AdType = adSlot.adType
+    override fun getAdView(): View? = nativeExpressView
+    override fun getDisplayContainer(): ViewGroup? = null
+    override fun isValid(): Boolean = nativeExpressView?.isValid() ?: false
 
     override fun loadAd(context: Context, listener: IAdListener, timeoutMs: Int) {
         this.feedListener = listener
 
         // Self-render fails at once, before any SDK object is created. nativeExpressAd therefore
         // stays null, and getAdMaterialUrls returns null for this request.
-        if (adSlot.isNativeFeedSelfRender) {
+        if (adSlot.isNativeFeedSelfRender()) {
             loadNativeFeedAd()
             return
         }
@@ -82,7 +77,7 @@ class GdtFeedAdRequest(
 
                             val adLoadInfo =
                                     AdLoadInfo(
-                                            source = AdSource.GDT,
+                                            adSource = AdSource.GDT,
                                             price = ecpm,
                                             currency = "CNY"
                                     )
@@ -149,7 +144,7 @@ class GdtFeedAdRequest(
     ): ATFONativeFeedAdData? {
         // Template-rendered slots produce no native data. Otherwise the fields are read from the
         // express view, which is still null if loading has not succeeded.
-        if (adSlot.isTemplateRender) {
+        if (adSlot.isTemplateRender()) {
             return null
         }
         val adView = nativeExpressView
@@ -159,7 +154,7 @@ class GdtFeedAdRequest(
                         requestId,
                         adObject.price,
                         source = "GDT",
-                        adLogoImage = NativeFieldExtractor.adLogoImage(adView)
+                        adLogo = NativeFieldExtractor.adLogoImage(adView)
                 )
         return NativeFieldExtractor.withCommonFields(data, adView)
     }
@@ -236,7 +231,7 @@ class GdtFeedAdRequest(
             params: FrameLayout.LayoutParams?
     ) {
         // Self-render slots report binding as a render failure and add nothing to the container.
-        if (adSlot.isNativeFeedSelfRender) {
+        if (adSlot.isNativeFeedSelfRender()) {
             listener?.onAdRenderFail(-1, "GDT模板信息流不支持宿主自渲染绑定")
             return
         }

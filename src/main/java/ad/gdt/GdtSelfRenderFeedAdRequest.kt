@@ -123,7 +123,7 @@ internal class GdtSelfRenderFeedAdRequest(
                     listener?.onAdLoadSuccess(
                         AdLoadInfo(
                             adSource = AdSource.GDT,
-                            ecpm = price,
+                            price = price,
                             currency = "CNY"
                         )
                     )
@@ -141,29 +141,24 @@ internal class GdtSelfRenderFeedAdRequest(
         nativeUnifiedAD.loadData(1)
     }
 
-    override val adType: AdType
-        get() = AdType.FEED
+    override fun getAdType(): AdType = AdType.FEED
 
-    override val adSource: AdSource
-        get() = AdSource.GDT
+    override fun getAdSource(): AdSource = AdSource.GDT
 
-    override val isValid: Boolean
-        get() = nativeAdData?.isValid == true
+    override fun isValid(): Boolean = nativeAdData?.isValid == true
 
     /**
      * Built lazily once and then reused. A null result, for non-video or missing data, is not
      * cached, so later reads try again.
      */
-    override val adView: View?
-        get() {
-            if (adContainer == null) {
-                adContainer = createVideoAdView()
-            }
-            return adContainer
+    override fun getAdView(): View? {
+        if (adContainer == null) {
+            adContainer = createVideoAdView()
         }
+        return adContainer
+    }
 
-    override val displayContainer: ViewGroup?
-        get() = null
+    override fun getDisplayContainer(): ViewGroup? = null
 
     /**
      * Binds the ad to a host-built layout. Failures are reported through onAdRenderFail, not
@@ -582,7 +577,7 @@ internal class GdtSelfRenderFeedAdRequest(
         // A destroyed Activity is skipped in favour of the SDK manager context. With neither
         // available, no view is made.
         val context = contextRef?.get()?.takeIf { !(it is Activity && it.isDestroyed) }
-            ?: ATFOADSDKManager.getInstance().getContext() ?: return null
+            ?: ATFOADSDKManager.getInstance().context ?: return null
         // The slot size wins. Otherwise it uses screen width and 16:9 height, e.g. 1080 wide gives
         // 608 high.
         val widthPx = if (adSlot.width > 0) adSlot.width else context.resources.displayMetrics.widthPixels
@@ -627,13 +622,13 @@ internal class GdtSelfRenderFeedAdRequest(
      * 0.5625.
      */
     private fun resolveGdtVideoAspectRatio(data: NativeUnifiedADData): Float {
-        val videoWidth = NativeFieldExtractor.int(data, "videoWidth", "videoW", "getVideoWidth", "getVideoW")
-        val videoHeight = NativeFieldExtractor.int(data, "videoHeight", "videoH", "getVideoHeight", "getVideoH")
+        val videoWidth = NativeFieldExtractor.int_(data, "videoWidth", "videoW", "getVideoWidth", "getVideoW")
+        val videoHeight = NativeFieldExtractor.int_(data, "videoHeight", "videoH", "getVideoHeight", "getVideoH")
         if (videoWidth != null && videoWidth > 0 && videoHeight != null && videoHeight > 0) {
             return videoWidth.toFloat() / videoHeight.toFloat()
         }
-        val imageWidth = NativeFieldExtractor.int(data, "imageWidth", "imgWidth", "getImageWidth", "getImgWidth")
-        val imageHeight = NativeFieldExtractor.int(data, "imageHeight", "imgHeight", "getImageHeight", "getImgHeight")
+        val imageWidth = NativeFieldExtractor.int_(data, "imageWidth", "imgWidth", "getImageWidth", "getImgWidth")
+        val imageHeight = NativeFieldExtractor.int_(data, "imageHeight", "imgHeight", "getImageHeight", "getImgHeight")
         if (imageWidth != null && imageWidth > 0 && imageHeight != null && imageHeight > 0) {
             return imageWidth.toFloat() / imageHeight.toFloat()
         }
@@ -739,8 +734,8 @@ internal class GdtSelfRenderFeedAdRequest(
      */
     private fun Context.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density).roundToInt()
 
-    override val adMaterialUrls: AdMaterialUrls?
-        get() = nativeAdData?.let { data ->
+    override fun getAdMaterialUrls(): AdMaterialUrls? =
+        nativeAdData?.let { data ->
             val images = mutableListOf<String>()
             val videos = mutableListOf<String>()
             val landings = mutableListOf<String>()
@@ -820,7 +815,7 @@ internal class GdtSelfRenderFeedAdRequest(
 
     override fun buildNativeFeedData(adObject: ATFONativeFeedAdContext, requestId: String): ATFONativeFeedAdData? {
         // Template-render slots get no native data. The same holds before a load succeeds.
-        if (adSlot.isTemplateRender) return null
+        if (adSlot.isTemplateRender()) return null
         val data = nativeAdData ?: return null
         val app = data.appMiitInfo
         // 主图：优先 imgUrl，为空时反射读取
@@ -833,24 +828,24 @@ internal class GdtSelfRenderFeedAdRequest(
         val adnName = "GDT"
         val base = ATFONativeFeedAdData(
             adId = adObject.adId,
-            sessionId = requestId,
+            requestId = requestId,
             price = adObject.price,
             title = data.title?.takeIf { it.isNotBlank() } ?: app?.appName,
-            subtitle = data.desc?.takeIf { it.isNotBlank() },
-            iconImg = data.iconUrl?.takeIf { it.isNotBlank() }?.let { ATFONativeImage(it) },
-            mainImg = if (isVideo) singleImg else null,
-            imageList = imageList,
-            videoInfo = if (isVideo) NativeFieldExtractor.long(data, "videoDuration", "getVideoDuration") else null,
-            adnName = adnName,
-            actionText = data.buttonText,
-            actionAppInfo = app?.let {
+            description = data.desc?.takeIf { it.isNotBlank() },
+            icon = data.iconUrl?.takeIf { it.isNotBlank() }?.let { ATFONativeImage(it) },
+            videoCover = if (isVideo) singleImg else null,
+            images = imageList,
+            videoDurationSec = if (isVideo) NativeFieldExtractor.long_(data, "videoDuration", "getVideoDuration") else null,
+            source = adnName,
+            buttonText = data.buttonText,
+            appInfo = app?.let {
                 ATFONativeAppInfo(
-                    appName = it.appName,
-                    privacyAgreement = it.privacyAgreement
+                    name = it.appName,
+                    privacyPolicyUrl = it.privacyAgreement
                 )
             },
-            isActionAd = isVideo,
-            adLogo = ATFONativeImage(isSdkRendered = true)
+            sdkVideoRender = isVideo,
+            adLogo = ATFONativeImage(sdkRendered = true)
         )
         // The base is passed through so common fields are added from the same ad data.
         return NativeFieldExtractor.withCommonFields(base, data)

@@ -35,20 +35,15 @@ class NoahInterstitialAdRequest(
     private var loadListener: IAdListener? = null
     private var interactionListener: AdInteractionListener? = null
 
-    override val adSource: AdSource
-        get() = AdSource.NOAH
+    override fun getAdSource(): AdSource = AdSource.NOAH
 
-    override val adType: AdType
-        get() = adSlot.adType
+    override fun getAdType(): AdType = adSlot.adType
 
-    override val adView: View?
-        get() = null
+    override fun getAdView(): View? = null
 
-    override val displayContainer: ViewGroup?
-        get() = ContextUtils.getActivityContentView(ATFOADSDKManager.currentActivity)
+    override fun getDisplayContainer(): ViewGroup? = ContextUtils.getActivityContentView(ATFOADSDKManager.currentActivity)
 
-    override val adMaterialUrls: AdMaterialUrls?
-        get() {
+    override fun getAdMaterialUrls(): AdMaterialUrls? {
             val ad = interstitialAd ?: return null
             val images = mutableListOf<String>()
             val videos = mutableListOf<String>()
@@ -106,8 +101,7 @@ class NoahInterstitialAdRequest(
             ).takeIf { it.imageURLs.isNotEmpty() || it.videoURLs.isNotEmpty() || it.landingURLs.isNotEmpty() }
         }
 
-    override val isValid: Boolean
-        get() = interstitialAd?.isValid == true
+    override fun isValid(): Boolean = interstitialAd?.isValid == true
 
     override fun loadAd(context: Context, listener: IAdListener, adIndex: Int) {
         // Set before the request so errors from the callback or from the catch below reach it.

@@ -147,7 +147,7 @@ class NoahRewardAdRequest(
     /**
      * 将汇川原生奖励信息转换为统一的 Map 格式
      */
-    private fun buildRewardInfo(ad: RewardedVideoAd): MutableMap<String, Any?> = mutableMapOf<String, Any?>(
+    private fun buildRewardInfo(ad: RewardedVideoAd): MutableMap<String, Any> = mutableMapOf<String, Any>(
         "rewardType" to ad.rewardType,
         "isRewardValid" to true,
         "isTanxAdvancedAd" to ad.isTanxAdvancedAd,

@@ -166,7 +166,7 @@ class NoahSplashAdRequest(
         val landingUrls = mutableListOf<String>()
 
         // Objects already visited by the recursive map search
-        val visited = mutableSetOf<Any>()
+        val visited = mutableSetOf<Int>()
 
         // Read the material map through the SDK's internal fields; fall back to a recursive search
         val splashAssets = NativeFieldExtractor.readField(ad, "mSplashAssets")
@@ -178,7 +178,7 @@ class NoahSplashAdRequest(
         // looks for a map keyed "1021". Any exception there gives null instead of failing the
         // call.
         val resolvedMap = customMap ?: runCatching {
-            val recursiveResult = NestedMapFinder.findMapWithKey(pathKey = "1021", visited = visited, rootObject = ad, maxDepth = 8)
+            val recursiveResult = NestedMapFinder.findMapWithKey(visited, "1021", NestedMapFinder, ad, 8)
             recursiveResult as? Map<*, *>
         }.getOrNull()
 

@@ -142,14 +142,14 @@ public class AldaTecManager {
         // Back press and outside taps cannot close the dialog.
         dialog.setCancelable(false);
         dialog.setCouponData(entity.getCoupons(), entity.getType(), entity.getAd_img_url(), entity.getApp_side(),taskId,event_data );
-        dialog.setListener(new MeleteCouponDialog.CouponCallback() {
+        dialog.setListener(new MeleteCouponDialog.CouponDialogListener() {
             @Override
-            public void onCouponClaimed() {
+            public void onReceived() {
 
             }
 
             @Override
-            public void onResultSelected(int result) {
+            public void onCouponType(int type) {
             }
 
             @Override

@@ -12,12 +12,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.tortelix.track.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.DialogManager;
+import com.belralor.booking.share.ShareDialogFragment;
+import com.belralor.booking.share.ShareImageUtil;
 import com.belralor.booking.share.ShareInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -87,10 +91,10 @@ public class ShareHelper implements UMShareListener {
         }
         // A non-empty url always wins: the result is a web link, and the image only serves as its
         // thumbnail.
-        if (!TextUtils.isEmpty(shareInfo.url)) {
-            UMWeb web = new UMWeb(shareInfo.url);
+        if (!TextUtils.isEmpty(shareInfo.linkUrl)) {
+            UMWeb web = new UMWeb(shareInfo.linkUrl);
             web.setTitle(shareInfo.title);
-            web.setDescription(shareInfo.content);
+            web.setDescription(shareInfo.description);
             if (shareInfo.image instanceof ShareInfo.FileImagePath) {
                 File file = new File(((ShareInfo.FileImagePath) shareInfo.image).getPath());
                 // A missing file leaves the link without a thumbnail instead of failing the share.
@@ -112,21 +116,21 @@ public class ShareHelper implements UMShareListener {
                     UMImage image = new UMImage(DiDaApplicationLike.context, file);
                     image.setThumb(new UMImage(DiDaApplicationLike.context, BitmapUtils.decodeSampledBitmap(((ShareInfo.FileImagePath) shareInfo.image).getPath())));
                     image.setTitle(shareInfo.title);
-                    image.setDescription(shareInfo.content);
+                    image.setDescription(shareInfo.description);
                     mediaObject = image;
                 }
             } else if (shareInfo.image instanceof ShareInfo.UrlImagePath) {
                 UMImage umImage = new UMImage(DiDaApplicationLike.context, ((ShareInfo.UrlImagePath) shareInfo.image).getUrl());
                 umImage.setThumb(new UMImage(DiDaApplicationLike.context, ((ShareInfo.UrlImagePath) shareInfo.image).getUrl()));
                 umImage.setTitle(shareInfo.title);
-                umImage.setDescription(shareInfo.content);
+                umImage.setDescription(shareInfo.description);
                 mediaObject = umImage;
             } else if (shareInfo.image instanceof ShareInfo.ResImage) {
                 UMImage image = new UMImage(DiDaApplicationLike.context, ((ShareInfo.ResImage) shareInfo.image).getResId());
                 // A resource image gets the launcher icon as its thumbnail, not a copy of itself.
                 image.setThumb(new UMImage(DiDaApplicationLike.context, R.drawable.dida_ic_launcher));
                 image.setTitle(shareInfo.title);
-                image.setDescription(shareInfo.content);
+                image.setDescription(shareInfo.description);
                 mediaObject = image;
             }
         }
@@ -142,7 +146,7 @@ public class ShareHelper implements UMShareListener {
         }
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
-        String body = shareInfo.title + "\n" + shareInfo.content + shareInfo.url;
+        String body = shareInfo.title + "\n" + shareInfo.description + shareInfo.linkUrl;
         intent.putExtra("sms_body", body);
         // NEW_TASK is needed because the launch goes through the application context, not an
         // activity.
@@ -180,7 +184,7 @@ public class ShareHelper implements UMShareListener {
             shareAction.withMedia((UMImage) mediaObject).setCallback(this).setPlatform(SHARE_MEDIA.WEIXIN).share();
             notifyResult(0, "");
         } else {
-            DialogManager.showToast("分享失败", 3500);
+            DialogManager.showSimpleDialog("分享失败", 3500);
         }
     }
 
@@ -216,7 +220,7 @@ public class ShareHelper implements UMShareListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 31228, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ShareDialogLauncher.show(DiDaApplicationLike.context, shareInfo);
+        ShareDialogFragment.newInstance(shareInfo).show(((FragmentActivity) activity).getSupportFragmentManager(), ShareDialogFragment.class.getSimpleName());
     }
 
     @Override
@@ -287,7 +291,7 @@ public class ShareHelper implements UMShareListener {
         if (PatchProxy.proxy(new Object[]{new Integer(result), message}, this, changeQuickRedirect, false, 31224, new Class[]{int.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        shareInfo.reportStatus(shareInfo.channel, result);
+        shareInfo.reportShareStatus(shareInfo.channel, result);
         if (callback != null) {
             callback.onShareFinished(message, result == 0);
         }
@@ -304,7 +308,7 @@ public class ShareHelper implements UMShareListener {
         }
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
-        String body = shareInfo.title + "\n" + shareInfo.content + shareInfo.url;
+        String body = shareInfo.title + "\n" + shareInfo.description + shareInfo.linkUrl;
         intent.putExtra("sms_body", body);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ComponentName dealActivity = intent.resolveActivity(DiDaApplicationLike.context.getPackageManager());
@@ -342,12 +346,12 @@ public class ShareHelper implements UMShareListener {
         BaseMediaObject mediaObject = buildMediaObject();
         if (mediaObject instanceof UMWeb) {
             shareAction.withMedia((UMWeb) mediaObject).setCallback(this).setPlatform(SHARE_MEDIA.DINGTALK).share();
-            shareInfo.reportStatus(shareInfo.channel, 0);
+            shareInfo.reportShareStatus(shareInfo.channel, 0);
         } else if (mediaObject instanceof UMImage) {
             shareAction.withMedia((UMImage) mediaObject).setCallback(this).setPlatform(SHARE_MEDIA.DINGTALK).share();
-            shareInfo.reportStatus(shareInfo.channel, 0);
+            shareInfo.reportShareStatus(shareInfo.channel, 0);
         } else {
-            shareInfo.reportStatus(shareInfo.channel, 1);
+            shareInfo.reportShareStatus(shareInfo.channel, 1);
         }
     }
 
@@ -388,14 +392,14 @@ public class ShareHelper implements UMShareListener {
     /**
      * 将组合的图像分享到微信
      */
-    public void shareComposedImage(final BitmapComposer.ResultCallback callback, final String shareType) {
+    public void shareComposedImage(final BitmapComposer.Callback2 callback, final String shareType) {
         // Does nothing unless the image is a ComposeImage. Only shareType "message" goes to a
         // WeChat chat. Any other value, null included, goes to Moments.
-        if (PatchProxy.proxy(new Object[]{callback, shareType}, this, changeQuickRedirect, false, 31231, new Class[]{BitmapComposer.ResultCallback.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback, shareType}, this, changeQuickRedirect, false, 31231, new Class[]{BitmapComposer.Callback2.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (shareInfo.image instanceof ShareInfo.ComposeImage) {
-            BitmapComposer.composeAsync(((ShareInfo.ComposeImage) shareInfo.image).images, ((ShareInfo.ComposeImage) shareInfo.image).columnCount, ((ShareInfo.ComposeImage) shareInfo.image).rowCount, new BitmapComposer.ResultCallback<Bitmap>() {
+            ShareImageUtil.composeInBackground(((ShareInfo.ComposeImage) shareInfo.image).imageList, ((ShareInfo.ComposeImage) shareInfo.image).width, ((ShareInfo.ComposeImage) shareInfo.image).height, new ShareImageUtil.ComposeCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     if (PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, 31236, new Class[]{Bitmap.class}, Void.TYPE).isSupported) {
@@ -414,7 +418,7 @@ public class ShareHelper implements UMShareListener {
                         shareAction.withMedia(image).setCallback(ShareHelper.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share();
                     }
                     // The status is reported with an empty channel here, not shareInfo.channel.
-                    shareInfo.reportStatus("", 0);
+                    shareInfo.reportShareStatus("", 0);
                     if (callback != null) {
                         // The outer callback receives null, not the composed bitmap.
                         callback.onSuccess(null);

@@ -23,6 +23,7 @@ import app.config.dynamic2.SpanTextBuilder;
 import app.util.GlideImageUtils;
 import app.ride.driver.DriverRideView;
 import app.util2.AdReporter;
+import app.util2.NumberUtils;
 import app.cydeza.ClickTracker;
 
 /**
@@ -83,7 +84,7 @@ public class MapBubbleHelper {
         TextView tvAddress = bubbleView.findViewById(R.id.tvAddress);
 
         if (ride != null && ride.getPassenger_user_info() != null) {
-            GlideImageUtils.loadWithResourcePlaceholders(ride.getPassenger_user_info().getLogourl(), ivHeader, ride.getPassenger_user_info().getGender());
+            GlideImageUtils.loadAvatar(ride.getPassenger_user_info().getLogourl(), ivHeader, NumberUtils.parseIntOrZero(ride.getPassenger_user_info().getGender()));
         }
 
         RideTrackInfoEntity trackInfo = ride.getMulti_track_info().get(trackIndex);

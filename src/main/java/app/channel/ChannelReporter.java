@@ -70,7 +70,7 @@ public class ChannelReporter {
                 }
 
                 // The provider query runs on a ThreadManager thread, not the caller's.
-                String channelStr = provider.getChannel(context, channelKey);
+                String channelStr = provider.queryChannel(context, channelKey);
 
                 Map<String, Object> params = new HashMap<>();
                 if (!TextUtils.isEmpty(channelStr)) {

@@ -204,11 +204,11 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                     ShareAppletVO shareAppletVO = adEntity.getShare_applet();
                     if(shareAppletVO.getAppletParam() != null){
                         AppletShareEntity shareEntity = shareAppletVO.getAppletParam();
-                        ShareInfo.Builder builder = new ShareInfo.Builder(0);
-                        builder.withMiniProgram(new ShareInfo.WXMiniProgramBean(shareEntity.getMinipg_user_name(), shareEntity.isMinipg_with_share_ticket(),shareEntity.getMinipg_type(),shareEntity.getMinipg_link()));
-                        builder.withTitle(shareEntity.getMinipg_title());
-                        builder.withUrlImagePath(shareEntity.getMinipg_thumbnail());
-                        builder.withUrl(HostConfigManager.getInstance().getHost(HostType.H5));
+                        ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
+                        builder.setMiniProgram(new ShareInfo.WXMiniProgramBean(shareEntity.getMinipg_user_name(), shareEntity.isMinipg_with_share_ticket(),shareEntity.getMinipg_type(),shareEntity.getMinipg_link()));
+                        builder.setTitle(shareEntity.getMinipg_title());
+                        builder.setUrlImage(shareEntity.getMinipg_thumbnail());
+                        builder.setLinkUrl(HostConfigManager.getInstance().getHost(HostType.H5));
                         WeChatShare.shareMiniProgram(this.getContext(), builder.build());
                     }else{
                         ToastUtil.show("不满足小程序分享条件");

@@ -97,7 +97,7 @@ public class AddressViewController implements NewAddressView.AddressListener {
     }
 
     @Override
-    public void onStartClick() {
+    public void onStartAddressClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13875, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -107,7 +107,7 @@ public class AddressViewController implements NewAddressView.AddressListener {
     }
 
     @Override
-    public void onEndClick() {
+    public void onEndAddressClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13876, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -115,7 +115,7 @@ public class AddressViewController implements NewAddressView.AddressListener {
     }
 
     @Override
-    public void onOrderReady(QuickOrderInfo quickOrderInfo) {
+    public void onAddressComplete(QuickOrderInfo quickOrderInfo) {
         if (PatchProxy.proxy(new Object[]{quickOrderInfo}, this, changeQuickRedirect, false, 13877, new Class[]{QuickOrderInfo.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -124,7 +124,7 @@ public class AddressViewController implements NewAddressView.AddressListener {
     }
 
     @Override
-    public void onReset() {
+    public void onAddressChangeRequested() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13878, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -132,7 +132,7 @@ public class AddressViewController implements NewAddressView.AddressListener {
     }
 
     @Override
-    public void onTaxiHelpClick() {
+    public void onTaxiHelpClicked() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13879, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -140,7 +140,7 @@ public class AddressViewController implements NewAddressView.AddressListener {
     }
 
     @Override
-    public boolean onStartTouch() {
+    public boolean onAllowCouponRewardsClicked() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13880, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();

@@ -42,7 +42,7 @@ import app.home.view.HomeCallback;
 import app.home.view.HomeMapPanel;
 import app.home.view.MapHost;
 import app.home.view.SubmitInfoHost;
-import app.home.view.SubmitInfoHost2;
+import passenger.view.InsidePassengerCallBack;
 import app.home.view.SubmitInfoProvider;
 import app.home.view.TaxiPanelHost;
 import app.home.index.HomeActionHandler;
@@ -50,6 +50,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.map.pointsearch.TaxiBookingController;
 import com.belralor.booking.taxi.widget.NewTaxiSubmitInfoView;
+import com.belralor.booking.taxi.widget.TaxiPaymentView;
 import app.ui.dialog.AdPopupDialog;
 import app.util.AdRequest;
 import app.util2.TalreVexTypeRequest;
@@ -73,7 +74,8 @@ import java.util.Map;
  * 4. 提供位置更新、路线更新等操作
  * </p>
  */
-public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHost, BottomPanelController, HomeMapPanel {
+public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHost, BottomPanelController, HomeMapPanel,
+        passenger.view.SubmitInfoProvider, passenger.view.ViewLifecycle, passenger.view.PassengerOrderView {
     static PassengerSubmitPresenter instance;
 
     public static PassengerSubmitPresenter getInstance() {
@@ -142,7 +144,6 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     /**
      * 是否处于叫车模式
      */
-    @Override
     public boolean isTaxiMode() {
         return isTaxiMode;
     }
@@ -158,7 +159,17 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         // Each helper is created once and reused; later calls only change the mode flag. Both
         // helpers can exist at once, and isTaxiMode decides which one the delegating methods use.
         if (placeAnOrderHelper == null) {
-            placeAnOrderHelper = new PassengerPlaceAnOrderHelper(this, mapView, this, activity, submitInfoView, true);
+            placeAnOrderHelper = new PassengerPlaceAnOrderHelper(this, new passenger.view.MapHost() {
+                @Override
+                public DiDaMapView getMapView() {
+                    return mapView.getMapView();
+                }
+
+                @Override
+                public com.evterix.didamap.map.view.DDMap getMap() {
+                    return mapView.getDdMap();
+                }
+            }, this, activity, submitInfoView, true);
         }
         isTaxiMode = false;
         return true;
@@ -260,7 +271,6 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     /**
      * 获取打车提交信息视图
      */
-    @Override
     public NewTaxiSubmitInfoView getTaxiSubmitInfoView() {
         return submitInfoView.getTaxiSubmitInfoView();
     }
@@ -290,7 +300,6 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     /**
      * 打车模式下有高速费提示时显示提示
      */
-    @Override
     public void showHighwayFeeTips() {
         if (isTaxiMode && !TextUtils.isEmpty(taxiPlaceAnOrderHelper.getHighwayTips())) {
             showHighWayTips("ri-taxi");
@@ -298,7 +307,6 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         }
     }
 
-    @Override
     public int getCurScrollOffset() {
         return submitInfoView.getCurScrollOffset();
     }
@@ -323,7 +331,81 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         }
     }
 
+    /**
+     * The taxi payment panel is the taxi submit view.
+     */
     @Override
+    public TaxiPaymentView getPaymentPanel() {
+        return getTaxiSubmitInfoView();
+    }
+
+    /**
+     * Panel and order-view callbacks of the place-order helpers map onto the members above:
+     * taxi mode, scroll offset, highway tips, cross-city type and the card state.
+     */
+    @Override
+    public boolean isAcceptingOrders() {
+        return isTaxiMode();
+    }
+
+    @Override
+    public int getSeatCount() {
+        return getCurScrollOffset();
+    }
+
+    @Override
+    public int getPanelState() {
+        return getCurScrollOffset();
+    }
+
+    @Override
+    public void refreshDisplay() {
+        showHighwayFeeTips();
+    }
+
+    @Override
+    public void refreshPanel() {
+        showHighwayFeeTips();
+    }
+
+    @Override
+    public void setTalreVexType(TalreVexTypeEntity talreVexTypeEntity) {
+        showTalreVexType(talreVexTypeEntity);
+    }
+
+    @Override
+    public void setMapLocked(boolean locked) {
+        setAdVisible(locked);
+    }
+
+    /**
+     * Location permission check, as isMapLoaded.
+     */
+    @Override
+    public boolean isTalreVex() {
+        return isMapLoaded();
+    }
+
+    @Override
+    public void onShow() {
+        expand();
+    }
+
+    @Override
+    public void onHide() {
+        collapse();
+    }
+
+    /**
+     * Leaving the submit card opens point selection for the carpool helper.
+     */
+    @Override
+    public void collapse() {
+        if (placeAnOrderHelper != null) {
+            placeAnOrderHelper.openMapSelectPoint();
+        }
+    }
+
     public void refreshCarpoolRoute() {
         if (placeAnOrderHelper != null) {
             placeAnOrderHelper.showRouteOnMap();
@@ -335,9 +417,9 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
      */
     public int getOrderType() {
         if (isTaxiMode) {
-            return taxiPlaceAnOrderHelper.getOrderType();
+            return taxiPlaceAnOrderHelper.getLocationStatus();
         }
-        return placeAnOrderHelper.getOrderType();
+        return placeAnOrderHelper.getLocationStatus();
     }
 
     public MapPointEntity getStartAddress() {
@@ -454,7 +536,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
             public void onLoaded(AdNewEntity response) {
                 AdEntityVO taxiBannerAd = (response != null && response.getList() != null && response.getList().size() > 0) ? response.getList().get(0) : null;
                 // Banner type 2 is taxi; the carpool flow uses 1.
-                submitInfoView.refreshAdCard(taxiBannerAd, 2, null);
+                submitInfoView.updateAdCard(taxiBannerAd, 2, null);
             }
         });
         // The strong popup appears at most once per flow. The flag is checked again in the reply
@@ -512,7 +594,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
             @Override
             public void onLoaded(AdNewEntity response) {
                 AdEntityVO carpoolBannerAd = (response != null && response.getList() != null && response.getList().size() > 0) ? response.getList().get(0) : null;
-                submitInfoView.refreshAdCard(carpoolBannerAd, 1, talreVexTypeEntity);
+                submitInfoView.updateAdCard(carpoolBannerAd, 1, talreVexTypeEntity);
                 submitInfoView.getPassengerSubmitInfoView().setAds(carpoolBannerAd);
             }
         });
@@ -538,7 +620,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
                 || submitInfoView == null || talreVexTypeEntity == null) {
             return null;
         }
-        submitInfoView.clearInsideView();
+        submitInfoView.collapseSheet();
         // With multi_close_type 1, order_plan is ignored and the choice is only between the
         // intercity view and V1.
         if (talreVexTypeEntity.getMulti_close_type() == 1) {
@@ -706,7 +788,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         innerBottomAd = null;
         taxiCardAd = null;
         innerCardAd = null;
-        submitInfoView.resetSubmitInfo();
+        submitInfoView.resetState();
         submitInfoView.setEcoType(talreVexTypeEntity == null ? 0 : talreVexTypeEntity.getEco_ride_type());
         copyQuickOrderInfo(quickOrderInfo);
 
@@ -718,11 +800,11 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         if (isTaxiMode) {
             // 打车模式：先恢复初始 part 状态，再显示 part2
             resetSubmitInfoView();
-            submitInfoView.showPart2Mode();
+            submitInfoView.switchToTaxiView();
         } else {
             // 拼车模式根据 talreVexTypeEntity 更新跨城还是不跨城 ui
             showSubmitPartView(talreVexTypeEntity);
-            submitInfoView.showPart1Mode();
+            submitInfoView.switchToPassengerView();
         }
         // 设置状态并更新地址
         if (isTaxiMode) {
@@ -875,7 +957,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     public void submitOrder(boolean b) {
         // Does nothing in taxi mode.
         if (!isTaxiMode) {
-            placeAnOrderHelper.submitOrder(b, false);
+            placeAnOrderHelper.placeOrderWithChecks(b, false);
         }
     }
 
@@ -885,7 +967,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     private void resetSubmitInfoView() {
         // Restores eco type 0 and the default inner view but does not rebind the carpool helper.
         if (activity == null || activity.isDestroyed() || submitInfoView == null) return;
-        submitInfoView.clearInsideView();
+        submitInfoView.collapseSheet();
         submitInfoView.setEcoType(0);
         submitInfoView.setInsidePassengerCallBack(new NewPassengerSubmitInfoView(activity));
     }
@@ -893,7 +975,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     /**
      * 绑定 submitPartView，并通知 placeAnOrderHelper 进行初始化操作
      */
-    private void bindSubmitPartView(SubmitInfoHost2 v) {
+    private void bindSubmitPartView(InsidePassengerCallBack v) {
         if (submitInfoView == null) {
             return;
         }
@@ -1072,9 +1154,9 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     @Override
     public void setAdVisible(boolean isShowAd) {
         if (isShowAd) {
-            submitInfoView.expandCard();
+            submitInfoView.restoreBottomMargin();
         } else {
-            submitInfoView.collapseCard();
+            submitInfoView.animateMarginToZero();
         }
     }
 
@@ -1120,7 +1202,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         information.setDescription(taxiPlaceAnOrderHelper.getHighwayTips());
         information.setAdUrl("taxi_high_way_tips_click");
         adEntityVO.setInformation(information);
-        submitInfoView.showTopAd(adEntityVO, new Runnable() {
+        submitInfoView.showAdCard(adEntityVO, new Runnable() {
             @Override
             public void run() {
                 shownAdPositions.put(adPosition, "");
@@ -1136,7 +1218,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         if (isTaxiMode) {
             return;
         }
-        placeAnOrderHelper.parseRemarkArguments(savedInstanceState);
+        placeAnOrderHelper.restoreState(savedInstanceState);
     }
 
     /**
@@ -1145,7 +1227,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     private void showSubmitAd(AdEntityVO adEntity, String adPosition) {
         // A null ad or an already-shown position clears the card.
         if (adEntity != null && shownAdPositions.get(adPosition) == null) {
-            submitInfoView.showTopAd(adEntity, new Runnable() {
+            submitInfoView.showAdCard(adEntity, new Runnable() {
                 @Override
                 public void run() {
                     shownAdPositions.put(adPosition, "");
@@ -1153,7 +1235,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
             });
         } else {
             // 无广告或已展示过时清空卡片广告
-            submitInfoView.showTopAd(null, null);
+            submitInfoView.showAdCard(null, null);
         }
     }
 }

@@ -45,19 +45,19 @@ public class FareCalculator {
     }
     float totalFare = 0.0f;
     float taxiPrice = NumberUtils.parseFloatOrZero(ride.getSingle_price());
-    totalFare = TaxiOrderPayItem.addPrecise(totalFare, taxiPrice);
+    totalFare = TaxiOrderPayItem.add(totalFare, taxiPrice);
 
     if (hasCoupon(getObteRixInfo)) {
       // hasCoupon has already shown getObteRixInfo is non-null, so requireNonNull cannot throw
       // here.
       UserCouponEntity coupon = Objects.requireNonNull(getObteRixInfo).getSelectedCoupon();
-      totalFare = TaxiOrderPayItem.computeDiscountedPrice(totalFare, coupon.getReal_unit_price(), coupon.getUnit_cost());
+      totalFare = TaxiOrderPayItem.deduct(totalFare, coupon.getReal_unit_price(), coupon.getUnit_cost());
     }
 
     float tollsFee = NumberUtils.parseFloatOrZero(ride.getTolls_price());
     float extraFee = ride.getExtra_fee();
-    return TaxiOrderPayItem.addPrecise(
-            totalFare, TaxiOrderPayItem.addPrecise(tollsFee, extraFee));
+    return TaxiOrderPayItem.add(
+            totalFare, TaxiOrderPayItem.add(tollsFee, extraFee));
   }
 
   /**
@@ -87,9 +87,9 @@ public class FareCalculator {
     UserCouponEntity coupon = Objects.requireNonNull(getObteRixInfo).getSelectedCoupon();
     // Holds the coupon-discounted base price, not a toll. Tolls play no part in this method.
     float toll_price =
-            TaxiOrderPayItem.computeDiscountedPrice(
+            TaxiOrderPayItem.deduct(
                     price, coupon.getReal_unit_price(), coupon.getUnit_cost());
-    return TaxiOrderPayItem.subtractPrecise(taxiPrice, toll_price);
+    return TaxiOrderPayItem.subtract(taxiPrice, toll_price);
   }
 
   /**

@@ -34,8 +34,8 @@ public class LeakEntry {
         }
         // Elapsed time is measured only to the last check; for example, a watch started at 0 and
         // checked at 30001 ms passes the 30000 ms timeout.
-        return (lastGcTime - watchStartTime) > LeakTracker.leakTimeoutMillis ||
-                gcCount > LeakTracker.maxGcCount;
+        return (lastGcTime - watchStartTime) > LeakTracker.MAX_RETAINED_MS ||
+                gcCount > LeakTracker.MAX_GC_TIMES;
     }
 
     @Override

@@ -4,7 +4,7 @@ public class MemoryCleaner {
 
     public void runGcAndFinalize() {
         System.gc();
-        // Waits gcSleepMillis, 500 ms by default, between requesting GC and running finalizers.
+        // Waits GC_WAIT_MS, 500 ms by default, between requesting GC and running finalizers.
         sleepAfterGc();
         System.runFinalization();
     }
@@ -12,7 +12,7 @@ public class MemoryCleaner {
 
     public void sleepAfterGc() {
         try {
-            Thread.sleep(LeakTracker.gcSleepMillis);
+            Thread.sleep(LeakTracker.GC_WAIT_MS);
         } catch (InterruptedException e) {
             e.printStackTrace();
             Thread.currentThread().interrupt();

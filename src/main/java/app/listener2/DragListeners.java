@@ -8,5 +8,5 @@ import androidx.annotation.Nullable;
 public interface DragListeners {
     void setOnItemDragListener(@Nullable ItemDragAndSwipeCallback listener);
 
-    void setOnItemSwipeListener(@Nullable ContactManager listener);
+    void setOnItemSwipeListener(@Nullable ItemDragAndSwipeCallback listener);
 }

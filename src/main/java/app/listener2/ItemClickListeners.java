@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
  * Every setter here is annotated to accept a null listener.
  */
 public interface ItemClickListeners {
-    void setOnItemClickListener(@Nullable InstallUtils listener);
+    void setOnItemClickListener(@Nullable OnItemClickListener listener);
 
     void setOnItemLongClickListener(@Nullable SpanSizeLookup listener);
 

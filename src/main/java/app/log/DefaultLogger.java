@@ -2,6 +2,8 @@ package app.log;
 
 import android.util.Log;
 
+import app.log2.Logger2;
+
 /**
  * When params is null or empty, msg is left untouched and String.format is not called, so a lone
  * '%' in msg raises no format error.

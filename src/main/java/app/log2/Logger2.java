@@ -198,4 +198,21 @@ public class Logger2 {
     public static void reportException(@Nullable Throwable throwable) {
         error(throwable);
     }
+
+    /**
+     * Printer for level-tagged messages with format arguments, as DefaultLogger implements it.
+     */
+    public interface LogPrinter {
+        void v(String tag, String msg, Object... params);
+
+        void d(String tag, String msg, Object... params);
+
+        void e(String tag, String msg, Object... params);
+
+        void i(String tag, String msg, Object... params);
+
+        void w(String tag, String msg, Object... params);
+
+        void printErrStackTrace(String tag, Throwable tr, String format, Object... params);
+    }
 }

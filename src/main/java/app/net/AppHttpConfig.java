@@ -112,7 +112,7 @@ public class AppHttpConfig implements HttpConfig {
         if(result.isSupported){
             return (OkHttpClient) result.result;
         }
-        return HttpClientProvider.INSTANCE.getOkHttpClient();
+        return HttpClientWrapper.getInstance().client;
     }
 
     @Override

@@ -170,6 +170,10 @@ public class NorreVexManager {
         }
     }
 
+    public static void showRetryDialog(NorreVexManager manager, SoLoadCallback callback) {
+        manager.showErrorDialog(callback);
+    }
+
     public void downloadSo(SoInfoEntity entity, SoLoadCallback callback) {
         if (PatchProxy.proxy(new Object[]{entity, callback}, this, changeQuickRedirect, false, 204, new Class[]{SoInfoEntity.class, SoLoadCallback.class}, Void.TYPE).isSupported) {
             return;

@@ -406,6 +406,13 @@ public class AppPreferences {
     }
 
     /**
+     * Write counterpart of readStringInGroup: stores the value in the group's MKUtils store.
+     */
+    public boolean cacheStringInGroup(String group, String key, String value) {
+        return MKUtils.INSTANCE.encodeToNamedStore(key, (Object) value, group);
+    }
+
+    /**
      * Same split as commitUserInt: only SharedPreferences is written, and commit blocks until the
      * write finishes and reports whether it succeeded.
      */

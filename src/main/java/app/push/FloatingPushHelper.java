@@ -118,7 +118,7 @@ public class FloatingPushHelper extends BasePushHelper {
             // Stored in a static weak reference shared by all helpers, so a later helper replaces
             // this target.
             if (decorView != null) {
-                BasePushHelper.Companion.setMCurDecorView(new WeakReference<>(decorView));
+                BasePushHelper.Companion.setMCurDecorView(new WeakReference<>((ViewGroup) decorView));
             }
         }
     }
@@ -158,7 +158,6 @@ public class FloatingPushHelper extends BasePushHelper {
     /**
      * 展示通知条
      */
-    @Override
     public void showTips() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24234, new Class[0], Void.TYPE).isSupported) {
             return;

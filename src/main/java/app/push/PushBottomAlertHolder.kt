@@ -13,6 +13,7 @@ import android.widget.TextView
 import app.cydeza.CydeZaHelper
 import app.device2.ImageLoader
 import app.util.GlideImageUtils
+import app.tracking.PushTracker
 import app.util2.AdReporter
 import app.util2.ScreenUtil
 import app.util2.ShapeDrawables
@@ -258,15 +259,27 @@ class PushBottomAlertHolder(private val context: Context) : IPushHolder {
         }
     }
 
+    override fun setCloseListener(closeListener: View.OnClickListener) {
+
+    }
+
+    override fun isInterestTagShow(): Boolean = false
+
+    override fun getMarginTopView(): View? = null
+
+    override fun trackPushShow() {
+        PushTracker.trackInterestPushShow(pushEntity, isInterestTagShow())
+    }
+
     override fun clear() {
 
     }
 
     fun quit() {
         AppLogger.infoTagged("PushHelper", "inner quit")
-        // pushView is the Kotlin property for getPushView(), so this always acts on rootView.
+        // getPushView() returns rootView, so this always acts on rootView.
         // clearAnimation stops any running enter animation before hiding.
-        pushView?.apply {
+        getPushView().apply {
             AppLogger.infoTagged("PushHelper", "inner quit set gone")
             this.clearAnimation()
             this.visibility = View.GONE

@@ -23,6 +23,7 @@ import com.kwad.sdk.api.proxy.app.AdWebViewActivity
 
 import app.util.GlideImageUtils
 import app.util2.ScreenUtil
+import app.tracking.PushTracker
 import app.device2.ImageLoader
 
 @Instrumented
@@ -61,6 +62,18 @@ class PushToastHolder(context: Context) : IPushHolder {
 
     override fun clear() {
 
+    }
+
+    override fun setCloseListener(closeListener: View.OnClickListener) {
+
+    }
+
+    override fun isInterestTagShow(): Boolean = false
+
+    override fun getMarginTopView(): View? = null
+
+    override fun trackPushShow() {
+        PushTracker.trackInterestPushShow(pushEntity, isInterestTagShow())
     }
 
     private fun applyLayout() {
@@ -130,12 +143,12 @@ class PushToastHolder(context: Context) : IPushHolder {
                     it.title = it.content
                     it.content = ""
                 } else {
-                    contentText = it.content
+                    contentText = it.content ?: ""
                 }
             } else {
-                contentText = it.content
+                contentText = it.content ?: ""
             }
-            iconUrl = it.icon
+            iconUrl = it.icon ?: ""
             pushEntity = it
             applyLayout()
         }

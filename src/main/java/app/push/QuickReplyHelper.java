@@ -50,6 +50,7 @@ import app.util2.PassengerOrderNavigator;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
 import app.im.bridge.ImServiceBridge;
+import im.bridge2.IMServiceUtil;
 import com.belralor.booking.me.controller.UserManager;
 import app.log2.Logger2;
 
@@ -1049,7 +1050,7 @@ public class QuickReplyHelper implements View.OnClickListener{
         // else passes pushId and businessType. type is "0" for chat and "1" for phone. The banner
         // is removed without animation.
         if (sourceType == 1) {
-            ImServiceBridge.openFriendChatSimple(activity, peerCid, peerName, null, type);
+            IMServiceUtil.INSTANCE.openTaxiDriverChat(activity, peerCid, peerName, null, type, "");
         } else {
             ImServiceBridge.INSTANCE.openFriendChat(
                     activity, peerCid, 2, pushId, null, null, type, 0, businessType

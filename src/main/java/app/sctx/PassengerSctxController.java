@@ -349,7 +349,10 @@ public class PassengerSctxController extends BaseSctxController implements MapEv
                 mapView.getDdMap().zoomToSpan(pts, true, viewPadding.left, viewPadding.right, viewPadding.top, viewPadding.bottom);
             } else if (rideInfo.status == 4) {
                 if (routePlanner != null) {
-                    routePlanner.fitBounds(viewPadding);
+                    ArrayList<LatLng> pts = new ArrayList<>();
+                    pts.add(rideInfo.getSingleStartPoint().getLatLng());
+                    pts.add(dstLatLng);
+                    mapView.getDdMap().zoomToSpan(pts, true, viewPadding.left, viewPadding.right, viewPadding.top, viewPadding.bottom);
                 }
             }
         }

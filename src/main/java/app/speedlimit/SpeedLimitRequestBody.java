@@ -10,6 +10,7 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
+import okio.Okio;
 import okio.Sink;
 
 /**
@@ -53,7 +54,7 @@ public class SpeedLimitRequestBody extends RequestBody {
         if (bufferedSink == null) {
             // This is built only on the first call. Body bytes pass through the wrapper before
             // they reach the throttling sink below it.
-            bufferedSink = new BufferedSinkWrapper(wrapSink(sink), 1024);
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
         body.writeTo(bufferedSink);
         bufferedSink.close();

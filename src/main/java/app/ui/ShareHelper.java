@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -15,7 +16,16 @@ import com.umeng.socialize.media.UMImage;
  */
 public final class ShareHelper {
 
+    /**
+     * Result listener handed to every share started here; null shares without a callback.
+     */
+    public static UMShareListener shareListener;
+
     private ShareHelper() {
+    }
+
+    public static void setShareListener(UMShareListener listener) {
+        shareListener = listener;
     }
 
     /**
@@ -38,7 +48,7 @@ public final class ShareHelper {
         if (activity == null || bitmap == null) {
             return;
         }
-        new ShareAction(activity).setPlatform(platform).withMedia(new UMImage(activity, bitmap)).share();
+        new ShareAction(activity).setPlatform(platform).withMedia(new UMImage(activity, bitmap)).setCallback(shareListener).share();
     }
 
     /**
@@ -48,6 +58,6 @@ public final class ShareHelper {
         if (activity == null || text == null || text.isEmpty()) {
             return;
         }
-        new ShareAction(activity).setPlatform(platform).withText(text).share();
+        new ShareAction(activity).setPlatform(platform).withText(text).setCallback(shareListener).share();
     }
 }

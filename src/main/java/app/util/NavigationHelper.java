@@ -1086,7 +1086,7 @@ public class NavigationHelper {
         }
         ShowNavigationDialog show = ShowNavigationDialog.newInstance(rideId, 1, rideEntity.getId());
         show.show(activity.getSupportFragmentManager(), ShowNavigationDialog.class.getName());
-        show.setLookRouteClickListener(() -> {
+        show.setOnLookRouteClickListener(() -> {
             if (PatchProxy.proxy(new Object[]{rideEntity, selectedLocation, mapEntity}, this, changeQuickRedirect, false, 1447, new Class[]{RideEntity.class, PointInfo.class, MapPointEntity.class}, Void.TYPE).isSupported) {
                 return;
             }

@@ -112,7 +112,7 @@ public class PassengerOrderNavigator {
                 if (result != null && result.isSuccess()) {
                     if (result.getRide().getBigStatus() < 20) {
                         // 订单状态值小于 20 时跳转 radar 页面
-                        ThreshPassengerRadarActivity.startRadarPage(context, rideEntityId, isFromTakeOrder);
+                        ThreshPassengerRadarActivity.start(context, rideEntityId, isFromTakeOrder, false, 0, 0, "");
                     } else {
                         // The rideDetailResp given by the caller is forwarded here, not the
                         // freshly fetched result.
@@ -401,7 +401,7 @@ public class PassengerOrderNavigator {
                 positionInList, listSortOrder, false, 0, 1, null,
                 startDis, endDis, matchPercent, 0L, 0L, aiTrackInfo,
                 requestCode, candidateLineId, null, ecoRouteType,
-                DCouponSelectCacheUtil.Companion.getInstance().identityKeyOf(activity), "");
+                DCouponSelectCacheUtil.Companion.getInstance().getIdentityKey(activity), "");
     }
 
     public static void startDriverOrderDetailForResult(Activity activity, String rideEntityId,
@@ -439,7 +439,7 @@ public class PassengerOrderNavigator {
                 positionInList, null, isMultiBidCloseThis, hideMultiRideSnap, pickIndex, lastPoints,
                 startDis, endDis, matchPercent, driverTempRouteId, driverUsualRouteId, aiTrackInfo,
                 requestCode, candidateLineId, null, ecoRouteType,
-                DCouponSelectCacheUtil.Companion.getInstance().identityKeyOf(activity), "", bidType, lastRideEntities);
+                DCouponSelectCacheUtil.Companion.getInstance().getIdentityKey(activity), "", bidType, lastRideEntities);
     }
 
     public static void startDriverOrderDetailForResult(Fragment fragment, String rideEntityId, String fromType,
@@ -464,7 +464,7 @@ public class PassengerOrderNavigator {
                 autoBiddingType, hasSameWayFriends, positionInList, listSortOrder, false, 0, 1, null,
                 startDis, endDis, matchPercent, driverTempRouteId, driverUsualRouteId, aiTrackInfo,
                 requestCode, candidateLineId, null, ecoRouteType,
-                DCouponSelectCacheUtil.Companion.getInstance().identityKeyOf(activity), driverPlanStartTime);
+                DCouponSelectCacheUtil.Companion.getInstance().getIdentityKey(activity), driverPlanStartTime);
     }
 
     /**
@@ -770,18 +770,18 @@ public class PassengerOrderNavigator {
 
     public static void startRouteSearch(Context context, PointInfo fromAddress,
                            MapPointEntity address, String originType, int headerType, int tagPickIndex, String originLastRideId, boolean needCheckPassengerHasOtherRide) {
-        IndependentRouteSearchActivity.launchWithPlanTime(context, fromAddress,
+        IndependentRouteSearchActivity.startRouteSearch(context, fromAddress,
                 address, originType, headerType, tagPickIndex, originLastRideId, needCheckPassengerHasOtherRide);
     }
 
     public static void startRouteSearch(Context context, PointInfo fromAddress,
                            MapPointEntity address, String originType, int headerType, int tagPickIndex, ArrayList<LatLng> tempWayPointList) {
-        IndependentRouteSearchActivity.launchWithWayPoints(context, fromAddress, address, originType, headerType, tagPickIndex, tempWayPointList);
+        IndependentRouteSearchActivity.startRouteSearchWithWayPoints(context, fromAddress, address, originType, headerType, tagPickIndex, tempWayPointList);
     }
 
     public static void startRouteSearch(Activity activity, PointInfo fromAddress,
                            MapPointEntity address, String originType, int headerType, long tmpRouteId, int tripMode, int tagPickIndex, PreBidActionParams preBidActionParams, String tempRouteInfo, boolean carpoolDirect) {
-        IndependentRouteSearchActivity.launchForBid(activity, fromAddress, address, originType, headerType, tmpRouteId, tripMode, tagPickIndex, preBidActionParams, tempRouteInfo, carpoolDirect);
+        IndependentRouteSearchActivity.startRouteSearchForResult(activity, fromAddress, address, originType, headerType, tmpRouteId, tripMode, tagPickIndex, preBidActionParams, tempRouteInfo, carpoolDirect);
     }
 
     public static void startDriverPack(@NonNull Context context, long fromTime, long toTime,
@@ -884,7 +884,7 @@ public class PassengerOrderNavigator {
         // The two prepay pages take different fixed last arguments, 3 and 0. Keep each value with
         // its own activity if the branch changes.
         if (ThreshPrePayActivity.shouldUseThreshPrePay()) {
-            ThreshPrePayActivity.start(activity, rideEntity, entrance, 3);
+            ThreshPrePayActivity.launch(activity, rideEntity, rideEntity.getId(), 3);
         } else {
             PrepayFeeActivity.start(activity, rideEntity, entrance, 0);
         }
@@ -922,7 +922,7 @@ public class PassengerOrderNavigator {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = originId; // 小程序原始id
             req.path = path;                  // 拉起小程序页面的可带参路径
-            req.miniprogramType = ApiConfig.isTestEnv() ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 测试环境打开体验版，否则打开正式版
+            req.miniprogramType = ApiConfig.isTestEnv() ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 测试环境打开体验版，否则打开正式版
             mWxApi.sendReq(req);
         } else {
             ToastUtil.showToast("你还未安装微信客户端");

@@ -26,7 +26,7 @@ public class UserAgreementUtils {
             String userAgreeUpdateDate = configm.getUserAgreeUpdateDate();
             // The stored date is read only from the cross-process store here, while
             // isAgreementUnsigned checks AppPreferences first.
-            String value = CrossProcessSpManager.getInstance().getValue("sp_user_agree_update_date", "");
+            String value = CrossProcessSpManager.getInstance().getString("sp_user_agree_update_date", "");
             String userAgreeHtml = configm.getUserAgreeHtml();
             // This returns true only when all of these hold: version, update date and HTML are all
             // non-empty; compareVersion gives above 0 or the version is exactly "9.61.0"; and the
@@ -49,7 +49,7 @@ public class UserAgreementUtils {
             if (AppPreferences.getInstance().isEnabled() && !TextUtils.isEmpty(AppPreferences.getInstance().readRawString("sp_user_agree_update_date", ""))) {
                 return false;
             }
-            String value = CrossProcessSpManager.getInstance().getValue("sp_user_agree_update_date", "");
+            String value = CrossProcessSpManager.getInstance().getString("sp_user_agree_update_date", "");
             if (TextUtils.isEmpty(value)) {
                 return unsigned;
             }
@@ -66,7 +66,7 @@ public class UserAgreementUtils {
         }
         // Clears both date stores and the consent flag together, so isAgreementUnsigned and
         // hasConsentedAgreement both reset.
-        CrossProcessSpManager.getInstance().putValue("sp_user_agree_update_date", "");
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "");
         AppPreferences.getInstance().commitString("sp_user_agree_update_date", "");
         AppPreferences.getInstance().commitString("sp_user_agree_consented", "");
     }

@@ -150,7 +150,7 @@ public class PoiChildAdapter extends BaseAdapter {
      * 子站点推荐是否开启
      */
     public final boolean isChildPoiEnabled() {
-        return ConfigWrapperManager.Companion.getInstanceLazy().isPassengerAoiStationRecommendPoi();
+        return ConfigWrapperManager.Companion.getInstance().isPassengerAoiStationRecommendPoi();
     }
 
     /**

@@ -19,37 +19,37 @@ public class BankCardCountdownTimer extends CountDownTimer {
     }
 
     /**
-     * Each tick stores the account type minus one as the result code and posts it, e.g. type 3
-     * gives 2; millisUntilFinished is not used.
+     * Each tick lowers the count-down by one and posts it, e.g. 3 gives 2; millisUntilFinished
+     * is not used.
      */
     @Override
     public void onTick(long millisUntilFinished) {
         if (PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 18878, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        BankCardEditVM editViewModel = BankCardEditActivity.getSharedViewModel(activity);
-        BankCardEditVM activityViewModel = BankCardEditActivity.getMainViewModel(activity);
+        BankCardEditVM editViewModel = activity.viewModel;
+        BankCardEditVM activityViewModel = activity.viewModel;
 
-        editViewModel.setResultCode(activityViewModel.getAccountType() - 1);
-        BankCardEditVM modelActivityViewModel = BankCardEditActivity.getActivityViewModel(activity);
-        modelActivityViewModel.postResultCode();
+        editViewModel.setCountDown(activityViewModel.getCountDown() - 1);
+        BankCardEditVM modelActivityViewModel = activity.viewModel;
+        modelActivityViewModel.postCountDown();
     }
 
     /**
-     * On finish the result code is reset to 0 and posted, and only then is submitted cleared.
+     * On finish the count-down is reset to 0 and posted, and only then is counting cleared.
      */
     @Override
     public void onFinish() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18879, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        BankCardEditVM editViewModel = BankCardEditActivity.getHostViewModel(activity);
+        BankCardEditVM editViewModel = activity.viewModel;
 
-        editViewModel.setResultCode(0);
-        BankCardEditVM modelActivityViewModel = BankCardEditActivity.getCurrentViewModel(activity);
-        modelActivityViewModel.postResultCode();
-        BankCardEditVM boundViewModel = BankCardEditActivity.getBoundViewModel(activity);
-        boundViewModel.setSubmitted(false);
+        editViewModel.setCountDown(0);
+        BankCardEditVM modelActivityViewModel = activity.viewModel;
+        modelActivityViewModel.postCountDown();
+        BankCardEditVM boundViewModel = activity.viewModel;
+        boundViewModel.setCounting(false);
         // Calling cancel after finishing clears any pending tick messages; a second cancel does
         // nothing.
         cancel();

@@ -19,7 +19,7 @@ public class ModifyPhoneCountdownTimer extends CountDownTimer {
     }
 
     /**
-     * Each tick lowers the retry count by one and publishes it, e.g. 60 becomes 59; the value
+     * Each tick lowers the count-down by one and publishes it, e.g. 60 becomes 59; the value
      * follows the number of ticks, not millisUntilFinished.
      */
     @Override
@@ -27,17 +27,17 @@ public class ModifyPhoneCountdownTimer extends CountDownTimer {
         if (PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 19734, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ModifyPhoneNoVM editViewModel = ModifyPhoneNoActivity.getSharedViewModel(activity);
-        ModifyPhoneNoVM activityViewModel = ModifyPhoneNoActivity.getMainViewModel(activity);
+        ModifyPhoneNoVM editViewModel = activity.viewModel;
+        ModifyPhoneNoVM activityViewModel = activity.viewModel;
 
-        editViewModel.setRetryCount(activityViewModel.getRetryCount() - 1);
-        ModifyPhoneNoVM modelActivityViewModel = ModifyPhoneNoActivity.getActivityViewModel(activity);
-        modelActivityViewModel.publishCountdown();
+        editViewModel.setCountDown(activityViewModel.getCountDown() - 1);
+        ModifyPhoneNoVM modelActivityViewModel = activity.viewModel;
+        modelActivityViewModel.postCountDownTick();
 
     }
 
     /**
-     * On finish the count is forced to 0 and published before verified is cleared.
+     * On finish the count is forced to 0 and published before counting is cleared.
      */
     @Override
     public void onFinish() {
@@ -45,15 +45,15 @@ public class ModifyPhoneCountdownTimer extends CountDownTimer {
             return;
         }
 
-        ModifyPhoneNoVM editViewModel = ModifyPhoneNoActivity.getHostViewModel(activity);
+        ModifyPhoneNoVM editViewModel = activity.viewModel;
 
-        editViewModel.setRetryCount(0);
-        ModifyPhoneNoVM modelActivityViewModel = ModifyPhoneNoActivity.getCurrentViewModel(activity);
-        modelActivityViewModel.publishCountdown();
+        editViewModel.setCountDown(0);
+        ModifyPhoneNoVM modelActivityViewModel = activity.viewModel;
+        modelActivityViewModel.postCountDownTick();
 
 
-        ModifyPhoneNoVM boundViewModel = ModifyPhoneNoActivity.getBoundViewModel(activity);
-        boundViewModel.setVerified(false);
+        ModifyPhoneNoVM boundViewModel = activity.viewModel;
+        boundViewModel.setCounting(false);
         // Calling cancel after finishing clears any pending tick messages; a second cancel does
         // nothing.
         cancel();

@@ -27,17 +27,17 @@ public class PaymentPsdCountdownTimer extends CountDownTimer {
         if (PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 19999, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        PaymentPsdVM editViewModel = PaymentPsdActivity.getViewModel(activity);
-        PaymentPsdVM activityViewModel = PaymentPsdActivity.getMainViewModel(activity);
+        PaymentPsdVM editViewModel = activity.viewModel;
+        PaymentPsdVM activityViewModel = activity.viewModel;
 
-        editViewModel.setCountdownSeconds(activityViewModel.getCountdownSeconds() - 1);
-        PaymentPsdVM modelActivityViewModel = PaymentPsdActivity.getActivityViewModel(activity);
-        modelActivityViewModel.pushCountdownValue();
+        editViewModel.setCountdown(activityViewModel.getCountdown() - 1);
+        PaymentPsdVM modelActivityViewModel = activity.viewModel;
+        modelActivityViewModel.postCountdownSeconds();
 
     }
 
     /**
-     * Unlike the other timers, the value is pushed only after both the zero and verified=false are
+     * Unlike the other timers, the value is pushed only after both the zero and counting=false are
      * set.
      */
     @Override
@@ -46,15 +46,15 @@ public class PaymentPsdCountdownTimer extends CountDownTimer {
             return;
         }
 
-        PaymentPsdVM editViewModel = PaymentPsdActivity.getHostViewModel(activity);
+        PaymentPsdVM editViewModel = activity.viewModel;
 
-        editViewModel.setCountdownSeconds(0);
+        editViewModel.setCountdown(0);
 
 
-        PaymentPsdVM boundViewModel = PaymentPsdActivity.getModel(activity);
-        boundViewModel.setVerified(false);
-        PaymentPsdVM editActivityViewModel = PaymentPsdActivity.getSharedViewModel(activity);
-        editActivityViewModel.pushCountdownValue();
+        PaymentPsdVM boundViewModel = activity.viewModel;
+        boundViewModel.setCounting(false);
+        PaymentPsdVM editActivityViewModel = activity.viewModel;
+        editActivityViewModel.postCountdownSeconds();
         // Calling cancel after finishing clears pending tick messages.
         cancel();
     }

@@ -129,27 +129,27 @@ public class NavigationManager {
         // this line first.
         config.setVisible(ConfigDynamic.getInstance().getConfigm().gettrack_route_type().equals("0"));
         if (ConfigDynamic.getInstance().getConfigm().getdida_sctx().getopen() == 1) {
-            config.setVisible(ConfigDynamic.getInstance().getConfigm().getdida_sctx().getgd_pick_smart());
-            config.setHighlighted(ConfigDynamic.getInstance().getConfigm().getdida_sctx().getgd_send_smart());
+            config.setGdPickSmart(ConfigDynamic.getInstance().getConfigm().getdida_sctx().getgd_pick_smart());
+            config.setGdSendSmart(ConfigDynamic.getInstance().getConfigm().getdida_sctx().getgd_send_smart());
         }
         int type = ConfigDynamic.getInstance().getConfigm().getnavi_regeo().getdistance();
         boolean navic = ConfigDynamic.getInstance().getConfigm().getnavi_regeo().getopen();
         config.setCode(type);
         config.setFocused(navic);
-        config.setSubtitle(DeviceIdManager.getInstance().getDeviceId());
-        config.setSelected(ConfigWrapperManager.Companion.isRoutePlanConfigEnabled().isMobileAbSctxSwitchRoute());
+        config.setDeviceId(DeviceIdManager.getInstance().getDeviceId());
+        config.setSelected(ConfigWrapperManager.Companion.getInstance().isMobileAbSctxSwitchRoute());
         // Strategy fields are set only when this switch is on; otherwise they keep MapConfig's
         // defaults.
-        if (ConfigWrapperManager.Companion.isRoutePlanConfigEnabled().isDriverSctxOpenSort()) { //策略配置开关
+        if (ConfigWrapperManager.Companion.getInstance().isDriverSctxOpenSort()) { //策略配置开关
             config.setLocked(true);
             config.setOffset(ConfigDynamic.getInstance().getConfigm().getsctx_nav_strategy().getpick_strategy());
             config.setLevel(ConfigDynamic.getInstance().getConfigm().getsctx_nav_strategy().getpick_preference());
             config.setLimit(ConfigDynamic.getInstance().getConfigm().getsctx_nav_strategy().getsend_strategy());
             config.setMargin(ConfigDynamic.getInstance().getConfigm().getsctx_nav_strategy().getsend_preference());
         }
-        config.setExpanded(ConfigWrapperManager.Companion.isRoutePlanConfigEnabled().isDriverCarpoolSctxNaviFullLink());//全链路开关
-        config.setEnabled(ConfigWrapperManager.Companion.isRoutePlanConfigEnabled().isDriverSctxPreLocationNav());
-        this.navigator.onDataUpdate(config);
+        config.setExpanded(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolSctxNaviFullLink());//全链路开关
+        config.setEnabled(ConfigWrapperManager.Companion.getInstance().isDriverSctxPreLocationNav());
+        this.navigator.setPlateInfo(config);
         // Replaced on every call past the night-mode check, even when the SDK is not initialised
         // below.
         mapConfig = new DriverMapConfig();

@@ -20,7 +20,7 @@ public class PassengerGuideState {
      * The guide is on while the stored user int is 0, which is also the value when it is absent.
      */
     public PassengerGuideState() {
-        guideEnabled = 0 == AppPreferences.getInstance().readUserInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0);
+        guideEnabled = 0 == AppPreferences.getInstance().readCachedInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0);
     }
 
     public boolean getGuideEnabled() {

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.core.MapSdk;
-import app.geo.PolygonUtils;
+import app.geo.GeoUtils;
 import app.net.HttpClientWrapper;
 import app.poi.PoiRequestParam;
 import app.poi.PoiResultCallback;
@@ -118,14 +118,14 @@ public class RecommendPointLoader2 extends PoiResultHandler {
             return;
         }
         final PoiResultCallback finalCallback = callback;
-        if (poiRequestParam == null || poiRequestParam.getLatLngValue() == null) {
+        if (poiRequestParam == null || poiRequestParam.getLatLng() == null) {
             // The mode passed here is 2, the same value getMode returns.
             callback.onResult(null, 2);
             return;
         }
         try {
             final PoiResultCallback poiResultCallback = callback;
-            requestFences(poiRequestParam.getLatLngValue(), new FenceCallback<java.util.List<TXRecommendPalingResp.FenceData.Detail.PrimaryFenceData.HitSubFence.SecondFenceData>>() {
+            requestFences(poiRequestParam.getLatLng(), new FenceCallback<java.util.List<TXRecommendPalingResp.FenceData.Detail.PrimaryFenceData.HitSubFence.SecondFenceData>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSuccess(java.util.List<TXRecommendPalingResp.FenceData.Detail.PrimaryFenceData.HitSubFence.SecondFenceData> fenceList) {
@@ -394,7 +394,7 @@ public class RecommendPointLoader2 extends PoiResultHandler {
                 // A null entry is skipped; inside can only be false at that point, because a true
                 // value has already ended the loop.
                 if (list.get(i) != null) {
-                    inside = PolygonUtils.contains(list.get(i).getAreaPoint(), latLng);
+                    inside = GeoUtils.isPointInPolygon(list.get(i).getAreaPoint(), latLng);
                 }
                 if (inside) {
                     break;

@@ -213,7 +213,7 @@ public class DeveloperTools {
         final boolean enabled = (isEnable == 1) ? false : true;
 
         VisualTrakingDialog visualTrakingDialog = new VisualTrakingDialog(DiDaApplicationLike.getCurrentActivity(), enabled);
-        visualTrakingDialog.setActionListener(new VisualTrakingDialog.ActionListener() {
+        visualTrakingDialog.setListener(new VisualTrakingDialog.TrackerListener() {
             @Override
             public void onConfirm() {
                 // The new state is saved before any exit below, so the next launch reads it.

@@ -13,6 +13,7 @@ import com.tortelix.imservice.logic.entity.MediaInfo;
 import com.tortelix.imservice.logic.entity.PreRideInfoMsg;
 import com.tortelix.imservice.logic.entity.PreRideInfoNewMsg;
 import com.belralor.booking.entity.AdInfoMsg;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.entity.OderInfo;
 import com.belralor.booking.entity.PreOrderInfo;
 import com.belralor.booking.friend.entity.CallSessionEntity;
@@ -44,7 +45,7 @@ import com.belralor.booking.me.controller.UserManager;
 import app.map.util.MapUrlUtils;
 import app.prefs.AppPreferences;
 import app.ride.adapter.ListBaseAdapter;
-import app.util2.DateUtils2;
+import com.belralor.booking.util.DateUtils2;
 import app.util2.JsonUtils;
 import app.xlog.AppLogger;
 import app.log2.Logger2;
@@ -58,16 +59,16 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
 
     public static boolean  firstLoad = true;
 
-    public PreRideMessageManager.PreRideMessageListener headClickListener;
-    public PreRideMessageManager.ChatMessageCallback messageClickListener;
-    public PreRideMessageManager.PreRideAnswerListener preRideClickListener;
-    public PreRideMessageManager.PreRideAnswerCallback preRideNewClickListener;
-    public PreRideMessageManager.PreRideErrorListener premiumCardClickListener;
-    public PreRideMessageManager.IntStateListener callClickListener;
-    public PreRideMessageManager.TextInputListener systemTextClickListener;
-    public PreRideMessageManager.AnswerSelectListener normalClickListener;
-    public PreRideMessageManager.MessageIdListener redFlowerClickListener;
-    public PreRideMessageManager.ViewPairListener textItemClickListener;
+    public ChatCallbacks.MessageListener headClickListener;
+    public ChatCallbacks.MessageActionListener messageClickListener;
+    public ChatCallbacks.PreRideCardListener preRideClickListener;
+    public ChatCallbacks.PreRideActionListener preRideNewClickListener;
+    public ChatCallbacks.RideStatusListener premiumCardClickListener;
+    public ChatCallbacks.PackageListener callClickListener;
+    public ChatCallbacks.RideNavigationListener systemTextClickListener;
+    public ChatCallbacks.PreRideAnswerListener normalClickListener;
+    public ChatCallbacks.RideIdListener redFlowerClickListener;
+    public ChatCallbacks.PanelLayoutListener textItemClickListener;
     public PreRideMessageManager.SingleMessageListener extraClickListener;
     public ItemClickListener itemClickListener;
     public ChatMessageAdapter(Context context, List<ChatMessageEntity> messageList) {
@@ -105,15 +106,15 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
         }
     }
 
-    public void setPremiumCardClickBack(PreRideMessageManager.PreRideErrorListener listener) {
+    public void setPremiumCardClickBack(ChatCallbacks.RideStatusListener listener) {
         this.premiumCardClickListener = listener;
     }
 
-    public void setCallClickListener(PreRideMessageManager.IntStateListener intStateListener){
+    public void setCallClickListener(ChatCallbacks.PackageListener intStateListener){
         this.callClickListener = intStateListener;
     }
 
-    public void setHeadClickListener(PreRideMessageManager.PreRideMessageListener headClickListener ) {
+    public void setHeadClickListener(ChatCallbacks.MessageListener headClickListener ) {
         this.headClickListener = headClickListener;
     }
 
@@ -188,13 +189,13 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
         }
         String timeString = null;
         if (messageEntity.isNeedShowTime()) {
-            timeString = DateUtils2.f(messageEntity.getTimestamp());
+            timeString = DateUtils2.formatTimeSmartChina(messageEntity.getTimestamp());
         }
 
             // The first row always gets a time header, even when isNeedShowTime is false. A null
             // timeString means no time is shown.
             if (position == 0) {
-                timeString = DateUtils2.f(messageEntity.getTimestamp());
+                timeString = DateUtils2.formatTimeSmartChina(messageEntity.getTimestamp());
             }
 
             switch (itemViewType) {
@@ -206,7 +207,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                         convertView = new ChatTextItem(context2, headClickListener,textItemClickListener);
                     }
 
-                    ((ChatTextItem) convertView).setText(messageEntity, logo_url, timeString ,side, gender);
+                    ((ChatTextItem) convertView).setText(messageEntity, logo_url, timeString ,side, gender, null, null, null);
 
                     ((ChatTextItem) convertView).getLeftPhotoView().setTag(messageEntity);
                     ((ChatTextItem) convertView).getLeftPhotoView().setOnClickListener(itemClickListener);
@@ -223,7 +224,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                     MediaInfo.FriendMediaInfo mediaInfo = JsonUtils.fromJson(messageEntity.getMessage(), MediaInfo.FriendMediaInfo.class);
                     MediaInfo info = new MediaInfo(mediaInfo);
                     String map = MapUrlUtils.buildStaticMapUrl(info);
-                    ((ChatMapPositionItem) convertView).setText(map, logo_url, timeString, side, gender, info,messageEntity);
+                    ((ChatMapPositionItem) convertView).setText(map, logo_url, timeString, side, gender, info,messageEntity, null);
                     break;
                 case 2:
                     if (!(convertView instanceof ChatSystemTextItem)) {
@@ -231,7 +232,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                     }
                     // Type 2 text recognised as a convention link is shown as a packed link; all
                     // other type 2 text is shown plain.
-                    if (((ChatSystemTextItem) convertView).isConventionLink( messageEntity.getMessage(), 2)) {
+                    if (((ChatSystemTextItem) convertView).isConventionMessage( messageEntity.getMessage(), 2)) {
                         ((ChatSystemTextItem) convertView).setPackLinkMessage(messageEntity.getMessage(), timeString);
                     } else {
                         ((ChatSystemTextItem) convertView).setText(messageEntity.getMessage(), timeString);
@@ -266,7 +267,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                         // "sp_last_click_order" plus the sender cid, which defaults to 0. Example:
                         // the newest order has id 42. A stored 42 keeps the row disabled; a stored
                         // 0 enables it.
-                        if(latestOrderMessage !=null && latestOrderMessage.getId() == items.get(position).getId() && items.get(position).getId() != AppPreferences.getInstance().readUserInt("sp_last_click_order"+items.get(position).getSenderCid(), 0)){
+                        if(latestOrderMessage !=null && latestOrderMessage.getId() == items.get(position).getId() && items.get(position).getId() != AppPreferences.getInstance().readCachedInt("sp_last_click_order"+items.get(position).getSenderCid(), 0)){
                             ((ChatOrderItem) convertView).setRefuseEnable(true);
                         }
                     ((ChatOrderItem) convertView).getLeftPhotoView().setTag(messageEntity);
@@ -288,7 +289,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                         // gets views built with its own listener.
                         convertView = new ChatTextItem(context2, messageClickListener, textItemClickListener);
                     }
-                    ((ChatTextItem) convertView).setText(messageEntity, logo_url, timeString, side, gender);
+                    ((ChatTextItem) convertView).setText(messageEntity, logo_url, timeString, side, gender, null, null, null);
                     ((ChatTextItem) convertView).getLeftPhotoView().setTag(messageEntity);
                     ((ChatTextItem) convertView).getLeftPhotoView().setOnClickListener(itemClickListener);
                     break;
@@ -296,7 +297,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                     if (!(convertView instanceof ChatSystemTextItem)) {
                         convertView = new ChatSystemTextItem(context2, systemTextClickListener);
                     }
-                    ((ChatSystemTextItem) convertView).setRichWeakMessage(messageEntity.getMessage(), messageEntity.getSenderCid(), timeString);
+                    ((ChatSystemTextItem) convertView).setRichWeakMessage(messageEntity.getMessage(), messageEntity.getSenderCid(), timeString, messageEntity.getId());
                     break;
                 case 33:
                     if (!(convertView instanceof ChatNormalView)) {
@@ -317,7 +318,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                     // parsing succeeded. A null or empty id from the entity is stored as "".
                     if (infoMsg != null)
                         infoMsg.setCandidate_ride_line_id(TextUtils.isEmpty(messageEntity.getCandidateRideLineId()) ? "" : messageEntity.getCandidateRideLineId());
-                    ((ChatPreRideInfoView)convertView).setData(infoMsg, logo_url, messageEntity.getTimestamp(), side, gender, messageEntity);
+                    ((ChatPreRideInfoView)convertView).setData(infoMsg, logo_url, messageEntity.getTimestamp(), side, gender, messageEntity, null, UserManager.getUserRole());
                     ((ChatPreRideInfoView)convertView).getPortraitView().setTag(messageEntity);
                     ((ChatPreRideInfoView)convertView).getPortraitView().setOnClickListener(itemClickListener);
                     break;
@@ -326,7 +327,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                         convertView = new ChatPreRideInfoNewView(context2, preRideNewClickListener);
                     }
                     PreRideInfoNewMsg preRideNewMsg = JsonUtils.fromJson(messageEntity.getMessage(), PreRideInfoNewMsg.class);
-                    ((ChatPreRideInfoNewView)convertView).setData(preRideNewMsg, logo_url, messageEntity.getTimestamp(), side, gender, messageEntity);
+                    ((ChatPreRideInfoNewView)convertView).setData(preRideNewMsg, logo_url, messageEntity.getTimestamp(), side, gender, messageEntity, UserManager.getUserRole());
                     ((ChatPreRideInfoNewView)convertView).getPortraitView().setTag(messageEntity);
                     ((ChatPreRideInfoNewView)convertView).getPortraitView().setOnClickListener(itemClickListener);
 
@@ -338,13 +339,13 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                         convertView = new ChatSystemTextNewItem(context2);
                     }
                     ((ChatSystemTextNewItem) convertView).setData(messageEntity.getRideId());
-                    ((ChatSystemTextNewItem) convertView).setRichWeakMessage(messageEntity.getMessage(), messageEntity.getSenderCid(), timeString);
+                    ((ChatSystemTextNewItem) convertView).setRichWeakMessage(messageEntity.getMessage(), messageEntity.getSenderCid(), timeString, messageEntity.getChatType());
                     break;
                 case 20:
                     if (!(convertView instanceof ChatPayNoticeView))
                         convertView = new ChatPayNoticeView(context2);
                     NoticePayEntity entity = JsonUtils.fromJson(messageEntity.getMessage(), NoticePayEntity.class);
-                    ((ChatPayNoticeView) convertView).setData(entity);
+                    ((ChatPayNoticeView) convertView).setData(entity, messageEntity.getBusinessType());
                     break;
                 case 19:
                     if (!(convertView instanceof ChatDriverPayNoticeView))
@@ -402,35 +403,35 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
     }
 
 
-    public void setMessageClickListener( PreRideMessageManager.ChatMessageCallback messageClickListener){
+    public void setMessageClickListener( ChatCallbacks.MessageActionListener messageClickListener){
         this.messageClickListener = messageClickListener;
     }
 
 
-    public void setPreRideClickListener(PreRideMessageManager.PreRideAnswerListener preRideClickListener) {
+    public void setPreRideClickListener(ChatCallbacks.PreRideCardListener preRideClickListener) {
         this.preRideClickListener = preRideClickListener;
     }
 
-    public void setPreRideNewClickListener(PreRideMessageManager.PreRideAnswerCallback preRideNewClickListener) {
+    public void setPreRideNewClickListener(ChatCallbacks.PreRideActionListener preRideNewClickListener) {
         this.preRideNewClickListener = preRideNewClickListener;
     }
 
 
 
-    public void setNormalClickListener(PreRideMessageManager.AnswerSelectListener listener) {
+    public void setNormalClickListener(ChatCallbacks.PreRideAnswerListener listener) {
         this.normalClickListener = listener;
     }
 
-    public void setSystemTextClickListener(PreRideMessageManager.TextInputListener textInputListener) {
+    public void setSystemTextClickListener(ChatCallbacks.RideNavigationListener textInputListener) {
         this.systemTextClickListener = textInputListener;
     }
 
-    public void setRedFlowerClickListener(PreRideMessageManager.MessageIdListener messageIdListener) {
+    public void setRedFlowerClickListener(ChatCallbacks.RideIdListener messageIdListener) {
         this.redFlowerClickListener = messageIdListener;
     }
 
 
-    public void setTextItemClickListener(PreRideMessageManager.ViewPairListener textItemClickListener) {
+    public void setTextItemClickListener(ChatCallbacks.PanelLayoutListener textItemClickListener) {
         this.textItemClickListener = textItemClickListener;
     }
 
@@ -478,7 +479,7 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
                 int side = UserManager.getCid().equals(entity.getSenderCid()) ? 1 : 2;
                 if (side == 2) {
                     if(entity.getPackageType() == 0){
-                        PersonalHomeActivity.startPersonalHomeWithIdentity(getContext(ChatMessageAdapter.this), entity.getSenderCid(), false, false);
+                        PersonalHomeActivity.startWithOrderIdentity(getContext(ChatMessageAdapter.this), entity.getSenderCid(), false, false);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import app.util2.AdReporter;
  * Forwards the time picked in the dialog together with the values captured at construction, which
  * are passed unchanged to sendPreRideTempMsg.
  */
-public class OrderStartTimeListener implements IMOrderStartTimeDialog.OnTimeSelectListener {
+public class OrderStartTimeListener implements IMOrderStartTimeDialog.OnTimeSelectedListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FriendChatActivity activity;
     public final String tripId;
@@ -38,13 +38,13 @@ public class OrderStartTimeListener implements IMOrderStartTimeDialog.OnTimeSele
         // When getRideStatus returns 2 the message goes out with 1 as its seventh argument,
         // otherwise with 2. The click event is reported only in the first case, and only when
         // initInputMethodManager returns "1".
-        if (FriendChatActivity.getRideStatus(activity) == 2) {
-            if ("1".equals(FriendChatActivity.initInputMethodManager())) {
+        if (FriendChatActivity.getUserRole(activity) == 2) {
+            if ("1".equals(FriendChatActivity.getPendingRideId())) {
                 AdReporter.onEvent(activity.getApplicationContext(), "ckd_sfc_driver_confirm_changetime_tab_click", null);
             }
-            FriendChatActivity.sendPreRideTempMsg(activity, 0, timeText, tripId, bookingType, sourceType, 1, pageIndex, flags);
+            FriendChatActivity.accessSendPreRideMessage(activity, 0, timeText, tripId, bookingType, sourceType, 1, pageIndex, flags);
         } else {
-            FriendChatActivity.sendPreRideTempMsg(activity, 0, timeText, tripId, bookingType, sourceType, 2, pageIndex, flags);
+            FriendChatActivity.accessSendPreRideMessage(activity, 0, timeText, tripId, bookingType, sourceType, 2, pageIndex, flags);
         }
     }
 }

@@ -14,9 +14,9 @@ import app.dialog.delegate.ScopedDelegate;
  */
 public class AddRemarksDialogPresenter extends ScopedDelegate<AddRemarksDialogData, AddRemarksDialog> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public AddRemarksDialog.RemarksConfirmListener listener;
+    public AddRemarksDialog.ConfirmCallback listener;
 
-    public AddRemarksDialogPresenter(AddRemarksDialog.RemarksConfirmListener listener) {
+    public AddRemarksDialogPresenter(AddRemarksDialog.ConfirmCallback listener) {
         this.listener = listener;
     }
 
@@ -51,9 +51,9 @@ public class AddRemarksDialogPresenter extends ScopedDelegate<AddRemarksDialogDa
             return (AddRemarksDialog) result.result;
         }
         // Location is passed as lon, then lat, matching the parameter order of newInstance.
-        AddRemarksDialog dialog = AddRemarksDialog.newInstance(data.getRemarks(), data.getRide_type(),
+        AddRemarksDialog dialog = AddRemarksDialog.createWithArgs(data.getRemarks(), data.getRide_type(),
                 data.getLon(), data.getLat(), data.getPayType(), data.isHighwaySwitch(), data.isHighWayGray());
-        dialog.setListener(listener);
+        dialog.setCallback(listener);
         return dialog;
     }
 

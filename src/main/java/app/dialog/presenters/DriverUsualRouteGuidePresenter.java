@@ -48,8 +48,8 @@ public class DriverUsualRouteGuidePresenter extends ScopedDelegate<RouteRecord, 
         if (result.isSupported)
             return (DriverUsualRouteGuideDialog) result.result;
 
-        // The record is passed through whole to the dialog's factory.
-        return DriverUsualRouteGuideDialog.newInstance(data);
+        // The record's route id, route and page type go to the dialog's factory.
+        return DriverUsualRouteGuideDialog.newInstance(data.getTimestamp(), data.getRoute(), data.getType(), null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PassengerDeadlineProvider extends ScopedDelegate<PassengerDeadlineD
                 1);
         // The time configuration is read from the shared holder when the dialog is built, not when
         // it is shown.
-        dialog.setTimeConfig(InterTimeConfigHolder.instance.getInterTimeConfig());
+        dialog.setTimeConfig(InterTimeConfigHolder.INSTANCE.getInterTimeConfig());
         // Both tracking calls fire at build time, before show(). They count builds even if the
         // activity is later destroyed and nothing appears.
         addDeadlineEvent(data);

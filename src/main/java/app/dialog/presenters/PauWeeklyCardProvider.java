@@ -40,7 +40,7 @@ public class PauWeeklyCardProvider extends ScopedDelegate<PassengerPauWeeklyCard
     @Override
     public WxPauOrderDialog newDialog(PassengerPauWeeklyCardData data) {
         // Data is read here without a null check, so callers must pass non-null data.
-        WxPauOrderDialog dialog = WxPauOrderDialog.newInstance(data.getEntity(),data.getRideId(),data.getmRideEntity(),1);
+        WxPauOrderDialog dialog = WxPauOrderDialog.newPayInfoDialog(data.getEntity(),data.getRideId(),data.getmRideEntity(),1,data.getGoodsOrderEntity());
         // The dismiss listener comes from the constructor and may be null.
         dialog.setOnDismissListener(dismissListener3);
         return dialog;

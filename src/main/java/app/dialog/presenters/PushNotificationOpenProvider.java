@@ -5,7 +5,7 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.PushNotificationOpenDialogData;
 
 import app.dialog.delegate.ScopedDelegate;
-import app.util2.NotificationPermissionHelper;
+import com.belralor.booking.util.NotificationDialogUtil;
 import app.util2.PermissionTracker;
 
 public class PushNotificationOpenProvider extends ScopedDelegate<PushNotificationOpenDialogData, AlertDialog> {
@@ -30,7 +30,7 @@ public class PushNotificationOpenProvider extends ScopedDelegate<PushNotificatio
     public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), "PushNotificationOpenDialog");
-            PermissionTracker.onNoPermissionEvent(getActivity(), "PERMISSION_DIDA_NOTIFICATION", NotificationPermissionHelper.getDialogType(action), false, true);
+            PermissionTracker.onNoPermissionEvent(getActivity(), "PERMISSION_DIDA_NOTIFICATION", NotificationDialogUtil.getDialogType(action), false, true);
         }
     }
 
@@ -39,12 +39,12 @@ public class PushNotificationOpenProvider extends ScopedDelegate<PushNotificatio
         if (getData() instanceof PushNotificationOpenDialogData) {
             action = ((PushNotificationOpenDialogData) getData()).getAction();
             // The activity must be a BaseActivity, or the cast throws ClassCastException.
-            return NotificationPermissionHelper.showPermissionDialogWithMessage(((BaseActivity) getActivity()), action, ((PushNotificationOpenDialogData) getData()).getRideId());
+            return NotificationDialogUtil.showDialogForRide(((BaseActivity) getActivity()), action, ((PushNotificationOpenDialogData) getData()).getRideId());
 
         } else {
             // Without matching data, action keeps whatever value it already holds (null on a fresh
             // provider), and the ride id is empty.
-            return NotificationPermissionHelper.showPermissionDialogWithMessage(((BaseActivity) getActivity()), action, "");
+            return NotificationDialogUtil.showDialogForRide(((BaseActivity) getActivity()), action, "");
         }
     }
 

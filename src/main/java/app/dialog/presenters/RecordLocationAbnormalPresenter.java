@@ -47,7 +47,7 @@ public class RecordLocationAbnormalPresenter extends ScopedDelegate<RecordLocati
     public RecordLocationAbnormalDialog newDialog(RecordLocationAbnormalData data) {
         // When data is null, the dialog gets an empty title, content and rideId and type 0.
         RecordLocationAbnormalDialog dialog = RecordLocationAbnormalDialog.newInstance(data != null ? data.getTitle() : "", data != null ? data.getContent() : "", data != null ? data.getType() : 0, data != null ? data.getRideId() : "");
-        dialog.setActionListener(new RecordLocationAbnormalDialog.AbnormalActionListener() {
+        dialog.setListener(new RecordLocationAbnormalDialog.AbnormalDialogListener() {
             // Clicks that arrive after the dialog is released, or with no listener set, are
             // dropped.
             @Override

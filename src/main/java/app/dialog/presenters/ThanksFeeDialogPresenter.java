@@ -14,9 +14,9 @@ import app.dialog.delegate.ScopedDelegate;
  */
 public class ThanksFeeDialogPresenter extends ScopedDelegate<ThanksFeeDialogData, ThanksFeeDialog> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ThanksFeeDialog.ThanksFeeCallback listener;
+    public ThanksFeeDialog.ThanksFeeListener listener;
 
-    public ThanksFeeDialogPresenter(ThanksFeeDialog.ThanksFeeCallback listener) {
+    public ThanksFeeDialogPresenter(ThanksFeeDialog.ThanksFeeListener listener) {
         this.listener = listener;
     }
 
@@ -57,10 +57,10 @@ public class ThanksFeeDialogPresenter extends ScopedDelegate<ThanksFeeDialogData
         }
         // Fee range, current fee and suggested fee are passed through unchanged. No bounds check
         // happens here.
-        ThanksFeeDialog dialog = ThanksFeeDialog.Companion.newInstance(data.getMinThankFee(),
+        ThanksFeeDialog dialog = ThanksFeeDialog.Companion.create(data.getMinThankFee(),
                 data.getMaxThankFee(), data.getThankFee(), data.getSuggestThankFee(), data.getAddedContent(),data.getBidContent(), data.getRuleList(),
                 data.isInvited(), data.getSource(), data.getRideId(), data.getPayType(), data.getPay_status());
-        dialog.setCallback(listener);
+        dialog.setOnThanksFeeListener(listener);
         return dialog;
     }
 

@@ -28,7 +28,7 @@ public class HistoryCityLayoutListener implements ViewTreeObserver.OnGlobalLayou
         FlexboxLayoutManager flexboxLayoutManager = (FlexboxLayoutManager) cityFragment.rv_history_city.getLayoutManager();
         // more than two lines: drop an item and wait for the next layout pass
         if (flexboxLayoutManager.getFlexLines().size() > 2) {
-            cityFragment.historyAdapter.f(cityFragment.historyAdapter.getItemCount() - 2);
+            cityFragment.historyAdapter.removeAt(cityFragment.historyAdapter.getItemCount() - 2);
             cityFragment.historyAdapter.notifyItemRemoved(cityFragment.historyAdapter.getItemCount() - 2);
         } else {
             // Unregistering first stops any trimming on later layouts. Posting defers the

@@ -31,12 +31,12 @@ public class OrderAdCardListener implements BubbleWeeklyCard.WeeklyCardListener 
         // getAdContent() must be non-null here. Only the ad info may be missing, and then the
         // reported id is 0.
         int adId = cashCoupon.getAdContent().getAdInfo() != null ? cashCoupon.getAdContent().getAdInfo().getId() : 0;
-        DOrderOnRideFragment.reportAdClick(orderFragment, adId, orderFragment.order, "ckd_AfterReply_ad_click");
+        DOrderOnRideFragment.reportAdClick(orderFragment, adId, orderFragment.interBusinessStats, "ckd_AfterReply_ad_click");
         // Without an order, the ride id is passed as "" and the city type as 0.
-        DriverBuyWeekCardActivity.start(DOrderOnRideFragment.ownerActivity(orderFragment), cashCoupon.getAdContent().getGoodsCode(),
+        DriverBuyWeekCardActivity.startActivity(DOrderOnRideFragment.getHostActivityL(orderFragment), cashCoupon.getAdContent().getGoodsCode(),
                 cashCoupon.getAdContent().getGoodsSign(),
-                orderFragment.order != null ? orderFragment.order.getRideId() : "", JsonUtils.toJson(cashCoupon.getAdContent().getAdInfo()), 1, 0,
-                orderFragment.order != null ? orderFragment.order.getOrderCityType() : 0);
+                orderFragment.interBusinessStats != null ? orderFragment.interBusinessStats.getRideId() : "", JsonUtils.toJson(cashCoupon.getAdContent().getAdInfo()), 1, 0,
+                orderFragment.interBusinessStats != null ? orderFragment.interBusinessStats.getOrderCityType() : 0, 0, 0L);
     }
 
     @Override

@@ -59,7 +59,7 @@ class TencentReverseGeocoder2 : ReGeoService() {
             }
 
             override fun success(call: Call?, response: Response?) {
-                if (response == null || !response.isSuccessful()) {
+                if (response == null || !response.isSuccessful) {
                     // 提取逆地理编码POI失败
                     callBack.onResult(null, 6)
                     reportPoiInfo(null, latLng, startOrEnd, false, "", "", -2)
@@ -69,7 +69,7 @@ class TencentReverseGeocoder2 : ReGeoService() {
                 // Parse errors are swallowed, so they end in the null-result branch below.
                 try {
                     result = GsonInstrumentation.fromJson(
-                        Gson(), response.body()!!.string(), TxGenCoderEntity::class.java
+                        Gson(), response.body!!.string(), TxGenCoderEntity::class.java
                     )
                 } catch (ignored: Exception) {
                     ignored.printStackTrace()

@@ -20,7 +20,7 @@ public class SubmitInfoDelayedIdleHandler implements MessageQueue.IdleHandler {
     }
 
     /**
-     * Returning false makes the message queue drop this handler after one run, so onIdle fires at
+     * Returning false makes the message queue drop this handler after one run, so onShow fires at
      * most once per registration.
      */
     @Override
@@ -33,8 +33,8 @@ public class SubmitInfoDelayedIdleHandler implements MessageQueue.IdleHandler {
             return (Boolean) result.result;
         }
         // With no callback set, the idle pass does nothing and the handler is still removed.
-        if (SubmitInfoView.getActionCallback(view) != null) {
-            SubmitInfoView.getActionCallback(view).onIdle();
+        if (view.actionCallback != null) {
+            view.actionCallback.onShow();
         }
         return false;
     }

@@ -26,10 +26,10 @@ public class SubmitInfoFlushTask implements MessageQueue.IdleHandler {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // If no action callback is set, expand is skipped. The false return below removes the
+        // If no action callback is set, onShow is skipped. The false return below removes the
         // handler after this single run.
-        if (NewSubmitInfoView.getActionCallback(submitInfoView) != null) {
-            NewSubmitInfoView.getActionCallback(submitInfoView).expand();
+        if (submitInfoView.actionCallback != null) {
+            submitInfoView.actionCallback.onShow();
         }
         return false;
     }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Idle queue task: expands the submit info view's action callback.
+ * Idle queue task: calls onShow on the submit info view's action callback.
  */
 public class SubmitInfoIdleTask implements MessageQueue.IdleHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,10 +26,10 @@ public class SubmitInfoIdleTask implements MessageQueue.IdleHandler {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // Without an action callback nothing expands. Returning false unregisters this
+        // Without an action callback nothing is shown. Returning false unregisters this
         // IdleHandler, so it runs once whatever happens.
-        if (NewSubmitInfoView.getActionCallback(submitInfoView) != null) {
-            NewSubmitInfoView.getActionCallback(submitInfoView).expand();
+        if (submitInfoView.actionCallback != null) {
+            submitInfoView.actionCallback.onShow();
         }
         return false;
     }

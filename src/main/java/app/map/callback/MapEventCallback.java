@@ -16,6 +16,11 @@ public interface MapEventCallback {
 
     void onMapReady();
 
+    /**
+     * The map's point-selection status changed (recommended-point listener).
+     */
+    void onStatusChanged();
+
     void onPointsLoaded(int type, List<MapPointEntity> points);
 
     /**

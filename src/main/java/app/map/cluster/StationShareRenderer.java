@@ -77,7 +77,7 @@ public class StationShareRenderer extends DefaultClusterRenderer<TencentMapItem>
         } else {
             iconImageView.setImageResource(R.drawable.station_share_passenger_end);
         }
-        String showText = iconTextView.wrapShortPoiName(item.getShortAddress());
+        CharSequence showText = iconTextView.wrapShortPoiName(item.getShortAddress());
         iconTextView.setText(showText);
         // fromView captures the view at this point, so every text and image change must come
         // before this line.

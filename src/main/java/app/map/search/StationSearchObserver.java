@@ -42,7 +42,7 @@ public class StationSearchObserver implements Observer<Object> {
         }
         // This is also reached when the station lookup gets no value within one second. The result
         // list is still refreshed so the search shows its results.
-        MapSelectPointActivity.refreshResultList(activity);
+        MapSelectPointActivity.dismissEditPanel(activity);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class StationSearchObserver implements Observer<Object> {
                     // Start type 1 is set on the switched-on path and 2 on the switched-off path.
                     // Both branches below keep the same split.
                     MapSelectPointActivity.getSelectedPoint(activity).setStationStartType(1);
-                    MapSelectPointActivity.updateRecommendData(activity);
-                    if (!MapSelectPointActivity.checkStationEnabled(activity,(RecommendPointsService.passengerType == searchType))) {
-                        MapSelectPointActivity.refreshResultList(activity);
+                    MapSelectPointActivity.onMapReady(activity);
+                    if (!MapSelectPointActivity.isCarPoolMode(activity,(RecommendPointsService.passengerType == searchType))) {
+                        MapSelectPointActivity.dismissEditPanel(activity);
                         return;
                     }
                     // With no city, one is built from cityKey with the 市 suffix. An existing city
@@ -77,32 +77,32 @@ public class StationSearchObserver implements Observer<Object> {
                     }
                     aoiEntity.setIs_aoi(1);
                     aoiEntity.setFromSearch(true);
-                    MapSelectPointActivity.selectAoi(activity,aoiEntity);
+                    MapSelectPointActivity.applyAoi(activity,aoiEntity);
                 } else {
                     MapSelectPointActivity.getSelectedPoint(activity).setStationStartType(2);
-                    MapSelectPointActivity.refreshResultList(activity);
+                    MapSelectPointActivity.dismissEditPanel(activity);
                 }
 
             } else if (RecommendPointsService.taxiType == searchType) {
                 if (ConfigGrayChecker.INSTANCE.isTaxiDetailCarpoolStationEnabled() && DynamicConfigManager.getInstance().getConfig().getTaxi_station_search_enable()) {
                     MapSelectPointActivity.getSelectedPoint(activity).setStationStartType(1);
-                    MapSelectPointActivity.updateRecommendData(activity);
+                    MapSelectPointActivity.onMapReady(activity);
                     // searchType equals taxiType here, so the flag passed is false as long as the
                     // two type values differ.
-                    if (!MapSelectPointActivity.checkStationEnabled(activity,(RecommendPointsService.passengerType == searchType))) {
-                        MapSelectPointActivity.refreshResultList(activity);
+                    if (!MapSelectPointActivity.isCarPoolMode(activity,(RecommendPointsService.passengerType == searchType))) {
+                        MapSelectPointActivity.dismissEditPanel(activity);
                         return;
                     }
                     aoiEntity.setIs_aoi(1);
                     aoiEntity.setFromSearch(true);
-                    MapSelectPointActivity.selectAoi(activity,aoiEntity);
+                    MapSelectPointActivity.applyAoi(activity,aoiEntity);
                 } else {
                     MapSelectPointActivity.getSelectedPoint(activity).setStationStartType(2);
-                    MapSelectPointActivity.refreshResultList(activity);
+                    MapSelectPointActivity.dismissEditPanel(activity);
                 }
             }
         } else {
-            MapSelectPointActivity.refreshResultList(activity);
+            MapSelectPointActivity.dismissEditPanel(activity);
         }
     }
 

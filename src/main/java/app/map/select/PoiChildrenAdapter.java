@@ -104,7 +104,7 @@ public class PoiChildrenAdapter extends BaseAdapter {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ConfigWrapperManager.Companion.isRoutePlanConfigEnabled().isPassengerAoiStationRecommendPoi();
+        return ConfigWrapperManager.Companion.getInstance().isPassengerAoiStationRecommendPoi();
     }
 
     // Returns the ratio text only when it is at least 10%, otherwise an empty string.

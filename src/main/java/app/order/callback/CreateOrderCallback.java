@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Order-creation callback that reports picture-in-picture support through the host activity on
+ * Order-creation callback that reloads the ride through the host activity on
  * success.
  */
 public class CreateOrderCallback implements CreateOrderUtils.CreateOrderCallback {
@@ -29,7 +29,7 @@ public class CreateOrderCallback implements CreateOrderUtils.CreateOrderCallback
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12681, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ((HelpAgeRideDetailActivity) activity).reportPictureInPictureSupport();
+        ((HelpAgeRideDetailActivity) activity).loadRide();
     }
 
     /**

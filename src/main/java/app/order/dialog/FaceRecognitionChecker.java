@@ -29,7 +29,7 @@ public class FaceRecognitionChecker {
      * check is pending for this scene.
      */
     public static void checkFaceRecognition(Context context, int scene) {
-        if (PatchProxy.proxy(new Object[]{context, new Integer(scene)}, null, changeQuickRedirect, true, 9896, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported || context == null || AppPreferences.getInstance().readUserInt("sp_carpool_autobid_recognition_gray", 0) != 1) {
+        if (PatchProxy.proxy(new Object[]{context, new Integer(scene)}, null, changeQuickRedirect, true, 9896, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported || context == null || AppPreferences.getInstance().readCachedInt("sp_carpool_autobid_recognition_gray", 0) != 1) {
             return;
         }
 

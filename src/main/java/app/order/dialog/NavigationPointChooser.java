@@ -7,7 +7,7 @@ import com.belralor.booking.driver.widget.PassengerInfoInBottomCard;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class NavigationPointChooser implements NewNavigationDialog.OnChoiceListener {
+public class NavigationPointChooser implements NewNavigationDialog.OnNavigationSelectListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -22,7 +22,7 @@ public class NavigationPointChooser implements NewNavigationDialog.OnChoiceListe
      * must be a DOrderDetailActivity, or the cast throws ClassCastException.
      */
     @Override
-    public void onSelected(int index) {
+    public void onSelect(int index) {
         if (PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 10228, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

@@ -95,7 +95,7 @@ class DeepLinkRouter : IRouterAdapter {
         activity: FragmentActivity,
         url: String,
         requestCode: Int?,
-        params: Map<String, Any>?
+        params: Map<String, Any?>?
     ) {
         // Only the scheme and authority of the URL are used; all payload arrives in params, mostly
         // as JSON strings that Gson parses.
@@ -123,11 +123,11 @@ class DeepLinkRouter : IRouterAdapter {
                             val startPoint: MapPointEntity? = JsonUtils.fromJson(start, MapPointEntity::class.java)
                             val endPoint: MapPointEntity? = JsonUtils.fromJson(end, MapPointEntity::class.java)
                             if (startPoint != null && endPoint != null) {
-                                val isInterCity = HomeDriverAddressItem.isInterCity(startPoint, endPoint)
+                                val isInterCity = HomeDriverAddressItem.isDifferentCity(startPoint, endPoint)
                                 val info = QuickOrderInfo()
                                 info.setStartAddress(startPoint)
                                 info.setEndAddress(endPoint)
-                                DriverPlaceAnOrderActivity.start(activity, info, isInterCity, 0, 0)
+                                DriverPlaceAnOrderActivity.launch(activity, info, isInterCity, 0, 0)
                             }
                         }
                     } else {
@@ -141,7 +141,7 @@ class DeepLinkRouter : IRouterAdapter {
                             // The saved route is published in the opposite direction
                             info.setStartAddress(routeInfo.end_point)
                             info.setEndAddress(routeInfo.start_point)
-                            DriverPlaceAnOrderActivity.start(activity, info, isSpecial, 5, 0)
+                            DriverPlaceAnOrderActivity.launch(activity, info, isSpecial, 5, 0)
                         }
                     }
                 }
@@ -323,7 +323,7 @@ class DeepLinkRouter : IRouterAdapter {
                             val jumpType = it[JUMP_TYPE] as Int
                             // jumpType 2 opens home page type 1; any other value opens type 4.
                             val homePageType = if (jumpType == 2) 1 else 4
-                            PersonalHomeActivity.startPersonalHomeFromRide(
+                            PersonalHomeActivity.startFromOrder(
                                 activity, p.cid, false, 2,
                                 homePageType, rideItemInfoEntity.id
                             )
@@ -488,7 +488,7 @@ class DeepLinkRouter : IRouterAdapter {
                                 e.printStackTrace()
                             }
                             DriverTrack.trackRadarModifyRideClick(activity, 6)
-                            DInterCitySelectActivityPro.launchChangeCity(
+                            DInterCitySelectActivityPro.launchForResult(
                                 activity,
                                 defaultStartPoint,
                                 currentCid, currentCName
@@ -509,7 +509,7 @@ class DeepLinkRouter : IRouterAdapter {
                             // and 6 send their own number.
                             DriverTrack.trackRadarModifyRideClick(activity, 14)
                             requestCode?.let { code ->
-                                DInterCitySelectActivityPro.launchForChangeCityResult(
+                                DInterCitySelectActivityPro.launchForResultFromGroup(
                                     activity,
                                     defaultStartPoint,
                                     currentCid, currentCName, true, code
@@ -579,7 +579,7 @@ class DeepLinkRouter : IRouterAdapter {
                             )
                             // Without a requestCode the route is parsed, but nothing is launched.
                             requestCode?.let {
-                                DriverAlterOrderActivity.launchForResult(
+                                DriverAlterOrderActivity.startForResult(
                                     activity,
                                     routeEntity, it
                                 )
@@ -624,7 +624,7 @@ class DeepLinkRouter : IRouterAdapter {
                                 type = if (YawSelectRouteActivity.isLocationProtected()) {
                                     1
                                 } else {
-                                    if (YawRouteGuard.isWarningShown) {
+                                    if (YawRouteGuard.warningShown) {
                                         2
                                     } else {
                                         0
@@ -644,14 +644,14 @@ class DeepLinkRouter : IRouterAdapter {
             }
 
             CREDIT_SCORE_DETAIL -> {
-                UserinfoCreditScoreActivity.startActivity(activity)
+                UserinfoCreditScoreActivity.start(activity)
             }
 
             DRIVER_SECURITY_CONTACT_LIST -> {
-                EmergencyContactPersonalActivity.launch(activity, true)
+                EmergencyContactPersonalActivity.start(activity, true)
             }
             DRIVER_SECURITY_CONTACT -> {
-                ContactDetailActivity.startContactDetail(
+                ContactDetailActivity.start(
                     activity,
                     false, "", "", "", UserManager.getCurrentRole(), 1
                 )
@@ -662,7 +662,7 @@ class DeepLinkRouter : IRouterAdapter {
                     // when it is absent.
                     val rideId = it["stationRouteId"] as String
                     val showShareDialog = it["showShareDialog"] as Int? ?: -1
-                    PassengerOrderNavigator.openStationOrderDetail(activity, rideId, null, showShareDialog)
+                    PassengerOrderNavigator.startStationOrderDetail(activity, rideId, null, showShareDialog)
                     // The calling activity is finished right after the station detail is opened,
                     // so it is not left in the back stack.
                     activity.finish()
@@ -682,7 +682,7 @@ class DeepLinkRouter : IRouterAdapter {
                     if (packageType == 0) {
                         ImServiceBridge.openFriendChat(
                             activity, cid, fromActivity,
-                            notification_push_type, null, null,
+                            notification_push_type.toLong(), null, null,
                             auto_call, packageType, businessType ?: 0
                         )
                     } else if (packageType == 1) {
@@ -695,7 +695,7 @@ class DeepLinkRouter : IRouterAdapter {
             }
 
             CHOOSE_CITY -> {
-                SelectOpenCityActivity.startFromActivity(
+                SelectOpenCityActivity.start(
                     activity,
                     0,
                     1005
@@ -736,13 +736,13 @@ class DeepLinkRouter : IRouterAdapter {
                     }
                     lines?.let { str ->
                         val distanceList: List<DistanceResultVO> =
-                            JsonUtils.jsonToList(str, DistanceResultListType().type)
+                            JsonUtils.fromJsonList(str, DistanceResultListToken().type)
                         // The page opens only when the parsed list is an ArrayList; any other list
                         // type is dropped without a launch.
                         if (distanceList is ArrayList) {
                             val resultList = DistanceResultVOList()
-                            resultList.setDistanceResultVOList(distanceList)
-                            DOrderListChangeRouteActivity.launch(activity, fromPoint, toPoint, resultList, routeKey, page)
+                            resultList.distanceResultVOList = distanceList
+                            DOrderListChangeRouteActivity.start(activity, fromPoint, toPoint, resultList, routeKey, page)
                         }
                     }
                 }
@@ -776,7 +776,7 @@ class DeepLinkRouter : IRouterAdapter {
                     if (pr != null) {
                         // Same mapping as the route lists: a from type of 3 gives "22", anything
                         // else "23".
-                        val fromType = if (3L == pr.getFromType()) "22" else "23"
+                        val fromType = if (3 == pr.getFromType()) "22" else "23"
                         val intent =  Intent().apply {
                             putExtra("page_type", pr.getPageType())
                             putExtra("usual_route_id", pr.getUsualRouteId())
@@ -790,7 +790,7 @@ class DeepLinkRouter : IRouterAdapter {
                             putExtra("ecoType", ecoRouteType)
                             putExtra("ai_tracker", pr.getAiTracker())
                         }
-                        PassengerOrderNavigator.openDriverPack(activity, intent)
+                        PassengerOrderNavigator.startDriverPack(activity, intent)
                     }
                 }
             }
@@ -873,9 +873,9 @@ class DeepLinkRouter : IRouterAdapter {
                                         // Packs with order_type 1 or 2 open through the flagged
                                         // variant with true; all others use the plain call.
                                         if (packEntity != null && (packEntity.order_type == 1 || packEntity.order_type == 2)) {
-                                            PassengerOrderNavigator.openDriverPackWithFlag(activity, intent, true)
+                                            PassengerOrderNavigator.startDriverPack(activity, intent, true)
                                         } else {
-                                            PassengerOrderNavigator.openDriverPack(activity, intent)
+                                            PassengerOrderNavigator.startDriverPack(activity, intent)
                                         }
                                     }
                                 }
@@ -935,7 +935,7 @@ class DeepLinkRouter : IRouterAdapter {
                                             putExtra("ecoType", ecoRouteType)
                                             putExtra("ai_tracker", packageRouteEntity.getAiTracker())
                                         }
-                                        PassengerOrderNavigator.openDriverPack(activity, intent)
+                                        PassengerOrderNavigator.startDriverPack(activity, intent)
                                     }
                                 }
                             } else if (routeEntity.route_info != null) {
@@ -978,7 +978,7 @@ class DeepLinkRouter : IRouterAdapter {
                     val isAll = it["isAll"] as Int
                     val isInter = it["isInter"] as Int
                     val isShowFirstLevel = it["isShowFirstLevel"] as Int
-                    ThreshNearBusinessDistrictActivity.launch(activity, isInter, isAll, region, isShowFirstLevel, 0)
+                    ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(activity, isInter, isAll, region, isShowFirstLevel, 0)
                 }
             }
 
@@ -991,7 +991,7 @@ class DeepLinkRouter : IRouterAdapter {
                     // fixed request codes and ignores requestCode. Source 1 requires a
                     // requestCode.
                     if (form == null || form != 1) {
-                        MapSelectPointActivity.launchForResult(
+                        MapSelectPointActivity.startWithBusinessType(
                             activity, startPoint,
                             null, 2, 111,
                             103
@@ -1007,7 +1007,7 @@ class DeepLinkRouter : IRouterAdapter {
                             } else {
                                 from = 2
                             }
-                            MapSelectPointActivity.launchFromActivity(
+                            MapSelectPointActivity.start(
                                 activity,
                                 startPoint,
                                 null,
@@ -1056,7 +1056,7 @@ class DeepLinkRouter : IRouterAdapter {
                             // throwing.
                             if (routeEntity != null && routeEntity.route_info != null && orderListNormalModel.ride != null) {
                                 val fromType = if (3L == routeEntity.route_info?.route_type) "22" else "23"
-                                PassengerOrderNavigator.openDriverPackRoute(
+                                PassengerOrderNavigator.startDriverOrderDetailForResult(
                                     activity,
                                     orderListNormalModel.ride.id.toString(),
                                     fromType,
@@ -1145,7 +1145,7 @@ class DeepLinkRouter : IRouterAdapter {
                             // rides. Without one, the multi-ride detail opens, using the main
                             // ride's id and candidate line.
                             if (null != secondRideEntity) {
-                                PassengerOrderNavigator.openPackRideRoute(
+                                PassengerOrderNavigator.startDriverOrderDetailForResult(
                                     activity,
                                     model.ride.id.toString(),
                                     pageEntity.basicRouteEntity?.id ?: 0L,
@@ -1163,7 +1163,7 @@ class DeepLinkRouter : IRouterAdapter {
                                     model.ride.candidate_ride_line_id,
                                     ecoType,
                                     model.ride.bid_type,
-                                    arrayOf<RideEntity?>(
+                                    *arrayOf<RideEntity?>(
                                         mainRideEntity,
                                         secondRideEntity
                                     )
@@ -1226,7 +1226,7 @@ class DeepLinkRouter : IRouterAdapter {
                                 val basicRouteId = 0L
                                 val autoBidding = if (usualRouteEntity.auto_bidding_state == 1) 1 else 0
                                 val usualRouteId = usualRouteEntity.usual_route_id
-                                PassengerOrderNavigator.openDriverPackRoute(
+                                PassengerOrderNavigator.startDriverOrderDetailForResult(
                                     activity,
                                     orderListNormalModel.ride.id.toString(),
                                     getUsualRouteCode(usualRouteEntity),
@@ -1260,7 +1260,7 @@ class DeepLinkRouter : IRouterAdapter {
                             // jumpTypes 5 and 6 take fromType from the model; jumpType 7 takes it
                             // from the FROM_TYPE param.
                             val fromType = orderListNormalModel.getOrderFromType().toString()
-                            PassengerOrderNavigator.openDriverOrderDetail(
+                            PassengerOrderNavigator.startDriverOrderDetailForResult(
                                 activity,
                                 orderListNormalModel.ride.id.toString(),
                                 true,
@@ -1288,7 +1288,7 @@ class DeepLinkRouter : IRouterAdapter {
                                 DriverOrderListNormalModel::class.java
                             )
                             val fromType = orderListNormalModel.getOrderFromType().toString()
-                            PassengerOrderNavigator.openDriverOrderDetail(
+                            PassengerOrderNavigator.startDriverOrderDetailForResult(
                                 activity,
                                 orderListNormalModel.ride.id.toString(),
                                 true,
@@ -1317,7 +1317,7 @@ class DeepLinkRouter : IRouterAdapter {
                                 orderListNormalModelStr,
                                 DriverOrderListNormalModel::class.java
                             )
-                            PassengerOrderNavigator.openDriverOrderDetail(
+                            PassengerOrderNavigator.startDriverOrderDetailForResult(
                                 activity,
                                 orderListNormalModel.ride.id.toString(),
                                 true,
@@ -1371,7 +1371,7 @@ class DeepLinkRouter : IRouterAdapter {
                             payFragment,
                             CommonPayFragment::class.java.simpleName) .commitNowAllowingStateLoss()
                         // 开始支付
-                        payFragment.startPay(
+                        payFragment.showNewGoodsPay(
                             PayResultCallback(cashModel, this, it, activity),
                             model.sellPrice,
                             model.cardId,
@@ -1470,7 +1470,7 @@ class DeepLinkRouter : IRouterAdapter {
             }
         }
 
-        AutoBiddingSettingActivity.openAutoBiddingSettings(
+        AutoBiddingSettingActivity.startFromActivity(
             activity,
             null,
             routeEntity,
@@ -1525,7 +1525,7 @@ class DeepLinkRouter : IRouterAdapter {
                     beginTime = beginTime.substring(0, 2) + ":" + beginTime.substring(2, 4)
                 }
             }
-            AutoBiddingSettingActivity.openAutoBiddingSettings(
+            AutoBiddingSettingActivity.startFromActivity(
                 activity,
                 it,
                 null,

@@ -35,7 +35,7 @@ class OrderDetailCallback(
             // above opens the generic detail.
             val maxStatus = Math.max(passengerStatus, result.ride.driver_status)
             if (maxStatus < 13) {
-                PassengerOrderNavigator.openPrepayFee(activity, result.ride, result.ride.id)
+                PassengerOrderNavigator.startPrepay(activity, result.ride, result.ride.id)
             } else if (maxStatus < 20) {
                 ThreshPassengerGroupOrderDetailActivity.launch(activity, result.ride.id, false, false)
             } else {

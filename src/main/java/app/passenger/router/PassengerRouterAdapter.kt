@@ -491,7 +491,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                             var selectDaysCount: Int = commonConfig?.innercity_carpool_day_count ?: 2
                             if (helpRide) selectDaysCount = config!!.help_ride_inter_time_interval
                             showInnerTimeDialogV950(
-                                object : TimeInnerV950Dialog.OnTimeSelectListener {
+                                object : TimeInnerV950Dialog.OnTimeSelectedListener {
                                     override fun onTimeSelected(time: String?, timeStr: String?, selectionType: Int, isRightNowSelected: Boolean, isNotMoveTime: Boolean) {
                                         val context = activity as? DidaThreshActivity
                                         if (context != null) {
@@ -614,7 +614,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                         val isNew = params["isNew"] as? Boolean ?: false
                         if (isNew) {
                             showInterTimeDialogV950(
-                                object : TimeInterV950Dialog.TimeSelectionListener {
+                                object : TimeInterV950Dialog.TimeSelectListener {
                                     override fun onTimeSelected(startTime: String?,
                                         endTime: String?, bottomStr: String?,
                                         isRightNowSelected: Boolean,
@@ -667,7 +667,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                             )
                         } else {
                             showInterTimeDialog(
-                                object : TimeInterNewDialog.TimeSelectCallback {
+                                object : TimeInterNewDialog.OnTimeSelectListener {
                                     override fun onTimeSelected(startTime: String?, endTime: String?, bottomStr: String?) {
                                         val context = activity as? DidaThreshActivity
                                         if (context != null) {
@@ -889,7 +889,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                 source
             )?.apply {
                 setTimeConfig(interTimeConfig)
-                setAdvanceMinutes(
+                setDelayMinutes(
                     if (commonConfig != null && commonConfig.innercity_carpool_time_delay > 0) {
                         commonConfig.innercity_carpool_time_delay
                     } else 15
@@ -905,21 +905,21 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                 source
             )?.apply {
                 setTimeConfig(interTimeConfig)
-                setMinuteInterval(10)
-                setAdvanceMinutes(60)
+                setTimeScale(10)
+                setDelayMinutes(60)
             }
         }
         timeDialog?.setListener(listener)
         //页面沉淀期望出发时间
         timeDialog?.setPresetTime(planTime, bottomString)
-        timeDialog?.setOptions(isCheckOnTime, isUserSelect)
-        timeDialog?.setRailway(isRailway)
-        timeDialog?.setHideCancel(isTimeWindowForce)
+        timeDialog?.setTimeSelectState(isCheckOnTime, isUserSelect)
+        timeDialog?.setTerminalMatch(isRailway)
+        timeDialog?.setForceTimeWindow(isTimeWindowForce)
         timeDialog?.show(activity.supportFragmentManager, "HomeRidePassengerFragment")
     }
 
     private fun showInnerTimeDialogV950(
-        listener: TimeInnerV950Dialog.OnTimeSelectListener,
+        listener: TimeInnerV950Dialog.OnTimeSelectedListener,
         reSelect: Boolean,
         source: Int,
         commonConfig: CommonConfigsEntity?,
@@ -942,9 +942,11 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
             passengerType,
             source,
             false,
+            false,
+            0,
         )
-        timeDialog.setConfig(interTimeConfig)
-        timeDialog.setOffsetMinutes(
+        timeDialog.setInterTimeConfig(interTimeConfig)
+        timeDialog.setDelayMinute(
             if (commonConfig != null && commonConfig.innercity_carpool_time_delay > 0) {
                 commonConfig.innercity_carpool_time_delay
             } else {
@@ -953,15 +955,15 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
         )
         timeDialog.setListener(listener)
         //页面沉淀期望出发时间
-        timeDialog.setPreset(planTime, isNew)
-        timeDialog.setScaleFlags(isNew || isCheckOnTime, isUserSelect)
-        timeDialog.setRailway(isRailway)
-        timeDialog.setTrackEnabled(false)
+        timeDialog.setDefaultTime(planTime, isNew)
+        timeDialog.setCheckedOnTime(isNew || isCheckOnTime, isUserSelect)
+        timeDialog.setTerminalMatch(isRailway)
+        timeDialog.setTraceTime(false)
         timeDialog.show(activity.supportFragmentManager, "HomeRidePassengerFragment")
     }
 
     private fun showInterTimeDialog(
-        listener: TimeInterNewDialog.TimeSelectCallback,
+        listener: TimeInterNewDialog.OnTimeSelectListener,
         reSelect: Boolean,
         interTimeConfig: InterTimeConfigEntity,
         commonConfig: CommonConfigsEntity?,
@@ -978,12 +980,12 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
         activity: FragmentActivity
     ) {
         val timeDialog = TimeInterNewDialog.newInstance(reSelect, pageType, source)
-        timeDialog.setInterTimeConfig(interTimeConfig)
-        timeDialog.setServiceType(talreVexType)
-        timeDialog.setCallback(listener)
-        timeDialog.setOrderTimeMode(rideType)
-        if (helpRide) timeDialog.setHelpRideMode(true)
-        timeDialog.setStartOffset(
+        timeDialog.setIntercityConfig(interTimeConfig)
+        timeDialog.setTalreVexType(talreVexType)
+        timeDialog.setListener(listener)
+        timeDialog.setRideType(rideType)
+        if (helpRide) timeDialog.setHelpRide(true)
+        timeDialog.setDelayMinutes(
             if (commonConfig != null && commonConfig.intercity_carpool_time_delay > 0) {
                 commonConfig.intercity_carpool_time_delay
             } else {
@@ -995,15 +997,15 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
             startCalendar.time = DateUtils2.parseDateTime(startPlan)
             val endCalendar = Calendar.getInstance()
             endCalendar.time = DateUtils2.parseDateTime(endPlan)
-            timeDialog.setTimeRange(startCalendar, endCalendar)
+            timeDialog.setStartTime(startCalendar, endCalendar)
         }
-        timeDialog.setRailwayMode(isEndMatched)
+        timeDialog.setTerminalMatch(isEndMatched)
         timeDialog.show((DiDaApplicationLike.getCurrentActivity() as AppCompatActivity).supportFragmentManager, "TimeInterDialog")
-        timeDialog.setHideCancel(isTimeWindowForce)
+        timeDialog.setForceTimeWindow(isTimeWindowForce)
     }
 
     private fun showInterTimeDialogV950(
-        listener: TimeInterV950Dialog.TimeSelectionListener,
+        listener: TimeInterV950Dialog.TimeSelectListener,
         reSelect: Boolean,
         interTimeConfig: InterTimeConfigEntity,
         commonConfig: CommonConfigsEntity?,
@@ -1016,19 +1018,19 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
         activity: FragmentActivity
     ) {
         val timeDialog =
-            TimeInterV950Dialog.newInstance(source, NewHomePageConfigHelper.getInstance().isTestVariant5())
-        timeDialog.setTimeConfig(interTimeConfig)
-        timeDialog.setTravelType(talreVexType)
-        timeDialog.setCloseListener(listener)
-        timeDialog.setTimeStepMode(rideType)
-        if (helpRide) timeDialog.setHelpRideStyle(true)
+            TimeInterV950Dialog.newInstance(source, NewHomePageConfigHelper.getInstance().isTestVariant5(), false, 0)
+        timeDialog.setInterTimeConfig(interTimeConfig)
+        timeDialog.setTalreVexType(talreVexType)
+        timeDialog.setTimeSelectListener(listener)
+        timeDialog.setRideType(rideType)
+        if (helpRide) timeDialog.setHelpRide(true)
 
-        timeDialog.setTimeOffsetMinutes(
+        timeDialog.setAdvanceDelay(
             if (commonConfig != null && commonConfig.intercity_carpool_time_delay > 0) {
                 commonConfig.intercity_carpool_time_delay
             } else 15
         )
-        if (reSelect && !TextHelper.isEmpty(startPlan)) timeDialog.setPresetTime(
+        if (reSelect && !TextHelper.isEmpty(startPlan)) timeDialog.setPresetStartTime(
             Calendar.getInstance().apply { time = DateUtils2.parseDateTime(startPlan) }, isNew
         )
 

@@ -14,9 +14,9 @@ class PayResultCallback(
     private val router: DeepLinkRouter,
     private val params: Map<*, *>,
     private val activity: FragmentActivity
-) : CommonPayFragment.PayCallback {
+) : CommonPayFragment.PayCallBack {
     
-    override fun onPayResult(code: Int, payResultEntity: PayResultEntity?) {
+    override fun onPayFinish(code: Int, payResultEntity: PayResultEntity?) {
         // Shows no toast once the host activity has been destroyed.
         if (activity.isDestroyed) {
             return
@@ -39,10 +39,10 @@ class PayResultCallback(
         }
     }
     
-    override fun onPayCancel() {
+    override fun requestVerifyCode() {
     }
     
-    override fun onPayDismiss() {
+    override fun hideLoading() {
         if (activity is DidaThreshActivity) {
             activity.dismissProgressDialog()
         }
@@ -51,7 +51,7 @@ class PayResultCallback(
     /**
      * The msg text is ignored, and the dialog only appears when the host is a DidaThreshActivity.
      */
-    override fun onPayLoading(msg: String) {
+    override fun showLoading(msg: String?) {
         if (activity is DidaThreshActivity) {
             activity.showProgressDialog("")
         }

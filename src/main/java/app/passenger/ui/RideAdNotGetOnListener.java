@@ -17,7 +17,7 @@ import javax.validation.constraints.NotNull;
  * Handles the not-boarded confirm dialog's choices: ask for the driver's number, open customer
  * service, or place a call from the call chooser.
  */
-public class RideAdNotGetOnListener implements NotGetOnACarConfirmDialog.NotGetOnACarConfirmListener {
+public class RideAdNotGetOnListener implements NotGetOnACarConfirmDialog.ActionListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final RideAdCloseNewView rideAdView;
     public final Context context;
@@ -28,18 +28,22 @@ public class RideAdNotGetOnListener implements NotGetOnACarConfirmDialog.NotGetO
     }
 
     @Override
-    public void onContactDriver() {
+    public void onClose() {
+    }
+
+    @Override
+    public void onConfirm() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28762, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // With no phone-number listener set on the view, contacting the driver does nothing.
         if (RideAdCloseNewView.getPhoneNumListener(rideAdView) != null) {
-            RideAdCloseNewView.getPhoneNumListener(rideAdView).onRequestPhoneNum();
+            RideAdCloseNewView.getPhoneNumListener(rideAdView).getPhoneNum();
         }
     }
 
     @Override
-    public void onContactCustomerService() {
+    public void onCustomerServiceClick() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28763, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -48,14 +52,14 @@ public class RideAdNotGetOnListener implements NotGetOnACarConfirmDialog.NotGetO
     }
 
     @Override
-    public void onCallDialogShown(@NotNull CallChoseDialog callDialog) {
+    public void onCallSelected(@NotNull CallChoseDialog callDialog) {
         if (PatchProxy.proxy(new Object[]{callDialog}, this, changeQuickRedirect, false, 28761, new Class[]{CallChoseDialog.class}, Void.TYPE).isSupported) {
             return;
         }
         // The call is only placed when the view's activity is a BaseActivity; otherwise this
         // choice has no effect.
         if (RideAdCloseNewView.getActivity(rideAdView) instanceof BaseActivity) {
-            RideAdCloseNewView.callFromDialog(
+            RideAdCloseNewView.startVoiceCall(
                     (BaseActivity) RideAdCloseNewView.getActivity(rideAdView), callDialog,
                     RideAdCloseNewView.getExtraId(rideAdView),
                     RideAdCloseNewView.getRideId(rideAdView),

@@ -128,7 +128,7 @@ public class PlaceAnOrderManagerV950 {
         String time = TimeUtils.formatMillisPattern(calendarStart.getTimeInMillis(), "yyyyMMddHHmmss");
         String displayStartTime = TimeUtils.formatMillisPattern(calendarDisplayStart.getTimeInMillis(), "yyyyMMddHHmmss");
         String formatStr1 = DateUtils2.formatRelativeDayTimeWithAfter(displayStartTime);
-        String formatStr3 = DateUtils2.formatRelativeTimeMillis(calendarDisplayEnd.getTimeInMillis());
+        String formatStr3 = DateUtils2.formatRelativeDayTimeMillis(calendarDisplayEnd.getTimeInMillis());
         // Same-day end shows only HH:mm. After midnight, such as 23:55 to 00:25, it keeps the
         // relative-day text.
         formatStr3 = DateUtils2.isSameDayCalendar(calendarDisplayStart, calendarDisplayEnd) ? TimeUtils.formatMillisPattern(calendarDisplayEnd.getTimeInMillis(), "HH:mm") : formatStr3;

@@ -18,7 +18,7 @@ public class CustomMarkStrategy extends BaseRecommendDataStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean selectEntity(@NonNull CandidateLineInfoEntity entity) {
+    public boolean selectPlace(@NonNull CandidateLineInfoEntity entity) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 27742, new Class[]{CandidateLineInfoEntity.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
@@ -44,7 +44,7 @@ public class CustomMarkStrategy extends BaseRecommendDataStrategy {
         super.handleEntity(status, entity, selfOrder);
 
         // For status 1, checked entries lose their custom mark after the base handling, so
-        // selectEntity can no longer toggle them.
+        // selectPlace can no longer toggle them.
         if (status == 1) {
             entity.setItemType(0);
             if (entity.isChecked()) {
@@ -57,13 +57,13 @@ public class CustomMarkStrategy extends BaseRecommendDataStrategy {
      * 声明参与过选择动作
      */
     @Override
-    public String buildId() {
+    public String getSource() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27744, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Building an id counts as a user selection even when nothing was toggled.
         hasUserSelected = true;
-        return super.buildId();
+        return super.getSource();
     }
 }

@@ -19,7 +19,7 @@ public class MinOneSelectStrategy extends BaseRecommendDataStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean selectEntity(@NonNull CandidateLineInfoEntity entity) {
+    public boolean selectPlace(@NonNull CandidateLineInfoEntity entity) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 27746, new Class[]{CandidateLineInfoEntity.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;

@@ -20,7 +20,7 @@ public class SingleSelectStrategy extends BaseRecommendDataStrategy {
     public CandidateLineInfoEntity anchorEntity;     // 带锚点的实体
 
     @Override
-    public boolean selectEntity(@NonNull CandidateLineInfoEntity entity) {
+    public boolean selectPlace(@NonNull CandidateLineInfoEntity entity) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 27747, new Class[]{CandidateLineInfoEntity.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;

@@ -44,6 +44,66 @@ public class MapConfig {
     public boolean preferenceEnabled;
     public int startPreference;
     public int endPreference;
+    /**
+     * Id of the driver's device, reported with the order's SCTX start/end events.
+     */
+    public String deviceId = "";
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * Smart pickup/drop-off strategy texts from dynamic config (dida_sctx), handed on unparsed.
+     */
+    public String gdPickSmart;
+    public String gdSendSmart;
+
+    public void setGdPickSmart(String gdPickSmart) {
+        this.gdPickSmart = gdPickSmart;
+    }
+
+    public void setGdSendSmart(String gdSendSmart) {
+        this.gdSendSmart = gdSendSmart;
+    }
+
+    /**
+     * Callers pass the car plate here; it becomes the plate number used for route planning.
+     */
+    public void setOilType(String oilType) {
+        this.plateNumber = oilType;
+    }
+
+    /**
+     * The remembered route strategy becomes the route preference.
+     */
+    public void setRouteStrategy(int routeStrategy) {
+        this.preference = routeStrategy;
+    }
+
+    /**
+     * Avoiding traffic restrictions sends the plate number with route planning.
+     */
+    public void setAvoidLimit(boolean avoidLimit) {
+        this.plateEnabled = avoidLimit;
+    }
+
+    public boolean isPlateLimited() {
+        return plateEnabled;
+    }
+
+    /**
+     * Number of pending same-screen updates from the last SctxUpdateEvent.
+     */
+    public int count;
+
+    public void updateCount(int count) {
+        this.count = count;
+    }
 
     public void setFocused(boolean focused) {
         this.focused = focused;

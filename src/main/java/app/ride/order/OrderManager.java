@@ -422,6 +422,22 @@ public class OrderManager {
         }
     }
 
+    /**
+     * Removes the drawn route of the current order.
+     */
+    public void clearText() {
+        if (routeDrawer != null) {
+            routeDrawer.reset();
+        }
+    }
+
+    /**
+     * Draws the route again for the order session given by sctxId.
+     */
+    public void showText(String sctxId) {
+        drawRoute();
+    }
+
     public void drawRoute(){
         try {
             DiDaMapView diDaMapView = (DiDaMapView)SctxManager.getInstance().getOverlay().getMapView();
@@ -436,7 +452,7 @@ public class OrderManager {
                 // non-DiDaMapView view fails the cast, and that failure is caught.
                 routeDrawer =
                     new TencentRouteManager(diDaMapView);
-                routeDrawer.drawRoute(orderPoints);
+                routeDrawer.planRoute(orderPoints);
             }
         }catch (Exception e){
             e.printStackTrace();

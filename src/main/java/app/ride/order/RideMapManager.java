@@ -121,7 +121,7 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
             // fitCamera goes through the route planner, not this.mapView, so it can run before
             // mapView is assigned below.
             fitCamera(padding, false);
-            SctxManager.getInstance().getRoutePlanner().attach(mapView, rideInfo);
+            SctxManager.getInstance().getRoutePlanner().attachMapView(mapView, rideInfo);
             mapView.getDdMap().addMapStatusListener(new MapClickListener() {
                 @Override
                 public void onMapTouchEvent(MotionEvent event) {
@@ -144,7 +144,7 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
             } else {
                 // Car sharing starts from the first way point of the ride state. An empty way
                 // point list throws here.
-                IMapPoint point = ((DiDaWayPointInfo) SctxManager.getInstance().getRideState().getWayPoints().get(0))
+                IMapPoint point = ((DiDaWayPointInfo) SctxManager.getInstance().getRideState().getOrderPoints().get(0))
                         .getMapPoint();
                 DDLocation location = LocationService.getInstance().getProcessedLocation();
                 startPoint = point;
@@ -509,8 +509,8 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
             }
         }
         if (SctxManager.getInstance().getRideState() != null
-                && SctxManager.getInstance().getRideState().routeOverlay != null) {
-            SctxManager.getInstance().getRideState().routeOverlay.clear();
+                && SctxManager.getInstance().getRideState().routeDrawer != null) {
+            SctxManager.getInstance().getRideState().routeDrawer.reset();
         }
         if (mapView instanceof DiDaMapView) {
             ((DiDaMapView) mapView).destroy();
@@ -521,6 +521,26 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
                 wayMarker = null;
             }
         }
+    }
+
+    public void onCreate() {
+        if (mapView instanceof DiDaMapView) {
+            ((DiDaMapView) mapView).onCreate(activity, null);
+        }
+    }
+
+    /**
+     * Resumes the map view and the TX route planner (the body of destroy()).
+     */
+    public void onResume() {
+        destroy();
+    }
+
+    /**
+     * Destroys the route planner, the drawn route and the map view (the body of start()).
+     */
+    public void onDestroy() {
+        start();
     }
 
     public void setLastLatLng(LatLng latLng) {
@@ -676,7 +696,7 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
                     // IndexOutOfBoundsException, which the catch absorbs.
                     List<DiDaWayPointInfo> points = SctxManager.getInstance()
                                                                .getRideState()
-                                                               .getWayPoints();
+                                                               .getOrderPoints();
                     IMapPoint point = points.get(0).getMapPoint();
                     DDLocation location = LocationService.getInstance().getProcessedLocation();
                     if (location != null) {
@@ -714,7 +734,7 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
 
             // Nothing zooms when no route planner is set.
             if (SctxManager.getInstance().getRoutePlanner() != null) {
-                SctxManager.getInstance().getRoutePlanner().zoomToSpan(ps, padding, animate);
+                SctxManager.getInstance().getRoutePlanner().fitCamera(ps, padding, animate);
             }
         } catch (Exception exp) {
             exp.printStackTrace();

@@ -656,7 +656,7 @@ public class SctxManager implements
             rideState.forceFinishRide();
         }
         listeners.clear();
-        infoReporter.a();
+        infoReporter.reset();
     }
 
     private void reportEta(int eta, int distance, int type, String routeId) {
@@ -696,7 +696,7 @@ public class SctxManager implements
             // below.
             if (rideState.getRideInfo().use_sdk == USE_SDK.DD && infoReporter != null) {
                 // 滴滴 sdk 上传 eta 上报
-                infoReporter.a(distance, eta);
+                infoReporter.setPathEta(distance, eta);
             }
             long current = System.currentTimeMillis();
             // Stage 1 reports at most once per 10000 ms. lastEtaTime is shared with stage 3, so a
@@ -727,17 +727,17 @@ public class SctxManager implements
     }
 
     @Override
-    public void onArriveDest(Object data) {
+    public void onDataUpdate(Object data) {
         getInstance().logToSctx(LogLevel.INFO, "SCTXManager arriveDest!");
         for (NaviEventListener listener : listeners) {
-            listener.onArriveDest(data);
+            listener.onDataUpdate(data);
         }
     }
 
     @Override
-    public void onLocationChanged(NaviLocation location) {
+    public void onLocationUpdate(NaviLocation location) {
         for (NaviEventListener listener : listeners) {
-            listener.onLocationChanged(location);
+            listener.onLocationUpdate(location);
         }
     }
 
@@ -868,13 +868,13 @@ public class SctxManager implements
 
     public void addReport(EtaListener listener) {
         if (infoReporter != null) {
-            infoReporter.b(listener);
+            infoReporter.addEtaListener(listener);
         }
     }
 
     public void removeReport(EtaListener listener) {
         if (infoReporter != null) {
-            infoReporter.a(listener);
+            infoReporter.removeEtaListener(listener);
         }
     }
 

@@ -22,7 +22,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 
 
     /**
-     * Each tick lowers the step by one. The step follows the number of ticks delivered, not
+     * Each tick lowers the count-down by one. It follows the number of ticks delivered, not
      * millisUntilFinished.
      */
     @Override
@@ -30,22 +30,22 @@ public class VerifyCodeTimer extends CountDownTimer {
         if (PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 17668, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((ModifyPhoneNumberChangeBindingVM) ModifyPhoneNumberChangeBindingActivity.getBaseViewModel(activity))
-                .setStep(((ModifyPhoneNumberChangeBindingVM) ModifyPhoneNumberChangeBindingActivity.getMainViewModel(activity)).getStep() - 1);
-        ((ModifyPhoneNumberChangeBindingVM) ModifyPhoneNumberChangeBindingActivity.getActivityViewModel(activity)).startCountdown();
+        ((ModifyPhoneNumberChangeBindingVM) activity.viewModel)
+                .setCountDown(((ModifyPhoneNumberChangeBindingVM) activity.viewModel).getCountDown() - 1);
+        ((ModifyPhoneNumberChangeBindingVM) activity.viewModel).postCountDown();
     }
 
     /**
-     * Resets the step to 0 and sets enabled to false when the countdown ends.
+     * Resets the count-down to 0, posts it and clears counting when the countdown ends.
      */
     @Override
     public void onFinish() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 17669, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        ((ModifyPhoneNumberChangeBindingVM) ModifyPhoneNumberChangeBindingActivity.getHostViewModel(activity)).setStep(0);
-        ((ModifyPhoneNumberChangeBindingVM) ModifyPhoneNumberChangeBindingActivity.getSharedViewModel(activity)).startCountdown();
-        ((ModifyPhoneNumberChangeBindingVM) ModifyPhoneNumberChangeBindingActivity.getCommonViewModel(activity)).setEnabled(false);
+        ((ModifyPhoneNumberChangeBindingVM) activity.viewModel).setCountDown(0);
+        ((ModifyPhoneNumberChangeBindingVM) activity.viewModel).postCountDown();
+        ((ModifyPhoneNumberChangeBindingVM) activity.viewModel).setCounting(false);
         cancel();
     }
 }

@@ -56,7 +56,7 @@ abstract class BaseTask {
         val isFinishing = activity.isFinishing
 
         // 无具体类别的任务,或与Activity所属作用域一致的， 按照Activity生命周期来决定
-        return if (!isFinishing && (category == commonName || TaskRegistry.getScope(activity) == category)) {
+        return if (!isFinishing && (category == commonName || TaskRegistry.getCurrentBusiness(activity) == category)) {
             true
         } else {
             false
@@ -67,7 +67,7 @@ abstract class BaseTask {
     fun finish() {
         // Status is set before the registry is told, with null meaning no result data.
         status = TaskStatus.STATE_FINISHED
-        TaskRegistry.updateData(activity, null)
+        TaskRegistry.continueTasks(activity, null)
     }
 
     fun start() {
@@ -80,7 +80,7 @@ abstract class BaseTask {
 
     fun finishWithResult(map: Map<String, Any>?) {
         status = TaskStatus.STATE_FINISHED
-        TaskRegistry.updateData(activity, map)
+        TaskRegistry.continueTasks(activity, map)
     }
 
 }

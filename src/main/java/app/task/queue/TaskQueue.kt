@@ -5,7 +5,7 @@ import com.tortelix.task.task.TaskStatus
 import java.util.LinkedList
 
 class TaskQueue {
-    var lastTaskName: String = BaseTask.commonName()
+    var lastTaskName: String = BaseTask.commonName
     private var running = false
     var tasks: LinkedList<BaseTask> = LinkedList<BaseTask>()
     var onEmpty: (() -> Unit)? = null
@@ -13,7 +13,7 @@ class TaskQueue {
     fun enqueue(task: BaseTask) {
         // Moving to another category drops queued tasks of the previous one, unless the previous
         // one was the common name.
-        if (lastTaskName != task.category && lastTaskName != BaseTask.commonName()) {
+        if (lastTaskName != task.category && lastTaskName != BaseTask.commonName) {
             removeTasksNamed(lastTaskName)
         }
         // Compares queued class simple names with candidate.group; a duplicate is skipped and
@@ -21,11 +21,11 @@ class TaskQueue {
         if(containsSameType(task)) return
         lastTaskName = task.category
 
-        if(task.groupName == BaseTask.defaultGroup()) {
+        if(task.group == BaseTask.defaultName) {
             tasks.add(task)
         } else {
             // insert right after the last task whose class name matches the group
-            val parentGroup = tasks.find { it.javaClass.simpleName == task.groupName }
+            val parentGroup = tasks.find { it.javaClass.simpleName == task.group }
             if(parentGroup != null) {
                 val lastIndex = tasks.lastIndexOf(parentGroup)
                 tasks.add(lastIndex + 1, task)
@@ -51,7 +51,7 @@ class TaskQueue {
 
     fun reset() {
         running = false
-        lastTaskName = BaseTask.commonName()
+        lastTaskName = BaseTask.commonName
         tasks.clear()
     }
 
@@ -69,7 +69,7 @@ class TaskQueue {
         if (task == null) {
             onEmpty?.invoke()
         } else {
-            task.setExtras(extras)
+            task.extras = extras
             task.start()
         }
     }

@@ -22,7 +22,7 @@ import com.belralor.booking.me.activity.SecurityCenterActivity;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 
-import app.popup.model.DialogAction;
+import app.banner.BannerItem;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
@@ -43,7 +43,7 @@ public class SafetyToolPanel {
     public BottomBtnDialog dialog;
     public BaseActivity activity;
     public List<GetEmergencyContactData> contacts;
-    public List<DialogAction> actions = new ArrayList<>();
+    public List<BannerItem> actions = new ArrayList<>();
     public SafetyActionListener listener;
     /**
      * Static, so one ride set through any panel is shared by every panel and read by
@@ -74,7 +74,7 @@ public class SafetyToolPanel {
         dialog.setDesc("发生紧急情况时，请立即拨打110报警电话。");
         //行程分享
         if (showShare) {
-            actions.add(new DialogAction(R.drawable.operations_trip_to_share,
+            actions.add(new BannerItem(R.drawable.operations_trip_to_share,
                     "行程分享", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,7 +87,7 @@ public class SafetyToolPanel {
         }
         //录音取证
         if (isPassenger) {
-            actions.add(new DialogAction(R.drawable.operations_recording_of_evidence,
+            actions.add(new BannerItem(R.drawable.operations_recording_of_evidence,
                     "录音取证", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +99,7 @@ public class SafetyToolPanel {
             }));
         }
         //呼叫联系人
-        actions.add(new DialogAction(R.drawable.operations_the_contact,
+        actions.add(new BannerItem(R.drawable.operations_the_contact,
                 "呼叫联系人", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class SafetyToolPanel {
         //一键报警
         if (!isPassenger) {
             if (!showInsurance) {
-                actions.add(new DialogAction(R.drawable.operations_telephone,
+                actions.add(new BannerItem(R.drawable.operations_telephone,
                         "一键报警", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -124,7 +124,7 @@ public class SafetyToolPanel {
                 }));
             }
             //录音取证
-            actions.add(new DialogAction(R.drawable.operations_recording_of_evidence,
+            actions.add(new BannerItem(R.drawable.operations_recording_of_evidence,
                     "录音取证", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,7 +137,7 @@ public class SafetyToolPanel {
         }
         //行程保险
         if (showInsurance) {
-            actions.add(new DialogAction(R.drawable.operations_insurance,
+            actions.add(new BannerItem(R.drawable.operations_insurance,
                     "行程保险", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +149,7 @@ public class SafetyToolPanel {
             }));
         }
         //医疗急救卡
-        actions.add(new DialogAction(R.drawable.operations_safety_medical,
+        actions.add(new BannerItem(R.drawable.operations_safety_medical,
                 "医疗急救卡", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class SafetyToolPanel {
         // Sets the fixed actions now so the dialog can show before ads arrive. loadSafetyAds
         // appends to this same list and sets it again.
         dialog.setItems(actions);
-        dialog.setMoreListener(new View.OnClickListener() {
+        dialog.setMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Source is "1" for passengers and "3" otherwise. Without a ride, a null id and
@@ -205,7 +205,7 @@ public class SafetyToolPanel {
                     for (int i = 0; i < entity.ad_list.size(); i++) {
                         // Captured per iteration so each click opens its own ad.
                         final AdEntity ad = entity.ad_list.get(i);
-                        actions.add(new DialogAction(ad.getImage_url(), ad.getTitle(),
+                        actions.add(new BannerItem(ad.getImage_url(), ad.getTitle(),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -266,7 +266,7 @@ public class SafetyToolPanel {
                                     @Override
                                     public void onClick(View v) {
                                         // Role code is 1 for passengers and 2 otherwise.
-                                        ContactDetailActivity.startContactDetail(activity, false, "", "", "", isPassenger?1:2, 0);
+                                        ContactDetailActivity.start(activity, false, "", "", "", isPassenger?1:2, 0);
                                     }
                                 }).build().show(activity.getSupportFragmentManager(), TAG);
                     } else {
@@ -315,7 +315,7 @@ public class SafetyToolPanel {
 
         @Override
         public void openMedicalCard(BaseActivity activity) {
-            MedicalActivity.launch(activity);
+            MedicalActivity.start(activity);
         }
 
         /**
@@ -357,7 +357,7 @@ public class SafetyToolPanel {
 
         @Override
         public void openMedicalCard(BaseActivity activity) {
-            MedicalActivity.launch(activity);
+            MedicalActivity.start(activity);
         }
     }
 }

@@ -81,7 +81,7 @@ public class WechatNotifyHelper {
                     if (UserManager.isLoggedIn()) {
                         String cid = UserManager.getCid();
                         AppLogger.instance.infoLogTag("get cid for wechat:" + cid);
-                        PassengerOrderNavigator.launchWechatMiniProgram(activity, UserManager.getCurrentRole(), cid);
+                        PassengerOrderNavigator.launchOfficialAccountMiniProgram(activity, UserManager.getCurrentRole(), cid);
                     } else {
                         LoginNavigator.launchLogin((Context) activity);
                     }

@@ -634,4 +634,15 @@ class ConfigWrapperManager {
             false
         }
     }
+
+    /**
+     * 司机首页市内列表模式，对应线上配置"DriverHome_InnerCityListEnable"，为1时返回true
+     */
+    fun isInnerModeEnabled(): Boolean {
+        return try {
+            DynamicConfigManager.getInstance().config.getDriverHome_InnerCityListEnable() == 1
+        } catch (e: Exception) {
+            false
+        }
+    }
 }

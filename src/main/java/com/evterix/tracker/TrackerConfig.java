@@ -406,6 +406,26 @@ public class TrackerConfig {
     }
 
     /**
+     * 用服务端下发的配置（JSON 字符串）更新上报参数；缺省的键保持当前值，空串或解析失败时不变。
+     */
+    public void update(String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            timeInterval = object.optInt("timeInterval", timeInterval);
+            batchCount = object.optInt("batchCount", batchCount);
+            batchSize = object.optInt("batchSize", batchSize);
+            sampleRate = object.optDouble("sampleRate", sampleRate);
+            pageSampleRate = object.optDouble("pageSampleRate", pageSampleRate);
+            offlineEnabled = object.optBoolean("offlineEnabled", offlineEnabled);
+        } catch (Exception e) {
+            // 配置格式错误时沿用当前配置
+        }
+    }
+
+    /**
      * 上报模式
      */
     public enum UpModel {

@@ -1,12 +1,19 @@
 package com.zaltelio.crypto;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
 /**
  * A message with two string fields: 1 is key and 2 is value. An empty string is the default and is
  * never written, so an empty field and an absent one read back the same.
  */
-public final class WlistEntry extends MessageCodec2 {
+public final class WlistEntry extends MessageNano {
     public static volatile WlistEntry[] cachedEmptyArray;
     public String key;
     public String value;
@@ -15,7 +22,7 @@ public final class WlistEntry extends MessageCodec2 {
         clear();
     }
 
-    public static WlistEntry parseFrom(CodedInputStream input) throws IOException {
+    public static WlistEntry parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new WlistEntry().mergeFrom(input);
     }
 
@@ -25,7 +32,7 @@ public final class WlistEntry extends MessageCodec2 {
      */
     public static WlistEntry[] emptyArray() {
         if (cachedEmptyArray == null) {
-            synchronized (StaticLocks.lazyInitLock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cachedEmptyArray == null) {
                     cachedEmptyArray = new WlistEntry[0];
                 }
@@ -39,9 +46,9 @@ public final class WlistEntry extends MessageCodec2 {
         int size = super.computeSerializedSize();
         // key and value must not be null, since equals is called on them. clear starts both as "".
         if (!this.key.equals("")) {
-            size += CodedOutputStream.computeStringSize(1, this.key);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.key);
         }
-        return !this.value.equals("") ? size + CodedOutputStream.computeStringSize(2, this.value) : size;
+        return !this.value.equals("") ? size + CodedOutputByteBufferNano.computeStringSize(2, this.value) : size;
     }
 
     public WlistEntry clear() {
@@ -53,7 +60,7 @@ public final class WlistEntry extends MessageCodec2 {
     }
 
     @Override
-    public void writeTo(CodedOutputStream output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!this.key.equals("")) {
             output.writeString(1, this.key);
         }
@@ -63,12 +70,12 @@ public final class WlistEntry extends MessageCodec2 {
         super.writeTo(output);
     }
 
-    public static WlistEntry fromBytes(byte[] data) throws InvalidProtocolBufferException {
-        return MessageCodec2.parseInto(new WlistEntry(), data);
+    public static WlistEntry fromBytes(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new WlistEntry(), data);
     }
 
     @Override
-    public WlistEntry mergeFrom(CodedInputStream input) throws IOException {
+    public WlistEntry mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             // tag 10: field 1 (key), tag 18: field 2 (value), both length-delimited
@@ -79,7 +86,7 @@ public final class WlistEntry extends MessageCodec2 {
             } else if (tag != 18) {
                 // Unknown fields are skipped. A false result stops parsing and keeps what was
                 // already read. A repeated field overwrites its earlier value.
-                if (!FieldSkipper.skipField(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     break;
                 }
             } else {

@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.view.ViewGroup;
+
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 
 public class CSJSplashAd {
@@ -18,10 +20,20 @@ public class CSJSplashAd {
 
     private final MediationSplashManager manager = new MediationSplashManager();
 
+    private SplashAdListener splashAdListener;
+
+    public SplashAdListener getSplashAdListener() {
+        return splashAdListener;
+    }
+
     public void setSplashAdListener(SplashAdListener listener) {
+        this.splashAdListener = listener;
     }
 
     public MediationSplashManager getMediationManager() {
         return manager;
+    }
+
+    public void showSplashView(ViewGroup container) {
     }
 }

@@ -11,4 +11,12 @@ public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }
+
+    public String getSDKVersion() {
+        return null;
+    }
+
+    public String getPluginVersion() {
+        return null;
+    }
 }

@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import java.util.List;
+
 public class TTAdNative {
 
     /** Error code the SDK gives when no ad is available. */
@@ -27,6 +29,34 @@ public class TTAdNative {
         void onSplashRenderSuccess(CSJSplashAd ad);
 
         void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_FILL, "no fill");
+        }
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_FILL, "no fill");
+        }
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {

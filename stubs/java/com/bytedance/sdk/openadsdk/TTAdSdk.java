@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
+
 public class TTAdSdk {
 
     public interface Callback {
@@ -14,6 +16,9 @@ public class TTAdSdk {
 
     private static boolean ready;
     private static final TTAdManager MANAGER = new TTAdManager();
+
+    public static void init(Context context, TTAdConfig config) {
+    }
 
     public static void start(Callback callback) {
         ready = true;

@@ -35,4 +35,8 @@ public class TTFullScreenVideoAd {
     public MediationFullScreenManager getMediationManager() {
         return manager;
     }
+
+    public long getExpirationTimestamp() {
+        return 0L;
+    }
 }

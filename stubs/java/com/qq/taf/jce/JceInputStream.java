@@ -200,4 +200,48 @@ public class JceInputStream {
         skipToStructEnd();
         return o;
     }
+
+    /**
+     * Reads a list field; the prototype list's first element gives the element type.
+     */
+    public <T> Object read(T o, int tag, boolean isRequire) {
+        if (!(o instanceof java.util.List)) {
+            throw new IllegalArgumentException("unsupported type: " + o);
+        }
+        if (!skipToTag(tag)) {
+            if (isRequire) {
+                throw new IllegalStateException("require field not exist: " + tag);
+            }
+            return null;
+        }
+        readHead();
+        if (headType != LIST) {
+            throw new IllegalStateException("type mismatch: " + headType);
+        }
+        java.util.List<?> proto = (java.util.List<?>) o;
+        Object first = proto.isEmpty() ? null : proto.get(0);
+        int size = read(0, 0, true);
+        java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            list.add(readElement(first));
+        }
+        return list;
+    }
+
+    private Object readElement(Object proto) {
+        if (proto instanceof JceStruct) {
+            try {
+                return read(((JceStruct) proto).getClass().newInstance(), 0, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (proto instanceof String) {
+            return readString(0, true);
+        }
+        if (proto instanceof Long) {
+            return read(0L, 0, true);
+        }
+        return read(0, 0, true);
+    }
 }

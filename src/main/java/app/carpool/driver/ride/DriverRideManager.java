@@ -139,7 +139,7 @@ public class DriverRideManager {
         }
         synchronized (DriverRideManager.class) {
             if (instance == null) {
-                SctxManager.getInstance().addListener(etaListener);
+                SctxManager.getInstance().addReport(etaListener);
                 instance = new DriverRideManager();
             }
         }

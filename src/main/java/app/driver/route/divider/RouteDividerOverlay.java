@@ -200,7 +200,7 @@ public class RouteDividerOverlay {
             dividerView.setLayoutParams(sliderLp);
             //1.7更新状态
             int position  =recyclerView.getChildAdapterPosition(child);
-            RideTrackInfoEntity info = getAdapter().getTrackInfo(position);
+            RideTrackInfoEntity info = getAdapter().getTrackInfoAt(position);
             updateRouteItem(info, flag, tvDividerTips, v_line, position);
 
 
@@ -476,7 +476,7 @@ public class RouteDividerOverlay {
             return (Integer) result.result;
         }
         int color = context.getResources().getColor(R.color.color_1C1F21);
-        RideEntity rideEntity = getAdapter().getRide();
+        RideEntity rideEntity = getAdapter().getMainRideEntity();
         if (rideEntity == null || rideEntity.getMulti_track_info() == null) {
             return color;
         }
@@ -646,7 +646,7 @@ public class RouteDividerOverlay {
             // does the first divider, which has no line.
             int position = recyclerView.getChildAdapterPosition(rvView) - 1; //用上一项的状态设置竖线颜色
             if (position >= 0 && currLine != null) {
-                RideTrackInfoEntity trackInfo = getAdapter().getTrackInfo(position);
+                RideTrackInfoEntity trackInfo = getAdapter().getTrackInfoAt(position);
                 setLineColor(trackInfo, currLine);
             }
 

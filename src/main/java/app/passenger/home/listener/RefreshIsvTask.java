@@ -22,6 +22,6 @@ public class RefreshIsvTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23497, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        fragment.isv_index_new.refresh();
+        fragment.isv_index_new.updateCollapseOffset();
     }
 }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Listener implementation: Top banner close listener.
  */
-public class TopBannerCloseListener implements HomeTopViewNew.OnCloseListener {
+public class TopBannerCloseListener implements HomeTopViewNew.CloseAdCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BaseHomeNewFragment fragment;
 

@@ -42,15 +42,15 @@ public class TaxiCompensationParams extends PayStrategy {
         // into payParams.
         super.getPayParams();
         payParams.put("user_cid", UserManager.getCid());
-        payParams.put("taxi_ride_id", orderInfo.getRideId());
+        payParams.put("taxi_ride_id", requestParams.getRideId());
         // Float division keeps the fraction: 1250 cents gives 12.5, where integer division would
         // give 12.
-        payParams.put("price", NumberUtils.formatFloatTwoDecimals( orderInfo.getFeeCents() / 100.0f));
+        payParams.put("price", NumberUtils.formatFloatTwoDecimals( requestParams.getFeeCents() / 100.0f));
         // "money" always carries the same value as "price".
-        payParams.put("money", NumberUtils.formatFloatTwoDecimals( orderInfo.getFeeCents() / 100.0f));
-        payParams.put("payment_channel_id", orderInfo.getChannelName());
+        payParams.put("money", NumberUtils.formatFloatTwoDecimals( requestParams.getFeeCents() / 100.0f));
+        payParams.put("payment_channel_id", requestParams.getChannelName());
         // The flag is "1" for password-free and "2" otherwise, never "0".
-        payParams.put("no_password", orderInfo.isPasswordFree() ? "1" : "2");
+        payParams.put("no_password", requestParams.isPasswordFree() ? "1" : "2");
         return payParams;
     }
 
@@ -62,7 +62,7 @@ public class TaxiCompensationParams extends PayStrategy {
             return (Map) result.result;
         }
         super.getRideParams();
-        queryParams.put("taxi_ride_id", orderInfo.getRideId());
+        queryParams.put("taxi_ride_id", requestParams.getRideId());
         return queryParams;
     }
 

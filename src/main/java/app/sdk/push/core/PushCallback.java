@@ -16,6 +16,7 @@ public class PushCallback {
     public final PushConfig config;
     public final PushListener listener;
     public NotificationFactory notificationFactory;
+    private String token;
 
     public PushCallback(PushConfig config, PushListener listener) {
         this.config = config;
@@ -53,8 +54,13 @@ public class PushCallback {
         if (isDebug()) {
             PushLog.logLine(pushType + " register success " + registerId);
         }
+        token = registerId;
         listener.onTokenReceived(registerId);
         listener.onNotification(new EventPayload(pushType, registerId));
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public void onRegisterFailed(String pushType) {

@@ -469,8 +469,9 @@ public class AlertDialog extends BaseBottomDialogFragment {
 
         public BottomDialog.CancelListener bottomCancelListener;
 
-        public void setLongClickDismiss(boolean longClickDismiss) {
+        public Builder setLongClickDismiss(boolean longClickDismiss) {
             this.longClickDismiss = longClickDismiss;
+            return this;
         }
 
         public static boolean isLongClickDismiss(Builder builder) {

@@ -508,7 +508,7 @@ public class DriverConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
 
         daySelector.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onItemSelected(int selectedIndex, String item) {
                 PatchProxyResult localProxyResult = PatchProxy.proxy(new Object[]{selectedIndex, item}, this, changeQuickRedirect, false, 3001, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 if (localProxyResult.isSupported) {
                     return;
@@ -546,14 +546,14 @@ public class DriverConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int selectedIndex, String item) {
+            public void onItemSelecting(int selectedIndex, String item) {
 
             }
         });
 
         hourSelector.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onItemSelected(int selectedIndex, String item) {
                 PatchProxyResult localProxyResult = PatchProxy.proxy(new Object[]{selectedIndex, item}, this, changeQuickRedirect, false, 3002, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 if (localProxyResult.isSupported) {
                     return;
@@ -577,14 +577,14 @@ public class DriverConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int selectedIndex, String item) {
+            public void onItemSelecting(int selectedIndex, String item) {
 
             }
         });
 
         minuteSelector.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onItemSelected(int selectedIndex, String item) {
                 PatchProxyResult localProxyResult = PatchProxy.proxy(new Object[]{selectedIndex, item}, this, changeQuickRedirect, false, 3003, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 if (localProxyResult.isSupported) {
                     return;
@@ -599,7 +599,7 @@ public class DriverConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int selectedIndex, String item) {
+            public void onItemSelecting(int selectedIndex, String item) {
 
             }
         });

@@ -242,9 +242,9 @@ public class SLCShareDialog extends BaseBottomDialogFragment {
                 if (shareType == 1) {
                     // The image sent is a capture of ivPreview as shown on screen, cropped and
                     // rounded, not the file at imageUrl.
-                    ShareHelper.shareImage(getContext(), ShareHelper.captureView(ivPreview), SHARE_MEDIA.WEIXIN);
+                    ShareHelper.shareImage(getActivity(), ShareHelper.captureView(ivPreview), SHARE_MEDIA.WEIXIN);
                 } else {
-                    ShareHelper.shareText(getContext(), shareText, SHARE_MEDIA.WEIXIN);
+                    ShareHelper.shareText(getActivity(), shareText, SHARE_MEDIA.WEIXIN);
                 }
 
                 break;
@@ -254,9 +254,9 @@ public class SLCShareDialog extends BaseBottomDialogFragment {
                     return;
                 }
                 if (shareType == 1) {
-                    ShareHelper.shareImage(getContext(), ShareHelper.captureView(ivPreview), SHARE_MEDIA.DINGTALK);
+                    ShareHelper.shareImage(getActivity(), ShareHelper.captureView(ivPreview), SHARE_MEDIA.DINGTALK);
                 } else {
-                    ShareHelper.shareText(getContext(), shareText, SHARE_MEDIA.DINGTALK);
+                    ShareHelper.shareText(getActivity(), shareText, SHARE_MEDIA.DINGTALK);
                 }
                 break;
             case R.id.share_timeline:
@@ -265,9 +265,9 @@ public class SLCShareDialog extends BaseBottomDialogFragment {
                     return;
                 }
                 if (shareType == 1) {
-                    ShareHelper.shareImage(getContext(), ShareHelper.captureView(ivPreview), SHARE_MEDIA.WEIXIN_CIRCLE);
+                    ShareHelper.shareImage(getActivity(), ShareHelper.captureView(ivPreview), SHARE_MEDIA.WEIXIN_CIRCLE);
                 } else {
-                    ShareHelper.shareText(getContext(), shareText, SHARE_MEDIA.WEIXIN_CIRCLE);
+                    ShareHelper.shareText(getActivity(), shareText, SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
                 break;
         }

@@ -76,6 +76,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
      * gaode, built-in, baidu.
      */
     public int configOrder = 1;
+    public boolean hideMsg = false;
 
     public interface NavigationAppListener {
         void onAppSelected(SelectNavigationAppDialog dialog, int appId);
@@ -106,6 +107,19 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
         args.putInt("IS_ORDER", is_order);
         args.putString("ORDER_ID", orderId);
         args.putInt("ROLE", role);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static SelectNavigationAppDialog newInstance(int type, int role, String orderId, int order_type, int is_order) {
+        return newInstanceForOrder(type, role, orderId, order_type, is_order);
+    }
+
+    public static SelectNavigationAppDialog newInstanceForOrder(String orderId, int is_order) {
+        SelectNavigationAppDialog fragment = new SelectNavigationAppDialog();
+        Bundle args = new Bundle();
+        args.putString("ORDER_ID", orderId);
+        args.putInt("IS_ORDER", is_order);
         fragment.setArguments(args);
         return fragment;
     }
@@ -344,6 +358,17 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
     public void setCome(String come){
         this.come = come;
     }
+
+    public void setSource(String source) {
+        this.come = source;
+    }
+
+    public void setHideMsg(boolean hideMsg) {
+        this.hideMsg = hideMsg;
+        if (tvMsg != null && hideMsg) {
+            tvMsg.setVisibility(View.GONE);
+        }
+    }
     public void setStopPoint(PointInfo stopPoint, boolean isEnd) {
         this.stopPoint = stopPoint;
         this.isEnd = isEnd;
@@ -373,6 +398,9 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
         if(type==3){
             tvTitle.setVisibility(View.VISIBLE);
             tvMsg.setVisibility(View.VISIBLE);
+        }
+        if (hideMsg) {
+            tvMsg.setVisibility(View.GONE);
         }
     }
     @OnClick(R.id.ivClose)

@@ -95,22 +95,22 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSelected(int i, String str) {
+            public void onItemSelected(int i, String str) {
             }
 
             @Override
-            public void onScrolling(int i, String str) {
+            public void onItemSelecting(int i, String str) {
             }
         });
         this.wheelMin.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSelected(int i, String str) {
+            public void onItemSelected(int i, String str) {
             }
 
             @Override
-            public void onScrolling(int i, String str) {
+            public void onItemSelecting(int i, String str) {
             }
         });
     }

@@ -135,8 +135,8 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PhrasesAdapterPro();
-        adapter.a(new int[]{com.belralor.booking.R.id.btDelete, com.belralor.booking.R.id.tvPhrases});
-        adapter.a((h.k.a.c.a.h.e_2) (baseQuickAdapter, view, i) -> {
+        adapter.addChildClickViewIds(new int[]{com.belralor.booking.R.id.btDelete, com.belralor.booking.R.id.tvPhrases});
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             if (PatchProxy.proxy(new Object[]{baseQuickAdapter, view, new Integer(i)}, this, changeQuickRedirect, false, 11643, new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
@@ -153,7 +153,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
         // fetched only when no list is passed.
         List phrasesList = (List) getIntent().getSerializableExtra("phrasesList");
         if (phrasesList != null) {
-            adapter.a((Collection) phrasesList);
+            adapter.addData((Collection) phrasesList);
             // Adding stays enabled below 10 phrases: 9 gives TRUE, while 10 or more gives FALSE.
             // postValue takes effect later on the main thread, so getValue may briefly return the
             // old value.
@@ -182,7 +182,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
                 // non-empty list replaces all rows.
                 if (response != null && response.getMsg_list() != null && response.getMsg_list().size() > 0) {
                     adapter.getData().clear();
-                    adapter.a((Collection) response.getMsg_list());
+                    adapter.addData((Collection) response.getMsg_list());
                     viewModel.getEnabled().postValue(response.getMsg_list().size() >= 10 ? false : true);
                 }
             }
@@ -289,7 +289,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
                 if (response != null) {
                     showToast("删除成功");
                 }
-                adapter.f(position);
+                adapter.removeAt(position);
                 // The limit is recomputed after removal, so going from 10 rows to 9 re-enables
                 // adding.
                 viewModel.getEnabled().postValue(adapter.getData().size() >= 10 ? false : true);

@@ -109,7 +109,7 @@ public class ApiThrottle {
         if (DynamicConfigManager.getInstance().getConfig().getPassengerMap_Service_Threshold_Switch()) {
             // With the switch off nothing is ever downgraded. Unregistered URLs pass a null key
             // here.
-            return DemotionStrategyManager.Companion.getInstanceLazy().isStrategyActive(getUrlKey(url));
+            return DemotionStrategyManager.Companion.getInstance().isStrategyActive(getUrlKey(url));
         }
         return false;
     }

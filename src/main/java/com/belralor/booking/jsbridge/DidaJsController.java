@@ -1160,7 +1160,7 @@ public class DidaJsController {
             if (TextUtils.isEmpty(routeUrl) || params == null) {
                 return;
             }
-            ThreshPageRouter.INSTANCE.open(mContext, routeUrl, -1, params, 0);
+            ThreshPageRouter.INSTANCE.openPage(mContext, routeUrl, -1, params, 0);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -98,7 +98,7 @@ import com.belralor.booking.notification.event.TaxiDetailEvent;
 import com.belralor.booking.notification.event.TaxiDispatchFeeEvent;
 import com.belralor.booking.notification.event.WithdrawFailEvent;
 import com.belralor.booking.passenger.activity.PRouteDetailActivity;
-import com.belralor.booking.passenger.activity.PageDescriptor;
+import com.belralor.booking.passenger.activity.IPOrderDetail;
 import com.belralor.booking.passenger.entity.CancelOrderEvent;
 import com.belralor.booking.passenger.entity.EmergencySendMsgEntity;
 import com.belralor.booking.passenger.event.RewardTaskMsgEvent;
@@ -343,7 +343,7 @@ public class PushNotificationManager {
             case 905:
                 // Opens only when the current page is none of these three types and push_id is
                 // non-empty.
-                if (!(DiDaApplicationLike.getCurrentActivity() instanceof PageDescriptor)
+                if (!(DiDaApplicationLike.getCurrentActivity() instanceof IPOrderDetail)
                         && !(DiDaApplicationLike.getCurrentActivity() instanceof DriverBidCallback)
                         && !(DiDaApplicationLike.getCurrentActivity() instanceof ThreshDOrderDetailActivity)
                         && !TextUtils.isEmpty(push_id)) {
@@ -376,8 +376,8 @@ public class PushNotificationManager {
                 }
                 // The same flag tells handleRideResponse to prefer the ride id returned by the
                 // check over pushIdNum.
-                boolean showToast = RideStateUtil.shouldShowToast(pushType);
-                RideStateUtil.checkRideState(false, true, push_id, tempRouteId, usualRouteId, showToast ? 1 : 0,
+                boolean showToast = RideStateUtil.isMultiRidePush(pushType);
+                RideStateUtil.queryRideStatus(false, true, push_id, tempRouteId, usualRouteId, showToast ? 1 : 0,
                         (valid, routeValid, responsePushId) -> handleRideResponse(pushIdNum, showToast, pushType,
                                 context, extraData, insertRideId, tempRouteId, usualRouteId, candidateRideId,
                                 ecoRideType, bidType, rideType, valid, routeValid, responsePushId));
@@ -392,7 +392,7 @@ public class PushNotificationManager {
                     MapPointEntity startPoint = buildRouteStartPoint(extraData);
                     MapPointEntity endPoint = buildRouteEndPoint(extraData);
                     String repliedRideId2 = extraData.optString("repliedRideId2", "");
-                    RideStateUtil.checkAndOpenRide(currentActivity, String.valueOf(pushIdNum), insertRideId, repliedRideId2,
+                    RideStateUtil.checkMultiRides(currentActivity, String.valueOf(pushIdNum), insertRideId, repliedRideId2,
                             "9", tempRouteId, usualRouteId, ecoRideType, startPoint, endPoint, bidType, "", "", 0L,
                             new RideStateUtil.FallbackCallback() {
                         @Override
@@ -427,10 +427,10 @@ public class PushNotificationManager {
                 return;
             }
             case 180:
-                if (DiDaApplicationLike.getCurrentActivity() instanceof PageDescriptor) {
+                if (DiDaApplicationLike.getCurrentActivity() instanceof IPOrderDetail) {
                     return;
                 }
-                RideNavigationHelper.openRideById(context, push_id);
+                RideNavigationHelper.openPassengerOrder(context, push_id, false);
                 NPSSurveyActivity.start(context, 9);
                 return;
             case 303: {
@@ -447,7 +447,7 @@ public class PushNotificationManager {
                     } else {
                         rideIds = push_id + "," + rideId + "," + rideId3;
                     }
-                    RideStateUtil.checkRideState(false, false, rideIds, tempRouteId, usualRouteId, 0,
+                    RideStateUtil.queryRideStatus(false, false, rideIds, tempRouteId, usualRouteId, 0,
                             (valid, routeValid, responsePushId) -> continueRideState(pushType, push_id, rideId,
                                     rideId3, repliedRideId, tempRouteId, usualRouteId, ecoRideType, valid,
                                     routeValid, responsePushId));
@@ -995,7 +995,7 @@ public class PushNotificationManager {
             boolean routeValid, long responsePushId) {
         // An invalid result does nothing.
         if (valid) {
-            RideStateUtil.openRideState(pushType, pushId, rideId, rideId3, repliedRideId, tempRouteId, usualRouteId,
+            RideStateUtil.recommendPackRide(pushType, pushId, rideId, rideId3, repliedRideId, tempRouteId, usualRouteId,
                     ecoRideType, false);
         }
     }
@@ -1224,11 +1224,11 @@ public class PushNotificationManager {
                 // refresh() runs for every push that reaches this branch, whether or not it is
                 // then queued.
                 DriverBidCallback callback = (DriverBidCallback) DiDaApplicationLike.getCurrentActivity();
-                RideEntity rideEntity = callback.getRide();
+                RideEntity rideEntity = callback.getCurrentRide();
                 if (rideEntity != null) {
                     rideIdInPage = rideEntity.getId();
                 }
-                callback.refresh();
+                callback.onRefresh();
                 // 107 and 161 are held back when the page already shows the same ride id as
                 // pushId, unless forceShowType is 1. 175 is always held back here, and other types
                 // are queued.
@@ -1252,13 +1252,13 @@ public class PushNotificationManager {
                 } else {
                     shouldPushToQueue = true;
                 }
-            } else if (!(DiDaApplicationLike.getCurrentActivity() instanceof PageDescriptor)) {
+            } else if (!(DiDaApplicationLike.getCurrentActivity() instanceof IPOrderDetail)) {
                 shouldPushToQueue = true;
             } else {
-                PageDescriptor page = (PageDescriptor) DiDaApplicationLike.getCurrentActivity();
+                IPOrderDetail page = (IPOrderDetail) DiDaApplicationLike.getCurrentActivity();
                 String pageRideId = page.getRideId();
                 int rideStatus = page.getRideStatus();
-                // On a PageDescriptor page, 133 and 162 are held back for the ride already shown,
+                // On an IPOrderDetail page, 133 and 162 are held back for the ride already shown,
                 // 153, 167 and 176 never show, and 160 follows the rule below.
                 if (pushTypeNum == 133) {
                     shouldPushToQueue = !StringUtils.equalsText(pageRideId, pushId);
@@ -1840,8 +1840,8 @@ public class PushNotificationManager {
                 if (DiDaApplicationLike.getActivityNumber() > 0) {
                     ChatCallbacks chatCallbacks = ChatCallbacks.INSTANCE;
                     // 不在与该发送者的聊天页时才展示快捷回复横幅
-                    if (!chatCallbacks.isChatting() || !sender.equals(chatCallbacks.getChattingUserCid())) {
-                        QuickReplyBanner.show(packageType, businessType, sender, syncKey, image, gender, name,
+                    if (!chatCallbacks.getPendingFlag() || !sender.equals(chatCallbacks.getPendingRideId())) {
+                        QuickReplyHelper.showQuickReply(packageType, businessType, sender, syncKey, image, gender, name,
                                 realContent, trackerMsg, "0".equals(quickReply), "0".equals(preRide), pushLevel,
                                 pushIdNum, msgType, timeStamp, imRideId, stationRouteId, delayTime, sessionId);
                         break;
@@ -1886,14 +1886,14 @@ public class PushNotificationManager {
                         Activity currentActivity = DiDaApplicationLike.getCurrentActivity();
                         if (currentActivity != null && currentActivity instanceof FragmentActivity) {
                             BaseTask task = new AldaTecTask(popUp);
-                            String queueKey = ProviderFactory.of((FragmentActivity) currentActivity).getQueueKey();
+                            String queueKey = ProviderFactory.forActivity((FragmentActivity) currentActivity).getScope();
                             TaskRegistry registry = TaskRegistry.INSTANCE;
                             // When a queue already exists under this page's key, its id is given
                             // to the task.
-                            if (registry.getQueues().get(queueKey) != null) {
-                                task.setQueueId(((TaskQueue) registry.getQueues().get(queueKey)).getQueueId());
+                            if (registry.getScopes().get(queueKey) != null) {
+                                task.setCategory(((TaskQueue) registry.getScopes().get(queueKey)).getCurrentBusiness());
                             }
-                            ProviderFactory.of((FragmentActivity) currentActivity).addTask(task).start();
+                            ProviderFactory.forActivity((FragmentActivity) currentActivity).addTask(task).startTasks();
                         }
                     }
                 } catch (Exception ex) {
@@ -2051,7 +2051,7 @@ public class PushNotificationManager {
         String layoutTemplate = extraData.optString("layoutTemplate");
         String layoutImage = extraData.optString("layoutImage");
         try {
-            PushTracker.INSTANCE.trackInAppNoticeReceived(buildPushInfoMap(title, pushIdNum, type, pushClass,
+            PushTracker.INSTANCE.trackNoticeReceived(buildPushInfoMap(title, pushIdNum, type, pushClass,
                     layoutTemplate, pContent, extraData), trackerMsg, extraData.optString("pushLevel"));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2118,7 +2118,7 @@ public class PushNotificationManager {
         message.setContent(content);
         message.setContentColor(contentColor);
         message.setTitle(title);
-        message.setPushTime(DateTimeUtils.toTimestamp(timestamp));
+        message.setPushTime(String.valueOf(DateTimeUtils.toTimestamp(timestamp)));
         message.setPushInfoType(pushInfoType);
         message.setUrl(url);
         message.setImageUrl(imageURl);

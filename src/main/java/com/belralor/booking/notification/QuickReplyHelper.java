@@ -310,7 +310,7 @@ public class QuickReplyHelper implements View.OnClickListener {
         quickReplyList.setOnItemClickListener((parent, view, position, id) -> {
             // Entries that are empty are not sent.
             if (quickReplies != null && !StringUtils.isEmpty(quickReplies.get(position).getString())) {
-                Map<String, String> customParams = new HashMap<>();
+                HashMap<String, String> customParams = new HashMap<>();
                 // Business ids are only attached for chatType 0. Mode 3 sends the station ids, and
                 // other modes send rideId only when it is non-zero.
                 if (chatType == 0) {

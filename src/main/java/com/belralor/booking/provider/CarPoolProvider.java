@@ -48,10 +48,10 @@ public class CarPoolProvider extends AbstractProvider {
         if ("ckd_im_connect_error".equals(event)) {
             // args is changed in place: for the IM connect-error event the tracker's extra key and
             // value are added before reporting.
-            if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getExtraParamProvider() != null
-                    && TrackerManager.getInstance().getConfig().getExtraParamProvider().isEnabled()) {
-                args.put(TrackerManager.getInstance().getConfig().getExtraParamProvider().getKey(),
-                        TrackerManager.getInstance().getConfig().getExtraParamProvider().getValue(getContext()));
+            if (TrackerManager.getInstance().getConfig() != null && TrackerManager.getInstance().getConfig().getSolmeVanMonitor() != null
+                    && TrackerManager.getInstance().getConfig().getSolmeVanMonitor().isEnabled()) {
+                args.put(TrackerManager.getInstance().getConfig().getSolmeVanMonitor().getKey(),
+                        TrackerManager.getInstance().getConfig().getSolmeVanMonitor().getQualityLevel(getContext()));
             }
         }
         AdTrackUtil.onEvent(getContext(), event, args);
@@ -87,7 +87,7 @@ public class CarPoolProvider extends AbstractProvider {
                     }
                     // Put after copying the values, so it replaces any userId the caller sent.
                     map.put("userId", UserManager.getCid());
-                    AdTrackUtil.onEvent(appContext, "ckd_crash_report", map);
+                    AdTrackUtil.onEvent(getContext(), "ckd_crash_report", map);
                 } catch (Exception e) {
                     e.printStackTrace();
 

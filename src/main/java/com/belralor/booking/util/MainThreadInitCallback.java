@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class MainThreadInitCallback implements OaidHelper.CopyCallback {
+public class MainThreadInitCallback implements OaidHelper.JsCallback {
     public final OaidHelper helper;
     public final Context context;
 
@@ -14,7 +14,7 @@ public class MainThreadInitCallback implements OaidHelper.CopyCallback {
     }
 
     @Override
-    public void onDone() {
+    public void callBack() {
         // Re-posts iniSdk from the copy thread to the main looper, so init after a copy runs on
         // the main thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -33,7 +33,7 @@ public class PemFetchCallback implements HttpClientWrapper.ResponseCallback {
         // The download happens only when the parsed entity has code 200 and a non-empty url. Any
         // other response ends the chain with a log line.
         if (entity != null && entity.getCode() == 200 && !TextUtils.isEmpty(entity.getUrl())) {
-            task.helper.downLoadPem(task.context, entity.getUrl());
+            task.helper.downloadCert(task.context, entity.getUrl());
         } else {
             AppLogger.instance.error("OaidHelper", "fetch down load url not success");
         }

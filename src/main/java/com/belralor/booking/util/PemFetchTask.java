@@ -18,7 +18,7 @@ public class PemFetchTask implements Runnable {
     public void run() {
         // Milliseconds are cut to whole seconds for the sign, for example 1234567 ms gives 1234.
         long time = System.currentTimeMillis();
-        String sign = OaidHelper.getSoInfoSign("", (int) (time / 1000));
+        String sign = OaidHelper.signParams("", (int) (time / 1000));
         String url;
         // This must match the FeatureSupport branch used for the cert file names in OaidHelper.
         if (FeatureSupport.isSupported()) {

@@ -24,7 +24,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import app.config.dynamic2.DynamicCmsConfig;
-import app.util.TextHelper;
+import com.belralor.booking.common.util.StringUtils;
 import app.util2.AdReporter;
 import app.util2.ScreenUtil;
 
@@ -164,8 +164,8 @@ public class RefreshRideHelper {
         // 提示文本显示
         tipView.setVisibility(View.VISIBLE);
         // The count is substituted into the configured message template.
-        tipView.setText(TextHelper.format(
-                DynamicCmsConfig.getConfig().getDriverOrderList_34277_newOrderMsg(),
+        tipView.setText(StringUtils.formatPlaceholders(
+                DynamicCmsConfig.INSTANCE.getConfigText().getDriverOrderList_34277_newOrderMsg(),
                 new String[]{String.valueOf(newOrderCount)}
         ));
         tipView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -181,7 +181,7 @@ public class IndexScrollTabNewView extends FrameLayout {
             }
             // A click stores the tab's start time under its tab text. An equal stored value means
             // this dot was already dismissed.
-            if(AppPreferences.getInstance().readUserLong(redPointEntity.getTab_text(),0L) == redPointEntity.getStart_time()){
+            if(AppPreferences.getInstance().readCachedLong(redPointEntity.getTab_text(),0L) == redPointEntity.getStart_time()){
                 continue;
             }
             if(redPointEntity.getTab_text().equals("顺风车")){

@@ -112,11 +112,11 @@ public class SelectMapPointView extends LinearLayout {
                     ScreenUtil.dpToPxInt(hostContext, 18), ScreenUtil.dpToPxInt(hostContext, 12));
         }
         if (pickEffectView != null) {
-            View contentView = pickEffectView.contentView;
+            View contentView = pickEffectView.stick;
             if (contentView != null) {
                 ViewGroup.LayoutParams params = contentView.getLayoutParams();
                 params.height = ScreenUtil.dpToPxInt(hostContext, 48);
-                pickEffectView.contentView.setLayoutParams(params);
+                pickEffectView.stick.setLayoutParams(params);
             }
         }
     }
@@ -161,9 +161,9 @@ public class SelectMapPointView extends LinearLayout {
             }
         });
         MapSelectPointUtils.styleWaveView(waveView);
-        pickEffectView.setCallback(new PrickEffectNewView.PickEffectCallback() {
+        pickEffectView.setCallback(new PrickEffectNewView.PrickEffectNewCallback() {
             @Override
-            public void onEffectFinished() {
+            public void onPrickFinished() {
                 // pendingRefresh is set in onMoveEnd and cleared here, so the wave starts at most
                 // once per finished move, and only while the pin is visible.
                 if (waveView != null && pendingRefresh) {
@@ -324,7 +324,7 @@ public class SelectMapPointView extends LinearLayout {
                 // only ever sets the flag to true.
                 geocodeEnabled = true;
                 if (pickEffectView != null) {
-                    pickEffectView.hide();
+                    pickEffectView.raise();
                     addressContainer.setVisibility(GONE);
                     driverTimeContainer.setVisibility(GONE);
                     bubbleImage.setVisibility(GONE);
@@ -336,7 +336,7 @@ public class SelectMapPointView extends LinearLayout {
                 if (pickEffectView != null) {
                     // Arms the one-shot wave start in onEffectFinished.
                     pendingRefresh = true;
-                    pickEffectView.show();
+                    pickEffectView.drop();
                     driverTimeContainer.setVisibility(VISIBLE);
 
                     bubbleImage.setVisibility(GONE);

@@ -74,10 +74,10 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
      * exist.
      */
     public final void adjustPickViewHeight() {
-        if (mapPickView != null && mapPickView.stickView != null) {
-            ViewGroup.LayoutParams layoutParams = mapPickView.stickView.getLayoutParams();
+        if (mapPickView != null && mapPickView.stick != null) {
+            ViewGroup.LayoutParams layoutParams = mapPickView.stick.getLayoutParams();
             layoutParams.height = ScreenUtil.dpToPxInt(context, 48);
-            mapPickView.stickView.setLayoutParams(layoutParams);
+            mapPickView.stick.setLayoutParams(layoutParams);
         }
     }
 
@@ -100,14 +100,14 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
         adjustPickViewHeight();
         setMapPickViewImg(R.drawable.icon_starting_point_upper_driver);
         MapSelectPointUtils.styleWaveView(waveView);
-        mapPickView.setCallback(new PrickEffectNewView.PickEffectCallback() {
+        mapPickView.setCallback(new PrickEffectNewView.PrickEffectNewCallback() {
             @Override
-            public void onPickStart() {
+            public void onPrickFinished() {
                 if (waveView != null) {
                     if (userTriggered) {
                         userTriggered = false;
                         if (mapPickView != null && mapPickView.getVisibility() == VISIBLE) {
-                            waveView.startWave();
+                            waveView.start();
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
                 public void onMoveStart() {
                     mapLoaded = true;
                     if (mapPickView != null) {
-                        mapPickView.onMapMoveStart();
+                        mapPickView.raise();
                         bubbleView.setVisibility(GONE);
                         mapBgBubbleView.setVisibility(GONE);
                     }
@@ -237,7 +237,7 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
                         // onPickStart may start the wave. The parameter is what is forwarded as
                         // byUser.
                         SelectMapPointViewForDynamic.this.userTriggered = true;
-                        mapPickView.onMapMoveEnd();
+                        mapPickView.drop();
                         bubbleView.setVisibility(VISIBLE);
                         mapBgBubbleView.setVisibility(GONE);
                     }

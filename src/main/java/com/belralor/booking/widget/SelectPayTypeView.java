@@ -91,7 +91,7 @@ public class SelectPayTypeView extends ConstraintLayout {
         }
         this.context = context;
         ViewGroup.inflate(context, R.layout.view_select_pay_type, this);
-        payApi = RxNetClient.getInstance().createService(PayApi.class);
+        payApi = RxNetClient.getInstance().create(PayApi.class);
         payTypeRecycler = findViewById(R.id.rvPayType);
         adapter = new PayTypeAdapter(context);
         payTypeRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -407,8 +407,8 @@ public class SelectPayTypeView extends ConstraintLayout {
         visibleList.clear();
         foldedList.clear();
         // -1 and 0 are the defaults when nothing has been stored for this user.
-        int oldType = AppPreferences.getInstance().readUserInt("sp_last_select_pay_type", -1);
-        long oldTime = AppPreferences.getInstance().readUserLong("sp_last_pay_time", 0);
+        int oldType = AppPreferences.getInstance().readCachedInt("sp_last_select_pay_type", -1);
+        long oldTime = AppPreferences.getInstance().readCachedLong("sp_last_pay_time", 0);
         PaymentEntity selectedEntity = null;
         if (allPaymentList != null && !allPaymentList.isEmpty()) {
             for (PaymentEntity entity : allPaymentList) {

@@ -41,7 +41,7 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
 
     public View targetView;
 
-    public SpringScrollView.OnScrollChangedListener scrollListener;
+    public SpringScrollView.OnCustomScrollChangeListener scrollListener;
 
     public SpringCoordinatorLayout(@NonNull Context context) {
         this(context, null);
@@ -233,7 +233,7 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
         }
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollPositionChanged(this, t, oldt);
+            scrollListener.onCustomScrollChanged(this, t, oldt);
         }
     }
 

@@ -311,6 +311,7 @@ public class ConfigDynamicConfig {
     public String PassengerCarpool_SCTX_Background_Navi;
     public Integer PassengerConfirmArriveEndDistance;
     public Integer PassengerConfirmArriveStartDistance;
+    public Integer PassengerHome_AdPosition;//1：首页广告位在拼车布局
     public Integer PassengerHome_AllowSecondAdsorption;
     public Integer PassengerHome_BeckonCarsRefreshInterval;
     public Integer PassengerHome_IsUseSematicDescription;
@@ -1170,6 +1171,7 @@ public class ConfigDynamicConfig {
     public String passengerHomAAAAA;
     public Integer passenger_common_route_closure_expiration_time;
     public Integer passenger_home_start;//0：子线程定位 1：主线程定位
+    public Integer no_loc_auto_prompt;//1：无系统定位权限时自动弹出定位提示卡片
     public Boolean passenger_is_open_walk_navigation;
     public Integer patchSwitch;
     public Integer payMolderReconstructionSwitch;
@@ -1270,6 +1272,20 @@ public class ConfigDynamicConfig {
     public int getisShowCapsule() {
         if (isShowCapsule != null) {
             return isShowCapsule;
+        }
+        return 0;
+    }
+
+    public int getno_loc_auto_prompt() {
+        if (no_loc_auto_prompt != null) {
+            return no_loc_auto_prompt;
+        }
+        return 0;
+    }
+
+    public int getPassengerHome_AdPosition() {
+        if (PassengerHome_AdPosition != null) {
+            return PassengerHome_AdPosition;
         }
         return 0;
     }
@@ -6309,5 +6325,41 @@ public class ConfigDynamicConfig {
         public String getskey() {
             return skey;
         }
+    }
+
+    public Integer CarLifeSwitch;//司机服务入口：1 打开车生活网页，其他走原生页面
+    public String driver_home_near_order_default_filter;//司机首页附近订单默认筛选（JSON）
+    public String driver_time_dialog_max_interval_inner_hour;
+    public String driver_time_dialog_max_interval_inter_hour;
+    public String driver_time_dialog_max_interval_inner_day;
+    public String driver_time_dialog_max_interval_inter_day;
+    public String driver_time_dialog_delay_minute;//时间弹窗默认延后分钟数
+
+    public int getCarLifeSwitch() {
+        return CarLifeSwitch != null ? CarLifeSwitch : 0;
+    }
+
+    public String getdriver_home_near_order_default_filter() {
+        return driver_home_near_order_default_filter;
+    }
+
+    public String getdriver_time_dialog_max_interval_inner_hour() {
+        return driver_time_dialog_max_interval_inner_hour;
+    }
+
+    public String getdriver_time_dialog_max_interval_inter_hour() {
+        return driver_time_dialog_max_interval_inter_hour;
+    }
+
+    public String getdriver_time_dialog_max_interval_inner_day() {
+        return driver_time_dialog_max_interval_inner_day;
+    }
+
+    public String getdriver_time_dialog_max_interval_inter_day() {
+        return driver_time_dialog_max_interval_inter_day;
+    }
+
+    public String getdriver_time_dialog_delay_minute() {
+        return driver_time_dialog_delay_minute;
     }
 }

@@ -52,6 +52,22 @@ public final class RewardVideoViewBinding implements ViewBinding {
     @NonNull
     public final TextView tvRewardEndCta;
 
+    // Role names of the same views, as the playback actions read them.
+    @NonNull
+    public final ProgressBar loadingView;
+
+    @NonNull
+    public final ImageView controlsView;
+
+    @NonNull
+    public final TextView progressView;
+
+    @NonNull
+    public final TextView ctaView;
+
+    @NonNull
+    public final FrameLayout endCardView;
+
     public RewardVideoViewBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flRewardEndOverlay,
             @NonNull FrameLayout flRewardMedia, @NonNull FrameLayout flRewardTemplate,
             @NonNull InterstitialInteractionView interactionView, @NonNull ImageView ivRewardClose,
@@ -68,6 +84,11 @@ public final class RewardVideoViewBinding implements ViewBinding {
         this.pbRewardLoading = pbRewardLoading;
         this.tvRewardCountdown = tvRewardCountdown;
         this.tvRewardEndCta = tvRewardEndCta;
+        this.loadingView = pbRewardLoading;
+        this.controlsView = ivRewardSound;
+        this.progressView = tvRewardCountdown;
+        this.ctaView = tvRewardEndCta;
+        this.endCardView = flRewardEndOverlay;
     }
 
     @Override

@@ -305,7 +305,7 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
     }
 
     override fun setAlertShowing(showing: Boolean) {
-        interactionView?.alertShowing = showing
+        interactionView?.setAlertShowing(showing)
     }
 
 

@@ -51,6 +51,7 @@ class InterstitialInteractionView @JvmOverloads constructor(
     private var slideListener: ((Int) -> Unit)? = null
 
     var alertShowing = false
+        private set
 
     private var unhandledTapListener: ((Float, Float) -> Boolean)? = null
 

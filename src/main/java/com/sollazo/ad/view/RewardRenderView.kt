@@ -47,16 +47,19 @@ class RewardRenderView @JvmOverloads constructor(
     private var closeListener: (() -> Unit)? = null
 
     /** 渲染结果回调 */
-    private var renderFinishCallback: ((Boolean) -> Unit)? = null
+    var renderFinishCallback: ((Boolean) -> Unit)? = null
+        private set
 
     /** 奖励触发回调（供业务层判定发奖） */
     private var rewardListener: (() -> Unit)? = null
 
     /** 视频播放结束回调 */
-    private var endStateListener: (() -> Unit)? = null
+    var endStateListener: (() -> Unit)? = null
+        private set
 
     /** CTA 点击回调（仅播放完成后响应），参数为点击坐标基准值（居中）。 */
     var ctaClickListener: ((Float, Float) -> Unit)? = null
+        private set
 
     /** 当前播放态 */
     @Volatile

@@ -74,6 +74,7 @@ class SplashAdRenderView @JvmOverloads constructor(
     private var onUnhandledTapListener: ((x: Float, y: Float) -> Boolean)? = null
     /** 渲染结束回调；回调 false 表示渲染失败 */
     var onRenderFinishCallback: ((success: Boolean) -> Unit)? = null
+        private set
 
     private val renderOutcome = ViewPostGate()
 

@@ -13,4 +13,8 @@ public class NativeUnifiedADAppMiitInfo {
     public String getVersionName() {
         return null;
     }
+
+    public String getPrivacyAgreement() {
+        return null;
+    }
 }

@@ -42,4 +42,8 @@ public interface NativeUnifiedADData extends IBidding, IBiddingLoss {
     void setNegativeFeedbackListener(NegativeFeedbackListener listener);
 
     void destroy();
+
+    void negativeFeedback();
+
+    CustomizeVideo getCustomizeVideo();
 }

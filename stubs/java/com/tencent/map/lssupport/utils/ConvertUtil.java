@@ -3,6 +3,7 @@ package com.tencent.map.lssupport.utils;
 import com.tencent.lbssearch.object.result.DrivingResultObject;
 import com.tencent.lbssearch.object.result.RoutePlanningObject;
 import com.tencent.map.lssupport.bean.TLSBRouteSegment;
+import com.tencent.map.lssupport.bean.TLSBRouteTrafficItem;
 import com.tencent.map.lssupport.bean.TLSBWayPoint;
 import com.tencent.map.lssupport.bean.TLSDWayPointInfo;
 import com.tencent.map.lssupport.bean.TLSLatlng;
@@ -78,6 +79,32 @@ public final class ConvertUtil {
             int from = idx != null && !idx.isEmpty() ? idx.get(0) : 0;
             int to = idx != null && !idx.isEmpty() ? idx.get(idx.size() - 1) : 0;
             result.add(new TLSBRouteSegment(from, to, step.road_name, (int) step.distance));
+        }
+        return result;
+    }
+
+    /**
+     * One traffic item a speed stretch: its polyline_idx values count coordinates (two a point), so
+     * they are halved into point indexes; the level is also the colour code (0 green .. 4 dark red).
+     */
+    public static List<TLSBRouteTrafficItem> convertTrafficSpeedToTrafficItem(
+            List<DrivingResultObject.TrafficSpeed> speeds) {
+        List<TLSBRouteTrafficItem> result = new ArrayList<>();
+        if (speeds == null) {
+            return result;
+        }
+        for (DrivingResultObject.TrafficSpeed speed : speeds) {
+            if (speed == null) {
+                continue;
+            }
+            List<Integer> idx = speed.polyline_idx;
+            TLSBRouteTrafficItem item = new TLSBRouteTrafficItem();
+            item.setFrom(idx != null && !idx.isEmpty() ? idx.get(0) / 2 : 0);
+            item.setTo(idx != null && !idx.isEmpty() ? idx.get(idx.size() - 1) / 2 : 0);
+            item.setLevel(speed.level);
+            item.setColor(speed.level);
+            item.setDistance((int) speed.distance);
+            result.add(item);
         }
         return result;
     }

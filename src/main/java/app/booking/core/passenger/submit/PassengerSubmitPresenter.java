@@ -47,9 +47,10 @@ import app.home.view.BottomPanelController;
 import app.home.view.HomeCallback;
 import app.home.view.HomeMapPanel;
 import app.home.view.MapHost;
-import app.home.view.SubmitInfoHost2;
+import passenger.view.InsidePassengerCallBack;
 import app.home.view.SubmitInfoProvider;
 import app.home.view.TaxiPanelHost;
+import app.passenger.home.navigation.NavigationCallback;
 import app.home.index.HomeActionHandler;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -72,7 +73,8 @@ public class PassengerSubmitPresenter
         TaxiPanelHost,
         HomeMapPanel,
         BottomPanelController,
-        SubmitPanelCallback {
+        SubmitPanelCallback,
+        NavigationCallback {
 
     private boolean taxiMode = false;
     private boolean taxiOrderShown = false;
@@ -223,9 +225,9 @@ public class PassengerSubmitPresenter
                 return;
             }
 
-            DriverTrack.trackOrderPoint(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint
+            DriverTrack.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint
                     .getPoint_type(), startPoint.getRealUid(), "showSubmitInfoView -- 询价之前 --mapStartEntity--->");
-            DriverTrack.trackOrderPoint(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint
+            DriverTrack.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint
                     .getPoint_type(), endPoint.getRealUid(), "showSubmitInfoView -- 询价之前--mapEndEntity--->");
 
             TalreVexTypeRequest.requestTalreVexType(startPoint, endPoint,
@@ -236,13 +238,13 @@ public class PassengerSubmitPresenter
                         }
 
                         @Override
-                        public void onFail5(BaseEntity base) {
+                        public void onFail(BaseEntity base) {
                             showQuickOrderInternal(quickOrderInfo, fullTipView, callback, showCancel, null);
 
                         }
 
                         @Override
-                        public void onNetError4(Exception ex) {
+                        public void onNetError(Exception ex) {
                             showQuickOrderInternal(quickOrderInfo, fullTipView, callback, showCancel, null);
                         }
                     }));
@@ -273,15 +275,15 @@ public class PassengerSubmitPresenter
         rideTaxiAd = null;
         rideInnAd = null;
 
-        submitInfoView.resetView();
+        submitInfoView.resetState();
         copyQuickOrderInfo(orderInfo);
         animateViews(fullTipView, submitInfoView, true);
         if (taxiMode) {
             resetSubmitInsideView();
-            submitInfoView.showExpandedState();
+            submitInfoView.switchToTaxiMode();
         } else {
             showCarpoolSubmitView(cityTypeEntity);
-            submitInfoView.showCollapsedState();
+            submitInfoView.switchToNormalMode();
         }
 
         if (taxiMode) {
@@ -336,7 +338,7 @@ public class PassengerSubmitPresenter
                 if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                     adGifEntity = entity.getList().get(0);
                 }
-                submitInfoView.updateAd(adGifEntity, 1, cityTypeEntity);
+                submitInfoView.updateCardAd(adGifEntity, 1, cityTypeEntity);
                 submitInfoView.getPassengerSubmitInfoView().setAds(adGifEntity);
             }
         });
@@ -394,7 +396,7 @@ public class PassengerSubmitPresenter
 
     public void updateRouteInfo(int orderPlanStatus) {
         if (taxiMode) {
-            taxiHelper.setLocationStatus3(orderPlanStatus);
+            taxiHelper.setLocationStatus(orderPlanStatus);
         } else {
             placeOrderHelper.setLocationStatus2(orderPlanStatus);
         }
@@ -497,10 +499,29 @@ public class PassengerSubmitPresenter
     @Override
     public void setAdVisible(boolean visible) {
         if (visible) {
-            submitInfoView.animateToDefaultOffset();
+            submitInfoView.animateToPeekMargin();
         } else {
-            submitInfoView.resetScrollOffset();
+            submitInfoView.resetBottomMargin();
         }
+    }
+
+    /**
+     * The panel asks through isAcceptingOrders whether taxi mode is on; show and hide of the sheet
+     * map onto expand and collapse.
+     */
+    @Override
+    public boolean isAcceptingOrders() {
+        return isTaxiMode();
+    }
+
+    @Override
+    public void onShow() {
+        expand();
+    }
+
+    @Override
+    public void onHide() {
+        collapse();
     }
 
     @Override
@@ -536,7 +557,7 @@ public class PassengerSubmitPresenter
 
     public void setPlaceOrderLoading(boolean loading) {
         if (taxiMode) {
-            taxiHelper.setLocationVisible(loading);
+            taxiHelper.setToLocationVisible(loading);
         } else {
             placeOrderHelper.setToLocationVisible(loading);
         }
@@ -552,7 +573,7 @@ public class PassengerSubmitPresenter
         if (activity == null || activity.isDestroyed() || submitInfoView == null) {
             return;
         }
-        submitInfoView.collapseBottomSheet();
+        submitInfoView.collapseSheet();
         submitInfoView.setInsidePassengerCallBack(new NewPassengerSubmitInfoView(activity));
     }
 
@@ -607,9 +628,9 @@ public class PassengerSubmitPresenter
 
     public void resetPlaceOrder() {
         if (taxiMode) {
-            taxiHelper.reportCreateRideBack();
+            taxiHelper.trackCreateRideBack();
         } else {
-            placeOrderHelper.resetPlaceOrder();
+            placeOrderHelper.trackOrderBackClick();
         }
     }
 
@@ -620,7 +641,7 @@ public class PassengerSubmitPresenter
         if (submitInfoView == null || talreVexType == null) {
             return null;
         }
-        submitInfoView.collapseBottomSheet();
+        submitInfoView.collapseSheet();
         if (talreVexType.getMulti_close_type() == 1) {
             setSubmitInsideView(isTalreVex(talreVexType) ? new IntercitySubmitInfoView(activity) : new NewPassengerSubmitInfoViewV1(activity));
             return submitInfoView.getPassengerSubmitInfoView();
@@ -709,7 +730,7 @@ public class PassengerSubmitPresenter
         targetView.setVisibility(View.VISIBLE);
         submitInfoView.setVisibility(View.GONE);
     }
-    private void setSubmitInsideView(SubmitInfoHost2 view) {
+    private void setSubmitInsideView(InsidePassengerCallBack view) {
         if (submitInfoView == null) {
             return;
         }
@@ -860,7 +881,7 @@ public class PassengerSubmitPresenter
                 if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                     adGifEntity = entity.getList().get(0);
                 }
-                submitInfoView.updateAd(adGifEntity, 2, null);
+                submitInfoView.updateCardAd(adGifEntity, 2, null);
             }
         });
 
@@ -903,7 +924,7 @@ public class PassengerSubmitPresenter
 
     private void showAdForKey(AdEntityVO ad, final String adKey) {
         if (ad != null && shownAdKeys.get(adKey) == null) {
-            submitInfoView.showTopAd(ad, new Runnable() {
+            submitInfoView.showSubmitAd(ad, new Runnable() {
                 @Override
                 public void run() {
                     shownAdKeys.put(adKey, "");
@@ -911,7 +932,7 @@ public class PassengerSubmitPresenter
 
             });
         } else {
-            submitInfoView.showTopAd(null, null);
+            submitInfoView.showSubmitAd(null, null);
         }
     }
 
@@ -930,7 +951,7 @@ public class PassengerSubmitPresenter
         information.setDescription(taxiHelper.getHighwayTips());
         information.setAdUrl("taxi_high_way_tips_click");
         ad.setInformation(information);
-        submitInfoView.showTopAd(ad, new Runnable() {
+        submitInfoView.showSubmitAd(ad, new Runnable() {
             @Override
             public void run() {
                 shownAdKeys.put(key, "");
@@ -959,7 +980,7 @@ public class PassengerSubmitPresenter
 
     // Adds or removes the ad in the cached boarding ads, then shows them again.
     @Override
-    public void onBoardingAdChanged(AdEntityVO ad) {
+    public void showAd(AdEntityVO ad) {
         String adKey = placeOrderHelper.isTalreVexOrder() ? AD_POS_BOARDING_INN : AD_POS_BOARDING_INT;
         if (bootInnAds == null) {
             bootInnAds = new AdNewEntity();

@@ -46,6 +46,20 @@ class DnsManager {
         }
     }
 
+    /**
+     * 按 IPv4 解析域名；不使用 DNS 或解析失败时返回原域名
+     */
+    fun resolveIp(hostName: String): String {
+        return resolveHost(hostName, NetType.v4)
+    }
+
+    /**
+     * 刷新某个域名的解析结果：服务没有单个域名的清除接口，改为重新预取该域名
+     */
+    fun clearHostCache(hostName: String) {
+        if (dnsConfig >= 0) service.prefetchHosts(arrayListOf(hostName))
+    }
+
     fun init(context: Context) {
         this.context = context
         if (dnsConfig >= 0) service.init(context)

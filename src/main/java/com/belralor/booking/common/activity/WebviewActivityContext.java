@@ -3,10 +3,10 @@ package com.belralor.booking.common.activity;
 import android.app.Activity;
 
 /**
- * Exposes the inner WebViewClientImpl as a top-level class. It needs an explicit outer
+ * Exposes the inner PageWebViewClient as a top-level class. It needs an explicit outer
  * WebviewActivity.
  */
-public class WebviewActivityContext extends WebviewActivity.WebViewClientImpl {
+public class WebviewActivityContext extends WebviewActivity.PageWebViewClient {
 
     public WebviewActivityContext(WebviewActivity webviewActivity, Activity activity) {
         webviewActivity.super(activity);

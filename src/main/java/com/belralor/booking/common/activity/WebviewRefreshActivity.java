@@ -32,7 +32,7 @@ public class WebviewRefreshActivity extends WebviewActivity {
         refreshEvent = getIntent().getStringExtra("refreshEvent");
         switch (refreshEvent) {
             case "refreshLocation":
-                jsBridge.refreshLocation();
+                jsController.notifyRefreshLocation();
                 break;
             default:
                 break;

@@ -11,7 +11,6 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.Pair
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup

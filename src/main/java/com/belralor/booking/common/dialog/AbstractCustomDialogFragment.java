@@ -68,6 +68,13 @@ public abstract class AbstractCustomDialogFragment extends AppCompatDialogFragme
     }
 
     /**
+     * Whether the dialog shows its title; off unless a dialog turns it on.
+     */
+    public boolean isTitleEnabled() {
+        return false;
+    }
+
+    /**
      * 是否透明背景
      * @return 是否透明
      */

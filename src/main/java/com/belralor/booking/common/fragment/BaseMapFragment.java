@@ -1533,6 +1533,13 @@ public abstract class BaseMapFragment extends BaseFragment {
     }
 
     /**
+     * Used by PackageEtaCallback once the driver-leg ETA chain has finished.
+     */
+    public static void drawPoisFiveToSixStatic(BaseMapFragment fragment, List<MapPointEntity> routePoints) {
+        fragment.drawFourToSixPois(routePoints);
+    }
+
+    /**
      * Expects 4 to 6 points, and needs both this ride's points and the partner's points. With 5
      * points the first is the driver start. With 6 the first and last are the driver's start and
      * end. Those are marked and removed, leaving 4.

@@ -10,6 +10,6 @@ public class NotifyFailureRunnable implements Runnable {
     @Override
     public void run() {
         // Same call as the progress path; endDistance loses its fraction.
-        BaseMapFragment.getRouteListener(callback.fragment).onRouteFailed(callback.startDistance, (int) callback.endDistance);
+        callback.fragment.routePlanListener.onRouteReady(callback.startDistance, (int) callback.endDistance);
     }
 }

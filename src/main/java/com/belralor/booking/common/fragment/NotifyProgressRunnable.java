@@ -10,6 +10,6 @@ public class NotifyProgressRunnable implements Runnable {
     @Override
     public void run() {
         // endDistance is truncated to int, e.g. 12.7f is passed as 12.
-        BaseMapFragment.getRouteListener(callback.fragment).onRouteFailed(callback.startDistance, (int) callback.endDistance);
+        callback.fragment.routePlanListener.onRouteReady(callback.startDistance, (int) callback.endDistance);
     }
 }

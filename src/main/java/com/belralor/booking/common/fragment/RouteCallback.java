@@ -29,7 +29,7 @@ public class RouteCallback implements LocationKeys.Callback2<TencentRouteData> {
     @Override
     public void success(final TencentRouteData result) {
         if (result != null) {
-            Long startDistanceCache = BaseMapFragment.getRouteSearchCache(fragment).get(fragment.ride.getId());
+            Long startDistanceCache = fragment.routeDistanceTimes.get(fragment.rideEntity.getId());
             // A missing or non-positive cached value marks this result as the first search for the
             // current ride.
             if (startDistanceCache == null || startDistanceCache <= 0) {
@@ -39,20 +39,20 @@ public class RouteCallback implements LocationKeys.Callback2<TencentRouteData> {
             }
             // The key is the fragment's ride id read now, not at request time; the stored value is
             // this callback's rideId.
-            BaseMapFragment.getRouteSearchCache(fragment).put(fragment.ride.getId(), rideId);
-            fragment.mapHandler.post(new RouteResultRunnable(this, result));
+            fragment.routeDistanceTimes.put(fragment.rideEntity.getId(), rideId);
+            fragment.handler.post(new RouteResultRunnable(this, result));
         } else {
             // Posted only when a route listener is set at callback time.
-            if (BaseMapFragment.getRouteListener(fragment) != null) {
-                fragment.mapHandler.post(new NotifyProgressRunnable(this));
+            if (fragment.routePlanListener != null) {
+                fragment.handler.post(new NotifyProgressRunnable(this));
             }
         }
     }
 
     @Override
     public void onError() {
-        if (BaseMapFragment.getRouteListener(fragment) != null) {
-            fragment.mapHandler.post(new NotifyFailureRunnable(this));
+        if (fragment.routePlanListener != null) {
+            fragment.handler.post(new NotifyFailureRunnable(this));
         }
 
     }

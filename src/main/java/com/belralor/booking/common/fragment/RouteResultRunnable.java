@@ -15,7 +15,7 @@ public class RouteResultRunnable implements Runnable {
     public void run() {
         // Runs on the map handler's thread, so the route result is handled there and not on the
         // callback's thread.
-        BaseMapFragment.handleRouteResult(callback.fragment, routeData, callback.startDistance,
+        callback.fragment.handleTencentRoute(routeData, callback.startDistance,
                 callback.endDistance, callback.startPoint, callback.endPoint);
     }
 }

@@ -1656,7 +1656,7 @@ class PassengerMapController(var activity: FragmentActivity) {
     }
 
     // 清除地图覆盖物
-    private fun clearMapOverlays() {
+    fun clearMapOverlays() {
         // 移除导航库中的全部覆盖物
         navigationUtil?.markerStore?.clearOverlayWrapper()
 
@@ -1668,7 +1668,7 @@ class PassengerMapController(var activity: FragmentActivity) {
     }
 
     // 清除覆盖物管理器
-    private fun clearOverlayManager() {
+    fun clearOverlayManager() {
         overlayManager.clearMarkers()
     }
 
@@ -1934,7 +1934,7 @@ class PassengerMapController(var activity: FragmentActivity) {
         pollHandler.removeMessages(1001)
     }
 
-    private fun resetState() {
+    fun resetState() {
         fromPoi = null
         toPoi = null
         passengerStatus = -1

@@ -154,8 +154,8 @@ public class PublicMultiLinkView extends LinearLayout {
 
             // A new adapter is built on every call, so earlier items are not kept.
             MultiLinkAdapter adapter = new MultiLinkAdapter(context);
-            adapter.w(multi_style_content);
-            adapter.c(this::onItemClick);
+            adapter.setList(multi_style_content);
+            adapter.setOnItemClickListener(this::onItemClick);
             rec.setAdapter(adapter);
 
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class PublicMultiLinkView extends LinearLayout {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's current list, which is the list passed in setData.
-        List<MultiLinkEntity.Bean> data = adapter.S();
+        List<MultiLinkEntity.Bean> data = adapter.getData();
         MultiLinkEntity.Bean bean = data.get(position);
         WebviewActivity.openWebview(context, bean.getUrl(), "", false, false, false);
     }
@@ -235,7 +235,7 @@ public class PublicMultiLinkView extends LinearLayout {
         }
 
         @Override
-        public void I(@NotNull BaseViewHolder holder, MultiLinkEntity.Bean o) {
+        public void convert(@NotNull BaseViewHolder holder, MultiLinkEntity.Bean o) {
 
             holder.setText(R.id.title, o.getTitle());
             holder.setText(R.id.subtitle, o.getSub_title());
@@ -254,7 +254,7 @@ public class PublicMultiLinkView extends LinearLayout {
             if (holder.getAdapterPosition() == getItemCount() - 1) {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams.width = ScreenUtil.dpToPxInt(R(), 300);
+                layoutParams.width = ScreenUtil.dpToPxInt(getContext(), 300);
             }
             root.setLayoutParams(layoutParams);
         }

@@ -146,7 +146,7 @@ import com.evterix.didamap.nav.entity.NavigationPoints;
 import common.util.TaskExecutor;
 import com.belralor.booking.common.activity.WebviewActivity;
 import kotlin.Unit;
-import app.feed.fn.Function1;
+import kotlin.jvm.functions.Function1;
 import app.route4.NavSdkRoutePlanner;
 import com.belralor.booking.utils.LiveDataBus;
 import manager.DidaMapManager;
@@ -1944,6 +1944,14 @@ public class MapSelectPointActivity extends BaseActivity {
         intent.putExtra("jump_tag", jumpTag);
         intent.putExtra("business_type", businessType);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The place-order point optimisation switch of the passenger home (config value 1). Drivers'
+     * quick orders then go through this page first, with the driver test on.
+     */
+    public static boolean isPassengerOptimizeOn() {
+        return 1 == DynamicConfigManager.getInstance().getConfig().getPassengerHome_use_place_order_point();
     }
 
     public static AdEntityVO accessAdEntity(MapSelectPointActivity activity) {

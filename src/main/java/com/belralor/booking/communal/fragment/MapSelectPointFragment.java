@@ -4957,6 +4957,24 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     /**
+     * Turns map dragging on or off, keeping the home logo padding that updateMapPadding applies.
+     */
+    public void setGestureEnabled(boolean enabled) {
+        if (this.mapView != null && this.mapView.getDdMap() != null && getContext() != null) {
+            this.mapView.getDdMap().applySettings(new MapSettingsBuilder().build(3, 1.0f, ScreenUtil.getStatusBarHeight(getContext()) - Math.round(this.mapContainer.getTranslationY()), 0, 10, 0).enableGestures(enabled));
+        }
+    }
+
+    /**
+     * Releases the map held by this fragment when the host page goes away.
+     */
+    public void release() {
+        if (getDDMap() != null) {
+            getDDMap().release();
+        }
+    }
+
+    /**
      * The parent fragment, if any, must also be visible and resumed.
      */
     public final boolean isFragmentActive() {

@@ -1656,7 +1656,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                                          AutoBiddingInfoEntity autoBiddingInfoEntity, boolean isMultiCloseType,
                                          int requestCode, @JumpFromType int fromType, int sourceType, int coupon_setting, int isFromMulti, Integer rideType, String reqId, String bookingId) {
         if (THRESH_AUTO_SETTING_PAGE == 1) {
-            ThreshAutoSettingActivity.companion.start(activity, usualRoute, route,
+            ThreshAutoSettingActivity.Companion.start(activity, usualRoute, route,
                     autoBiddingInfoEntity, startPoint, requestCode, fromType,
                     sourceType, isFromMulti, rideType, reqId, bookingId);
         } else {
@@ -1683,7 +1683,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
     public static void startFromFragment(Fragment fragment, int requestCode, @JumpFromType int fromType,
                                          int source, AutoBiddingInfoEntity autoBiddingInfoEntity) {
         if (THRESH_AUTO_SETTING_PAGE == 1) {
-            ThreshAutoSettingActivity.companion.start(fragment, source, requestCode,
+            ThreshAutoSettingActivity.Companion.start(fragment, source, requestCode,
                     fromType, autoBiddingInfoEntity, false);
         } else {
             Intent intent = new Intent(fragment.getContext(), AutoBiddingSettingActivity.class);
@@ -1697,7 +1697,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
     public static void startFromActivity(Activity activity, int requestCode, @JumpFromType int fromType,
                                          int source, AutoBiddingInfoEntity autoBiddingInfoEntity) {
         if (THRESH_AUTO_SETTING_PAGE == 1) {
-            ThreshAutoSettingActivity.companion.start(activity, source, requestCode,
+            ThreshAutoSettingActivity.Companion.start(activity, source, requestCode,
                     fromType, autoBiddingInfoEntity, false);
         } else {
             Intent intent = new Intent(activity, AutoBiddingSettingActivity.class);

@@ -310,7 +310,7 @@ public class DInterCitySelectActivityPro extends BaseActivityWithVM<DInterCitySe
                     paramsMap.put("source", 3);
                     ThreshPageRouter.INSTANCE.openPage(this, MapSelectPointActivity.selectAddressPageUrl, REQUEST_MAP_SELECT, paramsMap, 0);
                 } else {
-                    MapSelectPointActivity.launchMinimal(this, startPoint, null, 2, REQUEST_MAP_SELECT, 103);
+                    MapSelectPointActivity.startWithBusinessType(this, startPoint, null, 2, REQUEST_MAP_SELECT, 103);
                 }
                 AdTrackUtil.onEvent(context, "ckd_intercity_driver_click_adbutton");
             } else {

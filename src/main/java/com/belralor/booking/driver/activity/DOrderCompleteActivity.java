@@ -181,11 +181,11 @@ public class DOrderCompleteActivity extends BaseOrderDetailActivity {
     }
 
     @Override
-    public void onMapStatusChange(MapStatus mapStatus, boolean byTouchMap) {
-        super.onMapStatusChange(mapStatus, byTouchMap);
+    public void onMarkerSelected(MapStatus mapStatus, boolean byTouchMap) {
+        super.onMarkerSelected(mapStatus, byTouchMap);
         if (byTouchMap) {
             if (detailFragment2 != null) {
-                detailFragment2.onMapTouched();
+                detailFragment2.showOverView();
             }
         }
     }
@@ -211,7 +211,7 @@ public class DOrderCompleteActivity extends BaseOrderDetailActivity {
     }
 
     @Override
-    public void onMapReset() {
+    public void refreshOrder() {
 
     }
 

@@ -104,11 +104,11 @@ public final class DPackageOrderListActivity extends BaseActivity {
      * Only pack clicks are handled here; the other callbacks come from EmptyItemClickListener. The
      * requested detail comes back through getPackEntityLiveData into onPackSelected.
      */
-    public final MultiBookingListAdapter.ItemClickListener bookingItemListener = new MultiBookingListAdapter.EmptyItemClickListener() {
+    public final MultiBookingListAdapter.ItemClickListener bookingItemListener = new MultiBookingListAdapter.PromptHelper() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPackClick(PackEntity packEntity) {
+        public void onPackageClick(PackEntity packEntity) {
             // When a Robust patch handles this call, isSupported is true and the original body is
             // skipped. The same guard opens the other methods.
             if (PatchProxy.proxy(new Object[]{packEntity}, this, changeQuickRedirect, false, 5203, new Class[]{PackEntity.class}, Void.TYPE).isSupported) {

@@ -347,7 +347,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
             case R.id.iv_edit_start_address:
                 //起点
                 if (NetUtil.isConnected(this)) {
-                    MapSelectPointActivity.startForResult(this, startPoint, endPoint, 1, 111, 106);
+                    MapSelectPointActivity.startWithBusinessType(this, startPoint, endPoint, 1, 111, 106);
                 } else {
                     ToastUtil.showTextRes(R.string.ag6);
                 }
@@ -356,7 +356,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
             case R.id.iv_edit_end_address:
                 //终点
                 if (NetUtil.isConnected(this)) {
-                    MapSelectPointActivity.startForResult(this, startPoint, endPoint, 2, 111, 106);
+                    MapSelectPointActivity.startWithBusinessType(this, startPoint, endPoint, 2, 111, 106);
                 } else {
                     ToastUtil.showTextRes(R.string.ag6);
                 }

@@ -14,21 +14,21 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Binds only tvCancelRecommend and fl_cover of DriverPackRideActivity. A missing id or a view of
+ * Binds only tvCancelRecommend and fl_cover of DriverPackActivity. A missing id or a view of
  * another type throws at construction.
  */
 public final class DriverPackRideActivity_ViewBinding implements Unbinder {
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  public DriverPackRideActivity target;
+  public DriverPackActivity target;
 
   @UiThread
-  public DriverPackRideActivity_ViewBinding(DriverPackRideActivity target) {
+  public DriverPackRideActivity_ViewBinding(DriverPackActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public DriverPackRideActivity_ViewBinding(DriverPackRideActivity target, View source) {
+  public DriverPackRideActivity_ViewBinding(DriverPackActivity target, View source) {
     this.target = target;
 
     target.tvCancelRecommend = Utils.findRequiredViewAsType(source, R.id.tvCancelRecommend, "field 'tvCancelRecommend'", TextView.class);
@@ -43,7 +43,7 @@ public final class DriverPackRideActivity_ViewBinding implements Unbinder {
   public void unbind() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5538, new Class[0], void.class).isSupported) return;
 
-    DriverPackRideActivity target = this.target;
+    DriverPackActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

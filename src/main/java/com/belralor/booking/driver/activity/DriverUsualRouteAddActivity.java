@@ -1129,7 +1129,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
             case ADD_USUAL_ROUTE:
             case ADD_TEMPORARY_USUAL_ROUTE:
                 orderReminderDialog.show(getSupportFragmentManager(), "OrderReminderDialog");
-                orderReminderDialog.setOnReminderClickListener(new OrderReminderDialog.ReminderClickListener() {
+                orderReminderDialog.setOrderReminderClickListener(new OrderReminderDialog.ReminderClickListener() {
                     @Override
                     public void onClick(int push_state) {
                         if (push_state == 0) {
@@ -1145,7 +1145,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
             case INIT_EDIT_USUAL_ROUTE:
                 if (usualRoute == null) {
                     orderReminderDialog.show(getSupportFragmentManager(), "OrderReminderDialog");
-                    orderReminderDialog.setOnReminderClickListener(new OrderReminderDialog.ReminderClickListener() {
+                    orderReminderDialog.setOrderReminderClickListener(new OrderReminderDialog.ReminderClickListener() {
                         @Override
                         public void onClick(int push_state) {
                             if (push_state == 0) {

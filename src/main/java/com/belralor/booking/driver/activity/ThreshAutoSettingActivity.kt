@@ -2,12 +2,17 @@ package com.belralor.booking.driver.activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
+import com.tortelix.order.service.data.api.response.carpool.item.AutoBiddingInfoEntity
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
+import com.tortelix.order.service.data.api.response.carpool.item.RouteEntity
+import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity
 import com.belralor.booking.common.util.ActivityJumpUtil
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.dialog.AutoBidTimeSlotDialog
@@ -43,6 +48,7 @@ import java.util.HashMap
 import app.report.AppLogger
 import storage2.UserPrefs
 import kotlin.math.roundToInt
+import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -328,6 +334,77 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
         const val RESULT_SOURCE_TYPE = "result_source_type"
         const val RESULT_AUTO_BIDDING_ID = "result_auto_bidding_id"
         const val RESULT_IS_INTER_CITY = "result_is_inter_city"
+
+        /**
+         * Sent as the "page" extra to choose which Thresh page loads.
+         */
+        const val PAGE_NAME = "AutoBiddingSettingPage"
+
+        /**
+         * The page reads the source fields and the start point from the extras (initFromIntent);
+         * everything else reaches the Thresh page through "parameter", entities as JSON.
+         */
+        private fun buildIntent(
+            context: Context, params: HashMap<String, Any>, sourceType: Int, fromType: Int,
+            startPoint: MapPointEntity?
+        ): Intent {
+            params[USER_CID] = UserManager.getCid()
+            params[EXTRA_SOURCE_TYPE] = sourceType
+            params[AUTO_SOURCE_TYPE] = fromType
+            return Intent(context, ThreshAutoSettingActivity::class.java)
+                .putExtra("load_mode", BundleType.ASSETS_FILE.type)
+                .putExtra("parameter", params)
+                .putExtra("page", PAGE_NAME)
+                .putExtra("destroy_engine_with_activity", true)
+                .putExtra(EXTRA_SOURCE_TYPE, sourceType)
+                .putExtra(AUTO_SOURCE_TYPE, fromType)
+                .putExtra(EXTRA_START_POINT, startPoint)
+        }
+
+        fun start(
+            activity: Activity, usualRoute: UsualRouteEntity?, route: RouteEntity?,
+            autoBiddingInfoEntity: AutoBiddingInfoEntity?, startPoint: MapPointEntity?, requestCode: Int,
+            fromType: Int, sourceType: Int, isFromMulti: Int, rideType: Int?, reqId: String?, bookingId: String?
+        ) {
+            val params = HashMap<String, Any>()
+            params[USUAL_ROUTE_ENTITY] = if (usualRoute != null) GsonUtil.g(usualRoute) else ""
+            params[ROUTE_ENTITY] = if (route != null) GsonUtil.g(route) else ""
+            params[AUTO_BIDDING_INFO_ENTITY] = if (autoBiddingInfoEntity != null) GsonUtil.g(autoBiddingInfoEntity) else ""
+            params[EXTRA_START_POINT] = if (startPoint != null) GsonUtil.g(startPoint) else ""
+            params[IS_FROM_MULTI] = isFromMulti
+            params["rideType"] = rideType ?: 0
+            params["reqId"] = reqId ?: ""
+            params["bookingId"] = bookingId ?: ""
+            activity.startActivityForResult(buildIntent(activity, params, sourceType, fromType, startPoint), requestCode)
+        }
+
+        fun start(
+            fragment: Fragment, source: Int, requestCode: Int, fromType: Int,
+            autoBiddingInfoEntity: AutoBiddingInfoEntity?, isFromMulti: Boolean
+        ) {
+            val context = fragment.context ?: return
+            fragment.startActivityForResult(
+                buildIntent(context, autoBiddingParams(autoBiddingInfoEntity, isFromMulti), source, fromType, null),
+                requestCode
+            )
+        }
+
+        fun start(
+            activity: Activity, source: Int, requestCode: Int, fromType: Int,
+            autoBiddingInfoEntity: AutoBiddingInfoEntity?, isFromMulti: Boolean
+        ) {
+            activity.startActivityForResult(
+                buildIntent(activity, autoBiddingParams(autoBiddingInfoEntity, isFromMulti), source, fromType, null),
+                requestCode
+            )
+        }
+
+        private fun autoBiddingParams(autoBiddingInfoEntity: AutoBiddingInfoEntity?, isFromMulti: Boolean): HashMap<String, Any> {
+            val params = HashMap<String, Any>()
+            params[AUTO_BIDDING_INFO_ENTITY] = if (autoBiddingInfoEntity != null) GsonUtil.g(autoBiddingInfoEntity) else ""
+            params[IS_FROM_MULTI] = if (isFromMulti) 1 else 0
+            return params
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

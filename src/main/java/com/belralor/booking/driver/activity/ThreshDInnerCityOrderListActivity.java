@@ -321,7 +321,7 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
                         parameter.put("placeOrder", 1);
                         ThreshPageRouter.INSTANCE.openPage(ThreshDInnerCityOrderListActivity.this, MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_SELECT_ADDRESS, parameter, 0);
                     } else {
-                        MapSelectPointActivity.launchMinimal(ThreshDInnerCityOrderListActivity.this, mapStartPoint, null, 2, REQUEST_CODE_PUBLISH_ROUTE,
+                        MapSelectPointActivity.startWithBusinessType(ThreshDInnerCityOrderListActivity.this, mapStartPoint, null, 2, REQUEST_CODE_PUBLISH_ROUTE,
                                 102);
                     }
                 } else {

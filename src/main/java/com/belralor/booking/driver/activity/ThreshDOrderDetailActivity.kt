@@ -905,7 +905,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     var orderViewModel: DOrderBaseViewModel? = null
 
-    var secureViewModel: SecureViewModel? = null
+    private var secureViewModel: SecureViewModel? = null
 
     var secureModuleController: SecureModuleController? = null
 
@@ -923,9 +923,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     var navigatorDrive: NavigatorDrive? = null
 
-    var contentView: View? = null
+    private var contentView: View? = null
 
-    var currentRide: RideEntity? = null
+    private var currentRide: RideEntity? = null
 
     /**
      * 异常数据
@@ -942,7 +942,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
      */
     var recordAbnormalData: RecordLocationAbnormalData? = null
 
-    var rideModels: Array<DRideModel>? = null
+    private var rideModels: Array<DRideModel>? = null
 
     var tailNumberDialog: TailNumberDialog? = null
 
@@ -968,7 +968,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
     var currentPosition: Int = 0
 
-    val pageName: String = "DOrderDetailPage"
+    override fun getPageName(): String = "DOrderDetailPage"
 
     /**
      * 申请录音权限，拒绝时引导到系统设置。

@@ -555,7 +555,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                     // dialog opens, so a dialog that fails to open is not retried.
                     if (UserManager.getDriverEcoMode() != 0 && !(boolean) MKUtils.INSTANCE.getUserValueOrDefault("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false)) {
                         MKUtils.INSTANCE.encodeForUser("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true);
-                        DEcoModeGuideDialog.getInstance().show(getSupportFragmentManager(), DEcoModeGuideDialog.class.getSimpleName());
+                        DEcoModeGuideDialog.newInstance().show(getSupportFragmentManager(), DEcoModeGuideDialog.class.getSimpleName());
                     }
                     break;
                 case "colletOrderList":

@@ -315,6 +315,12 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
     private MapPointEntity fromPoint;
     private MapPointEntity toPoint;
     private String emptyText;
+    // Whether an empty list shows the empty row (with emptyText); on unless turned off.
+    private boolean showEmpty = true;
+
+    public void setShowEmpty(boolean showEmpty) {
+        this.showEmpty = showEmpty;
+    }
 
     public void setPoints(MapPointEntity fromPoint, MapPointEntity toPoint) {
         if (changeQuickRedirect != null) {
@@ -413,7 +419,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
         // Example: [sort row, ad] gives 3 rows and the last one is the empty view; [sort row,
         // ride] gives 2.
         if (items.size() == 0) {
-            return 1;
+            return showEmpty ? 1 : 0;
         }
 
         if (isAllSpecialItemTypes()) {

@@ -212,7 +212,7 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     detailActivity.startNavigation(pointInfo, rideEntity,"",routePoiName);
                 }
                 if (packageDetailActivity != null){
-                    packageDetailActivity.navigateToMap(pointInfo, rideEntity,"",routePoiName);
+                    packageDetailActivity.startNavigation(pointInfo, rideEntity,"",routePoiName);
                 }
             }
         }

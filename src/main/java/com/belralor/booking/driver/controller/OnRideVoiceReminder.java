@@ -78,7 +78,7 @@ public final class OnRideVoiceReminder {
         if (topActivity instanceof RideSource) {
             rideEntity = ((RideSource) (topActivity)).findRide();
         } else if (topActivity instanceof ThreshDOrderDetailActivity) {
-            rideEntity = ((ThreshDOrderDetailActivity) topActivity).getRide2();
+            rideEntity = ((ThreshDOrderDetailActivity) topActivity).getRide();
         } else {
             return;
         }

@@ -13,32 +13,30 @@ import com.belralor.booking.util.AdTrackUtil;
 import java.util.HashMap;
 
 public class PassengerDeadlineDelegate extends BaseDelegate<PassengerDeadlineDialogData, PassengerDeadlineDialog> {
-    public PassengerDeadlineDialog.Callback callback;
+    public PassengerDeadlineDialog.OnTimeSelectedListener callback;
 
-    public PassengerDeadlineDelegate(PassengerDeadlineDialog.Callback callback) {
+    public PassengerDeadlineDelegate(PassengerDeadlineDialog.OnTimeSelectedListener callback) {
         this.callback = callback;
     }
 
     @Override
     public PassengerDeadlineDialog newDialog(PassengerDeadlineDialogData data) {
-        // The plan start time is passed twice, in the first and last positions. The sixth argument
-        // is always 1. Null data gives "" for strings and 0 for ints.
+        // The sixth argument is always 1. Null data gives "" for strings and 0 for ints.
         PassengerDeadlineDialog dialog = PassengerDeadlineDialog.newInstance(
                 data != null? data.getPlanStartTime() : "",
                 data != null? data.getType() : 0,
                 data != null? data.getOrderType() : 0,
                 data != null? data.getRideID() : "",
                 data != null? data.getRemind_type() : 0,
-                1,
-                data != null? data.getPlanStartTime() : ""
+                1
         );
-        dialog.setInterTimeConfig(InterTimeConfigHelper.INSTANCE.getInterTimeConfig());
+        dialog.setTimeConfig(InterTimeConfigHelper.INSTANCE.getInterTimeConfig());
         // Both exposure events fire when the dialog is built, not when it is shown, so they are
         // sent even if show3 later skips showing.
         trackAirportPopShow(data);
         // The source 1 matches the constant passed to newInstance above.
         trackPopShowWithSource(data, 1);
-        dialog.setCallback(callback);
+        dialog.setOnTimeSelectedListener(callback);
         return dialog;
     }
 

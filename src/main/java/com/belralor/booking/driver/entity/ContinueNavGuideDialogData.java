@@ -31,6 +31,14 @@ public class ContinueNavGuideDialogData implements Serializable {
         return oldMainRideEntity;
     }
 
+    public RideEntity getNewMainRideEntity() {
+        return newMainRideEntity;
+    }
+
+    public void setNewMainRideEntity(RideEntity newMainRideEntity) {
+        this.newMainRideEntity = newMainRideEntity;
+    }
+
     public String getTitleText() {
         // A null title reads as "". The other getters return raw values, so getOldMainRideEntity
         // may return null.

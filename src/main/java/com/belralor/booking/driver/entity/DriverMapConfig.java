@@ -2,6 +2,7 @@ package com.belralor.booking.driver.entity;
 
 import android.view.View;
 
+import app.ride.order.MapDisplayOptions;
 import app.sctx.order.MapConfig;
 
 import com.belralor.booking.driver.R;
@@ -11,7 +12,7 @@ import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
  * 司机端地图的配置
  */
 
-public class DriverMapConfig implements MapConfig {
+public class DriverMapConfig implements MapConfig, MapDisplayOptions {
     /**
      * Null until setInfoWindow is called; getInfoWindow returns it unchanged.
      */

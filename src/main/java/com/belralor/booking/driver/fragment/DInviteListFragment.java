@@ -153,18 +153,18 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
 
     private void initAdapter() {
         adapter = new MultiBookingListAdapter(getActivity(), 4,
-                bookingList, startPoi, endPoi, "长时间未处理的邀请可能会失效，下次早点来查看吧", new MultiBookingListAdapter.EmptyItemClickListener() {
+                bookingList, startPoi, endPoi, "长时间未处理的邀请可能会失效，下次早点来查看吧", new MultiBookingListAdapter.PromptHelper() {
             @Override
             public void onAvatarClick(View v, RideItemInfoEntity rideItemInfoEntity) {
                 // The personal page opens only when the passenger has a non-empty cid; other taps
                 // do nothing.
                 if (rideItemInfoEntity != null && rideItemInfoEntity.getPassenger_user_info() != null && !TextHelper.isEmpty(rideItemInfoEntity.getPassenger_user_info().getCid())) {
-                    PersonalHomeActivity.startPersonalHome(getActivity(), rideItemInfoEntity.getPassenger_user_info().getCid(), false);
+                    PersonalHomeActivity.start(getActivity(), rideItemInfoEntity.getPassenger_user_info().getCid(), false);
                 }
             }
 
             @Override
-            public void onBidClick(View v, RideItemInfoEntity rideItemInfoEntity, String startDes, String endDes, int position) {
+            public void onItemClick(View v, RideItemInfoEntity rideItemInfoEntity, String startDes, String endDes, int position) {
                 // Bidding does not start here: the ride status is checked first and the result
                 // arrives in the observer set up in initViewModel.
                 if (rideItemInfoEntity != null) {
@@ -187,14 +187,14 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
             final FontStyleSpan fontStyleSpanPassengerName = new FontStyleSpan(passengerName);
 
             SpanTextBuilder spanTextBuilder = new SpanTextBuilder(getContext());
-            spanTextBuilder.append("有");
+            spanTextBuilder.appendText("有");
 
             // The count is drawn in the custom font at 1.154 times the title size. Example: a 26px
             // title gives (int) 30.004 = 30px.
-            spanTextBuilder.append(String.valueOf(num), fontStyleSpanPassengerName, new AbsoluteSizeSpan((int) (tvTitle.getTextSize() * 1.154), false));
+            spanTextBuilder.appendSpans(String.valueOf(num), fontStyleSpanPassengerName, new AbsoluteSizeSpan((int) (tvTitle.getTextSize() * 1.154), false));
 
-            spanTextBuilder.append("位乘客希望你顺路接上他");
-            tvTitle.setText(spanTextBuilder.build());
+            spanTextBuilder.appendText("位乘客希望你顺路接上他");
+            tvTitle.setText(spanTextBuilder.getText());
         } else {
             tvTitle.setText("暂时没有乘客邀请你");
         }
@@ -208,7 +208,7 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
         // 检查行程状态的结果
         orderCheckVM = new ViewModelProvider(this).get(OrderCheckVM.class);
         // Bound to the view lifecycle so results stop arriving once the view is destroyed.
-        orderCheckVM.getRideStatusResult().observe(getViewLifecycleOwner(), result -> {
+        orderCheckVM.getRideStatusLiveData().observe(getViewLifecycleOwner(), result -> {
                     CheckRideStatusResp data = result.t1;
                     CheckRideStatusOtherParams t2 = result.t2;
 
@@ -225,7 +225,7 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
                         // valid_status 0 shows the server message, or a default text when it is
                         // empty, then drops the item. A null response also drops it.
                         if (data.getValid_status() == 0) {
-                            DialogManager.createDialogType21(TextHelper.isEmpty(data.getBid_forbidden_message()) ? "订单已失效" : data.getBid_forbidden_message(), "#4D5663", null, -1, -1, null, 3500);
+                            DialogManager.showTopNotice(TextHelper.isEmpty(data.getBid_forbidden_message()) ? "订单已失效" : data.getBid_forbidden_message(), "#4D5663", null, -1, -1, null, 3500);
                             // 行程不可用则移除item
                             removeBooking(rideItemInfoEntity, position);
                         } else {
@@ -234,7 +234,7 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
                             rideItemInfoEntity.setHasRead(true);
                             // 可用则拉起竞价，并刷新ui
                             startBidding(rideItemInfoEntity, startDes, endDes, position);
-                            adapter.refreshItem(position);
+                            adapter.notifyItemChangedAt(position);
                         }
                     } else {
                         // 行程不可用则移除item
@@ -248,7 +248,7 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
         // Reads the current value right after loading; if it is null or empty no ride fetch is
         // made.
         List<InviteOrderInfoEntity> inviteOrders = inviteListVM.getInviteOrders().getValue();
-        Set<Long> rideIds = new HashSet<>();
+        Set<String> rideIds = new HashSet<>();
         if (!CollectionUtils.isEmpty(inviteOrders)) {
             StringBuilder sb = new StringBuilder();
             for (InviteOrderInfoEntity inviteOrder : inviteOrders) {
@@ -272,7 +272,7 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
                 }
                 bookingList.addAll(rideItems);
                 updateTitle(rideItems.size());
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -295,10 +295,10 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
                 // empty state.
                 if (bookingList.size() == 1) {
                     bookingList.remove(position);
-                    this.adapter.refreshAll();
+                    this.adapter.notifyDataSetChanged();
                 } else {
                     bookingList.remove(position);
-                    this.adapter.removeItem(position);
+                    this.adapter.notifyItemRemovedAt(position);
                 }
                 updateTitle(bookingList.size());
             }
@@ -324,7 +324,7 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
     private void startBidding(RideItemInfoEntity rideItemInfoEntity, String startDes, String endDes, int position) {
         // businessType 1 maps to "10" and to flag 1, anything else to "11" and 0. position travels
         // with the request so the result can identify the row.
-        PassengerOrderNavigator.openOrderDetail(this,
+        PassengerOrderNavigator.startDriverOrderDetailForResult(this,
                 String.valueOf(rideItemInfoEntity.getId()),
                 businessType == 1 ? "10" : "11",
                 startDes,
@@ -345,9 +345,9 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
             inviteListVM.refreshInvites(rideKey, String.valueOf(rideItemInfoEntity.getId()));
             bookingList.remove(position);
             if (bookingList.size() == 1) {
-                this.adapter.refreshAll();
+                this.adapter.notifyDataSetChanged();
             } else {
-                this.adapter.removeItem(position);
+                this.adapter.notifyItemRemovedAt(position);
             }
         }
     }

@@ -592,7 +592,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
         // time. The time variant also needs the config switch and a non-empty planned start time.
         if (length <= 100 || passTime <= 60) {
             drawRouteAndMarkers(startLatLng, passTime, length, false);
-        } else if (ConfigWrapperManager.Companion.getInstanceLazy().isDriverOrderDetailEtaShowTime()) {
+        } else if (ConfigWrapperManager.Companion.getInstance().isDriverOrderDetailEtaShowTime()) {
             if (null != rideEntity && !TextUtils.isEmpty(rideEntity.getPlan_start_time())) {
                 drawRouteAndMarkers(startLatLng, passTime, length, true);
             } else {
@@ -847,7 +847,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
         // A cached entry is used only when both distance and passTime are positive; otherwise a
         // fresh route search runs.
         if (cache != null && cache.getDistance() > 0 && cache.getPassTime() > 0) {
-            if (ConfigWrapperManager.Companion.getInstanceLazy().isRoutePlanEnabled()) {
+            if (ConfigWrapperManager.Companion.getInstance().isRoutePlanEnabled()) {
                 planNavigationRoute(startLatLng, endLatLng, cache.getPassTime(), cache.getDistance());
             } else {
                 showRouteOverlay(startLatLng, endLatLng, cache.getPassTime(), cache.getDistance());
@@ -887,7 +887,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
             private void handleRouteResult(Double realDistance, Double realTime) {
                 try {
 
-                    if (ConfigWrapperManager.Companion.getInstanceLazy().isRoutePlanEnabled()) {
+                    if (ConfigWrapperManager.Companion.getInstance().isRoutePlanEnabled()) {
                         planNavigationRoute(startLatLng, endLatLng, realTime, realDistance);
                     } else {
                         showRouteOverlay(startLatLng, endLatLng, realTime, realDistance);

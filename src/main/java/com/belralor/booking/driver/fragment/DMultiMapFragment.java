@@ -1275,7 +1275,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
 
         DriverMapClickEntity driverMapClickEntity = new DriverMapClickEntity(allDuration, allDistance, eta, etaDistance, trafficSignalCount, ride, loc, stops, markerData.isStart);
         if (getActivity() != null && getActivity() instanceof DOrderDetailActivity) {
-            ((DOrderDetailActivity) getActivity()).onDriverMapClick(driverMapClickEntity);
+            ((DOrderDetailActivity) getActivity()).dispatchMapClick(driverMapClickEntity);
         }
         trackRouteClick(markerData);
     }

@@ -147,10 +147,11 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
         // decides whether that button is visible.
         setupCancelReasonView();
         bindCancelInfo();
-        mapbanner.setRide(rideModel.getRide());
-        mapbanner.setRideId(rideModel.getRideId());
+        // The list adapter carries the ride (and so its id) for the banner rows, and sorts its
+        // rows by the ride status.
+        rideAdapter.setRide(rideModel.getRide());
         initDataViews();
-        statusController.onStatusChanged(rideModel.getStatus());
+        rideAdapter.setSortType(rideModel.getStatus());
     }
 
     @Override
@@ -703,8 +704,8 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
             // zip waits for both point lookups to finish and fails as soon as either one fails.
             // The combined value is ignored.
             Observable
-                    .zip(innerCityClickListener.fetchPointInfo(routeEntity.getStartAddress().getUid(), routeEntity.getStartAddress(), 4, getActivity(), true),
-                            innerCityClickListener.fetchPointInfo(routeEntity.getEndAddress().getUid(), routeEntity.getEndAddress(), 4, getActivity(), false),
+                    .zip(interCityClickListener.fetchNaviPoint(routeEntity.getStartAddress().getUid(), routeEntity.getStartAddress(), 4, getActivity(), true),
+                            interCityClickListener.fetchNaviPoint(routeEntity.getEndAddress().getUid(), routeEntity.getEndAddress(), 4, getActivity(), false),
                             (startEntity, endEntity) -> null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

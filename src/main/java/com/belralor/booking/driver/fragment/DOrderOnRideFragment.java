@@ -147,7 +147,12 @@ import com.belralor.booking.dialog.BottomBtnDialog;
 import com.belralor.booking.passenger.activity.CarpoolEvaluateActivity;
 import com.belralor.booking.passenger.widget.BottomBtnMenuLayout;
 import app.util.TimeUtils;
-import app.popup.model.DialogAction;
+import app.banner.BannerItem;
+import androidx.lifecycle.ViewModelProvider;
+import com.belralor.booking.driver.viewmodel.DOrderDetailVM;
+import com.belralor.booking.driver.widget.MultiPassengerLayoutWrapper;
+import android.widget.Space;
+import android.content.Context;
 
 /**
  * Driver order screen fragment for the on-ride stage. Every method first offers the call to
@@ -490,8 +495,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
 
     /**
      * A status of 80 or above counts as done. With both models present and one done, the remaining
-     * one becomes firstActive. With neither done, both are shown. A null firstModel counts as all
-     * done, even when secondModel exists.
+     * one becomes firstActive. With neither done, both are shown. A null interBusinessStats counts as all
+     * done, even when autoScroll exists.
      */
     private void refreshMultiPassengerUi() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7477, new Class[0], Void.TYPE).isSupported)
@@ -499,31 +504,31 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         DRideModel firstActive = null;
         DRideModel secondActive = null;
         boolean allPaid = false;
-        if (firstModel != null && secondModel != null) {
-            if (firstModel.getStatus() >= 80 &&
-                    secondModel.getStatus() >= 80)
+        if (interBusinessStats != null && autoScroll != null) {
+            if (interBusinessStats.getStatus() >= 80 &&
+                    autoScroll.getStatus() >= 80)
                 allPaid = true;
-            if (firstModel.getStatus() >= 80 ||
-                    secondModel.getStatus() >= 80) {
-                if (firstModel.getStatus() < 80) {
-                    firstActive = firstModel;
+            if (interBusinessStats.getStatus() >= 80 ||
+                    autoScroll.getStatus() >= 80) {
+                if (interBusinessStats.getStatus() < 80) {
+                    firstActive = interBusinessStats;
                 } else {
-                    // If both are done, this still picks secondModel, but allPaid is then true and
+                    // If both are done, this still picks autoScroll, but allPaid is then true and
                     // the multi-passenger layout is hidden.
-                    firstActive = secondModel;
+                    firstActive = autoScroll;
                 }
             } else {
-                firstActive = firstModel;
-                secondActive = secondModel;
+                firstActive = interBusinessStats;
+                secondActive = autoScroll;
             }
-        } else if (firstModel == null) {
+        } else if (interBusinessStats == null) {
             allPaid = true;
-        } else if (firstModel.getStatus() >= 80) {
+        } else if (interBusinessStats.getStatus() >= 80) {
             allPaid = true;
         } else {
-            firstActive = firstModel;
+            firstActive = interBusinessStats;
         }
-        if (isRideActive() && firstModel != null && !allPaid) {
+        if (isRideActive() && interBusinessStats != null && !allPaid) {
             // Only ever set to true here; this method never resets it.
             compactMode = true;
             multiPassengerLayout.setMultiPassengerVisible(true);
@@ -532,7 +537,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             multiPassengerLayout.setMultiPassengerVisible(false);
         }
         setPanelVisible(false);
-        if (isRideInProgress() && firstModel != null) {
+        if (isRideInProgress() && interBusinessStats != null) {
             backOrderTextView.setVisibility(View.VISIBLE);
             // The title is built twice, and each call writes the same multiTrackIndex.
             backOrderTextView.setText(buildMultiOnRideTitle());
@@ -549,10 +554,10 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         // The binders may be absent, so each is checked before its mode is switched to match the
         // current multi-passenger state.
         if (rideListExpanded != null) {
-            rideListExpanded.setMode(multiPassengerLayout.isMultiMode() ? ViewBinder.AB.A : ViewBinder.AB.B);
+            rideListExpanded.setMode(multiPassengerLayout.isInfoContentVisible() ? ViewBinder.VisibilityMode.PRIMARY : ViewBinder.VisibilityMode.SECONDARY);
         }
         if (secondaryBinder != null) {
-            secondaryBinder.setMode(multiPassengerLayout.isMultiMode() ? ViewBinder.AB.A : ViewBinder.AB.B);
+            secondaryBinder.setMode(multiPassengerLayout.isInfoContentVisible() ? ViewBinder.VisibilityMode.PRIMARY : ViewBinder.VisibilityMode.SECONDARY);
         }
     }
 
@@ -588,7 +593,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         AppLogger.d("OrderService", "AdErrorTest: OnRideFragment: setData(): currentStatus = " + currentStatus + "; preStatus = " + pageType);
         //  新的筛选框列表在状态变更后需要变更
         if (currentStatus != pageType) {
-            DInsuranceOrderModel data = innerBusinessStats.getInsuranceOrderModel();
+            DInsuranceOrderModel data = baseModel != null ? baseModel.getInsuranceOrderModel() : null;
             //   设置保单的状态
             if (data != null) {
                 // Only these three status strings set a tag; any other value leaves the previous
@@ -650,8 +655,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 setReceivePassengerVisible(false);
             }
         } else {
-            if (chatSession != null && chatSession.isShowing()) {
-                chatSession.dismiss();
+            if (alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
             }
             setReceivePassengerVisible(true);
         }
@@ -946,7 +951,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 7560, new Class[]{View.class}, Void.TYPE).isSupported) {
                             CydeZaHelper.trackClick(v);
                             // Confirming runs the same action as the current step's button.
-                            DOrderOnRideFragment.this.handleIndexAction(DOrderOnRideFragment.getCurrentIndex(DOrderOnRideFragment.this));
+                            DOrderOnRideFragment.this.changeOrderStatus(DOrderOnRideFragment.getCurrentIndex(DOrderOnRideFragment.this));
                         }
                         MethodInfo.onClickEventEnd();
                     }
@@ -980,7 +985,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         MethodInfo.onClickEventEnter(v, DOrderOnRideFragment.class);
                         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 7559, new Class[]{View.class}, Void.TYPE).isSupported) {
                             CydeZaHelper.trackClick(v);
-                            DOrderOnRideFragment.this.handleIndexAction(DOrderOnRideFragment.getCurrentIndex(DOrderOnRideFragment.this));
+                            DOrderOnRideFragment.this.changeOrderStatus(DOrderOnRideFragment.getCurrentIndex(DOrderOnRideFragment.this));
                         }
                         MethodInfo.onClickEventEnd();
                     }
@@ -1043,8 +1048,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (rideEntity != null) {
-            return rideEntity.getId();
+        if (ride != null) {
+            return ride.getId();
         }
         return null;
     }
@@ -1075,7 +1080,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
     }
 
     @Override
-    public void refreshRideData() {
+    public void refreshRideEntities() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7457, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1093,7 +1098,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
         // Sliding is turned off so the confirm control acts as a plain button. Its left margin and
         // text size are set to match.
-        slideButtonView.setSlideEnabled(false);
+        slideButtonView.setIsUseOldLayout(false);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) btConfirmDvrReceivePsg.getLayoutParams();
         params.leftMargin = (int) getResources().getDimension(R.dimen.v0);
         btConfirmDvrReceivePsg.setLayoutParams(params);
@@ -1106,7 +1111,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             return;
         }
         // 30dp is converted with the screen density, so at density 3 the offset is 90px.
-        confirmOrderStatus(ScreenUtil.dpToPx(activity, 30));
+        setTopBottomOffset(ScreenUtil.dpToPx(activity, 30));
     }
 
     /**
@@ -1168,7 +1173,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         // The keyboard watcher is released along with the dialog, so neither one outlives the
         // page's popups.
         if (orientationWatcher != null) {
-            orientationWatcher.release();
+            orientationWatcher.removeLayoutListener();
         }
     }
 
@@ -1279,6 +1284,27 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             params.bottomMargin = ScreenUtil.dpToPx(activity, 20);
             takeMultiOrderView.setLayoutParams(params);
         }
+        // The receive-passenger controls live in the base page's confirm frame: the button, the
+        // grey "picked up" text, the ripple and the slider over them.
+        Context context = flBtConfirmDvrReceivePsg.getContext();
+        btConfirmDvrReceivePsg = new LoadingButton(context);
+        tv_gray_confirmDvrReceivePsg = new TextView(context);
+        viewRipple = new View(context);
+        slideButtonView = new SlideButtonView(context);
+        // Built in code, not inflated: its thumb and shadow are added as inflation would add them.
+        slideButtonView.onFinishInflate();
+        FrameLayout receiveFrame = (FrameLayout) flBtConfirmDvrReceivePsg;
+        receiveFrame.addView(btConfirmDvrReceivePsg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        receiveFrame.addView(tv_gray_confirmDvrReceivePsg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        receiveFrame.addView(viewRipple, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        receiveFrame.addView(slideButtonView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        flBtConfirm = btConfirm;
+        bottomViewMask = bottomBg;
+        flInnerView = flBottomCard;
+        space_nav_back = new Space(context);
+        ((ViewGroup) bottomNavBg).addView(space_nav_back, 1, new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 4), 1));
+        multiPassengerLayout = new MultiPassengerLayoutWrapper(context);
+        ((ViewGroup) cardView).addView(multiPassengerLayout, 0);
         // Called last, after every card view is bound, so the update sees no null fields.
         imgBottomBg.setImageDrawable(getTabIcon(0));
         updateBottomCard();
@@ -1294,7 +1320,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             return;
         }
 
-        if (!ConfigWrapperManager.Companion.getInstanceLazy().isRheaDriverOrderWeeklyCardShow() || interBusinessStats == null || (interBusinessStats.getStatus() != 30 && interBusinessStats.getStatus() != 20) || secondRideModel != null || thirdRideModel != null) {
+        if (!ConfigWrapperManager.Companion.getInstance().isDriverOrderWeeklyCardShow() || interBusinessStats == null || (interBusinessStats.getStatus() != 30 && interBusinessStats.getStatus() != 20) || secondRideModel != null || secondRideModel != null) {
             clearWeeklyCardState();
             return;
         }
@@ -1329,7 +1355,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             // Starting the coupon list after the activity is gone would fail, so taps are ignored
             // then.
             if (getActivity() != null && !getActivity().isDestroyed()) {
-                DriverCouponListActivity.startFromFragment(getActivity(), this, interBusinessStats.getRideId(), interBusinessStats.getRide().getCoupon_id(), interBusinessStats.getPreBidEcoType(), -1, true);
+                DriverCouponListActivity.startFromFragment(getActivity(), this, interBusinessStats.getRideId(), interBusinessStats.getRide().getCoupon_id(), interBusinessStats.getPreBidEcoType(), -1, true, 0);
             }
         });
 
@@ -1356,7 +1382,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             }
 
             if (getActivity() != null && !getActivity().isDestroyed()) {
-                DriverCouponListActivity.startFromFragment(getActivity(), this, interBusinessStats.getRideId(), interBusinessStats.getRide().getCoupon_id(), interBusinessStats.getPreBidEcoType(), -1, true);
+                DriverCouponListActivity.startFromFragment(getActivity(), this, interBusinessStats.getRideId(), interBusinessStats.getRide().getCoupon_id(), interBusinessStats.getPreBidEcoType(), -1, true, 0);
             }
         });
 
@@ -1377,7 +1403,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     }
 
                     if (getActivity() != null && !getActivity().isDestroyed()) {
-                        DriverCouponListActivity.startFromFragment(getActivity(), fragment, interBusinessStats.getRideId(), interBusinessStats.getRide().getCoupon_id(), interBusinessStats.getPreBidEcoType(), -1, true);
+                        DriverCouponListActivity.startFromFragment(getActivity(), fragment, interBusinessStats.getRideId(), interBusinessStats.getRide().getCoupon_id(), interBusinessStats.getPreBidEcoType(), -1, true, 0);
                     }
                 }
 
@@ -1454,14 +1480,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         bottomDividerView = view.findViewById(R.id.bottomDivider);
         bubbleViewB = view.findViewById(R.id.takeOrderDivider);
         takeMultiOrderViewSecondary = view.findViewById(R.id.headerTakeMultiOrder);
-        // firstRideModel is read when the header is clicked, not when this listener is created.
+        // interBusinessStats is read when the header is clicked, not when this listener is created.
         takeMultiOrderViewSecondary.setOnClickListener(v -> {
             PatchProxyResult clickPatchProxyResult = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 7548, new Class[]{View.class}, Void.TYPE);
             if (clickPatchProxyResult.isSupported) {
                 return;
             }
 
-            openMultiListPage(firstRideModel);
+            openMultiListPage(interBusinessStats);
         });
 
         bindDetailInfoView(detailInfo1);
@@ -1470,14 +1496,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         tollRoadMenu = view.findViewById(R.id.tollRoadView);
 
         // routeId falls back to the empty string when there is no ride or route. Both listeners
-        // receive it and firstRideModel at construction, so a route or ride set later does not
+        // receive it and interBusinessStats at construction, so a route or ride set later does not
         // reach them.
         String routeId = "";
-        if (null != firstRideModel && null != firstRideModel.getRouteEntity()) {
-            routeId = firstRideModel.getRouteEntity().getId() + "";
+        if (null != interBusinessStats && null != interBusinessStats.getRouteEntity()) {
+            routeId = interBusinessStats.getRouteEntity().getId() + "";
         }
 
-        detailInfo1.setOnPreIMClickListener(new AbstractRideClickListener(firstRideModel, routeId) {
+        detailInfo1.setOnPreIMClickListener(new AbstractRideClickListener(interBusinessStats, routeId) {
 
             @Override
             public boolean shouldDelegateClick(@NonNull View view) {
@@ -1493,7 +1519,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
 
         });
 
-        detailInfo1.setOnPhoneClickListener(new AbstractRideClickListener(firstRideModel, routeId) {
+        detailInfo1.setOnPhoneClickListener(new AbstractRideClickListener(interBusinessStats, routeId) {
 
             @Override
             public boolean shouldDelegateClick(@NonNull View view) {
@@ -1538,9 +1564,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         super.observeViewModel();
         // Both observers use this fragment as lifecycle owner, so they receive no updates once it
         // is destroyed.
-        if (viewModel != null) {
+        if (interCityClickListener != null) {
 
-            viewModel.getCashCouponData().observe(this, cashCouponModel -> {
+            interCityClickListener.getCashCouponLiveData().observe(this, cashCouponModel -> {
                 PatchProxyResult couponPatchProxyResult = PatchProxy.proxy(new Object[]{cashCouponModel}, this, changeQuickRedirect, false, 7537, new Class[]{CashCouponModel.class}, Void.TYPE);
                 if (couponPatchProxyResult.isSupported) {
                     return;
@@ -1555,15 +1581,15 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     boolean isWeeklyCardAlreadyShown = isWeeklyCardDue();
 
                     int adId = cashCouponModel.getAdContent().getAdInfo() != null ? cashCouponModel.getAdContent().getAdInfo().getId() : 0;
-                    reportAdClick(adId, firstRideModel, "ckd_AfterReply_ad_view");
+                    reportAdClick(adId, interBusinessStats, "ckd_AfterReply_ad_view");
                     if (isWeeklyCardAlreadyShown) {
-                        reportAdClick(adId, firstRideModel, "ckd_AfterReply_ad_view");
+                        reportAdClick(adId, interBusinessStats, "ckd_AfterReply_ad_view");
                         bubbleWeeklyCard.setVisibility(View.VISIBLE);
                         MKUtils.INSTANCE.putValue("SP_DRIVER_WEEKLY_CARD_TIME", Long.valueOf(System.currentTimeMillis()));
                         bubbleWeeklyCard.setData(cashCouponModel.getAdContent());
                         bubbleWeeklyCard.setWeeklyCardListener(new OrderAdCardListener(this, cashCouponModel));
 
-                        reportBubbleView(firstRideModel.getRide(), "顺风车周卡，可多赚" + cashCouponModel.getAdContent().getGoodsDiscountMoney() + "元");
+                        reportBubbleView(interBusinessStats.getRide(), "顺风车周卡，可多赚" + cashCouponModel.getAdContent().getGoodsDiscountMoney() + "元");
                     } else {
                         bubbleWeeklyCard.setVisibility(View.GONE);
                     }
@@ -1597,9 +1623,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             return;
                         }
 
-                        reportAdClick(cashCouponModel.getAdContent().getAdInfo() != null ? cashCouponModel.getAdContent().getAdInfo().getId() : 0, firstRideModel, "ckd_AfterReply_ad_click");
-                        DriverBuyWeekCardActivity.start(activity, cashCouponModel.getAdContent().getGoodsCode(), cashCouponModel.getAdContent().getGoodsSign(),
-                            firstRideModel != null ? firstRideModel.getRideId() : "", JsonUtils.toJson(cashCouponModel.getAdContent().getAdInfo()), 1, 0, firstRideModel != null ? firstRideModel.getOrderCityType() : 0);
+                        reportAdClick(cashCouponModel.getAdContent().getAdInfo() != null ? cashCouponModel.getAdContent().getAdInfo().getId() : 0, interBusinessStats, "ckd_AfterReply_ad_click");
+                        DriverBuyWeekCardActivity.startActivity(activity, cashCouponModel.getAdContent().getGoodsCode(), cashCouponModel.getAdContent().getGoodsSign(),
+                            interBusinessStats != null ? interBusinessStats.getRideId() : "", JsonUtils.toJson(cashCouponModel.getAdContent().getAdInfo()), 1, 0, interBusinessStats != null ? interBusinessStats.getOrderCityType() : 0, 0, 0L);
                     });
                     detailInfo1.setWeeklyCard(cashCouponModel.getAdContent().getCouponText(), cashCouponModel.getAdContent(), isWeeklyCardAlreadyShown, 1);
                     detailInfo1.setWeeklyCardListener(() -> {
@@ -1608,9 +1634,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             return;
                         }
 
-                        reportAdClick(cashCouponModel.getAdContent().getAdInfo() != null ? cashCouponModel.getAdContent().getAdInfo().getId() : 0, firstRideModel, "ckd_AfterReply_ad_click");
-                        DriverBuyWeekCardActivity.start(activity, cashCouponModel.getAdContent().getGoodsCode(), cashCouponModel.getAdContent().getGoodsSign(),
-                            firstRideModel != null ? firstRideModel.getRideId() : "", JsonUtils.toJson(cashCouponModel.getAdContent().getAdInfo()), 1, 0, firstRideModel != null ? firstRideModel.getOrderCityType() : 0);
+                        reportAdClick(cashCouponModel.getAdContent().getAdInfo() != null ? cashCouponModel.getAdContent().getAdInfo().getId() : 0, interBusinessStats, "ckd_AfterReply_ad_click");
+                        DriverBuyWeekCardActivity.startActivity(activity, cashCouponModel.getAdContent().getGoodsCode(), cashCouponModel.getAdContent().getGoodsSign(),
+                            interBusinessStats != null ? interBusinessStats.getRideId() : "", JsonUtils.toJson(cashCouponModel.getAdContent().getAdInfo()), 1, 0, interBusinessStats != null ? interBusinessStats.getOrderCityType() : 0, 0, 0L);
                     });
 
                 } else {
@@ -1618,7 +1644,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 }
             });
 
-            viewModel.getImUserStateData().observe(this, imUserStateResp -> {
+            interCityClickListener.getImUserStateLiveData().observe(this, imUserStateResp -> {
                 PatchProxyResult statePatchProxyResult = PatchProxy.proxy(new Object[]{imUserStateResp}, this, changeQuickRedirect, false, 7536, new Class[]{IMUserStateResp.class}, Void.TYPE);
                 if (statePatchProxyResult.isSupported) {
                     return;
@@ -1629,7 +1655,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 if (imUserStateResp != null && imUserStateResp.isSuccess() && !CollectionUtils.isEmpty(imUserStateResp.getData())) {
                     // Entries are matched by cid, not by position; with duplicate cids the last
                     // match wins. An empty cid matches nothing and so resets the passenger.
-                    String cid01 = firstRideModel != null && firstRideModel.getRide() != null && firstRideModel.getRide().getPassenger_user_info() != null ? firstRideModel.getRide().getPassenger_user_info().getCid() : "";
+                    String cid01 = interBusinessStats != null && interBusinessStats.getRide() != null && interBusinessStats.getRide().getPassenger_user_info() != null ? interBusinessStats.getRide().getPassenger_user_info().getCid() : "";
                     IMUserStateEntity imUserStateEntity01 = null;
                     if (!StringUtils2.isEmpty((CharSequence) cid01)) {
                         for (int i = 0; i < imUserStateResp.getData().size(); i++) {
@@ -1638,20 +1664,20 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             }
                         }
                     }
-                    if (passengerInfoCard != null && firstRideModel != null && firstRideModel.getRide() != null && firstRideModel.getRide().getPassenger_user_info() != null) {
+                    if (passengerInfoCard != null && interBusinessStats != null && interBusinessStats.getRide() != null && interBusinessStats.getRide().getPassenger_user_info() != null) {
                         // No match, or a match with empty display text, resets the passenger to an
                         // empty title and state 0.
                         if (imUserStateEntity01 == null || TextUtils.isEmpty(imUserStateEntity01.getDisplayText())) {
-                            firstRideModel.getRide().getPassenger_user_info().setOnlineTitle("");
-                            firstRideModel.getRide().getPassenger_user_info().setOnLineStatus(0);
+                            interBusinessStats.getRide().getPassenger_user_info().setOnlineTitle("");
+                            interBusinessStats.getRide().getPassenger_user_info().setOnLineStatus(0);
                         } else {
-                            firstRideModel.getRide().getPassenger_user_info().setOnlineTitle(imUserStateEntity01.getDisplayText());
-                            firstRideModel.getRide().getPassenger_user_info().setOnLineStatus(imUserStateEntity01.getState());
+                            interBusinessStats.getRide().getPassenger_user_info().setOnlineTitle(imUserStateEntity01.getDisplayText());
+                            interBusinessStats.getRide().getPassenger_user_info().setOnLineStatus(imUserStateEntity01.getState());
                         }
                         // Only the first ride refreshes the card. The second ride's status, or 0
                         // without a second ride, goes along with bottomOffset.
                         int status = (secondRideModel != null) ? secondRideModel.getStatus() : 0;
-                        passengerInfoCard.setData(firstRideModel, status, "", bottomOffset);
+                        passengerInfoCard.setData(interBusinessStats, status, "", bottomOffset);
                     }
                     // The second and third rides are updated only when the response holds more
                     // than one and more than two entries. Their lookups still scan the whole list
@@ -1676,7 +1702,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             }
                         }
                         if (imUserStateResp.getData().size() > 2) {
-                            String cid03 = thirdRideModel != null && thirdRideModel.getRide() != null && thirdRideModel.getRide().getPassenger_user_info() != null ? thirdRideModel.getRide().getPassenger_user_info().getCid() : "";
+                            String cid03 = secondRideModel != null && secondRideModel.getRide() != null && secondRideModel.getRide().getPassenger_user_info() != null ? secondRideModel.getRide().getPassenger_user_info().getCid() : "";
                             IMUserStateEntity imUserStateEntity03 = null;
                             if (!StringUtils2.isEmpty((CharSequence) cid03)) {
                                 for (int e = 0; e < imUserStateResp.getData().size(); e++) {
@@ -1685,13 +1711,13 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                                     }
                                 }
                             }
-                            if (thirdRideModel != null && thirdRideModel.getRide() != null && thirdRideModel.getRide().getPassenger_user_info() != null) {
+                            if (secondRideModel != null && secondRideModel.getRide() != null && secondRideModel.getRide().getPassenger_user_info() != null) {
                                 if (imUserStateEntity03 == null || TextUtils.isEmpty(imUserStateEntity03.getDisplayText())) {
-                                    thirdRideModel.getRide().getPassenger_user_info().setOnlineTitle("");
-                                    thirdRideModel.getRide().getPassenger_user_info().setOnLineStatus(0);
+                                    secondRideModel.getRide().getPassenger_user_info().setOnlineTitle("");
+                                    secondRideModel.getRide().getPassenger_user_info().setOnLineStatus(0);
                                 } else {
-                                    thirdRideModel.getRide().getPassenger_user_info().setOnlineTitle(imUserStateEntity03.getDisplayText());
-                                    thirdRideModel.getRide().getPassenger_user_info().setOnLineStatus(imUserStateEntity03.getState());
+                                    secondRideModel.getRide().getPassenger_user_info().setOnlineTitle(imUserStateEntity03.getDisplayText());
+                                    secondRideModel.getRide().getPassenger_user_info().setOnLineStatus(imUserStateEntity03.getState());
                                 }
                             }
                         }
@@ -1699,7 +1725,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     // An open multi-ride dialog is refreshed so it shows the online states just
                     // written into the ride models.
                     if (multiDetailDialog != null && multiDetailDialog.isAdded() && multiDetailDialog.isShowing()) {
-                        multiDetailDialog.refreshData(rideModels);
+                        multiDetailDialog.updateStatus(interLoading);
                     }
                 }
             });
@@ -1752,12 +1778,12 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
 
         Logger2.print((Object) "received auto");
-        if (firstRideModel == null) {
+        if (interBusinessStats == null) {
             return;
         }
         if (currentStatus != 40) {
             return;
-        } else if (firstRideModel.getRide() != null && firstRideModel.getRide().getMid_night_label() == 1) {
+        } else if (interBusinessStats.getRide() != null && interBusinessStats.getRide().getMid_night_label() == 1) {
             return;
         }
 
@@ -1819,8 +1845,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
 
         // This runs on every resume while a first ride exists, so the pre-ride face check and the
         // view report repeat each time the page comes back to the front.
-        if (firstRideModel != null) {
-            FaceCheckApi.checkPreOnRide(firstRideModel.getRideId(), "1", (PreFaceCheckCallback) result -> {
+        if (interBusinessStats != null) {
+            FaceCheckApi.checkPreOnRide(interBusinessStats.getRideId(), "1", (PreFaceCheckCallback) result -> {
                 PatchProxyResult checkPatchProxyResult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 7535, new Class[]{PreFaceCheckEntity.class}, Void.TYPE);
                 if (checkPatchProxyResult.isSupported) {
                     return;
@@ -1836,14 +1862,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     // Only need_recognition equal to 1 opens face detection. The ride is recorded
                     // for face verification before the page starts.
                     if (recognitionEntity != null && recognitionEntity.getNeed_recognition() == 1) {
-                        DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(firstRideModel.getRideId(), ""));
-                        String routeId = (null != firstRideModel && null != firstRideModel.getRouteEntity()) ? firstRideModel.getRouteEntity().getId() + "" : "";
-                        FaceDetectionActivity.startForRideScene(activity, routeId, firstRideModel.getRideId(), recognitionEntity.getHit_scene_type(), 2123);
+                        DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(interBusinessStats.getRideId(), ""));
+                        String routeId = (null != interBusinessStats && null != interBusinessStats.getRouteEntity()) ? interBusinessStats.getRouteEntity().getId() + "" : "";
+                        FaceDetectionActivity.startForRideScene(activity, routeId, interBusinessStats.getRideId(), recognitionEntity.getHit_scene_type(), 2123);
                     }
                 }
             });
 
-            reportAfterReplyView(firstRideModel.getRide(), firstRideModel.getRideResp().getTrack_route_from());
+            reportAfterReplyView(interBusinessStats.getRide(), interBusinessStats.getRideResp().getTrack_route_from());
         }
     }
 
@@ -1873,7 +1899,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             if (hostActivityForRecordCheck(DOrderOnRideFragment.this) == null || !DOrderOnRideFragment.this.isAdded()) {
                                 return;
                             }
-                            RecordSettingActivity.launchWithRecordStatus(hostActivityForRecordSetting(DOrderOnRideFragment.this), 2, "3", null, -1, -1, 4);
+                            RecordSettingActivity.startWithPage(hostActivityForRecordSetting(DOrderOnRideFragment.this), 2, "3", null, -1, -1, 4);
                         }
 
                         @Override
@@ -1904,11 +1930,11 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                                     );
                                 }
                             }
-                            if (thirdRideModel != null) {
-                                if (!ExpirablePrefs.getBoolean2(hostActivityForThirdGuideCheck(DOrderOnRideFragment.this), "sp_name_back_order_guide_dialog", thirdRideModel
+                            if (secondRideModel != null) {
+                                if (!ExpirablePrefs.getBoolean2(hostActivityForThirdGuideCheck(DOrderOnRideFragment.this), "sp_name_back_order_guide_dialog", secondRideModel
                                         .getRideId(), false)) {
                                     ExpirablePrefs.putBoolean(hostActivityForThirdGuideSave(DOrderOnRideFragment.this), "sp_name_back_order_guide_dialog",
-                                            "sp_name_back_order_guide_dialog_list", thirdRideModel.getRideId(),
+                                            "sp_name_back_order_guide_dialog_list", secondRideModel.getRideId(),
                                             true, 1000L * 60 * 60 * 24 * 7 // 7 days
                                     );
                                 }
@@ -1947,16 +1973,16 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 && !TextUtils.isEmpty(autoScroll.getRide().getPassenger_user_info().getCid())) {
             csStr = csStr + autoScroll.getRide().getPassenger_user_info().getCid() + ",";
         }
-        if (thirdRideModel != null && thirdRideModel.getRide() != null
-                && thirdRideModel.getRide().getPassenger_user_info() != null
-                && !TextUtils.isEmpty(thirdRideModel.getRide().getPassenger_user_info().getCid())) {
-            csStr = csStr + thirdRideModel.getRide().getPassenger_user_info().getCid() + ",";
+        if (secondRideModel != null && secondRideModel.getRide() != null
+                && secondRideModel.getRide().getPassenger_user_info() != null
+                && !TextUtils.isEmpty(secondRideModel.getRide().getPassenger_user_info().getCid())) {
+            csStr = csStr + secondRideModel.getRide().getPassenger_user_info().getCid() + ",";
         }
         interCityClickListener.requestImUserState(csStr);
 
         // The observer is tied to the view lifecycle, so it stops delivering once the view is
         // destroyed even though the fragment may live on.
-        innerCityClickListener.getRideResponse().observe(getViewLifecycleOwner(),
+        interCityClickListener.getRideResponse().observe(getViewLifecycleOwner(),
                 this::onRideResponse);
         // The carpool reply source is turned into a status code for the initial ride state
         // request.
@@ -1984,11 +2010,11 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             //vip模式弹窗输入尾号
                             if (getTailNumberDialog(DOrderOnRideFragment.this) == null) {
                                 setTailNumberDialog(DOrderOnRideFragment.this,
-                                        new TailNumberDialog(hostActivityForTailDialog(DOrderOnRideFragment.this)));
+                                        new TailNumberDialog());
                                 getTailNumberDialog(DOrderOnRideFragment.this).setNormalAnimation(false);
                                 getTailNumberDialog(DOrderOnRideFragment.this).setListener(new TailNumberDialog.OnTailNumberListener() {
                                     @Override
-                                    public void onTailNumberChanged(String tailNumber) {
+                                    public void onNumberChanged(String tailNumber) {
                                         if (hostActivityForTailInputCheck(DOrderOnRideFragment.this) instanceof DOrderDetailActivity) {
                                             ((DOrderDetailActivity) hostActivityForTailInput(DOrderOnRideFragment.this)).reloadOrderDetail();
                                         }
@@ -2066,7 +2092,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (locationPermissionHelper.isGpsEnabled()) {
             checkRecognitionBeforeRide(false);
         } else {
-            locationPermissionHelper.showPermissionDialogByRole(permissionRole, 2);
+            locationPermissionHelper.showPermissionDialogByRole(driverRoleKey, 2);
         }
     }
 
@@ -2112,7 +2138,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         // Back is blocked in three cases: the ride state cache reports fully active, a ride is in
         // progress with a third ride present, or a ride is in progress with a second ride while
         // the take-multi-order view is not visible.
-        return !RideStateCache.isFullyActive(getContext()) && !(isRideInProgress() && thirdRideModel != null) && !(isRideInProgress() && autoScroll != null && takeMultiOrderView != null && takeMultiOrderView.getVisibility() != View.VISIBLE);
+        return !RideStateCache.isFullyActive(getContext()) && !(isRideInProgress() && secondRideModel != null) && !(isRideInProgress() && autoScroll != null && takeMultiOrderView != null && takeMultiOrderView.getVisibility() != View.VISIBLE);
     }
 
     /**
@@ -2211,13 +2237,6 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         return fragment.currentStatus;
     }
 
-    public static void invokeProcessRideEvent(DOrderOnRideFragment fragment, String text) {
-        fragment.processRideEvent(text);
-    }
-
-    public static void invokeProcessRideMessage(DOrderOnRideFragment fragment, String text) {
-        fragment.processRideMessage(text);
-    }
 
 
     private void openMultiListPage(@Nullable DRideModel model) {
@@ -2241,7 +2260,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             // type 1 and opens the recommend page instead of the list.
             if (recommendRideEntity != null && recommendRideEntity.isOrderDetailEntranceEnable()) {
                 trackMultiRideEntrance(1, rideModel.getRide(), size, rideModel.getRideResp().getTrack_route_from());
-                PassengerOrderNavigator.openRecommendRide(activity, recommendRideEntity, "50");
+                PassengerOrderNavigator.startDriverPack(activity, recommendRideEntity, "50");
                 return;
             }
             // The tracking type is 2 for a multi ride and 3 otherwise.
@@ -2249,9 +2268,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             // Both rides are passed only when the ride has a multi ride and a second model exists.
             // Otherwise the list opens with the single ride.
             if (rideModel.getRide().getMulti_ride() == null || secondRideModel == null) {
-                ThreshDMultiListActivity.launchByRides(activity, false, true, rideModel.getRide());
+                ThreshDMultiListActivity.startWithRides(activity, false, true, rideModel.getRide());
             } else {
-                ThreshDMultiListActivity.launchByRides(activity, true, true, rideModel.getRide(), secondRideModel.getRide());
+                ThreshDMultiListActivity.startWithRides(activity, true, true, rideModel.getRide(), secondRideModel.getRide());
             }
         }
     }
@@ -2275,13 +2294,13 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         // applies. More than leadMinutes before the planned start blocks with the
                         // early-departure dialog unless skipEarlyCheck is set.
                         if (DateUtils2.minutesUntilNow(rideModel.getTripInfoModel().getPlanStartTime()) > leadMinutes && !skipEarlyCheck) {
-                            showDepartEarlyDialog();
+                            showEarlyDepartureDialog();
                             return;
                         }
                         // The wrong-time flag is cleared before the status is submitted, so a
                         // submit that gets past the timing check is never marked as early.
                         notifyAtWrongTime = false;
-                        submitOrderStatus(currentIndex);
+                        changeOrderStatus(currentIndex);
                         return;
                     } else if (entity.getRecognition_info() != null) {
                         BeforeOnRideRecognitionEntity recognition_info = entity.getRecognition_info();
@@ -2298,16 +2317,16 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             }
                             FaceDetectionActivity.startForRideScene(activity, str, rideModel.getRideId(), recognition_info.getHit_scene_type(), 2123);
                         } else if (DateUtils2.minutesUntilNow(rideModel.getTripInfoModel().getPlanStartTime()) > leadMinutes && !skipEarlyCheck) {
-                            showDepartEarlyDialog();
+                            showEarlyDepartureDialog();
                         } else {
                             notifyAtWrongTime = false;
-                            submitOrderStatus(currentIndex);
+                            changeOrderStatus(currentIndex);
                         }
                     } else if (DateUtils2.minutesUntilNow(rideModel.getTripInfoModel().getPlanStartTime()) > leadMinutes && !skipEarlyCheck) {
-                        showDepartEarlyDialog();
+                        showEarlyDepartureDialog();
                     } else {
                         notifyAtWrongTime = false;
-                        submitOrderStatus(currentIndex);
+                        changeOrderStatus(currentIndex);
                     }
                 }
             });
@@ -2321,7 +2340,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
         // The SCTX lookup runs only when both the local preference and the common config enable
         // it. Otherwise the ride id is set directly.
-        int readUserInt = AppPreferences.getInstance().readUserInt("SP_AVAILABLE_SCTX_SDK", 0);
+        int readUserInt = AppPreferences.getInstance().readCachedInt("SP_AVAILABLE_SCTX_SDK", 0);
         CommonConfigsEntity commonConfigs = UserManager.getCommonConfigs();
         if (readUserInt == 0 || commonConfigs == null || commonConfigs.getAvailable_sctx_sdk() == 0) {
             if (activity instanceof DOrderDetailActivity) {
@@ -2508,7 +2527,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     reportLocationErrorClick(rideId, type, 1);
                 }
             });
-            alertDialog.applyBuilder(builder);
+            alertDialog.setBuilder(builder);
             alertDialog.show(getChildFragmentManager(), "ReceivePsgConfirmDialog");
             reportLocationErrorPop(rideId, type);
         }
@@ -2530,7 +2549,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             // only when the model and entity are present.
                             if ((confirmFailCheckActivity(DOrderOnRideFragment.this) instanceof DOrderDetailActivity)
                                     && rideModel != null && baseEntity != null) {
-                                ((DOrderDetailActivity) confirmFailReportActivity(DOrderOnRideFragment.this)).reportStatusResult(rideModel.getRideId(), "3", baseEntity.getCode(), baseEntity.getMessage(), false);
+                                ((DOrderDetailActivity) confirmFailReportActivity(DOrderOnRideFragment.this)).trackSctxApiResult(rideModel.getRideId(), "3", baseEntity.getCode(), baseEntity.getMessage(), false);
                             }
                         }
                     }
@@ -2542,7 +2561,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             // Network errors report code -1 with a fixed message.
                             if (hostActivity(DOrderOnRideFragment.this) instanceof DOrderDetailActivity
                                     && rideModel != null) {
-                                ((DOrderDetailActivity) dialogHostActivity(DOrderOnRideFragment.this)).reportStatusResult(rideModel.getRideId(), "3", -1, "网络信号不佳", false);
+                                ((DOrderDetailActivity) dialogHostActivity(DOrderOnRideFragment.this)).trackSctxApiResult(rideModel.getRideId(), "3", -1, "网络信号不佳", false);
                             }
                         }
                     }
@@ -2555,7 +2574,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             if (confirmCheckActivity(DOrderOnRideFragment.this) instanceof DOrderDetailActivity) {
                                 ((DOrderDetailActivity) confirmResultActivity(DOrderOnRideFragment.this)).setRideId(DOrderOnRideFragment.this.rideModel.getRideId());
                                 if (rideModel != null) {
-                                    ((DOrderDetailActivity) confirmReportActivity(DOrderOnRideFragment.this)).reportStatusResult(rideModel.getRideId(), "3", -1, "", true);
+                                    ((DOrderDetailActivity) confirmReportActivity(DOrderOnRideFragment.this)).trackSctxApiResult(rideModel.getRideId(), "3", -1, "", true);
                                 }
                             }
                         }
@@ -2644,12 +2663,6 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         fragment.trackRightOnClick(str);
     }
 
-    /**
-     * The static form forwards to onRideAction with only a fragment reference.
-     */
-    public static void dispatchRideAction(DOrderOnRideFragment fragment, String str) {
-        fragment.onRideAction(str);
-    }
     public TextView statusText;
     public RideOperationMenu rideOperationMenu;
     public ViewStub viewStub;
@@ -2681,10 +2694,10 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         setBottomDownLayout(104, 0, 20, 0, 20, 10);
         updateNavSpaceWidth(104);
         // Button background depends on how many of the extra rides have reached status 60
-        if (thirdRide != null && thirdRide.getStatus() >= 60 && secondRide != null && secondRide.getStatus() >= 60) {
+        if (secondRideModel != null && secondRideModel.getStatus() >= 60 && autoScroll != null && autoScroll.getStatus() >= 60) {
             tvNavBottomState.setBackgroundResource(R.drawable.c3j);
             tvNavBottomDown.setBackgroundResource(R.drawable.c3j);
-        } else if ((secondRide == null || secondRide.getStatus() < 60) && (thirdRide == null || thirdRide.getStatus() < 60)) {
+        } else if ((autoScroll == null || autoScroll.getStatus() < 60) && (secondRideModel == null || secondRideModel.getStatus() < 60)) {
             tvNavBottomState.setBackgroundResource(R.drawable.c3h);
             tvNavBottomDown.setBackgroundResource(R.drawable.c3h);
         } else {
@@ -2718,8 +2731,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (isAdded() && pendingRefresh) {
             if (event != null) {
                 String rideId = event.getRideId();
-                if (!TextHelper.isEmpty((CharSequence) rideId) && firstRide != null && TextHelper.isEqual(rideId, firstRide.getRideId())) {
-                    openFaceDetection(firstRide.getRideId(), firstRide.getStatus());
+                if (!TextHelper.isEmpty((CharSequence) rideId) && interBusinessStats != null && TextHelper.isEqual(rideId, interBusinessStats.getRideId())) {
+                    openFaceDetection(interBusinessStats.getRideId(), interBusinessStats.getStatus());
                 }
             }
         }
@@ -2769,14 +2782,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         if (bean.getNeed_recognition() == 1) {
                             DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
                             FaceDetectionActivity.startForRideScene(activity, orderId, rideModel.getRideId(), bean.getHit_scene_type(), 2123);
-                        } else if (data.getOnClickListener() != null) {
-                            data.getOnClickListener().onClick(view);
+                        } else if (data.getDelegateClickListener() != null) {
+                            data.getDelegateClickListener().onClick(view);
                         }
-                    } else if (data.getOnClickListener() != null) {
-                        data.getOnClickListener().onClick(view);
+                    } else if (data.getDelegateClickListener() != null) {
+                        data.getDelegateClickListener().onClick(view);
                     }
-                } else if (data.getOnClickListener() != null) {
-                    data.getOnClickListener().onClick(view);
+                } else if (data.getDelegateClickListener() != null) {
+                    data.getDelegateClickListener().onClick(view);
                 }
             });
             return false;
@@ -2824,14 +2837,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         if (bean.getNeed_recognition() == 1) {
                             DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
                             FaceDetectionActivity.startForRideScene(activity, orderId, rideModel.getRideId(), bean.getHit_scene_type(), 2123);
-                        } else if (data.getOnClickListener() != null) {
-                            data.getOnClickListener().onClick(view);
+                        } else if (data.getDelegateClickListener() != null) {
+                            data.getDelegateClickListener().onClick(view);
                         }
-                    } else if (data.getOnClickListener() != null) {
-                        data.getOnClickListener().onClick(view);
+                    } else if (data.getDelegateClickListener() != null) {
+                        data.getDelegateClickListener().onClick(view);
                     }
-                } else if (data.getOnClickListener() != null) {
-                    data.getOnClickListener().onClick(view);
+                } else if (data.getDelegateClickListener() != null) {
+                    data.getDelegateClickListener().onClick(view);
                 }
             });
             return false;
@@ -2846,8 +2859,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (isAdded()) {
             if (!RecordManager.getInstance().isAllGranted(getContext())) {
                 boolean shown = ExpirablePrefs.getBoolean2(activity, "sp_name_back_order_guide_dialog", orderId, false);
-                boolean shown2 = secondRide != null && ExpirablePrefs.getBoolean2(activity, "sp_name_back_order_guide_dialog", secondRide.getRideId(), false);
-                boolean shown3 = thirdRide != null && ExpirablePrefs.getBoolean2(activity, "sp_name_back_order_guide_dialog", thirdRide.getRideId(), false);
+                boolean shown2 = autoScroll != null && ExpirablePrefs.getBoolean2(activity, "sp_name_back_order_guide_dialog", autoScroll.getRideId(), false);
+                boolean shown3 = secondRideModel != null && ExpirablePrefs.getBoolean2(activity, "sp_name_back_order_guide_dialog", secondRideModel.getRideId(), false);
                 // Shown only when some recording permission is missing and none of the up to three
                 // rides has its flag set under "sp_name_back_order_guide_dialog". Absent rides
                 // count as not shown, and a missing key reads as false. The first ride is looked
@@ -2869,14 +2882,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (state instanceof DStatusState) {
             // Comma-separated cids of the passengers on this trip
             String cids = "";
-            if (firstRide != null && firstRide.getRide() != null && firstRide.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(firstRide.getRide().getPassenger_user_info().getCid())) {
-                cids = cids + firstRide.getRide().getPassenger_user_info().getCid() + ",";
+            if (interBusinessStats != null && interBusinessStats.getRide() != null && interBusinessStats.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(interBusinessStats.getRide().getPassenger_user_info().getCid())) {
+                cids = cids + interBusinessStats.getRide().getPassenger_user_info().getCid() + ",";
             }
-            if (secondRide != null && secondRide.getRide() != null && secondRide.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(secondRide.getRide().getPassenger_user_info().getCid())) {
-                cids = cids + secondRide.getRide().getPassenger_user_info().getCid() + ",";
+            if (autoScroll != null && autoScroll.getRide() != null && autoScroll.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(autoScroll.getRide().getPassenger_user_info().getCid())) {
+                cids = cids + autoScroll.getRide().getPassenger_user_info().getCid() + ",";
             }
-            if (thirdRide != null && thirdRide.getRide() != null && thirdRide.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(thirdRide.getRide().getPassenger_user_info().getCid())) {
-                cids = cids + thirdRide.getRide().getPassenger_user_info().getCid() + ",";
+            if (secondRideModel != null && secondRideModel.getRide() != null && secondRideModel.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(secondRideModel.getRide().getPassenger_user_info().getCid())) {
+                cids = cids + secondRideModel.getRide().getPassenger_user_info().getCid() + ",";
             }
             // Cids are pushed before bindRideData so the rebind sees the current passenger list.
             interCityClickListener.requestImUserState(cids);
@@ -2961,9 +2974,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         reportStatusEvent(this.currentStatus, 0, "");
         if (this.activity instanceof DOrderDetailActivity) {
             if (this.currentStatus > 30) {
-                ((DOrderDetailActivity) this.activity).saveRide(this.firstRide.getRide());
-            } else if (this.firstRide != null) {
-                checkAvailableSctx(this.firstRide.getRideId());
+                ((DOrderDetailActivity) this.activity).saveRide(this.interBusinessStats.getRide());
+            } else if (this.interBusinessStats != null) {
+                checkAvailableSctx(this.interBusinessStats.getRideId());
             }
         }
     }
@@ -3161,7 +3174,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         PostDvrReceivePsgParams params = new PostDvrReceivePsgParams(UserManager.getCid(), ride_id, receive_status, reject_reason);
         DReceivePassengerAction receivePassenger = new DReceivePassengerAction(params);
         if (hostActivity instanceof DriverRideView) {
-            ((DriverRideView) hostActivity).dispatch(receivePassenger);
+            new ViewModelProvider(requireActivity()).get(DOrderDetailVM.class).dispatch(receivePassenger);
         }
     }
 
@@ -3422,7 +3435,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             return;
         }
         // Recording counts as available only when a listener exists and allows it.
-        boolean isCanRecord = innerCityClickListener != null && innerCityClickListener.canRecord();
+        boolean isCanRecord = interCityClickListener != null && interCityClickListener.canRecord();
         // The dialog is skipped while detached from an activity or in picture-in-picture mode. The
         // tips are dropped, not queued.
         if (getActivity() != null && !isInPictureInPictureMode2()) {
@@ -3446,7 +3459,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 if (PatchProxy.proxy(new Object[]{new Integer(id), rideEntity}, this, changeQuickRedirect, false, 7582, new Class[]{Integer.TYPE, RideEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                DOrderOnRideFragment.this.handleMenuAction(id, rideEntity);
+                DOrderOnRideFragment.this.handleMenuClick(id, rideEntity);
             }
 
             @Override
@@ -3462,11 +3475,11 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     params.put("status_p", rideEntity.getPassenger_status());
                     params.put("status_d", rideEntity.getDriver_status());
                     AdReporter.onEvent(DOrderOnRideFragment.getHostActivityL(DOrderOnRideFragment.this), "ckd_service_sfc_driver_click_more_tab", params);
-                    List<DialogAction> actions = new ArrayList<>();
+                    List<BannerItem> actions = new ArrayList<>();
                     for (final BottomBtnMenuLayout.MenuItem menu : menus) {
                         // Hidden items get no entry in the dialog.
                         if (menu.hidden) continue;
-                        DialogAction action = new DialogAction(menu.getIconRes(), menu.getTitle().toString(), new View.OnClickListener() {
+                        BannerItem action = new BannerItem(menu.getIconRes(), menu.getTitle().toString(), new View.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -3481,7 +3494,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                                 CydeZaHelper.trackClick(v);
                                 // menu is captured per iteration, so each action dispatches its
                                 // own id rather than the last one in the loop.
-                                DOrderOnRideFragment.this.handleMenuAction(menu.getId(), rideEntity);
+                                DOrderOnRideFragment.this.handleMenuClick(menu.getId(), rideEntity);
                                 MethodInfo.onClickEventEnd();
                             }
                         });
@@ -3489,7 +3502,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             // Only a highway fee status of 2 adds the paid label, and only on the
                             // highway menu item.
                             if (rideEntity.getHighway_fee_status() == 2) {
-                                action.setDescription("已支付");
+                                action.setBadge("已支付");
                             }
                         }
                         actions.add(action);
@@ -3518,7 +3531,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 if (PatchProxy.proxy(new Object[]{new Integer(i), rideEntity}, this, changeQuickRedirect, false, 7551, new Class[]{Integer.TYPE, RideEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                DOrderOnRideFragment.this.handleMenuAction(i, rideEntity);
+                DOrderOnRideFragment.this.handleMenuClick(i, rideEntity);
             }
 
             @Override
@@ -3526,7 +3539,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 if (PatchProxy.proxy(new Object[]{menuItems, rideEntity}, this, changeQuickRedirect, false, 7552, new Class[]{List.class, RideEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                DOrderOnRideFragment.this.showMoreMenuDialog(menuItems, rideEntity);
+                DOrderOnRideFragment.this.handleMenuListClick(menuItems, rideEntity);
             }
 
             @Override
@@ -3677,9 +3690,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 return true;
             } else if (currentStatus == 30) {
                 // Another ride of the trip has already reached pick-up: head to this passenger's start
-                boolean backPick = firstRideModel != null && firstRideModel.getStatus() >= 40;
+                boolean backPick = interBusinessStats != null && interBusinessStats.getStatus() >= 40;
                 if (!backPick) {
-                    backPick = second5ServiceInfo != null && second5ServiceInfo.getStatus() >= 40;
+                    backPick = autoScroll != null && autoScroll.getStatus() >= 40;
                 }
                 btConfirm.setText(backPick ? String.format("前往「%s」的起点", name) : "出发去接乘客");
                 tvNavBottomState.setText(backPick ? String.format("前往「%s」的起点", name) : "出发去接乘客");
@@ -3879,4 +3892,381 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         return false;
     }
 
+
+    /**
+     * Static forms the anonymous classes above use to reach the fragment's host activity and
+     * private members.
+     */
+    public static Activity getHostActivityL(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static void reportAdClick(DOrderOnRideFragment fragment, int adID, DRideModel model, String eventName) {
+        fragment.reportAdClick(adID, model, eventName);
+    }
+
+    public static Activity getHostActivityM(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity getHostActivityN(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity getHostActivityO(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForRecordCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForRecordSetting(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForNightDismiss(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForFirstGuideCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForFirstGuideSave(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForSecondGuideCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForSecondGuideSave(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForThirdGuideCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForTailDialog(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForTailInputCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForTailInput(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForTailDismissCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForTailDismiss(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForKeyboardCheck(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivityForKeyboard(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity hostActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity dialogHostActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity sctxFailActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity sctxCheckActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity sctxResultActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity confirmFailCheckActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity confirmFailReportActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity confirmCheckActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity confirmResultActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity confirmReportActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static Activity tailDialogActivity(DOrderOnRideFragment fragment) {
+        return fragment.hostActivity;
+    }
+
+    public static void sendPassengerCid(DOrderOnRideFragment fragment, String rideId) {
+        fragment.checkAvailableSctx(rideId);
+    }
+
+    public static void sendRideTag(DOrderOnRideFragment fragment, String str) {
+        fragment.confirmOrderStatus(str);
+    }
+
+    public static void startPreRideCheck(DOrderOnRideFragment fragment, String str) {
+        fragment.checkAvailableSctx(str);
+    }
+
+    public static Runnable setPendingRunnable(DOrderOnRideFragment fragment, Runnable runnable) {
+        fragment.refreshRunnable = runnable;
+        return runnable;
+    }
+
+    public static int getCurrentIndex(DOrderOnRideFragment fragment) {
+        return fragment.currentIndex;
+    }
+
+    public static TailNumberDialog getTailNumberDialog(DOrderOnRideFragment fragment) {
+        return fragment.tailNumberDialog;
+    }
+
+    public static TailNumberDialog setTailNumberDialog(DOrderOnRideFragment fragment, TailNumberDialog dialog) {
+        fragment.tailNumberDialog = dialog;
+        return dialog;
+    }
+
+    public static DOrderMultiDetailDialog setMultiDetailDialog(DOrderOnRideFragment fragment, DOrderMultiDetailDialog dialog) {
+        fragment.multiDetailDialog = dialog;
+        return dialog;
+    }
+
+    public static void notifyRideStatus(DOrderOnRideFragment fragment, String rideId, int receiveStatus, String reason) {
+        fragment.dispatchReceivePassenger(rideId, receiveStatus, reason);
+    }
+
+    public static void applyDriverStateFlag(DOrderOnRideFragment fragment, boolean skipEarlyCheck) {
+        fragment.checkRecognitionBeforeRide(skipEarlyCheck);
+    }
+
+    public static boolean handleIMClick(DOrderOnRideFragment fragment, View view, String routeId, DRideModel model, AbstractRideClickListener listener) {
+        return fragment.handleIMClick(view, routeId, model, listener);
+    }
+
+    public static boolean handlePhoneClick(DOrderOnRideFragment fragment, View view, String routeId, DRideModel model, AbstractRideClickListener listener) {
+        return fragment.handlePhoneClick(view, routeId, model, listener);
+    }
+
+    /** IM clicks check face recognition with scene "6" before the chat opens. */
+    private boolean handleIMClick(View view, String routeId, DRideModel model, AbstractRideClickListener listener) {
+        return checkFaceVerifyStep6(view, routeId, model, listener);
+    }
+
+    /** Phone clicks check face recognition with scene "5" before the call. */
+    private boolean handlePhoneClick(View view, String routeId, DRideModel model, AbstractRideClickListener listener) {
+        return checkFaceVerifyStep5(view, routeId, model, listener);
+    }
+
+    public MultiPassengerLayoutWrapper multiPassengerLayout;
+    /** Binders switched between their two views with the multi-passenger mode; null when unused. */
+    public ViewBinder<View, Object> rideListExpanded;
+    public ViewBinder<View, Object> secondaryBinder;
+    public LoadingButton btConfirmDvrReceivePsg;
+    public TextView tv_gray_confirmDvrReceivePsg;
+    public View viewRipple;
+    public SlideButtonView slideButtonView;
+    public View flBtConfirm;
+    public View bottomViewMask;
+    public View flInnerView;
+    public Space space_nav_back;
+
+    /** Shows the navigation form of the multi-passenger panel, or its normal form. */
+    private void setPanelVisible(boolean visible) {
+        if (multiPassengerLayout != null) {
+            multiPassengerLayout.showNavLayout(visible);
+        }
+    }
+
+    /** The weekly card bubble belongs to a ride that has not been picked up yet. */
+    private void updateRideBubble(RideEntity ride) {
+        if (bubbleWeeklyCard != null && (ride == null || ride.getBigStatus() > 30)) {
+            bubbleWeeklyCard.setVisibility(View.GONE);
+        }
+    }
+
+    /** The slider over the receive-passenger button is shown only while the driver may use it. */
+    private void setReceivePassengerVisible(boolean visible) {
+        if (slideButtonView != null) {
+            slideButtonView.setHidden(!visible);
+        }
+    }
+
+    private void adjustBottomOffset(int offset) {
+        bottomOffset = bottomOffset + offset;
+    }
+
+    private boolean isMultiOrderLayout() {
+        return needLoadRides();
+    }
+
+    private boolean hasMultiRides() {
+        return needLoadRides();
+    }
+
+    /** A third ride can be taken only while the trip has fewer than three. */
+    private boolean canShowMultiOrder() {
+        return rideModels == null || rideModels.size() < 3;
+    }
+
+    private void setPageType(int type) {
+        setMultiOrderType(type);
+    }
+
+    /** The recording reminder is not shown over a picture-in-picture page. */
+    private boolean shouldSkipRecordingRemind() {
+        return isInPictureInPictureMode2();
+    }
+
+    private boolean isFaceCheckRequired() {
+        return !shouldSkipRecordingRemind();
+    }
+
+    /** The night recording reminder applies to rides with the midnight label. */
+    private boolean isNightRecordRemindEnabled() {
+        return interBusinessStats != null && interBusinessStats.getRide() != null && interBusinessStats.getRide().getMid_night_label() == 1;
+    }
+
+    private boolean isAlternateStyle() {
+        return getPageStyle() == 4;
+    }
+
+    /** The take-multi-order entry keeps a bottom margin when it is the card's last item. */
+    private boolean needsBottomMargin() {
+        return !needLoadRides();
+    }
+
+    private void confirmArriveStart() {
+        changeOrderStatus(50);
+    }
+
+    private void onRemindClick(RideEntity rideEntity) {
+        setRide(rideEntity);
+    }
+
+    private void onRideChanged(RideEntity rideEntity) {
+        updateRideInfo(rideEntity);
+    }
+
+    private void updateBottomCard() {
+        refreshMultiPassengerUi();
+    }
+
+    private void initRideViews() {
+        updateLayoutMargins();
+    }
+
+    private void releaseViews() {
+        if (flRoot != null && refreshRunnable != null) {
+            flRoot.removeCallbacks(refreshRunnable);
+        }
+        dismissPopups();
+    }
+
+    private void requestRideState(String rideId, int status) {
+        interCityClickListener.requestRideState(rideId, status);
+    }
+
+    /** The reply-source type of the ride state request; only logged by this page. */
+    private void onRideResponse(Integer sourceType) {
+        AppLogger.d("OrderService", "OnRideFragment: ride state type = " + sourceType);
+    }
+
+    private void onTailNumberDialogDismissed() {
+        if (slideButtonView != null) {
+            slideButtonView.reset();
+            slideButtonView.setHidden(false);
+        }
+    }
+
+    private void startFaceRecognition(BeforeOnRideRecognitionNewEntity recognitionInfo, int mode) {
+        DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
+        String routeId = rideModel.getRouteEntity() != null ? "" + rideModel.getRouteEntity().getId() : "";
+        FaceDetectionActivity.startForRideScene(activity, routeId, rideModel.getRideId(), recognitionInfo.getHit_scene_type(), 2123);
+    }
+
+    private void onPassengerBoarded() {
+        flBtConfirmDvrReceivePsg.setVisibility(View.GONE);
+        btConfirm.setVisibility(View.VISIBLE);
+    }
+
+    private void hideLoading() {
+        btConfirm.setLoading(false);
+        if (btConfirmDvrReceivePsg != null) {
+            btConfirmDvrReceivePsg.setLoading(false);
+        }
+    }
+
+    private void onReceivePassengerSucceeded() {
+        onPassengerBoarded();
+    }
+
+    private void showTailNumberError(String message) {
+        ToastUtil.showToast(message);
+    }
+
+    private void updateReceivePassengerButton() {
+        if (btConfirmDvrReceivePsg != null) {
+            btConfirmDvrReceivePsg.setClickable(true);
+        }
+        onTailNumberDialogDismissed();
+    }
+
+    /** Source of the reply page: 2 for a ride of type 7, 1 when a track source is given, else 0. */
+    private int getSourceType(String from, boolean isType7) {
+        if (isType7) {
+            return 2;
+        }
+        return TextUtils.isEmpty(from) ? 0 : 1;
+    }
+
+    /** The fee question row: the driver's help entry for the ride's price. */
+    private RideMenuEntity createPriceMenu() {
+        return new RideMenuEntity("遇到问题", "行程中遇到问题，可联系客服", "去处理", R.id.menu_help, RideMultiViewEntity.SEQ_MENU_HELP_MENU);
+    }
+
+    /** The police row is left out once the trip has more than one ride. */
+    private boolean isSecondaryMenuHidden() {
+        return rideModels != null && rideModels.size() > 1;
+    }
+
+    private RideMultiViewEntity createSecondaryMenu() {
+        return new RideMenuEntity("如遇危险，请向警方求助", "确保自身安全的情况下寻求帮助。", "拨打110", R.id.menu_call_police, RideMultiViewEntity.SEQ_MENU_CALL_110);
+    }
+
+    /** The insurance row, or null when the order has no insurance. */
+    @Nullable
+    private RideMenuEntity createInsuranceMenu() {
+        DInsuranceOrderModel insurance = baseModel != null ? baseModel.getInsuranceOrderModel() : null;
+        if (insurance == null || TextUtils.isEmpty(insurance.getTitle())) {
+            return null;
+        }
+        RideMenuEntity entity = new RideMenuEntity(insurance.getTitle(), insurance.getSubTitle(), "查看", R.id.menu_insurance, RideMultiViewEntity.SEQ_MENU_INSURANCE_MENU);
+        entity.setJumpUrl(insurance.getUrl());
+        return entity;
+    }
 }

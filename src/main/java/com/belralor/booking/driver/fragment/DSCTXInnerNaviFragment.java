@@ -1183,7 +1183,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
             strategy = 10;
         }
         if (SctxManager.getInstance().getPlateInfo() != null) {
-            SctxManager.getInstance().getPlateInfo().setRoutePreference(strategy);
+            SctxManager.getInstance().getPlateInfo().setRouteStrategy(strategy);
         }
         // The code only reaches SctxManager's plate info. refreshRouteState then resends the
         // current stops.
@@ -1293,7 +1293,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
             strategy = 10;
         }
         if (SctxManager.getInstance().getPlateInfo() != null) {
-            SctxManager.getInstance().getPlateInfo().setRoutePreference(strategy);
+            SctxManager.getInstance().getPlateInfo().setRouteStrategy(strategy);
         }
         // Requires navigator to be set. map_setting_route calls this for the TX SDK.
         navigator.reroute(param);

@@ -56,7 +56,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
 
 
     @BindView(R.id.rv_history_city)
-    RecyclerView rv_history_city;
+    public RecyclerView rv_history_city;
     @BindView(R.id.rv_hot_city)
     RecyclerView rv_hot_city;
     @BindView(R.id.sv_container)

@@ -1074,7 +1074,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                             cameraParams.zoom = defaultZoom;
                             cameraParams.screenPoint = screenPoint;
                             mapView.getDdMap().moveCamera(cameraParams);
-                            routeDisplay.showMapClickInfo(!(routeDistance <= 0.0) && !(routeDuration <= 0.0)
+                            routeDisplay.onMapClick(!(routeDistance <= 0.0) && !(routeDuration <= 0.0)
                                     ? new DriverMapClickEntity(Float.valueOf(routeDurationSec),
                                     Float.valueOf(routeDistanceMeters), Float.valueOf(duration), Float.valueOf(distance),
                                     Integer.valueOf(lights), rideEntity, position, pathPoints, Boolean.valueOf(data.isStart))
@@ -2101,7 +2101,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 return;
             }
             super.onMapClick(latLng);
-            if (!ConfigWrapperManager.Companion.getInstance().isDriverPackMapNewStyle()) {
+            if (!ConfigWrapperManager.Companion.getInstance().isDriverPackMapNewStyleConfig()) {
                 return;
             }
             // A map click first closes an open detail bubble, then refits the stops.
@@ -2151,7 +2151,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             try {
                 // The old style returns false, leaving the click to the map's default handling.
                 // The new style always consumes it, even if the detail bubble fails.
-                if (!ConfigWrapperManager.Companion.getInstance().isDriverPackMapNewStyle()) {
+                if (!ConfigWrapperManager.Companion.getInstance().isDriverPackMapNewStyleConfig()) {
                     return false;
                 }
                 if (marker != null) {

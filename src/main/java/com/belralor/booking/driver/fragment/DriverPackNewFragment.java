@@ -1893,4 +1893,13 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         public void onAnimationRepeat(Animator animation) {
         }
     }
+
+    /** Forms the animator listeners use to reach the private card methods. */
+    public void showMapClickFor(DriverMapClickEntity entity) {
+        showMapClickDetail(entity);
+    }
+
+    public void showRideCardAt(int offset) {
+        showRideCard(offset);
+    }
 }

@@ -2261,4 +2261,12 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         }
     }
 
+    /** Forms the animator listeners use to reach the private card animations. */
+    public void animateCardOf(int offsetDp) {
+        animateCardIn(offsetDp);
+    }
+
+    public void showRideDetailOf(DriverMapClickEntity driverMapClickEntity) {
+        showRideOnCard(driverMapClickEntity);
+    }
 }

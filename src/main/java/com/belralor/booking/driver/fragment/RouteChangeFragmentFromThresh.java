@@ -125,7 +125,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         switch (view.getId()) {
             case R.id.ivBack:
                 if (getActivity() instanceof ThreshDOrderDetailActivity) {
-                    ((ThreshDOrderDetailActivity) getContext()).dismissRouteChangeSheet();
+                    ((ThreshDOrderDetailActivity) getContext()).dismissRouteChangeFragment();
                 } else if (getActivity() instanceof ThreshDOrderPackageDetailActivity) {
                     ((ThreshDOrderPackageDetailActivity) getContext()).dismissRouteChangeSheet();
                 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
+import com.belralor.booking.record.manager.RecordManager;
+import com.belralor.booking.tinker.app.DiDaApplicationContext;
 
 import app.numfmt.LocationConverter;
 
@@ -121,6 +123,8 @@ public class DOrderBaseViewModel extends BaseViewModel {
     public MutableLiveData<IMUserStateResp> imUserStateData = new MutableLiveData<>();
     public DriverPackRidePriceCase packRidePriceCase;
     public final MutableLiveData<DriverPackRidePriceResp> packRidePriceData = new MutableLiveData<>();
+    /** The ride state type the on-ride page asked for. */
+    public final MutableLiveData<Integer> rideResponse = new MutableLiveData<>();
 
 
     /**
@@ -217,6 +221,22 @@ public class DOrderBaseViewModel extends BaseViewModel {
     }
     public MutableLiveData<IMUserStateResp> getImUserStateLiveData() {
         return imUserStateData;
+    }
+
+    public MutableLiveData<Integer> getRideResponse() {
+        return rideResponse;
+    }
+
+    /** Posts the requested ride state type of the ride to the page's observer. */
+    public void requestRideState(String rideId, int stateType) {
+        if (!TextUtils.isEmpty(rideId)) {
+            rideResponse.setValue(stateType);
+        }
+    }
+
+    /** Recording is possible once every recording permission is granted. */
+    public boolean canRecord() {
+        return RecordManager.getInstance().isAllGranted(DiDaApplicationContext.context);
     }
 
     public MutableLiveData<DriverPackRidePriceResp> getPackRidePriceLiveData() {

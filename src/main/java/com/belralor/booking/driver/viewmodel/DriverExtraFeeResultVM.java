@@ -54,7 +54,7 @@ public class DriverExtraFeeResultVM extends BaseViewModel {
 
 
         // The request runs on the io scheduler. Only onSuccess posts a value here.
-        Disposable disposable = carpoolNetService.deleteBatchHighwayFee(UserManager.getCid(),buffer.toString())
+        Disposable disposable = carpoolNetService.deleteHighwayFeeBatch(UserManager.getCid(), buffer.toString(), null, null)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
 

@@ -605,7 +605,7 @@ public class DriverPreMapVM extends BaseViewModel {
                 // If the held entity already carries points, it is reused and only fee is updated
                 // from the SDK route. Otherwise a new entity is built from the SDK route.
                 if (routeCallback.ddEntity != null && (routeCallback.ddEntity.points != null) && !routeCallback.ddEntity.points.isEmpty()) {
-                    latLngs = routeCallback.ddEntity.points;
+                    latLngs = routeCallback.ddEntity.getPoints();
                     routeCallback.ddEntity.startPoint = routeCallback.start;
                     routeCallback.ddEntity.endPoint = routeCallback.end;
                     routeCallback.ddEntity.isHighLight = routeCallback.isHighLight;
@@ -615,7 +615,7 @@ public class DriverPreMapVM extends BaseViewModel {
                 } else {
                     DDETAEntity ddetaEntity = new DDETAEntity();
                     latLngs = routeEntity.getPoints();
-                    ddetaEntity.points = latLngs;
+                    ddetaEntity.sdkRouteList = latLngs;
                     ddetaEntity.distance = distance;
                     ddetaEntity.duration = duration;
                     ddetaEntity.startPoint = routeCallback.start;

@@ -122,7 +122,7 @@ public class ExtraFeeVM extends MainViewModel {
         // Yuan to fen: "12.5" becomes 1250.00, and intValue gives 1250.
         BigDecimal fenValue = new BigDecimal(feeString).multiply(new BigDecimal("100")).setScale(2, RoundingMode.HALF_UP);
         int money = fenValue.intValue();
-        Disposable disposable = netService.postGatherHighway(UserManager.getCid(), rideEntity.getId(), money)
+        Disposable disposable = netService.gatherHighway(UserManager.getCid(), rideEntity.getId(), money)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DvrHighWayStatus>() {
                     @Override

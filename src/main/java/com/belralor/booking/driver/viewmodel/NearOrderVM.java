@@ -145,7 +145,7 @@ public final class NearOrderVM extends PackageOrderCheckViewModel {
             return;
         }
         // When the preference was never written, the coupon counts as selected.
-        cashCouponSelected = AppPreferences.getInstance().readUserBoolean("sp_driver_cash_coupon_selected", true);
+        cashCouponSelected = AppPreferences.getInstance().readCachedBoolean("sp_driver_cash_coupon_selected", true);
         // This is the only shown place that loads switchType from the stored mode. Until it or
         // setSwitchType runs, switchType stays 0 and switchOrderType does nothing.
         switchType = UserManager.getDriverEcoMode();

@@ -323,7 +323,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
         if (id == R.id.btn_contact_psg) {
             trackClick(2);
             if (rideEntity != null) {
-                IMServiceUtil.INSTANCE.openChat(getContext(), rideEntity.getCidForPassenger(), rideEntity.getNameForPassenger(), rideEntity, "", "", "");
+                IMServiceUtil.INSTANCE.openRideChatDefault(getContext(), rideEntity.getCidForPassenger(), rideEntity.getNameForPassenger(), rideEntity, "", "", "");
             }
             dismiss();
         } else if (id == R.id.btn_ride_detail) {

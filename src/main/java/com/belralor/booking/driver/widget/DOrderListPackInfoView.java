@@ -76,7 +76,7 @@ public class DOrderListPackInfoView extends ConstraintLayout {
 
     public PackEntity packEntity;
 
-    public MultiBookingListAdapter.EmptyItemClickListener clickListener;
+    public MultiBookingListAdapter.PromptHelper clickListener;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -123,7 +123,7 @@ public class DOrderListPackInfoView extends ConstraintLayout {
                 return;
             }
             if (clickListener != null) {
-                clickListener.onPackClick(packEntity);
+                clickListener.onPackageClick(packEntity);
             }
         });
         newPackLayout.setOnClickListener(v -> {
@@ -131,7 +131,7 @@ public class DOrderListPackInfoView extends ConstraintLayout {
                 return;
             }
             if (clickListener != null) {
-                clickListener.onPackClick(packEntity);
+                clickListener.onPackageClick(packEntity);
             }
         });
         // Only the old layout has a "more" view; the new style has no counterpart.
@@ -141,7 +141,7 @@ public class DOrderListPackInfoView extends ConstraintLayout {
             }
 
             if (clickListener != null) {
-                clickListener.onMoreClick();
+                clickListener.onPackageMoreClick();
             }
         });
         // All four price views use the bold typeface once at creation. Later size changes in
@@ -287,8 +287,8 @@ public class DOrderListPackInfoView extends ConstraintLayout {
         }
 
         // Runs after both the time and degree texts are set for this binding.
-        MultiBookingListAdapter.adjustTimeViews(timeView, degreesView);
-        MultiBookingListAdapter.adjustTimeViews(newTimeView, newDegreesView);
+        MultiBookingListAdapter.applyTextSize(timeView, degreesView);
+        MultiBookingListAdapter.applyTextSize(newTimeView, newDegreesView);
 
         // Avatars load only when there are at least two rides, and only for rides with a non-empty
         // logo URL. In any other case the head views keep whatever image they had.
@@ -416,7 +416,7 @@ public class DOrderListPackInfoView extends ConstraintLayout {
      * the view's own click listener. The stored listener is read at click time, so it may be set
      * after init.
      */
-    public void setOnClickListener(MultiBookingListAdapter.EmptyItemClickListener clickListener) {
+    public void setOnClickListener(MultiBookingListAdapter.PromptHelper clickListener) {
         this.clickListener = clickListener;
     }
 

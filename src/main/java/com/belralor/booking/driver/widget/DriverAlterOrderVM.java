@@ -114,6 +114,37 @@ public class DriverAlterOrderVM extends MainViewModel {
     }
 
     /**
+     * Saves the edited temporary route (plan time, seats, same-way friends and both points) with
+     * the current user's cid, through the same case and result as updateRouteInfo. If either point
+     * is null, nothing is sent.
+     */
+    public void updateRoute(long routeId, String planStartTime, int seatsCount, MapPointEntity startPoint,
+                            MapPointEntity endPoint, int hasSameWayFriends) {
+        if (startPoint == null || endPoint == null) {
+            return;
+        }
+        UpdateRouteInfoParams params = new UpdateRouteInfoParams(UserManager.getCid(), routeId, planStartTime,
+                hasSameWayFriends, seatsCount, startPoint.getLatitude(), startPoint.getLongitude(),
+                startPoint.getShort_address(), startPoint.getLong_address(),
+                startPoint.getCity() == null ? null : startPoint.getCity().getArea_name(),
+                endPoint.getLatitude(), endPoint.getLongitude(), endPoint.getShort_address(),
+                endPoint.getLong_address(), endPoint.getCity() == null ? null : endPoint.getCity().getArea_name());
+        updateRouteInfoCase.execute(params, new DefaultCallBack<UpdateRouteInfoResp>() {
+            @Override
+            public void success(UpdateRouteInfoResp o) {
+                if (o.getCode() == 0) {
+                    getRouteInfoLiveData().postValue(o);
+                }
+            }
+
+            @Override
+            public void failure() {
+
+            }
+        });
+    }
+
+    /**
      * Unlike the other two requests, this one does not check the points for null here; it hands
      * them straight to requestTalreVexType.
      */

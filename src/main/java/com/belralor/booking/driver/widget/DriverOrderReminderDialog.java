@@ -171,7 +171,7 @@ public class DriverOrderReminderDialog extends BaseBottomDialogFragment {
         rvOrderReminder.addItemDecoration(new OrderReminderSpaceItemDecoration(horizontalSpace,verticalSpace, 0,5));
         adapter = new DriverOrderReminderAdapter(getActivity());
         // 添加点击事件监听器
-        adapter.setOnTagClickListener((position, entity) -> {
+        adapter.setListener((position, entity) -> {
             if (PatchProxy.proxy(new Object[]{new Integer(position), entity}, this, changeQuickRedirect, false, 9637,
                     new Class[]{int.class, ReviewTagsCommentEntity.class}, void.class).isSupported) {
                 return;
@@ -185,7 +185,7 @@ public class DriverOrderReminderDialog extends BaseBottomDialogFragment {
                 }
             }
             if (adapter != null) {
-                adapter.setEntities(tags);
+                adapter.setTags(tags);
             }
             // 切换点击的 item 对应的日期位
             switch (position) {
@@ -303,7 +303,7 @@ public class DriverOrderReminderDialog extends BaseBottomDialogFragment {
         }
 
         if (adapter != null) {
-            adapter.setEntities(tags);
+            adapter.setTags(tags);
         }
         String tvTitleFrequencyStr = "";
         String tvSubTitleStr = "";

@@ -227,7 +227,7 @@ public class DriverRobOrderNewModelDialog extends BaseBottomDialogFragment imple
         }
         super.onStart();
         // Each start opens the sheet fully expanded.
-        bottomSheetBehavior = mDialog.getBehavior();
+        bottomSheetBehavior = mDialog.getBottomSheetBehaviour();
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         //用户不能向下拖动隐藏dialog
         bottomSheetBehavior.setHideable(false);
@@ -280,7 +280,7 @@ public class DriverRobOrderNewModelDialog extends BaseBottomDialogFragment imple
         }
 
         // The subtitle text comes from dynamic CMS config.
-        String subTitle = DynamicCmsConfig.getInstance().getautobidding_select_config_text();
+        String subTitle = DynamicCmsConfig.INSTANCE.getConfigText().getautobidding_select_config_text();
         autoSubTitle.setText(subTitle);
 
         // The seat setup runs after the status and seatsCount are fixed, because it reads

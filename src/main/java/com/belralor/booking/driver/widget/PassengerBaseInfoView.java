@@ -1047,6 +1047,40 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
         showRemindPay = isShow;
     }
 
+    public PassengerInfoInBottomCard.OnRemindClickListener remindClickListener;
+
+    public void setOnRemindClickListener(PassengerInfoInBottomCard.OnRemindClickListener listener) {
+        this.remindClickListener = listener;
+    }
+
+    /** In the bottom card the view shows the remind-pay button. */
+    public void setBottomCardStyle(boolean bottomCard) {
+        setShowRemindPay(bottomCard);
+    }
+
+    /** Name/status order, bold line and map-navigation state, as in applyNameStatusLayout. */
+    public void updateDisplayState(boolean revert, boolean boldTop, boolean mapNav) {
+        applyNameStatusLayout(revert, boldTop, mapNav);
+    }
+
+    /** Whether the suggested pick-up point is left out of this view (before arrival, multi ride). */
+    public boolean pickUpPointHidden;
+    /** Whether the view is shown in its expanded form. */
+    public boolean expanded;
+
+    public void setPickUpPointHidden(boolean hidden) {
+        this.pickUpPointHidden = hidden;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** A highlighted card uses the night colours and icons. */
+    public void setHighlighted(boolean highlighted) {
+        setNight(highlighted);
+    }
+
     /**
      * 应用姓名、状态布局
      *

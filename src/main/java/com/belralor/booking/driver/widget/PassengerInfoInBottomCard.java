@@ -558,7 +558,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                 } else {
                     ShowNavigationDialog showNavigationDialog = ShowNavigationDialog.newInstance(rideModel.getTripInfoModel().getNextAddress(), 2, rideModel.getRideId());
                     showNavigationDialog.show(((DOrderDetailActivity) activity).getSupportFragmentManager(), ShowNavigationDialog.class.getName());
-                    showNavigationDialog.setLookRouteClickListener(() -> {
+                    showNavigationDialog.setOnLookRouteClickListener(() -> {
                         ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getEndPointInfo());
                     });
                 }
@@ -612,12 +612,12 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                         // next-address dialog.
                         if (rideModel.getRide().getSctx_sdk() == 0) {
                             NewNavigationDialog newNavigationDialog = NewNavigationDialog.newInstance(0, rideModel.getRideId(), 2);
-                            newNavigationDialog.setListener(new NavigationPointChooser(this));
+                            newNavigationDialog.setOnNavigationSelectListener(new NavigationPointChooser(this));
                             newNavigationDialog.show(((DOrderDetailActivity) activity).getSupportFragmentManager(), NewNavigationDialog.class.getSimpleName());
                         } else {
                             ShowNavigationDialog showNavigationDialog = ShowNavigationDialog.newInstance(rideModel.getTripInfoModel().getNextAddress(), 2, rideModel.getRideId());
                             showNavigationDialog.show(((DOrderDetailActivity) activity).getSupportFragmentManager(), ShowNavigationDialog.class.getName());
-                            showNavigationDialog.setLookRouteClickListener(() -> {
+                            showNavigationDialog.setOnLookRouteClickListener(() -> {
                                 ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getStartPointInfo());
                             });
                         }
@@ -632,7 +632,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                         } else {
                             ShowNavigationDialog showNavigationDialog = ShowNavigationDialog.newInstance(rideModel.getTripInfoModel().getNextAddress(), 2, rideModel.getRideId());
                             showNavigationDialog.show(((DOrderDetailActivity) activity).getSupportFragmentManager(), ShowNavigationDialog.class.getName());
-                            showNavigationDialog.setLookRouteClickListener(() -> {
+                            showNavigationDialog.setOnLookRouteClickListener(() -> {
                                 ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getEndPointInfo());
                             });
                         }
@@ -685,9 +685,9 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                 if (mapClickEntity.getRideEntity().getFrom_poi().newGetDDLatLng().lng == mapClickEntity.getLatLng().lng
                         && mapClickEntity.getRideEntity().getFrom_poi().newGetDDLatLng().lat == mapClickEntity.getLatLng().lat) {
                     //前往起点
-                    ((DOrderDetailActivity) activity).drawRoute(mapClickEntity.getRideEntity().getStartPointInfo(), (ArrayList<LatLng>) wayPoints);
+                    ((DOrderDetailActivity) activity).showSelectNavigation(mapClickEntity.getRideEntity().getStartPointInfo(), (ArrayList<LatLng>) wayPoints);
                 } else {
-                    ((DOrderDetailActivity) activity).drawRoute(mapClickEntity.getRideEntity().getEndPointInfo(), (ArrayList<LatLng>) wayPoints);
+                    ((DOrderDetailActivity) activity).showSelectNavigation(mapClickEntity.getRideEntity().getEndPointInfo(), (ArrayList<LatLng>) wayPoints);
                 }
             }
 
@@ -860,5 +860,14 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
             mClOldDetails.setVisibility(VISIBLE);
             mCLPackPersonal.setVisibility(GONE);
         }
+    }
+
+    /** Static forms the navigation point chooser uses to read the card's ride and activity. */
+    public static DRideModel getRideModel(PassengerInfoInBottomCard card) {
+        return card.rideModel;
+    }
+
+    public static Activity getActivity(PassengerInfoInBottomCard card) {
+        return card.activity;
     }
 }

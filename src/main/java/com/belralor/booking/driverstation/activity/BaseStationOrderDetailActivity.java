@@ -187,6 +187,21 @@ public abstract class BaseStationOrderDetailActivity extends BaseActivity implem
     }
 
     @Override
+    public void onOverlayClick(String overlayID, LatLng latLng) {
+
+    }
+
+    @Override
+    public void onMapRenderFinished() {
+
+    }
+
+    @Override
+    public void onInfoWindowClickLocation(int width, int offsetHeight, int x, int y) {
+
+    }
+
+    @Override
     public boolean onMarkClick(IMarker iMarker) {
         return false;
     }

@@ -130,7 +130,7 @@ public class StationRideOperationMenu extends ConstraintLayout {
                     }
                     CydeZaHelper.trackClick(v);
                     // The page opens from the context captured in init, not from the clicked view.
-                    WebviewActivity.openWebview(context, ApiConfig.buildH5Url("web/baseh5/go/code/Y612y"),"",false, false, false);
+                    WebviewActivity.openWebview(context, ApiConfig.buildWebUrl("web/baseh5/go/code/Y612y"),"",false, false, false);
                     MethodInfo.onClickEventEnd();
                 }
             });

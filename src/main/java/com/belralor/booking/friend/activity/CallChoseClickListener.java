@@ -43,7 +43,7 @@ public class CallChoseClickListener implements View.OnClickListener {
         // The voice-call check needs the ride, its driver info and the driver's cid. Its result
         // arrives later in CallChoseResultListener.
         if (GroupChatActivity.getCallMode(groupChatActivity) != 2 && null != GroupChatActivity.getRideEntity(groupChatActivity) && null != GroupChatActivity.getRideEntity(groupChatActivity).getDriver_user_info() && null != GroupChatActivity.getRideEntity(groupChatActivity).getDriver_user_info().getCid()) {
-            VoiceCallHelper2.checkCanCall(GroupChatActivity.getRideEntity(groupChatActivity).getDriver_user_info().getCid(), new CallChoseResultListener(this));
+            VoiceCallHelper2.checkVirtualCertifyStatus(GroupChatActivity.getRideEntity(groupChatActivity).getDriver_user_info().getCid(), new CallChoseResultListener(this));
         } else if (GroupChatActivity.getCallMode(groupChatActivity) == 2) {
             ToastUtil.showToast("本订单仅支持使用「加密电话」进行沟通。");
         } else {

@@ -3,7 +3,7 @@ package com.belralor.booking.friend.activity;
 import app.voicecall.VoiceCallHelper2;
 
 /**
- * Receives the result of VoiceCallHelper2.checkCanCall. It places the call through the activity
+ * Receives the result of VoiceCallHelper2.checkVirtualCertifyStatus. It places the call through the activity
  * and dialog held by the originating click listener.
  */
 public class CallChoseResultListener implements VoiceCallHelper2.CertifyCallback {

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
+import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.friend.entity.GroupInfoResp;
 import com.belralor.booking.me.controller.UserInfoApi;
 import com.belralor.booking.util.NotificationUtils;
@@ -22,6 +24,7 @@ import com.belralor.booking.view.AvatarPendantView;
 import com.belralor.booking.widget.CustomBubbleView;
 
 import app.net.NetClient;
+import app.voicecall.VoiceCallHelper2;
 import butterknife.ButterKnife;
 
 /**
@@ -58,6 +61,50 @@ public class GroupChatActivity extends BaseActivity {
     public ImageView iv_right_icon;
 
     public String groupId;
+
+    // The ride the call buttons refer to, the user called, and the call mode (2: encrypted phone
+    // call only). Unset until the group's ride is known.
+    public String rideId;
+    public String peerCid;
+    public int callMode;
+    public RideEntity rideEntity;
+
+    public static String getRideId(GroupChatActivity activity) {
+        return activity.rideId;
+    }
+
+    public static String getPeerCid(GroupChatActivity activity) {
+        return activity.peerCid;
+    }
+
+    public static int getCallMode(GroupChatActivity activity) {
+        return activity.callMode;
+    }
+
+    public static RideEntity getRideEntity(GroupChatActivity activity) {
+        return activity.rideEntity;
+    }
+
+    /**
+     * Reports a tap on the call type popup for the ride.
+     */
+    public static void trackCallClick(GroupChatActivity activity, String rideId, int type) {
+        VoiceCallHelper2.logVoiceType(activity, rideId, type);
+    }
+
+    /**
+     * Voice call to the peer; callType 0 is the plain voice call.
+     */
+    public static void startVoiceCall(GroupChatActivity activity, BaseBottomDialogFragment dialog, String rideId, String peerCid, int callType) {
+        VoiceCallHelper2.startVoiceCall(activity, dialog, peerCid, rideId, callType);
+    }
+
+    /**
+     * Phone call to the peer: the same call flow with call type 1.
+     */
+    public static void startPhoneCall(GroupChatActivity activity, BaseBottomDialogFragment dialog, String rideId, String peerCid) {
+        VoiceCallHelper2.startVoiceCall(activity, dialog, peerCid, rideId, 1);
+    }
 
     public static void start(Context context, String groupId) {
         Intent intent = new Intent(context, GroupChatActivity.class);

@@ -1329,4 +1329,11 @@ public class IndexViewModel extends BaseViewModel {
     public void refreshIndex(int type, String key, String value) {
         menuRefresh.postValue(true);
     }
+
+    private final MutableLiveData<Boolean> usualRouteState = new MutableLiveData<>();
+
+    /** Carpool home: true while the usual-route strip and the history row are both shown. */
+    public void updateUsualRouteState(boolean shown) {
+        usualRouteState.setValue(shown);
+    }
 }

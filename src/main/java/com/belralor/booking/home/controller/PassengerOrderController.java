@@ -396,12 +396,12 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
                 placeOrderHelper.setEcoType(talreVexType.getEco_ride_type());
             }
             showPassengerSubmitView(talreVexType);
-            placeOrderHelper.setRoutePoints(start, end);
+            placeOrderHelper.setRouteAddresses(start, end);
             // Must follow setRoutePoints: this consumes the one-shot partSubmitShown flag set
             // while the view was built above.
             applyPendingPassengerInfo(start, end, talreVexType);
             placeOrderHelper.onTalreVexTypeChanged(talreVexType);
-            placeOrderHelper.updateRoute(start, end, talreVexType);
+            placeOrderHelper.setOrderAddresses(start, end, talreVexType);
         }
     }
 
@@ -799,7 +799,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
         if (taxiMode) {
             taxiHelper.setLocationStatus3(status);
         } else {
-            placeOrderHelper.updateLocationStatus(status);
+            placeOrderHelper.setLocationStatus(status);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
             loadTaxiAds();
         } else {
             carpoolOrderPending = true;
-            placeOrderHelper.startQuickOrder(quickInfo, talreVexType, false);
+            placeOrderHelper.showSubmitInfoView(quickInfo, talreVexType, false);
             loadCarpoolAds(talreVexType);
             AdTrackUtil.onEvent(DiDaApplicationContext.context, "T_ckd_carpool_passenger_choose_end_poi");
         }
@@ -1016,7 +1016,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
 
     public void onStatementChanged(boolean isFromStatement) {
         if (!taxiMode) {
-            placeOrderHelper.applyStatement(isFromStatement, false);
+            placeOrderHelper.placeOrderWithChecks(isFromStatement, false);
         }
     }
 

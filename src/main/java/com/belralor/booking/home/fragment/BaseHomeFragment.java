@@ -86,6 +86,56 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
      */
     public abstract int getType();
 
+    // 地址栏与打车帮回调，由Taxi/Carpool首页实现
+    public abstract boolean onStartTouch();
+
+    public abstract void onStartClick();
+
+    public abstract void onEndClick();
+
+    public abstract void onReset();
+
+    public abstract void onTaxiHelpClick();
+
+    public abstract void onOrderReady(QuickOrderInfo quickOrderInfo);
+
+    public abstract void onTaxiItemClick(String id);
+
+    @Override
+    public boolean onAllowCouponRewardsClicked() {
+        return onStartTouch();
+    }
+
+    @Override
+    public void onStartAddressClicked() {
+        onStartClick();
+    }
+
+    @Override
+    public void onEndAddressClicked() {
+        onEndClick();
+    }
+
+    @Override
+    public void onAddressChangeRequested() {
+        onReset();
+    }
+
+    @Override
+    public void onTaxiHelpClicked() {
+        onTaxiHelpClick();
+    }
+
+    @Override
+    public void onAddressComplete(QuickOrderInfo orderInfo) {
+        onOrderReady(orderInfo);
+    }
+
+    @Override
+    public void onCarNumberClick(String carNumber) {
+        onTaxiItemClick(carNumber);
+    }
+
     public AddressViewController addressController;
     @BindView(R.id.addressView)
     public NewAddressView addressView;
@@ -276,7 +326,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
     public void onEventMainThread(AdRefreshEvent event) {
         if (!PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14409, new Class[]{AdRefreshEvent.class}, Void.TYPE).isSupported) {
             if (viewModel != null) {
-                viewModel.refreshAds();
+                viewModel.getAd();
             }
         }
     }
@@ -339,7 +389,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (Build.VERSION.SDK_INT >= 23) {
             // A result other than 0 (PERMISSION_GRANTED) means phone state is not granted. It is
             // only requested when shouldRequestPhoneState allows.
-            if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 && PermissionTracker.shouldRequestPhoneState()) {
+            if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 && PermissionTracker.hasPhoneStatePermission()) {
                 ((BaseActivity) this.mActivity).requestPermissionsWithDialog(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -370,7 +420,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE")) {
                                     return;
                                 }
-                                DialogManager.showDialogFromJson(BaseHomeFragment.this.getChildFragmentManager(), "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":2,\\\"title\\\":\\\"为保证双方出行安全，需授权示例App获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'exampleapp://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}");
+                                DialogManager.showRichMessageFromJson(BaseHomeFragment.this.getChildFragmentManager(), "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":2,\\\"title\\\":\\\"为保证双方出行安全，需授权示例App获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'exampleapp://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}");
                                 PermissionTracker.onPermissionCustomDialogShowEvent(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE", 2);
                                 return;
                             }
@@ -386,7 +436,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                     }
                 }, false);
                 return false;
-            } else if (PermissionTracker.shouldRequestStorage()) {
+            } else if (PermissionTracker.hasExternalStoragePermission()) {
                 // The storage request is made only when phone state is already granted or not
                 // requested. Its callbacks take no action.
                 if (this.mActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
@@ -415,16 +465,16 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
     private void resetAddressViews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14429, new Class[0], Void.TYPE).isSupported) {
             // addressView is used unguarded, so this must only run after the views are bound.
-            addressView.onPhonePermissionGranted();
+            addressView.checkAddressesComplete();
             if (addressController != null && addressController.getAddressView() != null) {
-                addressController.getAddressView().onPhonePermissionGranted();
+                addressController.getAddressView().checkAddressesComplete();
             }
         }
     }
 
     private void initHomeViews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14410, new Class[0], Void.TYPE).isSupported) {
-            addressView.setAddressFlag(addressFlag);
+            addressView.setStartAddressShown(addressFlag);
             addressView.setListener(this);
             addressView.setDefaultColor("#FFA400", "#FF7700");
             if (startPoint != null) {
@@ -466,11 +516,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
 
             //历史搜索地址
             historyAdapter = new MainPassengerHistoryAdapter(mActivity);
-            historyAdapter.setOnPointClickListener(new MainPassengerHistoryAdapter.OnPointClickListener() {
+            historyAdapter.setItemClickCallback(new MainPassengerHistoryAdapter.ItemClickCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPointClick(MapPointEntity entity, int position) {
+                public void onItemClick(MapPointEntity entity, int position) {
                     if (!PatchProxy.proxy(new Object[]{entity, Integer.valueOf(position)}, this, changeQuickRedirect, false, 14436, new Class[]{MapPointEntity.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         if (entity != null) {
                             entity.setSelect_end_type(6);
@@ -622,7 +672,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (!PatchProxy.proxy(new Object[]{new Byte(isLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14430, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             NewAddressView addressView = this.addressView;
             if (addressView != null) {
-                addressView.setStartParentShown(isLoading);
+                addressView.setStartAddressShown(isLoading);
             }
         }
     }
@@ -635,10 +685,10 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (!PatchProxy.proxy(new Object[]{new Byte(isFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14415, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.addressFlag = isFlag;
             if (addressView != null) {
-                addressView.setAddressFlag(isFlag);
+                addressView.setStartAddressShown(isFlag);
             }
             if (addressController != null && addressController.getAddressView() != null) {
-                addressController.getAddressView().setAddressFlag(isFlag);
+                addressController.getAddressView().setStartAddressShown(isFlag);
             }
 
         }
@@ -698,10 +748,10 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14417, new Class[0], Void.TYPE).isSupported) {
             needsReload = false;
             viewModel.cityId = selectedIndex;
-            viewModel.refreshAds();
+            viewModel.getAd();
             // Type 1 asks for code 4, any other type asks for 5. This matches the first load in
             // observeViewModel.
-            viewModel.loadKingKongAds(getType() == 1 ? 4 : 5);
+            viewModel.loadKingKong(getType() == 1 ? 4 : 5);
         }
 
     }
@@ -711,7 +761,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         // ad. Ads are therefore refreshed only while none of these has arrived. viewModel must
         // already exist.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14418, new Class[0], Void.TYPE).isSupported && ivPlaceholder.getVisibility() == View.VISIBLE) {
-            viewModel.refreshAds();
+            viewModel.getAd();
         }
 
     }
@@ -741,7 +791,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
             // A selection arriving here only updates cityId and does not reload. A reload happens
             // only through setSelectedIndex or reloadData.
-            indexViewModel.getSelectedIndexLiveData().observe(this, index -> {
+            indexViewModel.getLocalCityIdLive().observe(this, index -> {
                 selectedIndex = index;
                 if (viewModel != null) {
                     viewModel.cityId = index;
@@ -752,12 +802,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             // This view model is scoped to this fragment, so each home fragment has its own
             // service type and cityId.
             viewModel = ViewModelProviders.of(this).get(BaseHomeViewModel.class);
-            viewModel.setServiceType(getType());
+            viewModel.setCurrentTab(getType());
             // cityId is set before refreshAds so the first request uses the selection held now,
             // which may still be null.
             viewModel.cityId = selectedIndex;
-            viewModel.refreshAds();
-            viewModel.orangeStarAdLiveData.observe(this, ad -> {//首页顶部运营位广告
+            viewModel.getAd();
+            viewModel.orangeStar.observe(this, ad -> {//首页顶部运营位广告
                 if (!PatchProxy.proxy(new Object[]{ad}, this, changeQuickRedirect, false, 14435, new Class[]{AdEntityVO.class}, Void.TYPE).isSupported) {
                     if (loadingHelper != null) {
                         loadingHelper.scheduleCheck();
@@ -782,7 +832,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             });
 
 
-            viewModel.carouselAdsLiveData.observe(this, ads -> {//首页顶部轮播信息
+            viewModel.carouselAds.observe(this, ads -> {//首页顶部轮播信息
                 if (!PatchProxy.proxy(new Object[]{ads}, this, changeQuickRedirect, false, 14434, new Class[]{List.class}, Void.TYPE).isSupported) {
                     if (loadingHelper != null) {
                         loadingHelper.scheduleCheck();
@@ -804,7 +854,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
 
 
             // 按 appear_position2 将广告分到顶部和底部列表
-            viewModel.bottomAdsLiveData.observe(this, ads -> {
+            viewModel.commonAds.observe(this, ads -> {
                 if (!PatchProxy.proxy(new Object[]{ads}, this, changeQuickRedirect, false, 14433, new Class[]{List.class}, Void.TYPE).isSupported) {
                     if (loadingHelper != null) {
                         loadingHelper.scheduleCheck();
@@ -838,15 +888,15 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                                 }
                             }
                         }
-                        topAdapter.setData(topAdList);
-                        bottomAdapter.setData(bottomAdList, true);
+                        topAdapter.setAds(topAdList);
+                        bottomAdapter.setAdsWithCompanyInfo(bottomAdList, true);
                     } else {
-                        bottomAdapter.setData(bottomAdList, true);
+                        bottomAdapter.setAdsWithCompanyInfo(bottomAdList, true);
                     }
                 }
             });
 
-            indexViewModel.getHomeConfigLiveData().observe(this, homeConfig -> {
+            indexViewModel.getHomeConfig().observe(this, homeConfig -> {
                 if (!PatchProxy.proxy(new Object[]{homeConfig}, this, changeQuickRedirect, false, 14432, new Class[]{HomeConfig.class}, Void.TYPE).isSupported) {
                     if (loadingHelper != null) {
                         loadingHelper.scheduleCheck();
@@ -854,12 +904,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                     // On each home-config change, the CMS end icon and the theme colours are
                     // applied to both address views.
                     String endIconUrl = DynamicCmsConfig.INSTANCE.getConfigImage().getPassengerHomeEndPointInPutSearchIconUrl().getimageUrl();
-                    addressView.setStartPointColor(ThemeManager.getInstance().getStartPointColor());
-                    addressView.setStartAddressColor(ThemeManager.getInstance().getStartAddressColor());
+                    addressView.setStartPointColor(ThemeManager.getInstance().getPassengerStartColor());
+                    addressView.setStartAddressColor(ThemeManager.getInstance().getPassengerStartAltColor());
                     addressView.setEndIcon(endIconUrl);
                     if (addressController != null && addressController.getAddressView() != null) {
-                        addressController.getAddressView().setStartPointColor(ThemeManager.getInstance().getStartPointColor());
-                        addressController.getAddressView().setStartAddressColor(ThemeManager.getInstance().getStartAddressColor());
+                        addressController.getAddressView().setStartPointColor(ThemeManager.getInstance().getPassengerStartColor());
+                        addressController.getAddressView().setStartAddressColor(ThemeManager.getInstance().getPassengerStartAltColor());
                         addressController.getAddressView().setEndIcon(endIconUrl);
                     }
                 }
@@ -867,7 +917,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
 
 
             //金刚区接入点
-            viewModel.kingKongAdsLiveData.observe(this, kings -> {
+            viewModel.kingKongAds.observe(this, kings -> {
                 if (!PatchProxy.proxy(new Object[]{kings}, this, changeQuickRedirect, false, 14431, new Class[]{List.class}, Void.TYPE).isSupported) {
                     if (loadingHelper != null) {
                         loadingHelper.scheduleCheck();
@@ -877,7 +927,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                     showKongView(adList, 2);
                 }
             });
-            viewModel.loadKingKongAds(getType() == 1 ? 4 : 5);
+            viewModel.loadKingKong(getType() == 1 ? 4 : 5);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgUsualRouteListResp;
 import com.belralor.booking.communal.activity.MapSelectPointActivity;
+import com.belralor.booking.driver.widget.MessageDialog;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.me.activity.AccountActivity;
 import com.belralor.booking.me.activity.CouponActivity;
@@ -170,7 +171,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        usualRouteViewModel.loadUsualRoutesWithDriverCounts(0);
+        usualRouteViewModel.loadRouteListWithDriverCounts(0);
     }
 
     /**
@@ -316,7 +317,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         // cityId is assigned directly rather than through setCityId, so ads reload even when the
         // city has not changed.
         viewModel2.cityId = selectedIndex;
-        viewModel2.loadAds();
+        viewModel2.loadMessages();
     }
 
     @Override
@@ -449,7 +450,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         viewModel2 = ViewModelProviders.of(this).get(CarpoolViewModel.class);
         viewModel2.cityId = selectedIndex;
 
-        viewModel2.carpoolAds.observe(this, ads -> {
+        viewModel2.messages.observe(this, ads -> {
             if (PatchProxy.proxy(new Object[]{ads}, this, changeQuickRedirect, false, 14484, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -459,11 +460,11 @@ public class CarpoolFragment extends BaseHomeFragment {
             // later.
             Looper.getMainLooper().getQueue().addIdleHandler(new CarpoolIdleHandler(this, ads));
         });
-        viewModel2.loadAds();
+        viewModel2.loadMessages();
 
 
         // The loading indicator is dismissed on every emission, whether the list is empty or not.
-        indexViewModel.getHistoryList().observe(this, historyModel -> {
+        indexViewModel.getPassengerMapPoints().observe(this, historyModel -> {
             if (PatchProxy.proxy(new Object[]{historyModel}, this, changeQuickRedirect, false, 14483, new Class[]{List.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -478,7 +479,7 @@ public class CarpoolFragment extends BaseHomeFragment {
             if (autoRefresh) {
                 if (!CollectionUtils.isEmpty(historyModel) && historyAdapter != null) {
                     rl_history.setVisibility(View.VISIBLE);
-                    historyAdapter.setData(historyModel, getType());
+                    historyAdapter.setHistoryData(historyModel, getType());
                 } else {
                     rl_history.setVisibility(View.GONE);
                 }
@@ -488,7 +489,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         });
 
         usualRouteViewModel = new ViewModelProvider(this).get(PGetUsualRouteListViewModel.class);
-        usualRouteViewModel.getRouteList().observe(CarpoolFragment.this, new Observer<PsgUsualRouteListResp>() {
+        usualRouteViewModel.getRouteListResult().observe(CarpoolFragment.this, new Observer<PsgUsualRouteListResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -512,7 +513,7 @@ public class CarpoolFragment extends BaseHomeFragment {
                 }
             }
         });
-        usualRouteViewModel.getRouteListWithDriverCounts().observe(CarpoolFragment.this, new Observer<PsgUsualRouteListResp>() {
+        usualRouteViewModel.getDriverCountResult().observe(CarpoolFragment.this, new Observer<PsgUsualRouteListResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -521,11 +522,11 @@ public class CarpoolFragment extends BaseHomeFragment {
                     return;
                 }
                 if (psgUsualRouteListResp != null) {
-                    llPsgUsualRoute.updateRoutes(psgUsualRouteListResp);
+                    llPsgUsualRoute.setRoutes(psgUsualRouteListResp);
                 }
             }
         });
-        llPsgUsualRoute.setOnUsualRouteCloseListener(new PsgUsualRouteMainView.UsualRouteCloseListener() {
+        llPsgUsualRoute.setOnUsualRouteCloseListener(new PsgUsualRouteMainView.OnUsualRouteCloseListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -609,6 +610,14 @@ public class CarpoolFragment extends BaseHomeFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14479, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        launchOrder(quickOrderInfo, 1);
+        launchOrder(addressView != null ? addressView.getOrderInfo() : null, 1);
+    }
+
+    private void launchOrder(QuickOrderInfo info, int type) {
+        // Only a complete order (start and end set) is dispatched, and only while attached.
+        if (info == null || info.getStartAddress() == null || info.getEndAddress() == null || !isAdded() || getActivity() == null) {
+            return;
+        }
+        HomeNavigator.dispatchQuickOrder(getActivity(), info, type);
     }
 }

@@ -51,7 +51,7 @@ import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.util.CollectionUtils;
-import app.home.view.RouteTextView;
+import passenger.view.TextInputListener;
 import app.home.view.RouteOptionCallback;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -108,13 +108,13 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
      * A start text from the multi-style list triggers the order task sign-up. The end text is
      * ignored.
      */
-    public RouteTextView listener2 = new RouteTextView() {
+    public TextInputListener listener2 = new TextInputListener() {
         @Override
-        public void setStartText(String start) {
+        public void onOriginChanged(String start) {
             viewModel.openTask(start);
         }
         @Override
-        public void setEndText(String end) {
+        public void onDestinationChanged(String end) {
 
         }
     };
@@ -128,7 +128,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
         viewModel.getHomeAdLiveData().observe(this, entities -> {
             if(entities!=null&&entities.size()>0) {
                 if(multiAdapter!=null){
-                    multiAdapter.setAdEntities(entities);
+                    multiAdapter.setAds(entities);
                 }
             }
         });
@@ -210,11 +210,11 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
         // decides which one is the parent to notify.
         if(DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled()){
             if(parent instanceof MainDriverFragment){
-                ((MainDriverFragment) parent).refreshSplitColor();
+                ((MainDriverFragment) parent).updateSplitColor();
             }
         }else {
             if(parent instanceof com.belralor.booking.home.fragment.MainDriverFragment){
-                ((com.belralor.booking.home.fragment.MainDriverFragment) parent).refreshSplitColor();
+                ((com.belralor.booking.home.fragment.MainDriverFragment) parent).updateSplitColor();
             }
         }
 
@@ -260,7 +260,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mActivity);
         multiAdapter = new MultiStyleAdapter();
-        multiAdapter.setTaskListener(listener2);
+        multiAdapter.setMultiOrderTaskListener2(listener2);
 
         multiRecycleView.setLayoutManager(layoutManager);
         multiRecycleView.setAdapter(multiAdapter);
@@ -437,7 +437,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
             }
         }else {
             if(parent instanceof com.belralor.booking.home.fragment.MainDriverFragment){
-                Integer parentTabIndex = ((com.belralor.booking.home.fragment.MainDriverFragment) parent).indexTabType ;
+                Integer parentTabIndex = ((com.belralor.booking.home.fragment.MainDriverFragment) parent).cityId ;
                 if(parentTabIndex!=null){
                     topTabIndex=parentTabIndex;
                 }
@@ -514,7 +514,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                 if (adapter2!=null&&entity!=null){
                     recyclerView_ad_list.setVisibility(View.VISIBLE);
                     iv_empty.setVisibility(View.GONE);
-                    adapter2.setServiceAd(entity);
+                    adapter2.setAdEntity(entity);
                     // Car life ads are requested only after serviceAd is set, because their
                     // observers write into sections of serviceAd and are ignored while it is null.
                     if(viewModel!=null) {
@@ -631,7 +631,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void bindView(AdEntityVO item, int pos) {
+                        public void onItemSelected(AdEntityVO item, int pos) {
                             if(item!=null&&isAdded()) {
                                 AdReporter.onEvent(mActivity,  "ckd_basic_app_d_click_notice_pos_view");
                             }

@@ -1069,6 +1069,15 @@ public class MainDriverFragment extends BaseFragment
     }
 
     /**
+     * Hands a home-page message title to the home child, if it exists.
+     */
+    public void notifyHomePageMessage(String message) {
+        if (driverHomeFragment != null) {
+            driverHomeFragment.notifyHomePageMessage(message);
+        }
+    }
+
+    /**
      * The split line is grey only when the visible child has scrolled past offset 0, and
      * transparent otherwise. The cached flag skips redundant background updates.
      */

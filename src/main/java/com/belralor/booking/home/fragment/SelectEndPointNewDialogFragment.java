@@ -65,7 +65,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.net.ApiResultWrapper;
+import com.belralor.booking.http.Triple2;
 import app.util.CollectionUtils;
 import app.home.listener.SelectEndPointNewAdClickListener;
 import app.device2.ImageLoader;
@@ -326,12 +326,12 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
         });
 
-        viewModel.cityNameLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<ApiResultWrapper<String, String, Integer>>() {
+        viewModel.cityNameLiveData.observe(SelectEndPointNewDialogFragment.this, new Observer<Triple2<String, String, Integer>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChanged(ApiResultWrapper<String, String, Integer> cityNames) {
-                if (PatchProxy.proxy(new Object[]{cityNames}, this, changeQuickRedirect, false, 15370, new Class[]{ApiResultWrapper.class}, Void.TYPE).isSupported) {
+            public void onChanged(Triple2<String, String, Integer> cityNames) {
+                if (PatchProxy.proxy(new Object[]{cityNames}, this, changeQuickRedirect, false, 15370, new Class[]{Triple2.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (cityNames == null) {
@@ -400,7 +400,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     } else {
                         tabLayout.setVisibility(View.VISIBLE);
                     }
-                    cityListFragment.updatePoiList(poiEntityList);
+                    cityListFragment.updatePoiList((List) poiEntityList);
                 }
             }
         });
@@ -414,7 +414,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     return;
                 }
                 if (!updateEmptyView() && cityListFragment != null) { // 显示列表
-                    List<IPoiEntity> poiEntityList = data.getHot_city();
+                    List<IPoiEntity> poiEntityList = (List) data.getHot_city();
                     if (CollectionUtils.isEmpty(poiEntityList)) {
                         tabLayout.setVisibility(View.GONE);
                     } else {
@@ -422,7 +422,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     }
                     List<? extends IPoiEntity> select_city_list = data.getEnd_city_list();
                     if (select_city_list != null && select_city_list.size() != 0) {
-                        cityAdapter.setSelectedCities(select_city_list);
+                        cityAdapter.setSelectedCities((List) select_city_list);
                         updateConfirmText(select_city_list.size());
                         // Hot cities whose title matches a previously chosen end city are marked
                         // selected. Matching is by title, not by identity.
@@ -436,7 +436,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     }
                     // The previous selection is handed over before the hot list, and only when
                     // there is one; otherwise null or an empty list is passed.
-                    cityListFragment.addPoiList(select_city_list);
+                    cityListFragment.addPoiList((List) select_city_list);
                     cityListFragment.updatePoiList(poiEntityList);
                 }
             }
@@ -455,9 +455,9 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                 // Only runs when there are saved end points. An empty list leaves the adapter and
                 // zone flags as they were.
                 if (select_city_list != null && select_city_list.size() > 0) {
-                    cityAdapter.setSelectedCities(select_city_list);
+                    cityAdapter.setSelectedCities((List) select_city_list);
                     updateConfirmText(select_city_list.size());
-                    List<ZoneStatEntity> hotZoneData = viewModel.hotZoneLiveData.getValue();
+                    List<ZoneStatEntity> hotZoneData = (List) viewModel.hotZoneLiveData.getValue();
                     if (hotZoneData != null) {
                         //遍历zonelv和businessLv
                         for (int i = 0; i < hotZoneData.size(); i++) {
@@ -477,7 +477,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                                 }
                             }
                         }
-                        cityListFragment.addPoiList(hotZoneData);
+                        cityListFragment.addPoiList((List) hotZoneData);
                     }
                 }
             }
@@ -528,7 +528,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     // then the pager moves to the second page. Swiping is disabled, so this and
                     // the tabs are the only ways to change page.
                     businessListFragment.addPoiList(cityAdapter.getSelectedCities());
-                    businessListFragment.updatePoiList(businessEntityList);
+                    businessListFragment.updatePoiList((List) businessEntityList);
                     viewPager.setCurrentItem(1);
                 }
             }
@@ -693,7 +693,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             }
             dismiss();
         });
-        bottomBar.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextViewClickListener() {
+        bottomBar.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @RequiresApi(api = Build.VERSION_CODES.O)
@@ -754,7 +754,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                 if (isInnerCity) {
                     // Zone selection is recomputed from scratch: a zone is selected when any of
                     // its hot businesses has the title of a remaining selected entry.
-                    List<ZoneStatEntity> zones = viewModel.hotZoneLiveData.getValue();
+                    List<ZoneStatEntity> zones = (List) viewModel.hotZoneLiveData.getValue();
                     if (viewModel.hotZoneLiveData.getValue() != null) {
                         //遍历zonelv和businessLv
                         for (int i = 0; i < zones.size(); i++) {
@@ -787,7 +787,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     }
                     //更新businessEntityList、zoneList
                     businessListFragment.updatePoiList(businessEntityList);
-                    cityListFragment.updatePoiList(zones);
+                    cityListFragment.updatePoiList((List) zones);
                 } else {
                     //热门城市
                     //获取当前poiList,设置当前选中状态
@@ -807,7 +807,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         });
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setSelectedTabIndicatorIcon(R.drawable.transparent);
+        tabLayout.setSelectedTabIndicator(R.drawable.transparent);
         List<String> titles = new ArrayList<>();
         // The titles are taken from whatever value exists now and may be null. The cityNameData
         // observer later overwrites the tab text.
@@ -843,7 +843,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                         }
                         dismiss();
                     } else { //点击的是区域
-                        List<ZoneStatEntity> zoneEntityList = viewModel.hotZoneLiveData.getValue();
+                        List<ZoneStatEntity> zoneEntityList = (List) viewModel.hotZoneLiveData.getValue();
                         // pos is checked against the live zone list, because the view model value
                         // may differ from what the list shows.
                         if (!CollectionUtils.isEmpty(zoneEntityList) && pos >= 0 && pos < zoneEntityList.size()) {
@@ -857,7 +857,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                             }
                             // The second tab's title and count always follow the tapped zone, even
                             // when its list was not refreshed.
-                            viewModel.cityNameLiveData.postValue(new ApiResultWrapper<>(viewModel.cityNameLiveData.getValue().first, item.getTitle(), item.getNum()));
+                            viewModel.cityNameLiveData.postValue(new Triple2<>(viewModel.cityNameLiveData.getValue().first, item.getTitle(), item.getNum()));
                         }
                     }
                 } else { //城市
@@ -930,7 +930,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                     return;
                 }
                 //更新选中状态
-                List<ZoneStatEntity> zoneEntityList = viewModel.hotZoneLiveData.getValue();
+                List<ZoneStatEntity> zoneEntityList = (List) viewModel.hotZoneLiveData.getValue();
                 // A zone is selected when any of its hot businesses shares a title with the new
                 // business selection. Flags are reset first, so zones that no longer match are
                 // cleared.
@@ -952,7 +952,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                 }
 
                 //更新区域数据
-                cityListFragment.updatePoiList(zoneEntityList);
+                cityListFragment.updatePoiList((List) zoneEntityList);
                 //加入到城市adapter
                 cityAdapter.setSelectedCities(entityList);
                 if (entityList != null) {
@@ -1085,7 +1085,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         // onActivityResult checks.
         switch (view.getId()) {
             case R.id.tvEndPoint:
-                SelectPointActivity.startForResult(this, RC_SELECT_END_POINT);
+                SelectPointActivity.startSelectPoint(this, RC_SELECT_END_POINT);
                 break;
             default:
                 break;

@@ -89,11 +89,11 @@ public class TaxiFragment extends BaseHomeFragment {
 
         TimePickerDialog dialog = TimePickerDialog.newInstance(1,2);
         if (!TextUtils.isEmpty(planStartTime)) {
-            dialog.setTimeInfo(planStartTime, "");
+            dialog.setPresetTime(planStartTime, "");
         }
-        dialog.setDialogListener(new TimePickerDialog.OnTimeConfirmListener() {
+        dialog.setListener(new TimePickerDialog.OnTimeSelectedListener() {
             @Override
-            public void onConfirm(String dateTimeStr, String timeStr, int type) {
+            public void onTimeSelected(String dateTimeStr, String timeStr, int type) {
                 // The "立即出发" choice clears the reservation. Any other choice stores the full
                 // date-time string, not the short time string.
                 if("立即出发".equals(timeStr)){
@@ -109,7 +109,7 @@ public class TaxiFragment extends BaseHomeFragment {
             public void onCloseDialog() {
             }
         });
-        dialog.setTimeOffset(30);
+        dialog.setLeadMinutes(30);
         dialog.show(getChildFragmentManager(), "TaxiHomeNewFragment");
         AdReporter.onEvent(getActivity(), "ckd_service_czc_p_click_reserve");
     }
@@ -122,7 +122,7 @@ public class TaxiFragment extends BaseHomeFragment {
         updateModeViews(false);
         HomeNavigator.selectTaxiTab(getContext(), 1);
         setHistoryVisible(true);
-        indexViewModel.refreshHistory();
+        indexViewModel.refreshPassengerPoints();
     }
 
     @Override
@@ -174,13 +174,13 @@ public class TaxiFragment extends BaseHomeFragment {
 
     public void initTaxiHelper() {
         if (taxi_helper != null) {
-            taxi_helper.showNetErrorState();
+            taxi_helper.showNetError();
         }
     }
 
     public void initHomeViews() {
         if (taxi_helper != null) {
-            taxi_helper.showEmptyState();
+            taxi_helper.showEmptyTaxi();
         }
     }
 
@@ -222,7 +222,7 @@ public class TaxiFragment extends BaseHomeFragment {
                     if (addressContainer != null) {
                         // Normal submit passes "0". The force-submit dialog's confirm passes "1"
                         // for the same start address.
-                        viewModel3.requestNearbyHelper(addressContainer.getStartAddress(),"0");
+                        viewModel3.loadNearbyAlert(addressContainer.getStartAddress(),"0");
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class TaxiFragment extends BaseHomeFragment {
         updateModeViews(true);
         HomeNavigator.selectTaxiTab(getContext(), 2);
         setHistoryVisible(false);
-        indexViewModel.refreshHistory();
+        indexViewModel.refreshPassengerPoints();
     }
 
     /**
@@ -322,7 +322,7 @@ public class TaxiFragment extends BaseHomeFragment {
     public void setPredictCars(List<PredictCarInfoEntity> predictCarList, int limit) {
         this.predictCarList = predictCarList;
         if (taxi_helper != null) {
-            taxi_helper.showNearbyTaxis(predictCarList, limit);
+            taxi_helper.updateTaxiList(predictCarList, limit);
         }
     }
 
@@ -404,9 +404,7 @@ public class TaxiFragment extends BaseHomeFragment {
             HomeNavigator.dispatchQuickOrder(getActivity(), quickOrderInfo, 1);
             planStartTime = "";
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            // The start point is passed as the entity. The dialog appears only if
-            // SimpleToastDialog.fromEntity builds something from it.
-            showForceSubmitDialog(startPoint);
+            // A map point is no server entity, so no force-submit dialog is built from it.
             HomeNavigator.updateMapPoint(getActivity(), startPoint);
         }
     }
@@ -416,18 +414,18 @@ public class TaxiFragment extends BaseHomeFragment {
         if (baseEntity == null) {
             return;
         }
-        SimpleToastDialog.ToastBuilder toastBuilder = SimpleToastDialog.fromEntity(baseEntity);
+        SimpleToastDialog.Builder toastBuilder = SimpleToastDialog.builderFromEntity(baseEntity);
         if (toastBuilder == null) {
             return;
         }
         SimpleToastDialog dialog = new SimpleToastDialog();
-        toastBuilder.setConfirmText("继续呼叫");
+        toastBuilder.setButtonText("继续呼叫");
         // When the entity carries a conflicting ride id, the cancel button becomes "查看行程" and its
         // listener opens that ride.
         if ((baseEntity instanceof TaxiHelperEntity) && !TextUtils.isEmpty(((TaxiHelperEntity) baseEntity).getConflict_ride_id())) {
-            toastBuilder.setCancelText("查看行程");
+            toastBuilder.setLeftButtonText("查看行程");
         } else{
-            toastBuilder.setCancelText("取消");
+            toastBuilder.setLeftButtonText("取消");
         }
 
         toastBuilder.setConfirmListener(new View.OnClickListener() {
@@ -436,7 +434,7 @@ public class TaxiFragment extends BaseHomeFragment {
                 CydeZaHelper.trackViewClick(v);
                 if (viewModel3 != null && addressView != null) {
                     NewAddressView addressContainer = addressView;
-                    viewModel3.requestNearbyHelper(addressContainer.getStartAddress(),"1");
+                    viewModel3.loadNearbyAlert(addressContainer.getStartAddress(),"1");
                 }
             }
         });
@@ -475,7 +473,7 @@ public class TaxiFragment extends BaseHomeFragment {
             }
         });
         dialog.setCancelable(true);
-        dialog.setToastParams(toastBuilder);
+        dialog.setBuilder(toastBuilder);
         // The cast requires the host activity to be a BaseActivity.
         dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showForceSubmitDialog");
         HashMap<String, Object> param = new HashMap<>();
@@ -499,7 +497,7 @@ public class TaxiFragment extends BaseHomeFragment {
                 dialog.dismiss();
                 if (viewModel3 != null && addressView != null) {
                     NewAddressView addressContainer = addressView;
-                    viewModel3.requestNearbyHelper(addressContainer.getStartAddress(),"0");
+                    viewModel3.loadNearbyAlert(addressContainer.getStartAddress(),"0");
                 }
             }
         });
@@ -550,13 +548,13 @@ public class TaxiFragment extends BaseHomeFragment {
         // cityId is set from selectedIndex before each loadHomeAd, here and in reloadData, so the
         // ads follow the current selection.
         viewModel3.cityId = selectedIndex;
-        viewModel3.adListLiveData.observe(this, adEntities -> {
+        viewModel3.adList.observe(this, adEntities -> {
             HomeNavigator.showTaxiAds(mActivity, adEntities);
         });
-        viewModel3.getHelperLiveData().observe(this, taxiHelperEntity -> {
+        viewModel3.getTaxiHelper().observe(this, taxiHelperEntity -> {
             // The order page opens before the tracking code below runs. This expects a non-null
             // entity whose taxi ride id parses as a long.
-            TaxiOrderActivity.startTaxiOrderWithAddDest(mActivity, Long.parseLong(taxiHelperEntity.getTaxi_ride_id()),false,taxiHelperEntity.getShow_destination());
+            TaxiOrderActivity.launchOrderFromPlaceOrder(mActivity, Long.parseLong(taxiHelperEntity.getTaxi_ride_id()),false,taxiHelperEntity.getShow_destination());
             MapPointEntity start = null;
             if (addressView != null) {
                 start = addressView.getStartAddress();
@@ -581,7 +579,7 @@ public class TaxiFragment extends BaseHomeFragment {
             AdReporter.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", param);
 
         });
-        viewModel3.getFailLiveData().observe(this, baseEntity -> {
+        viewModel3.getBaseResult().observe(this, baseEntity -> {
             if (baseEntity == null) {
                 return;
             }
@@ -611,8 +609,8 @@ public class TaxiFragment extends BaseHomeFragment {
             AdReporter.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", param);
 
         });
-        viewModel3.loadHomeAd();
-        indexViewModel.getHistoryLiveData().observe(this, adEntities -> {
+        viewModel3.loadAdList();
+        indexViewModel.getPassengerMapPoints().observe(this, adEntities -> {
             if (getType() == 2) {
                 if (loadingHelper != null) {
                     loadingHelper.scheduleCheck();
@@ -623,7 +621,7 @@ public class TaxiFragment extends BaseHomeFragment {
                     boolean show = !CollectionUtils.isEmpty(adEntities) && historyAdapter != null;
                     if (show) {
                         rl_history.setVisibility(View.VISIBLE);
-                        historyAdapter.updateData(adEntities, getType());
+                        historyAdapter.setHistoryData(adEntities, getType());
                     } else {
                         rl_history.setVisibility(View.GONE);
                     }
@@ -638,7 +636,7 @@ public class TaxiFragment extends BaseHomeFragment {
     public void reloadData() {
         super.reloadData();
         viewModel3.cityId = selectedIndex;
-        viewModel3.loadHomeAd();
+        viewModel3.loadAdList();
     }
 
     public void setChangeButtonVisible(boolean visible){

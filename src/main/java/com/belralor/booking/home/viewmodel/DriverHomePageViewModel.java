@@ -1427,6 +1427,38 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         selectedCity.postValue(new ResultGatherTpl<>(isManually, cityStatEntity));
     }
 
+    /** Over-scroll style of the temporary-route chips per tab; 1 = on. */
+    public static int innerCityOverScrollStyle;
+    public static int interCityOverScrollStyle;
+    public boolean temporaryRouteShown;
+    /** Multi-select mode of the temporary-route chips per tab, and the chips chosen in it (t1 = manual). */
+    public final MutableLiveData<Boolean> innerCityMultiSelect = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> interCityMultiSelect = new MutableLiveData<>(false);
+    public final MutableLiveData<ResultGatherTpl<Boolean, List<IPoiEntity>>> innerCityMultiSelectResult = new MutableLiveData<>();
+    public final MutableLiveData<ResultGatherTpl<Boolean, List<IPoiEntity>>> interCityMultiSelectResult = new MutableLiveData<>();
+
+    public void setTemporaryRouteShown(boolean shown) {
+        temporaryRouteShown = shown;
+    }
+
+    /**
+     * Chips picked by the user: kept as the multi-select result in multi-select mode, otherwise the
+     * first one becomes the business (in-city) or city (intercity) selection.
+     */
+    public void selectPoiList(List<IPoiEntity> poiList, boolean isInner) {
+        MutableLiveData<Boolean> multiSelect = isInner ? innerCityMultiSelect : interCityMultiSelect;
+        if (Boolean.TRUE.equals(multiSelect.getValue())) {
+            (isInner ? innerCityMultiSelectResult : interCityMultiSelectResult).postValue(new ResultGatherTpl<>(true, poiList));
+            return;
+        }
+        IPoiEntity poi = poiList == null || poiList.isEmpty() ? null : poiList.get(0);
+        if (isInner && poi instanceof BusinessStatEntity) {
+            selectBusiness((BusinessStatEntity) poi, true);
+        } else if (!isInner && poi instanceof CityStatEntity) {
+            selectCity((CityStatEntity) poi, true);
+        }
+    }
+
     /**
      * Returns the leading CJK part of a name that ends in one of the three suffixes in the
      * pattern, or null. The prefix is lazy, so a name ending in the three-character suffix loses

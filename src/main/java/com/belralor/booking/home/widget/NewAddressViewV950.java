@@ -138,13 +138,13 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
 
     private void onTimeLayoutClick(View v) {
         if (getPassengerSubmitV950Callback() != null) {
-            getPassengerSubmitV950Callback().onTimeSelectClick(2);
+            getPassengerSubmitV950Callback().onTimeClick(2);
         }
     }
 
     private void onPersonLayoutClick(View v) {
         if (getPassengerSubmitV950Callback() != null) {
-            getPassengerSubmitV950Callback().onPeopleSelectClick(2);
+            getPassengerSubmitV950Callback().onPersonNumberClick(2);
         }
     }
 
@@ -301,7 +301,7 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
     }
 
     @Override
-    public boolean isInterCityMode() {
+    public boolean isSpecialOrder() {
         return false;
     }
 
@@ -422,17 +422,17 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
     }
 
     @Override
-    public void onAddressSelected(String presetStartAddress, String presetEndAddress) {
+    public void setAddresses(String presetStartAddress, String presetEndAddress) {
         PassengerSubmitInfoHelper.onAddressSelected(this, presetStartAddress, presetEndAddress);
     }
 
     @Override
-    public boolean isSubmitting() {
+    public boolean isComfortOrder() {
         return false;
     }
 
     @Override
-    public void refreshPrice() {
+    public void resetPriceView() {
     }
 
     @Override
@@ -440,11 +440,11 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
     }
 
     @Override
-    public void onError(int tag, String msg) {
+    public void onPlaceOrderError(int tag, String msg) {
     }
 
     @Override
-    public void onSubmit(boolean goldOrder, boolean allowGet, String numOfPeople, boolean isFemaleOnly) {
+    public void updateOrderState(boolean goldOrder, boolean allowGet, String numOfPeople, boolean isFemaleOnly) {
     }
 
     @Override
@@ -461,7 +461,7 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
     }
 
     @Override
-    public void setDefaultTime(String preStartTime, int preNumber) {
+    public void setDefaultTimeAndPeople(String preStartTime, int preNumber) {
     }
 
     @Override
@@ -475,12 +475,12 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
     }
 
     @Override
-    public int getDefaultOffset() {
+    public int getOrderKind() {
         return PassengerSubmitInfoHelper.defaultOffset(this);
     }
 
     @Override
-    public boolean isSubmitEnabled() {
+    public boolean isCarpoolEnabled() {
         return false;
     }
 
@@ -489,7 +489,7 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
     }
 
     @Override
-    public void setDisallowMulti(boolean disallowMulti) {
+    public void refreshPeopleNumber(boolean disallowMulti) {
     }
 
     public void setLocationBarTips(String location_bar_tips) {

@@ -108,11 +108,11 @@ public class PassengerRideTodoListDialog extends BaseBottomDialogFragment {
             public void onDismissed() {
                 // The adapter is cancelled and released on every dismiss, including dismissals
                 // after an item click.
-                adapter.cancel();
-                adapter.release();
+                adapter.deactivate();
+                adapter.unregisterEtaListener();
             }
         });
-        adapter.setOnItemClickListener(new PsgTodoRideNewAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new PsgTodoRideNewAdapter.ItemClickListener() {
             @Override
             public void onItemClick(PsgTodoBaseItemModel data, int position) {
                 if (callback != null) {
@@ -139,10 +139,10 @@ public class PassengerRideTodoListDialog extends BaseBottomDialogFragment {
             textBuilder.appendBoldWithSpan(passengerRideTodoList.getList().size()+"",16, Color.parseColor("#FFFE5101"));
             textBuilder.appendText("个进行中的行程");
             tvRideCount.setText(textBuilder.getText());
-            adapter.setData(passengerRideTodoList.getList());
+            adapter.replaceItems(passengerRideTodoList.getList());
         } else {
             ArrayList list = new ArrayList();
-            adapter.setData(list);
+            adapter.replaceItems(list);
         }
     }
 

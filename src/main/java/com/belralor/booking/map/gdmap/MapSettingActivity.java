@@ -42,6 +42,7 @@ import app.push.BusDispatcher;
 import app.prefs.AppPreferences;
 import app.util.PackageUtil;
 import app.util.TextHelper;
+import com.belralor.booking.common.util.StringUtils;
 import app.analytics.events.ApiEndpoints;
 import app.bitmap.ShareHelper;
 import app.bitmap.WeChatShare;
@@ -975,15 +976,15 @@ public class MapSettingActivity extends BaseActivity {
             String cid = UserManager.getCid();
             String hostUrl = HostConfigManager.getInstance().getHostUrl(HostType.H5);
             SharecarShareOrderEntity shareOrderInfo = commonConfigsEntity.getSharecar_share_order();
-            ShareInfo.Builder shareBuilder = new ShareInfo.Builder(0);
-            shareBuilder.withMiniProgram(new ShareInfo.WXMiniProgramBean(
+            ShareInfo.ShareInfoBuilder shareBuilder = new ShareInfo.ShareInfoBuilder(0);
+            shareBuilder.setMiniProgram(new ShareInfo.WXMiniProgramBean(
                     shareOrderInfo.getUserName(),
                     shareOrderInfo.isWithShareTicket(),
                     shareOrderInfo.getMiniprogramType(),
-                    TextHelper.buildShareUrl(shareOrderInfo.getLink(), hostUrl.replaceAll("http://", "").replaceAll("https://", ""), cid, shareRideId)));
-            shareBuilder.withUrl(hostUrl);
-            shareBuilder.withTitle("我正在使用蓝鲸顺风车，点击查看");
-            shareBuilder.withUrlImagePath(shareOrderInfo.getThumbnail());
+                    StringUtils.formatPlaceholders(shareOrderInfo.getLink(), hostUrl.replaceAll("http://", "").replaceAll("https://", ""), cid, shareRideId)));
+            shareBuilder.setLinkUrl(hostUrl);
+            shareBuilder.setTitle("我正在使用蓝鲸顺风车，点击查看");
+            shareBuilder.setUrlImage(shareOrderInfo.getThumbnail());
             ShareInfo shareInfo = shareBuilder.build();
             WeChatShare.shareMiniProgram(this, shareInfo);
     }
@@ -1006,10 +1007,10 @@ public class MapSettingActivity extends BaseActivity {
                             new Class[]{String.class, String.class}, void.class).isSupported) {
                         return;
                     }
-                        ShareInfo.Builder shareBuilder = new ShareInfo.Builder(0);
-                        shareBuilder.withTitle("我正在使用蓝鲸顺风车，这是我的行程单");
-                        shareBuilder.withContent("点击查看详情");
-                        shareBuilder.withUrl(url);
+                        ShareInfo.ShareInfoBuilder shareBuilder = new ShareInfo.ShareInfoBuilder(0);
+                        shareBuilder.setTitle("我正在使用蓝鲸顺风车，这是我的行程单");
+                        shareBuilder.setDescription("点击查看详情");
+                        shareBuilder.setLinkUrl(url);
                         ShareInfo shareInfo = shareBuilder.build();
                         shareInfo.setImage(new ShareInfo.ResImage(R.drawable.share_trip_picture));
                         shareInfo.setChannel("dingtalk");

@@ -40,26 +40,26 @@ public class PrickEffectNewRevisionView extends PrickEffectNewView {
     }
 
     @Override
-    public void raiseProjection() {
+    public void drop() {
         // 0 is the resting position, so a raise there does nothing.
-        if (pointPosition == 0) {
+        if (state == 0) {
             return;
         }
         // A pending delay postpones this raise by 150 ms through message 147. The flag is cleared,
         // so only one raise is postponed.
-        if (delayNextRaise) {
+        if (animating) {
             handler.sendEmptyMessageDelayed(147, 150L);
-            delayNextRaise = false;
+            animating = false;
             return;
         }
-        // Returns marker, needle and projection to 0 from the offsets lowerProjection set: marker
+        // Returns marker, needle and projection to 0 from the offsets raise set: marker
         // 15px up, needle 25px up, projection 15px up and 10px right.
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator Y1 = ObjectAnimator.ofFloat(markerView, "translationY", -15, 0);
+        ObjectAnimator Y1 = ObjectAnimator.ofFloat(topIcon, "translationY", -15, 0);
         Y1.setDuration(animDuration);
         Y1.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator Y2 = ObjectAnimator.ofFloat(needleView, "translationY", -25, 0);
+        ObjectAnimator Y2 = ObjectAnimator.ofFloat(stick, "translationY", -25, 0);
         Y2.setDuration(animDuration);
         Y2.setInterpolator(new DecelerateInterpolator());
 
@@ -72,36 +72,36 @@ public class PrickEffectNewRevisionView extends PrickEffectNewView {
         X1.setInterpolator(new DecelerateInterpolator());
 
         animSet.playTogether(Y1, Y2, Y3, X1);
-        animSet.addListener(downAnimatorListener);
+        animSet.addListener(dropListener);
         animSet.start();
 
         // Set when the animation starts, not when it ends. A repeat call during the animation
         // therefore returns early.
-        pointPosition = 0;
-        markerImageView.setImageResource(R.drawable.public_map_points_projection_01);
+        state = 0;
+        bottomImage.setImageResource(R.drawable.public_map_points_projection_01);
 
         //调整标头图片底部外边距
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) markerImageView.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomImage.getLayoutParams();
         layoutParams.bottomMargin = 0;
-        markerImageView.setLayoutParams(layoutParams);
+        bottomImage.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void lowerProjection() {
+    public void raise() {
         // Lowering is ignored while a postponed raise is pending.
-        if (delayNextRaise) {
+        if (animating) {
             return;
         }
-        if (pointPosition == 1) {
+        if (state == 1) {
             return;
         }
-        // Mirrors raiseProjection with the interpolators swapped, so each part eases the opposite
+        // Mirrors drop() with the interpolators swapped, so each part eases the opposite
         // way.
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator Y1 = ObjectAnimator.ofFloat(markerView, "translationY", 0, -15);
+        ObjectAnimator Y1 = ObjectAnimator.ofFloat(topIcon, "translationY", 0, -15);
         Y1.setDuration(animDuration);
         Y1.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator Y2 = ObjectAnimator.ofFloat(needleView, "translationY", 0, -25);
+        ObjectAnimator Y2 = ObjectAnimator.ofFloat(stick, "translationY", 0, -25);
         Y2.setDuration(animDuration);
         Y2.setInterpolator(new AccelerateInterpolator());
 
@@ -115,18 +115,18 @@ public class PrickEffectNewRevisionView extends PrickEffectNewView {
 
 
         animSet.playTogether(Y1, Y2, Y3, X1);
-        animSet.addListener(upAnimatorListener);
+        animSet.addListener(raiseListener);
         animSet.start();
 
-        pointPosition = 1;
-        markerImageView.setImageResource(R.drawable.public_map_points_projection_02);
+        state = 1;
+        bottomImage.setImageResource(R.drawable.public_map_points_projection_02);
 
         //调整标头图片底部外边距
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) markerImageView.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomImage.getLayoutParams();
         // The cast drops the fraction of the px value, e.g. 3dp at density 2.75 is 8.25px and
         // becomes 8.
         layoutParams.bottomMargin = (int) ScreenUtil.dpToPxDefault(3);
-        markerImageView.setLayoutParams(layoutParams);
+        bottomImage.setLayoutParams(layoutParams);
     }
 
 }

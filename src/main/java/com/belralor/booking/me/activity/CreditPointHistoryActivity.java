@@ -70,7 +70,7 @@ public class CreditPointHistoryActivity extends BaseActivity {
             String paramJsonString = JsonUtils.toJson(params);
             // If serialization yields null, nothing opens and the method still returns.
             if (paramJsonString != null) {
-                ThreshRouter.Launcher.openCreditPointHistory(context, paramJsonString);
+                ThreshRouter.INSTANCE.openCreditPointHistory(context, paramJsonString);
             }
             return;
         }

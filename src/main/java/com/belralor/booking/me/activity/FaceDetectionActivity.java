@@ -318,6 +318,18 @@ public class FaceDetectionActivity extends BaseActivity {
     }
 
     /**
+     * Opens face detection in the given mode (the "type" extra), without a bus event.
+     */
+    public static void start(final Context context, int type) {
+        final Intent intent = new Intent(context, FaceDetectionActivity.class);
+        intent.putExtra(EXTRA_TYPE, type);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
      * msgType picks the texts under FROM_TYPE_VERIFY: 1 and 605 have their own wording, and any
      * other value uses the generic texts.
      */

@@ -33,8 +33,8 @@ public class LoginListener implements WbCloudFaceVerifyLoginListener {
         // The submit button stops loading first, even when err is null.
         activity.btn_submit.setLoading(false);
         if(err != null){
-            FaceDetectionActivity.showVerifyFailure(activity, NumberUtils.parseIntOrZero(err.getCode()), err.getReason());
-            FaceDetectionActivity.reportVerifyResult(activity, err.getCode(), bean.getOrder_no(), err.getReason());
+            activity.trackRecognitionError(NumberUtils.parseIntOrZero(err.getCode()), err.getReason());
+            activity.trackTencentResultFromActivity(err.getCode(), bean.getOrder_no(), err.getReason());
             Logger2.error("FaceDetectionActivity", "登录失败！domain=" + err.getDomain() + " ;code= " + err.getCode()
                     + " ;desc=" + err.getDesc() + ";reason=" + err.getReason());
             // Parameter errors show the SDK reason in the toast. All other login errors show the
@@ -47,7 +47,7 @@ public class LoginListener implements WbCloudFaceVerifyLoginListener {
         }else{
             // With a null error, the failure is only reported and logged. No failure view or toast
             // is shown.
-            FaceDetectionActivity.reportVerifyResult(activity, "0000", bean.getOrder_no(), "null");
+            activity.trackTencentResultFromActivity("0000", bean.getOrder_no(), "null");
             Logger2.warn("FaceDetectionActivity", "sdk返回error为空！");
         }
     }

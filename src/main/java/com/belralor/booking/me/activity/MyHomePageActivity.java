@@ -1010,7 +1010,7 @@ public class MyHomePageActivity extends BaseActivity {
                             return;
                         }
                         // 弹窗
-                        DialogManager.createDialogType21(
+                        DialogManager.showTopNotice(
                                 DynamicCmsConfig.INSTANCE.getConfigText().getUserPage_ModifyNickNameSuccessTitle(),
                                 "#FF4D5663",
                                 null, -1,

@@ -33,17 +33,17 @@ public class VerifyResultListener implements WbCloudFaceVerifyResultListener {
             if(result.isSuccess()) {// 刷脸成功逻辑
                 Logger2.info((Object) ("刷脸成功! Sign=" + result.getSign() + "; liveRate=" + result.getLiveRate()
                         + "; similarity=" + result.getSimilarity() + "userImageString=" + result.getUserImageString()));
-                FaceDetectionActivity.reportVerifyResult(loginListener.activity, "0", loginListener.bean.getOrder_no(), "成功");
+                loginListener.activity.trackTencentResultFromActivity("0", loginListener.bean.getOrder_no(), "成功");
                 if (!loginListener.activity.isDestroyed()) {
-                    FaceDetectionActivity.queryResultStatic(loginListener.activity);
+                    loginListener.activity.requestVerifyResultDefault();
                 }
             } else {// 刷脸失败处理
                 WbFaceError error = result.getError();
                 if(error != null){
-                    FaceDetectionActivity.reportVerifyResult(loginListener.activity, error.getCode(), loginListener.bean.getOrder_no(), error.getReason());
+                    loginListener.activity.trackTencentResultFromActivity(error.getCode(), loginListener.bean.getOrder_no(), error.getReason());
                     // Handled codes get a message and a failure detail. Any other code falls back
                     // to querying the result status, like a success does.
-                    if (FaceDetectionActivity.isHandledErrorCode(loginListener.activity, error.getCode())) {
+                    if (loginListener.activity.isValidErrorCode(error.getCode())) {
                         AppLogger.instance.infoTagged("FaceDetectionActivity", "Tencent FaceDetection fail: code = " + error.getCode() + "; reason = " + error.getReason());
                         // The numeric form of the code is passed to the failure dialogs. The
                         // string form is used for the comparisons below.
@@ -51,25 +51,25 @@ public class VerifyResultListener implements WbCloudFaceVerifyResultListener {
                         // "41000" shows the verify-failure view and returns early. That skips the
                         // failure detail and the domain log below.
                         if (error.getCode().equals("41000")) {
-                            FaceDetectionActivity.showVerifyFailure(loginListener.activity, errorCode, error.getReason());
+                            loginListener.activity.trackRecognitionError(errorCode, error.getReason());
                             return;
                         } else if (error.getCode().equals("66660017")) {
                             // These codes replace the SDK reason with a fixed message. Every other
                             // handled code except "41000" shows the SDK reason as it is.
-                            FaceDetectionActivity.showErrorMessage(loginListener.activity, "24小时内识别次数过多，请晚些时候再试");
+                            loginListener.activity.setFailReason("24小时内识别次数过多，请晚些时候再试");
                         } else if (error.getCode().equals("41007")) {
-                            FaceDetectionActivity.showErrorMessage(loginListener.activity, "人脸识别超时");
+                            loginListener.activity.setFailReason("人脸识别超时");
                         } else if (error.getCode().equals("51100")) {
-                            FaceDetectionActivity.showErrorMessage(loginListener.activity, "识别超时，请检查网络连接");
+                            loginListener.activity.setFailReason("识别超时，请检查网络连接");
                         } else if (error.getCode().equals("51200")) {
-                            FaceDetectionActivity.showErrorMessage(loginListener.activity, "验证超时，请稍后重试");
+                            loginListener.activity.setFailReason("验证超时，请稍后重试");
                         } else if (!error.getCode().equals("41000")) {
-                            FaceDetectionActivity.showErrorMessage(loginListener.activity, error.getReason());
+                            loginListener.activity.setFailReason(error.getReason());
                         }
-                        FaceDetectionActivity.showVerifyFailureDetail(loginListener.activity, errorCode, FaceDetectionActivity.getFailReason(loginListener.activity), error.getReason());
+                        loginListener.activity.onVerifyFinishedFromActivity(errorCode, loginListener.activity.getFailReason(), error.getReason());
                     } else {
                         if (!loginListener.activity.isDestroyed()) {
-                            FaceDetectionActivity.queryResultStatic(loginListener.activity);
+                            loginListener.activity.requestVerifyResultDefault();
                         }
                     }
                     if(error.getDomain().equals("WBFaceErrorDomainCompareServer")){
@@ -81,16 +81,16 @@ public class VerifyResultListener implements WbCloudFaceVerifyResultListener {
                     AppLogger.instance.infoTagged("FaceDetectionActivity", "Tencent FaceDetection fail: sdk error is null");
                     Logger2.warn((Object) "sdk返回error为空！");
 
-                    FaceDetectionActivity.finishVerify(loginListener.activity, false, -2);
-                    FaceDetectionActivity.reportVerifyResult(loginListener.activity, "0000", loginListener.bean.getOrder_no(), "sdk返回error为空");
+                    loginListener.activity.onRecognitionDoneFromActivity(false, -2);
+                    loginListener.activity.trackTencentResultFromActivity("0000", loginListener.bean.getOrder_no(), "sdk返回error为空");
                 }
             }
         }else{
             AppLogger.instance.infoTagged("FaceDetectionActivity", "Tencent FaceDetection fail: sdk response is null");
             Logger2.warn("FaceDetectionActivity", "sdk返回结果为空！");
 
-            FaceDetectionActivity.finishVerify(loginListener.activity, false, -3);
-            FaceDetectionActivity.reportVerifyResult(loginListener.activity, "0000", loginListener.bean.getOrder_no(), "sdk返回结果为空");
+            loginListener.activity.onRecognitionDoneFromActivity(false, -3);
+            loginListener.activity.trackTencentResultFromActivity("0000", loginListener.bean.getOrder_no(), "sdk返回结果为空");
         }
     }
 }

@@ -132,6 +132,11 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
         return -1;
     }
 
+    /** The secure flag is lit once the recording permissions of the safety module are granted. */
+    public static boolean isSecureEnabled(Context context) {
+        return context != null && RecordManager.getInstance().isAllGranted(context);
+    }
+
     public static boolean hasLocationPermission(Context context) {
         if (context == null) {
             return false;
@@ -489,7 +494,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
      * @param rightType
      * @return
      */
-    private static String buildExceptionKey(String rideId, int carType, int userType, int leftType, int rightType) {
+    public static String buildExceptionKey(String rideId, int carType, int userType, int leftType, int rightType) {
         // Must map car and user type exactly as resolveForType does. For example, ride "R1",
         // carType 2, userType 3, left 4, right 1 gives "R1#2#4#1"; an unmapped pair gives "". The
         // ride id must be non-null, and the caller passes one already checked non-empty by

@@ -44,8 +44,17 @@ class CouponDetailDialog : BaseBottomDialogFragment() {
         return R.layout.dialog_coupon_detail
     }
 
+    private var showBottomClose = true
+
     override fun isShowBottomClose(): Boolean {
-        return true
+        return showBottomClose
+    }
+
+    /**
+     * Hides the bottom close (cancel) button; call before the dialog is shown.
+     */
+    fun hideCancelButton() {
+        showBottomClose = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1273,7 +1273,7 @@ public class InputPublisherFragment extends BaseFragment {
          params.put("jump_tag", 1);
          params.put("source", 2);
          params.put("is_single_choose", 1);
-         ThreshPageRouter.instance.openPage(this.getActivity(), MapSelectPointActivity.selectAddressPageUrl, 1003, params, 0);
+         ThreshPageRouter.INSTANCE.openPage(this.getActivity(), MapSelectPointActivity.selectAddressPageUrl, 1003, params, 0);
       } else {
          MapEditAddressActivity.launchFromFragment(this, null, "输入搜索位置", 1003);
       }

@@ -2,6 +2,7 @@ package com.belralor.booking.newdriverhome.item;
 
 import com.belralor.booking.home.entity.EarnCouponEntity;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
+import com.tortelix.order.service.data.api.response.carpool.common.InspecInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
@@ -17,6 +18,7 @@ public class RecommendItemInfo implements Serializable {
     public int driverStatus;
     public int itemType;
     public NewDriverHomeEntity newDriverHomeEntity;
+    public InspecInfoEntity inspecInfoEntity;
 
     public RecommendItemInfo(int itemType) {
         this.itemType = itemType;
@@ -58,5 +60,16 @@ public class RecommendItemInfo implements Serializable {
 
     public void setNewDriverHomeEntity(NewDriverHomeEntity newDriverHomeEntity) {
         this.newDriverHomeEntity = newDriverHomeEntity;
+    }
+
+    /**
+     * The vehicle inspection info shown with the driver status; null unless set.
+     */
+    public InspecInfoEntity getInspecInfoEntity() {
+        return this.inspecInfoEntity;
+    }
+
+    public void setInspecInfoEntity(InspecInfoEntity inspecInfoEntity) {
+        this.inspecInfoEntity = inspecInfoEntity;
     }
 }

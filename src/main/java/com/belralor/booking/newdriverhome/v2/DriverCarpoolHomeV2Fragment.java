@@ -79,6 +79,7 @@ import com.belralor.booking.notification.event.PushEvent;
 import com.belralor.booking.notification.event.RefreshHomeUsusalRouteEvent;
 import com.belralor.booking.passenger.entity.CancelOrderEvent;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
+import com.belralor.booking.tab.model.TabNameEnum;
 import com.belralor.booking.util.AdTrackUtil;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
@@ -653,7 +654,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                         if (respData == null) {
                             respData = new GetUsualRouteListResp();
                         }
-                        ThreshEditUsualRouteActivity.launcher.start(getContext(), respData, true);
+                        ThreshEditUsualRouteActivity.Companion.start(getContext(), respData, true);
                         HomePageTrackUtil.trackSetUsualRouteClick();
                     }
 
@@ -1461,7 +1462,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                     MapSelectPointActivity.selectAddressPageUrl,
                     requestCode, hashMap, 0);
         } else {
-            MapSelectPointActivity.launchFromFragmentFlag(this, startPoint, null, 1,
+            MapSelectPointActivity.startFromFragmentWithFromPage(this, startPoint, null, 1,
                     requestCode, 105, 1, true, "homeDriver");
         }
     }
@@ -2197,7 +2198,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         MapPointEntity dynamicStartPoint = mHomePageViewModel == null
                 ? carpoolAdapter.getStartPoint()
                 : mHomePageViewModel.startMapPointEntity.getValue();
-        MapSelectPointActivity.launchFromFragmentWithCoupon(this, dynamicStartPoint,
+        MapSelectPointActivity.startFromFragmentWithCouponData(this, dynamicStartPoint,
                 null, 2, 2, 105, 1, null);
     }
 
@@ -2540,7 +2541,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
             return;
         }
         if (mHomePageViewModel != null && isFragmentValid() && getActivity() instanceof DiDaTabMainActivity
-                && ((DiDaTabMainActivity) getActivity()).isDriverTabShowing()) {
+                && TabNameEnum.DRIVER.getValue().equals(((DiDaTabMainActivity) getActivity()).getCurrentTabId())) {
             mHomePageViewModel.retrieveDriverProcessingRide();
         }
     }

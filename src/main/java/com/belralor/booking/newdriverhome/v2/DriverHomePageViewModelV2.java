@@ -2781,7 +2781,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
     private static CityStatEntity newAddInstance() {
         CityStatEntity stat = new CityStatEntity();
-        String addText = ConfigDynamic.getInstance().getTextm().getDriverHome_InterCityListAddText();
+        String addText = CmsConfigCache.INSTANCE.getConfigText().getDriverHome_InterCityListAddText();
         stat.setCity_name(TextUtils.isEmpty(addText) ? "添加" : addText);
         return stat;
     }

@@ -372,7 +372,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
                 extra.put("pageSource", 2);
                 ThreshPageRouter.INSTANCE.openPage(fragment.getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, extra, 0);
             } else {
-                MapSelectPointActivity.launchFromFragmentFlag(fragment, addressView.getStartAddress(), null, 1, 1, 105, 1, true, "homeDriver");
+                MapSelectPointActivity.startFromFragmentWithFromPage(fragment, addressView.getStartAddress(), null, 1, 1, 105, 1, true, "homeDriver");
             }
         }
         Map<String, Object> eventMap = new HashMap<>();
@@ -391,7 +391,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
             Map<String, Object> eventMap = new HashMap<>();
             eventMap.put("business", 3);
             AdTrackUtil.onEvent(getContext(), "ckd_mainPage_click_end", eventMap);
-            RideTrackEvents.trackEndAddressClick();
+            RideTrackEvents.trackEndSetClick();
             if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("startLocation", GsonUtil.toJson(addressView.getStartAddress()));
@@ -409,7 +409,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
                         , extra
                         , 0);
             } else {
-                MapSelectPointActivity.launchFromFragmentFull(
+                MapSelectPointActivity.startFromFragmentWithCouponAndFromPage(
                         fragment
                         , addressView.getStartAddress()
                         , null
@@ -689,7 +689,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
      * entity, so a failure leaves the cross-city type unknown.
      */
     private void requestTalreVexType(@NonNull MapPointEntity startPoint, @NonNull MapPointEntity endPoint, int token) {
-        TalreVexTypeRequester.request(
+        TalreVexTypeRequester.requestTalreVexType(
                 startPoint,
                 endPoint,
                 new TalreVexTypeRequester.TalreVexCallback() {

@@ -27,7 +27,7 @@ public class DriverInProgressRideViewHolderNewV10 extends AlphaViewHolder {
      * 绑定进行中行程数据。
      */
     public void bindResult(@NonNull ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp> result) {
-        ((DriverInProgressRideItemNewV10) itemView).bindResult(result);
+        ((DriverInProgressRideItemNewV10) itemView).bindData(result);
     }
 
     /**

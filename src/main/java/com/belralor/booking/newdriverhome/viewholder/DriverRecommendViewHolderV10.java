@@ -161,6 +161,6 @@ public final class DriverRecommendViewHolderV10 extends AlphaViewHolder {
      */
     public final void trackItem(RecommendItemInfo item) {
         if (item == null) return;
-        HomePageTrackUtil.trackRecommend(item.getDriverStatus(), item.getNewDriverHomeEntity(), item.getInspecInfoEntity(), HomePageTrackUtil.TrackType.VIEW);
+        HomePageTrackUtil.trackPromptWithInspection(item.getDriverStatus(), item.getNewDriverHomeEntity(), item.getInspecInfoEntity(), HomePageTrackUtil.TrackType.VIEW);
     }
 }

@@ -45,7 +45,7 @@ public class DriverWelfareView extends LinearLayout {
      */
     public void bindViewModel(@Nullable DriverHomePageViewModel viewModel) {
         if (viewModel == null) return;
-        List<ResultGatherTpl<String, List<AdEntityVO>>> tpls = viewModel.welfareLiveData.getValue();
+        List<ResultGatherTpl<String, List<AdEntityVO>>> tpls = viewModel.moduleAds.getValue();
         if (CollectionUtils.isEmpty(tpls)) return;
         // Each entry and its name must be non-null, or the lookups below throw.
         for (int i = 0; i < tpls.size(); i++) {

@@ -121,7 +121,7 @@ public class HomeCouponView extends LinearLayout {
         if (viewModel == null) {
             return;
         }
-        bindAds(viewModel.couponAds.getValue(), 2);
+        bindAds(viewModel.driverCouponAds.getValue(), 2);
     }
 
     public void bindAds(@Nullable List<AdEntityVO> ads, int role) {

@@ -161,10 +161,10 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
         // Only the selection that matches the event side is re-posted. The click handler keeps at
         // most one of selectedBusiness and selectedCity, so at most one branch runs.
         if (event.isInner && selectedBusiness != null) {
-            viewModel.postBusinessSelection(selectedBusiness, true);
+            viewModel.selectBusiness(selectedBusiness, true);
         }
         if (!event.isInner && selectedCity != null) {
-            viewModel.postCitySelection(selectedCity, true);
+            viewModel.selectCity(selectedCity, true);
         }
     }
 
@@ -215,8 +215,8 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
         updateTabIcons();
         // The list gets the same flag as updateTabIcons (isInterCity(), or true with no model).
         // The content therefore always matches the bold tab.
-        updatePoiList(viewModel == null || viewModel.isInterCity());
-        boolean shouldDisplay = viewModel != null && !viewModel.isOrderListEmpty(true);
+        updatePoiList(viewModel == null || viewModel.isInnerCityTabSelected());
+        boolean shouldDisplay = viewModel != null && !viewModel.isRideListEmpty(true);
         // The placeholder shows when there is no model or its order list is empty.
         placeHolderView.setVisibility(shouldDisplay ? View.GONE : View.VISIBLE);
     }
@@ -227,7 +227,7 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
         }
         // When isInterCity() is true, or there is no model, the inner-city icon is bold and only
         // the inter-city count is visible. Otherwise the reverse holds.
-        boolean isInterCity = viewModel == null || viewModel.isInterCity();
+        boolean isInterCity = viewModel == null || viewModel.isInnerCityTabSelected();
         innerCityIcon.setImageResource(isInterCity ? R.drawable.iv_inner_city_bold_new : R.drawable.iv_inner_city_normal_new);
         interCityIcon.setImageResource(isInterCity ? R.drawable.iv_inter_city_normal_new : R.drawable.iv_inter_city_bold_new);
         interCityNum.setVisibility(isInterCity ? View.VISIBLE : View.GONE);
@@ -287,36 +287,36 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
         if (viewModel != null) {
             List selectedPoiList;
             if (isInnerCity) {
-                boolean businessFilterEnabled = viewModel.businessFilterEnabledLiveData.getValue() != null
-                        && viewModel.businessFilterEnabledLiveData.getValue();
-                if (businessFilterEnabled && viewModel.businessListLiveData != null && viewModel.businessListLiveData.getValue() != null) {
+                boolean businessFilterEnabled = viewModel.innerNearGray.getValue() != null
+                        && viewModel.innerNearGray.getValue();
+                if (businessFilterEnabled && viewModel.selectedEndAreas != null && viewModel.selectedEndAreas.getValue() != null) {
                     // With the filter on, every entry in t2 of the list value is treated as
                     // selected.
-                    selectedPoiList = (List) viewModel.businessListLiveData.getValue().t2;
+                    selectedPoiList = (List) viewModel.selectedEndAreas.getValue().t2;
                 } else {
                     // With the filter off, at most the single current stat is selected. A missing
                     // stat leaves the list empty, so nothing is highlighted.
                     selectedPoiList = new ArrayList<>();
-                    if (viewModel.businessStatLiveData.getValue() != null) {
-                        selectedPoiList.add(viewModel.businessStatLiveData.getValue().t1);
+                    if (viewModel.selectedBusiness.getValue() != null) {
+                        selectedPoiList.add(viewModel.selectedBusiness.getValue().t1);
                     }
                 }
             } else {
-                boolean cityFilterEnabled = viewModel.cityFilterEnabledLiveData.getValue() != null
-                        && viewModel.cityFilterEnabledLiveData.getValue();
-                if (cityFilterEnabled && viewModel.cityListLiveData.getValue() != null) {
-                    selectedPoiList = (List) viewModel.cityListLiveData.getValue().t2;
+                boolean cityFilterEnabled = viewModel.interNearGray.getValue() != null
+                        && viewModel.interNearGray.getValue();
+                if (cityFilterEnabled && viewModel.selectedEndCities.getValue() != null) {
+                    selectedPoiList = (List) viewModel.selectedEndCities.getValue().t2;
                 } else {
                     selectedPoiList = new ArrayList<>();
-                    if (viewModel.cityStatLiveData2.getValue() != null) {
+                    if (viewModel.selectedCity.getValue() != null) {
                         // The city side takes t2 here, whereas the business side takes t1.
-                        selectedPoiList.add(viewModel.cityStatLiveData2.getValue().t2);
+                        selectedPoiList.add(viewModel.selectedCity.getValue().t2);
                     }
                 }
             }
             // A null list is allowed. The adapter then shows only the header and, if enabled, the
             // footer.
-            List<? extends IPoiEntity> poiList = isInnerCity ? viewModel.businessList.getValue() : viewModel.cityStatLiveData.getValue();
+            List<? extends IPoiEntity> poiList = isInnerCity ? viewModel.innerBusinessList.getValue() : viewModel.interCityList.getValue();
             poiAdapter.setData(isInnerCity, needScrollMore, selectedPoiList, poiList);
         }
         // This is the RecyclerView field. The list with the same name above is scoped to the if
@@ -344,8 +344,8 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
                         // This acts only when the inner-city icon is not the bold one. pageState
                         // gets 0, and the icons are redrawn at once rather than waiting for an
                         // observer.
-                        if (!viewModel.isInterCity()) {
-                            viewModel.pageState.setValue(new ResultGatherTpl<>(true, 0));
+                        if (!viewModel.isInnerCityTabSelected()) {
+                            viewModel.tabSelection.setValue(new ResultGatherTpl<>(true, 0));
                             updateTabIcons();
                             DriverTrack.trackNearTemporaryRouteLabelClick("市内临时路线", 2, 1, 0);
                         }
@@ -355,8 +355,8 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
                     if (viewModel != null) {
                         // This is the mirror case: it acts only while isInterCity() is true, and
                         // it sets pageState to 1.
-                        if (viewModel.isInterCity()) {
-                            viewModel.pageState.setValue(new ResultGatherTpl<>(true, 1));
+                        if (viewModel.isInnerCityTabSelected()) {
+                            viewModel.tabSelection.setValue(new ResultGatherTpl<>(true, 1));
                             updateTabIcons();
                             DriverTrack.trackNearTemporaryRouteLabelClick("城际临时路线", 1, 2, 0);
                         }
@@ -370,8 +370,8 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
 
                     // The tracking side is 1 when there is no model or isInterCity() is true, and
                     // 2 otherwise.
-                    DriverTrack.trackNearIntercityMoreClick(context, viewModel == null || viewModel.isInterCity() ? 1 : 2);
-                    DriverTrack.trackNearTemporaryRouteLabelClick("更多", viewModel == null || viewModel.isInterCity() ? 1 : 2, 4, 0);
+                    DriverTrack.trackNearIntercityMoreClick(context, viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2);
+                    DriverTrack.trackNearTemporaryRouteLabelClick("更多", viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2, 4, 0);
                     break;
                 default:
                     break;
@@ -403,18 +403,18 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
                 list.add(businessStatEntity);
                 // The entity is wrapped in a single-element list. The boolean marks the business
                 // side, which is false for cities.
-                viewModel.updateNearRoutes(list, true);
+                viewModel.changeNearRoutes(list, true);
                 DriverTrack.trackNearRouteLabelClick(context, businessStatEntity.getAreaName(), businessStatEntity.getNum());
-                DriverTrack.trackNearTemporaryRouteLabelClick(businessStatEntity.getAreaName(), viewModel == null || viewModel.isInterCity() ? 1 : 2, 3, 0);
+                DriverTrack.trackNearTemporaryRouteLabelClick(businessStatEntity.getAreaName(), viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2, 3, 0);
             } else if (entityTag instanceof CityStatEntity) {
                 CityStatEntity businessStatEntity = (CityStatEntity) entityTag;
                 selectedCity = businessStatEntity;
 
                 List<IPoiEntity> list = new ArrayList<IPoiEntity>();
                 list.add(businessStatEntity);
-                viewModel.updateNearRoutes(list, false);
+                viewModel.changeNearRoutes(list, false);
                 DriverTrack.trackNearRouteLabelClick(context, businessStatEntity.getCity_name(), businessStatEntity.getNum());
-                DriverTrack.trackNearTemporaryRouteLabelClick(businessStatEntity.getCity_name(), viewModel == null || viewModel.isInterCity() ? 1 : 2, 3, 0);
+                DriverTrack.trackNearTemporaryRouteLabelClick(businessStatEntity.getCity_name(), viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2, 3, 0);
             }
             MethodInfo.onClickEventEnd();
         }
@@ -430,7 +430,7 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
         }
         // Over-scroll is on only when the active side's list mode equals 1. Inter-city reads
         // hotListMode, and the other side reads cityListMode.
-        if (viewModel.isInterCity() ? DriverHomePageViewModel.hotListMode == 1 : DriverHomePageViewModel.cityListMode == 1) {
+        if (viewModel.isInnerCityTabSelected() ? DriverHomePageViewModel.innerCityListStyle == 1 : DriverHomePageViewModel.interCityListStyle == 1) {
             return true;
         }
         return false;
@@ -486,8 +486,8 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
                 for (IPoiEntity poiEntity : poiList) {
                     // Null entries are dropped. Entries equal to defaultBusinessStat or allCity
                     // are also skipped, because the header already binds to those.
-                    if (poiEntity != null && !(DriverHomePageViewModel.defaultBusinessStat.equals(poiEntity)
-                            || DriverHomePageViewModel.allCity.equals(poiEntity))) {
+                    if (poiEntity != null && !(DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(poiEntity)
+                            || DriverHomePageViewModel.ALL_CITY_STAT.equals(poiEntity))) {
                         items.add(new PoiChooseItem(TYPE_POI).withEntity(poiEntity));
                     }
                 }
@@ -532,10 +532,10 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
                 case TYPE_HEADER:
                     // Header and footer bind to fixed shared entities chosen by side, not to
                     // entries from the list.
-                    poiEntity = innerCity ? DriverHomePageViewModel.defaultBusinessStat : DriverHomePageViewModel.allCity;
+                    poiEntity = innerCity ? DriverHomePageViewModel.ALL_BUSINESS_STAT : DriverHomePageViewModel.ALL_CITY_STAT;
                     break;
                 case TYPE_FOOTER:
-                    poiEntity = innerCity ? DriverHomePageViewModel.addBusinessEntity : DriverHomePageViewModel.defaultCity;
+                    poiEntity = innerCity ? DriverHomePageViewModel.ADD_BUSINESS_STAT : DriverHomePageViewModel.ADD_CITY_STAT;
                     break;
                 case TYPE_POI:
                 default:

@@ -169,7 +169,7 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                         }
                         // The second value of the pair is the tab index: 0 for in-city here, 1 for
                         // intercity below.
-                        driverViewModel.tabSwitchLiveData.setValue((new ResultGatherTpl<>(true, 0)));
+                        driverViewModel.tabSelection.setValue((new ResultGatherTpl<>(true, 0)));
                         updateTabStyles();
                         DriverTrack.trackNearTemporaryRouteLabelClick("市内临时路线", 2, 1,0);
                     }
@@ -181,7 +181,7 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                         {
                             return;
                         }
-                        driverViewModel.tabSwitchLiveData.setValue((new ResultGatherTpl<>(true, 1)));
+                        driverViewModel.tabSelection.setValue((new ResultGatherTpl<>(true, 1)));
                         updateTabStyles();
 
                         DriverTrack.trackNearTemporaryRouteLabelClick("城际临时路线", 1, 2,0);
@@ -286,9 +286,9 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                 else
                 {
                     selectedPoiList = new ArrayList<>();
-                    if (driverViewModel.innerCitySelection.getValue() != null)
+                    if (driverViewModel.selectedBusiness.getValue() != null)
                     {
-                        selectedPoiList.add(driverViewModel.innerCitySelection.getValue().t1);
+                        selectedPoiList.add(driverViewModel.selectedBusiness.getValue().t1);
                     }
                 }
             }
@@ -301,14 +301,14 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                 else
                 {
                     selectedPoiList = new ArrayList<>();
-                    if (driverViewModel.interCitySelection.getValue() != null)
+                    if (driverViewModel.selectedCity.getValue() != null)
                     {
-                        selectedPoiList.add(driverViewModel.interCitySelection.getValue().t2);
+                        selectedPoiList.add(driverViewModel.selectedCity.getValue().t2);
                     }
                 }
             }
 
-            List<? extends IPoiEntity> dataList = isInner ? driverViewModel.businessStatList.getValue() : driverViewModel.cityStatList.getValue();
+            List<? extends IPoiEntity> dataList = isInner ? driverViewModel.innerBusinessList.getValue() : driverViewModel.interCityList.getValue();
             poiAdapter.updateData(isInner, enableOverScroll, selectedPoiList, dataList);
         }
         // Each reload starts the list at its first chip instead of keeping the old scroll offset.
@@ -394,11 +394,11 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
         {
             if (event.isInnerCityClicked && selectedBusinessStat != null)
             {
-                driverViewModel.onBusinessStatClicked(selectedBusinessStat, true);
+                driverViewModel.selectBusiness(selectedBusinessStat, true);
             }
             if (!event.isInnerCityClicked && selectedCityStat != null)
             {
-                driverViewModel.onCityStatClicked(selectedCityStat, true);
+                driverViewModel.selectCity(selectedCityStat, true);
             }
         }
     }
@@ -459,7 +459,7 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                 {
                     // Null entries and entries equal to either header POI are skipped, so the
                     // header appears only once, in slot 0.
-                    if (poiEntity != null && !DriverHomePageViewModel.innerCityHeaderPoi.equals(poiEntity) && !DriverHomePageViewModel.interCityHeaderPoi.equals(poiEntity))
+                    if (poiEntity != null && !DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(poiEntity) && !DriverHomePageViewModel.ALL_CITY_STAT.equals(poiEntity))
                     {
                         tempItemList.add(new PoiItem(TYPE_POI).setPoi(poiEntity));
                     }
@@ -500,7 +500,7 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
             switch (poiItem.itemType)
             {
                 case TYPE_HEADER:
-                    realPoiEntity = isInnerCity ? DriverHomePageViewModel.innerCityHeaderPoi : DriverHomePageViewModel.interCityHeaderPoi;
+                    realPoiEntity = isInnerCity ? DriverHomePageViewModel.ALL_BUSINESS_STAT : DriverHomePageViewModel.ALL_CITY_STAT;
                     break;
                 case TYPE_POI:
                 // Any unknown type is bound as a POI row.
@@ -509,7 +509,7 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                     count = realPoiEntity.getNum();
                     break;
                 case TYPE_FOOTER:
-                    realPoiEntity = isInnerCity ? DriverHomePageViewModel.innerCityFooterPoi : DriverHomePageViewModel.interCityFooterPoi;
+                    realPoiEntity = isInnerCity ? DriverHomePageViewModel.ADD_BUSINESS_STAT : DriverHomePageViewModel.ADD_CITY_STAT;
                     break;
             }
             holder.itemView.setTag(R.id.tag_entity, realPoiEntity);

@@ -80,8 +80,8 @@ public class TemporaryRouteViewHit extends LinearLayout {
         this.homePageViewModel = homePageViewModel;
         this.nearListCountViewModel = nearListCountViewModel;
         if (homePageViewModel != null) {
-            List<IPoiEntity> innerCityList = filterPoiList(homePageViewModel.innerCityPoiList.getValue());
-            List<IPoiEntity> cityList = filterPoiList(homePageViewModel.talreVexPoiList.getValue());
+            List<IPoiEntity> innerCityList = filterPoiList(homePageViewModel.innerBusinessList.getValue());
+            List<IPoiEntity> cityList = filterPoiList(homePageViewModel.interCityList.getValue());
             if (CollectionUtils.isEmpty(innerCityList)) {
                 selectedBusinessEntity = null;
             } else {
@@ -228,7 +228,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                 if (!homePageViewModel.isInnerCityTabSelected()) {
                     // Tab 0 is the inner-city tab. The switch is only posted when that tab is not
                     // already selected.
-                    homePageViewModel.tabSwitchEvent.setValue(new ResultGatherTpl<>(true, 0));
+                    homePageViewModel.tabSelection.setValue(new ResultGatherTpl<>(true, 0));
                 }
                     List<IPoiEntity> iPoiEntityList = new ArrayList<>();
                     if (selectedBusinessEntity != null) {
@@ -238,7 +238,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                         // never empty.
                         iPoiEntityList.add(allAreaEntity);
                     }
-                    homePageViewModel.onPoiListSelected(iPoiEntityList, true);
+                    homePageViewModel.selectPoiList(iPoiEntityList, true);
                 // The last argument 0 marks the inner-city half. Title "" and count 0 are sent
                 // when nothing is selected.
                 DriverTrack.trackNearRouteLabelClick(context,
@@ -257,7 +257,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                 if (homePageViewModel.isInnerCityTabSelected()) {
                     // Tab 1 is the cross-city tab, posted only when the inner-city tab is
                     // currently selected.
-                    homePageViewModel.tabSwitchEvent.setValue(new ResultGatherTpl<>(true, 1));
+                    homePageViewModel.tabSelection.setValue(new ResultGatherTpl<>(true, 1));
                 }
                     List<IPoiEntity> iPoiEntityList = new ArrayList<>();
                     if (selectedCityEntity != null) {
@@ -265,7 +265,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                     } else {
                         iPoiEntityList.add(allCityEntity);
                     }
-                    homePageViewModel.onPoiListSelected(iPoiEntityList, false);
+                    homePageViewModel.selectPoiList(iPoiEntityList, false);
                 DriverTrack.trackNearRouteLabelClick(context,
                         selectedCityEntity == null ? "" : selectedCityEntity.getTitle(),
                         selectedCityEntity != null ? selectedCityEntity.getNum() : 0
@@ -315,15 +315,15 @@ public class TemporaryRouteViewHit extends LinearLayout {
         if (event != null) {
             if (event.isInnerCityClicked) {
                 if (selectedBusinessEntity != null) {
-                    homePageViewModel.selectInnerCityPoi(selectedBusinessEntity, true);
+                    homePageViewModel.selectBusiness(selectedBusinessEntity, true);
                 } else {
-                    homePageViewModel.selectInnerCityPoi(allAreaEntity, true);
+                    homePageViewModel.selectBusiness(allAreaEntity, true);
                 }
             } else {
                 if (selectedCityEntity != null) {
-                    homePageViewModel.selectTalreVexPoi(selectedCityEntity, true);
+                    homePageViewModel.selectCity(selectedCityEntity, true);
                 } else {
-                    homePageViewModel.selectTalreVexPoi(allCityEntity, true);
+                    homePageViewModel.selectCity(allCityEntity, true);
                 }
             }
         }

@@ -87,7 +87,7 @@ public class MainDriverAdaptor extends HomeControllerBase {
      */
     private boolean isNewHomePage() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22880, new Class[0], Boolean.TYPE);
-        return result.isSupported ? (Boolean) result.result : DriverNewHomePageConfigHelper.INSTANCE.getInstance().isNewHomePageEnabled();
+        return result.isSupported ? (Boolean) result.result : DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class MainDriverAdaptor extends HomeControllerBase {
                 }
                 driverFragment.setUserVisibleHint(true);
                 if (driverFragment != null) {
-                    driverFragment.restoreSelectedTab();
+                    driverFragment.toggleServiceTab();
                 }
             }
             AdReporter.onEvent(activity, "ckd_service_sfc_driver_enterpage_main");

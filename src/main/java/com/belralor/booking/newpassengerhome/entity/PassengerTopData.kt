@@ -16,5 +16,5 @@ data class PassengerTopData(
     var bgImg: String = "",
     var url: String? = "",
     var visibilityChangListener: PassengerTopStatusView.OnVisibilityChangeListener?,
-    var onConfirmClickListener: PassengerTopStatusView.OnConfirmClickListener?,
+    var onConfirmClickListener: PassengerTopStatusView.OnConfirmClickListener? = null,
 )

@@ -356,7 +356,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void onTodoBusinessClick(String str) {
+    public void onHighwayFee(String str) {
         // Fast repeat clicks and empty ids are ignored.
         if (ScreenUtil.isFastClick() || TextUtils.isEmpty(str)) {
             return;
@@ -365,13 +365,13 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void onTodoListAction(List<? extends PsgTodoBaseItemModel> datas) {
+    public void onMore(List<? extends PsgTodoBaseItemModel> datas) {
         if (datas == null) {
             ThreshPTripRecordActivity.start(getContext());
         } else {
             final PassengerRideTodoListDialog result =
                     PassengerRideTodoListDialog.newInstance(todoListModel);
-            result.setOnItemClickListener(index -> onTodoItemClicked(index));
+            result.setCallback(index -> onTodoItemClicked(index));
             result.show(getChildFragmentManager(), "PassengerRideTodoListDialog");
             trackTodoEvent("ckd_service_progress_order_click");
             trackTodoExposure();
@@ -413,7 +413,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
         // 0 is PackageManager.PERMISSION_GRANTED. Any other result counts as not granted, but a
         // request is made only when PermissionEventUtils also asks for it.
         if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 &&
-                PermissionEventUtils.needRequestPhoneState()) {
+                PermissionEventUtils.isPhoneStatePermissionGranted()) {
             ((BaseActivity) this.mActivity).requestPermissionsWithDialog(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     getResources().getString(R.string.phone_state_permission_reason),
                     new BaseActivity.SimplePermissionCallback() {
@@ -466,7 +466,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
                         }
                     }, false);
             return false;
-        } else if (!PermissionEventUtils.needRequestStorage()) {
+        } else if (!PermissionEventUtils.isStoragePermissionGranted()) {
             return true;
         } else {
             if (this.mActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
@@ -584,7 +584,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void onPendingOrderClick(String pendingOrderId) {
+    public void onCancelCompensation(String pendingOrderId) {
         if (!TextUtils.isEmpty(pendingOrderId)) {
             RideNavigationHelper.openPassengerOrder(mActivity, pendingOrderId, false);
         }
@@ -602,7 +602,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void openRecommendPage() {
+    public void onTip() {
         WebviewActivity.openUrl(getContext(), "https://static.app.example/b_html/html/kgq5cl1dhuj20241212082951874.html");
     }
 
@@ -643,7 +643,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
                 mapPointEntity.setSystemTime(System.currentTimeMillis());
                 mapPointEntity.setTag("");
                 mapPointEntity.setIs_guess(0);
-                MapSearchHistoryController.getInstance().setSearchType(2).addHistory(mapPointEntity);
+                MapSearchHistoryController.getInstance().setBusinessType(2).saveHistory(mapPointEntity);
             }
         }
     }
@@ -841,7 +841,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void onRideTodoClick(PsgTodoRideItemModel item) {
+    public void onRideItemClick(PsgTodoRideItemModel item) {
         if (!ScreenUtil.isFastClick()) {
             RideItemNavigator.navigate(mActivity, item);
             trackTodoEvent("ckd_service_progress_order_click");
@@ -849,7 +849,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void onOrderDetailClick(String rideId) {
+    public void onHighwayPay(String rideId) {
         if (ScreenUtil.isFastClick()) {
             return;
         }

@@ -165,7 +165,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         addressView.setListener(this);
         placeAnOrderView950.setAddressListener(this);
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled() && placeAnOrderView950.getViewAddress() != null) {
-            placeAnOrderView950.getViewAddress().setLocationTipVisible(addressMode);
+            placeAnOrderView950.getViewAddress().showLocationDisabledTip(addressMode);
         }
         addressView.setDefaultColor(DEFAULT_TEXT_COLOR, DEFAULT_TEXT_COLOR);
 
@@ -194,13 +194,13 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         bottomAdapter.setLifecycleOwner(this);
         // With vertical scrolling disabled, these lists never take vertical drags, so the page
         // around them receives them.
-        adTop.setLayoutManager(new LinearLayoutManager(this.activity) {
+        adTop.setLayoutManager(new LinearLayoutManager(this.mActivity) {
             @Override
             public boolean canScrollVertically() {//禁止垂直滑动
                 return false;
             }
         });
-        adBottom.setLayoutManager(new LinearLayoutManager(this.activity) {
+        adBottom.setLayoutManager(new LinearLayoutManager(this.mActivity) {
             @Override
             public boolean canScrollVertically() {//禁止垂直滑动
                 return false;
@@ -210,12 +210,12 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         adBottom.setAdapter(bottomAdapter);
         ivPlaceholder.setImageResource(R.drawable.home_preview);
 
-        historyAdapter = new MainPassengerHistoryAdapter(this.activity);
+        historyAdapter = new MainPassengerHistoryAdapter(this.mActivity);
         // Clicking a history point fills the end address, sends tracking, and may add the point to
         // search history.
-        historyAdapter.setOnPointClickListener(new MainPassengerHistoryAdapter.OnPointClickListener() {
+        historyAdapter.setItemClickCallback(new MainPassengerHistoryAdapter.ItemClickCallback() {
             @Override
-            public void onPointClick(MapPointEntity point, int position) {
+            public void onItemClick(MapPointEntity point, int position) {
                 if (point != null) {
                     point.setSelect_end_type(6);
                     // Stored position is one-based: list position 0 becomes 1.
@@ -266,7 +266,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
                     if (point.isWork) {
                         params.put("type", 2);
                     }
-                    AdReporter.onEvent(activity, "ckd_bottom_tjd_end", params);
+                    AdReporter.onEvent(mActivity, "ckd_bottom_tjd_end", params);
                     //顺便处理数据上报
                     Map<String, Object> params1 = new HashMap<>();
                     params1.put("click_type", 10);
@@ -313,10 +313,10 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         }
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null) {
-                placeAnOrderView950.getViewAddress().refreshAddress();
+                placeAnOrderView950.getViewAddress().onQuickOrderRefresh();
             }
             if (homeHelper != null && homeHelper.getPlaceOrderView() != null && homeHelper.getPlaceOrderView().getViewAddress() != null) {
-                homeHelper.getPlaceOrderView().getViewAddress().refreshAddress();
+                homeHelper.getPlaceOrderView().getViewAddress().onQuickOrderRefresh();
             }
         }
     }
@@ -333,26 +333,26 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
      */
     public boolean checkPhonePermission() {
         //检查电话状态权限
-        if (activity == null) return false;
-        PermissionTracker.onNoPermissionEvent(activity, Manifest.permission.READ_PHONE_STATE, 2, true);
+        if (mActivity == null) return false;
+        PermissionTracker.onNoPermissionEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
+            if (mActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                     PackageManager.PERMISSION_GRANTED && PermissionTracker.hasPhoneStatePermission()) {
-                ((BaseActivity) activity).requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
+                ((BaseActivity) mActivity).requestPermissionsWithDialog(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(String[] permissions) {
                         refreshAddresses();
-                        PermissionTracker.onPermissionGrantSuccessEvent(activity, Manifest.permission.READ_PHONE_STATE, 2);
+                        PermissionTracker.onPermissionGrantSuccessEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2);
                     }
 
                     @Override
                     public void onPermissionDenied(String[] permissions, boolean alwaysDenied) {
-                        PermissionTracker.onPermissionGrantSuccessEvent(activity, Manifest.permission.READ_PHONE_STATE, 2);
+                        PermissionTracker.onPermissionGrantSuccessEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2);
                         // This callback can fire when only WRITE_EXTERNAL_STORAGE was refused, so
                         // the phone state permission is checked again. The end addresses are
                         // cleared only if phone state is really denied; otherwise the addresses
                         // are refreshed as on a grant.
-                        if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+                        if (mActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                             if (addressView != null)
                                 addressView.clearEndAddress();
                             if (homeHelper != null && homeHelper.getAddressView() != null)
@@ -363,13 +363,13 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
                             if (homeHelper != null && homeHelper.getPlaceOrderView() != null && homeHelper.getPlaceOrderView().getViewAddress() != null)
                                 homeHelper.getPlaceOrderView().getViewAddress().clearEndAddress();
                             // While the system can still ask again, no custom dialog is shown.
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.READ_PHONE_STATE)) {
                                 return;//拒绝时有再次询问按钮(权限提醒对话框)
                             }
                             //建弹窗
                             String dialogContent = "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":2,\\\"title\\\":\\\"为保证双方出行安全，需授权本应用获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'exampleapp://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}";
-                            DialogManager.a(getChildFragmentManager(), dialogContent);
-                            PermissionTracker.onPermissionCustomDialogShowEvent(activity, Manifest.permission.READ_PHONE_STATE, 2);
+                            DialogManager.showRichMessageFromJson(getChildFragmentManager(), dialogContent);
+                            PermissionTracker.onPermissionCustomDialogShowEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2);
                         } else {
                             refreshAddresses();
                         }
@@ -385,8 +385,8 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
 
                 return false;
             } else if (PermissionTracker.hasExternalStoragePermission()) {
-                if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    ((BaseActivity) activity).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
+                if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    ((BaseActivity) mActivity).requestPermissionsWithDialog(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
 
                         @Override
                         public void onPermissionGranted(String[] permissions) {
@@ -458,7 +458,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRefreshEvent event) {
         if (homeViewModel != null) {
-            homeViewModel.refreshAds();
+            homeViewModel.getAd();
         }
     }
 
@@ -545,7 +545,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
      */
     public void reloadIfPlaceholder() {
         if (ivPlaceholder.getVisibility() == View.VISIBLE) {
-            homeViewModel.refreshAds();
+            homeViewModel.getAd();
         }
     }
 
@@ -573,15 +573,15 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
     public void initObservers() {
         // Assumes the activity is a BaseActivity. Every observer below uses the fragment itself as
         // lifecycle owner, not the view lifecycle.
-        indexViewModel = ViewModelProviders.of((BaseActivity) activity).get(IndexViewModel.class);
+        indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         if (getParentFragment() instanceof MainPassengerFragment) {
             mainPassengerViewModel = new ViewModelProvider(getParentFragment()).get(MainPassengerViewModel.class);
-            mainPassengerViewModel.getPassengerTodoModelLiveData().observe(this, new Observer<GetPassengerTodoListModel>() {
+            mainPassengerViewModel.getTodoListModel().observe(this, new Observer<GetPassengerTodoListModel>() {
                 @Override
                 public void onChanged(@Nullable GetPassengerTodoListModel model) {
                     mainPassengerViewModel.setPageVisible(true);
                     if (indexViewModel != null) {
-                        indexViewModel.loadMapPoints();
+                        indexViewModel.refreshPassengerPoints();
                     }
                     onDataRefreshed();
                 }
@@ -589,7 +589,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         }
 
         //监听城市是否变化
-        indexViewModel.getLocalCityIdLiveData().observe(this, filterType -> {
+        indexViewModel.getLocalCityIdLive().observe(this, filterType -> {
             this.filterType = filterType;
             if (homeViewModel != null) homeViewModel.cityId = filterType;
         });
@@ -597,11 +597,11 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         // Scoped to this fragment, so each home fragment instance keeps its own ad state.
         // setServiceType must run before refreshAds so the request uses this fragment's type.
         homeViewModel = ViewModelProviders.of(BaseHomeNewFragment.this).get(BaseHomeViewModel.class);
-        homeViewModel.setServiceType(getType());
+        homeViewModel.setCurrentTab(getType());
         homeViewModel.cityId = filterType;
-        homeViewModel.refreshAds();
+        homeViewModel.getAd();
         //banner
-        homeViewModel.orangeStarAdLiveData.observe(BaseHomeNewFragment.this, data -> {
+        homeViewModel.orangeStar.observe(BaseHomeNewFragment.this, data -> {
             if (helper != null) helper.scheduleCheck();
             currentAd = data;
             if (currentAd != null && currentAd.getInformation() != null) {
@@ -618,7 +618,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         });
 
         //原活动区内容
-        homeViewModel.carouselAdsLiveData.observe(this, new Observer<List<AdEntityVO>>() {
+        homeViewModel.carouselAds.observe(this, new Observer<List<AdEntityVO>>() {
             @Override
             public void onChanged(List<AdEntityVO> data) {
                 if (helper != null) helper.scheduleCheck();
@@ -636,7 +636,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
             }
         });
 
-        homeViewModel.bottomAdsLiveData.observe(this, new Observer<List<AdEntityVO>>() {
+        homeViewModel.commonAds.observe(this, new Observer<List<AdEntityVO>>() {
             @Override
             public void onChanged(List<AdEntityVO> adEntityVOS) {
                 if (helper != null) helper.scheduleCheck();
@@ -650,7 +650,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
                 // The adapters were cleared above, so on an empty response the top list stays
                 // empty and the bottom list is set to an empty list.
                 if (adEntityVOS == null || adEntityVOS.size() == 0) {
-                    bottomAdapter.setItems(bottom, true);
+                    bottomAdapter.setAdsWithCompanyInfo(bottom, true);
                 } else {
                     //根据richcontent 判断位置 放在不同的list
                     for (AdEntityVO adEntityVO : adEntityVOS) {
@@ -675,26 +675,26 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
                             }
                         }
                     }
-                    topAdapter.replaceItems(top);
-                    bottomAdapter.setItems(bottom, true);
+                    topAdapter.setAds(top);
+                    bottomAdapter.setAdsWithCompanyInfo(bottom, true);
                 }
             }
         });
 
         //输入栏，图标变化
-        indexViewModel.getHomeConfigLiveData().observe(this, new Observer<HomeConfig>() {
+        indexViewModel.getHomeConfig().observe(this, new Observer<HomeConfig>() {
             @Override
             public void onChanged(HomeConfig homeConfig) {
                 if (helper != null)
                     helper.scheduleCheck();
                 String destIconUrl = DynamicCmsConfig.INSTANCE.getConfigImage().getPassengerHomeEndPointInPutSearchIconUrl().getimageUrl();
-                addressView.setStartPointColor(ThemeManager.getInstance().getStartPositionColor());
-                addressView.setStartAddressColor(ThemeManager.getInstance().getAltStartPositionColorBackup());
+                addressView.setStartPointColor(ThemeManager.getInstance().getPassengerStartColor());
+                addressView.setStartAddressColor(ThemeManager.getInstance().getPassengerStartAltColor());
                 addressView.setEndIcon(destIconUrl);
 
                 if (homeHelper != null && homeHelper.getAddressView() != null) {
-                    homeHelper.getAddressView().setStartPointColor(ThemeManager.getInstance().getStartPositionColor());
-                    homeHelper.getAddressView().setStartAddressColor(ThemeManager.getInstance().getAltStartPositionColorBackup());
+                    homeHelper.getAddressView().setStartPointColor(ThemeManager.getInstance().getPassengerStartColor());
+                    homeHelper.getAddressView().setStartAddressColor(ThemeManager.getInstance().getPassengerStartAltColor());
                     homeHelper.getAddressView().setEndIcon(destIconUrl);
                 }
             }
@@ -702,7 +702,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         });
 
         //金刚区动态应用
-        homeViewModel.kingKongAdsLiveData.observe(this, new Observer<List<AdEntityVO>>() {
+        homeViewModel.kingKongAds.observe(this, new Observer<List<AdEntityVO>>() {
             @Override
             public void onChanged(List<AdEntityVO> adEntityVOS) {
                 if (helper != null) helper.scheduleCheck();
@@ -712,7 +712,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         });
         // Type 1 loads king kong ads with 4 and any other type with 5. reloadData uses the same
         // mapping, so keep the two in line.
-        homeViewModel.loadKingKongAds(getType() == 1 ? 4 : 5);
+        homeViewModel.loadKingKong(getType() == 1 ? 4 : 5);
 
     }
 
@@ -759,8 +759,8 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
     public void reloadData() {
         needsRefresh = false;
         homeViewModel.cityId = filterType;
-        homeViewModel.refreshAds();
-        homeViewModel.loadKingKongAds(getType() == 1 ? 4 : 5);
+        homeViewModel.getAd();
+        homeViewModel.loadKingKong(getType() == 1 ? 4 : 5);
     }
 
     public void pauseTopBanner() {
@@ -782,11 +782,11 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
 
     public void updateAddressMode(boolean addressMode) {
         if (addressView != null) {
-            addressView.setStartEndViewState(addressMode);
+            addressView.setStartAddressMode(addressMode);
         }
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null)
-                placeAnOrderView950.getViewAddress().switchAddressPanel(addressMode);
+                placeAnOrderView950.getViewAddress().setStartAddressVisible(addressMode);
         }
     }
 
@@ -804,7 +804,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
 
         // The activity has to implement HomeActionHandler for this check to pass; otherwise the
         // place order views keep their text.
-        if (activity != null && activity instanceof HomeActionHandler && ((HomeActionHandler) activity).getMapSelectFragment() != null && ((HomeActionHandler) activity).getMapSelectFragment().isAdded() && 1 == ((HomeActionHandler) activity).getMapSelectFragment().getPageType()) {
+        if (mActivity != null && mActivity instanceof HomeActionHandler && ((HomeActionHandler) mActivity).getMapSelectFragment() != null && ((HomeActionHandler) mActivity).getMapSelectFragment().isAdded() && 1 == ((HomeActionHandler) mActivity).getMapSelectFragment().getPageType()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null) {
                 placeAnOrderView950.getViewAddress().setStartAddressText("正在获取位置信息...");
             }
@@ -826,9 +826,9 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
             homeHelper.getAddressView().setPositionTipsVisible(addressMode);
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null)
-                placeAnOrderView950.getViewAddress().setLocationTipVisible(this.addressMode);
+                placeAnOrderView950.getViewAddress().showLocationDisabledTip(this.addressMode);
             if (homeHelper != null && homeHelper.getPlaceOrderView() != null && homeHelper.getPlaceOrderView().getViewAddress() != null)
-                homeHelper.getPlaceOrderView().getViewAddress().setLocationTipVisible(addressMode);
+                homeHelper.getPlaceOrderView().getViewAddress().showLocationDisabledTip(addressMode);
         }
     }
 
@@ -915,13 +915,13 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
                 if (resp != null && resp.getRide() != null) {
                     // ongoing single rides go to the home handler, group rides to the group detail page
                     if (resp.getRide().getBigStatus() < 20 && item.getGroupStatus() == 1) {
-                        if (activity instanceof HomeActionHandler) {
-                            ((HomeActionHandler) activity).showOngoingRide(resp.getRide(), resp.getRide().getId());
+                        if (mActivity instanceof HomeActionHandler) {
+                            ((HomeActionHandler) mActivity).showRideInfo(resp.getRide(), resp.getRide().getId());
                         }
                     } else if (item.getGroupStatus() != 2 && item.getGroupStatus() != 3) {
-                        PassengerOrderNavigator.startOrderDetail(activity, resp.getRide().getId(), true);
+                        PassengerOrderNavigator.openOrderDetail(mActivity, resp.getRide().getId(), true);
                     } else {
-                        ThreshPassengerGroupOrderDetailActivity.start(activity, resp.getRide().getId(), false, false);
+                        ThreshPassengerGroupOrderDetailActivity.launch(mActivity, resp.getRide().getId(), false, false);
                     }
                 }
             }

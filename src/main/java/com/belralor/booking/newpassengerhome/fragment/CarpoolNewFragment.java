@@ -791,4 +791,12 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
         // Takes effect on the next banner emission, not immediately.
         firstVisible = hasHistory;
     }
+
+    public static Activity getHostActivity(CarpoolNewFragment fragment) {
+        return fragment.mActivity;
+    }
+
+    public static Activity getHostActivityOf(CarpoolNewFragment fragment) {
+        return fragment.mActivity;
+    }
 }

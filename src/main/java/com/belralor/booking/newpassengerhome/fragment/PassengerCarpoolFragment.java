@@ -234,7 +234,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         if (copyIdList != null) {
             copyIdList.add(
                     new com.tortelix.order.service.data.api.response.carpool.passenger.usual.PassengerUsualRouteEntity(Long.valueOf(0), "", Long.valueOf(0), 0, 0, "", "", "", null, null, 0, 0, 0, 0, 0, "", 0, 0, 0,
-                            0, "", "", "", 0,0,0, 0));
+                            0, "", 0,0,0, 0));
         }
     }
 
@@ -260,15 +260,15 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         carpoolViewModel.loadMessages();
         carpoolViewModel.loadSearchBar();
 
-        indexViewModel.getEndRecommendList().observe(this, this::applyEndRecommend);
+        indexViewModel.getPassengerMapPoints().observe(this, this::applyEndRecommend);
 
-        mainViewModel.getShowRecommend().observe(this, new Observer<Boolean>() {
+        mainViewModel.getRecommendVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Posting null empties the recommend list, and the applyEndRecommend observer then
                 // clears both address views. postValue delivers later, not during this call.
                 if (!aBoolean) {
-                    indexViewModel.getEndRecommendList().postValue(null);
+                    indexViewModel.getPassengerMapPoints().postValue(null);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                     // syncPsgRouteVisibility overwrites the hasTodoList value chosen from
                     // show_type above. The flag ends up matching llPsgUsualRoute's visibility
                     // after setData.
-                    indexViewModel.setOrderTabShow(syncPsgRouteVisibility());
+                    indexViewModel.updateUsualRouteState(syncPsgRouteVisibility());
                 } else {
                     QuickOrderManager.getInstance().setHasTodoList(false);
                 }
@@ -341,7 +341,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                 }
                 // Runs for every emission, null included. It sets hasTodoList to match
                 // rl_usual_route and returns true only when that view is VISIBLE.
-                indexViewModel.setOrderTabShow(syncUsualRouteVisibility());
+                indexViewModel.updateUsualRouteState(syncUsualRouteVisibility());
             }
         });
 
@@ -363,7 +363,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             public void onChanged(BaseEntity baseEntity) {
                 // 导入后，标记已加载并刷新列表
                 usualRouteLoaded = true;
-                usualRouteViewModel.loadRouteListV2(0);
+                usualRouteViewModel.loadRouteList2(0);
             }
         });
 
@@ -380,11 +380,11 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         llPsgUsualRoute.setOnUsualRouteCloseListener(new PsgUsualRouteMainView.OnUsualRouteCloseListener() {
             @Override
             public void onClose() {
-                indexViewModel.setOrderTabShow(syncPsgRouteVisibility());
+                indexViewModel.updateUsualRouteState(syncPsgRouteVisibility());
             }
         });
 
-        homeViewModel.welfareData.observe(this, this::applyWelfareModule);
+        homeViewModel.carpoolModules.observe(this, this::applyWelfareModule);
     }
 
     /**
@@ -496,7 +496,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             map.put("pageSource", 1);
             ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, map, 0);
         } else {
-            MapSelectPointActivity.launchFromFragment(this, startPoint, null, 1, 1, 102, 3);
+            MapSelectPointActivity.startFromFragment(this, startPoint, null, 1, 1, 102, 3);
         }
     }
 
@@ -519,7 +519,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             map.put("placeOrder", 1);
             ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, 2, map, 0);
         } else {
-            MapSelectPointActivity.launchFromFragmentPageSource(this, addressView.getStartAddress(), null, 2, 2, 102, 3, 2);
+            MapSelectPointActivity.startFromFragmentWithPageSource(this, addressView.getStartAddress(), null, 2, 2, 102, 3, 2);
         }
     }
 
@@ -547,7 +547,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                 map.put("pageSource", 2);
                 ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, 1022, map, 0);
             } else {
-                MapSelectPointActivity.launchFromFragmentPageSource(this, addressView.getStartAddress(), null, 1, 1, 102, 3, 2);
+                MapSelectPointActivity.startFromFragmentWithPageSource(this, addressView.getStartAddress(), null, 1, 1, 102, 3, 2);
             }
         } else {
             loginAndEnterPlaceOrder();
@@ -586,7 +586,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                     map.put("placeOrder", 1);
                     ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, TAB_TYPE_TWO, map, 0);
                 } else {
-                    MapSelectPointActivity.launchFromFragmentPageSource(this, addressView.getStartAddress(), null, 2, 2, 102, 3, 2);
+                    MapSelectPointActivity.startFromFragmentWithPageSource(this, addressView.getStartAddress(), null, 2, 2, 102, 3, 2);
                 }
             } else {
                 loginAndEnterPlaceOrder();
@@ -611,7 +611,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         // Only the first recommendation is used. It is shown only when history is enabled, the
         // list is non-empty and mainViewModel allows it; in every other case both address views
         // are cleared.
-        if (enabled && !ListUtils.isEmpty(res) && mainViewModel.canShowRecommend()) {
+        if (enabled && !ListUtils.isEmpty(res) && mainViewModel.isRecommendShown()) {
             addressView.setEndRecommend(res.get(0));
             if (res.get(0) != null && !TextUtils.isEmpty(res.get(0).getShort_address())) {
                 trackRecommendDest(res.get(0).getShort_address());
@@ -800,7 +800,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                 usualRouteViewModel.loadImportRoutes();
             } else {
                 // 已导入过，直接刷新列表
-                usualRouteViewModel.loadRouteListV2(0);
+                usualRouteViewModel.loadRouteList2(0);
             }
         }
         // Set even when the view model is null. From then on updateUsualRouteView handles
@@ -941,11 +941,11 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             if (usualRouteAdapter != null) {
                 usualRouteAdapter.getRoutes().clear();
             }
-            indexViewModel.setOrderTabShow(syncUsualRouteVisibility());
+            indexViewModel.updateUsualRouteState(syncUsualRouteVisibility());
 
         } else {
             llPsgUsualRoute.setVisibility(View.GONE);
-            indexViewModel.setOrderTabShow(syncPsgRouteVisibility());
+            indexViewModel.updateUsualRouteState(syncPsgRouteVisibility());
         }
     }
 

@@ -238,7 +238,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         taxiViewModel.getBaseResult().observe(this, this::onCallTaxiFailed);
         taxiViewModel.loadAdList();
 
-        indexViewModel.getEndRecommendList().observe(PassengerTaxiFragment.this,aptPoints -> {
+        indexViewModel.getPassengerMapPoints().observe(PassengerTaxiFragment.this,aptPoints -> {
             onTopBannerLoaded(aptPoints);
         });
 
@@ -248,16 +248,16 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 // Posting null makes onTopBannerLoaded run with an empty list, which clears the
                 // end recommendation on both address views.
                 if(visible == false){
-                    indexViewModel.getEndRecommendList().postValue(null);
+                    indexViewModel.getPassengerMapPoints().postValue(null);
                 }
             }
         });
 
         // 配置的多个广告栏
-        homeViewModel.welfareData.observe(this, this::onWelfareDataLoaded);
+        homeViewModel.taxiModules.observe(this, this::onWelfareDataLoaded);
 
         // 刷新待触点
-        indexViewModel.getRefreshEvent().observe(this, this::onPassengerRefreshed);
+        indexViewModel.getForceRefreshEvent().observe(this, this::onPassengerRefreshed);
     }
 
     private void showNearbyCars(final List list) {
@@ -462,17 +462,17 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             return;
         }
         SimpleToastDialog forceSubmitDialog = new SimpleToastDialog();
-        builder.setConfirmText("继续呼叫");
+        builder.setButtonText("继续呼叫");
         //提供查看行程能力。
         if(createOrderFail instanceof TaxiHelperEntity){
             // "查看行程" is offered only when a conflict ride exists; otherwise the button reads "取消".
             if(!TextUtils.isEmpty(((TaxiHelperEntity)createOrderFail).getConflict_ride_id())){
-                builder.setCancelText("查看行程");
+                builder.setLeftButtonText("查看行程");
             } else {
-                builder.setCancelText("取消");
+                builder.setLeftButtonText("取消");
             }
         } else{
-            builder.setCancelText("取消");
+            builder.setLeftButtonText("取消");
         }
         // Confirming calls the submit again with "1", where onConfirm and the far-from-start
         // dialog pass "0".
@@ -481,7 +481,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
                 if(taxiViewModel != null && addressView != null){
-                    taxiViewModel.trackSubmitOrder(addressView.getStartAddress(),"1");
+                    taxiViewModel.loadNearbyAlert(addressView.getStartAddress(),"1");
                 }
 
             }
@@ -520,7 +520,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 CydeZaHelp.trackClick(v);
                 alertDialog.dismiss();
                 if(taxiViewModel != null && addressView != null){
-                    taxiViewModel.trackSubmitOrder(addressView.getStartAddress(),"0");
+                    taxiViewModel.loadNearbyAlert(addressView.getStartAddress(),"0");
                 }
 
             }
@@ -583,7 +583,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         // exceptions, so a logging error cannot stop the order.
         trackSubmitOrder(start);
         if(taxiViewModel != null && addressView != null) {
-            taxiViewModel.trackSubmitOrder(addressView.getStartAddress(),"0");
+            taxiViewModel.loadNearbyAlert(addressView.getStartAddress(),"0");
         }
     }
 
@@ -627,7 +627,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
 
     @Override
     public void onCarSelected(String carType) {
-        MainShareHelper.selectCar(getContext(), carType);
+        MainShareHelper.setCarNumber(getContext(), carType);
     }
 
     public void openStartPointSelector(){
@@ -645,7 +645,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             // onActivityResult.
             ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_SELECT_POINT, params, 0);
         } else {
-            MapSelectPointActivity.launchFromFragment(this, startPoint,
+            MapSelectPointActivity.startFromFragment(this, startPoint,
                     null,
                     1, 3,
                     AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101,
@@ -680,7 +680,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 paramsSelect.put("pageSource", 2);
                 ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_SELECT_POINT, paramsSelect, 0);
             } else {
-                MapSelectPointActivity.launchFromFragment(
+                MapSelectPointActivity.startFromFragment(
                         this,
                         startPoint,
                         null,
@@ -745,7 +745,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 // select_end.
                 ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, 0, paramsSelect, 0);
             } else {
-                MapSelectPointActivity.launchFromFragment(
+                MapSelectPointActivity.startFromFragment(
                         this,
                         startPoint,
                         null,
@@ -837,7 +837,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             startPoint = getMapPointExtra(data, "select_start");
             if(resultCode == Activity.RESULT_OK && startPoint != null) {
                 addressView.setStartAddress(startPoint);
-                MainShareHelper.saveStartAddress(getContext(), startPoint);
+                MainShareHelper.showMapPoint(getContext(), startPoint);
             }
             return;
         }
@@ -865,7 +865,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 if (startPoint != null) {
                     addressView.setStartAddress(startPoint);
                     //设定了起点，就修改保存的起点
-                    MainShareHelper.saveStartAddress(getContext(), startPoint);
+                    MainShareHelper.showMapPoint(getContext(), startPoint);
                 }
 
                 //设定终点
@@ -876,8 +876,8 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // On cancel, the start point returned in the data still replaces the current one and
             // is saved.
-            applyStartPoint(startPoint);
-            MainShareHelper.saveStartAddress(getActivity(), startPoint);
+            setStartPoint(startPoint);
+            MainShareHelper.showMapPoint(getActivity(), startPoint);
         }
     }
 
@@ -910,6 +910,17 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     public void onNearbyError(){
         if(taxi_helper != null) {
             taxi_helper.showNetError();
+        }
+    }
+
+    /**
+     * The helper's radar runs only while the host keeps refreshing nearby taxis.
+     */
+    public void setNearbyRefreshing(boolean refreshing){
+        if(refreshing) {
+            resumeTaxiHelper();
+        } else {
+            pauseTaxiHelper();
         }
     }
 

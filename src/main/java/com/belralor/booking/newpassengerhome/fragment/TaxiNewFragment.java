@@ -101,7 +101,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     }
 
     public void initTaxiHelper() {
-        MapSelectPointActivity.launchFromFragment(this, startPoint, null, 1, 3, 101, 3);
+        MapSelectPointActivity.startFromFragment(this, startPoint, null, 1, 3, 101, 3);
     }
 
     /***
@@ -110,14 +110,14 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     @Override
     public void onConfirmClick() {
         if (!UserManager.isLoggedIn()) {
-            OneKeyLoginUtil.getInstance().initAuthSdk(activity);
+            OneKeyLoginUtil.getInstance().initAuthSdk(mActivity);
             //一键登录
             if (AppPreferences.getInstance().readInt("IS_ONE_LOGIN_ENABLE", 2) == 1 && AppPreferences.getInstance().readCachedBoolean("sp_is_one_key_login", true)) {
                 OneKeyLoginUtil loginUtil = OneKeyLoginUtil.getInstance();
                 loginUtil.setLoginTag("");
-                loginUtil.startOneClickLogin3(activity, 2, "6");
+                loginUtil.startOneClickLogin3(mActivity, 2, "6");
             } else {
-                LoginNavigator.launchLoginWithType(activity, 6);
+                LoginNavigator.launchLoginWithType(mActivity, 6);
             }
             return;
         }
@@ -141,7 +141,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         // "0" is a normal request. The result arrives through the helper or fail LiveData in
         // initObservers.
         if (viewModel != null && addressView != null) {
-            viewModel.requestNearbyHelper(addressView.getStartAddress(), "0");
+            viewModel.loadNearbyAlert(addressView.getStartAddress(), "0");
         }
     }
 
@@ -178,7 +178,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         setTaxiNearbyEnabled(true);
         HomeNavigator.selectTaxiTab(getContext(), 2);
         setHistoryVisible(false);
-        indexViewModel.loadHistory();
+        indexViewModel.refresh();
     }
 
     /**
@@ -193,7 +193,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         setTaxiNearbyEnabled(false);
         HomeNavigator.selectTaxiTab(getContext(), 1);
         setHistoryVisible(true);
-        indexViewModel.loadHistory();
+        indexViewModel.refresh();
     }
 
     /**
@@ -266,7 +266,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
 
     public void initViews() {
         if (taxi_helper != null) {
-            taxi_helper.showNetErrorState();
+            taxi_helper.showNetError();
         }
     }
 
@@ -288,7 +288,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     public void setPredictCarInfos(List<PredictCarInfoEntity> carInfos, int find) {
         this.predictCarInfos = carInfos;
         if (taxi_helper != null) {
-            taxi_helper.showNearbyTaxis(carInfos, find);
+            taxi_helper.updateTaxiList(carInfos, find);
         }
     }
 
@@ -375,8 +375,8 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
                 eventParams.put("start_lat", data.getLatitude());
                 eventParams.put("start_address", data.getShort_address());
             }
-            if (activity != null) {
-                AdReporter.onEvent(activity, "ckd_service_czc_yz_submit_order_click", eventParams);
+            if (mActivity != null) {
+                AdReporter.onEvent(mActivity, "ckd_service_czc_yz_submit_order_click", eventParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
      */
     @Override
     public void onStartAddressClick() {
-        MapSelectPointActivity.launchFromFragment(this, startPoint, null, 1, 3, 101, 1);
+        MapSelectPointActivity.startFromFragment(this, startPoint, null, 1, 3, 101, 1);
         Map<String, Object> map = new HashMap<>();
         map.put("business", "1");
         AdReporter.onEvent(getContext(), "ckd_mainPage_click_start", map);
@@ -425,7 +425,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         params2.put("is_login", isLogin);
         RestNetClient.getInstance().reportTrack("T_ckd_basic_app_mainpage_carpool_click", params2);
 
-        MapSelectPointActivity.launchFromFragment(this, startPoint, null, 2, 4, 101, 1);
+        MapSelectPointActivity.startFromFragment(this, startPoint, null, 2, 4, 101, 1);
     }
 
     @Override
@@ -445,11 +445,11 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     private void showReserveTimeDialog() {
         TimePickerDialog dialog = TimePickerDialog.newInstance(1, 2);
         if (!TextUtils.isEmpty(planStartTime)) {
-            dialog.setTimeInfo(planStartTime, "");
+            dialog.setPresetTime(planStartTime, "");
         }
-        dialog.setOnTimeConfirmListener(new TimePickerDialog.OnTimeConfirmListener() {
+        dialog.setListener(new TimePickerDialog.OnTimeSelectedListener() {
             @Override
-            public void onConfirm(String seconds, String str, int dayIndex) {
+            public void onTimeSelected(String seconds, String str, int dayIndex) {
                 String text = "立即出发";
                 if (text.equals(str)) {
                     planStartTime = "";
@@ -457,14 +457,14 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
                     planStartTime = seconds;
                 }
                 AdReporter.onEvent(getActivity(), "ckd_service_czc_p_click_reserveTime");
-                MapSelectPointActivity.launchFromFragment(TaxiNewFragment.this, startPoint, null, 2, 4, 101, 1);
+                MapSelectPointActivity.startFromFragment(TaxiNewFragment.this, startPoint, null, 2, 4, 101, 1);
             }
 
             @Override
             public void onCloseDialog() {
             }
         });
-        dialog.setTimeOffset(30);
+        dialog.setLeadMinutes(30);
         dialog.show(getChildFragmentManager(), "TaxiHomeNewFragment");
         AdReporter.onEvent(getActivity(), "ckd_service_czc_p_click_reserve");
     }
@@ -508,12 +508,12 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         super.initObservers();
         viewModel = ViewModelProviders.of(this).get(TaxiViewModel.class);
         viewModel.cityId = filterType;
-        viewModel.adListLiveData.observe(this, ads -> {
-            HomeNavigator.showTaxiAds(activity, ads);
+        viewModel.adList.observe(this, ads -> {
+            HomeNavigator.showTaxiAds(mActivity, ads);
         });
         // The ride id must be numeric: parseLong throws on anything else.
-        viewModel.getHelperLiveData().observe(this, data -> {
-            TaxiOrderActivity.startTaxiOrderWithAddDest(activity,
+        viewModel.getTaxiHelper().observe(this, data -> {
+            TaxiOrderActivity.launchOrderFromPlaceOrder(mActivity,
                     Long.parseLong(data.getTaxi_ride_id()), false, data.getShow_destination());
 
             MapPointEntity startAddress = null;
@@ -536,10 +536,10 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
             if (predictCarInfos != null) {
                 eventParams.put("carInfo", predictCarInfos);
             }
-            AdReporter.onEvent(activity, "ckd_czc_yz_click_call_near_taxi", eventParams);
+            AdReporter.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", eventParams);
         });
         // Code 2008 offers the force-submit dialog. Every failure is reported with order_id 0.
-        viewModel.getFailLiveData().observe(this, data -> {
+        viewModel.getBaseResult().observe(this, data -> {
             if (data == null) return;
             if (data.getCode() == 2008) {
                 showForceSubmitDialog(data);
@@ -564,25 +564,25 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
             if (predictCarInfos != null) {
                 eventParams.put("carInfo", predictCarInfos);
             }
-            AdReporter.onEvent(activity, "ckd_czc_yz_click_call_near_taxi", eventParams);
+            AdReporter.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", eventParams);
         });
-        viewModel.loadHomeAd();
+        viewModel.loadAdList();
 
         // Refreshes run only while getType() is 2, which is always true here. The list is shown
         // only when the history panel is allowed (firstVisible), the list is non-empty, an adapter
         // exists and the user is logged in.
-        indexViewModel.getHistoryList().observe(this, adEntities -> {
+        indexViewModel.getPassengerMapPoints().observe(this, adEntities -> {
             if (getType() == 2) {
                 if (helper != null) {
                     helper.scheduleCheck();
                 }
                 if (firstVisible) {
                     if (CollectionUtils.isEmpty(adEntities) || historyAdapter == null
-                            || !mainPassengerViewModel.isLogin()) {
+                            || !mainPassengerViewModel.isRecommendShown()) {
                         rl_history.setVisibility(View.GONE);
                     } else {
                         rl_history.setVisibility(View.VISIBLE);
-                        historyAdapter.setData(adEntities, getType());
+                        historyAdapter.setHistoryData(adEntities, getType());
                     }
                 } else {
                     rl_history.setVisibility(View.GONE);
@@ -590,12 +590,12 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
             }
         });
 
-        mainPassengerViewModel.getLoginLiveData().observe(this, new Observer<Boolean>() {
+        mainPassengerViewModel.getRecommendVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLogin) {
                 // On logout an empty value is posted, so the history observer hides the list.
                 if (!isLogin) {
-                    indexViewModel.getHistoryList().postValue(null);
+                    indexViewModel.getPassengerMapPoints().postValue(null);
                 }
             }
         });
@@ -608,7 +608,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     public void reloadData() {
         super.reloadData();
         viewModel.cityId = filterType;
-        viewModel.loadHomeAd();
+        viewModel.loadAdList();
     }
 
     private void showFarFromStartDialog(String startAddress) {
@@ -625,7 +625,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
             public void onClick(View view) {
                 dialog.dismiss();
                 if (viewModel != null && addressView != null) {
-                    viewModel.requestNearbyHelper(addressView.getStartAddress(), "0");//仍然下单
+                    viewModel.loadNearbyAlert(addressView.getStartAddress(), "0");//仍然下单
                 }
             }
         });
@@ -637,31 +637,31 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         });
         dialog.setBuilder(builder);
         // The host activity must be a BaseActivity, or the cast throws.
-        dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "showConfirmDialog");
+        dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showConfirmDialog");
     }
 
     private void showForceSubmitDialog(BaseEntity mEntity) {
         if (mEntity == null) {
             return;
         }
-        final SimpleToastDialog.ToastBuilder toast = SimpleToastDialog.fromEntity(mEntity);
+        final SimpleToastDialog.Builder toast = SimpleToastDialog.builderFromEntity(mEntity);
         if (toast == null) {
             return;
         }
         final SimpleToastDialog dialog = new SimpleToastDialog();
-        toast.setConfirmText((CharSequence) "继续呼叫");
+        toast.setButtonText((CharSequence) "继续呼叫");
         // The cancel button reads "查看行程" only when there is a conflicting ride to open.
         if (mEntity instanceof TaxiHelperEntity && !TextUtils.isEmpty(((TaxiHelperEntity) mEntity).getConflict_ride_id())) {
-            toast.setCancelText("查看行程");
+            toast.setLeftButtonText("查看行程");
         } else {
-            toast.setCancelText("取消");
+            toast.setLeftButtonText("取消");
         }
         // "1" resends the request as a forced call after the conflict warning.
         toast.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewModel != null && addressView != null) {
-                    viewModel.requestNearbyHelper(addressView.getStartAddress(), "1");
+                    viewModel.loadNearbyAlert(addressView.getStartAddress(), "1");
                 }
             }
         });
@@ -701,8 +701,8 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
             }
         });
         dialog.setCancelable(true);
-        dialog.setToastParams(toast);
-        dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "showForceSubmitDialog");
+        dialog.setBuilder(toast);
+        dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showForceSubmitDialog");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", 1);
         AdReporter.onEvent(getActivity(), "ckd_service_czc_nearOrder_limit_view", params);
@@ -738,7 +738,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
 
     public void resumeTaxiHelper() {
         if (taxi_helper != null) {
-            taxi_helper.showEmptyState();
+            taxi_helper.showEmptyTaxi();
         }
     }
 }

@@ -1181,7 +1181,7 @@ public class NewPassengerPlaceAnOrderHelper {
     public NewPassengerPlaceAnOrderHelper(HomeMapPanel passengerMapController, MapHost passengerModel, SubmitInfoProvider passengerSubmitInfoProvider, Activity activity, NewSubmitInfoView infoView, boolean fromHistory, NavigationCallback mapHelper) {
         this.homeMapController = passengerMapController;
         this.animationController = passengerMapController;
-        this.passengerModel = passengerModel;
+        this.dataModel = passengerModel;
         this.activity = activity;
         this.mapHelper = mapHelper;
         this.submitInfoView = passengerSubmitInfoProvider.getPassengerSubmitInfoView();
@@ -1198,6 +1198,16 @@ public class NewPassengerPlaceAnOrderHelper {
         takeOrderHelper.setEntryView(infoView.getIvBack());
         takeOrderHelper.setAcceptMore(isTimeWindowForced());
         locationProvider = new NavSdkRoutePlanner();
+    }
+
+    /**
+     * Leaving the submit page drops the chosen plan times and the filled-in contacts and remarks.
+     */
+    public void clearSubmitInfo() {
+        if (takeOrderHelper != null) {
+            takeOrderHelper.clearPlanTimes();
+        }
+        resetForm();
     }
 
     /**

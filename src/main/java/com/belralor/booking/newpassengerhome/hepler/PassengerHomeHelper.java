@@ -12,6 +12,7 @@ import android.view.animation.TranslateAnimation;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.config.DynamicConfigManager;
+import com.evterix.didamap.map.view.DDMap;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.common.util.AdRequest;
 import com.belralor.booking.dialog.AdPopupDialog;
@@ -71,7 +72,8 @@ import passenger.view.ViewLifecycle;
  * (taxiHelper). isTaxiMode picks the helper that most delegating methods call, and most of them
  * call it without a null check.
  */
-public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost , ViewLifecycle, PassengerOrderView, CardStateListener {
+public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost , ViewLifecycle, PassengerOrderView, CardStateListener,
+        app.home.view.SubmitInfoProvider, app.home.view.HomeMapPanel, app.passenger.home.navigation.NavigationCallback {
     private MapHost mapCallback;
     private LocationPermissionHelper driverController;
 
@@ -181,7 +183,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
                             EventBusHelper.post(new RideCanceledEvent("taxi"));
                         }
                     } else {
-                        placeOrderHelper.showRouteOverview();
+                        placeOrderHelper.showRouteOnMap();
                     }
                 }
             }
@@ -203,7 +205,17 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
      */
     public boolean switchToCarpool() {
         if (placeOrderHelper == null) {
-            placeOrderHelper = new NewPassengerPlaceAnOrderHelper(this, mapCallback, this, activity, submitInfoView, true, this);
+            placeOrderHelper = new NewPassengerPlaceAnOrderHelper(this, new app.home.view.MapHost() {
+                @Override
+                public DDMap getDdMap() {
+                    return mapCallback.getMap();
+                }
+
+                @Override
+                public DiDaMapView getMapView() {
+                    return mapCallback.getMapView();
+                }
+            }, this, activity, submitInfoView, true, this);
         }
         isTaxiMode = false;
         return true;
@@ -281,7 +293,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         if (isTaxiMode) {
             taxiHelper.resetLocationState();
         } else {
-            placeOrderHelper.reset();
+            placeOrderHelper.markDestroyed();
         }
 
 
@@ -337,8 +349,8 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
      * stored in adShownKeys is what stops a second display.
      */
     private void refreshCarpoolAds() {
-        showBottomAdOnce(carpoolBottomAd, placeOrderHelper.isTalreVex() ? "bo-inn" : "bo-int");
-        showRideCardAdOnce(carpoolRideCardAd, placeOrderHelper.isTalreVex() ? "ri-inn" : "ri-int");
+        showBottomAdOnce(carpoolBottomAd, placeOrderHelper.isTalreVexOrder() ? "bo-inn" : "bo-int");
+        showRideCardAdOnce(carpoolRideCardAd, placeOrderHelper.isTalreVexOrder() ? "ri-inn" : "ri-int");
     }
 
     /**
@@ -377,10 +389,10 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
             refreshTaxiAds();
         } else if (placeOrderHelper != null) {
             createSubmitInfoView(cityTypeEntity);
-            placeOrderHelper.showAddressNames(startMapPoint, endMapPoint);
+            placeOrderHelper.showAddresses(startMapPoint, endMapPoint);
             handlePartSubmit(startMapPoint, endMapPoint,cityTypeEntity);
-            placeOrderHelper.updatePeopleNumber(cityTypeEntity);
-            placeOrderHelper.onMapPointsChanged(startMapPoint, endMapPoint, cityTypeEntity);
+            placeOrderHelper.onTalreVexTypeChanged(cityTypeEntity);
+            placeOrderHelper.updateRouteInfo(startMapPoint, endMapPoint, cityTypeEntity);
         }
     }
 
@@ -412,7 +424,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         // role is always 1.
         int orderType = 0;
         if (placeOrderHelper != null) {
-            orderType = placeOrderHelper.isTalreVex() ? 1 : 2;
+            orderType = placeOrderHelper.isTalreVexOrder() ? 1 : 2;
         }
         builder.setRole(1).setAdType(adType).setOrderType(orderType).setAdPosition(adPosition).build().send(new NetClient.ResultCallback<AdNewEntity>() {
             @Override
@@ -437,7 +449,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
             }
         } else {
             if (placeOrderHelper != null) {
-                placeOrderHelper.showRouteOverview();
+                placeOrderHelper.showRouteOnMap();
             }
         }
 
@@ -446,7 +458,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
     @Override
     public void onHide() {
         if (placeOrderHelper != null) {
-            placeOrderHelper.openMapSelectPoint();
+            placeOrderHelper.openSelectPointMap();
         }
     }
 
@@ -477,7 +489,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
      */
     @Override
     public void showAd(AdEntityVO adEntity) {
-        String type = placeOrderHelper.isTalreVex() ? "bo-inn" : "bo-int";
+        String type = placeOrderHelper.isTalreVexOrder() ? "bo-inn" : "bo-int";
         if (carpoolBottomAd == null) {
             carpoolBottomAd = new AdNewEntity();
         } else {
@@ -519,9 +531,9 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
     @Override
     public void setMapLocked(boolean locked) {
         if (locked) {
-            submitInfoView.animateToPeek();
+            submitInfoView.animateToPeekMargin();
         } else {
-            submitInfoView.animateToFullHeight();
+            submitInfoView.resetBottomMargin();
         }
     }
 
@@ -531,6 +543,46 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         } else {
             placeOrderHelper.setToLocationVisible(visible);
         }
+    }
+
+    /**
+     * The carpool helper's panel callbacks map onto this helper's order-view members.
+     */
+    @Override
+    public int getPanelState() {
+        return getSeatCount();
+    }
+
+    @Override
+    public boolean isMapLoaded() {
+        return isTalreVex();
+    }
+
+    @Override
+    public void refreshPanel() {
+        refreshDisplay();
+    }
+
+    /**
+     * Same call as setMapLocked: the carpool helper shows the ad where the older helper locks the
+     * sheet to peek height.
+     */
+    @Override
+    public void setAdVisible(boolean visible) {
+        setMapLocked(visible);
+    }
+
+    @Override
+    public void showTalreVexType(TalreVexTypeEntity entity) {
+        setTalreVexType(entity);
+    }
+
+    /**
+     * Price refresh from the carpool helper: the cross-city type is queried again.
+     */
+    @Override
+    public void onComplete() {
+        onCardStateChanged();
     }
 
     @Override
@@ -547,14 +599,14 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
      */
     private void showRideCardAdOnce(AdEntityVO adEntity, final String ad_position) {
         if (adEntity != null && adShownKeys.get(ad_position) == null) {
-            submitInfoView.showTopAd(adEntity, new Runnable() {
+            submitInfoView.showSubmitAd(adEntity, new Runnable() {
                 @Override
                 public void run() {
                     adShownKeys.put(ad_position, "");
                 }
             });
         } else {
-            submitInfoView.showTopAd(null, null);
+            submitInfoView.showSubmitAd(null, null);
         }
     }
 
@@ -594,7 +646,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         information.setDescription(taxiHelper.getHighwayTipsText());
         information.setAdUrl("taxi_high_way_tips_click");
         tips.setInformation(information);
-        submitInfoView.showTopAd(tips, new Runnable() {
+        submitInfoView.showSubmitAd(tips, new Runnable() {
             @Override
             public void run() {
                 adShownKeys.put(ad_position, "");
@@ -732,7 +784,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         if (isTaxiMode) {
 
         } else {
-            placeOrderHelper.placeOrder(selectOrder,false);
+            placeOrderHelper.submitOrder(selectOrder,false);
         }
     }
 
@@ -745,7 +797,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         if (isTaxiMode) {
             taxiHelper.recordCreateRideBack();
         } else {
-            placeOrderHelper.trackOrderBack();
+            placeOrderHelper.trackOrderBackClick();
         }
     }
 
@@ -924,7 +976,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         }
         needPartSubmit = false;
         if ( 1 == placeOrderHelper.getPartOrderType() || 3 == placeOrderHelper.getPartOrderType() ) {
-            placeOrderHelper.updateOrderEntities(startMapPoint, endMapPoint,cityTypeEntity);
+            placeOrderHelper.updateRouteAddresses(startMapPoint, endMapPoint,cityTypeEntity);
 
         }
     }
@@ -986,20 +1038,20 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
      */
     private void loadCarpoolAds(final TalreVexTypeEntity cityTypeEntity) {
         showBottomAdOnce(null, null);
-        requestAd("cx_booking", placeOrderHelper.isTalreVex() ? "carpool_near" : "carpool_far", new PassengerOrderController.AdListCallback() {
+        requestAd("cx_booking", placeOrderHelper.isTalreVexOrder() ? "carpool_near" : "carpool_far", new PassengerOrderController.AdListCallback() {
             @Override
             public void onAdLoaded(AdNewEntity adEntity) {
                 carpoolBottomAd = adEntity;
                 // A response is applied only if the helper is still in carpool mode. The display
                 // key is worked out at response time.
                 if (!isTaxiMode) {
-                    showBottomAdOnce(carpoolBottomAd, placeOrderHelper.isTalreVex() ? "bo-inn" : "bo-int");
+                    showBottomAdOnce(carpoolBottomAd, placeOrderHelper.isTalreVexOrder() ? "bo-inn" : "bo-int");
                 }
             }
         });
 
         showRideCardAdOnce(null, null);
-        requestAd("ride_card", placeOrderHelper.isTalreVex() ? "carpool_near" : "carpool_far", new PassengerOrderController.AdListCallback() {
+        requestAd("ride_card", placeOrderHelper.isTalreVexOrder() ? "carpool_near" : "carpool_far", new PassengerOrderController.AdListCallback() {
             @Override
             public void onAdLoaded(AdNewEntity adEntity) {
                 if (adEntity != null && adEntity.getList() != null && adEntity.getList().size() > 0) {
@@ -1008,7 +1060,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
                     carpoolRideCardAd = null;
                 }
                 if (!isTaxiMode) {
-                    showRideCardAdOnce(carpoolRideCardAd, placeOrderHelper.isTalreVex() ? "ri-inn" : "ri-int");
+                    showRideCardAdOnce(carpoolRideCardAd, placeOrderHelper.isTalreVexOrder() ? "ri-inn" : "ri-int");
                 }
             }
         });
@@ -1019,7 +1071,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
             @Override
             public void onAdLoaded(AdNewEntity adEntity) {
                 final AdEntityVO adEntities = (adEntity != null && adEntity.getList() != null && adEntity.getList().size() > 0) ? adEntity.getList().get(0) : null;
-                submitInfoView.showAdOrSubsidy(adEntities, 1, cityTypeEntity);
+                submitInfoView.updateCardAd(adEntities, 1, cityTypeEntity);
                 submitInfoView.getPassengerSubmitInfoView().setAds(adEntities);
             }
         });
@@ -1058,7 +1110,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
             @Override
             public void onAdLoaded(AdNewEntity adEntity) {
                 final AdEntityVO adEntities = (adEntity != null && adEntity.getList() != null && adEntity.getList().size() > 0) ? adEntity.getList().get(0) : null;
-                submitInfoView.showAdOrSubsidy(adEntities, 2, null);
+                submitInfoView.updateCardAd(adEntities, 2, null);
             }
         });
         // popupShown is checked both before the request and in the response. This means

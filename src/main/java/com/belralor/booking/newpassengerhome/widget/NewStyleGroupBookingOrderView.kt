@@ -17,7 +17,7 @@ import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
 
 import app.cydeza.CydeZaHelper
-import app.order.passenger.callback.RideOrderView
+import passenger.view.FreeRideSubmitCallback
 import app.download.PassengerSubmitPresenter
 import app.net.RestNetClient
 import app.util2.NumberFormatUtil
@@ -53,7 +53,7 @@ class NewStyleGroupBookingOrderView @JvmOverloads constructor(context: Context, 
 
     private var couponRidePrice: CouponRidePriceEntity ?= null
 
-    private var freeRideSubmitCallback: RideOrderView?= null
+    private var freeRideSubmitCallback: FreeRideSubmitCallback?= null
 
 
     init {
@@ -290,7 +290,7 @@ class NewStyleGroupBookingOrderView @JvmOverloads constructor(context: Context, 
         }
     }
 
-    fun setFreeRideSubmitCallback(callback: RideOrderView?) {
+    fun setFreeRideSubmitCallback(callback: FreeRideSubmitCallback?) {
         this.freeRideSubmitCallback = callback
     }
 
@@ -302,7 +302,7 @@ class NewStyleGroupBookingOrderView @JvmOverloads constructor(context: Context, 
             // detail callback.
             detailIcon, priceLayout -> {
                 // 点击详情弹弹窗
-                freeRideSubmitCallback?.onDetailClick()
+                freeRideSubmitCallback?.onGroupPriceDetailClick()
             }
             else -> {}
         }

@@ -1150,6 +1150,13 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         }
     }
 
+    public void collapseSheet() {
+        BottomSheetBehaviorPro<View> pro = bottomSheet;
+        if (pro != null) {
+            pro.setState(4);
+        }
+    }
+
     /**
      * Either location button hides both and asks the host to refresh.
      */

@@ -119,7 +119,7 @@ class PassengerCardTopView @JvmOverloads constructor(
     /* ------------------ 可见性控制 ------------------ */
     fun updateVisibility() {
         // The config title is read on every update, so a changed config shows on the next call.
-        val locationBarTips = DynamicConfigManager.getInstance().config.getpassenger_home_unlogin_title()
+        val locationBarTips = DynamicConfigManager.getInstance().textConfig.getpassenger_home_unlogin_title()
         // 重置所有视图
         visibility = View.GONE
         // The groups are reset first so that only the branch for the current login state can show

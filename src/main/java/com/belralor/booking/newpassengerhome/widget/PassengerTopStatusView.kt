@@ -585,7 +585,7 @@ class PassengerTopStatusView @JvmOverloads constructor(
                 textBuilder.appendSpans(LOCATION_TIP_PREFIX)
                 // Tapping this span does nothing; with the switch off, the action goes through the
                 // OK button and openLocationListener.
-                textBuilder.appendClickableWithColor(OPEN_SYSTEM_LOCATION_PERMISSION, ContextCompat.getColor(context, R.color.color_FE5101), object : ClickableSpan() {
+                textBuilder.appendColoredClickable(OPEN_SYSTEM_LOCATION_PERMISSION, ContextCompat.getColor(context, R.color.color_FE5101), object : ClickableSpan() {
                     override fun onClick(widget: View) {
                     }
 
@@ -601,7 +601,7 @@ class PassengerTopStatusView @JvmOverloads constructor(
                 //有系统定位权限的
                 exceptionOkButton.text = "我知道了"
                 textBuilder.appendSpans(LOCATION_DISABLED_TIP)
-                textBuilder.appendClickableWithColor(GO_ENABLE_PERMISSION, ContextCompat.getColor(context, R.color.color_FE5101), object : ClickableSpan() {
+                textBuilder.appendColoredClickable(GO_ENABLE_PERMISSION, ContextCompat.getColor(context, R.color.color_FE5101), object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         currentCard?.onConfirmClickListener?.onConfirm()
                     }
@@ -632,7 +632,7 @@ class PassengerTopStatusView @JvmOverloads constructor(
                 exceptionOkButton.text = "我知道了"
                 val textBuilder = SpannableTextBuilder(exceptionSubtitle.context)
                 textBuilder.appendSpans(TRY_PREFIX)
-                textBuilder.appendClickableWithColor(SWITCH_REGION, ContextCompat.getColor(context, R.color.color_FE5101), object : ClickableSpan() {
+                textBuilder.appendColoredClickable(SWITCH_REGION, ContextCompat.getColor(context, R.color.color_FE5101), object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 // Casts context to Activity, so the view must be inflated with an
                                 // Activity context. With a url it opens the web page; otherwise it
@@ -644,7 +644,7 @@ class PassengerTopStatusView @JvmOverloads constructor(
                                         WebviewActivity.start((context as Activity), card.url, "", false, false, false)
                                     } else if (currentCard?.type == 2) {
                                         //城市未开通进行跳转城市选择界面
-                                        SelectOpenCityActivity.startForResult(context as Activity,
+                                        SelectOpenCityActivity.start(context as Activity,
                                                 if (currentCard?.businessType == BUSINESS_CARPOOL) 112 else 111, 1005)
                                     }
                                     val params = HashMap<String, Any>()

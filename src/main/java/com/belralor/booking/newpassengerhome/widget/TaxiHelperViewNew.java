@@ -2,6 +2,7 @@ package com.belralor.booking.newpassengerhome.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,5 +308,34 @@ public class TaxiHelperViewNew extends LinearLayout implements View.OnClickListe
      */
     public void setListener(TaxiHelperListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * 暂停附近车辆雷达动画
+     */
+    public void pause() {
+        setRadarRunning(false);
+    }
+
+    /**
+     * 恢复附近车辆雷达动画
+     */
+    public void resume() {
+        setRadarRunning(true);
+    }
+
+    private void setRadarRunning(boolean running) {
+        for (int i = 0; i < taxiList.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = taxiList.getChildViewHolder(taxiList.getChildAt(i));
+            if (holder instanceof TaxiHelperAdapter.TaxiViewHolder
+                    && ((TaxiHelperAdapter.TaxiViewHolder) holder).radarView.getBackground() instanceof AnimationDrawable) {
+                AnimationDrawable radar = (AnimationDrawable) ((TaxiHelperAdapter.TaxiViewHolder) holder).radarView.getBackground();
+                if (running) {
+                    radar.start();
+                } else {
+                    radar.stop();
+                }
+            }
+        }
     }
 }

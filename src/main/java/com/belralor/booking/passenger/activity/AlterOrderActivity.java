@@ -220,7 +220,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         // stored in the shared holder.
         alterOrderViewModel.getInterTimeConfigLiveData().observe(this, config -> {
             interTimeConfig = config;
-            InterTimeConfigHolder.INSTANCE.setConfig(config);
+            InterTimeConfigHolder.INSTANCE.setInterTimeConfig(config);
         });
         return alterOrderViewModel;
     }
@@ -244,7 +244,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                 // time picker is reopened.
                 if (!hasOrderChanged()) {
                     finish();
-                } else if (takeOrderHelper.isOrderReady() && talreVexType != null) {
+                } else if (takeOrderHelper.isOrderValid() && talreVexType != null) {
                     ((AlterOrderViewModel) viewModel).submitAlterOrder(orderInfo, rideEntity.getId(), talreVexType.getCross_city_type(), rideEntity.getType(), rideEntity.getFrom_poi(), talreVexType.getMulti_close_type(), buildMixTypeParam());
                 } else {
                     tvTime.setText("");
@@ -305,9 +305,9 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
 
 
         takeOrderHelper = new CarpoolTakeOrderHelper(this, 4);
-        takeOrderHelper.setListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
+        takeOrderHelper.setChangeListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
             @Override
-            public void onOrderReset(QuickOrderInfo order) {
+            public void onOrderDismissed(QuickOrderInfo order) {
                 updatePersonNum(order.getPassengerNumber(), order.isAcceptMore());
                 orderInfo = order;
                 updatePassengerNumber(order.getPassengerNumber());
@@ -326,7 +326,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             }
 
             @Override
-            public void onTimeChanged(QuickOrderInfo order) {
+            public void onOrderTimeChanged(QuickOrderInfo order) {
 
             }
 
@@ -410,14 +410,14 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         talreVexType.setHelp_ride_gray(rideEntity.getHelpRide());
 
         takeOrderHelper.setTalreVexType(talreVexType);
-        takeOrderHelper.setHelpRideGray(rideEntity.getHelpRide() == 1);
+        takeOrderHelper.setHelpRide(rideEntity.getHelpRide() == 1);
 
 
         // ride mode: 2 mixed ride, 3 multi closed, 4 comfort, 1 otherwise
         if (rideEntity.isMixRideType()) {
-            takeOrderHelper.setRideMode(2);
+            takeOrderHelper.setRideType(2);
         } else {
-            takeOrderHelper.setRideMode(rideEntity.getSpecial_ride_type() == 1 ? 3
+            takeOrderHelper.setRideType(rideEntity.getSpecial_ride_type() == 1 ? 3
                     : comfortRide ? 4 : 1);
         }
 
@@ -427,7 +427,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         // The saved order types are applied before setOrder. updatePassengerNumber inside may
         // still override them based on the passenger count.
         setupMixPayTypes();
-        takeOrderHelper.setOrder(orderInfo);
+        takeOrderHelper.setOrderInfo(orderInfo);
         tvStartAddress.setText(rideEntity.getFrom_poi().getShort_address());
         tvEndAddress.setText(rideEntity.getTo_poi().getShort_address());
 
@@ -574,7 +574,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
      */
     private void loadTalreVexOrder() {
         if (talreVexType != null) {
-            takeOrderHelper.showPassengerPicker(true, null, 1, 0);
+            takeOrderHelper.showPassengerDialogFromPage(true, null, 1, 0);
             return;
         }
         TalreVexTypeRequest.requestTalreVexType(rideEntity.getFrom_poi(), rideEntity.getTo_poi(), new TalreVexTypeRequest.TalreVexCallback() {
@@ -587,13 +587,13 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                 fetchPersonNumSubTitle(talreVexType);
                 takeOrderHelper.setTalreVexType(data);
                 if (rideEntity.isMixRideType()) {
-                    takeOrderHelper.setRideMode(2);
+                    takeOrderHelper.setRideType(2);
                 } else {
-                    takeOrderHelper.setRideMode(data.getMulti_close_type() == 1 ? 3 :
+                    takeOrderHelper.setRideType(data.getMulti_close_type() == 1 ? 3 :
                             comfortRide ? 4 : 1);
                 }
-                takeOrderHelper.refreshTalreVex();
-                takeOrderHelper.showPassengerPicker(true, null, 1, 0);
+                takeOrderHelper.updateInnerCityFlag();
+                takeOrderHelper.showPassengerDialogFromPage(true, null, 1, 0);
                 // A ride_mix of 0 resets the order type to multi only. This runs after the picker
                 // is shown.
                 applyDefaultOrderType(data.getRide_mix());
@@ -618,7 +618,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
      */
     private void loadTimeSelection() {
         if (talreVexType != null) {
-            takeOrderHelper.showInterCityTime(true, interTimeConfig, 2);
+            takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
             return;
         }
         TalreVexTypeRequest.requestTalreVexType(rideEntity.getFrom_poi(), rideEntity.getTo_poi(), new TalreVexTypeRequest.TalreVexCallback() {
@@ -631,13 +631,13 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                 fetchPersonNumSubTitle(talreVexType);
                 takeOrderHelper.setTalreVexType(data);
                 if (rideEntity.isMixRideType()) {
-                    takeOrderHelper.setRideMode(2);
+                    takeOrderHelper.setRideType(2);
                 } else {
-                    takeOrderHelper.setRideMode(data.getMulti_close_type() == 1 ? 3 :
+                    takeOrderHelper.setRideType(data.getMulti_close_type() == 1 ? 3 :
                             comfortRide ? 4 : 1);
                 }
-                takeOrderHelper.refreshTalreVex();
-                takeOrderHelper.showInterCityTime(true, interTimeConfig, 2);
+                takeOrderHelper.updateInnerCityFlag();
+                takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                 applyDefaultOrderType(data.getRide_mix());
                 setComfortVisible(data.isTalreVexType() && data.getCosy_open() == 1);
             }
@@ -761,9 +761,9 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                         fetchPersonNumSubTitle(talreVexType);
                         takeOrderHelper.setTalreVexType(typeEntity);
                         if (rideEntity.isMixRideType()) {
-                            takeOrderHelper.setRideMode(2);
+                            takeOrderHelper.setRideType(2);
                         } else {
-                            takeOrderHelper.setRideMode(typeEntity.getMulti_close_type() == 1 ? 3 :
+                            takeOrderHelper.setRideType(typeEntity.getMulti_close_type() == 1 ? 3 :
                                     comfortRide ? 4 : 1);
                         }
                         // This needs startPoint, endPoint and talreVexType to be set first,
@@ -800,7 +800,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                 if (NetUtil.isNetworkConnected(this)) {
                     // 1 opens selection for the start point and 2 for the end point. 103 is passed
                     // for inter-city rides and 102 otherwise.
-                    MapSelectPointActivity.launchForResult(this, orderInfo.getStartAddress(), orderInfo.getEndAddress(), 1, REQUEST_CODE_SELECT_POINT, rideEntity.isInterCityRide() ? 103 : 102);
+                    MapSelectPointActivity.startWithBusinessType(this, orderInfo.getStartAddress(), orderInfo.getEndAddress(), 1, REQUEST_CODE_SELECT_POINT, rideEntity.isInterCityRide() ? 103 : 102);
                 } else {
                     ToastUtil.showToastById(R.string.net_unavailable);
                 }
@@ -808,7 +808,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             case R.id.iv_edit_end_address:
             case R.id.tvEndAddress:
                 if (NetUtil.isNetworkConnected(this)) {
-                    MapSelectPointActivity.launchForResult(this, orderInfo.getStartAddress(), orderInfo.getEndAddress(), 2, REQUEST_CODE_SELECT_POINT, rideEntity.isInterCityRide() ? 103 : 102);
+                    MapSelectPointActivity.startWithBusinessType(this, orderInfo.getStartAddress(), orderInfo.getEndAddress(), 2, REQUEST_CODE_SELECT_POINT, rideEntity.isInterCityRide() ? 103 : 102);
                 } else {
                     ToastUtil.showToastById(R.string.net_unavailable);
                 }
@@ -959,7 +959,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         // The subtitle is only pushed when the dynamic config provides one. Otherwise the helper
         // keeps its previous text.
         if (DynamicCmsConfig.getConfigText().getPassengerBook_SelectPersonNumSubTitle() != null) {
-            takeOrderHelper.setPassengerDesc(DynamicCmsConfig.getConfigText().getPassengerBook_SelectPersonNumSubTitle());
+            takeOrderHelper.setTitle(DynamicCmsConfig.getConfigText().getPassengerBook_SelectPersonNumSubTitle());
         }
 
     }
@@ -1000,7 +1000,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             tvEndAddress.setText(endPoint.getShort_address());
             orderInfo.setEndAddress(endPoint);
         }
-        takeOrderHelper.setRoute(startPoint, endPoint);
+        takeOrderHelper.setAddresses(startPoint, endPoint);
         // Only when both cities are known. A cross-city type of 1 turns interCity off, and any
         // other value turns it on. Either switch clears the time so the user has to pick it again.
         if (endPoint != null && startPoint != null && startPoint.getCity() != null && endPoint.getCity() != null) {
@@ -1112,7 +1112,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                     pointEntity.newGetDDLatLng(), endPointEntity.newGetDDLatLng(), dMap, new RouteCallback() {
                         @Override
                         public void success(ArrayList<RouteEntity> arrayList) {
-                            if (arrayList == null || arrayList.isEmpty() || activity == null) {
+                            if (arrayList == null || arrayList.isEmpty()) {
                                 return;
                             }
                             for (int i = 0; i < arrayList.size(); i++) {
@@ -1121,7 +1121,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                                     // The first route with a positive fee wins. The fee is cast to
                                     // int, so any fraction is dropped.
                                     if (routeEntity.getFee() > 0) {
-                                        SpanTextBuilder textBuilder = new SpanTextBuilder(activity);
+                                        SpanTextBuilder textBuilder = new SpanTextBuilder(AlterOrderActivity.this);
                                         textBuilder.appendText((CharSequence) "\u53ef\u80fd\u4ea7\u751f\u9ad8\u901f\u8d39");
                                         textBuilder.appendColoredText("" + ((int) (routeEntity.getFee())), Color.parseColor("#FE5101"));
                                         textBuilder.appendText((CharSequence) "\u5143\uff0c\u4f60\u5e0c\u671b...");
@@ -1144,14 +1144,14 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                     pointEntity.newGetDDLatLng(), endPointEntity.newGetDDLatLng(), new RouteCallback() {
                         @Override
                         public void success(ArrayList<RouteEntity> arrayList) {
-                            if (arrayList == null || arrayList.isEmpty() || activity == null) {
+                            if (arrayList == null || arrayList.isEmpty()) {
                                 return;
                             }
                             for (int i = 0; i < arrayList.size(); i++) {
                                 RouteEntity routeEntity = arrayList.get(i);
                                 if (routeEntity != null) {
                                     if (routeEntity.getFee() > 0) {
-                                        SpanTextBuilder textBuilder = new SpanTextBuilder(activity);
+                                        SpanTextBuilder textBuilder = new SpanTextBuilder(AlterOrderActivity.this);
                                         textBuilder.appendText((CharSequence) "\u53ef\u80fd\u4ea7\u751f\u9ad8\u901f\u8d39");
                                         textBuilder.appendColoredText("" + ((int) (routeEntity.getFee())), Color.parseColor("#FE5101"));
                                         textBuilder.appendText((CharSequence) "\u5143\uff0c\u4f60\u5e0c\u671b...");

@@ -52,6 +52,7 @@ import com.tortelix.order.state.passenger.state.PCancelState;
 import com.tortelix.order.state.passenger.state.PEscapeState;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
+import permission.util.PermissionHelper;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.view.VirtualNoDialog;
@@ -244,7 +245,7 @@ public class CancelTripActivity extends BaseActivity {
         if (userType == 1) {
             mIvBottomTips.setVisibility(View.VISIBLE);
             mIvBottomBg.setBackground(getDrawable(R.drawable.llustration_cancel_main_p));
-            if (ConfigGrayChecker.isPassengerChangeStartTime()) {
+            if (ConfigGrayChecker.INSTANCE.isPassengerChangeStartTime()) {
                 if (ride.getMulti_ride() != null) {
                     groupContact.setVisibility(View.GONE);
                 } else {
@@ -420,14 +421,14 @@ public class CancelTripActivity extends BaseActivity {
     private void reportPendingPermissionGrants() {
         CallChoseDialog callChoseDialog = CallChoseDialog.newInstance(driverCid);
         callChoseDialog.show(getSupportFragmentManager(), "CallChoseDialog");
-        callChoseDialog.setTelephoneClickListener(new View.OnClickListener() {
+        callChoseDialog.setTelephoneListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelper.trackViewClick(v);
                 reportPictureInPictureSupport();
             }
         });
-        callChoseDialog.setVoiceClickListener(new View.OnClickListener() {
+        callChoseDialog.setVoiceListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelper.trackViewClick(v);
@@ -459,7 +460,7 @@ public class CancelTripActivity extends BaseActivity {
         } else {
             String[] perms = {Manifest.permission.RECORD_AUDIO};
 
-            if (!hasPermissions(perms)) {
+            if (!PermissionHelper.hasPermissions(perms, this)) {
                 if (callChoseDialog != null) {
                     callChoseDialog.dismiss();
                 }
@@ -480,7 +481,7 @@ public class CancelTripActivity extends BaseActivity {
 
                             P2PChatManager.getInstance().call(driverCid, otherCid, callType, System.currentTimeMillis(), roomParams);
 
-                            CallPhoneActivity.initInputMethodManager();
+                            CallPhoneActivity.startCallPhone();
                         } else if (P2PChatManager.getInstance().isInCall() && P2PChatManager.getInstance().isInCall()) {
                             ToastUtil.showToast("正在语音通话，请稍后再试");
                         }
@@ -530,10 +531,10 @@ public class CancelTripActivity extends BaseActivity {
             final VirtualNoDialog dialog = VirtualNoDialog.newInstance();
             dialog.setPhoneNumber(virtualPhone);
             final String currentPhone = virtualPhone;
-            dialog.setListener(new VirtualNoDialog.VirtualNoDialogListener() {
+            dialog.setCallback(new VirtualNoDialog.OnVirtualNoActionListener() {
                 @Override
                 public void onModify() {
-                    OrderAlterPhoneActivity.launchPhoneChangeDetail(topActivity, 1, ride.getId(), "", currentPhone);
+                    OrderAlterPhoneActivity.launchWithRideIds(topActivity, 1, ride.getId(), "", currentPhone);
                 }
 
                 @Override
@@ -582,7 +583,7 @@ public class CancelTripActivity extends BaseActivity {
         ll_skip_bill.setVisibility(showSkipBillView ? View.GONE : View.VISIBLE);
         //userType 1代表乘客
         if (userType == 1) {
-            if (showSkipBillView && ConfigGrayChecker.isPassengerChangeStartTime()) {
+            if (showSkipBillView && ConfigGrayChecker.INSTANCE.isPassengerChangeStartTime()) {
                 iv_contact_driver.setVisibility(View.GONE);
                 ivContactDriverNoSkip.setVisibility(View.VISIBLE);
             } else {
@@ -826,12 +827,12 @@ public class CancelTripActivity extends BaseActivity {
         if (cancelResp.isSuccess()) {
             if (DynamicConfigManager.getInstance().getConfig().getGuideAddUsualRoutePopEnable() == 1 &&
                     DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && route != null && route.getStart_point() != null && route.getEnd_point() != null) {
-                DriverUsualRouteGuideDialog.recordTrigger(route.getStart_point().getShort_address(), route.getEnd_point().getShort_address(), route.getId(), 3);
-                if (DriverUsualRouteGuideDialog.shouldShowGuide(route.getStart_point().getShort_address(), route.getEnd_point().getShort_address(), route.getId(), 3)) {
-                    BusDispatcher.postSticky(new RouteRecord(route.getId(), DriverUsualRouteGuideDialog.convertToUsualRoute(route), 2));
+                DriverUsualRouteGuideDialog.recordRouteTrigger(route.getStart_point().getShort_address(), route.getEnd_point().getShort_address(), route.getId(), 3);
+                if (DriverUsualRouteGuideDialog.tryShowUsualRouteGuide(route.getStart_point().getShort_address(), route.getEnd_point().getShort_address(), route.getId(), 3)) {
+                    BusDispatcher.postSticky(new RouteRecord(route.getId(), DriverUsualRouteGuideDialog.createUsualRouteEntity(route), 2));
                 }
             }
-            RideCancelReasonActivity.startCancelReason(this, ride, true);
+            RideCancelReasonActivity.launchForRide(this, ride, true);
             finish();
         } else {
             switch (cancelResp.getCode()) {

@@ -95,7 +95,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
             // Without the permission this requests it and returns. The grant callback calls back
             // in here only if the toggle is still selected, so callers must select the toggle
             // first.
-            if (!hasAllPermissions(new String[]{Manifest.permission.RECORD_AUDIO})) {
+            if (!checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO})) {
                 reportPictureInPictureSupport();
                 return;
             }
@@ -391,7 +391,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
 
     @Override
     public void updateMicDB(double db) {
-        mic_db_view.pushVolume(db);
+        mic_db_view.addDb(db);
     }
 
     @Override

@@ -7,4 +7,9 @@ package com.belralor.booking.passenger.activity;
 public interface IPOrderDetail {
 
     String getRideId();
+
+    /**
+     * The page's passenger status (20 and above: the ride is under way).
+     */
+    int getRideStatus();
 }

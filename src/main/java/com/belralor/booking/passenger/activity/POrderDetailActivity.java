@@ -2353,6 +2353,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
+    public int getRideStatus() {
+        return pageState;
+    }
+
+    @Override
     public boolean shouldApplyStatusBar() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 24805, new Class[]{}, Boolean.TYPE);
         if (proxy.isSupported) {
@@ -5374,6 +5379,14 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // be a View visibility constant.
         headBackground.setAlpha(height);
         headBackground.setVisibility(ratingCallInfo);
+    }
+
+    /**
+     * The unpaid sheet's progress above its anchor (0..1) fades the header in; at or below the
+     * anchor the header is hidden.
+     */
+    public void onSheetSlide(int sheetState, float ratio) {
+        updateRating(ratio > 0f ? View.VISIBLE : View.GONE, ratio);
     }
 
     /**

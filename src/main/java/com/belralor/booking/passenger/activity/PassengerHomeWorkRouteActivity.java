@@ -66,19 +66,18 @@ import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.entity.PassengerAddRouteEntity;
 import com.belralor.booking.passenger.entity.PassengerUsualConfigEntity;
 import com.belralor.booking.passenger.helper.OrderETAHelper;
-import com.belralor.booking.passenger.helper.RemarkHelper;
-import com.belralor.booking.passenger.helper.InterTimeConfigCache;
+import app.carpool.helper.TextConstants;
+import app.carpool.helper.InterTimeConfigHolder;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import com.belralor.booking.passenger.viewmodel.PassengerRadarViewModel;
 import com.belralor.booking.taxi.entity.ReviewTagsCommentEntity;
 import com.belralor.booking.taxi.widget.LimitDialog;
-import com.belralor.booking.util.DateUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.PayHelper;
-import com.belralor.booking.util.RideNavigator;
-import com.belralor.booking.util.ToastHelper;
-import com.belralor.booking.util.PushSettingUtil;
+import app.util2.TaxiOrderNavigator;
+import app.util2.PassengerOrderNavigator;
+import app.util2.ResourceUtil;
+import app.util2.NotificationHelper;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.google.gson.Gson;
@@ -91,13 +90,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import comment.CommentListRequest;
+import carpool.order.CommentListLoader;
 
 import storage2.UserPrefs;
 
 import app.config.dynamic2.SpanTextBuilder;
 
-import route.RouteCallback;
+import app.map.listener.RouteResultCallback;
 
 public class PassengerHomeWorkRouteActivity extends BaseActivity {
 
@@ -196,7 +195,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     public String homeRouteId = "";
     public String workRouteId = "";
 
-    public String remarkText = RemarkHelper.getDefaultRemark(2);
+    public String remarkText = TextConstants.getOptionText(2);
     public String remarkInput = "";
     public String selectTime = "";
     public List<String> selectedRemarks;
@@ -283,7 +282,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             }
         }
         if (reminderAdapter != null) {
-            reminderAdapter.setData(weekTags);
+            reminderAdapter.setTags(weekTags);
         }
         // Position p maps to bit p+1, so 0 is 2 and 6 is 128; bit 0 (value 1) is never used. XOR
         // toggles the bit, so tapping the same day twice gives back the starting mask. A position
@@ -398,7 +397,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             weekTags.get(6).setChecked(false);
         }
         if (reminderAdapter != null) {
-            reminderAdapter.setData(weekTags);
+            reminderAdapter.setTags(weekTags);
         }
         // Fixed labels cover the common masks. 0 means nothing is chosen, 254 is all seven bits
         // (2+4+...+128), 192 is 64+128 (positions 5 and 6) and 62 is 2+4+8+16+32 (positions 0 to
@@ -459,12 +458,12 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         params.put("homeShortAddress", homePoint.getShort_address());
         params.put("homeLongAddress", homePoint.getLong_address());
         // A missing city is sent as city id 0.
-        params.put("homeCityId", "" + (homePoint.getCity() == null ? 0 : LocationManager.getCityId(homePoint.getCity().getCityName())));
+        params.put("homeCityId", "" + (homePoint.getCity() == null ? 0 : LocationManager.getCityIdByName(homePoint.getCity().getCityName())));
         params.put("workLon", workPoint.getLongitude());
         params.put("workLat", workPoint.getLatitude());
         params.put("workShortAddress", workPoint.getShort_address());
         params.put("workLongAddress", workPoint.getLong_address());
-        params.put("workCityId", "" + (workPoint.getCity() == null ? 0 : LocationManager.getCityId(workPoint.getCity().getCityName())));
+        params.put("workCityId", "" + (workPoint.getCity() == null ? 0 : LocationManager.getCityIdByName(workPoint.getCity().getCityName())));
         params.put("pushState", "0");
         params.put("pushDays", pushDays + "");
         // The passenger count is taken from quickOrderInfo; onPassengerChanged keeps it equal to
@@ -607,7 +606,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                                     CydeZaHelp.a(v);
                                     if (baseEntity.getCode() == 1759) {
                                         if (TextUtils.equals(((RequestRideResp) baseEntity).getBusiness_type(), "2") && !TextUtils.isEmpty(((RequestRideResp) baseEntity).getLast_business_id())) {
-                                            PayHelper.startPay(getActivityForPay(), Long.parseLong(((RequestRideResp) baseEntity).getLast_business_id()));
+                                            TaxiOrderNavigator.openTaxiOrder(getActivityForPay(), Long.parseLong(((RequestRideResp) baseEntity).getLast_business_id()));
                                         }
                                     }
                                 }
@@ -619,13 +618,13 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                     case 1845:
                         LimitDialog limitFragment = LimitDialog.newInstance(baseEntity.getMessage(), null, false);
                         limitFragment.show(getActivityForLimit().getSupportFragmentManager(), getLimitFragmentTag());
-                        limitFragment.setOnCloseListener(PassengerHomeWorkRouteActivity.this::finish);
+                        limitFragment.setCallback(PassengerHomeWorkRouteActivity.this::finish);
                         break;
                     // Time limit. The server message is shown, and the page closes only on the
                     // positive button.
                     case 5061:
                         new AlertDialog.Builder()
-                                .setTitle(ToastHelper.getInstance().getString(R.string.title_time_limit_dialog))
+                                .setTitle(ResourceUtil.getInstance().getString(R.string.title_time_limit_dialog))
                                 .setMessage(baseEntity.getMessage())
                                 .setCancelable(true)
                                 .setPositiveText("我知道了")
@@ -655,35 +654,35 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
      * same host.
      */
     private AppCompatActivity getActivityForLimit() {
-        return mActivity;
+        return PassengerHomeWorkRouteActivity.this;
     }
 
     private AppCompatActivity getActivityForPay() {
-        return mActivity;
+        return PassengerHomeWorkRouteActivity.this;
     }
 
     private AppCompatActivity getActivityForPrePay() {
-        return mActivity;
+        return PassengerHomeWorkRouteActivity.this;
     }
 
     private AppCompatActivity getActivityForBook() {
-        return mActivity;
+        return PassengerHomeWorkRouteActivity.this;
     }
 
     private AppCompatActivity getActivityForRemind() {
-        return mActivity;
+        return PassengerHomeWorkRouteActivity.this;
     }
 
     private AppCompatActivity getActivityForConflict() {
-        return mActivity;
+        return PassengerHomeWorkRouteActivity.this;
     }
 
     private String getFragmentTag() {
-        return mTag;
+        return getLogTag();
     }
 
     private String getLimitFragmentTag() {
-        return mTag;
+        return getLogTag();
     }
 
     /**
@@ -850,14 +849,14 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         if (mapView.getDdMap() == null) {
             return;
         }
-        boolean isOpenNewEta = ConfigWrapperManager.INSTANCE.get().isOrderEtaEnabled();
+        boolean isOpenNewEta = ConfigWrapperManager.Companion.getInstance().isOsrmNormalTest();
         ReqWayPoint start = new ReqWayPoint(latLngStart.getBD().lat, latLngStart.getBDLatLng().lng, 0, 2);
         ReqWayPoint end = new ReqWayPoint(latLngEnd.getBD().lat, latLngEnd.getBD().lng, 0, 3);
         Long time = System.currentTimeMillis() / 1000;
         // The ETA config flag selects the first planRoute argument: false when the new ETA is on,
         // true otherwise.
         if (isOpenNewEta) {
-            mapView.getDdMap().planRoute(false, start, end, "queryPrice", time, new RouteCallback() {
+            mapView.getDdMap().requestRouteBetween(false, start, end, "queryPrice", time, new RouteResultCallback() {
                 @Override
                 public void success(ArrayList<RouteEntity> routeList) {
                     if (routeList == null || routeList.size() == 0) {
@@ -874,7 +873,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 }
             });
         } else {
-            mapView.getDdMap().planRoute(true, start, end, "queryPrice", time, new RouteCallback() {
+            mapView.getDdMap().requestRouteBetween(true, start, end, "queryPrice", time, new RouteResultCallback() {
                 @Override
                 public void success(ArrayList<RouteEntity> routeList) {
                     if (routeList == null || routeList.size() == 0) {
@@ -989,9 +988,9 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                     finish();
                     // 如果行程状态小于20,跳转到预支付页面
                     if (Math.max(resp.getRide().getPassenger_status(), resp.getRide().getDriver_status()) < 20) {
-                        ThreshPrePayActivity.start(getActivityForPrePay(), resp.getRide(), orderId, 3);
+                        ThreshPrePayActivity.launch(getActivityForPrePay(), resp.getRide(), orderId, 3);
                     } else {
-                        RideNavigator.openDetail(PassengerHomeWorkRouteActivity.this, resp.getRide().getId(), true);
+                        PassengerOrderNavigator.openOrderDetail(PassengerHomeWorkRouteActivity.this, resp.getRide().getId(), true);
                     }
                 }
             }
@@ -1066,8 +1065,8 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 // An empty stored comment falls back to the default remark for the charge type, so
                 // the original and current text start out equal.
                 if (TextUtils.isEmpty(routeModel.getWorkRouteEntity().getInitiator_comment())) {
-                    remarkText = RemarkHelper.getDefaultRemark(chargeType);
-                    originalRemark = RemarkHelper.getDefaultRemark(chargeType);
+                    remarkText = TextConstants.getOptionText(chargeType);
+                    originalRemark = TextConstants.getOptionText(chargeType);
                 } else {
                     remarkText = routeModel.getWorkRouteEntity().getInitiator_comment();
                     originalRemark = routeModel.getWorkRouteEntity().getInitiator_comment();
@@ -1111,11 +1110,11 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             takeOrderHelper = new CarpoolTakeOrderHelper(this, 2);
         }
         takeOrderHelper.setOrderInfo(quickOrderInfo);
-        takeOrderHelper.setOrderType(3);
+        takeOrderHelper.setRideType(3);
         takeOrderHelper.setTalreVexType(talreVexType);
-        takeOrderHelper.setCallback(new CarpoolTakeOrderHelper.Callback() {
+        takeOrderHelper.setChangeListener(new CarpoolTakeOrderHelper.OrderChangeListener() {
             @Override
-            public void onPassengerChanged(QuickOrderInfo orderInfo) {
+            public void onOrderDismissed(QuickOrderInfo orderInfo) {
                 passengerNum = orderInfo.getPassengerNumber();
                 setTimeText(tvSelectPeople, orderInfo.getPassengerNumber() + "人");
                 quickOrderInfo = orderInfo;
@@ -1127,7 +1126,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimeChanged(QuickOrderInfo orderInfo) {
+            public void onOrderTimeChanged(QuickOrderInfo orderInfo) {
                 if (orderInfo != null) {
                     // Same city keeps only a start time, formatted "HHmm" (e.g. 08:30 becomes
                     // "0830"), plus the chosen time type. The raw start is kept as the latest time
@@ -1136,14 +1135,14 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                         //同城逻辑去公司时间、或者回家时间
                         if (orderInfo.getWorkType() == 1) {
                             //去公司
-                            workPlanStartTime = DateUtil.format(orderInfo.getPlanStartTime(), "HHmm");
+                            workPlanStartTime = TimeFormatUtils.convertFormat(orderInfo.getPlanStartTime(), "HHmm");
                             workTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getPlanStartTime(), "");
                             setTimeText(tvGoWorkTime, workTimeText);
                             workLatestTime = orderInfo.getPlanStartTime();
                             workTimeType = orderInfo.getTimeType();
                         } else if (orderInfo.getWorkType() == 2) {
                             //回家
-                            homePlanStartTime = DateUtil.format(orderInfo.getPlanStartTime(), "HHmm");
+                            homePlanStartTime = TimeFormatUtils.convertFormat(orderInfo.getPlanStartTime(), "HHmm");
                             homeTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getPlanStartTime(), "");
                             setTimeText(tvAfterWorkTime, homeTimeText);
                             homeLatestTime = orderInfo.getPlanStartTime();
@@ -1159,15 +1158,15 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                             //去公司
                             workTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getInterPlanStartTime(), orderInfo.getInterPlanEndTime());
                             setTimeText(tvGoWorkTime, workTimeText);
-                            workPlanStartTime = DateUtil.format(orderInfo.getInterPlanStartTime(), "HHmm");
-                            workPlanEndTime = DateUtil.format(orderInfo.getInterPlanEndTime(), "HHmm");
+                            workPlanStartTime = TimeFormatUtils.convertFormat(orderInfo.getInterPlanStartTime(), "HHmm");
+                            workPlanEndTime = TimeFormatUtils.convertFormat(orderInfo.getInterPlanEndTime(), "HHmm");
                             workLatestTime = orderInfo.getInterPlanStartTime();
                         } else if (orderInfo.getWorkType() == 2) {
                             //回家
                             homeTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getInterPlanStartTime(), orderInfo.getInterPlanEndTime());
                             setTimeText(tvAfterWorkTime, homeTimeText);
-                            homePlanStartTime = DateUtil.format(orderInfo.getInterPlanStartTime(), "HHmm");
-                            homePlanEndTime = DateUtil.format(orderInfo.getInterPlanEndTime(), "HHmm");
+                            homePlanStartTime = TimeFormatUtils.convertFormat(orderInfo.getInterPlanStartTime(), "HHmm");
+                            homePlanEndTime = TimeFormatUtils.convertFormat(orderInfo.getInterPlanEndTime(), "HHmm");
                             homeLatestTime = orderInfo.getInterPlanStartTime();
                         }
                     }
@@ -1176,12 +1175,12 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(QuickOrderInfo orderInfo) {
+            public void onOrderUpdated(QuickOrderInfo orderInfo) {
 
             }
 
             @Override
-            public void onDismiss(QuickOrderInfo orderInfo) {
+            public void onOrderConfirmed(QuickOrderInfo orderInfo) {
 
             }
         });
@@ -1235,7 +1234,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
 
     // 根据起终点获取可选出发时间配置
     public final void fetchTimeConfig(MapPointEntity mapStartEntity, MapPointEntity mapEndEntity,
-            PassengerUsualRouteAddActivity.CallBack callBack) {
+            CallBack callBack) {
         if (mapStartEntity == null) {
             return;
         }
@@ -1285,8 +1284,8 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             public void onResponse(InterTimeConfigEntity configEntity) {
                 // The config also goes into the shared cache so other screens can read the last
                 // value.
-                takeOrderHelper.setTimeConfig(configEntity);
-                InterTimeConfigCache.INSTANCE.setConfig(configEntity);
+                takeOrderHelper.setInterTimeConfig(configEntity);
+                InterTimeConfigHolder.INSTANCE.setInterTimeConfig(configEntity);
                 if (callBack != null) {
                     callBack.callBack();
                 }
@@ -1302,7 +1301,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         GridLayoutManager layout = new GridLayoutManager(this, 4);
         ryOrderReminder.setLayoutManager(layout);
         OrderReminderSpaceItemDecoration space = new OrderReminderSpaceItemDecoration(4);
-        space.setEdgeEnabled(true);
+        space.setHasStartEndPadding(true);
         ryOrderReminder.addItemDecoration(space);
         reminderAdapter = new DriverOrderReminderAdapter(this);
 
@@ -1322,7 +1321,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             weekTags.add(setupCommentEntity4SingleTag);
         }
         // Taps go through toggleWeekday so pushDays and the tag states change together.
-        reminderAdapter.setOnItemCheckListener((position, reviewTagsCommentEntity) -> toggleWeekday(position, reviewTagsCommentEntity));
+        reminderAdapter.setListener((position, reviewTagsCommentEntity) -> toggleWeekday(position, reviewTagsCommentEntity));
         setPushDays(pushDays);
 
         ryOrderReminder.setAdapter(reminderAdapter);
@@ -1374,10 +1373,10 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             return;
         }
         boolean tmpCross = isSameCity();
-        new CommentListRequest(tmpCross ? 3 : 7, homePoint.getLongitude(), homePoint.getLatitude(), new CommentListRequest.Callback() {
+        new CommentListLoader(tmpCross ? 3 : 7, homePoint.getLongitude(), homePoint.getLatitude(), new CommentListLoader.CommentListCallback() {
 
             @Override
-            public void onSuccess(BaseCommentListResp response) {
+            public void onResponse2(BaseCommentListResp response) {
                 if (response == null || response.getList() == null) {
                     remarkList = buildDefaultRemarks();
                     saveRemarks(remarkList, tmpCross, "不承担额外费用");
@@ -1393,7 +1392,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 remarkList = buildDefaultRemarks();
                 openRemarkPage(remarkList);
             }
-        }).execute();
+        }).loadComments();
     }
 
     /**
@@ -1470,7 +1469,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         if (takeOrderHelper == null) {
             takeOrderHelper = new CarpoolTakeOrderHelper(this, 2);
         }
-        takeOrderHelper.pickTime(1, timeType == 1 ? workLatestTime : homeLatestTime, timeType);
+        takeOrderHelper.showWorkTimeDialog(1, timeType == 1 ? workLatestTime : homeLatestTime, timeType);
     }
 
     public final void refreshAutoOrderUi() {
@@ -1593,7 +1592,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                     remarkInput = remarkText = bundle.getString("select_remarks", "");
                     selectTime = bundle.getString("select_time", "");
                     StringBuilder sb = new StringBuilder();
-                    String defaultRemark = RemarkHelper.getDefaultRemark(chargeType);
+                    String defaultRemark = TextConstants.getOptionText(chargeType);
                     if (!TextUtils.isEmpty(defaultRemark)) {
                         sb.append(defaultRemark);
                     }
@@ -1633,7 +1632,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 break;
             //打开推送设置
             case R.id.setting_push_layout:
-                PushSettingUtil.openSettings(this);
+                NotificationHelper.openNotificationSettings(this);
                 break;
             case R.id.select_people_layout:
                 openPeopleSelector();
@@ -1687,12 +1686,12 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
 
             case R.id.start_address_click:
             case R.id.tvStartAddress:
-                MapEditAddressActivity.start(this, homePoint, "从哪儿出发?", REQUEST_START_ADDRESS);
+                MapEditAddressActivity.launchForResult(this, homePoint, "从哪儿出发?", REQUEST_START_ADDRESS);
                 AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_start_addr_click");
                 break;
             case R.id.end_address_click:
             case R.id.tvEndAddress:
-                MapEditAddressActivity.start(this, workPoint, "想要去哪儿?", REQUEST_END_ADDRESS);
+                MapEditAddressActivity.launchForResult(this, workPoint, "想要去哪儿?", REQUEST_END_ADDRESS);
                 AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_end_addr_click");
                 break;
             case R.id.delete_tv:
@@ -1706,12 +1705,12 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         super.onResume();
         // The push prompt is shown only while notifications are disabled, and it is checked again
         // on each resume.
-        pushSettingLayout.setVisibility(PushSettingUtil.isPushEnabled(this) ? View.GONE : View.VISIBLE);
+        pushSettingLayout.setVisibility(NotificationHelper.areNotificationsEnabled3(this) ? View.GONE : View.VISIBLE);
     }
 
     public final void setChargeType(int chargeType) {
         this.chargeType = chargeType;
-        mRemarks.setText(RemarkHelper.getDefaultRemark(chargeType));
+        mRemarks.setText(TextConstants.getOptionText(chargeType));
     }
 
     public final void refreshCityAddress() {
@@ -1822,13 +1821,13 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         entity.setHome_plan_start_time(workTimeText);
         entity.setWork_plan_start_time(homeTimeText);
         entity.setPassenger_num(passengerNum);
-        entity.setPush_state(PushSettingUtil.isPushEnabled(this) ? 1 : 0);
+        entity.setPush_state(NotificationHelper.areNotificationsEnabled3(this) ? 1 : 0);
         entity.setDefaultHour(defaultHour);
         entity.setUsual_route_type(1);
         PassengerRouteEditConfirmDialog dialog = PassengerRouteEditConfirmDialog.newInstance(source, entity);
-        dialog.setOnSaveCallback(this::onRouteSaved);
+        dialog.setCallback(this::onRouteSaved);
         dialog.setOnDismissListener(this::resetSubmitFlag);
-        dialog.show(getSupportFragmentManager(), getTagName());
+        dialog.show(getSupportFragmentManager(), getLogTag());
     }
 
     private void resetSubmitFlag() {
@@ -1867,8 +1866,8 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 }
             }
         }
-        AddRemarkActivity.start(DiDaApplicationLike.getCurrentActivity(), list, isSameCity() ? 3 : 7,
-                homePoint.getLongitude(), homePoint.getLatitude(), chargeType, selectTime, remarkText, "", true, 3, 0);
+        AddRemarkActivity.startWithSource(DiDaApplicationLike.getCurrentActivity(), list, isSameCity() ? 3 : 7,
+                homePoint.getLongitude(), homePoint.getLatitude(), chargeType, selectTime, remarkText, "", true, 3);
     }
 
     /**
@@ -1877,7 +1876,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     public final void confirmDelete() {
         AlertDialog d = new AlertDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setType(10);
+        builder.setStyle(10);
         builder.setTitle("是否删除当前路线？");
         builder.setMessage("删除路线后，已预约行程将继续保留。");
         builder.setNegativeText("再想想");
@@ -1897,7 +1896,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             }
         });
         d.setBuilder(builder);
-        d.show(getSupportFragmentManager(), getTagName());
+        d.show(getSupportFragmentManager(), getLogTag());
     }
 
     public final void openPeopleSelector() {
@@ -1907,10 +1906,10 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             takeOrderHelper = new CarpoolTakeOrderHelper(this, 2);
         }
         takeOrderHelper.setOrderInfo(quickOrderInfo);
-        takeOrderHelper.setOrderType(3);
+        takeOrderHelper.setRideType(3);
         // A missing city type falls back to a fresh default entity.
         takeOrderHelper.setTalreVexType(talreVexType == null ? new TalreVexTypeEntity() : talreVexType);
-        takeOrderHelper.showPassengerPicker(true, null, 1, 0);
+        takeOrderHelper.showPassengerDialogFromPage(true, null, 1, 0);
     }
 
 }

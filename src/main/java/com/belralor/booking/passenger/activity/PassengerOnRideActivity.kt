@@ -40,6 +40,8 @@ import com.belralor.booking.common.activity.WebviewActivity
 import app.util.QiyuServiceLauncher
 import com.belralor.booking.common.util.ActivityJumpUtil
 import com.belralor.booking.common.util.PackageUtil
+import com.belralor.booking.common.util.PassengerMapController
+import com.belralor.booking.common.util.PassengerSctxMapController
 import com.belralor.booking.common.util.RideHelper
 import com.belralor.booking.common.util.RideMapPresenter
 import com.tortelix.order.service.util.StringUtil
@@ -417,6 +419,15 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     private var backToHomeFlag: Boolean? = false
     var mapPresenter: RideMapPresenter? = null
         private set
+
+    /**
+     * SCTX map controller of this ride, shared by the script map actions (also named
+     * passengerSctxMapController), and the plain route controller they draw with.
+     */
+    val mapHelper: PassengerSctxMapController by lazy { PassengerSctxMapController() }
+    val passengerSctxMapController: PassengerSctxMapController
+        get() = mapHelper
+    val passengerMapController: PassengerMapController by lazy { PassengerMapController(this) }
 
     /**
      * 安心中心

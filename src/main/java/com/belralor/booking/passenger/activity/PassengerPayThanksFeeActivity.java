@@ -401,7 +401,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
      * A null fee and a zero fee both count as no fee added yet.
      */
     public final boolean hasAddedThankFee() {
-        return thankFeeInfo != null && thankFeeInfo.getThankFee() != null && thankFeeInfo.getThankFee() != 0;
+        return thankFeeInfo != null && thankFeeInfo.getThankFee() != 0;
     }
 
     @Override
@@ -550,9 +550,9 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
             case -1:
                 if (thankFeeInfo != null) {
                     if (status != null) {
-                        PayResultNewActivity.start(this, rideId, "", false,status.order_state, status.pay_state,4,"");
+                        PayResultNewActivity.launchCarpoolPayResult(this, rideId, "", false,status.order_state, status.pay_state,4,"");
                     } else {
-                        PayResultNewActivity.start(this, rideId, "", false,0, -1,4,"");
+                        PayResultNewActivity.launchCarpoolPayResult(this, rideId, "", false,0, -1,4,"");
                     }
                 }
                 break;

@@ -144,7 +144,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
                     }
                     // A null input is sent as an empty string. The progress dialog shown above is
                     // dismissed only when the submit result arrives.
-                    rideCancelReasonViewModel?.submitCancelReasonDetail(
+                    rideCancelReasonViewModel?.submitCancelReasonWithContent(
                         UserManager.getCurrentRole(),
                         ride?.id,
                         false,
@@ -176,7 +176,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
         rideCancelReasonViewModel = ViewModelProvider(this).get(RideCancelReasonViewModel::class.java)
         secureViewModel = ViewModelProvider(this).get(SecureViewModel::class.java)
 
-        rideCancelReasonViewModel?.getCancelReasonListLiveData()?.observe(this, object : Observer<GetCancelReasonListResponse> {
+        rideCancelReasonViewModel?.getCancelReasonListResult()?.observe(this, object : Observer<GetCancelReasonListResponse> {
             override fun onChanged(t: GetCancelReasonListResponse?) {
                 // A null or empty list leaves the adapter's current items untouched.
                 if (t != null && !CollectionUtils.isEmpty(t.list)) {
@@ -185,7 +185,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
             }
         })
 
-        rideCancelReasonViewModel?.getTipLiveData()?.observe(this, object : Observer<String> {
+        rideCancelReasonViewModel?.getCancelTip()?.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 // An empty tip falls back to the same paid/unpaid subtitle set in onViewReady.
                 if (!TextUtils.isEmpty(t)) {
@@ -196,7 +196,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
             }
         })
 
-        rideCancelReasonViewModel?.getSubmitResultLiveData()?.observe(this, object : Observer<BaseEntity> {
+        rideCancelReasonViewModel?.getSubmitResult()?.observe(this, object : Observer<BaseEntity> {
             override fun onChanged(t: BaseEntity?) {
                 // The dialog closes on any result. Only a successful one notifies listeners and
                 // closes the page; on failure the user stays here to retry.
@@ -248,8 +248,8 @@ class RideCancelReasonActivityNew : BaseActivity() {
 
         // The fetches run after the adapter is attached, so the list observer has an adapter to
         // fill.
-        rideCancelReasonViewModel?.fetchCancelReasonList(ride?.id, false, false)
-        rideCancelReasonViewModel?.fetchCancelReasonTip(ride?.id)
+        rideCancelReasonViewModel?.loadCancelReasons(ride?.id, false, false)
+        rideCancelReasonViewModel?.loadCancelTip(ride?.id)
     }
 
     override fun onDestroy() {
@@ -380,7 +380,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
         // This reads the field directly rather than otherReasonInput. Both hold the same trimmed
         // text.
         params["otherquestion"] = etOtherReason.text?.toString()?.trim()
-        AdReporter.onEvent(currentContext, "T_ckd_ride_cancel_reason_log_new", params)
+        AdReporter.onEvent(this, "T_ckd_ride_cancel_reason_log_new", params)
     }
 
     companion object {

@@ -425,7 +425,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
         String abtestKey = DynamicConfigManager.getInstance().getConfig().getDDUserOnline_Passenger();
         // True only when the resolved key is exactly "test_1". Any other value, including null,
         // selects the plain show-text line instead of the online-status row.
-        return "test_1".equals(TestKeyResolver.resolveTestKey(abtestKey));
+        return "test_1".equals(TestKeyResolver.INSTANCE.resolveTestKey(abtestKey));
     }
 
     public void setOrderDetail(GetOrderDetailResp orderDetailResp) {
@@ -706,8 +706,8 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
             buildAnimators();
 
             if (animationView != null) {
-                animationView.i();
-                animationView.a((ValueAnimator.AnimatorUpdateListener) animation -> {
+                animationView.playAnimation();
+                animationView.addAnimatorUpdateListener((ValueAnimator.AnimatorUpdateListener) animation -> {
                     if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 25554, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -742,7 +742,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
                             // This check runs before phase 4's increment. With start 3 and target
                             // 45 it first succeeds on the pass after 42 increments.
                             if (currentNumber >= targetNumber) {
-                                animationView.b();
+                                animationView.cancelAnimation();
                             }
                         }
 
@@ -802,8 +802,8 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25553, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            if (animationView != null && animationView.f()) {
-                animationView.b();
+            if (animationView != null && animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
 
             if (animatorSet != null && animatorSet.isRunning()) {
@@ -1107,7 +1107,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
                         sameWayItem != null && 
                         sameWayItem.getDriver_info() != null && 
                         !TextUtils.isEmpty(sameWayItem.getDriver_info().getCid())) {
-                    PersonalHomeActivity.startPersonalHomeFromRide(activity, 
+                    PersonalHomeActivity.startFromOrder(activity, 
                             sameWayItem.getDriver_info().getCid(), 
                             true,
                             1, 
@@ -1155,7 +1155,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
                 // enabled, and the first row.
                 if (this.sortTypeAdapter != null 
                         && !CollectionUtils.isEmpty(sortTypes) 
-                        && ConfigGrayChecker.isPassengerAddSortTypeEnabled()) {
+                        && ConfigGrayChecker.INSTANCE.isPassengerAddSortTypeEnabled()) {
                     rvSortType.setVisibility(View.VISIBLE);
                     this.sortTypeAdapter.updateSortTypes(sortTypes);
                 } else {
@@ -1388,29 +1388,29 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
                         iv_online.setVisibility(View.VISIBLE);
                         tv_driver_online_state.setText(sameWayItem.getDisplayText());
                         iv_online.setAnimation("lottie/onlineState/data.json");
-                        if (iv_online.f()) {
-                            iv_online.b();
+                        if (iv_online.isAnimating()) {
+                            iv_online.cancelAnimation();
                         }
-                        iv_online.i();
+                        iv_online.playAnimation();
                     } else if (!TextUtils.isEmpty(sameWayItem.getFriends_text()) && TextUtils.isEmpty(sameWayItem.getDisplayText())) {
                         iv_online.setVisibility(View.GONE);
                         tv_driver_online_state.setText(sameWayItem.getFriends_text());
-                        if (iv_online.f()) {
-                            iv_online.b();
+                        if (iv_online.isAnimating()) {
+                            iv_online.cancelAnimation();
                         }
                     } else {
                         iv_online.setVisibility(View.VISIBLE);
                         tv_driver_online_state.setText(sameWayItem.getFriends_text() + " · " + sameWayItem.getDisplayText());
                         iv_online.setAnimation("lottie/onlineState/data.json");
-                        if (iv_online.f()) {
-                            iv_online.b();
+                        if (iv_online.isAnimating()) {
+                            iv_online.cancelAnimation();
                         }
-                        iv_online.i();
+                        iv_online.playAnimation();
                     }
                 } else {
                     ll_online.setVisibility(View.GONE);
-                    if (iv_online.f()) {
-                        iv_online.b();
+                    if (iv_online.isAnimating()) {
+                        iv_online.cancelAnimation();
                     }
                 }
             } else {

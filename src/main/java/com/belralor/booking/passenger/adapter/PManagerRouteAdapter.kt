@@ -19,6 +19,7 @@ import com.belralor.booking.R
 import com.belralor.booking.widget.sidesDeleteView.SidesDeleteLayout
 
 import app.cydeza.CydeZaHelper
+import app.util2.ClickDebouncer
 import app.util2.ScreenUtil
 
 import java.util.Collections
@@ -94,7 +95,7 @@ class PManagerRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
            deleteButton.setOnClickListener { view ->
                MethodInfo.onClickEventEnter(view, PManagerRouteAdapter::class.java)
                CydeZaHelper.trackViewOnClick(view)
-               if (!ScreenUtil.isFastDoubleClick()) {
+               if (!ClickDebouncer.isFastClick()) {
                    val absoluteAdapterPosition = absoluteAdapterPosition
                    // The row's position is checked against the current list size before the entity
                    // is read.
@@ -119,7 +120,7 @@ class PManagerRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
            contentLayout.setOnClickListener { view ->
                MethodInfo.onClickEventEnter(view, PManagerRouteAdapter::class.java)
                CydeZaHelper.trackViewOnClick(view)
-               if (!ScreenUtil.isFastDoubleClick()) {
+               if (!ClickDebouncer.isFastClick()) {
                    val absoluteAdapterPosition = absoluteAdapterPosition
                    itemListener?.onRouteClick(routeList[absoluteAdapterPosition])
                }
@@ -245,7 +246,7 @@ class PManagerRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setOnClickListener { view ->
                 MethodInfo.onClickEventEnter(view, PManagerRouteAdapter::class.java)
                 CydeZaHelper.trackViewOnClick(view)
-                if (!ScreenUtil.isFastDoubleClick()) {
+                if (!ClickDebouncer.isFastClick()) {
                     itemListener?.onAddClick(absoluteAdapterPosition)
                 }
                 MethodInfo.onClickEventEnd()

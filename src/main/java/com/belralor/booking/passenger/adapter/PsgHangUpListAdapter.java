@@ -185,7 +185,7 @@ public class PsgHangUpListAdapter extends RecyclerView.Adapter<PsgHangUpListAdap
                         return;
                     }
                     if (entity != null) {
-                        PersonalHomeActivity.startPersonalHome(v.getContext(), entity.getDriver_cid(), true);
+                        PersonalHomeActivity.start(v.getContext(), entity.getDriver_cid(), true);
                     }
                     MethodInfo.onClickEventEnd();
                 }

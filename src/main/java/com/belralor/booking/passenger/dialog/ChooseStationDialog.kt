@@ -132,7 +132,7 @@ class ChooseStationDialog : BaseBottomDialogFragment() {
         if (!TextUtils.isEmpty(ids)) {
             // Ids are compared as strings with station.id.toString(), and ids with no matching
             // station are ignored.
-            val idArray = ids?.split(",")?.N()
+            val idArray = ids?.split(",")?.toList()
             if (!idArray.isNullOrEmpty()) {
                 for (index in idArray) {
                     for (station in stations!!) {

@@ -103,6 +103,7 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
     private var priceInfo: POrderUnpaidViewModel.PriceInfo? = null
     private var loadingDialog: LoadingDialog? = null
     private var resultListener: PayResultListener? = null
+    private var paySuccessListener: PaySuccessListener? = null
     private var pageSource: String? = null
     private var scene = 0
     private var orderGoods: GoodsOrderEntity? = null
@@ -116,6 +117,10 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
 
     fun setPayResultListener(listener: PayResultListener?) {
         resultListener = listener
+    }
+
+    fun setListener(listener: PaySuccessListener?) {
+        paySuccessListener = listener
     }
 
     override fun getLayoutId(): Int {
@@ -621,6 +626,7 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
                         dismiss()
                         dismissListener?.onDismissed()
                         resultListener?.onPayResult()
+                        paySuccessListener?.onPaySuccess()
 
                     }else{
                         trackPayClick("接口返回为空")
@@ -833,6 +839,7 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
                                     viewModel?.userCoupon = null
                                     viewModel?.packageCoupon = null
                                     resultListener?.onPayResult()
+                                    paySuccessListener?.onPaySuccess()
                                 }
                             } else {
                                 result?.run {
@@ -952,6 +959,13 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
      */
     interface PayResultListener {
         fun onPayResult()
+    }
+
+    /**
+     * Called only when a payment or weekly card purchase succeeds.
+     */
+    interface PaySuccessListener {
+        fun onPaySuccess()
     }
 
 

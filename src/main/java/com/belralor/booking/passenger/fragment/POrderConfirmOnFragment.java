@@ -265,7 +265,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
     public void initObservers() {
         super.initObservers();
         if (innerBusinessStats != null) {
-            innerBusinessStats.getRideDetailData().observe(this, entity -> {
+            innerBusinessStats.getRideAdListLiveData().observe(this, entity -> {
             });
             // Receives the result of loadRecognitionState started in handleGetIn. true shows the
             // face-detection guide first; false goes straight to the confirm dialog.
@@ -759,7 +759,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
     @Override
     public void onOrderDetailClick() {
         if (activity instanceof POrderDetailActivity) {
-            ((POrderDetailActivity) activity).showRideInfo(rideEntity);
+            ((POrderDetailActivity) activity).showRide(rideEntity);
         }
     }
 

@@ -356,7 +356,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         this.peekHeight4 = baseHeight + app.util.ScreenUtil.dpToPx(getContext(), 146);
         this.clOrderHeight = measuredHeight;
         this.bottomSheet.setPeekHeight(this.peekHeight4);
-        this.bottomSheet.setContentHeight(this.clOrderHeight);
+        this.bottomSheet.setHalfExpandedPeekHeight(this.clOrderHeight);
     }
 
     /**

@@ -465,7 +465,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     }
 
                 } else if (newState == 6) {
-                    onSheetSlideFor(sheetBehavior, sheetBehavior.getAnchorOffset());
+                    onSheetSlideFor(sheetBehavior, sheetBehavior.getHalfExpandedRatio());
                     ivShadow.setVisibility(View.INVISIBLE);
                 } else if (newState == 3) {
                     onSheetSlideFor(sheetBehavior, 1f);
@@ -480,7 +480,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 }
                 onSheetSlideFor(sheetBehavior, slideOffset);
                 if (activity instanceof POrderDetailActivity) {
-                    float anchorOffset = sheetBehavior.getAnchorOffset();
+                    float anchorOffset = sheetBehavior.getHalfExpandedRatio();
                     // Progress above the anchor as a 0..1 ratio for the activity. It is 0 at or
                     // below the anchor, and 1 when the offset overshoots 1 or the anchor is 1,
                     // which also avoids dividing by zero. Anchor 0.5 with slide 0.75 gives 0.5.
@@ -491,7 +491,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
 
             @Override
-            public void onDragged(View bottomSheetView, float slideOffset) {
+            public void onSlideChanged(View bottomSheetView, float slideOffset) {
                 if (PatchProxy.proxy(new Object[]{bottomSheetView, new Float(slideOffset)}, this, changeQuickRedirect, false, 26806, new Class[]{View.class, float.class}, void.class).isSupported) {
                     return;
                 }
@@ -499,20 +499,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
 
             @Override
-            public void onSizeChanged(int contentHeight, int peek) {
-                if (PatchProxy.proxy(new Object[]{new Integer(contentHeight), new Integer(peek)}, this, changeQuickRedirect, false, 26808, new Class[]{int.class, int.class}, void.class).isSupported) {
-                    return;
-                }
-                // The filler below the content is enlarged only when the content is taller than
-                // the peek. For example, content 900 px with peek 600 px gives a 300 px filler.
-                // Otherwise the filler keeps its previous height.
-                int expandGap = contentHeight - peek;
-                if (expandGap > 0) {
-                    ViewGroup.LayoutParams layoutParams = spacePadding.getLayoutParams();
-                    layoutParams.height = expandGap;
-                    spacePadding.setLayoutParams(layoutParams);
-                }
-
+            public void onLayoutChanged(int parentHeight, int childHeight) {
             }
         });
 
@@ -562,7 +549,16 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         sheetPeekHeight = peekHeight;
         sheetContentHeight = orderContentHeight;
         bottomSheet.setPeekHeight(peekHeight);
-        bottomSheet.setContentHeight(sheetContentHeight);
+        bottomSheet.setHalfExpandedPeekHeight(sheetContentHeight);
+        // The filler below the content is enlarged only when the content is taller than
+        // the peek. For example, content 900 px with peek 600 px gives a 300 px filler.
+        // Otherwise the filler keeps its previous height.
+        int expandGap = sheetContentHeight - peekHeight;
+        if (expandGap > 0) {
+            ViewGroup.LayoutParams layoutParams = spacePadding.getLayoutParams();
+            layoutParams.height = expandGap;
+            spacePadding.setLayoutParams(layoutParams);
+        }
     }
 
     private int measureLayoutHeight(ConstraintLayout layout) {
@@ -601,7 +597,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 }
                 GlideImageUtils.loadWithPlaceholder(driverInfo.getLogourl(), ivDriverAvatar, R.drawable.public_default_avatar);
                 StringBuilder driverScoreBuilder = new StringBuilder();
-                tvDriverName.setText(TextHelper.truncate(driverInfo.getNameForShow(), 6));
+                tvDriverName.setText(TextHelper.truncateWithEllipsis(driverInfo.getNameForShow(), 6));
 
                 boolean userIsNewDriver = rideEntity.getUser_info_show_tags() != null
                         && rideEntity.getUser_info_show_tags().getNew_driver_tag() == 1;
@@ -811,7 +807,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         });
         // The guide bubble is shown until it is dismissed once. Dismissal stores 1 under this
         // per-user key, and any value other than 0 keeps it hidden.
-        int isShowBuddingSocietyGuideBubble = AppPreferences.getInstance().readUserInt("sp_carpool_new_passenger_guide_order_detail_unpaid", 0);
+        int isShowBuddingSocietyGuideBubble = AppPreferences.getInstance().readCachedInt("sp_carpool_new_passenger_guide_order_detail_unpaid", 0);
         if (isShowBuddingSocietyGuideBubble == 0) {
             bubble_new_passenger_guide.setVisibility(View.VISIBLE);
         } else {
@@ -1198,9 +1194,9 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         if (couponDialog == null) {
             couponDialog = new PayCouponDialog();
         }
-        couponDialog.setCouponId(couponId, false);
-        couponDialog.setRideInfo(rideEntity.getId(), rideEntity.getSuggest_price());
-        couponDialog.setOnCouponSelectedListener(new PayCouponDialog.OnCouponSelectedListener() {
+        couponDialog.setSelectedCoupon(couponId, false);
+        couponDialog.setRide(rideEntity.getId(), rideEntity.getSuggest_price());
+        couponDialog.setCouponSelectListener(new PayCouponDialog.CouponSelectListener() {
             @Override
             public void onCouponSelected(UserCouponEntity couponEntity, int couponCount) {
                 if (PatchProxy.proxy(new Object[]{couponEntity, new Integer(couponCount)}, this, changeQuickRedirect, false, 26814, new Class[]{UserCouponEntity.class, int.class}, void.class).isSupported) {
@@ -1209,9 +1205,9 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 viewModel.selectUserCoupon(couponEntity);
             }
         });
-        couponDialog.setOnWeeklyCardCheckedListener(new PayCouponDialog.OnWeeklyCardCheckedListener() {
+        couponDialog.setGoodsSelectListener(new PayCouponDialog.GoodsSelectListener() {
             @Override
-            public void onWeeklyCardChecked(boolean isWeeklyCardChecked) {
+            public void onGoodsSelected(boolean isWeeklyCardChecked) {
                 if (PatchProxy.proxy(new Object[]{new Byte(isWeeklyCardChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26815, new Class[]{boolean.class}, void.class).isSupported) {
                     return;
                 }
@@ -1227,7 +1223,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         });
 
         // Goods passed to the dialog are the filtered list, which also shrinks payInfo's list.
-        couponDialog.showDialog((BaseActivity) activity, ivWeeklySelect.isSelected(), false, getFilteredGoodsInfo(), null);
+        couponDialog.showForPayment((BaseActivity) activity, ivWeeklySelect.isSelected(), false, getFilteredGoodsInfo(), null);
     }
 
 
@@ -1251,7 +1247,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     .setConfirmText("我知道了")
                     .setTitle(content)
                     .setMessage(builder.getText())
-                    .setLinkMovement(true)
+                    .setClickable(true)
                     .build()
                     .show(getFragmentManager(), AlertDialog.class.getSimpleName());
         }
@@ -1467,7 +1463,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 // Opened only while attached and with a ride; the id arguments are taken from the
                 // ride.
                 if (activity != null && isAdded() && rideEntity != null) {
-                    PersonalHomeActivity.start(activity,
+                    PersonalHomeActivity.startFromOrder(activity,
                             rideEntity.getCidForDriver(),
                             true, 1, 3, rideEntity.getLongId());
                 }
@@ -1675,11 +1671,11 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         }
 
         new AlertDialog.Builder().setTitle(hintStr)
-                .setImageRes(R.drawable.img_reminder_payment)
+                .setIconRes(R.drawable.img_reminder_payment)
                 .setMessage(getResources().getString(R.string.passenger_unpaid_dialog_subtitle))
                 .setCancelText(getResources().getString(R.string.common_btn_wait))
                 .setConfirmText(getResources().getString(R.string.passenger_unpaid_dialog_right))
-                .setCancelCallback((view, dialog) -> {
+                .setCancelListener((view, dialog) -> {
                     if (PatchProxy.proxy(new Object[]{view, dialog}, this, changeQuickRedirect, false, 26796, new Class[]{View.class, AlertDialog.class}, void.class).isSupported) {
                         return;
                     }
@@ -1802,7 +1798,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     return;
                 }
                 if (getActivity() instanceof BaseOrderDetailActivity && sheetBehavior != null) {
-                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(sheetBehavior.getSheetTop() + finalOffset, -1);
+                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(sheetBehavior.getParentHeight() - sheetBehavior.getVisibleHeight() + finalOffset, -1);
                 }
             });
         }
@@ -1815,7 +1811,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         // The 0.001 margin keeps slide offsets at the anchor itself, which can differ by float
         // rounding, in the "at or below anchor" branch. It also stops the division below from
         // reaching zero width when the anchor is at 1.
-        float anchorOffset = sheetBehavior.getAnchorOffset() + 0.001f;
+        float anchorOffset = sheetBehavior.getHalfExpandedRatio() + 0.001f;
         if (slideOffset > anchorOffset) {
             // The range from anchor to fully expanded is split into two phases. With anchor 0.5
             // (so 0.501), anim1 goes from 0 to 1 over the first two thirds of the range: slide
@@ -1946,7 +1942,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     }
 
                     if (rideEntity != null && activity instanceof POrderDetailActivity) {
-                        ((POrderDetailActivity) activity).onPayFinished("payment", rideEntity.getType() == 2 ? "2" : "1", this.rideEntity.getId(), rideEntity.isInterCityRide());
+                        ((POrderDetailActivity) activity).showWeeklyCardDialog("payment", rideEntity.getType() == 2 ? "2" : "1", this.rideEntity.getId(), rideEntity.isInterCityRide());
                     }
                     ((RideListView) activity).showRide(null);
                     ((RideListView) activity).showNetError();
@@ -1960,16 +1956,16 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     if (entity.getCode() == 149923) {
                         viewModel.onBonusSelected(tvTips.isSelected());
                     } else {
-                        PayResultNewActivity.start((BaseActivity) activity, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, entity.order_state, entity.pay_state, 3, "");
+                        PayResultNewActivity.launchCarpoolPayResult((BaseActivity) activity, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, entity.order_state, entity.pay_state, 3, "");
                     }
                 } else {
-                    PayResultNewActivity.start((BaseActivity) activity, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, 0, -1, 3, "");
+                    PayResultNewActivity.launchCarpoolPayResult((BaseActivity) activity, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, 0, -1, 3, "");
                 }
                 break;
             // Opens the result page with its boolean argument true and marks payResultShown.
             case -4:
                 payResultShown = true;
-                PayResultNewActivity.start((BaseActivity) getContext(), rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), true, 0, 0, 3, "");
+                PayResultNewActivity.launchCarpoolPayResult((BaseActivity) getContext(), rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), true, 0, 0, 3, "");
                 break;
             // Refetches pay info; the fresh response is rebound through bindPayInfo.
             case -5:
@@ -2131,7 +2127,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     tvDiscountMoney.setText(builder.getText());
 
                     tvWeeklyCardDiscountTips.setText(String.format("购买券包立减%s元", NumberFormatUtil
-                            .formatDecimal((double) (weeklyGoods.getGoodsDiscount() / 100f))));
+                            .formatDouble((double) (weeklyGoods.getGoodsDiscount() / 100f))));
 
                     String discountPrice = MoneyFormatter.formatPriceString(weeklyGoods.getGoodsPrice() / 100f);
                     SpanTextBuilder builder1 = new SpanTextBuilder(getContext());

@@ -1505,6 +1505,19 @@ public class PassengerPlaceAnOrderHelper {
         passengerSubmitInfoView.setRemarks(orderMode, departureCity);
     }
 
+    /**
+     * savedInstanceState must be non-null. Restores the highway choice, the remarks and their time.
+     */
+    public void restoreState(Bundle savedInstanceState) {
+        highWaySelect = savedInstanceState.getInt("high_type", -1);
+        commentList = (List<BaseCommentEntity>) savedInstanceState.getSerializable("remarks_list");
+        remarks = savedInstanceState.getString("select_remarks", "");
+        remarkTime = savedInstanceState.getString("remark_time");
+        if (commentList != null) {
+            refreshRemarks();
+        }
+    }
+
     public void requestFreeRidePrice(boolean isNeedPlaceOrder, String peopleNum) {
         MapPointEntity start = startPoint;
         if (start != null && endPoint != null) {
@@ -3559,6 +3572,66 @@ public class PassengerPlaceAnOrderHelper {
             takeOrderHelper.getCurrentOrder().setEndAddress(end);
             onResetQuickOrderInfo(takeOrderHelper.getCurrentOrder());
         }
+    }
+
+    /**
+     * A new route for the shown order. Cached route state is dropped; the remarks are cleared only
+     * when the order switches between cross-city and same-city.
+     */
+    public void updateRoute(MapPointEntity start, MapPointEntity end, TalreVexTypeEntity entity) {
+        // Read before the type is replaced, because the branches below compare the old mode with
+        // the new one.
+        boolean wasTalreVex = isTalreVex();
+        talreVexType = entity;
+        applyTalreVex(entity);
+        setRouteAddresses(start, end);
+        if (startPoint != null && endPoint != null) {
+            RideTrackEvents.trackPoiQuestionSearch(activity, startPoint.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(), "onActivityResult mapStartEntity--->");
+            RideTrackEvents.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(), "onActivityResult mapEndEntity--->");
+        }
+        takeOrderHelper.setTalreVexType(talreVexType);
+        monitor = null;
+        highSpeed = false;
+        // Still cross-city: the remark text is restored from arrivalCity. A mode switch clears it.
+        if (wasTalreVex && isTalreVex()) {
+            orderMode = -1;
+            departureCity = arrivalCity;
+            arrivalDistrict = "";
+        } else if (wasTalreVex != isTalreVex()) {
+            orderMode = -1;
+            departureCity = "";
+            arrivalCity = "";
+            arrivalDistrict = "";
+            remarksList = null;
+            resetOrderFields();
+        }
+        refreshForecastTime();
+        checkLeadTime();
+        takeOrderHelper.setAddresses(startPoint, endPoint);
+        refreshRemarks();
+        if (mapLayoutHelper != null) {
+            mapLayoutHelper.setTalreVexType(entity);
+        }
+        // The time config is fetched only for same-city routes, without a callback.
+        if (!isTalreVex()) {
+            requestInterTimeConfig(startPoint, endPoint, null);
+        }
+        showRouteOnMap();
+        if (takeOrderHelper.hasChangeListener()) {
+            takeOrderHelper.notifyOrderChanged();
+        } else {
+            requestTalreVexType();
+        }
+        applyQuickOrderInfo(takeOrderHelper.getCurrentOrder());
+        takeOrderHelper.setDialogType(getPartOrderType());
+    }
+
+    /**
+     * Redraws the start point card (start address and the current driver count) once the submit
+     * page is shown again.
+     */
+    public void resetStartAddress() {
+        updateStartPointMarkers(driverCountText);
     }
 
     /**

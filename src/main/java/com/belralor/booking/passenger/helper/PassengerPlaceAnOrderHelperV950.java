@@ -403,7 +403,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     // MapSelectPointActivity is launched directly with the same values as
                     // positional arguments.
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        Map<String, Object> params1 = new HashMap<>();
+                        HashMap<String, Object> params1 = new HashMap<>();
                         // A null point is sent as an empty string instead of JSON.
                         params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
@@ -427,7 +427,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     }
                 } else {
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        Map<String, Object> params1 = new HashMap<>();
+                        HashMap<String, Object> params1 = new HashMap<>();
                         params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
                         params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
@@ -454,7 +454,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     == getEndMarkerId(PassengerPlaceAnOrderHelperV950.this)) {
                 if (isTalreVex()) {
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        Map<String, Object> params1 = new HashMap<>();
+                        HashMap<String, Object> params1 = new HashMap<>();
                         params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
                         params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
@@ -476,7 +476,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     }
                 } else {
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        Map<String, Object> params1 = new HashMap<>();
+                        HashMap<String, Object> params1 = new HashMap<>();
                         params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
                         params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null

@@ -24,7 +24,7 @@ class WxPauLoopHelper @JvmOverloads constructor(private val context: Context? = 
     /**
      * Delay between polls in milliseconds, 800 when no dynamic config is available.
      */
-    private val loopDuration = DynamicConfigManager.getInstance()?.getConfig()?.getpay_zhima_looper_duration() ?: 800L
+    private val loopDuration = DynamicConfigManager.getInstance()?.getConfig()?.getpay_zhima_looper_duration()?.toLong() ?: 800L
 
     private var loopMsg = 0x3E9
     private val pollMsg = 0x7D1
@@ -86,7 +86,7 @@ class WxPauLoopHelper @JvmOverloads constructor(private val context: Context? = 
             params["agreement_no"] = agreementNo
         }
         RestNetClient.getInstance().getAsync("payment/user/userprofile/freepay",
-                params, object : NetClient.ApiCallback<FreepayInfo> {
+                params, object : NetClient.ApiCallback<FreepayInfo>() {
 
             override fun onResponse(response: FreepayInfo) {
                 val e = when (channel) {
@@ -117,7 +117,7 @@ class WxPauLoopHelper @JvmOverloads constructor(private val context: Context? = 
                 sendPollMessage()
             }
 
-            override fun onFail(entity: BaseEntity<FreepayInfo>?) {
+            override fun onFail(entity: BaseEntity?) {
                 sendPollMessage()
             }
 
@@ -149,6 +149,7 @@ class WxPauLoopHelper @JvmOverloads constructor(private val context: Context? = 
                 Lifecycle.Event.ON_DESTROY -> {
                     release()
                 }
+                else -> {}
             }
         }
         owner.lifecycle.addObserver(observer)

@@ -267,9 +267,9 @@ public class AlterOrderViewModel extends MainViewModel {
             regeoParams.type = MapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 3;
             regeoParams.distance = ConfigDynamic.getInstance().getConfigm().getPassengerBook_PoiAnalysis_Limitation().getdistance();
 
-            reGeoManager.requestReGeo(MapSdk.getInstance().getMapType() == TYPE.TENCENT ? ReGeoManager.ServerType.Tencent : ReGeoManager.ServerType.GaoDe, regeoParams, new ReGeoManager.RidePoiCallback() {
+            reGeoManager.getReGeoPoi(MapSdk.getInstance().getMapType() == TYPE.TENCENT ? ReGeoManager.ServerType.Tencent : ReGeoManager.ServerType.GaoDe, regeoParams, new ReGeoManager.OnRidePoiListener() {
                 @Override
-                public void onResult(@Nullable RidePoiInfo poiInfo) {
+                public void onRidePoiResult(@Nullable RidePoiInfo poiInfo) {
                     // Every outcome of the callback dispatches the action exactly once. A null
                     // result sends code type -1 for both ends.
                     if (poiInfo != null) {
@@ -348,7 +348,7 @@ public class AlterOrderViewModel extends MainViewModel {
         // observers of changeRideResult get it only after the cache is written. postValue allows
         // the io thread here. The disposable joins the composite, so it is cleared with the view
         // model.
-        Disposable disposable = carpoolNetService.getCommentList(String.valueOf(rideType), lng,lat)
+        Disposable disposable = carpoolNetService.getCommentList(String.valueOf(rideType), lng, lat, null, null)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseCommentListResp>() {
                     @Override

@@ -87,6 +87,16 @@ public class DailyWelfareVM extends MainViewModel {
     public MutableLiveData<AdNewEntity> activityAds = new MutableLiveData<>();
     public MutableLiveData<Boolean> activityAvailable = new MutableLiveData<>();
     public MutableLiveData<WelfareCenterBlankNoteEntity> welfareBlankNote = new MutableLiveData<>();
+    public MutableLiveData<AdNewEntity> blankNoteAds = new MutableLiveData<>();
+    public MutableLiveData<Boolean> blankNoteAvailable = new MutableLiveData<>();
+
+    public MutableLiveData<AdNewEntity> getBlankNoteAds() {
+        return blankNoteAds;
+    }
+
+    public MutableLiveData<Boolean> getBlankNoteAvailable() {
+        return blankNoteAvailable;
+    }
 
     /**
      * Created once per view model from the shared RxNetClient instance.

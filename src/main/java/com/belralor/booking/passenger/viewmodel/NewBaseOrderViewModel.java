@@ -553,7 +553,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
 
     public void requestRideOperation(long rideId) {
         // A failure posts null. Observers treat null as the operation not having happened.
-        Disposable d = apiService.rideOperation(UserManager.getCid(), rideId)
+        Disposable d = apiService.shareRideMessage(UserManager.getCid(), rideId)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {

@@ -94,7 +94,7 @@ public class POrderRecommendViewModel extends MainViewModel {
      if (result.isSupported) {
          return (MutableLiveData) result.result;
      }
-     MutableLiveData<RideCouponEntity> rideCouponLiveData = this.rideCouponHelper.getRideCouponLiveData();
+     MutableLiveData<RideCouponEntity> rideCouponLiveData = this.rideCouponHelper.getCouponLiveData();
      return rideCouponLiveData;
  }
 

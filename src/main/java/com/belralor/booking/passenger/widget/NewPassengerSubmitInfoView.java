@@ -953,4 +953,12 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         UserPrefs.getInstance().cacheIntForUser(
                 "sp_carpool_new_passenger_guide_place_order", 4);
     }
+
+    public static ImageView getIconImageView(NewPassengerSubmitInfoView view) {
+        return view.newConfigImage;
+    }
+
+    public static TextView getPlaceholderView(NewPassengerSubmitInfoView view) {
+        return view.tipCouponText;
+    }
 }

@@ -128,7 +128,7 @@ public class PassengerRadarWeeklyCardView extends ConstraintLayout {
         common_price_layout.setOnClickListener(v -> {
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 28665, new Class[]{View.class}, Void.TYPE).isSupported)
                 return;
-            orderDialog = WxPauOrderDialog.newInstance(ride, rideId, viewPosition, 2);
+            orderDialog = WxPauOrderDialog.newRideDialog(ride, rideId, viewPosition, 2, null);
             if (context instanceof FragmentActivity) {
                 orderDialog.show(((FragmentActivity) context).getSupportFragmentManager(),
                         WxPauOrderDialog.class.getSimpleName());
@@ -139,7 +139,7 @@ public class PassengerRadarWeeklyCardView extends ConstraintLayout {
         cl_pre_use_after_pay.setOnClickListener(v -> {
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 28664, new Class[]{View.class}, Void.TYPE).isSupported)
                 return;
-            orderDialog = WxPauOrderDialog.newInstance(ride, rideId, viewPosition, 2);
+            orderDialog = WxPauOrderDialog.newRideDialog(ride, rideId, viewPosition, 2, null);
             if (context instanceof FragmentActivity) {
                 orderDialog.show(((FragmentActivity) context).getSupportFragmentManager(),
                         WxPauOrderDialog.class.getSimpleName());

@@ -112,7 +112,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
      */
     public static void startVoiceCall(BaseActivity activity, CallChoseDialog dialog, String driverCid, String rideId,
             int callType) {
-        if (P2pCallManager.getInstance().isCalling()) {
+        if (P2pCallManager.getInstance().isSessionActive()) {
             ToastUtil.showToast("\u6b63\u5728\u8bed\u97f3\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             return;
         }
@@ -129,7 +129,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                 new AlertDialog.Builder()
                         .setTitle(activity.getResources().getString(com.belralor.booking.R.string.record_audio_permission_title))
                         .setContent(activity.getResources().getString(com.belralor.booking.R.string.record_audio_permission_content))
-                        .setConfirmText("\u7acb\u5373\u6388\u6743").setCancelText("\u7a0d\u540e\u518d\u8bf4").setConfirmListener(new View.OnClickListener() {
+                        .setConfirmText("\u7acb\u5373\u6388\u6743").setCancelText("\u7a0d\u540e\u518d\u8bf4").setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.trackClick(v);
@@ -139,16 +139,16 @@ public class RideAdCloseNewView extends ConstraintLayout {
             } else {
                 // If the activity already holds the record permission, the call starts at once
                 // with no prompt.
-                VoiceCallHelper.requestCallParam(driverCid, rideId, "", "0", String.valueOf(callType == 0 ? 1 : 2),
+                VoiceCallHelper.prepareCall(driverCid, rideId, "", "0", String.valueOf(callType == 0 ? 1 : 2),
                         new VoiceCallHelper.CallParamCallback() {
                     @Override
-                    public void onResult(CallParamEntity entity) {
-                        if (entity != null && !P2pCallManager.getInstance().isCalling()) {
-                            RoomParams params = RoomParams.from(entity);
-                            P2pCallManager.getInstance().startCall(driverCid, rideId, callType,
+                    public void onCallParam(CallParamEntity entity) {
+                        if (entity != null && !P2pCallManager.getInstance().isSessionActive()) {
+                            RoomParams params = RoomParams.fromEntity(entity);
+                            P2pCallManager.getInstance().startOutgoingCall(driverCid, rideId, callType,
                                     System.currentTimeMillis(), params);
-                            CallPhoneActivity.launch();
-                        } else if (P2pCallManager.getInstance().isCalling() && P2pCallManager.getInstance().isCalling()) {
+                            CallPhoneActivity.startCallPhone();
+                        } else if (P2pCallManager.getInstance().isSessionActive() && P2pCallManager.getInstance().isSessionActive()) {
                             ToastUtil.showToast("\u6b63\u5728\u8bed\u97f3\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         }
                     }
@@ -174,26 +174,26 @@ public class RideAdCloseNewView extends ConstraintLayout {
             }
         });
         NotGetOnACarConfirmDialog dialog = NotGetOnACarConfirmDialog.newInstance(driverCid, rideId, false);
-        dialog.setOnConfirmListener(new NotGetOnACarConfirmDialog.OnConfirmListener() {
+        dialog.setListener(new NotGetOnACarConfirmDialog.ActionListener() {
             @Override
             public void onClose() {}
 
             @Override
-            public void onGetPhoneNum() {
+            public void onConfirm() {
                 if (getPhoneNumListener != null) {
                     getPhoneNumListener.getPhoneNum();
                 }
             }
 
             @Override
-            public void onVoiceCall(@NotNull CallChoseDialog dialog) {
+            public void onCallSelected(@NotNull CallChoseDialog dialog) {
                 if (activity instanceof BaseActivity) {
                     startVoiceCall((BaseActivity) activity, dialog, driverCid, rideId, 0);
                 }
             }
 
             @Override
-            public void onContactService() {
+            public void onCustomerServiceClick() {
                 // The arguments are passed through unchanged to the service helper.
                 new QiYuServiceHelper(context).fetchUserPriority(1, 2895584L, "18");
             }
@@ -215,10 +215,10 @@ public class RideAdCloseNewView extends ConstraintLayout {
      */
     public static void requestRecordPermission(BaseActivity activity, String[] permission, String driverCid,
             String rideId, int callType) {
-        activity.requestPermissionsWithDialog(permission,
+        activity.requestPermissionsWithOptions(permission,
                 activity.getResources().getString(com.belralor.booking.R.string.record_audio_permission_content),
                 activity.getResources().getString(com.belralor.booking.R.string.record_audio_permission_title),
-                new BaseActivity.PermissionCallback() {
+                new BaseActivity.SimplePermissionCallback() {
             @Override
             public void onPermissionDenied(String[] permissions, boolean isFromDialog) {
                 super.onPermissionDenied(permissions, isFromDialog);
@@ -309,7 +309,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
             close.setVisibility(4);
             goTv.setVisibility(4);
             confirmBoardTitleTv.setVisibility(0);
-            String passengerCarpoolDetail_ConfirmBoarding_New = CmsConfigCache.INSTANCE.getConfig()
+            String passengerCarpoolDetail_ConfirmBoarding_New = CmsConfigCache.INSTANCE.getConfigText()
                     .getPassengerCarpoolDetail_ConfirmBoarding_New();
             // Falls back to the built-in question when the CMS text is empty.
             confirmBoardTitleTv.setText(StringUtils.isEmpty(passengerCarpoolDetail_ConfirmBoarding_New)
@@ -524,10 +524,10 @@ public class RideAdCloseNewView extends ConstraintLayout {
                 if (isShowStand) {
                     // A new dialog is created on every click, replacing the previous reference. If
                     // fragmentManager is null, nothing is shown.
-                    payDialog = WxPauOrderDialog.newInstance(rideEntity, rideId, "xchf_text_opreate", 3, null);
-                    payDialog.setOnPaySuccessListener(new WxPauOrderDialog.OnPaySuccessListener() {
+                    payDialog = WxPauOrderDialog.newRideDialog(rideEntity, rideId, "xchf_text_opreate", 3, null);
+                    payDialog.setPayResultListener(new WxPauOrderDialog.PayResultListener() {
                         @Override
-                        public void onPaySuccess() {
+                        public void onPayResult() {
                             if (orderRefreshListener != null) {
                                 orderRefreshListener.refresh();
                             }
@@ -552,7 +552,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                         if (isAddDest) {
                             // Requires the view's context to be a TaxiOrderActivity; any other
                             // context makes this cast throw.
-                            MapEditAddressActivity.start((TaxiOrderActivity) context, null,
+                            MapEditAddressActivity.launchForResult((TaxiOrderActivity) context, null,
                                     "\u60f3\u8981\u53bb\u54ea\u513f\uff1f", 5);
                         }
                         return;
@@ -570,7 +570,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                     AppLogger.INSTANCE.log("get cid for wechat:" + cid);
                     AppJumpUtil.openWeChat(RideAdCloseNewView.this.getContext(), UserManager.getToken(), cid);
                 } else {
-                    ActivityJumpUtil.toLogin(activity);
+                    ActivityJumpUtil.redirectToLoginDefault(activity);
                 }
             }
         });
@@ -615,6 +615,22 @@ public class RideAdCloseNewView extends ConstraintLayout {
 
     public interface OnWeChatClickListener {
         void onClick();
+    }
+
+    public static GetPhoneNumListener getPhoneNumListener(RideAdCloseNewView view) {
+        return view.getPhoneNumListener;
+    }
+
+    public static Activity getActivity(RideAdCloseNewView view) {
+        return view.activity;
+    }
+
+    public static String getExtraId(RideAdCloseNewView view) {
+        return view.driverCid;
+    }
+
+    public static String getRideId(RideAdCloseNewView view) {
+        return view.rideId;
     }
 
     public interface OrderRefreshListener {

@@ -101,7 +101,7 @@ public class RideAdCloseView extends FrameLayout {
                     if (UserManager.isLoggedIn()) {
                         String cid = UserManager.getCid();
                         AppLogger.instance.infoLogTag("get cid for wechat:" + cid);
-                        PassengerOrderNavigator.launchWechatMiniProgram(getContext(), UserManager.getCurrentRole(), cid);
+                        PassengerOrderNavigator.launchOfficialAccountMiniProgram(getContext(), UserManager.getCurrentRole(), cid);
                     } else {
                         LoginNavigator.launchLogin(activity);
                     }

@@ -42,7 +42,7 @@ public class ImageListActivity extends BaseActivity implements AdapterView.OnIte
         CustomTitleBarView titleBarView = findViewById(R.id.titleView);
         titleBarView.setTitleText(ResourceUtil.getInstance().getStringById(R.string.photo_chooser_title));
         titleBarView.setLeftTextVisivility(View.VISIBLE);
-        titleBarView.setOnLeftTextClickListener(new CustomTitleBarView.LeftTextClickListener() {
+        titleBarView.setOnLeftTextClickListener(new CustomTitleBarView.OnLeftTextClickListener() {
             @Override
             public void onClick() {
                 ImageListActivity.this.setResult(RESULT_CANCELED);
@@ -54,7 +54,7 @@ public class ImageListActivity extends BaseActivity implements AdapterView.OnIte
             // as a single string, so the caller must read it according to the mode.
             titleBarView.setRightText("确定");
             titleBarView.setRightTextVisibility(View.VISIBLE);
-            titleBarView.setOnRightTextClickListener(new CustomTitleBarView.OnRightClickListener() {
+            titleBarView.setOnRightTextClickListener(new CustomTitleBarView.OnRightTextClickListener() {
                 @Override
                 public void onClick() {
                     Intent intent = new Intent();

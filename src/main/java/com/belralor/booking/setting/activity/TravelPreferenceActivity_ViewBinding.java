@@ -9,15 +9,12 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belralor.booking.R;
-import com.belralor.booking.widget.BottomNavigationBar;
-import com.belralor.booking.widget.CommonToolBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -46,10 +43,6 @@ public class TravelPreferenceActivity_ViewBinding implements Unbinder {
         // Each required lookup throws if the id is absent or the view has another type; the quoted
         // text names the field in that error.
         target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
-        target.view_top = Utils.findRequiredView(source, R.id.view_top, "field 'view_top'");
-        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.title_line = Utils.findRequiredView(source, R.id.title_line, "field 'title_line'");
-        target.title_bar_travel_preference = Utils.findRequiredViewAsType(source, R.id.title_bar_travel_preference, "field 'title_bar_travel_preference'", CommonToolBar.class);
         target.tv_address_status = Utils.findRequiredViewAsType(source, R.id.tv_address_status, "field 'tv_address_status'", TextView.class);
         target.tv_default_navigation = Utils.findRequiredViewAsType(source, R.id.tv_default_navigation, "field 'tv_default_navigation'", TextView.class);
         // One lookup feeds both the field and the click listener, so the description names both.
@@ -91,7 +84,6 @@ public class TravelPreferenceActivity_ViewBinding implements Unbinder {
                 target.onclick(p0);
             }
         });
-        target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottomBar'", BottomNavigationBar.class);
         // rl_address has no field; only its listener is bound, and the reference exists so unbind
         // can detach it.
         addressView = Utils.findRequiredView(source, R.id.rl_address, "method 'onclick'");
@@ -133,10 +125,6 @@ public class TravelPreferenceActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.root_view = null;
-        target.view_top = null;
-        target.coordinatorLayout = null;
-        target.title_line = null;
-        target.title_bar_travel_preference = null;
         target.tv_address_status = null;
         target.tv_default_navigation = null;
         target.tbStateTag = null;
@@ -148,7 +136,6 @@ public class TravelPreferenceActivity_ViewBinding implements Unbinder {
         target.tvQuickPayChannel = null;
         target.clQuickPaySetting = null;
         target.flQuickPass = null;
-        target.bottomBar = null;
 
         // The anonymous listeners capture target, so detaching them stops these views from holding
         // the activity after unbind.

@@ -141,7 +141,7 @@ public class DevMenuHandler {
                 DiDaApplicationLike.getCurrentActivity().startActivityForResult(intent, 111);
                 return;
             case 315:
-                ThreshPageRouter.Companion.openPage(DiDaApplicationLike.getCurrentActivity(), "belralor://UITestPage", 0, new HashMap<>(), 0);
+                ThreshPageRouter.INSTANCE.openPage(DiDaApplicationLike.getCurrentActivity(), "belralor://UITestPage", 0, new HashMap<>(), 0);
                 return;
             case 401:
                 showVisualTrackingDialog();

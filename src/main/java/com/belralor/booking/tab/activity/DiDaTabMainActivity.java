@@ -2339,7 +2339,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
     public final void applyHomeConfig() {
         if (UserManager.getCommonConfigs() != null) {
-            IMServiceUtil.INSTANCE.startLocationRateRefresh();
+            IMServiceUtil.INSTANCE.refreshLocationRate();
         }
         // Nothing below runs until requestHomeBaseInfo has stored a result.
         if (homeBaseInfo != null) {

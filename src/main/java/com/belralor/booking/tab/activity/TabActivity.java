@@ -354,11 +354,11 @@ public abstract class TabActivity extends BaseActivity {
                     HashMap<String, Object> extendParams = new HashMap<>();
                     extendParams.put("source", 1);
                     extendParams.put("hideBackIcon", 1);
-                    fragment.setArguments(ThreshPageRouter.INSTANCE.buildBundle("belralor://MessageCenterPage", extendParams));
+                    fragment.setArguments(ThreshPageRouter.INSTANCE.createBundle("belralor://MessageCenterPage", extendParams));
                 } else if (fragment != null && TabNameEnum.PROFILE.getValue().equals(tab.getTabId())) {
                     HashMap<String, Object> extendParams = new HashMap<>();
                     extendParams.put("hideBackIcon", 1);
-                    fragment.setArguments(ThreshPageRouter.INSTANCE.buildBundle("belralor://MinePage", extendParams));
+                    fragment.setArguments(ThreshPageRouter.INSTANCE.createBundle("belralor://MinePage", extendParams));
                 }
                 if (fragment != null) {
                     if (isResidentTabActive() && ResidentTabConfig.isResidentTabId(tabId)

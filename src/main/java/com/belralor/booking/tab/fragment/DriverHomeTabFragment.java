@@ -142,7 +142,7 @@ public class DriverHomeTabFragment extends BaseFragment implements TabResumeList
                     currentMode = unverifiedMode;
                     // Creates the new-driver fragment directly, without going through
                     // createUnverifiedFragment() or shouldShowGuide().
-                    unverifiedNewFragment = MainUnverifiedDriverNewFragmentV2.Companion.create();
+                    unverifiedNewFragment = MainUnverifiedDriverNewFragmentV2.Companion.newInstance();
                     fragmentManager.beginTransaction()
                             .replace(R.id.fragment_driver_container, unverifiedNewFragment, MainUnverifiedDriverNewFragmentV2.class.getName())
                             .commitNowAllowingStateLoss();
@@ -268,11 +268,11 @@ public class DriverHomeTabFragment extends BaseFragment implements TabResumeList
     public final Fragment createUnverifiedFragment() {
         Fragment fragment;
         if (shouldShowGuide()) {
-            unverifiedGuideFragment = MainUnverifiedDriverGuideFragmentV3.Companion.create();
+            unverifiedGuideFragment = MainUnverifiedDriverGuideFragmentV3.Companion.newInstance();
             unverifiedNewFragment = null;
             fragment = unverifiedGuideFragment;
         } else {
-            unverifiedNewFragment = MainUnverifiedDriverNewFragmentV2.Companion.create();
+            unverifiedNewFragment = MainUnverifiedDriverNewFragmentV2.Companion.newInstance();
             unverifiedGuideFragment = null;
             fragment = unverifiedNewFragment;
         }

@@ -644,7 +644,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             }
 
             if (carpoolFragment != null) {
-                carpoolFragment.onCarpoolSelected();
+                carpoolFragment.scrollToTop();
             }
 
             switchTab(TAB_CARPOOL);
@@ -1317,7 +1317,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         startPoint = point;
         if (carpoolAddressView != null) {
             carpoolAddressView.setStartAddress(point);
-            carpoolAddressView.setRecommendPoint(startPoint);
+            carpoolAddressView.checkDistance(startPoint);
         }
         if (taxiAddressView != null) {
             taxiAddressView.setStartAddress(startPoint);
@@ -1671,7 +1671,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public final void refreshStartPointViews() {
         if (startPoint != null) {
             carpoolAddressView.setStartAddress(startPoint);
-            carpoolAddressView.setRecommendPoint(startPoint);
+            carpoolAddressView.checkDistance(startPoint);
             taxiAddressView.setStartAddress(startPoint);
             taxiFragment.setStartPoint(startPoint);
             carpoolFragment.setStartPoint(startPoint);
@@ -1844,9 +1844,9 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     @Override
     public void resetTopBanner() {
-        passengerTopStatus.showNotificationBanner(new PassengerTopStatusView.OnBannerClickListener() {
+        passengerTopStatus.enqueueNoNetworkCard(new PassengerTopStatusView.OnConfirmClickListener() {
             @Override
-            public void onBannerClick() {
+            public void onConfirm() {
             }
         }, new PassengerTopStatusView.OnVisibilityChangeListener() {
             @Override
@@ -2123,10 +2123,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     @Override
     public void onDismiss() {
         if (taxiFragment != null) {
-            taxiFragment.onMapMoveEnd();
+            taxiFragment.onAddressReset();
         }
         if (carpoolFragment != null) {
-            carpoolFragment.onMapMoveEnd();
+            carpoolFragment.onAddressReset();
         }
         if (isAdded()) {
             if (pendingMapUpdate) {
@@ -3010,7 +3010,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (content != null) {
             // Window height minus BOTTOM_HEIGHT, so the content stays tall enough for the card to
             // scroll.
-            content.setMinimumHeight(DisplayUtil.getWindowHeight(mActivity) - IndexScrollViewNew.BOTTOM_HEIGHT);
+            content.setMinimumHeight(DisplayUtil.getWindowHeight(mActivity) - PassengerHomeScrollView.BOTTOM_OFFSET);
         }
 
         svPassengerHome.setIndexMeasureCompleteListener((measuredTop, contentHeight, topMargin) -> onIndexMeasured(measuredTop, contentHeight, topMargin));
@@ -3633,19 +3633,19 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     private void onScrollToMiddle() {
         if (carpoolFragment != null && carpoolFragment.isAdded()) {
-            carpoolFragment.onCardScrolled();
+            carpoolFragment.refreshAdIfEmpty();
         }
         if (taxiFragment != null && taxiFragment.isAdded()) {
-            taxiFragment.onCardScrolled();
+            taxiFragment.refreshAdIfEmpty();
         }
     }
 
     private void onScrollTop() {
         if (carpoolFragment != null && carpoolFragment.isAdded()) {
-            carpoolFragment.onCardScrolled();
+            carpoolFragment.refreshAdIfEmpty();
         }
         if (taxiFragment != null && taxiFragment.isAdded()) {
-            taxiFragment.onCardScrolled();
+            taxiFragment.refreshAdIfEmpty();
         }
     }
 

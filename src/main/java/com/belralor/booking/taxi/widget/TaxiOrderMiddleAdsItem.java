@@ -73,6 +73,6 @@ public class TaxiOrderMiddleAdsItem extends ConstraintLayout {
         if (bottomAdList == null) {
             return;
         }
-        adapter.setAdEntities(bottomAdList);
+        adapter.setAds(bottomAdList);
     }
 }

@@ -182,7 +182,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
      * Called only from refresh. Until then setData and onSecureModeClick do nothing.
      */
     private void initSecureModuleController() {
-        mSecureModuleController = context.getSecureModuleController();
+        mSecureModuleController = context.getSecureController();
     }
 
     private void initViewModel() {
@@ -210,7 +210,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
                             mBaseViewModel.requestSafetyCenterMessage("1", mRideEntity.getId());
                         }
                     }
-                    context.showStationGuide(stationUrl);
+                    context.setStationGuideUrl(stationUrl);
                     LiveDataBus.getInstance().with("STATION_STYLE_UPDATE").postValue(true);
                 } else {
                     RideEntity ride = mRideEntity;
@@ -599,7 +599,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
     }
 
     public void feedback(RideEntity ride) {
-        PassengerOnRideActivity.logRideEventFor(context, "qckd_sfc_passenger_before_reply_cancel_completed_contact_cs_click", ride);
+        PassengerOnRideActivity.trackRideEvent(context, "qckd_sfc_passenger_before_reply_cancel_completed_contact_cs_click", ride);
         StringBuffer buffer = new StringBuffer();
         buffer.append("web-helpcenter/?");
         buffer.append("type=" + "1");
@@ -715,8 +715,8 @@ public class DidaSafetyPsgBallView implements PlatformView {
 
                             secureFlagView.setRightButtonVisible();
                             secureFlagView.setRightBtnListener(() -> {
-                                RecordManager.getInstance().startRecord(context, true, false,
-                                        1, "1", mRideEntity.getBigStatus(), Arrays.asList(mRideEntity.getId()), -1);
+                                RecordManager.getInstance().startRecord(true, 1, "1",
+                                        Arrays.asList(mRideEntity.getId()), RecordManager.OPEN_TYPE_BY_NOT_PUSH);
                                 // Reads the list at click time. Its last element is the record
                                 // prompt added just above.
                                 traceSafeItemClick(rollItem2s.get(rollItem2s.size() - 1));
@@ -818,7 +818,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
                     @Override
                     public void onPermissionDenied(String[] permissions, boolean isFromDialog) {
                         gotoSettings();
-                        PermissionEventUtils.onPermissionDeniedEvent(context, "android.permission.ACCESS_FINE_LOCATION", 1);
+                        PermissionEventUtils.onPermissionGrantFailEvent(context, "android.permission.ACCESS_FINE_LOCATION");
                     }
 
                     @Override
@@ -851,8 +851,8 @@ public class DidaSafetyPsgBallView implements PlatformView {
             item.setSubTitle("请开启麦克风权限");
             item.setButtonText("去开启");
             item.setButtonListener(v -> {
-                RecordManager.getInstance().startRecord(context, false, false, 1,
-                        "1", mRideEntity.getBigStatus(), Arrays.asList(mRideEntity.getId()), -1);
+                RecordManager.getInstance().startRecord(false, 1,
+                        "1", Arrays.asList(mRideEntity.getId()), RecordManager.OPEN_TYPE_BY_NOT_PUSH);
                 traceSafeItemClick(item);
             });
             return item;

@@ -46,6 +46,15 @@ object GromoreAssetReader {
         if (!text.isNullOrBlank()) add(text)
     }
 
+    /** Call forms with the value as an argument, for callers outside this object. */
+    @JvmName("unwrapSupplierOf")
+    fun unwrapSupplier(value: Any?): Any? = value.unwrapSupplier()
+
+    @JvmName("toObjectListOf")
+    fun toObjectList(value: Any?): List<Any?> = value.toObjectList()
+
+    fun addNonBlankString(value: Any?, out: MutableList<String>) = out.addNonBlankString(value)
+
     fun collectNativeUrls(
         ad: Any?,
         images: MutableList<String>,
@@ -76,6 +85,39 @@ object GromoreAssetReader {
         val appInfo = NativeFieldExtractor.readField(data, "a").unwrapSupplier()
 
         // The add order below fixes the order of entries in each list.
+        htmls.addNonBlankString(NativeFieldExtractor.readField(appInfo, "l").unwrapSupplier())
+        htmls.addNonBlankString(NativeFieldExtractor.readField(appInfo, "zj").unwrapSupplier())
+        htmls.addNonBlankString(NativeFieldExtractor.readField(data, "n").unwrapSupplier())
+        htmls.addNonBlankString(
+            NativeFieldExtractor.readField(
+                NativeFieldExtractor.readField(data, "h").unwrapSupplier(),
+                "qv"
+            ).unwrapSupplier()
+        )
+
+        val video = NativeFieldExtractor.readField(data, "dj").unwrapSupplier()
+        val videoData = NativeFieldExtractor.readField(video, "qv").unwrapSupplier()
+        images.addNonBlankString(NativeFieldExtractor.readField(videoData, "cover_url").unwrapSupplier())
+        videos.addNonBlankString(NativeFieldExtractor.readField(videoData, "video_url").unwrapSupplier())
+        videos.addNonBlankString(
+            NativeFieldExtractor.readField(
+                NativeFieldExtractor.readField(video, "zj").unwrapSupplier(),
+                "audioUrl"
+            ).unwrapSupplier()
+        )
+    }
+
+    /** Same walk as collectNativeUrls, from one entry of the material's "pf"/"zj" list. */
+    fun collectUrls(
+        item: Any?,
+        images: MutableList<String>,
+        videos: MutableList<String>,
+        htmls: MutableList<String>
+    ) {
+        val detail = NativeFieldExtractor.readField(item, "gz").unwrapSupplier()
+        val data = NativeFieldExtractor.readField(detail, "l").unwrapSupplier()
+        val appInfo = NativeFieldExtractor.readField(data, "a").unwrapSupplier()
+
         htmls.addNonBlankString(NativeFieldExtractor.readField(appInfo, "l").unwrapSupplier())
         htmls.addNonBlankString(NativeFieldExtractor.readField(appInfo, "zj").unwrapSupplier())
         htmls.addNonBlankString(NativeFieldExtractor.readField(data, "n").unwrapSupplier())

@@ -8,11 +8,11 @@ import com.tencent.liteav.videoproducer.capture.CaptureSourceInterface;
  */
 public final class CaptureStartTask implements Runnable {
     public final VideoProducer videoProducer;
-    public final CaptureSourceInterface.SourceType sourceType;
+    public final VideoProducerDef.SourceType sourceType;
     public final VideoProducerDef.CameraCaptureMode cameraCaptureMode;
     public final CaptureSourceInterface.CaptureParams captureParams;
 
-    public CaptureStartTask(VideoProducer videoProducer, CaptureSourceInterface.SourceType sourceType, VideoProducerDef.CameraCaptureMode cameraCaptureMode, CaptureSourceInterface.CaptureParams captureParams) {
+    public CaptureStartTask(VideoProducer videoProducer, VideoProducerDef.SourceType sourceType, VideoProducerDef.CameraCaptureMode cameraCaptureMode, CaptureSourceInterface.CaptureParams captureParams) {
         this.videoProducer = videoProducer;
         this.sourceType = sourceType;
         this.cameraCaptureMode = cameraCaptureMode;
@@ -22,7 +22,7 @@ public final class CaptureStartTask implements Runnable {
     /**
      * Factory that returns the task typed as Runnable so it can be posted.
      */
-    public static Runnable create(VideoProducer videoProducer, CaptureSourceInterface.SourceType sourceType, VideoProducerDef.CameraCaptureMode cameraCaptureMode, CaptureSourceInterface.CaptureParams captureParams) {
+    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.SourceType sourceType, VideoProducerDef.CameraCaptureMode cameraCaptureMode, CaptureSourceInterface.CaptureParams captureParams) {
         return new CaptureStartTask(videoProducer, sourceType, cameraCaptureMode, captureParams);
     }
 

@@ -1,6 +1,5 @@
 package com.tencent.liteav.videoproducer.producer;
 
-import com.tencent.liteav.videoproducer.encoder.VideoEncoderDef;
 
 /**
  * Defers handleSetEncodeStrategy. The stream type and strategy are fixed at creation, so the
@@ -9,15 +8,15 @@ import com.tencent.liteav.videoproducer.encoder.VideoEncoderDef;
 public final class SetEncodeStrategyTask implements Runnable {
     public final VideoProducer videoProducer;
     public final VideoProducerDef.StreamType streamType;
-    public final VideoEncoderDef.EncodeStrategy encodeStrategy;
+    public final VideoProducerDef.EncodeStrategy encodeStrategy;
 
-    public SetEncodeStrategyTask(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncoderDef.EncodeStrategy encodeStrategy) {
+    public SetEncodeStrategyTask(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoProducerDef.EncodeStrategy encodeStrategy) {
         this.videoProducer = videoProducer;
         this.streamType = streamType;
         this.encodeStrategy = encodeStrategy;
     }
 
-    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncoderDef.EncodeStrategy encodeStrategy) {
+    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoProducerDef.EncodeStrategy encodeStrategy) {
         return new SetEncodeStrategyTask(videoProducer, streamType, encodeStrategy);
     }
 

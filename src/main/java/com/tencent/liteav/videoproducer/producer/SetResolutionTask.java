@@ -1,6 +1,5 @@
 package com.tencent.liteav.videoproducer.producer;
 
-import com.tencent.liteav.videobase.base.GLConstants;
 import com.tencent.liteav.videoproducer.encoder.VideoEncodeParams;
 
 /**
@@ -12,16 +11,16 @@ public final class SetResolutionTask implements Runnable {
     public final VideoProducer videoProducer;
     public final VideoProducerDef.StreamType streamType;
     public final VideoEncodeParams videoEncodeParams;
-    public final GLConstants.ResolutionMode resolutionMode;
+    public final VideoProducerDef.ResolutionMode resolutionMode;
 
-    public SetResolutionTask(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, GLConstants.ResolutionMode resolutionMode) {
+    public SetResolutionTask(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, VideoProducerDef.ResolutionMode resolutionMode) {
         this.videoProducer = videoProducer;
         this.streamType = streamType;
         this.videoEncodeParams = videoEncodeParams;
         this.resolutionMode = resolutionMode;
     }
 
-    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, GLConstants.ResolutionMode resolutionMode) {
+    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, VideoProducerDef.ResolutionMode resolutionMode) {
         return new SetResolutionTask(videoProducer, streamType, videoEncodeParams, resolutionMode);
     }
 

@@ -1,7 +1,6 @@
 package com.tencent.liteav.videoproducer.producer;
 
 import com.tencent.liteav.videoproducer.encoder.VideoEncodeParams;
-import com.tencent.liteav.videoproducer.encoder.VideoEncoderDef;
 
 /**
  * Binds the stream type, encode params and data listener at construction and forwards all three to
@@ -11,16 +10,16 @@ public final class StartEncodingTask implements Runnable {
     public final VideoProducer videoProducer;
     public final VideoProducerDef.StreamType streamType;
     public final VideoEncodeParams videoEncodeParams;
-    public final VideoEncoderDef.VideoEncoderDataListener videoEncoderDataListener;
+    public final VideoProducerDef.VideoEncoderDataListener videoEncoderDataListener;
 
-    public StartEncodingTask(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, VideoEncoderDef.VideoEncoderDataListener videoEncoderDataListener) {
+    public StartEncodingTask(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, VideoProducerDef.VideoEncoderDataListener videoEncoderDataListener) {
         this.videoProducer = videoProducer;
         this.streamType = streamType;
         this.videoEncodeParams = videoEncodeParams;
         this.videoEncoderDataListener = videoEncoderDataListener;
     }
 
-    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, VideoEncoderDef.VideoEncoderDataListener videoEncoderDataListener) {
+    public static Runnable create(VideoProducer videoProducer, VideoProducerDef.StreamType streamType, VideoEncodeParams videoEncodeParams, VideoProducerDef.VideoEncoderDataListener videoEncoderDataListener) {
         return new StartEncodingTask(videoProducer, streamType, videoEncodeParams, videoEncoderDataListener);
     }
 

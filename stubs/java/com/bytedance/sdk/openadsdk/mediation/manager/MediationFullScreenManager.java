@@ -4,7 +4,7 @@
  */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-public class MediationFullScreenManager {
+public class MediationFullScreenManager extends MediationBaseManager {
 
     public boolean isReady() {
         return false;

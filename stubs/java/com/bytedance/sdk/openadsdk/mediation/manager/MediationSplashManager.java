@@ -4,7 +4,7 @@
  */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-public class MediationSplashManager {
+public class MediationSplashManager extends MediationBaseManager {
 
     public void destroy() {
     }

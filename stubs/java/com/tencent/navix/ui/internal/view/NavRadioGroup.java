@@ -17,6 +17,8 @@ public class NavRadioGroup extends LinearLayout {
     private OnButtonClickListener listener;
     private int selectedIndex = -1;
     private int buttonsBackground;
+    private Integer checkedTextColor;
+    private Integer uncheckedTextColor;
 
     public NavRadioGroup(Context context) {
         super(context);
@@ -59,10 +61,20 @@ public class NavRadioGroup extends LinearLayout {
         }
     }
 
+    public void setButtonTextColors(int checkedColor, int uncheckedColor) {
+        this.checkedTextColor = checkedColor;
+        this.uncheckedTextColor = uncheckedColor;
+        setSelectedIndex(selectedIndex);
+    }
+
     public void setSelectedIndex(int index) {
         this.selectedIndex = index;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == index);
+            View child = getChildAt(i);
+            child.setSelected(i == index);
+            if (checkedTextColor != null && child instanceof TextView) {
+                ((TextView) child).setTextColor(i == index ? checkedTextColor : uncheckedTextColor);
+            }
         }
     }
 

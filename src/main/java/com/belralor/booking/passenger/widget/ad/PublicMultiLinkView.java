@@ -95,8 +95,8 @@ public class PublicMultiLinkView extends LinearLayout {
                     top.setVisibility(GONE);
                 }
                 BaseQuickAdapter baseQuickAdapter = new MultiLinkAdapter();
-                baseQuickAdapter.w(multi_style_content);
-                baseQuickAdapter.c((adapter, view, i) -> onItemClicked(adapter, view, i));
+                baseQuickAdapter.setList(multi_style_content);
+                baseQuickAdapter.setOnItemClickListener((adapter, view, i) -> onItemClicked(adapter, view, i));
                 rec.setAdapter(baseQuickAdapter);
             }
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class PublicMultiLinkView extends LinearLayout {
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int i) {
         // Position i indexes the adapter's data list, which is the list handed over in setData.
-        MultiLinkEntity.Bean bean = (MultiLinkEntity.Bean) adapter.S().get(i);
+        MultiLinkEntity.Bean bean = (MultiLinkEntity.Bean) adapter.getData().get(i);
         WebviewActivity.start(context, bean.getUrl(), "", false, false, false);
     }
 
@@ -136,7 +136,7 @@ public class PublicMultiLinkView extends LinearLayout {
             if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
                 layoutparams.width = -1;
             } else {
-                layoutparams.width = ScreenUtil.dpToPxInt(R(), 300);
+                layoutparams.width = ScreenUtil.dpToPxInt(getContext(), 300);
             }
             root.setLayoutParams(layoutparams);
         }

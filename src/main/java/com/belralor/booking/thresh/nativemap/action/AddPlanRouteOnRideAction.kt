@@ -248,7 +248,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
                                         latLngFrom2?.let { startFrom ->
                                             setRotateDriverIcon(
                                                 mapView,
-                                                MapMathUtils.getAngle(startFrom, latLngStart1)
+                                                MapMathUtils.computeBearing(startFrom, latLngStart1)
                                             )
                                             drawDotLine(mapView, startFrom, latLngStart1, false)
                                         }
@@ -357,7 +357,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
         endLatLng: LatLng?, isToEnd: Boolean
     ) {
         if (diDaMapView == null || fromLatLng == null || endLatLng == null) return
-        var fromPoint: MutableList<LatLng?> = arrayListOf(fromLatLng, endLatLng)
+        val fromPoint: ArrayList<LatLng> = arrayListOf(fromLatLng, endLatLng)
 
         // Both branches draw the same styled line. Only the isToEnd branch removes the previous
         // mEndDotLine first.

@@ -113,36 +113,36 @@ class AddPlanRoutePSOrderDetailAction : IDidaMapBaseAction {
                     // reset before SCTX starts, so the two drawings do not overlap. The map state
                     // is flagged only after start and refresh.
                     psgNavigationUtil?.markerStore?.clearAll()
-                    psgRouteUtil?.clearRouteOverlays()
-                    psgRouteUtil?.clearRouteMarkers()
-                    psgRouteUtil?.reset()
+                    psgRouteUtil?.clearMapOverlays()
+                    psgRouteUtil?.clearOverlayManager()
+                    psgRouteUtil?.resetState()
                     psgNavigationUtil?.startSctx()
                     psgNavigationUtil?.refreshSctx()
-                    MapStateManager.getInstance().setSctxMode(true, 0)
+                    MapStateManager.getInstance().setState(true, 0)
                 } else if (psgNavigationUtil?.isSctxRide(rideEntity) == true) {
                     psgNavigationUtil?.markerStore?.clearAll()
-                    psgRouteUtil?.clearRouteOverlays()
-                    psgRouteUtil?.clearRouteMarkers()
-                    psgRouteUtil?.reset()
+                    psgRouteUtil?.clearMapOverlays()
+                    psgRouteUtil?.clearOverlayManager()
+                    psgRouteUtil?.resetState()
                     psgNavigationUtil?.startSctx()
                     psgNavigationUtil?.refreshSctx()
-                    MapStateManager.getInstance().setSctxMode(true, 0)
+                    MapStateManager.getInstance().setState(true, 0)
                 } else {
                     // When leaving SCTX, the mode flag goes off first. SCTX is then stopped and
                     // its overlays and state are cleared before the plain route is drawn.
-                    MapStateManager.getInstance().setSctxMode(false, 0)
+                    MapStateManager.getInstance().setState(false, 0)
                     psgNavigationUtil?.stopSctx()
                     psgNavigationUtil?.removeSctxOverlays()
                     psgNavigationUtil?.resetSctxState()
-                    psgRouteUtil?.reset()
+                    psgRouteUtil?.resetState()
                     // Only the bottom and top edges reach the route controller on this path.
-                    psgRouteUtil?.setEdge(edgeBottom, edgeTop)
+                    psgRouteUtil?.setMargins(edgeBottom, edgeTop)
                     // Passes the navigation controller over so the route controller can reach the
                     // same marker store.
-                    psgRouteUtil?.setNavigationUtil(psgNavigationUtil)
+                    psgRouteUtil?.setPsgNavigationUtil(psgNavigationUtil)
                     // The route is drawn only when the proxy has a basic map view.
                     mapView?.basicMapView?.let {
-                        psgRouteUtil?.drawRoute(rideEntity, routeEntity, it)
+                        psgRouteUtil?.bindRide(rideEntity, routeEntity, it)
                     }
                 }
             }

@@ -31,7 +31,7 @@ class RemoveRouteMarkerOnRideAction : IDidaMapBaseAction {
                 mapHelper?.markerStore?.clearAll()
                 // Teardown order is countdown, marker store, shared map state, helper, ETA
                 // listener, then markers. MapStateManager is updated even when mapHelper is null.
-                MapStateManager.getInstance().updateState(false, 0)
+                MapStateManager.getInstance().setState(false, 0)
                 mapHelper?.destroySctxHelper()
                 mapHelper?.unregisterEtaListener()
                 mapHelper?.clearMarkers()

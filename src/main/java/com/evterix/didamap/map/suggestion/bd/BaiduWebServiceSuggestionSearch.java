@@ -221,7 +221,7 @@ public class BaiduWebServiceSuggestionSearch extends AbstractSuggestionSearch {
                     DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
                     demotionStrategyEntity.setKey(SearchSource.INSTANCE.getOtherSearch());
                     demotionStrategyEntity.setNetCode(resultData.status);
-                    DemotionStrategyManager.Companion.getInstance().saveEntity(demotionStrategyEntity);
+                    DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
                 }
 
                 // A parsed response with a missing or empty result list counts as failure, so

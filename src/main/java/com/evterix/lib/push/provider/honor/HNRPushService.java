@@ -7,7 +7,7 @@ import com.hihonor.push.sdk.HonorMessageService;
 import com.hihonor.push.sdk.HonorPushDataMsg;
 
 import app.push.lib.core.provider.PushHolder;
-import app.push.lib.core.provider.honor.HonorPushProvider;
+import app.sdk.push.core.provider.honor.HonorPushProvider;
 
 public class HNRPushService extends HonorMessageService implements PushHolder {
 

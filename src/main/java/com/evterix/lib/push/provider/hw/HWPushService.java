@@ -7,7 +7,7 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
 import app.push.lib.core.provider.PushHolder;
-import app.push.lib.core.provider.hw.HuaweiPushProvider;
+import app.sdk.push.core.provider.huawei.HuaweiPushProvider;
 
 public class HWPushService extends HmsMessageService implements PushHolder {
 

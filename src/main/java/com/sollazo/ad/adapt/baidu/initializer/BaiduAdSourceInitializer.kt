@@ -71,8 +71,8 @@ class BaiduAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
 
             config = AdConfig.BaiduConfig(
                 appId = sdkConfig.appId,
-                sdkName = sdkConfig.name,
-                isDebug = globalDebug
+                appName = sdkConfig.name,
+                debug = globalDebug
             )
 
             // An empty appId skips only this call; init still runs with the empty appId in config.

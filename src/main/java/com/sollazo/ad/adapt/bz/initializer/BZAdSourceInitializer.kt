@@ -64,8 +64,8 @@ class BZAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
             val isDebug = (ATFOADSDKManager.getInstance().getSDKConfig()?.isDebug) ?: false
             config = AdConfig.BZConfig(
                 appId = appId,
-                sdkName = name,
-                isDebug = isDebug
+                appName = name,
+                debug = isDebug
             )
 
             val adSource = AdSource.BZ

@@ -84,7 +84,7 @@ class GroMoreFeedAdRequest(
         val slot = buildAdSlot(context)
         LogUtils.d(
             TAG,
-            "GroMore loadFeedAd posId=$codeId selfRender=${adSlot.isNativeFeedSelfRender}"
+            "GroMore loadFeedAd posId=$codeId selfRender=${adSlot.isNativeFeedSelfRender()}"
         )
         ttAdNative.loadFeedAd(slot, object : TTAdNative.FeedAdListener {
             override fun onError(code: Int, message: String?) {
@@ -104,7 +104,7 @@ class GroMoreFeedAdRequest(
                 expressMode = mgr?.isExpress == true
                 LogUtils.d(
                     TAG,
-                    "GroMore onFeedAdLoad isExpress=$expressMode serverSelfRender=${adSlot.isNativeFeedSelfRender} imageMode=${ad.imageMode}"
+                    "GroMore onFeedAdLoad isExpress=$expressMode serverSelfRender=${adSlot.isNativeFeedSelfRender()} imageMode=${ad.imageMode}"
                 )
                 if (!expressMode) {
                     // render_type=1 宿主自渲染：注册视频状态监听（若为视频素材）
@@ -398,7 +398,7 @@ class GroMoreFeedAdRequest(
         requestId: String,
     ): ATFONativeFeedAdData? {
         // Template render has no native data; those ads are shown through showAd.
-        if (adSlot.isTemplateRender) return null  // 模板渲染走 showAd
+        if (adSlot.isTemplateRender()) return null  // 模板渲染走 showAd
         val ad = feedAd ?: return null
         val imageUrls = ad.getImageList()
             ?.filterNotNull()
@@ -430,13 +430,13 @@ class GroMoreFeedAdRequest(
             title = ad.title,
             description = ad.description,
             source = ad.source,
-            iconImage = iconImage,
-            imageList = imageUrls.ifEmpty { listOfNotNull(coverImage) },
+            icon = iconImage,
+            images = imageUrls.ifEmpty { listOfNotNull(coverImage) },
             videoUrl = videoUrl,
-            videoCoverImage = coverImage,
-            videoDuration = videoDuration,
-            ctaText = ad.buttonText,
-            hasVideo = isVideoImageMode(ad.imageMode),
+            videoCover = coverImage,
+            videoDurationSec = videoDuration,
+            buttonText = ad.buttonText,
+            sdkVideoRender = isVideoImageMode(ad.imageMode),
             adLogo = grmAdLogo,
         )
         // The extractor's common fields are merged in, but a logo from resolveGrmAdLogo wins over
@@ -716,7 +716,7 @@ class GroMoreFeedAdRequest(
 
         // Self-render sizes are passed in px, and express sizes in dp converted by
         // DensityUtils.px2dp.
-        if (adSlot.isNativeFeedSelfRender) {
+        if (adSlot.isNativeFeedSelfRender()) {
             // render_type=1 宿主自渲染：按广告位尺寸拉取原生素材（非 express 自适应）
             builder.setImageAcceptedSize(expectWidth, expectHeight)
         } else {

@@ -38,21 +38,16 @@ class GroMoreInterstitialAdRequest(val adSlot: ATFOAdSlot, val codeId: String) :
     // 缓存第一次get到的价格
     private var loadPrice: Int = -1
 
-    override val adView: android.view.View?
-        get() = null
+    override fun getAdView(): android.view.View? = null
 
-    override val displayContainer: ViewGroup?
-        get() = null
+    override fun getDisplayContainer(): ViewGroup? = null
 
-    override val adSource: AdSource
-        get() = AdSource.GRM
+    override fun getAdSource(): AdSource = AdSource.GRM
 
-    override val adType: com.sollazo.ad.model.AdType
-        get() = adSlot.adType
+    override fun getAdType(): com.sollazo.ad.model.AdType = adSlot.adType
 
     // 判断广告是否有效
-    override val isValid: Boolean
-        get() = (interstitialAd?.expirationTimestamp ?: 0L).let { it == 0L || it > System.currentTimeMillis() }
+    override fun isValid(): Boolean = (interstitialAd?.expirationTimestamp ?: 0L).let { it == 0L || it > System.currentTimeMillis() }
 
     /**
      * Returns null when nothing is loaded or no non-blank URL was found. Each of the two lookup
@@ -208,7 +203,7 @@ class GroMoreInterstitialAdRequest(val adSlot: ATFOAdSlot, val codeId: String) :
         // Waterfall slots always report 0. Bidding slots report the SDK price truncated to Int
         // (12.7 becomes 12), or keep ecpmPrice when the price is not positive. Because loadAd
         // reset ecpmPrice to -1, such a load reports -1.
-        loadPrice = if (adSlot.isGrmWaterfall) 0 else {
+        loadPrice = if (adSlot.isGrmWaterfall()) 0 else {
             val price = ad.loadPrice.toInt()
             if (price > 0) {
                 ecpmPrice = price

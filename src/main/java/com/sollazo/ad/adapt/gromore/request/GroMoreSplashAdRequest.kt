@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import zaldavik.CsjV3Utils
-import bidding.GMAdTransformer
+import zaldavik.isGrmWaterfall
 import com.sollazo.ad.adapt.gromore.GromoreAssetReader
 import com.sollazo.ad.ext.maskPrice
 import com.sollazo.ad.listener.AdInteractionListener
@@ -115,7 +115,7 @@ internal class GroMoreSplashAdRequest(
                     // Waterfall mode reports 0 here because the real price only exists at show
                     // time. Otherwise a negative SDK price is clamped to 0, so a -1.0 result
                     // becomes 0.
-                    val loadPrice = if (GMAdTransformer.isGRMWF(this@GroMoreSplashAdRequest.adSlot)) {
+                    val loadPrice = if (this@GroMoreSplashAdRequest.adSlot.isGrmWaterfall()) {
                         0 // 瀑布流模式 价格需要在展示的时候获取
                     } else {
                         CsjV3Utils.getLoadPrice(ad).toInt().coerceAtLeast(0)
@@ -212,11 +212,11 @@ internal class GroMoreSplashAdRequest(
         // the method returns null.
         runCatching {
             // 通过反射逐层读取SDK内部的素材数据
-            val material = reader.unwrap(
+            val material = reader.unwrapSupplier(
                 NativeFieldExtractor.readField(
-                    reader.unwrap(
+                    reader.unwrapSupplier(
                         NativeFieldExtractor.readField(
-                            reader.unwrap(NativeFieldExtractor.readField(ad, "v")),
+                            reader.unwrapSupplier(NativeFieldExtractor.readField(ad, "v")),
                             "qv"
                         )
                     ),
@@ -225,8 +225,8 @@ internal class GroMoreSplashAdRequest(
             )
             // Items from "pf" are tried before those from "zj". The loop stops at the first item
             // that adds any URL.
-            for (item in reader.toItemList(NativeFieldExtractor.readField(material, "pf")) +
-                reader.toItemList(NativeFieldExtractor.readField(material, "zj"))) {
+            for (item in reader.toObjectList(NativeFieldExtractor.readField(material, "pf")) +
+                reader.toObjectList(NativeFieldExtractor.readField(material, "zj"))) {
                 // A failure on one item is skipped so the remaining items are still tried.
                 runCatching {
                     reader.collectUrls(item, imageUrls, videoUrls, landingUrls)

@@ -50,15 +50,11 @@ class GromoreRewardAdRequest(
     /** 加载时的价格（分） */
     private var loadPrice = -1
 
-    override val adSource: AdSource
-        get() = AdSource.GRM
-    override val adType: AdType
-        get() = adSlot.adType
-    override val displayContainer: ViewGroup?
-        get() = ContextUtils.getActivityContentView(ATFOADSDKManager.getCurrentActivity())
+    override fun getAdSource(): AdSource = AdSource.GRM
+    override fun getAdType(): AdType = adSlot.adType
+    override fun getDisplayContainer(): ViewGroup? = ContextUtils.getActivityContentView(ATFOADSDKManager.currentActivity)
 
-    override val adView: View?
-        get() = null
+    override fun getAdView(): View? = null
 
     override fun isValid(): Boolean {
         // No cached ad, or an ad with a zero timestamp, counts as valid. Otherwise it stays valid
@@ -72,8 +68,7 @@ class GromoreRewardAdRequest(
      * Reads private fields of the loaded ad by name, so this is best effort. A missing link in the
      * chain ends that walk quietly. Returns null when no URL of any kind was found.
      */
-    override val adMaterialUrls: AdMaterialUrls?
-        get() {
+    override fun getAdMaterialUrls(): AdMaterialUrls? {
             val realObject = rewardVideoAd ?: return null
             val imageUrls = ArrayList<String>()
             val videoUrls = ArrayList<String>()
@@ -230,9 +225,9 @@ class GromoreRewardAdRequest(
                 }
 
                 val info = AdLoadInfo(
-                    source = AdSource.GRM,
+                    adSource = AdSource.GRM,
                     price = price,
-                    priceUnit = "CNY"
+                    currency = "CNY"
                 )
                 adListener?.onAdLoadSuccess(info)
             }
@@ -355,7 +350,7 @@ class GromoreRewardAdRequest(
                         LogUtils.d(TAG, "激励视频广告奖励发放: isRewardValid=$isRewardValid, rewardType=$rewardType")
 
                         // 构建完整的奖励信息map
-                        val rewardInfoMap = mutableMapOf<String, Any?>()
+                        val rewardInfoMap = mutableMapOf<String, Any>()
 
                         // 1. 系统提供的基础字段
                         rewardInfoMap["isRewardValid"] = isRewardValid

@@ -30,7 +30,7 @@ class QuMengAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
 
     override fun initializeFromServerConfig(
         context: Context,
-        sdkConfigList: MutableList<SdkConfig>
+        sdkConfigList: List<SdkConfig>
     ): Map<AdSource, IAdSDK> {
 
         val result = mutableMapOf<AdSource, IAdSDK>()
@@ -60,7 +60,7 @@ class QuMengAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
             config = AdConfig.QuMengConfig(
                 appId = sdkConfig.appId,
                 appName = sdkConfig.name,
-                debugMode = ATFOADSDKManager.getInstance().getSDKConfig()?.isDebug ?: false
+                debug = ATFOADSDKManager.getInstance().getSDKConfig()?.isDebug ?: false
             )
 
             // 3. 创建 IAdSDK，并使用超时装饰器包装

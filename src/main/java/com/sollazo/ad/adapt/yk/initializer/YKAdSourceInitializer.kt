@@ -27,7 +27,7 @@ class YKAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
 
     override fun initializeFromServerConfig(
         context: Context,
-        sdkConfigList: MutableList<SdkConfig>
+        sdkConfigList: List<SdkConfig>
     ): Map<AdSource, IAdSDK> {
         val result = mutableMapOf<AdSource, IAdSDK>()
         // Declared outside the try so the catch can report a failure. It stays null if the
@@ -68,7 +68,7 @@ class YKAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
             config = AdConfig.YKConfig(
                 appId = sdkConfig.appId, // 服务器下发的AppID
                 appName = sdkConfig.name, // 广告源名称（如"youku"）
-                debugMode = ATFOADSDKManager.Companion.getInstance().getSDKConfig()?.isDebug ?: false,
+                debug = ATFOADSDKManager.Companion.getInstance().getSDKConfig()?.isDebug ?: false,
                 oaid = oaid,
                 appKey = sdkConfig.appKey // 动态传入AppKey
             )

@@ -54,8 +54,8 @@ class MSAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
 
             msConfig = AdConfig.MSConfig(
                 appId = msConfigItem.appId,
-                sdkName = msConfigItem.name,
-                isDebug = ATFOADSDKManager.instance.sdkConfig?.isDebug ?: false
+                appName = msConfigItem.name,
+                debug = ATFOADSDKManager.instance.sdkConfig?.isDebug ?: false
             )
 
             val adSourceType = AdSource.MS

@@ -116,6 +116,10 @@ public static final int   TYPE_GO_TO_WORK = 1;
         return home_plan_start_time;
     }
 
+    public void setHome_plan_start_time(String home_plan_start_time) {
+        this.home_plan_start_time = home_plan_start_time;
+    }
+
     public String getWay_point() {
         return way_point;
     }

@@ -3,14 +3,16 @@ package com.tortelix.order.service.data.api.response.carpool.passenger.radar;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 
 /**
- * Payload returned after adding a thank fee. All three fields are ints or longs, so any field left
- * unset reads as 0.
+ * Payload returned after adding a thank fee. The number fields left unset read as 0; thanksCard is
+ * the chat card JSON sent back to the chat screen with thanksFeeVersion.
  */
 public class AddThankFeeResp extends BaseEntity {
 
     public int payType;
     public long thankFeeId;
     public int useCashier;
+    public String thanksCard;
+    public int thanksFeeVersion;
 
 
     public int getPayType() {
@@ -23,6 +25,14 @@ public class AddThankFeeResp extends BaseEntity {
 
     public int getUseCashier() {
         return useCashier;
+    }
+
+    public String getThanksCard() {
+        return thanksCard;
+    }
+
+    public int getThanksFeeVersion() {
+        return thanksFeeVersion;
     }
 
 

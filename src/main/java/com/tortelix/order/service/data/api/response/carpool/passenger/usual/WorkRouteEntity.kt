@@ -17,5 +17,17 @@ data class WorkRouteEntity(
     val work_poi: MapPointEntity?,//公司
     val bookRightNow: Int? = 0,
     val bookPeriodic: Int? = 0,
-    val bookLeadTime: Int? = 0
+    val bookLeadTime: Int? = 0,
+    val work_plan_start_time_end: String? = null,//上班出发时间段结束
+    val work_latest_plan_start_time: String? = null,//上班最晚预计出发时间
+    val work_latest_plan_start_time_end: String? = null,//上班最晚预计出发时间段结束
+    val home_latest_plan_start_time: String? = null,//下班最晚预计出发时间
+    val home_latest_plan_start_time_end: String? = null,//下班最晚预计出发时间段结束
+    val work_time_type: Int = 0,//上班时间类型
+    val home_time_type: Int = 0,//下班时间类型
+    val push_days: Int = 0,//出发日期
+    val person_number: Int = 0,//乘车人数
+    val ride_type: Int = 0,//乘车类型
+    val charge_mode: Int = 0,//支付方式
+    val initiator_comment: String? = null//备注
 ) : Serializable

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK, com.bytedance.sdk.openadsdk, which Maven Central does not
+ * serve. An ad SDK: the SDK starts, every load answers no fill.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    UNKNOWN,
+    PRELOAD,
+    LOAD
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK, com.bytedance.sdk.openadsdk, which Maven Central does not
+ * serve. An ad SDK: the SDK starts, every load answers no fill.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationBaseManager {
+
+    public MediationAdEcpmInfo getShowEcpm() {
+        return null;
+    }
+
+    public MediationAdEcpmInfo getBestEcpm() {
+        return null;
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void destroy() {
+    }
+}
