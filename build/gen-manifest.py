@@ -25,7 +25,7 @@ EXTRA = {
         '            </intent-filter>\n        </activity>',
     PKG + '.common.data.CrossProcessSpManager$DataProvider': ' android:authorities="' + PKG + '.sp_provider" android:exported="false" />',
     PKG + '.provider.CarPoolProvider': ' android:authorities="com.evterix.carpool.provider" android:exported="false" />',
-    PKG + '.provider.ChatContentProvider': ' android:authorities="' + PKG + '.chat.provider" android:exported="false" />',
+    PKG + '.provider.ChatContentProvider': ' android:authorities="com.evterix.driver.carpool.chat.provider" android:exported="false" />',
 }
 # own classes only: their package is one of the compiled sources' (target/src-main), not only a library's
 src = os.path.join(root, 'target/src-main')

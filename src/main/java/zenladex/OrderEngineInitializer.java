@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tortelix.order.service.OrderEngine;
 import com.tortelix.order.service.config.OrderConfig;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OrderEngineInitializer {
 
@@ -22,7 +22,7 @@ public class OrderEngineInitializer {
                 .registerErrorHandler(new ErrorLogHandler())
                 .registerHttpHandler(new RxOrderHttpFactory())
                 .registerLog(new OrderLogWriter())
-                .registerScheduler(SchedulerProvider.get())
+                .registerScheduler(AndroidSchedulers.mainThread())
                 .registerParseNetCode(new NetCodeParserImpl())
                 .registerTrackerHandler(new OrderTrackerImpl())
                 .registerResourceHandler(new ResourceHandlerImpl());

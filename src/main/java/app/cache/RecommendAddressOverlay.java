@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import com.evterix.didamap.util.GeoUtils;
 import map.controller.Overlay;
-import app.lib.map.core.adapter.InfoWindowAdapter;
+import infowindow.InfoWindowProvider;
 import app.map.listener.MapClickListener;
 import app.util2.RideMapMarkers;
 
@@ -140,7 +140,7 @@ public class RecommendAddressOverlay {
                 View inflate = !(inflater instanceof LayoutInflater) ? inflater.inflate(R.layout.map_recommend_address, null, false) : XMLParseInstrumentation.inflate(inflater, R.layout.map_recommend_address, null, false);
                 this.contentView = inflate;
             }
-            this.map.setInfoWindowAdapter(new InfoWindowAdapter() {
+            this.map.setOnMapListener(new InfoWindowProvider() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -16,7 +16,7 @@ import app.passenger.home.listener.PlaceOrderHost;
  * fragment and host. Views are fetched lazily from the host and cached until they are cleared or
  * replaced.
  */
-public class AddressViewHelper implements NewAddressView.AddressListener, NewAddressViewV950.AddressSelectListener {
+public class AddressViewHelper implements NewAddressView.AddressListener, NewAddressViewV950.AddressListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static AddressViewHelper instance;
     public NewAddressView addressView;
@@ -75,7 +75,7 @@ public class AddressViewHelper implements NewAddressView.AddressListener, NewAdd
         if (this.addressView == null) {
             PlaceOrderHost placeOrderHost = this.host;
             if (placeOrderHost != null) {
-                this.addressView = placeOrderHost.getAddressView();
+                this.addressView = placeOrderHost.getNewAddressView();
             }
         }
         return this.addressView;
@@ -119,20 +119,6 @@ public class AddressViewHelper implements NewAddressView.AddressListener, NewAdd
      * have run and clearFragment not to have run since.
      */
     @Override
-    public void onStartAddressClick() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13862, new Class[0], Void.TYPE).isSupported) {
-            this.fragment.onStartAddressClick();
-        }
-    }
-
-    @Override
-    public void onEndAddressClick() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13863, new Class[0], Void.TYPE).isSupported) {
-            this.fragment.onEndAddressClick();
-        }
-    }
-
-    @Override
     public void onStartAddressClicked() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13864, new Class[0], Void.TYPE).isSupported) {
             this.fragment.onStartAddressClicked();
@@ -147,20 +133,20 @@ public class AddressViewHelper implements NewAddressView.AddressListener, NewAdd
     }
 
     @Override
-    public void onRouteReady(QuickOrderInfo quickOrderInfo) {
+    public void onQuickOrderSubmit(QuickOrderInfo quickOrderInfo) {
         if (!PatchProxy.proxy(new Object[]{quickOrderInfo}, this, changeQuickRedirect, false, 13866, new Class[]{QuickOrderInfo.class}, Void.TYPE).isSupported) {
             // This call needs a host, because there is no null check here, unlike
-            // onEndAddressChanged.
-            this.host.onRouteReady(quickOrderInfo);
+            // onQuickOrderUpdated.
+            this.host.showQuickOrder(quickOrderInfo);
         }
     }
 
     @Override
-    public void onEndAddressChanged(QuickOrderInfo quickOrderInfo) {
+    public void onQuickOrderUpdated(QuickOrderInfo quickOrderInfo) {
         if (!PatchProxy.proxy(new Object[]{quickOrderInfo}, this, changeQuickRedirect, false, 13867, new Class[]{QuickOrderInfo.class}, Void.TYPE).isSupported) {
             PlaceOrderHost placeOrderHost = this.host;
             if (placeOrderHost != null) {
-                placeOrderHost.onEndAddressChanged(quickOrderInfo);
+                placeOrderHost.updateQuickOrder(quickOrderInfo);
             }
         }
     }
@@ -169,11 +155,11 @@ public class AddressViewHelper implements NewAddressView.AddressListener, NewAdd
      * Start-address changes are ignored; only end-address changes reach the host.
      */
     @Override
-    public void onStartAddressChanged(QuickOrderInfo quickOrderInfo) {
+    public void onStartAddressSelected(QuickOrderInfo quickOrderInfo) {
     }
 
     @Override
-    public void onOrderInfoReady(QuickOrderInfo quickOrderInfo) {
+    public void onAddressComplete(QuickOrderInfo quickOrderInfo) {
         if (!PatchProxy.proxy(new Object[]{quickOrderInfo}, this, changeQuickRedirect, false, 13868, new Class[]{QuickOrderInfo.class}, Void.TYPE).isSupported) {
             // A ready order clears the end address, which needs addressView to be cached already.
             this.addressView.clearEndAddress();
@@ -181,25 +167,30 @@ public class AddressViewHelper implements NewAddressView.AddressListener, NewAdd
     }
 
     @Override
-    public void onExtraAction() {
+    public void onTipsClicked() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13869, new Class[0], Void.TYPE).isSupported) {
-            this.fragment.onExtraAction();
+            this.fragment.onTipsClicked();
         }
     }
 
     @Override
-    public void onTaxiHelpClick() {
+    public void onCheckButtonClicked() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13870, new Class[0], Void.TYPE).isSupported) {
-            this.fragment.onTaxiHelpClick();
+            this.fragment.onCheckButtonClicked();
         }
     }
 
     @Override
-    public boolean onCouponTouch() {
+    public boolean onAllowCouponRewardsClicked() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13871, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return this.fragment.onCouponTouch();
+        return this.fragment.onAllowCouponRewardsClicked();
+    }
+
+    @Override
+    public boolean onAddressTouchDown() {
+        return onAllowCouponRewardsClicked();
     }
 }

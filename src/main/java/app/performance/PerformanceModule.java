@@ -24,6 +24,11 @@ public class PerformanceModule {
         data.setCurrentFPS(fps);
     }
 
+    public void reportCpu(boolean enable, float cpuPercent) {
+        data.setCpuMonitorEnable(enable);
+        data.setCurrentCPUUsage(cpuPercent);
+    }
+
     public void reportMemory(boolean enable, float memMb) {
         data.setMemMonitorEnable(enable);
         data.setCurrentMemUsage(memMb);

@@ -1,7 +1,7 @@
 package app.poi
 
 import map.controller.MapController
-import map.search.service.GeoCoderCallback
+import geocode.GeoCodeListener
 import com.evterix.didamap.map.geocoder.entity.DDGeoCoderParam
 
 class PoiDispatcher {
@@ -28,9 +28,9 @@ class PoiDispatcher {
      * Nothing happens when searcher or its mapConfig is null; the callback is registered only
      * after geocode is issued.
      */
-    fun geocode(poiRequestParam: DDGeoCoderParam, callback: GeoCoderCallback?) {
+    fun geocode(poiRequestParam: DDGeoCoderParam, callback: GeoCodeListener?) {
         searcher?.mapConfig?.geocode(poiRequestParam);
-        searcher?.mapConfig?.setCallback(callback)
+        searcher?.mapConfig?.setListener(callback)
     }
 
     private fun resolveHandler(handler: PoiResultHandler?): PoiResultHandler? {

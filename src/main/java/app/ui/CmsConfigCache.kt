@@ -21,7 +21,7 @@ object CmsConfigCache {
     var textCache : HashMap<String, String> = HashMap()
 
     fun getConfigImage(): ConfigDynamicCMSImage {
-        return CmsConfigManager.getInstance().cmsImageConfig
+        return CmsConfigManager.getInstance().getCmsImageConfig()
     }
 
     /**
@@ -64,7 +64,7 @@ object CmsConfigCache {
     }
 
     fun getConfigText(): ConfigDynamicCMSText {
-        return CmsConfigManager.getInstance().cmsTextConfig
+        return CmsConfigManager.getInstance().getCmsTextConfig()
     }
 
     /**

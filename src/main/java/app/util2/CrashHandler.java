@@ -20,7 +20,6 @@ import app.util.TimeUtils;
 import app.xlog.AppLogger;
 import com.belralor.booking.me.controller.UserManager;
 
-import app.common.util.ThrowableFormatter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -188,7 +187,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             userId = UserManager.getUserId();
         }
         //异常栈信息
-        String stackInfo = ThrowableFormatter.format(throwable);
+        String stackInfo = ThrowableUtil.getStackTraceString(throwable);
         //操作系统版本
         String osLevel = "Android " + Build.VERSION.RELEASE;
         //系统API等级

@@ -34,7 +34,7 @@ import map.controller.Overlay
 import app.map4.ArrowOptions
 import map.option.MarkerOptions2
 
-import app.check.CheckTypes.AddedCheck
+import app.cache.RideTimeFormatter.AddedCheck
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.common.util.BitmapUtils
 import app.util.ScreenUtil

@@ -1,6 +1,6 @@
 package app.util3;
 
-import rx.NotificationCenter;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.exceptions.UndeliverableException;
 
@@ -53,7 +53,7 @@ public final class RxJava2Utils {
     }
 
     public static void registerErrorHandler() {
-       NotificationCenter.setErrorHandler(error -> onUndeliverableError(error));
+       RxJavaPlugins.setErrorHandler(error -> onUndeliverableError(error));
     }
 
 

@@ -19,18 +19,16 @@ import app.poi.PoiResultHandler;
 import map.callback.AnimationCallback;
 import map.callback.BitmapCallback;
 import map.callback.RouteCallback;
-import map.event.MapCallback;
-import map.infowindow.MapInfoWindowAdapter;
-import map.navigation.route.MoveCallback;
+import map.callback.MapEventListener;
+import infowindow.InfoWindowProvider;
 import map.option.BrokenLineOptions;
 import map.option.ImageLayerOptions;
 import map.option.MarkerDecoration;
 import map.option.MarkerOptions2;
 import map.option.PolylineData;
-import map.option.RouteListener;
 import map.option.StrokeOptions;
-import map.overlay.PointOverlay;
-import map.search.service.MapConfigService;
+import overlay.MapImageOverlay;
+import map.geo.TrafficInfo;
 import map.search.source.CameraParams;
 
 import java.util.List;
@@ -58,7 +56,7 @@ public interface MapController {
     @Nullable
     MyLocationStyle getLocationStyle();
 
-    MapConfigService getMapConfig();
+    TrafficInfo getMapConfig();
 
     CameraParams getMapStatus();
 
@@ -98,13 +96,13 @@ public interface MapController {
      */
     void setPadding(List<LatLng> latLngList, boolean isCenterAdd, int left, int top, int right, int bottom);
 
-    void setRouteListener(RouteListener routeListener);
+    void setRouteListener(RouteCallback routeListener);
 
     void setInteractionEnabled(boolean enabled);
 
-    void setInfoWindowAdapter(MapInfoWindowAdapter infoWindowAdapter);
+    void setInfoWindowAdapter(InfoWindowProvider infoWindowAdapter);
 
-    void setMapCallback(MapCallback listener);
+    void setMapCallback(MapEventListener listener);
 
     void updateLocation(int markerId, DDLocation location);
 
@@ -112,11 +110,11 @@ public interface MapController {
 
     void requestCameraFit(boolean includeLastLatLng, LatLng focusTarget, LatLng origins, AnimationCallback callback);
 
-    PointOverlay addOverlay(LatLng latLng, int type, int width);
+    MapImageOverlay addOverlay(LatLng latLng, int type, int width);
 
-    MapOverlay requestRoute(MarkerDecoration markerDecoration);
+    Overlay requestRoute(MarkerDecoration markerDecoration);
 
-    MapOverlay requestRouteByTrack(BrokenLineOptions param);
+    Overlay requestRouteByTrack(BrokenLineOptions param);
 
     MapMarkerTag addMapStatusListener(MapConfig param);
 
@@ -125,15 +123,15 @@ public interface MapController {
      */
     void addTileLayer(BitmapCallback callback);
 
-    void animateTo(LatLng latLng, MoveCallback callback);
+    void animateTo(LatLng latLng, AnimationCallback callback);
 
-    MapOverlay addPolyline(PolylineData polylineData);
+    Overlay addPolyline(PolylineData polylineData);
 
-    MapOverlay searchRoute(RouteEntity routeEntity, ImageLayerOptions image);
+    Overlay searchRoute(RouteEntity routeEntity, ImageLayerOptions image);
 
-    MapOverlay planRouteWithIcon(List<LatLng> points, int color, Bitmap icon, int markerWidth);
+    Overlay planRouteWithIcon(List<LatLng> points, int color, Bitmap icon, int markerWidth);
 
-    MapOverlay planWalkRoute(List<LatLng> points, int pathId, int askingType, int carpoolType);
+    Overlay planWalkRoute(List<LatLng> points, int pathId, int askingType, int carpoolType);
 
     ISuggestionSearch getSuggestionSearch();
 
@@ -147,6 +145,6 @@ public interface MapController {
 
     void requestPlanWithParams(PlanEnum planEnum, boolean isOversea, LatLng start, LatLng end, Map<String, String> params, RouteCallback callback);
 
-    MapOverlay requestTaxiRoute(StrokeOptions strokeOptions);
+    Overlay requestTaxiRoute(StrokeOptions strokeOptions);
 
 }

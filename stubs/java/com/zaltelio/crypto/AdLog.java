@@ -21,4 +21,8 @@ public final class AdLog {
     public static void logDebug(String message) {
         Log.d(TAG, String.valueOf(message));
     }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 }

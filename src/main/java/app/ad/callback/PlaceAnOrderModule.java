@@ -3,7 +3,7 @@ package app.ad.callback;
 import com.belralor.booking.home.widget.NewAddressViewV950;
 import com.belralor.booking.passenger.widget.PlaceAnOrderViewV950;
 
-import passenger.submit.CrossCitySubmitView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 /**
  * 下单页的模块
@@ -23,7 +23,7 @@ public interface PlaceAnOrderModule {
     /**
      * 获取乘客下单信息页面
      */
-    CrossCitySubmitView getPassengerSubmitInfoView();
+    PassengerSubmitInfoView getPassengerSubmitInfoView();
 
     /**
      * 获取地址控件

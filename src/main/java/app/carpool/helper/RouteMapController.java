@@ -41,7 +41,7 @@ import app.util2.MapHelper;
 import app.util2.RideMapMarkers;
 import app.util.CollectionUtils;
 import map.search.source.CameraParams;
-import app.lib.map.core.location.LocationTracker;
+import app.geo.OrientationTracker;
 import map.callback.RouteCallback;
 import map.controller.Overlay;
 import map.option.MarkerOptions2;
@@ -59,7 +59,7 @@ public class RouteMapController {
     public int paddingX, paddingY;
     public boolean fitEnabled;
     public Overlay routeOverlay;
-    public LocationTracker locationTracker;
+    public OrientationTracker locationTracker;
     public Circle circle;
     public MapTouchListener touchListener;
     public final RideMapMarkers helper = new RideMapMarkers();
@@ -213,10 +213,10 @@ public class RouteMapController {
     }
 
     public void startLocationTracking() {
-        locationTracker = new LocationTracker(context);
-        locationTracker.setLocationCallback(new LocationTracker.LocationCallback() {
+        locationTracker = new OrientationTracker(context);
+        locationTracker.setCallback(new OrientationTracker.HeadingCallback() {
             @Override
-            public void onLocationChanged(float value, DDLocation location) {
+            public void onHeadingChanged(float value, DDLocation location) {
                 // Updates that arrive before the map exists are dropped, not queued.
                 if (location == null || mapView == null || mapView.getDdMap() == null)
                     return;
@@ -581,14 +581,14 @@ public class RouteMapController {
                             mapView.resume();
                         }
                         if (locationTracker != null) {
-                            locationTracker.resume();
+                            locationTracker.start();
                         }
                     } else if (event == Lifecycle.Event.ON_PAUSE) {
                         if (mapView != null) {
                             mapView.pause();
                         }
                         if (locationTracker != null) {
-                            locationTracker.pause();
+                            locationTracker.stop();
                         }
                     } else if (event == Lifecycle.Event.ON_DESTROY) {
                         if (mapView != null) {

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.data.stream.ByteBufferStream;
-import app.data.stream.DataStream;
+import app.io.ByteSource;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -19,10 +19,10 @@ public abstract class ByteBufferFetcher implements DataFetcher {
 
     public abstract ByteBuffer readBuffer();
     @Override
-    public DataStream load() throws IOException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36000, new Class[0], DataStream.class);
+    public ByteSource load() throws IOException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36000, new Class[0], ByteSource.class);
         if (result.isSupported) {
-            return (DataStream) result.result;
+            return (ByteSource) result.result;
         }
         ByteBuffer data = readBuffer();
         return new ByteBufferStream(data);

@@ -10,9 +10,9 @@ import app.dialog.delegate.ScopedDelegate;
  */
 public class PetRemarkProvider extends ScopedDelegate<PassengerAddPetRemarkDialogData, PassengerAddPetRemarkDialog> {
 
-    public PassengerAddPetRemarkDialog.OnRemarkSelectedListener listener;
+    public PassengerAddPetRemarkDialog.RemarkListener listener;
 
-    public PetRemarkProvider(PassengerAddPetRemarkDialog.OnRemarkSelectedListener listener) {
+    public PetRemarkProvider(PassengerAddPetRemarkDialog.RemarkListener listener) {
         this.listener = listener;
     }
 
@@ -38,7 +38,7 @@ public class PetRemarkProvider extends ScopedDelegate<PassengerAddPetRemarkDialo
         PassengerAddPetRemarkDialog dialog = new PassengerAddPetRemarkDialog();
         // The listener is attached at build time, so reassigning the field later does not affect a
         // dialog that is already built.
-        dialog.setListener(listener);
+        dialog.setRemarkListener(listener);
         return dialog;
     }
 

@@ -5,7 +5,7 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.RealNameAuthDialogData;
 
 import app.util2.ResourceUtil;
-import app.analytics.order.RealnameRadarTracker;
+import app.tracking.RealNameRegistrationTracker;
 import app.dialog.delegate.ScopedDelegate;
 
 /**
@@ -47,7 +47,7 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
         // The tracker report below runs only after this call, so skipped calls are never reported.
         getDialog().show(getActivity().getSupportFragmentManager(), "RealNameAuthDialog");
         //实名认证队列-弹窗出现时的上报
-        RealnameRadarTracker.INSTANCE.showRealnameRegistration(getActivity(), rideId);
+        RealNameRegistrationTracker.INSTANCE.trackShow(getActivity(), rideId);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.home.view;
 
-import passenger.submit.CrossCitySubmitView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 /**
  * 乘客提交信息源
@@ -8,7 +8,7 @@ import passenger.submit.CrossCitySubmitView;
 public interface PassengerSubmitInfoSource {
 
     /**
-     * Returns the concrete CrossCitySubmitView rather than the IPassengerSubmitInfoView interface.
+     * Returns the concrete PassengerSubmitInfoView rather than the IPassengerSubmitInfoView interface.
      */
-    CrossCitySubmitView getPassengerSubmitInfoView();
+    PassengerSubmitInfoView getPassengerSubmitInfoView();
 }

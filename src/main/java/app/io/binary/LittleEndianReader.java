@@ -6,15 +6,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.io.stream.DataReader;
-import app.io.stream.DataStream;
+import app.io.DelegatingStream;
+import app.io.ByteSource;
 
 import java.io.IOException;
 
 /**
  * 基于小端字节序的各种长度数据读取
  */
-public class LittleEndianReader extends DataReader {
+public class LittleEndianReader extends DelegatingStream {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -49,7 +49,7 @@ public class LittleEndianReader extends DataReader {
         threadBuffer.remove();
     }
 
-    public LittleEndianReader(DataStream ins) {
+    public LittleEndianReader(ByteSource ins) {
         super(ins);
     }
 

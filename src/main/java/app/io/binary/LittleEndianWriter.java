@@ -6,12 +6,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.io.stream.DataWriter;
+import app.io.ByteBufferWriter;
 
 /**
  * 基于小端字节序的各种长度数据写入
  */
-public class LittleEndianWriter extends DataWriter {
+public class LittleEndianWriter extends ByteBufferWriter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public void writeTag(String tag) {

@@ -3,7 +3,7 @@ package app.location.provider
 import android.content.Context
 import android.text.TextUtils
 import app.location.listener.LocationChangeListener
-import app.log.LogManager
+import app.core.MapSdk
 import com.evterix.didamap.entity.LogLevel
 import com.evterix.didamap.entity.LogSource
 import com.evterix.didamap.location.entity.DDLocation
@@ -34,7 +34,7 @@ class TencentLocationProvider : BaseLocationProvider() {
     private var errorPending = true
 
     override fun init(context: Context, option: LocationOption?) {
-        LogManager.getInstance().log(LogSource.LOC, LogLevel.INFO, "LocTag,new sdk v6.7.8 location Provider init.")
+        MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "LocTag,new sdk v6.7.8 location Provider init.")
         locationApi = NavigatorZygote.with(context).locationApi()
         locationOption = option
 
@@ -78,7 +78,7 @@ class TencentLocationProvider : BaseLocationProvider() {
     override fun startLocation() {
         startTime = System.currentTimeMillis()
         println("LocTag,startLoc")
-        LogManager.getInstance().log(LogSource.LOC, LogLevel.INFO, "V2 Location Provider startLoc .")
+        MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "V2 Location Provider startLoc .")
         // Removing the observer first means calling startLocation twice does not register it
         // twice.
         locationApi.removeLocationObserver(locationObserver)
@@ -88,7 +88,7 @@ class TencentLocationProvider : BaseLocationProvider() {
 
     override fun stopLocation() {
         println("LocTag,stopLoc")
-        LogManager.getInstance().log(LogSource.LOC, LogLevel.INFO, "V2 Location Provider stopLoc .")
+        MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "V2 Location Provider stopLoc .")
         locationApi.removeLocationObserver(locationObserver)
         LocationMonitor.stop()
 
@@ -114,7 +114,7 @@ class TencentLocationProvider : BaseLocationProvider() {
             if (tencentLocation == null) {
                 errorInfo = LocErrorInfo.fromTX(-1, "定位为空", 0, 1)
                 dispatchError(errorInfo)
-                LogManager.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged: location is null.")
+                MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged: location is null.")
             } else {
                 // A non-zero status does not stop processing, so one callback can dispatch an
                 // error and still deliver a location.
@@ -180,7 +180,7 @@ class TencentLocationProvider : BaseLocationProvider() {
 
                     locationCallback?.onLocationChanged(2, location)
 
-                    LogManager.getInstance().log(LogSource.LOC, LogLevel.INFO, "收到了位置更新 ${location}")
+                    MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "收到了位置更新 ${location}")
                     LocationMonitor.receiveLocation(location, flag)
                 } else {
                     // When the location object is missing, -1.0 is passed for both coordinates.
@@ -195,7 +195,7 @@ class TencentLocationProvider : BaseLocationProvider() {
                         if (TextUtils.isEmpty(tencentLocation.reason)) "定位失败" else tencentLocation.reason,
                         1
                     )
-                    LogManager.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged:定位失败.")
+                    MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged:定位失败.")
                     // A failed fix is always counted as flagged.
                     LocationMonitor.receiveLocation(null, true);
                 }

@@ -53,4 +53,9 @@ public interface MapSceneCallback {
     void onRefresh();
 
     void onMapMoved();
+
+    /**
+     * The search input's text changed.
+     */
+    void onInputTextChanged();
 }

@@ -672,7 +672,7 @@ public class PointSearchController {
                         DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
                         demotionStrategyEntity.setKey(ServiceDemotionManager.getInstance().getKey("carpool/base/system/recommend/near/point/search"));
                         demotionStrategyEntity.setNetCode(res.code());
-                        DemotionStrategyManager.Companion.getInstanceLazy().saveEntity(demotionStrategyEntity);
+                        DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
                     }
                 }
 

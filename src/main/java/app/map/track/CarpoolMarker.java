@@ -86,7 +86,7 @@ public class CarpoolMarker {
         // instead of by swapping icons.
         CarpoolIconLoader loader = new CarpoolIconLoader(DiDaApplicationLike.getCarpoolIconPath(), DiDaApplicationLike.context);
         loader.setFallback(new IconResource(useMyPlace ? IconListUtils.getWhiteIconList() : IconListUtils.getTaxiIconListByLevel(iconStyle)));
-        List<BitmapDescriptor> list = loader.getIcons(USE_SDK.DD);
+        List<BitmapDescriptor> list = (List<BitmapDescriptor>) loader.getIcons(USE_SDK.DD);
         if (null != list) {
             iconList.addAll(list);
         }

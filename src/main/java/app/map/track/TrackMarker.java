@@ -24,7 +24,7 @@ public class TrackMarker {
 
     public boolean visible = false;
 
-    public TrackMarker(Fragment fragment, DiDaMapView didaMap, String markerKey, List<IRealtimeLoc> markers, Bitmap bitmap, ClickTracker listener) {
+    public TrackMarker(Fragment fragment, DiDaMapView didaMap, String markerKey, List<IRealtimeLoc> markers, Bitmap bitmap, MatrixView listener) {
         this.markerKey = markerKey;
         dirty = false;
         // Sorts the caller's list in place and needs it non-empty; an empty list throws on the
@@ -51,7 +51,7 @@ public class TrackMarker {
 
     public IMarker getMarker(){
         if(marker!=null){
-            return marker.getTrackMarker();
+            return marker.trackMarker;
         }
         return null;
     }
@@ -87,7 +87,7 @@ public class TrackMarker {
         return markerKey.hashCode();
     }
 
-    public void setListener(ClickTracker listener) {
+    public void setListener(MatrixView listener) {
         if (marker != null) {
             marker.setListener(listener);
         }

@@ -22,6 +22,8 @@ import com.bonree.sdk.agent.engine.external.HttpInstrumentation;
 import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.bonree.sdk.agent.engine.external.WebViewInstrumentation;
 import com.belralor.booking.app.httpdns.DnsManager;
+import com.belralor.booking.jsbridge.BridgeMessage;
+import com.belralor.booking.jsbridge.BridgeScriptInjector;
 import com.belralor.booking.jsbridge.BridgeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -217,7 +219,7 @@ public class BridgeWebViewClient extends WebViewClient {
         logMessage("load callback onPageFinished: " + str);
         // Runs on every finished load, including reloads and navigations, because each new page
         // needs the bridge script again.
-        WebViewScripts.injectScript(webView, "WebViewJavascriptBridge.js");
+        BridgeScriptInjector.injectAssetScript(webView, "WebViewJavascriptBridge.js", null);
         // Messages queued before the page was ready are sent once, after the bridge script is
         // injected. The list is then cleared to null so later page loads do not resend them.
         if (this.bridgeWebView.getStartupMessage() != null) {
@@ -243,10 +245,10 @@ public class BridgeWebViewClient extends WebViewClient {
         }
         String uri = webResourceRequest.getUrl().toString();
         if (uri.startsWith("yy://return/")) {
-            this.bridgeWebView.handleReturn(urlDecode(uri));
+            this.bridgeWebView.handleReturnData(urlDecode(uri));
             return true;
         } else if (uri.startsWith("yy://")) {
-            this.bridgeWebView.handleClose();
+            this.bridgeWebView.flushMessageQueue();
             return true;
         } else if (!shouldHandleUrl(uri)) {
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
@@ -264,10 +266,10 @@ public class BridgeWebViewClient extends WebViewClient {
         // Same routing as the request overload, for WebView versions that call this one. Returning
         // true means the URL is consumed and not loaded.
         if (str.startsWith("yy://return/")) {
-            this.bridgeWebView.handleReturn(urlDecode(str));
+            this.bridgeWebView.handleReturnData(urlDecode(str));
             return true;
         } else if (str.startsWith("yy://")) {
-            this.bridgeWebView.handleClose();
+            this.bridgeWebView.flushMessageQueue();
             return true;
         } else if (!shouldHandleUrl(str)) {
             return super.shouldOverrideUrlLoading(webView, str);

@@ -16,13 +16,13 @@ import app.util2.PassengerOrderNavigator;
  */
 public class RideNoticeAction implements RideStateUtil.FallbackCallback{
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final NoticeBoxActivity.NoticeHandler owner;
+    public final NoticeBoxActivity owner;
     public final NoticeMessage notice;
     public final boolean isOtherRide;
     public final String rideId;
     public final MapPointEntity startPoint;
     public final MapPointEntity endPoint;
-    public RideNoticeAction(NoticeBoxActivity.NoticeHandler owner, NoticeMessage notice, boolean isOtherRide,
+    public RideNoticeAction(NoticeBoxActivity owner, NoticeMessage notice, boolean isOtherRide,
                             String rideId, MapPointEntity startPoint, MapPointEntity endPoint) {
         this.owner = owner;
         this.notice = notice;
@@ -39,11 +39,11 @@ public class RideNoticeAction implements RideStateUtil.FallbackCallback{
         }
         // The context is resolved from the owner's activity at call time rather than kept in a
         // field.
-        Context pageContext = NoticeBoxActivity.getPageContext(owner.activity);
+        Context pageContext = owner.context;
         // The other-ride id is passed only when isOtherRide is set, and null otherwise. The same
         // flag is passed again as 1 or 0. The empty string and the two 0L values are always passed
         // unchanged.
-        PassengerOrderNavigator.openRideRoute(pageContext,
+        PassengerOrderNavigator.startDriverOrderDetail(pageContext,
                 String.valueOf(notice.getRideId()),
                 isOtherRide ? String.valueOf(notice.getOtherRideId()) : null,
                 rideId, isOtherRide, startPoint, endPoint, isOtherRide ? 1 : 0,

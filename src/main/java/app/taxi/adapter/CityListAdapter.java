@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import widget.sticky.header.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * 城市选择适配器
  */
 @Instrumented
-public class CityListAdapter extends BaseAdapter implements StickyHeaderAdapter, SectionIndexer {
+public class CityListAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

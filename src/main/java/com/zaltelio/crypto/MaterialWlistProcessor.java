@@ -1,5 +1,6 @@
 package com.zaltelio.crypto;
 
+import com.google.protobuf.nano.MessageNano;
 import com.zaltelio.core.api.UMNAdManager;
 
 import java.net.HttpURLConnection;
@@ -20,7 +21,7 @@ public class MaterialWlistProcessor extends BaseRequest {
 
     @Override
     public void setHeaders(HttpURLConnection connection) {
-        // Must match buildRequestBody, which encodes a WlistRequest message.
+        // Must match buildRequestBody, which encodes a WlistEntry message.
         connection.setRequestProperty("Content-Type", "application/x-protobuf");
     }
 
@@ -28,12 +29,12 @@ public class MaterialWlistProcessor extends BaseRequest {
 
     @Override
     public byte[] buildRequestBody() {
-        WlistRequest request = new WlistRequest();
+        WlistEntry request = new WlistEntry();
         // The app id goes in value and the material type goes in key.
         request.value = UMNAdManager.getInstance().mConfig.appId;
         request.key = MaterialType.currentType;
         AdLog.log("------MaterialWlistProcessor", "appId " + request.value + " " + request.key);
-        return MessageCodec2.toByteArray(request);
+        return MessageNano.toByteArray(request);
     }
 
     @Override

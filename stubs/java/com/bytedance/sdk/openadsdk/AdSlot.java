@@ -21,6 +21,14 @@ public class AdSlot {
         return codeId;
     }
 
+    public float getExpressViewAcceptedWidth() {
+        return expressViewAcceptedWidth;
+    }
+
+    public float getExpressViewAcceptedHeight() {
+        return expressViewAcceptedHeight;
+    }
+
     public int getOrientation() {
         return orientation;
     }

@@ -1,5 +1,7 @@
 package com.belralor.booking.app;
 
+import app.config.OrderInitializer;
+import app.device2.RxErrorHandler;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -61,7 +63,7 @@ import app.skin.SkinManager;
 import app.util.ChannelHelper;
 import app.util2.ResourceUtil;
 import home.MainShareHelper;
-import im.bridge2.IMServiceUtil;
+import app.im.bridge.ImServiceBridge;
 import storage2.UserPrefs;
 
 /**
@@ -284,6 +286,8 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
             return;
         }
         CrashHandler.getInstance().init(app, true);
+        RxErrorHandler.init();
+        OrderInitializer.init2(app);
         DTinkerReport.setReporter(new DTinkerReport.Reporter() {
             @Override
             public void onReport(String event, Map<String, Object> params) {
@@ -299,7 +303,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
             unReportedRheaTrackerEventId = 0;
         }
         ThreshInitializer.INSTANCE.init(app);
-        imServiceManager = IMServiceUtil.INSTANCE.initImService(app);
+        imServiceManager = ImServiceBridge.INSTANCE.createIMService(app);
         new OaidHelper(new OaidHelper.UserController() {
             @Override
             public void accept(String value) {

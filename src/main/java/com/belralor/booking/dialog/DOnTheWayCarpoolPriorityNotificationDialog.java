@@ -34,8 +34,8 @@ import com.belralor.booking.entity.GetOnTheWayCarpoolPriorityNotificationResp;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.AnalyticsUtil;
-import com.belralor.booking.util.DateUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.belralor.booking.util.DateUtils2;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -131,9 +131,9 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
             BottomDialog bottomDialog = (BottomDialog) dialog;
             // Dismiss and cancel both send the same close event, so the sheet's close is tracked
             // whichever way it is closed.
-            bottomDialog.setDismissListener(new BottomDialog.OnDismissListener() {
+            bottomDialog.setCloseListener(new BottomDialog.CloseListener() {
                 @Override
-                public void onDismiss() {
+                public void onClose() {
                     trackCloseEvent();
                 }
             });
@@ -228,7 +228,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
             // tv_countdown keeps the layout's text.
             String planStartTime = notification.getPlanStartTime();
             if (!TextUtils.isEmpty(planStartTime)) {
-                Date startTime = DateUtil.parseDate(planStartTime);
+                Date startTime = DateUtils2.parseDateTime(planStartTime);
                 if (startTime != null) {
                     startCountdown(startTime);
                 }
@@ -374,7 +374,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
                     multi = true;
                 }
             }
-            ThreshDMultiListActivity.start(getActivity(), multi, false, rideEntity);
+            ThreshDMultiListActivity.startWithRides(getActivity(), multi, false, rideEntity);
         }
     }
 
@@ -427,7 +427,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
         map.put("route_id", this.rideEntity.getId()); // 行程id
         map.put("reply_seat_num", notification.getRepliedSeatNum()); // 已接座位数
         map.put("total_seat_num", notification.getPublishSeatNum()); // 总座位数
-        AnalyticsUtil.onEvent(getActivity(),
+        AdTrackUtil.onEvent(getActivity(),
                 "ddcx_sfc_driver_order_detail_page_reply_notice_pop_sw",
                 map);
     }
@@ -444,7 +444,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
         map.put("reply_seat_num", notification.getRepliedSeatNum()); // 已接座位数
         map.put("total_seat_num", notification.getPublishSeatNum()); // 总座位数
         map.put("btn_type", btn_type); // 1再接一单 2查看详情
-        AnalyticsUtil.onEvent(getActivity(),
+        AdTrackUtil.onEvent(getActivity(),
                 "ddcx_sfc_driver_order_detail_page_reply_notice_btn_ck",
                 map);
     }
@@ -457,7 +457,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
         map.put("route_id", this.rideEntity.getId()); // 行程id
         map.put("reply_seat_num", notification.getRepliedSeatNum()); // 已接座位数
         map.put("total_seat_num", notification.getPublishSeatNum()); // 总座位数
-        AnalyticsUtil.onEvent(getActivity(),
+        AdTrackUtil.onEvent(getActivity(),
                 "ddcx_sfc_driver_order_detail_page_close_reply_notice_btn_ck",
                 map);
     }

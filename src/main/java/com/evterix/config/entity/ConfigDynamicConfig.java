@@ -1176,6 +1176,7 @@ public class ConfigDynamicConfig {
     public Integer patchSwitch;
     public Integer payMolderReconstructionSwitch;
     public Integer pay_zhima_looper_duration;
+    public Integer arrivedStationDistance;//到达上车站点附近的距离（米）
     public Integer open_wxpau_looper_times;
     public Integer open_wxpau_looper_duration;
     public Integer phoneStatePermission;
@@ -6361,5 +6362,12 @@ public class ConfigDynamicConfig {
 
     public String getdriver_time_dialog_delay_minute() {
         return driver_time_dialog_delay_minute;
+    }
+
+    public int getarrivedStationDistance() {
+        if (arrivedStationDistance != null) {
+            return arrivedStationDistance;
+        }
+        return 100;
     }
 }

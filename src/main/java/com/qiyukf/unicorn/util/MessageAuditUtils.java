@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
@@ -43,7 +44,9 @@ public final class MessageAuditUtils {
         if (result == null || !result.isValid()) {
             return;
         }
-        IMMessage message = com.qiyukf.nimlib.session.j.b(result.getMessageUuid());
+        List<IMMessage> found = NIMClient.getService(MsgService.class)
+                .queryMessageListByUuidBlock(Collections.singletonList(result.getMessageUuid()));
+        IMMessage message = found == null || found.isEmpty() ? null : found.get(0);
         if (message == null) {
             return;
         }
@@ -123,7 +126,7 @@ public final class MessageAuditUtils {
         }
         List<String> list = new ArrayList<>(trashWords.length());
         for (int i = 0; i < trashWords.length(); ++i) {
-            String word = com.qiyukf.nimlib.r.i_2.b(trashWords, i);
+            String word = trashWords.optString(i, null);
             if (!TextUtils.isEmpty(word)) {
                 list.add(word);
             }

@@ -1,12 +1,14 @@
 package app.push.lib.core.provider;
 
-import app.sdk.push.core.PushCallback;
-
 import com.evterix.lib.push.PushAgent;
 
+import app.sdk.push.core.PushCallback;
+
 /**
- * Gives a vendor's push receiver or service the shared push callback of PushAgent.
+ * Gives the vendor push receivers the push callback PushAgent created at init. Read on the
+ * receivers' first use, after the application has initialised PushAgent.
  */
 public interface PushHolder {
+
     PushCallback callback = PushAgent.getInstance().getPushManager();
 }

@@ -13,7 +13,7 @@ class CancelRideClickListener(private val callback: RadarCancelDialogCallback): 
         RestNetClient.getInstance().reportTrack("T_ckd_service_sfc_driver_before_click_cancelRide", null)
         // Events are recorded even without an entity; a missing route id is sent as 0.
         callback.entity?.let {
-            callback.activity.radarViewModel()?.cancelRoute(it.route_info?.id ?: 0L, 0)
+            callback.activity.radarVm?.cancelRoute(it.route_info?.id ?: 0L, 0)
         }
     }
 }

@@ -13,11 +13,11 @@ import app.util2.PushDialogFactory
  * des：接单雷达 取消弹窗点击回调
  */
 class RadarCancelDialogCallback(
-    val activity: ThreshDRadarNewActivity,
+    val activity: ThreshDRadarActivity,
     val entity: RouteEntity?
-) : DriverRadarCancelDialog.DriverRadarCancelListener {
+) : DriverRadarCancelDialog.RadarCancelCallback {
 
-    override fun onEndPointList(scene: Int) {
+    override fun onEndPointListClicked(scene: Int) {
         // Without a route there is nothing to open and nothing is tracked.
         if (entity == null) {
             return
@@ -29,28 +29,28 @@ class RadarCancelDialogCallback(
         // Inner-city mode comes first, then the forced destination switch (value 1), otherwise the
         // order list; all three pass source 83.
         if (activity.isInnerCityMode()) {
-            DInnerCityOrderListActivity.startFromPointWithFlag(activity.context, entity.getRoute_info()?.getEnd_point(), true, 83)
+            DInnerCityOrderListActivity.startWithAllDestFlag(activity.context, entity.getRoute_info()?.getEnd_point(), true, 83)
             return
         }
         val isForcedSelect: Boolean =
             ConfigDynamic.getInstance().configm.getDriverNearbySearch_ForcedDestinationSelectEnable() == 1
         if (isForcedSelect) {
-            InnerCitySelectActivity.startWithSourceType(activity.context, entity.getRoute_info()?.getEnd_point(), 83)
+            InnerCitySelectActivity.startToEndPoint(activity.context, entity.getRoute_info()?.getEnd_point(), 83)
             return
         }
-        DInnerCityOrderListActivity.startFromPointWithSource(activity.context, entity.getRoute_info()?.getEnd_point(), 83)
+        DInnerCityOrderListActivity.startWithEndSource(activity.context, entity.getRoute_info()?.getEnd_point(), 83)
     }
 
-    override fun onShare() {
+    override fun onOtherAction() {
         if (entity == null) {
             return
         }
         // A missing route id is sent as 0.
-        activity.radarViewModel()?.openInviteShare(activity, entity.getRoute_info()?.getId() ?: 0L)
+        activity.radarVm?.shareInvite(activity, entity.getRoute_info()?.getId() ?: 0L)
         DriverEventTracker.trackRadarShareOrder(activity.context, entity.getRoute_info()?.getId() ?: 0L)
     }
 
-    override fun onMsgBox() {
+    override fun onMessageBoxClicked() {
         ThreshMessageBoxActivity.start(activity.context, 2)
         DriverEventTracker.trackNewsClick(activity.context, 2)
     }
@@ -59,16 +59,16 @@ class RadarCancelDialogCallback(
         AdReporter.onEvent(activity.context, "ckd_service_sfc_driver_click_cancelOrder_pageOrderList")
         val dialog = AlertDialog()
         // Treated as false when there is no view model; this runs even when entity is null.
-        val canCancelRoute = activity.radarViewModel()?.isPlanStartValid(entity?.route_info) ?: false
-        val builder = PushDialogFactory.testCancelBiddingDialog(canCancelRoute)
+        val canCancelRoute = activity.radarVm?.isStartTimeValid(entity?.route_info) ?: false
+        val builder = PushDialogFactory.createCancelBiddingDialog(canCancelRoute)
         // The cancel button only records events; the confirm button cancels the route.
         builder?.setCancelClickListener(NotCancelClickListener(this))
         builder!!.setConfirmClickListener(CancelRideClickListener(this))
         dialog.setBuilder(builder)
-        dialog.show(activity.supportFragmentManager, ThreshDRadarNewActivity.dialogTag(activity))
+        dialog.show(activity.supportFragmentManager, ThreshDRadarActivity.dialogTag(activity))
     }
 
-    override fun onNotify() {
+    override fun onNotifyClicked() {
         activity.handleNotify()
     }
 
@@ -77,6 +77,6 @@ class RadarCancelDialogCallback(
             return
         }
         // The result comes back to the activity with request code 1010.
-        DriverAlterOrderActivity.launchForResult(activity, entity, 1010)
+        DriverAlterOrderActivity.startForResult(activity, entity, 1010)
     }
 }

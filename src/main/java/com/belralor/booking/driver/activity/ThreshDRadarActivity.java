@@ -1257,6 +1257,10 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         dialog.show(getSupportFragmentManager(), TAG);
     }
 
+    /** Accessors for RadarCancelDialogCallback, which handles the cancel sheet outside this class. */
+    public boolean isInnerCityMode() { return isEndPointStrengthened(); }
+    public void handleNotify() { checkOrderRemindSettings(); }
+    public static String dialogTag(ThreshDRadarActivity activity) { return activity.TAG; }
 
     private boolean isEndPointStrengthened() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5987, new Class[0], Boolean.TYPE);

@@ -41,7 +41,7 @@ public class RealNameAuthDelegate extends BaseDelegate<RealNameAuthDialogData, A
         // call.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), "RealNameAuthDialog");
-            RealNameRegistrationTracker.instance.trackShow(getActivity(), rideId);
+            RealNameRegistrationTracker.INSTANCE.trackShow(getActivity(), rideId);
 
         }
     }

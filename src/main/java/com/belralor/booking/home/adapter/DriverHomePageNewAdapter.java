@@ -87,7 +87,7 @@ import com.belralor.booking.newdriverhome.widget.TemporaryRouteSortViewNewMore;
 import com.belralor.booking.newdriverhome.widget.TemporaryRouteSortViewNewV10;
 import com.belralor.booking.newdriverhome.widget.TemporaryRouteViewHit;
 import com.belralor.booking.passenger.entity.TeachingVideoEntity;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ToastHelper;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;
 
@@ -839,7 +839,7 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                         CydeZaHelp.trackViewClick(v);
                         // The event uses the activity from setActivity, which is null if that was
                         // never called.
-                        AnalyticsUtil.onEvent(activity, "ddcx_driver_home_page_banner_ck");
+                        AdTrackUtil.onEvent(activity, "ddcx_driver_home_page_banner_ck");
                     }
                 });
                 return new EmptyViewHolder(view);

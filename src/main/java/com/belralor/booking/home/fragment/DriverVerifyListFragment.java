@@ -219,7 +219,7 @@ public class DriverVerifyListFragment extends BaseFragment {
                 .addTask(new DriverBootAdTask())
                 .addTask(new DriverVerifyTipsTask())
                 .addTask(new DUnverifiedWeChatNoticeTask())
-                .start();
+                .run();
     }
 
     /**
@@ -251,8 +251,8 @@ public class DriverVerifyListFragment extends BaseFragment {
      * 初始化认证数据并刷新所有项目
      */
     private void refreshVerifyData() {
-        // Runs before updateAllItems so the first render reads the data that initData prepared.
-        driverVerifyViewModel.initData(1001, 0);
+        // Runs before updateAllItems so the first render reads the data that setEntranceAndEdit loaded.
+        driverVerifyViewModel.setEntranceAndEdit(1001, 0);
         updateAllItems(driverVerifyViewModel.getCacheData(), driverVerifyViewModel.getIdentityInfo());
     }
 
@@ -264,26 +264,26 @@ public class DriverVerifyListFragment extends BaseFragment {
         // getActivity() is non-null from onCreate on.
         indexViewModel = new ViewModelProvider(getActivity()).get(IndexViewModel.class);
         //用户信息
-        indexViewModel.getUserInfoLiveData().observe(this, (V3UserInfoEntity userInfo) -> {
+        indexViewModel.getUserInfo().observe(this, (V3UserInfoEntity userInfo) -> {
             if (userInfo != null) {
                 GlideImageUtils.loadWithResourcePlaceholders(userInfo.getLogoUrl(), iv_avatar,R.drawable.public_default_avatar);
             }
         });
 
-        indexViewModel.getDrawerStateLiveData().observe(this, (Boolean drawerOpen) -> {
-            // Closing the drawer resets the avatar to the default image; it is reloaded only when
-            // user info is posted again.
-            if (!drawerOpen) {
+        indexViewModel.getLoginState().observe(this, (Boolean isLogin) -> {
+            // Logging out resets the avatar to the default image; it is reloaded only when user
+            // info is posted again.
+            if (!isLogin) {
                 iv_avatar.setImageResource(R.drawable.public_default_avatar);
             }
         });
-        indexViewModel.getHomeStateLiveData().observe(this, (IndexViewModel.HomeState homeState) -> {
+        indexViewModel.getSidebarLive().observe(this, (IndexViewModel.SidebarState homeState) -> {
             if (homeState != null) {
                 if (homeState.getPassengerTodoCount() > 0) {
                     tv_unread_count.setVisibility(View.VISIBLE);
                     iv_msg_box_red_dot.setVisibility(View.GONE);
                     // Counts above 99 show the ellipsis string instead of the number: 150 shows
-                    // the ellipsis, 42 shows "42". A zero count hides the badge and lets isNewTodo
+                    // the ellipsis, 42 shows "42". A zero count hides the badge and lets isRightRedPoint
                     // decide the red dot, so this observer never shows both at once.
                     if (homeState.getPassengerTodoCount() > 99) {
                         tv_unread_count.setText(getResources().getString(R.string.common_ellipsis));
@@ -292,7 +292,7 @@ public class DriverVerifyListFragment extends BaseFragment {
                     }
                 } else {
                     tv_unread_count.setVisibility(View.GONE);
-                    if (homeState.isNewTodo()) {
+                    if (homeState.isRightRedPoint()) {
                         iv_msg_box_red_dot.setVisibility(View.VISIBLE);
                     } else {
                         iv_msg_box_red_dot.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class DriverVerifyListFragment extends BaseFragment {
                     if (driverVerifyViewModel.getIdentityInfo().isIs_need_face()) {
                         showNameVerifyTips(true);
                     } else {
-                        NameVerifyResultActivity.startActivityFromType(mActivity, 5);
+                        NameVerifyResultActivity.launchWithFromType(mActivity, 5);
                     }
                 } else {
                     NameVerifyActivity.startActivityForResult2(mActivity, 2, 5, REQUEST_NAME_VERIFY);
@@ -515,9 +515,9 @@ public class DriverVerifyListFragment extends BaseFragment {
                 return;
             }
             if (entityTpl.t1) {
-                showLoading(entityTpl.t2);
+                showLoadingDialog(entityTpl.t2);
             } else {
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
 
@@ -631,7 +631,7 @@ public class DriverVerifyListFragment extends BaseFragment {
         driverVerifyViewModel.getFaceRecognizeEvent().observe(this, isNeedFaceRecognize -> {
             if (isNeedFaceRecognize) {
                 // 如果需要人脸识别，跳转到人脸识别页面
-                FaceDetectionActivity.startForResult(this, driverVerifyViewModel.getIdentityInfo() != null ? driverVerifyViewModel.getIdentityInfo().getName() : "", REQUEST_FACE_DETECTION_RESULT);
+                FaceDetectionActivity.startForRealNameFromFragment(this, driverVerifyViewModel.getIdentityInfo() != null ? driverVerifyViewModel.getIdentityInfo().getName() : "", REQUEST_FACE_DETECTION_RESULT);
             }
 
         });
@@ -716,7 +716,7 @@ public class DriverVerifyListFragment extends BaseFragment {
         NameVerifyTipsDialog dialog = NameVerifyTipsDialog.newInstance();
         dialog.setVerifyListener(() -> {
             if (isFaceDetection) {
-                FaceDetectionActivity.startForResult(this, driverVerifyViewModel.getIdentityInfo() != null ? driverVerifyViewModel.getIdentityInfo().getName() : "", REQUEST_FACE_DETECTION_TIPS);
+                FaceDetectionActivity.startForRealNameFromFragment(this, driverVerifyViewModel.getIdentityInfo() != null ? driverVerifyViewModel.getIdentityInfo().getName() : "", REQUEST_FACE_DETECTION_TIPS);
             } else {
                 NameVerifyActivity.startActivityForResult2(mActivity, 2, 5, REQUEST_NAME_VERIFY);
             }

@@ -36,7 +36,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.StartDriverCarServiceEvent;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.tortelix.imservice.util.GsonUtil;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.util.AccountFormatUtil;
 
@@ -242,7 +242,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
         Map<String, Object> map = new HashMap<>();
         map.put("is_oil", 1);
         map.put("type", 2);
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_basic_app_d_click_more_oil", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_basic_app_d_click_more_oil", map);
 
         if (viewModel.chargeStations.getValue() == null) {
             return;
@@ -289,7 +289,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
         if (viewModel.chargeStations.getValue().getFleetin_authorized() == 1) {
             Map<String, Object> map = new HashMap<>();
             map.put("type", 1);
-            AnalyticsUtil.onEvent(context, "ckd_basic_app_d_click_oil_pos", map);
+            AdTrackUtil.onEvent(context, "ckd_basic_app_d_click_oil_pos", map);
             openGasDetail(item);
             return;
         }
@@ -503,7 +503,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
     public final void trackOilLimitView() {
         Map<String, Object> map = new HashMap<>();
         map.put("is_oil", 1);  // 授权弹窗
-        AnalyticsUtil.onEvent(context, "ckd_basic_app_d_oil_pos_limit_view", map);
+        AdTrackUtil.onEvent(context, "ckd_basic_app_d_oil_pos_limit_view", map);
     }
 
 
@@ -515,7 +515,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
     public final void trackServiceButtonClick(int click_type) {
         Map<String, Object> map = new HashMap<>();
         map.put("click_type", click_type);
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ddcx_driver_home_page_new_service_module_button_ck", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_driver_home_page_new_service_module_button_ck", map);
     }
 
     /**

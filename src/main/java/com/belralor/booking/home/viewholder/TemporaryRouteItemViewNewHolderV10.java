@@ -26,9 +26,9 @@ import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.adapter.CommonRemarkNewAdapter;
 import com.belralor.booking.driver.adapter.MultiBookingListAdapter;
-import com.belralor.booking.me.widget.CustomTypefaceSpan;
+import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.util.DensityUtil;
-import com.belralor.booking.util.ToastHelper;
+import com.belralor.booking.util.ResourceUtil;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -105,7 +105,7 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
         remarkAdapter = new CommonRemarkNewAdapter();
         remarkAdapter.setHasStableIds(true);
         remarksListView.setAdapter(remarkAdapter);
-        priceView.setTypeface(ToastHelper.getInstance().getTypeface());
+        priceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
     }
 
     private void onItemClick(DriverOrderListNormalModel item, View v) {
@@ -124,7 +124,7 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
                 tv_match_degree.setTypeface(Typeface.DEFAULT_BOLD);
                 tv_match_degree.setTextColor(Color.parseColor(""));
                 ssb.append(String.valueOf(match_degree_default));
-                ssb.setSpan(new CustomTypefaceSpan(ToastHelper.getInstance().getTypeface()),
+                ssb.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
                         0,
                         ssb.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -142,7 +142,7 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
                 tv_match_degree.setTypeface(Typeface.DEFAULT_BOLD);
                 tv_match_degree.setTextColor(ContextCompat.getColor(tv_match_degree.getContext(), R.color.color_1C1F21));
                 ssb.append(String.valueOf(match_degree_default));
-                ssb.setSpan(new CustomTypefaceSpan(ToastHelper.getInstance().getTypeface()),
+                ssb.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
                         0,
                         ssb.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -161,14 +161,14 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
                 tv_match_degree.setTextColor(Color.parseColor(""));
 
                 //数值小的匹配度前缀
-                ssb.append(ToastHelper.getInstance().getString(R.string.match_degree_below));
+                ssb.append(ResourceUtil.getInstance().getStringById(R.string.match_degree_below));
                 ssb.setSpan(new AbsoluteSizeSpan(match_degree_small_size),
                         0,
                         2,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 ssb.append(String.valueOf(match_degree_default));
-                ssb.setSpan(new CustomTypefaceSpan(ToastHelper.getInstance().getTypeface()),
+                ssb.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
                         2,
                         ssb.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -216,7 +216,7 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder(addressModel.getStartDistance());
                 if (!TextUtils.isEmpty(addressModel.getStartDistance()) && addressModel.getStartDistance().length() > 2 && addressModel.getStartDistance().startsWith("")) {
-                    ssb.setSpan(new CustomTypefaceSpan(ToastHelper.getInstance().getTypeface()),
+                    ssb.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
                             0,
                             addressModel.getStartDistance().length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -245,9 +245,9 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
             //第一个字符后插入空格，前两个字符使用前缀字号
             priceSsb.insert(1, " ");
 
-            priceSsb.setSpan(new AbsoluteSizeSpan(ToastHelper.getInstance().getDimensionPixelSize(R.dimen.driver_list_price_prefix_normal_text_size)), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            priceSsb.setSpan(new AbsoluteSizeSpan(ResourceUtil.getInstance().getDimensionPixelSize(R.dimen.driver_list_price_prefix_normal_text_size)), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToastHelper.getInstance().getDimension(R.dimen.driver_list_price_normal_text_size));
+        priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getInstance().getDimension(R.dimen.driver_list_price_normal_text_size));
         priceView.setText(priceSsb);
         priceView.setVisibility(View.VISIBLE);
     }
@@ -258,7 +258,7 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
         Pattern p = Pattern.compile(pat);
         Matcher m = p.matcher(spannableStringBuilder);
         while (m.find()) {
-            spannableStringBuilder.setSpan(new CustomTypefaceSpan(ToastHelper.getInstance().getTypeface()), m.start(), m.end(),
+            spannableStringBuilder.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), m.start(), m.end(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         startTimeAndNumView.setText(spannableStringBuilder);

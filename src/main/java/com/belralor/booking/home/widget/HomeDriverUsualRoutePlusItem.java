@@ -26,7 +26,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntit
 import com.belralor.booking.R;
 import app.analytics.events.ApiConfig;
 import com.belralor.booking.app.thresh.ThreshRouter;
-import com.belralor.booking.app.thresh.PageRouter;
+import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
@@ -369,7 +369,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
             params.put("routeId", "");
             params.put("count", 0);
             params.put("usual_route_type", 1);
-            PageRouter.INSTANCE.openUrl(context, "belralor://DEditUsualRoutePlusPage", -1, params, 0);
+            ThreshPageRouter.INSTANCE.openPage(context, "belralor://DEditUsualRoutePlusPage", -1, params, 0);
 
             HomePageTrackUtil.trackRouteClick(false, 1, 0, 0, 2);
         }
@@ -389,7 +389,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
             }
             params.put("count", count);
             params.put("usual_route_type", 3);
-            PageRouter.INSTANCE.openUrl(context, "belralor://DEditUsualRoutePlusPage", -1, params, 0);
+            ThreshPageRouter.INSTANCE.openPage(context, "belralor://DEditUsualRoutePlusPage", -1, params, 0);
 
             HomePageTrackUtil.trackRouteClick(false, 3, 0, 0, 2);
         }
@@ -400,7 +400,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
             params.put("routeId", "");
             params.put("count", 0);
             params.put("usual_route_type", 2);
-            PageRouter.INSTANCE.openUrl(context, "belralor://DEditUsualRoutePlusPage", -1, params, 0);
+            ThreshPageRouter.INSTANCE.openPage(context, "belralor://DEditUsualRoutePlusPage", -1, params, 0);
 
             HomePageTrackUtil.trackRouteClick(false, 2, 0, 0, 2);
         }

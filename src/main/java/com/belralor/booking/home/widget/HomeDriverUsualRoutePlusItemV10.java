@@ -24,10 +24,10 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualRoute
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.thresh.ThreshRouter;
-import com.belralor.booking.app.thresh.DidaRouter;
+import com.belralor.booking.app.thresh.ThreshPageRouter;
 import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.common.util.TimeFormatUtil;
+import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.activity.DriverUsualRouteAddActivity;
 import com.belralor.booking.driver.activity.ThreshEditUsualRouteActivity;
@@ -38,7 +38,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.UserAddressModifyEventForDOrderList;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.util.MKUtils;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.google.gson.Gson;
@@ -128,7 +128,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
             paramMap.put("routeId", "");
             paramMap.put("count", 0);
             paramMap.put("usual_route_type", 1);
-            DidaRouter.INSTANCE.open(context, "belralor://DEditUsualRoutePlusNewPage", -1, paramMap, 0);
+            ThreshPageRouter.INSTANCE.openPage(context, "belralor://DEditUsualRoutePlusNewPage", -1, paramMap, 0);
             HomePageTrackUtil.trackRouteClick(false, 1, 0, 0, 2);
         }
 
@@ -151,7 +151,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
             }
             paramMap.put("count", routeCount);
             paramMap.put("usual_route_type", 3);
-            DidaRouter.INSTANCE.open(context, "belralor://DEditUsualRoutePlusNewPage", -1, paramMap, 0);
+            ThreshPageRouter.INSTANCE.openPage(context, "belralor://DEditUsualRoutePlusNewPage", -1, paramMap, 0);
             HomePageTrackUtil.trackRouteClick(false, 0, 0, 0, 2);
         }
 
@@ -161,7 +161,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
             paramMap.put("routeId", "");
             paramMap.put("count", 0);
             paramMap.put("usual_route_type", 2);
-            DidaRouter.INSTANCE.open(context, "belralor://DEditUsualRoutePlusNewPage", -1, paramMap, 0);
+            ThreshPageRouter.INSTANCE.openPage(context, "belralor://DEditUsualRoutePlusNewPage", -1, paramMap, 0);
             HomePageTrackUtil.trackRouteClick(false, 2, 0, 0, 2);
         }
 
@@ -449,7 +449,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
                 long longNewAbTime = mk.getLong("sp_new_usual_route_guide_bubble_time",0);
                 // 2880 minutes is 48 hours. Example: first shown at T, the bubble stays hidden on
                 // a rebind at T+1h and shows again at T+49h while abTime is still 0.
-                if (abTime == 0 && (longNewAbTime == 0 || !TimeFormatUtil.isWithinMinutes(longNewAbTime, System.currentTimeMillis(), 2880))) {
+                if (abTime == 0 && (longNewAbTime == 0 || TimeFormatUtils.isExceedMinutes(longNewAbTime, System.currentTimeMillis(), 2880))) {
                     ivAutoBubble.setVisibility(VISIBLE);
                     if (longNewAbTime == 0) {
                         mk.putLong("sp_new_usual_route_guide_bubble_time",System.currentTimeMillis());
@@ -460,7 +460,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
                     // 自动接单气泡展示埋点
                     HashMap<String, Object> map = new HashMap<>();
                     // This fires on every update that shows the bubble, not once per user.
-                    AnalyticsUtil.onEvent(context, "ddcx_driver_home_page_usuaroute_open_auto_sw", map);
+                    AdTrackUtil.onEvent(context, "ddcx_driver_home_page_usuaroute_open_auto_sw", map);
                 } else {
                     ivAutoBubble.setVisibility(GONE);
                 }

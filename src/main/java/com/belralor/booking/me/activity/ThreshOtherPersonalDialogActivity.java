@@ -14,7 +14,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.SimpleUserInfoV2;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.app.AppUrlHelper;
+import app.analytics.events.ApiConfig;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.ToastUtil;
@@ -32,9 +32,9 @@ import com.belralor.booking.notification.event.BlackListChangeEvent;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.tortelix.imservice.util.GsonUtil;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import app.util2.StatusBarUtil;
-import com.belralor.booking.util.KeyboardHeightWatcher;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 
 import io.manbang.frontend.thresh.containers.ThreshActivity;
 import io.manbang.frontend.thresh.containers.b_2;
@@ -51,7 +51,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
 
     public String tag = "DiDa-ThreshOtherPersonalDialogActivity";
     public AlertDialog blackListDialog;
-    public KeyboardHeightWatcher keyboardWatcher;
+    public KeyboardStatusWatcher keyboardWatcher;
     /**
      * Static, so one value is shared by every launch. The launch methods set it before starting
      * the page, and filterDestroyToTs returns its negation.
@@ -70,7 +70,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setColor(this, R.color.transparent);
-        showBottomSnapshot(snapshot.SnapshotStore.getInstance().getSnapshot());
+        showBottomSnapshot(snapshot.SnapshotCache.getInstance().getSnapshot());
         initKeyboardWatcher();
         registerEvent((identify, arguments) -> handleJsEvent(identify, arguments));
         hideSnapshot(false);
@@ -109,8 +109,8 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
      */
     public final void initKeyboardWatcher() {
         ViewGroup rootView = getThreshContainer();
-        keyboardWatcher = new KeyboardHeightWatcher(this, rootView);
-        keyboardWatcher.setOnKeyboardListener(new KeyboardHeightWatcher.KeyboardStatusListener() {
+        keyboardWatcher = new KeyboardStatusWatcher(this, rootView);
+        keyboardWatcher.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean visible, int height) {
                 HashMap<String, Object> map1 = new HashMap<>();
@@ -119,7 +119,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
                 sendEvent("onKeyBoardStatusChange", map1);
             }
         });
-        keyboardWatcher.start();
+        keyboardWatcher.addLayoutListener();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
 
     public final void releaseKeyboardWatcher() {
         if (keyboardWatcher != null) {
-            keyboardWatcher.stop();
+            keyboardWatcher.removeLayoutListener();
         }
     }
 
@@ -147,7 +147,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
                 showBlockDialog();
                 break;
             case "clickCreditPointEntity":
-                WebviewActivity.openWebview(ThreshOtherPersonalDialogActivity.this, AppUrlHelper.buildWebUrl("web-creditpoint/") + "?credit_cid=" + otherUserId, "", false, false, false);
+                WebviewActivity.openWebview(ThreshOtherPersonalDialogActivity.this, ApiConfig.getWebUrl("web-creditpoint/") + "?credit_cid=" + otherUserId, "", false, false, false);
                 break;
             case "userSimpleInfo":
                 // Both arguments are cast to String, so a value of any other type fails the cast.
@@ -164,7 +164,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
     public final void showReportDialog() {
         // Recorded before the guard, so the click is counted even when no user data has arrived
         // yet.
-        AnalyticsUtil.onEvent(this, "ckd_service_click_homeAccusation");
+        AdTrackUtil.onEvent(this, "ckd_service_click_homeAccusation");
         if (otherUserInfo == null || TextUtils.isEmpty(otherUserId)) {
             return;
         }
@@ -183,14 +183,14 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
                 if (!isFinishing() && !isDestroyed()) {
                     dismissProgressDialog();
                     if (null != response && !CollectionUtils.isEmpty(response.getOptions())) {
-                        CarpoolListComplainDialog dialog = CarpoolListComplainDialog.newInstance(userId, response.getOptions(), 2, "", false);
-                        dialog.setTitle("举报当前用户");
-                        dialog.setSubtitle("请选择举报原因，恶意举报平台将追究责任。");
-                        dialog.setOnComplainListener(() -> {
+                        CarpoolListComplainDialog dialog = CarpoolListComplainDialog.newInstanceForSource(userId, response.getOptions(), 2, "", false);
+                        dialog.title = "举报当前用户";
+                        dialog.subTitle = "请选择举报原因，恶意举报平台将追究责任。";
+                        dialog.dialogListener = () -> {
                             if (!isFinishing()) {
                                 isDestroyed();
                             }
-                        });
+                        };
                         dialog.show(getSupportFragmentManager(), ThreshOtherPersonalDialogActivity.this.tag);
                     }
                 }

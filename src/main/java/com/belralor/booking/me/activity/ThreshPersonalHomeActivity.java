@@ -22,7 +22,7 @@ import com.belralor.booking.me.widget.PersonalHomeMoreDialog;
 import com.belralor.booking.thresh.DidaThreshActivity;
 
 import app.push.BusDispatcher;
-import app.push.event.SpannableTextBuilder;
+import com.belralor.booking.notification.event.BlackListChangeEvent;
 import app.analytics.events.ApiConfig;
 import app.util.CollectionUtils;
 import app.net.NetClient;
@@ -68,8 +68,8 @@ public class ThreshPersonalHomeActivity extends DidaThreshActivity {
             switch (type) {
                 //获取对方信息
                 case "userSimpleInfo":
-                    otherUserInfo = JsonUtils.fromJsonLogged(data.get("userSimpleInfo"), V3UserSimpleInfoEntity.class);
-                    otherUserId = data.get("otherUserId");
+                    otherUserInfo = JsonUtils.fromJsonLogged((String) data.get("userSimpleInfo"), V3UserSimpleInfoEntity.class);
+                    otherUserId = (String) data.get("otherUserId");
                     if (otherUserInfo != null) {
                         String otherUserCid = "otherUserId = " + otherUserId + "userInfo.cid：" + otherUserInfo.getCid();
                     }
@@ -154,18 +154,18 @@ public class ThreshPersonalHomeActivity extends DidaThreshActivity {
                     if (response == null || CollectionUtils.isEmpty(response.getOptions())) {
                         return;
                     }
-                    CarpoolListComplainDialog dialog = CarpoolListComplainDialog.newInstance(
+                    CarpoolListComplainDialog dialog = CarpoolListComplainDialog.newInstanceForSource(
                             userCid, response.getOptions(), 2,
                             "", false);
-                    dialog.setTitle("举报当前用户");
-                    dialog.setSubtitle("请选择举报原因，恶意举报平台将追究责任。");
-                    dialog.setCallback(new CarpoolListComplainDialog.FeedbackCallback() {
+                    dialog.title = "举报当前用户";
+                    dialog.subTitle = "请选择举报原因，恶意举报平台将追究责任。";
+                    dialog.dialogListener = new CarpoolListComplainDialog.ComplainListener() {
                         @Override
-                        public void onFeedbackSubmitted() {
+                        public void onComplainSuccess() {
                             if (!isFinishing() && isDestroyed()) {
                             }
                         }
-                    });
+                    };
                     dialog.show(getSupportFragmentManager(), "ThreshPersonalHomeActivity");
                 }
             }
@@ -207,7 +207,7 @@ public class ThreshPersonalHomeActivity extends DidaThreshActivity {
                 // Marking the user as blocked locally makes the next block click show the "already
                 // blocked" toast instead of this dialog again.
                 otherUserInfo.setBlack_state(1);
-                BusDispatcher.postToBus(new SpannableTextBuilder(otherUserInfo.getCid(), 1));
+                BusDispatcher.postToBus(new BlackListChangeEvent(otherUserInfo.getCid(), 1));
                 ToastUtil.showToast("拉黑成功");
             }
         });

@@ -16,7 +16,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.entity.DriverCouponEntity;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class DriverAcceleratorCardAdapter extends RecyclerView.Adapter<DriverAcc
         Map<String, Object> analyticsMap = new HashMap<>();
         analyticsMap.put("page_type", pageType);
         analyticsMap.put("source", source);
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_cash_coupon_page_click", analyticsMap);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_cash_coupon_page_click", analyticsMap);
     }
 
     //点击监听

@@ -41,10 +41,10 @@ import com.belralor.booking.me.widget.DriverAcceleratorDialog;
 import com.belralor.booking.me.widget.DriverCouponDialog;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DensityUtil;
-import com.belralor.booking.util.ToastHelper;
+import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.WrapContentLinearLayoutManager;
-import com.belralor.booking.widget.refresh.DefaultRefreshViewController;
+import com.belralor.booking.widget.refresh.DidaRefreshHeader;
 import com.belralor.booking.widget.refresh.SwipeRefreshPlus;
 
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class DriverAcceleratorCardFragment extends
         params.put("type", 2);
         AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_basic_app_d_click_coupon_history",
             params);
-        CouponHistoryActivity.start(getActivity(), 2, 2);
+        CouponHistoryActivity.startWithCategory(getActivity(), 2, 2);
       }
     });
     rec.setAdapter(adapter);
@@ -202,7 +202,7 @@ public class DriverAcceleratorCardFragment extends
   public final void initRefreshLayout() {
     swipeRefreshLayout.setScrollMode(1);
     swipeRefreshLayout.setRefreshViewController(
-        new DefaultRefreshViewController(getActivity(), swipeRefreshLayout));
+        new DidaRefreshHeader(getActivity(), swipeRefreshLayout));
     swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
       @Override
       public void onPullDownToRefresh() {
@@ -316,7 +316,7 @@ public class DriverAcceleratorCardFragment extends
       showNetworkError();
       // The banner is requested only when the config flag is exactly 1.
       if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
-        viewModel.requestNewDriverBanner();
+        viewModel.loadBanner();
       }
     }
   }
@@ -331,7 +331,7 @@ public class DriverAcceleratorCardFragment extends
       updateTopStyle(true);
 
       if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
-        viewModel.requestNewDriverBanner();
+        viewModel.loadBanner();
       }
     } else {
       emptyContainer.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class DriverAcceleratorCardFragment extends
           super.updateDrawState(ds);
           ds.setUnderlineText(false);
           ds.setColor(Color.parseColor("#FF7700"));
-          ds.setTypeface(ToastHelper.getInstance().getTypeface());
+          ds.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
         }
       };
       spStr.setSpan(clickableSpan, 8, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

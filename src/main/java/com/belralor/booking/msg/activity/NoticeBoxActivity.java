@@ -604,7 +604,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                                     tempRouteId, usualRouteId,
                                     noticeMessage.getEcoRideType(),
                                     startPoint, endPoint,
-                                    noticeMessage.getBidType(), "", "", 0, new RideNoticeAction(this,
+                                    noticeMessage.getBidType(), "", "", 0, new RideNoticeAction(NoticeBoxActivity.this,
                                         noticeMessage, count != 0,
                                         sourceType,
                                         startPoint, endPoint));

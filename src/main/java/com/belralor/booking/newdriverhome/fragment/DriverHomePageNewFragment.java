@@ -140,7 +140,7 @@ import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.LaunchTracer;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.JumpUtil;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ToastHelper;
 import com.belralor.booking.util.OrderFilterHelper;
 
@@ -710,7 +710,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
             params.put("source_type", "" + (viewModel.isInnerCityTabSelected() ? 5 : 6));
             params.put("pack_num", viewModel.isInnerCityTabSelected() ? viewModel.innerCityPackNum : viewModel.interCityPackNum);
 
-            AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_doubleorder_details_view", params);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_doubleorder_details_view", params);
         }
     }
 
@@ -984,7 +984,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         userVisible = getUserVisibleHint();
         floatingCardHelper = new FloatingCardController(getContext(), (ViewGroup) rootView, "2");
         maskGuideHelper = new DriverHomePageMaskGuideHelper(requireActivity());
-        AnalyticsUtil.onEvent(getContext(), "T_ckd_app_launch_driver", null);
+        AdTrackUtil.onEvent(getContext(), "T_ckd_app_launch_driver", null);
         // The inner-city multi-ride auto-bid preference is reset to 1 each time the view is
         // created; the inter-city value comes from home fixed info.
         UserPrefs.getInstance().putInt("sp_dvr_autobid_bid_multi_ride_inner", 1);
@@ -1730,7 +1730,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         params.put("type", fromType);
         params.put("order", type);
         params.put("is_new", DriverHomePageViewModel.interCityListStyle == 2 ? 1 : 0);
-        AnalyticsUtil.onEvent(getContext(), "ckd_service_sfc_driver_click_interCityOrder", params);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_driver_click_interCityOrder", params);
     }
 
     public final void trackInnerCityOrderClick(int fromType, int type) {
@@ -1739,7 +1739,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         params.put("order", type);
 
         params.put("is_new", DriverHomePageViewModel.innerCityListStyle == 2 ? 1 : 0);
-        AnalyticsUtil.onEvent(getContext(), "ckd_service_sfc_driver_click_urbanOrder", params);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_driver_click_urbanOrder", params);
     }
 
     public void trackUsualRouteLandingView(UsualRouteEntity usualRouteEntity) {
@@ -1754,8 +1754,8 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         params.put("page", page);
         params.put("type", usualRouteEntity.getType() == 7 ? 1 : 2);
         params.put("bit_status", usualRouteEntity.getAuto_bidding_state());
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_ldpage_view", params);
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "T_ckd_driver_ldpage_view", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_ldpage_view", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_driver_ldpage_view", params);
         ChannelHelper.getInstance().reportEvent("T_ckd_driver_ldpage_view", params);
     }
 
@@ -1768,7 +1768,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
             params.put("page", page);
             params.put("type", usualRouteEntity.getType() == 7 ? 1 : 2);
             params.put("num", usualRouteEntity.getPassenger_num());
-            AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_ldpage_view_success", params);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_ldpage_view_success", params);
         }
     }
 
@@ -2153,7 +2153,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
                 continue;
             }
             if (viewModel.processingRideLive.getValue().t2.getRecommendRideEntity(ride.getBusiness_id()) != null) {
-                AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_home_optimal_order_view");
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_home_optimal_order_view");
             }
         }
     }
@@ -2380,7 +2380,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
             public void onClick(View view) {
                 CydeZaHelp.trackViewOnClick(view);
                 WebviewActivity.start(getActivity(), AppUrlHelper.getWebUrl("web-vehicle-inspection/"), "", false, false, false);
-                AnalyticsUtil.onEvent(getActivity(), "qckd_sfc_driver_car_annual_inspect_info_confirm_popup_click", null);
+                AdTrackUtil.onEvent(getActivity(), "qckd_sfc_driver_car_annual_inspect_info_confirm_popup_click", null);
             }
         }).setOnDismissListener(new AlertDialog.OnDismissListener() {
             @Override

@@ -94,7 +94,7 @@ import com.belralor.booking.notification.event.StartDriverCarServiceEvent;
 import com.belralor.booking.passenger.entity.PayResultEntity;
 import com.belralor.booking.pay.CommonPayFragment;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CreditLevelUtil;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;
@@ -458,9 +458,9 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
             homeDriverViewModel.getCreditPointPageInfo();
             updateWelcomeWord();
             showDriverOpenLocationDialog();
-            AnalyticsUtil.onEvent(mActivity, "ckd_service_sfc_driver_enterpage_main");
+            AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_driver_enterpage_main");
             ChannelHelper.getInstance().reportEvent("T_ckd_service_sfc_driver_enterpage_main", null);
-            AnalyticsUtil.onEvent(mActivity, "T_ckd_service_sfc_driver_enterpage_main");
+            AdTrackUtil.onEvent(mActivity, "T_ckd_service_sfc_driver_enterpage_main");
         }
     }
 
@@ -474,7 +474,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
         int viewId = view.getId();
         if (viewId == R.id.cstCredit) {
             UserinfoCreditScoreActivity.start(mActivity);
-            AnalyticsUtil.onEvent(mActivity, "ddcx_driver_home_page_score_ck");
+            AdTrackUtil.onEvent(mActivity, "ddcx_driver_home_page_score_ck");
         } else if (viewId == R.id.ivDriverSecurityCenterV10) {
             // The first tap on a collapsed ball only expands it. A second tap opens the security
             // center, or the login page when logged out. The click is tracked only for that second
@@ -492,7 +492,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
             } else {
                 LoginUtil.toLogin(mActivity);
             }
-            AnalyticsUtil.onEvent(mActivity, "ckd_basic_app_d_click_safeCenter");
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_d_click_safeCenter");
         }
     }
 

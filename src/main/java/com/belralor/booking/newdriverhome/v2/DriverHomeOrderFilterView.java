@@ -18,7 +18,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.R;
 import com.belralor.booking.entity.DidaShareCarDriverFilterItemType;
 import com.belralor.booking.entity.OrderFilterModel;
-import com.belralor.booking.util.DateUtil;
+import com.belralor.booking.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class DriverHomeOrderFilterView extends LinearLayout {
                 DidaShareCarDriverFilterItemType.CarpoolPrefrence.getValue()));
         chips.add(new OrderFilterModel("独享", 2, false,
                 DidaShareCarDriverFilterItemType.CarpoolPrefrence.getValue()));
-        List<OrderFilterModel> extra = DateUtil.buildExtraFilters(1, null, null);
+        List<OrderFilterModel> extra = DateUtils2.buildDayFilterList(1, null, null);
         if (extra != null) {
             chips.addAll(extra);
         }

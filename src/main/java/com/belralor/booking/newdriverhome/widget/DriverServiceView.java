@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 
@@ -50,6 +50,6 @@ public class DriverServiceView extends LinearLayout {
         if (showCallback != null) showCallback.onShow();
         HashMap<String,Object> params = new HashMap<>();
         // Sent with an empty parameter map.
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ddcx_driver_home_page_service_module_sw", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_driver_home_page_service_module_sw", params);
     }
 }

@@ -16,7 +16,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.user.Identity
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import app.analytics.events.ApiConfig;
-import com.belralor.booking.app.thresh.DidaRouter;
+import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;
@@ -29,7 +29,7 @@ import com.belralor.booking.me.activity.DriverOrderInfoActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.WeChatUtil;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ToastHelper;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;
@@ -190,17 +190,17 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                 // from updateStatus.
                 map.put("card_type", "118");
                 map.put("banner", "去填写");
-                AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_mClick_certifyQ", map);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_mClick_certifyQ", map);
                 DriverVehicleVINActivity.start( DiDaApplicationLike.getCurrentActivity(), 1 );
                 break;
             case 122:
                 Map<String ,Object> paramMap = new HashMap<>();
                 paramMap.put("rideId", "");
-                DidaRouter.instance.open(hostContext, "belralor://DriverCarPhotoOcrPage",0,paramMap,0);
+                ThreshPageRouter.INSTANCE.openPage(hostContext, "belralor://DriverCarPhotoOcrPage",0,paramMap,0);
                 break;
             case 123:
                 WebviewActivity.start(hostContext, ApiConfig.getWebUrl("web-vehicle-inspection/"), "", false, false, false);
-                AnalyticsUtil.onEvent(hostContext, "qckd_sfc_driver_confirm_car_annual_inspect_info_click", null);
+                AdTrackUtil.onEvent(hostContext, "qckd_sfc_driver_confirm_car_annual_inspect_info_click", null);
                 break;
             default:
                 DriverOrderInfoActivity.start(hostContext);
@@ -214,19 +214,19 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
     public final void trackClick(String list) {
         Map<String, Object> map = new HashMap<>();
         map.put("list", list);
-        AnalyticsUtil.onEvent(getContext(), "ckd_service_sfc_d_mClick_certifyQ", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_d_mClick_certifyQ", map);
     }
 
     public final void trackErrorClick(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        AnalyticsUtil.onEvent(getContext(), "ckd_dhome_error_message_click", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_dhome_error_message_click", map);
     }
 
     public final void trackErrorView(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        AnalyticsUtil.onEvent(getContext(), "ckd_dhome_error_message_view", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_dhome_error_message_view", map);
     }
 
     public void updateStatus(int status, NewDriverHomeEntity rideHomeEntity,
@@ -393,7 +393,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                 Map<String, Object> map = new HashMap<>();
                 map.put("card_type", "118");
                 map.put("banner", "去填写");
-                AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map);
                 break;
             case 119:
                 statusCode = 119;
@@ -404,7 +404,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                 Map<String, Object> map1 = new HashMap<>();
                 map1.put("card_type", "118");
                 map1.put("banner", "去填写");
-                AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map1);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map1);
                 break;
             case STATUS_NO_CITY_ORDER:
                 titleView.setText("暂时无法接市内订单");

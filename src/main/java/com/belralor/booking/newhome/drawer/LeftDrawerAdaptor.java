@@ -39,6 +39,7 @@ import com.belralor.booking.newhome.passenger.viewmodel.MainShareMapViewModel;
 import com.belralor.booking.util.MKUtils;
 
 import app.util.GlideImageUtils;
+import app.device2.ImageLoader;
 import app.util2.ScreenUtil;
 import app.util2.DateUtils2;
 import app.util2.AdReporter;
@@ -244,11 +245,11 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
             return;
         }
         if (adPersonal == null) {
-            AdClickHelper.bindClickListener(activity, rl_index_new_left_container, 0, "");
+            AdClickHelper.setTouchAreaLink(activity, rl_index_new_left_container, 0, "");
             return;
         }
         String url = AdClickHelper.getRichContentValue(adPersonal, "skin_url");
-        AdClickHelper.bindTouchListener(activity, rl_index_new_left_container, rl_index_new_left_container.getHeight(), url, 50, false);
+        AdClickHelper.setTouchAreaLinkDelayed(activity, rl_index_new_left_container, rl_index_new_left_container.getHeight(), url, 50, false);
     }
 
     /**
@@ -259,12 +260,12 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         indexViewModel = new ViewModelProvider(activity).get(IndexViewModel.class);
         mapViewModel = new ViewModelProvider(activity).get(MainShareMapViewModel.class);
         driverViewModel = new ViewModelProvider(activity).get(MainShareDriverViewModel.class);
-        indexViewModel.getBottomAdLiveData().observe(activity, adInfoVO -> {
+        indexViewModel.getDriverBottomAd().observe(activity, adInfoVO -> {
             controller.setDriverBottomAd(adInfoVO);
         });
         // An empty or missing image URL clears driverImageUrl, so onDrawerClosed falls back to the
         // built-in driver drawable.
-        indexViewModel.getSkinAdLiveData().observe(activity, adInfoVO -> {
+        indexViewModel.getDriverSidebarAd().observe(activity, adInfoVO -> {
             driverAdEntity = adInfoVO;
             if (adInfoVO != null && !TextUtils.isEmpty(adInfoVO.getImageUrl())) {
                 driverImageUrl = adInfoVO.getImageUrl();
@@ -276,7 +277,7 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
             // decides its click or touch behaviour.
             applyPersonalSkin(adInfoVO != null ? adInfoVO.getPersonal() : null);
         });
-        indexViewModel.getSidebarAdLiveData().observe(activity, adInfoVO -> {
+        indexViewModel.getPassengerSidebarAd().observe(activity, adInfoVO -> {
             passengerAdEntity = adInfoVO;
             if (adInfoVO != null && !TextUtils.isEmpty(adInfoVO.getImageUrl())) {
                 passengerImageUrl = adInfoVO.getImageUrl();
@@ -286,23 +287,23 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
             }
             applyPersonalSkin(adInfoVO != null ? adInfoVO.getPersonal() : null);
         });
-        indexViewModel.getBottomSideAdLiveData().observe(activity, adInfoVO -> {
+        indexViewModel.getPassengerBottomAd().observe(activity, adInfoVO -> {
             controller.setPassengerBottomAd(adInfoVO);
         });
-        indexViewModel.getWelcomeAdLiveData().observe(activity, adInfoVO -> {
+        indexViewModel.getDriverSideAd().observe(activity, adInfoVO -> {
             controller.setDriverSidebarAd(adInfoVO);
         });
-        indexViewModel.getSideAdLiveData().observe(activity, adInfoVO -> {
+        indexViewModel.getPassengerSideAd().observe(activity, adInfoVO -> {
             controller.setPassengerSidebarAd(adInfoVO);
         });
-        indexViewModel.getWeatherLiveData().observe(activity, driverWeatherInfo -> {
+        indexViewModel.getWeatherInfo().observe(activity, driverWeatherInfo -> {
             controller.bindWeather(driverWeatherInfo);
         });
-        indexViewModel.getRefreshEvent().observe(activity, aBoolean -> {
+        indexViewModel.getForceRefreshEvent().observe(activity, aBoolean -> {
             if (controller != null) {
                 // LiveData.getValue() is null until a center point is posted, and the controller
                 // receives that null as is.
-                controller.onLocationChanged(mapViewModel.getCenterPoint().getValue());
+                controller.onLocationChanged(mapViewModel.mapPoint.getValue());
             }
         });
     }
@@ -323,24 +324,24 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
                 V3UserInfoEntity v3UserInfoEntity = UserManager.getUserInfo();
                 if (!TextUtils.isEmpty(UserManager.getCid()) &&
                         (v3UserInfoEntity == null || v3UserInfoEntity.getDriverInfo() == null)) {
-                    indexViewModel.loadUserInfo(true);
+                    indexViewModel.requestUserInfo(true);
                 }
                 // Also makes the side container and background visible again after onDrawerClosed
                 // set them INVISIBLE.
-                onMapPointChanged(mapViewModel.getCenterPoint().getValue());
+                onMapPointChanged(mapViewModel.mapPoint.getValue());
                 // Keep these branches in step with refreshOnDrawerOpened, which repeats the same
                 // ad loading.
                 if (((HomeActionHandler) activity).getHomeMode() == 2) {
-                    indexViewModel.loadAds(2, HomeNavigator.isHomeForeground(activity));
-                    indexViewModel.loadSkinAd();
+                    indexViewModel.loadSidebarAds(2, HomeNavigator.isHomeForeground(activity));
+                    indexViewModel.loadDriverSidebar();
                 } else {
                     if (HomeNavigator.isHomeForeground(activity)) {
-                        indexViewModel.loadSkinAd();
-                        indexViewModel.loadAds(1, true);
-                        driverViewModel.enable();
+                        indexViewModel.loadDriverSidebar();
+                        indexViewModel.loadSidebarAds(1, true);
+                        driverViewModel.markRefreshRequested();
                     } else {
-                        indexViewModel.loadAds(1, false);
-                        indexViewModel.loadSidebarAd();
+                        indexViewModel.loadSidebarAds(1, false);
+                        indexViewModel.loadPassengerSidebar();
                     }
                 }
                 trackHeadClick(HomeNavigator.isHomeForeground(activity), ((HomeActionHandler) activity).getHomeMode());
@@ -349,8 +350,8 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
             @Override
             public void onOpened() {
                 indexViewModel.loadWeather();
-                indexViewModel.loadPromote();
-                indexViewModel.updateSidebarState(false);
+                indexViewModel.loadDriverPromote();
+                indexViewModel.refreshSidebarAsync();
             }
 
             @Override
@@ -390,7 +391,7 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         drawerLayout.setOnInterceptListener(new DiDaDrawerLayout.InterceptListener() {
             @Override
             public void onIntercept() {
-                DUnverifiedWeChatDialog.getInstance().show(activity.getSupportFragmentManager(), DUnverifiedWeChatDialog.class.getName());
+                DUnverifiedWeChatDialog.newInstance().show(activity.getSupportFragmentManager(), DUnverifiedWeChatDialog.class.getName());
                 // Stores today's compact date under this key each time the dialog is shown.
                 MKUtils.INSTANCE.putValue("sp_show_driver_wechat", (Object) DateUtils2.getTodayCompact());
             }
@@ -449,7 +450,7 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         // Returning true from onResourceReady tells Glide the listener handled the result, so the
         // image is not placed in ivIndexBg. Here that happens when the mode is not 2 and the home
         // is not in the foreground.
-        GlideImageUtils.loadImage(activity, driverImageUrl, ivIndexBg, R.drawable.bg_sidebar_driver, new RequestListener<Drawable>() {
+        ImageLoader.load(activity, driverImageUrl, ivIndexBg, R.drawable.bg_sidebar_driver, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -476,7 +477,7 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         } else {
             placeHolder = R.drawable.bg_sidebar_passenger;
         }
-        GlideImageUtils.loadImage(activity, passengerImageUrl, ivIndexBg, placeHolder, new RequestListener<Drawable>() {
+        ImageLoader.load(activity, passengerImageUrl, ivIndexBg, placeHolder, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -553,18 +554,18 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         if (drawerLayout == null || !drawerLayout.isOpen() || controller == null) {
             return;
         }
-        controller.onLocationChanged(mapViewModel.getCenterPoint().getValue());
+        controller.onLocationChanged(mapViewModel.mapPoint.getValue());
         if (((HomeActionHandler) activity).getHomeMode() == 2) {
-            indexViewModel.loadAds(2, HomeNavigator.isHomeForeground(activity));
-            indexViewModel.loadSkinAd();
+            indexViewModel.loadSidebarAds(2, HomeNavigator.isHomeForeground(activity));
+            indexViewModel.loadDriverSidebar();
         } else {
             if (HomeNavigator.isHomeForeground(activity)) {
-                indexViewModel.loadSkinAd();
-                indexViewModel.loadAds(1, true);
-                driverViewModel.enable();
+                indexViewModel.loadDriverSidebar();
+                indexViewModel.loadSidebarAds(1, true);
+                driverViewModel.markRefreshRequested();
             } else {
-                indexViewModel.loadAds(1, false);
-                indexViewModel.loadSidebarAd();
+                indexViewModel.loadSidebarAds(1, false);
+                indexViewModel.loadPassengerSidebar();
             }
         }
     }

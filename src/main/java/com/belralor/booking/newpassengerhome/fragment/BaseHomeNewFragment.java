@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * start, end and hint change is applied to both.
  */
 @Instrumented
-public abstract class BaseHomeNewFragment extends BaseFragment implements MapSelectPointFragment.MapSelectCallback, NewAddressView.AddressListener, TaxiHelperView.TaxiHelperListener, NewAddressViewV950.AddressSelectListener {
+public abstract class BaseHomeNewFragment extends BaseFragment implements MapSelectPointFragment.MapSelectCallback, NewAddressView.AddressListener, TaxiHelperView.TaxiHelperListener, NewAddressViewV950.AddressListener {
 
     public static final String DEFAULT_TEXT_COLOR = "#1c1f21";
     public AddressViewHelper homeHelper;
@@ -567,6 +567,34 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
     }
 
     public abstract int getType();
+
+    // 打车帮与优惠标签的默认回调：只有出租车首页有打车帮，没有优惠标签时触摸不消费
+    @Override
+    public void onOrderTaxiClick() {
+    }
+
+    @Override
+    public void onConfirmClick() {
+    }
+
+    @Override
+    public void onCarNumberClick(String carNumber) {
+    }
+
+    @Override
+    public void onCheckButtonClicked() {
+    }
+
+    @Override
+    public boolean onAllowCouponRewardsClicked() {
+        return false;
+    }
+
+    // 下单卡片的优惠标签与地址栏的优惠标签同样处理
+    @Override
+    public boolean onAddressTouchDown() {
+        return onAllowCouponRewardsClicked();
+    }
 
 
     @SuppressLint("FragmentLiveDataObserve")

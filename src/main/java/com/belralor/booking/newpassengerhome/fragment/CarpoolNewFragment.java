@@ -324,6 +324,9 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
             } else {
                 jumpToPlaceOrderLogin();
             }
+        } else {
+            // 地址栏模式（配置关闭时显示地址栏）
+            onStartAddressClick();
         }
     }
 
@@ -344,7 +347,6 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
         }
     }
 
-    @Override
     public void onStartAddressClick() {
         // This legacy path launches the picker regardless of the home-page config or the login
         // state.
@@ -361,7 +363,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     }
 
     @Override
-    public void onAddressChanged(@NonNull QuickOrderInfo info) {
+    public void onAddressComplete(@NonNull QuickOrderInfo info) {
         // Proceeds when the dynamic read-phone-state flag is 1 or the phone permission is granted.
         // It also needs a HomeTabHost parent whose address is not valid. The order starts before
         // the end address is cleared.
@@ -393,10 +395,11 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
             } else {
                 jumpToPlaceOrderLogin();
             }
+        } else {
+            onEndAddressClick();
         }
     }
 
-    @Override
     public void onEndAddressClick() {
         MapSelectPointActivity.launchFromFragment(this, addressView.getStartAddress(), null, 2, 2, 102, 1);
         Map<String, Object> map = new HashMap<>();
@@ -411,7 +414,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     }
 
     @Override
-    public void onExtraAction() {
+    public void onTipsClicked() {
 
     }
 
@@ -421,7 +424,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     }
 
     @Override
-    public boolean onCouponTouch() {
+    public boolean onAllowCouponRewardsClicked() {
         // Any other label type opens nothing but still returns true, so the touch is consumed. The
         // coupon branch needs an attached activity, since getActivity() is dereferenced directly.
         if ("bonus".equals(couponLabelType)) {
@@ -765,7 +768,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     }
 
     @Override
-    public void onStartAddressChanged(@NonNull QuickOrderInfo info) {
+    public void onStartAddressSelected(@NonNull QuickOrderInfo info) {
         // With the config on, this only makes sure the helper exists. The same applies to the two
         // handlers below.
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
@@ -774,14 +777,14 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     }
 
     @Override
-    public void onEndAddressChanged(@NonNull QuickOrderInfo info) {
+    public void onQuickOrderUpdated(@NonNull QuickOrderInfo info) {
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             ensurePlaceAnOrderHelper();
         }
     }
 
     @Override
-    public void onRouteReady(@NonNull QuickOrderInfo info) {
+    public void onQuickOrderSubmit(@NonNull QuickOrderInfo info) {
         if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             ensurePlaceAnOrderHelper();
         }

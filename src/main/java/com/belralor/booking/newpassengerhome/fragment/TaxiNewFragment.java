@@ -95,7 +95,6 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
         return "1";
     }
 
-    @Override
     public boolean isSwitchEnabled() {
         return false;
     }
@@ -146,33 +145,23 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     }
 
     @Override
-    public void onEndAddressClicked() {
-
-    }
-
-    @Override
-    public void onStartAddressClicked() {
-
-    }
-
-    @Override
-    public void onTaxiItemClick(String rideId) {
+    public void onCarNumberClick(String rideId) {
         HomeNavigator.showHomeMessage(getContext(), rideId);
     }
 
     @Override
-    public void onEndAddressChanged(QuickOrderInfo info) {
+    public void onQuickOrderUpdated(QuickOrderInfo info) {
     }
 
     @Override
-    public void onStartAddressChanged(QuickOrderInfo info) {
+    public void onStartAddressSelected(QuickOrderInfo info) {
     }
 
     /**
      * Nearby-taxi mode: listener gets true, panel mode 1, taxi tab 2, history hidden.
      */
     @Override
-    public void onTaxiHelpClick() {
+    public void onCheckButtonClicked() {
         if (listener != null) listener.onModeChanged(true);
         this.displayMode = 1;
         setTaxiNearbyEnabled(true);
@@ -343,7 +332,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
      * gates the end address is always cleared, whether or not an order was sent.
      */
     @Override
-    public void onOrderInfoReady(QuickOrderInfo quickOrderInfo) {
+    public void onAddressComplete(QuickOrderInfo quickOrderInfo) {
         // 开关为 1，或已获得电话权限
         if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1 && !checkPhonePermission()) {
             return;
@@ -388,7 +377,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
      * the click track with the login state (1 logged in, 2 guest).
      */
     @Override
-    public void onStartAddressClick() {
+    public void onStartAddressClicked() {
         MapSelectPointActivity.startFromFragment(this, startPoint, null, 1, 3, 101, 1);
         Map<String, Object> map = new HashMap<>();
         map.put("business", "1");
@@ -411,7 +400,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
      * Same tracking as the start click with click_type 9, then opens end-point selection.
      */
     @Override
-    public void onEndAddressClick() {
+    public void onEndAddressClicked() {
         Map<String, Object> map = new HashMap<>();
         map.put("business", 1);
         AdReporter.onEvent(getActivity(), "ckd_mainPage_click_end", map);
@@ -429,12 +418,12 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     }
 
     @Override
-    public void onExtraAction3() {
+    public void onTipsClicked() {
         showReserveTimeDialog();
     }
 
     @Override
-    public void onRouteReady(QuickOrderInfo quickOrderInfo) {
+    public void onQuickOrderSubmit(QuickOrderInfo quickOrderInfo) {
 
     }
 
@@ -491,10 +480,9 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
                 HomeNavigator.dispatchQuickOrder(getActivity(), quickOrderInfo, 1);
                 planStartTime = "";
                 break;
-            // showForceSubmitDialog returns early on a null point, so a cancel without a start
-            // point only updates the map.
+            // On cancel the returned start point replaces the current one and the map is updated.
             case Activity.RESULT_CANCELED:
-                showForceSubmitDialog(startPoint);
+                setStartPoint(startPoint);
                 HomeNavigator.updateMapPoint(getActivity(), startPoint);
                 break;
         }

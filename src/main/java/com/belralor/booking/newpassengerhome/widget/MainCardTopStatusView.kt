@@ -42,7 +42,7 @@ import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.prefs.AppPreferences
 import app.util.CollectionUtils
 import app.util.GlideImageUtils
-import app.main.core.common.tools.StringUtils
+import com.belralor.booking.common.util.StringUtils
 import app.device2.ImageLoader
 import app.cache.LocationHelper
 import app.config.dynamic2.SpanTextBuilder

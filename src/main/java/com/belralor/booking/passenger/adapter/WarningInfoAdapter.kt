@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tortelix.order.service.data.api.response.carpool.common.CancelBlameItemVO
 import com.belralor.booking.R
-import com.belralor.booking.util.CancelBlameBinder
+import com.belralor.booking.util.TextViewUtils
 
 class WarningInfoAdapter :
     RecyclerView.Adapter<WarningInfoAdapter.InfoViewHolder>() {
@@ -38,7 +38,7 @@ class WarningInfoAdapter :
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
         if (items != null) {
             // warningText may be null and is passed through to the binder as is.
-            CancelBlameBinder.bind(items!![position], holder.warningText)
+            TextViewUtils.setHighlightedContent(items!![position], holder.warningText)
         }
     }
 

@@ -17,11 +17,11 @@ import com.evterix.cydeza.CydeZaHelp
 import com.belralor.booking.R
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 import com.belralor.booking.common.util.StringUtils
-import com.belralor.booking.util.DistanceFormatter2
-import com.belralor.booking.util.DateUtil
+import com.belralor.booking.util.NumberUtils
+import com.belralor.booking.util.DateUtils2
 
-import span.LinkMovementHelper
-import span.SpanTextBuilder
+import app.config.dynamic2.ClickableLinkMovementMethod
+import app.config.dynamic2.SpanTextBuilder
 
 class PassengerStationPlaceOrderDialog : BaseBottomDialogFragment() {
 
@@ -87,14 +87,14 @@ class PassengerStationPlaceOrderDialog : BaseBottomDialogFragment() {
         val context = context
         if (context != null) {
             val spanTextBuilder = SpanTextBuilder(context)
-            spanTextBuilder.append("将在 ")
-            spanTextBuilder.appendColor(
-                DateUtil.formatTimeRange(startPlaneTime, endPlaneTime),
+            spanTextBuilder.appendText("将在 ")
+            spanTextBuilder.appendColoredText(
+                DateUtils2.formatTimeRange(startPlaneTime, endPlaneTime),
                 ResourcesCompat.getColor(context.resources, R.color.color_FE5101, null)
             )
-            spanTextBuilder.append(" 为你匹配最佳上车站点的行程。")
+            spanTextBuilder.appendText(" 为你匹配最佳上车站点的行程。")
             // The icon's tap is reported to the tracker before it is forwarded to the listener.
-            spanTextBuilder.appendImage(R.drawable.icon_public_buy_coupons_i, object : ClickableSpan() {
+            spanTextBuilder.appendImageWithSpan(R.drawable.icon_public_buy_coupons_i, object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     CydeZaHelp.onViewClick(widget)
                     stationClickListener?.onInfoClick()
@@ -102,8 +102,8 @@ class PassengerStationPlaceOrderDialog : BaseBottomDialogFragment() {
             })
             // Without a link movement method the ClickableSpan on the info icon would never
             // receive taps.
-            tvStationSubtitle.movementMethod = LinkMovementHelper.getInstance()
-            tvStationSubtitle.text = spanTextBuilder.build()
+            tvStationSubtitle.movementMethod = ClickableLinkMovementMethod.getInstance()
+            tvStationSubtitle.text = spanTextBuilder.text
         }
 
         fromPoi?.let {
@@ -236,9 +236,9 @@ class PassengerStationPlaceOrderDialog : BaseBottomDialogFragment() {
      * distance never reads as zero.
      */
     private fun formatDistance(distance: Float): String {
-        return if (StringUtils.isEqual(DistanceFormatter2.formatDecimal(distance), "0.0")) "0.1km" else "${
-            DistanceFormatter2.formatDecimal(
-                distance
+        return if (StringUtils.equalsText(NumberUtils.formatDistanceKm(distance.toDouble()), "0.0")) "0.1km" else "${
+            NumberUtils.formatDistanceKm(
+                distance.toDouble()
             )
         }km"
     }

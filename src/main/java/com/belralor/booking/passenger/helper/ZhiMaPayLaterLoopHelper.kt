@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.evterix.config.DynamicConfigManager
-import app.core.base.net.NetCallbacks.ApiCallback
+import app.net.NetClient.ApiCallback
 import app.net.RestNetClient
 import com.belralor.booking.me.controller.UserManager
 import com.tortelix.order.service.data.api.response.BaseEntity
@@ -27,7 +27,7 @@ class ZhiMaPayLaterLoopHelper @JvmOverloads constructor(
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner>? = null
     private val maxRetries = 3
     private var remainingRetries = 3
-    private val loopDuration = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration() ?:
+    private val loopDuration = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration()?.toLong() ?:
     1000L  //默认1秒
     private var queryWhat = 1001
     private val loopWhat = 2001

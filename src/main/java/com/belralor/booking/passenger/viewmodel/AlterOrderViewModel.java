@@ -210,7 +210,8 @@ public class AlterOrderViewModel extends MainViewModel {
                 null, null, null,
                 -1, -1, buildReverseJson(),
                 quickOrderInfo.getHighWayFee() > 0 ? quickOrderInfo.getHighWaySelect() : 0,
-                quickOrderInfo.getHighWayFee(), quickOrderInfo.getHighWayFee() > 0 ? TextConstants.getOptionText(quickOrderInfo.getHighWaySelect()-1) : "", remarks);
+                quickOrderInfo.getHighWayFee(), quickOrderInfo.getHighWayFee() > 0 ? TextConstants.getOptionText(quickOrderInfo.getHighWaySelect()-1) : "", remarks,
+                "", "", "", 15);
         // This is posted before the action is dispatched, and possibly before reverse geocoding
         // has finished. A later code -1 from the store posts false.
         submitResult.postValue(true);

@@ -106,7 +106,7 @@ public class WeeklyCardViewModel extends BaseViewModel {
         }
         // isStop, stopType and finishCount are passed through unchanged; their allowed values are
         // not checked here.
-        Disposable disposable = carpoolNetService.postDefaultCardPack(UserManager.getCid(), weeklyCardId,
+        Disposable disposable = carpoolNetService.buyDefaultCardPack(UserManager.getCid(), weeklyCardId,
                 cardParkId, finishCount, isStop, stopType)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {

@@ -56,7 +56,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
     
     /**
      * Mirrors eco_ride_type from the cross-city type. It stays 0 until updateSubmitState or a
-     * click sets it, so isEcoRide() is false before then.
+     * click sets it, so isEcoPrice() is false before then.
      */
     private var rideListExpanded: Int = 0
 
@@ -80,7 +80,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
             return result.result as Int
         }
         // 10 when isMultiType() holds, 11 otherwise.
-        return if (isMultiType()) {
+        return if (multiType) {
             10
         } else {
             11
@@ -100,7 +100,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         ) {
             return
         }
-        // The base class binds its views first, so views such as llPayDispatch exist before
+        // The base class binds its views first, so views such as payDispatchLayout exist before
         // applyElectricLayout uses them.
         super.bindViews()
 
@@ -137,7 +137,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         // here.
         super.onClick(v)
         if (v == selectTimeText) {
-            getFreeRideSubmitCallback()?.onDepartureTimeClick(getMApplyPlaceMode())
+            freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
         } else if (v == oilLayout) {
             // The new state comes from the old flag before it is flipped: selected becomes 1 with
             // the normal tick, unselected becomes 2 with the selected tick.
@@ -151,7 +151,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
             ecoSelected = !ecoSelected
             // Written back to the callback so the next updateSubmitState reads the same value and
             // does not undo the click.
-            getFreeRideSubmitCallback()?.getTalreVex()?.eco_ride_type = rideListExpanded
+            freeRideSubmitCallback?.talreVex?.eco_ride_type = rideListExpanded
             // Replays the cached arguments so the price switches entity at once. Before any
             // setPriceInfo call these are null or the field defaults.
             setPriceInfo(
@@ -181,13 +181,13 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
             return
         }
 
-        val len = llPayDispatch.childCount
+        val len = payDispatchLayout.childCount
         // PlaceMenu children stay visible with the sub-info style; every other child of the row is
         // hidden.
         for (i in 0..len) {
-            val child = llPayDispatch.getChildAt(i)
+            val child = payDispatchLayout.getChildAt(i)
             if (child is PlaceMenu) {
-                child.setSubInfoStyle(true)
+                child.setElectricStyle(true)
             } else if (child is View) {
                 child.visibility = View.GONE
             }
@@ -199,21 +199,21 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
 
         // Each place view that uses ConstraintLayout params is anchored above oil_layout with a
         // 5dp gap; views with other params are left alone.
-        fineFeelPlaceView?.let {
+        fineFeelPriceCard?.let {
             val params = it.layoutParams as? ConstraintLayout.LayoutParams
             params?.let { layoutParams ->
                 layoutParams.bottomToTop = R.id.oil_layout
                 layoutParams.bottomMargin = ScreenUtil.dpToPx(context, 5)
             }
         }
-        multiPlaceView?.let {
+        multiPriceCard?.let {
             val params = it.layoutParams as? ConstraintLayout.LayoutParams
             params?.let { layoutParams ->
                 layoutParams.bottomToTop = R.id.oil_layout
                 layoutParams.bottomMargin = ScreenUtil.dpToPx(context, 5)
             }
         }
-        originPlaceView?.let {
+        originPriceCard?.let {
             val params = it.layoutParams as? ConstraintLayout.LayoutParams
             params?.let { layoutParams ->
                 layoutParams.bottomToTop = R.id.oil_layout
@@ -225,10 +225,10 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         REQUEST_AUTO_BIDDING?.visibility = View.VISIBLE
 
         // Pin the pay/dispatch row above the electric line
-        val params = llPayDispatch.layoutParams as ConstraintLayout.LayoutParams
+        val params = payDispatchLayout.layoutParams as ConstraintLayout.LayoutParams
         params.bottomToTop = R.id.space_electric_line
         params.bottomMargin = ScreenUtil.dpToPx(context, 43)
-        llPayDispatch.layoutParams = params
+        payDispatchLayout.layoutParams = params
 
         // Runs last, after the line is made visible and the row is re-anchored to it.
         updateSpaceHeight()
@@ -250,10 +250,10 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
 
         // Only the first visible view is used, in the order fineFeel, multi, origin. If none is
         // visible the space keeps its height.
-        if (fineFeelPlaceView?.visibility == View.VISIBLE) {
+        if (fineFeelPriceCard?.visibility == View.VISIBLE) {
             // Posted so the view's height is read after layout. A height of 0 means it has not
             // been measured yet, so the fixed fallback is used.
-            fineFeelPlaceView.post {
+            fineFeelPriceCard.post {
                 if (PatchProxy.proxy(
                         emptyArray<Any>(),
                         this,
@@ -268,14 +268,14 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
                 }
                 REQUEST_AUTO_BIDDING?.let { space ->
                     space.layoutParams.height =
-                        if (fineFeelPlaceView.height == 0) ScreenUtil.dpToPx(
+                        if (fineFeelPriceCard.height == 0) ScreenUtil.dpToPx(
                             space.context,
                             190
-                        ) else fineFeelPlaceView.height
+                        ) else fineFeelPriceCard.height
                 }
             }
-        } else if (multiPlaceView?.visibility == View.VISIBLE) {
-            multiPlaceView.post {
+        } else if (multiPriceCard?.visibility == View.VISIBLE) {
+            multiPriceCard.post {
                 if (PatchProxy.proxy(
                         emptyArray<Any>(),
                         this,
@@ -290,14 +290,14 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
                 }
                 REQUEST_AUTO_BIDDING?.let { space ->
                     space.layoutParams.height =
-                        if (multiPlaceView.height == 0) ScreenUtil.dpToPx(
+                        if (multiPriceCard.height == 0) ScreenUtil.dpToPx(
                             space.context,
                             190
-                        ) else multiPlaceView.height
+                        ) else multiPriceCard.height
                 }
             }
-        } else if (originPlaceView?.visibility == View.VISIBLE) {
-            originPlaceView.post {
+        } else if (originPriceCard?.visibility == View.VISIBLE) {
+            originPriceCard.post {
                 if (PatchProxy.proxy(
                         emptyArray<Any>(),
                         this,
@@ -312,10 +312,10 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
                 }
                 REQUEST_AUTO_BIDDING?.let { space ->
                     space.layoutParams.height =
-                        if (originPlaceView.height == 0) ScreenUtil.dpToPx(
+                        if (originPriceCard.height == 0) ScreenUtil.dpToPx(
                             space.context,
                             170
-                        ) else originPlaceView.height
+                        ) else originPriceCard.height
                 }
             }
         }
@@ -359,16 +359,16 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         // each time.
         super.updateSubmitState(routeChoose, timeChoose, btnText, hasText)
 
-        if (isPartOrder()) {
-            clearInput()
+        if (isChecked()) {
+            reset()
         }
 
         applyElectricLayout()
 
         // eco_ride_type: 0 hides the option, 1 shows it unselected, 2 shows it selected
-        getFreeRideSubmitCallback()?.getTalreVex()?.let {
+        freeRideSubmitCallback?.talreVex?.let {
             // The raw value is copied even when it is not 0, 1 or 2. Such a value leaves the views
-            // as they were, but isEcoRide() still treats it as eco.
+            // as they were, but isEcoPrice() still treats it as eco.
             rideListExpanded = it.eco_ride_type
             if (it.eco_ride_type == 0) {
                 oilLayout?.visibility = View.GONE
@@ -393,9 +393,9 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         ) {
             return
         }
-        // chatType is always hidden here. titleView is only shown for a non-empty time and is
+        // timeIcon is always hidden here. titleView is only shown for a non-empty time and is
         // never hidden again in this method.
-        chatType?.visibility = View.GONE
+        timeIcon?.visibility = View.GONE
         if (timeStr != null && timeStr.length > 0) {
             selectTimeText?.text = timeStr
             titleView?.visibility = View.VISIBLE
@@ -404,7 +404,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         if (!TextHelper.isEmpty(timeStr)) {
             // The eco label is chosen from the current eco state, so a toggle changes the label
             // only after this method runs again.
-            if (isEcoRide()) {
+            if (isEcoPrice()) {
                 spanTextBuilderAutoBidForbidInter.appendSizedBoldText(
                     "\u7acb\u5373\u9884\u7ea60\u78b3\u987a\u98ce\u8f66",
                     20
@@ -412,10 +412,10 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
             } else {
                 spanTextBuilderAutoBidForbidInter.appendSizedBoldText("\u7acb\u5373\u9884\u7ea6\u987a\u98ce\u8f66", 20)
             }
-            btSubmit.text = spanTextBuilderAutoBidForbidInter.text
+            submitButton.text = spanTextBuilderAutoBidForbidInter.text
         } else {
             spanTextBuilderAutoBidForbidInter.appendSizedBoldText("\u8bf7\u9009\u62e9\u51fa\u53d1\u65f6\u95f4", 20)
-            btSubmit.text = spanTextBuilderAutoBidForbidInter.text
+            submitButton.text = spanTextBuilderAutoBidForbidInter.text
         }
         // Runs after the button text is set.
         setOrderCouponViewPosition()
@@ -459,7 +459,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         waitTimeWindow = planStartTime
         this.peopleNum = peopleNum
         this.startMarker = isDisallowMulti
-        // Same test as isEcoRide(): the value 1 passes only eco_price_entity, which is null when
+        // Same test as isEcoPrice(): the value 1 passes only eco_price_entity, which is null when
         // priceRangeEntity is null. The values 0 and 2 pass the full entity.
         if (rideListExpanded != 0 && rideListExpanded != 2) {
             super.setPriceInfo(
@@ -486,7 +486,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         }
     }
 
-    override fun isEcoRide(): Boolean {
+    override fun isEcoPrice(): Boolean {
         // True for 1, and for any value other than 0 and 2.
         return rideListExpanded != 0 && rideListExpanded != 2
     }

@@ -12,7 +12,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideStationEnti
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.passenger.helper.RideDistanceHelper
-import com.belralor.booking.util.DistanceFormatter
+import com.belralor.booking.util.MapCoordinateUtil
 import java.util.Timer
 import java.util.TimerTask
 
@@ -53,7 +53,7 @@ class StationRideTitleView @JvmOverloads constructor(
 
         var distanceStr: String
         if (distance > 1000) {
-            distanceStr = "距离站点${DistanceFormatter.formatKilometers(distance.toLong())}km"
+            distanceStr = "距离站点${MapCoordinateUtil.formatDistanceKm(distance.toLong())}km"
         } else if (distance > maxDistance) {
             distanceStr = "距离站点${distance.toInt()}m"
         } else {

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.cydeza.CydeZaHelper;
 import app.bitmap.WeChatShare;
 import com.belralor.booking.me.controller.UserManager;
-import app.report.ReportSender;
+import app.lib.tracker.ReportSender;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -16,7 +16,7 @@ import com.belralor.booking.widget.titlebar.CustomTitleBarView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.report.ReportSender;
+import app.lib.tracker.ReportSender;
 
 import java.util.List;
 

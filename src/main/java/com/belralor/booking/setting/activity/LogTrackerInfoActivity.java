@@ -28,7 +28,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import lib.core.tracker.ReportSender;
+import app.lib.tracker.ReportSender;
 import event.TrackerEvent;
 
 import java.io.ByteArrayOutputStream;

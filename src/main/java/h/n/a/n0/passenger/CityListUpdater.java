@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
-import app.util.DateUtils;
+import app.util.DateUtils2;
 import app.util2.JsonUtils;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -48,7 +48,7 @@ public class CityListUpdater {
                 AppPreferences.getInstance().cacheStringPlain("city_list_data", "");
                 // This pattern has day precision, so the stamp records only the day of the last
                 // successful update.
-                String formatMillisWithPattern = DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "yyyy-MM-dd");
+                String formatMillisWithPattern = DateUtils2.formatMillisPattern(System.currentTimeMillis(), "yyyy-MM-dd");
                 AppPreferences.getInstance().cacheStringInGroup("dida_city", "update_city_time", formatMillisWithPattern);
                 AppPreferences.getInstance().cacheStringInGroup("dida_city", "city_list_data", JsonUtils.toJson((Object) list));
             }

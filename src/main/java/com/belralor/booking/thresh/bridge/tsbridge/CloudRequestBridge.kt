@@ -6,7 +6,7 @@ import app.report.AppLogger
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.config.IExceptionHandler
 import com.tortelix.order.service.data.api.response.BaseEntity
-import com.belralor.booking.app.AppUrlHelper
+import app.analytics.events.ApiConfig
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.http.ClientConfig
 import com.belralor.booking.http.CustomDns
@@ -61,7 +61,7 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
             "&user_cid=${reqParams["user_cid"]}"
                     + "&length=${length}"
                     + "&timestamp=${timestamp}"
-                    + "&sign_key=${AppUrlHelper.getSignKey()}"
+                    + "&sign_key=${ApiConfig.getSignKey()}"
         )
     }
 

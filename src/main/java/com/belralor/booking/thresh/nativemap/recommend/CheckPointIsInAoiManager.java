@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.SimpleObserver;
+import io.reactivex.Observer;
 
 /**
  * Bridge entry that reports whether a coordinate lies at a recommended station, replying through a
@@ -57,7 +57,7 @@ public class CheckPointIsInAoiManager {
             return;
         }
         StationHelper.getInstance().requestRecommendPoints(true, cityName, new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)), StationHelper.startType)
-                .subscribe(new SimpleObserver<Object>() {
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -220,7 +220,7 @@ public class GetAoiDataManager {
                 return aoiDataEntity;
 
             AoiDataEntity result = new AoiDataEntity();
-            List<List<LatLng>> areaPointList = aiAoiEntity.data.get(0).getAoiDataEntityList();
+            List<AoiDataEntity> areaPointList = aiAoiEntity.data.get(0).getAoiDataEntityList();
             // Assumes getAoiDataEntityList is index-aligned with the aoi list, so the
             // smallest-area index selects the same AOI.
             AiAoiEntity.Data.Aoi aoi = aiAoiEntity.data.get(0).aoi.get(PolygonArea.indexOfSmallestArea(areaPointList));

@@ -18,6 +18,7 @@ public class RideStationEntity implements Serializable {
     public int to_end_time;
     public String to_end_type;
     public String end_trip_mode_icon;
+    public String start_trip_mode_icon;
 
     public MapPointEntity getFrom_poi() {
         return from_poi;
@@ -61,5 +62,9 @@ public class RideStationEntity implements Serializable {
 
     public String getEnd_trip_mode_icon() {
         return end_trip_mode_icon;
+    }
+
+    public String getStart_trip_mode_icon() {
+        return start_trip_mode_icon;
     }
 }

@@ -1,0 +1,78 @@
+package com.belralor.booking.me.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.belralor.booking.login.activity.CodeLoginTest;
+import com.belralor.booking.stubserver.StubServer;
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import storage2.UserPrefs;
+
+/** Job 15 (safety centre): the 110 alarm screen opened from a ride shows that ride and asks the server for the safety contacts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "com.tencent.mm.opensdk", "com.umeng"})
+public class CallPoliceActivityTest {
+
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+
+    @Before
+    public void start() throws Exception {
+        String url = server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private CallPoliceActivity open(boolean isDriver) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RideEntity ride = new RideEntity();
+        ride.setId("ride-42");
+        CallPoliceActivity.launchRideCall(host, ride, isDriver);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CallPoliceActivity.class.getName(), intent.getComponent().getClassName());
+        CallPoliceActivity screen = Robolectric.buildActivity(CallPoliceActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("/user/profile/emergency")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return screen;
+    }
+
+    @Test
+    public void passengerRideCallShowsTheRideAndLoadsTheContacts() throws Exception {
+        CallPoliceActivity screen = open(false);
+        assertEquals(CallPoliceActivity.TYPE_PASSENGER_RIDE, screen.callType);
+        assertEquals("ride-42", screen.rideId);
+        assertFalse(screen.isDriverMode);
+        assertEquals("顺风车", screen.tvCarType.getText().toString());
+        assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("GET /user/profile/emergency")));
+    }
+
+    @Test
+    public void driverRideCallOpensInDriverMode() throws Exception {
+        CallPoliceActivity screen = open(true);
+        assertEquals(CallPoliceActivity.TYPE_DRIVER_RIDE, screen.callType);
+        assertTrue(screen.isDriverMode);
+        assertEquals("ride-42", screen.rideId);
+    }
+}

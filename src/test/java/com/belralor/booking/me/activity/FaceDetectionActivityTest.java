@@ -1,0 +1,68 @@
+package com.belralor.booking.me.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import com.belralor.booking.R;
+import com.belralor.booking.login.activity.CodeLoginTest;
+import com.belralor.booking.stubserver.StubServer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import storage2.UserPrefs;
+
+/** Job 12 (real-name face verification): submit asks the server which face SDK to run; a failed reply ends the loading state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.tencent.mm.opensdk", "com.umeng"})
+public class FaceDetectionActivityTest {
+
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void realNameCheckQueriesTheSignInfo() throws Exception {
+        String url = server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        // agreed on an earlier visit (what the consent dialog's confirm stores)
+        UserPrefs.getInstance().cacheBoolean("sp_face_detection_agree", true);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceDetectionActivity.startForRealName(host, "张三", 7);
+        IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        FaceDetectionActivity screen = Robolectric.buildActivity(FaceDetectionActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("/recognition/common/query/verify/info")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("GET /recognition/common/query/verify/info")));
+        for (int i = 0; i < 100 && screen.btn_submit.loading; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(screen.btn_submit.loading);
+        assertFalse(screen.isFinishing());
+    }
+}

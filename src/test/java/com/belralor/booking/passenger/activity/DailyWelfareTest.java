@@ -1,0 +1,65 @@
+package com.belralor.booking.passenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.belralor.booking.login.activity.CodeLoginTest;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.stubserver.StubServer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import storage2.UserPrefs;
+
+/** Job 21, welfare centre: opened for a role, it asks for its banner ads and, with no fill, hides the banner block. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+public class DailyWelfareTest {
+
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void bannerAdsWithNoFillHideTheBannerBlock() throws Exception {
+        String url = server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        V3UserInfoEntity user = new V3UserInfoEntity();
+        user.setCid("c-5");
+        UserManager.saveUserInfo(user);
+        // Set up by no start code yet: the order engine (the screen's task block) and the Rx error handler.
+        app.config.OrderInitializer.init2(org.robolectric.RuntimeEnvironment.getApplication());
+        app.device2.RxErrorHandler.installErrorHandler();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyWelfareActivity.launch(host, 2);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("role", 0));
+        DailyWelfareActivity screen = Robolectric.buildActivity(DailyWelfareActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("adPosition=banners, adType=cx_benefits")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("adPosition=banners, adType=cx_benefits")));
+        assertEquals(View.GONE, screen.ll_ad_container.getVisibility());
+    }
+}

@@ -1,0 +1,82 @@
+package com.belralor.booking.taxi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.belralor.booking.nativelib.DidaLib;
+import com.belralor.booking.passenger.viewmodel.RideCancelReasonViewModel;
+import com.belralor.booking.shadows.ShadowMMKV;
+import com.belralor.booking.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.tortelix.order.service.data.api.response.common.CancelReasonEntity;
+import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
+import com.tortelix.order.service.logic.interactor.taxi.TaxiSubmitRideCase;
+import com.tortelix.order.service.logic.param.taxi.placeorder.SubmitOrderParam;
+import app.config.OrderInitializer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import storage2.UserPrefs;
+
+/** Job 17 (taxi ride): the order and the cancel reason the app sends, answered by the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, TaxiRideRequestTest.ShadowDidaLib.class})
+public class TaxiRideRequestTest {
+    /** Host side of the request signer (native library only); until the start's shadows land. */
+    @Implements(DidaLib.class)
+    public static class ShadowDidaLib {
+        @Implementation protected static void __staticInitializer__() { }
+        @Implementation protected static String getSig(Object... args) { return "sig"; }
+    }
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private StubServer server;
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().setLog(requests::add);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.start()).getPort()));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        OrderInitializer.init2(RuntimeEnvironment.getApplication()); // the landed start never sets up OrderEngine
+    }
+
+    @After
+    public void tearDown() { server.stop(); }
+    /** The first request the stand-in logged for this path (the app's start may send others). */
+    private String awaitRequest(String start) throws InterruptedException {
+        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String r : requests) if (r.startsWith(start)) return r;
+        }
+        return requests.toString();
+    }
+
+    @Test
+    public void submitRideSendsStartEndAndPriceInTheirOwnFields() throws Exception {
+        new TaxiSubmitRideCase().execute(new SubmitOrderParam("0", "500", "cid1", "116.40", "39.90", "A road 1", "A",
+                "121.47", "31.23", "B road 2", "B", "2026-12-16 08:00", "30", "35", "2", "1", "5", "wx", "0",
+                "", "", "", 1), new CustomCallBack<>());
+        String r = awaitRequest("[stub-server] POST /taxi/ride/passenger/ride ");
+        assertTrue(r, r.startsWith("[stub-server] POST"));
+        for (String kv : new String[]{"start_lon=116.40", "start_lat=39.90", "end_lon=121.47", "end_lat=31.23",
+                "plan_start_time=2026-12-16 08:00", "single_price=30", "pkg_price=35", "coordinate_fee=2",
+                "passenger_confirm_limit_distance=500", "force=0", "mapType=1"}) assertTrue(kv + " in " + r, r.contains(kv));
+    }
+
+    @Test
+    public void cancelSendsTheTypedReasonOverThePresetOne() throws Exception {
+        String reason = "{\"id\":3,\"content\":\"司机太远\",\"contentUserInput\":\"改坐地铁\"}";
+        new RideCancelReasonViewModel().submitCancelReason(1, "taxi42", true, new Gson().fromJson(reason, CancelReasonEntity.class));
+        String r = awaitRequest("[stub-server] PUT /taxi/ride/base/cancelReason ");
+        assertTrue(r, r.startsWith("[stub-server] PUT") && r.contains("taxi_ride_id=taxi42") && r.contains("reason=改坐地铁"));
+    }
+}

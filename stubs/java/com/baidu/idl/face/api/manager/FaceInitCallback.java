@@ -1,0 +1,7 @@
+// Stand-in for the Baidu face liveness SDK (com.baidu.idl.face*, not served by Maven Central): a device where no
+// face is found.
+package com.baidu.idl.face.api.manager;
+
+public interface FaceInitCallback {
+    void onCallback(int resultCode, String resultMsg);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the UBiX ad SDK (the UMN* API under com.zaltelio), which Maven Central does not serve.
+ * An ad SDK: it starts, every load answers no fill.
+ */
+package com.zaltelio.adtype.splash.api;
+
+import com.zaltelio.core.bean.UMNAdInfo;
+
+public class UMNSplashInfo extends UMNAdInfo {
+}
