@@ -227,11 +227,15 @@ public class MessageSender {
      * Requests this friend's messages after lastSyncId. Failures are reported with CODE_NOT_READY.
      */
     public int pullMessages(String friendCid, int pkgType, long lastSyncId) {
+        return sendReadable(friendCid, lastSyncId, pkgType, 1);
+    }
+
+    private int sendReadable(String friendCid, long key, int pkgType, int resendType) {
         int status = CODE_ERROR;
         try {
             status = queryStatus();
             if (status == 0) {
-                imHelper.messageSender().sendReadable(friendCid, lastSyncId, pkgType, false, 1);
+                imHelper.messageSender().sendReadable(friendCid, key, pkgType, false, resendType);
             }
         } catch (Exception e) {
             status = CODE_ERROR;
@@ -248,19 +252,7 @@ public class MessageSender {
      * resend type 0). Failures are reported with CODE_NOT_READY.
      */
     public int sendReadAck(String friendCid, int pkgType, long maxSyncKey) {
-        int status = CODE_ERROR;
-        try {
-            status = queryStatus();
-            if (status == 0) {
-                imHelper.messageSender().sendReadable(friendCid, maxSyncKey, pkgType, false, 0);
-            }
-        } catch (Exception e) {
-            status = CODE_ERROR;
-        }
-        if (status != 0) {
-            notifyMonitor(CODE_NOT_READY, status);
-        }
-        return status;
+        return sendReadable(friendCid, maxSyncKey, pkgType, 0);
     }
 
 

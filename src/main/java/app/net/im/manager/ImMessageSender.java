@@ -147,18 +147,24 @@ public class ImMessageSender {
         if (result.isSupported) {
             return (Integer) result.result;
         }
+        // The service takes routeId before type, the reverse of this method's parameters.
+        return sendReadable(peerCid, routeId, type, 1);
+    }
+
+    /**
+     * Sends a readable message of the given resend type. Route, delete and refresh failures all use
+     * message id -1, so the listener cannot tell them apart.
+     */
+    private int sendReadable(String peerCid, long key, int type, int resendType) {
         int code = 0;
         try {
             code = getStatusCode();
             if (code == 0) {
-                // The service takes routeId before type, the reverse of this method's parameters.
-                client.messageSender().sendReadable(peerCid, routeId, type, false, 1);
+                client.messageSender().sendReadable(peerCid, key, type, false, resendType);
             }
         } catch (Exception e) {
             code = ERROR_EXCEPTION;
         }
-        // Route, delete and refresh failures all use message id -1, so the listener cannot tell
-        // them apart.
         if (code != 0) notifyError(-1, code);
 
         return code;
@@ -169,18 +175,7 @@ public class ImMessageSender {
      * resend type 0).
      */
     public int sendReadAck(String peerCid, int packageType, long maxSyncKey) {
-        int code = 0;
-        try {
-            code = getStatusCode();
-            if (code == 0) {
-                client.messageSender().sendReadable(peerCid, maxSyncKey, packageType, false, 0);
-            }
-        } catch (Exception e) {
-            code = ERROR_EXCEPTION;
-        }
-        if (code != 0) notifyError(-1, code);
-
-        return code;
+        return sendReadable(peerCid, maxSyncKey, packageType, 0);
     }
 
     public int deleteFriend2(String friendId) {

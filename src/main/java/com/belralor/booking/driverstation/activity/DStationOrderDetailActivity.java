@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProviders;
 import com.belralor.booking.R;
 import com.belralor.booking.common.data.StationOrderStatus;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.driverstation.entity.DPassengerAddInfo;
 import com.belralor.booking.driverstation.fragment.BaseStationOrderDetailFragment;
 import com.belralor.booking.driverstation.viewmodel.DStationOrderBaseViewModel;
 import com.belralor.booking.me.controller.UserManager;
@@ -33,8 +32,6 @@ public class DStationOrderDetailActivity extends BaseStationOrderDetailActivity 
     public static final int ROLE_DRIVER = 2;
 
     public String routeId;
-    public DPassengerAddInfo passengerAddRoute;
-    public boolean showShareDialog;
     public DriverStationDetailModel detailModel;
     public DStationOrderBaseViewModel viewModel;
     public final DriverRideDetailCase detailCase = new DriverRideDetailCase();
@@ -53,8 +50,6 @@ public class DStationOrderDetailActivity extends BaseStationOrderDetailActivity 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         routeId = getIntent().getStringExtra(EXTRA_ROUTE_ID);
-        passengerAddRoute = (DPassengerAddInfo) getIntent().getSerializableExtra("passenger_add_route");
-        showShareDialog = getIntent().getIntExtra("show_share_dialog", 0) == 1;
         viewModel = ViewModelProviders.of(this).get(DStationOrderBaseViewModel.class);
         viewModel.getResultEvent().observe(this, result -> {
             if (result == null || !result.isSuccess()) {
