@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -27,17 +33,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import storage2.UserPrefs;
 
 /**
  * Journey 1 (the start) and journey 22's entry (a belralor:// deep link) under the program's own Application: the
  * test starts what the manifest names, answers consent as a person would and follows each activity the app starts.
+ * It is also the start command (README): each screen reached is written to target/screens as a PNG and its view
+ * tree, and -Dstart=... starts another activity (class name) or a belralor:// link instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final StubServer server = new StubServer();
+    private final File out = new File(System.getProperty("screens.dir", "target/screens"));
+    private final String startProperty = System.getProperty("start", "");
 
     /** The app's requests reach the backend stand-in the way README tells: its test environment and a proxy. */
     @Before
@@ -52,15 +64,19 @@ public class AppStartTest {
 
     @Test
     public void agreeingReachesTheHomeWithItsTabs() throws Exception {
-        Activity last = launchAndClick(R.id.btn_user_agree_update_confirm);
-        assertEquals("com.belralor.booking.tab.activity.DiDaTabMainActivity", last.getClass().getName());
-        assertEquals(4, ((ViewGroup) last.findViewById(R.id.bottom_navigation)).getChildCount());
-        assertTrue(UserAgreementManager.hasConsented());
+        Intent first = startProperty.isEmpty() ? launcher() : startIntent(startProperty);
+        Activity last = follow(first, R.id.btn_user_agree_update_confirm);
+        if (startProperty.isEmpty()) {
+            assertEquals("com.belralor.booking.tab.activity.DiDaTabMainActivity", last.getClass().getName());
+            assertEquals(4, ((ViewGroup) last.findViewById(R.id.bottom_navigation)).getChildCount());
+            assertEquals(1, ((ViewGroup) last.findViewById(R.id.fragment_container)).getChildCount()); // the tab's route
+            assertTrue(UserAgreementManager.hasConsented());
+        }
     }
 
     @Test
     public void decliningOpensVisitorMode() throws Exception {
-        Activity last = launchAndClick(R.id.tv_disagree_enter_visitor_mode);
+        Activity last = follow(launcher(), R.id.tv_disagree_enter_visitor_mode);
         assertEquals("com.belralor.booking.home.activity.VisitorModeActivity", last.getClass().getName());
         assertFalse(UserAgreementManager.hasConsented());
     }
@@ -76,9 +92,18 @@ public class AppStartTest {
         assertEquals(link, next.getStringExtra("activity_url"));
     }
 
-    /** Starts the launcher, clicks the view where a screen shows it, and starts each activity the app asks for. */
-    private Activity launchAndClick(int button) throws Exception {
-        Intent intent = resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    /** The launcher activity that the manifest names. */
+    private Intent launcher() {
+        return resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** An activity class name, or a link resolved through the manifest's intent filters. */
+    private Intent startIntent(String start) {
+        return start.contains("://") ? resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(start))) : new Intent().setClassName(app, start);
+    }
+
+    /** Starts the intent, clicks the view where a screen shows it, and starts each activity the app asks for. */
+    private Activity follow(Intent intent, int button) throws Exception {
         Activity current = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             current = start(intent);
@@ -87,6 +112,7 @@ public class AppStartTest {
                 target.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            shoot(current, hop);
             intent = shadowOf(app).getNextStartedActivity();
         }
         return current;
@@ -115,5 +141,29 @@ public class AppStartTest {
             view = view == null && root != null ? root.findViewById(id) : view;
         }
         return view;
+    }
+
+    /** Writes the screen as a PNG and its view tree as text, and prints where. */
+    private void shoot(Activity activity, int hop) throws IOException {
+        out.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String name = hop + "-" + activity.getClass().getSimpleName();
+        try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        try (PrintWriter tree = new PrintWriter(new File(out, name + ".txt"), "UTF-8")) {
+            dump(root, "", tree);
+        }
+        System.out.println("screen: " + new File(out, name + ".png").getAbsolutePath());
+    }
+
+    private static void dump(View view, String indent, PrintWriter tree) {
+        String id = view.getId() > 0xffffff ? " " + view.getResources().getResourceEntryName(view.getId()) : "";
+        tree.println(indent + view.getClass().getName() + id + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            dump(((ViewGroup) view).getChildAt(i), indent + "  ", tree);
+        }
     }
 }
