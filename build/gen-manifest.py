@@ -23,7 +23,7 @@ EXTRA = {
         '                <category android:name="android.intent.category.BROWSABLE" />\n'
         '                <data android:scheme="belralor" />\n'
         '            </intent-filter>\n        </activity>',
-    PKG + '.common.data.CrossProcessSpManager$DataProvider': ' android:authorities="' + PKG + '.sp_provider" android:exported="false" />',
+    PKG + '.common.data.CrossProcessSpManager$DataProvider': ' android:authorities="' + PKG + '.driver.sp_provider" android:exported="false" />',
     PKG + '.provider.CarPoolProvider': ' android:authorities="com.evterix.carpool.provider" android:exported="false" />',
     PKG + '.provider.ChatContentProvider': ' android:authorities="com.evterix.driver.carpool.chat.provider" android:exported="false" />',
 }

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
 import java.io.File;
@@ -71,6 +73,7 @@ public class AppStartTest {
             assertEquals(4, ((ViewGroup) last.findViewById(R.id.bottom_navigation)).getChildCount());
             assertEquals(1, ((ViewGroup) last.findViewById(R.id.fragment_container)).getChildCount()); // the tab's route
             assertTrue(UserAgreementManager.hasConsented());
+            assertFalse(UserAgreementManager.shouldShowAgreement()); // the agreed date is kept for the next start
         }
     }
 
@@ -90,6 +93,31 @@ public class AppStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.belralor.booking.home.activity.StartActivity", next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("activity_url"));
+    }
+
+    @Test
+    public void deepLinkAfterConsentOpensItsScreen() throws Exception {
+        // consent as the agree button leaves it: the agreed date in the cross-process store, and the mark
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
+        UserAgreementManager.markConsented();
+        start(resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://travel"))));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.belralor.booking.home.activity.StartLoginRoleActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTapOnTheProfileTabOpensLogin() throws Exception {
+        Activity home = follow(launcher(), R.id.btn_user_agree_update_confirm);
+        ARouter.openDebug(); // ARouter.init runs once a process and keeps the first test's Application: init it for this one
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(3).performClick(); // the profile tab, last of four
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++, Thread.sleep(20)) { // ARouter's interceptors run on its own thread
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", next.getComponent().getClassName());
     }
 
     /** The launcher activity that the manifest names. */

@@ -64,6 +64,7 @@ import app.util.ChannelHelper;
 import app.util2.ResourceUtil;
 import home.MainShareHelper;
 import app.im.bridge.ImServiceBridge;
+import app.im.service.IMServiceInitializer;
 import storage2.UserPrefs;
 
 /**
@@ -253,6 +254,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         Application app = getApplication();
         app.registerActivityLifecycleCallbacks(activityTracker);
         CrossProcessSpManager.getInstance().setContext(app);
+        UserPrefs.getInstance().setMainProcess(isMainProcess());
         ResourceUtil.init(app);
         AppInfo2.init(app);
         MKUtils.INSTANCE.init(app);
@@ -303,6 +305,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
             unReportedRheaTrackerEventId = 0;
         }
         ThreshInitializer.INSTANCE.init(app);
+        IMServiceInitializer.INSTANCE.initialize(app);
         imServiceManager = ImServiceBridge.INSTANCE.createIMService(app);
         new OaidHelper(new OaidHelper.UserController() {
             @Override

@@ -223,14 +223,6 @@ public class ChannelHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
-        }finally {
-            if (myCache != null) {
-                try {
-                    myCache.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -27,6 +27,30 @@
 //   POST user/signout                       form actid, center_longitude, center_latitude -> BaseEntity.
 //   GET  user/base/agreement/checked        business_type -> UpdatePrivacyEntity {check_status, agreement_info}.
 //   POST user/base/agreement/save           business_type, agreement_info (JSON text), revoke -> BaseEntity.
+//
+// Carpool orders (the caller is the user_cid the app sends; ride ids are numbers; a ride's JSON is
+// RideEntity's / RideItemInfoEntity's: id, status new|replied|cancelled, passenger_status and
+// driver_status 10|20|90 and 0|20|90, from_poi, to_poi, plan_start_time, price, person_num, ...):
+//   POST carpool/support/driver/route       query user_cid, plan_start_time, seats_count, start_*, end_*, ...
+//            (PublishRouteCase) -> PublishRouteResp {route_id}; the trip is stored.
+//   POST carpool/book/passenger/new         form user_cid, price, ride_type, person_num, plan_start_time,
+//            start_*, end_*, initiator_comment, ... (PassengerPlaceOrderCase, PCreateMiddleware)
+//            -> RequestRideResp {ride}; the ride is stored as new.
+//   GET  carpool/list/driver/nearby, carpool/list/v2/driver/nearby   user_cid, page, page_size
+//            (DInnerNearByRideListCase, DInnerNearRidesCase) ->
+//            InnerNearByRideListResp {list, total_count}: the rides still new, not the driver's own.
+//   PUT  carpooldriver/ride/bid             form user_cid, ride_id (DriverNewBidCase, DBidMiddleware)
+//            -> DriverBidResp {ride}: the ride is replied (booked) for both sides; a ride taken,
+//            cancelled or unknown: code 300.
+//   GET  carpool/book/passenger/ride/detail user_cid, ride_id (OrderDetailCase) -> {ride}.
+//   GET  carpool/book/driver/ride/detail    user_cid, ride_id (GetRideDetailAndRecommendRideCase) -> {ride}.
+//   GET  carpool/driverquery/ride/status/info  user_cid, ride_id (RideNavigationHelper.checkRideStatus, a driver's
+//            push tap) -> DriverStatusInfoEntity {driverStatus, passengerStatus, driverCid}.
+//   DELETE carpool/book/passenger/ride, carpool/book/passenger/intercity, carpool/book/driver/ride
+//            query user_cid, ride_id (CancelOrderCase) -> BaseEntity: cancelled for both sides;
+//            not the caller's ride or already cancelled: code 300.
+//   POST carpool/station/driver/status      form user_cid, station_ride_id, station_route_id, status, role
+//            (DStationOrderBaseViewModel.changeOrderStatus) -> BaseEntity; the status is stored.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
 package com.belralor.booking.stubserver;
@@ -41,6 +65,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -48,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,6 +99,8 @@ public class StubServer {
     static final int CODE_BAD_PHONE = 102;
     /** Wrong or used-up SMS code: a plain refusal, no code the login screens treat specially. */
     static final int CODE_BAD_SMS_CODE = 203;
+    /** No such ride, or not in a state for the call (taken, cancelled, not the caller's). */
+    static final int CODE_RIDE_UNAVAILABLE = 300;
 
     private final int requestedPort;
     private final StubStore store = new StubStore();
@@ -252,6 +280,34 @@ public class StubServer {
             case "user/base/agreement/save":
                 allow(call, "POST");
                 return agreementSave(call);
+            case "carpool/support/driver/route":
+                allow(call, "POST");
+                return publishRoute(call);
+            case "carpool/book/passenger/new":
+                allow(call, "POST");
+                return placeRide(call);
+            case "carpool/list/driver/nearby":
+            case "carpool/list/v2/driver/nearby":
+                allow(call, "GET");
+                return nearbyRides(call);
+            case "carpooldriver/ride/bid":
+                allow(call, "PUT");
+                return bid(call);
+            case "carpool/book/passenger/ride/detail":
+            case "carpool/book/driver/ride/detail":
+                allow(call, "GET");
+                return rideDetail(call);
+            case "carpool/driverquery/ride/status/info":
+                allow(call, "GET");
+                return rideStatus(call);
+            case "carpool/book/passenger/ride":
+            case "carpool/book/passenger/intercity":
+            case "carpool/book/driver/ride":
+                allow(call, "DELETE");
+                return cancelRide(call);
+            case "carpool/station/driver/status":
+                allow(call, "POST");
+                return stationRideStatus(call);
             default:
                 return null;
         }
@@ -401,7 +457,147 @@ public class StubServer {
         return ok();
     }
 
+    private JsonObject publishRoute(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        JsonObject answer = ok();
+        answer.addProperty("route_id", store.publishRoute(cid, call.params).id);
+        return answer;
+    }
+
+    private JsonObject placeRide(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        JsonObject answer = ok();
+        answer.add("ride", rideJson(store.placeRide(cid, call.params)));
+        return answer;
+    }
+
+    /** One page (page from 1, page_size, 20 when not sent) of the rides a driver can take. */
+    private JsonObject nearbyRides(Call call) {
+        List<StubStore.Ride> rides = store.newRides(call.param("user_cid"));
+        int size = call.param("page_size").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page_size"))) : 20;
+        int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rides.size(), page * size); i++) {
+            list.add(rideJson(rides.get(i)));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("total_count", rides.size());
+        return answer;
+    }
+
+    private JsonObject bid(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        StubStore.Ride ride = store.bid(cid, call.param("ride_id"));
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "该订单已被接走或已取消");
+        }
+        JsonObject answer = ok();
+        answer.add("ride", rideJson(ride));
+        return answer;
+    }
+
+    private JsonObject rideDetail(Call call) {
+        StubStore.Ride ride = store.ride(call.param("ride_id"));
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        answer.add("ride", rideJson(ride));
+        return answer;
+    }
+
+    /** DriverStatusInfoEntity: both sides' statuses of the ride and its driver (RideNavigationHelper). */
+    private JsonObject rideStatus(Call call) {
+        StubStore.Ride ride = store.ride(call.param("ride_id"));
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("driverStatus", ride.driverStatus);
+        answer.addProperty("passengerStatus", ride.passengerStatus);
+        answer.addProperty("driverCid", ride.driverCid == null ? "" : ride.driverCid);
+        return answer;
+    }
+
+    private JsonObject cancelRide(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        return store.cancel(cid, call.param("ride_id")) != null ? ok() : fail(CODE_RIDE_UNAVAILABLE, "订单无法取消");
+    }
+
+    private JsonObject stationRideStatus(Call call) {
+        String rideId = call.param("station_ride_id");
+        if (rideId.isEmpty() || !call.param("status").matches("-?\\d+")) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        store.setStationRideStatus(rideId, Integer.parseInt(call.param("status")));
+        return ok();
+    }
+
     // ---- helpers ----
+
+    /** RideEntity's (and the list's RideItemInfoEntity's) fields, under their JSON names. */
+    private static JsonObject rideJson(StubStore.Ride ride) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", ride.id);
+        json.addProperty("initiator_user_cid", ride.passengerCid);
+        json.addProperty("status", ride.status);
+        json.addProperty("passenger_status", ride.passengerStatus);
+        json.addProperty("driver_status", ride.driverStatus);
+        json.addProperty("create_time", ride.createTime);
+        json.addProperty("reply_time", ride.replyTime);
+        json.addProperty("cancel_time", ride.cancelTime);
+        json.addProperty("plan_start_time", ride.fields.get("plan_start_time"));
+        json.addProperty("initiator_comment", ride.fields.get("initiator_comment"));
+        number(json, "price", ride.fields.get("price"));
+        number(json, "person_num", ride.fields.get("person_num"));
+        number(json, "type", ride.fields.get("ride_type"));
+        json.add("from_poi", poi(ride.fields, "start_"));
+        json.add("to_poi", poi(ride.fields, "end_"));
+        json.add("passenger_user_info", user(ride.passengerCid));
+        if (ride.driverCid != null) {
+            json.add("driver_user_info", user(ride.driverCid));
+        }
+        return json;
+    }
+
+    /** MapPointEntity: the start_ or end_ coordinates and addresses sent with the ride. */
+    private static JsonObject poi(Map<String, String> fields, String prefix) {
+        JsonObject json = new JsonObject();
+        json.addProperty("longitude", fields.get(prefix + "longitude"));
+        json.addProperty("latitude", fields.get(prefix + "latitude"));
+        json.addProperty("short_address", fields.get(prefix + "address"));
+        json.addProperty("long_address", fields.get(prefix + "long_address"));
+        return json;
+    }
+
+    private static JsonObject user(String cid) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cid", cid);
+        return json;
+    }
+
+    /** The field as a number when the text is one; left out otherwise. */
+    private static void number(JsonObject json, String name, String text) {
+        try {
+            json.addProperty(name, new BigDecimal(text.trim()));
+        } catch (RuntimeException e) {
+            // not sent, or not a number
+        }
+    }
+
 
     /** V3UserInfoEntity's fields, under its JSON names. */
     private static JsonObject userJson(StubStore.Session session) {

@@ -1,12 +1,15 @@
 // Stands in for the app's backend (the server behind HostConfig's REST host, which this build
 // cannot reach): the in-memory records behind StubServer's endpoints. Nothing is kept on disk, so
-// a new StubServer starts with no users, codes, logins or consent records.
+// a new StubServer starts with no users, codes, logins, consent records, trips or rides.
 package com.belralor.booking.stubserver;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class StubStore {
@@ -30,6 +33,31 @@ final class StubStore {
         boolean newUser;
     }
 
+    /** A trip a driver published: its id, the driver and the fields sent. */
+    static final class Route {
+        long id;
+        String driverCid;
+        Map<String, String> fields;
+    }
+
+    /**
+     * A passenger's ride. status "new" (waiting for a driver), "replied" (a driver's bid took it)
+     * or "cancelled"; the side statuses are the ones the order pages read (bigStatus = the larger):
+     * passenger 10 waiting, 20 booked, 90 cancelled; driver 0, 20 booked, 90 cancelled.
+     */
+    static final class Ride {
+        long id;
+        String passengerCid;
+        String driverCid;
+        String status = "new";
+        int passengerStatus = 10;
+        int driverStatus;
+        String createTime;
+        String replyTime;
+        String cancelTime;
+        Map<String, String> fields;
+    }
+
     private final SecureRandom random = new SecureRandom();
     /** phone -> the last code sent to it, until a login uses it. */
     private final Map<String, String> codes = new HashMap<>();
@@ -39,6 +67,12 @@ final class StubStore {
     /** cid + "/" + business_type -> the agreement version the user agreed to. */
     private final Map<String, String> consents = new HashMap<>();
     private long nextCid = 10000001L;
+    private final Map<Long, Route> routes = new LinkedHashMap<>();
+    private final Map<Long, Ride> rides = new LinkedHashMap<>();
+    /** station_ride_id -> the last status a driver set. */
+    private final Map<String, Integer> stationRideStatus = new HashMap<>();
+    private long nextRouteId = 3000001L;
+    private long nextRideId = 5000001L;
 
     /** Makes a new four-digit code for the phone (the code screens submit at four digits); an older one stops working. */
     synchronized String sendCode(String phone) {
@@ -106,6 +140,77 @@ final class StubStore {
 
     synchronized void revokeConsent(String cid, String businessType) {
         consents.remove(cid + "/" + businessType);
+    }
+
+    synchronized Route publishRoute(String driverCid, Map<String, String> fields) {
+        Route route = new Route();
+        route.id = nextRouteId++;
+        route.driverCid = driverCid;
+        route.fields = new LinkedHashMap<>(fields);
+        routes.put(route.id, route);
+        return route;
+    }
+
+    synchronized Ride placeRide(String passengerCid, Map<String, String> fields) {
+        Ride ride = new Ride();
+        ride.id = nextRideId++;
+        ride.passengerCid = passengerCid;
+        ride.createTime = now();
+        ride.fields = new LinkedHashMap<>(fields);
+        rides.put(ride.id, ride);
+        return ride;
+    }
+
+    /** The ride with the id (digits as the app sends them), null when none. */
+    synchronized Ride ride(String id) {
+        try {
+            return rides.get(Long.parseLong(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Rides still waiting for a driver, oldest first, without the driver's own. */
+    synchronized List<Ride> newRides(String driverCid) {
+        List<Ride> list = new ArrayList<>();
+        for (Ride ride : rides.values()) {
+            if ("new".equals(ride.status) && !ride.passengerCid.equals(driverCid)) {
+                list.add(ride);
+            }
+        }
+        return list;
+    }
+
+    /** The driver takes the ride: null unless it was still new and not the driver's own. */
+    synchronized Ride bid(String driverCid, String rideId) {
+        Ride ride = ride(rideId);
+        if (ride == null || !"new".equals(ride.status) || ride.passengerCid.equals(driverCid)) {
+            return null;
+        }
+        ride.driverCid = driverCid;
+        ride.status = "replied";
+        ride.passengerStatus = 20;
+        ride.driverStatus = 20;
+        ride.replyTime = now();
+        return ride;
+    }
+
+    /** Cancels the ride for both sides: null unless cid is its passenger or driver and it is not cancelled yet. */
+    synchronized Ride cancel(String cid, String rideId) {
+        Ride ride = ride(rideId);
+        if (ride == null || "cancelled".equals(ride.status)
+                || !(cid.equals(ride.passengerCid) || cid.equals(ride.driverCid))) {
+            return null;
+        }
+        ride.status = "cancelled";
+        ride.passengerStatus = 90;
+        ride.driverStatus = 90;
+        ride.cancelTime = now();
+        return ride;
+    }
+
+    synchronized void setStationRideStatus(String stationRideId, int status) {
+        stationRideStatus.put(stationRideId, status);
     }
 
     private String newToken() {

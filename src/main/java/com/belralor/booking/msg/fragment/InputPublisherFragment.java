@@ -223,7 +223,7 @@ public class InputPublisherFragment extends BaseFragment {
             } else if (preChat) {
                InputPublisherFragment.this.preRideCallback.onSendPlainText(baseStringEntity.getString());
             } else if (InputPublisherFragment.this.actionListener != null) {
-               String content = baseStringEntity.getRich_string();
+               String content = baseStringEntity.getString();
                // The same phrase may only be sent once every 10 seconds
                if (InputPublisherFragment.this.sentTimes.containsKey(content)) {
                   Long firstTime = (Long)InputPublisherFragment.this.sentTimes.get(content);
