@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -65,6 +66,7 @@ import app.util2.ResourceUtil;
 import home.MainShareHelper;
 import app.im.bridge.ImServiceBridge;
 import app.im.service.IMServiceInitializer;
+import app.core.MapSdk;
 import storage2.UserPrefs;
 
 /**
@@ -258,6 +260,11 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         ResourceUtil.init(app);
         AppInfo2.init(app);
         MKUtils.INSTANCE.init(app);
+        try {
+            MapSdk.getInstance().init(app, null, false); // locating itself starts after consent (LocationHelper)
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
         SkinManager.init(app);
         ARouter.init(app);
         ConfigUpdater.init(app);

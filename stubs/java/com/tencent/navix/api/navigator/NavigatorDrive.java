@@ -61,7 +61,7 @@ public class NavigatorDrive implements Navigator {
                     }
                     return;
                 }
-                NavDriveRoutePlan result = new NavDriveRoutePlan(Collections.singletonList(route));
+                NavDriveRoutePlan result = new NavDriveRoutePlan(new java.util.ArrayList<>(Collections.singletonList(route))); // the SDK hands out an ArrayList, which NavSdkRoutePlanner casts to
                 plan = result;
                 mainRouteId = route.routeId;
                 if (callback != null) {
@@ -95,7 +95,7 @@ public class NavigatorDrive implements Navigator {
                     }
                     return;
                 }
-                NavDriveRoutePlan result = new NavDriveRoutePlan(Collections.singletonList(route));
+                NavDriveRoutePlan result = new NavDriveRoutePlan(new java.util.ArrayList<>(Collections.singletonList(route))); // the SDK hands out an ArrayList, which NavSdkRoutePlanner casts to
                 plan = result;
                 mainRouteId = route.routeId;
                 for (SimpleNavigatorDriveObserver o : observers) {

@@ -3918,6 +3918,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // from being dragged out of view.
         bottomSheetBehavior = new BottomSheetControllerImpl();
         bottomSheetBehavior.attach(history_ll);
+        bottomSheetController = bottomSheetBehavior; // the page's one sheet, which getRouteHelper hands out
         bottomSheetBehavior.setState(3);
         bottomSheetBehavior.setHideable(false);
         historyLayoutParams = (CoordinatorLayout.LayoutParams) history_ll.getLayoutParams();
@@ -4540,6 +4541,8 @@ public class MapSelectPointActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxi_select_point);
         ButterKnife.bind(this);
+        listLayout = history_ll; // the point list that refreshPointPanel shows for start/end selection
+        searchBoxLayout = llSelectPointInfo; // the start/end search boxes that setSelectPointVisibility hides for home/company
         EventBusHelper.register(this);
         // 生成下单定位ID
         orderLocId = CreateOrderLocHelper.INSTANCE.createOrderLocId(UserManager.getCid());
@@ -5118,7 +5121,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
     }
 
-    public Handler mainHandler3;
+    public Handler mainHandler3 = new Handler(Looper.getMainLooper());
 
     /**
      * Debounce: the pending task is removed before posting, so repeated calls within 1000 ms leave
