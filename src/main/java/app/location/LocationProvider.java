@@ -66,8 +66,11 @@ public class LocationProvider {
         }
     }
 
+    /**
+     * Stops locating; the sources and listeners stay, so a later request starts locating again.
+     */
     public void destroy() {
-        LocationService.getInstance().releaseSources();
+        LocationService.getInstance().stopLocating();
     }
 
     public DDLocation getLocation() {

@@ -39,22 +39,9 @@ public class ImDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public static final String TAG = "DatabaseHelper";
 
     public static final String DATABASE_NAME = "dida.db";
-    public static final int DATABASE_VERSION = 28;
+    public static final int DATABASE_VERSION = app.chat2.DatabaseHelper.DATABASE_VERSION; // one file with app.chat2.DatabaseHelper: its version and tables
 
-    public static final Class<?>[] ENTITY_CLASSES = new Class[]{
-            ChatMessageEntity.class,
-            RecentMsg.class,
-            ContactEntity.class,
-            NoticeMessage.class,
-            DriverRouteEntity.class,
-            MessageClassEntity.class,
-            InviteOrderInfoEntity.class,
-            OrderRecordTime.class,
-            OrderRecordFileEntity.class,
-            ChatDraftEntity.class,
-            AccessTokenEntity.class,
-            UserTokenEntity.class
-    };
+    public static final Class<?>[] ENTITY_CLASSES = app.chat2.DatabaseHelper.ENTITY_CLASSES;
 
     public Dao<ChatMessageEntity, Integer> chatMessageDao = null;
     public Dao<RecentMsg, String> recentMsgDao = null;

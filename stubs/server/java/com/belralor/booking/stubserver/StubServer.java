@@ -51,6 +51,22 @@
 //            not the caller's ride or already cancelled: code 300.
 //   POST carpool/station/driver/status      form user_cid, station_ride_id, station_route_id, status, role
 //            (DStationOrderBaseViewModel.changeOrderStatus) -> BaseEntity; the status is stored.
+//
+// The 'me' part (the caller is the user_cid sent; no user_cid: code 401):
+//   POST account/coupon/receive             form user_cid, coupon_code, owner_role (AddCouponActivity) ->
+//            AddCouponEntity {info: UserCouponEntity}; the coupon is the user's. Redeem codes known:
+//            StubStore.COUPON_SETS (SFC5, TAXI10, SFC85); an unknown code or one the user redeemed: code 300.
+//   GET  account/passenger/coupons          user_cid, page, page_size (CouponNewViewModel.loadMyCoupons)
+//            -> GetMyCouponsInfoEntity {list: UserCouponEntity (id, cid, code, coupon_id, price,
+//            coupon_set_info {id, title, coupon_type, type, discount, general_code}, valid_*,
+//            expire_time, enable), total_count}: the user's owner_role 1 coupons not expired, newest first.
+//   GET  user/profile/creditPoint/page/info user_cid (UserinfoCreditScoreActivity.loadCreditScore) ->
+//            GetCreditScoreEntity {credit_point, credit_point_date yyyyMMdd}: the user's record, made at
+//            the first ask (StubStore.START_CREDIT_POINT, evaluated that day).
+//   GET  account/user/wallet                user_cid (AccountVM.requestAccountInfo) -> AccountInfo
+//            {user_wallet_info: balances in fen (0: nothing pays in here), coupon_count and
+//            driver_coupon_count: the user's coupons of owner_role 1 and 2}.
+// Taxi orders (submit, status poll, cancel check, cancel, cancel reason): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
 package com.belralor.booking.stubserver;
@@ -71,6 +87,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -101,9 +118,12 @@ public class StubServer {
     static final int CODE_BAD_SMS_CODE = 203;
     /** No such ride, or not in a state for the call (taken, cancelled, not the caller's). */
     static final int CODE_RIDE_UNAVAILABLE = 300;
+    /** An unknown redeem code, or one the user already redeemed. */
+    static final int CODE_BAD_COUPON_CODE = 300;
 
     private final int requestedPort;
     private final StubStore store = new StubStore();
+    private final TaxiOrders taxi = new TaxiOrders();
     private final Gson gson = new Gson();
     private HttpServer server;
     private ExecutorService executor;
@@ -308,8 +328,20 @@ public class StubServer {
             case "carpool/station/driver/status":
                 allow(call, "POST");
                 return stationRideStatus(call);
+            case "account/coupon/receive":
+                allow(call, "POST");
+                return redeemCoupon(call);
+            case "account/passenger/coupons":
+                allow(call, "GET");
+                return passengerCoupons(call);
+            case "user/profile/creditPoint/page/info":
+                allow(call, "GET");
+                return creditScore(call);
+            case "account/user/wallet":
+                allow(call, "GET");
+                return wallet(call);
             default:
-                return null;
+                return taxi.handle(call.path, call.method, call.params);
         }
     }
 
@@ -546,7 +578,99 @@ public class StubServer {
         return ok();
     }
 
+    private JsonObject redeemCoupon(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        int role = "2".equals(call.param("owner_role")) ? 2 : 1;
+        StubStore.Coupon coupon = store.redeem(cid, call.param("coupon_code"), role);
+        if (coupon == null) {
+            return fail(CODE_BAD_COUPON_CODE, "兑换码无效或已兑换");
+        }
+        JsonObject answer = ok();
+        answer.add("info", couponJson(coupon));
+        return answer;
+    }
+
+    /** One page (page from 1, page_size, 20 when not sent) of the user's passenger coupons. */
+    private JsonObject passengerCoupons(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        List<StubStore.Coupon> coupons = store.coupons(cid, 1);
+        int size = call.param("page_size").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page_size"))) : 20;
+        int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(coupons.size(), page * size); i++) {
+            list.add(couponJson(coupons.get(i)));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("total_count", coupons.size());
+        return answer;
+    }
+
+    private JsonObject creditScore(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        StubStore.Credit credit = store.credit(cid);
+        JsonObject answer = ok();
+        answer.addProperty("credit_point", credit.point);
+        answer.addProperty("credit_point_date", credit.date);
+        return answer;
+    }
+
+    /** The wallet: no money moves through this server, so the balances are 0; the coupon counts are the user's. */
+    private JsonObject wallet(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"total_balance", "passenger_withdraw_balance", "passenger_not_withdraw_balance",
+                "passenger_able_withdraw_balance", "driver_balance", "driver_able_withdraw_balance"}) {
+            info.addProperty(key, 0);
+        }
+        info.addProperty("coupon_count", store.coupons(cid, 1).size());
+        info.addProperty("driver_coupon_count", store.coupons(cid, 2).size());
+        JsonObject answer = ok();
+        answer.add("user_wallet_info", info);
+        return answer;
+    }
+
     // ---- helpers ----
+
+    /** UserCouponEntity's fields (and its CouponSetEntity's), under their JSON names. */
+    private static JsonObject couponJson(StubStore.Coupon coupon) {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
+        JsonObject set = new JsonObject();
+        set.addProperty("id", coupon.set.id);
+        set.addProperty("title", coupon.set.title);
+        set.addProperty("coupon_type", coupon.set.couponType);
+        set.addProperty("type", coupon.set.type);
+        set.addProperty("discount", coupon.set.discount);
+        set.addProperty("general_code", coupon.set.code);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", String.valueOf(coupon.id));
+        json.addProperty("cid", coupon.cid);
+        json.addProperty("code", coupon.set.code);
+        json.addProperty("coupon_id", coupon.set.id);
+        json.add("coupon_set_info", set);
+        if (coupon.set.couponType == 1) {
+            json.addProperty("price", coupon.set.discount);
+        }
+        json.addProperty("create_time", coupon.createTime);
+        json.addProperty("valid_begin_time", time.format(coupon.validBegin));
+        json.addProperty("expire_time", time.format(coupon.expire));
+        json.addProperty("valid_time_desc", day.format(coupon.validBegin) + "-" + day.format(coupon.expire));
+        json.addProperty("enable", 1);
+        return json;
+    }
 
     /** RideEntity's (and the list's RideItemInfoEntity's) fields, under their JSON names. */
     private static JsonObject rideJson(StubStore.Ride ride) {

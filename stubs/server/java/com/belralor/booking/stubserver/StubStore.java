@@ -1,6 +1,7 @@
 // Stands in for the app's backend (the server behind HostConfig's REST host, which this build
 // cannot reach): the in-memory records behind StubServer's endpoints. Nothing is kept on disk, so
-// a new StubServer starts with no users, codes, logins, consent records, trips or rides.
+// a new StubServer starts with no users, codes, logins, consent records, trips, rides, coupons or
+// credit records; only the redeem codes of COUPON_SETS are there from the start.
 package com.belralor.booking.stubserver;
 
 import java.security.SecureRandom;
@@ -58,6 +59,62 @@ final class StubStore {
         Map<String, String> fields;
     }
 
+    /**
+     * A kind of coupon that a redeem code gives (CouponSetEntity): coupon_type 1 cash (discount is
+     * the yuan off), 2 a discount (discount is the fraction paid); type 1 carpool, 2 taxi.
+     */
+    static final class CouponSet {
+        final String id;
+        final String code;
+        final String title;
+        final int couponType;
+        final int type;
+        final float discount;
+        final int validDays;
+
+        CouponSet(String id, String code, String title, int couponType, int type, float discount, int validDays) {
+            this.id = id;
+            this.code = code;
+            this.title = title;
+            this.couponType = couponType;
+            this.type = type;
+            this.discount = discount;
+            this.validDays = validDays;
+        }
+    }
+
+    /** The redeem codes this backend knows (entered on AddCouponActivity), by code. */
+    static final Map<String, CouponSet> COUPON_SETS = new LinkedHashMap<>();
+
+    static {
+        for (CouponSet set : new CouponSet[]{
+                new CouponSet("101", "SFC5", "五元顺风车券", 1, 1, 5f, 30),
+                new CouponSet("102", "TAXI10", "十元出租车券", 1, 2, 10f, 30),
+                new CouponSet("103", "SFC85", "顺风车八五折券", 2, 1, 0.85f, 7)}) {
+            COUPON_SETS.put(set.code, set);
+        }
+    }
+
+    /** A coupon a user redeemed: its set, owner (user_cid and owner_role 1 passenger, 2 driver) and validity. */
+    static final class Coupon {
+        long id;
+        String cid;
+        int ownerRole;
+        CouponSet set;
+        String createTime;
+        Date validBegin;
+        Date expire;
+    }
+
+    /** A user's credit score (credit_point) and the day it was evaluated (yyyyMMdd). */
+    static final class Credit {
+        int point;
+        String date;
+    }
+
+    /** The score a user's credit record starts at. */
+    static final int START_CREDIT_POINT = 100;
+
     private final SecureRandom random = new SecureRandom();
     /** phone -> the last code sent to it, until a login uses it. */
     private final Map<String, String> codes = new HashMap<>();
@@ -73,6 +130,11 @@ final class StubStore {
     private final Map<String, Integer> stationRideStatus = new HashMap<>();
     private long nextRouteId = 3000001L;
     private long nextRideId = 5000001L;
+    /** user_cid -> the coupons the user redeemed, oldest first. */
+    private final Map<String, List<Coupon>> coupons = new HashMap<>();
+    private long nextCouponId = 7000001L;
+    /** user_cid -> the user's credit record. */
+    private final Map<String, Credit> credits = new HashMap<>();
 
     /** Makes a new four-digit code for the phone (the code screens submit at four digits); an older one stops working. */
     synchronized String sendCode(String phone) {
@@ -211,6 +273,55 @@ final class StubStore {
 
     synchronized void setStationRideStatus(String stationRideId, int status) {
         stationRideStatus.put(stationRideId, status);
+    }
+
+    /**
+     * The user redeems the code for owner_role: the new coupon, valid from now for the set's days;
+     * null when the code is unknown or the user already redeemed it.
+     */
+    synchronized Coupon redeem(String cid, String code, int ownerRole) {
+        CouponSet set = COUPON_SETS.get(code.toUpperCase());
+        if (set == null) {
+            return null;
+        }
+        List<Coupon> own = coupons.computeIfAbsent(cid, k -> new ArrayList<>());
+        for (Coupon c : own) {
+            if (c.set == set) {
+                return null;
+            }
+        }
+        Coupon coupon = new Coupon();
+        coupon.id = nextCouponId++;
+        coupon.cid = cid;
+        coupon.ownerRole = ownerRole;
+        coupon.set = set;
+        coupon.createTime = now();
+        coupon.validBegin = new Date();
+        coupon.expire = new Date(coupon.validBegin.getTime() + set.validDays * 86400000L);
+        own.add(coupon);
+        return coupon;
+    }
+
+    /** The user's coupons for the owner role that have not expired, newest first. */
+    synchronized List<Coupon> coupons(String cid, int ownerRole) {
+        List<Coupon> list = new ArrayList<>();
+        Date now = new Date();
+        for (Coupon c : coupons.getOrDefault(cid, new ArrayList<>())) {
+            if (c.ownerRole == ownerRole && c.expire.after(now)) {
+                list.add(0, c);
+            }
+        }
+        return list;
+    }
+
+    /** The user's credit record, made at the first ask: START_CREDIT_POINT, evaluated that day. */
+    synchronized Credit credit(String cid) {
+        return credits.computeIfAbsent(cid, k -> {
+            Credit credit = new Credit();
+            credit.point = START_CREDIT_POINT;
+            credit.date = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            return credit;
+        });
     }
 
     private String newToken() {

@@ -5,7 +5,7 @@ package com.belralor.booking.thresh.load
  * extras and the bundle's folder; os is the name the publish service files its bundles under.
  */
 enum class BusinessType(val value: String, val os: String) {
-    CARPOOL("carpool", "dynamic-android"),
+    CARPOOL("belralor", "dynamic-android"), // the app's own scheme: callers pass a page URL's scheme as its business
     UNI("uni", "dynamic-android-uni"),
     FINANCE("finance", "dynamic-android-finance")
 }

@@ -1,6 +1,7 @@
 package com.belralor.booking.me.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,19 +14,19 @@ import android.widget.TextView;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.SchemaActivity;
-import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,41 +34,47 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import storage2.UserPrefs;
 
-/** Coupons: the deep link belralor://coupon opens the coupon list, which asks for the user's coupons and lists the reply. */
+/** Coupons: the deep link belralor://coupon opens the coupon list, which lists the coupons the user redeemed. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
-    private final List<String> sent = new CopyOnWriteArrayList<>();
-    private final StubServer server = new StubServer();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(asked::add);
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    /** Redeems the code for the user with the stand-in, as AddCouponActivity sends it; the reply's JSON. */
+    private JsonObject redeem(String url, String cid, String code) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url + "account/coupon/receive").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("user_cid=" + cid + "&coupon_code=" + code + "&owner_role=1").getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     @Test
     public void deepLinkListsTheUsersCoupons() throws Exception {
+        String url = server.start();
+        String title = redeem(url, "c-7", "SFC5").getAsJsonObject("info").getAsJsonObject("coupon_set_info").get("title").getAsString();
+        redeem(url, "c-9", "TAXI10"); // another user's coupon
         UserAgreementManager.markConsented(); // the user agreed: the date UserAgreeDialog keeps in CrossProcessSpManager's store
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
         UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
         DiDaApplicationLike.application.initLib();
         UserManager.saveUserInfo(new Gson().fromJson("{cid:c-7}", V3UserInfoEntity.class));
-        // The stand-in serves no coupons: the app's own REST client answers the coupon list in-process.
-        RxNetClient rest = RxNetClient.getInstance();
-        rest.caspiRetrofit = rest.caspiRetrofit.newBuilder().client(rest.okHttpClient.newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().endsWith("account/passenger/coupons")) return chain.proceed(chain.request());
-            sent.add(chain.request().url().toString());
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
-                    MediaType.get("application/json"), "{'code':0,'list':[{'id':'k1','price':5,'coupon_set_info':{'title':'五元顺风车券'}}]}".replace('\'', '"'))).build();
-        }).build()).build();
         SchemaActivity link = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://coupon"))).setup().get();
         Intent next = shadowOf(link).getNextStartedActivity();
         assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
         CouponActivity page = Robolectric.buildActivity(CouponActivity.class, next).setup().visible().get();
-        for (int i = 0; i < 100 && !shows(page.getWindow().getDecorView(), "五元顺风车券"); i++) {
+        for (int i = 0; i < 100 && !shows(page.getWindow().getDecorView(), title); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shows(page.getWindow().getDecorView(), "五元顺风车券"));
-        assertTrue(String.valueOf(sent), sent.get(0).contains("user_cid=c-7") && sent.get(0).contains("page=1&page_size=20"));
+        assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("GET /account/passenger/coupons {")
+                && r.contains("user_cid=c-7") && r.contains("page=1") && r.contains("page_size=20")));
+        assertTrue(shows(page.getWindow().getDecorView(), title));
+        assertFalse(shows(page.getWindow().getDecorView(), "十元出租车券"));
     }
 
     private static boolean shows(View view, String text) {

@@ -45,7 +45,7 @@ class CloseWindowBridge(val didaThreshContainerWeakReference: WeakReference<Dida
                     } else if (o is Float) {
                         bundle.putFloat(key, (o as Float?)!!)
                     } else if (o is Double) {
-                        if (o.equals(o.toInt())) {
+                        if (o.equals(o.toInt().toDouble())) {
                             bundle.putInt(key, o.toInt())
                         } else {
                             bundle.putDouble(key, o)

@@ -1,0 +1,79 @@
+package com.belralor.booking.map.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+import com.belralor.booking.R;
+import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.common.data.CrossProcessSpManager;
+import com.belralor.booking.login.activity.CodeLoginTest;
+import com.belralor.booking.me.activity.CallPoliceActivity;
+import com.belralor.booking.setting.activity.FontSettingActivity;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.util.UserAgreementManager;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import storage2.UserPrefs;
+
+/** Location: the first screen after consent sets locating up; a page's request reaches the Tencent SDK and its fix reaches the page. */
+@RunWith(RobolectricTestRunner.class) // the served Tencent SDK's bytecode needs Robolectric's rewrite (stack frames) to load on a JVM
+@Config(shadows = {LocationAfterConsentTest.Sdk.class, com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
+        instrumentedPackages = {"com.tencent.map.geolocation", "app.report", "com.tencent.mm.opensdk", "com.umeng"})
+public class LocationAfterConsentTest {
+    @Implements(value = TencentLocationManager.class, isInAndroidSdk = false) // the device side: keeps the listener, tells a stop
+    public static class Sdk {
+        static volatile TencentLocationListener listener;
+        static volatile boolean stopped;
+        @Implementation protected int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener l) { listener = l; return 0; }
+        @Implementation protected void removeUpdates(TencentLocationListener l) { listener = null; stopped = true; }
+    }
+
+    private final StubServer server = new StubServer();
+
+    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void fixAfterConsentReachesTheAlarmScreen() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the app's other requests go to the backend stand-in
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it
+        UserAgreementManager.markConsented();
+        DiDaApplicationLike.application.initLib();
+        FontSettingActivity first = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
+        for (int i = 0; i < 100 && !Sdk.stopped; i++) Thread.sleep(50); // the start sets locating up on a worker, then stops it
+        RideEntity ride = new RideEntity();
+        ride.setId("ride-42");
+        CallPoliceActivity.launchRideCall(first, ride, false);
+        CallPoliceActivity screen = Robolectric.buildActivity(CallPoliceActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        TextView label = screen.findViewById(R.id.tvCallPoliceLocation);
+        assertEquals("正在获取你的位置信息", label.getText().toString());
+        Map<String, Object> fix = Map.of("getLatitude", 39.9, "getLongitude", 116.4, "getAccuracy", 20f,
+                "getAddress", "北京市东城区东长安街", "getCity", "北京市", "getCityCode", "110000", "getProvider", "gps");
+        assertNotNull("the page's request reaches the SDK", Sdk.listener);
+        Sdk.listener.onLocationChanged((TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
+                new Class<?>[]{TencentLocation.class}, (p, m, a) -> fix.containsKey(m.getName()) ? fix.get(m.getName()) // others: the type's zero, as the SDK leaves an unknown field
+                        : Array.get(Array.newInstance(m.getReturnType(), 1), 0)), 0, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市东城区东长安街", label.getText().toString());
+        assertEquals("北京", LocationManager.getInstance().getCityName()); // the kept location: its city without 市
+    }
+}
