@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belralor.booking.app.thresh.ThreshInitializer;
 import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.home.activity.HotStartActivity;
 import com.belralor.booking.common.controller.NotFinishFlag;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.common.util.NetUtil;
@@ -38,6 +39,7 @@ import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.OaidHelper;
 import com.belralor.booking.util.UserAgreementManager;
 import com.evterix.ab.DDABTest;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.tracker.TrackerConfig;
 import com.evterix.tracker.core.TrackerManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -305,6 +307,23 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         });
         activityLifecycleCallbacks = AppForegroundMonitor.getInstance();
         app.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        // Warm start: back in the foreground after more than AppEnterBackgroundTimeInterval seconds shows the hot-start ad.
+        AppForegroundMonitor.getInstance().addListener(new AppForegroundMonitor.ForegroundListenerAdapter() {
+            private long backgroundTime;
+
+            @Override
+            public void onBackground(@NonNull Activity topActivity) {
+                backgroundTime = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onForeground(@NonNull Activity topActivity) {
+                if (backgroundTime > 0 && System.currentTimeMillis() - backgroundTime
+                        > DynamicConfigManager.getInstance().getConfig().getAppEnterBackgroundTimeInterval() * 1000L) {
+                    topActivity.startActivity(new Intent(topActivity, HotStartActivity.class));
+                }
+            }
+        });
         TrackerManager.getInstance().start(app, new TrackerConfig(), false, false, null);
         hasInitTracker = true;
         if (unReportedRheaTrackerEventId != 0) {

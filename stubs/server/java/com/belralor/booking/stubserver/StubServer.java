@@ -66,6 +66,18 @@
 //   GET  account/user/wallet                user_cid (AccountVM.requestAccountInfo) -> AccountInfo
 //            {user_wallet_info: balances in fen (0: nothing pays in here), coupon_count and
 //            driver_coupon_count: the user's coupons of owner_role 1 and 2}.
+//
+// Friends, chat and cities:
+//   POST user/relation/friend               form user_cid, friend_cid, comment (FriendRelationApi.addFriend)
+//            -> BaseEntity; the request is stored per pair (sent again: the new note replaces the old).
+//   GET  user/im/getImSessionId             user_cid, another_user_cid, ride_id, route_id (IMServiceUtil)
+//            -> GetImSidOrRideChatResp {data {sessionId}}: one session per two users and ride/route,
+//            made at the first ask and answered again to either side; no another_user_cid: code 300.
+//   GET  user/im/session/info               user_cid, session_id (FriendOrderChatActivity.ensurePeerInfo)
+//            -> GetISessionInfoResp {data {otherCid, businessId}}: the other user, the ride (or route);
+//            an unknown session or not the caller's: code 300.
+//   GET  carpool/support/base/data/provinces (CityListLoader) -> CityEntity {list: ProvinceCityEntity}:
+//            the cities of StubStore.OPEN_CITIES.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -120,6 +132,8 @@ public class StubServer {
     static final int CODE_RIDE_UNAVAILABLE = 300;
     /** An unknown redeem code, or one the user already redeemed. */
     static final int CODE_BAD_COUPON_CODE = 300;
+    /** No chat session for the call (no other user, unknown id, not the caller's). */
+    static final int CODE_NO_SESSION = 300;
 
     private final int requestedPort;
     private final StubStore store = new StubStore();
@@ -340,6 +354,18 @@ public class StubServer {
             case "account/user/wallet":
                 allow(call, "GET");
                 return wallet(call);
+            case "user/relation/friend":
+                allow(call, "POST");
+                return requestFriend(call);
+            case "user/im/getImSessionId":
+                allow(call, "GET");
+                return imSessionId(call);
+            case "user/im/session/info":
+                allow(call, "GET");
+                return imSessionInfo(call);
+            case "carpool/support/base/data/provinces":
+                allow(call, "GET");
+                return openCities();
             default:
                 return taxi.handle(call.path, call.method, call.params);
         }
@@ -639,6 +665,68 @@ public class StubServer {
         info.addProperty("driver_coupon_count", store.coupons(cid, 2).size());
         JsonObject answer = ok();
         answer.add("user_wallet_info", info);
+        return answer;
+    }
+
+    private JsonObject requestFriend(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        store.requestFriend(cid, call.param("friend_cid"), call.params.getOrDefault("comment", ""));
+        return ok();
+    }
+
+    private JsonObject imSessionId(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        if (call.param("another_user_cid").isEmpty()) {
+            return fail(CODE_NO_SESSION, "创建会话失败");
+        }
+        StubStore.ImSession session = store.imSession(cid, call.param("another_user_cid"), call.param("ride_id"), call.param("route_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionId", session.id);
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject imSessionInfo(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        StubStore.ImSession session = store.imSession(call.param("session_id"));
+        if (session == null || !(cid.equals(session.cid) || cid.equals(session.otherCid))) {
+            return fail(CODE_NO_SESSION, "会话不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("otherCid", cid.equals(session.cid) ? session.otherCid : session.cid);
+        data.addProperty("businessId", session.rideId.isEmpty() ? session.routeId : session.rideId);
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject openCities() {
+        String[] keys = {"id", "province_name", "province_ename", "city_name", "city_ename", "baidu_city_id", "hot",
+                "is_booking_open", "is_taxi_open"};
+        JsonArray list = new JsonArray();
+        for (Object[] city : StubStore.OPEN_CITIES) {
+            JsonObject json = new JsonObject();
+            for (int i = 0; i < keys.length; i++) {
+                if (city[i] instanceof Number) {
+                    json.addProperty(keys[i], (Number) city[i]);
+                } else {
+                    json.addProperty(keys[i], (String) city[i]);
+                }
+            }
+            list.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
         return answer;
     }
 

@@ -1,7 +1,8 @@
 // Stands in for the app's backend (the server behind HostConfig's REST host, which this build
 // cannot reach): the in-memory records behind StubServer's endpoints. Nothing is kept on disk, so
-// a new StubServer starts with no users, codes, logins, consent records, trips, rides, coupons or
-// credit records; only the redeem codes of COUPON_SETS are there from the start.
+// a new StubServer starts with no users, codes, logins, consent records, trips, rides, coupons,
+// credit records, friend requests or IM sessions; only the redeem codes of COUPON_SETS and the
+// cities of OPEN_CITIES are there from the start.
 package com.belralor.booking.stubserver;
 
 import java.security.SecureRandom;
@@ -115,6 +116,33 @@ final class StubStore {
     /** The score a user's credit record starts at. */
     static final int START_CREDIT_POINT = 100;
 
+    /** A friend request: who asked whom, with the note (comment) and time of the last one sent. */
+    static final class FriendRequest {
+        String fromCid;
+        String toCid;
+        String comment;
+        String time;
+    }
+
+    /** A chat session of two users about a ride (or a route): one id, the same for both sides. */
+    static final class ImSession {
+        String id;
+        String cid;
+        String otherCid;
+        String rideId;
+        String routeId;
+    }
+
+    /**
+     * The cities the service is open in (ProvinceCityEntity): id, province_name, province_ename,
+     * city_name, city_ename, baidu_city_id, hot, is_booking_open, is_taxi_open.
+     */
+    static final Object[][] OPEN_CITIES = {
+            {1, "北京市", "beijing", "北京市", "beijing", 131, 1, 1, 1},
+            {2, "上海市", "shanghai", "上海市", "shanghai", 289, 1, 1, 1},
+            {3, "广东省", "guangdong", "广州市", "guangzhou", 257, 0, 1, 0},
+            {4, "浙江省", "zhejiang", "杭州市", "hangzhou", 179, 0, 1, 0}};
+
     private final SecureRandom random = new SecureRandom();
     /** phone -> the last code sent to it, until a login uses it. */
     private final Map<String, String> codes = new HashMap<>();
@@ -135,6 +163,11 @@ final class StubStore {
     private long nextCouponId = 7000001L;
     /** user_cid -> the user's credit record. */
     private final Map<String, Credit> credits = new HashMap<>();
+    /** fromCid + ">" + toCid -> the request. */
+    private final Map<String, FriendRequest> friendRequests = new LinkedHashMap<>();
+    /** session id -> the session. */
+    private final Map<String, ImSession> imSessions = new LinkedHashMap<>();
+    private long nextImSessionId = 9000001L;
 
     /** Makes a new four-digit code for the phone (the code screens submit at four digits); an older one stops working. */
     synchronized String sendCode(String phone) {
@@ -322,6 +355,39 @@ final class StubStore {
             credit.date = new SimpleDateFormat("yyyyMMdd").format(new Date());
             return credit;
         });
+    }
+
+    /** Stores the request of fromCid to toCid; sent again, it replaces the note and time. */
+    synchronized FriendRequest requestFriend(String fromCid, String toCid, String comment) {
+        FriendRequest request = friendRequests.computeIfAbsent(fromCid + ">" + toCid, k -> new FriendRequest());
+        request.fromCid = fromCid;
+        request.toCid = toCid;
+        request.comment = comment;
+        request.time = now();
+        return request;
+    }
+
+    /** The session of the two users (either side asking) about the ride or route, made at the first ask. */
+    synchronized ImSession imSession(String cid, String otherCid, String rideId, String routeId) {
+        for (ImSession s : imSessions.values()) {
+            if (s.rideId.equals(rideId) && s.routeId.equals(routeId) && (s.cid.equals(cid) && s.otherCid.equals(otherCid)
+                    || s.cid.equals(otherCid) && s.otherCid.equals(cid))) {
+                return s;
+            }
+        }
+        ImSession session = new ImSession();
+        session.id = String.valueOf(nextImSessionId++);
+        session.cid = cid;
+        session.otherCid = otherCid;
+        session.rideId = rideId;
+        session.routeId = routeId;
+        imSessions.put(session.id, session);
+        return session;
+    }
+
+    /** The session with the id, null when none. */
+    synchronized ImSession imSession(String id) {
+        return imSessions.get(id);
     }
 
     private String newToken() {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import com.belralor.booking.R;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import storage2.UserPrefs;
 
-/** Job 11, friends: the "add friend" link of a chat opens the request screen, whose send posts the typed note for that user. */
+/** Job 11, friends: the "add friend" link of a chat opens the request screen, whose send posts the typed note for that user and closes on the backend's yes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class FriendApplyTest {
@@ -35,16 +37,19 @@ public class FriendApplyTest {
         System.setProperty("http.proxyHost", "127.0.0.1"); // README: the stand-in as proxy, its test environment
         System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
         UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); // the asker
         FriendApplyActivity.start(RuntimeEnvironment.getApplication(), "f-7"); // as ChatSystemTextItem's link does
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(FriendApplyActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.inputEdit)).setText("一起拼车吧");
         assertEquals("5/200", ((android.widget.TextView) screen.findViewById(R.id.tvInputCount)).getText().toString());
         screen.findViewById(R.id.right_button).performClick();
-        for (int i = 0; i < 100 && !String.valueOf(log).contains("user/relation/friend"); i++, Thread.sleep(50)) {
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++, Thread.sleep(50)) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         String sent = log.stream().filter(l -> l.contains("user/relation/friend")).findFirst().orElse("none: " + log);
-        assertTrue(sent, sent.startsWith("[stub-server] POST /") && sent.contains("friend_cid=f-7") && sent.contains("comment=一起拼车吧"));
+        assertTrue(sent, sent.startsWith("[stub-server] POST /") && sent.contains("friend_cid=f-7") && sent.contains("comment=一起拼车吧")
+                && sent.contains("user_cid=me-1") && sent.endsWith("code 0"));
+        assertTrue("closes once the request is stored", screen.isFinishing());
     }
 }

@@ -11,11 +11,9 @@ import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.data.CrossProcessSpManager;
-import com.belralor.booking.http.HttpClientManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import java.lang.reflect.Field;
 import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -37,7 +35,7 @@ public class SelectOpenCityTest {
 
     @After public void stop() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static OkHttpClient answering(OkHttpClient client, String path, String json) { // in-process: the stand-in serves neither
+    private static OkHttpClient answering(OkHttpClient client, String path, String json) { // in-process: the map's web service is not the stand-in's
         return client.newBuilder().addInterceptor(chain -> !chain.request().url().encodedPath().endsWith(path)
                 ? chain.proceed(chain.request())
                 : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
@@ -52,10 +50,6 @@ public class SelectOpenCityTest {
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as agreeing leaves it
         UserAgreementManager.markConsented();
         DiDaApplicationLike.application.initLib();
-        Field main = HttpClientManager.class.getDeclaredField("mainClient"); main.setAccessible(true); // ChannelHelper's REST client
-        main.set(HttpClientManager.INSTANCE, answering(HttpClientManager.INSTANCE.getOrCreateMainClient(), "/carpool/support/base/data/provinces",
-                "{\"code\":0,\"list\":[{\"id\":1,\"city_name\":\"北京市\",\"city_ename\":\"beijing\",\"baidu_city_id\":131},"
-                        + "{\"id\":2,\"city_name\":\"上海市\",\"city_ename\":\"shanghai\",\"baidu_city_id\":289}]}"));
         MapSdk.getInstance().setHttpConfig(new HttpConfig() { // the map's web service (district search)
             public OkHttpClient getHttpClient() { return answering(new OkHttpClient(), "/ws/district/v1/search",
                     "{\"status\":0,\"result\":[[{\"id\":\"310000\",\"name\":\"上海\",\"location\":{\"lat\":31.23,\"lng\":121.47}}]]}"); }
@@ -63,13 +57,13 @@ public class SelectOpenCityTest {
             public Map<String, String> getCustomHeaders() { return null; }
             public String getHost() { return null; }
             public String signParams(Map<String, String> params) { return null; } });
-        Robolectric.buildActivity(SelectOpenCityActivity.class).setup(); // a first visit loads the served cities (and the location)
+        Robolectric.buildActivity(SelectOpenCityActivity.class).setup(); // a first visit loads the stand-in's cities (and the location)
         for (int i = 0; i < 200 && (UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()
                 || MapSdk.getInstance().getMapType() != TYPE.TENCENT); i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();
         Activity a = Robolectric.buildActivity(SelectOpenCityActivity.class).setup().get();
         StickyListHeadersListView list = a.findViewById(R.id.select_open_city_stickyListView);
-        assertEquals(2, list.getAdapter().getCount());
-        list.getWrappedList().performItemClick(null, 1, 1); // 上海, after 北京 by pinyin
+        assertEquals(4, list.getAdapter().getCount()); // 北京, 广州, 杭州, 上海 by pinyin
+        list.getWrappedList().performItemClick(null, 3, 3);
         for (int i = 0; i < 200 && !a.isFinishing(); i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         MapPointEntity point = (MapPointEntity) shadowOf(a).getResultIntent().getSerializableExtra(SelectOpenCityActivity.EXTRA_SELECT_CITY_LOCATION);
