@@ -10,12 +10,17 @@ import com.belralor.booking.shadows.ShadowMMKV;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.common.CancelReasonEntity;
+import com.tortelix.order.service.data.api.response.taxi.TaxiPassengerPriceResp;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
+import com.tortelix.order.service.logic.interactor.taxi.GetTaxiPassengerPriceCase;
 import com.tortelix.order.service.logic.interactor.taxi.TaxiSubmitRideCase;
+import com.tortelix.order.service.logic.param.taxi.placeorder.GetTaxiPriceParam;
 import com.tortelix.order.service.logic.param.taxi.placeorder.SubmitOrderParam;
 import app.config.OrderInitializer;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import storage2.UserPrefs;
 
-/** Job 17 (taxi ride): the order and the cancel reason the app sends, answered by the backend stand-in. */
+/** Job 17 (taxi ride): the price quote, the order and the cancel reason the app sends, answered by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMMKV.class, TaxiRideRequestTest.ShadowDidaLib.class})
 public class TaxiRideRequestTest {
@@ -78,5 +83,28 @@ public class TaxiRideRequestTest {
         new RideCancelReasonViewModel().submitCancelReason(1, "taxi42", true, new Gson().fromJson(reason, CancelReasonEntity.class));
         String r = awaitRequest("[stub-server] PUT /taxi/ride/base/cancelReason ");
         assertTrue(r, r.startsWith("[stub-server] PUT") && r.contains("taxi_ride_id=taxi42") && r.contains("reason=改坐地铁"));
+    }
+
+    /** GetTaxiPassengerPriceCase's quote (as the submit screen asks it) from the same start to the given end. */
+    private TaxiPassengerPriceResp quote(String endLon, String endLat) throws InterruptedException {
+        GetTaxiPriceParam p = new GetTaxiPriceParam("cid1", "116.40", "39.90", "A", "A road 1", endLon, endLat, "B", "B road 2",
+                1, "20261216080000", 0, 1, "0");
+        AtomicReference<TaxiPassengerPriceResp> got = new AtomicReference<>();
+        new GetTaxiPassengerPriceCase().execute(p, new CustomCallBack<TaxiPassengerPriceResp>() {
+            @Override public void onSuccess(TaxiPassengerPriceResp r) { got.set(r); } });
+        for (int i = 0; i < 100 && got.get() == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        return got.get();
+    }
+
+    @Test
+    public void priceQuoteGrowsWithTheDistanceBetweenTheTwoPoints() throws Exception {
+        TaxiPassengerPriceResp near = quote("116.41", "39.90"), far = quote("116.50", "39.98"); // ~0.85 km, ~12.5 km
+        int nearMeters = Integer.parseInt(near.distance_meters);
+        assertTrue(near.distance_meters, nearMeters > 800 && nearMeters < 900);
+        assertTrue(Integer.parseInt(far.distance_meters) > 12000 && far.getHide_price() == 0);
+        BigDecimal nearPrice = new BigDecimal(near.getSingle_total_price());
+        BigDecimal farPrice = new BigDecimal(far.getSingle_total_price());
+        assertTrue(near.single_total_price + " < " + far.single_total_price, nearPrice.compareTo(farPrice) < 0);
+        assertTrue(far.getMax_price() / 100 >= farPrice.intValue() && farPrice.equals(new BigDecimal(far.getPrice())));
     }
 }

@@ -33,6 +33,9 @@
 // driver_status 10|20|90 and 0|20|90, from_poi, to_poi, plan_start_time, price, person_num, ...):
 //   POST carpool/support/driver/route       query user_cid, plan_start_time, seats_count, start_*, end_*, ...
 //            (PublishRouteCase) -> PublishRouteResp {route_id}; the trip is stored.
+//   GET  carpool/support/driver/route       user_cid, route_id (GetRouteInfoCase, OrderRouteInfoCase) ->
+//            CarpoolRouteInfoResp {info: RouteEntity {route_info {id, plan_start_time, seats_count, route_type,
+//            start_point, end_point}, driver_user_info {cid}}}: the stored trip; unknown route_id: code 300.
 //   POST carpool/book/passenger/new         form user_cid, price, ride_type, person_num, plan_start_time,
 //            start_*, end_*, initiator_comment, ... (PassengerPlaceOrderCase, PCreateMiddleware)
 //            -> RequestRideResp {ride}; the ride is stored as new.
@@ -50,7 +53,10 @@
 //            query user_cid, ride_id (CancelOrderCase) -> BaseEntity: cancelled for both sides;
 //            not the caller's ride or already cancelled: code 300.
 //   POST carpool/station/driver/status      form user_cid, station_ride_id, station_route_id, status, role
-//            (DStationOrderBaseViewModel.changeOrderStatus) -> BaseEntity; the status is stored.
+//            (DStationOrderBaseViewModel.changeOrderStatus) -> BaseEntity; the status is stored under the route.
+//   GET  carpool/station/driver/detail      user_cid, station_route_id (DriverRideDetailCase, DStationOrderDetailActivity)
+//            -> DriverStationRideDetailResp {driver_station_route {id, status 20}, passenger_rides
+//            [{station_ride_id, status: the last set, mainRide true}]}; a route no status was set on: code 300.
 //
 // The 'me' part (the caller is the user_cid sent; no user_cid: code 401):
 //   POST account/coupon/receive             form user_cid, coupon_code, owner_role (AddCouponActivity) ->
@@ -315,8 +321,8 @@ public class StubServer {
                 allow(call, "POST");
                 return agreementSave(call);
             case "carpool/support/driver/route":
-                allow(call, "POST");
-                return publishRoute(call);
+                allow(call, "GET", "POST");
+                return "GET".equals(call.method) ? routeDetail(call) : publishRoute(call);
             case "carpool/book/passenger/new":
                 allow(call, "POST");
                 return placeRide(call);
@@ -342,6 +348,9 @@ public class StubServer {
             case "carpool/station/driver/status":
                 allow(call, "POST");
                 return stationRideStatus(call);
+            case "carpool/station/driver/detail":
+                allow(call, "GET");
+                return stationRouteDetail(call);
             case "account/coupon/receive":
                 allow(call, "POST");
                 return redeemCoupon(call);
@@ -525,6 +534,27 @@ public class StubServer {
         return answer;
     }
 
+    /** CarpoolRouteInfoResp: the published trip as RouteEntity {route_info: BasicRouteEntity, driver_user_info}. */
+    private JsonObject routeDetail(Call call) {
+        StubStore.Route route = store.route(call.param("route_id"));
+        if (route == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", route.id);
+        info.addProperty("plan_start_time", route.fields.get("plan_start_time"));
+        number(info, "seats_count", route.fields.get("seats_count"));
+        number(info, "route_type", route.fields.get("route_type"));
+        info.add("start_point", poi(route.fields, "start_"));
+        info.add("end_point", poi(route.fields, "end_"));
+        JsonObject entity = new JsonObject();
+        entity.add("route_info", info);
+        entity.add("driver_user_info", user(route.driverCid));
+        JsonObject answer = ok();
+        answer.add("info", entity);
+        return answer;
+    }
+
     private JsonObject placeRide(Call call) {
         String cid = call.param("user_cid");
         if (cid.isEmpty()) {
@@ -600,8 +630,32 @@ public class StubServer {
         if (rideId.isEmpty() || !call.param("status").matches("-?\\d+")) {
             return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
         }
-        store.setStationRideStatus(rideId, Integer.parseInt(call.param("status")));
+        store.setStationRideStatus(call.param("station_route_id"), rideId, Integer.parseInt(call.param("status")));
         return ok();
+    }
+
+    /** DriverStationRideDetailResp: the route (status 20, published) and its rides at their last status. */
+    private JsonObject stationRouteDetail(Call call) {
+        String routeId = call.param("station_route_id");
+        Map<String, Integer> rides = store.stationRides(routeId);
+        if (rides == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject route = new JsonObject();
+        number(route, "id", routeId);
+        route.addProperty("status", 20);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> ride : rides.entrySet()) {
+            JsonObject json = new JsonObject();
+            json.addProperty("station_ride_id", ride.getKey());
+            json.addProperty("status", ride.getValue());
+            json.addProperty("mainRide", true);
+            list.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("driver_station_route", route);
+        answer.add("passenger_rides", list);
+        return answer;
     }
 
     private JsonObject redeemCoupon(Call call) {

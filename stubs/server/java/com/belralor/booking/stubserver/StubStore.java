@@ -154,8 +154,8 @@ final class StubStore {
     private long nextCid = 10000001L;
     private final Map<Long, Route> routes = new LinkedHashMap<>();
     private final Map<Long, Ride> rides = new LinkedHashMap<>();
-    /** station_ride_id -> the last status a driver set. */
-    private final Map<String, Integer> stationRideStatus = new HashMap<>();
+    /** station_route_id -> its station rides (station_ride_id -> the last status a driver set), in order of first set. */
+    private final Map<String, Map<String, Integer>> stationRides = new HashMap<>();
     private long nextRouteId = 3000001L;
     private long nextRideId = 5000001L;
     /** user_cid -> the coupons the user redeemed, oldest first. */
@@ -257,6 +257,14 @@ final class StubStore {
     }
 
     /** The ride with the id (digits as the app sends them), null when none. */
+    synchronized Route route(String id) {
+        try {
+            return routes.get(Long.parseLong(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     synchronized Ride ride(String id) {
         try {
             return rides.get(Long.parseLong(id.trim()));
@@ -304,8 +312,14 @@ final class StubStore {
         return ride;
     }
 
-    synchronized void setStationRideStatus(String stationRideId, int status) {
-        stationRideStatus.put(stationRideId, status);
+    synchronized void setStationRideStatus(String stationRouteId, String stationRideId, int status) {
+        stationRides.computeIfAbsent(stationRouteId, k -> new LinkedHashMap<>()).put(stationRideId, status);
+    }
+
+    /** The station route's rides and their statuses (a copy); null for a route no status was set on. */
+    synchronized Map<String, Integer> stationRides(String stationRouteId) {
+        Map<String, Integer> rides = stationRides.get(stationRouteId);
+        return rides == null ? null : new LinkedHashMap<>(rides);
     }
 
     /**

@@ -1,6 +1,7 @@
-// Stands in for the taxi side of the app's backend: a passenger's taxi order, the status that the
-// order screen polls, and its cancel, on its own in-memory store. StubServer hands it every path
-// that it does not serve itself (handle returns null for a path not served here). JDK and Gson only.
+// Stands in for the taxi side of the app's backend: the price quote, a passenger's taxi order, the
+// status that the order screen polls, and its cancel, on its own in-memory store. StubServer hands it
+// every path that it does not serve itself (handle returns null for a path not served here). JDK and
+// Gson only.
 //
 // A taxi takes the order as a real one would, one step on each of the app's status polls after the
 // first (the first read shows the order as placed): new (1) -> replied (2, a driver took it) ->
@@ -32,11 +33,19 @@
 //          or a responsible other than the one now in force ("行程状态已改变"): 300.
 //   PUT    taxi/ride/base/cancelReason   form user_cid, taxi_ride_id, reason (SubmitTaxiCancelReasonCase,
 //          RideCancelReasonViewModel) -> BaseEntity: the reason is kept on the cancelled order; 300 else.
+//   GET    taxi/passenger/priceinfo      user_cid, start_lon, start_lat, end_lon, end_lat, extra_fee, ...
+//          (GetTaxiPassengerPriceCase, PriceFetcher, FarePriceRequester) -> TaxiPassengerPriceResp: the
+//          straight-line distance between the two points (distance_meters) priced at START_FARE_FEN
+//          plus PER_KM_FEN a km: price = single_price = single_total_price in yuan, single_fee_detail,
+//          max_price (fen) MAX_PRICE_PERCENT of it, extra_fee as sent. No end point: hide_price 1
+//          (the meter prices the ride). A start that is not a coordinate: 300.
 package com.belralor.booking.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -58,6 +67,12 @@ public class TaxiOrders {
     static final int CODE_RIDE_IN_PROGRESS = 2008;
     /** The fee of an at-fault cancel (after the driver arrived), in fen. */
     static final int COMPENSATION_FEN = 500;
+    /** The stand-in's own taxi tariff: the start fare and the rate per km of straight-line distance, in fen. */
+    static final int START_FARE_FEN = 1300;
+    static final int PER_KM_FEN = 230;
+    /** The top of the quoted range (max_price), as a percentage of the estimate. */
+    static final int MAX_PRICE_PERCENT = 120;
+    static final double EARTH_RADIUS_METERS = 6371000;
 
     /** One taxi order. */
     static final class Ride {
@@ -95,6 +110,9 @@ public class TaxiOrders {
             case "taxi/ride/base/cancelReason":
                 allow(method, "PUT");
                 return cancelReason(cid, param(params, "taxi_ride_id"), param(params, "reason"));
+            case "taxi/passenger/priceinfo":
+                allow(method, "GET");
+                return price(params);
             default:
                 return null;
         }
@@ -122,6 +140,72 @@ public class TaxiOrders {
         JsonObject answer = ok();
         answer.addProperty("taxi_ride_id", String.valueOf(ride.id));
         return answer;
+    }
+
+    /** The quote for the ride between the start and end coordinates the app sends. */
+    private static JsonObject price(Map<String, String> params) {
+        double[] start = point(params, "start_");
+        double[] end = point(params, "end_");
+        if (start == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "起点无效");
+        }
+        JsonObject answer = ok();
+        String extraFee = param(params, "extra_fee");
+        answer.addProperty("extra_fee", extraFee.isEmpty() ? "0" : extraFee);
+        if (end == null) {
+            answer.addProperty("hide_price", 1);
+            return answer;
+        }
+        long meters = Math.round(distanceMeters(start, end));
+        long distanceFen = Math.round(meters * PER_KM_FEN / 1000.0);
+        long totalFen = START_FARE_FEN + distanceFen;
+        String total = yuan(totalFen);
+        answer.addProperty("distance_meters", String.valueOf(meters));
+        answer.addProperty("price", total);
+        answer.addProperty("single_price", total);
+        answer.addProperty("single_coupon_price", "0");
+        answer.addProperty("single_total_price", total);
+        answer.addProperty("max_price", totalFen * MAX_PRICE_PERCENT / 100);
+        JsonArray detail = new JsonArray();
+        detail.add(fee("start", "起步价", yuan(START_FARE_FEN)));
+        String km = BigDecimal.valueOf(meters, 3).setScale(1, RoundingMode.HALF_UP) + "公里";
+        detail.add(fee("distance", "里程费 " + km, yuan(distanceFen)));
+        answer.add("single_fee_detail", detail);
+        answer.add("list", detail);
+        return answer;
+    }
+
+    /** {lon, lat} from the prefix's _lon and _lat; null when not sent or not a coordinate. */
+    private static double[] point(Map<String, String> params, String prefix) {
+        try {
+            double lon = Double.parseDouble(param(params, prefix + "lon"));
+            double lat = Double.parseDouble(param(params, prefix + "lat"));
+            return Math.abs(lon) <= 180 && Math.abs(lat) <= 90 ? new double[]{lon, lat} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The great-circle (haversine) distance between two {lon, lat} points. */
+    private static double distanceMeters(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[1] - a[1]);
+        double dLon = Math.toRadians(b[0] - a[0]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * EARTH_RADIUS_METERS * Math.asin(Math.sqrt(h));
+    }
+
+    /** FeeDetailEntity: one line of the fare breakdown. */
+    private static JsonObject fee(String id, String desc, String money) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("desc", desc);
+        json.addProperty("money", money);
+        return json;
+    }
+
+    private static String yuan(long fen) {
+        return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 
     /** The status poll: after the first read, each read moves an order not yet over one step on. */
