@@ -856,7 +856,7 @@ public class StubServer {
     }
 
     /** The field as a number when the text is one; left out otherwise. */
-    private static void number(JsonObject json, String name, String text) {
+    static void number(JsonObject json, String name, String text) {
         try {
             json.addProperty(name, new BigDecimal(text.trim()));
         } catch (RuntimeException e) {
@@ -880,21 +880,21 @@ public class StubServer {
         return json;
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject json = new JsonObject();
         json.addProperty("code", 0);
         json.addProperty("message", "");
         return json;
     }
 
-    private static JsonObject fail(int code, String message) {
+    static JsonObject fail(int code, String message) {
         JsonObject json = new JsonObject();
         json.addProperty("code", code);
         json.addProperty("message", message);
         return json;
     }
 
-    private static JsonObject notLoggedIn() {
+    static JsonObject notLoggedIn() {
         return fail(CODE_NOT_LOGGED_IN, "请登录后进行相关操作");
     }
 

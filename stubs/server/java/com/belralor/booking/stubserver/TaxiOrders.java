@@ -41,6 +41,12 @@
 //          (the meter prices the ride). A start that is not a coordinate: 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
+import static com.belralor.booking.stubserver.StubServer.fail;
+import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
+import static com.belralor.booking.stubserver.StubServer.number;
+import static com.belralor.booking.stubserver.StubServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -61,8 +67,6 @@ public class TaxiOrders {
     static final int ARRIVED = 5;
     static final int CANCELLED = 8;
 
-    static final int CODE_NOT_LOGGED_IN = 401;
-    static final int CODE_RIDE_UNAVAILABLE = 300;
     /** An order of the passenger's is still going: TaxiSubmitController's order-limit dialog. */
     static final int CODE_RIDE_IN_PROGRESS = 2008;
     /** The fee of an at-fault cancel (after the driver arrived), in fen. */
@@ -337,15 +341,6 @@ public class TaxiOrders {
         return json;
     }
 
-    /** The field as a number when the text is one; left out otherwise. */
-    private static void number(JsonObject json, String name, String text) {
-        try {
-            json.addProperty(name, new BigDecimal(text.trim()));
-        } catch (RuntimeException e) {
-            // not sent, or not a number
-        }
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
@@ -362,20 +357,5 @@ public class TaxiOrders {
             }
         }
         throw new StubServer.MethodNotAllowed();
-    }
-
-    private static JsonObject ok() {
-        return fail(0, "");
-    }
-
-    private static JsonObject fail(int code, String message) {
-        JsonObject json = new JsonObject();
-        json.addProperty("code", code);
-        json.addProperty("message", message);
-        return json;
-    }
-
-    private static JsonObject notLoggedIn() {
-        return fail(CODE_NOT_LOGGED_IN, "请登录后进行相关操作");
     }
 }
