@@ -109,7 +109,7 @@ public class AdExposeTask {
                                             task.setExposed(true);
                                             task.setReported(true);
                                             if (task.getListener() != null) {
-                                                task.getListener().onExposed(view);
+                                                task.getListener().onClicked(view);
                                             }
                                             onExpose(view.getContext(), task.getParams());
                                         }else {
@@ -122,7 +122,7 @@ public class AdExposeTask {
                                                     task.setReported(true);
                                                     String viewInfo = " 单次曝光 " + task.viewRef.get().toString();
                                                     if (task.getListener() != null) {
-                                                        task.getListener().onExposed(view);
+                                                        task.getListener().onClicked(view);
                                                     }
                                                     onExpose(view.getContext(), task.getParams());
                                                 }
@@ -143,7 +143,7 @@ public class AdExposeTask {
                                     if (visible && task.isVisible()) {
                                         String viewInfo = " 多长曝光" + view.toString() ;
                                         if (task.getListener() != null) {
-                                            task.getListener().onExposed(view);
+                                            task.getListener().onClicked(view);
                                         }
                                         onExpose(view.getContext(), task.getParams());
                                     }
@@ -163,7 +163,7 @@ public class AdExposeTask {
                                             task.setExposeStartTime(System.currentTimeMillis());
                                             String viewInfo = " 循环曝光 " + task.viewRef.get().toString();
                                             if (task.getListener() != null) {
-                                                task.getListener().onExposed(view);
+                                                task.getListener().onClicked(view);
                                             }
                                             onExpose(view.getContext(), task.getParams());
                                             task.setExposed(visible);

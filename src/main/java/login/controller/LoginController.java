@@ -149,9 +149,10 @@ public class LoginController {
     }
 
     /**
-     * 重置密码，未登录时重置后直接登录
+     * 重置密码，未登录时重置后直接登录。isLogin is SelectLoginTypeActivity.isLogin(): true in the login flow
+     * (not logged in), false when a logged-in user changes the password (AccountAndSecurityActivity).
      */
-    public void resetPassword(final String mobile, final String password, String code, final boolean isLoggedIn,
+    public void resetPassword(final String mobile, final String password, String code, final boolean isLogin,
                               final ResetPswListener resetListener, final LoginListener listener) {
         Map<String, String> params = phoneParams(mobile);
         params.put("password", password);
@@ -159,7 +160,7 @@ public class LoginController {
         RestNetClient.getInstance().postRequest(AppUrlPaths.passwordReset, params, new NetClient.ApiCallback<BaseEntity>(this) {
             @Override
             public void onResponse(BaseEntity response) {
-                if (isLoggedIn) {
+                if (!isLogin) {
                     if (resetListener != null) {
                         resetListener.onReset();
                     }

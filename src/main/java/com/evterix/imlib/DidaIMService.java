@@ -46,23 +46,15 @@ import com.evterix.imlib.impl.impacket.PushWrapper;
 import com.evterix.imlib.impl.impacket.RsendBody;
 import com.evterix.imlib.impl.impacket.SCLocSendBody;
 import com.evterix.imlib.impl.impacket.SCLocWrapper;
+import com.evterix.imlib.impl.impacket.SyncBody;
 import com.evterix.imlib.interfaces.IMCallback;
 
 import app.im.ipc.AppConfig;
-import app.im.ipc.CacheCallback;
-import app.im.ipc.CallbackRegister;
-import app.im.ipc.ConnectCallback;
-import app.im.ipc.DnsCallback;
-import app.im.ipc.IMBinder;
 import app.im.ipc.IMMessageListener;
-import app.im.ipc.IMServiceMonitor;
-import app.im.ipc.MessageCallback;
 import app.im.ipc.MessageCallback2;
-import app.im.ipc.MessageDispatcher;
-import app.im.ipc.MessageWriter;
 import app.im.ipc.connection.IMConnection;
 import app.im.ipc.log.Logger2;
-import app.im.ipc.log.SyncErrorInfo;
+import app.im.ipc.monitor.SyncErrorInfo;
 import im.socket.LegacyIMConnection;
 import im.socket.NewIMConnection;
 import app.im.ipc.util.NetworkUtil;
@@ -90,11 +82,11 @@ public class DidaIMService extends Service implements IMMessageListener {
 
     public final byte[] lock = new byte[0];
     // 长链接状态回调
-    public RemoteCallbackList<ConnectCallback> connectCallbacks = new RemoteCallbackList<>();
+    public RemoteCallbackList<ConnectListener> connectCallbacks = new RemoteCallbackList<>();
     // 长链接消息分发回调
-    public RemoteCallbackList<MessageDispatcher> dispatcherCallbacks = new RemoteCallbackList<MessageDispatcher>() {
+    public RemoteCallbackList<IMDispatchCallback> dispatcherCallbacks = new RemoteCallbackList<IMDispatchCallback>() {
         @Override
-        public void onCallbackDied(MessageDispatcher callback) {
+        public void onCallbackDied(IMDispatchCallback callback) {
             // When the process holding a dispatcher dies, the link is torn down through
             // MSG_HOST_LOST, since nothing is left to receive the incoming messages.
             super.onCallbackDied(callback);
@@ -107,10 +99,10 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
     };
     // 长链接消息发送回调
-    public RemoteCallbackList<MessageCallback> messageCallbacks = new RemoteCallbackList<>();
+    public RemoteCallbackList<ISendListener> messageCallbacks = new RemoteCallbackList<>();
 
     // HTTPDns回调
-    public RemoteCallbackList<DnsCallback> dnsCallbacks = new RemoteCallbackList<>();
+    public RemoteCallbackList<DnsListener> dnsCallbacks = new RemoteCallbackList<>();
 
     // cache回调
     public RemoteCallbackList<CacheCallback> cacheCallbacks = new RemoteCallbackList<>();
@@ -128,10 +120,9 @@ public class DidaIMService extends Service implements IMMessageListener {
     public long lastTrackTime = 0;
 
 
-    public final CallbackRegister callbackRegister = new CallbackRegister.CallbackRegisterStub() {
+    public final CallbackRegister callbackRegister = new CallbackRegister.Stub() {
 
-        @Override
-        public void removeConnectCallback(ConnectCallback callback) {
+        public void removeConnectCallback(ConnectListener callback) {
             synchronized (lock) {
                 connectCallbacks.unregister(callback);
                 Logger2.getInstance().debug("XingtuIM", "CallbackRegister removeConnectCallback ");
@@ -139,15 +130,14 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
         @Override
-        public void addConnectCallback(ConnectCallback callback) {
+        public void registerConnectListener(ConnectListener callback) {
             synchronized (lock) {
                 connectCallbacks.register(callback);
                 Logger2.getInstance().debug("XingtuIM", "CallbackRegister addConnectCallback ");
             }
         }
 
-        @Override
-        public void removeMessageDispatcher(MessageDispatcher dispatcher) {
+        public void removeMessageDispatcher(IMDispatchCallback dispatcher) {
             synchronized (lock) {
 
                 dispatcherCallbacks.unregister(dispatcher);
@@ -156,7 +146,7 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
         @Override
-        public void addMessageDispatcher(MessageDispatcher dispatcher) {
+        public void registerMessageDispatcher(IMDispatchCallback dispatcher) {
             // The flag is only logged here. Registering any dispatcher counts as the host being
             // back.
             if (hostLost == true) {
@@ -170,8 +160,7 @@ public class DidaIMService extends Service implements IMMessageListener {
             }
         }
 
-        @Override
-        public void removeMessageCallback(MessageCallback callback) {
+        public void removeMessageCallback(ISendListener callback) {
             synchronized (lock) {
                 messageCallbacks.unregister(callback);
                 Logger2.getInstance().debug("XingtuIM", "CallbackRegister removeMessageCallback ");
@@ -179,7 +168,7 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
         @Override
-        public void addMessageCallback(MessageCallback callback) {
+        public void registerWriteCallBack(ISendListener callback) {
             synchronized (lock) {
 
                 messageCallbacks.register(callback);
@@ -189,8 +178,7 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
 
-        @Override
-        public void removeDnsCallback(DnsCallback callback) throws RemoteException {
+        public void removeDnsCallback(DnsListener callback) throws RemoteException {
             synchronized (lock) {
                 dnsCallbacks.unregister(callback);
                 Logger2.getInstance().debug("XingtuIM", "CallbackRegister removeDnsCallBack ");
@@ -198,7 +186,7 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
         @Override
-        public void addDnsCallback(DnsCallback callback) throws RemoteException {
+        public void registerDnsListener(DnsListener callback) throws RemoteException {
             synchronized (lock) {
                 dnsCallbacks.register(callback);
                 Logger2.getInstance().debug("XingtuIM", "CallbackRegister addDnsCallBack ");
@@ -207,10 +195,10 @@ public class DidaIMService extends Service implements IMMessageListener {
     };
 
     // 发送消息
-    public final MessageWriter messageWriter = new MessageWriter.MessageWriterStub() {
+    public final MessageWriter messageWriter = new MessageWriter.Stub() {
         // 批量发送经纬度数据
         @Override
-        public void sendLocs(List<IMLocEntity> locs, String sid, boolean byudp) {
+        public void sendLocList(List<IMLocEntity> locs, String sid, boolean byudp) {
             // A null or empty list, or no connection, drops the call without notice. The send type
             // is 6 when APP_TYPE is 2 and 3 otherwise.
             if (locs != null && locs.size() >= 1 && connection != null) {
@@ -239,12 +227,37 @@ public class DidaIMService extends Service implements IMMessageListener {
 
         @Override
         public void sendChat(IMChatEntity imChatEntity, String sid, int pType, boolean byUDP) {
+            sendChatOfType(1, imChatEntity, sid, pType);
+        }
+
+        // 行程/会话消息 (chatType 2 and 11 of the callers) go out with their own send type.
+        @Override
+        public void sendChatTypeTwo(IMChatEntity imChatEntity, String sid, int pType, boolean byUDP) {
+            sendChatOfType(2, imChatEntity, sid, pType);
+        }
+
+        @Override
+        public void sendChatTypeEleven(IMChatEntity imChatEntity, String sid, int pType, boolean byUDP) {
+            sendChatOfType(11, imChatEntity, sid, pType);
+        }
+
+        // Asks the server again for the messages after syncKey (漫游), as a sync request does.
+        @Override
+        public void sendWanderSyncKey(int syncType, String sid, int packageType, long syncKey) {
+            if (connection == null) {
+                return;
+            }
+            SyncBody syncBody = new SyncBody.Builder().syncType(syncType).sid(sid).packageType(packageType).syncKey(syncKey).build();
+            sendMessage((short) 3, (short) 3, SyncBody.ADAPTER.encode(syncBody), "", null);
+        }
+
+        private void sendChatOfType(int sendType, IMChatEntity imChatEntity, String sid, int pType) {
             Logger2.getInstance().debug("XingtuIM", "MessageWriter sendChatList ");
             if(imChatEntity == null || TextUtils.isEmpty(sid) || connection == null) {
                 return;
             }
             ChatSendBody chatSendBody = new ChatSendBody.Builder()
-                    .sendType(1)
+                    .sendType(sendType)
                     .sid(sid)
                     .packageType(pType)
                     .message(imChatEntity.convertProto())
@@ -257,13 +270,13 @@ public class DidaIMService extends Service implements IMMessageListener {
 
         // 发送消息已读回执
         @Override
-        public void sendReadable(String sid, long messageKey, int packageType, boolean byUDP) {
+        public void sendReadable(String sid, long messageKey, int packageType, boolean byUDP, int rsendType) {
             Logger2.getInstance().debug("XingtuIM", "MessageWriter sendReadable ");
             if (connection == null) {
                 return;
             }
             RsendBody rsendBody = new RsendBody.Builder()
-                    .rsendType(1)
+                    .rsendType(rsendType)
                     .sid(sid)
                     .packageType(packageType)
                     .message(messageKey)
@@ -274,7 +287,7 @@ public class DidaIMService extends Service implements IMMessageListener {
 
         // ETA
         @Override
-        public void sendETA(IMETAEntity entity, String sid, boolean byUDP) throws RemoteException {
+        public void sendEta(IMETAEntity entity, String sid, boolean byUDP) throws RemoteException {
             Logger2.getInstance().debug("XingtuIM", "MessageWriter sendETA ");
             if (connection == null) {
                 return;
@@ -291,7 +304,7 @@ public class DidaIMService extends Service implements IMMessageListener {
 
         // 刷单消息
         @Override
-        public void sendRefresh(IMRefreshEntity refreshEntity, String sid, boolean byUdp) throws RemoteException {
+        public void sendRefreshRoute(IMRefreshEntity refreshEntity, String sid, boolean byUdp) throws RemoteException {
             if (connection == null) {
                 return;
             }
@@ -310,10 +323,10 @@ public class DidaIMService extends Service implements IMMessageListener {
 
 
     // 服务
-    public final IMServiceMonitor serviceMonitor = new IMServiceMonitor.IMServiceMonitorStub() {
+    public final IMServiceMonitor serviceMonitor = new IMServiceMonitor.Stub() {
 
         @Override
-        public void addCacheCallback(CacheCallback callback) {
+        public void registerCacheCallback(CacheCallback callback) {
             synchronized (lock) {
                 cacheCallbacks.register(callback);
                 Logger2.getInstance().debug("XingtuIM", "IMServiceMonitor addCacheCallBack ");
@@ -445,14 +458,14 @@ public class DidaIMService extends Service implements IMMessageListener {
         return binder;
     }
 
-    public final IBinder binder = new IMBinder.IMBinderStub() {
+    public final IBinder binder = new IImHelper.Stub() {
         @Override
-        public MessageWriter getMessageWriter() {
+        public MessageWriter messageSender() {
             return messageWriter;
         }
 
         @Override
-        public IMServiceMonitor getServiceMonitor() {
+        public IMServiceMonitor statusController() {
             return serviceMonitor;
         }
 
@@ -526,7 +539,7 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
         @Override
-        public CallbackRegister getRegister() {
+        public CallbackRegister listenerRegistry() {
             Logger2.getInstance().debug(TAG, "IBinder getRegister.");
             return callbackRegister;
         }
@@ -539,7 +552,7 @@ public class DidaIMService extends Service implements IMMessageListener {
         }
 
         @Override
-        public void stopService(boolean exitProcess) {
+        public void shutdown(boolean exitProcess) {
             handler.removeMessages(MSG_CLOSE_AND_STOP);
             Handler handler = DidaIMService.this.handler;
             Message msg = Message.obtain(handler, MSG_CLOSE_AND_STOP, exitProcess ? 1 : 0, 0);
@@ -682,7 +695,7 @@ public class DidaIMService extends Service implements IMMessageListener {
                     count--;
                     try {
                         if (dnsCallbacks.getBroadcastItem(count) != null) {
-                            dnsCallbacks.getBroadcastItem(count).onHostFail(host);
+                            dnsCallbacks.getBroadcastItem(count).clearHost(host);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -708,7 +721,7 @@ public class DidaIMService extends Service implements IMMessageListener {
                     count--;
                     try {
                         if (dnsCallbacks.getBroadcastItem(count) != null) {
-                            result = dnsCallbacks.getBroadcastItem(count).lookup(host);
+                            result = dnsCallbacks.getBroadcastItem(count).resolveHost(host);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -1084,7 +1097,7 @@ public class DidaIMService extends Service implements IMMessageListener {
                 length--;
                 try {
                     if (connectCallbacks.getBroadcastItem(length) != null) {
-                        connectCallbacks.getBroadcastItem(length).onConnectFail(e.getCode(), e.getMessage());
+                        connectCallbacks.getBroadcastItem(length).onConnectFailure(e.getCode(), e.getMessage());
                     }
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
@@ -1173,7 +1186,7 @@ public class DidaIMService extends Service implements IMMessageListener {
     }
 
     @Override
-    public void onChatMessageArrived(List<ChatWrapper> chatList, String sid, int packageType, SyncErrorInfo errorInfo) {
+    public void onChatMessageArrived(int syncType, List<ChatWrapper> chatList, String sid, int packageType, SyncErrorInfo errorInfo) {
         Logger2.getInstance().debug(TAG, "DidaImService onChatMessageArrived");
         List<IMChatEntity> chatEntities = new ArrayList<IMChatEntity>();
         for (ChatWrapper wrapper : chatList) {
@@ -1192,7 +1205,7 @@ public class DidaIMService extends Service implements IMMessageListener {
                 length--;
                 try {
                     if (dispatcherCallbacks.getBroadcastItem(length) != null) {
-                        dispatcherCallbacks.getBroadcastItem(length).dispatchChat(chatEntities, sid, packageType);
+                        dispatcherCallbacks.getBroadcastItem(length).dispatchChat(syncType, chatEntities, sid, packageType);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

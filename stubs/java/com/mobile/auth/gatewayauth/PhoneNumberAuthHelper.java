@@ -49,11 +49,8 @@ public class PhoneNumberAuthHelper {
         reportUnavailable();
     }
 
+    /** Answers the listener set when the answer arrives (the app removes it once it has had a failure). */
     private void reportUnavailable() {
-        final TokenResultListener target = listener;
-        if (target == null) {
-            return;
-        }
         TokenRet ret = new TokenRet();
         ret.setCode(ResultCode.CODE_ERROR_NO_SIM_FAIL);
         ret.setMsg(ResultCode.MSG_ERROR_NO_SIM_FAIL);
@@ -61,7 +58,10 @@ public class PhoneNumberAuthHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                target.onTokenFailed(json);
+                TokenResultListener target = listener;
+                if (target != null) {
+                    target.onTokenFailed(json);
+                }
             }
         });
     }

@@ -28,7 +28,7 @@ class IMConfigAdapter : IIMConfig {
 
     override fun getBaseUrl(): String {
         // A missing IM host becomes an empty string, because the return type is non-null.
-        return HostConfigManager.getInstance().getHostUrl(HostType.IM) ?: ""
+        return HostConfigManager.getInstance().getHost(HostType.IM) ?: ""
     }
 
     override fun getUserTokenFromManager(): String {

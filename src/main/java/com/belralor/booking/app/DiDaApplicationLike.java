@@ -260,6 +260,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         CrossProcessSpManager.getInstance().setContext(app);
         UserPrefs.getInstance().setMainProcess(isMainProcess());
         ResourceUtil.init(app);
+        com.belralor.booking.util.ResourceUtil.init2(app); // the second ResourceUtil (most screens read this one)
         AppInfo2.init(app);
         MKUtils.INSTANCE.init(app);
         try {
@@ -333,6 +334,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         ThreshInitializer.INSTANCE.init(app);
         IMServiceInitializer.INSTANCE.initialize(app);
         imServiceManager = ImServiceBridge.INSTANCE.createIMService(app);
+        imServiceManager.getSocket().startService(); // binds the IM service; it connects once the IM line, cid and token are known
         new OaidHelper(new OaidHelper.UserController() {
             @Override
             public void accept(String value) {

@@ -106,7 +106,7 @@ public class BillingListVM extends BaseViewModel {
 
         // The page size of 20 sent here must match pageSize, which decides when a month counts as
         // finished.
-        Observable<BalanceChangeHis> observable = billingApi.getPassengerBalanceHis(UserManager.getCid(),
+        Observable<BalanceChangeHis> observable = billingApi.getDriverBalanceHis(UserManager.getCid(),
                 changeType,
                 currentMonth,
                 isFirstCall,
@@ -125,7 +125,7 @@ public class BillingListVM extends BaseViewModel {
     public void loadChanges(int changeType,
                             int isFirstCall,
                             boolean isRefresh) {
-        Observable<BalanceChangeHis> observable = billingApi.getDriverBalanceHis(UserManager.getCid(), changeType, currentMonth, isFirstCall, pageIndex, 20);
+        Observable<BalanceChangeHis> observable = billingApi.getPassengerBalanceHis(UserManager.getCid(), changeType, currentMonth, isFirstCall, pageIndex, 20);
 
 
         subscribeChanges(observable, changeType, isRefresh);

@@ -2,6 +2,9 @@ package com.evterix.imlib.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.squareup.wire.Wire;
+import com.evterix.imlib.impl.impacket.Bidding;
+import com.evterix.imlib.impl.impacket.BiddingWrapper;
 
 /**
  * A bidding message (driver offers on an order): its type and JSON body.
@@ -44,6 +47,14 @@ public class IMBiddingEntity extends IMBaseEntity {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(msgType);
         dest.writeString(message);
+    }
+
+    public static IMBiddingEntity create(BiddingWrapper wrapper) {
+        Bidding bidding = wrapper.message != null ? wrapper.message : new Bidding.Builder().build();
+        IMBiddingEntity entity = new IMBiddingEntity();
+        entity.setMsgType(Wire.get(bidding.msgType, Bidding.DEFAULT_MSGTYPE));
+        entity.setMessage(bidding.message);
+        return entity;
     }
 
     public static final Creator<IMBiddingEntity> CREATOR = new Creator<IMBiddingEntity>() {

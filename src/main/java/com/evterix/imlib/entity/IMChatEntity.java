@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
+import com.squareup.wire.Wire;
+import com.evterix.imlib.impl.impacket.Chat;
+import com.evterix.imlib.impl.impacket.ChatWrapper;
 
 /**
  * A chat message: the client-side key that identifies it until the server acks (entityKey),
@@ -99,6 +102,28 @@ public class IMChatEntity extends IMBaseEntity {
         dest.writeMap(extras);
         dest.writeLong(syncKey);
         dest.writeLong(timeStamp);
+    }
+
+    /**
+     * A synced chat as the app reads it; the key is the server's sync key.
+     */
+    public static IMChatEntity create(ChatWrapper wrapper) {
+        Chat chat = wrapper.message != null ? wrapper.message : new Chat.Builder().build();
+        IMChatEntity entity = new IMChatEntity(String.valueOf(Wire.get(wrapper.syncKey, ChatWrapper.DEFAULT_SYNCKEY)),
+                chat.message, Wire.get(chat.msgType, Chat.DEFAULT_MSGTYPE), new HashMap<>(chat.extras));
+        entity.setSyncKey(Wire.get(wrapper.syncKey, ChatWrapper.DEFAULT_SYNCKEY));
+        entity.setTimeStamp(Wire.get(chat.timestamp, Chat.DEFAULT_TIMESTAMP));
+        return entity;
+    }
+
+    /** The chat as it is sent. */
+    public Chat convertProto() {
+        return new Chat.Builder()
+                .msgType(messageType)
+                .message(message)
+                .extras(extras != null ? extras : new HashMap<>())
+                .timestamp(timeStamp)
+                .build();
     }
 
     public static final Creator<IMChatEntity> CREATOR = new Creator<IMChatEntity>() {

@@ -2,6 +2,9 @@ package com.evterix.imlib.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.squareup.wire.Wire;
+import com.evterix.imlib.impl.impacket.SCLoc;
+import com.evterix.imlib.impl.impacket.SCLocWrapper;
 
 /**
  * Same-route (SCTX) ETA report of the driver for one order: remaining distance (m) and time
@@ -68,6 +71,35 @@ public class IMETAEntity extends IMBaseEntity {
         dest.writeInt(pointIndex);
         dest.writeInt(stepIndex);
         dest.writeInt(sctxType);
+    }
+
+    public static IMETAEntity convert(SCLocWrapper wrapper) {
+        SCLoc loc = wrapper.message != null ? wrapper.message : new SCLoc.Builder().build();
+        IMETAEntity entity = new IMETAEntity();
+        entity.orderId = loc.orderId;
+        entity.orderStatus = Wire.get(loc.orderStatus, SCLoc.DEFAULT_ORDERSTATUS);
+        entity.orderType = Wire.get(loc.orderType, SCLoc.DEFAULT_ORDERTYPE);
+        entity.routeId = Wire.get(loc.routeId, SCLoc.DEFAULT_ROUTEID);
+        entity.retainDistance = Wire.get(loc.retainDistance, SCLoc.DEFAULT_RETAINDISTANCE);
+        entity.retainTime = Wire.get(loc.retainTime, SCLoc.DEFAULT_RETAINTIME);
+        entity.lat = Wire.get(loc.lat, SCLoc.DEFAULT_LAT);
+        entity.lng = Wire.get(loc.lng, SCLoc.DEFAULT_LNG);
+        entity.dir = Wire.get(loc.dir, SCLoc.DEFAULT_DIR);
+        entity.speed = Wire.get(loc.speed, SCLoc.DEFAULT_SPEED);
+        entity.time = Wire.get(loc.time, SCLoc.DEFAULT_TIME);
+        entity.linkIndex = Wire.get(loc.linkIndex, SCLoc.DEFAULT_LINKINDEX);
+        entity.pointIndex = Wire.get(loc.pointIndex, SCLoc.DEFAULT_POINTINDEX);
+        entity.stepIndex = Wire.get(loc.stepIndex, SCLoc.DEFAULT_STEPINDEX);
+        entity.sctxType = Wire.get(loc.sctxType, SCLoc.DEFAULT_SCTXTYPE);
+        return entity;
+    }
+
+    /** The ETA point as it is sent. */
+    public SCLoc toLoc() {
+        return new SCLoc.Builder().orderId(orderId).orderStatus(orderStatus).orderType(orderType).routeId(routeId)
+                .retainDistance(retainDistance).retainTime(retainTime).lat(lat).lng(lng).dir(dir).speed(speed)
+                .time(time).linkIndex(linkIndex).pointIndex(pointIndex).stepIndex(stepIndex).sctxType(sctxType)
+                .build();
     }
 
     public static final Creator<IMETAEntity> CREATOR = new Creator<IMETAEntity>() {

@@ -2,6 +2,11 @@ package com.evterix.imlib.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.squareup.wire.Wire;
+import com.evterix.imlib.impl.impacket.Loc;
+import com.evterix.imlib.impl.impacket.LocWrapper;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One location fix sent over or received from the IM connection.
@@ -132,6 +137,33 @@ public class IMLocEntity extends IMBaseEntity {
         dest.writeString(locTime);
         dest.writeInt(mapType);
         dest.writeInt(collectType);
+    }
+
+    public static IMLocEntity create(LocWrapper wrapper) {
+        Loc loc = wrapper.message != null ? wrapper.message : new Loc.Builder().build();
+        IMLocEntity entity = new IMLocEntity();
+        entity.setLat(Wire.get(loc.lat, Loc.DEFAULT_LAT));
+        entity.setLng(Wire.get(loc.lng, Loc.DEFAULT_LNG));
+        entity.setDir(Wire.get(loc.dir, Loc.DEFAULT_DIR));
+        entity.setSpeed(Wire.get(loc.speed, Loc.DEFAULT_SPEED));
+        entity.setAccuracy(Wire.get(loc.accuracy, Loc.DEFAULT_ACCURACY));
+        entity.setAltitude(Wire.get(loc.altitude, Loc.DEFAULT_ALTITUDE));
+        entity.setTime(Wire.get(loc.time, Loc.DEFAULT_TIME));
+        entity.setLocTime(loc.locTime);
+        entity.setMapType(Wire.get(loc.mapType, Loc.DEFAULT_MAPTYPE));
+        entity.setCollectType(Wire.get(loc.collectType, Loc.DEFAULT_COLLECTTYPE));
+        return entity;
+    }
+
+    /** The points as they are sent. */
+    public static List<Loc> convertProtoList(List<IMLocEntity> locs) {
+        List<Loc> list = new ArrayList<>();
+        for (IMLocEntity e : locs) {
+            list.add(new Loc.Builder().lat(e.lat).lng(e.lng).dir(e.dir).speed(e.speed).accuracy(e.accuracy)
+                    .altitude(e.altitude).time(e.time).locTime(e.locTime).mapType(e.mapType)
+                    .collectType(e.collectType).build());
+        }
+        return list;
     }
 
     public static final Creator<IMLocEntity> CREATOR = new Creator<IMLocEntity>() {

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
+import com.squareup.wire.Wire;
+import com.evterix.imlib.impl.impacket.Push;
+import com.evterix.imlib.impl.impacket.PushWrapper;
 
 /**
  * A push delivered over the IM connection: push type, title, content, time and the extra
@@ -81,6 +84,17 @@ public class IMPushEntity extends IMBaseEntity {
         dest.writeString(content);
         dest.writeLong(timeStamp);
         dest.writeMap(extraMap);
+    }
+
+    public static IMPushEntity create(PushWrapper wrapper) {
+        Push push = wrapper.message != null ? wrapper.message : new Push.Builder().build();
+        IMPushEntity entity = new IMPushEntity();
+        entity.setPushType(Wire.get(push.pushType, Push.DEFAULT_PUSHTYPE));
+        entity.setTitle(push.title);
+        entity.setContent(push.content);
+        entity.setTimeStamp(Wire.get(push.timestamp, Push.DEFAULT_TIMESTAMP));
+        entity.setExtraMap(new HashMap<>(push.extras));
+        return entity;
     }
 
     public static final Creator<IMPushEntity> CREATOR = new Creator<IMPushEntity>() {

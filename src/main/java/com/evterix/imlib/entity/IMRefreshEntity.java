@@ -2,6 +2,9 @@ package com.evterix.imlib.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.squareup.wire.Wire;
+import com.evterix.imlib.impl.impacket.OrderRefresh;
+import com.evterix.imlib.impl.impacket.OrderRefreshWrapper;
 
 /**
  * Tells the other side of an order to refresh its route (order id, status and type).
@@ -31,6 +34,20 @@ public class IMRefreshEntity extends IMBaseEntity {
         dest.writeString(orderId);
         dest.writeInt(orderStatus);
         dest.writeInt(orderType);
+    }
+
+    public static IMRefreshEntity create(OrderRefreshWrapper wrapper) {
+        OrderRefresh refresh = wrapper.message != null ? wrapper.message : new OrderRefresh.Builder().build();
+        IMRefreshEntity entity = new IMRefreshEntity();
+        entity.orderId = refresh.orderId;
+        entity.orderStatus = Wire.get(refresh.orderStatus, OrderRefresh.DEFAULT_ORDERSTATUS);
+        entity.orderType = Wire.get(refresh.orderType, OrderRefresh.DEFAULT_ORDERTYPE);
+        return entity;
+    }
+
+    /** The refresh as it is sent. */
+    public OrderRefresh toProto() {
+        return new OrderRefresh.Builder().orderId(orderId).orderStatus(orderStatus).orderType(orderType).build();
     }
 
     public static final Creator<IMRefreshEntity> CREATOR = new Creator<IMRefreshEntity>() {

@@ -19,10 +19,22 @@
 //            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string).
 //   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL; form env, clientID):
 //            {restfulIPList, h5IPList, imIPList, plutoIPList, cloudfsIPList, harleyTIPList, accessPoints},
-//            every URL list pointing back at this server; no IM server, so imIPList is empty.
+//            every URL list pointing back at this server; imIPList names the IM relay (ImRelay).
 //   POST user/sendCode                      form actid, mpno, type -> SendCode {code, message}; the code is logged.
-//   POST user/signin                        form mpno, code (actid and others ignored) -> UserInfo
-//            {userinfo: V3UserInfoEntity, ticket, newly, needRecognition}; wrong code: code 203.
+//   POST user/signin                        form mpno, code or password (actid and others ignored) -> UserInfo
+//            {userinfo: V3UserInfoEntity, ticket, newly, needRecognition}; wrong code: code 203; a password
+//            not the one set (or none set): code 202 (LoginController.loginWithPassword's callers).
+//   POST user/checkCode                     form mpno, type, code (LoginVerificationCodeFragment, finding a password)
+//            -> BaseEntity; the code stays usable for the reset; wrong code: code 203.
+//   POST user/password/reset                form mpno, password, code (LoginController.resetPassword) -> BaseEntity;
+//            the code is used up and the password set (the user made when none); wrong code: code 203.
+//   GET  user/code/up                       mpno, type (LoginSendMsgFragment, UpVerficationActivity: "can't get a code")
+//            -> CheckCodeGeneralUpload {check_code, upload_phone, sms_message}: the user sends sms_message by SMS
+//            to upload_phone; once that SMS arrives (receiveSms, the carrier's delivery), check_code logs in
+//            as an SMS code does.
+//   GET  user/login/channel                 channel_type (IndexViewModel.loadLoginChannel) -> UserLoginChannelEntity
+//            {channelEnable}: 1 for channel_type 2, carrier one-key login (a phone without a carrier number
+//            falls back to the SMS code login), 2 (off) for others.
 //   GET  user/base/info/base                (user_cid / usercid ignored: the token decides) -> UserInfo {userinfo}.
 //   POST user/signout                       form actid, center_longitude, center_latitude -> BaseEntity.
 //   GET  user/base/agreement/checked        business_type -> UpdatePrivacyEntity {check_status, agreement_info}.
@@ -84,6 +96,11 @@
 //            an unknown session or not the caller's: code 300.
 //   GET  carpool/support/base/data/provinces (CityListLoader) -> CityEntity {list: ProvinceCityEntity}:
 //            the cities of StubStore.OPEN_CITIES.
+// App upgrade:
+//   GET  publish/api/upgrade               os, app, version, commit, from (AppUpgradeUtils.fetchUpgradeInfo) ->
+//            AppVersion {version, minversion, commit, download, description} of the release published by
+//            publishRelease when it is newer than the version sent; otherwise no version and no download,
+//            which the app reads as no upgrade. The download URL names this server (the APK is not served).
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -132,6 +149,8 @@ public class StubServer {
     static final int CODE_NOT_LOGGED_IN = 401;
     /** Not a phone number: BindMobileFragment marks the phone field for this code. */
     static final int CODE_BAD_PHONE = 102;
+    /** A password that is not the one set for the phone (or none set): LoginInputPsdNewFragment offers finding it. */
+    static final int CODE_BAD_PASSWORD = 202;
     /** Wrong or used-up SMS code: a plain refusal, no code the login screens treat specially. */
     static final int CODE_BAD_SMS_CODE = 203;
     /** No such ride, or not in a state for the call (taken, cancelled, not the caller's). */
@@ -143,7 +162,13 @@ public class StubServer {
 
     private final int requestedPort;
     private final StubStore store = new StubStore();
-    private final TaxiOrders taxi = new TaxiOrders();
+    private final WalletAccounts wallets = new WalletAccounts(line -> this.log.accept(line), (phone, code) -> store.checkCode(phone, code));
+    /** The other areas of the backend, each answering its own paths (null for a path not its own), asked in order:
+     *  the elderly-care orders before the taxi ones, whose paths they share. */
+    private final Part[] parts = {new HelpAgeOrders()::handle, new TaxiOrders()::handle,
+            new DriverOrders(store, wallets)::handle, new MapWebService()::handle, new AdServing()::handle,
+            new ImMessages(store)::handle, wallets::handle};
+    private final ImRelay imRelay = new ImRelay(store);
     private final Gson gson = new Gson();
     private HttpServer server;
     private ExecutorService executor;
@@ -176,6 +201,7 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        imRelay.setLog(line -> this.log.accept(line)).start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
     }
@@ -185,6 +211,7 @@ public class StubServer {
             return;
         }
         server.stop(0);
+        imRelay.stop();
         executor.shutdownNow();
         server = null;
         executor = null;
@@ -192,6 +219,21 @@ public class StubServer {
 
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * An SMS from a phone arrived at the number (as the carrier delivers it): the text of an uplink
+     * check (user/code/up) sent to its upload_phone makes its check_code the phone's login code.
+     * False when it is not one.
+     */
+    public boolean receiveSms(String fromPhone, String toNumber, String text) {
+        return store.receiveSms(fromPhone, toNumber, text);
+    }
+
+    /** Publishes a release of the app as the latest: what publish/api/upgrade offers an older app. */
+    public StubServer publishRelease(String version, String minVersion, String description) {
+        store.publishRelease(version, minVersion, description);
+        return this;
     }
 
     // ---- HTTP ----
@@ -284,6 +326,11 @@ public class StubServer {
     static final class MethodNotAllowed extends RuntimeException {
     }
 
+    /** An area of the backend: its answer for a call, null for a path that it does not serve. */
+    interface Part {
+        JsonObject handle(String path, String method, Map<String, String> params) throws Exception;
+    }
+
     private static void allow(Call call, String... methods) {
         for (String m : methods) {
             if (m.equals(call.method)) {
@@ -308,6 +355,18 @@ public class StubServer {
             case "user/signin":
                 allow(call, "POST");
                 return signIn(call);
+            case "user/checkCode":
+                allow(call, "POST");
+                return checkCode(call);
+            case "user/password/reset":
+                allow(call, "POST");
+                return resetPassword(call);
+            case "user/code/up":
+                allow(call, "GET");
+                return upCode(call);
+            case "user/login/channel":
+                allow(call, "GET");
+                return loginChannel(call);
             case "user/base/info/base":
                 allow(call, "GET");
                 return userInfo(call);
@@ -375,8 +434,17 @@ public class StubServer {
             case "carpool/support/base/data/provinces":
                 allow(call, "GET");
                 return openCities();
+            case "publish/api/upgrade":
+                allow(call, "GET");
+                return upgrade(call);
             default:
-                return taxi.handle(call.path, call.method, call.params);
+                for (Part part : parts) {
+                    JsonObject answer = part.handle(call.path, call.method, call.params);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
+                return null;
         }
     }
 
@@ -429,7 +497,9 @@ public class StubServer {
             hosts.add(baseUrl);
             answer.add(key, hosts);
         }
-        answer.add("imIPList", new JsonArray());
+        JsonArray imHosts = new JsonArray();
+        imHosts.add(imRelay.getAddress());
+        answer.add("imIPList", imHosts);
         answer.add("accessPoints", new JsonArray());
         return answer;
     }
@@ -449,15 +519,60 @@ public class StubServer {
         if (phone == null) {
             return fail(CODE_BAD_PHONE, "请输入正确的手机号");
         }
-        StubStore.Session session = store.login(phone, call.param("code"), AGREEMENT_VERSION);
+        boolean byPassword = call.params.containsKey("password") && !call.params.containsKey("code");
+        StubStore.Session session = byPassword ? store.loginWithPassword(phone, call.params.get("password"))
+                : store.login(phone, call.param("code"), AGREEMENT_VERSION);
         if (session == null) {
-            return fail(CODE_BAD_SMS_CODE, "验证码错误，请重新输入");
+            return byPassword ? fail(CODE_BAD_PASSWORD, "账号密码不匹配") : fail(CODE_BAD_SMS_CODE, "验证码错误，请重新输入");
         }
         JsonObject answer = ok();
         answer.add("userinfo", userJson(session));
         answer.addProperty("ticket", session.ticket);
         answer.addProperty("newly", session.newUser ? 1 : 0);
         answer.addProperty("needRecognition", 0);
+        return answer;
+    }
+
+    private JsonObject checkCode(Call call) {
+        String phone = phoneOf(call.param("mpno"));
+        if (phone == null) {
+            return fail(CODE_BAD_PHONE, "请输入正确的手机号");
+        }
+        return store.checkCode(phone, call.param("code")) ? ok() : fail(CODE_BAD_SMS_CODE, "验证码错误，请重新输入");
+    }
+
+    private JsonObject resetPassword(Call call) {
+        String phone = phoneOf(call.param("mpno"));
+        if (phone == null) {
+            return fail(CODE_BAD_PHONE, "请输入正确的手机号");
+        }
+        String password = call.params.getOrDefault("password", "");
+        if (password.isEmpty()) {
+            return fail(CODE_BAD_PASSWORD, "请输入密码");
+        }
+        return store.resetPassword(phone, call.param("code"), password, AGREEMENT_VERSION) ? ok()
+                : fail(CODE_BAD_SMS_CODE, "验证码错误，请重新输入");
+    }
+
+    /** An uplink check: the code, the number to send it to and the text to send. */
+    private JsonObject upCode(Call call) {
+        String phone = phoneOf(call.param("mpno"));
+        if (phone == null) {
+            return fail(CODE_BAD_PHONE, "请输入正确的手机号");
+        }
+        String code = store.upCode(phone);
+        log.accept("[stub-server] uplink check for " + phone + ": send " + StubStore.upMessage(code) + " to " + StubStore.UPLINK_NUMBER);
+        JsonObject answer = ok();
+        answer.addProperty("check_code", code);
+        answer.addProperty("upload_phone", StubStore.UPLINK_NUMBER);
+        answer.addProperty("sms_message", StubStore.upMessage(code));
+        return answer;
+    }
+
+    /** channelEnable 1 (offered) for carrier one-key login, channel_type 2; 2 (not offered) for any other. */
+    private JsonObject loginChannel(Call call) {
+        JsonObject answer = ok();
+        answer.addProperty("channelEnable", "2".equals(call.param("channel_type")) ? 1 : 2);
         return answer;
     }
 
@@ -704,7 +819,7 @@ public class StubServer {
         return answer;
     }
 
-    /** The wallet: no money moves through this server, so the balances are 0; the coupon counts are the user's. */
+    /** The wallet: the balances are WalletAccounts' (fillWallet); the coupon counts are the user's. */
     private JsonObject wallet(Call call) {
         String cid = call.param("user_cid");
         if (cid.isEmpty()) {
@@ -719,6 +834,7 @@ public class StubServer {
         info.addProperty("driver_coupon_count", store.coupons(cid, 2).size());
         JsonObject answer = ok();
         answer.add("user_wallet_info", info);
+        wallets.fillWallet(cid, answer);
         return answer;
     }
 
@@ -784,7 +900,36 @@ public class StubServer {
         return answer;
     }
 
+    /** The latest release when it is newer than the asking app's version; an answer without a version when not. */
+    private JsonObject upgrade(Call call) {
+        StubStore.Release release = store.release();
+        JsonObject answer = ok();
+        if (release == null || compareVersions(release.version, call.param("version")) <= 0) {
+            return answer;
+        }
+        answer.addProperty("version", release.version);
+        answer.addProperty("minversion", release.minVersion);
+        answer.addProperty("commit", release.commit);
+        answer.addProperty("download", baseUrl + "publish/apk/" + release.version + ".apk");
+        answer.addProperty("description", release.description);
+        return answer;
+    }
+
     // ---- helpers ----
+
+    /** Compares dotted version numbers part by part (missing or non-numeric parts count 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0,
+                    i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
 
     /** UserCouponEntity's fields (and its CouponSetEntity's), under their JSON names. */
     private static JsonObject couponJson(StubStore.Coupon coupon) {

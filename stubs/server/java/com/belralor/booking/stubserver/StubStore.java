@@ -1,10 +1,13 @@
 // Stands in for the app's backend (the server behind HostConfig's REST host, which this build
 // cannot reach): the in-memory records behind StubServer's endpoints. Nothing is kept on disk, so
 // a new StubServer starts with no users, codes, logins, consent records, trips, rides, coupons,
-// credit records, friend requests or IM sessions; only the redeem codes of COUPON_SETS and the
-// cities of OPEN_CITIES are there from the start.
+// credit records, friend requests, IM sessions or releases; only the redeem codes of COUPON_SETS
+// and the cities of OPEN_CITIES are there from the start.
 package com.belralor.booking.stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +27,8 @@ final class StubStore {
         String latestlogintime;
         int role = 1;
         int currentrole = 1;
+        /** SHA-256 of the cid and the login password; null until a password is set. */
+        String passwordHash;
     }
 
     /** One login: the access token ("ticket", sent back as "Authorization: Bearer ...") and the user token. */
@@ -143,9 +148,25 @@ final class StubStore {
             {3, "广东省", "guangdong", "广州市", "guangzhou", 257, 0, 1, 0},
             {4, "浙江省", "zhejiang", "杭州市", "hangzhou", 179, 0, 1, 0}};
 
+    /** A release of the app the backend publishes (AppVersion): version, minimum version, commit, what is new. */
+    static final class Release {
+        String version;
+        String minVersion;
+        String commit;
+        String description;
+    }
+
+    /** The number an uplink check's SMS goes to (user/code/up's upload_phone). */
+    static final String UPLINK_NUMBER = "1069000012345";
+
     private final SecureRandom random = new SecureRandom();
+    /** The latest release published; none until a release is published. */
+    private Release release;
+    private int releaseCount;
     /** phone -> the last code sent to it, until a login uses it. */
     private final Map<String, String> codes = new HashMap<>();
+    /** phone -> the code of its uplink check, until the SMS arrives. */
+    private final Map<String, String> upCodes = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     /** ticket and user token -> their session. */
     private final Map<String, Session> sessions = new HashMap<>();
@@ -182,30 +203,112 @@ final class StubStore {
      * A new user has agreed to the agreement version in force, as the login screen asks.
      */
     synchronized Session login(String phone, String code, String agreementVersion) {
-        String sent = codes.get(phone);
-        if (sent == null || !sent.equals(code)) {
+        if (!useCode(phone, code)) {
             return null;
         }
+        boolean newUser = !usersByPhone.containsKey(phone);
+        return openSession(user(phone, agreementVersion), newUser);
+    }
+
+    /** A session for the phone's user when password is the one set for it; null otherwise (no user, no password set). */
+    synchronized Session loginWithPassword(String phone, String password) {
+        User user = usersByPhone.get(phone);
+        if (user == null || user.passwordHash == null || !user.passwordHash.equals(hash(user.cid, password))) {
+            return null;
+        }
+        return openSession(user, false);
+    }
+
+    /** True when code is the last one sent to (or sent up from) the phone; it stays usable. */
+    synchronized boolean checkCode(String phone, String code) {
+        String sent = codes.get(phone);
+        return sent != null && sent.equals(code);
+    }
+
+    /**
+     * Sets the login password of the phone's user (made as at a first login when none) when code is
+     * the last one sent to the phone, using the code up; false otherwise.
+     */
+    synchronized boolean resetPassword(String phone, String code, String password, String agreementVersion) {
+        if (!useCode(phone, code)) {
+            return false;
+        }
+        User user = user(phone, agreementVersion);
+        user.passwordHash = hash(user.cid, password);
+        return true;
+    }
+
+    /**
+     * Makes a code for an uplink check (the user sends it by SMS to UPLINK_NUMBER): it becomes the
+     * phone's login code only when that SMS arrives (receiveSms); an older code stops working.
+     */
+    synchronized String upCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
         codes.remove(phone);
-        String now = now();
-        Session session = new Session();
+        upCodes.put(phone, code);
+        return code;
+    }
+
+    /** An SMS from a phone reached the number: the text of a pending uplink check to UPLINK_NUMBER makes its code the phone's. */
+    synchronized boolean receiveSms(String fromPhone, String toNumber, String text) {
+        String code = upCodes.get(fromPhone);
+        if (!UPLINK_NUMBER.equals(toNumber) || code == null || !upMessage(code).equals(text.trim())) {
+            return false;
+        }
+        upCodes.remove(fromPhone);
+        codes.put(fromPhone, code);
+        return true;
+    }
+
+    /** The text the user sends up for an uplink check. */
+    static String upMessage(String code) {
+        return "YZ" + code;
+    }
+
+    private boolean useCode(String phone, String code) {
+        if (!checkCode(phone, code)) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
+    }
+
+    /** The phone's user; made, having agreed to the agreement version in force, when there is none. */
+    private User user(String phone, String agreementVersion) {
         User user = usersByPhone.get(phone);
         if (user == null) {
             user = new User();
             user.cid = String.valueOf(nextCid++);
             user.phone = phone;
-            user.regtime = now;
+            user.regtime = now();
             usersByPhone.put(phone, user);
             consents.put(user.cid + "/agreement_update", agreementVersion);
-            session.newUser = true;
         }
-        user.latestlogintime = now;
+        return user;
+    }
+
+    private Session openSession(User user, boolean newUser) {
+        Session session = new Session();
+        session.newUser = newUser;
+        user.latestlogintime = now();
         session.user = user;
         session.ticket = newToken();
         session.token = newToken();
         sessions.put(session.ticket, session);
         sessions.put(session.token, session);
         return session;
+    }
+
+    private static String hash(String cid, String password) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest((cid + ":" + password).getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The session of an access token or user token; null for an unknown or ended one. */
@@ -296,6 +399,17 @@ final class StubStore {
         ride.driverStatus = 20;
         ride.replyTime = now();
         return ride;
+    }
+
+    /** The rides the driver took that are not cancelled, oldest first. */
+    synchronized List<Ride> ridesOf(String driverCid) {
+        List<Ride> list = new ArrayList<>();
+        for (Ride ride : rides.values()) {
+            if ("replied".equals(ride.status) && driverCid.equals(ride.driverCid)) {
+                list.add(ride);
+            }
+        }
+        return list;
     }
 
     /** Cancels the ride for both sides: null unless cid is its passenger or driver and it is not cancelled yet. */
@@ -400,8 +514,34 @@ final class StubStore {
     }
 
     /** The session with the id, null when none. */
+    /** The user's session about the ride, null when none. */
+    synchronized ImSession imSessionOfRide(String cid, String rideId) {
+        for (ImSession s : imSessions.values()) {
+            if (s.rideId.equals(rideId) && (s.cid.equals(cid) || s.otherCid.equals(cid))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     synchronized ImSession imSession(String id) {
         return imSessions.get(id);
+    }
+
+    /** Publishes a new latest release; its commit is the count of releases published. */
+    synchronized Release publishRelease(String version, String minVersion, String description) {
+        Release r = new Release();
+        r.version = version;
+        r.minVersion = minVersion;
+        r.commit = String.valueOf(++releaseCount);
+        r.description = description;
+        release = r;
+        return r;
+    }
+
+    /** The latest release, null when none was published. */
+    synchronized Release release() {
+        return release;
     }
 
     private String newToken() {

@@ -6,9 +6,12 @@
 // A taxi takes the order as a real one would, one step on each of the app's status polls after the
 // first (the first read shows the order as placed): new (1) -> replied (2, a driver took it) ->
 // driver arrived (3) -> aboard (4) -> arrived at the destination (5, the ride is over and waits for
-// payment). Paid (6, 7) comes only from a payment, which this stand-in does not take (pay is
-// unpaid), so a ride stays at 5. A cancel ends the order for the passenger and for the taxi: the
-// status is cancelled (8, cancel_type "1", by the passenger) and the taxi moves it no further.
+// payment). Paid (6) comes only from a payment: the app makes a pay order, but the pay SDKs are
+// stand-ins that pay nothing (pay is unpaid), so a ride stays at 5 until the pay provider's notice
+// (payment/taxi/notify, which no app code sends: only a test's own call, for the provider) settles
+// the pay order; a pay order with nothing left to pay (money 0) is settled at once. A cancel ends
+// the order for the passenger and for the taxi: the status is cancelled (8, cancel_type "1", by the
+// passenger) and the taxi moves it no further.
 // Cancelling is free until the driver has arrived; from then on it is at fault and costs
 // COMPENSATION_FEN (the ride's compensation_amount_fen). Once aboard it can no longer be cancelled.
 // The caller is the user_cid the app sends; an order that is not the caller's is refused (300).
@@ -28,9 +31,10 @@
 //   GET    taxi/base/cancel/verification user_cid, taxi_ride_id, eta (TaxiCancelActivity,
 //          TaxiOrderBaseFragment) -> CancelVerificationResp {responsible 0|1, responsible_message(_rich),
 //          head_title, sub_title, foot_title, taxi_ride_status}; aboard or later, or cancelled: 300.
-//   DELETE taxi/ride/base/ride            query user_cid, taxi_ride_id, responsible (TaxiCancelActivity,
-//          TaxiOrderVM.setResponsible) -> BaseEntity: cancelled; aboard or later, cancelled already,
-//          or a responsible other than the one now in force ("行程状态已改变"): 300.
+//   DELETE taxi/ride/base/ride            query user_cid, taxi_ride_id, responsible, type (TaxiCancelActivity,
+//          TaxiOrderVM.setResponsible, TaxiComplainActivity.cancelRide) -> BaseEntity: cancelled; aboard or
+//          later, cancelled already, or a responsible other than the one now in force ("行程状态已改变"):
+//          300. type 3 (a cancel that goes with a complaint about the ride) is never at fault.
 //   PUT    taxi/ride/base/cancelReason   form user_cid, taxi_ride_id, reason (SubmitTaxiCancelReasonCase,
 //          RideCancelReasonViewModel) -> BaseEntity: the reason is kept on the cancelled order; 300 else.
 //   GET    taxi/passenger/priceinfo      user_cid, start_lon, start_lat, end_lon, end_lat, extra_fee, ...
@@ -39,6 +43,39 @@
 //          plus PER_KM_FEN a km: price = single_price = single_total_price in yuan, single_fee_detail,
 //          max_price (fen) MAX_PRICE_PERCENT of it, extra_fee as sent. No end point: hide_price 1
 //          (the meter prices the ride). A start that is not a coordinate: 300.
+//   GET    taxi/base/cancel/reason       user_cid, role, ride_id (GetCancelReasonListCase with mType 1,
+//          RideCancelReasonActivity) -> GetCancelReasonListResponse {list [{name, value [CancelReasonEntity
+//          {id, content}]}]}: the catalogue CANCEL_REASONS, for the caller's cancelled order; else 300.
+// Pay (the ride's fare: the order's single_price plus tolls, as the pay screen sends them):
+//   GET    payment/taxi/query/payInfo    user_cid, taxi_ride_id, single_price, tolls_fee (TaxiOrderPayItem)
+//          -> GetObteRixInfo {payInfo {ride_id, ride_money, availableCoupons_count 0}, payment_info
+//          [PaymentEntity {id, name}]: the channels of PAY_CHANNELS}; an order not waiting for payment: 300.
+//   POST   payment/taxi/order/pay/new    form user_cid, taxi_ride_id, price, tolls_fee, extra_fee, coupon_id,
+//          money, payment_channel_id, ... (TaxiOrderPayItem.submitPayOrder) -> CommonPayOrderResult
+//          {order_id, trade_order_id, ride_id, payment_signed_order_info_string (what the channel's SDK
+//          is handed), paid}; money left with no channel, or an order not waiting for payment: 300.
+//   GET    payment/taxi/query/status     user_cid, taxi_ride_id, request_type (TaxiOrderPayItem.queryPayStatus,
+//          PayResultNewActivity) -> PayResultEntity / QueryBookingRideOrderPayInfo {order_state 0 (-1
+//          cancelled), pay_state 0 paid | -1 no result yet, ride_id}; not the caller's order: 300.
+//   POST   payment/taxi/notify           trade_order_id, money (the pay provider's notice; no app caller)
+//          -> BaseEntity: the pay order is paid and its ride moves to paid (6); an unknown or settled
+//          pay order, or money other than the order's: 300.
+// Complaints:
+//   GET    feedback/taxi/complaint/list  user_cid, complaint_type, complaint_title (TaxiComplainActivity)
+//          -> GetComplaintEntity {list [ComplaintEntity {id, item, feedback_type}]}: the catalogue COMPLAINTS.
+//   POST   feedback/taxi/addPassFeedBack form user_cid, taxi_ride_id, title_content, feedback_type,
+//          detail_content, role (TaxiComplainActivity.submitFeedback) -> BaseEntity; kept on the order,
+//          whose detail then reads feedback_state 1 and feedback_tags (the complaints, TaxiOrderComplaintItem).
+//          Not the caller's order, or a title and feedback_type not of the catalogue: 300.
+// Rating (after the ride is over, 5 or 6):
+//   GET    taxi/passenger/orangestar/tags/positive, .../negative   user_cid, taxi_ride_id
+//          (TaxiEvaluateActivity) -> {positive_tags | negative_tags: JSON strings {"id","tag"}}: the
+//          catalogues GOOD_TAGS, BAD_TAGS (ids from 1 and 101).
+//   PUT    taxi/ride/base/review         form user_cid, taxi_ride_id, tags, tag_json {id: status}, content,
+//          status 3 good | 2 bad (TaxiEvaluateActivity.submitReview) -> BaseEntity; the order's detail then
+//          reads review_closed 2 and review_as_author {evaluate, content, tags} (TaxiOrderEvaluateItem,
+//          TaxiEvaluatedDialog). Not the caller's or not over, rated already, no tag, or a tag id not of
+//          the status' side: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -49,6 +86,7 @@ import static com.belralor.booking.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -65,6 +103,7 @@ public class TaxiOrders {
     static final int DRIVER_ARRIVED = 3;
     static final int ABOARD = 4;
     static final int ARRIVED = 5;
+    static final int PAID = 6;
     static final int CANCELLED = 8;
 
     /** An order of the passenger's is still going: TaxiSubmitController's order-limit dialog. */
@@ -77,6 +116,20 @@ public class TaxiOrders {
     /** The top of the quoted range (max_price), as a percentage of the estimate. */
     static final int MAX_PRICE_PERCENT = 120;
     static final double EARTH_RADIUS_METERS = 6371000;
+    /** TaxiEvaluateActivity's sides: EVALUATE_BAD, EVALUATE_GOOD. */
+    static final int EVALUATE_BAD = 2;
+    static final int EVALUATE_GOOD = 3;
+    /** TaxiOrderEvaluateItem's review_closed: the order has been rated. */
+    static final int REVIEW_DONE = 2;
+
+    /** Catalogues: the cancel reasons (group name, reasons from id 1), the rating tags, the pay channels. */
+    static final String[][] CANCEL_REASONS = {
+            {"我的原因", "行程有变，暂时不需要用车", "地址填错了", "改坐其他交通工具"},
+            {"司机原因", "司机迟迟不来", "司机要求我取消", "联系不上司机"}};
+    static final String[] GOOD_TAGS = {"车内整洁", "准时到达", "驾驶平稳", "服务热情"};
+    static final String[] BAD_TAGS = {"绕路", "态度差", "车内有异味", "危险驾驶"};
+    static final String[][] COMPLAINTS = {{"1", "司机绕路"}, {"2", "司机态度差"}, {"3", "车辆与登记不符"}, {"4", "危险驾驶"}};
+    static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
 
     /** One taxi order. */
     static final class Ride {
@@ -90,10 +143,19 @@ public class TaxiOrders {
         String cancelTime;
         int cancelBlame;
         String cancelReason;
+        /** The pay order the app made last (trade_order_id), its money, and whether it was paid. */
+        String payOrderId;
+        String payMoney;
+        boolean paid;
+        int reviewEvaluate;
+        String reviewContent;
+        JsonArray reviewTags;
+        final JsonArray complaints = new JsonArray();
     }
 
     private final Map<Long, Ride> rides = new LinkedHashMap<>();
     private long nextId = 7001;
+    private long nextPayOrder = 1;
 
     /** The answer for a taxi path, null for a path not served here. */
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
@@ -110,13 +172,41 @@ public class TaxiOrders {
                 return cancelVerification(cid, param(params, "taxi_ride_id"));
             case "taxi/ride/base/ride":
                 allow(method, "DELETE");
-                return cancel(cid, param(params, "taxi_ride_id"), param(params, "responsible"));
+                return cancel(cid, param(params, "taxi_ride_id"), param(params, "responsible"), "3".equals(param(params, "type")));
             case "taxi/ride/base/cancelReason":
                 allow(method, "PUT");
                 return cancelReason(cid, param(params, "taxi_ride_id"), param(params, "reason"));
             case "taxi/passenger/priceinfo":
                 allow(method, "GET");
                 return price(params);
+            case "taxi/base/cancel/reason":
+                allow(method, "GET");
+                return cancelReasons(cid, param(params, "ride_id"));
+            case "payment/taxi/query/payInfo":
+                allow(method, "GET");
+                return payInfo(cid, param(params, "taxi_ride_id"), params);
+            case "payment/taxi/order/pay/new":
+                allow(method, "POST");
+                return payOrder(cid, param(params, "taxi_ride_id"), params);
+            case "payment/taxi/query/status":
+                allow(method, "GET");
+                return payStatus(cid, param(params, "taxi_ride_id"));
+            case "payment/taxi/notify":
+                allow(method, "POST");
+                return payNotice(param(params, "trade_order_id"), param(params, "money"));
+            case "feedback/taxi/complaint/list":
+                allow(method, "GET");
+                return complaintList();
+            case "feedback/taxi/addPassFeedBack":
+                allow(method, "POST");
+                return complain(cid, param(params, "taxi_ride_id"), param(params, "title_content"), param(params, "feedback_type"));
+            case "taxi/passenger/orangestar/tags/positive":
+            case "taxi/passenger/orangestar/tags/negative":
+                allow(method, "GET");
+                return reviewTags(path.endsWith("positive"));
+            case "taxi/ride/base/review":
+                allow(method, "PUT");
+                return review(cid, param(params, "taxi_ride_id"), params);
             default:
                 return null;
         }
@@ -249,15 +339,15 @@ public class TaxiOrders {
         return answer;
     }
 
-    private JsonObject cancel(String cid, String rideId, String responsible) {
+    private JsonObject cancel(String cid, String rideId, String responsible, boolean withComplaint) {
         Ride ride = ride(cid, rideId);
         if (ride == null || ride.status >= ABOARD) {
             return fail(CODE_RIDE_UNAVAILABLE, notCancellable(ride));
         }
-        if (!responsible.isEmpty() && !responsible.equals(String.valueOf(responsible(ride)))) {
+        if (!withComplaint && !responsible.isEmpty() && !responsible.equals(String.valueOf(responsible(ride)))) {
             return fail(CODE_RIDE_UNAVAILABLE, "行程状态已改变");
         }
-        ride.cancelBlame = responsible(ride);
+        ride.cancelBlame = withComplaint ? 0 : responsible(ride);
         ride.status = CANCELLED;
         ride.cancelTime = now();
         return ok();
@@ -269,6 +359,209 @@ public class TaxiOrders {
             return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
         }
         ride.cancelReason = reason;
+        return ok();
+    }
+
+    private JsonObject cancelReasons(String cid, String rideId) {
+        Ride ride = ride(cid, rideId);
+        if (ride == null || ride.status != CANCELLED) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonArray list = new JsonArray();
+        int id = 1;
+        for (String[] group : CANCEL_REASONS) {
+            JsonArray reasons = new JsonArray();
+            for (int i = 1; i < group.length; i++) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("id", id++);
+                reason.addProperty("content", group[i]);
+                reasons.add(reason);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("name", group[0]);
+            json.add("value", reasons);
+            list.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The caller's order waiting for payment: over (5) and not paid; null else. */
+    private Ride unpaid(String cid, String rideId) {
+        Ride ride = ride(cid, rideId);
+        return ride != null && ride.status == ARRIVED ? ride : null;
+    }
+
+    private JsonObject payInfo(String cid, String rideId, Map<String, String> params) {
+        Ride ride = unpaid(cid, rideId);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
+        }
+        BigDecimal fare = amount(param(params, "single_price"), param(ride.fields, "single_price"))
+                .add(amount(param(params, "tolls_fee"), "0"));
+        JsonObject info = new JsonObject();
+        info.addProperty("ride_id", ride.id);
+        info.addProperty("ride_money", fare);
+        info.addProperty("availableCoupons_count", 0);
+        JsonArray channels = new JsonArray();
+        for (String[] channel : PAY_CHANNELS) {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", Integer.parseInt(channel[0]));
+            json.addProperty("name", channel[1]);
+            channels.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("payInfo", info);
+        answer.add("payment_info", channels);
+        return answer;
+    }
+
+    private JsonObject payOrder(String cid, String rideId, Map<String, String> params) {
+        Ride ride = unpaid(cid, rideId);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
+        }
+        BigDecimal money = amount(param(params, "money"), "-1");
+        String channel = param(params, "payment_channel_id");
+        if (money.signum() < 0 || (money.signum() > 0 && channel.isEmpty())) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请选择支付方式");
+        }
+        ride.payOrderId = "TP" + ride.id + "-" + nextPayOrder++;
+        ride.payMoney = money.toPlainString();
+        if (money.signum() == 0) {
+            settle(ride); // nothing left for a channel to pay
+        }
+        JsonObject answer = ok();
+        answer.addProperty("order_id", ride.payOrderId);
+        answer.addProperty("trade_order_id", ride.payOrderId);
+        answer.addProperty("ride_id", ride.id);
+        answer.addProperty("paid", ride.paid);
+        if (!ride.paid) {
+            answer.addProperty("payment_signed_order_info_string",
+                    "trade_order_id=" + ride.payOrderId + "&total_amount=" + ride.payMoney + "&channel=" + channel);
+        }
+        return answer;
+    }
+
+    private JsonObject payStatus(String cid, String rideId) {
+        Ride ride = ride(cid, rideId);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("order_state", ride.status == CANCELLED ? -1 : 0);
+        answer.addProperty("pay_state", ride.paid ? 0 : -1);
+        answer.addProperty("ride_id", ride.id);
+        return answer;
+    }
+
+    /** The pay provider's notice that a pay order was paid with the given money. */
+    private JsonObject payNotice(String payOrderId, String money) {
+        for (Ride ride : rides.values()) {
+            if (payOrderId.equals(ride.payOrderId) && !ride.paid && ride.status == ARRIVED) {
+                if (amount(money, "-1").compareTo(new BigDecimal(ride.payMoney)) != 0) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "支付金额不符");
+                }
+                settle(ride);
+                return ok();
+            }
+        }
+        return fail(CODE_RIDE_UNAVAILABLE, "支付单不存在");
+    }
+
+    private static void settle(Ride ride) {
+        ride.paid = true;
+        ride.status = PAID;
+    }
+
+    /** A money amount in yuan; the fallback when empty or not a number. */
+    private static BigDecimal amount(String value, String fallback) {
+        try {
+            return new BigDecimal(value);
+        } catch (NumberFormatException e) {
+            return new BigDecimal(fallback);
+        }
+    }
+
+    private static JsonObject complaintList() {
+        JsonArray list = new JsonArray();
+        for (String[] complaint : COMPLAINTS) {
+            list.add(complaintJson(complaint));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** ComplaintEntity: the id and feedback_type are the catalogue's number. */
+    private static JsonObject complaintJson(String[] complaint) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", Integer.parseInt(complaint[0]));
+        json.addProperty("item", complaint[1]);
+        json.addProperty("feedback_type", complaint[0]);
+        return json;
+    }
+
+    private JsonObject complain(String cid, String rideId, String title, String feedbackType) {
+        Ride ride = ride(cid, rideId);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        for (String[] complaint : COMPLAINTS) {
+            if (complaint[0].equals(feedbackType) && complaint[1].equals(title)) {
+                ride.complaints.add(complaintJson(complaint));
+                return ok();
+            }
+        }
+        return fail(CODE_RIDE_UNAVAILABLE, "投诉类型无效");
+    }
+
+    private static JsonObject reviewTags(boolean good) {
+        String[] tags = good ? GOOD_TAGS : BAD_TAGS;
+        int firstId = good ? 1 : 101;
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < tags.length; i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("id", firstId + i);
+            tag.addProperty("tag", tags[i]);
+            list.add(tag.toString());
+        }
+        JsonObject answer = ok();
+        answer.add(good ? "positive_tags" : "negative_tags", list);
+        return answer;
+    }
+
+    private JsonObject review(String cid, String rideId, Map<String, String> params) {
+        Ride ride = ride(cid, rideId);
+        if (ride == null || (ride.status != ARRIVED && ride.status != PAID) || ride.reviewEvaluate != 0) {
+            return fail(CODE_RIDE_UNAVAILABLE, ride != null && ride.reviewEvaluate != 0 ? "已评价" : "订单不可评价");
+        }
+        String status = param(params, "status");
+        boolean good = String.valueOf(EVALUATE_GOOD).equals(status);
+        if (!good && !String.valueOf(EVALUATE_BAD).equals(status)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "评价无效");
+        }
+        String[] side = good ? GOOD_TAGS : BAD_TAGS;
+        int firstId = good ? 1 : 101;
+        JsonArray tags = new JsonArray();
+        try {
+            for (String id : JsonParser.parseString(param(params, "tag_json")).getAsJsonObject().keySet()) {
+                int index = Integer.parseInt(id) - firstId;
+                if (index < 0 || index >= side.length) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "评价标签无效");
+                }
+                tags.add(side[index]);
+            }
+        } catch (RuntimeException e) {
+            return fail(CODE_RIDE_UNAVAILABLE, "评价标签无效");
+        }
+        if (tags.size() == 0) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请选择评价标签");
+        }
+        ride.reviewEvaluate = good ? EVALUATE_GOOD : EVALUATE_BAD;
+        ride.reviewContent = param(params, "content");
+        ride.reviewTags = tags;
         return ok();
     }
 
@@ -327,6 +620,18 @@ public class TaxiOrders {
             json.addProperty("cancel_type", "1");
             json.addProperty("cancel_time", ride.cancelTime);
             json.addProperty("cancel_blame", ride.cancelBlame);
+        }
+        if (ride.complaints.size() > 0) {
+            json.addProperty("feedback_state", 1);
+            json.add("feedback_tags", ride.complaints.deepCopy());
+        }
+        if (ride.reviewEvaluate != 0) {
+            JsonObject review = new JsonObject();
+            review.addProperty("evaluate", ride.reviewEvaluate);
+            review.addProperty("content", ride.reviewContent);
+            review.add("tags", ride.reviewTags);
+            json.add("review_as_author", review);
+            json.addProperty("review_closed", REVIEW_DONE);
         }
         return json;
     }

@@ -356,8 +356,8 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
         });
 
         if (null != collapsing_toolbar ) {
-            collapsing_toolbar.setExpandedTitleColor(Color.parseColor(""));
-            collapsing_toolbar.setCollapsedTitleTextColor(Color.parseColor(""));
+            collapsing_toolbar.setExpandedTitleColor(Color.parseColor("#1C1F21"));
+            collapsing_toolbar.setCollapsedTitleTextColor(Color.parseColor("#1C1F21"));
             collapsing_toolbar.setExpandedTitleTypeface(Typeface.DEFAULT_BOLD);
             collapsing_toolbar.setCollapsedTitleTypeface(Typeface.DEFAULT_BOLD);
         }

@@ -135,13 +135,13 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                     // Outside retry count 1 or 2, the chat type decides. "pre_ride" gets 0/false
                     // and "route" or "ride" get 1/true, both only when a ride is already set with
                     // status "new".
-                    if ("pre_ride".equals(orderChat.chatType) && orderChat.ride != null && orderChat.ride.getStatus().equals("new")) {
+                    if ("pre_ride".equals(orderChat.chatType) && orderChat.ride != null && "new".equals(orderChat.ride.getStatus())) {
                         if (arrayList.size() > 0) {
                             orderChat.refreshInputPanel(0, arrayList, Response.getIm_state(), false);
                         } else {
                             orderChat.refreshInputPanel(0, null, Response.getIm_state(), false);
                         }
-                    } else if (("route".equals(orderChat.chatType) || "ride".equals(orderChat.chatType)) && orderChat.ride != null && orderChat.ride.getStatus().equals("new")) {
+                    } else if (("route".equals(orderChat.chatType) || "ride".equals(orderChat.chatType)) && orderChat.ride != null && "new".equals(orderChat.ride.getStatus())) {
                         if (arrayList.size() > 0) {
                             orderChat.refreshInputPanel(1, arrayList, Response.getIm_state(), true);
                         } else {

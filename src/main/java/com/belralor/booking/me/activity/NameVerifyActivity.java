@@ -18,6 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.ButterKnife;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
@@ -25,6 +26,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.VerifyNameEvent;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import java.io.Serializable;
@@ -296,6 +299,7 @@ public class NameVerifyActivity extends BaseActivity {
                 dismissProgressDialog();
                 if (entity != null && entity.isSuccess()) {
                     showVerified();
+                    notifyVerified();
                 }
             }
 
@@ -333,5 +337,36 @@ public class NameVerifyActivity extends BaseActivity {
         tv_result_title.setText("认证成功");
         tv_result_subtitle.setText(realName);
         setResult(Activity.RESULT_OK);
+    }
+
+    /**
+     * Tells the waiting callers (account and security, the carpool submit panel) that the check passed. An order
+     * refused for want of a verified identity is sent again first; its answer travels with the event.
+     */
+    @SuppressWarnings("unchecked")
+    public final void notifyVerified() {
+        Map<String, String> orderParams = (Map<String, String>) getIntent().getSerializableExtra(EXTRA_ORDER_PARAMS);
+        if (orderParams == null) {
+            EventBusHelper.post(new VerifyNameEvent(true, null));
+            return;
+        }
+        ChannelHelper.getInstance().postAsync("carpool/book/passenger/new", orderParams, new NetClient.ResultCallback<RequestRideResp>() {
+            @Override
+            public void onResponse(RequestRideResp resp) {
+                EventBusHelper.post(new VerifyNameEvent(true, resp));
+            }
+
+            @Override
+            public void onFail(BaseEntity entity) {
+                super.onFail(entity);
+                EventBusHelper.post(new VerifyNameEvent(false, null));
+            }
+
+            @Override
+            public void onNetError(Exception e) {
+                super.onNetError(e);
+                EventBusHelper.post(new VerifyNameEvent(false, null));
+            }
+        });
     }
 }

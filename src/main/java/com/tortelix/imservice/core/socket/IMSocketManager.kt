@@ -326,6 +326,8 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
             IMServiceEngine.INSTANCE.writeLog(TAG + " verifiedData configEntity ipl")
             return false
         }
+        // Like cid and token below, a missing line is taken from the app's config (its IM line).
+        if (baseUrl.isNullOrEmpty()) baseUrl = IMServiceEngine.INSTANCE.iMConfig?.getBaseUrl()
         if (baseUrl.isNullOrEmpty()) {
             IMServiceEngine.INSTANCE.writeLog(TAG + " verifiedData baseUrl is empty")
             return false
@@ -408,7 +410,7 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
     private fun updateImConfig() {
         imHelper?.apply {
             try {
-                config?.let {
+                this@IMSocketManager.config?.let {
                     IMServiceEngine.INSTANCE.writeLog("$TAG updateImConfig new config: $it")
                     updateConfig(it)
                 }
@@ -422,7 +424,7 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         IMServiceEngine.INSTANCE.writeLog("$TAG start connect")
         imHelper?.apply {
             try {
-                updateConfig(config)
+                updateConfig(this@IMSocketManager.config)
                 connect()
             } catch (e: RemoteException) {
                 e.printStackTrace()

@@ -66,7 +66,7 @@ public class OrderChatTest {
         RideEntity ride = new RideEntity(); ride.setId("R1"); String sid = opened(ride); // an order page's chat button
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /user/im/getImSessionId") && l.contains("another_user_cid=p-2") && l.contains("ride_id=R1")));
         IChatMsgTable table = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable(); // the IM service's store
-        table.add(line(sid, "me-1", "我在门口", "20261215080000")); table.add(line("me-1", sid, "马上下来", "20261215080100"));
+        table.add(line(sid, "me-1", "我在门口", "20201215080000")); table.add(line("me-1", sid, "马上下来", "20201215080100"));
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
         assertEquals("[我在门口, 马上下来]", shown(chat));
         chat.sendMessage("我穿红衣服", 1, false, 0); // what the input panel's send button calls

@@ -8,13 +8,10 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import app.task.BaseTask;
 import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
-import com.sun.net.httpserver.HttpServer;
 import com.tortelix.task.ProviderFactory;
 import com.tortelix.task.task.TaskStatus;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -29,30 +26,21 @@ import storage2.UserPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdNoFillTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
-    private HttpServer server; // the ad server's answer: a Pangle (gromore) full-screen ad for slot 12345
+    // the stand-in's ad server: its boot_ad / strong_popup slot is a Pangle (gromore) full-screen ad, SDK slot 12345
+    private final StubServer server = new StubServer().setLog(line -> { if (line.contains("/adbase/")) asked.add(line); });
 
     @Before
     public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            String uri = exchange.getRequestURI().toString();
-            boolean ad = uri.contains("/adbase/") && asked.add(uri); // other paths not served
-            byte[] body = (ad ? "{\"code\":0,\"list\":[{\"id\":7,\"information\":{\"sdkType\":\"gromore\"},"
-                    + "\"personal\":{\"richContent\":\"{\\\"outer_ad_id\\\":12345}\"}}]}"
-                    : "{\"code\":404,\"message\":\"not served\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(ad ? 200 : 404, body.length);
-            exchange.getResponseBody().write(body); exchange.close();
-        });
-        server.start();
+        String url = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
         UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
         UserAgreementManager.markConsented(); // the app as started after consent: StartActivity runs initLib
         DiDaApplicationLike.application.initLib();
     }
 
     @After
-    public void stop() { server.stop(0); Thread.setDefaultUncaughtExceptionHandler(null); } // as DriverTripRequestTest
+    public void stop() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); } // as DriverTripRequestTest
 
     @Test
     public void noFillEndsTheAdTaskAndTheNextTaskRuns() throws Exception {
@@ -67,7 +55,7 @@ public class FullScreenAdNoFillTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(String.valueOf(asked), asked.size() == 1 && asked.get(0).contains("adType=boot_ad"));
+        assertTrue(String.valueOf(asked), asked.size() == 1 && asked.get(0).contains("adType=boot_ad") && asked.get(0).contains("adPosition=strong_popup"));
         assertEquals("12345", ad.outerAdId); // the ad went to the SDK with the ad server's slot
         assertEquals(TaskStatus.STATE_FINISHED, ad.getStatus());
         assertEquals(List.of("started"), next);

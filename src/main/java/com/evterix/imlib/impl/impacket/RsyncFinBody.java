@@ -1,0 +1,204 @@
+package com.evterix.imlib.impl.impacket;
+
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+import okio.ByteString;
+
+/**
+ * The client confirming the read receipts up to syncKey (code 15). The tags are this app's own;
+ * the app and the stand-in relay (ImRelay) both read and write it through this class.
+ */
+public final class RsyncFinBody extends Message<RsyncFinBody, RsyncFinBody.Builder> {
+    public static final ProtoAdapter<RsyncFinBody> ADAPTER = new ProtoAdapter_RsyncFinBody();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final Integer DEFAULT_RSYNCTYPE = 0;
+
+    public static final String DEFAULT_SID = "";
+
+    public static final Integer DEFAULT_PACKAGETYPE = 0;
+
+    public static final Long DEFAULT_SYNCKEY = 0L;
+
+    @WireField(
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#INT32"
+    )
+    public final Integer rsyncType;
+
+    @WireField(
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String sid;
+
+    @WireField(
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#INT32"
+    )
+    public final Integer packageType;
+
+    @WireField(
+            tag = 4,
+            adapter = "com.squareup.wire.ProtoAdapter#INT64"
+    )
+    public final Long syncKey;
+
+    public RsyncFinBody(Integer rsyncType, String sid, Integer packageType, Long syncKey) {
+        this(rsyncType, sid, packageType, syncKey, ByteString.EMPTY);
+    }
+
+    public RsyncFinBody(Integer rsyncType, String sid, Integer packageType, Long syncKey, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.rsyncType = rsyncType;
+        this.sid = sid;
+        this.packageType = packageType;
+        this.syncKey = syncKey;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.rsyncType = rsyncType;
+        builder.sid = sid;
+        builder.packageType = packageType;
+        builder.syncKey = syncKey;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof RsyncFinBody)) return false;
+        RsyncFinBody o = (RsyncFinBody) other;
+        return unknownFields().equals(o.unknownFields())
+                && Internal.equals(rsyncType, o.rsyncType)
+                && Internal.equals(sid, o.sid)
+                && Internal.equals(packageType, o.packageType)
+                && Internal.equals(syncKey, o.syncKey);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashCode;
+        if (result == 0) {
+            result = unknownFields().hashCode();
+            result = result * 37 + (rsyncType != null ? rsyncType.hashCode() : 0);
+            result = result * 37 + (sid != null ? sid.hashCode() : 0);
+            result = result * 37 + (packageType != null ? packageType.hashCode() : 0);
+            result = result * 37 + (syncKey != null ? syncKey.hashCode() : 0);
+            hashCode = result;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        if (rsyncType != null) builder.append(", rsyncType=").append(rsyncType);
+        if (sid != null) builder.append(", sid=").append(sid);
+        if (packageType != null) builder.append(", packageType=").append(packageType);
+        if (syncKey != null) builder.append(", syncKey=").append(syncKey);
+        return builder.replace(0, 2, "RsyncFinBody{").append('}').toString();
+    }
+
+    public static final class Builder extends Message.Builder<RsyncFinBody, Builder> {
+        public Integer rsyncType;
+
+        public String sid;
+
+        public Integer packageType;
+
+        public Long syncKey;
+
+        public Builder() {
+        }
+
+        public Builder rsyncType(Integer rsyncType) {
+            this.rsyncType = rsyncType;
+            return this;
+        }
+
+        public Builder sid(String sid) {
+            this.sid = sid;
+            return this;
+        }
+
+        public Builder packageType(Integer packageType) {
+            this.packageType = packageType;
+            return this;
+        }
+
+        public Builder syncKey(Long syncKey) {
+            this.syncKey = syncKey;
+            return this;
+        }
+
+        @Override
+        public RsyncFinBody build() {
+            return new RsyncFinBody(rsyncType, sid, packageType, syncKey, super.buildUnknownFields());
+        }
+    }
+
+    public static final class ProtoAdapter_RsyncFinBody extends ProtoAdapter<RsyncFinBody> {
+        public ProtoAdapter_RsyncFinBody() {
+            super(FieldEncoding.LENGTH_DELIMITED, RsyncFinBody.class);
+        }
+
+        @Override
+        public int encodedSize(RsyncFinBody value) {
+            return (value.rsyncType != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.rsyncType) : 0)
+                    + (value.sid != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.sid) : 0)
+                    + (value.packageType != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.packageType) : 0)
+                    + (value.syncKey != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.syncKey) : 0)
+                    + value.unknownFields().size();
+        }
+
+        @Override
+        public void encode(ProtoWriter writer, RsyncFinBody value) throws IOException {
+            if (value.rsyncType != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.rsyncType);
+            if (value.sid != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sid);
+            if (value.packageType != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.packageType);
+            if (value.syncKey != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.syncKey);
+            writer.writeBytes(value.unknownFields());
+        }
+
+        @Override
+        public RsyncFinBody decode(ProtoReader reader) throws IOException {
+            Builder builder = new Builder();
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
+                switch (tag) {
+                    case 1: builder.rsyncType(ProtoAdapter.INT32.decode(reader)); break;
+                    case 2: builder.sid(ProtoAdapter.STRING.decode(reader)); break;
+                    case 3: builder.packageType(ProtoAdapter.INT32.decode(reader)); break;
+                    case 4: builder.syncKey(ProtoAdapter.INT64.decode(reader)); break;
+                    default: {
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+                        builder.addUnknownField(tag, fieldEncoding, value);
+                    }
+                }
+            }
+            reader.endMessage(token);
+            return builder.build();
+        }
+
+        @Override
+        public RsyncFinBody redact(RsyncFinBody value) {
+            Builder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+}

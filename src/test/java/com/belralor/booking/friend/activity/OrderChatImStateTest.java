@@ -1,0 +1,82 @@
+package com.belralor.booking.friend.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.belralor.booking.R;
+import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.util.UserAgreementManager;
+import com.google.gson.JsonParser;
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import im.bridge2.IMServiceUtil;
+import java.net.*;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import storage2.UserPrefs;
+
+/** Job 11, order chat: the chat screen asks the backend whether the two may chat about the ride (taxi/base/im/state): open while the ride is theirs, closed with the backend's reason once it is cancelled. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
+public class OrderChatImStateTest {
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    private String call(String method, String pathAndQuery) throws Exception { // the other side's app, straight to the stand-in
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + pathAndQuery).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(method);
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    private FriendOrderChatActivity chatOf(RideEntity ride) throws Exception { // the ride's chat button, then the screen it opens
+        IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "王女士", ride, "", "", "");
+        Intent opening = null;
+        for (int i = 0; i < 100 && (opening = shadowOf(app).getNextStartedActivity()) == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(log.toString(), opening);
+        int asked = (int) log.stream().filter(l -> l.contains("/taxi/base/im/state")).count();
+        FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
+        for (int i = 0; i < 60 && log.stream().filter(l -> l.contains("/taxi/base/im/state")).count() == asked; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void chatIsOpenWhileTheRideIsTheirsAndClosedOnceCancelled() throws Exception {
+        String port = server.start().replaceAll("\\D+$|.*:", "");
+        String placed = call("POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00&start_address=%E8%A5%BF%E6%B9%96%E6%96%87%E5%8C%96%E5%B9%BF%E5%9C%BA&end_address=%E6%9D%AD%E5%B7%9E%E4%B8%9C%E7%AB%99");
+        String rideId = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
+        call("PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId); // this driver took the passenger's ride
+        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", port);
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
+        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
+        RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
+
+        FriendOrderChatActivity chat = chatOf(ride);
+        String asked = log.stream().filter(l -> l.contains("/taxi/base/im/state")).findFirst().orElse("none: " + log);
+        assertTrue(asked, asked.contains("user_cid=me-1") && asked.contains("business_id=" + rideId) && asked.endsWith("code 0"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_input).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.im_disable_layout).getVisibility());
+        assertEquals("西湖文化广场", ((TextView) chat.findViewById(R.id.tv_start_address)).getText().toString()); // the ride's header
+
+        call("DELETE", "carpool/book/passenger/ride?user_cid=p-2&ride_id=" + rideId); // the passenger cancels
+        chat = chatOf(ride);
+        assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.im_disable_layout).getVisibility());
+        assertEquals("行程已取消，聊天已关闭", ((TextView) chat.findViewById(R.id.im_disable_layout).findViewById(R.id.tv_text)).getText().toString());
+    }
+}

@@ -1,0 +1,70 @@
+package com.belralor.booking.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.util.UserAgreementManager;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import storage2.UserPrefs;
+
+/** Warm start with an ad: the start-up page that the stand-in serves shows on the next warm start, its exposure is reported once, and a tap opens its landing page and reports the click. */
+@RunWith(RobolectricTestRunner.class)
+public class HotStartAdExposureTest {
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(line -> { if (line.contains(" /ad/")) asked.add(line); });
+
+    @After public void stop() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void theServedStartupPageShowsOnTheNextWarmStartAndIsReportedOnce() throws Exception {
+        String url = server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        UserAgreementManager.markConsented();
+        DiDaApplicationLike.application.initLib();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotStartActivity.class); // as the home starts it
+
+        Robolectric.buildActivity(HotStartActivity.class, intent).setup(); // nothing cached yet: closes, asks for the next page
+        for (int i = 0; i < 100 && HotStartActivity.pendingResult == null; i++) Thread.sleep(50);
+        assertNotNull(asked.toString(), HotStartActivity.pendingResult);
+        assertEquals(21, HotStartActivity.pendingResult.getStartupPages().get(0).getId());
+
+        HotStartActivity hot = Robolectric.buildActivity(HotStartActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(hot.isFinishing()); // the served image page is up
+        assertEquals(21, hot.currentEntity.getId());
+        for (int i = 0; i < 100 && count("/ad/track/expose {ad_id=21") == 0; i++) Thread.sleep(50);
+        Thread.sleep(1000); // five more exposure polls while the page stays in view
+        assertEquals(asked.toString(), 1, count("/ad/track/expose {ad_id=21"));
+
+        hot.imageAd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap on the ad
+        hot.imageAd.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), landing.getComponent().getClassName()); // the ad's landing page
+        assertTrue(landing.getStringExtra(WebviewActivity.KEY_URL).endsWith("/ad/landing?ad_id=21"));
+        assertTrue(hot.isFinishing());
+        for (int i = 0; i < 100 && count("/ad/track/click {ad_id=21") == 0; i++) Thread.sleep(50);
+        assertEquals(asked.toString(), 1, count("/ad/track/click {ad_id=21"));
+    }
+
+    private long count(String report) {
+        return asked.stream().filter(line -> line.contains(report)).count();
+    }
+}

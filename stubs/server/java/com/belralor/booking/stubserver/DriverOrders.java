@@ -1,0 +1,373 @@
+// Stands in for the driver's side of the backend that StubServer does not serve itself: a driver's
+// bid on a pack (two or three passengers' rides taken together), the driver's to-do list of the
+// rides taken, the listen-order queue's ride check, and a driver's certification. The rides are
+// StubServer's StubStore's (placed by passengers, taken by single bids, carpooldriver/ride/bid);
+// the packs and certifications are kept here, in memory. StubServer hands it every path that it
+// does not serve itself (handle returns null for a path not served here). JDK and Gson only.
+//
+// A pack bid takes each of its rides for the bidding driver as a single bid does (StubStore.bid):
+// replied, booked for both sides (driver_status and passenger_status 20). Only rides still
+// waiting for a driver can be taken: an unknown ride, one taken or cancelled already or the
+// driver's own refuses the whole pack (code 300) and nothing is taken. The caller is the user_cid
+// the app sends; no user_cid: code 401.
+//
+// Certification: the driver's identity (name, ID number) is the user's real-name record, which
+// WalletAccounts keeps (user/identity/info is served there, DriverVerifyVM.submitIdInfo's duplicate
+// refusal too); here the driving licence and vehicles are kept as sent, each replacing what was kept;
+// the licence number arrives DES-encrypted (CryptoUtils.desEncrypt with the key of
+// StubServer.MPNO_KEYS) and is kept decrypted (WalletAccounts.decrypt). Submitting
+// puts the whole record under review: VerifyDataManager's state 1 (VERIFY_STATE_ING) for the
+// driver (allVerified, driver_lic_status) and each car (car_certify_status); 0 until then. Nobody
+// reviews here, so it stays under review.
+//
+// The app sends each ride of a pack as "ride id,plan start time" (RecommendRideDialogFragment,
+// DriverPackNewFragment2) or as the bare id; the id is the part before the comma.
+//
+// Endpoints (paths relative to the REST base URL; answers in the app's flat BaseEntity envelope):
+//   PUT  carpooldriver/packRide/bid        form user_cid, pack_id, ride_id, other_ride_id, ride_three_id,
+//        from_type, order_type, ... (PackRideBidCase, DriverPackVM.bidPackRide) -> PackRideBidResp
+//        {pack_id (as sent, or the first ride's id when none is sent), ride_ids: the rides taken}; fewer
+//        than two rides, or a ride not waiting for a driver: code 300.
+//   GET  carpool/his/driver/ride/list/todo user_cid (GetDriverTodoRideListCase, ThreshDriverRadarVM,
+//        GlobalProcessingRideStore.loadProcessingRide via DriverApi) -> GetDriverTodoRideListResp
+//        {list: NewGeneralRideEntity per ride the driver took by a single bid and per pack, not
+//        cancelled, oldest placed first: business_id (a pack's first ride still taken), status
+//        "replied", driver_status, passenger_status; for a pack also pack_id and other_ride
+//        [{business_id, driver_status, passenger_status}] for its other rides still taken}.
+//   GET  carpool/book/ride/status          ride_id, temporary_route_id, usual_route_id, bussiness_type
+//        (RideStateUtil.queryRideStatus: the listen-order queue's check before it shows an order,
+//        a driver's order taps) -> RideStatusEntity {valid_status: 1 for a ride still waiting for a
+//        driver, 0 for one taken (by a single or pack bid), cancelled or unknown; route_valid_status
+//        1; new_ride_id 0}; no ride_id: code 300.
+//   PUT  user/driver/verify/update/driverLic  form user_cid, licence_id_no, driver_license_url,
+//        driver_license_back_url, licence_issue_date, license_expire_date (DriverVerifyVM
+//        .updateDriverLicenseInfo, .updateDriverLicenseBack) -> BaseEntity; the fields sent non-empty.
+//   PUT  user/driver/carinfo               form user_cid, car_id, car_type, car_color, car_no,
+//        car_license_url, car_register_date, car_owner_name, vin, car_type_name, vehicle_contract_url,
+//        vehicle_type (DriverVerifyVM.submitCarInfo) -> BaseEntity; car_id 0 or unknown: a new car
+//        (ids from 1); no car_no: code 300.
+//   POST user/driver/verify/submit         form user_cid (VerifyResultVM.submitVerify) ->
+//        SubmitCarVerifyResult {driver_info}: under review; no identity (WalletAccounts), licence or car
+//        yet: code 300.
+//   GET  user/driver/info/base             user_cid (VerifyResultVM.loadDriverInfo) -> DriverInfoData
+//        {driver_info: DriverInfoEntity (allVerified, driver_lic_status, havedriverlicensephoto,
+//        havelicensephoto (all the record's state), real_name (the identity's name), licence_id_no,
+//        driverlicensephotourl, carplate, cartype, cartypename, carcolor, vin, licensephotourl of the
+//        first car), first_verify 1 until submitted}.
+//   GET  user/driver/carinfo               user_cid (VerifyResultVM.loadCarInfo) -> CarInfoGet
+//        {car_info_list: CarInfoEntity per car (car_id, car_no, car_type, car_type_name, car_color,
+//        car_license_url, car_register_date, car_owner_name, vin, vehicle_type, vehicle_contract_url
+//        (the comma-joined urls sent, as a list), car_certify_status, is_default 1 for the first)}.
+package com.belralor.booking.stubserver;
+
+import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
+import static com.belralor.booking.stubserver.StubServer.fail;
+import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
+import static com.belralor.booking.stubserver.StubServer.number;
+import static com.belralor.booking.stubserver.StubServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DriverOrders {
+
+    /** VerifyDataManager.VERIFY_STATE_INIT / VERIFY_STATE_ING: not submitted / under review. */
+    static final int VERIFY_INIT = 0;
+    static final int VERIFY_ING = 1;
+    /** The fields of a car that PUT user/driver/carinfo keeps, as CarInfoEntity names them. */
+    static final String[] CAR_FIELDS = {"car_type", "car_type_name", "car_no", "car_license_url",
+            "car_register_date", "car_owner_name", "vin", "vehicle_contract_url"};
+    static final String[] LICENCE_FIELDS = {"driver_license_url", "driver_license_back_url",
+            "licence_issue_date", "license_expire_date"};
+
+    /** One pack a driver took. */
+    static final class Pack {
+        String id;
+        String driverCid;
+        List<String> rideIds;
+    }
+
+    /** A driver's certification data. */
+    static final class Certification {
+        String licenceIdNo;
+        final Map<String, String> licence = new HashMap<>();
+        final List<Map<String, String>> cars = new ArrayList<>();
+        int status = VERIFY_INIT;
+    }
+
+    private final Map<String, Certification> certifications = new HashMap<>();
+
+    /** The rides (StubServer's store). */
+    private final StubStore store;
+    /** The identities (name, ID number): the real-name records. */
+    private final WalletAccounts wallets;
+    /** The packs taken, oldest first. */
+    private final List<Pack> packs = new ArrayList<>();
+
+    public DriverOrders(StubStore store, WalletAccounts wallets) {
+        this.store = store;
+        this.wallets = wallets;
+    }
+
+    public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
+        String cid = param(params, "user_cid");
+        switch (path) {
+            case "carpooldriver/packRide/bid":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : bidPack(cid, params);
+            case "carpool/his/driver/ride/list/todo":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : todo(cid);
+            case "carpool/book/ride/status":
+                allow(method, "GET");
+                return rideStatus(param(params, "ride_id"));
+            case "user/driver/verify/update/driverLic":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : saveLicence(cid, params);
+            case "user/driver/carinfo":
+                allow(method, "GET", "PUT");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                return method.equals("PUT") ? saveCar(cid, params) : cars(cid);
+            case "user/driver/verify/submit":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : submitVerify(cid);
+            case "user/driver/info/base":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : driverInfo(cid);
+            default:
+                return null;
+        }
+    }
+
+    private Certification certification(String cid) {
+        return certifications.computeIfAbsent(cid, key -> new Certification());
+    }
+
+    private JsonObject saveLicence(String cid, Map<String, String> params) {
+        Certification certification = certification(cid);
+        String licenceIdNo = WalletAccounts.decrypt(param(params, "licence_id_no"));
+        if (!licenceIdNo.isEmpty()) {
+            certification.licenceIdNo = licenceIdNo;
+        }
+        for (String field : LICENCE_FIELDS) {
+            if (!param(params, field).isEmpty()) {
+                certification.licence.put(field, param(params, field));
+            }
+        }
+        return ok();
+    }
+
+    private JsonObject saveCar(String cid, Map<String, String> params) {
+        if (param(params, "car_no").isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请填写车牌号");
+        }
+        List<Map<String, String>> cars = certification(cid).cars;
+        Map<String, String> car = null;
+        for (Map<String, String> kept : cars) {
+            if (kept.get("car_id").equals(param(params, "car_id"))) {
+                car = kept;
+            }
+        }
+        if (car == null) {
+            car = new HashMap<>();
+            car.put("car_id", String.valueOf(cars.size() + 1));
+            cars.add(car);
+        }
+        for (String field : CAR_FIELDS) {
+            car.put(field, param(params, field));
+        }
+        car.put("car_color", param(params, "car_color"));
+        car.put("vehicle_type", param(params, "vehicle_type"));
+        return ok();
+    }
+
+    private JsonObject cars(String cid) {
+        Certification certification = certification(cid);
+        JsonArray list = new JsonArray();
+        for (Map<String, String> car : certification.cars) {
+            JsonObject json = new JsonObject();
+            number(json, "car_id", car.get("car_id"));
+            for (String field : CAR_FIELDS) {
+                json.addProperty(field, car.get(field));
+            }
+            JsonArray contracts = new JsonArray(); // sent comma-joined, read as a list
+            for (String url : car.get("vehicle_contract_url").split(",")) {
+                if (!url.isEmpty()) {
+                    contracts.add(url);
+                }
+            }
+            json.add("vehicle_contract_url", contracts);
+            json.remove("car_type"); // CarInfoEntity's car_type is a number
+            number(json, "car_type", car.get("car_type"));
+            number(json, "car_color", car.get("car_color"));
+            number(json, "vehicle_type", car.get("vehicle_type"));
+            json.addProperty("car_certify_status", certification.status);
+            json.addProperty("is_default", list.size() == 0 ? 1 : 0);
+            list.add(json);
+        }
+        JsonObject json = ok();
+        json.add("car_info_list", list);
+        return json;
+    }
+
+    private JsonObject submitVerify(String cid) {
+        Certification certification = certification(cid);
+        if (wallets.identity(cid) == null || certification.licenceIdNo == null || certification.cars.isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, "认证资料不完整");
+        }
+        certification.status = VERIFY_ING;
+        JsonObject json = ok();
+        json.add("driver_info", driverInfoJson(certification, wallets.identity(cid)));
+        return json;
+    }
+
+    private JsonObject driverInfo(String cid) {
+        Certification certification = certification(cid);
+        JsonObject json = ok();
+        json.add("driver_info", driverInfoJson(certification, wallets.identity(cid)));
+        json.addProperty("first_verify", certification.status == VERIFY_INIT ? 1 : 0);
+        return json;
+    }
+
+    /** DriverInfoEntity's fields of the record; identity: {name, ID number} or null. */
+    private static JsonObject driverInfoJson(Certification certification, String[] identity) {
+        JsonObject json = new JsonObject();
+        json.addProperty("allVerified", certification.status);
+        json.addProperty("driver_lic_status", certification.status);
+        // the documents' photo states: the licence photo and the car's licence photo, the same state
+        json.addProperty("havedriverlicensephoto", certification.status);
+        json.addProperty("havelicensephoto", certification.status);
+        json.addProperty("real_name", identity == null ? null : identity[0]);
+        json.addProperty("licence_id_no", certification.licenceIdNo);
+        json.addProperty("driverlicensephotourl", certification.licence.get("driver_license_url"));
+        if (!certification.cars.isEmpty()) {
+            Map<String, String> car = certification.cars.get(0);
+            json.addProperty("carplate", car.get("car_no"));
+            json.addProperty("cartype", car.get("car_type"));
+            json.addProperty("cartypename", car.get("car_type_name"));
+            number(json, "carcolor", car.get("car_color"));
+            json.addProperty("vin", car.get("vin"));
+            json.addProperty("licensephotourl", car.get("car_license_url"));
+        }
+        return json;
+    }
+
+    private JsonObject bidPack(String cid, Map<String, String> params) {
+        List<String> rideIds = new ArrayList<>();
+        for (String name : new String[]{"ride_id", "other_ride_id", "ride_three_id"}) {
+            String id = param(params, name).split(",")[0].trim();
+            if (!id.isEmpty() && !rideIds.contains(id)) {
+                rideIds.add(id);
+            }
+        }
+        if (rideIds.size() < 2) {
+            return fail(CODE_RIDE_UNAVAILABLE, "拼单订单不存在");
+        }
+        synchronized (store) { // no single bid between the check and the taking
+            for (String id : rideIds) {
+                StubStore.Ride ride = store.ride(id);
+                if (ride == null || !"new".equals(ride.status) || ride.passengerCid.equals(cid)) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "订单已被抢");
+                }
+            }
+            for (String id : rideIds) {
+                store.bid(cid, id);
+            }
+        }
+        Pack pack = new Pack();
+        pack.id = param(params, "pack_id").isEmpty() ? rideIds.get(0) : param(params, "pack_id");
+        pack.driverCid = cid;
+        pack.rideIds = rideIds;
+        packs.add(pack);
+        JsonObject json = ok();
+        json.addProperty("pack_id", pack.id);
+        JsonArray ids = new JsonArray();
+        rideIds.forEach(ids::add);
+        json.add("ride_ids", ids);
+        return json;
+    }
+
+    private JsonObject todo(String cid) {
+        List<String> taken = new ArrayList<>();
+        for (StubStore.Ride ride : store.ridesOf(cid)) {
+            taken.add(String.valueOf(ride.id));
+        }
+        JsonArray list = new JsonArray();
+        List<Pack> listed = new ArrayList<>();
+        for (String id : taken) {
+            Pack pack = packOf(cid, id);
+            if (listed.contains(pack)) {
+                continue;
+            }
+            JsonObject ride = ride(store.ride(id));
+            ride.addProperty("status", "replied");
+            if (pack != null) {
+                listed.add(pack);
+                ride.addProperty("pack_id", pack.id);
+                JsonArray others = new JsonArray();
+                for (String other : pack.rideIds) {
+                    if (!other.equals(id) && taken.contains(other)) {
+                        others.add(ride(store.ride(other)));
+                    }
+                }
+                ride.add("other_ride", others);
+            }
+            list.add(ride);
+        }
+        JsonObject json = ok();
+        json.add("list", list);
+        return json;
+    }
+
+    private JsonObject rideStatus(String rideId) {
+        if (rideId.isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject json = ok();
+        StubStore.Ride ride = store.ride(rideId);
+        json.addProperty("valid_status", ride != null && "new".equals(ride.status) ? 1 : 0);
+        json.addProperty("route_valid_status", 1);
+        json.addProperty("new_ride_id", 0);
+        return json;
+    }
+
+    /** The driver's pack with the ride, null when the driver took it by a single bid. */
+    private Pack packOf(String cid, String rideId) {
+        for (Pack pack : packs) {
+            if (pack.driverCid.equals(cid) && pack.rideIds.contains(rideId)) {
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    /** NewGeneralOtherRideEntity's fields of a taken ride. */
+    private static JsonObject ride(StubStore.Ride ride) {
+        JsonObject json = new JsonObject();
+        json.addProperty("business_id", ride.id);
+        json.addProperty("driver_status", ride.driverStatus);
+        json.addProperty("passenger_status", ride.passengerStatus);
+        return json;
+    }
+
+    private static String param(Map<String, String> params, String name) {
+        String value = params.get(name);
+        return value == null ? "" : value.trim();
+    }
+
+    private static void allow(String method, String... methods) {
+        for (String m : methods) {
+            if (m.equals(method)) {
+                return;
+            }
+        }
+        throw new StubServer.MethodNotAllowed();
+    }
+}

@@ -1,0 +1,273 @@
+// Stands in for the app's IM long-connection server (DidaIMService's socket, im.socket.NewIMConnection):
+// a loopback TCP server that relays chat lines between the users logged in on it. StubServer makes it
+// with its store (new ImRelay(store): a chat session's two users, StubStore.imSession), starts and
+// stops it with itself and names it in app/uni/v2's imIPList ("127.0.0.1:<port>").
+//
+// Framing is the app's: a 16-byte header (int length = body + 12, byte magic 66, short version,
+// int opSeq, short code, short proto, byte logic) and a Wire body read and written with the app's
+// own classes (com.evterix.imlib.impl.impacket). Answers carry the opSeq of the packet they answer.
+//
+//   code 0 (proto 22) AuthBody {cid, key, authType, appVersion} -> code 1 AuthAckBody {code 1, timestamp};
+//        no cid or key: code 205 (DidaIMService: token unusable), and the link is closed. Then a
+//        notify for every sender with lines waiting for this user.
+//   code 6 (proto 21) ChatSendBody {sendType, sid: the receiver's cid or a chat session's id (the
+//        order chat), packageType, message: Chat} -> code 7 SendAckBody {code 1, syncKey, timestamp};
+//        not logged in: code 7 with code 401; a session the sender is not in: code 7 with code 300.
+//        The line is kept for the receiver (the session's other user) under the next sync key, and
+//        the receiver's open link gets code 2 NotifyBody {notifyType: sendType, sid: the sender, or
+//        the session id, packageType}.
+//        Other sends (location 20, ETA 25, route refresh 26) are acked and not kept.
+//   code 3 (proto 3) SyncBody {syncType, sid: the sender, packageType, syncKey}
+//        -> code 4 proto 17 ChatSyncRetBody {syncType, sid, packageType, finish true,
+//        data: the sender's lines to the caller after syncKey, as ChatWrapper {syncKey, message}}.
+//   code 5 SyncFinBody and code 8 heartbeat: nothing (Header names 9 the heartbeat answer, but the
+//        app's im.socket.PacketHandler takes code 9 as a kick, so none is sent).
+// Lines are kept in memory for the relay's life; nothing is seeded.
+package com.belralor.booking.stubserver;
+
+import com.evterix.imlib.impl.impacket.AuthAckBody;
+import com.evterix.imlib.impl.impacket.AuthBody;
+import com.evterix.imlib.impl.impacket.ChatSendBody;
+import com.evterix.imlib.impl.impacket.ChatSyncRetBody;
+import com.evterix.imlib.impl.impacket.ChatWrapper;
+import com.evterix.imlib.impl.impacket.NotifyBody;
+import com.evterix.imlib.impl.impacket.SendAckBody;
+import com.evterix.imlib.impl.impacket.SyncBody;
+import com.squareup.wire.Wire;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+public class ImRelay {
+
+    /** One kept chat line. */
+    private static final class Line {
+        final long syncKey;
+        /** Who the line is from as the receiver sees it: the sender, or the session id. */
+        final String from;
+        final String to;
+        final ChatSendBody body;
+
+        Line(long syncKey, String from, String to, ChatSendBody body) {
+            this.syncKey = syncKey;
+            this.from = from;
+            this.to = to;
+            this.body = body;
+        }
+    }
+
+    private final StubStore store;
+    private final List<Line> lines = new ArrayList<>();
+    /** The open link of each logged-in user. */
+    private final Map<String, Link> links = new ConcurrentHashMap<>();
+    private long nextSyncKey = 1;
+    private ServerSocket server;
+    private Consumer<String> log = line -> System.out.println(line);
+
+    public ImRelay(StubStore store) {
+        this.store = store;
+    }
+
+    public ImRelay setLog(Consumer<String> log) {
+        this.log = log;
+        return this;
+    }
+
+    /** Starts listening on 127.0.0.1 (a free port) and returns "127.0.0.1:<port>". */
+    public synchronized String start() throws IOException {
+        if (server == null) {
+            server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            ServerSocket listening = server;
+            Thread accept = new Thread(() -> {
+                while (!listening.isClosed()) {
+                    try {
+                        Link link = new Link(listening.accept());
+                        new Thread(link::run, "im-relay-link").start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "im-relay");
+            accept.setDaemon(true);
+            accept.start();
+        }
+        return getAddress();
+    }
+
+    public synchronized void stop() {
+        if (server == null) {
+            return;
+        }
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        for (Link link : links.values()) {
+            link.close();
+        }
+        links.clear();
+        server = null;
+    }
+
+    public synchronized String getAddress() {
+        return server == null ? null : "127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** Keeps a line sent by sender; null for a session the sender is not in. */
+    private synchronized Line keep(String sender, ChatSendBody body) {
+        String target = Wire.get(body.sid, "");
+        StubStore.ImSession session = store.imSession(target);
+        Line line;
+        if (session == null) {
+            line = new Line(nextSyncKey++, sender, target, body);
+        } else if (sender.equals(session.cid) || sender.equals(session.otherCid)) {
+            line = new Line(nextSyncKey++, target, sender.equals(session.cid) ? session.otherCid : session.cid, body);
+        } else {
+            return null;
+        }
+        lines.add(line);
+        return line;
+    }
+
+    private synchronized List<ChatWrapper> linesAfter(String from, String to, long syncKey) {
+        List<ChatWrapper> data = new ArrayList<>();
+        for (Line line : lines) {
+            if (line.from.equals(from) && line.to.equals(to) && line.syncKey > syncKey) {
+                data.add(new ChatWrapper(line.syncKey, line.body.message));
+            }
+        }
+        return data;
+    }
+
+    private synchronized List<Line> waitingFor(String to) {
+        Map<String, Line> lastBySender = new java.util.LinkedHashMap<>();
+        for (Line line : lines) {
+            if (line.to.equals(to)) {
+                lastBySender.put(line.from, line);
+            }
+        }
+        return new ArrayList<>(lastBySender.values());
+    }
+
+    /** One client's connection. */
+    private final class Link {
+        final Socket socket;
+        volatile String cid;
+
+        Link(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (true) {
+                    int length = in.readInt();
+                    in.readByte(); // magic
+                    in.readShort(); // version
+                    int opSeq = in.readInt();
+                    short code = in.readShort();
+                    short proto = in.readShort();
+                    in.readByte(); // logic
+                    byte[] body = new byte[length - 12];
+                    in.readFully(body);
+                    handle(opSeq, code, proto, body);
+                }
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void handle(int opSeq, short code, short proto, byte[] body) throws IOException {
+            log.accept("[im-relay] code " + code + " proto " + proto + " from " + cid);
+            switch (code) {
+                case 0: {
+                    AuthBody auth = AuthBody.ADAPTER.decode(body);
+                    if (auth.cid == null || auth.cid.isEmpty() || auth.key == null || auth.key.isEmpty()) {
+                        write(opSeq, 1, 1, AuthAckBody.ADAPTER.encode(new AuthAckBody(205, "token unusable", System.currentTimeMillis())));
+                        close();
+                        return;
+                    }
+                    cid = auth.cid;
+                    links.put(cid, this);
+                    write(opSeq, 1, 1, AuthAckBody.ADAPTER.encode(new AuthAckBody(1, "", System.currentTimeMillis())));
+                    for (Line line : waitingFor(cid)) {
+                        notifyOf(this, line);
+                    }
+                    break;
+                }
+                case 6: {
+                    if (cid == null) {
+                        write(opSeq, 7, 7, SendAckBody.ADAPTER.encode(new SendAckBody(401, "not logged in", 0L, System.currentTimeMillis())));
+                        return;
+                    }
+                    long syncKey = 0;
+                    if (proto == 21) {
+                        ChatSendBody send = ChatSendBody.ADAPTER.decode(body);
+                        Line line = keep(cid, send);
+                        if (line == null) {
+                            write(opSeq, 7, 7, SendAckBody.ADAPTER.encode(new SendAckBody(300, "no such session", 0L, System.currentTimeMillis())));
+                            return;
+                        }
+                        syncKey = line.syncKey;
+                        Link receiver = links.get(line.to);
+                        if (receiver != null) {
+                            notifyOf(receiver, line);
+                        }
+                    }
+                    write(opSeq, 7, 7, SendAckBody.ADAPTER.encode(new SendAckBody(1, "", syncKey, System.currentTimeMillis())));
+                    break;
+                }
+                case 3: {
+                    SyncBody sync = SyncBody.ADAPTER.decode(body);
+                    String from = Wire.get(sync.sid, "");
+                    ChatSyncRetBody ret = new ChatSyncRetBody.Builder()
+                            .syncType(sync.syncType)
+                            .sid(from)
+                            .packageType(sync.packageType)
+                            .finish(true)
+                            .data(linesAfter(from, cid == null ? "" : cid, Math.max(0L, Wire.get(sync.syncKey, SyncBody.DEFAULT_SYNCKEY))))
+                            .build();
+                    write(opSeq, 4, 17, ChatSyncRetBody.ADAPTER.encode(ret));
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+        void notifyOf(Link receiver, Line line) throws IOException {
+            NotifyBody notify = new NotifyBody(Wire.get(line.body.sendType, ChatSendBody.DEFAULT_SENDTYPE), line.from,
+                    Wire.get(line.body.packageType, ChatSendBody.DEFAULT_PACKAGETYPE));
+            receiver.write(0, 2, 2, NotifyBody.ADAPTER.encode(notify));
+        }
+
+        synchronized void write(int opSeq, int code, int proto, byte[] body) throws IOException {
+            ByteBuffer packet = ByteBuffer.allocate(16 + body.length);
+            packet.putInt(body.length + 12).put((byte) 66).putShort((short) 3).putInt(opSeq)
+                    .putShort((short) code).putShort((short) proto).put((byte) 0).put(body);
+            OutputStream out = socket.getOutputStream();
+            out.write(packet.array());
+            out.flush();
+        }
+
+        void close() {
+            if (cid != null) {
+                links.remove(cid, this);
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
