@@ -3,12 +3,14 @@ package login.controller;
 import android.text.TextUtils;
 
 import com.belralor.booking.app.AppUrlPaths;
+import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.jsonentity.SendCode;
 import com.belralor.booking.entity.jsonentity.CheckCodeGeneralUpload;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ProviderConfig;
+import com.tortelix.imservice.interfaces.IIMService;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 
 import java.util.HashMap;
@@ -293,5 +295,9 @@ public class LoginController {
         }
         AppPreferences.getInstance().cacheStringPlain(KEY_SAVE_LOGIN_PHONE, userInfo.getUserinfo().getPhone());
         UserPrefs.getInstance().cacheBoolean("sp_newly", userInfo.getNewly() == 1);
+        IIMService im = DiDaApplicationLike.application.getIMServiceManager();
+        if (im != null) { // the IM link bound at the start (initLib) logs in with the new user
+            im.getSocket().bindUserInfo(UserManager.getCid(), UserManager.getAccessToken("saveLogin"));
+        }
     }
 }

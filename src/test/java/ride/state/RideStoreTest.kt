@@ -36,8 +36,7 @@ class RideStoreTest {
         assertFalse(RideStore<DOrderState>(null, ::reduce, null).containsRides())
     }
 
-    // Driven through reduce itself: the store's Gson log cannot walk DriverRideDetailResp.error
-    // (a Throwable) on a desktop JVM.
+    // Driven through reduce itself: the reducer's own rules, without the store's middleware.
     @Test
     fun cancelKeepsRideStatusUntilUnknownAction() {
         val init = DInitState(listOf(DRideModel("r1", DriverRideDetailResp()), DRideModel("r2", DriverRideDetailResp())), DInitCommonModel())

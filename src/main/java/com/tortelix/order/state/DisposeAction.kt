@@ -6,4 +6,4 @@ import io.reactivex.disposables.Disposable
 /**
  * Action carrying a Disposable through the store's reducers and middleware.
  */
-class DisposeAction(val disposable: Disposable) : Action
+class DisposeAction(@Transient val disposable: Disposable) : Action

@@ -20,9 +20,14 @@
 //   code 3 (proto 3) SyncBody {syncType, sid: the sender, packageType, syncKey}
 //        -> code 4 proto 17 ChatSyncRetBody {syncType, sid, packageType, finish true,
 //        data: the sender's lines to the caller after syncKey, as ChatWrapper {syncKey, message}}.
+//        syncType 0 (the app's push sync, notify type 0) -> code 4 proto 18 PushSyncRetBody {syncType 0, sid,
+//        packageType, finish true, data: the caller's pushes after syncKey, as PushWrapper {syncKey, message}}.
+//   push(cid, Push): a push from the backend to cid, kept under the next sync key; his open link (or his
+//        next login) gets code 2 NotifyBody {notifyType 0, sid ""}.
 //   code 5 SyncFinBody and code 8 heartbeat: nothing (Header names 9 the heartbeat answer, but the
 //        app's im.socket.PacketHandler takes code 9 as a kick, so none is sent).
-// Lines are kept in memory for the relay's life; nothing is seeded.
+// Lines are kept in memory for the relay's life; nothing is seeded. Each packet and the end of a
+// logged-in link ("[im-relay] link of <cid> closed") are logged.
 package com.belralor.booking.stubserver;
 
 import com.evterix.imlib.impl.impacket.AuthAckBody;
@@ -31,6 +36,9 @@ import com.evterix.imlib.impl.impacket.ChatSendBody;
 import com.evterix.imlib.impl.impacket.ChatSyncRetBody;
 import com.evterix.imlib.impl.impacket.ChatWrapper;
 import com.evterix.imlib.impl.impacket.NotifyBody;
+import com.evterix.imlib.impl.impacket.Push;
+import com.evterix.imlib.impl.impacket.PushSyncRetBody;
+import com.evterix.imlib.impl.impacket.PushWrapper;
 import com.evterix.imlib.impl.impacket.SendAckBody;
 import com.evterix.imlib.impl.impacket.SyncBody;
 import com.squareup.wire.Wire;
@@ -68,6 +76,8 @@ public class ImRelay {
 
     private final StubStore store;
     private final List<Line> lines = new ArrayList<>();
+    /** The pushes kept for each user. */
+    private final Map<String, List<PushWrapper>> pushes = new ConcurrentHashMap<>();
     /** The open link of each logged-in user. */
     private final Map<String, Link> links = new ConcurrentHashMap<>();
     private long nextSyncKey = 1;
@@ -121,6 +131,28 @@ public class ImRelay {
 
     public synchronized String getAddress() {
         return server == null ? null : "127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** The backend's push to cid: kept under the next sync key, and his open link is told. */
+    public void push(String cid, Push push) throws IOException {
+        Link link;
+        synchronized (this) {
+            pushes.computeIfAbsent(cid, k -> new ArrayList<>()).add(new PushWrapper(nextSyncKey++, push));
+            link = links.get(cid);
+        }
+        if (link != null) {
+            link.write(0, 2, 2, NotifyBody.ADAPTER.encode(new NotifyBody(0, "", 0)));
+        }
+    }
+
+    private synchronized List<PushWrapper> pushesAfter(String to, long syncKey) {
+        List<PushWrapper> data = new ArrayList<>();
+        for (PushWrapper wrapper : pushes.getOrDefault(to, new ArrayList<>())) {
+            if (wrapper.syncKey > syncKey) {
+                data.add(wrapper);
+            }
+        }
+        return data;
     }
 
     /** Keeps a line sent by sender; null for a session the sender is not in. */
@@ -203,6 +235,9 @@ public class ImRelay {
                     for (Line line : waitingFor(cid)) {
                         notifyOf(this, line);
                     }
+                    if (!pushesAfter(cid, 0L).isEmpty()) {
+                        write(0, 2, 2, NotifyBody.ADAPTER.encode(new NotifyBody(0, "", 0)));
+                    }
                     break;
                 }
                 case 6: {
@@ -230,6 +265,11 @@ public class ImRelay {
                 case 3: {
                     SyncBody sync = SyncBody.ADAPTER.decode(body);
                     String from = Wire.get(sync.sid, "");
+                    if (Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 0) {
+                        write(opSeq, 4, 18, PushSyncRetBody.ADAPTER.encode(new PushSyncRetBody(0, from, sync.packageType, true,
+                                pushesAfter(cid == null ? "" : cid, Math.max(0L, Wire.get(sync.syncKey, SyncBody.DEFAULT_SYNCKEY))))));
+                        break;
+                    }
                     ChatSyncRetBody ret = new ChatSyncRetBody.Builder()
                             .syncType(sync.syncType)
                             .sid(from)
@@ -261,8 +301,8 @@ public class ImRelay {
         }
 
         void close() {
-            if (cid != null) {
-                links.remove(cid, this);
+            if (cid != null && links.remove(cid, this)) {
+                log.accept("[im-relay] link of " + cid + " closed");
             }
             try {
                 socket.close();

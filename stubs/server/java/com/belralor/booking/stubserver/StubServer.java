@@ -101,7 +101,7 @@
 //            AppVersion {version, minversion, commit, download, description} of the release published by
 //            publishRelease when it is newer than the version sent; otherwise no version and no download,
 //            which the app reads as no upgrade. The download URL names this server (the APK is not served).
-// Taxi orders (submit, status poll, cancel check, cancel, cancel reason): see TaxiOrders.
+// Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
 package com.belralor.booking.stubserver;
@@ -165,9 +165,10 @@ public class StubServer {
     private final WalletAccounts wallets = new WalletAccounts(line -> this.log.accept(line), (phone, code) -> store.checkCode(phone, code));
     /** The other areas of the backend, each answering its own paths (null for a path not its own), asked in order:
      *  the elderly-care orders before the taxi ones, whose paths they share. */
-    private final Part[] parts = {new HelpAgeOrders()::handle, new TaxiOrders()::handle,
-            new DriverOrders(store, wallets)::handle, new MapWebService()::handle, new AdServing()::handle,
-            new ImMessages(store)::handle, wallets::handle};
+    private final Part[] parts = {new HelpAgeOrders()::handle,
+            new TaxiOrders((phone, code) -> store.checkCode(phone, code))::handle, new DriverOrders(store, wallets)::handle,
+            new MapWebService()::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
+            new CarpoolChanges(store)::handle};
     private final ImRelay imRelay = new ImRelay(store);
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -402,6 +403,9 @@ public class StubServer {
             case "carpool/book/passenger/ride":
             case "carpool/book/passenger/intercity":
             case "carpool/book/driver/ride":
+                if ("PUT".equals(call.method)) {
+                    return fromParts(call); // the passenger's ride update (CarpoolChanges)
+                }
                 allow(call, "DELETE");
                 return cancelRide(call);
             case "carpool/station/driver/status":
@@ -438,14 +442,19 @@ public class StubServer {
                 allow(call, "GET");
                 return upgrade(call);
             default:
-                for (Part part : parts) {
-                    JsonObject answer = part.handle(call.path, call.method, call.params);
-                    if (answer != null) {
-                        return answer;
-                    }
-                }
-                return null;
+                return fromParts(call);
         }
+    }
+
+    /** The answer of the first area class serving the path, null when none does. */
+    private JsonObject fromParts(Call call) throws Exception {
+        for (Part part : parts) {
+            JsonObject answer = part.handle(call.path, call.method, call.params);
+            if (answer != null) {
+                return answer;
+            }
+        }
+        return null;
     }
 
     // ---- endpoints ----
@@ -972,7 +981,9 @@ public class StubServer {
         json.addProperty("cancel_time", ride.cancelTime);
         json.addProperty("plan_start_time", ride.fields.get("plan_start_time"));
         json.addProperty("initiator_comment", ride.fields.get("initiator_comment"));
+        json.addProperty("origin_initiator_comment", ride.fields.getOrDefault("initiator_comment", ""));
         number(json, "price", ride.fields.get("price"));
+        number(json, "suggest_price", ride.fields.getOrDefault("suggest_price", ride.fields.get("price")));
         number(json, "person_num", ride.fields.get("person_num"));
         number(json, "type", ride.fields.get("ride_type"));
         json.add("from_poi", poi(ride.fields, "start_"));
@@ -997,6 +1008,8 @@ public class StubServer {
     private static JsonObject user(String cid) {
         JsonObject json = new JsonObject();
         json.addProperty("cid", cid);
+        json.addProperty("logourl", ""); // no avatar uploaded here
+        json.addProperty("credit_points", StubStore.START_CREDIT_POINT); // no score changes here (user/profile/creditPoint)
         return json;
     }
 

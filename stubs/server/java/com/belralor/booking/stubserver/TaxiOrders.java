@@ -1,7 +1,8 @@
 // Stands in for the taxi side of the app's backend: the price quote, a passenger's taxi order, the
-// status that the order screen polls, and its cancel, on its own in-memory store. StubServer hands it
-// every path that it does not serve itself (handle returns null for a path not served here). JDK and
-// Gson only.
+// status that the order screen polls, its contact phone, and its cancel, on its own in-memory store.
+// StubServer hands it every path that it does not serve itself (handle returns null for a path not
+// served here), and makes it with the store's SMS code check (new TaxiOrders((phone, code) ->
+// store.checkCode(phone, code))). JDK and Gson only.
 //
 // A taxi takes the order as a real one would, one step on each of the app's status polls after the
 // first (the first read shows the order as placed): new (1) -> replied (2, a driver took it) ->
@@ -43,6 +44,10 @@
 //          plus PER_KM_FEN a km: price = single_price = single_total_price in yuan, single_fee_detail,
 //          max_price (fen) MAX_PRICE_PERCENT of it, extra_fee as sent. No end point: hide_price 1
 //          (the meter prices the ride). A start that is not a coordinate: 300.
+//   PUT    taxi/ride/passenger/ride/phone form user_cid, taxi_ride_id, phone, code (OrderAlterPhoneActivity, type 3)
+//          -> BaseEntity: the order's contact phone (its detail's passenger_info.phone_no) is the phone the
+//          SMS code was sent to (user/sendCode, type 10; StubStore.checkCode); a wrong code: 203; not a phone:
+//          102; not the caller's order, or one over or cancelled: 300.
 //   GET    taxi/base/cancel/reason       user_cid, role, ride_id (GetCancelReasonListCase with mType 1,
 //          RideCancelReasonActivity) -> GetCancelReasonListResponse {list [{name, value [CancelReasonEntity
 //          {id, content}]}]}: the catalogue CANCEL_REASONS, for the caller's cancelled order; else 300.
@@ -78,6 +83,8 @@
 //          the status' side: 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.CODE_BAD_PHONE;
+import static com.belralor.booking.stubserver.StubServer.CODE_BAD_SMS_CODE;
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
@@ -94,6 +101,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 public class TaxiOrders {
 
@@ -143,6 +151,8 @@ public class TaxiOrders {
         String cancelTime;
         int cancelBlame;
         String cancelReason;
+        /** The contact phone set on the order (OrderAlterPhoneActivity); null while none was set. */
+        String contactPhone;
         /** The pay order the app made last (trade_order_id), its money, and whether it was paid. */
         String payOrderId;
         String payMoney;
@@ -154,8 +164,14 @@ public class TaxiOrders {
     }
 
     private final Map<Long, Ride> rides = new LinkedHashMap<>();
+    /** Whether a code is the last SMS code sent to a phone (StubStore.checkCode). */
+    private final BiPredicate<String, String> codeCheck;
     private long nextId = 7001;
     private long nextPayOrder = 1;
+
+    public TaxiOrders(BiPredicate<String, String> codeCheck) {
+        this.codeCheck = codeCheck;
+    }
 
     /** The answer for a taxi path, null for a path not served here. */
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
@@ -176,6 +192,9 @@ public class TaxiOrders {
             case "taxi/ride/base/cancelReason":
                 allow(method, "PUT");
                 return cancelReason(cid, param(params, "taxi_ride_id"), param(params, "reason"));
+            case "taxi/ride/passenger/ride/phone":
+                allow(method, "PUT");
+                return changePhone(cid, param(params, "taxi_ride_id"), param(params, "phone"), param(params, "code"));
             case "taxi/passenger/priceinfo":
                 allow(method, "GET");
                 return price(params);
@@ -359,6 +378,21 @@ public class TaxiOrders {
             return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
         }
         ride.cancelReason = reason;
+        return ok();
+    }
+
+    private JsonObject changePhone(String cid, String rideId, String phone, String code) {
+        Ride ride = ride(cid, rideId);
+        if (ride == null || ride.status >= ARRIVED) {
+            return fail(CODE_RIDE_UNAVAILABLE, ride == null ? "订单不存在" : "行程已结束");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return fail(CODE_BAD_PHONE, "请输入正确的手机号");
+        }
+        if (!codeCheck.test(phone, code)) {
+            return fail(CODE_BAD_SMS_CODE, "验证码错误，请重新输入");
+        }
+        ride.contactPhone = phone;
         return ok();
     }
 
@@ -603,6 +637,7 @@ public class TaxiOrders {
         number(json, "pay_channel", f.get("pay_channel"));
         JsonObject passenger = new JsonObject();
         passenger.addProperty("user_cid", ride.passengerCid);
+        passenger.addProperty("phone_no", ride.contactPhone);
         json.add("passenger_info", passenger);
         if (ride.status >= REPLIED) {
             JsonObject driver = new JsonObject();

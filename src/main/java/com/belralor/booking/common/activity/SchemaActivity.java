@@ -45,6 +45,7 @@ import com.belralor.booking.entity.LoanInstitutionEntity;
 import com.belralor.booking.entity.PosterBuildResultResp;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
+import com.belralor.booking.evaluate.activity.ThreshMyEvaluationActivity;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
 import com.belralor.booking.friend.activity.GroupChatActivity;
 import com.belralor.booking.helpage.view.activity.FamilyNumberActivity;
@@ -1239,6 +1240,9 @@ public class SchemaActivity
                 HomeTabUtil.postTabChangeEvent(TabNameEnum.PROFILE);
             }
             break;
+            case HOST_MY_REVIEW:
+                ThreshMyEvaluationActivity.launchForRide(this, uri.getQueryParameter("ride_id"));
+                break;
             case HOST_MEDAL: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 if (UserManager.isLoggedIn()) {

@@ -43,7 +43,7 @@ public class DOrderCompleteVM extends BaseViewModel {
     public void dispatch(Action action) {
         // Actions sent before bindOrder has run are dropped.
         if (orderStore != null)
-            orderStore.applyRideAction(action);
+            orderStore.dispatch(action);
     }
 
     public void refreshDetail(String orderId) {

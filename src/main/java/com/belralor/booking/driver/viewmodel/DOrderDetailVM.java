@@ -270,7 +270,7 @@ public class DOrderDetailVM extends BaseViewModel {
      */
     public void dispatch(Action action) {
         if (store != null)
-            store.applyRideAction(action);
+            store.dispatch(action);
     }
 
     public void setBidSuccessInfo(BidSuccessInfo bidSuccessInfo) {
@@ -302,7 +302,7 @@ public class DOrderDetailVM extends BaseViewModel {
                 candidateRideLineId, ecoRouteType, cacheCouponId, inviteFromType, fromType, bidType, call_page_source,longitude,latitude, ridePlus, stationLineInfo, stationLineInfoKey);
 
         if(store != null)
-            store.applyRideAction(new DRefreshDetailAction(
+            store.dispatch(new DRefreshDetailAction(
                 params,
                 needCheckContinueNav
         ));

@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.UserHomeEntity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.MKUtils;
 import com.google.gson.Gson;
+import com.tortelix.imservice.interfaces.IIMService;
 import com.tortelix.order.service.data.api.response.carpool.item.DriverInfoEntity;
 import com.tortelix.order.service.data.api.response.taxi.item.EnterprisePayInfoEntity;
 
@@ -455,6 +457,10 @@ public class UserManager {
                 .commit();
         UserTokenManager.deleteToken();
         AccessTokenDao.clearToken();
+        IIMService im = DiDaApplicationLike.application.getIMServiceManager();
+        if (im != null) { // the IM link ends with the login
+            im.getSocket().clearUserInfoAndDisconnect();
+        }
     }
 
     public static void logout2(Context context) {

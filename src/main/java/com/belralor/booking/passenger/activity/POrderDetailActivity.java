@@ -636,7 +636,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (null == ride) {
             return;
         }
-        actionDispatcher.dispatch(new PEscapeAction(chatType, UserManager.getCid()));
+        actionDispatcher.dispatch(new PEscapeAction(UserManager.getCid(), chatType));
     }
 
 

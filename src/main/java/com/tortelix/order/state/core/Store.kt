@@ -42,12 +42,12 @@ open class Store<T : State>(
             chain = middle({ dispatch(it) }) { currentState as T }(chain)
         }
         dispatchFunction = chain
-        // Without an initial state, AdMaterialUtils is dispatched through the chain and the
-        // reducer's result becomes the first state.
+        // Without an initial state, the reducer's result for AdMaterialUtils becomes the first state
+        // (reduced directly: the business middleware stops actions it has no entry for).
         if(currentState != null){
             setState(state)
         }else{
-            dispatch(AdMaterialUtils())
+            reduce(AdMaterialUtils())
         }
     }
 

@@ -50,7 +50,7 @@ public class AccountAndCommentRequestTest {
 
     private <P> String send(UserCase<?, ?, P> userCase, P param) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        userCase.execute(param, new CustomCallBack() {
+        userCase.execute(param, (com.tortelix.order.service.logic.interactor.callback.CaseCallBack) new CustomCallBack<BaseEntity>() { // typed: a refusal is made into it
             @Override public void onSuccess(BaseEntity result) { done.countDown(); }
             @Override public void onFail(BaseEntity result) { done.countDown(); }
             @Override public void onError(Throwable e) { done.countDown(); }

@@ -52,7 +52,7 @@ public class DriverRideDetailResp extends BaseEntity {
     /**
      * Carries a Throwable beside the status fields. It is null when none was attached.
      */
-    public Throwable error;
+    public transient Throwable error;
 
     /**
      * 违规组合抢单文案内容

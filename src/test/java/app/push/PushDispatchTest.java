@@ -1,0 +1,81 @@
+package app.push;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.chat.db.NoticeMessageDao;
+import app.hostconfig.HostConfigManager;
+import app.push.handler.*;
+import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.home.controller.RedDotManager;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.PushBridgeEvent;
+import com.belralor.booking.stubserver.ImRelay;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.util.UserAgreementManager;
+import com.evterix.imlib.DidaIMService;
+import com.evterix.imlib.impl.impacket.Push;
+import com.evterix.jupiter.HostType;
+import com.tortelix.imservice.IMService;
+import com.tortelix.imservice.logic.business.push.PushModule;
+import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Push dispatch table (PushConfigProvider): pushes the backend sends over the IM long connection reach the handler group of their type, which keeps the notice in the message box, raises the system-notice red dot and hands the push to the pages' bridge (the extra-fee notice also tells the order detail); the notice tapped reaches the same handler. */
+@RunWith(RobolectricTestRunner.class)
+public class PushDispatchTest {
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+    private final List<String> bridged = new CopyOnWriteArrayList<>(); // what the Thresh pages' MessageChannelBridge is handed
+
+    @Subscribe public void onEvent(PushBridgeEvent event) { bridged.add(event.getKey()); }
+    @Subscribe public void onEvent(app.chat.model.OrderStatusEvent event) { bridged.add("order " + event.getRideId()); } // what the passenger's order detail reloads on
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @After public void reset() { EventBusHelper.unregister(this); server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void pushesOverTheLongConnectionReachTheirHandlers() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
+        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
+        ImRelay relay = ReflectionHelpers.getField(server, "imRelay"); // the IM long connection's stand-in, which also carries the backend's pushes
+        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(relay.getAddress()))); // app/uni/v2's imIPList
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DidaIMService.class), Robolectric.setupService(DidaIMService.class).onBind(new android.content.Intent()));
+        UserAgreementManager.markConsented(); // consent, and the agreement date its dialog keeps (SchemaActivity checks it)
+        com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
+        DiDaApplicationLike.application.initLib(); // the start with a saved login: the IM link comes up
+        for (int i = 0; i < 100 && UserManager.getImStatus() != 1; i++) idle(1);
+        assertEquals(log.toString(), 1, UserManager.getImStatus());
+        EventBusHelper.register(this);
+
+        int[] types = {901, 3013, 3012, 181}; // system notice, passenger home dialog, goods-pay notice, extra-fee notice
+        for (int type : types) relay.push("me-1", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushInBox", "1", "pushClass", "3", "pushId", "7" + type)));
+        for (int i = 0; i < 100 && bridged.size() <= types.length; i++) idle(1);
+
+        PushModule module = (PushModule) IMService.INSTANCE.getPushModule(); // each type in the table's group of its handler
+        assertTrue(module.getPushClassByType(901) instanceof SystemPushHandler && module.getPushClassByType(3013) instanceof UrlPushHandler
+                && module.getPushClassByType(3012) instanceof PassengerTabPushHandler && module.getPushClassByType(181) instanceof ExtraFeeNoticeHandler);
+        assertEquals(log.toString(), "[Push_Receive_901, Push_Receive_3013, Push_Receive_3012, Push_Receive_181, order 7181]", bridged.toString());
+        assertEquals("[通知181, 通知3012, 通知3013, 通知901]", NoticeMessageDao.getNotices("me-1").stream().map(n -> n.getTitle()).collect(Collectors.toList()).toString()); // the message box, newest first
+        assertEquals(1, RedDotManager.getRedDotCount("system_notice_unread_count"));
+
+        android.content.Intent tap = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("belralor://pushHONOR"))
+                .putExtra("pushInfoType", "3013").putExtra("pushId", "73013"); // its system notice tapped (Honor channel lands on SchemaActivity)
+        Robolectric.buildActivity(com.belralor.booking.common.activity.SchemaActivity.class, tap).setup(); idle(5);
+        assertEquals("Push_Click_3013", bridged.get(bridged.size() - 1));
+    }
+}

@@ -1,0 +1,155 @@
+package com.belralor.booking.passenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import app.hostconfig.HostConfigManager;
+import com.belralor.booking.R;
+import androidx.fragment.app.DialogFragment;
+import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.dialog.RidePeopleNumberDetailDialog;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.util.UserAgreementManager;
+import com.evterix.jupiter.HostType;
+import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp;
+import com.tortelix.order.service.logic.interactor.UserCase;
+import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
+import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
+import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
+import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
+import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
+import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
+import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
+import com.tortelix.order.state.OrderService;
+import com.tortelix.order.state.passenger.action.PConfirmOffAction;
+import com.tortelix.order.state.passenger.state.PConfirmOffState;
+import com.tortelix.order.state.passenger.state.POrderState;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import storage2.UserPrefs;
+
+/** Jobs 4 and 5: the passenger changes a ride (thanks fee, seats, arrival); what is sent is what the ride detail reads back. */
+@RunWith(RobolectricTestRunner.class)
+public class PassengerRideChangeTest {
+    private StubServer server;
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void setUp() throws Exception { // the README's stand-in setup, the start after consent, a logged-in passenger
+        server = new StubServer().setLog(line -> { });
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
+        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        UserAgreementManager.markConsented();
+        DiDaApplicationLike.application.initLib();
+        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("p1"); UserManager.saveUserInfo(user);
+        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl())));
+    }
+
+    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends BaseEntity, P> T run(UserCase<T, ?, P> useCase, P params) throws InterruptedException {
+        Object[] result = new Object[1];
+        useCase.execute(params, new DefaultCallBack<T>() {
+            public void success(T data) { result[0] = data; }
+            public void failure() { result[0] = "failed"; }
+        });
+        await(() -> result[0] != null);
+        return result[0] instanceof BaseEntity ? (T) result[0] : null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+    }
+
+    /** Taps the view, then lets the main looper run (ButterKnife takes one tap a frame). */
+    private static void tap(View view) { view.performClick(); shadowOf(Looper.getMainLooper()).idle(); }
+
+    private static GetOrderDetailResp detail(String rideId) throws InterruptedException {
+        return run(new OrderDetailCase(), new OrderDetailParam("p1", rideId));
+    }
+
+    private static RideEntity ride(String rideId) throws InterruptedException { return detail(rideId).getRide(); }
+
+    private static String placeRide() throws InterruptedException {
+        return run(new PassengerPlaceOrderCase(), new PassengerPlaceOrderParam("p1", "116.40", "39.90", "A", "A st",
+                "116.46", "39.95", "B", "B st", "30", "0", "1", "0", "1", "0", null, null, "2026-12-16 08:00", null, null, null,
+                null, null, null, null, null, "0", "", null, null, "0", 0, null, 1, 0, null, null, null, null, null)).getRide().getId();
+    }
+
+    /** AddThanksFeeActivity as its start() opens it for the ride's detail. */
+    private AddThanksFeeActivity openThanksFee(String rideId) throws InterruptedException {
+        AddThanksFeeActivity.start(host, detail(rideId), 7);
+        return Robolectric.buildActivity(AddThanksFeeActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void thanksFeeAddedIsWhatTheRideDetailReadsBack() throws Exception {
+        String rideId = placeRide();
+        AddThanksFeeActivity page = openThanksFee(rideId);
+        assertEquals("添加感谢费", page.tvThanksFeeTitle.getText().toString());
+        tap(page.findViewById(R.id.ivTen));
+        tap(page.findViewById(R.id.btAdd));
+        await(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("40.0/30.0", ride(rideId).getPrice() + "/" + ride(rideId).getSuggest_price());
+        AddThanksFeeActivity again = openThanksFee(rideId); // a second fee adds to the first
+        assertEquals("已添加10元感谢费", again.tvThanksFeeTitle.getText().toString());
+        tap(again.findViewById(R.id.ivFive));
+        tap(again.findViewById(R.id.btAdd));
+        await(again::isFinishing);
+        assertEquals(45f, ride(rideId).getPrice(), 0.001f);
+    }
+
+    @Test
+    public void changedSeatsAreWhatTheRideDetailReadsBack() throws Exception {
+        RideEntity placed = ride(placeRide());
+        AlterOrderActivity.start(host, placed, 8, 1, 0);
+        AlterOrderActivity page = Robolectric.buildActivity(AlterOrderActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        tap(page.findViewById(R.id.clNum)); // the seat picker
+        DialogFragment seats = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(RidePeopleNumberDetailDialog.class.getName());
+        tap(seats.requireView().findViewById(R.id.iv_adult_add_num));
+        tap(seats.requireView().findViewById(R.id.btSelectConfirm));
+        tap(page.findViewById(R.id.tv_right_text)); // submit
+        await(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(placed.getId(), shadowOf(page).getResultIntent().getStringExtra("ride_entity_id"));
+        RideEntity changed = ride(placed.getId());
+        assertEquals(placed.getPerson_num() + 1, changed.getPerson_num());
+        assertEquals(placed.getPlan_start_time(), changed.getPlan_start_time());
+        assertEquals("B", changed.getTo_poi().getShort_address());
+    }
+
+    /** Confirming arrival as the on-ride page (POrderOnRideFragment.confirmArrival) dispatches it on the app's order store. */
+    @Test
+    public void bookedRideIsConfirmedArrived() throws Exception {
+        List<POrderState> states = new ArrayList<>();
+        String rideId = placeRide();
+        run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null, "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false,
+                null, null, null, null, "", 0, false));
+        OrderService.INSTANCE.getOrCreatePOrder(rideId).subscribe(states::add);
+        OrderService.INSTANCE.getOrCreatePOrder(rideId).dispatch(new PConfirmOffAction("p1", rideId));
+        await(() -> states.stream().anyMatch(state -> state instanceof PConfirmOffState));
+        assertEquals(0, states.stream().filter(state -> state instanceof PConfirmOffState).findFirst().get().getCode());
+        assertEquals(60, ride(rideId).getPassenger_status());
+        OrderService.INSTANCE.getOrCreatePOrder(rideId).dispatch(new PConfirmOffAction("p1", rideId)); // once only
+        await(() -> states.stream().filter(state -> state instanceof PConfirmOffState).count() == 2);
+        assertEquals(300, states.stream().filter(state -> state instanceof PConfirmOffState).skip(1).findFirst().get().getCode());
+    }
+}

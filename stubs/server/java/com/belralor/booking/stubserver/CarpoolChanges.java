@@ -1,0 +1,161 @@
+// Stands in for the passenger's changes to a carpool ride on the app's backend: a thanks fee, a
+// changed order, the passenger confirming arrival and refusing the driver who took the ride. The
+// rides are StubServer's StubStore's (placed by carpool/book/passenger/new, taken by a driver's bid);
+// what is sent here is what the ride detail (carpool/book/passenger/ride/detail) reads back.
+// StubServer hands it every path that it does not serve itself (handle returns null for a path not
+// served here). JDK and Gson only. The caller is the user_cid the app sends; no user_cid: code 401;
+// a ride that is not the caller's (as passenger), unknown, or not in the state the call needs: code 300.
+//
+// Endpoints (paths relative to the REST base URL; answers in the app's flat BaseEntity envelope):
+//   PUT  carpool/book/passenger/ride          form user_cid, ride_id, and what changes: tip_price
+//        (AddThanksFeeActivity), initiator_comment, highway_pre_pay_select, pay_highway_fee, ...
+//        (UpdateCommentCase) -> BaseEntity: the fields sent replace the ride's; tip_price is the ride's
+//        whole thanks fee (what was added before and now), and the ride's price becomes its
+//        suggest_price (the price placed) plus tip_price. Only a ride still waiting for a driver; a
+//        tip_price that is not a number >= 0: code 300. (DELETE on this path, the cancel, is StubServer's.)
+//   GET  carpool/book/passenger/ride/change   user_cid, ride_id, start_* / end_* (longitude, latitude,
+//        address, long_address), person_num, plan_start_time, time_type, initiator_comment, ...
+//        (AlterOrderViewModel.submitAlterOrder via PStateRepository.updateRide) -> ChangeRideInfoResp
+//        {ride_id, zhima_pay_status 0}: the fields sent replace the ride's. Only a ride still waiting.
+//   PUT  carpool/book/passenger/ride/geton    user_cid, ride_id (SecureViewModel.confirmArrived,
+//        PStateRepository.confirmOff) -> PutConfirmArrivedResp: the passenger is at the end,
+//        passenger_status 60. Only a ride a driver took and the passenger has not confirmed yet.
+//   POST carpool/book/passenger/ride/declined form user_cid, ride_id, cancel_reason (POrderUnpaidViewModel
+//        .refuseOrder, PStateRepository.decline) -> RefuseOrderResp {new_ride_id}: the passenger refuses
+//        the driver who took the ride; it is cancelled for both sides and the same trip is placed again
+//        as a new ride waiting for a driver (its id is new_ride_id). Only a ride a driver took.
+//   GET  carpool/risk/cancel/window           user_cid, ride_id, role (PStateRepository.escape: asked before
+//        refusing the driver or cancelling) -> OrderCancleBlameResp without cancel_blame_info (no
+//        penalty rule is kept here); a ride that is cancelled already: code 300.
+package com.belralor.booking.stubserver;
+
+import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
+import static com.belralor.booking.stubserver.StubServer.fail;
+import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
+import static com.belralor.booking.stubserver.StubServer.ok;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CarpoolChanges {
+
+    /** The passenger_status of a ride whose passenger confirmed arriving (the order pages' 60). */
+    static final int PASSENGER_ARRIVED = 60;
+
+    private final StubStore store;
+
+    public CarpoolChanges(StubStore store) {
+        this.store = store;
+    }
+
+    public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
+        String cid = params.getOrDefault("user_cid", "").trim();
+        String rideId = params.getOrDefault("ride_id", "").trim();
+        switch (path) {
+            case "carpool/book/passenger/ride":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : update(cid, rideId, params);
+            case "carpool/book/passenger/ride/change":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : change(cid, rideId, params);
+            case "carpool/book/passenger/ride/geton":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : confirmArrived(cid, rideId);
+            case "carpool/book/passenger/ride/declined":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : refuse(cid, rideId);
+            case "carpool/risk/cancel/window":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : cancelWindow(cid, rideId);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject update(String cid, String rideId, Map<String, String> params) {
+        StubStore.Ride ride = own(cid, rideId);
+        BigDecimal tip = BigDecimal.ZERO;
+        try {
+            tip = params.containsKey("tip_price") ? new BigDecimal(params.get("tip_price").trim()) : tip;
+        } catch (NumberFormatException e) {
+            tip = null;
+        }
+        if (ride == null || !"new".equals(ride.status) || tip == null || tip.signum() < 0) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无法修改");
+        }
+        String base = ride.fields.computeIfAbsent("suggest_price", k -> ride.fields.getOrDefault("price", "0"));
+        changeFields(ride, params);
+        if (params.containsKey("tip_price")) {
+            ride.fields.put("price", new BigDecimal(base.trim()).add(tip).toPlainString());
+        }
+        return ok();
+    }
+
+    private JsonObject change(String cid, String rideId, Map<String, String> params) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"new".equals(ride.status)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无法修改");
+        }
+        changeFields(ride, params);
+        JsonObject answer = ok();
+        answer.addProperty("ride_id", String.valueOf(ride.id));
+        answer.addProperty("zhima_pay_status", 0);
+        return answer;
+    }
+
+    private JsonObject confirmArrived(String cid, String rideId) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"replied".equals(ride.status) || ride.passengerStatus >= PASSENGER_ARRIVED) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无法确认到达");
+        }
+        ride.passengerStatus = PASSENGER_ARRIVED;
+        return ok();
+    }
+
+    private JsonObject refuse(String cid, String rideId) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"replied".equals(ride.status) || ride.passengerStatus >= PASSENGER_ARRIVED) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无法拒绝");
+        }
+        store.cancel(cid, rideId);
+        StubStore.Ride again = store.placeRide(cid, new LinkedHashMap<>(ride.fields));
+        JsonObject answer = ok();
+        answer.addProperty("new_ride_id", String.valueOf(again.id));
+        return answer;
+    }
+
+    private JsonObject cancelWindow(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        if (ride == null || "cancelled".equals(ride.status) || !(cid.equals(ride.passengerCid) || cid.equals(ride.driverCid))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        return ok();
+    }
+
+    /** The fields sent (but the caller and the ride id) replace the ride's. */
+    private static void changeFields(StubStore.Ride ride, Map<String, String> params) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (!"user_cid".equals(e.getKey()) && !"ride_id".equals(e.getKey())) {
+                ride.fields.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** The caller's ride (as its passenger); null when unknown or not the caller's. */
+    private StubStore.Ride own(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        return ride != null && cid.equals(ride.passengerCid) ? ride : null;
+    }
+
+    private static void allow(String method, String... methods) {
+        for (String m : methods) {
+            if (m.equals(method)) {
+                return;
+            }
+        }
+        throw new StubServer.MethodNotAllowed();
+    }
+}
