@@ -108,6 +108,9 @@ public class DriverOrders {
     private final WalletAccounts wallets;
     /** The packs taken, oldest first. */
     private final List<Pack> packs = new ArrayList<>();
+    /** The usual routes saved (UsualRouteEntity's JSON) by id, and each one's driver. */
+    private final Map<String, JsonObject> routes = new HashMap<>();
+    private final Map<String, String> routeDrivers = new HashMap<>();
 
     public DriverOrders(StubStore store, WalletAccounts wallets) {
         this.store = store;
@@ -141,9 +144,54 @@ public class DriverOrders {
             case "user/driver/info/base":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : driverInfo(cid);
+            case "carpool/support/driver/usualRoute":
+                allow(method, "GET", "POST");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                return method.equals("POST") ? saveRoute(cid, params) : route(cid, param(params, "route_id"));
             default:
                 return null;
         }
+    }
+
+    private JsonObject saveRoute(String cid, Map<String, String> params) {
+        String id = param(params, "usual_route_id");
+        if (id.isEmpty()) {
+            id = String.valueOf(routes.size() + 1);
+        } else if (!cid.equals(routeDrivers.get(id))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
+        JsonObject route = new JsonObject();
+        number(route, "usual_route_id", id);
+        route.addProperty("usual_route_name", param(params, "route_name"));
+        route.addProperty("usual_route_type", 3);
+        route.addProperty("plan_start_time", param(params, "plan_start_time"));
+        number(route, "push_state", param(params, "push_state"));
+        number(route, "push_days", param(params, "push_days"));
+        for (String end : new String[]{"start", "end"}) {
+            JsonObject poi = new JsonObject();
+            poi.addProperty("longitude", param(params, end + "_lon"));
+            poi.addProperty("latitude", param(params, end + "_lat"));
+            poi.addProperty("long_address", param(params, end + "_long_addr"));
+            poi.addProperty("short_address", param(params, end + "_short_addr"));
+            route.add(end + "_poi", poi);
+        }
+        routes.put(id, route);
+        routeDrivers.put(id, cid);
+        JsonObject json = ok();
+        number(json, "usual_route_id", id);
+        json.add("usual_route", route);
+        return json;
+    }
+
+    private JsonObject route(String cid, String id) {
+        if (!cid.equals(routeDrivers.get(id))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
+        JsonObject json = ok();
+        json.add("info", routes.get(id).deepCopy());
+        return json;
     }
 
     private Certification certification(String cid) {

@@ -39,6 +39,9 @@
 //   POST user/signout                       form actid, center_longitude, center_latitude -> BaseEntity.
 //   GET  user/base/agreement/checked        business_type -> UpdatePrivacyEntity {check_status, agreement_info}.
 //   POST user/base/agreement/save           business_type, agreement_info (JSON text), revoke -> BaseEntity.
+//   GET  user/device/push/sdks              channel (DiDaApplicationLike.getPushSdks at start, PushSdksCallback)
+//            -> PushSdksEntity {push_sdks}: PUSH_SDKS, the push SDKs this build serves, comma-separated, the first
+//            the one the app uses ("UMENG": the Umeng SDK is served; the MI/Huawei/Honor/Vivo/Oppo ones are stand-ins).
 //
 // Carpool orders (the caller is the user_cid the app sends; ride ids are numbers; a ride's JSON is
 // RideEntity's / RideItemInfoEntity's: id, status new|replied|cancelled, passenger_status and
@@ -144,6 +147,8 @@ public class StubServer {
     static final String AGREEMENT_VERSION = "1";
     static final String AGREEMENT_PAGE = "web-public-lawrules/";
     static final String AGREEMENT_EFFECT_TIME = "2024-01-01 00:00:00";
+    /** The push SDKs answered by user/device/push/sdks, in the app's order of use. */
+    static final String PUSH_SDKS = "UMENG";
 
     /** Not logged in, or the login has ended: NetClient.isTokenInvalid's code. */
     static final int CODE_NOT_LOGGED_IN = 401;
@@ -168,7 +173,7 @@ public class StubServer {
     private final Part[] parts = {new HelpAgeOrders()::handle,
             new TaxiOrders((phone, code) -> store.checkCode(phone, code))::handle, new DriverOrders(store, wallets)::handle,
             new MapWebService()::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
-            new CarpoolChanges(store)::handle};
+            new CarpoolChanges(store)::handle, new UniOrders(store)::handle};
     private final ImRelay imRelay = new ImRelay(store);
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -380,6 +385,9 @@ public class StubServer {
             case "user/base/agreement/save":
                 allow(call, "POST");
                 return agreementSave(call);
+            case "user/device/push/sdks":
+                allow(call, "GET");
+                return pushSdks();
             case "carpool/support/driver/route":
                 allow(call, "GET", "POST");
                 return "GET".equals(call.method) ? routeDetail(call) : publishRoute(call);
@@ -906,6 +914,13 @@ public class StubServer {
         }
         JsonObject answer = ok();
         answer.add("list", list);
+        return answer;
+    }
+
+    /** The push SDKs the app may register, first the one it uses. */
+    private JsonObject pushSdks() {
+        JsonObject answer = ok();
+        answer.addProperty("push_sdks", PUSH_SDKS);
         return answer;
     }
 

@@ -996,6 +996,7 @@ public class SchemaActivity
                 }
             }
             break;
+            case HOST_FREE_PAY: // the return from Alipay's free-pay signing (StartActivity forwards it)
             case HOST_PAY_SETTING:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 EventBusHelper.post(new FreepayAddEvent("alipay"));

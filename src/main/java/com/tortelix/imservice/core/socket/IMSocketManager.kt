@@ -147,10 +147,9 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
     }
 
     override fun bindUserInfo(cid: String?, token: String?) {
-        // The call is ignored when either value is empty, or when either one matches what is
-        // already held. Both cid and token must differ from the stored values before a reset
-        // happens.
-        if (cid.isNullOrEmpty() || token.isNullOrEmpty() || this.cid == cid || this.token == token) {
+        // The call is ignored when either value is empty, or when both match what is already held
+        // (a new token for the same cid, as a new login's ticket, resets the config).
+        if (cid.isNullOrEmpty() || token.isNullOrEmpty() || (this.cid == cid && this.token == token)) {
             return
         }
         IMServiceEngine.INSTANCE.writeLog("$TAG bindUserInfo cid = $cid && token =  ***")

@@ -22,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import storage2.UserPrefs;
 
-/** Deep links: each belralor:// host that SchemaActivity routes starts its screen (a certified driver signed in; MINE / OTHER: a ride of his / of another passenger on the stand-in). */
+/** Deep links: each belralor:// host that SchemaActivity routes starts its screen (a certified driver signed in; MINE / OTHER / TAKEN: a ride of his / of another passenger / of his taken by p-9 on the stand-in; ROUTE: a usual route he saved). */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaRoutingTest {
     private final StubServer server = new StubServer();
-    private String mine, other;
+    private String mine, other, taken, route;
 
     /** Link, then the started activity under com.belralor.booking (or the intent's action). */
     private static final String[] NATIVE = {"login login.activity.SelectLoginTypeActivity", // signed out; the others signed in
@@ -45,6 +45,7 @@ public class SchemaRoutingTest {
         "carPhotoUpload?carInfoId=1&entranceType=1 driver.activity.DriverVerifyActivity", "carinfo me.activity.CarManagerActivity", "driverInfo me.activity.DriverOrderInfoActivity",
         "modifyPhone?rideId=MINE&phone=13800000001 taxi.activity.OrderAlterPhoneActivity", "updatePhone me.activity.ModifyPhoneNoActivity", "taxiorder?id=5 taxi.activity.TaxiOrderActivity",
         "welfareCenter passenger.activity.DailyWelfareActivity", "MyReviewPage?ride_id=MINE evaluate.activity.ThreshMyEvaluationActivity",
+        "editDriverUsualRoute?routeId=ROUTE driver.activity.DriverUsualRouteAddActivity", "freepay me.activity.FreePayActivity",
         "systemSetting android.settings.APPLICATION_DETAILS_SETTINGS"};
     /** Link, the Thresh container (or its page's own subclass) and the page it shows. */
     private static final String[] THRESH = {"driverVerifyThresh thresh.DidaThreshActivity DDriverApproveSteerLicensePage",
@@ -56,7 +57,8 @@ public class SchemaRoutingTest {
         "order?rid=OTHER&role=2 driver.activity.ThreshDOrderPreBidActivity DOrderPreBidPage", "DriverOrderDetail?rideId=OTHER driver.activity.ThreshDOrderPreBidActivity DOrderPreBidPage",
         "placeOrder passenger.activity.ThreshPassengerPlaceOrderActivity PassengerPlaceOrderPage", "medal me.activity.ThreshUserMedalActivity UserMedalPage",
         "driverOrderHistory trip.ThreshDTripRecordActivity DTripRecordPage", "passengerOrderHistory trip.ThreshPTripRecordActivity DPassengerTripRecordPage",
-        "PUsualRouteDetail?routeEntity=%7B%7D passenger.activity.ThreshPUsualRouteDetailActivity PUsualRouteDetailPage"};
+        "PUsualRouteDetail?routeEntity=%7B%7D passenger.activity.ThreshPUsualRouteDetailActivity PUsualRouteDetailPage",
+        "UniOrderRouterPage?rideId=MINE thresh.DidaThreshActivity DDAggregationRadarPage", "UniOrderRouterPage?rideId=TAKEN thresh.DidaThreshActivity JuhePassengerOrderDetailPage"};
     /** Link, WebviewActivity and the end of the web page's URL. */
     private static final String[] WEB = {"url?u=https%3A%2F%2Fm.belralor.com%2Fa common.activity.WebviewActivity https://m.belralor.com/a",
         "blacklist common.activity.WebviewActivity /web-blacklist", "bindPaymentBankCard common.activity.WebviewActivity /web-bind-card"};
@@ -82,6 +84,8 @@ public class SchemaRoutingTest {
                 UserManager.saveUserInfo(new Gson().fromJson("{cid:c-1,phone:'13800000001',driverinfo:{allVerified:3}}", V3UserInfoEntity.class));
                 mine = place(url, "c-1");
                 other = place(url, "p-9");
+                call(url, "PUT", "carpooldriver/ride/bid", "user_cid=p-9&ride_id=" + (taken = place(url, "c-1")));
+                route = call(url, "POST", "carpool/support/driver/usualRoute", "user_cid=c-1&route_name=Home&plan_start_time=0830&start_short_addr=A&end_short_addr=B").get("usual_route_id").getAsString();
             }
         }
     }
@@ -89,7 +93,7 @@ public class SchemaRoutingTest {
     /** The link opened as the system opens it; the first activity it starts (routes and requests run off the main thread). */
     private Intent open(String link) throws InterruptedException {
         Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("belralor://" + link.replace("MINE", String.valueOf(mine)).replace("OTHER", String.valueOf(other))))).setup();
+                Uri.parse("belralor://" + link.replace("MINE", String.valueOf(mine)).replace("OTHER", String.valueOf(other)).replace("TAKEN", String.valueOf(taken)).replace("ROUTE", String.valueOf(route))))).setup();
         Intent next = null;
         for (int i = 0; i < 150 && next == null; i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,9 +106,15 @@ public class SchemaRoutingTest {
 
     /** A passenger's ride placed on the stand-in as the app's place-order call does; its id. */
     private static String place(String url, String cid) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(url + "carpool/book/passenger/new").openConnection(Proxy.NO_PROXY);
+        return call(url, "POST", "carpool/book/passenger/new", "user_cid=" + cid + "&person_num=1&price=30").getAsJsonObject("ride").get("id").getAsString();
+    }
+
+    /** A form call to the stand-in as the app's net layer makes it; the answer. */
+    private static JsonObject call(String url, String method, String path, String form) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(url + path).openConnection(Proxy.NO_PROXY);
+        call.setRequestMethod(method);
         call.setDoOutput(true);
-        call.getOutputStream().write(("user_cid=" + cid + "&person_num=1&price=30").getBytes("UTF-8"));
-        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
+        call.getOutputStream().write(form.getBytes("UTF-8"));
+        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
     }
 }

@@ -43,26 +43,38 @@ public class ImLinkLoginTest {
         String im = com.google.gson.JsonParser.parseString(new String(uni.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonArray("imIPList").get(0).getAsString();
         HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(im))); // the IM line list (app/uni/v2)
         android.app.Application app = RuntimeEnvironment.getApplication();
+        DidaIMService imService = Robolectric.setupService(DidaIMService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DidaIMService.class), // the system binding the IM service
-                Robolectric.setupService(DidaIMService.class).onBind(new android.content.Intent()));
+                imService.onBind(new android.content.Intent()));
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib(); // the start, no one logged in: the IM service is bound, no link
         assertNotEquals(1, UserManager.getImStatus());
 
-        Activity a = Robolectric.buildActivity(SelectLoginTypeActivity.class).setup().get(); // the code login, as CodeLoginTest
-        ((EditText) a.findViewById(R.id.et_phone_number_input)).setText("13800138001");
-        ((CheckBox) a.findViewById(R.id.ck_agree)).setChecked(true);
-        a.findViewById(R.id.iv_login_next).performClick();
-        CodeLoginTest.until(() -> a.findViewById(R.id.et_input_code) != null);
-        Matcher m = Pattern.compile("SMS code for 13800138001: (\\d{4})").matcher(String.join("\n", log));
-        assertTrue(String.valueOf(log), m.find());
-        ((EditText) a.findViewById(R.id.et_input_code)).setText(m.group(1));
+        codeLogin();
         CodeLoginTest.until(() -> UserManager.getImStatus() == 1);
         assertEquals(log.toString(), 1, UserManager.getImStatus()); // the link logged in without a chat send
         assertTrue(log.toString(), log.stream().noneMatch(l -> l.startsWith("[im-relay] code 6")));
 
-        String cid = UserManager.getCid();
+        String cid = UserManager.getCid(), ticket = UserManager.getAccessToken("test");
+        assertEquals(ticket, imService.config.getToken());
+        codeLogin(); // the same user logs in again without a sign-out (Account & Security's password entry opens this screen)
+        CodeLoginTest.until(() -> !ticket.equals(imService.config.getToken()));
+        assertNotEquals(ticket, UserManager.getAccessToken("test"));
+        assertEquals("the IM link takes the new ticket", UserManager.getAccessToken("test"), imService.config.getToken());
         UserManager.logout2(app); // SettingActivity's sign-out
         CodeLoginTest.until(() -> log.contains("[im-relay] link of " + cid + " closed"));
         assertTrue(log.toString(), log.contains("[im-relay] link of " + cid + " closed"));
+    }
+
+    /** The code login, as CodeLoginTest: phone, the SMS code the stand-in logged last. */
+    private void codeLogin() throws InterruptedException {
+        Activity a = Robolectric.buildActivity(SelectLoginTypeActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone_number_input)).setText("13800138001");
+        ((CheckBox) a.findViewById(R.id.ck_agree)).setChecked(true);
+        int sent = log.size();
+        a.findViewById(R.id.iv_login_next).performClick();
+        CodeLoginTest.until(() -> a.findViewById(R.id.et_input_code) != null);
+        Matcher m = Pattern.compile("SMS code for 13800138001: (\\d{4})").matcher(String.join("\n", log.subList(sent, log.size())));
+        assertTrue(String.valueOf(log), m.find());
+        ((EditText) a.findViewById(R.id.et_input_code)).setText(m.group(1));
     }
 }

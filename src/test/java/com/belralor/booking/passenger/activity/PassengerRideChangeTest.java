@@ -31,6 +31,7 @@ import com.tortelix.order.state.OrderService;
 import com.tortelix.order.state.passenger.action.PConfirmOffAction;
 import com.tortelix.order.state.passenger.state.PConfirmOffState;
 import com.tortelix.order.state.passenger.state.POrderState;
+import com.tortelix.order.state.passenger.state.PUpdateState;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,8 @@ public class PassengerRideChangeTest {
         RideEntity placed = ride(placeRide());
         AlterOrderActivity.start(host, placed, 8, 1, 0);
         AlterOrderActivity page = Robolectric.buildActivity(AlterOrderActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        List<POrderState> states = new ArrayList<>(); // the ride's order store, as the order page behind subscribes to it
+        OrderService.INSTANCE.getOrCreatePOrder(placed.getId()).subscribe(states::add);
         tap(page.findViewById(R.id.clNum)); // the seat picker
         DialogFragment seats = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(RidePeopleNumberDetailDialog.class.getName());
         tap(seats.requireView().findViewById(R.id.iv_adult_add_num));
@@ -130,6 +133,7 @@ public class PassengerRideChangeTest {
         await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(placed.getId(), shadowOf(page).getResultIntent().getStringExtra("ride_entity_id"));
+        assertEquals("the store's subscribers get the change's state only", List.of(PUpdateState.class), states.stream().map(Object::getClass).toList());
         RideEntity changed = ride(placed.getId());
         assertEquals(placed.getPerson_num() + 1, changed.getPerson_num());
         assertEquals(placed.getPlan_start_time(), changed.getPlan_start_time());

@@ -30,10 +30,10 @@ val pUpdateMiddleware: (dispatcher: (Action) -> Unit, getState: () -> POrderStat
                 .observeOn(mainScheduler)
                 .subscribe(object : StateCallBack<ChangeRideInfoResp>() {
                     override fun onSuccess(response: ChangeRideInfoResp) {
-                        // The returned ride id is forwarded as RideIdsOtherAction before the
-                        // update state action, so later stages receive them in that order.
+                        // The returned ride id goes through dispatch (the store takes it as its ride
+                        // id), as the decline middleware does, ahead of the update state action.
                         var prevRideIds = arrayListOf(response.ride_id)
-                        next(RideIdsOtherAction(prevRideIds))
+                        dispatch(RideIdsOtherAction(prevRideIds))
                         val nextStateAction = PUpdateStateAction(response, action.startCodeType, action.endCodeType, action.startPoiId, action.endPoiId)
                         next(nextStateAction)
                     }
