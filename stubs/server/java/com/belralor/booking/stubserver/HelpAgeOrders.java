@@ -95,7 +95,6 @@ public class HelpAgeOrders {
     static final String[][] FREE_TAXIS = {{"京B·T1024", "116.4030", "39.9020"}, {"京B·T2048", "116.4600", "39.9300"}};
     static final int NEARBY_METERS = 3000;
     static final int TAXI_METERS_PER_MINUTE = 500;
-    static final double EARTH_RADIUS_METERS = 6371000;
 
     static final class Ride {
         long id;
@@ -355,11 +354,7 @@ public class HelpAgeOrders {
         long best = NEARBY_METERS + 1;
         for (String[] taxi : FREE_TAXIS) {
             double[] at = {Double.parseDouble(taxi[1]), Double.parseDouble(taxi[2])};
-            double dLat = Math.toRadians(at[1] - point[1]);
-            double dLon = Math.toRadians(at[0] - point[0]);
-            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(point[1]))
-                    * Math.cos(Math.toRadians(at[1])) * Math.pow(Math.sin(dLon / 2), 2);
-            long meters = Math.round(2 * EARTH_RADIUS_METERS * Math.asin(Math.sqrt(h)));
+            long meters = Math.round(MapWebService.distance(point[1], point[0], at[1], at[0]));
             if (meters < best) {
                 best = meters;
                 JsonObject car = new JsonObject();

@@ -1078,10 +1078,7 @@ public class StubServer {
         }
         for (String key : MPNO_KEYS) {
             try {
-                byte[] k = key.substring(0, 8).getBytes(StandardCharsets.UTF_8);
-                Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
-                String phone = new String(cipher.doFinal(Base64.getMimeDecoder().decode(mpno)), StandardCharsets.UTF_8);
+                String phone = desDecrypt(mpno, key);
                 if (phone.matches("1\\d{10}")) {
                     return phone;
                 }
@@ -1090,6 +1087,14 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** Text as CryptoUtils.desEncrypt sends it (DES/CBC, key and IV the key's first 8 characters, Base64), decrypted. */
+    static String desDecrypt(String text, String key) throws Exception {
+        byte[] k = key.substring(0, 8).getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     private static String sha1(String text) throws Exception {

@@ -123,7 +123,6 @@ public class TaxiOrders {
     static final int PER_KM_FEN = 230;
     /** The top of the quoted range (max_price), as a percentage of the estimate. */
     static final int MAX_PRICE_PERCENT = 120;
-    static final double EARTH_RADIUS_METERS = 6371000;
     /** TaxiEvaluateActivity's sides: EVALUATE_BAD, EVALUATE_GOOD. */
     static final int EVALUATE_BAD = 2;
     static final int EVALUATE_GOOD = 3;
@@ -269,7 +268,7 @@ public class TaxiOrders {
             answer.addProperty("hide_price", 1);
             return answer;
         }
-        long meters = Math.round(distanceMeters(start, end));
+        long meters = Math.round(MapWebService.distance(start[1], start[0], end[1], end[0]));
         long distanceFen = Math.round(meters * PER_KM_FEN / 1000.0);
         long totalFen = START_FARE_FEN + distanceFen;
         String total = yuan(totalFen);
@@ -297,15 +296,6 @@ public class TaxiOrders {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    /** The great-circle (haversine) distance between two {lon, lat} points. */
-    private static double distanceMeters(double[] a, double[] b) {
-        double dLat = Math.toRadians(b[1] - a[1]);
-        double dLon = Math.toRadians(b[0] - a[0]);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * EARTH_RADIUS_METERS * Math.asin(Math.sqrt(h));
     }
 
     /** FeeDetailEntity: one line of the fare breakdown. */

@@ -78,22 +78,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
 import java.util.function.Consumer;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class WalletAccounts {
 
@@ -324,10 +318,7 @@ public class WalletAccounts {
     /** The password as typed: the DES text decrypted; "" when it is not such a text. */
     private static String plain(String sent) {
         try {
-            byte[] k = PASSWORD_KEY.substring(0, 8).getBytes(StandardCharsets.UTF_8);
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(sent)), StandardCharsets.UTF_8);
+            return StubServer.desDecrypt(sent, PASSWORD_KEY);
         } catch (Exception e) {
             return "";
         }
@@ -337,10 +328,7 @@ public class WalletAccounts {
     static String decrypt(String text) {
         for (String key : StubServer.MPNO_KEYS) {
             try {
-                byte[] k = key.substring(0, 8).getBytes(StandardCharsets.UTF_8);
-                Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
-                return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+                return StubServer.desDecrypt(text, key);
             } catch (Exception e) {
                 // not this key
             }
