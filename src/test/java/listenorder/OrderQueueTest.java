@@ -1,19 +1,15 @@
 package listenorder;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import app.push.handler.PushConfigProvider;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.imservice.logic.business.push.IPushClass;
 import com.tortelix.imservice.logic.business.push.PushEntity;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Journey 8 (part driver): the listen-order queue takes order pushes in turn and drops one another driver took. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +53,7 @@ public class OrderQueueTest {
         r3 = place();
         // the first ride was taken by another driver's bid before its push reaches this driver
         assertTrue(call("PUT", "carpooldriver/ride/bid", "user_cid=d9&ride_id=" + taken).contains("\"code\":0"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After
@@ -95,10 +86,7 @@ public class OrderQueueTest {
         assertEquals(taken, queue.getCurrentOrder().rideId);
         assertEquals(List.of(r2, r3), queue.queue.stream().map(o -> o.rideId).toList());
         push("2", r3); // withdrawn before its turn
-        for (int i = 0; i < 100 && !r2.equals(queue.getCurrentOrder() == null ? null : queue.getCurrentOrder().rideId); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> r2.equals(queue.getCurrentOrder() == null ? null : queue.getCurrentOrder().rideId));
         assertEquals("the taken ride is dropped after its status check", r2, queue.getCurrentOrder().rideId);
         assertEquals(1, statusChecks(taken));
         assertTrue(queue.queue.isEmpty());

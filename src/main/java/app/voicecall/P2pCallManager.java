@@ -228,7 +228,7 @@ public class P2pCallManager {
         // In mode 0 it joins at once, and handleAudioFlags sends the call signal after this side
         // has entered.
         if (callMode >= 1) {
-            CallSignalHandler.getInstance().sendSignal(callParam.userId, 1, session.getTargetCid(),
+            CallSignalHandler.getInstance().sendSignal(callParam.roomId, 1, session.getTargetCid(),
                     session.getTargetType(), session.getTargetRideId(), session.getSyncKey(),
                     session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
         } else {
@@ -254,7 +254,7 @@ public class P2pCallManager {
 
         startCheckTimeOut();
         if (callMode >= 1) {
-            CallSignalHandler.getInstance().sendSignal(callParam.userId, 1, session.getTargetCid(),
+            CallSignalHandler.getInstance().sendSignal(callParam.roomId, 1, session.getTargetCid(),
                     session.getTargetType(), session.getTargetRideId(), session.getSyncKey(),
                     session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
         } else {
@@ -337,7 +337,7 @@ public class P2pCallManager {
         if (session == null || !session.isKindTwo() || session.getState() != 1) {
         } else {
             if (callMode >= 1) {
-                CallSignalHandler.getInstance().sendSignal(callParam.userId, 5,
+                CallSignalHandler.getInstance().sendSignal(callParam.roomId, 5,
                         session.getTargetCid(), session.getTargetType(), session.getTargetRideId(),
                         session.getSyncKey(),
                         session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
@@ -676,7 +676,7 @@ public class P2pCallManager {
                 if (session != null) startEnterRoomCheckTimeOut();
             } else {
                 if (session != null && !session.isKindTwo() && flags[0] == 1) {
-                    CallSignalHandler.getInstance().sendSignal(callParam.userId, 1,
+                    CallSignalHandler.getInstance().sendSignal(callParam.roomId, 1,
                             session.getTargetCid(), session.getTargetType(), session.getTargetRideId(),
                             session.getSyncKey(),
                             session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
@@ -729,7 +729,7 @@ public class P2pCallManager {
         // In mode 0 both sides request recording; in signalling mode only the callee does.
         if (callMode < 1 ||
                 (callMode >= 1 && isSessionIncoming())) {
-            VoiceCallHelper.createCloudRecording(getSessionRideId(), callParam.userId, getSessionCid());
+            VoiceCallHelper.createCloudRecording(getSessionRideId(), callParam.roomId, getSessionCid());
         }
         enterRoomChecked = true;
     }

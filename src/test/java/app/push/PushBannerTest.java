@@ -1,5 +1,6 @@
 package app.push;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +36,7 @@ public class PushBannerTest {
 
     @Test
     public void aPushOverTheLongConnectionShowsTheBannerOnTheOpenScreen() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
-        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        String url = backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true);
         ImRelay relay = ReflectionHelpers.getField(server, "imRelay");
@@ -48,7 +47,7 @@ public class PushBannerTest {
         UserAgreementManager.markConsented();
         DiDaApplicationLike.application.initLib(); // the start: asks for the push SDKs, brings up the IM link
         FontSettingActivity screen = Robolectric.buildActivity(FontSettingActivity.class).setup().get(); // a screen of the app open when the push comes
-        for (int i = 0; i < 100 && (UserManager.getImStatus() != 1 || PushManager.getInstance().getPushSdkList() == null); i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> UserManager.getImStatus() == 1 && PushManager.getInstance().getPushSdkList() != null);
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /user/device/push/sdks") && l.endsWith("200 code 0")));
         assertEquals(List.of("UMENG"), PushManager.getInstance().getPushSdkList()); // kept as the backend answered
 

@@ -1,5 +1,6 @@
 package app.push;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,7 @@ public class PushDispatchTest {
 
     @Test
     public void pushesOverTheLongConnectionReachTheirHandlers() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         ImRelay relay = ReflectionHelpers.getField(server, "imRelay"); // the IM long connection's stand-in, which also carries the backend's pushes

@@ -12,7 +12,6 @@ import app.im.service.adapter.HttpFactoryAdapter
 import app.im.service.adapter.IMConfigAdapter
 import app.im.service.adapter.LogAdapter
 import app.im.service.adapter.LongCacheCallback
-import app.im.service.adapter.SignalerHandlerAdapter
 import app.im.service.adapter.SpHandlerAdapter
 import app.im.service.adapter.TrackerAdapter
 import app.im.service.adapter.UserInfoHandlerAdapter
@@ -46,7 +45,7 @@ object IMServiceInitializer {
 
         // 桥接接口
         config.spHandler = SpHandlerAdapter()
-        config.signalerHandler = SignalerHandlerAdapter()
+        config.signalerHandler = im.bridge.SignalerHandlerImpl() // the calls live in app.voicecall (P2pCallManager, CallSignalHandler)
         config.userInfoHandler = UserInfoHandlerAdapter()
         // LocationHelper is a shared singleton, while every other callback here is a new instance.
         config.locationHandler = LocationHelper.getInstance()

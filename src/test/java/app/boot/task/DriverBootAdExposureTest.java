@@ -1,5 +1,6 @@
 package app.boot.task;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.build.TaskLauncherFactory;
-import app.hostconfig.HostConfigManager;
 import app.ui.dialog.AdPopupDialog;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.jupiter.HostType;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import storage2.UserPrefs;
 
 /** The driver certification page's boot ad: the stand-in's own popup ad shows, and staying in view it is reported once (ad/expose). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,25 +31,13 @@ public class DriverBootAdExposureTest {
 
     @Test
     public void thePopupAdShowsAndItsExposureIsReportedOnce() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(url))); // README: the REST line list
-        V3UserInfoEntity user = new V3UserInfoEntity();
-        user.setCid("d8"); // a signed-in driver: the task asks only for them
-        UserManager.saveUserInfo(user);
+        startApp(server, "{cid:d8}"); // a signed-in driver: the task asks only for them
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment page = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(page, "verify").commitNow();
 
         TaskLauncherFactory.forFragment(page).addTask(new DriverBootAdTask()).run(); // as DriverVerifyListFragment starts it
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AdPopupDialog); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdPopupDialog);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(asked), popup instanceof AdPopupDialog && popup.isShowing());
         assertEquals(8, ((AdPopupDialog) popup).adEntity.getId());

@@ -19,15 +19,18 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import app.hostconfig.HostConfigManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
+import com.evterix.jupiter.HostType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import storage2.UserPrefs;
 
 /**
  * Journey 1 (the start) and journey 22's entry (a belralor:// deep link) under the program's own Application: the
@@ -49,17 +51,16 @@ import storage2.UserPrefs;
 public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final StubServer server = new StubServer();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(asked::add);
     private final File out = new File(System.getProperty("screens.dir", "target/screens"));
     private final String startProperty = System.getProperty("start", "");
+    private String url;
 
-    /** The app's requests reach the backend stand-in the way README tells: its test environment and a proxy. */
+    /** The app's requests reach the backend stand-in the way README tells: its test environment and the proxies. */
     @Before
     public void backend() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        url = StubApp.backend(server);
     }
 
     @After public void stop() { server.stop(); System.clearProperty("http.proxyHost"); }
@@ -74,6 +75,8 @@ public class AppStartTest {
             assertEquals(1, ((ViewGroup) last.findViewById(R.id.fragment_container)).getChildCount()); // the tab's route
             assertTrue(UserAgreementManager.hasConsented());
             assertFalse(UserAgreementManager.shouldShowAgreement()); // the agreed date is kept for the next start
+            StubApp.waitFor(() -> List.of(url).equals(HostConfigManager.getInstance().getHostList(HostType.REST)));
+            assertEquals(String.valueOf(asked), List.of(url), HostConfigManager.getInstance().getHostList(HostType.REST)); // a fresh install: the home's own app/uni/v2 fetch (HTTPS)
         }
     }
 
@@ -112,11 +115,7 @@ public class AppStartTest {
         ARouter.getInstance().destroy();
         ARouter.init(app);
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(3).performClick(); // the profile tab, last of four
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++, Thread.sleep(20)) { // ARouter's interceptors run on its own thread
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = StubApp.nextStarted(); // ARouter's interceptors run on its own thread
         assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", next.getComponent().getClassName());
     }
 

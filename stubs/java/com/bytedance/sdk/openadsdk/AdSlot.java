@@ -33,6 +33,14 @@ public class AdSlot {
         return orientation;
     }
 
+    public int getImgAcceptedWidth() {
+        return imgAcceptedWidth;
+    }
+
+    public int getImgAcceptedHeight() {
+        return imgAcceptedHeight;
+    }
+
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

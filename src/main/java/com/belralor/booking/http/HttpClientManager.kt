@@ -47,6 +47,7 @@ object HttpClientManager {
     fun getOrCreateMainClient(): OkHttpClient {
         return mainClient ?: synchronized(this) {
             mainClient ?: baseBuilder(restPool)
+                .addInterceptor(RxNetClient.SignInterceptor())
                 .callTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
@@ -58,6 +59,7 @@ object HttpClientManager {
     fun getOrCreateBackgroundClient(): OkHttpClient {
         return backgroundClient ?: synchronized(this) {
             backgroundClient ?: baseBuilder(restPool)
+                .addInterceptor(RxNetClient.SignInterceptor())
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build().also { backgroundClient = it }

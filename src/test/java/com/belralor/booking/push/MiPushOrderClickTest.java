@@ -1,5 +1,6 @@
 package com.belralor.booking.push;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,11 @@ import static com.xiaomi.mipush.sdk.PushMessageReceiver.*;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.activity.ThreshDOrderPreBidActivity;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
-import com.belralor.booking.util.UserAgreementManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import storage2.UserPrefs;
 
 /** Journey 8: tapping a driver's new-order push (Xiaomi channel) opens that order's pre-bid page over the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +41,7 @@ public class MiPushOrderClickTest {
         place.setDoOutput(true);
         place.getOutputStream().write("user_cid=p1&person_num=1".getBytes(StandardCharsets.UTF_8));
         rideId = new String(place.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*?\"id\":(\\d+).*", "$1");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented(); // the app as started after consent: StartActivity runs initLib
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null); // the app as started after consent: StartActivity runs initLib
     }
 
     @After

@@ -1,27 +1,20 @@
 package com.belralor.booking.taxi;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.*;
-import app.hostconfig.HostConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.*;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.widget.TaxiOrderOtherItem;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.jupiter.HostType;
 import com.tortelix.order.service.data.api.response.taxi.TaxiSubmitRideResp;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.taxi.TaxiSubmitRideCase;
 import com.tortelix.order.service.logic.param.taxi.placeorder.SubmitOrderParam;
-import java.net.URI;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,7 +24,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-import storage2.UserPrefs;
 
 /** Job 17 (taxi ride): the order's contact phone changed on OrderAlterPhoneActivity, checked by an SMS code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +32,7 @@ public class TaxiChangePhoneTest {
     private final StubServer server = new StubServer().setLog(requests::add);
     @After public void tearDown() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100 && value.get() == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> value.get() != null);
         return value.get();
     }
     private static TaxiRideEntity poll(TaxiOrderVM vm, long id) throws InterruptedException { // TaxiOrderActivity.refreshRideDetail
@@ -50,11 +42,7 @@ public class TaxiChangePhoneTest {
 
     @Test
     public void theNewPhoneIsSetOnlyWithTheCodeSentToIt() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // the README's stand-in setup, then the start after consent
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("p9"); UserManager.saveUserInfo(user);
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl())));
+        startApp(server, "{cid:p9}");
         AtomicReference<TaxiSubmitRideResp> placed = new AtomicReference<>();
         new TaxiSubmitRideCase().execute(new SubmitOrderParam("0", "0", "p9", "116.40", "39.90", "A road 1", "A",
                 "116.45", "39.95", "B road 2", "B", "20261216080000", "30", "35", "0", "1", "0", "1", "0",

@@ -1,28 +1,21 @@
 package com.belralor.booking.taxi;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.TaxiOrderVM;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.taxi.TaxiSubmitRideResp;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.taxi.TaxiSubmitRideCase;
 import com.tortelix.order.service.logic.param.taxi.placeorder.SubmitOrderParam;
-import java.net.URI;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Job 17 (taxi ride): an order placed, moved on by the stand-in's taxi on each poll of the order screen, and cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,19 +25,12 @@ public class TaxiOrderProgressTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1"); // the README's stand-in setup, then the start after consent
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity();
-        user.setCid("p7"); // the signed-in passenger, whose user_cid the net layer sends
-        UserManager.saveUserInfo(user);
+        startApp(server, "{cid:p7}"); // the signed-in passenger, whose user_cid the net layer sends
     }
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100 && value.get() == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> value.get() != null);
         return value.get();
     }
     /** One status poll, as TaxiOrderActivity.refreshRideDetail makes it. */

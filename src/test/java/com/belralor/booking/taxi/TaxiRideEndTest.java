@@ -1,5 +1,6 @@
 package com.belralor.booking.taxi;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.hostconfig.HostConfigManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.CommonPayOrderResult;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
@@ -27,17 +24,13 @@ import com.belralor.booking.taxi.activity.TaxiEvaluateActivity;
 import com.belralor.booking.taxi.activity.TaxiOrderVM;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.entity.TaxiReviewEntity;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.jupiter.HostType;
 import com.tortelix.order.service.data.api.response.taxi.TaxiSubmitRideResp;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.taxi.TaxiSubmitRideCase;
 import com.tortelix.order.service.logic.param.taxi.placeorder.SubmitOrderParam;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import storage2.UserPrefs;
 
 /** Job 17 (taxi ride), its end: the pay result page and the ride paid only by the pay provider, the rating, the cancel reasons. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,19 +53,13 @@ public class TaxiRideEndTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1"); // the README's stand-in setup, then the start after consent
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("p8"); UserManager.saveUserInfo(user);
+        startApp(server, "{cid:p8}");
         vm = new TaxiOrderVM();
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl()))); // README: the REST line list
     }
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100 && value.get() == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> value.get() != null);
         return value.get();
     }
     /** The order screen's status poll (TaxiOrderActivity.refreshRideDetail). */
@@ -107,7 +93,7 @@ public class TaxiRideEndTest {
         return list.getChildAt(0);
     }
     private boolean closed(Activity page) throws InterruptedException {
-        for (int i = 0; i < 100 && !page.isFinishing(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> page.isFinishing());
         return page.isFinishing();
     }
 

@@ -1,5 +1,6 @@
 package com.belralor.booking.taxi;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import storage2.UserPrefs;
 
 /** Job 17 (taxi ride): the price quote, the order and the cancel reason the app sends, answered by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,7 @@ public class TaxiRideRequestTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         OrderInitializer.init2(RuntimeEnvironment.getApplication()); // the landed start never sets up OrderEngine
     }
 
@@ -92,7 +90,7 @@ public class TaxiRideRequestTest {
         AtomicReference<TaxiPassengerPriceResp> got = new AtomicReference<>();
         new GetTaxiPassengerPriceCase().execute(p, new CustomCallBack<TaxiPassengerPriceResp>() {
             @Override public void onSuccess(TaxiPassengerPriceResp r) { got.set(r); } });
-        for (int i = 0; i < 100 && got.get() == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> got.get() != null);
         return got.get();
     }
 

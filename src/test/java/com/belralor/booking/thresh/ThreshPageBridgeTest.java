@@ -1,19 +1,16 @@
 package com.belralor.booking.thresh;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import io.manbang.frontend.thresh.manager.EngineRegistry;
 import io.manbang.frontend.thresh.runtime.ThreshEngine;
-import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import storage2.UserPrefs;
 
 /** A Thresh page: ThreshPageRouter opens "/dynamic/thresh_activity_home" with the page's name; the page's closeWindow call closes it with its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +31,12 @@ public class ThreshPageBridgeTest {
 
     @Test
     public void pageOpensByNameAndCloseWindowReturnsItsResult() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
 
         Map<String, Object> params = new HashMap<>();
         params.put("ride_id", "r-1");
         ThreshPageRouter.INSTANCE.openPage(RuntimeEnvironment.getApplication(), "uni://DDAggregationRadarPage", 0, new HashMap<>(params), 0); // as the ride list does
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) { // ARouter runs its interceptors off the main thread
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = nextStarted(); // ARouter runs its interceptors off the main thread
         assertEquals(DidaThreshActivity.class.getName(), next.getComponent().getClassName());
         DidaThreshActivity page = Robolectric.buildActivity(DidaThreshActivity.class, next).setup().get();
         assertEquals("DDAggregationRadarPage", page.getPageName());

@@ -1,5 +1,6 @@
 package com.belralor.booking.util;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import java.util.List;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Journey 1: the home's upgrade check (AppUpgradeUtils.checkForUpgrade on a network change) against the stand-in's releases. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +33,7 @@ public class UpgradeCheckTest {
 
     @Test
     public void onlyANewerPublishedReleaseShowsTheUpgradeDialogOnce() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         home = Robolectric.buildActivity(DiDaTabMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle(); // the deferred start registers the network receiver
 

@@ -27,6 +27,19 @@
 //   GET  carpool/risk/cancel/window           user_cid, ride_id, role (PStateRepository.escape: asked before
 //        refusing the driver or cancelling) -> OrderCancleBlameResp without cancel_blame_info (no
 //        penalty rule is kept here); a ride that is cancelled already: code 300.
+//   GET  carpool/ugc/flower                   user_cid, ride_id (PassengerOnRideActivity.loadRedFlower after
+//        rating the driver, BaseOrderDetailActivity.requestRedFlower) -> GetRedFlowerEntity {show_flower 1 for
+//        a ride a driver took, status 0 (a flower may be sent) | 3 (sent), flower_info {driver_info {cid,
+//        logourl}, content (the one sent), time}}; show_flower 0 for a ride no driver took. Not the caller's
+//        ride (as passenger or driver): code 300.
+//   POST carpool/ugc/flower                   form user_cid, ride_id, content, anonymity 0|1, user_role 1 (the
+//        passenger, to the driver) | 2 (the driver, to the passenger) (PRedFlowerActivity.sendFlower) ->
+//        BaseEntity; kept once per ride and side. A ride no driver took, a side the caller is not, a content
+//        not of FLOWER_MIN..FLOWER_MAX characters, or a flower that side sent already: code 300.
+//   GET  carpool/support/comment/list         ride_type, lon, lat (CommentListLoader: the remark picker
+//        AddRemarkActivity opened from PassengerHomeWorkRouteActivity; CommentListCase) -> BaseCommentListResp
+//        {list: [{id, content}], extra_text}: REMARKS, the remarks a ride's initiator_comment is picked from,
+//        and NO_EXTRA_COST, the remark of a ride whose passenger bears no extra cost. No user_cid needed.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -34,6 +47,7 @@ import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -45,7 +59,15 @@ public class CarpoolChanges {
     /** The passenger_status of a ride whose passenger confirmed arriving (the order pages' 60). */
     static final int PASSENGER_ARRIVED = 60;
 
+    /** The remark catalogue (id, content) that carpool/support/comment/list offers. */
+    static final String[][] REMARKS = {{"1", "有大件行李"}, {"2", "携带宠物，我会看管好"}, {"3", "有小孩同行"}, {"4", "可提前出发"}};
+    static final String NO_EXTRA_COST = "不承担额外费用";
+    /** The length a flower's words may have (PRedFlowerActivity's own bounds). */
+    static final int FLOWER_MIN = 5, FLOWER_MAX = 200;
+
     private final StubStore store;
+    /** ride id + "/" + user_role -> {content, anonymity, time in ms} of the flower that side sent. */
+    private final Map<String, String[]> flowers = new LinkedHashMap<>();
 
     public CarpoolChanges(StubStore store) {
         this.store = store;
@@ -70,9 +92,64 @@ public class CarpoolChanges {
             case "carpool/risk/cancel/window":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : cancelWindow(cid, rideId);
+            case "carpool/support/comment/list":
+                allow(method, "GET");
+                return remarks();
+            case "carpool/ugc/flower":
+                allow(method, "GET", "POST");
+                return cid.isEmpty() ? notLoggedIn() : "GET".equals(method) ? flower(cid, rideId) : sendFlower(cid, rideId, params);
             default:
                 return null;
         }
+    }
+
+    private static JsonObject remarks() {
+        JsonArray list = new JsonArray();
+        for (String[] remark : REMARKS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", remark[0]);
+            item.addProperty("content", remark[1]);
+            list.add(item);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("extra_text", NO_EXTRA_COST);
+        return answer;
+    }
+
+    private JsonObject flower(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        if (ride == null || !(cid.equals(ride.passengerCid) || cid.equals(ride.driverCid))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("show_flower", ride.driverCid == null ? 0 : 1);
+        String[] sent = flowers.get(ride.id + "/" + (cid.equals(ride.passengerCid) ? 1 : 2));
+        answer.addProperty("status", sent == null ? 0 : 3);
+        JsonObject info = new JsonObject();
+        JsonObject driver = new JsonObject();
+        driver.addProperty("cid", ride.driverCid);
+        driver.addProperty("logourl", "");
+        info.add("driver_info", driver);
+        if (sent != null) {
+            info.addProperty("content", sent[0]);
+            info.addProperty("time", Long.parseLong(sent[2]));
+        }
+        answer.add("flower_info", info);
+        return answer;
+    }
+
+    private JsonObject sendFlower(String cid, String rideId, Map<String, String> params) {
+        StubStore.Ride ride = store.ride(rideId);
+        String role = params.getOrDefault("user_role", "").trim();
+        String content = params.getOrDefault("content", "");
+        String key = ride == null ? "" : ride.id + "/" + role;
+        if (ride == null || ride.driverCid == null || !cid.equals("1".equals(role) ? ride.passengerCid : "2".equals(role) ? ride.driverCid : null)
+                || content.length() < FLOWER_MIN || content.length() > FLOWER_MAX || flowers.containsKey(key)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "无法送出小红花");
+        }
+        flowers.put(key, new String[]{content, params.getOrDefault("anonymity", "0"), String.valueOf(System.currentTimeMillis())});
+        return ok();
     }
 
     private JsonObject update(String cid, String rideId, Map<String, String> params) {

@@ -58,6 +58,33 @@
 //        {car_info_list: CarInfoEntity per car (car_id, car_no, car_type, car_type_name, car_color,
 //        car_license_url, car_register_date, car_owner_name, vin, vehicle_type, vehicle_contract_url
 //        (the comma-joined urls sent, as a list), car_certify_status, is_default 1 for the first)}.
+//   POST carpool/support/driver/usualRoute  form user_cid, usual_route_id (none: a new route), route_name,
+//        plan_start_time, push_state, push_days, start_/end_ lon, lat, long_addr, short_addr
+//        (DriverUsualRouteAddActivity.submitNewRoute) -> DUsualRouteEntity {usual_route_id, usual_route:
+//        UsualRouteEntity (type 3)}; the fields sent replace the route's; an id not the caller's: code 300.
+//   GET  carpool/support/driver/usualRoute  user_cid, route_id (DriverUsualRouteAddActivity.openEditRoute)
+//        -> UsualRouteGet {info: the route as saved}; DELETE (deleteRoute): the route is gone. A route
+//        that is not the caller's (or gone): code 300.
+//   GET  payment/carpool/driver/freeCharge/Info  user_cid, ride_id, detail_type (OpenRouterAdapter
+//        .handleFreeCharge, DOrderDetailActivity.updateBidCount) -> FreeChargeInfoEntity
+//        {free_charge_enable: 2 the driver may waive the fare, 1 waived already; ride_fee (the price
+//        placed, suggest_price), thanks_fee (price less suggest_price), extra_fee 0, all in fen}.
+//   GET  payment/carpool/driver/freeCharge  user_cid, ride_id, free_type (1 a fifth off, 2 all but a fen,
+//        9 an amount), free_amount in fen (DriverCarFreeActivity.submitFreeCharge) -> BaseEntity; the
+//        ride keeps it as driver_free_money (fen, RideEntity's field). The waiver is the ride's driver's,
+//        once, from 1 fen to the fare less 1 fen.
+//   GET  carpooldriver/query/ride/batch/gather/highwayFee  user_cid, rideIds (comma-separated; the driver's
+//        order page, DOrderBaseViewModel.requestDriverExtraFeeMulti) -> DriverExtraFeeRespMulti {rideIds,
+//        had_gather, had_Pay false, high_way_price and high_way_price_not_pay (the fees asked, in fen;
+//        nobody pays here), list: HighwayFeeEntity per ride {rideId, passagerEndPoint, high_way_price,
+//        highway_money_min_fen, highway_money_max_fen (HIGHWAY_FEN), gather_highway_status 1 until the
+//        fee is asked, then 2 with highway_fee_status 1 and pay_highway_status 1 (unpaid)}}.
+//   POST carpooldriver/ride/batch/gather/highwayFee  query user_cid, highwayFeeListJson [{price (fen),
+//        rideId}] (ExtraFeeVMNew.submitGather, DriverExtraFeeActivityManual) -> DvrHighWayStatus {status 1}:
+//        each ride keeps its fee as high_way_price (fen) with pay_highway_status 1, RideEntity's fields.
+//        All or nothing: a ride not the driver's, asked already, or a fee outside HIGHWAY_FEN: code 300.
+//   Usual routes, fare waivers: a ride or route that is not the caller's, a second waiver or an amount
+//        out of range: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -67,8 +94,11 @@ import static com.belralor.booking.stubserver.StubServer.number;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +112,8 @@ public class DriverOrders {
     /** The fields of a car that PUT user/driver/carinfo keeps, as CarInfoEntity names them. */
     static final String[] CAR_FIELDS = {"car_type", "car_type_name", "car_no", "car_license_url",
             "car_register_date", "car_owner_name", "vin", "vehicle_contract_url"};
+    /** The highway fee a driver may ask of a passenger, in fen: {least, most}. */
+    static final int[] HIGHWAY_FEN = {100, 30000};
     static final String[] LICENCE_FIELDS = {"driver_license_url", "driver_license_back_url",
             "licence_issue_date", "license_expire_date"};
 
@@ -145,11 +177,26 @@ public class DriverOrders {
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : driverInfo(cid);
             case "carpool/support/driver/usualRoute":
-                allow(method, "GET", "POST");
+                allow(method, "GET", "POST", "DELETE");
                 if (cid.isEmpty()) {
                     return notLoggedIn();
                 }
+                if (method.equals("DELETE")) {
+                    return deleteRoute(cid, param(params, "route_id"));
+                }
                 return method.equals("POST") ? saveRoute(cid, params) : route(cid, param(params, "route_id"));
+            case "carpooldriver/query/ride/batch/gather/highwayFee":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : highwayFees(cid, param(params, "rideIds"));
+            case "carpooldriver/ride/batch/gather/highwayFee":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : askHighwayFees(cid, param(params, "highwayFeeListJson"));
+            case "payment/carpool/driver/freeCharge/Info":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : freeChargeInfo(cid, param(params, "ride_id"));
+            case "payment/carpool/driver/freeCharge":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : freeCharge(cid, param(params, "ride_id"), param(params, "free_amount"));
             default:
                 return null;
         }
@@ -191,6 +238,109 @@ public class DriverOrders {
         }
         JsonObject json = ok();
         json.add("info", routes.get(id).deepCopy());
+        return json;
+    }
+
+    private JsonObject deleteRoute(String cid, String id) {
+        if (!cid.equals(routeDrivers.get(id))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
+        routes.remove(id);
+        routeDrivers.remove(id);
+        return ok();
+    }
+
+    /** The driver's taken ride's fares in fen: {ride fee (the price placed), thanks fee}; null when not the driver's. */
+    private long[] fares(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        if (ride == null || !cid.equals(ride.driverCid) || "cancelled".equals(ride.status)) {
+            return null;
+        }
+        BigDecimal price = new BigDecimal(ride.fields.getOrDefault("price", "0").trim());
+        BigDecimal placed = new BigDecimal(ride.fields.getOrDefault("suggest_price", price.toPlainString()).trim());
+        return new long[]{placed.movePointRight(2).longValue(), price.subtract(placed).movePointRight(2).longValue()};
+    }
+
+    private JsonObject freeChargeInfo(String cid, String rideId) {
+        long[] fares = fares(cid, rideId);
+        if (fares == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject json = ok();
+        json.addProperty("free_charge_enable", store.ride(rideId).fields.containsKey("driver_free_money") ? 1 : 2);
+        json.addProperty("ride_fee", fares[0]);
+        json.addProperty("thanks_fee", fares[1]);
+        json.addProperty("extra_fee", 0);
+        return json;
+    }
+
+    private JsonObject freeCharge(String cid, String rideId, String amount) {
+        long[] fares = fares(cid, rideId);
+        long fen = amount.matches("\\d{1,9}") ? Long.parseLong(amount) : 0;
+        if (fares == null || store.ride(rideId).fields.containsKey("driver_free_money")
+                || fen < 1 || fen > fares[0] + fares[1] - 1) {
+            return fail(CODE_RIDE_UNAVAILABLE, "无法免单");
+        }
+        store.ride(rideId).fields.put("driver_free_money", String.valueOf(fen));
+        return ok();
+    }
+
+    private JsonObject highwayFees(String cid, String rideIds) {
+        JsonArray list = new JsonArray();
+        long asked = 0;
+        for (String id : rideIds.split(",")) {
+            if (fares(cid, id.trim()) == null) {
+                return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+            }
+            Map<String, String> fields = store.ride(id.trim()).fields;
+            String fee = fields.get("high_way_price");
+            JsonObject item = new JsonObject();
+            item.addProperty("rideId", id.trim());
+            item.addProperty("passagerEndPoint", fields.get("end_address"));
+            item.addProperty("high_way_price", fee == null ? 0 : Long.parseLong(fee));
+            item.addProperty("highway_money_min_fen", HIGHWAY_FEN[0]);
+            item.addProperty("highway_money_max_fen", HIGHWAY_FEN[1]);
+            item.addProperty("gather_highway_status", fee == null ? 1 : 2);
+            item.addProperty("highway_fee_status", fee == null ? 0 : 1);
+            item.addProperty("pay_highway_status", fee == null ? 0 : 1);
+            asked += fee == null ? 0 : Long.parseLong(fee);
+            list.add(item);
+        }
+        JsonObject json = ok();
+        json.addProperty("rideIds", rideIds);
+        json.addProperty("had_gather", asked > 0);
+        json.addProperty("had_Pay", false);
+        json.addProperty("high_way_price", asked);
+        json.addProperty("high_way_price_not_pay", asked);
+        json.add("list", list);
+        return json;
+    }
+
+    private JsonObject askHighwayFees(String cid, String feesJson) {
+        Map<String, String> fees = new HashMap<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(feesJson).getAsJsonArray()) {
+                fees.put(e.getAsJsonObject().get("rideId").getAsString(), e.getAsJsonObject().get("price").getAsString());
+            }
+        } catch (RuntimeException e) {
+            fees.clear();
+        }
+        for (Map.Entry<String, String> fee : fees.entrySet()) {
+            long fen = fee.getValue().matches("\\d{1,9}") ? Long.parseLong(fee.getValue()) : 0;
+            if (fares(cid, fee.getKey()) == null || store.ride(fee.getKey()).fields.containsKey("high_way_price")
+                    || fen < HIGHWAY_FEN[0] || fen > HIGHWAY_FEN[1]) {
+                return fail(CODE_RIDE_UNAVAILABLE, "无法发起收款");
+            }
+        }
+        if (fees.isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, "无法发起收款");
+        }
+        for (Map.Entry<String, String> fee : fees.entrySet()) {
+            store.ride(fee.getKey()).fields.put("high_way_price", fee.getValue());
+            store.ride(fee.getKey()).fields.put("pay_highway_status", "1");
+        }
+        JsonObject json = ok();
+        json.addProperty("status", 1);
         return json;
     }
 

@@ -5,7 +5,8 @@
 //
 // The app calls these hosts over HTTPS at fixed addresses, so they reach this server through its HTTPS
 // door (httpsProxy): a proxy that answers CONNECT, ends the TLS with its own certificate (made with the
-// JDK's keytool for *.map.qq.com) and hands the request on to the server, as a phone's debugging proxy
+// JDK's keytool for *.map.qq.com and *.carpool.example, the hosts of app/uni/v2 and the app config,
+// JupiterConfig.UNI_URL / CAPIS_URL) and hands the request on to the server, as a phone's debugging proxy
 // does once its certificate is installed. A run points the JVM at it with -Dhttps.proxyHost /
 // -Dhttps.proxyPort and trusts the certificate with -Djavax.net.ssl.trustStore (httpsProxy sets that).
 //
@@ -428,7 +429,7 @@ public class MapWebService {
             File store = new File(Files.createTempDirectory("stub-server-tls").toFile(), "door.p12");
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "door", "-keyalg", "EC", "-dname", "CN=stub-server", "-validity", "3650",
-                    "-ext", "SAN=dns:apis.map.qq.com,dns:*.map.qq.com", "-storetype", "PKCS12",
+                    "-ext", "SAN=dns:apis.map.qq.com,dns:*.map.qq.com,dns:*.carpool.example", "-storetype", "PKCS12",
                     "-keystore", store.getPath(), "-storepass", STORE_PASSWORD).redirectErrorStream(true).start();
             keytool.getInputStream().readAllBytes();
             if (keytool.waitFor() != 0) {

@@ -17,7 +17,8 @@
 //   GET|POST appconfig/server/app/config  app config (JupiterConfig.CAPIS_URL; params confName, confSign, city):
 //            {confName, confSign, configs, config, text, image, url, harleyT}; "config" carries the tab
 //            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string).
-//   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL; form env, clientID):
+//   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL, an HTTPS host: reached through
+//            MapWebService's HTTPS door, as the config's CAPIS_URL is; form env, clientID):
 //            {restfulIPList, h5IPList, imIPList, plutoIPList, cloudfsIPList, harleyTIPList, accessPoints},
 //            every URL list pointing back at this server; imIPList names the IM relay (ImRelay).
 //   POST user/sendCode                      form actid, mpno, type -> SendCode {code, message}; the code is logged.
@@ -173,7 +174,9 @@ public class StubServer {
     private final Part[] parts = {new HelpAgeOrders()::handle,
             new TaxiOrders((phone, code) -> store.checkCode(phone, code))::handle, new DriverOrders(store, wallets)::handle,
             new MapWebService()::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
-            new CarpoolChanges(store)::handle, new UniOrders(store)::handle};
+            new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching()::handle,
+            new PlatformServices(store)::handle, new ProfileServices(store)::handle, new ChatServices(store)::handle,
+            new HomeServices(store, wallets)::handle};
     private final ImRelay imRelay = new ImRelay(store);
     private final Gson gson = new Gson();
     private HttpServer server;

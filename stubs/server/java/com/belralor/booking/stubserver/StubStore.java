@@ -353,7 +353,7 @@ final class StubStore {
         Ride ride = new Ride();
         ride.id = nextRideId++;
         ride.passengerCid = passengerCid;
-        ride.createTime = now();
+        ride.createTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()); // the app reads ride times as yyyyMMddHHmmss
         ride.fields = new LinkedHashMap<>(fields);
         rides.put(ride.id, ride);
         return ride;
@@ -397,7 +397,7 @@ final class StubStore {
         ride.status = "replied";
         ride.passengerStatus = 20;
         ride.driverStatus = 20;
-        ride.replyTime = now();
+        ride.replyTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return ride;
     }
 
@@ -422,7 +422,7 @@ final class StubStore {
         ride.status = "cancelled";
         ride.passengerStatus = 90;
         ride.driverStatus = 90;
-        ride.cancelTime = now();
+        ride.cancelTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return ride;
     }
 
@@ -542,6 +542,24 @@ final class StubStore {
     /** The latest release, null when none was published. */
     synchronized Release release() {
         return release;
+    }
+
+    /** Every user (HomeServices' account recovery looks them up by real-name record). */
+    synchronized List<User> users() {
+        return new ArrayList<>(usersByPhone.values());
+    }
+
+    /** The user of cid signs in with newPhone from now on (a recovered account's phone change); false when none. */
+    synchronized boolean changePhone(String cid, String newPhone) {
+        for (User user : usersByPhone.values()) {
+            if (user.cid.equals(cid)) {
+                usersByPhone.remove(user.phone);
+                user.phone = newPhone;
+                usersByPhone.put(newPhone, user);
+                return true;
+            }
+        }
+        return false;
     }
 
     private String newToken() {

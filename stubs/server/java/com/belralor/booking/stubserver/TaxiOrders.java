@@ -81,6 +81,13 @@
 //          reads review_closed 2 and review_as_author {evaluate, content, tags} (TaxiOrderEvaluateItem,
 //          TaxiEvaluatedDialog). Not the caller's or not over, rated already, no tag, or a tag id not of
 //          the status' side: 300.
+// Refusal to carry (XianComplaintActivity, from the waiting order's refuse-complaint row):
+//   GET    taxiqrcolony/cartrace/passingCars  user_cid -> XianComplaintEntity {carList [{carno, company,
+//          feedbackState 1 once complained about}]}: the free taxis (HelpAgeOrders.FREE_TAXIS, companies
+//          TAXI_COMPANIES) within HelpAgeOrders.NEARBY_METERS of the start of the caller's order still
+//          waiting for a taxi (1, the latest); no such order: an empty list.
+//   GET    taxiqrcolony/refuseCarryFeedback    user_cid, car_no, company -> BaseEntity: the complaint is kept
+//          on that order; a car not passing it now, or complained about already: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_BAD_PHONE;
@@ -92,6 +99,7 @@ import static com.belralor.booking.stubserver.StubServer.number;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -99,8 +107,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiPredicate;
 
 public class TaxiOrders {
@@ -136,6 +146,7 @@ public class TaxiOrders {
     static final String[] GOOD_TAGS = {"车内整洁", "准时到达", "驾驶平稳", "服务热情"};
     static final String[] BAD_TAGS = {"绕路", "态度差", "车内有异味", "危险驾驶"};
     static final String[][] COMPLAINTS = {{"1", "司机绕路"}, {"2", "司机态度差"}, {"3", "车辆与登记不符"}, {"4", "危险驾驶"}};
+    static final String[][] TAXI_COMPANIES = {{"京B·T1024", "首汽出租"}, {"京B·T2048", "银建出租"}};
     static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
 
     /** One taxi order. */
@@ -160,6 +171,8 @@ public class TaxiOrders {
         String reviewContent;
         JsonArray reviewTags;
         final JsonArray complaints = new JsonArray();
+        /** The plates of the taxis complained about as refusing to carry the passenger. */
+        final Set<String> refusedBy = new HashSet<>();
     }
 
     private final Map<Long, Ride> rides = new LinkedHashMap<>();
@@ -225,9 +238,56 @@ public class TaxiOrders {
             case "taxi/ride/base/review":
                 allow(method, "PUT");
                 return review(cid, param(params, "taxi_ride_id"), params);
+            case "taxiqrcolony/cartrace/passingCars":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : passingCars(waiting(cid));
+            case "taxiqrcolony/refuseCarryFeedback":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : refuseCarry(waiting(cid), param(params, "car_no"));
             default:
                 return null;
         }
+    }
+
+    /** The caller's latest order still waiting for a taxi; null if none. */
+    private Ride waiting(String cid) {
+        Ride found = null;
+        for (Ride ride : rides.values()) {
+            if (ride.passengerCid.equals(cid) && ride.status == NEW) {
+                found = ride;
+            }
+        }
+        return found;
+    }
+
+    /** The free taxis near the waiting order's start, each with its company and whether it was complained about. */
+    private static JsonObject passingCars(Ride ride) {
+        JsonArray cars = new JsonArray();
+        double[] start = ride == null ? null : point(ride.fields, "start_");
+        for (int i = 0; start != null && i < HelpAgeOrders.FREE_TAXIS.length; i++) {
+            String[] taxi = HelpAgeOrders.FREE_TAXIS[i];
+            if (MapWebService.distance(start[1], start[0], Double.parseDouble(taxi[2]), Double.parseDouble(taxi[1])) <= HelpAgeOrders.NEARBY_METERS) {
+                JsonObject car = new JsonObject();
+                car.addProperty("carno", taxi[0]);
+                car.addProperty("company", TAXI_COMPANIES[i][1]);
+                car.addProperty("feedbackState", ride.refusedBy.contains(taxi[0]) ? 1 : 0);
+                cars.add(car);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("carList", cars);
+        return answer;
+    }
+
+    private static JsonObject refuseCarry(Ride ride, String carNo) {
+        boolean passing = false;
+        for (JsonElement car : passingCars(ride).getAsJsonArray("carList")) {
+            passing |= car.getAsJsonObject().get("carno").getAsString().equals(carNo);
+        }
+        if (!passing || !ride.refusedBy.add(carNo)) {
+            return fail(CODE_RIDE_UNAVAILABLE, passing ? "已投诉过该车辆" : "该车辆未经过你的上车点");
+        }
+        return ok();
     }
 
     private JsonObject submit(String cid, Map<String, String> params) {

@@ -59,12 +59,12 @@ public class AccountRetrievalVM extends MainViewModel {
 
                 @Override
                 public void onFail(IdentityInfosResp failResponse) {
+                    identityInfoLiveData.postValue(failResponse); // before the 605: its observer reads the accounts
                     if (failResponse.getCode() == 605) {
                         errorCodeLiveData.postValue(failResponse.getCode());
                     } else {
                         super.onFail(failResponse);
                     }
-                    identityInfoLiveData.postValue(failResponse);
                 }
 
                 @Override

@@ -1,26 +1,22 @@
 package com.belralor.booking.common.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import app.hostconfig.HostConfigManager;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.jupiter.HostType;
 import com.google.gson.*;
 import java.net.*;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import storage2.UserPrefs;
 
 /** Deep links: each belralor:// host that SchemaActivity routes starts its screen (a certified driver signed in; MINE / OTHER / TAKEN: a ride of his / of another passenger / of his taken by p-9 on the stand-in; ROUTE: a usual route he saved). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +63,8 @@ public class SchemaRoutingTest {
 
     @Test
     public void eachHostStartsItsScreen() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // consent, as AppStartTest gives it
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(url)));
+        String url = startApp(server, null);
         for (String[] group : new String[][] {NATIVE, THRESH, WEB}) for (String row : group) {
             String[] r = row.split(" ");
             Intent next = open(r[0]);

@@ -1,31 +1,23 @@
 package com.belralor.booking.common.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebViewClient;
 import app.route.RouterManager;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.jsbridge.BridgeMessage;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.google.gson.Gson;
-import java.net.URI;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-import storage2.UserPrefs;
 
 /** The web view: route "/common/WebView" with a URL loads it; the page's bridge calls reach the native handlers and get answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,21 +29,11 @@ public class WebviewBridgeTest {
 
     @Test
     public void routeLoadsTheUrlAndTheBridgeAnswers() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-8}", V3UserInfoEntity.class));
+        startApp(server, "{cid:c-8}");
 
         String url = "http://pages.example.test/act/help.html";
         RouterManager.getInstance().buildPostcard("/common/WebView", b -> b.withString("url", url)).navigation(); // as the profile tab does
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) { // ARouter runs its interceptors off the main thread
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = nextStarted(); // ARouter runs its interceptors off the main thread
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
         ShadowWebView web = shadowOf(page.webView);

@@ -1,5 +1,6 @@
 package com.belralor.booking.common.util;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,7 @@ public class OneKeyLoginFallbackTest {
 
     @Test
     public void loggedOutWelfareLinkFallsBackToTheCodeLoginOnce() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         com.belralor.booking.me.controller.UserManager.logout(null); // logged out (statics outlive a test in one JVM)
         com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
         UserAgreementManager.markConsented(); // consent as the agree button leaves it

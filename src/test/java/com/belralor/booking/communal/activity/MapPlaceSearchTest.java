@@ -1,23 +1,17 @@
 package com.belralor.booking.communal.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
-import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Place search on the point screen: a keyword typed for the end goes to the map web service and lists the places it finds. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +33,7 @@ public class MapPlaceSearchTest {
 
     @Test
     public void typedKeywordListsTheServedPlaces() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1"); // the map web service is HTTPS
-        System.setProperty("https.proxyPort", String.valueOf(MapWebService.httpsProxy(server.getBaseUrl())));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-9}", V3UserInfoEntity.class));
+        startApp(server, "{cid:c-9}");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MapSelectPointTest.Home home = new MapSelectPointTest.Home();
@@ -58,19 +44,13 @@ public class MapPlaceSearchTest {
         MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, next).setup().visible().get();
         page.editTextEnd.requestFocus();
         page.editTextEnd.setText("火车站");
-        for (int i = 0; i < 100 && page.searchRecyclerView.getAdapter().getItemCount() == 0; i++) { // the search runs off the main thread
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> page.searchRecyclerView.getAdapter().getItemCount() > 0); // the search runs off the main thread
         assertTrue(log.toString().contains("GET /ws/place/v1/suggestion {key=YOUR_TENCENT_MAP_KEY, keyword=火车站"));
         StringBuilder shown = new StringBuilder();
         for (MapPointEntity p : MapSelectPointActivity.getSearchAdapter(page).getPoints()) shown.append(p.getShort_address()).append(' ');
         assertEquals("北京西站 北京南站 广州南站 杭州东站 上海虹桥站 ", shown.toString()); // the city's stations first (region 北京), then the rest
         page.searchRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> page.isFinishing());
         shadowOf(host).receiveResult(next, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         MapPointEntity end = (MapPointEntity) home.result.getSerializableExtra("select_end");
         assertEquals("北京西站", end.getShort_address()); // the tapped place goes back, in the app's (Baidu) frame: a few hundred metres off

@@ -1,5 +1,6 @@
 package com.belralor.booking.communal.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,23 +10,17 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import java.net.URI;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Home point selection: the passenger home opens the point screen for the end; the point the user taps goes back to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +43,7 @@ public class MapSelectPointTest {
 
     @Test
     public void tappedEndGoesBackToTheHome() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-9}", V3UserInfoEntity.class));
+        startApp(server, "{cid:c-9}");
         MapSearchHistoryController.getInstance().setBusinessType(2).saveHistory(point("B站", "39.95", "116.45")); // an earlier pick
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -66,10 +56,7 @@ public class MapSelectPointTest {
         page.historyRecycle.scrollToPosition(1); // the user scrolls to it below the list's head
         shadowOf(Looper.getMainLooper()).idle();
         page.historyRecycle.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) { // the AOI check goes to the backend first
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> page.isFinishing()); // the AOI check goes to the backend first
         shadowOf(host).receiveResult(next, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(2, home.request);
         assertEquals("A门", ((MapPointEntity) home.result.getSerializableExtra("select_start")).getShort_address());

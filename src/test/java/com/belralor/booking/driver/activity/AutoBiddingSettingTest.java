@@ -1,14 +1,13 @@
 package com.belralor.booking.driver.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.AutoBiddingInfoEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import org.junit.After;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import java.net.URI;
-import storage2.UserPrefs;
 
 /** Journey 8 (part driver): the auto-bidding settings a driver submits are the ones the screen shows next time. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +26,7 @@ public class AutoBiddingSettingTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After

@@ -1,31 +1,25 @@
 package com.belralor.booking.driver.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
 import com.belralor.booking.driver.viewmodel.DriverVerifyVM;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.viewmodel.VerifyResultVM;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.belralor.booking.util.VerifyUtil;
 import com.tortelix.order.service.data.api.response.carpool.driver.CarInfoEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.DriverInfoEntity;
-import java.net.URI;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Journey 6 (part driver): the data a driver certifies with is kept, and after the submit it reads back under review. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +29,14 @@ public class DriverCertificationTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity();
-        user.setCid("d1");
-        UserManager.saveUserInfo(user);
+        startApp(server, "{cid:d1}");
     }
 
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 100 && data.getValue() == null; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> data.getValue() != null);
         return data.getValue();
     }
 

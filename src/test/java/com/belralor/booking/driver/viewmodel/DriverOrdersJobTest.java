@@ -1,18 +1,15 @@
 package com.belralor.booking.driver.viewmodel;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.controller.GlobalProcessingRideStore;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.google.gson.JsonParser;
 import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRideEntity;
 import com.tortelix.order.service.data.api.response.carpool.driver.PackRideBidResp;
@@ -25,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import storage2.UserPrefs;
 
 /** Journey 8 (part driver): a pack bid takes placed rides once, and the driver's to-do list shows them and single bids. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +36,7 @@ public class DriverOrdersJobTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         V3UserInfoEntity driver = new V3UserInfoEntity();
         driver.setCid("d1");
         driver.setDriverInfo(new DriverInfoEntity());
@@ -58,7 +49,7 @@ public class DriverOrdersJobTest {
 
     /** The live data's value once set (or after 5 s), idling the main looper. */
     private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 100 && data.getValue() == null; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> data.getValue() != null);
         return data.getValue();
     }
 
@@ -113,10 +104,7 @@ public class DriverOrdersJobTest {
         assertEquals("the single bid's ride", Long.valueOf(r3), todo.get(1).getBusiness_id());
         // The app's processing-ride store reads the same list: a booked ride is not yet one in progress
         GlobalProcessingRideStore.getInstance().loadProcessingRide();
-        for (int i = 0; i < 100 && requests.stream().filter(r -> r.contains("/list/todo")).count() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> requests.stream().filter(r -> r.contains("/list/todo")).count() >= 2);
         assertTrue(String.valueOf(requests), requests.stream().filter(r -> r.contains("GET /carpool/his/driver/ride/list/todo {")
                 && r.contains("user_cid=d1")).count() >= 2);
         assertNull(GlobalProcessingRideStore.getInstance().getCurrentRide());

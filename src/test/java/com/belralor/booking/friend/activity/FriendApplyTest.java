@@ -1,5 +1,6 @@
 package com.belralor.booking.friend.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 11, friends: the "add friend" link of a chat opens the request screen, whose send posts the typed note for that user and closes on the backend's yes. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +34,7 @@ public class FriendApplyTest {
 
     @Test
     public void sendPostsTheNoteForThatUser() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); // README: the stand-in as proxy, its test environment
-        System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); // the asker
         FriendApplyActivity.start(RuntimeEnvironment.getApplication(), "f-7"); // as ChatSystemTextItem's link does
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -44,9 +42,7 @@ public class FriendApplyTest {
         ((EditText) screen.findViewById(R.id.inputEdit)).setText("一起拼车吧");
         assertEquals("5/200", ((android.widget.TextView) screen.findViewById(R.id.tvInputCount)).getText().toString());
         screen.findViewById(R.id.right_button).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++, Thread.sleep(50)) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> screen.isFinishing());
         String sent = log.stream().filter(l -> l.contains("user/relation/friend")).findFirst().orElse("none: " + log);
         assertTrue(sent, sent.startsWith("[stub-server] POST /") && sent.contains("friend_cid=f-7") && sent.contains("comment=一起拼车吧")
                 && sent.contains("user_cid=me-1") && sent.endsWith("code 0"));

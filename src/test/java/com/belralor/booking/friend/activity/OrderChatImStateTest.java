@@ -1,5 +1,6 @@
 package com.belralor.booking.friend.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 11, order chat: the chat screen asks the backend whether the two may chat about the ride (taxi/base/im/state): open while the ride is theirs, closed with the backend's reason once it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +41,7 @@ public class OrderChatImStateTest {
 
     private FriendOrderChatActivity chatOf(RideEntity ride) throws Exception { // the ride's chat button, then the screen it opens
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "王女士", ride, "", "", "");
-        Intent opening = null;
-        for (int i = 0; i < 100 && (opening = shadowOf(app).getNextStartedActivity()) == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        Intent opening = nextStarted();
         assertNotNull(log.toString(), opening);
         int asked = (int) log.stream().filter(l -> l.contains("/taxi/base/im/state")).count();
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
@@ -55,12 +54,10 @@ public class OrderChatImStateTest {
 
     @Test
     public void chatIsOpenWhileTheRideIsTheirsAndClosedOnceCancelled() throws Exception {
-        String port = server.start().replaceAll("\\D+$|.*:", "");
+        backend(server);
         String placed = call("POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00&start_address=%E8%A5%BF%E6%B9%96%E6%96%87%E5%8C%96%E5%B9%BF%E5%9C%BA&end_address=%E6%9D%AD%E5%B7%9E%E4%B8%9C%E7%AB%99");
         String rideId = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
         call("PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId); // this driver took the passenger's ride
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", port);
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();

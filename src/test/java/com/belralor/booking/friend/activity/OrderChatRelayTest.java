@@ -1,5 +1,6 @@
 package com.belralor.booking.friend.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,7 @@ public class OrderChatRelayTest {
 
     @Test
     public void aTypedLineReachesTheOtherUserAndHisAnswerIsShown() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        backend(server);
         com.belralor.booking.login.entity.V3UserInfoEntity user = new com.belralor.booking.login.entity.V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         java.net.HttpURLConnection uni = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + "app/uni/v2").openConnection(java.net.Proxy.NO_PROXY);

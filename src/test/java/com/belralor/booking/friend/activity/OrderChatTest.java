@@ -1,5 +1,6 @@
 package com.belralor.booking.friend.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 11, order chat: the ride's chat button gets the ride's session from the backend and opens it (the other user known from the session), showing its stored lines; a typed line goes to the IM service, which stores it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class OrderChatTest {
 
     private String opened(RideEntity ride) throws InterruptedException { // the chat screen the answer opens, and its session
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "李师傅", ride, "", "", "");
-        for (int i = 0; i < 100 && (opening = shadowOf(app).getNextStartedActivity()) == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        opening = nextStarted();
         assertEquals(log.toString(), FriendOrderChatActivity.class.getName(), opening == null ? "none" : opening.getComponent().getClassName());
         return opening.getStringExtra("extra_friend_cid");
     }
@@ -58,8 +58,7 @@ public class OrderChatTest {
 
     @Test
     public void storedLinesShowAndATypedLineIsStored() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();

@@ -1,5 +1,6 @@
 package com.belralor.booking.home.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import storage2.UserPrefs;
 
 /** Warm start with an ad: the start-up page that the stand-in serves shows on the next warm start, its exposure is reported once, and a tap opens its landing page and reports the click. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +31,7 @@ public class HotStartAdExposureTest {
 
     @Test
     public void theServedStartupPageShowsOnTheNextWarmStartAndIsReportedOnce() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotStartActivity.class); // as the home starts it
 
         Robolectric.buildActivity(HotStartActivity.class, intent).setup(); // nothing cached yet: closes, asks for the next page

@@ -1,5 +1,6 @@
 package com.belralor.booking.home.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
-import com.belralor.booking.util.UserAgreementManager;
 import com.evterix.config.DynamicConfigManager;
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import storage2.UserPrefs;
 
 /** Warm start: the home back in the foreground after AppEnterBackgroundTimeInterval seconds shows HotStartActivity, which with no ad closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +30,7 @@ public class HotStartTest {
 
     @Test
     public void backAfterTheIntervalShowsTheHotStartPageWhichClosesWithoutAnAd() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<DiDaTabMainActivity> home = Robolectric.buildActivity(DiDaTabMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

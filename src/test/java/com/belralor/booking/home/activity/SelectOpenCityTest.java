@@ -1,5 +1,6 @@
 package com.belralor.booking.home.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,9 @@ import android.os.Looper;
 import app.core.MapSdk;
 import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,14 +34,8 @@ public class SelectOpenCityTest {
 
     @Test
     public void tappedCityComesBackWithItsCentre() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        System.setProperty("https.proxyHost", "127.0.0.1"); // the map's web service (district search) is HTTPS
-        System.setProperty("https.proxyPort", String.valueOf(MapWebService.httpsProxy(server.getBaseUrl())));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as agreeing leaves it
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         Robolectric.buildActivity(SelectOpenCityActivity.class).setup(); // a first visit loads the stand-in's cities (and the location)
         for (int i = 0; i < 200 && (UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()
                 || MapSdk.getInstance().getMapType() != TYPE.TENCENT); i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();

@@ -1,18 +1,16 @@
 package com.belralor.booking.home.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -32,23 +30,13 @@ public class StartLoginRoleTest {
     private final StubServer server = new StubServer().setLog(log::add);
 
     @Before public void start() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After public void stop() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     private static void tap(android.app.Activity a, int id) { // ButterKnife's click guard lets the next tap through once the looper ran
         a.findViewById(id).performClick(); shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent next() throws InterruptedException { // ARouter's interceptors run on its own thread
-        Intent next = null;
-        for (int i = 0; i < 100 && (next = shadowOf(app).getNextStartedActivity()) == null; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
-        return next;
     }
 
     @Test
@@ -60,7 +48,7 @@ public class StartLoginRoleTest {
         assertEquals(R.drawable.identity_selection_ride_select,
                 shadowOf(((ImageView) a.findViewById(R.id.iv_select_login_type_psg)).getDrawable()).getCreatedFromResId());
         tap(a, R.id.iv_confirm);
-        assertEquals("com.belralor.booking.tab.activity.DiDaTabMainActivity", next().getComponent().getClassName());
+        assertEquals("com.belralor.booking.tab.activity.DiDaTabMainActivity", nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
         for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("user/driver/promote/copywriting")); i++) Thread.sleep(20);
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("user/driver/promote/copywriting"))); // asked at onCreate
@@ -73,7 +61,7 @@ public class StartLoginRoleTest {
         tap(a, R.id.iv_select_login_type_driver);
         assertFalse(a.isPsgSelected);
         tap(a, R.id.tv_select_login_type_activity_confirm);
-        assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", next().getComponent().getClassName());
+        assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 }

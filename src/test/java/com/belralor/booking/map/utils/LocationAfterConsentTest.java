@@ -1,5 +1,6 @@
 package com.belralor.booking.map.utils;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.login.activity.CodeLoginTest;
 import com.belralor.booking.me.activity.CallPoliceActivity;
 import com.belralor.booking.setting.activity.FontSettingActivity;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -21,7 +20,6 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
-import java.net.URI;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import storage2.UserPrefs;
 
 /** Location: the first screen after consent sets locating up; a page's request reaches the Tencent SDK and its fix reaches the page. */
 @RunWith(RobolectricTestRunner.class) // the served Tencent SDK's bytecode needs Robolectric's rewrite (stack frames) to load on a JVM
@@ -52,12 +49,8 @@ public class LocationAfterConsentTest {
 
     @Test
     public void fixAfterConsentReachesTheAlarmScreen() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); // the app's other requests go to the backend stand-in
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         FontSettingActivity first = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
         for (int i = 0; i < 100 && !Sdk.stopped; i++) Thread.sleep(50); // the start sets locating up on a worker, then stops it
         RideEntity ride = new RideEntity();

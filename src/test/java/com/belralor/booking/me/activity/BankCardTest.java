@@ -1,6 +1,6 @@
 package com.belralor.booking.me.activity;
 
-import static com.belralor.booking.me.activity.WalletBillsTest.waitFor;
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class BankCardTest {
 
     @Test
     public void cardIsBoundListedAndUnbound() throws Exception {
-        String url = WalletBillsTest.startApp(server, "{cid:c-24}");
+        String url = startApp(server, "{cid:c-24}");
         WithdrawTest.send(url, "PUT", "user/identity/info", "user_cid=c-24&name=张三&idcard_no=11010519491231002X"); // verified before (NameVerifyTest)
         FragmentActivity cards = cards();
         View withdrawTab = fragment(cards, WithdrawBankCardFragment.class).getView();

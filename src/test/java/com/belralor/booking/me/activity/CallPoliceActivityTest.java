@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 15 (safety centre): the 110 alarm screen opened from a ride shows that ride and asks the server for the safety contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +32,7 @@ public class CallPoliceActivityTest {
 
     @Before
     public void start() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
     }
 
     @After

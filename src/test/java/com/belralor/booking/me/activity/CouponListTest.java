@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,22 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.belralor.booking.common.data.CrossProcessSpManager;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.SchemaActivity;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -32,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Coupons: the deep link belralor://coupon opens the coupon list, which lists the coupons the user redeemed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,31 +45,17 @@ public class CouponListTest {
         String url = server.start();
         String title = redeem(url, "c-7", "SFC5").getAsJsonObject("info").getAsJsonObject("coupon_set_info").get("title").getAsString();
         redeem(url, "c-9", "TAXI10"); // another user's coupon
-        UserAgreementManager.markConsented(); // the user agreed: the date UserAgreeDialog keeps in CrossProcessSpManager's store
-        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-7}", V3UserInfoEntity.class));
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // the date UserAgreeDialog keeps
+        startApp(server, "{cid:c-7}");
         SchemaActivity link = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://coupon"))).setup().get();
         Intent next = shadowOf(link).getNextStartedActivity();
         assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
         CouponActivity page = Robolectric.buildActivity(CouponActivity.class, next).setup().visible().get();
-        for (int i = 0; i < 100 && !shows(page.getWindow().getDecorView(), title); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> shows(page.getWindow().getDecorView(), title));
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("GET /account/passenger/coupons {")
                 && r.contains("user_cid=c-7") && r.contains("page=1") && r.contains("page_size=20")));
         assertTrue(shows(page.getWindow().getDecorView(), title));
         assertFalse(shows(page.getWindow().getDecorView(), "十元出租车券"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

@@ -1,20 +1,13 @@
 package com.belralor.booking.me.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import app.route.RouterManager;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -24,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import storage2.UserPrefs;
 
 /** Credit score: the route "/profile/home/credit_score" opens the screen, which asks for the user's score and shows the stand-in's record of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +34,12 @@ public class CreditScoreTest {
         JsonObject credit = JsonParser.parseString(new String(new URL(url + "user/profile/creditPoint/page/info?user_cid=c-8")
                 .openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         String score = credit.get("credit_point").getAsString(), date = credit.get("credit_point_date").getAsString();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-8}", V3UserInfoEntity.class));
+        startApp(server, "{cid:c-8}");
         RouterManager.getInstance().open("/profile/home/credit_score"); // as the profile tab does
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) { // ARouter passes the route through its interceptors off the main thread
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = nextStarted(); // ARouter passes the route through its interceptors off the main thread
         assertEquals(UserinfoCreditScoreActivity.class.getName(), next.getComponent().getClassName());
         UserinfoCreditScoreActivity page = Robolectric.buildActivity(UserinfoCreditScoreActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && !score.contentEquals(page.tv_score.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> score.contentEquals(page.tv_score.getText()));
         assertEquals(String.valueOf(asked), 2, asked.stream() // the test's own ask, then the screen's
                 .filter(r -> r.startsWith("[stub-server] GET /user/profile/creditPoint/page/info {") && r.contains("user_cid=c-8")).count());
         assertEquals(score, page.tv_score.getText().toString());

@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,7 @@ public class FaceDetectionActivityTest {
 
     @Test
     public void realNameCheckQueriesTheSignInfo() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         // agreed on an earlier visit (what the consent dialog's confirm stores)
         UserPrefs.getInstance().cacheBoolean("sp_face_detection_agree", true);

@@ -1,6 +1,6 @@
 package com.belralor.booking.me.activity;
 
-import static com.belralor.booking.me.activity.WalletBillsTest.waitFor;
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class FreePayTest {
 
     @Test
     public void signedContractIsReadBackAsOnAndDefault() throws Exception {
-        String url = WalletBillsTest.startApp(server, "{cid:c-26}");
+        String url = startApp(server, "{cid:c-26}");
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone"; // the Alipay app is on the phone
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);

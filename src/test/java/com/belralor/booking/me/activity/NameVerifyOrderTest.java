@@ -1,6 +1,6 @@
 package com.belralor.booking.me.activity;
 
-import static com.belralor.booking.me.activity.WalletBillsTest.waitFor;
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class NameVerifyOrderTest {
 
     @Test
     public void refusedOrderIsPlacedAfterTheCheck() throws Exception {
-        WalletBillsTest.startApp(server, "{cid:c-24}");
+        startApp(server, "{cid:c-24}");
         Activity home = Robolectric.buildActivity(Activity.class).setup().visible().get();
         NewPassengerSubmitInfoView panel = new NewPassengerSubmitInfoView(home);
         home.setContentView(panel); // attached: the panel listens for the check's answer

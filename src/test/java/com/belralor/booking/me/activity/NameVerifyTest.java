@@ -1,6 +1,6 @@
 package com.belralor.booking.me.activity;
 
-import static com.belralor.booking.me.activity.WalletBillsTest.waitFor;
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class NameVerifyTest {
 
     @Test
     public void submittedNameIsCheckedKeptAndReadBack() throws Exception {
-        String url = WalletBillsTest.startApp(server, "{cid:c-23}");
+        String url = startApp(server, "{cid:c-23}");
         Activity security = Robolectric.buildActivity(AccountAndSecurityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountAndSecurityActivity.class)).setup().get();
         security.findViewById(R.id.rl_name_verify).performClick();

@@ -1,7 +1,7 @@
 package com.belralor.booking.me.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static com.belralor.booking.me.activity.BankCardTest.fragment;
-import static com.belralor.booking.me.activity.WalletBillsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class PaymentPasswordTest {
 
     @Test
     public void passwordIsSetThenCheckedAndAWrongOneRefused() throws Exception {
-        WalletBillsTest.startApp(server, "{cid:c-25,phone:'13800000025'}");
+        startApp(server, "{cid:c-25,phone:'13800000025'}");
         View edit = passwordPage(); // first: a new password
         type(edit, "258369");
         String confirm = edit.getContext().getString(R.string.common_account_payment_psd_edit_new_confirm_subtitle);

@@ -1,7 +1,6 @@
 package com.belralor.booking.me.activity;
 
-import static com.belralor.booking.me.activity.WalletBillsTest.shows;
-import static com.belralor.booking.me.activity.WalletBillsTest.waitFor;
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,7 @@ public class WithdrawTest {
 
     @Test
     public void withdrawalMovesTheBalanceAndShowsInTheBills() throws Exception {
-        String url = WalletBillsTest.startApp(server, "{cid:c-22}");
+        String url = startApp(server, "{cid:c-22}");
         bindCard(url, asked, "c-22");
         BillingNewActivity bills = bills("20.00");
         bills.findViewById(R.id.tv_withdraw).performClick();

@@ -1,5 +1,6 @@
 package com.belralor.booking.msg.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,13 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.login.activity.CodeLoginTest;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.thresh.bridge.NativeBridge;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.imservice.IMServiceEngine;
 import com.tortelix.imservice.config.IRecentChatMsgTable;
 import com.tortelix.imservice.logic.entity.RecentMsg;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-import storage2.UserPrefs;
 
 /** Messages: the message centre page, opened as the message-box buttons open it, reads the unread lines of the conversations the IM service stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,22 +43,15 @@ public class MessageCenterUnreadTest {
 
     @Test
     public void pageReadsTheUnreadLinesOfStoredConversations() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
         IRecentChatMsgTable recent = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getRecentChatMsgTable(); // the IM service's store
         recent.add(last("p-1", "me-1", "到了吗", 0), 1);
         recent.add(last("p-1", "me-1", "在哪", 0), 1);
         recent.add(last("me-1", "p-2", "好的", 1), 0);
 
         ThreshMessageBoxActivity.start(app, ThreshMessageBoxActivity.SOURCE_LIST); // e.g. the near list's message-box button
-        Intent page = null;
-        for (int i = 0; i < 100 && page == null; i++, Thread.sleep(20)) { // ARouter's interceptors run on its own thread
-            shadowOf(Looper.getMainLooper()).idle();
-            page = shadowOf(app).getNextStartedActivity();
-        }
+        Intent page = nextStarted(); // ARouter's interceptors run on its own thread
         Activity center = Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
         assertEquals("MessageCenterPage", page.getStringExtra("page"));
         shadowOf(Looper.getMainLooper()).idle();

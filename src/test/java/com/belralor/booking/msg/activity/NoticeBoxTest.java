@@ -1,5 +1,6 @@
 package com.belralor.booking.msg.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import storage2.UserPrefs;
 
 /** Messages: a notice that the IM service hands to the push module is kept for the notice box, whose screen lists its class's notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +43,7 @@ public class NoticeBoxTest {
 
     @Test
     public void aNoticeFromThePushModuleIsListedInItsClassBox() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1,\"isGotoThreshNoticeBoxPage\":0}", "", "", "", "", true); // backend config: IM service on, native notice box
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();

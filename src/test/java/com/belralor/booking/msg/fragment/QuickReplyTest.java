@@ -1,5 +1,6 @@
 package com.belralor.booking.msg.fragment;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 11, IM quick reply: picking a phrase in the chat input's phrase list sends it as a text message, once per 10 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +54,7 @@ public class QuickReplyTest {
 
     @Test
     public void pickedPhraseIsSentAsText() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         ChatHost host = Robolectric.buildActivity(ChatHost.class).setup().get();
         ArrayList<BaseStringEntity> phrases = new ArrayList<>(java.util.Arrays.asList(phrase("我到了"), phrase("马上到")));
         // as FriendOrderChatActivity builds its input: the server's common phrases, order chat (type 3) with the peer

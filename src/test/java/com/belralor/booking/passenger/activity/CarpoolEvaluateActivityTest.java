@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.belralor.booking.shadows.ShadowMMKV;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.MKUtils;
-import java.net.URI;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 /** Rating the other party of a carpool ride: the page as the ride pages open it (CarpoolEvaluateActivity.start). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowMMKV.class) // the app's own start stops at MMKV
@@ -39,10 +38,7 @@ public class CarpoolEvaluateActivityTest {
         DiDaApplicationLike.context = DiDaApplicationContext.context = DiDaApplicationContext.application;
         DiDaApplicationLike.application.mapInited = true; // the home screen inits the map SDK (native) first
         MKUtils.INSTANCE.init(DiDaApplicationContext.application);
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        URI base = URI.create(server.start()); // the app's requests go to the stand-in, never to a real host
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        backend(server); // the app's requests go to the stand-in, never to a real host
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 21, welfare centre: opened for a role, it asks for its banner ads and, with no fill, hides the banner block. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +37,7 @@ public class DailyWelfareTest {
 
     @Test
     public void bannerAdsWithNoFillHideTheBannerBlock() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity();
         user.setCid("c-5");
         UserManager.saveUserInfo(user);

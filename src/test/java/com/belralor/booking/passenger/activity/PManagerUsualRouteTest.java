@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 import app.config.OrderInitializer;
 
 /** Job 16 (usual routes): the manage page asks for the route list; tapping the home/work row opens its editor with the route. */
@@ -40,9 +40,7 @@ public class PManagerUsualRouteTest {
     @Test
     public void listIsRequestedAndTheHomeWorkRowOpensItsEditor() throws Exception {
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         OrderInitializer.init2(RuntimeEnvironment.getApplication()); // the landed start never sets up OrderEngine
 
         PManagerUsualRouteV2Activity.Launcher.start(RuntimeEnvironment.getApplication());

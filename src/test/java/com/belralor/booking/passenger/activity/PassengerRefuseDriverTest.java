@@ -1,22 +1,16 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
-import app.hostconfig.HostConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.dialog.RefuseDriverDialog;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.fragment.POrderDetailUnpaidFragment;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.jupiter.HostType;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.logic.interactor.UserCase;
@@ -27,10 +21,6 @@ import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.Orde
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 5: the passenger refuses the driver who took the ride (the ride page a push opens); the trip waits again as a new ride. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +39,7 @@ public class PassengerRefuseDriverTest {
     @Before
     public void setUp() throws Exception { // the README's stand-in setup, the start after consent, a logged-in passenger
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("p1"); UserManager.saveUserInfo(user);
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl())));
+        startApp(server, "{cid:p1}");
     }
 
     @After
@@ -69,12 +52,8 @@ public class PassengerRefuseDriverTest {
             public void success(T data) { result[0] = data; }
             public void failure() { result[0] = "failed"; }
         });
-        await(() -> result[0] != null);
+        waitFor(() -> result[0] != null);
         return result[0] instanceof BaseEntity ? (T) result[0] : null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
     }
 
     private static RideEntity ride(String id) throws InterruptedException {
@@ -91,19 +70,19 @@ public class PassengerRefuseDriverTest {
         POrderDetailActivity.start(RuntimeEnvironment.getApplication(), rideId, false); // as the push (type 180) opens it
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         POrderDetailActivity page = Robolectric.buildActivity(POrderDetailActivity.class, opened).setup().get();
-        await(() -> page.fragment instanceof POrderDetailUnpaidFragment && page.fragment.getView() != null);
+        waitFor(() -> page.fragment instanceof POrderDetailUnpaidFragment && page.fragment.getView() != null);
         POrderDetailUnpaidFragment booked = (POrderDetailUnpaidFragment) page.fragment;
         booked.tvCancelOrder.performClick();
-        await(() -> booked.getChildFragmentManager().findFragmentByTag(RefuseDriverDialog.class.getSimpleName()) != null);
+        waitFor(() -> booked.getChildFragmentManager().findFragmentByTag(RefuseDriverDialog.class.getSimpleName()) != null);
         DialogFragment refuse = (DialogFragment) booked.getChildFragmentManager().findFragmentByTag(RefuseDriverDialog.class.getSimpleName());
         refuse.requireDialog().findViewById(R.id.btConfirm).performClick();
-        await(() -> !rideId.equals(page.chatType));
+        waitFor(() -> !rideId.equals(page.chatType));
         assertNotEquals(rideId, page.chatType); // the page reloads the new ride
         assertEquals("cancelled/90", ride(rideId).getStatus() + "/" + ride(rideId).getBigStatus());
         RideEntity again = ride(page.chatType);
         assertEquals("new/10", again.getStatus() + "/" + again.getBigStatus());
         assertEquals("B", again.getTo_poi().getShort_address());
-        await(page::isFinishing); // the new ride waits for a driver: the radar page takes over
+        waitFor(page::isFinishing); // the new ride waits for a driver: the radar page takes over
         assertEquals(ThreshPassengerRadarActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

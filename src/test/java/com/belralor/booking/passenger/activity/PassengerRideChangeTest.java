@@ -1,21 +1,16 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import app.hostconfig.HostConfigManager;
 import com.belralor.booking.R;
 import androidx.fragment.app.DialogFragment;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.dialog.RidePeopleNumberDetailDialog;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.jupiter.HostType;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp;
@@ -32,17 +27,14 @@ import com.tortelix.order.state.passenger.action.PConfirmOffAction;
 import com.tortelix.order.state.passenger.state.PConfirmOffState;
 import com.tortelix.order.state.passenger.state.POrderState;
 import com.tortelix.order.state.passenger.state.PUpdateState;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Jobs 4 and 5: the passenger changes a ride (thanks fee, seats, arrival); what is sent is what the ride detail reads back. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +45,7 @@ public class PassengerRideChangeTest {
     @Before
     public void setUp() throws Exception { // the README's stand-in setup, the start after consent, a logged-in passenger
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("p1"); UserManager.saveUserInfo(user);
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl())));
+        startApp(server, "{cid:p1}");
     }
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
@@ -71,12 +57,8 @@ public class PassengerRideChangeTest {
             public void success(T data) { result[0] = data; }
             public void failure() { result[0] = "failed"; }
         });
-        await(() -> result[0] != null);
+        waitFor(() -> result[0] != null);
         return result[0] instanceof BaseEntity ? (T) result[0] : null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
     }
 
     /** Taps the view, then lets the main looper run (ButterKnife takes one tap a frame). */
@@ -107,14 +89,14 @@ public class PassengerRideChangeTest {
         assertEquals("添加感谢费", page.tvThanksFeeTitle.getText().toString());
         tap(page.findViewById(R.id.ivTen));
         tap(page.findViewById(R.id.btAdd));
-        await(page::isFinishing);
+        waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("40.0/30.0", ride(rideId).getPrice() + "/" + ride(rideId).getSuggest_price());
         AddThanksFeeActivity again = openThanksFee(rideId); // a second fee adds to the first
         assertEquals("已添加10元感谢费", again.tvThanksFeeTitle.getText().toString());
         tap(again.findViewById(R.id.ivFive));
         tap(again.findViewById(R.id.btAdd));
-        await(again::isFinishing);
+        waitFor(again::isFinishing);
         assertEquals(45f, ride(rideId).getPrice(), 0.001f);
     }
 
@@ -130,7 +112,7 @@ public class PassengerRideChangeTest {
         tap(seats.requireView().findViewById(R.id.iv_adult_add_num));
         tap(seats.requireView().findViewById(R.id.btSelectConfirm));
         tap(page.findViewById(R.id.tv_right_text)); // submit
-        await(page::isFinishing);
+        waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(placed.getId(), shadowOf(page).getResultIntent().getStringExtra("ride_entity_id"));
         assertEquals("the store's subscribers get the change's state only", List.of(PUpdateState.class), states.stream().map(Object::getClass).toList());
@@ -149,11 +131,11 @@ public class PassengerRideChangeTest {
                 null, null, null, null, "", 0, false));
         OrderService.INSTANCE.getOrCreatePOrder(rideId).subscribe(states::add);
         OrderService.INSTANCE.getOrCreatePOrder(rideId).dispatch(new PConfirmOffAction("p1", rideId));
-        await(() -> states.stream().anyMatch(state -> state instanceof PConfirmOffState));
+        waitFor(() -> states.stream().anyMatch(state -> state instanceof PConfirmOffState));
         assertEquals(0, states.stream().filter(state -> state instanceof PConfirmOffState).findFirst().get().getCode());
         assertEquals(60, ride(rideId).getPassenger_status());
         OrderService.INSTANCE.getOrCreatePOrder(rideId).dispatch(new PConfirmOffAction("p1", rideId)); // once only
-        await(() -> states.stream().filter(state -> state instanceof PConfirmOffState).count() == 2);
+        waitFor(() -> states.stream().filter(state -> state instanceof PConfirmOffState).count() == 2);
         assertEquals(300, states.stream().filter(state -> state instanceof PConfirmOffState).skip(1).findFirst().get().getCode());
     }
 }

@@ -1,5 +1,6 @@
 package com.belralor.booking.setting.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 19, black list: the screen asks for the user's first page, shows the blocked users and sends a confirmed removal. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +47,7 @@ public class BlackListTest {
 
     @Test
     public void listIsAskedShownAndAConfirmedRemovalSent() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.start().replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("c-9");
         UserManager.saveUserInfo(user); // the screen has no launcher of its own (the app's rows open the H5 help page)
         BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class,

@@ -1,5 +1,6 @@
 package com.belralor.booking.setting.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
-/** Job 19, push settings: both switches fall back to on when the server does not answer, and a tap stores the new state on the server. */
+/** Job 19, push settings: both switches show the server's state (one never set is on), and a tap stores the new state on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
 public class PushSettingTest {
@@ -33,10 +33,7 @@ public class PushSettingTest {
 
     @Before
     public void start() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$", "").replaceAll(".*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity();
         user.setCid("c-9");
         UserManager.saveUserInfo(user);
@@ -56,12 +53,13 @@ public class PushSettingTest {
     }
 
     @Test
-    public void pushSwitchFallsBackToOnAndATapPostsItsNewState() throws Exception {
+    public void pushSwitchesShowTheServersStateAndATapPostsItsNewState() throws Exception {
         PushSettingActivity.start(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PushSettingActivity.class.getName(), intent.getComponent().getClassName());
         PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class, intent).setup().get();
         await("GET /user/base/common/switch ");
+        waitFor(() -> screen.tb_push.isChecked() && screen.tb_ad.isChecked());
         assertTrue(screen.tb_push.isChecked() && screen.tb_ad.isChecked());
         screen.tb_push.performClick();
         await("POST /user/base/common/switch/update");

@@ -1,17 +1,12 @@
 package com.tortelix.order.state.driver;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.viewmodel.DOrderDetailVM;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.viewmodel.CancelOrderViewModel;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.DriverBidOtherParams;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
@@ -21,7 +16,6 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import com.tortelix.order.state.core.StateDispatcher;
 import com.tortelix.order.state.driver.action.DBidAction;
 import com.tortelix.order.state.driver.state.*;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -29,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** The driver order machine (dReducers behind DBusinessMiddleware) as the driver's order page drives it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +33,7 @@ public class DriverOrderMachineTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity driver = new V3UserInfoEntity(); driver.setCid("d1"); UserManager.saveUserInfo(driver);
+        startApp(server, "{cid:d1}");
     }
 
     @After
@@ -53,7 +41,7 @@ public class DriverOrderMachineTest {
 
     /** The last state of the type the store handed its subscribers (waiting up to 5 s); the record is then cleared. */
     private <S extends DOrderState> S last(Class<S> type) throws InterruptedException {
-        for (int i = 0; i < 100 && states.stream().noneMatch(type::isInstance); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> states.stream().anyMatch(type::isInstance));
         List<String> seen = states.stream().map(s -> s.getClass().getSimpleName()).toList();
         S state = states.stream().filter(type::isInstance).map(type::cast).reduce((a, b) -> b).orElseThrow(() -> new AssertionError(seen));
         states.clear();
@@ -72,7 +60,7 @@ public class DriverOrderMachineTest {
                 "30", "0", "1", "0", "1", "0", null, null, "2026-12-16 08:00", null, null, null, null, null, null, null, null, "0", "", null,
                 null, "0", 0, null, 1, 0, null, null, null, null, null), new CustomCallBack<RequestRideResp>() {
             public void onSuccess(RequestRideResp r) { placed[0] = r.getRide().getId(); } });
-        for (int i = 0; i < 100 && placed[0] == null; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> placed[0] != null);
         String rideId = placed[0];
         // DOrderDetailActivity: the VM takes the ride's store and refreshes it
         DOrderDetailVM page = new DOrderDetailVM();

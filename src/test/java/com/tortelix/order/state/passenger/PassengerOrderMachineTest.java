@@ -1,16 +1,11 @@
 package com.tortelix.order.state.passenger;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.viewmodel.CancelOrderViewModel;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverBidResp;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
@@ -20,7 +15,6 @@ import com.tortelix.order.state.core.StateDispatcher;
 import com.tortelix.order.state.passenger.action.PCreateAction;
 import com.tortelix.order.state.passenger.action.PRefreshAction;
 import com.tortelix.order.state.passenger.state.*;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import passenger.order.PassengerOrderStore;
-import storage2.UserPrefs;
 
 /** The passenger order machine (pReducers behind PBusinessMiddleware) as its screens drive it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +33,7 @@ public class PassengerOrderMachineTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("p1"); UserManager.saveUserInfo(user);
+        startApp(server, "{cid:p1}");
     }
 
     @After
@@ -53,7 +41,7 @@ public class PassengerOrderMachineTest {
 
     /** The states the store handed its subscribers since the last call, once one of the type came (or after 5 s). */
     private List<String> until(Class<? extends POrderState> type) throws InterruptedException {
-        for (int i = 0; i < 100 && states.stream().noneMatch(type::isInstance); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> states.stream().anyMatch(type::isInstance));
         return states.stream().map(s -> s.getClass().getSimpleName()).toList();
     }
 
@@ -84,7 +72,7 @@ public class PassengerOrderMachineTest {
         new DriverNewBidCase().execute(new DriverBidParams("d1", rideId, 0, "radar", null, "2026-12-16 08:00", 0L, 5L,
                 0, 0, "", 0, false, null, null, null, null, "", 0, false), new CustomCallBack<DriverBidResp>() {
             public void onSuccess(DriverBidResp r) { taken[0] = true; } });
-        for (int i = 0; i < 100 && !taken[0]; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> taken[0]);
         store.dispatch(new PRefreshAction("p1", rideId, null, null));
         assertEquals(20, last(PPreBidState.class).getStatus());
         // CancelTripActivity cancels through CancelOrderViewModel; the refresh then shows the cancelled order

@@ -17,7 +17,7 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver implements P
             StringBuffer buffer = new StringBuffer();
             buffer.append(message.getMsgId());
             buffer.append(message.getMessage());
-            PushLog.log(buffer.toString());
+            PushLog.logLine(buffer.toString());
         }
     }
 

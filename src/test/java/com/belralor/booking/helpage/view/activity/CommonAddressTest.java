@@ -1,32 +1,24 @@
 package com.belralor.booking.helpage.view.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.helpage.controller.CreateHelpAgeOrderUtils.CreateOrderEntity;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Job 18 (common addresses): an address saved from the elderly home's common-address page is listed, offered by the picker, and "go here" confirms a ride to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +27,6 @@ public class CommonAddressTest {
     private final StubServer server = new StubServer().setLog(asked::add);
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** What HelpSelectAddressActivity hands back for the point picked on it, to the page that opened it by tapping viewId. */
     private static void pick(Activity page, int viewId, String name, String lon, String lat) {
@@ -54,12 +42,7 @@ public class CommonAddressTest {
 
     @Test
     public void savedAddressIsListedOfferedAndRidden() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:a1}", V3UserInfoEntity.class));
+        startApp(server, "{cid:a1}");
         HelpAgeHomeActivity home = Robolectric.buildActivity(HelpAgeHomeActivity.class).setup().get();
         pick(home, R.id.ll_start_point, "家", "116.40", "39.90");
         home.findViewById(R.id.ll_add_address).performClick();
@@ -70,7 +53,7 @@ public class CommonAddressTest {
                 new Intent().putExtra("note", "看病").putExtra("type", AddNoteActivity.TYPE_ADDRESS));
         pick(page, R.id.tv_choose_address, "医院", "116.46", "39.92");
         page.tv_add_address.performClick();
-        await(() -> page.ll_address_list.getChildCount() > 0);
+        waitFor(() -> page.ll_address_list.getChildCount() > 0);
         TextView remark = page.ll_address_list.getChildAt(0).findViewById(R.id.tv_show_remarks);
         TextView address = page.ll_address_list.getChildAt(0).findViewById(R.id.tv_show_address);
         assertEquals("看病", remark.getText().toString());
@@ -78,7 +61,7 @@ public class CommonAddressTest {
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.startsWith("[stub-server] POST /taxiqrcolony/dest/save ")
                 && r.contains("lon=116.46") && r.contains("lat=39.92") && r.endsWith("code 0")));
         HelpSelectAddressActivity picker = Robolectric.buildActivity(HelpSelectAddressActivity.class).setup().get();
-        await(() -> picker.adapter.getItemCount() > 0); // the picker lists the saved address first
+        waitFor(() -> picker.adapter.getItemCount() > 0); // the picker lists the saved address first
         assertEquals("医院", picker.adapter.mapPoints.get(0).getShort_address());
         page.ll_address_list.getChildAt(0).findViewById(R.id.tv_go_here).performClick();
         CreateOrderEntity order = (CreateOrderEntity) shadowOf(page).getNextStartedActivity()

@@ -1,5 +1,6 @@
 package com.belralor.booking.helpage.view.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,26 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.SchemaActivity;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.google.gson.Gson;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Job 18 (family accounts): belralor://familyAccount lists the user's family accounts; one added and then renamed is read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +27,6 @@ public class FamilyAccountTest {
     private final StubServer server = new StubServer().setLog(asked::add);
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the view on the page, types the text into the AddNoteActivity it opens and hands its result back. */
     private static void note(Activity page, int viewId, String text) {
@@ -53,11 +41,11 @@ public class FamilyAccountTest {
     /** Confirms the add/edit page the first slot opened, hands its result back to the list; the slot's name once reloaded. */
     private static String save(FamilyNumberActivity list, Intent opened, AddFamilyNumbActivity page) throws InterruptedException {
         page.sureText.performClick();
-        await(page::isFinishing);
+        waitFor(page::isFinishing);
         TextView name = list.ll_show_container.getChildAt(0).findViewById(R.id.item_tv_show_name_display);
         String before = name == null ? "" : name.getText().toString();
         shadowOf(list).receiveResult(opened, shadowOf(page).getResultCode(), null);
-        await(() -> !before.equals(slot(list, R.id.item_tv_show_name_display)));
+        waitFor(() -> !before.equals(slot(list, R.id.item_tv_show_name_display)));
         return slot(list, R.id.item_tv_show_name_display);
     }
 
@@ -67,19 +55,14 @@ public class FamilyAccountTest {
 
     @Test
     public void familyAccountAddedAndRenamedIsReadBack() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:f1,phone:'13800000001'}", V3UserInfoEntity.class));
+        startApp(server, "{cid:f1,phone:'13800000001'}");
         SchemaActivity link = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://familyAccount"))).setup().get();
         Intent next;
         do next = shadowOf(link).getNextStartedActivity();
         while (next != null && !FamilyNumberActivity.class.getName().equals(next.getComponent().getClassName()));
         FamilyNumberActivity list = Robolectric.buildActivity(FamilyNumberActivity.class, next).setup().get();
-        await(() -> asked.stream().anyMatch(r -> r.startsWith("[stub-server] GET /user/profile/emergency ")));
+        waitFor(() -> asked.stream().anyMatch(r -> r.startsWith("[stub-server] GET /user/profile/emergency ")));
         list.ll_show_container.getChildAt(0).performClick(); // the empty first slot: add
         Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
         AddFamilyNumbActivity add = Robolectric.buildActivity(AddFamilyNumbActivity.class, opened).setup().get();

@@ -1,5 +1,6 @@
 package com.belralor.booking.helpage.view.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import storage2.UserPrefs;
 
 /** Job 18 (elderly-care taxi): confirming the ride from the common-address page places the order with both points. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +32,7 @@ public class HelpAgeRideConfirmTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
+        backend(server);
     }
 
     @After

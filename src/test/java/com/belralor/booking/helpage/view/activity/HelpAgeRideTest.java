@@ -1,5 +1,6 @@
 package com.belralor.booking.helpage.view.activity;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,25 +12,19 @@ import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.helpage.view.dialog.HelpAgeCancelOrderConfirmDialog;
 import com.belralor.booking.helpage.view.fragment.HelpAgeBaseRideDetailFragment;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.belralor.booking.utils.LiveDataBus;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import storage2.UserPrefs;
 
 /** Job 18 (elderly ride): belralor://helpAge, one tap calls a nearby taxi; the ride's page reads it back, cancels it and orders again. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,30 +40,21 @@ public class HelpAgeRideTest {
     private final StubServer server = new StubServer().setLog(asked::add);
     @Before
     public void setUp() throws Exception { // the stand-in, the start after consent, the signed-in user
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:e1}", V3UserInfoEntity.class));
+        startApp(server, "{cid:e1}");
     }
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The ride page the activity opened, once it has read its ride. */
     private static HelpAgeRideDetailActivity detail(Activity from) throws InterruptedException {
         Intent[] next = {null};
-        await(() -> {
+        waitFor(() -> {
             for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
                 if (HelpAgeRideDetailActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
             return next[0] != null;
         });
         HelpAgeRideDetailActivity page = Robolectric.buildActivity(HelpAgeRideDetailActivity.class, next[0]).setup().get();
-        await(() -> page.viewModel.getCurrentRide() != null);
+        waitFor(() -> page.viewModel.getCurrentRide() != null);
         return page;
     }
 
@@ -91,24 +76,24 @@ public class HelpAgeRideTest {
         assertEquals(1, page.viewModel.getCurrentRide().getStatus()); // notifying the taxis nearby
         assertEquals("小区南门", page.viewModel.getCurrentRide().getTaxi_ride().getFrom_poi().getShort_address());
         homeRun.pause().resume(); // back on the home page: the ride is going, the nearest free taxi is shown
-        await(() -> home.rideLayout.getVisibility() == View.VISIBLE && home.nearDisplayText.getText().length() > 0);
+        waitFor(() -> home.rideLayout.getVisibility() == View.VISIBLE && home.nearDisplayText.getText().length() > 0);
         assertEquals("最近车辆距离您339米1分钟后经过", home.nearDisplayText.getText().toString());
         HelpAgeBaseRideDetailFragment shown = (HelpAgeBaseRideDetailFragment) page.getSupportFragmentManager().getFragments().get(0);
         shown.buttonListener.onButtonClick(1); // cancel, then confirm
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) shown.getChildFragmentManager().findFragmentByTag(HelpAgeCancelOrderConfirmDialog.class.getSimpleName()))
                 .getDialog().findViewById(R.id.tvConfirm).performClick();
-        await(page::isFinishing);
+        waitFor(page::isFinishing);
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.startsWith("[stub-server] DELETE /taxi/ride/base/ride ") && r.endsWith("code 0")));
         home.rideLayout.setVisibility(View.VISIBLE);
         homeRun.pause().resume(); // back home again
-        await(() -> home.rideLayout.getVisibility() == View.GONE); // no ride going any more
+        waitFor(() -> home.rideLayout.getVisibility() == View.GONE); // no ride going any more
         home.openRideDetail(home.rideId); // the ride's page, as its entry on the home page opens it
         page = detail(home);
         assertEquals(8, page.viewModel.getCurrentRide().getStatus());
         assertEquals("重新下单", page.bottomRightButton.getText().toString());
         page.bottomRightButton.performClick(); // order again from the same start
-        await(page::isFinishing);
+        waitFor(page::isFinishing);
         assertEquals(2, asked.stream().filter(r -> r.startsWith("[stub-server] POST /taxi/ride/passenger/alertnearby ")
                 && r.contains("start_short_addr=小区南门") && r.endsWith("code 0")).count());
     }
@@ -128,7 +113,7 @@ public class HelpAgeRideTest {
         HelpPayFailActivity page = Robolectric.buildActivity(HelpPayFailActivity.class,
                 shadowOf(ride).getNextStartedActivity()).setup().get();
         page.findViewById(R.id.refresh_bt).performClick();
-        await(() -> !posted.isEmpty());
+        waitFor(() -> !posted.isEmpty());
         assertEquals(List.of(0), posted); // not paid: the page stays
         assertTrue(!page.isFinishing() && asked.stream().anyMatch(r -> r.startsWith("[stub-server] GET /payment/taxi/query/status ")
                 && r.contains("taxi_ride_id=" + rideId) && r.endsWith("code 0")));

@@ -1,19 +1,15 @@
 package com.tortelix.order.service.logic.interactor;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.passenger.activity.PRouteDetailViewModel;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.SameWayItemEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.CarpoolRouteInfoResp;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -22,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** A use case's refusal and network failure, as UserCase hands them on, reaching the screen that runs it (GetRouteInfoCase). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +28,14 @@ public class UseCaseErrorPathTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     private static <T> T await(LiveData<T> data, Predicate<T> done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.test(data.getValue()); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> done.test(data.getValue()));
         return data.getValue();
     }
 

@@ -1,15 +1,12 @@
 package com.belralor.booking.home.controller.task.driver;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import app.task.BaseTask;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.task.ProviderFactory;
 import com.tortelix.task.task.TaskStatus;
 import java.util.List;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import storage2.UserPrefs;
 
 /** Journey 21, ads: the driver service page's full-screen ad gets no fill from the ad SDK, and the page's next popup task runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +27,7 @@ public class FullScreenAdNoFillTest {
 
     @Before
     public void start() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.replaceAll("\\D+$|.*:", ""));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented(); // the app as started after consent: StartActivity runs initLib
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After
@@ -51,10 +42,7 @@ public class FullScreenAdNoFillTest {
         ProviderFactory.forActivity(page).addTask(ad).addTask(new BaseTask() {
             @Override public void onStart() { next.add("started"); }
         }).startTasks();
-        for (int i = 0; i < 100 && next.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !next.isEmpty());
         assertTrue(String.valueOf(asked), asked.size() == 1 && asked.get(0).contains("adType=boot_ad") && asked.get(0).contains("adPosition=strong_popup"));
         assertEquals("12345", ad.outerAdId); // the ad went to the SDK with the ad server's slot
         assertEquals(TaskStatus.STATE_FINISHED, ad.getStatus());

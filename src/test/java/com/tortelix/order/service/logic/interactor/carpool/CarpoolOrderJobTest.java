@@ -1,13 +1,10 @@
 package com.tortelix.order.service.logic.interactor.carpool;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverBidResp;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
@@ -28,9 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import java.net.URI;
 import java.util.List;
-import storage2.UserPrefs;
 
 /** Journey: a passenger's ride is taken by a driver's bid and then cancelled, through the app's cases against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +35,7 @@ public class CarpoolOrderJobTest {
     @Before
     public void setUp() throws Exception { // as DriverTripRequestTest: the README's stand-in setup
         server = new StubServer().setLog(line -> { });
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After
@@ -58,7 +49,7 @@ public class CarpoolOrderJobTest {
             public void success(T data) { result[0] = data; }
             public void failure() { result[0] = "failed"; }
         });
-        for (int i = 0; i < 100 && result[0] == null; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        waitFor(() -> result[0] != null);
         return result[0] instanceof BaseEntity ? (T) result[0] : null;
     }
 

@@ -1,5 +1,6 @@
 package com.tortelix.order.service.logic.interactor.carpool.driver;
 
+import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,7 @@ import android.os.Looper;
 import com.belralor.booking.driverstation.activity.BaseStationOrderDetailActivity;
 import com.belralor.booking.driverstation.activity.DStationOrderDetailActivity;
 import com.belralor.booking.driverstation.viewmodel.DStationOrderBaseViewModel;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.driver.PublishRouteResp;
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.CarpoolRouteInfoResp;
 import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import storage2.UserPrefs;
 
 /** Journeys 7-9: the requests the driver's publish, bid and station-status cases send to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +41,7 @@ public class DriverTripRequestTest {
     @Before
     public void setUp() throws Exception { // the README's stand-in setup; the Application starts the order engine
         server = new StubServer().setLog(requests::add);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented(); // the user agreed: the start then runs initLib, as StartActivity does
-        DiDaApplicationLike.application.initLib();
+        startApp(server, null);
     }
 
     @After
@@ -91,10 +84,7 @@ public class DriverTripRequestTest {
             public void success(T data) { if (data != null) got.add(data); done.add(true); }
             public void failure() { done.add(false); }
         });
-        for (int i = 0; i < 100 && done.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !done.isEmpty());
         return got.isEmpty() ? null : got.get(0);
     }
 
@@ -123,10 +113,7 @@ public class DriverTripRequestTest {
 
     /** The status of the first ride the screen shows, once it is the one expected (or after 5 s). */
     private int rideStatusShown(DStationOrderDetailActivity screen, int expected) throws InterruptedException {
-        for (int i = 0; i < 100 && (screen.detailModel == null || screen.detailModel.getCurrentRideStatus() != expected); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> screen.detailModel != null && screen.detailModel.getCurrentRideStatus() == expected);
         assertTrue(String.valueOf(requests), screen.detailModel != null);
         return screen.detailModel.getPassengerRides().get(0).getStatus();
     }

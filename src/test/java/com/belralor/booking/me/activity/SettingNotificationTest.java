@@ -1,0 +1,88 @@
+package com.belralor.booking.me.activity;
+
+import com.belralor.booking.StubApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ToggleButton;
+import app.route.RouterManager;
+import com.belralor.booking.R;
+import com.belralor.booking.setting.activity.NotificationActivity;
+import com.belralor.booking.setting.activity.SettingActivity;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Settings ("/profile/home/setting", the Mine tab's entry): the notification screen's marketing SMS switch, turned off, is off when the screen opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingNotificationTest {
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(asked::add);
+
+    @After
+    public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    private ToggleButton openNotifications(SettingActivity settings) throws Exception {
+        asked.clear();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        settings.findViewById(R.id.layout_notification).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(String.valueOf(asked), NotificationActivity.class.getName(), next.getComponent().getClassName());
+        NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class, next).setup().visible().get();
+        StubApp.waitFor(() -> asked.stream().anyMatch(r -> r.contains("GET /user/base/common/switch {")));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle(); // its answer applied
+        return page.findViewById(R.id.tb_marketing_sms);
+    }
+
+    private static JsonObject post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true); c.getOutputStream().write(form.getBytes());
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes())).getAsJsonObject();
+    }
+
+    @Test
+    public void marketingSmsSwitchOffIsKept() throws Exception {
+        String url = StubApp.startApp(server, "{}");
+        post(url + "user/sendCode", "mpno=13800000321&type=1"); // signed in before (the settings re-read the profile with the login)
+        String code = asked.stream().filter(l -> l.contains("SMS code for 13800000321")).findFirst().get().replaceAll(".*: (\\d+) .*", "$1");
+        JsonObject signed = post(url + "user/signin", "mpno=13800000321&code=" + code);
+        UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
+        UserManager.saveAccessToken(signed.get("ticket").getAsString());
+        RouterManager.getInstance().open("/profile/home/setting");
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().visible().get();
+
+        ToggleButton sms = openNotifications(settings);
+        assertTrue(sms.isChecked()); // on until the user turns it off
+        sms.performClick();
+        StubApp.waitFor(() -> asked.stream().anyMatch(r -> r.contains("POST /user/base/common/switch/update")));
+        assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("POST /user/base/common/switch/update")
+                && r.contains("switch_type=4") && r.contains("switch_status=1") && r.contains("code 0")));
+        assertFalse(openNotifications(settings).isChecked());
+    }
+}

@@ -1,0 +1,356 @@
+// Stands in for the profile side of the app's backend that WalletAccounts does not hold: the user's
+// black list (filled from another user's card), reports of users, the emergency medical card and the
+// safety center's state of it, the user's common switches (push, ads, marketing SMS, auto group chat)
+// and the ratings users give each other after a carpool ride, on its own in-memory store; the rides
+// are StubServer's StubStore's (new ProfileServices(store)). StubServer hands it every path that it
+// does not serve itself (handle returns null for a path not served here). JDK and Gson only. The
+// caller is the user_cid the app sends (none: 401).
+//
+// Catalogues: PEOPLE, the other users the app can meet here (cid, nick name); REPORT_REASONS, the
+// reasons a user can be reported for; SWITCHES, the common switches by switch_type; GOOD_TAGS and
+// BAD_TAGS, the rating tags (tagId, text).
+//
+// Endpoints (paths relative to the REST base URL; answers in the app's flat BaseEntity envelope):
+//   PUT  user/relation/blackList       form user_cid, black_user_cid, business_type, business_id?
+//        (ThreshHalfDialogActivity.doBlockUser, PersonalHomeActivity.addToBlackList, TaxiEvaluateActivity) -> BaseEntity:
+//        the user is on the caller's black list, newest first; no one, oneself or one listed already: 300.
+//   GET  user/relation/blackList       user_cid, page (from 1), page_size (BlackListVM.loadBlackList) ->
+//        BlackListEntity {blackList: [BlackUserInfoEntity {user_cid, nick_name, image_url, black_time
+//        yyyy-MM-dd HH:mm:ss, business_type}]}: that page of the list.
+//   DELETE user/relation/blackList     query user_cid, black_user_cids (comma-separated; BlackListVM) ->
+//        BaseEntity: they are off the list; a cid not on it: 300 (nothing removed).
+//   GET  carpool/support/base/feedback/ride/option  user_cid (ThreshHalfDialogActivity.showReportDialog,
+//        CarpoolListComplainDialog.fetchFeedbackOptions) -> getRideFeedbackOption {options: REPORT_REASONS}.
+//   POST carpool/support/user/feedback/ride  form user_cid, target_user_cid, title_content, ride_id?, role?,
+//        feedback_type? (CarpoolListComplainDialog.submitFeedback) -> BaseEntity: the report is kept;
+//        no target, oneself, or a reason not in REPORT_REASONS: 300.
+//   GET  user/profile/emergency/card   user_cid (MedicalActivity.loadEmergencyCard) -> MedicalEntity
+//        {emergency_card_entity {blood_type, allergic_history, medical_status_records, height, weight}}
+//        as last saved; none saved: no emergency_card_entity.
+//   PUT  user/profile/emergency/card   form user_cid and the five fields (MedicalActivity.postMedicalInfo:
+//        the whole card each time) -> BaseEntity: the card is replaced (a field not sent is empty).
+//   GET  user/profile/passenger/safetyCenter/status, user/profile/driver/safetyCenter/status  user_cid
+//        (SecurityCenterActivity.loadSecurityStatus) -> SecurityCenterPsgStatus {emergency_card_enable 1
+//        when the card has any field filled}. The other items (real name, contacts, auto share) are
+//        kept by WalletAccounts and HelpAgeOrders and not answered here (0).
+//   GET  user/base/common/switch       user_cid, switch_type (0: all; NotificationActivity, PushSettingActivity,
+//        TravelPreferenceActivity) -> PushSwitchEntity {switch_List {ad_switch, advert_switch, mkt_sms_switch,
+//        auto_group_chat_switch}} for 0, else {switch_status} of that type; 0 is on, 1 off; a switch never
+//        set is on. An unknown type: 300.
+//   POST user/base/common/switch/update  form user_cid, switch_type, switch_status 0|1 -> BaseEntity {message}:
+//        kept; an unknown type or status: 300.
+//   GET  carpool/support/base/review/tags  user_cid, evaluate 1 good | 2 bad, role, target_user_cid
+//        (CarpoolEvaluateVM.loadReviewTags) -> GetUserReviewTags {tags: [{tagId, content, tag_type}]}.
+//   POST carpool/support/base/review   form user_cid, ride_id, evaluate 1 | 2 | 3 (so-so, no tags), tags (ids,
+//        comma-separated), custom_evaluation (CarpoolEvaluateVM.submitEvaluation, DOrderBaseViewModel,
+//        POrderCompleteNewFragment) -> BaseEntity: the rating goes to the ride's other side. A ride not the
+//        caller's or without a driver, one rated by the caller already, another evaluate or a tag not of
+//        that kind: 300.
+//   GET  carpool/support/review/page   user_cid, target_user_cid (none: the caller; EvaluationVM, PersonalHomeActivity,
+//        CommentAndTagActivity) -> ReviewPageInfoEntity {positive_list, negative_list: the tags received,
+//        each with its count, most given first; tag_count: all tags received; favorable_rate: good ratings
+//        of good and bad ones in percent, "" when none}.
+package com.belralor.booking.stubserver;
+
+import static com.belralor.booking.stubserver.StubServer.fail;
+import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
+import static com.belralor.booking.stubserver.StubServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ProfileServices {
+
+    static final String[][] PEOPLE = {{"c-701", "李师傅"}, {"c-702", "小王"}, {"c-703", "张女士"}};
+    static final String[] REPORT_REASONS = {"骚扰辱骂", "虚假信息", "色情低俗", "其他"};
+    static final String[][] SWITCHES = {{"2", "ad_switch"}, {"3", "advert_switch"}, {"4", "mkt_sms_switch"}, {"10", "auto_group_chat_switch"}};
+    static final String[][] GOOD_TAGS = {{"101", "准时守约"}, {"102", "驾驶平稳"}, {"103", "车内整洁"}, {"104", "热情友好"}};
+    static final String[][] BAD_TAGS = {{"201", "迟到"}, {"202", "态度差"}, {"203", "绕路"}, {"204", "车内有异味"}};
+    static final String[] CARD_FIELDS = {"blood_type", "allergic_history", "medical_status_records", "height", "weight"};
+
+    /** One entry of a black list. */
+    static final class Blocked {
+        String cid;
+        String time;
+        String businessType;
+    }
+
+    /** A user's black list, newest first. */
+    private final Map<String, List<Blocked>> blackLists = new HashMap<>();
+    /** The reports sent: reporter, reported user and the fields sent. */
+    private final List<Map<String, String>> reports = new ArrayList<>();
+    /** Each user's switches set (switch_type to status 0 on, 1 off). */
+    private final Map<String, Map<String, Integer>> switches = new HashMap<>();
+    /** One rating: who gave it on which ride, to whom, how (1 good, 2 bad, 3 so-so) and its tag ids. */
+    static final class Rating {
+        String rideId;
+        String from;
+        String to;
+        int evaluate;
+        List<String> tags;
+    }
+
+    private final StubStore store;
+    private final List<Rating> ratings = new ArrayList<>();
+    /** The medical card of each user, as last saved. */
+    private final Map<String, Map<String, String>> cards = new HashMap<>();
+
+    public ProfileServices(StubStore store) {
+        this.store = store;
+    }
+
+    /** The answer for a profile path, null for a path not served here. */
+    public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
+        String cid = param(params, "user_cid");
+        switch (path + " " + method) {
+            case "user/relation/blackList PUT":
+                return cid.isEmpty() ? notLoggedIn() : block(cid, param(params, "black_user_cid"), param(params, "business_type"));
+            case "user/relation/blackList GET":
+                return cid.isEmpty() ? notLoggedIn() : blackList(cid, param(params, "page"), param(params, "page_size"));
+            case "user/relation/blackList DELETE":
+                return cid.isEmpty() ? notLoggedIn() : unblock(cid, param(params, "black_user_cids"));
+            case "carpool/support/base/feedback/ride/option GET":
+                if (cid.isEmpty()) return notLoggedIn();
+                JsonObject options = ok();
+                JsonArray list = new JsonArray();
+                for (String reason : REPORT_REASONS) list.add(reason);
+                options.add("options", list);
+                return options;
+            case "carpool/support/user/feedback/ride POST":
+                return cid.isEmpty() ? notLoggedIn() : report(cid, params);
+            case "user/profile/emergency/card GET":
+                return cid.isEmpty() ? notLoggedIn() : card(cid);
+            case "user/profile/emergency/card PUT":
+                if (cid.isEmpty()) return notLoggedIn();
+                Map<String, String> card = new LinkedHashMap<>();
+                for (String field : CARD_FIELDS) card.put(field, param(params, field));
+                cards.put(cid, card);
+                return ok();
+            case "user/profile/passenger/safetyCenter/status GET":
+            case "user/profile/driver/safetyCenter/status GET":
+                if (cid.isEmpty()) return notLoggedIn();
+                JsonObject status = ok();
+                status.addProperty("emergency_card_enable", filled(cards.get(cid)) ? 1 : 0);
+                return status;
+            case "user/base/common/switch GET":
+                return cid.isEmpty() ? notLoggedIn() : switches(cid, param(params, "switch_type"));
+            case "user/base/common/switch/update POST":
+                if (cid.isEmpty()) return notLoggedIn();
+                String type = param(params, "switch_type");
+                String state = param(params, "switch_status");
+                if (switchName(type) == null || !(state.equals("0") || state.equals("1"))) {
+                    return fail(300, "设置失败");
+                }
+                switches.computeIfAbsent(cid, k -> new HashMap<>()).put(type, Integer.parseInt(state));
+                JsonObject done = ok();
+                done.addProperty("message", "设置成功");
+                return done;
+            case "carpool/support/base/review/tags GET":
+                if (cid.isEmpty()) return notLoggedIn();
+                JsonObject tags = ok();
+                tags.add("tags", tagList(param(params, "evaluate").equals("2") ? BAD_TAGS : GOOD_TAGS, null));
+                return tags;
+            case "carpool/support/base/review POST":
+                return cid.isEmpty() ? notLoggedIn() : rate(cid, params);
+            case "carpool/support/review/page GET":
+                if (cid.isEmpty()) return notLoggedIn();
+                String target = param(params, "target_user_cid");
+                return reviewPage(target.isEmpty() || target.equals("null") ? cid : target);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject block(String cid, String other, String businessType) {
+        if (other.isEmpty() || other.equals(cid) || find(cid, other) != null) {
+            return fail(300, "无法拉黑该用户");
+        }
+        Blocked entry = new Blocked();
+        entry.cid = other;
+        entry.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        entry.businessType = businessType.isEmpty() ? "1" : businessType;
+        blackLists.computeIfAbsent(cid, k -> new ArrayList<>()).add(0, entry);
+        return ok();
+    }
+
+    private JsonObject blackList(String cid, String page, String pageSize) {
+        List<Blocked> all = blackLists.getOrDefault(cid, new ArrayList<>());
+        int size = Math.max(1, number(pageSize, 10));
+        int from = Math.min(all.size(), (Math.max(1, number(page, 1)) - 1) * size);
+        JsonArray list = new JsonArray();
+        for (Blocked entry : all.subList(from, Math.min(all.size(), from + size))) {
+            JsonObject json = new JsonObject();
+            json.addProperty("user_cid", entry.cid);
+            String name = nameOf(entry.cid);
+            json.addProperty("nick_name", name == null ? "" : name);
+            json.addProperty("image_url", "");
+            json.addProperty("black_time", entry.time);
+            json.addProperty("business_type", Integer.parseInt(entry.businessType));
+            list.add(json);
+        }
+        JsonObject json = ok();
+        json.add("blackList", list);
+        return json;
+    }
+
+    private JsonObject unblock(String cid, String cids) {
+        List<String> others = Arrays.asList(cids.split(","));
+        for (String other : others) {
+            if (find(cid, other.trim()) == null) {
+                return fail(300, "该用户不在黑名单中");
+            }
+        }
+        for (String other : others) {
+            blackLists.get(cid).remove(find(cid, other.trim()));
+        }
+        return ok();
+    }
+
+    private JsonObject report(String cid, Map<String, String> params) {
+        String target = param(params, "target_user_cid");
+        if (target.isEmpty() || target.equals(cid) || !Arrays.asList(REPORT_REASONS).contains(param(params, "title_content"))) {
+            return fail(300, "举报失败");
+        }
+        reports.add(new HashMap<>(params));
+        return ok();
+    }
+
+    private JsonObject card(String cid) {
+        JsonObject json = ok();
+        Map<String, String> card = cards.get(cid);
+        if (card != null) {
+            JsonObject entity = new JsonObject();
+            card.forEach(entity::addProperty);
+            json.add("emergency_card_entity", entity);
+        }
+        return json;
+    }
+
+    private JsonObject rate(String cid, Map<String, String> params) {
+        StubStore.Ride ride = store.ride(param(params, "ride_id"));
+        String evaluate = param(params, "evaluate");
+        Rating rating = new Rating();
+        rating.rideId = param(params, "ride_id");
+        rating.from = cid;
+        rating.to = ride == null || ride.driverCid == null ? null : cid.equals(ride.passengerCid) ? ride.driverCid : cid.equals(ride.driverCid) ? ride.passengerCid : null;
+        rating.tags = param(params, "tags").isEmpty() ? new ArrayList<>() : Arrays.asList(param(params, "tags").split(","));
+        rating.evaluate = evaluate.equals("1") ? 1 : evaluate.equals("2") ? 2 : evaluate.equals("3") ? 3 : 0;
+        boolean rated = ratings.stream().anyMatch(r -> r.rideId.equals(rating.rideId) && r.from.equals(cid));
+        if (rating.to == null || rated || rating.evaluate == 0 || (rating.evaluate == 3 && !rating.tags.isEmpty())
+                || rating.tags.stream().anyMatch(tag -> tagName(rating.evaluate == 2 ? BAD_TAGS : GOOD_TAGS, tag.trim()) == null)) {
+            return fail(300, "评价失败");
+        }
+        ratings.add(rating);
+        return ok();
+    }
+
+    private JsonObject reviewPage(String target) {
+        Map<String, Integer> counts = new HashMap<>();
+        int good = 0;
+        int bad = 0;
+        int tagCount = 0;
+        for (Rating rating : ratings) {
+            if (!rating.to.equals(target)) continue;
+            good += rating.evaluate == 1 ? 1 : 0;
+            bad += rating.evaluate == 2 ? 1 : 0;
+            for (String tag : rating.tags) {
+                counts.merge(tag.trim(), 1, Integer::sum);
+                tagCount++;
+            }
+        }
+        JsonObject json = ok();
+        json.add("positive_list", tagList(GOOD_TAGS, counts));
+        json.add("negative_list", tagList(BAD_TAGS, counts));
+        json.addProperty("tag_count", tagCount);
+        json.addProperty("favorable_rate", good + bad == 0 ? "" : String.valueOf(Math.round(100.0 * good / (good + bad))));
+        return json;
+    }
+
+    /** The tags of a catalogue as ReviewTagEntity; with counts, only those given, most given first. */
+    private static JsonArray tagList(String[][] catalogue, Map<String, Integer> counts) {
+        List<String[]> tags = new ArrayList<>(Arrays.asList(catalogue));
+        if (counts != null) {
+            tags.removeIf(tag -> !counts.containsKey(tag[0]));
+            tags.sort((a, b) -> counts.get(b[0]) - counts.get(a[0]));
+        }
+        JsonArray list = new JsonArray();
+        for (String[] tag : tags) {
+            JsonObject json = new JsonObject();
+            json.addProperty("tagId", Integer.parseInt(tag[0]));
+            json.addProperty("content", tag[1]);
+            json.addProperty("tag_type", catalogue == BAD_TAGS ? 2 : 1);
+            json.addProperty("count", counts == null ? 0 : counts.get(tag[0]));
+            list.add(json);
+        }
+        return list;
+    }
+
+    private static String tagName(String[][] catalogue, String id) {
+        for (String[] tag : catalogue) {
+            if (tag[0].equals(id)) return tag[1];
+        }
+        return null;
+    }
+
+    private JsonObject switches(String cid, String type) {
+        Map<String, Integer> set = switches.getOrDefault(cid, new HashMap<>());
+        JsonObject json = ok();
+        if (type.equals("0")) {
+            JsonObject list = new JsonObject();
+            for (String[] each : SWITCHES) list.addProperty(each[1], set.getOrDefault(each[0], 0));
+            json.add("switch_List", list);
+        } else if (switchName(type) != null) {
+            json.addProperty("switch_status", set.getOrDefault(type, 0));
+        } else {
+            return fail(300, "未知开关");
+        }
+        return json;
+    }
+
+    private static String switchName(String type) {
+        for (String[] each : SWITCHES) {
+            if (each[0].equals(type)) return each[1];
+        }
+        return null;
+    }
+
+    private static boolean filled(Map<String, String> card) {
+        return card != null && card.values().stream().anyMatch(value -> !value.isEmpty());
+    }
+
+    private Blocked find(String cid, String other) {
+        for (Blocked entry : blackLists.getOrDefault(cid, new ArrayList<>())) {
+            if (entry.cid.equals(other)) return entry;
+        }
+        return null;
+    }
+
+    private static String nameOf(String cid) {
+        for (String[] person : PEOPLE) {
+            if (person[0].equals(cid)) return person[1];
+        }
+        return null;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String param(Map<String, String> params, String name) {
+        String value = params.get(name);
+        return value == null ? "" : value.trim();
+    }
+}
