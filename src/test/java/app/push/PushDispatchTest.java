@@ -5,20 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.chat.db.NoticeMessageDao;
-import app.hostconfig.HostConfigManager;
 import app.push.handler.*;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.home.controller.RedDotManager;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.PushBridgeEvent;
 import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.Push;
-import com.evterix.jupiter.HostType;
 import com.tortelix.imservice.IMService;
 import com.tortelix.imservice.logic.business.push.PushModule;
 import java.util.*;
@@ -28,7 +22,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Push dispatch table (PushConfigProvider): pushes the backend sends over the IM long connection reach the handler group of their type, which keeps the notice in the message box, raises the system-notice red dot and hands the push to the pages' bridge (the extra-fee notice also tells the order detail); the notice tapped reaches the same handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,23 +41,14 @@ public class PushDispatchTest {
 
     @Test
     public void pushesOverTheLongConnectionReachTheirHandlers() throws Exception {
-        backend(server);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
-        ImRelay relay = ReflectionHelpers.getField(server, "imRelay"); // the IM long connection's stand-in, which also carries the backend's pushes
-        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(relay.getAddress()))); // app/uni/v2's imIPList
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DidaIMService.class), Robolectric.setupService(DidaIMService.class).onBind(new android.content.Intent()));
-        UserAgreementManager.markConsented(); // consent, and the agreement date its dialog keeps (SchemaActivity checks it)
-        com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
-        DiDaApplicationLike.application.initLib(); // the start with a saved login: the IM link comes up
-        for (int i = 0; i < 100 && UserManager.getImStatus() != 1; i++) idle(1);
+        com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201"); // the agreement date (SchemaActivity checks it)
+        ImRelay relay = startIm(server, "me-1", "tk-me"); // the start with a saved login: the IM link comes up
         assertEquals(log.toString(), 1, UserManager.getImStatus());
         EventBusHelper.register(this);
 
         int[] types = {901, 3013, 3012, 181}; // system notice, passenger home dialog, goods-pay notice, extra-fee notice
         for (int type : types) relay.push("me-1", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushInBox", "1", "pushClass", "3", "pushId", "7" + type)));
-        for (int i = 0; i < 100 && bridged.size() <= types.length; i++) idle(1);
+        waitFor(() -> bridged.size() > types.length);
 
         PushModule module = (PushModule) IMService.INSTANCE.getPushModule(); // each type in the table's group of its handler
         assertTrue(module.getPushClassByType(901) instanceof SystemPushHandler && module.getPushClassByType(3013) instanceof UrlPushHandler

@@ -1,9 +1,9 @@
 package app.popup.task;
 
+import com.belralor.booking.StubApp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
@@ -17,7 +17,6 @@ import com.google.gson.*;
 import java.net.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -37,10 +36,6 @@ public class HomePopupQueueTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes())).getAsJsonObject();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
-    }
-
     private static Fragment notificationDialog(DiDaTabMainActivity home) {
         return home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.belralor.booking.dialog.AlertDialog).findFirst().orElse(null);
     }
@@ -49,13 +44,8 @@ public class HomePopupQueueTest {
 
     @Test
     public void anAgreementUpdateShowsFirstAndAgreeingGoesOnToTheNextPopup() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", String.valueOf(com.belralor.booking.stubserver.MapWebService.httpsProxy(url))); // the line lists and the config (README)
-        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        call(url + "user/sendCode", "mpno=13800000777&type=1", null);
-        String code = log.stream().filter(l -> l.contains("SMS code for 13800000777")).findFirst().get().replaceAll(".*: (\\d+) .*", "$1");
-        JsonObject signed = call(url + "user/signin", "mpno=13800000777&code=" + code, null);
+        String url = StubApp.backend(server); // the line lists and the config (README)
+        JsonObject signed = StubApp.signIn(log, url, "13800000777");
         String ticket = signed.get("ticket").getAsString();
         call(url + "user/base/agreement/save", "business_type=agreement_update&agreement_info=" + URLEncoder.encode("{\"version\":\"0\"}", "UTF-8"), ticket); // agreed to an earlier version
         UserAgreementManager.markConsented();
@@ -67,13 +57,13 @@ public class HomePopupQueueTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false); // notifications off on this phone
         DiDaTabMainActivity home = Robolectric.buildActivity(DiDaTabMainActivity.class).setup().get(); // as the start opens it
         Fragment[] dialog = new Fragment[1];
-        waitFor(() -> (dialog[0] = home.getSupportFragmentManager().findFragmentByTag(UpdatePrivacyAgreementDialog.class.getSimpleName())) != null);
+        StubApp.waitFor(() -> (dialog[0] = home.getSupportFragmentManager().findFragmentByTag(UpdatePrivacyAgreementDialog.class.getSimpleName())) != null);
         assertTrue(log.toString(), asked("GET /user/base/agreement/checked {"));
         assertNotNull(log.toString(), dialog[0]);
         assertNull(notificationDialog(home)); // the next pop-up (turning notifications on) waits
 
         ((UpdatePrivacyAgreementDialog) dialog[0]).getDialog().findViewById(R.id.agree_bt).performClick();
-        waitFor(() -> notificationDialog(home) != null);
+        StubApp.waitFor(() -> notificationDialog(home) != null);
         assertTrue(log.toString(), asked("POST /user/base/agreement/save {agreement_info={\"effect_time\""));
         assertNotNull(notificationDialog(home)); // the queue went on: (after the upgrade check) the notification pop-up
         assertEquals(1, call(url + "user/base/agreement/checked?business_type=agreement_update", null, ticket).get("check_status").getAsInt()); // the version in force is the user's now

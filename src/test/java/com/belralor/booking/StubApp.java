@@ -2,27 +2,57 @@ package com.belralor.booking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.callback2.ResultCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import app.hostconfig.HostConfigManager;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
+import com.evterix.config.DynamicConfigManager;
+import com.evterix.imlib.DidaIMService;
+import com.evterix.imlib.impl.impacket.AuthAckBody;
+import com.evterix.imlib.impl.impacket.AuthBody;
+import com.evterix.imlib.impl.impacket.Header;
+import com.evterix.imlib.impl.impacket.IMPacket;
 import com.evterix.jupiter.HostType;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.tortelix.order.service.logic.interactor.UserCase;
+import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
+import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
+import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
+import io.manbang.frontend.thresh.manager.EngineRegistry;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import storage2.UserPrefs;
 
 /** The tests' one set-up of the app against the backend stand-in (README), and their waits on what comes back. */
@@ -66,6 +96,51 @@ public final class StubApp {
         return url;
     }
 
+    /**
+     * backend, the user cid signed in (ticket), the backend config's IM switch on, the stand-in's relay as app/uni/v2's
+     * IM line and DidaIMService bound; then consent and initLib: the start with a saved login, whose IM link comes up.
+     * The relay.
+     */
+    public static ImRelay startIm(StubServer server, String cid, String ticket) throws Exception {
+        backend(server);
+        V3UserInfoEntity user = new V3UserInfoEntity();
+        user.setCid(cid);
+        UserManager.saveUserInfo(user);
+        UserManager.saveAccessToken(ticket);
+        DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true);
+        ImRelay relay = ReflectionHelpers.getField(server, "imRelay");
+        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(relay.getAddress())));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
+                Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
+        UserAgreementManager.markConsented();
+        DiDaApplicationLike.application.initLib();
+        waitFor(() -> UserManager.getImStatus() == 1);
+        return relay;
+    }
+
+    /** Another user's app (cid) on the relay, signed in (its auth answered with code 1): its socket. */
+    public static Socket imPeer(ImRelay relay, String cid) throws IOException {
+        Socket peer = new Socket("127.0.0.1", Integer.parseInt(relay.getAddress().split(":")[1]));
+        peer.setSoTimeout(10000);
+        peer.getOutputStream().write(new IMPacket((short) 0, (short) 22, (byte) 0,
+                AuthBody.ADAPTER.encode(new AuthBody.Builder().cid(cid).key("tk-" + cid).authType(1).appVersion("1").build())).toBytes());
+        Integer code = AuthAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code;
+        if (!Integer.valueOf(1).equals(code)) throw new IOException("auth of " + cid + ": code " + code);
+        return peer;
+    }
+
+    /** The next packet to peer, in the app's framing. */
+    public static IMPacket read(Socket peer) throws IOException {
+        DataInputStream in = new DataInputStream(peer.getInputStream());
+        byte[] head = new byte[16];
+        in.readFully(head);
+        Header header = new Header(head);
+        byte[] body = new byte[header.getBodyLength()];
+        in.readFully(body);
+        return new IMPacket(header, body);
+    }
+
     /** Runs the main looper until done holds, up to 5 s (the app's answers come on OkHttp's threads). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -81,10 +156,71 @@ public final class StubApp {
         return next[0];
     }
 
+    /** A request straight to the stand-in, not through the app (what another phone, or this one before, did); form: the body, null for none. Its answer. */
+    public static JsonObject call(String url, String method, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The phone signed in by SMS code straight at the stand-in (log: the stand-in's log, which has the code); the answer (userinfo, ticket). */
+    public static JsonObject signIn(List<String> log, String url, String phone) throws IOException {
+        call(url, "POST", "user/sendCode", "mpno=" + phone + "&type=1");
+        String code = log.stream().filter(l -> l.contains("SMS code for " + phone)).reduce((a, b) -> b).get().replaceAll(".*: (\\d+) .*", "$1");
+        return call(url, "POST", "user/signin", "mpno=" + phone + "&code=" + code);
+    }
+
+    /** Runs an order-service use case as the app's pages do; its answer, waited for (failed: null). */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseEntity, P> T run(UserCase<T, ?, P> useCase, P params) throws InterruptedException {
+        Object[] result = new Object[1];
+        useCase.execute(params, new DefaultCallBack<T>() {
+            public void success(T data) { result[0] = data; }
+            public void failure() { result[0] = "failed"; }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0] instanceof BaseEntity ? (T) result[0] : null;
+    }
+
+    /** The ride the passenger cid places on the app's booking page (A to B, 30 yuan, one seat, 2026-12-16 08:00); its id. */
+    public static String placeRide(String cid) throws InterruptedException {
+        return run(new PassengerPlaceOrderCase(), new PassengerPlaceOrderParam(cid, "116.40", "39.90", "A", "A st",
+                "116.46", "39.95", "B", "B st", "30", "0", "1", "0", "1", "0", null, null, "2026-12-16 08:00", null, null, null,
+                null, null, null, null, null, "0", "", null, null, "0", 0, null, 1, 0, null, null, null, null, null)).getRide().getId();
+    }
+
+    /** A script page's call of the native "base" module, as its engine makes it (sendEvent: key, data; openRouter: requestUrl, params). */
+    public static void base(String contextId, String method, String key1, Object value1, String key2, Object value2) {
+        Map<String, Object> call = new HashMap<>();
+        call.put(key1, value1);
+        call.put(key2, value2);
+        EngineRegistry.getInstance().getEngine(contextId).invokeNativeModule("base", method, call, null);
+    }
+
+    /** The fragment (a dialog) of this type that the screen shows, waited for until its view is made. */
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) throws InterruptedException {
+        Fragment[] shown = new Fragment[1];
+        waitFor(() -> (shown[0] = screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .findFirst().orElse(null)) != null && shown[0].getView() != null);
+        return type.cast(shown[0]);
+    }
+
     /** Whether a shown TextView under view has exactly this text. */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView under view with exactly this text (what a user taps), or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

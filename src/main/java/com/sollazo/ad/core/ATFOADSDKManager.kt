@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import com.sollazo.ad.basemodel.net.ATFOAdNetworkClient
 import com.sollazo.ad.config.ATFOAdConfigManager
+import com.sollazo.ad.debug.DebugManager
 import com.sollazo.ad.listener.ATFInitListener
 import com.sollazo.ad.listener.ATFOAdInitListener
 import com.sollazo.ad.listener.ATFOInitError
@@ -102,6 +103,7 @@ class ATFOADSDKManager private constructor() {
         this.context = appContext
         this.sdkConfig = config
         LogUtils.isDebug = config.isDebug
+        DebugManager.init(appContext, config.isDebug)
         if (context is Activity) {
             currentActivityRef = WeakReference(context)
         }

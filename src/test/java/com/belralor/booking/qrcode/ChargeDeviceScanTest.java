@@ -1,5 +1,6 @@
 package com.belralor.booking.qrcode;
 
+import com.belralor.booking.StubApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** QR scan for a charging pile: a web page's doQRScan opens the scanner; the device number typed in by hand is the page's scan result. */
@@ -36,13 +36,7 @@ public class ChargeDeviceScanTest {
         UserAgreementManager.markConsented();
         DiDaApplicationLike.application.initLib();
         RouterManager.getInstance().buildPostcard("/common/WebView", b -> b.withString("url", "http://pages.example.test/charge.html")).navigation();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) { // ARouter runs its interceptors off the main thread
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, StubApp.nextStarted()).setup().get();
         ShadowWebView web = shadowOf(page.webView);
         WebViewClient client = web.getWebViewClient(); // the page's bridge asks for a scan
         client.shouldOverrideUrlLoading(page.webView, "yy://__QUEUE_MESSAGE__/");

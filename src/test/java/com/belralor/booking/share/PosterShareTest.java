@@ -1,17 +1,12 @@
 package com.belralor.booking.share;
 
+import com.belralor.booking.StubApp;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.SchemaActivity;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.google.gson.*;
 import java.net.*;
 import java.util.List;
@@ -34,21 +29,15 @@ public class PosterShareTest {
 
     @Test
     public void theRidesPosterIsBuiltAndItsPictureFetchedForTheCard() throws Exception {
-        String url = server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
-        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        HttpURLConnection c = (HttpURLConnection) new URL(url + "carpool/book/passenger/new").openConnection(Proxy.NO_PROXY); // the passenger's ride, placed before
-        c.setDoOutput(true); c.getOutputStream().write("user_cid=c-31&price=30&start_address=西湖&end_address=萧山机场&plan_start_time=2026-12-20 08:30".getBytes());
-        String rideId = JsonParser.parseString(new String(c.getInputStream().readAllBytes())).getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
-        UserAgreementManager.markConsented();
+        String url = StubApp.backend(server); // the passenger's ride, placed before
+        String rideId = StubApp.call(url, "POST", "carpool/book/passenger/new", "user_cid=c-31&price=30&start_address=西湖&end_address=萧山机场&plan_start_time=2026-12-20 08:30")
+                .getAsJsonObject("ride").get("id").getAsString();
         com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
-        DiDaApplicationLike.application.initLib();
-        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-31}", V3UserInfoEntity.class));
-        app.hostconfig.HostConfigManager.getInstance().service.updateHosts(com.evterix.jupiter.HostType.REST, new java.util.ArrayList<>(List.of(url)));
+        StubApp.startApp(server, "{cid:c-31}");
 
         Uri link = Uri.parse("belralor://shareToWechat?user_cid=c-31&template_type=1&source_page=order_detail&path=pages/index&ride_id=" + rideId);
         Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        StubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /poster/build {") && l.contains("ride_id=" + rideId) && l.contains("template_type=1") && l.endsWith("200 code 0")));
         assertTrue(log.toString(), asked("GET /poster/image {share_id=1}")); // the card's picture: the poster just built

@@ -2,6 +2,7 @@ package com.belralor.booking.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -49,11 +50,8 @@ public class UpgradeDownloadTest {
         downloadsProvider.packageName = "com.android.providers.downloads";
         shadowOf(home.getPackageManager()).installPackage(downloadsProvider);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        DialogFragment dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(25)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
-        }
+        StubApp.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
         assertNotNull(String.valueOf(log), dialog);
 
         dialog.getView().findViewById(R.id.tv_upgrade).performClick();
@@ -64,5 +62,15 @@ public class UpgradeDownloadTest {
         assertEquals(url + "publish/apk/99.1.0.apk", request.getUri().toString()); // the download the stand-in offered
         assertEquals(new File(UpgradeManager.getApkDownloadDir(), "evterix_99.1.0.apk.temp").getPath(), request.getDestination().getPath());
         assertEquals(~0, request.getAllowedNetworkTypes()); // asked for by the user: any network, not Wi-Fi only
+
+        // the system's download manager has written the file and broadcasts its completion: the install screen is asked for
+        java.nio.file.Files.write(java.nio.file.Paths.get(request.getDestination().getPath()), new byte[]{'P', 'K'});
+        home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, UpgradeManager.getSavedDownloadId()));
+        Intent install = StubApp.nextStarted();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) install = StubApp.nextStarted();
+        assertEquals("content://com.belralor.booking.driver.didaprovider/external_files/apk_downLoad/evterix_99.1.0.apk", String.valueOf(install.getData()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertTrue(new File(UpgradeManager.getApkDownloadDir(), "evterix_99.1.0.apk").exists()); // the .temp renamed
     }
 }

@@ -6,7 +6,8 @@
 //
 // Catalogue (the stand-in's own ads): SLOTS, one per ad type and position (the driver service
 // page's "boot_ad" / "strong_popup" slot is a GroMore full-screen ad with SDK slot id 12345; the
-// driver certification page's "boot_ad" / "driver_certify" slot is an own image popup), and
+// driver certification page's "boot_ad" / "driver_certify" slot is an own image popup; the home's
+// "boot_ad" / "home_bottom_carpool" slot is an interstitial of the app's ad layer, "ATF_CX"), and
 // STARTUP_PAGES, the image start-up pages. Own ads' material is a small PNG as a data URL, which
 // the app's image loader reads without a request; landing pages are not served. Every ad's monitor
 // URLs (present/exposure and click) point at TRACK_BASE, a host of the stand-in's own that the app
@@ -54,7 +55,8 @@ public class AdServing {
     /** The ad slots: id, adType, adPosition, sdkType ("" for the app's own ad), SDK slot id, title. */
     static final String[][] SLOTS = {
             {"7", "boot_ad", "strong_popup", "gromore", "12345", "司机服务全屏广告"},
-            {"8", "boot_ad", "driver_certify", "", "", "车主认证弹窗"}};
+            {"8", "boot_ad", "driver_certify", "", "", "车主认证弹窗"},
+            {"9", "boot_ad", "home_bottom_carpool", "ATF_CX", "23456", "首页插屏广告"}};
     /** The start-up pages: id, width, height, title. */
     static final String[][] STARTUP_PAGES = {
             {"21", "720", "1280", "顺风车开屏"}};

@@ -40,6 +40,10 @@
 //        AddRemarkActivity opened from PassengerHomeWorkRouteActivity; CommentListCase) -> BaseCommentListResp
 //        {list: [{id, content}], extra_text}: REMARKS, the remarks a ride's initiator_comment is picked from,
 //        and NO_EXTRA_COST, the remark of a ride whose passenger bears no extra cost. No user_cid needed.
+//   GET  carpoolpay/query/payInfo             user_cid, ride_id, pay_status (the prepay page of a ride a driver took,
+//        ThreshPrePayActivity.fetchPayInfo via PayManager's CarpoolPayRequest) -> NewGetObteRixInfo {payInfo
+//        {ride_id, ride_money: the ride's price}, payment_info [PaymentEntity {id, name}]: PAY_CHANNELS}. Not the
+//        caller's ride, or not one a driver took: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -64,6 +68,8 @@ public class CarpoolChanges {
     static final String NO_EXTRA_COST = "不承担额外费用";
     /** The length a flower's words may have (PRedFlowerActivity's own bounds). */
     static final int FLOWER_MIN = 5, FLOWER_MAX = 200;
+    /** The pay channels offered (PaymentEntity id, name): ThreshPrePayActivity.getPayChannelId's weixin, alipay. */
+    static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
 
     private final StubStore store;
     /** ride id + "/" + user_role -> {content, anonymity, time in ms} of the flower that side sent. */
@@ -98,9 +104,33 @@ public class CarpoolChanges {
             case "carpool/ugc/flower":
                 allow(method, "GET", "POST");
                 return cid.isEmpty() ? notLoggedIn() : "GET".equals(method) ? flower(cid, rideId) : sendFlower(cid, rideId, params);
+            case "carpoolpay/query/payInfo":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : payInfo(cid, rideId);
             default:
                 return null;
         }
+    }
+
+    private JsonObject payInfo(String cid, String rideId) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"replied".equals(ride.status)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("ride_id", String.valueOf(ride.id));
+        info.addProperty("ride_money", new BigDecimal(ride.fields.getOrDefault("price", "0").trim()));
+        JsonArray channels = new JsonArray();
+        for (String[] channel : PAY_CHANNELS) {
+            JsonObject entity = new JsonObject();
+            entity.addProperty("id", Integer.parseInt(channel[0]));
+            entity.addProperty("name", channel[1]);
+            channels.add(entity);
+        }
+        JsonObject answer = ok();
+        answer.add("payInfo", info);
+        answer.add("payment_info", channels);
+        return answer;
     }
 
     private static JsonObject remarks() {

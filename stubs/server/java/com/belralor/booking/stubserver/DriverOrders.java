@@ -73,6 +73,10 @@
 //        9 an amount), free_amount in fen (DriverCarFreeActivity.submitFreeCharge) -> BaseEntity; the
 //        ride keeps it as driver_free_money (fen, RideEntity's field). The waiver is the ride's driver's,
 //        once, from 1 fen to the fare less 1 fen.
+//   PUT  carpooldriver/ride/status          form user_cid, ride_id, status, role, center_* (DUpdateStatusMiddleware,
+//        the driver's order page: DOrderBaseFragment.updateOrderStatus) -> UpdateOrderStatusResp; the ride's
+//        driver_status becomes the status sent: one of TRIP_STATUSES, past the current one, for a ride the
+//        caller took and still booked; else code 300.
 //   GET  carpooldriver/query/ride/batch/gather/highwayFee  user_cid, rideIds (comma-separated; the driver's
 //        order page, DOrderBaseViewModel.requestDriverExtraFeeMulti) -> DriverExtraFeeRespMulti {rideIds,
 //        had_gather, had_Pay false, high_way_price and high_way_price_not_pay (the fees asked, in fen;
@@ -112,6 +116,8 @@ public class DriverOrders {
     /** The fields of a car that PUT user/driver/carinfo keeps, as CarInfoEntity names them. */
     static final String[] CAR_FIELDS = {"car_type", "car_type_name", "car_no", "car_license_url",
             "car_register_date", "car_owner_name", "vin", "vehicle_contract_url"};
+    /** The trip's driver statuses after the bid (20), in order: set off, arrived at the start, passenger aboard, arrived at the end. */
+    static final Integer[] TRIP_STATUSES = {40, 50, 60, 70};
     /** The highway fee a driver may ask of a passenger, in fen: {least, most}. */
     static final int[] HIGHWAY_FEN = {100, 30000};
     static final String[] LICENCE_FIELDS = {"driver_license_url", "driver_license_back_url",
@@ -185,6 +191,9 @@ public class DriverOrders {
                     return deleteRoute(cid, param(params, "route_id"));
                 }
                 return method.equals("POST") ? saveRoute(cid, params) : route(cid, param(params, "route_id"));
+            case "carpooldriver/ride/status":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : tripStatus(cid, param(params, "ride_id"), param(params, "status"));
             case "carpooldriver/query/ride/batch/gather/highwayFee":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : highwayFees(cid, param(params, "rideIds"));
@@ -247,6 +256,18 @@ public class DriverOrders {
         }
         routes.remove(id);
         routeDrivers.remove(id);
+        return ok();
+    }
+
+    /** The driver's trip moves on (TRIP_STATUSES, forward only): the ride's driver_status, which the order pages read. */
+    private JsonObject tripStatus(String cid, String rideId, String status) {
+        StubStore.Ride ride = store.ride(rideId);
+        int next = status.matches("\\d{2}") ? Integer.parseInt(status) : 0;
+        if (ride == null || !cid.equals(ride.driverCid) || !"replied".equals(ride.status)
+                || !List.of(TRIP_STATUSES).contains(next) || next <= ride.driverStatus) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单状态已变化");
+        }
+        ride.driverStatus = next;
         return ok();
     }
 

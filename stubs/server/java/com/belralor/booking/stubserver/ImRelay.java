@@ -16,12 +16,17 @@
 //        The line is kept for the receiver (the session's other user) under the next sync key, and
 //        the receiver's open link gets code 2 NotifyBody {notifyType: sendType, sid: the sender, or
 //        the session id, packageType}.
-//        Other sends (location 20, ETA 25, route refresh 26) are acked and not kept.
+//   code 6 (proto 20) LocSendBody {sendType 3 or 6, sid: the sender, sendTime, locList} -> code 7 SendAckBody {code 1};
+//        the report is kept for the passenger of each ride the sender took as driver (StubStore.ridesOf), and
+//        the passenger's open link gets code 2 NotifyBody {notifyType: sendType, sid: the sender}.
+//        Other sends (ETA 25, route refresh 26) are acked and not kept.
 //   code 3 (proto 3) SyncBody {syncType, sid: the sender, packageType, syncKey}
 //        -> code 4 proto 17 ChatSyncRetBody {syncType, sid, packageType, finish true,
 //        data: the sender's lines to the caller after syncKey, as ChatWrapper {syncKey, message}}.
 //        syncType 0 (the app's push sync, notify type 0) -> code 4 proto 18 PushSyncRetBody {syncType 0, sid,
 //        packageType, finish true, data: the caller's pushes after syncKey, as PushWrapper {syncKey, message}}.
+//        syncType 3 or 6 (location) -> code 4 proto 16 LocSyncRetBody {syncType, sid, packageType, finish true,
+//        data: the sender's points to the caller after syncKey, as LocWrapper {syncKey, message}}.
 //   push(cid, Push): a push from the backend to cid, kept under the next sync key; his open link (or his
 //        next login) gets code 2 NotifyBody {notifyType 0, sid ""}.
 //   code 5 SyncFinBody and code 8 heartbeat: nothing (Header names 9 the heartbeat answer, but the
@@ -35,6 +40,10 @@ import com.evterix.imlib.impl.impacket.AuthBody;
 import com.evterix.imlib.impl.impacket.ChatSendBody;
 import com.evterix.imlib.impl.impacket.ChatSyncRetBody;
 import com.evterix.imlib.impl.impacket.ChatWrapper;
+import com.evterix.imlib.impl.impacket.Loc;
+import com.evterix.imlib.impl.impacket.LocSendBody;
+import com.evterix.imlib.impl.impacket.LocSyncRetBody;
+import com.evterix.imlib.impl.impacket.LocWrapper;
 import com.evterix.imlib.impl.impacket.NotifyBody;
 import com.evterix.imlib.impl.impacket.Push;
 import com.evterix.imlib.impl.impacket.PushSyncRetBody;
@@ -74,8 +83,24 @@ public class ImRelay {
         }
     }
 
+    /** One kept location report, for one receiver. */
+    private static final class LocLine {
+        final long syncKey;
+        final String from;
+        final String to;
+        final LocSendBody body;
+
+        LocLine(long syncKey, String from, String to, LocSendBody body) {
+            this.syncKey = syncKey;
+            this.from = from;
+            this.to = to;
+            this.body = body;
+        }
+    }
+
     private final StubStore store;
     private final List<Line> lines = new ArrayList<>();
+    private final List<LocLine> locLines = new ArrayList<>();
     /** The pushes kept for each user. */
     private final Map<String, List<PushWrapper>> pushes = new ConcurrentHashMap<>();
     /** The open link of each logged-in user. */
@@ -181,6 +206,29 @@ public class ImRelay {
         return data;
     }
 
+    /** Keeps a location report of sender for the passenger of each ride he took as driver. */
+    private synchronized List<LocLine> keepLoc(String sender, LocSendBody body) {
+        List<LocLine> kept = new ArrayList<>();
+        for (StubStore.Ride ride : store.ridesOf(sender)) {
+            LocLine line = new LocLine(nextSyncKey++, sender, ride.passengerCid, body);
+            locLines.add(line);
+            kept.add(line);
+        }
+        return kept;
+    }
+
+    private synchronized List<LocWrapper> locsAfter(String from, String to, long syncKey) {
+        List<LocWrapper> data = new ArrayList<>();
+        for (LocLine line : locLines) {
+            if (line.from.equals(from) && line.to.equals(to) && line.syncKey > syncKey) {
+                for (Loc loc : line.body.locList) {
+                    data.add(new LocWrapper(line.syncKey, loc));
+                }
+            }
+        }
+        return data;
+    }
+
     private synchronized List<Line> waitingFor(String to) {
         Map<String, Line> lastBySender = new java.util.LinkedHashMap<>();
         for (Line line : lines) {
@@ -258,6 +306,15 @@ public class ImRelay {
                         if (receiver != null) {
                             notifyOf(receiver, line);
                         }
+                    } else if (proto == 20) {
+                        LocSendBody report = LocSendBody.ADAPTER.decode(body);
+                        for (LocLine line : keepLoc(cid, report)) {
+                            syncKey = line.syncKey;
+                            Link receiver = links.get(line.to);
+                            if (receiver != null) {
+                                receiver.write(0, 2, 2, NotifyBody.ADAPTER.encode(new NotifyBody(report.sendType, cid, 0)));
+                            }
+                        }
                     }
                     write(opSeq, 7, 7, SendAckBody.ADAPTER.encode(new SendAckBody(1, "", syncKey, System.currentTimeMillis())));
                     break;
@@ -268,6 +325,11 @@ public class ImRelay {
                     if (Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 0) {
                         write(opSeq, 4, 18, PushSyncRetBody.ADAPTER.encode(new PushSyncRetBody(0, from, sync.packageType, true,
                                 pushesAfter(cid == null ? "" : cid, Math.max(0L, Wire.get(sync.syncKey, SyncBody.DEFAULT_SYNCKEY))))));
+                        break;
+                    }
+                    if (Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 3 || Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 6) {
+                        write(opSeq, 4, 16, LocSyncRetBody.ADAPTER.encode(new LocSyncRetBody(sync.syncType, from, sync.packageType, true,
+                                locsAfter(from, cid == null ? "" : cid, Math.max(0L, Wire.get(sync.syncKey, SyncBody.DEFAULT_SYNCKEY))))));
                         break;
                     }
                     ChatSyncRetBody ret = new ChatSyncRetBody.Builder()

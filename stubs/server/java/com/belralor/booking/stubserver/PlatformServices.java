@@ -11,6 +11,17 @@
 // card's thumbnail bytes without decoding them.
 // The caller is the user_cid the app sends; none: code 401.
 //
+// Uploads (CLOUDFS: app/uni/v2's cloudfs line or the environment's host, through the proxy) and tracked
+// events (HARLEYT, likewise) come as bodies that are not parameters: StubServer hands them on as
+// StubServer.RAW_BODY. An upload's form fields are read as parameters (so the log shows them); its
+// file is kept under an image id, and its URL points at FILES_BASE, a host of the stand-in's own
+// reached through the proxy, which answers the file's record (the stand-in answers only JSON; no
+// thumbnails are made: thumb_url is the file's URL). A tracked event is the app's own report format
+// (TrackerManager.sendRawEvent, ReportRequestTask): the JSON {event_json {event_name, source, UUID,
+// user_cid, local_time_stamp, event_data}} gzipped, then AES/ECB/PKCS5 with the MD5 hex of TRACK_KEY
+// (Encryptor); the event is kept and its name, user_cid and data are the call's parameters (so the
+// log shows them).
+//
 // Endpoints (paths relative to the REST base URL, or to POSTER_BASE for the picture; answers in the
 // app's flat BaseEntity envelope):
 //   GET  poster/build    user_cid, ride_id, template_type, source_page (SchemaActivity, host shareToWechat)
@@ -19,6 +30,15 @@
 //        unknown or not the caller's: code 300.
 //   GET  poster/image    share_id (WeChatShareUtil.shareMiniProgram's thumbnail download) -> the poster
 //        {share_id, ride_id, template_type, source_page, share_title}; an unknown share id: code 300.
+//   POST upload/photo    query filesum (SHA-1 hex of the file, ChannelHelper / RestNetClient.uploadImage;
+//        not sent by uploadBytes), multipart form user_cid and the part "image" (or "data") with the file
+//        (ChannelHelper.uploadImage / uploadBytes: SimpleCloudRequestBridge, the driver certification and
+//        car photos, the bank card; RestNetClient.uploadImage: MyHomePageActivity's avatar) -> UploadPhoto
+//        {info: PostImageEntity {image_id, url, thumb_url}}; no file: 300; a filesum not the file's: 300.
+//   GET  file/<image_id> (FILES_BASE) -> the file's record {image_id, user_cid, file_name, size, filesum};
+//        unknown: 300.
+//   POST harley/tracking octet-stream body as above (ChannelHelper.track, RestNetClient.reportTrack) ->
+//        BaseEntity {count}: the events kept so far; a body that does not read as one: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -26,9 +46,19 @@ import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class PlatformServices {
 
@@ -36,10 +66,20 @@ public class PlatformServices {
     static final String POSTER_BASE = "http://poster.stand-in.example/";
     /** No such ride of the caller's, or no such poster. */
     static final int CODE_NO_POSTER = 300;
+    /** Where uploaded files are: the stand-in's own file host (through the proxy). */
+    static final String FILES_BASE = "http://cloudfs.stand-in.example/";
+    /** No file in the upload, a filesum not the file's, or no such file. */
+    static final int CODE_BAD_FILE = 300;
+    /** The key text the app encrypts its tracked events with (ReportRequestTask). */
+    static final String TRACK_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
+    /** A tracking body that does not decrypt, unzip and parse as an event. */
+    static final int CODE_BAD_EVENT = 300;
 
     private final StubStore store;
     private final Map<Long, JsonObject> posters = new LinkedHashMap<>();
     private long nextShareId = 1;
+    private final Map<String, JsonObject> files = new LinkedHashMap<>();
+    private final List<JsonObject> events = new ArrayList<>();
 
     public PlatformServices(StubStore store) {
         this.store = store;
@@ -51,8 +91,12 @@ public class PlatformServices {
                 return buildPoster(params);
             case "poster/image":
                 return posterImage(params);
+            case "upload/photo":
+                return upload(params);
+            case "harley/tracking":
+                return track(params);
             default:
-                return null;
+                return path.startsWith("file/") ? file(path.substring("file/".length())) : null;
         }
     }
 
@@ -100,5 +144,103 @@ public class PlatformServices {
             answer.add(e.getKey(), e.getValue());
         }
         return answer;
+    }
+
+    private JsonObject upload(Map<String, String> params) {
+        byte[] body = StubServer.RAW_BODY.get();
+        byte[] data = null;
+        String fileName = "";
+        // multipart/form-data as OkHttp writes it: "--boundary" lines around parts of headers, a blank line, content
+        String text = body == null ? "" : new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = text.startsWith("--") ? text.substring(0, text.indexOf("\r\n")) : null;
+        for (String part : boundary == null ? new String[0] : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                data = content;
+                fileName = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+            } else {
+                params.putIfAbsent(name, new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        String cid = params.getOrDefault("user_cid", "").trim();
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        if (data == null) {
+            return fail(CODE_BAD_FILE, "没有文件");
+        }
+        String sum = hex("SHA-1", data);
+        String sent = params.getOrDefault("filesum", "").trim();
+        if (!sent.isEmpty() && !sent.equalsIgnoreCase(sum)) {
+            return fail(CODE_BAD_FILE, "文件校验失败");
+        }
+        String id = String.valueOf(files.size() + 1);
+        JsonObject record = new JsonObject();
+        record.addProperty("image_id", id);
+        record.addProperty("user_cid", cid);
+        record.addProperty("file_name", fileName);
+        record.addProperty("size", data.length);
+        record.addProperty("filesum", sum);
+        files.put(id, record);
+        JsonObject info = new JsonObject();
+        info.addProperty("image_id", id);
+        info.addProperty("url", FILES_BASE + "file/" + id);
+        info.addProperty("thumb_url", FILES_BASE + "file/" + id);
+        JsonObject answer = ok();
+        answer.add("info", info);
+        return answer;
+    }
+
+    private JsonObject file(String id) {
+        JsonObject record = files.get(id);
+        if (record == null) {
+            return fail(CODE_BAD_FILE, "文件不存在");
+        }
+        JsonObject answer = ok();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : record.entrySet()) {
+            answer.add(e.getKey(), e.getValue());
+        }
+        return answer;
+    }
+
+    private JsonObject track(Map<String, String> params) {
+        JsonObject event;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            String key = hex("MD5", TRACK_KEY.getBytes(StandardCharsets.UTF_8));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] zipped = cipher.doFinal(StubServer.RAW_BODY.get());
+            String json = new String(new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
+            event = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("event_json");
+            event.get("event_name").getAsString();
+        } catch (Exception e) {
+            return fail(CODE_BAD_EVENT, "无法读取的事件");
+        }
+        events.add(event);
+        params.put("event_name", event.get("event_name").getAsString());
+        params.put("user_cid", event.has("user_cid") ? event.get("user_cid").getAsString() : "");
+        params.put("event_data", event.has("event_data") ? event.get("event_data").toString() : "");
+        JsonObject answer = ok();
+        answer.addProperty("count", events.size());
+        return answer;
+    }
+
+    /** The digest's lower-case hex. */
+    private static String hex(String algorithm, byte[] data) {
+        StringBuilder hex = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return hex.toString();
     }
 }

@@ -74,7 +74,8 @@ public class ProfileServices {
     static final String[] REPORT_REASONS = {"骚扰辱骂", "虚假信息", "色情低俗", "其他"};
     static final String[][] SWITCHES = {{"2", "ad_switch"}, {"3", "advert_switch"}, {"4", "mkt_sms_switch"}, {"10", "auto_group_chat_switch"}};
     static final String[][] GOOD_TAGS = {{"101", "准时守约"}, {"102", "驾驶平稳"}, {"103", "车内整洁"}, {"104", "热情友好"}};
-    static final String[][] BAD_TAGS = {{"201", "迟到"}, {"202", "态度差"}, {"203", "绕路"}, {"204", "车内有异味"}};
+    static final String[][] BAD_TAGS = {{"201", "迟到"}, {"202", "态度差"}, {"203", "绕路"}, {"204", "车内有异味"},
+            {"205", "临时改价"}, {"206", "未按约定地点上车"}, {"207", "车内吸烟"}};
     static final String[] CARD_FIELDS = {"blood_type", "allergic_history", "medical_status_records", "height", "weight"};
 
     /** One entry of a black list. */

@@ -8,6 +8,9 @@
 // are accepted and not checked. The login is the access token in "Authorization: Bearer <ticket>"
 // (or an access_token parameter, as AppConfig.appendCommonParams adds to pages).
 //
+// Multipart and octet-stream bodies (uploads, binary reports) are not parameters: they are handed on as sent
+// (RAW_BODY) to the area that reads them (PlatformServices: upload/photo, harley/tracking).
+//
 // Answers are the app's flat envelope (BaseEntity): {"code":0,"message":"", ...payload fields};
 // code 0 is success; a refusal is HTTP 200 with a non-zero code and a message, which the net
 // layer hands to onFail. 401 is the code NetClient treats as an ended login. A path it does not
@@ -46,11 +49,15 @@
 //
 // Carpool orders (the caller is the user_cid the app sends; ride ids are numbers; a ride's JSON is
 // RideEntity's / RideItemInfoEntity's: id, status new|replied|cancelled, passenger_status and
-// driver_status 10|20|90 and 0|20|90, from_poi, to_poi, plan_start_time, price, person_num, ...):
+// driver_status 10|20|90 and 0|20|40..70|90, from_poi, to_poi, plan_start_time, price, person_num, and what the
+// driver set on it (DriverOrders): driver_free_money, high_way_price (fen), pay_highway_status, ...):
 //   POST carpool/support/driver/route       query user_cid, plan_start_time, seats_count, start_*, end_*, ...
 //            (PublishRouteCase) -> PublishRouteResp {route_id}; the trip is stored.
+//   PUT  carpool/support/driver/route       form user_cid, route_id, plan_start_time, seats_count, has_sameway_friends,
+//            start_* / end_* (DriverAlterOrderVM.updateRoute, UpdateRouteInfoCase) -> UpdateRouteInfoResp: the fields
+//            sent replace the trip's; a trip not the caller's or unknown: code 300.
 //   GET  carpool/support/driver/route       user_cid, route_id (GetRouteInfoCase, OrderRouteInfoCase) ->
-//            CarpoolRouteInfoResp {info: RouteEntity {route_info {id, plan_start_time, seats_count, route_type,
+//            CarpoolRouteInfoResp {info: RouteEntity {route_info {id, plan_start_time, seats_count, has_sameway_friends, route_type,
 //            start_point, end_point}, driver_user_info {cid}}}: the stored trip; unknown route_id: code 300.
 //   POST carpool/book/passenger/new         form user_cid, price, ride_type, person_num, plan_start_time,
 //            start_*, end_*, initiator_comment, ... (PassengerPlaceOrderCase, PCreateMiddleware)
@@ -288,6 +295,10 @@ public class StubServer {
         }
     }
 
+    /** A multipart or octet-stream body (uploads, binary reports) as sent, for the area that reads it, on the thread
+     *  answering the call; null for other calls, whose bodies are parameters. */
+    static final ThreadLocal<byte[]> RAW_BODY = new ThreadLocal<>();
+
     private Call readCall(HttpExchange exchange) throws IOException {
         Call call = new Call();
         call.method = exchange.getRequestMethod().toUpperCase();
@@ -295,9 +306,11 @@ public class StubServer {
         call.path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         byte[] body = exchange.getRequestBody().readAllBytes();
-        if (body.length > 0) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean raw = type != null && (type.startsWith("multipart/") || type.startsWith("application/octet-stream"));
+        RAW_BODY.set(raw ? body : null);
+        if (body.length > 0 && !raw) {
             String text = new String(body, StandardCharsets.UTF_8);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if ((type != null && type.contains("json")) || text.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();
@@ -392,7 +405,10 @@ public class StubServer {
                 allow(call, "GET");
                 return pushSdks();
             case "carpool/support/driver/route":
-                allow(call, "GET", "POST");
+                allow(call, "GET", "POST", "PUT");
+                if ("PUT".equals(call.method)) {
+                    return updateRoute(call);
+                }
                 return "GET".equals(call.method) ? routeDetail(call) : publishRoute(call);
             case "carpool/book/passenger/new":
                 allow(call, "POST");
@@ -669,6 +685,20 @@ public class StubServer {
         return answer;
     }
 
+    /** The driver's change of a published trip: the fields sent (time, seats, points) replace the trip's. */
+    private JsonObject updateRoute(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        StubStore.Route route = store.route(call.param("route_id"));
+        if (route == null || !cid.equals(route.driverCid)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
+        route.fields.putAll(call.params);
+        return ok();
+    }
+
     /** CarpoolRouteInfoResp: the published trip as RouteEntity {route_info: BasicRouteEntity, driver_user_info}. */
     private JsonObject routeDetail(Call call) {
         StubStore.Route route = store.route(call.param("route_id"));
@@ -679,6 +709,7 @@ public class StubServer {
         info.addProperty("id", route.id);
         info.addProperty("plan_start_time", route.fields.get("plan_start_time"));
         number(info, "seats_count", route.fields.get("seats_count"));
+        number(info, "has_sameway_friends", route.fields.getOrDefault("has_sameway_friends", "0"));
         number(info, "route_type", route.fields.get("route_type"));
         info.add("start_point", poi(route.fields, "start_"));
         info.add("end_point", poi(route.fields, "end_"));
@@ -1004,6 +1035,9 @@ public class StubServer {
         number(json, "suggest_price", ride.fields.getOrDefault("suggest_price", ride.fields.get("price")));
         number(json, "person_num", ride.fields.get("person_num"));
         number(json, "type", ride.fields.get("ride_type"));
+        json.addProperty("driver_free_money", ride.fields.get("driver_free_money")); // DriverOrders: the driver's waiver, fen
+        json.addProperty("high_way_price", ride.fields.get("high_way_price")); // DriverOrders: the highway fee asked, fen
+        number(json, "pay_highway_status", ride.fields.getOrDefault("pay_highway_status", "0"));
         json.add("from_poi", poi(ride.fields, "start_"));
         json.add("to_poi", poi(ride.fields, "end_"));
         json.add("passenger_user_info", user(ride.passengerCid));

@@ -387,6 +387,17 @@ final class StubStore {
         return list;
     }
 
+    /** The passenger's rides that are not cancelled, oldest first. */
+    synchronized List<Ride> ridesOfPassenger(String passengerCid) {
+        List<Ride> list = new ArrayList<>();
+        for (Ride ride : rides.values()) {
+            if (!"cancelled".equals(ride.status) && passengerCid.equals(ride.passengerCid)) {
+                list.add(ride);
+            }
+        }
+        return list;
+    }
+
     /** The driver takes the ride: null unless it was still new and not the driver's own. */
     synchronized Ride bid(String driverCid, String rideId) {
         Ride ride = ride(rideId);

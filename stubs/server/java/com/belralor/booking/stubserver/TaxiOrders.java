@@ -5,7 +5,9 @@
 // store.checkCode(phone, code))). JDK and Gson only.
 //
 // A taxi takes the order as a real one would, one step on each of the app's status polls after the
-// first (the first read shows the order as placed): new (1) -> replied (2, a driver took it) ->
+// first (the first read shows the order as placed), except while the passenger is cancelling: from
+// a cancel verification on, for CANCEL_HOLD_MS, the order stays where the verification found it, so
+// the cancel screen's own reads and the cancel are answered on the state the passenger was told: new (1) -> replied (2, a driver took it) ->
 // driver arrived (3) -> aboard (4) -> arrived at the destination (5, the ride is over and waits for
 // payment). Paid (6) comes only from a payment: the app makes a pay order, but the pay SDKs are
 // stand-ins that pay nothing (pay is unpaid), so a ride stays at 5 until the pay provider's notice
@@ -28,10 +30,17 @@
 //          TaxiCancelActivity.fetchRideDetail) -> GetTaxiOrderDetailEntity {taxi_ride: TaxiRideEntity
 //          (taxi_ride_id, status, from_poi, to_poi, plan_start_time, prices, driver_info, passenger_info,
 //          create_time, driver_arrival_time, cancel_time, cancel_type, cancel_blame,
-//          compensation_amount_fen), review_beike_amount}; the poll that moves the order on.
+//          compensation_amount_fen), review_beike_amount}; the poll that moves the order on; driver_info
+//          has contact_enable 1 while the ride goes (2-5: the driver can be called), 0 after.
 //   GET    taxi/base/cancel/verification user_cid, taxi_ride_id, eta (TaxiCancelActivity,
 //          TaxiOrderBaseFragment) -> CancelVerificationResp {responsible 0|1, responsible_message(_rich),
-//          head_title, sub_title, foot_title, taxi_ride_status}; aboard or later, or cancelled: 300.
+//          head_title, sub_title, foot_title, taxi_ride_status}; aboard or later, or cancelled: 300. Holds
+//          the order where it is for CANCEL_HOLD_MS (see above).
+//   GET    taxi/base/virtualNum          user_cid, taxi_ride_id (TaxiOrderVM.loadVirtualNum from the order screen's
+//          driver call; TaxiOrderDriverInfoItem.callDriverPhone dials phone_num) -> TaxiVirtualNumResp
+//          {phone_num: the virtual number bound to the ride, VIRTUAL_PREFIX and the ride id, the same on each
+//          call; phone_real: the order's contact phone the number is bound to, null while none was set;
+//          isShowPhone 0}; an order with no driver to call (not 2-5): 300.
 //   DELETE taxi/ride/base/ride            query user_cid, taxi_ride_id, responsible, type (TaxiCancelActivity,
 //          TaxiOrderVM.setResponsible, TaxiComplainActivity.cancelRide) -> BaseEntity: cancelled; aboard or
 //          later, cancelled already, or a responsible other than the one now in force ("行程状态已改变"):
@@ -128,6 +137,10 @@ public class TaxiOrders {
     static final int CODE_RIDE_IN_PROGRESS = 2008;
     /** The fee of an at-fault cancel (after the driver arrived), in fen. */
     static final int COMPENSATION_FEN = 500;
+    /** How long a cancel verification holds the order where it is: the passenger's time to decide, in ms. */
+    static final long CANCEL_HOLD_MS = 60_000;
+    /** The virtual numbers' prefix (a ride's number: the prefix and its id, 11 digits in all). */
+    static final String VIRTUAL_PREFIX = "171";
     /** The stand-in's own taxi tariff: the start fare and the rate per km of straight-line distance, in fen. */
     static final int START_FARE_FEN = 1300;
     static final int PER_KM_FEN = 230;
@@ -155,6 +168,8 @@ public class TaxiOrders {
         String passengerCid;
         int status = NEW;
         boolean seen;
+        /** Until when (System.currentTimeMillis) a cancel verification holds the order where it is. */
+        long heldUntil;
         Map<String, String> fields;
         String createTime;
         String arrivalTime;
@@ -198,6 +213,9 @@ public class TaxiOrders {
             case "taxi/base/cancel/verification":
                 allow(method, "GET");
                 return cancelVerification(cid, param(params, "taxi_ride_id"));
+            case "taxi/base/virtualNum":
+                allow(method, "GET");
+                return virtualNumber(cid, param(params, "taxi_ride_id"));
             case "taxi/ride/base/ride":
                 allow(method, "DELETE");
                 return cancel(cid, param(params, "taxi_ride_id"), param(params, "responsible"), "3".equals(param(params, "type")));
@@ -377,7 +395,7 @@ public class TaxiOrders {
         if (ride == null) {
             return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
         }
-        if (ride.seen && ride.status < ARRIVED) {
+        if (ride.seen && ride.status < ARRIVED && System.currentTimeMillis() >= ride.heldUntil) {
             ride.status++;
             if (ride.status == DRIVER_ARRIVED) {
                 ride.arrivalTime = now();
@@ -395,6 +413,7 @@ public class TaxiOrders {
         if (ride == null || ride.status >= ABOARD) {
             return fail(CODE_RIDE_UNAVAILABLE, notCancellable(ride));
         }
+        ride.heldUntil = System.currentTimeMillis() + CANCEL_HOLD_MS;
         int responsible = responsible(ride);
         String text = responsible == 1 ? "司机已到达上车点，本次取消有责" : "当前取消不收取费用";
         JsonObject answer = ok();
@@ -405,6 +424,19 @@ public class TaxiOrders {
         answer.addProperty("sub_title", text);
         answer.addProperty("foot_title", "");
         answer.addProperty("taxi_ride_status", String.valueOf(ride.status));
+        return answer;
+    }
+
+    /** The ride's virtual number, through which the passenger's call reaches the driver. */
+    private JsonObject virtualNumber(String cid, String rideId) {
+        Ride ride = ride(cid, rideId);
+        if (ride == null || ride.status < REPLIED || ride.status > ARRIVED) {
+            return fail(CODE_RIDE_UNAVAILABLE, ride == null ? "订单不存在" : "当前无法联系司机");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("phone_num", VIRTUAL_PREFIX + String.format("%08d", ride.id));
+        answer.addProperty("phone_real", ride.contactPhone);
+        answer.addProperty("isShowPhone", 0);
         return answer;
     }
 
@@ -696,6 +728,7 @@ public class TaxiOrders {
             driver.addProperty("car_no", "京B·T0001");
             driver.addProperty("company_name", "出租汽车公司");
             driver.addProperty("company_short_name", "出租");
+            driver.addProperty("contact_enable", ride.status <= ARRIVED ? 1 : 0);
             json.add("driver_info", driver);
         }
         json.addProperty("driver_arrival_time", ride.arrivalTime);

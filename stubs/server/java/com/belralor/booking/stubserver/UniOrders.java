@@ -11,6 +11,12 @@
 //        UniOrderRouterPage, RideNavigationHelper.jumpByAcceptedType) -> SimpleUniOrderDetailResp
 //        {data: {status}}; a ride not the caller's (as passenger or driver) or unknown: code 300;
 //        no user_cid: code 401.
+//   GET  carpool/passengerquery/passenger/ride/list/todo   user_cid (GetPassengerTodoListCase: the passenger
+//        home's to-do card, MainPassengerViewModel.loadPassengerTodoList) -> GetPassengerTodoListResp {list:
+//        NewGeneralRideEntity {business_id, type 1 (carpool), rideStatusType 0 (a ride card), status,
+//        passenger_status, driver_status, plan_start_time, ride_price (fen), start_point, end_point,
+//        acceptedType "" while it waits | "CARPOOL" once a driver took it}}: the caller's rides that are not
+//        cancelled, oldest first; no user_cid: code 401.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -18,8 +24,10 @@ import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 public class UniOrders {
@@ -32,6 +40,9 @@ public class UniOrders {
     }
 
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
+        if (path.equals("carpool/passengerquery/passenger/ride/list/todo")) {
+            return todo(method, params.getOrDefault("user_cid", "").trim());
+        }
         if (!path.equals("uniride/order/detail")) {
             return null;
         }
@@ -50,6 +61,49 @@ public class UniOrders {
         data.addProperty("status", "cancelled".equals(ride.status) ? 600 : "new".equals(ride.status) ? 100 : 200);
         JsonObject json = ok();
         json.add("data", data);
+        return json;
+    }
+
+    private JsonObject todo(String method, String cid) {
+        if (!method.equals("GET")) {
+            throw new StubServer.MethodNotAllowed();
+        }
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        JsonArray list = new JsonArray();
+        for (StubStore.Ride ride : store.ridesOfPassenger(cid)) {
+            Map<String, String> f = ride.fields;
+            JsonObject row = new JsonObject();
+            row.addProperty("business_id", ride.id);
+            row.addProperty("type", 1);
+            row.addProperty("rideStatusType", 0);
+            row.addProperty("status", ride.status);
+            row.addProperty("passenger_status", ride.passengerStatus);
+            row.addProperty("driver_status", ride.driverStatus);
+            row.addProperty("plan_start_time", f.get("plan_start_time"));
+            try {
+                row.addProperty("ride_price", new BigDecimal(f.get("price").trim()).movePointRight(2).intValue());
+            } catch (RuntimeException e) {
+                // no price sent
+            }
+            row.add("start_point", point(f, "start_"));
+            row.add("end_point", point(f, "end_"));
+            row.addProperty("acceptedType", ride.driverCid == null ? "" : "CARPOOL");
+            list.add(row);
+        }
+        JsonObject json = ok();
+        json.add("list", list);
+        return json;
+    }
+
+    /** MapPointEntity: the start_ or end_ coordinates and addresses sent with the ride. */
+    private static JsonObject point(Map<String, String> f, String prefix) {
+        JsonObject json = new JsonObject();
+        json.addProperty("longitude", f.get(prefix + "longitude"));
+        json.addProperty("latitude", f.get(prefix + "latitude"));
+        json.addProperty("short_address", f.get(prefix + "address"));
+        json.addProperty("long_address", f.get(prefix + "long_address"));
         return json;
     }
 }

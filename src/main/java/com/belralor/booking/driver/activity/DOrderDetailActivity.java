@@ -3837,7 +3837,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 viewModel.setCacheCouponId(DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey));
             }
             pushType = intent.getIntExtra("PUSH_TYPE", DEFAULT_INT_VALUE);
-            rideEntityId = rideId;
+            chatType = rideEntityId = rideId;
             // A missing extra (-1) leaves any earlier autoBiddingType unchanged.
             if (autoBiddingTypeIntent != -1) {
                 autoBiddingType = autoBiddingTypeIntent;

@@ -180,6 +180,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         topTitleView = new DriverTopTitle(context);
         recycleView = new RecyclerView(context);
         recycleView.setNestedScrollingEnabled(false);
+        recycleView.setLayoutManager(new LinearLayoutManager(context)); // the pages inflate their content against it
         flBottomCard = new FrameLayout(context);
         column.addView(topTitleView);
         column.addView(recycleView);
@@ -732,7 +733,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         if (interBusinessStats == null || getActivity() == null) {
             return;
         }
-        UpdateRideParam param = new UpdateRideParam(UserManager.getCid(), interBusinessStats.getRideId(), String.valueOf(status), "1");
+        UpdateRideParam param = new UpdateRideParam(UserManager.getCid(), interBusinessStats.getRideId(), String.valueOf(status), "2");
         Action action;
         if (status == 50) {
             action = new DArrivedStartAction(param);

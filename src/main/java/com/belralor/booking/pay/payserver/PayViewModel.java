@@ -594,6 +594,7 @@ public class PayViewModel {
                 PayViewModel.this.rideInfo = rideInfo;
                 if (payInfoListener != null) {
                     payInfoListener.onPayUrl(response);
+                    payInfoListener.onPayInfo(rideInfo);
                 }
             }
 

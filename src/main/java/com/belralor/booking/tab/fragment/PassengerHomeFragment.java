@@ -1243,7 +1243,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         animatedTabLayout.selectCardType(currentTab);
         collapseAnimatedTabLayout.selectCardType(currentTab);
 
-        if (taxiFragment != null) {
+        if (taxiFragment != null && taxiFragment.isAdded()) {
             taxiFragment.reloadHomeData();
         }
 

@@ -1742,7 +1742,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     }
 
     private void showSafetyMessage(GetSafetyCenterMessage safetyCenterMessage) {
-        if (!isAdded()) {
+        if (!isAdded() || getView() == null) { // the activity-owned live data can answer in onCreate, before the view
             return;
         }
         if (safetyCenterMessage != null) {

@@ -1,10 +1,13 @@
 package com.belralor.booking.driver.activity;
 
+import static com.belralor.booking.StubApp.base;
+import static com.belralor.booking.StubApp.call;
 import static com.belralor.booking.StubApp.nextStarted;
+import static com.belralor.booking.StubApp.shown;
 import static com.belralor.booking.StubApp.startApp;
-import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import androidx.fragment.app.DialogFragment;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.google.gson.JsonParser;
-import io.manbang.frontend.thresh.manager.EngineRegistry;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,28 +39,15 @@ public class DriverFareWaiverTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static String call(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setRequestMethod(method);
-        if (!form.isEmpty()) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The order page's script asking the native router for the car-free page (base.openRouter). */
     private static void openCarFree(DidaThreshActivity page, String rideId) {
-        Map<String, Object> extras = new HashMap<>(Map.of("rideId", rideId, "status", 20));
-        EngineRegistry.getInstance().getEngine(page.getContextId()).invokeNativeModule("base", "openRouter",
-                Map.of("requestUrl", "belralor://goDriverCarFreeActivity", "params", extras), null);
+        base(page.getContextId(), "openRouter", "requestUrl", "belralor://goDriverCarFreeActivity", "params", new HashMap<>(Map.of("rideId", rideId, "status", 20)));
     }
 
     @Test
     public void fareWaivedOnceAsTheDriverChose() throws Exception {
         String url = startApp(server, "{cid:d-7,currentrole:2}");
-        String ride = JsonParser.parseString(call(url, "POST", "carpool/book/passenger/new", "user_cid=p-7&price=30"))
-                .getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
+        String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-7&price=30").getAsJsonObject("ride").get("id").getAsString();
         call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-7&ride_id=" + ride); // the driver took it
         RideNavigationHelper.openDriverOrderDetailSimple(Robolectric.buildActivity(Activity.class).setup().get(), ride, false, "0", 0);
         DidaThreshActivity page = (DidaThreshActivity) Robolectric.buildActivity(ThreshDOrderDetailActivity.class, nextStarted()).setup().get();
@@ -73,11 +57,9 @@ public class DriverFareWaiverTest {
         assertEquals(3000, next.getIntExtra("ride_fee", -1)); // the stand-in's fares, in fen
         DriverCarFreeActivity free = Robolectric.buildActivity(DriverCarFreeActivity.class, next).setup().visible().get();
         free.rb_discount.performClick(); // a fifth off: 6 yuan
-        free.rg_free_info.check(R.id.rb_discount); // what the tap checks in b7.xml's group (its radios are in it from the next resource build)
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after the looper ran
         free.bt_confirm.performClick();
-        waitFor(() -> free.getSupportFragmentManager().getFragments().stream().anyMatch(AlertDialog.class::isInstance));
-        ((DialogFragment) free.getSupportFragmentManager().getFragments().get(0)).requireView().findViewById(R.id.btConfirm).performClick();
+        shown(free, AlertDialog.class).requireView().findViewById(R.id.btConfirm).performClick();
         Intent result = nextStarted();
         assertEquals(DriverFeeResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(free.isFinishing());
@@ -86,9 +68,8 @@ public class DriverFareWaiverTest {
         // the waiver is the ride's: asked again, the order page shows the waived notice instead of the page; no second one is taken
         assertFalse(page.getSupportFragmentManager().getFragments().stream().anyMatch(AlertDialog.class::isInstance));
         openCarFree(page, ride);
-        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(AlertDialog.class::isInstance));
-        assertTrue(page.getSupportFragmentManager().getFragments().stream().anyMatch(AlertDialog.class::isInstance));
+        assertNotNull(shown(page, AlertDialog.class));
         assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
-        assertTrue(call(url, "GET", "payment/carpool/driver/freeCharge?user_cid=d-7&free_amount=100&ride_id=" + ride, "").contains("\"code\":300"));
+        assertEquals(300, call(url, "GET", "payment/carpool/driver/freeCharge?user_cid=d-7&free_amount=100&ride_id=" + ride, null).get("code").getAsInt());
     }
 }

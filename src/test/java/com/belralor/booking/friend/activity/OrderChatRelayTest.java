@@ -5,15 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.*;
-import app.hostconfig.HostConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.*;
-import com.evterix.jupiter.HostType;
 import com.tortelix.imservice.IMServiceEngine;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
@@ -38,32 +34,13 @@ public class OrderChatRelayTest {
         for (int i = 0; i < times; i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static IMPacket read(DataInputStream in) throws IOException { // one packet, the app's framing
-        byte[] head = new byte[16]; in.readFully(head); Header header = new Header(head);
-        byte[] body = new byte[header.getBodyLength()]; in.readFully(body); return new IMPacket(header, body);
-    }
-
     @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
     public void aTypedLineReachesTheOtherUserAndHisAnswerIsShown() throws Exception {
-        backend(server);
-        com.belralor.booking.login.entity.V3UserInfoEntity user = new com.belralor.booking.login.entity.V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
-        java.net.HttpURLConnection uni = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + "app/uni/v2").openConnection(java.net.Proxy.NO_PROXY);
-        com.google.gson.JsonArray imIPList = com.google.gson.JsonParser.parseString(new String(uni.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonArray("imIPList");
-        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(imIPList.get(0).getAsString()))); // as CodeLoginTest does for the REST line: the line lists (app/uni/v2)
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DidaIMService.class), // the system binding the IM service
-                Robolectric.setupService(DidaIMService.class).onBind(new android.content.Intent()));
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib(); // the app's start with a saved login: the IM link comes up by itself
-        for (int i = 0; i < 100 && UserManager.getImStatus() != 1; i++) idle(1);
+        ImRelay relay = startIm(server, "me-1", "tk-me"); // the app's start with a saved login: the IM link comes up by itself
         assertEquals(log.toString(), 1, UserManager.getImStatus());
-
-        String[] relay = HostConfigManager.getInstance().getHost(HostType.IM).split(":"); // the current IM line
-        java.net.Socket peer = new java.net.Socket(relay[0], Integer.parseInt(relay[1])); peer.setSoTimeout(10000); // the other user, p-2
-        DataInputStream in = new DataInputStream(peer.getInputStream()); OutputStream out = peer.getOutputStream();
-        out.write(new IMPacket((short) 0, (short) 22, (byte) 0, AuthBody.ADAPTER.encode(new AuthBody.Builder().cid("p-2").key("tk-p2").authType(1).appVersion("1").build())).toBytes());
-        assertEquals(1, (int) AuthAckBody.ADAPTER.decode(read(in).getBodyBytes()).code);
+        java.net.Socket peer = imPeer(relay, "p-2"); OutputStream out = peer.getOutputStream(); // the other user, p-2
 
         RideEntity ride = new RideEntity(); ride.setId("R1");
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "李师傅", ride, "", "", ""); // an order page's chat button
@@ -72,14 +49,14 @@ public class OrderChatRelayTest {
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
         chat.sendMessage("我穿红衣服", 1, false, 0); idle(20); // what the input panel's send button calls
 
-        NotifyBody notify = NotifyBody.ADAPTER.decode(read(in).getBodyBytes()); assertEquals(sid, notify.sid); // p-2 is told, and asks for the lines
+        NotifyBody notify = NotifyBody.ADAPTER.decode(read(peer).getBodyBytes()); assertEquals(sid, notify.sid); // p-2 is told, and asks for the lines
         out.write(new IMPacket((short) 3, (short) 3, (byte) 2, SyncBody.ADAPTER.encode(new SyncBody(notify.notifyType, sid, notify.packageType, 0L))).toBytes());
-        ChatSyncRetBody lines = ChatSyncRetBody.ADAPTER.decode(read(in).getBodyBytes());
+        ChatSyncRetBody lines = ChatSyncRetBody.ADAPTER.decode(read(peer).getBodyBytes());
         assertEquals("[我穿红衣服]", lines.data.stream().map(w -> w.message.message).collect(Collectors.toList()).toString());
 
         Chat answer = new Chat.Builder().msgType(1).message("看到你了").timestamp(System.currentTimeMillis()).build();
         out.write(new IMPacket((short) 6, (short) 21, (byte) 0, ChatSendBody.ADAPTER.encode(new ChatSendBody(notify.notifyType, sid, notify.packageType, answer))).toBytes());
-        assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(in).getBodyBytes()).code); idle(40);
+        assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code); idle(40);
         List<ChatMessageEntity> stored = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0);
         assertEquals("[me-1>s:我穿红衣服, s>me-1:看到你了]", stored.stream()
                 .map(m -> m.getSenderCid().replace(sid, "s") + ">" + m.getReceiverCid().replace(sid, "s") + ":" + m.getMessage()).collect(Collectors.toList()).toString());

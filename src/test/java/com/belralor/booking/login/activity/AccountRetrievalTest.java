@@ -11,12 +11,6 @@ import com.belralor.booking.R;
 import com.belralor.booking.StubApp;
 import com.belralor.booking.me.activity.FaceDetectionActivity;
 import com.belralor.booking.stubserver.StubServer;
-import com.google.gson.JsonParser;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -38,10 +32,8 @@ public class AccountRetrievalTest {
     public void identityFindsTheAccountWhosePhoneIsToBeChanged() throws Exception {
         String url = server.start();
         // Earlier, on the lost phone: the account signed in by SMS code and verified its real name.
-        post(url, "POST", "user/sendCode", "mpno=13800138000&type=1&actid=dida");
-        String code = log.stream().filter(l -> l.contains("SMS code for 13800138000")).findFirst().get().replaceAll(".*: (\\d{4}).*", "$1");
-        String cid = signIn(url, "13800138000", code);
-        post(url, "PUT", "user/identity/info", "user_cid=" + cid + "&name=%E5%BC%A0%E4%B8%89&idcard_no=11010519491231002X");
+        String cid = StubApp.signIn(log, url, "13800138000").getAsJsonObject("userinfo").get("cid").getAsString();
+        StubApp.call(url, "PUT", "user/identity/info", "user_cid=" + cid + "&name=%E5%BC%A0%E4%B8%89&idcard_no=11010519491231002X");
 
         StubApp.startApp(server, null); // the app on the new phone: nobody signed in
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,21 +62,7 @@ public class AccountRetrievalTest {
         String newCode = log.stream().filter(l -> l.contains("SMS code for 13900139000")).findFirst().get().replaceAll(".*: (\\d{4}).*", "$1");
         ((EditText) change.findViewById(R.id.et_input_code)).setText(newCode);
         StubApp.waitFor(() -> log.stream().anyMatch(l -> l.startsWith("[stub-server] POST /user/findBackAccount {")));
-        assertEquals(cid, signIn(url, "13900139000", newCode)); // the new phone signs in to the recovered account
-    }
-
-    private static String signIn(String url, String phone, String code) throws Exception {
-        return JsonParser.parseString(post(url, "POST", "user/signin", "mpno=" + phone + "&code=" + code))
-                .getAsJsonObject().getAsJsonObject("userinfo").get("cid").getAsString();
-    }
-
-    /** A call to the stand-in as the app's net layer makes it (form body); the answer's text. */
-    private static String post(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(cid, StubApp.call(url, "POST", "user/signin", "mpno=13900139000&code=" + newCode) // the new phone signs in to the recovered account
+                .getAsJsonObject("userinfo").get("cid").getAsString());
     }
 }

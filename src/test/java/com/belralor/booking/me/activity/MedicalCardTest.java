@@ -43,9 +43,7 @@ public class MedicalCardTest {
         StubApp.startApp(server, "{cid:c-21}");
         MedicalActivity card = open();
         card.findViewById(R.id.rl_medical_blood).performClick(); // the wheel opens on A+, confirmed
-        StubApp.waitFor(() -> card.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MedicalSingleWheelDialog && f.getView() != null));
-        card.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MedicalSingleWheelDialog).findFirst().get()
-                .getView().findViewById(R.id.tvConfirm).performClick();
+        StubApp.shown(card, MedicalSingleWheelDialog.class).requireView().findViewById(R.id.tvConfirm).performClick();
 
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         card.findViewById(R.id.rl_medical_allergic).performClick(); // the input page, its text confirmed

@@ -14,9 +14,6 @@ import com.belralor.booking.R;
 import com.belralor.booking.dialog.CarpoolListComplainDialog;
 import com.belralor.booking.setting.activity.BlackListActivity;
 import com.belralor.booking.stubserver.StubServer;
-import io.manbang.frontend.thresh.manager.EngineRegistry;
-import io.manbang.frontend.thresh.runtime.ThreshEngine;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,11 +35,8 @@ public class PersonalHomeBlockTest {
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     /** The page's script sends an event to the native side (base.sendEvent). */
-    private static void event(ThreshEngine engine, String key, Map<String, Object> data) {
-        Map<String, Object> call = new HashMap<>();
-        call.put("key", key);
-        call.put("data", data);
-        engine.invokeNativeModule("base", "sendEvent", call, null);
+    private static void event(ThreshHalfDialogActivity card, String key, Object data) {
+        StubApp.base(card.getContextId(), "sendEvent", "key", key, "data", data);
     }
 
     @Test
@@ -53,17 +47,13 @@ public class PersonalHomeBlockTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("OtherPersonalDialogPage", next.getStringExtra("page"));
         ThreshHalfDialogActivity card = Robolectric.buildActivity(ThreshHalfDialogActivity.class, next).setup().visible().get();
-        ThreshEngine engine = EngineRegistry.getInstance().getEngine(card.getContextId());
-        Map<String, Object> user = new HashMap<>();
-        user.put("userSimpleInfo", "{\"blackState\":false}");
-        user.put("otherUserId", "c-701");
-        event(engine, "userSimpleInfo", user);
-        event(engine, "clickBlockBtn", null);
+        event(card, "userSimpleInfo", Map.of("userSimpleInfo", "{\"blackState\":false}", "otherUserId", "c-701"));
+        event(card, "clickBlockBtn", null);
         StubApp.waitFor(() -> card.blockDialog.getView() != null);
         card.blockDialog.getView().findViewById(R.id.btConfirm).performClick();
         StubApp.waitFor(() -> card.userInfo.getBlackState());
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("PUT /user/relation/blackList") && r.contains("black_user_cid=c-701")));
-        event(engine, "clickBlockBtn", null);
+        event(card, "clickBlockBtn", null);
         StubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("对方已在黑名单", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()); // ToastUtil's text view
 
@@ -73,9 +63,8 @@ public class PersonalHomeBlockTest {
         assertEquals("c-701", list.blackListAdapter.getItem(0).getUser_cid());
         assertEquals("李师傅", list.blackListAdapter.getItem(0).getNick_name());
 
-        event(engine, "clickReportBtn", null); // the server's reasons, the first picked
-        StubApp.waitFor(() -> card.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CarpoolListComplainDialog && f.getView() != null));
-        CarpoolListComplainDialog report = (CarpoolListComplainDialog) card.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarpoolListComplainDialog).findFirst().get();
+        event(card, "clickReportBtn", null); // the server's reasons, the first picked
+        CarpoolListComplainDialog report = StubApp.shown(card, CarpoolListComplainDialog.class);
         RecyclerView reasons = report.getView().findViewById(R.id.rvReportOption);
         reasons.measure(0, 0); reasons.layout(0, 0, 1080, 1920);
         reasons.getChildAt(0).performClick();

@@ -14,14 +14,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.setting.activity.NotificationActivity;
 import com.belralor.booking.setting.activity.SettingActivity;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Settings ("/profile/home/setting", the Mine tab's entry): the notification screen's marketing SMS switch, turned off, is off when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,27 +46,13 @@ public class SettingNotificationTest {
         return page.findViewById(R.id.tb_marketing_sms);
     }
 
-    private static JsonObject post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true); c.getOutputStream().write(form.getBytes());
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes())).getAsJsonObject();
-    }
-
     @Test
     public void marketingSmsSwitchOffIsKept() throws Exception {
-        String url = StubApp.startApp(server, "{}");
-        post(url + "user/sendCode", "mpno=13800000321&type=1"); // signed in before (the settings re-read the profile with the login)
-        String code = asked.stream().filter(l -> l.contains("SMS code for 13800000321")).findFirst().get().replaceAll(".*: (\\d+) .*", "$1");
-        JsonObject signed = post(url + "user/signin", "mpno=13800000321&code=" + code);
-        UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
+        JsonObject signed = StubApp.signIn(asked, StubApp.backend(server), "13800000321"); // before (the settings re-read the profile with the login)
+        StubApp.startApp(server, signed.get("userinfo").toString());
         UserManager.saveAccessToken(signed.get("ticket").getAsString());
         RouterManager.getInstance().open("/profile/home/setting");
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = StubApp.nextStarted();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().visible().get();
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
+import com.belralor.booking.StubApp;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.friend.AddPhrasesActivity;
 import com.belralor.booking.friend.activity.FriendOrderChatActivity;
@@ -18,7 +19,6 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import im.bridge2.IMServiceUtil;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -33,39 +33,27 @@ public class ChatPhrasesTest {
     private final StubServer server = new StubServer().setLog(log::add);
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static String phrases(InputPublisherFragment input) {
         return input.usualMessages == null ? "[]" : input.usualMessages.stream().map(m -> m.getMessage()).collect(java.util.stream.Collectors.toList()).toString();
-    }
-
-    private String call(String method, String pathAndQuery) throws Exception { // the other side's app, straight to the stand-in
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + pathAndQuery).openConnection(java.net.Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
     public void anAddedPhraseIsListedAndItsDeleteRemovesIt() throws Exception {
-        String port = server.start().replaceAll("\\D+$|.*:", "");
-        String placed = call("POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00");
-        String rideId = com.google.gson.JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
-        call("PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId); // this driver took the passenger's ride
-        System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", port);
-        storage2.UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST"); // README: the stand-in as proxy, its test environment
+        String url = StubApp.backend(server); // this driver took the passenger's ride
+        String rideId = StubApp.call(url, "POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00", null)
+                .getAsJsonObject("ride").get("id").getAsString();
+        StubApp.call(url, "PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId, null);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "李师傅", ride, "", "", ""); // an order page's chat button
         Intent[] opening = new Intent[1];
-        until(() -> (opening[0] = shadowOf(app).getNextStartedActivity()) != null);
+        StubApp.waitFor(() -> (opening[0] = shadowOf(app).getNextStartedActivity()) != null);
         ActivityController<FriendOrderChatActivity> chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening[0]).setup();
-        until(() -> FriendOrderChatActivity.getInputPublisherFragment(chat.get()) != null && FriendOrderChatActivity.getInputPublisherFragment(chat.get()).usualAdapter != null);
+        StubApp.waitFor(() -> FriendOrderChatActivity.getInputPublisherFragment(chat.get()) != null && FriendOrderChatActivity.getInputPublisherFragment(chat.get()).usualAdapter != null);
         InputPublisherFragment input = FriendOrderChatActivity.getInputPublisherFragment(chat.get());
         assertEquals("[]", phrases(input)); // none kept yet
 
@@ -76,18 +64,18 @@ public class ChatPhrasesTest {
         AddPhrasesActivity add = Robolectric.buildActivity(AddPhrasesActivity.class, adding).setup().get();
         ((EditText) add.findViewById(R.id.etPhrase)).setText(" 我在小区东门 ");
         add.findViewById(R.id.btConfirm).performClick();
-        until(add::isFinishing);
+        StubApp.waitFor(add::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
         String posted = log.stream().filter(l -> l.startsWith("[stub-server] POST /carpool/base/message/usual")).findFirst().orElse("none: " + log);
         assertTrue(posted, posted.contains("message=我在小区东门") && posted.contains("user_cid=me-1") && posted.endsWith("code 0"));
 
         chat.pause().resume(); // back on the chat: the open list is fetched again
-        until(() -> !"[]".equals(phrases(input)));
+        StubApp.waitFor(() -> !"[]".equals(phrases(input)));
         assertEquals(log.toString(), "[我在小区东门]", phrases(input));
         RecyclerView list = chat.get().findViewById(R.id.usual_message_list);
         list.measure(0, 0); list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDelete).performClick(); // the row's swipe-out delete
-        until(() -> "[]".equals(phrases(input)));
+        StubApp.waitFor(() -> "[]".equals(phrases(input)));
         assertEquals("[]", phrases(input));
         String deleted = log.stream().filter(l -> l.startsWith("[stub-server] DELETE /carpool/base/message/usual")).findFirst().orElse("none: " + log);
         assertTrue(deleted, deleted.endsWith("code 0"));

@@ -1,5 +1,8 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.base;
+import static com.belralor.booking.StubApp.placeRide;
+import static com.belralor.booking.StubApp.run;
 import static com.belralor.booking.StubApp.startApp;
 import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,16 +19,10 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.Gson;
-import com.tortelix.order.service.data.api.response.BaseEntity;
-import com.tortelix.order.service.logic.interactor.UserCase;
-import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
-import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
-import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
-import io.manbang.frontend.thresh.manager.EngineRegistry;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,17 +43,6 @@ public class PRedFlowerTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseEntity, P> T run(UserCase<T, ?, P> useCase, P params) throws InterruptedException {
-        Object[] result = new Object[1];
-        useCase.execute(params, new DefaultCallBack<T>() {
-            public void success(T data) { result[0] = data; }
-            public void failure() { result[0] = "failed"; }
-        });
-        waitFor(() -> result[0] != null);
-        return (T) result[0];
-    }
-
     /** The ride page after the rating page's answer (no app rating, flowers to give): the flower offer it shows, if any. */
     private DialogFragment rated(PassengerOnRideActivity page, int asks) throws InterruptedException {
         page.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("EVALUATE_RESULT", false).putExtra("EVALUATE_COUNT", 1));
@@ -68,19 +54,15 @@ public class PRedFlowerTest {
     @Test
     public void flowerForTheDriverIsSentOnce() throws Exception {
         startApp(server, "{cid:p1}");
-        String rideId = run(new PassengerPlaceOrderCase(), new PassengerPlaceOrderParam("p1", "116.40", "39.90", "A", "A st",
-                "116.46", "39.95", "B", "B st", "30", "0", "1", "0", "1", "0", null, null, "2026-12-16 08:00", null, null, null,
-                null, null, null, null, null, "0", "", null, null, "0", 0, null, 1, 0, null, null, null, null, null)).getRide().getId();
+        String rideId = placeRide("p1");
         run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null, "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false,
                 null, null, null, null, "", 0, false));
         UserPrefs.getInstance().putString("comment_version", AppConfig.getVersionName()); // the app-store prompt answered before
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PassengerOnRideActivity.start(from, rideId, new HashMap<>()); // as RideNavigationHelper opens a booked ride
         PassengerOnRideActivity page = Robolectric.buildActivity(PassengerOnRideActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        Map<String, Object> sync = new HashMap<>(); // the page's script hands over the ride it read (syncRideEntity)
-        sync.put("key", "syncRideEntity");
-        sync.put("data", Map.of("rideEntity", new Gson().toJson(run(new OrderDetailCase(), new OrderDetailParam("p1", rideId)).getRide())));
-        EngineRegistry.getInstance().getEngine(page.getContextId()).invokeNativeModule("base", "sendEvent", sync, null);
+        base(page.getContextId(), "sendEvent", "key", "syncRideEntity", // the page's script hands over the ride it read
+                "data", Map.of("rideEntity", new Gson().toJson(run(new OrderDetailCase(), new OrderDetailParam("p1", rideId)).getRide())));
 
         rated(page, 1).requireView().findViewById(R.id.btConfirm).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();

@@ -11,15 +11,10 @@ import com.belralor.booking.R;
 import com.belralor.booking.dialog.RefuseDriverDialog;
 import com.belralor.booking.passenger.fragment.POrderDetailUnpaidFragment;
 import com.belralor.booking.stubserver.StubServer;
-import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
-import com.tortelix.order.service.logic.interactor.UserCase;
-import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
-import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
-import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
 import org.junit.After;
 import org.junit.Before;
@@ -45,26 +40,13 @@ public class PassengerRefuseDriverTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseEntity, P> T run(UserCase<T, ?, P> useCase, P params) throws InterruptedException {
-        Object[] result = new Object[1];
-        useCase.execute(params, new DefaultCallBack<T>() {
-            public void success(T data) { result[0] = data; }
-            public void failure() { result[0] = "failed"; }
-        });
-        waitFor(() -> result[0] != null);
-        return result[0] instanceof BaseEntity ? (T) result[0] : null;
-    }
-
     private static RideEntity ride(String id) throws InterruptedException {
         return run(new OrderDetailCase(), new OrderDetailParam("p1", id)).getRide();
     }
 
     @Test
     public void refusingTheDriverPlacesTheTripAgain() throws Exception {
-        String rideId = run(new PassengerPlaceOrderCase(), new PassengerPlaceOrderParam("p1", "116.40", "39.90", "A", "A st",
-                "116.46", "39.95", "B", "B st", "30", "0", "1", "0", "1", "0", null, null, "2026-12-16 08:00", null, null, null,
-                null, null, null, null, null, "0", "", null, null, "0", 0, null, 1, 0, null, null, null, null, null)).getRide().getId();
+        String rideId = placeRide("p1");
         run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null,
                 "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false, null, null, null, null, "", 0, false));
         POrderDetailActivity.start(RuntimeEnvironment.getApplication(), rideId, false); // as the push (type 180) opens it

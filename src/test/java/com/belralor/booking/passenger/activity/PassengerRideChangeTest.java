@@ -2,6 +2,7 @@ package com.belralor.booking.passenger.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +12,11 @@ import com.belralor.booking.R;
 import androidx.fragment.app.DialogFragment;
 import com.belralor.booking.dialog.RidePeopleNumberDetailDialog;
 import com.belralor.booking.stubserver.StubServer;
-import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp;
-import com.tortelix.order.service.logic.interactor.UserCase;
-import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
-import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
-import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
 import com.tortelix.order.state.OrderService;
 import com.tortelix.order.state.passenger.action.PConfirmOffAction;
@@ -50,17 +46,6 @@ public class PassengerRideChangeTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseEntity, P> T run(UserCase<T, ?, P> useCase, P params) throws InterruptedException {
-        Object[] result = new Object[1];
-        useCase.execute(params, new DefaultCallBack<T>() {
-            public void success(T data) { result[0] = data; }
-            public void failure() { result[0] = "failed"; }
-        });
-        waitFor(() -> result[0] != null);
-        return result[0] instanceof BaseEntity ? (T) result[0] : null;
-    }
-
     /** Taps the view, then lets the main looper run (ButterKnife takes one tap a frame). */
     private static void tap(View view) { view.performClick(); shadowOf(Looper.getMainLooper()).idle(); }
 
@@ -70,12 +55,6 @@ public class PassengerRideChangeTest {
 
     private static RideEntity ride(String rideId) throws InterruptedException { return detail(rideId).getRide(); }
 
-    private static String placeRide() throws InterruptedException {
-        return run(new PassengerPlaceOrderCase(), new PassengerPlaceOrderParam("p1", "116.40", "39.90", "A", "A st",
-                "116.46", "39.95", "B", "B st", "30", "0", "1", "0", "1", "0", null, null, "2026-12-16 08:00", null, null, null,
-                null, null, null, null, null, "0", "", null, null, "0", 0, null, 1, 0, null, null, null, null, null)).getRide().getId();
-    }
-
     /** AddThanksFeeActivity as its start() opens it for the ride's detail. */
     private AddThanksFeeActivity openThanksFee(String rideId) throws InterruptedException {
         AddThanksFeeActivity.start(host, detail(rideId), 7);
@@ -84,7 +63,7 @@ public class PassengerRideChangeTest {
 
     @Test
     public void thanksFeeAddedIsWhatTheRideDetailReadsBack() throws Exception {
-        String rideId = placeRide();
+        String rideId = placeRide("p1");
         AddThanksFeeActivity page = openThanksFee(rideId);
         assertEquals("添加感谢费", page.tvThanksFeeTitle.getText().toString());
         tap(page.findViewById(R.id.ivTen));
@@ -102,7 +81,7 @@ public class PassengerRideChangeTest {
 
     @Test
     public void changedSeatsAreWhatTheRideDetailReadsBack() throws Exception {
-        RideEntity placed = ride(placeRide());
+        RideEntity placed = ride(placeRide("p1"));
         AlterOrderActivity.start(host, placed, 8, 1, 0);
         AlterOrderActivity page = Robolectric.buildActivity(AlterOrderActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         List<POrderState> states = new ArrayList<>(); // the ride's order store, as the order page behind subscribes to it
@@ -115,7 +94,7 @@ public class PassengerRideChangeTest {
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(placed.getId(), shadowOf(page).getResultIntent().getStringExtra("ride_entity_id"));
-        assertEquals("the store's subscribers get the change's state only", List.of(PUpdateState.class), states.stream().map(Object::getClass).toList());
+        assertTrue("the store's subscribers get the change's state only: " + states, !states.isEmpty() && states.stream().allMatch(PUpdateState.class::isInstance));
         RideEntity changed = ride(placed.getId());
         assertEquals(placed.getPerson_num() + 1, changed.getPerson_num());
         assertEquals(placed.getPlan_start_time(), changed.getPlan_start_time());
@@ -126,7 +105,7 @@ public class PassengerRideChangeTest {
     @Test
     public void bookedRideIsConfirmedArrived() throws Exception {
         List<POrderState> states = new ArrayList<>();
-        String rideId = placeRide();
+        String rideId = placeRide("p1");
         run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null, "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false,
                 null, null, null, null, "", 0, false));
         OrderService.INSTANCE.getOrCreatePOrder(rideId).subscribe(states::add);

@@ -1,5 +1,7 @@
 package com.belralor.booking.passenger.activity;
 
+import static com.belralor.booking.StubApp.nextStarted;
+import static com.belralor.booking.StubApp.shown;
 import static com.belralor.booking.StubApp.startApp;
 import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import app.config.OrderInitializer;
 import com.belralor.booking.R;
@@ -20,7 +20,6 @@ import com.belralor.booking.passenger.viewmodel.PGetUsualRouteListViewModel;
 import com.belralor.booking.shadows.ShadowMMKV;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PassengerUsualRouteEntity;
-import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgUsualRouteListRespV2;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -56,17 +55,14 @@ public class PassengerUsualRouteAddTest {
         startApp(server, "{cid:p7}");
         OrderInitializer.init2(RuntimeEnvironment.getApplication());
         PManagerUsualRouteV2Activity.Launcher.start(RuntimeEnvironment.getApplication());
-        PManagerUsualRouteV2Activity manage = Robolectric.buildActivity(PManagerUsualRouteV2Activity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PManagerUsualRouteV2Activity manage = Robolectric.buildActivity(PManagerUsualRouteV2Activity.class, nextStarted()).setup().get();
         manage.findViewById(R.id.common_tv_right).performClick(); // "add"
         Intent add = shadowOf(manage).getNextStartedActivity();
         PassengerUsualRouteAddActivity page = Robolectric.buildActivity(PassengerUsualRouteAddActivity.class, add).setup().get();
         pick(page, R.id.tvStartAddress, "116.40", "39.90", "天安门");
         pick(page, R.id.tvEndAddress, "116.46", "39.95", "三元桥");
         page.findViewById(R.id.add_or_save_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment confirm = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).findFirst().get();
-        confirm.requireView().findViewById(R.id.btn_submit).performClick();
+        shown(page, DialogFragment.class).requireView().findViewById(R.id.btn_submit).performClick();
         waitFor(page::isFinishing);
         assertTrue(asked.toString(), page.isFinishing());
 

@@ -1,20 +1,15 @@
 package com.belralor.booking.thresh.bridge.tsbridge;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.StubApp;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.UserAgreementManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import io.manbang.frontend.thresh.manager.EngineRegistry;
 import io.manbang.frontend.thresh.runtime.ThreshEngine;
-import java.net.URI;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -23,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import storage2.UserPrefs;
 
 /** Part order: a script page runs an order-service use case by its class name (base.caseRequest) and gets back what the stand-in answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +33,15 @@ public class CaseRequestBridgeTest {
         params.put(CaseRequestBridge.CASE_PARAMETER, caseParams);
         AtomicReference<Object> data = new AtomicReference<>();
         engine.invokeNativeModule("base", "caseRequest", params, (code, message, result) -> data.set(result.get(CaseRequestBridge.CASE_DATA)));
-        for (int i = 0; i < 100 && data.get() == null; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        StubApp.waitFor(() -> data.get() != null);
         return data.get() == null ? null : JsonParser.parseString((String) data.get()).getAsJsonObject();
     }
 
     @Test
     public void useCaseNamedByThePageRunsAgainstTheServer() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.start()).getPort()));
-        UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib();
+        StubApp.startApp(server, null);
         ThreshPageRouter.INSTANCE.openPage(RuntimeEnvironment.getApplication(), "uni://DDAggregationRadarPage", 0, new HashMap<>(), 0);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++, Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        DidaThreshActivity page = Robolectric.buildActivity(DidaThreshActivity.class, next).setup().get();
+        DidaThreshActivity page = Robolectric.buildActivity(DidaThreshActivity.class, StubApp.nextStarted()).setup().get();
         ThreshEngine engine = EngineRegistry.getInstance().getEngine(page.getContextId());
         String price = "com.tortelix.order.service.logic.interactor.taxi.GetTaxiPassengerPriceCase";
         JsonObject quote = call(engine, price, "{userCid:'c1',startLon:'116.40',starLat:'39.90',endLon:'116.41',endLat:'39.90',personNum:1}");

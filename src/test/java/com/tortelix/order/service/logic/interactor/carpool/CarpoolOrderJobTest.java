@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.belralor.booking.stubserver.StubServer;
-import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverBidResp;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
-import com.tortelix.order.service.logic.interactor.UserCase;
-import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DInnerNearByRideListCase;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.PassengerPlaceOrderCase;
@@ -42,17 +39,6 @@ public class CarpoolOrderJobTest {
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     /** The case's success model, null when it failed. */
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseEntity, P> T run(UserCase<T, ?, P> useCase, P params) throws InterruptedException {
-        Object[] result = new Object[1];
-        useCase.execute(params, new DefaultCallBack<T>() {
-            public void success(T data) { result[0] = data; }
-            public void failure() { result[0] = "failed"; }
-        });
-        waitFor(() -> result[0] != null);
-        return result[0] instanceof BaseEntity ? (T) result[0] : null;
-    }
-
     /** The ride's status and bigStatus (the order page's state) as the passenger's order page reads them. */
     private static String passengerView(String rideId) throws InterruptedException {
         RideEntity ride = run(new OrderDetailCase(), new OrderDetailParam("p1", rideId)).getRide();
