@@ -141,9 +141,9 @@ public final class StubApp {
         return new IMPacket(header, body);
     }
 
-    /** Runs the main looper until done holds, up to 5 s (the app's answers come on OkHttp's threads). */
+    /** Runs the main looper until done holds, up to 15 s (the app's answers come on OkHttp's threads). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -59,6 +59,7 @@ import java.util.concurrent.Executors;
 import app.analytics.events.HotfixManager;
 import app.callback2.ResultCallback;
 import app.context.AppInfo2;
+import app.net.AppHttpConfig;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.push.PushManager;
@@ -265,6 +266,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         MKUtils.INSTANCE.init(app);
         try {
             MapSdk.getInstance().init(app, null, false); // locating itself starts after consent (LocationHelper)
+            MapSdk.getInstance().setHttpConfig(new AppHttpConfig()); // the map SDK's own calls (sctx routes) go to the app's REST host
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -44,6 +44,25 @@
 //        ThreshPrePayActivity.fetchPayInfo via PayManager's CarpoolPayRequest) -> NewGetObteRixInfo {payInfo
 //        {ride_id, ride_money: the ride's price}, payment_info [PaymentEntity {id, name}]: PAY_CHANNELS}. Not the
 //        caller's ride, or not one a driver took: code 300.
+//   Paying the ride (ThreshPrePayActivity's pay button: PayManager.calculateMoney, then payWithStrategy's BasePay.pay3 and
+//   queryPayResult with CarpoolPayRequest). The charge is the ride's price less the coupon named (coupon_id, one of the
+//   caller's passenger carpool coupons: a cash coupon takes its yuan off, a discount one leaves that fraction to pay;
+//   "0" or none: no coupon). The pay SDKs are stand-ins that pay nothing, so a pay order stays unpaid until the pay
+//   provider's notice (payment/carpool/notify, no app caller: only a test's own call); then the ride is prepaid:
+//   passenger_status PASSENGER_PREPAID (the driver's pages wait for the prepay below it).
+//   GET|POST payment/carpool/calculateOrderCharge user_cid, ride_id, ride_type, coupon_id, new_goods_flag, ...
+//        (PayViewModel.requestCalculateOrderCharge: GET; POrderUnpaidViewModel.calculatePrice: POST form) -> OrderChangeEntity {ride_money, coupon_credit, need_pay, selected_balance 0,
+//        selected_bonus 0} in fen. Not the caller's ride, not one waiting for its prepay, or a coupon not the caller's
+//        carpool one: code 300.
+//   POST payment/carpool/order/pay/new       form user_cid, ride_id, coupon_id, money (yuan), payment_channel_id, ...
+//        (CarpoolPayRequest.getPayParams) -> CommonPayOrderResult {order_id, trade_order_id, ride_id, paid,
+//        payment_signed_order_info_string (what the channel's SDK is handed)}: the pay order is made (money 0: paid at
+//        once). As calculateOrderCharge refuses, and money other than the charge or money left with no channel: 300.
+//   GET  payment/carpool/query/status        user_cid, ride_id, request_type (CarpoolPayRequest.getStatusParams)
+//        -> PayResultEntity {order_state 0 | -1 cancelled, pay_state 0 paid | -1 no result yet, ride_id}; not the
+//        caller's ride: code 300.
+//   POST payment/carpool/notify              trade_order_id, money (the pay provider's notice) -> BaseEntity: the pay
+//        order is paid and its ride prepaid; an unknown or settled pay order, or money other than its own: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -70,10 +89,15 @@ public class CarpoolChanges {
     static final int FLOWER_MIN = 5, FLOWER_MAX = 200;
     /** The pay channels offered (PaymentEntity id, name): ThreshPrePayActivity.getPayChannelId's weixin, alipay. */
     static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
+    /** The passenger_status of a ride whose fare is prepaid (the driver's pages wait below it). */
+    static final int PASSENGER_PREPAID = 30;
 
     private final StubStore store;
     /** ride id + "/" + user_role -> {content, anonymity, time in ms} of the flower that side sent. */
     private final Map<String, String[]> flowers = new LinkedHashMap<>();
+    /** ride id -> {trade_order_id, money in yuan} of the pay order made last for it. */
+    private final Map<Long, String[]> payOrders = new LinkedHashMap<>();
+    private long nextPayOrder = 1;
 
     public CarpoolChanges(StubStore store) {
         this.store = store;
@@ -107,6 +131,18 @@ public class CarpoolChanges {
             case "carpoolpay/query/payInfo":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : payInfo(cid, rideId);
+            case "payment/carpool/calculateOrderCharge":
+                allow(method, "GET", "POST");
+                return cid.isEmpty() ? notLoggedIn() : charge(cid, rideId, params);
+            case "payment/carpool/order/pay/new":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : payOrder(cid, rideId, params);
+            case "payment/carpool/query/status":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : payStatus(cid, rideId);
+            case "payment/carpool/notify":
+                allow(method, "POST");
+                return payNotice(params.getOrDefault("trade_order_id", ""), params.getOrDefault("money", ""));
             default:
                 return null;
         }
@@ -114,7 +150,7 @@ public class CarpoolChanges {
 
     private JsonObject payInfo(String cid, String rideId) {
         StubStore.Ride ride = own(cid, rideId);
-        if (ride == null || !"replied".equals(ride.status)) {
+        if (ride == null || !"replied".equals(ride.status) || ride.passengerStatus >= PASSENGER_PREPAID) {
             return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
         }
         JsonObject info = new JsonObject();
@@ -131,6 +167,103 @@ public class CarpoolChanges {
         answer.add("payInfo", info);
         answer.add("payment_info", channels);
         return answer;
+    }
+
+    /** {fare, coupon credit} in fen of the caller's ride waiting for its prepay with the coupon named; null when refused. */
+    private long[] fare(String cid, String rideId, String couponId) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"replied".equals(ride.status) || ride.passengerStatus >= PASSENGER_PREPAID) {
+            return null;
+        }
+        long fare = new BigDecimal(ride.fields.getOrDefault("price", "0").trim()).movePointRight(2).longValue();
+        if (couponId.isEmpty() || "0".equals(couponId)) {
+            return new long[]{fare, 0};
+        }
+        for (StubStore.Coupon coupon : store.coupons(cid, 1)) {
+            if (couponId.equals(String.valueOf(coupon.id)) && coupon.set.type == 1) {
+                long off = coupon.set.couponType == 1 ? Math.round(coupon.set.discount * 100)
+                        : fare - Math.round(fare * (double) coupon.set.discount);
+                return new long[]{fare, Math.min(fare, off)};
+            }
+        }
+        return null;
+    }
+
+    private JsonObject charge(String cid, String rideId, Map<String, String> params) {
+        long[] fare = fare(cid, rideId, params.getOrDefault("coupon_id", "").trim());
+        if (fare == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("ride_money", fare[0]);
+        answer.addProperty("coupon_credit", fare[1]);
+        answer.addProperty("selected_balance", 0);
+        answer.addProperty("selected_bonus", 0);
+        answer.addProperty("need_pay", fare[0] - fare[1]);
+        return answer;
+    }
+
+    private JsonObject payOrder(String cid, String rideId, Map<String, String> params) {
+        long[] fare = fare(cid, rideId, params.getOrDefault("coupon_id", "").trim());
+        if (fare == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
+        }
+        BigDecimal money;
+        try {
+            money = new BigDecimal(params.getOrDefault("money", "").trim());
+        } catch (NumberFormatException e) {
+            money = BigDecimal.ONE.negate();
+        }
+        String channel = params.getOrDefault("payment_channel_id", "").trim();
+        if (money.compareTo(BigDecimal.valueOf(fare[0] - fare[1], 2)) != 0 || (money.signum() > 0 && channel.isEmpty())) {
+            return fail(CODE_RIDE_UNAVAILABLE, "支付金额不符");
+        }
+        StubStore.Ride ride = store.ride(rideId);
+        String[] order = {"CP" + ride.id + "-" + nextPayOrder++, money.toPlainString()};
+        payOrders.put(ride.id, order);
+        if (money.signum() == 0) {
+            ride.passengerStatus = PASSENGER_PREPAID; // nothing left for a channel to pay
+        }
+        JsonObject answer = ok();
+        answer.addProperty("order_id", order[0]);
+        answer.addProperty("trade_order_id", order[0]);
+        answer.addProperty("ride_id", ride.id);
+        answer.addProperty("paid", money.signum() == 0);
+        if (money.signum() > 0) {
+            answer.addProperty("payment_signed_order_info_string", "trade_order_id=" + order[0] + "&total_amount=" + order[1] + "&channel=" + channel);
+        }
+        return answer;
+    }
+
+    private JsonObject payStatus(String cid, String rideId) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("order_state", "cancelled".equals(ride.status) ? -1 : 0);
+        answer.addProperty("pay_state", ride.passengerStatus >= PASSENGER_PREPAID && !"cancelled".equals(ride.status) ? 0 : -1);
+        answer.addProperty("ride_id", ride.id);
+        return answer;
+    }
+
+    /** The pay provider's notice that a pay order was paid with the given money. */
+    private JsonObject payNotice(String payOrderId, String money) {
+        for (Map.Entry<Long, String[]> e : payOrders.entrySet()) {
+            StubStore.Ride ride = store.ride(String.valueOf(e.getKey()));
+            if (e.getValue()[0].equals(payOrderId) && "replied".equals(ride.status) && ride.passengerStatus < PASSENGER_PREPAID) {
+                try {
+                    if (new BigDecimal(money.trim()).compareTo(new BigDecimal(e.getValue()[1])) == 0) {
+                        ride.passengerStatus = PASSENGER_PREPAID;
+                        return ok();
+                    }
+                } catch (NumberFormatException ignored) {
+                    // not a number: not the order's money
+                }
+                return fail(CODE_RIDE_UNAVAILABLE, "支付金额不符");
+            }
+        }
+        return fail(CODE_RIDE_UNAVAILABLE, "支付单不存在");
     }
 
     private static JsonObject remarks() {

@@ -34,6 +34,14 @@
 //       TencentRouteFetcher, TencentRouteRequest, QqDrivingDirection) -> TencentWebRouteData {result
 //       {routes [{mode DRIVING, distance m, duration min at CITY_SPEED_KMH, traffic_light_count, toll,
 //       polyline (first point, then deltas x 1e6), speed [{polyline_idx, level, distance}], steps}]}}.
+//   GET im/sctx/v2/obtain/path     sctx_id ("CARPOOL" + env + ride id), order_status, driver_cid, user_cid
+//       (PassengerRouteTracker.requestTencentRouteDetail: DidaTXSyncHelper on POrderDetailActivity, the
+//       passenger's same-screen view) -> the REST envelope {code 0, data GetTencentRouteEntity {sctx_id, lat,
+//       lng (the car: the route's first point), loc_time, eta_send_time, remaining_distance m, remaining_time
+//       s at CITY_SPEED_KMH, stepIndex 0, path_info TencentRouteEntity {routeID, distance, time, routePoints
+//       [{lat, lng}], trafficItems [], isForeground "1"}}}: the route from the ride's stored start to its end
+//       (StubServer's store; the driver's IM location reports stay in ImRelay). Code 1 (the app's "no path")
+//       for a ride that is not the caller's as passenger or driver, or that has no driver yet.
 package com.belralor.booking.stubserver;
 
 import com.google.gson.JsonArray;
@@ -62,6 +70,13 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 public class MapWebService {
+
+    /** The rides (StubServer's store), for the same-screen route. */
+    private final StubStore store;
+
+    public MapWebService(StubStore store) {
+        this.store = store;
+    }
 
     /** The cities: adcode, name, full name, province, centre latitude, longitude (the map's own frame). */
     static final Object[][] CITIES = {
@@ -100,12 +115,52 @@ public class MapWebService {
                 return reverseGeocode(params);
             case "ws/direction/v1/driving":
                 return driving(params);
+            case "im/sctx/v2/obtain/path":
+                return sctxPath(params);
             default:
                 return null;
         }
     }
 
     // ---- endpoints ----
+
+    private JsonObject sctxPath(Map<String, String> params) {
+        String caller = param(params, "user_cid");
+        StubStore.Ride ride = store.ride(param(params, "sctx_id").replaceAll("^\\D*", ""));
+        if (caller.isEmpty()) {
+            return StubServer.notLoggedIn();
+        }
+        if (ride == null || ride.driverCid == null || !(caller.equals(ride.passengerCid) || caller.equals(ride.driverCid))) {
+            return StubServer.fail(1, "no path");
+        }
+        double[] from = {number(ride.fields.getOrDefault("start_latitude", ""), 0), number(ride.fields.getOrDefault("start_longitude", ""), 0)};
+        double[] to = {number(ride.fields.getOrDefault("end_latitude", ""), 0), number(ride.fields.getOrDefault("end_longitude", ""), 0)};
+        long meters = Math.round(distance(from[0], from[1], to[0], to[1]));
+        long seconds = Math.round(meters / (CITY_SPEED_KMH / 3.6));
+        JsonArray points = new JsonArray();
+        points.add(location(from[0], from[1]));
+        points.add(location(to[0], to[1]));
+        JsonObject path = new JsonObject();
+        path.addProperty("routeID", String.valueOf(ride.id));
+        path.addProperty("distance", meters);
+        path.addProperty("time", seconds);
+        path.add("routePoints", points);
+        path.add("trafficItems", new JsonArray());
+        path.addProperty("isForeground", "1");
+        JsonObject data = new JsonObject();
+        data.addProperty("sctx_id", param(params, "sctx_id"));
+        data.addProperty("lat", from[0]);
+        data.addProperty("lng", from[1]);
+        data.addProperty("loc_time", System.currentTimeMillis());
+        data.addProperty("eta_send_time", System.currentTimeMillis());
+        data.addProperty("remaining_distance", meters);
+        data.addProperty("remaining_time", seconds);
+        data.addProperty("stepIndex", 0);
+        data.add("path_info", path);
+        JsonObject answer = StubServer.ok();
+        answer.add("data", data);
+        return answer;
+    }
 
     private static JsonObject districts(String keyword) {
         if (keyword.isEmpty()) {

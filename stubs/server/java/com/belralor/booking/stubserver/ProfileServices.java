@@ -8,7 +8,7 @@
 //
 // Catalogues: PEOPLE, the other users the app can meet here (cid, nick name); REPORT_REASONS, the
 // reasons a user can be reported for; SWITCHES, the common switches by switch_type; GOOD_TAGS and
-// BAD_TAGS, the rating tags (tagId, text).
+// BAD_TAGS, the rating tags (tagId, text); MEDALS, the common medals (id, name, rides needed).
 //
 // Endpoints (paths relative to the REST base URL; answers in the app's flat BaseEntity envelope):
 //   PUT  user/relation/blackList       form user_cid, black_user_cid, business_type, business_id?
@@ -50,6 +50,18 @@
 //        CommentAndTagActivity) -> ReviewPageInfoEntity {positive_list, negative_list: the tags received,
 //        each with its count, most given first; tag_count: all tags received; favorable_rate: good ratings
 //        of good and bad ones in percent, "" when none}.
+//   GET  user/base/info/userSimple     user_cid, queried_user_cid, user_cid_role, queried_user_cid_role
+//        (UserInfoApi.getUserSimpleInfo: ChatUserInfoManager for the chat and call screens, PersonalHomeActivity)
+//        -> GetUserSimpleInfo {userinfo {cid, name, logourl "", gender "1", role}}: a user of the store (name
+//        "尾号" and the phone's last four digits, as V3UserSimpleInfoEntity.getNameForShow names one with
+//        none) or of PEOPLE; anyone else: 300.
+//   GET  user/support/medal/list       user_cid (UserMedalMainActivity) -> GetAllMedalsList {common_medal_list
+//        [{id, name, img_url, type 1, status 1 received (obtain_time) | 2 not reached | 3 reached, not received}],
+//        limited_medal_list [] (none here), medal_count (received), medal_comment}: a medal of MEDALS is reached
+//        with that many rides the caller took a driver for or drove (StubStore, not cancelled).
+//   GET  user/support/medal            user_cid, medal_id (UserMedalMainActivity.invokeRequestMedalDetail) ->
+//        GroupMedalInfo {medal_info {medal_name, max_medal_level 1, medal_level_info [{level 1, is_unlock,
+//        rule_description, date}], need_receive 1 when this call receives a reached medal, else 0}}; no such medal: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -76,6 +88,8 @@ public class ProfileServices {
     static final String[][] GOOD_TAGS = {{"101", "准时守约"}, {"102", "驾驶平稳"}, {"103", "车内整洁"}, {"104", "热情友好"}};
     static final String[][] BAD_TAGS = {{"201", "迟到"}, {"202", "态度差"}, {"203", "绕路"}, {"204", "车内有异味"},
             {"205", "临时改价"}, {"206", "未按约定地点上车"}, {"207", "车内吸烟"}};
+    /** MEDALS: the common medals (id, name, rides needed). */
+    static final String[][] MEDALS = {{"1", "初次同行", "1"}, {"2", "同行达人", "10"}};
     static final String[] CARD_FIELDS = {"blood_type", "allergic_history", "medical_status_records", "height", "weight"};
 
     /** One entry of a black list. */
@@ -104,6 +118,8 @@ public class ProfileServices {
     private final List<Rating> ratings = new ArrayList<>();
     /** The medical card of each user, as last saved. */
     private final Map<String, Map<String, String>> cards = new HashMap<>();
+    /** The medals each user received: medal id to the time (yyyy-MM-dd HH:mm:ss). */
+    private final Map<String, Map<String, String>> medals = new HashMap<>();
 
     public ProfileServices(StubStore store) {
         this.store = store;
@@ -166,9 +182,97 @@ public class ProfileServices {
                 if (cid.isEmpty()) return notLoggedIn();
                 String target = param(params, "target_user_cid");
                 return reviewPage(target.isEmpty() || target.equals("null") ? cid : target);
+            case "user/base/info/userSimple GET":
+                return cid.isEmpty() ? notLoggedIn() : userSimple(param(params, "queried_user_cid"));
+            case "user/support/medal/list GET":
+                return cid.isEmpty() ? notLoggedIn() : medalList(cid);
+            case "user/support/medal GET":
+                return cid.isEmpty() ? notLoggedIn() : medal(cid, param(params, "medal_id"));
             default:
                 return null;
         }
+    }
+
+    private JsonObject userSimple(String queried) {
+        String name = nameOf(queried);
+        int role = 1;
+        for (StubStore.User user : store.users()) {
+            if (user.cid.equals(queried)) {
+                name = "尾号" + user.phone.substring(user.phone.length() - 4);
+                role = user.role;
+            }
+        }
+        if (name == null) return fail(300, "用户不存在");
+        JsonObject info = new JsonObject();
+        info.addProperty("cid", queried);
+        info.addProperty("name", name);
+        info.addProperty("logourl", "");
+        info.addProperty("gender", "1");
+        info.addProperty("role", role);
+        JsonObject answer = ok();
+        answer.add("userinfo", info);
+        return answer;
+    }
+
+    /** The medal's status for the caller: 1 received, 3 reached, 2 not reached. */
+    private int medalStatus(String cid, String[] medal) {
+        if (medals.getOrDefault(cid, new HashMap<>()).containsKey(medal[0])) return 1;
+        int rides = store.ridesOf(cid).size();
+        for (StubStore.Ride ride : store.ridesOfPassenger(cid)) {
+            if (ride.driverCid != null) rides++;
+        }
+        return rides >= Integer.parseInt(medal[2]) ? 3 : 2;
+    }
+
+    private JsonObject medalList(String cid) {
+        JsonArray list = new JsonArray();
+        int received = 0;
+        for (String[] medal : MEDALS) {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", Integer.parseInt(medal[0]));
+            json.addProperty("name", medal[1]);
+            json.addProperty("img_url", "");
+            json.addProperty("type", 1);
+            int status = medalStatus(cid, medal);
+            json.addProperty("status", status);
+            if (status == 1) {
+                json.addProperty("obtain_time", medals.get(cid).get(medal[0]));
+                received++;
+            }
+            list.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("common_medal_list", list);
+        answer.add("limited_medal_list", new JsonArray());
+        answer.addProperty("medal_count", received);
+        answer.addProperty("medal_comment", "同行越多，勋章越多");
+        return answer;
+    }
+
+    private JsonObject medal(String cid, String id) {
+        for (String[] medal : MEDALS) {
+            if (!medal[0].equals(id)) continue;
+            int status = medalStatus(cid, medal);
+            if (status == 3) {
+                medals.computeIfAbsent(cid, k -> new HashMap<>()).put(id, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            }
+            JsonObject level = new JsonObject();
+            level.addProperty("level", 1);
+            level.addProperty("is_unlock", status == 2 ? 0 : 1);
+            level.addProperty("rule_description", "完成" + medal[2] + "次同行");
+            level.addProperty("date", status == 2 ? "" : medals.get(cid).get(id));
+            JsonArray levels = new JsonArray();
+            levels.add(level);
+            JsonObject info = new JsonObject();
+            info.addProperty("medal_name", medal[1]);
+            info.addProperty("max_medal_level", 1);
+            info.add("medal_level_info", levels);
+            info.addProperty("need_receive", status == 3 ? 1 : 0);
+            JsonObject answer = ok();
+            answer.add("medal_info", info);
+            return answer;
+        }
+        return fail(300, "勋章不存在");
     }
 
     private JsonObject block(String cid, String other, String businessType) {

@@ -19,7 +19,8 @@
 // Endpoints (paths are relative to the REST base URL):
 //   GET|POST appconfig/server/app/config  app config (JupiterConfig.CAPIS_URL; params confName, confSign, city):
 //            {confName, confSign, configs, config, text, image, url, harleyT}; "config" carries the tab
-//            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string).
+//            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string),
+//            and Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges).
 //   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL, an HTTPS host: reached through
 //            MapWebService's HTTPS door, as the config's CAPIS_URL is; form env, clientID):
 //            {restfulIPList, h5IPList, imIPList, plutoIPList, cloudfsIPList, harleyTIPList, accessPoints},
@@ -180,7 +181,7 @@ public class StubServer {
      *  the elderly-care orders before the taxi ones, whose paths they share. */
     private final Part[] parts = {new HelpAgeOrders()::handle,
             new TaxiOrders((phone, code) -> store.checkCode(phone, code))::handle, new DriverOrders(store, wallets)::handle,
-            new MapWebService()::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
+            new MapWebService(store)::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
             new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching()::handle,
             new PlatformServices(store)::handle, new ProfileServices(store)::handle, new ChatServices(store)::handle,
             new HomeServices(store, wallets)::handle};
@@ -491,6 +492,7 @@ public class StubServer {
         JsonObject config = new JsonObject();
         config.addProperty("tabHomeConfig", gson.toJson(tabs(false)));
         config.addProperty("driverTabHomeConfig", gson.toJson(tabs(true)));
+        config.addProperty("Pay_CalculateOrderChargeLimitRequest", 1);
         JsonObject answer = ok();
         answer.addProperty("confName", "stub-server");
         answer.add("configs", new JsonObject());

@@ -208,7 +208,9 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         llBottomBg.addView(bottomAlphaDivider);
         llBottomBg.addView(imgBottomBg);
         llBottomBg.addView(bottomBg);
-        llBottomBg.addView(btConfirm);
+        FrameLayout flConfirm = new FrameLayout(context); // DOrderOnRideFragment sizes the button with FrameLayout params
+        flConfirm.addView(btConfirm);
+        llBottomBg.addView(flConfirm);
         llBottomBg.addView(flBtConfirmDvrReceivePsg);
         llBottomBg.setBackground(new android.graphics.drawable.ColorDrawable(0xFFFFFFFF));
         flRoot.addView(llBottomBg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -806,7 +808,8 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
     }
 
     public RideMultiViewEntity createTopMenuEntity() {
-        return new RideMultiViewEntity(RideMultiViewEntity.TYPE_MENU, RideMultiViewEntity.TYPE_MENU);
+        // a TYPE_MENU row is a RideMenuEntity (MenuViewHolder casts it); the top menu of the driving pages is the call-110 entry
+        return new RideMenuEntity("如遇危险，请向警方求助", "确保自身安全的情况下寻求帮助。", "拨打110", R.id.menu_call_police, RideMultiViewEntity.SEQ_MENU_CALL_110);
     }
 
     public RideMultiViewEntity createPassengerEntity() {

@@ -2865,7 +2865,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 // rides has its flag set under "sp_name_back_order_guide_dialog". Absent rides
                 // count as not shown, and a missing key reads as false. The first ride is looked
                 // up by orderId.
-                if (!shown && !shown2 && !shown3 && !shouldSkipRecordingRemind()) {
+                if (!shown && !shown2 && !shown3 && !shouldSkipRecordingRemind() && isNightRecordRemindEnabled()) { // registered only then (onViewCreated)
                     DialogProviders.fragmentProvider(this).show(new OpenRecordingRemindNightData(0, orderId, true));
                 }
             }

@@ -181,7 +181,7 @@ public class PassengerExtraFeeView extends FrameLayout {
         // A missing or non-numeric price parses as 0 and takes the no-fee branch.
         hasHighwayFee = NumberUtils.parseIntOrZero(highwayModel.getHighwayPrice()) > 0;
         if (hasHighwayFee) {
-            String money = NumberFormatUtil.formatDoubleSafe(NumberUtils.parseIntOrZero(highwayModel.getHighwayPrice()));
+            String money = NumberFormatUtil.formatIntHundredths(NumberUtils.parseIntOrZero(highwayModel.getHighwayPrice())); // high_way_price is in fen, as the pay call and ExtraFeeRequestedDialog read it
             SpannableStringBuilder moneyText = new SpannableStringBuilder(ResourceUtil.getInstance().getFormattedString(R.string.carpool_psg_extra_fee_notification_title, money));
             // The span range assumes the formatted title ends with the amount plus exactly one
             // trailing character. For a 10-character title with money "25", start = 10 - 2 - 1 = 7

@@ -77,7 +77,7 @@ class PassengerImChatView @JvmOverloads constructor(context: Context, attrs: Att
      * One listener serves both the chat area and the call icon, so it has to tell them apart by
      * the clicked view.
      */
-    fun setContractOnClickListener(listener: OnClickListener) {
+    fun setContractOnClickListener(listener: OnClickListener?) { // nullable: PassengerRideAdapter passes its imChatClickListener, which nothing sets
         if (PatchProxy.proxy(arrayOf<Any?>(listener), this, changeQuickRedirect, false, 28627, arrayOf<Class<*>>(OnClickListener::class.java), Void.TYPE).isSupported) return
         imLayout?.setOnClickListener(listener)
         callDriverIcon?.setOnClickListener(listener)
