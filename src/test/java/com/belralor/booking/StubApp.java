@@ -37,6 +37,7 @@ import com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder.
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam;
 import io.manbang.frontend.thresh.manager.EngineRegistry;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -66,6 +67,9 @@ public final class StubApp {
      * The stand-in's URL.
      */
     public static String backend(StubServer server) throws IOException {
+        // the app's HTTP clients keep an OkHttp disk cache at <package>/cache under the working directory, which every
+        // test JVM of a run shares: a cached answer of an earlier test must not stand in for this one's backend
+        deleteTree(new File(RuntimeEnvironment.getApplication().getPackageName() + "/cache"));
         String url = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
@@ -73,6 +77,16 @@ public final class StubApp {
         System.setProperty("https.proxyPort", String.valueOf(MapWebService.httpsProxy(url)));
         UserPrefs.getInstance().putString3("sp_env", "ONLINE_TEST");
         return url;
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /**

@@ -30,6 +30,8 @@
 //        that kind the ad now has. An ad not in the catalogue: code 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
@@ -168,11 +170,6 @@ public class AdServing {
             }
         }
         return false;
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     private static void allow(String method, String... methods) {

@@ -25,6 +25,8 @@
 //          without room_id. A session not the caller's, no other user, or a room not his: code 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
@@ -132,10 +134,5 @@ public class ChatServices {
 
     private static boolean isIn(String cid, String[] users) {
         return users != null && (cid.equals(users[0]) || cid.equals(users[1]));
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 }

@@ -91,6 +91,8 @@
 //        out of range: code 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
@@ -574,11 +576,6 @@ public class DriverOrders {
         json.addProperty("driver_status", ride.driverStatus);
         json.addProperty("passenger_status", ride.passengerStatus);
         return json;
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     private static void allow(String method, String... methods) {

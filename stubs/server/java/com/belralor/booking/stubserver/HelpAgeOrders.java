@@ -59,6 +59,8 @@
 // left to TaxiOrders (handle returns null), so StubServer must ask this part before TaxiOrders.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.CODE_BAD_PHONE;
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -501,10 +503,5 @@ public class HelpAgeOrders {
             array.add(json);
         }
         return array;
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 }

@@ -23,6 +23,8 @@
 //       No user_cid: 401.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
 
@@ -133,11 +135,6 @@ public class ImMessages {
         json.addProperty("topStartAddress", ride.fields.get("start_address"));
         json.addProperty("topEndAddress", ride.fields.get("end_address"));
         return json;
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     private static int number(String text) {

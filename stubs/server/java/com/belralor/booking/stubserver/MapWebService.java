@@ -44,6 +44,8 @@
 //       for a ride that is not the caller's as passenger or driver, or that has no driver yet.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -442,11 +444,6 @@ public class MapWebService {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     private static JsonObject location(double lat, double lng) {

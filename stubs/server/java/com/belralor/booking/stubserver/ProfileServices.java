@@ -64,6 +64,8 @@
 //        rule_description, date}], need_receive 1 when this call receives a reached medal, else 0}}; no such medal: 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
@@ -452,10 +454,5 @@ public class ProfileServices {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 }

@@ -263,9 +263,14 @@ public class StubServer {
         String token;
 
         String param(String name) {
-            String value = params.get(name);
-            return value == null ? "" : value.trim();
+            return StubServer.param(params, name);
         }
+    }
+
+    /** A request parameter, trimmed; "" when absent. */
+    static String param(Map<String, String> params, String name) {
+        String value = params.get(name);
+        return value == null ? "" : value.trim();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

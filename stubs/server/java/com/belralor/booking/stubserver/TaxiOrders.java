@@ -99,6 +99,8 @@
 //          on that order; a car not passing it now, or complained about already: 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.CODE_BAD_PHONE;
 import static com.belralor.booking.stubserver.StubServer.CODE_BAD_SMS_CODE;
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -766,11 +768,6 @@ public class TaxiOrders {
 
     private static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     private static void allow(String method, String... methods) {

@@ -70,6 +70,8 @@
 //        -> BaseEntity: the default channel; a channel not signed: 300.
 package com.belralor.booking.stubserver;
 
+import static com.belralor.booking.stubserver.StubServer.param;
+
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
@@ -540,11 +542,6 @@ public class WalletAccounts {
             }
         }
         return null;
-    }
-
-    private static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     private static void allow(String method, String... methods) {

@@ -14,10 +14,6 @@ import com.belralor.booking.R;
 import com.belralor.booking.StubApp;
 import com.belralor.booking.notification.PushNotificationManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.google.gson.JsonParser;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
@@ -36,12 +32,6 @@ public class RatingsReceivedTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static String call(String method, String url) throws Exception { // what the other phones did before
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method); c.setDoOutput(true); c.getOutputStream().close();
-        return new String(c.getInputStream().readAllBytes());
-    }
-
     private static Intent started(Class<?> page) throws Exception { // the next start of that page (the home may come first)
         for (Intent next = StubApp.nextStarted(); next != null; next = StubApp.nextStarted()) if (page.getName().equals(next.getComponent().getClassName())) return next;
         throw new AssertionError("not started: " + page);
@@ -50,11 +40,11 @@ public class RatingsReceivedTest {
     @Test
     public void badTagsReceivedAreShownAndListedInFull() throws Exception {
         String url = StubApp.startApp(server, "{cid:p-41}");
-        for (String tags : new String[] {"201,202,203", "204,205,206", "207"}) { // three rides, each rated bad by its driver (three tags at most)
-            String ride = JsonParser.parseString(call("POST", url + "carpool/book/passenger/new?user_cid=p-41&price=30&person_num=1"))
-                    .getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
-            call("PUT", url + "carpooldriver/ride/bid?user_cid=d-42&ride_id=" + ride);
-            assertTrue(call("POST", url + "carpool/support/base/review?user_cid=d-42&evaluate=2&ride_id=" + ride + "&tags=" + tags).contains("\"code\":0"));
+        for (String tags : new String[] {"201,202,203", "204,205,206", "207"}) { // what the other phones did before: three rides, each rated bad by its driver (three tags at most)
+            String ride = StubApp.call(url, "POST", "carpool/book/passenger/new?user_cid=p-41&price=30&person_num=1", null)
+                    .getAsJsonObject("ride").get("id").getAsString();
+            StubApp.call(url, "PUT", "carpooldriver/ride/bid?user_cid=d-42&ride_id=" + ride, null);
+            assertEquals(0, StubApp.call(url, "POST", "carpool/support/base/review?user_cid=d-42&evaluate=2&ride_id=" + ride + "&tags=" + tags, null).get("code").getAsInt());
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PushNotificationManager.getInstance().openLoadingPage2(host, new JSONObject("{\"pushInfoType\":\"129\"}"), 1, ""); // its banner tapped

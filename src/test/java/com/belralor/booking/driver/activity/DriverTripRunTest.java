@@ -10,10 +10,7 @@ import com.belralor.booking.driver.fragment.DOrderCompleteInfoFragment;
 import com.belralor.booking.driver.fragment.DOrderOnRideFragment;
 import com.belralor.booking.driver.fragment.DOrderToDesFragment;
 import com.belralor.booking.stubserver.StubServer;
-import com.google.gson.JsonParser;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
-import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -31,15 +28,6 @@ public class DriverTripRunTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The passenger's side (placing the ride) and the driver's bid, as their own tests run them. */
-    private static String call(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The driver's step (what the page's confirm button hands on), then the page's periodic refresh; the page's fragment after it. */
     private Object step(DOrderDetailActivity page, int status, Class<?> next) throws Exception {
         int before = asked.size();
@@ -53,9 +41,9 @@ public class DriverTripRunTest {
     @Test
     public void tripRunsToItsEnd() throws Exception {
         String url = startApp(server, "{cid:d-23,currentrole:2}");
-        String ride = JsonParser.parseString(call(url, "POST", "carpool/book/passenger/new", "user_cid=p-23&price=30&plan_start_time=202612160800"
-                + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B"))
-                .getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
+        String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-23&price=30&plan_start_time=202612160800"
+                + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B")
+                .getAsJsonObject("ride").get("id").getAsString();
         call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-23&ride_id=" + ride);
         PassengerOrderNavigator.startDriverOrderDetail(Robolectric.buildActivity(Activity.class).setup().get(), ride, false, "push");
         DOrderDetailActivity page = Robolectric.buildActivity(DOrderDetailActivity.class, nextStarted()).setup().visible().get();

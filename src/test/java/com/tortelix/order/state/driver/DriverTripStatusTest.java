@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.belralor.booking.driver.viewmodel.DOrderDetailVM;
 import com.belralor.booking.stubserver.StubServer;
-import com.google.gson.JsonParser;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.UpdateRideParam;
 import com.tortelix.order.state.core.Action;
 import com.tortelix.order.state.core.StateDispatcher;
 import com.tortelix.order.state.driver.action.*;
 import com.tortelix.order.state.driver.state.*;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -29,14 +25,6 @@ public class DriverTripStatusTest {
     private String ride;
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
-
-    private static String call(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private <S extends DOrderState> S last(Class<S> type) throws InterruptedException {
         waitFor(() -> states.stream().anyMatch(type::isInstance));
@@ -59,9 +47,9 @@ public class DriverTripStatusTest {
     @Test
     public void tripMovesOnAsTheDriverRunsIt() throws Exception {
         String url = startApp(server, "{cid:d-24,currentrole:2}");
-        ride = JsonParser.parseString(call(url, "POST", "carpool/book/passenger/new", "user_cid=p-24&price=30&plan_start_time=202612160800"
-                + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B"))
-                .getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
+        ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-24&price=30&plan_start_time=202612160800"
+                + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B")
+                .getAsJsonObject("ride").get("id").getAsString();
         call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-24&ride_id=" + ride);
         page = new DOrderDetailVM(); // DOrderDetailActivity.initViewModel: the ride's store
         page.startOrderTracking(ride, "", "", "", 0, "", 0, "0", 0, "", 0, "", "");
