@@ -19,7 +19,7 @@ import camera.size.SizeMap;
 /**
  * Runs the preview of a camera view through android.hardware.Camera: opens the camera facing the
  * chosen side, shows its preview on the view's preview surface at the chosen aspect ratio, and
- * applies auto focus and the torch. Failures go to the callback's onError.
+ * applies auto focus and the torch, and takes the picture (release). Failures go to the callback's onError.
  */
 public class Camera1Controller extends CameraImpl {
 
@@ -76,9 +76,25 @@ public class Camera1Controller extends CameraImpl {
         releaseCamera();
     }
 
+    /**
+     * The shutter (CameraActivity's and DriverVerifyCameraActivity's capture, DidaDriverVerifySurfaceView.takeCapture):
+     * takes the picture and hands its JPEG to onPictureTaken, between onCaptureStart and onCaptureFinish.
+     */
     @Override
     public void release() {
-        stop();
+        if (camera == null) {
+            notifyError(-5, "camera not opened");
+            return;
+        }
+        callback.onCaptureStart();
+        try {
+            camera.takePicture(null, null, (data, taken) -> {
+                callback.onPictureTaken(data);
+                callback.onCaptureFinish();
+            });
+        } catch (RuntimeException e) {
+            notifyError(-6, e.getMessage());
+        }
     }
 
     @Override

@@ -41,7 +41,11 @@ public final class CashCouponRouter {
         if (context == null) {
             return;
         }
-        context.startActivity(new Intent(context, CouponActivity.class));
+        Intent intent = new Intent(context, CouponActivity.class);
+        if (!(context instanceof android.app.Activity)) { // a push tapped hands the application context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** The driver cash coupon list. */

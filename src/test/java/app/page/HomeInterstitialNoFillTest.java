@@ -2,7 +2,6 @@ package app.page;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home's interstitial after sign-in: the app's ad server names an ad of the app's own ad layer (ATF_CX), the layer gets no ad (its own server is not served), nothing shows and the home's next pop-up runs; the layer's debug panel stays shut. */
+/** The home's interstitial after sign-in: the app's ad server names an ad of the app's own ad layer (ATF_CX), the layer gets no ad (its own server, the stand-in, sets up no such slot), nothing shows and the home's next pop-up runs; the layer's debug panel stays shut. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInterstitialNoFillTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
@@ -52,7 +51,7 @@ public class HomeInterstitialNoFillTest {
         for (int i = 0; i < 4 && next.isEmpty(); i++) waitFor(() -> !next.isEmpty()); // the layer's own time-outs
         assertTrue(String.valueOf(asked), asked.size() == 1 && asked.get(0).contains("adType=boot_ad") && asked.get(0).contains("adPosition=home_bottom_carpool"));
         assertNotNull(ATFOADSDKManager.Companion.getInstance().getSDKConfig()); // the served entry went to the ad layer, which set itself up
-        assertFalse(ATFOADSDKManager.Companion.getInstance().isInitialized()); // its own server is not served here: no ad
+        assertTrue(ATFOADSDKManager.Companion.getInstance().isInitialized()); // set up by its own server (the stand-in), which has no ad for the slot
         assertEquals(TaskStatus.STATE_FINISHED, ad.getStatus());
         assertEquals(List.of("started"), next);
         assertNull(ShadowDialog.getLatestDialog()); // nothing shown

@@ -12,7 +12,8 @@ class SafeHostnameVerifier : HostnameVerifier {
     private val allowedDomains = setOf(
         "main.sample-service.example",
         "staging.sample-service.example",
-        "metrics.sample-service.example"
+        "metrics.sample-service.example",
+        "ads.adsdk.example"
     )
 
     /**

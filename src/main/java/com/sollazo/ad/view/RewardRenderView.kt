@@ -264,10 +264,11 @@ class RewardRenderView @JvmOverloads constructor(
             }
 
             player.onVideoCompleted = {
-                playState = PlayState.ENDED
+                // Granted while still PLAYING: grantReward ignores any other state.
                 if (!rewardGranted.get()) {
                     grantReward()
                 }
+                playState = PlayState.ENDED
                 binding.flRewardEndOverlay.visibility = VISIBLE
                 endStateListener?.invoke()
             }

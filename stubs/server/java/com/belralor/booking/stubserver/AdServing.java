@@ -7,7 +7,9 @@
 // Catalogue (the stand-in's own ads): SLOTS, one per ad type and position (the driver service
 // page's "boot_ad" / "strong_popup" slot is a GroMore full-screen ad with SDK slot id 12345; the
 // driver certification page's "boot_ad" / "driver_certify" slot is an own image popup; the home's
-// "boot_ad" / "home_bottom_carpool" slot is an interstitial of the app's ad layer, "ATF_CX"), and
+// "boot_ad" / "home_bottom_carpool" slot is an interstitial of the app's ad layer, "ATF_CX"; the passenger home's
+// list "multi_style_bottom" / "carpool" holds a feed ad of the ad layer, multi-style type 9, "ATF_CX", and its top
+// carousel "carousel_sd" / "carpool" another one), and
 // STARTUP_PAGES, the image start-up pages. Own ads' material is a small PNG as a data URL, which
 // the app's image loader reads without a request; landing pages are not served. Every ad's monitor
 // URLs (present/exposure and click) point at TRACK_BASE, a host of the stand-in's own that the app
@@ -54,11 +56,14 @@ public class AdServing {
     static final int STARTUP_SHOW_MS = 3000;
     static final int STARTUP_FULL_SCREEN = 1;
 
-    /** The ad slots: id, adType, adPosition, sdkType ("" for the app's own ad), SDK slot id, title. */
+    /** The ad slots: id, adType, adPosition, sdkType ("" for the app's own ad), SDK slot id, title, multi-style type
+     * (the home list's view for the item: 9 with ATF_CX is the ad layer's feed ad, 0 none). */
     static final String[][] SLOTS = {
-            {"7", "boot_ad", "strong_popup", "gromore", "12345", "司机服务全屏广告"},
-            {"8", "boot_ad", "driver_certify", "", "", "车主认证弹窗"},
-            {"9", "boot_ad", "home_bottom_carpool", "ATF_CX", "23456", "首页插屏广告"}};
+            {"7", "boot_ad", "strong_popup", "gromore", "12345", "司机服务全屏广告", "0"},
+            {"8", "boot_ad", "driver_certify", "", "", "车主认证弹窗", "0"},
+            {"9", "boot_ad", "home_bottom_carpool", "ATF_CX", "23456", "首页插屏广告", "0"},
+            {"10", "multi_style_bottom", "carpool", "ATF_CX", "34567", "首页信息流广告", "9"},
+            {"11", "carousel_sd", "carpool", "ATF_CX", "45678", "首页轮播信息流广告", "0"}};
     /** The start-up pages: id, width, height, title. */
     static final String[][] STARTUP_PAGES = {
             {"21", "720", "1280", "顺风车开屏"}};
@@ -99,6 +104,7 @@ public class AdServing {
                 information.addProperty("adUrl", TRACK_BASE + "ad/landing?ad_id=" + slot[0]);
             }
             JsonObject personal = new JsonObject();
+            personal.addProperty("multiStyleType", Integer.parseInt(slot[6]));
             if (!slot[4].isEmpty()) {
                 JsonObject rich = new JsonObject();
                 rich.addProperty("outer_ad_id", Long.parseLong(slot[4]));

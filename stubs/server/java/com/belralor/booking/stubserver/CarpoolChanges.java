@@ -40,6 +40,14 @@
 //        AddRemarkActivity opened from PassengerHomeWorkRouteActivity; CommentListCase) -> BaseCommentListResp
 //        {list: [{id, content}], extra_text}: REMARKS, the remarks a ride's initiator_comment is picked from,
 //        and NO_EXTRA_COST, the remark of a ride whose passenger bears no extra cost. No user_cid needed.
+//   GET  carpool/sustain/cancel/reason       user_cid, role, ride_id, center_* (RideCancelReasonViewModel.loadCancelReasons:
+//        GetCancelReasonListCase, the reason page CancelTripActivity opens after the cancel) -> GetCancelReasonListResponse
+//        {list [{name, value [CancelReasonEntity {id, content}]}]}: the groups of CANCEL_REASONS, ids from 1 in order.
+//        Not the caller's ride, or not cancelled: code 300.
+//   PUT  carpoolpassenger/base/ride/cancelReason  form user_id (the caller), ride_id, reason_id, cancel_reason,
+//        reason_content, center_* (SubmitCarpoolCancelReasonCase for the passenger) -> BaseEntity: the ride keeps the
+//        reason (fields cancel_reason_id, cancel_reason, reason_content). A ride as for the list, a reason_id not of the
+//        catalogue, or OTHER_REASON with no reason_content: code 300.
 //   GET  carpoolpay/query/payInfo             user_cid, ride_id, pay_status (the prepay page of a ride a driver took,
 //        ThreshPrePayActivity.fetchPayInfo via PayManager's CarpoolPayRequest) -> NewGetObteRixInfo {payInfo
 //        {ride_id, ride_money: the ride's price}, payment_info [PaymentEntity {id, name}]: PAY_CHANNELS}. Not the
@@ -49,7 +57,8 @@
 //   caller's passenger carpool coupons: a cash coupon takes its yuan off, a discount one leaves that fraction to pay;
 //   "0" or none: no coupon). The pay SDKs are stand-ins that pay nothing, so a pay order stays unpaid until the pay
 //   provider's notice (payment/carpool/notify, no app caller: only a test's own call); then the ride is prepaid:
-//   passenger_status PASSENGER_PREPAID (the driver's pages wait for the prepay below it).
+//   passenger_status PASSENGER_PREPAID (the driver's pages wait for the prepay below it), and the coupon named is used
+//   (StubStore.use: off the user's coupons, in their coupon history).
 //   GET|POST payment/carpool/calculateOrderCharge user_cid, ride_id, ride_type, coupon_id, new_goods_flag, ...
 //        (PayViewModel.requestCalculateOrderCharge: GET; POrderUnpaidViewModel.calculatePrice: POST form) -> OrderChangeEntity {ride_money, coupon_credit, need_pay, selected_balance 0,
 //        selected_bonus 0} in fen. Not the caller's ride, not one waiting for its prepay, or a coupon not the caller's
@@ -89,13 +98,18 @@ public class CarpoolChanges {
     static final int FLOWER_MIN = 5, FLOWER_MAX = 200;
     /** The pay channels offered (PaymentEntity id, name): ThreshPrePayActivity.getPayChannelId's weixin, alipay. */
     static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
+    /** The reasons a passenger may give for a cancelled ride, by group (name, then the reasons); OTHER_REASON needs words. */
+    static final String OTHER_REASON = "其他原因";
+    static final String[][] CANCEL_REASONS = {
+            {"我的原因", "行程有变，暂时不需要用车", "地址填错了", OTHER_REASON},
+            {"司机原因", "长时间无人接单", "司机要求我取消", "联系不上司机"}};
     /** The passenger_status of a ride whose fare is prepaid (the driver's pages wait below it). */
     static final int PASSENGER_PREPAID = 30;
 
     private final StubStore store;
     /** ride id + "/" + user_role -> {content, anonymity, time in ms} of the flower that side sent. */
     private final Map<String, String[]> flowers = new LinkedHashMap<>();
-    /** ride id -> {trade_order_id, money in yuan} of the pay order made last for it. */
+    /** ride id -> {trade_order_id, money in yuan, coupon_id} of the pay order made last for it. */
     private final Map<Long, String[]> payOrders = new LinkedHashMap<>();
     private long nextPayOrder = 1;
 
@@ -128,6 +142,13 @@ public class CarpoolChanges {
             case "carpool/ugc/flower":
                 allow(method, "GET", "POST");
                 return cid.isEmpty() ? notLoggedIn() : "GET".equals(method) ? flower(cid, rideId) : sendFlower(cid, rideId, params);
+            case "carpool/sustain/cancel/reason":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : cancelReasons(cid, rideId);
+            case "carpoolpassenger/base/ride/cancelReason":
+                allow(method, "PUT");
+                cid = params.getOrDefault("user_id", "").trim();
+                return cid.isEmpty() ? notLoggedIn() : cancelReason(cid, rideId, params);
             case "carpoolpay/query/payInfo":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : payInfo(cid, rideId);
@@ -219,10 +240,11 @@ public class CarpoolChanges {
             return fail(CODE_RIDE_UNAVAILABLE, "支付金额不符");
         }
         StubStore.Ride ride = store.ride(rideId);
-        String[] order = {"CP" + ride.id + "-" + nextPayOrder++, money.toPlainString()};
+        String[] order = {"CP" + ride.id + "-" + nextPayOrder++, money.toPlainString(), params.getOrDefault("coupon_id", "").trim()};
         payOrders.put(ride.id, order);
         if (money.signum() == 0) {
             ride.passengerStatus = PASSENGER_PREPAID; // nothing left for a channel to pay
+            store.use(cid, order[2], ride.id);
         }
         JsonObject answer = ok();
         answer.addProperty("order_id", order[0]);
@@ -255,6 +277,7 @@ public class CarpoolChanges {
                 try {
                     if (new BigDecimal(money.trim()).compareTo(new BigDecimal(e.getValue()[1])) == 0) {
                         ride.passengerStatus = PASSENGER_PREPAID;
+                        store.use(ride.passengerCid, e.getValue()[2], ride.id);
                         return ok();
                     }
                 } catch (NumberFormatException ignored) {
@@ -382,6 +405,61 @@ public class CarpoolChanges {
                 ride.fields.put(e.getKey(), e.getValue());
             }
         }
+    }
+
+    private JsonObject cancelReasons(String cid, String rideId) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"cancelled".equals(ride.status)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonArray list = new JsonArray();
+        int id = 1;
+        for (String[] group : CANCEL_REASONS) {
+            JsonArray reasons = new JsonArray();
+            for (int i = 1; i < group.length; i++) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("id", id++);
+                reason.addProperty("content", group[i]);
+                reasons.add(reason);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("name", group[0]);
+            json.add("value", reasons);
+            list.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private JsonObject cancelReason(String cid, String rideId, Map<String, String> params) {
+        StubStore.Ride ride = own(cid, rideId);
+        String reason = reason(params.getOrDefault("reason_id", ""));
+        String words = params.getOrDefault("reason_content", "").trim();
+        if (ride == null || !"cancelled".equals(ride.status) || reason == null || OTHER_REASON.equals(reason) && words.isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请选择取消原因");
+        }
+        ride.fields.put("cancel_reason_id", params.get("reason_id").trim());
+        ride.fields.put("cancel_reason", reason);
+        ride.fields.put("reason_content", words);
+        return ok();
+    }
+
+    /** The catalogue's reason with the id (as the list numbers them), or null. */
+    private static String reason(String id) {
+        int n;
+        try {
+            n = Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        for (String[] group : CANCEL_REASONS) {
+            if (n >= 1 && n < group.length) {
+                return group[n];
+            }
+            n -= group.length - 1;
+        }
+        return null;
     }
 
     /** The caller's ride (as its passenger); null when unknown or not the caller's. */

@@ -17,8 +17,10 @@
 // the licence number arrives DES-encrypted (CryptoUtils.desEncrypt with the key of
 // StubServer.MPNO_KEYS) and is kept decrypted (WalletAccounts.decrypt). Submitting
 // puts the whole record under review: VerifyDataManager's state 1 (VERIFY_STATE_ING) for the
-// driver (allVerified, driver_lic_status) and each car (car_certify_status); 0 until then. Nobody
-// reviews here, so it stays under review.
+// driver (allVerified, driver_lic_status) and each car (car_certify_status); 0 until then. It stays
+// under review until the platform's reviewers pass it (StubServer.passDriverReview, a test's own
+// call, as nobody reviews here): state 3 (VERIFY_STATE_YES). The user's profile (userinfo.driverinfo,
+// StubServer) carries the record's state.
 //
 // The app sends each ride of a pack as "ride id,plan start time" (RecommendRideDialogFragment,
 // DriverPackNewFragment2) or as the bare id; the id is the part before the comma.
@@ -65,6 +67,9 @@
 //   GET  carpool/support/driver/usualRoute  user_cid, route_id (DriverUsualRouteAddActivity.openEditRoute)
 //        -> UsualRouteGet {info: the route as saved}; DELETE (deleteRoute): the route is gone. A route
 //        that is not the caller's (or gone): code 300.
+//   GET  carpool/support/driver/route/usual/list  user_cid, center_longitude, center_latitude
+//        (GetUsualRouteListCase: the driver home's "usual" order tab) -> GetUsualRouteListResp {routes: the
+//        caller's usual routes as saved, oldest first}.
 //   GET  payment/carpool/driver/freeCharge/Info  user_cid, ride_id, detail_type (OpenRouterAdapter
 //        .handleFreeCharge, DOrderDetailActivity.updateBidCount) -> FreeChargeInfoEntity
 //        {free_charge_enable: 2 the driver may waive the fare, 1 waived already; ride_fee (the price
@@ -87,6 +92,10 @@
 //        rideId}] (ExtraFeeVMNew.submitGather, DriverExtraFeeActivityManual) -> DvrHighWayStatus {status 1}:
 //        each ride keeps its fee as high_way_price (fen) with pay_highway_status 1, RideEntity's fields.
 //        All or nothing: a ride not the driver's, asked already, or a fee outside HIGHWAY_FEN: code 300.
+//   GET  carpool/book/user/talreVex/type  start_/end_ longitude, latitude (DriverPlaceAnOrderActivity.launchWithCallback
+//        through TalreVexTypeRequest, HomeDriverAddressItemV2) -> TalreVexTypeEntity {cross_city_type: 1 (inner city)
+//        when both points lie in the same city of MapWebService.CITIES (within CITY_RADIUS_M of its centre), else 2
+//        (inter city)}; a point missing: code 300.
 //   Usual routes, fare waivers: a ride or route that is not the caller's, a second waiver or an amount
 //        out of range: code 300.
 package com.belralor.booking.stubserver;
@@ -106,6 +115,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +125,7 @@ public class DriverOrders {
     /** VerifyDataManager.VERIFY_STATE_INIT / VERIFY_STATE_ING: not submitted / under review. */
     static final int VERIFY_INIT = 0;
     static final int VERIFY_ING = 1;
+    static final int VERIFY_YES = 3; // VerifyDataManager.VERIFY_STATE_YES
     /** The fields of a car that PUT user/driver/carinfo keeps, as CarInfoEntity names them. */
     static final String[] CAR_FIELDS = {"car_type", "car_type_name", "car_no", "car_license_url",
             "car_register_date", "car_owner_name", "vin", "vehicle_contract_url"};
@@ -193,6 +204,9 @@ public class DriverOrders {
                     return deleteRoute(cid, param(params, "route_id"));
                 }
                 return method.equals("POST") ? saveRoute(cid, params) : route(cid, param(params, "route_id"));
+            case "carpool/support/driver/route/usual/list":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : routes(cid);
             case "carpooldriver/ride/status":
                 allow(method, "PUT");
                 return cid.isEmpty() ? notLoggedIn() : tripStatus(cid, param(params, "ride_id"), param(params, "status"));
@@ -208,9 +222,35 @@ public class DriverOrders {
             case "payment/carpool/driver/freeCharge":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : freeCharge(cid, param(params, "ride_id"), param(params, "free_amount"));
+            case "carpool/book/user/talreVex/type":
+                allow(method, "GET");
+                return crossCityType(params);
             default:
                 return null;
         }
+    }
+
+    /** The city of MapWebService.CITIES a point lies in (its adcode), or null for a point outside them all. */
+    private static String cityAt(String lat, String lng) {
+        for (Object[] city : MapWebService.CITIES) {
+            if (MapWebService.distance(Double.parseDouble(lat), Double.parseDouble(lng), (double) city[4], (double) city[5]) <= MapWebService.CITY_RADIUS_M) {
+                return (String) city[0];
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject crossCityType(Map<String, String> params) {
+        String[] point = {param(params, "start_latitude"), param(params, "start_longitude"), param(params, "end_latitude"), param(params, "end_longitude")};
+        for (String value : point) {
+            if (!value.matches("-?\\d+(\\.\\d+)?")) {
+                return fail(CODE_RIDE_UNAVAILABLE, "请选择起终点");
+            }
+        }
+        String start = cityAt(point[0], point[1]);
+        JsonObject json = ok();
+        json.addProperty("cross_city_type", start != null && start.equals(cityAt(point[2], point[3])) ? 1 : 2);
+        return json;
     }
 
     private JsonObject saveRoute(String cid, Map<String, String> params) {
@@ -249,6 +289,15 @@ public class DriverOrders {
         }
         JsonObject json = ok();
         json.add("info", routes.get(id).deepCopy());
+        return json;
+    }
+
+    private JsonObject routes(String cid) {
+        JsonArray list = new JsonArray();
+        routes.keySet().stream().filter(id -> cid.equals(routeDrivers.get(id))).sorted(Comparator.comparingLong(Long::parseLong))
+                .forEach(id -> list.add(routes.get(id).deepCopy()));
+        JsonObject json = ok();
+        json.add("routes", list);
         return json;
     }
 
@@ -447,6 +496,22 @@ public class DriverOrders {
         JsonObject json = ok();
         json.add("driver_info", driverInfoJson(certification, wallets.identity(cid)));
         return json;
+    }
+
+    /** The reviewers pass a record under review: the driver and each car verified (VERIFY_YES). */
+    synchronized boolean passReview(String cid) {
+        Certification certification = certifications.get(cid);
+        if (certification == null || certification.status != VERIFY_ING) {
+            return false;
+        }
+        certification.status = VERIFY_YES;
+        return true;
+    }
+
+    /** The user's driverinfo (DriverInfoEntity) in the user's profile (UserInfo.userinfo): null for one who never certified. */
+    synchronized JsonObject profileDriverInfo(String cid) {
+        Certification certification = certifications.get(cid);
+        return certification == null ? null : driverInfoJson(certification, wallets.identity(cid));
     }
 
     private JsonObject driverInfo(String cid) {

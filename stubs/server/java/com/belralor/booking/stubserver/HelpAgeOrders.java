@@ -33,7 +33,7 @@
 //          TaxiOrders'), start_lon, start_lat, start_short_addr, start_long_addr, baidu_start_uid,
 //          end_* (same), plan_start_time, single_price -> CreateOrderResp {taxi_ride_id}.
 //   POST   taxi/ride/passenger/alertnearby the same without an end point: the nearby alert, an
-//          order that any nearby taxi may take. Either: a start that is not a coordinate: 300;
+//          order that any nearby taxi may take (with source_cid "app_aged_help"; the taxi home's are TaxiOrders'). Either: a start that is not a coordinate: 300;
 //          the passenger has an elderly order not yet over (1-4): 2008 with conflict_ride_id.
 //   GET    taxiqr/ride/detail    user_cid, taxi_ride_id -> HelpAgeTaxiRideResp {taxi_ride {taxi_ride_id,
 //          status, create_time, from_poi, to_poi, driver_info, price, single_price, pkg_state 0,
@@ -124,7 +124,6 @@ public class HelpAgeOrders {
             case "taxiqrcolony/dest/list":
             case "taxiqrcolony/dest/save":
             case "taxiqrcolony/dest/delete":
-            case "taxi/ride/passenger/alertnearby":
             case "taxi/passenger/taxiqr/carlist":
             case "taxiqr/ride/detail":
             case "taxiqr/ride/todo":
@@ -132,6 +131,7 @@ public class HelpAgeOrders {
                 mine = true;
                 break;
             case "taxi/ride/passenger/ride":
+            case "taxi/ride/passenger/alertnearby":
                 mine = SOURCE.equals(param(params, "source_cid"));
                 break;
             case "taxi/ride/base/ride":

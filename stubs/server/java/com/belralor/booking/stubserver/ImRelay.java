@@ -17,7 +17,8 @@
 //        the receiver's open link gets code 2 NotifyBody {notifyType: sendType, sid: the sender, or
 //        the session id, packageType}.
 //   code 6 (proto 20) LocSendBody {sendType 3 or 6, sid: the sender, sendTime, locList} -> code 7 SendAckBody {code 1};
-//        the report is kept for the passenger of each ride the sender took as driver (StubStore.ridesOf), and
+//        the report is kept for the passenger of each ride the sender took as driver (StubStore.ridesOf, and
+//        the taxi orders he drives: setTaxiPassengers, StubServer gives it TaxiOrders.passengersOf), and
 //        the passenger's open link gets code 2 NotifyBody {notifyType: sendType, sid: the sender}.
 //        Other sends (ETA 25, route refresh 26) are acked and not kept.
 //   code 3 (proto 3) SyncBody {syncType, sid: the sender, packageType, syncKey}
@@ -64,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 public class ImRelay {
 
@@ -108,6 +110,8 @@ public class ImRelay {
     private long nextSyncKey = 1;
     private ServerSocket server;
     private Consumer<String> log = line -> System.out.println(line);
+    /** The passengers of the taxi orders a driver drives (TaxiOrders.passengersOf); none until set. */
+    private Function<String, List<String>> taxiPassengers = driver -> new ArrayList<>();
 
     public ImRelay(StubStore store) {
         this.store = store;
@@ -115,6 +119,11 @@ public class ImRelay {
 
     public ImRelay setLog(Consumer<String> log) {
         this.log = log;
+        return this;
+    }
+
+    public ImRelay setTaxiPassengers(Function<String, List<String>> taxiPassengers) {
+        this.taxiPassengers = taxiPassengers;
         return this;
     }
 
@@ -206,11 +215,16 @@ public class ImRelay {
         return data;
     }
 
-    /** Keeps a location report of sender for the passenger of each ride he took as driver. */
+    /** Keeps a location report of sender for the passenger of each ride he took as driver, carpool or taxi. */
     private synchronized List<LocLine> keepLoc(String sender, LocSendBody body) {
         List<LocLine> kept = new ArrayList<>();
+        List<String> passengers = new ArrayList<>();
         for (StubStore.Ride ride : store.ridesOf(sender)) {
-            LocLine line = new LocLine(nextSyncKey++, sender, ride.passengerCid, body);
+            passengers.add(ride.passengerCid);
+        }
+        passengers.addAll(taxiPassengers.apply(sender));
+        for (String passenger : passengers) {
+            LocLine line = new LocLine(nextSyncKey++, sender, passenger, body);
             locLines.add(line);
             kept.add(line);
         }

@@ -42,6 +42,10 @@
 //       [{lat, lng}], trafficItems [], isForeground "1"}}}: the route from the ride's stored start to its end
 //       (StubServer's store; the driver's IM location reports stay in ImRelay). Code 1 (the app's "no path")
 //       for a ride that is not the caller's as passenger or driver, or that has no driver yet.
+//   POST carpool/support/driver/sctx  ride_id, sctx_sdk, user_cid (DOrderDetailActivity.requestSctxSupport: the
+//       driver turns the same-screen view on for the ride) -> BaseEntity; the ride keeps sctx_sdk, which its
+//       RideEntity then carries (StubServer.rideJson). Code 1 for a ride that is not the caller's as driver, or
+//       without sctx_sdk.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -119,12 +123,27 @@ public class MapWebService {
                 return driving(params);
             case "im/sctx/v2/obtain/path":
                 return sctxPath(params);
+            case "carpool/support/driver/sctx":
+                return "POST".equals(method) ? sctxSupport(params) : null;
             default:
                 return null;
         }
     }
 
     // ---- endpoints ----
+
+    private JsonObject sctxSupport(Map<String, String> params) {
+        String caller = param(params, "user_cid");
+        StubStore.Ride ride = store.ride(param(params, "ride_id"));
+        if (caller.isEmpty()) {
+            return StubServer.notLoggedIn();
+        }
+        if (ride == null || !caller.equals(ride.driverCid) || param(params, "sctx_sdk").isEmpty()) {
+            return StubServer.fail(1, "no same-screen ride");
+        }
+        ride.fields.put("sctx_sdk", param(params, "sctx_sdk"));
+        return StubServer.ok();
+    }
 
     private JsonObject sctxPath(Map<String, String> params) {
         String caller = param(params, "user_cid");
@@ -481,7 +500,7 @@ public class MapWebService {
             File store = new File(Files.createTempDirectory("stub-server-tls").toFile(), "door.p12");
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "door", "-keyalg", "EC", "-dname", "CN=stub-server", "-validity", "3650",
-                    "-ext", "SAN=dns:apis.map.qq.com,dns:*.map.qq.com,dns:*.carpool.example", "-storetype", "PKCS12",
+                    "-ext", "SAN=dns:apis.map.qq.com,dns:*.map.qq.com,dns:*.carpool.example,dns:ads.adsdk.example", "-storetype", "PKCS12",
                     "-keystore", store.getPath(), "-storepass", STORE_PASSWORD).redirectErrorStream(true).start();
             keytool.getInputStream().readAllBytes();
             if (keytool.waitFor() != 0) {

@@ -1,7 +1,13 @@
 // Stands in for the backend's passenger matching: the passenger's usual (standing) routes, which the
-// backend matches with drivers' trips and may book from (the same-way drivers of a ride are the
-// radar page's own script requests, not served here). JDK and Gson only; handle returns null for a
-// path not served here. The caller is the user_cid the app sends; no user_cid: code 401.
+// backend matches with drivers' trips and may book from, and the same-way drivers of a ride waiting for
+// a match, whom the passenger may invite (the companion-driver page's script asks both through
+// base.caseRequest). The rides and drivers' trips are StubServer's StubStore's (carpool/book/passenger/new,
+// carpool/support/driver/route). JDK and Gson only; handle returns null for a path not served here.
+// The caller is the user_cid the app sends; no user_cid: code 401.
+//
+// Same way: a driver's trip whose start is within SAME_WAY_RADIUS_M of the ride's start and whose end
+// is within it of the ride's end (straight-line metres, MapWebService.distance); the match is 100 less
+// the share of the radius that the two distances take up on average, in percent.
 //
 // Endpoints (paths relative to the REST base URL; answers in the app's flat BaseEntity envelope):
 //   POST   carpoolroute/passenger/usual/route  form user_cid, routeType, routeName, planStartTime (HHmm),
@@ -17,6 +23,23 @@
 //          route_type, usual_route_name, plan_start_time, start_poi, end_poi, push_state, push_days,
 //          person_number, ride_type, charge_mode, bookRightNow, bookPeriodic, bookLeadTime)}: the
 //          user's routes in the order added; no workRoute (home/work routes are not kept here).
+//   GET    carpoolroute/passenger/usual/route/driverSameWayInfo  user_cid, usual_route_ids (comma-separated;
+//          PGetUsualRouteListViewModel.loadDriverSameWay, the passenger home's usual-route strip) ->
+//          PsgUsualRouteDriverSameWayInfoResp {driver_count_list: per id of the caller's routes, in the order asked
+//          (usual_route_id, id_str, driver_count: the published trips of other users that are same-way with the
+//          route, high_match_driver_count: those of them matching 80 % or more)}; ids not the caller's are left out.
+//   GET    carpool/list/passenger/sameway/drivers  user_cid, ride_id, page, page_size, sort_type,
+//          center_* (GetSameWayDriversCase) -> SameWayDriversResp {list: SameWayItemEntity per same-way trip
+//          of another user, in the order published (type "route", item_id, start_point, end_point,
+//          from_distance, to_distance (m), match_percent, driver_info {cid})}; page from 1. Not the
+//          caller's ride, or not one still waiting for a driver: code 300. sort_type and center_* are not used.
+//   POST   carpool/sustain/passenger/invite  query user_cid, ride_id, target_business_id (the trip),
+//          target_business_type 2, temporary_route_id, usual_route_id, match_percent, from_distance,
+//          to_distance (SendInviteDriverCase; PRouteDetailActivity.sendInvite and FriendOrderChatActivity
+//          .sendPassengerInvite post the same form) -> TempMessageResult
+//          {im_version 1, content}: the invite is kept for the ride and trip; its content is the message
+//          the app sends the driver. A ride as for the list, a trip that is not a same-way trip of
+//          another user, or one invited for the ride already: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -29,14 +52,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class PassengerMatching {
+
+    /** How far a driver's trip may start from the ride's start, and end from its end, to be same-way (m). */
+    static final double SAME_WAY_RADIUS_M = 5000;
+
+    private final StubStore store;
+    /** "ride id/trip id" of each invite sent. */
+    private final Set<String> invites = new LinkedHashSet<>();
 
     /** usual route id -> its owner (user_cid), and -> the fields sent. */
     private final Map<Long, String> routeOwners = new LinkedHashMap<>();
     private final Map<Long, Map<String, String>> routes = new LinkedHashMap<>();
     private long nextUsualRouteId = 8000001L;
+
+    public PassengerMatching(StubStore store) {
+        this.store = store;
+    }
 
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
         String cid = params.getOrDefault("user_cid", "").trim();
@@ -48,6 +84,15 @@ public class PassengerMatching {
             case "carpoolroute/passenger/usual/route/list/v2":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : routeList(cid);
+            case "carpoolroute/passenger/usual/route/driverSameWayInfo":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : routeDrivers(cid, params);
+            case "carpool/list/passenger/sameway/drivers":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : sameWay(cid, params);
+            case "carpool/sustain/passenger/invite":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : invite(cid, params);
             default:
                 return null;
         }
@@ -108,6 +153,125 @@ public class PassengerMatching {
         JsonObject answer = ok();
         answer.add("usualRoutes", list);
         return answer;
+    }
+
+    private JsonObject routeDrivers(String cid, Map<String, String> params) {
+        JsonArray list = new JsonArray();
+        for (String idText : params.getOrDefault("usual_route_ids", "").split(",")) {
+            long id = parse(idText.trim());
+            if (!cid.equals(owner(id))) {
+                continue;
+            }
+            Map<String, String> f = routes.get(id);
+            double[] routeStart = {Double.parseDouble(f.get("startLat").trim()), Double.parseDouble(f.get("startLon").trim())};
+            double[] routeEnd = {Double.parseDouble(f.get("endLat").trim()), Double.parseDouble(f.get("endLon").trim())};
+            int drivers = 0, high = 0;
+            for (StubStore.Route trip : store.routes()) {
+                double[] start = at(trip.fields, "start_"), end = at(trip.fields, "end_");
+                if (cid.equals(trip.driverCid) || start == null || end == null) {
+                    continue;
+                }
+                double from = MapWebService.distance(routeStart[0], routeStart[1], start[0], start[1]);
+                double to = MapWebService.distance(routeEnd[0], routeEnd[1], end[0], end[1]);
+                if (from <= SAME_WAY_RADIUS_M && to <= SAME_WAY_RADIUS_M) {
+                    drivers++;
+                    high += 100 - (from + to) * 50 / SAME_WAY_RADIUS_M >= 80 ? 1 : 0;
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("usual_route_id", id);
+            count.addProperty("id_str", String.valueOf(id));
+            count.addProperty("driver_count", drivers);
+            count.addProperty("high_match_driver_count", high);
+            list.add(count);
+        }
+        JsonObject answer = ok();
+        answer.add("driver_count_list", list);
+        return answer;
+    }
+
+    /** The caller's ride still waiting for a driver, or null. */
+    private StubStore.Ride waitingRide(String cid, Map<String, String> params) {
+        StubStore.Ride ride = store.ride(params.getOrDefault("ride_id", ""));
+        return ride != null && cid.equals(ride.passengerCid) && "new".equals(ride.status) ? ride : null;
+    }
+
+    /** {from_distance, to_distance} of a trip of another user that is same-way with the ride, or null. */
+    private static double[] sameWay(StubStore.Ride ride, StubStore.Route route) {
+        double[] rideStart = at(ride.fields, "start_"), rideEnd = at(ride.fields, "end_");
+        double[] start = at(route.fields, "start_"), end = at(route.fields, "end_");
+        if (ride.passengerCid.equals(route.driverCid) || rideStart == null || rideEnd == null || start == null || end == null) {
+            return null;
+        }
+        double from = MapWebService.distance(rideStart[0], rideStart[1], start[0], start[1]);
+        double to = MapWebService.distance(rideEnd[0], rideEnd[1], end[0], end[1]);
+        return from <= SAME_WAY_RADIUS_M && to <= SAME_WAY_RADIUS_M ? new double[]{from, to} : null;
+    }
+
+    private JsonObject sameWay(String cid, Map<String, String> params) {
+        StubStore.Ride ride = waitingRide(cid, params);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "行程已失效");
+        }
+        long page = Math.max(1, parse(params.getOrDefault("page", "1")));
+        long size = Math.max(1, parse(params.getOrDefault("page_size", "20")));
+        long skip = (page - 1) * size;
+        JsonArray list = new JsonArray();
+        for (StubStore.Route route : store.routes()) {
+            double[] d = sameWay(ride, route);
+            if (d == null || skip-- > 0 || list.size() >= size) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "route");
+            item.addProperty("item_id", route.id);
+            item.add("start_point", point(route.fields, "start_"));
+            item.add("end_point", point(route.fields, "end_"));
+            item.addProperty("from_distance", Math.round(d[0]));
+            item.addProperty("to_distance", Math.round(d[1]));
+            item.addProperty("match_percent", String.valueOf(Math.round(100 - (d[0] + d[1]) * 50 / SAME_WAY_RADIUS_M)));
+            JsonObject driver = new JsonObject();
+            driver.addProperty("cid", route.driverCid);
+            item.add("driver_info", driver);
+            list.add(item);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private JsonObject invite(String cid, Map<String, String> params) {
+        StubStore.Ride ride = waitingRide(cid, params);
+        StubStore.Route route = store.route(params.getOrDefault("target_business_id", ""));
+        if (ride == null || route == null || sameWay(ride, route) == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "行程已失效");
+        }
+        if (!invites.add(ride.id + "/" + route.id)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "已邀请过该车主");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("im_version", 1);
+        answer.addProperty("content", "乘客邀请您同行：" + ride.fields.get("start_address") + " → " + ride.fields.get("end_address"));
+        return answer;
+    }
+
+    /** {lat, lng} of a ride's or trip's start or end (fields start_latitude, start_longitude, ...), null when none. */
+    private static double[] at(Map<String, String> f, String prefix) {
+        try {
+            return new double[]{Double.parseDouble(f.get(prefix + "latitude").trim()), Double.parseDouble(f.get(prefix + "longitude").trim())};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** MapPointEntity of a ride's or trip's start or end. */
+    private static JsonObject point(Map<String, String> f, String prefix) {
+        JsonObject json = new JsonObject();
+        json.addProperty("longitude", f.get(prefix + "longitude"));
+        json.addProperty("latitude", f.get(prefix + "latitude"));
+        json.addProperty("short_address", f.get(prefix + "address"));
+        json.addProperty("long_address", f.get(prefix + "long_address"));
+        return json;
     }
 
     /** MapPointEntity of a usual route's start or end (fields startLon, startLat, startShortAddress, startLongAddress). */

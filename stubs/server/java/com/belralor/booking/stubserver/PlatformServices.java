@@ -1,5 +1,6 @@
 // Stands in for the platform corner of the app's backend: the share posters, a ride's card that the
-// app shares to WeChat (SchemaActivity's belralor://shareToWechat, which web pages open). StubServer
+// app shares to WeChat (SchemaActivity's belralor://shareToWechat, which web pages open); uploads, tracked
+// events, the devices' push channels, the customer-service priority and the A/B experiments (endpoints below). StubServer
 // hands it every path that it does not serve itself (handle returns null for a path not served here)
 // and makes it with its store: new PlatformServices(store). JDK and Gson only.
 //
@@ -39,6 +40,26 @@
 //        unknown: 300.
 //   POST harley/tracking octet-stream body as above (ChannelHelper.track, RestNetClient.reportTrack) ->
 //        BaseEntity {count}: the events kept so far; a body that does not read as one: 300.
+//   POST qiyu/user/priority user_cid, role (1 carpool passenger, 2 carpool driver; the web help page's goToKF,
+//        DidaJsController.queryQiYuUserPriority) -> QiYuUserPriority {user_priority, user_control, groupId}: a
+//        caller with a ride under way in that role (the store's rides) is served first (priority 1) by the
+//        service group of that role's rides, user_control true; anyone else waits as priority 2 for the robot
+//        (groupId 0). No user_cid: 401.
+//   POST user/device/push/registry  push_type, register_id, alias, reason, channel, oaid, model, os_version
+//        (DiDaApplicationLike.updateDeviceInfo: a push SDK's registration, PushManager) -> BaseEntity {devices}:
+//        the device's push channel is kept under its register id (with the signed-in user_cid, if any, and the
+//        alias), the address the backend's offline pushes go to; the devices kept so far. A push type not one
+//        of the app's push SDKs, or no register id: 300.
+//   GET  media/driver-guide.wav (MEDIA_BASE; the web pages' goToVideoPlayer -> VideoPlayerActivity's ExoPlayer) -> the bytes of
+//        a clip made here (audio/wav: MEDIA_SECONDS of a tone, 8 kHz mono 16-bit PCM; the stand-in has no video encoder),
+//        not an envelope (StubServer answers media() bytes as they are). Other media paths: not served (404).
+//   POST rhea/incre/divert  userCid, cityId, baseTime (DDABTest.refresh: after a WeChat login; forceFetch) -> ABResultData
+//        {data {time: now, abInfo: [{id, key, on, off, type 0, fulled}]}}: the A/B experiment groups the user is in, all
+//        of them at each call (the app replaces its type 0 entries with each non-empty answer; baseTime and cityId are
+//        not used). Experiments are started by StubServer.startExperiment(key, testPercent); a user is diverted
+//        into key:_test1 when its stable bucket (the hash of user and key, 0..99) is under testPercent, else
+//        key:_control; group ids are the experiment's number * 10 + 1 (_test1) or + 2 (_control); fulled 1 for an
+//        experiment of 0 or 100 percent (everyone in one group, not reported). No userCid (nobody signed in): no groups.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -74,12 +95,30 @@ public class PlatformServices {
     static final String TRACK_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
     /** A tracking body that does not decrypt, unzip and parse as an event. */
     static final int CODE_BAD_EVENT = 300;
+    /** The customer-service groups that take the rides' questions: of passengers (role 1), of drivers (role 2). */
+    static final long GROUP_PASSENGER_RIDES = 101, GROUP_DRIVER_RIDES = 102;
 
     private final StubStore store;
     private final Map<Long, JsonObject> posters = new LinkedHashMap<>();
     private long nextShareId = 1;
     private final Map<String, JsonObject> files = new LinkedHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
+    /** The push SDKs the app registers with (PushAgent's ROM types). */
+    static final java.util.Set<String> PUSH_TYPES = java.util.Set.of("MI", "HUAWEI", "HONOR", "VIVO", "OPPO", "UMENG");
+    /** Not a push SDK of the app's, or no register id. */
+    static final int CODE_BAD_DEVICE = 300;
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** Where the media files are: the stand-in's own media host (through the proxy); MEDIA_BASE + MEDIA_CLIP is the one clip. */
+    static final String MEDIA_BASE = "http://media.stand-in.example/";
+    static final String MEDIA_CLIP = "media/driver-guide.wav";
+    static final String MEDIA_TYPE = "audio/wav";
+    /** The clip: MEDIA_SECONDS of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
+    static final int MEDIA_SECONDS = 2, MEDIA_RATE = 8000;
+
+    /** How long a started experiment runs. */
+    static final int EXPERIMENT_DAYS = 30;
+    /** experiment key -> {number, percent of users in _test1, on, off (ms)}, in order of start. */
+    private final Map<String, long[]> experiments = new LinkedHashMap<>();
 
     public PlatformServices(StubStore store) {
         this.store = store;
@@ -95,6 +134,12 @@ public class PlatformServices {
                 return upload(params);
             case "harley/tracking":
                 return track(params);
+            case "qiyu/user/priority":
+                return servicePriority(params);
+            case "user/device/push/registry":
+                return registerDevice(params);
+            case "rhea/incre/divert":
+                return divert(params);
             default:
                 return path.startsWith("file/") ? file(path.substring("file/".length())) : null;
         }
@@ -228,6 +273,85 @@ public class PlatformServices {
         params.put("event_data", event.has("event_data") ? event.get("event_data").toString() : "");
         JsonObject answer = ok();
         answer.addProperty("count", events.size());
+        return answer;
+    }
+
+    private JsonObject registerDevice(Map<String, String> params) {
+        String type = params.getOrDefault("push_type", "").trim();
+        String registerId = params.getOrDefault("register_id", "").trim();
+        if (!PUSH_TYPES.contains(type) || registerId.isEmpty()) {
+            return fail(CODE_BAD_DEVICE, "推送注册无效");
+        }
+        JsonObject device = new JsonObject();
+        for (String key : new String[] {"push_type", "register_id", "alias", "user_cid", "reason", "model", "os_version"}) {
+            device.addProperty(key, params.getOrDefault(key, "").trim());
+        }
+        devices.put(registerId, device);
+        JsonObject answer = ok();
+        answer.addProperty("devices", devices.size());
+        return answer;
+    }
+
+    /** Starts the experiment key for EXPERIMENT_DAYS from now, testPercent of the users in key:_test1, the rest in key:_control. */
+    synchronized void startExperiment(String key, int testPercent) {
+        long on = System.currentTimeMillis();
+        long[] experiment = {experiments.size() + 1, testPercent, on, on + EXPERIMENT_DAYS * 24L * 3600 * 1000};
+        experiments.put(key, experiment);
+    }
+
+    private JsonObject divert(Map<String, String> params) {
+        String cid = params.getOrDefault("userCid", "").trim();
+        com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+        for (Map.Entry<String, long[]> e : cid.isEmpty() ? java.util.Collections.<Map.Entry<String, long[]>>emptyList() : experiments.entrySet()) {
+            long[] x = e.getValue();
+            // the same user stays in the same group: a stable bucket 0..99 of the user and the experiment
+            boolean test = Math.floorMod((cid + ":" + e.getKey()).hashCode(), 100) < x[1];
+            JsonObject group = new JsonObject();
+            group.addProperty("id", x[0] * 10 + (test ? 1 : 2));
+            group.addProperty("key", e.getKey() + (test ? ":_test1" : ":_control"));
+            group.addProperty("on", x[2]);
+            group.addProperty("off", x[3]);
+            group.addProperty("type", 0);
+            group.addProperty("fulled", x[1] == 0 || x[1] == 100 ? 1 : 0);
+            groups.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("time", StubStore.now());
+        data.add("abInfo", groups);
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The bytes of the media file at path, made here (a WAV file: no encoder is needed); null for a path that is not one. */
+    byte[] media(String path) {
+        if (!MEDIA_CLIP.equals(path)) {
+            return null;
+        }
+        int samples = MEDIA_SECONDS * MEDIA_RATE;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1) // PCM, mono
+                .putInt(MEDIA_RATE).putInt(MEDIA_RATE * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / MEDIA_RATE)));
+        }
+        return wav.array();
+    }
+
+    private JsonObject servicePriority(Map<String, String> params) {
+        String cid = params.getOrDefault("user_cid", "").trim();
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        String role = params.getOrDefault("role", "").trim();
+        boolean underWay = "1".equals(role) ? !store.ridesOfPassenger(cid).isEmpty()
+                : "2".equals(role) && !store.ridesOf(cid).isEmpty();
+        JsonObject answer = ok();
+        answer.addProperty("user_priority", underWay ? 1 : 2);
+        answer.addProperty("user_control", underWay);
+        answer.addProperty("groupId", !underWay ? 0 : "1".equals(role) ? GROUP_PASSENGER_RIDES : GROUP_DRIVER_RIDES);
         return answer;
     }
 

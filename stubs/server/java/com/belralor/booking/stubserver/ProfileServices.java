@@ -1,14 +1,17 @@
 // Stands in for the profile side of the app's backend that WalletAccounts does not hold: the user's
 // black list (filled from another user's card), reports of users, the emergency medical card and the
-// safety center's state of it, the user's common switches (push, ads, marketing SMS, auto group chat)
-// and the ratings users give each other after a carpool ride, on its own in-memory store; the rides
-// are StubServer's StubStore's (new ProfileServices(store)). StubServer hands it every path that it
+// safety center's state of it, the user's common switches (push, ads, marketing SMS, auto group chat),
+// the ratings users give each other after a carpool ride, the third-party authorizations (privacy settings)
+// and a ride's safety scene (the checks of the ride's safety dialog),
+// on its own in-memory store; the rides
+// are StubServer's StubStore's and the balances WalletAccounts' (new ProfileServices(store, wallets)). StubServer hands it every path that it
 // does not serve itself (handle returns null for a path not served here). JDK and Gson only. The
-// caller is the user_cid the app sends (none: 401).
+// caller is the user_cid the app sends (userCid on the weimobpayment paths; none: 401).
 //
 // Catalogues: PEOPLE, the other users the app can meet here (cid, nick name); REPORT_REASONS, the
 // reasons a user can be reported for; SWITCHES, the common switches by switch_type; GOOD_TAGS and
-// BAD_TAGS, the rating tags (tagId, text); MEDALS, the common medals (id, name, rides needed).
+// BAD_TAGS, the rating tags (tagId, text); MEDALS, the common medals (id, name, rides needed); AVATARS, the
+// preset avatars (logourl, bigLogourl).
 //
 // Endpoints (paths relative to the REST base URL; answers in the app's flat BaseEntity envelope):
 //   PUT  user/relation/blackList       form user_cid, black_user_cid, business_type, business_id?
@@ -36,9 +39,10 @@
 //   GET  user/base/common/switch       user_cid, switch_type (0: all; NotificationActivity, PushSettingActivity,
 //        TravelPreferenceActivity) -> PushSwitchEntity {switch_List {ad_switch, advert_switch, mkt_sms_switch,
 //        auto_group_chat_switch}} for 0, else {switch_status} of that type; 0 is on, 1 off; a switch never
-//        set is on. An unknown type: 300.
-//   POST user/base/common/switch/update  form user_cid, switch_type, switch_status 0|1 -> BaseEntity {message}:
-//        kept; an unknown type or status: 300.
+//        set is on. Type 1 is the driver's eco mode (GetUserSwitchParam, GetEcoModeTask, DriverHomePageViewModel
+//        .switchEcoMode): 1 on, 2 off, 0 never set. An unknown type: 300.
+//   POST user/base/common/switch/update  form user_cid, switch_type, switch_status 0|1 (eco mode 1: 1|2) ->
+//        BaseEntity {message}: kept; an unknown type or status: 300.
 //   GET  carpool/support/base/review/tags  user_cid, evaluate 1 good | 2 bad, role, target_user_cid
 //        (CarpoolEvaluateVM.loadReviewTags) -> GetUserReviewTags {tags: [{tagId, content, tag_type}]}.
 //   POST carpool/support/base/review   form user_cid, ride_id, evaluate 1 | 2 | 3 (so-so, no tags), tags (ids,
@@ -62,6 +66,44 @@
 //   GET  user/support/medal            user_cid, medal_id (UserMedalMainActivity.invokeRequestMedalDetail) ->
 //        GroupMedalInfo {medal_info {medal_name, max_medal_level 1, medal_level_info [{level 1, is_unlock,
 //        rule_description, date}], need_receive 1 when this call receives a reached medal, else 0}}; no such medal: 300.
+//   GET  user/profile/logourl/default  user_cid (MyHomePageActivity.initMapModule: the avatar picker) -> LogoUrlData
+//        {list: [LogoUrlEntity {logourl, bigLogourl}]}: AVATARS, the preset avatars.
+//   PUT  user/profile/logo/url         form user_cid, logo_url (MyHomePageActivity.saveLogoUrl: a preset or a photo's
+//        uploaded URL) -> BaseEntity: the user's avatar, which userSimple answers as logourl; no URL: 300.
+//   GET  account/coupon/his            user_cid, page (from 1), page_size, owner_role, status use | expire, coupon_category
+//        (CouponHistoryViewModel.requestCoupons: CouponHistoryActivity's tabs) -> CouponHistoryEntity {passenger_coupon_list:
+//        that page of the user's passenger coupons (StubServer.couponJson) used to pay for a ride (StubStore.use; with
+//        status "use", ride_id, order_type "carpool") or expired unused, newest first; total_count}. Driver coupons
+//        (owner_role 2) are not served here: 300.
+//   GET  user/unregister/check         user_cid (UnRegisterActivity.checkUnregister) -> UnregisterResult {unregister_enable 0
+//        with message_list when the user has a ride not cancelled and not arrived (as passenger or driver), else 1;
+//        passenger_account, driver_account: the withdrawable balances in yuan (WalletAccounts)}.
+//   POST user/unregister               form user_cid, code (DES-encrypted as the mpno is: StubServer.phoneOf's keys;
+//        SecurityVerificationActivity.unregisterAccount) -> BaseEntity: the account is closed (StubStore.unregister: the
+//        user and its sessions gone); a code other than the one last sent to the user's phone, or a ride in progress: 300.
+//   GET  active/authorized/info        user_cid (DriverAuthorizationActivity.loadAuthorizedInfo) -> AuthorizedInfo
+//        {fleetin_authorized, weibao_authorized, teld_authorized: 1 authorized, 0 not (fuel, violation check, charging);
+//        violation_push_switch: 1 on, 2 off (at first)}; car_plate is not kept here (none).
+//   POST active/fleetin/authorize      form user_cid, type (fleetin, wesure, teld), car_no? (the accredit dialogs) ->
+//        BaseEntity: that service authorized; another type: 300.
+//   DELETE active/fleetin/authorize    user_cid, type (cancelAuthorization) -> BaseEntity {message}: the service's
+//        authorization withdrawn (the violation push stops with the violation check's); another type: 300.
+//   POST active/violation/push/switch  form user_cid, switch_status 1 on / 2 off (switchViolationPush) -> BaseEntity
+//        {message}: kept; on while the violation check is not authorized, or another status: 300.
+//   GET  weimobpayment/bairong/queryAllAuthorised  userCid (loadBairongAuthorizedInfo) -> BairongAuthorizedInfo
+//        {borrowMoneyStatus, moneyManagementStatus, creditCardStatus: 1 authorized, 0 not}.
+//   POST weimobpayment/bairong/submitAuthorised    form userCid, agreeFlag 2 (agreed), businessType 0 borrow money, 1 money
+//        management, 2 credit card (AuthorizationFinanceDialog) -> BaseEntity: authorized; another type or flag: 300.
+//   DELETE weimobpayment/bairong/authorised        userCid, businessType (submitBairongAuthorization) -> BaseEntity: withdrawn.
+//   (weimobpayment/bairong/queryRegProtocol, the agreements' titles and links, is not served.)
+//   GET  carpool/safety/scene          userCid, rideIds (the first id counts; SecureViewModel.fetchSafetyScene:
+//        SecurityCenterCheckActivity, the ride's SafetyCheckDialog) -> SafetySceneEntity {rideStatus, asked by the passenger:
+//        1 waiting for a driver, 2 a driver took it, 3 the passenger aboard (driver_status 60, DriverOrders.TRIP_STATUSES),
+//        4 at the end (driver_status 70 or the passenger confirmed arriving); asked by the driver (the pages' driver
+//        stages): 5 taken, 6 set off (40, 50), 7 aboard, 8 at the end; createTime, replyTime in ms (0 while none; the set-off
+//        and boarding times are not kept: 0); sceneSet: "|"-joined codes, 1 when it sets off in StubServer.NIGHT_HOURS,
+//        4 when booked for someone else (helpRidePassengerPhone); helpBidCredit HELP_BID_CREDIT for such a ride, else 0;
+//        rideScene "carpool"}. A ride not the caller's (as passenger or driver), or cancelled: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -86,12 +128,18 @@ public class ProfileServices {
 
     static final String[][] PEOPLE = {{"c-701", "李师傅"}, {"c-702", "小王"}, {"c-703", "张女士"}};
     static final String[] REPORT_REASONS = {"骚扰辱骂", "虚假信息", "色情低俗", "其他"};
+    /** The driver's eco mode switch_type (statuses 1 on, 2 off; 0 never set); not in the common list. */
+    static final String ECO_MODE = "1";
     static final String[][] SWITCHES = {{"2", "ad_switch"}, {"3", "advert_switch"}, {"4", "mkt_sms_switch"}, {"10", "auto_group_chat_switch"}};
     static final String[][] GOOD_TAGS = {{"101", "准时守约"}, {"102", "驾驶平稳"}, {"103", "车内整洁"}, {"104", "热情友好"}};
     static final String[][] BAD_TAGS = {{"201", "迟到"}, {"202", "态度差"}, {"203", "绕路"}, {"204", "车内有异味"},
             {"205", "临时改价"}, {"206", "未按约定地点上车"}, {"207", "车内吸烟"}};
     /** MEDALS: the common medals (id, name, rides needed). */
     static final String[][] MEDALS = {{"1", "初次同行", "1"}, {"2", "同行达人", "10"}};
+    static final String[][] AVATARS = {{"avatar/preset/1.png", "avatar/preset/1_big.png"},
+            {"avatar/preset/2.png", "avatar/preset/2_big.png"}, {"avatar/preset/3.png", "avatar/preset/3_big.png"}};
+    /** The credit score a driver needs to take a ride booked for someone else (the safety scene's helpBidCredit). */
+    static final int HELP_BID_CREDIT = 600;
     static final String[] CARD_FIELDS = {"blood_type", "allergic_history", "medical_status_records", "height", "weight"};
 
     /** One entry of a black list. */
@@ -117,14 +165,20 @@ public class ProfileServices {
     }
 
     private final StubStore store;
+    private final WalletAccounts wallets;
     private final List<Rating> ratings = new ArrayList<>();
     /** The medical card of each user, as last saved. */
     private final Map<String, Map<String, String>> cards = new HashMap<>();
     /** The medals each user received: medal id to the time (yyyy-MM-dd HH:mm:ss). */
     private final Map<String, Map<String, String>> medals = new HashMap<>();
+    /** Each user's avatar URL, as last set. */
+    private final Map<String, String> avatars = new HashMap<>();
+    /** Each user's third-party authorizations (fleetin, wesure, teld; bairong0..2 the finance ones) and the violation push switch ("push": 1 on). */
+    private final Map<String, Map<String, Integer>> authorizations = new HashMap<>();
 
-    public ProfileServices(StubStore store) {
+    public ProfileServices(StubStore store, WalletAccounts wallets) {
         this.store = store;
+        this.wallets = wallets;
     }
 
     /** The answer for a profile path, null for a path not served here. */
@@ -146,6 +200,8 @@ public class ProfileServices {
                 return options;
             case "carpool/support/user/feedback/ride POST":
                 return cid.isEmpty() ? notLoggedIn() : report(cid, params);
+            case "carpool/safety/scene GET":
+                return param(params, "userCid").isEmpty() ? notLoggedIn() : safetyScene(param(params, "userCid"), param(params, "rideIds"));
             case "user/profile/emergency/card GET":
                 return cid.isEmpty() ? notLoggedIn() : card(cid);
             case "user/profile/emergency/card PUT":
@@ -166,7 +222,8 @@ public class ProfileServices {
                 if (cid.isEmpty()) return notLoggedIn();
                 String type = param(params, "switch_type");
                 String state = param(params, "switch_status");
-                if (switchName(type) == null || !(state.equals("0") || state.equals("1"))) {
+                boolean eco = type.equals(ECO_MODE);
+                if ((switchName(type) == null && !eco) || !(state.equals(eco ? "2" : "0") || state.equals("1"))) {
                     return fail(300, "设置失败");
                 }
                 switches.computeIfAbsent(cid, k -> new HashMap<>()).put(type, Integer.parseInt(state));
@@ -190,9 +247,145 @@ public class ProfileServices {
                 return cid.isEmpty() ? notLoggedIn() : medalList(cid);
             case "user/support/medal GET":
                 return cid.isEmpty() ? notLoggedIn() : medal(cid, param(params, "medal_id"));
+            case "account/coupon/his GET":
+                return cid.isEmpty() ? notLoggedIn() : couponHistory(cid, params);
+            case "user/unregister/check GET":
+                return cid.isEmpty() ? notLoggedIn() : unregisterCheck(cid);
+            case "user/unregister POST":
+                if (cid.isEmpty()) return notLoggedIn();
+                if (!ridesInProgress(cid).isEmpty()) return fail(300, "你有进行中的行程，暂不能注销");
+                return store.unregister(cid, decrypted(param(params, "code"))) ? ok() : fail(300, "验证码错误");
+            case "user/profile/logourl/default GET":
+                if (cid.isEmpty()) return notLoggedIn();
+                JsonArray presets = new JsonArray();
+                for (String[] avatar : AVATARS) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("logourl", avatar[0]);
+                    json.addProperty("bigLogourl", avatar[1]);
+                    presets.add(json);
+                }
+                JsonObject logos = ok();
+                logos.add("list", presets);
+                return logos;
+            case "user/profile/logo/url PUT":
+                if (cid.isEmpty()) return notLoggedIn();
+                if (param(params, "logo_url").isEmpty()) return fail(300, "头像设置失败");
+                avatars.put(cid, param(params, "logo_url"));
+                return ok();
+            case "active/authorized/info GET":
+                if (cid.isEmpty()) return notLoggedIn();
+                Map<String, Integer> granted = authorizations.getOrDefault(cid, new HashMap<>());
+                JsonObject info = ok();
+                info.addProperty("fleetin_authorized", granted.getOrDefault("fleetin", 0));
+                info.addProperty("weibao_authorized", granted.getOrDefault("wesure", 0));
+                info.addProperty("teld_authorized", granted.getOrDefault("teld", 0));
+                info.addProperty("violation_push_switch", granted.getOrDefault("push", 2));
+                return info;
+            case "active/fleetin/authorize POST":
+            case "active/fleetin/authorize DELETE":
+                if (cid.isEmpty()) return notLoggedIn();
+                String service = param(params, "type");
+                if (!Arrays.asList("fleetin", "wesure", "teld").contains(service)) return fail(300, "授权失败");
+                Map<String, Integer> mine = authorizations.computeIfAbsent(cid, k -> new HashMap<>());
+                if (method.equals("POST")) {
+                    mine.put(service, 1);
+                    return ok();
+                }
+                mine.put(service, 0);
+                if (service.equals("wesure")) mine.put("push", 2);
+                JsonObject revoked = ok();
+                revoked.addProperty("message", "已取消授权");
+                return revoked;
+            case "active/violation/push/switch POST":
+                if (cid.isEmpty()) return notLoggedIn();
+                String push = param(params, "switch_status");
+                Map<String, Integer> driver = authorizations.computeIfAbsent(cid, k -> new HashMap<>());
+                if (!(push.equals("1") || push.equals("2"))) return fail(300, "设置失败");
+                if (push.equals("1") && driver.getOrDefault("wesure", 0) != 1) return fail(300, "查违章服务未授权");
+                driver.put("push", Integer.parseInt(push));
+                JsonObject switched = ok();
+                switched.addProperty("message", push.equals("1") ? "违章推送已开启" : "违章推送已关闭");
+                return switched;
+            case "weimobpayment/bairong/queryAllAuthorised GET":
+            case "weimobpayment/bairong/submitAuthorised POST":
+            case "weimobpayment/bairong/authorised DELETE":
+                String user = param(params, "userCid");
+                if (user.isEmpty()) return notLoggedIn();
+                Map<String, Integer> finance = authorizations.computeIfAbsent(user, k -> new HashMap<>());
+                if (method.equals("GET")) {
+                    JsonObject statuses = ok();
+                    statuses.addProperty("borrowMoneyStatus", finance.getOrDefault("bairong0", 0));
+                    statuses.addProperty("moneyManagementStatus", finance.getOrDefault("bairong1", 0));
+                    statuses.addProperty("creditCardStatus", finance.getOrDefault("bairong2", 0));
+                    return statuses;
+                }
+                String business = param(params, "businessType");
+                if (!Arrays.asList("0", "1", "2").contains(business)) return fail(300, "授权失败");
+                if (method.equals("POST") && !param(params, "agreeFlag").equals("2")) return fail(300, "请先同意授权协议");
+                finance.put("bairong" + business, method.equals("POST") ? 1 : 0);
+                return ok();
             default:
                 return null;
         }
+    }
+
+    /** The rides of the user (passenger or driver) that are neither cancelled nor arrived. */
+    private List<StubStore.Ride> ridesInProgress(String cid) {
+        List<StubStore.Ride> rides = new ArrayList<>(store.ridesOfPassenger(cid));
+        rides.addAll(store.ridesOf(cid));
+        rides.removeIf(ride -> ride.passengerStatus >= CarpoolChanges.PASSENGER_ARRIVED);
+        return rides;
+    }
+
+    private JsonObject unregisterCheck(String cid) {
+        JsonObject wallet = new JsonObject();
+        wallet.add("user_wallet_info", new JsonObject());
+        wallets.fillWallet(cid, wallet);
+        JsonObject info = wallet.getAsJsonObject("user_wallet_info");
+        JsonObject answer = ok();
+        JsonArray reasons = new JsonArray();
+        if (!ridesInProgress(cid).isEmpty()) reasons.add("你有进行中的行程，请完成或取消后再注销");
+        answer.addProperty("unregister_enable", reasons.size() == 0 ? 1 : 0);
+        answer.add("message_list", reasons);
+        answer.addProperty("passenger_account", info.get("passenger_able_withdraw_balance").getAsLong() / 100.0);
+        answer.addProperty("driver_account", info.get("driver_able_withdraw_balance").getAsLong() / 100.0);
+        return answer;
+    }
+
+    /** A code as the app sends it DES-encrypted with one of StubServer.MPNO_KEYS; as sent when none opens it. */
+    private static String decrypted(String code) {
+        for (String key : StubServer.MPNO_KEYS) {
+            try {
+                return StubServer.desDecrypt(code, key);
+            } catch (Exception e) {
+                // not this key
+            }
+        }
+        return code;
+    }
+
+    private JsonObject couponHistory(String cid, Map<String, String> params) {
+        if (!param(params, "owner_role").equals("1")) return fail(300, "暂不支持");
+        String status = param(params, "status");
+        int page = Math.max(1, number(param(params, "page"), 1));
+        int size = Math.max(1, number(param(params, "page_size"), 20));
+        List<StubStore.Coupon> coupons = store.couponHistory(cid, 1, status);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(coupons.size(), page * size); i++) {
+            StubStore.Coupon coupon = coupons.get(i);
+            JsonObject json = StubServer.couponJson(coupon);
+            json.addProperty("status", status);
+            json.addProperty("enable", 0);
+            if (coupon.rideId != null) {
+                json.addProperty("ride_id", coupon.rideId);
+                json.addProperty("order_type", "carpool");
+            }
+            list.add(json);
+        }
+        JsonObject answer = ok();
+        answer.add("passenger_coupon_list", list);
+        answer.addProperty("total_count", coupons.size());
+        return answer;
     }
 
     private JsonObject userSimple(String queried) {
@@ -208,7 +401,7 @@ public class ProfileServices {
         JsonObject info = new JsonObject();
         info.addProperty("cid", queried);
         info.addProperty("name", name);
-        info.addProperty("logourl", "");
+        info.addProperty("logourl", avatars.getOrDefault(queried, ""));
         info.addProperty("gender", "1");
         info.addProperty("role", role);
         JsonObject answer = ok();
@@ -331,6 +524,44 @@ public class ProfileServices {
         return ok();
     }
 
+    /** The safety scene of one of the caller's rides: its stage, times and the scenes that call for care. */
+    private JsonObject safetyScene(String cid, String rideIds) {
+        synchronized (store) {
+            StubStore.Ride ride = store.ride(rideIds.split(",")[0]);
+            if (ride == null || "cancelled".equals(ride.status) || !(cid.equals(ride.passengerCid) || cid.equals(ride.driverCid))) {
+                return fail(300, "订单不存在");
+            }
+            List<String> scenes = new ArrayList<>();
+            String plan = String.valueOf(ride.fields.get("plan_start_time")).replaceAll("\\D", "");
+            if (plan.length() >= 10) {
+                int hour = Integer.parseInt(plan.substring(8, 10));
+                if (hour >= StubServer.NIGHT_HOURS[0] || hour < StubServer.NIGHT_HOURS[1]) scenes.add("1");
+            }
+            boolean forOther = ride.fields.get("helpRidePassengerPhone") != null;
+            if (forOther) scenes.add("4");
+            JsonObject answer = ok();
+            boolean atEnd = ride.passengerStatus >= CarpoolChanges.PASSENGER_ARRIVED || ride.driverStatus >= 70;
+            answer.addProperty("rideStatus", cid.equals(ride.driverCid) // the driver's stages: taken, set off, aboard, at the end
+                    ? atEnd ? 8 : ride.driverStatus >= 60 ? 7 : ride.driverStatus >= 40 ? 6 : 5
+                    : "new".equals(ride.status) ? 1 : atEnd ? 4 : ride.driverStatus >= 60 ? 3 : 2);
+            answer.addProperty("createTime", millis(ride.createTime));
+            answer.addProperty("replyTime", millis(ride.replyTime));
+            answer.addProperty("sceneSet", String.join("|", scenes));
+            answer.addProperty("helpBidCredit", forOther ? HELP_BID_CREDIT : 0);
+            answer.addProperty("rideScene", "carpool");
+            return answer;
+        }
+    }
+
+    /** A yyyyMMddHHmmss time of the store in ms, 0 for none. */
+    private static long millis(String time) {
+        try {
+            return time == null ? 0 : new SimpleDateFormat("yyyyMMddHHmmss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private JsonObject card(String cid) {
         JsonObject json = ok();
         Map<String, String> card = cards.get(cid);
@@ -415,7 +646,7 @@ public class ProfileServices {
             JsonObject list = new JsonObject();
             for (String[] each : SWITCHES) list.addProperty(each[1], set.getOrDefault(each[0], 0));
             json.add("switch_List", list);
-        } else if (switchName(type) != null) {
+        } else if (switchName(type) != null || type.equals(ECO_MODE)) {
             json.addProperty("switch_status", set.getOrDefault(type, 0));
         } else {
             return fail(300, "未知开关");

@@ -11,6 +11,7 @@
 // Multipart and octet-stream bodies (uploads, binary reports) are not parameters: they are handed on as sent
 // (RAW_BODY) to the area that reads them (PlatformServices: upload/photo, harley/tracking).
 //
+// Media files (PlatformServices.media: the stand-in's own clips) are answered as their bytes.
 // Answers are the app's flat envelope (BaseEntity): {"code":0,"message":"", ...payload fields};
 // code 0 is success; a refusal is HTTP 200 with a non-zero code and a message, which the net
 // layer hands to onFail. 401 is the code NetClient treats as an ended login. A path it does not
@@ -18,7 +19,8 @@
 //
 // Endpoints (paths are relative to the REST base URL):
 //   GET|POST appconfig/server/app/config  app config (JupiterConfig.CAPIS_URL; params confName, confSign, city):
-//            {confName, confSign, configs, config, text, image, url, harleyT}; "config" carries the tab
+//            {confName, confSign, configs, config, text, image, url, harleyT}; harleyT names the events forwarded to
+//            harley/tracking (from_pluto: RheaABEvent, the A/B group a user is shown); "config" carries the tab
 //            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string),
 //            and Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges).
 //   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL, an HTTPS host: reached through
@@ -40,10 +42,17 @@
 //   GET  user/login/channel                 channel_type (IndexViewModel.loadLoginChannel) -> UserLoginChannelEntity
 //            {channelEnable}: 1 for channel_type 2, carrier one-key login (a phone without a carrier number
 //            falls back to the SMS code login), 2 (off) for others.
-//   GET  user/base/info/base                (user_cid / usercid ignored: the token decides) -> UserInfo {userinfo}.
+//   GET  user/base/info/base                (user_cid / usercid ignored: the token decides) -> UserInfo {userinfo};
+//            userinfo (here and at sign-in) carries driverinfo, the driver certification's state (DriverOrders), or null.
 //   POST user/signout                       form actid, center_longitude, center_latitude -> BaseEntity.
 //   GET  user/base/agreement/checked        business_type -> UpdatePrivacyEntity {check_status, agreement_info}.
 //   POST user/base/agreement/save           business_type, agreement_info (JSON text), revoke -> BaseEntity.
+//   POST user/wx/account/bind               code (a WeChat authorization code), the signed-in user -> BaseEntity: the code's
+//            WeChat account is bound to the user; no login: 401; a code unknown or used: 300.
+//   POST user/wx/login                      code, actid (LoginHomeFragment.loginWithWx, after WeChat's answer) ->
+//            LoginWithWXResult {need_bind_phone, wx_id, wx_nickname, wx_logo, userinfo, ticket}: the code's WeChat
+//            account bound to a user opens a session (need_bind_phone 0, as user/signin); bound to none:
+//            need_bind_phone 1 and no userinfo; a code unknown or used (weChatCode makes them): 300.
 //   GET  user/device/push/sdks              channel (DiDaApplicationLike.getPushSdks at start, PushSdksCallback)
 //            -> PushSdksEntity {push_sdks}: PUSH_SDKS, the push SDKs this build serves, comma-separated, the first
 //            the one the app uses ("UMENG": the Umeng SDK is served; the MI/Huawei/Honor/Vivo/Oppo ones are stand-ins).
@@ -57,6 +66,8 @@
 //   PUT  carpool/support/driver/route       form user_cid, route_id, plan_start_time, seats_count, has_sameway_friends,
 //            start_* / end_* (DriverAlterOrderVM.updateRoute, UpdateRouteInfoCase) -> UpdateRouteInfoResp: the fields
 //            sent replace the trip's; a trip not the caller's or unknown: code 300.
+//   DELETE carpool/support/driver/route     query user_cid, route_id (CancelRouteCase) -> BaseEntity; the trip is gone;
+//            not the caller's trip or unknown: code 300.
 //   GET  carpool/support/driver/route       user_cid, route_id (GetRouteInfoCase, OrderRouteInfoCase) ->
 //            CarpoolRouteInfoResp {info: RouteEntity {route_info {id, plan_start_time, seats_count, has_sameway_friends, route_type,
 //            start_point, end_point}, driver_user_info {cid}}}: the stored trip; unknown route_id: code 300.
@@ -81,6 +92,8 @@
 //   GET  carpool/station/driver/detail      user_cid, station_route_id (DriverRideDetailCase, DStationOrderDetailActivity)
 //            -> DriverStationRideDetailResp {driver_station_route {id, status 20}, passenger_rides
 //            [{station_ride_id, status: the last set, mainRide true}]}; a route no status was set on: code 300.
+//   POST carpool/station/driver/ride/cancel form user_cid, role, station_ride_id (StationCancelOrderCase) -> BaseEntity;
+//            the ride leaves its route's list; an unknown ride: code 300.
 //
 // The 'me' part (the caller is the user_cid sent; no user_cid: code 401):
 //   POST account/coupon/receive             form user_cid, coupon_code, owner_role (AddCouponActivity) ->
@@ -113,6 +126,19 @@
 //            AppVersion {version, minversion, commit, download, description} of the release published by
 //            publishRelease when it is newer than the version sent; otherwise no version and no download,
 //            which the app reads as no upgrade. The download URL names this server (the APK is not served).
+// Carpool safety scene:
+//   GET  carpool/safety/scene/nightalone   user_cid, start_longitude, start_latitude, person_num, plan_start_time,
+//            plan_end_time (CarpoolSceneNightAloneCase, sent with the place-order page's price: CarpoolPricePresenter,
+//            CarpoolPlaceOrderHelper) -> NightSceneNightAloneResp {text}: NIGHT_ALONE_TEXT for one seat setting off
+//            in NIGHT_HOURS (plan_start_time "yyyy-MM-dd HH:mm" or yyyyMMddHHmmss), else "". A time of neither form: code 300.
+// Calling a ride for another passenger (代人叫车):
+//   GET  carpool/book/passenger/phone/check  userCid, passengerPhone (plain or DES as mpno; CarpoolPhoneCheckCase from the
+//            place-order page's RideVicariousCallDialog) -> BaseEntity; not a mobile number: code 300.
+//   POST carpool/book/passenger/ride/phone   form user_cid, ride_id, phone (CarpoolAddPhoneCase: BaseOrderDetailFragment
+//            .showAddHelpPhoneDialog, OpenRouterAdapter's VicariousCallListener) -> BaseEntity: the ride's
+//            helpRidePassengerPhone (read back by the ride detail). Not the caller's ride (as passenger), cancelled, or
+//            not a mobile number: code 300.
+// The driver's collection of marked rides (carpooldriver/ride/mark...): see DriverCollections.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -167,25 +193,34 @@ public class StubServer {
     static final int CODE_BAD_PASSWORD = 202;
     /** Wrong or used-up SMS code: a plain refusal, no code the login screens treat specially. */
     static final int CODE_BAD_SMS_CODE = 203;
+    /** The night hours [from, to) of the night-alone safety scene, and its text (carpool/safety/scene/nightalone). */
+    static final int[] NIGHT_HOURS = {22, 6};
+    public static final String NIGHT_ALONE_TEXT = "夜间独自出行，建议开启行程分享";
     /** No such ride, or not in a state for the call (taken, cancelled, not the caller's). */
     static final int CODE_RIDE_UNAVAILABLE = 300;
     /** An unknown redeem code, or one the user already redeemed. */
     static final int CODE_BAD_COUPON_CODE = 300;
     /** No chat session for the call (no other user, unknown id, not the caller's). */
     static final int CODE_NO_SESSION = 300;
+    /** A WeChat authorization code unknown or used up. */
+    static final int CODE_BAD_WECHAT_CODE = 300;
 
     private final int requestedPort;
     private final StubStore store = new StubStore();
     private final WalletAccounts wallets = new WalletAccounts(line -> this.log.accept(line), (phone, code) -> store.checkCode(phone, code));
+    private final DriverOrders driverOrders = new DriverOrders(store, wallets);
+    private final PlatformServices platform = new PlatformServices(store);
+    private final TaxiOrders taxiOrders = new TaxiOrders((phone, code) -> store.checkCode(phone, code));
     /** The other areas of the backend, each answering its own paths (null for a path not its own), asked in order:
      *  the elderly-care orders before the taxi ones, whose paths they share. */
     private final Part[] parts = {new HelpAgeOrders()::handle,
-            new TaxiOrders((phone, code) -> store.checkCode(phone, code))::handle, new DriverOrders(store, wallets)::handle,
+            taxiOrders::handle, driverOrders::handle,
             new MapWebService(store)::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
-            new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching()::handle,
-            new PlatformServices(store)::handle, new ProfileServices(store)::handle, new ChatServices(store)::handle,
-            new HomeServices(store, wallets)::handle};
-    private final ImRelay imRelay = new ImRelay(store);
+            new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching(store)::handle,
+            platform::handle, new ProfileServices(store, wallets)::handle, new ChatServices(store)::handle,
+            new HomeServices(store, wallets)::handle, new CarpoolPricing()::handle, new DriverCollections(store)::handle,
+            new AdLayerServer()::handle, new MultiOrderTasks(store)::handle};
+    private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;
     private ExecutorService executor;
@@ -247,6 +282,25 @@ public class StubServer {
         return store.receiveSms(fromPhone, toNumber, text);
     }
 
+    /** The platform's reviewers pass the driver's certification under review (user/driver/verify/submit); false when none is. */
+    public boolean passDriverReview(String cid) {
+        return driverOrders.passReview(cid);
+    }
+
+    /** WeChat's side: the authorization code WeChat hands the app (SendAuth.Resp) for the WeChat account openId. */
+    public String weChatCode(String openId) {
+        return store.weChatCode(openId);
+    }
+
+    /**
+     * Starts the A/B experiment key (groups key:_test1 and key:_control) for the coming days: testPercent of the users
+     * are diverted into _test1, the others into _control (rhea/incre/divert: PlatformServices).
+     */
+    public StubServer startExperiment(String key, int testPercent) {
+        platform.startExperiment(key, testPercent);
+        return this;
+    }
+
     /** Publishes a release of the app as the latest: what publish/api/upgrade offers an older app. */
     public StubServer publishRelease(String version, String minVersion, String description) {
         store.publishRelease(version, minVersion, description);
@@ -279,6 +333,16 @@ public class StubServer {
         Call call = null;
         try {
             call = readCall(exchange);
+            byte[] media = platform.media(call.path);
+            if (media != null) { // a media file: its bytes, not an envelope
+                log.accept("[stub-server] " + exchange.getRequestMethod() + " /" + call.path + " -> 200 " + media.length + " bytes");
+                exchange.getResponseHeaders().set("Content-Type", PlatformServices.MEDIA_TYPE);
+                exchange.sendResponseHeaders(200, media.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(media);
+                }
+                return;
+            }
             answer = route(call);
             if (answer == null) {
                 status = 404;
@@ -313,7 +377,10 @@ public class StubServer {
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        boolean raw = type != null && (type.startsWith("multipart/") || type.startsWith("application/octet-stream"));
+        // a JSON-typed body that is no JSON object (the ad layer's encrypted requests and event batches: AdLayerServer)
+        // is read by its area as sent
+        boolean raw = type != null && (type.startsWith("multipart/") || type.startsWith("application/octet-stream")
+                || type.contains("json") && !new String(body, StandardCharsets.UTF_8).trim().startsWith("{"));
         RAW_BODY.set(raw ? body : null);
         if (body.length > 0 && !raw) {
             String text = new String(body, StandardCharsets.UTF_8);
@@ -410,10 +477,21 @@ public class StubServer {
             case "user/device/push/sdks":
                 allow(call, "GET");
                 return pushSdks();
+            case "user/wx/account/bind":
+                allow(call, "POST");
+                return store.bindWeChat(call.token, store.useWeChatCode(call.param("code"))) ? ok()
+                        : call.token == null || store.session(call.token) == null ? notLoggedIn()
+                        : fail(CODE_BAD_WECHAT_CODE, "微信授权失败");
+            case "user/wx/login":
+                allow(call, "POST");
+                return weChatLogin(call);
             case "carpool/support/driver/route":
-                allow(call, "GET", "POST", "PUT");
+                allow(call, "GET", "POST", "PUT", "DELETE");
                 if ("PUT".equals(call.method)) {
                     return updateRoute(call);
+                }
+                if ("DELETE".equals(call.method)) {
+                    return cancelRoute(call);
                 }
                 return "GET".equals(call.method) ? routeDetail(call) : publishRoute(call);
             case "carpool/book/passenger/new":
@@ -447,6 +525,9 @@ public class StubServer {
             case "carpool/station/driver/detail":
                 allow(call, "GET");
                 return stationRouteDetail(call);
+            case "carpool/station/driver/ride/cancel":
+                allow(call, "POST");
+                return stationRideCancel(call);
             case "account/coupon/receive":
                 allow(call, "POST");
                 return redeemCoupon(call);
@@ -471,6 +552,16 @@ public class StubServer {
             case "carpool/support/base/data/provinces":
                 allow(call, "GET");
                 return openCities();
+            case "carpool/book/passenger/phone/check":
+                allow(call, "GET");
+                return call.param("userCid").isEmpty() ? notLoggedIn()
+                        : phoneOf(call.param("passengerPhone")) == null ? fail(CODE_RIDE_UNAVAILABLE, "手机号格式有误") : ok();
+            case "carpool/book/passenger/ride/phone":
+                allow(call, "POST");
+                return addHelpPhone(call);
+            case "carpool/safety/scene/nightalone":
+                allow(call, "GET");
+                return nightAlone(call);
             case "publish/api/upgrade":
                 allow(call, "GET");
                 return upgrade(call);
@@ -505,9 +596,22 @@ public class StubServer {
         answer.add("text", new JsonObject());
         answer.add("image", new JsonObject());
         answer.add("url", new JsonObject());
-        answer.add("harleyT", new JsonObject());
+        answer.add("harleyT", harleyT());
         answer.addProperty("confSign", sha1(gson.toJson(answer)));
         return answer;
+    }
+
+    /** The events the app forwards to Harley tracking (harley/tracking; AdTrackUtil.sendHarleyEvent): the A/B groups a user is
+     *  shown (RheaABEvent {expGroupId}), which the experiments are measured by; status 1 (sent), nothing deleted. */
+    private static JsonObject harleyT() {
+        JsonObject harley = new JsonObject();
+        com.google.gson.JsonArray fromPluto = new com.google.gson.JsonArray();
+        fromPluto.add("RheaABEvent");
+        harley.add("from_pluto", fromPluto);
+        JsonObject rhea = new JsonObject();
+        rhea.addProperty("status", 1);
+        harley.add("RheaABEvent", rhea);
+        return harley;
     }
 
     /**
@@ -629,6 +733,25 @@ public class StubServer {
         return answer;
     }
 
+    /** A WeChat login: the code's account bound to a user opens a session; an account bound to none asks for a phone. */
+    private JsonObject weChatLogin(Call call) {
+        String openId = store.useWeChatCode(call.param("code"));
+        if (openId == null) {
+            return fail(CODE_BAD_WECHAT_CODE, "微信授权失败");
+        }
+        StubStore.Session session = store.loginWithWeChat(openId);
+        JsonObject answer = ok();
+        answer.addProperty("need_bind_phone", session == null ? 1 : 0);
+        answer.addProperty("wx_id", openId);
+        answer.addProperty("wx_nickname", "");
+        answer.addProperty("wx_logo", "");
+        if (session != null) {
+            answer.add("userinfo", userJson(session));
+            answer.addProperty("ticket", session.ticket);
+        }
+        return answer;
+    }
+
     private JsonObject signOut(Call call) {
         return store.logout(call.token) ? ok() : notLoggedIn();
     }
@@ -703,6 +826,18 @@ public class StubServer {
             return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
         }
         route.fields.putAll(call.params);
+        return ok();
+    }
+
+    /** The driver's cancel of a published trip (CancelRouteCase): the trip is gone; another's or an unknown one is refused. */
+    private JsonObject cancelRoute(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        if (!store.cancelRoute(cid, call.param("route_id"))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
         return ok();
     }
 
@@ -805,6 +940,14 @@ public class StubServer {
         }
         store.setStationRideStatus(call.param("station_route_id"), rideId, Integer.parseInt(call.param("status")));
         return ok();
+    }
+
+    /** The cancel of a station ride (StationCancelOrderCase): the ride leaves its route; an unknown one is refused. */
+    private JsonObject stationRideCancel(Call call) {
+        if (call.param("user_cid").isEmpty()) {
+            return notLoggedIn();
+        }
+        return store.cancelStationRide(call.param("station_ride_id")) ? ok() : fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
     }
 
     /** DriverStationRideDetailResp: the route (status 20, published) and its rides at their last status. */
@@ -965,6 +1108,42 @@ public class StubServer {
         return answer;
     }
 
+    /** The passenger names the phone of the one who rides (a ride called for another): kept as helpRidePassengerPhone. */
+    private JsonObject addHelpPhone(Call call) {
+        String cid = call.param("user_cid");
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        String phone = phoneOf(call.param("phone"));
+        synchronized (store) {
+            StubStore.Ride ride = store.ride(call.param("ride_id"));
+            if (ride == null || !cid.equals(ride.passengerCid) || "cancelled".equals(ride.status)) {
+                return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+            }
+            if (phone == null) {
+                return fail(CODE_RIDE_UNAVAILABLE, "手机号格式有误");
+            }
+            ride.fields.put("helpRidePassengerPhone", phone);
+        }
+        return ok();
+    }
+
+    /** The night-alone scene: its text for one seat setting off in the night hours, "" otherwise. */
+    private JsonObject nightAlone(Call call) {
+        if (call.param("user_cid").isEmpty()) {
+            return notLoggedIn();
+        }
+        String time = call.param("plan_start_time").replaceAll("\\D", "");
+        if (!time.matches("\\d{12}(\\d{2})?")) {
+            return fail(CODE_RIDE_UNAVAILABLE, "出发时间有误");
+        }
+        int hour = Integer.parseInt(time.substring(8, 10));
+        boolean night = hour >= NIGHT_HOURS[0] || hour < NIGHT_HOURS[1];
+        JsonObject answer = ok();
+        answer.addProperty("text", night && "1".equals(call.param("person_num")) ? NIGHT_ALONE_TEXT : "");
+        return answer;
+    }
+
     /** The latest release when it is newer than the asking app's version; an answer without a version when not. */
     private JsonObject upgrade(Call call) {
         StubStore.Release release = store.release();
@@ -997,7 +1176,7 @@ public class StubServer {
     }
 
     /** UserCouponEntity's fields (and its CouponSetEntity's), under their JSON names. */
-    private static JsonObject couponJson(StubStore.Coupon coupon) {
+    static JsonObject couponJson(StubStore.Coupon coupon) {
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
         JsonObject set = new JsonObject();
@@ -1025,7 +1204,7 @@ public class StubServer {
     }
 
     /** RideEntity's (and the list's RideItemInfoEntity's) fields, under their JSON names. */
-    private static JsonObject rideJson(StubStore.Ride ride) {
+    static JsonObject rideJson(StubStore.Ride ride) { // also DriverCollections
         JsonObject json = new JsonObject();
         json.addProperty("id", ride.id);
         json.addProperty("initiator_user_cid", ride.passengerCid);
@@ -1035,8 +1214,10 @@ public class StubServer {
         json.addProperty("create_time", ride.createTime);
         json.addProperty("reply_time", ride.replyTime);
         json.addProperty("cancel_time", ride.cancelTime);
+        json.addProperty("candidate_ride_line_id", ""); // in no candidate (multi-ride) line: those are not kept here
         json.addProperty("plan_start_time", ride.fields.get("plan_start_time"));
         json.addProperty("initiator_comment", ride.fields.get("initiator_comment"));
+        json.addProperty("helpRidePassengerPhone", ride.fields.get("helpRidePassengerPhone")); // carpool/book/passenger/ride/phone
         json.addProperty("origin_initiator_comment", ride.fields.getOrDefault("initiator_comment", ""));
         number(json, "price", ride.fields.get("price"));
         number(json, "suggest_price", ride.fields.getOrDefault("suggest_price", ride.fields.get("price")));
@@ -1045,11 +1226,17 @@ public class StubServer {
         json.addProperty("driver_free_money", ride.fields.get("driver_free_money")); // DriverOrders: the driver's waiver, fen
         json.addProperty("high_way_price", ride.fields.get("high_way_price")); // DriverOrders: the highway fee asked, fen
         number(json, "pay_highway_status", ride.fields.getOrDefault("pay_highway_status", "0"));
+        number(json, "sctx_sdk", ride.fields.getOrDefault("sctx_sdk", "0")); // MapWebService: the same-screen SDK the driver turned on
         json.add("from_poi", poi(ride.fields, "start_"));
         json.add("to_poi", poi(ride.fields, "end_"));
         json.add("passenger_user_info", user(ride.passengerCid));
         if (ride.driverCid != null) {
             json.add("driver_user_info", user(ride.driverCid));
+            if (json.has("price")) { // what the driver receives, in yuan: the fare less the driver's waiver (fen); no commission is kept here
+                BigDecimal waived = json.get("driver_free_money") == null || json.get("driver_free_money").isJsonNull()
+                        ? BigDecimal.ZERO : new BigDecimal(json.get("driver_free_money").getAsString()).movePointLeft(2);
+                json.addProperty("driver_received_price", json.get("price").getAsBigDecimal().subtract(waived));
+            }
         }
         return json;
     }
@@ -1083,7 +1270,7 @@ public class StubServer {
 
 
     /** V3UserInfoEntity's fields, under its JSON names. */
-    private static JsonObject userJson(StubStore.Session session) {
+    private JsonObject userJson(StubStore.Session session) {
         StubStore.User user = session.user;
         JsonObject json = new JsonObject();
         json.addProperty("cid", user.cid);
@@ -1094,6 +1281,7 @@ public class StubServer {
         json.addProperty("newUser", session.newUser);
         json.addProperty("role", user.role);
         json.addProperty("currentrole", user.currentrole);
+        json.add("driverinfo", driverOrders.profileDriverInfo(user.cid)); // the driver certification's state, none: null
         return json;
     }
 

@@ -110,6 +110,9 @@ final class StubStore {
         String createTime;
         Date validBegin;
         Date expire;
+        /** When it paid for a ride (yyyy-MM-dd HH:mm:ss) and the ride's id; null while unused. */
+        String usedTime;
+        String rideId;
     }
 
     /** A user's credit score (credit_point) and the day it was evaluated (yyyyMMdd). */
@@ -189,6 +192,10 @@ final class StubStore {
     /** session id -> the session. */
     private final Map<String, ImSession> imSessions = new LinkedHashMap<>();
     private long nextImSessionId = 9000001L;
+    /** WeChat account (openid) -> the phone of the user bound to it. */
+    private final Map<String, String> weChatPhones = new HashMap<>();
+    /** WeChat authorization codes not used yet -> the account each was issued for. */
+    private final Map<String, String> weChatCodes = new HashMap<>();
 
     /** Makes a new four-digit code for the phone (the code screens submit at four digits); an older one stops working. */
     synchronized String sendCode(String phone) {
@@ -316,6 +323,24 @@ final class StubStore {
         return token == null ? null : sessions.get(token);
     }
 
+    /**
+     * The user of cid closes the account with the code last sent to its phone: the user and its
+     * sessions are gone (the phone's next login makes a new user); false for no such user or another code.
+     */
+    synchronized boolean unregister(String cid, String code) {
+        for (User user : usersByPhone.values()) {
+            if (user.cid.equals(cid)) {
+                if (!useCode(user.phone, code)) {
+                    return false;
+                }
+                usersByPhone.remove(user.phone);
+                sessions.values().removeIf(session -> session.user == user);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Ends the session of the token; false when there was none. */
     synchronized boolean logout(String token) {
         Session session = session(token);
@@ -349,6 +374,16 @@ final class StubStore {
         return route;
     }
 
+    /** Removes the driver's published trip; false when the driver has no trip of that id. */
+    synchronized boolean cancelRoute(String driverCid, String id) {
+        Route route = route(id);
+        if (route == null || !driverCid.equals(route.driverCid)) {
+            return false;
+        }
+        routes.remove(route.id);
+        return true;
+    }
+
     synchronized Ride placeRide(String passengerCid, Map<String, String> fields) {
         Ride ride = new Ride();
         ride.id = nextRideId++;
@@ -357,6 +392,11 @@ final class StubStore {
         ride.fields = new LinkedHashMap<>(fields);
         rides.put(ride.id, ride);
         return ride;
+    }
+
+    /** The drivers' published trips, in the order published. */
+    synchronized List<Route> routes() {
+        return new ArrayList<>(routes.values());
     }
 
     /** The ride with the id (digits as the app sends them), null when none. */
@@ -441,6 +481,16 @@ final class StubStore {
         stationRides.computeIfAbsent(stationRouteId, k -> new LinkedHashMap<>()).put(stationRideId, status);
     }
 
+    /** Takes the station ride off the route holding it; false when no route holds it. */
+    synchronized boolean cancelStationRide(String stationRideId) {
+        for (Map<String, Integer> rides : stationRides.values()) {
+            if (rides.remove(stationRideId) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The station route's rides and their statuses (a copy); null for a route no status was set on. */
     synchronized Map<String, Integer> stationRides(String stationRouteId) {
         Map<String, Integer> rides = stationRides.get(stationRouteId);
@@ -474,12 +524,35 @@ final class StubStore {
         return coupon;
     }
 
-    /** The user's coupons for the owner role that have not expired, newest first. */
+    /** The user's coupons for the owner role that have not expired and are unused, newest first. */
     synchronized List<Coupon> coupons(String cid, int ownerRole) {
         List<Coupon> list = new ArrayList<>();
         Date now = new Date();
         for (Coupon c : coupons.getOrDefault(cid, new ArrayList<>())) {
-            if (c.ownerRole == ownerRole && c.expire.after(now)) {
+            if (c.ownerRole == ownerRole && c.expire.after(now) && c.usedTime == null) {
+                list.add(0, c);
+            }
+        }
+        return list;
+    }
+
+    /** The user's coupon of this id paid for the ride: it is used (no longer among coupons). */
+    synchronized void use(String cid, String couponId, long rideId) {
+        for (Coupon c : coupons.getOrDefault(cid, new ArrayList<>())) {
+            if (couponId.equals(String.valueOf(c.id)) && c.usedTime == null) {
+                c.usedTime = now();
+                c.rideId = String.valueOf(rideId);
+            }
+        }
+    }
+
+    /** The user's coupons for the owner role gone out of use: "use" the used ones, "expire" the expired unused ones; newest first. */
+    synchronized List<Coupon> couponHistory(String cid, int ownerRole, String status) {
+        List<Coupon> list = new ArrayList<>();
+        Date now = new Date();
+        for (Coupon c : coupons.getOrDefault(cid, new ArrayList<>())) {
+            boolean used = c.usedTime != null;
+            if (c.ownerRole == ownerRole && ("use".equals(status) ? used : "expire".equals(status) && !used && !c.expire.after(now))) {
                 list.add(0, c);
             }
         }
@@ -571,6 +644,34 @@ final class StubStore {
             }
         }
         return false;
+    }
+
+    /** WeChat's side: an authorization code for the WeChat account openId, as WeChat hands the app one (SendAuth.Resp). */
+    synchronized String weChatCode(String openId) {
+        String code = newToken();
+        weChatCodes.put(code, openId);
+        return code;
+    }
+
+    /** The WeChat account a code was issued for, the code used up; null for an unknown or used code. */
+    synchronized String useWeChatCode(String code) {
+        return code == null ? null : weChatCodes.remove(code);
+    }
+
+    /** Binds the WeChat account to the user of the session (a later WeChat login opens that user); false: no session. */
+    synchronized boolean bindWeChat(String token, String openId) {
+        Session session = session(token);
+        if (session == null || openId == null) {
+            return false;
+        }
+        weChatPhones.put(openId, session.user.phone);
+        return true;
+    }
+
+    /** A new session for the user bound to the WeChat account; null when none is bound (the phone is to be bound first). */
+    synchronized Session loginWithWeChat(String openId) {
+        User user = usersByPhone.get(weChatPhones.get(openId));
+        return user == null ? null : openSession(user, false);
     }
 
     private String newToken() {

@@ -26,6 +26,11 @@
 //          (TaxiSubmitRideCase, RideSubmitter) -> TaxiSubmitRideResp {taxi_ride_id}. While the
 //          passenger has an order not yet over (1-4) and force is not 1: code 2008 (the app's
 //          order-limit dialog) with conflict_ride_id, conflict_role "1" and message_type 1.
+//   POST   taxi/ride/passenger/alertnearby  query user_cid, start_lon, start_lat, start_short_addr,
+//          start_long_addr, baidu_start_uid, force (TaxiViewModel.loadNearbyAlert: the taxi home's one-tap
+//          call of a nearby taxi; the elderly mode's, with source_cid, are HelpAgeOrders') -> TaxiHelperEntity
+//          {taxi_ride_id}: an order as above with no end point (the meter prices it); the same 2008 while
+//          one is going; a start that is not a coordinate: 300.
 //   GET    taxi/base/ride                user_cid, taxi_ride_id (TaxiOrderVM.loadRideDetail,
 //          TaxiCancelActivity.fetchRideDetail) -> GetTaxiOrderDetailEntity {taxi_ride: TaxiRideEntity
 //          (taxi_ride_id, status, from_poi, to_poi, plan_start_time, prices, driver_info, passenger_info,
@@ -53,6 +58,10 @@
 //          plus PER_KM_FEN a km: price = single_price = single_total_price in yuan, single_fee_detail,
 //          max_price (fen) MAX_PRICE_PERCENT of it, extra_fee as sent. No end point: hide_price 1
 //          (the meter prices the ride). A start that is not a coordinate: 300.
+//   PUT    taxi/ride/passenger/endpoint  query user_cid, taxi_ride_id, end_lon, end_lat, end_long_addr,
+//          end_short_addr, baidu_end_uid (TaxiOrderVM.cancelRide: the order screen's destination set or changed,
+//          e.g. the radar's "add destination" row) -> BaseEntity: the order's to_poi from then on; an end
+//          that is not a coordinate, or not the caller's order, or one over (5 on) or cancelled: 300.
 //   PUT    taxi/ride/passenger/ride/phone form user_cid, taxi_ride_id, phone, code (OrderAlterPhoneActivity, type 3)
 //          -> BaseEntity: the order's contact phone (its detail's passenger_info.phone_no) is the phone the
 //          SMS code was sent to (user/sendCode, type 10; StubStore.checkCode); a wrong code: 203; not a phone:
@@ -97,6 +106,16 @@
 //          waiting for a taxi (1, the latest); no such order: an empty list.
 //   GET    taxiqrcolony/refuseCarryFeedback    user_cid, car_no, company -> BaseEntity: the complaint is kept
 //          on that order; a car not passing it now, or complained about already: 300.
+// Same-screen map (TaxiPassengerSCTXFragment's DidaTXSyncHelper, while the order is on the road):
+//   GET    im/sctx/v2/obtain/path       sctx_id (the env prefix and the taxi_ride_id; "CARPOOL" ids are
+//          MapWebService's), order_status, driver_cid, user_cid (PassengerRouteTracker.requestTencentRouteDetail)
+//          -> {code 0, data GetTencentRouteEntity {sctx_id, lat, lng (the car: at the order's start), loc_time,
+//          eta_send_time, remaining_distance m, remaining_time s at MapWebService.CITY_SPEED_KMH, stepIndex 0,
+//          path_info {routeID, distance, time, routePoints [start, end], trafficItems [], isForeground "1"}}};
+//          the caller's order without a driver yet, or over (5 on) or cancelled: code 1 (the app's "no path").
+//          An id that is no taxi order of the caller's is left to MapWebService.
+// The driver (DRIVER_CID) reports his position over the IM relay: passengersOf names the passengers of
+// the orders he drives to or with them (2-4), to whom ImRelay hands his reports.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -117,9 +136,11 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BiPredicate;
@@ -141,6 +162,8 @@ public class TaxiOrders {
     static final int COMPENSATION_FEN = 500;
     /** How long a cancel verification holds the order where it is: the passenger's time to decide, in ms. */
     static final long CANCEL_HOLD_MS = 60_000;
+    /** The cid of the taxi driver who takes every order (driver_info.cid; his app reports his position over the IM relay). */
+    static final String DRIVER_CID = "taxi-driver-1";
     /** The virtual numbers' prefix (a ride's number: the prefix and its id, 11 digits in all). */
     static final String VIRTUAL_PREFIX = "171";
     /** The stand-in's own taxi tariff: the start fare and the rate per km of straight-line distance, in fen. */
@@ -209,6 +232,9 @@ public class TaxiOrders {
             case "taxi/ride/passenger/ride":
                 allow(method, "POST");
                 return cid.isEmpty() ? notLoggedIn() : submit(cid, params);
+            case "taxi/ride/passenger/alertnearby":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : point(params, "start_") == null ? fail(CODE_RIDE_UNAVAILABLE, "起点无效") : submit(cid, params);
             case "taxi/base/ride":
                 allow(method, "GET");
                 return detail(cid, param(params, "taxi_ride_id"));
@@ -224,6 +250,9 @@ public class TaxiOrders {
             case "taxi/ride/base/cancelReason":
                 allow(method, "PUT");
                 return cancelReason(cid, param(params, "taxi_ride_id"), param(params, "reason"));
+            case "taxi/ride/passenger/endpoint":
+                allow(method, "PUT");
+                return setEnd(ride(cid, param(params, "taxi_ride_id")), params);
             case "taxi/ride/passenger/ride/phone":
                 allow(method, "PUT");
                 return changePhone(cid, param(params, "taxi_ride_id"), param(params, "phone"), param(params, "code"));
@@ -264,9 +293,54 @@ public class TaxiOrders {
             case "taxiqrcolony/refuseCarryFeedback":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : refuseCarry(waiting(cid), param(params, "car_no"));
+            case "im/sctx/v2/obtain/path":
+                Ride onRoad = param(params, "sctx_id").startsWith("CARPOOL") ? null : ride(cid, param(params, "sctx_id").replaceAll("^\\D*", ""));
+                if (onRoad == null) {
+                    return null;
+                }
+                allow(method, "GET");
+                return sameScreenPath(onRoad, param(params, "sctx_id"));
             default:
                 return null;
         }
+    }
+
+    /** The order's route for the same-screen map, start to end, the car at the start; code 1 while no driver has it or once over. */
+    private static JsonObject sameScreenPath(Ride ride, String sctxId) {
+        if (ride.status < REPLIED || ride.status > ABOARD) {
+            return fail(1, "no path");
+        }
+        double[] from = point(ride.fields, "start_");
+        double[] to = param(ride.fields, "end_lon").isEmpty() ? from : point(ride.fields, "end_");
+        long meters = Math.round(MapWebService.distance(from[1], from[0], to[1], to[0]));
+        long seconds = Math.round(meters / (MapWebService.CITY_SPEED_KMH / 3.6));
+        JsonArray points = new JsonArray();
+        for (double[] p : new double[][]{from, to}) {
+            JsonObject point = new JsonObject();
+            point.addProperty("lat", p[1]);
+            point.addProperty("lng", p[0]);
+            points.add(point);
+        }
+        JsonObject path = new JsonObject();
+        path.addProperty("routeID", String.valueOf(ride.id));
+        path.addProperty("distance", meters);
+        path.addProperty("time", seconds);
+        path.add("routePoints", points);
+        path.add("trafficItems", new JsonArray());
+        path.addProperty("isForeground", "1");
+        JsonObject data = new JsonObject();
+        data.addProperty("sctx_id", sctxId);
+        data.addProperty("lat", from[1]);
+        data.addProperty("lng", from[0]);
+        data.addProperty("loc_time", System.currentTimeMillis());
+        data.addProperty("eta_send_time", System.currentTimeMillis());
+        data.addProperty("remaining_distance", meters);
+        data.addProperty("remaining_time", seconds);
+        data.addProperty("stepIndex", 0);
+        data.add("path_info", path);
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
     }
 
     /** The caller's latest order still waiting for a taxi; null if none. */
@@ -332,6 +406,20 @@ public class TaxiOrders {
         JsonObject answer = ok();
         answer.addProperty("taxi_ride_id", String.valueOf(ride.id));
         return answer;
+    }
+
+    /** The order's destination set or changed while it goes (1-4); its price stays the one sent with the order. */
+    private static JsonObject setEnd(Ride ride, Map<String, String> params) {
+        if (ride == null || ride.status > ABOARD) {
+            return fail(CODE_RIDE_UNAVAILABLE, "行程状态已改变");
+        }
+        if (point(params, "end_") == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "终点无效");
+        }
+        for (String name : new String[]{"end_lon", "end_lat", "end_long_addr", "end_short_addr", "baidu_end_uid"}) {
+            ride.fields.put(name, param(params, name));
+        }
+        return ok();
     }
 
     /** The quote for the ride between the start and end coordinates the app sends. */
@@ -692,6 +780,17 @@ public class TaxiOrders {
         return ride.status == DRIVER_ARRIVED ? 1 : 0;
     }
 
+    /** The passengers of the orders driverCid is driving to or with them (replied to aboard): ImRelay hands them his position reports. */
+    public synchronized List<String> passengersOf(String driverCid) {
+        List<String> passengers = new ArrayList<>();
+        for (Ride ride : rides.values()) {
+            if (DRIVER_CID.equals(driverCid) && ride.status >= REPLIED && ride.status <= ABOARD) {
+                passengers.add(ride.passengerCid);
+            }
+        }
+        return passengers;
+    }
+
     /** The caller's order by id; null when unknown or someone else's. */
     private Ride ride(String cid, String rideId) {
         Ride ride = rideId.matches("\\d{1,18}") ? rides.get(Long.parseLong(rideId)) : null;
@@ -725,7 +824,7 @@ public class TaxiOrders {
         json.add("passenger_info", passenger);
         if (ride.status >= REPLIED) {
             JsonObject driver = new JsonObject();
-            driver.addProperty("cid", "taxi-driver-1");
+            driver.addProperty("cid", DRIVER_CID);
             driver.addProperty("nick_name", "王师傅");
             driver.addProperty("car_no", "京B·T0001");
             driver.addProperty("company_name", "出租汽车公司");

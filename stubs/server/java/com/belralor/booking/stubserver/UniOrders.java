@@ -13,7 +13,7 @@
 //        no user_cid: code 401.
 //   GET  carpool/passengerquery/passenger/ride/list/todo   user_cid (GetPassengerTodoListCase: the passenger
 //        home's to-do card, MainPassengerViewModel.loadPassengerTodoList) -> GetPassengerTodoListResp {list:
-//        NewGeneralRideEntity {business_id, type 1 (carpool), rideStatusType 0 (a ride card), status,
+//        NewGeneralRideEntity {business_id, type 1 (carpool), rideStatusType 2 (a ride card: MainPassengerViewModel's live window takes type 2), status,
 //        passenger_status, driver_status, plan_start_time, ride_price (fen), start_point, end_point,
 //        acceptedType "" while it waits | "CARPOOL" once a driver took it}}: the caller's rides that are not
 //        cancelled, oldest first; no user_cid: code 401.
@@ -77,7 +77,7 @@ public class UniOrders {
             JsonObject row = new JsonObject();
             row.addProperty("business_id", ride.id);
             row.addProperty("type", 1);
-            row.addProperty("rideStatusType", 0);
+            row.addProperty("rideStatusType", 2);
             row.addProperty("status", ride.status);
             row.addProperty("passenger_status", ride.passengerStatus);
             row.addProperty("driver_status", ride.driverStatus);

@@ -22,6 +22,8 @@
 //        (not verified).
 //   GET  account/bankInfo              user_cid, bank_card_no (BankCardEditVM.setLastAccountNo) ->
 //        BankInfoGet {bank_cid, bank_name} from the card's first six digits (BANKS); unknown: 300.
+//   GET  accounthighlatency/search/bankInfo  user_cid (BankSelectionActivity.loadBankList: the card form's bank row)
+//        -> BankListGet {bank_info: [BankEntity {bank_id, bank_name}]}: the banks of BANKS (the ones a card can be bound with).
 //   POST accounthighlatency/addBankcard  form user_cid, account_name, bank_card_no, bank_cid, id_card_no,
 //        phone (BankCardEditVM.checkBankCard) -> BankCardCheckResult {verify_status 1}: an SMS code is
 //        sent to the phone (logged). No real name yet, a holder other than the verified name, a card
@@ -168,6 +170,7 @@ public class WalletAccounts {
             case "payment/user/userprofile/switchPaymentChannel":
             case "user/identity/info":
             case "account/bankInfo":
+            case "accounthighlatency/search/bankInfo":
             case "accounthighlatency/addBankcard":
             case "accounthighlatency/checkBankcard":
             case "account/query/carpool/bankcard":
@@ -236,6 +239,18 @@ public class WalletAccounts {
                 info.addProperty("bank_cid", bank[1]);
                 info.addProperty("bank_name", bank[2]);
                 return info;
+            case "accounthighlatency/search/bankInfo":
+                allow(method, "GET");
+                JsonArray banks = new JsonArray();
+                for (String[] known : BANKS) {
+                    JsonObject entity = new JsonObject();
+                    entity.addProperty("bank_id", known[1]);
+                    entity.addProperty("bank_name", known[2]);
+                    banks.add(entity);
+                }
+                JsonObject list = ok();
+                list.add("bank_info", banks);
+                return list;
             case "accounthighlatency/addBankcard":
                 allow(method, "POST");
                 return addCard(a, params);

@@ -2949,7 +2949,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public OrientationTracker locationHelper;
     public String primaryDriverIconUrl;
     public boolean isInitialized = false;
-    public Handler mainHandler;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean downloadCar;
     public boolean isSelectingCurrentLocation;
     public boolean isAddressLocked;

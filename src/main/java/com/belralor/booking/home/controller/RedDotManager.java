@@ -89,7 +89,7 @@ public class RedDotManager {
         }
 
         String json = GsonUtil.toJson(redDotKeys);
-        UserPrefs.getInstance().putString(PREF_NAME, json);
+        UserPrefs.getInstance().cacheStringForUser(PREF_NAME, json);
 
         EventBusHelper.post(new RedDotEvent(key));
     }
@@ -175,7 +175,7 @@ public class RedDotManager {
             return;
         }
         String json = GsonUtil.toJson(redDotKeys);
-        UserPrefs.getInstance().putString(PREF_NAME, json);
+        UserPrefs.getInstance().cacheStringForUser(PREF_NAME, json);
 
         EventBusHelper.post(new RedDotEvent(key));
     }

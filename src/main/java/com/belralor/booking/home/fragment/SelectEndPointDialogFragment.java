@@ -517,8 +517,9 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
 
         viewModel.locationLiveData.observe(this, new Observer<MapPointEntity>() {
             @Override
-            public void onChanged(@NonNull MapPointEntity mapPointEntity) {
-                String address = mapPointEntity.getShort_address();
+            public void onChanged(@Nullable MapPointEntity mapPointEntity) {
+                // loadForLocation posts null when there is neither a start point nor a device fix
+                String address = mapPointEntity == null ? null : mapPointEntity.getShort_address();
                 if (TextUtils.isEmpty(address)) {
                     address = "定位中...";
                 }

@@ -249,7 +249,6 @@ class ThreshNoticeBoxActivity : DidaThreshActivity() {
             messageClassEntity.pushClassName =
                 MessageClassDao.getPushClassName(lastNotice.pushClass)
             messageClassEntity.iconUrl = MessageClassDao.getPushClassIcon(lastNotice.pushClass)
-            messageClassEntity.lastMessage = lastNotice.content
             MessageClassDao.replaceMessageClass(messageClassEntity, false)
         }
     }

@@ -244,11 +244,11 @@ public class RideConventionActivity extends BaseActivity {
      */
     public final void saveStatementState(int userType, String updateTime, String showTime, int showCount) {
         if (updateTime != null) {
-            UserPrefs.getInstance().putString(
+            UserPrefs.getInstance().cacheStringForUser(
                     userType == 1 ? "sp_psg_ride_statement_update_time" : "sp_dvr_ride_statement_update_time", updateTime);
         }
         if (showTime != null) {
-            UserPrefs.getInstance().putString(
+            UserPrefs.getInstance().cacheStringForUser(
                     userType == 1 ? "sp_psg_ride_statement_show_time" : "sp_dvr_ride_statement_show_time", showTime);
         }
         if (showCount >= 0) {

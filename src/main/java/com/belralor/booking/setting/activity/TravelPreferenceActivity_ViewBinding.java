@@ -9,12 +9,15 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.belralor.booking.R;
+import com.belralor.booking.widget.CommonTopTitleBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,6 +70,10 @@ public class TravelPreferenceActivity_ViewBinding implements Unbinder {
         });
         target.rlVoice = Utils.findRequiredView(source, R.id.rl_voice, "field 'rlVoice'");
         target.tbRouteIng = Utils.findRequiredViewAsType(source, R.id.tb_route_ing, "field 'tbRouteIng'", ToggleButton.class);
+        target.tbStatusGroup = Utils.findRequiredViewAsType(source, R.id.tb_status_group, "field 'tbStatusGroup'", ToggleButton.class);
+        target.cl_create_group = Utils.findRequiredViewAsType(source, R.id.cl_create_group, "field 'cl_create_group'", ConstraintLayout.class);
+        target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
         target.tvQuickTitle = Utils.findRequiredViewAsType(source, R.id.tvQuickTitle, "field 'tvQuickTitle'", TextView.class);
         target.tvQuickTips = Utils.findRequiredViewAsType(source, R.id.tvQuickTips, "field 'tvQuickTips'", TextView.class);
         target.tvQuickPassStatus = Utils.findRequiredViewAsType(source, R.id.tvQuickPassStatus, "field 'tvQuickPassStatus'", TextView.class);
@@ -130,6 +137,10 @@ public class TravelPreferenceActivity_ViewBinding implements Unbinder {
         target.tbStateTag = null;
         target.rlVoice = null;
         target.tbRouteIng = null;
+        target.tbStatusGroup = null;
+        target.cl_create_group = null;
+        target.commonTopTitle = null;
+        target.nestedScrollView = null;
         target.tvQuickTitle = null;
         target.tvQuickTips = null;
         target.tvQuickPassStatus = null;

@@ -24,7 +24,7 @@ public class MIPushReceiver extends PushMessageReceiver implements PushHolder {
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if ("register".equals(command)) {
             if (message.getResultCode() == 0) {
-                callback.onRegisterSuccess("", cmdArg1);
+                callback.onRegisterSuccess("MI", cmdArg1);
             } else {
                 callback.onRegisterFailed("");
             }
@@ -39,7 +39,7 @@ public class MIPushReceiver extends PushMessageReceiver implements PushHolder {
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if ("register".equals(command)) {
             if (message.getResultCode() == 0) {
-                callback.onRegisterSuccess("", cmdArg1);
+                callback.onRegisterSuccess("MI", cmdArg1);
             } else {
                 callback.onRegisterFailed("");
             }

@@ -1,5 +1,6 @@
 package com.tortelix.imservice.logic.business.chat
 
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
@@ -273,8 +274,9 @@ class ChatSession(val targetCid: String) : IChatSession {
     }
 
     /**
-     * Synchronized so concurrent read, merge and publish steps do not interleave. data.value
-     * reflects a postValue only after the main thread applies it.
+     * Synchronized so concurrent read, merge and publish steps do not interleave. A call from
+     * another thread is run on the main thread: data.value reflects a postValue only after the main
+     * thread applies it, so a merge there could drop a message that the main thread added meanwhile.
      */
     @Synchronized
     fun update(
@@ -283,6 +285,10 @@ class ChatSession(val targetCid: String) : IChatSession {
         recentMsg: ChatMsgModel? = null,
         readableModel: ChatReadableModel? = null
     ) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { update(updateType, newMsg, recentMsg, readableModel) }
+            return
+        }
         val msgList = ArrayList<ChatMsgModel>()
         data.value?.let {
             msgList.addAll(it)

@@ -1,0 +1,59 @@
+package com.belralor.booking.communal.activity;
+
+import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.belralor.booking.common.data.CrossProcessSpManager;
+import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
+import com.belralor.booking.setting.activity.FontSettingActivity;
+import com.belralor.booking.stubserver.StubServer;
+import com.evterix.didamap.map.model.TYPE;
+import com.google.gson.Gson;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import manager.DidaMapManager;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Reverse geocoding: the point screen opened for the start lists the places around it, which the map web service finds for the start's position. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
+public class StartPointNearbyTest {
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+
+    @After
+    public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void startScreenListsTheGeocodedPlacesNearTheStart() throws Exception {
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it
+        startApp(server, "{cid:c-9}");
+        Robolectric.buildActivity(FontSettingActivity.class).setup(); // the first screen after consent sets the Tencent map up
+        waitFor(() -> DidaMapManager.getInstance().getMapType() == TYPE.TENCENT);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(home, "home").commitNow();
+        // as the home opens it for the start (jump tag 1), carpool business 102; the start near Beijing South station (BD-09)
+        MapPointEntity start = new Gson().fromJson("{short_address:A门,latitude:39.871,longitude:116.385}", MapPointEntity.class);
+        MapSelectPointActivity.startFromFragmentWithPageSource(home, start, null, 1, 1, 102, 3, 2);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, next).setup().visible().get();
+
+        waitFor(() -> shows(page.historyRecycle, "北京南站"));
+        // the start's position went to the map web service in the map's (GCJ-02) frame
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /ws/geocoder/v1 {location=39.864")));
+        assertFalse(shows(page.historyRecycle, "天安门")); // 5 km off: not near the start
+    }
+}

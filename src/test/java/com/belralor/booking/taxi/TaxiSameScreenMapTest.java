@@ -1,0 +1,70 @@
+package com.belralor.booking.taxi;
+
+import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.*;
+
+import android.os.Handler;
+import android.os.Looper;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.taxi.activity.TaxiOrderActivity;
+import com.belralor.booking.taxi.fragment.TaxiPassengerSCTXFragment;
+import com.belralor.booking.util.TaxiOrderLauncher;
+import com.evterix.didamap.sctx.entity.GetTencentRouteEntity;
+import com.evterix.didamap.sctx.passenger.v1.DidaTXSyncHelper;
+import com.tencent.tencentmap.mapsdk.maps.MapView;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+
+/** Job 17 (taxi ride), on the road: the order screen's map follows the ride on the same-screen view (TaxiPassengerSCTXFragment) with the route the stand-in gives, until the ride is over. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TaxiSameScreenMapTest.LoadedMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
+public class TaxiSameScreenMapTest {
+    /** The plain map view of TaxiPushOpenTest, whose map draws nothing but reports itself loaded, as the engine does once its tiles are up. */
+    @Implements(MapView.class)
+    public static class LoadedMap extends com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView {
+        private final TencentMap map = plain(TencentMap.class);
+        /** An object of the engine (map, marker, line) that does nothing; the map's loaded callback is called once set. */
+        private static <T> T plain(Class<T> type) {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                if (m.getName().equals("setOnMapLoadedCallback") && a[0] != null) new Handler(Looper.getMainLooper()).post(((TencentMap.OnMapLoadedCallback) a[0])::onMapLoaded);
+                Class<?> r = m.getReturnType();
+                return r.isInterface() ? plain(r) : r == void.class || !r.isPrimitive() ? null : Array.get(Array.newInstance(r, 1), 0);
+            }));
+        }
+        @Implementation protected TencentMap getMap() { return map; }
+    }
+    private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(requests::add);
+    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void aboardRideIsFollowedOnTheSameScreenMapUntilItArrives() throws Exception {
+        String url = startApp(server, "{cid:p6}");
+        String id = call(url, "POST", "taxi/ride/passenger/ride", "user_cid=p6&start_lon=116.40&start_lat=39.90&start_short_addr=A&end_lon=116.45&end_lat=39.95"
+                + "&end_short_addr=B&single_price=30&plan_start_time=20261216080000").toString().replaceAll("(?s).*\"taxi_ride_id\":\"(\\d+)\".*", "$1");
+        for (int i = 0; i < 3; i++) call(url, "GET", "taxi/base/ride?user_cid=p6&taxi_ride_id=" + id, null); // placed as TaxiSubmitRideCase places it, then read: placed, replied, driver arrived
+        TaxiOrderLauncher.openTaxiOrder(RuntimeEnvironment.getApplication(), Long.parseLong(id)); // the screen's own poll: aboard (4)
+        TaxiOrderActivity screen = Robolectric.buildActivity(TaxiOrderActivity.class, nextStarted()).create().start().postCreate(null).resume().visible().get();
+        TaxiPassengerSCTXFragment[] sctx = {null};
+        waitFor(() -> screen.mapFragment != null && (sctx[0] = (TaxiPassengerSCTXFragment) screen.mapFragment.getChildFragmentManager().findFragmentByTag(screen.mapFragment.sctxTag)) != null
+                && sctx[0].mapHelper instanceof DidaTXSyncHelper && ((DidaTXSyncHelper) sctx[0].mapHelper).routeEntity != null);
+        assertNotNull(requests.toString(), sctx[0]);
+        assertTrue(sctx[0].isSctxRide() && sctx[0].rideStage == 4); // a booked (not real-time) ride: the kept-alive link, at the aboard stage
+        DidaTXSyncHelper helper = (DidaTXSyncHelper) sctx[0].mapHelper;
+        GetTencentRouteEntity route = helper.routeEntity; // asked of the stand-in for this ride and its driver
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("[stub-server] GET /im/sctx/v2/obtain/path") && r.contains(id)
+                && r.contains("driver_cid=taxi-driver-1") && r.endsWith("code 0")));
+        assertEquals(39.90, route.getLat(), 1e-6);
+        assertEquals(2, route.getPath_info().getRoutePoints().size());
+        assertEquals(116.45, route.getPath_info().getRoutePoints().get(1).lng, 1e-6);
+        screen.refreshRideDetail(); // the next poll: the taxi is at the destination (5), the same-screen view lets go
+        waitFor(() -> helper.released);
+        assertTrue(helper.released);
+    }
+}
