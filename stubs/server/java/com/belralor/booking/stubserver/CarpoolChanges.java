@@ -412,23 +412,8 @@ public class CarpoolChanges {
         if (ride == null || !"cancelled".equals(ride.status)) {
             return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
         }
-        JsonArray list = new JsonArray();
-        int id = 1;
-        for (String[] group : CANCEL_REASONS) {
-            JsonArray reasons = new JsonArray();
-            for (int i = 1; i < group.length; i++) {
-                JsonObject reason = new JsonObject();
-                reason.addProperty("id", id++);
-                reason.addProperty("content", group[i]);
-                reasons.add(reason);
-            }
-            JsonObject json = new JsonObject();
-            json.addProperty("name", group[0]);
-            json.add("value", reasons);
-            list.add(json);
-        }
         JsonObject answer = ok();
-        answer.add("list", list);
+        answer.add("list", TaxiOrders.reasonGroups(CANCEL_REASONS));
         return answer;
     }
 

@@ -225,8 +225,8 @@ public class PassengerMatching {
             JsonObject item = new JsonObject();
             item.addProperty("type", "route");
             item.addProperty("item_id", route.id);
-            item.add("start_point", point(route.fields, "start_"));
-            item.add("end_point", point(route.fields, "end_"));
+            item.add("start_point", UniOrders.point(route.fields, "start_"));
+            item.add("end_point", UniOrders.point(route.fields, "end_"));
             item.addProperty("from_distance", Math.round(d[0]));
             item.addProperty("to_distance", Math.round(d[1]));
             item.addProperty("match_percent", String.valueOf(Math.round(100 - (d[0] + d[1]) * 50 / SAME_WAY_RADIUS_M)));
@@ -262,16 +262,6 @@ public class PassengerMatching {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** MapPointEntity of a ride's or trip's start or end. */
-    private static JsonObject point(Map<String, String> f, String prefix) {
-        JsonObject json = new JsonObject();
-        json.addProperty("longitude", f.get(prefix + "longitude"));
-        json.addProperty("latitude", f.get(prefix + "latitude"));
-        json.addProperty("short_address", f.get(prefix + "address"));
-        json.addProperty("long_address", f.get(prefix + "long_address"));
-        return json;
     }
 
     /** MapPointEntity of a usual route's start or end (fields startLon, startLat, startShortAddress, startLongAddress). */

@@ -573,9 +573,16 @@ public class TaxiOrders {
         if (ride == null || ride.status != CANCELLED) {
             return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
         }
+        JsonObject answer = ok();
+        answer.add("list", reasonGroups(CANCEL_REASONS));
+        return answer;
+    }
+
+    /** Cancel-reason groups ({name, reasons...}) as the reason pages read them: [{name, value [{id, content}]}], ids counted on through the groups. */
+    static JsonArray reasonGroups(String[][] groups) {
         JsonArray list = new JsonArray();
         int id = 1;
-        for (String[] group : CANCEL_REASONS) {
+        for (String[] group : groups) {
             JsonArray reasons = new JsonArray();
             for (int i = 1; i < group.length; i++) {
                 JsonObject reason = new JsonObject();
@@ -588,9 +595,7 @@ public class TaxiOrders {
             json.add("value", reasons);
             list.add(json);
         }
-        JsonObject answer = ok();
-        answer.add("list", list);
-        return answer;
+        return list;
     }
 
     /** The caller's order waiting for payment: over (5) and not paid; null else. */

@@ -98,7 +98,7 @@ public class UniOrders {
     }
 
     /** MapPointEntity: the start_ or end_ coordinates and addresses sent with the ride. */
-    private static JsonObject point(Map<String, String> f, String prefix) {
+    static JsonObject point(Map<String, String> f, String prefix) {
         JsonObject json = new JsonObject();
         json.addProperty("longitude", f.get(prefix + "longitude"));
         json.addProperty("latitude", f.get(prefix + "latitude"));

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.belralor.booking.R;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -42,14 +40,6 @@ public class HomeFeedAdTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static PassengerCarpoolFragment carpoolPart(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment found = f instanceof PassengerCarpoolFragment ? f : f.isAdded() ? carpoolPart(f.getChildFragmentManager()) : null;
-            if (found != null) return (PassengerCarpoolFragment) found;
-        }
-        return null;
-    }
-
     private static View find(View view, String simpleName) {
         if (view.getClass().getSimpleName().equals(simpleName)) return view;
         if (!(view instanceof ViewGroup)) return null;
@@ -70,7 +60,7 @@ public class HomeFeedAdTest {
         home.tabLayout.getChildAt(home.tabConfigManager.getTabIndex(TabNameEnum.PASSENGER.getValue())).performClick();
         PassengerCarpoolFragment[] part = new PassengerCarpoolFragment[1];
         PublicATFImageView[] feed = new PublicATFImageView[1];
-        waitFor(() -> (part[0] = carpoolPart(home.getSupportFragmentManager())) != null && part[0].getView() != null
+        waitFor(() -> (part[0] = PassengerHomeTodoRideTest.carpoolPart(home.getSupportFragmentManager())) != null && part[0].getView() != null
                 && (feed[0] = (PublicATFImageView) find(part[0].getView(), "PublicATFImageView")) != null);
         waitFor(() -> ((ViewGroup) feed[0].findViewById(R.id.ll_container)).getChildCount() > 0);
         assertEquals(asked.toString(), 10, feed[0].pendingAdId); // the home list's item 10, filled by the layer's feed slot

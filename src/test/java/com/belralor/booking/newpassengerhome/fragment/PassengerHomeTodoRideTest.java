@@ -36,7 +36,8 @@ public class PassengerHomeTodoRideTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static PassengerCarpoolFragment carpoolPart(FragmentManager fm) {
+    /** The home's carpool part, wherever it sits among the nested fragments (PassengerHomeUsualRouteTest, HomeFeedAdTest too). */
+    static PassengerCarpoolFragment carpoolPart(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             Fragment found = f instanceof PassengerCarpoolFragment ? f : f.isAdded() ? carpoolPart(f.getChildFragmentManager()) : null;
             if (found != null) return (PassengerCarpoolFragment) found;

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
@@ -36,14 +34,6 @@ public class PassengerHomeUsualRouteTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static PassengerCarpoolFragment carpoolPart(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment found = f instanceof PassengerCarpoolFragment ? f : f.isAdded() ? carpoolPart(f.getChildFragmentManager()) : null;
-            if (found != null) return (PassengerCarpoolFragment) found;
-        }
-        return null;
-    }
-
     @Test
     public void usualRoutesShowTheirDriversOpenDetailAndManageAndRefresh() throws Exception {
         String url = startApp(server, null);
@@ -64,7 +54,7 @@ public class PassengerHomeUsualRouteTest {
         DiDaTabMainActivity home = app.get();
         home.tabLayout.getChildAt(home.tabConfigManager.getTabIndex(TabNameEnum.PASSENGER.getValue())).performClick();
         PassengerCarpoolFragment[] part = new PassengerCarpoolFragment[1];
-        waitFor(() -> (part[0] = carpoolPart(home.getSupportFragmentManager())) != null && part[0].getView() != null
+        waitFor(() -> (part[0] = PassengerHomeTodoRideTest.carpoolPart(home.getSupportFragmentManager())) != null && part[0].getView() != null
                 && part[0].rl_usual_route.getChildCount() > 0 && shows(part[0].rl_usual_route, "预计附近有 1 位顺路车主"));
         assertTrue(asked.toString(), part[0] != null && shows(part[0].rl_usual_route, "上班")
                 && shows(part[0].rl_usual_route, "预计附近有 1 位顺路车主"));
