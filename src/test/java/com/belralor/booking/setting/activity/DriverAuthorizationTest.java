@@ -62,7 +62,8 @@ public class DriverAuthorizationTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup().visible().get();
         DriverAuthorizationActivity page = tap(tap(settings, R.id.layout_privacy, PrivacyActivity.class), R.id.rl_driver_authorization,
                 DriverAuthorizationActivity.class);
-        waitFor(() -> asked("GET /active/authorized/info") == 1);
+        waitFor(() -> asked("GET /active/authorized/info") == 1 // and the page has taken its answer (push off: 2)
+                && ReflectionHelpers.<Integer>getField(page, "violationPushSwitch") != 0);
 
         page.findViewById(R.id.rl_wei_bao_push).performClick();
         assertEquals("查违章服务未授权", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -73,7 +74,8 @@ public class DriverAuthorizationTest {
                 && ReflectionHelpers.<Integer>getField(page, "weiBaoAuthorized") == 1);
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.rl_wei_bao_push).performClick();
-        waitFor(() -> asked("GET /active/authorized/info") == 3);
+        waitFor(() -> asked("GET /active/authorized/info") == 3
+                && ReflectionHelpers.<Integer>getField(page, "violationPushSwitch") == 1);
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("POST /active/violation/push/switch {") && r.contains("switch_status=1") && r.endsWith("code 0")));
         assertEquals(R.drawable.public_switched_open, shadowOf(((ImageView) page.findViewById(R.id.iv_switched)).getDrawable()).getCreatedFromResId());
         JsonObject kept = call(url, "GET", "active/authorized/info?user_cid=" + cid, null);
