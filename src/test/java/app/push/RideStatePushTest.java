@@ -53,8 +53,7 @@ public class RideStatePushTest {
         });
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("GET /carpool/driverquery/rides/checkMulti") && l.contains("ride_id=" + ride)));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("GET /carpool/driverquery/ride/status/info") && l.contains("ride_id=" + ride)));
-        // checkMulti is not served here (404): ChannelHelper reports a non-200 answer as a net error and then reads its
-        // body too (so a 429 reaches onRawResponse), so the handler may go on twice
+        // checkMulti answers multiFlag 0 (the pushed ride joins no ride the driver took), so the handler goes on to the pre-bid page
         assertEquals(".driver.activity.ThreshDOrderPreBidActivity:DOrderPreBidPage", started.get(0));
     }
 }

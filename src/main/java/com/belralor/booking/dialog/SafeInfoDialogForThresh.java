@@ -33,6 +33,7 @@ import com.belralor.booking.me.activity.MedicalActivity;
 import com.belralor.booking.me.activity.PhoneProtectActivity;
 import com.belralor.booking.me.controller.SecureModuleController;
 import com.belralor.booking.me.controller.SecureModuleControllerForThresh;
+import io.manbang.frontend.thresh.containers.ThreshActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus;
 import com.belralor.booking.record.manager.RecordManager;
@@ -623,7 +624,8 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
                 trackClick(1, 2, contactsEnabled ? 1 : 0);
                 // This case does not dismiss right away. The dialog closes only when the contact
                 // dialog runs the callback.
-                SecureModuleController.showEmergencyContactDialog((BaseActivity) getActivity(), new Runnable() {
+                // The host is the script page (a ThreshActivity, not a BaseActivity).
+                SecureModuleControllerForThresh.showEmergencyContacts((ThreshActivity) getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
@@ -632,7 +634,7 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
                 break;
             case R.id.ll_security_card:
                 trackClick(1, 5, medicalEnabled ? 1 : 0);
-                MedicalActivity.start((BaseActivity) getActivity());
+                MedicalActivity.start(getActivity()); // the host is the script page, not a BaseActivity
                 dismiss();
                 break;
             case R.id.ll_security_record:

@@ -491,7 +491,9 @@ public class RideNavigationHelper {
                         map.put("isBackToHome", isBackToHome);
                         map.put("needPayRights", needPayRights ? 1 : 0);
                         map.put("goodsPayNotify", goodsPayNotify ? 1 : 0);
-                        ((Activity) from).overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
+                        if (from instanceof Activity) { // a push tapped hands the application context
+                            ((Activity) from).overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
+                        }
                         PassengerOnRideActivity.start(from, rideId, map);
 
                         // Runs after the on-ride page has been requested and before the radar page
@@ -588,7 +590,9 @@ public class RideNavigationHelper {
                         map.put("isBackToHome", isBackToHome);
                         map.put("needPayRights", needPayRights ? 1 : 0);
                         map.put("goodsPayNotify", goodsPayNotify ? 1 : 0);
-                        ((Activity) from).overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
+                        if (from instanceof Activity) { // a push tapped hands the application context
+                            ((Activity) from).overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
+                        }
                         PassengerOnRideActivity.start(from, rideId, map);
                     }
                     showChangeDialogFlag = 0;

@@ -9,7 +9,8 @@
 // driver certification page's "boot_ad" / "driver_certify" slot is an own image popup; the home's
 // "boot_ad" / "home_bottom_carpool" slot is an interstitial of the app's ad layer, "ATF_CX"; the passenger home's
 // list "multi_style_bottom" / "carpool" holds a feed ad of the ad layer, multi-style type 9, "ATF_CX", and its top
-// carousel "carousel_sd" / "carpool" another one), and
+// carousel "carousel_sd" / "carpool" another one; the taxi order page's middle ad at the ride's end, "multi_style_bottom" /
+// "end_page_taxi", is an own big image, multi-style type 8), and
 // STARTUP_PAGES, the image start-up pages. Own ads' material is a small PNG as a data URL, which
 // the app's image loader reads without a request; landing pages are not served. Every ad's monitor
 // URLs (present/exposure and click) point at TRACK_BASE, a host of the stand-in's own that the app
@@ -63,7 +64,8 @@ public class AdServing {
             {"8", "boot_ad", "driver_certify", "", "", "车主认证弹窗", "0"},
             {"9", "boot_ad", "home_bottom_carpool", "ATF_CX", "23456", "首页插屏广告", "0"},
             {"10", "multi_style_bottom", "carpool", "ATF_CX", "34567", "首页信息流广告", "9"},
-            {"11", "carousel_sd", "carpool", "ATF_CX", "45678", "首页轮播信息流广告", "0"}};
+            {"11", "carousel_sd", "carpool", "ATF_CX", "45678", "首页轮播信息流广告", "0"},
+            {"12", "multi_style_bottom", "end_page_taxi", "", "", "打车行程结束页广告", "8"}};
     /** The start-up pages: id, width, height, title. */
     static final String[][] STARTUP_PAGES = {
             {"21", "720", "1280", "顺风车开屏"}};

@@ -47,14 +47,14 @@ public class CarpoolPricing {
         if (params.getOrDefault("user_cid", "").trim().isEmpty()) {
             return notLoggedIn();
         }
-        double[] start = point(params, "start_");
-        double[] end = point(params, "end_");
+        double[] start = UniOrders.latLng(params, "start_");
+        double[] end = UniOrders.latLng(params, "end_");
         BigDecimal tip = amount(params.get("tip_price"));
         BigDecimal seats = amount(params.get("person_num"));
         if (start == null || end == null || tip == null || seats == null || seats.stripTrailingZeros().scale() > 0) {
             return fail(CODE_RIDE_UNAVAILABLE, "无法计价");
         }
-        long meters = Math.round(MapWebService.distance(start[1], start[0], end[1], end[0]));
+        long meters = Math.round(MapWebService.distance(start[0], start[1], end[0], end[1]));
         long seatFen = START_FARE_FEN + Math.round(meters * PER_KM_FEN / 1000.0);
         long fareFen = seatFen * Math.max(1, seats.intValue());
         JsonObject answer = ok();
@@ -74,17 +74,6 @@ public class CarpoolPricing {
         try {
             BigDecimal value = text == null || text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.trim());
             return value.signum() < 0 ? null : value;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    /** {lon, lat} from the prefix's longitude and latitude; null when not sent or not a coordinate. */
-    private static double[] point(Map<String, String> params, String prefix) {
-        try {
-            double lon = Double.parseDouble(params.getOrDefault(prefix + "longitude", "").trim());
-            double lat = Double.parseDouble(params.getOrDefault(prefix + "latitude", "").trim());
-            return Math.abs(lon) <= 180 && Math.abs(lat) <= 90 ? new double[]{lon, lat} : null;
         } catch (NumberFormatException e) {
             return null;
         }

@@ -41,6 +41,13 @@
 //        a driver's order taps) -> RideStatusEntity {valid_status: 1 for a ride still waiting for a
 //        driver, 0 for one taken (by a single or pack bid), cancelled or unknown; route_valid_status
 //        1; new_ride_id 0}; no ride_id: code 300.
+//   GET  carpool/driverquery/rides/checkMulti  user_cid, ride_id, last_ride_id, bid_type (RideStateUtil.checkMultiRides:
+//        a tapped invite/insert push, 301/324 and 171, a notice or chat order card) -> CheckMultiEntity {multiFlag 1 when
+//        one of the two (last_ride_id, or ride_id: the callers differ) is a ride the caller took (single or pack bid)
+//        and has not yet taken to its end (driver_status below 70) and the other is another passenger's ride still
+//        waiting for a driver: ride_list [{ride_id, bid_type}] the caller's rides of that trip still taken (the pack's,
+//        in its order, or the one ride; bid_type 0, not kept), then the waiting ride's with the bid_type sent; else
+//        multiFlag 0 and no list}.
 //   PUT  user/driver/verify/update/driverLic  form user_cid, licence_id_no, driver_license_url,
 //        driver_license_back_url, licence_issue_date, license_expire_date (DriverVerifyVM
 //        .updateDriverLicenseInfo, .updateDriverLicenseBack) -> BaseEntity; the fields sent non-empty.
@@ -70,6 +77,16 @@
 //   GET  carpool/support/driver/route/usual/list  user_cid, center_longitude, center_latitude
 //        (GetUsualRouteListCase: the driver home's "usual" order tab) -> GetUsualRouteListResp {routes: the
 //        caller's usual routes as saved, oldest first}.
+//   POST carpool/support/driver/autoBidding  form user_cid, auto_bidding_id (none: the route's own, or a new one),
+//        autobidding_type, route_id, seats_count, plan_start_time, match_percent, has_sameway_friends,
+//        out_call_switch, max_order_count, ... (PostAutoBiddingCase: the driver home's usual-route rail, what the
+//        AutoBiddingSettingPage returns) -> PostAutoBiddingResp {auto_bidding_id}; the setting keeps the fields sent
+//        (AutoBiddingInfoEntity's names) and is on (autobid_status "new"); its route shows it (auto_bidding_id,
+//        auto_bidding_state 1, autobid_status "new"). A route or setting that is not the caller's: code 300.
+//   GET  carpool/support/driver/autoBidding  user_cid, auto_bidding_id (GetAutoBiddingInfoCase) -> GetAutoBiddingInfoResp
+//        {auto_bidding_info: the setting as kept}; DELETE (CancelAutoBiddingCase): the setting is off (isCanceled
+//        true, no autobid_status) and so is its route (auto_bidding_state 0, no id, no autobid_status) ->
+//        CancelAutoBiddingResp {auto_bidding_info}. A setting that is not the caller's: code 300.
 //   GET  payment/carpool/driver/freeCharge/Info  user_cid, ride_id, detail_type (OpenRouterAdapter
 //        .handleFreeCharge, DOrderDetailActivity.updateBidCount) -> FreeChargeInfoEntity
 //        {free_charge_enable: 2 the driver may waive the fare, 1 waived already; ride_fee (the price
@@ -162,6 +179,13 @@ public class DriverOrders {
     /** The usual routes saved (UsualRouteEntity's JSON) by id, and each one's driver. */
     private final Map<String, JsonObject> routes = new HashMap<>();
     private final Map<String, String> routeDrivers = new HashMap<>();
+    /** The auto-bidding settings (AutoBiddingInfoEntity's JSON) by id, and each one's driver. */
+    private final Map<String, JsonObject> autoBids = new HashMap<>();
+    private final Map<String, String> autoBidDrivers = new HashMap<>();
+    /** The fields of an auto-bidding setting that POST keeps: {form field, AutoBiddingInfoEntity's name}. */
+    static final String[][] AUTO_BID_FIELDS = {{"autobidding_type", "type"}, {"route_id", "route_id"},
+            {"seats_count", "seats_count"}, {"match_percent", "match_percent"}, {"has_sameway_friends", "has_sameway_friends"},
+            {"out_call_switch", "out_call_switch"}, {"max_order_count", "max_order_count"}};
 
     public DriverOrders(StubStore store, WalletAccounts wallets) {
         this.store = store;
@@ -180,6 +204,9 @@ public class DriverOrders {
             case "carpool/book/ride/status":
                 allow(method, "GET");
                 return rideStatus(param(params, "ride_id"));
+            case "carpool/driverquery/rides/checkMulti":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : checkMulti(cid, param(params, "ride_id"), param(params, "last_ride_id"), param(params, "bid_type"));
             case "user/driver/verify/update/driverLic":
                 allow(method, "PUT");
                 return cid.isEmpty() ? notLoggedIn() : saveLicence(cid, params);
@@ -204,6 +231,12 @@ public class DriverOrders {
                     return deleteRoute(cid, param(params, "route_id"));
                 }
                 return method.equals("POST") ? saveRoute(cid, params) : route(cid, param(params, "route_id"));
+            case "carpool/support/driver/autoBidding":
+                allow(method, "GET", "POST", "DELETE");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                return method.equals("POST") ? saveAutoBid(cid, params) : autoBid(cid, param(params, "auto_bidding_id"), method.equals("DELETE"));
             case "carpool/support/driver/route/usual/list":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : routes(cid);
@@ -275,11 +308,68 @@ public class DriverOrders {
             poi.addProperty("short_address", param(params, end + "_short_addr"));
             route.add(end + "_poi", poi);
         }
+        JsonObject before = routes.get(id); // an edit keeps the route's auto bidding (POST carpool/support/driver/autoBidding)
+        for (String field : new String[]{"auto_bidding_id", "auto_bidding_state", "autobid_status"}) {
+            if (before != null && before.has(field)) {
+                route.add(field, before.get(field));
+            }
+        }
         routes.put(id, route);
         routeDrivers.put(id, cid);
         JsonObject json = ok();
         number(json, "usual_route_id", id);
         json.add("usual_route", route);
+        return json;
+    }
+
+    /** The driver turns auto bidding on (or changes it) for one of his usual routes. */
+    private JsonObject saveAutoBid(String cid, Map<String, String> params) {
+        JsonObject route = routes.get(param(params, "route_id"));
+        String id = param(params, "auto_bidding_id");
+        if (id.isEmpty() || "0".equals(id)) {
+            id = route != null && route.has("auto_bidding_id") ? route.get("auto_bidding_id").getAsString() : String.valueOf(autoBids.size() + 1);
+        }
+        if (route == null || !cid.equals(routeDrivers.get(param(params, "route_id")))
+                || (autoBids.containsKey(id) && !cid.equals(autoBidDrivers.get(id)))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+        }
+        JsonObject bid = new JsonObject();
+        number(bid, "auto_bidding_id", id);
+        for (String[] field : AUTO_BID_FIELDS) {
+            number(bid, field[1], param(params, field[0]));
+        }
+        bid.addProperty("plan_start_time", param(params, "plan_start_time"));
+        bid.addProperty("autobid_status", "new");
+        bid.addProperty("status", "new");
+        autoBids.put(id, bid);
+        autoBidDrivers.put(id, cid);
+        number(route, "auto_bidding_id", id);
+        route.addProperty("auto_bidding_state", 1);
+        route.addProperty("autobid_status", "new");
+        JsonObject json = ok();
+        number(json, "auto_bidding_id", id);
+        return json;
+    }
+
+    /** The driver's auto-bidding setting, turned off first when cancel. */
+    private JsonObject autoBid(String cid, String id, boolean cancel) {
+        JsonObject bid = autoBids.get(id);
+        if (bid == null || !cid.equals(autoBidDrivers.get(id))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "自动抢单不存在");
+        }
+        if (cancel) {
+            bid.addProperty("isCanceled", true);
+            bid.remove("autobid_status");
+            bid.remove("status");
+            JsonObject route = routes.get(bid.has("route_id") ? bid.get("route_id").getAsString() : "");
+            if (route != null && route.has("auto_bidding_id") && id.equals(route.get("auto_bidding_id").getAsString())) {
+                route.remove("auto_bidding_id");
+                route.addProperty("auto_bidding_state", 0);
+                route.remove("autobid_status");
+            }
+        }
+        JsonObject json = ok();
+        json.add("auto_bidding_info", bid.deepCopy());
         return json;
     }
 
@@ -621,6 +711,42 @@ public class DriverOrders {
         json.addProperty("valid_status", ride != null && "new".equals(ride.status) ? 1 : 0);
         json.addProperty("route_valid_status", 1);
         json.addProperty("new_ride_id", 0);
+        return json;
+    }
+
+    /** Whether a ride still waiting joins the trip of a ride the driver took (either of the two ids): that trip's rides and the new one, or multiFlag 0. */
+    private JsonObject checkMulti(String cid, String rideId, String lastRideId, String bidType) {
+        JsonObject json = ok();
+        json.addProperty("multiFlag", 0);
+        StubStore.Ride last = store.ride(lastRideId), ride = store.ride(rideId);
+        if (ride != null && cid.equals(ride.driverCid)) { // the callers differ in which id is the driver's ride
+            String id = rideId;
+            rideId = lastRideId;
+            lastRideId = id;
+            last = ride;
+            ride = store.ride(rideId);
+        }
+        if (last == null || !cid.equals(last.driverCid) || !"replied".equals(last.status) || last.driverStatus >= 70
+                || ride == null || !"new".equals(ride.status) || ride.passengerCid.equals(cid)) {
+            return json;
+        }
+        JsonArray list = new JsonArray();
+        Pack pack = packOf(cid, lastRideId);
+        for (String id : pack == null ? List.of(lastRideId) : pack.rideIds) {
+            StubStore.Ride taken = store.ride(id);
+            if (taken != null && cid.equals(taken.driverCid) && "replied".equals(taken.status)) {
+                JsonObject item = new JsonObject();
+                number(item, "ride_id", id);
+                item.addProperty("bid_type", 0);
+                list.add(item);
+            }
+        }
+        JsonObject item = new JsonObject();
+        number(item, "ride_id", rideId);
+        number(item, "bid_type", bidType);
+        list.add(item);
+        json.addProperty("multiFlag", 1);
+        json.add("ride_list", list);
         return json;
     }
 

@@ -1,7 +1,8 @@
 // Stands in for the home part's own corner of the app's backend: account recovery by real name
-// (AccountRetrievalActivity) and the recovered account's phone change. StubServer hands it every path
-// that it does not serve itself (handle returns null for a path not served here) and makes it with its
-// store and the real-name records: new HomeServices(store, wallets). JDK and Gson only.
+// (AccountRetrievalActivity) and the recovered account's phone change, and a city's hot points for the
+// point screens. StubServer hands it every path that it does not serve itself (handle returns null for a
+// path not served here) and makes it with its store and the real-name records: new HomeServices(store,
+// wallets). JDK and Gson only.
 //
 // Account recovery: the accounts found are the users whose real-name record (WalletAccounts,
 // user/identity/info) has that name and ID number; they are shown only after a face check, so a
@@ -21,6 +22,13 @@
 //   POST user/findBackAccount                 form userCid, newPhone, code (submitBindingChange) -> BaseEntity:
 //        the account's phone is the new one; refusals as the precheck's, and a code that is not the last
 //        one sent to the new phone: 203.
+//   GET  carpool/support/system/hotpoi/city   baidu_city_id, user_cid (MapSelectPointViewModel.loadHotPoi: the
+//        point screens' list before a keyword is typed) -> HotPoiEntity {encrypt_poi_list}: the city's hot points,
+//        the places where the stored rides (not cancelled, StubStore.rides) start or end within
+//        MapWebService.CITY_RADIUS_M of the city's centre, the most used first (first used first on a tie), as a
+//        JSON list of MapPointEntity {short_address, long_address, latitude, longitude} sent through
+//        CryptoUtils.desEncrypt with ID_KEY (StringUtils.decryptValue's key). A city not open
+//        (StubStore.OPEN_CITIES) or without rides: no list, so the app shows its own history.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -32,8 +40,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -64,7 +76,7 @@ public class HomeServices {
     }
 
     /** The answer for a home path, null for a path not served here. */
-    public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
+    public synchronized JsonObject handle(String path, String method, Map<String, String> params) throws Exception {
         switch (path) {
             case "user/findBackAccount/check":
                 return findAccounts(param(params, "name"), param(params, "idCardNo"));
@@ -72,6 +84,8 @@ public class HomeServices {
                 return checkNewPhone(param(params, "userCid"), StubServer.phoneOf(param(params, "newPhone")));
             case "user/findBackAccount":
                 return changePhone(param(params, "userCid"), StubServer.phoneOf(param(params, "newPhone")), param(params, "code"));
+            case "carpool/support/system/hotpoi/city":
+                return hotPoints(param(params, "baidu_city_id"));
             default:
                 return null;
         }
@@ -132,6 +146,59 @@ public class HomeServices {
         }
         store.changePhone(cid, phone);
         return ok();
+    }
+
+    private JsonObject hotPoints(String baiduCityId) throws Exception {
+        double[] centre = null;
+        for (Object[] open : StubStore.OPEN_CITIES) {
+            if (String.valueOf(open[5]).equals(baiduCityId.trim())) {
+                for (Object[] city : MapWebService.CITIES) {
+                    if (city[2].equals(open[3])) {
+                        centre = new double[]{(double) city[4], (double) city[5]};
+                    }
+                }
+            }
+        }
+        JsonObject answer = ok();
+        if (centre == null) {
+            return answer;
+        }
+        Map<String, JsonObject> points = new LinkedHashMap<>();
+        Map<String, Integer> uses = new HashMap<>();
+        for (StubStore.Ride ride : store.rides()) {
+            for (String end : new String[]{"start_", "end_"}) {
+                try {
+                    double lat = Double.parseDouble(ride.fields.get(end + "latitude"));
+                    double lng = Double.parseDouble(ride.fields.get(end + "longitude"));
+                    if (MapWebService.distance(lat, lng, centre[0], centre[1]) > MapWebService.CITY_RADIUS_M) {
+                        continue;
+                    }
+                    String key = ride.fields.get(end + "address") + "@" + lat + "," + lng;
+                    if (!points.containsKey(key)) {
+                        JsonObject point = new JsonObject();
+                        point.addProperty("short_address", ride.fields.get(end + "address"));
+                        point.addProperty("long_address", ride.fields.get(end + "long_address"));
+                        point.addProperty("latitude", ride.fields.get(end + "latitude"));
+                        point.addProperty("longitude", ride.fields.get(end + "longitude"));
+                        points.put(key, point);
+                    }
+                    uses.merge(key, 1, Integer::sum);
+                } catch (NullPointerException | NumberFormatException e) {
+                    // a ride without this point's coordinates adds nothing
+                }
+            }
+        }
+        if (points.isEmpty()) {
+            return answer;
+        }
+        List<String> keys = new ArrayList<>(points.keySet());
+        keys.sort((a, b) -> uses.get(b) - uses.get(a)); // stable: first used first on a tie
+        JsonArray list = new JsonArray();
+        for (String key : keys) {
+            list.add(points.get(key));
+        }
+        answer.addProperty("encrypt_poi_list", desEncrypt(list.toString(), ID_KEY));
+        return answer;
     }
 
     /** As CryptoUtils.desEncrypt: DES/CBC, key and IV the key's first 8 characters, Base64. */

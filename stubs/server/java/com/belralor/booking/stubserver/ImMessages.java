@@ -1,9 +1,10 @@
 // Stands in for the IM side of the app's backend that is reached over HTTP: whether two users may
 // chat (the chat screens' input bar or their "chat closed" notice, and the push banner's quick
-// replies). It reads the chat sessions and carpool rides of StubServer's store (so StubServer
-// makes it with that store: new ImMessages(store)::handle; it needs StubStore.imSessionOfRide);
-// handle returns null for a path not served here. JDK and Gson only. The chat lines themselves go
-// over the IM long connection (DidaIMService), not over HTTP, and are not served here.
+// replies), and whether a user is online (the chat header). It reads the chat sessions and carpool
+// rides of StubServer's store and who is on StubServer's IM relay (so StubServer makes it with both:
+// new ImMessages(store, () -> imRelay)::handle; it needs StubStore.imSessionOfRide, ImRelay.online and
+// lastSeen); handle returns null for a path not served here. JDK and Gson only. The chat lines
+// themselves go over the IM long connection (DidaIMService), not over HTTP, and are not served here.
 //
 // The rule: two users may chat while nothing ties their chat to a ride, or while the ride is
 // theirs (its passenger and its driver, or a driver asking about a ride still new) and not
@@ -21,6 +22,10 @@
 //       (ride_id, status, statusDesc, current_role, plan_start_time, topDate, topStartAddress,
 //       topEndAddress) for a ride of the store, common_message_list: the caller's role's PHRASES}.
 //       No user_cid: 401.
+//   GET im/userState   user_cid, cids (comma-separated), role, type (the order chat's and friend chat's header,
+//       ImViewModel.loadImUserState) -> IMUserStateResp {data: IMUserStateEntity per cid {cid, state 1 while his
+//       app is on the IM relay, else 0; lastLoginTime: when he was last on it (s; his last link closed), 0 if never; displayText
+//       "N分钟前在线" when that was within RECENT_MINUTES, else ""}}. No user_cid: 401.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -32,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class ImMessages {
 
@@ -46,22 +52,48 @@ public class ImMessages {
             {"我已到上车点，请尽快上车", "路上有点堵，稍等几分钟"},
     };
 
-    private final StubStore store;
+    /** How long after his app left the IM link a user still counts as recently online. */
+    static final int RECENT_MINUTES = 30;
 
-    ImMessages(StubStore store) {
+    private final StubStore store;
+    private final Supplier<ImRelay> relay;
+
+    ImMessages(StubStore store, Supplier<ImRelay> relay) {
         this.store = store;
+        this.relay = relay;
     }
 
     /** The answer for an IM path, null for a path not served here. */
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
-        if (!"taxi/base/im/state".equals(path)) {
+        if (!"taxi/base/im/state".equals(path) && !"im/userState".equals(path)) {
             return null;
         }
         if (!"GET".equals(method)) {
             throw new StubServer.MethodNotAllowed();
         }
         String cid = param(params, "user_cid");
-        return cid.isEmpty() ? notLoggedIn() : imState(cid, params);
+        return cid.isEmpty() ? notLoggedIn() : "im/userState".equals(path) ? userStates(param(params, "cids")) : imState(cid, params);
+    }
+
+    private JsonObject userStates(String cids) {
+        JsonArray data = new JsonArray();
+        for (String cid : cids.split(",")) {
+            if (cid.trim().isEmpty()) {
+                continue;
+            }
+            boolean online = relay.get().online(cid.trim());
+            long seen = relay.get().lastSeen(cid.trim());
+            long minutes = (System.currentTimeMillis() - seen) / 60_000;
+            JsonObject state = new JsonObject();
+            state.addProperty("cid", cid.trim());
+            state.addProperty("state", online ? 1 : 0);
+            state.addProperty("lastLoginTime", seen / 1000);
+            state.addProperty("displayText", !online && seen > 0 && minutes < RECENT_MINUTES ? Math.max(1, minutes) + "分钟前在线" : "");
+            data.add(state);
+        }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
     }
 
     private JsonObject imState(String cid, Map<String, String> params) {

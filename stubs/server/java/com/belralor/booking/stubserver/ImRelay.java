@@ -28,6 +28,7 @@
 //        packageType, finish true, data: the caller's pushes after syncKey, as PushWrapper {syncKey, message}}.
 //        syncType 3 or 6 (location) -> code 4 proto 16 LocSyncRetBody {syncType, sid, packageType, finish true,
 //        data: the sender's points to the caller after syncKey, as LocWrapper {syncKey, message}}.
+//   online(cid), lastSeen(cid): whether cid is logged in now, and when his last link closed (ImMessages' im/userState).
 //   push(cid, Push): a push from the backend to cid, kept under the next sync key; his open link (or his
 //        next login) gets code 2 NotifyBody {notifyType 0, sid ""}.
 //   code 5 SyncFinBody and code 8 heartbeat: nothing (Header names 9 the heartbeat answer, but the
@@ -107,6 +108,8 @@ public class ImRelay {
     private final Map<String, List<PushWrapper>> pushes = new ConcurrentHashMap<>();
     /** The open link of each logged-in user. */
     private final Map<String, Link> links = new ConcurrentHashMap<>();
+    /** When each user's last link closed (ms). */
+    private final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
     private long nextSyncKey = 1;
     private ServerSocket server;
     private Consumer<String> log = line -> System.out.println(line);
@@ -161,6 +164,16 @@ public class ImRelay {
         }
         links.clear();
         server = null;
+    }
+
+    /** Whether cid is logged in on the relay now. */
+    public boolean online(String cid) {
+        return links.containsKey(cid);
+    }
+
+    /** When cid's last link closed (ms), 0 when none has. */
+    public long lastSeen(String cid) {
+        return lastSeen.getOrDefault(cid, 0L);
     }
 
     public synchronized String getAddress() {
@@ -379,6 +392,7 @@ public class ImRelay {
         void close() {
             if (cid != null && links.remove(cid, this)) {
                 log.accept("[im-relay] link of " + cid + " closed");
+                lastSeen.put(cid, System.currentTimeMillis());
             }
             try {
                 socket.close();

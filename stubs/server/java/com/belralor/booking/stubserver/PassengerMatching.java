@@ -23,6 +23,9 @@
 //          route_type, usual_route_name, plan_start_time, start_poi, end_poi, push_state, push_days,
 //          person_number, ride_type, charge_mode, bookRightNow, bookPeriodic, bookLeadTime)}: the
 //          user's routes in the order added; no workRoute (home/work routes are not kept here).
+//   PUT    carpoolroute/passenger/usual/route/sort  user_cid, routeIdList (comma-separated; PManagerUsualRouteV2Activity's
+//          drag -> PGetUsualRouteListViewModel.sortRoutes) -> BaseEntity; the list/v2 order becomes the ids' order, the
+//          caller's routes not named following in their order. An id not the caller's route, or none: code 300.
 //   GET    carpoolroute/passenger/usual/route/driverSameWayInfo  user_cid, usual_route_ids (comma-separated;
 //          PGetUsualRouteListViewModel.loadDriverSameWay, the passenger home's usual-route strip) ->
 //          PsgUsualRouteDriverSameWayInfoResp {driver_count_list: per id of the caller's routes, in the order asked
@@ -38,8 +41,13 @@
 //          to_distance (SendInviteDriverCase; PRouteDetailActivity.sendInvite and FriendOrderChatActivity
 //          .sendPassengerInvite post the same form) -> TempMessageResult
 //          {im_version 1, content}: the invite is kept for the ride and trip; its content is the message
-//          the app sends the driver. A ride as for the list, a trip that is not a same-way trip of
+//          the app sends the driver, an order card (IM msg type 8, OderInfo JSON: ride_id, passengerCid,
+//          driverCid, start_/end_address, start_/end_lat/lon, plan_start_time, person_num, match_percent,
+//          temporary_route_id, usual_route_id). A ride as for the list, a trip that is not a same-way trip of
 //          another user, or one invited for the ride already: code 300.
+//   GET    carpool/passengerquery/invite/hisRide/list  user_cid, driver_cid, type (FriendOrderChatActivity.loadInviteHistory,
+//          FriendChatActivity: the chat's "邀请同行" entry) -> IMPeerInviteHisListEntity {count, rideList: per ride of the
+//          caller for which she invited one of driver_cid's trips (rideId, planStartTime, personNum)}; type is not used.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -84,6 +92,9 @@ public class PassengerMatching {
             case "carpoolroute/passenger/usual/route/list/v2":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : routeList(cid);
+            case "carpoolroute/passenger/usual/route/sort":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : sortRoutes(cid, params.getOrDefault("routeIdList", ""));
             case "carpoolroute/passenger/usual/route/driverSameWayInfo":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : routeDrivers(cid, params);
@@ -93,6 +104,9 @@ public class PassengerMatching {
             case "carpool/sustain/passenger/invite":
                 allow(method, "POST");
                 return cid.isEmpty() ? notLoggedIn() : invite(cid, params);
+            case "carpool/passengerquery/invite/hisRide/list":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : invitedRides(cid, params.getOrDefault("driver_cid", "").trim());
             default:
                 return null;
         }
@@ -125,6 +139,21 @@ public class PassengerMatching {
         }
         routes.remove(id);
         routeOwners.remove(id);
+        return ok();
+    }
+
+    private JsonObject sortRoutes(String cid, String idList) {
+        Map<Long, Map<String, String>> sorted = new LinkedHashMap<>();
+        for (String idText : idList.split(",")) {
+            long id = parse(idText.trim());
+            if (!cid.equals(owner(id))) {
+                return fail(CODE_RIDE_UNAVAILABLE, "路线不存在");
+            }
+            sorted.put(id, routes.get(id));
+        }
+        routes.forEach(sorted::putIfAbsent);
+        routes.clear();
+        routes.putAll(sorted);
         return ok();
     }
 
@@ -167,7 +196,7 @@ public class PassengerMatching {
             double[] routeEnd = {Double.parseDouble(f.get("endLat").trim()), Double.parseDouble(f.get("endLon").trim())};
             int drivers = 0, high = 0;
             for (StubStore.Route trip : store.routes()) {
-                double[] start = at(trip.fields, "start_"), end = at(trip.fields, "end_");
+                double[] start = UniOrders.latLng(trip.fields, "start_"), end = UniOrders.latLng(trip.fields, "end_");
                 if (cid.equals(trip.driverCid) || start == null || end == null) {
                     continue;
                 }
@@ -198,8 +227,8 @@ public class PassengerMatching {
 
     /** {from_distance, to_distance} of a trip of another user that is same-way with the ride, or null. */
     private static double[] sameWay(StubStore.Ride ride, StubStore.Route route) {
-        double[] rideStart = at(ride.fields, "start_"), rideEnd = at(ride.fields, "end_");
-        double[] start = at(route.fields, "start_"), end = at(route.fields, "end_");
+        double[] rideStart = UniOrders.latLng(ride.fields, "start_"), rideEnd = UniOrders.latLng(ride.fields, "end_");
+        double[] start = UniOrders.latLng(route.fields, "start_"), end = UniOrders.latLng(route.fields, "end_");
         if (ride.passengerCid.equals(route.driverCid) || rideStart == null || rideEnd == null || start == null || end == null) {
             return null;
         }
@@ -249,19 +278,46 @@ public class PassengerMatching {
         if (!invites.add(ride.id + "/" + route.id)) {
             return fail(CODE_RIDE_UNAVAILABLE, "已邀请过该车主");
         }
+        JsonObject card = new JsonObject(); // OderInfo: the app sends content as an order card (IM msg type 8)
+        card.addProperty("ride_id", String.valueOf(ride.id));
+        card.addProperty("passengerCid", ride.passengerCid);
+        card.addProperty("driverCid", route.driverCid);
+        for (String f : new String[]{"start_address", "end_address", "plan_start_time"}) {
+            card.addProperty(f, ride.fields.get(f));
+        }
+        card.addProperty("start_lat", ride.fields.get("start_latitude"));
+        card.addProperty("start_lon", ride.fields.get("start_longitude"));
+        card.addProperty("end_lat", ride.fields.get("end_latitude"));
+        card.addProperty("end_lon", ride.fields.get("end_longitude"));
+        card.addProperty("person_num", parse(ride.fields.getOrDefault("person_num", "1")));
+        card.addProperty("match_percent", params.getOrDefault("match_percent", ""));
+        card.addProperty("temporary_route_id", params.getOrDefault("temporary_route_id", ""));
+        card.addProperty("usual_route_id", params.getOrDefault("usual_route_id", ""));
         JsonObject answer = ok();
         answer.addProperty("im_version", 1);
-        answer.addProperty("content", "乘客邀请您同行：" + ride.fields.get("start_address") + " → " + ride.fields.get("end_address"));
+        answer.addProperty("content", card.toString());
         return answer;
     }
 
-    /** {lat, lng} of a ride's or trip's start or end (fields start_latitude, start_longitude, ...), null when none. */
-    private static double[] at(Map<String, String> f, String prefix) {
-        try {
-            return new double[]{Double.parseDouble(f.get(prefix + "latitude").trim()), Double.parseDouble(f.get(prefix + "longitude").trim())};
-        } catch (RuntimeException e) {
-            return null;
+    /** The caller's rides for which she invited one of the driver's trips, each once, in the order invited. */
+    private JsonObject invitedRides(String cid, String driverCid) {
+        JsonArray list = new JsonArray();
+        Set<Long> listed = new LinkedHashSet<>();
+        for (String invite : invites) {
+            StubStore.Ride ride = store.ride(invite.substring(0, invite.indexOf('/')));
+            StubStore.Route route = store.route(invite.substring(invite.indexOf('/') + 1));
+            if (ride != null && route != null && cid.equals(ride.passengerCid) && driverCid.equals(route.driverCid) && listed.add(ride.id)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("rideId", ride.id);
+                item.addProperty("planStartTime", ride.fields.get("plan_start_time"));
+                item.addProperty("personNum", parse(ride.fields.getOrDefault("person_num", "1")));
+                list.add(item);
+            }
         }
+        JsonObject answer = ok();
+        answer.addProperty("count", list.size());
+        answer.add("rideList", list);
+        return answer;
     }
 
     /** MapPointEntity of a usual route's start or end (fields startLon, startLat, startShortAddress, startLongAddress). */

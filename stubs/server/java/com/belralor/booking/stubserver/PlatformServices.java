@@ -1,6 +1,7 @@
 // Stands in for the platform corner of the app's backend: the share posters, a ride's card that the
 // app shares to WeChat (SchemaActivity's belralor://shareToWechat, which web pages open); uploads, tracked
-// events, the devices' push channels, the customer-service priority and the A/B experiments (endpoints below). StubServer
+// events, the devices' push channels, the customer-service priority, the A/B experiments and the rides' problem
+// reports (endpoints below). StubServer
 // hands it every path that it does not serve itself (handle returns null for a path not served here)
 // and makes it with its store: new PlatformServices(store). JDK and Gson only.
 //
@@ -45,6 +46,10 @@
 //        caller with a ride under way in that role (the store's rides) is served first (priority 1) by the
 //        service group of that role's rides, user_control true; anyone else waits as priority 2 for the robot
 //        (groupId 0). No user_cid: 401.
+//   POST base/user/problem  user_cid, business_id (the ride), business_type (1 a carpool ride; the ride page's safety
+//        module: the route-exception dialog's call button, SecureModuleControllerForThresh.reportProblem) -> BaseEntity
+//        {reports}: the report is kept under the ride; how many the ride now has. No user_cid: 401; a ride not the
+//        caller's (as passenger or driver): 300. Other business types (2, a taxi ride: TaxiOrders' rides): not served.
 //   POST user/device/push/registry  push_type, register_id, alias, reason, channel, oaid, model, os_version
 //        (DiDaApplicationLike.updateDeviceInfo: a push SDK's registration, PushManager) -> BaseEntity {devices}:
 //        the device's push channel is kept under its register id (with the signed-in user_cid, if any, and the
@@ -119,6 +124,10 @@ public class PlatformServices {
     static final int EXPERIMENT_DAYS = 30;
     /** experiment key -> {number, percent of users in _test1, on, off (ms)}, in order of start. */
     private final Map<String, long[]> experiments = new LinkedHashMap<>();
+    /** No such ride of the caller's for a problem report. */
+    static final int CODE_NO_RIDE = 300;
+    /** ride id -> the problem reports kept for it (the reporters' cids). */
+    private final Map<Long, List<String>> problems = new LinkedHashMap<>();
 
     public PlatformServices(StubStore store) {
         this.store = store;
@@ -140,6 +149,8 @@ public class PlatformServices {
                 return registerDevice(params);
             case "rhea/incre/divert":
                 return divert(params);
+            case "base/user/problem":
+                return "1".equals(params.get("business_type")) ? reportProblem(params) : null;
             default:
                 return path.startsWith("file/") ? file(path.substring("file/".length())) : null;
         }
@@ -352,6 +363,22 @@ public class PlatformServices {
         answer.addProperty("user_priority", underWay ? 1 : 2);
         answer.addProperty("user_control", underWay);
         answer.addProperty("groupId", !underWay ? 0 : "1".equals(role) ? GROUP_PASSENGER_RIDES : GROUP_DRIVER_RIDES);
+        return answer;
+    }
+
+    private JsonObject reportProblem(Map<String, String> params) {
+        String cid = params.getOrDefault("user_cid", "").trim();
+        if (cid.isEmpty()) {
+            return notLoggedIn();
+        }
+        StubStore.Ride ride = store.ride(params.getOrDefault("business_id", ""));
+        if (ride == null || !(cid.equals(ride.passengerCid) || cid.equals(ride.driverCid))) {
+            return fail(CODE_NO_RIDE, "行程不存在");
+        }
+        List<String> reports = problems.computeIfAbsent(ride.id, id -> new ArrayList<>());
+        reports.add(cid);
+        JsonObject answer = ok();
+        answer.addProperty("reports", reports.size());
         return answer;
     }
 

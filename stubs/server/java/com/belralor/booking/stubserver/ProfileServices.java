@@ -104,6 +104,9 @@
 //        and boarding times are not kept: 0); sceneSet: "|"-joined codes, 1 when it sets off in StubServer.NIGHT_HOURS,
 //        4 when booked for someone else (helpRidePassengerPhone); helpBidCredit HELP_BID_CREDIT for such a ride, else 0;
 //        rideScene "carpool"}. A ride not the caller's (as passenger or driver), or cancelled: 300.
+//   POST carpool/sustain/wx/message    form user_cid, open_id (WeChatNoticeServiceActivity.sendSustainMessage, after WeChat
+//        confirmed the subscription of the notice service) -> BaseEntity: the first notice goes to that WeChat account,
+//        which is kept as the user's notice account; no open_id: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -169,6 +172,8 @@ public class ProfileServices {
     private final List<Rating> ratings = new ArrayList<>();
     /** The medical card of each user, as last saved. */
     private final Map<String, Map<String, String>> cards = new HashMap<>();
+    /** The WeChat account (open_id) that gets each user's notices, once subscribed. */
+    private final Map<String, String> weChatNotices = new HashMap<>();
     /** The medals each user received: medal id to the time (yyyy-MM-dd HH:mm:ss). */
     private final Map<String, Map<String, String>> medals = new HashMap<>();
     /** Each user's avatar URL, as last set. */
@@ -200,6 +205,11 @@ public class ProfileServices {
                 return options;
             case "carpool/support/user/feedback/ride POST":
                 return cid.isEmpty() ? notLoggedIn() : report(cid, params);
+            case "carpool/sustain/wx/message POST":
+                if (cid.isEmpty()) return notLoggedIn();
+                if (param(params, "open_id").isEmpty()) return fail(300, "发送失败");
+                weChatNotices.put(cid, param(params, "open_id"));
+                return ok();
             case "carpool/safety/scene GET":
                 return param(params, "userCid").isEmpty() ? notLoggedIn() : safetyScene(param(params, "userCid"), param(params, "rideIds"));
             case "user/profile/emergency/card GET":

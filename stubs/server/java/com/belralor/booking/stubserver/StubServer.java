@@ -22,7 +22,8 @@
 //            {confName, confSign, configs, config, text, image, url, harleyT}; harleyT names the events forwarded to
 //            harley/tracking (from_pluto: RheaABEvent, the A/B group a user is shown); "config" carries the tab
 //            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string),
-//            and Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges).
+//            Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges), and
+//            TaxiDetail_OrderStatusSortedFuncList {waitingPay}: the taxi order page's sections, with a middle ad slot (AdServing).
 //   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL, an HTTPS host: reached through
 //            MapWebService's HTTPS door, as the config's CAPIS_URL is; form env, clientID):
 //            {restfulIPList, h5IPList, imIPList, plutoIPList, cloudfsIPList, harleyTIPList, accessPoints},
@@ -48,7 +49,8 @@
 //   GET  user/base/agreement/checked        business_type -> UpdatePrivacyEntity {check_status, agreement_info}.
 //   POST user/base/agreement/save           business_type, agreement_info (JSON text), revoke -> BaseEntity.
 //   POST user/wx/account/bind               code (a WeChat authorization code), the signed-in user -> BaseEntity: the code's
-//            WeChat account is bound to the user; no login: 401; a code unknown or used: 300.
+//            WeChat account is bound to the user; no login: 401; a code unknown or used: 300. The settings screens
+//            (AccountAndSecurityActivity, WeChatNoticeServiceActivity) PUT it, the code as wx_code.
 //   POST user/wx/login                      code, actid (LoginHomeFragment.loginWithWx, after WeChat's answer) ->
 //            LoginWithWXResult {need_bind_phone, wx_id, wx_nickname, wx_logo, userinfo, ticket}: the code's WeChat
 //            account bound to a user opens a session (need_bind_phone 0, as user/signin); bound to none:
@@ -215,11 +217,11 @@ public class StubServer {
      *  the elderly-care orders before the taxi ones, whose paths they share. */
     private final Part[] parts = {new HelpAgeOrders()::handle,
             taxiOrders::handle, driverOrders::handle,
-            new MapWebService(store)::handle, new AdServing()::handle, new ImMessages(store)::handle, wallets::handle,
+            new MapWebService(store)::handle, new AdServing()::handle, new ImMessages(store, () -> this.imRelay)::handle, wallets::handle,
             new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching(store)::handle,
             platform::handle, new ProfileServices(store, wallets)::handle, new ChatServices(store)::handle,
             new HomeServices(store, wallets)::handle, new CarpoolPricing()::handle, new DriverCollections(store)::handle,
-            new AdLayerServer()::handle, new MultiOrderTasks(store)::handle};
+            new AdLayerServer()::handle, new MultiOrderTasks(store)::handle, new UserBenefits(store)::handle};
     private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -478,8 +480,8 @@ public class StubServer {
                 allow(call, "GET");
                 return pushSdks();
             case "user/wx/account/bind":
-                allow(call, "POST");
-                return store.bindWeChat(call.token, store.useWeChatCode(call.param("code"))) ? ok()
+                allow(call, "POST", "PUT");
+                return store.bindWeChat(call.token, store.useWeChatCode(call.param("code").isEmpty() ? call.param("wx_code") : call.param("code"))) ? ok()
                         : call.token == null || store.session(call.token) == null ? notLoggedIn()
                         : fail(CODE_BAD_WECHAT_CODE, "微信授权失败");
             case "user/wx/login":
@@ -589,6 +591,9 @@ public class StubServer {
         config.addProperty("tabHomeConfig", gson.toJson(tabs(false)));
         config.addProperty("driverTabHomeConfig", gson.toJson(tabs(true)));
         config.addProperty("Pay_CalculateOrderChargeLimitRequest", 1);
+        JsonObject taxiDetail = new JsonObject(); // the taxi order page's sections, waiting for payment: with its middle ad slot
+        taxiDetail.addProperty("waitingPay", "titleInfo,payInfo,middleAd,driverInfo,questionInfo");
+        config.add("TaxiDetail_OrderStatusSortedFuncList", taxiDetail);
         JsonObject answer = ok();
         answer.addProperty("confName", "stub-server");
         answer.add("configs", new JsonObject());

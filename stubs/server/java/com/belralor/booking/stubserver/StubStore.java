@@ -394,6 +394,17 @@ final class StubStore {
         return ride;
     }
 
+    /** Every passenger's rides that are not cancelled, in the order placed (HomeServices: a city's hot points). */
+    synchronized List<Ride> rides() {
+        List<Ride> list = new ArrayList<>();
+        for (Ride ride : rides.values()) {
+            if (!"cancelled".equals(ride.status)) {
+                list.add(ride);
+            }
+        }
+        return list;
+    }
+
     /** The drivers' published trips, in the order published. */
     synchronized List<Route> routes() {
         return new ArrayList<>(routes.values());

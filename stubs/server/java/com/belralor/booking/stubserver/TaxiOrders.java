@@ -14,7 +14,10 @@
 // (payment/taxi/notify, which no app code sends: only a test's own call, for the provider) settles
 // the pay order; a pay order with nothing left to pay (money 0) is settled at once. A cancel ends
 // the order for the passenger and for the taxi: the status is cancelled (8, cancel_type "1", by the
-// passenger) and the taxi moves it no further.
+// passenger) and the taxi moves it no further. An order placed with no price (a nearby call) is priced
+// by the taxi's meter on arrival (is_taximeter_price 1): the tariff below over the straight line from the
+// start to the destination, or the start fare when none was set; the passenger confirms that fare, with
+// the tolls, on the order screen.
 // Cancelling is free until the driver has arrived; from then on it is at fault and costs
 // COMPENSATION_FEN (the ride's compensation_amount_fen). Once aboard it can no longer be cancelled.
 // The caller is the user_cid the app sends; an order that is not the caller's is refused (300).
@@ -70,6 +73,14 @@
 //          RideCancelReasonActivity) -> GetCancelReasonListResponse {list [{name, value [CancelReasonEntity
 //          {id, content}]}]}: the catalogue CANCEL_REASONS, for the caller's cancelled order; else 300.
 // Pay (the ride's fare: the order's single_price plus tolls, as the pay screen sends them):
+//   POST   payment/taxi/check/passenger/money  query user_cid, taxi_ride_id, single_price, tolls_fee (both fen;
+//          TaxiOrderActivity.checkPaymentAmount, the meter fare dialog's confirm) -> BaseEntity: the fare is the
+//          meter's; a fare other than the order's, tolls not a whole number of fen >= 0, or an order not
+//          waiting for payment: 300.
+//   GET    taxi/base/fee/detail          user_cid, taxi_ride_id (TaxiOrderPayItem.loadFeeDetail: the pay page's fare
+//          lines) -> FeeDetailResult {list [FeeDetailEntity {id, desc, money}], total_price}: the order's fare
+//          (single_price) as the start fare (START_FARE_FEN, at most the fare) and the distance part (the rest,
+//          with the start-to-destination km), then its extra fee when there is one; not the caller's order: 300.
 //   GET    payment/taxi/query/payInfo    user_cid, taxi_ride_id, single_price, tolls_fee (TaxiOrderPayItem)
 //          -> GetObteRixInfo {payInfo {ride_id, ride_money, availableCoupons_count 0}, payment_info
 //          [PaymentEntity {id, name}]: the channels of PAY_CHANNELS}; an order not waiting for payment: 300.
@@ -81,8 +92,16 @@
 //          PayResultNewActivity) -> PayResultEntity / QueryBookingRideOrderPayInfo {order_state 0 (-1
 //          cancelled), pay_state 0 paid | -1 no result yet, ride_id}; not the caller's order: 300.
 //   POST   payment/taxi/notify           trade_order_id, money (the pay provider's notice; no app caller)
-//          -> BaseEntity: the pay order is paid and its ride moves to paid (6); an unknown or settled
-//          pay order, or money other than the order's: 300.
+//          -> BaseEntity: the pay order is paid and its ride moves to paid (6), or, a cancel fee's pay order,
+//          the fee is paid; an unknown or settled pay order, or money other than the order's: 300.
+// The cancel fee (an at-fault cancel's COMPENSATION_FEN; the detail's compensation_status 1 to pay, 2 paid;
+// PayFragment type 4 from the cancelled order's "去支付"):
+//   GET    payment/taxi/compensation/payinfo  user_cid, taxi_ride_id, compensation_account -> NewGetObteRixInfo
+//          {paymentMoney (fen), payInfo {ride_id, ride_money}, payment_info: PAY_CHANNELS}; POST
+//          payment/taxi/compensation/pay  form user_cid, taxi_ride_id, price, money (yuan), payment_channel_id ->
+//          CommonPayOrderResult as above (money other than the fee, or no channel: 300); GET
+//          payment/taxi/compensation/status  user_cid, taxi_ride_id -> PayResultEntity {order_state 0, pay_state 0
+//          paid | -1 not yet}. An order with no cancel fee due (or, for payinfo and pay, one paid already): 300.
 // Complaints:
 //   GET    feedback/taxi/complaint/list  user_cid, complaint_type, complaint_title (TaxiComplainActivity)
 //          -> GetComplaintEntity {list [ComplaintEntity {id, item, feedback_type}]}: the catalogue COMPLAINTS.
@@ -99,6 +118,12 @@
 //          reads review_closed 2 and review_as_author {evaluate, content, tags} (TaxiOrderEvaluateItem,
 //          TaxiEvaluatedDialog). Not the caller's or not over, rated already, no tag, or a tag id not of
 //          the status' side: 300.
+// The ride survey (one question on the aboard page, TaxiOrderAboardFragment / TaxiOrderResearchItem):
+//   GET    taxi/passenger/orangestar/research  user_cid, taxi_ride_id -> GetOrangeStarResearch {tag_id, tag_title,
+//          positive_choose_content, negative_choose_content}: RESEARCH, while the caller's order is aboard (4) and
+//          the question not yet answered; else no question (code 0, no fields). Not the caller's order: 300.
+//   PUT    taxi/ride/base/review with tag_json {RESEARCH id: 3 | 2} and no status: the answer (3 yes, 2 no), kept
+//          on the order; not aboard, answered already, or a value other than 3 or 2: 300.
 // Refusal to carry (XianComplaintActivity, from the waiting order's refuse-complaint row):
 //   GET    taxiqrcolony/cartrace/passingCars  user_cid -> XianComplaintEntity {carList [{carno, company,
 //          feedbackState 1 once complained about}]}: the free taxis (HelpAgeOrders.FREE_TAXIS, companies
@@ -183,6 +208,8 @@ public class TaxiOrders {
             {"司机原因", "司机迟迟不来", "司机要求我取消", "联系不上司机"}};
     static final String[] GOOD_TAGS = {"车内整洁", "准时到达", "驾驶平稳", "服务热情"};
     static final String[] BAD_TAGS = {"绕路", "态度差", "车内有异味", "危险驾驶"};
+    /** The ride survey's question: tag id, question, yes and no answers. */
+    static final String[] RESEARCH = {"201", "司机是否规范驾驶？", "是", "否"};
     static final String[][] COMPLAINTS = {{"1", "司机绕路"}, {"2", "司机态度差"}, {"3", "车辆与登记不符"}, {"4", "危险驾驶"}};
     static final String[][] TAXI_COMPANIES = {{"京B·T1024", "首汽出租"}, {"京B·T2048", "银建出租"}};
     static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
@@ -207,7 +234,14 @@ public class TaxiOrders {
         String payOrderId;
         String payMoney;
         boolean paid;
+        /** The cancel fee's pay order (trade_order_id) and whether the fee was paid. */
+        String feeOrderId;
+        boolean feePaid;
+        /** Whether the fare is the taxi meter's (an order placed with no price). */
+        boolean metered;
         int reviewEvaluate;
+        /** The ride survey's answer (3 yes, 2 no); 0 while none. */
+        int researchAnswer;
         String reviewContent;
         JsonArray reviewTags;
         final JsonArray complaints = new JsonArray();
@@ -262,6 +296,9 @@ public class TaxiOrders {
             case "taxi/base/cancel/reason":
                 allow(method, "GET");
                 return cancelReasons(cid, param(params, "ride_id"));
+            case "taxi/base/fee/detail":
+                allow(method, "GET");
+                return feeDetail(ride(cid, param(params, "taxi_ride_id")));
             case "payment/taxi/query/payInfo":
                 allow(method, "GET");
                 return payInfo(cid, param(params, "taxi_ride_id"), params);
@@ -271,6 +308,18 @@ public class TaxiOrders {
             case "payment/taxi/query/status":
                 allow(method, "GET");
                 return payStatus(cid, param(params, "taxi_ride_id"));
+            case "payment/taxi/check/passenger/money":
+                allow(method, "POST");
+                return checkMoney(cid, param(params, "taxi_ride_id"), params);
+            case "payment/taxi/compensation/payinfo":
+                allow(method, "GET");
+                return feePayInfo(feeDue(cid, param(params, "taxi_ride_id"), false));
+            case "payment/taxi/compensation/pay":
+                allow(method, "POST");
+                return feePayOrder(feeDue(cid, param(params, "taxi_ride_id"), false), param(params, "money"), param(params, "payment_channel_id"));
+            case "payment/taxi/compensation/status":
+                allow(method, "GET");
+                return feePayStatus(feeDue(cid, param(params, "taxi_ride_id"), true));
             case "payment/taxi/notify":
                 allow(method, "POST");
                 return payNotice(param(params, "trade_order_id"), param(params, "money"));
@@ -284,6 +333,9 @@ public class TaxiOrders {
             case "taxi/passenger/orangestar/tags/negative":
                 allow(method, "GET");
                 return reviewTags(path.endsWith("positive"));
+            case "taxi/passenger/orangestar/research":
+                allow(method, "GET");
+                return research(ride(cid, param(params, "taxi_ride_id")));
             case "taxi/ride/base/review":
                 allow(method, "PUT");
                 return review(cid, param(params, "taxi_ride_id"), params);
@@ -438,7 +490,7 @@ public class TaxiOrders {
         }
         long meters = Math.round(MapWebService.distance(start[1], start[0], end[1], end[0]));
         long distanceFen = Math.round(meters * PER_KM_FEN / 1000.0);
-        long totalFen = START_FARE_FEN + distanceFen;
+        long totalFen = fareFen(start, end);
         String total = yuan(totalFen);
         answer.addProperty("distance_meters", String.valueOf(meters));
         answer.addProperty("price", total);
@@ -453,6 +505,12 @@ public class TaxiOrders {
         answer.add("single_fee_detail", detail);
         answer.add("list", detail);
         return answer;
+    }
+
+    /** The tariff's fare between two points, in fen: the start fare alone without an end. */
+    private static long fareFen(double[] start, double[] end) {
+        return start == null || end == null ? START_FARE_FEN
+                : START_FARE_FEN + Math.round(Math.round(MapWebService.distance(start[1], start[0], end[1], end[0])) * PER_KM_FEN / 1000.0);
     }
 
     /** {lon, lat} from the prefix's _lon and _lat; null when not sent or not a coordinate. */
@@ -489,6 +547,10 @@ public class TaxiOrders {
             ride.status++;
             if (ride.status == DRIVER_ARRIVED) {
                 ride.arrivalTime = now();
+            }
+            if (ride.status == ARRIVED && amount(param(ride.fields, "single_price"), "0").signum() <= 0) {
+                ride.metered = true; // no price with the order: the meter's fare
+                ride.fields.put("single_price", yuan(fareFen(point(ride.fields, "start_"), point(ride.fields, "end_"))));
             }
         }
         ride.seen = true;
@@ -667,9 +729,110 @@ public class TaxiOrders {
         return answer;
     }
 
+    /** The order's fare in lines: the start fare, the distance part (the rest), the extra fee; they sum to total_price. */
+    private static JsonObject feeDetail(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        long fareFen = amount(param(ride.fields, "single_price"), "0").movePointRight(2).longValue();
+        long extraFen = amount(param(ride.fields, "extra_fee"), "0").movePointRight(2).longValue();
+        long startFen = Math.min(START_FARE_FEN, fareFen);
+        double[] start = point(ride.fields, "start_");
+        double[] end = point(ride.fields, "end_");
+        String km = start == null || end == null ? ""
+                : " " + BigDecimal.valueOf(Math.round(MapWebService.distance(start[1], start[0], end[1], end[0])), 3).setScale(1, RoundingMode.HALF_UP) + "公里";
+        JsonArray list = new JsonArray();
+        list.add(fee("start", "起步价", yuan(startFen)));
+        list.add(fee("distance", "里程费" + km, yuan(fareFen - startFen)));
+        if (extraFen > 0) {
+            list.add(fee("extra", "附加费", yuan(extraFen)));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("total_price", yuan(fareFen + extraFen));
+        return answer;
+    }
+
+    /** The meter fare dialog's amounts (fen) checked against the order's fare before the pay screen opens. */
+    private JsonObject checkMoney(String cid, String rideId, Map<String, String> params) {
+        Ride ride = unpaid(cid, rideId);
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无需支付");
+        }
+        if (amount(param(params, "single_price"), "-1").compareTo(amount(param(ride.fields, "single_price"), "0").movePointRight(2)) != 0) {
+            return fail(CODE_RIDE_UNAVAILABLE, "车费与计价器不符");
+        }
+        if (!param(params, "tolls_fee").matches("\\d{1,7}")) {
+            return fail(CODE_RIDE_UNAVAILABLE, "额外费用有误");
+        }
+        return ok();
+    }
+
+    /** The caller's order cancelled at fault, its fee not yet paid (or paid too, with paidToo); null else. */
+    private Ride feeDue(String cid, String rideId, boolean paidToo) {
+        Ride ride = ride(cid, rideId);
+        return ride != null && ride.status == CANCELLED && ride.cancelBlame == 1 && (paidToo || !ride.feePaid) ? ride : null;
+    }
+
+    private static JsonObject feePayInfo(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "无需支付取消费");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("ride_id", ride.id);
+        info.addProperty("ride_money", yuan(COMPENSATION_FEN));
+        JsonArray channels = new JsonArray();
+        for (String[] channel : PAY_CHANNELS) {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", Integer.parseInt(channel[0]));
+            json.addProperty("name", channel[1]);
+            channels.add(json);
+        }
+        JsonObject answer = ok();
+        answer.addProperty("paymentMoney", COMPENSATION_FEN);
+        answer.add("payInfo", info);
+        answer.add("payment_info", channels);
+        return answer;
+    }
+
+    private JsonObject feePayOrder(Ride ride, String money, String channel) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "无需支付取消费");
+        }
+        if (amount(money, "-1").compareTo(BigDecimal.valueOf(COMPENSATION_FEN, 2)) != 0 || channel.isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, channel.isEmpty() ? "请选择支付方式" : "取消费金额有误");
+        }
+        ride.feeOrderId = "TC" + ride.id + "-" + nextPayOrder++;
+        JsonObject answer = ok();
+        answer.addProperty("order_id", ride.feeOrderId);
+        answer.addProperty("trade_order_id", ride.feeOrderId);
+        answer.addProperty("ride_id", ride.id);
+        answer.addProperty("payment_signed_order_info_string",
+                "trade_order_id=" + ride.feeOrderId + "&total_amount=" + yuan(COMPENSATION_FEN) + "&channel=" + channel);
+        return answer;
+    }
+
+    private static JsonObject feePayStatus(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "无需支付取消费");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("order_state", 0);
+        answer.addProperty("pay_state", ride.feePaid ? 0 : -1);
+        answer.addProperty("ride_id", ride.id);
+        return answer;
+    }
+
     /** The pay provider's notice that a pay order was paid with the given money. */
     private JsonObject payNotice(String payOrderId, String money) {
         for (Ride ride : rides.values()) {
+            if (payOrderId.equals(ride.feeOrderId) && !ride.feePaid) {
+                if (amount(money, "-1").compareTo(BigDecimal.valueOf(COMPENSATION_FEN, 2)) != 0) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "支付金额不符");
+                }
+                ride.feePaid = true;
+                return ok();
+            }
             if (payOrderId.equals(ride.payOrderId) && !ride.paid && ride.status == ARRIVED) {
                 if (amount(money, "-1").compareTo(new BigDecimal(ride.payMoney)) != 0) {
                     return fail(CODE_RIDE_UNAVAILABLE, "支付金额不符");
@@ -743,8 +906,41 @@ public class TaxiOrders {
         return answer;
     }
 
+    /** The survey question while the order is aboard and it is not yet answered; an answer with no question else. */
+    private static JsonObject research(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        if (ride.status == ABOARD && ride.researchAnswer == 0) {
+            answer.addProperty("tag_id", RESEARCH[0]);
+            answer.addProperty("tag_title", RESEARCH[1]);
+            answer.addProperty("positive_choose_content", RESEARCH[2]);
+            answer.addProperty("negative_choose_content", RESEARCH[3]);
+        }
+        return answer;
+    }
+
+    /** The survey answer: tag_json {RESEARCH id: 3 | 2}, while aboard, once. */
+    private static JsonObject researchAnswer(Ride ride, JsonObject tagJson) {
+        JsonElement value = tagJson.get(RESEARCH[0]);
+        int score = value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsInt() : 0;
+        if (ride.status != ABOARD || ride.researchAnswer != 0 || (score != EVALUATE_GOOD && score != EVALUATE_BAD)) {
+            return fail(CODE_RIDE_UNAVAILABLE, ride.researchAnswer != 0 ? "已回答" : "调研无效");
+        }
+        ride.researchAnswer = score;
+        return ok();
+    }
+
     private JsonObject review(String cid, String rideId, Map<String, String> params) {
         Ride ride = ride(cid, rideId);
+        if (ride != null && param(params, "status").isEmpty() && param(params, "tag_json").contains("\"" + RESEARCH[0] + "\"")) {
+            try {
+                return researchAnswer(ride, JsonParser.parseString(param(params, "tag_json")).getAsJsonObject());
+            } catch (RuntimeException e) {
+                return fail(CODE_RIDE_UNAVAILABLE, "调研无效");
+            }
+        }
         if (ride == null || (ride.status != ARRIVED && ride.status != PAID) || ride.reviewEvaluate != 0) {
             return fail(CODE_RIDE_UNAVAILABLE, ride != null && ride.reviewEvaluate != 0 ? "已评价" : "订单不可评价");
         }
@@ -819,9 +1015,10 @@ public class TaxiOrders {
         json.addProperty("single_price", f.get("single_price"));
         json.addProperty("price", f.get("single_price"));
         json.addProperty("packaged_price", f.get("pkg_price"));
-        json.addProperty("extra_fee", f.get("extra_fee"));
+        json.addProperty("extra_fee", param(f, "extra_fee").isEmpty() ? "0" : f.get("extra_fee")); // as the quote: none sent, 0
         number(json, "ride_type", f.get("type"));
         number(json, "pick_by_meter", f.get("pick_by_meter"));
+        json.addProperty("is_taximeter_price", ride.metered ? 1 : 0);
         number(json, "pay_channel", f.get("pay_channel"));
         JsonObject passenger = new JsonObject();
         passenger.addProperty("user_cid", ride.passengerCid);
@@ -844,6 +1041,9 @@ public class TaxiOrders {
             json.addProperty("cancel_type", "1");
             json.addProperty("cancel_time", ride.cancelTime);
             json.addProperty("cancel_blame", ride.cancelBlame);
+            if (ride.cancelBlame == 1) {
+                json.addProperty("compensation_status", ride.feePaid ? 2 : 1);
+            }
         }
         if (ride.complaints.size() > 0) {
             json.addProperty("feedback_state", 1);

@@ -106,4 +106,15 @@ public class UniOrders {
         json.addProperty("long_address", f.get(prefix + "long_address"));
         return json;
     }
+
+    /** {lat, lng} of the start_ or end_ coordinates sent with a ride or trip; null when not sent or not a coordinate. */
+    static double[] latLng(Map<String, String> f, String prefix) {
+        try {
+            double lat = Double.parseDouble(f.getOrDefault(prefix + "latitude", "").trim());
+            double lng = Double.parseDouble(f.getOrDefault(prefix + "longitude", "").trim());
+            return Math.abs(lat) <= 90 && Math.abs(lng) <= 180 ? new double[]{lat, lng} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

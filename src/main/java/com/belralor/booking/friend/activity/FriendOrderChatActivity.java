@@ -2688,12 +2688,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     });
                 }
                 if (userRole == 1) {
-                    String cid = friendCid;
+                    String cid = anotherUserCid;
                     ContactEntity contact = contactEntity;
                     // Falls back to an empty logo URL when no contact is loaded.
                     ThreshRouter.openCompanionDriverIMList(this, cid, contact != null ? contact.getLogo_url() : defaultLogo, friendName);
                 } else {
-                    ThreshRouter.openCompanionPassengerIMList(this, friendCid, friendName);
+                    ThreshRouter.openCompanionPassengerIMList(this, anotherUserCid, friendName);
                 }
             }
         } else if ("group_chat".equals(chatPanelEntity.getType())) {

@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class MedicalActivity extends BaseActivity {
     public MedicalActivity() {
     }
 
-    public static void start(BaseActivity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, MedicalActivity.class);
         activity.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -147,6 +148,11 @@ class PassengerDetailUnPaidActivity : DidaThreshActivity() {
             )
             // If isBackToHome is null, getBooleanExtra in onCreate returns its default of false.
             intent.putExtra(EXTRA_BACK_TO_HOME, isBackToHome)
+            // Android needs FLAG_ACTIVITY_NEW_TASK to start an activity from a context that is not
+            // an Activity (a passenger-order push tapped hands the application context).
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
         }
     }

@@ -113,6 +113,7 @@ public abstract class UserCase<Model extends BaseEntity, Response extends BaseEn
     /**
      * The result type is read from the callback's generic superclass. The callback must subclass
      * with a concrete type argument, e.g. new DefaultCallBack<Foo>() {}. If instantiation fails,
+     * or the type is given on the interface (new CaseCallBack<Foo>() {}: no generic superclass),
      * the raw reply is returned.
      */
     public BaseEntity toFailModel(Response entity) {
@@ -131,7 +132,7 @@ public abstract class UserCase<Model extends BaseEntity, Response extends BaseEn
             m.setMessage_type(entity.getMessage_type());
             m.setRich_message(entity.getRich_message());
             return m;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | InstantiationException | ClassCastException e) {
             e.printStackTrace();
         }
         return entity;

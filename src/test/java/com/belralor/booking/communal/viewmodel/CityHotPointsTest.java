@@ -1,0 +1,50 @@
+package com.belralor.booking.communal.viewmodel;
+
+import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import com.belralor.booking.map.utils.MapSearchHistoryController;
+import com.belralor.booking.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The point screens' list before a keyword (MapSelectPointViewModel.loadHotPoi): the city's hot points come
+ * DES-encrypted from the backend, most used first, and go after the user's own history, without its duplicates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityHotPointsTest {
+    private final StubServer server = new StubServer();
+
+    @After
+    public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void hotPointsFollowTheHistoryMostUsedFirst() throws Exception {
+        String url = startApp(server, "{cid:c-9}");
+        placeRide("c-9"); // A -> B in Beijing
+        call(url, "POST", "carpool/book/passenger/new", "user_cid=p-2&start_address=A&start_long_address=A st"
+                + "&start_latitude=39.90&start_longitude=116.40&end_address=C&end_latitude=39.93&end_longitude=116.35");
+        call(url, "POST", "carpool/book/passenger/new", "user_cid=p-3&start_address=S&start_latitude=31.23"
+                + "&start_longitude=121.47&end_address=T&end_latitude=31.24&end_longitude=121.49"); // Shanghai's
+        MapSearchHistoryController.getInstance().setBusinessType(2).saveHistory(
+                new Gson().fromJson("{short_address:B,long_address:'B st',latitude:'39.95',longitude:'116.46'}", MapPointEntity.class));
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapSelectPointViewModel points = new ViewModelProvider(page).get(MapSelectPointViewModel.class);
+        points.loadHotPoi("131", false, 102, "100", null, null); // as MapSelectPointActivity.requestSelectPoints: Beijing, the end
+        waitFor(() -> points.getPointListLiveData().getValue() != null);
+        List<MapPointEntity> list = points.getPointListLiveData().getValue();
+        assertEquals("B A C", list.stream().map(MapPointEntity::getShort_address).collect(Collectors.joining(" ")));
+        assertEquals("城市热门点 HOTADDRESS 116.40", list.get(1).getSearchContent() + " " + list.get(1).getTag() + " " + list.get(1).getLongitude());
+    }
+}

@@ -1,0 +1,74 @@
+package com.belralor.booking.tab.fragment;
+
+import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.*;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.belralor.booking.R;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.tab.activity.DiDaTabMainActivity;
+import com.belralor.booking.tab.model.TabNameEnum;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The passenger home's card above the carpool/taxi tabs shows the coupons the passenger holds (QueryUserBenefitCase). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
+public class PassengerHomeCouponCardTest {
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(asked::add);
+
+    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    private static PassengerHomeFragment home(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = f instanceof PassengerHomeFragment ? f : f.isAdded() ? home(f.getChildFragmentManager()) : null;
+            if (found != null) return (PassengerHomeFragment) found;
+        }
+        return null;
+    }
+
+    /** A passenger who redeemed these codes (as AddCouponActivity does) opens the home's passenger tab. */
+    private PassengerHomeFragment openWith(String phone, String... codes) throws Exception {
+        String url = startApp(server, null);
+        JsonObject signed = signIn(asked, url, phone);
+        UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
+        UserManager.saveAccessToken(signed.get("ticket").getAsString());
+        for (String code : codes) {
+            assertTrue(code, call(url, "POST", "account/coupon/receive", "user_cid=" + UserManager.getCid() + "&coupon_code=" + code + "&owner_role=1").has("info"));
+        }
+        DiDaTabMainActivity main = Robolectric.buildActivity(DiDaTabMainActivity.class).setup().get();
+        main.tabLayout.getChildAt(main.tabConfigManager.getTabIndex(TabNameEnum.PASSENGER.getValue())).performClick();
+        PassengerHomeFragment[] home = {null};
+        waitFor(() -> (home[0] = home(main.getSupportFragmentManager())) != null && home[0].getView() != null);
+        return home[0];
+    }
+
+    @Test
+    public void carpoolCouponsShowOnTheCard() throws Exception {
+        PassengerHomeFragment home = openWith("13800000951", "SFC5", "SFC85");
+        waitFor(() -> shows(home.animatedTabLayout.cardTopView, "账户中5元券待使用,下单立减"));
+        assertTrue(asked.toString(), shows(home.animatedTabLayout.cardTopView, "账户中5元券待使用,下单立减"));
+    }
+
+    @Test
+    public void withoutCarpoolCouponsTheTaxiTabShowsTheOthers() throws Exception {
+        PassengerHomeFragment home = openWith("13800000952", "TAXI10");
+        waitFor(() -> home.mainViewModel.userBenefitSecond.getValue() != null);
+        assertFalse(home.animatedTabLayout.cardTopView.isShown()); // nothing for carpool
+        home.getView().findViewById(R.id.tvTaxi).performClick();
+        waitFor(() -> shows(home.animatedTabLayout.cardTopView, "1张券共10元待使用"));
+        assertTrue(asked.toString(), shows(home.animatedTabLayout.cardTopView, "1张券共10元待使用"));
+    }
+}
