@@ -160,7 +160,7 @@ class TencentReverseGeocoder : RouteRenderer() {
                 poisBeans?.let {
                     var nearestPoi = nearestPoi(it, latLng)
                     if (nearestPoi == null) {
-                        nearestPoi = poisBeans.first()
+                        nearestPoi = poisBeans.firstOrNull()
                     }
 
                     if (nearestPoi != null) {

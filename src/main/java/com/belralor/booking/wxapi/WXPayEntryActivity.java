@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.bonree.sdk.agent.engine.external.ActivityInfo;
 import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.belralor.booking.R;
+import com.belralor.booking.notification.event.WxPayResultEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -17,11 +18,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.xlog.AppLogger;
 import app.push.BusDispatcher;
-import app.chat.model.CountHolder;
 import app.util2.FeatureSupport;
 
 /**
- * Receives WeChat pay results and forwards errCode on the bus as a CountHolder.
+ * Receives WeChat pay results and forwards errCode on the bus as a WxPayResultEvent, the event the pay
+ * screens (WXPay, CommonPayFragment, PayFragment) wait for.
  */
 @Instrumented
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -77,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         AppLogger.instance.infoTagged("APP-", "微信支付回调发起");
         // errCode is passed through unchanged, so success and failure go out as the same event
         // type.
-        BusDispatcher.postToBus(new CountHolder(baseResp.errCode));
+        BusDispatcher.postToBus(new WxPayResultEvent(baseResp.errCode));
         finish();
     }
 

@@ -12,7 +12,10 @@
 // (its media URL and landing page URL name this host; neither is served: the player and the WebView fetch them), and
 // feed ads (slots 2AXYDEVT and 3KDBFB2C: ProviderConfig.resolveAdSlotC's and resolveAdSlotA's release-channel slots,
 // which the app always asks for AdServing's passenger-home list item 10 and carousel item 11, whatever their
-// outer_ad_id): a small image, whose impression URL (tracking_list event 1) is AdServing's exposure report for that ad.
+// outer_ad_id): a small image, whose impression URL (tracking_list event 1) is AdServing's exposure report for that ad;
+// and the splash slot 2G873VLP (resolveAdSlotD's release-channel slot, which the start-up page asks for when AdServing
+// hands it the start-up slot: page 22), an image the same way, with a tap area (click) that opens its landing page.
+// setSplashFill(false), a test's own call only, leaves the splash slot without an ad (no fill); default: filled.
 //
 // Endpoints:
 //   POST api/v1/setting  ATFOAdConfigRequest {request_id, auth, device, app} (ATFOAdConfigManager at the layer's
@@ -20,7 +23,7 @@
 //        duration}], sdk_config_list [] (no third-party SDK to start), is_meta, sdk_options}.
 //   POST api/v1/ads      ATFOAdRequest {request_id, imp [{slot_id, ad_type, width, height}], ...} (ATFOAdLoader) ->
 //        ATFOAdResponse {request_id, status_code 0, processing_time, ads [AdData]}: the slot's ad when the slot is
-//        catalogued with that ad type; otherwise status_code NO_FILL and no ads.
+//        catalogued with that ad type (the splash slot: unless set without an ad); otherwise status_code NO_FILL and no ads.
 //   POST api/v1/reports  the batch of tracker events, a JSON array (ATFOEventTracker; Avro is off in the setting) ->
 //        EventResponse {status_code 0, msg}: the events are kept (events()).
 package com.belralor.booking.stubserver;
@@ -51,17 +54,27 @@ public class AdLayerServer {
     /** No ad for the slot (any status_code other than 0 is a failed fill for the layer). */
     static final int NO_FILL = 2002;
 
-    /** The slots: slot id, ad type, timeout (ms), title, and for a feed slot the AdServing ad that places it. */
+    /** The slots: slot id, ad type, timeout (ms), title, and for a feed or splash slot the AdServing ad that places it. */
     static final String[][] SLOTS = {
             {"atf_reward_video", "4", "5000", "看视频领奖励", ""},
             {"2AXYDEVT", "2", "3000", "出行优惠", "10"},
             {"3KDBFB2C", "2", "3000", "出行优惠", "11"},
+            {"2G873VLP", "1", "3000", "顺风车开屏", "22"},
     };
     /** Reward video: length in seconds (configs.dur) and the share to watch for the reward (rwd_cfg.rate, %). */
     static final int VIDEO_SECONDS = 15;
     static final int REWARD_RATE = 100;
-    /** The feed ad type (AdType.FEED). */
+    /** The feed and splash ad types (AdType.FEED, AdType.SPLASH). */
     static final int FEED = 2;
+    static final int SPLASH = 1;
+
+    /** Whether the splash slot has an ad (a test's own call sets false). */
+    private volatile boolean splashFill = true;
+
+    /** The splash slot has an ad (true, the default) or none: the layer answers no fill. */
+    public void setSplashFill(boolean fill) {
+        splashFill = fill;
+    }
 
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<>());
 
@@ -115,12 +128,13 @@ public class AdLayerServer {
         return answer;
     }
 
-    private static JsonObject ads(JsonObject request) {
+    private JsonObject ads(JsonObject request) {
         JsonArray ads = new JsonArray();
         for (JsonElement element : request.getAsJsonArray("imp")) {
             JsonObject imp = element.getAsJsonObject();
             for (String[] slot : SLOTS) {
-                if (slot[0].equals(imp.get("slot_id").getAsString()) && Integer.parseInt(slot[1]) == imp.get("ad_type").getAsInt()) {
+                if (slot[0].equals(imp.get("slot_id").getAsString()) && Integer.parseInt(slot[1]) == imp.get("ad_type").getAsInt()
+                        && (splashFill || Integer.parseInt(slot[1]) != SPLASH)) {
                     ads.add(ad(slot));
                 }
             }
@@ -147,7 +161,7 @@ public class AdLayerServer {
         video.addProperty("size", 0);
         video.addProperty("duration", VIDEO_SECONDS);
         JsonArray tracking = new JsonArray();
-        if (type == FEED) { // an image, and its impression (event 1) reported to the app's ad server's monitor URL
+        if (type == FEED || type == SPLASH) { // an image, and its impression (event 1) reported to the app's ad server's monitor URL
             JsonObject image = new JsonObject();
             image.addProperty("url", AdServing.PNG_1X1);
             creative.add("image", image);
@@ -183,6 +197,11 @@ public class AdLayerServer {
         ad.add("sdk", sdk);
         ad.add("creative", creative);
         ad.add("configs", configs);
+        if (type == SPLASH) { // a tap area on the splash: a tap opens the landing page
+            JsonObject click = new JsonObject();
+            click.addProperty("text", "点击查看详情");
+            ad.add("click", click);
+        }
         return ad;
     }
 

@@ -11,7 +11,11 @@
 // list "multi_style_bottom" / "carpool" holds a feed ad of the ad layer, multi-style type 9, "ATF_CX", and its top
 // carousel "carousel_sd" / "carpool" another one; the taxi order page's middle ad at the ride's end, "multi_style_bottom" /
 // "end_page_taxi", is an own big image, multi-style type 8), and
-// STARTUP_PAGES, the image start-up pages. Own ads' material is a small PNG as a data URL, which
+// STARTUP_PAGES, the image start-up pages, and STARTUP_LAYER_PAGE, the start-up page that hands the slot to the ad
+// layer (src 5, sdk_type ATF_CX, rich_content {outer_ad_id}: AdLayerServer fills the layer's splash slot). Which of the
+// two ad/cx/startup answers is chosen by setStartupFromAdLayer, which only a test's own call sets (StubServer
+// .startupFromAdLayer): the start-up request carries nothing that tells one start from another. Default: the image
+// pages. Own ads' material is a small PNG as a data URL, which
 // the app's image loader reads without a request; landing pages are not served. Every ad's monitor
 // URLs (present/exposure and click) point at TRACK_BASE, a host of the stand-in's own that the app
 // reaches through the same proxy as the REST host; the reports that arrive are kept and counted per ad.
@@ -27,7 +31,9 @@
 //   GET  ad/cx/startup   user_agent, boot_mark, update_mark, extra, ... (SplashAdFragment,
 //        DiDaTabMainActivity, HotStartActivity.fetchStartupAd) -> GetStartUpPageResult {media_type 1
 //        (image), full_screen, show_time (ms), startupPages: StartupPageEntity (id, page_url, width,
-//        height, link_url, present_url, click_url, show_ad_corner)}: the start-up pages in effect.
+//        height, link_url, present_url, click_url, show_ad_corner)}: the start-up pages in effect; with the start-up
+//        slot set to the ad layer: {full_screen 1, startupPages: [STARTUP_LAYER_PAGE {id, src 5, sdk_type ATF_CX,
+//        rich_content {outer_ad_id}}]}, which the app loads from the ad layer.
 //   GET  ad/track/expose, ad/track/click   ad_id (and what the app adds: user_type, src) (AdTrackUtil /
 //        AdReporter report URLs) -> BaseEntity {count}: the report is kept; count is how many of
 //        that kind the ad now has. An ad not in the catalogue: code 300.
@@ -69,6 +75,13 @@ public class AdServing {
     /** The start-up pages: id, width, height, title. */
     static final String[][] STARTUP_PAGES = {
             {"21", "720", "1280", "顺风车开屏"}};
+    /** The start-up page of the ad layer: id, sdk_type, outer_ad_id, title. */
+    static final String[] STARTUP_LAYER_PAGE = {"22", "ATF_CX", "56789", "顺风车开屏（广告层）"};
+    /** The ad layer's page source (StartupPageEntity.src). */
+    static final int SRC_AD_LAYER = 5;
+
+    /** Whether ad/cx/startup hands the start-up slot to the ad layer (set by a test's own call only). */
+    private boolean startupFromAdLayer;
 
     /** The reports kept: "expose:21" -> how many arrived. */
     private final Map<String, Integer> reports = new LinkedHashMap<>();
@@ -81,7 +94,7 @@ public class AdServing {
                 return slots(param(params, "adType"), param(params, "adPosition"));
             case "ad/cx/startup":
                 allow(method, "GET");
-                return startupPages();
+                return startupFromAdLayer ? startupLayerPage() : startupPages();
             case "ad/track/expose":
             case "ad/track/click":
                 allow(method, "GET");
@@ -124,6 +137,30 @@ public class AdServing {
         }
         JsonObject answer = ok();
         answer.add("list", list);
+        return answer;
+    }
+
+    /** The start-up slot goes to the ad layer (true) or stays with the app's own image pages (false, the default). */
+    public synchronized void setStartupFromAdLayer(boolean adLayer) {
+        startupFromAdLayer = adLayer;
+    }
+
+    private static JsonObject startupLayerPage() {
+        JsonObject page = new JsonObject();
+        page.addProperty("id", Integer.parseInt(STARTUP_LAYER_PAGE[0]));
+        page.addProperty("src", SRC_AD_LAYER);
+        page.addProperty("sdk_type", STARTUP_LAYER_PAGE[1]);
+        JsonObject rich = new JsonObject();
+        rich.addProperty("outer_ad_id", Long.parseLong(STARTUP_LAYER_PAGE[2]));
+        page.addProperty("rich_content", rich.toString());
+        page.addProperty("description", STARTUP_LAYER_PAGE[3]);
+        JsonArray pages = new JsonArray();
+        pages.add(page);
+        JsonObject answer = ok();
+        answer.addProperty("media_type", 1);
+        answer.addProperty("full_screen", STARTUP_FULL_SCREEN);
+        answer.addProperty("show_time", STARTUP_SHOW_MS);
+        answer.add("startupPages", pages);
         return answer;
     }
 
@@ -170,7 +207,7 @@ public class AdServing {
     }
 
     private static boolean known(String adId) {
-        for (String[][] catalogue : new String[][][] {SLOTS, STARTUP_PAGES}) {
+        for (String[][] catalogue : new String[][][] {SLOTS, STARTUP_PAGES, {STARTUP_LAYER_PAGE}}) {
             for (String[] ad : catalogue) {
                 if (ad[0].equals(adId)) {
                     return true;

@@ -65,7 +65,8 @@
 //        carpool one: code 300.
 //   POST payment/carpool/order/pay/new       form user_cid, ride_id, coupon_id, money (yuan), payment_channel_id, ...
 //        (CarpoolPayRequest.getPayParams) -> CommonPayOrderResult {order_id, trade_order_id, ride_id, paid,
-//        payment_signed_order_info_string (what the channel's SDK is handed)}: the pay order is made (money 0: paid at
+//        payment_signed_order_info_string (what the channel's SDK is handed), weixin_payload for weixin (WeChat's PayReq,
+//        prepayid the pay order)}: the pay order is made (money 0: paid at
 //        once). As calculateOrderCharge refuses, and money other than the charge or money left with no channel: 300.
 //   GET  payment/carpool/query/status        user_cid, ride_id, request_type (CarpoolPayRequest.getStatusParams)
 //        -> PayResultEntity {order_state 0 | -1 cancelled, pay_state 0 paid | -1 no result yet, ride_id}; not the
@@ -98,6 +99,8 @@ public class CarpoolChanges {
     static final int FLOWER_MIN = 5, FLOWER_MAX = 200;
     /** The pay channels offered (PaymentEntity id, name): ThreshPrePayActivity.getPayChannelId's weixin, alipay. */
     static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
+    /** The WeChat app id the app registers for pay (WXPay, release channel: ProviderConfig), and the merchant its pay requests name. */
+    static final String WECHAT_APP_ID = "wx_release_app_id", WECHAT_PARTNER_ID = "1900000001";
     /** The reasons a passenger may give for a cancelled ride, by group (name, then the reasons); OTHER_REASON needs words. */
     static final String OTHER_REASON = "其他原因";
     static final String[][] CANCEL_REASONS = {
@@ -254,7 +257,32 @@ public class CarpoolChanges {
         if (money.signum() > 0) {
             answer.addProperty("payment_signed_order_info_string", "trade_order_id=" + order[0] + "&total_amount=" + order[1] + "&channel=" + channel);
         }
+        if (money.signum() > 0 && "weixin".equals(channel)) {
+            answer.add("weixin_payload", weChatPayload(order[0])); // what WXPay hands WeChat's SDK (PayReq)
+        }
         return answer;
+    }
+
+    /** WeChat's pay request for a pay order (WeixinPayloadEntity): the pay order as its prepay id, signed with an MD5 digest of its fields. */
+    private static JsonObject weChatPayload(String payOrderId) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("appid", WECHAT_APP_ID);
+        payload.addProperty("partnerid", WECHAT_PARTNER_ID);
+        payload.addProperty("prepayid", payOrderId);
+        payload.addProperty("noncestr", Long.toHexString(payOrderId.hashCode() & 0xffffffffL));
+        payload.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        payload.addProperty("wxpackage", "Sign=WXPay");
+        StringBuilder fields = new StringBuilder();
+        for (String key : new String[]{"appid", "noncestr", "partnerid", "prepayid", "timestamp", "wxpackage"}) {
+            fields.append(key).append('=').append(payload.get(key).getAsString()).append('&');
+        }
+        try {
+            payload.addProperty("sign", String.format("%032X", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(fields.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return payload;
     }
 
     private JsonObject payStatus(String cid, String rideId) {

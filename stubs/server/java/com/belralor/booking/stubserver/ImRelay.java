@@ -28,6 +28,8 @@
 //        packageType, finish true, data: the caller's pushes after syncKey, as PushWrapper {syncKey, message}}.
 //        syncType 3 or 6 (location) -> code 4 proto 16 LocSyncRetBody {syncType, sid, packageType, finish true,
 //        data: the sender's points to the caller after syncKey, as LocWrapper {syncKey, message}}.
+//   relay(sender, ChatSendBody): a line the backend sends on for sender over HTTP (ImMessages' IM/temp), kept
+//        and told as if sender had sent it on his link; its sync key, or -1 for a session sender is not in.
 //   online(cid), lastSeen(cid): whether cid is logged in now, and when his last link closed (ImMessages' im/userState).
 //   push(cid, Push): a push from the backend to cid, kept under the next sync key; his open link (or his
 //        next login) gets code 2 NotifyBody {notifyType 0, sid ""}.
@@ -190,6 +192,19 @@ public class ImRelay {
         if (link != null) {
             link.write(0, 2, 2, NotifyBody.ADAPTER.encode(new NotifyBody(0, "", 0)));
         }
+    }
+
+    /** A line the backend sends for sender (not over his link): kept and told like his own send; its sync key, -1 when refused. */
+    public long relay(String sender, ChatSendBody body) throws IOException {
+        Line line = keep(sender, body);
+        if (line == null) {
+            return -1;
+        }
+        Link receiver = links.get(line.to);
+        if (receiver != null) {
+            receiver.notifyOf(receiver, line);
+        }
+        return line.syncKey;
     }
 
     private synchronized List<PushWrapper> pushesAfter(String to, long syncKey) {

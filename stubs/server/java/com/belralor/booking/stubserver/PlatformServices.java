@@ -1,6 +1,6 @@
 // Stands in for the platform corner of the app's backend: the share posters, a ride's card that the
 // app shares to WeChat (SchemaActivity's belralor://shareToWechat, which web pages open); uploads, tracked
-// events, the devices' push channels, the customer-service priority, the A/B experiments and the rides' problem
+// events, the short links of shared pages, the devices' push channels, the customer-service priority, the A/B experiments and the rides' problem
 // reports (endpoints below). StubServer
 // hands it every path that it does not serve itself (handle returns null for a path not served here)
 // and makes it with its store: new PlatformServices(store). JDK and Gson only.
@@ -65,6 +65,10 @@
 //        into key:_test1 when its stable bucket (the hash of user and key, 0..99) is under testPercent, else
 //        key:_control; group ids are the experiment's number * 10 + 1 (_test1) or + 2 (_control); fulled 1 for an
 //        experiment of 0 or 100 percent (everyone in one group, not reported). No userCid (nobody signed in): no groups.
+//   GET  base/shorturl  user_cid, long_url (ShortUrlUtils: the taxi order page's trip share, the carpool share dialogs)
+//        -> ShortUrl2Entity {short_url: SHORT_BASE + "short/" + a code}; one code a long URL (asked again, the same).
+//        No user_cid: 401; a long_url not http(s): 300.
+//   GET  short/<code> (SHORT_BASE: the short link opened) -> {long_url}; an unknown code: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -128,6 +132,12 @@ public class PlatformServices {
     static final int CODE_NO_RIDE = 300;
     /** ride id -> the problem reports kept for it (the reporters' cids). */
     private final Map<Long, List<String>> problems = new LinkedHashMap<>();
+    /** Where the short links are: the stand-in's own link host (through the proxy). */
+    static final String SHORT_BASE = "http://short.stand-in.example/";
+    /** A long URL that is no http(s) URL, or no such short link. */
+    static final int CODE_BAD_LINK = 300;
+    /** short link code -> its long URL, in order of making (the code is the base-36 number of its place). */
+    private final Map<String, String> shortLinks = new LinkedHashMap<>();
 
     public PlatformServices(StubStore store) {
         this.store = store;
@@ -151,8 +161,11 @@ public class PlatformServices {
                 return divert(params);
             case "base/user/problem":
                 return "1".equals(params.get("business_type")) ? reportProblem(params) : null;
+            case "base/shorturl":
+                return shorten(params);
             default:
-                return path.startsWith("file/") ? file(path.substring("file/".length())) : null;
+                return path.startsWith("file/") ? file(path.substring("file/".length()))
+                        : path.startsWith("short/") ? expand(path.substring("short/".length())) : null;
         }
     }
 
@@ -250,6 +263,39 @@ public class PlatformServices {
         info.addProperty("thumb_url", FILES_BASE + "file/" + id);
         JsonObject answer = ok();
         answer.add("info", info);
+        return answer;
+    }
+
+    private JsonObject shorten(Map<String, String> params) {
+        if (params.getOrDefault("user_cid", "").trim().isEmpty()) {
+            return notLoggedIn();
+        }
+        String longUrl = params.getOrDefault("long_url", "").trim();
+        if (!longUrl.matches("https?://\\S+")) {
+            return fail(CODE_BAD_LINK, "链接无效");
+        }
+        String code = null;
+        for (Map.Entry<String, String> e : shortLinks.entrySet()) {
+            if (e.getValue().equals(longUrl)) {
+                code = e.getKey();
+            }
+        }
+        if (code == null) {
+            code = Integer.toString(shortLinks.size() + 1, 36);
+            shortLinks.put(code, longUrl);
+        }
+        JsonObject answer = ok();
+        answer.addProperty("short_url", SHORT_BASE + "short/" + code);
+        return answer;
+    }
+
+    private JsonObject expand(String code) {
+        String longUrl = shortLinks.get(code);
+        if (longUrl == null) {
+            return fail(CODE_BAD_LINK, "链接不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("long_url", longUrl);
         return answer;
     }
 

@@ -213,15 +213,18 @@ public class StubServer {
     private final DriverOrders driverOrders = new DriverOrders(store, wallets);
     private final PlatformServices platform = new PlatformServices(store);
     private final TaxiOrders taxiOrders = new TaxiOrders((phone, code) -> store.checkCode(phone, code));
+    private final AdServing ads = new AdServing();
+    private final AdLayerServer adLayer = new AdLayerServer();
     /** The other areas of the backend, each answering its own paths (null for a path not its own), asked in order:
      *  the elderly-care orders before the taxi ones, whose paths they share. */
     private final Part[] parts = {new HelpAgeOrders()::handle,
             taxiOrders::handle, driverOrders::handle,
-            new MapWebService(store)::handle, new AdServing()::handle, new ImMessages(store, () -> this.imRelay)::handle, wallets::handle,
+            new MapWebService(store)::handle, ads::handle, new ImMessages(store, () -> this.imRelay)::handle, wallets::handle,
             new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching(store)::handle,
             platform::handle, new ProfileServices(store, wallets)::handle, new ChatServices(store)::handle,
             new HomeServices(store, wallets)::handle, new CarpoolPricing()::handle, new DriverCollections(store)::handle,
-            new AdLayerServer()::handle, new MultiOrderTasks(store)::handle, new UserBenefits(store)::handle};
+            adLayer::handle, new MultiOrderTasks(store)::handle, new UserBenefits(store)::handle,
+            new ShopOrders()::handle};
     private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -306,6 +309,17 @@ public class StubServer {
     /** Publishes a release of the app as the latest: what publish/api/upgrade offers an older app. */
     public StubServer publishRelease(String version, String minVersion, String description) {
         store.publishRelease(version, minVersion, description);
+        return this;
+    }
+
+    /**
+     * The start-up slot goes to the ad layer: ad/cx/startup answers the layer's start-up page (AdServing), and the
+     * layer's splash slot has an ad when layerFills, else the layer answers no fill (AdLayerServer). Default: the
+     * app's own image page.
+     */
+    public StubServer startupFromAdLayer(boolean layerFills) {
+        ads.setStartupFromAdLayer(true);
+        adLayer.setSplashFill(layerFills);
         return this;
     }
 

@@ -139,6 +139,8 @@ final class StubStore {
         String otherCid;
         String rideId;
         String routeId;
+        /** When it was last asked for (the chat screen opening it): the order of asks. */
+        long asked;
     }
 
     /**
@@ -191,6 +193,7 @@ final class StubStore {
     private final Map<String, FriendRequest> friendRequests = new LinkedHashMap<>();
     /** session id -> the session. */
     private final Map<String, ImSession> imSessions = new LinkedHashMap<>();
+    private long imSessionAsks;
     private long nextImSessionId = 9000001L;
     /** WeChat account (openid) -> the phone of the user bound to it. */
     private final Map<String, String> weChatPhones = new HashMap<>();
@@ -595,10 +598,12 @@ final class StubStore {
         for (ImSession s : imSessions.values()) {
             if (s.rideId.equals(rideId) && s.routeId.equals(routeId) && (s.cid.equals(cid) && s.otherCid.equals(otherCid)
                     || s.cid.equals(otherCid) && s.otherCid.equals(cid))) {
+                s.asked = ++imSessionAsks;
                 return s;
             }
         }
         ImSession session = new ImSession();
+        session.asked = ++imSessionAsks;
         session.id = String.valueOf(nextImSessionId++);
         session.cid = cid;
         session.otherCid = otherCid;
@@ -609,14 +614,15 @@ final class StubStore {
     }
 
     /** The session with the id, null when none. */
-    /** The user's session about the ride, null when none. */
+    /** The user's session about the ride that he asked for last (the chat he opened last), null when none. */
     synchronized ImSession imSessionOfRide(String cid, String rideId) {
+        ImSession last = null;
         for (ImSession s : imSessions.values()) {
-            if (s.rideId.equals(rideId) && (s.cid.equals(cid) || s.otherCid.equals(cid))) {
-                return s;
+            if (s.rideId.equals(rideId) && (s.cid.equals(cid) || s.otherCid.equals(cid)) && (last == null || s.asked > last.asked)) {
+                last = s;
             }
         }
-        return null;
+        return last;
     }
 
     synchronized ImSession imSession(String id) {

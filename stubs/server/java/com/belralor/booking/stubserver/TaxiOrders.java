@@ -38,7 +38,8 @@
 //          TaxiCancelActivity.fetchRideDetail) -> GetTaxiOrderDetailEntity {taxi_ride: TaxiRideEntity
 //          (taxi_ride_id, status, from_poi, to_poi, plan_start_time, prices, driver_info, passenger_info,
 //          create_time, driver_arrival_time, cancel_time, cancel_type, cancel_blame,
-//          compensation_amount_fen), review_beike_amount}; the poll that moves the order on; driver_info
+//          compensation_amount_fen, share_ride_id: the order's own random id for the trip share link, which
+//          TaxiOrderBaseFragment.createShareInfo puts in the shared page's URL instead of the order id), review_beike_amount}; the poll that moves the order on; driver_info
 //          has contact_enable 1 while the ride goes (2-5: the driver can be called), 0 after.
 //   GET    taxi/base/cancel/verification user_cid, taxi_ride_id, eta (TaxiCancelActivity,
 //          TaxiOrderBaseFragment) -> CancelVerificationResp {responsible 0|1, responsible_message(_rich),
@@ -109,6 +110,14 @@
 //          detail_content, role (TaxiComplainActivity.submitFeedback) -> BaseEntity; kept on the order,
 //          whose detail then reads feedback_state 1 and feedback_tags (the complaints, TaxiOrderComplaintItem).
 //          Not the caller's order, or a title and feedback_type not of the catalogue: 300.
+//   GET    feedback/taxi/complained      user_cid, taxi_ride_id, create_time, feedback_type, need_ride_info (TaxiOrderVM
+//          .loadFeedbackComplained: the order screen on the complaint guide push 1027, TaxiComplainEvent) ->
+//          TaxiComplaintedEntity {has_complained 1 once the order has a complaint, else 0}; not the caller's order: 300.
+//   GET    taxi/passenger/feedback/guide user_cid, taxi_ride_id (TaxiOrderVM.loadFeedbackComplain, asked when not complained
+//          yet) -> TaxiComplaintEntity: while the driver is on his way (2) the backend's case is his being late (case_type 0):
+//          head_title, sub_title, positive_btn (wait on), negative_btn (complain: TaxiComplainActivity with complaint_type 1,
+//          complaint_title LATE_GUIDE's, need_cancel 1: complain and cancel, need_resubmit 1: call a taxi again); in any
+//          other state no case (no head_title: no dialog). Not the caller's order: 300.
 // Rating (after the ride is over, 5 or 6):
 //   GET    taxi/passenger/orangestar/tags/positive, .../negative   user_cid, taxi_ride_id
 //          (TaxiEvaluateActivity) -> {positive_tags | negative_tags: JSON strings {"id","tag"}}: the
@@ -210,6 +219,8 @@ public class TaxiOrders {
     static final String[] BAD_TAGS = {"绕路", "态度差", "车内有异味", "危险驾驶"};
     /** The ride survey's question: tag id, question, yes and no answers. */
     static final String[] RESEARCH = {"201", "司机是否规范驾驶？", "是", "否"};
+    /** The complaint guide of a driver late (case 0): head_title, sub_title, positive_btn, negative_btn, complaint_title. */
+    static final String[] LATE_GUIDE = {"司机迟到了吗？", "司机接单后迟迟未到，可以投诉司机并取消行程，我们会为你重新叫车", "再等等", "投诉司机", "司机迟到"};
     static final String[][] COMPLAINTS = {{"1", "司机绕路"}, {"2", "司机态度差"}, {"3", "车辆与登记不符"}, {"4", "危险驾驶"}};
     static final String[][] TAXI_COMPANIES = {{"京B·T1024", "首汽出租"}, {"京B·T2048", "银建出租"}};
     static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
@@ -217,6 +228,8 @@ public class TaxiOrders {
     /** One taxi order. */
     static final class Ride {
         long id;
+        /** The id the trip share link names the order by (share_ride_id): random, so no link leads to another order. */
+        String shareId;
         String passengerCid;
         int status = NEW;
         boolean seen;
@@ -329,6 +342,12 @@ public class TaxiOrders {
             case "feedback/taxi/addPassFeedBack":
                 allow(method, "POST");
                 return complain(cid, param(params, "taxi_ride_id"), param(params, "title_content"), param(params, "feedback_type"));
+            case "feedback/taxi/complained":
+                allow(method, "GET");
+                return complained(ride(cid, param(params, "taxi_ride_id")));
+            case "taxi/passenger/feedback/guide":
+                allow(method, "GET");
+                return complaintGuide(ride(cid, param(params, "taxi_ride_id")));
             case "taxi/passenger/orangestar/tags/positive":
             case "taxi/passenger/orangestar/tags/negative":
                 allow(method, "GET");
@@ -451,6 +470,7 @@ public class TaxiOrders {
         }
         Ride ride = new Ride();
         ride.id = nextId++;
+        ride.shareId = java.util.UUID.randomUUID().toString().replace("-", "");
         ride.passengerCid = cid;
         ride.fields = new LinkedHashMap<>(params);
         ride.createTime = now();
@@ -891,6 +911,34 @@ public class TaxiOrders {
         return fail(CODE_RIDE_UNAVAILABLE, "投诉类型无效");
     }
 
+    private static JsonObject complained(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("has_complained", ride.complaints.size() > 0 ? 1 : 0);
+        return answer;
+    }
+
+    private static JsonObject complaintGuide(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject answer = ok();
+        if (ride.status == REPLIED) {
+            answer.addProperty("head_title", LATE_GUIDE[0]);
+            answer.addProperty("sub_title", LATE_GUIDE[1]);
+            answer.addProperty("positive_btn", LATE_GUIDE[2]);
+            answer.addProperty("negative_btn", LATE_GUIDE[3]);
+            answer.addProperty("complaint_title", LATE_GUIDE[4]);
+            answer.addProperty("complaint_type", 1);
+            answer.addProperty("need_cancel", 1);
+            answer.addProperty("need_resubmit", 1);
+            answer.addProperty("case_type", 0);
+        }
+        return answer;
+    }
+
     private static JsonObject reviewTags(boolean good) {
         String[] tags = good ? GOOD_TAGS : BAD_TAGS;
         int firstId = good ? 1 : 101;
@@ -1003,6 +1051,7 @@ public class TaxiOrders {
         Map<String, String> f = ride.fields;
         JsonObject json = new JsonObject();
         json.addProperty("taxi_ride_id", ride.id);
+        json.addProperty("share_ride_id", ride.shareId);
         json.addProperty("status", ride.status);
         json.addProperty("create_time", ride.createTime);
         json.addProperty("plan_start_time", f.get("plan_start_time"));

@@ -53,6 +53,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.communal.model.HomeWorkEntity;
+import com.belralor.booking.communal.recommendedpoint.StationHelper;
 import com.belralor.booking.communal.viewmodel.MapSelectPointViewModel;
 import com.belralor.booking.driver.event.CommutingGuideEvent;
 import com.belralor.booking.entity.SearchPoiEntity;
@@ -811,14 +812,15 @@ public class MapEditAddressActivity extends BaseActivity {
         }
 
         // cityId comes from the passed point's Baidu city id. Without a point it comes from the
-        // current location's city, and the point is built from the location.
+        // current location's city, and the point is built from the location. getCityName drops
+        // the final 市, which the open-city list's names keep, so it is put back for the lookup.
         if (currentPoint != null) {
             if (currentPoint.getCity() != null) {
                 this.cityId = currentPoint.getCity().getBaidu_city_id();
             }
         } else {
             currentPoint = LocationManager.getInstance().buildMapPointEntity();
-            this.cityId = LocationManager.getBaiduCityIdByName(LocationManager.getInstance().getCityName());
+            this.cityId = LocationManager.getBaiduCityIdByName(StationHelper.getInstance().normalizeCityName(LocationManager.getInstance().getCityName()));
         }
         String initText = "";
 

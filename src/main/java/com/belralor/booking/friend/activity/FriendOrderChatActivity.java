@@ -2494,7 +2494,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         // formatMessageTime and also the fallback timestamp below.
                         String localDate = formatter.format(new Date());
                         PreRideInfoMsg data = new PreRideInfoMsg();
-                        data.setRide_id(Long.parseLong(FriendOrderChatActivity.this.friendName));
+                        data.setRide_id(Long.parseLong(FriendOrderChatActivity.this.rideId));
                         // Only parsed when non-empty, because Long.parseLong throws on an empty
                         // string.
                         if (!StringUtils.isEmpty(FriendOrderChatActivity.this.insertRideId)) {
@@ -2618,7 +2618,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 return;
             }
             Map<String, Object> map = new HashMap<>();
-            if (userRole == 2) {
+            if (currentRole == 2) {
                 // Both roles send the same text and differ only in the numeric arguments.
                 sendMessageWithRide("\u4f60\u597d\uff0c\u53ef\u4ee5\u8c03\u6574%s\u51fa\u53d1\u5417\uff1f", 1, 0, 12, 2);
                 map.put("role", "1");

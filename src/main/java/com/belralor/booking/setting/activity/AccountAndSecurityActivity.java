@@ -38,8 +38,8 @@ import com.belralor.booking.me.activity.UnRegisterActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.VerifyNameEvent;
-import com.belralor.booking.notification.event.WXEvent;
 import com.belralor.booking.util.ResourceUtil;
+import app.chat.model.WxLoginEvent;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.AuthorityConfig;
 import com.belralor.booking.util.AdTrackUtil;
@@ -92,7 +92,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
      */
     public boolean isWxBound = false;
     /**
-     * True from sending the WeChat auth request until a WXEvent arrives or the next onResume,
+     * True from sending the WeChat auth request until a WxLoginEvent arrives or the next onResume,
      * whichever comes first.
      */
     public boolean isWxBindPending = false;
@@ -316,7 +316,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
                 @Override
                 public void onGranted() {
                     // The progress dialog cannot be cancelled. It is dismissed by the
-                    // not-installed branch, by any WXEvent, or by onResume while a bind is
+                    // not-installed branch, by any WxLoginEvent, or by onResume while a bind is
                     // pending.
                     showProgressDialogUnCancel("");
                     if (wxApi.isWXAppInstalled()) {
@@ -411,14 +411,14 @@ public class AccountAndSecurityActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(WXEvent wxEvent) {
-        // Every WXEvent closes the dialog and clears the pending flag, even ones for other states
+    public void onEventMainThread(WxLoginEvent wxEvent) {
+        // Every WxLoginEvent closes the dialog and clears the pending flag, even ones for other states
         // or with errors.
         dismissProgressDialog();
         isWxBindPending = false;
         // Only a successful reply (error code 0) to this screen's own request goes on to bind.
         if (wxEvent != null &&
-                wxEvent.getErrorCode() == 0 &&
+                wxEvent.getErrCode() == 0 &&
                 "wx_login_state_setting_bind".equals(wxEvent.getState())) {
 
             Map<String, String> params = new HashMap<>();
@@ -467,7 +467,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Returning from WeChat may resume the activity before the WXEvent arrives. The dialog is
+        // Returning from WeChat may resume the activity before the WxLoginEvent arrives. The dialog is
         // closed here, and a late event is still processed because it does not check this flag.
         if (isWxBindPending) {
             dismissProgressDialog();
