@@ -258,15 +258,16 @@ public class CarpoolChanges {
             answer.addProperty("payment_signed_order_info_string", "trade_order_id=" + order[0] + "&total_amount=" + order[1] + "&channel=" + channel);
         }
         if (money.signum() > 0 && "weixin".equals(channel)) {
-            answer.add("weixin_payload", weChatPayload(order[0])); // what WXPay hands WeChat's SDK (PayReq)
+            answer.add("weixin_payload", weChatPayload(WECHAT_APP_ID, order[0])); // what WXPay hands WeChat's SDK (PayReq)
         }
         return answer;
     }
 
-    /** WeChat's pay request for a pay order (WeixinPayloadEntity): the pay order as its prepay id, signed with an MD5 digest of its fields. */
-    private static JsonObject weChatPayload(String payOrderId) {
+    /** WeChat's pay request for a pay order (WeixinPayloadEntity) to the app id the pay screen registers: the pay order as
+     *  its prepay id, signed with an MD5 digest of its fields (also TaxiOrders'). */
+    static JsonObject weChatPayload(String appId, String payOrderId) {
         JsonObject payload = new JsonObject();
-        payload.addProperty("appid", WECHAT_APP_ID);
+        payload.addProperty("appid", appId);
         payload.addProperty("partnerid", WECHAT_PARTNER_ID);
         payload.addProperty("prepayid", payOrderId);
         payload.addProperty("noncestr", Long.toHexString(payOrderId.hashCode() & 0xffffffffL));

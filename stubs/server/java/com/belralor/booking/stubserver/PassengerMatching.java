@@ -48,6 +48,9 @@
 //   GET    carpool/passengerquery/invite/hisRide/list  user_cid, driver_cid, type (FriendOrderChatActivity.loadInviteHistory,
 //          FriendChatActivity: the chat's "邀请同行" entry) -> IMPeerInviteHisListEntity {count, rideList: per ride of the
 //          caller for which she invited one of driver_cid's trips (rideId, planStartTime, personNum)}; type is not used.
+//   GET    carpool/driverquery/invite/hisRide/list  user_cid, passenger_cid, type (FriendOrderChatActivity.queryDriverInviteHistory,
+//          the driver's chat) -> IMDriverPeerInviteHisListEntity {count, rideList: the same list seen from the driver: per ride of
+//          passenger_cid for which she invited one of the caller's trips (rideId, planStartTime, number, start/endAddress {address})}.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -107,6 +110,9 @@ public class PassengerMatching {
             case "carpool/passengerquery/invite/hisRide/list":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : invitedRides(cid, params.getOrDefault("driver_cid", "").trim());
+            case "carpool/driverquery/invite/hisRide/list": // the driver's side: that passenger's rides that invited his trips
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : invitedRides(params.getOrDefault("passenger_cid", "").trim(), cid);
             default:
                 return null;
         }
@@ -311,6 +317,12 @@ public class PassengerMatching {
                 item.addProperty("rideId", ride.id);
                 item.addProperty("planStartTime", ride.fields.get("plan_start_time"));
                 item.addProperty("personNum", parse(ride.fields.getOrDefault("person_num", "1")));
+                item.addProperty("number", parse(ride.fields.getOrDefault("person_num", "1"))); // IMDriverPeerInviteHisListEntity
+                for (String end : new String[]{"start", "end"}) {
+                    JsonObject address = new JsonObject();
+                    address.addProperty("address", ride.fields.get(end + "_address"));
+                    item.add(end + "Address", address);
+                }
                 list.add(item);
             }
         }

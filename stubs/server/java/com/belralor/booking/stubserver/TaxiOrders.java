@@ -88,7 +88,8 @@
 //   POST   payment/taxi/order/pay/new    form user_cid, taxi_ride_id, price, tolls_fee, extra_fee, coupon_id,
 //          money, payment_channel_id, ... (TaxiOrderPayItem.submitPayOrder) -> CommonPayOrderResult
 //          {order_id, trade_order_id, ride_id, payment_signed_order_info_string (what the channel's SDK
-//          is handed), paid}; money left with no channel, or an order not waiting for payment: 300.
+//          is handed; for weixin instead weixin_payload: WeChat's PayReq, prepayid the pay order), paid};
+//          money left with no channel, or an order not waiting for payment: 300.
 //   GET    payment/taxi/query/status     user_cid, taxi_ride_id, request_type (TaxiOrderPayItem.queryPayStatus,
 //          PayResultNewActivity) -> PayResultEntity / QueryBookingRideOrderPayInfo {order_state 0 (-1
 //          cancelled), pay_state 0 paid | -1 no result yet, ride_id}; not the caller's order: 300.
@@ -730,7 +731,9 @@ public class TaxiOrders {
         answer.addProperty("trade_order_id", ride.payOrderId);
         answer.addProperty("ride_id", ride.id);
         answer.addProperty("paid", ride.paid);
-        if (!ride.paid) {
+        if (!ride.paid && "weixin".equals(channel)) {
+            answer.add("weixin_payload", CarpoolChanges.weChatPayload("WX_APP_ID_PLACEHOLDER_B", ride.payOrderId)); // TaxiOrderPayItem hands it to WeChat (PayReq)
+        } else if (!ride.paid) {
             answer.addProperty("payment_signed_order_info_string",
                     "trade_order_id=" + ride.payOrderId + "&total_amount=" + ride.payMoney + "&channel=" + channel);
         }

@@ -2687,7 +2687,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         }
                     });
                 }
-                if (userRole == 1) {
+                if (currentRole == 1) {
                     String cid = anotherUserCid;
                     ContactEntity contact = contactEntity;
                     // Falls back to an empty logo URL when no contact is loaded.

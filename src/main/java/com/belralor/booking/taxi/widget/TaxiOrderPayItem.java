@@ -76,9 +76,9 @@ import com.unionpay.UPPayAssistEx;
 import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
 import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.WxPayResultEvent;
 import app.chat.model.MarkerType;
 import app.main.base.event.model.PayChannelEvent;
-import app.main.base.event.model.PayStatusQueryEvent;
 import app.main.base.event.model.RidePaidEvent;
 import app.main.base.event.model.RideRefreshEvent;
 import com.belralor.booking.notification.event.TaxiDetailEvent;
@@ -553,8 +553,8 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PayStatusQueryEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 32703, new Class[]{PayStatusQueryEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(WxPayResultEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 32703, new Class[]{WxPayResultEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         getPayResult();
@@ -2292,7 +2292,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     req.timeStamp = String.valueOf(weixin_payload.getTimestamp());
                     req.packageValue = weixin_payload.getWxpackage();
                     req.sign = weixin_payload.getSign();
-                    // No poll starts from here for WeChat.
+                    // No poll starts from here for WeChat: WeChat's answer (WxPayResultEvent) starts it.
                     wxApi.sendReq(req);
                     dismissLoading();
                 } else {
