@@ -159,8 +159,8 @@ public class DriverCollections {
         info.add("rideList", rides);
         JsonObject points = new JsonObject();
         if (route != null) {
-            points.add("start_point", point(route.fields, "start_"));
-            points.add("end_point", point(route.fields, "end_"));
+            points.add("start_point", UniOrders.point(route.fields, "start_"));
+            points.add("end_point", UniOrders.point(route.fields, "end_"));
         }
         info.add("route", points);
         info.addProperty("selectedRidesCount", count);
@@ -168,13 +168,5 @@ public class DriverCollections {
         info.addProperty("selectedRidesPrice", price.movePointRight(2).intValue());
         info.addProperty("selectedRidesCouponPrice", 0);
         return info;
-    }
-
-    private static JsonObject point(Map<String, String> fields, String prefix) {
-        JsonObject point = new JsonObject();
-        point.addProperty("longitude", fields.get(prefix + "longitude"));
-        point.addProperty("latitude", fields.get(prefix + "latitude"));
-        point.addProperty("short_address", fields.get(prefix + "address"));
-        return point;
     }
 }
