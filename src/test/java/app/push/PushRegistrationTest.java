@@ -3,10 +3,13 @@ package app.push;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 
+import app.hostconfig.HostConfigManager;
 import app.push.util.PushCacheStore;
 import app.sdk.push.core.model.CachedPushInfo;
 import com.belralor.booking.stubserver.StubServer;
+import com.evterix.jupiter.HostType;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -25,6 +28,9 @@ public class PushRegistrationTest {
     @Test
     public void theStartRegistersThePickedPushSdkWithTheBackend() throws Exception {
         PushCacheStore.save(new CachedPushInfo("MI,UMENG"), RuntimeEnvironment.getApplication()); // as PushManager.setPushSdks kept it
+        // the line list an earlier start kept: the start's push reports, sent before this start's list comes, go to the
+        // stand-in however late that list's answer is (with no list they go to an empty host and fail)
+        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(backend(server))));
         startApp(server, "{cid:me-1}"); // the start with a saved login
         waitFor(() -> log.stream().anyMatch(l -> l.contains("/user/device/push/registry"))); // the SDK's answer is a broadcast
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 import app.route.RouterManager;
@@ -53,10 +54,14 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, completion.getVisibility()); // played to its end: the replay / back view
         assertEquals("00:02/00:02", ((TextView) player.findViewById(R.id.tvProgress)).getText().toString()); // all of the 2 s clip
 
+        // the replay may reach its end again before the test looks (the player's thread plays the clip as fast as
+        // its audio sink takes it): a child of the completion view hears each change of its visibility
+        List<Integer> changes = new CopyOnWriteArrayList<>();
+        ((ViewGroup) completion).addView(new View(player) {
+            @Override protected void onVisibilityChanged(View changed, int visibility) { if (changed == completion) changes.add(visibility); }
+        });
         player.findViewById(R.id.flReplay).performClick(); // "replay": from the start again
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, completion.getVisibility());
-        playUntilShown(completion);
-        assertEquals(View.VISIBLE, completion.getVisibility()); // and to its end again
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return changes.contains(View.VISIBLE); });
+        assertEquals(List.of(View.GONE, View.VISIBLE), changes); // hidden for the replay, shown at its end again
     }
 }
