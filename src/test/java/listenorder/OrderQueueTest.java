@@ -9,9 +9,6 @@ import app.push.handler.PushConfigProvider;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.imservice.logic.business.push.IPushClass;
 import com.tortelix.imservice.logic.business.push.PushEntity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -32,17 +29,8 @@ public class OrderQueueTest {
 
     private String taken, r2, r3;
 
-    /** A stand-in call (a passenger's placing, another driver's bid) as the app sends it; the answer's text. */
-    private String call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private String place() throws Exception {
-        return new JSONObject(call("POST", "carpool/book/passenger/new", "user_cid=p1")).getJSONObject("ride").getString("id");
+        return call(server.getBaseUrl(), "POST", "carpool/book/passenger/new", "user_cid=p1").getAsJsonObject("ride").get("id").getAsString();
     }
 
     @Before
@@ -52,7 +40,7 @@ public class OrderQueueTest {
         r2 = place();
         r3 = place();
         // the first ride was taken by another driver's bid before its push reaches this driver
-        assertTrue(call("PUT", "carpooldriver/ride/bid", "user_cid=d9&ride_id=" + taken).contains("\"code\":0"));
+        assertEquals(0, call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d9&ride_id=" + taken).get("code").getAsInt());
         startApp(server, null);
     }
 

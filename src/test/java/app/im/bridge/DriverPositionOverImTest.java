@@ -7,8 +7,6 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.imlib.impl.impacket.*;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tortelix.imservice.logic.business.location.LocationBean;
 import java.io.*;
 import java.net.*;
@@ -26,12 +24,6 @@ public class DriverPositionOverImTest {
 
     @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static JsonObject call(String url, String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method); c.setDoOutput(true); c.getOutputStream().write(form.getBytes("UTF-8"));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
-    }
-
     private static int report(Socket driver, double lat, double lng) throws IOException { // the driver's LocationModule tick: sendLocList with his own cid
         Loc loc = new Loc(lat, lng, 90f, 8f, 5f, 10f, System.currentTimeMillis(), "", 1, 1);
         driver.getOutputStream().write(new IMPacket((short) 6, (short) 20, (byte) 3, LocSendBody.ADAPTER.encode(new LocSendBody(3, "d-9", System.currentTimeMillis(), List.of(loc)))).toBytes());
@@ -43,10 +35,10 @@ public class DriverPositionOverImTest {
         ImRelay relay = StubApp.startIm(server, "me-1", "tk-me"); // the passenger's app starts with his saved login: the IM link comes up
         assertEquals(log.toString(), 1, UserManager.getImStatus());
         String url = server.getBaseUrl();
-        String rideId = call(url, "POST", "carpool/book/passenger/new", "user_cid=me-1&price=30&start_address=西湖&end_address=萧山机场&plan_start_time=2026-12-20 08:30").getAsJsonObject("ride").get("id").getAsString();
+        String rideId = StubApp.call(url, "POST", "carpool/book/passenger/new", "user_cid=me-1&price=30&start_address=西湖&end_address=萧山机场&plan_start_time=2026-12-20 08:30").getAsJsonObject("ride").get("id").getAsString();
         Socket driver = StubApp.imPeer(relay, "d-9"); // the driver's app
         assertEquals(1, report(driver, 30.10, 120.10)); // not yet his ride: acked, handed to no one
-        assertEquals(0, call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-9&ride_id=" + rideId).get("code").getAsInt()); // he takes the ride
+        assertEquals(0, StubApp.call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-9&ride_id=" + rideId).get("code").getAsInt()); // he takes the ride
         assertEquals(1, report(driver, 30.25, 120.16));
 
         StubApp.waitFor(() -> ImServiceBridge.INSTANCE.getLastLocation("d-9") != null);

@@ -28,7 +28,7 @@ import app.log2.Logger2;
 import app.push.BusDispatcher;
 import app.chat.model.WxLoginEvent;
 import app.chat.model.WxSubscribeEvent;
-import app.chat.model.ShareDismissEvent;
+import com.belralor.booking.notification.event.WXShareEvent;
 import app.util.LoginNavigator;
 import app.util2.FeatureSupport;
 import app.util2.JsonUtils;
@@ -164,7 +164,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     ToastUtil.showToast(getResources().getString(R.string.share_failed_message));
                 }
                 // Posted on success and failure alike.
-                BusDispatcher.postToBus(new ShareDismissEvent());
+                BusDispatcher.postToBus(new WXShareEvent(baseResp.errCode));
                 break;
             case 18:
                 if (baseResp.errCode == 0) {

@@ -1,6 +1,8 @@
 package com.belralor.booking.taxi;
 
 import static com.belralor.booking.StubApp.*;
+import static com.belralor.booking.taxi.TaxiOrderProgressTest.await;
+import static com.belralor.booking.taxi.TaxiOrderProgressTest.poll;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,6 @@ import com.tortelix.order.service.logic.param.taxi.placeorder.SubmitOrderParam;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import java.util.regex.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -31,14 +32,6 @@ public class TaxiChangePhoneTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);
     @After public void tearDown() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        waitFor(() -> value.get() != null);
-        return value.get();
-    }
-    private static TaxiRideEntity poll(TaxiOrderVM vm, long id) throws InterruptedException { // TaxiOrderActivity.refreshRideDetail
-        vm.rideDetail.setValue(null); vm.loadRideDetail(id);
-        return await(() -> vm.rideDetail.getValue() == null ? null : vm.rideDetail.getValue().t1);
-    }
 
     @Test
     public void theNewPhoneIsSetOnlyWithTheCodeSentToIt() throws Exception {

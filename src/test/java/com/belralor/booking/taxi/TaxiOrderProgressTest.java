@@ -29,12 +29,12 @@ public class TaxiOrderProgressTest {
     }
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) throws InterruptedException { // also TaxiChangePhoneTest, TaxiRideEndTest
         waitFor(() -> value.get() != null);
         return value.get();
     }
     /** One status poll, as TaxiOrderActivity.refreshRideDetail makes it. */
-    private static TaxiRideEntity poll(TaxiOrderVM vm, long id) throws InterruptedException {
+    static TaxiRideEntity poll(TaxiOrderVM vm, long id) throws InterruptedException { // also TaxiChangePhoneTest
         vm.rideDetail.setValue(null);
         vm.loadRideDetail(id);
         return await(() -> vm.rideDetail.getValue() == null ? null : vm.rideDetail.getValue().t1);

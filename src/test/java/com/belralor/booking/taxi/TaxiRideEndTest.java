@@ -1,6 +1,7 @@
 package com.belralor.booking.taxi;
 
 import static com.belralor.booking.StubApp.*;
+import static com.belralor.booking.taxi.TaxiOrderProgressTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,10 +58,6 @@ public class TaxiRideEndTest {
     }
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        waitFor(() -> value.get() != null);
-        return value.get();
-    }
     /** The order screen's status poll (TaxiOrderActivity.refreshRideDetail). */
     private TaxiRideEntity poll(long id) throws InterruptedException {
         vm.rideDetail.setValue(null);

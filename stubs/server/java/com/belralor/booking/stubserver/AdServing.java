@@ -43,6 +43,7 @@ import static com.belralor.booking.stubserver.StubServer.param;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.TaxiOrders.allow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -215,14 +216,5 @@ public class AdServing {
             }
         }
         return false;
-    }
-
-    private static void allow(String method, String... methods) {
-        for (String m : methods) {
-            if (m.equals(method)) {
-                return;
-            }
-        }
-        throw new StubServer.MethodNotAllowed();
     }
 }

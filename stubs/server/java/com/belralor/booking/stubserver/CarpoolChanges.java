@@ -79,6 +79,7 @@ import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.TaxiOrders.allow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -180,6 +181,14 @@ public class CarpoolChanges {
         JsonObject info = new JsonObject();
         info.addProperty("ride_id", String.valueOf(ride.id));
         info.addProperty("ride_money", new BigDecimal(ride.fields.getOrDefault("price", "0").trim()));
+        JsonObject answer = ok();
+        answer.add("payInfo", info);
+        answer.add("payment_info", payChannels());
+        return answer;
+    }
+
+    /** PaymentEntity {id, name} of each of PAY_CHANNELS; also TaxiOrders'. */
+    static JsonArray payChannels() {
         JsonArray channels = new JsonArray();
         for (String[] channel : PAY_CHANNELS) {
             JsonObject entity = new JsonObject();
@@ -187,10 +196,7 @@ public class CarpoolChanges {
             entity.addProperty("name", channel[1]);
             channels.add(entity);
         }
-        JsonObject answer = ok();
-        answer.add("payInfo", info);
-        answer.add("payment_info", channels);
-        return answer;
+        return channels;
     }
 
     /** {fare, coupon credit} in fen of the caller's ride waiting for its prepay with the coupon named; null when refused. */
@@ -480,14 +486,5 @@ public class CarpoolChanges {
     private StubStore.Ride own(String cid, String rideId) {
         StubStore.Ride ride = store.ride(rideId);
         return ride != null && cid.equals(ride.passengerCid) ? ride : null;
-    }
-
-    private static void allow(String method, String... methods) {
-        for (String m : methods) {
-            if (m.equals(method)) {
-                return;
-            }
-        }
-        throw new StubServer.MethodNotAllowed();
     }
 }

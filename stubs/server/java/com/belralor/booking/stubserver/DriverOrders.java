@@ -109,6 +109,14 @@
 //        rideId}] (ExtraFeeVMNew.submitGather, DriverExtraFeeActivityManual) -> DvrHighWayStatus {status 1}:
 //        each ride keeps its fee as high_way_price (fen) with pay_highway_status 1, RideEntity's fields.
 //        All or nothing: a ride not the driver's, asked already, or a fee outside HIGHWAY_FEN: code 300.
+//   GET  carpool/im/driver/remind/highway  user_cid, ride_id, source (the order chat's "额外费用" item and fee cards,
+//        ImViewModel.loadRideFee/loadDriverFee; DOrderBaseViewModel.requestDriverExtraFee) -> DriverExtraFeeResp
+//        {highwayfee: the ride's item as in the list above, with version 1 (the app refuses a fee of version 0)};
+//        for the ride's driver or passenger, else code 300.
+//   POST carpool/im/driver/remind/highway  form user_cid, ride_id, source (ImViewModel.confirmRide, the fee screen's
+//        "remind payment", ExtraFeeVMNew.gatherHighway) -> BaseEntity: the driver reminds the passenger of the fee he
+//        asked; a ride not the driver's, with no fee asked or none unpaid: code 300. (What the passenger is then shown,
+//        and when the app's 119604 answer would come, the app does not say: not modelled.)
 //   GET  carpool/book/user/talreVex/type  start_/end_ longitude, latitude (DriverPlaceAnOrderActivity.launchWithCallback
 //        through TalreVexTypeRequest, HomeDriverAddressItemV2) -> TalreVexTypeEntity {cross_city_type: 1 (inner city)
 //        when both points lie in the same city of MapWebService.CITIES (within CITY_RADIUS_M of its centre), else 2
@@ -124,6 +132,7 @@ import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.number;
 import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.TaxiOrders.allow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -249,6 +258,12 @@ public class DriverOrders {
             case "carpooldriver/ride/batch/gather/highwayFee":
                 allow(method, "POST");
                 return cid.isEmpty() ? notLoggedIn() : askHighwayFees(cid, param(params, "highwayFeeListJson"));
+            case "carpool/im/driver/remind/highway":
+                allow(method, "GET", "POST");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                return method.equals("POST") ? remindHighwayFee(cid, param(params, "ride_id")) : highwayFee(cid, param(params, "ride_id"));
             case "payment/carpool/driver/freeCharge/Info":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : freeChargeInfo(cid, param(params, "ride_id"));
@@ -454,19 +469,9 @@ public class DriverOrders {
             if (fares(cid, id.trim()) == null) {
                 return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
             }
-            Map<String, String> fields = store.ride(id.trim()).fields;
-            String fee = fields.get("high_way_price");
-            JsonObject item = new JsonObject();
-            item.addProperty("rideId", id.trim());
-            item.addProperty("passagerEndPoint", fields.get("end_address"));
-            item.addProperty("high_way_price", fee == null ? 0 : Long.parseLong(fee));
-            item.addProperty("highway_money_min_fen", HIGHWAY_FEN[0]);
-            item.addProperty("highway_money_max_fen", HIGHWAY_FEN[1]);
-            item.addProperty("gather_highway_status", fee == null ? 1 : 2);
-            item.addProperty("highway_fee_status", fee == null ? 0 : 1);
-            item.addProperty("pay_highway_status", fee == null ? 0 : 1);
+            String fee = store.ride(id.trim()).fields.get("high_way_price");
             asked += fee == null ? 0 : Long.parseLong(fee);
-            list.add(item);
+            list.add(highwayFeeItem(id.trim()));
         }
         JsonObject json = ok();
         json.addProperty("rideIds", rideIds);
@@ -476,6 +481,41 @@ public class DriverOrders {
         json.addProperty("high_way_price_not_pay", asked);
         json.add("list", list);
         return json;
+    }
+
+    /** HighwayFeeEntity: the highway fee of a ride as its driver asked it (none: 0, not asked). */
+    private JsonObject highwayFeeItem(String rideId) {
+        Map<String, String> fields = store.ride(rideId).fields;
+        String fee = fields.get("high_way_price");
+        JsonObject item = new JsonObject();
+        item.addProperty("rideId", rideId);
+        item.addProperty("passagerEndPoint", fields.get("end_address"));
+        item.addProperty("high_way_price", fee == null ? 0 : Long.parseLong(fee));
+        item.addProperty("highway_money_min_fen", HIGHWAY_FEN[0]);
+        item.addProperty("highway_money_max_fen", HIGHWAY_FEN[1]);
+        item.addProperty("gather_highway_status", fee == null ? 1 : 2);
+        item.addProperty("highway_fee_status", fee == null ? 0 : 1);
+        item.addProperty("pay_highway_status", fee == null ? 0 : 1);
+        return item;
+    }
+
+    private JsonObject highwayFee(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        if (ride == null || !(cid.equals(ride.driverCid) || cid.equals(ride.passengerCid)) || "cancelled".equals(ride.status)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject fee = highwayFeeItem(rideId);
+        fee.addProperty("version", 1);
+        JsonObject json = ok();
+        json.add("highwayfee", fee);
+        return json;
+    }
+
+    private JsonObject remindHighwayFee(String cid, String rideId) {
+        if (fares(cid, rideId) == null || !"1".equals(store.ride(rideId).fields.get("pay_highway_status"))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "没有待支付的额外费用");
+        }
+        return ok();
     }
 
     private JsonObject askHighwayFees(String cid, String feesJson) {
@@ -769,12 +809,4 @@ public class DriverOrders {
         return json;
     }
 
-    private static void allow(String method, String... methods) {
-        for (String m : methods) {
-            if (m.equals(method)) {
-                return;
-            }
-        }
-        throw new StubServer.MethodNotAllowed();
-    }
 }

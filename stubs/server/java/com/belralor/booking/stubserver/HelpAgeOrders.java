@@ -66,6 +66,13 @@ import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.TaxiOrders.ABOARD;
+import static com.belralor.booking.stubserver.TaxiOrders.ARRIVED;
+import static com.belralor.booking.stubserver.TaxiOrders.CANCELLED;
+import static com.belralor.booking.stubserver.TaxiOrders.CODE_RIDE_IN_PROGRESS;
+import static com.belralor.booking.stubserver.TaxiOrders.DRIVER_ARRIVED;
+import static com.belralor.booking.stubserver.TaxiOrders.NEW;
+import static com.belralor.booking.stubserver.TaxiOrders.point;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -86,13 +93,6 @@ public class HelpAgeOrders {
     static final int MAX_ADDRESSES = 5;
     static final long FIRST_RIDE_ID = 900001;
     static final String SOURCE = "app_aged_help";
-    /** TaxiOrders' order statuses and its order-limit code. */
-    static final int NEW = 1;
-    static final int DRIVER_ARRIVED = 3;
-    static final int ABOARD = 4;
-    static final int ARRIVED = 5;
-    static final int CANCELLED = 8;
-    static final int CODE_RIDE_IN_PROGRESS = 2008;
     /** Catalogue: the free taxis cruising in the stand-in's city, {plate, lon, lat}. */
     static final String[][] FREE_TAXIS = {{"京B·T1024", "116.4030", "39.9020"}, {"京B·T2048", "116.4600", "39.9300"}};
     static final int NEARBY_METERS = 3000;
@@ -291,7 +291,7 @@ public class HelpAgeOrders {
         if (address == null) {
             return fail(CODE_RIDE_UNAVAILABLE, "常用地址不存在");
         }
-        if (param(params, "name").isEmpty() || coordinate(params, "") == null) {
+        if (param(params, "name").isEmpty() || point(params, "") == null) {
             return fail(CODE_RIDE_UNAVAILABLE, "请选择地址并填写备注");
         }
         if (id.isEmpty()) {
@@ -323,7 +323,7 @@ public class HelpAgeOrders {
     // ---- the elderly taxi order ----
 
     private JsonObject place(String cid, Map<String, String> params, boolean nearby) {
-        if (coordinate(params, "start_") == null || (!nearby && coordinate(params, "end_") == null)) {
+        if (point(params, "start_") == null || (!nearby && point(params, "end_") == null)) {
             return fail(CODE_RIDE_UNAVAILABLE, "起点无效");
         }
         for (Ride going : rides.values()) {
@@ -348,7 +348,7 @@ public class HelpAgeOrders {
     }
 
     private static JsonObject nearestTaxi(Map<String, String> params) {
-        double[] point = coordinate(params, "");
+        double[] point = point(params, "");
         if (point == null) {
             return fail(CODE_RIDE_UNAVAILABLE, "位置无效");
         }
@@ -428,7 +428,7 @@ public class HelpAgeOrders {
     }
 
     private static JsonObject setEnd(Ride ride, Map<String, String> params) {
-        if (ride == null || ride.status >= ARRIVED || coordinate(params, "end_") == null) {
+        if (ride == null || ride.status >= ARRIVED || point(params, "end_") == null) {
             return fail(CODE_RIDE_UNAVAILABLE, ride == null ? "订单不存在" : "无法修改目的地");
         }
         for (String key : new String[]{"end_lon", "end_lat", "end_short_addr", "end_long_addr", "baidu_end_uid"}) {
@@ -473,17 +473,6 @@ public class HelpAgeOrders {
         json.addProperty("long_address", fields.get(prefix + "long_addr"));
         json.addProperty("uid", fields.get(prefix.equals("start_") ? "baidu_start_uid" : "baidu_end_uid"));
         return json;
-    }
-
-    /** {lon, lat} from the prefix's lon and lat; null when not sent or not a coordinate. */
-    private static double[] coordinate(Map<String, String> params, String prefix) {
-        try {
-            double lon = Double.parseDouble(param(params, prefix + "lon"));
-            double lat = Double.parseDouble(param(params, prefix + "lat"));
-            return Math.abs(lon) <= 180 && Math.abs(lat) <= 90 ? new double[]{lon, lat} : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static Map<String, String> find(List<Map<String, String>> list, String id) {

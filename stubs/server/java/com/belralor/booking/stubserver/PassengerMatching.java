@@ -58,6 +58,7 @@ import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.number;
 import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.TaxiOrders.allow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -362,14 +363,5 @@ public class PassengerMatching {
         } catch (RuntimeException e) {
             return -1;
         }
-    }
-
-    private static void allow(String method, String... methods) {
-        for (String m : methods) {
-            if (m.equals(method)) {
-                return;
-            }
-        }
-        throw new StubServer.MethodNotAllowed();
     }
 }

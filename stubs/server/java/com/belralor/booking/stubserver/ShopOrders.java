@@ -31,11 +31,11 @@ import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
 import static com.belralor.booking.stubserver.StubServer.param;
+import static com.belralor.booking.stubserver.TaxiOrders.yuan;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -94,10 +94,6 @@ public class ShopOrders {
             if (g[0].equals(code)) return g;
         }
         return null;
-    }
-
-    private static String yuan(Object fen) {
-        return BigDecimal.valueOf((Integer) fen, 2).toPlainString();
     }
 
     private JsonObject preview(String goodsCode) {
@@ -160,7 +156,7 @@ public class ShopOrders {
         order.tradeOrderId = order.code + "-" + nextPayOrder++;
         JsonObject signed = new JsonObject();
         signed.addProperty("trade_order_id", order.tradeOrderId);
-        signed.addProperty("total_amount", yuan(order.goods[2]));
+        signed.addProperty("total_amount", yuan((Integer) order.goods[2]));
         signed.addProperty("channel", channel);
         JsonObject result = new JsonObject();
         result.addProperty("order_id", order.code);
@@ -193,7 +189,7 @@ public class ShopOrders {
                     order.payStatus = FAILED;
                     return ok();
                 }
-                if (!"SUCCESS".equals(tradeStatus) || !yuan(order.goods[2]).equals(money)) break;
+                if (!"SUCCESS".equals(tradeStatus) || !yuan((Integer) order.goods[2]).equals(money)) break;
                 order.payStatus = PAID;
                 return ok();
             }

@@ -83,7 +83,8 @@
 //            -> DriverBidResp {ride}: the ride is replied (booked) for both sides; a ride taken,
 //            cancelled or unknown: code 300.
 //   GET  carpool/book/passenger/ride/detail user_cid, ride_id (OrderDetailCase) -> {ride}.
-//   GET  carpool/book/driver/ride/detail    user_cid, ride_id (GetRideDetailAndRecommendRideCase) -> {ride}.
+//   GET  carpool/book/driver/ride/detail    user_cid, ride_id (GetRideDetailAndRecommendRideCase) -> {ride}; a ride of a pack
+//            its driver took (DriverOrders) also carries the shared trip: joinable 1, multi_ride, multi_track_info (multiRide).
 //   GET  carpool/driverquery/ride/status/info  user_cid, ride_id (RideNavigationHelper.checkRideStatus, a driver's
 //            push tap) -> DriverStatusInfoEntity {driverStatus, passengerStatus, driverCid}.
 //   DELETE carpool/book/passenger/ride, carpool/book/passenger/intercity, carpool/book/driver/ride
@@ -872,8 +873,8 @@ public class StubServer {
         number(info, "seats_count", route.fields.get("seats_count"));
         number(info, "has_sameway_friends", route.fields.getOrDefault("has_sameway_friends", "0"));
         number(info, "route_type", route.fields.get("route_type"));
-        info.add("start_point", poi(route.fields, "start_"));
-        info.add("end_point", poi(route.fields, "end_"));
+        info.add("start_point", UniOrders.point(route.fields, "start_"));
+        info.add("end_point", UniOrders.point(route.fields, "end_"));
         JsonObject entity = new JsonObject();
         entity.add("route_info", info);
         entity.add("driver_user_info", user(route.driverCid));
@@ -928,7 +929,38 @@ public class StubServer {
         }
         JsonObject answer = ok();
         answer.add("ride", rideJson(ride));
+        if (ride.driverCid != null) { // a ride of a pack its driver took (DriverOrders' to-do list): the shared trip
+            for (JsonElement item : driverOrders.handle("carpool/his/driver/ride/list/todo", "GET", Map.of("user_cid", ride.driverCid)).getAsJsonArray("list")) {
+                JsonArray pack = new JsonArray(); // the pack's rides still taken, in its order
+                pack.add(item.getAsJsonObject().get("business_id"));
+                if (item.getAsJsonObject().has("other_ride")) {
+                    item.getAsJsonObject().getAsJsonArray("other_ride").forEach(other -> pack.add(other.getAsJsonObject().get("business_id")));
+                }
+                if (pack.size() > 1 && pack.contains(new com.google.gson.JsonPrimitive(ride.id))) {
+                    multiRide(answer.getAsJsonObject("ride"), pack);
+                }
+            }
+        }
         return answer;
+    }
+
+    /** RideEntity's shared-trip fields (DRefreshDetailMiddleware.isJoinableMultiRide, DMultiMapFragment): joinable, multi_ride
+     *  {ride_id1..3} and multi_track_info: the pick-ups (action 1) in the pack's order, then the drop-offs (action 2, RideEntity.getMulti_track_info keeps actions 1 and 2) in the same order. */
+    private static void multiRide(JsonObject ride, JsonArray pack) {
+        JsonObject ids = new JsonObject();
+        JsonArray tracks = new JsonArray();
+        for (int action = 1; action <= 2; action++) {
+            for (int i = 0; i < pack.size(); i++) {
+                ids.add("ride_id" + (i + 1), pack.get(i));
+                JsonObject track = new JsonObject();
+                track.add("ride_id", pack.get(i));
+                track.addProperty("action", action);
+                tracks.add(track);
+            }
+        }
+        ride.addProperty("joinable", 1);
+        ride.add("multi_ride", ids);
+        ride.add("multi_track_info", tracks);
     }
 
     /** DriverStatusInfoEntity: both sides' statuses of the ride and its driver (RideNavigationHelper). */
@@ -1246,8 +1278,8 @@ public class StubServer {
         json.addProperty("high_way_price", ride.fields.get("high_way_price")); // DriverOrders: the highway fee asked, fen
         number(json, "pay_highway_status", ride.fields.getOrDefault("pay_highway_status", "0"));
         number(json, "sctx_sdk", ride.fields.getOrDefault("sctx_sdk", "0")); // MapWebService: the same-screen SDK the driver turned on
-        json.add("from_poi", poi(ride.fields, "start_"));
-        json.add("to_poi", poi(ride.fields, "end_"));
+        json.add("from_poi", UniOrders.point(ride.fields, "start_"));
+        json.add("to_poi", UniOrders.point(ride.fields, "end_"));
         json.add("passenger_user_info", user(ride.passengerCid));
         if (ride.driverCid != null) {
             json.add("driver_user_info", user(ride.driverCid));
@@ -1257,16 +1289,6 @@ public class StubServer {
                 json.addProperty("driver_received_price", json.get("price").getAsBigDecimal().subtract(waived));
             }
         }
-        return json;
-    }
-
-    /** MapPointEntity: the start_ or end_ coordinates and addresses sent with the ride. */
-    private static JsonObject poi(Map<String, String> fields, String prefix) {
-        JsonObject json = new JsonObject();
-        json.addProperty("longitude", fields.get(prefix + "longitude"));
-        json.addProperty("latitude", fields.get(prefix + "latitude"));
-        json.addProperty("short_address", fields.get(prefix + "address"));
-        json.addProperty("long_address", fields.get(prefix + "long_address"));
         return json;
     }
 

@@ -84,7 +84,7 @@
 //          with the start-to-destination km), then its extra fee when there is one; not the caller's order: 300.
 //   GET    payment/taxi/query/payInfo    user_cid, taxi_ride_id, single_price, tolls_fee (TaxiOrderPayItem)
 //          -> GetObteRixInfo {payInfo {ride_id, ride_money, availableCoupons_count 0}, payment_info
-//          [PaymentEntity {id, name}]: the channels of PAY_CHANNELS}; an order not waiting for payment: 300.
+//          [PaymentEntity {id, name}]: the channels of CarpoolChanges.PAY_CHANNELS}; an order not waiting for payment: 300.
 //   POST   payment/taxi/order/pay/new    form user_cid, taxi_ride_id, price, tolls_fee, extra_fee, coupon_id,
 //          money, payment_channel_id, ... (TaxiOrderPayItem.submitPayOrder) -> CommonPayOrderResult
 //          {order_id, trade_order_id, ride_id, payment_signed_order_info_string (what the channel's SDK
@@ -99,7 +99,7 @@
 // The cancel fee (an at-fault cancel's COMPENSATION_FEN; the detail's compensation_status 1 to pay, 2 paid;
 // PayFragment type 4 from the cancelled order's "去支付"):
 //   GET    payment/taxi/compensation/payinfo  user_cid, taxi_ride_id, compensation_account -> NewGetObteRixInfo
-//          {paymentMoney (fen), payInfo {ride_id, ride_money}, payment_info: PAY_CHANNELS}; POST
+//          {paymentMoney (fen), payInfo {ride_id, ride_money}, payment_info: CarpoolChanges.PAY_CHANNELS}; POST
 //          payment/taxi/compensation/pay  form user_cid, taxi_ride_id, price, money (yuan), payment_channel_id ->
 //          CommonPayOrderResult as above (money other than the fee, or no channel: 300); GET
 //          payment/taxi/compensation/status  user_cid, taxi_ride_id -> PayResultEntity {order_state 0, pay_state 0
@@ -224,7 +224,6 @@ public class TaxiOrders {
     static final String[] LATE_GUIDE = {"司机迟到了吗？", "司机接单后迟迟未到，可以投诉司机并取消行程，我们会为你重新叫车", "再等等", "投诉司机", "司机迟到"};
     static final String[][] COMPLAINTS = {{"1", "司机绕路"}, {"2", "司机态度差"}, {"3", "车辆与登记不符"}, {"4", "危险驾驶"}};
     static final String[][] TAXI_COMPANIES = {{"京B·T1024", "首汽出租"}, {"京B·T2048", "银建出租"}};
-    static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
 
     /** One taxi order. */
     static final class Ride {
@@ -535,7 +534,7 @@ public class TaxiOrders {
     }
 
     /** {lon, lat} from the prefix's _lon and _lat; null when not sent or not a coordinate. */
-    private static double[] point(Map<String, String> params, String prefix) {
+    static double[] point(Map<String, String> params, String prefix) { // also HelpAgeOrders
         try {
             double lon = Double.parseDouble(param(params, prefix + "lon"));
             double lat = Double.parseDouble(param(params, prefix + "lat"));
@@ -554,7 +553,7 @@ public class TaxiOrders {
         return json;
     }
 
-    private static String yuan(long fen) {
+    static String yuan(long fen) { // also ShopOrders
         return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 
@@ -698,16 +697,9 @@ public class TaxiOrders {
         info.addProperty("ride_id", ride.id);
         info.addProperty("ride_money", fare);
         info.addProperty("availableCoupons_count", 0);
-        JsonArray channels = new JsonArray();
-        for (String[] channel : PAY_CHANNELS) {
-            JsonObject json = new JsonObject();
-            json.addProperty("id", Integer.parseInt(channel[0]));
-            json.addProperty("name", channel[1]);
-            channels.add(json);
-        }
         JsonObject answer = ok();
         answer.add("payInfo", info);
-        answer.add("payment_info", channels);
+        answer.add("payment_info", CarpoolChanges.payChannels());
         return answer;
     }
 
@@ -804,17 +796,10 @@ public class TaxiOrders {
         JsonObject info = new JsonObject();
         info.addProperty("ride_id", ride.id);
         info.addProperty("ride_money", yuan(COMPENSATION_FEN));
-        JsonArray channels = new JsonArray();
-        for (String[] channel : PAY_CHANNELS) {
-            JsonObject json = new JsonObject();
-            json.addProperty("id", Integer.parseInt(channel[0]));
-            json.addProperty("name", channel[1]);
-            channels.add(json);
-        }
         JsonObject answer = ok();
         answer.addProperty("paymentMoney", COMPENSATION_FEN);
         answer.add("payInfo", info);
-        answer.add("payment_info", channels);
+        answer.add("payment_info", CarpoolChanges.payChannels());
         return answer;
     }
 
@@ -1126,7 +1111,7 @@ public class TaxiOrders {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
-    private static void allow(String method, String... methods) {
+    static void allow(String method, String... methods) { // also the other area classes
         for (String m : methods) {
             if (m.equals(method)) {
                 return;

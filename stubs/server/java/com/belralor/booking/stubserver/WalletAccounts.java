@@ -77,6 +77,7 @@ import static com.belralor.booking.stubserver.StubServer.param;
 import static com.belralor.booking.stubserver.StubServer.fail;
 import static com.belralor.booking.stubserver.StubServer.notLoggedIn;
 import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.TaxiOrders.allow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -557,14 +558,5 @@ public class WalletAccounts {
             }
         }
         return null;
-    }
-
-    private static void allow(String method, String... methods) {
-        for (String m : methods) {
-            if (m.equals(method)) {
-                return;
-            }
-        }
-        throw new StubServer.MethodNotAllowed();
     }
 }

@@ -1215,11 +1215,12 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
             return;
         List<LatLng> stops = new ArrayList<>();
         int order = markerData.order;
-        // stops holds pointList entries 1 to order-1, the stops between the first point and the
-        // clicked one. For example, order 3 adds indexes 1 and 2. pointList must hold at least
-        // order entries.
-        for (int i = 1; i < order; i++) {
-            stops.add(pointList.get(i).newGetDDLatLng());
+        // stops holds mapPoints entries 1 to order: the stops after the first point up to the
+        // clicked one, which comes last (the navigator ends there). For example, order 3 adds
+        // indexes 1, 2 and 3. order is a mapPoints index, as for loc; pointList holds only the
+        // stretch being drawn.
+        for (int i = 1; i <= order; i++) {
+            stops.add(mapPoints[i].newGetDDLatLng());
         }
 
         float eta = 0;

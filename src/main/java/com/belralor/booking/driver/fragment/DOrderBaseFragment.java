@@ -216,8 +216,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         flRoot.addView(llBottomBg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         // Nav bottom bar, shown only in navigation mode.
-        LinearLayout navBar = new LinearLayout(context);
-        navBar.setOrientation(LinearLayout.HORIZONTAL);
+        ConstraintLayout navBar = new ConstraintLayout(context); // DOrderOnRideFragment sizes its texts with ConstraintLayout params
         bottomNavBg = navBar;
         bottomNavAlphaDivider = new View(context);
         ivNavBack = new ImageView(context);

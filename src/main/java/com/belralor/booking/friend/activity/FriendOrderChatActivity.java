@@ -2599,7 +2599,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             if (chatPanelEntity.getClickAble()) {
                 // Role 2 goes through the driver payment check and role 1 through the passenger
                 // check. Any other role does nothing.
-                int role = userRole;
+                int role = currentRole;
                 if (role == 2) {
                     imViewModel.confirmRide(rideId, "panelClick", role);
                     Map<String, Object> map = new HashMap<>();

@@ -12,7 +12,6 @@ import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.*;
-import java.net.*;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -97,14 +96,5 @@ public class SchemaRoutingTest {
     /** A passenger's ride placed on the stand-in as the app's place-order call does; its id. */
     private static String place(String url, String cid) throws Exception {
         return call(url, "POST", "carpool/book/passenger/new", "user_cid=" + cid + "&person_num=1&price=30").getAsJsonObject("ride").get("id").getAsString();
-    }
-
-    /** A form call to the stand-in as the app's net layer makes it; the answer. */
-    private static JsonObject call(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(url + path).openConnection(Proxy.NO_PROXY);
-        call.setRequestMethod(method);
-        call.setDoOutput(true);
-        call.getOutputStream().write(form.getBytes("UTF-8"));
-        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
     }
 }

@@ -6,17 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.DriverRadarCancelDialog;
 import com.belralor.booking.driver.widget.SeatNumberSettingFromPlaceAnOrderDialog;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import io.manbang.frontend.thresh.manager.EngineRegistry;
-import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -31,17 +26,6 @@ public class DriverAlterRouteTest {
     private final StubServer server = new StubServer().setLog(asked::add);
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
-    private static JsonObject call(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setRequestMethod(method);
-        if (!form.isEmpty()) { c.setDoOutput(true); c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8)); }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static <T extends DialogFragment> T dialog(FragmentActivity screen, Class<T> type) throws Exception {
-        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
-    }
 
     @Test
     public void changedSeatsAreTheTripsSeats() throws Exception {
@@ -49,18 +33,18 @@ public class DriverAlterRouteTest {
         String id = call(url, "POST", "carpool/support/driver/route", "user_cid=d-22&plan_start_time=202612160800&seats_count=3&route_type=3"
                 + "&start_longitude=116.40&start_latitude=39.90&start_address=Home&end_longitude=116.50&end_latitude=39.99&end_address=Office")
                 .get("route_id").getAsString();
-        String route = call(url, "GET", "carpool/support/driver/route?user_cid=d-22&route_id=" + id, "").get("info").toString();
+        String route = call(url, "GET", "carpool/support/driver/route?user_cid=d-22&route_id=" + id, null).get("info").toString();
         ThreshDRadarActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), Long.parseLong(id), 3, 0, null);
         ThreshDRadarActivity radar = Robolectric.buildActivity(ThreshDRadarActivity.class, nextStarted()).setup().get();
         // the radar page's script: the trip it loaded, then its "more" button; the sheet's "修改行程"
         var script = EngineRegistry.getInstance().getEngine(radar.getContextId());
         script.invokeNativeModule("base", "sendEvent", Map.of("key", "route", "data", Map.of("data", route)), null);
         script.invokeNativeModule("base", "sendEvent", Map.of("key", "more"), null);
-        dialog(radar, DriverRadarCancelDialog.class).requireView().findViewById(R.id.tvAlterOrder).performClick();
+        shown(radar, DriverRadarCancelDialog.class).requireView().findViewById(R.id.tvAlterOrder).performClick();
         DriverAlterOrderActivity page = Robolectric.buildActivity(DriverAlterOrderActivity.class, nextStarted()).setup().visible().get();
         assertTrue(shows(page.layoutNum, "3个座位"));
         page.findViewById(R.id.clNum).performClick(); // the seats: one fewer
-        SeatNumberSettingFromPlaceAnOrderDialog seats = dialog(page, SeatNumberSettingFromPlaceAnOrderDialog.class);
+        SeatNumberSettingFromPlaceAnOrderDialog seats = shown(page, SeatNumberSettingFromPlaceAnOrderDialog.class);
         seats.requireView().findViewById(R.id.iv_sub_num).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after the looper ran
         seats.requireView().findViewById(R.id.btSelectConfirm).performClick();
@@ -71,7 +55,7 @@ public class DriverAlterRouteTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.startsWith("[stub-server] PUT /carpool/support/driver/route {")
                 && r.contains("seats_count=2") && r.endsWith("code 0")));
-        JsonObject read = call(url, "GET", "carpool/support/driver/route?user_cid=d-22&route_id=" + id, "").getAsJsonObject("info").getAsJsonObject("route_info");
+        JsonObject read = call(url, "GET", "carpool/support/driver/route?user_cid=d-22&route_id=" + id, null).getAsJsonObject("info").getAsJsonObject("route_info");
         assertEquals(2, read.get("seats_count").getAsInt());
         assertEquals("202612160800/Office", read.get("plan_start_time").getAsString() + "/" + read.getAsJsonObject("end_point").get("short_address").getAsString());
         assertEquals("not another driver's to change", 300, call(url, "PUT", "carpool/support/driver/route", "user_cid=d-9&route_id=" + id + "&seats_count=1").get("code").getAsInt());

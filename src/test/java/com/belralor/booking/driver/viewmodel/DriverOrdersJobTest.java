@@ -10,7 +10,6 @@ import com.belralor.booking.driver.controller.GlobalProcessingRideStore;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.google.gson.JsonParser;
 import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRideEntity;
 import com.tortelix.order.service.data.api.response.carpool.driver.PackRideBidResp;
 import com.tortelix.order.service.data.api.response.carpool.item.DriverInfoEntity;
@@ -21,9 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,19 +49,9 @@ public class DriverOrdersJobTest {
         return data.getValue();
     }
 
-    /** A stand-in call (the passenger's placing, a single bid) as the app sends it; the answer's text. */
-    private String call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The id of a ride p1 places. */
     private String place() throws Exception {
-        return JsonParser.parseString(call("POST", "carpool/book/passenger/new", "user_cid=p1")).getAsJsonObject()
-                .getAsJsonObject("ride").get("id").getAsString();
+        return call(server.getBaseUrl(), "POST", "carpool/book/passenger/new", "user_cid=p1").getAsJsonObject("ride").get("id").getAsString();
     }
 
     /** A bid as RecommendRideDialogFragment makes it: each ride as "id,plan start time". */
@@ -85,7 +71,7 @@ public class DriverOrdersJobTest {
         assertEquals(List.of(r1, r2), taken.getRide_ids());
         assertEquals("a ride of the pack was taken", 300, bid("d2", r2, r3).getCode());
         assertEquals("no such ride", 300, bid("d2", r3, "999").getCode());
-        assertTrue("a single bid cannot take a pack's ride", call("PUT", "carpooldriver/ride/bid", "user_cid=d2&ride_id=" + r1).contains("\"code\":300"));
+        assertEquals("a single bid cannot take a pack's ride", 300, call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid", "user_cid=d2&ride_id=" + r1).get("code").getAsInt());
         assertEquals("nothing of a refused pack is taken", 0, bid("d2", r3, r4).getCode());
     }
 
@@ -93,7 +79,7 @@ public class DriverOrdersJobTest {
     public void todoListShowsThePackTaken() throws Exception {
         String r1 = place(), r2 = place(), r3 = place();
         bid("d1", r1, r2);
-        call("PUT", "carpooldriver/ride/bid", "user_cid=d1&ride_id=" + r3);
+        call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid", "user_cid=d1&ride_id=" + r3);
         ThreshDriverRadarVM radar = new ThreshDriverRadarVM();
         radar.retrieveDriverProcessingRide();
         List<NewGeneralRideEntity> todo = await(radar.radarLiveData).t1.getList();

@@ -14,10 +14,8 @@ import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
-import com.google.gson.JsonParser;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import im.bridge2.IMServiceUtil;
-import java.net.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -32,12 +30,6 @@ public class OrderChatImStateTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    private String call(String method, String pathAndQuery) throws Exception { // the other side's app, straight to the stand-in
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + pathAndQuery).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
 
     private FriendOrderChatActivity chatOf(RideEntity ride) throws Exception { // the ride's chat button, then the screen it opens
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "王女士", ride, "", "", "");
@@ -55,9 +47,8 @@ public class OrderChatImStateTest {
     @Test
     public void chatIsOpenWhileTheRideIsTheirsAndClosedOnceCancelled() throws Exception {
         backend(server);
-        String placed = call("POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00&start_address=%E8%A5%BF%E6%B9%96%E6%96%87%E5%8C%96%E5%B9%BF%E5%9C%BA&end_address=%E6%9D%AD%E5%B7%9E%E4%B8%9C%E7%AB%99");
-        String rideId = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("ride").get("id").getAsString();
-        call("PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId); // this driver took the passenger's ride
+        String rideId = call(server.getBaseUrl(), "POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00&start_address=%E8%A5%BF%E6%B9%96%E6%96%87%E5%8C%96%E5%B9%BF%E5%9C%BA&end_address=%E6%9D%AD%E5%B7%9E%E4%B8%9C%E7%AB%99", null).getAsJsonObject("ride").get("id").getAsString();
+        call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId, null); // this driver took the passenger's ride
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
@@ -70,7 +61,7 @@ public class OrderChatImStateTest {
         assertEquals(View.GONE, chat.findViewById(R.id.im_disable_layout).getVisibility());
         assertEquals("西湖文化广场", ((TextView) chat.findViewById(R.id.tv_start_address)).getText().toString()); // the ride's header
 
-        call("DELETE", "carpool/book/passenger/ride?user_cid=p-2&ride_id=" + rideId); // the passenger cancels
+        call(server.getBaseUrl(), "DELETE", "carpool/book/passenger/ride?user_cid=p-2&ride_id=" + rideId, null); // the passenger cancels
         chat = chatOf(ride);
         assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.im_disable_layout).getVisibility());

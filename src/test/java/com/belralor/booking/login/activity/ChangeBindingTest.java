@@ -1,5 +1,6 @@
 package com.belralor.booking.login.activity;
 
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class ChangeBindingTest {
 
     private String await(String regex) throws InterruptedException {
         Pattern p = Pattern.compile(regex);
-        CodeLoginTest.until(() -> log.stream().anyMatch(l -> p.matcher(l).find()));
+        waitFor(() -> log.stream().anyMatch(l -> p.matcher(l).find()));
         Matcher m = p.matcher(String.join("\n", log));
         assertTrue(regex + " in " + log, m.find());
         return m.groupCount() > 0 ? m.group(1) : m.group();
@@ -66,7 +67,7 @@ public class ChangeBindingTest {
         ModifyPhoneNumberChangeBindingVM vm = new ViewModelProvider(a).get(ModifyPhoneNumberChangeBindingVM.class);
         vm.sendVerificationCode();
         String code = await("SMS code for 13900139000: (\\d{4}) \\(type 11");
-        CodeLoginTest.until(() -> a.getCurrentPageStatus() == 1);
+        waitFor(() -> a.getCurrentPageStatus() == 1);
         assertEquals(1, a.getCurrentPageStatus());
 
         ((EditText) a.findViewById(R.id.et_input_code)).setText(code);

@@ -1,11 +1,10 @@
 package com.belralor.booking.login.activity;
 
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import app.hostconfig.HostConfigManager;
@@ -18,7 +17,6 @@ import com.evterix.jupiter.HostType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -41,10 +39,6 @@ public class CodeLoginTest {
             return "{\"version\":\"0\",\"minAppVersion\":\"0\",\"targetAppVersion\":\"0\"}"; }
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** README "The backend stand-in": ONLINE_TEST (plain-http REST host) with the stand-in as proxy, and its URL as the REST line list (app/uni/v2). */
     static StubServer startStub(List<String> log) throws java.io.IOException {
         StubServer server = new StubServer().setLog(log::add);
@@ -63,16 +57,16 @@ public class CodeLoginTest {
         ((EditText) a.findViewById(R.id.et_phone_number_input)).setText("13800138000");
         ((CheckBox) a.findViewById(R.id.ck_agree)).setChecked(true);
         a.findViewById(R.id.iv_login_next).performClick();
-        until(() -> a.findViewById(R.id.et_input_code) != null);
+        waitFor(() -> a.findViewById(R.id.et_input_code) != null);
         Matcher m = Pattern.compile("SMS code for 13800138000: (\\d{4})").matcher(String.join("\n", log));
         assertTrue(String.valueOf(log), m.find());
         EditText input = a.findViewById(R.id.et_input_code);
         input.setText(m.group(1).equals("0000") ? "1111" : "0000");
-        until(() -> log.stream().anyMatch(l -> l.contains("/user/signin")));
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("/user/signin")));
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("/user/signin") && l.endsWith("code 203")));
         assertFalse(UserManager.isLogin());
         input.setText(m.group(1));
-        until(UserManager::isLogin);
+        waitFor(UserManager::isLogin);
         server.stop(); System.clearProperty("http.proxyHost");
         assertTrue(String.valueOf(log), UserManager.isLogin() && "13800138000".equals(UserManager.getPhone()));
     }

@@ -1,5 +1,6 @@
 package com.belralor.booking.login.activity;
 
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,18 +51,18 @@ public class ImLinkLoginTest {
         assertNotEquals(1, UserManager.getImStatus());
 
         codeLogin();
-        CodeLoginTest.until(() -> UserManager.getImStatus() == 1);
+        waitFor(() -> UserManager.getImStatus() == 1);
         assertEquals(log.toString(), 1, UserManager.getImStatus()); // the link logged in without a chat send
         assertTrue(log.toString(), log.stream().noneMatch(l -> l.startsWith("[im-relay] code 6")));
 
         String cid = UserManager.getCid(), ticket = UserManager.getAccessToken("test");
         assertEquals(ticket, imService.config.getToken());
         codeLogin(); // the same user logs in again without a sign-out (Account & Security's password entry opens this screen)
-        CodeLoginTest.until(() -> !ticket.equals(imService.config.getToken()));
+        waitFor(() -> !ticket.equals(imService.config.getToken()));
         assertNotEquals(ticket, UserManager.getAccessToken("test"));
         assertEquals("the IM link takes the new ticket", UserManager.getAccessToken("test"), imService.config.getToken());
         UserManager.logout2(app); // SettingActivity's sign-out
-        CodeLoginTest.until(() -> log.contains("[im-relay] link of " + cid + " closed"));
+        waitFor(() -> log.contains("[im-relay] link of " + cid + " closed"));
         assertTrue(log.toString(), log.contains("[im-relay] link of " + cid + " closed"));
     }
 
@@ -72,7 +73,7 @@ public class ImLinkLoginTest {
         ((CheckBox) a.findViewById(R.id.ck_agree)).setChecked(true);
         int sent = log.size();
         a.findViewById(R.id.iv_login_next).performClick();
-        CodeLoginTest.until(() -> a.findViewById(R.id.et_input_code) != null);
+        waitFor(() -> a.findViewById(R.id.et_input_code) != null);
         Matcher m = Pattern.compile("SMS code for 13800138001: (\\d{4})").matcher(String.join("\n", log.subList(sent, log.size())));
         assertTrue(String.valueOf(log), m.find());
         ((EditText) a.findViewById(R.id.et_input_code)).setText(m.group(1));

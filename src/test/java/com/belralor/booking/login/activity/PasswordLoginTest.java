@@ -1,6 +1,6 @@
 package com.belralor.booking.login.activity;
 
-import static com.belralor.booking.login.activity.CodeLoginTest.until;
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class PasswordLoginTest {
         ((EditText) a.findViewById(R.id.et_input_password)).setText("abc12345");
         tap(a, R.id.tv_next);
         androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager();
-        until(() -> fm.findFragmentByTag("AlertDialog") != null);
+        waitFor(() -> fm.findFragmentByTag("AlertDialog") != null);
         DialogFragment mismatch = (DialogFragment) fm.findFragmentByTag("AlertDialog"); // "账号密码不匹配"
         assertTrue(String.valueOf(log), answered("/user/signin", "code 202"));
         assertTrue(String.valueOf(log), mismatch != null && !UserManager.isLogin());
@@ -58,14 +58,14 @@ public class PasswordLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) a.findViewById(R.id.et_input_phone_number)).setText("13800138001");
         tap(a, R.id.tv_next);
-        until(() -> log.stream().anyMatch(l -> l.contains("SMS code for 13800138001")));
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("SMS code for 13800138001")));
         Matcher m = Pattern.compile("SMS code for 13800138001: (\\d{4})").matcher(String.join("\n", log));
         assertTrue(String.valueOf(log), m.find());
         ((EditText) a.findViewById(R.id.et_input_code)).setText(m.group(1));
-        until(() -> answered("/user/checkCode", "code 0") && a.findViewById(R.id.et_input_password) != null);
+        waitFor(() -> answered("/user/checkCode", "code 0") && a.findViewById(R.id.et_input_password) != null);
         ((EditText) a.findViewById(R.id.et_input_password)).setText("newPass#2024");
         tap(a, R.id.tv_next); // set, then logged in with it
-        until(UserManager::isLogin);
+        waitFor(UserManager::isLogin);
         server.stop(); System.clearProperty("http.proxyHost");
         assertTrue(String.valueOf(log), answered("/user/password/reset", "code 0") && UserManager.isLogin());
         assertTrue("13800138001".equals(UserManager.getPhone()));

@@ -1,6 +1,6 @@
 package com.belralor.booking.login.activity;
 
-import static com.belralor.booking.login.activity.CodeLoginTest.until;
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +61,19 @@ public class UplinkCodeLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.tv_right_text).performClick(); // 继续: ask for the uplink check, then the SMS app opens
         Intent[] sms = {null};
-        until(() -> (sms[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitFor(() -> (sms[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
         String to = sms[0].getData().getSchemeSpecificPart(), text = sms[0].getStringExtra("sms_body");
 
         c.pause().stop().restart().start().resume(); // back without sending: the shown code is submitted and refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        until(() -> signins("code 203") == 1);
+        waitFor(() -> signins("code 203") == 1);
         assertFalse(String.valueOf(log), UserManager.isLogin());
         assertTrue(((EditText) a.findViewById(R.id.verifyCode)).getText().length() == 4);
 
         assertTrue(server.receiveSms("13800138002", to, text)); // the user's SMS reaches the backend
         a.findViewById(R.id.btNext).performClick();
-        until(UserManager::isLogin);
+        waitFor(UserManager::isLogin);
         server.stop(); System.clearProperty("http.proxyHost");
         assertTrue(String.valueOf(log), signins("code 0") == 1 && "13800138002".equals(UserManager.getPhone()));
     }

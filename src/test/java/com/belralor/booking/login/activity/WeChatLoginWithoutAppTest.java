@@ -1,5 +1,6 @@
 package com.belralor.booking.login.activity;
 
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class WeChatLoginWithoutAppTest {
 
         ((CheckBox) login.findViewById(R.id.ck_agree)).setChecked(true);
         weChat.performClick(); // (a tap all the same: the button's handler)
-        CodeLoginTest.until(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("您还未安装微信客户端", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no auth request handed to WeChat
     }

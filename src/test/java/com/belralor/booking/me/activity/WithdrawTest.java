@@ -11,9 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.belralor.booking.R;
 import com.belralor.booking.stubserver.StubServer;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -42,11 +39,7 @@ public class WithdrawTest {
     }
 
     static void send(String url, String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+        assertEquals(0, call(url, method, path, form).get("code").getAsInt());
     }
 
     @Test

@@ -1,7 +1,0 @@
-package app.chat.model;
-
-/**
- * The share panel was closed.
- */
-public class ShareDismissEvent {
-}

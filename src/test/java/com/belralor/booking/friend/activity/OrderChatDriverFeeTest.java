@@ -1,0 +1,47 @@
+package com.belralor.booking.friend.activity;
+
+import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+import com.belralor.booking.stubserver.StubServer;
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import im.bridge2.IMServiceUtil;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+
+/** Job 11, order chat, the driver's "额外费用" (highway fee) item: on a booked ride whose fee he asked, his tap reminds the passenger (POST carpool/im/driver/remind/highway), not the passenger's fee lookup and pay dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
+public class OrderChatDriverFeeTest {
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+
+    @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    @Test
+    public void theDriversFeeItemRemindsThePassenger() throws Exception {
+        startIm(server, "d1", "tk-d1");
+        String url = server.getBaseUrl(), rideId = placeRide("p1");
+        assertEquals(0, call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d1&ride_id=" + rideId).get("code").getAsInt()); // he took her ride
+        assertEquals(0, call(url, "POST", "carpooldriver/ride/batch/gather/highwayFee?user_cid=d1&highwayFeeListJson="
+                + URLEncoder.encode("[{\"price\":2000,\"rideId\":" + rideId + "}]", "UTF-8"), null).get("code").getAsInt()); // and asked 20 yuan of highway fee
+
+        RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); ride.setDriver_status(20); ride.setPassenger_status(20);
+        IMServiceUtil.INSTANCE.openRideChatDefault(RuntimeEnvironment.getApplication(), "p1", "王女士", ride, "", "", ""); // his order page's chat button
+        FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, nextStarted()).setup().get();
+        TextView[] item = new TextView[1];
+        waitFor(() -> chat.currentRole == 2 && (item[0] = find(chat.getWindow().getDecorView(), "额外费用")) != null);
+        assertNotNull(item[0]);
+        ((android.view.View) item[0].getParent()).performClick();
+        String remind = "POST /carpool/im/driver/remind/highway {";
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("/carpool/im/driver/remind/highway")));
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains(remind) && l.contains("user_cid=d1") && l.contains("ride_id=" + rideId) && l.endsWith("code 0")));
+        assertTrue(log.stream().noneMatch(l -> l.contains("GET /carpool/im/driver/remind/highway"))); // not the passenger's lookup
+    }
+}
