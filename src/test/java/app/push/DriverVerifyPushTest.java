@@ -36,8 +36,6 @@ public class DriverVerifyPushTest {
 
     @After public void reset() { EventBusHelper.unregister(this); server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private static void idle() throws InterruptedException { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle(); }
-
     @Test
     public void certificationPushRereadsTheProfileAndTheOrderNoticeOpensOrderInfo() throws Exception {
         String url = StubApp.backend(server);
@@ -58,9 +56,10 @@ public class DriverVerifyPushTest {
 
         android.content.Intent tap = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("belralor://pushHONOR"))
                 .putExtra("pushInfoType", "501").putExtra("pushId", "7501"); // an order-detail notice tapped
-        Robolectric.buildActivity(com.belralor.booking.common.activity.SchemaActivity.class, tap).setup(); idle();
-        List<String> started = new ArrayList<>();
-        for (android.content.Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+        Robolectric.buildActivity(com.belralor.booking.common.activity.SchemaActivity.class, tap).setup();
+        List<String> started = new ArrayList<>(); // the route runs through ARouter's interceptors off the main thread
+        StubApp.waitFor(() -> { for (android.content.Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+            return started.contains(DriverOrderInfoActivity.class.getName()); });
         assertTrue(started.toString(), started.contains(DriverOrderInfoActivity.class.getName()));
     }
 }

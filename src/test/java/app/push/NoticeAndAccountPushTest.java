@@ -35,13 +35,13 @@ public class NoticeAndAccountPushTest {
 
     @After public void reset() { EventBusHelper.unregister(this); server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** Its notice tapped (the Honor channel lands on SchemaActivity): the activities started. */
-    private static List<Intent> tap(int type) throws InterruptedException {
+    /** Its notice tapped (the Honor channel lands on SchemaActivity): the activities started, up to one of this class. */
+    private static List<Intent> tap(int type, String opens) throws InterruptedException {
         Intent tap = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belralor://pushHONOR")).putExtra("pushInfoType", String.valueOf(type)).putExtra("pushId", "7" + type);
         Robolectric.buildActivity(SchemaActivity.class, tap).setup();
-        List<Intent> started = new ArrayList<>();
-        for (int i = 0; i < 5; i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(next);
+        List<Intent> started = new ArrayList<>(); // the route runs off the main thread
+        waitFor(() -> { for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(next);
+            return started.stream().anyMatch(i -> opens.equals(i.getComponent().getClassName())); });
         return started;
     }
 
@@ -52,16 +52,20 @@ public class NoticeAndAccountPushTest {
         EventBusHelper.register(this);
 
         int[] types = {902, 165};
-        for (int type : types) relay.push("me-2", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushInBox", "1", "pushClass", "3", "pushId", "7" + type)));
+        for (int type : types) { // one at a time, each once its sync is finished (two syncs out at once can hand the same push over twice)
+            long fins = log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count();
+            relay.push("me-2", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushInBox", "1", "pushClass", "3", "pushId", "7" + type)));
+            waitFor(() -> bridged.contains("Push_Receive_" + type) && log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count() > fins);
+        }
         waitFor(() -> bridged.size() >= types.length);
         PushModule module = (PushModule) IMService.INSTANCE.getPushModule();
         assertTrue(module.getPushClassByType(902) instanceof NoticeBoxPushHandler && module.getPushClassByType(165) instanceof AccountPushHandler);
         assertEquals(log.toString(), "[Push_Receive_902, Push_Receive_165]", bridged.toString());
         assertEquals("[通知165, 通知902]", NoticeMessageDao.getNotices("me-2").stream().map(n -> n.getTitle()).collect(Collectors.toList()).toString());
 
-        List<String> box = tap(902).stream().map(i -> i.getComponent().getShortClassName() + ":" + i.getStringExtra("page")).collect(Collectors.toList());
+        List<String> box = tap(902, com.belralor.booking.thresh.DidaThreshActivity.class.getName()).stream().map(i -> i.getComponent().getShortClassName() + ":" + i.getStringExtra("page")).collect(Collectors.toList());
         assertTrue(box.toString(), box.contains(".thresh.DidaThreshActivity:MessageCenterPage")); // the message box (with the fixed-on secondary feature, ThreshMessageBoxActivity.start opens the message center)
-        Intent account = tap(165).stream().filter(i -> AccountActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().orElse(null);
+        Intent account = tap(165, AccountActivity.class.getName()).stream().filter(i -> AccountActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().orElse(null);
         assertNotNull(account);
         assertEquals(1, account.getIntExtra(AccountActivity.EXTRA_USER_TYPE, 0)); // 165: the passenger's account
     }

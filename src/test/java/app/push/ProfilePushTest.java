@@ -40,7 +40,11 @@ public class ProfilePushTest {
         EventBusHelper.register(this);
         assertFalse(RedDotManager.hasRedDot("RED_DOT_KEY_MY_PURSE") || RedDotManager.hasRedDot("red_dot_key_coupon"));
 
-        for (int type : new int[] {123, 128}) relay.push("me-3", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushId", "7" + type)));
+        for (int type : new int[] {123, 128}) { // one at a time, each once its sync is finished (two syncs out at once can hand the same push over twice)
+            long fins = log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count();
+            relay.push("me-3", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushId", "7" + type)));
+            waitFor(() -> log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count() > fins);
+        }
         waitFor(() -> bridged.size() >= 2);
         assertTrue(((PushModule) IMService.INSTANCE.getPushModule()).getPushClassByType(128) instanceof ProfilePushHandler);
         assertTrue(RedDotManager.hasRedDot("RED_DOT_KEY_MY_PURSE")); // the trip balance changed

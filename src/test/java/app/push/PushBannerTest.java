@@ -52,7 +52,7 @@ public class PushBannerTest {
         assertEquals(List.of("UMENG"), PushManager.getInstance().getPushSdkList()); // kept as the backend answered
 
         relay.push("me-1", new Push(901, "系统通知", "明天起新线路开通", System.currentTimeMillis(), Map.of("pushStyleId", "1", "pushId", "7901")));
-        for (int i = 0; i < 100 && BasePushHelper.Companion.getMCurPushView() == null; i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); return BasePushHelper.Companion.getMCurPushView() != null; });
         assertNotNull(log.toString(), BasePushHelper.Companion.getMCurPushView()); // the banner is up, on that screen
         assertSame(screen.getWindow().getDecorView(), BasePushHelper.Companion.getMCurDecorView().get());
         assertEquals("系统通知", ((TextView) BasePushHelper.Companion.getMCurPushView().get().findViewById(R.id.tv_title)).getText().toString());

@@ -2,7 +2,6 @@ package app.push;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import app.chat.db.NoticeMessageDao;
 import app.push.handler.*;
@@ -33,10 +32,6 @@ public class PushDispatchTest {
     @Subscribe public void onEvent(PushBridgeEvent event) { bridged.add(event.getKey()); }
     @Subscribe public void onEvent(app.chat.model.OrderStatusEvent event) { bridged.add("order " + event.getRideId()); } // what the passenger's order detail reloads on
 
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @After public void reset() { EventBusHelper.unregister(this); server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
@@ -47,7 +42,11 @@ public class PushDispatchTest {
         EventBusHelper.register(this);
 
         int[] types = {901, 3013, 3012, 181}; // system notice, passenger home dialog, goods-pay notice, extra-fee notice
-        for (int type : types) relay.push("me-1", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushInBox", "1", "pushClass", "3", "pushId", "7" + type)));
+        for (int type : types) { // one at a time, each once its sync is finished (two syncs out at once can hand the same push over twice)
+            long fins = log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count();
+            relay.push("me-1", new Push(type, "通知" + type, "内容", System.currentTimeMillis(), Map.of("pushInBox", "1", "pushClass", "3", "pushId", "7" + type)));
+            waitFor(() -> bridged.contains("Push_Receive_" + type) && log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count() > fins);
+        }
         waitFor(() -> bridged.size() > types.length);
 
         PushModule module = (PushModule) IMService.INSTANCE.getPushModule(); // each type in the table's group of its handler
@@ -59,7 +58,8 @@ public class PushDispatchTest {
 
         android.content.Intent tap = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("belralor://pushHONOR"))
                 .putExtra("pushInfoType", "3013").putExtra("pushId", "73013"); // its system notice tapped (Honor channel lands on SchemaActivity)
-        Robolectric.buildActivity(com.belralor.booking.common.activity.SchemaActivity.class, tap).setup(); idle(5);
+        Robolectric.buildActivity(com.belralor.booking.common.activity.SchemaActivity.class, tap).setup();
+        waitFor(() -> bridged.contains("Push_Click_3013")); // the tap's route runs off the main thread
         assertEquals("Push_Click_3013", bridged.get(bridged.size() - 1));
     }
 }

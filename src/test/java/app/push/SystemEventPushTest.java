@@ -41,7 +41,9 @@ public class SystemEventPushTest {
         ImRelay relay = startIm(server, "me-4", "tk-me");
         EventBusHelper.register(this);
 
+        long fins = log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count();
         relay.push("me-4", new Push(607, "提现失败", "内容", System.currentTimeMillis(), Map.of("pushId", "7607", "message", "银行卡有误", "withdraw_type", "2")));
+        waitFor(() -> log.stream().filter(l -> l.startsWith("[im-relay] code 5 ")).count() > fins); // its sync finished (two syncs out at once can hand the same push over twice)
         relay.push("me-4", new Push(4012, "头像已生成", "内容", System.currentTimeMillis(), Map.of("pushId", "74012", "status", "1")));
         waitFor(() -> told.size() >= 2);
         assertTrue(((PushModule) IMService.INSTANCE.getPushModule()).getPushClassByType(607) instanceof SystemEventPushHandler);

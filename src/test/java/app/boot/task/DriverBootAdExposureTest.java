@@ -43,7 +43,7 @@ public class DriverBootAdExposureTest {
         assertEquals(8, ((AdPopupDialog) popup).adEntity.getId());
         assertTrue(asked.get(0), asked.get(0).contains("adPosition=driver_certify") && asked.get(0).contains("role=6"));
         shadowOf(Looper.getMainLooper()).idle(); // laid out on screen
-        for (int i = 0; i < 100 && count("/ad/track/expose {ad_id=8") == 0; i++) Thread.sleep(50);
+        waitFor(() -> count("/ad/track/expose {ad_id=8") > 0);
         Thread.sleep(1000); // five more exposure polls while the popup stays in view
         assertEquals(asked.toString(), 1, count("/ad/track/expose {ad_id=8"));
     }

@@ -8,7 +8,6 @@ import static com.xiaomi.mipush.sdk.PushMessageReceiver.*;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import com.belralor.booking.driver.activity.ThreshDOrderPreBidActivity;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.stubserver.StubServer;
@@ -56,12 +55,7 @@ public class MiPushOrderClickTest {
                 .putExtra(EXTRA_MESSAGE_TYPE, MESSAGE_TYPE_CLICKED));
         // no screen was open: the home screen starts first, then the order over it
         assertEquals(DiDaTabMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Intent order = null;
-        for (int i = 0; i < 100 && order == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            order = shadowOf(app).getNextStartedActivity();
-        }
+        Intent order = nextStarted();
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("GET /carpool/driverquery/ride/status/info {") && r.contains("ride_id=" + rideId)));
         assertEquals(ThreshDOrderPreBidActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(rideId, ((Map<?, ?>) order.getSerializableExtra("parameter")).get("rideId"));

@@ -2,9 +2,7 @@ package com.belralor.booking.taxi;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import com.belralor.booking.nativelib.DidaLib;
 import com.belralor.booking.passenger.viewmodel.RideCancelReasonViewModel;
 import com.belralor.booking.shadows.ShadowMMKV;
@@ -56,11 +54,8 @@ public class TaxiRideRequestTest {
     public void tearDown() { server.stop(); }
     /** The first request the stand-in logged for this path (the app's start may send others). */
     private String awaitRequest(String start) throws InterruptedException {
-        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String r : requests) if (r.startsWith(start)) return r;
-        }
-        return requests.toString();
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith(start)));
+        return requests.stream().filter(r -> r.startsWith(start)).findFirst().orElse(requests.toString());
     }
 
     @Test

@@ -49,11 +49,14 @@ public class UpgradeCheckTest {
     /** Sends a network change: the stand-in is asked (again) or not; then the upgrade dialog, if one. */
     private DialogFragment networkChange(boolean asked) throws InterruptedException {
         long before = asks();
+        Object kept = com.belralor.booking.app.DiDaApplicationLike.appVersion;
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0, after = 0; i < 400 && after < 20; i++, Thread.sleep(25)) { // 0.5 s more once asked (or not to be)
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!asked || asks() > before) after++;
+        if (asked) { // its answer kept (checkForUpgrade's callback, which shows the dialog if one)
+            waitFor(() -> asks() > before && com.belralor.booking.app.DiDaApplicationLike.appVersion != kept);
+        } else { // not asked: nothing to wait on, a short look
+            for (int i = 0; i < 20; i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(log), asked, asks() > before);
         return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
     }

@@ -83,11 +83,7 @@ public class SchemaRoutingTest {
     private Intent open(String link) throws InterruptedException {
         Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("belralor://" + link.replace("MINE", String.valueOf(mine)).replace("OTHER", String.valueOf(other)).replace("TAKEN", String.valueOf(taken)).replace("ROUTE", String.valueOf(route))))).setup();
-        Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++, Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = nextStarted();
         for (int i = 0; i < 5; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle(); // what else it starts is not this row's
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         return next == null ? new Intent("nothing started") : next;

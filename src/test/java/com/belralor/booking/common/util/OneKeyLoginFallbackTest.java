@@ -41,16 +41,20 @@ public class OneKeyLoginFallbackTest {
         UserAgreementManager.markConsented(); // consent as the agree button leaves it
         DiDaApplicationLike.application.initLib();
         Robolectric.buildActivity(DiDaTabMainActivity.class).setup();
-        for (int i = 0; i < 200 && UserPrefs.getInstance().getInt2("IS_ONE_LOGIN_ENABLE", 2) != 1; i++, Thread.sleep(25)) {
-            shadowOf(Looper.getMainLooper()).idle(); // the home asks the backend which login channels it offers
-        }
+        waitFor(() -> UserPrefs.getInstance().getInt2("IS_ONE_LOGIN_ENABLE", 2) == 1); // the home asks the backend which login channels it offers
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("GET /user/login/channel {channel_type=2}")));
 
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) { } // what the home started itself
         Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://welfareCenter"))).setup();
         List<Intent> logins = new ArrayList<>();
-        for (int i = 0; i < 40; i++, Thread.sleep(25)) { // the carrier stand-in answers "no SIM" (600007) on the main looper
+        waitFor(() -> { // the carrier stand-in answers "no SIM" (600007) on the main looper
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("SelectLoginTypeActivity")) logins.add(next);
+            }
+            return !logins.isEmpty();
+        });
+        for (int i = 0; i < 40; i++, Thread.sleep(25)) { // a second login page could only come later: a short look
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getClassName().endsWith("SelectLoginTypeActivity")) logins.add(next);

@@ -2,10 +2,8 @@ package com.belralor.booking.friend.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.belralor.booking.R;
@@ -31,14 +29,16 @@ public class OrderChatImStateTest {
     private final StubServer server = new StubServer().setLog(log::add);
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
-    private FriendOrderChatActivity chatOf(RideEntity ride) throws Exception { // the ride's chat button, then the screen it opens
+    private FriendOrderChatActivity chatOf(RideEntity ride, boolean open) throws Exception { // the ride's chat button, then the screen it opens, once it shows the chat open or closed
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "王女士", ride, "", "", "");
         Intent opening = nextStarted();
         assertNotNull(log.toString(), opening);
         int asked = (int) log.stream().filter(l -> l.contains("/taxi/base/im/state")).count();
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
-        for (int i = 0; i < 60 && log.stream().filter(l -> l.contains("/taxi/base/im/state")).count() == asked; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> log.stream().filter(l -> l.contains("/taxi/base/im/state")).count() > asked
+                && chat.findViewById(R.id.layout_input).getVisibility() == (open ? View.VISIBLE : View.GONE)
+                && chat.findViewById(R.id.im_disable_layout).getVisibility() == (open ? View.GONE : View.VISIBLE)
+                && (!open || "西湖文化广场".contentEquals(((TextView) chat.findViewById(R.id.tv_start_address)).getText()))); // the answer applied
         return chat;
     }
 
@@ -54,7 +54,7 @@ public class OrderChatImStateTest {
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
 
-        FriendOrderChatActivity chat = chatOf(ride);
+        FriendOrderChatActivity chat = chatOf(ride, true);
         String asked = log.stream().filter(l -> l.contains("/taxi/base/im/state")).findFirst().orElse("none: " + log);
         assertTrue(asked, asked.contains("user_cid=me-1") && asked.contains("business_id=" + rideId) && asked.endsWith("code 0"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_input).getVisibility());
@@ -62,7 +62,7 @@ public class OrderChatImStateTest {
         assertEquals("西湖文化广场", ((TextView) chat.findViewById(R.id.tv_start_address)).getText().toString()); // the ride's header
 
         call(server.getBaseUrl(), "DELETE", "carpool/book/passenger/ride?user_cid=p-2&ride_id=" + rideId, null); // the passenger cancels
-        chat = chatOf(ride);
+        chat = chatOf(ride, false);
         assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.im_disable_layout).getVisibility());
         assertEquals("行程已取消，聊天已关闭", ((TextView) chat.findViewById(R.id.im_disable_layout).findViewById(R.id.tv_text)).getText().toString());

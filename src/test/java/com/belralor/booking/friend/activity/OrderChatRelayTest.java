@@ -2,7 +2,6 @@ package com.belralor.booking.friend.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.*;
 import com.belralor.booking.R;
@@ -30,10 +29,6 @@ public class OrderChatRelayTest {
     private final StubServer server = new StubServer().setLog(log::add);
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++, Thread.sleep(50)) shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
@@ -44,10 +39,11 @@ public class OrderChatRelayTest {
 
         RideEntity ride = new RideEntity(); ride.setId("R1");
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "李师傅", ride, "", "", ""); // an order page's chat button
-        android.content.Intent opening = null; for (int i = 0; i < 100 && (opening = shadowOf(app).getNextStartedActivity()) == null; i++) idle(1);
+        android.content.Intent opening = nextStarted();
         String sid = opening.getStringExtra("extra_friend_cid"); // the order's chat session
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
-        chat.sendMessage("我穿红衣服", 1, false, 0); idle(20); // what the input panel's send button calls
+        chat.sendMessage("我穿红衣服", 1, false, 0); // what the input panel's send button calls
+        waitFor(() -> { try { return peer.getInputStream().available() > 0; } catch (java.io.IOException e) { return true; } }); // sent on: p-2 hears
 
         NotifyBody notify = NotifyBody.ADAPTER.decode(read(peer).getBodyBytes()); assertEquals(sid, notify.sid); // p-2 is told, and asks for the lines
         out.write(new IMPacket((short) 3, (short) 3, (byte) 2, SyncBody.ADAPTER.encode(new SyncBody(notify.notifyType, sid, notify.packageType, 0L))).toBytes());
@@ -56,7 +52,8 @@ public class OrderChatRelayTest {
 
         Chat answer = new Chat.Builder().msgType(1).message("看到你了").timestamp(System.currentTimeMillis()).build();
         out.write(new IMPacket((short) 6, (short) 21, (byte) 0, ChatSendBody.ADAPTER.encode(new ChatSendBody(notify.notifyType, sid, notify.packageType, answer))).toBytes());
-        assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code); idle(40);
+        assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code);
+        waitFor(() -> ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter().getCount() == 2 && IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0).size() == 2); // relayed to this app, stored, shown
         List<ChatMessageEntity> stored = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0);
         assertEquals("[me-1>s:我穿红衣服, s>me-1:看到你了]", stored.stream()
                 .map(m -> m.getSenderCid().replace(sid, "s") + ">" + m.getReceiverCid().replace(sid, "s") + ":" + m.getMessage()).collect(Collectors.toList()).toString());

@@ -2,9 +2,7 @@ package com.belralor.booking.friend.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.*;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
@@ -41,10 +39,11 @@ public class OrderChatTest {
         msg.setChatType(11); msg.setMsg_type(1); msg.setMessage(text); msg.setTimestamp(time); return msg;
     }
 
-    private static String shown(FriendOrderChatActivity chat) throws InterruptedException {
-        for (int i = 0; i < 40; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-        Adapter list = ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter();
-        return IntStream.range(0, list.getCount()).mapToObj(i -> ((ChatMessageEntity) list.getItem(i)).getMessage()).collect(Collectors.toList()).toString();
+    private static String shown(FriendOrderChatActivity chat, String expected) throws InterruptedException { // the lines listed, once they are the expected ones (read off the main thread)
+        String[] listed = new String[1];
+        waitFor(() -> { Adapter list = ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter();
+            return expected.equals(listed[0] = list == null ? "no list" : IntStream.range(0, list.getCount()).mapToObj(i -> ((ChatMessageEntity) list.getItem(i)).getMessage()).collect(Collectors.toList()).toString()); });
+        return listed[0];
     }
 
     private String opened(RideEntity ride) throws InterruptedException { // the chat screen the answer opens, and its session
@@ -67,9 +66,9 @@ public class OrderChatTest {
         IChatMsgTable table = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable(); // the IM service's store
         table.add(line(sid, "me-1", "我在门口", "20201215080000")); table.add(line("me-1", sid, "马上下来", "20201215080100"));
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
-        assertEquals("[我在门口, 马上下来]", shown(chat));
+        assertEquals("[我在门口, 马上下来]", shown(chat, "[我在门口, 马上下来]"));
         chat.sendMessage("我穿红衣服", 1, false, 0); // what the input panel's send button calls
-        assertEquals("[我在门口, 马上下来, 我穿红衣服]", shown(chat));
+        assertEquals("[我在门口, 马上下来, 我穿红衣服]", shown(chat, "[我在门口, 马上下来, 我穿红衣服]"));
         assertEquals("p-2", chat.anotherUserCid); // from the session's info
         assertEquals(sid, opened(ride)); // the same ride's chat again: the same session
         assertEquals("[s>me-1/11:我在门口, me-1>s/11:马上下来, me-1>s/11:我穿红衣服]", table.queryAll(sid, 0).stream()

@@ -35,7 +35,7 @@ public class HotStartAdExposureTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotStartActivity.class); // as the home starts it
 
         Robolectric.buildActivity(HotStartActivity.class, intent).setup(); // nothing cached yet: closes, asks for the next page
-        for (int i = 0; i < 100 && HotStartActivity.pendingResult == null; i++) Thread.sleep(50);
+        waitFor(() -> HotStartActivity.pendingResult != null);
         assertNotNull(asked.toString(), HotStartActivity.pendingResult);
         assertEquals(21, HotStartActivity.pendingResult.getStartupPages().get(0).getId());
 
@@ -43,7 +43,7 @@ public class HotStartAdExposureTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(hot.isFinishing()); // the served image page is up
         assertEquals(21, hot.currentEntity.getId());
-        for (int i = 0; i < 100 && count("/ad/track/expose {ad_id=21") == 0; i++) Thread.sleep(50);
+        waitFor(() -> count("/ad/track/expose {ad_id=21") > 0);
         Thread.sleep(1000); // five more exposure polls while the page stays in view
         assertEquals(asked.toString(), 1, count("/ad/track/expose {ad_id=21"));
 
@@ -53,7 +53,7 @@ public class HotStartAdExposureTest {
         assertEquals(WebviewActivity.class.getName(), landing.getComponent().getClassName()); // the ad's landing page
         assertTrue(landing.getStringExtra(WebviewActivity.KEY_URL).endsWith("/ad/landing?ad_id=21"));
         assertTrue(hot.isFinishing());
-        for (int i = 0; i < 100 && count("/ad/track/click {ad_id=21") == 0; i++) Thread.sleep(50);
+        waitFor(() -> count("/ad/track/click {ad_id=21") > 0);
         assertEquals(asked.toString(), 1, count("/ad/track/click {ad_id=21"));
     }
 

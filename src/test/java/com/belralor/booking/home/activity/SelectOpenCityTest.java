@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import app.core.MapSdk;
 import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.R;
@@ -37,13 +36,13 @@ public class SelectOpenCityTest {
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as agreeing leaves it
         startApp(server, null);
         Robolectric.buildActivity(SelectOpenCityActivity.class).setup(); // a first visit loads the stand-in's cities (and the location)
-        for (int i = 0; i < 200 && (UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()
-                || MapSdk.getInstance().getMapType() != TYPE.TENCENT); i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()
+                && MapSdk.getInstance().getMapType() == TYPE.TENCENT);
         Activity a = Robolectric.buildActivity(SelectOpenCityActivity.class).setup().get();
         StickyListHeadersListView list = a.findViewById(R.id.select_open_city_stickyListView);
         assertEquals(4, list.getAdapter().getCount()); // 北京, 广州, 杭州, 上海 by pinyin
         list.getWrappedList().performItemClick(null, 3, 3);
-        for (int i = 0; i < 200 && !a.isFinishing(); i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(a::isFinishing);
         assertTrue(log.toString().contains("GET /ws/district/v1/search {key=YOUR_TENCENT_MAP_KEY, keyword=上海市")); // the stand-in's map web service
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         MapPointEntity point = (MapPointEntity) shadowOf(a).getResultIntent().getSerializableExtra(SelectOpenCityActivity.EXTRA_SELECT_CITY_LOCATION);

@@ -50,7 +50,7 @@ public class StartLoginRoleTest {
         tap(a, R.id.iv_confirm);
         assertEquals("com.belralor.booking.tab.activity.DiDaTabMainActivity", nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("user/driver/promote/copywriting")); i++) Thread.sleep(20);
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("user/driver/promote/copywriting")));
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("user/driver/promote/copywriting"))); // asked at onCreate
     }
 

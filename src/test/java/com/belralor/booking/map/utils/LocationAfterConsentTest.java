@@ -52,7 +52,7 @@ public class LocationAfterConsentTest {
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it
         startApp(server, null);
         FontSettingActivity first = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
-        for (int i = 0; i < 100 && !Sdk.stopped; i++) Thread.sleep(50); // the start sets locating up on a worker, then stops it
+        waitFor(() -> Sdk.stopped); // the start sets locating up on a worker, then stops it
         RideEntity ride = new RideEntity();
         ride.setId("ride-42");
         CallPoliceActivity.launchRideCall(first, ride, false);

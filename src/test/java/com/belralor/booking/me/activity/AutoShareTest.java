@@ -61,9 +61,9 @@ public class AutoShareTest {
                 + URLEncoder.encode("妈妈", StandardCharsets.UTF_8)).openConnection(Proxy.NO_PROXY); // added on the contact page
         add.setRequestMethod("POST"); add.setDoOutput(true); add.getOutputStream().close();
         assertTrue(new String(add.getInputStream().readAllBytes()).contains("contact_id"));
+        Object config = share.shareConfig;
         page.pause().resume(); // back from it
-        StubApp.waitFor(() -> share.hasEmergencyContact && count("GET /user/profile/autoshare") == 2); // both read again
-        Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); // their answers applied
+        StubApp.waitFor(() -> share.hasEmergencyContact && count("GET /user/profile/autoshare") == 2 && share.shareConfig != config); // both read again, their answers applied
         share.toggle_share_inner_city_title.performClick();
         StubApp.waitFor(() -> share.toggle_share_inner_city_title.isSelected());
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("POST /user/profile/autoshare")

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -79,8 +78,11 @@ public class BankCardTest {
         long asks = asked.stream().filter(r -> r.contains("GET /account/query/carpool/bankcard") || r.contains("GET /user/identity/info")).count();
         FragmentActivity page = Robolectric.buildActivity(BankCardNewActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().visible().get();
         waitFor(() -> asked.stream().filter(r -> r.contains("GET /account/query/carpool/bankcard") || r.contains("GET /user/identity/info")).count() >= asks + 2);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> { // their answers applied (the add button reads the verified state)
+            WithdrawBankCardFragment tab = fragment(page, WithdrawBankCardFragment.class);
+            return tab != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(tab, "isBankInfoLoaded")
+                    && org.robolectric.util.ReflectionHelpers.<Boolean>getField(tab, "isRealNameLoaded");
+        });
         return page;
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import com.belralor.booking.login.activity.CodeLoginTest;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
@@ -48,10 +47,7 @@ public class CallPoliceActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CallPoliceActivity.class.getName(), intent.getComponent().getClassName());
         CallPoliceActivity screen = Robolectric.buildActivity(CallPoliceActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("/user/profile/emergency")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("/user/profile/emergency")));
         return screen;
     }
 

@@ -51,15 +51,9 @@ public class FaceDetectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         screen.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("/recognition/common/query/verify/info")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("/recognition/common/query/verify/info")));
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("GET /recognition/common/query/verify/info")));
-        for (int i = 0; i < 100 && screen.btn_submit.loading; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> !screen.btn_submit.loading);
         assertFalse(screen.btn_submit.loading);
         assertFalse(screen.isFinishing());
     }

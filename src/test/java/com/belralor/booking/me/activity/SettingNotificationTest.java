@@ -33,17 +33,21 @@ public class SettingNotificationTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    private ToggleButton openNotifications(SettingActivity settings) throws Exception {
+    /** The page's marketing SMS switch, once it shows the state expected (on: the stand-in's answer turned it on). */
+    private ToggleButton openNotifications(SettingActivity settings, boolean expected) throws Exception {
         asked.clear();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         settings.findViewById(R.id.layout_notification).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(String.valueOf(asked), NotificationActivity.class.getName(), next.getComponent().getClassName());
         NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class, next).setup().visible().get();
-        StubApp.waitFor(() -> asked.stream().anyMatch(r -> r.contains("GET /user/base/common/switch {")));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle(); // its answer applied
-        return page.findViewById(R.id.tb_marketing_sms);
+        ToggleButton sms = page.findViewById(R.id.tb_marketing_sms);
+        StubApp.waitFor(() -> asked.stream().anyMatch(r -> r.contains("GET /user/base/common/switch {")) && sms.isChecked() == expected);
+        if (!expected) { // off is also its state before the answer: a short look for an answer turning it on
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return sms;
     }
 
     @Test
@@ -56,12 +60,12 @@ public class SettingNotificationTest {
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().visible().get();
 
-        ToggleButton sms = openNotifications(settings);
+        ToggleButton sms = openNotifications(settings, true);
         assertTrue(sms.isChecked()); // on until the user turns it off
         sms.performClick();
         StubApp.waitFor(() -> asked.stream().anyMatch(r -> r.contains("POST /user/base/common/switch/update")));
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("POST /user/base/common/switch/update")
                 && r.contains("switch_type=4") && r.contains("switch_status=1") && r.contains("code 0")));
-        assertFalse(openNotifications(settings).isChecked());
+        assertFalse(openNotifications(settings, false).isChecked());
     }
 }

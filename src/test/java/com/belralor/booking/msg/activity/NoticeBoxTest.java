@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
@@ -53,7 +52,7 @@ public class NoticeBoxTest {
         NoticeBoxActivity.start(app, "3", "系统通知", 0); // as DeepLinkRouter opens a notice class's box
         Intent page = shadowOf(app).getNextStartedActivity();
         NoticeBoxActivity box = Robolectric.buildActivity(NoticeBoxActivity.class, page).setup().get();
-        for (int i = 0; i < 60 && (box.noticeMessages == null || box.noticeMessages.isEmpty()); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> box.noticeMessages != null && !box.noticeMessages.isEmpty());
         assertEquals("[系统通知:你的行程已完成]", box.noticeAdapter.notices.stream().map(n -> n.getTitle() + ":" + n.getContent()).collect(Collectors.toList()).toString());
     }
 }

@@ -2,9 +2,7 @@ package com.belralor.booking.msg.fragment;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
@@ -62,10 +60,7 @@ public class QuickReplyTest {
         input.setPreRideCallback((ChatCallbacks.SendMessageListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ChatCallbacks.SendMessageListener.class}, (p, m, a) -> null));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, input).commitNow();
-        for (int i = 0; i < 60 && input.usualAdapter == null; i++) { // the user's own phrases: the stand-in has none
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> input.usualAdapter != null); // the user's own phrases: the stand-in has none
         RecyclerView list = host.findViewById(R.id.usual_message_list);
         assertEquals(2, list.getAdapter().getItemCount());
         pick(list, 1);

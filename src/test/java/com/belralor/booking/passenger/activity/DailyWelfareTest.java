@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import com.belralor.booking.login.activity.CodeLoginTest;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -50,12 +49,8 @@ public class DailyWelfareTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("role", 0));
         DailyWelfareActivity screen = Robolectric.buildActivity(DailyWelfareActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains("adPosition=banners, adType=cx_benefits")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("adPosition=banners, adType=cx_benefits"))
+                && screen.ll_ad_container.getVisibility() == View.GONE); // the no-fill answer applied (the block shows until then)
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("adPosition=banners, adType=cx_benefits")));
         assertEquals(View.GONE, screen.ll_ad_container.getVisibility());
     }

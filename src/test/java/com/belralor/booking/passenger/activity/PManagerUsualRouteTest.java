@@ -46,12 +46,8 @@ public class PManagerUsualRouteTest {
         PManagerUsualRouteV2Activity.Launcher.start(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PManagerUsualRouteV2Activity page = Robolectric.buildActivity(PManagerUsualRouteV2Activity.class, started).setup().get();
-        String r = "";
-        for (int i = 0; i < 100 && !r.contains("/usual/route/list/v2"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            r = requests.toString();
-        }
+        waitFor(() -> requests.toString().contains("/usual/route/list/v2"));
+        String r = requests.toString();
         assertTrue(r, r.contains("GET /carpoolroute/passenger/usual/route/list/v2 ") && r.contains("=1"));
 
         // The server's answer: a home/work route (charge mode 3) and no other routes.

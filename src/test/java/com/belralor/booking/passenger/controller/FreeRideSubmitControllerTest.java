@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.controller;
 
+import static com.belralor.booking.StubApp.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 4: a logged-in passenger submits a carpool order; the app posts it, refreshes the new ride and opens its next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +48,9 @@ public class FreeRideSubmitControllerTest {
         };
         new FreeRideSubmitController(from, start, end, "20261216080000", "0", 0, "2", "45", 1, 1, listener, null, "",
                 false, 0, 2, 0, 0, false, 0, null, 0, 0, null, false, 0, null, 0, null, false, 0, false).submitRideRequest();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null && refused.isEmpty(); i++) { // requests run on the io thread, replies on the main looper
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(from).getNextStartedActivity();
-            if (next == null) Thread.sleep(10);
-        }
-        return next;
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null || !refused.isEmpty()); // requests run on the io thread, replies on the main looper
+        return next[0];
     }
 
     @Test

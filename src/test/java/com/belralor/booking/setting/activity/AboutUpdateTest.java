@@ -36,8 +36,7 @@ public class AboutUpdateTest {
         settings.findViewById(R.id.layout_about_us).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().visible().get();
         StubApp.waitFor(() -> asked.stream().anyMatch(r -> r.contains("GET /publish/api/upgrade {") && r.contains("from=about")));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle(); // its answer applied
+        StubApp.waitFor(() -> about.latestVersion != null); // its answer applied (an AppVersion, with or without a version)
         return about;
     }
 

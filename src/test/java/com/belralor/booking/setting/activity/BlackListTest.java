@@ -38,10 +38,7 @@ public class BlackListTest {
     @After public void stop() { server.stop(); }
 
     private String await(String request) throws InterruptedException {
-        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains(request)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> log.stream().anyMatch(l -> l.contains(request)));
         return log.stream().filter(l -> l.contains(request)).findFirst().orElse(String.valueOf(log));
     }
 
@@ -70,6 +67,7 @@ public class BlackListTest {
         shadowOf(Looper.getMainLooper()).idle(); // the confirm dialog, then its confirm button
         ((AlertDialog) screen.getSupportFragmentManager().findFragmentByTag(AlertDialog.class.getName())).getView().findViewById(R.id.btConfirm).performClick();
         String removal = await("DELETE /user/relation/blackList");
+        waitFor(() -> screen.blackListAdapter.getData().size() == 1); // its answer applied
         assertTrue(removal, removal.contains("user_cid=c-9") && removal.contains("black_user_cids=b-1"));
         assertEquals(1, screen.blackListAdapter.getData().size());
         assertEquals("b-2", screen.blackListAdapter.getItem(0).getUser_cid());

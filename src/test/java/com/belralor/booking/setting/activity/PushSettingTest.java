@@ -44,10 +44,7 @@ public class PushSettingTest {
     public void stop() { server.stop(); }
 
     private void await(String request) throws InterruptedException {
-        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.contains(request)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> log.stream().anyMatch(l -> l.contains(request)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains(request)));
     }

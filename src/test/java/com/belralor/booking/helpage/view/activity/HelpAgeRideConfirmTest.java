@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import com.belralor.booking.R;
 import com.belralor.booking.helpage.controller.CreateHelpAgeOrderUtils.CreateOrderEntity;
@@ -47,11 +46,8 @@ public class HelpAgeRideConfirmTest {
 
     /** The first request the stand-in logged for this path (the pages send others). */
     private String awaitRequest(String start) throws InterruptedException {
-        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String r : requests) if (r.startsWith(start)) return r;
-        }
-        return requests.toString();
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith(start)));
+        return requests.stream().filter(r -> r.startsWith(start)).findFirst().orElse(requests.toString());
     }
 
     @Test

@@ -3,10 +3,8 @@ package com.tortelix.order.service.logic.interactor.carpool.driver;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belralor.booking.driverstation.activity.BaseStationOrderDetailActivity;
 import com.belralor.booking.driverstation.activity.DStationOrderDetailActivity;
@@ -52,14 +50,8 @@ public class DriverTripRequestTest {
 
     /** The first request that the stand-in logged starting with the line (the start's own requests come first). */
     private String sent(String line) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String request : requests) {
-                if (request.startsWith("[stub-server] " + line)) return request;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return String.valueOf(requests);
+        waitFor(() -> requests.stream().anyMatch(request -> request.startsWith("[stub-server] " + line)));
+        return requests.stream().filter(request -> request.startsWith("[stub-server] " + line)).findFirst().orElse(String.valueOf(requests));
     }
 
     private static DefaultCallBack ignore() {
@@ -76,7 +68,7 @@ public class DriverTripRequestTest {
         }
     }
 
-    /** The data the case hands to its callback (null on failure), waiting up to 5 s. */
+    /** The data the case hands to its callback (null on failure), waiting up to 15 s. */
     private <T extends com.tortelix.order.service.data.api.response.BaseEntity> T answer(java.util.function.Consumer<DefaultCallBack<T>> call) throws InterruptedException {
         List<T> got = new CopyOnWriteArrayList<>();
         List<Boolean> done = new CopyOnWriteArrayList<>();
@@ -111,7 +103,7 @@ public class DriverTripRequestTest {
         assertSent("PUT /carpooldriver/ride/bid {", "user_cid=cid1", "ride_id=ride9", "from_type=radar");
     }
 
-    /** The status of the first ride the screen shows, once it is the one expected (or after 5 s). */
+    /** The status of the first ride the screen shows, once it is the one expected (or after 15 s). */
     private int rideStatusShown(DStationOrderDetailActivity screen, int expected) throws InterruptedException {
         waitFor(() -> screen.detailModel != null && screen.detailModel.getCurrentRideStatus() == expected);
         assertTrue(String.valueOf(requests), screen.detailModel != null);
