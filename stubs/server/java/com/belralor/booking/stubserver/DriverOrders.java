@@ -121,6 +121,12 @@
 //        through TalreVexTypeRequest, HomeDriverAddressItemV2) -> TalreVexTypeEntity {cross_city_type: 1 (inner city)
 //        when both points lie in the same city of MapWebService.CITIES (within CITY_RADIUS_M of its centre), else 2
 //        (inter city)}; a point missing: code 300.
+//   GET  carpool/support/base/data/innercity/hotList/zone  user_cid, longitude, latitude (InnerCitySelectVM.loadHotZones:
+//        the destination picker's zones) -> DGetInnerCityHotListByZoneEntity {city_id (the adcode of the point's city
+//        in MapWebService.CITIES, 0 outside them), total_count, hot_business_zone: ZoneStatEntity per end point of the
+//        rides still new (not the caller's) that start and end in that city, most rides first {name (the end's
+//        address), ride_total_count, hot_business [BusinessStatEntity {business, area_name, ride_count, city_id,
+//        city_name}]}}; a point that is not a coordinate: code 300.
 //   Usual routes, fare waivers: a ride or route that is not the caller's, a second waiver or an amount
 //        out of range: code 300.
 package com.belralor.booking.stubserver;
@@ -273,6 +279,9 @@ public class DriverOrders {
             case "carpool/book/user/talreVex/type":
                 allow(method, "GET");
                 return crossCityType(params);
+            case "carpool/support/base/data/innercity/hotList/zone":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : hotZones(cid, param(params, "latitude"), param(params, "longitude"));
             default:
                 return null;
         }
@@ -286,6 +295,55 @@ public class DriverOrders {
             }
         }
         return null;
+    }
+
+    /** The ends of the new rides inside the point's city, one zone (and one business) each, most rides first. */
+    private JsonObject hotZones(String cid, String lat, String lng) {
+        if (!lat.matches("-?\\d+(\\.\\d+)?") || !lng.matches("-?\\d+(\\.\\d+)?")) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请选择起点");
+        }
+        String city = cityAt(lat, lng);
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (StubStore.Ride ride : store.newRides(cid)) {
+            Map<String, String> f = ride.fields;
+            try {
+                if (city != null && city.equals(cityAt(f.get("start_latitude"), f.get("start_longitude")))
+                        && city.equals(cityAt(f.get("end_latitude"), f.get("end_longitude"))) && f.get("end_address") != null) {
+                    counts.merge(f.get("end_address"), 1, Integer::sum);
+                }
+            } catch (NullPointerException | NumberFormatException e) {
+                // a ride without coordinates is in no zone
+            }
+        }
+        List<String> names = new ArrayList<>(counts.keySet());
+        names.sort((a, b) -> counts.get(b) - counts.get(a)); // stable: first placed first on a tie
+        String cityName = "";
+        for (Object[] c : MapWebService.CITIES) {
+            if (c[0].equals(city)) {
+                cityName = (String) c[2];
+            }
+        }
+        JsonArray zones = new JsonArray();
+        for (String name : names) {
+            JsonObject business = new JsonObject();
+            business.addProperty("business", name);
+            business.addProperty("area_name", name);
+            business.addProperty("ride_count", counts.get(name));
+            business.addProperty("city_id", city == null ? 0 : Integer.parseInt(city));
+            business.addProperty("city_name", cityName);
+            JsonArray businesses = new JsonArray();
+            businesses.add(business);
+            JsonObject zone = new JsonObject();
+            zone.addProperty("name", name);
+            zone.addProperty("ride_total_count", counts.get(name));
+            zone.add("hot_business", businesses);
+            zones.add(zone);
+        }
+        JsonObject json = ok();
+        json.addProperty("city_id", city == null ? 0 : Integer.parseInt(city));
+        json.addProperty("total_count", zones.size());
+        json.add("hot_business_zone", zones);
+        return json;
     }
 
     private static JsonObject crossCityType(Map<String, String> params) {

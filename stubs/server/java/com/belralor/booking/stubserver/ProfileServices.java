@@ -107,6 +107,18 @@
 //   POST carpool/sustain/wx/message    form user_cid, open_id (WeChatNoticeServiceActivity.sendSustainMessage, after WeChat
 //        confirmed the subscription of the notice service) -> BaseEntity: the first notice goes to that WeChat account,
 //        which is kept as the user's notice account; no open_id: 300.
+//   GET  taxiqrcolony/epidemicForm/judgeOrderIsFilledEpidemicForm  user_cid, rideId (TaxiOrderVM.loadHealthInfo: the taxi
+//        order's epidemic flag) -> GetHealthInfo {data TaxiHealthInfo {is_filled 1 once the ride's form is in, else 0;
+//        healthStatus: the form's, none: "-1"; name, idCardNum: the epidemic identity of the form}}.
+//   POST taxiqrcolony/epidemic/form    form user_cid, rideId (TaxiOrderVM.loadHealthCode) -> GetHealthStatus {data
+//        TaxiHealthStatus {healthStatus}}: the ride's form is filled in with the user's epidemic identity; this server
+//        keeps no health records, so the code is "1" (green). No epidemic identity yet: CODE_EPIDEMIC_IDENTITY (the app
+//        then opens NameVerifyXianActivity).
+//   GET  taxiqrcolony/epidemicForm/refreshHealthCode  user_cid, rideId (TaxiOrderVM.loadHealthStatus) -> GetHealthStatus
+//        {data {healthStatus}}: the ride's form's; none: "-1".
+//   POST taxiqrcolony/epidemic/identity  form user_cid, name, idcard_no (NameVerifyXianActivity.submit: DES-encrypted as
+//        CryptoUtils.desEncrypt sends it with EPIDEMIC_ID_KEY, kept decrypted) -> BaseEntity: the user's epidemic
+//        identity; no name, or an ID number that is not 17 digits and a digit or X: 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -144,6 +156,10 @@ public class ProfileServices {
     /** The credit score a driver needs to take a ride booked for someone else (the safety scene's helpBidCredit). */
     static final int HELP_BID_CREDIT = 600;
     static final String[] CARD_FIELDS = {"blood_type", "allergic_history", "medical_status_records", "height", "weight"};
+    /** The epidemic form's answer when the user has no epidemic identity (TaxiOrderBaseFragment: real name needed). */
+    static final int CODE_EPIDEMIC_IDENTITY = 171000;
+    /** The key NameVerifyXianActivity encrypts the ID number with. */
+    static final String EPIDEMIC_ID_KEY = "YOUR_DES_KEY";
 
     /** One entry of a black list. */
     static final class Blocked {
@@ -180,6 +196,10 @@ public class ProfileServices {
     private final Map<String, String> avatars = new HashMap<>();
     /** Each user's third-party authorizations (fleetin, wesure, teld; bairong0..2 the finance ones) and the violation push switch ("push": 1 on). */
     private final Map<String, Map<String, Integer>> authorizations = new HashMap<>();
+    /** Each user's epidemic identity {name, ID number}, as last registered. */
+    private final Map<String, String[]> epidemicIdentities = new HashMap<>();
+    /** The health code of each filled-in epidemic form, by user_cid and rideId. */
+    private final Map<String, String> epidemicForms = new HashMap<>();
 
     public ProfileServices(StubStore store, WalletAccounts wallets) {
         this.store = store;
@@ -210,6 +230,13 @@ public class ProfileServices {
                 if (param(params, "open_id").isEmpty()) return fail(300, "发送失败");
                 weChatNotices.put(cid, param(params, "open_id"));
                 return ok();
+            case "taxiqrcolony/epidemicForm/judgeOrderIsFilledEpidemicForm GET":
+                return cid.isEmpty() ? notLoggedIn() : epidemicForm(cid, param(params, "rideId"));
+            case "taxiqrcolony/epidemic/form POST":
+            case "taxiqrcolony/epidemicForm/refreshHealthCode GET":
+                return cid.isEmpty() ? notLoggedIn() : healthCode(cid, param(params, "rideId"), method.equals("POST"));
+            case "taxiqrcolony/epidemic/identity POST":
+                return cid.isEmpty() ? notLoggedIn() : epidemicIdentity(cid, param(params, "name"), param(params, "idcard_no"));
             case "carpool/safety/scene GET":
                 return param(params, "userCid").isEmpty() ? notLoggedIn() : safetyScene(param(params, "userCid"), param(params, "rideIds"));
             case "user/profile/emergency/card GET":
@@ -669,6 +696,46 @@ public class ProfileServices {
             if (each[0].equals(type)) return each[1];
         }
         return null;
+    }
+
+    private JsonObject epidemicForm(String cid, String rideId) {
+        String code = epidemicForms.get(cid + " " + rideId);
+        String[] identity = epidemicIdentities.get(cid);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_filled", code == null ? 0 : 1);
+        data.addProperty("healthStatus", code == null ? "-1" : code);
+        if (code != null) {
+            data.addProperty("name", identity[0]);
+            data.addProperty("idCardNum", identity[1]);
+        }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** fill: the form is filled in (needs the epidemic identity); else the kept code is read. */
+    private JsonObject healthCode(String cid, String rideId, boolean fill) {
+        String key = cid + " " + rideId;
+        if (fill) {
+            if (!epidemicIdentities.containsKey(cid)) return fail(CODE_EPIDEMIC_IDENTITY, "请先完成实名登记");
+            epidemicForms.put(key, "1");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("healthStatus", epidemicForms.getOrDefault(key, "-1"));
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject epidemicIdentity(String cid, String name, String idNo) {
+        try {
+            idNo = StubServer.desDecrypt(idNo, EPIDEMIC_ID_KEY).toUpperCase();
+        } catch (Exception e) {
+            return fail(300, "请输入正确的姓名和身份证号");
+        }
+        if (name.isEmpty() || !idNo.matches("\\d{17}[\\dX]")) return fail(300, "请输入正确的姓名和身份证号");
+        epidemicIdentities.put(cid, new String[] {name, idNo});
+        return ok();
     }
 
     private static boolean filled(Map<String, String> card) {
