@@ -157,12 +157,7 @@ public class AdServing {
         page.addProperty("description", STARTUP_LAYER_PAGE[3]);
         JsonArray pages = new JsonArray();
         pages.add(page);
-        JsonObject answer = ok();
-        answer.addProperty("media_type", 1);
-        answer.addProperty("full_screen", STARTUP_FULL_SCREEN);
-        answer.addProperty("show_time", STARTUP_SHOW_MS);
-        answer.add("startupPages", pages);
-        return answer;
+        return startupAnswer(pages);
     }
 
     private static JsonObject startupPages() {
@@ -177,6 +172,11 @@ public class AdServing {
             json.addProperty("link_url", TRACK_BASE + "ad/landing?ad_id=" + page[0]);
             pages.add(json);
         }
+        return startupAnswer(pages);
+    }
+
+    /** GetStartUpPageResult over the given pages: an image slot, full screen, shown STARTUP_SHOW_MS. */
+    private static JsonObject startupAnswer(JsonArray pages) {
         JsonObject answer = ok();
         answer.addProperty("media_type", 1);
         answer.addProperty("full_screen", STARTUP_FULL_SCREEN);

@@ -50,7 +50,7 @@ public class AvatarPhotoTest {
     /** The camera device: a plain stand-in whose shutter hands back the picture in front of it. */
     @Implements(Camera.class)
     public static class FrontCamera extends ShadowCamera {
-        static byte[] picture;
+        public static byte[] picture;
         @Implementation protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(picture, null);
         }

@@ -18,6 +18,7 @@ import com.belralor.booking.driver.activity.DriverVerifyActivity;
 import com.belralor.booking.driver.activity.DriverVerifyPhotoConfirmActivity;
 import com.belralor.booking.driver.activity.DriverVerifyPhotoExampleActivity;
 import com.belralor.booking.driver.fragment.VerifyVehiclePhotoFragment;
+import com.belralor.booking.me.activity.AvatarPhotoTest;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.util.VerifyUtil;
@@ -37,24 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 /** Journey 6, the car photo: the driver tab's car certification page -> example -> DriverVerifyCameraActivity -> confirm (crop to the frame) -> upload. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DriverVerifyPhotoTest.BackCamera.class)
+@Config(shadows = AvatarPhotoTest.FrontCamera.class) // the camera device whose shutter hands back the picture (the facing comes from its CameraInfo)
 public class DriverVerifyPhotoTest {
-    /** The camera device: its shutter hands back the picture in front of it. */
-    @Implements(Camera.class)
-    public static class BackCamera extends ShadowCamera {
-        static byte[] picture;
-        @Implementation protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(picture, null);
-        }
-    }
-
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
 
@@ -66,7 +56,7 @@ public class DriverVerifyPhotoTest {
         scene.eraseColor(Color.rgb(40, 120, 200));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         scene.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        BackCamera.picture = jpeg.toByteArray();
+        AvatarPhotoTest.FrontCamera.picture = jpeg.toByteArray();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // facing back
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         startApp(server, "{cid:d1}");
