@@ -56,10 +56,10 @@ public class LogShareManager {
 
             // setFlags replaces every flag set so far, including the read grant added above, so
             // the grant is added again next. NEW_TASK is needed when the context is not an
-            // activity, as with the application context.
+            // activity, as with the application context: on the chooser that is started too.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            context.startActivity(Intent.createChooser(intent, "分享文件"));
+            context.startActivity(Intent.createChooser(intent, "分享文件").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -313,6 +313,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
                             LatLng baidu = new LatLng(cameraPosition.target.latitude,
                                     cameraPosition.target.longitude, TYPE.TENCENT);
                             value.latLng = baidu;
+                            value.target = baidu;
                             value.zoom = cameraPosition.zoom;
                             // Every listener sees the same gestureActive value. It is reset only
                             // after all of them have been called.

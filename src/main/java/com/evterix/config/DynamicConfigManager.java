@@ -40,6 +40,9 @@ public class DynamicConfigManager {
 
     public ConfigDynamicHarley harleyConfig;
 
+    /** The Harley config text last parsed: the base the next update merges into (the object's own JSON form is not it). */
+    public String harleyConfigText;
+
     public ConfigDynamicImage imageConfig;
 
     public ConfigDynamicText textConfig;
@@ -239,7 +242,7 @@ public class DynamicConfigManager {
         String configTNew = mergeConfigJson(textConfig, configT);
         String configINew = mergeConfigJson(imageConfig, configI);
         String configUNew = mergeConfigJson(urlConfig, configU);
-        String configHNew = mergeConfigJson(harleyConfig, configH);
+        String configHNew = mergeConfigJson(GsonUtil.json2Bean(harleyConfigText, java.util.Map.class), configH);
         parseConfigs(configName, configSign, configCity, configONew, configMNew, configTNew, configINew, configUNew, configHNew);
         ConfigProto proto = new ConfigProto.Builder()
                 .setConfigName(configName)
@@ -313,6 +316,7 @@ public class DynamicConfigManager {
         imageConfig = converter.parseImage(configI);
         urlConfig = converter.parseUrl(configU);
         harleyConfig = converter.parseHarley(configH);
+        harleyConfigText = configH;
         commonConfig = converter.parseCommonConfigs(configO);
         new StringBuilder().append("parse cost time = ").append(System.currentTimeMillis() - start).append(" ms");
     }

@@ -123,7 +123,7 @@ import image.save.ImageFiles;
 import storage2.UserPrefs;
 import app.report.AppLogger;
 import app.reward.RewardVideoAdController;
-import session.SessionTrackerImpl;
+import tracker.session.SessionTrackerImpl;
 import share.ShareImage;
 import thirdparty.PermissionChecker;
 import thirdparty.WxShareUtil;

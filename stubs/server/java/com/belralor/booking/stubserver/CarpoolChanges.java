@@ -50,8 +50,10 @@
 //        catalogue, or OTHER_REASON with no reason_content: code 300.
 //   GET  carpoolpay/query/payInfo             user_cid, ride_id, pay_status (the prepay page of a ride a driver took,
 //        ThreshPrePayActivity.fetchPayInfo via PayManager's CarpoolPayRequest) -> NewGetObteRixInfo {payInfo
-//        {ride_id, ride_money: the ride's price}, payment_info [PaymentEntity {id, name}]: PAY_CHANNELS}. Not the
-//        caller's ride, or not one a driver took: code 300.
+//        {ride_id, ride_money: the ride's price}, payment_info [PaymentEntity {id, name}]: PAY_CHANNELS, ride_sub_type: the
+//        one the ride was placed with ("group": a group ride), else ""}. Not the
+//        caller's ride, or not one a driver took: code 300. The same answer at payment/carpool/query/payInfo (the
+//        native prepay page PrepayFeeActivity, POrderUnpaidViewModel.fetchPayInfo, while the script prepay page is off).
 //   Paying the ride (ThreshPrePayActivity's pay button: PayManager.calculateMoney, then payWithStrategy's BasePay.pay3 and
 //   queryPayResult with CarpoolPayRequest). The charge is the ride's price less the coupon named (coupon_id, one of the
 //   caller's passenger carpool coupons: a cash coupon takes its yuan off, a discount one leaves that fraction to pay;
@@ -154,6 +156,7 @@ public class CarpoolChanges {
                 cid = params.getOrDefault("user_id", "").trim();
                 return cid.isEmpty() ? notLoggedIn() : cancelReason(cid, rideId, params);
             case "carpoolpay/query/payInfo":
+            case "payment/carpool/query/payInfo":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : payInfo(cid, rideId);
             case "payment/carpool/calculateOrderCharge":
@@ -184,6 +187,7 @@ public class CarpoolChanges {
         JsonObject answer = ok();
         answer.add("payInfo", info);
         answer.add("payment_info", payChannels());
+        answer.addProperty("ride_sub_type", ride.fields.getOrDefault("ride_sub_type", "")); // "group": the prepay page's group ride
         return answer;
     }
 

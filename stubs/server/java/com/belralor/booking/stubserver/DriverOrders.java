@@ -34,7 +34,7 @@
 //        GlobalProcessingRideStore.loadProcessingRide via DriverApi) -> GetDriverTodoRideListResp
 //        {list: NewGeneralRideEntity per ride the driver took by a single bid and per pack, not
 //        cancelled, oldest placed first: business_id (a pack's first ride still taken), status
-//        "replied", driver_status, passenger_status; for a pack also pack_id and other_ride
+//        "replied", status_content "已接单" (the home card's status line), driver_status, passenger_status; for a pack also pack_id and other_ride
 //        [{business_id, driver_status, passenger_status}] for its other rides still taken}.
 //   GET  carpool/book/ride/status          ride_id, temporary_route_id, usual_route_id, bussiness_type
 //        (RideStateUtil.queryRideStatus: the listen-order queue's check before it shows an order,
@@ -782,6 +782,7 @@ public class DriverOrders {
             }
             JsonObject ride = ride(store.ride(id));
             ride.addProperty("status", "replied");
+            ride.addProperty("status_content", "已接单"); // the home card's status line (as ImMessages' statusDesc)
             if (pack != null) {
                 listed.add(pack);
                 ride.addProperty("pack_id", pack.id);

@@ -190,7 +190,7 @@ public class ProfileServices {
     private final Map<String, Map<String, String>> cards = new HashMap<>();
     /** The WeChat account (open_id) that gets each user's notices, once subscribed. */
     private final Map<String, String> weChatNotices = new HashMap<>();
-    /** The medals each user received: medal id to the time (yyyy-MM-dd HH:mm:ss). */
+    /** The medals each user received: medal id to the time (yyyyMMddHHmmss, as the medal pages parse it). */
     private final Map<String, Map<String, String>> medals = new HashMap<>();
     /** Each user's avatar URL, as last set. */
     private final Map<String, String> avatars = new HashMap<>();
@@ -486,7 +486,7 @@ public class ProfileServices {
             if (!medal[0].equals(id)) continue;
             int status = medalStatus(cid, medal);
             if (status == 3) {
-                medals.computeIfAbsent(cid, k -> new HashMap<>()).put(id, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                medals.computeIfAbsent(cid, k -> new HashMap<>()).put(id, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             }
             JsonObject level = new JsonObject();
             level.addProperty("level", 1);

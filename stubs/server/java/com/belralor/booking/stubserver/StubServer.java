@@ -142,6 +142,18 @@
 //            helpRidePassengerPhone (read back by the ride detail). Not the caller's ride (as passenger), cancelled, or
 //            not a mobile number: code 300.
 // The driver's collection of marked rides (carpooldriver/ride/mark...): see DriverCollections.
+// The inter-city destination picker's hot cities (carpool/support/base/data/intercity/hotList): see DriverInterCity.
+// The driver's cash coupons on a ride (carpoolpay/driver/coupon/list, .../bind) and the ride detail's coupon fields: see DriverCoupons.
+// A signed-in account's phone change (user/phone/check, user/phonenum): see PhoneChanges. The driver info page's
+// qualification (carpool/sustain/qualification/bid): see DriverQualification. The coupons a passenger may pick while
+// paying a carpool ride (carpool/support/user/coupons) or a taxi ride (taxi/passenger/list/coupon): see PayCoupons.
+// The driver's coupon list of the wallet (account/driver/coupons): see DriverCashCoupons. The car brand catalogue
+// (user/driver/carInfo/carTypes): see CarCatalogue.
+// The VIN a driver enters (user/driver/elec/save/vin), kept on his certified car: see DriverVins.
+// Whether a driver's ride forces trip recording (carpool/safety/driver/open_voice/force/check) and the order chat's voice
+// notice of unread messages (im/voicecall/unread): see OrderPageChecks. The V2 driver home's intercity ride list
+// (carpool/list/v2/driver/nearby/inter, .../route/fuzzy): see DriverInterCity. The annual-inspection notice of the
+// driver home (user/driver/query/inspect, /user/driver/submit/inspect): see OrderPageChecks.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -216,16 +228,23 @@ public class StubServer {
     private final TaxiOrders taxiOrders = new TaxiOrders((phone, code) -> store.checkCode(phone, code));
     private final AdServing ads = new AdServing();
     private final AdLayerServer adLayer = new AdLayerServer();
+    private final DriverCoupons driverCoupons = new DriverCoupons(store);
     /** The other areas of the backend, each answering its own paths (null for a path not its own), asked in order:
      *  the elderly-care orders before the taxi ones, whose paths they share. */
     private final Part[] parts = {new HelpAgeOrders()::handle,
             taxiOrders::handle, driverOrders::handle,
             new MapWebService(store)::handle, ads::handle, new ImMessages(store, () -> this.imRelay)::handle, wallets::handle,
-            new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerMatching(store)::handle,
+            new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerWorkRoutes(new PassengerMatching(store)::handle)::handle,
             platform::handle, new ProfileServices(store, wallets)::handle, new ChatServices(store)::handle,
             new HomeServices(store, wallets)::handle, new CarpoolPricing()::handle, new DriverCollections(store)::handle,
             adLayer::handle, new MultiOrderTasks(store)::handle, new UserBenefits(store)::handle,
-            new ShopOrders()::handle};
+            new ShopOrders()::handle, new CommonPayChannels()::handle, new DriverInterCity(store)::handle, driverCoupons::handle,
+            new DriverCashCoupons(store)::handle, new CarCatalogue()::handle, new AiRoutes()::handle,
+            new DriverTripPage(store)::handle, new RadarInviteDrivers(store)::handle,
+            new DriverVins(driverOrders)::handle,
+            new PhoneChanges(store)::handle, new DriverQualification(driverOrders)::handle, new PayCoupons(store)::handle,
+            new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle,
+            new OrderPageChecks(store, driverOrders::handle)::handle};
     private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -873,6 +892,7 @@ public class StubServer {
         number(info, "seats_count", route.fields.get("seats_count"));
         number(info, "has_sameway_friends", route.fields.getOrDefault("has_sameway_friends", "0"));
         number(info, "route_type", route.fields.get("route_type"));
+        number(info, "push_status", route.fields.getOrDefault("push_status", "0"));
         info.add("start_point", UniOrders.point(route.fields, "start_"));
         info.add("end_point", UniOrders.point(route.fields, "end_"));
         JsonObject entity = new JsonObject();
@@ -929,6 +949,7 @@ public class StubServer {
         }
         JsonObject answer = ok();
         answer.add("ride", rideJson(ride));
+        driverCoupons.describe(answer.getAsJsonObject("ride"), ride, call.param("user_cid"));
         if (ride.driverCid != null) { // a ride of a pack its driver took (DriverOrders' to-do list): the shared trip
             for (JsonElement item : driverOrders.handle("carpool/his/driver/ride/list/todo", "GET", Map.of("user_cid", ride.driverCid)).getAsJsonArray("list")) {
                 JsonArray pack = new JsonArray(); // the pack's rides still taken, in its order
@@ -1226,9 +1247,9 @@ public class StubServer {
         return 0;
     }
 
-    /** UserCouponEntity's fields (and its CouponSetEntity's), under their JSON names. */
+    /** UserCouponEntity's fields (and its CouponSetEntity's), under their JSON names; the times compact, as the coupon pages parse them (yyyyMMddHHmmss). */
     static JsonObject couponJson(StubStore.Coupon coupon) {
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
         JsonObject set = new JsonObject();
         set.addProperty("id", coupon.set.id);

@@ -1062,14 +1062,14 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             val inCityDelayMinuteLimit = if (delayMinutes > 0) delayMinutes else 15
             dialog = TimeInnerNewDialog.newInstance(pageType, dayCount, 1, reSelect, passengerType, source)
             dialog?.setTimeConfig(interTimeConfigEntity)
-            dialog?.delayMinutes = inCityDelayMinuteLimit
+            dialog?.setDelayMinutes(inCityDelayMinuteLimit)
         } else {
             dialog = TimeInnerNewDialog.newInstance(pageType, dayCount, 2, reSelect, passengerType, source)
             dialog?.setTimeConfig(interTimeConfigEntity)
             // The intercity branch ignores configsEntity and always uses a 10-minute interval and
             // a 60-minute delay.
             dialog?.setTimeScale(10)
-            dialog?.delayMinutes = 60
+            dialog?.setDelayMinutes(60)
         }
         dialog?.setListener(listener)
         dialog?.setPresetTime(planStartTime, bottomString)

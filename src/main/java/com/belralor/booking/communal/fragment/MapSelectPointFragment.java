@@ -366,7 +366,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     TextView farHint;
     public ViewGroup containerView;
     public RecommendPoiSelectView recommendPoiView;
-    public String entranceSource;
+    public String entranceSource = "100"; // nothing sets it; AiGetRecommendPoint needs a page ("100", its own default)
     public SearchRecommendPoiSelectView searchPoiView;
     @BindView(R.id.iv_home_next)
     ImageView iv_home_next;

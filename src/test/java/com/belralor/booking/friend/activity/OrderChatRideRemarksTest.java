@@ -1,0 +1,75 @@
+package com.belralor.booking.friend.activity;
+
+import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import com.belralor.booking.R;
+import com.belralor.booking.stubserver.ImRelay;
+import com.belralor.booking.stubserver.StubServer;
+import com.evterix.imlib.impl.impacket.*;
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import im.bridge2.IMServiceUtil;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Part order, chats: an order card's action asks the ride (GetRideInfoCase); a ride still waiting asks the remark list (CommentListCase) and opens the remarks page with it, a booked one says the talk has lapsed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
+public class OrderChatRideRemarksTest {
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(log::add);
+
+    @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
+
+    /** p1's chat with d1 about p1's ride (booked: d1 took it), whose card (status 103) d1 sends over the IM link; its action tapped. */
+    private void tapCardAction(boolean booked) throws Exception {
+        ImRelay relay = startIm(server, "p1", "tk-p1");
+        Socket peer = imPeer(relay, "d1");
+        String rideId = placeRide("p1");
+        if (booked) assertEquals(0, call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid", "user_cid=d1&ride_id=" + rideId).get("code").getAsInt());
+        RideEntity ride = new RideEntity(); ride.setId(rideId);
+        IMServiceUtil.INSTANCE.openRideChatDefault(RuntimeEnvironment.getApplication(), "d1", "李师傅", ride, "", "", "");
+        Intent opening = nextStarted();
+        FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
+        Chat card = new Chat.Builder().msgType(38).message("{\"statusType\":103,\"statusDesc\":\"已到达\",\"ride_id\":\"" + rideId + "\"}")
+                .timestamp(System.currentTimeMillis()).build();
+        peer.getOutputStream().write(new IMPacket((short) 6, (short) 21, (byte) 0,
+                ChatSendBody.ADAPTER.encode(new ChatSendBody(11, opening.getStringExtra("extra_friend_cid"), 0, card))).toBytes());
+        assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code);
+        ListView list = chat.findViewById(R.id.list_chat_message);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View item = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        item.findViewById(R.id.tv_actions_only).performClick();
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("GET /carpool/book/driver/ride/detail") && l.contains("ride_id=" + rideId)));
+        peer.close();
+    }
+
+    @Test
+    public void aWaitingRideOpensTheRemarksPageWithTheBackendsRemarks() throws Exception {
+        tapCardAction(false);
+        Intent page = nextStarted();
+        assertNotNull(page);
+        Bundle extras = page.getExtras(); extras.keySet();
+        assertTrue(extras.toString(), extras.toString().contains("PassengerAddRemarksPage") && extras.toString().contains("有大件行李"));
+        assertTrue(log.stream().anyMatch(l -> l.contains("GET /carpool/support/comment/list") && l.endsWith("code 0")));
+    }
+
+    @Test
+    public void aBookedRideSaysTheTalkHasLapsed() throws Exception {
+        tapCardAction(true);
+        java.util.function.Supplier<String> toast = () -> ShadowToast.getLatestToast() == null ? "" : ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString(); // ToastUtil's text view
+        waitFor(() -> "本次沟通已失效".equals(toast.get()));
+        assertEquals("本次沟通已失效", toast.get());
+        assertTrue(log.stream().noneMatch(l -> l.contains("/carpool/support/comment/list")));
+    }
+}

@@ -1,0 +1,91 @@
+// Stands in for the app backend's recommended pickup points near a place: the point screens (MapSelectPointActivity,
+// through TaxiSelectPointUtils.requestRecommendPoints after the reverse geocoding of the start) list them first; the
+// passenger home's map (AiGetRecommendPoint, when the map settles after a drag) marks them and picks the nearest.
+// StubServer hands it every path that it does not serve itself (handle returns null for a path not served here) and
+// makes it with no arguments: new RecommendedPickupPoints(). JDK and Gson only.
+//
+// Endpoint (path relative to the REST base URL; the answer in the app's flat BaseEntity envelope):
+//   GET  carpool/base/system/recommend/near/point/search   longitude, latitude (the place, BD-09, as the app's
+//        MapPointEntity), user_cid, address, role, fromPage -> RecommendPoints {need_adsorption 0, encrypt_list}: the
+//        catalogued pickup points within RADIUS_M of the place, nearest first, as a JSON list of MapPointEntity
+//        {uid, short_address, long_address, latitude, longitude, cityName, show_list_type 2 (a recommended point)},
+//        DES/CBC/PKCS5-encrypted and Base64-encoded as the app's StringUtils.decryptValue reads it (its key's first
+//        8 characters are key and IV). None near: no encrypt_list. No position: code 300.
+//   GET  carpool/base/system/recommend/near/point   longitude, latitude (the map's centre, BD-09), is_user_trigger,
+//        invocation_type, is_start, role, is_carpool, fromPage -> the same answer, with need_adsorption 1 when a
+//        point is near (the home's map picks the first).
+package com.belralor.booking.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class RecommendedPickupPoints {
+    private static final String PATH = "carpool/base/system/recommend/near/point/search";
+    private static final String HOME_PATH = "carpool/base/system/recommend/near/point";
+    static final double RADIUS_M = 1000;
+    /** The key of the app's StringUtils.decryptValue; DES uses its first 8 characters as key and IV. */
+    private static final String APP_KEY = "DES_KEY_PLACEHOLDER";
+    /** {uid, short name, address, city, lat, lng (BD-09)}. */
+    private static final Object[][] POINTS = {
+            {"rp-bjn-n", "北京南站北出口", "北京市丰台区永外大街车站路12号北广场", "北京市", 39.8713, 116.3852},
+            {"rp-bjn-e", "北京南站东停车场", "北京市丰台区车站路东侧", "北京市", 39.8668, 116.3905},
+            {"rp-tam-w", "天安门西地铁站B口", "北京市西城区西长安街", "北京市", 39.9143, 116.3975},
+    };
+
+    public JsonObject handle(String path, String method, Map<String, String> params) throws Exception {
+        if (!path.equals(PATH) && !path.equals(HOME_PATH)) {
+            return null;
+        }
+        if (!method.equals("GET")) {
+            throw new StubServer.MethodNotAllowed();
+        }
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(StubServer.param(params, "latitude"));
+            lng = Double.parseDouble(StubServer.param(params, "longitude"));
+        } catch (RuntimeException e) {
+            return StubServer.fail(300, "缺少位置");
+        }
+        List<Object[]> near = new ArrayList<>();
+        for (Object[] p : POINTS) {
+            if (MapWebService.distance(lat, lng, (double) p[4], (double) p[5]) <= RADIUS_M) {
+                near.add(p);
+            }
+        }
+        near.sort(Comparator.comparingDouble(p -> MapWebService.distance(lat, lng, (double) p[4], (double) p[5])));
+        JsonObject answer = StubServer.ok();
+        answer.addProperty("need_adsorption", path.equals(HOME_PATH) && !near.isEmpty() ? 1 : 0);
+        if (!near.isEmpty()) {
+            JsonArray list = new JsonArray();
+            for (Object[] p : near) {
+                JsonObject point = new JsonObject();
+                point.addProperty("uid", (String) p[0]);
+                point.addProperty("short_address", (String) p[1]);
+                point.addProperty("long_address", (String) p[2]);
+                point.addProperty("cityName", (String) p[3]);
+                point.addProperty("latitude", String.valueOf(p[4]));
+                point.addProperty("longitude", String.valueOf(p[5]));
+                point.addProperty("show_list_type", 2);
+                list.add(point);
+            }
+            answer.addProperty("encrypt_list", encrypt(list.toString()));
+        }
+        return answer;
+    }
+
+    private static String encrypt(String text) throws Exception {
+        byte[] key = APP_KEY.substring(0, 8).getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}
