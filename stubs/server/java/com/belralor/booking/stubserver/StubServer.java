@@ -106,6 +106,8 @@
 //            -> GetMyCouponsInfoEntity {list: UserCouponEntity (id, cid, code, coupon_id, price,
 //            coupon_set_info {id, title, coupon_type, type, discount, general_code}, valid_*,
 //            expire_time, enable), total_count}: the user's owner_role 1 coupons not expired, newest first.
+//   GET  account/driver/coupons             the same query (DriverCashCouponViewModel.loadCoupons; a tapped coupon
+//            opens DriverCouponDetailActivity) -> GetDriverCouponsEntity, the same list of the owner_role 2 coupons.
 //   GET  user/profile/creditPoint/page/info user_cid (UserinfoCreditScoreActivity.loadCreditScore) ->
 //            GetCreditScoreEntity {credit_point, credit_point_date yyyyMMdd}: the user's record, made at
 //            the first ask (StubStore.START_CREDIT_POINT, evaluated that day).
@@ -147,8 +149,7 @@
 // A signed-in account's phone change (user/phone/check, user/phonenum): see PhoneChanges. The driver info page's
 // qualification (carpool/sustain/qualification/bid): see DriverQualification. The coupons a passenger may pick while
 // paying a carpool ride (carpool/support/user/coupons) or a taxi ride (taxi/passenger/list/coupon): see PayCoupons.
-// The driver's coupon list of the wallet (account/driver/coupons): see DriverCashCoupons. The car brand catalogue
-// (user/driver/carInfo/carTypes): see CarCatalogue.
+// The car brand catalogue (user/driver/carInfo/carTypes): see CarCatalogue.
 // The VIN a driver enters (user/driver/elec/save/vin), kept on his certified car: see DriverVins.
 // Whether a driver's ride forces trip recording (carpool/safety/driver/open_voice/force/check) and the order chat's voice
 // notice of unread messages (im/voicecall/unread): see OrderPageChecks. The V2 driver home's intercity ride list
@@ -239,7 +240,7 @@ public class StubServer {
             new HomeServices(store, wallets)::handle, new CarpoolPricing()::handle, new DriverCollections(store)::handle,
             adLayer::handle, new MultiOrderTasks(store)::handle, new UserBenefits(store)::handle,
             new ShopOrders()::handle, new CommonPayChannels()::handle, new DriverInterCity(store)::handle, driverCoupons::handle,
-            new DriverCashCoupons(store)::handle, new CarCatalogue()::handle, new AiRoutes()::handle,
+            new CarCatalogue()::handle, new AiRoutes()::handle,
             new DriverTripPage(store)::handle, new RadarInviteDrivers(store)::handle,
             new DriverVins(driverOrders)::handle,
             new PhoneChanges(store)::handle, new DriverQualification(driverOrders)::handle, new PayCoupons(store)::handle,
@@ -569,7 +570,10 @@ public class StubServer {
                 return redeemCoupon(call);
             case "account/passenger/coupons":
                 allow(call, "GET");
-                return passengerCoupons(call);
+                return coupons(call, 1);
+            case "account/driver/coupons":
+                allow(call, "GET");
+                return coupons(call, 2);
             case "user/profile/creditPoint/page/info":
                 allow(call, "GET");
                 return creditScore(call);
@@ -1061,13 +1065,13 @@ public class StubServer {
         return answer;
     }
 
-    /** One page (page from 1, page_size, 20 when not sent) of the user's passenger coupons. */
-    private JsonObject passengerCoupons(Call call) {
+    /** One page (page from 1, page_size, 20 when not sent) of the user's coupons as passenger (1) or driver (2). */
+    private JsonObject coupons(Call call, int ownerRole) {
         String cid = call.param("user_cid");
         if (cid.isEmpty()) {
             return notLoggedIn();
         }
-        List<StubStore.Coupon> coupons = store.coupons(cid, 1);
+        List<StubStore.Coupon> coupons = store.coupons(cid, ownerRole);
         int size = call.param("page_size").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page_size"))) : 20;
         int page = call.param("page").matches("\\d+") ? Math.max(1, Integer.parseInt(call.param("page"))) : 1;
         JsonArray list = new JsonArray();
