@@ -202,7 +202,7 @@ public class HomeServices {
     }
 
     /** As CryptoUtils.desEncrypt: DES/CBC, key and IV the key's first 8 characters, Base64. */
-    private static String desEncrypt(String text, String key) throws Exception {
+    static String desEncrypt(String text, String key) throws Exception {
         byte[] k = key.substring(0, 8).getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));

@@ -9,7 +9,7 @@
 //        MapPointEntity), user_cid, address, role, fromPage -> RecommendPoints {need_adsorption 0, encrypt_list}: the
 //        catalogued pickup points within RADIUS_M of the place, nearest first, as a JSON list of MapPointEntity
 //        {uid, short_address, long_address, latitude, longitude, cityName, show_list_type 2 (a recommended point)},
-//        DES/CBC/PKCS5-encrypted and Base64-encoded as the app's StringUtils.decryptValue reads it (its key's first
+//        encrypted as the app's StringUtils.decryptValue reads it (HomeServices.desEncrypt with ID_KEY: DES/CBC, its key's first
 //        8 characters are key and IV). None near: no encrypt_list. No position: code 300.
 //   GET  carpool/base/system/recommend/near/point   longitude, latitude (the map's centre, BD-09), is_user_trigger,
 //        invocation_type, is_start, role, is_carpool, fromPage -> the same answer, with need_adsorption 1 when a
@@ -18,22 +18,15 @@ package com.belralor.booking.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class RecommendedPickupPoints {
     private static final String PATH = "carpool/base/system/recommend/near/point/search";
     private static final String HOME_PATH = "carpool/base/system/recommend/near/point";
     static final double RADIUS_M = 1000;
-    /** The key of the app's StringUtils.decryptValue; DES uses its first 8 characters as key and IV. */
-    private static final String APP_KEY = "DES_KEY_PLACEHOLDER";
     /** {uid, short name, address, city, lat, lng (BD-09)}. */
     private static final Object[][] POINTS = {
             {"rp-bjn-n", "北京南站北出口", "北京市丰台区永外大街车站路12号北广场", "北京市", 39.8713, 116.3852},
@@ -77,15 +70,8 @@ public class RecommendedPickupPoints {
                 point.addProperty("show_list_type", 2);
                 list.add(point);
             }
-            answer.addProperty("encrypt_list", encrypt(list.toString()));
+            answer.addProperty("encrypt_list", HomeServices.desEncrypt(list.toString(), HomeServices.ID_KEY));
         }
         return answer;
-    }
-
-    private static String encrypt(String text) throws Exception {
-        byte[] key = APP_KEY.substring(0, 8).getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 }
