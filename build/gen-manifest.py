@@ -27,6 +27,9 @@ EXTRA = {
     PKG + '.provider.CarPoolProvider': ' android:authorities="com.evterix.carpool.provider" android:exported="false" />',
     PKG + '.provider.ChatContentProvider': ' android:authorities="com.evterix.driver.carpool.chat.provider" android:exported="false" />',
 }
+# the entries that other apps answer: WeChat and DingTalk at <package>.wxapi / .ddshare, Douyin at the request's callerLocalEntry
+EXTRA.update((PKG + name, ' android:exported="true" />') for name in ('.wxapi.WXEntryActivity', '.wxapi.WXPayEntryActivity',
+                                                                    '.ddshare.DDShareActivity', '.share.douyin.view.DouYinEntryActivity'))
 # own classes only: their package is one of the compiled sources' (target/src-main), not only a library's
 src = os.path.join(root, 'target/src-main')
 out = []

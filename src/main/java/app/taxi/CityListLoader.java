@@ -32,6 +32,12 @@ public class CityListLoader {
 
     /** 从服务端拉取城市列表并缓存到 UserPrefs */
     public void loadCities() {
+        loadCities(null);
+    }
+
+    /** As loadCities; when nothing is cached yet (a first visit reads nothing), the answer then runs onFirstList (on the main thread). */
+    public void loadCities(Runnable onFirstList) {
+        final boolean first = UserPrefs.getInstance().getStringFromFile(CACHE_FILE, KEY_CITY_LIST, "").isEmpty();
         // Sends one request with no parameters. Only onResponse is overridden, and every early
         // return below keeps the previously cached list and date.
         ChannelHelper.getInstance().getAsync("carpool/support/base/data/provinces", null, new NetClient.ResultCallback<CityEntity>() {
@@ -55,6 +61,9 @@ public class CityListLoader {
                 String curTime = TimeFormatUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
                 UserPrefs.getInstance().cacheStringInFile(CACHE_FILE, KEY_UPDATE_TIME, curTime);
                 UserPrefs.getInstance().cacheStringInFile(CACHE_FILE, KEY_CITY_LIST, GsonUtil.toJson(data));
+                if (first && onFirstList != null) {
+                    onFirstList.run();
+                }
             }
         });
     }

@@ -33,7 +33,7 @@ class ImConfigImpl : IIMConfig {
      * True only when no driver or passenger order exists, the current page is neither order
      * activity, and the ticket condition below is off.
      */
-    override fun getDriverIsWithoutOrder(): Boolean {
+    override val driverIsWithoutOrder: Boolean get() {
         val currentActivity = DiDaApplicationLike.getCurrentActivity()
         val isJuhePassengerPage = if (currentActivity is DidaThreshActivity) {
             "JuhePassengerOrderDetailPage" == currentActivity.getPageName()

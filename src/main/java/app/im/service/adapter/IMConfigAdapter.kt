@@ -45,7 +45,7 @@ class IMConfigAdapter : IIMConfig {
         return dynamicConfig?.imRefactorEnable == 1
     }
 
-    override fun getDriverIsWithoutOrder(): Boolean {
+    override val driverIsWithoutOrder: Boolean get() {
         // True only when neither the driver flag nor the passenger flag reports an order.
         return !DiDaApplicationLike.driverHasOrder && !DiDaApplicationLike.passengerHasOrder
     }

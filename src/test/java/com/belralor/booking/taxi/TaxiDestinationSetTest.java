@@ -36,14 +36,14 @@ public class TaxiDestinationSetTest {
         TaxiOrderActivity screen = Robolectric.buildActivity(TaxiOrderActivity.class, nextStarted()).create().start().postCreate(null).resume().get();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail) instanceof TaxiOrderRadarFragment);
         TaxiOrderRadarFragment radar = (TaxiOrderRadarFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail);
-        assertNull(screen.rideEntity.getTo_poi());
+        assertTrue(screen.rideEntity.isWithOutDest());
         radar.cancelOrderItem.findViewById(R.id.tv_add_dest).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MapEditAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
         MapPointEntity b = new MapPointEntity(); // what the address search hands back
         b.setShort_address("B"); b.setLong_address("B road 2"); b.setLongitude("116.45"); b.setLatitude("39.95");
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("select_point", b));
-        waitFor(() -> screen.rideEntity.getTo_poi() != null);
+        waitFor(() -> !screen.rideEntity.isWithOutDest());
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("[stub-server] PUT /taxi/ride/passenger/endpoint ")
                 && r.contains("taxi_ride_id=" + id) && r.contains("end_lat=39.95") && r.endsWith("code 0")));
         assertEquals("B", screen.rideEntity.getTo_poi().getShort_address()); // read back by the screen after the change

@@ -61,7 +61,8 @@
 //
 // Carpool orders (the caller is the user_cid the app sends; ride ids are numbers; a ride's JSON is
 // RideEntity's / RideItemInfoEntity's: id, status new|replied|cancelled, passenger_status and
-// driver_status 10|20|90 and 0|20|40..70|90, from_poi, to_poi, plan_start_time, price, person_num, and what the
+// driver_status 10|20|90 and 0|20|40..70|90, from_poi, to_poi, plan_start_time, price, person_num, ride_sub_type (as placed,
+// "" when none was sent) and sub_title ("": no status text is kept; the pick-up state needs both non-null), and what the
 // driver set on it (DriverOrders): driver_free_money, high_way_price (fen), pay_highway_status, ...):
 //   POST carpool/support/driver/route       query user_cid, plan_start_time, seats_count, start_*, end_*, ...
 //            (PublishRouteCase) -> PublishRouteResp {route_id}; the trip is stored.
@@ -1295,6 +1296,8 @@ public class StubServer {
         json.addProperty("initiator_comment", ride.fields.get("initiator_comment"));
         json.addProperty("helpRidePassengerPhone", ride.fields.get("helpRidePassengerPhone")); // carpool/book/passenger/ride/phone
         json.addProperty("origin_initiator_comment", ride.fields.getOrDefault("initiator_comment", ""));
+        json.addProperty("ride_sub_type", ride.fields.getOrDefault("ride_sub_type", "")); // as CarpoolChanges' pay info
+        json.addProperty("sub_title", ""); // the order page's line under its title (RideTitleView hides it when empty)
         number(json, "price", ride.fields.get("price"));
         number(json, "suggest_price", ride.fields.getOrDefault("suggest_price", ride.fields.get("price")));
         number(json, "person_num", ride.fields.get("person_num"));

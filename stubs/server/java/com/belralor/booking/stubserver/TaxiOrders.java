@@ -36,7 +36,8 @@
 //          one is going; a start that is not a coordinate: 300.
 //   GET    taxi/base/ride                user_cid, taxi_ride_id (TaxiOrderVM.loadRideDetail,
 //          TaxiCancelActivity.fetchRideDetail) -> GetTaxiOrderDetailEntity {taxi_ride: TaxiRideEntity
-//          (taxi_ride_id, status, from_poi, to_poi, plan_start_time, prices, driver_info, passenger_info,
+//          (taxi_ride_id, status, from_poi, to_poi (no end set: short_address "目的地" at the start's coordinates,
+//          which the screens read as no destination; their unguarded readers need the point), plan_start_time, prices, driver_info, passenger_info,
 //          create_time, driver_arrival_time, cancel_time, cancel_type, cancel_blame,
 //          compensation_amount_fen, share_ride_id: the order's own random id for the trip share link, which
 //          TaxiOrderBaseFragment.createShareInfo puts in the shared page's URL instead of the order id), review_beike_amount}; the poll that moves the order on; driver_info
@@ -1044,9 +1045,13 @@ public class TaxiOrders {
         json.addProperty("create_time", ride.createTime);
         json.addProperty("plan_start_time", f.get("plan_start_time"));
         json.add("from_poi", poi(f, "start_"));
-        if (!param(f, "end_lon").isEmpty()) {
-            json.add("to_poi", poi(f, "end_"));
+        boolean noEnd = param(f, "end_lon").isEmpty();
+        JsonObject to = poi(f, noEnd ? "start_" : "end_");
+        if (noEnd) { // a one-tap call: the placeholder end "目的地" (TaxiRideEntity.isWithOutDest), at the start as the screens draw it
+            to.addProperty("short_address", "目的地");
+            to.remove("long_address");
         }
+        json.add("to_poi", to);
         json.addProperty("baidu_from_poi_uid", f.get("baidu_start_uid"));
         json.addProperty("baidu_to_poi_uid", f.get("baidu_end_uid"));
         json.addProperty("single_price", f.get("single_price"));

@@ -230,7 +230,11 @@ public class SelectOpenCityActivity extends BaseActivity {
         List<CityChooseEntity> list = null;
 
         CityListLoader cityListLoader = new CityListLoader();
-        cityListLoader.loadCities();
+        cityListLoader.loadCities(() -> { // a first visit: nothing was cached to read below, so the list is built when the answer comes
+            cityChooseList = loadCityChooseList();
+            buildProvinceCityList();
+            buildCitySections();
+        });
         String value = UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "");
         if (!StringUtils.isEmpty(value)) {
             Gson gson = new Gson();

@@ -289,7 +289,11 @@ public class SelectPointActivity extends BaseActivity {
     public final List<CityChooseEntity> loadCityChooseList() {
         List<ProvinceCityEntity> citys = LocationManager.getCityList();
         if (citys == null || citys.isEmpty()) {
-            new CityListLoader().loadCities();
+            new CityListLoader().loadCities(() -> { // a first visit: nothing was cached to read below, so the list is built when the answer comes
+                cityChooseList = loadCityChooseList();
+                buildProvinceCities();
+                buildCityItems();
+            });
         }
         String cityListJson = UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "");
         if (!StringUtils.isEmpty(cityListJson)) {

@@ -2,6 +2,7 @@ package com.belralor.booking.passenger.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.tortelix.order.state.passenger.state.model.PDriverCarModel;
 import com.tortelix.order.state.passenger.state.model.PDriverModel;
@@ -32,7 +34,11 @@ public class RideCarInfoView extends LinearLayout {
     }
 
     public RideCarInfoView(@NonNull Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public RideCarInfoView(@NonNull Context context, @Nullable AttributeSet attrs) { // inflated by item_psg_confirm_on_header
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = ScreenUtil.dpToPx(context, 16);

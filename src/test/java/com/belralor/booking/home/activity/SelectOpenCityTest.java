@@ -35,11 +35,10 @@ public class SelectOpenCityTest {
     public void tappedCityComesBackWithItsCentre() throws Exception {
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as agreeing leaves it
         startApp(server, null);
-        Robolectric.buildActivity(SelectOpenCityActivity.class).setup(); // a first visit loads the stand-in's cities (and the location)
-        waitFor(() -> !UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()
-                && MapSdk.getInstance().getMapType() == TYPE.TENCENT);
+        assertTrue(UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()); // a first visit: no cities kept
         Activity a = Robolectric.buildActivity(SelectOpenCityActivity.class).setup().get();
         StickyListHeadersListView list = a.findViewById(R.id.select_open_city_stickyListView);
+        waitFor(() -> list.getAdapter() != null && MapSdk.getInstance().getMapType() == TYPE.TENCENT); // the stand-in's cities (and the location)
         assertEquals(4, list.getAdapter().getCount()); // 北京, 广州, 杭州, 上海 by pinyin
         list.getWrappedList().performItemClick(null, 3, 3);
         waitFor(a::isFinishing);

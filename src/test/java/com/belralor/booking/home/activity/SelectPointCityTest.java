@@ -51,10 +51,10 @@ public class SelectPointCityTest {
         dialog.getDialog().findViewById(R.id.tvEndPoint).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(SelectPointActivity.class.getName(), opened.intent.getComponent().getClassName());
-        Robolectric.buildActivity(SelectPointActivity.class, opened.intent).setup(); // a first visit loads the stand-in's cities
-        waitFor(() -> !UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty() && MapSdk.getInstance().getMapType() == TYPE.TENCENT);
+        assertTrue(UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "").isEmpty()); // a first visit: no cities kept
         Activity a = Robolectric.buildActivity(SelectPointActivity.class, opened.intent).setup().get();
         StickyListHeadersListView cities = a.findViewById(R.id.select_open_city_stickyListView);
+        waitFor(() -> cities.getAdapter() != null && MapSdk.getInstance().getMapType() == TYPE.TENCENT); // the stand-in's cities
         assertEquals(4, cities.getAdapter().getCount()); // 北京, 广州, 杭州, 上海 by pinyin
         cities.getWrappedList().performItemClick(null, 3, 3);
         waitFor(a::isFinishing);
