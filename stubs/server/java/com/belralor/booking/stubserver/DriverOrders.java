@@ -61,8 +61,21 @@
 //   GET  user/driver/info/base             user_cid (VerifyResultVM.loadDriverInfo) -> DriverInfoData
 //        {driver_info: DriverInfoEntity (allVerified, driver_lic_status, havedriverlicensephoto,
 //        havelicensephoto (all the record's state), real_name (the identity's name), licence_id_no,
-//        driverlicensephotourl, carplate, cartype, cartypename, carcolor, vin, licensephotourl of the
-//        first car), first_verify 1 until submitted}.
+//        driverlicensephotourl, idcard_photo_url, idcard_back_photo_url, lic_check_pass (a licence number
+//        kept), car_check_pass (a car kept), carplate, cartype, cartypename, carcolor, vin, licensephotourl,
+//        car_owner_name of the first car), first_verify 1 until submitted}.
+//   POST recognition/ocr                   form user_cid, image_url, image_type (DriverVerifyVM.recognizeLicensePhoto)
+//        -> BaseEntity: taken; reading a photo can't be done here, so nothing is recognised.
+//   GET  recognition/ocr/idcard            user_cid, type (DriverVerifyVM.fetchIdCardOcr) -> DriverIdOCRResult
+//        {processing 2 (done), no name, no idcard_no}: the driver types them.
+//   POST user/driver/verify/update/idcardPhotos  form user_cid, idcard_photo_url, idcard_back_photo_url
+//        (DriverVerifyVM.submitIdCardPhotos) -> BaseEntity; kept with the certification.
+//   POST user/driver/verify/save/carphotos  form user_cid, car_id (0: the first car), car_photo_url,
+//        car_photo_back_url (DriverVerifyVM.updateCarPhoto) -> BaseEntity; kept on that car (read back
+//        in its CarInfoEntity); no such car: code 300.
+//   GET  user/driver/carInfo/check         user_cid, car_owner_name (UnVerifiedDriverVM.checkCarInfo) ->
+//        GetDriverCarInfoCheck {is_identity 1 for a user with a real-name identity, is_same 1 when the
+//        owner's name is that identity's name}; no car kept: code 300.
 //   GET  user/driver/carinfo               user_cid (VerifyResultVM.loadCarInfo) -> CarInfoGet
 //        {car_info_list: CarInfoEntity per car (car_id, car_no, car_type, car_type_name, car_color,
 //        car_license_url, car_register_date, car_owner_name, vin, vehicle_type, vehicle_contract_url
@@ -167,6 +180,8 @@ public class DriverOrders {
     static final int[] HIGHWAY_FEN = {100, 30000};
     static final String[] LICENCE_FIELDS = {"driver_license_url", "driver_license_back_url",
             "licence_issue_date", "license_expire_date"};
+    static final String[] ID_PHOTO_FIELDS = {"idcard_photo_url", "idcard_back_photo_url"};
+    static final String[] CAR_PHOTO_FIELDS = {"car_photo_url", "car_photo_back_url"};
 
     /** One pack a driver took. */
     static final class Pack {
@@ -179,6 +194,7 @@ public class DriverOrders {
     static final class Certification {
         String licenceIdNo;
         final Map<String, String> licence = new HashMap<>();
+        final Map<String, String> idPhotos = new HashMap<>();
         final List<Map<String, String>> cars = new ArrayList<>();
         int status = VERIFY_INIT;
     }
@@ -237,6 +253,30 @@ public class DriverOrders {
             case "user/driver/info/base":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : driverInfo(cid);
+            case "recognition/ocr":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : ok();
+            case "recognition/ocr/idcard":
+                allow(method, "GET");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                JsonObject read = ok();
+                read.addProperty("processing", 2);
+                return read;
+            case "user/driver/verify/update/idcardPhotos":
+                allow(method, "POST");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                keep(params, ID_PHOTO_FIELDS, certification(cid).idPhotos);
+                return ok();
+            case "user/driver/verify/save/carphotos":
+                allow(method, "POST");
+                return cid.isEmpty() ? notLoggedIn() : saveCarPhotos(cid, params);
+            case "user/driver/carInfo/check":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : checkCarOwner(cid, param(params, "car_owner_name"));
             case "carpool/support/driver/usualRoute":
                 allow(method, "GET", "POST", "DELETE");
                 if (cid.isEmpty()) {
@@ -614,11 +654,7 @@ public class DriverOrders {
         if (!licenceIdNo.isEmpty()) {
             certification.licenceIdNo = licenceIdNo;
         }
-        for (String field : LICENCE_FIELDS) {
-            if (!param(params, field).isEmpty()) {
-                certification.licence.put(field, param(params, field));
-            }
-        }
+        keep(params, LICENCE_FIELDS, certification.licence);
         return ok();
     }
 
@@ -646,6 +682,38 @@ public class DriverOrders {
         return ok();
     }
 
+    /** The fields sent non-empty, kept. */
+    private static void keep(Map<String, String> params, String[] fields, Map<String, String> kept) {
+        for (String field : fields) {
+            if (!param(params, field).isEmpty()) {
+                kept.put(field, param(params, field));
+            }
+        }
+    }
+
+    private JsonObject saveCarPhotos(String cid, Map<String, String> params) {
+        List<Map<String, String>> cars = certification(cid).cars;
+        String carId = param(params, "car_id").equals("0") && !cars.isEmpty() ? cars.get(0).get("car_id") : param(params, "car_id");
+        for (Map<String, String> car : cars) {
+            if (car.get("car_id").equals(carId)) {
+                keep(params, CAR_PHOTO_FIELDS, car);
+                return ok();
+            }
+        }
+        return fail(CODE_RIDE_UNAVAILABLE, "请先认证车辆");
+    }
+
+    private JsonObject checkCarOwner(String cid, String ownerName) {
+        if (certification(cid).cars.isEmpty()) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请先认证车辆");
+        }
+        String[] identity = wallets.identity(cid);
+        JsonObject json = ok();
+        json.addProperty("is_identity", identity == null ? 0 : 1);
+        json.addProperty("is_same", identity != null && identity[0].equals(ownerName) ? 1 : 0);
+        return json;
+    }
+
     private JsonObject cars(String cid) {
         Certification certification = certification(cid);
         JsonArray list = new JsonArray();
@@ -653,6 +721,9 @@ public class DriverOrders {
             JsonObject json = new JsonObject();
             number(json, "car_id", car.get("car_id"));
             for (String field : CAR_FIELDS) {
+                json.addProperty(field, car.get(field));
+            }
+            for (String field : CAR_PHOTO_FIELDS) {
                 json.addProperty(field, car.get(field));
             }
             JsonArray contracts = new JsonArray(); // sent comma-joined, read as a list
@@ -721,6 +792,11 @@ public class DriverOrders {
         json.addProperty("real_name", identity == null ? null : identity[0]);
         json.addProperty("licence_id_no", certification.licenceIdNo);
         json.addProperty("driverlicensephotourl", certification.licence.get("driver_license_url"));
+        for (String field : ID_PHOTO_FIELDS) {
+            json.addProperty(field, certification.idPhotos.get(field));
+        }
+        json.addProperty("lic_check_pass", certification.licenceIdNo != null);
+        json.addProperty("car_check_pass", !certification.cars.isEmpty());
         if (!certification.cars.isEmpty()) {
             Map<String, String> car = certification.cars.get(0);
             json.addProperty("carplate", car.get("car_no"));
@@ -729,6 +805,7 @@ public class DriverOrders {
             number(json, "carcolor", car.get("car_color"));
             json.addProperty("vin", car.get("vin"));
             json.addProperty("licensephotourl", car.get("car_license_url"));
+            json.addProperty("car_owner_name", car.get("car_owner_name"));
         }
         return json;
     }

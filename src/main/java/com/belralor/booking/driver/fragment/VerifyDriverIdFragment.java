@@ -308,6 +308,13 @@ public class VerifyDriverIdFragment extends BaseDriverVerifyFragment {
         }
     }
 
+    /** The typed ID number, kept as the typed name is (onRealNameChanged). */
+    private void onIdNoChanged(Editable editable) {
+        if (!viewModel.isPassNameVerify()) {
+            viewModel.setIdcardNo(editable.toString().trim());
+        }
+    }
+
     /**
      * Leaving the name field persists the cache. onClick relies on this: clearing focus before
      * validation saves the latest name.
@@ -742,6 +749,7 @@ public class VerifyDriverIdFragment extends BaseDriverVerifyFragment {
     public final void bindRealNameInputs() {
         edit_view_real_name.setTextWatcher(editable -> onRealNameChanged(editable));
         edit_view_real_name.setOnFocusChangeListener((view, hasFocus) -> onRealNameFocusChanged(view, hasFocus));
+        edit_view_id_no.setTextWatcher(editable -> onIdNoChanged(editable));
     }
 
     public final void initTitleBar() {
