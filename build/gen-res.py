@@ -914,7 +914,7 @@ def field_type(group_files, name):
             m = re.search(r'\b(?:var|val)\s+%s\s*:\s*([\w.]+)' % re.escape(name), t)
         else:
             m = re.search(r'(?:^|[;{}\s])(?:(?:public|protected|private|static|final|transient|volatile)\s+|@\w+(?:\([^)]*\))?\s+)*'
-                          r'([A-Z][\w.$]*)(?:<[^<>;=()]*>)?\s+%s\s*[;=,]' % re.escape(name), t)
+                          r'([A-Z][\w.$]*)(?:<[^<>;=()]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,]' % re.escape(name), t)
         if m:
             return m.group(1)
     return None

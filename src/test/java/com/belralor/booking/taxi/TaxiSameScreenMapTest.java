@@ -3,10 +3,12 @@ package com.belralor.booking.taxi;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 
+import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Looper;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
+import com.belralor.booking.taxi.fragment.NewOrderFragment;
 import com.belralor.booking.taxi.fragment.TaxiPassengerSCTXFragment;
 import com.belralor.booking.util.TaxiOrderLauncher;
 import com.evterix.didamap.sctx.entity.GetTencentRouteEntity;
@@ -20,8 +22,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17 (taxi ride), on the road: the order screen's map follows the ride on the same-screen view (TaxiPassengerSCTXFragment) with the route the stand-in gives, until the ride is over. */
+/** Job 17 (taxi ride): a placed order waits on the screen's map with its pick-up named; on the road the order screen's map follows the ride on the same-screen view (TaxiPassengerSCTXFragment) with the route the stand-in gives, until the ride is over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TaxiSameScreenMapTest.LoadedMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiSameScreenMapTest {
@@ -66,5 +69,20 @@ public class TaxiSameScreenMapTest {
         screen.refreshRideDetail(); // the next poll: the taxi is at the destination (5), the same-screen view lets go
         waitFor(() -> helper.released);
         assertTrue(helper.released);
+    }
+
+    @Test
+    public void placedOrderWaitsOnTheMapWithItsPickUpNamed() throws Exception {
+        String url = startApp(server, "{cid:p6}");
+        String id = call(url, "POST", "taxi/ride/passenger/ride", "user_cid=p6&start_lon=116.40&start_lat=39.90&start_short_addr=A&end_lon=116.45&end_lat=39.95"
+                + "&end_short_addr=B&single_price=30&plan_start_time=20261216080000").toString().replaceAll("(?s).*\"taxi_ride_id\":\"(\\d+)\".*", "$1");
+        TaxiOrderLauncher.openTaxiOrder(RuntimeEnvironment.getApplication(), Long.parseLong(id)); // the screen's own poll: placed (1)
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f)); // animations off, as a phone's animator scale 0 (the wait animation repeats 65535 times: hours of the test's frame clock)
+        TaxiOrderActivity screen = Robolectric.buildActivity(TaxiOrderActivity.class, nextStarted()).create().start().postCreate(null).resume().visible().get();
+        NewOrderFragment[] waiting = {null};
+        waitFor(() -> screen.mapFragment != null && (waiting[0] = (NewOrderFragment) screen.mapFragment.getChildFragmentManager()
+                .findFragmentByTag(screen.mapFragment.newOrderTag)) != null && waiting[0].getView() != null);
+        assertNotNull(requests.toString(), waiting[0]);
+        assertTrue(shows(waiting[0].getView(), "A"));
     }
 }

@@ -242,6 +242,7 @@ public class StubServer {
             new ShopOrders()::handle, new CommonPayChannels()::handle, new DriverInterCity(store)::handle, driverCoupons::handle,
             new CarCatalogue()::handle, new AiRoutes()::handle,
             new DriverTripPage(store)::handle, new RadarInviteDrivers(store)::handle,
+            new DriverTripRecords(store)::handle,
             new DriverVins(driverOrders)::handle,
             new PhoneChanges(store)::handle, new DriverQualification(driverOrders)::handle, new PayCoupons(store)::handle,
             new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle,

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Coupons: the deep link belralor://coupon opens the coupon list, which lists the coupons the user redeemed. */
+/** Coupons: the deep link belralor://coupon opens the coupon list, which lists the coupons the user redeemed, one row each. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
@@ -44,6 +44,7 @@ public class CouponListTest {
     public void deepLinkListsTheUsersCoupons() throws Exception {
         String url = server.start();
         String title = redeem(url, "c-7", "SFC5").getAsJsonObject("info").getAsJsonObject("coupon_set_info").get("title").getAsString();
+        String second = redeem(url, "c-7", "SFC85").getAsJsonObject("info").getAsJsonObject("coupon_set_info").get("title").getAsString();
         redeem(url, "c-9", "TAXI10"); // another user's coupon
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // the date UserAgreeDialog keeps
         startApp(server, "{cid:c-7}");
@@ -56,6 +57,7 @@ public class CouponListTest {
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("GET /account/passenger/coupons {")
                 && r.contains("user_cid=c-7") && r.contains("page=1") && r.contains("page_size=20")));
         assertTrue(shows(page.getWindow().getDecorView(), title));
+        assertTrue(shows(page.getWindow().getDecorView(), second)); // each coupon a row of its own
         assertFalse(shows(page.getWindow().getDecorView(), "十元出租车券"));
     }
 }

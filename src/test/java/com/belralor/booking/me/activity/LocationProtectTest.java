@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Safety center, location protection: on by default with the location permission; turned off only through its warning's "still close", which the safety center then shows; turned on again at once. */
+/** Safety center, location protection (no ride: without the detour switch): on by default with the location permission; turned off only through its warning's "still close", which the safety center then shows; turned on again at once. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationProtectTest {
     private final StubServer server = new StubServer();
@@ -55,6 +55,7 @@ public class LocationProtectTest {
         item.itemView.performClick();
         LocationProtectActivity page = Robolectric.buildActivity(LocationProtectActivity.class, shadowOf(center).getNextStartedActivity()).setup().visible().get();
         assertTrue(page.ivLocalSwitch.isSelected());
+        assertFalse(page.ivDetourSwitch.isShown()); // no ride: no detour to pick
         page.ivLocalSwitch.performClick();
         answer(page, R.id.btConfirm); // "再想想": kept on
         assertTrue(page.ivLocalSwitch.isSelected());
