@@ -8,6 +8,8 @@ import com.belralor.booking.entity.jsonentity.SendCode;
 import com.belralor.booking.entity.jsonentity.CheckCodeGeneralUpload;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.ConnectionChangeEvent;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ProviderConfig;
 import com.tortelix.imservice.interfaces.IIMService;
@@ -299,5 +301,6 @@ public class LoginController {
         if (im != null) { // the IM link bound at the start (initLib) logs in with the new user
             im.getSocket().bindUserInfo(UserManager.getCid(), UserManager.getAccessToken("saveLogin"));
         }
+        EventBusHelper.post(new ConnectionChangeEvent(1)); // logged in: the home and the script pages refresh
     }
 }

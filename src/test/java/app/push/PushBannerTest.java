@@ -5,18 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
-import app.hostconfig.HostConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.setting.activity.FontSettingActivity;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.Push;
-import com.evterix.jupiter.HostType;
 import com.tortelix.imservice.logic.business.push.BasePushHelper;
 import java.time.Duration;
 import java.util.*;
@@ -24,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The in-app push banner: the start asks the backend which push SDKs to use (user/device/push/sdks); with that list kept, a push arriving over the IM long connection while a screen is open shows the banner (PushToastHolder) on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +28,9 @@ public class PushBannerTest {
 
     @Test
     public void aPushOverTheLongConnectionShowsTheBannerOnTheOpenScreen() throws Exception {
-        String url = backend(server);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true);
-        ImRelay relay = ReflectionHelpers.getField(server, "imRelay");
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(url))); // app/uni/v2's lines: REST
-        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(relay.getAddress()))); // and IM
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DidaIMService.class), Robolectric.setupService(DidaIMService.class).onBind(new android.content.Intent()));
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib(); // the start: asks for the push SDKs, brings up the IM link
+        ImRelay relay = startIm(server, "me-1", "tk-me"); // the start with a saved login: asks for the push SDKs, brings up the IM link
         FontSettingActivity screen = Robolectric.buildActivity(FontSettingActivity.class).setup().get(); // a screen of the app open when the push comes
-        waitFor(() -> UserManager.getImStatus() == 1 && PushManager.getInstance().getPushSdkList() != null);
+        waitFor(() -> PushManager.getInstance().getPushSdkList() != null);
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /user/device/push/sdks") && l.endsWith("200 code 0")));
         assertEquals(List.of("UMENG"), PushManager.getInstance().getPushSdkList()); // kept as the backend answered
 

@@ -5,25 +5,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import app.hostconfig.HostConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.activity.FontSettingActivity;
 import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.Push;
-import com.evterix.jupiter.HostType;
 import com.tortelix.imservice.logic.business.push.BasePushHelper;
 import java.time.Duration;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The push banner's styles, picked by the push's pushStyleId (BasePushClass.getPushHolder and PushTipHelper pick alike; style 1 is
  *  PushBannerTest's): a push over the IM long connection with style 2 shows the bottom alert (BottomAlertFirstHolder), its title and text. */
@@ -43,18 +35,9 @@ public class PushStyleBannerTest {
     static String text(View banner, int id) { return ((android.widget.TextView) banner.findViewById(id)).getText().toString(); }
 
     static View pushed(StubServer server, Map<String, String> extras, String title, String content) throws Exception {
-        String url = backend(server);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-2"); UserManager.saveUserInfo(user); UserManager.saveAccessToken("tk-me");
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true);
-        ImRelay relay = ReflectionHelpers.getField(server, "imRelay");
-        HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(url)));
-        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(relay.getAddress())));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DidaIMService.class), Robolectric.setupService(DidaIMService.class).onBind(new android.content.Intent()));
-        UserAgreementManager.markConsented();
-        DiDaApplicationLike.application.initLib(); // the start: the push SDK list, the IM link
+        ImRelay relay = startIm(server, "me-2", "tk-me"); // the start with a saved login: the push SDK list, the IM link
         Robolectric.buildActivity(FontSettingActivity.class).setup(); // a screen open when the push comes
-        waitFor(() -> UserManager.getImStatus() == 1 && PushManager.getInstance().getPushSdkList() != null);
+        waitFor(() -> PushManager.getInstance().getPushSdkList() != null);
         relay.push("me-2", new Push(901, title, content, System.currentTimeMillis(), extras));
         View[] shown = {null};
         waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 /** Push, notices tapped in the system tray: a notice of the Umeng channel (the one a phone without a vendor push gets, as
- *  here; UmengPushHelper's click handler) or of the Xiaomi channel (the SDK's broadcast to the push agent's receiver)
- *  reaches the push table's handler of its type; a scheme push opens its page. */
+ *  here; shown by the SDK, its tap through the SDK's receiver to UmengPushHelper's click handler) or of the Xiaomi channel
+ *  (the SDK's broadcast to the push agent's receiver) reaches the push table's handler of its type; a scheme push opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTapTest {
     private static final String EXTRA = "{\"pushInfoType\":\"603\",\"pushId\":\"8603\",\"title\":\"活动\",\"url\":\"belralor://pushSetting\"}";
@@ -39,11 +39,13 @@ public class PushTapTest {
     public void aTappedUmengNoticeOpensThePageOfItsPush() throws Exception {
         startIm(server, "me-1", "tk-me"); // the start with a saved login: the push agent set up, the push table loaded
         assertEquals("UMENG", com.evterix.lib.push.PushAgent.getInstance().romType);
-        UMessage tapped = new UMessage(new JSONObject("{\"msg_id\":\"um-1\",\"display_type\":\"notification\",\"body\":{\"title\":\"活动\","
+        UMessage notice = new UMessage(new JSONObject("{\"msg_id\":\"um-1\",\"display_type\":\"notification\",\"body\":{\"title\":\"活动\","
                 + "\"text\":\"新线路开通\",\"after_open\":\"go_custom\",\"custom\":\"\"},\"extra\":" + EXTRA + "}"));
-        tapped.clickOrDismiss = true; // a tap, not a swipe
-        com.umeng.message.PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
-                .handleMessage(RuntimeEnvironment.getApplication(), tapped); // what the Umeng SDK does on the tap
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.umeng.message.PushAgent.getInstance(app).getMessageHandler().handleMessage(app, notice); // what the Umeng SDK does when it arrives
+        List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+        waitFor(() -> shown.size() == 1);
+        shown.get(0).contentIntent.send(); // the tap: the SDK's notification proxy receiver hands it to the app's click handler
         opensItsPage();
     }
 

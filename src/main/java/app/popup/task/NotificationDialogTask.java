@@ -21,6 +21,7 @@ public final class NotificationDialogTask extends AbsTask {
     public void onStart() {
         super.onStart();
         if (!UserManager.isLoggedIn()) {
+            finishWithoutData(); // the tasks queued after it (the interstitial after a login) run
             return;
         }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -117,6 +118,17 @@ public class AppStartTest {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(3).performClick(); // the profile tab, last of four
         Intent next = StubApp.nextStarted(); // ARouter's interceptors run on its own thread
         assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk") // the login screen's WeChat button (README "Tests")
+    public void aCodeLoginOnTheHomeAsksForItsInterstitial() throws Exception {
+        follow(launcher(), R.id.btn_user_agree_update_confirm); // the home, no one logged in
+        int before = asked.size();
+        StubApp.codeLogin(asked, "13800138002");
+        StubApp.waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains("adType=boot_ad")));
+        assertTrue(String.valueOf(asked), asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains("/adbase/") // the home heard of
+                && l.contains("adType=boot_ad") && l.contains("adPosition=home_bottom_carpool"))); // the login (ConnectionChangeEvent 1)
     }
 
     /** The launcher activity that the manifest names. */

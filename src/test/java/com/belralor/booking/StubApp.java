@@ -2,25 +2,28 @@ package com.belralor.booking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import app.callback2.ResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.hostconfig.HostConfigManager;
 import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.config.DynamicConfigManager;
 import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.AuthAckBody;
 import com.evterix.imlib.impl.impacket.AuthBody;
@@ -45,7 +48,6 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,36 +103,40 @@ public final class StubApp {
         if (user != null) {
             UserManager.saveUserInfo(new Gson().fromJson(user, V3UserInfoEntity.class));
         }
+        fetchLines(url);
+        return url;
+    }
+
+    /** The line lists (app/uni/v2) and the config fetched as DiDaTabMainActivity fetches them at its start, waited for. */
+    private static void fetchLines(String url) throws InterruptedException {
         AtomicBoolean configured = new AtomicBoolean();
-        DiDaApplicationLike.application.initIpConfig(new ResultCallback() { // as DiDaTabMainActivity does at its start
+        DiDaApplicationLike.application.initIpConfig(new ResultCallback() {
             @Override public void onSuccess() { configured.set(true); }
             @Override public void onFail() { configured.set(true); }
         });
         waitFor(() -> configured.get() && List.of(url).equals(HostConfigManager.getInstance().getHostList(HostType.REST)));
-        return url;
     }
 
     /**
-     * backend, the user cid signed in (ticket), the backend config's IM switch on, the stand-in's relay as app/uni/v2's
-     * IM line and DidaIMService bound; then consent and initLib: the start with a saved login, whose IM link comes up.
-     * The relay.
+     * The start with a saved login, as on a phone that ran the app before: backend, consent, the user cid signed in
+     * (ticket), and the line lists and the config that run's home fetched (app/uni/v2's IM line, the config's IM
+     * switch, which ImServiceBridge reads once a process); then DidaIMService bound as the phone's system binds it,
+     * and initLib, whose IM link comes up by itself. The relay.
      */
     public static ImRelay startIm(StubServer server, String cid, String ticket) throws Exception {
-        backend(server);
+        String url = backend(server);
+        UserAgreementManager.markConsented();
         V3UserInfoEntity user = new V3UserInfoEntity();
         user.setCid(cid);
         UserManager.saveUserInfo(user);
         UserManager.saveAccessToken(ticket);
-        DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true);
-        ImRelay relay = ReflectionHelpers.getField(server, "imRelay");
-        HostConfigManager.getInstance().service.updateHosts(HostType.IM, new ArrayList<>(List.of(relay.getAddress())));
+        fetchLines(url);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
                 Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
-        UserAgreementManager.markConsented();
         DiDaApplicationLike.application.initLib();
         waitFor(() -> UserManager.getImStatus() == 1);
-        return relay;
+        return ReflectionHelpers.getField(server, "imRelay");
     }
 
     /** Another user's app (cid) on the relay, signed in (its auth answered with code 1): its socket. */
@@ -186,6 +192,20 @@ public final class StubApp {
         call(url, "POST", "user/sendCode", "mpno=" + phone + "&type=1");
         String code = log.stream().filter(l -> l.contains("SMS code for " + phone)).reduce((a, b) -> b).get().replaceAll(".*: (\\d+) .*", "$1");
         return call(url, "POST", "user/signin", "mpno=" + phone + "&code=" + code);
+    }
+
+    /** The code login on the login screen (/profile/home/login), as a person does it: phone, agreement, the SMS code the stand-in logged (log: its log); waited for. */
+    public static void codeLogin(List<String> log, String phone) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(SelectLoginTypeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number_input)).setText(phone);
+        ((CheckBox) login.findViewById(R.id.ck_agree)).setChecked(true);
+        int sent = log.size();
+        login.findViewById(R.id.iv_login_next).performClick();
+        waitFor(() -> login.findViewById(R.id.et_input_code) != null && log.subList(sent, log.size()).stream().anyMatch(l -> l.contains("SMS code for " + phone)));
+        String code = log.subList(sent, log.size()).stream().filter(l -> l.contains("SMS code for " + phone)).findFirst().get().replaceAll(".*: (\\d+).*", "$1");
+        String ticket = UserManager.getAccessToken("test");
+        ((EditText) login.findViewById(R.id.et_input_code)).setText(code);
+        waitFor(() -> UserManager.isLogin() && !UserManager.getAccessToken("test").equals(ticket));
     }
 
     /** Runs an order-service use case as the app's pages do; its answer, waited for (failed: null). */

@@ -5,12 +5,17 @@ import android.app.Application;
 import com.evterix.appconfig.ConfigResultCallback;
 import com.evterix.appconfig.JupiterAppConfig;
 import com.evterix.config.DynamicConfigManager;
+import com.evterix.jupiter.HostType;
+import com.tortelix.imservice.interfaces.IIMService;
+
+import org.json.JSONArray;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.hostconfig.HostConfigManager;
+import app.hostconfig.HostListener;
 import network.HttpClient;
 
 /**
@@ -57,11 +62,19 @@ public class ConfigUpdater {
     }
 
     /**
-     * Refreshes the host lists and fetches the config. With forceUpdate the config is applied even
-     * when its sign equals the one in use.
+     * Refreshes the host lists (the IM line handed to the IM link) and fetches the config. With
+     * forceUpdate the config is applied even when its sign equals the one in use.
      */
     public static void update(final boolean forceUpdate, final ResultListener listener) {
-        HostConfigManager.getInstance().fetchHosts(null);
+        HostConfigManager.getInstance().fetchHosts(new HostListener() {
+            @Override
+            public void onResult(boolean success, JSONArray accessPoints) {
+                IIMService im = DiDaApplicationLike.application.getIMServiceManager();
+                if (success && im != null) { // the IM link bound at initLib takes the line app/uni/v2 gave
+                    im.getSocket().setBaseUrl(HostConfigManager.getInstance().getHost(HostType.IM));
+                }
+            }
+        });
         final DynamicConfigManager configManager = DynamicConfigManager.getInstance();
         HashMap<String, String> params = new HashMap<>();
         params.put("confName", configManager.getConfigName());

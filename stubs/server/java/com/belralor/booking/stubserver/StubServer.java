@@ -22,7 +22,8 @@
 //            {confName, confSign, configs, config, text, image, url, harleyT}; harleyT names the events forwarded to
 //            harley/tracking (from_pluto: RheaABEvent, the A/B group a user is shown); "config" carries the tab
 //            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string),
-//            Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges), and
+//            Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges),
+//            IMServiceSwitch 1 (ImServiceBridge builds the IM service, read once a process: from the next start), and
 //            TaxiDetail_OrderStatusSortedFuncList {waitingPay}: the taxi order page's sections, with a middle ad slot (AdServing).
 //   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL, an HTTPS host: reached through
 //            MapWebService's HTTPS door, as the config's CAPIS_URL is; form env, clientID):
@@ -629,6 +630,7 @@ public class StubServer {
         config.addProperty("tabHomeConfig", gson.toJson(tabs(false)));
         config.addProperty("driverTabHomeConfig", gson.toJson(tabs(true)));
         config.addProperty("Pay_CalculateOrderChargeLimitRequest", 1);
+        config.addProperty("IMServiceSwitch", 1);
         JsonObject taxiDetail = new JsonObject(); // the taxi order page's sections, waiting for payment: with its middle ad slot
         taxiDetail.addProperty("waitingPay", "titleInfo,payInfo,middleAd,driverInfo,questionInfo");
         config.add("TaxiDetail_OrderStatusSortedFuncList", taxiDetail);

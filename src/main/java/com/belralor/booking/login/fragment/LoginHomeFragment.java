@@ -60,6 +60,7 @@ import app.cydeza.ClickTracker;
 import app.push.BusDispatcher;
 import app.chat.model.WxLoginEvent;
 import com.belralor.booking.notification.event.AliyunLoginEvent;
+import com.belralor.booking.notification.event.ConnectionChangeEvent;
 import com.belralor.booking.notification.event.HomeClickEvent;
 import app.analytics.events.ApiConfig;
 import app.prefs.AppPreferences;
@@ -1046,6 +1047,7 @@ public class LoginHomeFragment extends BaseFragment {
                             loginPresenter.setLoginType(2);
                             loginPresenter.setSource(((SelectLoginTypeActivity) mActivity).loginMode);
                             loginPresenter.loadUserInfo(loginCallback);
+                            BusDispatcher.postToBus(new ConnectionChangeEvent(1)); // logged in, as LoginController.saveLogin tells
 
                             reportWeChatLoginEvent(WXLoginEvent.WX_LOGIN_SUCCESS, "", 0);
                             // Reported once, the first time this preference flag is still false.

@@ -9,6 +9,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.UserHomeEntity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.ConnectionChangeEvent;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.MKUtils;
 import com.google.gson.Gson;
@@ -461,6 +463,7 @@ public class UserManager {
         if (im != null) { // the IM link ends with the login
             im.getSocket().clearUserInfoAndDisconnect();
         }
+        EventBusHelper.post(new ConnectionChangeEvent(0)); // logged out
     }
 
     public static void logout2(Context context) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** Job 11, order chat over the IM long connection: a line typed in the order chat reaches the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
+/** Job 11, order chat over the IM long connection: lines typed in the order chat reach the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatRelayTest {
@@ -43,21 +43,23 @@ public class OrderChatRelayTest {
         String sid = opening.getStringExtra("extra_friend_cid"); // the order's chat session
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
         chat.sendMessage("我穿红衣服", 1, false, 0); // what the input panel's send button calls
-        waitFor(() -> { try { return peer.getInputStream().available() > 0; } catch (java.io.IOException e) { return true; } }); // sent on: p-2 hears
+        waitFor(() -> log.contains("[im-relay] code 6 proto 21 from me-1"));
+        chat.sendMessage("在东门等你", 1, false, 0); // the next line typed
+        waitFor(() -> log.stream().filter(l -> l.equals("[im-relay] code 6 proto 21 from me-1")).count() == 2); // sent on: p-2 hears
 
-        NotifyBody notify = NotifyBody.ADAPTER.decode(read(peer).getBodyBytes()); assertEquals(sid, notify.sid); // p-2 is told, and asks for the lines
+        NotifyBody notify = NotifyBody.ADAPTER.decode(read(peer).getBodyBytes()); assertEquals(sid, notify.sid); read(peer); // p-2 is told of each, and asks for the lines
         out.write(new IMPacket((short) 3, (short) 3, (byte) 2, SyncBody.ADAPTER.encode(new SyncBody(notify.notifyType, sid, notify.packageType, 0L))).toBytes());
         ChatSyncRetBody lines = ChatSyncRetBody.ADAPTER.decode(read(peer).getBodyBytes());
-        assertEquals("[我穿红衣服]", lines.data.stream().map(w -> w.message.message).collect(Collectors.toList()).toString());
+        assertEquals("[我穿红衣服, 在东门等你]", lines.data.stream().map(w -> w.message.message).collect(Collectors.toList()).toString());
 
         Chat answer = new Chat.Builder().msgType(1).message("看到你了").timestamp(System.currentTimeMillis()).build();
         out.write(new IMPacket((short) 6, (short) 21, (byte) 0, ChatSendBody.ADAPTER.encode(new ChatSendBody(notify.notifyType, sid, notify.packageType, answer))).toBytes());
         assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code);
-        waitFor(() -> ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter().getCount() == 2 && IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0).size() == 2); // relayed to this app, stored, shown
+        waitFor(() -> ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter().getCount() == 3 && IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0).size() == 3); // relayed to this app, stored, shown
         List<ChatMessageEntity> stored = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0);
-        assertEquals("[me-1>s:我穿红衣服, s>me-1:看到你了]", stored.stream()
+        assertEquals("[me-1>s:我穿红衣服, me-1>s:在东门等你, s>me-1:看到你了]", stored.stream()
                 .map(m -> m.getSenderCid().replace(sid, "s") + ">" + m.getReceiverCid().replace(sid, "s") + ":" + m.getMessage()).collect(Collectors.toList()).toString());
         Adapter shown = ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter();
-        assertEquals("[我穿红衣服, 看到你了]", IntStream.range(0, shown.getCount()).mapToObj(i -> ((ChatMessageEntity) shown.getItem(i)).getMessage()).collect(Collectors.toList()).toString()); peer.close();
+        assertEquals("[我穿红衣服, 在东门等你, 看到你了]", IntStream.range(0, shown.getCount()).mapToObj(i -> ((ChatMessageEntity) shown.getItem(i)).getMessage()).collect(Collectors.toList()).toString()); peer.close();
     }
 }
