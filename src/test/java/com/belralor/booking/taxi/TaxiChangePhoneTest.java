@@ -12,7 +12,9 @@ import com.belralor.booking.R;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.*;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.taxi.widget.TaxiOrderOtherItem;
+import com.belralor.booking.taxi.fragment.TaxiOrderRepliedFragment;
+import com.belralor.booking.taxi.widget.TaxiOrderShareItem;
+import com.belralor.booking.util.TaxiOrderLauncher;
 import com.tortelix.order.service.data.api.response.taxi.TaxiSubmitRideResp;
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack;
 import com.tortelix.order.service.logic.interactor.taxi.TaxiSubmitRideCase;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17 (taxi ride): the order's contact phone changed on OrderAlterPhoneActivity, checked by an SMS code sent to the new phone. */
+/** Job 17 (taxi ride): the order screen's "change phone" row (a replied order) opens OrderAlterPhoneActivity, where the order's
+ *  contact phone is changed, checked by an SMS code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiReplyCancelCallTest
 public class TaxiChangePhoneTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);
@@ -42,11 +46,16 @@ public class TaxiChangePhoneTest {
                 "", "", "", 1), new CustomCallBack<TaxiSubmitRideResp>() {
                     @Override public void onSuccess(TaxiSubmitRideResp r) { placed.set(r); } });
         long id = Long.parseLong(await(placed::get).taxi_ride_id);
-        TaxiOrderVM vm = new TaxiOrderVM(); poll(vm, id);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get(); TaxiOrderOtherItem row = new TaxiOrderOtherItem(host); // replied: the order screen's "change phone" row (TaxiOrderRepliedFragment)
-        row.setData(poll(vm, id), "", "", "修改", TaxiOrderOtherItem.TYPE_MODIFY_PHONE, 1);
-        row.findViewById(R.id.tv_next_button).performClick();
-        Activity page = Robolectric.buildActivity(OrderAlterPhoneActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TaxiOrderVM vm = new TaxiOrderVM(); poll(vm, id); // placed; the screen's own read: replied
+        TaxiOrderLauncher.openTaxiOrder(RuntimeEnvironment.getApplication(), id);
+        TaxiOrderActivity screen = Robolectric.buildActivity(TaxiOrderActivity.class, nextStarted()).create().start().postCreate(null).resume().get();
+        TaxiOrderRepliedFragment[] order = {null}; // the order screen's "change phone" row, and the share row after the destination's
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail) instanceof TaxiOrderRepliedFragment
+                && (order[0] = (TaxiOrderRepliedFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail)).changePhoneItem != null);
+        android.view.ViewGroup card = (android.view.ViewGroup) order[0].changePhoneItem.getParent(); // the expanded card, rows in the config's order
+        assertTrue(java.util.stream.IntStream.range(0, card.getChildCount()).anyMatch(i -> card.getChildAt(i) instanceof TaxiOrderShareItem));
+        order[0].changePhoneItem.findViewById(R.id.tv_next_button).performClick();
+        Activity page = Robolectric.buildActivity(OrderAlterPhoneActivity.class, nextStarted()).setup().get();
         EditText input = page.findViewById(R.id.et_input_phone);
         input.setText("139 0000 1111"); page.findViewById(R.id.bt_auth_code).performClick(); // send the code to the new phone
         Matcher code = Pattern.compile("SMS code for 13900001111: (\\d{4})").matcher("");

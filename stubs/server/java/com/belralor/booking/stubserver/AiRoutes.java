@@ -47,8 +47,8 @@ public class AiRoutes {
         return answer;
     }
 
-    /** "lng,lat" in BD-09 as {lat, lng} in GCJ-02; null when it is not two numbers. */
-    private static double[] gcj(String lngLat) {
+    /** "lng,lat" in BD-09 as {lat, lng} in GCJ-02; null when it is not two numbers (also RecommendedPickupPoints). */
+    static double[] gcj(String lngLat) {
         String[] parts = lngLat.split(",");
         try {
             double x = Double.parseDouble(parts[0]) - 0.0065;

@@ -16,7 +16,8 @@
 //   GET  carpool/book/passenger/ride/change   user_cid, ride_id, start_* / end_* (longitude, latitude,
 //        address, long_address), person_num, plan_start_time, time_type, initiator_comment, ...
 //        (AlterOrderViewModel.submitAlterOrder via PStateRepository.updateRide) -> ChangeRideInfoResp
-//        {ride_id, zhima_pay_status 0}: the fields sent replace the ride's. Only a ride still waiting.
+//        {ride_id, zhima_pay_status 0}: the fields sent replace the ride's; a field sent empty (AlterOrderActivity sends
+//        the remark it does not show as "") leaves the ride's. Only a ride still waiting.
 //   PUT  carpool/book/passenger/ride/geton    user_cid, ride_id (SecureViewModel.confirmArrived,
 //        PStateRepository.confirmOff) -> PutConfirmArrivedResp: the passenger is at the end,
 //        passenger_status 60. Only a ride a driver took and the passenger has not confirmed yet.
@@ -401,7 +402,9 @@ public class CarpoolChanges {
         if (ride == null || !"new".equals(ride.status)) {
             return fail(CODE_RIDE_UNAVAILABLE, "订单无法修改");
         }
-        changeFields(ride, params);
+        Map<String, String> sent = new LinkedHashMap<>(params);
+        sent.values().removeIf(value -> value.trim().isEmpty()); // the change page sends what it does not change empty
+        changeFields(ride, sent);
         JsonObject answer = ok();
         answer.addProperty("ride_id", String.valueOf(ride.id));
         answer.addProperty("zhima_pay_status", 0);

@@ -23,6 +23,15 @@
 //          .requestUserSig, P2pCallManager's caller and callee) -> CallParamEntity {roomId, userSig,
 //          privateMapKey, version 1 (the call is set up by signals over the IM link)}; a new room
 //          without room_id. A session not the caller's, no other user, or a room not his: code 300.
+//   GET    carpool/im/voice/getVoiceCallSwitch  user_cid, another_cid or im_session_id, ride_id, business_type
+//          (VoiceCallHelper.requestCallSwitch: the chats' call button) -> CallSwitchEntity {status: 1 (an in-app call
+//          can be set up: another user, as getUserSig's rule), else 0}.
+//   POST   carpool/sustain/user/rideChat  form user_cid, another_user_cid, business_id (a ride or route id), business_type
+//          1 ride, 2..5 route (FriendChatActivity.reportRideChat, FriendOrderChatActivity: a ride sent in a chat;
+//          IMServiceUtil.requestRideChat) -> GetImSidOrRideChatResp {data {sessionId}}: the chat session of the two users
+//          and that ride (or route), as user/im/getImSessionId makes it. No other user: code 300.
+//   GET    im/group/base  user_cid, cid, groupId (UserInfoApi.getGroupInfo: GroupChatActivity, ChatUserInfoManager) ->
+//          code 300: no group chat is kept here (carpool/im/groupChat/entrance is not served, so no chat offers one).
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -65,12 +74,35 @@ public class ChatServices {
     /** The answer for a chat path, null for a path not served here. */
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
         boolean call = "carpool/im/voice/getUserSig".equals(path);
-        if (!"carpool/base/message/usual".equals(path) && !call) {
+        if (!"carpool/base/message/usual".equals(path) && !call && !path.equals("carpool/im/voice/getVoiceCallSwitch")
+                && !path.equals("carpool/sustain/user/rideChat") && !path.equals("im/group/base")) {
             return null;
         }
         String cid = param(params, "user_cid");
         if (cid.isEmpty()) {
             return notLoggedIn();
+        }
+        if (path.equals("im/group/base")) {
+            return fail(CODE_NO_ROOM, "群聊不存在");
+        }
+        if (path.equals("carpool/im/voice/getVoiceCallSwitch")) {
+            JsonObject answer = ok();
+            answer.addProperty("status", otherUser(cid, params).isEmpty() ? 0 : 1);
+            return answer;
+        }
+        if (path.equals("carpool/sustain/user/rideChat")) {
+            TaxiOrders.allow(method, "POST");
+            String other = param(params, "another_user_cid");
+            if (other.isEmpty() || other.equals(cid)) {
+                return fail(CODE_NO_ROOM, "创建会话失败");
+            }
+            boolean ride = param(params, "business_type").equals("1");
+            StubStore.ImSession session = store.imSession(cid, other, ride ? param(params, "business_id") : "", ride ? "" : param(params, "business_id"));
+            JsonObject data = new JsonObject();
+            data.addProperty("sessionId", session.id);
+            JsonObject answer = ok();
+            answer.add("data", data);
+            return answer;
         }
         if (call) {
             if (!"POST".equals(method)) {
@@ -111,12 +143,8 @@ public class ChatServices {
     private JsonObject room(String cid, Map<String, String> params) {
         String roomId = param(params, "room_id");
         if (roomId.isEmpty()) {
-            String other = param(params, "another_cid");
-            StubStore.ImSession session = store.imSession(param(params, "im_session_id"));
-            if (session != null) {
-                other = cid.equals(session.cid) ? session.otherCid : cid.equals(session.otherCid) ? session.cid : "";
-            }
-            if (other.isEmpty() || other.equals(cid)) {
+            String other = otherUser(cid, params);
+            if (other.isEmpty()) {
                 return fail(CODE_NO_ROOM, "无法发起通话");
             }
             roomId = String.valueOf(nextRoom++);
@@ -130,6 +158,16 @@ public class ChatServices {
         answer.addProperty("privateMapKey", "");
         answer.addProperty("version", CALL_VERSION_SIGNALS);
         return answer;
+    }
+
+    /** The other user of a call: the other side of im_session_id, else another_cid; "" for none (or the caller). */
+    private String otherUser(String cid, Map<String, String> params) {
+        String other = param(params, "another_cid");
+        StubStore.ImSession session = store.imSession(param(params, "im_session_id"));
+        if (session != null) {
+            other = cid.equals(session.cid) ? session.otherCid : cid.equals(session.otherCid) ? session.cid : "";
+        }
+        return other.equals(cid) ? "" : other;
     }
 
     private static boolean isIn(String cid, String[] users) {

@@ -87,6 +87,13 @@
 //        {auto_bidding_info: the setting as kept}; DELETE (CancelAutoBiddingCase): the setting is off (isCanceled
 //        true, no autobid_status) and so is its route (auto_bidding_state 0, no id, no autobid_status) ->
 //        CancelAutoBiddingResp {auto_bidding_info}. A setting that is not the caller's: code 300.
+//   GET  carpool/support/driver/route/autoBidding/list  user_cid, ride_id (AutoBiddingCancelViewModel: DOrderDetailActivity
+//        once a ride he drives is taken) -> AutoBiddingCancelListEntity {auto_bidding_list: the caller's settings still on
+//        and not cancelled for the ride's day, each as kept with its route's start_poi and end_poi and plan_earliest_time =
+//        plan_latest_time: the ride's day (its plan_start_time) at the setting's time (HHmm; no window is kept)}. A ride
+//        that is not the caller's as driver: code 300.
+//   DELETE carpool/support/driver/autoBidding/batch  user_cid, auto_bidding_id, publish_date yyyyMMdd (the list dialog's
+//        cancel) -> BaseEntity: the setting bids no more on that day (it stays on for other days). Not the caller's: 300.
 //   GET  payment/carpool/driver/freeCharge/Info  user_cid, ride_id, detail_type (OpenRouterAdapter
 //        .handleFreeCharge, DOrderDetailActivity.updateBidCount) -> FreeChargeInfoEntity
 //        {free_charge_enable: 2 the driver may waive the fare, 1 waived already; ride_fee (the price
@@ -149,8 +156,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DriverOrders {
 
@@ -197,6 +206,8 @@ public class DriverOrders {
     /** The auto-bidding settings (AutoBiddingInfoEntity's JSON) by id, and each one's driver. */
     private final Map<String, JsonObject> autoBids = new HashMap<>();
     private final Map<String, String> autoBidDrivers = new HashMap<>();
+    /** "auto_bidding_id/yyyyMMdd": a day a setting was cancelled for (carpool/support/driver/autoBidding/batch). */
+    private final Set<String> autoBidDaysOff = new HashSet<>();
     /** The fields of an auto-bidding setting that POST keeps: {form field, AutoBiddingInfoEntity's name}. */
     static final String[][] AUTO_BID_FIELDS = {{"autobidding_type", "type"}, {"route_id", "route_id"},
             {"seats_count", "seats_count"}, {"match_percent", "match_percent"}, {"has_sameway_friends", "has_sameway_friends"},
@@ -252,6 +263,19 @@ public class DriverOrders {
                     return notLoggedIn();
                 }
                 return method.equals("POST") ? saveAutoBid(cid, params) : autoBid(cid, param(params, "auto_bidding_id"), method.equals("DELETE"));
+            case "carpool/support/driver/route/autoBidding/list":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : autoBidsForRide(cid, param(params, "ride_id"));
+            case "carpool/support/driver/autoBidding/batch":
+                allow(method, "DELETE");
+                if (cid.isEmpty()) {
+                    return notLoggedIn();
+                }
+                if (!cid.equals(autoBidDrivers.get(param(params, "auto_bidding_id"))) || !param(params, "publish_date").matches("\\d{8}")) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "自动抢单不存在");
+                }
+                autoBidDaysOff.add(param(params, "auto_bidding_id") + "/" + param(params, "publish_date"));
+                return ok();
             case "carpool/support/driver/route/usual/list":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : routes(cid);
@@ -443,6 +467,35 @@ public class DriverOrders {
         }
         JsonObject json = ok();
         json.add("auto_bidding_info", bid.deepCopy());
+        return json;
+    }
+
+    /** The driver's auto-bidding settings still bidding on the day of a ride he drives. */
+    private JsonObject autoBidsForRide(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        if (ride == null || !cid.equals(ride.driverCid)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        String day = (StubServer.compactTime(ride.fields.get("plan_start_time")) + "00000000").substring(0, 8);
+        JsonArray list = new JsonArray();
+        autoBids.keySet().stream().sorted(Comparator.comparingLong(Long::parseLong)).forEach(id -> {
+            JsonObject bid = autoBids.get(id);
+            if (!cid.equals(autoBidDrivers.get(id)) || !bid.has("autobid_status") || autoBidDaysOff.contains(id + "/" + day)) {
+                return;
+            }
+            JsonObject item = bid.deepCopy();
+            JsonObject route = routes.get(bid.has("route_id") ? bid.get("route_id").getAsString() : "");
+            if (route != null) {
+                item.add("start_poi", route.get("start_poi"));
+                item.add("end_poi", route.get("end_poi"));
+            }
+            String time = day + (bid.get("plan_start_time").getAsString().replaceAll("\\D", "") + "0000").substring(0, 4) + "00";
+            item.addProperty("plan_earliest_time", time);
+            item.addProperty("plan_latest_time", time);
+            list.add(item);
+        });
+        JsonObject json = ok();
+        json.add("auto_bidding_list", list);
         return json;
     }
 

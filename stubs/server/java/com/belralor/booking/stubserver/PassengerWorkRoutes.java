@@ -15,6 +15,16 @@
 //          keeps no commute), with the caller's commute as workRoute (WorkRouteEntity {route_name, work_route_id_str,
 //          home_route_id_str, work_plan_start_time, home_plan_start_time, home_poi, work_poi, push_days,
 //          person_number}) when there is one.
+//   GET    carpoolroute/info/base  user_cid (MapSelectPointViewModel.loadHomeWork: the point screens' home and company
+//          entries) -> HomeWorkResponse {userinfo HomeWorkEntity {living_point, working_point: the commute's home and work
+//          as MapPointEntity}}; no commute: userinfo without points.
+//   POST   carpoolroute/passenger/work/route/import  user_cid (PGetUsualRouteListViewModel.loadImportRoutes: the carpool
+//          tab's first usual-route load) -> BaseEntity; nothing to import: the commute is kept here in its one form only.
+//   GET    carpoolroute/passenger/usual/config  userCid (PassengerHomeWorkRouteActivity.loadUsualConfig,
+//          PassengerUsualRouteAddActivity.loadAutoOrderConfig) -> PassengerUsualConfigEntity {systemBookModuleSwitch 2 (the
+//          auto-booking block is offered; its choices are kept with the route: PassengerMatching), systemBookSwitch 1 (off
+//          until the user turns it on: nothing books by itself here),
+//          systemBookMaxRouteNum MAX_AUTO_BOOK_ROUTES, leadTimeConfigList LEAD_HOURS, leadTimeDefaultConfig 12}.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -28,6 +38,9 @@ import java.util.Map;
 
 public class PassengerWorkRoutes {
     static final int CODE_REFUSED = 300;
+    /** The auto-booking offer: how many routes may book by themselves, the lead times (hours) to pick from. */
+    static final int MAX_AUTO_BOOK_ROUTES = 2;
+    static final String LEAD_HOURS = "6,12,24";
 
     /** The usual-route area: asked for the paths not served here; its route list gets the commute added. */
     private final StubServer.Part usualRoutes;
@@ -40,6 +53,31 @@ public class PassengerWorkRoutes {
     }
 
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) throws Exception {
+        if (path.equals("carpoolroute/passenger/usual/config")) {
+            TaxiOrders.allow(method, "GET");
+            JsonObject config = ok();
+            config.addProperty("systemBookModuleSwitch", 2);
+            config.addProperty("systemBookSwitch", 1);
+            config.addProperty("systemBookMaxRouteNum", MAX_AUTO_BOOK_ROUTES);
+            config.addProperty("leadTimeConfigList", LEAD_HOURS);
+            config.addProperty("leadTimeDefaultConfig", 12);
+            return config;
+        }
+        if (path.equals("carpoolroute/info/base") || path.equals("carpoolroute/passenger/work/route/import")) {
+            TaxiOrders.allow(method, path.endsWith("import") ? "POST" : "GET");
+            String cid = param(params, "user_cid");
+            if (cid.isEmpty()) return notLoggedIn();
+            JsonObject answer = ok();
+            if (path.endsWith("import")) return answer;
+            JsonObject points = new JsonObject();
+            Map<String, String> f = commutes.get(cid);
+            if (f != null) {
+                points.add("living_point", poi(f, "home"));
+                points.add("working_point", poi(f, "work"));
+            }
+            answer.add("userinfo", points);
+            return answer;
+        }
         boolean list = "carpoolroute/passenger/usual/route/list/v2".equals(path);
         if (!list && !"carpoolroute/passenger/work/route".equals(path)) return usualRoutes.handle(path, method, params);
         String cid = param(params, "user_cid");

@@ -206,6 +206,15 @@ public class ProfileServices {
         this.wallets = wallets;
     }
 
+    /** The ratings the user received: {good, bad} (ProfilePages: the credit page's comment counts). */
+    synchronized int[] ratingsReceived(String cid) {
+        int[] counts = new int[2];
+        for (Rating rating : ratings) {
+            if (cid.equals(rating.to) && (rating.evaluate == 1 || rating.evaluate == 2)) counts[rating.evaluate - 1]++;
+        }
+        return counts;
+    }
+
     /** The answer for a profile path, null for a path not served here. */
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
         String cid = param(params, "user_cid");

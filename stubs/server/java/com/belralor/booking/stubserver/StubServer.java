@@ -61,7 +61,8 @@
 //
 // Carpool orders (the caller is the user_cid the app sends; ride ids are numbers; a ride's JSON is
 // RideEntity's / RideItemInfoEntity's: id, status new|replied|cancelled, passenger_status and
-// driver_status 10|20|90 and 0|20|40..70|90, from_poi, to_poi, plan_start_time, price, person_num, and what the
+// driver_status 10|20|90 and 0|20|40..70|90, from_poi, to_poi, plan_start_time (yyyyMMddHHmmss as the app reads it, in
+// whatever form it was sent: compactTime), price, person_num, and what the
 // driver set on it (DriverOrders): driver_free_money, high_way_price (fen), pay_highway_status, ...):
 //   POST carpool/support/driver/route       query user_cid, plan_start_time, seats_count, start_*, end_*, ...
 //            (PublishRouteCase) -> PublishRouteResp {route_id}; the trip is stored.
@@ -155,6 +156,14 @@
 // notice of unread messages (im/voicecall/unread): see OrderPageChecks. The V2 driver home's intercity ride list
 // (carpool/list/v2/driver/nearby/inter, .../route/fuzzy): see DriverInterCity. The annual-inspection notice of the
 // driver home (user/driver/query/inspect, /user/driver/submit/inspect): see OrderPageChecks.
+// The home's red dots, base config, passenger home info, supposed destinations, carpool service at a place and the
+// patch report (user/base/reddots/info, carpool/base/system/homebase, carpool/base/passenger/home/info/new,
+// carpool/sustain/passenger/data/supposePoint, carpool/support/passenger/near, publish/api/upgrade_inc): see HomeAnswers.
+// The 110 help records, the help status and the recording switch (active/security/help/record,
+// carpool/support/user/helpStatus, carpool/sustain/safe/switch): see SafetyRecords. The car services page and the driver
+// promotion texts (active/driver/page/car, user/driver/promote/copywriting): see DriverPages. The credit page's profile
+// summary, the coupon tabs and the face check's sign info (user/profile/getUserProfileDetail, active/coupon/tab,
+// recognition/common/query/verify/info): see ProfilePages.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -230,13 +239,15 @@ public class StubServer {
     private final AdServing ads = new AdServing();
     private final AdLayerServer adLayer = new AdLayerServer();
     private final DriverCoupons driverCoupons = new DriverCoupons(store);
+    private final HelpAgeOrders helpAge = new HelpAgeOrders();
+    private final ProfileServices profiles = new ProfileServices(store, wallets);
     /** The other areas of the backend, each answering its own paths (null for a path not its own), asked in order:
      *  the elderly-care orders before the taxi ones, whose paths they share. */
-    private final Part[] parts = {new HelpAgeOrders()::handle,
+    private final Part[] parts = {helpAge::handle,
             taxiOrders::handle, driverOrders::handle,
             new MapWebService(store)::handle, ads::handle, new ImMessages(store, () -> this.imRelay)::handle, wallets::handle,
             new CarpoolChanges(store)::handle, new UniOrders(store)::handle, new PassengerWorkRoutes(new PassengerMatching(store)::handle)::handle,
-            platform::handle, new ProfileServices(store, wallets)::handle, new ChatServices(store)::handle,
+            platform::handle, profiles::handle, new ChatServices(store)::handle,
             new HomeServices(store, wallets)::handle, new CarpoolPricing()::handle, new DriverCollections(store)::handle,
             adLayer::handle, new MultiOrderTasks(store)::handle, new UserBenefits(store)::handle,
             new ShopOrders()::handle, new CommonPayChannels()::handle, new DriverInterCity(store)::handle, driverCoupons::handle,
@@ -245,7 +256,8 @@ public class StubServer {
             new DriverVins(driverOrders)::handle,
             new PhoneChanges(store)::handle, new DriverQualification(driverOrders)::handle, new PayCoupons(store)::handle,
             new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle,
-            new OrderPageChecks(store, driverOrders::handle)::handle};
+            new OrderPageChecks(store, driverOrders::handle)::handle, new HomeAnswers(store)::handle, new SafetyRecords()::handle,
+            new DriverPages(driverOrders)::handle, new ProfilePages(store, wallets, driverOrders, profiles, helpAge::handle)::handle};
     private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -1291,7 +1303,7 @@ public class StubServer {
         json.addProperty("reply_time", ride.replyTime);
         json.addProperty("cancel_time", ride.cancelTime);
         json.addProperty("candidate_ride_line_id", ""); // in no candidate (multi-ride) line: those are not kept here
-        json.addProperty("plan_start_time", ride.fields.get("plan_start_time"));
+        json.addProperty("plan_start_time", compactTime(ride.fields.get("plan_start_time")));
         json.addProperty("initiator_comment", ride.fields.get("initiator_comment"));
         json.addProperty("helpRidePassengerPhone", ride.fields.get("helpRidePassengerPhone")); // carpool/book/passenger/ride/phone
         json.addProperty("origin_initiator_comment", ride.fields.getOrDefault("initiator_comment", ""));
@@ -1323,6 +1335,13 @@ public class StubServer {
         json.addProperty("logourl", ""); // no avatar uploaded here
         json.addProperty("credit_points", StubStore.START_CREDIT_POINT); // no score changes here (user/profile/creditPoint)
         return json;
+    }
+
+    /** A time as the app reads a ride's (yyyyMMddHHmmss, DateUtils2.DATE_TIME_PATTERN): the digits of the time sent
+     *  ("2026-12-16 08:00", 202612170930, ...), padded with zeros; one without digits (or none) as it is. */
+    static String compactTime(String time) {
+        String digits = time == null ? "" : time.replaceAll("\\D", "");
+        return digits.isEmpty() ? time : (digits + "00000000000000").substring(0, Math.max(14, digits.length()));
     }
 
     /** The field as a number when the text is one; left out otherwise. */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Reverse geocoding: the point screen opened for the start lists the places around it, which the map web service finds for the start's position. */
+/** Reverse geocoding: the point screen opened for the start lists the places around it, which the backend's reverse points (carpool/poi/reverse/loc) find for the start's position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class StartPointNearbyTest {
@@ -52,8 +52,8 @@ public class StartPointNearbyTest {
         MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, next).setup().visible().get();
 
         waitFor(() -> shows(page.historyRecycle, "北京南站"));
-        // the start's position went to the map web service in the map's (GCJ-02) frame
-        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /ws/geocoder/v1 {location=39.864")));
+        // the start's position went to the backend's reverse points in the app's (BD-09) frame
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /carpool/poi/reverse/loc {") && l.contains("lat=39.871") && l.endsWith("code 0")));
         assertFalse(shows(page.historyRecycle, "天安门")); // 5 km off: not near the start
     }
 }

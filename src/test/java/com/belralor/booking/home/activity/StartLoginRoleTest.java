@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belralor.booking.R;
 import com.belralor.booking.stubserver.StubServer;
@@ -43,6 +44,10 @@ public class StartLoginRoleTest {
     public void rideChoiceOpensTheHomeAndAsksForTheDriverPromotion() throws Exception {
         StartLoginRoleActivity a = Robolectric.buildActivity(StartLoginRoleActivity.class).setup().get();
         assertTrue(UserPrefs.getInstance().getBoolean2("sp_show_start_login_type", false));
+        TextView drive = a.findViewById(R.id.tv_select_login_type_driver); // the rows' texts: the stand-in's promotion for a newcomer
+        waitFor(() -> "成为车主，顺路分摊油费".contentEquals(drive.getText()));
+        assertEquals("成为车主，顺路分摊油费", drive.getText().toString());
+        assertEquals("我要打车", ((TextView) a.findViewById(R.id.tv_select_login_type_psg)).getText().toString());
         tap(a, R.id.iv_select_login_type_driver);
         tap(a, R.id.iv_select_login_type_psg);
         assertEquals(R.drawable.identity_selection_ride_select,

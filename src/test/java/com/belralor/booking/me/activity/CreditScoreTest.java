@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Credit score: the route "/profile/home/credit_score" opens the screen, which asks for the user's score and shows the stand-in's record of it. */
+/** Credit score: the route "/profile/home/credit_score" opens the screen, which asks for the user's score and profile summary and shows the stand-in's records of them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditScoreTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
@@ -35,6 +35,10 @@ public class CreditScoreTest {
                 .openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         String score = credit.get("credit_point").getAsString(), date = credit.get("credit_point_date").getAsString();
         startApp(server, "{cid:c-8}");
+        String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=c-8&price=30&plan_start_time=202612160800"
+                + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B")
+                .getAsJsonObject("ride").get("id").getAsString();
+        call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-8&ride_id=" + ride); // a ride of hers that a driver took, not finished yet
         RouterManager.getInstance().open("/profile/home/credit_score"); // as the profile tab does
         Intent next = nextStarted(); // ARouter passes the route through its interceptors off the main thread
         assertEquals(UserinfoCreditScoreActivity.class.getName(), next.getComponent().getClassName());
@@ -44,5 +48,7 @@ public class CreditScoreTest {
                 .filter(r -> r.startsWith("[stub-server] GET /user/profile/creditPoint/page/info {") && r.contains("user_cid=c-8")).count());
         assertEquals(score, page.tv_score.getText().toString());
         assertEquals(date.replaceAll("(\\d{4})(\\d\\d)(\\d\\d)", "$1.$2.$3") + " 评估", page.tv_score_date.getText().toString());
+        waitFor(() -> "1".contentEquals(page.proRatioHis.getText())); // her profile summary: one ride taken, none finished
+        assertEquals("0/1", page.proNumHis.getText() + "/" + page.proRatioHis.getText());
     }
 }

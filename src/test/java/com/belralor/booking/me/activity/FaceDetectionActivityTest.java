@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.os.Looper;
 import com.belralor.booking.R;
 import com.belralor.booking.login.activity.CodeLoginTest;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
+import com.google.gson.Gson;
 import com.belralor.booking.stubserver.StubServer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import storage2.UserPrefs;
 
-/** Job 12 (real-name face verification): submit asks the server which face SDK to run; a failed reply ends the loading state. */
+/** Job 12 (real-name face verification): submit asks the server which face SDK to run and starts it with the sign info; the SDK stand-in finds no face, which ends the loading state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.tencent.mm.opensdk", "com.umeng"})
 public class FaceDetectionActivityTest {
@@ -39,6 +42,7 @@ public class FaceDetectionActivityTest {
     @Test
     public void realNameCheckQueriesTheSignInfo() throws Exception {
         backend(server);
+        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-12}", V3UserInfoEntity.class)); // the signed-in user whose real name is checked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         // agreed on an earlier visit (what the consent dialog's confirm stores)
         UserPrefs.getInstance().cacheBoolean("sp_face_detection_agree", true);
@@ -55,6 +59,8 @@ public class FaceDetectionActivityTest {
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("GET /recognition/common/query/verify/info")));
         waitFor(() -> !screen.btn_submit.loading);
         assertFalse(screen.btn_submit.loading);
+        com.belralor.booking.entity.TencentSignInfoEntity.InfoBean sign = org.robolectric.util.ReflectionHelpers.getField(screen, "tencentSignInfo");
+        assertTrue(String.valueOf(log), sign != null && sign.getOrder_no().startsWith("face-")); // the face SDK was started with the stand-in's sign info (and found no face)
         assertFalse(screen.isFinishing());
     }
 }

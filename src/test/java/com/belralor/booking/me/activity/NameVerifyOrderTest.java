@@ -58,6 +58,6 @@ public class NameVerifyOrderTest {
         assertEquals(1, requested.size());
         assertTrue(requested.get(0).ride.getId().matches("\\d+")); // the stored ride's id
         assertEquals("带行李", requested.get(0).ride.getInitiator_comment());
-        assertEquals("2026-12-16 08:00", requested.get(0).ride.getPlan_start_time());
+        assertEquals("20261216080000", requested.get(0).ride.getPlan_start_time()); // the time sent, in the form the app reads
     }
 }

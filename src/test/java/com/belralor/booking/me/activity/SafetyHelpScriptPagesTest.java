@@ -13,7 +13,11 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.security.YawSelectRouteActivity;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.widget.TaxiCallPoliceDialog;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
 import com.evterix.config.DynamicConfigManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
@@ -23,7 +27,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** The safety line and the safety escort as script pages (the backend's config): the line's SOS text, its 110 call with the help record; the escort's location request, which opens the route-deviation check for the ride. */
+/** The safety line and the safety escort as script pages (the backend's config): the line's SOS text, its 110 call with the help record, which the home's next start closes; the escort's location request, which opens the route-deviation check for the ride. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyHelpScriptPagesTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
@@ -38,7 +42,10 @@ public class SafetyHelpScriptPagesTest {
 
     @Test
     public void safetyLinePageTextsAndCallsForHelp() throws Exception {
-        start("{cid:p-71}");
+        start(null);
+        JsonObject signed = signIn(asked, server.getBaseUrl(), "13800000971"); // a signed-in passenger: the home's start keeps her session
+        UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
+        UserManager.saveAccessToken(signed.get("ticket").getAsString());
         ComponentName sms = new ComponentName("com.example.sms", "com.example.sms.Compose"); // a phone with an SMS app
         IntentFilter smsto = new IntentFilter(Intent.ACTION_VIEW); smsto.addCategory(Intent.CATEGORY_DEFAULT); smsto.addDataScheme("smsto");
         var apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()); apps.addActivityIfNotPresent(sms); apps.addIntentFilterForActivity(sms, smsto);
@@ -56,7 +63,11 @@ public class SafetyHelpScriptPagesTest {
         base(line.getContextId(), "sendEvent", "key", "clickCallPolice", "data", null);
         shown(line, TaxiCallPoliceDialog.class).requireView().findViewById(R.id.btn_call).performClick();
         assertEquals("tel:110", shadowOf(line).getNextStartedActivity().getData().toString());
-        waitFor(() -> asked.stream().anyMatch(r -> r.contains("POST /active/security/help/record") && r.contains("user_cid=p-71")));
+        waitFor(() -> asked.stream().anyMatch(r -> r.contains("POST /active/security/help/record") && r.contains("user_cid=" + UserManager.getCid())));
+        Robolectric.buildActivity(com.belralor.booking.tab.activity.DiDaTabMainActivity.class).setup(); // the home's start: the help request is open, so it closes it
+        java.util.function.Predicate<String> closed = r -> r.startsWith("[stub-server] POST /carpool/support/user/helpStatus") && r.contains("status=0") && r.endsWith("code 0");
+        waitFor(() -> asked.stream().anyMatch(closed));
+        assertTrue(asked.toString(), asked.stream().anyMatch(closed));
     }
 
     @Test

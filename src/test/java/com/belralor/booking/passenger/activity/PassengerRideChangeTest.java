@@ -81,9 +81,12 @@ public class PassengerRideChangeTest {
 
     @Test
     public void changedSeatsAreWhatTheRideDetailReadsBack() throws Exception {
-        RideEntity placed = ride(placeRide("p1"));
+        String placedId = placeRide("p1");
+        call(server.getBaseUrl(), "PUT", "carpool/book/passenger/ride", "user_cid=p1&ride_id=" + placedId + "&initiator_comment=带行李"); // a remark, as the remark page sets it
+        RideEntity placed = ride(placedId);
         AlterOrderActivity.start(host, placed, 8, 1, 0);
         AlterOrderActivity page = Robolectric.buildActivity(AlterOrderActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(page.tvTime.getText().toString(), page.tvTime.getText().toString().endsWith("08:00 出发")); // the ride's time as placed
         List<POrderState> states = new ArrayList<>(); // the ride's order store, as the order page behind subscribes to it
         OrderService.INSTANCE.getOrCreatePOrder(placed.getId()).subscribe(states::add);
         tap(page.findViewById(R.id.clNum)); // the seat picker
@@ -99,6 +102,7 @@ public class PassengerRideChangeTest {
         assertEquals(placed.getPerson_num() + 1, changed.getPerson_num());
         assertEquals(placed.getPlan_start_time(), changed.getPlan_start_time());
         assertEquals("B", changed.getTo_poi().getShort_address());
+        assertEquals("带行李", changed.getOrigin_initiator_comment()); // the page sends the remark it does not show empty
     }
 
     /** Confirming arrival as the on-ride page (POrderOnRideFragment.confirmArrival) dispatches it on the app's order store. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import app.config.OrderInitializer;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 16 (usual routes): a route added on the add page (from the manage page's "add") is the one the manage page lists. */
+/** Job 16 (usual routes): a route added on the add page (from the manage page's "add"), which offers auto-booking as the backend's config says, is the one the manage page lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PassengerUsualRouteAddTest {
@@ -59,6 +60,8 @@ public class PassengerUsualRouteAddTest {
         manage.findViewById(R.id.common_tv_right).performClick(); // "add"
         Intent add = shadowOf(manage).getNextStartedActivity();
         PassengerUsualRouteAddActivity page = Robolectric.buildActivity(PassengerUsualRouteAddActivity.class, add).setup().get();
+        waitFor(() -> page.autoOrderSettingOpen.getVisibility() == View.VISIBLE); // the backend's usual-route config offers auto-booking
+        assertTrue(page.weeklyOrderDes.getText().toString(), page.weeklyOrderDes.getText().toString().contains("出发前 12小时"));
         pick(page, R.id.tvStartAddress, "116.40", "39.90", "天安门");
         pick(page, R.id.tvEndAddress, "116.46", "39.95", "三元桥");
         page.findViewById(R.id.add_or_save_btn).performClick();

@@ -1,0 +1,154 @@
+// Stands in for the backend's answers behind the home screen and its passenger tab: the tabs' red dots, the home's base
+// config, the passenger home's info (to-do counts and the taxi coupon line), the destinations a passenger is supposed
+// to go to (the carpool tab's end suggestion), whether carpooling is served at a place, and the incremental upgrade
+// report. The rides and coupons are StubServer's StubStore's. JDK and Gson only; handle returns null for a path not
+// served here. user_cid is what the app's net layer adds while a user is logged in; without it the answers hold no
+// user's counts.
+//
+//   GET  user/base/reddots/info  user_cid (RedDotService.fetchRedDots) -> TabHomeRedEntity {reddotsinfo
+//        {passengerTodoCount: the caller's rides not cancelled (UniOrders' to-do list), driverTodoCount: the rides he
+//        took and drives (StubStore.ridesOf), fulfillmentDynamicCount 0 (no dynamics are kept here)}}.
+//   GET  carpool/base/system/homebase  user_cid? (DiDaTabMainActivity.requestHomeBaseInfo) -> HomeBaseInfoNewResult {info
+//        HomeBaseNewEntity {taxi_enable 1, config_version 0 (so the app takes taxi_enable), default_tab 0, push_sdks
+//        StubServer.PUSH_SDKS; no icon URLs: this server has no images}}.
+//   GET  carpool/base/passenger/home/info/new  user_cid?, longitude, latitude (PassengerHomeFragment.loadPassengerHome) ->
+//        PsgHomeInfoEntity {info NewPassengerHomeEntity {todo_count, driver_todo_count (as the red dots), booking_is_open
+//        1, carpool_coupon_count, taxi_coupon_count: the caller's unused coupons of each kind (StubStore.coupons,
+//        owner_role 1), taxi_single_coupon_price: the largest cash taxi coupon in yuan, "" when none}}.
+//   GET  carpool/sustain/passenger/data/supposePoint  user_cid, role (IndexViewModel.loadLocalHistoryPoints) -> SupposePoint
+//        {encrypt_suppose_points: the ends of the caller's rides not cancelled, newest first, one a place, as a JSON list
+//        of MapPointEntity (UniOrders.point) encrypted as RecommendedPickupPoints' list}; no rides: none (the app then
+//        offers its own last search).
+//   GET  carpool/support/passenger/near  user_cid?, lon, lat (PassengerHomeFragment.loadNearbyCarpool) ->
+//        CarpoolNearbyInfoEntity {is_booking_enable, is_ride_enable, innercity_booking_enable, intercity_booking_enable:
+//        the open city's is_booking_open, is_taxi_enable its is_taxi_open, is_city_enable 1} for a place within
+//        MapWebService.CITY_RADIUS_M of a catalogued city that StubStore.OPEN_CITIES holds; elsewhere all 0.
+//   POST publish/api/upgrade_inc  commit, device_id, app (DiDaTabMainActivity.onNetworkChanged: the patch commit a device
+//        runs) -> BaseEntity; the report is kept per device. No device_id or commit: code 300.
+package com.belralor.booking.stubserver;
+
+import static com.belralor.booking.stubserver.StubServer.fail;
+import static com.belralor.booking.stubserver.StubServer.ok;
+import static com.belralor.booking.stubserver.StubServer.param;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class HomeAnswers {
+
+    private final StubStore store;
+    /** device_id -> the patch commit it reported last (publish/api/upgrade_inc). */
+    private final Map<String, String> patchReports = new ConcurrentHashMap<>();
+
+    public HomeAnswers(StubStore store) {
+        this.store = store;
+    }
+
+    public JsonObject handle(String path, String method, Map<String, String> params) throws Exception {
+        String cid = param(params, "user_cid");
+        switch (path) {
+            case "user/base/reddots/info": {
+                TaxiOrders.allow(method, "GET");
+                JsonObject dots = new JsonObject();
+                dots.addProperty("passengerTodoCount", cid.isEmpty() ? 0 : store.ridesOfPassenger(cid).size());
+                dots.addProperty("driverTodoCount", cid.isEmpty() ? 0 : store.ridesOf(cid).size());
+                dots.addProperty("fulfillmentDynamicCount", 0);
+                JsonObject answer = ok();
+                answer.add("reddotsinfo", dots);
+                return answer;
+            }
+            case "carpool/base/system/homebase": {
+                TaxiOrders.allow(method, "GET");
+                JsonObject info = new JsonObject();
+                info.addProperty("taxi_enable", 1);
+                info.addProperty("config_version", 0);
+                info.addProperty("default_tab", 0);
+                info.addProperty("push_sdks", StubServer.PUSH_SDKS);
+                JsonObject answer = ok();
+                answer.add("info", info);
+                return answer;
+            }
+            case "carpool/base/passenger/home/info/new":
+                TaxiOrders.allow(method, "GET");
+                return passengerHome(cid);
+            case "carpool/sustain/passenger/data/supposePoint":
+                TaxiOrders.allow(method, "GET");
+                return supposePoints(cid);
+            case "carpool/support/passenger/near":
+                TaxiOrders.allow(method, "GET");
+                return near(param(params, "lat"), param(params, "lon"));
+            case "publish/api/upgrade_inc":
+                TaxiOrders.allow(method, "POST");
+                if (param(params, "device_id").isEmpty() || param(params, "commit").isEmpty()) return fail(300, "缺少设备或版本");
+                patchReports.put(param(params, "device_id"), param(params, "commit"));
+                return ok();
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject passengerHome(String cid) {
+        JsonObject info = new JsonObject();
+        int carpoolCoupons = 0, taxiCoupons = 0;
+        BigDecimal largestTaxi = null;
+        if (!cid.isEmpty()) {
+            info.addProperty("todo_count", store.ridesOfPassenger(cid).size());
+            info.addProperty("driver_todo_count", store.ridesOf(cid).size());
+            for (StubStore.Coupon c : store.coupons(cid, 1)) {
+                if (c.set.type == 1) carpoolCoupons++;
+                if (c.set.type != 2) continue;
+                taxiCoupons++;
+                BigDecimal off = new BigDecimal(String.valueOf(c.set.discount));
+                if (c.set.couponType == 1 && (largestTaxi == null || off.compareTo(largestTaxi) > 0)) largestTaxi = off;
+            }
+        }
+        info.addProperty("booking_is_open", 1);
+        info.addProperty("carpool_coupon_count", carpoolCoupons);
+        info.addProperty("taxi_coupon_count", taxiCoupons);
+        info.addProperty("taxi_single_coupon_price", largestTaxi == null ? "" : largestTaxi.stripTrailingZeros().toPlainString());
+        JsonObject answer = ok();
+        answer.add("info", info);
+        return answer;
+    }
+
+    private JsonObject supposePoints(String cid) throws Exception {
+        JsonObject answer = ok();
+        if (cid.isEmpty()) return answer;
+        List<StubStore.Ride> rides = store.ridesOfPassenger(cid);
+        JsonArray points = new JsonArray();
+        Set<String> places = new HashSet<>();
+        for (int i = rides.size() - 1; i >= 0; i--) {
+            JsonObject end = UniOrders.point(rides.get(i).fields, "end_");
+            if (UniOrders.latLng(rides.get(i).fields, "end_") != null && places.add(String.valueOf(end.get("short_address")))) points.add(end);
+        }
+        if (points.size() > 0) answer.addProperty("encrypt_suppose_points", HomeServices.desEncrypt(points.toString(), HomeServices.ID_KEY));
+        return answer;
+    }
+
+    private static JsonObject near(String lat, String lon) {
+        Object[] open = null;
+        try {
+            double at0 = Double.parseDouble(lat), at1 = Double.parseDouble(lon);
+            for (Object[] city : MapWebService.CITIES) {
+                if (MapWebService.distance(at0, at1, (double) city[4], (double) city[5]) > MapWebService.CITY_RADIUS_M) continue;
+                for (Object[] o : StubStore.OPEN_CITIES) if (o[3].equals(city[2])) open = o;
+            }
+        } catch (NumberFormatException e) {
+            // no place sent: nothing is served there
+        }
+        JsonObject answer = ok();
+        for (String flag : new String[]{"is_booking_enable", "is_ride_enable", "innercity_booking_enable", "intercity_booking_enable"}) {
+            answer.addProperty(flag, open == null ? 0 : (int) open[7]);
+        }
+        answer.addProperty("is_taxi_enable", open == null ? 0 : (int) open[8]);
+        answer.addProperty("is_city_enable", open == null ? 0 : 1);
+        return answer;
+    }
+}
