@@ -10,7 +10,8 @@
 // "boot_ad" / "home_bottom_carpool" slot is an interstitial of the app's ad layer, "ATF_CX"; the passenger home's
 // list "multi_style_bottom" / "carpool" holds a feed ad of the ad layer, multi-style type 9, "ATF_CX", and its top
 // carousel "carousel_sd" / "carpool" another one; the taxi order page's middle ad at the ride's end, "multi_style_bottom" /
-// "end_page_taxi", is an own big image, multi-style type 8), and
+// "end_page_taxi", is an own big image, multi-style type 8; the car services page's grid, "carLife" / "kingKong", three own
+// entries, their titles as the cells' text), and
 // STARTUP_PAGES, the image start-up pages, and STARTUP_LAYER_PAGE, the start-up page that hands the slot to the ad
 // layer (src 5, sdk_type ATF_CX, rich_content {outer_ad_id}: AdLayerServer fills the layer's splash slot). Which of the
 // two ad/cx/startup answers is chosen by setStartupFromAdLayer, which only a test's own call sets (StubServer
@@ -72,7 +73,9 @@ public class AdServing {
             {"9", "boot_ad", "home_bottom_carpool", "ATF_CX", "23456", "首页插屏广告", "0"},
             {"10", "multi_style_bottom", "carpool", "ATF_CX", "34567", "首页信息流广告", "9"},
             {"11", "carousel_sd", "carpool", "ATF_CX", "45678", "首页轮播信息流广告", "0"},
-            {"12", "multi_style_bottom", "end_page_taxi", "", "", "打车行程结束页广告", "8"}};
+            {"12", "multi_style_bottom", "end_page_taxi", "", "", "打车行程结束页广告", "8"},
+            {"13", "carLife", "kingKong", "", "", "车辆年检", "0"}, {"14", "carLife", "kingKong", "", "", "违章查询", "0"},
+            {"15", "carLife", "kingKong", "", "", "洗车保养", "0"}};
     /** The start-up pages: id, width, height, title. */
     static final String[][] STARTUP_PAGES = {
             {"21", "720", "1280", "顺风车开屏"}};
@@ -115,8 +118,9 @@ public class AdServing {
             information.addProperty("sdkType", slot[3]);
             information.addProperty("title", slot[5]);
             information.addProperty("mediaType", 1);
-            if (slot[3].isEmpty()) { // the app's own ad: its image and landing page
+            if (slot[3].isEmpty()) { // the app's own ad: its image, text and landing page
                 information.addProperty("imageUrl", PNG_1X1);
+                information.addProperty("description", slot[5]);
                 information.addProperty("adUrl", TRACK_BASE + "ad/landing?ad_id=" + slot[0]);
             }
             JsonObject personal = new JsonObject();

@@ -3,10 +3,10 @@
 // welcome and list pages). Whether the user is a driver is DriverOrders' certification record (new
 // DriverPages(driverOrders)). JDK and Gson only; handle returns null for a path not served here.
 //
-//   GET  active/driver/page/car  user_cid, city_id? (HomeDriverCarServiceNewFragment.loadAdService) -> DriverServiceAdEntity
-//        {module_order "middle_ad", middle_ad CarPageMiddleAdEntity {title, adList: SERVICES as AdEntityVO {id,
-//        information {description, imageUrl (AdServing.PNG_1X1), adUrl: the app's own page link}}}}: this server has
-//        no partners' services (gas, finance, welfare), only the app's own pages for car owners; ids from SERVICE_ID_BASE.
+//   GET  active/driver/page/car  user_cid (HomeDriverCarServiceNewFragment.loadAdService) -> DriverServiceAdEntity
+//        {module_order "middle_ad", middle_ad CarPageMiddleAdEntity {title}}: the page's one section, the car services grid,
+//        whose entries the page then asks the ad server for (adType carLife, adPosition kingKong: AdServing's slots, which
+//        replace the section's list); no partners' sections (gas, finance, welfare) here.
 //   GET  user/driver/promote/copywriting  user_cid?, channel, occasion (StartLoginRoleViewmodel, IndexViewModel,
 //        DriverVerifyListVM) -> DriverPromoteInfo {isDriver: 1 for a user whose certification passed (DriverOrders
 //        .VERIFY_YES), else 0; translationButton1 (the role choice's ride row), translationButton2 (its drive row: a
@@ -16,18 +16,12 @@ package com.belralor.booking.stubserver;
 import static com.belralor.booking.stubserver.StubServer.ok;
 import static com.belralor.booking.stubserver.StubServer.param;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 public class DriverPages {
 
-    /** The car services page's entries: {text, link}. */
-    static final String[][] SERVICES = {{"我的车辆", "belralor://carinfo"}, {"车主券", "belralor://driverCashCoupon"},
-            {"车主资料", "belralor://driverInfo"}};
-    /** The entries' ids (AdEntityVO.id, a number), apart from AdServing's catalogue. */
-    static final int SERVICE_ID_BASE = 9000;
     static final String RIDE_TEXT = "我要打车";
     static final String DRIVE_TEXT = "成为车主，顺路分摊油费";
     static final String DRIVER_TEXT = "我是车主，去接单";
@@ -41,20 +35,8 @@ public class DriverPages {
     public JsonObject handle(String path, String method, Map<String, String> params) {
         if (path.equals("active/driver/page/car")) {
             TaxiOrders.allow(method, "GET");
-            JsonArray list = new JsonArray();
-            for (int i = 0; i < SERVICES.length; i++) {
-                JsonObject information = new JsonObject();
-                information.addProperty("description", SERVICES[i][0]);
-                information.addProperty("imageUrl", AdServing.PNG_1X1);
-                information.addProperty("adUrl", SERVICES[i][1]);
-                JsonObject ad = new JsonObject();
-                ad.addProperty("id", SERVICE_ID_BASE + i + 1);
-                ad.add("information", information);
-                list.add(ad);
-            }
             JsonObject middle = new JsonObject();
             middle.addProperty("title", "车主服务");
-            middle.add("adList", list); // CarPageMiddleAdEntity's field (its getter is getAd_list)
             JsonObject answer = ok();
             answer.addProperty("module_order", "middle_ad");
             answer.add("middle_ad", middle);
