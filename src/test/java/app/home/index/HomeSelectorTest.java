@@ -19,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Journey 1, the other home selector (HomeNavigator.getMainActivityClass, through LoginNavigator.openMainTab): the driver
  *  cancels his published trip from its radar page; once the stand-in cancelled it, the page closes onto the program's tab home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the page's map, drawing nothing
 public class HomeSelectorTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

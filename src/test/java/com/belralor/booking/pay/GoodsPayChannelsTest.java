@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Part order (pay): a week card the radar script's ad ("Common_Advertisement") sells as legacy goods (no goodsCode) takes its
  *  cashier's channels from the backend's pay-channel list (DidaThirdPaymentInfoCase, business type mall). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng", "com.alibaba.sdk.android", "com.taobao"}) // the pay fragment makes its WeChat API (as GoodsPayTest)
 public class GoodsPayChannelsTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

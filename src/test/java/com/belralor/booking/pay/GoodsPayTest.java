@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12, goods pay: the driver radar script's cash-coupon ad ("Common_Advertisement") sells a week card through
  *  CommonPayFragment; the cashier prices it from the shop, the Douyin pay order stays unpaid until the provider's notice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng", "com.alibaba.sdk.android", "com.taobao"}) // the pay fragment makes its WeChat API (as TaxiPayOnScreenTest)
 public class GoodsPayTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

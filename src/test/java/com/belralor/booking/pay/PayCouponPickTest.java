@@ -20,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 10, a coupon while paying: the prepay page's coupon row (its script's showCouponDialog) lists the passenger's carpool
  *  coupons from the backend, not his taxi ones; the one tapped closes the list (and is sent to the page, whose script prices the ride as in
  *  PassengerPrepayPayTest's calculateOrderCharge). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.umeng", "com.alibaba.sdk.android",
-        "com.taobao", "com.tencent.mm.opensdk"}) // the prepay page makes the WeChat API (as PassengerPrepayPayTest)
 public class PayCouponPickTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

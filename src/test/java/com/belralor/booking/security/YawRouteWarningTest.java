@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 import app.core.location.LocationService;
@@ -18,19 +16,12 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.YawWarningDialog;
 import com.belralor.booking.me.activity.CallPoliceActivity;
 import com.belralor.booking.me.activity.LocationProtectActivity;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.security.geo.GeoSecurityManagerService;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.didamap.location.entity.DDLocation;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
-import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.OrderDetailCase;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,35 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Safety, route-deviation warning: on the ride's location protection page the detour switch plans the routes to the ride's end; the picked one is
  * watched until the warning is stopped there; going off it warns, and the warning leads to the detour card and the ride's police call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {YawRouteWarningTest.LoadingMap.class, YawRouteWarningTest.Textures.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class YawRouteWarningTest {
-    @Implements(MapView.class) // no engine: its map reports itself loaded once the page listens; what it draws is kept nowhere
-    public static class LoadingMap extends PassengerHomeWorkRouteTest.ShadowMapView {
-        @Implementation @Override protected TencentMap getMap() { return drawn(TencentMap.class); }
-    }
-    @Implements(BitmapDescriptorFactory.class) // the engine's textures: a blank bitmap each
-    public static class Textures {
-        @Implementation protected static BitmapDescriptor fromAsset(String name) {
-            return new BitmapDescriptor(drawn(BitmapDescriptor.BitmapFormator.class, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        }
-    }
-    static <T> T drawn(Class<T> type, Object... bitmap) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            if (m.getName().equals("setOnMapLoadedCallback")) new Handler(Looper.getMainLooper()).post(((TencentMap.OnMapLoadedCallback) a[0])::onMapLoaded);
-            Class<?> r = m.getReturnType();
-            if (r == Bitmap.class) return bitmap[0];
-            if (r.isInterface()) return drawn(r);
-            return r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
-        }));
-    }
-
     /** The ride page (PassengerOnRideActivity, the safety flag's host): a BaseActivity. */
     public static class RidePage extends BaseActivity {
         @Override public boolean shouldApplyStatusBar() { return false; }

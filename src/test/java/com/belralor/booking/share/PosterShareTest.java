@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A ride's share card (belralor://shareToWechat, as web pages open it): the backend builds the ride's poster, the app fetches its picture for the WeChat card; with no WeChat on the phone the share is refused with a notice. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "com.tencent.mm.opensdk") // the WeChat SDK's classes (class version 51, no stack maps: built for dex) get frames as Robolectric instruments them
 public class PosterShareTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

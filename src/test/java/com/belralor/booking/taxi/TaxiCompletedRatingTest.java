@@ -18,11 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 17 (taxi ride), its end: a paid ride opens on its completed page, is rated from the page's rating row, and the page then shows the rating. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiCompletedRatingTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);

@@ -17,12 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 17 (taxi ride), on the road: the taxi driver's app reports his position over the IM link; the relay hands it to the passenger of his order, whose order screen (TaxiPassengerSCTXFragment) takes the moving car. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiSameScreenMapTest.LoadedMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiSameScreenMapTest
 public class TaxiDriverPositionTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

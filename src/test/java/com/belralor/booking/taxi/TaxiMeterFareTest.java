@@ -18,11 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 17 (taxi ride), its end: a nearby call has no price; the taxi's meter prices it on arrival, the passenger confirms that fare with the tolls on the order screen, and the pay screen takes both. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiMeterFareTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);

@@ -12,11 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 17 (taxi ride), its error path: the order screen opened for an order the server refuses to show shows the failure page, whose retry asks again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiOrderLoadFailTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);

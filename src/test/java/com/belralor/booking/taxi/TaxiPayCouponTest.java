@@ -15,12 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 10 with job 17's end, a coupon while paying a taxi ride: the pay page's coupon row lists the passenger's taxi coupons
  *  from the backend (not his carpool ones); the one picked takes its value off the meter fare, the tolls stay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPayOnScreenTest
 public class TaxiPayCouponTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);

@@ -11,8 +11,6 @@ import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.*;
 import com.belralor.booking.taxi.fragment.TaxiOrderRepliedFragment;
 import com.belralor.booking.util.TaxiOrderLauncher;
-import com.tencent.tencentmap.mapsdk.maps.*;
-import java.lang.reflect.Proxy;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,18 +18,10 @@ import java.util.function.Predicate;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
 
 /** Job 17 (taxi ride): on the order screen with the driver at the pick-up point, the driver called through the ride's virtual number, and the at-fault cancel made on TaxiCancelActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiReplyCancelCallTest {
-    @Implements(MapView.class) // TaxiPushOpenTest's plain map view, with a map that does nothing: the driver on the road has the traffic layer set on it
-    public static class ShadowMap extends com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView {
-        private final TencentMap map = (TencentMap) Proxy.newProxyInstance(TencentMap.class.getClassLoader(), new Class<?>[]{TencentMap.class},
-                (proxy, m, args) -> m.getReturnType() == boolean.class ? (Object) false : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? 0 : null);
-        @Implementation protected TencentMap getMap() { return map; }
-    }
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);
     private String id;

@@ -3,42 +3,20 @@ package com.belralor.booking.taxi;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.fragment.TaxiPassengerSCTXFragment;
 import com.belralor.booking.util.TaxiOrderLauncher;
 import com.evterix.didamap.sctx.entity.GetTencentRouteEntity;
 import com.evterix.didamap.sctx.passenger.v1.DidaTXSyncHelper;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
 
 /** Job 17 (taxi ride), on the road: the order screen's map follows the ride on the same-screen view (TaxiPassengerSCTXFragment) with the route the stand-in gives, until the ride is over. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiSameScreenMapTest.LoadedMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiSameScreenMapTest {
-    /** The plain map view of TaxiPushOpenTest, whose map draws nothing but reports itself loaded, as the engine does once its tiles are up. */
-    @Implements(MapView.class)
-    public static class LoadedMap extends com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView {
-        private final TencentMap map = plain(TencentMap.class);
-        /** An object of the engine (map, marker, line) that does nothing; the map's loaded callback is called once set. */
-        private static <T> T plain(Class<T> type) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-                if (m.getName().equals("setOnMapLoadedCallback") && a[0] != null) new Handler(Looper.getMainLooper()).post(((TencentMap.OnMapLoadedCallback) a[0])::onMapLoaded);
-                Class<?> r = m.getReturnType();
-                return r.isInterface() ? plain(r) : r == void.class || !r.isPrimitive() ? null : Array.get(Array.newInstance(r, 1), 0);
-            }));
-        }
-        @Implementation protected TencentMap getMap() { return map; }
-    }
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }

@@ -16,11 +16,9 @@ import com.belralor.booking.util.TaxiOrderLauncher;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 17 (taxi ride), on the road: the aboard page's share row sends the trip by SMS as a short link that leads to the order's shared trip page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPushOpenTest
 public class TaxiTripShareTest {
     private final StubServer server = new StubServer();
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }

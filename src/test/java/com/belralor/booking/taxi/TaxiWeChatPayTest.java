@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 17 paid with WeChat: the taxi order screen's pay page hands WeChat the pay request; WeChat's answer opens the app's
  * .wxapi.WXPayEntryActivity, whose result makes the page read the payment: paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TaxiReplyCancelCallTest.ShadowMap.class, TaxiWeChatPayTest.GenuineWeChat.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiPayOnScreenTest
+@Config(shadows = TaxiWeChatPayTest.GenuineWeChat.class)
 public class TaxiWeChatPayTest {
     @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm") // the WeChat app on this phone is the genuine one (as WeChatNoticeServiceTest)
     public static class GenuineWeChat {

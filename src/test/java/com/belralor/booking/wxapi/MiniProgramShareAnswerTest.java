@@ -19,12 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 21, a Thresh page's mini-program share: the page listens on its message channel ("shareMini"); WeChat's answer to the share, through .wxapi.WXEntryActivity, reaches the page with whether it was shared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the WeChat SDK's classes get frames as Robolectric instruments them (see WeChatShareResultTest)
 public class MiniProgramShareAnswerTest {
     private final StubServer server = new StubServer();
 

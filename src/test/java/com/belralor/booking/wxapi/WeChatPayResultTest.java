@@ -40,8 +40,7 @@ import org.robolectric.annotation.Implements;
 /** Job 5 paid with WeChat: the prepay page hands WeChat the pay request; WeChat's answer opens the app's .wxapi.WXPayEntryActivity,
  * whose result makes the page read the payment and, paid, close. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WeChatPayResultTest.GenuineWeChat.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib",
-        "com.umeng", "com.alibaba.sdk.android", "com.taobao", "com.tencent.mm.opensdk"}) // as PassengerPrepayPayTest
+@Config(shadows = WeChatPayResultTest.GenuineWeChat.class)
 public class WeChatPayResultTest {
     @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm") // the WeChat app on this phone is the genuine one (as WeChatNoticeServiceTest)
     public static class GenuineWeChat {

@@ -16,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 21, sharing to WeChat: WeChat's answer to a share opens the app's .wxapi.WXEntryActivity, which hands it to the WeChat SDK; the result reaches onResp (a notice, the screen closes). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the WeChat SDK's classes get frames as Robolectric instruments them (see PosterShareTest)
 public class WeChatShareResultTest {
 
     @After public void tearDown() { Thread.setDefaultUncaughtExceptionHandler(null); }

@@ -6294,9 +6294,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     return;
                 }
             } else {
-                // With no fix, the camera keeps its current centre and only the zoom is applied.
+                // With no fix, the camera keeps its current centre and only the zoom is applied
+                // (a map that was never moved has no status yet: a new one, without a centre).
                 if (mapView != null && mapView.getDdMap() != null) {
                     MapStatus status = mapView.getDdMap().getMapStatus();
+                    if (status == null) {
+                        status = new MapStatus();
+                    }
                     status.zoom = currentZoom;
                     if (pageType == 1) {
                         status.animated = false;

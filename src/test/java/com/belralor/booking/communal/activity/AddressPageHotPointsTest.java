@@ -9,7 +9,6 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.GetCityController;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.setting.activity.UserAddressSetActivity;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.didamap.location.entity.DDLocation;
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The address screen opened with no point (settings' home address): its list starts with the place the phone is at, then the located city's hot points. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class AddressPageHotPointsTest {
     private final StubServer server = new StubServer();
 

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
+import com.belralor.booking.common.data.CrossProcessSpManager;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.map.utils.LocationManager;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.tab.activity.DiDaTabMainActivity;
+import com.belralor.booking.tab.model.TabNameEnum;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Place search on the point screen: a keyword typed for the end goes to the map web service and lists the places it finds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class MapPlaceSearchTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
@@ -56,5 +60,29 @@ public class MapPlaceSearchTest {
         assertEquals("北京西站", end.getShort_address()); // the tapped place goes back, in the app's (Baidu) frame: a few hundred metres off
         assertEquals(39.894910, Double.parseDouble(end.getLatitude()), 0.01);
         assertEquals(116.322056, Double.parseDouble(end.getLongitude()), 0.01);
+    }
+
+    @Test
+    public void keywordIsSearchedAroundThePhonesPosition() throws Exception {
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it: the app locates
+        String url = startApp(server, null);
+        JsonObject signed = signIn(log, url, "13800000972"); // a new passenger
+        UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
+        UserManager.saveAccessToken(signed.get("ticket").getAsString());
+        DiDaTabMainActivity main = Robolectric.buildActivity(DiDaTabMainActivity.class).setup().get();
+        main.tabLayout.getChildAt(main.tabConfigManager.getTabIndex(TabNameEnum.PASSENGER.getValue())).performClick(); // its map locates the phone
+        waitFor(() -> LocationManager.getInstance().getLocation() != null);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapSelectPointTest.Home home = new MapSelectPointTest.Home();
+        host.getSupportFragmentManager().beginTransaction().add(home, "home").commitNow();
+        MapPointEntity start = new Gson().fromJson("{short_address:A门,latitude:39.90,longitude:116.40}", MapPointEntity.class);
+        MapSelectPointActivity.startFromFragmentWithPageSource(home, start, null, 2, 2, 102, 3, 2); // as the passenger home opens it
+        MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        page.editTextEnd.requestFocus();
+        page.editTextEnd.setText("火车站");
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("GET /ws/place/v1/suggestion")));
+        // sent from where the phone is (the location stand-in's default, Beijing's centre), in the app's BD-09 frame
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("GET /ws/place/v1/suggestion") && l.contains("location=39.911")));
     }
 }

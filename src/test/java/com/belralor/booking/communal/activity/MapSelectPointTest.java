@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Home point selection: the passenger home opens the point screen for the end; the point the user taps goes back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class MapSelectPointTest {
     private final StubServer server = new StubServer();
     public static class Home extends Fragment {

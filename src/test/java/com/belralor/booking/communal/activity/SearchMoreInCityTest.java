@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.common.data.CrossProcessSpManager;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.setting.activity.FontSettingActivity;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.didamap.map.model.TYPE;
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Place search, more: after a keyword, the point screen's "more" searches the city through the map web service and lists the page it returns. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class SearchMoreInCityTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -19,12 +19,9 @@ import java.util.Map;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Journey 7-8 (find passengers, take several): the radar page's "collected orders" (script event colletOrderList) opens the collection page; it lists the rides waiting, and the driver picks one and bids: that ride is taken, the other still waits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class, // the page's map, drawing nothing
-        com.belralor.booking.security.YawRouteWarningTest.Textures.class}) // and its route line's texture
 public class DriverCollectionPageTest {
     private final StubServer server = new StubServer().setLog(line -> { });
 

@@ -17,12 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Journey 9 (run the trip): the driver's cash coupon for a ride, picked on DriverCouponListActivity from the coupons the stand-in
  *  lists (a carpool cash coupon usable, a taxi coupon not): bound to the ride from the order page, or handed back to the pre-bid page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the order page's map, drawing nothing
 public class DriverCouponPickTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -17,13 +17,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Journey 8 (take more orders): on the order page of a ride he took, the driver asks for more passengers on the way
  *  (DOrderOnRideFragment's "take multi order"): ThreshDMultiListActivity opens the script page DriverMultiRideOrderListPage
  *  with the taken ride as its card (from the backend's answer); a bid on the page closes it with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the page's map, drawing nothing
 public class DriverMultiOrderListTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

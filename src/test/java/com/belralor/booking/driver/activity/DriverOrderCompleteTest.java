@@ -18,11 +18,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Journey 9 (finish): from the driver's order page a finished passenger's card opens the complete page; it shows the ride and what the driver receives after the fare waived. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the page's map, drawing nothing
 public class DriverOrderCompleteTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

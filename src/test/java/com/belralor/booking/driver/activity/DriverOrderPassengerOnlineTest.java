@@ -15,12 +15,10 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Driver's order page: it asks the backend (im/userState, from the IM relay) when its passenger's app was last on the IM link, and keeps it as her card's online title ("N分钟前在线"; nothing for one never seen). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the page's map, drawing nothing
 public class DriverOrderPassengerOnlineTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

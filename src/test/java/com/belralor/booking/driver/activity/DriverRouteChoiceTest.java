@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import java.util.*;
@@ -17,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Journey 7 (find passengers): a script page of the order lists offers other routes between two points (base.openRouter
  *  "DOrderListChangeRouteActivity", OpenRouterAdapter): DOrderListChangeRouteActivity shows each route's card, the page's route
  *  chosen; the route the driver taps and confirms goes back by its key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class DriverRouteChoiceTest {
     private final StubServer server = new StubServer();
 

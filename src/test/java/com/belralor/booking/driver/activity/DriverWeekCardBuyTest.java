@@ -19,13 +19,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Journey 9 (driver products): the pre-bid page's week-card offer (base.openRouter "couponBuy_fromTS") opens DriverBuyWeekCardActivity:
  *  the card from the shop and its coupons for the ride, the one adding most picked; bought through the cashier, the card's coupon set
  *  picked goes back to the page once the pay provider notes it paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng", "com.alibaba.sdk.android", "com.taobao"}) // the pay fragment makes its WeChat API (as GoodsPayTest)
 public class DriverWeekCardBuyTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.core.location.LocationService;
 import app.util2.PassengerOrderNavigator;
@@ -17,64 +16,24 @@ import com.belralor.booking.driver.activity.DOrderDetailActivity;
 import com.belralor.booking.driver.widget.PassengerInfoInBottomCard;
 import com.belralor.booking.entity.MarkerData;
 import com.belralor.booking.map.tencentMap.TencentNaviActivity;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
+import com.belralor.booking.shadows.ShadowMapView;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.didamap.location.entity.DDLocation;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
-import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
-import com.tencent.tencentmap.mapsdk.maps.model.Marker;
-import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BiFunction;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Journey 9, a shared trip (two rides the driver took as a pack): on the driver's order page a stop tapped on the map, then "check route"
  *  and the chooser's built-in navigation, hands the navigator the stops on the way to it, the tapped one last (where it ends). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DriverSharedTripNaviTest.TappableMap.class, DriverSharedTripNaviTest.Textures.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class DriverSharedTripNaviTest {
-    @Implements(MapView.class) // the map view without its engine: its markers keep ids and positions, and a marker can be tapped
-    public static class TappableMap extends PassengerHomeWorkRouteTest.ShadowMapView {
-        static final Map<String, Marker> markers = new HashMap<>();
-        static TencentMap.OnMarkerClickListener tapped;
-        @Implementation @Override protected TencentMap getMap() {
-            return proxy(TencentMap.class, (m, a) -> {
-                if (m.equals("setOnMarkerClickListener")) tapped = (TencentMap.OnMarkerClickListener) a[0];
-                if (!m.equals("addMarker")) return null;
-                String id = "marker-" + markers.size();
-                markers.put(id, proxy(Marker.class, (mm, aa) -> mm.equals("getId") ? id : mm.equals("getOptions") ? a[0]
-                        : mm.equals("getPosition") ? ((MarkerOptions) a[0]).getPosition() : null));
-                return markers.get(id);
-            });
-        }
-        static <T> T proxy(Class<T> type, BiFunction<String, Object[], Object> answer) { // others: the type's zero
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> { Object r = answer.apply(m.getName(), a);
-                return r != null || !m.getReturnType().isPrimitive() || m.getReturnType() == void.class ? r : Array.get(Array.newInstance(m.getReturnType(), 1), 0); }));
-        }
-    }
-    @Implements(BitmapDescriptorFactory.class) // the engine's textures: a blank bitmap each
-    public static class Textures {
-        @Implementation protected static BitmapDescriptor fromView(View view) { return fromAsset(null); }
-        @Implementation protected static BitmapDescriptor fromAsset(String name) {
-            Bitmap blank = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            return new BitmapDescriptor(TappableMap.proxy(BitmapDescriptor.BitmapFormator.class, (m, a) -> m.equals("getBitmap") ? blank : null));
-        }
-    }
     private final StubServer server = new StubServer();
-    @After public void tearDown() { server.stop(); TappableMap.markers.clear(); Thread.setDefaultUncaughtExceptionHandler(null); }
+    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     /** Rides a (p-31) and b (p-32), taken as a pack: the page's stops are a's and b's pick-ups, then their drop-offs (mapPoints 0-3). */
     private String navigateTo(int order, int statusOfA, boolean pageOfA) throws Exception {
@@ -93,7 +52,7 @@ public class DriverSharedTripNaviTest {
         DMultiMapFragment map = page.multiMapFragment;
         MarkerData stop = map.markerDataMap.values().stream().filter(m -> m.order == order).findFirst().get();
         map.avatarCache.put(stop.rideId, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)); // the passenger's avatar, as a first tap's load keeps it (none on the stand-in)
-        TappableMap.tapped.onMarkerClick(TappableMap.markers.get(stop.markerId));
+        ShadowMapView.tapMarker(stop.markerId);
         PassengerInfoInBottomCard card = ((DOrderOnRideFragment) page.fragment).passengerInfoCard;
         waitFor(() -> card.mapClickEntity != null);
         card.mLLMapCheck.performClick(); // "check route"

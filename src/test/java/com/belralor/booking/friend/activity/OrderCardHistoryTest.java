@@ -18,11 +18,9 @@ import java.util.stream.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order cards: the order chat keeps only the newest ride card it gets over the IM link; its "history" tag opens OrderInfoHistoryChatActivity, which lists the older cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderCardHistoryTest {
     private final StubServer server = new StubServer();
 

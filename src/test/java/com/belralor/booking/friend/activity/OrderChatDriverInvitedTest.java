@@ -15,11 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat, the driver's side of "邀请同行": a passenger has invited one of his trips; his chat about her ride gets the invite history (carpool/driverquery/invite/hisRide/list) and its item opens the companion page for that passenger. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatDriverInvitedTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -13,12 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat, the "额外费用" (highway fee) item on a booked ride whose driver asked 20 yuan of highway fee: the driver's tap reminds the passenger, the passenger's opens the pay dialog for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class, // the screen's recorder
-        instrumentedPackages = "com.tencent.mm.opensdk") // the pay dialog makes the WeChat SDK's API (see WeChatShareResultTest)
 public class OrderChatFeeItemTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -18,12 +18,10 @@ import java.util.stream.IntStream;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11, order chat: the passenger taps "邀请接单" on a same-way driver's trip card in her ride's chat; the backend keeps the invite and her ride's order card reaches the driver; a trip not her way is refused with a notice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatInviteTest {
     private final StubServer server = new StubServer();
 

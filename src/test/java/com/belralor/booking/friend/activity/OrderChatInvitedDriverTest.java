@@ -15,11 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat: once the passenger has invited one of a driver's trips, her chat with him offers "邀请同行" (the backend's invite history, carpool/passengerquery/invite/hisRide/list), which opens the companion page for that driver; a driver she has not invited is not offered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatInvitedDriverTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -16,11 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat: the header tells whether the other user's app is on the IM link now ("在线"), left it a little while ago ("刚刚在线"), or nothing (never seen); the backend asks the IM relay (im/userState). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatPeerOnlineTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -19,11 +19,9 @@ import java.util.stream.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat over the IM long connection: a line typed in the order chat reaches the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatRelayTest {
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -18,11 +18,9 @@ import java.util.stream.IntStream;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat, the driver's side of "协商出发时间": the passenger's wished time (sent by the backend over the IM relay) is listed with its answers; he agrees, and his answer reaches her app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatStartTimeAnswerTest {
     private final StubServer server = new StubServer();
 

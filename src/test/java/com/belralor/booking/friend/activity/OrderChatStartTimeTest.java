@@ -19,11 +19,9 @@ import java.util.stream.IntStream;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat: the passenger asks her driver to start at another time ("协商出发时间": the backend's service hours, the time picker); the backend writes the card and her driver's app gets it over the IM relay; her own chat lists it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatStartTimeTest {
     private final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

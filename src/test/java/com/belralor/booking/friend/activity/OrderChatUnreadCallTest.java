@@ -20,11 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Part order, chats: the notice that the other side has not read the messages (IM type 32) shows the voice-notice panel; its tap asks the platform to call them (IMChatUnreadCase): the panel goes once the backend agrees and stays when it refuses. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatUnreadCallTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -18,11 +18,9 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Voice call from the order chat: the backend gives the call a room, the invite signal with that room reaches the other user over the IM link and the call screen rings; his refusal, back over the IM link, ends the call and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatVoiceCallTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -19,11 +19,9 @@ import java.util.stream.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, one-to-one chat (FriendChatActivity, the taxi order's IM button): a typed line reaches the taxi driver over the IM link, and his answer is shown on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class TaxiDriverChatTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -23,8 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Voice call from the order chat, answered: the other user's answer over the IM link puts the caller in the TRTC room, the call connects, and the caller's hang-up goes back to him over the IM link and closes the call screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class, // the screen's recorder
-        instrumentedPackages = "com.tencent.liteav") // TRTC's device side: instrumented, its native calls do nothing (no room answers; the test gives them)
+@Config(instrumentedPackages = "com.tencent.liteav") // TRTC's device side: instrumented, its native calls do nothing (no room answers; the test gives them)
 public class VoiceCallAnswerHangUpTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

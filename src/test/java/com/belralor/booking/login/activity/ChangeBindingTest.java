@@ -30,8 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 3: recovered account gets a new phone (ModifyPhoneNumberChangeBindingActivity: PreCheckCase, SendCodeCase, FindBackAccountCase). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class ChangeBindingTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -29,8 +29,7 @@ import org.robolectric.annotation.Implements;
 
 /** Job 2: log in by phone + SMS code on /profile/home/login against the backend stand-in; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class CodeLoginTest {
     /** Stands in for the Thresh bundles' assets/<business>/config.json, absent from this build (every request's ddcinfo header reads it). */
     @Implements(value = ThreshDownloadManager.class, isInAndroidSdk = false)

@@ -26,9 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The IM long connection follows the login: a code login after the start brings it up with no chat send, and a logout closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng",
-                "com.evterix.imlib"}) // a sandbox of its own: ImServiceBridge reads the IM switch once (UplinkCodeLoginTest starts with it off)
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = "com.evterix.imlib") // a sandbox of its own: ImServiceBridge reads the IM switch once (UplinkCodeLoginTest starts with it off)
 public class ImLinkLoginTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private StubServer server;

@@ -26,8 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2, the agreement gate of the login page: "next" with the agreement box unticked asks no code and offers the
  *  agreement sheet (LoginNotAgreeDialog); "wait" closes it, still without a code; "agree" ticks the box and the code is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class LoginAgreementGateTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private StubServer server;

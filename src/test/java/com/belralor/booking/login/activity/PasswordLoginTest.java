@@ -27,8 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 2, password: a password not set is refused (202), found again by SMS code, set, and then it logs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class PasswordLoginTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
 

@@ -33,8 +33,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 2, "can't get a code": the uplink check's code logs in only once the user's SMS with it reached the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class UplinkCodeLoginTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
 

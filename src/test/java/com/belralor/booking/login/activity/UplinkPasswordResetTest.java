@@ -26,8 +26,7 @@ import org.robolectric.annotation.Config;
  *  type 2) -> the uplink code (LoginInputSendCodeFragment) is checked only once the user's SMS reached the backend, then the new
  *  password (LoginInputPswdFragment, reset mode) is set and logs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class UplinkPasswordResetTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
 

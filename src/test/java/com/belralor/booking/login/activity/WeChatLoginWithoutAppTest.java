@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Journey 2, WeChat login on a phone without the WeChat app: the login page offers no WeChat button, and a tap asks nothing of WeChat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class WeChatLoginWithoutAppTest {
 
     @Test

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import com.belralor.booking.driver.activity.ThreshDOrderPreBidActivity;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
+import com.belralor.booking.shadows.ShadowMapView;
 import com.belralor.booking.stubserver.StubServer;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
-import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -24,36 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Journey 7: the driver's inner-city list opens the end-point map, which marks the rides still open; tapping one opens its order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EndPointMapTest.TappableMap.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class EndPointMapTest {
-    @Implements(MapView.class) // no engine; its map keeps the markers put on it and the app's marker-click listener
-    public static class TappableMap extends PassengerHomeWorkRouteTest.ShadowMapView {
-        static final List<Marker> markers = new ArrayList<>();
-        static TencentMap.OnMarkerClickListener tap;
-        @Implementation @Override protected TencentMap getMap() {
-            return MapPointsShowTest.proxy(TencentMap.class, (p, m, a) -> {
-                if (m.getName().equals("setOnMarkerClickListener")) tap = (TencentMap.OnMarkerClickListener) a[0];
-                if (!m.getName().equals("addMarker")) return null;
-                String id = "m" + markers.size();
-                Marker marker = MapPointsShowTest.proxy(Marker.class, (pp, mm, aa) -> mm.getName().equals("getId") ? id
-                        : mm.getName().equals("getPosition") ? ((MarkerOptions) a[0]).getPosition() : null);
-                markers.add(marker);
-                return marker;
-            });
-        }
-    }
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
     @After public void stop() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
     public void openRideIsMarkedAndItsMarkerOpensTheOrder() throws Exception {
-        TappableMap.markers.clear();
         startApp(server, "{cid:d7}");
         String rideId = placeRide("p7"); // a passenger's ride, still open
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,8 +40,9 @@ public class EndPointMapTest {
         EndPointMapActivity map = Robolectric.buildActivity(EndPointMapActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> map.markerIndexMap.size() > 0);
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("GET /carpool/list/driver/nearby") && l.contains("user_cid=d7")));
-        assertEquals(1, TappableMap.markers.size());
-        TappableMap.tap.onMarkerClick(TappableMap.markers.get(0));
+        List<Marker> markers = ShadowMapView.lastMap().markers();
+        assertEquals(1, markers.size());
+        ShadowMapView.tapMarker(markers.get(0).getId());
         Intent order = nextStarted();
         assertEquals(ThreshDOrderPreBidActivity.class.getName(), order.getComponent().getClassName()); // a new ride: the pre-bid page
         assertEquals(rideId, String.valueOf(((java.util.Map<?, ?>) order.getSerializableExtra("parameter")).get("rideId")));

@@ -10,17 +10,11 @@ import android.widget.FrameLayout;
 import app.core.location.LocationService;
 import com.belralor.booking.R;
 import com.belralor.booking.friend.ChatMessageAdapter;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
+import com.belralor.booking.shadows.ShadowMapView;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.didamap.location.entity.DDLocation;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
-import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
-import java.lang.reflect.Array;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -29,34 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** A position shared in a chat: tapping the message opens the map screen, which marks the point and shows its addresses over it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MapPointsShowTest.MarkingMap.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class MapPointsShowTest {
-    @Implements(MapView.class) // no engine; its map keeps the markers put on it and shows a marker's info window (the adapter's view) over it
-    public static class MarkingMap extends PassengerHomeWorkRouteTest.ShadowMapView {
-        static final List<MarkerOptions> markers = new ArrayList<>();
-        TencentMap.InfoWindowAdapter adapter;
-        @Implementation @Override protected TencentMap getMap() {
-            return proxy(TencentMap.class, (p, m, a) -> {
-                if (m.getName().equals("setInfoWindowAdapter")) adapter = (TencentMap.InfoWindowAdapter) a[0];
-                if (!m.getName().equals("addMarker")) return null;
-                Marker[] marker = {null};
-                markers.add((MarkerOptions) a[0]);
-                return marker[0] = proxy(Marker.class, (pp, mm, aa) -> {
-                    if (mm.getName().equals("showInfoWindow")) realViewGroup.addView(adapter.getInfoWindow(marker[0]));
-                    return mm.getName().equals("getPosition") ? ((MarkerOptions) a[0]).getPosition() : null;
-                });
-            });
-        }
-    }
-    static <T> T proxy(Class<T> type, InvocationHandler answer) { // others: the type's zero
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> { Object r = answer.invoke(p, m, a);
-            return r != null || !m.getReturnType().isPrimitive() || m.getReturnType() == void.class ? r : Array.get(Array.newInstance(m.getReturnType(), 1), 0); }));
-    }
     private final StubServer server = new StubServer(); // the chat row asks it for the sender's card
     @After public void stop() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
@@ -72,7 +43,8 @@ public class MapPointsShowTest {
         var opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(MapPointsShowActivity.class.getName(), opened.getComponent().getClassName());
         MapPointsShowActivity screen = Robolectric.buildActivity(MapPointsShowActivity.class, opened).setup().get();
-        assertTrue(String.valueOf(MarkingMap.markers), MarkingMap.markers.stream().map(MarkerOptions::getPosition) // the message's BD-09 made GCJ-02
+        List<Marker> markers = ShadowMapView.lastMap().markers();
+        assertTrue(String.valueOf(markers), markers.stream().map(Marker::getPosition) // the message's BD-09 made GCJ-02
                 .anyMatch(p -> Math.abs(p.latitude - 39.90865673957631) < 1e-9 && Math.abs(p.longitude - 116.39762729119315) < 1e-9));
         assertTrue(shows(screen.mapView, "东方广场") && shows(screen.mapView, "东城区东长安街1号")); // its info window, over the map
     }

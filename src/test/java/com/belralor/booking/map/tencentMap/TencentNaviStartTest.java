@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 /** Journey 9: on a driver's trip page the navigation chooser's built-in choice opens TencentNaviActivity, which plans from the driver through the
  * stops and guides; chosen again while guiding, it opens the route overview IndependentRouteSearchActivity instead of a second navigator. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.map.activity.MapPointsShowTest.MarkingMap.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class TencentNaviStartTest {
     /** A driver's trip page (DOrderDetailActivity, DriverPackNewFragment's host): a BaseActivity with its map helper. */
     public static class TripPage extends BaseActivity {

@@ -2,7 +2,6 @@ package com.belralor.booking.map.utils;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,11 +11,9 @@ import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.login.activity.CodeLoginTest;
 import com.belralor.booking.me.activity.CallPoliceActivity;
 import com.belralor.booking.setting.activity.FontSettingActivity;
+import com.belralor.booking.shadows.ShadowTencentLocationManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.tencent.map.geolocation.TencentLocation;
-import com.tencent.map.geolocation.TencentLocationListener;
-import com.tencent.map.geolocation.TencentLocationManager;
-import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -27,32 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Location: the first screen after consent sets locating up; a page's request reaches the Tencent SDK and its fix reaches the page. */
-@RunWith(RobolectricTestRunner.class) // the served Tencent SDK's bytecode needs Robolectric's rewrite (stack frames) to load on a JVM
-@Config(shadows = {LocationAfterConsentTest.Sdk.class, com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"com.tencent.map.geolocation", "app.report", "com.tencent.mm.opensdk", "com.umeng"})
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class LocationAfterConsentTest {
-    @Implements(value = TencentLocationManager.class, isInAndroidSdk = false) // the device side: keeps the listener, tells a stop
-    public static class Sdk {
-        static volatile TencentLocationListener listener;
-        static volatile boolean stopped;
-        @Implementation protected int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener l) { listener = l; return 0; }
-        @Implementation protected void removeUpdates(TencentLocationListener l) { listener = null; stopped = true; }
-    }
-
     private final StubServer server = new StubServer();
 
-    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+    @After public void tearDown() { server.stop(); System.clearProperty("location"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
     public void fixAfterConsentReachesTheAlarmScreen() throws Exception {
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it
+        System.setProperty("location", ""); // no signal yet: the fix is the test's own
         startApp(server, null);
         FontSettingActivity first = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
-        waitFor(() -> Sdk.stopped); // the start sets locating up on a worker, then stops it
+        waitFor(() -> ShadowTencentLocationManager.calls().contains("removeUpdates")); // the start sets locating up on a worker, then stops it
         RideEntity ride = new RideEntity();
         ride.setId("ride-42");
         CallPoliceActivity.launchRideCall(first, ride, false);
@@ -61,8 +48,8 @@ public class LocationAfterConsentTest {
         assertEquals("正在获取你的位置信息", label.getText().toString());
         Map<String, Object> fix = Map.of("getLatitude", 39.9, "getLongitude", 116.4, "getAccuracy", 20f,
                 "getAddress", "北京市东城区东长安街", "getCity", "北京市", "getCityCode", "110000", "getProvider", "gps");
-        assertNotNull("the page's request reaches the SDK", Sdk.listener);
-        Sdk.listener.onLocationChanged((TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
+        assertEquals("the page's request reaches the SDK", 1, ShadowTencentLocationManager.listeners().size());
+        ShadowTencentLocationManager.listeners().get(0).onLocationChanged((TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
                 new Class<?>[]{TencentLocation.class}, (p, m, a) -> fix.containsKey(m.getName()) ? fix.get(m.getName()) // others: the type's zero, as the SDK leaves an unknown field
                         : Array.get(Array.newInstance(m.getReturnType(), 1), 0)), 0, "");
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 19, cancel the account (account and security): the check warns of the wallet's balance, the SMS code closes the account; a wrong code does not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // account and security makes the WeChat API (as NameVerifyTest)
 public class AccountCancellationTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 15 (safety centre): the 110 alarm screen opened from a ride shows that ride and asks the server for the safety contacts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class CallPoliceActivityTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import com.belralor.booking.R;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.taxi.TaxiReplyCancelCallTest;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.fragment.TaxiOrderAboardFragment;
 import com.belralor.booking.util.TaxiOrderLauncher;
@@ -20,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Part me: the taxi order's epidemic flag, tapped with no epidemic identity, opens the real-name form; once it is sent the ride's form is in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiTripShareTest
 public class EpidemicNameVerifyTest {
     private final StubServer server = new StubServer();
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }

@@ -25,7 +25,7 @@ import storage2.UserPrefs;
 
 /** Job 12 (real-name face verification): submit asks the server which face SDK to run; a failed reply ends the loading state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class FaceDetectionActivityTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();

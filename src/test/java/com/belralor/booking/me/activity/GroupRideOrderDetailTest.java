@@ -28,8 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** A group ride (the booking's group option: ride_sub_type "group"), paid on its prepay page, opens the group order page; the page's booked popup waits behind its recording reminder, then shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib",
-        "com.umeng", "com.alibaba.sdk.android", "com.taobao", "com.tencent.mm.opensdk"}) // the prepay page makes the WeChat API (as PassengerPrepayPayTest)
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class GroupRideOrderDetailTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -23,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 3, change phone (Account and security -> change phone number): a new number that no account has gets an SMS code,
  *  and with it the account signs in by the new number; a number of another account shows its holder and sends no code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // account and security makes the WeChat API (as AccountCancellationTest)
 public class ModifyPhoneTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -23,11 +23,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Job 11, quick phrases: in the chat input, "add phrase" opens the add screen, whose phrase the backend keeps; back in the chat the phrase list shows it, and its delete removes it from the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the chat screen's recorder
 public class ChatPhrasesTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

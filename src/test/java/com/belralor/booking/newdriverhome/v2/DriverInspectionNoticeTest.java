@@ -20,11 +20,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Part order, the V2 driver home: the backend's annual-inspection notice (VehicleInspecQueryCase) shows when the splash ends; its confirm opens the inspection page and the close is reported (SaveVehicleInspecCase). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class DriverInspectionNoticeTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

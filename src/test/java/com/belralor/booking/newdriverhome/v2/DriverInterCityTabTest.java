@@ -20,11 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Part order, the V2 driver home: the order header's intercity tab lists the rides going to another city (DInterNearRidesCaseV2) and then the loose matches (DInterNearRidesFuzzyCaseV2); an in-city ride is not among them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class DriverInterCityTabTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -24,11 +24,9 @@ import java.util.function.Supplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Journey 8: on the driver home's usual-route rail the driver turns auto bidding on for a usual route (the script page AutoBiddingSettingPage answers with its settings) and off again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class DriverUsualRouteAutoBidTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

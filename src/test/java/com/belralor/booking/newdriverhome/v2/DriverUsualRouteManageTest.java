@@ -21,13 +21,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16 (driver usual routes): "manage routes" on the driver home's usual-route rail opens the script page DCommonRoutesListPage
  *  (ThreshEditUsualRouteActivity) with the routes the backend listed; the page's "add" opens the route form while routes remain. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class DriverUsualRouteManageTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -26,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Feed ads: the passenger home's list item (type 9) and carousel item that the app's ad server marks as the ad layer's (ATF_CX) are filled by the layer's server and shown there, and each exposure is reported once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class HomeFeedAdTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

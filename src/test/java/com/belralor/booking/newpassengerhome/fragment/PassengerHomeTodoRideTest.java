@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Jobs 4/5 from the home: the passenger tab's new home (newpassengerhome) shows the passenger's ride in its to-do card; a tap opens the ride's page for its state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class PassengerHomeTodoRideTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -24,11 +24,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 17 (taxi ride), its start: the passenger home's taxi tab calls a nearby taxi in one tap (PassengerTaxiFragment), the order screen opens on the waiting order, which is cancelled there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.taxi.TaxiReplyCancelCallTest.ShadowMap.class) // no native map engine here: a map that draws nothing
 public class TaxiOneTapCallTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 4, remarks: the remark page offers the server's remarks; the ones picked, with who pays the highway fee, come back to the ride's page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, PassengerHomeWorkRouteTest.ShadowMapView.class}) // no native map engine here
+@Config(shadows = ShadowMMKV.class)
 public class AddRemarkTest {
     private final StubServer server = new StubServer().setLog(line -> { });
 

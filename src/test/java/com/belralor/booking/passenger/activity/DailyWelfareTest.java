@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 21, welfare centre: opened for a role, it asks for its banner ads and, with no fill, hides the banner block. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class DailyWelfareTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();

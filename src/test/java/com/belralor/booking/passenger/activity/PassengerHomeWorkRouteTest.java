@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.Context;
 import android.os.Bundle;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import com.tencent.tencentmap.mapsdk.maps.TencentMapOptions;
 import com.belralor.booking.entity.PassengerRouteModel;
 import com.belralor.booking.shadows.ShadowMMKV;
 import com.google.gson.Gson;
@@ -19,25 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Job 16 (usual routes): editing the home/work commute shows the charge-type remark and keeps the picked remarks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, PassengerHomeWorkRouteTest.ShadowMapView.class})
+@Config(shadows = ShadowMMKV.class)
 public class PassengerHomeWorkRouteTest {
-    /** The Tencent map view loads a native engine; here it is a plain view without a map (the page's no-map path). */
-    @Implements(MapView.class)
-    public static class ShadowMapView extends ShadowViewGroup {
-        @Implementation protected static void __staticInitializer__() { }
-        @Implementation protected void __constructor__(Context context, TencentMapOptions options) { }
-        @Implementation protected TencentMap getMap() { return null; }
-        @Implementation protected void onResume() { }
-        @Implementation protected void onPause() { }
-        @Implementation protected void onDestroy() { }
-    }
-
     private static PassengerHomeWorkRouteActivity open(String routeJson) {
         PassengerRouteModel model = new PassengerRouteModel();
         model.setFromMainPage(false);

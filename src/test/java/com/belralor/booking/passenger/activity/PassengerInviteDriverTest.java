@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 4, waiting for a match: from the radar page the passenger opens the same-way drivers, who are the drivers whose trips go her way, and invites one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class PassengerInviteDriverTest {
     private final StubServer server = new StubServer();
 

@@ -23,14 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Journey 10 (pay), the highway fee of a taken ride: the app's link belralor://PassengerPayHighway opens the fee page, which
  *  takes what the passenger may pay from the backend; a fee above it is cut to the most, one within it is asked of the
  *  backend and the pay sheet offers it; a channel picked makes the pay order, and only the pay provider's notice pays it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.umeng", "com.alibaba.sdk.android",
-        "com.taobao", "com.tencent.mm.opensdk"}) // the pay page's WeChat SDK, as PassengerPrepayPayTest
 public class PassengerPayHighwayTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -23,13 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.greenrobot.eventbus.EventBus;
 
 /** Job 5, paying the ride: on the prepay page the fare is priced, the pay button with a channel makes the pay order; the ride is paid only on the pay provider's notice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.umeng", "com.alibaba.sdk.android",
-        "com.taobao", "com.tencent.mm.opensdk"}) // the prepay page makes the WeChat API (as PassengerPrepayTest)
 public class PassengerPrepayPayTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -22,12 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 5, the ride to pay: from the booked ride's page (PassengerDetailUnPaidActivity) the passenger opens the prepay page, which fetches the fare; its pay button offers the channels for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.umeng", "com.alibaba.sdk.android",
-        "com.taobao", "com.tencent.mm.opensdk"}) // the prepay page makes the WeChat API (as FreePayTest)
 public class PassengerPrepayTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -28,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 4, waiting for a match: the passenger cancels the waiting ride from the radar page's "more" menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class PassengerRadarCancelTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Part order: a waiting ride's cancel dialog shows its invite-driver entry only when the backend has same-way drivers (QueryUserActiveCase, GetInviteDriverInfoCase; stand-in RadarInviteDrivers). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class PassengerRadarInviteEntryTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

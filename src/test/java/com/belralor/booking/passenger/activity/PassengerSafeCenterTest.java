@@ -14,14 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The passenger aboard: the order page, opened as the order push opens it, lists the safety-center card
  * (SecureCenterView, bound by its ButterKnife binder) with its escort and recording rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the ride page's map, drawing nothing
 public class PassengerSafeCenterTest {
     private final StubServer server = new StubServer().setLog(line -> { });
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Journey 9 (run the trip), the passenger's side: with the passenger aboard (status 60) the order page, opened as
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
  * the map SDK's own HTTP config (DiDaApplicationLike), the same-screen route with the driver's car on it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the ride page's map, drawing nothing
 public class PassengerSeesHighwayFeeTest {
     private final List<String> log = new ArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

@@ -15,14 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 5, the ride to pay with the script prepay page off (the config's default): the booked ride's page
  *  (POrderDetailActivity, its unpaid card) opens the native prepay page, which asks the stand-in for the ride's fare and shows it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class, // the ride page's map, drawing nothing
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.umeng", "com.alibaba.sdk.android",
-        "com.taobao", "com.tencent.mm.opensdk"}) // the pay part makes the WeChat API (as PassengerPrepayTest)
 public class PrepayFeeTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -12,13 +12,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Journey 16 (usual routes): the usual-route detail page asks for the same-way drivers of the route (base.openRouter
  *  "UsualRoutePassengerCompanionDriverPage", OpenRouterAdapter); that page gets the route and the signed-in passenger, and
  *  the list it holds when its back button is tapped goes back to the detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class UsualRouteCompanionDriverTest {
     private final StubServer server = new StubServer();
 

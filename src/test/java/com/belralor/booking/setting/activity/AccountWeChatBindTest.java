@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19, Account & Security, WeChat bind: the row asks WeChat to authorize; WeChat's answer to the app's .wxapi.WXEntryActivity
  * binds the code's WeChat account to the signed-in user, and the row reads bound. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk", shadows = {AccountWeChatBindTest.GenuineWeChat.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = {AccountWeChatBindTest.GenuineWeChat.class, com.belralor.booking.shadows.ShadowMMKV.class})
 public class AccountWeChatBindTest {
     @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm") // the WeChat app on this phone is the genuine one (as WeChatNoticeServiceTest)
     public static class GenuineWeChat {

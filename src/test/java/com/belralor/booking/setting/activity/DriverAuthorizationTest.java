@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19, third-party authorizations (Settings -> Privacy): violation push is refused until the violation check is authorized; then it is kept on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // a driver signed in: the WeChat API (as AccountCancellationTest)
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class DriverAuthorizationTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 19, push settings: both switches show the server's state (one never set is on), and a tap stores the new state on the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class}, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class PushSettingTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings, WeChat notice service: from the driver's prompt, the page binds WeChat (WeChat's authorization code bound to the
  * signed-in user), then subscribes the notice service; WeChat's confirmation sends the first notice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk", shadows = WeChatNoticeServiceTest.GenuineWeChat.class)
+@Config(shadows = WeChatNoticeServiceTest.GenuineWeChat.class)
 public class WeChatNoticeServiceTest {
     @Implements(className = "com.tencent.mm.opensdk.openapi.WXApiImplComm") // the WeChat app installed on this phone is the genuine one (its signing certificate is WeChat's)
     public static class GenuineWeChat {

@@ -8,39 +8,25 @@ import app.map4.TencentMapView2;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.shadows.ShadowMapView;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.tab.model.TabNameEnum;
 import com.google.gson.*;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.concurrent.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.*;
 
 /** The passenger home's map, dragged to a place, asks for the AI recommended points there (AiGetRecommendPoint,
  *  recommend/near/point) and marks them, picking the nearest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeRecommendedStartTest.ShadowMap.class)
 public class PassengerHomeRecommendedStartTest {
-    static final Map<TencentMap, TencentMap.OnCameraChangeListener> cameras = new ConcurrentHashMap<>();
-    @Implements(MapView.class) // no native map engine here: a map that draws nothing and keeps the camera listener the map view gives it
-    public static class ShadowMap extends com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView {
-        private final TencentMap map = (TencentMap) Proxy.newProxyInstance(TencentMap.class.getClassLoader(), new Class<?>[]{TencentMap.class}, (proxy, m, args) -> {
-            if (m.getName().equals("setOnCameraChangeListener") && args[0] != null) cameras.put((TencentMap) proxy, (TencentMap.OnCameraChangeListener) args[0]);
-            return m.getName().equals("hashCode") ? System.identityHashCode(proxy) : m.getName().equals("equals") ? proxy == args[0]
-                    : m.getReturnType() == boolean.class ? (Object) false : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? 0 : null;
-        });
-        @Implementation protected TencentMap getMap() { return map; }
-    }
-
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);
 
@@ -67,8 +53,9 @@ public class PassengerHomeRecommendedStartTest {
         TencentMapView2 view = (TencentMapView2) home[0].mapFragment.mapView.mapView; // the home's map: the texture Tencent view
         CameraPosition there = new CameraPosition(new LatLng(39.8652, 116.3788), 19f, 0f, 0f); // by Beijing South station (GCJ-02)
         view.gestureListener.onDown(100, 100); // the passenger drags the map there, as the map SDK tells it
-        cameras.get(view.map).onCameraChange(there);
-        cameras.get(view.map).onCameraChangeFinished(there);
+        TencentMap.OnCameraChangeListener camera = ShadowMapView.of(view.map).listener(TencentMap.OnCameraChangeListener.class);
+        camera.onCameraChange(there);
+        camera.onCameraChangeFinished(there);
         MapSelectPointFragment map = home[0].mapFragment;
         waitFor(() -> map.selectedPoint != null && "北京南站北出口".equals(map.selectedPoint.getShort_address()));
         assertTrue(asked.toString(), asked.stream().anyMatch(l -> l.startsWith("[stub-server] GET /carpool/base/system/recommend/near/point {")

@@ -9,16 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 import app.core.location.LocationService;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.thresh.navimap.action.DidaNaviMapStartNaviAction;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.navigator.NavigatorDrive;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
-import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -26,22 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Driver navigation: the trip page's start action plans from the driver's position through the stops to the end and starts guidance. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DriverNaviStartTest.PlainMap.class, com.belralor.booking.shadows.ShadowMMKV.class})
+@Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class DriverNaviStartTest {
-    /** The map view without its native engine (as in PassengerHomeWorkRouteTest); its map takes every call and draws nothing. */
-    @Implements(MapView.class)
-    public static class PlainMap extends PassengerHomeWorkRouteTest.ShadowMapView {
-        @Implementation @Override protected TencentMap getMap() {
-            return (TencentMap) Proxy.newProxyInstance(TencentMap.class.getClassLoader(), new Class<?>[]{TencentMap.class},
-                    (p, m, a) -> m.getReturnType() == void.class || !m.getReturnType().isPrimitive() ? null : Array.get(Array.newInstance(m.getReturnType(), 1), 0));
-        }
-    }
-
     @Test
     public void startActionPlansThroughTheStopsAndGuides() {
         Activity trip = Robolectric.buildActivity(Activity.class).setup().get();

@@ -30,8 +30,7 @@ import org.robolectric.annotation.Config;
 /** Part thresh, A/B keys: after a login brings the user's experiment groups (as AbExperimentsTest), a script page asks for a group
  *  (base.abTest, base.nativeAbTest; "zhdhb" is read through the app's own flag). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class},
-        instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
+@Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class PageAbTestBridgeTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

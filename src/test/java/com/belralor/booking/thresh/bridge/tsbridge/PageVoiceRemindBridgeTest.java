@@ -17,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Part thresh, orderDetailMap.isVoiceRemindEnable: the script order page may remind the driver by voice only once the native
  *  driver order page saw its ride go from 30 (the passenger prepaid) to 40 (the driver on his way to pick up); then once per ride and scene. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the order page's map, drawing nothing
 public class PageVoiceRemindBridgeTest {
     private final StubServer server = new StubServer();
 
