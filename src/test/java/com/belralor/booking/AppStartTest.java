@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -121,7 +120,6 @@ public class AppStartTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.tencent.mm.opensdk") // the login screen's WeChat button (README "Tests")
     public void aCodeLoginOnTheHomeAsksForItsInterstitial() throws Exception {
         follow(launcher(), R.id.btn_user_agree_update_confirm); // the home, no one logged in
         int before = asked.size();

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 17 (taxi ride): the order screen's "change phone" row (a replied order) opens OrderAlterPhoneActivity, where the order's
  *  contact phone is changed, checked by an SMS code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = TaxiReplyCancelCallTest.ShadowMap.class, instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"}) // as TaxiReplyCancelCallTest
 public class TaxiChangePhoneTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(requests::add);

@@ -15,11 +15,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Driver's order page: once a ride he drives is taken, it lists his auto-bidding still on for the ride's day, and one is cancelled for that day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the page's map, drawing nothing
 public class DriverAutoBidDayCancelTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

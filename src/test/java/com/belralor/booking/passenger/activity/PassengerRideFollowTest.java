@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 5: the passenger's ride page follows the driver's trip: on his way (40) the pick-up page, aboard (60) the on-ride page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.thresh.navimap.DriverNaviStartTest.PlainMap.class) // the ride page's map, drawing nothing
 public class PassengerRideFollowTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
