@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +50,15 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 import storage2.UserPrefs;
 
@@ -167,6 +171,24 @@ public final class StubApp {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * A broadcast that the system sends (a network change): on a phone it reaches the receivers that the app registered,
+     * not those its manifest declares (target 34; Robolectric hands it to both, as to the push SDK's other-process ones).
+     */
+    public static void systemBroadcast(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Set<String> declared = new HashSet<>();
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) { // the manifest's, by their filters
+            declared.add(receiver.activityInfo.name);
+        }
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (registered.intentFilter.matchAction(intent.getAction()) && !declared.contains(registered.broadcastReceiver.getClass().getName())) {
+                registered.broadcastReceiver.onReceive(registered.context, intent);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, waited for up to 5 s (ARouter's interceptors run off the main thread). */

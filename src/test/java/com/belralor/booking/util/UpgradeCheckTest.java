@@ -50,7 +50,7 @@ public class UpgradeCheckTest {
     private DialogFragment networkChange(boolean asked) throws InterruptedException {
         long before = asks();
         Object kept = com.belralor.booking.app.DiDaApplicationLike.appVersion;
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        systemBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         if (asked) { // its answer kept (checkForUpgrade's callback, which shows the dialog if one)
             waitFor(() -> asks() > before && com.belralor.booking.app.DiDaApplicationLike.appVersion != kept);
         } else { // not asked: nothing to wait on, a short look

@@ -49,7 +49,7 @@ public class UpgradeDownloadTest {
         PackageInfo downloadsProvider = new PackageInfo();                   // and the system's download provider on
         downloadsProvider.packageName = "com.android.providers.downloads";
         shadowOf(home.getPackageManager()).installPackage(downloadsProvider);
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StubApp.systemBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StubApp.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
         assertNotNull(String.valueOf(log), dialog);
