@@ -24,6 +24,7 @@ import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
+import com.belralor.booking.widget.UserAgreeDialog;
 import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.AuthAckBody;
 import com.evterix.imlib.impl.impacket.AuthBody;
@@ -137,6 +138,37 @@ public final class StubApp {
         DiDaApplicationLike.application.initLib();
         waitFor(() -> UserManager.getImStatus() == 1);
         return ReflectionHelpers.getField(server, "imRelay");
+    }
+
+    /**
+     * A fresh install's first start, as a person makes it: backend, DidaIMService bound as the phone's system binds it, the
+     * launcher, consent agreed on its dialog, each screen the app opens after it (the home); then the code login on the login
+     * screen (log: the stand-in's log), whose IM link comes up. The relay.
+     */
+    public static ImRelay firstStart(StubServer server, List<String> log, String phone) throws Exception {
+        backend(server);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
+                Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
+        FragmentActivity start = (FragmentActivity) open(next);
+        shown(start, UserAgreeDialog.class).getView().findViewById(R.id.btn_user_agree_update_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            open(next);
+        }
+        codeLogin(log, phone);
+        waitFor(() -> UserManager.getImStatus() == 1);
+        while (shadowOf(app).getNextStartedActivity() != null) { // what the login screen opens after it: back on the home
+        }
+        return ReflectionHelpers.getField(server, "imRelay");
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Another user's app (cid) on the relay, signed in (its auth answered with code 1): its socket. */

@@ -1,6 +1,8 @@
 package com.belralor.booking.app;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evterix.appconfig.ConfigResultCallback;
 import com.evterix.appconfig.JupiterAppConfig;
@@ -62,6 +64,19 @@ public class ConfigUpdater {
     }
 
     /**
+     * The IM service of a first start (no stored config at initLib), built on the main thread once the config answered
+     * or failed; a no-op once built (DiDaApplicationLike.createIMService).
+     */
+    private static void createIMService() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                DiDaApplicationLike.application.createIMService();
+            }
+        });
+    }
+
+    /**
      * Refreshes the host lists (the IM line handed to the IM link) and fetches the config. With
      * forceUpdate the config is applied even when its sign equals the one in use.
      */
@@ -86,6 +101,7 @@ public class ConfigUpdater {
                                 String confName, String confSign) {
                 configManager.updateConfigs(confName, confSign, configManager.getCity(), configs, config, text, image,
                         url, harleyT, forceUpdate);
+                createIMService(); // a first start's IM service, by the config's switch
                 if (listener != null) {
                     listener.onResult(true);
                 }
@@ -93,6 +109,7 @@ public class ConfigUpdater {
 
             @Override
             public void fail(String errorMsg) {
+                createIMService(); // no config: the default switch's (legacy) service
                 if (listener != null) {
                     listener.onResult(false);
                 }

@@ -182,6 +182,7 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
     public boolean needKillProcess;
     private boolean libInited;
     private IIMService imServiceManager;
+    private boolean imServiceDue;
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
 
     /**
@@ -335,8 +336,10 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
         }
         ThreshInitializer.INSTANCE.init(app);
         IMServiceInitializer.INSTANCE.initialize(app);
-        imServiceManager = ImServiceBridge.INSTANCE.createIMService(app);
-        imServiceManager.getSocket().startService(); // binds the IM service; it connects once the IM line, cid and token are known
+        imServiceDue = true;
+        if (!TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfigName())) {
+            createIMService(); // the config an earlier start stored chooses the IM service; a first start waits for its config answer (ConfigUpdater)
+        }
         new OaidHelper(new OaidHelper.UserController() {
             @Override
             public void accept(String value) {
@@ -357,6 +360,18 @@ public class DiDaApplicationLike extends DefaultApplicationLike {
 
     public IIMService getIMServiceManager() {
         return imServiceManager;
+    }
+
+    /**
+     * Builds the IM service that the config's IMServiceSwitch chooses (ImServiceBridge reads it once a process) and
+     * binds it; it connects once the IM line, cid and token are known. Once, after initLib in the main process.
+     */
+    public synchronized void createIMService() {
+        if (!imServiceDue || imServiceManager != null) {
+            return;
+        }
+        imServiceManager = ImServiceBridge.INSTANCE.createIMService(getApplication());
+        imServiceManager.getSocket().startService();
     }
 
     /**

@@ -23,7 +23,7 @@
 //            harley/tracking (from_pluto: RheaABEvent, the A/B group a user is shown); "config" carries the tab
 //            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string),
 //            Pay_CalculateOrderChargeLimitRequest 1 (the pay pages price an order before paying it: CarpoolChanges),
-//            IMServiceSwitch 1 (ImServiceBridge builds the IM service, read once a process: from the next start), and
+//            IMServiceSwitch 1 (ImServiceBridge builds IMService; read once a process, when the start builds the IM service), and
 //            TaxiDetail_OrderStatusSortedFuncList {waitingPay}: the taxi order page's sections, with a middle ad slot (AdServing).
 //   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL, an HTTPS host: reached through
 //            MapWebService's HTTPS door, as the config's CAPIS_URL is; form env, clientID):

@@ -50,7 +50,7 @@ public class OrderChatImStateTest {
         String rideId = call(server.getBaseUrl(), "POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00&start_address=%E8%A5%BF%E6%B9%96%E6%96%87%E5%8C%96%E5%B9%BF%E5%9C%BA&end_address=%E6%9D%AD%E5%B7%9E%E4%B8%9C%E7%AB%99", null).getAsJsonObject("ride").get("id").getAsString();
         call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId, null); // this driver took the passenger's ride
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
 

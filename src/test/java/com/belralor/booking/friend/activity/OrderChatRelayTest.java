@@ -21,9 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** Job 11, order chat over the IM long connection: lines typed in the order chat reach the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
+/** Job 11, order chat over the IM long connection, from a fresh install's first start (launcher, consent, a code login): lines typed in the order chat reach the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
+@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class, // the screen's recorder
+        instrumentedPackages = "com.tencent.mm.opensdk") // the login screen's WeChat button (README "Tests")
 public class OrderChatRelayTest {
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
@@ -33,8 +34,9 @@ public class OrderChatRelayTest {
 
     @Test
     public void aTypedLineReachesTheOtherUserAndHisAnswerIsShown() throws Exception {
-        ImRelay relay = startIm(server, "me-1", "tk-me"); // the app's start with a saved login: the IM link comes up by itself
+        ImRelay relay = firstStart(server, log, "13800138011"); // a fresh install: launcher, consent, the home, a code login
         assertEquals(log.toString(), 1, UserManager.getImStatus());
+        String me = UserManager.getCid();
         java.net.Socket peer = imPeer(relay, "p-2"); OutputStream out = peer.getOutputStream(); // the other user, p-2
 
         RideEntity ride = new RideEntity(); ride.setId("R1");
@@ -43,9 +45,9 @@ public class OrderChatRelayTest {
         String sid = opening.getStringExtra("extra_friend_cid"); // the order's chat session
         FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
         chat.sendMessage("我穿红衣服", 1, false, 0); // what the input panel's send button calls
-        waitFor(() -> log.contains("[im-relay] code 6 proto 21 from me-1"));
+        waitFor(() -> log.contains("[im-relay] code 6 proto 21 from " + me));
         chat.sendMessage("在东门等你", 1, false, 0); // the next line typed
-        waitFor(() -> log.stream().filter(l -> l.equals("[im-relay] code 6 proto 21 from me-1")).count() == 2); // sent on: p-2 hears
+        waitFor(() -> log.stream().filter(l -> l.equals("[im-relay] code 6 proto 21 from " + me)).count() == 2); // sent on: p-2 hears
 
         NotifyBody notify = NotifyBody.ADAPTER.decode(read(peer).getBodyBytes()); assertEquals(sid, notify.sid); read(peer); // p-2 is told of each, and asks for the lines
         out.write(new IMPacket((short) 3, (short) 3, (byte) 2, SyncBody.ADAPTER.encode(new SyncBody(notify.notifyType, sid, notify.packageType, 0L))).toBytes());
@@ -57,8 +59,8 @@ public class OrderChatRelayTest {
         assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code);
         waitFor(() -> ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter().getCount() == 3 && IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0).size() == 3); // relayed to this app, stored, shown
         List<ChatMessageEntity> stored = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().queryAll(sid, 0);
-        assertEquals("[me-1>s:我穿红衣服, me-1>s:在东门等你, s>me-1:看到你了]", stored.stream()
-                .map(m -> m.getSenderCid().replace(sid, "s") + ">" + m.getReceiverCid().replace(sid, "s") + ":" + m.getMessage()).collect(Collectors.toList()).toString());
+        assertEquals("[me>s:我穿红衣服, me>s:在东门等你, s>me:看到你了]", stored.stream()
+                .map(m -> m.getSenderCid().replace(sid, "s").replace(me, "me") + ">" + m.getReceiverCid().replace(sid, "s").replace(me, "me") + ":" + m.getMessage()).collect(Collectors.toList()).toString());
         Adapter shown = ((ListView) chat.findViewById(R.id.list_chat_message)).getAdapter();
         assertEquals("[我穿红衣服, 在东门等你, 看到你了]", IntStream.range(0, shown.getCount()).mapToObj(i -> ((ChatMessageEntity) shown.getItem(i)).getMessage()).collect(Collectors.toList()).toString()); peer.close();
     }

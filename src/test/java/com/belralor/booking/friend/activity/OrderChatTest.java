@@ -59,7 +59,7 @@ public class OrderChatTest {
     public void storedLinesShowAndATypedLineIsStored() throws Exception {
         backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId("R1"); String sid = opened(ride); // an order page's chat button
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /user/im/getImSessionId") && l.contains("another_user_cid=p-2") && l.contains("ride_id=R1")));

@@ -44,7 +44,7 @@ public class NoticeBoxTest {
     public void aNoticeFromThePushModuleIsListedInItsClassBox() throws Exception {
         backend(server);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1,\"isGotoThreshNoticeBoxPage\":0}", "", "", "", "", true); // backend config: IM service on, native notice box
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1,\"isGotoThreshNoticeBoxPage\":0}", "", "", "", "", true); // backend config: IM service on, native notice box
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         PushModule pushes = (PushModule) IMService.INSTANCE.getPushModule(); // where the IM service hands its pushes
         pushes.onMsgArrived(java.util.Arrays.asList(notice("3", "系统通知", "你的行程已完成"), notice("12", "活动", "周末优惠")), "", 1, 0, 0);

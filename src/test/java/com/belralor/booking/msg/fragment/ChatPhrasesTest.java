@@ -46,7 +46,7 @@ public class ChatPhrasesTest {
                 .getAsJsonObject("ride").get("id").getAsString();
         StubApp.call(url, "PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId, null);
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "李师傅", ride, "", "", ""); // an order page's chat button
