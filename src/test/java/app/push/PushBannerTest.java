@@ -24,13 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** The in-app push banner, from a fresh install's first start: the start asks the backend which push SDKs to use (user/device/push/sdks);
  *  with that list kept, pushes of three groups of the push table (a page link, the notice box, the account) arriving over the IM long
  *  connection while a screen is open each show the banner (PushToastHolder) on it, and its tap opens the push's screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the login screen's WeChat button (README "Tests")
 public class PushBannerTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);

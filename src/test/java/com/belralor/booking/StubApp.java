@@ -116,6 +116,7 @@ public final class StubApp {
             @Override public void onFail() { configured.set(true); }
         });
         waitFor(() -> configured.get() && List.of(url).equals(HostConfigManager.getInstance().getHostList(HostType.REST)));
+        shadowOf(Looper.getMainLooper()).idle(); // what the answer posted to the main thread (a first start's IM service)
     }
 
     /**

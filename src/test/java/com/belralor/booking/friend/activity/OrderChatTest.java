@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 
 import android.widget.*;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.imservice.IMServiceEngine;
 import com.tortelix.imservice.config.IChatMsgTable;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
@@ -22,11 +19,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 
 /** Job 11, order chat: the ride's chat button gets the ride's session from the backend and opens it (the other user known from the session), showing its stored lines; a typed line goes to the IM service, which stores it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the screen's recorder
 public class OrderChatTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
@@ -57,10 +52,7 @@ public class OrderChatTest {
 
     @Test
     public void storedLinesShowAndATypedLineIsStored() throws Exception {
-        backend(server);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
+        startApp(server, "{cid:me-1}"); // the first start after consent, me-1 signed in, the home's config fetch: the IM service its switch chooses
         RideEntity ride = new RideEntity(); ride.setId("R1"); String sid = opened(ride); // an order page's chat button
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /user/im/getImSessionId") && l.contains("another_user_cid=p-2") && l.contains("ride_id=R1")));
         IChatMsgTable table = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable(); // the IM service's store

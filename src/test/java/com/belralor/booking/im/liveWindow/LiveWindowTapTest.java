@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 11: the passenger home's to-do list posts the live notification of a ride on its way; its tap (LiveExcessiveActivity) opens the home, then the ride's page, and closes itself. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest.ShadowMapView.class) // no native map engine here
 public class LiveWindowTapTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);
@@ -41,7 +39,7 @@ public class LiveWindowTapTest {
     @Test
     public void liveNotificationTapOpensHomeThenTheRide() throws Exception {
         String url = startApp(server, null);
-        DynamicConfigManager.getInstance().updateConfigs("", "live-on", "", "", "{\"IMServiceSwitch\":1,\"AndroidUseLiveWindow\":1}", "", "", "", "", true); // backend config: live window on
+        DynamicConfigManager.getInstance().updateConfigs("", "live-on", "", "", "{\"AndroidUseLiveWindow\":1}", "", "", "", "", true); // backend config: live window on
         JsonObject signed = signIn(asked, url, "13800000889");
         UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
         UserManager.saveAccessToken(signed.get("ticket").getAsString());

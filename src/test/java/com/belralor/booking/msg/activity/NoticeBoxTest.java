@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.evterix.imlib.entity.IMPushEntity;
 import com.tortelix.imservice.IMService;
 import com.tortelix.imservice.logic.business.push.PushModule;
@@ -42,10 +39,8 @@ public class NoticeBoxTest {
 
     @Test
     public void aNoticeFromThePushModuleIsListedInItsClassBox() throws Exception {
-        backend(server);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1,\"isGotoThreshNoticeBoxPage\":0}", "", "", "", "", true); // backend config: IM service on, native notice box
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
+        startApp(server, "{cid:me-1}"); // the first start after consent, me-1 signed in, the home's config fetch: the IM service its switch chooses
+        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "native-box", "", "", "{\"isGotoThreshNoticeBoxPage\":0}", "", "", "", "", true); // backend config: native notice box
         PushModule pushes = (PushModule) IMService.INSTANCE.getPushModule(); // where the IM service hands its pushes
         pushes.onMsgArrived(java.util.Arrays.asList(notice("3", "系统通知", "你的行程已完成"), notice("12", "活动", "周末优惠")), "", 1, 0, 0);
 

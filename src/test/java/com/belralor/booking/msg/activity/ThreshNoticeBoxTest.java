@@ -51,7 +51,6 @@ public class ThreshNoticeBoxTest {
     @Test
     public void aNoticeDeletedOnThePageLeavesTheBoxAndTheClassShowsTheRest() throws Exception {
         V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         startApp(server, null);
         long now = System.currentTimeMillis();
         ((PushModule) IMService.INSTANCE.getPushModule()).onMsgArrived(Arrays.asList(notice("行程完成", "你的行程已完成", now - 60_000), notice("车主出发", "车主已出发", now)), "", 1, 0, 0);

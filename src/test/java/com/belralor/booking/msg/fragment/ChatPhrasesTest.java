@@ -8,13 +8,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
 import com.belralor.booking.StubApp;
-import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.friend.AddPhrasesActivity;
 import com.belralor.booking.friend.activity.FriendOrderChatActivity;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import im.bridge2.IMServiceUtil;
 import java.util.List;
@@ -23,11 +20,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Job 11, quick phrases: in the chat input, "add phrase" opens the add screen, whose phrase the backend keeps; back in the chat the phrase list shows it, and its delete removes it from the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.belralor.booking.shadows.ShadowOboeRecordManager.class) // the chat screen's recorder
 public class ChatPhrasesTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
@@ -41,13 +36,10 @@ public class ChatPhrasesTest {
 
     @Test
     public void anAddedPhraseIsListedAndItsDeleteRemovesIt() throws Exception {
-        String url = StubApp.backend(server); // this driver took the passenger's ride
+        String url = StubApp.startApp(server, "{cid:me-1}"); // the first start after consent, me-1 signed in, the home's config fetch: the IM service its switch chooses
         String rideId = StubApp.call(url, "POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00", null)
                 .getAsJsonObject("ride").get("id").getAsString();
         StubApp.call(url, "PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId, null);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("stub-server", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
         IMServiceUtil.INSTANCE.openRideChatDefault(app, "p-2", "李师傅", ride, "", "", ""); // an order page's chat button
         Intent[] opening = new Intent[1];
