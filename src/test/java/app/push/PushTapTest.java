@@ -37,7 +37,7 @@ public class PushTapTest {
 
     @Test
     public void aTappedUmengNoticeOpensThePageOfItsPush() throws Exception {
-        startIm(server, "me-1", "tk-me"); // the start with a saved login: the push agent set up, the push table loaded
+        firstStart(server, log, "13800138013"); // a fresh install: launcher, consent, the home, a code login: the push agent set up, the push table loaded
         assertEquals("UMENG", com.evterix.lib.push.PushAgent.getInstance().romType);
         UMessage notice = new UMessage(new JSONObject("{\"msg_id\":\"um-1\",\"display_type\":\"notification\",\"body\":{\"title\":\"活动\","
                 + "\"text\":\"新线路开通\",\"after_open\":\"go_custom\",\"custom\":\"\"},\"extra\":" + EXTRA + "}"));

@@ -46,7 +46,7 @@ public class EvaluationListTest {
         int given = rating.reviewTags.size();
         assertTrue(given > 6);
 
-        DynamicConfigManager.getInstance().updateConfigs("", "native-review-list", "", "", "{\"IMServiceSwitch\":1,\"isGotoThreshEvaluationListPage\":0}", "", "", "", "", true); // backend config: the native list
+        DynamicConfigManager.getInstance().updateConfigs("", "native-review-list", "", "", "{\"isGotoThreshEvaluationListPage\":0}", "", "", "", "", true); // backend config: the native list
         UserManager.saveUserInfo(new Gson().fromJson("{cid:d-42}", V3UserInfoEntity.class)); // the driver, on their rating page
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         MyEvaluationActivity.startActivity(profile);

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import im.bridge2.IMServiceUtil;
 import java.util.List;
@@ -44,12 +41,9 @@ public class OrderChatImStateTest {
 
     @Test
     public void chatIsOpenWhileTheRideIsTheirsAndClosedOnceCancelled() throws Exception {
-        backend(server);
+        startApp(server, "{cid:me-1}"); // the first start after consent, me-1 signed in, the home's config fetch: the IM service its switch chooses
         String rideId = call(server.getBaseUrl(), "POST", "carpool/book/passenger/new?user_cid=p-2&price=30&person_num=1&plan_start_time=2026-12-16%2008:00&start_address=%E8%A5%BF%E6%B9%96%E6%96%87%E5%8C%96%E5%B9%BF%E5%9C%BA&end_address=%E6%9D%AD%E5%B7%9E%E4%B8%9C%E7%AB%99", null).getAsJsonObject("ride").get("id").getAsString();
         call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid?user_cid=me-1&ride_id=" + rideId, null); // this driver took the passenger's ride
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
         RideEntity ride = new RideEntity(); ride.setId(rideId); ride.setStatus("replied"); // as the order page holds it
 
         FriendOrderChatActivity chat = chatOf(ride, true);

@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 
 import android.widget.*;
 import com.belralor.booking.R;
-import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
-import com.belralor.booking.util.UserAgreementManager;
 import com.tortelix.imservice.IMServiceEngine;
 import com.tortelix.imservice.config.IChatMsgTable;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
@@ -55,10 +52,7 @@ public class OrderChatTest {
 
     @Test
     public void storedLinesShowAndATypedLineIsStored() throws Exception {
-        backend(server);
-        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("me-1"); UserManager.saveUserInfo(user);
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
-        UserAgreementManager.markConsented(); DiDaApplicationLike.application.initLib();
+        startApp(server, "{cid:me-1}"); // the first start after consent, me-1 signed in, the home's config fetch: the IM service its switch chooses
         RideEntity ride = new RideEntity(); ride.setId("R1"); String sid = opened(ride); // an order page's chat button
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /user/im/getImSessionId") && l.contains("another_user_cid=p-2") && l.contains("ride_id=R1")));
         IChatMsgTable table = IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable(); // the IM service's store

@@ -39,7 +39,7 @@ public class LiveWindowTapTest {
     @Test
     public void liveNotificationTapOpensHomeThenTheRide() throws Exception {
         String url = startApp(server, null);
-        DynamicConfigManager.getInstance().updateConfigs("", "live-on", "", "", "{\"IMServiceSwitch\":1,\"AndroidUseLiveWindow\":1}", "", "", "", "", true); // backend config: live window on
+        DynamicConfigManager.getInstance().updateConfigs("", "live-on", "", "", "{\"AndroidUseLiveWindow\":1}", "", "", "", "", true); // backend config: live window on
         JsonObject signed = signIn(asked, url, "13800000889");
         UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
         UserManager.saveAccessToken(signed.get("ticket").getAsString());

@@ -37,7 +37,6 @@ public class PageDriverRouteBridgeTest {
 
     @Test
     public void pageComparesRoutesAndGetsPassengerEtas() throws Exception {
-        com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "im-on", "", "", "{\"IMServiceSwitch\":1}", "", "", "", "", true); // backend config: IM service on
         startApp(server, "{cid:d-71}");
         ThreshPageRouter.INSTANCE.openPage(RuntimeEnvironment.getApplication(), "uni://DOrderDetailPage", 0, new HashMap<>(), 0);
         DidaThreshActivity page = Robolectric.buildActivity(DidaThreshActivity.class, nextStarted()).setup().get();
