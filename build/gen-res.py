@@ -36,6 +36,13 @@ them. Classes without a layout give their views to the layouts of the code that 
 them or of their subclasses. View types come from casts, generics, X.class, field and local
 declarations; abstract types and classes without a (Context, AttributeSet) constructor are
 replaced by the nearest inflatable superclass.
+The views show one under another: where the code needs no root type, a vertical LinearLayout
+root (inside a ScrollView when more than 8 views or a list, pager, map or container, which gets
+a screenful of height there); where it does (a cast of the inflated root, a binding's root
+type, the LayoutParams the code casts or makes for a view), that root with each view below the
+one before (RelativeLayout below, ConstraintLayout chain, else a top margin). A view the code
+makes tappable, and a Button, shows a short word from its id; an EditText a hint; an ImageView
+the placeholder_image shape.
 Python 3 standard library only.
 """
 import argparse
@@ -366,6 +373,39 @@ NO_CHILDREN_CONTAINERS = {'AdapterView', 'AbsListView', 'ListView', 'GridView', 
                           'androidx.viewpager.widget.ViewPager', 'androidx.viewpager2.widget.ViewPager2',
                           'com.google.android.material.tabs.TabLayout', 'TabHost'}
 SINGLE_CHILD = {'ScrollView', 'HorizontalScrollView', 'androidx.core.widget.NestedScrollView'}
+# views that need a height of their own (a list lays out only the rows its height holds)
+BOUNDED = re.compile(r'(?:(?<!Horizontal)ScrollView|RecyclerView|ListView|GridView|AdapterView|ViewPager2?|WebView|SurfaceView|TextureView|'
+                     r'MapView|RefreshLayout|DrawerLayout|CoordinatorLayout|TabHost)$')
+PLACEHOLDER_IMAGE = 'placeholder_image'
+SHAPE_XML = ('<shape xmlns:android="%s"\n    android:shape="rectangle">\n'
+             '    <solid android:color="%s" />\n    <corners android:radius="4dp" />\n%s</shape>\n')
+# a view id's words that name the kind of view, not what it does
+LABEL_SKIP = {'btn', 'bt', 'button', 'tv', 'txt', 'tx', 'text', 'iv', 'img', 'image', 'ic', 'icon', 'll', 'rl', 'cl', 'fl',
+              'lay', 'layout', 'cb', 'ck', 'chk', 'check', 'rb', 'sw', 'et', 'edit', 'view', 'v', 'id', 'item', 'activity',
+              'fragment', 'dialog', 'container', 'label', 'lbl', 'input', 'ed'}
+# words of an id that names an area (a tapped background, not a control)
+LABEL_AREA = {'root', 'bg', 'background', 'mask', 'parent', 'outside', 'shadow', 'space', 'blank', 'cover', 'whole', 'main',
+              'content', 'body'}
+LABEL_ACTIONS = ('agree', 'disagree', 'confirm', 'next', 'cancel', 'ok', 'submit', 'login', 'logout', 'register', 'send',
+                 'save', 'delete', 'close', 'back', 'skip', 'retry', 'refresh', 'search', 'share', 'pay', 'call', 'copy',
+                 'done', 'finish', 'add', 'open', 'accept', 'refuse', 'reject', 'apply', 'verify', 'exit')
+
+
+def label_words(idn):
+    return [w for w in words_of(idn) if w not in LABEL_SKIP]
+
+
+def label_word(idn):
+    """A short word from a view id: its action word, else its last two words (an obfuscated id gives its own letters)."""
+    ws = label_words(idn)
+    for a in LABEL_ACTIONS:
+        if a in ws:
+            return a
+    return ' '.join(ws[-2:]) or idn
+
+
+LP_SKIP = ('RecyclerView', 'AbsListView', 'ViewPager', 'ViewGroup', 'WindowManager', 'ViewPager2',
+           'GridLayoutManager', 'StaggeredGridLayoutManager', 'FlexboxLayoutManager')
 REMOTE_OK = {'FrameLayout', 'LinearLayout', 'RelativeLayout', 'GridLayout', 'TextView', 'Button',
              'ImageView', 'ImageButton', 'ProgressBar', 'Chronometer', 'ViewFlipper', 'ListView',
              'GridView', 'StackView', 'AdapterViewFlipper', 'TextClock', 'AnalogClock'}
@@ -918,6 +958,40 @@ def field_type(group_files, name):
         if m:
             return m.group(1)
     return None
+
+
+def views_named(sf):
+    """name -> {ids} of the file's view fields/variables (x = ..R.id.y.., @BindView(R.id.y) T x)."""
+    out = collections.defaultdict(set)
+    for m in re.finditer(r'\b(\w+)\s*=\s*[^;=\n]{0,160}?\bR\.id\.(\w+)', sf.text):
+        out[m.group(1)].add(m.group(2))
+    for m in re.finditer(r'@BindView\s*\(\s*(?:[\w.]*R\.)?id\.(\w+)\s*\)[^;=]*?(\w+)\s*[;=]', sf.text):
+        out[m.group(2)].add(m.group(1))
+    return out
+
+
+CLICK_CALL = r'(?:setOn\w*(?:Click|Touch|CheckedChange)\w*|\w*[cC]lick\w*)'
+
+
+def clicked_ids(sf):
+    """(ids, names) that the file makes tappable: click handlers on R.id.x, and on the variables/fields named."""
+    st, t = sf.structure(), sf.text
+    ids = {a or b for a, b in re.findall(r'(?:\bcase\s+|[=!]=\s*)(?:[\w.]*R\.)?id\.(\w+)\b|'
+                                         r'\bR\.id\.(\w+)\s*(?:,[\w.\s,]*)?(?:->|[=!]=)', st)}
+    ids |= set(re.findall(r'R\.id\.(\w+)\s*,\s*"[^"]*\band method\b', t))
+    for m in re.finditer(r'@On(?:Click|LongClick|CheckedChanged|Touch)\s*\(([^)]*)\)', st):
+        ids |= set(re.findall(r'id\.(\w+)', m.group(1)))
+    ids |= set(re.findall(r'R\.id\.(\w+)\s*\)\s*[?!]*\.\s*' + CLICK_CALL + r'\s*[({]', st))
+    names = set()
+    for m in re.finditer(r'\b' + CLICK_CALL + r'\s*\(([^()]*)\)', st):
+        ids |= set(re.findall(r'R\.id\.(\w+)', m.group(1)))
+        names |= {a.strip() for a in m.group(1).split(',') if re.match(r'^\s*\w+\s*$', a)}
+    names |= set(re.findall(r'\b(\w+)\s*[?!]*\.\s*' + CLICK_CALL + r'\s*[({]', st))
+    names -= {'this', 'it', 'v', 'view', 'root', 'rootView', 'itemView', 'helper', 'holder', 'super', 'null', 'true', 'false'}
+    named = views_named(sf)
+    for n in names:
+        ids |= named.get(n, set())
+    return ids, names
 
 
 def classify_id(sf, s, e, group_files):
@@ -1583,7 +1657,7 @@ class Generator:
         """layout name -> {'ids': OrderedDict(id -> [fqn...]), 'root': [fqn], 'remote': bool}"""
         prj = self.prj
         info = collections.defaultdict(lambda: {'ids': collections.OrderedDict(), 'weak': {}, 'root': [], 'remote': False,
-                                                'lparams': []})
+                                                'lparams': [], 'container': set()})
         gdata = {}
         for key, files in prj.groups.items():
             gdata[key] = self._group_layouts(files)
@@ -1604,6 +1678,8 @@ class Generator:
                     continue
                 for lay in tg:
                     info[lay]['ids'].setdefault(idn, []).append(fqn)
+                    if kind == 'container':
+                        info[lay]['container'].add(idn)
         # orphans: lookups of classes without a layout of their own
         if orphans:
             by_class = collections.defaultdict(list)
@@ -1671,16 +1747,31 @@ class Generator:
             for m in re.finditer(r'ButterKnife\s*\.\s*bind\s*\(\s*[\w.]+\s*,\s*(\w+)\s*\)', st):
                 g['bindvars'].add(m.group(1))
             # (ConstraintLayout.LayoutParams) v.getLayoutParams(): the views' parent is that layout
-            lp = list(re.finditer(r'\(\s*([\w.]+)\.LayoutParams\s*\)\s*[\w.()\[\]]*?getLayoutParams\s*\(|'
+            lp = list(re.finditer(r'\(\s*([\w.]+\.)?LayoutParams\s*\)\s*[\w.()\[\]]*?getLayoutParams\s*\(|'
                                   r'\blayoutParams\s*as\??\s*([\w.]+)\.LayoutParams', st))
             if lp:
                 ranges = class_ranges(sf)
                 for m in lp:
-                    t = m.group(1) or m.group(2)
-                    if t.split('.')[-1] in ('RecyclerView', 'AbsListView', 'ViewPager', 'ViewGroup', 'WindowManager',
-                                            'ViewPager2', 'GridLayoutManager', 'StaggeredGridLayoutManager'):
+                    t = (m.group(1) or '')[:-1] or m.group(2) or self._bare_lparams(sf, ranges, m.start())
+                    if not t or t.split('.')[-1] in LP_SKIP:
                         continue
                     g['lparams'].append((owner_at(sf, ranges, m.start()), prj_resolve(self.prj, t, sf)))
+            # a LayoutParams object made for a looked-up view (v.setLayoutParams(new X.LayoutParams(..))): its parent is X
+            ids_of = views_named(sf)
+            for m in re.finditer(r'\b(\w+)\s*[?!]*\.\s*(?:setLayoutParams\s*\(|layoutParams\s*=)\s*(?:new\s+)?([\w.]+\.)?LayoutParams\s*\(|'
+                                 r'\b(?:val|var|final)?\s*([\w.]+\.)?LayoutParams\s+(\w+)\s*=\s*new\b|'
+                                 r'\b(?:val|var)\s+(\w+)\s*=\s*([\w.]+\.)?LayoutParams\s*\(', st):
+                if m.group(1):
+                    vs, t = [m.group(1)], m.group(2)
+                else:
+                    v, t = (m.group(4), m.group(3)) if m.group(4) else (m.group(5), m.group(6))
+                    vs = re.findall(r'\b(\w+)\s*[?!]*\.\s*(?:setLayoutParams\s*\(|layoutParams\s*=)\s*%s\b' % re.escape(v), st)
+                if not any(ids_of.get(x) for x in vs):
+                    continue
+                t = t[:-1] if t else self._bare_lparams(sf, class_ranges(sf), m.start())
+                if not t or t.split('.')[-1] in LP_SKIP:
+                    continue
+                g['lparams'].append((owner_at(sf, class_ranges(sf), m.start()), prj_resolve(self.prj, t, sf)))
             if re.search(r'implements\s+ViewBinding\b|:\s*ViewBinding\b', st):
                 rm = re.search(r'(?:public|private)?\s*final\s+([\w.]+)\s+root(?:View)?\s*;', st) or \
                     re.search(r'val\s+root(?:View)?\s*:\s*([\w.]+)', st)
@@ -1702,6 +1793,20 @@ class Generator:
                     owners = class_ranges(sf)
                 g['lookups'].append((kind, recv, fqn, n, owner_at(sf, owners, s)))
         return g
+
+    def _bare_lparams(self, sf, ranges, pos):
+        """The ViewGroup whose LayoutParams an unqualified LayoutParams names: imported, or inherited by the class at pos."""
+        q = sf.imports.get('LayoutParams')
+        if q:
+            return q.rsplit('.', 1)[0]
+        owner = owner_at(sf, ranges, pos)
+        for fqn in self.prj._file_classes(sf):
+            if re.split(r'[.$]', fqn)[-1] != owner:
+                continue
+            for a in self.prj.ancestors(fqn):
+                if a in ANDROID_FQN or a in LIB_PARENT:
+                    return a if a != 'android.view.ViewGroup' and self.prj.is_viewgroup(a) else None
+        return None
 
     def _targets(self, g, kind, recv, owner=None):
         lay = g['layouts']
@@ -1804,6 +1909,11 @@ class Generator:
             return
         info = self.analyse_layouts()
         prj = self.prj
+        clicked, click_names = set(), set()
+        for sf in prj.files:
+            i, nm = clicked_ids(sf)
+            clicked |= i
+            click_names |= nm
         stub_layout = 'view_stub_empty'
         stub_xml = self._xml_file('<FrameLayout xmlns:android="%s"\n    android:layout_width="match_parent"\n'
                                   '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
@@ -1812,7 +1922,7 @@ class Generator:
                 if not self.exists('layout', stub_layout):
                     self.add_file('layout', stub_layout, '.xml', stub_xml)
                 continue
-            d = info.get(n, {'ids': {}, 'weak': {}, 'root': [], 'remote': False, 'lparams': []})
+            d = info.get(n, {'ids': {}, 'weak': {}, 'root': [], 'remote': False, 'lparams': [], 'container': set()})
             root, conflict = self.pick_type(d['root'])
             if root == 'android.view.View' and d.get('lparams') and d['ids']:
                 # no cast of the inflated root: take the parent type the code's LayoutParams casts imply
@@ -1820,11 +1930,12 @@ class Generator:
                 if lpt:
                     root = lpt.most_common(1)[0][0]
                     self.counts['layout roots from LayoutParams casts'] += 1
-            if root == 'android.view.View':
-                root = 'android.widget.FrameLayout'
+            free = root == 'android.view.View'   # the code needs no root type: a vertical list
+            if free:
+                root = 'android.widget.LinearLayout' if d['ids'] else 'android.widget.FrameLayout'
             root, notes = prj.inflatable(root)
             if d['remote']:
-                root = 'android.widget.FrameLayout'
+                root = 'android.widget.LinearLayout' if d['ids'] else 'android.widget.FrameLayout'
             vg = prj.is_viewgroup(root)
             rs = prj.short(root)
             children = []
@@ -1847,29 +1958,102 @@ class Generator:
                 self.report['layouts whose root cannot hold the looked-up views'].append(
                     '%s: root %s, %d ids not placed' % (n, rs, len(children)))
                 children = []
+            # views one under another: a LinearLayout root lists them, another root places each below the one before
+            big = {idn for idn, t in children if idn in d['container'] or any(BOUNDED.search(x) for x in prj.ancestors(t))}
+            scroll = free and not d['remote'] and (big or len(children) > 8)
+            wrap = (rs in SINGLE_CHILD or scroll) and children
+            mode = 'linear' if wrap or prj.is_subtype(root, 'android.widget.LinearLayout') else \
+                'below' if prj.is_subtype(root, 'android.widget.RelativeLayout') else \
+                'chain' if prj.is_subtype(root, 'androidx.constraintlayout.widget.ConstraintLayout') else 'margin'
             lines = []
             ind = '    '
-            wrap = rs in SINGLE_CHILD and children
-            lines.append(self._open_tag(root, None, 'match_parent', root=True, close=not children))
+            rattrs = ['android:orientation="vertical"'] if mode == 'linear' and not wrap and children else []
+            if mode == 'chain' and children:
+                rattrs.append('xmlns:app="http://schemas.android.com/apk/res-auto"')
+            height = 'wrap_content' if free and children and not big and not scroll else 'match_parent'
+            lines.append(self._open_tag('android.widget.ScrollView' if scroll else root, None, 'match_parent', root=True,
+                                        close=not children, height=height, extra=rattrs))
             if wrap:
-                lines.append(ind + '<FrameLayout')
+                lines.append(ind + '<LinearLayout')
                 lines.append(ind + '    android:layout_width="match_parent"')
-                lines.append(ind + '    android:layout_height="wrap_content">')
+                lines.append(ind + '    android:layout_height="wrap_content"')
+                lines.append(ind + '    android:orientation="vertical">')
                 ind += '    '
+            prev, placed = None, 0
+            tapped = {idn for idn, t in children if idn in clicked or idn in click_names or
+                      re.sub(r'_(\w)', lambda m: m.group(1).upper(), idn) in click_names or prj.is_subtype(t, 'android.widget.Button')}
+            words = collections.Counter(label_word(idn) for idn in tapped)
             for idn, t in children:
                 extra = []
-                if prj.short(t) == 'ViewStub':
+                short = prj.short(t)
+                if short == 'ViewStub':
                     extra.append('android:layout="@layout/%s"' % stub_layout)
                     if not self.exists('layout', stub_layout):
                         self.add_file('layout', stub_layout, '.xml', stub_xml)
+                helper = prj.is_subtype(t, 'androidx.constraintlayout.widget.ConstraintHelper') or \
+                    short == 'androidx.constraintlayout.widget.Guideline'
+                if idn in big and mode != 'linear':
+                    pass    # a list, pager, map or container keeps the whole room, at the top as before
+                elif mode == 'below' and prev:
+                    extra.append('android:layout_below="@id/%s"' % prev)
+                elif mode == 'chain' and not helper:
+                    extra.append('app:layout_constraintTop_toBottomOf="@id/%s"' % prev if prev else
+                                 'app:layout_constraintTop_toTopOf="parent"')
+                    extra.append('app:layout_constraintStart_toStartOf="parent"')
+                elif mode == 'margin' and placed:
+                    extra.append('android:layout_marginTop="%ddp"' % (48 * placed))
+                if not helper and short != 'ViewStub' and not (idn in big and mode != 'linear'):
+                    prev = idn
+                    placed += 1
+                # a control a person taps or types into shows a word; an image the placeholder shape
+                size, label = {}, None
+                word = label_word(idn) if words[label_word(idn)] < 2 else ' '.join(label_words(idn)[-3:]) or idn
+                if prj.is_subtype(t, 'android.widget.EditText'):
+                    size['width'] = 'match_parent'
+                    extra.append('android:hint="%s"' % aapt_string(' '.join(label_words(idn)) or idn))
+                elif idn in tapped and (prj.is_subtype(t, 'android.widget.TextView') or t == 'android.view.View'):
+                    if t == 'android.view.View':
+                        t = 'android.widget.TextView'
+                    extra += ['android:minHeight="48dp"', 'android:gravity="center_vertical"',
+                              'android:text="%s"' % aapt_string(word)]
+                elif prj.is_subtype(t, 'android.widget.ImageView'):
+                    extra.append('android:src="@drawable/%s"' % PLACEHOLDER_IMAGE)
+                    if not self.exists('drawable', PLACEHOLDER_IMAGE):
+                        self.add_file('drawable', PLACEHOLDER_IMAGE, '.xml', self._xml_file(
+                            SHAPE_XML % (ANDROID_NS, '#FFDDDDDD', '    <size android:width="48dp" android:height="48dp" />\n')))
+                elif idn in tapped and short in ('LinearLayout', 'RelativeLayout', 'FrameLayout',
+                                                 'androidx.constraintlayout.widget.ConstraintLayout') and \
+                        not set(label_words(idn)) <= LABEL_AREA:
+                    label = word
+                if label is None and self._fills(t):
+                    # a plain View measures wrap_content as all the room left: it would push the views below away
+                    size['height'] = '1dp' if t == 'android.view.View' else '24dp'
+                if idn in big and mode == 'linear':
+                    size['width'] = 'match_parent'
+                if idn in big and mode == 'linear' and wrap:
+                    size['height'] = '400dp'    # a screenful in the scroll view
+                elif idn in big and mode == 'linear':
+                    # the room left after the other views is shared among the lists, pagers, maps and containers
+                    size['height'] = '0dp'
+                    extra.append('android:layout_weight="1"')
                 lines.append('')
-                lines.append(self._child(t, idn, extra, ind))
+                lines.append(self._child(t, idn, extra, ind, label=label, **size))
             if wrap:
-                lines.append('    </FrameLayout>')
+                lines.append(ind[:-4] + '</LinearLayout>')
             if children:
-                lines.append('</%s>' % self._tag(root)[0])
+                lines.append('</%s>' % self._tag('android.widget.ScrollView' if scroll else root)[0])
             self.counts['layout views'] += len(children)
             self.add_file('layout', n, '.xml', self._xml_file('\n'.join(lines) + '\n'))
+
+    def _fills(self, fqn):
+        """A direct View subclass that measures as View does (no onMeasure of its own)."""
+        for a in self.prj.ancestors(fqn):
+            if a in ANDROID_FQN or a in LIB_PARENT:
+                return a == 'android.view.View'
+            ci = self.prj.classes.get(a)
+            if ci is None or 'onMeasure' in ci.file.text:
+                return False
+        return False
 
     def _tag(self, fqn):
         s = self.prj.short(fqn)
@@ -1877,7 +2061,7 @@ class Generator:
             return 'view', s
         return s, None
 
-    def _open_tag(self, fqn, idn, size, root=False, close=True):
+    def _open_tag(self, fqn, idn, size, root=False, close=True, height=None, extra=()):
         tag, cls = self._tag(fqn)
         attrs = []
         if root:
@@ -1885,19 +2069,26 @@ class Generator:
         if cls:
             attrs.append('class="%s"' % cls)
         attrs.append('android:layout_width="%s"' % size)
-        attrs.append('android:layout_height="%s"' % size)
+        attrs.append('android:layout_height="%s"' % (height or size))
+        attrs.extend(extra)
         return '<%s %s%s' % (tag, '\n    '.join(attrs), ' />' if close else '>')
 
-    def _child(self, fqn, idn, extra, ind):
+    def _child(self, fqn, idn, extra, ind, width='wrap_content', height='wrap_content', label=None):
         tag, cls = self._tag(fqn)
         attrs = []
         if cls:
             attrs.append('class="%s"' % cls)
         attrs.append('android:id="@+id/%s"' % idn)
-        attrs.append('android:layout_width="wrap_content"')
-        attrs.append('android:layout_height="wrap_content"')
+        attrs.append('android:layout_width="%s"' % width)
+        attrs.append('android:layout_height="%s"' % height)
         attrs.extend(extra)
-        return ind + '<' + tag + '\n' + '\n'.join(ind + '    ' + a for a in attrs) + ' />'
+        out = ind + '<' + tag + '\n' + '\n'.join(ind + '    ' + a for a in attrs)
+        if label is None:
+            return out + ' />'
+        # a tapped container gets a word of its own
+        inner = ['android:layout_width="wrap_content"', 'android:layout_height="wrap_content"', 'android:minHeight="48dp"',
+                 'android:gravity="center_vertical"', 'android:text="%s"' % aapt_string(label)]
+        return out + '>\n\n%s    <TextView\n%s />\n%s</%s>' % (ind, '\n'.join(ind + '        ' + a for a in inner), ind, tag)
 
     def _xml_file(self, body):
         h = hashlib.sha1(body.encode()).hexdigest()[:12]
@@ -1973,9 +2164,7 @@ def _gen_rest(self):
             if kind == 'png':
                 self.add_file(t, n, '.png', png_bytes(argb))
             elif kind == 'shape':
-                self.add_file(t, n, '.xml', self._xml_file(
-                    '<shape xmlns:android="%s"\n    android:shape="rectangle">\n'
-                    '    <solid android:color="%s" />\n    <corners android:radius="4dp" />\n</shape>\n' % (ANDROID_NS, col)))
+                self.add_file(t, n, '.xml', self._xml_file(SHAPE_XML % (ANDROID_NS, col, '')))
             elif kind == 'layer':
                 self.add_file(t, n, '.xml', self._xml_file(
                     '<layer-list xmlns:android="%s">\n    <item>\n        <shape android:shape="rectangle">\n'

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -38,16 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Journey 1 (the start) and journey 22's entry (a belralor:// deep link) under the program's own Application: the
  * test starts what the manifest names, answers consent as a person would and follows each activity the app starts.
- * It is also the start command (README): each screen reached is written to target/screens as a PNG and its view
- * tree, and -Dstart=... starts another activity (class name) or a belralor:// link instead of the launcher.
+ * It is also the start command (README): each screen reached, and each dialog it shows, is written to target/screens
+ * as a PNG and its view tree, and -Dstart=... starts another activity (class name) or a belralor:// link instead of
+ * the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the login page builds a WeChat API, whose classes fail the verifier otherwise
 public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -134,12 +140,12 @@ public class AppStartTest {
         Activity current = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             current = start(intent);
+            shoot(current, hop);
             View target = findOnScreen(current, button);
             if (target != null) {
                 target.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            shoot(current, hop);
             intent = shadowOf(app).getNextStartedActivity();
         }
         return current;
@@ -170,13 +176,26 @@ public class AppStartTest {
         return view;
     }
 
-    /** Writes the screen as a PNG and its view tree as text, and prints where. */
+    /** Writes the screen and each dialog it shows as a PNG and its view tree as text, and prints where. */
     private void shoot(Activity activity, int hop) throws IOException {
+        String name = hop + "-" + activity.getClass().getSimpleName();
+        shoot(activity.getWindow().getDecorView(), name);
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context c = dialog.getContext();
+            while (c instanceof ContextWrapper && c != activity) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (dialog.isShowing() && c == activity) { // a dialog of this screen, not one left open on the screen before
+                shoot(dialog.getWindow().getDecorView(), name + "-dialog" + (n++ == 0 ? "" : n));
+            }
+        }
+    }
+
+    private void shoot(View root, String name) throws IOException {
         out.mkdirs();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String name = hop + "-" + activity.getClass().getSimpleName();
         try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
