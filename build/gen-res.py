@@ -37,12 +37,12 @@ them or of their subclasses. View types come from casts, generics, X.class, fiel
 declarations; abstract types and classes without a (Context, AttributeSet) constructor are
 replaced by the nearest inflatable superclass.
 The views show one under another: where the code needs no root type, a vertical LinearLayout
-root (inside a ScrollView when more than 8 views or a list, pager, map or container, which gets
-a screenful of height there); where it does (a cast of the inflated root, a binding's root
-type, the LayoutParams the code casts or makes for a view), that root with each view below the
-one before (RelativeLayout below, ConstraintLayout chain, else a top margin). A view the code
-makes tappable, and a Button, shows a short word from its id; an EditText a hint; an ImageView
-the placeholder_image shape.
+root (inside a ScrollView when more than 8 views; a list, pager, map or container gets a
+screenful of height there, else the room the other views leave); where it does (a cast of the
+inflated root, a binding's root type, the LayoutParams the code casts or makes for a view),
+that root with each view below the one before (RelativeLayout below, ConstraintLayout chain,
+else a top margin). A view the code makes tappable, and a Button, shows a short word from its
+id; an EditText a hint; an ImageView the placeholder_image shape.
 Python 3 standard library only.
 """
 import argparse
@@ -982,6 +982,7 @@ def clicked_ids(sf):
     for m in re.finditer(r'@On(?:Click|LongClick|CheckedChanged|Touch)\s*\(([^)]*)\)', st):
         ids |= set(re.findall(r'id\.(\w+)', m.group(1)))
     ids |= set(re.findall(r'R\.id\.(\w+)\s*\)\s*[?!]*\.\s*' + CLICK_CALL + r'\s*[({]', st))
+    ids |= set(re.findall(r'\b' + CLICK_CALL + r'\s*\(\s*(?:[\w.]*R\.)?id\.(\w+)', st))
     names = set()
     for m in re.finditer(r'\b' + CLICK_CALL + r'\s*\(([^()]*)\)', st):
         ids |= set(re.findall(r'R\.id\.(\w+)', m.group(1)))
@@ -1080,6 +1081,11 @@ def classify_id(sf, s, e, group_files):
         rm = re.search(r'([\w$]+)\s*\.\s*' + re.escape(name) + r'\s*$', head)
         if rm and rm.group(1) not in ('this', 'super'):
             return ('helper', rm.group(1), HELPER_TYPES[name])
+    if between == '' and re.match(r'set|get', name):
+        # a view holder's own helper (holder.setTextString(R.id.x, ..)): a lookup of the holder's row
+        rm = re.search(r'(\w*(?:[hH]older|[hH]elper))\s*\.\s*' + re.escape(name) + r'\s*$', st[max(0, op - 120):op])
+        if rm:
+            return ('helper', rm.group(1), 'TextView' if 'Text' in name else 'ImageView' if 'Image' in name else None)
     if CONTAINER_CALLS.search(st[max(0, s - 200):s]):
         return ('container', None, 'FrameLayout')
     return None
@@ -1958,9 +1964,11 @@ class Generator:
                 self.report['layouts whose root cannot hold the looked-up views'].append(
                     '%s: root %s, %d ids not placed' % (n, rs, len(children)))
                 children = []
-            # views one under another: a LinearLayout root lists them, another root places each below the one before
+            # views one under another: a LinearLayout root lists them, another root places each below the one before;
+            # an area the code finds (rootLayout, ll_bg ..) comes first, at the top of the screen
+            children.sort(key=lambda c: not LABEL_AREA >= set(label_words(c[0])) > set())
             big = {idn for idn, t in children if idn in d['container'] or any(BOUNDED.search(x) for x in prj.ancestors(t))}
-            scroll = free and not d['remote'] and (big or len(children) > 8)
+            scroll = free and not d['remote'] and len(children) > 8
             wrap = (rs in SINGLE_CHILD or scroll) and children
             mode = 'linear' if wrap or prj.is_subtype(root, 'android.widget.LinearLayout') else \
                 'below' if prj.is_subtype(root, 'android.widget.RelativeLayout') else \
