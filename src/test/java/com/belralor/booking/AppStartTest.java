@@ -125,6 +125,16 @@ public class AppStartTest {
         assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", next.getComponent().getClassName());
     }
 
+    @Test
+    public void aCodeLoginOnTheHomeAsksForItsInterstitial() throws Exception {
+        follow(launcher(), R.id.btn_user_agree_update_confirm); // the home, no one logged in
+        int before = asked.size();
+        StubApp.codeLogin(asked, "13800138002");
+        StubApp.waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains("adType=boot_ad")));
+        assertTrue(String.valueOf(asked), asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains("/adbase/") // the home heard of
+                && l.contains("adType=boot_ad") && l.contains("adPosition=home_bottom_carpool"))); // the login (ConnectionChangeEvent 1)
+    }
+
     /** The launcher activity that the manifest names. */
     private Intent launcher() {
         return resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.common.data.CrossProcessSpManager;
-import com.belralor.booking.passenger.activity.PassengerHomeWorkRouteTest;
 import com.belralor.booking.setting.activity.FontSettingActivity;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.didamap.map.model.TYPE;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Reverse geocoding: the point screen opened for the start lists the places around it, which the map web service finds for the start's position. */
+/** Reverse geocoding: the point screen opened for the start lists the places around it, which the backend's reverse points (carpool/poi/reverse/loc) find for the start's position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassengerHomeWorkRouteTest.ShadowMapView.class) // the Tencent map view's native engine: a plain view
 public class StartPointNearbyTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(log::add);
@@ -52,8 +49,8 @@ public class StartPointNearbyTest {
         MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, next).setup().visible().get();
 
         waitFor(() -> shows(page.historyRecycle, "北京南站"));
-        // the start's position went to the map web service in the map's (GCJ-02) frame
-        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /ws/geocoder/v1 {location=39.864")));
+        // the start's position went to the backend's reverse points in the app's (BD-09) frame
+        assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /carpool/poi/reverse/loc {") && l.contains("lat=39.871") && l.endsWith("code 0")));
         assertFalse(shows(page.historyRecycle, "天安门")); // 5 km off: not near the start
     }
 }

@@ -19,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import passenger.view.FreeRideSubmitCallback;
 
 /** An order refused for want of a verified identity (113002) opens the check with its parameters; once the check passes the order is placed and handed to the submit panel's callback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"app.report", "app.xlog", "com.belralor.booking.nativelib", "com.tencent.mm.opensdk", "com.umeng"})
 public class NameVerifyOrderTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);
@@ -58,6 +56,6 @@ public class NameVerifyOrderTest {
         assertEquals(1, requested.size());
         assertTrue(requested.get(0).ride.getId().matches("\\d+")); // the stored ride's id
         assertEquals("带行李", requested.get(0).ride.getInitiator_comment());
-        assertEquals("2026-12-16 08:00", requested.get(0).ride.getPlan_start_time());
+        assertEquals("20261216080000", requested.get(0).ride.getPlan_start_time()); // the time sent, in the form the app reads
     }
 }
