@@ -1673,6 +1673,7 @@ class Generator:
             g = gdata[key]
             for lay in g['layouts']:
                 info[lay]['remote'] = info[lay]['remote'] or lay in g['remote']
+                info[lay]['row'] = info[lay].get('row', False) or lay in g['rows']
                 info[lay]['root'].extend(g['root'].get(lay, []))
             for owner, t in g['lparams']:
                 for lay in self._targets(g, 'bind', None, owner):
@@ -1710,12 +1711,32 @@ class Generator:
                         info[lay]['weak'].setdefault(idn, []).append(fqn)
         return info
 
+    def _row_class(self, sf, name):
+        """A class declared in sf named name that is a list adapter (not a pager's), item provider or view holder."""
+        if not hasattr(self, '_by_file'):
+            self._by_file = collections.defaultdict(list)
+            for ci in self.prj.classes.values():
+                self._by_file[id(ci.file)].append(ci)
+            # adapters a ViewPager2 may take: its pages must fill it (match_parent)
+            self._pages = {m for f in self.prj.files if 'ViewPager2' in f.text
+                           for m in re.findall(r'\b([A-Z]\w*Adapter)\s*(?:<[^<>()]*>)?\s*\(', f.text)}
+        if 'ViewPager2' in sf.text or name in self._pages:
+            return False
+        for ci in self._by_file[id(sf)]:
+            if re.search(r'[.$]%s$' % re.escape(name or '-'), ci.fqn):
+                shorts = [re.split(r'[.$]', a)[-1] for a in self.prj.ancestors(ci.fqn)]
+                if any(re.search(r'Pager|Banner|FragmentState', x) for x in shorts):
+                    return False
+                return any(re.search(r'Adapter$|ItemProvider$|ItemBinder$|ViewHolder$', x) for x in shorts)
+        return False
+
     def _group_layouts(self, files):
         g = {'layouts': [], 'primary': set(), 'vars': collections.defaultdict(set), 'remote': set(),
              'root': collections.defaultdict(list), 'bindvars': set(), 'lookups': [],
-             'class_layouts': collections.defaultdict(set), 'lparams': []}
+             'class_layouts': collections.defaultdict(set), 'lparams': [], 'rows': set()}
         for sf in files:
             st = sf.structure()
+            ranges = None
             for t, n, s, e, q in sf.refs:
                 if t != 'layout':
                     continue
@@ -1732,6 +1753,11 @@ class Generator:
                     g['primary'].add(n)
                 if 'RemoteViews' in pre:
                     g['remote'].add(n)
+                # a list adapter's (or a view holder's) layout is one row of its list
+                if ranges is None:
+                    ranges = class_ranges(sf)
+                if self._row_class(sf, owner_at(sf, ranges, s)) or re.search(r'\b\w*Holder\s*\(\s*[^;]*$', pre):
+                    g['rows'].add(n)
                 # new Holder(inflater.inflate(R.layout.x, ..)) -> the layout of class Holder
                 for cm in re.finditer(r'(?:\bnew\s+|(?<![\w.]))(?:[\w]+\.)*([A-Z]\w*)\s*\(', pre):
                     if cm.group(1) not in ('RemoteViews', 'View', 'LayoutInflater', 'Dialog'):
@@ -1968,7 +1994,8 @@ class Generator:
             # an area the code finds (rootLayout, ll_bg ..) comes first, at the top of the screen
             children.sort(key=lambda c: not LABEL_AREA >= set(label_words(c[0])) > set())
             big = {idn for idn, t in children if idn in d['container'] or any(BOUNDED.search(x) for x in prj.ancestors(t))}
-            scroll = free and not d['remote'] and len(children) > 8
+            row = d.get('row', False)
+            scroll = free and not d['remote'] and not row and len(children) > 8
             wrap = (rs in SINGLE_CHILD or scroll) and children
             mode = 'linear' if wrap or prj.is_subtype(root, 'android.widget.LinearLayout') else \
                 'below' if prj.is_subtype(root, 'android.widget.RelativeLayout') else \
@@ -1978,7 +2005,7 @@ class Generator:
             rattrs = ['android:orientation="vertical"'] if mode == 'linear' and not wrap and children else []
             if mode == 'chain' and children:
                 rattrs.append('xmlns:app="http://schemas.android.com/apk/res-auto"')
-            height = 'wrap_content' if free and children and not big and not scroll else 'match_parent'
+            height = 'wrap_content' if row or free and children and not big and not scroll else 'match_parent'
             lines.append(self._open_tag('android.widget.ScrollView' if scroll else root, None, 'match_parent', root=True,
                                         close=not children, height=height, extra=rattrs))
             if wrap:
@@ -2024,7 +2051,7 @@ class Generator:
                         t = 'android.widget.TextView'
                     extra += ['android:minHeight="48dp"', 'android:gravity="center_vertical"',
                               'android:text="%s"' % aapt_string(word)]
-                elif prj.is_subtype(t, 'android.widget.ImageView'):
+                elif prj.is_subtype(t, 'android.widget.ImageView') and not self._own_set_image(t):
                     extra.append('android:src="@drawable/%s"' % PLACEHOLDER_IMAGE)
                     if not self.exists('drawable', PLACEHOLDER_IMAGE):
                         self.add_file('drawable', PLACEHOLDER_IMAGE, '.xml', self._xml_file(
@@ -2038,7 +2065,9 @@ class Generator:
                     size['height'] = '1dp' if t == 'android.view.View' else '24dp'
                 if idn in big and mode == 'linear':
                     size['width'] = 'match_parent'
-                if idn in big and mode == 'linear' and wrap:
+                if idn in big and mode == 'linear' and row:
+                    pass    # a list in a row wraps its content
+                elif idn in big and mode == 'linear' and wrap:
                     size['height'] = '400dp'    # a screenful in the scroll view
                 elif idn in big and mode == 'linear':
                     # the room left after the other views is shared among the lists, pagers, maps and containers
@@ -2052,6 +2081,16 @@ class Generator:
                 lines.append('</%s>' % self._tag('android.widget.ScrollView' if scroll else root)[0])
             self.counts['layout views'] += len(children)
             self.add_file('layout', n, '.xml', self._xml_file('\n'.join(lines) + '\n'))
+
+    def _own_set_image(self, fqn):
+        """An app ImageView whose own setImage* runs during the constructor's android:src, before its fields exist."""
+        for a in self.prj.ancestors(fqn):
+            ci = self.prj.classes.get(a)
+            if a in ANDROID_FQN or a in LIB_PARENT or ci is None:
+                return False
+            if re.search(r'\b(?:void|fun)\s+setImage(?:Drawable|Bitmap|Resource|URI)\s*\(', ci.file.text):
+                return True
+        return False
 
     def _fills(self, fqn):
         """A direct View subclass that measures as View does (no onMeasure of its own)."""
