@@ -41,8 +41,9 @@ root (inside a ScrollView when more than 8 views; a list, pager, map or containe
 screenful of height there, else the room the other views leave); where it does (a cast of the
 inflated root, a binding's root type, the LayoutParams the code casts or makes for a view),
 that root with each view below the one before (RelativeLayout below, ConstraintLayout chain,
-else a top margin). A view the code makes tappable, and a Button, shows a short word from its
-id; an EditText a hint; an ImageView the placeholder_image shape.
+else a top margin); a list adapter's row (not a ViewPager2's page) wraps its height. A view
+the code makes tappable, and a Button, shows a short word from its id; an EditText a hint; an
+ImageView the placeholder_image shape (not one whose own setImage* needs its fields).
 Python 3 standard library only.
 """
 import argparse
