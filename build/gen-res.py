@@ -376,7 +376,7 @@ NO_CHILDREN_CONTAINERS = {'AdapterView', 'AbsListView', 'ListView', 'GridView', 
 SINGLE_CHILD = {'ScrollView', 'HorizontalScrollView', 'androidx.core.widget.NestedScrollView'}
 # views that need a height of their own (a list lays out only the rows its height holds)
 BOUNDED = re.compile(r'(?:(?<!Horizontal)ScrollView|RecyclerView|ListView|GridView|AdapterView|ViewPager2?|WebView|SurfaceView|TextureView|'
-                     r'MapView|RefreshLayout|DrawerLayout|CoordinatorLayout|TabHost)$')
+                     r'MapView|Refresh\w*|DrawerLayout|CoordinatorLayout|TabHost)$')
 PLACEHOLDER_IMAGE = 'placeholder_image'
 SHAPE_XML = ('<shape xmlns:android="%s"\n    android:shape="rectangle">\n'
              '    <solid android:color="%s" />\n    <corners android:radius="4dp" />\n%s</shape>\n')
