@@ -18,9 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.hostconfig.HostConfigManager;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.common.data.CrossProcessSpManager;
-import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
@@ -29,7 +26,6 @@ import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
 import com.belralor.booking.widget.UserAgreeDialog;
-import com.evterix.config.entity.ConfigDynamicConfig;
 import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.AuthAckBody;
 import com.evterix.imlib.impl.impacket.AuthBody;
@@ -107,11 +103,7 @@ public final class StubApp {
      */
     public static String startApp(StubServer server, String user) throws Exception {
         String url = backend(server);
-        UserAgreementManager.markConsented(); // and the agreed date, as the agree button (UserAgreeDialog) leaves them
-        ConfigDynamicConfig agreed = ConfigDynamic.getInstance().getConfigm();
-        if (agreed != null && !StringUtils.isEmpty(agreed.getUserAgreeUpdateDate())) {
-            CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", agreed.getUserAgreeUpdateDate());
-        }
+        UserAgreementManager.markConsented();
         DiDaApplicationLike.application.initLib();
         if (user != null) {
             UserManager.saveUserInfo(new Gson().fromJson(user, V3UserInfoEntity.class));
