@@ -1,5 +1,11 @@
 package com.belralor.booking.shadows;
 
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import com.belralor.booking.stubserver.MapWebService;
@@ -9,6 +15,7 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
+import common.util.CoordinateUtils;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -18,6 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 /**
  * Host side of the Tencent location SDK's device end (this host has no GPS, cell or Wi-Fi to locate by): each request
@@ -51,6 +61,28 @@ public class ShadowTencentLocationManager {
         return LISTENERS;
     }
 
+    /** The phone has been located before: Android keeps the set position as its last known GPS fix (WGS-84, as Android reports). */
+    @Implementation
+    protected static TencentLocationManager getInstance(Context context) {
+        TencentLocation fix = fix();
+        if (fix != null) {
+            double[] wgs84 = CoordinateUtils.convert(fix.getLongitude(), fix.getLatitude());
+            Location known = new Location(LocationManager.GPS_PROVIDER);
+            known.setLongitude(wgs84[0]);
+            known.setLatitude(wgs84[1]);
+            known.setAccuracy(fix.getAccuracy());
+            known.setTime(System.currentTimeMillis()); // the clock the app reads (its classes are not instrumented)
+            shadowOf(context.getApplicationContext().getSystemService(LocationManager.class)).simulateLocation(known);
+        }
+        return reflector(SdkManager.class).getInstance(context);
+    }
+
+    @ForType(TencentLocationManager.class)
+    interface SdkManager {
+        @Static @Direct
+        TencentLocationManager getInstance(Context context);
+    }
+
     @Implementation
     protected int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
         return requestLocationUpdates(request, listener, Looper.myLooper());
@@ -70,6 +102,17 @@ public class ShadowTencentLocationManager {
         CALLS.add("requestSingleFreshLocation");
         deliver(listener, looper);
         return 0;
+    }
+
+    /** No indoor positioning on this host (the SDK's own calls a module it loads at run time, absent here): none starts. */
+    @Implementation
+    protected boolean startIndoorLocation() {
+        return false;
+    }
+
+    @Implementation
+    protected boolean stopIndoorLocation() {
+        return false;
     }
 
     @Implementation
