@@ -1058,7 +1058,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
                     time_first_wheel_hour.setDefault(hourPosition);
                     time_first_wheel_minute.setDefault(minutePosition - startMinuteIndex);
 
-                    adjustFirstWheelDefaults(0, minutePosition - startMinuteIndex, true);
+                    adjustFirstWheelDefaults(hourPosition, minutePosition - startMinuteIndex, true);
                 } else if (presetTime.get(Calendar.DATE) == nowCalendar.get(Calendar.DATE) && presetTime.get(Calendar.HOUR_OF_DAY) != nowCalendar.get(Calendar.HOUR_OF_DAY)) {//推荐时间是今天，但不在当前小时
                     String hour = String.format("%02d", presetTime.get(Calendar.HOUR_OF_DAY));
                     int hourPosition = hours.indexOf(hour);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.belralor.booking.R;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.dialog.*;
+import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.Gson;
@@ -55,12 +56,14 @@ public class PassengerTimeSheetVariantsTest {
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get() + " at " + now, Integer.valueOf(0).equals(answer.get().get("isSelectBack")) && at("time") >= now + 15 * 60_000);
     }
-    private void interWindowIsForward(View sheet) throws Exception { // two pages: confirm the earliest, then the latest start
+    private void interWindowIsForward(View sheet, boolean daily) throws Exception { // two pages: confirm the earliest, then the latest start
         sheet.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // one tap a frame
         sheet.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> answer.get() != null);
-        assertTrue(answer.get().toString(), Integer.valueOf(0).equals(answer.get().get("isSelectBack")) && at("startTime") >= now - 60_000 && at("endTime") >= at("startTime"));
+        // The usual route's start is a time of day on the service hours: when now plus its lead is past them, it is their first hour.
+        boolean forward = at("startTime") >= now - 60_000 || daily && new Date(at("startTime")).getHours() == ConfigDynamic.getInstance().getConfigm().getInterStartTwoHour();
+        assertTrue(answer.get().toString(), Integer.valueOf(0).equals(answer.get().get("isSelectBack")) && forward && at("endTime") >= at("startTime"));
     }
     @Test public void newInnerCitySheet() throws Exception {
         ask("passengerSelectInnerTime", "isNew", true, TimeInnerV950Dialog.class).findViewById(R.id.btConfirm).performClick();
@@ -71,9 +74,9 @@ public class PassengerTimeSheetVariantsTest {
         innerTimeIsTheDelayAhead();
     }
     @Test public void newInterCitySheet() throws Exception {
-        interWindowIsForward(ask("passengerSelectInterTime", "isNew", true, TimeInterV950Dialog.class));
+        interWindowIsForward(ask("passengerSelectInterTime", "isNew", true, TimeInterV950Dialog.class), false);
     }
     @Test public void usualRouteInterCitySheet() throws Exception {
-        interWindowIsForward(ask("passengerSelectInterTime", "isUsualRoute", 1, UsualRouteAddTimeInterDialog.class));
+        interWindowIsForward(ask("passengerSelectInterTime", "isUsualRoute", 1, UsualRouteAddTimeInterDialog.class), true);
     }
 }
