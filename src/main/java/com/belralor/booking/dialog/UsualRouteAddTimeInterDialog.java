@@ -540,6 +540,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
             dateCal.set(Calendar.HOUR_OF_DAY, hour);
             dateCal.set(Calendar.MINUTE, minute);
             dateCal.set(Calendar.SECOND, 0);
+            dateCal.set(Calendar.MILLISECOND, 0);
             return dateCal.getTimeInMillis();
         } catch (NumberFormatException e) {
             e.printStackTrace();
