@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import app.core.location.LocationService;
 import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.BidConfirmDialog;
@@ -15,6 +16,7 @@ import com.belralor.booking.driver.fragment.DOrderNewStylePreBidFragment;
 import com.belralor.booking.driver.fragment.DOrderPreBidNewFragment;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.config.DynamicConfigManager;
+import com.evterix.didamap.location.entity.DDLocation;
 import com.google.gson.JsonObject;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,6 +68,7 @@ public class DriverPreBidPageTest {
     public void aWaitingRideShowsItsCardAndIsBidFor() throws Exception {
         String url = startApp(server, "{cid:d-81,currentrole:2}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationService.getInstance().onResult(2, new DDLocation(39.90, 116.38)); // the driver's fix: a bid needs one
         String ride = waitingRide(url);
         DOrderDetailActivity page = orderPage(ride);
         waitFor(() -> page.fragment instanceof DOrderPreBidNewFragment && "Aplace".contentEquals(((DOrderPreBidNewFragment) page.fragment).clOrder.tvStartAddress.getText()));
