@@ -298,6 +298,17 @@ public final class StubApp {
         return type.cast(shown[0]);
     }
 
+    /** Taps the confirm button (btConfirm) of the app's AlertDialog that the screen or one of its fragments shows, waited for (context: told when none shows). */
+    public static void confirmAlert(FragmentActivity screen, Object context) throws InterruptedException {
+        Fragment[] shown = new Fragment[1];
+        waitFor(() -> (shown[0] = screen.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f), f.getChildFragmentManager().getFragments().stream()))
+                .filter(com.belralor.booking.dialog.AlertDialog.class::isInstance).findFirst().orElse(null)) != null && shown[0].getView() != null);
+        if (shown[0] == null) throw new AssertionError("no AlertDialog on " + screen + ": " + context);
+        shown[0].requireView().findViewById(R.id.btConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether a shown TextView under view has exactly this text. */
     public static boolean shows(View view, String text) {
         return find(view, text) != null;

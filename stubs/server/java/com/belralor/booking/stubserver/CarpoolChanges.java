@@ -18,9 +18,13 @@
 //        (AlterOrderViewModel.submitAlterOrder via PStateRepository.updateRide) -> ChangeRideInfoResp
 //        {ride_id, zhima_pay_status 0}: the fields sent replace the ride's; a field sent empty (AlterOrderActivity sends
 //        the remark it does not show as "") leaves the ride's. Only a ride still waiting.
+//   PUT  carpoolpassenger/ride/status        form user_cid, role 1, status 60, ride_id, etaLeftSecond, center_*
+//        (PStateRepository.confirmOn: the pick-up page's "确认上车") -> BaseEntity: the passenger is aboard,
+//        passenger_status 60. Only a ride a driver took, the passenger not aboard yet, and status 60.
 //   PUT  carpool/book/passenger/ride/geton    user_cid, ride_id (SecureViewModel.confirmArrived,
-//        PStateRepository.confirmOff) -> PutConfirmArrivedResp: the passenger is at the end,
-//        passenger_status 60. Only a ride a driver took and the passenger has not confirmed yet.
+//        PStateRepository.confirmOff) -> PutConfirmArrivedResp: the passenger is at the end and the ride
+//        finished, passenger_status 80 (the order pages' finish: PRefreshMiddleware, getNextStatus).
+//        Only a ride a driver took and the passenger has not confirmed yet.
 //   POST carpool/book/passenger/ride/declined form user_cid, ride_id, cancel_reason (POrderUnpaidViewModel
 //        .refuseOrder, PStateRepository.decline) -> RefuseOrderResp {new_ride_id}: the passenger refuses
 //        the driver who took the ride; it is cancelled for both sides and the same trip is placed again
@@ -93,8 +97,10 @@ import java.util.Map;
 
 public class CarpoolChanges {
 
-    /** The passenger_status of a ride whose passenger confirmed arriving (the order pages' 60). */
-    static final int PASSENGER_ARRIVED = 60;
+    /** The passenger_status of a ride whose passenger confirmed arriving: finished (the order pages' 80). */
+    static final int PASSENGER_ARRIVED = 80;
+    /** The passenger_status of a ride whose passenger confirmed boarding (the order pages' 60). */
+    static final int PASSENGER_ABOARD = 60;
 
     /** The remark catalogue (id, content) that carpool/support/comment/list offers. */
     static final String[][] REMARKS = {{"1", "有大件行李"}, {"2", "携带宠物，我会看管好"}, {"3", "有小孩同行"}, {"4", "可提前出发"}};
@@ -134,6 +140,9 @@ public class CarpoolChanges {
             case "carpool/book/passenger/ride/change":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : change(cid, rideId, params);
+            case "carpoolpassenger/ride/status":
+                allow(method, "PUT");
+                return cid.isEmpty() ? notLoggedIn() : confirmAboard(cid, rideId, params.getOrDefault("status", ""));
             case "carpool/book/passenger/ride/geton":
                 allow(method, "PUT");
                 return cid.isEmpty() ? notLoggedIn() : confirmArrived(cid, rideId);
@@ -409,6 +418,16 @@ public class CarpoolChanges {
         answer.addProperty("ride_id", String.valueOf(ride.id));
         answer.addProperty("zhima_pay_status", 0);
         return answer;
+    }
+
+    private JsonObject confirmAboard(String cid, String rideId, String status) {
+        StubStore.Ride ride = own(cid, rideId);
+        if (ride == null || !"replied".equals(ride.status) || ride.passengerStatus >= PASSENGER_ABOARD
+                || !String.valueOf(PASSENGER_ABOARD).equals(status.trim())) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单无法确认上车");
+        }
+        ride.passengerStatus = PASSENGER_ABOARD;
+        return ok();
     }
 
     private JsonObject confirmArrived(String cid, String rideId) {

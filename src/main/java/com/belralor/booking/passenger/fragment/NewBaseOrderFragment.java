@@ -151,6 +151,7 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         btConfirm = new LoadingButton(context);
         btConfirm.setGravity(Gravity.CENTER);
         btConfirm.setVisibility(View.GONE);
+        btConfirm.setOnClickListener(v -> onGetInClick());
         llBottom.addView(rideAdCloseNewView);
         llBottom.addView(tv_highway_subsidy);
         llBottom.addView(btPayHighwayFee);
@@ -187,6 +188,11 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         });
 
         requestedOther = new PassengerRideAdapter(rideEntity);
+        requestedOther.setMenuClickListener(v -> {
+            if (v.getId() == R.id.menu_call_police) { // the call-110 row (getCallPolice)
+                onCallPoliceClick();
+            }
+        });
         headerView = createHeaderView();
         if (headerView != null) {
             requestedOther.setHeaderView(headerView);
@@ -203,18 +209,6 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         initObservers();
         observeViewModel();
         pendingRefresh = true;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        onPauseFragment();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        onStopFragment();
     }
 
     @Override
@@ -245,6 +239,11 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         requestedOther.setRideEntity(rideEntity);
         requestedOther.setViewEntities(hideMoreRedDot());
         requestedOther.notifyDataSetChanged();
+        if (btConfirm != null) {
+            // the boarding (pick-up page) and arrival (on-ride page) confirm, while a taken ride is under way
+            int status = rideEntity != null ? rideEntity.getBigStatus() : 0;
+            btConfirm.setVisibility(status >= 20 && status < 80 ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Sets the sheet's heights; it opens collapsed at the page's peek height. */
@@ -389,9 +388,11 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         }
     }
 
+    /** The arrival confirm of the on-ride page (its btConfirm, forwarded from onGetInClick). */
     public void onPauseFragment() {
     }
 
+    /** The police call of the on-ride page (its call-110 row, forwarded from onCallPoliceClick). */
     public void onStopFragment() {
     }
 
@@ -517,7 +518,9 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         onPayHighwayClick(false);
     }
 
+    /** btConfirm: the pick-up page's boarding confirm; the on-ride page names it onPauseFragment. */
     public void onGetInClick() {
+        onPauseFragment();
     }
 
     public void onCancelTripClick() {
@@ -538,7 +541,9 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
     public void onShareOrderClick() {
     }
 
+    /** The call-110 row; the on-ride page names it onStopFragment. */
     public void onCallPoliceClick() {
+        onStopFragment();
     }
 
     public void onSafeProtectSelected(int type) {
@@ -575,7 +580,8 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
     }
 
     public RideMultiViewEntity buildRideSafetyEntity() {
-        return new RideMultiViewEntity(RideMultiViewEntity.TYPE_SAFE_CENTER, RideMultiViewEntity.TYPE_SAFE_CENTER);
+        // SafeCenterViewHolder reads a RideSafeCenterEntity; its state is the safety module's until the page's module reports (SecureModuleController: 4, on)
+        return new RideSafeCenterEntity(RideMultiViewEntity.TYPE_SAFE_CENTER, 4, rideEntity);
     }
 
     /** The help menu row. */

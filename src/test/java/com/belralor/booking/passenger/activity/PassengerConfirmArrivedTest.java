@@ -61,7 +61,7 @@ public class PassengerConfirmArrivedTest {
         arrive.put("caseParams", "{\"userCid\":\"p1\",\"rideId\":\"" + rideId + "\"}");
         String first = String.valueOf(((Map<?, ?>) script(page.getContextId(), "caseRequest", arrive)[0]).get("data"));
         assertEquals(first, 0, JsonParser.parseString(first).getAsJsonObject().get("code").getAsInt());
-        assertEquals(60, run(new OrderDetailCase(), new OrderDetailParam("p1", rideId)).getRide().getPassenger_status());
+        assertEquals(80, run(new OrderDetailCase(), new OrderDetailParam("p1", rideId)).getRide().getPassenger_status()); // finished
         String again = String.valueOf(((Map<?, ?>) script(page.getContextId(), "caseRequest", arrive)[0]).get("data"));
         assertEquals(again, 300, JsonParser.parseString(again).getAsJsonObject().get("code").getAsInt()); // confirmed once
     }
