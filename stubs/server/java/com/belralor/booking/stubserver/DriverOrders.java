@@ -119,6 +119,10 @@
 //        the driver's order page: DOrderBaseFragment.updateOrderStatus) -> UpdateOrderStatusResp; the ride's
 //        driver_status becomes the status sent: one of TRIP_STATUSES, past the current one, for a ride the
 //        caller took and still booked; else code 300.
+//   GET  carpooldriver/query/pre-onride/recognition-check  user_cid, ride_id, type (FaceCheckApi.checkPreOnRide: the order
+//        page's step button before setting off, 2, and arriving, 3) -> PreFaceCheckEntity {recognition_info
+//        {need_recognition 0, hit_scene_type 0}}: no face check asked (the code does not say when the backend asks
+//        for one); a ride the caller did not take: code 300.
 //   GET  carpooldriver/query/ride/batch/gather/highwayFee  user_cid, rideIds (comma-separated; the driver's
 //        order page, DOrderBaseViewModel.requestDriverExtraFeeMulti) -> DriverExtraFeeRespMulti {rideIds,
 //        had_gather, had_Pay false, high_way_price and high_way_price_not_pay (the fees asked, in fen;
@@ -319,6 +323,9 @@ public class DriverOrders {
             case "carpool/support/driver/route/usual/list":
                 allow(method, "GET");
                 return cid.isEmpty() ? notLoggedIn() : routes(cid);
+            case "carpooldriver/query/pre-onride/recognition-check":
+                allow(method, "GET");
+                return cid.isEmpty() ? notLoggedIn() : preRideCheck(cid, param(params, "ride_id"));
             case "carpooldriver/ride/status":
                 allow(method, "PUT");
                 return cid.isEmpty() ? notLoggedIn() : tripStatus(cid, param(params, "ride_id"), param(params, "status"));
@@ -576,6 +583,19 @@ public class DriverOrders {
         }
         ride.driverStatus = next;
         return ok();
+    }
+
+    private JsonObject preRideCheck(String cid, String rideId) {
+        StubStore.Ride ride = store.ride(rideId);
+        if (ride == null || !cid.equals(ride.driverCid)) {
+            return fail(CODE_RIDE_UNAVAILABLE, "订单不存在");
+        }
+        JsonObject check = new JsonObject();
+        check.addProperty("need_recognition", 0);
+        check.addProperty("hit_scene_type", 0);
+        JsonObject json = ok();
+        json.add("recognition_info", check);
+        return json;
     }
 
     /** The driver's taken ride's fares in fen: {ride fee (the price placed), thanks fee}; null when not the driver's. */

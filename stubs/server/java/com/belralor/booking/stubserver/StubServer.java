@@ -1323,7 +1323,20 @@ public class StubServer {
         number(json, "sctx_sdk", ride.fields.getOrDefault("sctx_sdk", "0")); // MapWebService: the same-screen SDK the driver turned on
         json.add("from_poi", UniOrders.point(ride.fields, "start_"));
         json.add("to_poi", UniOrders.point(ride.fields, "end_"));
-        json.add("passenger_user_info", user(ride.passengerCid));
+        JsonObject passenger = user(ride.passengerCid);
+        if (ride.passengerPhone != null && ride.passengerPhone.length() == 11) { // masked as shown: the driver's pages name him by its last four
+            passenger.addProperty("phone", ride.passengerPhone.substring(0, 3) + "****" + ride.passengerPhone.substring(7));
+        }
+        json.add("passenger_user_info", passenger);
+        JsonArray tracks = new JsonArray(); // the ride's own stops, pick-up (action 1) then drop-off (2), as a single ride's driver reads them
+        for (String[] stop : new String[][]{{"1", "start_"}, {"2", "end_"}}) {
+            JsonObject track = new JsonObject();
+            track.addProperty("ride_id", ride.id);
+            track.addProperty("action", Integer.parseInt(stop[0]));
+            track.add("driver_route_line_poi", UniOrders.point(ride.fields, stop[1]));
+            tracks.add(track);
+        }
+        json.add("multi_track_info", tracks);
         if (ride.driverCid != null) {
             json.add("driver_user_info", user(ride.driverCid));
             if (json.has("price")) { // what the driver receives, in yuan: the fare less the driver's waiver (fen); no commission is kept here

@@ -63,6 +63,8 @@ final class StubStore {
         String replyTime;
         String cancelTime;
         Map<String, String> fields;
+        /** The phone of the passenger's account when placed (null for a cid with no login here). */
+        String passengerPhone;
     }
 
     /**
@@ -391,6 +393,11 @@ final class StubStore {
         Ride ride = new Ride();
         ride.id = nextRideId++;
         ride.passengerCid = passengerCid;
+        for (User user : usersByPhone.values()) {
+            if (user.cid.equals(passengerCid)) {
+                ride.passengerPhone = user.phone;
+            }
+        }
         ride.createTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()); // the app reads ride times as yyyyMMddHHmmss
         ride.fields = new LinkedHashMap<>(fields);
         rides.put(ride.id, ride);

@@ -153,7 +153,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         }
     }
 
-    private void setOrderState(DStatusState state) {
+    public void setOrderState(DStatusState state) {
         interLoading = state;
         baseModel = state.getBaseCommonModel();
         rideModels = state.getRideModels();
@@ -203,6 +203,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         btConfirm = new LoadingButton(context);
         btConfirm.setGravity(Gravity.CENTER);
         btConfirm.setVisibility(View.GONE);
+        btConfirm.setOnClickListener(v -> onResumeCheck());
         flBtConfirmDvrReceivePsg = new FrameLayout(context);
         flBtConfirmDvrReceivePsg.setVisibility(View.GONE);
         llBottomBg.addView(bottomAlphaDivider);
@@ -286,13 +287,9 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
     public void observeViewModel() {
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        onResumeCheck();
-    }
-
+    /** btConfirm, the page's step button; the to-destination page names it onArrivedAtDestination. */
     public void onResumeCheck() {
+        onArrivedAtDestination();
     }
 
     @Override
@@ -727,8 +724,8 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
     }
 
     /**
-     * Sends the driver's new status of the main ride to the order store: 50 arrived at the start,
-     * 60 passenger on board (driving), 70 arrived at the destination.
+     * Sends the driver's new status of the main ride to the order store: 40 set off (driving to the
+     * start, as the store's refresh names 40), 50 arrived at the start, 60 passenger on board, 70 arrived at the destination.
      */
     public void updateOrderStatus(int status) {
         if (interBusinessStats == null || getActivity() == null) {
@@ -738,7 +735,7 @@ public abstract class DOrderBaseFragment extends BaseOrderDetailFragment {
         Action action;
         if (status == 50) {
             action = new DArrivedStartAction(param);
-        } else if (status == 60) {
+        } else if (status == 40 || status == 60) {
             action = new DDrivingStartAction(param);
         } else if (status == 70) {
             action = new DArrivedEndAction(param);

@@ -2880,6 +2880,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         // Passenger cids are joined in first, second, third order, each followed by a comma. Rides
         // without a cid are skipped. Example: cids "a" and "c" give "a,c,", and none gives "".
         if (state instanceof DStatusState) {
+            setOrderState((DStatusState) state); // the page's rides as the store now holds them
             // Comma-separated cids of the passengers on this trip
             String cids = "";
             if (interBusinessStats != null && interBusinessStats.getRide() != null && interBusinessStats.getRide().getPassenger_user_info() != null && !TextUtils.isEmpty(interBusinessStats.getRide().getPassenger_user_info().getCid())) {

@@ -2,7 +2,9 @@ package com.belralor.booking.driver.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.driver.fragment.DOrderBaseFragment;
@@ -10,6 +12,8 @@ import com.belralor.booking.driver.fragment.DOrderCompleteInfoFragment;
 import com.belralor.booking.driver.fragment.DOrderOnRideFragment;
 import com.belralor.booking.driver.fragment.DOrderToDesFragment;
 import com.belralor.booking.stubserver.StubServer;
+import app.core.location.LocationService;
+import com.evterix.didamap.location.entity.DDLocation;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,8 +21,12 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Journey 9 (run the trip): on the driver's order page the driver arrives, takes the passenger aboard and arrives at the end; the page follows to its complete page. */
+/**
+ * Journey 9 (run the trip): on the driver's order page of a prepaid ride the driver sets off, arrives at the start (each by the
+ * page's own button), the passenger boards (his phone), the driver arrives at the end; the page follows to its complete page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DriverTripRunTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
@@ -26,31 +34,48 @@ public class DriverTripRunTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The driver's step (what the page's confirm button hands on), then the page's periodic refresh; the page's fragment after it. */
-    private Object step(DOrderDetailActivity page, int status, Class<?> next) throws Exception {
+    /** The page's step button tapped (and its check dialog confirmed when it asks), then the page's periodic refresh; the page's fragment after it. */
+    private Object tap(DOrderDetailActivity page, boolean asks, Class<?> next) throws Exception {
         int before = asked.size();
-        ((DOrderBaseFragment) page.fragment).changeOrderStatus(status);
+        ((DOrderBaseFragment) page.fragment).btConfirm.performClick();
+        if (asks) confirmAlert(page, asked);
         waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains("ride/status {") && r.endsWith("-> 200 code 0")));
         DOrderDetailActivity.runPeriodicRefresh(page);
         waitFor(() -> next.isInstance(page.fragment));
         return page.fragment;
     }
 
+    private String button(DOrderDetailActivity page) {
+        return ((DOrderBaseFragment) page.fragment).btConfirm.getText().toString();
+    }
+
     @Test
     public void tripRunsToItsEnd() throws Exception {
         String url = startApp(server, "{cid:d-23,currentrole:2}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // allowed before
+        LocationService.getInstance().onResult(2, new DDLocation(39.95, 116.45)); // the driver's fix: away from the start and the end
         String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-23&price=30&plan_start_time=202612160800"
                 + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B")
                 .getAsJsonObject("ride").get("id").getAsString();
         call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-23&ride_id=" + ride);
+        String order = call(url, "POST", "payment/carpool/order/pay/new", "user_cid=p-23&ride_id=" + ride + "&money=30&payment_channel_id=2")
+                .get("trade_order_id").getAsString(); // the passenger prepays on his phone
+        call(url, "POST", "payment/carpool/notify", "trade_order_id=" + order + "&money=30");
         PassengerOrderNavigator.startDriverOrderDetail(Robolectric.buildActivity(Activity.class).setup().get(), ride, false, "push");
         DOrderDetailActivity page = Robolectric.buildActivity(DOrderDetailActivity.class, nextStarted()).setup().visible().get();
-        waitFor(() -> page.fragment instanceof DOrderOnRideFragment);
-        assertTrue(page.fragment + " " + asked, page.fragment instanceof DOrderOnRideFragment);
+        waitFor(() -> page.fragment instanceof DOrderOnRideFragment && "出发去接乘客".equals(button(page)));
+        assertEquals(asked.toString(), "出发去接乘客", button(page));
 
-        assertTrue(String.valueOf(page.fragment), step(page, 50, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment);
-        assertTrue(String.valueOf(page.fragment), step(page, 60, DOrderToDesFragment.class) instanceof DOrderToDesFragment);
-        assertTrue(String.valueOf(page.fragment), step(page, 70, DOrderCompleteInfoFragment.class) instanceof DOrderCompleteInfoFragment);
+        assertTrue(tap(page, false, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment); // sets off (40)
+        waitFor(() -> button(page).startsWith("到达"));
+        assertTrue(button(page), button(page).startsWith("到达「")); // "到达「…」的起点"
+        assertTrue(tap(page, true, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment); // away from the start: asked, then 50
+        waitFor(() -> button(page).startsWith("等待"));
+        assertTrue(button(page), button(page).startsWith("等待"));
+        assertEquals(0, call(url, "PUT", "carpoolpassenger/ride/status", "user_cid=p-23&role=1&status=60&ride_id=" + ride).get("code").getAsInt()); // aboard
+        DOrderDetailActivity.runPeriodicRefresh(page);
+        waitFor(() -> page.fragment instanceof DOrderToDesFragment);
+        assertTrue(String.valueOf(page.fragment), tap(page, true, DOrderCompleteInfoFragment.class) instanceof DOrderCompleteInfoFragment); // before the end: asked, then 70
         assertEquals(3, asked.stream().filter(r -> r.startsWith("[stub-server] PUT /carpooldriver/ride/status {") && r.endsWith("-> 200 code 0")).count());
         RideEntity shown = ((DOrderCompleteInfoFragment) page.fragment).ride; // the complete page's ride, as the stand-in kept it
         assertEquals(ride, shown.getId());
