@@ -1745,6 +1745,9 @@ class Generator:
                     g['layouts'].append(n)
                 a, b = statement_bounds(sf, s, e)
                 pre, post = st[a:s], st[e:b]
+                # a layout chosen in a ?: (inflate(left ? R.layout.a : R.layout.b, this, true)): each branch as if alone
+                pre = re.sub(r'(?:[\w.!\s]|\(\s*\))*\?\s*(?:(?:[\w.]*\.)?R\.layout\.\w+\s*:\s*)?$', '', pre)
+                post = re.sub(r'^\s*:\s*(?:[\w.]*\.)?R\.layout\.\w+', '', post)
                 if re.search(r'setContentView\s*\(\s*$', pre) or re.search(r'\breturn\b', pre) or \
                         re.search(r'\bfun\s+getLayout\w*\s*\(\s*\)\s*(?::\s*Int\s*)?=\s*$', pre) or \
                         re.search(r'\b(?:super|this)\s*\(\s*(?:[^()]*,\s*)?$', pre) or \
