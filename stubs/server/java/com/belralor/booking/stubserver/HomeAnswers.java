@@ -18,7 +18,8 @@
 //   GET  carpool/sustain/passenger/data/supposePoint  user_cid, role (IndexViewModel.loadLocalHistoryPoints) -> SupposePoint
 //        {encrypt_suppose_points: the ends of the caller's rides not cancelled, newest first, one a place, as a JSON list
 //        of MapPointEntity (UniOrders.point) encrypted as RecommendedPickupPoints' list}; no rides: none (the app then
-//        offers its own last search).
+//        offers its own last search). Role 2 (the driver home's destination chips, DriverHomePageViewModelV2.getGuessWhereGo):
+//        the ends of the trips the caller published, then of the rides he took.
 //   GET  carpool/support/passenger/near  user_cid?, lon, lat (PassengerHomeFragment.loadNearbyCarpool) ->
 //        CarpoolNearbyInfoEntity {is_booking_enable, is_ride_enable, innercity_booking_enable, intercity_booking_enable:
 //        the open city's is_booking_open, is_taxi_enable its is_taxi_open, is_city_enable 1} for a place within
@@ -35,6 +36,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +82,7 @@ public class HomeAnswers {
                 return passengerHome(cid);
             case "carpool/sustain/passenger/data/supposePoint":
                 TaxiOrders.allow(method, "GET");
-                return supposePoints(cid);
+                return supposePoints(cid, param(params, "role"));
             case "carpool/support/passenger/near":
                 TaxiOrders.allow(method, "GET");
                 return near(param(params, "lat"), param(params, "lon"));
@@ -118,15 +120,21 @@ public class HomeAnswers {
         return answer;
     }
 
-    private JsonObject supposePoints(String cid) throws Exception {
+    private JsonObject supposePoints(String cid, String role) throws Exception {
         JsonObject answer = ok();
         if (cid.isEmpty()) return answer;
-        List<StubStore.Ride> rides = store.ridesOfPassenger(cid);
+        List<Map<String, String>> ends = new ArrayList<>(); // oldest first
+        if ("2".equals(role)) {
+            for (StubStore.Ride ride : store.ridesOf(cid)) ends.add(ride.fields);
+            for (StubStore.Route route : store.routes()) if (cid.equals(route.driverCid)) ends.add(route.fields);
+        } else {
+            for (StubStore.Ride ride : store.ridesOfPassenger(cid)) ends.add(ride.fields);
+        }
         JsonArray points = new JsonArray();
         Set<String> places = new HashSet<>();
-        for (int i = rides.size() - 1; i >= 0; i--) {
-            JsonObject end = UniOrders.point(rides.get(i).fields, "end_");
-            if (UniOrders.latLng(rides.get(i).fields, "end_") != null && places.add(String.valueOf(end.get("short_address")))) points.add(end);
+        for (int i = ends.size() - 1; i >= 0; i--) {
+            JsonObject end = UniOrders.point(ends.get(i), "end_");
+            if (UniOrders.latLng(ends.get(i), "end_") != null && places.add(String.valueOf(end.get("short_address")))) points.add(end);
         }
         if (points.size() > 0) answer.addProperty("encrypt_suppose_points", HomeServices.desEncrypt(points.toString(), HomeServices.ID_KEY));
         return answer;
