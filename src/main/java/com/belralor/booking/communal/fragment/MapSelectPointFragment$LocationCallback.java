@@ -41,7 +41,7 @@ public class MapSelectPointFragment$LocationCallback implements LocationUpdateLi
         }
         // Cleared for every out-of-range fix, even when no recenter happened.
         MapSelectPointFragment.setAddressLocked(fragment, false);
-        if (!MapSelectPointFragment.isPoiClickable(fragment) && MapSelectPointFragment.getSelectedIndex(fragment) == 1) {
+        if (!MapSelectPointFragment.isPoiClickable(fragment) && MapSelectPointFragment.getPageType(fragment) == 1) {
             if (!AppForegroundMonitor.getInstance().isForeground()) {
                 //app不在前台
                 return;

@@ -7767,8 +7767,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         return showing;
     }
 
+    /**
+     * A fix that came while the page could not refresh: checkLocationRefresh (resume, shown again) runs it.
+     */
     public static boolean setLocateFlag(MapSelectPointFragment fragment, boolean pending) {
-        fragment.locationPending = pending;
+        fragment.firstLocationHandled = pending;
         return pending;
     }
 
@@ -8193,8 +8196,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         return location != null && !fragment.isLocationChanged(location);
     }
 
+    /**
+     * The page can take a fix now: the condition checkLocationRefresh applies to the deferred one.
+     */
     public static boolean isLocationReady(MapSelectPointFragment fragment) {
-        return fragment.isMapLoaded;
+        return fragment.isFragmentActive();
     }
 
     public static void refreshLocation(MapSelectPointFragment fragment, DDLocation location) {

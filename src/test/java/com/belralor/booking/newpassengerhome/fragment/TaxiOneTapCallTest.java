@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.*;
 import com.belralor.booking.R;
+import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.SimpleToastDialog;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -18,6 +19,7 @@ import com.belralor.booking.tab.model.TabNameEnum;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.fragment.TaxiOrderRadarFragment;
 import com.google.gson.*;
+import java.lang.ref.WeakReference;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -32,7 +34,7 @@ public class TaxiOneTapCallTest {
     private final StubServer server = new StubServer().setLog(asked::add);
     private DiDaTabMainActivity main;
 
-    @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+    @After public void tearDown() { server.stop(); System.clearProperty("location"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     private static PassengerHomeFragment home(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
@@ -49,6 +51,11 @@ public class TaxiOneTapCallTest {
         UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
         UserManager.saveAccessToken(signed.get("ticket").getAsString());
         main = Robolectric.buildActivity(DiDaTabMainActivity.class).setup().get();
+        return taxiTab(main);
+    }
+
+    /** The home's taxi tab, its nearby-taxi helper shown. */
+    private static PassengerTaxiFragment taxiTab(DiDaTabMainActivity main) throws Exception {
         main.tabLayout.getChildAt(main.tabConfigManager.getTabIndex(TabNameEnum.PASSENGER.getValue())).performClick();
         PassengerHomeFragment[] home = {null};
         waitFor(() -> (home[0] = home(main.getSupportFragmentManager())) != null && home[0].getView() != null && home[0].startPoint != null);
@@ -101,5 +108,19 @@ public class TaxiOneTapCallTest {
         assertNotNull(asked.toString(), opened);
         assertEquals(first, opened.getLongExtra(TaxiOrderActivity.EXTRA_TAXI_RIDE_ID, 0)); // the order already going
         assertEquals(1, asked.stream().filter(r -> r.startsWith("[stub-server] POST /taxi/ride/passenger/alertnearby ") && r.endsWith("code 0")).count());
+    }
+
+    @Test
+    public void fromTheLauncherTheCallIsPlacedAtHerFix() throws Exception {
+        System.setProperty("location", "31.230416,121.473701"); // the phone in Shanghai (-Dlocation)
+        firstStart(server, asked, "13800000932");
+        main = (DiDaTabMainActivity) DiDaApplicationLike.getActivityWeakReferences().stream().map(WeakReference::get)
+                .filter(DiDaTabMainActivity.class::isInstance).findFirst().get(); // the home the launcher opened
+        PassengerTaxiFragment taxi = taxiTab(main);
+        assertEquals("上海市", taxi.addressView.getStartAddress().getShort_address()); // her fix's place, not the fallback 北京市
+        taxi.taxi_helper.findViewById(R.id.tvConfirm).performClick();
+        assertNotNull("no far-from-start dialog", orderOpened());
+        assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.startsWith("[stub-server] POST /taxi/ride/passenger/alertnearby ")
+                && r.contains("start_lat=31.23") && r.endsWith("code 0")));
     }
 }
