@@ -6325,7 +6325,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static void savePoint(MapSelectPointActivity activity, MapPointEntity point) {
-        activity.selectedPoint = point;
+        activity.lastStartPoint = point;
     }
 
     public static boolean isCarPoolMode(MapSelectPointActivity activity, boolean isCarPool) {

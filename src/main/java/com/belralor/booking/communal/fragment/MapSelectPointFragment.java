@@ -5072,10 +5072,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             }
             // Only type 4 turns the view model's show-entity flag on. Every other type turns it
             // off.
-            if (selectType == 4 && mViewModel != null) {
-                mViewModel.setShowEntity(true);
+            if (selectType == 4 && viewModel != null) {
+                viewModel.setShowEntity(true);
             } else {
-                mViewModel.setShowEntity(false);
+                viewModel.setShowEntity(false);
             }
 
             // Type 3 with no recommendation map returns before any view is touched. The view
@@ -5198,6 +5198,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         MapSelectPointFragment.accessSetCenterLatLng(MapSelectPointFragment.this, latLng);
                     } else if (4 == selectType) {
                         MapSelectPointFragment.setStatusFromStatic(MapSelectPointFragment.this, 4);
+                        // The point page's card confirms the point picked on its map (its text is the page's getConfirmText).
+                        if (getActivity() instanceof MapSelectPointActivity) {
+                            ((MapSelectPointActivity) getActivity()).confirmMapSelection();
+                        }
                     }
                     MapSelectPointFragment.this.trackConfirmCardClick(MapSelectPointFragment.getSelectedPoint(MapSelectPointFragment.this),
                             MapSelectPointFragment.getHomePoint(MapSelectPointFragment.this));
@@ -8030,8 +8034,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         fragment.clearMapOverlays();
     }
 
+    /**
+     * After the current point changed: on a point page its card (with the page's confirm) and the moved-to hint.
+     */
     public static void refreshWithCurrent(MapSelectPointFragment fragment) {
-        fragment.refreshSelectedPoint();
+        fragment.updateFarHintState();
     }
 
     public static void resetSearchState(MapSelectPointFragment fragment) {
