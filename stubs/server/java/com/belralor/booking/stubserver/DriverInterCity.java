@@ -16,6 +16,9 @@
 //       dest_end_city_list when sent), oldest placed first; total_count}. No user_cid: code 401.
 //   GET carpool/list/v2/driver/route/fuzzy   the same query -> the same answer for the rides still new, not the caller's,
 //       whose start or end lies in no known city (the exact list cannot place them). No user_cid: code 401.
+//   GET carpool/list/v2/driver/nearby/fuzzy  the inner-city list's loose matches (DInnerNearRidesFuzzyCaseV2, asked when the
+//       exact list, StubServer's carpool/list/v2/driver/nearby, fills less than a page) -> the same answer: that list holds
+//       every ride still new, so no ride is left to match loosely (an empty list, total_count 0). No user_cid: code 401.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -44,6 +47,13 @@ public class DriverInterCity {
 
     public JsonObject handle(String path, String method, Map<String, String> params) {
         boolean fuzzy = path.equals("carpool/list/v2/driver/route/fuzzy");
+        if (method.equals("GET") && path.equals("carpool/list/v2/driver/nearby/fuzzy")) {
+            if (param(params, "user_cid").isEmpty()) return notLoggedIn();
+            JsonObject answer = ok();
+            answer.add("list", new JsonArray());
+            answer.addProperty("total_count", 0);
+            return answer;
+        }
         if (method.equals("GET") && (fuzzy || path.equals("carpool/list/v2/driver/nearby/inter"))) {
             return param(params, "user_cid").isEmpty() ? notLoggedIn() : rides(param(params, "user_cid"), fuzzy, params);
         }

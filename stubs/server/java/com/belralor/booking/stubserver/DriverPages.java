@@ -7,6 +7,9 @@
 //        {module_order "middle_ad", middle_ad CarPageMiddleAdEntity {title}}: the page's one section, the car services grid,
 //        whose entries the page then asks the ad server for (adType carLife, adPosition kingKong: AdServing's slots, which
 //        replace the section's list); no partners' sections (gas, finance, welfare) here.
+//   GET  carpool/sustain/driver/page/car  user_cid (HomeDriverCarServiceNewFragment.loadCarInfo: the page's car pager) ->
+//        DriverCarsInfo {car_info_list [DriverCarItemEntity {carplate, cartypename, carcolor, carurl (the car photo sent)}]}:
+//        the cars of his certification (DriverOrders' user/driver/carinfo), first car first; none: an empty list.
 //   GET  user/driver/promote/copywriting  user_cid?, channel, occasion (StartLoginRoleViewmodel, IndexViewModel,
 //        DriverVerifyListVM) -> DriverPromoteInfo {isDriver: 1 for a user whose certification passed (DriverOrders
 //        .VERIFY_YES), else 0; translationButton1 (the role choice's ride row), translationButton2 (its drive row: a
@@ -16,6 +19,8 @@ package com.belralor.booking.stubserver;
 import static com.belralor.booking.stubserver.StubServer.ok;
 import static com.belralor.booking.stubserver.StubServer.param;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -40,6 +45,22 @@ public class DriverPages {
             JsonObject answer = ok();
             answer.addProperty("module_order", "middle_ad");
             answer.add("middle_ad", middle);
+            return answer;
+        }
+        if (path.equals("carpool/sustain/driver/page/car")) {
+            TaxiOrders.allow(method, "GET");
+            if (param(params, "user_cid").isEmpty()) return StubServer.notLoggedIn();
+            JsonArray list = new JsonArray();
+            for (JsonElement kept : driverOrders.handle("user/driver/carinfo", "GET", params).getAsJsonArray("car_info_list")) {
+                JsonObject car = kept.getAsJsonObject(), item = new JsonObject();
+                item.add("carplate", car.get("car_no"));
+                item.add("cartypename", car.get("car_type_name"));
+                if (car.has("car_color")) item.add("carcolor", car.get("car_color"));
+                item.add("carurl", car.get("car_photo_url"));
+                list.add(item);
+            }
+            JsonObject answer = ok();
+            answer.add("car_info_list", list);
             return answer;
         }
         if (!path.equals("user/driver/promote/copywriting")) return null;

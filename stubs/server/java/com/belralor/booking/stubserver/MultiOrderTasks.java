@@ -16,6 +16,9 @@
 //   POST activity-platform/task/signUp  form userCid, userType 2, activityCode, sceneCode, bizType, position
 //        (MultiOrderTaskSignUpCase) -> MultiOrderTaskSignUpResp {data {currentTime, isApply true, isFinish false,
 //        isAward false}}; an unknown activity, another user type or a second sign-up: code 300.
+//   GET  activity-platform/task/goingOnTask  userCid (DriverCashCouponViewModel.loadGoingOnTask: the driver coupon page's
+//        empty view) -> GetGoingOnTaskEntity {data GoingOnTaskEntity {finCnt (orders counted), totalCnt (the next rung's
+//        threshold), taskDescription, highLightTextList}} while he is signed up and a rung is still ahead; else no data.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.fail;
@@ -52,9 +55,11 @@ public class MultiOrderTasks {
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
         boolean list = path.equals("activity-platform/task/my/challenge") && method.equals("GET");
         boolean signUp = path.equals("activity-platform/task/signUp") && method.equals("POST");
-        if (!list && !signUp) return null;
+        boolean going = path.equals("activity-platform/task/goingOnTask") && method.equals("GET");
+        if (!list && !signUp && !going) return null;
         String cid = param(params, "userCid");
         if (cid.isEmpty()) return notLoggedIn();
+        if (going) return goingOn(cid);
         boolean driver = param(params, "userType").equals("2");
         if (signUp) {
             if (!driver || !param(params, "activityCode").equals(ACTIVITY_CODE) || signedUp.containsKey(cid)) {
@@ -81,12 +86,37 @@ public class MultiOrderTasks {
         return answer;
     }
 
-    private JsonObject challenge(String cid) {
+    /** The orders a signed-up driver has taken since signing up (0 when not signed up). */
+    private int taken(String cid) {
         Set<Long> before = signedUp.get(cid);
         int taken = 0;
         if (before != null) {
             for (StubStore.Ride ride : store.ridesOf(cid)) if (!before.contains(ride.id)) taken++;
         }
+        return taken;
+    }
+
+    private JsonObject goingOn(String cid) {
+        JsonObject answer = ok();
+        int taken = taken(cid);
+        for (long[] rung : LADDER) {
+            if (!signedUp.containsKey(cid) || taken >= rung[0]) continue;
+            JsonObject data = new JsonObject();
+            data.addProperty("finCnt", taken);
+            data.addProperty("totalCnt", rung[0]);
+            data.addProperty("taskDescription", "再接" + (rung[0] - taken) + "单得" + rung[1] / 100 + "元现金券");
+            JsonArray highlights = new JsonArray();
+            highlights.add(String.valueOf(rung[0] - taken));
+            data.add("highLightTextList", highlights);
+            answer.add("data", data);
+            break;
+        }
+        return answer;
+    }
+
+    private JsonObject challenge(String cid) {
+        Set<Long> before = signedUp.get(cid);
+        int taken = taken(cid);
         long reached = 0;
         long[] next = null;
         JsonArray nodes = new JsonArray();

@@ -1,4 +1,4 @@
-// Stands in for three checks of the app's backend that order-part pages ask: the forced trip recording of a driver's ride
+// Stands in for checks of the app's backend that order-part pages ask: the forced trip recording of a driver's ride
 // (the recording page, RecordSettingActivity, link `recordSetting` with businessType 3: SecureViewModel
 // .fetchForceOpenRecord -> GetDForceOpenRecordInfoCase), and the order chat's "voice notice" of messages the other side
 // has not read (InputPublisherFragment's unread panel: ImViewModel.postChatUnread -> IMChatUnreadCase), and the V2 driver
@@ -15,6 +15,11 @@
 //   GET  user/driver/query/inspect   user_cid -> VehicleInspecResp {data: [InspecInfoEntity {type "toast", title, content}]}
 //        for a driver with a car who has not reported the notice seen; else an empty data. No user_cid: code 401.
 //   POST user/driver/submit/inspect  form user_cid -> BaseEntity: the notice counts as seen. No user_cid: code 401.
+//   GET  carpool/safety/scene/night  userCid, rideId (GetSceneNightCase: the driver's order page, the recording page, the
+//        driver home's NightSafetyTask with no rideId) -> SceneNightResp {isSceneNight 1 when the ride (none sent: the first
+//        ride he still drives) starts in StubServer.NIGHT_HOURS, else 0; noticeType 0 and no noticeRideId: the phone's state
+//        on a past trip (app, location, recording) never reaches this backend, so there is no warning to give}. No userCid:
+//        code 401; a ride that is not the caller's (either side) or is cancelled: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -27,6 +32,7 @@ import static com.belralor.booking.stubserver.StubServer.param;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,16 +64,35 @@ public class OrderPageChecks {
         }
         if (path.equals("user/driver/query/inspect") && method.equals("GET")) return cid.isEmpty() ? notLoggedIn() : inspection(cid);
         if (path.equals("im/voicecall/unread") && method.equals("POST")) return voiceCall(params);
+        if (path.equals("carpool/safety/scene/night") && method.equals("GET")) return sceneNight(param(params, "userCid"), param(params, "rideId"));
         if (!path.equals("carpool/safety/driver/open_voice/force/check")) return null;
         if (cid.isEmpty()) return notLoggedIn();
         StubStore.Ride ride = store.ride(param(params, "ride_id"));
         if (ride == null || !cid.equals(ride.driverCid) || "cancelled".equals(ride.status)) return fail(CODE_RIDE_UNAVAILABLE, "行程不存在");
-        String time = String.valueOf(ride.fields.get("plan_start_time")).replaceAll("\\D", "");
-        int hour = time.length() >= 10 ? Integer.parseInt(time.substring(8, 10)) : 12;
-        boolean night = hour >= NIGHT_HOURS[0] || hour < NIGHT_HOURS[1];
+        boolean night = atNight(ride);
         JsonObject answer = ok();
         answer.addProperty("forceOpen", night ? 1 : 0);
         if (night) answer.addProperty("forceOpenText", FORCE_OPEN_TEXT);
+        return answer;
+    }
+
+    /** Whether the ride starts in NIGHT_HOURS (a ride without a start time: not). */
+    private static boolean atNight(StubStore.Ride ride) {
+        String time = String.valueOf(ride.fields.get("plan_start_time")).replaceAll("\\D", "");
+        int hour = time.length() >= 10 ? Integer.parseInt(time.substring(8, 10)) : 12;
+        return hour >= NIGHT_HOURS[0] || hour < NIGHT_HOURS[1];
+    }
+
+    private JsonObject sceneNight(String cid, String rideId) {
+        if (cid.isEmpty()) return notLoggedIn();
+        List<StubStore.Ride> driving = store.ridesOf(cid);
+        StubStore.Ride ride = !rideId.isEmpty() ? store.ride(rideId) : driving.isEmpty() ? null : driving.get(0);
+        if (!rideId.isEmpty() && (ride == null || "cancelled".equals(ride.status) || !(cid.equals(ride.driverCid) || cid.equals(ride.passengerCid)))) {
+            return fail(CODE_RIDE_UNAVAILABLE, "行程不存在");
+        }
+        JsonObject answer = ok();
+        answer.addProperty("isSceneNight", ride != null && atNight(ride) ? 1 : 0);
+        answer.addProperty("noticeType", 0);
         return answer;
     }
 

@@ -166,6 +166,9 @@
 // promotion texts (active/driver/page/car, user/driver/promote/copywriting): see DriverPages. The credit page's profile
 // summary, the coupon tabs and the face check's sign info (user/profile/getUserProfileDetail, active/coupon/tab,
 // recognition/common/query/verify/info): see ProfilePages.
+// The V2 driver home's info, notice, coupon line and warning state, the rides near an unverified driver and the on-time
+// feature (carpool/base/driver/home/info/new, .../notice, account/driver/indexDriverCouponInfo, carpool/base/driver/yellow/status,
+// carpool/poi/driver/nearby/merge/list, user/base/bd/features): see DriverHomeInfo.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -260,7 +263,8 @@ public class StubServer {
             new PhoneChanges(store)::handle, new DriverQualification(driverOrders)::handle, new PayCoupons(store)::handle,
             new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle,
             new OrderPageChecks(store, driverOrders::handle)::handle, new HomeAnswers(store)::handle, new SafetyRecords()::handle,
-            new DriverPages(driverOrders)::handle, new ProfilePages(store, wallets, driverOrders, profiles, helpAge::handle)::handle};
+            new DriverPages(driverOrders)::handle, new ProfilePages(store, wallets, driverOrders, profiles, helpAge::handle)::handle,
+            new DriverHomeInfo(store, driverOrders)::handle};
     private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;
