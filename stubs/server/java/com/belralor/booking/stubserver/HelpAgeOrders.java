@@ -45,6 +45,9 @@
 //          getEta gives minutes), emptyStatus 1}]}: the nearest free taxi of the catalogue
 //          FREE_TAXIS within NEARBY_METERS of the point, at TAXI_METERS_PER_MINUTE; none: an empty list.
 //          Not a coordinate: 300.
+//   GET    taxiqr/ride/driverLoc  user_cid, ride_id (HelpAgeRideRepliedFragment.fetchDriverLocation: the driver's ETA) ->
+//          DriverLocationResp {point {lat, lon, timestamp}}: the taxi at the order's start, as TaxiOrders' same-screen path
+//          places it, while it is on the order (2-4); else no point. An elderly order not the caller's: 300.
 //   GET    taxiqr/ride/todo      user_cid -> RideToDoResponse {todo_num "1", taxi_ride_id}: the
 //          passenger's latest elderly order not yet paid or cancelled (1-5); {todo_num "0"} else.
 //   PUT    taxiqr/ride/endpoint  form user_cid, ride_id, end_lon, end_lat, end_short_addr,
@@ -138,6 +141,9 @@ public class HelpAgeOrders {
             case "payment/taxi/query/status":
                 mine = rides.containsKey(id(param(params, "taxi_ride_id")));
                 break;
+            case "taxiqr/ride/driverLoc":
+                mine = rides.containsKey(id(param(params, "ride_id")));
+                break;
             default:
                 mine = false;
         }
@@ -180,6 +186,8 @@ public class HelpAgeOrders {
                 return cancel(ride(cid, param(params, "taxi_ride_id")));
             case "payment/taxi/query/status GET":
                 return payStatus(rides.get(id(param(params, "taxi_ride_id"))));
+            case "taxiqr/ride/driverLoc GET":
+                return driverLocation(ride(cid, param(params, "ride_id")));
             default:
                 throw new StubServer.MethodNotAllowed();
         }
@@ -458,6 +466,23 @@ public class HelpAgeOrders {
     private Ride ride(String cid, String rideId) {
         Ride ride = rides.get(id(rideId));
         return ride != null && ride.cid.equals(cid) ? ride : null;
+    }
+
+    /** Where the order's taxi is: at the order's start (as TaxiOrders' same-screen path places it) while it is on the order. */
+    private static JsonObject driverLocation(Ride ride) {
+        if (ride == null) {
+            return fail(CODE_RIDE_UNAVAILABLE, "行程不存在");
+        }
+        JsonObject answer = ok();
+        double[] start = point(ride.fields, "start_");
+        if (start != null && ride.status >= TaxiOrders.REPLIED && ride.status <= ABOARD) {
+            JsonObject at = new JsonObject();
+            at.addProperty("lat", start[1]);
+            at.addProperty("lon", start[0]);
+            at.addProperty("timestamp", System.currentTimeMillis());
+            answer.add("point", at);
+        }
+        return answer;
     }
 
     private static long id(String text) {

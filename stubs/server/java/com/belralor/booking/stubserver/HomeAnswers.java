@@ -23,6 +23,13 @@
 //        CarpoolNearbyInfoEntity {is_booking_enable, is_ride_enable, innercity_booking_enable, intercity_booking_enable:
 //        the open city's is_booking_open, is_taxi_enable its is_taxi_open, is_city_enable 1} for a place within
 //        MapWebService.CITY_RADIUS_M of a catalogued city that StubStore.OPEN_CITIES holds; elsewhere all 0.
+//   GET  taxi/passenger/near/drivers  lon, lat (PassengerHomeFragment.loadNearbyTaxi: the taxi tab's map) -> TaxiNearDriverEntity
+//        {the flags of carpool/support/passenger/near above, is_nearby_enable 0 (no beckoning list here), driver_poi_list
+//        [{driver_id (the plate), poi_list [{lat, lon, timestamp}]}]: the free taxis of HelpAgeOrders.FREE_TAXIS within
+//        HelpAgeOrders.NEARBY_METERS of the place, where they cruise}.
+//   POST active/sudden/start/coupon  user_cid (DiDaTabMainActivity.requestUnloginCoupon: after each login, the coupon the
+//        logged-out home offered) -> BaseEntity: the user gets START_COUPON (StubStore.redeem, as passenger) the first time;
+//        he had it already: code CODE_HAD_START_COUPON with its message (the home shows it). No user_cid: code 401.
 //   POST publish/api/upgrade_inc  commit, device_id, app (DiDaTabMainActivity.onNetworkChanged: the patch commit a device
 //        runs) -> BaseEntity; the report is kept per device. No device_id or commit: code 300.
 package com.belralor.booking.stubserver;
@@ -42,6 +49,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class HomeAnswers {
+
+    /** The redeem code of the coupon the logged-out home offers (StubStore.COUPON_SETS). */
+    static final String START_COUPON = "SFC5";
+    /** The home's answer code for a start coupon had already (DiDaTabMainActivity shows its message). */
+    static final int CODE_HAD_START_COUPON = 1110;
 
     private final StubStore store;
     /** device_id -> the patch commit it reported last (publish/api/upgrade_inc). */
@@ -84,6 +96,37 @@ public class HomeAnswers {
             case "carpool/support/passenger/near":
                 TaxiOrders.allow(method, "GET");
                 return near(param(params, "lat"), param(params, "lon"));
+            case "taxi/passenger/near/drivers": {
+                TaxiOrders.allow(method, "GET");
+                JsonObject answer = near(param(params, "lat"), param(params, "lon"));
+                answer.addProperty("is_nearby_enable", 0);
+                JsonArray taxis = new JsonArray();
+                try {
+                    double lat = Double.parseDouble(param(params, "lat")), lon = Double.parseDouble(param(params, "lon"));
+                    for (String[] taxi : HelpAgeOrders.FREE_TAXIS) {
+                        double taxiLat = Double.parseDouble(taxi[2]), taxiLon = Double.parseDouble(taxi[1]);
+                        if (MapWebService.distance(lat, lon, taxiLat, taxiLon) > HelpAgeOrders.NEARBY_METERS) continue;
+                        JsonObject loc = new JsonObject();
+                        loc.addProperty("lat", taxiLat);
+                        loc.addProperty("lon", taxiLon);
+                        loc.addProperty("timestamp", System.currentTimeMillis());
+                        JsonArray poi = new JsonArray();
+                        poi.add(loc);
+                        JsonObject driver = new JsonObject();
+                        driver.addProperty("driver_id", taxi[0]);
+                        driver.add("poi_list", poi);
+                        taxis.add(driver);
+                    }
+                } catch (NumberFormatException e) {
+                    // no place sent: no taxis near it
+                }
+                answer.add("driver_poi_list", taxis);
+                return answer;
+            }
+            case "active/sudden/start/coupon":
+                TaxiOrders.allow(method, "POST");
+                if (cid.isEmpty()) return StubServer.notLoggedIn();
+                return store.redeem(cid, START_COUPON, 1) != null ? ok() : fail(CODE_HAD_START_COUPON, "新人优惠券已领取，可在优惠券中查看");
             case "publish/api/upgrade_inc":
                 TaxiOrders.allow(method, "POST");
                 if (param(params, "device_id").isEmpty() || param(params, "commit").isEmpty()) return fail(300, "缺少设备或版本");

@@ -31,6 +31,8 @@
 //   relay(sender, ChatSendBody): a line the backend sends on for sender over HTTP (ImMessages' IM/temp), kept
 //        and told as if sender had sent it on his link; its sync key, or -1 for a session sender is not in.
 //   online(cid), lastSeen(cid): whether cid is logged in now, and when his last link closed (ImMessages' im/userState).
+//   locations(from, to, n): the last n points that from reported and that were kept for to, oldest first, each {lat, lng,
+//        time ms} (TaxiOrders' taxi/passenger/ride/driverLoc).
 //   push(cid, Push): a push from the backend to cid, kept under the next sync key; his open link (or his
 //        next login) gets code 2 NotifyBody {notifyType 0, sid ""}.
 //   code 5 SyncFinBody and code 8 heartbeat: nothing (Header names 9 the heartbeat answer, but the
@@ -176,6 +178,16 @@ public class ImRelay {
     /** When cid's last link closed (ms), 0 when none has. */
     public long lastSeen(String cid) {
         return lastSeen.getOrDefault(cid, 0L);
+    }
+
+    /** The last n points that from reported and that were kept for to, oldest first: {lat, lng, time (ms)}. */
+    public synchronized List<double[]> locations(String from, String to, int n) {
+        List<double[]> points = new ArrayList<>();
+        for (LocWrapper kept : locsAfter(from, to, 0)) {
+            Loc loc = kept.message;
+            if (loc.lat != null && loc.lng != null) points.add(new double[]{loc.lat, loc.lng, loc.time == null ? 0 : loc.time});
+        }
+        return points.subList(Math.max(0, points.size() - n), points.size());
     }
 
     public synchronized String getAddress() {

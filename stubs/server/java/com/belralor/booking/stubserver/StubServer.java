@@ -168,7 +168,9 @@
 // recognition/common/query/verify/info): see ProfilePages.
 // The V2 driver home's info, notice, coupon line and warning state, the rides near an unverified driver and the on-time
 // feature (carpool/base/driver/home/info/new, .../notice, account/driver/indexDriverCouponInfo, carpool/base/driver/yellow/status,
-// carpool/poi/driver/nearby/merge/list, user/base/bd/features): see DriverHomeInfo.
+// carpool/poi/driver/nearby/merge/list, user/base/bd/features): see DriverHomeInfo. The order pages' safety tips, ride survey
+// and self-service list, and a taxi driver's positions (base/safetyCenter/icon/message, carpool/sustain/safety/tips,
+// carpool/sustain/user/research/ride, carpool/ugc/user/self/list, taxi/passenger/ride/driverLoc): see RidePageAnswers.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -264,7 +266,7 @@ public class StubServer {
             new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle,
             new OrderPageChecks(store, driverOrders::handle)::handle, new HomeAnswers(store)::handle, new SafetyRecords()::handle,
             new DriverPages(driverOrders)::handle, new ProfilePages(store, wallets, driverOrders, profiles, helpAge::handle)::handle,
-            new DriverHomeInfo(store, driverOrders)::handle};
+            new DriverHomeInfo(store, driverOrders)::handle, new RidePageAnswers(store, taxiOrders, () -> this.imRelay)::handle};
     private final ImRelay imRelay = new ImRelay(store).setTaxiPassengers(taxiOrders::passengersOf);
     private final Gson gson = new Gson();
     private HttpServer server;

@@ -1029,6 +1029,12 @@ public class TaxiOrders {
         return passengers;
     }
 
+    /** The status of the caller's order, as it stands (no step taken); -1 when unknown or someone else's (RidePageAnswers). */
+    public synchronized int statusOf(String cid, String rideId) {
+        Ride ride = ride(cid, rideId);
+        return ride == null ? -1 : ride.status;
+    }
+
     /** The caller's order by id; null when unknown or someone else's. */
     private Ride ride(String cid, String rideId) {
         Ride ride = rideId.matches("\\d{1,18}") ? rides.get(Long.parseLong(rideId)) : null;
