@@ -20,6 +20,23 @@
 //        {uid, short_address (the title), long_address, latitude, longitude (BD-09), cityName, city: its open city {id, province_name,
 //        city_name, baidu_city_id}}, encrypted as above}; none near: no
 //        reverse_list (the app asks the map SDK). No position: code 300.
+//   GET  carpool/passengerquery/passenger/search/address  user_cid, longitude, latitude (BD-09), search_address, mode, mapType
+//        (MapSelectPointViewModel.searchAddress: the point pages' search box) -> SearchPoiEntity {map_point_list: the map
+//        catalogue's places whose name, address or category holds search_address, nearest the point first, as the reverse
+//        list's MapPointEntity with no child points (poiChildrenInfos, marked_children_poi: [])}; nothing found: an empty list.
+//   GET  carpool/poi/correct/naviPoint  uid (MapSelectPointViewModel.handleNaviPoint, DOrderBaseViewModel, SecureViewModel)
+//        -> MapNaviPointEntity {naviPoint: RealNaviPointEntity {lat, lon, naviLat, naviLon} (BD-09), encrypted as above}: a
+//        catalogued place's or pickup point's own position, which is also where a car stops (no corrections are kept);
+//        another uid (the map SDK's): no naviPoint.
+//   GET  carpool/passengerquery/map/getHitSiweiAoi  longitude, latitude, kindList, cityId -> SiWeiAoiDataEntity
+//        {siweiAoiDataList []}; GET carpool/carcity/city/pointIsAoi  point_lng, point_lat, is_start, is_carpool, select_type,
+//        role -> IsAoiEntity refused, CODE_NO_AREA with no message (the point page then takes the picked point with its
+//        guide point, saying nothing); POST irisMap/aoi/hitBatch (the config host) form points "lat,lng;..." -> AiAoiEntity
+//        {code 200, data [{lat, lng}] a point each, no aoi list}: the map catalogue holds places, not areas (nor station
+//        carpool areas), so no point lies in an area.
+//   GET  carpool/poi/aoi/guideUrl  point_lat, point_lng, ride_id (NewBaseOrderViewModel.requestStationGuide) ->
+//        StationGuideEntity {kind: the category of the catalogued place at the pickup point (REVERSE_RADIUS_M), url []: no
+//        station guide pages are kept here}.
 package com.belralor.booking.stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,6 +50,8 @@ public class RecommendedPickupPoints {
     private static final String PATH = "carpool/base/system/recommend/near/point/search";
     private static final String HOME_PATH = "carpool/base/system/recommend/near/point";
     static final double RADIUS_M = 1000;
+    /** pointIsAoi's refusal: the point lies in no area. */
+    static final int CODE_NO_AREA = 300;
     /** A place counts as the one at a point within this (the app's map reverse geocoding asks 200 m on the point screens). */
     static final double REVERSE_RADIUS_M = 200;
     /** {uid, short name, address, city, lat, lng (BD-09)}. */
@@ -43,6 +62,11 @@ public class RecommendedPickupPoints {
     };
 
     public JsonObject handle(String path, String method, Map<String, String> params) throws Exception {
+        JsonObject served = aoiAndSearch(path, params);
+        if (served != null) {
+            TaxiOrders.allow(method, path.equals("irisMap/aoi/hitBatch") ? "POST" : "GET");
+            return served;
+        }
         boolean reverse = path.equals("carpool/poi/reverse/loc");
         if (!path.equals(PATH) && !path.equals(HOME_PATH) && !reverse) {
             return null;
@@ -101,32 +125,131 @@ public class RecommendedPickupPoints {
         if (!near.isEmpty()) {
             JsonArray list = new JsonArray();
             for (Object[] place : near) {
-                JsonObject point = new JsonObject();
-                point.addProperty("uid", (String) place[0]);
-                point.addProperty("short_address", (String) place[1]);
-                point.addProperty("long_address", (String) place[2]);
-                double x = (double) place[8], y = (double) place[7]; // GCJ-02 to BD-09, the frame of the app's backend points
-                double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
-                double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
-                point.addProperty("latitude", String.valueOf(z * Math.sin(theta) + 0.006));
-                point.addProperty("longitude", String.valueOf(z * Math.cos(theta) + 0.0065));
-                for (Object[] city : MapWebService.CITIES) {
-                    if (!city[0].equals(place[4])) continue;
-                    point.addProperty("cityName", (String) city[2]);
-                    for (Object[] open : StubStore.OPEN_CITIES) {
-                        if (!open[3].equals(city[2])) continue;
-                        JsonObject cityJson = new JsonObject(); // ProvinceCityEntity: the open city's, as carpool/support/base/data/provinces has it
-                        cityJson.addProperty("id", (int) open[0]);
-                        cityJson.addProperty("province_name", (String) open[1]);
-                        cityJson.addProperty("city_name", (String) open[3]);
-                        cityJson.addProperty("baidu_city_id", (int) open[5]);
-                        point.add("city", cityJson);
-                    }
-                }
-                list.add(point);
+                list.add(placePoint(place));
             }
             answer.addProperty("reverse_list", HomeServices.desEncrypt(list.toString(), HomeServices.ID_KEY));
         }
         return answer;
+    }
+
+    /** A catalogued place (MapWebService.PLACES) as the app's MapPointEntity: BD-09, with its city and open city. */
+    private static JsonObject placePoint(Object[] place) {
+        JsonObject point = new JsonObject();
+        point.addProperty("uid", (String) place[0]);
+        point.addProperty("short_address", (String) place[1]);
+        point.addProperty("long_address", (String) place[2]);
+        double[] bd = bd((double) place[7], (double) place[8]);
+        point.addProperty("latitude", String.valueOf(bd[0]));
+        point.addProperty("longitude", String.valueOf(bd[1]));
+        for (Object[] city : MapWebService.CITIES) {
+            if (!city[0].equals(place[4])) continue;
+            point.addProperty("cityName", (String) city[2]);
+            for (Object[] open : StubStore.OPEN_CITIES) {
+                if (!open[3].equals(city[2])) continue;
+                JsonObject cityJson = new JsonObject(); // ProvinceCityEntity: the open city's, as carpool/support/base/data/provinces has it
+                cityJson.addProperty("id", (int) open[0]);
+                cityJson.addProperty("province_name", (String) open[1]);
+                cityJson.addProperty("city_name", (String) open[3]);
+                cityJson.addProperty("baidu_city_id", (int) open[5]);
+                point.add("city", cityJson);
+            }
+        }
+        return point;
+    }
+
+    /** GCJ-02 to BD-09, the frame of the app's backend points: {lat, lng}. */
+    private static double[] bd(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000 / 180);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+    }
+
+    /** The catalogued place nearest the BD-09 point within REVERSE_RADIUS_M, or null. */
+    private static Object[] placeAt(double bdLat, double bdLng) throws Exception {
+        double[] at = AiRoutes.gcj(bdLng + "," + bdLat);
+        Object[] found = null;
+        for (Object[] place : MapWebService.PLACES) {
+            double d = MapWebService.distance(at[0], at[1], (double) place[7], (double) place[8]);
+            if (d <= REVERSE_RADIUS_M && (found == null || d < MapWebService.distance(at[0], at[1], (double) found[7], (double) found[8]))) found = place;
+        }
+        return found;
+    }
+
+    /** The search, navigation point, area and station guide paths; null for another path. */
+    private static JsonObject aoiAndSearch(String path, Map<String, String> params) throws Exception {
+        JsonObject answer = StubServer.ok();
+        switch (path) {
+            case "carpool/passengerquery/passenger/search/address": {
+                String keyword = StubServer.param(params, "search_address");
+                double[] at;
+                try {
+                    at = AiRoutes.gcj(StubServer.param(params, "longitude") + "," + StubServer.param(params, "latitude"));
+                } catch (RuntimeException e) {
+                    at = null; // no point sent: in catalogue order
+                }
+                List<Object[]> found = new ArrayList<>();
+                for (Object[] place : MapWebService.PLACES) {
+                    if (!keyword.isEmpty() && (((String) place[1]).contains(keyword) || ((String) place[2]).contains(keyword) || ((String) place[3]).contains(keyword))) found.add(place);
+                }
+                double[] near = at;
+                if (near != null) found.sort(Comparator.comparingDouble(p -> MapWebService.distance(near[0], near[1], (double) p[7], (double) p[8])));
+                JsonArray list = new JsonArray();
+                for (Object[] place : found) {
+                    JsonObject point = placePoint(place);
+                    point.add("poiChildrenInfos", new JsonArray());
+                    point.add("marked_children_poi", new JsonArray());
+                    list.add(point);
+                }
+                answer.add("map_point_list", list);
+                return answer;
+            }
+            case "carpool/poi/correct/naviPoint": {
+                String uid = StubServer.param(params, "uid");
+                double[] at = null;
+                for (Object[] p : POINTS) if (p[0].equals(uid)) at = new double[]{(double) p[4], (double) p[5]};
+                for (Object[] place : MapWebService.PLACES) if (place[0].equals(uid)) at = bd((double) place[7], (double) place[8]);
+                if (at != null) {
+                    JsonObject navi = new JsonObject();
+                    navi.addProperty("lat", at[0]);
+                    navi.addProperty("lon", at[1]);
+                    navi.addProperty("naviLat", at[0]);
+                    navi.addProperty("naviLon", at[1]);
+                    answer.addProperty("naviPoint", HomeServices.desEncrypt(navi.toString(), HomeServices.ID_KEY));
+                }
+                return answer;
+            }
+            case "carpool/passengerquery/map/getHitSiweiAoi":
+                answer.add("siweiAoiDataList", new JsonArray());
+                return answer;
+            case "carpool/carcity/city/pointIsAoi": // no station area holds it: refused without a message (not told to the user)
+                return StubServer.fail(CODE_NO_AREA, "");
+            case "irisMap/aoi/hitBatch": {
+                JsonArray data = new JsonArray();
+                for (String pair : StubServer.param(params, "points").split(";")) {
+                    String[] latLng = pair.split(",");
+                    if (latLng.length != 2) continue;
+                    JsonObject point = new JsonObject();
+                    StubServer.number(point, "lat", latLng[0]);
+                    StubServer.number(point, "lng", latLng[1]);
+                    data.add(point);
+                }
+                answer.addProperty("code", 200); // AoiRepository's success code
+                answer.add("data", data);
+                return answer;
+            }
+            case "carpool/poi/aoi/guideUrl": {
+                Object[] place;
+                try {
+                    place = placeAt(Double.parseDouble(StubServer.param(params, "point_lat")), Double.parseDouble(StubServer.param(params, "point_lng")));
+                } catch (NumberFormatException e) {
+                    return StubServer.fail(300, "缺少位置");
+                }
+                if (place != null) answer.addProperty("kind", (String) place[3]);
+                answer.add("url", new JsonArray());
+                return answer;
+            }
+            default:
+                return null;
+        }
     }
 }
