@@ -38,6 +38,10 @@
 //   GET  ad/track/expose, ad/track/click   ad_id (and what the app adds: user_type, src) (AdTrackUtil /
 //        AdReporter report URLs) -> BaseEntity {count}: the report is kept; count is how many of
 //        that kind the ad now has. An ad not in the catalogue: code 300.
+//   GET  ad/ride/detail   user_cid, business_id, business_type, role (the carpool order pages' requestRideAd) -> RideAdListEntity
+//        with no ad field: SLOTS has no slot of a ride page.
+//   GET  ad/home/config   user_cid, role (ThemeManager.requestHomeConfig) -> HomeConfig with no atmosphere, icon or side bar
+//        config: this stand-in serves no theme images, so the home keeps its own look.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.param;
@@ -99,6 +103,10 @@ public class AdServing {
             case "ad/cx/startup":
                 allow(method, "GET");
                 return startupFromAdLayer ? startupLayerPage() : startupPages();
+            case "ad/ride/detail":
+            case "ad/home/config":
+                allow(method, "GET");
+                return ok();
             case "ad/track/expose":
             case "ad/track/click":
                 allow(method, "GET");

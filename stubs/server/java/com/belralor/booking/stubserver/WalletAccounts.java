@@ -58,6 +58,11 @@
 //   GET  jdious/wallet/check/oldPassword  user_cid, old_password (PaymentPsdVM.checkOldPassword) -> BaseEntity;
 //        none set or another password: CODE_WRONG_PASSWORD.
 // Passwords come DES-encrypted as CryptoUtils.desEncrypt sends them (key PASSWORD_KEY).
+//   GET  accounthighlatency/querySmallAuthing  user_cid (BankCardEditVM.querySmallAuthStatus) -> SmallAuthEntity {flag "0"}:
+//        a card is bound here by the SMS code of addBankcard, so no small-amount check is ever in progress.
+//   GET  carpool/passengerquery/cashBack/pop  user_cid, source (AccountVM, ProfileHomeViewModel) -> CashBackResp with no
+//        modalData, and GET carpool/passengerquery/compensation/getDriverBreachCompensation  user_cid (AccountVM) ->
+//        DriverBreachCompensationResp with no driverBreachCompensation: no cash back or compensation is paid in here.
 //   GET  payment/user/userprofile/freepay  user_cid, channel, agreement_no (PaySettingViewModel, FreePayActivity,
 //        FreepayStatusPoller) -> FreepayInfo {weixin_pau_enable, zhima_pau_enable, zhima_pau2_enable,
 //        douyinpay_pau_enable "1" signed / "0", freepay_switch [{payChannel, freepaySwitch, defaultPay}]
@@ -188,6 +193,14 @@ public class WalletAccounts {
             case "jdious/wallet/check/password":
             case "jdious/wallet/check/oldPassword":
                 return cid.isEmpty() ? notLoggedIn() : serve(path, method, account(cid), params);
+            case "accounthighlatency/querySmallAuthing":
+            case "carpool/passengerquery/cashBack/pop":
+            case "carpool/passengerquery/compensation/getDriverBreachCompensation":
+                allow(method, "GET");
+                if (cid.isEmpty()) return notLoggedIn();
+                JsonObject answer = ok();
+                if (path.endsWith("querySmallAuthing")) answer.addProperty("flag", "0");
+                return answer;
             default:
                 return null;
         }
