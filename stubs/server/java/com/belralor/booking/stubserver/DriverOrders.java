@@ -61,7 +61,8 @@
 //   GET  user/driver/info/base             user_cid (VerifyResultVM.loadDriverInfo) -> DriverInfoData
 //        {driver_info: DriverInfoEntity (allVerified, driver_lic_status, havedriverlicensephoto,
 //        havelicensephoto (all the record's state), real_name (the identity's name), licence_id_no,
-//        driverlicensephotourl, idcard_photo_url, idcard_back_photo_url, lic_check_pass (a licence number
+//        driverlicensephotourl, licence_back_url, licenseissuedate and license_expire_date (the licence's as sent),
+//        idcard_photo_url, idcard_back_photo_url, lic_check_pass (a licence number
 //        kept), car_check_pass (a car kept), carplate, cartype, cartypename, carcolor, vin, licensephotourl,
 //        car_owner_name of the first car), first_verify 1 until submitted}.
 //   POST recognition/ocr                   form user_cid, image_url, image_type (DriverVerifyVM.recognizeLicensePhoto)
@@ -845,6 +846,9 @@ public class DriverOrders {
         json.addProperty("real_name", identity == null ? null : identity[0]);
         json.addProperty("licence_id_no", certification.licenceIdNo);
         json.addProperty("driverlicensephotourl", certification.licence.get("driver_license_url"));
+        json.addProperty("licence_back_url", certification.licence.get("driver_license_back_url"));
+        json.addProperty("licenseissuedate", certification.licence.get("licence_issue_date"));
+        json.addProperty("license_expire_date", certification.licence.get("license_expire_date"));
         for (String field : ID_PHOTO_FIELDS) {
             json.addProperty(field, certification.idPhotos.get(field));
         }

@@ -408,7 +408,7 @@ public class HelpAgeOrders {
             JsonObject driver = new JsonObject();
             driver.addProperty("cid", "taxi-driver-1");
             driver.addProperty("nick_name", "王师傅");
-            driver.addProperty("car_no", "京B·T0001");
+            driver.addProperty("car_no", "京BT0001"); // the plate as registered: the ride pages put in the dot themselves
             driver.addProperty("company_name", "出租汽车公司");
             json.add("driver_info", driver);
         }
