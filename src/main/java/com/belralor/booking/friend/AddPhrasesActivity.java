@@ -143,11 +143,12 @@ public class AddPhrasesActivity extends BaseActivity {
 
             @Override
             public void onResponse(BaseEntity entity) {
-                // On success the field is cleared, RESULT_OK is returned with an empty Intent, and
-                // the page closes.
+                // On success the field is cleared, RESULT_OK is returned with "add" set to true (the
+                // phrase list reloads and confirms it), and the page closes.
                 dismissProgressDialog();
                 etPhrase.setText("");
                 Intent data = new Intent();
+                data.putExtra("add", true);
                 setResult(RESULT_OK, data);
                 finish();
             }

@@ -58,6 +58,7 @@ public class ChatPhrasesTest {
         add.findViewById(R.id.btConfirm).performClick();
         StubApp.waitFor(add::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("add", false)); // what the phrase list (MyPhrasesActivity) reloads and confirms on
         String posted = log.stream().filter(l -> l.startsWith("[stub-server] POST /carpool/base/message/usual")).findFirst().orElse("none: " + log);
         assertTrue(posted, posted.contains("message=我在小区东门") && posted.contains("user_cid=me-1") && posted.endsWith("code 0"));
 
