@@ -72,12 +72,14 @@ public class PaymentPsdMainFragment extends PaymentPsdBaseFragment {
     }
 
     /**
-     * Unlike the edit screen, this observes with the fragment itself as the owner.
+     * Unlike the edit screen, this observes with the fragment itself as the owner. The status is fetched at once as well: no
+     * opener hands the page one (the "password_status" extra it reads is never put).
      */
     @Override
     public void initData() {
         super.initData();
         ((PaymentPsdVM)viewModel).getPasswordStatusLiveData().observe(this, code -> onPasswordStatusChanged(code));
+        ((PaymentPsdVM)viewModel).fetchWalletPasswordStatus();
     }
 
     @Override

@@ -37,14 +37,14 @@ public class PaymentPasswordTest {
     @Test
     public void passwordIsSetThenCheckedAndAWrongOneRefused() throws Exception {
         startApp(server, "{cid:c-25,phone:'13800000025'}");
-        View edit = passwordPage(); // first: a new password
+        View edit = passwordPage("设置支付密码"); // first: a new password
         type(edit, "258369");
         String confirm = edit.getContext().getString(R.string.common_account_payment_psd_edit_new_confirm_subtitle);
         waitFor(() -> confirm.contentEquals(((TextView) edit.findViewById(R.id.tv_subtitle)).getText())); // accepted: type it again
         type(edit, "258369");
         waitFor(() -> asked.stream().anyMatch(r -> r.contains("POST /jdious/account/save/password {")));
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("POST /jdious/account/save/password {") && r.contains("type=first") && r.endsWith("code 0")));
-        View check = passwordPage(); // now set: changing it starts with the password itself
+        View check = passwordPage("修改支付密码"); // now set: changing it starts with the password itself
         type(check, "111111");
         waitFor(() -> asked.stream().anyMatch(r -> r.contains("GET /jdious/wallet/check/oldPassword {")));
         assertTrue(asked.stream().anyMatch(r -> r.contains("GET /jdious/wallet/check/oldPassword {") && r.endsWith("code 300")));
@@ -55,11 +55,14 @@ public class PaymentPasswordTest {
         assertEquals(next, ((TextView) check.findViewById(R.id.tv_subtitle)).getText().toString()); // on to the new one
     }
 
-    /** The deep link's page through its SMS step; the password page it then shows. */
-    private View passwordPage() throws Exception {
+    /** The deep link's page, its entry showing (the wallet's password status), through its SMS step; the password page it then shows. */
+    private View passwordPage(String entry) throws Exception {
         SchemaActivity link = Robolectric.buildActivity(SchemaActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://setPassword"))).setup().get();
         FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(PaymentPsdActivity.class, shadowOf(link).getNextStartedActivity()).setup().visible().get();
+        TextView shown = fragment(page, PaymentPsdMainFragment.class).getView().findViewById(R.id.tv_modify_password);
+        waitFor(() -> entry.contentEquals(shown.getText()));
+        assertEquals(entry, shown.getText().toString());
         fragment(page, PaymentPsdMainFragment.class).getView().findViewById(R.id.rl_modify_password).performClick();
         long sent = asked.stream().filter(l -> l.contains("SMS code for 13800000025")).count();
         waitFor(() -> fragment(page, PaymentPsdVerifyFragment.class) != null
