@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.belralor.booking.R;
@@ -101,6 +102,10 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
             }
         });
 
+        // The activity's ad answer may still hold an earlier page's (the aboard page's pick-up popup), which observe would
+        // hand over at once, before this page's view and sheet exist: this page reads only the answer to its own request
+        // (showEvaluateIfNeeded's "ride_done").
+        ((TaxiOrderVM) viewModel).setRequestAdLive(new MutableLiveData<>());
         ((TaxiOrderVM) viewModel).getRequestAdLive().observe(getActivity(), new Observer<AdNewEntity>() {
             @Override
             public void onChanged(AdNewEntity adNewEntity) {
