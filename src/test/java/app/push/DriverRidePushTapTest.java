@@ -47,8 +47,9 @@ public class DriverRidePushTapTest {
 
     /** The push sent over the IM link and tapped (as the system tray hands it back); the page it opens. */
     private Map<?, ?> tapped(int type, Class<?> page, Map<String, String> extra) throws Exception {
+        int notices = NoticeMessageDao.getNotices(cid).size();
         relay.push(cid, new Push(type, "乘客", "内容", System.currentTimeMillis(), extra));
-        waitFor(() -> !NoticeMessageDao.getNotices(cid).isEmpty());
+        waitFor(() -> NoticeMessageDao.getNotices(cid).size() > notices);
         Intent tap = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belralor://pushHONOR")).putExtra("pushInfoType", String.valueOf(type));
         extra.forEach(tap::putExtra);
         Robolectric.buildActivity(SchemaActivity.class, tap).setup();
@@ -60,19 +61,16 @@ public class DriverRidePushTapTest {
     }
 
     @Test
-    public void aRideThatJoinsTheDriversTripOpensThePackagePage() throws Exception {
+    public void aRideThatJoinsTheDriversTripOpensThePackagePageAnInviteThePreBidPageOfTheInvitedRide() throws Exception { // one test: the IM link is the process's (one start a JVM)
         String his = ride("p-3021");
         assertEquals(0, call(url, "PUT", "carpooldriver/ride/bid", "user_cid=" + cid + "&ride_id=" + his).get("code").getAsInt()); // he took it
         String other = ride("p-3022");
         Map<?, ?> page = tapped(301, ThreshDOrderPackageDetailActivity.class, Map.of("pushInBox", "1", "pushId", other, "i", his)); // "i": his ride
         assertEquals(his, page.get("ride_one_id"));
         assertEquals(other, page.get("ride_two_id"));
-    }
 
-    @Test
-    public void anInviteOpensThePreBidPageOfTheInvitedRide() throws Exception {
         String invited = ride("p-3023"); // the passenger invited this driver (171), from the same-way list ("1"), 90 % same way
-        Map<?, ?> page = tapped(171, ThreshDOrderPreBidActivity.class, Map.of("pushInBox", "1", "pushId", invited, "rideId", invited,
+        page = tapped(171, ThreshDOrderPreBidActivity.class, Map.of("pushInBox", "1", "pushId", invited, "rideId", invited,
                 "targetBusinessType", "1", "inviteFromType", "1", "matchPercent", "90"));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("GET /carpool/driverquery/rides/checkMulti") && l.contains("-> 200 code 0")));
         assertEquals(invited, page.get("rideId"));

@@ -70,7 +70,7 @@ public class LocationProtectPushTest {
     @Test
     public void anExpiredRouteExceptionNoticeTappedIsNotShownAgain() throws Exception {
         com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
-        startIm(server, "p3", "tk-p3");
+        startApp(server, "{cid:p3}");
         Intent tap = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belralor://pushHONOR")).putExtra("pushInfoType", "168").putExtra("pushId", "5000009")
                 .putExtra("carType", "2").putExtra("userType", "1").putExtra("pushTitle", "车辆偏离路线");
         Robolectric.buildActivity(SchemaActivity.class, new Intent(tap).putExtra("endTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))).setup();

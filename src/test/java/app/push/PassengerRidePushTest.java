@@ -31,7 +31,7 @@ public class PassengerRidePushTest {
     @Test
     public void rideNoticeTappedOpensTheRidesOnRidePage() throws Exception {
         com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
-        startIm(server, "p2", "tk-p2");
+        startApp(server, "{cid:p2}");
         HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl())));
         assertTrue(((PushModule) IMService.INSTANCE.getPushModule()).getPushClassByType(4011) instanceof PassengerRidePushHandler);
         String rideId = placeRide("p2");
@@ -56,7 +56,7 @@ public class PassengerRidePushTest {
     @Test
     public void rideNoticeForTheDriverTappedOpensTheDriversOrderPage() throws Exception {
         com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
-        startIm(server, "d3", "tk-d3");
+        startApp(server, "{cid:d3}");
         HostConfigManager.getInstance().service.updateHosts(HostType.REST, new ArrayList<>(List.of(server.getBaseUrl())));
         String rideId = placeRide("p3");
         call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid?user_cid=d3&ride_id=" + rideId, null);

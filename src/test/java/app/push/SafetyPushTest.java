@@ -39,8 +39,10 @@ public class SafetyPushTest {
     @After public void reset() { EventBusHelper.unregister(this); server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     @Test
-    public void userOnlinePushShowsItsSafetyDialogOnTheOpenScreen() throws Exception {
-        ImRelay relay = startIm(server, "me-5", "tk-me");
+    public void userOnlinePushShowsItsSafetyDialogAndAVoiceBroadcastReachesItsHandlerAndTappedOpensItsPage() throws Exception {
+        com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
+        ImRelay relay = startIm(server, "me-5", "tk-me"); // the IM link is the process's: one start a class (a JVM)
+        EventBusHelper.register(this);
         FontSettingActivity screen = Robolectric.buildActivity(FontSettingActivity.class).setup().get(); // a screen open when the push comes
         assertTrue(((PushModule) IMService.INSTANCE.getPushModule()).getPushClassByType(4041) instanceof UserOnlinePushHandler);
 
@@ -52,16 +54,9 @@ public class SafetyPushTest {
         assertEquals("账号已在新设备登录", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("安全提示：如非本人操作请修改密码", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
         assertNull(BasePushHelper.Companion.getMCurPushView()); // this type never gets the banner
-    }
 
-    @Test
-    public void voiceBroadcastPushReachesItsHandlerAndTappedOpensItsPage() throws Exception {
-        com.belralor.booking.common.data.CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20261201");
-        ImRelay relay = startIm(server, "me-6", "tk-me");
-        EventBusHelper.register(this);
         String page = "https://m.stand-in.example/safety/voice?ride_id=r-613";
-
-        relay.push("me-6", new Push(613, "行程安全提醒", "内容", System.currentTimeMillis(),
+        relay.push("me-5", new Push(613, "行程安全提醒", "内容", System.currentTimeMillis(),
                 Map.of("pushId", "7613", "voice_content", "请注意行车安全", "rideId", "r-613", "url", page)));
         waitFor(() -> bridged.contains("Push_Receive_613"));
         assertTrue(((PushModule) IMService.INSTANCE.getPushModule()).getPushClassByType(613) instanceof VoicePushHandler);
@@ -70,8 +65,7 @@ public class SafetyPushTest {
                 .putExtra("pushInfoType", "613").putExtra("pushId", "7613").putExtra("url", page);
         Robolectric.buildActivity(SchemaActivity.class, tap).setup();
         Intent opened = nextStarted();
-        for (int i = 0; i < 5 && opened != null && !WebviewActivity.class.getName().equals(opened.getComponent().getClassName()); i++) opened = nextStarted();
-        assertNotNull(opened);
+        for (int i = 0; i < 5 && !WebviewActivity.class.getName().equals(opened.getComponent().getClassName()); i++) opened = nextStarted();
         assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra(WebviewActivity.KEY_URL));
         assertEquals("Push_Click_613", bridged.get(bridged.size() - 1));

@@ -4,6 +4,7 @@ import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A tap on the driver certification page's own popup ad (served by the stand-in's ad server): its landing page opens, the popup closes, the click is reported once. */
@@ -38,7 +40,7 @@ public class DriverBootAdClickTest {
         TaskLauncherFactory.forFragment(page).addTask(new DriverBootAdTask()).run(); // as DriverVerifyListFragment starts it
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdPopupDialog);
         AdPopupDialog popup = (AdPopupDialog) ShadowDialog.getLatestDialog();
-        while (nextStarted() != null) { } // what came before the tap
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what came before the tap
 
         popup.addImage.performClick();
         Intent landing = nextStarted();

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 import com.belralor.booking.R;
 import com.belralor.booking.pay.PayTypeDialog;
 import com.belralor.booking.stubserver.StubServer;
@@ -91,7 +92,7 @@ public class TaxiWeChatPayTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, opened).setup().get().isFinishing()); // the answer taken
-        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); return "支付成功".equals(ShadowToast.getTextOfLatestToast()); });
+        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); return ShadowToast.getLatestToast() != null && "支付成功".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()); }); // ToastUtil's text view
         assertTrue(requests.toString(), sent("GET /payment/taxi/query/status"));
     }
 }

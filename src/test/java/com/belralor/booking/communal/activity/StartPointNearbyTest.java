@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.common.data.CrossProcessSpManager;
@@ -48,7 +49,11 @@ public class StartPointNearbyTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, next).setup().visible().get();
 
-        waitFor(() -> shows(page.historyRecycle, "北京南站"));
+        waitFor(() -> { // every row laid out: the recommended pickup points come first
+            page.historyRecycle.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            page.historyRecycle.layout(0, 0, 1080, 4000);
+            return shows(page.historyRecycle, "北京南站");
+        });
         // the start's position went to the backend's reverse points in the app's (BD-09) frame
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /carpool/poi/reverse/loc {") && l.contains("lat=39.871") && l.endsWith("code 0")));
         assertFalse(shows(page.historyRecycle, "天安门")); // 5 km off: not near the start

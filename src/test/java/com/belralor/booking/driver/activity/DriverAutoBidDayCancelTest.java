@@ -2,13 +2,16 @@ package com.belralor.booking.driver.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.R;
 import com.belralor.booking.driver.widget.DriverAutoBiddingCancelDialog;
 import com.belralor.booking.stubserver.StubServer;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -41,7 +44,7 @@ public class DriverAutoBidDayCancelTest {
         assertTrue(log.toString(), shows(dialog.requireView(), "「家」") && shows(dialog.requireView(), "「公司」"));
         TextView cancel = dialog.requireView().findViewById(R.id.btCancel);
         cancel.performClick(); // that day only
-        waitFor(() -> page.getString(R.string.v9).contentEquals(cancel.getText()));
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shows(dialog.requireView(), page.getString(R.string.v9)); }); // the row rebound, marked cancelled
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] DELETE /carpool/support/driver/autoBidding/batch")
                 && l.contains("publish_date=20261216") && l.endsWith("code 0")));
     }

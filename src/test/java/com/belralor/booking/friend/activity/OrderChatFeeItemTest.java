@@ -25,7 +25,7 @@ public class OrderChatFeeItemTest {
 
     /** Signs in `cid`, has d1 take p1's ride and ask the fee, opens the ride's chat with the peer as the order page's chat button does, and taps the fee item. */
     private FriendOrderChatActivity tapFeeItem(String cid, int role, String peer, String peerName) throws Exception {
-        startIm(server, cid, "tk-" + cid);
+        startApp(server, "{cid:" + cid + "}"); // the item needs no IM link (which is the process's: one start a class)
         String url = server.getBaseUrl();
         rideId = placeRide("p1");
         assertEquals(0, call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d1&ride_id=" + rideId).get("code").getAsInt());

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import com.belralor.booking.R;
-import com.belralor.booking.stubserver.ImRelay;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.imlib.impl.impacket.*;
+import com.tortelix.imservice.logic.entity.ChatMessageEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import im.bridge2.IMServiceUtil;
 import java.net.Socket;
@@ -29,10 +29,8 @@ public class OrderChatRideRemarksTest {
 
     @After public void reset() { server.stop(); System.clearProperty("http.proxyHost"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** p1's chat with d1 about p1's ride (booked: d1 took it), whose card (status 103) d1 sends over the IM link; its action tapped. */
-    private void tapCardAction(boolean booked) throws Exception {
-        ImRelay relay = startIm(server, "p1", "tk-p1");
-        Socket peer = imPeer(relay, "d1");
+    /** p1's chat with d1 about a ride of p1's (booked: d1 took it), whose card (status 103) d1 (peer) sends over the IM link; its action tapped. */
+    private void tapCardAction(Socket peer, boolean booked) throws Exception {
         String rideId = placeRide("p1");
         if (booked) assertEquals(0, call(server.getBaseUrl(), "PUT", "carpooldriver/ride/bid", "user_cid=d1&ride_id=" + rideId).get("code").getAsInt());
         RideEntity ride = new RideEntity(); ride.setId(rideId);
@@ -45,29 +43,29 @@ public class OrderChatRideRemarksTest {
                 ChatSendBody.ADAPTER.encode(new ChatSendBody(11, opening.getStringExtra("extra_friend_cid"), 0, card))).toBytes());
         assertEquals(1, (int) SendAckBody.ADAPTER.decode(read(peer).getBodyBytes()).code);
         ListView list = chat.findViewById(R.id.list_chat_message);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && ((ChatMessageEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getMessage().contains(rideId)); // this ride's card
         View item = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         item.findViewById(R.id.tv_actions_only).performClick();
         waitFor(() -> log.stream().anyMatch(l -> l.contains("GET /carpool/book/driver/ride/detail") && l.contains("ride_id=" + rideId)));
-        peer.close();
     }
 
     @Test
-    public void aWaitingRideOpensTheRemarksPageWithTheBackendsRemarks() throws Exception {
-        tapCardAction(false);
+    public void aWaitingRideOpensTheRemarksPageWithTheBackendsRemarksABookedOneSaysTheTalkHasLapsed() throws Exception {
+        Socket peer = imPeer(startIm(server, "p1", "tk-p1"), "d1"); // one test: p1's IM link is the process's
+        tapCardAction(peer, false);
         Intent page = nextStarted();
         assertNotNull(page);
         Bundle extras = page.getExtras(); extras.keySet();
         assertTrue(extras.toString(), extras.toString().contains("PassengerAddRemarksPage") && extras.toString().contains("有大件行李"));
         assertTrue(log.stream().anyMatch(l -> l.contains("GET /carpool/support/comment/list") && l.endsWith("code 0")));
-    }
 
-    @Test
-    public void aBookedRideSaysTheTalkHasLapsed() throws Exception {
-        tapCardAction(true);
+        int asked = log.size();
+        tapCardAction(peer, true);
         java.util.function.Supplier<String> toast = () -> ShadowToast.getLatestToast() == null ? "" : ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString(); // ToastUtil's text view
         waitFor(() -> "本次沟通已失效".equals(toast.get()));
         assertEquals("本次沟通已失效", toast.get());
-        assertTrue(log.stream().noneMatch(l -> l.contains("/carpool/support/comment/list")));
+        assertTrue(log.subList(asked, log.size()).stream().noneMatch(l -> l.contains("/carpool/support/comment/list")));
+        peer.close();
     }
 }

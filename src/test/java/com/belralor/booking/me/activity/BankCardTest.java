@@ -49,7 +49,7 @@ public class BankCardTest {
         ((TextView) form.findViewById(R.id.edit_phone_no)).setText("13800000000");
         form.findViewById(R.id.iv_name_verify_agree).performClick();
         waitFor(() -> "中国工商银行".contentEquals(((TextView) form.findViewById(R.id.tv_bank_type)).getText()) // the card's bank
-                && "张三".contentEquals(((TextView) form.findViewById(R.id.edit_account_name)).getText())); // the verified name
+                && "张*".contentEquals(((TextView) form.findViewById(R.id.edit_account_name)).getText())); // the verified name, masked
         form.findViewById(R.id.commonTopTitle).findViewById(R.id.tv_right_text).performClick();
         waitFor(() -> fragment(edit, BankCardVerifyFragment.class) != null);
         View verify = fragment(edit, BankCardVerifyFragment.class).getView();

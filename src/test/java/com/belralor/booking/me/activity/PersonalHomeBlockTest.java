@@ -14,6 +14,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.dialog.CarpoolListComplainDialog;
 import com.belralor.booking.setting.activity.BlackListActivity;
 import com.belralor.booking.stubserver.StubServer;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,7 +71,7 @@ public class PersonalHomeBlockTest {
         reasons.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         report.getView().findViewById(R.id.btConfirm).performClick();
-        StubApp.waitFor(() -> report.isRemoving() || report.getView() == null);
+        StubApp.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); return report.isRemoving() || report.getView() == null; }); // closed after its exit animation
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("POST /carpool/support/user/feedback/ride")
                 && r.contains("target_user_cid=c-701") && r.contains("title_content=骚扰辱骂")));
     }

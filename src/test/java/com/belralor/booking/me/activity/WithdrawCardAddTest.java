@@ -40,8 +40,9 @@ public class WithdrawCardAddTest {
         wallet.findViewById(R.id.view_click_passenger_balance).performClick();
         BillingNewActivity bills = Robolectric.buildActivity(BillingNewActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().visible().get();
         bills.findViewById(R.id.tv_withdraw).performClick();
+        int before = asked.size();
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, shadowOf(bills).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> asked.stream().anyMatch(r -> r.contains("GET /account/query/carpool/bankcard")));
+        waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains("GET /account/user/wallet"))); // its own read of the card
         withdraw.findViewById(R.id.fl_add_bank_card).performClick(); // no card: the add-card row
         BankCardEditActivity edit = Robolectric.buildActivity(BankCardEditActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().visible().get();
         View form = BankCardTest.fragment(edit, BankCardEditFragment.class).getView();
@@ -51,7 +52,7 @@ public class WithdrawCardAddTest {
         ((TextView) form.findViewById(R.id.edit_phone_no)).setText("13800000000");
         form.findViewById(R.id.iv_name_verify_agree).performClick();
         waitFor(() -> "中国工商银行".contentEquals(((TextView) form.findViewById(R.id.tv_bank_type)).getText())
-                && "张三".contentEquals(((TextView) form.findViewById(R.id.edit_account_name)).getText()));
+                && "张*".contentEquals(((TextView) form.findViewById(R.id.edit_account_name)).getText())); // the verified name, masked
         form.findViewById(R.id.commonTopTitle).findViewById(R.id.tv_right_text).performClick();
         waitFor(() -> BankCardTest.fragment(edit, BankCardVerifyFragment.class) != null);
         View verify = BankCardTest.fragment(edit, BankCardVerifyFragment.class).getView();

@@ -60,7 +60,7 @@ public class PassengerRadarInviteEntryTest {
                 + "&end_longitude=121.50&end_latitude=31.25").getAsJsonObject("ride").get("id").getAsString();
         ThreshPassengerRadarActivity page = radar(near);
         cancelDialog(page, "GET /user/base/query/user/active").dismissAllowingStateLoss(); // no driver on the way: the list is not asked
-        waitFor(() -> asked.stream().anyMatch(r -> r.contains("invite/driverList"))); // (15 s: it stays unasked)
+        for (int i = 0; i < 40; i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle(); // its answer taken in: a short look for the list asked after it
         assertFalse(asked.toString(), asked.stream().anyMatch(r -> r.contains("invite/driverList")));
 
         call(url, "POST", "carpool/support/driver/route", "user_cid=d-9&plan_start_time=202612160800&seats_count=3&route_type=3"

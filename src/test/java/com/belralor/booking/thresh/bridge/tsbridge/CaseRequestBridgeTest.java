@@ -1,7 +1,9 @@
 package com.belralor.booking.thresh.bridge.tsbridge;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import com.belralor.booking.StubApp;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.stubserver.StubServer;
@@ -26,14 +28,15 @@ public class CaseRequestBridgeTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The page's call, and the "data" the bridge hands back (null when it never answers). */
-    private static JsonObject call(ThreshEngine engine, String caseName, String caseParams) throws InterruptedException {
+    /** The page's call, and the "data" the bridge hands back, waited for (answers false: a short look, null when it never answers). */
+    private static JsonObject call(ThreshEngine engine, String caseName, String caseParams, boolean answers) throws InterruptedException {
         Map<String, Object> params = new HashMap<>();
         params.put(CaseRequestBridge.USE_CASE, caseName);
         params.put(CaseRequestBridge.CASE_PARAMETER, caseParams);
         AtomicReference<Object> data = new AtomicReference<>();
         engine.invokeNativeModule("base", "caseRequest", params, (code, message, result) -> data.set(result.get(CaseRequestBridge.CASE_DATA)));
-        StubApp.waitFor(() -> data.get() != null);
+        if (answers) StubApp.waitFor(() -> data.get() != null);
+        else for (int i = 0; i < 40; i++, Thread.sleep(25)) shadowOf(Looper.getMainLooper()).idle();
         return data.get() == null ? null : JsonParser.parseString((String) data.get()).getAsJsonObject();
     }
 
@@ -44,12 +47,12 @@ public class CaseRequestBridgeTest {
         DidaThreshActivity page = Robolectric.buildActivity(DidaThreshActivity.class, StubApp.nextStarted()).setup().get();
         ThreshEngine engine = EngineRegistry.getInstance().getEngine(page.getContextId());
         String price = "com.tortelix.order.service.logic.interactor.taxi.GetTaxiPassengerPriceCase";
-        JsonObject quote = call(engine, price, "{userCid:'c1',startLon:'116.40',starLat:'39.90',endLon:'116.41',endLat:'39.90',personNum:1}");
+        JsonObject quote = call(engine, price, "{userCid:'c1',startLon:'116.40',starLat:'39.90',endLon:'116.41',endLat:'39.90',personNum:1}", true);
         assertEquals(0, quote.get("code").getAsInt()); // the stand-in's quote for ~0.85 km
         int meters = quote.get("distance_meters").getAsInt();
         assertTrue(quote.toString(), meters > 800 && meters < 900 && quote.get("single_total_price").getAsDouble() > 13);
-        JsonObject refused = call(engine, price, "{userCid:'c1',startLon:'east',starLat:'39.90'}"); // a start that is no point
+        JsonObject refused = call(engine, price, "{userCid:'c1',startLon:'east',starLat:'39.90'}", true); // a start that is no point
         assertEquals(300, refused.get("code").getAsInt());
-        assertNull(call(engine, "com.belralor.booking.stubserver.StubServer", "{}")); // not a use case: never run, no answer
+        assertNull(call(engine, "com.belralor.booking.stubserver.StubServer", "{}", false)); // not a use case: never run, no answer
     }
 }

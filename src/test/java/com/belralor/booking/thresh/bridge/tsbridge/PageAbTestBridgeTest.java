@@ -66,7 +66,9 @@ public class PageAbTestBridgeTest {
         Robolectric.buildActivity(SelectLoginTypeActivity.class).setup();
         Robolectric.buildActivity(WXEntryActivity.class, weChatAuthorized(server.weChatCode("wx-o1"))).setup();
         ThreshPageRouter.INSTANCE.openPage(RuntimeEnvironment.getApplication(), "uni://DDAggregationRadarPage", 0, new HashMap<>(), 0);
-        ThreshEngine engine = EngineRegistry.getInstance().getEngine(Robolectric.buildActivity(DidaThreshActivity.class, StubApp.nextStarted()).setup().get().getContextId());
+        Intent page; // the script page, whenever the sign-in's own next screen comes
+        do page = StubApp.nextStarted(); while (!DidaThreshActivity.class.getName().equals(page.getComponent().getClassName()));
+        ThreshEngine engine = EngineRegistry.getInstance().getEngine(Robolectric.buildActivity(DidaThreshActivity.class, page).setup().get().getContextId());
 
         StubApp.waitFor(() -> Boolean.TRUE.equals(ask(engine, "abTest", "Ai_driverlicense:_test1")));
         assertEquals(log.toString(), true, ask(engine, "abTest", "Ai_driverlicense:_test1"));
