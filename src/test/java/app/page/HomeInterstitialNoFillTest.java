@@ -48,7 +48,7 @@ public class HomeInterstitialNoFillTest {
         ProviderFactory.forActivity(home).addTaskWithPolicy(ad, true).addTask(new BaseTask() {
             @Override public void onStart() { next.add("started"); }
         }).startTasks();
-        for (int i = 0; i < 4 && next.isEmpty(); i++) waitFor(() -> !next.isEmpty()); // the layer's own time-outs
+        waitFor(() -> !next.isEmpty()); // after the layer's own time-outs
         assertTrue(String.valueOf(asked), asked.size() == 1 && asked.get(0).contains("adType=boot_ad") && asked.get(0).contains("adPosition=home_bottom_carpool"));
         assertNotNull(ATFOADSDKManager.Companion.getInstance().getSDKConfig()); // the served entry went to the ad layer, which set itself up
         assertTrue(ATFOADSDKManager.Companion.getInstance().isInitialized()); // set up by its own server (the stand-in), which has no ad for the slot

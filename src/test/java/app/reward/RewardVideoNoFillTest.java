@@ -44,9 +44,7 @@ public class RewardVideoNoFillTest {
         client.shouldOverrideUrlLoading(page.webView, "yy://return/_fetchQueue/" + Uri.encode(queue));
 
         List<BridgeMessage> answers = page.webView.getStartupMessage();
-        for (int i = 0; i < 4 && answers.stream().noneMatch(m -> "cb_1".equals(m.getResponseId())); i++) {
-            waitFor(() -> answers.stream().anyMatch(m -> "cb_1".equals(m.getResponseId()))); // the ad layer's own time-outs
-        }
+        waitFor(() -> answers.stream().anyMatch(m -> "cb_1".equals(m.getResponseId()))); // after the ad layer's own time-outs
         BridgeMessage answer = answers.stream().filter(m -> "cb_1".equals(m.getResponseId())).findFirst().get();
         JSONObject result = new JSONObject(answer.getResponseData());
         assertEquals(result.toString(), -1, result.getInt("code"));

@@ -50,6 +50,8 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -119,7 +121,7 @@ public final class StubApp {
             @Override public void onSuccess() { configured.set(true); }
             @Override public void onFail() { configured.set(true); }
         });
-        waitFor(() -> configured.get() && List.of(url).equals(HostConfigManager.getInstance().getHostList(HostType.REST)));
+        waitFor("the line lists and the config", () -> configured.get() && List.of(url).equals(HostConfigManager.getInstance().getHostList(HostType.REST)));
         shadowOf(Looper.getMainLooper()).idle(); // what the answer posted to the main thread (a first start's IM service)
     }
 
@@ -141,7 +143,7 @@ public final class StubApp {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
                 Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
         DiDaApplicationLike.application.initLib();
-        waitFor(() -> UserManager.getImStatus() == 1);
+        waitFor("the IM link signed in", () -> UserManager.getImStatus() == 1);
         return ReflectionHelpers.getField(server, "imRelay");
     }
 
@@ -164,7 +166,7 @@ public final class StubApp {
             open(next);
         }
         codeLogin(log, phone);
-        waitFor(() -> UserManager.getImStatus() == 1);
+        waitFor("the IM link signed in", () -> UserManager.getImStatus() == 1);
         while (shadowOf(app).getNextStartedActivity() != null) { // what the login screen opens after it: back on the home
         }
         return ReflectionHelpers.getField(server, "imRelay");
@@ -198,11 +200,42 @@ public final class StubApp {
         return new IMPacket(header, body);
     }
 
-    /** Runs the main looper until done holds, up to 15 s (the app's answers come on OkHttp's threads). */
+    /** Runs the main looper until done holds (the app's answers come on OkHttp's threads); fails where it never does, naming the waiting line. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        waitFor(null, done);
+    }
+
+    /**
+     * Runs the main looper until done holds, up to a minute (a busy machine is slow); where it never does, an
+     * AssertionError naming what was awaited (null: the waiting line's text) and where, so that no test goes on without it.
+     */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() - end > 0) {
+                StackTraceElement at = caller();
+                throw new AssertionError("waited 60 s in vain for " + (what != null ? what : source(at)) + " (" + at + ")");
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The first frame outside StubApp: the test's line that waits. */
+    private static StackTraceElement caller() {
+        for (StackTraceElement at : new Throwable().getStackTrace()) {
+            if (!at.getClassName().startsWith(StubApp.class.getName())) return at;
+        }
+        return null;
+    }
+
+    /** The text of the line at (from src/test/java), or where it is. */
+    private static String source(StackTraceElement at) {
+        try {
+            String dir = at.getClassName().replaceAll("\\.[^.]*$", "").replace('.', '/');
+            return Files.readAllLines(Paths.get("src/test/java", dir, at.getFileName())).get(at.getLineNumber() - 1).trim();
+        } catch (IOException | RuntimeException e) {
+            return String.valueOf(at);
         }
     }
 
@@ -224,10 +257,10 @@ public final class StubApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the app started, waited for up to 5 s (ARouter's interceptors run off the main thread). */
+    /** The next activity the app started, waited for (ARouter's interceptors run off the main thread). */
     public static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor("an activity started", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -256,11 +289,11 @@ public final class StubApp {
         ((CheckBox) login.findViewById(R.id.ck_agree)).setChecked(true);
         int sent = log.size();
         login.findViewById(R.id.iv_login_next).performClick();
-        waitFor(() -> login.findViewById(R.id.et_input_code) != null && log.subList(sent, log.size()).stream().anyMatch(l -> l.contains("SMS code for " + phone)));
+        waitFor("the code page and the SMS code for " + phone, () -> login.findViewById(R.id.et_input_code) != null && log.subList(sent, log.size()).stream().anyMatch(l -> l.contains("SMS code for " + phone)));
         String code = log.subList(sent, log.size()).stream().filter(l -> l.contains("SMS code for " + phone)).findFirst().get().replaceAll(".*: (\\d+).*", "$1");
         String ticket = UserManager.getAccessToken("test");
         ((EditText) login.findViewById(R.id.et_input_code)).setText(code);
-        waitFor(() -> UserManager.isLogin() && !UserManager.getAccessToken("test").equals(ticket));
+        waitFor("the sign-in by code", () -> UserManager.isLogin() && !UserManager.getAccessToken("test").equals(ticket));
     }
 
     /** Runs an order-service use case as the app's pages do; its answer, waited for (failed: null). */
@@ -271,7 +304,7 @@ public final class StubApp {
             public void success(T data) { result[0] = data; }
             public void failure() { result[0] = "failed"; }
         });
-        waitFor(() -> result[0] != null);
+        waitFor("the answer to " + useCase.getClass().getSimpleName(), () -> result[0] != null);
         return result[0] instanceof BaseEntity ? (T) result[0] : null;
     }
 
@@ -293,7 +326,7 @@ public final class StubApp {
     /** The fragment (a dialog) of this type that the screen shows, waited for until its view is made. */
     public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) throws InterruptedException {
         Fragment[] shown = new Fragment[1];
-        waitFor(() -> (shown[0] = screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+        waitFor(type.getSimpleName() + " shown with its view on " + screen.getClass().getSimpleName(), () -> (shown[0] = screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
                 .findFirst().orElse(null)) != null && shown[0].getView() != null);
         return type.cast(shown[0]);
     }

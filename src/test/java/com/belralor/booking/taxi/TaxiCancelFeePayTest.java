@@ -68,9 +68,8 @@ public class TaxiCancelFeePayTest {
         row.findViewById(R.id.main_layout).performClick();
         channels.getView().findViewById(R.id.bt_confirm_layout).performClick();
         Intent[] result = {null};
-        for (int i = 0; i < 2 && result[0] == null; i++) { // the pay page polls the payment five times, about 10 s
-            waitFor(() -> (result[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        }
+        // the pay page polls the payment five times, about 10 s
+        waitFor(() -> (result[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(1, count("POST /payment/taxi/compensation/pay", "money=5.00"));
         assertTrue(requests.toString(), count("POST /payment/taxi/compensation/pay", "payment_channel_id=alipay") == 1 && count("GET /payment/taxi/compensation/status", "taxi_ride_id=" + id) == 5);
         assertEquals(PayResultNewActivity.class.getName(), result[0].getComponent().getClassName());

@@ -43,7 +43,7 @@ public class DriverOrdersJobTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The live data's value once set (or after 5 s), idling the main looper. */
+    /** The live data's value once set, idling the main looper. */
     private static <T> T await(LiveData<T> data) throws InterruptedException {
         waitFor(() -> data.getValue() != null);
         return data.getValue();

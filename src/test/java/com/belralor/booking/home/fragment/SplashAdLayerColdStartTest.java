@@ -3,6 +3,7 @@ package com.belralor.booking.home.fragment;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class SplashAdLayerColdStartTest {
 
     @Test
     public void theAdLayersSplashShowsIsReportedOnceAndATapOpensItsLandingPage() throws Exception {
-        SplashAdFragment splash = coldStart(server.startupFromAdLayer(true));
+        SplashAdFragment splash = shown(coldStart(server.startupFromAdLayer(true)), SplashAdFragment.class);
         waitFor(() -> splash.flCSJAdContainer.getChildCount() > 0);
         assertTrue(asked.toString(), splash.flCSJAdContainer.getChildAt(0) instanceof SplashAdRenderView); // the layer's ad in the splash
         assertTrue(SplashAdFragment.splashVisible);
@@ -68,17 +69,18 @@ public class SplashAdLayerColdStartTest {
 
     @Test
     public void noAdFromTheLayerEndsTheSplash() throws Exception {
-        SplashAdFragment splash = coldStart(server.startupFromAdLayer(false));
-        View slot = splash.requireActivity().findViewById(R.id.splashAd);
-        waitFor(() -> slot.getVisibility() == View.GONE);
-        assertEquals(asked.toString(), View.GONE, slot.getVisibility()); // the splash is gone: the home underneath
+        DiDaTabMainActivity home = coldStart(server.startupFromAdLayer(false));
+        SplashAdFragment splash = home.splashAdFragment; // the splash its start showed: with no ad it may be over already
+        assertNotNull(splash);
+        View slot = home.findViewById(R.id.splashAd);
+        waitFor(() -> slot.getVisibility() == View.GONE && !splash.isAdded()); // the splash is gone: the home underneath
         assertFalse(SplashAdFragment.splashVisible);
         assertEquals(3, DiDaApplicationLike.atfFailType); // ended by the layer's failed load, not by a timeout
         assertTrue(asked.toString(), count("/api/v1/ads") > 0); // the layer was asked and had no ad
     }
 
     /** The program's start from the launcher, as a second cold start of the day with force_show_ad_interval passed. */
-    private SplashAdFragment coldStart(StubServer server) throws Exception {
+    private DiDaTabMainActivity coldStart(StubServer server) throws Exception {
         startApp(server, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName(""); // no SIM: ""
@@ -93,8 +95,7 @@ public class SplashAdLayerColdStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DiDaTabMainActivity.class.getName(), next.getComponent().getClassName());
-        DiDaTabMainActivity home = Robolectric.buildActivity(DiDaTabMainActivity.class, next).setup().get();
-        return shown(home, SplashAdFragment.class);
+        return Robolectric.buildActivity(DiDaTabMainActivity.class, next).setup().get();
     }
 
     private long count(String request) {

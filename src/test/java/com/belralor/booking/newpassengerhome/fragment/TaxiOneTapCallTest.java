@@ -59,7 +59,7 @@ public class TaxiOneTapCallTest {
         assertEquals(1, taxi.homeMode);
         return taxi;
     }
-    /** The next order screen the app opens; null if none. */
+    /** The next order screen the app opens, waited for. */
     private static Intent orderOpened() throws InterruptedException {
         Intent opened;
         do opened = nextStarted(); while (opened != null && !TaxiOrderActivity.class.getName().equals(opened.getComponent().getClassName()));

@@ -39,7 +39,7 @@ public class DriverOrderMachineTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The last state of the type the store handed its subscribers (waiting up to 5 s); the record is then cleared. */
+    /** The last state of the type the store handed its subscribers, waited for; the record is then cleared. */
     private <S extends DOrderState> S last(Class<S> type) throws InterruptedException {
         waitFor(() -> states.stream().anyMatch(type::isInstance));
         List<String> seen = states.stream().map(s -> s.getClass().getSimpleName()).toList();

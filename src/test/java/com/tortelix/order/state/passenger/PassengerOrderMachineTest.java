@@ -39,7 +39,7 @@ public class PassengerOrderMachineTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The states the store handed its subscribers since the last call, once one of the type came (or after 5 s). */
+    /** The states the store handed its subscribers since the last call, once one of the type came. */
     private List<String> until(Class<? extends POrderState> type) throws InterruptedException {
         waitFor(() -> states.stream().anyMatch(type::isInstance));
         return states.stream().map(s -> s.getClass().getSimpleName()).toList();

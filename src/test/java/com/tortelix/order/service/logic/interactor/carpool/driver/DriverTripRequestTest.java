@@ -68,7 +68,7 @@ public class DriverTripRequestTest {
         }
     }
 
-    /** The data the case hands to its callback (null on failure), waiting up to 15 s. */
+    /** The data the case hands to its callback (null on failure), waited for. */
     private <T extends com.tortelix.order.service.data.api.response.BaseEntity> T answer(java.util.function.Consumer<DefaultCallBack<T>> call) throws InterruptedException {
         List<T> got = new CopyOnWriteArrayList<>();
         List<Boolean> done = new CopyOnWriteArrayList<>();
@@ -103,7 +103,7 @@ public class DriverTripRequestTest {
         assertSent("PUT /carpooldriver/ride/bid {", "user_cid=cid1", "ride_id=ride9", "from_type=radar");
     }
 
-    /** The status of the first ride the screen shows, once it is the one expected (or after 15 s). */
+    /** The status of the first ride the screen shows, once it is the one expected. */
     private int rideStatusShown(DStationOrderDetailActivity screen, int expected) throws InterruptedException {
         waitFor(() -> screen.detailModel != null && screen.detailModel.getCurrentRideStatus() == expected);
         assertTrue(String.valueOf(requests), screen.detailModel != null);
