@@ -37,13 +37,16 @@ them or of their subclasses. View types come from casts, generics, X.class, fiel
 declarations; abstract types and classes without a (Context, AttributeSet) constructor are
 replaced by the nearest inflatable superclass.
 The views show one under another: where the code needs no root type, a vertical LinearLayout
-root (inside a ScrollView when more than 8 views; a list, pager, map or container gets a
-screenful of height there, else the room the other views leave); where it does (a cast of the
-inflated root, a binding's root type, the LayoutParams the code casts or makes for a view),
-that root with each view below the one before (RelativeLayout below, ConstraintLayout chain,
-else a top margin); a list adapter's row (not a ViewPager2's page) wraps its height. A view
+root (inside a ScrollView when more than 8 views; a list, pager or container the code fills,
+or a map, gets a screenful of height there, an empty one wraps; else they share the room the
+other views leave); where it does (a cast of the inflated root, a binding's root type, the
+LayoutParams the code casts or makes for a view), that root with each view below the one before
+(RelativeLayout below, ConstraintLayout chain, else a top margin; maps and containers behind,
+below the title bar); a list adapter's row (not a ViewPager2's page) wraps its height. A title
+bar comes first; a mask, loading or empty view the code only ever shows starts hidden. A view
 the code makes tappable, and a Button, shows a short word from its id; an EditText a hint; an
-ImageView the placeholder_image shape (not one whose own setImage* needs its fields).
+ImageView the placeholder_image shape, a tapped one placeholder_control (not one whose own
+setImage* needs its fields).
 Python 3 standard library only.
 """
 import argparse
@@ -377,7 +380,31 @@ SINGLE_CHILD = {'ScrollView', 'HorizontalScrollView', 'androidx.core.widget.Nest
 # views that need a height of their own (a list lays out only the rows its height holds)
 BOUNDED = re.compile(r'(?:(?<!Horizontal)ScrollView|RecyclerView|ListView|GridView|AdapterView|ViewPager2?|WebView|SurfaceView|TextureView|'
                      r'MapView|Refresh\w*|DrawerLayout|CoordinatorLayout|TabHost)$')
+# a title bar comes first on its screen
+TITLE_BAR = re.compile(r'(?:Title|Tool)Bar(?:View)?$|[.$](?:Material)?Toolbar$')
+# words of an id that name a layer the code shows on demand
+LAYER_WORDS = {'mask', 'loading', 'empty', 'cover', 'overlay', 'shade'}
 PLACEHOLDER_IMAGE = 'placeholder_image'
+# an image a person taps: blue, pale when disabled, dark when pressed; one that goes back (back, close ..) an outline
+PLACEHOLDER_CONTROL = {'placeholder_control': (('enabled="false"', '#FFB8C7E0', None), ('pressed="true"', '#FF1E4FA8', None),
+                                               ('', '#FF2D6CDF', None)),
+                       'placeholder_control_back': (('enabled="false"', '#FFFFFFFF', '#FFB8C7E0'),
+                                                    ('pressed="true"', '#FFD6E2F8', '#FF1E4FA8'), ('', '#FFFFFFFF', '#FF2D6CDF'))}
+BACK_ACTIONS = {'back', 'close', 'cancel', 'exit', 'return', 'dismiss'}
+
+
+def control_xml(states):
+    items = ''.join('    <item%s>\n        <shape android:shape="rectangle">\n            <solid android:color="%s" />\n%s'
+                    '            <corners android:radius="4dp" />\n            <size android:width="48dp" android:height="48dp" />\n'
+                    '        </shape>\n    </item>\n' % (' android:state_' + st if st else '', solid,
+                                                       '            <stroke android:width="3dp" android:color="%s" />\n' % stroke
+                                                       if stroke else '') for st, solid, stroke in states)
+    return '<selector xmlns:android="%s">\n%s</selector>\n' % (ANDROID_NS, items)
+
+
+# words of a drawable's name that name the state it shows: on (a pale tint of its colour) or off (pale grey)
+STATE_ON = {'select', 'selected', 'checked', 'check', 'on', 'press', 'pressed', 'focus', 'focused', 'active'}
+STATE_OFF = {'unselect', 'unselected', 'unchecked', 'uncheck', 'off', 'normal', 'disable', 'disabled', 'inactive', 'default'}
 SHAPE_XML = ('<shape xmlns:android="%s"\n    android:shape="rectangle">\n'
              '    <solid android:color="%s" />\n    <corners android:radius="4dp" />\n%s</shape>\n')
 # a view id's words that name the kind of view, not what it does
@@ -948,6 +975,77 @@ CONTAINER_CALLS = re.compile(r'(?:\.\s*(?:replace|add)|\b(?:replaceFragment|addF
                              r'replaceChildFragment\w*|addChildFragment\w*|showFragment))\s*\(\s*$')
 
 
+# what fills a view: views added, an adapter set or bound (a list, a pager)
+FILL_CALL = r'(?:setAdapter|addView|bindToRecyclerView|swapAdapter)\s*\(|adapter\s*=(?!=)'
+# views that show something of their own (a web page, a camera picture, a map), or are measured only at a fixed size
+KEEPS_ROOM = re.compile(r'(?:WebView|SurfaceView|TextureView|MapView|DrawerLayout)$')
+
+
+def field_names(idn):
+    """The id and the names a view binding or a field gives it: rv_list, rvList, mRvList."""
+    c = re.sub(r'_(\w)', lambda m: m.group(1).upper(), idn)
+    return {idn, c, 'm' + c[:1].upper() + c[1:]}
+
+
+def filled_names(files):
+    """Ids, and names of views, that the files fill: a view added, an adapter set, a layout inflated into it."""
+    named = collections.defaultdict(set)
+    for sf in files:
+        for n, ids in views_named(sf).items():
+            named[n] |= ids
+    out = set()
+    for sf in files:
+        st = sf.structure()
+        # on the lookup itself: findViewById(R.id.x).addView(..), (findViewById(R.id.x) as RecyclerView).adapter = ..
+        out |= set(re.findall(r'\bR\.id\.(\w+)\s*\)(?:\s*as\??\s*[\w.]+\s*\))?\s*[?!]*\.\s*(?:' + FILL_CALL + ')', st))
+        names = set(re.findall(r'\b(\w+)\s*[?!]*\.\s*(?:' + FILL_CALL + ')', st))
+        # Kotlin scope functions: x?.let { pager -> pager.adapter = .. }, x.apply { adapter = .. }, with(x) { addView(..) }
+        for m in re.finditer(r'\b(\w+)\s*[?!]*\.\s*(let|also|apply|run)\s*\{(?:\s*(\w+)\s*->)?|\bwith\s*\(\s*(\w+)\s*\)\s*\{', st):
+            brace = st.index('{', m.start())
+            block = st[brace + 1:_match_paren(st, brace)]
+            own = m.group(3) or 'it' if m.group(2) in ('let', 'also') else None
+            if own and re.search(r'\b%s\s*[?!]*\.\s*(?:%s)' % (own, FILL_CALL), block) or \
+                    not own and re.search(r'(?<![\w.])(?:this\s*\.\s*)?(?:%s)' % FILL_CALL, block):
+                names.add(m.group(1) or m.group(4))
+        # a layout inflated into it: inflate(R.layout.y, x), inflate(R.layout.y, x, true), View.inflate(ctx, R.layout.y, x)
+        for m in re.finditer(r'\binflate\s*\(', st):
+            args = _split_args(st[m.end():_match_paren(st, m.end() - 1)])
+            if any('R.layout.' in a for a in args) and 'false' not in args:
+                names |= {a for a in args[1:] if re.fullmatch(r'\w+', a) and a not in ('true', 'null')}
+        out |= names
+        for n in names:
+            out |= named.get(n, set())
+    return out
+
+
+SHOWN = r'(?:setVisibility\s*\(\s*(?:View\s*\.\s*)?VISIBLE\s*\)|visibility\s*=\s*(?:View\s*\.\s*)?VISIBLE\b|isVisible\s*=\s*true\b|' \
+        r'isGone\s*=\s*false\b|(?:show|visible)\s*\(\s*\))'
+VISIBILITY = r'(?:setVisibility\s*\(|visibility\s*=(?!=)|is(?:Visible|Gone|Invisible)\s*=(?!=)|(?:show|hide|gone|visible|invisible)\s*\()'
+
+
+def shown_only(files):
+    """Ids and view names whose visibility the files only ever set to visible (a view handed to any other call
+    about visibility, or set from an expression, counts as hidden too)."""
+    named = collections.defaultdict(set)
+    for sf in files:
+        for n, ids in views_named(sf).items():
+            named[n] |= ids
+    shown, hidden = set(), set()
+    for sf in files:
+        st = sf.structure()
+        for m in re.finditer(r'(?:\bR\.id\.(\w+)\s*\)(?:\s*as\??\s*[\w.]+\s*\))?|\b(\w+))\s*[?!]*\.\s*(?=%s)' % VISIBILITY, st):
+            (shown if re.match(SHOWN, st[m.end():m.end() + 60]) else hidden).add(m.group(1) or m.group(2))
+        for m in re.finditer(r'\b\w*(?:[vV]isib|[gG]one|[hH]ide|[sS]how)\w*\s*\(', st):
+            hidden |= set(re.findall(r'\w+', st[m.end():_match_paren(st, m.end() - 1)]))
+    out = set()
+    for n in shown:
+        for i in {n} | named.get(n, set()):
+            out.add(i)
+    for n in hidden:
+        out -= {n} | named.get(n, set())
+    return out
+
+
 def field_type(group_files, name):
     for sf in group_files:
         t = sf.text
@@ -1370,6 +1468,12 @@ class Generator:
                 return True
         return False
 
+    def color_is_background(self, n):
+        for sf, s, e in self.need['color'].get(n, []):
+            if sf is not None and any(re.search(r'(?i)background|ColorDrawable', c) for c in call_chain(sf, s, 4)):
+                return True
+        return False
+
     def gen_colors(self):
         for n in self.missing('color'):
             c, how = color_for(n)
@@ -1380,7 +1484,7 @@ class Generator:
                 on = '#2D6CDF' if c.upper() != '#2D6CDF' else '#E53935'
                 self.add_file('color', n, '.xml', self._color_selector(on, c))
                 continue
-            if self.color_is_text(n):
+            if self.color_is_text(n) and not self.color_is_background(n):   # a background keeps the colour its name says
                 rc, changed = readable_on_white(c)
                 if changed:
                     self.report['text colours made readable on white'].append('%s: %s -> %s' % (n, c, rc))
@@ -1664,10 +1768,12 @@ class Generator:
         """layout name -> {'ids': OrderedDict(id -> [fqn...]), 'root': [fqn], 'remote': bool}"""
         prj = self.prj
         info = collections.defaultdict(lambda: {'ids': collections.OrderedDict(), 'weak': {}, 'root': [], 'remote': False,
-                                                'lparams': [], 'container': set()})
+                                                'lparams': [], 'container': set(), 'filled': set(),
+                                                'shown': set()})
         gdata = {}
         for key, files in prj.groups.items():
             gdata[key] = self._group_layouts(files)
+        self._gdata = gdata
         # class simple name -> group key (for orphans)
         orphans = []
         for key, files in prj.groups.items():
@@ -1676,6 +1782,8 @@ class Generator:
                 info[lay]['remote'] = info[lay]['remote'] or lay in g['remote']
                 info[lay]['row'] = info[lay].get('row', False) or lay in g['rows']
                 info[lay]['root'].extend(g['root'].get(lay, []))
+                info[lay]['filled'] |= g['filled']
+                info[lay]['shown'] |= g['shown']
             for owner, t in g['lparams']:
                 for lay in self._targets(g, 'bind', None, owner):
                     info[lay]['lparams'].append(t)
@@ -1706,6 +1814,9 @@ class Generator:
                                            '' if owner in (None, os.path.basename(key)) else '$' + owner,
                                            len({i for _, _, i in items})))
                     continue
+                for lay in layouts:
+                    info[lay]['filled'] |= gdata[key]['filled']
+                    info[lay]['shown'] |= gdata[key]['shown']
                 for kind, fqn, idn in items:
                     for lay in layouts:
                         info[lay]['ids'].setdefault(idn, [])
@@ -1825,6 +1936,8 @@ class Generator:
                 if owners is None:
                     owners = class_ranges(sf)
                 g['lookups'].append((kind, recv, fqn, n, owner_at(sf, owners, s)))
+        g['filled'] = filled_names(files)
+        g['shown'] = shown_only(files)
         return g
 
     def _bare_lparams(self, sf, ranges, pos):
@@ -1955,7 +2068,8 @@ class Generator:
                 if not self.exists('layout', stub_layout):
                     self.add_file('layout', stub_layout, '.xml', stub_xml)
                 continue
-            d = info.get(n, {'ids': {}, 'weak': {}, 'root': [], 'remote': False, 'lparams': [], 'container': set()})
+            d = info.get(n, {'ids': {}, 'weak': {}, 'root': [], 'remote': False, 'lparams': [], 'container': set(),
+                             'filled': set(), 'shown': set()})
             root, conflict = self.pick_type(d['root'])
             if root == 'android.view.View' and d.get('lparams') and d['ids']:
                 # no cast of the inflated root: take the parent type the code's LayoutParams casts imply
@@ -1992,9 +2106,24 @@ class Generator:
                     '%s: root %s, %d ids not placed' % (n, rs, len(children)))
                 children = []
             # views one under another: a LinearLayout root lists them, another root places each below the one before;
-            # an area the code finds (rootLayout, ll_bg ..) comes first, at the top of the screen
-            children.sort(key=lambda c: not LABEL_AREA >= set(label_words(c[0])) > set())
+            # a title bar comes first, then an area the code finds (rootLayout, ll_bg ..), at the top of the screen
+            titles = {idn for idn, t in children if any(TITLE_BAR.search(x) for x in prj.ancestors(t))}
+            children.sort(key=lambda c: (c[0] not in titles, not LABEL_AREA >= set(label_words(c[0])) > set()))
+            # ... but after the views whose ids its own layout also has (a lookup would find the title bar's view first)
+            for idn, t in [c for c in children if c[0] in titles]:
+                inner = set()
+                for a in prj.ancestors(t):
+                    ci = prj.classes.get(a)
+                    for lay in self._gdata.get(group_key(ci.file.path), {}).get('layouts', []) if ci else []:
+                        inner |= set(info.get(lay, {}).get('ids', ()))
+                last = max((i for i, c in enumerate(children) if c[0] in inner), default=-1)
+                if last > children.index((idn, t)):
+                    children.remove((idn, t))
+                    children.insert(last, (idn, t))
             big = {idn for idn, t in children if idn in d['container'] or any(BOUNDED.search(x) for x in prj.ancestors(t))}
+            # of those, what the code fills (or what shows something of its own) gets a screenful in a scroll view
+            filled = {idn for idn, t in children if idn in d['container'] or any(KEEPS_ROOM.search(x) for x in prj.ancestors(t))
+                      or field_names(idn) & d['filled']}
             row = d.get('row', False)
             scroll = free and not d['remote'] and not row and len(children) > 8
             wrap = (rs in SINGLE_CHILD or scroll) and children
@@ -2015,7 +2144,10 @@ class Generator:
                 lines.append(ind + '    android:layout_height="wrap_content"')
                 lines.append(ind + '    android:orientation="vertical">')
                 ind += '    '
-            prev, placed = None, 0
+            prev, placed, placed_ids = None, 0, set()
+            # lists, pagers and scroll views go one under another with the others in a chain (its wrapped views keep their height)
+            lists = {idn for idn, t in children if idn in big and idn not in d['container'] and
+                     not any(KEEPS_ROOM.search(x) for x in prj.ancestors(t))}
             tapped = {idn for idn, t in children if idn in clicked or idn in click_names or
                       re.sub(r'_(\w)', lambda m: m.group(1).upper(), idn) in click_names or prj.is_subtype(t, 'android.widget.Button')}
             words = collections.Counter(label_word(idn) for idn in tapped)
@@ -2028,8 +2160,17 @@ class Generator:
                         self.add_file('layout', stub_layout, '.xml', stub_xml)
                 helper = prj.is_subtype(t, 'androidx.constraintlayout.widget.ConstraintHelper') or \
                     short == 'androidx.constraintlayout.widget.Guideline'
-                if idn in big and mode != 'linear':
-                    pass    # a list, pager, map or container keeps the whole room, at the top as before
+                behind = idn in big and mode != 'linear' and (idn not in lists or mode != 'chain')
+                if behind:
+                    # a map, web view or container keeps the whole room, at the top as before, below the title bar;
+                    # so does a list where the root would take its offset from its height (below, margin)
+                    top = next((x for x in titles if x != idn and x in placed_ids), None)
+                    if top and mode == 'below':
+                        extra.append('android:layout_below="@id/%s"' % top)
+                    elif top and mode == 'chain':
+                        extra.append('app:layout_constraintTop_toBottomOf="@id/%s"' % top)
+                    elif top and mode == 'margin':
+                        extra.append('android:layout_marginTop="48dp"')
                 elif mode == 'below' and prev:
                     extra.append('android:layout_below="@id/%s"' % prev)
                 elif mode == 'chain' and not helper:
@@ -2038,9 +2179,12 @@ class Generator:
                     extra.append('app:layout_constraintStart_toStartOf="parent"')
                 elif mode == 'margin' and placed:
                     extra.append('android:layout_marginTop="%ddp"' % (48 * placed))
-                if not helper and short != 'ViewStub' and not (idn in big and mode != 'linear'):
+                if not helper and short != 'ViewStub' and not behind:
                     prev = idn
                     placed += 1
+                    placed_ids.add(idn)
+                if LAYER_WORDS & set(words_of(idn)) and field_names(idn) & d['shown']:
+                    extra.append('android:visibility="gone"')   # a layer the code only ever shows starts hidden
                 # a control a person taps or types into shows a word; an image the placeholder shape
                 size, label = {}, None
                 word = label_word(idn) if words[label_word(idn)] < 2 else ' '.join(label_words(idn)[-3:]) or idn
@@ -2052,6 +2196,12 @@ class Generator:
                         t = 'android.widget.TextView'
                     extra += ['android:minHeight="48dp"', 'android:gravity="center_vertical"',
                               'android:text="%s"' % aapt_string(word)]
+                elif prj.is_subtype(t, 'android.widget.ImageView') and not self._own_set_image(t) and idn in tapped and \
+                        not set(label_words(idn)) <= LABEL_AREA:
+                    art = 'placeholder_control_back' if set(label_words(idn)) & BACK_ACTIONS else 'placeholder_control'
+                    extra.append('android:src="@drawable/%s"' % art)
+                    if not self.exists('drawable', art):
+                        self.add_file('drawable', art, '.xml', self._xml_file(control_xml(PLACEHOLDER_CONTROL[art])))
                 elif prj.is_subtype(t, 'android.widget.ImageView') and not self._own_set_image(t):
                     extra.append('android:src="@drawable/%s"' % PLACEHOLDER_IMAGE)
                     if not self.exists('drawable', PLACEHOLDER_IMAGE):
@@ -2069,11 +2219,17 @@ class Generator:
                 if idn in big and mode == 'linear' and row:
                     pass    # a list in a row wraps its content
                 elif idn in big and mode == 'linear' and wrap:
-                    size['height'] = '400dp'    # a screenful in the scroll view
-                elif idn in big and mode == 'linear':
-                    # the room left after the other views is shared among the lists, pagers, maps and containers
+                    if idn in filled:
+                        size['height'] = '400dp'    # a screenful in the scroll view
+                    elif self._takes_offered(t):
+                        size['height'] = '0dp'      # empty, it would take all the height offered
+                    # else it wraps: the code puts nothing in it (so below)
+                elif idn in big and mode == 'linear' and idn in filled:
+                    # the room left after the other views is shared among the lists, pagers, maps and containers filled
                     size['height'] = '0dp'
                     extra.append('android:layout_weight="1"')
+                elif idn in big and mode == 'linear' and self._takes_offered(t):
+                    size['height'] = '0dp'
                 lines.append('')
                 lines.append(self._child(t, idn, extra, ind, label=label, **size))
             if wrap:
@@ -2091,6 +2247,20 @@ class Generator:
                 return False
             if re.search(r'\b(?:void|fun)\s+setImage(?:Drawable|Bitmap|Resource|URI)\s*\(', ci.file.text):
                 return True
+        return False
+
+    def _takes_offered(self, fqn):
+        """A view that measures its height as the size offered, empty or not (ViewPager, SwipeRefresh*)."""
+        for a in self.prj.ancestors(fqn):
+            if a in ('androidx.viewpager.widget.ViewPager', 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout'):
+                return True     # View's own measure: the size offered
+            ci = self.prj.classes.get(a)
+            if a in ANDROID_FQN or a in LIB_PARENT or ci is None:
+                return False
+            m = re.search(r'\bvoid\s+onMeasure\s*\([^{]*\{', ci.file.text) or re.search(r'\bfun\s+onMeasure\s*\([^{]*\{', ci.file.text)
+            if m:
+                body = ci.file.text[m.end():_match_paren(ci.file.text, m.end() - 1)]
+                return 'getSize(heightMeasureSpec)' in body and 'getMode(heightMeasureSpec)' not in body and 'super.onMeasure' not in body
         return False
 
     def _fills(self, fqn):
@@ -2206,6 +2376,11 @@ def _gen_rest(self):
                     kind = 'shape'
             c, how = color_for(n)
             argb = jitter(c, n)
+            ws = set(words_of(n))
+            if kind in ('png', 'shape') and ws & STATE_OFF:
+                argb = jitter('#FFE4E4E4', n)     # a state's image: words on it stay readable, on and off tell apart
+            elif kind in ('png', 'shape') and ws & STATE_ON:
+                argb = (0xFF,) + tuple(255 - (255 - v) * 2 // 5 for v in argb[1:])
             col = '#%02X%02X%02X%02X' % argb
             if kind == 'png' and re.search(r'WebP|Gif|Lottie|Movie', ctx):
                 self.report['images read by a WebP/GIF/animation decoder (a PNG was written)'].append('%s/%s' % (t, n))
