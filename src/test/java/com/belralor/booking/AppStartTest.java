@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -59,7 +60,7 @@ public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private final StubServer server = new StubServer().setLog(asked::add);
-    private final File out = new File(System.getProperty("screens.dir", "target/screens"));
+    private final File out = Paths.get(System.getProperty("basedir", "")).resolve(System.getProperty("screens.dir", "target/screens")).toFile(); // a fork runs in target/forks/N
     private final String startProperty = System.getProperty("start", "");
     private String url;
 

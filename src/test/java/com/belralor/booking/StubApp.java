@@ -74,8 +74,8 @@ public final class StubApp {
      * The stand-in's URL.
      */
     public static String backend(StubServer server) throws IOException {
-        // the app's HTTP clients keep an OkHttp disk cache at <package>/cache under the working directory, which every
-        // test JVM of a run shares: a cached answer of an earlier test must not stand in for this one's backend
+        // the app's HTTP clients keep an OkHttp disk cache at <package>/cache under the working directory, which the
+        // test JVMs of a fork slot share one after another: a cached answer of an earlier test must not stand in for this one's backend
         deleteTree(new File(RuntimeEnvironment.getApplication().getPackageName() + "/cache"));
         String url = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
