@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
+import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.pay.PayTypeDialog;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
@@ -25,7 +26,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), its end: the order screen's pay page lists the fare line by line; the ride is paid there with the channel picked; the pay order goes to the channel's SDK, the page polls the payment and, with nothing paid, opens the pay result page. */
+/** Job 17 (taxi ride), its end: the order screen's pay page lists the fare line by line; the ride is paid there with the channel picked (the bank card's row, none bound for pay, opens the card binding); the pay order goes to the channel's SDK, the page polls the payment and, with nothing paid, opens the pay result page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiPayOnScreenTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
@@ -56,11 +57,14 @@ public class TaxiPayOnScreenTest {
         PayTypeDialog channels = shown(screen, PayTypeDialog.class);
         assertNotNull(requests + " " + screen.getSupportFragmentManager().getFragments(), channels);
         RecyclerView list = channels.getView().findViewById(R.id.rvPayType);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "支付宝支付")) row = list.getChildAt(i);
-        row.findViewById(R.id.main_layout).performClick();
+        for (String channel : new String[]{"银行卡支付", "支付宝支付"}) { // the bank card first, with no card bound for pay: its binding page, nothing paid
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 1000, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), channel)) list.getChildAt(i).findViewById(R.id.main_layout).performClick();
+        }
+        Intent binding = nextStarted();
+        assertEquals(WebviewActivity.class.getName(), binding.getComponent().getClassName());
+        assertTrue(binding.getStringExtra(WebviewActivity.KEY_URL).endsWith("/web-bind-card"));
         channels.getView().findViewById(R.id.bt_confirm_layout).performClick();
         Intent[] result = {null};
         waitFor(() -> { // the pay page polls the payment at growing intervals, then opens the result page

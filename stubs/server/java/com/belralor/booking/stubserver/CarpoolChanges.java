@@ -107,8 +107,10 @@ public class CarpoolChanges {
     static final String NO_EXTRA_COST = "不承担额外费用";
     /** The length a flower's words may have (PRedFlowerActivity's own bounds). */
     static final int FLOWER_MIN = 5, FLOWER_MAX = 200;
-    /** The pay channels offered (PaymentEntity id, name): ThreshPrePayActivity.getPayChannelId's weixin, alipay. */
-    static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}};
+    /** The pay channels offered (PaymentEntity id, name): ThreshPrePayActivity.getPayChannelId's weixin, alipay and the
+     *  bank card (10, "tonglian"), which carries no mask_bank_card_no as no payment card is bound here (WalletAccounts'
+     *  account/queryPayBankCard), so the pay lists send its row to the card binding instead of paying. */
+    static final String[][] PAY_CHANNELS = {{"1", "微信支付"}, {"2", "支付宝支付"}, {"10", "银行卡支付"}};
     /** The WeChat app id the app registers for pay (WXPay, release channel: ProviderConfig), and the merchant its pay requests name. */
     static final String WECHAT_APP_ID = "wx_release_app_id", WECHAT_PARTNER_ID = "1900000001";
     /** The reasons a passenger may give for a cancelled ride, by group (name, then the reasons); OTHER_REASON needs words. */
