@@ -16,6 +16,11 @@
 //       dest_end_city_list when sent), oldest placed first; total_count}. No user_cid: code 401.
 //   GET carpool/list/v2/driver/route/fuzzy   the same query -> the same answer for the rides still new, not the caller's,
 //       whose start or end lies in no known city (the exact list cannot place them). No user_cid: code 401.
+//   GET carpool/list/v2/driver/route  user_cid, page, page_size, usual_route_id, start_lat, start_lon, end_lat, end_lon (the
+//       usual route's points; the order header's "usual" tab on a driver's usual route, type 3: V2UsualRouteRideListCase) ->
+//       GetUsualRouteRideListRespV2 {list: StubServer.rideJson per ride still new, not the caller's, whose start lies within
+//       PassengerMatching.SAME_WAY_RADIUS_M of the route's start and whose end within it of the route's end, oldest placed
+//       first; total_count}. No user_cid: code 401; a route point that is not a coordinate: code 300.
 //   GET carpool/list/v2/driver/nearby/fuzzy  the inner-city list's loose matches (DInnerNearRidesFuzzyCaseV2, asked when the
 //       exact list, StubServer's carpool/list/v2/driver/nearby, fills less than a page) -> the same answer: that list holds
 //       every ride still new, so no ride is left to match loosely (an empty list, total_count 0). No user_cid: code 401.
@@ -54,6 +59,9 @@ public class DriverInterCity {
             answer.addProperty("total_count", 0);
             return answer;
         }
+        if (method.equals("GET") && path.equals("carpool/list/v2/driver/route")) {
+            return param(params, "user_cid").isEmpty() ? notLoggedIn() : routeRides(param(params, "user_cid"), params);
+        }
         if (method.equals("GET") && (fuzzy || path.equals("carpool/list/v2/driver/nearby/inter"))) {
             return param(params, "user_cid").isEmpty() ? notLoggedIn() : rides(param(params, "user_cid"), fuzzy, params);
         }
@@ -83,6 +91,29 @@ public class DriverInterCity {
             boolean placed = from != null && to != null;
             if (fuzzy ? !placed : placed && !from.equals(to) && (wanted.contains("") || wanted.contains("0") || wanted.contains(to))) rides.add(ride);
         }
+        return page(rides, params);
+    }
+
+    /** The rides still new, not the caller's, same way with the usual route whose points the query carries. */
+    private JsonObject routeRides(String cid, Map<String, String> params) {
+        double[] start, end;
+        try {
+            start = new double[]{Double.parseDouble(param(params, "start_lat")), Double.parseDouble(param(params, "start_lon"))};
+            end = new double[]{Double.parseDouble(param(params, "end_lat")), Double.parseDouble(param(params, "end_lon"))};
+        } catch (NumberFormatException e) {
+            return fail(CODE_RIDE_UNAVAILABLE, "请选择起终点");
+        }
+        List<StubStore.Ride> rides = new ArrayList<>();
+        for (StubStore.Ride ride : store.newRides(cid)) {
+            double[] from = UniOrders.latLng(ride.fields, "start_"), to = UniOrders.latLng(ride.fields, "end_");
+            if (from != null && to != null && MapWebService.distance(start[0], start[1], from[0], from[1]) <= PassengerMatching.SAME_WAY_RADIUS_M
+                    && MapWebService.distance(end[0], end[1], to[0], to[1]) <= PassengerMatching.SAME_WAY_RADIUS_M) rides.add(ride);
+        }
+        return page(rides, params);
+    }
+
+    /** The page asked (page from 1, page_size 20 when not sent) of the rides: {list, total_count}. */
+    private static JsonObject page(List<StubStore.Ride> rides, Map<String, String> params) {
         int size = param(params, "page_size").matches("\\d+") ? Math.max(1, Integer.parseInt(param(params, "page_size"))) : 20;
         int page = param(params, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(param(params, "page"))) : 1;
         JsonArray list = new JsonArray();

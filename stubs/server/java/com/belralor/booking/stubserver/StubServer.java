@@ -156,7 +156,7 @@
 // The VIN a driver enters (user/driver/elec/save/vin), kept on his certified car: see DriverVins.
 // Whether a driver's ride forces trip recording (carpool/safety/driver/open_voice/force/check) and the order chat's voice
 // notice of unread messages (im/voicecall/unread): see OrderPageChecks. The V2 driver home's intercity ride list
-// (carpool/list/v2/driver/nearby/inter, .../route/fuzzy): see DriverInterCity. The annual-inspection notice of the
+// (carpool/list/v2/driver/nearby/inter, .../route/fuzzy) and usual-route ride list (carpool/list/v2/driver/route): see DriverInterCity. The annual-inspection notice of the
 // driver home (user/driver/query/inspect, /user/driver/submit/inspect): see OrderPageChecks.
 // The home's red dots, base config, passenger home info, supposed destinations, carpool service at a place and the
 // patch report (user/base/reddots/info, carpool/base/system/homebase, carpool/base/passenger/home/info/new,

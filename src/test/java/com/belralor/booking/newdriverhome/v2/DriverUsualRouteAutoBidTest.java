@@ -20,12 +20,14 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.IntSupplier;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Journey 8: on the driver home's usual-route rail the driver turns auto bidding on for a usual route (the script page AutoBiddingSettingPage answers with its settings) and off again. */
+/** Journey 8: the driver home's usual tab lists the rides along his usual route; on its usual-route rail the driver turns auto bidding on for a usual route (the script page AutoBiddingSettingPage answers with its settings) and off again. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverUsualRouteAutoBidTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
@@ -43,6 +45,8 @@ public class DriverUsualRouteAutoBidTest {
         assertTrue(server.passDriverReview(cid));
         call(url, "POST", "carpool/support/driver/usualRoute", "user_cid=" + cid + "&route_name=上班&plan_start_time=0830"
                 + "&start_lon=116.40&start_lat=39.90&start_short_addr=Aplace&end_lon=116.50&end_lat=39.99&end_short_addr=Bplace");
+        for (String end : new String[]{"116.51&end_latitude=39.98&end_address=近B", "121.49&end_latitude=31.24&end_address=外滩"}) // along the route, and not
+            call(url, "POST", "carpool/book/passenger/new", "user_cid=p-41&price=30&plan_start_time=202612160800&start_longitude=116.41&start_latitude=39.90&end_longitude=" + end);
         JsonObject signed = signIn(asked, url, phone);
         UserManager.saveUserInfo(new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class));
         UserManager.saveAccessToken(signed.get("ticket").getAsString());
@@ -82,5 +86,11 @@ public class DriverUsualRouteAutoBidTest {
         shadowOf(home).receiveResult(again, Activity.RESULT_CANCELED, new Intent().putExtra("result_auto_bidding_id", kept.get("auto_bidding_id").getAsLong()));
         waitFor(() -> first.get() != null && shows(first.get(), off));
         assertTrue(shows(first.get(), off));
+        IntSupplier rides = () -> (int) IntStream.range(0, list.getAdapter().getItemCount()).filter(i -> list.getAdapter().getItemViewType(i) == DriverHomePageV2Adapter.ITEM_TYPE_NEAR_ORDER_ITEM).count();
+        waitFor(() -> rides.getAsInt() == 1); // the usual tab's rides: the one along the route
+        int ride = IntStream.range(0, list.getAdapter().getItemCount()).filter(i -> list.getAdapter().getItemViewType(i) == DriverHomePageV2Adapter.ITEM_TYPE_NEAR_ORDER_ITEM).findFirst().getAsInt();
+        list.scrollToPosition(ride);
+        waitFor(() -> list.findViewHolderForAdapterPosition(ride) != null);
+        assertTrue(shows(list.findViewHolderForAdapterPosition(ride).itemView, "近B"));
     }
 }
