@@ -26,6 +26,10 @@
 //        the driver) -> GetRideDriverLoc {points [{lat, lon, timestamp}]}: the last point_num positions (2 when not a number)
 //        that the taxi's driver (TaxiOrders.DRIVER_CID) reported over the IM relay for the caller (ImRelay.locations), oldest
 //        first, while he is on the caller's order (2-4); else none. A taxi order not the caller's: code 300.
+//   GET  carpool/passengerquery/ride/cancel/tip  user_cid, ride_id (RideCancelReasonViewModel.loadCancelTip: the passenger's
+//        cancel reason pages, RideCancelReasonActivityNew for a carpool ride, RideCancelReasonActivity also for a taxi order,
+//        whose id it sends) -> GetCancelReasonTipResponse {data {}}: no tip (the page keeps its own subtitle), as no cancel
+//        rule is kept here. Neither the caller's carpool ride (as passenger) nor his taxi order: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -93,6 +97,18 @@ public class RidePageAnswers {
                 }
                 JsonObject answer = ok();
                 answer.add("points", points);
+                return answer;
+            }
+            case "carpool/passengerquery/ride/cancel/tip": {
+                TaxiOrders.allow(method, "GET");
+                String cid = param(params, "user_cid");
+                if (cid.isEmpty()) return notLoggedIn();
+                StubStore.Ride ride = store.ride(param(params, "ride_id"));
+                if ((ride == null || !cid.equals(ride.passengerCid)) && taxiOrders.statusOf(cid, param(params, "ride_id")) < 0) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "行程不存在");
+                }
+                JsonObject answer = ok();
+                answer.add("data", new JsonObject());
                 return answer;
             }
             case "carpool/ugc/user/self/list": {

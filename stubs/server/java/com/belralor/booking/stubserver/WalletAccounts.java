@@ -63,6 +63,9 @@
 //   GET  carpool/passengerquery/cashBack/pop  user_cid, source (AccountVM, ProfileHomeViewModel) -> CashBackResp with no
 //        modalData, and GET carpool/passengerquery/compensation/getDriverBreachCompensation  user_cid (AccountVM) ->
 //        DriverBreachCompensationResp with no driverBreachCompensation: no cash back or compensation is paid in here.
+//   GET  payment/trade/queryUserProfit  user_cid, query_source, third_price (GetUserProfitCase: the prepay page before its pay
+//        list, ThreshPrePayActivity.fetchUserProfit; the passenger home) -> GetUserProfitInfoResp with no expose_text or
+//        deduction_amount: no pay channel gives a discount here.
 //   GET  payment/user/userprofile/freepay  user_cid, channel, agreement_no (PaySettingViewModel, FreePayActivity,
 //        FreepayStatusPoller) -> FreepayInfo {weixin_pau_enable, zhima_pau_enable, zhima_pau2_enable,
 //        douyinpay_pau_enable "1" signed / "0", freepay_switch [{payChannel, freepaySwitch, defaultPay}]
@@ -196,6 +199,7 @@ public class WalletAccounts {
             case "accounthighlatency/querySmallAuthing":
             case "carpool/passengerquery/cashBack/pop":
             case "carpool/passengerquery/compensation/getDriverBreachCompensation":
+            case "payment/trade/queryUserProfit":
                 allow(method, "GET");
                 if (cid.isEmpty()) return notLoggedIn();
                 JsonObject answer = ok();
