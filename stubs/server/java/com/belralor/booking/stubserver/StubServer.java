@@ -156,7 +156,7 @@
 // The VIN a driver enters (user/driver/elec/save/vin), kept on his certified car: see DriverVins.
 // Whether a driver's ride forces trip recording (carpool/safety/driver/open_voice/force/check) and the order chat's voice
 // notice of unread messages (im/voicecall/unread): see OrderPageChecks. The V2 driver home's intercity ride list
-// (carpool/list/v2/driver/nearby/inter, .../route/fuzzy): see DriverInterCity. The annual-inspection notice of the
+// (carpool/list/v2/driver/nearby/inter, .../route/fuzzy) and usual-route ride list (carpool/list/v2/driver/route): see DriverInterCity. The annual-inspection notice of the
 // driver home (user/driver/query/inspect, /user/driver/submit/inspect): see OrderPageChecks.
 // The home's red dots, base config, passenger home info, supposed destinations, carpool service at a place and the
 // patch report (user/base/reddots/info, carpool/base/system/homebase, carpool/base/passenger/home/info/new,
@@ -169,8 +169,9 @@
 // The V2 driver home's info, notice, coupon line and warning state, the rides near an unverified driver and the on-time
 // feature (carpool/base/driver/home/info/new, .../notice, account/driver/indexDriverCouponInfo, carpool/base/driver/yellow/status,
 // carpool/poi/driver/nearby/merge/list, user/base/bd/features): see DriverHomeInfo. The order pages' safety tips, ride survey
-// and self-service list, and a taxi driver's positions (base/safetyCenter/icon/message, carpool/sustain/safety/tips,
-// carpool/sustain/user/research/ride, carpool/ugc/user/self/list, taxi/passenger/ride/driverLoc): see RidePageAnswers.
+// and self-service list, a taxi driver's positions and the cancel reason pages' tip (base/safetyCenter/icon/message,
+// carpool/sustain/safety/tips, carpool/sustain/user/research/ride, carpool/ugc/user/self/list, taxi/passenger/ride/driverLoc,
+// carpool/passengerquery/ride/cancel/tip): see RidePageAnswers.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
