@@ -233,7 +233,7 @@ public final class StubApp {
     private static String source(StackTraceElement at) {
         try {
             String dir = at.getClassName().replaceAll("\\.[^.]*$", "").replace('.', '/');
-            return Files.readAllLines(Paths.get("src/test/java", dir, at.getFileName())).get(at.getLineNumber() - 1).trim();
+            return Files.readAllLines(Paths.get(System.getProperty("basedir", ""), "src/test/java", dir, at.getFileName())).get(at.getLineNumber() - 1).trim();
         } catch (IOException | RuntimeException e) {
             return String.valueOf(at);
         }

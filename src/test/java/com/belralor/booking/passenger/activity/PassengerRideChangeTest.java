@@ -116,7 +116,7 @@ public class PassengerRideChangeTest {
         OrderService.INSTANCE.getOrCreatePOrder(rideId).dispatch(new PConfirmOffAction("p1", rideId));
         waitFor(() -> states.stream().anyMatch(state -> state instanceof PConfirmOffState));
         assertEquals(0, states.stream().filter(state -> state instanceof PConfirmOffState).findFirst().get().getCode());
-        assertEquals(60, ride(rideId).getPassenger_status());
+        assertEquals(80, ride(rideId).getPassenger_status()); // finished
         OrderService.INSTANCE.getOrCreatePOrder(rideId).dispatch(new PConfirmOffAction("p1", rideId)); // once only
         waitFor(() -> states.stream().filter(state -> state instanceof PConfirmOffState).count() == 2);
         assertEquals(300, states.stream().filter(state -> state instanceof PConfirmOffState).skip(1).findFirst().get().getCode());
