@@ -987,12 +987,18 @@ def field_names(idn):
     return {idn, c, 'm' + c[:1].upper() + c[1:]}
 
 
-def filled_names(files):
-    """Ids, and names of views, that the files fill: a view added, an adapter set, a layout inflated into it."""
+def views_named_in(files):
+    """name -> {ids} of the view fields/variables of all the files (views_named of each)."""
     named = collections.defaultdict(set)
     for sf in files:
         for n, ids in views_named(sf).items():
             named[n] |= ids
+    return named
+
+
+def filled_names(files, named):
+    """Ids, and names of views, that the files fill: a view added, an adapter set, a layout inflated into it
+    (named: views_named_in(files))."""
     out = set()
     for sf in files:
         st = sf.structure()
@@ -1023,13 +1029,9 @@ SHOWN = r'(?:setVisibility\s*\(\s*(?:View\s*\.\s*)?VISIBLE\s*\)|visibility\s*=\s
 VISIBILITY = r'(?:setVisibility\s*\(|visibility\s*=(?!=)|is(?:Visible|Gone|Invisible)\s*=(?!=)|(?:show|hide|gone|visible|invisible)\s*\()'
 
 
-def shown_only(files):
+def shown_only(files, named):
     """Ids and view names whose visibility the files only ever set to visible (a view handed to any other call
-    about visibility, or set from an expression, counts as hidden too)."""
-    named = collections.defaultdict(set)
-    for sf in files:
-        for n, ids in views_named(sf).items():
-            named[n] |= ids
+    about visibility, or set from an expression, counts as hidden too; named: views_named_in(files))."""
     shown, hidden = set(), set()
     for sf in files:
         st = sf.structure()
@@ -1939,8 +1941,9 @@ class Generator:
                 if owners is None:
                     owners = class_ranges(sf)
                 g['lookups'].append((kind, recv, fqn, n, owner_at(sf, owners, s)))
-        g['filled'] = filled_names(files)
-        g['shown'] = shown_only(files)
+        named = views_named_in(files)
+        g['filled'] = filled_names(files, named)
+        g['shown'] = shown_only(files, named)
         return g
 
     def _bare_lparams(self, sf, ranges, pos):
