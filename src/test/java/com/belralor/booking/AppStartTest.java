@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
-import com.evterix.imlib.DidaIMService;
 import com.evterix.jupiter.HostType;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,12 +65,11 @@ public class AppStartTest {
     private String url;
 
     /** The app's requests reach the backend stand-in the way README tells: its test environment and the proxies; and
-     *  DidaIMService is bound as the phone's system binds it (as StubApp.firstStart). */
+     *  DidaIMService is bound as the phone's system binds it (StubApp.bindImService, as StubApp.firstStart). */
     @Before
     public void backend() throws Exception {
         url = StubApp.backend(server);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
-                Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
+        StubApp.bindImService();
     }
 
     @After public void stop() { server.stop(); System.clearProperty("http.proxyHost"); }

@@ -139,12 +139,17 @@ public final class StubApp {
         UserManager.saveUserInfo(user);
         UserManager.saveAccessToken(ticket);
         fetchLines(url);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
-                Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
+        bindImService();
         DiDaApplicationLike.application.initLib();
         waitFor("the IM link signed in", () -> UserManager.getImStatus() == 1);
         return ReflectionHelpers.getField(server, "imRelay");
+    }
+
+    /** DidaIMService bound as the phone's system binds it: the app's bindService reaches the service made here. */
+    public static void bindImService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
+                Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
     }
 
     /**
@@ -154,9 +159,8 @@ public final class StubApp {
      */
     public static ImRelay firstStart(StubServer server, List<String> log, String phone) throws Exception {
         backend(server);
+        bindImService();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DidaIMService.class),
-                Robolectric.setupService(DidaIMService.class).onBind(new Intent()));
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
         FragmentActivity start = (FragmentActivity) open(next);
@@ -331,13 +335,12 @@ public final class StubApp {
         return type.cast(shown[0]);
     }
 
-    /** Taps the confirm button (btConfirm) of the app's AlertDialog that the screen or one of its fragments shows, waited for (context: told when none shows). */
-    public static void confirmAlert(FragmentActivity screen, Object context) throws InterruptedException {
+    /** Taps the confirm button (btConfirm) of the app's AlertDialog that the screen or one of its fragments shows, waited for. */
+    public static void confirmAlert(FragmentActivity screen) throws InterruptedException {
         Fragment[] shown = new Fragment[1];
-        waitFor(() -> (shown[0] = screen.getSupportFragmentManager().getFragments().stream()
+        waitFor("an AlertDialog on " + screen.getClass().getSimpleName(), () -> (shown[0] = screen.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f), f.getChildFragmentManager().getFragments().stream()))
                 .filter(com.belralor.booking.dialog.AlertDialog.class::isInstance).findFirst().orElse(null)) != null && shown[0].getView() != null);
-        if (shown[0] == null) throw new AssertionError("no AlertDialog on " + screen + ": " + context);
         shown[0].requireView().findViewById(R.id.btConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

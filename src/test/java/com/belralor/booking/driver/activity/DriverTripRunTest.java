@@ -38,7 +38,7 @@ public class DriverTripRunTest {
     private Object tap(DOrderDetailActivity page, boolean asks, Class<?> next) throws Exception {
         int before = asked.size();
         ((DOrderBaseFragment) page.fragment).btConfirm.performClick();
-        if (asks) confirmAlert(page, asked);
+        if (asks) confirmAlert(page);
         waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains("ride/status {") && r.endsWith("-> 200 code 0")));
         DOrderDetailActivity.runPeriodicRefresh(page);
         waitFor(() -> next.isInstance(page.fragment));

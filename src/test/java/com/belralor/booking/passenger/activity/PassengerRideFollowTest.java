@@ -80,7 +80,7 @@ public class PassengerRideFollowTest {
         assertTrue(log.stream().noneMatch(l -> l.contains("ride/geton")));
         assertEquals("确认到达目的地", onRide.btConfirm.getText().toString());
         onRide.btConfirm.performClick(); // far from the end: the page asks first
-        confirmAlert(page, log);
+        confirmAlert(page);
         waitFor(() -> page.fragment instanceof POrderCompleteNewFragment && page.fragment.getView() != null);
         assertEquals(log.toString(), POrderCompleteNewFragment.class, page.fragment.getClass());
         POrderCompleteNewFragment done = (POrderCompleteNewFragment) page.fragment;
@@ -94,7 +94,7 @@ public class PassengerRideFollowTest {
         assertTrue(texts(done.requireView()), fare);
 
         done.carpoolEvaluateView.findViewById(R.id.tvSoSo).performClick(); // rated: so-so
-        confirmAlert(page, log);
+        confirmAlert(page);
         waitFor(() -> log.stream().anyMatch(l -> l.contains("POST /carpool/support/base/review") && l.endsWith("code 0")));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("POST /carpool/support/base/review") && l.endsWith("code 0")));
     }
