@@ -2,6 +2,7 @@ package com.belralor.booking.friend.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowToast;
 
 /** Part order, chats: an order card's action asks the ride (GetRideInfoCase); a ride still waiting asks the remark list (CommentListCase) and opens the remarks page with it, a booked one says the talk has lapsed. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +60,11 @@ public class OrderChatRideRemarksTest {
         assertTrue(extras.toString(), extras.toString().contains("PassengerAddRemarksPage") && extras.toString().contains("有大件行李"));
         assertTrue(log.stream().anyMatch(l -> l.contains("GET /carpool/support/comment/list") && l.endsWith("code 0")));
 
-        int asked = log.size();
+        int asked = log.size(), toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         tapCardAction(peer, true);
-        java.util.function.Supplier<String> toast = () -> ShadowToast.getLatestToast() == null ? "" : ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString(); // ToastUtil's text view
-        waitFor(() -> "本次沟通已失效".equals(toast.get()));
-        assertEquals("本次沟通已失效", toast.get());
+        // ToastUtil's text view, among the toasts since the tap: the chat page's own failed lookups of d1 toast too, before or after it
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().skip(toasts)
+                .anyMatch(t -> "本次沟通已失效".contentEquals(((android.widget.TextView) t.getView()).getText())));
         assertTrue(log.subList(asked, log.size()).stream().noneMatch(l -> l.contains("/carpool/support/comment/list")));
         peer.close();
     }
