@@ -133,8 +133,8 @@ public class AppStartTest {
         follow(launcher(), R.id.btn_user_agree_update_confirm); // the home, no one logged in
         int before = asked.size();
         StubApp.codeLogin(asked, "13800138002");
-        StubApp.waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains("adType=boot_ad")));
-        assertTrue(String.valueOf(asked), asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains("/adbase/") // the home heard of
+        StubApp.waitFor(() -> StubApp.since(asked, before).stream().anyMatch(l -> l.contains("adType=boot_ad")));
+        assertTrue(String.valueOf(asked), StubApp.since(asked, before).stream().anyMatch(l -> l.contains("/adbase/") // the home heard of
                 && l.contains("adType=boot_ad") && l.contains("adPosition=home_bottom_carpool"))); // the login (ConnectionChangeEvent 1)
     }
 

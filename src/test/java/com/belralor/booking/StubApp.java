@@ -52,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -279,6 +280,12 @@ public final class StubApp {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The log's lines from index from on, copied at the call: a subList of the live log throws once the stand-in's thread adds a line. */
+    public static List<String> since(List<String> log, int from) {
+        List<String> now = new ArrayList<>(log);
+        return now.subList(from, now.size());
+    }
+
     /** The phone signed in by SMS code straight at the stand-in (log: the stand-in's log, which has the code); the answer (userinfo, ticket). */
     public static JsonObject signIn(List<String> log, String url, String phone) throws IOException {
         call(url, "POST", "user/sendCode", "mpno=" + phone + "&type=1");
@@ -293,8 +300,8 @@ public final class StubApp {
         ((CheckBox) login.findViewById(R.id.ck_agree)).setChecked(true);
         int sent = log.size();
         login.findViewById(R.id.iv_login_next).performClick();
-        waitFor("the code page and the SMS code for " + phone, () -> login.findViewById(R.id.et_input_code) != null && log.subList(sent, log.size()).stream().anyMatch(l -> l.contains("SMS code for " + phone)));
-        String code = log.subList(sent, log.size()).stream().filter(l -> l.contains("SMS code for " + phone)).findFirst().get().replaceAll(".*: (\\d+).*", "$1");
+        waitFor("the code page and the SMS code for " + phone, () -> login.findViewById(R.id.et_input_code) != null && since(log, sent).stream().anyMatch(l -> l.contains("SMS code for " + phone)));
+        String code = since(log, sent).stream().filter(l -> l.contains("SMS code for " + phone)).findFirst().get().replaceAll(".*: (\\d+).*", "$1");
         String ticket = UserManager.getAccessToken("test");
         ((EditText) login.findViewById(R.id.et_input_code)).setText(code);
         waitFor("the sign-in by code", () -> UserManager.isLogin() && !UserManager.getAccessToken("test").equals(ticket));

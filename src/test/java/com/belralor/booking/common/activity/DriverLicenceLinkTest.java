@@ -34,7 +34,7 @@ public class DriverLicenceLinkTest {
     private void open(String link, String path, Class<?> opens) throws InterruptedException {
         int before = requests.size();
         Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://" + link))).setup();
-        waitFor(() -> requests.subList(before, requests.size()).stream().anyMatch(r -> r.contains(path) && r.contains("user_cid=d-71")));
+        waitFor(() -> since(requests, before).stream().anyMatch(r -> r.contains(path) && r.contains("user_cid=d-71")));
         BooleanSupplier opened = () -> { // the answer's screen, if any, comes right after the answer
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
             return opens != null && started.contains(opens.getName());

@@ -35,8 +35,8 @@ public class DriverOrderPassengerOnlineTest {
         PassengerOrderNavigator.startDriverOrderDetail(Robolectric.buildActivity(Activity.class).setup().get(), ride, false, "push");
         DOrderDetailActivity page = Robolectric.buildActivity(DOrderDetailActivity.class, nextStarted()).setup().visible().get();
         // her page's ask (the page opened before for another ride asks again for its own passenger when it refreshes)
-        waitFor(() -> page.fragment instanceof DOrderOnRideFragment && log.subList(before, log.size()).stream().anyMatch(l -> l.contains("GET /im/userState") && l.contains("cids=" + passenger)));
-        assertTrue(log.subList(before, log.size()).stream().anyMatch(l -> l.contains("GET /im/userState") && l.contains("cids=" + passenger) && l.endsWith("-> 200 code 0")));
+        waitFor(() -> page.fragment instanceof DOrderOnRideFragment && since(log, before).stream().anyMatch(l -> l.contains("GET /im/userState") && l.contains("cids=" + passenger)));
+        assertTrue(since(log, before).stream().anyMatch(l -> l.contains("GET /im/userState") && l.contains("cids=" + passenger) && l.endsWith("-> 200 code 0")));
         java.util.function.Supplier<V3UserSimpleInfoEntity> her = () -> ((DOrderOnRideFragment) page.fragment).interBusinessStats.getRide().getPassenger_user_info();
         waitFor(() -> her.get().getOnlineTitle() != null); // the answer reaches the page on the main thread
         return her.get();

@@ -39,7 +39,7 @@ public class DriverTripRunTest {
         int before = asked.size();
         ((DOrderBaseFragment) page.fragment).btConfirm.performClick();
         if (asks) confirmAlert(page);
-        waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains("ride/status {") && r.endsWith("-> 200 code 0")));
+        waitFor(() -> since(asked, before).stream().anyMatch(r -> r.contains("ride/status {") && r.endsWith("-> 200 code 0")));
         DOrderDetailActivity.runPeriodicRefresh(page);
         waitFor(() -> next.isInstance(page.fragment));
         return page.fragment;

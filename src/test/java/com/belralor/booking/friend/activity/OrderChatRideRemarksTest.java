@@ -65,7 +65,7 @@ public class OrderChatRideRemarksTest {
         // ToastUtil's text view, among the toasts since the tap: the chat page's own failed lookups of d1 toast too, before or after it
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().skip(toasts)
                 .anyMatch(t -> "本次沟通已失效".contentEquals(((android.widget.TextView) t.getView()).getText())));
-        assertTrue(log.subList(asked, log.size()).stream().noneMatch(l -> l.contains("/carpool/support/comment/list")));
+        assertTrue(since(log, asked).stream().noneMatch(l -> l.contains("/carpool/support/comment/list")));
         peer.close();
     }
 }

@@ -34,7 +34,7 @@ public class OrderChatUnreadCallTest {
         int before = log.size();
         chat.findViewById(R.id.tv_unread_action).performClick();
         String[] answer = new String[1];
-        waitFor(() -> (answer[0] = log.subList(before, log.size()).stream().filter(l -> l.contains("POST /im/voicecall/unread")).findFirst().orElse(null)) != null);
+        waitFor(() -> (answer[0] = since(log, before).stream().filter(l -> l.contains("POST /im/voicecall/unread")).findFirst().orElse(null)) != null);
         return answer[0].replaceAll(".*(code \\d+)$", "$1");
     }
 

@@ -42,7 +42,7 @@ public class WithdrawCardAddTest {
         bills.findViewById(R.id.tv_withdraw).performClick();
         int before = asked.size();
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, shadowOf(bills).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains("GET /account/user/wallet"))); // its own read of the card
+        waitFor(() -> since(asked, before).stream().anyMatch(r -> r.contains("GET /account/user/wallet"))); // its own read of the card
         withdraw.findViewById(R.id.fl_add_bank_card).performClick(); // no card: the add-card row
         BankCardEditActivity edit = Robolectric.buildActivity(BankCardEditActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().visible().get();
         View form = BankCardTest.fragment(edit, BankCardEditFragment.class).getView();

@@ -76,7 +76,7 @@ public class PUsualRouteDeleteTest {
         delete(page, list, rowOf(adapter, gym), requests, gym); // refused (code 300): the row stays
         PGetUsualRouteListViewModel model = new ViewModelProvider(page).get(PGetUsualRouteListViewModel.class);
         waitFor(() -> Integer.valueOf(-1).equals(model.getDeleteResult().getValue()));
-        assertTrue(String.valueOf(requests.subList(asked, requests.size())), requests.subList(asked, requests.size()).stream().anyMatch(r -> r.contains("usual/route ") && r.contains("code 300")));
+        assertTrue(String.valueOf(since(requests, asked)), since(requests, asked).stream().anyMatch(r -> r.contains("usual/route ") && r.contains("code 300")));
         assertEquals(rows, adapter.getRoutes().size());
         assertTrue(rowOf(adapter, gym) >= 0);
     }

@@ -48,7 +48,7 @@ public class PWorkRouteDeleteTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
         shown(page, AlertDialog.class).requireView().findViewById(R.id.btConfirm).performClick();
-        waitFor(() -> requests.subList(asked, requests.size()).stream().anyMatch(r -> r.contains("DELETE /carpoolroute/passenger/work/route ")));
+        waitFor(() -> since(requests, asked).stream().anyMatch(r -> r.contains("DELETE /carpoolroute/passenger/work/route ")));
     }
 
     private static int firstType(PManagerRouteV2Adapter adapter) { // row 0's route_type: 5 the commute, 4 the "add" row; -1 before the list shows

@@ -39,7 +39,7 @@ public class PassengerRadarInviteEntryTest {
         int before = asked.size();
         shown(page, PassengerRadarCancelDialog.class).requireView().findViewById(R.id.tv_cancel_order).performClick();
         PassengerCancelDialog dialog = shown(page, PassengerCancelDialog.class);
-        waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains(answered)));
+        waitFor(() -> since(asked, before).stream().anyMatch(r -> r.contains(answered)));
         return dialog;
     }
 
