@@ -145,6 +145,11 @@ public class PublicATFImageView extends ConstraintLayout {
                 .build();
         // Logged before loadAd, so every attempt is counted, including ones that later fail.
         trackEvent("atf_ad_request", "");
+        if (entity != null) {
+            // Marked from the request on: a second setLoadFeedAdListener call with this id while the ad loads (the
+            // home binding its list again) would load, show and expose it a second time.
+            pendingAdId = entity.getId();
+        }
         ATFOAdLoader adLoader = new ATFOAdLoader(activity, true);
         adLoader.loadAd(adSlot, new ATFOAdLoader.AdLoadListener() {
             @Override
@@ -274,7 +279,7 @@ public class PublicATFImageView extends ConstraintLayout {
     }
 
     /**
-     * If the entity has the same id as adEntity and its ad is already shown, there is no reload;
+     * If the entity has the same id as adEntity and its ad is loading or shown, there is no reload;
      * adEntity is still replaced so later refreshes pass the newest object. An id of -1 never
      * counts as shown. Otherwise the ad loads after the NotificationCenter dispatch. Only onCancel
      * initializes the SDK when it is not ready; success and failure then skip loading.
