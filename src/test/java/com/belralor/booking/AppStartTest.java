@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Journey 1 (the start) and journey 22's entry (a belralor:// deep link) under the program's own Application: the
  * test starts what the manifest names, answers consent as a person would and follows each activity the app starts.
  * It is also the start command (README): each screen reached, and each dialog it shows, is written to target/screens
- * as a PNG and its view tree, and -Dstart=... starts another activity (class name) or a belralor:// link instead of
- * the launcher.
+ * as a PNG and its view tree, and -Dstart=... opens another activity (class name) or a belralor:// link once the
+ * launcher's consent is agreed and the home reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +63,7 @@ public class AppStartTest {
     private final File out = Paths.get(System.getProperty("basedir", "")).resolve(System.getProperty("screens.dir", "target/screens")).toFile(); // a fork runs in target/forks/N
     private final String startProperty = System.getProperty("start", "");
     private String url;
+    private int shots; // the screens written so far, which number the next
 
     /** The app's requests reach the backend stand-in the way README tells: its test environment and the proxies; and
      *  DidaIMService is bound as the phone's system binds it (StubApp.bindImService, as StubApp.firstStart). */
@@ -76,8 +77,7 @@ public class AppStartTest {
 
     @Test
     public void agreeingReachesTheHomeWithItsTabs() throws Exception {
-        Intent first = startProperty.isEmpty() ? launcher() : startIntent(startProperty);
-        Activity last = follow(first, R.id.btn_user_agree_update_confirm);
+        Activity last = follow(launcher(), R.id.btn_user_agree_update_confirm); // -Dstart: the screen opens as a user who agreed opens it
         if (startProperty.isEmpty()) {
             assertEquals("com.belralor.booking.tab.activity.DiDaTabMainActivity", last.getClass().getName());
             assertEquals(4, ((ViewGroup) last.findViewById(R.id.bottom_navigation)).getChildCount());
@@ -86,6 +86,8 @@ public class AppStartTest {
             assertFalse(UserAgreementManager.shouldShowAgreement()); // the agreed date is kept for the next start
             StubApp.waitFor(() -> List.of(url).equals(HostConfigManager.getInstance().getHostList(HostType.REST)));
             assertEquals(String.valueOf(asked), List.of(url), HostConfigManager.getInstance().getHostList(HostType.REST)); // a fresh install: the home's own app/uni/v2 fetch (HTTPS)
+        } else {
+            follow(startIntent(startProperty), R.id.btn_user_agree_update_confirm);
         }
     }
 
@@ -153,7 +155,7 @@ public class AppStartTest {
         Activity current = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             current = start(intent);
-            shoot(current, hop);
+            shoot(current, shots++);
             View target = findOnScreen(current, button);
             if (target != null) {
                 target.performClick();
