@@ -1,7 +1,7 @@
 // Stands in for the backend's answers behind the home screen and its passenger tab: the tabs' red dots, the home's base
 // config, the passenger home's info (to-do counts and the taxi coupon line), the destinations a passenger is supposed
-// to go to (the carpool tab's end suggestion), whether carpooling is served at a place, and the incremental upgrade
-// report. The rides and coupons are StubServer's StubStore's. JDK and Gson only; handle returns null for a path not
+// to go to (the carpool tab's end suggestion), whether carpooling is served at a place, the driver home publish card's
+// route check, the taps on suggested places and the incremental upgrade report. The rides and coupons are StubServer's StubStore's. JDK and Gson only; handle returns null for a path not
 // served here. user_cid is what the app's net layer adds while a user is logged in; without it the answers hold no
 // user's counts.
 //
@@ -31,6 +31,13 @@
 //   POST active/sudden/start/coupon  user_cid (DiDaTabMainActivity.requestUnloginCoupon: after each login, the coupon the
 //        logged-out home offered) -> BaseEntity: the user gets START_COUPON (StubStore.redeem, as passenger) the first time;
 //        he had it already: code CODE_HAD_START_COUPON with its message (the home shows it). No user_cid: code 401.
+//   GET  carpool/support/driver/route/check  user_cid, plan_start_time, start_/end_ longitude and latitude (the driver home's
+//        publish card once both ends are set: PublishRouteCheckCase) -> PublishRouteCheckResp: passed (code 0, no
+//        window_entity: no place is limited here, as the catalogue has places, no areas). No user_cid: 401; an end that
+//        is no coordinate: code 300.
+//   POST carpool/sustain/user/action  user_cid?, action_type, scene, role, baidu_poi_uid, longitude, latitude, name, address
+//        (a tap on a suggested place: the driver home's destination chip, the point pages' recommended point) -> BaseEntity;
+//        the action is kept for the user ("" when logged out).
 //   POST publish/api/upgrade_inc  commit, device_id, app (DiDaTabMainActivity.onNetworkChanged: the patch commit a device
 //        runs) -> BaseEntity; the report is kept per device. No device_id or commit: code 300.
 package com.belralor.booking.stubserver;
@@ -49,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeAnswers {
 
@@ -60,6 +68,8 @@ public class HomeAnswers {
     private final StubStore store;
     /** device_id -> the patch commit it reported last (publish/api/upgrade_inc). */
     private final Map<String, String> patchReports = new ConcurrentHashMap<>();
+    /** user_cid -> "action_type/scene/role/name" of each suggested-place action reported, in order. */
+    private final Map<String, List<String>> userActions = new ConcurrentHashMap<>();
 
     public HomeAnswers(StubStore store) {
         this.store = store;
@@ -129,6 +139,15 @@ public class HomeAnswers {
                 TaxiOrders.allow(method, "POST");
                 if (cid.isEmpty()) return StubServer.notLoggedIn();
                 return store.redeem(cid, START_COUPON, 1) != null ? ok() : fail(CODE_HAD_START_COUPON, "新人优惠券已领取，可在优惠券中查看");
+            case "carpool/support/driver/route/check":
+                TaxiOrders.allow(method, "GET");
+                if (cid.isEmpty()) return StubServer.notLoggedIn();
+                return UniOrders.latLng(params, "start_") == null || UniOrders.latLng(params, "end_") == null ? fail(300, "请选择起点和终点") : ok();
+            case "carpool/sustain/user/action":
+                TaxiOrders.allow(method, "POST");
+                userActions.computeIfAbsent(cid, c -> new CopyOnWriteArrayList<>()).add(param(params, "action_type") + "/" + param(params, "scene")
+                        + "/" + param(params, "role") + "/" + param(params, "name"));
+                return ok();
             case "publish/api/upgrade_inc":
                 TaxiOrders.allow(method, "POST");
                 if (param(params, "device_id").isEmpty() || param(params, "commit").isEmpty()) return fail(300, "缺少设备或版本");

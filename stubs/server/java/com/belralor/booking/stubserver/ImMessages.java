@@ -27,8 +27,10 @@
 //       app is on the IM relay, else 0; lastLoginTime: when he was last on it (s; his last link closed), 0 if never; displayText
 //       "N分钟前在线" when that was within RECENT_MINUTES, else ""}}. No user_cid: 401.
 //   GET carpool/book/ride/time/config   rideId (the order chat's "协商出发时间" time picker, FriendOrderChatActivity
-//       .loadTimeConfig) -> InterTimeConfigEntity: the service hours the picker offers (HOURS: Inner/Inter
-//       Start/End One/Two Hour; -1 one window). Not a ride of the store: code 300.
+//       .loadTimeConfig), or startLongitude, startLatitude (the driver home's publish card, HomeDriverAddressItemV2
+//       .requestTimeConfig, and the place-order pages) -> InterTimeConfigEntity: the service hours the picker offers
+//       (HOURS: Inner/Inter Start/End One/Two Hour; -1 one window). Not a ride of the store, or no ride and no start
+//       coordinates: code 300.
 //   POST carpool/support/base/IM/temp   form user_cid, im_session_id (the order chat's session), content
 //       TempMessageRequestContent {msg_type, id, wish_start_time, multi_option (an answer), im_service_message_id},
 //       ride_id, insert_ride_id, from_type (FriendOrderChatActivity.sendPreRideTempMsg over the IM service's
@@ -93,7 +95,7 @@ public class ImMessages {
     /** The answer for an IM path, null for a path not served here. */
     public synchronized JsonObject handle(String path, String method, Map<String, String> params) {
         if ("carpool/book/ride/time/config".equals(path)) {
-            return timeConfig(param(params, "rideId"));
+            return timeConfig(param(params, "rideId"), params);
         }
         if ("carpool/support/base/IM/temp".equals(path)) {
             return param(params, "user_cid").isEmpty() ? notLoggedIn() : tempMessage(param(params, "user_cid"), params);
@@ -108,9 +110,10 @@ public class ImMessages {
         return cid.isEmpty() ? notLoggedIn() : "im/userState".equals(path) ? userStates(param(params, "cids")) : imState(cid, params);
     }
 
-    private JsonObject timeConfig(String rideId) {
-        if (rideId.isEmpty() || store.ride(rideId) == null) {
-            return fail(CODE_REFUSED, "行程不存在");
+    private JsonObject timeConfig(String rideId, Map<String, String> params) {
+        if (rideId.isEmpty() ? UniOrders.latLng(Map.of("latitude", param(params, "startLatitude"), "longitude", param(params, "startLongitude")), "") == null
+                : store.ride(rideId) == null) {
+            return fail(CODE_REFUSED, rideId.isEmpty() ? "起点不对" : "行程不存在");
         }
         JsonObject answer = ok();
         for (String[] hour : HOURS) {

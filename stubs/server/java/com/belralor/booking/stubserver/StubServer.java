@@ -158,9 +158,11 @@
 // notice of unread messages (im/voicecall/unread): see OrderPageChecks. The V2 driver home's intercity ride list
 // (carpool/list/v2/driver/nearby/inter, .../route/fuzzy) and usual-route ride list (carpool/list/v2/driver/route): see DriverInterCity. The annual-inspection notice of the
 // driver home (user/driver/query/inspect, /user/driver/submit/inspect): see OrderPageChecks.
-// The home's red dots, base config, passenger home info, supposed destinations, carpool service at a place and the
-// patch report (user/base/reddots/info, carpool/base/system/homebase, carpool/base/passenger/home/info/new,
-// carpool/sustain/passenger/data/supposePoint, carpool/support/passenger/near, publish/api/upgrade_inc): see HomeAnswers.
+// The home's red dots, base config, passenger home info, supposed destinations, carpool service at a place, the driver
+// home card's route check, the taps on suggested places and the patch report (user/base/reddots/info,
+// carpool/base/system/homebase, carpool/base/passenger/home/info/new, carpool/sustain/passenger/data/supposePoint,
+// carpool/support/passenger/near, carpool/support/driver/route/check, carpool/sustain/user/action,
+// publish/api/upgrade_inc): see HomeAnswers.
 // The 110 help records, the help status and the recording switch (active/security/help/record,
 // carpool/support/user/helpStatus, carpool/sustain/safe/switch): see SafetyRecords. The car services page and the driver
 // promotion texts (active/driver/page/car, user/driver/promote/copywriting): see DriverPages. The credit page's profile

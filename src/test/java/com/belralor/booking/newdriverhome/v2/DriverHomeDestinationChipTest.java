@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
@@ -74,10 +75,19 @@ public class DriverHomeDestinationChipTest {
         HomeDriverAddressItemV2 card = (HomeDriverAddressItemV2) list.findViewHolderForAdapterPosition(row[0]).itemView;
         assertNotNull(asked.toString(), find(card, "B")); // the chip: the end of his ride
         assertEquals("北京市", card.addressView.getStartAddress().getShort_address()); // the start: his fix's place
+        int before = asked.size(), toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         find(card, "B").performClick(); // the publish card, and its time page by itself
         ShadowActivity.IntentForResult[] timePage = {null};
         waitFor(() -> (timePage[0] = shadowOf(home).getNextStartedActivityForResult()) != null && timePage[0].intent.hasExtra("page"));
         assertEquals("CommonTimeSelectDialogPage", timePage[0].intent.getStringExtra("page"));
+        String[] cardPaths = {"/carpool/sustain/user/action ", "/carpool/support/driver/route/check ", "/carpool/book/ride/time/config "};
+        waitFor(() -> Arrays.stream(cardPaths).allMatch(p -> asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains(p) && l.contains(" -> "))));
+        for (String path : cardPaths) { // the chip's report, the route check and the start's service hours: each answered
+            assertTrue(asked.toString(), asked.subList(before, asked.size()).stream().filter(l -> l.contains(path)).allMatch(l -> l.endsWith("-> 200 code 0")));
+        }
+        List<String> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().skip(toasts)
+                .map(t -> t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : String.valueOf(t)).toList();
+        assertEquals("[]", shown.toString()); // no toast on the tap (a refused hours ask toasted 行程不存在)
         ThreshHalfDialogActivity time = Robolectric.buildActivity(ThreshHalfDialogActivity.class, timePage[0].intent).setup().get();
         EngineRegistry.getInstance().getEngine(time.getContextId()).invokeNativeModule("base", "closeWindow", new HashMap<>(Map.of("resultCode",
                 Activity.RESULT_OK, "data", new HashMap<>(Map.of("startTime", "20261217080000", "endTime", "20261217083000")))), null); // the time picked
