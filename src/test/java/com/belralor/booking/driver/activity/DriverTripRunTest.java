@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.driver.fragment.DOrderBaseFragment;
 import com.belralor.booking.driver.fragment.DOrderCompleteInfoFragment;
@@ -15,6 +16,7 @@ import com.belralor.booking.stubserver.StubServer;
 import app.core.location.LocationService;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -34,14 +36,19 @@ public class DriverTripRunTest {
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    /** The page's step button tapped (and its check dialog confirmed when it asks), then the page's periodic refresh; the page's fragment after it. */
+    /** The page kept open: where it does not yet show what is awaited, its clock runs a second on, so its own refresh (1.5 s after each state while a ride is under way) comes. */
+    private static boolean later(boolean shown) {
+        if (!shown) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shown;
+    }
+
+    /** The page's step button tapped (and its check dialog confirmed when it asks), then the page's own refresh; the page's fragment after it. */
     private Object tap(DOrderDetailActivity page, boolean asks, Class<?> next) throws Exception {
         int before = asked.size();
         ((DOrderBaseFragment) page.fragment).btConfirm.performClick();
         if (asks) confirmAlert(page);
         waitFor(() -> asked.subList(before, asked.size()).stream().anyMatch(r -> r.contains("ride/status {") && r.endsWith("-> 200 code 0")));
-        DOrderDetailActivity.runPeriodicRefresh(page);
-        waitFor(() -> next.isInstance(page.fragment));
+        waitFor(() -> later(next.isInstance(page.fragment)));
         return page.fragment;
     }
 
@@ -54,7 +61,8 @@ public class DriverTripRunTest {
         String url = startApp(server, "{cid:d-23,currentrole:2}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // allowed before
         LocationService.getInstance().onResult(2, new DDLocation(39.95, 116.45)); // the driver's fix: away from the start and the end
-        String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-23&price=30&plan_start_time=202612160800"
+        String start = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() + 3 * 3600_000L)); // in three hours: setting off asks first
+        String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-23&price=30&plan_start_time=" + start
                 + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B")
                 .getAsJsonObject("ride").get("id").getAsString();
         call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-23&ride_id=" + ride);
@@ -66,15 +74,14 @@ public class DriverTripRunTest {
         waitFor(() -> page.fragment instanceof DOrderOnRideFragment && "出发去接乘客".equals(button(page)));
         assertEquals(asked.toString(), "出发去接乘客", button(page));
 
-        assertTrue(tap(page, false, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment); // sets off (40)
-        waitFor(() -> button(page).startsWith("到达"));
+        assertTrue(tap(page, true, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment); // early: asked, then sets off (40)
+        waitFor(() -> later(button(page).startsWith("到达")));
         assertTrue(button(page), button(page).startsWith("到达「")); // "到达「…」的起点"
         assertTrue(tap(page, true, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment); // away from the start: asked, then 50
-        waitFor(() -> button(page).startsWith("等待"));
+        waitFor(() -> later(button(page).startsWith("等待")));
         assertTrue(button(page), button(page).startsWith("等待"));
         assertEquals(0, call(url, "PUT", "carpoolpassenger/ride/status", "user_cid=p-23&role=1&status=60&ride_id=" + ride).get("code").getAsInt()); // aboard
-        DOrderDetailActivity.runPeriodicRefresh(page);
-        waitFor(() -> page.fragment instanceof DOrderToDesFragment);
+        waitFor(() -> later(page.fragment instanceof DOrderToDesFragment)); // the page kept open follows
         assertTrue(String.valueOf(page.fragment), tap(page, true, DOrderCompleteInfoFragment.class) instanceof DOrderCompleteInfoFragment); // before the end: asked, then 70
         assertEquals(3, asked.stream().filter(r -> r.startsWith("[stub-server] PUT /carpooldriver/ride/status {") && r.endsWith("-> 200 code 0")).count());
         RideEntity shown = ((DOrderCompleteInfoFragment) page.fragment).ride; // the complete page's ride, as the stand-in kept it
