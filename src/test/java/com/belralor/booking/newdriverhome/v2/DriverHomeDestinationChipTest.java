@@ -81,9 +81,9 @@ public class DriverHomeDestinationChipTest {
         waitFor(() -> (timePage[0] = shadowOf(home).getNextStartedActivityForResult()) != null && timePage[0].intent.hasExtra("page"));
         assertEquals("CommonTimeSelectDialogPage", timePage[0].intent.getStringExtra("page"));
         String[] cardPaths = {"/carpool/sustain/user/action ", "/carpool/support/driver/route/check ", "/carpool/book/ride/time/config "};
-        waitFor(() -> Arrays.stream(cardPaths).allMatch(p -> asked.subList(before, asked.size()).stream().anyMatch(l -> l.contains(p) && l.contains(" -> "))));
+        waitFor(() -> Arrays.stream(cardPaths).allMatch(p -> since(asked, before).stream().anyMatch(l -> l.contains(p) && l.contains(" -> "))));
         for (String path : cardPaths) { // the chip's report, the route check and the start's service hours: each answered
-            assertTrue(asked.toString(), asked.subList(before, asked.size()).stream().filter(l -> l.contains(path)).allMatch(l -> l.endsWith("-> 200 code 0")));
+            assertTrue(asked.toString(), since(asked, before).stream().filter(l -> l.contains(path)).allMatch(l -> l.endsWith("-> 200 code 0")));
         }
         List<String> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().skip(toasts)
                 .map(t -> t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : String.valueOf(t)).toList();
