@@ -32,6 +32,7 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.jsonentity.CarpoolSafetyEntity;
 import com.belralor.booking.entity.jsonentity.ResearchEntity;
 import com.belralor.booking.me.widget.LoadingButton;
+import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.belralor.booking.passenger.activity.POrderDetailActivity;
 import com.belralor.booking.passenger.adapter.PassengerRideAdapter;
 import com.belralor.booking.passenger.entity.RideMenuEntity;
@@ -191,8 +192,17 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         requestedOther.setMenuClickListener(v -> {
             if (v.getId() == R.id.menu_call_police) { // the call-110 row (getCallPolice)
                 onCallPoliceClick();
+            } else if (v.getId() == R.id.menu_insurance) { // the insurance row (createInsuranceEntity)
+                onInsuranceClick();
+            } else if (v.getId() == R.id.menu_cancel_order) {
+                onCancelTripClick();
+            } else if (v.getId() == R.id.menu_share_ride) {
+                onShareOrderClick();
             }
         });
+        requestedOther.setAddressClickListener(v -> onOrderDetailClick()); // the ride's address row
+        secureFlagView.setOnFlagViewClickList(v -> onSecurityCenterClick());
+        secureFlagView.setOnRollViewClickList(v -> onSecurityCenterClick());
         headerView = createHeaderView();
         if (headerView != null) {
             requestedOther.setHeaderView(headerView);
@@ -533,6 +543,9 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
     }
 
     public void onInsuranceClick() {
+        if (activity instanceof BaseOrderDetailActivity && rideEntity != null) {
+            ((BaseOrderDetailActivity) activity).openWarrantyWeb(rideEntity.getInsurance_no(), rideEntity.getId());
+        }
     }
 
     public void onOrderDetailClick() {

@@ -466,6 +466,8 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
         if (safeMenuEntity != null) {
             list.add(safeMenuEntity);
         }
+        list.add(new RideMenuEntity("分享行程", "把行程分享给亲友", "分享", R.id.menu_share_ride, 0));
+        list.add(new RideMenuEntity("取消行程", "", "取消", R.id.menu_cancel_order, 0));
         return list;
     }
 
