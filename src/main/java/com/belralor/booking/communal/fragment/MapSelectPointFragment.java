@@ -3531,6 +3531,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         getRecommendView(MapSelectPointFragment.this).setImageStyle(getSelectedIndex(MapSelectPointFragment.this), getCityId(MapSelectPointFragment.this));
                     }
                     setSelectedPoint(MapSelectPointFragment.this, listLatLngResultGatherTpl.fifth);
+                    if (listLatLngResultGatherTpl.third && listLatLngResultGatherTpl.fifth != null) { // the adsorbed point is the page's point
+                        setCurrentPoint(MapSelectPointFragment.this, listLatLngResultGatherTpl.fifth);
+                        notifyPointSelected(listLatLngResultGatherTpl.fifth);
+                    }
                     // Compare mode is passed true when there is no view model or it is not in
                     // common AOI mode.
                     applyCompareMode(MapSelectPointFragment.this, getViewModel(MapSelectPointFragment.this) == null

@@ -41,7 +41,7 @@ public class PassengerHomePlaceOrderTest {
     @After public void tearDown() { server.stop(); System.clearProperty("location"); Thread.setDefaultUncaughtExceptionHandler(null); }
 
     /** Her usual route saved (as PassengerUsualRouteAddActivity saves it), then the home's passenger tab once the strip, map and start show. */
-    private static PassengerCarpoolFragment passengerTab(DiDaTabMainActivity main, String url) throws Exception {
+    static PassengerCarpoolFragment passengerTab(DiDaTabMainActivity main, String url) throws Exception {
         call(url, "POST", "carpoolroute/passenger/usual/route", "user_cid=" + UserManager.getCid() + "&routeType=1&routeName=上班"
                 + "&planStartTime=0800&startLon=116.40&startLat=39.90&startShortAddress=天安门&endLon=116.46&endLat=39.95"
                 + "&endShortAddress=三元桥&pushDays=62&personNumber=1");
@@ -55,7 +55,7 @@ public class PassengerHomePlaceOrderTest {
     }
 
     /** The point page the end box opens, its end given there (pick), then the page the home opens with its answer. */
-    private static Intent endThenOrder(DiDaTabMainActivity main, PassengerCarpoolFragment part, java.util.function.Consumer<MapSelectPointActivity> pick) throws Exception {
+    static Intent endThenOrder(DiDaTabMainActivity main, PassengerCarpoolFragment part, java.util.function.Consumer<MapSelectPointActivity> pick) throws Exception {
         part.addressView.findViewById(R.id.clEndAddress).performClick(); // the end box: the point page, for the end
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MapSelectPointActivity.class.getName(), next.getComponent().getClassName());
