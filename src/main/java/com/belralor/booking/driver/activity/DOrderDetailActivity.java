@@ -197,7 +197,7 @@ import app.booking.core.chat.event.ChatCloseEvent;
 import app.util.QiyuServiceLauncher;
 import app.util.TimeUtils;
 import h.n.a.j.model.DoubleHolder;
-import h.n.a.j.model.EmptyHelper;
+import com.belralor.booking.notification.event.EmptyEvent;
 import app.analytics.order.SkipBillTracker;
 import com.tortelix.order.state.core.Action;
 import com.evterix.didamap.entity.LatLng;
@@ -3240,8 +3240,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyHelper emptyHelper) {
-        if (PatchProxy.proxy(new Object[]{emptyHelper}, this, changeQuickRedirect, false, 5014, new Class[]{EmptyHelper.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(EmptyEvent emptyEvent) {
+        if (PatchProxy.proxy(new Object[]{emptyEvent}, this, changeQuickRedirect, false, 5014, new Class[]{EmptyEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         // Skips saving once the activity is finishing or destroyed.

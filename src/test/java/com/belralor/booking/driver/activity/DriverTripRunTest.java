@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.belralor.booking.R;
+import com.belralor.booking.dialog.BidConfirmDialog;
 import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.driver.fragment.DOrderBaseFragment;
 import com.belralor.booking.driver.fragment.DOrderCompleteInfoFragment;
 import com.belralor.booking.driver.fragment.DOrderOnRideFragment;
+import com.belralor.booking.driver.fragment.DOrderPreBidNewFragment;
 import com.belralor.booking.driver.fragment.DOrderToDesFragment;
 import com.belralor.booking.stubserver.StubServer;
 import app.core.location.LocationService;
@@ -26,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Journey 9 (run the trip): on the driver's order page of a prepaid ride the driver sets off, arrives at the start (each by the
+ * Journey 9 (run the trip): on the driver's order page, kept open from the ride's pre-bid card through the bid and the passenger's prepay, the driver sets off, arrives at the start (each by the
  * page's own button), the passenger boards (his phone), the driver arrives at the end; the page follows to its complete page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +71,19 @@ public class DriverTripRunTest {
         String ride = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-23&price=30&plan_start_time=" + start
                 + "&start_longitude=116.40&start_latitude=39.90&start_address=A&end_longitude=116.50&end_latitude=39.99&end_address=B")
                 .getAsJsonObject("ride").get("id").getAsString();
-        call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-23&ride_id=" + ride);
+        PassengerOrderNavigator.startDriverOrderDetail(Robolectric.buildActivity(Activity.class).setup().get(), ride, false, "push");
+        DOrderDetailActivity page = Robolectric.buildActivity(DOrderDetailActivity.class, nextStarted()).setup().visible().get(); // opened before the bid: its pre-bid card
+        waitFor(() -> page.fragment instanceof DOrderPreBidNewFragment && ((DOrderPreBidNewFragment) page.fragment).btConfirm.isShown());
+        View bid = ((DOrderPreBidNewFragment) page.fragment).btConfirm; // the bid button (HideTextView) acts on a tap gesture
+        long t = SystemClock.uptimeMillis();
+        bid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shown(page, BidConfirmDialog.class).requireView().findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> asked.stream().anyMatch(r -> r.contains("/carpooldriver/ride/bid") && r.endsWith("-> 200 code 0")));
         String order = call(url, "POST", "payment/carpool/order/pay/new", "user_cid=p-23&ride_id=" + ride + "&money=30&payment_channel_id=2")
                 .get("trade_order_id").getAsString(); // the passenger prepays on his phone
         call(url, "POST", "payment/carpool/notify", "trade_order_id=" + order + "&money=30");
-        PassengerOrderNavigator.startDriverOrderDetail(Robolectric.buildActivity(Activity.class).setup().get(), ride, false, "push");
-        DOrderDetailActivity page = Robolectric.buildActivity(DOrderDetailActivity.class, nextStarted()).setup().visible().get();
-        waitFor(() -> page.fragment instanceof DOrderOnRideFragment && "出发去接乘客".equals(button(page)));
+        waitFor(() -> later(page.fragment instanceof DOrderOnRideFragment && "出发去接乘客".equals(button(page)))); // the page kept open follows
         assertEquals(asked.toString(), "出发去接乘客", button(page));
 
         assertTrue(tap(page, true, DOrderOnRideFragment.class) instanceof DOrderOnRideFragment); // early: asked, then sets off (40)
