@@ -293,6 +293,9 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
     }
 
     public void initObservers() {
+        // the safety centre's flags (requestSafetyCenterMessage) go to the page's secure flag view
+        innerBusinessStats.getSafetyCenterMessage().observe(getViewLifecycleOwner(),
+                message -> setCarpoolSafetyList(message != null ? message.getContents() : null));
     }
 
     public void observeViewModel() {

@@ -5,14 +5,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
+import com.belralor.booking.dialog.RouteShareDialog;
+import com.belralor.booking.me.activity.SecurityCenterActivity;
+import com.belralor.booking.passenger.dialog.CarpoolEvaluateGuideDialog;
 import com.belralor.booking.passenger.fragment.POrderConfirmOnFragment;
+import com.belralor.booking.passenger.widget.RideAddressInfo;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5, the cancel once the driver is at the start (50): the pick-up page's cancel row, the cancel page, the reason page with its tip. */
+/** Job 5, the cancel once the driver is at the start (50): the pick-up page's cancel row, the cancel page, the reason page with its tip;
+ *  and the page's other controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRideCancelTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
@@ -29,17 +36,26 @@ public class PassengerRideCancelTest {
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
-    @Test
-    public void thePickUpPageCancelsTheRideAndAsksItsReason() throws Exception {
+    private String rideId;
+
+    /** A ride booked by p1, taken by d1 and run by him to each of these states, and its ride page (the pick-up page). */
+    private POrderDetailActivity pickUpPage(int... states) throws Exception {
         String url = startApp(server, "{cid:p1}");
-        String rideId = placeRide("p1");
+        rideId = placeRide("p1");
         run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null,
                 "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false, null, null, null, null, "", 0, false));
-        call(url, "PUT", "carpooldriver/ride/status", "user_cid=d1&ride_id=" + rideId + "&status=40");
-        call(url, "PUT", "carpooldriver/ride/status", "user_cid=d1&ride_id=" + rideId + "&status=50"); // at the start
+        for (int state : states) {
+            call(url, "PUT", "carpooldriver/ride/status", "user_cid=d1&ride_id=" + rideId + "&status=" + state);
+        }
         POrderDetailActivity.start(RuntimeEnvironment.getApplication(), rideId, false);
         POrderDetailActivity page = Robolectric.buildActivity(POrderDetailActivity.class, nextStarted()).setup().visible().get();
         waitFor(() -> page.fragment instanceof POrderConfirmOnFragment && page.fragment.getView() != null);
+        return page;
+    }
+
+    @Test
+    public void thePickUpPageCancelsTheRideAndAsksItsReason() throws Exception {
+        POrderDetailActivity page = pickUpPage(40, 50); // at the start
         RecyclerView list = ((POrderConfirmOnFragment) page.fragment).recycleView;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> page.findViewById(R.id.menu_cancel_order) != null);
@@ -54,5 +70,25 @@ public class PassengerRideCancelTest {
         Robolectric.buildActivity(RideCancelReasonActivityNew.class, reason).setup().visible();
         waitFor(() -> log.stream().anyMatch(l -> l.contains("GET /carpool/passengerquery/ride/cancel/tip") && l.contains("ride_id=" + rideId) && l.endsWith("code 0")));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("DELETE /carpool/book/passenger/ride") && l.contains("ride_id=" + rideId) && l.endsWith("code 0")));
+    }
+
+    /** The pick-up page's other controls on the way (40): the secure flag (the page's safety flags), the address row, the share row. */
+    @Test
+    public void thePickUpPageControlsOpenTheirPages() throws Exception {
+        POrderDetailActivity page = pickUpPage(40);
+        POrderConfirmOnFragment pickUp = (POrderConfirmOnFragment) page.fragment;
+        waitFor(() -> pickUp.secureFlagView.getVisibility() == View.VISIBLE);
+        pickUp.secureFlagView.flagIcon.performClick();
+        assertEquals(SecurityCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        RecyclerView list = pickUp.recycleView;
+        View[] address = {null};
+        waitFor(() -> (address[0] = IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
+                .filter(RideAddressInfo.class::isInstance).findFirst().orElse(null)) != null);
+        address[0].performClick();
+        shown(page, CarpoolEvaluateGuideDialog.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> page.findViewById(R.id.menu_share_ride) != null);
+        page.findViewById(R.id.menu_share_ride).performClick(); // "分享行程"
+        shown(page, RouteShareDialog.class);
     }
 }
