@@ -20,7 +20,11 @@
 //        the remark it does not show as "") leaves the ride's. Only a ride still waiting.
 //   PUT  carpoolpassenger/ride/status        form user_cid, role 1, status 60, ride_id, etaLeftSecond, center_*
 //        (PStateRepository.confirmOn: the pick-up page's "确认上车") -> BaseEntity: the passenger is aboard,
-//        passenger_status 60. Only a ride a driver took, the passenger not aboard yet, and status 60.
+//        passenger_status 60, and the ride's free insurance starts (the button's "开启免费保险"): the ride keeps its
+//        policy number, so each later ride detail carries insurance_no and insurance_order_list [InsuranceOrderEntity
+//        {order_id: the ride, user_cid and policy_holder: the passenger, title "行程保险", status "保障中", "已完成"
+//        once the passenger arrived}] (StubServer.rideJson). Only a ride a driver took, the passenger not aboard yet,
+//        and status 60.
 //   PUT  carpool/book/passenger/ride/geton    user_cid, ride_id (SecureViewModel.confirmArrived,
 //        PStateRepository.confirmOff) -> PutConfirmArrivedResp: the passenger is at the end and the ride
 //        finished, passenger_status 80 (the order pages' finish: PRefreshMiddleware, getNextStatus).
@@ -429,6 +433,7 @@ public class CarpoolChanges {
             return fail(CODE_RIDE_UNAVAILABLE, "订单无法确认上车");
         }
         ride.passengerStatus = PASSENGER_ABOARD;
+        ride.insuranceNo = "BX" + ride.id;
         return ok();
     }
 

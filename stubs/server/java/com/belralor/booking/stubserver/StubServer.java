@@ -1337,6 +1337,18 @@ public class StubServer {
             passenger.addProperty("phone", ride.passengerPhone.substring(0, 3) + "****" + ride.passengerPhone.substring(7));
         }
         json.add("passenger_user_info", passenger);
+        if (ride.insuranceNo != null) { // the free insurance of the boarding (CarpoolChanges): the order pages' insurance row
+            json.addProperty("insurance_no", ride.insuranceNo);
+            JsonObject insurance = new JsonObject(); // InsuranceOrderEntity
+            insurance.addProperty("order_id", ride.id);
+            insurance.addProperty("user_cid", ride.passengerCid);
+            insurance.addProperty("policy_holder", passenger.has("phone") ? passenger.get("phone").getAsString() : ride.passengerCid);
+            insurance.addProperty("title", "行程保险");
+            insurance.addProperty("status", ride.passengerStatus >= CarpoolChanges.PASSENGER_ARRIVED ? "已完成" : "保障中");
+            JsonArray insurances = new JsonArray();
+            insurances.add(insurance);
+            json.add("insurance_order_list", insurances);
+        }
         JsonArray tracks = new JsonArray(); // the ride's own stops, pick-up (action 1) then drop-off (2), as a single ride's driver reads them
         for (String[] stop : new String[][]{{"1", "start_"}, {"2", "end_"}}) {
             JsonObject track = new JsonObject();

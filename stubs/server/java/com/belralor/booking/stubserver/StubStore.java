@@ -65,6 +65,8 @@ final class StubStore {
         Map<String, String> fields;
         /** The phone of the passenger's account when placed (null for a cid with no login here). */
         String passengerPhone;
+        /** The policy number of the free insurance the passenger's boarding starts (CarpoolChanges); null before. */
+        String insuranceNo;
     }
 
     /**

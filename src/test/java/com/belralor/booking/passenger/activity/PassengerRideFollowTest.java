@@ -4,9 +4,11 @@ import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
+import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.passenger.fragment.POrderCompleteNewFragment;
 import com.belralor.booking.passenger.fragment.POrderConfirmOnFragment;
 import com.belralor.booking.passenger.fragment.POrderOnRideFragment;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Job 5: the passenger's ride page follows the driver's trip: on his way (40) and at the start (50) the pick-up page, aboard
  * (60) the on-ride page; at the end the passenger confirms the arrival by the page's button, the finish page opens and a rating is sent.
+ * The boarding the passenger confirms on the pick-up page starts the ride's insurance, whose row on the finish page opens its warranty page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRideFollowTest {
@@ -65,6 +68,10 @@ public class PassengerRideFollowTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the whole list drawn, its safety card among it
         waitFor(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
         assertEquals(View.VISIBLE, ((POrderConfirmOnFragment) page.fragment).btConfirm.getVisibility()); // "确认上车"
+        ((POrderConfirmOnFragment) page.fragment).btConfirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // its dialog shown, ahead of the page's other one (the location permission's)
+        confirmAlert(page);
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("PUT /carpoolpassenger/ride/status") && l.endsWith("code 0")));
 
         call(url, "PUT", "carpooldriver/ride/status", "user_cid=d1&ride_id=" + rideId + "&status=60"); // the passenger is aboard
         page.requestOrderDetail();
@@ -84,14 +91,19 @@ public class PassengerRideFollowTest {
         waitFor(() -> page.fragment instanceof POrderCompleteNewFragment && page.fragment.getView() != null);
         assertEquals(log.toString(), POrderCompleteNewFragment.class, page.fragment.getClass());
         POrderCompleteNewFragment done = (POrderCompleteNewFragment) page.fragment;
-        boolean fare = false; // the fare, on the ride's row ("1人 · 30元")
-        for (int i = 0; i < done.recycleView.getAdapter().getItemCount() && !fare; i++) {
+        boolean fare = false; // the fare, on the ride's row ("1人 · 30元"), and the insurance row
+        for (int i = 0; i < done.recycleView.getAdapter().getItemCount() && !(fare && page.findViewById(R.id.menu_insurance) != null); i++) {
             int row = i;
             done.recycleView.scrollToPosition(row);
             waitFor(() -> done.recycleView.findViewHolderForAdapterPosition(row) != null);
-            fare = texts(done.recycleView).contains("30元");
+            fare |= texts(done.recycleView).contains("30元");
         }
         assertTrue(texts(done.requireView()), fare);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what came before the tap
+        assertNotNull(texts(done.requireView()), page.findViewById(R.id.menu_insurance));
+        page.findViewById(R.id.menu_insurance).performClick(); // "行程保险"
+        String warranty = nextStarted().getStringExtra(WebviewActivity.KEY_URL);
+        assertTrue(warranty, warranty.endsWith("web-warranty/?cid=p1&inno=BX" + rideId + "&rid=" + rideId));
 
         done.carpoolEvaluateView.findViewById(R.id.tvSoSo).performClick(); // rated: so-so
         confirmAlert(page);
