@@ -64,7 +64,7 @@ public class HomePopupQueueTest {
 
         ((UpdatePrivacyAgreementDialog) dialog[0]).getDialog().findViewById(R.id.agree_bt).performClick();
         StubApp.waitFor(() -> notificationDialog(home) != null);
-        assertTrue(log.toString(), asked("POST /user/base/agreement/save {agreement_info={\"effect_time\""));
+        StubApp.waitFor(() -> asked("POST /user/base/agreement/save {agreement_info={\"effect_time\"")); // sent after the dialog goes
         assertNotNull(notificationDialog(home)); // the queue went on: (after the upgrade check) the notification pop-up
         assertEquals(1, call(url + "user/base/agreement/checked?business_type=agreement_update", null, ticket).get("check_status").getAsInt()); // the version in force is the user's now
     }
