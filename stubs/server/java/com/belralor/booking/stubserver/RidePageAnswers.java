@@ -30,6 +30,9 @@
 //        cancel reason pages, RideCancelReasonActivityNew for a carpool ride, RideCancelReasonActivity also for a taxi order,
 //        whose id it sends) -> GetCancelReasonTipResponse {data {}}: no tip (the page keeps its own subtitle), as no cancel
 //        rule is kept here. Neither the caller's carpool ride (as passenger) nor his taxi order: code 300.
+//   POST carpoolpassenger/sctx/lite/urge  form user_cid, ride_id (NewBaseOrderViewModel.requestUrgeStatus: the pick-up page's
+//        hurry button) -> LiteUrgeEntity {toast URGED}: the ride's driver is urged. Not the caller's
+//        carpool ride as passenger, cancelled, no driver yet or the passenger aboard (driver_status 60 on): code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -58,6 +61,8 @@ public class RidePageAnswers {
     /** The survey questions of each side: tag id, question, positive answer, negative answer. */
     static final String[][] PASSENGER_SURVEY = {{"301", "司机是否准时到达上车点？", "准时", "迟到"}, {"302", "车辆是否与登记信息一致？", "一致", "不一致"}};
     static final String[][] DRIVER_SURVEY = {{"311", "乘客是否准时上车？", "准时", "迟到"}};
+    /** The urge's toast. */
+    static final String URGED = "已催促车主，请耐心等待";
 
     private final StubStore store;
     private final TaxiOrders taxiOrders;
@@ -109,6 +114,18 @@ public class RidePageAnswers {
                 }
                 JsonObject answer = ok();
                 answer.add("data", new JsonObject());
+                return answer;
+            }
+            case "carpoolpassenger/sctx/lite/urge": {
+                TaxiOrders.allow(method, "POST");
+                String cid = param(params, "user_cid");
+                if (cid.isEmpty()) return notLoggedIn();
+                StubStore.Ride ride = carpoolRide(cid, param(params, "ride_id"));
+                if (ride == null || !cid.equals(ride.passengerCid) || ride.driverCid == null || ride.driverStatus >= 60) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "当前行程不能催促车主");
+                }
+                JsonObject answer = ok();
+                answer.addProperty("toast", URGED);
                 return answer;
             }
             case "carpool/ugc/user/self/list": {

@@ -29,6 +29,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.TaskProcessEnti
 import com.tortelix.order.state.passenger.state.model.PInsuranceOrderModel;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.CarpoolSafetyEntity;
 import com.belralor.booking.entity.jsonentity.ResearchEntity;
 import com.belralor.booking.me.widget.LoadingButton;
@@ -98,7 +99,7 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
     public boolean animationFinished;
 
     public View.OnClickListener chatSession = v -> onChatClick();
-    public HurryUpView.HurryClickListener hurryClickListener;
+    public HurryUpView.HurryClickListener hurryClickListener = this::onHurryClick;
     public View.OnClickListener extraFeeClickListener = v -> onExtraFeeClick();
 
     @Override
@@ -296,6 +297,19 @@ public abstract class NewBaseOrderFragment extends BaseOrderDetailFragment {
         // the safety centre's flags (requestSafetyCenterMessage) go to the page's secure flag view
         innerBusinessStats.getSafetyCenterMessage().observe(getViewLifecycleOwner(),
                 message -> setCarpoolSafetyList(message != null ? message.getContents() : null));
+        // the urge's answer (requestUrgeStatus) tells the passenger in its toast
+        innerBusinessStats.getUrgeEntity().observe(getViewLifecycleOwner(), urge -> {
+            if (urge != null && !TextUtils.isEmpty(urge.getToast())) {
+                ToastUtil.showToast(urge.getToast());
+            }
+        });
+    }
+
+    /** The hurry button (HurryUpView): a click its limiter lets through urges the ride's driver. */
+    public void onHurryClick(boolean rationalClick) {
+        if (rationalClick && rideEntity != null) {
+            innerBusinessStats.requestUrgeStatus(rideEntity.getId());
+        }
     }
 
     public void observeViewModel() {

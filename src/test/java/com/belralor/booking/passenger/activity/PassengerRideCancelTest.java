@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.RouteShareDialog;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5, the cancel once the driver is at the start (50): the pick-up page's cancel row, the cancel page, the reason page with its tip;
  *  and the page's other controls. */
@@ -90,5 +92,18 @@ public class PassengerRideCancelTest {
         waitFor(() -> page.findViewById(R.id.menu_share_ride) != null);
         page.findViewById(R.id.menu_share_ride).performClick(); // "分享行程"
         shown(page, RouteShareDialog.class);
+    }
+
+    /** The pick-up page's hurry button on the way (40) urges the driver and shows the answer's toast. The button shows
+     *  only while the same-screen sync has no road info (lite); the stand-ins' route gives it, so it is tapped as wired. */
+    @Test
+    public void thePickUpPageHurryButtonUrgesTheDriver() throws Exception {
+        POrderDetailActivity page = pickUpPage(40);
+        POrderConfirmOnFragment pickUp = (POrderConfirmOnFragment) page.fragment;
+        waitFor(() -> pickUp.hurryUpView != null && pickUp.hurryUpView.isAttachedToWindow());
+        pickUp.hurryUpView.hurryButton.performClick(); // "催一催"
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("POST /carpoolpassenger/sctx/lite/urge") && l.contains("ride_id=" + rideId) && l.endsWith("code 0")));
+        waitFor(() -> ShadowToast.getLatestToast() != null // ToastUtil's text view
+                && "已催促车主，请耐心等待".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
     }
 }
