@@ -37,7 +37,7 @@
 //        is no coordinate: code 300.
 //   POST carpool/sustain/user/action  user_cid?, action_type, scene, role, baidu_poi_uid, longitude, latitude, name, address
 //        (a tap on a suggested place: the driver home's destination chip, the point pages' recommended point) -> BaseEntity;
-//        the action is kept for the user ("" when logged out).
+//        nothing here reads the actions back, so none is kept.
 //   POST publish/api/upgrade_inc  commit, device_id, app (DiDaTabMainActivity.onNetworkChanged: the patch commit a device
 //        runs) -> BaseEntity; the report is kept per device. No device_id or commit: code 300.
 package com.belralor.booking.stubserver;
@@ -56,7 +56,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeAnswers {
 
@@ -68,8 +67,6 @@ public class HomeAnswers {
     private final StubStore store;
     /** device_id -> the patch commit it reported last (publish/api/upgrade_inc). */
     private final Map<String, String> patchReports = new ConcurrentHashMap<>();
-    /** user_cid -> "action_type/scene/role/name" of each suggested-place action reported, in order. */
-    private final Map<String, List<String>> userActions = new ConcurrentHashMap<>();
 
     public HomeAnswers(StubStore store) {
         this.store = store;
@@ -145,8 +142,6 @@ public class HomeAnswers {
                 return UniOrders.latLng(params, "start_") == null || UniOrders.latLng(params, "end_") == null ? fail(300, "请选择起点和终点") : ok();
             case "carpool/sustain/user/action":
                 TaxiOrders.allow(method, "POST");
-                userActions.computeIfAbsent(cid, c -> new CopyOnWriteArrayList<>()).add(param(params, "action_type") + "/" + param(params, "scene")
-                        + "/" + param(params, "role") + "/" + param(params, "name"));
                 return ok();
             case "publish/api/upgrade_inc":
                 TaxiOrders.allow(method, "POST");
