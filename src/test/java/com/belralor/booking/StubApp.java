@@ -26,6 +26,7 @@ import com.belralor.booking.stubserver.MapWebService;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.UserAgreementManager;
 import com.belralor.booking.widget.UserAgreeDialog;
+import com.evterix.didamap.util.CompressUtil;
 import com.evterix.imlib.DidaIMService;
 import com.evterix.imlib.impl.impacket.AuthAckBody;
 import com.evterix.imlib.impl.impacket.AuthBody;
@@ -49,6 +50,7 @@ import java.net.Proxy;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -278,6 +280,15 @@ public final class StubApp {
             c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The driver's app storing his route for the passenger's same-screen view, as RouteUploader sends it while he navigates
+     *  (PUT im/sctx/v2/store/path, path_info gzipped and Base64'd by CompressUtil): a straight line through points (lat, lng, ...). Its answer. */
+    public static JsonObject storePath(String url, String driver, String ride, double... points) throws IOException {
+        StringBuilder route = new StringBuilder("{\"routeID\":\"" + ride + "\",\"distance\":7000,\"time\":14,\"trafficItems\":[],\"routePoints\":[");
+        for (int i = 0; i < points.length; i += 2) route.append(i > 0 ? "," : "").append("{\"lat\":" + points[i] + ",\"lng\":" + points[i + 1] + "}");
+        return call(url, "PUT", "im/sctx/v2/store/path", "user_cid=" + driver + "&driver_cid=" + driver + "&sctx_id=" + ride + "&sctx_type=4&remaining_distance=7000&remaining_time=840&path_info="
+                + URLEncoder.encode(CompressUtil.compress(route + "]}"), "UTF-8"));
     }
 
     /** The log's lines from index from on, copied at the call: a subList of the live log throws once the stand-in's thread adds a line. */

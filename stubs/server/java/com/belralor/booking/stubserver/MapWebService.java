@@ -34,14 +34,18 @@
 //       TencentRouteFetcher, TencentRouteRequest, QqDrivingDirection) -> TencentWebRouteData {result
 //       {routes [{mode DRIVING, distance m, duration min at CITY_SPEED_KMH, traffic_light_count, toll,
 //       polyline (first point, then deltas x 1e6), speed [{polyline_idx, level, distance}], steps}]}}.
+//   PUT im/sctx/v2/store/path     form sctx_id (the ride id), driver_cid, user_cid, path_info (gzip, then Base64: the
+//       driver's route, TencentRouteEntity as JSON), sctx_type, sctx_status, remaining_distance, remaining_time, and
+//       lat, lng, loc_time, step_index when sent (RouteUploader through InfoReporter: the driver's app while he
+//       navigates) -> BaseEntity; the ride keeps it, the last one stored. Code 1 for a ride that is not the caller's
+//       as driver, or a path_info that does not read.
 //   GET im/sctx/v2/obtain/path     sctx_id ("CARPOOL" + env + ride id), order_status, driver_cid, user_cid
 //       (PassengerRouteTracker.requestTencentRouteDetail: DidaTXSyncHelper on POrderDetailActivity, the
-//       passenger's same-screen view) -> the REST envelope {code 0, data GetTencentRouteEntity {sctx_id, lat,
-//       lng (the car: the route's first point), loc_time, eta_send_time, remaining_distance m, remaining_time
-//       s at CITY_SPEED_KMH, stepIndex 0, path_info TencentRouteEntity {routeID, distance, time, routePoints
-//       [{lat, lng}], trafficItems [], isForeground "1"}}}: the route from the ride's stored start to its end
-//       (StubServer's store; the driver's IM location reports stay in ImRelay). Code 1 (the app's "no path")
-//       for a ride that is not the caller's as passenger or driver, or that has no driver yet.
+//       passenger's same-screen view) -> the REST envelope {code 0, data GetTencentRouteEntity {sctx_id, sctx_type,
+//       sctx_status, lat, lng (the car: where the driver sent it, else the route's first point), loc_time,
+//       eta_send_time (when stored), remaining_distance, remaining_time, stepIndex, path_info: the route}}: what the
+//       ride's driver stored last. Code 1 (the app's "no path") while he stored none, or for a ride that is not the
+//       caller's as passenger or driver.
 //   POST carpool/support/driver/sctx  ride_id, sctx_sdk, user_cid (DOrderDetailActivity.requestSctxSupport: the
 //       driver turns the same-screen view on for the ride) -> BaseEntity; the ride keeps sctx_sdk, which its
 //       RideEntity then carries (StubServer.rideJson). Code 1 for a ride that is not the caller's as driver, or
@@ -52,6 +56,9 @@ import static com.belralor.booking.stubserver.StubServer.param;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,9 +74,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -79,6 +89,8 @@ public class MapWebService {
 
     /** The rides (StubServer's store), for the same-screen route. */
     private final StubStore store;
+    /** Ride id -> the same-screen route answer made of what the ride's driver stored last. */
+    private final Map<Long, JsonObject> paths = new HashMap<>();
 
     public MapWebService(StubStore store) {
         this.store = store;
@@ -123,6 +135,8 @@ public class MapWebService {
                 return driving(params);
             case "im/sctx/v2/obtain/path":
                 return sctxPath(params);
+            case "im/sctx/v2/store/path":
+                return "PUT".equals(method) ? storePath(params) : null;
             case "carpool/support/driver/sctx":
                 return "POST".equals(method) ? sctxSupport(params) : null;
             default:
@@ -151,36 +165,48 @@ public class MapWebService {
         if (caller.isEmpty()) {
             return StubServer.notLoggedIn();
         }
-        if (ride == null || ride.driverCid == null || !(caller.equals(ride.passengerCid) || caller.equals(ride.driverCid))) {
+        JsonObject stored = ride == null ? null : paths.get(ride.id);
+        if (stored == null || ride.driverCid == null || !(caller.equals(ride.passengerCid) || caller.equals(ride.driverCid))) {
             return StubServer.fail(1, "no path");
         }
-        double[] from = {number(ride.fields.getOrDefault("start_latitude", ""), 0), number(ride.fields.getOrDefault("start_longitude", ""), 0)};
-        double[] to = {number(ride.fields.getOrDefault("end_latitude", ""), 0), number(ride.fields.getOrDefault("end_longitude", ""), 0)};
-        long meters = Math.round(distance(from[0], from[1], to[0], to[1]));
-        long seconds = Math.round(meters / (CITY_SPEED_KMH / 3.6));
-        JsonArray points = new JsonArray();
-        points.add(location(from[0], from[1]));
-        points.add(location(to[0], to[1]));
-        JsonObject path = new JsonObject();
-        path.addProperty("routeID", String.valueOf(ride.id));
-        path.addProperty("distance", meters);
-        path.addProperty("time", seconds);
-        path.add("routePoints", points);
-        path.add("trafficItems", new JsonArray());
-        path.addProperty("isForeground", "1");
-        JsonObject data = new JsonObject();
+        JsonObject data = stored.deepCopy();
         data.addProperty("sctx_id", param(params, "sctx_id"));
-        data.addProperty("lat", from[0]);
-        data.addProperty("lng", from[1]);
-        data.addProperty("loc_time", System.currentTimeMillis());
-        data.addProperty("eta_send_time", System.currentTimeMillis());
-        data.addProperty("remaining_distance", meters);
-        data.addProperty("remaining_time", seconds);
-        data.addProperty("stepIndex", 0);
-        data.add("path_info", path);
         JsonObject answer = StubServer.ok();
         answer.add("data", data);
         return answer;
+    }
+
+    private JsonObject storePath(Map<String, String> params) {
+        String caller = param(params, "user_cid");
+        StubStore.Ride ride = store.ride(param(params, "sctx_id").replaceAll("^\\D*", ""));
+        if (caller.isEmpty()) {
+            return StubServer.notLoggedIn();
+        }
+        if (ride == null || !caller.equals(ride.driverCid) || !caller.equals(param(params, "driver_cid"))) {
+            return StubServer.fail(1, "no same-screen ride");
+        }
+        JsonObject path;
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(param(params, "path_info"))))) {
+            path = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException | RuntimeException e) {
+            return StubServer.fail(1, "no path_info");
+        }
+        JsonArray points = path.has("routePoints") ? path.getAsJsonArray("routePoints") : new JsonArray();
+        JsonObject first = points.size() > 0 ? points.get(0).getAsJsonObject() : new JsonObject();
+        long now = System.currentTimeMillis();
+        JsonObject data = new JsonObject();
+        data.addProperty("sctx_type", (long) number(param(params, "sctx_type"), 0));
+        data.addProperty("sctx_status", param(params, "sctx_status"));
+        data.addProperty("lat", number(param(params, "lat"), first.has("lat") ? first.get("lat").getAsDouble() : 0));
+        data.addProperty("lng", number(param(params, "lng"), first.has("lng") ? first.get("lng").getAsDouble() : 0));
+        data.addProperty("loc_time", (long) number(param(params, "loc_time"), now));
+        data.addProperty("eta_send_time", now);
+        data.addProperty("remaining_distance", (long) number(param(params, "remaining_distance"), 0));
+        data.addProperty("remaining_time", (long) number(param(params, "remaining_time"), 0));
+        data.addProperty("stepIndex", (long) number(param(params, "step_index"), 0));
+        data.add("path_info", path);
+        paths.put(ride.id, data);
+        return StubServer.ok();
     }
 
     private static JsonObject districts(String keyword) {

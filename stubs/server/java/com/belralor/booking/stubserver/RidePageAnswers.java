@@ -1,6 +1,6 @@
 // Stands in for the backend's answers that the order pages ask beside the ride itself: the safety-centre tips of a carpool
-// ride or a taxi order, the passenger's safety guard tips, the ride survey, the self-service list and a taxi driver's
-// positions. The carpool rides are
+// ride or a taxi order, the passenger's safety guard tips, the ride survey, the self-service list, a taxi driver's
+// positions and a carpool driver's last one (the lite same-screen view). The carpool rides are
 // StubServer's StubStore's (driver_status 60 on is aboard: DriverOrders.TRIP_STATUSES), the taxi orders TaxiOrders' (read
 // with statusOf, which moves no taxi), the driver's positions the IM relay's. JDK and Gson only; handle returns null for a
 // path not served here. No user cid: 401.
@@ -33,6 +33,10 @@
 //   POST carpoolpassenger/sctx/lite/urge  form user_cid, ride_id (NewBaseOrderViewModel.requestUrgeStatus: the pick-up page's
 //        hurry button) -> LiteUrgeEntity {toast URGED}: the ride's driver is urged. Not the caller's
 //        carpool ride as passenger, cancelled, no driver yet or the passenger aboard (driver_status 60 on): code 300.
+//   GET  carpool/passengerquery/sctx/lite  user_cid, ride_id ("CARPOOL" + env + ride id; DriverPositionRequest: the pick-up
+//        page's same-screen view in lite mode, no route shared) -> LiteDriverEntity {driver_poi {latitude, longitude}}: the
+//        last position the ride's driver reported over the IM relay for the caller (ImRelay.locations), or the ride's start
+//        when he reported none. Not the caller's carpool ride as passenger, or no driver yet: code 300.
 package com.belralor.booking.stubserver;
 
 import static com.belralor.booking.stubserver.StubServer.CODE_RIDE_UNAVAILABLE;
@@ -126,6 +130,22 @@ public class RidePageAnswers {
                 }
                 JsonObject answer = ok();
                 answer.addProperty("toast", URGED);
+                return answer;
+            }
+            case "carpool/passengerquery/sctx/lite": {
+                TaxiOrders.allow(method, "GET");
+                String cid = param(params, "user_cid");
+                if (cid.isEmpty()) return notLoggedIn();
+                StubStore.Ride ride = carpoolRide(cid, param(params, "ride_id").replaceAll("^\\D*", ""));
+                if (ride == null || !cid.equals(ride.passengerCid) || ride.driverCid == null) {
+                    return fail(CODE_RIDE_UNAVAILABLE, "行程不存在");
+                }
+                List<double[]> last = relay.get().locations(ride.driverCid, cid, 1);
+                JsonObject poi = new JsonObject();
+                poi.addProperty("latitude", last.isEmpty() ? ride.fields.getOrDefault("start_latitude", "") : String.valueOf(last.get(0)[0]));
+                poi.addProperty("longitude", last.isEmpty() ? ride.fields.getOrDefault("start_longitude", "") : String.valueOf(last.get(0)[1]));
+                JsonObject answer = ok();
+                answer.add("driver_poi", poi);
                 return answer;
             }
             case "carpool/ugc/user/self/list": {

@@ -171,9 +171,10 @@
 // The V2 driver home's info, notice, coupon line and warning state, the rides near an unverified driver and the on-time
 // feature (carpool/base/driver/home/info/new, .../notice, account/driver/indexDriverCouponInfo, carpool/base/driver/yellow/status,
 // carpool/poi/driver/nearby/merge/list, user/base/bd/features): see DriverHomeInfo. The order pages' safety tips, ride survey
-// and self-service list, a taxi driver's positions, the cancel reason pages' tip and the pick-up page's urge
-// (base/safetyCenter/icon/message, carpool/sustain/safety/tips, carpool/sustain/user/research/ride, carpool/ugc/user/self/list,
-// taxi/passenger/ride/driverLoc, carpool/passengerquery/ride/cancel/tip, carpoolpassenger/sctx/lite/urge): see RidePageAnswers.
+// and self-service list, a taxi driver's positions, the cancel reason pages' tip, the pick-up page's urge and its lite view's
+// driver position (base/safetyCenter/icon/message, carpool/sustain/safety/tips, carpool/sustain/user/research/ride,
+// carpool/ugc/user/self/list, taxi/passenger/ride/driverLoc, carpool/passengerquery/ride/cancel/tip,
+// carpoolpassenger/sctx/lite/urge, carpool/passengerquery/sctx/lite): see RidePageAnswers.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).

@@ -501,6 +501,8 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
         rideCarInfoView.setCarInfoOnClickListener(chatSession);
 
         hurryUpView.setHurryOnClickListener(hurryClickListener);
+        // Lite mode may have begun before this header was made.
+        hurryUpView.setVisibility(urgeButtonVisible ? View.VISIBLE : View.GONE);
 
         // Recomputes the peek height once the title has a non-zero height. It writes only when the
         // value changed, to avoid repeated relayouts.

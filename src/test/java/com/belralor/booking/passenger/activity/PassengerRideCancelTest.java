@@ -15,6 +15,7 @@ import com.belralor.booking.passenger.dialog.CarpoolEvaluateGuideDialog;
 import com.belralor.booking.passenger.fragment.POrderConfirmOnFragment;
 import com.belralor.booking.passenger.widget.RideAddressInfo;
 import com.belralor.booking.stubserver.StubServer;
+import com.evterix.didamap.sctx.passenger.v1.DidaTXSyncHelper;
 import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCase;
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5, the cancel once the driver is at the start (50): the pick-up page's cancel row, the cancel page, the reason page with its tip;
@@ -40,24 +42,32 @@ public class PassengerRideCancelTest {
 
     private String rideId;
 
-    /** A ride booked by p1, taken by d1 and run by him to each of these states, and its ride page (the pick-up page). */
-    private POrderDetailActivity pickUpPage(int... states) throws Exception {
-        String url = startApp(server, "{cid:p1}");
+    private String url;
+    private ActivityController<POrderDetailActivity> screen;
+
+    /** A ride booked by p1, taken by d1 and run by him to each of these states, the same-screen view on (his route shared,
+     *  as his app does while he navigates, or not yet), and its ride page (the pick-up page). p1 is in the lite half of the
+     *  same-screen view (Mobile_AB_SCTX_Route_Lite's test_1 by cid). */
+    private POrderDetailActivity pickUpPage(boolean routeShared, int... states) throws Exception {
+        url = startApp(server, "{cid:p1}");
         rideId = placeRide("p1");
         run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null,
                 "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false, null, null, null, null, "", 0, false));
         for (int state : states) {
             call(url, "PUT", "carpooldriver/ride/status", "user_cid=d1&ride_id=" + rideId + "&status=" + state);
         }
+        call(url, "POST", "carpool/support/driver/sctx", "user_cid=d1&sctx_sdk=3&ride_id=" + rideId); // his page turns the same-screen view on
+        if (routeShared) storePath(url, "d1", rideId, 39.90, 116.40, 39.95, 116.46);
         POrderDetailActivity.start(RuntimeEnvironment.getApplication(), rideId, false);
-        POrderDetailActivity page = Robolectric.buildActivity(POrderDetailActivity.class, nextStarted()).setup().visible().get();
+        screen = Robolectric.buildActivity(POrderDetailActivity.class, nextStarted()).setup().visible();
+        POrderDetailActivity page = screen.get();
         waitFor(() -> page.fragment instanceof POrderConfirmOnFragment && page.fragment.getView() != null);
         return page;
     }
 
     @Test
     public void thePickUpPageCancelsTheRideAndAsksItsReason() throws Exception {
-        POrderDetailActivity page = pickUpPage(40, 50); // at the start
+        POrderDetailActivity page = pickUpPage(true, 40, 50); // at the start
         RecyclerView list = ((POrderConfirmOnFragment) page.fragment).recycleView;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> page.findViewById(R.id.menu_cancel_order) != null);
@@ -77,7 +87,7 @@ public class PassengerRideCancelTest {
     /** The pick-up page's other controls on the way (40): the secure flag (the page's safety flags), the address row, the share row. */
     @Test
     public void thePickUpPageControlsOpenTheirPages() throws Exception {
-        POrderDetailActivity page = pickUpPage(40);
+        POrderDetailActivity page = pickUpPage(true, 40);
         POrderConfirmOnFragment pickUp = (POrderConfirmOnFragment) page.fragment;
         waitFor(() -> pickUp.secureFlagView.getVisibility() == View.VISIBLE);
         pickUp.secureFlagView.flagIcon.performClick();
@@ -94,16 +104,22 @@ public class PassengerRideCancelTest {
         shown(page, RouteShareDialog.class);
     }
 
-    /** The pick-up page's hurry button on the way (40) urges the driver and shows the answer's toast. The button shows
-     *  only while the same-screen sync has no road info (lite); the stand-ins' route gives it, so it is tapped as wired. */
+    /** The pick-up page's hurry button on the way (40), with the same-screen view on and no route shared yet: p1's view goes
+     *  lite (the driver's position asked), the button shows, urges the driver and shows the answer's toast. Once the driver's
+     *  app stores his route, the page's next route answer (she comes back to it) draws it and the button goes. */
     @Test
     public void thePickUpPageHurryButtonUrgesTheDriver() throws Exception {
-        POrderDetailActivity page = pickUpPage(40);
+        POrderDetailActivity page = pickUpPage(false, 40);
         POrderConfirmOnFragment pickUp = (POrderConfirmOnFragment) page.fragment;
-        waitFor(() -> pickUp.hurryUpView != null && pickUp.hurryUpView.isAttachedToWindow());
+        waitFor(() -> pickUp.hurryUpView != null && pickUp.hurryUpView.isShown());
+        waitFor(() -> log.stream().anyMatch(l -> l.contains("GET /carpool/passengerquery/sctx/lite") && l.contains(rideId) && l.endsWith("code 0")));
         pickUp.hurryUpView.hurryButton.performClick(); // "催一催"
         waitFor(() -> log.stream().anyMatch(l -> l.contains("POST /carpoolpassenger/sctx/lite/urge") && l.contains("ride_id=" + rideId) && l.endsWith("code 0")));
         waitFor(() -> ShadowToast.getLatestToast() != null // ToastUtil's text view
                 && "已催促车主，请耐心等待".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+
+        assertEquals(0, storePath(url, "d1", rideId, 39.90, 116.40, 39.95, 116.46).get("code").getAsInt()); // his app, navigating
+        screen.pause().stop().restart().start().resume(); // she leaves the page and comes back: it asks again
+        waitFor(() -> ((DidaTXSyncHelper) page.mapController).routeEntity != null && !pickUp.hurryUpView.isShown());
     }
 }

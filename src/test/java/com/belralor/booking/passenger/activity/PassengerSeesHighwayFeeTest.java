@@ -39,6 +39,7 @@ public class PassengerSeesHighwayFeeTest {
         assertEquals(0, call(url, "POST", "carpooldriver/ride/batch/gather/highwayFee?user_cid=d-25&highwayFeeListJson="
                 + URLEncoder.encode("[{\"price\":\"2500\",\"rideId\":\"" + ride + "\"}]", "UTF-8"), null).get("code").getAsInt());
         assertEquals(0, call(url, "PUT", "carpooldriver/ride/status", "user_cid=d-25&status=60&ride_id=" + ride).get("code").getAsInt());
+        assertEquals(0, storePath(url, "d-25", ride, 39.90, 116.40, 39.95, 116.46).get("code").getAsInt()); // his app's route, while he navigates
         JsonObject read = call(url, "GET", "carpool/book/passenger/ride/detail?user_cid=p-25&ride_id=" + ride, null).getAsJsonObject("ride");
         assertEquals("500/2500", read.get("driver_free_money").getAsString() + "/" + read.get("high_way_price").getAsString());
 

@@ -2384,10 +2384,15 @@ public class DidaTXSyncHelper extends BaseSctxController implements TencentMap.I
 
 
     /**
-     * Lite mode: the base class's driver position checker takes over the car position.
+     * Lite mode: the base class's driver position checker takes over the car position, and the
+     * ride status sink hears that lite mode began.
      */
     private void startLiteMode() {
         startPositionChecker();
+        requestDriverPosition();
+        if (rideStatusSink != null) {
+            rideStatusSink.onLoadStart();
+        }
     }
 
     /**
