@@ -466,8 +466,12 @@ public abstract class BaseSctxController implements LocationCallback, MapFocusBi
         onResume();
     }
 
+    /**
+     * The page's refresh after each road-info update: lite mode's driver position ask, not the
+     * route ask (whose answer gives the next road-info update).
+     */
     public void refresh() {
-        refreshPosition();
+        requestDriverPosition();
     }
 
     public void updateEta(IMETAEntity entity) {

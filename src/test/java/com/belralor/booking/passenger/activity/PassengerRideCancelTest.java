@@ -104,6 +104,29 @@ public class PassengerRideCancelTest {
         shown(page, RouteShareDialog.class);
     }
 
+    /** The pick-up page on the way (40), his route shared: once it draws the route and places the car, it asks the route
+     *  again only a few times while she stays (each answer's road info must not ask anew); the start (50) still re-asks it. */
+    @Test
+    public void thePickUpPageAsksTheSharedRouteABoundedFewTimes() throws Exception {
+        POrderDetailActivity page = pickUpPage(true, 40);
+        waitFor(() -> page.mapController instanceof DidaTXSyncHelper && ((DidaTXSyncHelper) page.mapController).carMarker != null);
+        long drawn = routeAsks();
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 20); // the page idles (20 turns of its looper)
+        long idle = routeAsks();
+        assertTrue(drawn + " then " + idle, idle - drawn <= 2);
+        assertNotNull(((DidaTXSyncHelper) page.mapController).routeEntity);
+
+        call(url, "PUT", "carpooldriver/ride/status", "user_cid=d1&ride_id=" + rideId + "&status=50"); // at the start
+        page.requestOrderDetail();
+        waitFor(() -> ((DidaTXSyncHelper) page.mapController).rideInfo.businessStatus == 50 && routeAsks() > idle
+                && ((DidaTXSyncHelper) page.mapController).routeEntity != null);
+    }
+
+    private long routeAsks() {
+        return log.stream().filter(l -> l.contains("GET /im/sctx/v2/obtain/path") && l.endsWith("code 0")).count();
+    }
+
     /** The pick-up page's hurry button on the way (40), with the same-screen view on and no route shared yet: p1's view goes
      *  lite (the driver's position asked), the button shows, urges the driver and shows the answer's toast. Once the driver's
      *  app stores his route, the page's next route answer (she comes back to it) draws it and the button goes. */
