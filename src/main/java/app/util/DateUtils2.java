@@ -274,6 +274,17 @@ public class DateUtils2 {
   }
 
   /**
+   * 格式化为分钟数，不带单位
+   *
+   * @param seconds 时长,秒
+   * @return 几(分钟)
+   */
+  public static String formatMinutesLabel(long seconds) {
+    // Rounds up to whole minutes, as formatMinutesChinese does. 780 s gives "13", 61 s gives "2".
+    return String.valueOf((long) Math.ceil(seconds / 60d));
+  }
+
+  /**
    * 格式化为钟表式时间 00:00:00
    *
    * @param seconds   时长,秒

@@ -2895,7 +2895,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             int mins = remeaTime % 60;
             // Under an hour, minutes are multiplied by 60 before formatting. For example, 45 is
             // passed as 2700.
-            textBuilder.appendFontSizedText(DateUtils2.formatMinutesLabel(mins * 60L), 16);
+            textBuilder.appendFontSizedText(app.util.DateUtils2.formatMinutesLabel(mins * 60L), 16);
             textBuilder.appendSizedText("\u5206\u949f", 14);
         }
         this.tvEtaMinus.setText(textBuilder.getText());
@@ -5116,7 +5116,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             dialogPresenter.appendFontSizedText(String.format("%02d", allTime % 60), 16);
         } else {
             // Under an hour, the minute count is multiplied by 60 before it goes to the formatter.
-            dialogPresenter.appendFontSizedText(DateUtils2.formatMinutesLabel(allTime % 60 
+            dialogPresenter.appendFontSizedText(app.util.DateUtils2.formatMinutesLabel(allTime % 60 
 * 60L), 16);
         }
         dialogPresenter.appendSizedText("分钟", 14);

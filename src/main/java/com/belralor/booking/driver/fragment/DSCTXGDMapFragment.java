@@ -2133,10 +2133,10 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             if (!isInTransit()) {
                 // Distance is divided by 1000 before formatting. Example: 12345 becomes 12.345 and
                 // is formatted to one decimal.
-                this.distanceText = "<font color=\"#DF9900\">" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</font>公里 <font color=\"#DF9900\">" + app.util2.DateUtils2.formatMinutesLabel((long) i2) + "</font>分钟";
+                this.distanceText = "<font color=\"#DF9900\">" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</font>公里 <font color=\"#DF9900\">" + DateUtils2.formatMinutesLabel((long) i2) + "</font>分钟";
                 updateInfoView();
             }
-            this.etaText = "<font color=\"#DF9900\"><b>" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</b></font>公里，<font color=\"#DF9900\"><b>" + app.util2.DateUtils2.formatMinutesLabel((long) i2) + "</b></font>分钟";
+            this.etaText = "<font color=\"#DF9900\"><b>" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</b></font>公里，<font color=\"#DF9900\"><b>" + DateUtils2.formatMinutesLabel((long) i2) + "</b></font>分钟";
             // With the SDK type fixed at TX, this condition always holds.
             if (getSdkType() != USE_SDK.DD || this.navDataListener == null) {
                 final Handler handler = this.mainHandler;

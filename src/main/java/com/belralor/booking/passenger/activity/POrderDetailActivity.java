@@ -679,12 +679,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                             info = "<font color=\"#DF9900\">"
                                     + NumberUtils.formatFloatOneDecimal(distance / 1000) + "</font>公里 "
                                     + "<font color=\"#DF9900\">"
-                                    + DateUtils2.formatMinutesLabel(time) + "</font>分钟";
+                                    + app.util.DateUtils2.formatMinutesLabel(time) + "</font>分钟";
                         } else {
                             info = "距目的地<font color=\"#DF9900\">"
                                     + NumberUtils.formatFloatOneDecimal(distance / 1000) + "</font>公里 "
                                     + "<font color=\"#DF9900\">"
-                                    + DateUtils2.formatMinutesLabel(time) + "</font>分钟";
+                                    + app.util.DateUtils2.formatMinutesLabel(time) + "</font>分钟";
                         }
 
                         // 距上次上报超过上报间隔才再次上报
@@ -719,7 +719,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     info = "<font color=\"#ff7700\">"
                             + NumberUtils.formatFloatOneDecimal(distance / 1000) + "</font>公里 "
                             + "<font color=\"#ff7700\">"
-                            + DateUtils2.formatMinutesLabel(time) + "</font>分钟";
+                            + app.util.DateUtils2.formatMinutesLabel(time) + "</font>分钟";
                     // The ride is reloaded at most once per 15000 ms since the last driver poll,
                     // and only for the DidaTXSyncHelper path.
                     if (System.currentTimeMillis() - POrderDetailActivity.getLastDriverPollTime(POrderDetailActivity.this) > REFRESH_INTERVAL) {
@@ -729,7 +729,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     info = "距起点<font color=\"#ff7700\">"
                             + NumberUtils.formatFloatOneDecimal(distance / 1000) + "</font>公里 "
                             + "<font color=\"#ff7700\">"
-                            + DateUtils2.formatMinutesLabel(time) + "</font>分钟";
+                            + app.util.DateUtils2.formatMinutesLabel(time) + "</font>分钟";
                 }
 
                 if ((System.currentTimeMillis() - POrderDetailActivity.getLastUpdateTime(POrderDetailActivity.this))
@@ -4030,7 +4030,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // The distance is divided by 1000 before formatting, so 2350 becomes 2.35 and is then
         // shown with one decimal.
         textView2.setText(DistanceFormatter.formatFloatOneDecimal(f / 1000.0f));
-        textView3.setText(DateUtils2.formatMinutesLabel(j));
+        textView3.setText(app.util.DateUtils2.formatMinutesLabel(j));
     }
 
     private SimpleRideInfo buildSimpleRideInfo(RideEntity rideEntity) {

@@ -20,6 +20,7 @@ import com.tortelix.order.service.logic.interactor.carpool.driver.DriverNewBidCa
 import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Test;
@@ -104,12 +105,17 @@ public class PassengerRideCancelTest {
         shown(page, RouteShareDialog.class);
     }
 
-    /** The pick-up page on the way (40), his route shared: once it draws the route and places the car, it asks the route
-     *  again only a few times while she stays (each answer's road info must not ask anew); the start (50) still re-asks it. */
+    /** The pick-up page on the way (40), his route shared: once it draws the route and places the car, its ETA reads the
+     *  stored remaining distance and time (7000 m, 840 s: 7.0 公里 14 分钟), and it asks the route again only a few times
+     *  while she stays (each answer's road info must not ask anew); the start (50) still re-asks it. */
     @Test
     public void thePickUpPageAsksTheSharedRouteABoundedFewTimes() throws Exception {
         POrderDetailActivity page = pickUpPage(true, 40);
         waitFor(() -> page.mapController instanceof DidaTXSyncHelper && ((DidaTXSyncHelper) page.mapController).carMarker != null);
+        waitFor(() -> page.bottomView != null && page.bottomView.findViewById(R.id.tv_time) != null
+                && ((TextView) page.bottomView.findViewById(R.id.tv_time)).length() > 0);
+        assertEquals("7.0 公里 14 分钟", IntStream.of(R.id.tv_distance, R.id.tv_dis_unit, R.id.tv_time, R.id.tv_time_unit)
+                .mapToObj(id -> ((TextView) page.bottomView.findViewById(id)).getText().toString()).collect(Collectors.joining(" ")));
         long drawn = routeAsks();
         int[] rounds = {0};
         waitFor(() -> ++rounds[0] > 20); // the page idles (20 turns of its looper)
