@@ -94,7 +94,7 @@ import app.ride.driver.BidView;
 import app.ride.driver.DriverRideView;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
-import app.util2.DateUtils2;
+import app.util.DateUtils2;
 import app.util2.ExpirablePrefs;
 import app.util2.GeoUtils;
 import app.util2.JsonUtils;

@@ -103,7 +103,7 @@ import app.ride.driver.MapRideView;
 import app.net.RestNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
-import app.util2.DateUtils2;
+import app.util.DateUtils2;
 import com.belralor.booking.util.DateUtil2;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.ride.driver.DriverRideView;
-import app.util2.DateUtils2;
+import app.util.DateUtils2;
 import app.util2.NumberUtils;
 import app.config.dynamic2.SpanTextBuilder;
 
