@@ -279,10 +279,10 @@ public class PublicATFImageView extends ConstraintLayout {
     }
 
     /**
-     * If the entity has the same id as adEntity and its ad is loading or shown, there is no reload;
-     * adEntity is still replaced so later refreshes pass the newest object. An id of -1 never
-     * counts as shown. Otherwise the ad loads after the NotificationCenter dispatch. Only onCancel
-     * initializes the SDK when it is not ready; success and failure then skip loading.
+     * If the entity has the same id as adEntity and its ad is initialising, loading or shown, there
+     * is no reload; adEntity is still replaced so later refreshes pass the newest object. An id of
+     * -1 never counts as shown. Otherwise the ad loads after the NotificationCenter dispatch. Only
+     * onCancel initializes the SDK when it is not ready; success and failure then skip loading.
      */
     public void setLoadFeedAdListener(AdEntityVO entity) {
         if (entity != null && adEntity != null && entity.getId() == adEntity.getId() && entity.getId() == pendingAdId && pendingAdId != -1) {
@@ -323,10 +323,15 @@ public class PublicATFImageView extends ConstraintLayout {
     }
 
     /**
-     * The ad loads only after init succeeds. onFail or an exception leaves the view empty and
-     * posts no refresh.
+     * The ad loads only after init succeeds. onFail or an exception leaves the view empty, posts no
+     * refresh and clears the mark.
      */
     public final void initSdk(AdEntityVO entity) {
+        if (entity != null) {
+            // Marked while the SDK initialises as well, so that a second bind with this id before
+            // loadAd2 runs loads nothing.
+            pendingAdId = entity.getId();
+        }
         try {
             String appId = AuthorityConfig.getProviderAppId();
             String secret = "YOUR_ATFO_SECRET";
@@ -348,9 +353,11 @@ public class PublicATFImageView extends ConstraintLayout {
 
                 @Override
                 public void onFail() {
+                    pendingAdId = -1;
                 }
             });
         } catch (Exception e) {
+            pendingAdId = -1;
             e.printStackTrace();
         }
 
