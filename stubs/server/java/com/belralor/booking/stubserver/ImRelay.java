@@ -20,7 +20,11 @@
 //        the report is kept for the passenger of each ride the sender took as driver (StubStore.ridesOf, and
 //        the taxi orders he drives: setTaxiPassengers, StubServer gives it TaxiOrders.passengersOf), and
 //        the passenger's open link gets code 2 NotifyBody {notifyType: sendType, sid: the sender}.
-//        Other sends (ETA 25, route refresh 26) are acked and not kept.
+//   code 6 (proto 25) SCLocSendBody {sendType 9, sid: the sender, sendTime, loc: SCLoc {orderId, retainDistance,
+//        retainTime, ...}} (the driver's ETA) -> code 7 SendAckBody {code 1}; when the sender drives the ride loc.orderId
+//        names (StubStore.ridesOf), loc is kept for that ride's passenger as it came, and her open link gets code 2
+//        NotifyBody {notifyType: sendType, sid: the sender}; an ETA for another ride is acked and not kept.
+//        Other sends (route refresh 26) are acked and not kept.
 //   code 3 (proto 3) SyncBody {syncType, sid: the sender, packageType, syncKey}
 //        -> code 4 proto 17 ChatSyncRetBody {syncType, sid, packageType, finish true,
 //        data: the sender's lines to the caller after syncKey, as ChatWrapper {syncKey, message}}.
@@ -28,6 +32,8 @@
 //        packageType, finish true, data: the caller's pushes after syncKey, as PushWrapper {syncKey, message}}.
 //        syncType 3 or 6 (location) -> code 4 proto 16 LocSyncRetBody {syncType, sid, packageType, finish true,
 //        data: the sender's points to the caller after syncKey, as LocWrapper {syncKey, message}}.
+//        syncType 9 (ETA) -> code 4 proto 27 SCLocSyncRetBody {syncType 9, sid, packageType, finish true,
+//        data: the sender's ETAs kept for the caller after syncKey, as SCLocWrapper {syncKey, message}}.
 //   relay(sender, ChatSendBody): a line the backend sends on for sender over HTTP (ImMessages' IM/temp), kept
 //        and told as if sender had sent it on his link; its sync key, or -1 for a session sender is not in.
 //   online(cid), lastSeen(cid): whether cid is logged in now, and when his last link closed (ImMessages' im/userState).
@@ -54,6 +60,10 @@ import com.evterix.imlib.impl.impacket.NotifyBody;
 import com.evterix.imlib.impl.impacket.Push;
 import com.evterix.imlib.impl.impacket.PushSyncRetBody;
 import com.evterix.imlib.impl.impacket.PushWrapper;
+import com.evterix.imlib.impl.impacket.SCLoc;
+import com.evterix.imlib.impl.impacket.SCLocSendBody;
+import com.evterix.imlib.impl.impacket.SCLocSyncRetBody;
+import com.evterix.imlib.impl.impacket.SCLocWrapper;
 import com.evterix.imlib.impl.impacket.SendAckBody;
 import com.evterix.imlib.impl.impacket.SyncBody;
 import com.squareup.wire.Wire;
@@ -105,9 +115,25 @@ public class ImRelay {
         }
     }
 
+    /** One kept ETA, for the passenger of the ride it names. */
+    private static final class EtaLine {
+        final long syncKey;
+        final String from;
+        final String to;
+        final SCLoc loc;
+
+        EtaLine(long syncKey, String from, String to, SCLoc loc) {
+            this.syncKey = syncKey;
+            this.from = from;
+            this.to = to;
+            this.loc = loc;
+        }
+    }
+
     private final StubStore store;
     private final List<Line> lines = new ArrayList<>();
     private final List<LocLine> locLines = new ArrayList<>();
+    private final List<EtaLine> etaLines = new ArrayList<>();
     /** The pushes kept for each user. */
     private final Map<String, List<PushWrapper>> pushes = new ConcurrentHashMap<>();
     /** The open link of each logged-in user. */
@@ -283,6 +309,29 @@ public class ImRelay {
         return data;
     }
 
+    /** Keeps an ETA of sender for the passenger of the ride it names when he drives that ride; null otherwise. */
+    private synchronized EtaLine keepEta(String sender, SCLocSendBody body) {
+        String orderId = body.loc == null ? "" : Wire.get(body.loc.orderId, "");
+        for (StubStore.Ride ride : store.ridesOf(sender)) {
+            if (String.valueOf(ride.id).equals(orderId)) {
+                EtaLine line = new EtaLine(nextSyncKey++, sender, ride.passengerCid, body.loc);
+                etaLines.add(line);
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private synchronized List<SCLocWrapper> etasAfter(String from, String to, long syncKey) {
+        List<SCLocWrapper> data = new ArrayList<>();
+        for (EtaLine line : etaLines) {
+            if (line.from.equals(from) && line.to.equals(to) && line.syncKey > syncKey) {
+                data.add(new SCLocWrapper(line.syncKey, line.loc));
+            }
+        }
+        return data;
+    }
+
     private synchronized List<Line> waitingFor(String to) {
         Map<String, Line> lastBySender = new java.util.LinkedHashMap<>();
         for (Line line : lines) {
@@ -369,6 +418,16 @@ public class ImRelay {
                                 receiver.write(0, 2, 2, NotifyBody.ADAPTER.encode(new NotifyBody(report.sendType, cid, 0)));
                             }
                         }
+                    } else if (proto == 25) {
+                        SCLocSendBody eta = SCLocSendBody.ADAPTER.decode(body);
+                        EtaLine line = keepEta(cid, eta);
+                        if (line != null) {
+                            syncKey = line.syncKey;
+                            Link receiver = links.get(line.to);
+                            if (receiver != null) {
+                                receiver.write(0, 2, 2, NotifyBody.ADAPTER.encode(new NotifyBody(eta.sendType, cid, 0)));
+                            }
+                        }
                     }
                     write(opSeq, 7, 7, SendAckBody.ADAPTER.encode(new SendAckBody(1, "", syncKey, System.currentTimeMillis())));
                     break;
@@ -384,6 +443,11 @@ public class ImRelay {
                     if (Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 3 || Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 6) {
                         write(opSeq, 4, 16, LocSyncRetBody.ADAPTER.encode(new LocSyncRetBody(sync.syncType, from, sync.packageType, true,
                                 locsAfter(from, cid == null ? "" : cid, Math.max(0L, Wire.get(sync.syncKey, SyncBody.DEFAULT_SYNCKEY))))));
+                        break;
+                    }
+                    if (Wire.get(sync.syncType, SyncBody.DEFAULT_SYNCTYPE) == 9) {
+                        write(opSeq, 4, 27, SCLocSyncRetBody.ADAPTER.encode(new SCLocSyncRetBody(sync.syncType, from, sync.packageType, true,
+                                etasAfter(from, cid == null ? "" : cid, Math.max(0L, Wire.get(sync.syncKey, SyncBody.DEFAULT_SYNCKEY))))));
                         break;
                     }
                     ChatSyncRetBody ret = new ChatSyncRetBody.Builder()

@@ -20,7 +20,7 @@ import app.ui.text.FontStyleSpan
 import com.belralor.booking.me.controller.UserManager
 import app.util.TimeUtils
 import app.im.bridge.ImServiceBridge
-import app.util2.DateUtils2
+import app.util.DateUtils2
 import app.util2.NumberUtils
 import app.util2.ResourceUtil
 import app.cydeza.CydeZaHelper
