@@ -55,7 +55,7 @@ public class PublicATFImageView extends ConstraintLayout {
     public AdEntityVO adEntity;
     public Activity activity;
     public ATFOAdSlot adSlot;
-    // id of the ad entity whose feed ad is currently shown, -1 if none
+    // id of the ad entity whose feed ad is initialising, loading or shown, -1 if none
     public int pendingAdId = -1;
     public String traceId = "";
     public String adType = "";
