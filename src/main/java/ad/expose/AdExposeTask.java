@@ -53,6 +53,7 @@ public class AdExposeTask {
 
                 @Override
                 public void onWindowDetached() {
+                    itemView.getViewTreeObserver().removeOnWindowAttachListener(this);
                     tasks.remove(buildKey(itemView));
                 }
             });
@@ -129,6 +130,8 @@ public class AdExposeTask {
                                             }
                                         }
 
+                                    }else {
+                                        task.setExposeStartTime(0);
                                     }
                                 }
                             }else {
