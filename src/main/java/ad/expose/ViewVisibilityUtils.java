@@ -121,15 +121,15 @@ public class ViewVisibilityUtils {
         final int visibleArea = (rect.right - rect.left) * (rect.bottom - rect.top);
 
         // e.g. ratio 0.5 on a 200 x 100 view needs at least 10000 visible pixels. The local
-        // visible rect cannot exceed the view's bounds, so with a ratio of 0 or at least 1 this
-        // check never passes.
+        // visible rect cannot exceed the view's bounds, so with a ratio of 0 or at least 1 the
+        // whole view must be visible.
         final int totalArea = width * height;
 
-        // 比例在0到1之间时按比例判断，否则要求可见面积不小于总面积的两倍
+        // 比例在0到1之间时按比例判断，否则要求可见面积不小于总面积
         if (visibleArea >= ((TrackerManager.getInstance().getConfig().getVisibleRatio() > 0) &&
                 (TrackerManager.getInstance().getConfig().getVisibleRatio() < 1)
                 ? totalArea * TrackerManager.getInstance().getConfig().getVisibleRatio()
-                : totalArea << 1)) {
+                : totalArea)) {
             return true;
         } else {
             return false;
