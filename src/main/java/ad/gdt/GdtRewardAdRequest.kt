@@ -62,6 +62,7 @@ class GdtRewardAdRequest(
         
         // 创建激励视频广告对象并加载
         rewardVideoAd = getRewardVideoAD(context)
+        rewardVideoAd?.let { applyServerSideVerification(it) }
         // Returns immediately; the result arrives later through onADLoad or onError.
         rewardVideoAd?.loadAD()
     }
