@@ -539,11 +539,10 @@ internal class GdtSelfRenderFeedAdRequest(
     }
 
     /**
-     * Lookup order: the cached view, then the native container tree, then the clickable views. A
+     * Lookup order: the native container tree, then the clickable views, then the cached view. A
      * found view is cached for later calls.
      */
     private fun resolveMediaView(nativeContainer: NativeAdContainer, clickableViews: List<View>): MediaView? {
-        mediaView?.let { return it }
         findMediaView(nativeContainer)?.let {
             mediaView = it
             return it
@@ -554,6 +553,7 @@ internal class GdtSelfRenderFeedAdRequest(
             mediaView = it
             return it
         }
+        mediaView?.let { return it }
         return null
     }
 
@@ -650,8 +650,8 @@ internal class GdtSelfRenderFeedAdRequest(
             maxWidth to (maxWidth / aspect).roundToInt().coerceAtLeast(1)
         }
         return FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.MATCH_PARENT,
-            FrameLayout.LayoutParams.MATCH_PARENT,
+            videoWidth,
+            videoHeight,
             Gravity.CENTER
         )
     }
