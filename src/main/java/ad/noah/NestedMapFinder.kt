@@ -4,14 +4,15 @@ import java.lang.reflect.Modifier
 
 object NestedMapFinder {
     @JvmStatic
-    fun findMapWithKey(visited: MutableSet<Int>, key: String, finder: NestedMapFinder, value: Any?, depth: Int): Map<*, *>? {
+    fun findMapWithKey(visited: MutableMap<Int, Int>, key: String, finder: NestedMapFinder, value: Any?, depth: Int): Map<*, *>? {
         // 限制递归深度
         if (value == null || depth <= 0) return null
         if (value is String || value is Number || value is Boolean) return null
         val id = System.identityHashCode(value)
-        // Identity hashes mark objects already searched, which stops cycles and repeat visits
-        // within one search.
-        if (!visited.add(id)) return null
+        // Identity hashes map to the depth left when an object was searched; it is searched again
+        // only with more depth left, which stops cycles and repeat visits within one search.
+        if ((visited[id] ?: 0) >= depth) return null
+        visited[id] = depth
         if (value is Map<*, *>) {
             // 两种方式都要尝试
             val mapByStr = value as Map<Any?, *>
