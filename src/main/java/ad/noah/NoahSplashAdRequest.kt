@@ -50,6 +50,10 @@ class NoahSplashAdRequest(
                 object : SplashAd.AdListener {
                     override fun onAdLoaded(ad: SplashAd) {
                         LogUtils.d(TAG, "汇川开屏广告加载成功")
+                        if (adListener == null) {
+                            runCatching { ad.destroy() }
+                            return
+                        }
                         splashAd = ad
                         val adLoadInfo = AdLoadInfo(
                             AdSource.NOAH,
@@ -166,7 +170,7 @@ class NoahSplashAdRequest(
         val landingUrls = mutableListOf<String>()
 
         // Objects already visited by the recursive map search
-        val visited = mutableSetOf<Int>()
+        val visited = mutableMapOf<Int, Int>()
 
         // Read the material map through the SDK's internal fields; fall back to a recursive search
         val splashAssets = NativeFieldExtractor.readField(ad, "mSplashAssets")
