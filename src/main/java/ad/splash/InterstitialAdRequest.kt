@@ -105,8 +105,6 @@ internal class InterstitialAdRequest(
         )
         val materialData = adData.creative ?: return
         val rootView = renderer.createView(hostActivity, materialData, slot)
-        // Kept before attaching so destroy and onAdClosed can detach it.
-        displayView = rootView
         val anchor = hostActivity.window.decorView as? FrameLayout
         if (anchor == null) {
             listener?.onAdShowFailed(-1, "decorView is invalid")
@@ -125,6 +123,8 @@ internal class InterstitialAdRequest(
         }
         // -1 is MATCH_PARENT in both dimensions, so the ad covers the whole decor view.
         anchor.addView(view, FrameLayout.LayoutParams(-1, -1))
+        // Kept with the attached view so destroy and onAdClosed can detach it.
+        displayView = view
         shown.set(true)
     }
 
