@@ -330,6 +330,9 @@ public class TrackerDatabase {
                                              String orderBy, String limit, int type) {
         SQLiteDatabase db = openDatabase();
         List<TrackerEvent> trackers = new ArrayList<>();
+        if (null == db) {
+            return trackers;
+        }
 
         String tbName = TrackerDbHelper.TABLE_TRACKER;
         switch (type) {
