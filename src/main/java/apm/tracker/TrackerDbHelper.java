@@ -26,7 +26,7 @@ public class TrackerDbHelper extends SQLiteOpenHelper {
      * One helper per process. The first getInstance call fixes context, name, factory and version,
      * and later arguments are ignored.
      */
-    public static TrackerDbHelper instance;
+    public static volatile TrackerDbHelper instance;
     /**
      * This is the full current schema, used on fresh installs. Upgrades reach the same columns
      * through the add-column helpers.
