@@ -37,6 +37,7 @@ class ABTestCache() {
         return result
     }
 
+    @Synchronized
     fun clear() {
         cache.clear()
     }
