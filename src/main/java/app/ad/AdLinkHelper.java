@@ -241,7 +241,15 @@ public class AdLinkHelper {
             }
             startupPageEntity.setClick_url(urlList);
         }
-        // Dpl_click_url is not processed here, so placeholders in it stay as they are.
+        urlList = new ArrayList<>();
+        if (startupPageEntity.getDpl_click_url() != null && startupPageEntity.getDpl_click_url().size() > 0) {
+            for (int i = 0; i < startupPageEntity.getDpl_click_url().size(); i++) {
+                if (startupPageEntity.getDpl_click_url().get(i) != null) {
+                    urlList.add(replaceMacros(startupPageEntity.getDpl_click_url().get(i), centerContainer,btnLink));
+                }
+            }
+            startupPageEntity.setDpl_click_url(urlList);
+        }
         urlList = new ArrayList<>();
         if (startupPageEntity.getStartPlayUrlList() != null && startupPageEntity.getStartPlayUrlList().size() > 0) {
             for (int i = 0; i < startupPageEntity.getStartPlayUrlList().size(); i++) {
