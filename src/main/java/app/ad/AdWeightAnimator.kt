@@ -66,12 +66,12 @@ class AdWeightAnimator(
      */
     private fun updateViewHeights(chooseView: View, weight: Float) {
         // This runs after updateOtherWeights, so each tag already holds this frame's reduced
-        // weight, and the frame value is subtracted again here.
+        // weight, which is used directly here.
         changeViews?.forEach { changeView ->
             if (changeView !== chooseView && changeView?.tag is Float) {
                 val params = changeView.layoutParams
                 val tagWeight = if ((changeView.tag as Float) > maxWeight)
-                    if ((changeView.tag as Float) > maxWeight) (changeView.tag as Float) - weight else maxWeight
+                    changeView.tag as Float
                 else maxWeight
 
                 if ((changeView.tag as Float) > maxWeight) {
@@ -88,6 +88,7 @@ class AdWeightAnimator(
         if (null == constraintLayout || changeViews == null || changeViews.isEmpty() || chooseView == null) return
         val animator = ValueAnimator.ofFloat(startWeight, weightStep)
         animator.duration = animDuration.toLong()
+        var previousValue = 0f
         animator.addUpdateListener { anim: ValueAnimator ->
             val animatedValue = anim.animatedValue
 
@@ -101,7 +102,8 @@ class AdWeightAnimator(
                 constraintSet.clone(constraintLayout)
 
                 // 更新其他 View 权重
-                updateOtherWeights(chooseView, weightValue, constraintSet)
+                updateOtherWeights(chooseView, weightValue - previousValue, constraintSet)
+                previousValue = weightValue
 
                 // 更新当前 View 权重
                 assignHorizontalWeight(constraintSet, chooseView)
@@ -152,7 +154,7 @@ class AdWeightAnimator(
     /**
      * 更新其他广告位权重
      * @param chooseView     点击的 view
-     * @param weight         动画当前值
+     * @param weight         本帧动画增量
      * @param constraintSet ConstraintSet
      */
     private fun updateOtherWeights(chooseView: View, weight: Float, constraintSet: ConstraintSet) {
