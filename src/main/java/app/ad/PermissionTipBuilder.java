@@ -35,6 +35,7 @@ public class PermissionTipBuilder {
      * added.
      */
     public PermissionTipBuilder show(@NonNull FragmentActivity activity, @NonNull String[] permissions){
+        dismiss(activity);
         descriptionView = new PermissionDescriptionView(activity);
         //需要对于各个需要申请的权限做浮层
         for (String permission : permissions) {
