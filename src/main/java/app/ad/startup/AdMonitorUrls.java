@@ -1,6 +1,7 @@
 package app.ad.startup;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.tortelix.imservice.util.Md5;
@@ -219,15 +220,15 @@ public class AdMonitorUrls {
         String otherParams = "";
         otherParams += "&oid=" + DiDaApplicationLike.getOAID();
         otherParams += "&country=CN";
-        otherParams += "&language=" + DeviceInfo2.getLanguage(context);
+        otherParams += "&language=" + Uri.encode(DeviceInfo2.getLanguage(context));
         // Only the brand is hashed; model, version and the other fields go in as returned.
         otherParams += "&device_name_md5=" + Md5.toMD5(DeviceInfo2.getBrand());
-        otherParams += "&osv=" + DeviceInfo2.getAndroidVersion();
-        otherParams += "&model=" + DeviceInfo2.getDeviceModel();
-        otherParams += "&local_tz_time=" + DeviceInfo2.getTimeZoneId();
+        otherParams += "&osv=" + Uri.encode(DeviceInfo2.getAndroidVersion());
+        otherParams += "&model=" + Uri.encode(DeviceInfo2.getDeviceModel());
+        otherParams += "&local_tz_time=" + Uri.encode(DeviceInfo2.getTimeZoneId());
         otherParams += "&disk_total=" + DeviceInfo2.getExternalTotalBytes();
         otherParams += "&mem_total=" + DeviceInfo2.getTotalMemory();
-        otherParams += "&carrier=" + DeviceInfo2.getCarrierName(context);
+        otherParams += "&carrier=" + Uri.encode(DeviceInfo2.getCarrierName(context));
 
         String finalUrl = url + otherParams;
         return finalUrl;
