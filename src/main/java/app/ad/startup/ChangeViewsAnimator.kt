@@ -105,7 +105,7 @@ class ChangeViewsAnimator(
                 // The expanded view loses the frame value, e.g. 1.2 - 0.2 = 1.0; every other view
                 // is set back to 1.0.
                 val toWeight = if (tempTag > defaultWeight) {
-                    tempTag - f
+                    minOf(tempTag, defaultWeight + maxWeight - f)
                 } else {
                     defaultWeight
                 }
@@ -170,7 +170,7 @@ class ChangeViewsAnimator(
             if (((v.tag as Float)) > defaultWeight) {
                 val tempTag = v.tag as Float
                 val toWeight = if (tempTag > defaultWeight) {
-                    tempTag - f
+                    tempTag
                 } else {
                     defaultWeight
                 }
