@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belralor.booking.home.widget.PermissionDescriptionView;
@@ -68,7 +67,7 @@ public class PermissionTipOverlay {
         if (view.getParent() != null) {
             ((ViewGroup)view.getParent()).removeView(view);
         }
-        container.addView(view);
+        container.addView(view, createLayoutParams());
     }
 
     /**
@@ -107,10 +106,10 @@ public class PermissionTipOverlay {
             return;
         }
         FrameLayout group = findContentLayout(activity);
-        // Removal happens only while the view is attached. Clearing the field afterwards makes
-        // later calls do nothing; if the view was not attached, it is kept and a later call can
-        // try again.
-        if (descriptionView != null && group != null && ViewCompat.isAttachedToWindow(descriptionView)){
+        // Removal happens only while the view is a child of the content layout. Clearing the field
+        // afterwards makes later calls do nothing; if the view was not a child, it is kept and a
+        // later call can try again.
+        if (descriptionView != null && group != null && descriptionView.getParent() == group){
             group.removeView(descriptionView);
             descriptionView = null;
         }
