@@ -255,8 +255,8 @@ public abstract class AdPopupTask extends AbsTask {
 
     /**
      * Init success records success on AdRequestState before loading. Init failure records failure
-     * and finishes the task. An exception while building the config or calling init is only
-     * printed.
+     * and finishes the task. An exception while building the config or calling init is printed,
+     * recorded as failure and finishes the task.
      */
     public final void initAtfSdkAndLoad(final AdNewEntity response) {
         try {
@@ -287,6 +287,8 @@ public abstract class AdPopupTask extends AbsTask {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            AdRequestState.getInstance().fail("初始化失败");
+            finishWithoutData();
         }
     }
 
@@ -321,6 +323,7 @@ public abstract class AdPopupTask extends AbsTask {
             e.printStackTrace();
             logAd("JsonObject is error" + e.getMessage());
             finishWithoutData();
+            return;
         }
 
         // The slot asks for the full display size in pixels, with a 3000 ms timeout.
@@ -418,6 +421,7 @@ public abstract class AdPopupTask extends AbsTask {
                 logAd("onAdClosed");
                 // The ad object is released once it closes.
                 if (atfoAd != null) atfoAd.destroy();
+                finishWithoutData();
             }
 
             @Override
@@ -458,6 +462,7 @@ public abstract class AdPopupTask extends AbsTask {
      */
     public void showPopupAd(@NonNull final AdEntityVO adEntity) {
         if (MainShareHelper.isUnverifiedDriverPageSaved()) {
+            finishWithoutData();
             return;
         }
         // popup
@@ -481,6 +486,7 @@ public abstract class AdPopupTask extends AbsTask {
      */
     public void showListAd(@NonNull List<AdEntityVO> adEntity) {
         if (MainShareHelper.isUnverifiedDriverPageSaved()) {
+            finishWithoutData();
             return;
         }
         // list
