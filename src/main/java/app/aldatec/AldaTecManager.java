@@ -37,7 +37,7 @@ public class AldaTecManager {
     /**
      * Created lazily by getInstance(). Once set, it is read without taking the lock.
      */
-    public static AldaTecManager instance;
+    public static volatile AldaTecManager instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Holds raw push JSON strings. It never exceeds MAX_QUEUE_SIZE entries, because enqueue drops
@@ -45,8 +45,8 @@ public class AldaTecManager {
      */
     public Queue<String> pendingQueue = new LinkedList<>();
     /**
-     * True from the start of a task until its dialog is dismissed or its request ends without a
-     * dialog. While it is true, enqueue only queues.
+     * True from the start of a chain until popNext finds the queue empty. While it is true,
+     * enqueue only queues.
      */
     public volatile boolean showing = false;
 
@@ -95,10 +95,14 @@ public class AldaTecManager {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 4689, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        // poll returns null on an empty queue. Nothing is shown then, and showing is left
-        // unchanged.
+        // poll returns null on an empty queue. Nothing is shown then, and showing is cleared.
         String json = pendingQueue.poll();
         if (json == null || TextUtils.isEmpty(json)) {
+            if (json == null) {
+                showing = false;
+            } else {
+                popNext();
+            }
             return;
         }
 
@@ -125,6 +129,7 @@ public class AldaTecManager {
             json.optInt("type");
             fetchPopInfo(String.valueOf(taskId), jsonString);
         } catch (Exception e) {
+            popNext();
             return;
         }
     }
@@ -158,7 +163,6 @@ public class AldaTecManager {
                     return;
                 }
                 // Dismissal is what advances the queue: the next pending task starts here.
-                showing = false;
                 popNext();
             }
         });
@@ -178,6 +182,8 @@ public class AldaTecManager {
                 map.put("coupon",1);
             }
             AdReporter.onEvent(DiDaApplicationLike.getCurrentActivity(), "ckd_base_app_hongbao", map);
+        } else {
+            popNext();
         }
     }
 
@@ -198,12 +204,11 @@ public class AldaTecManager {
                 if (PatchProxy.proxy(new Object[]{responseData}, this, changeQuickRedirect, false, 4694, new Class[]{GetAldaTecInfoEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Only a non-empty coupon list shows a dialog. Otherwise showing is cleared
-                // without taking the next task.
+                // Only a non-empty coupon list shows a dialog. Otherwise the next task is taken.
                 if (responseData != null && responseData.getCoupons() != null && responseData.getCoupons().size() > 0) {
                     showCouponDialog(responseData, taskId, event_data);
                 } else {
-                    showing = false;
+                    popNext();
                 }
             }
 
@@ -213,9 +218,8 @@ public class AldaTecManager {
                     return;
                 }
                 super.onFail(baseRespone);
-                // Clearing the flag lets the next enqueue start a new chain. Items already queued
-                // wait until then.
-                showing = false;
+                // The next queued task is taken; the flag clears once the queue is empty.
+                popNext();
             }
 
             @Override
@@ -224,7 +228,7 @@ public class AldaTecManager {
                     return;
                 }
                 super.onNetError(e);
-                showing = false;
+                popNext();
             }
         });
     }
