@@ -84,7 +84,7 @@ public class HotfixManager {
                                         if (state == 1) {
                                             // Patch revoked: remove downloaded patch jars from the cache
                                             File externalCacheDir = HotfixManager.this.application.getExternalCacheDir();
-                                            File[] listFiles = externalCacheDir.listFiles();
+                                            File[] listFiles = externalCacheDir == null ? new File[0] : externalCacheDir.listFiles();
                                             if (listFiles == null) {
                                                 externalCacheDir.delete();
                                             } else {
@@ -127,7 +127,6 @@ public class HotfixManager {
                                                 if (TextUtils.isEmpty(patchInfo.url)) {
                                                     return null;
                                                 }
-                                                AppPreferences.getInstance().cacheIntPlain("sp_robust_patch_id", patchInfo.patch_id);
                                                 String url = patchInfo.url;
                                                 String fileName = url.substring(url.lastIndexOf("/"));
                                                 // The call is routed through the APM instrumentation
@@ -149,6 +148,9 @@ public class HotfixManager {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 } finally {
+                                                    if (response.body() != null) {
+                                                        ((ResponseBody) response.body()).close();
+                                                    }
                                                     if (outputStream != null) {
                                                         outputStream.close();
                                                     }
@@ -157,6 +159,7 @@ public class HotfixManager {
                                                     if (!Md5.encode(file).equals(patchInfo.md_sign)) {
                                                         return null;
                                                     }
+                                                    AppPreferences.getInstance().cacheIntPlain("sp_robust_patch_id", patchInfo.patch_id);
                                                     return file.getAbsolutePath();
                                                 }
                                                 return null;
@@ -211,9 +214,9 @@ public class HotfixManager {
         if (AppPreferences.getInstance().readCachedBoolean("sp_tinker_patch_successed", false)) {
             final int patchId = AppPreferences.getInstance().readInt("sp_tinker_patch_id", 0);
             RxNetClient.getDirectClient().create(ApiService.class).applyPatch(getBaseUrl() + "activation_inc", patchId, DidaUUDID.getInstance().getUdid()).subscribeOn(Schedulers.io()).subscribe(baseEntity -> {
+                AppPreferences.getInstance().cacheBoolean("sp_tinker_patch_successed", false);
             }, throwable -> {
             });
-            AppPreferences.getInstance().cacheBoolean("sp_tinker_patch_successed", false);
         }
     }
 
