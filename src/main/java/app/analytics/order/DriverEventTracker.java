@@ -253,8 +253,8 @@ public class DriverEventTracker {
                 firstChoice, isCommuteTrace, commuteId,
                 frequency, chargefee, mark,
                 flagDriverSourceType, flagSamewayFriends,
-                0, 0,
-                flagMileageMin, note);
+                flagMileageMin, 0,
+                0, note);
     }
 
     /**
