@@ -34,9 +34,9 @@ class AoiRepository: AoiQuery {
                 .append(pointsList[i].bd.lng)
                 .append(";")
         }
-        builder.append(pointsList.last().lat)
+        builder.append(pointsList.last().bd.lat)
             .append(",")
-            .append(pointsList.last().lng)
+            .append(pointsList.last().bd.lng)
 
         api.hitBatch(
             UserManager.getCid(),
