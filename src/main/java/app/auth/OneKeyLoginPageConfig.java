@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.OneKeyLoginUtil;
 import com.belralor.booking.entity.CommonConfigsEntity;
@@ -123,10 +122,11 @@ public class OneKeyLoginPageConfig extends AuthPageBase {
         defaultDisplay.getWidth();
         int height = defaultDisplay.getHeight();
 
-        // Both offsets are fractions of the display height. At a height of 2000, the number field
-        // gets 500 and the login button 760 before dpToPxInContext converts them.
-        int numFieldOffsetY = DisplayUtils.dpToPxInContext(context, height * 0.25f);
-        int logBtnOffsetY = DisplayUtils.dpToPxInContext(context, height * 0.38f);
+        // Both offsets are fractions of the display height in dp. At a height of 2000 dp, the
+        // number field gets 500 and the login button 760.
+        float heightDp = height / activity.getResources().getDisplayMetrics().density;
+        int numFieldOffsetY = (int) (heightDp * 0.25f);
+        int logBtnOffsetY = (int) (heightDp * 0.38f);
 
         // Other items are placed relative to these two offsets. The local number sits at
         // numFieldOffsetY - 10 and the slogan at numFieldOffsetY + 40. The switch button is at
