@@ -63,12 +63,14 @@ public final class PrivacyAuthDialog {
             public void onFail(BaseEntity data) {
                 super.onFail(data);
                 hideLoading();
+                dispatchResult(callback, false);
             }
 
             @Override
             public void onNetError(Exception cause) {
                 super.onNetError(cause);
                 hideLoading();
+                dispatchResult(callback, false);
             }
         });
     }
