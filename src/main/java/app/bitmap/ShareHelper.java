@@ -369,7 +369,7 @@ public class ShareHelper implements UMShareListener {
                 values.put(MediaStore.Images.ImageColumns.DATA, picturePath);
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/" + compressFormat);
                 DiDaApplicationLike.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                DiDaApplicationLike.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(picturePath)));
+                DiDaApplicationLike.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(picturePath))));
                 ToastUtil.showToast("保存成功");
             } catch (Exception e) {
                 ToastUtil.showToast("保存失败");
