@@ -81,8 +81,7 @@ public class WeChatShare {
             return;
         }
         // The URL branch is asynchronous: the message is built and sent later in the callback. It
-        // is the only branch that checks isWXAppInstalled before sending, and it shows a toast
-        // when WeChat is absent.
+        // checks isWXAppInstalled before sending, and it shows a toast when WeChat is absent.
         if (miniProgram.getThumbnail() instanceof ShareInfo.UrlImagePath) {
             String url = ((ShareInfo.UrlImagePath) miniProgram.getThumbnail()).getUrl();
             if (TextUtils.isEmpty(url)) {
@@ -167,8 +166,12 @@ public class WeChatShare {
                 api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID_B", true);
                 api.registerApp("YOUR_WX_APP_ID_B");
             }
-            api.sendReq(req);
-            shareInfo.reportShareStatus(shareInfo.channel, 0);
+            if (api.isWXAppInstalled()) {
+                api.sendReq(req);
+                shareInfo.reportShareStatus(shareInfo.channel, 0);
+            } else {
+                ToastUtil.showToast("分享失败");
+            }
         } else if (miniProgram.getThumbnail() instanceof ShareInfo.ResImage) {
             int resId = ((ShareInfo.ResImage) miniProgram.getThumbnail()).getResId();
             // A resource ID of 0 is rejected before decoding.
@@ -199,8 +202,12 @@ public class WeChatShare {
                 api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID_B", true);
                 api.registerApp("YOUR_WX_APP_ID_B");
             }
-            api.sendReq(req);
-            shareInfo.reportShareStatus(shareInfo.channel, 0);
+            if (api.isWXAppInstalled()) {
+                api.sendReq(req);
+                shareInfo.reportShareStatus(shareInfo.channel, 0);
+            } else {
+                ToastUtil.showToast("分享失败");
+            }
         }
     }
 
