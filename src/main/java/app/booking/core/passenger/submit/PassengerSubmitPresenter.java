@@ -454,7 +454,7 @@ public class PassengerSubmitPresenter
 
         int defaultTopPadding = (int) ScreenUtil.dpToPx(215);
         int defaultBottomPadding = (int) ScreenUtil.dpToPx(440);
-        int topOffset = (int) ScreenUtil.dpToPx((int) ScreenUtil.dpToPx(adPending ? 40 : 29));
+        int topOffset = (int) ScreenUtil.dpToPx(adPending ? 40 : 29);
         int extraBottomHeight = (int) ScreenUtil.dpToPx(35);
         return getMapPaddingValues(activity,mapHost.getMapView(),
                 adPending ? ((HomeActionHandler)activity).getRootView() : null, submitInfoView.getCardBottomHeight(), defaultTopPadding, defaultBottomPadding, topOffset, extraBottomHeight);
