@@ -94,6 +94,8 @@ public final class FullScreenAdTask extends AdLaunchStep {
                 // The ad is shown only once its mediation manager reports ready.
                 if (fullScreenAd.getMediationManager().isReady()) {
                     showFullScreenAd();
+                } else {
+                    finish();
                 }
             }
         };
@@ -168,11 +170,14 @@ public final class FullScreenAdTask extends AdLaunchStep {
                 if (jsonObject != null && jsonObject.get("outer_ad_id") != null) {
                     outerAdId = String.valueOf(jsonObject.get("outer_ad_id").getAsLong());
                     initSdk();
+                    return true;
                 }
             }
         }
-        // Claims the entry whenever the sdk type is "gromore", whether or not an outer_ad_id was
-        // found.
+        // Claims the entry whenever the sdk type is "gromore"; without an outer_ad_id the step ends.
+        if (isGromore) {
+            finish();
+        }
         return isGromore;
     }
 }
