@@ -23,8 +23,7 @@ class TaskLauncher(fragment: Fragment) {
     }
 
     fun setTaskName(taskName: String): TaskLauncher {
-        // Acts only on currentTask; addTask never sets it, so this does nothing until it is
-        // assigned.
+        // Acts only on currentTask, the task most recently passed to addTask.
         currentTask?.let {
             it.tag = taskName
         }
@@ -33,6 +32,7 @@ class TaskLauncher(fragment: Fragment) {
 
     fun addTask(task: BaseTask): TaskLauncher {
         task.activity = activity
+        currentTask = task
         TaskRegistry.addTask(providerKey, taskKey, task, false)
         return this
     }
