@@ -96,7 +96,7 @@ public class HistoryManager {
             }
             // Example: with 9 entries remaining, the list is cut to 8. A newly added entry is
             // already at index 0, so it is kept.
-            if (len > 8) {
+            if (list.size() > 8) {
                 list.subList(8, list.size()).clear();
             }
             Gson gson = new Gson();
@@ -180,7 +180,7 @@ public class HistoryManager {
             if (!TextUtils.isEmpty(cityStatEntity.getCity_name()) && !TextUtils.isEmpty(cityStatEntity.getArea_name()) && !TextUtils.isEmpty(cityStatEntity.getBusiness())) {
                 list.add(0, cityStatEntity);
             }
-            if (len > 8) {
+            if (list.size() > 8) {
                 list.subList(8, list.size()).clear();
             }
             Gson gson = new Gson();
