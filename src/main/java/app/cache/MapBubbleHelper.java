@@ -89,7 +89,7 @@ public class MapBubbleHelper {
 
         RideTrackInfoEntity trackInfo = ride.getMulti_track_info().get(trackIndex);
 
-        tvTitle.setText(Html.fromHtml(trackInfo != null ? trackInfo.getTitle() : ""));
+        tvTitle.setText(Html.fromHtml(trackInfo != null && trackInfo.getTitle() != null ? trackInfo.getTitle() : ""));
 
         CharSequence subtitle = Html.fromHtml(trackInfo != null && trackInfo.getSubtitle() != null ? trackInfo.getSubtitle() : "");
         int len = subtitle.length();
