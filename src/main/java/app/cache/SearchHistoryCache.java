@@ -236,7 +236,7 @@ public class SearchHistoryCache {
     /**
      * Reads the map search key whatever historyType is, and drops entries older than the given
      * number of hours. The pruned list is returned but not written back. If nothing is left, the
-     * current type's key is cleared and null is returned.
+     * map search key is cleared and null is returned.
      */
     public List<MapPointEntity> getSearchHistory(int hours) {
         String mapSearchHistoryMappoienSp = AppPreferences.getInstance().readCachedString("map_search_history_mappoientity", "");
@@ -267,7 +267,7 @@ public class SearchHistoryCache {
             if (!CollectionUtils.GET_NETWORK_STATUS(entities)) {
                 return entities;
             } else {
-                clearHistory();
+                AppPreferences.getInstance().cacheStringPlain("map_search_history_mappoientity", "");
             }
         }
         return null;
@@ -308,7 +308,7 @@ public class SearchHistoryCache {
             MapPointEntity point = points.get(i);
             if (point.getPoiInfo() != null && mapPointEntity.getPoiInfo() != null) {
                 if (point.getPoiInfo().name == null || point.getPoiInfo().address == null) {
-                    return -1;
+                    continue;
                 }
                 if (TextUtils.equals(point.getPoiInfo().name, mapPointEntity.getPoiInfo().name)
                         && TextUtils.equals(point.getPoiInfo().address, mapPointEntity.getPoiInfo().address)) {
