@@ -13,8 +13,9 @@ public class DelayedTask {
      * clears the timer.
      */
     public void postDelayed(final Runnable runnable, long delayMillis) {
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
+        currentTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //让runnable 执行在主线程中
@@ -23,10 +24,10 @@ public class DelayedTask {
                     public void run() {
                         runnable.run();
                         //动作执行完1下就销毁定时器
-                        if (timer != null) {
-                            timer.cancel();
+                        currentTimer.cancel();
+                        if (timer == currentTimer) {
+                            timer = null;
                         }
-                        timer = null;
                     }
                 });
             }
