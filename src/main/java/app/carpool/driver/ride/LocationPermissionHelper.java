@@ -93,7 +93,7 @@ public class LocationPermissionHelper {
         builder.setIconRes(R.drawable.open_location_permission_passenger);
         builder.setTitle(ResourceUtil.getInstance().getString(R.string.title_open_location_permission_title));
         builder.setMessage(message);
-        builder.setCancelText(ResourceUtil.getInstance().getString(R.string.common_btn_wait));
+        builder.setCancelText(hint);
         builder.setConfirmText(ResourceUtil.getInstance().getString(R.string.common_open_now));
         builder.setCancelable(true);
         builder.setConfirmClickListener(new View.OnClickListener() {
