@@ -24,6 +24,7 @@ public class LatLngPairRegistry {
             }
 
             if (pair.contains(latLng0) && pair.contains(latLng1)) {
+                this.pairs.remove(pair);
                 pairCount--;
                 return true;
             }
