@@ -30,11 +30,11 @@ public class CarpoolPriceWebUtils {
      * 拼车计价页的入口类型
      */
     public static String getPriceEntryType(RideEntity ride) {
-        // A null ride gives "2". Status 13 also gives "2", and any other status gives "4".
+        // A null ride gives "2". Status 13 gives "4", and any other status gives "2".
         if (ride == null) {
             return "2";
         }
-        if (13 != ride.getPassenger_status()) {
+        if (13 == ride.getPassenger_status()) {
             return "4";
         }
         return "2";
