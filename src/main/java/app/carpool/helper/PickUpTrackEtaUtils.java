@@ -153,7 +153,7 @@ public final class PickUpTrackEtaUtils {
             if (computingEntity == null) {
                 // For the first entry the route starts at the driver. The live location is used
                 // first, then this ride's driver line start, then the ride's driver line origin.
-                if (i == 0) {
+                if (preRideId == 0) {
                     if (driverLocation != null) {
                         startPoi = driverLocation;
                     } else {
@@ -234,7 +234,7 @@ public final class PickUpTrackEtaUtils {
         for (RideTrackInfoEntity trackInfo : trackInfos) {
             // Matches on both ride id and status. Only the first match is updated, and if none
             // matches nothing is stored.
-            if (trackInfo.getRide_id() == rideId
+            if (trackInfo != null && trackInfo.getRide_id() == rideId
                     && status == trackInfo.getStatus()) {
                 trackInfo.setPickUpTrackEtaSeconds(etaSeconds);
                 return;
@@ -250,7 +250,7 @@ public final class PickUpTrackEtaUtils {
         if (preRideId > 0) {
             List<RideTrackInfoEntity> trackInfos = ride.getMulti_track_info();
             for (RideTrackInfoEntity trackInfo : trackInfos) {
-                if (trackInfo.getRide_id() == preRideId) {
+                if (trackInfo != null && trackInfo.getRide_id() == preRideId) {
                     preEtaSeconds = trackInfo.getPickUpTrackEtaSeconds();
                     break;
                 }
