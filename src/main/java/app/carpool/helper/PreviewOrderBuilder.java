@@ -426,9 +426,9 @@ public class PreviewOrderBuilder {
                 percent.setMatchPercentSuf(matchPercentSuffix);
                 percent.setMatchPercentColor(2);
             } else {
-                previewOrderEntity.setMatchPercentPre("");
-                previewOrderEntity.setMatchPercent("");
-                previewOrderEntity.setMatchPercentSuf("");
+                percent.setMatchPercentPre("");
+                percent.setMatchPercent("");
+                percent.setMatchPercentSuf("");
                 percent.setMatchPercentColor(3);
             }
         }
