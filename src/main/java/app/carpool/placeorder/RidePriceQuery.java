@@ -107,12 +107,13 @@ public class RidePriceQuery {
         RestNetClient.getInstance().getAsync("payment/trade/queryUserProfitByRideInfo", params, new NetClient.ApiCallback<CouponRidePriceEntity>() {
             @Override
             public void onResponse(CouponRidePriceEntity response) {
-                // A null or unsuccessful response reaches no callback method, so a caller waiting
-                // on one is never told.
+                // A null or unsuccessful response is reported through onFail.
                 if (response != null && response.isSuccess()) {
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
+                } else if (callback != null) {
+                    callback.onFail(response);
                 }
             }
 
