@@ -240,7 +240,7 @@ public class DeveloperTools {
 
             }
         });
-        visualTrakingDialog.setSysInfo(enabled ? "关闭后将重启应用!" : "输入密码开启可视化埋点，首次授权悬浮弹窗请重启应用!");
+        visualTrakingDialog.setSysInfo(enabled ? "输入密码开启可视化埋点，首次授权悬浮弹窗请重启应用!" : "关闭后将重启应用!");
         visualTrakingDialog.show();
     }
 
