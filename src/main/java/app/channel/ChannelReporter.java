@@ -87,11 +87,12 @@ public class ChannelReporter {
                         currentParams.put("taskid",channelJsonObject.get("taskid"));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Both maps are cleared here, so oaid and even activateTime are dropped
-                        // and only the raw string is kept as channel.
+                        // Both maps are cleared here, so oaid is dropped and only the raw
+                        // string is kept as channel, with activateTime put back.
                         params.clear();
                         params.put("channel",channelStr);
                         currentParams.clear();
+                        currentParams.put("activateTime", activateTime);
                         currentParams.put("channel",channelStr);
                     }
                     // Only background activations send the first-channel event and track, and
