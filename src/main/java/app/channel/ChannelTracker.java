@@ -84,11 +84,12 @@ public class ChannelTracker {
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Some keys may already be in both maps when the parse fails, so they
-                            // are cleared. After that each map holds only the raw string, and
-                            // params1 no longer carries activateTime.
+                            // are cleared. After that dreamParam holds only the raw string, and
+                            // params1 holds the raw string and activateTime.
                             dreamParam.clear();
                             dreamParam.put("channel", channel);
                             params1.clear();
+                            params1.put("activateTime", diff);
                             params1.put("channel", channel);
                         }
 
@@ -140,6 +141,7 @@ public class ChannelTracker {
                             dreamParam.clear();
                             dreamParam.put("channel", channel);
                             params1.clear();
+                            params1.put("activateTime", diff);
                             params1.put("channel", channel);
                         }
 
