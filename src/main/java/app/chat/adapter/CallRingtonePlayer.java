@@ -64,8 +64,11 @@ public class CallRingtonePlayer {
     public void startRinging(Context context) {
         AssetFileDescriptor afd = null;
         try {
-            // Each call creates a fresh player, which replaces the one that stopRinging would
-            // stop.
+            // Each call releases the previous player and creates a fresh one, which replaces the
+            // one that stopRinging would stop.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             AssetManager assetManager = context.getAssets();
 
