@@ -132,6 +132,10 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
         if (items.get(position).getMsg_type() == 100) {
             return 1;
         }
+        // types outside the recycler pools are shown with the default row
+        if (items.get(position).getMsg_type() < 0 || items.get(position).getMsg_type() >= getViewTypeCount()) {
+            return 0;
+        }
         return items.get(position).getMsg_type();
     }
 
@@ -139,7 +143,8 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
     public int getViewTypeCount() {
         // ListView keeps one pool of recycled views per type and requires every value from
         // getItemViewType to lie in 0..34. Message types are returned as they are, except 100,
-        // which becomes 1. A new message type of 35 or higher needs this count raised.
+        // which becomes 1, and types outside 0..34, which become 0 and use the default row. A new
+        // message type of 35 or higher needs this count raised.
         return 35;
     }
 
@@ -333,6 +338,9 @@ public class ChatMessageAdapter extends ListBaseAdapter<ChatMessageEntity> {
 
                     break;
                 case 17:
+                    if (convertView == null) {
+                        convertView = new View(context2);
+                    }
                     break;
                 case 34:
                     if (!(convertView instanceof ChatSystemTextNewItem)) {
