@@ -124,7 +124,9 @@ public class ChatUserInfoManager {
         Logger2.tag(TAG).i("拼车联系人：内存中没有聊天对象信息 - 去网络获取！");
         // The placeholder goes in before the background work, so a non-forced call during the load
         // gets null instead of starting a second load.
-        contactCache.put(cid + CHAT_KEY_SUFFIX, new ContactEntity());
+        if (cache == null) {
+            contactCache.put(cid + CHAT_KEY_SUFFIX, new ContactEntity());
+        }
         ThreadManager.execute(() -> {
             if(PatchProxy.proxy(new Object[]{cid, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,false,11580, new Class[]{String.class,boolean.class}, Void.TYPE).isSupported){
                 return;
