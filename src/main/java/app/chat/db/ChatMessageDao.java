@@ -87,6 +87,7 @@ public class ChatMessageDao {
                 BusDispatcher.postToBus(new ChatMessageItem(cid, pkgType));
             }
         } catch (SQLException e) {
+            e.printStackTrace();
         } finally {
             OpenHelperManager.releaseHelper();
         }
@@ -123,6 +124,8 @@ public class ChatMessageDao {
             map.put("type", "3");
             map.put("msg", e.getMessage());
             AdReporter.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return dbKey;
     }
@@ -154,6 +157,7 @@ public class ChatMessageDao {
                 BusDispatcher.postToBus(new ChatMessageItem(cid, pkgType));
             }
         } catch (SQLException e) {
+            e.printStackTrace();
         } finally {
             OpenHelperManager.releaseHelper();
         }
@@ -380,6 +384,8 @@ public class ChatMessageDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 
@@ -401,6 +407,8 @@ public class ChatMessageDao {
                 has = true;
             }
         } catch (Exception ignored) {
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return has;
     }
