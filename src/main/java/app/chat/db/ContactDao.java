@@ -9,6 +9,7 @@ import com.belralor.booking.friend.entity.FriendAddedRequestEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.table.TableUtils;
 
@@ -19,6 +20,7 @@ import com.belralor.booking.util.CryptoUtils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class ContactDao {
     
@@ -76,15 +78,21 @@ public class ContactDao {
         }
     }
 
-    public static void clearAndSaveContacts(List<ContactEntity> list) {
-        ImDatabaseHelper helper = getDatabaseHelper();
+    public static void clearAndSaveContacts(final List<ContactEntity> list) {
+        final ImDatabaseHelper helper = getDatabaseHelper();
         try {
-            TableUtils.clearTable(helper.getConnectionSource(), ContactEntity.class);
-            Dao<ContactEntity, String> dao = helper.getContactDao();
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).setOwnerCid(UserManager.getCid());
-                dao.createOrUpdate(list.get(i));
-            }
+            TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    TableUtils.clearTable(helper.getConnectionSource(), ContactEntity.class);
+                    Dao<ContactEntity, String> dao = helper.getContactDao();
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setOwnerCid(UserManager.getCid());
+                        dao.createOrUpdate(list.get(i));
+                    }
+                    return null;
+                }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
