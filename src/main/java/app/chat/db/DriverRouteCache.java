@@ -88,7 +88,7 @@ public class DriverRouteCache {
     }
 
     /**
-     * Keeps at most 30 rows: rows beyond the first 30 by ascending createTime are deleted.
+     * Keeps at most 30 rows: rows beyond the first 30 by descending createTime are deleted.
      */
     public static void trimToLimit() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2665, new Class[0], Void.TYPE).isSupported) {
@@ -99,11 +99,11 @@ public class DriverRouteCache {
             // in finally.
             ImDatabaseHelper helper = getHelper();
             // At 30 or fewer rows nothing is queried or deleted. With 45 rows, the 15 that follow
-            // the 30 oldest are deleted.
+            // the 30 newest are deleted.
             if (helper.getDriverRouteDao().queryBuilder().countOf() <= 30) {
                 return;
             }
-            List<DriverRouteEntity> query = helper.getDriverRouteDao().queryBuilder().offset(30L).orderBy("createTime", true).query();
+            List<DriverRouteEntity> query = helper.getDriverRouteDao().queryBuilder().offset(30L).orderBy("createTime", false).query();
             helper.getDriverRouteDao().delete(query);
         } catch (SQLException e) {
             Logger2.error((Object) "clear up error");
