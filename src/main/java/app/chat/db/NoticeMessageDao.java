@@ -40,6 +40,7 @@ public class NoticeMessageDao {
             where.eq("id", notice.getId()).and().eq("cid", UserManager.getCid());
             builder.delete();
         } catch (SQLException e) {
+            Logger2.error("deleteNotice error.");
         } finally {
             OpenHelperManager.releaseHelper();
         }
@@ -55,6 +56,7 @@ public class NoticeMessageDao {
             where.eq("rideId", notice.getRideId()).and().eq("cid", UserManager.getCid());
             builder.delete();
         } catch (SQLException e) {
+            Logger2.error("deleteNoticeByRideId error.");
         } finally {
             OpenHelperManager.releaseHelper();
         }
@@ -98,6 +100,7 @@ public class NoticeMessageDao {
                 noticeDao.create(notice);
             }
         } catch (SQLException e) {
+            Logger2.error("saveNotice error.");
         } finally {
             OpenHelperManager.releaseHelper();
         }
