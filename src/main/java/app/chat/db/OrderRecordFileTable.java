@@ -126,12 +126,12 @@ public class OrderRecordFileTable {
             return;
         }
         try {
-            // The count covers the whole table, but only rows of this cid are deleted, at most
-            // count - limit of them. With 105 rows and a limit of 100, up to 5 rows for cid go.
-            long count = recordDao.queryBuilder().countOf();
+            // The count covers only rows of this cid, and the oldest of them by startTime are
+            // deleted, count - limit of them. With 105 rows for cid and a limit of 100, 5 go.
+            long count = recordDao.queryBuilder().where().eq("cid", cid).countOf();
             long limit = ConfigDynamic.getInstance().getConfigm().getLocalSavedRecordDataLimitCount();
             if (count > limit) {
-                List<OrderRecordFileEntity> oldRecords = recordDao.queryBuilder().limit(count - limit).where().eq("cid", cid).query();
+                List<OrderRecordFileEntity> oldRecords = recordDao.queryBuilder().orderBy("startTime", true).limit(count - limit).where().eq("cid", cid).query();
                 if (oldRecords == null) {
                     return;
                 }
