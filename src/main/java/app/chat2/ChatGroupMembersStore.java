@@ -97,6 +97,7 @@ public class ChatGroupMembersStore {
             if (need == null) {
                 dao.createOrUpdate(item);
             } else {
+                item.setId(need.getId());
                 dao.update(item);
             }
         } catch (SQLException e) {
