@@ -15,6 +15,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -57,13 +58,22 @@ public class ChatHistoryDbUtil {
             // is the unread count changed.
             boolean isSend = !UserManager.getCid().equals(chatRecord.getOtherCid());
             String receiverCid = chatRecord.getSessionId();
-            // The and() and or() calls take no arguments, so grouping follows the chain order.
-            // Moving a clause changes which rows match.
-            DDHistoricalChatListEntity temp = builder
-                    .where().eq("receiverCid", receiverCid).or().eq("senderCid", receiverCid)
-                    .and().eq("ownerCid", UserManager.getCid())
-                    .and().eq("packageType", chatRecord.getPackageType())
-                    .queryForFirst();
+            // The row is found by sessionId or, when that is empty, by otherCid among rows
+            // whose sessionId is null or empty.
+            Where<DDHistoricalChatListEntity, String> where = builder.where();
+            DDHistoricalChatListEntity temp;
+            if (TextUtils.isEmpty(receiverCid)) {
+                temp = where.and(where.eq("otherCid", chatRecord.getOtherCid()),
+                        where.or(where.isNull("sessionId"), where.eq("sessionId", "")),
+                        where.eq("ownerCid", UserManager.getCid()),
+                        where.eq("packageType", chatRecord.getPackageType()))
+                        .queryForFirst();
+            } else {
+                temp = where.eq("sessionId", receiverCid)
+                        .and().eq("ownerCid", UserManager.getCid())
+                        .and().eq("packageType", chatRecord.getPackageType())
+                        .queryForFirst();
+            }
             if (!isSend) {
                 // 消息是收到的
                 if (null != temp) {
@@ -131,16 +141,11 @@ public class ChatHistoryDbUtil {
                 // is null or empty.
                 if (TextUtils.isEmpty(sessionId)) {
                     builder = dao.queryBuilder();
-                    temp = builder.where()
-                            .eq("otherCid", chatCid)
-                            .and()
-                            .isNull("sessionId")
-                            .or()
-                            .eq("sessionId", "")
-                            .and()
-                            .eq("ownerCid", UserManager.getCid())
-                            .and()
-                            .eq("packageType", item.getPackageType())
+                    Where<DDHistoricalChatListEntity, String> where = builder.where();
+                    temp = where.and(where.eq("otherCid", chatCid),
+                            where.or(where.isNull("sessionId"), where.eq("sessionId", "")),
+                            where.eq("ownerCid", UserManager.getCid()),
+                            where.eq("packageType", item.getPackageType()))
                             .queryForFirst();
                 } else {
                     builder = dao.queryBuilder();
@@ -376,16 +381,11 @@ public class ChatHistoryDbUtil {
             if (null == temp) {
                 return;
             }
-            DDHistoricalChatListEntity last = chatListDao.queryBuilder().where()
-                    .eq("otherCid", otherCid)
-                    .and()
-                    .isNull("sessionId")
-                    .or()
-                    .eq("sessionId", "")
-                    .and()
-                    .eq("ownerCid", UserManager.getCid())
-                    .and()
-                    .eq("packageType", packageType)
+            Where<DDHistoricalChatListEntity, String> where = chatListDao.queryBuilder().where();
+            DDHistoricalChatListEntity last = where.and(where.eq("otherCid", otherCid),
+                    where.or(where.isNull("sessionId"), where.eq("sessionId", "")),
+                    where.eq("ownerCid", UserManager.getCid()),
+                    where.eq("packageType", packageType))
                     .queryForFirst();
             // Only an existing chat-list row is refreshed. A missing row is not created.
             if (null != last) {
