@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ChatMessageTable {
     public static final String TABLE_NAME = "ChatMsgTable";
@@ -247,8 +248,8 @@ public class ChatMessageTable {
         try {
             QueryBuilder<ChatMessageEntity, Integer> builder = helper.getChatMessageDao().queryBuilder();
             // Left-to-right grouping: (receiverCid OR senderCid) AND the remaining filters. The
-            // match is a substring search on the message JSON. For syncKey 12 the pattern is
-            // %"key":12%.
+            // query is a substring search on the message JSON, for syncKey 12 the pattern is
+            // %"key":12%, and each hit is then checked so the key is not followed by a digit.
             builder.where().eq("receiverCid", receiverCid)
                     .or().eq("senderCid", senderCid)
                     .and().eq("packageType", pkgType)
@@ -257,7 +258,13 @@ public class ChatMessageTable {
                     .and().like("message", "%\"key\":" + syncKey + "%");
             List<ChatMessageEntity> messageEntities = builder.query();
             if (messageEntities != null && messageEntities.size() > 0) {
-                result = true;
+                Pattern keyPattern = Pattern.compile("\"key\":" + syncKey + "(?!\\d)");
+                for (ChatMessageEntity m : messageEntities) {
+                    if (m.getMessage() != null && keyPattern.matcher(m.getMessage()).find()) {
+                        result = true;
+                        break;
+                    }
+                }
             }
         } catch (Exception ex) {
 
@@ -607,6 +614,9 @@ public class ChatMessageTable {
                     ChatMessageEntity messageEntity = messageEntities.get(0);
                     if (messageEntity != null) {
                         messageEntity.setMessage(entity.getMessage());
+                        if (updateReadState) {
+                            messageEntity.setSendState(entity.getSendState());
+                        }
                         dao.update(messageEntity);
                     }
 
