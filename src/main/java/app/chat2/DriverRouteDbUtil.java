@@ -27,7 +27,7 @@ public class DriverRouteDbUtil {
     }
 
     /**
-     * 只保留30条司机发布的路线，按createTime升序跳过前30条，其余删除
+     * 只保留30条司机发布的路线，按createTime降序跳过前30条，其余删除
      */
     public static void trimRouteHistory() {
         DatabaseHelper dbManager = getDatabaseManager();
@@ -35,9 +35,9 @@ public class DriverRouteDbUtil {
             long count = dbManager.getDriverRouteDao().queryBuilder().countOf();
             long limit = 30;
             if (count > limit) {
-                // This sorts by ascending createTime and deletes every row after the first 30, so
-                // the 30 earliest routes stay. With 45 rows, 15 are deleted.
-                List<DriverRouteEntity> unuse = dbManager.getDriverRouteDao().queryBuilder().offset(limit).orderBy("createTime", true).query();
+                // This sorts by descending createTime and deletes every row after the first 30, so
+                // the 30 newest routes stay. With 45 rows, 15 are deleted.
+                List<DriverRouteEntity> unuse = dbManager.getDriverRouteDao().queryBuilder().offset(limit).orderBy("createTime", false).query();
                 dbManager.getDriverRouteDao().delete(unuse);
             }
         } catch (SQLException e) {
