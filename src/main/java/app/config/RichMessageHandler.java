@@ -150,6 +150,7 @@ public class RichMessageHandler implements IExceptionHandler {
             }
             if (richMessageEntity.getType() > 11 && richMessageEntity.getType() < 20) {
                 dialogBuilder.createBottomDialog(fragmentManager, 10, null, null).showDialog();
+                return;
             }
             int type = richMessageEntity.getType();
             switch (type) {
