@@ -38,6 +38,7 @@ public class DynamicConfigManager {
     public boolean loaded;
     public final Object loadLock = new Object();
     public final Object writeLock = new Object();
+    private volatile ConfigProto latestConfig;
 
     public ConfigDynamicConfig dynamicConfig;
     public ConfigDynamicText textConfig;
@@ -104,13 +105,17 @@ public class DynamicConfigManager {
 
     // Caller must hold loadLock.
     private void awaitLoaded() {
+        boolean interrupted = false;
         while (!loaded) {
             try {
                 loadLock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -134,6 +139,7 @@ public class DynamicConfigManager {
         }
         // An update carrying the current type is ignored unless force is set. A new name or city
         // alone never triggers a merge.
+        synchronized (loadLock) {
         if (!TextUtils.equals(configType, this.configType) || force) {
             String common = mergeJson(commonConfigs, commonStr);
             String dynamic = mergeJson(dynamicConfig, dynamicStr);
@@ -144,6 +150,7 @@ public class DynamicConfigManager {
             applyConfig(configName,configType,city,common,dynamic,text, image,url,harley);
             writeAsync(new ConfigProto.Builder()
                     .setConfigName(configName)
+                    .setConfigCity(city)
                     .setConfigSign(configType)
                     .setConfigM(dynamic)
                     .setConfigT(text)
@@ -152,6 +159,7 @@ public class DynamicConfigManager {
                     .setConfigH(harley)
                     .setConfigO(common)
                     .build());
+        }
         }
     }
 
@@ -179,6 +187,7 @@ public class DynamicConfigManager {
     }
 
     private void writeAsync(final ConfigProto config) {
+        latestConfig = config;
         new Thread("config-write") {
             @Override
             public void run() {
@@ -191,6 +200,9 @@ public class DynamicConfigManager {
         // Each update saves from its own thread, and writeLock keeps two saves from running at
         // once.
         synchronized (writeLock) {
+            if (config != latestConfig) {
+                return;
+            }
             store.put(config);
         }
     }
