@@ -56,6 +56,7 @@ public class UserTokenManager {
             return;
         }
         AppLogger.Companion.infoTagged("token", "UserTokenManager delete token");
+        token = null;
         UserTokenStore.clearToken();
     }
 
