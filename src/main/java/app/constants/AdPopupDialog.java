@@ -230,7 +230,8 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                     ShareImageVO shareImageVO = adEntity.getShare_image();
                     // Starts an async render of the image params. The result is shared from the
                     // callback, normally after this handler has already closed the dialog.
-                    shareImage(shareImageVO.getImageParam().toString());
+                    if (shareImageVO.getImageParam() != null)
+                        shareImage(shareImageVO.getImageParam().toString());
                     if(TextHelper.isEqual(adStyleEntity.getActivity_type(),"shareTemplate")){
                         ShareCouponParam shareCouponParam = shareImageVO.getShareCouponParam();
                         if(shareCouponParam != null)
