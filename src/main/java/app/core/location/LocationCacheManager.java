@@ -73,7 +73,7 @@ public class LocationCacheManager {
      */
     public void updateCache(@Nullable DDLocation location) {
         //10分钟调用一次
-        if (cachedLocation != null && location.timeStamp - cachedLocation.timeStamp < 10 * 60 * 1000) return;
+        if (cachedLocation != null && location != null && location.timeStamp - cachedLocation.timeStamp < 10 * 60 * 1000) return;
         cachedLocation = location;
         final DefaultPersist persist = MapSdk.getInstance().getPersist();
         if (persist != null && location != null) {
