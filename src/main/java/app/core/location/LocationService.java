@@ -580,8 +580,8 @@ public class LocationService implements ResultListener {
             lastLocation = location;
             if (lastLocation != null) {
                 lastLocation.setLocationFromType(3);
+                lastLocation.setFrom(from);
             }
-            lastLocation.setFrom(from);
             for (LocationListener listener : listeners) {
                 listener.updateLocation(location);
             }
@@ -589,7 +589,7 @@ public class LocationService implements ResultListener {
                 cacheManager.updateCache(location);
                 history.add(location);
             }
-            MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "位置更新：" + location.toString());
+            MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "位置更新：" + location);
         } catch (Exception e) {
             e.printStackTrace();
         }
