@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,6 +61,7 @@ public class CydeZaCore {
     public static WeakReference<Activity> activityRef;
     public static boolean highlighted=false ;
     public static View highlightedView;
+    private static Drawable highlightedBackground;
     /**
      * Maps a view key to its view. It is recreated on each activity resume, and the values are
      * weak so cached views do not keep a finished activity alive.
@@ -154,6 +156,8 @@ public class CydeZaCore {
 
             @Override
             public void onActivityResumed(final Activity activity) {
+                if(!enabled)
+                    return;
                 // Each resume replaces the tracked activity and starts an empty cache, so keys
                 // from the previous screen are dropped.
                 activityRef = new WeakReference<>(activity);
@@ -292,7 +296,7 @@ public class CydeZaCore {
         if(config!=null) {
                 try {
                     targetServerConfig= config.getJSONObject("config").getJSONObject(getActivityFromContext(sv.getContext()).getClass().getName()).getJSONObject(viewKey);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
 
                 }
             if (targetServerConfig == null) {
@@ -325,6 +329,7 @@ public class CydeZaCore {
 
             highlighted=true;
             highlightedView=sv;
+            highlightedBackground=sv.getBackground();
             sv.setBackgroundColor(Color.RED);
         }
         // Every scanned clickable view is cached under its key, whether or not it is highlighted.
@@ -404,7 +409,8 @@ public class CydeZaCore {
      */
     public static String buildViewKey(View v) {
         if(v!=null && v.getContext()!=null) {
-            String projectUUID = getActivityFromContext(v.getContext()).getClass().getName();
+            Activity activity = getActivityFromContext(v.getContext());
+            String projectUUID = (activity != null ? activity : v.getContext()).getClass().getName();
             String viewPath = getViewParentPath(v);
             String tag = "" + v.getTag();
              return KeyHasher.hash(projectUUID + "_" + getViewResourceName(v)+"_"+ viewPath + "_" + tag);
@@ -422,6 +428,7 @@ public class CydeZaCore {
 
         // reset the previous highlight before rescanning
         if(highlightedView!=null) {
+            highlightedView.setBackground(highlightedBackground);
             highlightedView.invalidate();
             highlightedView=null;
         }
@@ -789,8 +796,9 @@ public class CydeZaCore {
                 bytes[i] += 256;
             }
         }
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(filePath);
+            out = new FileOutputStream(filePath);
             out.write(bytes);
             out.flush();
             out.close();
@@ -800,6 +808,12 @@ public class CydeZaCore {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }
