@@ -92,6 +92,7 @@ public class HttpTrafficMonitor {
                     }
                     return b;
                 } catch (IOException e) {
+                    reported = true;
                     callback.onFailure(e);
                     throw e;
                 }
@@ -108,6 +109,7 @@ public class HttpTrafficMonitor {
                     }
                     return n;
                 } catch (IOException e) {
+                    reported = true;
                     callback.onFailure(e);
                     throw e;
                 }
