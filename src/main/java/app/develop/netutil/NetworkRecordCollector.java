@@ -30,7 +30,7 @@ public class NetworkRecordCollector {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Each call on this list is synchronized; the for-each loops below take no lock on it.
+     * Each call on this list is synchronized; the for-each loops below hold its lock while iterating.
      */
     public List<NetworkRecord> records = Collections.synchronizedList(new ArrayList<>());
     public AtomicBoolean recording = new AtomicBoolean(false);
@@ -109,8 +109,10 @@ public class NetworkRecordCollector {
             return (Long) result.result;
         }
         long sum = 0;
-        for (NetworkRecord record : records) {
-            sum += record.requestLength;
+        synchronized (records) {
+            for (NetworkRecord record : records) {
+                sum += record.requestLength;
+            }
         }
         return sum;
     }
@@ -122,8 +124,10 @@ public class NetworkRecordCollector {
             return (Long) result.result;
         }
         long sum = 0;
-        for (NetworkRecord record : records) {
-            sum += record.responseLength;
+        synchronized (records) {
+            for (NetworkRecord record : records) {
+                sum += record.responseLength;
+            }
         }
         return sum;
     }
@@ -139,8 +143,10 @@ public class NetworkRecordCollector {
             return (Long) result.result;
         }
         long sum = 0;
-        for (NetworkRecord record : records) {
-            sum = sum + record.requestLength + record.responseLength;
+        synchronized (records) {
+            for (NetworkRecord record : records) {
+                sum = sum + record.requestLength + record.responseLength;
+            }
         }
         return sum;
     }
@@ -186,9 +192,11 @@ public class NetworkRecordCollector {
         if (result.isSupported) {
             return (NetworkRecord) result.result;
         }
-        for (NetworkRecord r : records) {
-            if (r.mRequestId == id) {
-                return r;
+        synchronized (records) {
+            for (NetworkRecord r : records) {
+                if (r.mRequestId == id) {
+                    return r;
+                }
             }
         }
         return null;
@@ -199,19 +207,21 @@ public class NetworkRecordCollector {
                 new Class[]{int.class, NetworkRecord.class}, void.class).isSupported) {
             return;
         }
-        // The oldest entry is dropped before appending once the list is over the limit.
-        if (records.size() > MAX_RECORDS) {
-            records.remove(0);
+        synchronized (records) {
+            // The oldest entry is dropped before appending once the list has reached the limit.
+            if (records.size() >= MAX_RECORDS) {
+                records.remove(0);
+            }
+            // A record counts as at most one of POST or GET, but every record counts toward
+            // totalCount.
+            if(record.isPostRecord()){
+                postCount ++;
+            }else if(record.isGetRecord()){
+                getCount ++;
+            }
+            totalCount ++;
+            records.add(record);
         }
-        // A record counts as at most one of POST or GET, but every record counts toward
-        // totalCount.
-        if(record.isPostRecord()){
-            postCount ++;
-        }else if(record.isGetRecord()){
-            getCount ++;
-        }
-        totalCount ++;
-        records.add(record);
         // true tells the listener that the record was added.
         notifyListener(record, true);
     }
