@@ -19,15 +19,16 @@ public class SizeFormatter {
         if (size < 1024L) {// KB
             return String.valueOf(size) + "KB";
         }
+        long kb = size;
         size /= 1024L;
         if (size < 1024L) {// MB
-            size *= 100L;
-            return String.valueOf(size / 100L) + "." + String.valueOf(size % 100L) + "MB";
+            size = kb * 100L / 1024L;
+            return String.valueOf(size / 100L) + "." + (size % 100L < 10L ? "0" : "") + String.valueOf(size % 100L) + "MB";
         }
         // size is in MB here. Multiplying by 100 before dividing gives hundredths of a GB. For
         // example, 1536 MB gives 150, printed as "1.50GB".
         size = size * 100L / 1024L;
-        return String.valueOf(size / 100L) + "." + String.valueOf(size % 100L) + "GB";
+        return String.valueOf(size / 100L) + "." + (size % 100L < 10L ? "0" : "") + String.valueOf(size % 100L) + "GB";
     }
 
     /**
@@ -49,15 +50,16 @@ public class SizeFormatter {
             sizeSpan.setSpan(relativeSizeSpan, sizeSpan.length() - 2, sizeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return sizeSpan;
         }
+        long kb = size;
         size /= 1024L;
         if (size < 1024L) {// MB
-            size *= 100L;
-            sizeSpan = new SpannableString(String.valueOf(size / 100L) + "." + String.valueOf(size % 100L) + "MB");
+            size = kb * 100L / 1024L;
+            sizeSpan = new SpannableString(String.valueOf(size / 100L) + "." + (size % 100L < 10L ? "0" : "") + String.valueOf(size % 100L) + "MB");
             sizeSpan.setSpan(relativeSizeSpan, sizeSpan.length() - 2, sizeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return sizeSpan;
         }
         size = size * 100L / 1024L;
-        sizeSpan = new SpannableString(String.valueOf(size / 100L) + "." + String.valueOf(size % 100L) + "GB");
+        sizeSpan = new SpannableString(String.valueOf(size / 100L) + "." + (size % 100L < 10L ? "0" : "") + String.valueOf(size % 100L) + "GB");
         sizeSpan.setSpan(relativeSizeSpan, sizeSpan.length() - 2, sizeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return sizeSpan;
     }
