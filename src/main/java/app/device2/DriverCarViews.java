@@ -79,6 +79,9 @@ public class DriverCarViews {
         int countTools = 0;
         boolean hasIllegal = false;
         for (int i = 0; i < carsList.size(); i++) {
+            if (carsList.get(i) == null) {
+                continue;
+            }
             if (carsList.get(i) != null && i == 0) {
                 if (carsList.get(i).getTools() != null) {
                     firstToolsCount = carsList.get(i).getTools().size();
