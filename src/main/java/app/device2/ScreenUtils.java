@@ -178,7 +178,7 @@ public class ScreenUtils {
             }
             return showNavigationBar;
         } catch (Exception e) {
-            return false;
+            return showNavigationBar;
         }
     }
 
@@ -285,7 +285,8 @@ public class ScreenUtils {
             decorView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             decorView.layout(0, 0, decorView.getMeasuredWidth(), decorView.getMeasuredHeight());
             decorView.buildDrawingCache();
-            drawingCache = Bitmap.createBitmap(decorView.getDrawingCache());
+            Bitmap rebuiltCache = decorView.getDrawingCache();
+            drawingCache = rebuiltCache == null ? null : Bitmap.createBitmap(rebuiltCache);
         }
         if (drawingCache == null) {
             return null;
