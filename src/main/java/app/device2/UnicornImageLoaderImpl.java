@@ -57,8 +57,8 @@ public class UnicornImageLoaderImpl implements UnicornImageLoader {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 34727, new Class[]{Bitmap.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE);
-                    // The listener is called only here, with the loaded bitmap. The other three
-                    // callbacks do nothing, so they never notify it.
+                    // The listener gets the loaded bitmap here, or is told in onLoadFailed when
+                    // loading fails. The other two callbacks do nothing.
                     if (!proxy.isSupported && listener != null) {
                         listener.onLoadComplete(bitmap);
                     }
@@ -74,6 +74,9 @@ public class UnicornImageLoaderImpl implements UnicornImageLoader {
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable drawable) {
+                    if (listener != null) {
+                        listener.onLoadFailed(new Exception("Image load failed: " + url));
+                    }
                 }
             });
         }
