@@ -1,6 +1,5 @@
 package app.dialog.presenters;
 
-import com.belralor.booking.dialog.NewUserGuideDialog;
 import com.belralor.booking.entity.NPSSurveyDialogData;
 import com.belralor.booking.me.util.NPSUtil;
 import com.belralor.booking.me.widget.NPSSurveyDialog;
@@ -36,7 +35,7 @@ public class NpsSurveyDialogProvider extends ScopedDelegate<NPSSurveyDialogData,
     @Override
     public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
-            getDialog().show(getActivity().getSupportFragmentManager(), NewUserGuideDialog.class.getSimpleName());
+            getDialog().show(getActivity().getSupportFragmentManager(), NPSSurveyDialog.class.getSimpleName());
             // Logged only when the show call above is reached. Missing data is logged as source
             // type 0.
             NPSUtil.trackPopupShow(getData() instanceof NPSSurveyDialogData ? ((NPSSurveyDialogData) getData()).getSourceType() : 0);
