@@ -2,7 +2,6 @@ package app.dialog.presenters;
 
 import com.belralor.booking.dialog.RecordLocationAbnormalDialog;
 import com.belralor.booking.entity.RecordLocationAbnormalData;
-import com.belralor.booking.record.dialog.OpenRecordingRemindNightDialog;
 
 import app.dialog.delegate.ScopedDelegate;
 
@@ -36,9 +35,9 @@ public class RecordLocationAbnormalPresenter extends ScopedDelegate<RecordLocati
         // Does nothing without a dialog or with a missing or destroyed activity.
         if (getDialog() == null || getActivity() == null || getActivity().isDestroyed())
             return;
-        // The fragment tag comes from OpenRecordingRemindNightDialog, so a tag lookup has to use
+        // The fragment tag comes from RecordLocationAbnormalDialog, so a tag lookup has to use
         // that name.
-        getDialog().show(getActivity().getSupportFragmentManager(), OpenRecordingRemindNightDialog.class.getSimpleName());
+        getDialog().show(getActivity().getSupportFragmentManager(), RecordLocationAbnormalDialog.class.getSimpleName());
 
 
     }
