@@ -139,7 +139,7 @@ public class AdDisplayManager {
     }
 
     public void addAdWithCondition(String key, int adPriType, AdEntity payload, int priority, ShowCondition condition) {
-        AdItem adItem = new AdItem(key, adPriType, payload, priority);
+        AdItem adItem = new AdItem(key, priority, payload, adPriType);
         // Equality is by key, so this drops the older item with the same key.
         if (adsByKey.containsKey(key)) {
             AdItem current = adsByKey.get(key);
