@@ -140,7 +140,7 @@ public class AdExposureTracker {
         }
     }
 
-    // 按 top 顺序遍历可见子 View，埋点广告及需计数的 View，返回最后一次判断是否命中广告
+    // 按 top 顺序遍历可见子 View，埋点广告及需计数的 View，返回是否命中过广告
     private boolean trackVisibleViews(ViewGroup parent, boolean needCount) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{parent, Byte.valueOf(needCount ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 13891, new Class[]{ViewGroup.class, Boolean.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
@@ -175,7 +175,7 @@ public class AdExposureTracker {
                     need2 = (boolean) child.getTag(R.id.tag_view_need_count);
                 }
                 boolean trackViewChild = trackVisibleViews((ViewGroup) child, need2);
-                anyAd = trackViewChild;
+                anyAd = anyAd || trackViewChild;
 
                 if (needCount) {
                     if (need2 == false) {
