@@ -75,9 +75,10 @@ public class CarIconDownloader {
                     // never carries the ".zip" name that the unzip step opens.
                     File file = new File(dirs, fileName + ".temp");
                     FileOutputStream fileOutputStream = null;
+                    InputStream inputStream = null;
                     try {
                         fileOutputStream = new FileOutputStream(file);
-                        InputStream inputStream = ((ResponseBody) response.body()).byteStream();
+                        inputStream = ((ResponseBody) response.body()).byteStream();
                         byte[] buf = new byte[4096];
                         int ch = -1;
                         while ((ch = inputStream.read(buf)) != -1) {
@@ -88,6 +89,12 @@ public class CarIconDownloader {
                         ex.printStackTrace();
                         isSuccess = false;
                     } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Exception e) {
+                            }
+                        }
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
