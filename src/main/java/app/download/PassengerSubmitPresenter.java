@@ -253,7 +253,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
                 isAdShowing() ? ((HomeActionHandler) activity).getRootView() : null,
                 submitInfoView.getCardBottomHeight(),
                 (int) ScreenUtil.dpToPx(215), (int) ScreenUtil.dpToPx(440),
-                (int) ScreenUtil.dpToPx((float) (int) ScreenUtil.dpToPx(isAdShowing() ? 40 : 29)),
+                (int) ScreenUtil.dpToPx(isAdShowing() ? 40 : 29),
                 (int) ScreenUtil.dpToPx(35));
     }
 
@@ -1171,7 +1171,8 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
         String adPosition = placeAnOrderHelper.isTalreVex() ? "bo-inn" : "bo-int";
         if (innerBottomAd == null) {
             innerBottomAd = new AdNewEntity();
-        } else if (innerBottomAd.getList() == null) {
+        }
+        if (innerBottomAd.getList() == null) {
             ArrayList<AdEntityVO> list = new ArrayList<>();
             innerBottomAd.setList(list);
         }
