@@ -209,6 +209,8 @@ public class PullRefreshController implements RefreshHeader {
                 refreshAnimator.cancel();
             }
             contentView.scrollTo(0, -triggerPx);
+            refreshView.setVisibility(View.VISIBLE);
+            pullDistance = triggerPx;
             // Equals startOffset + triggerPx, which means the header is fully shown.
             currentOffset = 0;
             this.refreshing = refreshing;
