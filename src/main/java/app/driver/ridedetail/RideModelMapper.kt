@@ -363,7 +363,7 @@ fun pickRepresentativeResp(respList: List<DriverRideDetailResp>): DriverRideDeta
         }
 
         // no track entry matched: fall back to the ride of the last track entry
-        if (result == null) {
+        if (result == null && this.isNotEmpty()) {
             // This can still find nothing, in which case the first response is returned below.
             result = respList.firstOrNull { it.ride?.id == this[this.size - 1].ride_id.toString() }
         }
