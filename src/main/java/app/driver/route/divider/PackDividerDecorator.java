@@ -197,7 +197,7 @@ public class PackDividerDecorator {
             // density 3, centers at 300 and 700 with a flag height of 45 give 400 + 45 + 120 =
             // 565px.
             FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(ScreenUtil.dpToPx(4) ,endCenter[1] - startCenter[1] +startHeight+ScreenUtil.dpToPx(40));
-            layoutParams.topMargin=endCenter[0]-ScreenUtil.dpToPx(4);
+            layoutParams.topMargin=startCenter[1]-ScreenUtil.dpToPx(4);
             // Subtracting half of the 4dp width centers the line on the end divider's x.
             layoutParams.leftMargin=endCenter[0]-ScreenUtil.dpToPx(4/2);
             lineView.setLayoutParams(layoutParams);
