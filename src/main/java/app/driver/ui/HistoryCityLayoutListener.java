@@ -28,8 +28,8 @@ public class HistoryCityLayoutListener implements ViewTreeObserver.OnGlobalLayou
         FlexboxLayoutManager flexboxLayoutManager = (FlexboxLayoutManager) cityFragment.rv_history_city.getLayoutManager();
         // more than two lines: drop an item and wait for the next layout pass
         if (flexboxLayoutManager.getFlexLines().size() > 2) {
+            // removeAt notifies the removal itself.
             cityFragment.historyAdapter.removeAt(cityFragment.historyAdapter.getItemCount() - 2);
-            cityFragment.historyAdapter.notifyItemRemoved(cityFragment.historyAdapter.getItemCount() - 2);
         } else {
             // Unregistering first stops any trimming on later layouts. Posting defers the
             // visibility change until after the current layout pass.
