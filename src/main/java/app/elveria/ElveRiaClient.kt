@@ -116,6 +116,7 @@ class ElveRiaClient : BaseHttpClient() {
                         "",
                         ""
                     )
+                    response.close()
                     return
                 }
 
@@ -202,7 +203,9 @@ class ElveRiaClient : BaseHttpClient() {
                                 label
                             )
                         } else {
-                            callBack.failed(-3, "content is null!")
+                            handler.post {
+                                callBack.failed(-3, "content is null!")
+                            }
                         }
                     } catch (e: Exception) {
                         // Parsing or mapping failures are reported as -4 after the stack trace; no
