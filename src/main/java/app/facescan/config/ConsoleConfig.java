@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class ConsoleConfig {
 
-    public static ConsoleConfig instance;
+    public static volatile ConsoleConfig instance;
     public ConsoleSettings config;
     public static final String CONFIG_FILE = "console_config.json";
 
