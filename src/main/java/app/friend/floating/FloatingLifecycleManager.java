@@ -257,6 +257,7 @@ public class FloatingLifecycleManager implements Application.ActivityLifecycleCa
             return;
         }
         showFloatingView(activity);
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         activity.getApplication().registerActivityLifecycleCallbacks(this);
         this.registered = true;
         // registered and the current sync key together define the session that isSessionValid
