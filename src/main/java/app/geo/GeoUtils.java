@@ -46,10 +46,10 @@ public class GeoUtils {
         if (points == null || points.size() < 2) {
             return null;
         }
-        double minLng = points.get(0).lng;
-        double minLat = points.get(0).lat;
-        double maxLat = points.get(0).lat;
-        double maxLng = points.get(0).lng;
+        double minLng = Double.POSITIVE_INFINITY;
+        double minLat = Double.POSITIVE_INFINITY;
+        double maxLat = Double.NEGATIVE_INFINITY;
+        double maxLng = Double.NEGATIVE_INFINITY;
 
         for (com.evterix.didamap.entity.LatLng point : points) {
             // A point with either coordinate exactly 0 is treated as unset and skipped.
@@ -61,6 +61,10 @@ public class GeoUtils {
             minLat = Math.min(minLat, point.lat);
             maxLat = Math.max(maxLat, point.lat);
             maxLng = Math.max(maxLng, point.lng);
+        }
+        if (minLat > maxLat) {
+            minLng = maxLng = points.get(0).lng;
+            minLat = maxLat = points.get(0).lat;
         }
         // Both corners carry the first point's origin.
         return new Pair<>(new com.evterix.didamap.entity.LatLng(minLat, minLng, points.get(0).origin), new com.evterix.didamap.entity.LatLng(maxLat, maxLng, points.get(0).origin));
@@ -132,7 +136,11 @@ public class GeoUtils {
             }
             in = context.getAssets().open("" + map);
             byte[] data = new byte[in.available()];
-            in.read(data);
+            int off = 0;
+            int n;
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
+            }
             file.createNewFile();
             out = new FileOutputStream(file);
             out.write(data);
