@@ -122,12 +122,10 @@ class TencentGeocoder : RouteRenderer() {
                 val dto = nearestPoi(pois, latLng) ?: pois.first()
                 if (dto != null) {
                     info.setName(dto.title)
-                    // The distance must be in canonical form: "12.0" gives 12, but "12" gives 0
-                    // because it prints back as "12.0". Distances filled in by `nearestPoi` always
-                    // pass this check.
+                    // Any numeric distance, such as "12" or "12.0", is rounded to a whole number;
+                    // a missing or non-numeric distance gives 0.
                     info.distance =
-                        if (dto._distance != null && dto._distance.isNumeric()) dto._distance.toDouble()
-                            .toInt() else 0
+                        dto._distance?.toDoubleOrNull()?.roundToInt() ?: 0
                     dto.location?.let {
                         info.setLocation(LatLng(it.lat, it.lng, TYPE.TENCENT))
                         info.setLatLngType(2)
