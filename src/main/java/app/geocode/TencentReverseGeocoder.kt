@@ -201,7 +201,7 @@ class TencentReverseGeocoder : RouteRenderer() {
                 res.error = SearchResult.ERRORNO.NO_ERROR
                 res.city = poi.city
                 res.cityCode = poi.cityCode
-                res.district = poi.direction
+                res.district = addressComponent?.district
                 res.latLng = poi.location
             } else {
                 res.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
@@ -294,11 +294,11 @@ class TencentReverseGeocoder : RouteRenderer() {
     }
 
     companion object {
-        // True only when the text is unchanged after a round trip through Double
+        // True when the text parses as a Double
         private fun isNumeric(str: String): Boolean {
             return try {
-                val d = str.toDouble()
-                d.toString() == str
+                str.toDouble()
+                true
             } catch (e: NumberFormatException) {
                 false
             }

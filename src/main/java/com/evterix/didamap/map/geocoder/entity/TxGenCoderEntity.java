@@ -46,6 +46,7 @@ public class TxGenCoderEntity {
         public static class AddressComponentDTO {
             public String province;
             public String city;
+            public String district;
         }
 
         public static class AdInfoDTO {
