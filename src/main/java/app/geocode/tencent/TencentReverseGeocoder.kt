@@ -67,7 +67,7 @@ class TencentReverseGeocoder : BaseGeocoder() {
     private fun parseResult(entity: TxGenCoderEntity?, lng: LatLng): DDReverseGeoCodeResult {
         val result = DDReverseGeoCodeResult()
         // Fields are filled in order, and list and error are assigned only at the end. An
-        // exception part way through leaves those two unset.
+        // exception part way through leaves the list unset and sets POIINDOOR_BID_ERROR.
         try {
             // The recommended formatted address is the only field required for success. Without
             // it, the result carries POIINDOOR_BID_ERROR and an empty list.
@@ -102,7 +102,7 @@ class TencentReverseGeocoder : BaseGeocoder() {
                     // findNearestPoi returns null only for an empty list.
                     var pois = findNearestPoi(entity.result?.pois!!, lng)
                     if (pois == null) {
-                        pois = entity.result?.pois!!.last()
+                        pois = entity.result?.pois!!.lastOrNull()
                     }
                     if (pois != null) {
                         ddpoiInfo.name = pois.title
@@ -150,6 +150,7 @@ class TencentReverseGeocoder : BaseGeocoder() {
                 result.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
             }
         } catch (e: Exception) {
+            result.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
         }
         return result
     }
@@ -181,8 +182,8 @@ class TencentReverseGeocoder : BaseGeocoder() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Sorting is ascending, so last() returns the entry with the greatest _distance.
-        return poiList.sortedWith(PoiDistanceComparator()).last()
+        // Sorting is ascending, so first() returns the entry with the smallest _distance.
+        return poiList.sortedWith(PoiDistanceComparator()).first()
     }
 
 
