@@ -28,7 +28,7 @@ public class IconResource implements IconSource {
     public List<?> getIcons(USE_SDK sdk) {
         List<?> icons = null;
         if (!(this.icons == null || this.icons.isEmpty())) {
-            icons = null;
+            icons = this.icons;
         } else if (this.fallback != null) {
             icons = fallback.getIcons(sdk);
         }
