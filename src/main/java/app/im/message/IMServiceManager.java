@@ -521,6 +521,10 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
             public void run() {
                 // configEntity is non-null here because every caller first passed verifiedData().
                 if (configEntity.isEnable()) {
+                    if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(token)) {
+                        AppLogger.instance.infoBlank(LOG_PREFIX + "resetConfig skipped, user info cleared");
+                        return;
+                    }
                     if (imConfig != null) {
                         AppLogger.instance.infoBlank(LOG_PREFIX + "resetConfig old config: " + imConfig.toString());
                     }
