@@ -193,6 +193,7 @@ public class RideNotifier {
                             ImServiceBridge.INSTANCE.removeEtaListener(etaListener);
                         break;
                     case 90:
+                        model.setOrderStatus(90);
                         model.setTitle("行程已被车主取消");
                         model.setSubTitle("本次取消是车主的责任，已扣减信用分作为处罚");
                             //释放监听
@@ -270,6 +271,7 @@ public class RideNotifier {
                 RestNetClient.getInstance().reportTrack("T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_show", params);
 
             }else {
+                model = new PsgNotificationModel();
                 model.setOrderStatus(-1);
             }
             this.notificationModel=model;
@@ -478,8 +480,8 @@ public class RideNotifier {
                 if (model.getDriverLate()) {
                     boolean b = isOntimeTestEnabled();
                     if(b){
-                        title = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_mainTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late();
-                        subTitle = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_subTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late();
+                        title = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_mainTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_mainTitle_late();
+                        subTitle = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_subTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_subTitle_late();
                     }else {
                         title = ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late);
                         subTitle =ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late) ;
