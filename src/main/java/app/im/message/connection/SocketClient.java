@@ -98,10 +98,10 @@ public class SocketClient implements ImClient, RequestTimeout.TimeoutListener {
                 // Only code 1 counts as success. An empty reply, a timeout or an IMException gives
                 // 0 and takes the error path.
                 if (authAck == 1) {
-                    startHeartbeat();
-                    // Set only after the heartbeat is scheduled, so the first heartbeat tick can
-                    // already see a connected client.
+                    // Set before the heartbeat is scheduled, so the first heartbeat tick already
+                    // sees a connected client.
                     connected = true;
+                    startHeartbeat();
                     callback.onAck(0, 0, 0L, 0L);
                 } else {
                     callback.onError(1, 0, new IMException(authAck, "auth error"));
@@ -113,8 +113,10 @@ public class SocketClient implements ImClient, RequestTimeout.TimeoutListener {
             }
             // Runs on success and on failure alike. With no connection, every queued request is
             // failed.
-            connecting = false;
-            flushPendingRequests();
+            synchronized (this) {
+                connecting = false;
+                flushPendingRequests();
+            }
         }
     }
 
@@ -193,11 +195,17 @@ public class SocketClient implements ImClient, RequestTimeout.TimeoutListener {
                 if (callback != null) callback.onError(2, pkt.getSequence(), e);
             }
         } else if (connecting) {
-            if (pendingRequests == null) {
-                pendingRequests = new Stack<>();
+            synchronized (this) {
+                if (!connecting) {
+                    sendWithCallback(pkt, callback);
+                    return;
+                }
+                if (pendingRequests == null) {
+                    pendingRequests = new Stack<>();
+                }
+                // Flushing takes the oldest request first.
+                pendingRequests.push(new RequestTimeout(pkt, callback, this));
             }
-            // A Stack, so flushing pops the newest request first.
-            pendingRequests.push(new RequestTimeout(pkt, callback, this));
         } else if (callback != null) {
             callback.onError(2, pkt.getSequence(), new IMException(-3, "connection not exist."));
         }
@@ -328,7 +336,7 @@ public class SocketClient implements ImClient, RequestTimeout.TimeoutListener {
         }
         if (pendingRequests == null) return;
         while (!pendingRequests.empty()) {
-            RequestTimeout requestTimeout = pendingRequests.pop();
+            RequestTimeout requestTimeout = pendingRequests.remove(0);
             if (requestTimeout != null) {
                 if (isConnected()) {
                     requestTimeout.stop();
