@@ -95,6 +95,9 @@ public class SocketReader implements Runnable {
                 // is logged and the loop moves to the next header.
                 if (magic != 66 || bodyLength > 1048576 || bodyLength < 0) {
                     AppLogger.infoBlank("socket receive header parsing fail, magic = " + magic + ", bodyLength = " + bodyLength);
+                    if (bodyLength >= 0) {
+                        in.readFully(new byte[bodyLength]);
+                    }
                     continue;
                 }
 
