@@ -229,8 +229,12 @@ public class SocketWriter implements Runnable {
         }
         try {
             boolean result = sendQueue.offer(waiter, 300, TimeUnit.MILLISECONDS);
-            if ((result == false) && (waiter != null) && (waiter.getCallback() != null)) {
-                notifyError(waiter.getCallback(), -5, "client occurs internal error.");
+            if ((result == false) && (waiter != null)) {
+                if (waiter.getCallback() != null) {
+                    notifyError(waiter.getCallback(), -5, "client occurs internal error.");
+                } else {
+                    waiter.release();
+                }
             }
         } catch (Exception e) {
             if ((waiter != null) && (waiter.getCallback() != null)) {
@@ -273,6 +277,8 @@ public class SocketWriter implements Runnable {
                                         2,
                                         pendingAcks.keyAt(i),
                                         new IMException(-1, "timeout"));
+                            } else {
+                                waiter.release();
                             }
                             pendingAcks.removeAt(i);
                         }
