@@ -22,9 +22,9 @@ public class SyncKeyStore {
         if (PatchProxy.proxy(new Object[]{new Integer(type), sid, new Integer(packageType), new Long(key)}, this, changeQuickRedirect, false, 17321, clsArr, Void.TYPE).isSupported) {
             return;
         }
-        // The key concatenates type, sid and packageType with no separator. For example, 1, "ab",
-        // 2 gives "1ab2".
-        syncKeys.put(type + sid + packageType, key);
+        // The key joins type, sid and packageType with '|' as separator. For example, 1, "ab",
+        // 2 gives "1|ab|2".
+        syncKeys.put(type + "|" + sid + "|" + packageType, key);
     }
 
     public long getSyncKey(int type, String sid, int packageType) {
@@ -35,7 +35,7 @@ public class SyncKeyStore {
         clsArr[2] = Integer.TYPE;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(type), sid, new Integer(packageType)}, this, changeQuickRedirect, false, 17322, clsArr, Long.TYPE);
         if (!result.isSupported) {
-            String id = type + sid + packageType;
+            String id = type + "|" + sid + "|" + packageType;
             Long syncKey = syncKeys.get(id);
             // An unseen key is stored as 0, so callers always get a value and later reads see the
             // same entry.
@@ -54,18 +54,17 @@ public class SyncKeyStore {
         if (PatchProxy.proxy(new Object[]{sid}, this, changeQuickRedirect, false, 17323, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Removes at most one entry: the first key containing sid as a substring.
-        // ConcurrentHashMap does not define which entry comes first.
+        // Removes every entry whose sid part, between the first and last '|', equals sid.
         Iterator it = syncKeys.keySet().iterator();
         while (true) {
             if (it.hasNext()) {
                 String key = (String) it.next();
-                if (key.contains(sid)) {
+                int start = key.indexOf('|');
+                int end = key.lastIndexOf('|');
+                if (start < end && key.substring(start + 1, end).equals(sid)) {
                     // Removing through the map during iteration is allowed, because
-                    // ConcurrentHashMap iterators are weakly consistent. The loop stops right
-                    // after the removal.
+                    // ConcurrentHashMap iterators are weakly consistent.
                     syncKeys.remove(key);
-                    break;
                 }
             } else {
                 return;
