@@ -168,14 +168,17 @@ public class SocketWriter implements Runnable {
                     }
 
                     try {
-                        os.write(bytes);
-                        os.flush();
                         if (wrapper.hasWaiter()) {
                             synchronized (pendingRequests) {
                                 pendingRequests.put(command.getOpSeq(), wrapper);
                             }
                         }
+                        os.write(bytes);
+                        os.flush();
                     } catch (IOException e) {
+                        synchronized (pendingRequests) {
+                            pendingRequests.remove(command.getOpSeq());
+                        }
                         AppLogger.instance.logIm("socket send error, type = " + command.getType());
                         if (callback != null) {
                             notifyError(callback, -2, "send failed.");
