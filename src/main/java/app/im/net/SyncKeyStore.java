@@ -7,12 +7,14 @@ public class SyncKeyStore {
     public ConcurrentMap<String, Long> syncKeys = new ConcurrentHashMap<>();
 
     /**
-     * Removes only the first key that contains sid anywhere in it. Which key comes first follows
-     * the map's iteration order.
+     * Removes only the first key whose sid part, between the first and last '|', equals sid. Which
+     * key comes first follows the map's iteration order.
      */
     public void removeByTarget(String sid) {
         for (String key : syncKeys.keySet()) {
-            if (key.contains(sid)) {
+            int start = key.indexOf('|');
+            int end = key.lastIndexOf('|');
+            if (start < end && key.substring(start + 1, end).equals(sid)) {
                 syncKeys.remove(key);
                 break;
             }
@@ -21,8 +23,8 @@ public class SyncKeyStore {
     }
 
     public long getSyncKey(int type, String sid, int packageType) {
-        // The parts are joined with no separator: type 1, sid "ab" and packageType 2 give "1ab2".
-        String key = type + sid + packageType;
+        // The parts are joined with '|': type 1, sid "ab" and packageType 2 give "1|ab|2".
+        String key = type + "|" + sid + "|" + packageType;
         Long value = syncKeys.get(key);
         if (value == null) {
             value = new Long(0L);
@@ -33,7 +35,7 @@ public class SyncKeyStore {
     }
 
     public void putSyncKey(int type, String sid, int packageType, long value) {
-        String key = type + sid + packageType;
+        String key = type + "|" + sid + "|" + packageType;
         syncKeys.put(key, value);
     }
 }
