@@ -98,9 +98,9 @@ class ImageUtils {
                     put(MediaStore.Images.Media.DESCRIPTION, description)
                 }
                 put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg") // 或者 "image/png", "image/gif" 等
-                // DATA points at the source file, while its bytes are also copied into the new
+                // The entry takes the source file's name, and its bytes are copied into the new
                 // entry below.
-                put(MediaStore.Images.Media.DATA, imageFile.absolutePath)
+                put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.name)
             }
 
             val resolver: ContentResolver = context.contentResolver
