@@ -83,6 +83,8 @@ public abstract class AdLaunchStep extends LaunchStep {
         }
         // No popup is shown while the unverified-driver page is up.
         if (HomeNavigator.isDriverUnverifiedPageShown()) {
+            logInfo("driver unverified page shown, next");
+            finish();
             return;
         }
         final AdPopupDialog adPopupDialog = new AdPopupDialog(this.activity, adEntityVO);
