@@ -138,7 +138,8 @@ public final class PermissionTask extends LaunchStep {
 
                         trackClick(ButtonType.SYSTEM_SETTING);
 
-                        onPermissionResult(needRequestPhoneState, needRequestLocation);
+                        onPermissionResult(needRequestPhoneState && !containsPermission(Manifest.permission.READ_PHONE_STATE, permissions),
+                                needRequestLocation && !containsPermission(Manifest.permission.ACCESS_FINE_LOCATION, permissions));
 
                         // 读取硬件 ID 等权限被永久拒绝后，第一次请求将直接进入下一步
                         if (needRequestPhoneState
@@ -276,10 +277,12 @@ public final class PermissionTask extends LaunchStep {
         // the end of the interval.
         AppPreferences.getInstance().cacheLong(lastDeniedKey, System.currentTimeMillis());
 
-        Map<String, Object> eventAttributes = new HashMap<>();
-        eventAttributes.put("gps", 3);
-        eventAttributes.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
-        AdReporter.onEvent(activity, "ckd_gps_status", eventAttributes);
+        if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
+            Map<String, Object> eventAttributes = new HashMap<>();
+            eventAttributes.put("gps", 3);
+            eventAttributes.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
+            AdReporter.onEvent(activity, "ckd_gps_status", eventAttributes);
+        }
 
     }
 
