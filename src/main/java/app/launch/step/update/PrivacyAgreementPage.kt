@@ -47,15 +47,19 @@ class PrivacyAgreementPage : LaunchStep() {
             RestNetClient.getInstance().getAsync("user/base/agreement/checked", params,
                 object : NetClient.ApiCallback<UpdatePrivacyEntity>() {
                     override fun onResponse(entity: UpdatePrivacyEntity?) {
-                        // Only status 1 finishes here; status 2 waits for the dialog, and any
-                        // other status or unsuccessful entity leaves the step unfinished.
+                        // Status 2 waits for the dialog; status 1, any other status and an
+                        // unsuccessful entity finish here.
                         if (null != entity && entity.isSuccess) {
                             if (entity.check_status == 1) {
                                 finish()
                             } else if (entity.check_status == 2) {
                                 // 弹出升级提示
                                 showUpdateDialog(entity)
+                            } else {
+                                finish()
                             }
+                        } else {
+                            finish()
                         }
                     }
 
