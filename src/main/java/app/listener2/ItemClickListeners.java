@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 public interface ItemClickListeners {
     void setOnItemClickListener(@Nullable OnItemClickListener listener);
 
-    void setOnItemLongClickListener(@Nullable SpanSizeLookup listener);
+    void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener);
 
     void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener);
 
