@@ -139,7 +139,10 @@ public class MockLocationProvider extends LocationProvider {
 
     @Override
     public void release() {
-
+        if (workerHandler != null) {
+            workerHandler.getLooper().quit();
+            running = false;
+        }
     }
 
     @Override
@@ -156,6 +159,9 @@ public class MockLocationProvider extends LocationProvider {
         // One host package uses a different query path.
         if (pkName.equals("com.belralor.taxidriver")) {
             queryUri = Uri.parse("content://com.evterix.utils.locmock/TAXI_QUERY");
+        }
+        if (workerHandler != null) {
+            workerHandler.getLooper().quit();
         }
         HandlerThread thread = new HandlerThread("mock-location");
         thread.start();
