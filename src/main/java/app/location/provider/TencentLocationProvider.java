@@ -120,6 +120,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
             lastError = LocErrorInfo.fromTX(error, TextUtils.isEmpty(reason) ? "定位失败" : reason, 0, 1);
             reportFailure(lastError);
             System.out.println("DiDaTag,onLocationChanged，定位失败:" + (TextUtils.isEmpty(reason) ? "定位失败" : reason));
+            return;
         }
 
         boolean abnormal = CoordinateValidator.isInvalid(tencentLocation.getLongitude()) || CoordinateValidator.isInvalid(tencentLocation.getLatitude());
