@@ -77,6 +77,7 @@ class TencentLocationProvider : BaseLocationProvider() {
 
     override fun startLocation() {
         startTime = System.currentTimeMillis()
+        errorPending = true
         println("LocTag,startLoc")
         MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "V2 Location Provider startLoc .")
         // Removing the observer first means calling startLocation twice does not register it
@@ -229,8 +230,8 @@ class TencentLocationProvider : BaseLocationProvider() {
     }
 
     private fun notifyError(errorCode: Int, msg: String, status: Int) {
-        // errorPending is never set back to true, so each instance reports at most one outcome,
-        // and only after startLocation has set startTime. For example, a start at 10000 and a
+        // errorPending is set back to true by startLocation, so each start reports at most one
+        // outcome, and only after startLocation has set startTime. For example, a start at 10000 and a
         // first result at 10450 reports 450.
         if (errorPending && startTime > 0) {
             errorPending = false
