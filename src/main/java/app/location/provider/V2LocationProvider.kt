@@ -90,7 +90,7 @@ class V2LocationProvider : LocationProvider() {
         } else if (option.locationFreq > 0) {
             intervalMs = option.locationFreq
         }
-        "V2 location Provider init:".plus(intervalMs)
+        MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "V2 location Provider init:".plus(intervalMs))
     }
 
     override fun setListener(resultListener: ResultListener?) {
