@@ -31,6 +31,9 @@ public class LocationDispatcher {
 
   public final LocationListener locationListener = new LocationListener() {
     @Override public void updateLocation(@Nullable DDLocation location) {
+      if (location == null) {
+        return;
+      }
       for (LocationSink sink: listeners) {
         sink.onLocation(location.getLatLng(), location.timeStamp);
       }
