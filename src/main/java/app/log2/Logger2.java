@@ -51,7 +51,7 @@ public class Logger2 {
     }
 
     public static void logThrowable(@Nullable Throwable throwable, @NonNull String msg, @Nullable Object... args) {
-        logWriter.info(msg, throwable, args);
+        logWriter.log(Logger2.ERROR, msg, throwable, args);
     }
 
     public static void verbose(@NonNull String msg, @Nullable Object... args) {
@@ -77,7 +77,7 @@ public class Logger2 {
 
     public static void logJson(@Nullable String json) {
 
-        logWriter.json(json, "");
+        logWriter.json("", json);
     }
 
     public static void logJsonWithTag(@Nullable String tag, String json) {
