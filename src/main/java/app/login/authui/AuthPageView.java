@@ -175,8 +175,9 @@ public abstract class AuthPageView {
         }
         // These locals shadow the fields. The fields are written only in the rotation switch
         // below.
-        int screenHeight = ((int) ScreenUtil.dpToPx(ScreenUtil.getScreenHeight()));
-        int screenWidth = ((int) ScreenUtil.dpToPx(ScreenUtil.getScreenWidth()));
+        float density = activity.getResources().getDisplayMetrics().density;
+        int screenHeight = ((int) (ScreenUtil.getScreenHeight() / density));
+        int screenWidth = ((int) (ScreenUtil.getScreenWidth() / density));
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         // 3: take the orientation requested by the activity
         if (mScreenOrientationCode == 3) {
