@@ -87,7 +87,7 @@ public class OneKeyLoginHelper extends AuthPageView {
                 // The payload is optional. When it is malformed, the empty object makes every optX
                 // call below return its default (false or ""), so a parse failure reads as
                 // "unchecked".
-                JSONObject object = null;
+                JSONObject object = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         object = new JSONObject(jsonObj);
