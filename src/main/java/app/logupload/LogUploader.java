@@ -179,7 +179,9 @@ public class LogUploader {
                 // added again on the next line. NEW_TASK is needed when context isn't an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(1);
-                context.startActivity(Intent.createChooser(intent, "分享文件"));
+                Intent chooser = Intent.createChooser(intent, "分享文件");
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chooser);
             }
         }
     }
