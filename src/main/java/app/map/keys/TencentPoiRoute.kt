@@ -8,6 +8,7 @@ import app.net.HttpClientWrapper.ResponseCallback
 import okhttp3.Call
 import okhttp3.Response
 import java.io.IOException
+import java.net.URLEncoder
 
 /**
  * Reuses apiKey from TencentRouteRequest. The URL differs: it sends no departure_time, and it adds
@@ -15,7 +16,7 @@ import java.io.IOException
  */
 class TencentPoiRoute() : TencentRouteRequest() {
     /**
-     * Must be set before fetchKey. It is concatenated into the URL as is.
+     * Must be set before fetchKey. It is URL-encoded into the URL; an unset name is sent empty.
      */
     var poiName: String? = null
 
@@ -50,7 +51,7 @@ class TencentPoiRoute() : TencentRouteRequest() {
         val toLongitude = toPoint.tx.longitude
         val apiKey = apiKey
         HttpClientWrapper.getInstance().getAsync(
-            "https://apis.map.qq.com/ws/direction/v1/driving?from=" + fromLatitude + "," + fromLongitude + "&to=" + toLatitude + "," + toLongitude + "&get_mp=1&to_poi=" + poiName + "&policy=TRIP" + "&get_speed=1&key=" + apiKey + "&output=json",
+            "https://apis.map.qq.com/ws/direction/v1/driving?from=" + fromLatitude + "," + fromLongitude + "&to=" + toLatitude + "," + toLongitude + "&get_mp=1&to_poi=" + URLEncoder.encode(poiName ?: "", "UTF-8") + "&policy=TRIP" + "&get_speed=1&key=" + apiKey + "&output=json",
             "",
             PoiRouteCallback(callBack as Callback2<Any?>)
         )
