@@ -126,6 +126,8 @@ open class TencentRouteRequest : LocationKeys() {
                     } else {
                         callBack.success(data)
                     }
+                } else {
+                    callBack.onError()
                 }
             } else {
                 callBack.onError()
