@@ -34,10 +34,10 @@ public class LocationManager2 {
         // Geo callbacks then get the whole TencentGeoLocation.
         @Override
         public void onGeoLocationChanged(TencentGeoLocation location) {
-            for (TencentLocationListener listener : listeners) {
+            for (TencentLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onLocationChanged(location.getLocation(), location.getStatus(), location.getReason());
             }
-            for (LocationCallback listener : geoListeners) {
+            for (LocationCallback listener : new ArrayList<>(geoListeners)) {
                 listener.onLocation(location);
             }
         }
