@@ -75,14 +75,13 @@ public class MapPointController {
             return;
         }
         // Each call during the throttle window posts another reset 200 ms later. Earlier posts are
-        // not removed, so the first posted reset ends the window.
+        // removed, so the window restarts from the latest call.
         if (this.throttled) {
             startThrottle();
         } else {
-            // The first call only raises both flags and posts no reset. throttled stays set until
-            // a later call posts one.
+            // The first call raises both flags and posts a reset 200 ms later.
             this.pending = true;
-            this.throttled = true;
+            startThrottle();
         }
     }
 
@@ -106,6 +105,7 @@ public class MapPointController {
             return;
         }
         this.throttled = true;
+        this.handler.removeCallbacks(this.resetThrottle);
         this.handler.postDelayed(this.resetThrottle, 200);
     }
 
