@@ -19,16 +19,16 @@ public class StringSimilarity {
     }
 
     /**
-     * Both strings must be non-empty. With a length of zero the table has no row or column, and
-     * indexing opt[m - 1] throws.
+     * Either string may be empty. The table has one extra row and column for the empty prefix,
+     * so opt[m - 1][n - 1] holds the distance between the whole strings.
      */
     public static int editDistance(String s0, String s1) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{s0, s1}, null, changeQuickRedirect, true, 2304, new Class[]{String.class, String.class}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        int m = s0.length();
-        int n = s1.length();
+        int m = s0.length() + 1;
+        int n = s1.length() + 1;
         int[][] opt = (int[][]) Array.newInstance(int.class, new int[]{m, n});
         // Row 0 and column 0 hold the cost of inserting or deleting that many characters.
         for (int i = 0; i < m; i++) {
