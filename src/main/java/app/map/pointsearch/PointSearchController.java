@@ -419,7 +419,7 @@ public class PointSearchController {
         List<String> uIdList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(es)) {
             if (es.size() > 3) {
-                es = es.subList(0, 2);
+                es = es.subList(0, 3);
             }
             for (MapPointEntity e : es) {
                 e.setHotPoi(true);
@@ -654,8 +654,8 @@ public class PointSearchController {
         // Without a location on the first nearby point, no request is sent and the listener gets
         // no update.
         if (mapNearByPointList.get(0).getPoiInfo().location != null) {
-            param.put("longitude", String.valueOf(mapNearByPointList.get(0).getPoiInfo().location.lat));
-            param.put("latitude", String.valueOf(mapNearByPointList.get(0).getPoiInfo().location.lng));
+            param.put("longitude", String.valueOf(mapNearByPointList.get(0).getPoiInfo().location.lng));
+            param.put("latitude", String.valueOf(mapNearByPointList.get(0).getPoiInfo().location.lat));
             param.put("address", mapNearByPointList.get(0).getPoiInfo().name);
             param.put("role", String.valueOf(UserManager.getCurrentRole()));
             param.put("fromPage", "100");
@@ -751,7 +751,7 @@ public class PointSearchController {
                                     }
                                     // Distances were filled in just above, so this compares fresh
                                     // values. Nearer markers sort first.
-                                    return (o1.getTrackDistance() - o2.getTrackDistance()) > 0 ? 1 : -1;
+                                    return Double.compare(o1.getTrackDistance(), o2.getTrackDistance());
                                 }
                             });
                             result.addAll(markerPointList);
