@@ -88,7 +88,7 @@ class BaseReverseStrategy(host: MapController?) : app.map.reverse.ReverseStrateg
         }
         val size: Int =
             CollectionUtils.size(ConfigDynamic.getInstance().getConfigm().passengerHome_aoi_optimize)
-        if (size > 1) {
+        if (size > 0) {
             for (aoi in ConfigDynamic.getInstance().getConfigm().passengerHome_aoi_optimize) {
                 if (!TextUtils.isEmpty(aoi) && aoi == aoiId) {
                     return true
@@ -145,7 +145,7 @@ class BaseReverseStrategy(host: MapController?) : app.map.reverse.ReverseStrateg
     ): MapPointEntity? {
         var nearest: MapPointEntity? = null
         _poiList?.forEach { poi ->
-            // the candidate's distance is truncated to whole units before comparing
+            // both distances are compared at full precision
             if (nearest == null ||
                 GeoUtils.distance(
                     _location.bdLatLng.bd,
@@ -153,7 +153,7 @@ class BaseReverseStrategy(host: MapController?) : app.map.reverse.ReverseStrateg
                 ) > GeoUtils.distance(
                     _location.bdLatLng.bd,
                     poi?.getLatLng()
-                ).toInt()
+                )
             ) {
                 nearest = poi
             }
