@@ -313,13 +313,16 @@ object RouteOverlayManager {
             lastCameraMoveTime = System.currentTimeMillis()
         }
 
-        map.removeOverlay(object : EmptyMapListener() {
-            override fun onMarkerSelected(mapStatus: MapStatus?, byTouchMap: Boolean) {
-                super.onMarkerSelected(mapStatus, byTouchMap)
-                // A touch-driven selection postpones the next automatic refit by 15 s.
-                if (byTouchMap) lastCameraMoveTime = System.currentTimeMillis()
-            }
-        })
+        // Registered once per map: addOverlay skips a listener that is already there.
+        map.addOverlay(touchListener)
+    }
+
+    private val touchListener = object : EmptyMapListener() {
+        override fun onMarkerSelected(mapStatus: MapStatus?, byTouchMap: Boolean) {
+            super.onMarkerSelected(mapStatus, byTouchMap)
+            // A touch-driven selection postpones the next automatic refit by 15 s.
+            if (byTouchMap) lastCameraMoveTime = System.currentTimeMillis()
+        }
     }
 
     fun updateCarMarker(
