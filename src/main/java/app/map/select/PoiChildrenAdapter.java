@@ -55,7 +55,7 @@ public class PoiChildrenAdapter extends BaseAdapter {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return children.size();
+        return children == null ? 0 : children.size();
     }
 
     /**
