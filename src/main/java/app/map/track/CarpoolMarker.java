@@ -67,6 +67,7 @@ public class CarpoolMarker {
     public long durationMillis;
     public boolean useMyPlace;
     public int iconStyle;
+    private volatile Object moveToken;
 
     public CarpoolMarker(Fragment fragment, DiDaMapView mapView, LatLng point, boolean useMyPlace) {
         this(fragment, mapView, point, useMyPlace, null);
@@ -109,17 +110,24 @@ public class CarpoolMarker {
 
         // Each pass animates from points[0] to points[1], then drops points[0]. The loop ends once
         // running is false or the fragment is gone, but only between segments.
+        final Object token = new Object();
+        moveToken = token;
         Thread mThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (isFragmentActive()) {
+                while (isFragmentActive() && moveToken == token) {
                     if (points != null && points.size() > 1) {
                         LatLng prePoint, curPoint;
+                        TimedLatLng first;
                         // Locked on the same list that addPoint and reset lock, so the two reads
                         // see one consistent list.
                         synchronized (points) {
-                            prePoint = points.get(0).getLatLng();
+                            if (points.size() <= 1) {
+                                continue;
+                            }
+                            first = points.get(0);
+                            prePoint = first.getLatLng();
                             curPoint = points.get(1).getLatLng();
                         }
                         if (marker != null) {
@@ -236,7 +244,11 @@ public class CarpoolMarker {
                             }
                         }
                         // The current point becomes the next segment's start.
-                        points.remove(0);
+                        synchronized (points) {
+                            if (!points.isEmpty() && points.get(0) == first) {
+                                points.remove(0);
+                            }
+                        }
                     }
                 }
             }
@@ -285,6 +297,7 @@ public class CarpoolMarker {
      * a new one at the given point.
      */
     public void reset(LatLng point, boolean useMyPlace, String avatarUrl) {
+        this.useMyPlace = useMyPlace;
         running = false;
         synchronized (points) {
             points.clear();
@@ -296,7 +309,10 @@ public class CarpoolMarker {
             marker.remove();
         }
         loadAvatar(avatarUrl);
-        running = true;
+        if (marker != null && handler != null) {
+            running = true;
+            startMoveThread();
+        }
     }
 
     public void setRotationLocked(boolean locked) {
@@ -369,6 +385,9 @@ public class CarpoolMarker {
                             if (points == null || points.size() <= 0) {
                                 return;
                             }
+                            if (fragment == null || fragment.getContext() == null) {
+                                return;
+                            }
                             BitmapDescriptor avatarBitmap = BitmapDescriptorFactory.fromView(finalCarView);
                             MarkerOptions2 options = new MarkerOptions2()
                                     .icon(mapView.getType(), avatarBitmap.getBitmap(fragment.getContext()))
@@ -403,7 +422,7 @@ public class CarpoolMarker {
         while (angle < 0) {
             angle += 360;
         }
-        int idx = (int) (angle % 360) / (360 / iconList.size());
+        int idx = Math.min((int) ((angle % 360) * iconList.size() / 360), iconList.size() - 1);
         return iconList.get(idx);
     }
 
@@ -430,7 +449,7 @@ public class CarpoolMarker {
         // 由斜率换算角度（度）
         float offsetY = 0;
 
-        if (target.lat - (src.lat * slope) < 0) {
+        if (target.lng - src.lng < 0) {
             offsetY = 180;
         }
 
@@ -461,6 +480,7 @@ public class CarpoolMarker {
         avatarUrl = "";
         if (marker != null) {
             marker.remove();
+            marker = null;
         }
         // The thread sees this only after finishing its current segment.
         running = false;
