@@ -70,28 +70,26 @@ public class SmoothManager {
 
     private void startThread() {
         synchronized (SmoothManager.class) {
-            // workerHandler exists only after the looper is prepared, so tasks posted before that
-            // are lost.
-            workerThread = new HandlerThread("smooth-manager") {
+            if (workerThread != null) {
+                return;
+            }
+            // workerHandler is created once the looper is ready, before start4 returns.
+            workerThread = new HandlerThread("smooth-manager");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper()) {
                 @Override
-                public void onLooperPrepared() {
-                    workerHandler = new Handler(workerThread.getLooper()) {
-                        @Override
-                        public void handleMessage(Message msg) {
-                            switch (msg.what) {
-                                case 1:
-                                    addTask((Runnable) msg.obj);
-                                    break;
+                public void handleMessage(Message msg) {
+                    switch (msg.what) {
+                        case 1:
+                            addTask((Runnable) msg.obj);
+                            break;
 
-                                case 2:
-                                    drainQueued();
-                                    break;
-                            }
-                        }
-                    };
+                        case 2:
+                            drainQueued();
+                            break;
+                    }
                 }
             };
-            workerThread.start();
         }
     }
 
@@ -113,7 +111,7 @@ public class SmoothManager {
     }
 
     private void sendTask(Runnable runnable) {
-        // Without start4, or before the worker looper is ready, the task is silently dropped.
+        // Without start4, the task is silently dropped.
         if (workerHandler == null) {
             return;
         }
