@@ -48,6 +48,7 @@ public class TaxiMarkerMover {
     public static final int MS_PER_SECOND = 1000;
 
     public volatile boolean running;
+    private volatile int generation;
     public DiDaMapView mapView;
     public IMarker marker;
     public Handler handler;
@@ -223,7 +224,7 @@ public class TaxiMarkerMover {
             }
             return 180;
         }
-        if ((p2.lat - p1.lat) * k < 0) {
+        if (p2.lng < p1.lng) {
             offset = 180;
         }
         // The result is in degrees. Due north gives 0 and due south 180. North-east (k = 1,
@@ -298,14 +299,15 @@ public class TaxiMarkerMover {
     }
 
     public class MoveTask implements Runnable {
+        private final int gen = generation;
         @Override
         public void run() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1213, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            // Runs until stop() or reset() clears running or the fragment detaches. With fewer
-            // than two points it polls every 40 ms.
-            while (isFragmentReady()) {
+            // Runs until stop() or reset() clears running, a newer task is started, or the
+            // fragment detaches. With fewer than two points it polls every 40 ms.
+            while (isFragmentReady() && gen == generation) {
                 if (null == points || points.size() <= 1) {
                     try {
                         Thread.sleep(40);
@@ -360,8 +362,8 @@ public class TaxiMarkerMover {
                     }
                 });
                 double lng = start.lng;
-                double lat1 = end.lat;
-                float distance = GeoUtils.approxDistanceMeters(lng, lat1, start.lat, lat1);
+                double lat1 = start.lat;
+                float distance = GeoUtils.approxDistanceMeters(lng, end.lng, lat1, end.lat);
                 // Moves outside 10 to 1000 metres are not animated; the marker jumps straight to
                 // the end point.
                 if (distance > 1000 || distance < 10) {
@@ -394,7 +396,7 @@ public class TaxiMarkerMover {
                     while (up == (drift > lat12) && step != 0) {
                         // The flag is checked on every pass so that stop() ends the task partway
                         // through a segment.
-                        if (!running) {
+                        if (!running || gen != generation) {
                             return;
                         }
                         drift -= step;
@@ -412,7 +414,7 @@ public class TaxiMarkerMover {
                     // The step != 0 test stops a movement with equal latitudes (k = 0) from
                     // looping forever.
                     while (up == (drift > lat12) && step != 0) {
-                        if (!running) {
+                        if (!running || gen != generation) {
                             return;
                         }
                         if (k == Double.MAX_VALUE) {
@@ -456,8 +458,10 @@ public class TaxiMarkerMover {
 
                 // The head is dropped after its segment, so the old end point starts the next
                 // segment.
-                if (!points.isEmpty()) {
-                    points.remove(0);
+                synchronized (points) {
+                    if (gen == generation && !points.isEmpty()) {
+                        points.remove(0);
+                    }
                 }
             }
         }
@@ -503,6 +507,7 @@ public class TaxiMarkerMover {
         // is already draining.
         if (!running) {
             running = true;
+            final int gen = ++generation;
             // A sudden start waits 50 ms and runs on the shared cache pool. Otherwise a new thread
             // is started at once.
             if (sudden) {
@@ -512,7 +517,7 @@ public class TaxiMarkerMover {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1212, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        startThread(true);
+                        if (gen == generation) startThread(true);
                     }
                 }, 50);
             } else {
