@@ -130,8 +130,10 @@ public class TrackMarker {
         }
 
 
-        // Replaced even when no move was queued, so lastLoc can step back to an older location.
-        lastLoc = markers.get(markers.size()-1);
+        // Replaced only when the newest location is later, so lastLoc never steps back.
+        if(lastLoc==null || markers.get(markers.size()-1).getRealTimestamp()>lastLoc.getRealTimestamp()){
+            lastLoc = markers.get(markers.size()-1);
+        }
     }
 
     @Override
