@@ -96,7 +96,7 @@ public class MapPaddingController {
         }
 
         // 第一次执行
-        scheduled = true;
+        scheduleHide();
         busy = true;
     }
 
