@@ -309,11 +309,10 @@ public class TencentMapView extends AbstractLocationPresenter {
                             if (centerPoint != null) {
                                 mapStatus.centerPoint = centerPoint;
                             }
-                            // The flag is cleared inside the loop, so only the first non-null
+                            // The flag is cleared after the loop, so every non-null
                             // listener gets onMarkerIconChanged for a touch-started move.
                             if (userTouching) {
                                 listener.onMarkerIconChanged(mapStatus, 1);
-                                userTouching = false;
 
                             }
 
@@ -321,6 +320,7 @@ public class TencentMapView extends AbstractLocationPresenter {
 
                         }
                     }
+                    userTouching = false;
                 }
 
             }
@@ -829,15 +829,14 @@ public class TencentMapView extends AbstractLocationPresenter {
             for (LatLng item : option.getPointList()) {
                 points.add(item.getTX());
             }
-            // The border color falls back to the line color unless it is greater than 0. Colors
-            // with full alpha, such as 0xFF2080FF, are negative ints, so they also fall back. A
+            // The border color falls back to the line color when it is 0. A
             // zero or negative border width becomes 0.
             PolylineOptions op = new PolylineOptions()
                     .addAll(points)
                     .lineCap(true)
                     .color(option.getLineColor())
                     .width(option.getLineWith())
-                    .borderColor(option.getBorderColor() > 0 ? option.getBorderColor() : option.getLineColor())
+                    .borderColor(option.getBorderColor() != 0 ? option.getBorderColor() : option.getLineColor())
                     .borderWidth(option.getBorderWith() > 0 ? option.getBorderWith() : 0);
             Polyline polyline = map.addPolyline(op);
             polyline.setZIndex(option.getZIndex());
@@ -1114,7 +1113,7 @@ public class TencentMapView extends AbstractLocationPresenter {
 
     @Override
     public void clear() {
-        if (mapView != null) {
+        if (map != null) {
             map.clear();
         }
         DidaMapManager.getInstance().log(LogSource.MAP, LogLevel.INFO, "TencentMapView clear.");
