@@ -1083,7 +1083,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
 
     @Override
     public void clear() {
-        if (mapView != null) {
+        if (map != null) {
             map.clear();
         }
         DidaMapManager.getInstance().log(LogSource.MAP, LogLevel.INFO,
