@@ -23,9 +23,10 @@ public class MultiValueItem {
     }
 
     public String getFirstValue() {
-        if(getValues() != null) {
-            // Splits the value twice and returns the first part; for example, "x,y" gives "x".
-            return getValues()[0];
+        String[] values = getValues();
+        if(values != null && values.length > 0) {
+            // Splits the value once and returns the first part; for example, "x,y" gives "x".
+            return values[0];
         }else {
             return null;
         }
