@@ -176,7 +176,7 @@ public abstract class BaseMultiRouteManager {
     }
 
     /**
-     * A key is valid when it contains the current ride id and the current waypoints' LatLng
+     * A key is valid when it equals the current ride id followed by the current waypoints' LatLng
      * strings joined in the same order. Any missing ride data or an empty key gives false.
      */
     public boolean isCacheValid(String key) {
@@ -197,7 +197,7 @@ public abstract class BaseMultiRouteManager {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        if (!key.contains(orderManager.getRideInfo().rideId)) {
+        if (!key.equals(orderManager.getRideInfo().rideId + sb.toString())) {
             return false;
         }
         if (!key.contains(sb.toString())) {
