@@ -74,7 +74,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
     /**
      * Order matters. Drawn lines are removed first. A valid cache is redrawn and the method
      * returns. Only then are the throttle, the state reset (which includes the cache) and a new
-     * request applied. Exceptions are swallowed.
+     * request applied. Exceptions are logged.
      */
     @Override
     public synchronized void planRoute(List<DiDaWayPointInfo> points) {
@@ -117,6 +117,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
                 requestRoute(startPoint);
             }
         } catch (Exception e) {
+            log("tx plan route exception:" + e.toString());
         }
     }
 
@@ -160,7 +161,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
 
     /**
      * Draws one entity as a single polyline with per-point traffic colors built from its traffic
-     * segments. Any exception drops this polyline without notice.
+     * segments. Any exception drops this polyline and is logged.
      */
     private void drawEntity(TencentRouteEntity entity, TencentMap tencentMap) {
         if (entity == null) {
@@ -224,7 +225,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
             Polyline polyline = tencentMap.addPolyline(options);
             polylines.add(polyline);
         } catch (Exception e) {
-
+            log("tx draw route exception:" + e.toString());
         }
     }
 
