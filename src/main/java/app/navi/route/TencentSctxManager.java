@@ -154,7 +154,6 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
     public Runnable eraseRunnable = new Runnable() {
         @Override
         public void run() {
-            eraseRunning = true;
             while (eraseRunning) {
                 try {
                     List<NavDriveRoute> list = new ArrayList<>();
@@ -324,7 +323,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                                         .zIndex(20.0f)
                                         .position(newPosition)
                                         .anchor(0.5f, 0.5f)
-                                        .rotation(lastLocationInfo.getMainRouteLocation().getOrigLocation().getDirection()));
+                                        .rotation(navLocationInfo.getMainRouteLocation().getOrigLocation().getDirection()));
                             } else {
                                 carMarker.setPosition(newPosition);
                                 carMarker.setRotation(navLocationInfo.getMainRouteLocation().getOrigLocation().getDirection());
@@ -378,7 +377,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                         return;
                     }
                     offRouteCache.offRouteCount = offRouteCache.offRouteCount + 1;
-                    if (LocationService.getInstance().isScreenOn()) {
+                    if (!LocationService.getInstance().isScreenOn()) {
                         //后台触发偏航
                         offRouteCache.backgroundoffRouteCount = offRouteCache.backgroundoffRouteCount + 1;
                     } else {
@@ -614,6 +613,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
         }
         try {
 
+            eraseRunning = true;
             // At most one erase thread runs; a new one is created only when none exists or the
             // previous one has ended.
             if (eraseThread == null || !eraseThread.isAlive()) { //当轨迹线程不存在 或者 线程停止运行时 启动抹除轨迹线程
@@ -647,12 +647,15 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
     }
 
     /**
-     * Stops the erase loop and drops overlays and the animator. The navigator observer stays
-     * registered.
+     * Stops the erase loop and drops overlays and the animator. The navigator observer is
+     * unregistered.
      */
     public void destroy() {
         try {
             eraseRunning = false;
+            if (navigator != null) {
+                navigator.unregisterObserver(navObserver);
+            }
             isResumed = false;
             planOptionsBuilder = null;
             removeRoutePolylines();
@@ -822,7 +825,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                 }
             }
             if (state == 3) {
-                if (needsRouteReplan(currentPoint, startPoint, preferenceValue, plateType, plateNumber, state)) {
+                if (needsRouteReplan(currentPoint, endPoint, preferenceValue, plateType, plateNumber, state)) {
                     if (navigator.isNavigating()) {
                         navigator.stopNavigation();
                     }
@@ -944,7 +947,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
     @Override
     public void putFlag(String tag, boolean flag) {
         if (carMarker != null) {
-            OverlayUtils.isRemoved(carMarker);
+            OverlayUtils.remove(carMarker);
             carMarker = null;
         }
         removeRoutePolylines();
