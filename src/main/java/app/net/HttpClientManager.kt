@@ -93,7 +93,7 @@ object HttpClientManager {
         maxRequests = DynamicConfigManager.getInstance().config.getmaxRequests()
         maxRequestsPerHost = DynamicConfigManager.getInstance().config.getmaxRequestPerHost()
         netTryNum = DynamicConfigManager.getInstance().config.netTryNum
-        cache = Cache(File("${DiDaApplicationContext.context.packageName}/cache/"), 5 * 1024 * 1024L)
+        cache = Cache(File(DiDaApplicationContext.context.cacheDir, "cache"), 5 * 1024 * 1024L)
     }
 
     fun createSdkClient(): OkHttpClient {
