@@ -40,7 +40,7 @@ import okhttp3.Response;
 @Instrumented
 public class HttpClientWrapper {
 
-    public static HttpClientWrapper instance;
+    public static volatile HttpClientWrapper instance;
     public static final byte[] LOCK = new byte[0];
     public OkHttpClient client;
 
@@ -112,7 +112,7 @@ public class HttpClientWrapper {
 
     /**
      * User-Agent and Sign are added only when non-empty. An invalid url makes build() throw inside
-     * the try, and that error is swallowed, so the callback is never called. Callbacks run on
+     * the try, and that error is passed to callback.failed with a null call. Callbacks run on
      * OkHttp's dispatcher thread, not the caller's.
      */
     public void getAsync(String url, String sign, final ResponseCallback callback) {
@@ -140,7 +140,7 @@ public class HttpClientWrapper {
                 }
             });
         } catch (Exception e) {
-
+            callback.failed(null, new IOException(e));
         }
 
     }
