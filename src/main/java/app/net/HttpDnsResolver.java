@@ -149,10 +149,12 @@ public class HttpDnsResolver implements Dns {
             if (call != null && isHttpDnsHost(call.request().url().host())) {
                 // The count never drops below zero. For example, 2 failures followed by 3
                 // successes leaves 0.
-                if (failCount > 0) {
-                    failCount -= 1;
-                } else
-                    failCount = 0;
+                synchronized (this) {
+                    if (failCount > 0) {
+                        failCount -= 1;
+                    } else
+                        failCount = 0;
+                }
             }
         } catch (Exception e) {
 
@@ -177,7 +179,9 @@ public class HttpDnsResolver implements Dns {
             if (call != null) {
                 String url = call.request().url().host();
                 if (isHttpDnsHost(url)) {
-                    failCount += 1;
+                    synchronized (this) {
+                        failCount += 1;
+                    }
                     //关闭ipv6
 
 
