@@ -1,6 +1,7 @@
 package app.net;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -136,6 +137,8 @@ public class HttpRequestUtil {
                         String boundary = "*****";
 
                         HttpURLConnection connection = null;
+                        FileInputStream fileInputStream = null;
+                        DataInputStream inputStream = null;
 
                         try {
                             File file = new File(filePath);
@@ -172,7 +175,7 @@ public class HttpRequestUtil {
                                             + newLine + newLine
                             );
 
-                            FileInputStream fileInputStream = new FileInputStream(file);
+                            fileInputStream = new FileInputStream(file);
                             long fileLength = file.length();
                             long totalBytes = 0;
 
@@ -182,7 +185,7 @@ public class HttpRequestUtil {
                             // The file is read in 1024-byte chunks. After each chunk onProgress
                             // receives the cumulative count and file.length(); for example, a
                             // 2500-byte file reports 1024, 2048 and 2500.
-                            DataInputStream inputStream = new DataInputStream(new FileInputStream(file));
+                            inputStream = new DataInputStream(new FileInputStream(file));
                             while ((bytesRead = inputStream.read(buffer)) != -1) {
                                 request.write(buffer, 0, bytesRead);
 
@@ -215,6 +218,8 @@ public class HttpRequestUtil {
                         } catch (IOException e) {
                             callback.onFailure();
                         } finally {
+                            closeQuietly(fileInputStream);
+                            closeQuietly(inputStream);
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -263,6 +268,15 @@ public class HttpRequestUtil {
                     }
                 }
         ).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static String readString(InputStream is) throws IOException {
