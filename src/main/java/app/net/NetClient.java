@@ -64,7 +64,7 @@ public class NetClient {
         } else {
             // The response cache exists only in this branch; the other branch uses whatever
             // createPlainClient() builds.
-            File cacheDirectory = new File(DiDaApplicationContext.context.getPackageName() + "/cache/");
+            File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "cache");
             // 5 * 1024 * 1024 = 5,242,880 bytes of cache.
             Cache cache = new Cache(cacheDirectory, 5 * 1024 * 1024L);
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
