@@ -255,6 +255,7 @@ public class RequestSlaListener extends EventListener {
                 // The class monitor makes the check-then-insert atomic among concurrent callEnd
                 // calls, so one key never gets two maps.
                 synchronized (RequestSlaListener.class) {
+                    pendingLock.lock();
                     try {
                         // The first sample for a key creates the entry. Later ones append to its
                         // timeInfo list.
@@ -274,6 +275,8 @@ public class RequestSlaListener extends EventListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        pendingLock.unlock();
                     }
                 }
             }
@@ -300,6 +303,9 @@ public class RequestSlaListener extends EventListener {
             builder.appendErrorMessage("callFailed " + (ioe == null ? "" : ioe.getMessage()));
             builder.setAltEndTime(System.nanoTime() / 1000000L);
             RequestRecord record = builder.build();
+            if (disabledEvents.contains(ERROR_EVENT)) {
+                return;
+            }
             EventReporter.onEvent(appContext, ERROR_EVENT,
                     buildErrorInfoWithException(record, parseErrorCode(ioe == null ? "" : ioe.getLocalizedMessage()),
                             ioe == null ? "" : ioe.getClass().getSimpleName()), false, true);
@@ -320,7 +326,7 @@ public class RequestSlaListener extends EventListener {
             return;
         }
         PriorityAssigner.INSTANCE.assignPriority(call);
-        // This start time is provisional. dnsStart overwrites it, and build() may move it again.
+        // This start time is provisional. build() may move it.
         pendingBuilders.put(call, new RequestRecord.RecordBuilder().setCall(call)
                 .setStartTime(System.nanoTime() / 1000000L));
     }
@@ -421,9 +427,8 @@ public class RequestSlaListener extends EventListener {
         }
         RequestRecord.RecordBuilder builder = pendingBuilders.get(call);
         if (builder != null) {
-            // startTime is reset here, so for calls that resolve DNS, the time before DNS is
-            // excluded from the phase timings.
-            builder.setStartTime(System.nanoTime() / 1000000L);
+            // startTime is kept here. build() moves it to the DNS start, so for calls that
+            // resolve DNS, the time before DNS is excluded from the phase timings.
             builder.setDnsStartTime(System.nanoTime() / 1000000L);
         }
     }
@@ -1026,7 +1031,9 @@ public class RequestSlaListener extends EventListener {
             public RequestRecord build() {
                 // Computed before startTime is moved below. Moving it first would make this
                 // difference 0 whenever DNS was recorded.
-                this.record.waitTime = this.record.dnsStartTime - this.record.startTime;
+                if (this.record.dnsStartTime > 0) {
+                    this.record.waitTime = this.record.dnsStartTime - this.record.startTime;
+                }
 
                 // the start time moves to the first recorded network phase
                 if (this.record.dnsStartTime != 0) {
@@ -1164,7 +1171,7 @@ public class RequestSlaListener extends EventListener {
                 builder.setResponseBodySize(response.body().contentLength());
                 builder.setProtocol(response.protocol().toString());
                 builder.setUrl(response.request().url().toString());
-                builder.setHost(response.request().url().encodedPath());
+                builder.setHost(response.request().url().host());
                 builder.setMethod(response.request().method());
 
                 String contentType = response.header("Content-Type");
@@ -1242,7 +1249,9 @@ public class RequestSlaListener extends EventListener {
         // Inner checks refine the code. "failed to connect to ... connection refused" gives 2006
         // rather than 2003.
         if (message.toLowerCase().contains("failed to connect to")) {
-            errorCode = CONNECT_FAILED_CODE;
+            if (errorCode != CONNECT_RETRY_FAILED_CODE) {
+                errorCode = CONNECT_FAILED_CODE;
+            }
             if (message.toLowerCase().contains("no route to host") || message.toLowerCase().contains("ehostunreach")) {
                 errorCode = NO_ROUTE_CODE;
             }
