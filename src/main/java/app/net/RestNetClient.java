@@ -175,7 +175,7 @@ public class RestNetClient {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cache != null) {
+            if (cache != null && httpClient == null) {
                 try {
                     cache.close();
                 } catch (IOException e) {
@@ -1323,20 +1323,20 @@ public class RestNetClient {
                 .post(builder.build())
                 .build();
 
+        OkHttpClient client;
         if (HttpClientManager.instance.isNetOsEnabled()) {
-            httpClient = HttpClientManager.instance.createPlainClient();
+            client = HttpClientManager.instance.createPlainClient();
         } else {
             OkHttpClient.Builder confBuilder = httpClient.newBuilder()
                     .writeTimeout(0, TimeUnit.MILLISECONDS)
                     .readTimeout(0, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true);
             if (confBuilder instanceof OkHttpClient.Builder)
-                OkHttp3Instrumentation.builderInit(confBuilder);
+                client = OkHttp3Instrumentation.builderInit(confBuilder);
             else
-                confBuilder.build();
+                client = confBuilder.build();
         }
         Call call;
-        OkHttpClient client = httpClient;
         if (client instanceof OkHttpClient)
             call = OkHttp3Instrumentation.newCall(client, request);
         else
@@ -1364,6 +1364,9 @@ public class RestNetClient {
                 // checked. A non-2xx response goes to onFail with code -2 and a fixed message.
                 if (response.isSuccessful()) {
                     String resp = NetworkUtils.gunzip(response.body().bytes());
+                    if (callback == null) {
+                        return;
+                    }
                     if (callback.type == String.class) {
                         postResponse(resp, callback);
                     } else {
@@ -1375,6 +1378,7 @@ public class RestNetClient {
                         }
                     }
                 } else {
+                    response.close();
                     BaseEntity baseEntity = new BaseEntity();
                     baseEntity.setCode(-2);
                     baseEntity.setMessage("上传失败");
@@ -1541,6 +1545,7 @@ public class RestNetClient {
 
                     }
                 }
+                response.close();
                 // A response that did not reset the counter increments it only when it is already
                 // non-zero. With the counter at 2, an HTTP 500 makes it 3; at 0, an HTTP 500
                 // leaves it 0. A successful upload leaves it at 0. Success means a 2xx whose body
