@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * ETA数据转发类
@@ -20,7 +21,7 @@ public class EtaDispatcher extends ImCallbackAdapter {
      * Keeps only the latest ETA per order id.
      */
     private Map<String, IMETAEntity> etaCache = new HashMap<>(); //缓存的eta数据
-    private List<ETAListener> listeners = new ArrayList<>(); //监听器列表
+    private List<ETAListener> listeners = new CopyOnWriteArrayList<>(); //监听器列表
 
     public EtaDispatcher() {
 
