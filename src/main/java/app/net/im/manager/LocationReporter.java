@@ -258,6 +258,9 @@ public class LocationReporter extends ImCallbackAdapter {
 
     @Override
     public void start() {
-        mainHandler.removeCallbacks(reportTask);
+        synchronized (lock) {
+            mainHandler.removeCallbacks(reportTask);
+            running = false;
+        }
     }
 }
