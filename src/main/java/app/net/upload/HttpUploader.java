@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.bonree.sdk.agent.engine.external.HttpInstrumentation;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,8 +27,9 @@ public class HttpUploader {
             return;
         }
         callback.onStart();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(urlStr).openConnection());
+            connection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(urlStr).openConnection());
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setDoInput(true);
@@ -46,12 +48,16 @@ public class HttpUploader {
             }
             if (body != null) {
                 connection.setRequestProperty("Content-Length", String.valueOf(body.length));
-                OutputStream out = connection.getOutputStream();
-                out.write(body);
-                out.flush();
-                out.close();
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                    out.flush();
+                }
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                InputStream err = connection.getErrorStream();
+                if (err != null) {
+                    err.close();
+                }
                 callback.onFail();
                 return;
             }
@@ -68,6 +74,10 @@ public class HttpUploader {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
