@@ -58,7 +58,9 @@ public class HttpUploader2 {
 
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setRequestProperty("Charset", "UTF-8");
-			connection.setRequestProperty("Content-Encoding", "gzip");
+			if (isEncodeGzip) {
+				connection.setRequestProperty("Content-Encoding", "gzip");
+			}
 			connection.setRequestProperty("Content-Type", contentType);
 			connection.setRequestProperty("Accept", "application/json");
 
