@@ -29,6 +29,9 @@ public class ZipUtils {
                 addToZip(zos, sourceFile, "");
             } else {
                 File[] listFiles = sourceFile.listFiles();
+                if (listFiles == null) {
+                    throw new IOException("Cannot list " + sourceFile.getPath());
+                }
                 for (int i = 0; i < listFiles.length; i++) {
                     addToZip(zos, listFiles[i], "");
                 }
@@ -72,6 +75,9 @@ public class ZipUtils {
             else { // 目录
                 // An empty directory adds nothing, since only files create entries.
                 File[] files = file.listFiles();
+                if (files == null) {
+                    throw new IOException("Cannot list " + file.getPath());
+                }
                 for (int i = 0; i < files.length; i++) { // 递归压缩文件
                     // 文件路径，相对路径
                     addToZip(zos, files[i], dir + file.getName() + "/");
