@@ -34,6 +34,7 @@ import app.util2.AdReporter;
 import app.xlog.AppLogger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -412,6 +413,7 @@ public class BridgeWebViewClient extends WebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        sslErrorHandler.cancel();
     }
 
     private void putUrlParts(Map<String, Object> errorMap, String str) {
@@ -587,21 +589,31 @@ public class BridgeWebViewClient extends WebViewClient {
                 // none is given back to WebView to load itself.
                 if (TextUtils.isEmpty(mime)) {
                     logToConsole("shouldInterceptRequest no MIME, url: " + orgUrl);
+                    connection.disconnect();
                     reportDnsFailure(webView.getContext().getApplicationContext(), null, null, null);
                     return super.shouldInterceptRequest(webView, webResourceRequest);
                 } else if (TextUtils.isEmpty(charset) && !isMediaMime(mime)) {
                     logToConsole("shouldInterceptRequest no charset, url: " + orgUrl);
+                    connection.disconnect();
                     reportDnsFailure(webView.getContext().getApplicationContext(), null, null, null);
                     return super.shouldInterceptRequest(webView, webResourceRequest);
                 } else if (TextUtils.isEmpty(encoding)) {
                     logToConsole("shouldInterceptRequest no response, url: " + orgUrl);
+                    connection.disconnect();
                     reportDnsFailure(webView.getContext().getApplicationContext(), null, null, null);
                     return super.shouldInterceptRequest(webView, webResourceRequest);
                 } else {
                     // HttpURLConnection.getInputStream throws for 4xx and 5xx responses. That
                     // lands in the catch below, which reports the exception and falls back to
                     // normal loading.
-                    WebResourceResponse response = new WebResourceResponse(mime, charset, connection.getInputStream());
+                    InputStream body;
+                    try {
+                        body = connection.getInputStream();
+                    } catch (IOException e) {
+                        connection.disconnect();
+                        throw e;
+                    }
+                    WebResourceResponse response = new WebResourceResponse(mime, charset, body);
                     response.setStatusCodeAndReasonPhrase(statusCode, encoding);
                     Map<String, String> headers = new HashMap<>();
                     // getHeaderField(key) gives a single value per name, so a repeated header such
@@ -752,6 +764,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 if (headers != null && !hasCookieHeader(headers)) {
                     String value = CookieManager.getInstance().getCookie(orgUrl);
                     if (!TextUtils.isEmpty(value)) {
+                        connection.setRequestProperty("Cookie", value);
                         logMessage("recursiveRequest request set cookie,path: " + orgUrl);
                     }
                 }
@@ -781,10 +794,11 @@ public class BridgeWebViewClient extends WebViewClient {
                     if (location == null) {
                         location = connection.getHeaderField("location");
                     }
+                    connection.disconnect();
                     if (location != null) {
                         if (!location.startsWith("http://") && !location.startsWith("https://")) {
                             URL origin = new URL(orgUrl);
-                            location = origin.getProtocol() + "://" + origin.getHost() + location;
+                            location = new URL(origin, location).toString();
                         }
                         logToConsole("recursiveRequest location:" + location + ", path:" + orgUrl);
                         // A plain substring test anywhere in the URL, so ".json" also matches
