@@ -84,16 +84,18 @@ public class HttpDnsMonitor {
             // A null or empty exception string is not counted.
             boolean hasException = !TextUtils.isEmpty(exception);
             if (hasException) {
-                exceptionCount++;
-                // 累计两次异常后关闭，只上报一次
-                if (exceptionCount >= 2) {
-                    // Reports only on the switch from enabled to disabled. The first exception
-                    // does nothing, the second reports and disables, and later ones only raise the
-                    // count.
-                    if (httpDnsEnabled) {
-                        reportException(context, type, exception);
+                synchronized (HttpDnsMonitor.class) {
+                    exceptionCount++;
+                    // 累计两次异常后关闭，只上报一次
+                    if (exceptionCount >= 2) {
+                        // Reports only on the switch from enabled to disabled. The first exception
+                        // does nothing, the second reports and disables, and later ones only raise
+                        // the count.
+                        if (httpDnsEnabled) {
+                            reportException(context, type, exception);
+                        }
+                        httpDnsEnabled = false;
                     }
-                    httpDnsEnabled = false;
                 }
             }
 
