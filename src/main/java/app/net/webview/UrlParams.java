@@ -31,12 +31,7 @@ public class UrlParams {
         }
         try {
             URI URL = new URI(url);
-            String query;
-            if (decode) {
-                query = URL.getQuery();
-            } else {
-                query = URL.getRawQuery();
-            }
+            String query = URL.getRawQuery();
 
             if (query == null || "".equals(query)) {
                 return result;
@@ -49,7 +44,7 @@ public class UrlParams {
                     // repeated key keeps its last value.
                     if (p != null && p.length == 2) {
                         if (decode) {
-                            result.put(p[0], URLDecoder.decode(p[1], "UTF-8"));
+                            result.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
                         } else {
                             result.put(p[0], p[1]);
                         }
