@@ -22,7 +22,6 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.analytics.events.ApiConfig;
 import app.carpool.facecheck.NavigationManager;
-import app.norrevex.files.FileDeleter;
 import app.net.HttpClientWrapper;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -230,7 +229,6 @@ public class NorreVexManager {
                 return;
             }
             DexLoader.loadDex(DiDaApplicationContext.application.getClassLoader(), soFile);
-            FileDeleter.deleteFile(soFile);
             soLoaded = true;
             Runnable initRunnable = new NavigatorInitRunnable();
             if (!(mainHandler instanceof Handler)) {
@@ -294,6 +292,8 @@ public class NorreVexManager {
                                 fos.write(buffer, 0, len);
                                 fos.flush();
                             }
+                            fos.close();
+                            fos = null;
                         }
                     } else {
                         try {
