@@ -116,7 +116,7 @@ public class SoQueryCallback implements HttpClientWrapper.ResponseCallback {
             return;
         }
         // Fallback after an unusable answer. Any directory for the saved etag is loaded as it is.
-        // With no saved etag the path is soDirPath itself.
+        // With no saved etag nothing is loaded.
         String savedEtag = AppPreferences.getInstance().readRawString(NorreVexManager.SP_KEY_SO_INFO, "");
         String soDirPath = NorreVexManager.soDirPath + savedEtag;
         Map<String, String> errorMap = new HashMap<>();
@@ -124,7 +124,7 @@ public class SoQueryCallback implements HttpClientWrapper.ResponseCallback {
         errorMap.put("msg", "query so failed," + body);
         NorreVexManager.trackEvent("ckd_sfc_so_query_info", errorMap);
         File soDirectory = new File(soDirPath);
-        if (soDirectory.exists()) {
+        if (!TextUtils.isEmpty(savedEtag) && soDirectory.exists()) {
             Handler mainHandler2 = NorreVexManager.getMainHandler();
             final SoLoadCallback soLoadCallback2 = this.callback;
             Runnable runnable2 = () -> {
