@@ -78,10 +78,11 @@ public class NumberUtils {
     }
 
     /**
-     * The cast drops any fraction of a cent toward zero and does not round.
+     * Rounds to the nearest cent, so a float stored just below its decimal value still gives
+     * the expected count.
      */
     public static int floatToCents(float num) {
-        return (int)(num * 100);
+        return Math.round(num * 100);
     }
 
     public static String formatIntTwo(int intVal) {
