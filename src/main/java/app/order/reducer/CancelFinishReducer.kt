@@ -24,9 +24,9 @@ fun reduceCancelFinish(action: Action, state: POrderState?): PCancelFinishState 
     cancelFinishState.passengerStatus = ride.passenger_status
     cancelFinishState.driverStatus = ride.driver_status
     cancelFinishState.getOrderDetailResp = action.getOrderDetailResp
-    // A car model is built only when driver info exists but its driverinfo is null; otherwise it
+    // A car model is built only when driver info exists and its driverinfo is not null; otherwise it
     // is null.
-    cancelFinishState.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo == null) PickUpStateReducer.buildDriverCarModel(ride) else null
+    cancelFinishState.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo != null) PickUpStateReducer.buildDriverCarModel(ride) else null
     // A driver model is built whenever driver info exists, whatever driverinfo holds.
     cancelFinishState.driverModel = if (ride.driver_user_info != null) PreBidStateReducer.buildDriverModel(ride) else null
     cancelFinishState.rideModel = PreBidStateReducer.buildDriverRideModel(ride)
