@@ -42,7 +42,7 @@ object NewStateReducer {
         rideModel.createTime = DateUtil2.parseMillis(ride.create_time, DATE_TIME_PATTERN)
         rideModel.personNum = ride.person_num
         rideModel.riderTypeDes = riderTypeDesc(ride)
-        rideModel.price = (MoneyFormat.formatCentsHalfUpTrimmed((ride.price.toInt())))
+        rideModel.price = (MoneyFormat.formatCentsHalfUpTrimmed((BigDecimal(ride.price.toString()).movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toInt())))
         rideModel.remark = splitRemarks(ride).first
         rideModel.remarks = splitRemarks(ride).second
         rideModel.thanksFee = (thanksFee(ride))
