@@ -820,7 +820,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
                 adDialogShowing ? ((HomeView) activity).getMapContainer() : null,
                 submitInfoView.getCardBottomHeight(),
                 (int) ScreenUtil.dpToPxDefault(215f),
-                (int) ScreenUtil.dpToPxDefault(440f), (int) ScreenUtil.dpToPxDefault((int) ScreenUtil.dpToPxDefault(adDialogShowing ? 40f : 29f)),
+                (int) ScreenUtil.dpToPxDefault(440f), (int) ScreenUtil.dpToPxDefault(adDialogShowing ? 40f : 29f),
                 (int) ScreenUtil.dpToPxDefault(35f));
     }
 
