@@ -740,7 +740,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
                 ? ((HomeView) activity).getMapContainer() : null;
         return computeMapPadding(activity, mapCallback.getMapView(), adListFrame,
                 submitInfoView.getCardBottomHeight(),
-                (int) ScreenUtil.dp2px(215), (int) ScreenUtil.dp2px(440), (int) ScreenUtil.dp2px((int) ScreenUtil.dp2px(adListVisible ? 40 : 29)),
+                (int) ScreenUtil.dp2px(215), (int) ScreenUtil.dp2px(440), (int) ScreenUtil.dp2px(adListVisible ? 40 : 29),
                 (int) ScreenUtil.dp2px(35));
     }
 
