@@ -270,7 +270,7 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
         return computeMapPadding(activity, mapCallBack.getMapView(), topHeight, bottomHeight,
                 (int) ScreenUtil.dpToPxDefault(215),
                 (int) ScreenUtil.dpToPxDefault(440),
-                (int) ScreenUtil.dpToPxDefault(margin),
+                margin,
                 (int) ScreenUtil.dpToPxDefault(35));
     }
 
