@@ -984,7 +984,8 @@ public class PassengerSubmitPresenter
         String adKey = placeOrderHelper.isTalreVexOrder() ? AD_POS_BOARDING_INN : AD_POS_BOARDING_INT;
         if (bootInnAds == null) {
             bootInnAds = new AdNewEntity();
-        } else if (bootInnAds.getList() == null) {
+        }
+        if (bootInnAds.getList() == null) {
             ArrayList<AdEntityVO> list = new ArrayList<>();
             bootInnAds.setList(list);
         }
