@@ -775,7 +775,8 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
         final String key = placeOrderHelper.isTalreVex() ? "bo-inn" : "bo-int";
         if (intercityAdList == null) {
             intercityAdList = new AdNewEntity();
-        } else if (intercityAdList.getList() == null) {
+        }
+        if (intercityAdList.getList() == null) {
             ArrayList<AdEntityVO> list = new ArrayList<>();
             intercityAdList.setList(list);
         }
