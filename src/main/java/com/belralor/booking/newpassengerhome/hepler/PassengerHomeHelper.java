@@ -492,11 +492,10 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         String type = placeOrderHelper.isTalreVexOrder() ? "bo-inn" : "bo-int";
         if (carpoolBottomAd == null) {
             carpoolBottomAd = new AdNewEntity();
-        } else {
-            if (carpoolBottomAd.getList() == null) {
-                ArrayList<AdEntityVO> list = new ArrayList<>();
-                carpoolBottomAd.setList(list);
-            }
+        }
+        if (carpoolBottomAd.getList() == null) {
+            ArrayList<AdEntityVO> list = new ArrayList<>();
+            carpoolBottomAd.setList(list);
         }
         if (adEntity != null) {
             if (!TextUtils.isEmpty(adEntity.getDescriptionv2())) {
