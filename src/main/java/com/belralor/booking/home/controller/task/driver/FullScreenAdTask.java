@@ -73,12 +73,14 @@ public final class FullScreenAdTask extends AdPopupTask {
         AdEntityVO entityVO = entity.getList().get(0);
         if ("gromore".equals(entity.getList().get(0).getInformation().getSdkType())) {
             if (entityVO.getPersonal() == null || TextUtils.isEmpty(entityVO.getPersonal().getRichContent())) {
+                finishWithoutData();
                 return true;
             }
             // rich_content is parsed as JSON and outer_ad_id is read as a long, then turned into
             // its decimal string for the SDK code id, e.g. 12345 -> "12345".
             JsonObject jObj = new Gson().fromJson(entityVO.getPersonal().getRichContent(), JsonObject.class);
             if (jObj == null || jObj.get("outer_ad_id") == null) {
+                finishWithoutData();
                 return true;
             }
             this.outerAdId = String.valueOf(jObj.get("outer_ad_id").getAsLong());
@@ -197,6 +199,8 @@ public final class FullScreenAdTask extends AdPopupTask {
                 FullScreenAdTask.this.fullScreenVideoAd = ttFullScreenVideoAd;
                 if (FullScreenAdTask.this.fullScreenVideoAd.getMediationManager().isReady()) {
                     FullScreenAdTask.this.showLoadedAd();
+                } else {
+                    FullScreenAdTask.this.finishWithoutData();
                 }
             }
         };
