@@ -52,6 +52,7 @@ class ActivityProviderBuilder(var activity: FragmentActivity) {
      */
     fun addTaskWithPolicy(task: BaseTask, avoidRemoveOtherTask: Boolean): ActivityProviderBuilder {
         task.activity = activity
+        pendingTask = task
         // A null business leaves the task's category unchanged.
         TaskRegistry.addTask(scope, null, task, avoidRemoveOtherTask)
         return this
