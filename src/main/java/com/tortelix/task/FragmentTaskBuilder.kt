@@ -29,6 +29,7 @@ class FragmentTaskBuilder(fragment: Fragment) {
      */
     fun addTaskWithPolicy(task: BaseTask, avoidRemoveOtherTask: Boolean): FragmentTaskBuilder {
         task.activity = activity
+        pendingTask = task
         // Fragment tasks join the activity queue, so they are ordered together with activity
         // tasks.
         TaskRegistry.addTask(activityScope, fragmentScope, task, avoidRemoveOtherTask)
