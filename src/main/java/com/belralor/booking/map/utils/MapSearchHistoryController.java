@@ -205,7 +205,7 @@ public class MapSearchHistoryController {
 
     /**
      * Always reads the non-1 key, whatever businessType is. Stamped times are not written back,
-     * and clearHistory picks its key from businessType.
+     * and that key is cleared when nothing is left.
      */
     public List<MapPointEntity> loadHistoryWithinHours(int his_hours) {
         String json = UserPrefs.getInstance().getString2("map_search_history_mappoientity", "");
@@ -232,7 +232,7 @@ public class MapSearchHistoryController {
             if (!ListUtils.isEmpty(mapPointEntityList)) {
                 return mapPointEntityList;
             } else {
-                clearHistory();
+                UserPrefs.getInstance().cacheString("map_search_history_mappoientity", "");
             }
         }
         return null;
@@ -257,8 +257,7 @@ public class MapSearchHistoryController {
     }
 
     /**
-     * Matches on poiInfo name and address only. The scan stops at the first entry whose name or
-     * address is null, so later entries are never matched.
+     * Matches on poiInfo name and address only. An entry whose name or address is null is skipped.
      */
     public int indexOfSamePoint(List<MapPointEntity> list, MapPointEntity point) {
         if (list != null && point != null) {
@@ -266,7 +265,7 @@ public class MapSearchHistoryController {
                 MapPointEntity mapPointEntity = list.get(i);
                 if (mapPointEntity.getPoiInfo() != null && point.getPoiInfo() != null) {
                     if (mapPointEntity.getPoiInfo().name == null || mapPointEntity.getPoiInfo().address == null) {
-                        break;
+                        continue;
                     }
 
                     if (TextUtils.equals(mapPointEntity.getPoiInfo().name, point.getPoiInfo().name) &&
