@@ -22,7 +22,8 @@ public class DelayedTask {
      * Runs task once after delay milliseconds, then cancels and clears its own timer.
      */
     public void postDelayed(final Runnable task, long delay) {
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -31,15 +32,15 @@ public class DelayedTask {
                     @Override
                     public void run() {
                         task.run();
-                        if (timer != null) {
-                            timer.cancel();
+                        currentTimer.cancel();
+                        if (timer == currentTimer) {
+                            timer = null;
                         }
-                        timer = null;
                     }
                 });
 
             }
         };
-        timer.schedule(timerTask, delay);
+        currentTimer.schedule(timerTask, delay);
     }
 }
