@@ -287,7 +287,7 @@ public class DevMenuHandler {
             public void onCancel() {
             }
         });
-        visualTrakingDialog.setSysInfo(!isOpen ? "输入密码开启可视化埋点，首次授权悬浮弹窗请重启应用!" : "关闭后将重启应用!");
+        visualTrakingDialog.setSysInfo(isOpen ? "输入密码开启可视化埋点，首次授权悬浮弹窗请重启应用!" : "关闭后将重启应用!");
         visualTrakingDialog.show();
     }
 
