@@ -212,6 +212,10 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
         if (items.get(position).getMsg_type() == 100) {
             return 1;
         }
+        // types outside the recycler pools are shown with the default row
+        if (items.get(position).getMsg_type() < 0 || items.get(position).getMsg_type() >= getViewTypeCount()) {
+            return 0;
+        }
         return items.get(position).getMsg_type();
     }
 
@@ -542,6 +546,9 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
                 ((ChatPayNoticeView) convertView).setData(noticePayEntity, msg.getBusinessType());
                 break;
             case 17:
+                if (convertView == null) {
+                    convertView = new View(context2);
+                }
                 break;
             case 51:
                 if (!(convertView instanceof ChatSafeItem)) {
