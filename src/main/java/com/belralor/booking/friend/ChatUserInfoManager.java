@@ -455,9 +455,11 @@ public class ChatUserInfoManager {
             }
         }
         Logger2.tag(TAG).log("拼车联系人：内存中没有聊天对象信息 - 去网络获取！");
-        // This overwrites any valid entry with a placeholder. The earlier valid entry held in
-        // contact is still returned below.
-        contactCache.put(cid + CONTACT_KEY_SUFFIX, new ContactEntity());
+        // The placeholder goes in only when no valid entry is cached, so a valid entry stays
+        // readable during the reload.
+        if (contact == null) {
+            contactCache.put(cid + CONTACT_KEY_SUFFIX, new ContactEntity());
+        }
         ThreadManager.execute(() ->{
             loadUserContact(cid, needUpdate, localRole, callback);
         });
