@@ -11,6 +11,7 @@ import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.util.CryptoUtils;
 import com.tortelix.imservice.util.GsonUtil;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -19,6 +20,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * 类功能描述：通讯录相关数据库操作
@@ -39,15 +41,21 @@ public class ContactDao {
     /**
      * 更新所有联系人, 不判断是否有新增与删除
      */
-    public static void replaceAllContacts(List<ContactEntity> contacts) {
-        DatabaseHelper helper = getDatabaseHelper();
+    public static void replaceAllContacts(final List<ContactEntity> contacts) {
+        final DatabaseHelper helper = getDatabaseHelper();
         try {
-            TableUtils.clearTable(helper.getConnectionSource(), ContactEntity.class); // 清除全部数据
-            Dao<ContactEntity, String> dao = helper.getContactDao();
-            for (int i = 0; i < contacts.size(); i++) {
-                contacts.get(i).setOwnerCid(UserManager.getCid());
-                dao.createOrUpdate(contacts.get(i));
-            }
+            TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    TableUtils.clearTable(helper.getConnectionSource(), ContactEntity.class); // 清除全部数据
+                    Dao<ContactEntity, String> dao = helper.getContactDao();
+                    for (int i = 0; i < contacts.size(); i++) {
+                        contacts.get(i).setOwnerCid(UserManager.getCid());
+                        dao.createOrUpdate(contacts.get(i));
+                    }
+                    return null;
+                }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         }
