@@ -357,7 +357,7 @@ public class ChatMessageTable {
                 EventBusHelper.post(new MsgListChangedEvent(otherId, pkgType));
             }
         } catch (SQLException e) {
-
+            e.printStackTrace();
         }
     }
 
