@@ -2,6 +2,7 @@ package com.belralor.booking.communal.viewmodel;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -46,5 +47,16 @@ public class CityHotPointsTest {
         List<MapPointEntity> list = points.getPointListLiveData().getValue();
         assertEquals("B A C", list.stream().map(MapPointEntity::getShort_address).collect(Collectors.joining(" ")));
         assertEquals("城市热门点 HOTADDRESS 116.40", list.get(1).getSearchContent() + " " + list.get(1).getTag() + " " + list.get(1).getLongitude());
+    }
+
+    @Test
+    public void expiredSearchHistoryLeavesTheStartPointHistory() throws Exception {
+        startApp(server, "{cid:c-9}");
+        MapSearchHistoryController history = MapSearchHistoryController.getInstance();
+        history.setBusinessType(1).saveHistory(new Gson().fromJson("{short_address:A,long_address:'A st',latitude:'39.90',longitude:'116.40'}", MapPointEntity.class)); // a start point
+        long twoDaysAgo = System.currentTimeMillis() - 48 * 3600 * 1000L;
+        history.setBusinessType(2).saveHistory(new Gson().fromJson("{short_address:B,long_address:'B st',latitude:'39.95',longitude:'116.46',systemTime:" + twoDaysAgo + "}", MapPointEntity.class));
+        assertNull(history.setBusinessType(1).loadHistoryWithinHours(1)); // the search is older than an hour
+        assertEquals("A", history.readHistory().get(0).getShort_address()); // the start point stays
     }
 }
