@@ -2,6 +2,7 @@ package com.belralor.booking.map.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,18 @@ public class MapPointsShowTest {
         assertTrue(String.valueOf(markers), markers.stream().map(Marker::getPosition) // the message's BD-09 made GCJ-02
                 .anyMatch(p -> Math.abs(p.latitude - 39.90865673957631) < 1e-9 && Math.abs(p.longitude - 116.39762729119315) < 1e-9));
         assertTrue(shows(screen.mapView, "东方广场") && shows(screen.mapView, "东城区东长安街1号")); // its info window, over the map
+    }
+
+    @Test
+    public void unknownTypeAndType17MessagesGetARow() throws Exception {
+        backend(server);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMessageEntity newer = new ChatMessageEntity(); // a type this version does not know
+        newer.setMsg_type(60); newer.setSenderCid("c-2"); newer.setMessage("新消息");
+        ChatMessageEntity empty = new ChatMessageEntity(); // type 17 draws nothing of its own
+        empty.setMsg_type(17); empty.setSenderCid("c-2");
+        ChatMessageAdapter adapter = new ChatMessageAdapter(chat, new ArrayList<>(List.of(newer, empty)));
+        assertTrue(adapter.getItemViewType(0) < adapter.getViewTypeCount()); // a ListView recycler pool exists for it
+        assertNotNull(adapter.getView(1, null, new FrameLayout(chat)));
     }
 }
