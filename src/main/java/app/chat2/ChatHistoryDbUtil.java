@@ -231,9 +231,10 @@ public class ChatHistoryDbUtil {
                 if (TextUtils.isEmpty(sessionId)) {
                     // Unlike deleteChatRecord, this branch also requires the stored sessionId to
                     // be null or empty.
-                    builder.where().eq("otherCid", otherCid).and()
-                            .isNull("sessionId").or().eq("sessionId", "").and()
-                            .eq("ownerCid", UserManager.getCid()).and().eq("packageType", item.getPackageType());
+                    Where<DDHistoricalChatListEntity, String> where = builder.where();
+                    where.and(where.eq("otherCid", otherCid),
+                            where.or(where.isNull("sessionId"), where.eq("sessionId", "")),
+                            where.eq("ownerCid", UserManager.getCid()), where.eq("packageType", item.getPackageType()));
                 } else {
                     builder.where().eq("sessionId", sessionId).and().eq("ownerCid", UserManager.getCid())
                             .and().eq("packageType", item.getPackageType());
