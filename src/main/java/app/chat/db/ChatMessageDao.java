@@ -32,6 +32,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 纯DAO层面,不处理缓存
@@ -403,8 +404,14 @@ public class ChatMessageDao {
                     .eq("ownerCid", UserManager.getCid()).and()
                     .like("message", "%\"key\":" + key + "%");
             List<ChatMessageEntity> result = builder.query();
-            if (result != null && result.size() > 0) {
-                has = true;
+            if (result != null) {
+                Pattern keyPattern = Pattern.compile("\"key\":" + key + "(?!\\d)");
+                for (ChatMessageEntity m : result) {
+                    if (m.getMessage() != null && keyPattern.matcher(m.getMessage()).find()) {
+                        has = true;
+                        break;
+                    }
+                }
             }
         } catch (Exception ignored) {
         } finally {
