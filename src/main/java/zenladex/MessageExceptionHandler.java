@@ -141,10 +141,10 @@ public class MessageExceptionHandler implements IExceptionHandler {
                 }
             }
 
-            // Types 12 to 19 show a type-10 bottom dialog here, and then also reach the switch's
-            // default case.
+            // Types 12 to 19 show a type-10 bottom dialog here and nothing else.
             if (entity.getType() > 11 && entity.getType() < 20) {
                 params.createBottomDialog(fragmentManager, 10, null, null).showDialog();
+                return;
             }
 
             switch (entity.getType()) {
