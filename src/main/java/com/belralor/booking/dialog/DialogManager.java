@@ -187,6 +187,7 @@ public class DialogManager {
             if (richEntity.getType() > 11
                     && richEntity.getType() < 20) {
                 params.createBottomDialog(fragmentManager, NewDialogType.TYPE_SIMPLE_BOTTOM, null, null).showDialog();
+                return;
             }
 
 
