@@ -34,6 +34,8 @@ public class DynamicConfigManager {
 
     public final Object writeLock = new Object();
 
+    private volatile ConfigProto latestProto;
+
     public boolean loaded;
 
     public ConfigDynamicConfig config;
@@ -88,13 +90,17 @@ public class DynamicConfigManager {
      * every wakeup.
      */
     public final void awaitLoaded() {
+        boolean interrupted = false;
         while (!loaded) {
             try {
                 loadLock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -234,6 +240,7 @@ public class DynamicConfigManager {
                 awaitLoaded();
             }
         }
+        synchronized (loadLock) {
         if (TextUtils.equals(configSign, this.configSign) && !forceUpdate) {
             return;
         }
@@ -247,6 +254,7 @@ public class DynamicConfigManager {
         ConfigProto proto = new ConfigProto.Builder()
                 .setConfigName(configName)
                 .setConfigSign(configSign)
+                .setConfigCity(configCity)
                 .setConfigM(configMNew)
                 .setConfigT(configTNew)
                 .setConfigI(configINew)
@@ -255,6 +263,7 @@ public class DynamicConfigManager {
                 .setConfigO(configONew)
                 .build();
         startWriteThread(proto);
+        }
     }
 
     /**
@@ -322,6 +331,7 @@ public class DynamicConfigManager {
     }
 
     public final void startWriteThread(final ConfigProto proto) {
+        latestProto = proto;
         new Thread("config-write") {
             @Override
             public void run() {
@@ -331,9 +341,12 @@ public class DynamicConfigManager {
     }
 
     public final void writeConfigProto(ConfigProto proto) {
-        // writeLock keeps writes from overlapping. Each update has its own thread, so which of two
-        // writes lands last is not fixed.
+        // writeLock keeps writes from overlapping. Each update has its own thread; a write that is
+        // no longer the latest is skipped, so an older config never lands over a newer one.
         synchronized (writeLock) {
+            if (proto != latestProto) {
+                return;
+            }
             configStore.put(proto);
         }
     }
