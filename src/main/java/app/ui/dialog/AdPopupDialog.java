@@ -400,7 +400,9 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                     ShareImageVO shareImage = adEntity.getOther().getShareImage();
                     // The image is not shared here. It is shared later from the picture request's
                     // response.
-                    loadShareImage(shareImage.getImageParam().toString());
+                    if (shareImage.getImageParam() != null) {
+                        loadShareImage(shareImage.getImageParam().toString());
+                    }
                     if (TextHelper.isEqual(advs.getActivity_type(), "shareTemplate")) {
                         ShareCouponParam shareCouponParam = shareImage.getShareCouponParam();
                         if (shareCouponParam != null) {
