@@ -594,7 +594,9 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                 ShareImageVO shareImageVO = adEntity.getOther().getShareImage();
                 // The poster request is sent with the string form of the image parameters. The
                 // share happens later, in the network callback.
-                fetchShareImage(shareImageVO.getImageParam().toString());
+                if (shareImageVO.getImageParam() != null) {
+                    fetchShareImage(shareImageVO.getImageParam().toString());
+                }
                 //优惠券
                 if (StringUtils.equalsText(adStyleEntity.getActivity_type(), "shareTemplate")) {
                     ShareCouponParam shareCouponParam = shareImageVO.getShareCouponParam();
