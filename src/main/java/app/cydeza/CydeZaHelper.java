@@ -67,7 +67,7 @@ public class CydeZaHelper {
                     EventReporter.onEvent(CydeZaCore.getActivityFromContext(trackingView.getContext()),trackerDefinedEid,eventParams,true);
                 }
             }
-        }catch(JSONException e){
+        }catch(JSONException | NullPointerException e){
             e.printStackTrace();
         }
     }
