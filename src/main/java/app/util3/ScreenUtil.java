@@ -110,7 +110,8 @@ public class ScreenUtil {
             cv.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             cv.layout(0, 0, cv.getMeasuredWidth(), cv.getMeasuredHeight());
             cv.buildDrawingCache();
-            bitmap = Bitmap.createBitmap(cv.getDrawingCache());
+            Bitmap rebuiltCache = cv.getDrawingCache();
+            bitmap = rebuiltCache == null ? null : Bitmap.createBitmap(rebuiltCache);
         }
         if (bitmap == null) {
             return null;
@@ -188,8 +189,7 @@ public class ScreenUtil {
                 hasNavigationBar = true;
             }
         } catch (Exception e) {
-            // Any reflection failure returns false, dropping the config flag.
-            hasNavigationBar = false;
+            // Any reflection failure keeps the config flag.
         }
         return hasNavigationBar;
     }
