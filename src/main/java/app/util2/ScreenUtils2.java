@@ -99,7 +99,7 @@ public class ScreenUtils2 {
             }
             return hasNavigation;
         } catch (Exception e) {
-            return false;
+            return hasNavigation2;
         }
     }
 
