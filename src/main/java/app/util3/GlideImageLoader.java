@@ -51,10 +51,12 @@ public class GlideImageLoader implements UnicornImageLoader {
 
             }
 
-            // Failures, starts and clears are not passed on to the listener.
+            // Failures are passed on to the listener; starts and clears are not.
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                if(listener != null) {
+                    listener.onLoadFailed(new Exception("Image load failed: " + uri));
+                }
             }
 
             @Override
