@@ -1,7 +1,6 @@
 package com.belralor.booking.driver.delegate;
 
 import com.tortelix.dialogprovider.delegate.BaseDelegate;
-import com.belralor.booking.dialog.NewUserGuideDialog;
 import com.belralor.booking.entity.NPSSurveyDialogData;
 import com.belralor.booking.me.util.NPSUtil;
 import com.belralor.booking.me.widget.NPSSurveyDialog;
@@ -36,7 +35,7 @@ public class NpsSurveyDelegate extends BaseDelegate<NPSSurveyDialogData, NPSSurv
     @Override
     public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
-            getDialog().show(getActivity().getSupportFragmentManager(), NewUserGuideDialog.class.getSimpleName());
+            getDialog().show(getActivity().getSupportFragmentManager(), NPSSurveyDialog.class.getSimpleName());
             // The popup-show event is logged only when the dialog is actually shown, with source
             // type 0 if the data is of another type.
             NPSUtil.trackPopupShow(getData() instanceof NPSSurveyDialogData ?
