@@ -3,7 +3,6 @@ package com.belralor.booking.driver.delegate;
 import com.tortelix.dialogprovider.delegate.BaseDelegate;
 import com.belralor.booking.dialog.RecordLocationAbnormalDialog;
 import com.belralor.booking.entity.RecordLocationAbnormalData;
-import com.belralor.booking.record.dialog.OpenRecordingRemindNightDialog;
 
 public class RecordLocationAbnormalDelegate extends BaseDelegate<RecordLocationAbnormalData, RecordLocationAbnormalDialog> {
     public AbnormalCallback callback;
@@ -56,7 +55,7 @@ public class RecordLocationAbnormalDelegate extends BaseDelegate<RecordLocationA
     @Override
     public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
-            getDialog().show(getActivity().getSupportFragmentManager(), OpenRecordingRemindNightDialog.class.getSimpleName());
+            getDialog().show(getActivity().getSupportFragmentManager(), RecordLocationAbnormalDialog.class.getSimpleName());
         }
     }
 
