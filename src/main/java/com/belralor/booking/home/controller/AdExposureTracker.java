@@ -165,7 +165,7 @@ public class AdExposureTracker {
                         isAddOne = (Boolean) childView.getTag(R.id.tag_view_need_count);
                     }
                     boolean result = trackViewGroup((ViewGroup) childView, isAddOne);
-                    hasAdItem = result;
+                    hasAdItem = hasAdItem || result;
                     // A nested group with no ads counts as one position itself when the parent
                     // counts views and the group is taller than minVisibleHeight.
                     if (hasAddOne && !isAddOne && !result && childView.getMeasuredHeight() > minVisibleHeight) {
