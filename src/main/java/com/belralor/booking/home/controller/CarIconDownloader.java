@@ -57,9 +57,10 @@ public class CarIconDownloader {
                     // never sits under the ".zip" name.
                     File tmpFile = new File(dirPath, zipName + TEMP_SUFFIX);
                     FileOutputStream fileOutputStream = null;
+                    InputStream inputStream = null;
                     try {
                         fileOutputStream = new FileOutputStream(tmpFile);
-                        InputStream inputStream = response.body().byteStream();
+                        inputStream = response.body().byteStream();
                         byte[] buf = new byte[4096];
                         int len;
                         while ((len = inputStream.read(buf)) != -1) {
@@ -71,6 +72,12 @@ public class CarIconDownloader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Exception e) {
+                            }
+                        }
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
