@@ -323,6 +323,8 @@ public class PullRefreshHeader implements RefreshHeader {
                 refreshAnimator.cancel();
             }
             targetView.scrollTo(0, -headerHeight);
+            refreshView.setVisibility(View.VISIBLE);
+            offset = headerHeight;
             currentTop = 0;
             this.refreshing = refreshing;
             notifyOnEnd = false;
