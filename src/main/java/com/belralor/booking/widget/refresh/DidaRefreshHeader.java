@@ -144,6 +144,7 @@ public class DidaRefreshHeader implements RefreshHeader {
             if (returnAnimator.isRunning()) returnAnimator.cancel();
             if (refreshAnimator.isRunning()) refreshAnimator.cancel();
             targetView.scrollTo(0, -refreshHeight);
+            dragDistance = refreshHeight;
             currentOffset = 0;
             this.refreshing = refreshing;
             notifyOnRefresh = false;
