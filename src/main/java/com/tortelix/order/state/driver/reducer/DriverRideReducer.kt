@@ -34,7 +34,7 @@ fun findActiveResp(resps: List<DriverRideDetailResp>): DriverRideDetailResp {
             }
         }
     } ?: resps.find { resp ->
-        multiTrackInfo?.let {
+        multiTrackInfo?.takeIf { it.isNotEmpty() }?.let {
             resp.ride?.id == it.get(it.size - 1).ride_id.toString()
         } ?: false
     }
