@@ -48,4 +48,12 @@ public class ImLinkLoginTest {
         waitFor(() -> log.contains("[im-relay] link of " + cid + " closed"));
         assertTrue(log.toString(), log.contains("[im-relay] link of " + cid + " closed"));
     }
+
+    @Test
+    public void aLogoutForgetsTheUserTokenTheImServiceReads() {
+        UserManager.saveToken("token-of-13800138001"); // what a login keeps (LoginController.saveLogin)
+        assertEquals("token-of-13800138001", UserManager.getUserToken());
+        UserManager.logout2(RuntimeEnvironment.getApplication()); // SettingActivity's sign-out
+        assertNull(UserManager.getUserToken());
+    }
 }
