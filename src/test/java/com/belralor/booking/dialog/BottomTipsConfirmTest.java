@@ -47,4 +47,17 @@ public class BottomTipsConfirmTest {
         assertFalse(tip.isShowing());
         assertNull(tip.tipsView.getParent());
     }
+
+    @Test
+    public void aBottomRichMessageShowsItsBottomDialogAlone() {
+        FontSettingActivity screen = Robolectric.buildActivity(FontSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FontSettingActivity.class)).setup().get();
+        BottomTipsDialog before = DialogManager.getCurrentDialog();
+        // a type 12 to 19 rich message, as a refused request's answer carries it
+        DialogManager.showRichMessageFromJson(screen.getSupportFragmentManager(), "{\"rich_message\":\"{\\\"type\\\":15,\\\"title\\\":\\\"行程已取消\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(SimpleBottomStyleDialog.class.getName()));
+        assertSame(before, DialogManager.getCurrentDialog()); // no second, type 20 tip
+    }
 }
