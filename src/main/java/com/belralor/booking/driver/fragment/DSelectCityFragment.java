@@ -160,7 +160,6 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                         List<FlexLine> flexLines = layoutManager.getFlexLines();
                         if (flexLines.size() > 2) {
                             historyAdapter.removeAt(historyAdapter.getItemCount() - 2);
-                            historyAdapter.notifyItemRemoved(historyAdapter.getItemCount() - 2);
                         } else {
                             rv_history_city.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // Posted so visibility is set after the current layout pass ends, not
