@@ -157,7 +157,7 @@ class TencentGeocoder : RouteRenderer() {
             result.error = SearchResult.ERRORNO.NO_ERROR
             result.city = info.city
             result.cityCode = info.cityCode
-            result.district = info.direction
+            result.district = entity.result?.getAddress_component()?.district
             result.latLng = info.location
             return result
         } catch (e: Exception) {
