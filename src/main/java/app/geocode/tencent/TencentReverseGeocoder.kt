@@ -144,7 +144,7 @@ class TencentReverseGeocoder : BaseGeocoder() {
                 result.city = ddpoiInfo.city
                 result.cityCode = ddpoiInfo.cityCode
 
-                result.district = ddpoiInfo.direction
+                result.district = entity.result?.address_component?.district
                 result.latLng = ddpoiInfo.location
             } else {
                 result.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
@@ -199,12 +199,12 @@ class TencentReverseGeocoder : BaseGeocoder() {
     }
 
     /**
-     * Accepts only strings that survive a round trip through Double. "35.0" passes, but "35"
-     * becomes "35.0" and fails, as do "1e3" and " 12".
+     * Accepts any string that parses as a Double, such as "35.0" or "35".
      */
     private fun isNumeric(str: String): Boolean {
         return try {
-            str.toDouble().toString() == str
+            str.toDouble()
+            true
         } catch (e: NumberFormatException) {
             false
         }
