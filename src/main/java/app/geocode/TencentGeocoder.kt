@@ -119,7 +119,7 @@ class TencentGeocoder : RouteRenderer() {
             list.add(info)
             val pois = entity.result?.getPois()
             if (pois != null) {
-                val dto = nearestPoi(pois, latLng) ?: pois.first()
+                val dto = nearestPoi(pois, latLng) ?: pois.firstOrNull()
                 if (dto != null) {
                     info.setName(dto.title)
                     // Any numeric distance, such as "12" or "12.0", is rounded to a whole number;
@@ -161,6 +161,7 @@ class TencentGeocoder : RouteRenderer() {
             result.latLng = info.location
             return result
         } catch (e: Exception) {
+            result.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
         }
         return result
     }
