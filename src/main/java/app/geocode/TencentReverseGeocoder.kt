@@ -122,7 +122,7 @@ class TencentReverseGeocoder : RouteRenderer() {
 
     private fun parseReverse(entity: TxGenCoderEntity, latLng: LatLng): DDReverseGeoCodeResult {
         val res = DDReverseGeoCodeResult()
-        // Any exception leaves res holding whatever fields were set before it was thrown.
+        // Any exception leaves the list unset and sets POIINDOOR_BID_ERROR.
         try {
             val result = entity.result
             // Without a recommended address, only the error code is set and the list, city and
@@ -207,6 +207,7 @@ class TencentReverseGeocoder : RouteRenderer() {
                 res.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
             }
         } catch (e: Exception) {
+            res.error = SearchResult.ERRORNO.POIINDOOR_BID_ERROR
         }
         return res
     }
