@@ -86,8 +86,7 @@ public class SocketReader implements Runnable {
                 // 29 means a 20-byte body.
                 int bodyLength = length - 9;
                 // A length outside 0..MAX_BODY_SIZE ends reading. A length under 9 or a wrong
-                // magic is only logged, and the loop reads the next header without consuming a
-                // body.
+                // magic is only logged; a wrong magic's body is skipped before the next header.
                 if (length <= Packet.MAX_BODY_SIZE && length >= 0) {
                     if (magic == 66 && bodyLength <= Packet.MAX_BODY_SIZE && bodyLength >= 0) {
                         byte[] body = new byte[bodyLength];
@@ -122,6 +121,9 @@ public class SocketReader implements Runnable {
                         }
                     } else {
                         AppLogger.instance.logIm("socket receive header parsing fail, magic = " + magic + ", bodyLength = " + bodyLength);
+                        if (bodyLength >= 0) {
+                            dataInputStream.readFully(new byte[bodyLength]);
+                        }
                     }
                 } else {
                     this.abortReading();
