@@ -104,8 +104,6 @@ public class SocketWriter implements Runnable {
                         continue;
                     }
                     try {
-                        outputStream.write(bytes);
-                        outputStream.flush();
                         // Only waiters that expect a reply are parked, keyed by the packet's
                         // sequence, so takeAck can match the response.
                         if (waiter.hasPending()) {
@@ -116,7 +114,12 @@ public class SocketWriter implements Runnable {
                                 pendingAcks.put(request.getSequence(), waiter);
                             }
                         }
+                        outputStream.write(bytes);
+                        outputStream.flush();
                     } catch (IOException e) {
+                        synchronized (pendingAcks) {
+                            pendingAcks.remove(request.getSequence());
+                        }
                         if (request != null) {
                             AppLogger.infoBlank("socket send error, type = " + request.getCommand());
                         }
