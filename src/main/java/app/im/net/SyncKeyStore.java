@@ -7,8 +7,7 @@ public class SyncKeyStore {
     public ConcurrentMap<String, Long> syncKeys = new ConcurrentHashMap<>();
 
     /**
-     * Removes only the first key whose sid part, between the first and last '|', equals sid. Which
-     * key comes first follows the map's iteration order.
+     * Removes every key whose sid part, between the first and last '|', equals sid.
      */
     public void removeByTarget(String sid) {
         for (String key : syncKeys.keySet()) {
@@ -16,7 +15,6 @@ public class SyncKeyStore {
             int end = key.lastIndexOf('|');
             if (start < end && key.substring(start + 1, end).equals(sid)) {
                 syncKeys.remove(key);
-                break;
             }
         }
 
