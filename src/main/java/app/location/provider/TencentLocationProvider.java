@@ -82,6 +82,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
             started = true;
             // startTime is reset so that the first status report measures from the actual start.
             startTime = System.currentTimeMillis();
+            firstReport = true;
             LocationMonitor.INSTANCE.start();
         }
     }
@@ -208,7 +209,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
 
     private void reportStatus(int status, String msg, int source) {
         // Only the first status after start() is reported, with the time elapsed since startTime.
-        // firstReport is never set back to true in this class.
+        // startProvider sets firstReport back to true.
         if (firstReport && startTime > 0) {
             firstReport = false;
             reportTime = System.currentTimeMillis();
