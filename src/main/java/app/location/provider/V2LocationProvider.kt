@@ -29,13 +29,14 @@ class V2LocationProvider : LocationProvider() {
     private var locationOption: LocationOption? = null
     private var intervalMs: Int = 1000
     /**
-     * Cleared by the first reportError call and never set back, so only one first-location report
-     * is made per instance.
+     * Cleared by the first reportError call and set back by startProvider, so one first-location
+     * report is made per start.
      */
     private var errorPending: Boolean = true
 
     override fun startProvider() {
         startTime = System.currentTimeMillis()
+        errorPending = true
 
         println("DiDaTag,startLoc")
         MapSdk.getInstance()
