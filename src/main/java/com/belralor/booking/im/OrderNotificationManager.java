@@ -169,8 +169,8 @@ public class OrderNotificationManager {
                         // this ride.
                         IMServiceUtil.INSTANCE.removeEtaListener(etaListener);
                         break;
-                    // Unlike the other cases, 90 leaves the order status of the new model unset.
                     case 90:
+                        notificationModel.setOrderStatus(90);
                         notificationModel.setTitle("行程已被车主取消");
                         notificationModel.setSubTitle("本次取消是车主的责任，已扣减信用分作为处罚");
                         IMServiceUtil.INSTANCE.removeEtaListener(etaListener);
