@@ -208,6 +208,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
             return
         }
         showFloatingView(activity)
+        activity.application.unregisterActivityLifecycleCallbacks(this)
         activity.application.registerActivityLifecycleCallbacks(this)
         registered = true
         // Remembers the sync key of the session this window was attached for.
