@@ -87,6 +87,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                 if (response.code != 200) {
                     handler?.post { callBack.failed(response.code, "server error!") }
                     trackSearch(-1, scene, fromPoint, toPoint, -1.0, -1.0, -1.0, -1, "", "")
+                    response.close()
                     return
                 }
                 val body = response.body!!
@@ -105,7 +106,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                     if (resp?.distance == null && resp?.duration == null
                         && resp?.points == null && resp?.features == null
                     ) {
-                        callBack.failed(-3, "content is null!")
+                        handler?.post { callBack.failed(-3, "content is null!") }
                         return
                     }
                     val features = resp?.features
@@ -204,6 +205,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                 if (response.code != 200) {
                     handler?.post { callBack.failed(response.code, "server error!") }
                     trackSearch(-1, scene, fromPoint, toPoint, -1.0, -1.0, -1.0, -1, "", "")
+                    response.close()
                     return
                 }
                 val body = response.body!!
@@ -219,7 +221,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                     if (resp?.distance == null && resp?.duration == null
                         && resp?.points == null && resp?.features == null
                     ) {
-                        callBack.failed(-3, "content is null!")
+                        handler?.post { callBack.failed(-3, "content is null!") }
                         return
                     }
                     val features = resp?.features
