@@ -239,7 +239,11 @@ public class ResourcePreloader {
         InputStream is = appContext.getAssets().open(assetPath);
         int size = is.available();
         byte[] buffer = new byte[size];
-        is.read(buffer);
+        int off = 0;
+        int n;
+        while (off < size && (n = is.read(buffer, off, size - off)) > 0) {
+            off += n;
+        }
         is.close();
         return buffer;
     }
