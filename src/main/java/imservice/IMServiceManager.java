@@ -394,6 +394,10 @@ public class IMServiceManager implements MessageSender.ErrorListener, IIMService
                 // Runs later on a ThreadManager thread, so it reads configEntity, baseUrl, cid and
                 // token as they are then, not at call time.
                 if (configEntity.isEnable()) {
+                    if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(token)) {
+                        AppLogger.INSTANCE.logIm(TAG + "resetConfig skipped, user info cleared");
+                        return;
+                    }
                     if (imConfig != null) {
                         AppLogger.INSTANCE.logIm(TAG + "resetConfig old config: " + imConfig.toString());
                     }
