@@ -38,16 +38,18 @@ class PrivacyPolicyController : AbsTask() {
             .getAsync("user/base/agreement/checked", params, object :
                 NetClient.ResultCallback<UpdatePrivacyEntity?>() {
                 override fun onResponse(updatePrivacyEntity: UpdatePrivacyEntity?) {
-                    // A null or unsuccessful response returns here without finishing the task.
+                    // A null or unsuccessful response finishes the task.
                     if (updatePrivacyEntity == null || !updatePrivacyEntity.isSuccess) {
+                        finishWithoutData()
                         return
                     }
-                    // Status 1 finishes the task and status 2 shows the dialog. Any other status
-                    // leaves the task open.
+                    // Status 2 shows the dialog; status 1 and any other status finish the task.
                     if (updatePrivacyEntity.check_status == 1) {
                         finishWithoutData()
                     } else if (updatePrivacyEntity.check_status == 2) {
                         showUpdatePrivacyDialog(updatePrivacyEntity)
+                    } else {
+                        finishWithoutData()
                     }
                 }
 
