@@ -1,6 +1,7 @@
 package com.belralor.booking.communal.activity;
 
 import static com.belralor.booking.StubApp.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.common.data.CrossProcessSpManager;
 import com.belralor.booking.setting.activity.FontSettingActivity;
 import com.belralor.booking.stubserver.StubServer;
+import com.belralor.booking.util.DiDaGeoCoder;
+import com.evterix.didamap.entity.LatLng;
+import com.evterix.didamap.map.geocoder.entity.DDGeoCoderParam;
+import com.evterix.didamap.map.geocoder.entity.DDPoiInfo;
+import com.evterix.didamap.map.geocoder.entity.DDReverseGeoCodeResult;
 import com.evterix.didamap.map.model.TYPE;
 import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
@@ -57,5 +63,23 @@ public class StartPointNearbyTest {
         // the start's position went to the backend's reverse points in the app's (BD-09) frame
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("[stub-server] GET /carpool/poi/reverse/loc {") && l.contains("lat=39.871") && l.endsWith("code 0")));
         assertFalse(shows(page.historyRecycle, "天安门")); // 5 km off: not near the start
+    }
+
+    @Test
+    public void theMapsOwnReverseGeocodeGivesTheDistrictAndTheNearestPlacesDistance() throws Exception {
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // as the agree button leaves it
+        startApp(server, "{cid:c-9}");
+        Robolectric.buildActivity(FontSettingActivity.class).setup(); // the first screen after consent sets the Tencent map up
+        waitFor(() -> DidaMapManager.getInstance().getMapType() == TYPE.TENCENT);
+        DDReverseGeoCodeResult[] got = {null};
+        // the fallback when the backend has no reverse points: about 100 m north of Beijing South station (GCJ-02)
+        DiDaGeoCoder.reverseGeoCodeWithRetry(new DDGeoCoderParam(new LatLng(39.8661, 116.3785, TYPE.TENCENT)), new DiDaGeoCoder.ReverseCallback() {
+            @Override public void onGetReverseGeoCodeResult(DDPoiInfo poiInfo, DDReverseGeoCodeResult result) { got[0] = result; }
+            @Override public void onFail() { }
+        }, null);
+        waitFor(() -> got[0] != null);
+        assertEquals("丰台区", got[0].district); // the address's district, not the place's direction
+        int metres = got[0].list.get(0).distance; // the web service gives it as "101"
+        assertTrue("distance " + metres, metres > 50 && metres < 150);
     }
 }
