@@ -54,9 +54,9 @@ public class AltAuthPageView extends AuthPageBase {
         authHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
             public void onClick(String code, Context context, String jsonObj) {
-                // jsonData stays null when jsonObj is empty. A payload that fails to parse becomes
-                // an empty object, so the opt lookups return their defaults.
-                JSONObject jsonData = null;
+                // An empty or malformed payload leaves an empty object, so the opt lookups return
+                // their defaults.
+                JSONObject jsonData = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonData = new JSONObject(jsonObj);
