@@ -64,9 +64,9 @@ public class DialogBottomAuthPage extends AuthPageView {
                 if (PatchProxy.proxy(new Object[]{code, context, jsonObj}, this, changeQuickRedirect, false, 1226, new Class[]{String.class, Context.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // jsonData stays null when jsonObj is empty. A payload that fails to parse becomes
-                // an empty object, so the opt lookups return their defaults.
-                JSONObject jsonData = null;
+                // An empty or malformed payload leaves an empty object, so the opt lookups return
+                // their defaults.
+                JSONObject jsonData = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonData = new JSONObject(jsonObj);
