@@ -69,7 +69,7 @@ public class OneKeyLoginPageConfig extends AuthPageBase {
             public void onClick(String code, Context context, String jsonString) {
                 //jsonString 为json 里面参数根据不同的code会有不同的回传
 
-                JSONObject jsonObj = null;
+                JSONObject jsonObj = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonString)) {
                         jsonObj = new JSONObject(jsonString);
