@@ -36,8 +36,8 @@ public class GeoLocationDispatcher {
     public Context context;
 
     /**
-     * These are plain ArrayLists. Adding or removing a listener from inside a dispatch callback
-     * throws ConcurrentModificationException.
+     * These are plain ArrayLists. Dispatch iterates over copies, so a callback may add or remove
+     * a listener.
      */
     public final ArrayList<TencentLocationListener> tencentListeners = new ArrayList<>();
 
@@ -50,10 +50,10 @@ public class GeoLocationDispatcher {
     public final GeoLocationObserver geoObserver = new GeoLocationObserver() {
         @Override
         public void onGeoLocationChanged(TencentGeoLocation location) {
-            for (TencentLocationListener listener : tencentListeners) {
+            for (TencentLocationListener listener : new ArrayList<>(tencentListeners)) {
                 listener.onLocationChanged(location.getLocation(), location.getStatus(), location.getReason());
             }
-            for (GeoListener listener : geoListeners) {
+            for (GeoListener listener : new ArrayList<>(geoListeners)) {
                 listener.onLocation(location);
             }
         }
