@@ -238,7 +238,7 @@ public class SmoothMoveMarker {
         if (customIcons != null && !customIcons.isEmpty()) {
             // Each custom icon covers an equal slice of the circle: with 8 icons the slice is 360
             // / 8 = 45 degrees, so a bearing of 100 picks index 2.
-            int index = (int) bearing / (360 / customIcons.size());
+            int index = Math.min((int) (bearing * customIcons.size() / 360), customIcons.size() - 1);
             Bitmap bitmap = BitmapUtil.scaleBitmap(BitmapFactory.decodeFile(customIcons.get(index)), DiDaApplicationLike.context);
             return BitmapDescriptorFactory.fromBitmap(bitmap);
         } else {
