@@ -133,7 +133,7 @@ public class MovingCarMarker {
             angle += 360;
         }
 
-        int index = (int) (angle % 360.0) / (360 / carIcons.size());
+        int index = Math.min((int) ((angle % 360.0) * carIcons.size() / 360), carIcons.size() - 1);
         return carIcons.get(index);
     }
 
