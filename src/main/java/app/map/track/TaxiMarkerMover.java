@@ -200,9 +200,9 @@ public class TaxiMarkerMover {
         }
         angle = angle % 360;
         if (iconPaths != null && !iconPaths.isEmpty()) {
-            // Each file icon covers 360 / size degrees, with integer division. With 72 icons, each
+            // Each file icon covers 360 / size degrees. With 72 icons, each
             // covers 5 degrees, so 100 degrees picks index 20.
-            int index = (int) angle / (360 / iconPaths.size());
+            int index = Math.min((int) (angle * iconPaths.size() / 360), iconPaths.size() - 1);
             return BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(BitmapFactoryInstrumentation.decodeFile(iconPaths.get(index)), DiDaApplicationLike.context));
         }
         // Resource icons are 5 degrees apart, so the index reaches 71 and the list needs 72
