@@ -259,7 +259,7 @@ public class SmoothMoveMarker {
             return end.lat >= start.lat ? 0 : 180;
         }
         float compensation = 0;
-        if ((end.lat - start.lat) * slope < 0) {
+        if (end.lng < start.lng) {
             compensation = 180;
         }
         // Converts the line angle to degrees and shifts it by 90, adding 180 when the motion runs
