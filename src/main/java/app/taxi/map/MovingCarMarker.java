@@ -154,7 +154,7 @@ public class MovingCarMarker {
                 return 180;
             }
         }
-        float f = point.lat - lastPoint.lat * slope < 0.0 ? 180.0F : 0.0F;
+        float f = point.lng - lastPoint.lng < 0.0 ? 180.0F : 0.0F;
         return Math.atan(slope) / Math.PI * 180.0D + (double) f - 90.0D;
     }
 
