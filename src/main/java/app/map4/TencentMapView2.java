@@ -799,7 +799,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
                     .lineCap(true)
                     .color(polylineOptions.getLineColor())
                     .width(polylineOptions.getLineWith())
-                    .borderColor(polylineOptions.getBorderColor() > 0 ?
+                    .borderColor(polylineOptions.getBorderColor() != 0 ?
                             polylineOptions.getBorderColor() :
                             polylineOptions.getLineColor())
                     .borderWidth(polylineOptions.getBorderWith() > 0 ?
