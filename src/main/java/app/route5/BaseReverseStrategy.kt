@@ -71,7 +71,7 @@ class BaseReverseStrategy(val map: MapApi2?) : ReverseGeocodeStrategy() {
         var mapPointEntity: MapPointEntity? = null
         if (aiData != null) {
             for (candidate: MapPointEntity? in aiData) {
-                if (mapPointEntity == null || GeoUtils.distanceBetween(latLng!!.getBDLatLng().bd, mapPointEntity.getLatLng()) > GeoUtils.distanceBetween(latLng.getBDLatLng().bd, candidate?.getLatLng()).toInt()) {
+                if (mapPointEntity == null || GeoUtils.distanceBetween(latLng!!.getBDLatLng().bd, mapPointEntity.getLatLng()) > GeoUtils.distanceBetween(latLng.getBDLatLng().bd, candidate?.getLatLng())) {
                     mapPointEntity = candidate
                 }
             }
@@ -105,8 +105,8 @@ class BaseReverseStrategy(val map: MapApi2?) : ReverseGeocodeStrategy() {
 
     fun hasAoiTag(tagName: String): Boolean {
         // Returns false when the config is missing or tagName is empty. Otherwise it returns true
-        // if the configured list, when it has more than one entry, contains tagName.
-        if (ConfigDynamic.getInstance() != null && ConfigDynamic.getInstance().getConfigm() != null && !TextUtils.isEmpty(tagName) && ListUtils.sizeOrZero(ConfigDynamic.getInstance().getConfigm().getPassengerHome_aoi_optimize()) > 1) {
+        // if the configured list contains tagName.
+        if (ConfigDynamic.getInstance() != null && ConfigDynamic.getInstance().getConfigm() != null && !TextUtils.isEmpty(tagName) && ListUtils.sizeOrZero(ConfigDynamic.getInstance().getConfigm().getPassengerHome_aoi_optimize()) > 0) {
             for (tag in ConfigDynamic.getInstance().getConfigm().getPassengerHome_aoi_optimize()) {
                 if (!TextUtils.isEmpty(tag) && tag == tagName) {
                     return true
