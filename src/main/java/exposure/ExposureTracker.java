@@ -54,6 +54,7 @@ public class ExposureTracker {
             public void onWindowDetached() {
                 // The record is removed on detach. onWindowAttached is empty, so re-attaching the
                 // view does not track it again.
+                view.getViewTreeObserver().removeOnWindowAttachListener(this);
                 states.remove(buildKey(view));
             }
         });
@@ -135,8 +136,8 @@ public class ExposureTracker {
                                         onExpose(view.getContext(),info.getParams());
                                     }else {
                                         // The first visible poll only starts the clock. startTime
-                                        // is not cleared when the view hides, so elapsed time
-                                        // counts from the first visible poll.
+                                        // is cleared when the view hides, so elapsed time counts
+                                        // from the start of the current visible stretch.
                                         if (info.getStartTime() == 0) {
                                             info.setStartTime(System.currentTimeMillis());
                                         } else {
@@ -154,6 +155,8 @@ public class ExposureTracker {
                                             }
                                         }
                                     }
+                                }else if(!info.isReported()){
+                                    info.setStartTime(0);
                                 }
 
                             }else{
