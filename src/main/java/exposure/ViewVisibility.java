@@ -59,9 +59,8 @@ public class ViewVisibility {
             return false;
         }
         int display = (rect.right - rect.left) * (rect.bottom - rect.top);
-        // A ratio outside (0,1) sets the limit to 2*w*h. The visible area cannot exceed w*h, so
-        // the method then returns false.
-        double visibleLimit = (TrackerManager.getInstance().getConfig().getVisibleRatio()>0&&TrackerManager.getInstance().getConfig().getVisibleRatio()<1)?(w * h * TrackerManager.getInstance().getConfig().getVisibleRatio()):(w * h * 2);
+        // A ratio outside (0,1) sets the limit to w*h, so the whole view must be visible.
+        double visibleLimit = (TrackerManager.getInstance().getConfig().getVisibleRatio()>0&&TrackerManager.getInstance().getConfig().getVisibleRatio()<1)?(w * h * TrackerManager.getInstance().getConfig().getVisibleRatio()):(w * h);
         return display >= visibleLimit;
     }
 
