@@ -74,6 +74,7 @@ class AdExposureTracker {
 
                 // Runs only on API 18+; detaching drops the entry along with its unreported count.
                 override fun onWindowDetached() {
+                    view.viewTreeObserver.removeOnWindowAttachListener(this)
                     byPage.remove(viewKey(view))
                 }
             })
