@@ -22,7 +22,7 @@ public class TrackerDatabase {
      * One instance per process. It keeps the application context, so a passed Activity is not
      * retained.
      */
-    public static TrackerDatabase instance;
+    public static volatile TrackerDatabase instance;
     public final String DB_NAME = "dida_tracker.db";
     /**
      * Must match the highest version handled by TrackerDbHelper.onUpgrade. Raising it runs
