@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belralor.booking.home.widget.PermissionDescriptionView;
@@ -68,13 +67,13 @@ public class PermissionTipBuilder {
     }
 
     /**
-     * Removes the overlay only while it is attached to a window. Otherwise the field keeps its
-     * view. A null activity or missing content layout makes this a no-op.
+     * Removes the overlay only while it is a child of the content layout. Otherwise the field
+     * keeps its view. A null activity or missing content layout makes this a no-op.
      */
     public void dismiss(@Nullable FragmentActivity activity){
         FrameLayout contentView = getContentLayout(activity);
         if (descriptionView != null && contentView != null
-                && ViewCompat.isAttachedToWindow(descriptionView)) {
+                && descriptionView.getParent() == contentView) {
             contentView.removeView(descriptionView);
             descriptionView = null;
         }
