@@ -1,6 +1,7 @@
 package app.ad;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.tortelix.imservice.util.Md5;
@@ -49,18 +50,18 @@ public class AdLinkHelper {
      * @return 拼接公共参数后的链接
      */
     public static String appendCommonParams(String url, Context context) {
-        // Always joins with '&', so the url is expected to already carry a query string. Values
-        // are concatenated exactly as returned, without encoding. Each call appends again, so
-        // processing the same url twice repeats every parameter.
+        // Always joins with '&', so the url is expected to already carry a query string. Text
+        // values are URL-encoded. Each call appends again, so processing the same url twice
+        // repeats every parameter.
         url += "&oid=" + DiDaApplicationLike.getOAID()
                 + "&country=" + "CN"
-                + "&language="+ DeviceUtils.getLanguage(context)
+                + "&language="+ Uri.encode(DeviceUtils.getLanguage(context))
                 + "&device_name_md5="+ Md5.toMD5(DeviceUtils.getBrand())
-                + "&osv="+ DeviceUtils.getAndroidVersion()
-                + "&model="+ DeviceUtils.getDeviceModelName()
-                + "&local_tz_time="+ DeviceUtils.getTimeZoneId()
+                + "&osv="+ Uri.encode(DeviceUtils.getAndroidVersion())
+                + "&model="+ Uri.encode(DeviceUtils.getDeviceModelName())
+                + "&local_tz_time="+ Uri.encode(DeviceUtils.getTimeZoneId())
                 + "&mem_total="+ DeviceUtils.getTotalMemory()
-                + "&carrier="+ DeviceUtils.getCarrierName(context);
+                + "&carrier="+ Uri.encode(DeviceUtils.getCarrierName(context));
         return url;
     }
 
