@@ -159,7 +159,7 @@ public class ShareHelper implements UMShareListener {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + imageType);
                 DiDaApplicationLike.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 //发送保存图片后的广播
-                DiDaApplicationLike.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imagePath)));
+                DiDaApplicationLike.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
                 ToastUtil.showToastText("保存成功");
             } catch (Exception e) {
                 ToastUtil.showToastText("保存失败");
