@@ -605,7 +605,7 @@ public class WebJsBridge {
                                                 contentValues.put("_data", absolutePath);
                                                 contentValues.put("mime_type", "image/" + str6);
                                                 WebJsBridge.this.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                                                WebJsBridge.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(absolutePath)));
+                                                WebJsBridge.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                                                 if (WebJsBridge.this.context instanceof Activity) {
                                                     ((Activity) WebJsBridge.this.context).runOnUiThread(new Runnable() {
                                                         public static ChangeQuickRedirect changeQuickRedirect;
