@@ -145,10 +145,12 @@ public class WeChatShareUtil {
                     iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
                     iwxapi.registerApp("YOUR_WECHAT_APP_ID");
                 }
-                iwxapi.sendReq(req);
-                // Success is reported right after sendReq, with no install check. Only the URL
-                // branch below checks installation.
-                shareInfo.reportShareStatus(shareInfo.channel, 0);
+                if (iwxapi.isWXAppInstalled()) {
+                    iwxapi.sendReq(req);
+                    shareInfo.reportShareStatus(shareInfo.channel, 0);
+                } else {
+                    ToastUtil.showToastText("分享失败");
+                }
             } else if (miniProgramBean.getThumbnail() instanceof ShareInfo.UrlImagePath) {
                 final String thumbnail = ((ShareInfo.UrlImagePath) miniProgramBean.getThumbnail()).getUrl();
                 if (TextUtils.isEmpty(thumbnail)) {
@@ -232,8 +234,12 @@ public class WeChatShareUtil {
                     iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
                     iwxapi.registerApp("YOUR_WECHAT_APP_ID");
                 }
-                iwxapi.sendReq(req);
-                shareInfo.reportShareStatus(shareInfo.channel, 0);
+                if (iwxapi.isWXAppInstalled()) {
+                    iwxapi.sendReq(req);
+                    shareInfo.reportShareStatus(shareInfo.channel, 0);
+                } else {
+                    ToastUtil.showToastText("分享失败");
+                }
             }
         }
     }
