@@ -131,6 +131,10 @@ class NoahInterstitialAdRequest(
 
                 override fun onAdLoaded(ad: InterstitialAd) {
                     LogUtils.d(TAG, "汇川插屏广告加载成功")
+                    if (loadListener == null) {
+                        runCatching { ad.destroy() }
+                        return
+                    }
                     // Stored before the success callback so isValid, showAd and adMaterialUrls
                     // already see the ad when the listener reacts.
                     interstitialAd = ad
