@@ -174,6 +174,10 @@ class NoahRewardAdRequest(
             RewardedVideoAd.getAd(context, codeId, buildRequestInfo(), object : RewardedVideoAd.AdListener {
                 override fun onAdLoaded(ad: RewardedVideoAd) {
                     LogUtils.d("ATFO_NoahRewardAdRequest", "汇川激励视频加载成功")
+                    if (loadListener == null) {
+                        runCatching { ad.destroy() }
+                        return
+                    }
                     rewardedAd = ad
                     // toInt() drops any fractional part, so a price of 12.9 is reported as 12.
                     val info = AdLoadInfo(AdSource.NOAH, ad.price.toInt(), "CNY")
