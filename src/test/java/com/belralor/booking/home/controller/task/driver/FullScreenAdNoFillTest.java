@@ -4,11 +4,14 @@ import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
+import app.ads.AdPopupTask;
 import app.task.BaseTask;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.task.ProviderFactory;
 import com.tortelix.task.task.TaskStatus;
+import home.MainShareHelper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -46,6 +49,25 @@ public class FullScreenAdNoFillTest {
         assertTrue(String.valueOf(asked), asked.size() == 1 && asked.get(0).contains("adType=boot_ad") && asked.get(0).contains("adPosition=strong_popup"));
         assertEquals("12345", ad.outerAdId); // the ad went to the SDK with the ad server's slot
         assertEquals(TaskStatus.STATE_FINISHED, ad.getStatus());
+        assertEquals(List.of("started"), next);
+    }
+
+    @Test
+    public void aPopupKeptOffTheUnverifiedDriverPageLetsTheNextTaskRun() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainShareHelper.saveUnverifiedDriverPage(true); // the home page shows the unverified-driver view
+        List<String> next = new CopyOnWriteArrayList<>();
+        // a plain popup task on the same slot: the one-entry answer that is not an ATF_CX ad goes to showPopupAd
+        AdPopupTask popup = new AdPopupTask() {
+            @Override public ViewGroup getContainerView() { return null; }
+            @Override public int getTabType() { return 3; }
+            @Override public int getPageType() { return 2; }
+        };
+        ProviderFactory.forActivity(page).addTask(popup).addTask(new BaseTask() {
+            @Override public void onStart() { next.add("started"); }
+        }).startTasks();
+        waitFor(() -> !next.isEmpty());
+        assertEquals(TaskStatus.STATE_FINISHED, popup.getStatus());
         assertEquals(List.of("started"), next);
     }
 }
