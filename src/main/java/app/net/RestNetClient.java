@@ -144,7 +144,7 @@ public class RestNetClient {
     public RestNetClient() {
         Cache cache = null;
         try {
-            File cacheDir = new File(DiDaApplicationContext.context.getPackageName() + "/cache/");
+            File cacheDir = new File(DiDaApplicationContext.context.getCacheDir(), "cache");
             int cacheSize = 5 * 1024 * 1024; // 5 MiB
             cache = new Cache(cacheDir, cacheSize);
             timeoutSeconds = 600;
