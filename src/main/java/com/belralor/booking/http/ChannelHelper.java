@@ -200,7 +200,7 @@ public class ChannelHelper {
         Cache myCache = null;
         try {
             //Set cache
-            myCache = new Cache(new File(DiDaApplicationContext.context.getPackageName() + "/cache/"), 5 * 1024 * 1024);
+            myCache = new Cache(new File(DiDaApplicationContext.context.getCacheDir(), "cache"), 5 * 1024 * 1024);
             cacheSeconds = 60 * 10;
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
