@@ -67,8 +67,8 @@ public class RxNetClient {
     if (netClientManager.isEnableNetOS()) {
         okHttpClient = netClientManager.getOrCreateMainClient();
     } else {
-        // 创建一个缓存目录 /包名/cache/
-        File cacheDirectory = new File(DiDaApplicationContext.context.getPackageName() + "/cache/");
+        // 创建一个缓存目录 cacheDir/cache/
+        File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "cache");
         // 创建缓存大小数据
         int cacheSize = 5 * 1024 * 1024; // 5MiB
         cacheMaxAge = 10*60;
@@ -146,8 +146,8 @@ public class RxNetClient {
   public RxNetClient(NetPlat netPlat){
     this.netPlat = netPlat;
     flowIdentify = UserPrefs.getInstance().getString2("pref_key_x_flow_identify", "");
-    // 创建一个缓存目录 /包名/cache/
-    File cacheDirectory = new File(DiDaApplicationContext.context.getPackageName()+"/cache/");
+    // 创建一个缓存目录 cacheDir/cache/
+    File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "cache");
     // 创建缓存大小数据
     int cacheSize = 5 * 1024 * 1024; // 5MiB
     cacheMaxAge = 10*60;
