@@ -74,7 +74,7 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
         var cache: Cache? = null
         try {
             cache = Cache(
-                File("${DiDaApplicationContext.context.packageName}/cache/"),
+                File(DiDaApplicationContext.context.cacheDir, "cache"),
                 5 * 1024 * 1024.toLong()
             )
             val eventListener = HttpEventListener()
