@@ -61,7 +61,7 @@ class ThreshDownloadManager private constructor() {
          * 5M 缓存
          */
         val CACHE = Cache(
-            File(DiDaApplicationContext.context.packageName + "/cache/"),
+            File(DiDaApplicationContext.context.cacheDir, "cache"),
             5 * 1024 * 1024L
         )
 
