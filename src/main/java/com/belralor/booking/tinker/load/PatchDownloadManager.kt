@@ -48,7 +48,7 @@ class PatchDownloadManager private constructor() {
         /**
          * 30 * 1024 * 1024 = 31,457,280 bytes.
          */
-        val CACHE = Cache(java.io.File(DiDaApplicationContext.context.packageName + "/cache/"), 30 * 1024 * 1024)
+        val CACHE = Cache(java.io.File(DiDaApplicationContext.context.cacheDir, "cache"), 30 * 1024 * 1024)
 
         fun checkIsNeedSendRollBackSuccessMsg() {
             val appVersion = BuildConfig.VERSION_NAME
