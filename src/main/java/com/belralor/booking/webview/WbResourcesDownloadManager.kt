@@ -47,7 +47,7 @@ class WbResourcesDownloadManager private constructor(){
         /**
          * 5 MiB, which is 5 × 1024 × 1024 bytes.
          */
-        val cache: Cache = Cache(File(DiDaApplicationContext.context.packageName + "/cache/"), 1024 * 1024 * 5)
+        val cache: Cache = Cache(File(DiDaApplicationContext.context.cacheDir, "cache"), 1024 * 1024 * 5)
     }
 
     private var gson: Gson = Gson()
