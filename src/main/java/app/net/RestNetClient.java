@@ -1412,18 +1412,18 @@ public class RestNetClient {
                 .addHeader("cid", UserManager.getCid())
                 .url(baseUrl).post(body).build();
 
+        OkHttpClient client;
         if (HttpClientManager.instance.isNetOsEnabled()) {
-            httpClient = HttpClientManager.instance.createPlainClient();
+            client = HttpClientManager.instance.createPlainClient();
         } else {
             OkHttpClient.Builder confBuilder = httpClient.newBuilder()
                     .connectTimeout(10000, TimeUnit.MILLISECONDS);
             if (confBuilder instanceof OkHttpClient.Builder)
-                OkHttp3Instrumentation.builderInit(confBuilder);
+                client = OkHttp3Instrumentation.builderInit(confBuilder);
             else
-                confBuilder.build();
+                client = confBuilder.build();
         }
         Call call;
-        OkHttpClient client = httpClient;
         if (client instanceof OkHttpClient)
             call = OkHttp3Instrumentation.newCall(client, request);
         else
@@ -1503,18 +1503,18 @@ public class RestNetClient {
                 .put(builder.build())
                 .build();
 
+        OkHttpClient client;
         if (HttpClientManager.instance.isNetOsEnabled()) {
-            httpClient = HttpClientManager.instance.createPlainClient();
+            client = HttpClientManager.instance.createPlainClient();
         } else {
             OkHttpClient.Builder confBuilder = httpClient.newBuilder()
                     .connectTimeout(20000, TimeUnit.MILLISECONDS);
             if (confBuilder instanceof OkHttpClient.Builder)
-                OkHttp3Instrumentation.builderInit(confBuilder);
+                client = OkHttp3Instrumentation.builderInit(confBuilder);
             else
-                confBuilder.build();
+                client = confBuilder.build();
         }
         Call call;
-        OkHttpClient client = httpClient;
         if (client instanceof OkHttpClient)
             call = OkHttp3Instrumentation.newCall(client, request);
         else
