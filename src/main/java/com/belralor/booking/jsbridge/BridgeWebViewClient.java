@@ -31,6 +31,7 @@ import app.net.webview.HttpDnsMonitor;
 import app.report.AppLogger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.Inet6Address;
@@ -219,6 +220,7 @@ public class BridgeWebViewClient extends WebViewClient {
                     logDebug("shouldInterceptRequest response, code:" + responseCode + ", mime:" + mime + ",charset:" + charset + ", url: " + finalUrl + ", path:" + path);
                     if (TextUtils.isEmpty(mime)) {
                         logDebug("shouldInterceptRequest no MIME, url: " + finalUrl);
+                        httpURLConnection.disconnect();
                         reportDnsEvent(view.getContext().getApplicationContext(), null, null, null);
                         return super.shouldInterceptRequest(view, request);
                     }
@@ -226,6 +228,7 @@ public class BridgeWebViewClient extends WebViewClient {
                     // one falls back.
                     if (TextUtils.isEmpty(charset) && !isMediaMime(mime)) {
                         logDebug("shouldInterceptRequest no charset, url: " + finalUrl);
+                        httpURLConnection.disconnect();
                         reportDnsEvent(view.getContext().getApplicationContext(), null, null, null);
                         return super.shouldInterceptRequest(view, request);
                     }
@@ -233,10 +236,18 @@ public class BridgeWebViewClient extends WebViewClient {
                     // setStatusCodeAndReasonPhrase, so such responses go to the default loader.
                     if (TextUtils.isEmpty(responseMessage)) {
                         logDebug("shouldInterceptRequest no response, url: " + finalUrl);
+                        httpURLConnection.disconnect();
                         reportDnsEvent(view.getContext().getApplicationContext(), null, null, null);
                         return super.shouldInterceptRequest(view, request);
                     }
-                    WebResourceResponse resultResponse = new WebResourceResponse(mime, charset, httpURLConnection.getInputStream());
+                    InputStream body;
+                    try {
+                        body = httpURLConnection.getInputStream();
+                    } catch (IOException e) {
+                        httpURLConnection.disconnect();
+                        throw e;
+                    }
+                    WebResourceResponse resultResponse = new WebResourceResponse(mime, charset, body);
                     resultResponse.setStatusCodeAndReasonPhrase(responseCode, responseMessage);
                     Map<String, String> responseHeadMap = new HashMap<>();
                     // getHeaderField keeps a single value per header name, so repeated headers
@@ -335,6 +346,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 if (headers != null && !hasCookieHeader(headers)) {
                     String cookie = CookieManager.getInstance().getCookie(path);
                     if (!TextUtils.isEmpty(cookie)) {
+                        connection.setRequestProperty("Cookie", cookie);
                         logInfo("recursiveRequest request set cookie,path: " + path);
                     }
                 }
@@ -358,10 +370,11 @@ public class BridgeWebViewClient extends WebViewClient {
                     if (location == null) {
                         location = connection.getHeaderField("location");
                     }
+                    connection.disconnect();
                     if (location != null) {
                         if (!location.startsWith("http://") && !location.startsWith("https://")) {
                             URL originUrl = new URL(path);
-                            location = originUrl.getProtocol() + "://" + originUrl.getHost() + location;
+                            location = new URL(originUrl, location).toString();
                         }
                         logDebug("recursiveRequest location:" + location + ", path:" + path);
                         // Redirects whose target contains these substrings return null, so the
