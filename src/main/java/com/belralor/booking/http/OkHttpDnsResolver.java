@@ -146,7 +146,9 @@ public class OkHttpDnsResolver implements Dns {
             try {
                 String host = call.request().url().host();
                 if (isRestHost(host)) {
-                    failCount++;
+                    synchronized (this) {
+                        failCount++;
+                    }
                     AppLogger.INSTANCE.info(TAG, "recordErrorRequest: " + host + "failCount: " + failCount);
                     // These thresholds count net failures. The 4th closes IPv6 resolution and the
                     // 7th closes custom DNS for the REST host. Each report fires on every failure
@@ -180,10 +182,12 @@ public class OkHttpDnsResolver implements Dns {
                     // Each success cancels one failure, with zero as the floor. For example, three
                     // failures and one success leave 2, so two more failures are needed before the
                     // IPv6 threshold trips.
-                    if (failCount > 0) {
-                        failCount--;
-                    } else {
-                        failCount = 0;
+                    synchronized (this) {
+                        if (failCount > 0) {
+                            failCount--;
+                        } else {
+                            failCount = 0;
+                        }
                     }
                 }
             }
