@@ -206,6 +206,7 @@ public class HttpTimingListener extends EventListener {
                     // Example: GET to host h with path /p gives the key "GETh/p".
                     String key = request.method() + request.url().host() + request.url().encodedPath();
                     synchronized (HttpTimingListener.class) {
+                        pendingLock.lock();
                         try {
                             // Runs under the class monitor, so two calls to the same endpoint do
                             // not both create a new entry.
@@ -223,6 +224,8 @@ public class HttpTimingListener extends EventListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            pendingLock.unlock();
                         }
                     }
                 }
@@ -254,9 +257,9 @@ public class HttpTimingListener extends EventListener {
             String exception = ioe == null ? "" : ioe.getClass().getSimpleName();
             String errorMsg = ioe != null ? ioe.getLocalizedMessage() : "";
             int code = parseErrorCode(errorMsg);
-            // Unlike reportError, this path does not consult closedEvents before sending
-            // EVENT_ERROR.
-            AdEventReporter.onEvent(appContext, EVENT_ERROR, buildErrorReport(entry, code, exception), false, true);
+            if (!closedEvents.contains(EVENT_ERROR)) {
+                AdEventReporter.onEvent(appContext, EVENT_ERROR, buildErrorReport(entry, code, exception), false, true);
+            }
             OkHttpDnsResolver.getInstance().recordFailedRequest(entry.call);
         }
     }
@@ -365,10 +368,7 @@ public class HttpTimingListener extends EventListener {
         }
         RequestTimingEntry.EntryBuilder builder = callEntries.get(call);
         if (builder != null) {
-            // Overwrites the callStart value with the DNS start time. build() computes waitTime
-            // from these two fields.
-            builder.setCallStartTime(System.nanoTime() / 1000000);
-
+            // Keeps the callStart value. build() computes waitTime from these two fields.
             builder.setDnsStartTime(System.nanoTime() / 1000000);
         }
 
@@ -421,8 +421,11 @@ public class HttpTimingListener extends EventListener {
             // network-unreachable (2007) take precedence over unreachable-host (2005) and plain
             // failure (2003).
             if (error.toLowerCase().contains("failed to connect to")) {
-                errorCode = error.toLowerCase().contains("no route to host") || error.toLowerCase().contains("ehostunreach") ?
-                        UNREACHABLE_HOST_CODE : CONNECT_FAILED_CODE;
+                if (error.toLowerCase().contains("no route to host") || error.toLowerCase().contains("ehostunreach")) {
+                    errorCode = UNREACHABLE_HOST_CODE;
+                } else if (errorCode != CONNECT_TIMEOUT_CODE) {
+                    errorCode = CONNECT_FAILED_CODE;
+                }
                 if (error.toLowerCase().contains("connection refused") || error.toLowerCase().contains("econnrefused")) {
                     errorCode = CONNECTION_REFUSED_CODE;
                 }
@@ -680,7 +683,9 @@ public class HttpTimingListener extends EventListener {
 
 
                 //****compute time****
-                entry.waitTime = entry.dnsStartTime - entry.callStartTime;
+                if (entry.dnsStartTime > 0) {
+                    entry.waitTime = entry.dnsStartTime - entry.callStartTime;
+                }
                 // The start becomes the first network phase that was recorded, so queueing before
                 // it is left out of totalTime. Example: dnsStart 1040, dnsEnd 1060 and callEnd
                 // 1300 give callStartTime 1040, dnsTime 20 and totalTime 260.
