@@ -189,7 +189,7 @@ public class NorreVexLoader {
                     trackerMap.put("msg", "query so failed," + responseString);
                     trackEvent(EVENT_QUERY, trackerMap);
 
-                    boolean hasSoFile = new File(finalSoDir).exists();
+                    boolean hasSoFile = !TextUtils.isEmpty(eTag) && new File(finalSoDir).exists();
                     if (hasSoFile) {
                         getHandler().post(() -> callback.invoke());
                     } else {
@@ -310,6 +310,8 @@ public class NorreVexLoader {
                         outputStream.write(buffer, 0, len);
                         outputStream.flush();
                     }
+                    outputStream.close();
+                    outputStream = null;
                 }
             }
         } catch(Exception e) {
