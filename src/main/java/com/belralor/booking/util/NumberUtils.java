@@ -90,8 +90,8 @@ public class NumberUtils {
     }
 
     public static int floatToCents(float price) {
-        // 去掉浮点型数据的小数部分，但不进行四舍五入的处理
-        return (int) (price * 100);
+        // 四舍五入到分，避免浮点误差少算一分
+        return Math.round(price * 100);
     }
     
     public static String maskPhone(String phone_number) {
