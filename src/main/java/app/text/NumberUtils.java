@@ -180,8 +180,8 @@ public class NumberUtils {
     }
 
     public static int floatToCents(float value) {
-        // The cast truncates, so 12.345f gives 1234.
-        return (int)(double)(value * 100f);
+        // Rounds to the nearest cent, so 0.53f gives 53 rather than 52.
+        return Math.round(value * 100f);
     }
 
 
