@@ -25,9 +25,9 @@ internal fun reduceCancelFinishState(action: Action, pNewState: POrderState?): P
     state.driverStatus = ride.driver_status
     //订单详情返回值
     state.getOrderDetailResp = action.getOrderDetailResp
-    // The car model is built only when driver user info exists and its driverinfo is null;
+    // The car model is built only when driver user info exists and its driverinfo is not null;
     // otherwise it stays null.
-    state.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo == null) toCarModel(ride) else null
+    state.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo != null) toCarModel(ride) else null
     // Null when no driver is attached.
     state.driverModel = if (ride.driver_user_info != null) toDriverModel(ride) else null
     state.rideModel = toDriverRideModel(ride)
