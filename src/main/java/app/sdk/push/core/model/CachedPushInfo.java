@@ -32,6 +32,7 @@ public class CachedPushInfo {
         if (TextUtils.isEmpty(value)) {
             return "";
         }
-        return value.split(",")[0].trim();
+        String[] values = value.split(",");
+        return values.length > 0 ? values[0].trim() : "";
     }
 }
