@@ -300,8 +300,6 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
     public Runnable eraseRunnable = new Runnable() {
         @Override
         public void run() {
-            TencentSctxManager.this.eraseRunning = true;
-
             // The loop polls every 150 ms until eraseRunning is cleared by pause, finishOrder,
             // setTakeover, destroy or a failed startRouteErase. Exceptions are caught per pass, so
             // one bad pass does not end the loop.
@@ -776,7 +774,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
         }
 
         if (this.carMarker != null) {
-            OverlayUtils.isRemoved(this.carMarker);
+            OverlayUtils.remove(this.carMarker);
             this.carMarker = null;
         }
 
@@ -1737,8 +1735,8 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
 
     /**
      * When a precondition is missing, eraseRunning is set false so the next navigator update tries
-     * again. A new thread starts only when none is alive, and the runnable itself sets
-     * eraseRunning true.
+     * again. eraseRunning is set true here, before a new thread starts, which happens only when
+     * none is alive.
      */
     public final void startRouteErase() {
         List<NavDriveRoute> navDataInfo = new ArrayList<>();
@@ -1750,6 +1748,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
             this.eraseRunning = false;
         } else {
             try {
+                this.eraseRunning = true;
                 if (this.eraseThread == null || !this.eraseThread.isAlive()) {
                     this.eraseThread = new Thread(this.eraseRunnable);
                     this.eraseThread.start();
@@ -2077,7 +2076,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
                     }
 
                     if (type == 3) {
-                        if (!this.shouldRecalculateRoute(this.startPoint, this.searchStart, this.navPreference, trafficFlag, this.carNumber, type)) {
+                        if (!this.shouldRecalculateRoute(this.startPoint, this.searchEnd, this.navPreference, trafficFlag, this.carNumber, type)) {
                             // With a reusable plan, navigation resumes on the selected route
                             // instead of searching.
                             this.navigator.startNavigation(this.selectedRouteId);
@@ -2234,6 +2233,9 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
     public void destroy() {
         try {
             this.eraseRunning = false;
+            if (this.navigator != null) {
+                this.navigator.unregisterObserver(this.navObserver);
+            }
             this.resumed = false;
             this.planOptions = null;
             this.clearRouteLines();
