@@ -2,6 +2,7 @@ package com.tortelix.order.state.passenger;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.belralor.booking.passenger.viewmodel.CancelOrderViewModel;
@@ -81,7 +82,9 @@ public class PassengerOrderMachineTest {
         cancel.cancelOrder(rideId, 1, null, 1, 0);
         assertEquals(0, last(PCancelState.class).getCode());
         store.dispatch(new PRefreshAction("p1", rideId, null, null));
-        assertEquals(90, last(PCancelFinishState.class).getStatus());
+        PCancelFinishState cancelled = last(PCancelFinishState.class);
+        assertEquals(90, cancelled.getStatus());
+        assertNull("d1 has no car on file: no car to show", cancelled.getCarModel());
         // a second cancel is refused by the server: the refusal's code and message reach the cancel state
         cancel.cancelOrder(rideId, 1, null, 1, 0);
         PCancelState refused = last(PCancelState.class);
