@@ -40,4 +40,12 @@ public class HttpDnsLookupTest {
         assertEquals(Arrays.asList(InetAddress.getAllByName("localhost")), dns.lookup("localhost"));
         assertEquals(Arrays.asList(InetAddress.getAllByName("127.0.0.1")), dns.lookup("127.0.0.1")); // not a REST host: system DNS
     }
+
+    @Test
+    public void anImageUploadLeavesTheRestClientItsDns() throws Exception {
+        startApp(server, "{cid:c-15}");
+        RestNetClient.getInstance().uploadImage("upload/photo", new byte[]{1, 2, 3}, "logourl.png", false, null,
+                new NetClient.ApiCallback<Object>() { @Override public void onResponse(Object r) { } }); // MyHomePageActivity's avatar upload
+        assertTrue(RestNetClient.getInstance().getClient().dns() instanceof HttpDnsResolver); // later REST calls keep the app's Dns
+    }
 }
