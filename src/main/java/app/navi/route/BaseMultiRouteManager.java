@@ -176,8 +176,9 @@ public abstract class BaseMultiRouteManager {
     }
 
     /**
-     * A key is valid when it equals the current ride id followed by the current waypoints' LatLng
-     * strings joined in the same order. Any missing ride data or an empty key gives false.
+     * A key is valid when it equals buildRouteKey(): the current ride id followed by the current
+     * waypoints' LatLng strings joined in the same order. Any missing ride data or an empty key
+     * gives false.
      */
     public boolean isCacheValid(String key) {
         OrderManager orderManager = SctxManager.getInstance().getRideState();
@@ -190,20 +191,10 @@ public abstract class BaseMultiRouteManager {
         if (orderManager.getLastOrderPoints().isEmpty()) {
             return false;
         }
-        StringBuilder sb = new StringBuilder();
-        for (DiDaWayPointInfo pointInfo : orderManager.getLastOrderPoints()) {
-            sb.append(pointInfo.getMapPoint().getLatLng());
-        }
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        if (!key.equals(orderManager.getRideInfo().rideId + sb.toString())) {
-            return false;
-        }
-        if (!key.contains(sb.toString())) {
-            return false;
-        }
-        return true;
+        return key.equals(buildRouteKey());
     }
 
 }
