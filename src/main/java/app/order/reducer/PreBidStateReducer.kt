@@ -188,7 +188,7 @@ object PreBidStateReducer {
     }
 
     fun buildDriverModel(ride: RideEntity) : PDriverModel {
-        val user = ride.driver_user_info
+        val user = ride.driver_user_info ?: return PDriverModel()
         val driverModel = PDriverModel()
         driverModel.driverCid = if(!TextUtils.isEmpty(user.cid)) {
             user.cid
