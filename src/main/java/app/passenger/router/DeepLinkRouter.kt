@@ -1409,7 +1409,7 @@ class DeepLinkRouter : IRouterAdapter {
                         }
                         // The ad action runs whether or not the URL was rewritten, including when
                         // the URL is null or empty.
-                        AdReporter.handleAdVoAction(activity, model.getAdInfo())
+                        if (model != null) AdReporter.handleAdVoAction(activity, model.getAdInfo())
                     }
 
                 }
