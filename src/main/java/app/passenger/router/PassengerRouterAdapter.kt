@@ -1050,6 +1050,8 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
         } else 15
         val calendar: Calendar = Calendar.getInstance()
         calendar.setTime(Date(System.currentTimeMillis()))
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         val minutes = calendar.get(Calendar.MINUTE)
         val step = 5
         val diffToStep = (step - (minutes % step))
