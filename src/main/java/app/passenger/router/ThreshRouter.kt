@@ -13,6 +13,7 @@ import com.belralor.booking.home.entity.QuickOrderInfo
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity
 import com.belralor.booking.thresh.DidaThreshActivity
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
+import org.json.JSONObject
 
 /**
  * Each open method launches DidaThreshActivity with a page name or route plus a "parameter" map
@@ -230,7 +231,7 @@ object ThreshRouter {
             endMap.select_end_type == 6 ||
             endMap.select_end_type == 7
         ) {
-            "{\"type\":${endMap.select_end_type},\"content\":${endMap.searchContent},\"choose_nub\":${endMap.selectSearchPosition}}"
+            "{\"type\":${endMap.select_end_type},\"content\":${JSONObject.quote(endMap.searchContent)},\"choose_nub\":${endMap.selectSearchPosition}}"
         } else {
             "{\"type\":${endMap.select_end_type}}"
         }
