@@ -75,7 +75,7 @@ public class TaxiCompensationParams extends PayStrategy {
         // The base call fills payInfoParams first; taxi_ride_id is then set from the argument.
         super.getCompensationParams(needUserCancel, orderState, rideId, amountCent);
         payInfoParams.put("taxi_ride_id", rideId);
-        payInfoParams.put("compensation_account", NumberUtils.formatTwoDecimals(amountCent / 100f / 100.0));
+        payInfoParams.put("compensation_account", NumberUtils.formatTwoDecimals(amountCent / 100.0));
         return payInfoParams;
     }
 
