@@ -63,8 +63,7 @@ public final class CpuThresholds {
         if (mainInstantPercent >= MAIN_THREAD_CRITICAL_PERCENT) {
             return true;
         }
-        return isMainThreadWarning(mainSlidingPercent)
-                && processInstantPercent > PROCESS_CRITICAL_PERCENT;
+        return isMainThreadWarning(mainSlidingPercent);
     }
 
     public static boolean isMainThreadWarning(double mainSlidingPercent) {
