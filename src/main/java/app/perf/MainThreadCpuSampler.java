@@ -548,9 +548,10 @@ public class MainThreadCpuSampler {
      */
     private String readThreadStack(int tid) {
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
             String path = "/proc/self/task/" + tid + "/stack";
-            BufferedReader reader = new BufferedReader(new FileReader(path));
+            reader = new BufferedReader(new FileReader(path));
             String line;
             int count = 0;
             // Reads at most 10 lines. Any failure returns an empty string, which the caller skips.
@@ -562,6 +563,10 @@ public class MainThreadCpuSampler {
         } catch (Exception e) {
             // 无权限或线程已退出,返回空串
             return "";
+        } finally {
+            if (reader != null) {
+                try { reader.close(); } catch (Exception ignored) {}
+            }
         }
         return sb.toString();
     }
