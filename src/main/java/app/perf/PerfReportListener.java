@@ -176,7 +176,7 @@ public class PerfReportListener extends DefaultPluginListener {
 
                     // 处理关联的堆栈信息 (如果有)
                     String stack = extractStack(appContext, content);
-                    if (!TextUtils.isEmpty(stack) && !isValidStack(stack)) {
+                    if (!TextUtils.isEmpty(stack)) {
                         logger.error("Matrix.Result-Thread",
                                 ">>> 异常线程堆栈:\n" + truncateLines(stack, 50));
                     }
