@@ -1,5 +1,6 @@
 package app.perf;
 
+import android.os.Build;
 import android.os.SystemClock;
 
 /**
@@ -76,8 +77,12 @@ public final class ProcessCpuSampler {
             } else {
                 lastProcessCpuTime = processCpuTime;
                 lastRealtime = realtime;
-                if (realtime > 0 && cpuCount > 0) {
-                    return Math.min(100.0, ((double) processCpuTime / (double) realtime) * 100.0 / cpuCount);
+                long uptime = realtime;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uptime = realtime - android.os.Process.getStartElapsedRealtime();
+                }
+                if (uptime > 0 && cpuCount > 0) {
+                    return Math.min(100.0, ((double) processCpuTime / (double) uptime) * 100.0 / cpuCount);
                 }
                 return 0.0;
             }
