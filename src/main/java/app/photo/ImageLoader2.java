@@ -169,8 +169,8 @@ public class ImageLoader2 {
         options.inJustDecodeBounds = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        try {
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+        try (FileInputStream in = new FileInputStream(f)) {
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -228,14 +228,18 @@ public class ImageLoader2 {
 
     public final void submitRequest(final ImageRequest request) {
         // Skips a path already being decoded, since requests are equal by path.
-        if (runningRequests.contains(request)) return;
+        synchronized (runningRequests) {
+            if (runningRequests.contains(request)) return;
+        }
 
         // The handler delivers the result on the thread that calls submitRequest.
         final RequestHandler handler = new RequestHandler(this, request);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                runningRequests.add(request);
+                synchronized (runningRequests) {
+                    runningRequests.add(request);
+                }
                 Point screenSize = request.getSize();
                 // Falls back to screen size when no usable target size is given.
                 if (screenSize == null || screenSize.x == 0 || screenSize.y == 0) {
@@ -246,7 +250,9 @@ public class ImageLoader2 {
                 msg.obj = bmp;
                 handler.sendMessage(msg);
 
-                runningRequests.remove(request);
+                synchronized (runningRequests) {
+                    runningRequests.remove(request);
+                }
                 putBitmap(request.getPath(), bmp);
             }
         });
