@@ -368,6 +368,7 @@ public final class ExoVideoPlayer implements PlaybackController {
             player.release();
             player = null;
         }
+        abandonAudioFocus();
     }
 
     @Override
@@ -434,12 +435,13 @@ public final class ExoVideoPlayer implements PlaybackController {
     }
 
     private void updateProgressBar(@NonNull SeekBar seekBar) {
+        if (getDuration() <= 0) return;
         // The multiplication happens in long before dividing, e.g. 30 000 ms of 120 000 ms on a
         // max of 1000 gives 250.
         seekBar.setProgress((int) (getCurrentPosition() * seekBar.getMax() / getDuration()));
 
-        int bufferedProgress = 0;
-        // When isBuffering() reports the whole media buffered, secondary progress is set to 0.
+        int bufferedProgress = seekBar.getMax();
+        // When isBuffering() reports the whole media buffered, secondary progress is set to the max.
         if (!isBuffering()) {
             bufferedProgress = (int) (getBufferedPosition() * seekBar.getMax() / getDuration());
         }
@@ -450,7 +452,9 @@ public final class ExoVideoPlayer implements PlaybackController {
         if (audioManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Uses the request built by the last play() call.
-                audioManager.abandonAudioFocusRequest(focusRequest);
+                if (focusRequest != null) {
+                    audioManager.abandonAudioFocusRequest(focusRequest);
+                }
             } else {
                 audioManager.abandonAudioFocus(focusChangeListener);
             }
