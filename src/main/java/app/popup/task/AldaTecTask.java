@@ -45,8 +45,9 @@ public final class AldaTecTask extends AbsTask {
      * 请求弹窗数据
      */
     public final void requestPopInfo(String taskId, String eventData) {
-        // A missing taskId does not reach this check as empty, because optInt turns it into "0".
+        // A missing or non-numeric taskId reaches this check as empty.
         if (StringUtils.isEmpty(taskId)) {
+            dialogShowing = false;
             logDebug("task_id is null, next");
             finishWithoutData();
             return;
@@ -136,6 +137,10 @@ public final class AldaTecTask extends AbsTask {
             }
             data.put("activity_code", response.activity_code);
             AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(), "ckd_base_app_hongbao", data);
+        } else {
+            dialogShowing = false;
+            logDebug("no host activity for dialog, next");
+            finishWithoutData();
         }
     }
 
@@ -174,10 +179,11 @@ public final class AldaTecTask extends AbsTask {
         dialogShowing = true;
         try {
             JSONObject json = new JSONObject(popUpExtra);
-            // optInt gives 0 when taskId is absent or not numeric.
-            String taskId = String.valueOf(json.optInt("taskId"));
+            // An absent or non-numeric taskId gives an empty string.
+            String taskId = Double.isNaN(json.optDouble("taskId")) ? "" : String.valueOf(json.optInt("taskId"));
             requestPopInfo(taskId, popUpExtra);
         } catch (Exception ignored) {
+            dialogShowing = false;
             logDebug("intercepted by JSONObject Exception, next");
             finishWithoutData();
         }
