@@ -213,10 +213,12 @@ public final class PermissionRequestTask extends AbsTask {
         // Storing the current time restarts the interval checked by shouldRequestPermission for
         // this permission.
         UserPrefs.getInstance().cacheLong(buildDeniedKey(permission), System.currentTimeMillis());
-        Map<String, Object> eventValues = new HashMap<>();
-        eventValues.put("gps", 3);
-        eventValues.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
-        AdTrackUtil.onEvent(activity, "ckd_gps_status", eventValues);
+        if ("android.permission.ACCESS_FINE_LOCATION".equals(permission)) {
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("gps", 3);
+            eventValues.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
+            AdTrackUtil.onEvent(activity, "ckd_gps_status", eventValues);
+        }
     }
 
     @Override
@@ -283,7 +285,8 @@ public final class PermissionRequestTask extends AbsTask {
 
                         // The custom dialog path applies only when phone state was requested and
                         // Android offered no rationale before this prompt.
-                        if (readPhoneStatePermissionWaitingRequest && !shouldShowRequestPermissionRationale) {
+                        if (readPhoneStatePermissionWaitingRequest && containsDenied("android.permission.READ_PHONE_STATE", permissions)
+                                && !shouldShowRequestPermissionRationale) {
                             // This must run before the denials are recorded below. Otherwise a
                             // first denial would already have a timestamp, and firstDenied would
                             // never be true.
