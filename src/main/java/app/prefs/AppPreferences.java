@@ -66,7 +66,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.encodeToNamedStore(key, (Object) defValue, group);
+        return Boolean.parseBoolean(readStringInGroup(group, key, defValue));
     }
 
     /*
