@@ -58,16 +58,21 @@ class BottomAlertPushHolder(val context: Context) : IPushHolder {
         val titleColor=pushEntity!!.titleColor
         val bgColor=pushEntity!!.bgColor
         val imgUrl=pushEntity!!.urlBtnImgUrl
-        // Only strings starting with "#" reach Color.parseColor, which throws on anything it
-        // cannot parse.
+        // Only strings starting with "#" reach Color.parseColor; one it cannot parse is skipped.
         if(!titleColor.isNullOrEmpty() &&  titleColor.startsWith("#")){
-            titleView.setTextColor(Color.parseColor(titleColor))
+            try {
+                titleView.setTextColor(Color.parseColor(titleColor))
+            } catch (e: IllegalArgumentException) {
+            }
         }
         if(!bgColor.isNullOrEmpty() &&  bgColor.startsWith("#")){
             // r1 is 20dp converted to pixels and passed as the last argument.
             val r1=ScreenUtil.dpToPx(context, 20)
-            val bg=ShapeDrawables.createRoundRect(Color.parseColor(bgColor),0,0,0,0,r1)
-            contentLayout.background=bg
+            try {
+                val bg=ShapeDrawables.createRoundRect(Color.parseColor(bgColor),0,0,0,0,r1)
+                contentLayout.background=bg
+            } catch (e: IllegalArgumentException) {
+            }
         }
         if(!imgUrl.isNullOrEmpty()){
             // URLs ending in "gif" show the bundled CallResources.PUSH_GIF resource instead of loading
