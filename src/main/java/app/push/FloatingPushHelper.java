@@ -262,7 +262,7 @@ public class FloatingPushHelper extends BasePushHelper {
                     // and opens the page. With touchSlop 24 and down at 100, up at 90 gives 10 and
                     // is a tap; up at 50 gives 50 and only hides. CANCEL is treated like UP.
                     if (touchDownY - upY <= touchSlop) {
-                        if (pushEntity != null) {
+                        if (pushEntity != null && pushEntity.getExtraData() != null) {
                             PushNotificationManager.getInstance().openLoadingPage2(currentActivity, pushEntity.getExtraData(),
                                     1, pushEntity.getExtraData() instanceof JSONObject ? JSONObjectInstrumentation.toString(pushEntity.getExtraData()) : pushEntity.getExtraData().toString());
                         }
@@ -350,7 +350,7 @@ public class FloatingPushHelper extends BasePushHelper {
             if (pushView != null && pushView.getParent() != null) {
                 pushView.setVisibility(View.GONE);
                 final View view = pushView;
-                ViewGroup parent = BasePushHelper.Companion.getMCurDecorView() != null ? (ViewGroup) BasePushHelper.Companion.getMCurDecorView().get() : null;
+                ViewGroup parent = pushView.getParent() instanceof ViewGroup ? (ViewGroup) pushView.getParent() : null;
                 if (parent != null) {
                     Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                         public static ChangeQuickRedirect changeQuickRedirect;
