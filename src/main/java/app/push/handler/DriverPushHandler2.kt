@@ -406,7 +406,7 @@ class DriverPushHandler2 : BasePushClass() {
                     // -2.
                     ThreshDRadarActivity.start(currentActivity, pushId, -2L, 0, "")
                 } else {
-                    val rideId = extra.optString("rideId", "0").toLong()
+                    val rideId = extra.optString("rideId", "0").toLongOrDefault(0L)
                     // Checked in this order, so a full start-time window wins over a join id. A
                     // join id wins over inviteFromType "1". Example: both times set plus
                     // rideJoinId 5 gives "110".
@@ -448,7 +448,7 @@ class DriverPushHandler2 : BasePushClass() {
                 val rideType = extra.optString("rideType")
                 if (!StringUtils.isEmpty(routeId)) {
                     // The route id comes from "r". Nothing opens when it is empty.
-                    ThreshDRadarActivity.start(currentActivity, routeId.toLong(), rideType.toLong(), 0, "")
+                    ThreshDRadarActivity.start(currentActivity, routeId.toLong(), rideType.toLongOrDefault(0L), 0, "")
                 }
             }
             4008 -> {
