@@ -145,7 +145,7 @@ class MessagePushHandler : BasePushClass() {
                 // 3.
                 var delayTime = 0
                 if (!TextUtils.isEmpty(carpoolDelayTime)) {
-                    delayTime = carpoolDelayTime.toInt()
+                    delayTime = carpoolDelayTime.toIntOrNull() ?: 0
                 }
 
                 // The banner is considered only when at least one activity is alive. Otherwise the
