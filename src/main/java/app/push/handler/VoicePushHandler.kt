@@ -40,7 +40,7 @@ class VoicePushHandler : BasePushClass() {
         super.sendReceiveEvent(pushEntity)
         when (pushEntity.pushType) {
             613 -> {
-                val content = pushEntity.extraData.getString("voice_content")
+                val content = pushEntity.extraData.optString("voice_content")
                 if (!TextUtils.isEmpty(content)) {
                     speakTip(content)
                 }
