@@ -40,7 +40,7 @@ public class VivoPushProvider extends PushProvider {
                 if (i == 0) {// 成功
                     // An empty registration id is reported as a failure even when the state was 0.
                     String regId = PushClient.getInstance(appContext).getRegId();
-                    if(TextUtils.isEmpty(regId) || callback.getRegisterListener() != null) {
+                    if(TextUtils.isEmpty(regId)) {
                         // 失败
                         callback.onRegisterFailed("VIVO");
                     }else {
