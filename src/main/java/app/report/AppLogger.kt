@@ -2,6 +2,7 @@ package app.report
 
 import android.content.Context
 import com.tencent.mars.xlog.Log
+import java.util.IllegalFormatException
 
 object AppLogger {
 
@@ -32,43 +33,50 @@ object AppLogger {
 
 	fun logTagged(tag: String, msg: String) = info(tag, msg)
 
+	private fun tailed(format: String, obj: Array<out Any?>): String = try {
+		String.format("$format %s", *obj)
+		"$format %s"
+	} catch (e: IllegalFormatException) {
+		format
+	}
+
 
 	fun verboseFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {
-			// A %s is appended, so the first vararg fills it; the Log tag is always the shared
+			// A %s is appended when an argument is left to fill it; the Log tag is always the shared
 			// logTag.
-			Log.v(XlogConfig.logTag, "$format %s", *obj)
+			Log.v(XlogConfig.logTag, tailed(format, obj), *obj)
 		}
 	}
 
 
 	fun debugFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {
-			Log.d(XlogConfig.logTag, "$format %s", *obj)
+			Log.d(XlogConfig.logTag, tailed(format, obj), *obj)
 		}
 	}
 
 	fun infoFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {
-			Log.i(XlogConfig.logTag, "$format %s", *obj)
+			Log.i(XlogConfig.logTag, tailed(format, obj), *obj)
 		}
 	}
 
 	fun warnFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {
-			Log.w(XlogConfig.logTag, "$format %s", *obj)
+			Log.w(XlogConfig.logTag, tailed(format, obj), *obj)
 		}
 	}
 
 	fun errorFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {
-			Log.e(XlogConfig.logTag, "$format %s", *obj)
+			Log.e(XlogConfig.logTag, tailed(format, obj), *obj)
 		}
 	}
 
 	fun fatalFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {
-			Log.f(XlogConfig.logTag, "$format %s", *obj)
+			Log.f(XlogConfig.logTag, tailed(format, obj), *obj)
 		}
 	}
 
