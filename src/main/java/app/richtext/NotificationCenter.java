@@ -164,6 +164,11 @@ public class NotificationCenter implements Html.TagHandler {
      * @param tag       标签
      */
     public final void dispatchOpen(String tag, Editable output, XMLReader xmlReader) {
+        // This fires only once per instance, when the second handled tag opens. It closes the
+        // entries of the first opening at the current length.
+        if (tagCount == 1) {
+            fillEnds(previousTag, output.length());
+        }
         if (tag.equalsIgnoreCase("bo")) {
             openBo(output, xmlReader);
         } else if (tag.equalsIgnoreCase("r")) {
@@ -176,11 +181,6 @@ public class NotificationCenter implements Html.TagHandler {
             openL(output, xmlReader);
         }
 
-        // This fires only once per instance, when the second handled tag opens. It closes the
-        // entries of the first opening at the current length.
-        if (tagCount == 1) {
-            fillEnds(previousTag, output.length());
-        }
         previousTag = tag;
         tagCount++;
     }
@@ -495,7 +495,7 @@ public class NotificationCenter implements Html.TagHandler {
 
     /**
      * The pop is guarded by the catch below. A close with no matching open empties the stack and
-     * throws, and the throw is ignored.
+     * throws, and the catch takes that close back out of the close count.
      */
     public final void closeBo(Editable output) {
         boCloseCount++;
@@ -510,6 +510,7 @@ public class NotificationCenter implements Html.TagHandler {
                 }
             }
         } catch (Exception ex) {
+            boCloseCount--;
 
         }
 
@@ -520,10 +521,11 @@ public class NotificationCenter implements Html.TagHandler {
             try {
                 for (int j = 0; j < boValues.size(); j++) {
                     String value = boValues.get(j);
-                    // Color.parseColor throws on an unknown color. The outer catch then skips the
-                    // remaining entries and the clears below.
+                    // An unknown color gets no span, and the remaining entries are still applied.
                     if (value.startsWith("#")) {
-                        output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), boStarts.get(j), boEnds.get(j), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (isColor(value)) {
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), boStarts.get(j), boEnds.get(j), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     } else if (isNumeric(value)) {
                         // The value matched only digits, with no sign or decimal point. Text such
                         // as 14.5 or -2 is not numeric and goes on to the link test. A value too
@@ -580,6 +582,7 @@ public class NotificationCenter implements Html.TagHandler {
                 }
             }
         } catch (Exception ex) {
+            lCloseCount--;
 
         }
 
@@ -590,7 +593,9 @@ public class NotificationCenter implements Html.TagHandler {
                 for (int i = 0; i < lValues.size(); i++) {
                     String value = lValues.get(i);
                     if (value.startsWith("#")) {
-                        output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), lStarts.get(i), lEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (isColor(value)) {
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), lStarts.get(i), lEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     } else if (isNumeric(value)) {
                         int size = Integer.parseInt(value);
                         output.setSpan(new AbsoluteSizeSpan(spToPx(DiDaApplicationLike.context, size)), lStarts.get(i), lEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -634,6 +639,7 @@ public class NotificationCenter implements Html.TagHandler {
                 }
             }
         } catch (Exception ex) {
+            mCloseCount--;
 
         }
 
@@ -644,7 +650,9 @@ public class NotificationCenter implements Html.TagHandler {
                 for (int i = 0; i < mValues.size(); i++) {
                     String value = mValues.get(i);
                     if (value.startsWith("#")) {
-                        output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), mStarts.get(i), mEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (isColor(value)) {
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), mStarts.get(i), mEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     } else if (isNumeric(value)) {
                         int size = Integer.parseInt(value);
                         output.setSpan(new AbsoluteSizeSpan(spToPx(DiDaApplicationLike.context, size)), mStarts.get(i), mEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -688,6 +696,7 @@ public class NotificationCenter implements Html.TagHandler {
                 }
             }
         } catch (Exception ex) {
+            numCloseCount--;
 
         }
 
@@ -698,7 +707,9 @@ public class NotificationCenter implements Html.TagHandler {
                 for (int i = 0; i < numValues.size(); i++) {
                     String value = numValues.get(i);
                     if (value.startsWith("#")) {
-                        output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), numStarts.get(i), numEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (isColor(value)) {
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), numStarts.get(i), numEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     } else if (isNumeric(value)) {
                         int size = Integer.parseInt(value);
                         output.setSpan(new AbsoluteSizeSpan(spToPx(DiDaApplicationLike.context, size)), numStarts.get(i), numEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -743,6 +754,7 @@ public class NotificationCenter implements Html.TagHandler {
                 }
             }
         } catch (Exception ex) {
+            rCloseCount--;
 
         }
 
@@ -751,7 +763,9 @@ public class NotificationCenter implements Html.TagHandler {
                 for (int i = 0; i < rValues.size(); i++) {
                     String value = rValues.get(i);
                     if (value.startsWith("#")) {
-                        output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), rStarts.get(i), rEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (isColor(value)) {
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), rStarts.get(i), rEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     } else if (isNumeric(value)) {
                         int size = Integer.parseInt(value);
                         output.setSpan(new AbsoluteSizeSpan(spToPx(DiDaApplicationLike.context, size)), rStarts.get(i), rEnds.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -839,10 +853,19 @@ public class NotificationCenter implements Html.TagHandler {
     }
 
     /**
-     * The pattern allows any number of digits, including none, and no other characters.
+     * The pattern requires at least one digit and allows no other characters.
      */
     public boolean isNumeric(String str) {
-        return Pattern.compile("[0-9]*").matcher(str).matches();
+        return Pattern.compile("[0-9]+").matcher(str).matches();
+    }
+
+    private static boolean isColor(String value) {
+        try {
+            Color.parseColor(value);
+            return true;
+        } catch (IllegalArgumentException ex) {
+            return false;
+        }
     }
 
     private static final String HEX_FORM_2C2F39 = "#2C2F39";
