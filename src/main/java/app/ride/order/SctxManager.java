@@ -303,7 +303,7 @@ public class SctxManager implements
                     map.put("route_brief", "");
                 }
                 int routeType = 0;
-                if (rideState.getRideInfo().businessStatus < 3) {
+                if (rideState.getRideInfo().businessStatus < (serviceType == 0 ? 3 : 50)) {
                     if (lastStartRideId.equals(rideState.getRideInfo().rideId))
                         routeType = 1;
                     lastStartRideId = rideState.getRideInfo().rideId;
