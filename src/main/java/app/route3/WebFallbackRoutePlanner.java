@@ -31,9 +31,9 @@ public class WebFallbackRoutePlanner implements RouteDispatcher {
         if (webPlanner == null) {
             webPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.WebService);
         }
-        // If there is no web planner, the SDK is not tried and the caller gets -3 at once.
+        // If there is no web planner, the SDK planner is tried directly.
         if (webPlanner == null) {
-            callback.failed(-3, "no webService impl");
+            fallbackToSdk(context, start, end, pois, startName, destName, routeSearchType, callback);
             return;
         }
 
