@@ -98,7 +98,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
 
 
     /**
-     * Any exception is printed and swallowed, and the callback is then never invoked.
+     * Any exception is printed and then reported to the callback as a failure.
      */
     public void planRoute(Context context, LatLng start, LatLng end, final RouteCallback callback) {
 
@@ -115,6 +115,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
             navigator.searchRoute(req, (DriveRoutePlanRequestCallback) (result, error) -> handleDirectPlanResult(callback, result, error));
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) callback.failed();
         }
 
     }
@@ -122,7 +123,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
 
     /**
      * With null waypoints the request is plain start to end. An empty list still takes the
-     * waypoint branch with no points. Exceptions are printed and the callback is not invoked.
+     * waypoint branch with no points. Exceptions are printed and reported to the callback as a failure.
      */
     public void planRouteWithWaypoints(Context context, LatLng from, LatLng to, List<LatLng> waypoints, final RouteCallback callback) {
         try {
@@ -156,6 +157,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) callback.failed();
         }
 
     }
