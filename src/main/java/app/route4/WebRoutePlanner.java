@@ -268,11 +268,11 @@ public class WebRoutePlanner extends BaseRouteSearchManager {
         String waypointsStr = "";
         try {
             StringBuilder waypointSb = new StringBuilder();
-            // Waypoints use the stored lat/lng fields, not the getTX() values used for from and
+            // Waypoints use the getTX() values, like from and
             // to. Each point ends with ';', the last one included, e.g. "1.0,2.0;3.0,4.0;". A null
             // list throws here and leaves waypointsStr empty, so the request still goes out.
             for (LatLng st : waypoints) {
-                waypointSb.append(st.lat).append(",").append(st.lng).append(";");
+                waypointSb.append(st.getTX().latitude).append(",").append(st.getTX().longitude).append(";");
             }
 
             waypointsStr = URLEncoder.encode(waypointSb.toString(), "utf-8");
