@@ -147,7 +147,7 @@ public class PassengerSctxController extends BaseSctxController implements MapEv
                 } else {
                     routeOverlay = mapView.getDdMap().addLabel(curLatLng, 15000, config2.getSearchRadius());
                 }
-                routeOverlay.setInfoWindowProvider(mapHost);
+                routeOverlay.setInfoWindowProvider(this);
                 routeOverlay.setOverlayListener(this);
                 routeOverlay.updatePosition(stage, latLng);
             } else {
