@@ -140,6 +140,7 @@ public class BaseHttpClient {
                 return new String(out.toByteArray(), StandardCharsets.UTF_8);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return new String(body, StandardCharsets.UTF_8);
