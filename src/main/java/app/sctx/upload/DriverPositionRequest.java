@@ -41,6 +41,7 @@ public class DriverPositionRequest extends BaseHttpClient {
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
                 if (response.code() != 200) {
+                    response.close();
                     handler.post(() -> callback.failed(call, null));
                     return;
                 }
