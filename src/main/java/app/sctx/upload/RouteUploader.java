@@ -89,6 +89,7 @@ public class RouteUploader extends BaseHttpClient{
         // Nulling pathInfo and rideInfo below also turns any retry message that still fires into a
         // no-op, because both handler branches require pathInfo to be non-null.
         retryHandler.removeMessages(MSG_TENCENT_RETRY);
+        retryHandler.removeMessages(MSG_UPLOAD_RETRY);
         if (call != null) {
             call.cancel();
         }
@@ -107,7 +108,7 @@ public class RouteUploader extends BaseHttpClient{
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case MSG_UPLOAD_RETRY:
-                    if (location != null && pathInfo != null && location != null) {
+                    if (pathInfo != null && rideInfo != null) {
                         uploadDriverRoute(location, pathInfo, rideInfo, remainingDistance, remainingTime, routeId);
                     }
                     break;
@@ -201,6 +202,7 @@ public class RouteUploader extends BaseHttpClient{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
+                    response.close();
                     uploadResult.postValue(-2);
                     trackUploadResult(-2, rideInfo.rideId, routeId, "code not 200", commonParams, null);
                     if (getRetryAttempts() < 3) {
@@ -354,6 +356,7 @@ public class RouteUploader extends BaseHttpClient{
                     return;
                 }
                 if (response.code() != 200) {
+                    response.close();
                     uploadResult.postValue(-2);
                     trackUploadResult(-2, rideInfo.rideId,tencentRouteId, "code not 200", commonParams, null);
                     if (getRetryAttempts() < 3) {
@@ -394,6 +397,7 @@ public class RouteUploader extends BaseHttpClient{
                         // rideId and pathInfo.
                         getRetryHandler().post(() -> notifyListener(rideId,pathInfo,code));
                         trackUploadResult(0, rideInfo.rideId, tencentRouteId, "", commonParams, jsonObject.has("code") && !jsonObject.isNull("code") ? jsonObject.getInt("code") : null);
+                        setRetryAttempts(0);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -411,18 +415,18 @@ public class RouteUploader extends BaseHttpClient{
         });
     }
 
-    private static double getRetryAttempts() {
+    private static synchronized double getRetryAttempts() {
         return retryAttempts;
     }
 
-    private static double setRetryAttempts(double num) {
+    private static synchronized double setRetryAttempts(double num) {
         return retryAttempts = num;
     }
 
     /**
      * Post-increment returns the value before incrementing; callers ignore it.
      */
-    private static double incrementRetryAttempts() {
+    private static synchronized double incrementRetryAttempts() {
         return retryAttempts++;
     }
 
