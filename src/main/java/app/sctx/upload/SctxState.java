@@ -34,7 +34,7 @@ public class SctxState {
      */
     public static SctxState getInstance() {
         SctxState sctxState = instance;
-        if (instance != null) {
+        if (sctxState != null) {
             return sctxState;
         }
 
