@@ -244,10 +244,10 @@ public final class SctxEventLog {
                     entry.changed = true;
                 }
                 // The first report always emits. After that, an unchanged shape is suppressed, and
-                // so is an important change within 30 s of the last emit. Example: an emit at 0 s,
-                // a change at 10 s suppressed, and the next report at 31 s emits.
+                // so is a change to an immediate summary within 30 s of the last emit. Example: an
+                // emit at 0 s, a change at 10 s suppressed, and the next report at 31 s emits.
                 if (entry.lastKey != null &&
-                        (!entry.changed || (important && now - entry.lastFlushNanos <
+                        (!entry.changed || (entry.immediate && now - entry.lastFlushNanos <
                                 summaryWindowNanos))) {
                     entry.suppressed++;
                 } else {
