@@ -111,7 +111,7 @@ public final class SctxStateTracker {
     /**
      * 取指定 sdk_generation 的 lastValues 快照副本；无快照返回空 map。返回副本，调用方修改不影响内部缓存。
      */
-    public static Map<String, Object> getCachedState(String sdkGeneration) {
+    public static synchronized Map<String, Object> getCachedState(String sdkGeneration) {
         Map<String, Object> state = cachedStates.get(sdkGeneration);
         // A copy is returned on both paths, so callers may modify the result freely.
         return state == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<>(state);
@@ -142,8 +142,8 @@ public final class SctxStateTracker {
                 continue;
             }
             // This returns the first session in insertion order that matches either ID.
-            if (idStr.equals(stringOf(s.state.get("ride_id")))
-                    || idStr.equals(stringOf(s.state.get("passenger_order_id")))) {
+            if (!idStr.isEmpty() && (idStr.equals(stringOf(s.state.get("ride_id")))
+                    || idStr.equals(stringOf(s.state.get("passenger_order_id"))))) {
                 return stringOf(s.state.get("sdk_generation"));
             }
         }
