@@ -35,8 +35,8 @@ public final class ResourceDownloader {
     public static ExecutorService executor;
 
     public static void download(Context context, List<String> urls, DownloadListener listener) {
-        // downloading becomes true only when the task's posted start callback runs on the UI
-        // handler, not when the task is queued.
+        // downloading becomes true only when the task starts running on the executor, not when
+        // the task is queued.
         if (downloading) {
             ToastUtil.showToast("正在下载，请稍后");
             return;
@@ -114,16 +114,17 @@ public final class ResourceDownloader {
             // With an empty list the loop is skipped and success is posted with an empty file
             // list.
             final int urlCount = urls.size();
+            ResourceDownloader.setDownloading(true);
             UiHandler.post(() -> {
-                ResourceDownloader.setDownloading(true);
                 if (listener != null) {
                     listener.onDownloadStarted();
                 }
             });
             int downloadedCount = 0;
             for (String url : urls) {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(url).openConnection());
+                    conn = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(url).openConnection());
                     conn.setDoInput(true);
                     conn.connect();
                     // Takes the text after the last '/'. For example, "a/b/c.jpg" gives "c.jpg".
@@ -142,17 +143,16 @@ public final class ResourceDownloader {
                         }
                     }
                     File file = new File(dir, fileName);
-                    FileOutputStream output = new FileOutputStream(file);
-                    InputStream input = conn.getInputStream();
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    // Copies the stream in 4096-byte chunks until read returns -1.
-                    while ((len = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, len);
+                    try (FileOutputStream output = new FileOutputStream(file);
+                         InputStream input = conn.getInputStream()) {
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        // Copies the stream in 4096-byte chunks until read returns -1.
+                        while ((len = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, len);
+                        }
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                     // Paths are added in the same order as urls.
                     filePaths.add(file.getAbsolutePath());
                     downloadedCount += 1;
@@ -163,6 +163,10 @@ public final class ResourceDownloader {
                         UiHandler.post(listener::onDownloadFailed);
                     }
                     return;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             // Reaching this point without an early return means every URL was written.
