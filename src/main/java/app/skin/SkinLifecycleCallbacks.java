@@ -52,6 +52,8 @@ public class SkinLifecycleCallbacks implements Application.ActivityLifecycleCall
             field.setBoolean(layoutInflater, false);
         } catch (Exception e) {
             e.printStackTrace();
+            if (layoutInflater.getFactory() != null)
+                return;
         }
         // A non-AppCompat activity's class is recorded as skipped, so its later creates and
         // resumes are ignored.
