@@ -72,6 +72,7 @@ public class SkinManager extends Observable {
    */
   public void enableSkin(){
     TextScaleConfig.getInstance().setSkinEnabled(true);
+    setSkinEnabled(true);
     loadSkinPack("tmp_path");
     TextScaleConfig.getInstance().setSkinPath("tmp_path");
   }
@@ -81,6 +82,7 @@ public class SkinManager extends Observable {
     // A null path resets lookups to the app's own resources.
     SkinManager.getInstance().loadSkinPack(null);
     TextScaleConfig.getInstance().setSkinEnabled(false);
+    setSkinEnabled(false);
   }
 
   public FontSize getFontSize(){
