@@ -52,12 +52,13 @@ public class SpeedLimitRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
-            // This is built only on the first call. Body bytes pass through the wrapper before
+            // This is built for each call's sink. Body bytes pass through the wrapper before
             // they reach the throttling sink below it.
             bufferedSink = Okio.buffer(wrapSink(sink));
         }
         body.writeTo(bufferedSink);
         bufferedSink.close();
+        bufferedSink = null;
     }
 
     //流量控制：一秒内写满限额，则休眠至本秒结束
@@ -91,6 +92,9 @@ public class SpeedLimitRequestBody extends RequestBody {
                     beginTime = 0;
                     //perSecond还要清0
                     perSecond=0;
+                } else if (consume > 1000) {
+                    beginTime = 0;
+                    perSecond = 0;
                 }
 
             }
