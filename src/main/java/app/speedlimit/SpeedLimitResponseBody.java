@@ -93,6 +93,9 @@ public class SpeedLimitResponseBody extends ResponseBody {
                     beginTime = 0;
                     //perSecond还要清0
                     perSecond=0;
+                } else if (consume > 1000) {
+                    beginTime = 0;
+                    perSecond = 0;
                 }
                 // The bytes actually read are reported, never the requested count.
                 return bytesRead;
