@@ -65,6 +65,7 @@ class ConfigFileStore(mContext: Context) {
     /**
      * Returns "" when the file is absent, empty or cannot be read, never null.
      */
+    @Synchronized
     fun readJson(): String {
         val data = File(this.dataDir, "$fileName.data")
         if (!data.exists()) {
