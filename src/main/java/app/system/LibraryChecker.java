@@ -101,7 +101,7 @@ public class LibraryChecker {
             BufferedReader bufferReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = bufferReader.readLine()) != null) {
-                String[] columns = line.split(" ");// 以空格分割字符串
+                String[] columns = line.split("\\s+");// 以空白分割字符串
                 resultBuilder.append(columns[5]);
                 resultBuilder.append(" ");
                 resultBuilder.append(columns[6]);
