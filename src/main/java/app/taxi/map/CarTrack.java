@@ -118,6 +118,7 @@ public class CarTrack {
     public void destroy() {
         if (track != null) {
             track.clearDirectionMarker();
+            track.removeMarkers();
         }
     }
 
