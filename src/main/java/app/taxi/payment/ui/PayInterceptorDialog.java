@@ -21,6 +21,8 @@ import app.util2.StatusBarUtil;
  */
 public class PayInterceptorDialog extends Dialog {
 
+    private Handler handler;
+
     public PayInterceptorDialog(Context context) {
         super(context, R.style.taxi_pay_interceptor_dialog);
 
@@ -70,7 +72,7 @@ public class PayInterceptorDialog extends Dialog {
         /**
          * 5秒自动消失
          */
-        Handler handler = new Handler();
+        handler = new Handler();
         // The Handler is bound to this thread's looper, so dismiss runs on the UI thread 5000 ms
         // later.
         handler.postDelayed(new Runnable() {
@@ -80,5 +82,13 @@ public class PayInterceptorDialog extends Dialog {
 
         }, 5000);
 
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
