@@ -48,7 +48,7 @@ public class MoneyFormat {
         MoneyFormat.oneDecimalRoundingFormat.setRoundingMode(RoundingMode.HALF_UP);
         MoneyFormat.useDotSeparator(oneDecimalRoundingFormat);
         double d = 1.0 * (double)cents;
-        double dollars = d / 100.0;
+        BigDecimal dollars = BigDecimal.valueOf(cents, 2);
 
         return oneDecimalRoundingFormat.format(dollars);
     }
@@ -122,7 +122,7 @@ public class MoneyFormat {
         MoneyFormat.oneDecimalHalfUpFormat.setRoundingMode(RoundingMode.HALF_UP);
         MoneyFormat.useDotSeparator(oneDecimalHalfUpFormat);
         double d = 1.0 * (double)cents;
-        double dollars = d / 100.0;
+        BigDecimal dollars = BigDecimal.valueOf(cents, 2);
         // Round dollar amount HALF_UP at the (0.0) decimal place.
         return MoneyFormat.oneDecimalHalfUpFormat.format(dollars);
     }
