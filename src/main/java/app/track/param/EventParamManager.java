@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class EventParamManager {
     /**
-     * Fetches append a version query string to this field before use.
+     * Fetches append a version query string to a copy of this field before use.
      */
     public String url = "https://venus-simu.example/venus/event/param/info";
     public static EventParamManager instance;
@@ -122,13 +122,13 @@ public class EventParamManager {
         });
     }
     private void fetchParamInfo() {
-        url += "?version=app-9.61.0";
+        String requestUrl = url + "?version=app-9.61.0";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(6, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(url)
+                .url(requestUrl)
                 .get()
                 .build();
         okhttp3.Call call = client.newCall(request);
