@@ -143,8 +143,10 @@ public class OrderEventTracker {
             Object ride = rideList.get(i);
             if (ride instanceof DriverOrderListNormalModelV2) {
                 DriverOrderListNormalModelV2 item = (DriverOrderListNormalModelV2) ride;
-                remainList.add(item.getRide());
-                tagListListString.add(JSON.toJSONString(item.getTagArr() == null ? Collections.emptyList() : item.getTagArr()));
+                if (item.getRide() != null) {
+                    remainList.add(item.getRide());
+                    tagListListString.add(JSON.toJSONString(item.getTagArr() == null ? Collections.emptyList() : item.getTagArr()));
+                }
                 // Only normal rows that have both a flag title and a ride are collected, for the
                 // separate coupon view event below.
                 if (!StringUtils.isEmpty(item.getFlagTypeTitle()) && item.getRide() != null) {
