@@ -272,6 +272,7 @@ public class FaceVerifyHelper {
         // Stored before detection starts, so uploadVerifyInfo can send the same token once
         // detection reports 1000.
         this.bizToken = bizToken;
+        restCount = 3;
         MegLiveManager.getInstance().startDetect(DiDaApplicationLike.context, config, new MegLiveDetectListener() {
             @Override
             public void onPreDetectFinish(int errorCode, String errorMessage) {
