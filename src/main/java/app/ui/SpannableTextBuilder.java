@@ -153,6 +153,7 @@ public class SpannableTextBuilder {
         int strat = this.text.length();
         this.text.append(text);
         this.text.setSpan(clickableSpan, strat, strat + text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.text.setSpan(new ForegroundColorSpan(color), strat, strat + text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void appendLinkWebview(final String text, @ColorInt final int color,final String url) {
