@@ -221,9 +221,9 @@ public class WithdrawKeyboardController {
     }
 
     public final boolean isDigitString(String s) {
-        // contains() tests for a substring, so "7" and "456" give true while "54" and "7a" give
-        // false.
-        boolean canBeInt = "0123456789".contains(s);
+        // Only a non-empty run of ASCII digits gives true, so "7" and "54" give true while "" and
+        // "7a" give false.
+        boolean canBeInt = s.matches("[0-9]+");
         return canBeInt;
     }
 
