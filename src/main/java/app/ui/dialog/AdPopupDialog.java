@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,8 +133,8 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                 || TextUtils.isEmpty(adEntity.getPersonal().getRichContent())) {
             initAddLayout(context);
         } else {
-            // An exception from parsing or from any init method is caught here, so the constructor
-            // still completes. Fields the init method had not reached yet stay null.
+            // An exception from parsing or from any init method is caught and logged here, and the
+            // plain image layout is used instead, so the constructor still completes.
             try {
                 AdStyleEntity advs = JsonUtils.fromJsonLogged(adEntity.getPersonal().getRichContent(), AdStyleEntity.class);
                 if (advs != null) {
@@ -170,6 +171,12 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                 }
             } catch (Exception e) {
                 String message = "init:" + e.toString();
+                Log.e("AdPopupDialog", message, e);
+                try {
+                    initAddLayout(context);
+                } catch (Exception fallbackError) {
+                    Log.e("AdPopupDialog", "init fallback:" + fallbackError.toString(), fallbackError);
+                }
             }
         }
     }
