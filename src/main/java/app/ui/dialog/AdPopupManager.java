@@ -64,7 +64,7 @@ public class AdPopupManager {
             public void onResponse(AdListEntity adListEntity) {
                 // The callback can arrive after the page has closed. Showing a dialog on a
                 // finishing activity is skipped.
-                if (activity.isFinishing()) {
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 if(adListEntity!=null&&!CollectionUtils.isEmpty(adListEntity.getList())){
@@ -76,7 +76,7 @@ public class AdPopupManager {
             @Override
             public void onFail(BaseEntity responseEntity) {
                 super.onFail(responseEntity);
-                if (activity.isFinishing()) {
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
             }
@@ -84,7 +84,7 @@ public class AdPopupManager {
             @Override
             public void onNetError(Exception ex) {
                 super.onNetError(ex);
-                if (activity.isFinishing()) {
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
             }
@@ -118,6 +118,8 @@ public class AdPopupManager {
             popup.dismissDialog();
             popup = null;
         }
+        activity = null;
+        view = null;
     }
 
     /**
