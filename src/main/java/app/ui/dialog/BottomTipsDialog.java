@@ -252,6 +252,9 @@ public class BottomTipsDialog {
                         return false;
                     }
                     resetCurrent();
+                    if (keyboardWatcher != null) {
+                        keyboardWatcher.removeLayoutListener();
+                    }
                     if (!dismissing && rootView != null && rootView.getParent() != null) {
                         dismissing = true;
                         rootView.clearAnimation();
@@ -285,6 +288,9 @@ public class BottomTipsDialog {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     resetCurrent();
+                    if (keyboardWatcher != null) {
+                        keyboardWatcher.removeLayoutListener();
+                    }
                     if (!dismissing && rootView != null && rootView.getParent() != null) {
                         dismissing = true;
                         rootView.clearAnimation();
@@ -516,6 +522,7 @@ public class BottomTipsDialog {
                     break;
             }
             if (isShort) {
+                keyboardWatcher.removeLayoutListener();
                 return;
             }
             // The root view of the visible leaf fragment is preferred over the activity decor
@@ -640,6 +647,12 @@ public class BottomTipsDialog {
             // nothing.
             shown = true;
         } catch (Exception e) {
+            try {
+                if (keyboardWatcher != null) {
+                    keyboardWatcher.removeLayoutListener();
+                }
+            } catch (Exception ignored) {
+            }
             String msg = "error: " + e.toString();
         }
     }
