@@ -82,17 +82,20 @@ public class CommonDialog extends Dialog {
      */
     public CommonDialog setTitleColor(int color) {
         titleColor = color;
-        titleView.setTextColor(context.getResources().getColor(titleColor));
+        if (titleView != null)
+            titleView.setTextColor(context.getResources().getColor(titleColor));
         return this;
     }
     public CommonDialog setRightButtonColor(int color) {
         rightColor = color;
-        rightButton.setTextColor(context.getResources().getColor(rightColor));
+        if (rightButton != null)
+            rightButton.setTextColor(context.getResources().getColor(rightColor));
         return this;
     }
     public CommonDialog setLeftButtonColor(int color) {
         leftColor = color;
-        leftButton.setTextColor(context.getResources().getColor(leftColor));
+        if (leftButton != null)
+            leftButton.setTextColor(context.getResources().getColor(leftColor));
         return this;
     }
 
@@ -136,8 +139,12 @@ public class CommonDialog extends Dialog {
             divider.setVisibility(View.GONE);
         }
         titleView.setText(title);
-        titleView.setTextColor(titleColor);
+        titleView.setTextColor(titleColor == Color.BLACK ? titleColor : context.getResources().getColor(titleColor));
         messageView.setText(message);
+        if (leftColor != Color.BLACK)
+            leftButton.setTextColor(context.getResources().getColor(leftColor));
+        if (rightColor != Color.BLACK)
+            rightButton.setTextColor(context.getResources().getColor(rightColor));
         leftButton.setText(leftText);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
