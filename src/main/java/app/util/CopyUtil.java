@@ -58,6 +58,8 @@ public class CopyUtil {
         if (newFile.exists()) {
             if (isOverCover) {
                 new File(newPath).delete();
+            } else {
+                return false;
             }
         } else if (!newFile.getParentFile().exists() && !newFile.getParentFile().mkdirs()) {
             return false;
