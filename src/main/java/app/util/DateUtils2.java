@@ -401,10 +401,11 @@ public class DateUtils2 {
     if (result.isSupported) {
       return (String) result.result;
     }
-    long mins = millis / 60000;
-    // millis % 60000 is taken in integer math before the float division. 90,600 ms gives 30.6 s,
-    // rounded to 31, so the result is "01:31".
-    long second = Math.round(millis % 60000 / 1000f);
+    long totalSeconds = Math.round(millis / 1000d);
+    long mins = totalSeconds / 60;
+    // The whole duration is rounded to seconds before splitting. 90,600 ms gives 90.6 s,
+    // rounded to 91, so the result is "01:31".
+    long second = totalSeconds % 60;
     String st = (mins < 10 ? "0" : "") + mins + ":";
     return (second < 10 ? st + "0" : st) + second;
   }
