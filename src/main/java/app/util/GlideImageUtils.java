@@ -210,6 +210,7 @@ public class GlideImageUtils {
 
                     @Override
                     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+                        messageDigest.update("app.util.GlideImageUtils.loadTopCropped".getBytes(com.bumptech.glide.load.Key.CHARSET));
                     }
 
                     @Override
@@ -471,6 +472,8 @@ public class GlideImageUtils {
 
                     @Override
                     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+                        messageDigest.update("app.util.GlideImageUtils.loadWithMaxHeight".getBytes(com.bumptech.glide.load.Key.CHARSET));
+                        messageDigest.update(java.nio.ByteBuffer.allocate(4).putInt(maxHeight).array());
                     }
 
                     @Override
