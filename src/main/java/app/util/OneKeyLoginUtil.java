@@ -542,7 +542,7 @@ public class OneKeyLoginUtil {
                     AppPreferences.getInstance().cacheBoolean("sp_one_click_login_getToken_succeed", false);
                     try {
                         TokenRet tokenRet = TokenRet.fromJson(s);
-                        reportTokenResult(tokenRet.getCode(),tokenRet.getCode());
+                        reportTokenResult(tokenRet.getCode(),tokenRet.getMsg());
                     }catch (Exception e){
                         e.printStackTrace();
                         reportTokenResult("-1","token解析失败");
