@@ -94,7 +94,7 @@ public class PackageUtil {
             if (services.length > 0) {
                 String[] packageservice = services[0].split("/");
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageservice[0], 0);
-                if (packageInfo != null && packageName.equals(packageInfo.packageName)) {
+                if (packageInfo != null && packageservice[0].equals(packageInfo.packageName)) {
                     return packageInfo;
                 }
             }
