@@ -246,6 +246,9 @@ public class QiyuServiceLauncher {
             source.robotFirst = true;
             source.groupId = groupId;
         }
+        if (faqGroupId > 0) {
+            source.faqGroupId = faqGroupId;
+        }
         source.vipLevel = vipLevel;
         Unicorn.openServiceActivity(context, "示例公司客服-咱们是同路人", source);
     }

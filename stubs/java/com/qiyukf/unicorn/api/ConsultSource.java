@@ -11,6 +11,7 @@ public class ConsultSource {
     public long robotId;
     public boolean robotFirst;
     public long groupId;
+    public long faqGroupId;
     public int vipLevel;
     public SessionLifeCycleOptions sessionLifeCycleOptions;
 
