@@ -78,7 +78,7 @@ public class TextHelper {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        if (isEmpty(water) || water.getBytes().length == water.length()) {
+        if (isEmpty(water)) {
             return water;
         }
         try {
@@ -94,7 +94,7 @@ public class TextHelper {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        if (isEmpty(water) || water.getBytes().length == water.length()) {
+        if (isEmpty(water)) {
             return water;
         }
         try {
@@ -323,7 +323,7 @@ public class TextHelper {
     public static void setTextStripSuffix(TextView tv, String words, String suffix) {
         if (!PatchProxy.proxy(new Object[]{tv, words, suffix}, null, changeQuickRedirect, true, 1535, new Class[]{TextView.class, String.class, String.class}, Void.TYPE).isSupported && tv != null && suffix != null) {
             if (suffix.endsWith(words)) {
-                tv.setText(suffix.substring(0, suffix.length() - 1));
+                tv.setText(suffix.substring(0, suffix.length() - words.length()));
             } else {
                 tv.setText(suffix);
             }
@@ -369,7 +369,7 @@ public class TextHelper {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return new DecimalFormat("0.00").format(((float) cents) / 100.0f);
+        return new DecimalFormat("0.00").format(((double) cents) / 100.0d);
     }
 
     // Replaces the placeholders {%1}, {%2}, ... with the given values in order.
@@ -385,7 +385,7 @@ public class TextHelper {
             if (TextUtils.isEmpty(replaces[i])) {
                 replaces[i] = "";
             }
-            content = content.replaceAll("\\{%" + (i + 1) + "\\}", replaces[i]);
+            content = content.replaceAll("\\{%" + (i + 1) + "\\}", Matcher.quoteReplacement(replaces[i]));
         }
         return content;
     }
