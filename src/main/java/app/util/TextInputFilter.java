@@ -87,6 +87,9 @@ public class TextInputFilter implements InputFilter {
             if (mode == MODE_CHINESE_LETTERS) {
                 if (Character.isLetter(c) || isCjkCharacter(c)) {
                     sb.append(c);
+                } else if (Character.isHighSurrogate(c) && i + 1 < end
+                        && Character.isLetter(Character.codePointAt(charSequence, i))) {
+                    sb.append(c).append(charSequence.charAt(++i));
                 } else {
                     return "";
                 }
@@ -104,15 +107,15 @@ public class TextInputFilter implements InputFilter {
                 if (dstart == 0 && (Character.isSpaceChar(c) || Character.isWhitespace(c))) {
                     continue;
                 }
-                // Reached at the first char that is not skipped. The whole range start..end is
+                // Reached at the first char that is not skipped. The range from that char to end is
                 // then returned as typed, with spans copied when the source is Spanned. Only an
                 // insertion made entirely of whitespace at position 0 ends up empty.
-                char [] buff = new char[end - start];
-                TextUtils.getChars(charSequence, start, end, buff, 0);
+                char [] buff = new char[end - i];
+                TextUtils.getChars(charSequence, i, end, buff, 0);
                 String newText = new String(buff);
                 if (charSequence instanceof Spanned) {
                     SpannableString sp = new SpannableString(newText);
-                    TextUtils.copySpansFrom((Spanned) charSequence, start, end, null, sp, 0);
+                    TextUtils.copySpansFrom((Spanned) charSequence, i, end, null, sp, 0);
                     return sp;
                 } else {
                     return newText;
