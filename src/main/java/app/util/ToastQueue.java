@@ -54,8 +54,12 @@ public class ToastQueue {
         // Drops unshown messages and shows this one at once, even when a chain is already running.
         synchronized (queue) {
             queue.clear(); // 清除未展示的 Toast
-            queue.add(message);
-            showNext();     // 立即展示新消息
+            if (hasPending) {
+                AsynchronousInstrumentation.handlerPost(createMainHandler(), () -> showToast(message));
+            } else {
+                queue.add(message);
+                showNext();     // 立即展示新消息
+            }
         }
     }
 
