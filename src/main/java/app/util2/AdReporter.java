@@ -743,7 +743,7 @@ public class AdReporter {
             // one of these names anywhere goes through RestNetClient with user_type appended.
             if (uri.contains("rideshare.example") || uri.contains("carpool.example")) {
                 //自有域名，附带用户类型后走接口上报
-                String reportUrl = uri + "&user_type=" + UserManager.getCurrentRole();
+                String reportUrl = uri + (uri.contains("?") ? "&" : "?") + "user_type=" + UserManager.getCurrentRole();
                 RestNetClient.getInstance().getAbsolute(reportUrl, null, new NetClient.ApiCallback<BaseEntity>() {
                     @Override
                     public void onFail(BaseEntity data) {
@@ -788,8 +788,8 @@ public class AdReporter {
         if (retryCount > 0 && !TextHelper.isEmpty(uri) && uri.startsWith("http")) {
 
             // Unlike sendAdUrl, this path never checks the host. Every URL goes to RestNetClient
-            // with "&user_type=" appended.
-            String reportUrl = uri + "&user_type=" + UserManager.getCurrentRole();
+            // with user_type appended.
+            String reportUrl = uri + (uri.contains("?") ? "&" : "?") + "user_type=" + UserManager.getCurrentRole();
             RestNetClient.getInstance().getAbsolute(reportUrl, null, new NetClient.ApiCallback<BaseEntity>() {
                 @Override
                 public void onFail(BaseEntity data) {
