@@ -71,7 +71,7 @@ public class AdShowRecord {
         // 以广告URL为key记录展示日期
         editor.putString(entity.getImage_url(), dateFormat.format(new Date()));
         // 保存广告URL，以备清理用
-        Set<String> showedAds = sp.getStringSet(SHOWED_ADS_KEY, null);
+        Set<String> showedAds = new HashSet<>(sp.getStringSet(SHOWED_ADS_KEY, new HashSet<String>()));
         if (showedAds == null) {
             showedAds = new HashSet<>();
         }
@@ -154,7 +154,7 @@ public class AdShowRecord {
         if (PatchProxy.proxy(new Object[]{sp}, this, changeQuickRedirect, false, 33883, new Class[]{SharedPreferences.class}, Void.TYPE).isSupported) {
             return;
         }
-        Set<String> adUrls = sp.getStringSet(SHOWED_ADS_KEY, null);
+        Set<String> adUrls = new HashSet<>(sp.getStringSet(SHOWED_ADS_KEY, new HashSet<String>()));
         if (adUrls == null || adUrls.size() <= 0) {
             return;
         }
