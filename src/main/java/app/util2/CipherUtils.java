@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -88,11 +89,7 @@ public class CipherUtils {
             if (messageDigest == null) {
                 return "";
             }
-            char[] charArray = str.toCharArray();
-            byte[] bytes = new byte[charArray.length];
-            for (int i = 0; i < charArray.length; i++) {
-                bytes[i] = (byte) charArray[i];
-            }
+            byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
             byte[] digest = messageDigest.digest(bytes);
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : digest) {
