@@ -69,7 +69,7 @@ public class CountdownTimer {
                     hours = minutes / 60;
                     minutes = minutes % 60;
 
-                    if (hours > 24) {
+                    if (hours >= 24) {
                         hasDays = true;
                         days = hours / 24;
                         hours = hours % 24;
