@@ -402,10 +402,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Stays armeabi when the command fails or its first line matches none. x86 is tested
         // first, so "x86_64" also maps to x86.
         String cpuAbi = "armeabi";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String temp = bufferedReader.readLine();
+            bufferedReader.close();
             if (temp != null) {
                 if (temp.contains("x86")) {
                     cpuAbi = "x86";
@@ -416,6 +418,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return cpuAbi;
     }
