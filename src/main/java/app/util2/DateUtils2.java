@@ -499,7 +499,7 @@ public class DateUtils2 {
             if (isSameMonth(date, now) && date.getDate() == now.getDate()) {
                 simpleDateFormat.applyPattern("今天" + "HH:mm");
                 isTrim = false;
-            } else if (isSameMonth(date, now) && date.getDate() == now.getDate() + 1) {
+            } else if (getDayOffsetFromString(compactDateTime) == TOMORROW) {
                 simpleDateFormat.applyPattern("明天" + "HH:mm");
                 isTrim = false;
             } else {
@@ -595,6 +595,7 @@ public class DateUtils2 {
                     isTrim = false;
                 } else {
                     simpleDateFormat.applyPattern("HH:mm");
+                    isTrim = false;
                 }
             } else {
                 simpleDateFormat.applyPattern("HH:mm");
@@ -913,7 +914,7 @@ public class DateUtils2 {
         } catch (Exception e) {
         }
 
-        int day = getDayOffsetFromString(compactDateTime);
+        int day = getDayOffsetWithPattern(compactDateTime, "yyyyMMddHHmm");
         switch (day) {
             case TODAY:
                 simpleDateFormat.applyPattern("今天" + "(E)" + "HH:mm");
