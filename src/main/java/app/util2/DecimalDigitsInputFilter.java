@@ -37,11 +37,11 @@ public class DecimalDigitsInputFilter implements InputFilter {
         if (splitArray.length > 1) {
             String dotValue = splitArray[1];
             // diff is how far the fraction would exceed the limit after one more char. With
-            // decimalDigits 2 and dest "1.23", diff is 1 and one char is cut. Only dest's text is
-            // checked, not where dstart lies.
+            // decimalDigits 2 and dest "1.23", diff is 1 and one char is cut. The cut applies only
+            // when dstart lies after the dot.
             int diff = dotValue.length() + 1 - decimalDigits;
-            if (diff > 0) {
-                return source.subSequence(start, end - diff);
+            if (diff > 0 && dstart > dValue.indexOf('.')) {
+                return source.subSequence(start, Math.max(start, end - diff));
             }
         }
         return null;
