@@ -81,7 +81,7 @@ public class DeviceInfo2 {
         String path = ApiConfig.DIDA_STORAGE_DIR + primaryCacheDir() + secondaryCacheFileName();
         File file = new File(str);
         try {
-            if (!file.exists()) {
+            if (!new File(path).exists()) {
                 file.mkdirs();
                 if (new File(path).createNewFile()) {
                     FileUtils3.writeFile(path, encrypt(currentDeviceId));
