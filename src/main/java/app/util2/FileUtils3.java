@@ -81,8 +81,7 @@ public class FileUtils3 {
         File file = new File(path);
         // Directories and missing paths return false without any deletion attempt.
         if (file.isFile() && file.exists()) {
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }
