@@ -81,7 +81,7 @@ public class GeoUtils {
         // The device location is converted with getBD before measuring, while position is used as
         // is. A missing location or position leads to distance 0 and an empty string.
         DDLocation location = LocationHelper.getInstance().getLocation();
-        LatLng currentLatLng = (location == null || position == null) ? null : location.getLatLng().getBD();
+        LatLng currentLatLng = (location == null || position == null) ? null : location.getLatLng() == null ? null : location.getLatLng().getBD();
         LatLng targetLatLng = (location == null || position == null) ? null : position.getLatLng();
         double distance = (currentLatLng == null || targetLatLng == null) ? 0.0d : com.evterix.didamap.util.GeoUtils.getDistance(currentLatLng, targetLatLng);
         // Below 1 km whole meters are shown, truncated because rounding mode 1 is ROUND_DOWN:
