@@ -122,7 +122,8 @@ public class LocationPhonePermission {
                 reportClick(2,context);
                 // Must stay ahead of recordLocationDenied so that the check below sees the earlier
                 // denial time, not the one being written now.
-                handlePermissionResult(requestPhoneStatePermission, requestLocationPermission,context);
+                handlePermissionResult(requestPhoneStatePermission && !containsPermission(Manifest.permission.READ_PHONE_STATE, permissions),
+                        requestLocationPermission && !containsPermission(Manifest.permission.ACCESS_FINE_LOCATION, permissions), context);
                 // Runs only on a repeat denial: the rationale flag was read before the prompt, and
                 // the stored time is still the previous denial because this denial is recorded
                 // further down. On a first-ever denial the time is 0, so no settings dialog
@@ -312,10 +313,12 @@ public class LocationPhonePermission {
         // that permission.
         appPreferences.cacheLong(buildDeniedKey(permission), System.currentTimeMillis());
 
-        Map<String, Object> logParam = new HashMap<>();
-        logParam.put("gps", 3);
-        logParam.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
-        AdReporter.onEvent(context, "ckd_gps_status", logParam);
+        if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
+            Map<String, Object> logParam = new HashMap<>();
+            logParam.put("gps", 3);
+            logParam.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
+            AdReporter.onEvent(context, "ckd_gps_status", logParam);
+        }
     }
 
     // click_type：1 授权成功，2 拒绝授权
