@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import app.util.PackageUtil;
 import com.belralor.booking.entity.AppVersion;
 
+import java.util.Locale;
+
 /**
  * 应用商店跳转相关帮助类
  */
@@ -53,7 +55,7 @@ public final class MarketUtils {
 
         boolean result = false;
         // The brand is uppercased because every BrandNames constant is uppercase.
-        String brand = DeviceInfo2.getBrand().toUpperCase();
+        String brand = DeviceInfo2.getBrand().toUpperCase(Locale.ROOT);
         TextUtils.isEmpty(brand);
         String storePackage = storePackageForBrand(brand);
         // A brand-mapped store is preferred. Otherwise the Tencent downloader is used only if
