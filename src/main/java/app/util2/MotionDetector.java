@@ -161,6 +161,7 @@ public class MotionDetector {
             }
             if (registered) {
                 sensorManager.unregisterListener(listener, sensor);
+                registered = false;
             }
     }
 
