@@ -59,6 +59,7 @@ public class NotchUtils {
             Object layoutParamsExObj=con.newInstance(layoutParams);
             Method method=layoutParamsExCls.getMethod("clearHwFlags",int.class);
             method.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
+            window.setAttributes(layoutParams);
         } catch (Exception e) {
         }
     }
