@@ -190,13 +190,13 @@ public class NotificationHelper {
      */
     public static int getNotificationTextColor(Context context) {
         // Builds an empty notification and reads the title color from its inflated content layout.
-        // If the title view is missing, it scans all TextViews. Returns 0 when contentIntent is
+        // If the title view is missing, it scans all TextViews. Returns 0 when contentView is
         // null.
         ViewGroup viewGroup = null;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Notification notification = builder.build();
         int color = 0;
-        if (notification.contentIntent != null) {
+        if (notification.contentView != null) {
             int layId = notification.contentView.getLayoutId();
             LayoutInflater inflater = LayoutInflater.from(context);
             viewGroup = (ViewGroup) XMLParseInstrumentation.inflate(inflater, layId, null, false);
