@@ -87,7 +87,7 @@ public class NumberUtils {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Double(d)}, null, changeQuickRedirect, true, 34027, new Class[]{Double.TYPE}, String.class);
         if (!result.isSupported) {
             String valueOf = String.valueOf(d);
-            if (valueOf.indexOf(".") > 0) {
+            if (valueOf.indexOf(".") > 0 && valueOf.indexOf("E") < 0) {
                 return valueOf.replaceAll("0+?$", "").replaceAll("[.]$", "");
             }
             return valueOf;
@@ -121,7 +121,7 @@ public class NumberUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        double roundDouble = roundDouble(f, 2, 4);
+        double roundDouble = roundDouble(f, 1, 4);
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         decimalFormat.applyPattern("0.0");
         return decimalFormat.format(roundDouble);
@@ -211,7 +211,7 @@ public class NumberUtils {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Double(d), new Integer(scale)}, null, changeQuickRedirect, true, 34029, new Class[]{Double.TYPE, Integer.TYPE}, String.class);
         if (!result.isSupported) {
             String valueOf = String.valueOf(roundDouble(d, scale, 4));
-            if (valueOf.indexOf(".") > 0) {
+            if (valueOf.indexOf(".") > 0 && valueOf.indexOf("E") < 0) {
                 return valueOf.replaceAll("0+?$", "").replaceAll("[.]$", "");
             }
             return valueOf;
