@@ -73,7 +73,7 @@ public final class PermissionTracker {
         map.put(getPermissionEventKey(permissionName), disableTag);
 
         map.put(KEY_HAVE_SYSTEM_DIALOG, haveSystemDialog ? 1 : 0);
-        map.put(KEY_HAVE_CUSTOM_DIALOG, haveSystemDialog && ! haveCustomDialog ? 0 : 1);
+        map.put(KEY_HAVE_CUSTOM_DIALOG, haveCustomDialog ? 1 : 0);
         AdTrackUtil.onEvent(context, EVENT_CHECK_NO_PERMISSION, map);
     }
 
@@ -94,7 +94,7 @@ public final class PermissionTracker {
         map.put(getPermissionEventKey(permissionName), disableTag);
 
         map.put(KEY_HAVE_SYSTEM_DIALOG, haveSystemDialog ? 1 : 0);
-        map.put(KEY_HAVE_CUSTOM_DIALOG, haveSystemDialog && ! haveCustomDialog ? 0 : 1);
+        map.put(KEY_HAVE_CUSTOM_DIALOG, haveCustomDialog ? 1 : 0);
         // A null rideId is sent as an empty string, so KEY_RIDE_ID is always present in this
         // variant's payload.
         map.put(KEY_RIDE_ID, rideId==null?"":rideId);
