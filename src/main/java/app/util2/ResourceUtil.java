@@ -96,8 +96,7 @@ public class ResourceUtil {
         if (!isReady()) {
             return "";
         }
-        this.resources.getResourceName(id);
-        return null;
+        return this.resources.getResourceName(id);
     }
 
     @Nullable
