@@ -455,7 +455,7 @@ public class ScreenUtil {
         } else {
             // Below API 21 nothing changes unless StatusBarUtil reports dark-mode support.
             if (StatusBarUtil.isStatusBarDarkModeSupported()) {
-                StatusBarUtil.setLightStatusBar(activity, true);
+                StatusBarUtil.setLightStatusBar(activity, light);
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
