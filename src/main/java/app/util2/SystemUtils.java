@@ -51,6 +51,10 @@ public class SystemUtils {
         Uri uri = Uri.parse("smsto:" + phones);
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", message);
+        // A non-Activity context needs NEW_TASK to start an activity.
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
