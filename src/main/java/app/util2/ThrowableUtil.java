@@ -24,14 +24,14 @@ public class ThrowableUtil {
 
     /**
      * Where the log line comes from: " (File.java:line)" of the first frame outside this class,
-     * the logger and the thread itself; "" when there is none.
+     * the logger, the thread itself and the VM's own stack walker; "" when there is none.
      */
     public static String getStackInfo() {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         for (StackTraceElement e : stack) {
             String cls = e.getClassName();
             if (cls.equals(Thread.class.getName()) || cls.equals(ThrowableUtil.class.getName())
-                    || cls.equals("app.chat.ImLogger")) {
+                    || cls.equals("app.chat.ImLogger") || cls.equals("dalvik.system.VMStack")) {
                 continue;
             }
             return " (" + e.getFileName() + ":" + e.getLineNumber() + ")";
