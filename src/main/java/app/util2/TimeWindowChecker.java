@@ -11,14 +11,20 @@ public class TimeWindowChecker {
         Calendar nowTime2 = Calendar.getInstance();
         nowTime2.set(Calendar.HOUR_OF_DAY, hour);
         nowTime2.set(Calendar.MINUTE, minutes);
+        nowTime2.set(Calendar.SECOND, 0);
+        nowTime2.set(Calendar.MILLISECOND, 0);
         // With splitHour -1 the result is true only strictly between holidayStartHour:00 and
         // holidayEndHour:00. For 8 and 20, 10:30 is true and 08:00 is false.
         if (splitHour == -1) {
             Calendar beginTime = Calendar.getInstance();
             beginTime.set(Calendar.MINUTE, 0);
+            beginTime.set(Calendar.SECOND, 0);
+            beginTime.set(Calendar.MILLISECOND, 0);
             beginTime.set(Calendar.HOUR_OF_DAY, holidayStartHour);
             Calendar endTime = Calendar.getInstance();
             endTime.set(Calendar.MINUTE, 0);
+            endTime.set(Calendar.SECOND, 0);
+            endTime.set(Calendar.MILLISECOND, 0);
             endTime.set(Calendar.HOUR_OF_DAY, holidayEndHour);
             if (nowTime2.getTimeInMillis() > beginTime.getTimeInMillis() && nowTime2.getTimeInMillis() < endTime.getTimeInMillis()) {
                 return true;
