@@ -22,7 +22,7 @@ public class UserAgentCache {
     public static final String USER_AGENT_KEY = "sp_ad_ua_key";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static UserAgentCache instance;
+    public static volatile UserAgentCache instance;
     public String userAgent;
 
     /**
@@ -91,6 +91,7 @@ public class UserAgentCache {
                     if (DiDaApplicationContext.application != null) {
                         WebView webView = new WebView(DiDaApplicationContext.application.getApplicationContext());
                         userAgent = webView.getSettings().getUserAgentString();
+                        webView.destroy();
                         AppPreferences.getInstance()
                                 .commitString(USER_AGENT_KEY, userAgent);
                     }
