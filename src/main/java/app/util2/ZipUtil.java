@@ -110,8 +110,10 @@ public class ZipUtil {
                 out.closeEntry();
             } else {
                 File[] files = file.listFiles();
-                for (File fileSec : files) {
-                    addToZip(out, fileSec, path + file.getName() + "/");
+                if (files != null) {
+                    for (File fileSec : files) {
+                        addToZip(out, fileSec, path + file.getName() + "/");
+                    }
                 }
             }
         } catch (IOException e) {
