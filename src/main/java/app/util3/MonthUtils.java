@@ -74,7 +74,9 @@ public class MonthUtils {
             return "";
         }
         Date date = calendar.getTime();
-        return monthFormat.format(date);
+        synchronized (monthFormat) {
+            return monthFormat.format(date);
+        }
     }
 
     /**
@@ -152,7 +154,10 @@ public class MonthUtils {
             // Parses the untrimmed string. A failure is printed and returns null. Parsed dates
             // fall on the first of the month at midnight, so comparisons depend only on year and
             // month.
-            Date date = monthFormat.parse(monthStr);
+            Date date;
+            synchronized (monthFormat) {
+                date = monthFormat.parse(monthStr);
+            }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             return calendar;
