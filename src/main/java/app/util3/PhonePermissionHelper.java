@@ -40,8 +40,8 @@ public class PhonePermissionHelper {
     /** 最后一次拒绝权限的时间记录的key前缀 */
     public static final String LAST_DENIED_PREFIX = "last_time_denied_";
     /**
-     * Created only while null. The callbacks dismiss it but keep the reference, so later calls
-     * reuse this instance.
+     * Created only while null. The callbacks dismiss it and clear the reference, so the next call
+     * creates a new instance.
      */
     public PermissionTipBuilder permissionDialog;
 
@@ -81,6 +81,7 @@ public class PhonePermissionHelper {
                     public void onPermissionGranted(String[] permission) {
                         if(permissionDialog!=null) {
                             permissionDialog.dismiss(activity);
+                            permissionDialog = null;
                         }
                         // Click type 1 is reported on grant and 2 on denial.
                         sendPopClickEvent(1, activity);
@@ -91,11 +92,13 @@ public class PhonePermissionHelper {
                     public void onPermissionDenied(String[] permission, boolean showDialogTips) {
                         if(permissionDialog!=null){
                             permissionDialog.dismiss(activity);
+                            permissionDialog = null;
                         }
                         sendPopClickEvent(2, activity);
-                        // Runs on denial too. Grant-success events are sent for every requested
-                        // permission whatever the outcome.
-                        finishPermissionFlow(phoneStateRequested, locationRequested,activity);
+                        // Runs on denial too. Grant-success events are sent only for requested
+                        // permissions that were not denied.
+                        finishPermissionFlow(phoneStateRequested && !isPermissionDenied(Manifest.permission.READ_PHONE_STATE, permission),
+                                locationRequested && !isPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION, permission),activity);
                         // Uses the denial time saved by an earlier call. It must stay before the
                         // recording below, or a first denial would already count as a repeat.
                         if (phoneStateRequested && !showRationale && readLastDeniedTime(Manifest.permission.READ_PHONE_STATE) != 0) {
