@@ -27,7 +27,7 @@ public final class RxJava2Utils {
 
     public static  void onUndeliverableError(Throwable error) throws Exception {
          // Decides by the cause of an UndeliverableException. A null cause matches no branch and
-         // is dropped.
+         // the original error is logged.
          Throwable e = error instanceof io.reactivex.exceptions.UndeliverableException ? error.getCause() : error;
 
         // IO 与网络异常直接忽略
@@ -40,8 +40,7 @@ public final class RxJava2Utils {
         if (e instanceof InterruptedException) {
             return;
         }
-        // These are forwarded to the thread's handler. Any type not listed above is dropped
-        // silently.
+        // These are forwarded to the thread's handler. Any type not listed above is logged.
         if ((e instanceof NullPointerException) || (e instanceof IllegalArgumentException)) {
             forwardToUncaughtHandler(e);
             return;
@@ -50,6 +49,7 @@ public final class RxJava2Utils {
             forwardToUncaughtHandler(e);
             return;
         }
+        error.printStackTrace();
     }
 
     public static void registerErrorHandler() {
