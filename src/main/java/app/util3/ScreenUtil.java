@@ -116,10 +116,9 @@ public class ScreenUtil {
         if (bitmap == null) {
             return null;
         }
-        // The crop uses the real screen size, so the captured bitmap must be at least that large
-        // or createBitmap throws.
-        int browserWidth = getScreenWidth(activity);
-        int browserHeight = getScreenHeight(activity);
+        // The crop uses the real screen size, limited to the size of the captured bitmap.
+        int browserWidth = Math.min(getScreenWidth(activity), bitmap.getWidth());
+        int browserHeight = Math.min(getScreenHeight(activity), bitmap.getHeight());
         Bitmap cBitmap;
         if (isDeleteStatusBar) {
             int statusBarHeight = getStatusBarHeight(activity);
