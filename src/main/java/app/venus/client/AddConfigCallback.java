@@ -56,24 +56,29 @@ public class AddConfigCallback implements ResponseCallback {
             try {
                 JSONObject json = new JSONObject(s);
                 // Code 0 means success. A body that is not a JSON object, or a missing code,
-                // throws JSONException. So does a missing message. The exception is only logged
-                // and no toast appears.
+                // throws JSONException. So does a missing message. The exception is logged
+                // and the failure toast is shown.
                 if (json.getInt("code") == 0) {
                     if (VenusConfigClient.getMainHandler(client) != null) {
                         AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new AddConfigSuccessToast(this));
                     }
                 } else {
                     // A non-empty message is stored on the shared client so the posted toast can
-                    // read it. An empty message leaves the last stored text.
+                    // read it. An empty message shows the failure toast instead.
                     if (json.getString("message") != null && !json.getString("message").equals("")) {
                         client.errorMessage = json.getString("message");
-                    }
-                    if (VenusConfigClient.getMainHandler(client) != null) {
-                        AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new AddConfigMessageToast(this));
+                        if (VenusConfigClient.getMainHandler(client) != null) {
+                            AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new AddConfigMessageToast(this));
+                        }
+                    } else if (VenusConfigClient.getMainHandler(client) != null) {
+                        AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new AddConfigFailToast(this));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (VenusConfigClient.getMainHandler(client) != null) {
+                    AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new AddConfigFailToast(this));
+                }
             }
         }
     }
