@@ -17,7 +17,7 @@ import java.util.HashMap;
 @Instrumented
 public class ConfigManager{
 
-    public static ConfigManager instance=null;
+    public static volatile ConfigManager instance=null;
     public static  String configSign="";
 
     public String configSignJson="{\"configSign\":\"\"}";
@@ -52,11 +52,12 @@ public class ConfigManager{
     public void reportConfig(String configs){
         configParams.clear();
         configParams.put("ddcinfo",configs);
+        final HashMap<String,String> params = new HashMap<>(configParams);
         Thread th=new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpUploader2.postPlain(VenusConfigClient.baseUrl + VenusConfigClient.configListPath,
-                        configParams, "application/json",configSignJson, new ResponseCallback() {
+                        params, "application/json",configSignJson, new ResponseCallback() {
                             @Override
                             public void onStart() {
 
