@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class VenusConfigClient {
     /**
      * Static, so setBaseUrl changes the server for every client and for ConfigManager. Each URL is
-     * baseUrl plus path, joined with no separator handling.
+     * baseUrl plus path, joined so that only one slash separates them.
      */
     public static String baseUrl = "https://tracker.example/";
     public static String statUploadPath = "/venus-server/add/stat/data";
@@ -40,8 +40,15 @@ public class VenusConfigClient {
     public void updateAppTrack(String token, String config, Context context) {
         HashMap<String,String> content=new HashMap<>();
         content.put("ddcinfo",config);
-        HttpUploader2.postPlain(baseUrl + appTrackUpdatePath,
+        HttpUploader2.postPlain(joinUrl(appTrackUpdatePath),
                 content, "application/json;charset=UTF-8",token, new UpdateTrackCallback(this, context));
+    }
+
+    static String joinUrl(String path) {
+        if (baseUrl.endsWith("/") && path.startsWith("/")) {
+            return baseUrl + path.substring(1);
+        }
+        return baseUrl + path;
     }
 
     //设置服务器
@@ -53,14 +60,14 @@ public class VenusConfigClient {
         new WeakReference<>(view);
         HashMap<String,String> content=new HashMap<>();
         content.put("ddcinfo",data);
-        HttpUploader2.postPlain(baseUrl + statUploadPath, content, "application/x-www-form-urlencoded; charset=UTF-8",token, new AddConfigCallback(this, context));
+        HttpUploader2.postPlain(joinUrl(statUploadPath), content, "application/x-www-form-urlencoded; charset=UTF-8",token, new AddConfigCallback(this, context));
     }
 
     //获取配置
     public void fetchAppTrackConfigs(String token,String appName,Context context){
         HashMap<String,String> content=new HashMap<>();
         content.put("ddcinfo",appName);
-        HttpUploader2.postPlain(baseUrl + configListPath,
+        HttpUploader2.postPlain(joinUrl(configListPath),
                 content, "application/json", token,new FetchConfigCallback(this,context));
     }
 }
