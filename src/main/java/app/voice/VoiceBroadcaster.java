@@ -80,6 +80,9 @@ public class VoiceBroadcaster {
             NavTTSInfo info = new NavTTSInfo(NavTTSInfo.BeepType.None.asValue(), entity.getText());
             info.beepType = beepType;
             info.priority = priority;
+            if (shutImmediately) {
+                player.stop();
+            }
             player.broadcast(info);
         }
     }
