@@ -150,10 +150,10 @@ public class CallSignalHandler {
                                                 getInstance().sendSignal("",SIGNAL_CANCEL, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
                                                 CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserManager.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
                                             }
-                                            // The pending entry is removed only once the call
-                                            // parameters arrive. If a cancel, accept or refuse for
-                                            // this sync key came in first, answered is already
-                                            // true and the call is recorded here with the status
+                                            // The pending entry is removed here once the call
+                                            // parameters arrive, unless the signal handler already
+                                            // recorded and removed it. If it is still pending and
+                                            // answered, the call is recorded here with the status
                                             // code that signal stored.
                                             CallState state = pendingCalls.remove(Long.valueOf(callSyncKey));
                                             if (state != null && state.answered && !TextUtils.isEmpty(UserManager.getCid() )) {
@@ -276,10 +276,10 @@ public class CallSignalHandler {
                     }
                     break;
             }
-            // Cancel, accept and refuse use get rather than remove, so the entry stays in
-            // pendingCalls for the invite callback to read. A fresh invite state is never
-            // answered, so an invite never records here.
-            if (state != null && state.answered && !TextUtils.isEmpty(UserManager.getCid() )) {
+            // Cancel, accept and refuse use get, and the entry is removed here once recorded, so
+            // the call is recorded only once. A fresh invite state is never answered, so an
+            // invite never records here.
+            if (state != null && state.answered && !TextUtils.isEmpty(UserManager.getCid() ) && pendingCalls.remove(callSyncKey) != null) {
                 CallStatusHelper.saveCallRecord(callSyncKey, targetCid, UserManager.getCid(),orderId,CallStatusHelper.stateText(state.code,0),targetType,0,msgType, syncKey,getOrderSenderCid());
             }
             reportSignalReceived(targetCid, orderId, isBeCall, signalType);
