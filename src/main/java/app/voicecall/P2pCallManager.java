@@ -442,6 +442,8 @@ public class P2pCallManager {
         // connecting, e.g. 2500000000 ns elapsed gives 2500 ms.
         if (session.getState() > 100) {
             return session.getConnectDuration();
+        } else if (session.getBeginConnectTime() == -1) {
+            return 0;
         } else {
             return (System.nanoTime() - session.getBeginConnectTime()) / 1000000;
         }
@@ -716,7 +718,10 @@ public class P2pCallManager {
         session.setTargetType(targetType);
         session.setTargetRideId(targetRideId);
         session.setSyncKey(syncKey);
-        // Each call gets a new engine; reset() releases the previous one.
+        // Each call gets a new engine; any previous one is released first.
+        if (audioEngine != null) {
+            audioEngine.release();
+        }
         audioEngine = new TrtcAudioEngine();
         audioEngine.init(DiDaApplicationLike.context);
     }
