@@ -50,6 +50,10 @@ public class VoiceCallHelper {
      * waiting on it get no result at all. route_id is always sent empty.
      */
     public static void fetchImSessionId(String anotherUserCid, String rideId, IMServiceUtil.ImSessionCallback callback) {
+        fetchImSessionId(anotherUserCid, rideId, callback, null);
+    }
+
+    private static void fetchImSessionId(String anotherUserCid, String rideId, IMServiceUtil.ImSessionCallback callback, Runnable onError) {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("another_user_cid", anotherUserCid);
@@ -64,6 +68,9 @@ public class VoiceCallHelper {
                     }
                 } else {
                     ToastUtil.showToastText("获取行程信息失败～");
+                    if (onError != null) {
+                        onError.run();
+                    }
                 }
             }
 
@@ -71,12 +78,18 @@ public class VoiceCallHelper {
             public void onFail(BaseEntity resp) {
                 super.onFail(resp);
                 ToastUtil.showToastText("获取行程信息失败～");
+                if (onError != null) {
+                    onError.run();
+                }
             }
 
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
                 ToastUtil.showToastText("获取行程信息失败～");
+                if (onError != null) {
+                    onError.run();
+                }
             }
         });
     }
@@ -113,6 +126,10 @@ public class VoiceCallHelper {
                         params1.put("business_type", businessType);
                         fetchCallSwitch(params1, callback);
                     }
+                }
+            }, () -> {
+                if (callback != null) {
+                    callback.onCallSwitch(0);
                 }
             });
         }
@@ -161,7 +178,7 @@ public class VoiceCallHelper {
 
     /**
      * targetId is a session id when chatType is 11, and a cid otherwise. If the session lookup
-     * fails, the listener is never called (see fetchImSessionId).
+     * fails, the listener receives null.
      */
     public static void prepareCall(String targetId, String rideId, String roomId, String callType, String businessType, CallParamCallback listener) {
         if (chatType == 11) {
@@ -209,6 +226,10 @@ public class VoiceCallHelper {
                         }
                         fetchUserSig(params1, listener, sId);
                     }
+                }
+            }, () -> {
+                if (listener != null) {
+                    listener.onCallParam(null);
                 }
             });
         }
