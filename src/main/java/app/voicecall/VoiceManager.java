@@ -149,14 +149,18 @@ public class VoiceManager {
      * Returns -1 and shows a toast if the file cannot be opened.
      */
     public final int getAudioDuration(@NonNull String path) {
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
             int durationSec = Math.min(mp.getDuration() / 1000, 30);
             mp.release();
             return durationSec;
         } catch (Exception e) {
+            if (mp != null) {
+                mp.release();
+            }
             ToastUtil.showToastText("录音失败");
             return -1;
         }
@@ -303,8 +307,9 @@ public class VoiceManager {
                     VoiceRecordStopCallback stopCb = getStopCallback();
                     if (stopCb != null) {
                         int durationSec;
+                        MediaPlayer mp = null;
                         try {
-                            MediaPlayer mp = new MediaPlayer();
+                            mp = new MediaPlayer();
                             mp.setDataSource(savedPath);
                             mp.prepare();
                             // This uses the same truncate-and-cap-at-30-seconds rule as
@@ -312,7 +317,11 @@ public class VoiceManager {
                             durationSec = Math.min(mp.getDuration() / 1000, 30);
                             mp.release();
                         } catch (Exception e) {
+                            if (mp != null) {
+                                mp.release();
+                            }
                             stopCb.onRecordStopped(savedPath, 0);
+                            resetTimer();
                             return;
                         }
                         stopCb.onRecordStopped(savedPath, durationSec);
@@ -777,7 +786,7 @@ public class VoiceManager {
 
             @Override
             public void onFailure2(String errMsg) {
-                Toast.makeText(getDidaActivity(), "语音失效，无法播放", Toast.LENGTH_SHORT).show();
+                Toast.makeText(DiDaApplicationLike.context, "语音失效，无法播放", Toast.LENGTH_SHORT).show();
 
             }
         });
