@@ -166,8 +166,8 @@ public final class YawRouteGuard implements YawStateListener {
                 // notification is posted.
                 if (DiDaApplicationLike.getActivityCount() > 0 && DiDaApplicationLike.getCurrentActivity() != null) {
                     BusDispatcher.postToBus(new PlaceholderModel());
-                    // If the current activity is not a BaseActivity, the cast throws. The empty
-                    // catch then ends the method quietly.
+                    // If the current activity is not a BaseActivity, the cast throws. The catch
+                    // then logs it and ends the method.
                     final BaseActivity activity = (BaseActivity) DiDaApplicationLike.getCurrentActivity();
                     YawWarningDialog warningDialog = new YawWarningDialog();
                     warningDialog.show(activity.getSupportFragmentManager(), YawWarningDialog.class.getSimpleName());
@@ -199,7 +199,7 @@ public final class YawRouteGuard implements YawStateListener {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
     
@@ -296,6 +296,9 @@ public final class YawRouteGuard implements YawStateListener {
     public Object loadCachedData(TYPE type) {
         if (cachedData != null) {
             return cachedData;
+        }
+        if (orderId == null) {
+            return null;
         }
         File dataFile = new File(context.getCacheDir()+File.separator+POINT_DATA, orderId);
         if (!dataFile.exists()) {
