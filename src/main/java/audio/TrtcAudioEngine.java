@@ -73,6 +73,7 @@ public class TrtcAudioEngine implements AudioEngine {
             // Keeps the instance reachable after cloud is cleared below, for the delayed block and
             // onExitRoom.
             previousCloud = cloud;
+            final TRTCCloudListener exitedListener = listener;
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -81,8 +82,10 @@ public class TrtcAudioEngine implements AudioEngine {
                     UiHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            final boolean newerCall = listenerRef != null &&
+                                    listenerRef.get() != exitedListener;
                             if (previousCloud != null && listenerRef != null &&
-                                    previousCloud == listenerRef.get()) {
+                                    exitedListener == listenerRef.get()) {
                                 previousCloud.setListener(null);
                                 listenerRef = null;
 
@@ -92,11 +95,14 @@ public class TrtcAudioEngine implements AudioEngine {
                                 timer.cancel();
                             }
                             timer = null;
-                            // Resets shared call state only after the room has been dismissed.
-                            VoiceCallHelper.setChatType("", 1);
-                            CallSignalHandler.getInstance().setSyncKey(null);
-                            CallSignalHandler.getInstance().setOrderSenderCid("");
-                            CallSignalHandler.getInstance().setDbId(0);
+                            // Resets shared call state after the room has been dismissed, unless a
+                            // newer call holds it now.
+                            if (!newerCall) {
+                                VoiceCallHelper.setChatType("", 1);
+                                CallSignalHandler.getInstance().setSyncKey(null);
+                                CallSignalHandler.getInstance().setOrderSenderCid("");
+                                CallSignalHandler.getInstance().setDbId(0);
+                            }
 
                         }
                     });
