@@ -20,10 +20,10 @@ import java.util.List;
 public abstract class BaseImListener implements ImCallbackDispatcher.ImCallback {
 
     /**
-     * Shared by all subclasses and bound to the looper of the thread that first loads this class.
+     * Shared by all subclasses and bound to the main looper.
      * BiddingListener and PushDispatcher reassign it.
      */
-    public static Handler mainHandler = new Handler(Looper.myLooper());
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public abstract void applyOptions(ConnectOptions connectOptions);
 
