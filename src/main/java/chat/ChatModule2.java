@@ -678,7 +678,7 @@ public class ChatModule2 extends BaseImListener {
             if (chatMessageEntity.getMsg_type() == 4) {
                 MediaInfo.FriendMediaInfo mediaLocationInfo = GsonUtil.fromJson(chatMessageEntity.getMessage(), MediaInfo.FriendMediaInfo.class);
                 recentMsg.setMsg(ResourceUtil.getInstance().getFormattedString(R.string.send_location_tips, mediaLocationInfo != null ? mediaLocationInfo.short_address : ""));
-            } else if (chatMessageEntity.getMsg_type() == 8 || chatMessageEntity.getMsg_type() == 35 || chatMessageEntity.getMsg_type() == 36) {
+            } else if (chatMessageEntity.getMsg_type() == 8 || chatMessageEntity.getMsg_type() == 11 || chatMessageEntity.getMsg_type() == 35 || chatMessageEntity.getMsg_type() == 36) {
                 recentMsg.setMsg(ResourceUtil.getInstance().getStringById(R.string.send_order_tips));
             } else if (chatMessageEntity.getMsg_type() == 18) {
                 PreRideInfoNewMsg preRideInfoNewMsg = GsonUtil.fromJson(chatMessageEntity.getMessage(), PreRideInfoNewMsg.class);
