@@ -111,8 +111,11 @@ public class LocationReporter extends BaseImListener {
 
     @Override
     public void release() {
-        // Only removes pending reports; running is left as it is.
-        mainHandler.removeCallbacks(reportTask);
+        // Removes pending reports and clears running, so startReporting can start again.
+        synchronized (lock) {
+            running = false;
+            mainHandler.removeCallbacks(reportTask);
+        }
     }
 
 
