@@ -35,7 +35,7 @@ public class PushSdksCallback extends NetClient.ApiCallback<PushSdksEntity> {
         if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 144, new Class[]{PushSdksEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        msg = "getPushSdks() --- onResponse() === sdks:" + entity.getPush_sdks();
+        msg = "getPushSdks() --- onResponse() === sdks:" + (entity == null ? null : entity.getPush_sdks());
         if (entity == null || TextHelper.isEmpty(entity.getPush_sdks())) {
             // 安全性：如果没有返回合法的可用sdk值，重试
             DiDaApplicationLike.mHandler.postDelayed(new PushSdksRetryOnResponse(this), 3000);
