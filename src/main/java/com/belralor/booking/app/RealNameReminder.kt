@@ -122,12 +122,14 @@ class RealNameReminder {
         if (topActivity.isDestroyed || topActivity.isFinishing) {
             return
         }
-        // The flag is set again here, but the dialog is still shown below.
+        // The flag is set again here and the dialog waits for a later showRealNameDialog call.
         if (topActivity is ThreshPrePayActivity) {
             shouldRemind = true
+            return
         }
         // The top activity must be an AppCompatActivity to supply the fragment manager.
         alertDialog.show((topActivity as AppCompatActivity).supportFragmentManager, "realName")
+        dialogShowing = true
         val currentTime = TimeFormatUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss")
         // The time is written only once a dialog is shown, so needsReminder stays false for the
         // rest of that day.
