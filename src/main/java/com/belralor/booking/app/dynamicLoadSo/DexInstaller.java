@@ -35,7 +35,7 @@ public class DexInstaller {
                 all.addAll(systemDirs);
             }
             Object[] elements;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Method make = findMethod(pathList, "makePathElements", List.class);
                 elements = (Object[]) make.invoke(pathList, all);
             } else {
