@@ -96,8 +96,8 @@ public class ForceDownloadResourceDialog extends BaseBottomDialogFragment {
     public void updateProgress(long downloadedBytes, long totalBytes) {
         downloadedBytes = downloadedBytes > 0 ? downloadedBytes : 0;
         totalBytes = totalBytes > 0 ? totalBytes : 0;
-        NumberUtils.formatRatio((int) downloadedBytes, 1024 * 1024);
-        NumberUtils.formatRatio((int) totalBytes, 1024 * 1024);
+        String downloaded = String.valueOf(NumberUtils.formatRatio((int) downloadedBytes, 1024 * 1024));
+        String total = String.valueOf(NumberUtils.formatRatio((int) totalBytes, 1024 * 1024));
         // 100f makes the math floating point so that small ratios do not truncate to 0. The cast
         // then drops the fraction, so 2.9% shows as 2.
         int progress = totalBytes != 0 ? (int) (downloadedBytes * 100f / totalBytes) : 0;
@@ -106,6 +106,7 @@ public class ForceDownloadResourceDialog extends BaseBottomDialogFragment {
         // ignored.
         if (tvBytes != null && viewProgress != null && tvProgress != null) {
             tvProgress.setText(String.format("%d%%", progress));
+            tvBytes.setText(String.format("%sMB/%sMB", downloaded, total));
             viewProgress.setProgress(progress);
         }
     }
