@@ -269,7 +269,9 @@ class CapisDnsManager {
                 return
             }
 
-            AppLogger.infoTagged(LOG_TAG, "健康检测" + hostNames + " ___ " + dnsMap.keys)
+            handler.post(Runnable {
+                AppLogger.infoTagged(LOG_TAG, "健康检测" + hostNames + " ___ " + dnsMap.keys)
+            })
 
             for (host in hostNames) {
                 var resolver: SimpleResolver? = null
