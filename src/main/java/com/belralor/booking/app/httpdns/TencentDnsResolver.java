@@ -64,7 +64,7 @@ public class TencentDnsResolver implements HttpDnsService {
             isOk = false;
         }
         if (host != null && host.equals(HostConfig.getInstance().getHostUrl(HostType.IM))) {
-            AppLogger.instance.info(TAG_IPV6, "$type 获取HttpDns HOST$hostName ip${ip},netType: "+ netType);
+            AppLogger.instance.info(TAG_IPV6, "获取HttpDns HOST" + host + " ip" + ip + ",netType: " + netType);
         }
 
         return new Pair<>(isOk, ip);
