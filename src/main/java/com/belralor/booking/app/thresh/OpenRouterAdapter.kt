@@ -843,7 +843,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     } else {
                         ToastUtil.showToastText("获取号码失败")
                     }
-                }.setConfirmClickListener { v: View? -> adapter.dialPhone(rdActivity, res.phone_num) }
+                }.setConfirmClickListener { v: View? -> adapter.dialPhone(rdActivity, res.other_phone_num) }
                 customDialog.setBuilder(builder)
                 customDialog.show(
                     rdActivity.getSupportFragmentManager(),
