@@ -24,8 +24,8 @@ class PoiCodeCallback(
         if (ridePoiInfo != null) {
             var startCodeType = ridePoiInfo.startCode
             var endCodeType = ridePoiInfo.endCode
-            // Poi ids are copied into params only when includePoiIds is false.
-            if (!includePoiIds) {
+            // Poi ids are copied into params only when includePoiIds is true.
+            if (includePoiIds) {
                 params["startPoiId"] = ridePoiInfo.startPoiId
                 params["endPoiId"] = ridePoiInfo.endPoiId
             }
