@@ -79,16 +79,24 @@ public class RideMessageQueue {
             if (TextUtils.isEmpty(rideId)) {
                 return;
             }
-            // Match by substring: ride_id 42 matches any message containing ":42", ":421"
-            // included. Only the first match is removed.
+            // Match messages containing ":42" whose own ride_id equals the pushed one, so ":421"
+            // is not taken for ride_id 42. Only the first match is removed.
             String finalOrderId = ":" + rideId;
             String targetMsg = null;
             Iterator<String> iterator = messages.iterator();
             while (iterator.hasNext()) {
                 String msg = iterator.next();
                 if (msg != null && msg.contains(finalOrderId)) {
-                    targetMsg = msg;
-                    break;
+                    String msgRideId = null;
+                    try {
+                        msgRideId = new JSONObject(msg).optString("ride_id");
+                    } catch (Exception ignored) {
+                        // not a JSON message; cannot match
+                    }
+                    if (rideId.equals(msgRideId)) {
+                        targetMsg = msg;
+                        break;
+                    }
                 }
             }
             if (targetMsg != null) {
