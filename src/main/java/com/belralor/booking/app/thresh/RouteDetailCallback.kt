@@ -5,6 +5,7 @@ import com.belralor.booking.passenger.helper.OrderETAHelper
 import app.map.listener.RouteResultCallback
 import io.manbang.frontend.thresh.channel.BridgeCallback
 import kotlin.jvm.internal.Ref
+import java.util.Locale
 import kotlin.math.max
 
 /**
@@ -33,7 +34,7 @@ class RouteDetailCallback(
     }
 
     /**
-     * A null or empty list sends nothing and leaves resultSent unchanged.
+     * A null or empty list adds no routes but still takes part in sending the result.
      */
     override fun success(resultList: ArrayList<RouteEntity>?) {
         if (!resultList.isNullOrEmpty()) {
@@ -61,8 +62,8 @@ class RouteDetailCallback(
                                         // If formatting or parsing throws, the point is still
                                         // added, holding only the coordinates added before the
                                         // throw.
-                                        routePoint.add(String.format("%.5f", ll.tx.longitude).toDouble())
-                                        routePoint.add(String.format("%.5f", ll.tx.latitude).toDouble())
+                                        routePoint.add(String.format(Locale.US, "%.5f", ll.tx.longitude).toDouble())
+                                        routePoint.add(String.format(Locale.US, "%.5f", ll.tx.latitude).toDouble())
                                     } catch (ex: Exception) {
                                         ex.printStackTrace()
                                     }
@@ -98,13 +99,13 @@ class RouteDetailCallback(
                     }
                 }
             }
+        }
 
-            // The first of the pair to finish only marks resultSent, and the second sends.
-            if (resultSent.element) {
-                callback?.onResult(0, "", result)
-            } else {
-                resultSent.element = true
-            }
+        // The first of the pair to finish only marks resultSent, and the second sends.
+        if (resultSent.element) {
+            callback?.onResult(0, "", result)
+        } else {
+            resultSent.element = true
         }
     }
 }
