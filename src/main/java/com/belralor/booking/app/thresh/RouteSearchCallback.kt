@@ -3,6 +3,7 @@ package com.belralor.booking.app.thresh
 import com.evterix.didamap.entity.RouteEntity
 import app.map.listener.RouteResultCallback
 import callback.ResultCallback
+import java.util.Locale
 
 class RouteSearchCallback(
     private val result: HashMap<String, Any>,
@@ -40,8 +41,8 @@ class RouteSearchCallback(
                     val point = mutableListOf<Double>()
                     // Rounds each coordinate to five decimals, e.g. 116.397128 becomes 116.39713.
                     try {
-                        point.add(String.format("%.5f", latLng.tx.longitude).toDouble())
-                        point.add(String.format("%.5f", latLng.tx.latitude).toDouble())
+                        point.add(String.format(Locale.US, "%.5f", latLng.tx.longitude).toDouble())
+                        point.add(String.format(Locale.US, "%.5f", latLng.tx.latitude).toDouble())
                     }catch (e:Exception){
                         e.printStackTrace()
                     }
