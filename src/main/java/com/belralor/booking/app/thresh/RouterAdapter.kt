@@ -183,7 +183,6 @@ class RouterAdapter : IRouterAdapter {
         val TEL_PREFIX = "tel:"
         val telUri = Uri.parse(TEL_PREFIX + phone)
         val intent = Intent(Intent.ACTION_CALL, telUri)
-        activity.hostActivity.startActivity(intent)
 
         // A null resolveActivity result means no app handles the call intent, so a long toast is
         // shown.
@@ -992,10 +991,9 @@ class RouterAdapter : IRouterAdapter {
                     val ride: String? = params[rideItemInfoKey] as String?
                     val item: RideItemInfoEntity = gson.fromJson(ride, RideItemInfoEntity::class.java)
                     if (item.passenger_user_info != null) {
-                        StringUtils.isEmpty(item.passenger_user_info.cid)
+                        PersonalHomeActivity.startFromOrder(didaThreshContainer.hostActivity,
+                            item.passenger_user_info.cid, false, 2, fromTypeInt, item.id)
                     }
-                    PersonalHomeActivity.startFromOrder(didaThreshContainer.hostActivity,
-                        item.passenger_user_info.cid, false, 2, fromTypeInt, item.id)
                 }
             }
             driverPackRideDetailPage -> {
