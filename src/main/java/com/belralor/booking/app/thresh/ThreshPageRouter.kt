@@ -179,8 +179,8 @@ object ThreshPageRouter {
                 if (hasContainTarget) {
                     val activityWeakReferences = DiDaApplicationLike.getActivityWeakReferences()
                     for (weakActivity in activityWeakReferences.reversed()) {
-                        // Assumes every tracked reference is still live at this point.
-                        val activity = weakActivity.get()!!
+                        // References already cleared by garbage collection are skipped.
+                        val activity = weakActivity?.get() ?: continue
                         needFinishContext.add(activity)
                         activity.finish()
                         if (activity is DidaThreshActivity && page == activity.pageName) {
