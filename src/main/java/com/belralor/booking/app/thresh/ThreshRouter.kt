@@ -258,7 +258,7 @@ object ThreshRouter {
                 (context as Activity?)?.startActivity(intent)
             }
         } else {
-            context?.startActivity(intent)
+            (context ?: DiDaApplicationLike.context)?.startActivity(intent)
         }
     }
 
@@ -666,7 +666,7 @@ object ThreshRouter {
         if (endMap.select_end_type == 5 || endMap.select_end_type == 6 || endMap.select_end_type == 7) {
             // Select types 5, 6 and 7 also carry the search content and the chosen list position.
             // Every other type sends only the type.
-            mapEventParams["selectEndType"] = "{\"type\":${endMap.select_end_type},\"content\":${endMap.searchContent},\"choose_nub\":${endMap.selectSearchPosition}}"
+            mapEventParams["selectEndType"] = "{\"type\":${endMap.select_end_type},\"content\":${JSONObject.quote(endMap.searchContent)},\"choose_nub\":${endMap.selectSearchPosition}}"
         } else {
             mapEventParams["selectEndType"] = "{\"type\":${endMap.select_end_type}}"
         }
@@ -1503,10 +1503,14 @@ object ThreshRouter {
             if (response != null) {
                 // The status is read before the code is checked. The page opens only when code is
                 // 0 and status is not "cancelled".
-                val jsonObject = JSONObject(response)
+                val jsonObject = try {
+                    JSONObject(response)
+                } catch (e: Exception) {
+                    return
+                }
                 val code = jsonObject.optInt("code", -1)
                 val shareRideEntity = jsonObject.optJSONObject("shareRide")
-                val status = shareRideEntity.optString("status")
+                val status = shareRideEntity?.optString("status")
                 
                 if (code == 0) {
                     if (status.equals("cancelled")) {
