@@ -355,7 +355,7 @@ public class CommentAndTagActivity extends BaseActivity {
                 CommentListActivity.start(CommentAndTagActivity.this, 2);
                 break;
             case R.id.tv_negative_tag_check_no_show:
-                CommentListActivity.start(CommentAndTagActivity.this, 1);
+                CommentListActivity.start(CommentAndTagActivity.this, 2);
                 break;
             case R.id.tv_network_reload:
                 // Blocks repeated taps from starting parallel requests until a callback resets the
