@@ -500,6 +500,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         topActivity = this;
         context = this;
         savedState = savedInstanceState;
+        if (savedInstanceState != null) {
+            needTrackReadPhoneState = savedInstanceState.getBoolean(KEY_NEED_TRACK_READ_PHONE_STATE);
+            needTrackLocation = savedInstanceState.getBoolean(KEY_NEED_TRACK_LOCATION);
+            needTrackNotification = savedInstanceState.getBoolean(KEY_NEED_TRACK_NOTIFICATION);
+            permissionBehavior = savedInstanceState.getInt(KEY_PERMISSION_BEHAVIOR);
+        }
 
 
         // Pairs with removeActivity in onDestroy.
@@ -611,8 +617,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     if (mPermissionCallback != null && !mPermissionCallback.interceptDeniedCusDialog()) {
                         if (!isSpecialPermission) {
                             showPermissionRationaleDialog(failPermissions.toArray(new String[failPermissions.size()]), mRationale, permissionTitle);
+                            return;
                         }
-                        return;
                     }
                 }
                 //不再提醒或拦截了自定义弹框时，直接回调拒绝
@@ -773,6 +779,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_NEED_TRACK_READ_PHONE_STATE, needTrackReadPhoneState);
+        outState.putBoolean(KEY_NEED_TRACK_LOCATION, needTrackLocation);
+        outState.putBoolean(KEY_NEED_TRACK_NOTIFICATION, needTrackNotification);
+        outState.putInt(KEY_PERMISSION_BEHAVIOR, permissionBehavior);
         getLogTag();
 
     }
@@ -785,8 +795,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         getLogTag();
-        dismissProgressDialog();
-        dismissNewProgressDialog();
+        if (isDialogShowing(loadingDialog)) {
+            loadingDialog.dismiss();
+        }
+        if (isDialogShowing(newProgressDialog)) {
+            newProgressDialog.dismiss();
+        }
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
         DiDaApplicationLike.removeActivity(this);
         BasePushHelper.Companion.quit();
         QuickReplyHelper.dismissCurrent(false);
@@ -940,13 +957,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (TextUtils.isEmpty(title)) {
             title = "权限申请";
         }
+        final boolean[] isOpened = new boolean[1];
         final AlertDialog rationaleDialog = new AlertDialog.Builder()
             .setCancelText("稍后再说")
             .setConfirmText("去开启")
             .setTitle(title)
             .setMessage(Html.fromHtml(rationale))
-            .setDismissListener(dialog -> notifyInterrupted(dialog))
-            .setConfirmClickListener(view -> openSettingsFromDialog(view))
+            .setDismissListener(dialog -> onRationaleDialogCancel(isOpened, dialog))
+            .setConfirmClickListener(view -> {
+                isOpened[0] = true;
+                openSettingsFromDialog(view);
+            })
             .create();
         rationaleDialog.show(getSupportFragmentManager(), AlertDialog.class.getName());
     }
