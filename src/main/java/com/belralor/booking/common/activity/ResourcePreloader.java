@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,7 +67,7 @@ public class ResourcePreloader {
     public ResourcePreloader(Context context) {
         // Only the application context is kept, so a passed activity is not retained.
         this.appContext = context.getApplicationContext();
-        this.assetCache = new HashMap<>();
+        this.assetCache = new ConcurrentHashMap<>();
         this.executor = Executors.newSingleThreadExecutor();
         // Preloading starts immediately. The single thread reads assets one after another.
         preloadAll();
@@ -132,7 +133,7 @@ public class ResourcePreloader {
                     throw new RuntimeException(e);
                 }
                 // An empty file gets null rather than an empty response.
-                if(content.length > 0){
+                if(content != null && content.length > 0){
                     WebResourceResponse response = new WebResourceResponse(
                             mimeType,
                             "UTF-8",
