@@ -589,6 +589,7 @@ public class SchemaActivity
             String scheme = uri.getScheme();
             if (StringUtils.equalsText(scheme, SCHEME_BELRALOR)) {
                 routeDeepLink(uri);
+                SchemaActivity.innerLaunch = false;
             } else if (StringUtils.equalsText(scheme, schemeHttp) || StringUtils.equalsText(scheme, schemeHttps)) {
                 if (isTrustedHost(uri.getHost())) {
                     WebviewActivity.openWebview(this, uri.toString(), "", false, false, false);
@@ -687,7 +688,7 @@ public class SchemaActivity
         AdEventReporter.setDeviceToken(AppConfig.deviceToken);
         AdEventReporter.setSessionKey(AppConfig.sessionKey);
 
-        switch (host) {
+        switch (host == null ? "" : host) {
             case hostCoupon:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 CashCouponRouter.openPassengerCoupons(this);
@@ -760,7 +761,11 @@ public class SchemaActivity
                                 String businessId = uri.getQueryParameter("businessId");
                                 String role = uri.getQueryParameter("role");
                                 String businessType = uri.getQueryParameter("businessType");
-                                RecordSettingActivity.start(context, Integer.parseInt(role), businessType, businessId, 60);
+                                try {
+                                    RecordSettingActivity.start(context, Integer.parseInt(role), businessType, businessId, 60);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
@@ -819,7 +824,7 @@ public class SchemaActivity
                     UserManager.saveRole(2);
                 } else if ("3".equals(tab)) {
                     if (!UserManager.isLoggedIn()) {
-                        return;
+                        break;
                     }
                     UserManager.saveRole(1);
                     HomePageState.setPendingBusinessSwitch(true);
@@ -1031,7 +1036,11 @@ public class SchemaActivity
                 String bId = uri.getQueryParameter("businessId");
                 String role = uri.getQueryParameter("role");
                 String businessType = uri.getQueryParameter("businessType");
-                RecordSettingActivity.start(this, Integer.parseInt(role), businessType, bId, 60);
+                try {
+                    RecordSettingActivity.start(this, Integer.parseInt(role), businessType, bId, 60);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             break;
             case HOST_NPS_SURVEY: {
@@ -1209,7 +1218,7 @@ public class SchemaActivity
             case HOST_UNI_ORDER_ROUTER: {
                 String rideId1 = uri.getQueryParameter("rideId");
                 if (rideId1 == null || rideId1.isEmpty()) {
-                    return;
+                    break;
                 }
                 boolean isFinishIfunboard = TextUtils.equals(uri.getQueryParameter("goBackHome"), "true");
                 boolean isShowEvaluatePay = TextUtils.equals(uri.getQueryParameter("showPayView"), "true");
@@ -1236,7 +1245,7 @@ public class SchemaActivity
             case HOST_HOME_PAGE_MINE_TAB: {
                 if (!UserManager.isLoggedIn()) {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
-                    return;
+                    break;
                 }
                 HomeTabUtil.postTabChangeEvent(TabNameEnum.PROFILE);
             }
@@ -1345,12 +1354,16 @@ public class SchemaActivity
             case HOST_PASSENGER_PAY_HIGHWAY: {
                 String rideId = uri.getQueryParameter("rideId");
                 if (TextUtils.isEmpty(rideId)) {
-                    return;
+                    break;
                 }
                 PassengerPayHighwayActivity.start(this, rideId);
             }
             break;
             case HOST_USER_AVATAR_EDIT: {
+                if (UserManager.getCurrentUser() == null) {
+                    ActivityJumpUtil.redirectIfNotLoggedIn(this);
+                    break;
+                }
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("currentSelectUrl", UserManager.getCurrentUser().getLogoUrl());
                 ThreshPageRouter.INSTANCE.openPage(this.context, "belralor://UserAvatarEditPage", 0, params, 0);
@@ -1365,7 +1378,7 @@ public class SchemaActivity
             case HOST_MY_PERSONAL_CENTER: {
                 if (!UserManager.isLoggedIn()) {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
-                    return;
+                    break;
                 }
 
                 ThreshMyHomePageActivity.startMyHomePage(this);
@@ -1378,6 +1391,10 @@ public class SchemaActivity
                 boolean closeWeb = TextUtils.equals(uri.getQueryParameter("closeWeb"), "true");
                 if (TextUtils.isEmpty(moduleName)) {
                     moduleName = BusinessType.CARPOOL.getValue();
+                }
+
+                if (page == null) {
+                    break;
                 }
 
                 if (page.contains("DDJuziHomePage")) {
@@ -1450,7 +1467,13 @@ public class SchemaActivity
             case hostOrderList: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.DRIVER);
                 String type = uri.getQueryParameter("type");
-                if (Integer.parseInt(type) == 3) {
+                int orderListType = 0;
+                try {
+                    orderListType = Integer.parseInt(type);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if (orderListType == 3) {
                     if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                         InnerCitySelectActivity.startFromContext(this);
                     } else {
@@ -1465,7 +1488,13 @@ public class SchemaActivity
                     String fromType = uri.getQueryParameter("fromType");
                     fromType = !TextUtils.isEmpty(fromType) ? fromType : "1";
                     Activity currentActivity = DiDaApplicationLike.getCurrentActivity();
-                    DriverVehicleVINActivity.start(currentActivity, Integer.parseInt(fromType));
+                    int fromTypeInt = 1;
+                    try {
+                        fromTypeInt = Integer.parseInt(fromType);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    DriverVehicleVINActivity.start(currentActivity, fromTypeInt);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }
