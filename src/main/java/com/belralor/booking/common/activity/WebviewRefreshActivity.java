@@ -30,7 +30,7 @@ public class WebviewRefreshActivity extends WebviewActivity {
         // Re-read on every restart from the current intent. Only "refreshLocation" triggers a
         // bridge call; any other value does nothing.
         refreshEvent = getIntent().getStringExtra("refreshEvent");
-        switch (refreshEvent) {
+        switch (refreshEvent == null ? "" : refreshEvent) {
             case "refreshLocation":
                 jsController.notifyRefreshLocation();
                 break;
