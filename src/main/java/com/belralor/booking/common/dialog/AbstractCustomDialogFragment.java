@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -209,7 +210,7 @@ public abstract class AbstractCustomDialogFragment extends AppCompatDialogFragme
         dialog = new BaseCustomDialog(getContext(), getTheme());
         // 统一设置是否显示标题栏
         if (isNoTitle()) {
-            dialog.setBottomAligned();
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         if(isBackgroundTransparent()){
             dialog.setTransparentBackground();
