@@ -93,13 +93,14 @@ public class BaseCustomDialog extends AppCompatDialog implements ViewTreeObserve
     }
 
     public BaseCustomDialog(Context context, int theme) {
-        super(context, R.style.NewCommonDialog);
+        super(context, theme != 0 ? theme : R.style.NewCommonDialog);
         initDialog();
     }
 
     public BaseCustomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.cancelable = cancelable;
+        initDialog();
     }
 
     /**
