@@ -122,6 +122,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     public BaseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.cancelable = cancelable;
+        initDialog();
     }
 
     public interface CloseListener {
