@@ -233,7 +233,7 @@ public class BottomDialog extends BaseDialog {
             setTextOrHide(advanceMiddleText, advance_booking_text2);
 
             // With an amount, the amount and end texts are each cut to one line. Without one, only
-            // the middle text is cut, and the amount and end views keep their previous visibility.
+            // the middle text is cut, and the amount view is hidden.
             if (!StringUtils.isEmpty(advance_booking_amount)) {
                 //如果金额不为空
                 setTextOrHide(advanceAmountText, advance_booking_amount);
@@ -244,6 +244,8 @@ public class BottomDialog extends BaseDialog {
                 advanceEndText.setEllipsize(TextUtils.TruncateAt.END);
                 advanceEndText.setMaxLines(1);
             } else {
+                setTextOrHide(advanceAmountText, advance_booking_amount);
+                setTextOrHide(advanceEndText, advance_booking_text3);
                 advanceMiddleText.setEllipsize(TextUtils.TruncateAt.END);
                 advanceMiddleText.setMaxLines(1);
             }
@@ -288,8 +290,8 @@ public class BottomDialog extends BaseDialog {
      * 设置弹出的dialog头部背景
      */
     public <T> void setTopBackground(T topViewSrc) {
-        // Only a Drawable or a String is handled; any other type is ignored. A String is read as a
-        // URI here, but in wrapContent it is loaded with Glide.
+        // Only a Drawable or a String is handled; any other type is ignored. A String is loaded
+        // with Glide, here and in wrapContent.
         if (topViewSrc instanceof Drawable) {
             Drawable drawable = (Drawable) topViewSrc;
             if (topBgImage != null) {
@@ -301,8 +303,7 @@ public class BottomDialog extends BaseDialog {
         } else if (topViewSrc instanceof String) {
             String url = (String) topViewSrc;
             if (topBgImage != null) {
-                Uri uri = Uri.parse(url);
-                topBgImage.setImageURI(uri);
+                Glide.with(getContext()).load(url).into(topBgImage);
                 topBgImage.setVisibility(View.VISIBLE);
             }
             this.topBgUrl = (String) topViewSrc;
