@@ -251,6 +251,9 @@ public abstract class BaseMapFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_map, container, false);
         mapContainer = view.findViewById(R.id.base_map_container);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = new DiDaMapView(getContext(), TYPE.TENCENT, null, MapUtils.createMyLocationStyle());
         mapContainer.addView(mapView);
         if (mapStatusListener != null) {
@@ -1613,7 +1616,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         // padding or 50 dp of bottom padding is requested from a DriverMapController host.
         int topPadding = (topY >= passengerTopY || Math.abs(topY - passengerTopY) < 0.023) ?
                 DisplayUtils.dpToPx(55) : 0;
-        int bottomPadding = (bottomY <= passengerBottomY || Math.abs(bottomY - passengerBottomY) < 0.023) ?
+        int bottomPadding = (bottomY != -1 && (bottomY <= passengerBottomY || Math.abs(bottomY - passengerBottomY) < 0.023)) ?
                 DisplayUtils.dpToPx(50) : 0;
         if (getContext() instanceof DriverMapController) {
             ((DriverMapController) getContext()).setMapPadding(topPadding, bottomPadding);
@@ -1631,7 +1634,7 @@ public abstract class BaseMapFragment extends BaseFragment {
             otherRoute = secondRide;
         }
         if (driverRoute != null) {
-            markerHelper.showDoublePassengerInfo(driverRoute, driverRoute, routePoints.get(0).newGetDDLatLng(), isDriverEndRight,
+            markerHelper.showDoublePassengerInfo(driverRoute, driverRoute, routePoints.get(0).newGetDDLatLng(), isDriverStartRight,
                     1, flag, isStartUpper, false, false, cacheKeyB,
                     getContext(), mapView, R.drawable.starting_point_passenger2, new MapCallbacks.BooleanCondition() {
                         @Override
@@ -1639,7 +1642,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                             return isAdded();
                         }
                     });
-            markerHelper.showDoublePassengerInfo(otherRoute, otherRoute, routePoints.get(1).newGetDDLatLng(), isDriverStartRight,
+            markerHelper.showDoublePassengerInfo(otherRoute, otherRoute, routePoints.get(1).newGetDDLatLng(), isDriverEndRight,
                     2, flag, isEndUpper, false, false, cacheKeyB,
                     getContext(), mapView, R.drawable.starting_point_passenger, new MapCallbacks.BooleanCondition() {
                         @Override
@@ -2410,12 +2413,13 @@ public abstract class BaseMapFragment extends BaseFragment {
             Long savedTime = routeDistanceTimes.get(rideEntity.getId());
             long requestTime = savedTime != null ? savedTime : -1L;
 
-            // With no usable request time the raw SDK distance and ETA are reported first. The
-            // code then goes on to compare against plan time anyway.
+            // With no usable request time the raw SDK distance and ETA are reported and nothing
+            // more is done.
             if (requestTime <= 0) {
                 if (routePlanListener != null) {
                     routePlanListener.onRouteReady(distance, (int) eta);
                 }
+                return;
             }
             long planTime = DateUtils2.parseTimeMillis(rideEntity.getPlan_start_time()) / 1000;
             // On the first search, arrival = requestTime + duration*60. If arrival is at least 300
@@ -2976,7 +2980,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 if (isAdded() && !ListUtils.isEmpty(response.getPois())) {
                     List<MapPointEntity> pois = response.getPois();
                     if (!ListUtils.isEmpty(pois)) {
-                        poisCache.put(rideEntity.getId(), pois);
+                        poisCache.put(rideEntity.getId(), new ArrayList<>(pois));
                         // A fixed driver start with 4 to 6 points draws the pickup layout. Six
                         // points also satisfy isSixToEightPois, so this check has to come first.
                         if (isFromPoiFixed && isFourToSixPois(pois)) {
