@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -276,7 +277,7 @@ public class BasicFragmentWebview extends BaseFragment {
                 if (null == webView) {
                     return;
                 }
-                webView.reload();
+                loadCurrentUrl();
             }
         });
         applyTransparent();
@@ -468,10 +469,10 @@ public class BasicFragmentWebview extends BaseFragment {
         settings.setJavaScriptEnabled(true);
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.addJavascriptInterface(new WebJsInterface(), "androidClient");
         webView.setWebViewClient(new PageWebViewClient(webView));
@@ -528,6 +529,7 @@ public class BasicFragmentWebview extends BaseFragment {
         if (!rawUrl.startsWith("http")) {
             rawUrl = "http://" + rawUrl;
         }
+        url = rawUrl;
         Map<String, String> headers = null;
         try {
             if (shouldAppendAuthParams(rawUrl)) {
@@ -540,12 +542,11 @@ public class BasicFragmentWebview extends BaseFragment {
                 } else {
                     rawUrl = appendLaneIfNeeded(rawUrl, lane);
                 }
-                trackUrl(rawUrl);
+                trackUrl(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        url = rawUrl;
         Logger2.log("BasicFragmentWebview url=" + maskAccessToken(rawUrl));
         showLoadingDialog();
         mainHandler.removeCallbacks(hideLoadingRunnable);
@@ -621,7 +622,7 @@ public class BasicFragmentWebview extends BaseFragment {
             return targetUrl;
         }
         try {
-            targetUrl += "&lane=" + URLEncoder.encode(currentLane, "utf-8");
+            targetUrl += (targetUrl.contains("?") ? "&" : "?") + "lane=" + URLEncoder.encode(currentLane, "utf-8");
         } catch (Exception e) {
         }
         return targetUrl;
@@ -922,7 +923,7 @@ public class BasicFragmentWebview extends BaseFragment {
             if (callback == null) {
                 return;
             }
-            if (WebUrlUtils.isHttpUrl(origin)) {
+            if (WebUrlUtils.isHttpUrl(origin) && shouldAppendAuthParams(origin)) {
                 callback.invoke(origin, true, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             } else {
