@@ -20,11 +20,13 @@ public class ActivityJumpUtil {
 
 
     /**
-     * Whatever component the intent named, it is retargeted to the main activity class before
+     * An intent that names no component is targeted to the main activity class before
      * starting, then the forward slide plays.
      */
     public static void startActivityWithAnimation(Activity startActivity, Intent intent) {
-        intent.setClass(startActivity, MainShareHelper.getMainActivityClass());
+        if (intent.getComponent() == null) {
+            intent.setClass(startActivity, MainShareHelper.getMainActivityClass());
+        }
         startActivity.startActivity(intent);
         startActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
