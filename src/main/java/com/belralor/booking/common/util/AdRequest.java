@@ -19,6 +19,10 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.annotations.Nullable;
 
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -313,7 +317,7 @@ public final class AdRequest {
         params.put("hwverCodeOfAG", PackageUtil.getAppVersionCode(DiDaApplicationContext.application, "com.huawei.appmarket"));
         //华为设备HMS服务版本
         params.put("hwverCodeOfHms", PackageUtil.getAppVersionCode(DiDaApplicationContext.application, "com.huawei.hwid"));
-        params.put("ipv6", "fe80:acc2:e1ff:fe9d:f5ec");
+        params.put("ipv6", getDeviceIpv6());
         // An orderType of 0 is the default and is left out of the extra JSON entirely.
         if (orderType != 0) {
             params.put("orderType", String.valueOf(orderType));
@@ -326,6 +330,23 @@ public final class AdRequest {
             params.put("activateTime", DateTimeUtils.formatLongTimestamp(UserPrefs.getInstance().getLong2("sp_is_not_first_start_open_time", 0)));
         }
         return GsonUtil.g(params);
+    }
+
+    private static String getDeviceIpv6() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress addr : Collections.list(nif.getInetAddresses())) {
+                    if (addr instanceof Inet6Address && !addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
+                        String host = addr.getHostAddress();
+                        int idx = host.indexOf('%');
+                        return idx < 0 ? host : host.substring(0, idx);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public static final class AdRequestBuilder {
