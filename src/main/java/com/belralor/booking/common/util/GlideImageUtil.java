@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -298,7 +299,7 @@ public class GlideImageUtil {
 
                     @Override
                     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+                        messageDigest.update(("GlideImageUtil.loadTopCropped." + height).getBytes(Key.CHARSET));
                     }
                 }).into(imageView);
     }
@@ -315,7 +316,7 @@ public class GlideImageUtil {
 
                     @Override
                     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+                        messageDigest.update("GlideImageUtil.loadTopThird".getBytes(Key.CHARSET));
                     }
                 }).into(imageView);
     }
