@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -101,6 +102,7 @@ public class Md5Utils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                messagedigest = null;
             } finally {
                 try {
                     if (in != null)
@@ -145,7 +147,7 @@ public class Md5Utils {
             resultString = new String(strObj);
             MessageDigest md = MessageDigest.getInstance("MD5");
             // md.digest() 该函数返回值为存放哈希值结果的byte数组
-            resultString = bytesToHex(md.digest(strObj.getBytes()));
+            resultString = bytesToHex(md.digest(strObj.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException ex) {
             ex.printStackTrace();
         }
