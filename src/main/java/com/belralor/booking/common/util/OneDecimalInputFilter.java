@@ -28,13 +28,14 @@ public class OneDecimalInputFilter implements InputFilter {
         if (dest != null) {
             String destString = dest.toString();
             if (destString != null) {
-                String[] splitArray = destString.split("\\.");
+                int dotIndex = destString.indexOf('.');
                 // 小数位超出时截掉多余的输入
-                if (splitArray.length > 1) {
-                    // Only the digits after the first dot in the current text are counted. "1.2"
-                    // gives 1 + 1 - 1 = 1, so further input is trimmed by one character, while
-                    // "1." splits into ["1"] and accepts a digit.
-                    int needRemove = splitArray[1].length() + 1 - DECIMAL_PLACES;
+                if (dotIndex >= 0 && dstart > dotIndex) {
+                    // Only input placed after the first dot is limited. The decimal digits that
+                    // stay outside the replaced range are counted, and input beyond the free
+                    // decimal places is trimmed.
+                    int remaining = destString.length() - dotIndex - 1 - (dend - dstart);
+                    int needRemove = end - start - Math.max(DECIMAL_PLACES - remaining, 0);
                     if (needRemove > 0) {
                         return source.subSequence(start, end - needRemove);
                     }
