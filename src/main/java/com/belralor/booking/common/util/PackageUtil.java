@@ -137,7 +137,7 @@ public class PackageUtil {
             if (packageNameAndComponentArray.length > 0) {
                 String[] packageNameAndComponent_ = packageNameAndComponentArray[0].split("/");
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageNameAndComponent_[0], 0);
-                if (packageInfo != null && packageNameAndComponent.equals(packageInfo.packageName)) {
+                if (packageInfo != null && packageNameAndComponent_[0].equals(packageInfo.packageName)) {
                     return packageInfo;
                 }
             }
