@@ -1261,9 +1261,15 @@ class PassengerMapController(var activity: FragmentActivity) {
             val needTip = true
             val displayText = buildEtaText(driverTimeStamp, needTip)
 
-            // Fresh positions under 2 minutes old give empty text. This returns before the old
-            // marker is removed, so any earlier bubble stays on the map.
+            // Fresh positions under 2 minutes old give empty text. Any earlier bubble is removed
+            // before returning.
             if (StringUtils.isEmpty(displayText)) {
+                if (driverMarker != null) {
+                    driverMarker!!.remove()
+                    navigationUtil?.markerStore?.getMarker(driverMarker!!.id)?.remove()
+                    navigationUtil?.markerStore?.removeMarkInList(driverMarker!!.id)
+                    driverMarker = null
+                }
                 return
             }
 
@@ -1808,7 +1814,7 @@ class PassengerMapController(var activity: FragmentActivity) {
         val llEnd = endStationView.findViewById<LinearLayout>(R.id.ll_select_start_point)
         val tvEndPoi: TextView = endStationView.findViewById(R.id.tv_start)
         val endplanTime = endStationView.findViewById<TextView>(R.id.tv_plan_time)
-        tvBottomPoi.setVisibility(View.GONE)
+        endStationView.findViewById<StrokeTextView>(R.id.tv_poi).setVisibility(View.GONE)
         llEnd.setVisibility(View.VISIBLE)
         tvEndPoi.setTextColor(
             activity!!.getResources().getColor(R.color.color_23292F)
