@@ -82,6 +82,10 @@ public class QiYuServiceHelper {
 
         source.vipLevel = vipLevel;// 该用户在企业的vip等级
 
+        if (faqGroupId > 0) {
+            source.faqGroupId = faqGroupId;// faq分组ID
+        }
+
         //会话中可以结束会话、退出排队、返回时提示
         SessionLifeCycleOptions lifeCycleOptions = new SessionLifeCycleOptions();
         lifeCycleOptions.setCanCloseSession(true);
