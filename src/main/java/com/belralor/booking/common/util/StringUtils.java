@@ -98,7 +98,7 @@ public class StringUtils {
             if (TextUtils.isEmpty(params[i])) {
                 params[i] = "";
             }
-            originStr = originStr.replaceAll("\\{%" + (i + 1) + "\\}", params[i]);
+            originStr = originStr.replaceAll("\\{%" + (i + 1) + "\\}", Matcher.quoteReplacement(params[i]));
         }
 
         return originStr;
@@ -137,7 +137,7 @@ public class StringUtils {
                     char c = s.charAt(end);
                     end += 1;
                     width += p.measureText(String.valueOf(c));
-                    if (width <= w) {
+                    if (width <= w || sb.length() == 0 || sb.charAt(sb.length() - 1) == '\n') {
                         sb.append(c);
                     } else {
                         // 换行后重新处理当前字符
@@ -461,7 +461,7 @@ public class StringUtils {
      */
     public static String formatPrice(int price) {
         DecimalFormat priceFormat = new DecimalFormat("0.00");
-        return priceFormat.format(price / 100f);
+        return priceFormat.format(price / 100d);
     }
 
     public static int countNonPunctuation(String value) {
