@@ -229,7 +229,7 @@ public class MovingCarMarker {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                if (points != null && points.size() > 0) {
+                                if (points != null && points.size() > 0 && fragment != null && fragment.getContext() != null) {
                                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(passengerView);
                                     MarkerOptions2 markerOptions2 = new MarkerOptions2().icon(mapView.getType(), bitmapDescriptor.getBitmap(fragment.getContext())).zIndex(19).anchor(0.5F, 0.5F).position(points.get(0).getLatLng());
                                     marker = mapView.getDdMap().addMarker(markerOptions2);
@@ -260,12 +260,14 @@ public class MovingCarMarker {
                 while (isAttached()) {
                     //获取列表去的第一个和第二个元素
                     if (points != null && points.size() > 1) {
+                        TimedPoint first;
                         LatLng start;
                         LatLng end;
                         // Read under the lock, because addPoint and resetTo change the list from
                         // other threads.
                         synchronized (points) {
-                            start = points.get(0).getLatLng();
+                            first = points.get(0);
+                            start = first.getLatLng();
                             end = points.get(1).getLatLng();
                         }
 
@@ -372,7 +374,11 @@ public class MovingCarMarker {
 
                         }
                         //移除列表中的第一个元素
-                        points.remove(0);
+                        synchronized (points) {
+                            if (!points.isEmpty() && points.get(0) == first) {
+                                points.remove(0);
+                            }
+                        }
 
                     }
 
