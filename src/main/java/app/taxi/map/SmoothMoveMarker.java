@@ -405,7 +405,7 @@ public class SmoothMoveMarker {
                     }
                 });
 
-                float distanceMeter = MapCoordinateUtil.distanceMeters(start.lng, end.lat, start.lat, end.lat);
+                float distanceMeter = MapCoordinateUtil.distanceMeters(start.lng, end.lng, start.lat, end.lat);
 
                 float minDistanceMeter = 10.0f;
                 float maxDistanceMeter = 1000.0f;
@@ -491,9 +491,11 @@ public class SmoothMoveMarker {
                 }
 
                 // 移除第一个点
-                if (!points.isEmpty()) {
-                    // Dropping the start point makes the old end the next segment's start.
-                    points.remove(0);
+                synchronized (points) {
+                    if (!points.isEmpty()) {
+                        // Dropping the start point makes the old end the next segment's start.
+                        points.remove(0);
+                    }
                 }
             }
         }
