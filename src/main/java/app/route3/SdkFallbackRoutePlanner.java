@@ -31,9 +31,9 @@ public class SdkFallbackRoutePlanner implements RouteDispatcher {
         if (sdkPlanner == null) {
             sdkPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
         }
-        // If there is no SDK planner, the web service is not tried and the caller gets -3 at once.
+        // If there is no SDK planner, the web service is tried directly.
         if (sdkPlanner == null) {
-            callback.failed(-3, "no sdk impl");
+            fallbackToWebService(context, start, end, pois, startName, destName, routeSearchType, callback);
             return;
         }
 
