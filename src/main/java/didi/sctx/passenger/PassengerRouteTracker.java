@@ -176,6 +176,7 @@ public class PassengerRouteTracker extends BaseRequestClient {
             public void onResponse(Call call, Response response) throws IOException {
                 // A non-200 response posts null without calling trackResult.
                 if (response.code() != 200) {
+                    response.close();
                     sctxRouteData.postValue(null);
                 } else {
                     byte[] body = response.body().bytes();
@@ -304,6 +305,7 @@ public class PassengerRouteTracker extends BaseRequestClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
+                    response.close();
                     tencentRouteData.postValue(null);
                 } else {
                     byte[] body = response.body().bytes();
@@ -365,6 +367,7 @@ public class PassengerRouteTracker extends BaseRequestClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
+                    response.close();
                     if (listener != null) {
                         listener.failed(call, null);
                     }
