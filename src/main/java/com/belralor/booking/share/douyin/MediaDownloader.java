@@ -70,7 +70,6 @@ public final class MediaDownloader {
             this.callback = callback;
         }
         private void notifyStart() {
-            setDownloading(true);
             if (callback != null) {
                 callback.onStart();
             }
@@ -105,12 +104,14 @@ public final class MediaDownloader {
 
             List<String> pathList = new ArrayList<>();
             int fileCount = fileUrls.size();
+            setDownloading(true);
             UiHandler.post(this::notifyStart);
             int successCount = 0;
             for (String url : fileUrls) {
+                HttpURLConnection conn = null;
                 try {
                     URL fileUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+                    conn = (HttpURLConnection) fileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     String fileName = fileNameFromUrl(url);
@@ -127,16 +128,15 @@ public final class MediaDownloader {
                         }
                     }
                     File file = new File(cacheDir, fileName);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    InputStream is = conn.getInputStream();
-                    byte[] buffer = new byte[1024 * 4];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         InputStream is = conn.getInputStream()) {
+                        byte[] buffer = new byte[1024 * 4];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     pathList.add(file.getAbsolutePath());
                     ++successCount;
                 } catch (IOException e) {
@@ -146,6 +146,10 @@ public final class MediaDownloader {
                         UiHandler.post(callback::onFailure);
                     }
                     return;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             if (successCount == fileCount) {
