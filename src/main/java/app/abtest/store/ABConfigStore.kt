@@ -72,6 +72,7 @@ class ABConfigStore(mContext: Context) {
      * Returns "" when the file is missing, empty or unreadable. Callers cannot tell these cases
      * apart.
      */
+    @Synchronized
     fun read(): String {
         val file = File(directory, "$fileName.data")
         if (!file.exists()) {
