@@ -4621,10 +4621,10 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     driverMarkers.get(driverInfo).setAdapter(new CarInfoAdapter(getContext(), driverInfo.getID()));
                     continue;
                 }
-                // Tracks that are not the selected car are destroyed unless their info mark is
-                // currently shown.
+                // Tracks that are not the selected car lose their info window unless their info
+                // mark is currently shown.
                 if (!driverMarkers.get(driverInfo).isInfoMarkShown()) {
-                    driverMarkers.get(driverInfo).destroy();
+                    driverMarkers.get(driverInfo).hideInfoWindow();
                 }
             }
         }
