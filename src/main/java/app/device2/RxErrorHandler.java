@@ -60,11 +60,13 @@ public final class RxErrorHandler {
                     }
                     // Only NullPointerException, IllegalArgumentException and
                     // IllegalStateException reach the thread's handler. Every other type is
-                    // ignored.
+                    // logged.
                     if ((th instanceof NullPointerException) || (th instanceof IllegalArgumentException)) {
                         RxErrorHandler.forwardToUncaughtHandler(th);
                     } else if (th instanceof IllegalStateException) {
                         RxErrorHandler.forwardToUncaughtHandler(th);
+                    } else if (th != null) {
+                        th.printStackTrace();
                     }
                 }
             });
