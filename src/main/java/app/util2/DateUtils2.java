@@ -101,9 +101,12 @@ public class DateUtils2 {
             baseDate = new Date();
         }
         if (date != null) {
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTime(baseDate);
+            nextDay.add(Calendar.DAY_OF_MONTH, 1);
             if (isSameMonth(date, baseDate) && date.getDate() == baseDate.getDate()) {
                 simpleDateFormat.applyPattern("HH:mm");
-            } else if (isSameMonth(date, baseDate) && date.getDate() == baseDate.getDate() + 1) {
+            } else if (isSameMonth(date, nextDay.getTime()) && date.getDate() == nextDay.get(Calendar.DAY_OF_MONTH)) {
                 simpleDateFormat.applyPattern("次日 HH:mm");
             } else if (isSameYear(date, baseDate)) {
                 simpleDateFormat.applyPattern("MM月dd日 HH:mm");
@@ -551,7 +554,7 @@ public class DateUtils2 {
                 if (isSameMonth(date, now) && date.getDate() == now.getDate()) {
                     simpleDateFormat.applyPattern("今天");
                     isTrim = false;
-                } else if (isSameMonth(date, now) && date.getDate() == now.getDate() + 1) {
+                } else if (getDayOffsetFromString(compactDateTime) == TOMORROW) {
                     simpleDateFormat.applyPattern("明天");
                     isTrim = false;
                 } else {
@@ -751,10 +754,10 @@ public class DateUtils2 {
             if (isSameMonth(date, now) && date.getDate() == now.getDate()) {
                 simpleDateFormat.applyPattern("今天" + "HH:mm");
                 isTrim = false;
-            } else if (isSameMonth(date, now) && date.getDate() == now.getDate() + 1) {
+            } else if (getDayOffsetFromString(compactDateTime) == TOMORROW) {
                 simpleDateFormat.applyPattern("明天" + "HH:mm");
                 isTrim = false;
-            } else if (isSameMonth(date, now) && date.getDate() == now.getDate() + 2) {
+            } else if (getDayOffsetFromString(compactDateTime) == DAY_AFTER_TOMORROW) {
                 simpleDateFormat.applyPattern("后天" + "HH:mm");
                 isTrim = false;
             } else {
