@@ -3372,16 +3372,19 @@ public class DateUtils2 {
     public static String formatTimeRelativeToRef(Date referTime, Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat();
 
-        // A null reference means now. 次日 applies only when both share year and month and the day
-        // number is one higher. Other days in the same year show MM月dd日 HH:mm.
+        // A null reference means now. 次日 applies to the day after the reference, also across a
+        // month or year end. Other days in the same year show MM月dd日 HH:mm.
         if (referTime == null) {
             referTime = new Date();
         }
 
         if (date != null) {
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTime(referTime);
+            nextDay.add(Calendar.DATE, 1);
             if (isSameMonth(date, referTime) && date.getDate() == referTime.getDate()) {
                 sdf.applyPattern("HH:mm");
-            } else if (isSameMonth(date, referTime) && date.getDate() == referTime.getDate() + 1) {
+            } else if (isSameMonth(date, nextDay.getTime()) && date.getDate() == nextDay.get(Calendar.DAY_OF_MONTH)) {
                 sdf.applyPattern("次日 HH:mm");
             } else if (isSameYear(date, referTime)) {
                 sdf.applyPattern("MM月dd日 HH:mm");
