@@ -29,11 +29,10 @@ public class DecimalInputFilter implements InputFilter {
         //如果长度大于1也就是有小数点
         if (str.length > 1) {
             //截掉超出保留位数的输入
-            if (str[1].length() + 1 - decimalPlace > 0) {
-                // Only digits already after the point in dest are counted. For example, with
-                // decimalPlace 1, dest "3.5" and typed "7", the excess is 1+1-1=1, so the source
-                // is cut to empty.
-                return source.subSequence(start, end - (str[1].length() + 1 - decimalPlace));
+            if (str[1].length() + 1 - decimalPlace > 0 && dstart > dest.toString().indexOf('.')) {
+                // Only typing after the point is cut. For example, with decimalPlace 1, dest "3.5"
+                // and "7" typed at the end, the excess is 1+1-1=1, so the source is cut to empty.
+                return source.subSequence(start, Math.max(start, end - (str[1].length() + 1 - decimalPlace)));
             } else {
                 return null;
             }
