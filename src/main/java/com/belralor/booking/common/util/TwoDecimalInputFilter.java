@@ -31,13 +31,13 @@ public class TwoDecimalInputFilter implements InputFilter {
                 String[] splitArray = destString.split("\\.");
                 // 小数位超出时截掉多余的输入
                 if (splitArray.length > 1) {
-                    // Only the digits after the first dot in the current text are counted,
-                    // whatever the cursor position. "1.2" gives 1 + 1 - 2 = 0 and is accepted,
-                    // while "1.23" gives 1 and trims one character from the input. "5." splits
-                    // into just ["5"], so it is never trimmed.
+                    // Only the digits after the first dot in the current text are counted, and
+                    // only input placed after that dot is trimmed. "1.2" gives 1 + 1 - 2 = 0 and
+                    // is accepted, while "1.23" gives 1 and trims one character from the input.
+                    // "5." splits into just ["5"], so it is never trimmed.
                     int needRemove = splitArray[1].length() + 1 - DECIMAL_PLACES;
-                    if (needRemove > 0) {
-                        return source.subSequence(start, end - needRemove);
+                    if (needRemove > 0 && dstart > destString.indexOf('.')) {
+                        return source.subSequence(start, Math.max(start, end - needRemove));
                     }
                 }
             }
