@@ -8,15 +8,14 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * Returns true only when path names an existing regular file, so directories and missing paths
-     * give false. The flag is set without looking at what delete() returns.
+     * Returns true only when path names an existing regular file that delete() removed, so
+     * directories and missing paths give false.
      */
     public static boolean deleteFile(String path) {
         boolean delete = false;
         File file = new File(path);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            delete = true;
+            delete = file.delete();
         }
         return delete;
     }
