@@ -326,10 +326,11 @@ public class PhonePermissionHelper {
             // 保存拒绝时间
             UserPrefs.getInstance().cacheLong(lastDeniedKey(permissionType), System.currentTimeMillis());
             // 发送统计事件
-            Map<String, Object> extras = new HashMap<>();
-            // The extras are the same for every permission type; only the stored key differs.
-            extras.put("gps", 3);
-            extras.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
-            AdTrackUtil.onEvent(activity, "ckd_gps_status", extras);
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissionType)) {
+                Map<String, Object> extras = new HashMap<>();
+                extras.put("gps", 3);
+                extras.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
+                AdTrackUtil.onEvent(activity, "ckd_gps_status", extras);
+            }
     }
 }
