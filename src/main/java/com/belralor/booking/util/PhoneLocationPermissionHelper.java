@@ -113,7 +113,8 @@ public class PhoneLocationPermissionHelper {
                         }
                         trackPopClick(2, activity);
 
-                        onPermissionFlowEnd(isReadPhoneStatePermissionWaitingRequest, isAccessFineLocationPermissionWaitingRequest, activity);
+                        onPermissionFlowEnd(isReadPhoneStatePermissionWaitingRequest && !isPermissionDenied(Manifest.permission.READ_PHONE_STATE, deniedPermissions),
+                                isAccessFineLocationPermissionWaitingRequest && !isPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION, deniedPermissions), activity);
 
                         // The settings dialog is only for a repeat denial: phone state was asked,
                         // no rationale was due before the prompt, and an earlier denial is on
@@ -306,10 +307,12 @@ public class PhoneLocationPermissionHelper {
         // Restarts the retry interval that shouldAskPermission checks for this permission.
         UserPrefs.getInstance().cacheLong(getDeniedKey(permission), System.currentTimeMillis());
 
-        Map<String, Object> builder = new HashMap<>();
-        builder.put("gps", 3);
-        builder.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
-        AdTrackUtil.onEvent(activity, "ckd_gps_status", builder);
+        if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
+            Map<String, Object> builder = new HashMap<>();
+            builder.put("gps", 3);
+            builder.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
+            AdTrackUtil.onEvent(activity, "ckd_gps_status", builder);
+        }
     }
 
     /**
