@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import com.belralor.booking.common.util.PackageUtil;
 import com.belralor.booking.entity.AppVersion;
 
+import java.util.Locale;
+
 /**
  * 应用市场工具类
  */
@@ -85,7 +87,7 @@ public final class MarketUtils {
      */
     public static boolean jumpToMarketForPackage(Context context, @Nullable String packageName) {
         // Upper-cased so that it can match the DeviceBrands constants.
-        String brand = DeviceUtils.getBrand().toUpperCase();
+        String brand = DeviceUtils.getBrand().toUpperCase(Locale.ROOT);
         TextUtils.isEmpty(brand);
 
         String marketPackage = getMarketPackageName(brand);
