@@ -149,6 +149,7 @@ public class ShakeDetector {
     public void unregister(){
         if (sensorManager != null && accelerometer != null && sensorListener != null && registered) {
             sensorManager.unregisterListener(sensorListener, accelerometer);
+            registered = false;
         }
     }
 
