@@ -75,8 +75,8 @@ public class NotchHelper {
     }
 
     /**
-     * Mirror of addNotchFlag: it calls clearHwFlags with the same flag and has the same null and
-     * failure handling.
+     * Mirror of addNotchFlag: it calls clearHwFlags with the same flag, then hands the params back
+     * to the window, and has the same null and failure handling.
      */
     public static void clearNotchFlag(Window win) {
         if (win == null)
@@ -88,6 +88,7 @@ public class NotchHelper {
             Object layoutParamsExObj = con.newInstance(new Object[]{lp});
             Method method = layoutParamsExCls.getMethod("clearHwFlags", new Class[]{java.lang.Integer.TYPE});
             method.invoke(layoutParamsExObj, new Object[]{FLAG_NOTCH_SUPPORT});
+            win.setAttributes(lp);
         } catch (Exception e) {
         }
     }
