@@ -55,7 +55,7 @@ public class NotificationUtils {
 
     public static int getNotificationTextColor(Context context) {
         Notification notification = new NotificationCompat.Builder(context).build();
-        if (notification.contentIntent != null) {
+        if (notification.contentView != null) {
             int layoutId = notification.contentView.getLayoutId();
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
             if (viewGroup.findViewById(android.R.id.title) != null) {
