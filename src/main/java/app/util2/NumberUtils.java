@@ -103,7 +103,7 @@ public class NumberUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        double roundDouble = roundDouble(f, 2, 4);
+        double roundDouble = roundDouble(f, 1, 4);
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         decimalFormat.applyPattern("#.#");
         return decimalFormat.format(roundDouble);
