@@ -38,8 +38,7 @@ public class NumberUtils {
      */
     public static String formatOneDecimal(float d) {
         // 四舍五入
-        double result = roundDouble((double) d, 2, BigDecimal.ROUND_HALF_UP);
-        // The one-decimal step uses HALF_EVEN, and the earlier HALF_UP only rounds to two places.
+        double result = roundDouble((double) d, 1, BigDecimal.ROUND_HALF_UP);
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         String newStr = "0.0";
         df.applyPattern(newStr);
@@ -51,7 +50,7 @@ public class NumberUtils {
      */
     public static String formatOptionalDecimal(float d) {
         // 四舍五入
-        double result = roundDouble((double) d, 2, BigDecimal.ROUND_HALF_UP);
+        double result = roundDouble((double) d, 1, BigDecimal.ROUND_HALF_UP);
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         String newStr = "#.#";
         df.applyPattern(newStr);
@@ -106,7 +105,7 @@ public class NumberUtils {
 
     public static String stripZeros(double formatted) {
         String res = String.valueOf(formatted);
-        if (res.indexOf(".") > 0) {
+        if (res.indexOf(".") > 0 && res.indexOf("E") < 0) {
             //正则表达
             res = res.replaceAll("0+?$", ""); //去掉后面无用的零
             res = res.replaceAll("[.]$", ""); //如小数点后面全是零则去掉小数点
@@ -164,7 +163,7 @@ public class NumberUtils {
         // 3.0001 at carat 2 gives "3".
         d = NumberUtils.roundDouble(d, carat, BigDecimal.ROUND_HALF_UP);
         String str = String.valueOf(d);
-        if (str.indexOf(".") > 0) {
+        if (str.indexOf(".") > 0 && str.indexOf("E") < 0) {
             //正则表达
             str = str.replaceAll("0+?$", ""); //去掉后面无用的零
             str = str.replaceAll("[.]$", ""); //如小数点后面全是零则去掉小数点
