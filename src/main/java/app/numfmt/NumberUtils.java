@@ -35,7 +35,7 @@ public class NumberUtils {
         // formatTrimmed(2.50, 2) gives "2.5", formatTrimmed(3.0, 2) gives "3", and an integer like
         // "100" is left alone.
         String str = String.valueOf(NumberUtils.roundDouble(num, bit, BigDecimal.ROUND_HALF_UP));
-        if (str.indexOf(".") > 0) {
+        if (str.indexOf(".") > 0 && str.indexOf("E") < 0) {
             str = str.replaceAll("0+?$", "");
             str = str.replaceAll("[.]$", "");
         }
@@ -44,7 +44,7 @@ public class NumberUtils {
 
     public static String trimZeros(double num) {
         String str = String.valueOf(num);
-        if (str.indexOf(".") > 0) {
+        if (str.indexOf(".") > 0 && str.indexOf("E") < 0) {
             str = str.replaceAll("0+?$", "");
             str = str.replaceAll("[.]$", "");
         }
@@ -130,18 +130,17 @@ public class NumberUtils {
     }
 
     /**
-     * Rounds twice: half-up to two places, then the "0.0" pattern rounds with the default
-     * HALF_EVEN. So 1.25f gives "1.2".
+     * Rounds half-up to one place once, so 1.349f gives "1.3".
      */
     public static String formatOneDecimal(float value) {
-        double roundedValue = roundDouble(value, 2, BigDecimal.ROUND_HALF_UP);
+        double roundedValue = roundDouble(value, 1, BigDecimal.ROUND_HALF_UP);
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         df.applyPattern("0.0");
         return df.format(roundedValue);
     }
 
     public static String formatShortDecimal(float value) {
-        double roundedValue = roundDouble(value, 2, BigDecimal.ROUND_HALF_UP);
+        double roundedValue = roundDouble(value, 1, BigDecimal.ROUND_HALF_UP);
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         df.applyPattern("#.#");
         return df.format(roundedValue);
