@@ -28,7 +28,7 @@ public class NumberUtils {
     public static String roundAndTrim(double num, int x) {
         String result = String.valueOf(roundDouble(num, x, BigDecimal.ROUND_HALF_UP));
 
-        if (result.indexOf(".") > 0) {
+        if (result.indexOf(".") > 0 && result.indexOf("E") < 0) {
             // 去掉多余的0
             result = result.replaceAll("0+?$", "");
             // 如最后一位是.则去掉
@@ -43,7 +43,7 @@ public class NumberUtils {
      */
     public static String trimDouble(double s) {
         String result = String.valueOf(s);
-        if (result.indexOf(".") > 0) {
+        if (result.indexOf(".") > 0 && result.indexOf("E") < 0) {
             // 去掉多余的0
             result = result.replaceAll("0+?$", "");
             // 如最后一位是.则去掉
@@ -163,7 +163,7 @@ public class NumberUtils {
      * 小数点 后保留一位，四射五入
      */  
     public static String formatOneDecimal(float price) {  
-    	double f = roundDouble(price, 2, BigDecimal.ROUND_HALF_UP);
+    	double f = roundDouble(price, 1, BigDecimal.ROUND_HALF_UP);
     	DecimalFormat formatter = (DecimalFormat)NumberFormat.getNumberInstance(Locale.US);
     	formatter.applyPattern("0.0");
     	return formatter.format(f);
@@ -173,7 +173,7 @@ public class NumberUtils {
      * 如果后面位是0的话去掉
      */
     public static String formatOptionalDecimal(float price) {
-        double f = roundDouble(price, 2, BigDecimal.ROUND_HALF_UP);
+        double f = roundDouble(price, 1, BigDecimal.ROUND_HALF_UP);
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         formatter.applyPattern("#.#");
         return formatter.format(f);
