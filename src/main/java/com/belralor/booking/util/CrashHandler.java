@@ -225,10 +225,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private String getCpuAbi(){
         String cpu_information = "armeabi";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String cpu_name = bufferedReader.readLine();
+            bufferedReader.close();
             if(cpu_name.contains("x86")){
                 cpu_information = "x86";
             }else if(cpu_name.contains("armeabi-v7a")){
@@ -240,6 +242,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             return cpu_information;
         } catch (Exception e) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return cpu_information;
     }
