@@ -308,9 +308,7 @@ final public class PermissionEventUtils {
             params.put(KEY_TYPE, type);
             params.put(getBehaviorKey(permission), behavior);
             params.put(KEY_HAVE_SYSTEM_DIALOG, containSystemDialog ? 1 : 0);
-            // Without a system dialog, have_custom_dialog is forced to 1. Example: system false
-            // and custom false send have_system_dialog 0 and have_custom_dialog 1.
-            int containCDialog = containSystemDialog ? (containCustomDialog ? 1 : 0) : 1;
+            int containCDialog = containCustomDialog ? 1 : 0;
             params.put(KEY_HAVE_CUSTOM_DIALOG,containCDialog);
             AdTrackUtil.onEvent(context, EVENT_CHECK_NO_PERMISSION, params);
 
@@ -359,7 +357,7 @@ final public class PermissionEventUtils {
             params.put(KEY_TYPE, type);
             params.put(getBehaviorKey(permission), behavior);
             params.put(KEY_HAVE_SYSTEM_DIALOG, containSystemDialog ? 1 : 0);
-            int containCDialog = containSystemDialog ? (containCustomDialog ? 1 : 0) : 1;
+            int containCDialog = containCustomDialog ? 1 : 0;
             params.put(KEY_HAVE_CUSTOM_DIALOG,containCDialog);
             params.put(KEY_RIDE_ID, rid == null ? "" : rid);
             AdTrackUtil.onEvent(context, EVENT_CHECK_NO_PERMISSION, params);
