@@ -89,8 +89,7 @@ public class ResourceUtil {
         if (!isInitialized()) {
             return "";
         }
-        resources.getResourceName(id);
-        return null;
+        return resources.getResourceName(id);
     }
 
     public String getIdName(@IdRes int id) {
@@ -98,7 +97,7 @@ public class ResourceUtil {
             return "";
         }
 
-        return null;
+        return resources.getResourceName(id);
     }
 
     @Nullable
