@@ -19,7 +19,7 @@ public class UserAgentHolder {
     public static final String SP_KEY_USER_AGENT = "sp_ad_ua_key";
 
     public String userAgent;
-    public static UserAgentHolder userAgentHolder;
+    public static volatile UserAgentHolder userAgentHolder;
     public Handler mainHandler;
 
     public UserAgentHolder() {
@@ -79,6 +79,7 @@ public class UserAgentHolder {
                         if (TextUtils.isEmpty(UserAgentHolder.this.readUserAgent()) && DiDaApplicationContext.application != null) {
                             WebView webView = new WebView(DiDaApplicationContext.application.getApplicationContext());
                             UserAgentHolder.this.writeUserAgent(webView.getSettings().getUserAgentString());
+                            webView.destroy();
                             if (!TextUtils.isEmpty(UserAgentHolder.this.readUserAgent()) ){
                                 UserPrefs.getInstance().putString3(SP_KEY_USER_AGENT, UserAgentHolder.this.readUserAgent());
                             }
