@@ -26,7 +26,7 @@ public class ZipUtils {
                 zipFile(outZip, srcFile, "");
             } else {
                 File[] fileList = srcFile.listFiles();
-                for (int i = 0; i < fileList.length; i++) {
+                for (int i = 0; fileList != null && i < fileList.length; i++) {
                     zipFile(outZip, fileList[i], "");
                 }
             }
@@ -54,7 +54,7 @@ public class ZipUtils {
         try {
             if (needZipFile.isDirectory()) {
                 File[] fileList = needZipFile.listFiles();
-                for (int i = 0; i < fileList.length; i++) {
+                for (int i = 0; fileList != null && i < fileList.length; i++) {
                     zipFile(outZip, fileList[i], previousFilePath + needZipFile.getName() + "/");
                 }
             } else {
