@@ -79,6 +79,20 @@ public class PassengerRideChangeTest {
         assertEquals(45f, ride(rideId).getPrice(), 0.001f);
     }
 
+    /** A custom fee typed as 5.5, then a 1 typed before it (the cursor moved to the front), adds 15.5. */
+    @Test
+    public void customThanksFeeTakesADigitTypedBeforeTheDot() throws Exception {
+        String rideId = placeRide("p1");
+        AddThanksFeeActivity page = openThanksFee(rideId);
+        tap(page.tvCustomThanksFee);
+        for (String key : new String[] {"5", ".", "5"}) page.etCustomThanksFee.getText().append(key);
+        page.etCustomThanksFee.getText().insert(0, "1");
+        assertEquals("15.5", page.etCustomThanksFee.getText().toString());
+        tap(page.findViewById(R.id.btAdd));
+        waitFor(page::isFinishing);
+        assertEquals(45.5f, ride(rideId).getPrice(), 0.001f);
+    }
+
     @Test
     public void changedSeatsAreWhatTheRideDetailReadsBack() throws Exception {
         String placedId = placeRide("p1");
