@@ -344,6 +344,7 @@ public class NorreVexLoader {
             for (File childFile : childFiles) {
                 deleteRecursively(childFile);
             }
+            file.delete();
         }
     }
 
