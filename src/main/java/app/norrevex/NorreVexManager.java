@@ -407,7 +407,6 @@ public class NorreVexManager {
         return b;
     }
 
-    // Deletes files only; directories are kept
     private void deleteRecursively(File file) {
         if (PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 214, new Class[]{File.class}, Void.TYPE).isSupported) {
             return;
@@ -419,6 +418,7 @@ public class NorreVexManager {
                 for (File childFile : file.listFiles()) {
                     deleteRecursively(childFile);
                 }
+                file.delete();
             }
         }
     }
