@@ -37,7 +37,7 @@ final class DexLoader {
         List<File> allDirs = new ArrayList<>(dirs);
         allDirs.addAll((Collection<File>) findField(pathList, "systemNativeLibraryDirectories").get(pathList));
         Object elements;
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 26) {
             Method make = findMethod(pathList, "makePathElements", List.class);
             elements = make.invoke(pathList, allDirs);
         } else {
