@@ -56,7 +56,7 @@ public class ConfigManager{
         Thread th=new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpUploader2.postPlain(VenusConfigClient.baseUrl + VenusConfigClient.configListPath,
+                HttpUploader2.postPlain(VenusConfigClient.joinUrl(VenusConfigClient.configListPath),
                         params, "application/json",configSignJson, new ResponseCallback() {
                             @Override
                             public void onStart() {
