@@ -56,7 +56,7 @@ public class UpdateTrackCallback implements ResponseCallback {
             try {
                 JSONObject json = new JSONObject(s);
                 // Code 0 means success. A body that is not a JSON object, or a missing code or
-                // message, throws JSONException. The exception is only logged and no toast is
+                // message, throws JSONException. The exception is logged and the failure toast is
                 // shown.
                 if (json.getInt("code") == 0) {
                     if (VenusConfigClient.getMainHandler(client) != null) {
@@ -64,16 +64,21 @@ public class UpdateTrackCallback implements ResponseCallback {
                     }
                 } else {
                     // Stores a non-empty message on the shared client for the toast to read.
-                    // Otherwise the text from an earlier response stays.
+                    // An empty message shows the failure toast instead.
                     if (json.getString("message") != null && !json.getString("message").equals("")) {
                         client.errorMessage = json.getString("message");
-                    }
-                    if (VenusConfigClient.getMainHandler(client) != null) {
-                        AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new UpdateTrackMessageToast(this));
+                        if (VenusConfigClient.getMainHandler(client) != null) {
+                            AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new UpdateTrackMessageToast(this));
+                        }
+                    } else if (VenusConfigClient.getMainHandler(client) != null) {
+                        AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new UpdateTrackFailToast(this));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (VenusConfigClient.getMainHandler(client) != null) {
+                    AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new UpdateTrackFailToast(this));
+                }
             }
         }
     }
