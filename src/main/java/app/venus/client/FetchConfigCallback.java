@@ -42,7 +42,7 @@ public class FetchConfigCallback implements ResponseCallback {
             try {
                 JSONObject json = new JSONObject(s);
                 // Code 0 means success. Any JSONException, including one from a missing message,
-                // is only logged and no toast is shown.
+                // is logged and the failure toast is shown. An empty message shows it as well.
                 if (json.getInt("code") == 0) {
                     if (VenusConfigClient.getMainHandler(client) != null) {
                         AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new FetchConfigSuccessToast(this));
@@ -50,13 +50,18 @@ public class FetchConfigCallback implements ResponseCallback {
                 } else {
                     if (json.getString("message") != null && !json.getString("message").equals("")) {
                         client.errorMessage = json.getString("message");
-                    }
-                    if (VenusConfigClient.getMainHandler(client) != null) {
-                        AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new FetchConfigMessageToast(this));
+                        if (VenusConfigClient.getMainHandler(client) != null) {
+                            AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new FetchConfigMessageToast(this));
+                        }
+                    } else if (VenusConfigClient.getMainHandler(client) != null) {
+                        AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new FetchConfigFailToast(this));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (VenusConfigClient.getMainHandler(client) != null) {
+                    AsynchronousInstrumentation.handlerPost(VenusConfigClient.getMainHandler(client), new FetchConfigFailToast(this));
+                }
             }
         }
     }
