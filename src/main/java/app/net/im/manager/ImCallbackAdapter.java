@@ -21,13 +21,13 @@ import java.util.List;
 public abstract class ImCallbackAdapter implements MessageDispatcher.DispatchListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Shared by all subclasses; bound to the looper of the thread that loads this class, and
-     * replaced with a main-looper handler by each ImManager construction.
+     * Shared by all subclasses; bound to the main looper, and replaced with a main-looper handler
+     * by each ImManager construction.
      */
     public static Handler mainHandler;
 
     static {
-        mainHandler = new Handler(Looper.myLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
