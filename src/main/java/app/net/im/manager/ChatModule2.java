@@ -640,7 +640,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             if (chatMessageEntity.getMsg_type() == 4) {
                 MediaInfo.FriendMediaInfo friendMediaInfo = JsonUtils.fromJson(chatMessageEntity.getMessage(), MediaInfo.FriendMediaInfo.class);
                 recentMsg.setMsg(ResourceUtil.getInstance().getFormattedString(R.string.send_location_tips, friendMediaInfo != null ? friendMediaInfo.short_address : ""));
-            } else if (chatMessageEntity.getMsg_type() == 8) {
+            } else if (chatMessageEntity.getMsg_type() == 8 || chatMessageEntity.getMsg_type() == 11) {
                 recentMsg.setMsg(ResourceUtil.getInstance().getString(R.string.send_order_tips));
             } else if (chatMessageEntity.getMsg_type() == 18) {
                 PreRideInfoNewMsg preRideInfoNewMsg = JsonUtils.fromJson(chatMessageEntity.getMessage(), PreRideInfoNewMsg.class);
