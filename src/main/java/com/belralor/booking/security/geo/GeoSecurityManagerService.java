@@ -114,8 +114,8 @@ public final class GeoSecurityManagerService implements YawListener {
                     //后台
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(DiDaApplicationLike.context, "channel_id_common");
                     Intent intent = new Intent(DiDaApplicationLike.context, PassengerOnRideActivity.class);
-                    // selectedRide must be set; if it is null, the catch below swallows the
-                    // exception and no notification is shown.
+                    // selectedRide must be set; if it is null, the catch below logs the exception
+                    // and no notification is shown.
                     intent.putExtra("ride_entity_id", YawSelectRouteActivity.selectedRide.getId());
                     intent.putExtra("back_to_home", true);
                     intent.putExtra("IS_DETOUR", true);
@@ -132,7 +132,8 @@ public final class GeoSecurityManagerService implements YawListener {
                     NotificationManagerCompat.from(DiDaApplicationLike.context).notify(Integer.MAX_VALUE, builder.build());
                 }
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -191,6 +192,9 @@ public final class GeoSecurityManagerService implements YawListener {
         Object tempData = routeData;
         if (tempData != null) {
             return tempData;
+        }
+        if (orderId == null) {
+            return null;
         }
         File file = new File(context.getCacheDir() + File.separator + "point_data", orderId);
         if (!file.exists()) {
