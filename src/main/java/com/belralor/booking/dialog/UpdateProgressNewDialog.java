@@ -67,8 +67,8 @@ public class UpdateProgressNewDialog extends BaseBottomDialogFragment {
         if (total <= 0) {
             total = 0;
         }
-        NumberUtils.formatRatio(fileSize, 1048576);
-        NumberUtils.formatRatio(total, 1048576);
+        String downloaded = NumberUtils.formatRatio(fileSize, 1048576);
+        String totalSize = NumberUtils.formatRatio(total, 1048576);
         float progress = 0.0f;
         if (total != 0) {
             // Float math avoids int overflow. For example, fileSize 30,000,000 × 100 would exceed
@@ -83,6 +83,7 @@ public class UpdateProgressNewDialog extends BaseBottomDialogFragment {
         // The views are null before binding, so early calls change nothing.
         if (this.tvBytes != null && this.viewProgress != null && this.tvProgress != null) {
             this.tvProgress.setText(String.format("%d", Integer.valueOf((int) progress)));
+            this.tvBytes.setText(String.format("%sMB/%sMB", downloaded, totalSize));
             this.viewProgress.setProgress((int) progress);
         }
     }
