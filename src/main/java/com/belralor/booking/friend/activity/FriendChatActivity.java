@@ -1811,6 +1811,7 @@ Locale.CHINA);
         }
         if (chatSession != null) {
             String filePath = "";
+            MediaPlayer mediaPlayer = null;
             try{
                 org.json.JSONObject jsonObject = new org.json.JSONObject(message.getMessage());
                 filePath = jsonObject.optString("locationAddress");
@@ -1820,7 +1821,7 @@ Locale.CHINA);
                     ToastUtil.showToastText("请重新录音");
                     return;
                 }
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(filePath);
                 mediaPlayer.prepare();
                 // Integer division drops the fraction, so 4600 ms becomes 4 s and any clip shorter
@@ -1830,6 +1831,9 @@ Locale.CHINA);
                 mediaPlayer.release();
                 sendVoiceMessage(message, duration, true);
             }catch (Exception e){
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 AppLogger.INSTANCE.error("FriendChatActivity","重新发送语音失败");
             }
         }
@@ -3931,8 +3935,9 @@ Locale.CHINA);
                 // 29500 ms gives 29, 999 ms gives 0 and is rejected below as too short, and 45000
                 // ms is cut to 30.
                 int duration = 0;
+                MediaPlayer mp = null;
                 try {
-                    MediaPlayer mp = new MediaPlayer();
+                    mp = new MediaPlayer();
                     mp.setDataSource(path);
                     mp.prepare();
                     duration = mp.getDuration() / 1000;
@@ -3940,6 +3945,9 @@ Locale.CHINA);
                     duration = Math.min(duration, 30);
                     mp.release();
                 } catch (Exception e) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     ToastUtil.showToastText("录音失败");
                     return;
                 }
