@@ -1987,6 +1987,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
         // Without a chat session nothing is sent and no message is shown.
         if (chatSession != null) {
+            MediaPlayer player = null;
             try {
                 // The local path of the recording is read from the message JSON.
                 String path = new JSONObject(entity.getMessage()).optString("locationAddress");
@@ -1996,7 +1997,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     return;
                 }
                 voiceFilePath = path;
-                MediaPlayer player = new MediaPlayer();
+                player = new MediaPlayer();
                 player.setDataSource(path);
                 player.prepare();
                 // The duration is truncated to whole seconds, so 12,800 ms gives 12.
@@ -2005,6 +2006,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 player.release();
                 sendVoiceMessage(entity, duration, true);
             } catch (Exception e) {
+                if (player != null) {
+                    player.release();
+                }
                 AppLogger.INSTANCE.error("FriendChatActivity", "重新发送语音失败");
             }
         }
@@ -2748,8 +2752,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             private void handleFinish(final String filePath) {
                 FriendOrderChatActivity.setRideId(FriendOrderChatActivity.this, filePath);
                 int duration;
+                MediaPlayer mediaPlayer = null;
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(filePath);
                     mediaPlayer.prepare();
                     // Duration is in whole seconds, capped at 30. For example, 45,300 ms gives 30
@@ -2757,6 +2762,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     duration = Math.min(mediaPlayer.getDuration() / 1000, 30);
                     mediaPlayer.release();
                 } catch (Exception e) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     ToastUtil.showToastText("录音失败");
                     return;
                 }
