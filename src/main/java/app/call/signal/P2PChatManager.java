@@ -385,7 +385,10 @@ public class P2PChatManager {
         this.callInfo.setCallType(i);
         this.callInfo.setRoomId(str2);
         this.callInfo.setCallTime(j);
-        // Every call gets a new engine, which release() releases.
+        // Every call gets a new engine; any previous one is released first.
+        if (this.engine != null) {
+            this.engine.release();
+        }
         this.engine = new TrtcAudioTool();
         this.engine.init(DiDaApplicationLike.context);
     }
@@ -686,6 +689,8 @@ public class P2PChatManager {
         // is the talk time stored by updateStatus.
         if (this.callInfo.getStatus() > 100) {
             return this.callInfo.getStartTime();
+        } else if (this.callInfo.getEndTime() == -1) {
+            return 0;
         }
         return (System.nanoTime() - this.callInfo.getEndTime()) / 1000000;
     }
