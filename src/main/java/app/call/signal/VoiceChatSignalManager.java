@@ -266,7 +266,7 @@ public class VoiceChatSignalManager {
                 }
                 
                 // 处理待处理的会话
-                if (session != null && session.active && !TextUtils.isEmpty(UserManager.getCid())) {
+                if (session != null && session.active && !TextUtils.isEmpty(UserManager.getCid()) && sessions.remove(syncKey) != null) {
                     CallSessionSender.sendCallSessionMessage(syncKey, fromCid, UserManager.getCid(), rideId, 
                             CallSessionSender.getCallStatusText(session.statusCode, 0L), packageType, 0L);
                 }
