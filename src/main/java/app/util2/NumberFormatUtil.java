@@ -69,7 +69,7 @@ public class NumberFormatUtil {
         // printed "13", and 1234 gives "12.3".
         optionalOneDecimal.setRoundingMode(RoundingMode.HALF_UP);
         applyDotSeparator(optionalOneDecimal);
-        return optionalOneDecimal.format(((double) value) / 100.0d);
+        return optionalOneDecimal.format(BigDecimal.valueOf(value, 2));
     }
 
     public static String formatIntFloor(int value) {
@@ -215,7 +215,7 @@ public class NumberFormatUtil {
         fixedOneDecimal.setRoundingMode(RoundingMode.HALF_UP);
         applyDotSeparator(fixedOneDecimal);
         // 1200 gives "12.0", where formatIntRounded prints "12".
-        return fixedOneDecimal.format(((double) value) / 100.0d);
+        return fixedOneDecimal.format(BigDecimal.valueOf(value, 2));
     }
 
     /**
