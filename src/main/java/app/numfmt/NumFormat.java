@@ -49,7 +49,7 @@ public class NumFormat {
     public static String formatCentsHalfUp(int amountInCents) {
         shortFormat.setRoundingMode(RoundingMode.HALF_UP);
         setDotSeparator(shortFormat);
-        return shortFormat.format((double) amountInCents / 100);
+        return shortFormat.format(BigDecimal.valueOf(amountInCents, 2));
     }
 
     /**
@@ -73,7 +73,7 @@ public class NumFormat {
     public static String formatCentsOneDecimal(int amountInCents) {
         oneDecimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         setDotSeparator(oneDecimalFormat);
-        return oneDecimalFormat.format((double) amountInCents / 100);
+        return oneDecimalFormat.format(BigDecimal.valueOf(amountInCents, 2));
     }
 
     public static String formatFloatShort(float value) {
