@@ -103,7 +103,7 @@ public class MoneyFormatter {
         coinFormatOneDigit.setRoundingMode(RoundingMode.HALF_UP);
 
         useDotDecimalSeparator(coinFormatOneDigit);
-        return coinFormatOneDigit.format(coin_100 * 1.0d / 100);
+        return coinFormatOneDigit.format(BigDecimal.valueOf(coin_100, 2));
     }
 
     /**
@@ -167,7 +167,7 @@ public class MoneyFormatter {
     public static String formatFenHalfUp(int fen) {
         wanFormatOneDigit.setRoundingMode(RoundingMode.HALF_UP);
         useDotDecimalSeparator(wanFormatOneDigit);
-        return wanFormatOneDigit.format(fen * 1.0d / 100);
+        return wanFormatOneDigit.format(BigDecimal.valueOf(fen, 2));
     }
 
     /**
