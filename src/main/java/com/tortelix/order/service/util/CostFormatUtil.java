@@ -44,7 +44,7 @@ public class CostFormatUtil {
         // 125 fen is 1.25 yuan and gives "1.3"; 1200 fen gives "12".
         oneDecimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         setPoint(oneDecimalFormat);
-        return oneDecimalFormat.format(fen * 1.0 / 100);
+        return oneDecimalFormat.format(BigDecimal.valueOf(fen, 2));
     }
 
     /**
@@ -134,7 +134,7 @@ public class CostFormatUtil {
         // decimal.
         coinFormat.setRoundingMode(RoundingMode.HALF_UP);
         setPoint(coinFormat);
-        return coinFormat.format(fen * 1.0 / 100);
+        return coinFormat.format(BigDecimal.valueOf(fen, 2));
     }
 
     public static DecimalFormat coinFormat = new DecimalFormat("0.0");
