@@ -42,11 +42,12 @@ public class ClipboardFileUtil {
             return false;
         }
         File newFile = new File(newPath);
-        // FileOutputStream truncates an existing file, so the copy overwrites the target either
-        // way; recover only adds a delete first.
+        // An existing target is deleted first when recover is true; otherwise nothing is copied.
         if (newFile.exists()) {
             if (recover) {
                 new File(newPath).delete();
+            } else {
+                return false;
             }
         } else {
             // Missing parent directories are created; if creating them fails, the method returns
