@@ -197,8 +197,8 @@ public class TimeFormatUtils {
 
     // 格式化时间，将毫秒转换为分:秒格式
     public static String formatMinuteSeconds(long timeMillis) {
-        long m = timeMillis / 60000;
-        long s = Math.round((timeMillis % 60000) / 1000f);
+        long m = Math.round(timeMillis / 1000d) / 60;
+        long s = Math.round(timeMillis / 1000d) % 60;
         String day = "";
         if (m < 10) {
             day += "0";
