@@ -65,8 +65,12 @@ public class ToastQueue {
         synchronized (toastQueue) {
             // Pending texts are dropped and the new text is shown at once.
             toastQueue.clear();
-            toastQueue.add(toast);
-            showNextToast();
+            if (isToastShowing) {
+                getMainHandler().post(() -> postToastOnMain(toast));
+            } else {
+                toastQueue.add(toast);
+                showNextToast();
+            }
         }
     }
 
