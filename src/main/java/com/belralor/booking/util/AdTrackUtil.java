@@ -454,7 +454,7 @@ public class AdTrackUtil {
         // Only URLs starting with http are sent; empty URLs or other schemes are dropped silently.
         if (!StringUtils.isEmpty(url) && url.startsWith("http")) {
 
-            String finalUrl = url + "&user_type=" + UserManager.getUserRole();
+            String finalUrl = url + (url.contains("?") ? "&" : "?") + "user_type=" + UserManager.getUserRole();
 
             ChannelHelper.getInstance().getDirect(finalUrl, null, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
@@ -507,7 +507,7 @@ public class AdTrackUtil {
                     }
                 });
             } else {
-                String finalUrl1 = url + "&user_type=" + UserManager.getUserRole();
+                String finalUrl1 = url + (url.contains("?") ? "&" : "?") + "user_type=" + UserManager.getUserRole();
                 ChannelHelper.getInstance().getDirect(finalUrl1, null, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity result) {
