@@ -40,7 +40,7 @@ public class CountdownUtil {
                     hasHours = true;
                     hours = minutes / 60;
                     minutes = minutes % 60;
-                    if (hours > 24) {
+                    if (hours >= 24) {
                         hasDays = true;
                         days = hours / 24;
                         hours = hours % 24;
