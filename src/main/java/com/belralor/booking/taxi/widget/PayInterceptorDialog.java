@@ -20,6 +20,8 @@ import com.belralor.booking.util.StatusBarUtils;
  */
 public class PayInterceptorDialog extends Dialog {
 
+    private Handler handler;
+
     public PayInterceptorDialog(Context context) {
         super(context, R.style.taxi_pay_interceptor_dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_taxi_pay_interceptor, null);
@@ -54,11 +56,20 @@ public class PayInterceptorDialog extends Dialog {
         getWindow().getDecorView().setBackgroundColor(Color.parseColor("#00000000"));
         applyWindowStyle(getWindow());
         // The Handler posts to the looper of the thread running onCreate.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
