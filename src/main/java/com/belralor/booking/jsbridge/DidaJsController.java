@@ -2632,6 +2632,9 @@ public class DidaJsController {
             consultSource.robotFirst = true;
             consultSource.groupId = groupId;
         }
+        if (faqGroupId > 0) {
+            consultSource.faqGroupId = faqGroupId;
+        }
         consultSource.vipLevel = vipLevel;
         final SessionLifeCycleOptions options = new SessionLifeCycleOptions();
         options.setCanCloseSession(true);
