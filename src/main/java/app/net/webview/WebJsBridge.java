@@ -1407,6 +1407,9 @@ public class WebJsBridge {
             consultSource.robotFirst = true;
             consultSource.groupId = j;
         }
+        if (j2 > 0) {
+            consultSource.faqGroupId = j2;
+        }
         consultSource.vipLevel = i2;
         Unicorn.openServiceActivity(context, "示例出行客服-咱们是同路人", consultSource);
     }
