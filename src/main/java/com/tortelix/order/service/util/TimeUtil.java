@@ -34,10 +34,10 @@ public class TimeUtil {
 
     public static String timeParse(long duration) {
         String time = "";
-        long minute = duration / 60000;
-        // duration is in milliseconds. 125400 ms gives minute 2 and seconds round(5.4)=5, so
-        // "02:05". Minutes are never wrapped into hours.
-        long seconds = Math.round(duration % 60000 / 1000.0f);
+        long minute = Math.round(duration / 1000d) / 60;
+        // duration is in milliseconds and is rounded to whole seconds first. 125400 ms gives
+        // 125 s, so "02:05". Minutes are never wrapped into hours.
+        long seconds = Math.round(duration / 1000d) % 60;
 
         if (minute < 10) {
             time += "0";
