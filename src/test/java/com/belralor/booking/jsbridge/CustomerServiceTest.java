@@ -48,4 +48,20 @@ public class CustomerServiceTest {
         assertEquals(101L, Unicorn.getLastServiceSource().groupId); // by the passengers' ride group
         assertEquals("c-9@顺风车乘客", Unicorn.getUserInfo().userId);
     }
+
+    @Test
+    public void theHelpPagesFaqGroupReachesTheServicePage() throws Exception {
+        startApp(server, "{cid:c-9}");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url", "http://pages.example.test/help.html");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, open).setup().get(); // as the router opens it
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        Object before = Unicorn.getLastServiceSource();
+        client.shouldOverrideUrlLoading(page.webView, "yy://__QUEUE_MESSAGE__/");
+        String queue = "[{\"handlerName\":\"goToKF\",\"callbackId\":\"cb_1\",\"data\":\"{\\\"role\\\":1,\\\"faqGroupId\\\":7,\\\"qiYvPageName\\\":\\\"ride\\\"}\"}]";
+        client.shouldOverrideUrlLoading(page.webView, "yy://return/_fetchQueue/" + Uri.encode(queue)); // "online service" on a page of FAQ group 7
+
+        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idle(); return Unicorn.getLastServiceSource() != before; });
+        assertEquals(7L, Unicorn.getLastServiceSource().faqGroupId);
+    }
 }
