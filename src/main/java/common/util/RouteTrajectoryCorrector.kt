@@ -3,6 +3,7 @@ package common.util
 import manager.DidaMapManager
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
+import java.util.Locale
 
 object RouteTrajectoryCorrector {
 
@@ -132,13 +133,13 @@ object RouteTrajectoryCorrector {
 
             if (startLatLng != null) {
                 // Rounds to 5 decimal places, e.g. 116.4073963 becomes 116.40740.
-                params["driver_start_lng"] = String.format("%.5f", startLatLng.bdLatLng.lng).toDouble()
-                params["driver_start_lat"] = String.format("%.5f", startLatLng.bdLatLng.lat).toDouble()
+                params["driver_start_lng"] = String.format(Locale.US, "%.5f", startLatLng.bdLatLng.lng).toDouble()
+                params["driver_start_lat"] = String.format(Locale.US, "%.5f", startLatLng.bdLatLng.lat).toDouble()
             }
 
             if (endLatLng != null) {
-                params["driver_end_lng"] = String.format("%.5f", endLatLng.bdLatLng.lng).toDouble()
-                params["driver_end_lat"] = String.format("%.5f", endLatLng.bdLatLng.lat).toDouble()
+                params["driver_end_lng"] = String.format(Locale.US, "%.5f", endLatLng.bdLatLng.lng).toDouble()
+                params["driver_end_lat"] = String.format(Locale.US, "%.5f", endLatLng.bdLatLng.lat).toDouble()
             }
 
             DidaMapManager.getInstance().trackEvent("qckd_driver_before_route_trajectory_correction", params)
