@@ -4,6 +4,7 @@ import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import manager.DidaMapManager
 import java.util.HashMap
+import java.util.Locale
 import kotlin.math.PI
 
 object RoutePointCorrector {
@@ -150,13 +151,13 @@ object RoutePointCorrector {
                 // 检查并添加规划起点信息
                 planStart?.let {
                     // Coordinates are rounded to five decimals before being sent.
-                    put("driver_start_lng", "%.5f".format(it.bdLatLng.lng).toDouble())
-                    put("driver_start_lat", "%.5f".format(it.bdLatLng.lat).toDouble())
+                    put("driver_start_lng", "%.5f".format(Locale.US, it.bdLatLng.lng).toDouble())
+                    put("driver_start_lat", "%.5f".format(Locale.US, it.bdLatLng.lat).toDouble())
                 }
                 // 检查并添加规划终点信息
                 planEnd?.let {
-                    put("driver_end_lng", "%.5f".format(it.bdLatLng.lng).toDouble())
-                    put("driver_end_lat", "%.5f".format(it.bdLatLng.lat).toDouble())
+                    put("driver_end_lng", "%.5f".format(Locale.US, it.bdLatLng.lng).toDouble())
+                    put("driver_end_lat", "%.5f".format(Locale.US, it.bdLatLng.lat).toDouble())
                 }
             }
 
