@@ -38,6 +38,7 @@ import com.belralor.booking.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import com.belralor.booking.utils.LiveDataBus;
 import app.passenger.MapController;
@@ -2099,9 +2100,9 @@ public class PassengerPlaceAnOrderHelperV950 {
                                             // formatted string. A failed parse is caught and the
                                             // pair is still appended, so routePoints keeps one
                                             // entry per route point.
-                                            points2.add(Double.parseDouble(String.format("%.5f",
+                                            points2.add(Double.parseDouble(String.format(Locale.US, "%.5f",
                                                     list.get(i).getPoints().get(j).getTX().longitude)));
-                                            points2.add(Double.parseDouble(String.format("%.5f",
+                                            points2.add(Double.parseDouble(String.format(Locale.US, "%.5f",
                                                     list.get(i).getPoints().get(j).getTX().latitude)));
                                         } catch (Exception e) {
                                             e.printStackTrace();
