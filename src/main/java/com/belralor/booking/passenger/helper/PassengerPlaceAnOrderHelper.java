@@ -41,6 +41,7 @@ import com.belralor.booking.utils.LiveDataBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import app.listener.EmptyMapListener;
 import passenger.view.MapHost;
@@ -2158,8 +2159,8 @@ public class PassengerPlaceAnOrderHelper {
                                     for (int i = 0; i < mDRouteEntities.get(index).getPoints().size(); i++) {
                                         List<Double> coordinate = new ArrayList<>();
                                         try {
-                                            coordinate.add(Double.parseDouble(String.format("%.5f", ((LatLng) mDRouteEntities.get(index).getPoints().get(i)).getTX().longitude)));
-                                            coordinate.add(Double.parseDouble(String.format("%.5f", ((LatLng) mDRouteEntities.get(index).getPoints().get(i)).getTX().latitude)));
+                                            coordinate.add(Double.parseDouble(String.format(Locale.US, "%.5f", ((LatLng) mDRouteEntities.get(index).getPoints().get(i)).getTX().longitude)));
+                                            coordinate.add(Double.parseDouble(String.format(Locale.US, "%.5f", ((LatLng) mDRouteEntities.get(index).getPoints().get(i)).getTX().latitude)));
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
                                         }
@@ -3489,7 +3490,7 @@ public class PassengerPlaceAnOrderHelper {
                 // Only end selection types 5, 6 and 7 carry the search text and list position.
                 // Other types report the type alone.
                 if (endPoint.getSelect_end_type() == 5 || endPoint.getSelect_end_type() == 6 || endPoint.getSelect_end_type() == 7) {
-                    collentData.put("selectEnd_type", "{\"type\":" + endPoint.getSelect_end_type() + ",\"content\":" + endPoint.getSearchContent() + ",\"choose_nub\":" + endPoint.getSelectSearchPosition() + "}");
+                    collentData.put("selectEnd_type", "{\"type\":" + endPoint.getSelect_end_type() + ",\"content\":" + org.json.JSONObject.quote(endPoint.getSearchContent()) + ",\"choose_nub\":" + endPoint.getSelectSearchPosition() + "}");
                 } else {
                     collentData.put("selectEnd_type", "{\"type\":" + endPoint.getSelect_end_type() + "}");
                 }
