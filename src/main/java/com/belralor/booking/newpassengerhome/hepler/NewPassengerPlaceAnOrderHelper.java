@@ -116,6 +116,7 @@ import app.config.dynamic2.DynamicCmsConfig;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 import android.text.SpannableString;
 import android.widget.ImageView;
 import com.belralor.booking.dialog.SelectHighwayPayDialog;
@@ -1808,8 +1809,8 @@ public class NewPassengerPlaceAnOrderHelper {
 										// parsing throws, the pair is still added, possibly with
 										// fewer than two values.
 										try {
-											temp.add(Double.parseDouble(String.format("%.5f", ((LatLng)((RouteEntity)routeEntityList.get(i)).getPoints().get(j)).getTX().longitude)));
-											temp.add(Double.parseDouble(String.format("%.5f", ((LatLng)((RouteEntity)routeEntityList.get(i)).getPoints().get(j)).getTX().latitude)));
+											temp.add(Double.parseDouble(String.format(Locale.US, "%.5f", ((LatLng)((RouteEntity)routeEntityList.get(i)).getPoints().get(j)).getTX().longitude)));
+											temp.add(Double.parseDouble(String.format(Locale.US, "%.5f", ((LatLng)((RouteEntity)routeEntityList.get(i)).getPoints().get(j)).getTX().latitude)));
 										} catch (Exception exception) {
 											exception.printStackTrace();
 										}
@@ -4911,7 +4912,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 params.put("select_type", startPoint.getSelect_type());
                 // End types 5, 6 and 7 add the search content and chosen position. Any other type
                 // sends only the type, e.g. {"type":1}.
-                String selectEndType = endPoint.getSelect_end_type()==5 || endPoint.getSelect_end_type()==6 || endPoint.getSelect_end_type()==7 ? ("{\"type\":" + endPoint.getSelect_end_type() + ",\"content\":" + endPoint.getSearchContent() + ",\"choose_nub\":" + endPoint.getSelectSearchPosition() + "}") : ("{\"type\":" + endPoint.getSelect_end_type() + "}");
+                String selectEndType = endPoint.getSelect_end_type()==5 || endPoint.getSelect_end_type()==6 || endPoint.getSelect_end_type()==7 ? ("{\"type\":" + endPoint.getSelect_end_type() + ",\"content\":" + org.json.JSONObject.quote(endPoint.getSearchContent()) + ",\"choose_nub\":" + endPoint.getSelectSearchPosition() + "}") : ("{\"type\":" + endPoint.getSelect_end_type() + "}");
                 params.put("selectEnd_type", selectEndType);
                 params.put("use_end_nav_poi", endPoint.getIsUseNavPoint());
                 String zUid = AppPreferences.getInstance().readCachedString("sp_first_location", "");
