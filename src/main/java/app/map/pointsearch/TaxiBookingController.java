@@ -1053,7 +1053,7 @@ public class TaxiBookingController {
                         (endPoint.getSelect_end_type() == 5
                                 || endPoint.getSelect_end_type() == 6
                                 || endPoint.getSelect_end_type() == 7)
-                                ? "{\"type\":" + endPoint.getSelect_end_type() + ",\"content\":" + endPoint.getSearchContent() + ",\"choose_nub\":" + endPoint.getSelectSearchPosition() + "}"
+                                ? "{\"type\":" + endPoint.getSelect_end_type() + ",\"content\":" + org.json.JSONObject.quote(endPoint.getSearchContent()) + ",\"choose_nub\":" + endPoint.getSelectSearchPosition() + "}"
                                 : "{\"type\":" + endPoint.getSelect_end_type() + "}");
                 // This runs before onSubmit clears sp_first_location, so is_used compares against
                 // the value stored before this order.
