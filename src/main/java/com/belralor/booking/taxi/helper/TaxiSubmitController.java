@@ -1109,7 +1109,7 @@ public class TaxiSubmitController {
                 params.put("selectEnd_type",
                         this.endPoint.getSelect_end_type() != 5 && this.endPoint.getSelect_end_type() != 6 && this.endPoint.getSelect_end_type() != 7
                         ? "{\"type\":" + this.endPoint.getSelect_end_type() + "}"
-                        : "{\"type\":" + this.endPoint.getSelect_end_type() + ",\"content\":" + this.endPoint.getSearchContent()
+                        : "{\"type\":" + this.endPoint.getSelect_end_type() + ",\"content\":" + org.json.JSONObject.quote(this.endPoint.getSearchContent())
                         + ",\"choose_nub\":" + this.endPoint.getSelectSearchPosition() + "}");
                 String firstLocation = UserPrefs.getInstance().getString2("sp_first_location", "");
                 params.put("z_uid", firstLocation);
