@@ -5757,7 +5757,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // position 2 gives {"type":5,"content":...,"choose_nub":2}.
         if (endDataEntity.getSelect_end_type() == 5 || endDataEntity.getSelect_end_type() == 6 || endDataEntity.getSelect_end_type() == 7) {
             endPointType = "{\"type\":" + endDataEntity.getSelect_end_type()
-                    + ",\"content\":" + endDataEntity.getSearchContent()
+                    + ",\"content\":" + org.json.JSONObject.quote(endDataEntity.getSearchContent())
                     + ",\"choose_nub\":" + endDataEntity.getSelectSearchPosition() + "}";
         } else {
             endPointType = "{\"type\":" + endDataEntity.getSelect_end_type() + "}";
