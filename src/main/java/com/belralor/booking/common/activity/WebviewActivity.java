@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -674,9 +675,8 @@ public class WebviewActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadStartListener());
 
         // chromium, enable HTML5 Remote debugging
-        WebView.setWebContentsDebuggingEnabled(true);
-        //允许内容加载HTTP资源
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setOnLongClickListener(longClickListener);
 
@@ -1660,7 +1660,7 @@ public class WebviewActivity extends BaseActivity {
             if (callback == null) {
                 return;
             }
-            if (WebUrlUtils.isHttpUrl(origin)) {
+            if (WebUrlUtils.isHttpUrl(origin) && isOwnHost(origin)) {
                 callback.invoke(origin, true, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             } else {
