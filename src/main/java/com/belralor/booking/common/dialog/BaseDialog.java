@@ -115,7 +115,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     }
 
     public BaseDialog(Context context, int theme) {
-        super(context, R.style.NewCommonDialog);
+        super(context, theme != 0 ? theme : R.style.NewCommonDialog);
         initDialog();
     }
 
