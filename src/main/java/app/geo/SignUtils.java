@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import manager.MapManager;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -29,8 +30,7 @@ public class SignUtils {
     public static String md5Hex(String plainText) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // getBytes() uses the platform default charset.
-            byte[] s = md.digest(plainText.getBytes());
+            byte[] s = md.digest(plainText.getBytes(StandardCharsets.UTF_8));
             StringBuffer digest = new StringBuffer();
             for (int i = 0; i < s.length; i++) {
                 // Adding 0x100 before toHexString forces three digits, so dropping the first one
