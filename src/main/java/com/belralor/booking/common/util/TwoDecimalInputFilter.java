@@ -28,16 +28,16 @@ public class TwoDecimalInputFilter implements InputFilter {
         if (dest != null) {
             String destString = dest.toString();
             if (destString != null) {
-                String[] splitArray = destString.split("\\.");
+                int dotIndex = destString.indexOf('.');
                 // 小数位超出时截掉多余的输入
-                if (splitArray.length > 1) {
-                    // Only the digits after the first dot in the current text are counted, and
-                    // only input placed after that dot is trimmed. "1.2" gives 1 + 1 - 2 = 0 and
-                    // is accepted, while "1.23" gives 1 and trims one character from the input.
-                    // "5." splits into just ["5"], so it is never trimmed.
-                    int needRemove = splitArray[1].length() + 1 - DECIMAL_PLACES;
-                    if (needRemove > 0 && dstart > destString.indexOf('.')) {
-                        return source.subSequence(start, Math.max(start, end - needRemove));
+                if (dotIndex >= 0 && dstart > dotIndex) {
+                    // Only input placed after the first dot is limited. The decimal digits that
+                    // stay outside the replaced range are counted, and input beyond the free
+                    // decimal places is trimmed.
+                    int remaining = destString.length() - dotIndex - 1 - (dend - dstart);
+                    int needRemove = end - start - Math.max(DECIMAL_PLACES - remaining, 0);
+                    if (needRemove > 0) {
+                        return source.subSequence(start, end - needRemove);
                     }
                 }
             }
