@@ -25,14 +25,16 @@ public class DecimalInputFilter implements InputFilter {
             return null;
         }
         //格式是"数字.数字"
-        String[] str = dest.toString().split("\\.");
-        //如果长度大于1也就是有小数点
-        if (str.length > 1) {
+        int dotIndex = dest.toString().indexOf('.');
+        //输入位置在小数点之后
+        if (dotIndex >= 0 && dstart > dotIndex) {
             //截掉超出保留位数的输入
-            if (str[1].length() + 1 - decimalPlace > 0 && dstart > dest.toString().indexOf('.')) {
-                // Only typing after the point is cut. For example, with decimalPlace 1, dest "3.5"
-                // and "7" typed at the end, the excess is 1+1-1=1, so the source is cut to empty.
-                return source.subSequence(start, Math.max(start, end - (str[1].length() + 1 - decimalPlace)));
+            int needRemove = end - start - Math.max(decimalPlace - (dest.length() - dotIndex - 1 - (dend - dstart)), 0);
+            if (needRemove > 0) {
+                // The decimal digits outside the replaced range are counted. For example, with
+                // decimalPlace 1, dest "3.5" and typed "7" after the 5, one place is taken, so the
+                // source is cut to empty.
+                return source.subSequence(start, end - needRemove);
             } else {
                 return null;
             }
