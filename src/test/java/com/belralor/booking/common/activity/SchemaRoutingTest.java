@@ -64,6 +64,7 @@ public class SchemaRoutingTest {
     public void eachHostStartsItsScreen() throws Exception {
         CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000"); // consent, as AppStartTest gives it
         String url = startApp(server, null);
+        assertEquals("com.belralor.booking.login.activity.SelectLoginTypeActivity", open("UserAvatarEditPage").getComponent().getClassName()); // signed out: asked to sign in
         for (String[] group : new String[][] {NATIVE, THRESH, WEB}) for (String row : group) {
             String[] r = row.split(" ");
             Intent next = open(r[0]);
