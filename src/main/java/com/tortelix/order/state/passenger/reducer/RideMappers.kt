@@ -21,8 +21,8 @@ import app.util.TimeUtils
  * RideEntity → PDriverModel 映射
  */
 fun toDriverModel(rideEntity: RideEntity): PDriverModel {
-    // Requires driver_user_info to be non-null. Unlike toCarModel, there is no fallback here.
-    val driverEntity: V3UserSimpleInfoEntity = rideEntity.driver_user_info
+    // A ride without driver_user_info gets an empty model, as toCarModel falls back too.
+    val driverEntity: V3UserSimpleInfoEntity = rideEntity.driver_user_info ?: return PDriverModel()
     return PDriverModel().apply {
         driverCid = if (TextUtils.isEmpty(driverEntity.cid)) "" else driverEntity.cid
         // The display name is passed to TextTruncator.ellipsize with a limit of 6.
