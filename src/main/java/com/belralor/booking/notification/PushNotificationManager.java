@@ -456,10 +456,10 @@ public class PushNotificationManager {
             }
             case 327:
                 if (!StringUtils.isEmpty(routeId)) {
-                    // routeId and rideType must be numeric here. Long.parseLong throws otherwise,
-                    // including for an empty rideType.
+                    // routeId must be numeric here; Long.parseLong throws otherwise. A missing or
+                    // non-numeric rideType gives 0.
                     Long routeIdNum = Long.parseLong(routeId);
-                    Long rideTypeNum = Long.parseLong(rideType);
+                    Long rideTypeNum = NumberParser.parseLong(rideType, 0L);
                     ThreshDRadarActivity.start(context, routeIdNum, rideTypeNum, 0, "");
                 }
                 return;
@@ -1314,16 +1314,15 @@ public class PushNotificationManager {
 
         if (pushTypeNum == 175 || pushTypeNum == 613) {
             try {
-                // getString throws JSONException when voice_content is absent. The catch then
-                // skips both the voice notice and the 613 safety broadcast that follows it.
-                String voiceCopy = extra.getString("voice_content");
+                // An absent voice_content gives "", so the 613 safety broadcast still goes out.
+                String voiceCopy = extra.optString("voice_content");
                 if (!TextUtils.isEmpty(voiceCopy)) {
                     playVoiceNotice(voiceCopy);
                 }
                 if (pushTypeNum == 613) {
                     DriverSafetyTracker.Companion.getInstance().sendVoiceBroadcastEvent(extra);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -1835,8 +1834,8 @@ public class PushNotificationManager {
                 String stationRouteId = extraData.optString("station_route_id");
                 String imRideId = extraData.optString("ride_id");
                 String sessionId = extraData.optString("sessionId");
-                // carpoolDelayTime must be an integer string when present.
-                int delayTime = !TextUtils.isEmpty(carpoolDelayTime) ? Integer.parseInt(carpoolDelayTime) : 0;
+                // A carpoolDelayTime that is not an integer string gives no delay.
+                int delayTime = !TextUtils.isEmpty(carpoolDelayTime) ? NumberParser.parseInt(carpoolDelayTime, 0) : 0;
                 if (DiDaApplicationLike.getActivityNumber() > 0) {
                     ChatCallbacks chatCallbacks = ChatCallbacks.INSTANCE;
                     // 不在与该发送者的聊天页时才展示快捷回复横幅
