@@ -57,9 +57,8 @@ class ChatPushHandler : BasePushClass() {
                     val optString11 = jsonObject.optString("business_type")
                     val optString12 = jsonObject.optString("ride_id")
                     val optString13 = jsonObject.optString("station_route_id")
-                    // An empty carpoolDelayTime gives 0. Non-numeric text is not caught here,
-                    // unlike business_type on click.
-                    val parseInt = if (!TextUtils.isEmpty(optString10)) Integer.parseInt(optString10) else 0
+                    // An empty or non-integer carpoolDelayTime gives 0.
+                    val parseInt = if (!TextUtils.isEmpty(optString10)) optString10.toIntOrNull() ?: 0 else 0
                     // The banner is shown only while at least one activity is open, and only if
                     // the message is not from the sender of the active pre-ride. Otherwise it is
                     // just logged.
