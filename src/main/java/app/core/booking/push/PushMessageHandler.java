@@ -896,7 +896,7 @@ public class PushMessageHandler {
                 String business_type = jSONObject.optString("business_type");
                 String station_route_id = jSONObject.optString("station_route_id");
                 String rideIdText = jSONObject.optString("ride_id");
-                int delaySendTime = !TextUtils.isEmpty(delaySend) ? Integer.parseInt(delaySend) : 0;
+                int delaySendTime = !TextUtils.isEmpty(delaySend) ? app.push.NumberParser.parseInt(delaySend, 0) : 0;
                 if (DiDaApplicationLike.getActivityNumber() > 0
                         && (!ChatSession.Companion.isChatting() || !sender.equals(ChatSession.Companion.getChatCid()))) {
                     Activity currentActivity = DiDaApplicationLike.getCurrentActivity();
@@ -1591,7 +1591,7 @@ public class PushMessageHandler {
             case 327:
                 if (!TextUtil.isEmpty((CharSequence) define)) {
                     Long routeIdValue = Long.parseLong(define);
-                    Long rideTypeValue = Long.parseLong(ride_type);
+                    Long rideTypeValue = app.push.NumberParser.parseLong(ride_type, 0L);
                     ThreshDRadarActivity.start(context, routeIdValue.longValue(),
                             rideTypeValue.longValue(), 0, "");
                 }
@@ -2086,14 +2086,14 @@ public class PushMessageHandler {
         }
         if (push_type_server == 175 || push_type_server == 613) {
             try {
-                String voice_content = jsonObject.getString("voice_content");
+                String voice_content = jsonObject.optString("voice_content");
                 if (!TextUtils.isEmpty(voice_content)) {
                     playVoiceNotify(voice_content);
                 }
                 if (push_type_server == 613) {
                     AlertCenter.getInstance().handle(jsonObject);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
