@@ -164,7 +164,7 @@ public class PushTipHelper extends BasePushHelper {
                         }
                         return true;
                     }
-                    if (pushEntity != null) {
+                    if (pushEntity != null && pushEntity.getExtraData() != null) {
                         PushNotificationManager.getInstance().openLoadingPage2(activity, pushEntity.getExtraData(), 1,
                                 pushEntity.getExtraData().toString());
                     }
@@ -200,8 +200,8 @@ public class PushTipHelper extends BasePushHelper {
             final View pushViewRef = pushView;
 
             final ViewGroup decorGroup;
-            if (BasePushHelper.Companion.getMCurDecorView() != null) {
-                decorGroup = (ViewGroup) BasePushHelper.Companion.getMCurDecorView().get();
+            if (pushView.getParent() instanceof ViewGroup) {
+                decorGroup = (ViewGroup) pushView.getParent();
             } else {
                 decorGroup = null;
             }
