@@ -116,10 +116,11 @@ public class PhoneLocationPermissionHelper {
                         onPermissionFlowEnd(isReadPhoneStatePermissionWaitingRequest && !isPermissionDenied(Manifest.permission.READ_PHONE_STATE, deniedPermissions),
                                 isAccessFineLocationPermissionWaitingRequest && !isPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION, deniedPermissions), activity);
 
-                        // The settings dialog is only for a repeat denial: phone state was asked,
+                        // The settings dialog is only for a repeat denial: phone state was denied,
                         // no rationale was due before the prompt, and an earlier denial is on
                         // record.
-                        if (isReadPhoneStatePermissionWaitingRequest && !shouldShowRationale && getLastDeniedTime(Manifest.permission.READ_PHONE_STATE) != 0) {
+                        if (isReadPhoneStatePermissionWaitingRequest && isPermissionDenied(Manifest.permission.READ_PHONE_STATE, deniedPermissions)
+                                && !shouldShowRationale && getLastDeniedTime(Manifest.permission.READ_PHONE_STATE) != 0) {
                             if (PermissionEventUtils.isPhoneStatePermissionGranted()) {
                                 showPhoneStateDialog(activity);
                             }
