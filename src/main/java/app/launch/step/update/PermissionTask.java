@@ -142,7 +142,7 @@ public final class PermissionTask extends LaunchStep {
                                 needRequestLocation && !containsPermission(Manifest.permission.ACCESS_FINE_LOCATION, permissions));
 
                         // 读取硬件 ID 等权限被永久拒绝后，第一次请求将直接进入下一步
-                        if (needRequestPhoneState
+                        if (needRequestPhoneState && containsPermission(Manifest.permission.READ_PHONE_STATE, permissions)
                                 && !shouldShowRationale) {
                             // 曾被拒绝过，才显示自定义提示框，否则，直接进入下一步
                             if (0 == getLastDeniedTime(Manifest.permission.READ_PHONE_STATE)) {
