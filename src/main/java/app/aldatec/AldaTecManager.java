@@ -117,9 +117,13 @@ public class AldaTecManager {
             return;
         }
         try {
-            // Only taskId is used. A missing or non-numeric taskId gives 0, which is still
-            // requested as "0". Malformed JSON is dropped by the catch.
+            // Only taskId is used. A missing or non-numeric taskId is skipped like malformed JSON,
+            // which the catch drops.
             JSONObject json = new JSONObject(jsonString);
+            if (Double.isNaN(json.optDouble("taskId"))) {
+                popNext();
+                return;
+            }
             json.optString("adId");
             json.optString("adImgUrl");
             json.optString("expire");
