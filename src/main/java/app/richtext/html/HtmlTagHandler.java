@@ -446,6 +446,10 @@ public class HtmlTagHandler implements Html.TagHandler {
         if (PatchProxy.proxy(new Object[]{tag, text, xmlReader}, this, changeQuickRedirect, false, 34486, new Class[]{String.class, Editable.class, XMLReader.class}, Void.TYPE).isSupported) {
             return;
         }
+        // 第二个标签开始时, 以当前位置作为上一个标签的结束位置
+        if (tagCount == 1) {
+            setTagEnd(lastTag, text.length());
+        }
         if (tag.equalsIgnoreCase("bo")) {
             openBold(text, xmlReader);
         }
@@ -459,10 +463,6 @@ public class HtmlTagHandler implements Html.TagHandler {
             openNum(text, xmlReader);
         } else if (tag.equalsIgnoreCase("l")) {
             openLink(text, xmlReader);
-        }
-        // 第二个标签开始时, 以当前位置作为上一个标签的结束位置
-        if (tagCount == 1) {
-            setTagEnd(lastTag, text.length());
         }
         lastTag = tag;
         tagCount++;
@@ -551,8 +551,8 @@ public class HtmlTagHandler implements Html.TagHandler {
         try {
             // Pops this tag's value count, then that many indices. Tags of one kind must nest, so
             // the top of the index stack always belongs to the tag being closed. A close with no
-            // open before it makes pop throw, or meets a null stack. That exception is swallowed,
-            // but the close count has already gone up.
+            // open before it makes pop throw, or meets a null stack. The catch then takes that
+            // close back out of the close count.
             int currentCount = markCountStack.pop();
             for (int i = 0; i < currentCount; i++) {
                 int currentIndex = markIndexStack.pop();
@@ -563,13 +563,12 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             }
         } catch (Exception e) {
+            markCloseCount--;
 
         }
 
         // Spans are applied only when the outermost tag of this kind closes. For
         // "<m>a<m>b</m>c</m>" nothing is applied at the first close and both values at the second.
-        // Open and close counts are never reset, so after an unmatched close the counts can stay
-        // out of step.
         if (markCloseCount == markOpenCount) {
             if (!isNullOrEmpty(markValues)) {
                 try {
@@ -577,20 +576,19 @@ public class HtmlTagHandler implements Html.TagHandler {
                         final String value = markValues.get(i);
                         // A value is classed by its form, not by the attribute it came from. A
                         // leading "#" means a color, all digits mean a size in sp, anything else
-                        // is tried as a link. Color.parseColor throws on a malformed color. The
-                        // catch below then skips the remaining values, and the lists are not
-                        // cleared, so the next balanced close of this kind walks these entries
-                        // again.
+                        // is tried as a link. A malformed color gets no span, and the remaining
+                        // values are still applied.
                         if (value.startsWith("#")) {
-                            text.setSpan(
-                                    new ForegroundColorSpan(Color.parseColor(value)),
-                                    markStarts.get(i).intValue(),
-                                    markEnds.get(i).intValue(),
-                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (isColor(value)) {
+                                text.setSpan(
+                                        new ForegroundColorSpan(Color.parseColor(value)),
+                                        markStarts.get(i).intValue(),
+                                        markEnds.get(i).intValue(),
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                         } else if (isNumeric(value)) {
-                            // isNumeric also accepts the empty string. parseInt rejects that, and
-                            // also digit strings beyond int range. Either case lands in the catch
-                            // below, with the same effect as a bad color.
+                            // parseInt rejects digit strings beyond int range. That lands in the
+                            // catch below, which skips the remaining values.
                             int textSize = Integer.parseInt(value);
                             text.setSpan(
                                     new AbsoluteSizeSpan(spToPx(DiDaApplicationLike.context,textSize)),
@@ -675,6 +673,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             }
         } catch (Exception e) {
+            numCloseCount--;
         }
 
         if (numCloseCount == numOpenCount) {
@@ -684,11 +683,13 @@ public class HtmlTagHandler implements Html.TagHandler {
                         final String value = numValues.get(i);
                         // Same value rules and error handling as in closeMark.
                         if (value.startsWith("#")) {
-                            text.setSpan(
-                                    new ForegroundColorSpan(Color.parseColor(value)),
-                                    numStarts.get(i).intValue(),
-                                    numEnds.get(i).intValue(),
-                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (isColor(value)) {
+                                text.setSpan(
+                                        new ForegroundColorSpan(Color.parseColor(value)),
+                                        numStarts.get(i).intValue(),
+                                        numEnds.get(i).intValue(),
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                         } else if (isNumeric(value)) {
                             int textSize = Integer.parseInt(value);
                             text.setSpan(
@@ -763,6 +764,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             }
         } catch (Exception e) {
+            redCloseCount--;
 
         }
         if (redCloseCount == redOpenCount) {
@@ -773,11 +775,13 @@ public class HtmlTagHandler implements Html.TagHandler {
                         // Same value rules and error handling as in closeMark, but no bold or
                         // typeface span is added.
                         if (value.startsWith("#")) {
-                            text.setSpan(
-                                    new ForegroundColorSpan(Color.parseColor(value)),
-                                    redStarts.get(i).intValue(),
-                                    redEnds.get(i).intValue(),
-                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (isColor(value)) {
+                                text.setSpan(
+                                        new ForegroundColorSpan(Color.parseColor(value)),
+                                        redStarts.get(i).intValue(),
+                                        redEnds.get(i).intValue(),
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                         } else if (isNumeric(value)) {
                             int textSize = Integer.parseInt(value);
                             text.setSpan(
@@ -843,6 +847,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             }
         } catch (Exception e) {
+            linkCloseCount--;
 
         }
         if (linkCloseCount == linkOpenCount) {
@@ -853,11 +858,13 @@ public class HtmlTagHandler implements Html.TagHandler {
                         // Same value rules and error handling as in closeMark, without an extra
                         // style span.
                         if (value.startsWith("#")) {
-                            text.setSpan(
-                                    new ForegroundColorSpan(Color.parseColor(value)),
-                                    linkStarts.get(i).intValue(),
-                                    linkEnds.get(i).intValue(),
-                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (isColor(value)) {
+                                text.setSpan(
+                                        new ForegroundColorSpan(Color.parseColor(value)),
+                                        linkStarts.get(i).intValue(),
+                                        linkEnds.get(i).intValue(),
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                         } else if (isNumeric(value)) {
                             int textSize = Integer.parseInt(value);
                             text.setSpan(
@@ -997,6 +1004,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             }
         } catch (Exception e) {
+            boldCloseCount--;
 
         }
 
@@ -1008,11 +1016,13 @@ public class HtmlTagHandler implements Html.TagHandler {
                         // Same value rules and error handling as in closeMark, without an extra
                         // style span.
                         if (value.startsWith("#")) {
-                            text.setSpan(
-                                    new ForegroundColorSpan(Color.parseColor(value)),
-                                    boldStarts.get(i).intValue(),
-                                    boldEnds.get(i).intValue(),
-                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (isColor(value)) {
+                                text.setSpan(
+                                        new ForegroundColorSpan(Color.parseColor(value)),
+                                        boldStarts.get(i).intValue(),
+                                        boldEnds.get(i).intValue(),
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                         } else if (isNumeric(value)) {
                             int textSize = Integer.parseInt(value);
                             text.setSpan(
@@ -1065,17 +1075,26 @@ public class HtmlTagHandler implements Html.TagHandler {
     }
 
     /**
-     * True only for strings made entirely of ASCII digits, including the empty string. Signs,
-     * spaces and decimal points fail, and a null str throws.
+     * True only for non-empty strings made entirely of ASCII digits. Signs, spaces and decimal
+     * points fail, and a null str throws.
      */
     public boolean isNumeric(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 34498, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
+    }
+
+    private static boolean isColor(String value) {
+        try {
+            Color.parseColor(value);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /**
