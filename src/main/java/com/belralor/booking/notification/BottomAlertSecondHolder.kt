@@ -63,15 +63,21 @@ class BottomAlertSecondHolder(val context: Context) : IPushHolder {
             val urlBtnImgUrl = itemEntity.urlBtnImgUrl
 
             if(!titleColor.isNullOrEmpty()&&titleColor.startsWith("#")){
-                tvContent.setTextColor(Color.parseColor(titleColor))
+                try {
+                    tvContent.setTextColor(Color.parseColor(titleColor))
+                } catch (e: IllegalArgumentException) {
+                }
             }
             // The background is drawn only for a "#" color, with a 20dp corner radius; otherwise
             // the layout's background stays.
             if(!bgColor.isNullOrEmpty()&&bgColor.startsWith("#")){
-                val gradientDrawable = DrawableUtils.sizedRoundedDrawable(
-                    Color.parseColor(bgColor), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 20)
-                )
-                llContent.background = gradientDrawable
+                try {
+                    val gradientDrawable = DrawableUtils.sizedRoundedDrawable(
+                        Color.parseColor(bgColor), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 20)
+                    )
+                    llContent.background = gradientDrawable
+                } catch (e: IllegalArgumentException) {
+                }
             }
             if(!urlBtnImgUrl.isNullOrEmpty()){
                 if(urlBtnImgUrl.endsWith("gif")){
