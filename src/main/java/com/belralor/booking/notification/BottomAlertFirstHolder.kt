@@ -71,7 +71,10 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
             // Only values starting with "#" reach Color.parseColor; otherwise the layout's text
             // color is kept.
             if(!titleColor.isNullOrBlank()&&titleColor.startsWith("#")){
-                tvTitle.setTextColor(Color.parseColor(titleColor))
+                try {
+                    tvTitle.setTextColor(Color.parseColor(titleColor))
+                } catch (e: IllegalArgumentException) {
+                }
             }
             val content=itemEntity.content
             if(!content.isNullOrBlank()){
@@ -86,7 +89,10 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
             }
             val subTitleColor = itemEntity.subTitleColor
             if(!subTitleColor.isNullOrBlank()&&subTitleColor.startsWith("#")){
-                tvSubTitle.setTextColor(Color.parseColor(subTitleColor))
+                try {
+                    tvSubTitle.setTextColor(Color.parseColor(subTitleColor))
+                } catch (e: IllegalArgumentException) {
+                }
             }
             val hasBtn=itemEntity.hasBtn
             // push extra data, sent along with click tracking
@@ -110,7 +116,10 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
 
                     tvNormalButton.text = btnTitle
                     if(!btnTitleColor.isNullOrBlank() && btnTitleColor.startsWith("#")){
-                        tvNormalButton.setTextColor(Color.parseColor(btnTitleColor))
+                        try {
+                            tvNormalButton.setTextColor(Color.parseColor(btnTitleColor))
+                        } catch (e: IllegalArgumentException) {
+                        }
                     }
                     // A button image URL wins over btnBgColor; the color is used only when no
                     // image URL is given. The fallback background has a 24dp corner radius.
@@ -121,10 +130,13 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
                             GlideImageUtil.loadImage(btnImgUrl,imgNormalBg)
                         }
                     }else if(!btnBgColor.isNullOrEmpty()&&btnBgColor.startsWith("#")){
-                        val colorDrawable = DrawableUtils.sizedRoundedDrawable(
-                            Color.parseColor(btnBgColor), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 24)
-                        )
-                        imgNormalBg.background = colorDrawable
+                        try {
+                            val colorDrawable = DrawableUtils.sizedRoundedDrawable(
+                                Color.parseColor(btnBgColor), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 24)
+                            )
+                            imgNormalBg.background = colorDrawable
+                        } catch (e: IllegalArgumentException) {
+                        }
                     }
                     onClickListener?.let {
                         AppLogger.info("PushHelper","onClickListener != null")
@@ -161,7 +173,10 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
                 }
                 tvLinked.text = urlBtnTitle
                 if(!urlBtnColor.isNullOrEmpty()&&urlBtnColor.startsWith("#")){
-                    tvLinked.setTextColor(Color.parseColor(urlBtnColor))
+                    try {
+                        tvLinked.setTextColor(Color.parseColor(urlBtnColor))
+                    } catch (e: IllegalArgumentException) {
+                    }
                 }
 
                 // The linked icon always goes through Glide, even for a gif URL.
