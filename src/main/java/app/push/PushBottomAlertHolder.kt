@@ -95,7 +95,10 @@ class PushBottomAlertHolder(private val context: Context) : IPushHolder {
             // Only "#"-prefixed colors are parsed. Any other format keeps the layout's text color.
             titleColor.takeUnless { it.isNullOrBlank() }?.also { colorStr ->
                 if (colorStr.startsWith("#")) {
-                    titleView.setTextColor(Color.parseColor(colorStr))
+                    try {
+                        titleView.setTextColor(Color.parseColor(colorStr))
+                    } catch (e: IllegalArgumentException) {
+                    }
                 }
             }
             content.takeUnless { it.isNullOrBlank() }?.also {
@@ -108,7 +111,10 @@ class PushBottomAlertHolder(private val context: Context) : IPushHolder {
             }
             subTitleColor.takeUnless { it.isNullOrBlank() }?.also { colorStr ->
                 if (colorStr.startsWith("#")) {
-                    subTitleView.setTextColor(Color.parseColor(colorStr))
+                    try {
+                        subTitleView.setTextColor(Color.parseColor(colorStr))
+                    } catch (e: IllegalArgumentException) {
+                    }
                 }
             }
             val hasBtn = hasBtn
@@ -133,7 +139,10 @@ class PushBottomAlertHolder(private val context: Context) : IPushHolder {
                     buttonView.text = btnTitle
                     btnTitleColor.takeUnless { it.isNullOrBlank() }?.also { colorStr ->
                         if (colorStr.startsWith("#")) {
-                            buttonView.setTextColor(Color.parseColor(colorStr))
+                            try {
+                                buttonView.setTextColor(Color.parseColor(colorStr))
+                            } catch (e: IllegalArgumentException) {
+                            }
                         }
                     }
                     // The background color is only applied when there is no button image URL.
@@ -149,8 +158,11 @@ class PushBottomAlertHolder(private val context: Context) : IPushHolder {
                         }?.also {
                             if (it.startsWith("#")) {
                                 // Solid color with a 24dp corner radius.
-                                normalBgImageView.background =ShapeDrawables.createRoundRect(Color.parseColor(it), 0, 0, 0, 0, ScreenUtil.dpToPx(context,
-                                    24))
+                                try {
+                                    normalBgImageView.background =ShapeDrawables.createRoundRect(Color.parseColor(it), 0, 0, 0, 0, ScreenUtil.dpToPx(context,
+                                        24))
+                                } catch (e: IllegalArgumentException) {
+                                }
                             }
                         }
                     }
@@ -220,7 +232,10 @@ class PushBottomAlertHolder(private val context: Context) : IPushHolder {
                 linkedView.text = urlBtnTitle
                 urlBtnColor.takeIf { !it.isNullOrEmpty() }?.also {
                     if (it.startsWith("#")) {
-                        linkedView.setTextColor(Color.parseColor(urlBtnColor))
+                        try {
+                            linkedView.setTextColor(Color.parseColor(urlBtnColor))
+                        } catch (e: IllegalArgumentException) {
+                        }
                     }
                 }
                 urlBtnImgUrl.takeIf { !it.isNullOrEmpty() }?.also {
