@@ -176,7 +176,10 @@ class PushToastHolder(context: Context) : IPushHolder {
         pushEntity?.titleColor?.takeIf {
             it.startsWith("#")
         }?.let {
-            titleView.setTextColor(Color.parseColor(it))
+            try {
+                titleView.setTextColor(Color.parseColor(it))
+            } catch (e: IllegalArgumentException) {
+            }
         }
         if (contentView.visibility == View.VISIBLE) {
             contentView.text = contentText
@@ -184,7 +187,10 @@ class PushToastHolder(context: Context) : IPushHolder {
             pushEntity?.subTitleColor?.takeIf {
                 it.startsWith("#")
             }?.let {
-                contentView.setTextColor(Color.parseColor(it))
+                try {
+                    contentView.setTextColor(Color.parseColor(it))
+                } catch (e: IllegalArgumentException) {
+                }
             }
         }
         if (iconView.visibility == View.VISIBLE) {
