@@ -199,15 +199,21 @@ class PushToastHolder(var context: Context, private val actionButtonText: String
         }
         pushEntity?.titleColor?.let {
             // Only values starting with "#" reach Color.parseColor, which accepts #RRGGBB or
-            // #AARRGGBB and throws IllegalArgumentException on other lengths.
+            // #AARRGGBB; a value it rejects keeps the layout's text color.
             if (it.startsWith("#")) {
-                titleView.setTextColor(Color.parseColor(it))
+                try {
+                    titleView.setTextColor(Color.parseColor(it))
+                } catch (e: IllegalArgumentException) {
+                }
             }
         }
         if (subTitleView.visibility == View.VISIBLE) {
             pushEntity?.subTitleColor?.let {
                 if (it.startsWith("#")) {
-                    subTitleView.setTextColor(Color.parseColor(it))
+                    try {
+                        subTitleView.setTextColor(Color.parseColor(it))
+                    } catch (e: IllegalArgumentException) {
+                    }
                 }
             }
         }
