@@ -1915,6 +1915,8 @@ public class PassengerPlaceAnOrderHelper {
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(System.currentTimeMillis()));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // Rounds up to the next multiple of 5 minutes, then adds the delay. At 14:42 with a
             // delay of 15, 42 % 5 = 2, so 3 + 15 = 18 minutes are added, giving 15:00. A minute
             // that is already a multiple of 5 still gains a full 5: at 14:40 it adds 20, giving
