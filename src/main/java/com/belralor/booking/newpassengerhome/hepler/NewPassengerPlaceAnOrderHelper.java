@@ -2028,6 +2028,8 @@ public class NewPassengerPlaceAnOrderHelper {
         //起点时间
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(System.currentTimeMillis()));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         //分钟按5取整后再加延迟
         calendar.add(Calendar.MINUTE, 5 - (calendar.get(Calendar.MINUTE) % 5) + nowBeforeNumber);
 
