@@ -2,16 +2,20 @@ package passenger.order
 
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
+import com.tortelix.order.service.data.api.response.carpool.item.V3UserSimpleInfoEntity
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp
 import com.tortelix.order.state.RideIdsAction
 import com.tortelix.order.state.RideIdsAltAction
 import com.tortelix.order.state.RideIdsOtherAction
 import com.tortelix.order.state.passenger.action.PCancelStateAction
 import com.tortelix.order.state.passenger.action.PCreateStateAction
+import com.tortelix.order.state.passenger.action.PPreBidStateAction
 import com.tortelix.order.state.passenger.reducer.pReducers
 import com.tortelix.order.state.passenger.state.PCancelState
 import com.tortelix.order.state.passenger.state.PCreateState
 import com.tortelix.order.state.passenger.state.POrderState
+import com.tortelix.order.state.passenger.state.PPreBidState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,6 +65,21 @@ class PassengerOrderStoreTest {
         assertNull(state.distance)
         assertEquals("", state.startUid)
         assertEquals("default", store.rideId)
+    }
+
+    @Test
+    fun preBidRideWithoutDriverInfo() {
+        val store = newStore("default")
+        val detail = GetOrderDetailResp().apply {
+            ride = RideEntity().apply {
+                id = "r2"; passenger_status = 20; plan_start_time = "20261220083000"
+                passenger_user_info = V3UserSimpleInfoEntity()
+            }
+        }
+        store.dispatch(PPreBidStateAction(detail, 20))
+        val state = store.state as PPreBidState
+        assertEquals("r2", state.rideId)
+        assertEquals("", state.driverModel.name)
     }
 
     @Test
