@@ -367,7 +367,7 @@ class RouterAdapter : IRouterAdapter {
                     }
                     // The ad target opens even when adUrl is empty; in that case it is left
                     // unchanged.
-                    AdTrackUtil.openAdTarget(didaThreshContainer.hostActivity, allCashEntity.adInfo)
+                    if (allCashEntity != null) AdTrackUtil.openAdTarget(didaThreshContainer.hostActivity, allCashEntity.adInfo)
                 }
             }
             textAdPage -> {
