@@ -3487,7 +3487,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         }
                         // The ad click is logged after the URL rewrite above, against the same
                         // adInfo object.
-                        AdTrackUtil.onAdClick(activity, cashCouponAdContent.adInfo)
+                        if (cashCouponAdContent != null) AdTrackUtil.onAdClick(activity, cashCouponAdContent.adInfo)
                     }
                 }
 
