@@ -107,6 +107,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                         && resp?.points == null && resp?.features == null
                     ) {
                         handler?.post { callBack.failed(-3, "content is null!") }
+                        trackSearch(-1, scene, fromPoint, toPoint, -1.0, -1.0, -1.0, -1, "", "")
                         return
                     }
                     val features = resp?.features
