@@ -20,10 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.Nullable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.net.Inet6Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -315,7 +311,7 @@ public final class AdRequest {
         extra.put("update_mark", AliTanCache.getAliTanU());
         extra.put("hwverCodeOfAG", PackageUtil.getVersionCode(DiDaApplicationContext.application, "com.huawei.appmarket"));
         extra.put("hwverCodeOfHms", PackageUtil.getVersionCode(DiDaApplicationContext.application, "com.huawei.hwid"));
-        extra.put("ipv6", getDeviceIpv6());
+        extra.put("ipv6", com.belralor.booking.common.util.AdRequest.getDeviceIpv6());
         int orderType = this.orderType;
         // orderType is added only when it is not zero. For example, orderType 2 adds
         // "orderType":"2", and the default 0 leaves the key out.
@@ -324,22 +320,5 @@ public final class AdRequest {
         }
         String json = JsonUtils.toJson(extra);
         return json;
-    }
-
-    private static String getDeviceIpv6() {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress addr : Collections.list(nif.getInetAddresses())) {
-                    if (addr instanceof Inet6Address && !addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
-                        String host = addr.getHostAddress();
-                        int idx = host.indexOf('%');
-                        return idx < 0 ? host : host.substring(0, idx);
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
     }
 }

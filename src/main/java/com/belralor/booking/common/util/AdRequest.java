@@ -332,7 +332,7 @@ public final class AdRequest {
         return GsonUtil.g(params);
     }
 
-    private static String getDeviceIpv6() {
+    public static String getDeviceIpv6() {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(nif.getInetAddresses())) {
