@@ -22,6 +22,7 @@ public class UpdateMarkUtil {
             try {
                 cachedKey = DidaLib.getAliTan1X1U();
             } catch (Throwable t) {
+                return;
             }
 
             cacheTimeNanos = System.nanoTime();
