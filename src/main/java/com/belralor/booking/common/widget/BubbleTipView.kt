@@ -387,6 +387,7 @@ class BubbleTipView @JvmOverloads constructor(
         }
         x += xOffsetExtra
         y += yOffsetExtra
+        dismissPopup()
         val popup = PopupWindow(this, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             // The popup neither takes focus nor reacts to outside touches, so it stays up until
             // `dismissPopup` is called.
