@@ -157,8 +157,9 @@ public class CommonPriceTextView extends FrameLayout {
                 setPriceParts(NumberUtils.roundAndTrim(price, 2));
                 break;
             default:
-                // Here the whole value goes into priceTextView and floatTextView is not changed.
+                // Here the whole value goes into priceTextView and floatTextView is cleared.
                 priceTextView.setText(String.valueOf(price));
+                floatTextView.setText("");
                 break;
         }
         setSuffixTextView(suffixTextResId);
