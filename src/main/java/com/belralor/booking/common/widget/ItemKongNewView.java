@@ -85,10 +85,12 @@ public class ItemKongNewView extends ConstraintLayout {
         // The dot is hidden first and shown again only by the rich-content branch, so a reused
         // item does not keep an old dot.
         redPoint.setVisibility(View.GONE);
+        recommendImage.setVisibility(View.GONE);
         // The recommend image and the red point never both apply. When url is empty and imageUrl2
         // is set, only the recommend image loads. When url is given, imageUrl2 is ignored and rich
         // content decides the dot.
         if(TextUtils.isEmpty(url) && !TextUtils.isEmpty(adEntity.getImageUrl2())){
+            recommendImage.setVisibility(View.VISIBLE);
             ImageLoader2.loadUrlPlaceholderContext(context,adEntity.getImageUrl2(),recommendImage,
                     R.drawable.home_function_entrance_default);
         }else if(!TextUtils.isEmpty(adEntity.getRichContent())){
