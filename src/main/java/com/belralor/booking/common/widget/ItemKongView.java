@@ -73,6 +73,7 @@ public class ItemKongView extends ConstraintLayout {
         // The dot is reset before the checks so a reused item shows only the current entity's
         // state.
         redPoint.setVisibility(View.GONE);
+        recommendImage.setImageDrawable(null);
         // A non-empty imageUrl2 wins: the recommend image loads and rich content is never read, so
         // the dot stays hidden.
         if(!TextUtils.isEmpty(adEntity.getImageUrl2())){
