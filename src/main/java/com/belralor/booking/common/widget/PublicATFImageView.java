@@ -154,6 +154,11 @@ public class PublicATFImageView extends ConstraintLayout {
         adLoader.loadAd(adSlot, new ATFOAdLoader.AdLoadListener() {
             @Override
             public void onAdLoadSuccess(@NonNull ATFOAd ad) {
+                // The view may have been bound to another entity while this ad was loading.
+                if (adEntity != entity && (adEntity == null || entity == null || adEntity.getId() != entity.getId())) {
+                    ad.destroy();
+                    return;
+                }
                 if (entity != null) {
                     // Marks which entity's ad is on screen, so setLoadFeedAdListener can skip
                     // reloading the same id. A null entity leaves the old mark.
