@@ -164,7 +164,7 @@ public class PublicMultiLinkView extends LinearLayout {
     }
 
     private void openSeeMore(View view) {
-        WebviewActivity.openWebview(context, multiLinkEntity.getSee_more_url(), "", false, false, false);
+        moreClick();
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
