@@ -129,11 +129,10 @@ public class PublicSmallImageView extends LinearLayout {
             top.setVisibility(GONE);
         } else {
             try {
-                // A missing key makes get() return null, and the chained call then throws. The
-                // exception is swallowed, so the header keeps its previous visibility. If only
-                // see_more_url is missing, the title is updated but "more" keeps its old state.
+                // A missing key is treated as empty. If the content cannot be parsed, the header
+                // is hidden.
                 JsonObject json = GsonUtil.fromJson(objEntity.getRichContent(), JsonObject.class);
-                String title_str = json.get("template_title").getAsString();
+                String title_str = json.has("template_title") ? json.get("template_title").getAsString() : null;
 
                 if (title_str == null || TextUtils.isEmpty(title_str)) {
                     top.setVisibility(GONE);
@@ -142,7 +141,7 @@ public class PublicSmallImageView extends LinearLayout {
                     top.setVisibility(VISIBLE);
 
                     title.setText(title_str);
-                    String see_more_url = json.get("see_more_url").getAsString();
+                    String see_more_url = json.has("see_more_url") ? json.get("see_more_url").getAsString() : null;
                     if (TextUtils.isEmpty(see_more_url)) {
                         more.setVisibility(GONE);
                     } else {
@@ -156,7 +155,7 @@ public class PublicSmallImageView extends LinearLayout {
                     }
                 }
             } catch (Exception e) {
-                //  Do Nothing
+                top.setVisibility(GONE);
             }
         }
 
