@@ -203,13 +203,16 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
         luckMoneyView.setText(playMoney);
         if (luckyMoneyInfo.getInvite_person_list() != null) {
             shareSuccessCount = luckyMoneyInfo.getInvite_person_list().size();
-            // Each invitee is mapped to a slot by index. A list longer than the five slots in
-            // inviteAvatarViews throws IndexOutOfBoundsException.
-            for (int i = 0; i < shareSuccessCount; i++) {
+            // Each invitee is mapped to a slot by index. Invitees beyond the five slots in
+            // inviteAvatarViews are not drawn.
+            for (int i = 0; i < Math.min(shareSuccessCount, inviteAvatarViews.size()); i++) {
                 InvitePersonEntity avatarData = luckyMoneyInfo.getInvite_person_list().get(i);
                 CircleImageNewView avatarView = inviteAvatarViews.get(i);
                 GlideImageUtil.loadPlaceholder(avatarData.getImg_url(), avatarView, R.drawable.bg_head_default);
             }
+        }
+        for (int i = shareSuccessCount; i < inviteAvatarViews.size(); i++) {
+            inviteAvatarViews.get(i).setImageResource(R.drawable.bg_head_default);
         }
 
         // Order matters. Already received wins over share state, so a received bonus always shows
@@ -250,6 +253,23 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
             }
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && luckyMoneyInfo != null && overTimeView.getVisibility() == VISIBLE) {
+            setTimeData(luckyMoneyInfo.getExpand_last_time());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -424,11 +444,12 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
         if (isDisable) {
             shareExpandText.setTextColor(getResources().getColor(R.color.white));
             shareExpandIcon.setImageResource(R.drawable.welfare_button_gray_fade_shape);
+            shareExpandText.setCompoundDrawables(null, null, null, null);
         } else {
             shareExpandText.setTextColor(getResources().getColor(R.color.color_482D16));
             ImageLoader2.loadGifResContext(context, R.drawable.welfarecenter_invite, shareExpandIcon);
             Drawable drawable = getResources().getDrawable(R.drawable.icon_welfare_invitation_dark);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // 4 dp gap between the text and its right-hand icon.
             shareExpandText.setCompoundDrawablePadding(DisplayUtils.dpToPx(4.0F));
             shareExpandText.setCompoundDrawables(null, null, drawable, null); //设置右图标
