@@ -128,6 +128,11 @@ public class WelfareCenterCouponView extends RelativeLayout {
         // The decoration captures the list size at this moment. Only the item at that final index
         // gets the trailing space.
         LastItemSpaceDecoration itemDecoration = new LastItemSpaceDecoration(ScreenUtil.dpToPx(getContext(), 5.0F),adEntity.getList().size());
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (recyclerView.getItemDecorationAt(i) instanceof LastItemSpaceDecoration) {
+                recyclerView.removeItemDecorationAt(i);
+            }
+        }
         recyclerView.addItemDecoration(itemDecoration);
         couponAdapter.setCouponsData(adEntity.getList());
     }
