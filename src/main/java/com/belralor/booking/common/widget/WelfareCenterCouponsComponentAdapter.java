@@ -96,6 +96,8 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                     LinearLayout.LayoutParams nothingLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPxInt(context,18),ViewGroup.LayoutParams.MATCH_PARENT);
                     ((MultiCouponViewHolder) holder).nothingView.setLayoutParams(nothingLayoutParams);
                 }
+            } else {
+                ((MultiCouponViewHolder) holder).nothingView.setLayoutParams(((MultiCouponViewHolder) holder).nothingDefaultParams);
             }
         }
     }
@@ -254,6 +256,8 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
 
         public View nothingView;
 
+        private ViewGroup.LayoutParams nothingDefaultParams;
+
         public MultiCouponViewHolder(@NonNull View itemView) {
             super(itemView);
 
@@ -264,6 +268,7 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
             originalPriceView = itemView.findViewById(R.id.tv_coupon_original_price);
             purchaseView = itemView.findViewById(R.id.tv_coupon_purchase);
             nothingView = itemView.findViewById(R.id.nothing);
+            nothingDefaultParams = nothingView.getLayoutParams();
             priceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
             originalPriceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
 
