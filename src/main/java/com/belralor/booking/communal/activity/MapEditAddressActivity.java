@@ -325,20 +325,21 @@ public class MapEditAddressActivity extends BaseActivity {
         @Override
         public void onSuggestionSelected(DdSuggestionResult result) {
             try {
+                String childName = selectedPoiChild != null ? selectedPoiChild.getName() : null;
                 if (suggestionSearch != null &&
                         suggestionSearch instanceof TencentSuggestionSearch &&
                         selectedPoint != null &&
                         !TextUtils.isEmpty(selectedPoint.getShort_address()) &&
                         selectedPoiChild != null) {
-                    // For Tencent the child is renamed "<parent short address>-<child name>"
+                    // For Tencent the child name used below is "<parent short address>-<child name>"
                     // before the short address is cut below. Example: parent "Station", child
                     // "North Gate" gives "Station-North Gate", so the short address becomes
                     // "Station-North".
-                    selectedPoiChild.setName(selectedPoint.getShort_address() + "-" + selectedPoiChild.getName());
+                    childName = selectedPoint.getShort_address() + "-" + childName;
                 }
                 // On a failed lookup only a toast is shown and the page stays open for another
                 // choice.
-                if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+                if (result.error != SearchResult.ERRORNO.NO_ERROR || result.getPt() == null) {
                     ToastUtil.showToastText("定位失败，请重试");
 
                 } else {
@@ -348,14 +349,14 @@ public class MapEditAddressActivity extends BaseActivity {
                     selectedPoint.setLatitude(pt.lat + "");
                     selectedPoint.setLongitude(pt.lng + "");
 
-                    if (selectedPoiChild != null && selectedPoiChild.getName() != null) {
+                    if (selectedPoiChild != null && childName != null) {
                         // the short address is the child name up to its first space
-                        String name = selectedPoiChild.getName();
+                        String name = childName;
                         if (!StringUtils.isEmpty(name) && name.contains(" ")) {
                             String shortAddress = name.substring(0, name.indexOf(" "));
                             selectedPoint.setShort_address(shortAddress);
                         } else {
-                            selectedPoint.setShort_address(selectedPoiChild.getName());
+                            selectedPoint.setShort_address(childName);
                         }
                     }
 
@@ -526,6 +527,8 @@ public class MapEditAddressActivity extends BaseActivity {
                         if (UserManager.getUserRole() == 1 && requestCode == 1001) {
                             searchDisposable = viewModel.searchAddress(center.lng + "", center.lat + "", keyword, 2);
                         }
+                    } else if (UserManager.getUserRole() == 1 && requestCode == 1001) {
+                        hasPendingSearchResult = true;
                     }
                     boolean needSearchPois = false;
                     if (UserManager.getUserRole() == 1 && requestCode == 1001) {
