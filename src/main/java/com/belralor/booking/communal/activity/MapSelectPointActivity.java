@@ -2992,9 +2992,12 @@ public class MapSelectPointActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-                // The failure path closes through dismissProgressDialog, not through the loading
-                // dialog field.
+                // The failure path closes the loading dialog field and also calls
+                // dismissProgressDialog.
                 handler.removeCallbacks(delayedDialogRunnable);
+                if (getLoadingDialog(MapSelectPointActivity.this) != null && !isDestroyed()) {
+                    getLoadingDialog(MapSelectPointActivity.this).dismiss();
+                }
                 dismissProgressDialog();
             }
         });
@@ -3014,15 +3017,15 @@ public class MapSelectPointActivity extends BaseActivity {
 
     /**
      * A work point counts as set only with a non-empty POI name, and only that path fires the
-     * tracking. Anything else clears endPoint and shows the set-up prompt.
+     * tracking. Anything else clears workPoint and shows the set-up prompt.
      */
     public final void updateWorkPoint(MapPointEntity workPoint) {
         if (workPoint != null && workPoint.getPoiInfo() != null && !TextUtils.isEmpty(workPoint.getPoiInfo().name)) {
             companyAddressView.setText(workPoint.getPoiInfo().name);
-            endPoint = workPoint;
+            this.workPoint = workPoint;
             trackCompanySetClick(this);
         } else {
-            endPoint = null;
+            this.workPoint = null;
             companyAddressView.setText("去设置");
         }
     }
@@ -3276,7 +3279,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 }
                 // Scans backwards only down to the first digit's index, so the last digit found is
                 // never before the first one.
-                for (int i = wholeToast.length() - 1; i >= start; i--) {
+                for (int i = wholeToast.length() - 1; i >= Math.max(start, 0); i--) {
                     char end_test = wholeToast.charAt(i);
                     if (end_test >= '0' && end_test <= '9') {
                         end = i;
@@ -3296,7 +3299,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                     spannableString.setSpan(boldSpan, start, end + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     tvCouponReward.setText(spannableString);
-                    tvCouponReward.setVisibility(View.GONE);
+                    tvCouponReward.setVisibility(View.VISIBLE);
                 } else {
                     tvCouponReward.setText(wholeToast);
                 }
@@ -4348,7 +4351,7 @@ public class MapSelectPointActivity extends BaseActivity {
             // talreVex is set only when both points exist and the start city name is known and
             // differs from the end's. A missing end city with a known start city also counts as
             // cross-city. The flag is never cleared here.
-            if (startCityName != null && !startCityName.equals(endCityName)) {
+            if (!TextUtils.isEmpty(startCityName) && !startCityName.equals(endCityName)) {
                 talreVex = true;
             }
         }
@@ -4503,7 +4506,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     SuggestionSearchHelper.searchSuggestionWithLocator(
                             option,
                             callback,
-                            keyword,
+                            keyWord,
                             cityName,
                             businessType2,
                             jumpTag,
@@ -5491,14 +5494,14 @@ public class MapSelectPointActivity extends BaseActivity {
             // 终点
             if (startPoint != null) {
                 endPoint2 = mapPointEntity;
-                // The history save runs on a worker thread. It stamps and mutates the same entity
-                // that endPoint2 and savePoint have just received.
+                // The entity is stamped here; the history save then runs on a worker thread with
+                // the same entity that endPoint2 and savePoint have just received.
+                mapPointEntity.setSystemTime(System.currentTimeMillis());
+                mapPointEntity.setTag("");
                 ThreadManager.execute(new Runnable() {
                     @Override
                     public void run() {
-                        mapPointEntity.setSystemTime(System.currentTimeMillis());
-                        mapPointEntity.setTag("");
-                        MapSearchHistoryController.getInstance().setBusinessType(getSourceType(MapSelectPointActivity.this)).saveHistory(mapPointEntity);
+                        MapSearchHistoryController.getInstance().setBusinessType(END_TYPE).saveHistory(mapPointEntity);
                     }
                 });
                 viewModel.savePoint(0, 1, mapPointEntity);
@@ -5715,11 +5718,13 @@ public class MapSelectPointActivity extends BaseActivity {
             if (guideUidResult.getPoiInfo() != null && !TextUtils.isEmpty(guideUidResult.getPoiInfo().name)) {
                 homeAddressView.setText(guideUidResult.getPoiInfo().name);
                 livingPoint = guideUidResult;
+                homePoint = guideUidResult;
                 trackHomeSetClick(this);
                 return;
             }
         }
         livingPoint = null;
+        homePoint = null;
         homeAddressView.setText("去设置");
     }
 
@@ -6042,7 +6047,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public static int getBusinessType(MapSelectPointActivity activity) {
-        return activity.businessType;
+        return activity.businessType2;
     }
 
     public static int getSourceType(MapSelectPointActivity activity) {
