@@ -81,14 +81,15 @@ public class ScrollMoreLayouts extends LinearLayout implements NestedScrollingPa
                 break;
 
             case MotionEvent.ACTION_MOVE :
-                // Parents are asked not to intercept on every move, so this view keeps the
-                // horizontal drag.
-                getParent().requestDisallowInterceptTouchEvent(true);
+                // While a horizontal gesture is tracked, parents are asked not to intercept, so
+                // this view keeps the horizontal drag.
                 if (downX >= 0) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     float moveX = Math.abs(ev.getRawX() - downX);
                     float moveY = Math.abs(ev.getRawY() - downY);
                     // A mostly vertical move past the touch slop drops the tracked start point.
                     if (moveY > moveX && moveY >= touchSlop) {
+                        getParent().requestDisallowInterceptTouchEvent(false);
                         downX = -1;
                         downY = -1;
                     }
