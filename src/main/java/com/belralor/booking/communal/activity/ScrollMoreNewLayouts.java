@@ -325,8 +325,10 @@ public class ScrollMoreNewLayouts extends LinearLayout implements NestedScrollin
             // Each frame covers a fraction of the remaining gap rather than of the original
             // distance. With a gap of 100 and t = 0.5 it moves 50; at t = 1 the gap closes fully.
             scrollBy((int) ((maxOffset - getScrollX()) * interpolatedTime), 0);
-            animating = false;
-            animatorView.setRelease();
+            if (interpolatedTime >= 1f) {
+                animating = false;
+                animatorView.setRelease();
+            }
         }
 
         @Override
