@@ -61,6 +61,8 @@ class ConfigAddressAdapter(private val context: Context) : RecyclerView.Adapter<
         if (PatchProxy.proxy(arrayOf(holder, position), this, changeQuickRedirect, false, 2080, arrayOf(ConfigAddressViewHolder::class.java, Int::class.javaPrimitiveType), Void.TYPE).isSupported) {
             return
         }
+        holder.layout?.visibility = View.VISIBLE
+        holder.mapPointIcon?.visibility = View.GONE
         // The position doubles as the row type, so the order of the TYPE_ constants sets the
         // on-screen order.
         when (position) {
