@@ -1990,12 +1990,14 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // more, the point keeps the POI values and both coordinate pairs are only reported as
             // a tracking event.
             if (this.currentLatLng == null || GeoUtils.distanceBetween(this.currentLatLng.getBDLatLng().getBD(), poiInfo.getLocation().getBDLatLng().getBD()) >= 100.0d) {
-                HashMap<String, Object> newMap = new HashMap<>();
-                newMap.put("curLongitude", this.currentLatLng.getBDLatLng().getBD().lng + "");
-                newMap.put("curLatitude", this.currentLatLng.getBDLatLng().getBD().lat + "");
-                newMap.put("poiLongitude", poiInfo.getLocation().getBDLatLng().getBD().lng + "");
-                newMap.put("poiLatitude", poiInfo.getLocation().getBDLatLng().getBD().lat + "");
-                AdTrackUtil.onEvent(this.mActivity, "ckd_location_default_tian_an_men", newMap);
+                if (this.currentLatLng != null) {
+                    HashMap<String, Object> newMap = new HashMap<>();
+                    newMap.put("curLongitude", this.currentLatLng.getBDLatLng().getBD().lng + "");
+                    newMap.put("curLatitude", this.currentLatLng.getBDLatLng().getBD().lat + "");
+                    newMap.put("poiLongitude", poiInfo.getLocation().getBDLatLng().getBD().lng + "");
+                    newMap.put("poiLatitude", poiInfo.getLocation().getBDLatLng().getBD().lat + "");
+                    AdTrackUtil.onEvent(this.mActivity, "ckd_location_default_tian_an_men", newMap);
+                }
             } else {
                 point.setLongitude(this.currentLatLng.lng + "");
                 point.setLatitude(this.currentLatLng.lat + "");
@@ -5078,7 +5080,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // off.
             if (selectType == 4 && viewModel != null) {
                 viewModel.setShowEntity(true);
-            } else {
+            } else if (viewModel != null) {
                 viewModel.setShowEntity(false);
             }
 
@@ -5308,12 +5310,12 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) centerPinView.getLayoutParams();
                         // In start mode the pin and bubble get the smaller top offset (10 rather
                         // than 25).
-                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), ScreenUtil.dpToPxInt(getContext(), isStartMode() ? 10 : 25)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), isStartMode() ? 10 : 25), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                         centerPinView.setLayoutParams(marginLayoutParams);
                     }
                     if (bubbleImageView != null) {
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) bubbleImageView.getLayoutParams();
-                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), ScreenUtil.dpToPxInt(getContext(), isStartMode() ? 10 : 25)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), isStartMode() ? 10 : 25), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                         bubbleImageView.setLayoutParams(marginLayoutParams);
                     }
                     recommendPoiView.setKindType(aoiDataList.get(0).getKind());
@@ -5373,9 +5375,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (!hasFirstPoint) {
                 recommendPoiView.setFirstSelectPointEntityTrack(null);
             }
-            // Type 2 passes no candidate list, so only the chosen point is shown. latLng must be
-            // non-null here.
-            recommendPoiView.setData(2 == selectType ? null : mapPoints, point, latLng.getBDLatLng().getBD(), isDriverSide(), new RecommendPoiSelectView.AddressTextProvider() {
+            // Type 2 passes no candidate list, so only the chosen point is shown. latLng may be
+            // null here, in which case no center coordinate is passed.
+            recommendPoiView.setData(2 == selectType ? null : mapPoints, point, latLng != null ? latLng.getBDLatLng().getBD() : null, isDriverSide(), new RecommendPoiSelectView.AddressTextProvider() {
                 @Override
                 public String getDistanceText(LatLng endPoi, LatLng startPoi) {
                     if (endPoi == null) return "";
@@ -6239,14 +6241,18 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         clearDriverMarkers();
         // This removes the callback passed to requestLocation in onCreate.
         LocationManager.getInstance().removeLocationCallback(cameraListener);
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateCarIconEvent event) {
-        addressText = event.taxiIconUrl;
-        addressTitle = event.orangeTaxiIconUrl;
+        primaryDriverIconUrl = event.taxiIconUrl;
+        secondaryDriverIconUrl = event.orangeTaxiIconUrl;
         // The URL is cached before the bitmaps load, so it is kept even if loading fails.
-        UserPrefs.getInstance().cacheString("sp_taxi_icon_url", addressText);
+        UserPrefs.getInstance().cacheString("sp_taxi_icon_url", primaryDriverIconUrl);
         loadIconBitmaps();
     }
 
@@ -6371,8 +6377,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             MapSelectPointHelper.INSTANCE.setFirstUpdateLocation(false);
         }
         // The location manager is destroyed before retryLocation, so page type 1 starts a fresh
-        // request.
+        // request, and the request made in onCreate is made again.
         LocationManager.getInstance().destroy();
+        if (lastSelectType2 != 0 && pageType == 1) {
+            LocationManager.getInstance().requestLocation(cameraListener);
+        }
         if (pageType == 1) {
             checkLocationRefresh();
         }
@@ -6817,8 +6826,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // needAdsorption is set.
         if (latLng != null) {
             inForbiddenArea = viewModel != null && viewModel.isInArea(forbiddenAreas, latLng);
-            inAoiArea = viewModel != null && viewModel.isInArea(aoiList, latLng)
-                    && viewModel.hasAoiPoints(aoiList, mapPoints);
+            inAoiArea = viewModel != null && viewModel.isInArea(aoiDataList, latLng)
+                    && viewModel.hasAoiPoints(aoiDataList, mapPoints);
             // When the view model's location tag is "10000", the position counts as inside an AOI
             // whatever the polygon test returned.
             if (viewModel != null && !TextUtils.isEmpty(viewModel.getCurrentLocationTag())
@@ -7161,12 +7170,12 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (pageType == 4) {
             return;
         }
-        if (mapWidth > 0 && mapHeight2 > 0) {
+        if (mapViewWidth > 0 && mapViewHeight > 0) {
             if (latLng == null) {
                 return;
             }
             Point point = new Point();
-            point.x = mapWidth / 2;
+            point.x = mapViewWidth / 2;
             point.y = getCenterOffset();
             if (mapView != null && mapView.getDdMap() != null) {
                 MapStatus mapStatus = new MapStatus();
@@ -8080,7 +8089,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     }
 
     public static MapPaddingController getDisplayManager(MapSelectPointFragment fragment) {
-        return fragment.mapPaddingController;
+        return fragment.displayManager;
     }
 
     public static void refreshMapView(MapSelectPointFragment fragment) {
