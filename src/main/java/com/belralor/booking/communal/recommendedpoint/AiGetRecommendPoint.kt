@@ -564,11 +564,13 @@ class AiGetRecommendPoint : RecommendStrategy() {
                 !AbTestFeatures.isPassengerHomeStationEnabled){
                 //Config为关闭状态
                 handleStationResult(stationData,recommendList,response)
+                return
             }
             if(StationHelper.endType == role_type &&
                 !AbTestFeatures.isTaxiOrderDetailStationEnabled){
                 //Config为关闭状态
                 handleStationResult(stationData,recommendList,response)
+                return
             }
             val latLng = poiRequestParam.latLng
             val geoParam = DDGeoCoderParam(latLng)
@@ -651,7 +653,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
             super.onFail(err)
             reportUnusedRecommend(poiRequestParam.latLng, 2)
             reportRecommendType(2)
-            dispatchResult(null, null)
+            dispatch(poiRequestParam, recommendListener, null)
 
         }
 
@@ -659,7 +661,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
             super.onNetError(e)
             reportUnusedRecommend(poiRequestParam.latLng, 2)
             reportRecommendType(2)
-            dispatchResult(null, null)
+            dispatch(poiRequestParam, recommendListener, null)
 
         }
 
