@@ -139,10 +139,9 @@ public class AICanNotCancleDialog extends BaseBottomDialogFragment {
             // every row twice.
             if (rideEscapeContent.getContentList() != null && rideEscapeContent.getContentList().size() > 0) {
                 for (CancelBlameItemVO itemVO : rideEscapeContent.getContentList()) {
-                    // The first item with empty text ends the whole method. Later items are not
-                    // added, and the list keeps its previous visibility.
+                    // Items with empty text are skipped; the remaining items are still added.
                     if (TextUtils.isEmpty(itemVO.getItem_content())) {
-                        return;
+                        continue;
                     }
                     View itemView = LayoutInflater.from(getContext()).inflate(R.layout.blame_list_item_no_bg, null);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
