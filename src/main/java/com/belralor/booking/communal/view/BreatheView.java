@@ -77,8 +77,14 @@ public class BreatheView extends View {
     }
 
     public void cancelAnimators() {
-        if (scaleAnimator != null) scaleAnimator.cancel();
-        if (ratioAnimator != null) ratioAnimator.cancel();
+        if (scaleAnimator != null) {
+            scaleAnimator.removeAllListeners();
+            scaleAnimator.cancel();
+        }
+        if (ratioAnimator != null) {
+            ratioAnimator.removeAllListeners();
+            ratioAnimator.cancel();
+        }
     }
 
     public void startAnimations() {
@@ -161,6 +167,17 @@ public class BreatheView extends View {
         // updating ratio.
         if (hasWindowFocus()) {
             super.invalidate();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scaleAnimator != null && !scaleAnimator.isStarted()
+                && (ratioAnimator == null || !ratioAnimator.isStarted())) {
+            isShrinking = true;
+            isExpanding = false;
+            startAnimations();
         }
     }
 
