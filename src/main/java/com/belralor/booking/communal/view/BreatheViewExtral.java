@@ -97,10 +97,14 @@ public class BreatheViewExtral extends View {
     }
 
     public void cancelAnimators() {
-        if (scaleAnimator != null)
+        if (scaleAnimator != null) {
+            scaleAnimator.removeAllListeners();
             scaleAnimator.cancel();
-        if (ratioAnimator != null)
+        }
+        if (ratioAnimator != null) {
+            ratioAnimator.removeAllListeners();
             ratioAnimator.cancel();
+        }
     }
 
     /**
@@ -183,6 +187,16 @@ public class BreatheViewExtral extends View {
         // focus returns.
         if (hasWindowFocus()) {
             super.invalidate();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!scaleAnimator.isStarted() && !ratioAnimator.isStarted()) {
+            isShrinking = true;
+            isExpanding = false;
+            startAnimations();
         }
     }
 
