@@ -96,8 +96,10 @@ public class PublicSmallImageView extends LinearLayout {
         if (adEntity.getRich_content() == null || TextUtils.isEmpty(adEntity.getRich_content())) {
             top.setVisibility(GONE);
         } else {
-            // A parse error or a missing key (get returns null) is swallowed. If see_more_url is
-            // absent, the title is already shown and "more" keeps its earlier state.
+            // A parse error or a missing key (get returns null) is swallowed. The header and "more"
+            // are hidden first, so a failed parse leaves neither showing the previous ad's content.
+            top.setVisibility(GONE);
+            more.setVisibility(GONE);
             try {
                 JsonObject object = GsonUtil.fromJson(adEntity.getRich_content(), JsonObject.class);
                 String titleText = object.get("template_title").getAsString();
