@@ -109,6 +109,9 @@ public class PublicTextLinkView  extends RelativeLayout {
                 ll_ad_tag.setVisibility(View.GONE);
             }
             String urlText = "";
+            if (imageView != null) {
+                imageView.setOnClickListener(null);
+            }
             // rich_content is a JSON object carrying the link text and an optional image link
             if (!TextUtils.isEmpty(entity.getRich_content())) {
                 // Any parse failure is swallowed. urlText keeps whatever was read before the
