@@ -504,7 +504,8 @@ public class RecommendPoiSelectView extends ConstraintLayout implements FirstFen
         MapPointEntity initSelectPoint = null;
         List<MapPointEntity> recommendAoiList = new ArrayList<>();
         List<MapPointEntity> recommendPoiList = new ArrayList<>();
-        // The key as passed is stored here, before any fallback below resolves an empty key.
+        // The key as passed is stored here, and replaced after the loop by the key the fallback
+        // resolves.
         selectedPoiKey = selectKey;
 
         for (String key : fenceList.keySet()) {
@@ -529,6 +530,7 @@ public class RecommendPoiSelectView extends ConstraintLayout implements FirstFen
                 recommendAoiList.add(entity);
             }
         }
+        selectedPoiKey = selectKey;
         firstFenceAdapter.updatePoints(recommendAoiList, initSelectPoint);
         firstFenceAdapter.notifyDataSetChanged();
         updateRecommendList(recommendPoiList);
