@@ -26,6 +26,7 @@ public class ScrollFragmentLayout extends FrameLayout implements GestureDetector
      */
     public int swipeDistance = 80;//滑动距离
     public int swipeVelocity = 0;//滑动速度
+    private boolean swipeReported;
     public ScrollFragmentLayout(Context context) {
         super(context);
         gestureDetector = new GestureDetector(context,this);
@@ -41,6 +42,7 @@ public class ScrollFragmentLayout extends FrameLayout implements GestureDetector
     public boolean onDown(MotionEvent e) {
         // Returning true here is required. Otherwise GestureDetector stops delivering onScroll and
         // onFling for this gesture.
+        swipeReported = false;
         return true;
     }
 
@@ -59,14 +61,18 @@ public class ScrollFragmentLayout extends FrameLayout implements GestureDetector
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // distanceX is the previous x minus the current x, measured between two consecutive
-        // events. Example: a move from x=300 to x=400 gives -100, which is below -80, so 0 is
-        // sent. One swipe can fire several times. callBack is used without a null check, so set it
-        // first.
-        if (distanceX < -swipeDistance) {
+        // The movement is measured from the down event to the current event. Example: a move from
+        // x=300 to x=400 gives 100, which is above 80, so 0 is sent. One swipe fires only once.
+        // callBack is used without a null check, so set it first.
+        float totalX = e1 == null ? 0 : e2.getX() - e1.getX();
+        if (swipeReported) {
+        }
+        else if (totalX > swipeDistance) {
+            swipeReported = true;
             callBack.onResult(0);
         }
-        else if(distanceX > swipeDistance) {
+        else if(totalX < -swipeDistance) {
+            swipeReported = true;
             callBack.onResult(1);
         }
         return true;
