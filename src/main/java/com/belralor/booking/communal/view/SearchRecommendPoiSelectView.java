@@ -297,8 +297,8 @@ public class SearchRecommendPoiSelectView extends ConstraintLayout implements Po
      * 展示中心点说明，按是否选中中心点设置样式
      */
     public final void updateSelectedStyle(boolean isCenter) {
-        // Swaps the generic tip for the center point's short address; isCenter only picks the
-        // highlight style.
+        // Swaps the generic tip for the center point's short address; isCenter picks the
+        // highlight style and whether the address shows the center's or the selected point's name.
         if (centerPoint == null) {
             return;
         }
@@ -313,7 +313,7 @@ public class SearchRecommendPoiSelectView extends ConstraintLayout implements Po
         }
 
         if (!TextUtils.isEmpty(centerPoint.getAoiName())) {
-            tvRecommendAddress.setText(selectedPoint.getAoiName());
+            tvRecommendAddress.setText(isCenter ? centerPoint.getAoiName() : selectedPoint.getAoiName());
         }
 
         // The highlight background and #FF7700 text mark the center as selected; otherwise a
