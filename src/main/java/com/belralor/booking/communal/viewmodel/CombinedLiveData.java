@@ -1,11 +1,12 @@
 package com.belralor.booking.communal.viewmodel;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * LiveData that holds combineFunction applied to the latest values of the two sources.
  */
-public class CombinedLiveData<T1, T2, R> extends LiveData<R> {
+public class CombinedLiveData<T1, T2, R> extends MediatorLiveData<R> {
     public final LiveData<T1> source1;
     public final LiveData<T2> source2;
     public final Combiner<T1, T2, R> combineFunction;
@@ -18,14 +19,14 @@ public class CombinedLiveData<T1, T2, R> extends LiveData<R> {
         this.source2 = source2;
         this.combineFunction = combineFunction;
 
-        // observeForever ignores lifecycle, so values are collected even when this LiveData has no
-        // active observers.
-        source1.observeForever(value1 -> {
+        // The sources are observed only while this LiveData has active observers. Values that
+        // changed meanwhile are delivered when it becomes active again.
+        addSource(source1, value1 -> {
             firstValue = value1;
             combine();
         });
 
-        source2.observeForever(value2 -> {
+        addSource(source2, value2 -> {
             secondValue = value2;
             combine();
         });
