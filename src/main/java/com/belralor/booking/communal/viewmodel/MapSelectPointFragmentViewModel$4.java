@@ -92,7 +92,7 @@ public class MapSelectPointFragmentViewModel$4 implements DiDaGeoCoder.PoiListCa
                 } else {
                     if (resultList != null) {
                         if (CollectionUtils.size(resultList) <= 0 || resultList.get(0) == null) {
-                            handleGeoResult(recommendedPoi, resultList.get(0));
+                            handleGeoResult(recommendedPoi, null);
                         } else {
                             // 请求四维类型
                             requestSiweiAoi("11,33,43", viewModel.sourceType, recommendedPoi, resultList.get(0));
@@ -257,25 +257,25 @@ public class MapSelectPointFragmentViewModel$4 implements DiDaGeoCoder.PoiListCa
                 int end = showName.length();
                 // A suffix at the very end has lastIndexOf equal to length minus 2. Example: a
                 // 6-character name ending in 东侧 gives 4, and 4 + 2 == 6.
-                if (showName.lastIndexOf("西侧") < end) {
+                if (showName.lastIndexOf("西侧") >= 0) {
                     if (showName.lastIndexOf("西侧") + 2 == end) {
                         return true;
                     }
                 }
 
-                if (showName.lastIndexOf("东侧") < end) {
+                if (showName.lastIndexOf("东侧") >= 0) {
                     if (showName.lastIndexOf("东侧") + 2 == end) {
                         return true;
                     }
                 }
 
-                if (showName.lastIndexOf("南侧") < end) {
+                if (showName.lastIndexOf("南侧") >= 0) {
                     if (showName.lastIndexOf("南侧") + 2 == end) {
                         return true;
                     }
                 }
 
-                if (showName.lastIndexOf("北侧") < end) {
+                if (showName.lastIndexOf("北侧") >= 0) {
                     if (showName.lastIndexOf("北侧") + 2 == end) {
                         return true;
                     }
