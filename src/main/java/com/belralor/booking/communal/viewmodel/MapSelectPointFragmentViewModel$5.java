@@ -106,7 +106,7 @@ public class MapSelectPointFragmentViewModel$5 implements DiDaGeoCoder.PoiListCa
      */
     public final boolean isOnRoadSide(String originResultAddress) {
         try {
-            if (TextUtils.isEmpty(originResultAddress)) {
+            if (TextUtils.isEmpty(originResultAddress) || originResultAddress.length() < 2) {
                 return false;
             }
             boolean z;
