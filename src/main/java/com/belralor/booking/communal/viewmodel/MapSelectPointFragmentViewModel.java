@@ -386,6 +386,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
         }
         if (!TextUtils.isEmpty(locationTag) && mapPointEntities != null && sizeOrZero(mapPointEntities) > 0) {
             for (MapPointEntity mapPointEntity : mapPointEntities) {
+                if (mapPointEntity == null) continue;
                 mapPointEntity.setStationStartType(this.stationStartType);
 
                 // A tag the point already carries is kept. Only empty tags take the current
@@ -1675,6 +1676,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
                         LatLng latLng = points.get(i).getDDLatLng();
                         if (blackEntities.get(j) != null && blackEntities.get(j).getAreaPoint() != null && latLng != null) {
                             isInForbiddenArea = app.geo.GeoUtils.isPointInPolygon(blackEntities.get(j).getAreaPoint(), latLng);
+                            if (isInForbiddenArea) break;
                         }
                     }
                 }
