@@ -139,8 +139,8 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
             }
         }
 
-        // Null or empty rich content falls back to the default layout. A parse exception, by
-        // contrast, leaves the dialog with no content view at all.
+        // Null or empty rich content falls back to the default layout. A parse or setup exception
+        // falls back to the default layout as well.
         if (adEntity != null && adEntity.getPersonal() != null && !TextUtils.isEmpty(adEntity.getPersonal().getRichContent())) {
             try {
                 //解析样式
@@ -180,7 +180,11 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                     setupDefaultLayout(context);
                 }
             } catch (Exception e) {
-                // 样式解析失败时不设置布局
+                // 样式解析失败时使用原广告弹窗样式
+                try {
+                    setupDefaultLayout(context);
+                } catch (Exception fallbackError) {
+                }
             }
         } else {
             //默认为原广告弹窗样式
@@ -286,10 +290,11 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         if (adEntity != null &&
                 adEntity.getInformation() != null && !StringUtils.isEmpty(adEntity.getInformation().getImageUrl())) {
             // Returning false from both callbacks lets Glide still deliver the result to the
-            // target. The loading view is hidden only on success.
+            // target. The loading view is hidden on either outcome.
             GlideImageUtil.loadDownsampled(context, adEntity.getInformation().getImageUrl(), addImage, new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    loadingView.setVisibility(View.GONE);
                     return false;
                 }
 
@@ -310,7 +315,9 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         });
 
         // Exposure is reported as soon as the layout is built, not when the dialog is shown.
-        AdTrackUtil.reportClickUrlsVo(context, null, false, adEntity.getMonitor().getExposureUrlList(), adEntity);
+        if (adEntity != null) {
+            AdTrackUtil.reportClickUrlsVo(context, null, false, adEntity.getMonitor().getExposureUrlList(), adEntity);
+        }
     }
 
     /**
