@@ -57,6 +57,7 @@ public class AlertDialog extends BaseBottomDialogFragment {
 
     public Builder builder;
     public MessageHandler handler;
+    private String confirmLabel;
 
 
     @Override
@@ -179,6 +180,7 @@ public class AlertDialog extends BaseBottomDialogFragment {
             btCancel.setText(Builder.getCancelText(builder));
         if (!TextUtils.isEmpty(Builder.getConfirmText(builder)))
             btConfirm.setText(Builder.getConfirmText(builder));
+        confirmLabel = btConfirm.getText().toString();
 
         // The default case sits in the middle but does not affect matching. STYLE_NONE and the
         // deprecated values fall through to it unchanged.
@@ -296,13 +298,13 @@ public class AlertDialog extends BaseBottomDialogFragment {
             btConfirm.setEnabled(false);
             btConfirm.setBackgroundResource(R.drawable.bg_shape_ced5dc_r34);
             btConfirm.setTextColor(getResources().getColor(R.color.white));
-            btConfirm.setText(String.format(Builder.getConfirmText(builder) + "%ds", Builder.getCountdown(builder)));
+            btConfirm.setText(String.format(confirmLabel + "%ds", Builder.getCountdown(builder)));
             // What 1 is the only message MessageHandler acts on. Each tick posts the next one, so
             // the chain stops as soon as a tick is skipped.
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {
             btConfirm.setEnabled(true);
-            btConfirm.setText(Builder.getConfirmText(builder));
+            btConfirm.setText(confirmLabel);
             // Only the gray and standard confirm looks are restored here. A STYLE_SAFE confirm
             // button gets the standard background after a countdown.
             updateConfirmStyle();
