@@ -419,6 +419,9 @@ public class AutoBidTimeSlotDialog extends BaseBottomDialogFragment implements V
             time_last_wheel_minute.setDefault(0);
             updateLastSelectTime();
             slideToLastTime();
+            selectSource = DialogChoseSource.LAST_TIME;
+            updateConfirmText();
+            updateTimeIcons();
             //各种时间数组不需要重新赋值
             return;
         }
@@ -489,7 +492,7 @@ public class AutoBidTimeSlotDialog extends BaseBottomDialogFragment implements V
             }
         } else {
             //默认选择开始小时和最后一个分钟
-            int firstSelectHour = lastHourList.indexOf("" + time_first_wheel_hour.getSelected());
+            int firstSelectHour = lastHourList.indexOf(time_first_wheel_hour.getSelectedText());
             // This always selects the last minute entry, since minute strings are unique.
             int currentMinute = lastMinuteList.indexOf(lastMinuteList.get(lastMinuteList.size() - 1));
             time_last_wheel_hour.setData(lastHourList);
@@ -502,6 +505,8 @@ public class AutoBidTimeSlotDialog extends BaseBottomDialogFragment implements V
         // Set only after updateLastSelectTime has run, so the tracking report sent from there
         // still carries the previous source.
         selectSource = DialogChoseSource.LAST_TIME;
+        updateConfirmText();
+        updateTimeIcons();
     }
 
     public final void confirmFirstTime() {
@@ -515,7 +520,7 @@ public class AutoBidTimeSlotDialog extends BaseBottomDialogFragment implements V
         firstHour = time_first_wheel_hour.getSelectedText();
         firstMinute = time_first_wheel_minute.getSelectedText();
         tv_first_select_time.setText("最早" + ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, "", firstHour, firstMinute));
-        tv_last_select_time.setTextColor(ContextCompat.getColor(getContext(), R.color.color_1C1F21));
+        tv_first_select_time.setTextColor(ContextCompat.getColor(getContext(), R.color.color_1C1F21));
         updateSubTitle();
         // 时间改变上报一下时间范围（只是滑动时间选择，时间范围未定。所以拆分成最早时间记录和最晚时间记录）
         if (isReformTrack) {
