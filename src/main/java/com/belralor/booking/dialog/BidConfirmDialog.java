@@ -260,7 +260,7 @@ public class BidConfirmDialog extends BaseBottomDialogFragment {
                             if (rawDistance < 1000) {
                                 distanceText = (rawDistance > 0 ? rawDistance + "米" : "-.-公里");
                             } else {
-                                String km = NumberUtils.formatOneDecimal(rawDistance / 1000);
+                                String km = NumberUtils.formatOneDecimal(rawDistance / 1000f);
                                 distanceText = km + "公里";
                             }
 
