@@ -134,6 +134,7 @@ public class BottomTipsDialog {
     public RelativeLayout alertRootView;
     public ViewGroup tipsView;
     public ViewGroup decorView;
+    private PopupWindow tipsPopup;
     public List<String> messages;
     @DialogManager.NewDialogType
     public int dialogType = 20;
@@ -285,7 +286,6 @@ public class BottomTipsDialog {
         try {
             tipsView = (ViewGroup) LayoutInflater.from(activity)
                     .inflate(R.layout.dialog_bottom_tips_view_new, null);
-            currentTipsView = tipsView;
             bindViews(tipsView);
             // Keeps the banner above the soft keyboard by changing the bottom padding of the root.
             // The listener is removed in refreshWhileShowing and autoDismissRunnable.
@@ -398,8 +398,13 @@ public class BottomTipsDialog {
             // The toast path returns before anything is attached, so showing stays false and no
             // auto-dismiss is scheduled.
             if (standardCheck) {
+                keyboardHelper.removeLayoutListener();
+                if (currentTipsView == null) {
+                    currentParentView = null;
+                }
                 return;
             }
+            currentTipsView = tipsView;
 
             try {
                 if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
@@ -439,6 +444,7 @@ public class BottomTipsDialog {
                     // anchored to the static currentParentView, not to the fragment root picked
                     // above.
                     currentPopup = new PopupWindow(tipsView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
+                    tipsPopup = currentPopup;
                     currentPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     currentPopup.setOutsideTouchable(false);
                     currentPopup.showAtLocation(currentParentView, Gravity.BOTTOM, 0, 0);
@@ -447,6 +453,7 @@ public class BottomTipsDialog {
                 // The parent chosen here is the same decorView that exitAnimationListener later
                 // removes the tip from.
                 decorView.addView(tipsView);
+                currentParentView = decorView;
             }
             tipsView.setVisibility(View.VISIBLE);
             // Reset first so the reused animation always plays from its start.
@@ -523,14 +530,16 @@ public class BottomTipsDialog {
     }
 
     /**
-     * The statics are cleared first, even when this returns early. The view itself is only removed
+     * The statics are cleared first if they still track this tip, even when this returns early. The view itself is only removed
      * when exitAnimationListener ends. isDismissing keeps the timer and a touch from starting the
      * exit twice.
      */
     public Runnable autoDismissRunnable = new Runnable() {
         @Override
         public void run() {
-            clearCurrentViews();
+            if (currentTipsView == tipsView) {
+                clearCurrentViews();
+            }
             if (tipsView != null && tipsView.getParent() != null) {
                 if (isDismissing) {
                     return;
@@ -573,6 +582,9 @@ public class BottomTipsDialog {
                     exitAnimation.setAnimationListener(exitAnimationListener);
                     tipsView.startAnimation(exitAnimation);
                     showing=false;
+                    if (keyboardHelper != null) {
+                        keyboardHelper.removeLayoutListener();
+                    }
                     break;
             }
             return true;
@@ -622,7 +634,9 @@ public class BottomTipsDialog {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            clearCurrentViews();
+            if (currentTipsView == tipsView) {
+                clearCurrentViews();
+            }
             if (tipsView == null || tipsView.getParent() == null) {
                 return;
             }
@@ -647,8 +661,8 @@ public class BottomTipsDialog {
                         // current when the queue goes idle, which may differ from the one current
                         // when the tip was shown.
                         if (isOrderPageActivity()) {
-                            if (currentPopup != null && currentPopup.isShowing()) {
-                                currentPopup.dismiss();
+                            if (tipsPopup != null && tipsPopup.isShowing()) {
+                                tipsPopup.dismiss();
                             }
                         } else if (tipsViewRef != null && tipsViewRef.getParent() == parentRef) {
                             parentRef.removeView(tipsViewRef);
@@ -699,9 +713,9 @@ public class BottomTipsDialog {
                     subTitleOneView.setVisibility(View.VISIBLE);
                     // Html.fromHtml handles a plain b tag itself. Renaming a b tag with attributes
                     // to bo makes it unknown to Html, so it is passed to SpanTagHandler with its
-                    // attributes. A bare b tag in a message stays ordinary bold.
+                    // attributes. A bare b tag is renamed too, so both of its ends reach the handler.
                     subTitleOneView.setText(Html.fromHtml(
-                            messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>")
+                            messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>")
                             , null,
                             new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
@@ -888,7 +902,7 @@ public class BottomTipsDialog {
         }
         String text = dialogConfig.getTitle2();
         if (text != null) {
-            // The title also rewrites a bare b tag, unlike the messages. Its links are tappable
+            // The title also rewrites a bare b tag, unlike messages shown two or three at a time. Its links are tappable
             // only when the raw text contains "href".
             titleView.setText(Html.fromHtml(text.replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                 @Override
