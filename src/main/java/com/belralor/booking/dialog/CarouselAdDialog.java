@@ -84,8 +84,8 @@ public class CarouselAdDialog extends Dialog {
     public int currentPosition = 0;
     public List<AdEntityVO> adList = new ArrayList<>(); // 原始广告数据
     /**
-     * Starts at -1, which matches no real index, so the first page selection always reports
-     * exposure.
+     * Starts at -1, which matches no real index, until initViews records the first ad's exposure
+     * as index 0.
      */
     public int lastReportedPosition = -1; // 上次曝光埋点的下标
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -119,7 +119,13 @@ public class CarouselAdDialog extends Dialog {
         super.dismiss();
     }
 
-
+    @Override
+    public void dismiss() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.dismiss();
+    }
 
 
     // 构造循环广告列表
@@ -237,9 +243,10 @@ public class CarouselAdDialog extends Dialog {
         // 启动自动滚动
         startAutoScroll();
         // Exposure for the first ad is reported here because the initial setCurrentItem ran before
-        // the callback existed. lastReportedPosition is not set by this report.
+        // the callback existed. lastReportedPosition is set to 0 to record this report.
         List<String> exposureUrlList = adList.get(0).getMonitor().getExposureUrlList();
         AdTrackUtil.reportClickUrlsVo(context, null, false, exposureUrlList, adList.get(0));
+        lastReportedPosition = 0;
     }
 
     // 初始化指示器
@@ -400,7 +407,7 @@ public class CarouselAdDialog extends Dialog {
                 // the idle callback jumps back to the matching real page.
                 int next = currentPosition + 1;
                 viewPager.setCurrentItem(next, true);
-                // Reposts itself with no end; the only removal in this class is in dismissDialog.
+                // Reposts itself with no end; dismiss and dismissDialog remove it.
                 handler.postDelayed(this, AUTO_SCROLL_INTERVAL_MS);
             }
         };
