@@ -433,14 +433,14 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
             startCalendar.set(Calendar.SECOND, 0);
             startCalendar.set(Calendar.MILLISECOND, 0);
             String dateTimeLabel = DateTimeUtils.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(startCalendar.getTimeInMillis()));
-            endDays.clear();
+            endDays = new ArrayList<>();
             endDays.add(dateTimeLabel);
-            endDayCalendars.clear();
+            endDayCalendars = new ArrayList<>();
             endDayCalendars.add(startCalendar);
             String pickingHour = time_first_wheel_hour.getSelectedText();
             // 选中小时为 "-" 时使用当前时间
             if (TextUtils.equals("-", pickingHour)) {
-                pickingHour = String.valueOf(TimeInnerV950Dialog.roundedNowCalendar(5, delayMinute).get(Calendar.HOUR_OF_DAY));
+                pickingHour = String.format("%02d", TimeInnerV950Dialog.roundedNowCalendar(5, delayMinute).get(Calendar.HOUR_OF_DAY));
             }
             startHourIndex = clampHourIndex(hours.indexOf(pickingHour));
             endHours = hours.subList(startHourIndex, hours.size());
@@ -587,7 +587,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     time_last_wheel_minute.setDefault(minute);
                 }
             } else {
-                int pickingHourIndex = endHours.indexOf("" + time_first_wheel_hour.getSelected());
+                int pickingHourIndex = Math.max(endHours.indexOf(time_first_wheel_hour.getSelectedText()), 0);
                 // This is the last index of `endMinutes`, so the minute wheel defaults to its
                 // final entry.
                 int pickingMinuteIndex = endMinutes.indexOf(endMinutes.get(endMinutes.size() - 1));
@@ -1660,7 +1660,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                         }
                     }
                 } else if (refreshCalendar.get(Calendar.DAY_OF_MONTH) != earliestCalendar.get(Calendar.DAY_OF_MONTH)) {
-                    int defaultHourIndex = hours.indexOf("" + earliestCalendar.get(Calendar.HOUR_OF_DAY));
+                    int defaultHourIndex = hours.indexOf(String.format("%02d", earliestCalendar.get(Calendar.HOUR_OF_DAY)));
                     int minute = earliestCalendar.get(Calendar.MINUTE) / 5;
                     startDayIndex = 0;
                     int startDayPosition = 0;
@@ -1669,7 +1669,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     // becomes the day-wheel index.
                     if (role == 1 && refreshCalendar.get(Calendar.DAY_OF_MONTH) > earliestCalendar.get(Calendar.DAY_OF_MONTH)) {
                         startDayIndex = refreshCalendar.get(Calendar.DAY_OF_MONTH) - earliestCalendar.get(Calendar.DAY_OF_MONTH);
-                        defaultHourIndex = hours.indexOf("" + refreshCalendar.get(Calendar.HOUR_OF_DAY));
+                        defaultHourIndex = hours.indexOf(String.format("%02d", refreshCalendar.get(Calendar.HOUR_OF_DAY)));
                         minute = refreshCalendar.get(Calendar.MINUTE) / 5;
                         startDayPosition = refreshCalendar.get(Calendar.DAY_OF_MONTH) - earliestCalendar.get(Calendar.DAY_OF_MONTH);
                     }
@@ -1816,8 +1816,11 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
         OrderETAHelper etaHelper = OrderETAHelper.INSTANCE;
         int distanceToBegin = etaHelper.getDistance();
         int durationToGo = etaHelper.getDuration();
-        // A new ETA listener is added on each call; only the most recent one is kept in
+        // The previous ETA listener is removed and a new one added on each call; it is kept in
         // `etaCallback` for removal in `onDestroyView`.
+        if (etaCallback != null) {
+            etaHelper.removeListener(etaCallback);
+        }
         etaCallback = (distance, duration) -> onEtaChanged(distance, duration);
         etaHelper.addListener(etaCallback);
 
@@ -2677,7 +2680,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                 time_last_wheel_minute.setDefault(minute);
             }
         } else {
-            int pickingHourIndex = endHours.indexOf("" + time_first_wheel_hour.getSelected());
+            int pickingHourIndex = Math.max(endHours.indexOf(time_first_wheel_hour.getSelectedText()), 0);
             int pickingMinuteIndex = endMinutes.indexOf(endMinutes.get(endMinutes.size() - 1));
             time_last_wheel_day.setData(endDays);
             time_last_wheel_hour.setData(endHours);
