@@ -161,6 +161,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
         // The loading dialog is closed before the view goes, so it is not left showing over a
         // removed sheet.
         dismissLoading();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -179,7 +180,8 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
             // A full ride, or no ride to query, only logs "view details" (2) and closes. Otherwise
             // it logs "take another" (1) and asks the server again. The button text set in
             // fillViews follows the same repliedFulled test.
-            if (this.notification.getRepliedFulled() == 1
+            if (this.notification == null
+                    || this.notification.getRepliedFulled() == 1
                     || this.rideEntity == null) {
                 trackReplyEvent(2);
                 dismiss();
