@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -68,6 +69,8 @@ public class DatePickerDialog extends BaseBottomDialogFragment {
     @BindView(R.id.ll_part2)
     ViewGroup ll_part2;
 
+    private Unbinder unbinder;
+
     public int pickerType;
 
     public Calendar minDate;
@@ -110,6 +113,9 @@ public class DatePickerDialog extends BaseBottomDialogFragment {
      * narrows only in a boundary year: minDate in March of selectedYear gives 3..12.
      */
     public final void updateMonthWheel() {
+        if (wheelMonth == null) {
+            return;
+        }
         int minMonth = 1;
         int maxMonth = 12;
 
@@ -159,6 +165,9 @@ public class DatePickerDialog extends BaseBottomDialogFragment {
      * minDate falls on day 15 of the selected month, the range is 15..daysInMonth.
      */
     public final void updateDayWheel() {
+        if (wheelDay == null) {
+            return;
+        }
         int daysInMonth = DateUtils2.daysInMonth(selectedYear, selectedMonth);
         int minDay = 1;
         int maxDay = daysInMonth;
@@ -430,13 +439,14 @@ public class DatePickerDialog extends BaseBottomDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         initPickerViews();
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
+        unbinder.unbind();
         super.onDestroyView();
     }
 
