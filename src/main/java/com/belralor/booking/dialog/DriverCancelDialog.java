@@ -126,10 +126,10 @@ public class DriverCancelDialog extends BaseBottomDialogFragment {
             case R.id.ivQuestion:
                 WebviewActivity.openWebviewWithAnimation(getActivity(), ApiConfig.getWebUrl("web-cancelrulecarpool/"), "取消规则", false, false, false, true);
                 break;
-            // With a listener set, this button does not dismiss; the listener gets the blame value
-            // and decides. Without one, the button only closes the dialog.
+            // With a listener and a rule set, this button does not dismiss; the listener gets the
+            // blame value and decides. Without either, the button only closes the dialog.
             case R.id.btCancel:
-                if (cancelListener != null) {
+                if (cancelListener != null && blameEntity != null) {
                     cancelListener.onCancel(blameEntity.getCancel_blame());
                 } else {
                     dismiss();
