@@ -402,7 +402,7 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
         // can therefore hold several entries for one mix type, and the coupon updates change every
         // matching entry. The selection is re-pointed to the fresh info object by selectedMixType.
         // A type missing from the response keeps its old info.
-        preBidViewModel.getMixOrdersRidePrice().observe(getActivity(), new Observer<DriverMixOrdersQueryRidePriceResp>() {
+        preBidViewModel.getMixOrdersRidePrice().observe(getViewLifecycleOwner(), new Observer<DriverMixOrdersQueryRidePriceResp>() {
             @Override
             public void onChanged(DriverMixOrdersQueryRidePriceResp resp) {
                 if (resp != null && resp.isSuccess() && !ListUtils.isEmpty(resp.getRidePriceInfoList())) {
@@ -445,12 +445,12 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
 
         //优惠券数据
         if(preBidViewModel != null){
-            preBidViewModel.getCashCouponModel().observe(getActivity(), cashCouponModel -> {
+            preBidViewModel.getCashCouponModel().observe(getViewLifecycleOwner(), cashCouponModel -> {
                 onCashCouponLoaded(cashCouponModel);
             });
 
             //优惠券码
-            preBidViewModel.getCouponInstanceIds().observe(getActivity(), couponResult -> {
+            preBidViewModel.getCouponInstanceIds().observe(getViewLifecycleOwner(), couponResult -> {
                 applyCouponIds(couponResult);
             });
         }
@@ -716,7 +716,7 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
             if(selectedPriceInfo.getCoupon_bind_type() == 2 || selectedPriceInfo.getCoupon_bind_type() == 3){
                 DriverCouponListActivity.startForDialog(getActivity(),this,rideId+"",
                         String.valueOf(selectedPriceInfo.getCoupon_id()),bidEcoType,REQUEST_CODE_COUPON_LIST,false,true,selectedPriceInfo.getMix_type());
-            }else{
+            }else if (cashCouponModel != null){
                 DriverBuyWeekCardActivity.startFromFragment(getActivity(),this, cashCouponModel.getAdContent().getGoodsCode(),
                         cashCouponModel.getAdContent().getGoodsSign(),rideModel != null ? rideModel.getRideId() : "",
                         GsonUtil.toJson(cashCouponModel.getAdContent().getAdInfo()),REQUEST_CODE_BUY_COUPON, 1,
@@ -1106,7 +1106,7 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
      * 优惠券曝光
      */
     public final void trackCouponAdExposure() {
-        if (rideModel == null || !couponExposureEnabled) {
+        if (rideModel == null || selectedPriceInfo == null || !couponExposureEnabled) {
             return;
         }
         HashMap<String, String> curMap = new HashMap<>(); //当前页面的上报参数
