@@ -262,6 +262,7 @@ public class DriverHomeMoreDialog extends BaseBottomDialogFragment {
     }
 
     public final void showCloseNearbyDialog() {
+        restoreEnabled = true;
         AlertDialog closeDialog = new AlertDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(4)
@@ -349,15 +350,15 @@ public class DriverHomeMoreDialog extends BaseBottomDialogFragment {
 
             @Override
             public void onResponse(BaseEntity response) {
-                // Skips the UI updates when the fragment is no longer attached.
-                if (!isAdded()) {
-                    return;
-                }
                 // Tracks before the field is overwritten, so before_status is still the old value,
                 // for example 2 → 1.
                 trackPushStatusChange(DriverHomeMoreDialog.this.pushStatus, pushStatus);
                 requesting = false;
                 DriverHomeMoreDialog.this.pushStatus = pushStatus;
+                // Skips the UI updates when the fragment is no longer attached.
+                if (!isAdded()) {
+                    return;
+                }
                 if (callback != null) {
                     callback.onPushStatusChanged(DriverHomeMoreDialog.this.pushStatus, routeType);
                 }
