@@ -24,10 +24,12 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
  */
 public class DriverOpenLocationDialog extends BaseBottomDialogFragment {
     /**
-     * The returned dialog has no listener until setCallback() is called on it.
+     * The returned dialog uses the given listener; setCallback() can replace it later.
      */
     public static DriverOpenLocationDialog newInstance(OnConfirmListener callback){
-        return new DriverOpenLocationDialog();
+        DriverOpenLocationDialog dialog = new DriverOpenLocationDialog();
+        dialog.setCallback(callback);
+        return dialog;
     }
     public interface OnConfirmListener {
         void callBack();
