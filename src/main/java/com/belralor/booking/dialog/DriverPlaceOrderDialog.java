@@ -479,13 +479,15 @@ public class DriverPlaceOrderDialog extends BaseBottomDialogFragment {
             int minute = calendar.get(Calendar.MINUTE);
             // Near midnight every day label is shifted one day forward, so the first entry becomes
             // tomorrow. This happens at 23:40 or later with a 15-minute delay, at any time in hour
-            // 23 with a 60-minute delay, and at 22:50 or later with a 60-minute delay. The check
-            // uses the real clock, not baseCalendar.
+            // 23 with a 60-minute delay, and at 22:50 or later with a 60-minute delay. These checks
+            // use the real clock; the labels also shift when baseCalendar already lies on a later day.
             if(hour == 23 && minute >= 40 && delayMinutes == 15){
                 calendar.add(Calendar.DAY_OF_MONTH, i+1);
             }else if(hour == 23 && delayMinutes == 60){
                 calendar.add(Calendar.DAY_OF_MONTH, i+1);
             }else if(hour == 22 && minute >= 50 && delayMinutes == 60){
+                calendar.add(Calendar.DAY_OF_MONTH, i+1);
+            }else if(baseCalendar != null && baseCalendar.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR)){
                 calendar.add(Calendar.DAY_OF_MONTH, i+1);
             }else{
                 calendar.add(Calendar.DAY_OF_MONTH, i);
@@ -502,6 +504,16 @@ public class DriverPlaceOrderDialog extends BaseBottomDialogFragment {
     }
 
     public final void restorePresetTime() {
+        // No hour is left today, so the first offered day becomes tomorrow with full lists.
+        if(todayHours.isEmpty()){
+            dayItems.remove(0);
+            dayCalendars.remove(0);
+            if(dateValues != null && dateValues.size() > 0){
+                dateValues.remove(0);
+            }
+            todayHours = otherDayHours;
+            todayMinutes = otherDayMinutes;
+        }
         //如果存在预设时间，则选择预设时间(时间不一定在给定范围)
         if (!TextUtils.isEmpty(presetTime)) {
             if(!inRange){
