@@ -205,8 +205,11 @@ public class DriverTimePointDialog extends BaseBottomDialogFragment {
             int min = dayCalendar.get(Calendar.MINUTE);
             // Near midnight the delay pushes the earliest time into tomorrow, so every day option
             // shifts one day forward. Example: at 23:45 with delayMinutes 15 the first option is
-            // tomorrow. These checks read the clock at this call, not baseCalendar.
-            if (hour == 23 && min >= 40 && delayMinutes == 15) {
+            // tomorrow. The first check compares baseCalendar with the clock at this call; the
+            // others read the clock only.
+            if (baseCalendar != null && baseCalendar.get(Calendar.DAY_OF_YEAR) != dayCalendar.get(Calendar.DAY_OF_YEAR)) {
+                dayCalendar.add(Calendar.DATE, offset + 1);
+            } else if (hour == 23 && min >= 40 && delayMinutes == 15) {
                 dayCalendar.add(Calendar.DATE, offset + 1);
             } else if (hour == 23 && delayMinutes == 60) {
                 dayCalendar.add(Calendar.DATE, offset + 1);
@@ -318,6 +321,7 @@ public class DriverTimePointDialog extends BaseBottomDialogFragment {
                     }
                     break;
                 default:
+                    startMinute = 0;
                     for (int hour = rangeStart1; hour < rangeEnd1; hour++) {
                         hourData.add(String.format("%02d", hour));
                     }
@@ -899,7 +903,7 @@ public class DriverTimePointDialog extends BaseBottomDialogFragment {
             }
 
             Calendar afterCalendar = Calendar.getInstance();
-            afterCalendar.set(Calendar.DATE, selectedCalendar.get(Calendar.DATE));
+            afterCalendar.setTimeInMillis(selectedCalendar.getTimeInMillis());
             // Calendar is lenient, so minute -15 with hour rangeEnd resolves to 15 minutes before
             // the range end. Example: rangeEnd2 23 gives 22:45, and beforeCalendar with
             // rangeStart2 5 gives 05:15.
@@ -912,7 +916,7 @@ public class DriverTimePointDialog extends BaseBottomDialogFragment {
             afterCalendar.set(Calendar.SECOND, 0);
 
             Calendar beforeCalendar = Calendar.getInstance();
-            beforeCalendar.set(Calendar.DATE, selectedCalendar.get(Calendar.DATE));
+            beforeCalendar.setTimeInMillis(selectedCalendar.getTimeInMillis());
             beforeCalendar.set(Calendar.HOUR_OF_DAY, rangeStart2);
             beforeCalendar.set(Calendar.MINUTE, 15);
             beforeCalendar.set(Calendar.SECOND, 0);
@@ -951,14 +955,13 @@ public class DriverTimePointDialog extends BaseBottomDialogFragment {
                     tvOnTime.setText("前后" + rideScaleMins + "分钟");
                     if (getContext() != null) {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-                        // The window text always uses 15 minutes on each side; rideScaleMins only
-                        // feeds the label.
-                        builder.appendColored(selectedDay + DateTimeUtils.formatTimePlusMinutes(date, -15) + " - " + DateTimeUtils.formatTimeRangeEnd(date, 15),
+                        // The window text uses rideScaleMins on each side, matching the label.
+                        builder.appendColored(selectedDay + DateTimeUtils.formatTimePlusMinutes(date, -rideScaleMins) + " - " + DateTimeUtils.formatTimeRangeEnd(date, rideScaleMins),
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
                         builder.appendText(" 出发");
                         tv_select_time.setText(builder.getText());
                     } else {
-                        tv_select_time.setText(selectedDay + DateTimeUtils.formatTimePlusMinutes(date, -15) + " - " + DateTimeUtils.formatTimeRangeEnd(date, 15) + " 出发");
+                        tv_select_time.setText(selectedDay + DateTimeUtils.formatTimePlusMinutes(date, -rideScaleMins) + " - " + DateTimeUtils.formatTimeRangeEnd(date, rideScaleMins) + " 出发");
                     }
                 } else {
                     llOnTime.setVisibility(View.VISIBLE);
