@@ -177,13 +177,16 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
     public float screenWidth;
 
     /**
-     * Resets the end-wheel positions. Called whenever a start wheel changes, because the end range
-     * depends on the start.
+     * Resets the end-wheel positions and end texts, so the end wheels are built again. Called
+     * whenever a start wheel changes, because the end range depends on the start.
      */
     public final void clearLastIndexes() {
         lastDayIndex = 0;
         lastHourIndex = 0;
         lastMinuteIndex = 0;
+        endDayText = "";
+        endHourText = "";
+        endMinuteText = "";
     }
 
     /**
@@ -282,9 +285,9 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
                 String preDateStr = DateTimeUtils.formatDateCompact(preTime.getTime());
 
                 if (dateStrings != null && dateStrings.size() > 0) {
-                    // indexOf gives -1 when the preset day is not among the offered days. The
-                    // wheels below clamp negative indexes to 0.
-                    firstDayIndex = dateStrings.indexOf(preDateStr);
+                    // indexOf gives -1 when the preset day is not among the offered days. Such an
+                    // index is clamped to 0, the first offered day.
+                    firstDayIndex = Math.max(dateStrings.indexOf(preDateStr), 0);
                 }
 
                 if (firstDayIndex == 0) {
@@ -364,7 +367,7 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
             } else if (today.get(Calendar.DAY_OF_MONTH) != baseCalendar.get(Calendar.DAY_OF_MONTH)) {
                 // The delay now reaches the next day. The second day is selected, and
                 // firstDayIndex is set to 1 so that updateFirstSelection reads that day.
-                int hourIndex = allHours.indexOf(today.get(Calendar.HOUR_OF_DAY) + "");
+                int hourIndex = allHours.indexOf(String.format("%02d", today.get(Calendar.HOUR_OF_DAY)));
                 int min = today.get(Calendar.MINUTE) / minuteStep;
                 time_first_wheel_day.setData(dayLabels);
                 time_first_wheel_hour.setData(allHours);
@@ -372,7 +375,7 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
                 firstDayIndex = 1;
                 // 设置默认值
                 time_first_wheel_day.setDefault(1);
-                time_first_wheel_hour.setDefault(hourIndex);
+                time_first_wheel_hour.setDefault(hourIndex != -1 ? hourIndex : 0);
                 time_first_wheel_minute.setDefault(min);
             }
         }
@@ -589,8 +592,8 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
             animateSlideOut();
             chosenSource = DialogChoseSource.LAST_TIME;
             updateConfirmText();
-            // This branch switches chosenSource itself. The two pinned branches below return
-            // without doing so.
+            // This branch and the two pinned branches below switch chosenSource themselves and
+            // return.
             return;
         } else if (!isWithinBookingWindow(firstSelectedTime)) {
             // Start + 15 falls outside the window. The end is pinned to the start day at
@@ -627,6 +630,8 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
 
             updateLastSelection();
             animateSlideOut();
+            chosenSource = DialogChoseSource.LAST_TIME;
+            updateConfirmText();
             return;
 
         } else {
@@ -664,22 +669,24 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
 
                 updateLastSelection();
                 animateSlideOut();
+                chosenSource = DialogChoseSource.LAST_TIME;
+                updateConfirmText();
                 return;
             } else {
 
                 // The end day wheel covers bookingTimeLength days from the start day, cut off at
-                // maxDays. Example: maxDays 30, position 29 and length 2 leave only day 29.
+                // the last offered day. Example: 30 days, position 29 and length 2 leave only day 29.
                 int lastDayListSize = bookingTimeLength;
 
                 // 跨天的逻辑
-                if (position + lastDayListSize > maxDays) {
+                if (position + lastDayListSize > dayLabels.size()) {
                     int startPosition;
                     startPosition = position < 0 ? 0 : position;
                     // These are copies, not views. Other branches call clear() on lastDayLabels
                     // and lastDayCalendars, and on a subList view that would remove entries from
                     // dayLabels and dayCalendars.
-                    lastDayLabels = new ArrayList<>(dayLabels.subList(startPosition, maxDays));
-                    lastDayCalendars = new ArrayList<>(dayCalendars.subList(startPosition, maxDays));
+                    lastDayLabels = new ArrayList<>(dayLabels.subList(startPosition, dayLabels.size()));
+                    lastDayCalendars = new ArrayList<>(dayCalendars.subList(startPosition, dayCalendars.size()));
                 } else {
                     int position2 = position < 0 ? 0 : position;
                     lastDayLabels = new ArrayList<>(dayLabels.subList(position2, position < 0 ? 0 : position + bookingTimeLength));
@@ -766,7 +773,7 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
 
 
                 } else {
-                    int lasHourIndexTemp = lastHours.indexOf(time_first_wheel_hour.getSelected() + "");
+                    int lasHourIndexTemp = Math.max(lastHours.indexOf(time_first_wheel_hour.getSelectedText()), 0);
                     // When start + 15 is outside the window or past the cutoff, the end defaults
                     // to the last minute slot.
                     int minuteIndexTemp = lastMinutes.indexOf(lastMinutes.get(lastMinutes.size() - 1));
