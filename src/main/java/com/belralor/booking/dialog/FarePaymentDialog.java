@@ -1067,7 +1067,7 @@ public class FarePaymentDialog extends BaseBottomDialogFragment {
                         // 点了无忧卡，回退状态
                         else if(selectedType == 2) {
                             boolean worrySelected = !worryFreeCardView.isCardSelected();
-                            ivWeeklySelect.setSelected(worrySelected);
+                            worryFreeCardView.setViewSelected(worrySelected);
                             viewModel.setGoodsSelected(worrySelected);
                             isWorryCardSelected = worrySelected;
                             ivWeeklySelect.setSelected(!ivWeeklySelect.isSelected());
