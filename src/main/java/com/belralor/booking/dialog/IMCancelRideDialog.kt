@@ -79,7 +79,7 @@ class IMCancelRideDialog : BaseBottomDialogFragment(), View.OnClickListener {
         if (role == 2) {
             subTitleView?.text = "确认发起取消行程的协商后，将告知乘客以下信息，乘客同意后，行程可无责取消；乘客不同意将会按取消规则进行判责。"
         } else {
-            subTitleView?.text = "确认发起取消行程的协商后，将告知车主以下信息，车主同意后，行程可无责取消；乘客不同意将会按取消规则进行判责。"
+            subTitleView?.text = "确认发起取消行程的协商后，将告知车主以下信息，车主同意后，行程可无责取消；车主不同意将会按取消规则进行判责。"
         }
     }
 
