@@ -387,7 +387,7 @@ public class IMOrderStartTimeDialog extends BaseBottomDialogFragment {
             defaultMinuteIndex = minuteTexts.indexOf(defaultMinute);
             wheelMinute.setData(minuteTexts);
         }
-        wheelMinute.setDefault(defaultMinuteIndex);
+        wheelMinute.setDefault(defaultMinuteIndex >= 0 ? defaultMinuteIndex : 0);
         updateSelectedTimeText();
     }
 
@@ -471,7 +471,7 @@ public class IMOrderStartTimeDialog extends BaseBottomDialogFragment {
                                 int minute = firstDayMinuteTexts.indexOf(wheelMinute.getSelectedText());
 
                                 wheelMinute.refreshData(firstDayMinuteTexts);
-                                wheelMinute.setDefault(minute);
+                                wheelMinute.setDefault(minute >= 0 ? minute : 0);
                             }
                         } else {
                             int minute = minuteTexts.indexOf(wheelMinute.getSelectedText());
@@ -697,7 +697,7 @@ public class IMOrderStartTimeDialog extends BaseBottomDialogFragment {
             }
         } else {
             for (int hour = earliestHour; hour < endTwoHour; hour++) {
-                firstDayHourTexts.add(String.valueOf(hour));
+                firstDayHourTexts.add(String.format("%02d", hour));
             }
             for (int minIndex = earliestMinuteSlot; minIndex < 60 / minuteStep; minIndex++) {
                 firstDayMinuteTexts.add(String.format("%02d", minuteStep * minIndex));
