@@ -48,6 +48,8 @@ class InputDialog : BaseBottomDialogFragment {
         this.keyboardView = keyboardView
     }
 
+    constructor() : this(null)
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,9 +138,16 @@ class InputDialog : BaseBottomDialogFragment {
 
     override fun dismiss() {
         super.dismiss()
-        // The watcher and layout listener are detached here, but only on dismiss().
+        // The watcher and layout listener are detached here; the layout listener is also detached in onDestroyView().
         inputView.removeTextChangedListener(textWatcher)
         keyboardHelper?.removeLayoutListener()
+        keyboardHelper = null
+    }
+
+    override fun onDestroyView() {
+        keyboardHelper?.removeLayoutListener()
+        keyboardHelper = null
+        super.onDestroyView()
     }
 
 
