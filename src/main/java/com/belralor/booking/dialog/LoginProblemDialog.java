@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -46,6 +47,8 @@ public class LoginProblemDialog extends BaseBottomDialogFragment {
     LinearLayout ll_unable_login_change_phoneNum;
 
     public ClickListener listener;
+
+    private Unbinder unbinder;
 
     /**
      * Runs on every view creation and appends to the freshly inflated ll_root, after its layout
@@ -104,12 +107,16 @@ public class LoginProblemDialog extends BaseBottomDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
