@@ -79,6 +79,7 @@ public class MeEditDialog extends BaseBottomDialogFragment {
     private boolean canPaste = false;
     private boolean keyboardShowing;
     private int scrollOffset;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public MeEditDialog() {
         needAnimator = false;
@@ -133,7 +134,7 @@ public class MeEditDialog extends BaseBottomDialogFragment {
             return;
         }
 
-        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int[] location = new int[2];
@@ -180,7 +181,8 @@ public class MeEditDialog extends BaseBottomDialogFragment {
                     }
                 }
             }
-        });
+        };
+        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     public void setMaxLength(int length) {
@@ -279,6 +281,15 @@ public class MeEditDialog extends BaseBottomDialogFragment {
         if (getDialog() != null) {
             observeKeyboard(getDialog().getWindow());
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (keyboardListener != null && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onStop();
     }
 
     @OnClick({R.id.btDone, R.id.bt_done_left, R.id.bt_done_right, R.id.icClose})
