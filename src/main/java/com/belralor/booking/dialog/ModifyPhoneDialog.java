@@ -255,6 +255,8 @@ public class ModifyPhoneDialog extends BaseBottomDialogFragment {
     public boolean keyboardShown;
     // 键盘弹起时页面滚动到的位置
     public int keyboardOffset;
+    // 当前注册在 decor view 上的布局监听
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * Watches decor-view layouts to keep the confirm button above the keyboard. It scrolls the
@@ -269,7 +271,10 @@ public class ModifyPhoneDialog extends BaseBottomDialogFragment {
         }
 
         ViewTreeObserver viewTreeObserver = window.getDecorView().getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardLayoutListener != null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -309,7 +314,8 @@ public class ModifyPhoneDialog extends BaseBottomDialogFragment {
                     }
                 }
             }
-        });
+        };
+        viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     public void setSubmitListener(PhoneSubmitListener submitListener) {
