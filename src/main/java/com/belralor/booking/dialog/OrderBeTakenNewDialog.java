@@ -168,7 +168,9 @@ public class OrderBeTakenNewDialog extends BaseDialogFragment {
         setupTextStyles();
         bindRideInfo();
         // Stores false in the per-user flag keyed by this ride's id each time the view is built.
-        UserPrefs.getInstance().cacheBooleanForUser("SP_PASSENGER_ORDER_BE_TAKEN" + ride.getId(), false);
+        if (ride != null) {
+            UserPrefs.getInstance().cacheBooleanForUser("SP_PASSENGER_ORDER_BE_TAKEN" + ride.getId(), false);
+        }
         return view;
     }
 
@@ -207,7 +209,7 @@ public class OrderBeTakenNewDialog extends BaseDialogFragment {
                 // A favorable rate of 98 shows as "98%".
                 String approveText = driverInfo.getFavorableRate() + "%";
                 int favoriteImageRId = R.drawable.jiedan_biaoqian_3_1;
-                if (ride.getDriver_user_info() != null) {
+                if (ride.getDriver_user_info() != null && ride.getDriver_user_info().getCredit_points() != null) {
                     // Tag bands: above 720 uses _3_2, 481..640 uses _3_3 and 0..480 uses _3_4.
                     // Everything else, including 641..720 and negative scores, falls back to _3_1.
                     int v3Score = ride.getDriver_user_info().getCredit_points();
