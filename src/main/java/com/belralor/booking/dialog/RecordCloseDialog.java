@@ -220,6 +220,8 @@ public class RecordCloseDialog extends BaseBottomDialogFragment {
 
         if (!TextUtils.isEmpty(builder.cancelText)) {
             btCancel.setText(builder.cancelText);
+        } else {
+            builder.cancelText = btCancel.getText().toString();
         }
         if (!TextUtils.isEmpty(builder.confirmText)) {
             btConfirm.setText(builder.confirmText);
