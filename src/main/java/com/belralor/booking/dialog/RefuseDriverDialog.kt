@@ -39,7 +39,7 @@ class RefuseDriverDialog : BaseBottomDialogFragment() {
     override fun getLayoutId() = R.layout.dialog_refuse_driver_alert
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return super.onCreateView(inflater, container, savedInstanceState).also { bindViews(it); }
+        return super.onCreateView(inflater, container, savedInstanceState).also { if (this::builder.isInitialized) bindViews(it); }
     }
 
     override fun onDestroy() {
@@ -50,7 +50,7 @@ class RefuseDriverDialog : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        if (builder == null) {
+        if (!this::builder.isInitialized) {
             dismiss()
         }
     }
