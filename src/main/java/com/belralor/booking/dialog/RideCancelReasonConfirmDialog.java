@@ -110,7 +110,10 @@ public class RideCancelReasonConfirmDialog extends BaseBottomDialogFragment {
 
                 // Dismiss is requested before onConfirm runs.
                 dismiss();
-                getListener(RideCancelReasonConfirmDialog.this).onConfirm();
+                ConfirmListener confirmListener = getListener(RideCancelReasonConfirmDialog.this);
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                }
             }
         });
 
