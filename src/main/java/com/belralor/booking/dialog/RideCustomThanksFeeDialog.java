@@ -56,6 +56,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
     private int keyboardOffset;
     //键盘是否弹出了
     private boolean keyboardVisible;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
 
     private Handler handler = new Handler();
@@ -349,10 +350,12 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
     private void observeKeyboardLayout(@Nullable Window window) {
         if (window == null)
             return;
+        if (keyboardLayoutListener != null)
+            window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
         window.getDecorView()
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(
-                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 int[] location = new int[2];
