@@ -311,7 +311,7 @@ public class RidePeopleNumberDetailDialog extends BaseBottomDialogFragment {
      */
     public final void checkSoloShareLimit(){
         if(shareEnabled){
-            if(orderType==1 || orderType==5){
+            if(orderType==1){
                 ToastUtil.showToastText("4人乘车，仅支持独享");
                 trackLimitEvent();
             }
