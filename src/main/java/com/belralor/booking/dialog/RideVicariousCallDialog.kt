@@ -369,6 +369,13 @@ class RideVicariousCallDialog(private var rootView: View?) : BaseBottomDialogFra
         keyboardHelper?.removeLayoutListener()
     }
 
+    override fun onDestroyView() {
+        // Every way of closing the dialog ends here, so the layout listener is removed with the view.
+        keyboardHelper?.removeLayoutListener()
+        keyboardHelper = null
+        super.onDestroyView()
+    }
+
     /**
      * llBottom is lateinit, so this is only valid after initView has run.
      */
