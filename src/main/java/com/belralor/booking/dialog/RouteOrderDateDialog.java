@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.belralor.booking.R;
@@ -78,6 +79,8 @@ public class RouteOrderDateDialog extends BaseBottomDialogFragment implements Vi
     public ImageView sort_after_tomorrow_iv;
 
     public RouteOrderDateDialog.OnSortSelectedListener sortSelectedListener;
+
+    private Unbinder unbinder;
 
 
     /**
@@ -275,7 +278,7 @@ public class RouteOrderDateDialog extends BaseBottomDialogFragment implements Vi
         // The base class supplies the view. Binding must follow it so every field is set before
         // the code below uses it.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         if (isSortDateEnabled()) {
             sort_all_layout.setVisibility(View.VISIBLE);
             sort_after_tomorrow_layout.setVisibility(View.VISIBLE);
@@ -308,6 +311,10 @@ public class RouteOrderDateDialog extends BaseBottomDialogFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
 
