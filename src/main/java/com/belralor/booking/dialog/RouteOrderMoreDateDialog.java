@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
@@ -32,6 +33,8 @@ public class RouteOrderMoreDateDialog extends BaseBottomDialogFragment {
     public RecyclerView recycler;
 
     public RouteOrderMoreDateAdapter adapter;
+
+    private Unbinder unbinder;
 
 
     public ArrayList<MoreDateEntity> dates = new ArrayList<>();
@@ -55,7 +58,7 @@ public class RouteOrderMoreDateDialog extends BaseBottomDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recycler.setLayoutManager(layoutManager);
         // Example at a density where 64dp is 192px and 7dp is 21px: on a 1080px screen, itemWidth
@@ -90,6 +93,11 @@ public class RouteOrderMoreDateDialog extends BaseBottomDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        adapter = null;
     }
     public static RouteOrderMoreDateDialog newInstance(ArrayList<MoreDateEntity> dates) {
         RouteOrderMoreDateDialog dialog = new RouteOrderMoreDateDialog();
