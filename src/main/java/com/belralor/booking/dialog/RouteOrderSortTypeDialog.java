@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.tortelix.order.service.logic.entity.RouteOrderSortType;
 import com.evterix.cydeza.CydeZaHelp;
@@ -130,6 +131,8 @@ public class RouteOrderSortTypeDialog extends BaseBottomDialogFragment implement
     public RouteOrderSortType selectedSortType;
     public @DialogType int dialogType;
     public @PageType int pageType;
+
+    private Unbinder unbinder;
 
     /**
      * Arguments are written only when sortType is non-null. A null sortType therefore also drops
@@ -414,7 +417,7 @@ public class RouteOrderSortTypeDialog extends BaseBottomDialogFragment implement
         View view =  super.onCreateView(inflater,container,savedInstanceState);
         // Must run before any view is touched. Every bound id has to exist in whichever layout
         // getLayoutId chose, including the package layout, or binding throws.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Hidden first, so the only case that shows it is DIALOG_TYPE_0 with PAGE_TYPE_1.
         nearby_sort_layout_for_inner.setVisibility(View.GONE);
         switch (dialogType){
@@ -450,6 +453,10 @@ public class RouteOrderSortTypeDialog extends BaseBottomDialogFragment implement
 
     @Override
     public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
