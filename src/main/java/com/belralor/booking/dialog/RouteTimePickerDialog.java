@@ -104,8 +104,8 @@ public class RouteTimePickerDialog extends BaseBottomDialogFragment {
         for (int i = 0; i < 24; i++) {
             hours.add(String.format("%02d", i));
         }
-        // Always 12 entries of step times index. With the default step that is "00" to "55".
-        for (int i = 0; i < 12; i++) {
+        // 60 / step entries of step times index. With the default step that is "00" to "55".
+        for (int i = 0; i < 60 / minuteInterval; i++) {
             minutes.add(String.format("%02d", minuteInterval * i));
         }
         setCancelable(true);
