@@ -146,7 +146,7 @@ public class SLCShareDialog extends BaseBottomDialogFragment {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 // Request code 300 must match the check in onRequestPermissionsResult, or a
                 // granted permission never starts the download.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
             } else {
                 // The file name is the current time in milliseconds plus "da", so a time of 1234
                 // gives "1234da".
