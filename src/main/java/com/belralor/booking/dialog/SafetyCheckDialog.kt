@@ -139,7 +139,7 @@ class SafetyCheckDialog(
             param["latitude"] = location.latitude
         }
         ChannelHelper.getInstance().getAsync(
-            if (UserManager.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status",
+            if (UserManager.isDriver()) "user/profile/driver/safetyCenter/status" else "user/profile/passenger/safetyCenter/status",
             param,
             object :NetClient.ResultCallback<SecurityCenterPsgStatus>(){
                 override fun onResponse(response: SecurityCenterPsgStatus?) {
