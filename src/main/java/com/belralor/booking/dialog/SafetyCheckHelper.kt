@@ -1248,8 +1248,8 @@ class SafetyCheckHelper(private val dialog: SafeInfoDialog, private var business
 
     /**
      * A response field equal to 1 marks that setting as enabled. The response is dropped when it
-     * is null or items is still empty, and every index of -1 is skipped. Coordinates are sent only
-     * when a location is known.
+     * is null, items is still empty or the dialog is no longer added, and every index of -1 is
+     * skipped. Coordinates are sent only when a location is known.
      */
     fun loadSafetyStatus() {
         val params = HashMap<String, String>()
@@ -1260,10 +1260,10 @@ class SafetyCheckHelper(private val dialog: SafeInfoDialog, private var business
             params["longitude"] = currentLocation.longitude
             params["latitude"] = currentLocation.latitude
         }
-        val url = if (UserManager.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status"
+        val url = if (UserManager.isDriver()) "user/profile/driver/safetyCenter/status" else "user/profile/passenger/safetyCenter/status"
         ChannelHelper.getInstance().getAsync(url, params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
             override fun onResponse(data: SecurityCenterPsgStatus?) {
-                if (data != null && !ListUtils.isEmpty(items)) {
+                if (data != null && !ListUtils.isEmpty(items) && dialog.isAdded) {
                     if (realNameIndex != -1) {
                         items[realNameIndex].isSelect = (data.real_name_verification == 1)
                         adapter.notifyItemChanged(realNameIndex)
