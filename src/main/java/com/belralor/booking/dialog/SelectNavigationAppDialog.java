@@ -260,7 +260,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
 
         if (PackageUtil.isAmapInstalled(getContext())) {
             Object[] gaodeMap = new Object[]{"gd", 1, "高德地图", R.drawable.public_icon_gaode, defaultNavType == 2, R.drawable.public_icon_gaode_recommend, R.drawable.public_icon_gaode_selection, R.drawable.public_icon_gaode_selection_recommend};
-            if (ListUtils.sizeOrZero(recommendList) >= 0) {
+            if (ListUtils.sizeOrZero(recommendList) > 0) {
                 if (recommendList.contains("gd")){
                     data.add(gaodeMap);
                 }
@@ -268,7 +268,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
         }
         if (!builtInNavHidden) {
             Object[] builtInNav = new Object[]{"nz", 2, "嘀嗒导航", R.drawable.public_icon_built_in, defaultNavType == 4, R.drawable.public_icon_built_in_recommend, R.drawable.public_icon_built_in_selection, R.drawable.public_icon_built_in_selection_recommend};
-            if (ListUtils.sizeOrZero(recommendList) >= 0) {
+            if (ListUtils.sizeOrZero(recommendList) > 0) {
                 if (recommendList.contains("nz")){
                     data.add(builtInNav);
                 }
@@ -276,7 +276,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
         }
         if (PackageUtil.isBaiduMapInstalled(getContext())) {
             Object[] baiduMap = new Object[]{"bd", 3, "百度地图", R.drawable.public_icon_baidu, defaultNavType == 1, R.drawable.public_icon_baidu_recommend, R.drawable.public_icon_baidu_selection, R.drawable.public_icon_baidu_selection_recommend};
-            if (ListUtils.sizeOrZero(recommendList) >= 0) {
+            if (ListUtils.sizeOrZero(recommendList) > 0) {
                 if (recommendList.contains("bd")){
                     data.add(baiduMap);
                 }
@@ -397,7 +397,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
         addNavAppItems();
         if(type==3){
             tvTitle.setVisibility(View.VISIBLE);
-            tvMsg.setVisibility(View.VISIBLE);
+            tvMsg.setVisibility(TextUtils.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
         }
         if (hideMsg) {
             tvMsg.setVisibility(View.GONE);
