@@ -150,7 +150,7 @@ public class SelectPicDialog extends BaseBottomDialogFragment{
             if(adapter != null){
                 for (int i=0;i<logoUrlEntities.size();i++){
                     // Scrolls only to the first entry whose logo URL matches selectUrl.
-                    if(selectUrl.equals( logoUrlEntities.get( i ).getLogourl() )){
+                    if(selectUrl != null && selectUrl.equals( logoUrlEntities.get( i ).getLogourl() )){
                         recyclerView.scrollToPosition( i );
                         // No extra offset when the match is one of the last three positions. With
                         // 10 items, that means indices 7, 8 and 9.
