@@ -366,6 +366,9 @@ public class SelectQuickPayDialog extends BaseBottomDialogFragment {
                 if (TextUtils.equals(openChannel, data.getChannel())) {
                     selectIcon.setVisibility(View.VISIBLE);
                     channelName.setTypeface(Typeface.DEFAULT_BOLD);
+                } else {
+                    selectIcon.setVisibility(View.GONE);
+                    channelName.setTypeface(Typeface.DEFAULT);
                 }
             }
         }
