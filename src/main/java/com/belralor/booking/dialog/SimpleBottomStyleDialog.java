@@ -186,6 +186,8 @@ public class SimpleBottomStyleDialog extends BaseDialogFragment{
                 } else {
                     holder.textView.setText(message);
                 }
+            } else {
+                holder.textView.setText(null);
             }
             return convertView;
         }
