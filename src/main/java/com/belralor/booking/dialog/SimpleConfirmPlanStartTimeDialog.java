@@ -693,13 +693,15 @@ public class SimpleConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
             int diffDay = DateTimeUtils.dayRelativeIndexOf(minCalendar);
             switch (diffDay) {
                 case 0:
-                    // The min day is listed only while it is the selected day and still has at
-                    // least one hour inside the window.
-                    if (selectedDay == minCalendar.get(Calendar.DAY_OF_YEAR)) {//如果最小时间与当前时间在同一天
-                        ArrayList<String> minList = buildHourListForDay(minCalendar.get(Calendar.DAY_OF_YEAR));
-                        if (!ListUtils.isEmpty(minList)) {
-                            dayList.add(DateTimeUtils.formatTimeLabelWithSuffix(DateTimeUtils.formatMillisFull( minCalendar.getTimeInMillis())));
-                        }
+                    // The min day is listed only while it still has at least one hour inside the
+                    // window. Otherwise a selection on it moves to the start of the next day.
+                    ArrayList<String> minList = buildHourListForDay(minCalendar.get(Calendar.DAY_OF_YEAR));
+                    if (!ListUtils.isEmpty(minList)) {
+                        dayList.add(DateTimeUtils.formatTimeLabelWithSuffix(DateTimeUtils.formatMillisFull( minCalendar.getTimeInMillis())));
+                    } else if (selectedDay == minCalendar.get(Calendar.DAY_OF_YEAR)) {
+                        selectedDay = maxCalendar.get(Calendar.DAY_OF_YEAR);
+                        selectedHour = 0;
+                        selectedMinute = 0;
                     }
 
                     // This copies min's date and time field by field and moves one day on, so the
@@ -813,7 +815,7 @@ public class SimpleConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
             // values then stay 0. Distance is divided by 1000 for the kilometre figure: 2350 gives
             // 2.35 before formatting.
             if (routeDistance >= 100 && routeDuration >= 60) {
-                if (createTime + routeDuration <= selectedTimeMillis) {
+                if (createTime + routeDuration * 1000L <= selectedTimeMillis) {
                     // 提醒选择合理的到达时间
                     tipType = 0;
                     tvSubTitle.setText("乘客起点间相距" + NumberUtils.formatOneDecimal(routeDistance * 1.0f / 1000) + "公里，预计用时" + TimeFormatUtils.formatMinutesCeil(routeDuration) + "，请选择合理的到达时间。");
@@ -873,9 +875,9 @@ public class SimpleConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
             @Override
             public void onItemSelected(int id, @Nullable String text) {
                 if (!TextUtils.isEmpty(text) && isAdded()) {
-                    // The wheel index decides the day: index 0 is min's day, any other index is
-                    // max's day.
-                    if (id == 0) {
+                    // The wheel index decides the day: with two entries index 0 is min's day,
+                    // any other index, or a single entry, is max's day.
+                    if (id == 0 && dayList.size() > 1) {
                         selectedDay = minCalendar.get(Calendar.DAY_OF_YEAR);
                     } else {
                         selectedDay = maxCalendar.get(Calendar.DAY_OF_YEAR);
