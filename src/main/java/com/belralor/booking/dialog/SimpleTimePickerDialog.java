@@ -147,8 +147,8 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
         for (int i = 0; i < 24; i++) {
             this.hours.add(String.format("%02d", Integer.valueOf(i)));
         }
-        // Always twelve entries, each i times minuteInterval. With 5 they run "00", "05" … "55".
-        for (int i2 = 0; i2 < 12; i2++) {
+        // One entry for each multiple of minuteInterval up to 59. With 5 they run "00", "05" … "55".
+        for (int i2 = 0; i2 <= 59 / this.minuteInterval; i2++) {
             this.minutes.add(String.format("%02d", Integer.valueOf(this.minuteInterval * i2)));
         }
     }
