@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
@@ -52,6 +53,8 @@ public class SingleWheelDialog extends BaseBottomDialogFragment {
      * Zero or less keeps the layout's own width (see updateViews).
      */
     public int width;
+
+    private Unbinder unbinder;
 
     public SingleWheelDialog() {
         setHideable(false);
@@ -125,7 +128,7 @@ public class SingleWheelDialog extends BaseBottomDialogFragment {
         }
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // Binding must come before updateViews, which dereferences tvTitle and wheelPicker.
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         updateViews();
         return v;
     }
@@ -146,6 +149,10 @@ public class SingleWheelDialog extends BaseBottomDialogFragment {
             return;
         }
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
 
