@@ -135,13 +135,18 @@ public class TaxiOrangeStarDialog extends BaseDialogFragment implements View.OnC
             TaxiDriverInfoEntity infoEntity = rideEntity.getDriver_info();
             if (infoEntity != null) {
                 tv_orangestar_name.setText(infoEntity.getNick_name());
-                // The car number must be non-null with at least one character, or the spans below
-                // go out of range. For a 7-character plate, characters 0..1 get 21 dp and 1..7 get
-                // 23 dp, converted to pixels.
-                SpannableString msp = new SpannableString(infoEntity.getCar_no());
-                msp.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 21)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                msp.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 23)), 1, infoEntity.getCar_no().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tv_orangestar_plate.setText(msp);
+                // The spans below are only applied to a car number with at least one character, as
+                // they would go out of range otherwise. For a 7-character plate, characters 0..1 get
+                // 21 dp and 1..7 get 23 dp, converted to pixels.
+                String carNo = infoEntity.getCar_no();
+                if (carNo != null && carNo.length() > 0) {
+                    SpannableString msp = new SpannableString(carNo);
+                    msp.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 21)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msp.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 23)), 1, carNo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_orangestar_plate.setText(msp);
+                } else {
+                    tv_orangestar_plate.setText(carNo);
+                }
                 tv_orangestar_company.setText(infoEntity.getCompany_name());
                 GlideImageUtil.loadStarAvatar(infoEntity.getAvatar_url(), iv_orangestar_head, infoEntity.getGender(), infoEntity.isOrangeTaxi(), true);
             }
