@@ -362,8 +362,8 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
         trackEvent("qckd_sfc_passenger_thanksfee_pop_click")
         if (!invited) {
             // Reports only the part above minFee, back in hundredths. With minFee 2 and
-            // selectedFee 10 this sends 800.
-            listener?.onFeeSelected((selectedFee - minFee) * 100, false, invited)
+            // a progress of 10 this sends 800.
+            listener?.onFeeSelected((seekbarStart.progress - minFee) * 100, false, invited)
         } else {
             // An invited dialog with nothing selected reports 0 with isDirectClose true and closes
             // itself. The other branches leave dismissal to the listener.
