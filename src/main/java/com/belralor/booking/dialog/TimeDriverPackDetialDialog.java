@@ -237,9 +237,9 @@ public class TimeDriverPackDetialDialog extends BaseBottomDialogFragment {
                     dateFormat.applyPattern("yyyyMMddHHmmss");
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(planStartTime);
-                    // This window end is plan plus twice time_scale_mins, e.g. 10:00 with 15 gives
-                    // 10:30.
-                    DateTimeUtils.addToCalendar(calendar, Calendar.MINUTE, time_scale_mins << 1);
+                    // This window end is plan plus time_scale_mins, e.g. 10:00 with 15 gives
+                    // 10:15.
+                    DateTimeUtils.addToCalendar(calendar, Calendar.MINUTE, time_scale_mins);
                     Date endDate = new Date(calendar.getTimeInMillis());
                     endTime = dateFormat.format(endDate);
                     startTime = departureTimeStr;
