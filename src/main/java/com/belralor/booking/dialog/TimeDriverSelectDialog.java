@@ -828,7 +828,8 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
                 // "40".
                 wheelMin.setDefault(minTempIndex + startMinuteIndex);
             } else {
-                wheelMin.setDefault(minTempIndex);
+                wheelMin.refreshData(allMinuteList);
+                wheelMin.setDefault((minTempIndex < 0 && !TextUtils.isEmpty(selectedMinute)) ? findIndexInList(selectedMinute, allMinuteList) : minTempIndex);
             }
         }
         //2.N
@@ -883,7 +884,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
                             minutePosition = findIndexInList(selectedMinute, endMinuteList);
                         } else {
                             // Clamped to endMinuteIndex, the last slot of the end hour.
-                            minutePosition = (startMinuteIndex + minTempIndex) > endMinuteIndex ? endMinuteIndex : startMinuteIndex + minTempIndex;//遍历最后一天的分钟数据
+                            minutePosition = minTempIndex > endMinuteIndex ? endMinuteIndex : minTempIndex;//遍历最后一天的分钟数据
                         }
                         wheelMin.setDefault(minutePosition);
                     } else {
@@ -920,7 +921,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
                 if (minTempIndex < 0 && !TextUtils.isEmpty(selectedMinute)) {
                     minutePosition = findIndexInList(selectedMinute, allMinuteList);
                 } else {
-                    minutePosition = startMinuteIndex + minTempIndex;
+                    minutePosition = minTempIndex;
                 }
                 wheelMin.setDefault(minutePosition);
             } else {
@@ -1056,7 +1057,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
             // keeps its previous value.
             if (travelDistance < 100 || travelDuration < 60) {
                 tvSubTitle.setText("乘客起点相近，请合理选择到达时间。");
-            } else if (openTime + travelDuration <= selectTimeMillis) {
+            } else if (openTime + travelDuration * 1000L <= selectTimeMillis) {
                 // etaState is reported through onConfirm. It stays -1 until one of these two
                 // branches runs: 0 for the plain hint, 1 for the hint to contact the passenger.
                 etaState = 0;
