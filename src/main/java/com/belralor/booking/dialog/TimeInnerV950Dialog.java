@@ -444,7 +444,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
 
         if (addTimeRec != null && addTimeRec > 0) {
             //推荐时间
-            int timeRec = (addTimeRec - delayMinute) / 5;
+            int timeRec = (addTimeRec - delayMinute) / minuteStep;
             timeRec = (timeRec < 0) ? 0 : timeRec;
 
             if (isInServiceTime) {
@@ -489,8 +489,8 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
                         selectedDayIndex = 1;
                         selectedHourIndex = 0;
                         selectedMinIndex = timeRec - firstHourMinuteSize;
-                        wheelMin.setData(minuteList);
-                        wheelHour.setData(laterHourList);
+                        wheelMin.setData(isRightNowSelectable() ? firstHourMinuteList : minuteList);
+                        wheelHour.setData(isRightNowSelectable() ? hourList : laterHourList);
                     }
                     hasRecommend = timeRec == 0 ? false : true;
 
@@ -706,7 +706,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
         }
 
         // In two-segment mode, service means at or before innerEndOneHour:00, or after
-        // innerStartTwoHour:00. With segments 0–2 and 5–23, a probe at 01:00 is in service, 03:00
+        // innerStartTwoHour:00 and before innerEndTwoHour:00. With segments 0–2 and 5–23, a probe at 01:00 is in service, 03:00
         // is not, and 06:00 is. The two flags hold which side matched; the return value is their
         // OR.
         Calendar endOneCalendar = Calendar.getInstance();
@@ -717,10 +717,15 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
         startTwoCalendar.set(Calendar.MINUTE, 0);
         startTwoCalendar.set(Calendar.HOUR_OF_DAY, innerStartTwoHour);
 
-        isAfterSecondStart = startFirstCalendar.getTimeInMillis() > startTwoCalendar.getTimeInMillis();
+        Calendar endTwoCalendar = Calendar.getInstance();
+        endTwoCalendar.set(Calendar.MINUTE, 0);
+        endTwoCalendar.set(Calendar.HOUR_OF_DAY, innerEndTwoHour);
+
+        isAfterSecondStart = startFirstCalendar.getTimeInMillis() > startTwoCalendar.getTimeInMillis()
+                && startFirstCalendar.getTimeInMillis() < endTwoCalendar.getTimeInMillis();
         isBeforeFirstEnd = startFirstCalendar.getTimeInMillis() <= endOneCalendar.getTimeInMillis();
         return startFirstCalendar.getTimeInMillis() <= endOneCalendar.getTimeInMillis()
-                || startFirstCalendar.getTimeInMillis() > startTwoCalendar.getTimeInMillis();
+                || isAfterSecondStart;
     }
 
     public final boolean isRightNowAt(int selectDayPosition) {
@@ -991,6 +996,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
         super.onDestroyView();
         if (etaCallback != null) {
             OrderETAHelper.INSTANCE.removeListener(etaCallback);
+            etaCallback = null;
         }
     }
 
@@ -1412,8 +1418,10 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
             }
             // The subtitle re-renders on each ETA update. The listener is removed in
             // onDestroyView.
-            etaCallback = this::onEtaChanged;
-            OrderETAHelper.INSTANCE.addListener(etaCallback);
+            if (etaCallback == null) {
+                etaCallback = this::onEtaChanged;
+                OrderETAHelper.INSTANCE.addListener(etaCallback);
+            }
         }
 
         // The fallback order is the railway subtitle when terminalMatch is set, then the passenger
