@@ -836,6 +836,9 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
         OrderETAHelper orderETAHelper = OrderETAHelper.INSTANCE;
         int distance = orderETAHelper.getDistance();
         int duration = orderETAHelper.getDuration();
+        if (etaCallback != null) {
+            orderETAHelper.removeListener(etaCallback);
+        }
         etaCallback = (etaDistance, etaDuration) -> onEtaUpdate(etaDistance, etaDuration);
         orderETAHelper.addListener(etaCallback);
         showEtaSubTitle(distance, duration);
