@@ -269,6 +269,9 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
         OrderETAHelper etaHelper = OrderETAHelper.INSTANCE;
         int distance = etaHelper.getDistance();
         int duration = etaHelper.getDuration();
+        if (etaCallback != null) {
+            etaHelper.removeListener(etaCallback);
+        }
         etaHelper.addListener(etaCallback = (newDistance, newDuration) -> onEtaLoaded(newDistance, newDuration));
         showTripInfo(distance, duration);
     }
@@ -803,11 +806,13 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
         }
         itemStart2.set(Calendar.MINUTE, 0);
         itemStart2.set(Calendar.HOUR_OF_DAY, startTwoHour);
+        itemStart2.set(Calendar.SECOND, 0);
+        itemStart2.set(Calendar.MILLISECOND, 0);
 
         // 1 means at or after the start of the second segment. 2 means inside the first segment. 3
         // means between the two segments. 0 means none of these matched.
         timeSegment = 0;
-        if (selected.getTimeInMillis() > itemStart2.getTimeInMillis()) {
+        if (selected.getTimeInMillis() >= itemStart2.getTimeInMillis()) {
             timeSegment = 1;
         } else if (selected.getTimeInMillis() >= itemStart1.getTimeInMillis() && selected.getTimeInMillis() < itemEnd1.getTimeInMillis()) {
             timeSegment = 2;
@@ -1144,7 +1149,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
                 minuteListSize = minuteList.size();
                 hourListSize = hours.size();
             } else if (calendar.get(Calendar.DAY_OF_MONTH) != baseCalendar.get(Calendar.DAY_OF_MONTH)) {
-                hourPosition = hours.indexOf(String.valueOf(baseCalendar.get(Calendar.HOUR_OF_DAY)));
+                hourPosition = hours.indexOf(String.format("%02d", baseCalendar.get(Calendar.HOUR_OF_DAY)));
                 minutePosition = baseCalendar.get(Calendar.MINUTE) / 5;
                 minuteListSize = minuteList.size();
                 hourListSize = hours.size();
@@ -1315,7 +1320,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
 
             } else if (temp.get(Calendar.DAY_OF_MONTH) != baseCalendar.get(Calendar.DAY_OF_MONTH)) {
                 int hourIndex1 = 0;
-                hourIndex1 = fullHours.indexOf(String.valueOf(baseCalendar.get(Calendar.HOUR_OF_DAY)));
+                hourIndex1 = Math.max(fullHours.indexOf(String.format("%02d", baseCalendar.get(Calendar.HOUR_OF_DAY))), 0);
 
                 int minuteIndex = 0;
                 minuteIndex = baseCalendar.get(Calendar.MINUTE) / 5;
@@ -1460,7 +1465,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             endDayCalendars.add(endStart);
             String selectedHour = time_first_wheel_hour.getSelectedText();
             String hourText = TextUtils.equals("-", selectedHour)
-                    ? String.valueOf(TimeInnerV950Dialog.roundedNowCalendar(5, advanceDelay).get(Calendar.HOUR_OF_DAY))
+                    ? String.format("%02d", TimeInnerV950Dialog.roundedNowCalendar(5, advanceDelay).get(Calendar.HOUR_OF_DAY))
                     : selectedHour;
             startHourIndex = fullHours.indexOf(hourText);
             endHours = fullHours.subList(startHourIndex, fullHours.size());
@@ -1617,7 +1622,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
 
             } else if (tmp.get(Calendar.DAY_OF_MONTH) != itemEnd1.get(Calendar.DAY_OF_MONTH)) {
                 int hourIndex1 = 0;
-                hourIndex1 = fullHours.indexOf(String.valueOf(tmp.get(Calendar.HOUR_OF_DAY)));
+                hourIndex1 = endHourOptions.indexOf(String.format("%02d", tmp.get(Calendar.HOUR_OF_DAY)));
 
                 int minuteIndex = 0;
                 minuteIndex = tmp.get(Calendar.MINUTE) / 5;
@@ -1640,7 +1645,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             // endHours and jump to the last entry of endMinutes.
             int hourPosition = 0;
 
-            hourPosition = endHours.indexOf("" + time_first_wheel_hour.getSelected());
+            hourPosition = Math.max(endHours.indexOf(time_first_wheel_hour.getSelectedText()), 0);
             int minuteIndex = 0;
             minuteIndex = endMinutes.indexOf(endMinutes.get(endMinutes.size() - 1));
 
@@ -1674,7 +1679,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
 
             String selectedMinuteText = time_first_wheel_minute.getSelectedText();
             String remainingSelectedText = TextUtils.equals("-", selectedMinuteText)
-                    ? String.valueOf(TimeInnerV950Dialog.roundedNowCalendar(5, advanceDelay).get(Calendar.MINUTE))
+                    ? String.format("%02d", TimeInnerV950Dialog.roundedNowCalendar(5, advanceDelay).get(Calendar.MINUTE))
                     : selectedMinuteText;
 
             int startMinuteIndex = fullMinutes.indexOf(remainingSelectedText);
