@@ -252,6 +252,8 @@ public class TimePickerDialog extends BaseBottomDialogFragment {
                 calendar.add(Calendar.DATE, i + 1);
             } else if (nowHour == 22 && nowMinute >= 50 && leadMinutes == 60) {
                 calendar.add(Calendar.DATE, i + 1);
+            } else if (earliestTime != null && earliestTime.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR)) {
+                calendar.add(Calendar.DATE, i + 1);
             } else {
                 calendar.add(Calendar.DATE, i);
             }
