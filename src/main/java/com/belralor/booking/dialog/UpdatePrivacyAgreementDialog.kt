@@ -60,7 +60,7 @@ class UpdatePrivacyAgreementDialog : BaseDialogFragment() {
         initViews(view)
         // Back press and outside taps cannot close the dialog; the user has to pick one of the two
         // buttons.
-        dialog?.setCancelable(false)
+        isCancelable = false
         dialog?.setCanceledOnTouchOutside(false)
         return view
     }
