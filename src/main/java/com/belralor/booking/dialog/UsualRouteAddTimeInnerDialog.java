@@ -425,7 +425,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
             Date date = new Date(System.currentTimeMillis());
             currentCalendar.setTime(date);
             int currentMinute = currentCalendar.get(Calendar.MINUTE);
-            currentCalendar.add(Calendar.MINUTE, 5 - (currentMinute % 5) + delayMinutes);
+            currentCalendar.add(Calendar.MINUTE, timeStepMinutes - (currentMinute % timeStepMinutes) + delayMinutes);
             String yyyyMMdd = DateTimeUtils.formatDateCompact(currentCalendar.getTime());
             if (dayValueList != null && dayValueList.size() > 0) {
                 dayIndex = dayValueList.indexOf(yyyyMMdd);
@@ -437,6 +437,9 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                 hourIndex = todayHours.indexOf(String.format("%02d", new Object[]{Integer.valueOf(currentCalendar.get(11))}));
             } else {
                 hourIndex = otherDayHours.indexOf(String.format("%02d", new Object[]{Integer.valueOf(currentCalendar.get(11))}));
+            }
+            if (hourIndex < 0) {
+                hourIndex = 0;
             }
             if (dayIndex == 0 && hourIndex == 0) {
                 minuteIndex = todayMinutes.indexOf(String.format("%02d", new Object[]{Integer.valueOf(currentCalendar.get(12))}));
@@ -502,13 +505,13 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                         // For example, with 12 slots, index 10 plus 3 is 13, which becomes index 1
                         // of the following hour.
                         minuteIndex += addTimeMinutes;
-                        if (minuteIndex > minuteDataSize) {
+                        if (minuteIndex >= minuteDataSize) {
                             minuteIndex = minuteIndex - minuteDataSize;
                             hourIndex += 1;
                         }
-                    } else if (hourDataSize > 1) {
-                        minuteIndex = addTimeMinutes - minuteDataSize;
-                        hourIndex = 1;
+                    } else if (hourDataSize > hourIndex + 1 + (minuteIndex + addTimeMinutes - minuteDataSize) / otherMinutes.size()) {
+                        hourIndex += 1 + (minuteIndex + addTimeMinutes - minuteDataSize) / otherMinutes.size();
+                        minuteIndex = (minuteIndex + addTimeMinutes - minuteDataSize) % otherMinutes.size();
                         wheelMin.setData(otherMinutes);
                     } else {
                         minuteIndex = addTimeMinutes - minuteDataSize;
@@ -972,6 +975,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
         // is gone.
         if (etaCallback != null) {
             OrderETAHelper.INSTANCE.removeListener(etaCallback);
+            etaCallback = null;
         }
     }
 
@@ -1073,6 +1077,10 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                         llOnTime.setVisibility(View.VISIBLE);
                         tvOnTime.setText("前后" + rideTimeScaleMinutes + "分钟");
                         Calendar calendar = calendarList.get(dayIndex);
+                        if (!isNowSelected(dayIndex)) {
+                            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(selectedHour));
+                            calendar.set(Calendar.MINUTE, Integer.parseInt(selectedMinute));
+                        }
                         Date date = calendar.getTime();
 
                         if (getContext() != null) {
@@ -1197,12 +1205,12 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                     if (getContext() != null) {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                         builder.appendColored(
-                                DateTimeUtils.formatTimePlusMinutes(date, -15) + "-" + DateTimeUtils.formatTimeWindowEnd(date, 15),
+                                DateTimeUtils.formatTimePlusMinutes(date, -rideTimeScaleMinutes) + "-" + DateTimeUtils.formatTimeWindowEnd(date, rideTimeScaleMinutes),
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
                         builder.appendBold(" 出发");
                         tv_select_time.setText(builder.getText());
                     } else {
-                        tv_select_time.setText(DateTimeUtils.formatTimePlusMinutes(date, -15) + "-" + DateTimeUtils.formatTimeWindowEnd(date, 15) + " 出发");
+                        tv_select_time.setText(DateTimeUtils.formatTimePlusMinutes(date, -rideTimeScaleMinutes) + "-" + DateTimeUtils.formatTimeWindowEnd(date, rideTimeScaleMinutes) + " 出发");
                     }
                 } else {
                     //手选的
@@ -1323,10 +1331,11 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                 textBuilder.appendColored(TimeFormatUtils.formatMinutesCeil(duration), accentColor);
                 textBuilder.appendText("，请合理预留时间。");
             }
-            // Each pass through here registers a new callback. The field keeps only the latest
-            // one, which is the one onDestroyView removes.
-            etaCallback = (num, num2) -> onEtaChanged(num, num2) ;
-            OrderETAHelper.INSTANCE.addListener(etaCallback);
+            // The callback is registered once and kept in the field, which onDestroyView removes.
+            if (etaCallback == null) {
+                etaCallback = (num, num2) -> onEtaChanged(num, num2) ;
+                OrderETAHelper.INSTANCE.addListener(etaCallback);
+            }
         }
         if (TextUtils.isEmpty(textBuilder.getText().toString())) {
 
