@@ -1074,7 +1074,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
 
                     adjustFirstWheelDefaults(hourPosition != -1 ? hourPosition : 0, minutePosition, true);
                 } else if (presetTime.get(Calendar.DATE) != nowCalendar.get(Calendar.DATE)) {//不是今天
-                    int hourPosition = laterDayHours.indexOf("" + nowCalendar.get(Calendar.HOUR_OF_DAY));
+                    int hourPosition = laterDayHours.indexOf(String.format("%02d", nowCalendar.get(Calendar.HOUR_OF_DAY)));
                     int minutePosition = nowCalendar.get(Calendar.MINUTE) / 5;
                     time_first_wheel_day.setData(todayLabels);
                     time_first_wheel_hour.setData(laterDayHours);
@@ -1108,6 +1108,9 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
         OrderETAHelper orderETAHelper = OrderETAHelper.INSTANCE;
         int distance = orderETAHelper.getDistance();
         int duration = orderETAHelper.getDuration();
+        if (orderEtaCallback != null) {
+            orderETAHelper.removeListener(orderEtaCallback);
+        }
         orderEtaCallback = (d, d2) -> onOrderEtaResult(d, d2);
         orderETAHelper.addListener(orderEtaCallback);
         showRouteSummary(distance, duration);
@@ -1307,14 +1310,14 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
             startCalendarClone.set(Calendar.SECOND, 0);
             startCalendarClone.set(Calendar.MILLISECOND, 0);
             String timeLabelWithSuffix = DateTimeUtils.formatTimeLabelWithSuffix(DateTimeUtils.formatMillisFull(startCalendarClone.getTimeInMillis()));
-            lastDayOptions.clear();
+            lastDayOptions = new ArrayList<>();
             lastDayOptions.add(timeLabelWithSuffix);
-            lastDayCalendars.clear();
+            lastDayCalendars = new ArrayList<>();
             lastDayCalendars.add(startCalendarClone);
             String hourText = time_first_wheel_hour.getSelectedText();
             String hourMatchText = hourText;
             if (TextUtils.equals("-", hourText)) {
-                hourMatchText = String.valueOf(UsualRouteAddTimeInnerDialog.computeRoundedNow(5, delayMinutes).get(Calendar.HOUR_OF_DAY));
+                hourMatchText = String.format("%02d", UsualRouteAddTimeInnerDialog.computeRoundedNow(5, delayMinutes).get(Calendar.HOUR_OF_DAY));
             }
             lastHourStartIndex = laterDayHours.indexOf(hourMatchText);
             lastHours = laterDayHours.subList(lastHourStartIndex, laterDayHours.size());
@@ -1348,9 +1351,9 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
             startCalendarClone.set(Calendar.SECOND, 0);
             startCalendarClone.set(Calendar.MILLISECOND, 0);
             String dayOnlyLabel = DateTimeUtils.formatDayOnlyLabel(DateTimeUtils.formatMillisFull(startCalendarClone.getTimeInMillis()));
-            lastDayOptions.clear();
+            lastDayOptions = new ArrayList<>();
             lastDayOptions.add(dayOnlyLabel);
-            lastDayCalendars.clear();
+            lastDayCalendars = new ArrayList<>();
             lastDayCalendars.add(startCalendarClone);
 
             lastHourStartIndex = laterDayHours.indexOf(time_first_wheel_hour.getSelectedText());
@@ -1438,14 +1441,14 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
             }
         } else {
 
-            int offset = lastHours.indexOf("" + time_first_wheel_hour.getSelected());
+            int offset = lastHours.indexOf(time_first_wheel_hour.getSelectedText());
             int minuteVal = lastMinutes.indexOf(lastMinutes.get(lastMinutes.size() - 1));
 
             time_last_wheel_day.setData(lastDayOptions);
             time_last_wheel_hour.setData(lastHours);
             time_last_wheel_minute.setData(lastMinutes);
             time_last_wheel_day.setDefault(0);
-            time_last_wheel_hour.setDefault(offset);
+            time_last_wheel_hour.setDefault(offset == -1 ? 0 : offset);
             time_last_wheel_minute.setDefault(minuteVal);
         }
         switchTab(false, TabStatus.TAB_END);
