@@ -90,14 +90,17 @@ class WeeklyCardDialog : BaseDialogFragment {
         if (jsonObject == null) {
             return
         }
-        // Both keys are required; getString throws JSONException when one is absent. Example:
+        // Both keys are required; when one is absent the prices are skipped. Example:
         // {"selling_price":"9.9","original_price":"19.9"} shows 19.9 large, "现价:9.9" and
         // "原价:19.9元".
-        val selling_price = jsonObject.getString("selling_price")
-        val original_price = jsonObject.getString("original_price")
-        moneyNumText?.text = original_price
-        nowMoneyText?.setText("现价:$selling_price")
-        notMoneyText?.setText("原价:$original_price" + "元")
+        try {
+            val selling_price = jsonObject.getString("selling_price")
+            val original_price = jsonObject.getString("original_price")
+            moneyNumText?.text = original_price
+            nowMoneyText?.setText("现价:$selling_price")
+            notMoneyText?.setText("原价:$original_price" + "元")
+        } catch (ignored: Exception) {
+        }
         rootView?.setOnClickListener {
             // Login is demanded only when the ad sets needLogin to 1; the dialog stays open after
             // the redirect.
