@@ -82,7 +82,7 @@ public class CarColorAdapter extends RecyclerView.Adapter<CarColorAdapter.ViewHo
                 holder.colorView.setBackgroundResource(R.drawable.bg_car_color_item_transparent);
                 // The cast needs the background to be a GradientDrawable. A failed cast or an
                 // unparsable colour lands in the catch and shows the default swatch.
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.colorView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.colorView.getBackground().mutate();
                 gradientDrawable.setColor(Color.parseColor(color));//设置Color
             }catch (Exception e){
                 holder.colorView.setBackgroundResource(R.drawable.bg_car_color_item);
@@ -95,6 +95,8 @@ public class CarColorAdapter extends RecyclerView.Adapter<CarColorAdapter.ViewHo
 
         if(!TextUtils.isEmpty(entity.getName())){
             holder.nameView.setText(entity.getName());
+        }else{
+            holder.nameView.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
