@@ -72,6 +72,8 @@ public class CarLicenseTypeAdapter extends RecyclerView.Adapter<CarLicenseTypeAd
 
         if(!TextUtils.isEmpty(entity.getName())){
             holder.typeName.setText(entity.getName());
+        }else {
+            holder.typeName.setText("");
         }
 
         // Clicks are taken on the ll_parent container, not on itemView.
