@@ -1447,6 +1447,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
         });
         bidPresenter = new NavigationHelper(this);
+        navigationHelper = bidPresenter;
         DriverRouteEntity entity = null;
         // Without a previous ride id, the cached route is looked up by chatType instead.
         if (TextUtils.isEmpty(lastRideId)) {
@@ -2098,7 +2099,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Leaving navigation puts the map fragment back into flGuide and shows the order and top
         // panels again. naviStarted is cleared so the next back press leaves normally.
         if (naviStarted && naviProFragment != null) {
-            naviProFragment.startNavigation();
+            naviProFragment.stopNavi();
             // The existing map fragment is reused. Only a newly created one gets the ready
             // listener.
             if (sctxMapFragment != null) {
@@ -2164,6 +2165,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Pending main-thread callbacks are dropped so none of them runs against the destroyed
         // activity.
         mainHandler.removeCallbacksAndMessages(null);
+        titleScrollHandler.removeMessages(MSG_SCROLL_TITLE);
+        releaseNavigatorLayer();
         BusDispatcher.postSubscribed(this);
         NaviSession session = naviSession;
         // The callback is detached so the navigation session stops calling into this activity once
@@ -2365,6 +2368,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // and the selection are dropped, and selectedIndex returns to -1. The reload then
                 // rebuilds the detail page from scratch.
                 flGuide.removeAllViews();
+                releaseNavigatorLayer();
                 mapFragment = null;
                 innerNaviFragment = null;
                 multiMapFragment = null;
@@ -2787,7 +2791,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (this.pendingRide != null && this.pendingRide.getTitle() != null && !TextUtils.isEmpty(this.pendingRide.getTitle()) && !this.routeShown) {
             this.routeShown = true;
             updateTitle(this.pendingRide.getTitle());
-            this.mainHandler.sendEmptyMessageDelayed(944, 1000);
+            this.titleScrollHandler.sendEmptyMessageDelayed(944, 1000);
         }
     }
 
@@ -2980,7 +2984,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public void onEventMainThread(@NonNull PushIdEvent pushIdEvent) {
         // Ignored once the screen is finishing or destroyed. Only a push for the shown ride
         // reloads it, through saveRide with the current ride.
-        if (PatchProxy.proxy(new Object[]{pushIdEvent}, this, changeQuickRedirect, false, 5009, new Class[]{PushIdEvent.class}, Void.TYPE).isSupported || isFinishing() || isDestroyed() || !TextUtils.equals(pushIdEvent.getRideId(), this.ride.getId())) {
+        if (PatchProxy.proxy(new Object[]{pushIdEvent}, this, changeQuickRedirect, false, 5009, new Class[]{PushIdEvent.class}, Void.TYPE).isSupported || isFinishing() || isDestroyed() || this.ride == null || !TextUtils.equals(pushIdEvent.getRideId(), this.ride.getId())) {
             return;
         }
         saveRide(this.ride);
@@ -3088,8 +3092,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // cleared only when the controller and its route exist, keyed by the ride's SCTX id.
         if (this.viewModel.refreshIfMatching(event.getRideId(), false) && this.ride != null) {
             MapStateManager.getInstance().setState(false, 1);
-            if (this.sctxManager != null && this.sctxManager.getRoutePlanner() != null && this.sctxManager.getRoutePlanner().getMainRouteId() != null) {
-                this.sctxManager.getRoutePlanner().destroy();
+            if (this.locationProvider != null && this.locationProvider.getRoutePlanner() != null && this.locationProvider.getRoutePlanner().getMainRouteId() != null) {
+                this.locationProvider.getRoutePlanner().destroy();
             }
         }
     }
@@ -3175,7 +3179,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // top == 0 resets both scale and translation; the other branches change just one of them.
         if (top < 0) {
             float scale = 1.0f - (float) top / (float) flGuide.getHeight();
-            float pivotY = (float) mapFragment.getTopOffset() / (float) flGuide.getHeight();
+            float pivotY = (float) mapFragment.getTopOffset();
 
             flGuide.setPivotY(pivotY);
             flGuide.setScaleX(scale);
@@ -5312,6 +5316,18 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // its configs are in place.
         navigatorDrive.registerObserver(navDriveObserver);
 
+    }
+
+    private void releaseNavigatorLayer() {
+        if (navigatorDrive != null) {
+            navigatorDrive.unregisterObserver(navDriveObserver);
+            if (navigatorLayer != null) {
+                navigatorDrive.unbindView(navigatorLayer);
+            }
+        }
+        navigatorDrive = null;
+        navigatorLayer = null;
+        navigatorLayerView = null;
     }
 
     @Override
