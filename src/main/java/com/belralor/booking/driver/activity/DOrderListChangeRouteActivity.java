@@ -85,6 +85,11 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
      * this is true.
      */
     public boolean cameraAnimating = false;
+    /**
+     * Incremented whenever drawn lines are replaced or the screen is destroyed; posted draws from
+     * an older value are skipped.
+     */
+    private int drawGeneration = 0;
     public Handler delayHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -206,8 +211,8 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
             if (id != null && !id.isEmpty()) {
                 lineIndexById.put(id, index);
             }
+            routeLines.add(idLine);
         }
-        routeLines.add(idLine);
         if (isSelected) {
             this.selectedPoints = latLngs;
         }
@@ -249,7 +254,8 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
                 if (mapMarkerId == null || mapMarkerId.isEmpty()) return;
                 if (routeFragment == null || !routeFragment.isAdded()) return;
 
-                int targetIndex = lineIndexById.get(mapMarkerId);
+                Integer targetIndex = lineIndexById.get(mapMarkerId);
+                if (targetIndex == null) return;
                 routeFragment.selectRoute(targetIndex, 1);
             }
         });
@@ -270,6 +276,8 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
             return;
         }
         clearRoutes();
+        drawGeneration++;
+        final int drawGen = drawGeneration;
 
         for (int i = 0; i < distanceResults.getDistanceResultVOList().size(); i++) {
             DistanceResultVO routeLine = (DistanceResultVO) distanceResults.getDistanceResultVOList().get(i);
@@ -296,6 +304,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
                             delayHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (drawGen != drawGeneration) return;
                                     drawRouteLine(points, isSelected, pos);
                                 }
                             });
@@ -331,6 +340,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
                 paddingLeft, paddingRight, paddingTop, paddingBottom);
         ivResetMap.setVisibility(View.GONE);
         // 250 + 300 = 550 ms after the fit starts.
+        delayHandler.removeMessages(MSG_CAMERA_DONE);
         delayHandler.sendEmptyMessageDelayed(MSG_CAMERA_DONE, 250 + 300);
     }
 
@@ -350,6 +360,8 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
 
     @Override
     public void onDestroy() {
+        drawGeneration++;
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mapView.onDestroy();
     }
