@@ -129,8 +129,8 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
         if (routeInfo != null) {
             tvStartAddress.setText(routeInfo.getStart_point() != null ? routeInfo.getStart_point().getShort_address() : "");
             tvEndAddress.setText(routeInfo.getEnd_point() != null ? routeInfo.getEnd_point().getShort_address() : "");
-            // A stored count of 0 is always labelled as 4 seats here, even though onViewReady may
-            // default seatCount to 6.
+            // A stored count of 0 is labelled with the same default that seatCount gets in
+            // onViewReady.
             if (routeInfo.getSeats_count() != 0) {
                 if (routeInfo.getHas_sameway_friends() > 0) {
                     // The summary caps seats so that seats plus friends stay within the max. For
@@ -143,7 +143,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                     showSeatSummary(routeInfo.getSeats_count() + "个座位");
                 }
             } else {
-                showSeatSummary("4个座位");
+                showSeatSummary((UserManager.getMaxSeatCount() > 5 ? 6 : 4) + "个座位");
             }
             if (!TextUtils.isEmpty(routeInfo.getPlan_start_time())) {
                 tvTime.setText(DateUtils2.formatPlanTime(routeInfo.getPlan_start_time()));
@@ -433,10 +433,11 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                     new Class[]{UpdateRouteInfoResp.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // Any delivered response sets RESULT_OK and closes the screen, whatever its code. The
-            // message is shown only when the code is 0 and a message is present.
-            if (updateRouteInfoResp.getCode() == 0 && updateRouteInfoResp.getMessage() != null)
+            // Only a response with code 0 sets RESULT_OK and closes the screen. The message is
+            // shown whenever a message is present.
+            if (updateRouteInfoResp.getMessage() != null)
                 ToastUtil.showText(updateRouteInfoResp.getMessage());
+            if (updateRouteInfoResp.getCode() != 0) return;
             setResult(RESULT_OK);
             finish();
         });
