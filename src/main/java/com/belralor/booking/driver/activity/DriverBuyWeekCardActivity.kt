@@ -523,7 +523,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
         }
 
         // Forwards other results to the fallback pay fragment while it is attached.
-        if (payFragment.isAdded) {
+        if (this::payFragment.isInitialized && payFragment.isAdded) {
             payFragment.onActivityResult(requestCode, resultCode, data)
         }
     }
