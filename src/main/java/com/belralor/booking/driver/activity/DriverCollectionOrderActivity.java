@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -125,6 +126,11 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
     }
 
     public final void addMapFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.flMap);
+        if (existing instanceof OrderMapFragment) {
+            mapFragment = (OrderMapFragment) existing;
+            return;
+        }
         mapFragment = OrderMapFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.flMap, mapFragment)
