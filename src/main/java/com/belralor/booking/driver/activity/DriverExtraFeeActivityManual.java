@@ -385,7 +385,7 @@ public class DriverExtraFeeActivityManual extends BaseActivity {
                 }
             }
             for (int i = 0; i < viewModel.getHighwayFees().size(); i++) {
-                if (i > 2) return;
+                if (i > 2) break;
                 HighwayFeeEntity highwayFeeEntity = viewModel.getHighwayFees().get(i);
                 if (Objects.isNull(highwayFeeEntity)) continue;
                 passengersView[i].setVisibility(View.VISIBLE);
@@ -528,6 +528,15 @@ public class DriverExtraFeeActivityManual extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Adds the layout listener again after onStop removed it.
+        if (keyboardHelper != null) {
+            keyboardHelper.addLayoutListener();
+        }
     }
 
 
