@@ -405,12 +405,19 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
         }
     }
 
+    private RouteSequenceEntity baseSequence;
+    private List<Passenger> basePassengerSeq;
+
     @Override
     public RouteSequenceEntity getRouteSequence() {
         // Only sequences of exactly 4 or 6 entries are used; a null sequence, a null list or any
-        // other size returns null. The list is rewritten in place below, so after one call it
-        // holds 6 or 8 entries, and a later call on 8 entries returns null.
-        if (routeSequence == null || routeSequence.getPassengerSeq() == null || (routeSequence.getPassengerSeq().size() != 4 && routeSequence.getPassengerSeq().size() != 6)) {
+        // other size returns null. The list is rewritten in place below, so the passengers as
+        // received are kept once per sequence and every call builds from them.
+        if (routeSequence != null && routeSequence != baseSequence) {
+            baseSequence = routeSequence;
+            basePassengerSeq = routeSequence.getPassengerSeq() == null ? null : new ArrayList<Passenger>(routeSequence.getPassengerSeq());
+        }
+        if (routeSequence == null || basePassengerSeq == null || (basePassengerSeq.size() != 4 && basePassengerSeq.size() != 6)) {
             AppLogger.d("MapTag", "打包单数据为空");
             return null;
         }
@@ -437,13 +444,13 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
 
         // 打包单起点位置 假如取不到定位 就取第一个点
         if (startPoint == null) {
-            Passenger passenger = (Passenger) routeSequence.getPassengerSeq().get(0);
+            Passenger passenger = (Passenger) basePassengerSeq.get(0);
             Point point = passenger.getPoint();
             startPoint = new LatLng(point.getLat(), point.getLng(), TYPE.BAIDU);
         }
 
         if (endPoint == null) {
-            Passenger passenger = (Passenger) routeSequence.getPassengerSeq().get(routeSequence.getPassengerSeq().size() - 1);
+            Passenger passenger = (Passenger) basePassengerSeq.get(basePassengerSeq.size() - 1);
             Point point = passenger.getPoint();
             endPoint = new LatLng(point.getLat(), point.getLng(), TYPE.BAIDU);
         }
@@ -453,7 +460,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             Passenger endPointPassenger = new Passenger("", new Point(endPoint.lng, endPoint.lat), -1, -1, -1, "");
             List<Passenger> passengerList = new ArrayList<>();
             passengerList.add(startPointPassenger);
-            passengerList.addAll(routeSequence.getPassengerSeq());
+            passengerList.addAll(basePassengerSeq);
             passengerList.add(endPointPassenger);
 
             // This changes the shared list rather than returning a copy. For example, 4 entries
