@@ -863,6 +863,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 cachedStartTime = startTime;
                 cachedPointTime = timeType;
                 updateDepartureLabel(timeType, POINT_OF_TIME_TYPE);
+                if (callback != null) {
+                    callback.run();
+                }
 
                 recordStartTime(startTime, 1);
                 timePointDialog.dismiss();
@@ -1139,6 +1142,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                         return;
                     }
                     startIcon.setImageResource(R.drawable.btp);
+                    if (isDestroyed()) {
+                        return;
+                    }
                     drawRouteMarkers(startViewHolder, startView, endView);
                 }
 
