@@ -517,7 +517,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
                 ToastUtil.showToastText("删除成功");
 
                 // When the screen was started without a FROM extra, as openEditRoute does, from is
-                // 0 and neither branch runs. The screen only closes.
+                // FROM_OBJECT and the list change event is posted.
                 if (from == DriverUsualRouteAddActivity.FROM_OBJECT) {
                     EventBusHelper.post(new DRouteListChangeEvent(2, usualRoute.getUsual_route_id()));
                     //删除临时路线
@@ -602,9 +602,9 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
     @Override
     public void onPostInitView() {
         action = getIntent().getStringExtra(PARAM_ACTION);
-        // Read with default 0, which replaces the FROM_OBJECT start value when no FROM extra is
+        // Read with the FROM_OBJECT start value as default, which is kept when no FROM extra is
         // given.
-        from = getIntent().getIntExtra(FROM, 0);
+        from = getIntent().getIntExtra(FROM, FROM_OBJECT);
         //限制
         route_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
 
@@ -1270,7 +1270,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         notifyRouteChanged(usualRoute);
         EventBusHelper.post(new DUsualRoutePushConfigChangeEvent(usualRoute.getUsual_route_id(), usualRoute.getPush_state(), usualRoute.getPush_days()));
         // The result format follows the caller's FROM extra. When no FROM extra was passed, from
-        // is 0 and no result is set.
+        // is FROM_OBJECT.
         if (from == FROM_OBJECT) {
             Intent intent = new Intent();
             intent.putExtra("usualRouteEntity", usualRoute);
@@ -1283,7 +1283,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
 
 
         if (action.equals(ADD_USUAL_ROUTE)) {
-            ThreshRouter.INSTANCE.openUsualRoutePlusList(context, this.usualRoute, "", "0");
+            ThreshRouter.INSTANCE.openUsualRoutePlusList(context, usualRoute, "", "0");
         }
 
         if (action.equals(ADD_TEMPORARY_USUAL_ROUTE)) {
