@@ -75,6 +75,8 @@ public class DriverVehicleVINActivity extends BaseActivity {
         HashMap<String, Object> p;
         if (resp == null) {
             param.put("click_tab", "2");
+            param.put("source", from);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_vinPage_click", param);
             ToastUtil.showToastText("提交失败");
         } else {
             p = new HashMap();
@@ -148,9 +150,9 @@ public class DriverVehicleVINActivity extends BaseActivity {
 
             @Override
             public void onRightTextClick() {
-                // The empty check uses the untrimmed text, while the query sends the trimmed text.
-                // Input made only of spaces therefore reaches the query as an empty string.
-                if (DriverVehicleVINActivity.this.edit_code.getText().toString().isEmpty()) {
+                // The empty check and the query both use the trimmed text.
+                // Input made only of spaces is therefore treated as empty.
+                if (DriverVehicleVINActivity.this.edit_code.getText().toString().trim().isEmpty()) {
                     ToastUtil.showToastText("请先填写VIN(车架号)信息");
                 } else {
                     // The dialog stays up until handleVinResponse dismisses it.
