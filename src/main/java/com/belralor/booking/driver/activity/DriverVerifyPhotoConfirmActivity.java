@@ -478,11 +478,11 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 String message = "Exception in doInBackground info : " + e.getMessage();
+                return false;
             } finally {
                 closeQuietly(outputStream);
             }
-            // Always returns true, even after an IOException; onPostExecute does not read the
-            // result.
+            // Returns false after an IOException; onPostExecute then stays on this page.
             return true;
         }
 
@@ -490,6 +490,9 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
         public void onPostExecute(Boolean result) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (result == null || !result) {
+                return;
             }
             if (jumpType == 1) {
                 // The same Uri is passed as both input and output, so the crop overwrites this
