@@ -123,7 +123,9 @@ public class DriverVerifyPhotoCropActivity extends BaseActivity {
                     params[0].compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
             } catch (IOException e) {
-                // 保存失败时仍按成功返回
+                // 保存失败时返回失败
+                e.printStackTrace();
+                return Boolean.FALSE;
             } finally {
                 closeQuietly(outputStream);
             }
@@ -143,8 +145,12 @@ public class DriverVerifyPhotoCropActivity extends BaseActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The result always carries the output URI back, even when nothing was written.
-            setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, outputUri));
+            // The result carries the output URI back unless creating or writing the file threw.
+            if (Boolean.TRUE.equals(result)) {
+                setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, outputUri));
+            } else {
+                setResult(RESULT_CANCELED);
+            }
             finish();
         }
     }
