@@ -79,6 +79,7 @@ public final class PackageRouteLauncher {
         bean.setCallPageSource(callPageSource);
         bean.setFromPackageOrderListPage(false);
         bean.setEcoRouteType(ecoRouteType);
+        bean.setTotalPackageOrderCount(totalPackageOrderCount);
         bean.setStartPoint(startPoint);
         bean.setEndPoint(endPoint);
         // fromType must be a decimal integer string. Null or other text throws
