@@ -243,9 +243,11 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                startTime.time = start
-                endTime.time = end
-                fragment.setPresetTime(startTime)
+                if (end != null) endTime.time = end
+                if (start != null) {
+                    startTime.time = start
+                    fragment.setPresetTime(startTime)
+                }
             }
             fragment.show(supportFragmentManager, fragment.tag)
         }
