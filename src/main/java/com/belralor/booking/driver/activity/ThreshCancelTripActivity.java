@@ -602,6 +602,9 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
         // reads the field for the ride id.
         rideEntity = (RideEntity) getIntent().getSerializableExtra(extraRideEntity);
         OrderCancelBlameNewResp orderCancelBlameResp = (OrderCancelBlameNewResp) getIntent().getSerializableExtra(extraBlameEntity);
+        if (orderCancelBlameResp == null) {
+            return;
+        }
         RideFinishRateInfo ride_finish_rate_info = orderCancelBlameResp.getRide_finish_rate_info();
         if (ride_finish_rate_info != null && ride_finish_rate_info.is_popup() == 1) {
             // The finish-rate dialog is queued as an idle handler, so it shows once the main queue
