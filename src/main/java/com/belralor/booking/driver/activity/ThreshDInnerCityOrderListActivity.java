@@ -109,7 +109,7 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
 
 
         // This is a static field, so the most recent launch overwrites it for every instance.
-        // onActivityResult later sends this value back for the edit-area result.
+        // onActivityResult uses this instance's own start point for the edit-area result.
         startPointJson = GsonUtil.toJson(mapStartPoint);
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put(KEY_END_POINT_LIST_SOURCE_TYPE, endPointListSourceType);
@@ -379,7 +379,7 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
                     // Every value is sent as a string here, while start() sends the type fields as
                     // numbers.
                     Map params = new HashMap();
-                    params.put("map_start_point", startPointJson);
+                    params.put("map_start_point", GsonUtil.toJson(mapStartPoint));
                     params.put("end_point_list_source_type", String.valueOf(endPointListSourceType));
                     params.put("des_business_area_type", String.valueOf(businessStatEntity != null ? businessStatEntity.getAreaType() : 1));
                     params.put("des_business_area_name", (businessStatEntity == null ? "" : businessStatEntity.getAreaName()));
@@ -415,10 +415,11 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The current state is sent only when it differs from the creation-time snapshot.
+        // The current state is sent only when it differs from the last recorded snapshot.
         if (lastNotificationsEnabled != isNotificationsEnabled()) {
+            lastNotificationsEnabled = isNotificationsEnabled();
             Map data = new HashMap();
-            data.put("isNotificationsEnabled", isNotificationsEnabled());
+            data.put("isNotificationsEnabled", lastNotificationsEnabled);
             sendEvent(EVENT_NOTIFICATIONS_ENABLE, data);
         }
     }
