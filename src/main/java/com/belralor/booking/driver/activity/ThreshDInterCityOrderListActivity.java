@@ -276,10 +276,11 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Compared with the state recorded in onCreate, so returning from the notification
-        // settings page reports a changed permission to the page.
+        // Compared with the state last recorded (in onCreate or an earlier onResume), so returning
+        // from the notification settings page reports a changed permission to the page.
         boolean nowNotificationsEnabled = checkNotificationsEnabled();
         if (notificationsEnabled != nowNotificationsEnabled) {
+            notificationsEnabled = nowNotificationsEnabled;
             Map<String, Object> params = new HashMap<>();
             params.put("isNotificationsEnabled", checkNotificationsEnabled());
             sendEvent(EVENT_NOTIFICATIONS_ENABLE, params);
