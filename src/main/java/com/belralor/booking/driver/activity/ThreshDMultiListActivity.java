@@ -267,7 +267,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
             if (rideEntities.length >= 1) {
                 pageEntity.setMainRide(rideEntities[0]);
             }
-            if (rideEntities[0] != null) {
+            if (rideEntities.length >= 1 && rideEntities[0] != null) {
                 pageEntity.setTimeType(rideEntities[0].getTime_type());
             }
         }
@@ -388,7 +388,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
             if (rideEntities.length >= 1) {
                 pageEntity.setMainRide(rideEntities[0]);
             }
-            if (rideEntities[0] != null) {
+            if (rideEntities.length >= 1 && rideEntities[0] != null) {
                 pageEntity.setTimeType(rideEntities[0].getTime_type());
             }
         }
@@ -472,7 +472,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
             if (rideEntities.length >= 1) {
                 pageEntity.setMainRide(rideEntities[0]);
             }
-            if (rideEntities[0] != null) {
+            if (rideEntities.length >= 1 && rideEntities[0] != null) {
                 pageEntity.setTimeType(rideEntities[0].getTime_type());
             }
         }
