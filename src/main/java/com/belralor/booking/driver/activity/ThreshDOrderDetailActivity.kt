@@ -1892,6 +1892,10 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     fun startRecord(toSetting: Boolean) {
         // Without a current ride nothing starts. Only the current ride's id is passed to the
         // recorder.
+        if (toSetting) {
+            gotoSettings()
+            return
+        }
         val entity = getCurrentRide()
         if (entity != null) {
             RecordManager.getInstance()
@@ -2373,9 +2377,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
   override fun checkPip() {
     if (Build.VERSION.SDK_INT >= 26 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
       if (isInPictureInPictureMode()) {
-        // This calls the mode-change callback directly with a null configuration, so the non-PiP
-        // layout is applied here.
-        onPictureInPictureModeChanged(false, null)
+        // The non-PiP layout is applied here directly.
+        getPipContainer().removeAllViews()
+        setPipMode(false)
       }
       if (ConfigWrapperManager.getInstance().isCarpoolRideTrajectoryCoverage() ||
           ConfigWrapperManager.getInstance().isCarpoolHelpRideTrajectoryCoverage()
@@ -2792,7 +2796,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
         // Null when rideModels is null or empty.
         if(rideModels!=null&&rideModels!!.isNotEmpty()){
-            return rideModels!![0].rideResp?.ride
+            return rideModels!!.getOrNull(position)?.rideResp?.ride
         }
         return null
     }
@@ -2944,7 +2948,6 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // The intent is started only with a pending refresh, a first ride with bigStatus of at
         // least 20, and a driver cid equal to the current user's.
         if (!hasPendingRefresh || firstRideModel?.ride == null || 20 > firstRideModel?.ride!!.bigStatus || firstRideModel?.ride?.cidForDriver == null || firstRideModel?.ride?.cidForDriver != UserManager.getCid()) {
@@ -3266,22 +3269,22 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             val rideId = args["rideId"] as String?
                             if (rideId != null) {
                                 // The dialog is created once and reused by later calls. Its
-                                // confirm and dismiss listeners, and the rideId they capture, are
-                                // attached only on that first creation.
+                                // dismiss listener is attached only on that first creation; the
+                                // confirm listener is set on every call for the current rideId.
                                 if (tailNumberDialog == null) {
                                     tailNumberDialog = TailNumberDialog()
                                     tailNumberDialog?.setNormalAnimation(false)
-                                    tailNumberDialog?.setListener { number ->
-
-                                        reloadOrderDetail()
-                                        val list: MutableMap<String, Any?> = HashMap()
-                                        list["rideId"] = rideId
-                                        list["tailNumber"] = number
-                                        sendEvent("postDriverReceivePassenger", list)
-                                    }
                                     tailNumberDialog?.setOnDismissListener {
                                         reloadOrderDetail()
                                     }
+                                }
+                                tailNumberDialog?.setListener { number ->
+
+                                    reloadOrderDetail()
+                                    val list: MutableMap<String, Any?> = HashMap()
+                                    list["rideId"] = rideId
+                                    list["tailNumber"] = number
+                                    sendEvent("postDriverReceivePassenger", list)
                                 }
                                 tailNumberDialog?.show(supportFragmentManager, TailNumberDialog::class.java.getSimpleName())
                                 // show() commits the fragment transaction asynchronously, so the
@@ -3856,13 +3859,13 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                         val hitMainStatus =
                             (mainStatus != null && mainStatus >= 20 && mainStatus <= 40)
                         val hitSecondStatus =
-                            (secondRideModel != null && secondRideModel!!.status >= 20 && mainRideModel!!.status <= 40)
-                        val hitThirdStatus = (thirdRideModel != null && thirdRideModel!!.status >= 20 && mainRideModel!!.status <= 40)
+                            (secondRideModel != null && secondRideModel!!.status >= 20 && secondRideModel!!.status <= 40)
+                        val hitThirdStatus = (thirdRideModel != null && thirdRideModel!!.status >= 20 && thirdRideModel!!.status <= 40)
                         // The reminder check runs only when at least one order is within the
                         // range.
                         if (!hitMainStatus && !hitSecondStatus && !hitThirdStatus) return null
 
-                        showRecordingRemind(mainRideModel!!.rideId, secondRideModel, thirdRideModel)
+                        mainRideModel?.let { showRecordingRemind(it.rideId, secondRideModel, thirdRideModel) }
                     }
                 }
                 return null
@@ -3917,6 +3920,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (secureModuleController != null) {
             secureModuleController?.release()
         }
+        navigatorDrive?.unregisterObserver(navigatorDriveObserver)
+        navigatorDrive?.unbindView(navLayerRoot)
+        navLayerRoot?.onDestroy()
     }
 
     override fun onStartProtect() {}
@@ -4725,9 +4731,9 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             if (this.hashCode() != event.hashCode && isPipModeAvailable()) {
-                event.flag
+                closeIfInPictureInPicture()
             }
-            // Only flag 1 closes picture-in-picture; any other flag leaves it open.
+            // Flag 1 closes picture-in-picture whichever page posted it.
             if (event.flag == 1) {
                 closeIfInPictureInPicture()
             }
