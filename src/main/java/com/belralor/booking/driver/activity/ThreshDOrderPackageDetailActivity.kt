@@ -242,7 +242,7 @@ class ThreshDOrderPackageDetailActivity : DidaThreshActivity(){
                         val isExchange = (params["isShowRevertBtn"] as String? ?: "false").toBoolean()
 
                         //更新订单列表数据
-                        rideEntities = GsonUtil.fromJsonByType<List<RideEntity>>(rideEntityListStr, object : TypeToken<MutableList<RideEntity>>() {}.type) as MutableList<RideEntity>
+                        rideEntities = GsonUtil.fromJsonByType<List<RideEntity>>(rideEntityListStr, object : TypeToken<MutableList<RideEntity>>() {}.type) as MutableList<RideEntity>?
                         
                         val routeSequenceEntity = GsonUtil.fromJson(routeSequenceEntityStr, RideEntity::class.java)
                         val router = routeChangeFragment
@@ -406,7 +406,7 @@ class ThreshDOrderPackageDetailActivity : DidaThreshActivity(){
 
             val calculatedTime = if (TextUtils.isEmpty(availableStartTimeTo)) {
                 // available_start_time_from == available_start_time_to，使用 available_start_time_from
-                SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(availableStartTimeFrom)!!
+                SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(availableStartTimeFrom ?: "")!!
             } else {
                 // 使用 available_start_time_to
                 SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(availableStartTimeTo)!!
