@@ -280,7 +280,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                                     else null
                                 val exceptionHandlerList = this@ThreshDOrderPreBidActivity.orderConfig.exceptionHandlerList
                                 exceptionHandlerList.forEach { iExceptionHandler ->
-                                    val entity = driverBidResp as BaseEntity
+                                    val entity: BaseEntity = driverBidResp ?: return@forEach
                                     if (iExceptionHandler.isFilter(entity.code)) {
                                         iExceptionHandler.handler(entity)
                                     }
@@ -586,7 +586,10 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                 override fun onResponse(response: DriverStatusInfoEntity?) {
                     // Responses that arrive after this instance stops being the current activity
                     // are dropped.
-                    if (!isActive()) return
+                    if (!isActive()) {
+                        biddingInProgress = false
+                        return
+                    }
                     if (response == null || response.code != 0) {
                         this@ThreshDOrderPreBidActivity.showBidMessage(response?.message)
                         return
@@ -1303,7 +1306,6 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Home is opened only when the page was launched with back_to_home, the ride status is at
         // least 20, and the ride's driver cid is the current user.
         if (backToHome && currentRide?.ride != null
