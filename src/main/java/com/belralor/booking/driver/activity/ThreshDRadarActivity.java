@@ -1029,6 +1029,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                             }
                         }
                     }
+                    hasOngoingOrder = false;
                     return;
                 }
             }
@@ -1339,7 +1340,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             return;
         }
         // The first argument is true for every route type except 7, the intercity type.
-        rideSelectDialog = SelectRideFromListDialog.newInstance(routeInfo.getRoute_type() != 7L, 0);
+        rideSelectDialog = SelectRideFromListDialog.newInstance(routeInfo == null || routeInfo.getRoute_type() != 7L, 0);
         rideSelectDialog.setViewModel(radarVm);
         rideSelectDialog.show(getSupportFragmentManager(), SelectRideFromListDialog.class.getName());
         rideSelectDialog.setOnFilterListener((selectedList, carpoolTypeList, tollFeeTypeList, timeRange, isConfirm) -> {
