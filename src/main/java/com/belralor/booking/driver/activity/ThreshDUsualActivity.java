@@ -1004,7 +1004,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
         if (PatchProxy.proxy(new Object[]{sateEvent}, this, changeQuickRedirect, false, 6098, new Class[]{IntHolder.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (sateEvent == null) {
+        if (sateEvent == null || currentRoute == null) {
             return;
         }
         // This writes the push state into the shared route, which getCurrentPushState reads.
