@@ -899,6 +899,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         // activity would stay subscribed after destroy.
         wxApi.detach();
         EventBusHelper.unregister(this);
+        disposables.dispose();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
