@@ -117,7 +117,7 @@ class CommonRemarkAdapter : RecyclerView.Adapter<CommonRemarkAdapter.RemarkViewH
                     // INVISIBLE keeps the row's space, unlike GONE, and the 28dp left padding
                     // replaces the default chip padding for this type.
                     remarkText?.visibility = View.INVISIBLE
-                    remarkText?.setCompoundDrawables(remarkText.resources?.getDrawable(R.drawable.blh), null, null, null)
+                    remarkText?.setCompoundDrawablesWithIntrinsicBounds(remarkText.resources?.getDrawable(R.drawable.blh), null, null, null)
                     val clearLeft = ScreenUtil.dpToPx(28f).toInt()
                     remarkText?.setPadding(clearLeft, 0, 0, 0)
                 }
