@@ -94,10 +94,12 @@ public class DInterCitySelectAdapter extends RecyclerView.Adapter<RecyclerView.V
             // position.
             final int adapterPosition = itemHolder.getAdapterPosition();
             final CityChooseEntity city = cities.get(adapterPosition);
-            // A null city gets no text and no new click listener.
+            // A null city gets empty text and no click listener.
             if (city != null) {
                 if (!TextHelper.isEmpty((CharSequence) city.getCityName())) {
                     itemHolder.tv_city_name.setText(city.getCityName());
+                } else {
+                    itemHolder.tv_city_name.setText("");
                 }
 
                 itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -120,6 +122,9 @@ public class DInterCitySelectAdapter extends RecyclerView.Adapter<RecyclerView.V
                         MethodInfo.onClickEventEnd();
                     }
                 });
+            } else {
+                itemHolder.tv_city_name.setText("");
+                itemHolder.itemView.setOnClickListener(null);
             }
         }
     }
