@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Adapter for a list of CityChooseEntity rows with an optional header view at position 0. Row
- * clicks are reported to OnCityClickListener with the layout position.
+ * clicks are reported to OnCityClickListener with the city index (layout position less the header).
  */
 @Instrumented
 public class DInterSelectCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -56,8 +56,8 @@ public class DInterSelectCityAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         } else {
-            // A null list counts as zero rows. The count does not add a row for headerView.
-            return cities != null ? cities.size() : 0;
+            // A null list counts as zero rows. The count adds one row for headerView when set.
+            return (cities != null ? cities.size() : 0) + (headerView != null ? 1 : 0);
         }
     }
 
@@ -84,9 +84,9 @@ public class DInterSelectCityAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
 
-        // Binds by layout position rather than the index passed in. The click handler captures
-        // this same value, so it reports the position as it was at bind time.
-        int pos = getPosition(holder);
+        // Binds by layout position, less the header row, rather than the index passed in. The
+        // click handler captures this same value, so it reports the position as it was at bind time.
+        int pos = getPosition(holder) - (headerView != null ? 1 : 0);
         if (holder instanceof HomeRecyclerViewHolder) {
             HomeRecyclerViewHolder recyclerViewHolder = (HomeRecyclerViewHolder) holder;
             recyclerViewHolder.bindCity(pos);
