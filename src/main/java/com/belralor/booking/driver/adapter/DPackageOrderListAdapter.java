@@ -88,9 +88,8 @@ public final  class DPackageOrderListAdapter extends RecyclerView.Adapter<Recycl
         if (proxyResult.isSupported) {
             return (int) proxyResult.result;
         } else {
-            // Null models give one row for the empty view. An empty list gives zero rows, so in
-            // that case no row is bound at all.
-            return this.models != null ? this.models.size() : 1;
+            // Null or empty models give one row for the empty view.
+            return !CollectionUtils.isEmpty(this.models) ? this.models.size() : 1;
         }
     }
 
@@ -118,7 +117,7 @@ public final  class DPackageOrderListAdapter extends RecyclerView.Adapter<Recycl
         }
         if (this.getItemViewType(position) == ItemType.TYPE_EMPTY) {
             ((DPackageOrderListAdapter.EmptyViewHolder) holder).bind();
-        } else if (this.isNewStyleEnabled()) {
+        } else if (this.isNewStyleEnabled() && holder instanceof MultiBookingListAdapter.PackageRideNewViewHolder) {
             ((MultiBookingListAdapter.PackageRideNewViewHolder) holder).bind(this.models, position, this.matchText, false);
         } else {
             ((MultiBookingListAdapter.PackageRideViewHolder) holder).bind(this.models, position, this.matchText, false);
