@@ -45,7 +45,7 @@ public abstract class DataListAdapter<T> extends BaseAdapter{
 
     public void appendItems(List<T> items) {
         if (items == null) {
-            this.items = new ArrayList<>();
+            return;
         } else {
             this.items.addAll(items);
         }
