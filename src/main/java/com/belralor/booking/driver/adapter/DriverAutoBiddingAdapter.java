@@ -101,6 +101,8 @@ public class DriverAutoBiddingAdapter extends RecyclerView.Adapter<DriverAutoBid
                 // post runs after layout, when getLayout can report whether the end text was cut
                 // off.
                 tvEndPoint.post(() -> hideEndPlaceIfEllipsized(tvEndPoint, holder));
+            } else {
+                holder.tvEndPlace.setVisibility(View.GONE);
             }
 
             // The selected state and label both follow the cancel flag.
