@@ -167,9 +167,11 @@ override fun getItemViewType(position: Int): Int {
             // The label is hidden for types 0, 1, 2 and 5. The coin-exchange tag below can still
             // show it.
             holder.typeView?.visibility = if (currentType == 0 || currentType == 1 || currentType == 2 || currentType == 5) View.GONE else View.VISIBLE
-            // For type 0 the bind stops here: the selected icon and click listener are not
-            // updated.
+            // For type 0 the bind stops here: the selected icon shows this row's state and the
+            // row gets no click listener.
             if (currentType == 0) {
+                holder.selectIconView?.isSelected = entity.isSelected
+                holder.itemView.setOnClickListener(null)
                 return
             }
             when (currentType) {
