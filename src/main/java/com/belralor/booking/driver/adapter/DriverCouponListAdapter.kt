@@ -129,9 +129,12 @@ class DriverCouponListAdapter(var context: Context) :
                 }
             }
 
-            // Without coupon set info, binding stops here. The remaining views and the click
-            // listener keep whatever an earlier binding gave them.
-            driverCouponEntity.getCoupon_set_info() ?: return
+            // Without coupon set info, binding stops here. The remaining views keep whatever an
+            // earlier binding gave them, and the click listener is cleared.
+            driverCouponEntity.getCoupon_set_info() ?: run {
+                holder.itemView.setOnClickListener(null)
+                return
+            }
             val driverCouponSetEntity: DriverCouponSetEntity =
                 driverCouponEntity.getCoupon_set_info()
             holder.run {
