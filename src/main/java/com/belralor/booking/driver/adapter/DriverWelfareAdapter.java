@@ -56,6 +56,9 @@ public class DriverWelfareAdapter extends RecyclerView.Adapter<DriverWelfareAdap
         // image arrives.
         if (adList.get(position) != null) {
             ImageLoader2.loadCircleCallback(context, adList.get(position).getImageUrl(), holder.imageView, R.drawable.driver_welfare_placeholder);
+        } else {
+            // Loading null also cancels an earlier row's pending load into this view.
+            ImageLoader2.loadCircleCallback(context, null, holder.imageView, R.drawable.driver_welfare_placeholder);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
