@@ -215,7 +215,9 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
         // setCompoundDrawables draws a drawable at its own bounds rather than its intrinsic size.
         // Setting the 5dp square here ensures the dot has a size when the holder constructor
         // attaches it.
-        rideTagDrawable.setBounds(0, 0, sideLength, sideLength);
+        if (rideTagDrawable != null) {
+            rideTagDrawable.setBounds(0, 0, sideLength, sideLength);
+        }
     }
 
     public interface ConfigHolder {
@@ -1715,7 +1717,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     while (matcher1.find()) {
                         spannableStringBuilderTitle.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher1.start(), matcher1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    tv_time_new.setText(model.getTitle());
+                    tv_time_new.setText(spannableStringBuilderTitle);
                     List<String> avators = model.getAvators();
                     // Same rule: two avatars at most, stopping at the first null.
                     for (int i = 0; i < avators.size(); i++) {
@@ -1966,6 +1968,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     }
 
                     if (rideItemInfoEntity.getSpecial_ride_type() == 0) {
+                        iv_ride_type_tag.setVisibility(View.VISIBLE);
                         applyRideTypeTag(this, rideItemInfoEntity, isOnLedManage);
                     } else {
                         iv_ride_type_tag.setVisibility(View.GONE);
@@ -2303,6 +2306,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     if (!CollectionUtils.isEmpty(subsidies)) {
                         for (SubsidyInfo info : subsidies) {
                             if (info != null && info.getSubsidyPrice() > 0) {
+                                subsidyRemark = new RemarkEntity("", 3);
                                 if (TextHelper.isEqual(info.getSubsidyType(), "CAREFREE")) {
                                     subsidyRemark.setContent(String.format(ResourceUtil.getInstance().getString(R.string.xp), NumberFormatUtil.formatLongPlainOne((long) info.getSubsidyPrice())));
                                     entityList.add(subsidyRemark);
