@@ -330,8 +330,8 @@ public class PackHalfItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (userInfo != null) {
                 GlideImageUtils.loadAvatarByFlag(rideItem.getPassenger_user_info().getLogourl(),
                         avatarView, false);
-                // The listener is only set when user info exists. A recycled holder keeps its
-                // previous avatar listener otherwise.
+                // The listener is only set when user info exists. Otherwise any previous avatar
+                // listener is cleared below.
                 avatarView.setOnClickListener(view -> {
                     if (PatchProxy.proxy(new Object[]{userInfo, view}, this, changeQuickRedirect, false, 6489,
                             new Class[]{UserItemInfoEntity.class, View.class}, void.class).isSupported) {
@@ -339,6 +339,8 @@ public class PackHalfItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     PersonalHomeActivity.start(context, userInfo.getCid(), false);
                 });
+            } else {
+                avatarView.setOnClickListener(null);
             }
 
             if (isShowBidStatus) {
