@@ -212,7 +212,7 @@ public final class GlobalProcessingRideStore {
                 @Override
                 public DistractedDrivingRecallModel readRecallRecord(@NonNull String key) {
                     return GsonUtil.fromJson(UserPrefs.getInstance()
-                                                      .getStringForUser("sp_real_time_distracted_record",
+                                                      .getString("sp_real_time_distracted_record",
                                                               null),
                             DistractedDrivingRecallModel.class);
                 }
