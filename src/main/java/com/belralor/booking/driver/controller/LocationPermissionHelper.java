@@ -100,7 +100,7 @@ public class LocationPermissionHelper {
         builder.setFallbackIconRes(R.drawable.bcw);
         builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.aft));
         builder.setMessage(message);
-        builder.setCancelText(ResourceUtil.getInstance().getStringById(R.string.oh));
+        builder.setCancelText(cancel);
         builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.qs));
         builder.setAutoCancel(true);
         // Confirm logs click_type 1. From an Activity it then opens the app permission settings;
