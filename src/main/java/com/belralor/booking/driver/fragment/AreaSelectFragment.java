@@ -187,6 +187,9 @@ public class AreaSelectFragment extends BaseFragmentWithSingleVM<InnerCitySelect
         View view = inflater.inflate(R.layout.o4, container, false);
         ButterKnife.bind(this, view);
         initLayoutManager();
+        if (adapter != null) {
+            rv_area_select.setAdapter(adapter);
+        }
         return view;
     }
 
