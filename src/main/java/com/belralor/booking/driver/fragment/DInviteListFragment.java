@@ -344,11 +344,12 @@ public class DInviteListFragment extends BaseBottomDialogFragment {
                 && position < bookingList.size() && this.adapter != null) {
             inviteListVM.refreshInvites(rideKey, String.valueOf(rideItemInfoEntity.getId()));
             bookingList.remove(position);
-            if (bookingList.size() == 1) {
+            if (bookingList.isEmpty()) {
                 this.adapter.notifyDataSetChanged();
             } else {
                 this.adapter.notifyItemRemovedAt(position);
             }
+            updateTitle(bookingList.size());
         }
     }
 
