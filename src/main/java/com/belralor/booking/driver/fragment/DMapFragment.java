@@ -140,6 +140,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
 
             MapPointEntity mapPointEntity = LocationManager.getInstance().toMapPointEntity();
             app.util2.ScreenUtil.dpToPxDefault(10);
+            int topPadding = topOffset;
             List<LatLng> points = new ArrayList<>();
 
             if (startPoi != null) {
@@ -160,9 +161,9 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
                 isLeftOfDest = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2;
                 // 起点纬度较大时，距离顶部的高度加上一个数值
                 if (startPoi.getLatLng().lat > fromPoint.getLatLng().lat) {
-                    // topOffset is a field, so every call that takes this branch adds another
-                    // 100dp on top of the previous value rather than setting it once.
-                    topOffset += app.util2.ScreenUtil.dpToPxDefault(100);
+                    // The extra 100dp goes into a local copy of topOffset, so it applies to this
+                    // zoom only.
+                    topPadding += app.util2.ScreenUtil.dpToPxDefault(100);
                 }
             } else if (startPoi != null && mapPointEntity != null) {
                 // 计算中间线
@@ -170,7 +171,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
                 isLeftOfDest = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2;
                 // 起点纬度较大时，距离顶部的高度加上一个数值
                 if (startPoi.getLatLng().lat > mapPointEntity.getLatLng().lat) {
-                    topOffset += app.util2.ScreenUtil.dpToPxDefault(100);
+                    topPadding += app.util2.ScreenUtil.dpToPxDefault(100);
                 }
             }
             // The side gets 130dp only when startPoi is west of the first point but not west of
@@ -178,7 +179,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
             // 70dp on both sides.
             int leftPadding = (int) (!isLeftOfDest && isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
             int rightPadding = (int) (isLeftOfDest && !isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
-            mapView.getDdMap().zoomToSpan(points, false, leftPadding, rightPadding, topOffset, this.panelHeight);
+            mapView.getDdMap().zoomToSpan(points, false, leftPadding, rightPadding, topPadding, this.panelHeight);
             reportOrderDetailClick(viewModel.getRideId(), CLICK_TYPE_FIT);
         } catch (Exception e) {
             // 忽略异常
@@ -423,11 +424,11 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
                 // the time variant is never drawn. The negative passTime below also satisfies
                 // passTime <= 60, with the same result.
                 showRouteOverlay(startLatlng, latLng, 60, 100);
-                reportPreorderDistance(rideId, transformFromType, bdDistance, ddDistance, 0, -1, -1, "");
+                reportPreorderDistance(rideId, transformFromType, preDistance, ddDistance, 0, -1, -1, "");
                 return;
             } else {
                 showRouteOverlay(startLatlng, latLng, -10010, ddDistance);
-                reportPreorderDistance(rideId, transformFromType, bdDistance, -1, 0, -1, -1, "");
+                reportPreorderDistance(rideId, transformFromType, preDistance, -1, 0, -1, -1, "");
             }
         } catch (Exception e) {
         }
@@ -816,7 +817,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView, MapRid
             int rightPadding = (int) (isLeftOfDest && !isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
 
             // The bottom edge gets an extra 40dp beyond the panel height.
-            mapView.getDdMap().zoomToSpan(points, true, leftPadding, topOffset, rightPadding, panelHeight + extraOffset);
+            mapView.getDdMap().zoomToSpan(points, true, leftPadding, rightPadding, topOffset, panelHeight + extraOffset);
             // Posted only after the zoom; an exception earlier in the block skips it.
             LiveDataBus.get().with("map_small_range_finish").postValue(true);
             reportOrderDetailClick(viewModel.getRideId(), CLICK_TYPE_ZOOM);
