@@ -93,7 +93,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
 
 
         // startPointJson is static, so it holds the start point of the most recent launch from any
-        // caller; onActivityResult sends this value back to the page, not one kept per instance.
+        // caller; onActivityResult sends this instance's own start point back to the page.
         startPointJson = GsonUtil.g(startPoint);
         intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())
                 .putExtra("debug_local_ip", "10.10.40.150")
@@ -209,7 +209,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
                             // is not checked and may be sent as "-1".
                             if (result_city_id >= 0 && !TextUtils.isEmpty(result_city_name)) {
                                 HashMap params = new HashMap();
-                                params.put(KEY_MAP_START_POINT, startPointJson);
+                                params.put(KEY_MAP_START_POINT, GsonUtil.g(getIntent().getSerializableExtra(KEY_MAP_START_POINT)));
                                 params.put(KEY_DESTINATION_CITY_ID, "" + result_city_id);
                                 params.put(KEY_DESTINATION_CITY_NAME, result_city_name);
                                 params.put(KEY_DESTINATION_BAIDU_CITY_ID, "" + result_baidu_city_id);
