@@ -253,6 +253,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
             packageRouteEntity.setCallPageSource(callPageSource);
             packageRouteEntity.setFromPackageOrderListPage(false);
             packageRouteEntity.setEcoRouteType(ecoRouteType);
+            packageRouteEntity.setTotalPackageOrderCount(packageOrderCount);
             packageRouteEntity.setStartPoint(startPoint);
             packageRouteEntity.setEndPoint(endPoint);
             // fromType must be a decimal integer string here. In the intent branch it is kept as
