@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.communal.view.AICanNotCancleDialog;
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity;
 import com.belralor.booking.stubserver.StubServer;
@@ -52,5 +53,20 @@ public class CancelTripPageTest {
         assertEquals(rideId, ((RideEntity) opened.getSerializableExtra(ThreshCancelTripActivity.extraRideEntity)).getId());
         assertEquals(1, ((Map<?, ?>) opened.getSerializableExtra("parameter")).get(ThreshCancelTripActivity.extraUserType)); // the passenger
         Robolectric.buildActivity(ThreshCancelTripActivity.class, opened).setup(); // the page itself opens
+    }
+
+    @Test
+    public void theCancelPageOpenedWithTheRideAndNoVerdictOpens() throws Exception {
+        String url = startApp(server, "{cid:d-47,currentrole:2}");
+        String rideId = placeRide("p-47");
+        call(url, "PUT", "carpooldriver/ride/bid", "user_cid=d-47&ride_id=" + rideId); // he took it
+        String ride = new Gson().toJson(run(new OrderDetailCase(), new OrderDetailParam("p-47", rideId)).getRide());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreshPageRouter.INSTANCE.openPage(from, "uni://CancelTripPage", 0,
+                new HashMap<>(Map.of(ThreshCancelTripActivity.extraRideEntity, ride, ThreshCancelTripActivity.extraUserType, 2)), 0); // a script's router call: the ride, no verdict
+        Intent opened = nextStarted();
+        assertEquals(ThreshCancelTripActivity.class.getName(), opened.getComponent().getClassName());
+        ThreshCancelTripActivity page = Robolectric.buildActivity(ThreshCancelTripActivity.class, opened).setup().get();
+        assertFalse(page.isFinishing());
     }
 }
