@@ -112,7 +112,7 @@ class NewCommonRemarkAdapter: RecyclerView.Adapter<NewCommonRemarkAdapter.Remark
                 7 -> {
                     contentView?.visibility = View.INVISIBLE
                     contentView?.run {
-                        setCompoundDrawables(resources?.getDrawable(R.drawable.ic_remark_type7), null, null, null)
+                        setCompoundDrawablesWithIntrinsicBounds(resources?.getDrawable(R.drawable.ic_remark_type7), null, null, null)
                     }
                     val paddingLeft = ScreenUtil.dpToPxDefault(28f).toInt()
                     contentView?.setPadding(paddingLeft, 0, 0, 0)
