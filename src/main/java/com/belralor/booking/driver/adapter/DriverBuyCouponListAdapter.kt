@@ -124,8 +124,11 @@ override fun getItemViewType(position: Int): Int {
             }
 
             // Without coupon_set_info the rest of the bind is skipped, including the selected
-            // state and the click listener.
-            val couponSetEntity = entity.coupon_set_info ?: return
+            // state, and the click listener is cleared.
+            val couponSetEntity = entity.coupon_set_info ?: run {
+                holder.itemView.setOnClickListener(null)
+                return
+            }
             holder.expireView?.visibility =
                 if (TextUtils.isEmpty(entity.expire_desc)) View.GONE else View.VISIBLE
             holder.expireView?.text = entity.expire_desc
