@@ -2429,6 +2429,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     // getRide must be non-null for a normal model; it is dereferenced without a
                     // check.
                     if (model.getRide().getSpecial_ride_type() == 0) {
+                        iv_ride_type_tag.setVisibility(View.VISIBLE);
                         applyNormalModelRideTypeTag(this, model);
                     } else {
                         iv_ride_type_tag.setVisibility(View.GONE);
