@@ -319,13 +319,12 @@ object BaseOrderListMapper {
 
         val subsidyInfos = rideItemInfo.subsidies
 
-        // A single instance serves every subsidy match in the loop below, with its content set
-        // just before each add.
-        val subsidyRemarkEntity = RemarkEntity("", 3)
-
         if (!ListUtil.isEmpty(subsidyInfos)) {
             for (subsidyInfo in subsidyInfos) {
                 if (subsidyInfo != null && subsidyInfo.subsidyPrice > 0) {
+                    // Each subsidy match gets its own instance, with its content set just before
+                    // the add.
+                    val subsidyRemarkEntity = RemarkEntity("", 3)
                     if (StringUtil.isEquals(subsidyInfo.subsidyType, "CAREFREE")) {
                         val fastCompensation = "快速接单专享" +
                                 CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice.toLong()) + "元"
