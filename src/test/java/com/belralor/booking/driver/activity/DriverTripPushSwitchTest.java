@@ -10,6 +10,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.DriverRadarCancelDialog;
 import com.belralor.booking.driver.viewmodel.ThreshDriverRadarVM;
+import com.belralor.booking.home.fragment.SelectRideFromListDialog;
 import com.belralor.booking.stubserver.StubServer;
 import io.manbang.frontend.thresh.manager.EngineRegistry;
 import java.util.Map;
@@ -72,6 +73,19 @@ public class DriverTripPushSwitchTest {
         reminder(radar);
         waitFor(() -> ShadowToast.getLatestToast() != null && "操作失败，请检查网络后重试".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
         assertEquals("操作失败，请检查网络后重试", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void filterTappedBeforeThePageHandsTheTripOpensTheFilterSheet() throws Exception {
+        String url = startApp(server, "{cid:d-44,currentrole:2}");
+        String id = call(url, "POST", "carpool/support/driver/route", "user_cid=d-44&plan_start_time=202612160800&seats_count=3&route_type=3"
+                + "&start_longitude=116.40&start_latitude=39.90&start_address=Home&end_longitude=116.50&end_latitude=39.99&end_address=Office")
+                .get("route_id").getAsString();
+        ThreshDRadarActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), Long.parseLong(id), 3, 0, null);
+        ThreshDRadarActivity radar = Robolectric.buildActivity(ThreshDRadarActivity.class, nextStarted()).setup().get();
+
+        EngineRegistry.getInstance().getEngine(radar.getContextId()).invokeNativeModule("base", "sendEvent", Map.of("key", "filterOrder"), null);
+        assertNotNull(shown(radar, SelectRideFromListDialog.class));
     }
 
 }
