@@ -478,9 +478,9 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
         int minuteDataSize = wheelMin.getListSize(); //分钟列表长度
         int hourDataSize = wheelHour.getListSize(); //小时列表长度
         if (addTimeRecommend != null && addTimeRecommend > 0) {//计算加推时间
-            // The recommended offset in minutes, less the delay, is counted in 5-minute slots. For
-            // example, addTimeRecommend 30 with delay 15 gives 3 slots.
-            int addTimeMinutes = (addTimeRecommend - delayMinutes) / 5;
+            // The recommended offset in minutes, less the delay, is counted in timeStepMinutes slots.
+            // For example, addTimeRecommend 30 with delay 15 and step 5 gives 3 slots.
+            int addTimeMinutes = (addTimeRecommend - delayMinutes) / timeStepMinutes;
             if (isInTimeRange) {
                 if (!TextUtils.isEmpty(presetTime)) {
                     int todayMinuteSize = todayMinutes.size();
@@ -1086,7 +1086,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                         if (getContext() != null) {
                             SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                             builder.appendColored(
-                                    selectedDay + DateTimeUtils.formatTimePlusMinutes(date, -15) + "-" + DateTimeUtils.formatTimeRangeEnd(date, 15),
+                                    selectedDay + DateTimeUtils.formatTimePlusMinutes(date, -rideTimeScaleMinutes) + "-" + DateTimeUtils.formatTimeRangeEnd(date, rideTimeScaleMinutes),
                                     ContextCompat.getColor(getContext(), R.color.color_FE5101));
                             builder.appendBold(" 出发");
                             tv_select_time.setText(builder.getText());
