@@ -572,7 +572,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
                 time_first_wheel_minute.setDefault(minutePosition);
                 setWheelPositions(0, index == -1 ? 0 : index, minutePosition, true, true);
             } else if (recommendCalendar.get(Calendar.DAY_OF_MONTH) != baseCalendar.get(Calendar.DAY_OF_MONTH)) {
-                int index = hourItems.indexOf("" + baseCalendar.get(Calendar.HOUR_OF_DAY));
+                int index = Math.max(hourItems.indexOf(String.format("%02d", baseCalendar.get(Calendar.HOUR_OF_DAY))), 0);
                 int minutePosition = baseCalendar.get(Calendar.MINUTE) / minuteInterval;
                 time_first_wheel_day.setData(dayLabels);
                 time_first_wheel_hour.setData(hourItems);
@@ -1122,7 +1122,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
                 } else {
                     // When the default is past the bound or outside service hours, the latest slot
                     // of lastDayMinutes is selected.
-                    int index1 = lastDayHours.indexOf("" + time_first_wheel_hour.getSelected());
+                    int index1 = Math.max(lastDayHours.indexOf(time_first_wheel_hour.getSelectedText()), 0);
                     int index2 = lastDayMinutes.indexOf(lastDayMinutes.get(lastDayMinutes.size() - 1));
                     time_last_wheel_day.setData(lastDayLabels);
                     time_last_wheel_hour.setData(lastDayHours);
@@ -1676,7 +1676,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
                     minuteSize = minuteItems.size();
                     hourSize = firstHourItems.size();
                 } else if (now.get(Calendar.DAY_OF_MONTH) != baseCalendar.get(Calendar.DAY_OF_MONTH)) {
-                    curHour = hourItems.indexOf("" + baseCalendar.get(Calendar.HOUR_OF_DAY));
+                    curHour = hourItems.indexOf(String.format("%02d", baseCalendar.get(Calendar.HOUR_OF_DAY)));
                     startAddPosition = baseCalendar.get(Calendar.MINUTE) / minuteInterval;
                     minuteSize = minuteItems.size();
                     hourSize = hourItems.size();
