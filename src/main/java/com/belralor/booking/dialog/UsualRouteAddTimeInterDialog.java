@@ -1074,7 +1074,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
 
                     adjustFirstWheelDefaults(hourPosition != -1 ? hourPosition : 0, minutePosition, true);
                 } else if (presetTime.get(Calendar.DATE) != nowCalendar.get(Calendar.DATE)) {//不是今天
-                    int hourPosition = laterDayHours.indexOf(String.format("%02d", nowCalendar.get(Calendar.HOUR_OF_DAY)));
+                    int hourPosition = Math.max(laterDayHours.indexOf(String.format("%02d", nowCalendar.get(Calendar.HOUR_OF_DAY))), 0);
                     int minutePosition = nowCalendar.get(Calendar.MINUTE) / 5;
                     time_first_wheel_day.setData(todayLabels);
                     time_first_wheel_hour.setData(laterDayHours);
@@ -1222,7 +1222,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
                     remainingMinutes.size();
                     hours.size();
                 } else if (presetTime.get(Calendar.DATE) != nowCalendar.get(Calendar.DATE)) {//不是今天
-                    hourPosition = hours.indexOf("" + nowCalendar.get(Calendar.HOUR_OF_DAY));
+                    hourPosition = hours.indexOf(String.format("%02d", nowCalendar.get(Calendar.HOUR_OF_DAY)));
                     minutePosition = nowCalendar.get(Calendar.MINUTE) / 5;
                     remainingMinutes.size();
                     hours.size();
@@ -1460,7 +1460,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
         if (1 == ConfigDynamic.getInstance().getConfigm().getTimeInterStrategySwitch()) {
             String firstMinuteStr = time_first_wheel_minute.getSelectedText();
             if (TextUtils.equals("-", firstMinuteStr)) {
-                firstMinuteStr = String.valueOf(UsualRouteAddTimeInnerDialog.computeRoundedNow(5, delayMinutes).get(Calendar.MINUTE));
+                firstMinuteStr = String.format("%02d", UsualRouteAddTimeInnerDialog.computeRoundedNow(5, delayMinutes).get(Calendar.MINUTE));
             }
             int firstMinuteIndex = allMinutes.indexOf(firstMinuteStr);
             int lastMinuteIndex = allMinutes.indexOf(String.valueOf(60 - endDiffFromStart));
