@@ -907,7 +907,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
             params["longitude"] = location.getLongitude()
             params["latitude"] = location.getLatitude()
         }
-        ChannelHelper.getInstance().getAsync(if (UserManager.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status", params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
+        ChannelHelper.getInstance().getAsync(if (UserManager.isDriver()) "user/profile/driver/safetyCenter/status" else "user/profile/passenger/safetyCenter/status", params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
             override fun onResponse(result: SecurityCenterPsgStatus?) {
                 // A null result or an empty list is ignored. The indices are only meaningful once
                 // buildCheckItems has filled items.
