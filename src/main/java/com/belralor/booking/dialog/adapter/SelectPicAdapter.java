@@ -70,7 +70,7 @@ public class SelectPicAdapter extends RecyclerView.Adapter<SelectPicAdapter.Logo
         // Walks the entries in order: those before the first URL match are cleared, the match is
         // set, and entries after it keep their earlier flag.
         for (int i = 0; i < entities.size(); i++) {
-            if (selectUrl.equals(entities.get(i).getLogourl())) {
+            if (selectUrl != null && selectUrl.equals(entities.get(i).getLogourl())) {
                 entities.get(i).setSelect(true);
                 break;
             } else {
