@@ -76,4 +76,21 @@ public class MyProfilePageTest {
         UserMedalGetActivity got = Robolectric.buildActivity(UserMedalGetActivity.class, gotIntent).setup().visible().get();
         assertEquals("初次同行", ((TextView) got.findViewById(R.id.tv_medal_name)).getText().toString());
     }
+
+    @Test
+    public void avatarTappedWithoutACurrentAvatarShowsThePresets() throws Exception {
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
+        String url = startApp(server, null);
+        JsonObject signed = signIn(log, url, "13800003333");
+        V3UserInfoEntity me = new Gson().fromJson(signed.get("userinfo"), V3UserInfoEntity.class);
+        UserManager.saveUserInfo(me); UserManager.saveAccessToken(signed.get("ticket").getAsString());
+        Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://userinfoedit"))).setup();
+        ThreshMyHomePageActivity home = Robolectric.buildActivity(ThreshMyHomePageActivity.class, nextStarted()).setup().visible().get();
+
+        base(home.getContextId(), "sendEvent", "key", "showSelectPicDialog", "data", new HashMap<>()); // the page has no current avatar to pass
+        SelectPicDialog picker = shown(home, SelectPicDialog.class);
+        RecyclerView presets = picker.getView().findViewById(R.id.rv_imageView);
+        presets.measure(0, 0); presets.layout(0, 0, 1080, 1920);
+        assertEquals(log.toString(), 3, presets.getChildCount()); // none of them marked
+    }
 }
