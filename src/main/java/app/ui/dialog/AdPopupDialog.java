@@ -200,9 +200,10 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         if (adEntity != null && adEntity.getInformation() != null && !TextHelper.isEmpty(adEntity.getInformation().getImageUrl())) {
             GlideImageUtils.loadImageWithListener(context, adEntity.getInformation().getImageUrl(), addImage, new RequestListener<Drawable>() {
                 // Returning false lets Glide go on and apply the error drawable. The loading view
-                // is hidden only on success.
+                // is hidden on either outcome.
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    loadingView.setVisibility(View.GONE);
                     return false;
                 }
 
