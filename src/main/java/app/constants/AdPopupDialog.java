@@ -298,14 +298,14 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                 FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(dialogView);
         if(adEntity != null && !TextHelper.isEmpty(adEntity.getImage_url())){
-            // The spinner is hidden only when the image arrives; after a failed load it stays
-            // visible. Returning false from both callbacks lets Glide go on to update the target
-            // as usual.
+            // The spinner is hidden when the image arrives or the load fails. Returning false from
+            // both callbacks lets Glide go on to update the target as usual.
             GlideImageUtils.loadDownsampledIfAlive(context, adEntity.getImage_url(), addImage,new RequestListener<Drawable>(){
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    loadingView.setVisibility(View.GONE);
                     return false;
                 }
 
