@@ -221,6 +221,10 @@ public class DialogManager {
                     params.show(NewDialogType.TYPE_RICH_20, alertTime).show();
             }
         } catch (Exception e) {
+            if (entity.getMessage() != null && !StringUtils.isEmpty(entity.getMessage())
+                    && !entity.getMessage().contains("登录后进行相关操作")) {
+                ToastUtil.showToastText(entity.getMessage());
+            }
             return;
         }
     }
