@@ -101,8 +101,8 @@ public class MessageExceptionHandler implements IExceptionHandler {
     public static final int CODE_LIMIT = 10000;
 
     /**
-     * Parses rich_message as JSON. A null entity falls back to a plain toast. Any exception,
-     * including a parse failure, is swallowed and nothing is shown.
+     * Parses rich_message as JSON. A null entity, or any exception including a parse failure,
+     * falls back to a plain toast.
      */
     public static void showRichMessage(@NotNull FragmentManager fragmentManager, BaseEntity response) {
         String message = response.getRich_message();
@@ -182,7 +182,9 @@ public class MessageExceptionHandler implements IExceptionHandler {
                 }
             }
         } catch (Exception e) {
-
+            if (response.getMessage() != null && !StringUtils.isEmpty(response.getMessage()) && !response.getMessage().contains("登录后进行相关操作")) {
+                ToastUtil.showToastText(response.getMessage());
+            }
         }
     }
 }
