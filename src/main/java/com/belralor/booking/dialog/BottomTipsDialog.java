@@ -758,7 +758,7 @@ public class BottomTipsDialog {
                 if (messages.size() == 2) {
                     subTitleOneView.setVisibility(View.VISIBLE);
                     subTitleOneView.setText(Html.fromHtml(
-                            messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>")
+                            messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>")
                             , null,
                             new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
@@ -786,7 +786,7 @@ public class BottomTipsDialog {
 
                     subTitleTwoView.setVisibility(View.VISIBLE);
                     subTitleTwoView.setText(Html.fromHtml(
-                            messages.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>")
+                            messages.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>")
                             , null,
                             new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
@@ -816,7 +816,7 @@ public class BottomTipsDialog {
                 if (messages.size() == 3) {
                     subTitleOneView.setVisibility(View.VISIBLE);
                     subTitleOneView.setText(Html.fromHtml(
-                            messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>")
+                            messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>")
                             , null,
                             new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
@@ -844,7 +844,7 @@ public class BottomTipsDialog {
 
                     subTitleTwoView.setVisibility(View.VISIBLE);
                     subTitleTwoView.setText(Html.fromHtml(
-                            messages.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>")
+                            messages.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>")
                             , null,
                             new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
@@ -872,7 +872,7 @@ public class BottomTipsDialog {
 
                     subTitleThreeView.setVisibility(View.VISIBLE);
                     subTitleThreeView.setText(Html.fromHtml(
-                            messages.get(2).replace("<b ", "<bo ").replace("</b>", "</bo>")
+                            messages.get(2).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>")
                             , null,
                             new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
@@ -902,7 +902,7 @@ public class BottomTipsDialog {
         }
         String text = dialogConfig.getTitle2();
         if (text != null) {
-            // The title also rewrites a bare b tag, unlike messages shown two or three at a time. Its links are tappable
+            // The title also rewrites a bare b tag, like the messages. Its links are tappable
             // only when the raw text contains "href".
             titleView.setText(Html.fromHtml(text.replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                 @Override
