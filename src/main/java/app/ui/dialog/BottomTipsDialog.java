@@ -1097,7 +1097,7 @@ public class BottomTipsDialog {
                     subTitleOne.setVisibility(View.VISIBLE);
                     // Tags written as <b with attributes, and </b>, are renamed to bo.
                     // Html.fromHtml does not know bo, so it hands them to HtmlTagHandler.
-                    subTitleOne.setText(Html.fromHtml(subTitles.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
+                    subTitleOne.setText(Html.fromHtml(subTitles.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 4158, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -1145,7 +1145,7 @@ public class BottomTipsDialog {
                 }
                 if (subTitles.size() == 2) {
                     subTitleOne.setVisibility(View.VISIBLE);
-                    subTitleOne.setText(Html.fromHtml(subTitles.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
+                    subTitleOne.setText(Html.fromHtml(subTitles.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 4159, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -1178,7 +1178,7 @@ public class BottomTipsDialog {
                     })));
                     subTitleOne.setMovementMethod(LinkMovementMethod.getInstance());
                     subTitleTwo.setVisibility(View.VISIBLE);
-                    subTitleTwo.setText(Html.fromHtml(subTitles.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
+                    subTitleTwo.setText(Html.fromHtml(subTitles.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 4160, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -1214,7 +1214,7 @@ public class BottomTipsDialog {
                 }
                 if (subTitles.size() == 3) {
                     subTitleOne.setVisibility(View.VISIBLE);
-                    subTitleOne.setText(Html.fromHtml(subTitles.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
+                    subTitleOne.setText(Html.fromHtml(subTitles.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 4161, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -1247,7 +1247,7 @@ public class BottomTipsDialog {
                     })));
                     subTitleOne.setMovementMethod(LinkMovementMethod.getInstance());
                     subTitleTwo.setVisibility(View.VISIBLE);
-                    subTitleTwo.setText(Html.fromHtml(subTitles.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
+                    subTitleTwo.setText(Html.fromHtml(subTitles.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 4162, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -1280,7 +1280,7 @@ public class BottomTipsDialog {
                     })));
                     subTitleTwo.setMovementMethod(LinkMovementMethod.getInstance());
                     subTitleThree.setVisibility(View.VISIBLE);
-                    subTitleThree.setText(Html.fromHtml(subTitles.get(2).replace("<b ", "<bo ").replace("</b>", "</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
+                    subTitleThree.setText(Html.fromHtml(subTitles.get(2).replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
                             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 4163, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -1319,7 +1319,7 @@ public class BottomTipsDialog {
         String title2 = dialogData.getTitle2();
         // A null title keeps the layout's text.
         if (title2 != null) {
-            // Unlike the subtitles, the title also renames a bare <b>, so every bold tag reaches
+            // Like the subtitles, the title also renames a bare <b>, so every bold tag reaches
             // HtmlTagHandler.
             titleView.setText(Html.fromHtml(title2.replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                 @Override
