@@ -122,8 +122,10 @@ public class PublicBigImageView extends LinearLayout {
                 ll_show_title_ad_tag.setVisibility(GONE);
             } else {
                 // A parse error or a missing key throws (get returns null for an absent key) and
-                // is swallowed. Views already changed in this branch keep their new state, and the
-                // rest keep whatever an earlier call set.
+                // is swallowed. The header and "more" are hidden first, so a failed parse leaves
+                // neither showing the previous ad's content.
+                top.setVisibility(GONE);
+                more.setVisibility(GONE);
                 try {
                     JsonObject object = GsonUtil.fromJson(adEntity.getRich_content(), JsonObject.class);
                     String titleText = object.get("template_title").getAsString();
@@ -151,8 +153,8 @@ public class PublicBigImageView extends LinearLayout {
                         ll_ad_tag.setVisibility(GONE);
 
                         // Read only once a title is shown. If see_more_url is absent, the title is
-                        // already visible when the exception stops processing, and "more" keeps
-                        // its earlier state.
+                        // already visible when the exception stops processing, and "more" stays
+                        // hidden.
                         String url = object.get("see_more_url").getAsString();
                         if (url == null || TextUtils.isEmpty(url)) {
                             more.setVisibility(GONE);
