@@ -102,6 +102,9 @@ public class PublicTextLinkView extends RelativeLayout {
                 ll_ad_tag.setVisibility(View.GONE);
             }
             String url_text = "";
+            if (imageView != null) {
+                imageView.setOnClickListener(null);
+            }
             if (!TextUtils.isEmpty(adEntity.getRichContent())) {
                 try {
                     JsonObject richContent = new Gson().fromJson(adEntity.getRichContent(), JsonObject.class);
