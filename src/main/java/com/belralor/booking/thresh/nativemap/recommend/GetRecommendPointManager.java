@@ -848,7 +848,7 @@ public class GetRecommendPointManager {
 
             public final boolean isSideSuffixed(String name) {
                 try {
-                    if (TextUtils.isEmpty(name)) {
+                    if (TextUtils.isEmpty(name) || name.length() < 2) {
                         return false;
                     }
                     int length = name.length();
