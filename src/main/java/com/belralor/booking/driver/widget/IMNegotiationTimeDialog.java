@@ -132,7 +132,7 @@ public final class IMNegotiationTimeDialog extends BaseBottomDialogFragment {
         if (packRideDetail != null && packRideDetail.getRoute_sequence() != null) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             String content = "全程" + NumberUtils.formatOneDecimal(
-                    (packRideDetail.getRoute_sequence().getDistance() / 1000)) + "公里";
+                    (packRideDetail.getRoute_sequence().getDistance() / 1000f)) + "公里";
             spannableStringBuilder.append(content);
             // "全程" and "公里" are two characters each, so this span bolds only the number. For
             // example, "全程12.3公里" has length 8, and span 2..6 covers "12.3".
