@@ -490,9 +490,9 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                 startCalendar.set(Calendar.SECOND, 0);
                 startCalendar.set(Calendar.MILLISECOND, 0);
                 dateTimeLabel = DateTimeUtils.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(startCalendar.getTimeInMillis()));
-                endDays.clear();
+                endDays = new ArrayList<>();
                 endDays.add(dateTimeLabel);
-                endDayCalendars.clear();
+                endDayCalendars = new ArrayList<>();
                 endDayCalendars.add(startCalendar);
                 startHourIndex = clampHourIndex(hours.indexOf(time_first_wheel_hour.getSelectedText()));
                 endHours = hours.subList(startHourIndex, hours.size());
@@ -2237,7 +2237,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     }
                     defaultMinuteIndex = refreshCalendar.get(Calendar.MINUTE) / 5;
                 } else if (refreshCalendar.get(Calendar.DAY_OF_MONTH) != earliestCalendar.get(Calendar.DAY_OF_MONTH)) {
-                    defaultHourIndex = startHours.indexOf("" + earliestCalendar.get(Calendar.HOUR_OF_DAY));
+                    defaultHourIndex = startHours.indexOf(String.format("%02d", earliestCalendar.get(Calendar.HOUR_OF_DAY)));
                     defaultMinuteIndex = earliestCalendar.get(Calendar.MINUTE) / 5;
                 }
                 savedMinuteIndex = defaultMinuteIndex;
@@ -2544,14 +2544,14 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
             startCalendar.set(Calendar.SECOND, 0);
             startCalendar.set(Calendar.MILLISECOND, 0);
             String dateTimeLabel = DateTimeUtils.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(startCalendar.getTimeInMillis()));
-            endDays.clear();
+            endDays = new ArrayList<>();
             endDays.add(dateTimeLabel);
-            endDayCalendars.clear();
+            endDayCalendars = new ArrayList<>();
             endDayCalendars.add(startCalendar);
             String pickingHour = time_first_wheel_hour.getSelectedText();
             // 选中小时为 "-" 时使用当前时间
             if (TextUtils.equals("-", pickingHour)) {
-                pickingHour = String.valueOf(TimeInnerV950Dialog.roundedNowCalendar(5, delayMinute).get(Calendar.HOUR_OF_DAY));
+                pickingHour = String.format("%02d", TimeInnerV950Dialog.roundedNowCalendar(5, delayMinute).get(Calendar.HOUR_OF_DAY));
             }
             startHourIndex = clampHourIndex(hours.indexOf(pickingHour));
             endHours = hours.subList(startHourIndex, hours.size());
@@ -2600,9 +2600,9 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
             startCalendar.set(Calendar.SECOND, 0);
             startCalendar.set(Calendar.MILLISECOND, 0);
             dateTimeLabel = DateTimeUtils.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(startCalendar.getTimeInMillis()));
-            endDays.clear();
+            endDays = new ArrayList<>();
             endDays.add(dateTimeLabel);
-            endDayCalendars.clear();
+            endDayCalendars = new ArrayList<>();
             endDayCalendars.add(startCalendar);
             startHourIndex = clampHourIndex(hours.indexOf(time_first_wheel_hour.getSelectedText()));
             endHours = hours.subList(startHourIndex, hours.size());
