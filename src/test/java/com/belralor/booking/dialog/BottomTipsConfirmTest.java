@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import com.belralor.booking.setting.activity.FontSettingActivity;
 import java.time.Duration;
@@ -46,6 +47,19 @@ public class BottomTipsConfirmTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); // the alert time and the exit animation
         assertFalse(tip.isShowing());
         assertNull(tip.tipsView.getParent());
+    }
+
+    @Test
+    public void backAfterATitleOnlyTipLeavesTheScreen() {
+        FontSettingActivity screen = Robolectric.buildActivity(FontSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FontSettingActivity.class)).setup().get();
+        BottomTipsDialog.dismissCurrentTips(); // nothing left over from an earlier tip
+        DialogManager.showSimpleDialog("已复制", 3000); // a title alone goes out as a toast
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing()); // no tip on the screen takes the back press
     }
 
     @Test
