@@ -197,15 +197,17 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
                 luckMoneyText.setText(luckyString);
 
                 int size = 0;
-                // The list must hold at most five entries, because inviteAvatars has exactly five
-                // slots and get(i) throws past index 4.
+                // Invitees beyond the five slots in inviteAvatars are not drawn.
                 if (this.luckyMoneyInfo.getInvite_person_list() != null) {
                     size = this.luckyMoneyInfo.getInvite_person_list().size();
-                    for (int i = 0; i < size; i++) {
+                    for (int i = 0; i < Math.min(size, inviteAvatars.size()); i++) {
                         InvitePersonEntity entity = this.luckyMoneyInfo.getInvite_person_list().get(i);
                         CircleImageNewView circleImageNewView = inviteAvatars.get(i);
                         GlideImageUtil.loadPlaceholder(entity.getImg_url(), circleImageNewView, R.drawable.bg_head_default);
                     }
+                }
+                for (int i = size; i < inviteAvatars.size(); i++) {
+                    inviteAvatars.get(i).setImageResource(R.drawable.bg_head_default);
                 }
 
                 // The order of these checks matters. A finished receive overrides every share
@@ -250,6 +252,23 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownTimer == null && luckyMoneyInfo != null && overTimeText.getVisibility() == View.VISIBLE) {
+            setTimeData(luckyMoneyInfo.getExpand_last_time());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
     }
 
@@ -395,6 +414,7 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
         if (isGray) {
             shareText.setTextColor(getResources().getColor(R.color.white));
             shareIcon.setImageResource(R.drawable.welfare_button_gray_fade_shape);
+            shareText.setCompoundDrawables(null, null, null, null);
         } else {
             shareText.setTextColor(getResources().getColor(R.color.color_482D16));
             ImageLoader2.loadGifResContext(context, R.drawable.welfarecenter_invite, shareIcon);
