@@ -139,6 +139,11 @@ public class WelfareCenterCouponView extends RelativeLayout {
         couponContainer.setVisibility(VISIBLE);
         placeholderView.setVisibility(GONE);
         // count is the list size at this call. The decoration only adds space after the last item.
+        for (int i = couponRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (couponRecyclerView.getItemDecorationAt(i) instanceof SpaceItemDecoration2) {
+                couponRecyclerView.removeItemDecorationAt(i);
+            }
+        }
         couponRecyclerView.addItemDecoration(new SpaceItemDecoration2(ScreenUtil.dpToPx(getContext(), 5), adListEntity.getList().size()));
         couponAdapter.setCouponsData(adListEntity.getList());
     }
