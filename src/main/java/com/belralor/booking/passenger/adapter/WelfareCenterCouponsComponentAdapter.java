@@ -83,6 +83,8 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
         public TextView purchaseView; // 购买按钮
         public View nothingView;
 
+        private ViewGroup.LayoutParams nothingDefaultParams;
+
         public MultiLineViewHolder(@NonNull View itemView) {
             super(itemView);
             picView = itemView.findViewById(R.id.civ_coupon_pic);
@@ -92,6 +94,7 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
             originalPriceView = itemView.findViewById(R.id.tv_coupon_original_price);
             purchaseView = itemView.findViewById(R.id.tv_coupon_purchase);
             nothingView = itemView.findViewById(R.id.nothing);
+            nothingDefaultParams = nothingView.getLayoutParams();
 
             priceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
             originalPriceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
@@ -283,6 +286,8 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPxInt(context, 18),
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 ((MultiLineViewHolder) holder).nothingView.setLayoutParams(layoutParams);
+            } else if (position == 0) {
+                ((MultiLineViewHolder) holder).nothingView.setLayoutParams(((MultiLineViewHolder) holder).nothingDefaultParams);
             }
         }
     }
