@@ -660,7 +660,7 @@ public class CancelTripActivity extends BaseActivity {
                         for (int i = 0; i < content.getContentList().size(); i++) {
                             CancelBlameItemVO blameItemVO = content.getContentList().get(i);
                             if (TextUtils.isEmpty(blameItemVO.getItem_content())) {
-                                return;
+                                continue;
                             }
                             LayoutInflater inflater = LayoutInflater.from(context);
                             View blameItem = (View) (!(inflater instanceof LayoutInflater) ? inflater.inflate(R.layout.blame_list_item, null)
