@@ -764,17 +764,19 @@ public class DailyWelfareActivity extends BaseActivity {
             // max_money is also in hundredths, so 1250 shows as 12.5.
             String luckMoney = BigDecimal.valueOf(expandLuckyMoneyInfoEntity.getMax_money()).divide(new BigDecimal(100)).toString();
             tv_luck_money.setText(luckMoney);
-            // Avatars are filled by position into the five slots from initInviteAvatars, so the
-            // invite list must hold at most five entries. Slots past the list size keep whatever
-            // image they showed before.
+            // Avatars are filled by position into the five slots from initInviteAvatars; invitees
+            // beyond them are not drawn. Slots past the list size get the default head again.
             int inviteNum = 0;
             if (expandLuckyMoneyInfoEntity.getInvite_person_list() != null) {
                 inviteNum = expandLuckyMoneyInfoEntity.getInvite_person_list().size();
-                for (int i = 0; i < inviteNum; i++) {
+                for (int i = 0; i < Math.min(inviteNum, inviteAvatars.size()); i++) {
                     InvitePersonEntity invitePersonEntity = expandLuckyMoneyInfoEntity.getInvite_person_list().get(i);
                     CircleImageNewView inviteAvatar = inviteAvatars.get(i);
                     GlideImageUtil.loadPlaceholder(invitePersonEntity.getImg_url(), inviteAvatar, R.drawable.bg_head_default);
                 }
+            }
+            for (int i = inviteNum; i < inviteAvatars.size(); i++) {
+                inviteAvatars.get(i).setImageResource(R.drawable.bg_head_default);
             }
 
             // The invite button has three states. Already received: finished text, a tap opens the
@@ -1544,11 +1546,12 @@ public class DailyWelfareActivity extends BaseActivity {
         if (isFinish) {
             tv_share_expand.setTextColor(getResources().getColor(R.color.white));
             iv_share_expand.setImageResource(R.drawable.welfare_button_gray_fade_shape);
+            tv_share_expand.setCompoundDrawables(null, null, null, null);
         } else {
             tv_share_expand.setTextColor(getResources().getColor(R.color.color_482D16));
             ImageLoader2.loadGifResContext(this, R.drawable.welfarecenter_invite, iv_share_expand);
             Drawable topDrawable = getResources().getDrawable(R.drawable.icon_welfare_invitation_dark);
-            topDrawable.setBounds(0, 0, topDrawable.getIntrinsicWidth(), topDrawable.getIntrinsicWidth());
+            topDrawable.setBounds(0, 0, topDrawable.getIntrinsicWidth(), topDrawable.getIntrinsicHeight());
             tv_share_expand.setCompoundDrawablePadding(DisplayUtils.dpToPx(4));
             tv_share_expand.setCompoundDrawables(null, null, topDrawable, null);
 
