@@ -60,4 +60,28 @@ public class MapSelectPointTest {
         MapPointEntity end = (MapPointEntity) home.result.getSerializableExtra("select_end");
         assertEquals("B站 39.95 116.45", end.getShort_address() + " " + end.getLatitude() + " " + end.getLongitude());
     }
+
+    @Test
+    public void endPickedFromTheDriverListGoesToTheEndHistory() throws Exception {
+        startApp(server, "{cid:c-9}");
+        MapSearchHistoryController.getInstance().setBusinessType(2).saveHistory(point("B站", "39.95", "116.45"));
+        MapSearchHistoryController.getInstance().setBusinessType(2).saveHistory(point("C站", "39.97", "116.47")); // the later pick heads the list
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as ThreshDNearListActivity's end entry: jump tag 2, request 2, business 105, source 1, no coupon
+        MapSelectPointActivity.startWithCouponData(host, point("A门", "39.90", "116.40"), null, 2, 2, 105, 1, null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        MapSelectPointActivity page = Robolectric.buildActivity(MapSelectPointActivity.class, next).setup().visible().get();
+        page.historyRecycle.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.historyRecycle.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_content).performClick();
+        waitFor(() -> page.isFinishing());
+        waitFor("the pick saved to a history", () -> isHead(1, "B站") || isHead(2, "B站")); // the save runs on a worker thread
+        assertEquals("B站", MapSearchHistoryController.getInstance().setBusinessType(2).loadRecentHistory().get(0).getShort_address());
+    }
+
+    private static boolean isHead(int businessType, String name) {
+        java.util.List<MapPointEntity> history = MapSearchHistoryController.getInstance().setBusinessType(businessType).loadRecentHistory();
+        return history != null && name.equals(history.get(0).getShort_address());
+    }
 }
