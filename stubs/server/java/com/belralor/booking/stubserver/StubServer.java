@@ -175,6 +175,7 @@
 // driver position (base/safetyCenter/icon/message, carpool/sustain/safety/tips, carpool/sustain/user/research/ride,
 // carpool/ugc/user/self/list, taxi/passenger/ride/driverLoc, carpool/passengerquery/ride/cancel/tip,
 // carpoolpassenger/sctx/lite/urge, carpool/passengerquery/sctx/lite): see RidePageAnswers.
+// The welfare centre's lucky-money invite card (active/expandLuckyMoney): see LuckyMoneyInvites.
 // Taxi orders (submit, status poll, cancel check, cancel, cancel reason, contact phone): see TaxiOrders.
 // mpno is a phone number, either plain or as the app's callers send it through
 // CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
@@ -248,6 +249,7 @@ public class StubServer {
     private final PlatformServices platform = new PlatformServices(store);
     private final TaxiOrders taxiOrders = new TaxiOrders((phone, code) -> store.checkCode(phone, code));
     private final AdServing ads = new AdServing();
+    private final LuckyMoneyInvites luckyMoney = new LuckyMoneyInvites();
     private final AdLayerServer adLayer = new AdLayerServer();
     private final DriverCoupons driverCoupons = new DriverCoupons(store);
     private final HelpAgeOrders helpAge = new HelpAgeOrders();
@@ -267,7 +269,7 @@ public class StubServer {
             new DriverTripRecords(store)::handle,
             new DriverVins(driverOrders)::handle,
             new PhoneChanges(store)::handle, new DriverQualification(driverOrders)::handle, new PayCoupons(store)::handle,
-            new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle,
+            new RecommendedPickupPoints()::handle, new PassengerHighwayPay(store)::handle, new NightPopClicks()::handle, luckyMoney::handle,
             new OrderPageChecks(store, driverOrders::handle)::handle, new HomeAnswers(store)::handle, new SafetyRecords()::handle,
             new DriverPages(driverOrders)::handle, new ProfilePages(store, wallets, driverOrders, profiles, helpAge::handle)::handle,
             new DriverHomeInfo(store, driverOrders)::handle, new RidePageAnswers(store, taxiOrders, () -> this.imRelay)::handle};
@@ -331,6 +333,12 @@ public class StubServer {
      */
     public boolean receiveSms(String fromPhone, String toNumber, String text) {
         return store.receiveSms(fromPhone, toNumber, text);
+    }
+
+    /** WeChat's side: friendCid opens the lucky-money mini program cid shared and joins it (active/expandLuckyMoney). */
+    public StubServer joinLuckyMoney(String cid, String friendCid) {
+        luckyMoney.join(cid, friendCid);
+        return this;
     }
 
     /** The platform's reviewers pass the driver's certification under review (user/driver/verify/submit); false when none is. */

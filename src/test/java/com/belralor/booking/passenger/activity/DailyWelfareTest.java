@@ -54,4 +54,25 @@ public class DailyWelfareTest {
         assertTrue(String.valueOf(log), log.stream().anyMatch(l -> l.contains("adPosition=banners, adType=cx_benefits")));
         assertEquals(View.GONE, screen.ll_ad_container.getVisibility());
     }
+
+    @Test
+    public void sixFriendsJoinedShowsTheInviteCardFinished() throws Exception {
+        backend(server);
+        V3UserInfoEntity user = new V3UserInfoEntity();
+        user.setCid("c-6");
+        UserManager.saveUserInfo(user);
+        app.config.OrderInitializer.init2(org.robolectric.RuntimeEnvironment.getApplication());
+        app.device2.RxErrorHandler.installErrorHandler();
+        for (int i = 1; i <= 6; i++) {
+            server.joinLuckyMoney("c-6", "f-" + i); // six friends joined through the shared mini program
+        }
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyWelfareActivity.launch(host, 1);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        DailyWelfareActivity screen = Robolectric.buildActivity(DailyWelfareActivity.class, next).setup().get();
+        String finished = screen.getString(com.belralor.booking.R.string.today_finish_receive);
+        waitFor(() -> finished.contentEquals(screen.tv_share_expand.getText()));
+        assertEquals(finished, screen.tv_share_expand.getText().toString());
+    }
 }
