@@ -116,7 +116,7 @@ public class PublicMultiLinkView extends LinearLayout {
     }
 
     private void openSeeMore(View view) {
-        WebviewActivity.openWebview(context, multiLinkEntity.getSee_more_url(), "", false, false, false);
+        moreClick();
     }
 
     private void openItemUrl(BaseQuickAdapter quickAdapter, View view, int position) {
