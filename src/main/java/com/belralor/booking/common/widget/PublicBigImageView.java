@@ -115,9 +115,8 @@ public class PublicBigImageView extends LinearLayout {
                 if (!TextUtils.isEmpty(entity.getRichContent())) {
                     try {
                         JsonObject jsonObject = GsonUtil.fromJson(entity.getRichContent(), JsonObject.class);
-                        // A missing "template_title" throws and is caught. The title bar and tag
-                        // visibilities then keep their previous state.
-                        String adTitle = jsonObject.get("template_title").getAsString();
+                        // A missing "template_title" counts as empty and hides the title bar.
+                        String adTitle = jsonObject.has("template_title") ? jsonObject.get("template_title").getAsString() : null;
                         if (adTitle != null && !TextUtils.isEmpty(adTitle)) {
                             top.setVisibility(View.VISIBLE);
                             line.setVisibility(View.VISIBLE);
@@ -130,9 +129,8 @@ public class PublicBigImageView extends LinearLayout {
                             }
                             ll_ad_tag.setVisibility(View.GONE);
 
-                            // A missing "see_more_url" throws after the title bar is already
-                            // shown, so "more" keeps its previous visibility and listener.
-                            String seeMoreUrl = jsonObject.get("see_more_url").getAsString();
+                            // A missing "see_more_url" hides "more".
+                            String seeMoreUrl = jsonObject.has("see_more_url") ? jsonObject.get("see_more_url").getAsString() : null;
                             if (seeMoreUrl != null && !TextUtils.isEmpty(seeMoreUrl)) {
                                 more.setVisibility(VISIBLE);
                                 more.setOnClickListener(v -> openSeeMore(seeMoreUrl, v));
