@@ -623,6 +623,16 @@ public class DriverTimePointDialog extends BaseBottomDialogFragment {
     }
 
     public final void initWheelDefaults() {
+        // No hour is left today, so the first offered day becomes tomorrow with full lists.
+        if (hourData.isEmpty()) {
+            dayWheelData.remove(0);
+            dayCalendars.remove(0);
+            if (dayDates != null && dayDates.size() > 0) {
+                dayDates.remove(0);
+            }
+            hourData = hourDataOther;
+            minuteData = minuteDataOther;
+        }
 
         if(!TextUtils.isEmpty(presetTime)) {
             if (!withinBookingWindow) {
