@@ -401,12 +401,15 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
             int minute = rollingCalendar.get(Calendar.MINUTE);
             // Near midnight the delay pushes the earliest time into tomorrow, so every entry
             // shifts by one day. For example, at 23:45 with a 15-minute delay the earliest time is
-            // 00:00 of the next day. With a 60-minute delay the shift starts at 22:50.
+            // 00:00 of the next day. With a 60-minute delay the shift starts at 22:50. Any other
+            // delay shifts once baseCalendar already lies on a later day.
             if (hour == 23 && minute >= 40 && delayMins == 15) {
                 rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
             } else if(hour == 23 && delayMins == 60) {
                 rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
             } else if(hour == 22 && minute >= 50 && delayMins == 60) {
+                rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
+            } else if(baseCalendar != null && baseCalendar.get(Calendar.DAY_OF_YEAR) != rollingCalendar.get(Calendar.DAY_OF_YEAR)) {
                 rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
             } else {
                 rollingCalendar.add(Calendar.DAY_OF_MONTH, i);
@@ -424,6 +427,16 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
     }
 
     private void setupWheels() {
+        // No hour is left today, so the first offered day becomes tomorrow with full lists.
+        if (hoursToday.isEmpty()) {
+            dayItems.remove(0);
+            dayCalendars.remove(0);
+            if (dayValues != null && dayValues.size() > 0) {
+                dayValues.remove(0);
+            }
+            hoursToday = hoursOther;
+            minutesRemaining = minutesFull;
+        }
         if (!TextUtils.isEmpty(defaultTime)) {
             // Today is dropped when the earliest time falls after endHourTwo:00 and before
             // 23:59:59 today, and there is no first window. This must happen before the default
