@@ -250,6 +250,14 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
 
     // 初始化最早出发时间的滚轮
     public final void initFirstWheels() {
+        // No hour is left today, so the first offered day becomes tomorrow with full lists.
+        if (firstHours.isEmpty()) {
+            dayLabels.remove(0);
+            dayCalendars.remove(0);
+            dateStrings.remove(0);
+            firstHours = allHours;
+            firstMinutes = allMinutes;
+        }
 
 
         // Fills the start wheels, either from presetTime or from the current time plus
