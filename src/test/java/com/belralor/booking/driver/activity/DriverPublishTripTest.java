@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.DriverTimePointDialog;
+import com.belralor.booking.dialog.DriverTimeSlotDialog;
+import com.belralor.booking.widget.DidaWheelView;
 import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import io.manbang.frontend.thresh.manager.EngineRegistry;
@@ -61,5 +63,43 @@ public class DriverPublishTripTest {
         assertEquals("Home", kept.getAsJsonObject("end_point").get("short_address").getAsString());
         String picked = kept.get("plan_start_time").getAsString(); // the picker's time, ahead of now
         assertTrue(picked, picked.compareTo(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())) > 0);
+    }
+
+    @Test
+    public void slotWhoseEndPassesTheWindowIsConfirmed() throws Exception {
+        String url = startApp(server, "{cid:d-42,currentrole:2}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String id = call(url, "POST", "carpool/support/driver/route", "user_cid=d-42&plan_start_time=202612160800&seats_count=3&route_type=3"
+                + "&start_longitude=116.40&start_latitude=39.90&start_address=Home&end_longitude=116.50&end_latitude=39.99&end_address=Office")
+                .get("route_id").getAsString();
+        String route = call(url, "GET", "carpool/support/driver/route?user_cid=d-42&route_id=" + id, null).get("info").toString();
+        ThreshDRadarActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), Long.parseLong(id), 3, 0, null);
+        ThreshDRadarActivity radar = Robolectric.buildActivity(ThreshDRadarActivity.class, nextStarted()).setup().get();
+        var script = EngineRegistry.getInstance().getEngine(radar.getContextId());
+        script.invokeNativeModule("base", "sendEvent", Map.of("key", "route", "data", Map.of("data", route)), null);
+        script.invokeNativeModule("base", "sendEvent", Map.of("key", "DriverRoutePublish"), null);
+        DriverPlaceAnOrderActivity page = Robolectric.buildActivity(DriverPlaceAnOrderActivity.class, nextStarted()).setup().visible().get();
+        assertFalse("an in-city trip (hours 0-1 and 5-24)", page.isInterCity);
+        if (!page.ivOpenAutoBidding.isSelected()) page.ivOpenAutoBidding.performClick(); // auto grab: the slot picker
+        shadowOf(Looper.getMainLooper()).idle();
+        page.tvPlaceOrder.performClick();
+        DriverTimeSlotDialog slot = shown(page, DriverTimeSlotDialog.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // tomorrow 00:50: its end (00:50 + 15) falls in the gap after 01:00, so the end is pinned
+        scrollTo(slot.requireView().findViewById(R.id.time_first_wheel_day), 1);
+        scrollTo(slot.requireView().findViewById(R.id.time_first_wheel_hour), 0);
+        scrollTo(slot.requireView().findViewById(R.id.time_first_wheel_minute), 10);
+        slot.requireView().findViewById(R.id.tv_confirm).performClick(); // the start: on to the end
+        shadowOf(Looper.getMainLooper()).idle();
+        slot.requireView().findViewById(R.id.tv_confirm).performClick(); // the end: done
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.departureTime, page.departureTime.endsWith("005000"));
+    }
+
+    /** A wheel scrolled by the user to this index: its fling ends on that item. */
+    private static void scrollTo(DidaWheelView wheel, int index) {
+        wheel.setDefault(index);
+        wheel.settleAfterFling(1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
