@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.RefuseDriverDialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the passenger refuses the driver who took the ride (the ride page a push opens); the trip waits again as a new ride. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,23 @@ public class PassengerRefuseDriverTest {
         assertEquals("B", again.getTo_poi().getShort_address());
         waitFor(page::isFinishing); // the new ride waits for a driver: the radar page takes over
         assertEquals(ThreshPassengerRadarActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refuseDialogShownDuringRotationCloses() throws Exception {
+        String rideId = placeRide("p1");
+        run(new DriverNewBidCase(), new DriverBidParams("d1", rideId, 0, "radar", null,
+                "2026-12-16 08:00", 0L, 5L, 0, 0, "", 0, false, null, null, null, null, "", 0, false));
+        POrderDetailActivity.start(RuntimeEnvironment.getApplication(), rideId, false);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<POrderDetailActivity> screen = Robolectric.buildActivity(POrderDetailActivity.class, opened).setup();
+        waitFor(() -> screen.get().fragment instanceof POrderDetailUnpaidFragment && screen.get().fragment.getView() != null);
+        POrderDetailUnpaidFragment booked = (POrderDetailUnpaidFragment) screen.get().fragment;
+        booked.tvCancelOrder.performClick();
+        waitFor(() -> booked.getChildFragmentManager().findFragmentByTag(RefuseDriverDialog.class.getSimpleName()) != null);
+        screen.recreate(); // a rotation while the dialog shows: the restored one has no builder and closes
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> screen.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f.getChildFragmentManager().findFragmentByTag(RefuseDriverDialog.class.getSimpleName()) != null));
     }
 }
