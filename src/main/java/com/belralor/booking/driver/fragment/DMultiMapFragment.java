@@ -1634,6 +1634,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
         if (PatchProxy.proxy(new Object[]{start, end, new Integer(color), new Integer(index), new Integer(total)}, this, changeQuickRedirect, false, 6857, new Class[]{LatLng.class, LatLng.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
         Logger2.debug("map", "DMultiMapFragment setLineByDD.");
+        final Object[] batch = routeResults;
         if (start != null && end != null) {
             mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, false, start, end, new RouteCallback() {
                 @Override
@@ -1674,7 +1675,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                         int width = (int) DisplayUtil.dp2px(8);
                         MapMarker routeLine = mapView.getDdMap().addRoute(list.get(0), new TrafficLineOptions(width, 6, false, true, true, textures, null, null));
                         routeLines.add(routeLine);
-                        if (routeResults != null) {
+                        if (routeResults != null && routeResults == batch) {
                             // index is the segment number from drawRoutes. routeResults[i] is
                             // therefore the route from pointList[i] to pointList[i+1], whatever
                             // order the callbacks arrive in.
