@@ -245,7 +245,7 @@ public class DOrderCompleteDetailFragment extends BaseFragment {
     public void initSecureFlagView() {
         // The record time is in milliseconds, so it is divided by 1000 for formatHms. Example:
         // 125000 ms becomes 125 s.
-        long recordTime = RecordManager.getInstance().getRecordTime(2, "1", rideModel.getRideId());
+        long recordTime = rideModel != null ? RecordManager.getInstance().getRecordTime(2, "1", rideModel.getRideId()) : 0;
         // Blue is set first and kept only when a recording exists; the else branch switches to
         // white.
         secureFlagView.setBlue();
