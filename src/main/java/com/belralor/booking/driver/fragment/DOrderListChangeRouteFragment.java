@@ -164,7 +164,9 @@ public class DOrderListChangeRouteFragment extends BaseOrderDetailFragment {
                 break;
             }
         }
-        selectRoute(selectedIndex, 0);
+        if(routeCount > 0) {
+            selectRoute(selectedIndex, 0);
+        }
     }
 
     /**
