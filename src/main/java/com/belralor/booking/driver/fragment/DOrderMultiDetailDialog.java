@@ -321,6 +321,8 @@ public class DOrderMultiDetailDialog extends BaseBottomDialogFragment {
             // whenever a card binds.
             baseInfoView.setData(rideModel, firstRide.getStatus(), "", fromType);
             baseInfoView.setVisibility(View.VISIBLE);
+        } else {
+            baseInfoView.setVisibility(View.GONE);
         }
     }
 
