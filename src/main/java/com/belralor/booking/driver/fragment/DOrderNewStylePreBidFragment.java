@@ -433,6 +433,9 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         // detail uses the first returned instance id, or "" when the list is
                         // empty.
                         clearWeeklyCard();
+                        if (!(mActivity instanceof DOrderDetailActivity)) {
+                              return;
+                        }
                         if(list!=null && list.size()>0) {
                               ((DOrderDetailActivity) mActivity).getRideDetail(rideModel.getRideId(),list.get(0));
                         }
