@@ -913,9 +913,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (isFaceCheckRequired()) {
             if (interBusinessStats != null && interBusinessStats.getStatus() >= 20 && interBusinessStats.getStatus() <= 40) {
                 checkRecordingPermissionRemind(interBusinessStats.getRideId());
-            } else if (autoScroll != null && autoScroll.getStatus() >= 20 && interBusinessStats.getStatus() <= 40) {
+            } else if (autoScroll != null && autoScroll.getStatus() >= 20 && autoScroll.getStatus() <= 40) {
                 checkRecordingPermissionRemind(interBusinessStats.getRideId());
-            } else if (secondRideModel != null && secondRideModel.getStatus() >= 20 && interBusinessStats.getStatus() <= 40) {
+            } else if (secondRideModel != null && secondRideModel.getStatus() >= 20 && secondRideModel.getStatus() <= 40) {
                 checkRecordingPermissionRemind(interBusinessStats.getRideId());
             }
         }
@@ -1320,7 +1320,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             return;
         }
 
-        if (!ConfigWrapperManager.Companion.getInstance().isDriverOrderWeeklyCardShow() || interBusinessStats == null || (interBusinessStats.getStatus() != 30 && interBusinessStats.getStatus() != 20) || secondRideModel != null || secondRideModel != null) {
+        if (!ConfigWrapperManager.Companion.getInstance().isDriverOrderWeeklyCardShow() || interBusinessStats == null || (interBusinessStats.getStatus() != 30 && interBusinessStats.getStatus() != 20) || autoScroll != null || secondRideModel != null) {
             clearWeeklyCardState();
             return;
         }
@@ -1683,7 +1683,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     // than one and more than two entries. Their lookups still scan the whole list
                     // by cid.
                     if (imUserStateResp.getData().size() > 1) {
-                        String cid02 = secondRideModel != null && secondRideModel.getRide() != null && secondRideModel.getRide().getPassenger_user_info() != null ? secondRideModel.getRide().getPassenger_user_info().getCid() : "";
+                        String cid02 = autoScroll != null && autoScroll.getRide() != null && autoScroll.getRide().getPassenger_user_info() != null ? autoScroll.getRide().getPassenger_user_info().getCid() : "";
                         IMUserStateEntity imUserStateEntity02 = null;
                         if (!StringUtils2.isEmpty((CharSequence) cid02)) {
                             for (int w = 0; w < imUserStateResp.getData().size(); w++) {
@@ -1692,13 +1692,13 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                                 }
                             }
                         }
-                        if (secondRideModel != null && secondRideModel.getRide() != null && secondRideModel.getRide().getPassenger_user_info() != null) {
+                        if (autoScroll != null && autoScroll.getRide() != null && autoScroll.getRide().getPassenger_user_info() != null) {
                             if (imUserStateEntity02 == null || TextUtils.isEmpty(imUserStateEntity02.getDisplayText())) {
-                                secondRideModel.getRide().getPassenger_user_info().setOnlineTitle("");
-                                secondRideModel.getRide().getPassenger_user_info().setOnLineStatus(0);
+                                autoScroll.getRide().getPassenger_user_info().setOnlineTitle("");
+                                autoScroll.getRide().getPassenger_user_info().setOnLineStatus(0);
                             } else {
-                                secondRideModel.getRide().getPassenger_user_info().setOnlineTitle(imUserStateEntity02.getDisplayText());
-                                secondRideModel.getRide().getPassenger_user_info().setOnLineStatus(imUserStateEntity02.getState());
+                                autoScroll.getRide().getPassenger_user_info().setOnlineTitle(imUserStateEntity02.getDisplayText());
+                                autoScroll.getRide().getPassenger_user_info().setOnLineStatus(imUserStateEntity02.getState());
                             }
                         }
                         if (imUserStateResp.getData().size() > 2) {
@@ -1734,6 +1734,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
     }
 
 
+    private LifecycleEventObserver pendingArrivedObserver;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArrived(ArrivedEvent event) {
         PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 7503, new Class[]{ArrivedEvent.class}, Void.TYPE);
@@ -1742,10 +1744,13 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
 
         // If the fragment is not resumed, handling waits for the next ON_RESUME, runs once and
-        // then removes its observer. Each event received while not resumed adds its own observer.
+        // then removes its observer. Events received while not resumed share one pending observer.
         // With no lifecycle, the event is dropped.
         if (getLifecycle() != null) {
             if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+                if (pendingArrivedObserver != null) {
+                    return;
+                }
                 LifecycleEventObserver lifecycleEventObserver = new LifecycleEventObserver() {
                     @Override
                     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
@@ -1755,11 +1760,13 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         }
 
                         if (event == Lifecycle.Event.ON_RESUME) {
+                            DOrderOnRideFragment.this.pendingArrivedObserver = null;
                             DOrderOnRideFragment.applyDriverStateFlag(DOrderOnRideFragment.this, false);
                             DOrderOnRideFragment.this.getLifecycle().removeObserver(this);
                         }
                     }
                 };
+                pendingArrivedObserver = lifecycleEventObserver;
                 getLifecycle().addObserver(lifecycleEventObserver);
             } else {
                 checkRecognitionBeforeRide(false);
