@@ -628,17 +628,20 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 // Clears the weekly card, then reloads the ride with the first instance id, or ""
                 // when there is none.
                 clearWeeklyCard();
+                if (!(mActivity instanceof DriverRideView)) {
+                    return;
+                }
                 if (strings != null && strings.size() > 0) {
-                    ((DOrderDetailActivity)mActivity).getRideDetail(rideModel.getRideId(), strings.get(0));
+                    ((DriverRideView)mActivity).getRideDetail(rideModel.getRideId(), strings.get(0));
                 }
                 else {
-                    ((DOrderDetailActivity)mActivity).getRideDetail(rideModel.getRideId(), "");
+                    ((DriverRideView)mActivity).getRideDetail(rideModel.getRideId(), "");
                 }
             });
         }
 
         if (preBidVM != null) {
-            preBidVM.getMixOrdersRidePriceGather().observe(getActivity(), resultGatherTpl -> {
+            preBidVM.getMixOrdersRidePriceGather().observe(this, resultGatherTpl -> {
                 if (resultGatherTpl != null && resultGatherTpl.t1 != null && resultGatherTpl.t2 != null && resultGatherTpl.t1.isSuccess() && !CollectionUtils.isEmpty(resultGatherTpl.t1.getRidePriceInfoList())) {
                     // The pre-bid eco type is passed only when it is non-negative and the bid is
                     // for a single order; otherwise the type is null.
