@@ -410,7 +410,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         } else {
             normalCardLayout.setVisibility(View.VISIBLE);
             navCardLayout.setVisibility(View.GONE);
-            etaView.setVisibility(View.GONE);
+            etaView.setVisibility(View.VISIBLE);
             btConfirm.setBackgroundResource(R.drawable.a8b);
         }
         // The bottom card's top margin is 0dp in nav mode and 10dp otherwise. The research card
