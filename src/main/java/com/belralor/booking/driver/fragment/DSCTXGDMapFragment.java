@@ -639,7 +639,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                             this.startMarker.remove();
                             this.startMarker = null;
                         }
-                        this.startMarker = addPoiMarker(poiIconIds[i], mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 11 : 1);
+                        this.markers.add(addPoiMarker(poiIconIds[i], mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 11 : 1));
                     } else {
                         this.markers.add(addPoiMarker(poiIconIds[i], mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 11 : 1));
                     }
@@ -768,19 +768,21 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                             this.sctxSession.getRideInfo().businessStatus = this.currentRide.getBigStatus();
                         }
                     }
-                    this.sctxSession.getRideInfo().isFocus = true;
-                    this.sctxSession.getRideInfo().businessType = 1;
-                    this.sctxSession.getRideInfo().use_sdk = getSdkType();
-                    MapExtraInfo mapExtraInfo = new MapExtraInfo();
-                    mapExtraInfo.isCustomEnable = true;
-                    mapExtraInfo.stylePath = "style_2022_04.data";
-                    mapExtraInfo.extraPath = "style_extra_2022_04.data";
-                    // The overlay area uses sideOffset as the left and right insets, with
-                    // mapTopOffset and mapHeight as the other two values of the Rect.
-                    this.mapController = this.sctxManager.createOverlay(this.sctxSession.getRideInfo(), mapExtraInfo, this.mActivity, new Rect(this.sideOffset, mapTopOffset, this.sideOffset, this.mapHeight));
-                    // The key is cached only after the overlay has been created, so the next call
-                    // compares against the last session that actually started.
-                    AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", this.sctxKey);
+                    if (this.sctxSession.getRideInfo() != null) {
+                        this.sctxSession.getRideInfo().isFocus = true;
+                        this.sctxSession.getRideInfo().businessType = 1;
+                        this.sctxSession.getRideInfo().use_sdk = getSdkType();
+                        MapExtraInfo mapExtraInfo = new MapExtraInfo();
+                        mapExtraInfo.isCustomEnable = true;
+                        mapExtraInfo.stylePath = "style_2022_04.data";
+                        mapExtraInfo.extraPath = "style_extra_2022_04.data";
+                        // The overlay area uses sideOffset as the left and right insets, with
+                        // mapTopOffset and mapHeight as the other two values of the Rect.
+                        this.mapController = this.sctxManager.createOverlay(this.sctxSession.getRideInfo(), mapExtraInfo, this.mActivity, new Rect(this.sideOffset, mapTopOffset, this.sideOffset, this.mapHeight));
+                        // The key is cached only after the overlay has been created, so the next call
+                        // compares against the last session that actually started.
+                        AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", this.sctxKey);
+                    }
                 }
                 // The navigator observer is registered only when a new session was attempted.
                 // onDestroyView unregisters it under the same conditions.
@@ -1777,7 +1779,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                 return rideTrackPoint2.getFrom_poi();
             }
             if (rideTrackPoint3.getBigStatus() < 50) {
-                return rideTrackPoint3.getTo_poi();
+                return rideTrackPoint3.getFrom_poi();
             }
             if (rideTrackPoint4.getBigStatus() < 70) {
                 return rideTrackPoint4.getTo_poi();
@@ -1821,6 +1823,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     SctxManager.getInstance().deleteMockTrace();
                 }
                 this.sctxSession.finishRide(this.sctxKey);
+            }
+            if (this.sctxManager != null) {
+                this.sctxManager.removeListener(this);
             }
             this.mapController = null;
             this.sctxManager = null;
@@ -1871,7 +1876,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     // assigned when the pickup loop ran out, with trackIndex 0.
                     if (!found) {
                         // otherwise the first drop-off not yet completed
-                        for (; size < 6; size++) {
+                        for (; size < multi_track_info.size(); size++) {
                             RideEntity nextRide = getRideByTrackIndex(multi_track_info, size);
                             if (nextRide != null && nextRide.getBigStatus() < 70) {
                                 rideEntity2 = nextRide;
@@ -2220,7 +2225,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             this.passengerMarker.remove();
             this.passengerMarker = null;
         }
-        if (this.mapView == null) {
+        if (this.mapView == null || rideEntity.getPassenger_user_info() == null) {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
