@@ -1217,7 +1217,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
             if (passengerLatLng != null) {
                 double deltaWest = Math.abs(passengerLatLng.lng - minLng);
                 double deltaEast = Math.abs(passengerLatLng.lng - maxLng);
-                passengerNearWest = deltaWest <= deltaEast ? false : true;
+                passengerNearWest = deltaWest <= deltaEast ? true : false;
             }
             if (passengerLatLng != null) {
                 passengerNearNorth = passengerLatLng.lat < maxLat ? false : true;
@@ -2013,6 +2013,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
         try {
 
             ImServiceBridge.instance.removeEtaListener(etaListener);
+            EtaDispatcher.getInstance().removeListener(etaListener);
 
             ScreenUtil.applyLightStatusBar(getActivity(), (ViewGroup) rootView);
 
@@ -2280,6 +2281,9 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
             sctxSession.finishRide(sctxId);
         }
         sctxController = null;
+        if (sctxManager != null) {
+            sctxManager.removeListener(this);
+        }
         sctxManager = null;
     }
 
