@@ -361,6 +361,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
         } else {
             MapStateManager.getInstance().setState(true, 0);
         }
+        int lastDriverStatus = driverStatus;
         driverStatus = ride.getDriver_status();
         // 业务状态 - 保存当前状态
         if (naviSession.getRideInfo() != null) {
@@ -372,7 +373,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
             case 30:
             case 40:
                 naviSession.setPlanStartTime(ride.getSCTXID(), ride.getPlan_start_time());
-                if (driverStatus != ride.getDriver_status() && ApiConfig.isMockEnabled()) {
+                if (lastDriverStatus != driverStatus && ApiConfig.isMockEnabled()) {
                     if (MapSdk.getInstance().isMockLocation()) {
                         SctxManager.getInstance().insertMockTrace();
                     }
@@ -384,7 +385,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
             case 50:
             case 60: {
                 started = false;
-                if (driverStatus != ride.getDriver_status() && ApiConfig.isMockEnabled()) {
+                if (lastDriverStatus != driverStatus && ApiConfig.isMockEnabled()) {
                     if (MapSdk.getInstance().isMockLocation()) {
                         SctxManager.getInstance().insertMockTrace();
                     }
