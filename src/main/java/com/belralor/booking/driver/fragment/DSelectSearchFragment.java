@@ -76,7 +76,7 @@ public class DSelectSearchFragment extends BaseFragmentWithSingleVM<DInterCitySe
 
     @Override
     public void initView() {
-        viewModel.getKeyword().observe(requireActivity(),
+        viewModel.getKeyword().observe(this,
                 keyword -> {
                     filterCities(keyword);
                 });
@@ -124,6 +124,7 @@ public class DSelectSearchFragment extends BaseFragmentWithSingleVM<DInterCitySe
 
         }
         searchAdapter.getData().clear();
+        searchAdapter.notifyDataSetChanged();
         searchAdapter.setSearchText(serchText);
         searchAdapter.addData(searchData);
     }
