@@ -135,6 +135,7 @@ public class DriverCollectionOrderFragment extends BaseFragment {
     public Long temporaryRouteId;
     public DriverCollectionVM viewModel;
     public UserController pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public int currentIndex = 0;
     public int selectedIndex = -1;
     public List<RideEntity> rideList = new ArrayList<>();
@@ -239,9 +240,12 @@ public class DriverCollectionOrderFragment extends BaseFragment {
     }
 
     /**
-     * The response is passed straight on to removeRide, which reads its ride info.
+     * A null response is ignored. Otherwise it is passed on to removeRide, which reads its ride info.
      */
     private void onRemoveResult(@Nullable SelectCollectionOrderResp deleteCollectionOrderResp) {
+        if (deleteCollectionOrderResp == null) {
+            return;
+        }
         removeRide(deleteCollectionOrderResp);
         if (getActivity() != null && getActivity() instanceof DriverCollectionOrderActivity) {
             ((DriverCollectionOrderActivity) getActivity()).showRideOnMap(deleteCollectionOrderResp.getMapMarkRidesInfo(), "");
@@ -340,9 +344,9 @@ public class DriverCollectionOrderFragment extends BaseFragment {
         } else {
             setupViewPager();
             // The page shown after a removal depends only on the removed index. Removing index 0
-            // from [A,B,C] leaves [B,C] and shows page 1 (C). Removing index 2 shows page 1 (B).
+            // from [A,B,C] leaves [B,C] and shows page 0 (B). Removing index 2 shows page 1 (B).
             if (selectedIndex < 1) {
-                selectedIndex = selectedIndex + 1;
+                selectedIndex = 0;
             } else {
                 selectedIndex = selectedIndex - 1;
             }
@@ -426,7 +430,10 @@ public class DriverCollectionOrderFragment extends BaseFragment {
         pagerAdapter = new UserController(getActivity(), itemViews, rideList, mapMarkRidesInfo);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -470,7 +477,8 @@ public class DriverCollectionOrderFragment extends BaseFragment {
                 }
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)viewPager.getLayoutParams();
         // A single ride gets equal 14dp margins, since no neighbour card needs room.
         if(rideList.size() == 1){
