@@ -159,6 +159,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
      */
     public boolean hasActiveMarkers = false;
     public boolean mapReady = false;
+    private Object packListenerMapView;
     /**
      * Refits only after an earlier fit recorded a value, and only for a true event.
      */
@@ -560,7 +561,10 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
         // onMapLoaded and the click callbacks arrive through this listener, so the first drawing
         // depends on it being installed here.
-        mapView.getDdMap().addMapStatusListener(new PackClickListener());
+        if (packListenerMapView != mapView) {
+            mapView.getDdMap().addMapStatusListener(new PackClickListener());
+            packListenerMapView = mapView;
+        }
     }
 
     @Override
@@ -598,7 +602,6 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         super.onViewCreated(view, savedInstanceState);
 
         if (mapView != null && mapListener != null && getContext() != null) {
-            mapView.getDdMap().addMapStatusListener(mapListener);
             mapView.getDdMap().addMapStatusListener(mapListener);
             int logoPos = (int) ScreenUtil.dpToPx(10);
             int status = StatusBarUtil.getStatusBarHeight(getContext());
@@ -809,7 +812,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             int leftOffset = (int) (!rightSideLeft && leftSideRight ? ScreenUtil.dpToPx(130) : ScreenUtil.dpToPx(70));
             int rightOffset = (int) (rightSideLeft && !leftSideRight ? ScreenUtil.dpToPx(130) : ScreenUtil.dpToPx(70));
             // The last value plus 40dp is passed as the final offset argument.
-            mapView.getDdMap().zoomToSpan(bounds, true, leftOffset, topOffset, rightOffset, lastZoomLevel + padding);
+            mapView.getDdMap().zoomToSpan(bounds, true, leftOffset, rightOffset, topOffset, lastZoomLevel + padding);
             LiveDataBus.getInstance().getLiveData("map_small_range_finish").postValue(true);
         } catch (Exception e) {
         }
@@ -935,6 +938,9 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                                         // stored by the map SDK path; a List in that slot adds
                                         // nothing.
                                         int leg = k - 1;
+                                        if (etaEntities[leg] == null) {
+                                            continue;
+                                        }
                                         lights += etaEntities[leg].features != null && etaEntities[leg].features.size() > 0
                                                 ? etaEntities[leg].features.get(0).intValue() : 0;
                                         DDETAEntity legEta = etaEntities[leg];
@@ -971,6 +977,9 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                                             passenger.getPoint().getLng().doubleValue(), TYPE.BAIDU));
                                     if (etaEntities != null && etaEntities.length > 0 && ConfigWrapperManager.Companion.getInstance().isRoutePlanEnabled()) {
                                         int leg = k - 1;
+                                        if (etaEntities[leg] == null) {
+                                            continue;
+                                        }
                                         lights += etaEntities[leg].features != null && etaEntities[leg].features.size() > 0
                                                 ? etaEntities[leg].features.get(0).intValue() : 0;
                                         DDETAEntity legEta = etaEntities[leg];
@@ -1000,6 +1009,9 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                                             passenger.getPoint().getLng().doubleValue(), TYPE.BAIDU));
                                     if (etaEntities != null && etaEntities.length > 0 && ConfigWrapperManager.Companion.getInstance().isRoutePlanEnabled()) {
                                         int leg = k - 1;
+                                        if (etaEntities[leg] == null) {
+                                            continue;
+                                        }
                                         lights += etaEntities[leg].features != null && etaEntities[leg].features.size() > 0
                                                 ? etaEntities[leg].features.get(0).intValue() : 0;
                                         DDETAEntity legEta = etaEntities[leg];
@@ -1125,6 +1137,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             }
             MapPointEntity currentPoint = LocationHelper.getInstance().buildLegacyMapPoint();
             int padding = (int) ScreenUtil.dpToPx(10);
+            int spanTop = topOffset;
             List<LatLng> bounds = new ArrayList<>();
             if (startPoi != null) {
                 bounds.add(startPoi.newGetDDLatLng());
@@ -1140,7 +1153,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 leftSideRight = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + fromPoint.getLatLng().lng) / 2.0;
                 rightSideLeft = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2.0;
                 if (startPoi.getLatLng().lat > fromPoint.getLatLng().lat) {
-                    topOffset = (int) (topOffset + ScreenUtil.dpToPx(100));
+                    spanTop = (int) (spanTop + ScreenUtil.dpToPx(100));
                 }
             } else if (startPoi == null || currentPoint == null) {
                 leftSideRight = false;
@@ -1149,12 +1162,12 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 leftSideRight = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + currentPoint.getLatLng().lng) / 2.0;
                 rightSideLeft = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2.0;
                 if (startPoi.getLatLng().lat > currentPoint.getLatLng().lat) {
-                    topOffset = (int) (topOffset + ScreenUtil.dpToPx(100));
+                    spanTop = (int) (spanTop + ScreenUtil.dpToPx(100));
                 }
             }
             int leftOffset = (int) (!rightSideLeft && leftSideRight ? ScreenUtil.dpToPx(130) : ScreenUtil.dpToPx(70));
             int rightOffset = (int) (rightSideLeft && !leftSideRight ? ScreenUtil.dpToPx(130) : ScreenUtil.dpToPx(70));
-            mapView.getDdMap().zoomToSpan(bounds, false, leftOffset, rightOffset, topOffset, lastZoomLevel + padding);
+            mapView.getDdMap().zoomToSpan(bounds, false, leftOffset, rightOffset, spanTop, lastZoomLevel + padding);
         } catch (Exception e) {
         }
     }
@@ -1365,8 +1378,9 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 if (PatchProxy.proxy(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 8026, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // A failed leg still counts as a reply. Only success checks for completion.
+                // A failed leg still counts as a reply and can complete the set.
                 loadedRouteCount++;
+                finishSdkRoutesIfLoaded(totalLegs);
             }
 
             @Override
@@ -1378,6 +1392,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                     // Counted before the empty-result return for the same reason as a failure.
                     loadedRouteCount++;
                     if (routes == null || routes.isEmpty() || getContext() == null) {
+                        finishSdkRoutesIfLoaded(totalLegs);
                         return;
                     }
                     RouteEntity olr = routes.get(0);
@@ -1429,6 +1444,22 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 }
             }
         });
+    }
+
+    private void finishSdkRoutesIfLoaded(int totalLegs) {
+        if (loadedRouteCount != totalLegs || getContext() == null) {
+            return;
+        }
+        try {
+            if (routeDistance <= 0 || routeDuration <= 0) {
+                showRouteSummary(totalDuration, totalDistance);
+            } else {
+                showRouteSummary(routeDuration, routeDistance);
+            }
+            drawRoutePolylines(totalLegs);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -1919,13 +1950,12 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             if (routeSequence.getPassengerSeq() == null) {
                 return;
             }
-            // The summary is redrawn here only once every leg has replied.
+            // addPackMarkers already shows the server totals. The leg totals are drawn here only
+            // once every leg has replied.
             if (loadedRouteCount != routeSequence.getPassengerSeq().size() - 1) {
                 return;
             }
-            if (routeDistance > 0 && routeDuration > 0) {
-                showRouteSummary(routeDuration, routeDistance);
-            } else {
+            if (routeDistance <= 0 || routeDuration <= 0) {
                 showRouteSummary(totalDuration, totalDistance);
             }
         }
