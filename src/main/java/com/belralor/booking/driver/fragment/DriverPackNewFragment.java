@@ -358,7 +358,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                 fromTypeInt,
                 usualRouteIdLong,
                 temporaryRouteIdLong,
-                rideInfo2.getCandidate_ride_line_id(),
+                rideInfo1.getCandidate_ride_line_id(),
                 rideEntity2.getCandidate_ride_line_id(),
                 mapType,
                 ecoType,
@@ -1420,13 +1420,13 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         // The suggested departure is the plan start minus the route duration in seconds. For
         // example, 08:30 with 900 s gives 08:15.
         String timePlan = DateUtils2.formatRelativeDayTimeMillis(DateUtils2.parseCompactDateTimeMillis(entity.getRideEntity().getPlan_start_time())
-                - (int) (entity.getDuration() * 1000));
+                - (entity.getDuration() == null ? 0 : (int) (entity.getDuration() * 1000)));
         ll_collapsed_old.setVisibility(View.GONE);
         mCLPackPersonal.setVisibility(View.VISIBLE);
         mTvTitlePersonal.setText(String.format("建议%s出发", timePlan));
         // Distances show as "0.1" whenever leftDuration is not positive. A null duration is
         // formatted as 0 minutes.
-        mTvSubTitlePersonal.setText(String.format("全程%s公里 预估用时%s", entity.getLeftDuration() > 0 ? NumberFormatUtil.formatFloatThousandths(entity.getDistance()) : "0.1"
+        mTvSubTitlePersonal.setText(String.format("全程%s公里 预估用时%s", entity.getLeftDuration() != null && entity.getLeftDuration() > 0 ? NumberFormatUtil.formatFloatThousandths(entity.getDistance()) : "0.1"
                 , TimeUtils.formatMinutesChinese(entity.getDuration() == null ? 0 : entity.getDuration().intValue())));
         mTvAddressPersonal.setText(TextHelper.ellipsizeCenter(entity.isStart() ? entity.getRideEntity().getFrom_poi().getShort_address()
                 : entity.getRideEntity().getTo_poi().getShort_address(), 8));
@@ -1434,12 +1434,12 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         if (entity.getTrafficCnt() <= 0) {
             mTvDetailPersonal.setText(String.format("距%s%s公里｜预计%s到达"
                     , entity.isStart() ? "起点" : "终点",
-                    entity.getLeftDuration() > 0 ? NumberFormatUtil.formatFloatThousandths(entity.getLeftDistance()) : "0.1",
+                    entity.getLeftDuration() != null && entity.getLeftDuration() > 0 ? NumberFormatUtil.formatFloatThousandths(entity.getLeftDistance()) : "0.1",
                     TimeUtils.formatMinutesChinese(entity.getLeftDuration() == null ? 0 : entity.getLeftDuration().intValue())));
         } else {
             mTvDetailPersonal.setText(String.format("距%s%s公里｜%d个红绿灯｜预计%s到达"
                     , entity.isStart() ? "起点" : "终点",
-                    entity.getLeftDuration() > 0 ? NumberFormatUtil.formatFloatThousandths(entity.getLeftDistance()) : "0.1",
+                    entity.getLeftDuration() != null && entity.getLeftDuration() > 0 ? NumberFormatUtil.formatFloatThousandths(entity.getLeftDistance()) : "0.1",
                     entity.getTrafficCnt(),
                     TimeUtils.formatMinutesChinese(entity.getLeftDuration() == null ? 0 : entity.getLeftDuration().intValue())));
         }
