@@ -437,7 +437,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             return;
         }
         if (ivSequence != null) {
-            peekOffsetPx = ScreenUtil.dpToPx(ivSequence.getVisibility() == View.VISIBLE ? PEEK_OFFSET_LARGE : PEEK_OFFSET_SMALL);
+            peekOffsetPx = ivSequence.getVisibility() == View.VISIBLE ? PEEK_OFFSET_LARGE : PEEK_OFFSET_SMALL;
         }
     }
 
@@ -561,10 +561,10 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                     String cids = "";
                     // cids is joined with commas and keeps a trailing comma, e.g. "a,b,". Rides
                     // with an empty cid are skipped.
-                    if (!TextUtils.isEmpty(firstRide.getPassenger_user_info().getCid())) {
+                    if (firstRide.getPassenger_user_info() != null && !TextUtils.isEmpty(firstRide.getPassenger_user_info().getCid())) {
                         cids += firstRide.getPassenger_user_info().getCid() + ",";
                     }
-                    if (!TextUtils.isEmpty(secondRide.getPassenger_user_info().getCid())) {
+                    if (secondRide.getPassenger_user_info() != null && !TextUtils.isEmpty(secondRide.getPassenger_user_info().getCid())) {
                         cids += secondRide.getPassenger_user_info().getCid() + ",";
                     }
                     if (thirdRide != null && thirdRide.getPassenger_user_info() != null && !TextUtils.isEmpty(thirdRide.getPassenger_user_info().getCid())) {
@@ -694,6 +694,8 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             if (!CollectionUtils.isEmpty(rideList) && rideList.size() >= 2) {
                 firstRide = rideList.get(0);
                 secondRide = rideList.get(1);
+                thirdRide = null;
+                thirdItemInfo = null;
                 if (rideList.size() >= 3) {
                     thirdRide = rideList.get(2);
                 }
