@@ -200,7 +200,7 @@ public class OrderMapFragment extends BaseFragment {
                 }
             }
         }
-        boolean showLeft = fromPOI.lng < minX;
+        boolean showLeft = fromPOI.lng <= minX;
 
         // A summary is drawn only when both duration and distance are positive. The km/m branches
         // below therefore never see 0.
@@ -417,7 +417,7 @@ public class OrderMapFragment extends BaseFragment {
                 }
             }
         }
-        isPickupLeftmost = fromPoi.getLatLng().lng < minX;
+        isPickupLeftmost = fromPoi.getLatLng().lng <= minX;
 
         // poi 终点
         PoiTextViewPro endPoi = new PoiTextViewPro(getContext(), null);
