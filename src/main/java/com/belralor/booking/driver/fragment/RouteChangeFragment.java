@@ -416,8 +416,8 @@ public class RouteChangeFragment extends BaseFragment {
     }
 
     public void restoreMainEntity(RideEntity mMainEntity) {
-        // ddPassLength becomes 0 here, so a single-ride header then shows "-.-公里".
-        updateMainEntity(mMainEntity, isOnlyOneRide, 0);
+        // The current ddPassLength is kept, so a single-ride header still shows the known distance.
+        updateMainEntity(mMainEntity, isOnlyOneRide, ddPassLength);
     }
 
     public void updateMainEntity(RideEntity mMainEntity, boolean isOnlyOneRide, double ddPassLength) {
@@ -426,6 +426,10 @@ public class RouteChangeFragment extends BaseFragment {
             this.ddPassLength = ddPassLength;
             final Bundle args = new Bundle();
             args.putSerializable(ARG_MAIN_ENTITY, mMainEntity);
+            args.putBoolean(ARG_IS_BID_BEFORE, isBidBefore);
+            args.putBoolean(ARG_IS_CHANGE_SEQUENCE, canRevert);
+            args.putBoolean(ARG_IS_ONLY_ONE_RIDE, isOnlyOneRide);
+            args.putDouble(ARG_DD_PASS_LENGTH, ddPassLength);
             // The arguments are replaced so that a recreated fragment starts from this entity.
             setArguments(args);
             rideEntity = mMainEntity;
