@@ -136,7 +136,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
                 // the package screen the revert is only posted as an event that carries no
                 // sequence.
                 if (getActivity() instanceof ThreshDOrderDetailActivity) {
-                    isRevertPending = true;
+                    isRevertPending = isOrderChanged(trackInfoList);
                     submitTrackChange(trackInfoList);
                 } else if (getActivity() instanceof ThreshDOrderPackageDetailActivity) {
                     EventBusHelper.post(new UpdatePackDetialEvent(null, true));
@@ -477,11 +477,15 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         if (ddPassLength > 0) {
             this.ddPassLength = ddPassLength;
         }
-        // The arguments are replaced by a bundle that holds only the main entity. Rides, the flags
-        // and the distance live in fields from here on.
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(KEY_MAIN_RIDE_ENTITY_ARG, mMainEntity);
-        setArguments(bundle);
+        // The existing arguments are updated with the main entity, rides, the single-ride flag
+        // and the distance so they survive recreation.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            bundle.putSerializable(KEY_MAIN_RIDE_ENTITY_ARG, mMainEntity);
+            bundle.putSerializable(KEY_RIDE_ENTITY_LIST_ARG, rides);
+            bundle.putBoolean(KEY_IS_ONLY_ONE_RIDE_ARG, isOnlyOneRide);
+            bundle.putDouble(KEY_DD_PASS_LENGTH_ARG, this.ddPassLength);
+        }
         this.mainEntity = mMainEntity;
         this.rides = rides;
         updateSubTitleAndRevert();
@@ -512,6 +516,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
 
             @Override
             public void onFail(BaseEntity result) {
+                isRevertPending = false;
                 if (!isAdded()) {
                     return;
                 }
@@ -522,6 +527,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
 
             @Override
             public void onNetError(Exception e) {
+                isRevertPending = false;
                 if (!isAdded()) {
                     return;
                 }
@@ -549,6 +555,8 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
                     //刷新列表
                     EventBusHelper.post(new UpdateEvent());
 
+                } else {
+                    isRevertPending = false;
                 }
             }
         });
