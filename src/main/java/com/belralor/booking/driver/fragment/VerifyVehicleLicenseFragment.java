@@ -587,7 +587,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
                 .setMessage(ResourceUtil.getInstance().getStringById(R.string.delete_car_dialog_message))
                 .setCancelText(ResourceUtil.getInstance().getStringById(R.string.delete_car_dialog_cancel))
                 .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.delete_car_dialog_confirm))
-                .setCancelClickListener(v -> onDeleteCarConfirmed(carInfo, v));
+                .setConfirmClickListener(v -> onDeleteCarConfirmed(carInfo, v));
 
         AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
