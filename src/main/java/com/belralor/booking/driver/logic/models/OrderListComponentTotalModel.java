@@ -38,10 +38,13 @@ public class OrderListComponentTotalModel extends BaseEntity{
     }
 
     /**
-     * Empties only headers; noCouponHeaders keeps its entries.
+     * Empties both headers and noCouponHeaders.
      */
     public void clearHeaders() {
         headers.clear();
+        if (noCouponHeaders != null) {
+            noCouponHeaders.clear();
+        }
     }
 
     public List<BookingItemType> getHeaders() {
