@@ -130,15 +130,15 @@ public class DriverMapManager {
 
         if (!temp) {
             // The stored key is compared with buildRideKey of the current orders, so an empty
-            // stored value never matches. On a match the key goes to updateOrderRoute, which calls
-            // startOrder for a non-empty id. The stored key is then cleared, so this runs once per
+            // stored value never matches. On a match an empty id goes to updateOrderRoute, which
+            // clears the session. The stored key is then cleared, so this runs once per
             // stored key.
             String lastSctxId = UserPrefs.getInstance().getString2("SP_LAST_SCTX_ID", "");
             String persSctxId = DriverMapManager.buildRideKey(null != mPassengerOrderEntity ? mPassengerOrderEntity.getId() : "",
                     null != mSecondPassengerOrderEntity ? mSecondPassengerOrderEntity.getId() : "",
                     null != mThirdPassengerOrderEntity ? mThirdPassengerOrderEntity.getId() : "");
             if (TextUtils.equals(lastSctxId, persSctxId)) {
-                DriverMapManager.getInstance().updateOrderRoute(lastSctxId);
+                DriverMapManager.getInstance().updateOrderRoute("");
                 UserPrefs.getInstance().cacheString("SP_LAST_SCTX_ID", "");
             }
         }
