@@ -223,7 +223,7 @@ object DriverRouteHelper : Serializable {
     }
 
     /**
-     * 更新路线缓存，仅在新增条目时返回该条目
+     * 更新路线缓存，返回新增或匹配的条目
      */
     private fun updateTrackerCacheEntity(
         driverOrderId: Long?,
@@ -264,9 +264,10 @@ object DriverRouteHelper : Serializable {
             // Every entry with this routeId is handled. One with the same addresses that is less
             // than three days old is left as is. Any other entry, including one with different
             // addresses, is overwritten with the new values. In both cases `has` stays true, so no
-            // entry is appended and null is returned.
+            // entry is appended and the matched entry is returned.
             if (driverOrderId?.toString().equals(entity.routeId)) {
                 has = true
+                cacheEntity = entity
                 if (startAddress.equals(entity.startAddress)
                     && endAddress.equals(entity.endAddress)
                 ) {
@@ -312,8 +313,7 @@ object DriverRouteHelper : Serializable {
             AppPreferences.getInstance()
                 .cacheStringPlain("sp_dvr_route_usual", JsonUtils.toJsonList(cacheEntityList))
         }
-        // Non-null only when an entry was appended here. After an existing entry is updated this
-        // returns null, and reportUsedRoute then returns without reporting.
+        // Returns the appended entry, or the matched entry when the route id was already cached.
         return cacheEntity
     }
 }
