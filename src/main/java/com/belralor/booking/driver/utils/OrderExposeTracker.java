@@ -71,6 +71,7 @@ public class OrderExposeTracker {
     
     public RecyclerView recyclerView;
     public Context context;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * Net vertical scroll since the listener was attached. The sign follows dy, so up and down
      * scrolls cancel out.
@@ -148,7 +149,7 @@ public class OrderExposeTracker {
 
     /**
      * Replaces the page and route details used by later reports and then registers a scroll
-     * listener. Every call adds one more listener to the RecyclerView. The dedupe state is left as
+     * listener. Any listener registered earlier by this tracker is replaced. The dedupe state is left as
      * it is.
      */
     public void updateTrackParams(int pageType, int routeType, String startAddress, String endAddress) {
@@ -170,7 +171,10 @@ public class OrderExposeTracker {
         if (this.recyclerView == null) {
             return;
         }
-        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            this.recyclerView.removeOnScrollListener(scrollListener);
+        }
+        this.recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -354,7 +358,7 @@ public class OrderExposeTracker {
                 RideItemInfoEntity rideItemInfoEntity = driverHomeItem.rideItem;
                 if (rideItemInfoEntity == null) {
                     DriverOrderListNormalModel driverOrderListNormalModel = driverHomeItem.orderItem;
-                    if (driverOrderListNormalModel != null) {
+                    if (driverOrderListNormalModel != null && driverOrderListNormalModel.getRide() != null) {
                         rideItemInfoEntity = driverOrderListNormalModel.getRide();
                         // These values are copied onto the ride, so the report methods can read
                         // tag, flag title and online state from a single object.
