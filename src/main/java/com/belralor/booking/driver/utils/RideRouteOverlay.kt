@@ -138,6 +138,7 @@ class RideRouteOverlay {
                 if (markerView == null) {
                     // Inflated without a parent, because the view is only turned into a bitmap.
                     markerView = LayoutInflater.from(ctx).inflate(R.layout.view_route_avatar_marker, null)
+                    markerView?.findViewById<TextView>(R.id.tvTitle)?.let { t -> t.tag = t.text }
                 }
                 val civAvatar: CircleImageView? = markerView?.findViewById(R.id.avatar)
                 val tvTitle: TextView? = markerView?.findViewById(R.id.tvTitle)
@@ -171,6 +172,7 @@ class RideRouteOverlay {
                         tvTitle?.setText("乘客距起点1米内")
                     } else {
                         tvDistance?.setText(retainDistance.toString())
+                        tvTitle?.setText(tvTitle?.tag as? CharSequence)
                     }
                     // Rounds up to whole minutes: 61 gives 2, 120 gives 2, 60 gives 1.
                     val minute: Int = Math.ceil((entity.retainTime / 60.0f).toDouble()).toInt()
@@ -254,6 +256,7 @@ class RideRouteOverlay {
                 // 路线终点 marker（头像）
                 if (markerView == null) {
                     markerView = LayoutInflater.from(ctx).inflate(R.layout.view_route_avatar_marker, null)
+                    markerView?.findViewById<TextView>(R.id.tvTitle)?.let { t -> t.tag = t.text }
                 }
                 val civAvatar: CircleImageView? = markerView?.findViewById(R.id.avatar)
                 val tvTitle: TextView? = markerView?.findViewById(R.id.tvTitle)
@@ -281,6 +284,7 @@ class RideRouteOverlay {
                         tvTitle?.setText("乘客距起点1米内")
                     } else {
                         tvDistance?.setText(retainDistance.toString())
+                        tvTitle?.setText(tvTitle?.tag as? CharSequence)
                     }
                     val minute: Int = Math.ceil((entity.retainTime / 60.0f).toDouble()).toInt()
                     tvTimeContent?.setText("$minute"+"分钟")
