@@ -95,6 +95,7 @@ public class RouteDistanceCacheManager {
         distanceEntity.setDistance(distance);
         distanceEntity.setTime(System.currentTimeMillis());
         distanceEntity.setPassTime(time);
+        getEntityAllowExpired(key);
         distanceCache.put(key, distanceEntity);
         dirty = true;
     }
@@ -105,6 +106,7 @@ public class RouteDistanceCacheManager {
         distanceEntity.setDistance(distance);
         distanceEntity.setTime(timeStamp);
         distanceEntity.setPassTime(passTime);
+        getEntityAllowExpired(key);
         distanceCache.put(key, distanceEntity);
         dirty = true;
     }
