@@ -22,6 +22,7 @@ public class ViewBinder<V extends View,O> {
     public ViewBinder(V viewA,V viewB){
         this.viewA = viewA;
         this.viewB = viewB;
+        this.mode = VisibilityMode.PRIMARY;
     }
 
     /**
