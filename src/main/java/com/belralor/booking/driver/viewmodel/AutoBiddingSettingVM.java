@@ -531,7 +531,7 @@ public class AutoBiddingSettingVM extends MainViewModel {
             int fullSeat = UserManager.getSeatNum() > 5 ? 6 : 4;
             // 座位已满时扣除同行乘客占用的座位
             if (this.seatCount >= fullSeat) {
-                this.seatCount = this.seatCount - sameWayFriends;
+                this.seatCount = this.seatCount - this.sameWayFriends;
             }
         }
 
