@@ -49,12 +49,14 @@ public class DInterCitySelectVM extends MainViewModel {
         DDLocation currLoc = LocationManager.getInstance().getLocation();
         params.put("longitude", currLoc == null ? "" : currLoc.getLongitude());
         params.put("latitude", currLoc == null ? "" : currLoc.getLatitude());
-        // The response is dereferenced directly and hot_city is posted as received, including a
+        // A null response posts nothing; otherwise hot_city is posted as received, including a
         // null or empty list.
         ChannelHelper.getInstance().getAsync("carpool/support/base/data/intercity/hotList", params, new NetClient.ResultCallback<ProvinceCityListResultEntity>() {
             @Override
             public void onResponse(ProvinceCityListResultEntity resp) {
-                DInterCitySelectVM.this.cityStats.postValue(resp.hot_city);
+                if (resp != null) {
+                    DInterCitySelectVM.this.cityStats.postValue(resp.hot_city);
+                }
             }
         });
     }
