@@ -93,6 +93,7 @@ public class DInviteListVM extends BaseViewModel {
                         // The raw list is posted before the cache is reconciled. Observers can see
                         // the rides before the invite count changes.
                         rideList.postValue(inviteRideAllEntity.getRide_list());
+                        synchronized (DInviteListVM.this) {
                         if (!CollectionUtils.isEmpty(inviteRideAllEntity.getRide_list())) {
                             // Ids still returned by the server are taken out of the map. What
                             // remains are cached invites whose ride is gone, and those get
@@ -112,6 +113,7 @@ public class DInviteListVM extends BaseViewModel {
                             rideCount.postValue(0L);
                             idByRideId.clear();
                             inviteOrders.postValue(null);
+                        }
                         }
                     }
                 });
@@ -138,6 +140,7 @@ public class DInviteListVM extends BaseViewModel {
             return;
         }
 
+        synchronized (this) {
         List<InviteOrderInfoEntity> inviteOrderInfoEntities = InviteOrderCache.listByBusinessId(orderId);
         // The map is rebuilt only when the cache returns entries. On an empty result it keeps its
         // old ids.
@@ -152,6 +155,7 @@ public class DInviteListVM extends BaseViewModel {
             rideCount.postValue(0L);
         }
         inviteOrders.postValue(inviteOrderInfoEntities);
+        }
     }
 
 
