@@ -251,6 +251,8 @@ public class DOrderBaseViewModel extends BaseViewModel {
     public void onCleared() {
         cashCouponCase.dispose();
         sceneNightCase.dispose();
+        imUserStateCase.dispose();
+        packRidePriceCase.dispose();
         super.onCleared();
     }
 
@@ -922,6 +924,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         // A null point skips every coordinate update and the distance report, but
                         // the raw value is still emitted and completed.
                         RealNaviPointEntity point = GsonUtil.fromJson(StringUtils.decryptValue(value.getNaviPoint()), RealNaviPointEntity.class);
+                        LatLng originLatLng = startPoint.getLatLng();
                         // For a non-start point the navi coordinates win and the event is tagged
                         // "2", with plain lat/lon as the fallback tagged "1". A start point only
                         // ever takes lat/lon. Values of zero or below count as absent and leave
@@ -952,11 +955,11 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         emitter.onNext(value);
                         emitter.onComplete();
                         // This runs after the emitter has completed, so the downstream never waits
-                        // on the report. The distance compares the already updated startPoint with
-                        // point's lat/lon taken as Baidu coordinates. Beyond 100 the uid is
+                        // on the report. The distance compares startPoint's position from before
+                        // the update with point's lat/lon taken as Baidu coordinates. Beyond 100 the uid is
                         // reported through reportUidError.
                         if (startPoint != null && point != null
-                                && GeoUtils.getDistance(startPoint.getLatLng(), new LatLng(point.lat, point.lon, TYPE.BAIDU).getBD()) > 100.0) {
+                                && GeoUtils.getDistance(originLatLng, new LatLng(point.lat, point.lon, TYPE.BAIDU).getBD()) > 100.0) {
                             reportUidError(uid, uid_type);
                         }
                     }
