@@ -173,6 +173,10 @@ public class DriverCollectionVM extends MainViewModel {
     @Override
     public void onCleared() {
         collectionOrderCase.dispose();
+        selectCollectionOrderCase.dispose();
+        cancelCollectionOrderCase.dispose();
+        bidCollectionOrdersCase.dispose();
+        deleteCollectionOrderCase.dispose();
         super.onCleared();
     }
 }
