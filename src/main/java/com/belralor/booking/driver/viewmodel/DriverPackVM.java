@@ -240,6 +240,9 @@ public class DriverPackVM extends MainViewModel {
         // The store is keyed by the first two ride ids in getRides() order. Null rides are
         // skipped, so this needs at least two non-null rides, and any further ride does not change
         // the key.
+        if (rideIds.size() < 2) {
+            return;
+        }
         orderStore = OrderService.INSTANCE.getOrCreateDOrder(rideIds.get(0), rideIds.get(1));
         orderStore.subscribe(orderDispatcher);
     }
@@ -247,6 +250,7 @@ public class DriverPackVM extends MainViewModel {
     @Override
     public void onCleared() {
         packRideDetailCase.dispose();
+        packRideBidCase.dispose();
         imUserStateCase.dispose();
         super.onCleared();
         // orderStore is null when bindOrderStore never found rides to bind.
