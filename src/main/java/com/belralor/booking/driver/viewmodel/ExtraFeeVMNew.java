@@ -178,7 +178,7 @@ public class ExtraFeeVMNew extends MainViewModel {
         //最新 可上报条数 恢复为默认
         if (highwayFees != null && highwayFees.size() > 0) {
             for (int i = 0; i < highwayFees.size(); i++) {
-                if (highwayFees.get(i).getGather_highway_status() == 1) {
+                if (highwayFees.get(i) != null && highwayFees.get(i).getGather_highway_status() == 1) {
                     canGatherSize = canGatherSize + 1;
                 }
             }
