@@ -1,5 +1,8 @@
 package com.belralor.booking.driver.viewmodel;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.tortelix.order.service.data.api.response.carpool.driver.AreaSelectItemResp;
@@ -22,6 +25,7 @@ import com.belralor.booking.me.controller.UserManager;
 
 import app.booking.api.BookingApi;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import rx.RxSchedulers;
 
 import java.util.ArrayList;
@@ -172,6 +176,7 @@ public class InnerCitySelectVM extends MainViewModel {
 		Disposable subscription = netService.getInnerCityHotListByZone(UserManager.getCid(),
 						location.getLongitude(), location.getLatitude())
 				.subscribeOn(RxSchedulers.computation())
+				.observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
 				.subscribeWith(new HttpResponseObserver<DGetInnerCityHotListByZoneEntity>() {
 
 					@Override
@@ -217,6 +222,7 @@ public class InnerCitySelectVM extends MainViewModel {
 				localHistory,
 				1)
 				.subscribeOn(RxSchedulers.computation())
+				.observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
 				.subscribeWith(new HttpResponseObserver<InnerCityHotListResultEntity>() {
 					@Override
 					public void onNetError(Throwable e) {
