@@ -149,7 +149,7 @@ public class CancelGuideDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back press and outside touches do not dismiss the dialog. Only the buttons and the close
         // control close it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         if (dialog instanceof BaseDialog) {
             BaseDialog baseDialog = (BaseDialog) dialog;
             // The close tracking and the disabled animation apply only when the base class builds
