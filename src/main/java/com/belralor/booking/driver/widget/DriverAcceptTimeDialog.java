@@ -73,8 +73,8 @@ public class DriverAcceptTimeDialog extends BaseBottomDialogFragment {
     public TextView tvConfirm;
 
     /**
-     * Holds 0 until the wheel reports a selection, so confirming without scrolling passes 0 to the
-     * listener.
+     * Set to the minutes of the wheel's default row in initWheelData, then updated whenever the
+     * wheel reports a selection.
      */
     public int selectedMinutes = 0;
     /**
@@ -184,16 +184,20 @@ public class DriverAcceptTimeDialog extends BaseBottomDialogFragment {
         switch (this.timeScale) {
             case tenMinutes:
                 wheelTime.setDefault(0);
+                selectedMinutes = timeValues.get(0);
                 break;
             case twentyMinutes:
                 wheelTime.setDefault(1);
+                selectedMinutes = timeValues.get(1);
                 break;
             case thirtyMinutes:
                 wheelTime.setDefault(2);
+                selectedMinutes = timeValues.get(2);
                 break;
             case 0:
                 // no preset time scale: default to 20 minutes
                 wheelTime.setDefault(1);
+                selectedMinutes = timeValues.get(1);
                 break;
             default:
                 break;
