@@ -294,7 +294,7 @@ class DriverCashCouponNewView @JvmOverloads constructor(
                         // The flag appended to the URL needs both the coupon's isPayLaterShowFlag
                         // and the experiment group. The listener then receives adInfo carrying the
                         // modified URL.
-                        couponModel?.adContent?.adInfo?.information?.adUrl = couponModel?.adContent?.adInfo?.information?.adUrl+"&payLaterShowFlag="+(couponModel?.adContent?.isPayLaterShowFlag == true && isPayLaterEnabled())
+                        couponModel?.adContent?.adInfo?.information?.adUrl = it.substringBefore("&payLaterShowFlag=")+"&payLaterShowFlag="+(couponModel?.adContent?.isPayLaterShowFlag == true && isPayLaterEnabled())
                     }
                 }
 
