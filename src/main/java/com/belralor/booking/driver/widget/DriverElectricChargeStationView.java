@@ -147,7 +147,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         // sent.
         if (context == null
                 || !(context instanceof BaseActivity)
-                || (((BaseActivity) context).isDestroyed() && ((BaseActivity) context).isFinishing())) {
+                || (((BaseActivity) context).isDestroyed() || ((BaseActivity) context).isFinishing())) {
             rootView.setVisibility(View.GONE);
             return;
         }
@@ -220,6 +220,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         //充电站名称
         if (!TextUtils.isEmpty(station.getStationName())) {
             stationNameView.setText(station.getStationName());
+            stationNameView.setVisibility(View.VISIBLE);
         } else {
             // Missing fields use INVISIBLE rather than GONE, so each one still takes up its space
             // in the layout.
@@ -230,6 +231,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         //电费
         if (!TextUtils.isEmpty(station.getElectricityFee())) {
             priceView.setText(station.getElectricityFee());
+            priceView.setVisibility(View.VISIBLE);
         } else {
             priceView.setVisibility(View.INVISIBLE);
         }
@@ -243,6 +245,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
                 parkingPrice = station.getParkFee() + "元/小时（以停车场及小区物业实际费用为准）";
             }
             parkingPriceView.setText(parkingPrice);
+            parkingPriceView.setVisibility(View.VISIBLE);
         } else {
             parkingPriceView.setVisibility(View.INVISIBLE);
         }
@@ -260,6 +263,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
             try {
                 String distanceDesc = "距你" + station.getDistance() + "公里";
                 distanceView.setText(distanceDesc);
+                distanceView.setVisibility(View.VISIBLE);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 distanceView.setVisibility(View.INVISIBLE);
@@ -271,6 +275,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         //充电站地址
         if (!TextUtils.isEmpty(station.getAddress())) {
             addressView.setText(station.getAddress());
+            addressView.setVisibility(View.VISIBLE);
         } else {
             addressView.setVisibility(View.INVISIBLE);
         }
@@ -278,6 +283,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         //营业时间
         if (!TextUtils.isEmpty(station.getBusineHours())) {
             businessHoursView.setText(station.getBusineHours());
+            businessHoursView.setVisibility(View.VISIBLE);
         } else {
             businessHoursView.setVisibility(View.INVISIBLE);
         }
