@@ -393,7 +393,7 @@ public class DriverExtraFeeView extends FrameLayout {
                                     break;
                                 }
                             } else {
-                                long seconds = (showTime - nowTime) / 60;
+                                long seconds = showTime - nowTime;
                                 long minute = seconds / 60;
                                 long second = seconds % 60;
                                 String str = String.format("%02d", minute) + ":" + String.format("%02d", second);
