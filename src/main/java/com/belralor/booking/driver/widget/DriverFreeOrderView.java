@@ -233,6 +233,7 @@ public class DriverFreeOrderView extends FrameLayout {
                     // the input cap derive from it. The 20% option uses rideFee alone.
                     totalFee = freeChargeInfo.getRide_fee() + freeChargeInfo.getThanks_fee() + freeChargeInfo.getExtra_fee();
 
+                    selectedButtonId = -1;
                     rg_free_info.clearCheck();
                     rg_free_info.setVisibility(VISIBLE);
                     tv_unit_prefix.setVisibility(GONE);
@@ -388,6 +389,7 @@ public class DriverFreeOrderView extends FrameLayout {
         }
         amountText = edit_free_amount.getText().toString().trim();
         if (TextHelper.isEmpty((CharSequence) amountText)) {
+            discountFee = 0;
             return false;
         }
         try {
