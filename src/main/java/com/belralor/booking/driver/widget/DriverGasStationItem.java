@@ -101,11 +101,12 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
      * 获取加油站详情页详情
      */
     private void getDetailUrl() {
-        // The callback below reads the gasStation field when the response arrives, not when the
-        // request is made.
+        // The callback below reads the station captured when the request is made, not the
+        // gasStation field when the response arrives.
         if (gasStation == null) {
             return;
         }
+        final GasStationEntity station = gasStation;
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("gas_id", gasStation.getGas_id());
@@ -115,8 +116,8 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
                 // The URL from the server is preferred. If it is missing, the station's own
                 // detail_url is used. If both are empty, nothing opens.
                 if (response == null || StringUtils.isEmpty(response.getDetail_url())) {
-                    if (!StringUtils.isEmpty(gasStation.getDetail_url())) {
-                        WebviewActivity.openWebview(getItemContext(DriverGasStationItem.this), gasStation.getDetail_url(), "", false, false, false);
+                    if (!StringUtils.isEmpty(station.getDetail_url())) {
+                        WebviewActivity.openWebview(getItemContext(DriverGasStationItem.this), station.getDetail_url(), "", false, false, false);
                     }
                 } else {
                     WebviewActivity.openWebview(getItemContext(DriverGasStationItem.this), response.getDetail_url(), "", false, false, false);
@@ -285,6 +286,8 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
 
                 builder2.appendSized("元", 11);
                 tv_decline_price.setText(builder2.getText());
+            } else {
+                tv_decline_price.setText("");
             }
             // Distance is shown as given with a 公里 suffix, e.g. "3.2" becomes "距你3.2公里".
             tvDistance.setText("距你" + gasStation.getDistance() + "公里");
