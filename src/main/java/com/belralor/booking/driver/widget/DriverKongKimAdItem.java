@@ -306,9 +306,13 @@ public class DriverKongKimAdItem extends LinearLayout {
                 // A separator is appended so the AQI shown in tv_air_quality follows it, e.g. "X ·
                 // " then "42".
                 tv_air_desc.setText(weather_bean.getAir_quality() + " · ");
+            } else {
+                tv_air_desc.setText("");
             }
             if (!StringUtils.isEmpty(weather_bean.getAqi())) {
                 tv_air_quality.setText(weather_bean.getAqi());
+            } else {
+                tv_air_quality.setText("");
             }
             // Re-set on each call, so a tap always uses the weather_bean from the latest data.
             ll_weather_info.setOnClickListener(new OnClickListener() {
