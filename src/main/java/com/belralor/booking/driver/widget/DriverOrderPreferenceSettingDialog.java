@@ -62,8 +62,8 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
     public static final int TYPE_ONE_PLUS_ONE = 3;
     public static int cashCouponState;
     /**
-     * The mode is static and is set only by the two factory methods. Every instance follows
-     * whichever factory ran last, and onCreate does not read it back from the arguments.
+     * The mode is static. The two factory methods set it and also store it in the arguments,
+     * and onCreate reads it back from there.
      */
     public static boolean interMode; // newDistanceInstance 为 true，newSimpleInstance 为 false
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -192,7 +192,7 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
 
     /**
      * Builds the simple-mode dialog: level bar, highway fee row, no distance bars. All values
-     * travel in the arguments bundle except the mode, which goes into the static interMode.
+     * travel in the arguments bundle, and the mode also goes into the static interMode.
      */
     public static DriverOrderPreferenceSettingDialog newSimpleInstance(int percentage, int orderType, int highSpeedFeesOrderType, int cashCouponChoose,
                                                                        MapPointEntity startPoint, MapPointEntity endPoint, boolean showPreference, int autoBidMultiRideSetting, int seatCount, String commentPreference) {
@@ -217,6 +217,7 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
         arguments.putInt("autoBidMultiRideSetting", autoBidMultiRideSetting);
         arguments.putInt("seatCount", seatCount);
         arguments.putString("commentPreference", commentPreference);
+        arguments.putBoolean("interMode", false);
         fragment.setArguments(arguments);
         interMode = false;
         return fragment;
@@ -248,6 +249,7 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
         arguments.putBoolean("showPreference", showPreference);
         arguments.putInt("seatCount", seatCount);
         arguments.putString("commentPreference", commentPreference);
+        arguments.putBoolean("interMode", true);
         fragment.setArguments(arguments);
         interMode = true;
         return fragment;
@@ -282,6 +284,7 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
             highSpeedFeesType = initialHighSpeedFeesType;
             cashCouponChoice = getArguments().getInt("cashCouponChoose");
             commentPreference = getArguments().getString("commentPreference");
+            interMode = getArguments().getBoolean("interMode", interMode);
         }
         // The gray switches and multi-ride settings are re-read from storage on each creation and
         // are not kept in the arguments.
@@ -885,11 +888,11 @@ public class DriverOrderPreferenceSettingDialog extends BaseBottomDialogFragment
         seekBar.setMax(max);
         StringBuilder strDistance = new StringBuilder("<");
         // The initial distance is turned into a progress with minStartDistance as the offset. For
-        // example, 5 km gives progress 4 and the label "<5km". Any value of 2 km or less leaves
+        // example, 5 km gives progress 4 and the label "<5km". Any value of 1 km or less leaves
         // progress at 0 and the label reads "<1km", while startDistance or endDistance still holds
         // the value from the arguments.
         int cache = (initialDinstKm - minStartDistance) / 1;
-        if (cache > 1) {
+        if (cache > 0) {
             seekBar.setProgress(cache);
             strDistance.append(initialDinstKm);
         } else {
