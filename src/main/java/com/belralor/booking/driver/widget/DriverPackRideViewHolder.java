@@ -101,6 +101,8 @@ public class DriverPackRideViewHolder extends RecyclerView.ViewHolder {
         UserItemInfoEntity psgUserInfo = rideItem.getPassenger_user_info();
         if (psgUserInfo != null) {
             GlideImageUtils.loadWithDefaultAvatar(psgUserInfo.getLogourl(), iv_psg_photo);
+        } else {
+            GlideImageUtils.loadWithDefaultAvatar(null, iv_psg_photo);
         }
         tv_psg_name.setText(psgUserInfo != null && !TextHelper.isEmpty(psgUserInfo.getNameForShow())
                 ? TextHelper.truncateWithEllipsis(psgUserInfo.getNameForShow(), 6) : "");
