@@ -106,6 +106,9 @@ public class DriverPackViewHolder extends RecyclerView.ViewHolder {
                 tv_online.setVisibility(View.GONE);
                 iv_online.setVisibility(View.GONE);
             }
+        } else {
+            tv_online.setVisibility(View.GONE);
+            iv_online.setVisibility(View.GONE);
         }
         tv_psg_name.setText(psgUserInfo != null && !TextHelper.isEmpty(psgUserInfo.getNameForShow())
                 ? TextHelper.truncateWithEllipsis(psgUserInfo.getNameForShow(), 6) : "");
