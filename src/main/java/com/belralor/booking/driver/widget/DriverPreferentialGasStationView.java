@@ -141,7 +141,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
     public void getRecommendGasStationData() {
         // The request is sent only from a BaseActivity. In every other case the card is hidden and
         // no request is made.
-        if (context == null || !(context instanceof BaseActivity) || (((BaseActivity) context).isDestroyed() && ((BaseActivity) context).isFinishing())) {
+        if (context == null || !(context instanceof BaseActivity) || (((BaseActivity) context).isDestroyed() || ((BaseActivity) context).isFinishing())) {
             rootView.setVisibility(GONE);
             return;
         }
@@ -220,7 +220,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
                 }
                 tvOilPrice.setText(gasStation.getPrice());
                 // The discount line is set only when a discount is given. Otherwise tvPriceDiff
-                // keeps its earlier text.
+                // is cleared.
                 if (!StringUtils.isEmpty(gasStation.getPrice_discount())) {
                     SpannableTextBuilder builder = new SpannableTextBuilder(context);
                     builder.appendSized("已降", 11);
@@ -228,6 +228,8 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
                     builder.appendTypeface(gasStation.getPrice_discount(), typeface);
                     builder.appendSized("元", 11);
                     tvPriceDiff.setText(builder.getText());
+                } else {
+                    tvPriceDiff.setText("");
                 }
                 // Distance is shown as received. For example, "3.2" gives "距你3.2公里".
                 tvDistance.setText("距你" + gasStation.getDistance() + "公里");
