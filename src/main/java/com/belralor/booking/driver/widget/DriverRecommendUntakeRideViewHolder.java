@@ -73,6 +73,8 @@ public final class DriverRecommendUntakeRideViewHolder extends RecyclerView.View
         // The avatar is loaded only when passenger info exists and its URL is non-empty.
         if (itemInfoEntity.getPassenger_user_info() != null && !TextUtils.isEmpty(itemInfoEntity.getPassenger_user_info().getLogourl())) {
             GlideImageUtil.loadRoundedDriverAvatar(itemInfoEntity.getPassenger_user_info().getLogourl(), ivRecommendAvatar, false, 11);
+        } else {
+            GlideImageUtil.loadRoundedDriverAvatar(null, ivRecommendAvatar, false, 11);
         }
         tvRecommendUserInfo.setText(RideTextFormatter.buildPassengerSummary(itemInfoEntity));
         // The paid badge shows for status 13, or for status 10 when quick_pass is 1. Any other
