@@ -971,7 +971,7 @@ public class DriverRobOrderDialog extends BaseBottomDialogFragment implements Vi
 
         //若果是关闭状态直接使用默认值
         if (status.equals("cancelled")) {
-            return defaultSelected;
+            return Math.min(defaultSelected, validateTripStartTime.getList().size());
         }
 
         int selectedCount = 0;
