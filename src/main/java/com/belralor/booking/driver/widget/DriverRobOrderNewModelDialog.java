@@ -301,7 +301,7 @@ public class DriverRobOrderNewModelDialog extends BaseBottomDialogFragment imple
         // 配置的日期的数量
         int configDefaultMaxDateNum = ConfigDynamic.getInstance().getConfigm().getDriverUsualRouteList_AutoOrderGrabbingDepartureTime();
         if (TextHelper.isEqual(status, "cancelled")) {
-            return configDefaultMaxDateNum;
+            return Math.min(configDefaultMaxDateNum, validateTripStartTimeEntity.getList().size());
         }
         List<TripDailyInfoEntity> tripDailyInfoEntities = validateTripStartTimeEntity.getList();
         int dateCount = 0;
@@ -422,9 +422,8 @@ public class DriverRobOrderNewModelDialog extends BaseBottomDialogFragment imple
             fl_automatic_date.addView(dateView);
         }
 
-        // notFreeSize counts only the drawn entries but is compared with the size of the whole
-        // list.
-        if (notFreeSize >= tripDailyInfoEntities.size()) {
+        // notFreeSize counts only the drawn entries and is compared with the number drawn.
+        if (notFreeSize >= tempSize) {
             ToastUtil.showToast("选择的日期有冲突，请重新选择");
         }
     }
