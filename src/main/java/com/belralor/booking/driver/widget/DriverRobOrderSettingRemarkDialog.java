@@ -89,8 +89,15 @@ public class DriverRobOrderSettingRemarkDialog extends BaseBottomDialogFragment 
         // The check state is set before the listener is attached. So friendsTogether keeps the
         // passed value, for example 2, until the user toggles; only then does it become 1 or 0.
         refreshFriendsTogetherCheck();
+        rbBodyHealth.setChecked(bodyHealth > 0);
 
         bindFriendsTogetherListener();
+        rbBodyHealth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                bodyHealth = isChecked ? checkedValue : uncheckedValue;
+            }
+        });
 
         return view;
     }
