@@ -444,8 +444,13 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
         if (textView == null) {
             return;
         }
-        textView.setTextColor(Color.parseColor("#1c1f21"));
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        if (highlight) {
+            textView.setTextColor(Color.parseColor("#1c1f21"));
+            textView.setTypeface(Typeface.DEFAULT_BOLD);
+        } else {
+            textView.setTextColor(Color.parseColor("#4d1c1f21"));
+            textView.setTypeface(Typeface.DEFAULT);
+        }
     }
 
     public final void showUsualRouteTimeDialog(String startTime, UsualRouteAddTimeInterDialog.OnTimeSelectedListener listener) {
