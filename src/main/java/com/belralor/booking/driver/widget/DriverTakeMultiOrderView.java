@@ -228,8 +228,8 @@ public final class DriverTakeMultiOrderView extends ConstraintLayout {
                     // come from a looper thread, such as the UI thread.
                     handler = new Handler();
                 }
-                // Each mode-1 call posts tipsRunnable again. Only stopTips removes the posted
-                // copies.
+                // Each mode-1 call replaces any pending tipsRunnable with a single new post.
+                handler.removeCallbacks(tipsRunnable);
                 AsynchronousInstrumentation.handlerPost(handler, tipsRunnable);
                 break;
 
