@@ -68,6 +68,7 @@ public class DriverTopTitle extends ConstraintLayout {
 
     public TitleScrollListener scrollListener;
     public ValueAnimator collapseAnimator;
+    private CountDownHelper.TickListener countDownListener;
 
     // 是否折叠
     public boolean collapsed;
@@ -365,9 +366,9 @@ public class DriverTopTitle extends ConstraintLayout {
         } else {
             collapseAnimator.setFloatValues(percent, 0);
         }
-        // The duration shrinks with progress already made. For example, percent 0.6 gives 150 *
-        // 0.4 = 60 ms, and percent 1 gives 0 ms.
-        collapseAnimator.setDuration((long) (COLLAPSE_DURATION * (1 - percent)));
+        // The duration scales with the distance left to travel. For example, collapsing from
+        // percent 0.6 gives 150 * 0.4 = 60 ms, and expanding from it gives 90 ms.
+        collapseAnimator.setDuration((long) (COLLAPSE_DURATION * (collapse ? 1 - percent : percent)));
         collapseAnimator.start();
     }
 
@@ -492,6 +493,7 @@ public class DriverTopTitle extends ConstraintLayout {
         // Hidden by default and shown only for cancelType 1 or 2, each of which replaces the
         // passed subTitle.
         feeRuleLayout.setVisibility(GONE);
+        countDownListener = null;
         if (cancelType == 1) {
             feeRuleLayout.setVisibility(VISIBLE);
             subTitle = "车费已到账，可在「钱包-顺风车费」中查看，<a href='rideapp://walletInfo?&role={2}'><font color='#ff7700'>点击查看></font></a>";
@@ -501,9 +503,12 @@ public class DriverTopTitle extends ConstraintLayout {
             CountDownHelper countDownHelper = CountDownHelper.SingletonHolder.INSTANCE;
             // Each tick rewrites the subtitle with the remaining time, and the subtitle is hidden
             // when the countdown finishes.
-            countDownHelper.setListener(new CountDownHelper.TickListener() {
+            countDownListener = new CountDownHelper.TickListener() {
                 @Override
                 public void onTick(long millisUntilFinished) {
+                    if (countDownListener != this) {
+                        return;
+                    }
                     String subTitle2 = "车费预计 <b><font color='#ff7700'>" + TimeUtils.formatMinutesCompact((int) millisUntilFinished / 1000) +
                             "</font></b> 后到账，提醒乘客点击「确认到达」极速到账。";
                     subTitleView.setText(Html.fromHtml(subTitle2));
@@ -511,9 +516,13 @@ public class DriverTopTitle extends ConstraintLayout {
 
                 @Override
                 public void onFinish() {
+                    if (countDownListener != this) {
+                        return;
+                    }
                     subTitleView.setVisibility(GONE);
                 }
-            });
+            };
+            countDownHelper.setListener(countDownListener);
             countDownHelper.startCountDown(1000 * duration, 60000L);
         }
         feeRuleLayout.setOnClickListener(new OnClickListener() {
