@@ -209,6 +209,7 @@ public class DriverUsualRouteGuideDialog extends BaseBottomDialogFragment {
 
     public static DriverUsualRouteGuideDialog newInstance(long routeId,UsualRouteEntity entity,int pageType,String temporaryRoute) {
         DriverUsualRouteGuideDialog dialog = new DriverUsualRouteGuideDialog();
+        dialog.pageType = pageType;
         Bundle bundle = new Bundle();
         bundle.putSerializable(USUAL_ROUTE_ENTITY_KEY,entity);
         bundle.putString("temporary_route",temporaryRoute);
