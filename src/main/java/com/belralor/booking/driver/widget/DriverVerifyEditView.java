@@ -114,6 +114,11 @@ public class DriverVerifyEditView extends ConstraintLayout {
         } else {
             edit_info.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
+        if (!StringUtils.isEmpty(digits)) {
+            int chosenInputType = edit_info.getInputType();
+            edit_info.setKeyListener(DigitsKeyListener.getInstance(digits));
+            edit_info.setRawInputType(chosenInputType);
+        }
 
         edit_info.addTextChangedListener(new TextWatcher() {
             @Override
