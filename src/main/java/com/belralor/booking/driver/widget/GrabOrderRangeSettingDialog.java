@@ -145,9 +145,9 @@ public class GrabOrderRangeSettingDialog extends BaseBottomDialogFragment {
             seekbarStart.setMax(finalDistance);
             seekbarEnd.setMax(finalDistance);
             StringBuilder startText = new StringBuilder("起点<");
-            // Only when (startDis - 1) is more than 1 is the passed value shown. Otherwise
+            // Only when (startDis - 1) is more than 0 is the passed value shown. Otherwise
             // progress is 0 and the label reads 1 km.
-            if ((startDis - minDistance) / distanceStep > 1) {
+            if ((startDis - minDistance) / distanceStep > 0) {
                 seekbarStart.setProgress((startDis - minDistance) / distanceStep);
                 startText.append(startDis);
             } else {
@@ -158,9 +158,9 @@ public class GrabOrderRangeSettingDialog extends BaseBottomDialogFragment {
             tvStartDictance.setText(buildHighlightedText(startText.toString()));
 
             StringBuilder endText = new StringBuilder("终点<");
-            // The else branch still sets progress from endDis but labels it with minDistance, so
-            // the label and the bar can disagree here.
-            if ((endDis - minDistance) / distanceStep > 1) {
+            // The else branch still sets progress from endDis but labels it with minDistance; that
+            // progress is at most 0 there, so the bar shows minDistance as well.
+            if ((endDis - minDistance) / distanceStep > 0) {
                 seekbarEnd.setProgress((endDis - minDistance) / distanceStep);
                 endText.append(endDis);
             } else {
