@@ -269,6 +269,8 @@ public final class INNegotiationTimeViewHolder extends RecyclerView.ViewHolder {
         if (rideItemInfoEntity.getPassenger_user_info() != null &&
                 !TextUtils.isEmpty(rideItemInfoEntity.getPassenger_user_info().getLogourl())) {
             GlideImageUtil.loadRoundedDriverAvatar(rideItemInfoEntity.getPassenger_user_info().getLogourl(), iv_avatar, false, 11);
+        } else {
+            GlideImageUtil.loadRoundedDriverAvatar(null, iv_avatar, false, 11);
         }
         //3. 序号
         tv_position.setText(String.format("%s", type + 1));
@@ -342,6 +344,7 @@ public final class INNegotiationTimeViewHolder extends RecyclerView.ViewHolder {
                     ll_ride_time_plan.setClickable(false);
                     tv_ride_info_plan.setText("已协商");
                 }else{
+                    tv_ride_time_date.setTextColor(activity.getResources().getColor(R.color.h_));
                     iv_ride_time_arrow.setVisibility(View.VISIBLE);
                     tv_ride_info_plan.setVisibility(View.GONE);
                     ll_ride_time_plan.setClickable(true);
