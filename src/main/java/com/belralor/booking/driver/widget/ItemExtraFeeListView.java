@@ -86,6 +86,7 @@ public class ItemExtraFeeListView extends ConstraintLayout {
     public int feeType;
     public boolean feeValid = false;
     public boolean lastView = false;
+    private TextWatcher feeWatcher;
 
     public ItemExtraFeeListView(Context context) {
         super(context);
@@ -255,7 +256,10 @@ public class ItemExtraFeeListView extends ConstraintLayout {
                     }
                 });
 
-                edit_child_fee.addTextChangedListener(new TextWatcher() {
+                if (feeWatcher != null) {
+                    edit_child_fee.removeTextChangedListener(feeWatcher);
+                }
+                feeWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -299,7 +303,8 @@ public class ItemExtraFeeListView extends ConstraintLayout {
                             ItemExtraFeeListView.this.data.setEditPrice(sFee);
                         }
                     }
-                });
+                };
+                edit_child_fee.addTextChangedListener(feeWatcher);
             }
             updateInstantPaymentTip(data);
         } else if (feeType == 2) {
