@@ -79,6 +79,6 @@ public class MultiPassengerLayout extends ConstraintLayout {
 
     /** The normal form is the start form: true while it is the one shown (not the navigation form). */
     public boolean isAtStart() {
-        return getVisibility() == View.VISIBLE;
+        return getVisibility() == View.VISIBLE && getLayoutId() == R.layout.layout_multi_passenger;
     }
 }
