@@ -48,6 +48,7 @@ public final class NativeSelfDriveAssistantView extends FrameLayout {
     public boolean actionEnabled = true;
     public boolean eligible;
     public boolean suspended;
+    private boolean revealPending;
 
     public NativeSelfDriveAssistantView(@NonNull Context context) {
         super(context);
@@ -86,6 +87,7 @@ public final class NativeSelfDriveAssistantView extends FrameLayout {
         this.eligible = eligible;
         if (!eligible) {
             handler.removeCallbacks(showRunnable);
+            revealPending = false;
             clearAnimation();
             setVisibility(GONE);
             return;
@@ -106,6 +108,7 @@ public final class NativeSelfDriveAssistantView extends FrameLayout {
      */
     public void hideView() {
         handler.removeCallbacks(showRunnable);
+        revealPending = false;
         suspended = true;
         if (!eligible) {
             return;
@@ -119,6 +122,7 @@ public final class NativeSelfDriveAssistantView extends FrameLayout {
 
     public void showView() {
         handler.removeCallbacks(showRunnable);
+        revealPending = false;
         suspended = false;
         if (!eligible || getVisibility() == VISIBLE) {
             return;
@@ -136,6 +140,15 @@ public final class NativeSelfDriveAssistantView extends FrameLayout {
     public void hideThenReveal() {
         hideView();
         handler.postDelayed(showRunnable, HIDE_DELAY_MS);
+        revealPending = true;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (revealPending) {
+            handler.postDelayed(showRunnable, HIDE_DELAY_MS);
+        }
     }
 
     @Override
