@@ -228,6 +228,7 @@ public class NewDriverTakeMultiOrderView extends ConstraintLayout {
             if (handler == null) {
                 handler = new Handler();
             }
+            handler.removeCallbacks(dotsTicker);
             // 经 Bonree AsynchronousInstrumentation 投递
             if (!(handler instanceof Handler)) {
                 handler.post(dotsTicker);
