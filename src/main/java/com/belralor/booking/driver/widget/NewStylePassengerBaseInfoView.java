@@ -507,9 +507,9 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
         if(PatchProxy.proxy(new Object[]{},this,changeQuickRedirect,false,10059,new Class[0],Void.TYPE).isSupported){
             return;
         }
-        setRemindPayBtn(rideModel != null && rideModel.getStatus() < 30 &&
-                DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1
-                && !fullScreen && remindPayEnabled && rideModel.getPsgInfoModel() != null && rideModel.getPsgInfoModel().getRemindPayBtnVisible());
+        setRemindPayBtn(rideModel != null && rideModel.getStatus() < 30 && (fromMultiDialog ||
+                (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1
+                && !fullScreen && remindPayEnabled && rideModel.getPsgInfoModel() != null && rideModel.getPsgInfoModel().getRemindPayBtnVisible())));
     }
 
     public void setOnPreIMClickListener(AbstractRideClickListener listener) {
@@ -664,7 +664,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                 }
                 break;
             case R.id.ivBaseInfoAvatar:
-                if (activity != null && rideModel.getPsgInfoModel() != null) {
+                if (activity != null && rideModel != null && rideModel.getPsgInfoModel() != null) {
                     PersonalHomeActivity.startFromOrder(activity, rideModel.getPsgInfoModel().getPsgCid(), false, 2, sourceType, rideModel.getLongRideId());
                 }
                 break;
