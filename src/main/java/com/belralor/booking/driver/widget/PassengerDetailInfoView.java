@@ -237,7 +237,7 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
                         .setItemHidden(R.id.menu_freed,isSinglePsg || !freeRideAccepted)
                         .setItemHidden(R.id.menu_free,isSinglePsg || freeRideAccepted)
                         .setItemHidden(R.id.menu_help,  isSinglePsg)
-                        .setItemHidden(R.id.menu_request_highway,  isSinglePsg || !canApplyForHighway)
+                        .setItemHidden(R.id.menu_request_highway,  isSinglePsg || !canApplyForHighway || highWayEntranceVisible)
                         .setItemHidden(R.id.menu_back_order, isSinglePsg)
                         .refreshMenu();
 
