@@ -248,7 +248,6 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
         // Drop any queued tick first so repeated calls from setData, the handler and loading
         // changes never stack more than one pending MSG_REMIND.
         remindHandler.removeMessages(MSG_REMIND);
-        remindPayLoading = false;
 
         // The inline button only shows while the bottom tips row is visible. setData sets that
         // visibility just before calling here, so the order of those steps matters.
@@ -835,7 +834,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
 
             RideEntity rideEntity = entity.getRideEntity();
             long planStartTimeMills = DateUtils2.parseCompactDateTimeMillis(rideEntity.getPlan_start_time());
-            int temp = (int) (entity.getDuration() * 1000.0F);
+            int temp = (int) ((entity.getDuration() != null ? entity.getDuration() : 0F) * 1000.0F);
             // The suggested departure is the plan start minus the duration taken as seconds. For
             // example, a duration of 600 gives 600,000 ms, so 10 minutes earlier.
             long multiplePlanStartTimeMills = planStartTimeMills - temp;
