@@ -72,6 +72,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
 
     public static final int MSG_COUNTDOWN = 10010;
     public static CountDownHelper countDown;
+    private CountDownHelper cardCountDown;
     public WeakHandler handler;
     /**
      * Read once from the user role when the view is built. setCanShow changes it later and
@@ -153,13 +154,13 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_COUNTDOWN) {
-                // Every countdown message creates a new helper and stores it in the static field,
-                // which all instances share. startCountDown cancels the previous helper before
+                // Every countdown message creates a new helper and stores it in this instance's
+                // field. startCountDown cancels the previous helper before
                 // posting, so only one timer drives the display.
-                setCountDown(new CountDownHelper());
+                cardCountDown = new CountDownHelper();
                 // msg.obj carries the boxed end timestamp placed there by startCountDown, and the
                 // cast depends on it being a Long. Ticks come once per second.
-                getCountDown().startCard((long) msg.obj, 1000L, new CountDownHelper.CardCountDownCallback() {
+                cardCountDown.startCard((long) msg.obj, 1000L, new CountDownHelper.CardCountDownCallback() {
                     @Override
                     public void onTick3(String day, String hour, String minute, String seconds) {
                         // When no whole days remain, the day digits and their label are hidden.
@@ -378,8 +379,8 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
             if (UserManager.isLoggedIn()) {
                 startCountDown();
             } else {
-                if (countDown != null) {
-                    countDown.cancel();
+                if (cardCountDown != null) {
+                    cardCountDown.cancel();
                 }
             }
         } else {
@@ -435,6 +436,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
         }
         // Without any nodes this whole view is hidden, not just clRoot.
         if(null!=multiOrderTaskModel.getNode_list()&&multiOrderTaskModel.getNode_list().size()>0){
+            setVisibility(VISIBLE);
             showNodes(multiOrderTaskModel);
         }else{
             setVisibility(GONE);
@@ -624,8 +626,8 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
      */
     public final void startCountDown() {
         if (taskOpen) {
-            if (countDown != null) {
-                countDown.cancel();
+            if (cardCountDown != null) {
+                cardCountDown.cancel();
             }
             Message message = Message.obtain();
             message.obj = taskEndTimeStamp;
@@ -644,8 +646,8 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
         if (UserManager.isLoggedIn()) {
             startCountDown();
         } else {
-            if (countDown != null) {
-                countDown.cancel();
+            if (cardCountDown != null) {
+                cardCountDown.cancel();
             }
         }
     }
@@ -656,8 +658,8 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (countDown != null) {
-            countDown.cancel();
+        if (cardCountDown != null) {
+            cardCountDown.cancel();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
