@@ -152,13 +152,13 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
         rideList= popRideEntity.getRide_list();
         recommendRideList=  popRideEntity.getRecommend_ride_list();
         bindData(this.response);
-        // The observers use the activity as their lifecycle owner, so they stay registered for the
-        // activity's lifetime rather than this dialog view's. They are not registered when there
+        // The observers use this fragment as their lifecycle owner and are registered only once,
+        // so they stay registered for the dialog's lifetime. They are not registered when there
         // is no pop entity.
-        if(getActivity() != null && this.viewModel!=null)
+        if(getActivity() != null && this.viewModel!=null && !viewModel.getPackDetailLiveData().hasObservers())
         {
-            viewModel.getPackDetailLiveData().observe(getActivity(), this::onRideDetailResult);
-            viewModel.getPackBidLiveData().observe(getActivity(), this::onBidResult);
+            viewModel.getPackDetailLiveData().observe(this, this::onRideDetailResult);
+            viewModel.getPackBidLiveData().observe(this, this::onBidResult);
         }
     }
 
@@ -306,10 +306,14 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
 
         Fragment dialog = fm.findFragmentByTag(RecommendRideDialogFragment.class.getName());
         // An instance already attached under this tag is rebound with the new response instead of
-        // a second dialog being shown. rideEntity is then ignored, and response, rideList and
-        // recommendRideList keep the values from the first show.
+        // a second dialog being shown. rideEntity is then ignored, while response, rideList and
+        // recommendRideList take the values of the new response.
         if (dialog instanceof RecommendRideDialogFragment && dialog.isAdded()) {
-            ((RecommendRideDialogFragment) dialog).bindData(recommend);
+            RecommendRideDialogFragment shown = (RecommendRideDialogFragment) dialog;
+            shown.response = recommend;
+            shown.rideList = recommend.getPopRecommendRideEntity().getRide_list();
+            shown.recommendRideList = recommend.getPopRecommendRideEntity().getRecommend_ride_list();
+            shown.bindData(recommend);
             return;
         }
 
@@ -711,6 +715,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
         } else if (this.untakenRides.size() == 1) {
             //顺路单抢单
             this.firstItem = RideItemMapper.toRideItemInfo(untakenRides.get(0));
+            this.secondItem = null;
             RideEntity rideEntity = this.untakenRides.get(0);
             if (rideEntity == null) {
                 return;
