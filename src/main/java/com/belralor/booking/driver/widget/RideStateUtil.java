@@ -60,7 +60,9 @@ public class RideStateUtil {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("ride_id", String.valueOf(rideId));
+        if (rideId != null) {
+            params.put("ride_id", rideId);
+        }
         params.put("temporary_route_id", String.valueOf(temporaryRouteId));
         params.put("usual_route_id", String.valueOf(usualRouteId));
         // A business type of 0 leaves this parameter out entirely.
