@@ -164,19 +164,21 @@ public class SeatsNumberSettingDialog extends BaseBottomDialogFragment {
 
         wheel_seat.setData(seatLabels);
 
-        // A missing count (0) or one above the user's seat count selects the last item. Otherwise
-        // a count of 3 selects index 2, "3座".
+        // A missing count (0) or one above the offered choices selects the last item and takes its
+        // value. Otherwise a count of 3 selects index 2, "3座".
         if (seatNumber != 0) {
-            if (seatNumber > UserManager.getSeatNum()) {
+            if (seatNumber > seatLabels.size()) {
+                seatNumber = seatValues.get(seatLabels.size() - 1);
                 wheel_seat.setDefault(seatLabels.size() - 1);
             } else {
                 wheel_seat.setDefault(seatNumber - 1);
             }
         } else {
+            seatNumber = seatValues.get(seatLabels.size() - 1);
             wheel_seat.setDefault(seatLabels.size() - 1);
         }
 
-        // These labels show seatNumber as passed in, not the wheel's default index. The selection
+        // These labels show seatNumber, which matches the wheel's default item. The selection
         // handler updates them afterwards.
         tvSeatsConfirm.setText("可提供" + seatNumber + "座");
         tv_top_seatNum.setText(seatNumber + "座");
@@ -272,8 +274,8 @@ public class SeatsNumberSettingDialog extends BaseBottomDialogFragment {
         switch (view.getId()) {
             case R.id.tv_seats_confirm:
                 if (listener != null) {
-                    // Confirm reports seatNumber, which is still the passed-in value if the wheel
-                    // was never moved. The listener is optional.
+                    // Confirm reports seatNumber, which is still the default item's value if the
+                    // wheel was never moved. The listener is optional.
                     listener.onSeatConfirm(seatNumber);
                 }
                 dismiss();
