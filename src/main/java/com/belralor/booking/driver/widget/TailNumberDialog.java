@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.driver.R;
@@ -46,6 +47,7 @@ public class TailNumberDialog extends BaseBottomDialogFragment {
     RelativeLayout rootLayout;
     @BindView(R.id.edit_tail_number)
     InputCarNumView edit_tail_number;
+    private Unbinder unbinder;
 
     /**
      * Pixel threshold derived from 16dp. Keyboard heights at or below it count as no keyboard and
@@ -73,6 +75,10 @@ public class TailNumberDialog extends BaseBottomDialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -80,7 +86,7 @@ public class TailNumberDialog extends BaseBottomDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding must come before initInput, which dereferences edit_tail_number.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initInput();
     }
 
