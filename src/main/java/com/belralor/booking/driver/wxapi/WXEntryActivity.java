@@ -93,7 +93,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     public void onReq(BaseReq baseReq) {
         Logger2.tag("WXEntryActivity").log("onReq() --- req.getType() = " + baseReq.getType());
         // Only requests of type 4 that are also ShowMessageFromWX.Req are handled. The instanceof
-        // check guards the cast, and every other request is only logged.
+        // check guards the cast, and every other request is only logged before the screen closes.
         if (baseReq.getType() == 4) {
             if (baseReq instanceof ShowMessageFromWX.Req) {
                 WXMediaMessage wxMsg = ((ShowMessageFromWX.Req) baseReq).message;
@@ -141,6 +141,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 }
             }
         }
+        finish();
     }
 
     /**
