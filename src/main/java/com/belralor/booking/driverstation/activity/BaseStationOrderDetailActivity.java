@@ -234,8 +234,8 @@ public abstract class BaseStationOrderDetailActivity extends BaseActivity implem
      * 拨打乘客电话
      */
     public void dialPassengerPhone(String stationRideId, StationPassengerRide entity, int callType, boolean showRealPhone){
-        // The number is fetched asynchronously, and nothing is dialed here. Only stationRideId and
-        // entity reach the fragment.
+        // The number is fetched asynchronously, and nothing is dialed here. Only stationRideId,
+        // entity and callType reach the fragment.
         if (PatchProxy.proxy(new Object[]{stationRideId,entity,callType,new Byte(showRealPhone ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10455, new Class[]{String.class,StationPassengerRide.class,int.class,boolean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -266,7 +266,7 @@ public abstract class BaseStationOrderDetailActivity extends BaseActivity implem
                 // The reply can arrive after the fragment has been detached, so it is only shown
                 // while the fragment is attached.
                 if (detailFragment != null && detailFragment.isAdded()) {
-                    detailFragment.showPhoneNumber(response, rideId, entity, 2);
+                    detailFragment.showPhoneNumber(response, rideId, entity, callType);
                 }
             }
 
