@@ -87,9 +87,7 @@ public class BaseStationOrderDetailFragment extends Fragment {
             row.setOnClickListener(v -> host().showRideAt(ride, position));
             llRides.addView(row);
         }
-        if (selectedRide == null) {
-            selectedRide = model.getMainPassengerRide() != null ? model.getMainPassengerRide() : (rides.isEmpty() ? null : rides.get(0));
-        }
+        selectedRide = model.getMainPassengerRide() != null ? model.getMainPassengerRide() : (rides.isEmpty() ? null : rides.get(0));
     }
 
     public void selectRide(StationPassengerRide ride, int position) {
