@@ -155,6 +155,7 @@ public class StationRideOperationMenu extends ConstraintLayout {
         // With null or empty go text, only the arrow icon is shown in place of text.
         if (TextUtils.isEmpty(entity.getGo())) {
             goView.setVisibility(GONE);
+            goButton.setVisibility(GONE);
             goIconView.setVisibility(VISIBLE);
         } else {
             if (entity.isUserBtStyle()) {
