@@ -37,17 +37,18 @@ public class CityChooseEntity implements Serializable, Comparable, Cloneable {
     @Override
     public int compareTo(Object o) {
         CityChooseEntity u = (CityChooseEntity) o;
-        // Orders by pinyin, then by Chinese name. If this city's pinyin or name is empty it
-        // returns -1 whatever the other city is. A null pinyin or name on the other city throws
-        // from String.compareTo.
-        if (!StringUtils.isEmpty(city_ename) && !StringUtils.isEmpty(city_name)) {
+        // Orders by pinyin, then by Chinese name. Cities with an empty pinyin or name sort
+        // before all others and compare equal to each other.
+        boolean valid = !StringUtils.isEmpty(city_ename) && !StringUtils.isEmpty(city_name);
+        boolean otherValid = !StringUtils.isEmpty(u.getCityEName()) && !StringUtils.isEmpty(u.getCityName());
+        if (valid && otherValid) {
             int ret = city_ename.compareTo(u.getCityEName());
             if (ret == 0) {
                 ret = city_name.compareTo(u.getCityName());
             }
             return ret;
         } else {
-            return -1;
+            return valid ? 1 : (otherValid ? -1 : 0);
         }
     }
 
