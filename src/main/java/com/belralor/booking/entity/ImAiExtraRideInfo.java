@@ -139,7 +139,7 @@ public class ImAiExtraRideInfo implements Serializable {
     /**
      * 该类为拼车行程数据
      */
-    public static class CardRide {
+    public static class CardRide implements Serializable {
         /**
          * Boxed, so null when absent. Unboxing it throws NullPointerException.
          */
@@ -209,7 +209,7 @@ public class ImAiExtraRideInfo implements Serializable {
     /**
      * 该类为拼车发布的行程的地点信息
      */
-    public static class CardLocation {
+    public static class CardLocation implements Serializable {
         /**
          * Coordinates default to 0.0 when absent, so a missing point cannot be told from 0, 0.
          */
