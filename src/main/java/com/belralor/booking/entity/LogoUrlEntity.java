@@ -18,7 +18,10 @@ public class LogoUrlEntity implements Serializable {
         // Appends the avatar update time, so a changed avatar yields a new URL. For example,
         // "a.jpg" with time "123" gives "a.jpg?time=123".
         String avatarUpdateTime = UserManager.getAvatarUpdateTime();
-        return logourl + "?time=" + avatarUpdateTime;
+        if (logourl == null) {
+            return null;
+        }
+        return logourl + (logourl.contains("?") ? "&" : "?") + "time=" + avatarUpdateTime;
     }
 
     /**
