@@ -301,7 +301,7 @@ public class PaymentEntity implements Serializable, Comparable<PaymentEntity> {
     /**
      * The nested PAU data keeps state as a String, unlike the int state of the outer entity.
      */
-    public static class PauPaymentEntity {
+    public static class PauPaymentEntity implements Serializable {
         private String state;
 
         public String getPauScore() {
