@@ -105,6 +105,6 @@ public class Point implements IRealtimeLoc {
      */
     @Override
     public int compareTo(IRealtimeLoc another) {
-        return (int) (timestamp - another.getRealTimestamp());
+        return Long.compare(timestamp, another.getRealTimestamp());
     }
 }
