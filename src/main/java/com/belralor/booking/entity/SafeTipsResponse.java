@@ -35,6 +35,7 @@ public class SafeTipsResponse extends BaseEntity {
     }
 
     public void setButton_text(String button_text) {
+        this.button_text = button_text;
         super.setButton(button_text);
     }
 
