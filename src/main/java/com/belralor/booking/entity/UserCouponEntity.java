@@ -282,18 +282,20 @@ public class UserCouponEntity extends BaseCouponEntity implements Serializable {
         if (getClass() != obj.getClass()) return false;
         UserCouponEntity couponEntity = (UserCouponEntity) obj;
         if(TextUtils.isEmpty(id)){
-            return true;
+            return this == obj;
         }
         return TextUtils.equals(id,couponEntity.id);
     }
 
     /**
-     * Combines id, cid, code, coupon_set_info, times, status and numeric fields. Floats enter by
+     * Uses only id when id is non-empty; otherwise combines id, cid, code, coupon_set_info, times,
+     * status and numeric fields. Floats enter by
      * their bit pattern through Float.floatToIntBits. goods_info, order_id, order_type, ride_id,
      * tag and the boolean flags are not included.
      */
     @Override
     public int hashCode() {
+        if (!TextUtils.isEmpty(id)) return id.hashCode();
         final int prime = 31;
         int result = 17;
         result = prime * result + ((id == null) ? 0 : id.hashCode());
