@@ -132,11 +132,11 @@ class MyEvaluationActivity : BaseActivity() {
                     tvFavorableRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 48F)
                     tvFavorableRate.text = entity.getFavorable_rate()
                     tvFavorableRateBottom.text = getString(R.string.favorable_rate)
-                    // A value toInt() can't parse, such as "98.5", leaves the ring at 0 while the
-                    // text still shows "98.5". "96" gives a ring of 96.
+                    // A decimal such as "98.5" gives a ring of 98, and "96" gives a ring of 96. A
+                    // value that can't be parsed leaves the ring at 0.
                     var progress = 0
                     try {
-                        progress = entity.getFavorable_rate().toInt()
+                        progress = entity.getFavorable_rate().toDouble().toInt()
                     } catch (e: Exception) {
                     }
                     pcFavorableRate.setProgress(progress)
