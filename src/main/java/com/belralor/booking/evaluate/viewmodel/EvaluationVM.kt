@@ -45,7 +45,7 @@ class EvaluationVM : BaseViewModel() {
                     }
                     override fun onNetError(throwable: Throwable?) {
                         super.onNetError(throwable)
-                        loading.postValue(true)
+                        loading.postValue(false)
                     }
                 }))
     }
