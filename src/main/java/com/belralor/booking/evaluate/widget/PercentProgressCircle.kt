@@ -121,6 +121,11 @@ class PercentProgressCircle @JvmOverloads constructor(
     var dotPositions = ArrayList<PointF>()
 
     private fun getDegreeData() {
+        majorTickStarts.clear()
+        majorTickEnds.clear()
+        labels.clear()
+        labelPositions.clear()
+        dotPositions.clear()
         val innerRadius = radius - strokeWidth - shadowRadius - paddingInCircle
         // The defaults give 40 steps of 5.75 degrees. Every 10th step is a major tick (5 in all),
         // and every other major tick gets a label: 50, 75, 100. The remaining steps are dots.
@@ -209,7 +214,7 @@ class PercentProgressCircle @JvmOverloads constructor(
         center.x = radius
         // Insets the arc by half its stroke plus the shadow so both stay inside the view.
         rectInset = strokeWidth / 2 + shadowRadius
-        rectF = RectF(rectInset, rectInset, viewWidth - rectInset, viewHeight - rectInset)
+        rectF = RectF(rectInset, rectInset, radius * 2 - rectInset, radius * 2 - rectInset)
 
         // SweepGradient positions are fractions of a full turn from 0 degrees: 0.17 is about 61
         // degrees and 0.5 is 180. The arc from 65 to 295 degrees therefore keeps the last color
