@@ -79,10 +79,10 @@ public class AddPhrasesActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This counts the untrimmed text, so whitespace alone enables the button and
-                // raises the counter, even though the phrase is trimmed before submit.
+                // The counter shows the untrimmed length, but the button is enabled only when
+                // the trimmed phrase, which is what gets submitted, is not empty.
                 int wordsCount = s.length();
-                if (wordsCount > 0) {
+                if (s.toString().trim().length() > 0) {
                     btConfirm.setClickable(true);
                     btConfirm.setBackgroundResource(R.drawable.public_button_morandi_grey_normal_bg);
                 } else {
