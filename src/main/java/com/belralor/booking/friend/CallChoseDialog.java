@@ -1,6 +1,7 @@
 package com.belralor.booking.friend;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,8 +136,9 @@ public class CallChoseDialog extends BaseBottomDialogFragment {
                         .observe(getViewLifecycleOwner(), new Observer<ContactEntity>() {
                             @Override
                             public void onChanged(ContactEntity contactEntity) {
-                                // Skips updates once detached and ignores null posts.
-                                if (!isAdded() || contactEntity == null){
+                                // Skips updates once detached and ignores null posts or other contacts.
+                                if (!isAdded() || contactEntity == null
+                                        || !TextUtils.equals(contactEntity.getUser_cid(), contactCid)){
                                     return;
                                 }
                                 tvTitle.setText("「" + contactEntity.getNickname() + "」");
