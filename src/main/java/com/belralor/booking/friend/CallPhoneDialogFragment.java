@@ -135,7 +135,7 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
                 // Elapsed call time in milliseconds, despite the variable name; formatted as
                 // minutes and seconds.
                 long sessionId = P2pCallManager.getInstance().getElapsedMillis();
-                if (getCallType(CallPhoneDialogFragment.this).equals(INCOMING_CALL)) {
+                if (!getCallType(CallPhoneDialogFragment.this).equals(OUTGOING_CALL)) {
                     callPhoneTime.setText("已接听 " + TimeFormatUtils.formatMinuteSeconds(sessionId));
                 } else {
                     topTitle.setText("已接听 " + TimeFormatUtils.formatMinuteSeconds(sessionId));
@@ -237,6 +237,7 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
                     }
                 }
                 // The dialog closes after every hang-up branch, whatever the session state.
+                CallRingtonePlayer.getInstance().stopRingtone(getActivity());
                 dismiss();
                 break;
             case R.id.answer_layout:
