@@ -43,6 +43,9 @@ public class CallRingtonePlayer {
         try {
             // A released player cannot be reused, so each play starts from a new instance and
             // stopRingtone acts on the latest one.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             assetFileDescriptor = context.getAssets().openFd("dida_phone_call_test.mp3"); // 加载 MP3 文件
