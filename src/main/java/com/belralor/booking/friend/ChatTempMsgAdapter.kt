@@ -77,13 +77,16 @@ class ChatTempMsgAdapter(val listType: Int, var dataList: ArrayList<BaseStringEn
             })
             entity?.apply {
                 // html_string takes priority over string. When both are empty, the text view is
-                // left as it was.
+                // cleared.
                 when {
                     !StringUtils.isEmpty(html_string) -> {
                         holder.phrasesText.text = Html.fromHtml(html_string)
                     }
                     !StringUtils.isEmpty(string) -> {
                         holder.phrasesText.text = string
+                    }
+                    else -> {
+                        holder.phrasesText.text = ""
                     }
                 }
                 holder.deleteButton.setOnClickListener { view ->
