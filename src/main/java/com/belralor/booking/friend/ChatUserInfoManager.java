@@ -99,7 +99,7 @@ public class ChatUserInfoManager {
         if (tempEntity != null) {
 
             // 存入内存缓存
-            contactCache.put(groupId + CONTACT_KEY_SUFFIX, tempEntity);
+            synchronized (this) { contactCache.put(groupId + CONTACT_KEY_SUFFIX, tempEntity); }
             // 通知刷新
             EventBusHelper.post(new ChatEntityEvent());
             EventBusHelper.post(new MessageBoxEntityEvent(tempEntity));
@@ -151,7 +151,7 @@ public class ChatUserInfoManager {
 
                     // The cache is filled before the events fire, so listeners that call
                     // getGroupContact get the new entity. The database save comes last.
-                    contactCache.put(groupId + CONTACT_KEY_SUFFIX, contactEntity);
+                    synchronized (ChatUserInfoManager.this) { contactCache.put(groupId + CONTACT_KEY_SUFFIX, contactEntity); }
                     // 通知刷新
                     EventBusHelper.post(new ChatEntityEvent());
                     EventBusHelper.post(new MessageBoxEntityEvent(contactEntity));
@@ -173,7 +173,7 @@ public class ChatUserInfoManager {
         ContactEntity tempEntity = ContactDao.getContact(cid);
         if (tempEntity != null) {
             // 存入内存缓存
-            contactCache.put(cid + TAXI_KEY_SUFFIX, tempEntity);
+            synchronized (this) { contactCache.put(cid + TAXI_KEY_SUFFIX, tempEntity); }
             // 通知刷新
             EventBusHelper.post(new ChatEntityEvent());
             EventBusHelper.post(new MessageBoxEntityEvent(tempEntity));
@@ -201,7 +201,7 @@ public class ChatUserInfoManager {
                     contactEntity.setCompany_name(getTaxiDriverInfoResult.driver_info.getCompany_name());
                     contactEntity.setOwnerCid(UserManager.getCid());
 
-                    contactCache.put(cid + TAXI_KEY_SUFFIX, contactEntity);
+                    synchronized (ChatUserInfoManager.this) { contactCache.put(cid + TAXI_KEY_SUFFIX, contactEntity); }
                     // 通知刷新
                     EventBusHelper.post(new ChatEntityEvent());
                     EventBusHelper.post(new MessageBoxEntityEvent(contactEntity));
@@ -223,7 +223,7 @@ public class ChatUserInfoManager {
         if (tempEntity != null) {
 
             // 存入内存缓存
-            contactCache.put(cid + CONTACT_KEY_SUFFIX, tempEntity);
+            synchronized (this) { contactCache.put(cid + CONTACT_KEY_SUFFIX, tempEntity); }
             // 通知刷新
             EventBusHelper.post(new ChatEntityEvent());
             EventBusHelper.post(new MessageBoxEntityEvent(tempEntity));
@@ -264,16 +264,13 @@ public class ChatUserInfoManager {
                         tempContact.setRemark(getUserSimpleInfo.getUserinfo().getRemark());
                     }
 
-                    contactCache.put(cid + CONTACT_KEY_SUFFIX, tempContact);
+                    synchronized (ChatUserInfoManager.this) { contactCache.put(cid + CONTACT_KEY_SUFFIX, tempContact); }
 
                     // 通知刷新
                     EventBusHelper.post(new ChatEntityEvent());
                     EventBusHelper.post(new MessageBoxEntityEvent(tempContact));
 
                     LiveDataBus.get().channel("ContactGet").postValue(tempContact);
-                    // 单聊 - 保存单聊联系人信息 存入DB
-                    ContactDao.saveContact(tempContact);
-
                     if(getUserSimpleInfo.getUserinfo().getFriend_state() == 1) {
                         ContactEntity dbContact = ContactDao.getContact(getUserSimpleInfo.getUserinfo().getCid());
                         if(dbContact == null) {
@@ -281,6 +278,9 @@ public class ChatUserInfoManager {
                             EventBusHelper.post(addFriendEvent);
                         }
                     }
+
+                    // 单聊 - 保存单聊联系人信息 存入DB
+                    ContactDao.saveContact(tempContact);
 
                     //更新个人页相关信息
                     tempContact.setSameTradeNum(getUserSimpleInfo.getUserinfo().getSameTradeNum());
@@ -344,7 +344,7 @@ public class ChatUserInfoManager {
                     ChatGroupMembersStore.saveOrUpdateMembers(memberList);
                 }
 
-                contactCache.put(groupId + CONTACT_KEY_SUFFIX, contactEntity);
+                synchronized (ChatUserInfoManager.this) { contactCache.put(groupId + CONTACT_KEY_SUFFIX, contactEntity); }
                 // 通知刷新
                 EventBusHelper.post(new ChatEntityEvent());
                 EventBusHelper.post(new MessageBoxEntityEvent(contactEntity));
@@ -363,7 +363,7 @@ public class ChatUserInfoManager {
      *
      * 需要先读库（如果库里有，就不拉接口）
      */
-    public ContactEntity getGroupContact(String groupId){
+    public synchronized ContactEntity getGroupContact(String groupId){
 
         if (groupId == null) {
             return null;
@@ -392,7 +392,7 @@ public class ChatUserInfoManager {
         return getTaxiDriverContactWithUpdate(cid, false);
     }
 
-    public ContactEntity getTaxiDriverContactWithUpdate(String cid, boolean needUpdate){
+    public synchronized ContactEntity getTaxiDriverContactWithUpdate(String cid, boolean needUpdate){
         if (cid == null) {
             return null;
         }
@@ -440,7 +440,7 @@ public class ChatUserInfoManager {
      * @param callback  异步网络拉取后，通知的回调
      * @return 内存中已有的联系人信息，没有则返回null
      */
-    public ContactEntity getUserContactWithUpdate(String cid, boolean needUpdate, Integer localRole, ContactCallback callback){
+    public synchronized ContactEntity getUserContactWithUpdate(String cid, boolean needUpdate, Integer localRole, ContactCallback callback){
         if (cid == null) {
             return null;
         }
@@ -471,7 +471,7 @@ public class ChatUserInfoManager {
     /**
      * This also removes placeholders, so loads that failed can be tried again.
      */
-    public void clearContactCache(){
+    public synchronized void clearContactCache(){
         if(contactCache != null){
             contactCache.clear();
         }
