@@ -88,12 +88,14 @@ public class PhrasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Swipe-to-delete is allowed only when delType is above 0.
             holder2.sidesDeleteLayout.setSwipeEnable(phrase.getDelType() > 0);
             if (phrase != null) {
-                // HTML text takes precedence over plain text. If both are empty, setText is not
-                // called for this row.
+                // HTML text takes precedence over plain text. If both are empty, the text is
+                // cleared for this row.
                 if (!TextHelper.isEmpty((CharSequence) phrase.getHtml_string())) {
                     holder2.tvPhrases.setText(Html.fromHtml(phrase.getHtml_string()));
                 } else if (!TextHelper.isEmpty((CharSequence) phrase.getString())) {
                     holder2.tvPhrases.setText(phrase.getString());
+                } else {
+                    holder2.tvPhrases.setText("");
                 }
             }
             holder2.btDelete.setOnClickListener(new View.OnClickListener() {
