@@ -58,11 +58,13 @@ public class FriendApplyActivity extends BaseActivity {
     public NetClient.ResultCallback<BaseEntity> applyListener = new NetClient.ResultCallback<BaseEntity>() {
         @Override
         public void onFail(BaseEntity baseEntity) {
+            dismissProgressDialog();
             super.onFail(baseEntity);
         }
 
         @Override
         public void onNetError(Exception exception) {
+            dismissProgressDialog();
             super.onNetError(exception);
         }
 
