@@ -45,6 +45,7 @@ public class EnFloatingView extends FloatingMagnetView implements LifecycleOwner
     public String displayText = "";
     public Context context;
     public LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private boolean isTimerObserverRegistered = false;
 
     public EnFloatingView(@NonNull Context context) {
         this(context, R.layout.en_floating_view);
@@ -95,6 +96,7 @@ public class EnFloatingView extends FloatingMagnetView implements LifecycleOwner
         // DESTROYED makes LiveData drop this view's observers. Clearing the handler stops the
         // once-a-second tick from updating a detached view.
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        isTimerObserverRegistered = false;
         if (timerHandler != null) {
             timerHandler.removeCallbacksAndMessages(null);
         }
@@ -244,7 +246,8 @@ public class EnFloatingView extends FloatingMagnetView implements LifecycleOwner
             }
         }
         // Observers registered here never show the connected toast.
-        if (isStart) {
+        if (isStart && !isTimerObserverRegistered) {
+            isTimerObserverRegistered = true;
             observeCallState(false);
         }
 
