@@ -97,7 +97,7 @@ class ChatPanelView @JvmOverloads constructor(
         panelList.add(ChatPanelEntity(R.drawable.icon_im_action_cancel, "协商取消行程", "cancel"))
         panelList.add(ChatPanelEntity(R.drawable.icon_im_action_report, "举报", "report"))
         if (isShowPeerTips) {
-            panelList.add(ChatPanelEntity(R.drawable.icon_im_action_peer, "邀请同行", "report"))
+            panelList.add(ChatPanelEntity(R.drawable.icon_im_action_peer, "邀请同行", "peer"))
         }
 
         // Each call appends another page rather than replacing the existing ones.
@@ -114,7 +114,7 @@ class ChatPanelView @JvmOverloads constructor(
         if (panelEntities != null && panelEntities.size > 0) {
             // 是否展示邀请同行
             var panelList = panelEntities[0]
-            if (isShowPeerTips){
+            if (isShowPeerTips && panelList.none { it.type == "peer" }){
                 (panelList as? ArrayList<ChatPanelEntity>)?.add(
                     ChatPanelEntity(
                         R.drawable.icon_im_action_peer,
@@ -124,7 +124,7 @@ class ChatPanelView @JvmOverloads constructor(
                 )
             }
 
-            panelEntities.add(panelList)
+            panelEntities[0] = panelList
             viewPager.adapter = panelAdapter
         }
         viewPager.adapter?.notifyDataSetChanged()
