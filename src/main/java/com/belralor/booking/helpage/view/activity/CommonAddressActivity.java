@@ -263,8 +263,11 @@ public class CommonAddressActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled pickers and results without data change nothing.
+        // Cancelled pickers and results without data change nothing except ending a pending row edit.
         if (data == null || resultCode != RESULT_OK) {
+            if (requestCode == 101) {
+                isChooseSearchAddress = false;
+            }
             return;
         }
         if (!isChooseSearchAddress) {
