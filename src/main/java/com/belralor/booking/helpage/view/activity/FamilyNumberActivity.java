@@ -140,13 +140,14 @@ public class FamilyNumberActivity extends BaseActivity {
 
                 ImageView img_show_phone = item_ll_show_display.findViewById(R.id.iv_phone_show);
                 img_show_phone.setOnClickListener(new View.OnClickListener() {
+                    private boolean slotPhoneVisible = false;
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.a(v);
-                        // One flag for the whole activity, so every slot's eye button toggles the
-                        // same visible/hidden state.
-                        phoneVisible = !phoneVisible;
-                        if(phoneVisible){
+                        // Each slot keeps its own flag, so an eye button toggles only its own
+                        // visible/hidden state.
+                        slotPhoneVisible = !slotPhoneVisible;
+                        if(slotPhoneVisible){
                             tv_phone_display.setText(formatPhoneNumber(contactInfo.getContact_phone(), false));
                             img_show_phone.setImageResource(R.drawable.login_show);
                         }else{
