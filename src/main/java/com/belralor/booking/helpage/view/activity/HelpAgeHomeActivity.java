@@ -132,6 +132,11 @@ public final class HelpAgeHomeActivity extends BaseActivity implements Runnable 
     public String rideId;
 
     /**
+    * 是否等待电话叫车的城市结果
+    */
+    private boolean cityCallPending;
+
+    /**
     * 延时处理 Handler
     */
     public Handler handler = new Handler();
@@ -228,6 +233,10 @@ public final class HelpAgeHomeActivity extends BaseActivity implements Runnable 
      * 不同城市处理
      */
     private void handleCityCallTaxi(String name) {
+        if (!cityCallPending) {
+            return;
+        }
+        cityCallPending = false;
         HashMap<String, Object> map = new HashMap<>();
         if (!TextUtils.isEmpty(name)){
             // The match is a substring test on the resolved city name. A null or empty name
@@ -418,6 +427,7 @@ public final class HelpAgeHomeActivity extends BaseActivity implements Runnable 
                 break;
             case R.id.ll_phone_card:
                 // 电话叫车
+                cityCallPending = true;
                 viewModel.resolveCityName(startPoint);
                 break;
             case R.id.ll_add_address:
