@@ -45,7 +45,7 @@ public final class HelpAgeCommonAddressAdapter extends RecyclerView.Adapter<Help
     @Override
     public void onBindViewHolder(@NonNull AddressViewHolder holder, int position) {
         UsualDestination destination = destinations.get(position);
-        // A null entry still counts in getItemCount, but nothing is bound for it here.
+        // A null entry still counts in getItemCount; its row is bound empty with no click action.
         if (destination != null) {
             holder.bind(destination.getName(), destination.getShortAddress());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -58,6 +58,9 @@ public final class HelpAgeCommonAddressAdapter extends RecyclerView.Adapter<Help
                     }
                 }
             });
+        } else {
+            holder.bind(null, null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
