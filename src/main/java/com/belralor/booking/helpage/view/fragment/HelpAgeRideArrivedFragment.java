@@ -111,6 +111,7 @@ public final class HelpAgeRideArrivedFragment extends HelpAgeBaseRideDetailFragm
     @Override
     public void onDestroy() {
         EventBusHelper.unregister(this);
+        pollHandler.removeCallbacks(pollRunnable);
         super.onDestroy();
     }
 
@@ -217,6 +218,7 @@ public final class HelpAgeRideArrivedFragment extends HelpAgeBaseRideDetailFragm
 
     @Override
     public void onPayComplete() {
+        pollStage = 1;
         pollPaymentStatus();
     }
 
@@ -257,9 +259,10 @@ public final class HelpAgeRideArrivedFragment extends HelpAgeBaseRideDetailFragm
                 return;
         }
 
-        // The step is advanced before posting, so after the fifth post it stands at 6 and the next
-        // call resets it.
+        // The step is advanced before posting, so after the fifth post it stands at 6. A new pay
+        // round starts again from 1.
         pollStage++;
+        pollHandler.removeCallbacks(pollRunnable);
         pollHandler.postDelayed(pollRunnable, delay);
     }
 
