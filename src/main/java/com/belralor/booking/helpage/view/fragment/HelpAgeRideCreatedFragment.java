@@ -109,6 +109,9 @@ public final class HelpAgeRideCreatedFragment extends HelpAgeBaseRideDetailFragm
         // This is fixed once per bind, and each value passed to accept is added to it. The text
         // therefore counts from the ride's create_time, not from when the screen opened.
         final long elapsedSeconds = getElapsedSeconds(taxiRideEntity);
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
