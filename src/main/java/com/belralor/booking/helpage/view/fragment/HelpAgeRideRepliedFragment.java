@@ -214,6 +214,8 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
                     etaData.distance = (int) route.getDistance();
                     emitter.onNext(etaData);
                     emitter.onComplete();
+                } else {
+                    emitter.onError(new Throwable("compute eta failed"));
                 }
             }
         });
@@ -245,7 +247,7 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
             subTitleView.setText(builder.getText());
 
         } else {
-            String content = String.format(Locale.getDefault(), "距离上车点%s，预计%s到达", distanceText, TimeFormatUtils.formatDurationFull(eta));
+            String content = String.format(Locale.getDefault(), "距离上车点%s米，预计%s到达", distanceText, TimeFormatUtils.formatDurationFull(eta));
             subTitleView.setText(content);
         }
     }
