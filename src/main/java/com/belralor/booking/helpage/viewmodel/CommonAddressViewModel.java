@@ -54,7 +54,7 @@ public class CommonAddressViewModel extends BaseViewModel {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null){
-                    getDeleteResult().postValue(response);
+                    getSaveResult().postValue(response);
                 }
             }
         });
