@@ -221,7 +221,7 @@ public class HelpSelectAddressViewModel extends BaseViewModel {
                 // Entries tagged 城市 are dropped only when the dynamic config flag equals 1. With
                 // any other value they are kept, as long as they have a location.
                 if (DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1) {
-                    isCity = "城市".equals(poiInfo.tag);
+                    isCity = poiInfo != null && "城市".equals(poiInfo.tag);
                 }
                 if (poiInfo == null || poiInfo.getLocation() == null || isCity) {
                     pointEntityList.remove(i);
