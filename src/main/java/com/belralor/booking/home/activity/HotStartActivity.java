@@ -344,6 +344,7 @@ public class HotStartActivity extends BaseActivity {
         // other value is shown by media_type. A media_type outside 1..3 shows nothing, and the
         // timeouts close the page.
         if (pendingAdType == 4) {
+            adId = pendingOuterAdId == null ? "" : pendingOuterAdId;
             showScheduledAd(startupResult.getStartupPages().get(0), pendingFullScreen);
         } else {
 
@@ -833,6 +834,7 @@ public class HotStartActivity extends BaseActivity {
                         case MotionEvent.ACTION_DOWN:
                             downY = event.getRawY();
                             downX = event.getRawX();
+                            moved = false;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             moveY = event.getRawY();
