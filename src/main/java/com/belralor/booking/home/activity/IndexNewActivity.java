@@ -498,19 +498,6 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             SchemaActivity.launchFromUri(this, getIntent().getData());
         }
 
-        List<String> product = PushManager.getInstance().getPushSdksList();
-        String productName;
-        if (null != product && !product.isEmpty()) {
-            productName = product.get(0);
-        } else {
-            productName = "";
-        }
-        // Only the first ROM name is checked. With a null or empty list the name is "", and no
-        // notification request is made.
-        if (productName.equalsIgnoreCase("HUAWEI") || productName.equalsIgnoreCase("HONOR")) {
-            NotificationPermissionUtil.check(this);
-        }
-
         NotificationPermissionUtil.check(this);
         //初始化
         initDrawer();
@@ -2701,7 +2688,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 try {
                     Set<String> queryParamsSet = uri.getQueryParameterNames();
                     for (String key : queryParamsSet) {
-                        if (!"scheme".equals(uri.getQueryParameter(key))) {
+                        if (!"scheme".equals(key)) {
                             paramsMap.put(key, uri.getQueryParameter(key));
                         }
                     }
@@ -3831,11 +3818,11 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                             return;
                         }
 
-                        PermissionEventUtils.onPermissionGrantSuccessEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
                         // The request covered two permissions, so phone state is checked again on
                         // its own. If it is held, the action still runs.
                         boolean isGranted = (PackageManager.PERMISSION_GRANTED == IndexNewActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE"));
                         if (isGranted) {
+                            PermissionEventUtils.onPermissionGrantSuccessEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
                             next.next();
                             return;
                         }
