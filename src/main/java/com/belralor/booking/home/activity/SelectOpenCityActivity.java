@@ -128,6 +128,8 @@ public class SelectOpenCityActivity extends BaseActivity {
 
     public List<ProvinceCityEntity> mProvinceCityEntityList;
 
+    private boolean cityLoadStarted;
+
 
     public static void start(Activity context, int businessType, int requestCode) {
         Intent intent = new Intent(context, SelectOpenCityActivity.class);
@@ -230,11 +232,17 @@ public class SelectOpenCityActivity extends BaseActivity {
         List<CityChooseEntity> list = null;
 
         CityListLoader cityListLoader = new CityListLoader();
-        cityListLoader.loadCities(() -> { // a first visit: nothing was cached to read below, so the list is built when the answer comes
-            cityChooseList = loadCityChooseList();
-            buildProvinceCityList();
-            buildCitySections();
-        });
+        if (!cityLoadStarted) {
+            cityLoadStarted = true;
+            cityListLoader.loadCities(() -> { // a first visit: nothing was cached to read below, so the list is built when the answer comes
+                cityChooseList = loadCityChooseList();
+                mProvinceCityEntityList.clear();
+                cityItems.clear();
+                sectionLetters.clear();
+                buildProvinceCityList();
+                buildCitySections();
+            });
+        }
         String value = UserPrefs.getInstance().getStringFromFile("dida_city", "city_list_data", "");
         if (!StringUtils.isEmpty(value)) {
             Gson gson = new Gson();
@@ -299,9 +307,15 @@ public class SelectOpenCityActivity extends BaseActivity {
      * 城市列表点击监听
      */
     public AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
-        // The position is used directly as an index into mProvinceCityEntityList, which holds one
-        // entry per cityChooseList element in the same order.
-        searchDistrict(mProvinceCityEntityList.get(position));
+        // The position indexes the displayed rows in cityItems; the matching entry in
+        // mProvinceCityEntityList is found by city name.
+        CityItem item = cityItems.get(position);
+        for (ProvinceCityEntity entity : mProvinceCityEntityList) {
+            if (StringUtils.equalsText(entity.getCityName(), item.getCityName())) {
+                searchDistrict(entity);
+                return;
+            }
+        }
     };
 
     public LetterListView.OnTouchingLetterChangedListener letterChangedListener = new LetterListView.OnTouchingLetterChangedListener() {
