@@ -107,9 +107,10 @@ public class SelectPointActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position indexes provinceCities, which has one entry per cityChooseList element in
-            // sorted order, with nothing merged.
-            finishWithCity(provinceCities.get(position));
+            // position indexes cityItems, the folded list shown by the adapter.
+            ProvinceCityEntity entity = new ProvinceCityEntity();
+            entity.setCityName(cityItems.get(position).getCityName());
+            finishWithCity(entity);
         }
     };
 
@@ -289,7 +290,10 @@ public class SelectPointActivity extends BaseActivity {
     public final List<CityChooseEntity> loadCityChooseList() {
         List<ProvinceCityEntity> citys = LocationManager.getCityList();
         if (citys == null || citys.isEmpty()) {
-            new CityListLoader().loadCities(() -> { // a first visit: nothing was cached to read below, so the list is built when the answer comes
+            new CityListLoader().loadCities(() -> { // the list is built again from scratch when the answer comes
+                provinceCities.clear();
+                cityItems.clear();
+                letters.clear();
                 cityChooseList = loadCityChooseList();
                 buildProvinceCities();
                 buildCityItems();
