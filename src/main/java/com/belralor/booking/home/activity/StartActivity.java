@@ -125,6 +125,9 @@ public class StartActivity extends BaseActivity {
                     if (!DiDaApplicationLike.hotfixByPlatform) {
                         startAfterInit(false);
                     } else {
+                        if (handleIntentData()) {
+                            return;
+                        }
                         String extinfo = getIntent().getStringExtra("extinfo");
                         Intent intent = new Intent(StartActivity.this, MainShareHelper.getMainActivityClass());
                         if (!TextUtils.isEmpty(extinfo)) {
@@ -195,7 +198,7 @@ public class StartActivity extends BaseActivity {
         if (scheme.equals("belralor")) {
             String host = data.getHost();
             Logger2.withTag(TAG).log("handleIntent() --- host = " + host);
-            if (host.equals("home")) {
+            if ("home".equals(host)) {
                 String feedbackUrl = data.getQueryParameter("feedback_url");
                 if (!TextUtils.isEmpty(feedbackUrl)) {
                     try {
@@ -203,7 +206,7 @@ public class StartActivity extends BaseActivity {
                         String originUrl = new String(Base64.decode(encodedFeedbackUrl, Base64.DEFAULT));
                         String finalUrl = originUrl + "&imei=" + DeviceUtils.getDeviceImei() + "&cid=" + UserManager.getCid();
                         reportOldUserStatistics(finalUrl);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
