@@ -240,9 +240,10 @@ public class StartupPageCallback extends NetClient.RequestCallback2<GetStartUpPa
                 }
             }
 
-            // finish() does not return, so this method goes on below.
+            // finish() does not return, so this method returns after it.
             if (null != adPages.get(0) && !TextUtils.isEmpty(adPages.get(0).getSdk_type())) {
                 host.finish();
+                return;
             }
 
 
