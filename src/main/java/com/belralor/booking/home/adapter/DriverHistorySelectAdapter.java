@@ -54,8 +54,9 @@ public class DriverHistorySelectAdapter extends RecyclerView.Adapter<DriverHisto
     public OnPoiSelectListener listener;
 
     /**
-     * Incremented each time getItemViewType returns typeFamily and never reset here. History
-     * holders compare it with their position to decide the extra left margin.
+     * Set to the position after the family entry when getItemViewType returns typeFamily, and
+     * reset when the items change. History holders compare it with their position to decide the
+     * extra left margin.
      */
     public int familyCount = 0;
 
@@ -102,6 +103,7 @@ public class DriverHistorySelectAdapter extends RecyclerView.Adapter<DriverHisto
         // The list is cut to 8 before duplicates are removed, so duplicates among the first 8
         // leave fewer than 8 items and later entries never fill the gap. Null data leaves items
         // null.
+        familyCount = 0;
         this.items = distinctByShortAddress(data != null && data.size() > 8 ? data.subList(0, 8) : data);
         notifyDataSetChanged();
     }
@@ -163,7 +165,7 @@ public class DriverHistorySelectAdapter extends RecyclerView.Adapter<DriverHisto
             if ((position == 0 && items.get(0) != null) && (items.get(0).isHome || items.get(0).isWork)) {
                 return typeHome;
             } else if ((position == 1 && items.get(1) != null) && (items.get(1).isHome || items.get(1).isWork)) {
-                familyCount++;
+                familyCount = position + 1;
                 return typeFamily;
             } else {
                 return typeHistory;
@@ -211,11 +213,13 @@ public class DriverHistorySelectAdapter extends RecyclerView.Adapter<DriverHisto
 
         public final TextView addressView;
         public final Context context;
+        private final int defaultLeftMargin;
 
         public DriverHistoryHolder(@NonNull View itemView) {
             super(itemView);
             addressView = itemView.findViewById(R.id.tvAddress);
             context = itemView.getContext();
+            defaultLeftMargin = ((ViewGroup.MarginLayoutParams) addressView.getLayoutParams()).leftMargin;
         }
 
         public static Context getContext(DriverHistoryHolder holder) {
@@ -243,6 +247,11 @@ public class DriverHistorySelectAdapter extends RecyclerView.Adapter<DriverHisto
 
             // Only the history item whose position equals familyCount gets a 7dp left margin.
             // Example: familyCount 2 moves the item at position 2. A count of 0 means no margin.
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) addressView.getLayoutParams();
+            if (marginParams.leftMargin != defaultLeftMargin) {
+                marginParams.leftMargin = defaultLeftMargin;
+                addressView.setLayoutParams(marginParams);
+            }
             if (familyCount > 0) {
                 if (familyCount == position) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) addressView.getLayoutParams();
