@@ -214,7 +214,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     public int temporaryRouteLimit;
     public boolean emptyRideShown;
     /**
-     * Adapter index of the fuzzy divider, assigned only when a divider is added.
+     * Adapter index of the fuzzy divider, -1 when the latest build added no divider.
      */
     public int fuzzyDividerPosition;
     public UsualRoutesCallback cardListener;
@@ -365,6 +365,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     @SuppressWarnings("ConstantConditions")
     private void buildItems() {
         List<DriverHomeItem> items = new ArrayList<>();
+        fuzzyDividerPosition = -1;
 
         // Without a view model the list stays empty and getItemCount returns 0. Otherwise the
         // address row always comes first. The rest follow in fixed order: status, ODT route,
@@ -570,7 +571,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
         // taken the rows out of it. The later position is reported first, which leaves the
         // divider's index valid for the second call.
         notifyItemRemoved(position);
-        if (position == fuzzyDividerPosition + 1) {
+        if (fuzzyDividerPosition >= 0 && position == fuzzyDividerPosition + 1) {
             notifyItemRemoved(fuzzyDividerPosition);
         }
     }
