@@ -64,6 +64,10 @@ public class DriverInnerOldOrderListAdapter extends RecyclerView.Adapter<DriverI
         final int adapterPosition = holder.getAdapterPosition();
         final BusinessStatEntity item = items.get(adapterPosition);
         if (item == null || TextHelper.isEmpty((CharSequence) item.getAreaName())) {
+            holder.layout.setBackgroundResource(R.drawable.bg_rect_ffffff_ced5dc_r16);
+            holder.nameView.setText("");
+            holder.subTitleView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.layout.setBackgroundResource(item.isSelected() ? R.drawable.bg_rect_4dced5dc_r16 : R.drawable.bg_rect_ffffff_ced5dc_r16);
