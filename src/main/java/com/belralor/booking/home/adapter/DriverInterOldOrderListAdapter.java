@@ -144,13 +144,17 @@ public class DriverInterOldOrderListAdapter extends RecyclerView.Adapter<DriverI
         if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 13559, new Class[]{CityViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // The item is read at the holder's adapter position. The click handler reports that same
+        // The item is read at the bind position. The click handler reports that same
         // position and entity, captured here.
-        final int adapterPosition = holder.getAdapterPosition();
+        final int adapterPosition = position;
         final CityStatEntity cityStatEntity = cities.get(adapterPosition);
-        // Rows with no entity or an empty name return here, with no background, text or click
-        // handler set.
+        // Rows with no entity or an empty name have their background, text and click handler
+        // cleared and return here.
         if (cityStatEntity == null || TextHelper.isEmpty((CharSequence) cityStatEntity.getCity_name())) {
+            holder.ll_driver_history.setBackground(null);
+            holder.tv_city_item.setText(null);
+            holder.tv_sub_title.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // Selected and unselected rows use different backgrounds.
