@@ -191,8 +191,8 @@ public final class EndPointHistoryListAdapter extends RecyclerView.Adapter<Recyc
                 unfoldIcon.setVisibility(View.GONE);
                 clearView.setVisibility(View.VISIBLE);
             }
-            unfoldIcon.setOnClickListener(this::onClearClick);
-            clearView.setOnClickListener(this::onUnfoldClick);
+            unfoldIcon.setOnClickListener(this::onUnfoldClick);
+            clearView.setOnClickListener(this::onClearClick);
         }
     }
 
@@ -223,7 +223,7 @@ public final class EndPointHistoryListAdapter extends RecyclerView.Adapter<Recyc
                 // title "Home" and num 1200 the text is "Home·999+" (length 9) and the span runs
                 // from 4 to 9.
                 builder.setSpan(new PlainTypefaceSpan(Typeface.DEFAULT),
-                        builder.length() - numString.length() - 1,
+                        Math.max(0, builder.length() - numString.length() - 1),
                         builder.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
