@@ -112,7 +112,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                     ride.setDistance("-.-");
                     ride.setDuration("-小时");
                     notifyItemChanged(i);
-                    return;
+                    break;
                 }
 
                 if (fromPoi.getDDLatLng() != null && toPoi.getDDLatLng() != null) {
@@ -124,7 +124,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                     ride.setDistance("-.-");
                     ride.setDuration("-小时");
                     notifyItemChanged(i);
-                    return;
+                    break;
                 }
             }
 
@@ -324,7 +324,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                 // 不能替换、赋值占位符
                 String distance = "-.-";
                 String duration = "-小时";
-                String detail = String.format(ride.getDetail(), distance, duration);
+                String detail = ride.getDetail() != null ? String.format(ride.getDetail(), distance, duration) : null;
                 holder.detailText.setText(detail);
             }
         } else {
@@ -354,7 +354,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
         // Only the first item reacts to guide step 2. Dismissing the bubble stores 3, so this
         // branch does not match again, and tells listeners the guide has moved on.
         if (position == 0 && AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_main_page", 0) == 2) {
-            holder.newDriverGuideBubble.setVisibility(View.GONE);
+            holder.newDriverGuideBubble.setVisibility(View.VISIBLE);
             holder.newDriverGuideBubble.setOnDismissListener(() -> {
                 AppPreferences.getInstance().cacheUserInt("sp_carpool_new_driver_guide_main_page", 3);
                 BusDispatcher.postToBus(new NewDriverGuideChangeEvent(1));
