@@ -38,7 +38,7 @@ public class HomeDriverStationInProgressRideAdapter extends RecyclerView.Adapter
      */
     public void setRideData(ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp> result) {
         rides.clear();
-        if (result != null && result.t1 != null) {
+        if (result != null && result.t1 != null && result.t1.getStationTodoList() != null) {
             rides.addAll(result.t1.getStationTodoList());
         }
         notifyDataSetChanged();
