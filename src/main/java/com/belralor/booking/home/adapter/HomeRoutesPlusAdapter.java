@@ -186,7 +186,7 @@ public class HomeRoutesPlusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!StringUtils.isEmpty(startTime) && startTime.length() == 4) {
                 startTime = startTime.substring(0, 2) + ":" + startTime.substring(2, 4);
             }
-            dateView.setText(startTime + " 出发");
+            dateView.setText(startTime == null ? "" : startTime + " 出发");
 
             if (StringUtils.isEmpty(itemRoute.getRoutePlusContext())) {
                 //配置为空时，不展示，但占位
