@@ -150,14 +150,14 @@ public class HomeRoutesPlusAdapterV10 extends RecyclerView.Adapter<RecyclerView.
 
             String date = entity.getPlan_start_time();
             nameText.setText(entity.getUsual_route_name());
-            startAddressText.setText(entity.getStart_poi().getShort_address());
-            endAddressText.setText(entity.getEnd_poi().getShort_address());
+            startAddressText.setText(entity.getStart_poi() != null ? entity.getStart_poi().getShort_address() : null);
+            endAddressText.setText(entity.getEnd_poi() != null ? entity.getEnd_poi().getShort_address() : null);
             // A four-character plan time is read as HHmm, so "0830" becomes "08:30". Any other
             // length is shown unchanged.
             if (!StringUtils.isEmpty(date) && date.length() == 4) {
                 date = date.substring(0, 2) + ":" + date.substring(2, 4);
             }
-            dateText.setText(date + "出发");
+            dateText.setText((date == null ? "" : date) + "出发");
 
             // An empty context shows the searching placeholder. Both branches set visibility so a
             // recycled row is always shown.
