@@ -45,11 +45,13 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
     public static final class AddressViewHolder extends BaseAddressViewHolder {
         public final TextView addressText;
         public final Context context;
+        private final int defaultLeftMargin;
 
         public AddressViewHolder(@NonNull View itemView) {
             super(itemView);
             addressText = itemView.findViewById(R.id.tvAddress);
             this.context = itemView.getContext();
+            defaultLeftMargin = ((ViewGroup.MarginLayoutParams) addressText.getLayoutParams()).leftMargin;
         }
 
         @Override
@@ -84,6 +86,10 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
                     ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) addressText.getLayoutParams();
                     margin.leftMargin = ScreenUtil.dpToPxInt(context, 6);
                     addressText.setLayoutParams(margin);
+                } else {
+                    ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) addressText.getLayoutParams();
+                    margin.leftMargin = defaultLeftMargin;
+                    addressText.setLayoutParams(margin);
                 }
             }
 
@@ -107,9 +113,7 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
     public final int COMPANY_TYPE = 2;
     public final int ADDRESS_TYPE = 3;
     /**
-     * Incremented on each getItemViewType call that returns HOME_TYPE or COMPANY_TYPE, and never
-     * reset in this class. It therefore counts calls, not items, and RecyclerView may ask for the
-     * type of one position many times.
+     * Number of entries at positions 0 and 1 that are home or work, recounted in setHistoryData.
      */
     public int homeWorkCount = 0;
 
@@ -189,13 +193,11 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
         if (ListUtils.sizeOrZero(historyEntities) > 0) {
             if (position == 0 && historyEntities.get(0) != null) {
                 if (historyEntities.get(0).isHome || historyEntities.get(0).isWork) {
-                    homeWorkCount++;
                     return HOME_TYPE;
                 }
             }
             if (position == 1 && historyEntities.get(1) != null) {
                 if (historyEntities.get(1).isHome || historyEntities.get(1).isWork) {
-                    homeWorkCount++;
                     return COMPANY_TYPE;
                 }
             }
@@ -266,6 +268,13 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
     public void setHistoryData(List<MapPointEntity> historyEntity, int historyType) {
         this.historyEntities = filterDuplicateAddresses(historyEntity);
         this.historyType = historyType;
+        homeWorkCount = 0;
+        for (int i = 0; i < 2 && i < ListUtils.sizeOrZero(historyEntities); i++) {
+            MapPointEntity entity = historyEntities.get(i);
+            if (entity != null && (entity.isHome || entity.isWork)) {
+                homeWorkCount++;
+            }
+        }
         notifyDataSetChanged();
     }
 
