@@ -73,7 +73,7 @@ class NearbyOrdersAdapter(
             distanceTextView.typeface = tfBarlowBold
 
             // 控制标签显示
-            if (!StringUtils.isEmpty(order.orderAmount)) {
+            if (!order.rewardText.isNullOrEmpty()) {
                 rewardTagTextView.visibility = View.VISIBLE
                 rewardTagTextView.text = order.rewardText
             } else {
