@@ -156,10 +156,14 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
             if (entity.getStart_point() != null && !TextUtils.isEmpty(entity.getStart_point().getShort_address())) {
                 String shortAddress = entity.getStart_point().getShort_address();
                 holder.tvExtraFeeOrderStartAddress.setText("「" + shortAddress + "」");
+            } else {
+                holder.tvExtraFeeOrderStartAddress.setText("");
             }
             if (entity.getEnd_point() != null && !TextUtils.isEmpty(entity.getEnd_point().getShort_address())) {
                 String shortAddress = entity.getEnd_point().getShort_address();
                 holder.tvExtraFeeOrderEndAddress.setText("「" + shortAddress + "」");
+            } else {
+                holder.tvExtraFeeOrderEndAddress.setText("");
             }
             holder.tvHighwayFeePay.setVisibility(View.VISIBLE);
             // The subsidy tip shows only when the server sends a non-empty text. Otherwise the
@@ -180,6 +184,9 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
             holder.tvHighwayFeePay.setVisibility(View.GONE);
             holder.tvHighwayFeeSubsidy.setVisibility(View.GONE);
             holder.ivTitleBg.setVisibility(View.GONE);
+            holder.tvRideTime.setVisibility(View.VISIBLE);
+            holder.flCarPlateNum.setVisibility(View.VISIBLE);
+            holder.tvRideAddressRight.setVisibility(View.VISIBLE);
             if (entity.getCar_info() != null) {
                 // New energy value 2 selects the light plate background with dark text. Every
                 // other value uses the dark background with white text.
@@ -237,6 +244,8 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
 
             if (ssb.length() > 0) {
                 holder.tvRideTime.setText(ssb);
+            } else {
+                holder.tvRideTime.setText("");
             }
             if (entity.getType() == 2) {
                 // The "" fallback lets the equals calls below run without a null check. An unknown
@@ -245,7 +254,7 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
                 if (!TextUtils.isEmpty(entity.getReal_time())) {
                     real_time = entity.getReal_time();
                 }
-                holder.flCarPlateNum.setVisibility(View.VISIBLE);
+                holder.flCarPlateNum.setVisibility(entity.getCar_info() != null ? View.VISIBLE : View.GONE);
                 holder.tvTripCarpoolEnd.setVisibility(View.GONE);
                 String stateType = "";
                 if (!TextUtils.isEmpty(entity.getStatus())) {
