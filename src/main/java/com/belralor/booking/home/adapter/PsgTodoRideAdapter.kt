@@ -113,9 +113,22 @@ class PsgTodoRideAdapter(
         // One shared instance, so that removeCallbacks can find what postDelayed queued
         private val timerRunnable = Runnable { updateStatusText() }
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    updateStatusText()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    mainHandler.removeCallbacks(timerRunnable)
+                }
+            })
+        }
+
         /**
          * Shows a ticking elapsed time only when driverArrivalStartTime is at least 1 and already
-         * in the past. In that case it calls itself again one second later through timerRunnable.
+         * in the past. In that case, while the row is attached to a window, it calls itself again
+         * one second later through timerRunnable.
          * Otherwise it cancels any pending tick.
          */
         private fun updateStatusText() {
@@ -136,7 +149,8 @@ class PsgTodoRideAdapter(
                 // Only the elapsed part is coloured. With status "等待中" and timer "03:25", builder
                 // is "等待中 03:25" (9 chars), so the span covers 4..9.
                 builder.setSpan(ForegroundColorSpan(color), builder.length - timerText.length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                mainHandler.postDelayed(timerRunnable, 1000)
+                mainHandler.removeCallbacks(timerRunnable)
+                if (itemView.isAttachedToWindow) mainHandler.postDelayed(timerRunnable, 1000)
                 rideStatus?.text = builder
             }else{
                 mainHandler.removeCallbacks(timerRunnable)
