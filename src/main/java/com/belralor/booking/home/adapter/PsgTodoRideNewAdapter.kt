@@ -286,6 +286,8 @@ class PsgTodoRideNewAdapter(
         private val etaView = itemView.findViewById<TextView>(R.id.tvETA)
         private val carpoolEndView = itemView.findViewById<TextView>(R.id.tvTripCarpoolEnd)
         private val statusBgView = itemView.findViewById<ImageView>(R.id.imgRideStatusBg)
+        private val endAddressLeftMargin =
+            (endAddressView.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
         /**
          * Generation counter for route requests. Any bind or recycle invalidates earlier replies.
          */
@@ -360,6 +362,10 @@ class PsgTodoRideNewAdapter(
                 statusView.text = data.rideStatusText
 
                 if (data.showTime) {
+                    (endAddressView.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                        leftMargin = endAddressLeftMargin
+                        endAddressView.layoutParams = this
+                    }
                     timeFirstLineView.text = data.timeFirstLine
                     val spannableStringBuilder = SpannableStringBuilder(data.timeSecondLine).apply {
                         val pattern =
@@ -596,6 +602,7 @@ class PsgTodoRideNewAdapter(
                     // Without static text, a route-planned row computes its ETA asynchronously
                     // through requestRoutePlan.
                     if (data.needMapPlan) {
+                        mainHandler.removeCallbacks(waitingTimer)
                         // Reuse the cached ETA only when it was computed for the same businessId.
                         // This avoids an empty flash while a new route is requested. A different
                         // id falls back to the time/address group until the reply arrives.
@@ -622,6 +629,7 @@ class PsgTodoRideNewAdapter(
                     // text.
                     etaBusinessId = 0L
                     etaText = null
+                    mainHandler.removeCallbacks(waitingTimer)
 
                     group.isVisible = false
                     etaView.isVisible = true
