@@ -56,10 +56,9 @@ public class SafetyRideTodoListAdapter extends RecyclerView.Adapter<SafetyRideTo
         NewGeneralRideEntity ride = rides.get(position);
         if (ride != null) {
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            PlainTypefaceSpan plainTypefaceSpan = new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface());
             // time_type 1 shows "<time>前", 3 shows a from–to range, and anything else shows the
             // plain start time. If the needed times are empty, sb stays empty and the time view is
-            // not set.
+            // cleared.
             if (ride.getTime_type() == 1 && !StringUtils.isEmpty(ride.getPlan_start_time())) {
                 sb.append(DateUtils2.formatSmartDateTime(ride.getPlan_start_time())).append("前");
             } else if (ride.getTime_type() == 3 && !StringUtils.isEmpty(ride.getPlan_start_time_from()) &&
@@ -74,13 +73,15 @@ public class SafetyRideTodoListAdapter extends RecyclerView.Adapter<SafetyRideTo
             Pattern pattern = Pattern.compile("[\\d\\s-:·]+");
             Matcher matcher = pattern.matcher(sb);
             while (matcher.find()) {
-                sb.setSpan(plainTypefaceSpan, matcher.start(), matcher.end(),
+                sb.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), matcher.start(), matcher.end(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // "出发" is appended after the spans are set. SPAN_EXCLUSIVE_EXCLUSIVE stops a span from
             // growing over the appended suffix, so the suffix stays in the default font.
             if (sb.length()>0){
                 holder.rideTimeView.setText(sb.append("出发"));
+            } else {
+                holder.rideTimeView.setText("");
             }
 
 
