@@ -48,6 +48,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Vi
         if (PatchProxy.proxy(new Object[]{selectedCities}, this, changeQuickRedirect, false, 13723, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
+        List<IPoiEntity> previousCities = this.selectedCities;
         // 过滤掉"全部"项
         this.selectedCities = selectedCities;
         // This stores the caller's list itself rather than a copy, so removing "全部" entries below
@@ -60,8 +61,9 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Vi
             }
         }
         // By this point the filtered list is already stored, so the cap counts only real cities;
-        // above five, only the toast is shown and the refresh is skipped.
+        // above five, the previous list is restored and only the toast is shown.
         if (this.selectedCities.size() > 5) {
+            this.selectedCities = previousCities;
             ToastUtil.showToast("最多只能选择5个");
             return;
         }
