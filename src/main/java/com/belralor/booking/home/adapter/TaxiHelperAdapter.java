@@ -113,11 +113,6 @@ public class TaxiHelperAdapter extends RecyclerView.Adapter<TaxiHelperAdapter.Ta
                 holder.itemView.setBackgroundResource(R.drawable.nearby_vehicles_unsel);
             }
 
-            if (selectedPosition == 0 && position == 0) {
-                if (carSelectListener != null) {
-                    carSelectListener.onCarSelected(car.getCarno());
-                }
-            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
