@@ -139,17 +139,27 @@ public class BUMDCustomSplashAdapter extends MediationCustomSplashLoader {
                         if (PatchProxy.proxy(new Object[]{uMNSplashInfo}, this, changeQuickRedirect, false, 13809, new Class[]{UMNSplashInfo.class}, void.class).isSupported) {
                             return;
                         }
-                        // A load result is reported only when the ad and its eCPM info are
-                        // present. With client bidding, the eCPM string is parsed as the price
-                        // passed to the mediation layer. Otherwise success is reported without a
-                        // price.
+                        // With client bidding, the eCPM string is parsed as the price passed to
+                        // the mediation layer, and a missing or invalid eCPM is reported as a
+                        // load failure. Otherwise success is reported without a price.
                         if (BUMDCustomSplashAdapter.this.ubixSplashAd != null && BUMDCustomSplashAdapter.this.ubixSplashAd.getEcpmInfo() != null) {
                             String ecpm = BUMDCustomSplashAdapter.this.ubixSplashAd.getEcpmInfo().getEcpm();
                             if (BUMDCustomSplashAdapter.this.isClientBidding()) {
-                                BUMDCustomSplashAdapter.this.callLoadSuccess(Double.parseDouble(ecpm));
+                                double price;
+                                try {
+                                    price = Double.parseDouble(ecpm);
+                                } catch (NumberFormatException | NullPointerException e) {
+                                    BUMDCustomSplashAdapter.this.callLoadFail(-1, "eCPM不合法");
+                                    return;
+                                }
+                                BUMDCustomSplashAdapter.this.callLoadSuccess(price);
                             } else {
                                 BUMDCustomSplashAdapter.this.callLoadSuccess();
                             }
+                        } else if (BUMDCustomSplashAdapter.this.isClientBidding()) {
+                            BUMDCustomSplashAdapter.this.callLoadFail(-1, "eCPM不合法");
+                        } else {
+                            BUMDCustomSplashAdapter.this.callLoadSuccess();
                         }
                     }
 
