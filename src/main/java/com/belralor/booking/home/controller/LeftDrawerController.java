@@ -394,7 +394,7 @@ public class LeftDrawerController {
                 if (psgUsualRouteListResp == null || CollectionUtils.isEmpty(psgUsualRouteListResp.getRoutes())) {
                     PassengerRouteModel passengerRouteModel = new PassengerRouteModel();
                     passengerRouteModel.setFromMainPage(true);
-                    PassengerUsualRouteAddActivity.start(LeftDrawerController.this.context, null);
+                    PassengerUsualRouteAddActivity.start(LeftDrawerController.this.context, passengerRouteModel);
                 } else {
                     PManagerUsualRouteV2Activity.Launcher.start(LeftDrawerController.this.context);
                 }
@@ -489,8 +489,10 @@ public class LeftDrawerController {
         String str2 = "#465867";
         if (!TextUtils.isEmpty(passengerSideBarButtonColors) && passengerSideBarButtonColors.contains("_")) {
             String[] split = passengerSideBarButtonColors.split("_");
-            str = split[0];
-            str2 = split[1];
+            if (split.length > 1) {
+                str = split[0];
+                str2 = split[1];
+            }
         }
         if (isValidColor(str) && isValidColor(str2)) {
             gradientDrawable.setColors(new int[]{Color.parseColor(str2), Color.parseColor(str)});
