@@ -114,7 +114,8 @@ public class RedDotManager {
         // Each route id counts toward the trip count only the first time it is seen.
         if (!UserPrefs.getInstance().containsKey(
                 UserPrefs.getInstance().getUserPrefix() + "route_search" + routeId)) {
-            UserPrefs.getInstance().putString("route_search" + routeId, "");
+            UserPrefs.getInstance().putString(
+                    UserPrefs.getInstance().getUserPrefix() + "route_search" + routeId, "");
             incrementTripCount();
         }
     }
