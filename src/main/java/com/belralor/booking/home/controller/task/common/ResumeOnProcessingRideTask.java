@@ -183,6 +183,7 @@ public final class ResumeOnProcessingRideTask extends LaunchStep {
                             if (isActive()) {
                                 // No page is opened unless the dynamic library is loaded.
                                 if (!NorreVexManager.isSoLoaded()) {
+                                    finish();
                                     return;
                                 }
 
