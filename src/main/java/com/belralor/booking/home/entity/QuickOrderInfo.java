@@ -36,7 +36,7 @@ public class QuickOrderInfo implements Serializable, Cloneable {
     // 套餐内容
     private RidePkgInfoEntity packageEntity;
 
-    private Bundle bundle;
+    private transient Bundle bundle;
 
     //关联单模式
     private int orderTypeV950;
