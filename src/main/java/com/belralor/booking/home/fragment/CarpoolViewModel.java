@@ -49,7 +49,7 @@ public class CarpoolViewModel extends BaseViewModel {
             public void onResponse(AdNewEntity result) {
                 // Only the first entry is shown. When nothing usable arrives, the previous search
                 // bar ad stays.
-                if (result != null && !result.getList().isEmpty()) {
+                if (result != null && result.getList() != null && !result.getList().isEmpty()) {
                     searchBarAd.setValue(result.getList().get(0));
                 }
             }
