@@ -624,7 +624,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(getHostActivity(DriverHomePageFragment.this), 3, 1, null, 1, 0);
             }
             // Tracked after any of the three launches, including the business-district one.
-            trackInterCityOrderClick(DriverHomePageFragment.this, 2, 0);
+            trackInnerOrderClick(DriverHomePageFragment.this, 2, 0);
             MethodInfo.onClickEventEnd();
         }
     };
@@ -648,7 +648,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
             } else {
                 ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(getFragmentActivity(DriverHomePageFragment.this), 7, 1, null, 1, 0);
             }
-            trackOrderClick(DriverHomePageFragment.this, 2, 0);
+            trackInterCityOrderClick(DriverHomePageFragment.this, 2, 0);
             MethodInfo.onClickEventEnd();
         }
     };
@@ -1269,7 +1269,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 }
             }, entity.getSellPrice(), entity.getCardId(), entity.getCouponSetIds(),
                     entity.getGoodsCode(), entity.getGoodsSign(), entity.getNewGoods(),
-                    entity.getSign(), viewModel != null && viewModel.isInnerCityTabSelected() ? "intercity_temporary_route" : "innercity_temporary_route",
+                    entity.getSign(), viewModel != null && !viewModel.isInnerCityTabSelected() ? "intercity_temporary_route" : "innercity_temporary_route",
                     entity.getNewGoods() ? entity.getGoodsDesc() : entity.getWeeklyCardDescription(), ad,
                     entity.isPayLaterOpenFlag(), entity.isPayLaterShowFlag(), entity.getGoodsList());
         }
@@ -2032,9 +2032,8 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                             InspecInfoEntity entity = inspecInfoEntityList.get(i);
                             if (entity != null && !TextUtils.isEmpty(entity.getType())) {
                                 if (entity.getType().equals("toast")) {
-                                    // Nothing here clears hasToast. Once any response contains a
-                                    // toast entry, every later loading change shows the inspection
-                                    // dialog.
+                                    // Once a response contains a toast entry, the next loading
+                                    // change shows the inspection dialog and clears hasToast.
                                     hasToast = true;
                                     inspecInfo = entity;
                                 }
@@ -2083,6 +2082,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         desc = inspecInfo.getContent();
                     }
 
+                    hasToast = false;
                     showAnnualInspectDialog(title, desc);
                 }
             }
