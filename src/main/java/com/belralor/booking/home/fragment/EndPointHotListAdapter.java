@@ -99,8 +99,7 @@ public final class EndPointHotListAdapter extends RecyclerView.Adapter<EndPointH
             String title = data.getTitle();
             int num = data.getNum();
             // For example, title "Mall" with num 12 shows "Mall·" and "12", and num 1500 shows
-            // "999+". When num is 0 or less, numView is left untouched, so a recycled holder can
-            // still show an old count.
+            // "999+". When num is 0 or less, numView is cleared.
             if (num > 0) {
 
                 if (!TextUtils.isEmpty(title)) {
@@ -113,6 +112,8 @@ public final class EndPointHotListAdapter extends RecyclerView.Adapter<EndPointH
                     numView.setText(num + "");
                 }
 
+            } else {
+                numView.setText("");
             }
             titleView.setText(title);
 
