@@ -135,6 +135,7 @@ public final class EndPointHotListNewAdapter extends RecyclerView.Adapter<EndPoi
             int num = poiEntity.getNum();
             // Same count formatting as the single adapter: 12 gives "Title·" and "12", and
             // anything above 999 gives "999+".
+            this.numView.setText("");
             if (num > 0) {
                 if (!TextUtils.isEmpty(title)) {
                     title = title + "·";
