@@ -180,7 +180,6 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
     }
 
     @Nullable
@@ -267,6 +266,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
 
         syncParentTabIndex();
 
+        EventBusHelper.register(this);
     }
 
 
@@ -576,6 +576,9 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                 updateIndicators();
             } else {
                 ll_line_select.setVisibility(View.GONE);
+            }
+            if (carAdapter != null) {
+                viewPager.removeOnPageChangeListener(carAdapter);
             }
             carAdapter = new HomeDriverCarAdapter();
             viewPager.setAdapter(carAdapter);
