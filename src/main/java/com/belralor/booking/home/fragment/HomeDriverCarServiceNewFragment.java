@@ -121,9 +121,6 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration happens in onCreate, but unregistration happens in onDestroyView. The
-        // subscribers therefore check isAdded before reloading.
-        EventBusHelper.register(this);
     }
 
     private void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -141,6 +138,8 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
+        lineIndicators = null;
+        rollAdapter = null;
     }
 
 
@@ -184,6 +183,7 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBusHelper.register(this);
 
         carInfoList = new ArrayList<>();
         pageViews = new ArrayList<>();
@@ -290,6 +290,9 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
                 ll_line_select.setVisibility(View.GONE);
             }
 
+            if (pagerAdapter != null) {
+                viewPager.removeOnPageChangeListener(pagerAdapter);
+            }
             pagerAdapter = new CarPagerAdapter();
             viewPager.setAdapter(pagerAdapter);
             // Select the remembered car and sync the highlight directly. The page-change listener
