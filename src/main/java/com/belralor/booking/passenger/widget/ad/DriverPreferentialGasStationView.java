@@ -100,6 +100,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
      */
     private void getDetailUrl() {
         if (gasStation == null) return;
+        final GasStationEntity station = gasStation;
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("gas_id", gasStation.getGas_id());
@@ -107,10 +108,9 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
             @Override
             public void onResponse(GasDetailUrl entity) {
                 if (entity == null || StringUtils.isEmpty(entity.getDetail_url())) {
-                    // gasStation is read when the response arrives, so it reflects any setData
-                    // that ran after the request was sent.
-                    if (!StringUtils.isEmpty(getGasStation(DriverPreferentialGasStationView.this).getDetail_url())) {
-                        WebviewActivity.openWebview(getViewContext(DriverPreferentialGasStationView.this), getGasStation(DriverPreferentialGasStationView.this).getDetail_url(), "", false, false, false);
+                    // The station captured when the request was made is read here.
+                    if (!StringUtils.isEmpty(station.getDetail_url())) {
+                        WebviewActivity.openWebview(getViewContext(DriverPreferentialGasStationView.this), station.getDetail_url(), "", false, false, false);
                     }
                 } else {
                     WebviewActivity.openWebview(getViewContext(DriverPreferentialGasStationView.this), entity.getDetail_url(), "", false, false, false);
@@ -133,7 +133,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
      * fleetin_authorized value.
      */
     public void getRecommendGasStationData() {
-        if (context == null || !(context instanceof DidaThreshActivity) || (((DidaThreshActivity) context).isDestroyed() && ((DidaThreshActivity) context).isFinishing())) {
+        if (context == null || !(context instanceof DidaThreshActivity) || (((DidaThreshActivity) context).isDestroyed() || ((DidaThreshActivity) context).isFinishing())) {
             rootView.setVisibility(GONE);
             return;
         }
@@ -214,8 +214,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         }
         tvOilPrice.setText(gasStation.getPrice());
 
-        // The discount text is set only when non-empty, so tvPriceDiff otherwise keeps what an
-        // earlier call put there.
+        // The discount text is set only when non-empty; otherwise tvPriceDiff is cleared.
         if (!StringUtils.isEmpty(gasStation.getPrice_discount())) {
             SpannableTextBuilder builder = new SpannableTextBuilder(context);
             // The text is "已降" at size 11, then the discount in Barlow bold, then "元" at size 11.
@@ -225,6 +224,8 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
             builder.appendTypeface(gasStation.getPrice_discount(), mTypeface);
             builder.appendSized("元", 11);
             tvPriceDiff.setText(builder.getText());
+        } else {
+            tvPriceDiff.setText("");
         }
 
         // The distance string is used as given. For example, "1.2" becomes 距你1.2公里.
