@@ -116,6 +116,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         if (gasStation == null) {
             return;
         }
+        final GasStationEntity station = gasStation;
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("gas_id", gasStation.getGas_id());
@@ -127,9 +128,9 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
                 if (response != null && !StringUtils.isEmpty(response.getDetail_url())) {
                     WebviewActivity.openWebview(context, response.getDetail_url(), "", false, false, false);
 
-                } else if (StringUtils.isEmpty(gasStation.getDetail_url())) {
+                } else if (StringUtils.isEmpty(station.getDetail_url())) {
                 } else {
-                    WebviewActivity.openWebview(context, gasStation.getDetail_url(), "", false, false, false);
+                    WebviewActivity.openWebview(context, station.getDetail_url(), "", false, false, false);
                 }
             }
         });
