@@ -107,6 +107,7 @@ public class DriverPackViewHolder extends RecyclerView.ViewHolder {
                 iv_online.setVisibility(View.GONE);
             }
         } else {
+            GlideImageUtils.loadWithDefaultAvatar(null, iv_psg_photo);
             tv_online.setVisibility(View.GONE);
             iv_online.setVisibility(View.GONE);
         }
