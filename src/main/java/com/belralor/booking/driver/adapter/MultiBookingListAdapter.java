@@ -2176,6 +2176,9 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                             }
                         }
                     } else {
+                        GlideImageUtils.loadWithDefaultAvatar(null, iv_psg_photo);
+                        tv_online.setVisibility(View.GONE);
+                        iv_online.setVisibility(View.GONE);
                         iv_psg_gender.setVisibility(View.GONE);
                     }
                     // The name is truncated with a limit of 6; a missing user or an empty name
