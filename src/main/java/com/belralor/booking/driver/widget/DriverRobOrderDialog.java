@@ -1120,9 +1120,8 @@ public class DriverRobOrderDialog extends BaseBottomDialogFragment implements Vi
             contentTv.setLayoutParams(childLayout);
             fl_automatic_date.addView(contentTv);
         }
-        // notAvailable counts only rendered chips. The toast therefore fires only when every entry
-        // of the full list was rendered and disabled.
-        if (notAvailable >= tripList.size()) {
+        // notAvailable counts only rendered chips and is compared with the number rendered.
+        if (notAvailable >= showCount) {
             ToastUtil.showToast("选择的日期有冲突，请重新选择");
         }
     }
