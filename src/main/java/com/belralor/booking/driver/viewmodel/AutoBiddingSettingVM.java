@@ -264,8 +264,8 @@ public class AutoBiddingSettingVM extends MainViewModel {
      * tripStartTime's list whose date appears in the plan's start dates. That value is raised to
      * the configured minimum and capped at the list size. Example: 7 dates with matches at indexes
      * 0 and 3 give 4. A minimum of 5 lifts that to 5, and a 2-date list caps it at 2. For an older
-     * bid, the configured value is returned uncapped. jumpFromType 2 returns the list size, and
-     * any other type returns 0.
+     * bid, the configured value is returned, capped at the list size. jumpFromType 2 returns the
+     * list size, and any other type returns 0.
      */
     public int getDepartureTimesNum(ValidateTripStartTimeEntity tripStartTime) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{tripStartTime}, this, changeQuickRedirect, false, 8714, new Class[]{ValidateTripStartTimeEntity.class}, Integer.TYPE);
@@ -297,7 +297,7 @@ public class AutoBiddingSettingVM extends MainViewModel {
                 }
             } else {
                 // 直接使用配置值
-                count = minNum;
+                count = Math.min(minNum, tripStartTime.getList().size());
             }
             return count;
         } else if (jumpFromType == 2) {
