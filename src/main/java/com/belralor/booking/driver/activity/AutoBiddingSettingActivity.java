@@ -1538,7 +1538,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
             mFlexboxLayout.addView(radioButton);
         }
 
-        if (unavailableCount >= timeArrays.size()) {
+        if (unavailableCount >= timeCount) {
             ToastUtil.showToast("选择的日期有冲突，请重新选择");
         }
     }
