@@ -334,7 +334,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             }
             driverPackVM.bidPack(pack != null ? pack.getPack_id() : "", firstItemInfo.getId() + "," + firstStartTime,
                     secondItemInfo.getId() + "," + secondStartTime, fromType, usualRouteIdLong,
-                    temporaryRouteIdLong, secondItemInfo.getCandidate_ride_line_id(),
+                    temporaryRouteIdLong, firstItemInfo.getCandidate_ride_line_id(),
                     secondRide.getCandidate_ride_line_id(), mapType, ecoType, firstItemInfo.getCash_coupon_id(), secondItemInfo.getCash_coupon_id(), packMatchPercent, firstItemInfo.getBid_type(), secondItemInfo.getBid_type(),
                     0);
         }
@@ -1637,7 +1637,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                 String thirdStartTime = TextUtils.isEmpty(thirdItemInfo.getSelect_plan_start_time()) ? thirdItemInfo.getPlan_start_time() : thirdItemInfo.getSelect_plan_start_time();
                 driverPackVM.submitGroupRideBid(pack != null ? pack.getPack_id() : "", firstItemInfo.getId() + "," + firstStartTime,
                         secondItemInfo.getId() + "," + secondStartTime, fromTypeValue, usualRouteIdLong, temporaryRouteIdLong,
-                        secondItemInfo.getCandidate_ride_line_id(), secondRide.getCandidate_ride_line_id(), mapType, ecoType,
+                        firstItemInfo.getCandidate_ride_line_id(), secondRide.getCandidate_ride_line_id(), mapType, ecoType,
                         firstItemInfo.getCash_coupon_id(), secondItemInfo.getCash_coupon_id(), thirdItemInfo.getId() + "," + thirdStartTime,
                         isGroupBid ? 1 : 0, thirdItemInfo.getCash_coupon_id(), pack != null ? pack.getPack_match_percent() : "",
                         firstItemInfo.getBid_type(), secondItemInfo.getBid_type(), thirdItemInfo.getBid_type());
@@ -1645,7 +1645,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
                 // With no third ride, the third slot is sent as empty strings with bid type 0.
                 driverPackVM.submitGroupRideBid(pack != null ? pack.getPack_id() : "", firstItemInfo.getId() + "," + firstStartTime,
                         secondItemInfo.getId() + "," + secondStartTime, fromTypeValue, usualRouteIdLong, temporaryRouteIdLong,
-                        secondItemInfo.getCandidate_ride_line_id(), secondRide.getCandidate_ride_line_id(), mapType, ecoType,
+                        firstItemInfo.getCandidate_ride_line_id(), secondRide.getCandidate_ride_line_id(), mapType, ecoType,
                         firstItemInfo.getCash_coupon_id(), secondItemInfo.getCash_coupon_id(), "", isGroupBid ? 1 : 0, "",
                         pack != null ? pack.getPack_match_percent() : "", firstItemInfo.getBid_type(), secondItemInfo.getBid_type(), 0);
             }
@@ -2093,21 +2093,21 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         mapClickEntity = driverMapClickEntity;
         // Suggested departure = planned start minus the travel duration in seconds. Example: a
         // planned 08:30 with duration 900 gives 08:15.
-        String estimateDepartureTime = DateUtils2.formatRelativeDayTimeMillis(DateUtils2.parseCompactDateTimeMillis(driverMapClickEntity.getRideEntity().getPlan_start_time()) - (int) (driverMapClickEntity.getDuration().floatValue() * 1000.0F));
+        String estimateDepartureTime = DateUtils2.formatRelativeDayTimeMillis(DateUtils2.parseCompactDateTimeMillis(driverMapClickEntity.getRideEntity().getPlan_start_time()) - (driverMapClickEntity.getDuration() == null ? 0 : (int) (driverMapClickEntity.getDuration().floatValue() * 1000.0F)));
         mClPackList.setVisibility(View.GONE);
         mCLPackPersonal.setVisibility(View.VISIBLE);
         mTvTitlePersonal.setText(String.format("建议%s出发", estimateDepartureTime));
         // The distance shows "0.1" when the remaining duration is 0 or less.
-        mTvSubTitlePersonal.setText(String.format("全程%s公里 预估用时%s", driverMapClickEntity.getLeftDuration() <= 0 ? "0.1" : NumberFormatUtil.formatFloatThousandths(driverMapClickEntity.getDistance().floatValue()), TimeUtils.formatMinutesChinese(
+        mTvSubTitlePersonal.setText(String.format("全程%s公里 预估用时%s", driverMapClickEntity.getLeftDuration() == null || driverMapClickEntity.getLeftDuration() <= 0 ? "0.1" : NumberFormatUtil.formatFloatThousandths(driverMapClickEntity.getDistance().floatValue()), TimeUtils.formatMinutesChinese(
                 driverMapClickEntity.getDuration() != null ? driverMapClickEntity.getDuration().intValue() : 0)));
         // Shows the start or end short address, ellipsized in the middle at 8.
         mTvAddressPersonal.setText(TextHelper.ellipsizeCenter(driverMapClickEntity.isStart() ? driverMapClickEntity.getRideEntity().getFrom_poi().getShort_address() : driverMapClickEntity.getRideEntity().getTo_poi().getShort_address(), 8));
         // The traffic-light count appears only when it is positive.
         if (driverMapClickEntity.getTrafficCnt() <= 0) {
-            mTvDetailPersonal.setText(String.format("距%s%s公里｜预计%s到达", driverMapClickEntity.isStart() ? "起点" : "终点", !(driverMapClickEntity.getLeftDuration().floatValue() <= 0.0) ?
+            mTvDetailPersonal.setText(String.format("距%s%s公里｜预计%s到达", driverMapClickEntity.isStart() ? "起点" : "终点", driverMapClickEntity.getLeftDuration() != null && !(driverMapClickEntity.getLeftDuration().floatValue() <= 0.0) ?
                     NumberFormatUtil.formatFloatThousandths(driverMapClickEntity.getLeftDistance().floatValue()) : "0.1", TimeUtils.formatMinutesChinese(driverMapClickEntity.getLeftDuration() != null ? driverMapClickEntity.getLeftDuration().intValue() : 0)));
         } else {
-            mTvDetailPersonal.setText(String.format("距%s%s公里｜%d个红绿灯｜预计%s到达", driverMapClickEntity.isStart() ? "起点" : "终点", !(driverMapClickEntity.getLeftDuration().floatValue() <= 0.0) ?
+            mTvDetailPersonal.setText(String.format("距%s%s公里｜%d个红绿灯｜预计%s到达", driverMapClickEntity.isStart() ? "起点" : "终点", driverMapClickEntity.getLeftDuration() != null && !(driverMapClickEntity.getLeftDuration().floatValue() <= 0.0) ?
                     NumberFormatUtil.formatFloatThousandths(driverMapClickEntity.getLeftDistance().floatValue()) : "0.1", driverMapClickEntity.getTrafficCnt(), TimeUtils.formatMinutesChinese(driverMapClickEntity.getLeftDuration() != null ?
                     driverMapClickEntity.getLeftDuration().intValue() : 0)));
         }
