@@ -424,14 +424,14 @@ public class RouteChangeFragment extends BaseFragment {
         if (isAdded() && mMainEntity != null) {
             this.isOnlyOneRide = isOnlyOneRide;
             this.ddPassLength = ddPassLength;
-            final Bundle args = new Bundle();
+            final Bundle args = getArguments() != null ? getArguments() : new Bundle();
             args.putSerializable(ARG_MAIN_ENTITY, mMainEntity);
             args.putBoolean(ARG_IS_BID_BEFORE, isBidBefore);
             args.putBoolean(ARG_IS_CHANGE_SEQUENCE, canRevert);
             args.putBoolean(ARG_IS_ONLY_ONE_RIDE, isOnlyOneRide);
             args.putDouble(ARG_DD_PASS_LENGTH, ddPassLength);
-            // The arguments are replaced so that a recreated fragment starts from this entity.
-            setArguments(args);
+            // The arguments are updated in place (setArguments throws once the state is saved), so
+            // a recreated fragment starts from this entity.
             rideEntity = mMainEntity;
             updateHeader();
             adapter.updateData(null, mMainEntity, isOnlyOneRide);
