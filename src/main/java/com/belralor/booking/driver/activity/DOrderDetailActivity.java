@@ -3459,15 +3459,15 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 aBoolean = false;
             }
         }
-        // On false, the stored SP_LAST_SCTX_ID is spoken once when it equals the key built from
-        // the three ids (empty string for a null ride). It is then cleared, so repeated false
-        // results do not speak it again.
+        // On false, the route is cleared once when the stored SP_LAST_SCTX_ID equals the key built
+        // from the three ids (empty string for a null ride). The stored id is then cleared, so
+        // repeated false results do not clear it again.
         if (!aBoolean) {
             String lastSctxId =
                     AppPreferences.getInstance().readCachedString("SP_LAST_SCTX_ID", "");
             if (TextUtils.equals(lastSctxId, NavigationManager.buildCarpoolKey(ride1 != null ?
                     ride1.getId() : "", ride2 != null ? ride2.getId() : "", ride3 != null ? ride3.getId() : "")) ) {
-                NavigationManager.getInstance().speakText(lastSctxId);
+                NavigationManager.getInstance().speakText("");
                 AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", "");
             }
         }
