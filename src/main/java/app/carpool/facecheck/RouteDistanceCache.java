@@ -124,6 +124,7 @@ public class RouteDistanceCache {
         entity.setDistance(distance);
         entity.setTime(System.currentTimeMillis());
         entity.setPassTime(passTime);
+        peekDistanceEntity(key);
         distanceCache.put(key, entity);
         dirty = true;
     }
@@ -142,6 +143,7 @@ public class RouteDistanceCache {
         entity.setDistance(distance);
         entity.setTime(timestamp);
         entity.setPassTime(passTime);
+        peekDistanceEntity(key);
         distanceCache.put(key, entity);
         dirty = true;
     }
