@@ -67,7 +67,7 @@ public class RemindPaySuccessDialog extends BaseBottomDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back presses and outside taps do not close the dialog. Only the contact button or the
         // bottom close button can close it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
