@@ -377,7 +377,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back and outside taps cannot close the dialog. Only the buttons, the close listener or a
         // dismiss event end it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         if (dialog instanceof BaseDialog) {
             ((BaseDialog)dialog).setCloseListener(() -> onDialogDismissed());
         }
