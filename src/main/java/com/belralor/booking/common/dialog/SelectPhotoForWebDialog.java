@@ -58,7 +58,7 @@ public class SelectPhotoForWebDialog extends BaseBottomDialogFragment {
         Dialog dialog= super.onCreateDialog(savedInstanceState);
         // Back press cannot cancel the dialog. It closes through camera, album or the bottom close
         // button, each of which reports to the listener if one is set.
-        dialog.setCancelable(false);
+        setCancelable(false);
         // The close callback is attached only when the base returns a BottomDialog; otherwise type
         // 3 is never reported.
         if(dialog instanceof BottomDialog){
