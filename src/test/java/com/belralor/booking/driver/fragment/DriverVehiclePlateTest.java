@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import com.belralor.booking.R;
 import com.belralor.booking.driver.activity.DriverVerifyActivity;
+import com.tortelix.order.service.data.api.response.carpool.driver.CarInfoEntity;
 import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
 import com.belralor.booking.me.widget.InputCarNumView;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.util.VerifyUtil;
 import com.evterix.config.DynamicConfigManager;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -21,7 +24,8 @@ import org.robolectric.*;
 /** Journey 6 (part driver): back on the certification's vehicle-licence page (edit type 31, as DriverVerifyListFragment opens it), the driver types the plate and goes on; the plate is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverVehiclePlateTest {
-    private final StubServer server = new StubServer().setLog(line -> { });
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(requests::add);
 
     @After public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
 
@@ -69,5 +73,20 @@ public class DriverVehiclePlateTest {
         page.requireView().findViewById(R.id.tv_car_plate_type).performClick(); // new-energy plate: one box more
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("京AD12345", typeAndGoOn(page, "AD12345"));
+    }
+
+    /** A car being added (edit type 34, the car kept as id 7): "delete car", then the dialog's confirm button; the car is deleted. */
+    @Test
+    public void confirmingTheDeleteDialogDeletesTheCar() throws Exception {
+        startApp(server, "{cid:d-9}");
+        CarInfoEntity car = new CarInfoEntity();
+        car.setCar_id(7);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DriverVerifyActivity.startForResult(list, 0, 34, null, null, car, 1);
+        DriverVerifyActivity screen = Robolectric.buildActivity(DriverVerifyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.getCurrentFragment() instanceof VerifyVehicleLicenseFragment && screen.getCurrentFragment().getView() != null);
+        screen.getCurrentFragment().requireView().findViewById(R.id.tv_right_text).performClick();
+        confirmAlert(screen);
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("[stub-server] DELETE /user/driver/carinfo ") && r.contains("car_id=7")));
     }
 }
