@@ -610,7 +610,7 @@ public class PointSearchController {
         if (!CollectionUtils.isEmpty(allPoi)) {
             for (int i = allPoi.size() - 1; i >= 0; i--) {//去除搜索结果中的所有“城市”结果
                 DDPoiInfo mInfo = allPoi.get(i);
-                boolean toDeleteCity = (DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 ? "城市".equals(mInfo.tag) : false);
+                boolean toDeleteCity = (DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 ? mInfo != null && "城市".equals(mInfo.tag) : false);
                 // Entries without a location, and city-tagged entries while the config flag equals
                 // 1, are removed in place from the result's own list.
                 if (mInfo == null || mInfo.getLocation() == null || toDeleteCity) {
