@@ -343,7 +343,7 @@ public class PoiSelectHelper {
             // The loop runs backwards so remove(i) never shifts entries still to be visited. It
             // drops entries with no location and, when the config flag is 1, entries tagged "城市".
             for (int i = mapPointEntities.size() - 1; i >= 0 ; i--) {
-                boolean isCity = DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 ? "城市".equals(mapPointEntities.get(i).tag) : false;
+                boolean isCity = DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 ? mapPointEntities.get(i) != null && "城市".equals(mapPointEntities.get(i).tag) : false;
                 if (mapPointEntities.get(i) == null
                         || mapPointEntities.get(i).getLocation() == null
                         || isCity) {
