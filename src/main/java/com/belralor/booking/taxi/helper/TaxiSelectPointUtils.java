@@ -541,7 +541,7 @@ public class TaxiSelectPointUtils {
                 boolean isCityLevel = false;
                 // City-level results are dropped only when the dynamic config flag is 1.
                 if(DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1){
-                    isCityLevel = "城市".equals(poiInfo.tag);
+                    isCityLevel = poiInfo != null && "城市".equals(poiInfo.tag);
                 }
                 //过滤掉城市类型的搜索结果
                 if (poiInfo == null || poiInfo.getLocation() == null || isCityLevel) {
