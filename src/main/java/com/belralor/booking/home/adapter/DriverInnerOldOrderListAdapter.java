@@ -61,7 +61,7 @@ public class DriverInnerOldOrderListAdapter extends RecyclerView.Adapter<DriverI
 
     @Override
     public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
-        final int adapterPosition = holder.getAdapterPosition();
+        final int adapterPosition = position;
         final BusinessStatEntity item = items.get(adapterPosition);
         if (item == null || TextHelper.isEmpty((CharSequence) item.getAreaName())) {
             holder.layout.setBackgroundResource(R.drawable.bg_rect_ffffff_ced5dc_r16);
