@@ -149,7 +149,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
                     || TextHelper.isEmpty(entity.getDuration())
                     || TextUtils.isEmpty(entity.getDetail())
                     || !entity.getDetail().contains("%s")) {
-                String distanceTime = String.format(entity.getDetail(), "-.-", "-小时");
+                String distanceTime = entity.getDetail() != null ? String.format(entity.getDetail(), "-.-", "-小时") : null;
                 holder.detail.setText(distanceTime);
             } else {
                 try {
