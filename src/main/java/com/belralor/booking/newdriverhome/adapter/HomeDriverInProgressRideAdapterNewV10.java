@@ -273,7 +273,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                     } else {
                         // Missing values fall back to the same placeholders used when route
                         // planning fails.
-                        String s = String.format(ride.getDetail(), "-.-", "-小时");
+                        String s = ride.getDetail() != null ? String.format(ride.getDetail(), "-.-", "-小时") : null;
                         holder.detailText.setText(s);
                     }
                 } else {
