@@ -69,4 +69,21 @@ public class CommonAddressTest {
         assertEquals("家", order.startShortAddress);
         assertTrue(order.endShortAddress + order.endLon, "医院".equals(order.endShortAddress) && "116.46".equals(order.endLon));
     }
+
+    /** A row's edit picker closed without a choice leaves the next pick to the add form, not to that row. */
+    @Test
+    public void addFormPickAfterCancelledRowEditFillsTheForm() throws Exception {
+        startApp(server, "{cid:a1}");
+        CommonAddressActivity page = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();
+        page.findViewById(R.id.tv_add_remarks).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("note", "看病").putExtra("type", AddNoteActivity.TYPE_ADDRESS));
+        pick(page, R.id.tv_choose_address, "医院", "116.46", "39.92");
+        page.tv_add_address.performClick();
+        waitFor(() -> page.ll_address_list.getChildCount() > 0);
+        page.ll_address_list.getChildAt(0).findViewById(R.id.tv_address_modify).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        pick(page, R.id.tv_choose_address, "药店", "116.50", "39.95");
+        assertEquals("药店", page.tv_choose_address.getText().toString());
+    }
 }
