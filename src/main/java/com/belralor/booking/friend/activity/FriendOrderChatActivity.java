@@ -753,16 +753,16 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // list and the flag is cleared. Any other file is handed to the player as the new path
             // and the flag is set again.
             if (FriendOrderChatActivity.this.isPlaying) {
-                if (getRideId(FriendOrderChatActivity.this).equals(locationAddress)) {
+                if (locationAddress.equals(FriendOrderChatActivity.this.audioFilePath)) {
                     forwardStopPlaying(FriendOrderChatActivity.this, chatMessageEntity);
                     FriendOrderChatActivity.this.isPlaying = false;
                 } else {
-                    setRideId(FriendOrderChatActivity.this, locationAddress);
+                    FriendOrderChatActivity.this.audioFilePath = locationAddress;
                     FriendOrderChatActivity.this.playVoice(chatMessageEntity);
                     FriendOrderChatActivity.this.isPlaying = true;
                 }
             } else {
-                setRideId(FriendOrderChatActivity.this, locationAddress);
+                FriendOrderChatActivity.this.audioFilePath = locationAddress;
                 FriendOrderChatActivity.this.playVoice(chatMessageEntity);
                 FriendOrderChatActivity.this.isPlaying = true;
             }
@@ -782,16 +782,16 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             }
 
             if (FriendOrderChatActivity.this.isPlaying) {
-                if (getRideId(FriendOrderChatActivity.this).equals(locationAddress)) {
+                if (locationAddress.equals(FriendOrderChatActivity.this.audioFilePath)) {
                     forwardStopPlaying(FriendOrderChatActivity.this, chatMessageEntity);
                     FriendOrderChatActivity.this.isPlaying = false;
                 } else {
-                    setRideId(FriendOrderChatActivity.this, locationAddress);
+                    FriendOrderChatActivity.this.audioFilePath = locationAddress;
                     FriendOrderChatActivity.this.playVoice(chatMessageEntity);
                     FriendOrderChatActivity.this.isPlaying = true;
                 }
             } else {
-                setRideId(FriendOrderChatActivity.this, locationAddress);
+                FriendOrderChatActivity.this.audioFilePath = locationAddress;
                 FriendOrderChatActivity.this.playVoice(chatMessageEntity);
                 FriendOrderChatActivity.this.isPlaying = true;
             }
@@ -860,7 +860,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         if (!file.exists()) {
                             FriendOrderChatActivity.this.downloadVoice(fileUrl, messageEntity, "accept");
                         } else {
-                            setRideId(FriendOrderChatActivity.this, locationAddress);
+                            FriendOrderChatActivity.this.audioFilePath = locationAddress;
                             FriendOrderChatActivity.this.playVoice(messageEntity);
                             FriendOrderChatActivity.this.isPlaying = true;
                         }
@@ -2750,7 +2750,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             }
 
             private void handleFinish(final String filePath) {
-                FriendOrderChatActivity.setRideId(FriendOrderChatActivity.this, filePath);
+                FriendOrderChatActivity.this.audioFilePath = filePath;
                 int duration;
                 MediaPlayer mediaPlayer = null;
                 try {
@@ -4081,7 +4081,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // nothing, so the pause state stays as it was.
                 if (response.getOpenSwitch() == 1) {
                     if (response.getStatus() == 0 || response.getStatus() == 2) {
-                        showCertificationDialog(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
+                        showCertificationDialog(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.rideId, getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
                     } else {
                         FriendOrderChatActivity.this.requestPhoneNum(false);
                     }
@@ -4089,7 +4089,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     FriendOrderChatActivity.this.requestPhoneNum(false);
                 } else if (response.getOpenSwitch() == 3) {
                     if (response.getStatus() == 0 || response.getStatus() == 2) {
-                        showCertificationDialog(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
+                        showCertificationDialog(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.rideId, getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
                     } else {
                         FriendOrderChatActivity.this.requestPhoneNum(false);
                     }
@@ -4697,7 +4697,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onFinished() {
                 // The downloaded file is recorded as path + "/" + fileName before the message is
                 // handled. With no external files directory this path starts with "/".
-                FriendOrderChatActivity.setRideId(FriendOrderChatActivity.this, path + "/" + fileName);
+                FriendOrderChatActivity.this.audioFilePath = path + "/" + fileName;
                 FriendOrderChatActivity.this.playVoice(c);
                 try {
                     // The message body must be JSON. The played flag and address are written into
@@ -4851,7 +4851,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             map.put("candidate_ride_line_id", message.getCandidateRideLineId());
         }
         map.put("target_user_cid", "");
-        map.put("im_session_id", imSessionId);
+        map.put("im_session_id", peerCid);
         // An empty or null route id is sent as "0".
         map.put("route_id", routeId == null || routeId.isEmpty() ? "0" : routeId);
         // routeType and fromType2 must be set before this runs; unboxing a null throws here.
@@ -5088,7 +5088,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 messageInfo.setSendState(4);
                 messageInfo.setPackageType(0);
                 messageInfo.setSyncKey(response.sync_key);
-                messageInfo.setRideId(FriendOrderChatActivity.this.friendName);
+                messageInfo.setRideId(FriendOrderChatActivity.this.rideId);
                 messageInfo.setChatType(11);
                 ChatMessageTable.saveMessage(messageInfo);
 
@@ -5713,7 +5713,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         ToastUtil.showToastText("支付失败");
                     }
                     else {
-                        PayResultNewActivity.launchCarpoolPayResult(this, inputText, "", false, orderState, payState, 4, "");
+                        PayResultNewActivity.launchCarpoolPayResult(this, payRideId, "", false, orderState, payState, 4, "");
                     }
 
                     break;
@@ -5820,6 +5820,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // activity is gone.
             handler.removeCallbacksAndMessages(null);
         }
+        this.handler.removeCallbacks(recordCountdownTask);
         if (chatAdapter != null) {
             chatAdapter.clearReportedItems();
         }
@@ -5942,7 +5943,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             List<ChatMessageEntity> dataList = chatAdapter.getItems();
             // Walks from the newest message back and sends a read receipt for the first received
             // one only, then stops.
-            for (int i = dataList.size() - 1; i > 0; i--) {
+            for (int i = dataList.size() - 1; i >= 0; i--) {
                 ChatMessageEntity item = dataList.get(i);
                 if (!item.isReceivedMsg()) {
                     continue;
