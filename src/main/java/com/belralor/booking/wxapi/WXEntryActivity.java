@@ -93,7 +93,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         Logger2.tag("WXEntryActivity").i("onReq() --- req.getType() = " + baseReq.getType());
         // Type 4 is a message opened from WeChat. messageExt "index" returns to the app. Other
         // non-empty text is parsed as JSON and acted on only when its "type" is "wxWakeUp".
-        // Anything else leaves this activity open.
+        // Anything else only closes this activity.
         if (baseReq.getType() == 4 && baseReq instanceof ShowMessageFromWX.Req) {
             WXMediaMessage wXMediaMessage = ((ShowMessageFromWX.Req) baseReq).message;
             if (wXMediaMessage != null) {
@@ -131,6 +131,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 }
             }
         }
+        finish();
     }
 
     @Override
