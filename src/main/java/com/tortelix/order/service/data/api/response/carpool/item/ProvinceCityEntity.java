@@ -315,12 +315,14 @@ public class ProvinceCityEntity implements Serializable, Comparable, Cloneable, 
     public int compareTo(Object o) {
         // Passing anything other than a ProvinceCityEntity throws ClassCastException.
         ProvinceCityEntity cityEntity = (ProvinceCityEntity) o;
-        // If this side lacks either province name, it sorts first (-1) whatever o holds.
-        if (StringUtil.isEmpty(this.province_ename) || StringUtil.isEmpty(this.province_name)) {
-            return -1;
+        // A side lacking either province name sorts first; two such sides compare equal.
+        boolean valid = !StringUtil.isEmpty(this.province_ename) && !StringUtil.isEmpty(this.province_name);
+        boolean otherValid = !StringUtil.isEmpty(cityEntity.getProvinceEName()) && !StringUtil.isEmpty(cityEntity.getProvinceName());
+        if (!valid || !otherValid) {
+            return valid ? 1 : (otherValid ? -1 : 0);
         }
         // Sorts by English province name, then by Chinese name. For example, "Beijing" before
-        // "Guangdong". A null English name on o throws.
+        // "Guangdong".
         int result = this.province_ename.compareTo(cityEntity.getProvinceEName());
         if (result == 0) {
             result = this.province_name.compareTo(cityEntity.getProvinceName());
