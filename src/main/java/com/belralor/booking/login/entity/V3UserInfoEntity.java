@@ -313,7 +313,10 @@ public class V3UserInfoEntity implements Serializable {
 
     public String getLogoUrl() {
         String avatarUpdateTime = UserManager.getAvatarUpdateTime();
-        return logourl +"?time="+avatarUpdateTime;
+        if (logourl == null) {
+            return null;
+        }
+        return logourl + (logourl.contains("?") ? "&" : "?") + "time=" + avatarUpdateTime;
     }
 
     public void setLogoUrl(String logo_url) {
