@@ -227,7 +227,7 @@ public class PaymentInfoEntity implements Serializable, Comparable<PaymentInfoEn
      * Pay-later details parsed from a JSON string. isOpen is never read from the JSON, so it stays
      * false until setOpen is called.
      */
-    public static class PayLaterPaymentEntity{
+    public static class PayLaterPaymentEntity implements Serializable {
         public String paymentType; // 分期类型
         public String paymentComment;  // 分期的说明
         public String state;   // 状态值
