@@ -205,7 +205,7 @@ public class PositionManager extends ImCallbackAdapter {
                     }
                     long time1 = o2.getTimeStamp();
                     long time2 = o1.getTimeStamp();
-                    return (int) (time1 - time2);
+                    return Long.compare(time1, time2);
                 });
                 if (callback != null) {
                     callback.getLastPosition(historyLocation.get(1), historyLocation.get(0));
