@@ -107,6 +107,9 @@ class ChatTempMsgAdapter(val listType: Int, var dataList: ArrayList<BaseStringEn
                     !StringUtils.isEmpty(string) -> {
                         holder.rideText.text = string
                     }
+                    else -> {
+                        holder.rideText.text = ""
+                    }
                 }
                 // The clock icon is shown only for msgType 1.
                 if(msgType == 1){
