@@ -6820,7 +6820,7 @@ Locale.CHINA);
             List<ChatMessageEntity> data = chatAdapter.getItems();
             // Walks from the newest item backwards and sends one read receipt, for the latest
             // received message only, then stops.
-            for (int i = data.size() - 1; i > 0; i--) {
+            for (int i = data.size() - 1; i >= 0; i--) {
                 ChatMessageEntity entity = data.get(i);
                 if (entity.isReceivedMsg()) {
                     AppLogger.instance.info("FriendChatActivity", "开屏或按Home返回后再次检查是否有未读消息");
