@@ -68,7 +68,7 @@ public class ChatUserInfoManager {
     /**
      * This can return a placeholder whose ownerCid is null while a load is pending.
      */
-    public ContactEntity getChatUser(String targetId) {
+    public synchronized ContactEntity getChatUser(String targetId) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId}, this, changeQuickRedirect,false,11572, new Class[]{String.class}, ContactEntity.class);
         if (proxy.isSupported) {
             return (ContactEntity) proxy.result;
@@ -76,7 +76,7 @@ public class ChatUserInfoManager {
         return contactCache.get(targetId + CHAT_KEY_SUFFIX);
     }
 
-    public ContactEntity getContact(String targetId) {
+    public synchronized ContactEntity getContact(String targetId) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId}, this, changeQuickRedirect,false,11573, new Class[]{String.class}, ContactEntity.class);
         if (proxy.isSupported) {
             return (ContactEntity) proxy.result;
@@ -98,7 +98,7 @@ public class ChatUserInfoManager {
      * miss. Otherwise it starts a database-then-network load and returns the prior loaded entry,
      * if any.
      */
-    public ContactEntity loadChatUser(String cid, boolean force) {
+    public synchronized ContactEntity loadChatUser(String cid, boolean force) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{cid, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,false,11574, new Class[]{String.class,boolean.class}, ContactEntity.class);
         if (proxy.isSupported) {
             return (ContactEntity) proxy.result;
@@ -133,7 +133,7 @@ public class ChatUserInfoManager {
             }
             ContactEntity contactEntity = ContactDao.getContactByCid(cid);
             if (contactEntity != null) {
-                contactCache.put(cid + CHAT_KEY_SUFFIX, contactEntity);
+                synchronized (this) { contactCache.put(cid + CHAT_KEY_SUFFIX, contactEntity); }
                 //通知更新UI
                 BusDispatcher.postToBus(new ChatEntityEvent());
                 BusDispatcher.postToBus(new MessageBoxEntityEvent(contactEntity));
@@ -160,7 +160,7 @@ public class ChatUserInfoManager {
      * Same flow as loadChatUser, but keyed with CONTACT_KEY_SUFFIX, and it always returns null
      * once it starts a load, even when forced with a loaded entry.
      */
-    public ContactEntity loadContact(String cid, boolean force) {
+    public synchronized ContactEntity loadContact(String cid, boolean force) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{cid, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,false,11576, new Class[]{String.class,boolean.class}, ContactEntity.class);
         if (proxy.isSupported) {
             return (ContactEntity) proxy.result;
@@ -188,7 +188,7 @@ public class ChatUserInfoManager {
             }
             ContactEntity contactEntity = ContactDao.getContactByCid(cid);
             if (contactEntity != null) {
-                contactCache.put(cid + CONTACT_KEY_SUFFIX, contactEntity);
+                synchronized (this) { contactCache.put(cid + CONTACT_KEY_SUFFIX, contactEntity); }
                 //通知更新UI
                 BusDispatcher.postToBus(new ChatEntityEvent());
                 BusDispatcher.postToBus(new MessageBoxEntityEvent(contactEntity));
@@ -200,7 +200,7 @@ public class ChatUserInfoManager {
         return null;
     }
 
-    public void clearCache() {
+    public synchronized void clearCache() {
         if(PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false,11578, new Class[0], Void.TYPE).isSupported){
             return;
         }
