@@ -46,7 +46,7 @@ public class DriverInfoFetchCallback extends NetClient.ApiCallback<GetTaxiDriver
             contactEntity.setOwnerCid(UserManager.getCid());
             // CONTACT_KEY_SUFFIX keeps this taxi entry apart from a carpool entry for the same
             // cid.
-            ChatUserInfoManager.getContactCache().put(cid + ChatUserInfoManager.CONTACT_KEY_SUFFIX, contactEntity);
+            synchronized (manager) { ChatUserInfoManager.getContactCache().put(cid + ChatUserInfoManager.CONTACT_KEY_SUFFIX, contactEntity); }
             BusDispatcher.postToBus(new ChatEntityEvent());
             BusDispatcher.postToBus(new MessageBoxEntityEvent(contactEntity));
             // Unlike the carpool callback, nothing is posted to the "ContactGet" LiveData.
