@@ -59,11 +59,10 @@ public class UserInfoFetchCallback extends NetClient.ApiCallback<GetUserSimpleIn
         }
         // The key uses the requested cid, not the cid in the response, so this replaces the
         // placeholder under the same key.
-        ChatUserInfoManager.getContactCache().put(cid + ChatUserInfoManager.CHAT_KEY_SUFFIX, contactInfo);
+        synchronized (manager) { ChatUserInfoManager.getContactCache().put(cid + ChatUserInfoManager.CHAT_KEY_SUFFIX, contactInfo); }
         BusDispatcher.postToBus(new ChatEntityEvent());
         BusDispatcher.postToBus(new MessageBoxEntityEvent(contactInfo));
         LiveDataBus.getInstance().getLiveData("ContactGet").postValue(contactInfo);
-        ContactDao.saveContact(contactInfo);
         if (
                 getUserSimpleInfo.getUserinfo().getFriend_state() == 1
                         &&
@@ -72,5 +71,6 @@ public class UserInfoFetchCallback extends NetClient.ApiCallback<GetUserSimpleIn
 
             BusDispatcher.postToBus(new FriendStateChangedEvent(getUserSimpleInfo.getUserinfo().getCid(), getUserSimpleInfo.getUserinfo().getName()));
         }
+        ContactDao.saveContact(contactInfo);
     }
 }
