@@ -123,4 +123,19 @@ public class DriverTripRequestTest {
         assertEquals(30, rideStatusShown(screen, 30));
         assertEquals("sr1,", screen.detailModel.getCurrentStationRideIds());
     }
+
+    @Test
+    public void completingTwiceOnTheScreenAdvancesTheRideTwice() throws Exception {
+        new DStationOrderBaseViewModel().changeOrderStatus("sr1", "route1", 20);
+        assertSent("POST /carpool/station/driver/status {", "station_ride_id=sr1", "status=20");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DStationOrderDetailActivity.class)
+                .putExtra(DStationOrderDetailActivity.EXTRA_ROUTE_ID, "route1");
+        DStationOrderDetailActivity screen = Robolectric.buildActivity(DStationOrderDetailActivity.class, intent).setup().get();
+        assertEquals(20, rideStatusShown(screen, 20));
+        screen.findViewById(com.belralor.booking.R.id.tvStationComplete).performClick();
+        assertEquals(30, rideStatusShown(screen, 30));
+        // the reloaded ride is the one completed next, so it moves on from 30
+        screen.findViewById(com.belralor.booking.R.id.tvStationComplete).performClick();
+        assertEquals(40, rideStatusShown(screen, 40));
+    }
 }
