@@ -446,9 +446,9 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             }
 
             if (preBidVM != null) {
-                  // This observer uses the activity as its lifecycle owner. It receives the price
-                  // result requested by submitMixRules and opens the mix type dialog from it.
-                  preBidVM.getMixOrdersRidePriceGather().observe(getActivity(), result -> {
+                  // This observer receives the price result requested by submitMixRules and opens
+                  // the mix type dialog from it.
+                  preBidVM.getMixOrdersRidePriceGather().observe(this, result -> {
                         if (result != null && result.t1 != null && result.t2 != null && result.t1.isSuccess()) {
                               // The eco type is passed only when it is zero or more and the bid
                               // covers a single ride. Otherwise the dialog gets null.
