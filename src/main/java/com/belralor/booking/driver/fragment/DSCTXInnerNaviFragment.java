@@ -909,19 +909,21 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                         sctxSession.getRideInfo().businessStatus = currentRide.getBigStatus();
                     }
                 }
-                sctxSession.getRideInfo().isFocus = true;
-                sctxSession.getRideInfo().businessType = 1;
-                sctxSession.getRideInfo().use_sdk = this.getSdkType();
-                MapExtraInfo extraInfo = new MapExtraInfo();
-                extraInfo.isCustomEnable = true;
-                extraInfo.stylePath = "style_2022_04.data";
-                extraInfo.extraPath = "style_extra_2022_04.data";
-                // Rect order is left, top, right, bottom, so the side padding goes on both left
-                // and right.
-                Rect paddingRect = new Rect(mapPaddingSide, mapPaddingTop, mapPaddingSide, mapPaddingBottom);
-                sctxController = sctxManager.createOverlay(sctxSession.getRideInfo(), extraInfo, this.mActivity, paddingRect);
-                // Cached after the overlay is created, for comparison on the next start.
-                AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", sctxId);
+                if (sctxSession.getRideInfo() != null) {
+                    sctxSession.getRideInfo().isFocus = true;
+                    sctxSession.getRideInfo().businessType = 1;
+                    sctxSession.getRideInfo().use_sdk = this.getSdkType();
+                    MapExtraInfo extraInfo = new MapExtraInfo();
+                    extraInfo.isCustomEnable = true;
+                    extraInfo.stylePath = "style_2022_04.data";
+                    extraInfo.extraPath = "style_extra_2022_04.data";
+                    // Rect order is left, top, right, bottom, so the side padding goes on both left
+                    // and right.
+                    Rect paddingRect = new Rect(mapPaddingSide, mapPaddingTop, mapPaddingSide, mapPaddingBottom);
+                    sctxController = sctxManager.createOverlay(sctxSession.getRideInfo(), extraInfo, this.mActivity, paddingRect);
+                    // Cached after the overlay is created, for comparison on the next start.
+                    AppPreferences.getInstance().cacheStringPlain("SP_LAST_SCTX_ID", sctxId);
+                }
             }
             prepareNavigation();
         }
