@@ -795,23 +795,30 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         super.onPageReady();
     }
 
+    private LifecycleEventObserver pendingArrivedObserver;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArrived(ArrivedEvent event) {
         if (getLifecycle() == null) {
             return;
         }
-        // While the fragment is not resumed, the arrival is deferred until the next ON_RESUME. The
-        // observer removes itself after firing, so each deferred event triggers exactly one call.
+        // While the fragment is not resumed, the arrival is deferred until the next ON_RESUME.
+        // Events received meanwhile share one pending observer, which removes itself after firing.
         if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
-            getLifecycle().addObserver(new LifecycleEventObserver() {
+            if (pendingArrivedObserver != null) {
+                return;
+            }
+            pendingArrivedObserver = new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_RESUME) {
+                        pendingArrivedObserver = null;
                         onArrivedAtDestination();
                         getLifecycle().removeObserver(this);
                     }
                 }
-            });
+            };
+            getLifecycle().addObserver(pendingArrivedObserver);
         } else {
             onArrivedAtDestination();
         }
