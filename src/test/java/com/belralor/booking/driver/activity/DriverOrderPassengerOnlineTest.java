@@ -55,4 +55,25 @@ public class DriverOrderPassengerOnlineTest {
         V3UserSimpleInfoEntity never = passengerOnPage(url, "p-32"); // a passenger never on the link
         assertEquals(" 0", never.getOnlineTitle() + " " + never.getOnLineStatus());
     }
+
+    @Test
+    public void secondPassengerOfASharedTripKnowsWhenSheWasLastOnline() throws Exception {
+        String url = startApp(server, "{cid:d-31,currentrole:2}");
+        ImRelay relay = ReflectionHelpers.getField(server, "imRelay");
+        imPeer(relay, "p-31").close();
+        imPeer(relay, "p-32").close(); // both passengers' apps were on the link and left
+        waitFor(() -> log.contains("[im-relay] link of p-31 closed") && log.contains("[im-relay] link of p-32 closed"));
+        String a = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-31&start_longitude=116.40&start_latitude=39.90&end_longitude=116.50"
+                + "&end_latitude=39.99&plan_start_time=202612160800&start_address=S&end_address=E").getAsJsonObject("ride").get("id").getAsString();
+        String b = call(url, "POST", "carpool/book/passenger/new", "user_cid=p-32&start_longitude=116.42&start_latitude=39.92&end_longitude=116.48"
+                + "&end_latitude=39.97&plan_start_time=202612160800&start_address=S&end_address=E").getAsJsonObject("ride").get("id").getAsString();
+        call(url, "PUT", "carpooldriver/packRide/bid", "user_cid=d-31&ride_id=" + a + "&other_ride_id=" + b); // taken as a pack
+        PassengerOrderNavigator.startDriverOrderDetail(Robolectric.buildActivity(Activity.class).setup().get(), a, false, "push");
+        DOrderDetailActivity page = Robolectric.buildActivity(DOrderDetailActivity.class, nextStarted()).setup().visible().get();
+        java.util.function.Supplier<V3UserSimpleInfoEntity> second = () -> ((DOrderOnRideFragment) page.fragment).autoScroll.getRide().getPassenger_user_info();
+        waitFor(() -> page.fragment instanceof DOrderOnRideFragment && ((DOrderOnRideFragment) page.fragment).autoScroll != null
+                && second.get().getOnlineTitle() != null);
+        assertEquals("p-32", second.get().getCid());
+        assertEquals("1分钟前在线 0", second.get().getOnlineTitle() + " " + second.get().getOnLineStatus());
+    }
 }
