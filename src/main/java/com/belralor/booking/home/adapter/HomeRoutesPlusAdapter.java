@@ -176,10 +176,8 @@ public class HomeRoutesPlusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String startTime = itemRoute.getPlan_start_time();
 
             nameView.setText(itemRoute.getUsual_route_name());
-            // The start and end poi must be non-null here. Unlike hasLongAddress, this code does
-            // not check them.
-            startAddressView.setText(itemRoute.getStart_poi().getShort_address());
-            endAddressView.setText(itemRoute.getEnd_poi().getShort_address());
+            startAddressView.setText(itemRoute.getStart_poi() != null ? itemRoute.getStart_poi().getShort_address() : null);
+            endAddressView.setText(itemRoute.getEnd_poi() != null ? itemRoute.getEnd_poi().getShort_address() : null);
 
             // A four-character time such as "0830" becomes "08:30". Any other length is shown
             // unchanged before the suffix.
