@@ -219,7 +219,6 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
                 }
             }
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            FontStyleSpan boldSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
             // Time type 1 shows a single start time followed by 前. Time type 3 shows a from–to
             // range and needs both ends present. Any other type with a start time shows it without
             // the suffix.
@@ -239,7 +238,7 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
             Pattern pattern = Pattern.compile("[\\d\\s-:·]+");
             Matcher matcher = pattern.matcher(ssb);
             while (matcher.find()) {
-                ssb.setSpan(boldSpan, matcher.start(), matcher.end(), 33);
+                ssb.setSpan(new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()), matcher.start(), matcher.end(), 33);
             }
 
             if (ssb.length() > 0) {
