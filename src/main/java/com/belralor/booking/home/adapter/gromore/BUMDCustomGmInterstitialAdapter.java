@@ -96,7 +96,7 @@ public class BUMDCustomGmInterstitialAdapter extends MediationCustomInterstitial
                 if (isClientBidding()) {
                     try {
                         // A missing or empty eCPM bids 0; for example "12.5" bids 12.5. Any
-                        // exception, including a parse error, skips callLoadSuccess entirely.
+                        // exception, including a parse error, reports a load failure.
                         String ecpm = interstitalAd.getEcpmInfo().getEcpm();
                         double ecpmd = 0;
                         if (!TextUtils.isEmpty(ecpm)) {
@@ -105,6 +105,7 @@ public class BUMDCustomGmInterstitialAdapter extends MediationCustomInterstitial
                         callLoadSuccess(ecpmd);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callLoadFail(-1, "eCPM不合法");
                     }
                 } else {
                     callLoadSuccess();
