@@ -437,8 +437,10 @@ public class LeftDrawerController {
         // "#1E2C3A" and str2 = "#465867". Without an underscore, the built-in pair is kept.
         if (!TextUtils.isEmpty(driverSideBarButtonColors) && driverSideBarButtonColors.contains("_")) {
             String[] split = driverSideBarButtonColors.split("_");
-            str = split[0];
-            str2 = split[1];
+            if (split.length > 1) {
+                str = split[0];
+                str2 = split[1];
+            }
         }
         if (isValidColor(str) && isValidColor(str2)) {
             // The colors are given as {str2, str} with orientation BR_TL, so the gradient runs
