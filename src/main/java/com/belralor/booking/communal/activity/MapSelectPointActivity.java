@@ -5263,8 +5263,10 @@ public class MapSelectPointActivity extends BaseActivity {
             // "#fe5101" and "#fe8b00" for role 1.
             if (!TextUtils.isEmpty(buttonColor) && buttonColor.contains("_")) {
                 String[] arr = buttonColor.split("_");
-                startColor = arr[0];
-                endColor = arr[1];
+                if (arr.length > 1) {
+                    startColor = arr[0];
+                    endColor = arr[1];
+                }
             }
             // If either color is invalid, the drawable is left unchanged.
             if (!isValidColor(startColor) || !isValidColor(endColor)) {
