@@ -251,8 +251,8 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
 
         String endColor, startColor;
         // The expected format is "start_end", such as "#ff7700_#ffa400". An empty value or one
-        // without an underscore uses these defaults.
-        if (TextUtils.isEmpty(buttonColors) || !buttonColors.contains("_")) {
+        // without two colours uses these defaults.
+        if (TextUtils.isEmpty(buttonColors) || buttonColors.split("_").length < 2) {
             endColor = "#ffa400";
             startColor = "#ff7700";
         } else {
