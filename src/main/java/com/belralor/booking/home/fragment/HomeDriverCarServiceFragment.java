@@ -225,6 +225,8 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
+        lineViews = null;
+        rollAdapter = null;
     }
 
     /**
