@@ -48,6 +48,7 @@ class PsgTodoRideNewView : LinearLayout {
     private var timeFirstLineView: TextView? = null
     private var timeSecondLineView: TextView? = null
     private var endAddressView: TextView? = null
+    private var endAddressLeftMargin = 0
     private var timeAddressGroup: Group? = null
     private var licensePlateView: TextView? = null
     private var samewayDriverCountView: TextView? = null
@@ -268,6 +269,10 @@ class PsgTodoRideNewView : LinearLayout {
                         unregisterEtaListener()
                         rideStatusView?.text = model.rideStatusText
                         if (model.showTime) {
+                            (endAddressView?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                                it.leftMargin = endAddressLeftMargin
+                                endAddressView?.layoutParams = it
+                            }
                             timeFirstLineView?.text = model.timeFirstLine
                             val timeStr = model.timeSecondLine
                             val spannableString = SpannableStringBuilder(timeStr)
@@ -560,6 +565,7 @@ class PsgTodoRideNewView : LinearLayout {
         timeFirstLineView = rideView?.findViewById(R.id.tvTimeFirstLine)
         timeSecondLineView = rideView.findViewById(R.id.tvTimeSecondLine)
         endAddressView = rideView.findViewById(R.id.tvEndAddress)
+        endAddressLeftMargin = (endAddressView?.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
         timeAddressGroup = rideView.findViewById(R.id.groupTimeAddress)
         licensePlateView = rideView.findViewById(R.id.tvLicensePlateNo)
         samewayDriverCountView = rideView.findViewById(R.id.tvSamewayDriverCount)
