@@ -172,6 +172,7 @@ public final class FullScreenAdTask extends AdPopupTask {
             });
         } catch (Exception e) {
             AppLogger.instance.info("启动失败，未初始化");
+            finishWithoutData();
         }
     }
 
