@@ -292,9 +292,9 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
     }
 
     public void trackAddressFull(String msg) {
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("msg", msg);
-        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_test6_address_full");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_test6_address_full", param);
     }
 
 
