@@ -381,7 +381,7 @@ public class MainDriverFragment extends BaseFragment
 
     /**
      * The activity-scoped view model lets other screens switch tabs or pass a map point to the
-     * home child. The observers follow this fragment's lifecycle, not the view's.
+     * home child. The observers follow the view's lifecycle.
      */
     @SuppressLint({"FragmentLiveDataObserve"})
     private void observeShareViewModel() {
@@ -389,13 +389,13 @@ public class MainDriverFragment extends BaseFragment
             return;
         }
         MainShareDriverViewModel viewModel = new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class);
-        viewModel.getSelectedIndex().observe(this, position -> {
+        viewModel.getSelectedIndex().observe(getViewLifecycleOwner(), position -> {
             if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 14982, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
             onPositionChanged(position);
         });
-        viewModel.getSelectedPoint().observe(this, mapPointEntity -> {
+        viewModel.getSelectedPoint().observe(getViewLifecycleOwner(), mapPointEntity -> {
             if (PatchProxy.proxy(new Object[]{mapPointEntity}, this, changeQuickRedirect, false, 14981, new Class[]{MapPointEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -411,7 +411,7 @@ public class MainDriverFragment extends BaseFragment
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         // A city change reloads the city-dependent ads and asks for the task chain. That chain
         // itself runs only when the city differs from its last run.
-        indexViewModel.getLocalCityIdLive().observe(this, s -> {
+        indexViewModel.getLocalCityIdLive().observe(getViewLifecycleOwner(), s -> {
             if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 14992, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -431,7 +431,7 @@ public class MainDriverFragment extends BaseFragment
         // LiveData first emits.
         homeDriverViewModel = ViewModelProviders.of(MainDriverFragment.this).get(HomeDriverViewModel.class);
         homeDriverViewModel.cityId = cityId;
-        homeDriverViewModel.getAssembledAdAboveTab().observe(this, adNewEntityResultGatherTpl -> {
+        homeDriverViewModel.getAssembledAdAboveTab().observe(getViewLifecycleOwner(), adNewEntityResultGatherTpl -> {
             if (PatchProxy.proxy(new Object[]{adNewEntityResultGatherTpl}, this, changeQuickRedirect, false, 14991, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -547,7 +547,7 @@ public class MainDriverFragment extends BaseFragment
                 ((HomeActionHandler) mActivity).applySystemConfig(dynamicConfig);
             }
         });
-        indexViewModel.getUserInfo().observe(this, userInfoEntity -> {
+        indexViewModel.getUserInfo().observe(getViewLifecycleOwner(), userInfoEntity -> {
             if (PatchProxy.proxy(new Object[]{userInfoEntity}, this, changeQuickRedirect, false, 14986, new Class[]{V3UserInfoEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -556,7 +556,7 @@ public class MainDriverFragment extends BaseFragment
                         ivMainTitleIcon, R.drawable.public_default_avatar);
             }
         });
-        indexViewModel.getLoginState().observe(this, isLogin -> {
+        indexViewModel.getLoginState().observe(getViewLifecycleOwner(), isLogin -> {
             if (PatchProxy.proxy(new Object[]{isLogin}, this, changeQuickRedirect, false, 14985, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -566,7 +566,7 @@ public class MainDriverFragment extends BaseFragment
                 ivMainTitleIcon.setImageResource(R.drawable.public_default_avatar);
             }
         });
-        indexViewModel.getSidebarLive().observe(this, homeState -> {
+        indexViewModel.getSidebarLive().observe(getViewLifecycleOwner(), homeState -> {
             if (PatchProxy.proxy(new Object[]{homeState}, this, changeQuickRedirect, false, 14984, new Class[]{IndexViewModel.SidebarState.class},
                     Void.TYPE).isSupported) {
                 return;
@@ -600,7 +600,7 @@ public class MainDriverFragment extends BaseFragment
                 }
             }
         });
-        homeDriverViewModel.getDriverTopRightAdData().observe(this, adEntity -> {
+        homeDriverViewModel.getDriverTopRightAdData().observe(getViewLifecycleOwner(), adEntity -> {
             if (PatchProxy.proxy(new Object[]{adEntity}, this, changeQuickRedirect, false, 14983, new Class[]{AdEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -1158,7 +1158,9 @@ public class MainDriverFragment extends BaseFragment
                 needTaskRefresh = true;
             } else if (type == 2) {
                 startTaskChain();
-                driverHomeFragment.reloadTasks();
+                if (driverHomeFragment != null) {
+                    driverHomeFragment.reloadTasks();
+                }
             }
             showOpenLocationDialog();
         }
