@@ -419,7 +419,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                         boolean cuirrentRide = false;
                         for (int i = 0; i < model.getList().size(); i++) {
                             PsgTodoBaseItemModel todoItem = model.getList().get(i);
-                            if (todoItem.getItemType() == 2) {
+                            if (todoItem != null && todoItem.getItemType() == 2) {
                                 // The cast relies on item type 2 always being a
                                 // PsgTodoRideItemModel.
                                 PsgTodoRideItemModel rideItem = (PsgTodoRideItemModel) todoItem;
@@ -516,7 +516,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                 .build().send(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity result) {
-                        if (!ListUtils.isEmpty(result.getList())) {
+                        if (result != null && !ListUtils.isEmpty(result.getList())) {
                             // Only the first ad in the list is used; an empty list posts null.
                             taxiBannerAd.postValue(result.getList().get(0));
                         } else {
@@ -605,7 +605,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                     @Override
                     public void onResponse(AdNewEntity result) {
                         // The list is posted as returned, which may be null or empty.
-                        atmosphereAdList.postValue(result.getList());
+                        atmosphereAdList.postValue(result != null ? result.getList() : null);
                     }
                 });
     }
