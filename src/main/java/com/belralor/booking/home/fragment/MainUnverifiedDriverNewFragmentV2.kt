@@ -166,7 +166,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
                     // The owner check runs only when car_owner_name differs from the name the user
                     // last agreed to, which showCarOwnerAgreeDialog stores. A matching name
                     // submits directly.
-                    if (!StringUtils.equalsText(lastCarOwnerName, UserPrefs.getInstance().getStringForUser("sp_user_verify_car_agree_name", ""))) {
+                    if (!StringUtils.equalsText(lastCarOwnerName, UserPrefs.getInstance().getString("sp_user_verify_car_agree_name", ""))) {
                         // The outcome arrives in the carInfoCheckResult observer, which either
                         // shows the consent dialog or submits.
                         viewModel?.checkCarInfo( viewModel?.driverInfo?.value?.driver_info?.car_owner_name?: "")
