@@ -359,7 +359,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                     val userInfo: V3UserInfoEntity? = UserManager.getCurrentUser()
                     if (userInfo != null) {
                         userInfo.driverInfo = driverInfoEntity
-                        AppLogger.info(TAG,"saveUserInfo: class Name = " + MainUnverifiedDriverPhotoVerifyFragmentV3::class.java.simpleName + "; userinfo = " + GsonUtil.toJson(userInfo))
+                        AppLogger.info(TAG,"saveUserInfo: class Name = " + MainUnverifiedDriverPhotoVerifyFragmentV3::class.java.simpleName)
                         UserManager.saveUserInfo(userInfo)
                     }
                     // Both rows are hidden first. They are shown again only in the uploaded
