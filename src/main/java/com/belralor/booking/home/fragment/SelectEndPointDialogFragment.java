@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -30,6 +31,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,6 +174,11 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
             // as long as fragments.
             return ListUtils.isEmpty(pageTitles)
                     ? "" : pageTitles.get(position);
+        }
+
+        @Override
+        public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+            // Pages always come from getItem, so no saved page state is restored.
         }
     }
 
@@ -484,6 +491,14 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
         });
         fragments.add(cityListFragment);
         fragments.add(businessListFragment);
+        // Pages restored after recreation are dropped so the adapter shows the new instances.
+        FragmentTransaction staleTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof EndPointListFragment) {
+                staleTransaction.remove(fragment);
+            }
+        }
+        staleTransaction.commitNow();
         viewPager.setAdapter(new EndPointPagerAdapter(getChildFragmentManager(), titles, fragments));
         // Swiping is disabled. Pages change through the tabs or setCurrentItem(1) when hot
         // businesses arrive.
