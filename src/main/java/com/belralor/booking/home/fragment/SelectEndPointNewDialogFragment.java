@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -348,7 +349,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                         if (view != null) {
                             TextView count = view.findViewById(R.id.count);
                             if (count != null) {
-                                count.setTextSize(ScreenUtil.dpToPx(16.0F));
+                                count.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(16.0F));
                                 count.setTypeface(Typeface.create(count.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                             }
                         }
@@ -358,7 +359,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
                         if (view != null) {
                             TextView count = view.findViewById(R.id.count);
                             if (count != null) {
-                                count.setTextSize(ScreenUtil.dpToPx(18.0F));
+                                count.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(18.0F));
                                 count.setTypeface(Typeface.create(count.getTypeface(), Typeface.BOLD), Typeface.NORMAL);
                             }
                         }
