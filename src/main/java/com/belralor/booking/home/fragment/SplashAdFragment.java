@@ -2136,6 +2136,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
 
         splashVisible = false;
+        adTimedOut = true;
 
         // The receiver is registered in initViews only when mActivity was non-null, so this
         // unregister assumes that branch ran.
@@ -2153,6 +2154,10 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (atfAd != null) {
+            atfAd.destroy();
+            atfAd = null;
         }
         if (csjSplashAd != null) {
             if (csjSplashAd.getMediationManager() != null) {
