@@ -53,7 +53,7 @@ public class CashCouponViewHolder extends RecyclerView.ViewHolder {
         if (first) {
             cardView.setPadding(cardView.getPaddingLeft(), paddingTop, cardView.getPaddingRight(), paddingBottom);
         } else {
-            cardView.setPadding(cardView.getPaddingLeft(), paddingBottom, cardView.getPaddingRight(), paddingBottom);
+            cardView.setPadding(cardView.getPaddingLeft(), paddingTop, cardView.getPaddingRight(), paddingBottom);
         }
     }
 }
