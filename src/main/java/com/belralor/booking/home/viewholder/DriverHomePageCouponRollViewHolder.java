@@ -69,6 +69,8 @@ public final class DriverHomePageCouponRollViewHolder extends RecyclerView.ViewH
                                 TextView tvContent = convertView.findViewById(R.id.tvContent);
                                 if (!TextUtils.isEmpty(item.getContent())) {
                                     tvContent.setText(Html.fromHtml(item.getContent()));
+                                } else {
+                                    tvContent.setText("");
                                 }
                                 TextView tvGo = convertView.findViewById(R.id.tvGo);
                                 if (!TextUtils.isEmpty(item.getButton_text())) {
