@@ -92,7 +92,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                 // A missing or out-of-range stored index falls back to the first tab's type.
                 if (viewModel == null || viewModel.selectedTabIndex == null || viewModel.selectedTabIndex.getValue() == null || viewModel.selectedTabIndex.getValue() >= tabGroup.getChildCount()) {
                     RadioButton rb = (RadioButton) tabGroup.getChildAt(0);
-                    Object tag = rb.getTag();
+                    Object tag = rb != null ? rb.getTag() : null;
                     if (tag != null) {
                         int temp = (int) tag;
                         updateServiceType(temp);
@@ -387,11 +387,13 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                 if (!rb.isChecked()) {
                     rb.setChecked(true);
                 }
+                serviceType = (int) rb.getTag();
                 tvViewAll.setText("全部" + rb.getText() + "站");
             } else {
                 // 默认选中第一个
                 RadioButton rb = (RadioButton) tabGroup.getChildAt(0);
                 rb.setChecked(true);
+                serviceType = (int) rb.getTag();
                 tvViewAll.setText("全部" + rb.getText() + "站");
             }
         }
