@@ -43,7 +43,7 @@ class EcoModeTipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun setBackgroundWhite(isBg: Boolean) {
-        itemView.setBackgroundResource(R.color.white)
+        itemView.setBackgroundResource(if (isBg) R.color.white else 0)
     }
 
     /**
