@@ -118,7 +118,7 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
                     orderType = "优选合拼单";
             }
             // The whole line is rebuilt only when a match percent exists and the fare is positive.
-            // Otherwise the view keeps whatever text it last had. The fare is held in fen and
+            // Otherwise the line is cleared. The fare is held in fen and
             // passed to formatLongPlainOne for display.
             if (!TextHelper.isEmpty(this.packEntity.getPack_match_percent()) && this.packEntity.getTotal_price_fen() > 0) {
                 SpanTextBuilder spanTextBuilder = new SpanTextBuilder(context);
@@ -131,6 +131,8 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
                         ContextCompat.getColor(context, R.color.color_1C1F21));
                 spanTextBuilder.appendBoldText("¥" + NumberFormatUtil.formatLongPlainOne(this.packEntity.getTotal_price_fen()));
                 this.contentTextView.setText(spanTextBuilder.getText());
+            } else {
+                this.contentTextView.setText("");
             }
 
             // Only order type 1 can show the subsidy badge. Every branch sets the badge's
@@ -153,8 +155,8 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
             }
 
             // Avatars load only when there are at least two rides. The isEmpty check also covers a
-            // null list before size() is read. An avatar with no URL is not reloaded and keeps its
-            // previous image.
+            // null list before size() is read. An avatar with no URL, or with no ride, shows the
+            // default head.
             if (!CollectionUtils.isEmpty(this.packEntity.getRides()) && this.packEntity.getRides().size() >= 2) {
                 RideItemInfoEntity headOneRides = this.packEntity.getRides().get(0);
                 RideItemInfoEntity headTwoRides = this.packEntity.getRides().get(1);
@@ -163,6 +165,8 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
                         !TextHelper.isEmpty(headOneRides.getPassenger_user_info().getLogourl())) {
                     GlideImageUtils.loadWithResourcePlaceholders(headOneRides.getPassenger_user_info().getLogourl(),
                             headOneImageView, R.drawable.default_head);
+                } else {
+                    headOneImageView.setImageResource(R.drawable.default_head);
                 }
 
                 if (headTwoRides != null &&
@@ -170,6 +174,8 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
                         !TextHelper.isEmpty(headTwoRides.getPassenger_user_info().getLogourl())) {
                     GlideImageUtils.loadWithResourcePlaceholders(headTwoRides.getPassenger_user_info().getLogourl(),
                             headTwoImageView, R.drawable.default_head);
+                } else {
+                    headTwoImageView.setImageResource(R.drawable.default_head);
                 }
 
                 // The third avatar is filled only when a third ride exists.
@@ -180,8 +186,16 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
                             !TextHelper.isEmpty(headThreeRides.getPassenger_user_info().getLogourl())) {
                         GlideImageUtils.loadWithResourcePlaceholders(headThreeRides.getPassenger_user_info().getLogourl(),
                                 headThreeImageView, R.drawable.default_head);
+                    } else {
+                        headThreeImageView.setImageResource(R.drawable.default_head);
                     }
+                } else {
+                    headThreeImageView.setImageResource(R.drawable.default_head);
                 }
+            } else {
+                headOneImageView.setImageResource(R.drawable.default_head);
+                headTwoImageView.setImageResource(R.drawable.default_head);
+                headThreeImageView.setImageResource(R.drawable.default_head);
             }
         }
     }
