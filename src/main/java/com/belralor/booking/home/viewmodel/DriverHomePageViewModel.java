@@ -1391,9 +1391,11 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             }
             interFilters.postValue(new ResultGatherTpl<>(filters, Boolean.TRUE));
         }
-        int rideType = interFilterRideType;
-        DriverTrack.trackTollFeeSorting(rideType == 1 ? 9 : rideType == 2 ? 10 : 8, interFilterStartDates, 2, 0,
-                interFilterItemIds, isInnerCityTabSelected() ? 5 : 6, isInnerCityTabSelected() ? 2 : 1);
+        boolean innerTab = isInnerCityTabSelected();
+        int rideType = innerTab ? innerFilterRideType : interFilterRideType;
+        DriverTrack.trackTollFeeSorting(rideType == 1 ? 9 : rideType == 2 ? 10 : 8,
+                innerTab ? innerFilterStartDates : interFilterStartDates, 2, 0,
+                innerTab ? innerFilterItemIds : interFilterItemIds, innerTab ? 5 : 6, innerTab ? 2 : 1);
     }
 
     /**
@@ -2798,6 +2800,10 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         secondImUserStateCase.dispose();
         vehicleInspecQueryCase.dispose();
         saveVehicleInspecCase.dispose();
+        naviFirstGoListCase.dispose();
+        cashCouponCase.dispose();
+        userSwitchCase.dispose();
+        sceneNightCase.dispose();
         super.onCleared();
     }
 
@@ -3322,6 +3328,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         if (model.getUseCardProcessResult() != 1) {
             innerCashCouponSelected = false;
         }
+        innerAiTrackInfo = model.getAiTrackInfo();
         innerNearModel.postValue(model);
         columbaUiLiveData.postValue(model.isShow_columba_ui());
         // Non-null only when the loaded page has no normal rides, so the empty card can be shown.
