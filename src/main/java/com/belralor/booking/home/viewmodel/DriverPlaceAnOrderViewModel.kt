@@ -112,6 +112,7 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
             override fun onResponse(response: TalreVexTypeEntity?) {
                 // A null response counts as intercity; only cross_city_type == 1 means inner-city.
                 isInnerCity = response != null && response.cross_city_type == 1
+                maxRequestDays = getRequestDays(!isInnerCity)
                 if (response != null && response.code == 0) {
                     fetchTimeConfig(start)
                 } else {
@@ -182,6 +183,9 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
         // Returns before anything is stored, so the earlier activity and order stay in place.
         if (activity == null) return
         this.orderInfo = info
+        if (this::activity.isInitialized && this.activity !== activity) {
+            loadingDialog = null
+        }
         this@DriverPlaceAnOrderViewModel.activity = activity
         this@DriverPlaceAnOrderViewModel.source = source
         this@DriverPlaceAnOrderViewModel.sourceType = newSourceType
@@ -205,7 +209,7 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
             newInfo.endAddress = end
 
             // isInnerCity still holds the result of the previous cross-city query here (true on
-            // the first call), because queryTalreVexType below is what updates it.
+            // the first call); queryTalreVexType below updates it and recomputes the day limit.
             this.maxRequestDays = getRequestDays(!isInnerCity)
             this.routeDescription = "，从「${start.short_address}」出发，\n前往「${end.short_address}」"
             queryTalreVexType(start, end)
