@@ -184,10 +184,10 @@ class DriverVerifyWelcomeVM : BaseViewModel() {
             .subscribeWith(object : HttpResponseObserver<DriverUploadProtocolResp>() {
                 override fun onFailIgnoreCase() {
                     super.onFailIgnoreCase()
-                    // A retry happens while retryCount is 0 to 3 and the network is up, so one
-                    // call can make up to 4 retries (5 requests in all). With the network down,
+                    // A retry happens while retryCount is 0 to 2 and the network is up, so one
+                    // call can make up to 3 retries (4 requests in all). With the network down,
                     // retrying stops.
-                    if (retryCount <= MAX_RETRY && NetworkUtils.isAvailable(DiDaApplicationLike.context)) {
+                    if (retryCount < MAX_RETRY && NetworkUtils.isAvailable(DiDaApplicationLike.context)) {
                         retryCount++
                         uploadVerifyUserProtocol(true)
                     }
