@@ -63,7 +63,7 @@ public class SelectEndPointViewModel extends BaseViewModel {
      * have succeeded, whichever returns last. Both flags are reset once posted, so the next post
      * again needs both requests to succeed.
      */
-    public final void publishPendingResult() {
+    public final synchronized void publishPendingResult() {
         if (responseReady && locationReady) {
             if (pendingInnerCityResult != null) {
                 innerCityResultLiveData.postValue(pendingInnerCityResult);
@@ -112,6 +112,12 @@ public class SelectEndPointViewModel extends BaseViewModel {
             cityName += "市";
         }
         cityNameLiveData.postValue(new Triple2<>(cityName, null, null));
+
+        // Each load starts with no buffered result and neither request marked as returned.
+        synchronized (this) {
+            pendingInnerCityResult = null;
+            responseReady = locationReady = false;
+        }
 
         loadNearbyData(isInnerCity, tmpLocation, DriverOrderListUtils.getInstance().getBusinessHistoryJson(), near_grayscale);
 
