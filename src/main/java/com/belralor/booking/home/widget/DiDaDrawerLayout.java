@@ -215,6 +215,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                 float sideTranslationX = (1 - slideOffset) * sideOffset;
                 if (sideView != null) {
                     sideView.setTranslationX(-sideTranslationX);
+                    sideView.setAlpha(Math.min(slideOffset + 0.5f, 1.0f));
                 }
             }
         });
@@ -246,10 +247,9 @@ public class DiDaDrawerLayout extends FrameLayout {
             if (scaleView != null) {
                 scaleView.setScaleX(scale);
                 scaleView.setScaleY(scale);
-                // Every close frame adds width / 21.0 + width % 21 to the translation. For
-                // example, at width 1080 that is 51.43 + 9 = 60.43 px, so the last frame does not
-                // land on 0 before onCloseFinished hides scaleView.
-                scaleView.setTranslationX(translationX + getMeasuredWidth() / 21.0f + getMeasuredWidth() % 21);
+                // The translation follows slideOffset, so the last frame lands on 0 before
+                // onCloseFinished hides scaleView.
+                scaleView.setTranslationX(translationX);
             }
             if (slideOffset < 1.0f) {
                 if (whiteMask != null) {
@@ -258,6 +258,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                 float sideTranslationX = (1 - slideOffset) * sideOffset;
                 if (sideView != null) {
                     sideView.setTranslationX(-sideTranslationX);
+                    sideView.setAlpha(Math.min(slideOffset + 0.5f, 1.0f));
                 }
                 // This undoes setShowBitmap(false) from bounce() once a frame below 1 arrives.
                 // screenShotView must be set before any close animation runs.
@@ -300,6 +301,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                 float sideTranslationX = (1 - slideOffset) * sideOffset;
                 if (sideView != null) {
                     sideView.setTranslationX(-sideTranslationX);
+                    sideView.setAlpha(Math.min(slideOffset + 0.5f, 1.0f));
                 }
             }
         });
@@ -463,7 +465,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                         float sideTranslationX = (1 - scaleOffset) * sideOffset;
                         if (sideView != null) {
                             sideView.setTranslationX(-sideTranslationX);
-                            sideView.setAlpha(Math.max(scaleOffset + 0.5f, 1.0f));
+                            sideView.setAlpha(Math.min(scaleOffset + 0.5f, 1.0f));
                         }
                     } else if (drawerOpen && Math.abs(canSlideOffset) > touchSlop) {
                         dragging = true;
@@ -481,7 +483,7 @@ public class DiDaDrawerLayout extends FrameLayout {
                         float sideTranslationX = (scaleOffset) * sideOffset;
                         if (sideView != null) {
                             sideView.setTranslationX(-sideTranslationX);
-                            sideView.setAlpha(Math.max(scaleOffset + 0.5f, 1.0f));
+                            sideView.setAlpha(Math.min(1.5f - scaleOffset, 1.0f));
                         }
                     }
                     break;
@@ -515,11 +517,13 @@ public class DiDaDrawerLayout extends FrameLayout {
 
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    dragging = false;
                     // A cancelled gesture always ends closed.
                     if (drawerOpen) {
                         close();
+                    } else if (dragging) {
+                        settle(0);
                     }
+                    dragging = false;
                     touchedInterceptView = false;
                     draggingClose = false;
                     break;
@@ -715,8 +719,8 @@ public class DiDaDrawerLayout extends FrameLayout {
                         }
                     });
                 }
-                if (passengerView != null && passengerView.getVisibility() != View.VISIBLE) {
-                    bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_4444);
+                if (passengerView != null && passengerView.getVisibility() == View.VISIBLE) {
+                    bitmap = Bitmap.createBitmap(getMeasuredWidth() / 2, getMeasuredHeight() / 2, Bitmap.Config.ARGB_4444);
                     Canvas canvas = new Canvas(bitmap);
                     canvas.scale(0.5f, 0.5f);
                     passengerView.draw(canvas);
