@@ -121,6 +121,9 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16188, new Class[0], void.class).isSupported) {
             return;
         }
+        if (historyAdapter == null) {
+            return;
+        }
         historyAdapter.setListener(new DriverHistorySelectAdapter.OnPoiSelectListener() {
             @Override
             public void onPoiSelected(MapPointEntity mapPointEntity) {
@@ -208,9 +211,9 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
 
         applyAddressAndRoutes(startAddress, endAddress, currentLocation, routes);
         setDriverMultiOrderData(task);
-        // The coupon text is only applied when there is no open task, so an open task owns the
+        // The coupon text is only applied when no task text is shown, so a shown task owns the
         // shared rewards line.
-        applyCouponInfo(task == null || !task.isOpen(), couponData);
+        applyCouponInfo(multiOrderTask == null, couponData);
     }
 
     private void applyAddressAndRoutes(MapPointEntity startAddress, MapPointEntity endAddress, MapPointEntity currentLocation,
@@ -351,8 +354,8 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
         if (PatchProxy.proxy(new Object[]{data, currentLocation}, this, changeQuickRedirect, false, 16196, new Class[]{List.class, MapPointEntity.class}, void.class).isSupported) {
             return;
         }
-        // A null or empty list keeps the previous routeList. This is the only place that makes the
-        // row visible again after getHistoryList hid it.
+        // A null or empty list keeps the previous routeList. This also makes the row visible again
+        // after getHistoryList hid it.
         if (data != null && data.size() > 0) {
             rvQuickSelect.setVisibility(VISIBLE);
             routeList.clear();
@@ -544,7 +547,10 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
         if (historyList == null || historyList.size() <= 0) {
             rvQuickSelect.setVisibility(View.GONE);
         } else {
-            historyAdapter.updateItems(historyList);
+            rvQuickSelect.setVisibility(View.VISIBLE);
+            if (historyAdapter != null) {
+                historyAdapter.updateItems(historyList);
+            }
         }
     }
 
