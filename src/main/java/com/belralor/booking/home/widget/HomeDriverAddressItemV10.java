@@ -299,7 +299,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
         } else {
             addressView.setEndRecommend(null);
             if (extraAddressView != null) {
-                extraAddressView.setEndAddress(null);
+                extraAddressView.setEndRecommend(null);
             }
         }
     }
@@ -342,7 +342,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
         } else {
             addressView.setEndRecommend(null);
             if (extraAddressView != null) {
-                extraAddressView.setEndAddress(null);
+                extraAddressView.setEndRecommend(null);
             }
         }
     }
@@ -685,7 +685,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
     }
 
     public void setRouteList(List<UsualRouteEntity> routeList, MapPointEntity mGuessPoint, List<MapPointEntity> profilePoint) {
-        if (routeList != null && routeList.size() > 0) {
+        if (routeList != null) {
             routeEndPoints.clear();
             for (UsualRouteEntity entity : routeList) {
                 routeEndPoints.add(entity.getEnd_poi());
