@@ -87,8 +87,7 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
     public RecyclerView rvQuickSelect;
 
     /**
-     * Null unless the context is an Activity, yet setupAddressListener and getHistoryList call it
-     * without a check.
+     * Null unless the context is an Activity, so every use checks it first.
      */
     public DriverHistorySelectAdapter historyAdapter;
 
@@ -165,6 +164,9 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
      */
     private void setupAddressListener() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16210, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (historyAdapter == null) {
             return;
         }
         historyAdapter.setListener(new DriverHistorySelectAdapter.OnPoiSelectListener() {
@@ -571,7 +573,9 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
             }
         }
         if (quickSelectList != null && quickSelectList.size() > 0) {
-            historyAdapter.updateItems(quickSelectList);
+            if (historyAdapter != null) {
+                historyAdapter.updateItems(quickSelectList);
+            }
         } else {
             // An empty list hides the row. Only setRouteList with a non-empty route list makes it
             // visible again.
