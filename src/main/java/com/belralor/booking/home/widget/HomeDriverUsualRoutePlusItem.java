@@ -312,6 +312,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
             workOffRoute.setUsual_route_name("下班");
             workOffRoute.setUsual_route_type(101);
             routeList.add(workOnRoute);
+            routeList.add(workOffRoute);
             if (!routes.isEmpty()) {
                 routes.clear();
             }
