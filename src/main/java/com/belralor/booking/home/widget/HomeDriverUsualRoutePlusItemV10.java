@@ -415,6 +415,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
             routeDown.setUsual_route_type(101);
 
             shiftRoutes.add(routeUp);
+            shiftRoutes.add(routeDown);
             if (!routes.isEmpty()) {
                 routes.clear();
             }
