@@ -102,6 +102,10 @@ public class HomeTopAdView extends FrameLayout {
             // Off screen or during a drag the page does not move, but the task still reposts
             // itself. Only removeCallbacks ends the loop.
             if (isOnScreen() && autoScrollEnabled) {
+                if (currentPosition + 1 >= pagerAdapter.getCount()) {
+                    currentPosition = currentPosition % pageViews.size();
+                    viewPager.setCurrentItem(currentPosition, false);
+                }
                 viewPager.setCurrentItem(++currentPosition, true);
             }
             postDelayed(autoScrollRunnable, AUTO_SCROLL_INTERVAL_MS);
