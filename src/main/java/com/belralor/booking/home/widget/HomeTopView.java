@@ -318,6 +318,11 @@ public class HomeTopView extends FrameLayout {
         @Override
         public void run() {
             if (isViewVisibleOnScreen() && autoScroll) {
+                if (pagerAdapter != null && currentPosition + 1 >= pagerAdapter.getCount()) {
+                    // Jump back to the page showing the same view in the first round, then go on.
+                    currentPosition = currentPosition % bannerViews.size();
+                    viewPager.setCurrentItem(currentPosition, false);
+                }
                 viewPager.setCurrentItem(++currentPosition, true);
             }
             // The task always reposts itself, even when hidden or while the user drags, so it
