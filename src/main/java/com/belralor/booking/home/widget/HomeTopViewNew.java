@@ -84,6 +84,7 @@ public class HomeTopViewNew extends FrameLayout {
     @BindView(R.id.iv_close_ad)
     ImageView mIvCloseAd;
     public ATFOAdSlot  adSlot;
+    private final List<ATFOAd> loadedAds = new ArrayList<>();
     public int horizontalPadding = 16;
     /**
      * 顶部View的展示类型
@@ -301,6 +302,7 @@ public class HomeTopViewNew extends FrameLayout {
                 // A feed page joins views only after a successful load, so a failed ad never takes
                 // a page.
                 addBannerView(view, adEntity);
+                loadedAds.add(atfAd);
                 showAd(atfAd, feed_container, view, adEntity);
                 trackEvent("atf_ad_load_success", "");
             }
@@ -341,6 +343,7 @@ public class HomeTopViewNew extends FrameLayout {
             public void onAdClosed() {
                 if (atfAd != null) {
                     atfAd.destroy();// 释放广告资源
+                    loadedAds.remove(atfAd);
                 }
                 if (view != null) {
                     views.remove(view);
@@ -367,6 +370,13 @@ public class HomeTopViewNew extends FrameLayout {
 
             @Override
             public void onAdShowFailed(int errorCode, @NonNull String errorMessage) {
+                if (view != null) {
+                    views.remove(view);
+                    ViewParent parent = view.getParent();
+                    if (parent != null) {
+                        ((ViewGroup) parent).removeView(view);
+                    }
+                }
                 removeAdEntity(adEntity);
             }
 
@@ -469,8 +479,9 @@ public class HomeTopViewNew extends FrameLayout {
         public void run() {
             // The pager only advances while the view is on screen and the user is not dragging.
             // The task reposts itself every 4 s regardless, until stopAutoScroll.
-            if (isVisibleOnScreen() && scrollEnabled) {
-                viewPager.setCurrentItem(++currentPosition, true);
+            if (isVisibleOnScreen() && scrollEnabled && !views.isEmpty()) {
+                currentPosition = (currentPosition + 1) % views.size();
+                viewPager.setCurrentItem(currentPosition, true);
             }
             postDelayed(this, AUTO_SCROLL_INTERVAL_MS);
         }
@@ -693,6 +704,10 @@ public class HomeTopViewNew extends FrameLayout {
             }
         }
 
+        for (ATFOAd ad : loadedAds) {
+            ad.destroy();
+        }
+        loadedAds.clear();
         views.clear();
         createAdViews();
         updateIndicator();
