@@ -146,7 +146,7 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
 
         /**
          * Operation type 4 marks the description as multi-line. That setting is applied to the
-         * view in enqueueAd.
+         * view when the ad is shown.
          */
         public AdItem(AdEntityVO entityVO) {
             if(entityVO != null && entityVO.getInformation() != null){
@@ -565,6 +565,10 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
             // bindAdContent sets a default background first. The background image or bgRes below
             // must come after it so that they override it.
             bindAdContent(AdItem.getTitle(currentAd), AdItem.getDescription2(currentAd), AdItem.isCollapsed(currentAd), !TextUtils.isEmpty(AdItem.getCancelText(currentAd)));
+            tvDes.setSingleLine(!AdItem.isMultiLine(currentAd));
+            if (AdItem.isMultiLine(currentAd)) {
+                tvDes.setMaxLines(2);
+            }
             if (AdItem.shouldShowCloseIcon(currentAd)) {
                 ivClose.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(AdItem.getArrowIcon(currentAd))) {
@@ -584,8 +588,8 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
             } else if (AdItem.getBgRes(currentAd) > 0) {
                 imgBg.setImageResource(AdItem.getBgRes(currentAd));
             }
-            // Color.parseColor throws on a malformed value. All four color calls share this try,
-            // so one bad title color also leaves the description colors unset.
+            // Color.parseColor throws on a malformed value. Title and description colors use
+            // separate tries, so a bad title color does not leave the description colors unset.
             try {
                 if (!StringUtils.isEmpty(AdItem.getTitleColor(currentAd))) {
                     tvTitle.setTextColor(Color.parseColor(AdItem.getTitleColor(currentAd)));
@@ -596,6 +600,10 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
                     tvSingleTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_2D4657, null));
 
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
 
                 if (!StringUtils.isEmpty(AdItem.getDescColor(currentAd))) {
                     tvDes.setTextColor(Color.parseColor(AdItem.getDescColor(currentAd)));
@@ -1061,8 +1069,8 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
         }
         pendingAds.add(ad);
         Collections.sort(pendingAds);
-        // This changes tvDes itself, not the item, so the two-line limit stays in effect for every
-        // ad bound after this one.
+        // This changes tvDes itself, not the item; showNextAd sets the line mode again for each
+        // ad it binds.
         if (AdItem.isMultiLine(ad)) {
             if (tvDes != null) {
                 tvDes.setSingleLine(false);
