@@ -127,7 +127,8 @@ public class IndexDrawerLayout extends DrawerLayout implements DrawerLayout.Draw
         ViewGroup viewGroup = (ViewGroup) contentFrameLayout.getChildAt(0);
         viewGroup.setDrawingCacheEnabled(true);
         viewGroup.buildDrawingCache();
-        Bitmap bitmap = viewGroup.getDrawingCache();
+        Bitmap cache = viewGroup.getDrawingCache();
+        Bitmap bitmap = cache != null ? cache.copy(cache.getConfig(), false) : null;
         return bitmap;
     }
 
