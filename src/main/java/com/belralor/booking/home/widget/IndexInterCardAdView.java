@@ -471,12 +471,21 @@ public class IndexInterCardAdView extends ConstraintLayout implements View.OnCli
 
             // Cancel text also acts as the flag that hides imgBg in bindContent, except for the
             // location tip.
+            if (CardItem.isMultiLineDesc(currentItem)) {
+                tvDes.setSingleLine(false);
+                tvDes.setMaxLines(2);
+            } else {
+                tvDes.setSingleLine(true);
+                tvDes.setMaxLines(1);
+            }
             bindContent(CardItem.getTitle(currentItem), CardItem.getDescV2(currentItem),CardItem.isCollapsed(currentItem),TextUtils.isEmpty(CardItem.getCancelText(currentItem))?false:true);
             if (CardItem.showClose(currentItem)) {
                 ivClose.setVisibility(VISIBLE);
-                // Close icon order: remote arrow image first, then the card's closeIconRes, then
-                // the default down arrow.
-                if (!StringUtils.isEmpty(CardItem.getArrowIconImage(currentItem))) {
+                // Close icon order: the expand icon for a collapsed card, then remote arrow image,
+                // then the card's closeIconRes, then the default down arrow.
+                if (CardItem.isCollapsed(currentItem)) {
+                    ivClose.setImageResource(R.drawable.public_upper_white);
+                } else if (!StringUtils.isEmpty(CardItem.getArrowIconImage(currentItem))) {
                     GlideImageUtil.loadImage(CardItem.getArrowIconImage(currentItem), ivClose);
                 } else if (CardItem.getCloseIconRes(currentItem) > 0) {
                     ivClose.setImageResource(CardItem.getCloseIconRes(currentItem));
@@ -629,7 +638,7 @@ public class IndexInterCardAdView extends ConstraintLayout implements View.OnCli
      */
     public final void bindContent(String title, String desc, boolean isCollapse, boolean isShowEndIMg) {
         if (StringUtils.isEmpty(title) || StringUtils.isEmpty(desc)) {
-            String titleContent=title+desc;
+            String titleContent=(title == null ? "" : title)+(desc == null ? "" : desc);
 
             tvTitle.setVisibility(View.GONE);
             tvDes.setVisibility(GONE);
