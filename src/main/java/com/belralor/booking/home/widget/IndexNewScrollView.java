@@ -94,6 +94,7 @@ public class IndexNewScrollView extends SpringScrollView {
         defaultCardHeight = (int) ta.getDimension(0, -1);
         collapseCardHeight = (int) ta.getDimension(1, -1);
         cardHeight = defaultCardHeight;
+        ta.recycle();
     }
 
     public IndexNewScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -101,8 +102,10 @@ public class IndexNewScrollView extends SpringScrollView {
         this.context = context;
         initStatusBarOffset();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndexNewScrollView);
-        cardHeight = (int) ta.getDimension(0, -1);
+        defaultCardHeight = (int) ta.getDimension(0, -1);
         collapseCardHeight = (int) ta.getDimension(1, -1);
+        cardHeight = defaultCardHeight;
+        ta.recycle();
     }
 
     /**
@@ -239,7 +242,7 @@ public class IndexNewScrollView extends SpringScrollView {
         }
         // Example: initTop 1800, topViewTop 0, topInset 48, ONE_DP 2 gives 1754.
         smoothScrollTo(initTop + ONE_DP - topInset + topViewTop);
-        state = 3;
+        state = 4;
         if (scrollTopListener != null) {
             scrollTopListener.onScrollToTop();
         }
