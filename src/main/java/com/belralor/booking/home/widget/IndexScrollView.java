@@ -109,6 +109,7 @@ public class IndexScrollView extends SpringScrollView {
         initView();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndexScrollView);
         cardHeight = (int) ta.getDimension(0, -1.0F);
+        ta.recycle();
         originCardHeight = cardHeight;
     }
 
@@ -118,6 +119,8 @@ public class IndexScrollView extends SpringScrollView {
         initView();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndexScrollView);
         cardHeight = (int) ta.getDimension(0, -1.0F);
+        ta.recycle();
+        originCardHeight = cardHeight;
     }
 
     @Override
