@@ -64,14 +64,15 @@ public class IndicatorView extends LinearLayout {
     }
 
     public void setCount(int count) {
-        // Appends to any existing dots. count 0 still calls highlightDot(0), which throws when
-        // dots is empty.
+        // Appends to any existing dots. The first dot is highlighted only when dots is not empty.
         while (count-- > 0) {
             dotView = new View(this.context);
             dotView.setBackground(dotDrawable);
             dots.add(dotView);
             addView(dotView, dotLayoutParams);
         }
-        highlightDot(0);
+        if (!dots.isEmpty()) {
+            highlightDot(0);
+        }
     }
 }
