@@ -71,8 +71,8 @@ public class InnerOrderPriceCard extends OriginalPriceCard{
     }
 
     public void setNormalState() {
-        // Uses the same background as the checked state.
-        clNew2Card.setBackgroundResource(R.drawable.inner_order_price_card_select);
+        // Uses the background that matches the current checked state.
+        clNew2Card.setBackgroundResource(checked ? R.drawable.inner_order_price_card_select : R.drawable.inner_order_price_card_unselect);
         tvNew2PriceType.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff1c1f21));
         orderDes.setTextColor(ContextCompat.getColor(getContext(), R.color.color_B31C1F21));
         priceSymbol.setTextColor(ContextCompat.getColor(getContext(), R.color.color_1C1F21));
