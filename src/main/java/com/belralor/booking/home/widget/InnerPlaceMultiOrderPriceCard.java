@@ -157,7 +157,7 @@ public class InnerPlaceMultiOrderPriceCard extends LinearLayout {
             // on top. Example: suggest 20, discounts 25 gives 0 + unit cost 3 + fee 2 = 5. An
             // unparsable thanksFee goes through parseFloatSafe.
             aloneTotalPrice = Math.max(priceRangeResp.getSuggest_price() -
-                    aloneCouponPrice - aloneBonusPrice - Float.parseFloat(MoneyFormatter.formatFenAsYuanInt(subsidy_single_price)), 0) +
+                    aloneCouponPrice - Float.parseFloat(MoneyFormatter.formatFenAsYuanInt(subsidy_single_price)), 0) +
                     priceRangeResp.getUnit_cost() + NumberUtils.parseFloatSafe(thanksFee);
 
             String hasMultiInfo = priceRangeEntityData.getMulti_save_price_info();
