@@ -292,17 +292,17 @@ public class NewAddressView extends LinearLayout {
 
     public void setEndAddress(MapPointEntity address) {
         long now = SystemClock.elapsedRealtime();
+        if (address == null || TextUtils.isEmpty(address.getShort_address())) {
+            return;
+        }
         // Calls within 500 ms of the last accepted one are dropped.
         if (now - lastClickTime < 500) {
             return;
         }
-        // This is stamped before validation, so even a null or empty address starts a new 500 ms
+        // This is stamped after validation, so a null or empty address does not start a new 500 ms
         // window.
         lastClickTime = now;
 
-        if (address == null || TextUtils.isEmpty(address.getShort_address())) {
-            return;
-        }
         endAddress = address;
         orderInfo.setEndAddress(address);
         String text = address.getShort_address();
