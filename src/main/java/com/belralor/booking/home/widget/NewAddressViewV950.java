@@ -541,6 +541,7 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
         if (startAddress != null && !TextUtils.isEmpty(startAddress.getShort_address()) && getQuickOrderInfo() != null) {
             // The start is written into the shared QuickOrderManager state, not into a copy owned
             // by this view.
+            boolean startChanged = getQuickOrderInfo().getStartAddress() == null || !startAddress.equals(getQuickOrderInfo().getStartAddress());
             QuickOrderManager.getInstance().getQuickOrderInfo().setStartAddress(startAddress);
             this.startAddress = startAddress;
 
@@ -552,7 +553,7 @@ public class NewAddressViewV950 extends ConstraintLayout implements PassengerSub
 
             // 检查地址是否有变化并通知监听器
             if (listener != null) {
-                boolean needNotify = getQuickOrderInfo() == null || getQuickOrderInfo().getStartAddress() == null || !startAddress.equals(getQuickOrderInfo().getStartAddress());
+                boolean needNotify = getQuickOrderInfo() == null || startChanged;
                 if (needNotify) {
                     getQuickOrderInfo().setStartAddress(startAddress);
                     QuickOrderManager.getInstance().mergeAddresses(getQuickOrderInfo());
