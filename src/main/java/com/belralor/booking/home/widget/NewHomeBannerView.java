@@ -388,7 +388,7 @@ public class NewHomeBannerView extends FrameLayout {
                     // After the increment, currentPosition - 1 is the page shown before this step:
                     // 5 becomes 6, and index 5 % 3 = 2 is reported. Failures while reporting are
                     // ignored so the repost below still runs.
-                    AdEntity adEntity = adList.get((currentPosition - 1) % bannerViews.size());
+                    AdEntity adEntity = (AdEntity) bannerViews.get((currentPosition - 1) % bannerViews.size()).getTag(R.id.banner_image);
                     AdReporter.reportAdExposure(getContext(), adEntity, adEntity.getRepresent_url());
                 } catch (Exception e) {
                 }
