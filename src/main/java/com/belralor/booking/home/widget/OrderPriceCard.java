@@ -319,6 +319,10 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
             if (!TextUtils.isEmpty(priceStr)) {
                 tvNew2Price.setText(formatPrice(priceStr));
             }
+            // An empty text makes setChecked hide this line and the about icon.
+            tvNotMultiPriceType.setText("");
+            aboutIcon.setVisibility(View.GONE);
+            clickView.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(priceStr1) && !TextUtils.isEmpty(priceStr)
             && priceStr1.equals(priceStr)) {
             tvNew2Price.setText(formatPrice(priceStr));
