@@ -218,7 +218,7 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
                 } else {
                     couponType = 2;
                     couponText = "支付宝支付满" + MoneyFormatter.formatYuanFloat(couponRidePriceEntity.getOver_amount()) + "元减" + MoneyFormatter.formatYuanFloat(couponRidePriceEntity.getDeduction_amount()) + "元";
-                    alipayDiscount = couponRidePriceEntity.getOver_amount();
+                    alipayDiscount = couponRidePriceEntity.getDeduction_amount();
                 }
             } else if (couponRidePriceEntity.getDeduction_amount() > couponPrice) {
                 couponText = "支付宝支付立减" + MoneyFormatter.formatYuanFloat(couponRidePriceEntity.getDeduction_amount()) + "元";
@@ -226,7 +226,8 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
                 couponType = 1;
             } else {
                 couponType = 3;
-                couponText = "发单减" + MoneyFormatter.formatYuanFloat(0) + "元";
+                couponText = "发单减" + MoneyFormatter.formatYuanFloat(couponPrice) + "元";
+                alipayDiscount = couponPrice;
             }
         } else {
             couponType = 3;
