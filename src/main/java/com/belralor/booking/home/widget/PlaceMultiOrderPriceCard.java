@@ -280,7 +280,7 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
         String couponText;
         float deductionAmount = couponRidePriceEntity.getDeduction_amount();
         if (deductionAmount > 0) {
-            // Example: over 30, deduction 10, coupon plus bonus 5. A final price of 40 returns 30
+            // Example: over 30, deduction 10, coupon plus bonus 5. A final price of 40 returns 10
             // with type 2. A final price of 25 returns 5 with type 3.
             if (couponRidePriceEntity.getOver_amount() > 0 && couponRidePriceEntity.getDeduction_amount() > price) {
                 float validFinalPrice = type == 1
@@ -289,10 +289,10 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
                         ? suggestFinalPrice
                         : 0);
                 if (couponRidePriceEntity.getOver_amount() <= validFinalPrice) {
-                    price = couponRidePriceEntity.getOver_amount();
+                    price = couponRidePriceEntity.getDeduction_amount();
                     deductionType = 2;
-                    couponText = "支付宝支付满" + MoneyFormatter.formatYuanFloat(price)
-                            + "元减" + MoneyFormatter.formatYuanFloat(couponRidePriceEntity.getDeduction_amount()) + "元";
+                    couponText = "支付宝支付满" + MoneyFormatter.formatYuanFloat(couponRidePriceEntity.getOver_amount())
+                            + "元减" + MoneyFormatter.formatYuanFloat(price) + "元";
                 } else {
                     couponText = "发单减" + MoneyFormatter.formatYuanFloat(price) + "元";
                 }
@@ -301,9 +301,8 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
                 deductionType = 1;
                 couponText = "支付宝支付立减" + MoneyFormatter.formatYuanFloat(price) + "元";
             } else {
-                // When the deduction is not larger, the amount drops to 0. Example: deduction 3
-                // against 5 returns 0 with type 3.
-                price = 0;
+                // When the deduction is not larger, the coupon and bonus amount is kept. Example:
+                // deduction 3 against 5 returns 5 with type 3.
                 couponText = "发单减" + MoneyFormatter.formatYuanFloat(price) + "元";
             }
         } else {
