@@ -378,9 +378,10 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
                     multiPrice = Math.max(fixedPrice ? priceRangeEntity.getSuggest_price() : priceRangeEntity.getMulti_price() - priceRangeEntity.getCoupon_price() - bonusPrice - fSubsidyMultiPriceChooseTemp, 0) + priceRangeEntity.getUnit_cost() + NumberUtils.parseFloatSafe(thanksFee);
                     if (multiPrice <= 0) {
                         multiPrice = Math.max(priceRangeEntity.getSuggest_price() - priceRangeEntity.getCoupon_price() - bonusPrice - fSubsidyPrice, 0) + priceRangeEntity.getUnit_cost() + NumberUtils.parseFloatSafe(thanksFee);
+                        multiPriceOther = 0;
                     } else {
-                        // multiPriceOther is assigned only here and never reset. When this branch
-                        // is skipped, hasMultiSaving reads whatever an earlier call left.
+                        // multiPriceOther is assigned here and cleared in the branch above, so
+                        // hasMultiSaving does not read a value an earlier call left.
                         multiPriceOther = Math.max(priceRangeEntity.getSuggest_price() - priceRangeEntity.getCoupon_price() - bonusPrice - fSubsidyPrice, 0) + priceRangeEntity.getUnit_cost() + NumberUtils.parseFloatSafe(thanksFee);
                     }
                     if (hasMultiSaving()) {
