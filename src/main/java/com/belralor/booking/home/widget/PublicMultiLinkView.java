@@ -198,6 +198,11 @@ public class PublicMultiLinkView extends LinearLayout {
                     lastX = ev.getX();
                     lastY = ev.getY();
                     break;
+                case MotionEvent.ACTION_DOWN:
+                    lastX = ev.getX();
+                    lastY = ev.getY();
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                    break;
                 default:
                     // Any non-move event releases the parent's right to intercept.
                     getParent().requestDisallowInterceptTouchEvent(false);
