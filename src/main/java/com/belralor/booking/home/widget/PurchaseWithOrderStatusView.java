@@ -101,6 +101,7 @@ public class PurchaseWithOrderStatusView extends ConstraintLayout {
             GoodEntity goodsEntity = order.getGoodsInfo();
             SkuAgreement agreementInfo = order.getAgreementList().get(0);
             this.agreementCode = agreementInfo.getAgreementCode();
+            setVisibility(VISIBLE);
             // Goods type 3 and 2 each get their own icon, label and colors; any other value falls
             // back to the basic style.
             if (goodsEntity.getGoodsType() == 3){
