@@ -95,7 +95,7 @@ public class ScreenShotView extends View {
             }
 
             if (bitmap != null && !bitmap.isRecycled()) {
-                int save = canvas.getSaveCount();
+                int save = canvas.save();
                 // The overlay is drawn at twice its pixel size. For example, a 540x960 bitmap
                 // covers 1080x1920.
                 canvas.scale(2.0f, 2.0f);
