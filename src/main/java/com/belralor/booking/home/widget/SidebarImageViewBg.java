@@ -87,6 +87,9 @@ public class SidebarImageViewBg extends androidx.appcompat.widget.AppCompatImage
         float scaleX = dwidth / (float) getDrawable().getIntrinsicWidth();
         float scaleY = dheight / (float) getDrawable().getIntrinsicHeight();
         float scale = Math.max(scaleX, scaleY);
+        if (imageMatrix == null) {// called from the super constructor before field initialisation
+            imageMatrix = new Matrix();
+        }
         imageMatrix.setScale(scale, scale);
         float height = scale * getDrawable().getIntrinsicHeight();
         float tranY = dheight - height;
