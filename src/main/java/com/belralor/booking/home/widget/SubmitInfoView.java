@@ -430,8 +430,8 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         if (isCompactLayout()) {
             if (tvTaxiPoolAdContent != null && getContext() != null) {
                 tvTaxiPoolAdContent.setTextColor(getContext().getColor(R.color.color_4D5663));
-                tvTaxiPoolAdContent.setPadding(app.util2.ScreenUtil.dpToPxInt(getContext(), 10), tvTaxiPoolAdContent.getTop(),
-                        tvTaxiPoolAdContent.getRight(), tvTaxiPoolAdContent.getBottom());
+                tvTaxiPoolAdContent.setPadding(app.util2.ScreenUtil.dpToPxInt(getContext(), 10), tvTaxiPoolAdContent.getPaddingTop(),
+                        tvTaxiPoolAdContent.getPaddingRight(), tvTaxiPoolAdContent.getPaddingBottom());
             }
             llParentOld.setBackgroundResource(R.drawable.bg_home_top_ad_new);
             ViewGroup.LayoutParams layoutParams = llParentOld.getLayoutParams();
@@ -882,7 +882,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         } else if (fromAfterCancel) {
             if (isCompactLayout()) {
                 afterCancelInnerTips.setVisibility(View.GONE);
-                afterCancelInterTips.setVisibility(View.VISIBLE);
+                afterCancelInterTips.setVisibility(isOrderType15() || isOrderType16() ? View.GONE : View.VISIBLE);
             } else {
                 afterCancelInnerTips.setVisibility(View.VISIBLE);
                 afterCancelInterTips.setVisibility(View.GONE);
