@@ -713,7 +713,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
                     timeListCollapsed = true;
                     upDownText.setText("\u5c55\u5f00");
                 }
-                imgUpDown.setImageResource(R.drawable.icon_homepage_operate_close_white);
+                imgUpDown.setImageResource(timeListCollapsed ? R.drawable.icon_homepage_operate_close_white : R.drawable.public_upper_white);
                 planStartTimeAdapter.setCollapsed(timeListCollapsed, collapsedCount);
                 final GridLayoutManager manager = new GridLayoutManager(context,
                         spanCount);
@@ -1723,7 +1723,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
             // example, 1 all-entry plus 11 POIs is 12 items; it becomes the first 8, and the
             // appended More entry makes 9. The add goes through the subList view, which is backed
             // by the ArrayList.
-            if (pairs.size() > MAX_POI_COUNT) {
+            if (pairs.size() > (showMoreEntry ? MAX_POI_COUNT : MAX_POI_COUNT - 1)) {
                 pairs = pairs.subList(0, MAX_POI_COUNT - 1);
             }
 
@@ -1963,9 +1963,9 @@ public final class TemporaryRouteSortView extends FrameLayout {
                 }
             }
 
-            // Same cap as the older adapter: more than 9 items are cut to 8 before the optional
-            // More entry, so the row never exceeds MAX_POI_COUNT.
-            if (pairs.size() > MAX_POI_COUNT) {
+            // Same cap as the older adapter: the items are cut to 8 before the optional More
+            // entry whenever they would exceed it, so the row never exceeds MAX_POI_COUNT.
+            if (pairs.size() > (showMoreEntry ? MAX_POI_COUNT : MAX_POI_COUNT - 1)) {
                 pairs = pairs.subList(0, MAX_POI_COUNT - 1);
             }
 
