@@ -55,9 +55,14 @@ public class TopSpaceItemDecorate extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
-        // Only the last child currently attached is painted under, which is the last visible row
-        // rather than the adapter's last item.
-        int child = parent.getChildCount() - 1;
+        // Only the attached child bound to the adapter's last item is painted under.
+        int child = -1;
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        for (int i = 0; adapter != null && i < parent.getChildCount(); i++) {
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) == adapter.getItemCount() - 1) {
+                child = i;
+            }
+        }
         if(isNeedBottomSpace && child >= 0) {
             View childAt = parent.getChildAt(child);
             new RecyclerView(parent.getContext());
@@ -79,22 +84,21 @@ public class TopSpaceItemDecorate extends RecyclerView.ItemDecoration {
         if(itemPosition < 0) {
             return;
         }
-        // Position 0 with top space takes only the leading offset. A one-item list therefore gets
-        // no trailing space even when isNeedBottomSpace is set.
+        // Position 0 with top space takes the leading offset. A one-item list can take both the
+        // leading and the trailing offset.
         if(itemPosition == 0 && isNeedTopSpace){
             if(orientation == VERTICAL) {
                 outRect.set(0, space,0,0);
             }else{
                 outRect.set(space,0,0,0);
             }
-        }else {
-            // The adapter's item count decides which item is last.
-            if(isNeedBottomSpace&&parent.getAdapter()!=null&&itemPosition==(parent.getAdapter().getItemCount()-1)){
-                if(orientation == VERTICAL) {
-                    outRect.set(0, 0,0,space);
-                }else{
-                    outRect.set(0,0,space,0);
-                }
+        }
+        // The adapter's item count decides which item is last.
+        if(isNeedBottomSpace&&parent.getAdapter()!=null&&itemPosition==(parent.getAdapter().getItemCount()-1)){
+            if(orientation == VERTICAL) {
+                outRect.bottom = space;
+            }else{
+                outRect.right = space;
             }
         }
     }
