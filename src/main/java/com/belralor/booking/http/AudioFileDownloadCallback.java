@@ -65,12 +65,16 @@ public class AudioFileDownloadCallback implements Callback {
                 if (callback != null) {
                     ChannelHelper.getHandler(channelHelper).post(() -> notifyComplete(callback));
                 }
+                response.close();
                 return;
             }
         }
         
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             long total = response.body().contentLength();
             // The file is truncated and written from the start.
             fos = new FileOutputStream(file);
