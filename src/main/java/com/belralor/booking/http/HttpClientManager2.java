@@ -83,6 +83,8 @@ public class HttpClientManager2 {
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
                     callback.success(call, response);
+                } else {
+                    response.close();
                 }
             }
         });
