@@ -136,7 +136,10 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                SimpleToastDialog.showWithEntity(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
+                                Object current = DiDaApplicationLike.getCurrentActivity();
+                                if (current instanceof FragmentActivity) {
+                                    SimpleToastDialog.showWithEntity(((FragmentActivity) current).getSupportFragmentManager(), baseEntity);
+                                }
                             }
                         });
                     }
@@ -152,7 +155,10 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
                             @Override
                             public void run() {
 
-                                DialogManager.showRichMessage(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
+                                Object current = DiDaApplicationLike.getCurrentActivity();
+                                if (current instanceof FragmentActivity) {
+                                    DialogManager.showRichMessage(((FragmentActivity) current).getSupportFragmentManager(), baseEntity);
+                                }
                             }
                         });
                     }
