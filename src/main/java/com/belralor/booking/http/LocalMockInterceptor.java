@@ -146,7 +146,12 @@ public class LocalMockInterceptor implements Interceptor {
         }
 
         String path = request.url().url().getPath();
-        MockType mockType = resolveMockType(path);
+        MockType mockType;
+        String mockPath;
+        synchronized (MockType.class) {
+            mockType = resolveMockType(path);
+            mockPath = mockType.path;
+        }
         if (MockType.PLAT == mockType) {
             return chain.proceed(rewriteToMock(request));
         }
@@ -155,7 +160,7 @@ public class LocalMockInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        String contentPath = getMockDir(DiDaApplicationLike.context) + File.separator + mockType.path;
+        String contentPath = getMockDir(DiDaApplicationLike.context) + File.separator + mockPath;
         String content = readFile(contentPath);
 
         MediaType contentType = MediaType.parse("application/json; charset=utf-8");
