@@ -108,10 +108,10 @@ public class NotificationService extends Service {
     public final NotificationBinder binder = new NotificationBinder();
 
     public void startForegroundNotification() {
-        // Only above O does this create the channel and set notificationManager, and that branch
-        // does not call startForeground. On O and below the manager stays null, so every notify
+        // Only from O on does this create the channel and set notificationManager, and that branch
+        // does not call startForeground. Below O the manager stays null, so every notify
         // and cancel in the binder is skipped and the init methods build no Notification.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
                     CHANNEL_ID,
                     "Front Service",
@@ -152,7 +152,7 @@ public class NotificationService extends Service {
                 return;
             }
             // Builds at most once; later calls reuse the view and notification and only change
-            // their contents. On O and below the notification stays null, so the view is recreated
+            // their contents. Below O the notification stays null, so the view is recreated
             // on every call.
             if (passengerView == null || passengerNotification == null) {
                 try {
@@ -164,7 +164,7 @@ public class NotificationService extends Service {
                     PendingIntent deleteIntent = PendingIntent
                             .getBroadcast(context, 50, notifitionIntent, PendingIntent.FLAG_ONE_SHOT);
                     passengerView = new RemoteViews(context.getPackageName(), R.layout.layout_notifition_item);
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching
                         // PendingIntent keeps its identity but takes the extras of this intent.
                         passengerNotification = new Notification.Builder(context, CHANNEL_ID)
@@ -199,7 +199,7 @@ public class NotificationService extends Service {
                     PendingIntent deleteIntent = PendingIntent
                             .getBroadcast(context, 50, notifitionIntent, PendingIntent.FLAG_ONE_SHOT);
                     driverView = new RemoteViews(context.getPackageName(), R.layout.layout_dvr_notifition_item);
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         driverNotification = new Notification.Builder(context, CHANNEL_ID)
                                 .setContentIntent(PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                                 .setCustomContentView(driverView)
@@ -470,6 +470,8 @@ public class NotificationService extends Service {
             // The same RemoteViews object is reused across updates, so each case sets the
             // visibility of every block it depends on. A case that skips a block inherits whatever
             // the previous status left there.
+            passengerView.setViewVisibility(R.id.tv_title_notice_default, View.VISIBLE);
+            passengerView.setViewVisibility(R.id.ll_title_notice_ride_end, View.GONE);
             switch (notificationData.getOrderStatus()) {
                 case 20:
                     passengerView.setViewVisibility(R.id.rl_start_ride_layout, View.VISIBLE);
