@@ -76,7 +76,7 @@ public class OrderNotificationManager {
     public String retainDistanceText;
     public int progressPercent;
     /**
-     * This list grows by one entry per distinct order id until clearNotifications.
+     * This list grows by one entry per distinct order id until clearNotifications or a driver dispatch.
      */
     public final List<String> shownOrderIds = new ArrayList<>();
     public final EtaInfo etaModel = new EtaInfo();// 新ETA信息
@@ -326,7 +326,7 @@ public class OrderNotificationManager {
         if (notificationData instanceof PsgNotificationModel) {
             PsgNotificationModel data = (PsgNotificationModel) notificationData;
             // The ETA listener is added only the first time an order id is dispatched.
-            // shownOrderIds is emptied only by clearNotifications, so repeated pushes for the same
+            // shownOrderIds is emptied by clearNotifications or a driver dispatch, so repeated pushes for the same
             // order do not add it again. An empty id never adds it.
             if (!TextUtils.isEmpty(data.getOrderId()) && !shownOrderIds.contains(data.getOrderId())) {
                 shownOrderIds.add(data.getOrderId());
@@ -337,6 +337,7 @@ public class OrderNotificationManager {
             // A driver notification drops the passenger ETA listener, so passenger ETA updates
             // stop while a driver card is shown.
             IMServiceUtil.INSTANCE.removeEtaListener(etaListener);
+            shownOrderIds.clear();
         }
         // Binding is asynchronous, so while unbound the data is delivered from onServiceConnected
         // instead. Each call made before the connection arrives creates another ServiceConnection
@@ -361,8 +362,12 @@ public class OrderNotificationManager {
                 // Only an in-process NotificationBinder is accepted. Otherwise serviceBinder stays
                 // null and this notification data is never delivered.
                 if (service instanceof NotificationService.NotificationBinder) {
+                    boolean alreadyBound = serviceBinder != null;
                     serviceBinder = (NotificationService.NotificationBinder) service;
                     serviceBinder.handleNotificationData(notificationData);
+                    if (alreadyBound) {
+                        context.unbindService(this);
+                    }
                 }
             }
             @Override
