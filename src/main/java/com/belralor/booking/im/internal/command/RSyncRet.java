@@ -72,7 +72,7 @@ public class RSyncRet {
                 // An empty array makes the index -1, which throws and leaves lastKey at 0. A last
                 // element without a numeric syncKey has the same result.
                 JSONObject json = this.data.getJSONObject(this.data.length() - 1);
-                lastKey = json.getInt("syncKey");
+                lastKey = json.getLong("syncKey");
             } catch (JSONException ignored) {
             }
         }
