@@ -52,7 +52,7 @@ public class SyncRet {
 
     /**
      * Takes syncKey from the last element of data. The result is 0 when data is null, when data is
-     * empty (index -1 throws JSONException), or when that element has no int syncKey.
+     * empty (index -1 throws JSONException), or when that element has no long syncKey.
      */
     public long getLastKey() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17345, new Class[0], Long.TYPE);
@@ -63,7 +63,7 @@ public class SyncRet {
         long key = 0;
         if (data != null) {
             try {
-                key = data.getJSONObject(data.length() -1).getInt("syncKey");
+                key = data.getJSONObject(data.length() -1).getLong("syncKey");
             } catch (JSONException e) {
             }
         }
