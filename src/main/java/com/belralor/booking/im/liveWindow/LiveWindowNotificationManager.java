@@ -52,17 +52,20 @@ public class LiveWindowNotificationManager {
     public int accentColor = Color.parseColor("#FFFF7700");
     public String rideId = "";
 
-    public static LiveWindowNotificationManager instance;
+    public static volatile LiveWindowNotificationManager instance;
 
     public static LiveWindowNotificationManager getInstance() {
-        if (instance == null) {
+        LiveWindowNotificationManager result = instance;
+        if (result == null) {
             synchronized (LiveWindowNotificationManager.class) {
-                if (instance == null) {
-                    instance = new LiveWindowNotificationManager();
+                result = instance;
+                if (result == null) {
+                    result = new LiveWindowNotificationManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public static String getRideId() {
@@ -115,7 +118,7 @@ public class LiveWindowNotificationManager {
                 defaultIntent = PendingIntent.getActivity(appContext, 2, defaultLaunchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
-        return instance;
+        return this;
     }
 
     public boolean isLiveWindowEnabled() {
