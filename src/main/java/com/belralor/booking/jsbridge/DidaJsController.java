@@ -1827,6 +1827,8 @@ public class DidaJsController {
                                                     }
                                                 }
                                                 content = imageData.split(",")[1];
+                                            } else {
+                                                content = imageData;
                                             }
                                             Bitmap bitmap;
                                             if (!TextUtils.isEmpty(content)) {
@@ -1916,7 +1918,9 @@ public class DidaJsController {
                             ToastUtil.showToastText("保存失败");
                         } else {
                             if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
-                                final String suffix = imgUrl.substring(imgUrl.lastIndexOf("."));
+                                String lastSegment = Uri.parse(imgUrl).getLastPathSegment();
+                                final String suffix = lastSegment != null && lastSegment.contains(".")
+                                        ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpeg";
                                 if (Build.VERSION.SDK_INT >= 29) {
                                     ImageFiles.Companion.saveImageFromUrl(mContext, imgUrl, new FileDownloader.DownloadFinishListener() {
                                         @Override
