@@ -23,7 +23,7 @@ public class UrlParamUtil {
             return params;
         }
         int start = url.indexOf('?');
-        String query = start >= 0 ? url.substring(start + 1) : url;
+        String query = start >= 0 ? url.substring(start + 1) : "";
         int hash = query.indexOf('#');
         if (hash >= 0) {
             query = query.substring(0, hash);
