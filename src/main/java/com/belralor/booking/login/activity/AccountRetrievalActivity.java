@@ -65,7 +65,8 @@ public class AccountRetrievalActivity extends BaseActivityWithVM<AccountRetrieva
         if (val == 605) {  // 需要触发人脸识别
             // 调起人脸识别页
             if (viewModel.getIdentityInfoLiveData() != null && viewModel.getIdentityInfoLiveData().getValue() != null &&
-                    viewModel.getIdentityInfoLiveData().getValue().getIdentityInfos() != null) {
+                    viewModel.getIdentityInfoLiveData().getValue().getIdentityInfos() != null &&
+                    !viewModel.getIdentityInfoLiveData().getValue().getIdentityInfos().isEmpty()) {
                 // Only the first identity is used.
                 IdentityInfosEntity identityInfosEntity = viewModel.getIdentityInfoLiveData().getValue().getIdentityInfos().get(0);
                 // The cid stays "" when the entity is null or its cid is empty, so the face page
