@@ -264,6 +264,10 @@ public class ModifyPhoneNumberChangeBindingActivity extends BaseActivityWithVM<M
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            // The view model may outlive this activity, so its counting state is reset with the timer.
+            viewModel.setCountDown(0);
+            viewModel.postCountDown();
+            viewModel.setCounting(false);
         }
     }
 }
