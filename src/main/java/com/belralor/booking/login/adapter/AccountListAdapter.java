@@ -47,11 +47,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     @Override
     public void onBindViewHolder(@NonNull AccountViewHolder holder, int position) {
 
-        if (position == 0) {
-            holder.selectedIconView.setVisibility(View.VISIBLE);
-            holder.itemView.setBackgroundResource(R.drawable.bg_ff7700_r20_1);
+        if (selectedPosition == -1 && position == 0) {
             selectedCid = identityInfos.get(position).getCid();
             selectedPosition = position;
+        }
+        if (position == selectedPosition) {
+            holder.selectedIconView.setVisibility(View.VISIBLE);
+            holder.itemView.setBackgroundResource(R.drawable.bg_ff7700_r20_1);
         } else {
             holder.selectedIconView.setVisibility(View.GONE);
             holder.itemView.setBackgroundResource(R.drawable.bg_ced5dc_r20_1);
@@ -69,6 +71,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.phoneNumView.setText(identityInfos.get(position).getNicName());
         }
 
         StringBuffer stringBuffer = new StringBuffer(identityInfos.get(position).getRegisterTime()).append("注册");
@@ -125,6 +128,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     public void updateData(List<IdentityInfosEntity> identityInfos) {
         this.identityInfos = identityInfos;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
