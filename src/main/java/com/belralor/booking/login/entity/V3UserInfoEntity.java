@@ -312,6 +312,9 @@ public class V3UserInfoEntity implements Serializable {
     }
 
     public String getLogoUrl() {
+        if (TextUtils.isEmpty(logourl)) {
+            return "";
+        }
         String avatarUpdateTime = UserManager.getAvatarUpdateTime();
         if (logourl == null) {
             return null;
