@@ -267,6 +267,7 @@ public class AccountRetrievalInputPhoneNumberFragment extends BaseFragmentWithSi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(SHOW_KEYBOARD_WHAT);
         if (keyboardHelper != null) {
             keyboardHelper.removeLayoutListener();
         }
