@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -53,6 +54,8 @@ public class CannotGetVCodeFragment extends BaseFragment {
 
     public String mobile;
 
+    private Unbinder unbinder;
+
     public static CannotGetVCodeFragment newInstance() {
         return new CannotGetVCodeFragment();
     }
@@ -79,7 +82,7 @@ public class CannotGetVCodeFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cannot_get_vcode, parent, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
             @Override
@@ -157,6 +160,10 @@ public class CannotGetVCodeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 }
