@@ -126,7 +126,7 @@ public class InputVerificationFragment extends BaseFragment implements SelectLog
             wxId = getArguments().getString(ARG_WX_ID);
             safeLogin = getArguments().getBoolean(ARG_SAFE_LOGIN, false);
         }
-        // Registered here but unregistered in onDestroyView, so an event can arrive before
+        // Registered here and unregistered in onDestroy, so an event can arrive before
         // initViews has created loginPresenter.
         EventBusHelper.register(this);
     }
@@ -149,7 +149,12 @@ public class InputVerificationFragment extends BaseFragment implements SelectLog
         if (mActivity instanceof SelectLoginTypeActivity) {
             ((SelectLoginTypeActivity) mActivity).removeCountdownListener(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
         EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
