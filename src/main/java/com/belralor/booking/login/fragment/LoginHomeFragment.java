@@ -152,6 +152,8 @@ public class LoginHomeFragment extends BaseFragment {
     TextView tv_encounter_problem;
 
     private PermissionTipOverlay permissionHelper;
+    private View keyboardRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * 登录回调
@@ -205,6 +207,11 @@ public class LoginHomeFragment extends BaseFragment {
         // reach destroyed views.
         if (loginPresenter != null) {
             loginPresenter.cancelRequests();
+        }
+        if (keyboardRootView != null && keyboardLayoutListener != null) {
+            keyboardRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+            keyboardRootView = null;
         }
         super.onDestroyView();
         BusDispatcher.postSubscribed(this);
@@ -695,6 +702,8 @@ public class LoginHomeFragment extends BaseFragment {
                 }
             }
         };
+        keyboardRootView = rootView;
+        keyboardLayoutListener = onGlobalLayoutListener;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
     }
 
