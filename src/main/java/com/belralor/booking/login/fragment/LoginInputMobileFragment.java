@@ -192,8 +192,11 @@ public class LoginInputMobileFragment extends BaseFragment {
                 CydeZaHelp.a(widget);
                 // Only a SelectLoginTypeActivity host opens the phone-check step (type 3),
                 // carrying the current number and the masking flag.
+                String phone = etPhone.getText().toString();
+                boolean hidden = phone.contains("*");
+                String number = hidden ? mobile : phone.replaceAll(" ", "");
                 if (mActivity instanceof SelectLoginTypeActivity) {
-                    ((SelectLoginTypeActivity) mActivity).replaceFragment(newInstanceWithMobile(3, mobile, hidePhone), LoginInputMobileFragment.class.getName(), true);
+                    ((SelectLoginTypeActivity) mActivity).replaceFragment(newInstanceWithMobile(3, number, hidden), LoginInputMobileFragment.class.getName(), true);
                 }
             }
 
