@@ -549,7 +549,8 @@ public class LoginInputPhoneNumberFragment extends BaseFragment {
             }
         }
         // Attached last, so the prefilled text set above does not pass through the formatter, and
-        // prevLength starts at 0.
+        // prevLength starts at its length.
+        prevLength = et_input_phone_number.length();
         addPhoneFormatter();
     }
 }
