@@ -154,7 +154,12 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
         }
         etPswd.removeTextChangedListener(textWatcher);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
