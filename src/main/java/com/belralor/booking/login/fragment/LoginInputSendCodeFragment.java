@@ -93,7 +93,6 @@ public class LoginInputSendCodeFragment extends BaseFragment implements LoginCon
             type = getArguments().getInt(KEY_TYPE);
             wxId = getArguments().getString(KEY_WX_ID);
         }
-        EventBusHelper.register(this);
     }
     @Nullable
     @Override
@@ -107,6 +106,7 @@ public class LoginInputSendCodeFragment extends BaseFragment implements LoginCon
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBusHelper.register(this);
         normalTitle.setOnLeftClicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,6 +164,7 @@ public class LoginInputSendCodeFragment extends BaseFragment implements LoginCon
 
     @OnClick(R.id.btNext)
     public void onViewClicked() {
+        handler.removeCallbacksAndMessages(null);
         submitCode();
     }
 
