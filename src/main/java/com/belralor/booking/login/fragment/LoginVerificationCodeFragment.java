@@ -435,9 +435,13 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
         if (keyboardHelper != null) {
             keyboardHelper.removeLayoutListener();
         }
+    }
 
-        // Registered in onCreate but unregistered here, at view teardown.
+    @Override
+    public void onDestroy() {
+        // Registered in onCreate and unregistered here, when the fragment itself is destroyed.
         EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -524,6 +528,10 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
         keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isShow, int keyBoardHeight) {
+                if (!isIdle && isShow) {
+                    isIdle = true;
+                    et_input_code.setText("");
+                }
                 if (isShow) {
                     rootLayout.setPadding(rootLayout.getPaddingLeft(),
                             rootLayout.getPaddingTop(),
@@ -547,7 +555,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
             SpannableString spannableString = new SpannableString("验证码已发送至：");
             spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4d535a)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StringBuilder sb = new StringBuilder();
+            SpannableStringBuilder sb = new SpannableStringBuilder();
             sb.append(spannableString);
             sb.append(mobile.substring(0, 3));
             sb.append(" ");
@@ -558,7 +566,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
             }
             sb.append(" ");
             sb.append(mobile.substring(7, 11));
-            tv_verification_code_notice.setText(sb.toString());
+            tv_verification_code_notice.setText(sb);
         }
     }
 
