@@ -201,8 +201,8 @@ public class EndPointMapActivity extends BaseActivity {
                 longitude= "0.0";
                 latitude="0.0";
             } else {
-                longitude = LocationManager.getInstance().getLocation().getLongitude();
-                latitude = LocationManager.getInstance().getLocation().getLatitude();
+                longitude = String.valueOf(LocationManager.getInstance().getLocation().getLongitude());
+                latitude = String.valueOf(LocationManager.getInstance().getLocation().getLatitude());
             }
         }
         DriverNearbyRideParams params = new DriverNearbyRideParams(UserManager.getCid(), SorterEntity.DEFAULT.getCode(),
@@ -233,7 +233,9 @@ public class EndPointMapActivity extends BaseActivity {
                 if (isFinishing() || isDestroyed()){
                     return;
                 }
-                // A null or empty list leaves the map and markerIndexMap as they were.
+                // A null or empty list leaves the drawn markers on the map, but they no longer
+                // map to any ride.
+                markerIndexMap.clear();
                 rideList = result.getList();
                 drawRideMarkers();
             }
@@ -285,9 +287,11 @@ public class EndPointMapActivity extends BaseActivity {
             public boolean onMarkerTap(IMarker iMarker) {
                 // Lookups happen only after a draw has recorded at least one marker.
                 if (markerIndexMap.size() > 0) {
-                    int index = markerIndexMap.get(iMarker.getId());
-                    RideItemInfoEntity rideItemInfoEntity = rideList.get(index);
-                    RideNavigationHelper.openDriverOrderDetailSimple(EndPointMapActivity.this, "" + rideItemInfoEntity.getId(),true,"4",8);
+                    Integer index = markerIndexMap.get(iMarker.getId());
+                    if (index != null) {
+                        RideItemInfoEntity rideItemInfoEntity = rideList.get(index);
+                        RideNavigationHelper.openDriverOrderDetailSimple(EndPointMapActivity.this, "" + rideItemInfoEntity.getId(),true,"4",8);
+                    }
                 }
                 return super.onMarkerTap(iMarker);
             }
