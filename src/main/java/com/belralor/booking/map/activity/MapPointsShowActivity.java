@@ -151,10 +151,12 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPostInitView() {
-        // The extra is read and the marker added only when a last location exists; otherwise
-        // throughPoint stays null.
-        if (mapView != null && LocationProvider.getInstance().getLastLocation() != null) {
-            mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, LocationProvider.getInstance().getLastLocation());
+        // The extra is read and the marker added whenever the map exists; the location direction
+        // is set only when a last location exists.
+        if (mapView != null) {
+            if (LocationProvider.getInstance().getLastLocation() != null) {
+                mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, LocationProvider.getInstance().getLastLocation());
+            }
 
             throughPoint = (ThroughPointEntity) getIntent().getSerializableExtra("PositionPointEntity");
 
@@ -258,6 +260,9 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (orientationTracker != null) {
+            orientationTracker.stop();
+        }
         if(mapView != null){
             mapView.onDestroy();
         }
