@@ -68,7 +68,7 @@ public class JuHeMapTracePoints implements Serializable {
         return tracePoints;
     }
 
-    public static class TracePointsDTO {
+    public static class TracePointsDTO implements Serializable {
         private String lat;
         private String lng;
     }
