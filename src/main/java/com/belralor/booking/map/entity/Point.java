@@ -94,7 +94,8 @@ public class Point implements Serializable {
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        return ((185 + ((int) (Double.doubleToLongBits(this.lat) ^ (Double.doubleToLongBits(this.lat) >>> 32)))) * 37) + ((int) (Double.doubleToLongBits(this.lng) ^ (Double.doubleToLongBits(this.lng) >>> 32)));
+        // equals compares within a tolerance, so only a constant hash stays consistent with it.
+        return 185;
     }
 
     @Override
