@@ -797,7 +797,9 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
     }
 
     private void applyAvoidLimit(boolean isAvoidLimit) {
-        SctxManager.getInstance().getPlateInfo().setAvoidLimit(isAvoidLimit);
+        if (SctxManager.getInstance().getPlateInfo() != null) {
+            SctxManager.getInstance().getPlateInfo().setAvoidLimit(isAvoidLimit);
+        }
         updateRoutePreference();
     }
 
