@@ -480,8 +480,8 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
      * 更新布局显示
      */
     public void updateRouteLayout(int routeCount) {
-        // Only a count of 1 resizes the bottom area, to 113dp. A count of 2 leaves the third row's
-        // visibility as it was. Counts other than 1–3 change nothing.
+        // Only a count of 1 resizes the bottom area, to 113dp. A count of 2 hides the third
+        // row. Counts other than 1–3 change nothing.
         if (routeCount == 1) {
             singleLayout.setVisibility(View.VISIBLE);
             multiLayout.setVisibility(View.GONE);
@@ -491,6 +491,7 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
         } else if (routeCount == 2) {
             singleLayout.setVisibility(View.GONE);
             multiLayout.setVisibility(View.VISIBLE);
+            llMultiThree.setVisibility(View.GONE);
         } else if (routeCount == 3) {
             singleLayout.setVisibility(View.GONE);
             multiLayout.setVisibility(View.VISIBLE);
