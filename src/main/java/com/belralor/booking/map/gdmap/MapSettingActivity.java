@@ -292,6 +292,9 @@ public class MapSettingActivity extends BaseActivity {
         }
             CydeZaHelper.trackClick(v);
             switch (v.getId()) {
+                case R.id.btn_setting_complete:
+                    finish();
+                    break;
                 case R.id.tv_2d_head_top:
                     // navViewType is set before the call because initInputMethodManager picks the
                     // highlighted view from it.
@@ -1080,6 +1083,7 @@ public class MapSettingActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18454, new Class[0], void.class).isSupported) {
             return;
         }
+            if (currentRide == null) return;
             HashMap<String, Object> params = new HashMap<>();
             params.put("order_id", currentRide.getId());
             params.put("status", currentRide.getStatus());
@@ -1107,7 +1111,7 @@ public class MapSettingActivity extends BaseActivity {
         }
             // This is reported only when remembering has just been turned on; turning it off sends
             // nothing.
-            if (rememberRoute) {
+            if (rememberRoute && currentRide != null) {
                 List<String> optionIndexList = new ArrayList<>();
                 // These indices differ from the type values in trackContentClick: here fees is 2
                 // and congestion is 3. For example, avoid fees plus avoid highways is sent as "[2,
@@ -1130,6 +1134,7 @@ public class MapSettingActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18455, new Class[0], void.class).isSupported) {
             return;
         }
+            if (currentRide == null) return;
             HashMap<String, Object> params = new HashMap<>();
             params.put("order_id", currentRide.getId());
             params.put("status", currentRide.getStatus());
