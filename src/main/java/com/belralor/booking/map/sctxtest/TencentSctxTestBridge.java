@@ -118,13 +118,13 @@ public final class TencentSctxTestBridge {
                     sctxSession = new TencentDriverAdapter(appContext, createSessionConfig(appContext), createCallback());
                     sessionOrderId = ride.getId();
                 }
+                boolean changed = sctxSession.applySnapshot(snapshot);
                 if (navigatorHost != null) {
                     // Takeover is enabled at once, but the navigator receives the session only
                     // after the cloud has confirmed.
                     navigatorHost.setTakeoverLegacy(true, cloudReady ? sctxSession : null);
                     bindNavigator(ride.getId());
                 }
-                boolean changed = sctxSession.applySnapshot(snapshot);
                 new StringBuilder().append("driver_apply changed=").append(changed)
                     .append("；本地SDK已接收详情，云同步独立执行");
             }
@@ -144,7 +144,7 @@ public final class TencentSctxTestBridge {
     }
 
     public static void onDriverCloudReady(String orderId) {
-        if (!isTestModeOn()) return;
+        if (!isTestModeOn() && !isSdkAvailable()) return;
         RideEntity ride = currentRide;
         // Drops the completion if currentRide has switched to another order since the sync
         // started.
