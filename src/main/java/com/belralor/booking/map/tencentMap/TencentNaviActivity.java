@@ -207,16 +207,18 @@ public class TencentNaviActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * On an error, a null plan or an empty route list, nothing starts and the screen stays open
-     * with no message. Otherwise the first route is used.
+     * On an error, a null plan or an empty route list, nothing starts and the screen closes.
+     * Otherwise the first route is used.
      */
     private void onRoutePlanned(NavRoutePlan navRoutePlan, NavError rError) {
-        if (rError != null) {
+        if (rError != null || navRoutePlan == null) {
+            finish();
             return;
         }
         if (navRoutePlan != null) {
             List datas = navRoutePlan.getRouteDatas();
             if (datas == null || datas.size() <= 0) {
+                finish();
                 return;
             }
 
