@@ -256,14 +256,14 @@ public class DriverOrderListUtils {
         // Any saveType other than 1 or 2 saves nothing, though a title match was already removed
         // from the list.
         if (saveType == 1) {
-            // The trim happens before the insert, so up to count + 1 entries are saved: a count of
-            // 5 with 5 stored gives 6. A negative count makes subList throw.
+            // The trim happens after the insert, so at most count entries are saved. A negative
+            // count makes subList throw.
             int needSaveCount = ConfigDynamic.getInstance().getConfigm().getDriverHome_InnerCityListHistoryCount();
-            if (histSize > needSaveCount) {
-                history.subList(needSaveCount, history.size()).clear();
-            }
             //插入到头部
             history.add(0, bus);
+            if (history.size() > needSaveCount) {
+                history.subList(needSaveCount, history.size()).clear();
+            }
             String json = new Gson().toJson(history, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
             UserPrefs.getInstance().cacheString(KEY_QUEUE_BUSINESS, json);
@@ -273,9 +273,9 @@ public class DriverOrderListUtils {
                 history.add(0, bus);
             }
 
-            // histSize is taken before the insert, so 8 stored plus the new entry saves 9. With 9
-            // stored, the list is cut to 8, including the new one.
-            if (histSize > 8) {
+            // The size is taken after the insert, so at most the 8 most recent are saved,
+            // including the new one.
+            if (history.size() > 8) {
                 history.subList(8, history.size()).clear();
             }
             String json = new Gson().toJson(history, new TypeToken<List<BusinessStatEntity>>() {
@@ -303,12 +303,12 @@ public class DriverOrderListUtils {
 
         int histSize = history.size();
         if (saveType == 1) {
-            // Same count + 1 bound as storeBusinessHistory, using the inter-city count.
+            // Same count bound as storeBusinessHistory, using the inter-city count.
             int needSaveCount = ConfigDynamic.getInstance().getConfigm().getDriverHome_InterCityListHistoryCount();
-            if (histSize > needSaveCount) {
+            history.add(0, city);
+            if (history.size() > needSaveCount) {
                 history.subList(needSaveCount, history.size()).clear();
             }
-            history.add(0, city);
             String json = new Gson().toJson(history, new TypeToken<List<ProvinceCityEntity>>() {
             }.getType());
             UserPrefs.getInstance().cacheString(KEY_QUEUE_CITY, json);
@@ -319,8 +319,8 @@ public class DriverOrderListUtils {
                 history.add(0, city);
             }
 
-            // As for business history, 8 stored plus the new entry saves 9.
-            if (histSize > 8) {
+            // As for business history, at most the 8 most recent are saved.
+            if (history.size() > 8) {
                 history.subList(8, history.size()).clear();
             }
             String json = new Gson().toJson(history, new TypeToken<List<ProvinceCityEntity>>() {
