@@ -73,6 +73,8 @@ public class DoubleClickContainer extends RelativeLayout {
                 }
                 // A new down cancels any single click still waiting from the previous up.
                 mainHandler.removeCallbacks(pendingClickTask);
+                doubleClickFlag = false;
+                hasMoved = false;
                 if (firstTapTime == 0) {
                     firstTapTime = System.currentTimeMillis();
                     firstTapX = ev.getX();
@@ -119,8 +121,8 @@ public class DoubleClickContainer extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 float currentX = ev.getX();
                 float currentY = ev.getY();
-                // Movement counts only when it exceeds 10 px on both axes at once.
-                if (Math.abs(currentX - firstTapX) > 10.0f &&
+                // Movement counts when it exceeds 10 px on either axis.
+                if (Math.abs(currentX - firstTapX) > 10.0f ||
                         Math.abs(currentY - firstTapY) > 10.0f) {
                     hasMoved = true;
                 }
