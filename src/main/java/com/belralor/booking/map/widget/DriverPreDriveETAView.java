@@ -130,11 +130,13 @@ public class DriverPreDriveETAView extends FrameLayout {
             int hour = minutes / 60;
             if (hour > 0) {
                 minutes = minutes % 60;
+                hourView.setVisibility(View.VISIBLE);
+                hourContentView.setVisibility(View.VISIBLE);
                 hourView.setText(String.valueOf(hour));
                 minView.setText(String.valueOf(minutes));
             } else {
-                // The hour views are hidden here and are not shown again by any method of this
-                // class.
+                // The hour views are hidden here and are shown again when an update has an hour
+                // or more.
                 hourView.setVisibility(View.GONE);
                 hourContentView.setVisibility(View.GONE);
                 minView.setText(String.valueOf(minutes));
