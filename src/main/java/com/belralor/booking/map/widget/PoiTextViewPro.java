@@ -62,14 +62,16 @@ public class PoiTextViewPro extends FrameLayout {
         container.setGravity(Gravity.NO_GRAVITY);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iconView.getLayoutParams();
         ViewGroup.MarginLayoutParams poiLP = (MarginLayoutParams) poiView.getLayoutParams();
-        // The 30dp name margin goes on the same side as the icon. The other side's margin is never
-        // reset, so switching sides keeps both margins.
+        // The 30dp name margin goes on the same side as the icon. The other side's margin is
+        // reset, so switching sides keeps only one margin.
         if (ifLeft) {
             layoutParams.gravity = Gravity.LEFT;
             poiLP.leftMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
+            poiLP.rightMargin = 0;
         } else {
             layoutParams.gravity = Gravity.RIGHT;
             poiLP.rightMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
+            poiLP.leftMargin = 0;
         }
         iconView.setLayoutParams(layoutParams);
         poiView.setLayoutParams(poiLP);
