@@ -41,14 +41,14 @@ public class StationMarkerView extends FrameLayout {
 
     public StationMarkerView(@NonNull Context context, @Nullable AttributeSet attrs, boolean waiting) {
         this(context, attrs, 0, waiting);
-        // The chained constructor only uses the flag to choose a layout, so isWaiting() reflects
-        // it only when built through this constructor.
+        // The chained constructor also records the flag, so isWaiting() reflects it either way.
         this.waiting = waiting;
     }
 
     public StationMarkerView(@NonNull Context context, @Nullable AttributeSet attrs,
            int defStyleAttr, boolean waiting) {
         super(context, attrs, defStyleAttr);
+        this.waiting = waiting;
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_sctx_psg_station_marker, this, true);
         primaryNameView = findViewById(R.id.tv_station_name);
