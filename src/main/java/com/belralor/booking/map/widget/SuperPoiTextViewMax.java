@@ -131,10 +131,12 @@ public class SuperPoiTextViewMax extends FrameLayout {
             if (hour > 0) {
                 int restMin = min % 60;
                 hourLabel.setText(String.valueOf(hour));
+                hourLabel.setVisibility(VISIBLE);
+                hourContentView.setVisibility(VISIBLE);
                 minLabel.setText(String.valueOf(restMin));
             } else {
-                // Visibility is only ever set to GONE here, so views hidden by an earlier call
-                // stay hidden.
+                // The hour views are hidden here and shown again by the branch above when an
+                // hour or more remains.
                 hourLabel.setVisibility(GONE);
                 minLabel.setText(String.valueOf(min));
                 hourContentView.setVisibility(GONE);
