@@ -253,10 +253,11 @@ public class BankCardEditVM extends MainViewModel {
                 .subscribeWith(new HttpResponseObserver<BankInfoGet>() {
                     @Override
                     public void onSuccess(BankInfoGet result) {
-                        if (result != null && !TextUtils.isEmpty(result.getBank_name())) {
+                        if (result != null && !TextUtils.isEmpty(result.getBank_name())
+                                && TextUtils.equals(accountNo, lastAccountNo)) {
                             bankCid = result.getBank_cid();
                             bankType = result.getBank_name();
-                            bankNameLiveData.postValue(new ResultGatherTpl<>(false, bankType));
+                            bankNameLiveData.postValue(new ResultGatherTpl<>(true, bankType));
                         }
                     }
                 }));
