@@ -110,7 +110,7 @@ private var bankCardTab: String = "-1"
     override fun onPreInitView() {
         super.onPreInitView()
         if (intent != null) {
-            bankCardTab = (intent.getStringExtra(EXTRA_BANK_CARD_TAB) as String?).toString() // nullable, as the SDK marks it: "null" when absent
+            bankCardTab = (intent.getStringExtra(EXTRA_BANK_CARD_TAB) as String?) ?: "-1" // nullable, as the SDK marks it: "-1" when absent
         }
         viewModel = ViewModelProvider(this).get(BankCardNewVM::class.java)
         // Tab switches from the ViewModel apply only when the intent asked for no tab and this is
