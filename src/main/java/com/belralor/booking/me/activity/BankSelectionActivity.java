@@ -74,8 +74,8 @@ public class BankSelectionActivity extends BaseActivity implements SwipeRefreshL
     public List<BankEntity> bankList = new ArrayList<>();
 
     /**
-     * This is the sum of all vertical scroll deltas since the view was built. Swapping adapters
-     * does not reset it.
+     * This is the list's current vertical scroll offset, read from the RecyclerView on each
+     * scroll, so it follows adapter swaps.
      */
     public int scrollOffset = 0;
     public KeyboardStatusWatcher keyboardHelper;
@@ -150,7 +150,7 @@ public class BankSelectionActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollOffset += dy;
+                scrollOffset = recyclerView.computeVerticalScrollOffset();
                 // Alpha grows with total scroll, so the divider fades in over the first 255 px,
                 // e.g. scrollOffset 51 gives alpha 0.2. Back at the top, with an offset of 0 or
                 // less, the line is hidden and its alpha reset to 1.
