@@ -430,6 +430,8 @@ public class CallPoliceActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
+                tvAddPhone.setVisibility(View.VISIBLE);
+                tvContentSubtitleOne.setVisibility(View.VISIBLE);
                 if (emergencyContactEnty != null) {
                     if (emergencyContactEnty.getContact_info() != null && emergencyContactEnty.getContact_info().size() > 0) {
                         emergencyContacts = emergencyContactEnty.getContact_info();
@@ -660,7 +662,7 @@ public class CallPoliceActivity extends BaseActivity {
                     AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_click_call110", map);
 
                     map.put("type", 2);
-                    AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_sendMessage_pageCallPolice", map);
+                    AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_call110", map);
                 } else if (rideEntity != null) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("order_id", rideEntity.getId());
@@ -673,13 +675,14 @@ public class CallPoliceActivity extends BaseActivity {
                 RecordManager.getInstance().uploadAllRecordData();
                 break;
             case R.id.viewCallDida:
-                // Any exception from starting the dialer is swallowed, so the tracking below still
-                // runs.
+                // Any exception from starting the dialer is caught and a toast is shown, so the
+                // tracking below still runs.
                 try {
                     Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number)));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     CallPoliceActivity.this.startActivity(intent2);
                 } catch (Exception e) {
+                    ToastUtil.showToastText("暂时无法拨打电话");
                 }
                 HashMap<String, Object> map = new HashMap<>();
                 // This map gets no "type" key, unlike the SMS and 110 branches.
