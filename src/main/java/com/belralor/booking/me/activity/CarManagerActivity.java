@@ -299,7 +299,7 @@ public class CarManagerActivity extends BaseActivity {
             @Override
             public void onResponse(UserInfo response) {
                 V3UserInfoEntity currentUser = UserManager.getCurrentUser();
-                if (currentUser != null && currentUser.getDriverInfo() != null && response.getUserinfo() != null && response.getUserinfo().getDriverInfo() != null) {
+                if (currentUser != null && currentUser.getDriverInfo() != null && response != null && response.getUserinfo() != null && response.getUserinfo().getDriverInfo() != null) {
                     currentUser.getDriverInfo().setSpeed_up_button_enable(response.getUserinfo().getDriverInfo().getSpeed_up_button_enable());
                 }
 
