@@ -302,6 +302,9 @@ public class CarManagerEditActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         handler.removeMessages(MSG_REMOVE_HANDLER);
+        handler.removeMessages(MSG_QUERY_VEHICLE_OCR);
+        handler.removeMessages(MSG_OCR_FRONT);
+        handler.removeMessages(MSG_OCR_BACK);
         keyboardHelper.removeLayoutListener();
         super.onDestroy();
     }
@@ -1886,6 +1889,7 @@ public class CarManagerEditActivity extends BaseActivity {
             if (!ignoreOwnerEmpty) {
                 ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.driver_verify_commit_disable_toast_vehicle_vin));
             }
+            return false;
         }
         if (StringUtils.isEmpty(registerDate)) {
             if (!ignoreOwnerEmpty) {
