@@ -308,9 +308,9 @@ public class CarTypeNewActivity extends BaseActivityWithVM<CarTypeVM> {
                     // same letter are not group heads.
                     if (!brandLetters.contains(carTypeInfo.getBrand_letter())) {
                         brandLetters.add(carTypeInfo.getBrand_letter());
-                        // The map stores the index i in carTypeList for the letter, not the index
-                        // in carTypes.
-                        letterPositions.put(carTypeInfo.getBrand_letter(), i);
+                        // The map stores the index in carTypes for the letter, not the index i
+                        // in carTypeList.
+                        letterPositions.put(carTypeInfo.getBrand_letter(), carTypes.size());
                         carTypeInfo.setFirstInGroup(true);
                     } else {
                         carTypeInfo.setFirstInGroup(false);
