@@ -100,10 +100,9 @@ public class CarTypeVM extends MainViewModel {
                 // they were.
                 if (response != null && !ListUtils.isEmpty(response.getList())) {
                     saveCarTypeData(response.getUpdateTime(), response.getList());
-                    // The list is refilled in place, so the instance already posted to
-                    // carTypesLiveData stays the same object.
-                    carTypes.clear();
-                    carTypes.addAll(response.getList());
+                    // The list is replaced with a new instance rather than refilled, so a list
+                    // already handed out is never changed while it is being read.
+                    carTypes = new ArrayList<>(response.getList());
                 }
                 
                 // A city id of 0 counts as unset and is not stored.
@@ -177,11 +176,12 @@ public class CarTypeVM extends MainViewModel {
             // rescanning every brand.
             if (StringUtils.isEmpty(lastSearchKey) || !keyword.toLowerCase().contains(lastSearchKey.toLowerCase())) {
                 carModels.clear();
-                if (ListUtils.isEmpty(carTypes)) {
+                List<CarTypeInfoEntity> types = carTypes;
+                if (ListUtils.isEmpty(types)) {
                     return;
                 }
-                for (int i = 0; i < carTypes.size(); ++i) {
-                    CarTypeInfoEntity carTypeInfoEntity = carTypes.get(i);
+                for (int i = 0; i < types.size(); ++i) {
+                    CarTypeInfoEntity carTypeInfoEntity = types.get(i);
                     if (carTypeInfoEntity == null) {
                         continue;
                     }
