@@ -36,6 +36,7 @@ import com.belralor.booking.widget.tablayout.DidaTabLayout;
 import storage2.UserPrefs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,11 +148,14 @@ public class CouponActivity extends BaseActivityWithVM<CouponNewViewModel> imple
         fragments.add(new CouponNewFragment());
         tabSourceIds[0] = "me";
         // A null or empty list leaves only the ride-coupon tab. Only the "jd" and "oil" sources
-        // get tabs, and their ids are stored one slot after their list index.
+        // get tabs, and their ids are stored at their tab position.
         for (int i = 0; ScreenUtil.isNotEmpty(list) && i < list.size(); i++) {
             UserCouponTabEntity entity = list.get(i);
             if (entity.getSource_cid().equals("jd") || entity.getSource_cid().equals("oil")) {
-                tabSourceIds[i + 1] = entity.getSource_cid();
+                if (tabs.size() >= tabSourceIds.length) {
+                    tabSourceIds = Arrays.copyOf(tabSourceIds, tabSourceIds.length * 2);
+                }
+                tabSourceIds[tabs.size()] = entity.getSource_cid();
                 tabs.add(entity.getTitle());
                 fragments.add(ThirdCouponFragment.newInstance(entity));
             }
