@@ -81,8 +81,8 @@ public class DriverCashCouponViewModel extends MainViewModel {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19369, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Set before the request so a caller checking isLoading() skips duplicate page loads; only
-        // onSuccess and refresh() reset it.
+        // Set before the request so a caller checking isLoading() skips duplicate page loads; every
+        // request outcome and refresh() reset it.
         loading = true;
         pageIndex++;
         loadCoupons();
@@ -173,9 +173,9 @@ public class DriverCashCouponViewModel extends MainViewModel {
                         } else {
                             emptyLiveData.postValue(true);
                         }
-                        // Posts the same list instance every time, so observers see a list that
-                        // later pages keep adding to.
-                        couponsLiveData.postValue(coupons);
+                        // Posts a snapshot copy, so observers never see a list that later pages
+                        // keep adding to.
+                        couponsLiveData.postValue(new ArrayList<>(coupons));
                         totalCountLiveData.postValue(value.getTotal_count());
                     }
 
@@ -186,6 +186,7 @@ public class DriverCashCouponViewModel extends MainViewModel {
                         }
                         super.onFail(value);
                         loadFinishedLiveData.postValue(true);
+                        loading = false;
                         if (pageIndex <= FIRST_PAGE) {
                             //一页都没拿到数据才显示没有数据
                             emptyLiveData.postValue(true);
@@ -202,6 +203,7 @@ public class DriverCashCouponViewModel extends MainViewModel {
                         }
                         super.onNetError(e);
                         loadFinishedLiveData.postValue(true);
+                        loading = false;
                         // After a network error the next load starts again from page 1, whatever
                         // page had been reached.
                         pageIndex = FIRST_PAGE;
