@@ -586,6 +586,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
                             break;
                         case 3:
                             DriverForcePermissions driver_force_permissions = driverBidQualificationEntity.getDriver_force_permissions();
+                            tv_driver_authentication_desc.setVisibility(View.VISIBLE);
                             // Checks run in priority order: internship days, forced uploads,
                             // license status 2, license status 1, then fully passed.
                             // countLockReasons treats the first three as one reason, so reordering
@@ -640,6 +641,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
                     if (driverStatus != 0) {
                         if (!StringUtils.isEmpty(driverBidQualificationEntity.getCar_plate())) {
                             tv_driver_car_number.setText(driverBidQualificationEntity.getCar_plate());
+                            tv_driver_car_number.setVisibility(View.VISIBLE);
                             // newEnergy 2 selects the new-car background with dark text. Every
                             // other value gets the old background with white text.
                             if (driverBidQualificationEntity.getNewEnergy() == 2) {
