@@ -323,6 +323,7 @@ public class FaceDetectionActivity extends BaseActivity {
     public static void start(final Context context, int type) {
         final Intent intent = new Intent(context, FaceDetectionActivity.class);
         intent.putExtra(EXTRA_TYPE, type);
+        intent.putExtra(EXTRA_FROM_TYPE, FROM_TYPE_VERIFY);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -1901,6 +1902,7 @@ public class FaceDetectionActivity extends BaseActivity {
         if (isDestroyed()) {
             return;
         }
+        this.certifyId = certifyId;
         btn_submit.setLoading(true);
         Map<String, String> params = new HashMap<>();
         if (LocationManager.getInstance().getLocation() != null) {
