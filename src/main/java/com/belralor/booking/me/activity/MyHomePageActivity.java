@@ -283,8 +283,8 @@ public class MyHomePageActivity extends BaseActivity {
             case 10014:
                 // This is set for any confirmed return from the editor, even when the text is
                 // empty or the refresh is stopped. onActivityResult runs before onResume, so the
-                // following resume skips refreshUserInfo. Nothing in this class resets the flag,
-                // so later resumes skip it too.
+                // following resume skips refreshUserInfo. onResume then resets the flag, so later
+                // resumes refresh again.
                 nickNameModified = true;
                 String inputName = data.getStringExtra("inputText");
                 boolean isStop = data.getBooleanExtra("isStopModifyNickNameUserInfoRefresh", false);
@@ -402,6 +402,7 @@ public class MyHomePageActivity extends BaseActivity {
         if (!nickNameModified) {
             refreshUserInfo();
         }
+        nickNameModified = false;
 
         // The red flower dot follows the stored flag, which is cleared when the flower row is
         // tapped.
@@ -954,6 +955,7 @@ public class MyHomePageActivity extends BaseActivity {
                 // range. With no matching range, the level label is hidden.
                 CreditPointEntity creditPointEntity = CreditPointManager.getInstance().findCreditPointRange(userInfoEntity.getCredit_points());
                 if (creditPointEntity != null) {
+                    tvExcellent.setVisibility(View.VISIBLE);
                     tvCreditScore.setTextColor(creditPointEntity.getHighlight() == 0 ? getResources().getColor(R.color.color_5C6A78) : getResources().getColor(R.color.color_48C2B1));
                     tvExcellent.setBackgroundResource(creditPointEntity.getHighlight() == 0 ? R.drawable.bg_credit_score_level_not_good : R.drawable.bg_credit_score_level_good);
                     tvExcellent.setText(creditPointEntity.getTitle());
@@ -1243,11 +1245,13 @@ public class MyHomePageActivity extends BaseActivity {
                         return;
                     }
                     if (photo == null) {
+                        dismissProgressDialog();
                         return;
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("user_cid", UserManager.getCid());
                     if (photo.getInfo() == null) {
+                        dismissProgressDialog();
                         return;
                     }
                     params.put("logo_url", photo.getInfo().getUrl());
