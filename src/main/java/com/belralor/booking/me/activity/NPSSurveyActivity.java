@@ -104,9 +104,8 @@ public class NPSSurveyActivity extends BaseActivity {
     public ArrayList<NPSItemEntity> scoreReasons9;
     public ArrayList<NPSItemEntity> scoreReasons10;
     /**
-     * Holds the array parsed by the latest loadReasonItems call. If parsing throws, the previous
-     * score's array stays and is loaded again. If the very first parse throws, the loop in
-     * loadReasonItems fails on null and that list gets only the "other" item.
+     * Holds the array parsed by the latest loadReasonItems call. If parsing throws, it is set to
+     * null, the loop in loadReasonItems fails on null and that list gets only the "other" item.
      */
     public JSONArray reasonItemsArray;
     /**
@@ -343,6 +342,7 @@ public class NPSSurveyActivity extends BaseActivity {
                 try {
                     reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_lowScoreItems());
                 } catch (Exception e) {
+                    reasonItemsArray = null;
                     e.printStackTrace();
                 }
                 break;
@@ -351,6 +351,7 @@ public class NPSSurveyActivity extends BaseActivity {
                 try {
                     reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_middleScoreItems());
                 } catch (Exception e) {
+                    reasonItemsArray = null;
                     e.printStackTrace();
                 }
                 break;
@@ -359,6 +360,7 @@ public class NPSSurveyActivity extends BaseActivity {
                 try {
                     reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_highScoreItems());
                 } catch (Exception e) {
+                    reasonItemsArray = null;
                     e.printStackTrace();
                 }
                 break;
