@@ -359,13 +359,13 @@ public class NameVerifyActivity extends BaseActivity {
             @Override
             public void onFail(BaseEntity entity) {
                 super.onFail(entity);
-                EventBusHelper.post(new VerifyNameEvent(false, null));
+                EventBusHelper.post(new VerifyNameEvent(true, null));
             }
 
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                EventBusHelper.post(new VerifyNameEvent(false, null));
+                EventBusHelper.post(new VerifyNameEvent(true, null));
             }
         });
     }
