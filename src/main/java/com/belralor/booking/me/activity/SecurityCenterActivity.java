@@ -554,9 +554,9 @@ public class SecurityCenterActivity extends BaseActivity {
         updateLocationTips(null);
         hasOngoingRide = false;
         if (UserManager.isDriver()) {
-            passengerViewModel.loadPassengerTodoList();
-        } else {
             driverViewModel.retrieveDriverProcessingRide();
+        } else {
+            passengerViewModel.loadPassengerTodoList();
         }
     }
 
@@ -843,7 +843,9 @@ public class SecurityCenterActivity extends BaseActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                animateSecurityLine(false);
+                if (!isTouchDown) {
+                    animateSecurityLine(false);
+                }
                 break;
         }
         // The event is always passed on, so scrolling and clicks still work.
