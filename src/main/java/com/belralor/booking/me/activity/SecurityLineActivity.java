@@ -239,12 +239,13 @@ public class SecurityLineActivity extends BaseActivity {
             case R.id.viewBottomBg:
                 try {
                     // ACTION_DIAL only fills in the number in the dialer. If startActivity throws,
-                    // the exception is swallowed and the tracking event below is skipped.
+                    // a toast is shown and the tracking event below is skipped.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number)));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     trackEvent("ckd_base_app_safeCenter_click_safeLine");
                 } catch (Exception e) {
+                    ToastUtil.showToastText("暂时无法拨打电话");
                 }
                 break;
             case R.id.viewSmsSos:
