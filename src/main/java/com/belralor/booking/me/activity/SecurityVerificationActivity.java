@@ -128,7 +128,7 @@ public class SecurityVerificationActivity extends BaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        phone = UserManager.getCurrentUser().getPhone();
+        phone = UserManager.getCurrentUser() != null ? UserManager.getCurrentUser().getPhone() : null;
         if (UserManager.getCurrentUser() != null && !StringUtils.isEmpty(UserManager.getCurrentUser().getPhone())) {
             StringBuilder stringBuilder = new StringBuilder(UserManager.getCurrentUser().getPhone());
             stringBuilder.replace(3, 7, "****");
