@@ -32,7 +32,7 @@ class ThreshEmergencyContactPersonalActivity :DidaThreshActivity() {
             data["KEY_CAN_EDIT"] = canEdit
             data["USER_CID"] = UserManager.getCid()
             val map: MutableMap<String, Any> = HashMap()
-            map["page"] = "ThreshPhoneProtectActivity"
+            map["page"] = "ThreshEmergencyContactPersonalActivity"
             AdTrackUtil.onEvent(context, "ckd_app_activity_push", map)
             intent.putExtra(
                 "load_mode",
