@@ -379,8 +379,8 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
         if (event == null) {
             return;
         }
-        //如果已开通司机微信推送功能
-        if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getWx_push_driver_enable() == 1) {
+        //如果已开通乘客微信推送功能
+        if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getWx_push_passenger_enable() == 1) {
             HashMap<String,String> parmas = new HashMap<>();
             parmas.put("wxPushEnable","1");
             sendEvent("group_wechatStateChanged",parmas);
