@@ -84,7 +84,9 @@ public class ThreshPersonalHomeActivity extends DidaThreshActivity {
                     break;
                 //点击综合评价，跳转信用分页面
                 case "clickCreditPointEntity":
-                    WebviewActivity.openWebview(this, ApiConfig.getHostUrl("web-creditpoint/") + "?credit_cid=" + otherUserInfo.getCid(), "", false, false, false);
+                    if (otherUserInfo != null) {
+                        WebviewActivity.openWebview(this, ApiConfig.getHostUrl("web-creditpoint/") + "?credit_cid=" + otherUserInfo.getCid(), "", false, false, false);
+                    }
                     break;
             }
             return null;
