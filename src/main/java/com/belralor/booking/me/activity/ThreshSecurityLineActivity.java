@@ -166,7 +166,7 @@ public class ThreshSecurityLineActivity extends DidaThreshActivity {
                             startActivity(intent);
                             trackEvent("ckd_base_app_safeCenter_click_safeLine");
                         } catch (Exception ex) {
-
+                            ToastUtil.showToastText("暂时无法拨打电话");
                         }
                         RecordManager.getInstance().uploadAllRecordData();
                         break;
@@ -198,9 +198,11 @@ public class ThreshSecurityLineActivity extends DidaThreshActivity {
     @Override
     public View onCreateView(@Nullable View parent, @NonNull String name, @NonNull Context context, @NonNull AttributeSet attrs) {
 
-        requestLocation();
+        if (!handler.hasMessages(0)) {
+            requestLocation();
 
-        handler.sendEmptyMessageDelayed(0, 60000);
+            handler.sendEmptyMessageDelayed(0, 60000);
+        }
         return super.onCreateView(parent, name, context, attrs);
     }
 
