@@ -139,7 +139,7 @@ public class UpVerficationActivity extends BaseActivity {
      * screen stays open so the user can tap again.
      */
     public final void sendVerifyCode() {
-        verificationManager.uploadCheckCode(phoneNum, 4, new NetClient.ResultCallback<CheckCodeGeneralUpload>() {
+        verificationManager.uploadCheckCode(phoneNum, type, new NetClient.ResultCallback<CheckCodeGeneralUpload>() {
             @Override
             public void onResponse(CheckCodeGeneralUpload responseEntity) {
 
