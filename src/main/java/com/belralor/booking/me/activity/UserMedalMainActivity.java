@@ -337,6 +337,7 @@ public class UserMedalMainActivity extends BaseActivity {
 
         rvListSuccess.setLayoutManager(new GridLayoutManager(this, 3));
         rvListSuccess.setAdapter(new MedalInfoAdapter(this, medalList.getCommon_medal_list()));
+        while (rvListSuccess.getItemDecorationCount() > 0) rvListSuccess.removeItemDecorationAt(0);
         rvListSuccess.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
