@@ -318,6 +318,9 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
      */
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private final List<ObjectAnimator> ellipseAnimators = new ArrayList<>();
+
 
     public static void start(Context context) {
         Intent intent = new Intent(context, UserinfoCreditScoreActivity.class);
@@ -380,6 +383,9 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        for (ObjectAnimator animator : ellipseAnimators) {
+            animator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -665,6 +671,9 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
                 // Responses that arrive after destroy are ignored, so the views of a finished
                 // activity are not touched.
                 if (isDestroyed() || getCreditScoreEntity == null) {
+                    if (!isDestroyed()) {
+                        dismissProgressDialog();
+                    }
                     return;
                 }
                 // A successful load undoes an earlier failure screen: the error panel is hidden,
@@ -924,24 +933,25 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
                     fragments.add(UserInfoCreditScoreFragment.newInstance(bundle5));
                 } else {
                     // Without the 活跃 tab there are five real pages plus the two copies, seven in
-                    // all. The leading 评价 copy comes from index 4 here instead of 5.
+                    // all. The leading 评价 copy takes its title and text from index 4 here, and its score from 5.
                     String[] scoreTexts = {scoreTotal, scoreIdentity, scoreSafety, scoreHonesty, scoreReview};
                     CreditScoreEntity commentScoreEntity = new CreditScoreEntity();
                     commentScoreEntity.setTitle(titlesWithoutActive[4]);
                     commentScoreEntity.setDesc(scoreTexts[4]);
-                    commentScoreEntity.setScore(scores[4]);
-                    commentScoreEntity.setShowHis(showHistory[4]);
+                    commentScoreEntity.setScore(scores[5]);
+                    commentScoreEntity.setShowHis(showHistory[5]);
                     commentScoreEntity.setWhich_pic(whichPic[4]);
                     Bundle bundle0 = new Bundle();
                     bundle0.putSerializable("creditScoreEntity", commentScoreEntity);
                     fragments.add(UserInfoCreditScoreFragment.newInstance(bundle0));
                     for (int i = 0; i < 5; i++) {
+                        int slot = i < 3 ? i : i + 1;
                         CreditScoreEntity creditScoreEntity = new CreditScoreEntity();
                         creditScoreEntity.setTitle(titlesWithoutActive[i]);
                         creditScoreEntity.setDesc(scoreTexts[i]);
-                        creditScoreEntity.setShowHis(showHistory[i]);
+                        creditScoreEntity.setShowHis(showHistory[slot]);
                         creditScoreEntity.setWhich_pic(whichPic[i]);
-                        creditScoreEntity.setScore(scores[i]);
+                        creditScoreEntity.setScore(scores[slot]);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("creditScoreEntity", creditScoreEntity);
                         fragments.add(UserInfoCreditScoreFragment.newInstance(bundle));
@@ -1009,19 +1019,20 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
                     CreditScoreEntity commentScoreEntity = new CreditScoreEntity();
                     commentScoreEntity.setTitle(titlesWithoutActive[4]);
                     commentScoreEntity.setDesc(scoreTexts[4]);
-                    commentScoreEntity.setScore(scores[4]);
-                    commentScoreEntity.setShowHis(showHistory[4]);
+                    commentScoreEntity.setScore(scores[5]);
+                    commentScoreEntity.setShowHis(showHistory[5]);
                     commentScoreEntity.setWhich_pic(whichPic[4]);
                     Bundle bundle0 = new Bundle();
                     bundle0.putSerializable("creditScoreEntity", commentScoreEntity);
                     fragments.add(UserInfoCreditScoreFragment.newInstance(bundle0));
                     for (int i = 0; i < 5; i++) {
+                        int slot = i < 3 ? i : i + 1;
                         CreditScoreEntity creditScoreEntity = new CreditScoreEntity();
                         creditScoreEntity.setTitle(titlesWithoutActive[i]);
                         creditScoreEntity.setDesc(scoreTexts[i]);
-                        creditScoreEntity.setShowHis(showHistory[i]);
+                        creditScoreEntity.setShowHis(showHistory[slot]);
                         creditScoreEntity.setWhich_pic(whichPic[i]);
-                        creditScoreEntity.setScore(scores[i]);
+                        creditScoreEntity.setScore(scores[slot]);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("creditScoreEntity", creditScoreEntity);
                         fragments.add(UserInfoCreditScoreFragment.newInstance(bundle));
@@ -1052,7 +1063,10 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
             // Start on page 1, the real overall page, not the copy at 0. This call runs before the
             // listener below is added, so it does not pass through onPageSelected.
             view_pager.setCurrentItem(1, false);
-            view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                view_pager.removeOnPageChangeListener(pageChangeListener);
+            }
+            view_pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1251,6 +1265,9 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
      * backwards. The linear interpolator keeps the speed even across each restart.
      */
     public final void startEllipseAnimations() {
+        if (!ellipseAnimators.isEmpty()) {
+            return;
+        }
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv_ellipse1, "rotation", 0f, 359f);
         animator1.setDuration(7500);
         animator1.setRepeatCount(ObjectAnimator.INFINITE);
@@ -1266,6 +1283,9 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
         animator3.setRepeatCount(ObjectAnimator.INFINITE);
         animator3.setInterpolator(new LinearInterpolator());
         animator3.start();
+        ellipseAnimators.add(animator1);
+        ellipseAnimators.add(animator2);
+        ellipseAnimators.add(animator3);
     }
 
     /**
@@ -1593,24 +1613,28 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
             addSecureItem("已授权行程录音保护");
         } else {
             secRelRecord.setVisibility(View.VISIBLE);
+            removeSecureItem("已授权行程录音保护");
         }
         if (detail.getSafety_contacts_enable() == 1) {
             secRelContact.setVisibility(View.GONE);
             addSecureItem("已填写安全联系人");
         } else {
             secRelContact.setVisibility(View.VISIBLE);
+            removeSecureItem("已填写安全联系人");
         }
         if (detail.getPass_safety_exam() == 1) {
             secRelExam.setVisibility(View.GONE);
             addSecureItem("已通过安全考核");
         } else {
             secRelExam.setVisibility(View.VISIBLE);
+            removeSecureItem("已通过安全考核");
         }
         if (SecureModuleController.hasLocationPermission(this)) {
             secRelPro.setVisibility(View.GONE);
             addSecureItem("已开启安全护航");
         } else {
             secRelPro.setVisibility(View.VISIBLE);
+            removeSecureItem("已开启安全护航");
         }
     }
 
@@ -1626,6 +1650,16 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
         for (String label : sectionLabels) {
             secTexts.get(secIndex).setVisibility(View.VISIBLE);
             secTexts.get(secIndex++).setText(label);
+        }
+    }
+
+    private void removeSecureItem(String text) {
+        if (sectionLabels.remove(text)) {
+            secTexts.get(sectionLabels.size()).setVisibility(View.GONE);
+            secIndex = 0;
+            for (String label : sectionLabels) {
+                secTexts.get(secIndex++).setText(label);
+            }
         }
     }
 }
