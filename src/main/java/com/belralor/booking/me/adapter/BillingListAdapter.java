@@ -171,6 +171,8 @@ public class BillingListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                                         .append("&account_type=")
                                         .append(userType == 2 ? "carpool_driver" : "passenger");
                                 viewHolder.itemView.setOnClickListener(view -> openTradeDetail(arrearsDetailsH5, view));
+                            } else {
+                                viewHolder.itemView.setOnClickListener(null);
                             }
                             break;
                     }
@@ -196,6 +198,8 @@ public class BillingListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                                 WebviewActivity.openWebview(context, listApi.toString(), "", false, false, false);
                             }
                         });
+                    } else {
+                        viewHolder.itemView.setOnClickListener(null);
                     }
                 }
             }
