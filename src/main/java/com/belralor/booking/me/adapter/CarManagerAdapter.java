@@ -133,8 +133,10 @@ public class CarManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ConstraintLayout.LayoutParams typeParames = (ConstraintLayout.LayoutParams) holder.tv_car_type_and_color.getLayoutParams();
         if (showBg) {
+            typeParames.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             typeParames.topToTop = R.id.space_car_palte_no;
         } else {
+            typeParames.topToTop = ConstraintLayout.LayoutParams.UNSET;
             typeParames.topToBottom = R.id.tv_car_plate_no;
         }
         holder.tv_car_type_and_color.setLayoutParams(typeParames);
