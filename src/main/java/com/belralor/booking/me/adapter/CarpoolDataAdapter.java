@@ -87,8 +87,7 @@ public class CarpoolDataAdapter extends RecyclerView.Adapter<CarpoolDataAdapter.
             return;
         }
         CarpoolDataEntity entity = dataList.get(position);
-        // An empty number skips the row's setup entirely, so unit, label and icon are not set
-        // either.
+        // An empty number clears the row's number, unit, label and icon.
         if(!TextUtils.isEmpty(entity.getDataNum())){
             holder.tv_carpool_number.setText(entity.getDataNum());
             // Unit, label and icon follow position, not the entity, so list order decides which
@@ -102,6 +101,11 @@ public class CarpoolDataAdapter extends RecyclerView.Adapter<CarpoolDataAdapter.
                 holder.tv_carpool_data_des.setText("连续出行");
                 holder.tv_carpool_data_des.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_personal_information_week,0,0,0);
             }
+        }else {
+            holder.tv_carpool_number.setText("");
+            holder.tv_carpool_number_unit.setText("");
+            holder.tv_carpool_data_des.setText("");
+            holder.tv_carpool_data_des.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }
     }
 
