@@ -105,6 +105,10 @@ public class CreditPointHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                     creditPointHistoryViewHolder.tv_level.setBackgroundResource(creditPointRange.getHighlight() == 0 ? R.drawable.rounded_rect_868da3 :
                             R.drawable.rounded_rect_28c09a);
                     creditPointHistoryViewHolder.tv_level.setText(creditPointRange.getTitle());
+                } else {
+                    creditPointHistoryViewHolder.tv_score.setTextColor(context.getResources().getColor(R.color.color_868DA3));
+                    creditPointHistoryViewHolder.tv_level.setBackgroundResource(0);
+                    creditPointHistoryViewHolder.tv_level.setText("");
                 }
                 String formatDate = historyEntity.getDate();
                 // A yyyyMMdd string is reformatted to yyyy.MM.dd, so eight digits gain two dots.
