@@ -168,6 +168,8 @@ public class DriverAcceleratorCardAdapter extends RecyclerView.Adapter<DriverAcc
                 DriverCouponEntity.AcceleratePeriodDetail detail =  d.getAcceleratePeriodDetailList().get(0);
                 String month = d.getValidateDate();
                 this.timeText.setText(String.format("%s %s-%s", month, detail.getAccelerateStartTime(), detail.getAccelerateEndTime()));
+            } else {
+                this.timeText.setText("");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
