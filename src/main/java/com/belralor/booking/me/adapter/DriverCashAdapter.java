@@ -197,6 +197,7 @@ public class DriverCashAdapter extends RecyclerView.Adapter<DriverCashAdapter.Co
             // The type label is shown only for types other than 0, 1 and 2. Of these, only type 4
             // sets its text here.
             this.typeView.setVisibility(type != 0 && type != 1 && type != 2 ? View.VISIBLE : View.GONE);
+            this.typeView.setText("");
             // Coupons of type 0 get neither a background nor a click listener
             if (type != 0) {
                 if (type == 1) {
@@ -231,6 +232,10 @@ public class DriverCashAdapter extends RecyclerView.Adapter<DriverCashAdapter.Co
                         MethodInfo.onClickEventEnd();
                     }
                 });
+            } else {
+                this.bgView.setBackground(null);
+                this.itemView.setOnClickListener(null);
+                this.itemView.setClickable(false);
             }
         }
     }
