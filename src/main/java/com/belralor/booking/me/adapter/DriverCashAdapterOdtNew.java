@@ -354,6 +354,8 @@ public class DriverCashAdapterOdtNew extends RecyclerView.Adapter<DriverCashAdap
             typeView.setVisibility((couponType == 0 || couponType == 1 || couponType == 2) ? View.GONE : View.VISIBLE);
             // type 0 coupons get neither tag handling nor click listeners
             if (couponType == 0) {
+                useIcon.setOnClickListener(null);
+                descLayout.setOnClickListener(null);
                 return;
             }
             // For types 1, 2 and 4, this replaces the background chosen from enable_by_time above.
