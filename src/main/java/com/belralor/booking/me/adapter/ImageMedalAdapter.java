@@ -55,9 +55,11 @@ public class ImageMedalAdapter extends RecyclerView.Adapter<ImageMedalAdapter.Im
             return;
         }
 
-        // An empty name leaves the existing text unchanged.
+        // An empty name clears the existing text.
         if (!TextUtils.isEmpty(obj.getName())) {
             holder.tv_medal_name.setText(obj.getName());
+        } else {
+            holder.tv_medal_name.setText("");
         }
 
         // img_medal_default is shown while loading and when no image is available.
