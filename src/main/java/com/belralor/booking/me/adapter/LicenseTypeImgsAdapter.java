@@ -154,7 +154,7 @@ public class LicenseTypeImgsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void notifyItemRemovedAt(int index) {
         // notifyItemRemoved takes an adapter position, and certificate index i sits at position i
         // + 3.
-        notifyItemRemoved(index);
+        notifyItemRemoved(index + 3);
     }
 
     /*
@@ -208,6 +208,7 @@ public class LicenseTypeImgsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 渲染用户证件照
         void renderCertificate(List<LicenseTypeCertificateItem> certificateItems, final int index) {
             tv_example_text.setVisibility(View.INVISIBLE);// 示例图不显示
+            imageView.setOnClickListener(null);
             // State 0 hides delete, and state 3 additionally shows the retry overlay.
             imgDelete.setVisibility(certificateItems.get(index).getState() == 0 ? View.GONE : View.VISIBLE);
             // Listeners are reassigned on every bind because holders are recycled. They receive
@@ -272,6 +273,7 @@ public class LicenseTypeImgsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
             imgDelete.setVisibility(View.GONE);
+            fl_retry.setVisibility(View.GONE);
             tv_example_text.setVisibility(View.VISIBLE);// 显示示例文字
             imageView.setImageResource(exampleImages.get(index));// 示例图
         }
