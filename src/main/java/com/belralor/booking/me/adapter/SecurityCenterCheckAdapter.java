@@ -341,6 +341,8 @@ public class SecurityCenterCheckAdapter extends RecyclerView.Adapter<RecyclerVie
                     splitLine.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.safe_ceter_vertical_dot));
                     titleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.color_8D99A5));
                     titleView.setTypeface(Typeface.DEFAULT);
+                    itemView.setOnClickListener(null);
+                    itemView.setClickable(false);
                     protectView.setVisibility(View.GONE);
                     lookView.setVisibility(View.GONE);
                     safeTipIcon.setVisibility(View.GONE);
