@@ -52,7 +52,7 @@ public class UnregisterResonListAdapter extends RecyclerView.Adapter<RecyclerVie
         return new ReasonViewHolder(view);
     }
 
-    public class ReasonViewHolder extends RecyclerView.ViewHolder {
+    public static class ReasonViewHolder extends RecyclerView.ViewHolder {
         public TextView reasonView;
 
         public ReasonViewHolder(@NonNull View itemView) {
