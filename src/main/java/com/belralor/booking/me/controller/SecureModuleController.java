@@ -431,7 +431,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
                     return;
                 }
                 Map<String, Object> map = new HashMap<>();
-                map.put("type", rightBtnType);
+                map.put("type", itemType);
                 map.put("order_id", rideId);
                 map.put("userType", finalUserTypeId);
                 map.put("ButtonType", rightBtnType);
