@@ -168,7 +168,8 @@ public class SecureModuleControllerForThresh
         }
         String routeTag = buildRouteKey();
         if (NetUtil.isNetworkConnected(context)) {
-            if (!hasLocationPermission(context)) {
+            if (!hasLocationPermission(context) && !TextUtils.equals(UserPrefs.getInstance().getString2(
+                    "push_v2_route_exception_permission_route_tag", ""), routeTag)) {
                 ensureLocationPermission();
             } else {
                 showSafeInfoDialog();
