@@ -231,6 +231,7 @@ public class SecureViewModel extends BaseViewModel {
                         .subscribe(new Observer<MapNaviPointEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                e.setDisposable(d);
 
                             }
 
