@@ -103,12 +103,12 @@ public class UserProfileDetail extends BaseEntity {
             }
             // This guard avoids float division by zero, which would print Infinity% or NaN%. It
             // returns "0%" with no decimal point, unlike the computed branch.
-            if (order_completion == 0) {
+            if (order_volume == 0) {
                 return 0 + "%";
             }
-            // Divides order_volume by order_completion as floats and scales by 100. For example, 3
+            // Divides order_completion by order_volume as floats and scales by 100. For example, 3
             // and 4 give "75.0%", and the result is not rounded.
-            return ((float) order_volume / (float)order_completion) * 100 + "%";
+            return ((float) order_completion / (float)order_volume) * 100 + "%";
         }
 
         public String getRatioHis() {
@@ -117,12 +117,12 @@ public class UserProfileDetail extends BaseEntity {
                 return (String) proxy.result;
             }
             // The same zero guard applies to the historic pair and returns "0%".
-            if (order_completion_his == 0) {
+            if (order_volume_his == 0) {
                 return 0 + "%";
             }
             // Uses the same formula as getRatioNow on the _his fields. For example, 1 and 2 give
             // "50.0%".
-            return ((float) order_volume_his / (float)order_completion_his) * 100 + "%";
+            return ((float) order_completion_his / (float)order_volume_his) * 100 + "%";
         }
 
         public int getSafety_contacts_enable() {
