@@ -43,7 +43,7 @@ class BankCardSmallVerifyFragment : BaseFragmentWithSingleVM<BankCardEditVM>() {
             DialogManager.showDialogWithBg("请输入金额", "#4D5663", null, -1, -1, null, 3500)
             return false
         }
-        if (moneyInput?.text.toString().trim().toFloat() < 0){
+        if ((moneyInput?.text.toString().trim().toFloatOrNull() ?: -1f) < 0){
             DialogManager.showDialogWithBg("请输入金额", "#4D5663", null, -1, -1, null, 3500)
             return false
         }
