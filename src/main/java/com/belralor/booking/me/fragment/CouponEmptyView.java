@@ -105,8 +105,8 @@ public class CouponEmptyView extends ConstraintLayout {
         if(entity!=null&& ConfigDynamic.getInstance().getConfigm().getmarketing_switch() == 1){
             goingOnTask.setVisibility(VISIBLE);
             setTextSpannable(entity,taskDescription);
-            // If either count is 0, the bar width and count text keep their previous values.
-            if(entity.getTotalCnt()>0&&entity.getFinCnt()>0){
+            // If the total count is 0, the bar width and count text keep their previous values.
+            if(entity.getTotalCnt()>0){
                 //进度条
                 int width = (int) ScreenUtil.dpToPxDefault(168.0F);
                 // Integer division happens first. If 168dp is 504px, 2 of 3 done gives 504/3*2 =
