@@ -239,6 +239,7 @@ public class CouponHistoryFragment extends BaseFragmentWithSingleVM<CouponHistor
             return;
         }
 
+        loading = false;
         if (ownerRole == 1) {
             pageIndex = 1;
             emptyContainer.setVisibility(View.VISIBLE);
@@ -537,7 +538,7 @@ public class CouponHistoryFragment extends BaseFragmentWithSingleVM<CouponHistor
             if (pageIndex <= 1) {
                 // 首次显示或切换回来时刷新数据
                 refreshData();
-            } else {
+            } else if (!loading && hasMore) {
                 // After paging this requests the page following pageIndex, not page 1.
                 loadNextPage();
             }
