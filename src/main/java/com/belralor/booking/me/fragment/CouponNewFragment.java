@@ -160,6 +160,7 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
                 viewModel.getAdsLoading().postValue(true);
             }
         } else if (state == 2) {
+            isLoading = false;
             if (pageIndex <= 1) {
                 showEmptyState(true);
             } else {
