@@ -436,7 +436,9 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
                 if (viewModel != null && viewModel.getNoMoreLiveData() != null && viewModel.getNoMoreLiveData().getValue() != null && viewModel.getNoMoreLiveData().getValue()) {
                     adapter.showFooter();
                 }
-                goingOnTask = null;
+                if (!coupons.isEmpty()) {
+                    goingOnTask = null;
+                }
             }
         });
 
