@@ -107,6 +107,7 @@ public class ModifyPhoneNoEditFragment extends BaseFragmentWithSingleVM<ModifyPh
             @Override
             public void afterTextChanged(Editable editable) {
                 // An empty field uses the default typeface; any text switches to the bold font.
+                int previousLength = currentLength;
                 currentLength = editable.length();
                 if (currentLength == 0) {
                     edit_phone_no.setTypeface(Typeface.DEFAULT);
@@ -119,7 +120,7 @@ public class ModifyPhoneNoEditFragment extends BaseFragmentWithSingleVM<ModifyPh
 
                 // Deletions are never reformatted, so the user can remove spaces. lastLength is
                 // reset only once the field is empty.
-                boolean isDelete = (currentLength - lastLength) < 0;
+                boolean isDelete = (currentLength - previousLength) < 0;
 
                 if(isDelete){
 
