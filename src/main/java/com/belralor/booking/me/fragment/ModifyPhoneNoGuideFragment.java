@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.config.entity.ConfigDynamicConfig;
@@ -49,6 +50,8 @@ public class ModifyPhoneNoGuideFragment extends BaseFragmentWithSingleVM<ModifyP
     TextView confirm;
 
     public TipsAdapter tipsAdapter;
+
+    private Unbinder unbinder;
 
     public static ModifyPhoneNoGuideFragment newInstance() {
         ModifyPhoneNoGuideFragment fragment = new ModifyPhoneNoGuideFragment();
@@ -96,8 +99,17 @@ public class ModifyPhoneNoGuideFragment extends BaseFragmentWithSingleVM<ModifyP
         View view = inflater.inflate(R.layout.fragment_modify_phone_no_guide, container, false);
         // Binding happens here so setupRecyclerView and setupClickListeners in onViewCreated find
         // non-null views.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
