@@ -156,7 +156,7 @@ class PaymentBankCardFragment : BankCardBaseFragment() {
         // be chosen.
         dialog?.isCancelable = false
         dialog?.show(childFragmentManager, TAG)
-        AdTrackUtil.onEvent(dialog.context, "ckd_basic_app_myBankCard_click_remove", null)
+        mActivity?.let { AdTrackUtil.onEvent(it, "ckd_basic_app_myBankCard_click_remove", null) }
     }
 
     private fun trackAddCardClick(position: Int) {
