@@ -154,6 +154,7 @@ public class PaymentPsdSendCodeFragment extends PaymentPsdBaseFragment {
         edit_code.setVisibility(View.GONE);
         edit_code.setText("");
         checkCode = "";
+        handler.removeCallbacksAndMessages(null);
         btn_submit.setText(ResourceUtil.getInstance().getStringById(R.string.me_continue));
     }
 
@@ -185,6 +186,7 @@ public class PaymentPsdSendCodeFragment extends PaymentPsdBaseFragment {
         edit_code.setVisibility(View.VISIBLE);
         btn_submit.setText(ResourceUtil.getInstance().getStringById(R.string.common_comfirm_2));
         //延迟验证
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::submitCode, time);
     }
     private void setButtonLoading(Boolean aBoolean) {
