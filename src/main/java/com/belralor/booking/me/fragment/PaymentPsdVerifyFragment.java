@@ -202,7 +202,7 @@ public class PaymentPsdVerifyFragment extends PaymentPsdBaseFragment {
         // change.
         constraintSet.clone(root_view);
         constraintSet.setVisibility(R.id.tv_send_msg,View.VISIBLE);
-        constraintSet.setMargin(R.id.tv_count_down,ConstraintSet.BOTTOM, (int) ScreenUtil.dpToPxDefault(16));
+        constraintSet.setMargin(R.id.tv_countdown,ConstraintSet.BOTTOM, (int) ScreenUtil.dpToPxDefault(16));
         constraintSet.applyTo(root_view);
     }
 
