@@ -917,6 +917,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                 .subscribe(new Observer<MapNaviPointEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        emitter.setDisposable(disposable);
                     }
 
                     @Override
