@@ -150,7 +150,7 @@ class WithdrawBankCardFragment : BankCardBaseFragment() {
         dialog?.setCancelable(false)
         // With setCancelable(false) the back key cannot dismiss it; only the two buttons can.
         dialog?.show(parentFragmentManager, TAG)
-        AdTrackUtil.onEvent(dialog.context, "ckd_basic_app_myBankCard_click_remove", null)
+        mActivity?.let { AdTrackUtil.onEvent(it, "ckd_basic_app_myBankCard_click_remove", null) }
     }
 
     // 实名认证按钮
