@@ -111,6 +111,7 @@ public class CloseEditText extends AppCompatEditText implements TextWatcher {
         if (textChangedListener != null) {
             textChangedListener.afterTextChanged(editable);
         } else {
+            int previousLength = currentLength;
             currentLength = editable.length();
             if (currentLength == 0) {
                 CloseEditText.this.setTypeface(Typeface.DEFAULT);
@@ -122,7 +123,7 @@ public class CloseEditText extends AppCompatEditText implements TextWatcher {
                 return;
             }
             String s = editable.toString();
-            boolean isDeleting = (currentLength - lastLength) < 0;
+            boolean isDeleting = (currentLength - previousLength) < 0;
             if (isDeleting) {
                 //如果是删除操作， 则没有必要改变当前的光标位置
                 if (currentLength == 0) {
