@@ -492,6 +492,8 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter<CouponHistoryAdap
                     String date = driverCouponEntity.getValidateDate();
                     String content = date + " " + acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime();
                     timeView.setText(content);
+                } else {
+                    timeView.setText("");
                 }
                 // 司机端 点击加速包卡片
                 itemView.setOnClickListener(v -> {
