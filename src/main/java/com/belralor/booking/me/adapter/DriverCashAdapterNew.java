@@ -353,6 +353,9 @@ public class DriverCashAdapterNew extends RecyclerView.Adapter<DriverCashAdapter
                         }
                     }
                 });
+            } else {
+                useView.setOnClickListener(null);
+                descLayout.setOnClickListener(null);
             }
         }
     }
