@@ -2,6 +2,7 @@ package com.belralor.booking.me.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
 import com.belralor.booking.me.fragment.BankCardEditFragment;
+import com.belralor.booking.me.fragment.BankCardSmallVerifyFragment;
 import com.belralor.booking.me.fragment.BankCardVerifyFragment;
 import com.belralor.booking.me.fragment.WithdrawBankCardFragment;
 import com.belralor.booking.stubserver.StubServer;
@@ -68,6 +70,19 @@ public class BankCardTest {
         waitFor(() -> tab.findViewById(R.id.tvAddBankCard).isShown() && asked.stream().anyMatch(r -> r.contains("DELETE /account/user/bankcard {")));
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("DELETE /account/user/bankcard {") && r.endsWith("code 0")));
         assertTrue(tab.findViewById(R.id.tvAddBankCard).isShown());
+    }
+
+    @Test
+    public void aBareDecimalPointAsTheSmallAmountIsAskedForAgain() throws Exception {
+        startApp(server, "{cid:c-24}");
+        BankCardEditActivity edit = Robolectric.buildActivity(BankCardEditActivity.class).setup().visible().get();
+        edit.showPage(3); // the small-amount check
+        waitFor(() -> fragment(edit, BankCardSmallVerifyFragment.class) != null && fragment(edit, BankCardSmallVerifyFragment.class).getView() != null);
+        View page = fragment(edit, BankCardSmallVerifyFragment.class).getView();
+        ((TextView) page.findViewById(R.id.input_money)).setText(".");
+        ((TextView) page.findViewById(R.id.input_verify)).setText("123456");
+        page.findViewById(R.id.bottomNavigationBar).findViewById(R.id.tv_right_text).performClick(); // no crash: asked again
+        assertFalse(edit.isFinishing());
     }
 
     /** The bank card page as the wallet's bank card row opens it, once the withdrawal card and the identity have come in. */
