@@ -880,7 +880,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
             // The consistency check runs only when driver_info exists, the config switch is on,
             // and the owner name differs from the last agreed name. Otherwise the form is
             // submitted directly.
-            if (driverVerifyVm?.driverInfo?.value?.driver_info != null && carOwnerVerifyEnabled && !StringUtils.equalsText(driverVerifyVm?.driverInfo?.value?.driver_info?.car_owner_name, UserPrefs.getInstance().getStringForUser("sp_user_verify_car_agree_name", ""))) {
+            if (driverVerifyVm?.driverInfo?.value?.driver_info != null && carOwnerVerifyEnabled && !StringUtils.equalsText(driverVerifyVm?.driverInfo?.value?.driver_info?.car_owner_name, UserPrefs.getInstance().getString("sp_user_verify_car_agree_name", ""))) {
                 // 本地保存的姓名与车主姓名不一致，则调接口检查一致性，如果不一致则呼起弹框。
                 driverVerifyVm?.checkCarInfo(driverVerifyVm?.driverInfo?.value?.driver_info?.car_owner_name ?: "")
             } else {
