@@ -250,7 +250,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             // The agreement is remembered per owner name. A car owner name equal to the last
             // agreed one skips the check and submits directly. Any other name goes through
             // checkCarInfo first.
-            if (!TextHelper.isEqual(carOwnerName, AppPreferences.getInstance().readCachedString("sp_user_verify_car_agree_name", ""))) {
+            if (!TextHelper.isEqual(carOwnerName, AppPreferences.getInstance().readUserString("sp_user_verify_car_agree_name", ""))) {
                 mViewModel?.checkCarInfo(mViewModel?.getCacheData()?.getCar_owner_name())
                 return
             }
