@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -33,6 +34,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -963,6 +965,14 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         });
         fragmentList.add(cityListFragment);
         fragmentList.add(businessListFragment);
+        // Pages restored after recreation are dropped so the adapter shows the new instances.
+        FragmentTransaction staleTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof EndPointListNewFragment) {
+                staleTransaction.remove(fragment);
+            }
+        }
+        staleTransaction.commitNow();
         // Child fragment manager, so both pages belong to this dialog.
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getChildFragmentManager(), titles, fragmentList));
         viewPager.setNoScroll(true); // 不允许左右滑动
@@ -1162,6 +1172,11 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
             // An empty title list gives "" for every page. Otherwise the title at that position is
             // returned, and it may be null.
             return CollectionUtils.isEmpty(titles) ? "" : titles.get(position);
+        }
+
+        @Override
+        public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+            // Pages always come from getItem, so no saved page state is restored.
         }
     }
 }
