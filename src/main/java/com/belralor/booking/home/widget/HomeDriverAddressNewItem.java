@@ -253,13 +253,11 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
             return;
         }
 
-        // Multi-order text is written before the coupon, and the coupon is only applied when there
-        // is no open multi-order activity, so the task wins the shared reward slot. An open
-        // activity whose next number is empty or "0" leaves the slot empty, because neither writer
-        // fills it.
+        // Multi-order text is written before the coupon, and the coupon is only applied when no
+        // task text is shown, so a shown task wins the shared reward slot.
         updateAddresses(startAddress, endAddress, routeStartAddress, defaultHistoryList, routeData);
         setDriverMultiOrderData(multiOrderTaskModel);
-        boolean noMultiOrderActivity = multiOrderTaskModel == null || !multiOrderTaskModel.isOpen();
+        boolean noMultiOrderActivity = multiOrderTask == null;
         updateCouponView(noMultiOrderActivity, couponData);
     }
 
@@ -573,12 +571,12 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
             }
         }
         if (quickSelectList != null && quickSelectList.size() > 0) {
+            rvQuickSelect.setVisibility(View.VISIBLE);
             if (historyAdapter != null) {
                 historyAdapter.updateItems(quickSelectList);
             }
         } else {
-            // An empty list hides the row. Only setRouteList with a non-empty route list makes it
-            // visible again.
+            // An empty list hides the row. A later non-empty list makes it visible again.
             rvQuickSelect.setVisibility(View.GONE);
         }
 
