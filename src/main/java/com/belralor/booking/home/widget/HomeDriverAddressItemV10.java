@@ -521,14 +521,13 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
 
     /**
      * Order matters: the multi-order label is written before the coupon. The coupon label is
-     * considered only when there is no multi-order task or it is closed, so an open task keeps the
-     * label.
+     * considered only when no task label is shown, so a shown task keeps the label.
      */
     public void bindData(AdNewEntity indexAdNewEntity, @Nullable TeachingVideoEntity videoEntity, MapPointEntity mStartPoint, MapPointEntity mEndPoint, MapPointEntity mGuessPoint, List<MapPointEntity> profilePoint, GetUsualRouteListResp mUsualRouteList, MultiOrderTaskModel driverMultiOrderData, DriverIndexDriverCouponData driverIndexDriverCouponData) {
         updateTopArea(indexAdNewEntity, videoEntity);
         setAddressData(mStartPoint, mEndPoint, mGuessPoint, profilePoint, mUsualRouteList);
         setDriverMultiOrderData(driverMultiOrderData);
-        updateCouponData(driverMultiOrderData == null || driverMultiOrderData.isOpen() == false, driverIndexDriverCouponData);
+        updateCouponData(multiOrderModel == null, driverIndexDriverCouponData);
     }
 
     /**
