@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import storage2.UserPrefs;
@@ -63,5 +64,19 @@ public class SelectPointCityTest {
         shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
         waitFor(() -> !chosen.isEmpty());
         assertTrue(chosen.toString(), chosen.size() == 1 && chosen.get(0).endsWith(" 上海"));
+    }
+
+    @Test
+    public void dialogRecreatedByRotationShowsItsNewPages() throws Exception {
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
+        startApp(server, "{cid:d1}");
+        ActivityController<FragmentActivity> list = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SelectEndPointDialogFragment first = SelectEndPointDialogFragment.newInstance(true, null);
+        list.get().getSupportFragmentManager().beginTransaction().add(first, "d").commitNow();
+        waitFor(() -> first.viewPager != null && first.viewPager.getChildCount() > 0); // its pages are up
+        list.recreate(); // a rotation
+        SelectEndPointDialogFragment dialog = (SelectEndPointDialogFragment) list.get().getSupportFragmentManager().findFragmentByTag("d");
+        waitFor(() -> dialog.viewPager != null && dialog.viewPager.getChildCount() > 0);
+        assertTrue(dialog.getChildFragmentManager().getFragments().contains(dialog.cityListFragment)); // the page its data and taps go to
     }
 }
