@@ -1103,7 +1103,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
                 V3UserInfoEntity current = UserManager.getUserInfo();
                 if (current != null
                         && current.getDriverInfo() != null
-                        && response.getUserinfo() != null
+                        && response != null && response.getUserinfo() != null
                         && response.getUserinfo().getDriverInfo() != null) {
                     current.getDriverInfo().setSpeed_up_button_enable(response.getUserinfo().getDriverInfo().getSpeed_up_button_enable());
                 }
