@@ -287,8 +287,8 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
                 case 5:
                 case 6:
                     if (getReasonStyle() == 1) {
-                        // A parse failure is only logged. reasonsJson is a shared field, so it
-                        // still holds what an earlier call left, or null on the first call.
+                        // A parse failure is logged and leaves reasonsJson null, so an earlier
+                        // call's list is not reused.
                         reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_lowScoreItems());
                     } else {
                         reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfigText().getNPS_driverLowScoreItems());
@@ -314,6 +314,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
                     break;
             }
         } catch (Exception e) {
+            reasonsJson = null;
             e.printStackTrace();
         }
 
