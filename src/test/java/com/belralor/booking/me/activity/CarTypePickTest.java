@@ -62,4 +62,15 @@ public class CarTypePickTest {
         shadowOf(car).receiveResult(picker, Activity.RESULT_OK, picked); // back on the car page
         assertEquals("丰田卡罗拉", ((TextView) car.findViewById(R.id.tv_car_brand)).getText().toString());
     }
+
+    @Test
+    public void letterIndexPointsAtTheShownRowWhenOtherIsSentFirst() throws Exception {
+        startApp(server, "{cid:d-7}");
+        CarTypeNewActivity types = Robolectric.buildActivity(CarTypeNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarTypeNewActivity.class)).setup().visible().get();
+        RecyclerView brands = types.findViewById(R.id.rv_brand_list);
+        waitFor(() -> brands.getAdapter().getItemCount() == 3);
+        assertEquals("丰田", types.carTypes.get(1).getBrand_name());
+        assertEquals(Integer.valueOf(1), types.letterPositions.get("F")); // 丰田's row, not its place in the reply behind 其他
+    }
 }
