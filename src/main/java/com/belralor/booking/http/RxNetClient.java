@@ -67,8 +67,8 @@ public class RxNetClient {
     if (netClientManager.isEnableNetOS()) {
         okHttpClient = netClientManager.getOrCreateMainClient();
     } else {
-        // 创建一个缓存目录 cacheDir/cache/
-        File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "cache");
+        // 创建一个缓存目录 cacheDir/http/
+        File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "http");
         // 创建缓存大小数据
         int cacheSize = 5 * 1024 * 1024; // 5MiB
         cacheMaxAge = 10*60;
@@ -146,8 +146,8 @@ public class RxNetClient {
   public RxNetClient(NetPlat netPlat){
     this.netPlat = netPlat;
     flowIdentify = UserPrefs.getInstance().getString2("pref_key_x_flow_identify", "");
-    // 创建一个缓存目录 cacheDir/cache/
-    File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "cache");
+    // 创建一个缓存目录 cacheDir/http_direct/
+    File cacheDirectory = new File(DiDaApplicationContext.context.getCacheDir(), "http_direct");
     // 创建缓存大小数据
     int cacheSize = 5 * 1024 * 1024; // 5MiB
     cacheMaxAge = 10*60;
@@ -172,7 +172,7 @@ public class RxNetClient {
 
   }
 
-    public static RxNetClient getInstance() {
+    public static synchronized RxNetClient getInstance() {
         if (instance == null) {
             instance = new RxNetClient();
         }
