@@ -392,6 +392,7 @@ public class RideNotifier {
         }else if(model instanceof DvrNotificationData){
             showDriverRoute((DvrNotificationData) model);
             ImServiceBridge.INSTANCE.removeEtaListener(etaListener);
+            shownOrderIds.clear();
         }
         // Before the service is bound, the model goes to bindNotificationService and is delivered
         // from onServiceConnected. After binding, it goes straight to the binder.
@@ -708,10 +709,14 @@ public class RideNotifier {
             @Override
             public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
                 if (service instanceof NotificationService.LocalBinder) {
+                    boolean alreadyBound = serviceBinder != null;
                     serviceBinder = (NotificationService.LocalBinder) service;
                     // The model captured at bind time is delivered once the connection arrives.
                     // Any model shown in between goes to a later bind call.
                     serviceBinder.updateNotification(model);
+                    if (alreadyBound) {
+                        context.unbindService(this);
+                    }
                 }
             }
             @Override
