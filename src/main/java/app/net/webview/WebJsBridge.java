@@ -554,6 +554,8 @@ public class WebJsBridge {
                                                 }
                                             }
                                             str7 = str5.split(",")[1];
+                                        } else {
+                                            str7 = str5;
                                         }
                                         Bitmap bitmap = null;
                                         if (!TextUtils.isEmpty(str7)) {
@@ -665,7 +667,9 @@ public class WebJsBridge {
                         ToastUtil.showToast("保存失败");
                     } else {
                         // File extension including the leading dot, e.g. ".png"
-                        final String substring = str4.substring(str4.lastIndexOf("."));
+                        String lastSegment = Uri.parse(str4).getLastPathSegment();
+                        final String substring = lastSegment != null && lastSegment.contains(".")
+                                ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpeg";
                         if (Build.VERSION.SDK_INT >= 29) {
                             ImageUtils.companion.saveUrlImageToGallery(WebJsBridge.this.context, str4, new WebCacheUtils.PhotoPickCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
