@@ -1,16 +1,21 @@
 package com.belralor.booking.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import com.belralor.booking.R;
 import com.belralor.booking.StubApp;
+import com.belralor.booking.login.viewmodel.AccountRetrievalVM;
 import com.belralor.booking.me.activity.FaceDetectionActivity;
 import com.belralor.booking.stubserver.StubServer;
+import com.tortelix.order.service.data.api.response.carpool.common.IdentityInfosResp;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -64,5 +69,18 @@ public class AccountRetrievalTest {
         StubApp.waitFor(() -> log.stream().anyMatch(l -> l.startsWith("[stub-server] POST /user/findBackAccount {")));
         assertEquals(cid, StubApp.call(url, "POST", "user/signin", "mpno=13900139000&code=" + newCode) // the new phone signs in to the recovered account
                 .getAsJsonObject("userinfo").get("cid").getAsString());
+    }
+
+    @Test
+    public void faceCheckAskedWithNoAccountListedDoesNotCrash() throws Exception {
+        server.start();
+        StubApp.startApp(server, null);
+        AccountRetrievalActivity retrieval = Robolectric.buildActivity(AccountRetrievalActivity.class).setup().get();
+        AccountRetrievalVM vm = new ViewModelProvider(retrieval).get(AccountRetrievalVM.class);
+        IdentityInfosResp none = new IdentityInfosResp();
+        none.setIdentityInfos(new ArrayList<>());
+        vm.getIdentityInfoLiveData().setValue(none); // a 605 answer whose account list is empty
+        vm.getErrorCodeLiveData().setValue(605);
+        assertNull(shadowOf(retrieval).getNextStartedActivityForResult()); // no face check for no account
     }
 }
