@@ -357,7 +357,6 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
         presenter.cancelRequests();
         super.onDestroyView();
 
-        EventBusHelper.unregister(this);
         if (keyboardHelper != null) {
             keyboardHelper.removeLayoutListener();
         }
@@ -369,6 +368,12 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
             // not run yet.
             handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Override
