@@ -2394,7 +2394,9 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
      * applyRoutePreference.
      */
     private void setAvoidLimit(boolean avoidLimit) {
-        if (avoidLimit) {
+        if (SctxManager.getInstance().getPlateInfo() == null) {
+            // No plate info yet: only the route preference is resent.
+        } else if (avoidLimit) {
             SctxManager.getInstance().getPlateInfo().setAvoidLimit(true);
         } else {
             SctxManager.getInstance().getPlateInfo().setAvoidLimit(false);
