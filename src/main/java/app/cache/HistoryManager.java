@@ -74,12 +74,12 @@ public class HistoryManager {
         int len = list.size();
         if (type == 1) {//获取列表中缓存上限
             int cacheSize = ConfigDynamic.getInstance().getConfigm().getDriverHome_InnerCityListHistoryCount();
-            // Example: with cacheSize 5 and 7 entries remaining, the list is cut to 5, then the
-            // new entry goes in at index 0, leaving 6.
-            if (len > cacheSize) {
+            // Example: with cacheSize 5 and 7 entries remaining, the new entry goes in at index 0,
+            // then the list is cut to 5.
+            list.add(0, businessStatEntity);
+            if (list.size() > cacheSize) {
                 list.subList(cacheSize, list.size()).clear();
             }
-            list.add(0, businessStatEntity);
             Gson gson = new Gson();
             String str = gson.toJson(list, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
@@ -162,10 +162,10 @@ public class HistoryManager {
         int len = list.size();
         if (type == 1) {//获取列表中缓存上限
             int cacheSize = ConfigDynamic.getInstance().getConfigm().getDriverHome_InterCityListHistoryCount();
-            if (len > cacheSize) {
+            list.add(0, cityStatEntity);
+            if (list.size() > cacheSize) {
                 list.subList(cacheSize, list.size()).clear();
             }
-            list.add(0, cityStatEntity);
             Gson gson = new Gson();
             String str = gson.toJson(list, new TypeToken<List<ProvinceCityEntity>>() {
             }.getType());
