@@ -110,7 +110,9 @@ public class MapSearchHistoryController {
         }
 
 
-        historyAddresses.add(0, poiInfo);
+        if (poiInfo != null) {
+            historyAddresses.add(0, poiInfo);
+        }
 
         Type listType = new TypeToken<List<MapPointEntity>>() {
         }.getType();
