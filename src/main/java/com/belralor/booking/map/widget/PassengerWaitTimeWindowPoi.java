@@ -120,14 +120,16 @@ public class PassengerWaitTimeWindowPoi extends FrameLayout {
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         ViewGroup.MarginLayoutParams poiLP = (MarginLayoutParams) poiView.getLayoutParams();
-        // The 30dp margin goes on the same side as bottomView. The other side's margin is never
-        // reset, so switching sides keeps both margins.
+        // The 30dp margin goes on the same side as bottomView. The other side's margin is
+        // reset, so switching sides keeps only one margin.
         if (ifLeft) {
             layoutParams.gravity = Gravity.LEFT;
             poiLP.leftMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
+            poiLP.rightMargin = 0;
         } else {
             layoutParams.gravity = Gravity.RIGHT;
             poiLP.rightMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
+            poiLP.leftMargin = 0;
         }
         bottomView.setLayoutParams(layoutParams);
         poiView.setLayoutParams(poiLP);
