@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import com.belralor.booking.login.activity.CodeLoginTest;
+import com.belralor.booking.login.entity.V3UserInfoEntity;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
+import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,5 +71,15 @@ public class CallPoliceActivityTest {
         assertEquals(CallPoliceActivity.TYPE_DRIVER_RIDE, screen.callType);
         assertTrue(screen.isDriverMode);
         assertEquals("ride-42", screen.rideId);
+    }
+
+    @Test
+    public void contactsRowComesBackWhenALaterLoadSucceeds() throws Exception {
+        CallPoliceActivity screen = open(false); // nobody signed in yet: the contacts request fails
+        waitFor(() -> screen.tvAddPhone.getVisibility() == View.GONE);
+        UserManager.saveUserInfo(new Gson().fromJson("{cid:p-42}", V3UserInfoEntity.class));
+        screen.loadEmergencyContacts(); // as the next onResume does
+        waitFor(() -> screen.tvAddPhone.getVisibility() == View.VISIBLE && screen.tvContentSubtitleOne.getVisibility() == View.VISIBLE);
+        assertEquals("添加", screen.tvAddPhone.getText().toString());
     }
 }
