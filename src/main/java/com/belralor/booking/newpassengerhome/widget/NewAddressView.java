@@ -149,15 +149,15 @@ public class NewAddressView extends LinearLayout {
         // Calls within 500 ms of the previous accepted one are dropped. elapsedRealtime is
         // monotonic, so wall-clock changes cannot stall or skip this window.
         long clickTimestamp = SystemClock.elapsedRealtime();
-        if (clickTimestamp - lastClickTime < 500) {
-            return;
-        }
-        // The timestamp is stored before the null check, so a rejected null or empty address still
-        // starts a new 500 ms window.
-        lastClickTime = clickTimestamp;
         if (endAddress == null || TextUtils.isEmpty(endAddress.getShort_address())) {
             return;
         }
+        if (clickTimestamp - lastClickTime < 500) {
+            return;
+        }
+        // The timestamp is stored after the null check, so a rejected null or empty address does
+        // not start a new 500 ms window.
+        lastClickTime = clickTimestamp;
 
         this.endAddress = endAddress;
         orderInfo.setEndAddress(endAddress);
