@@ -228,7 +228,7 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
                 // A threshold above singlePrice cannot be reached, so the in-app coupon is shown
                 // instead. E.g. couponPriceTmp 5, deduction 8, over_amount 30: singlePrice 25
                 // gives type 3 with tipsCost 5, while singlePrice 35 gives type 2 with tipsCost
-                // 30.
+                // 8.
                 if (entity.getOver_amount() > singlePrice) {
                     profitType = 3;
                     tipsCost = couponPriceTmp;
@@ -236,8 +236,8 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
                 }
                 else {
                     couponText = "发单减" + MoneyFormatter.formatYuanFloat(tipsCost) + "元";
-                    // In this case tipsCost holds the threshold amount, not the deduction.
-                    tipsCost = entity.getOver_amount();
+                    // In this case tipsCost holds the deduction, not the threshold amount.
+                    tipsCost = entity.getDeduction_amount();
                     profitType = 2;
                     couponText = "支付宝支付满" + MoneyFormatter.formatYuanFloat(entity.getOver_amount()) + "元减" + MoneyFormatter.formatYuanFloat(entity.getDeduction_amount()) + "元";
                 }
