@@ -422,12 +422,13 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                         + priceRange.getUnit_cost()
                         + NumberUtils.parseFloatSafe(maxCost);
                 // If the multi price discounts to zero or below, the display price falls back to
-                // the suggest-based price. multiPrice is assigned only in the else branch, so in
-                // this case it keeps the value from an earlier call.
+                // the suggest-based price. multiPrice is cleared in this case, so it does not keep
+                // the value from an earlier call.
                 if (displayPrice <= 0) {
                     displayPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                             + priceRange.getUnit_cost()
                             + NumberUtils.parseFloatSafe(maxCost);
+                    multiPrice = 0;
                 } else {
                     multiPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                             + priceRange.getUnit_cost()
@@ -711,10 +712,10 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                 }else {
                     couponDisplayText = "发单减" + NumberUtils.formatPrice(tipsCost) + "元";
                     //支付满XX元减XX元
-                    tipsCost = couponRidePriceEntity.getOver_amount();
-                    // Here tipsCost holds the spend threshold, not the deduction. For example,
+                    tipsCost = couponRidePriceEntity.getDeduction_amount();
+                    // Here tipsCost holds the deduction, not the spend threshold. For example,
                     // with coupon 5, deduction 8, over_amount 30 and a single price of 40,
-                    // profitType is 2, tipsCost is 30, and the text reads "满30元减8元".
+                    // profitType is 2, tipsCost is 8, and the text reads "满30元减8元".
                     profitType = 2;
                     couponDisplayText = "支付宝支付满" + NumberUtils.formatPrice(couponRidePriceEntity.getOver_amount()) + "元减" + NumberUtils.formatPrice(couponRidePriceEntity.getDeduction_amount()) + "元";
                 }
