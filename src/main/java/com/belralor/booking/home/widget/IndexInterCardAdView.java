@@ -504,8 +504,8 @@ public class IndexInterCardAdView extends ConstraintLayout implements View.OnCli
             }
 
             // Color.parseColor throws IllegalArgumentException on a malformed value such as "#12".
-            // The catch keeps the card showing, but a bad title color also skips the description
-            // colors below.
+            // The catch keeps the card showing; title and description colors use separate tries,
+            // so a bad title color does not skip the description colors below.
             try {
                 if (!StringUtils.isEmpty(CardItem.getTitleColor(currentItem))) {
                     tvTitle.setTextColor(Color.parseColor(CardItem.getTitleColor(currentItem)));
@@ -514,6 +514,10 @@ public class IndexInterCardAdView extends ConstraintLayout implements View.OnCli
                     tvTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_2D4657, null));
                     tvSingleTitle.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_2D4657, null));
                 }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
                 if (!StringUtils.isEmpty(CardItem.getDescColor(currentItem))) {
                     tvDes.setTextColor(Color.parseColor(CardItem.getDescColor(currentItem)));
                     tvDesExpand.setTextColor(Color.parseColor(CardItem.getDescColor(currentItem)));
