@@ -571,7 +571,9 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
             }
             if (AdItem.shouldShowCloseIcon(currentAd)) {
                 ivClose.setVisibility(View.VISIBLE);
-                if (!StringUtils.isEmpty(AdItem.getArrowIcon(currentAd))) {
+                if (AdItem.isCollapsed(currentAd)) {
+                    ivClose.setImageResource(R.drawable.public_upper_white);
+                } else if (!StringUtils.isEmpty(AdItem.getArrowIcon(currentAd))) {
                     GlideImageUtil.loadImage(AdItem.getArrowIcon(currentAd), ivClose);
                 } else {
                     if (AdItem.getCloseIconRes(currentAd) > 0) {
@@ -852,7 +854,7 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
      */
     public final void bindAdContent(String title, String description, boolean isCollapsed, boolean hasCancel) {
         if (StringUtils.isEmpty(title) || StringUtils.isEmpty(description)) {
-            String text = title + description;
+            String text = (title == null ? "" : title) + (description == null ? "" : description);
             tvTitle.setVisibility(GONE);
             tvDes.setVisibility(GONE);
             tvDesExpand.setVisibility(GONE);
