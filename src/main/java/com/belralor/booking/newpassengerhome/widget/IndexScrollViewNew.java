@@ -104,6 +104,7 @@ public class IndexScrollViewNew extends SpringScrollView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndexNewScrollView);
         cardHeight = (int) typedArray.getDimension(R.styleable.IndexNewScrollView_cardHeight, -1);
         originCollapseCardHeight = (int) typedArray.getDimension(R.styleable.IndexNewScrollView_collapsedHeight, -1);
+        typedArray.recycle();
     }
 
 	public float lastMoveY = 0;
