@@ -883,6 +883,7 @@ public class PassengerHomeScrollView extends SpringScrollView {
         cardHeight = (int) a.getDimension(R.styleable.IndexNewScrollView_cardHeight, -1.0F);
         //卡片收起来高度
         originCollapseCardHeight = (int) a.getDimension(R.styleable.IndexNewScrollView_collapseCardHeight, -1.0F);
+        a.recycle();
     }
 
     /**
