@@ -197,8 +197,8 @@ public class PublicMultiLinkView extends LinearLayout {
         @Override
         public boolean dispatchTouchEvent(MotionEvent ev) {
             switch (ev.getAction()) {
-                // lastX and lastY change only on MOVE, so the first MOVE of a gesture is compared
-                // with the end of the previous gesture, or with 0.
+                // lastX and lastY are set on DOWN and on every MOVE, so the first MOVE of a
+                // gesture is compared with the touch-down point.
                 case MotionEvent.ACTION_MOVE:
                     if (lastX != ev.getX()) {
 
@@ -214,6 +214,11 @@ public class PublicMultiLinkView extends LinearLayout {
                     }
                     lastX = ev.getX();
                     lastY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_DOWN:
+                    lastX = ev.getX();
+                    lastY = ev.getY();
+                    getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 // DOWN, UP, CANCEL and other actions always let the parent intercept.
                 default:
