@@ -186,6 +186,10 @@ public class PublicMultiLinkView extends LinearLayout {
                 lastX = ev.getX();
                 lastY = ev.getY();
             } else {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                    lastX = ev.getX();
+                    lastY = ev.getY();
+                }
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
             return super.dispatchTouchEvent(ev);
