@@ -10,10 +10,12 @@ import com.belralor.booking.R;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.stubserver.StubServer;
+import com.tortelix.order.service.data.api.response.carpool.item.BusinessStatEntity;
 import com.tortelix.order.service.logic.interactor.common.user.GetUserSwitchCase;
 import com.tortelix.order.service.logic.interactor.common.user.PostUserSwitchCase;
 import com.tortelix.order.service.logic.param.carpool.common.user.GetUserSwitchParam;
 import com.tortelix.order.service.logic.param.carpool.common.user.PostUserSwitchParam;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -68,5 +70,18 @@ public class DriverEcoModeSwitchTest {
         assertEquals(0, serverMode());
         assertEquals(log.toString(), 1, log.stream().filter(line -> line.contains("switch/update")).count()); // the refused one only
         assertEquals(0, UserManager.getDriverEcoMode());
+    }
+
+    @Test
+    public void eightPoisWithTheMoreEntryStayWithinMaxPoiCount() {
+        List<BusinessStatEntity> pois = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            BusinessStatEntity poi = new BusinessStatEntity();
+            poi.setBusiness("b" + i);
+            pois.add(poi);
+        }
+        TemporaryRouteSortView.SimplePoiChooseAdapter adapter = new TemporaryRouteSortView.SimplePoiChooseAdapter(null);
+        adapter.setData(true, false, null, pois); // the all entry, 8 POIs, then More
+        assertEquals(TemporaryRouteSortView.MAX_POI_COUNT, adapter.getItemCount());
     }
 }
