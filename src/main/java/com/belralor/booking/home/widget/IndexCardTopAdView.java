@@ -1071,14 +1071,7 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
         }
         pendingAds.add(ad);
         Collections.sort(pendingAds);
-        // This changes tvDes itself, not the item; showNextAd sets the line mode again for each
-        // ad it binds.
-        if (AdItem.isMultiLine(ad)) {
-            if (tvDes != null) {
-                tvDes.setSingleLine(false);
-                tvDes.setMaxLines(2);
-            }
-        }
+        // showNextAd sets the line mode for the ad it binds.
         showNextAd();
     }
 

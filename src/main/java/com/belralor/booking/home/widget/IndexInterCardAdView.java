@@ -421,12 +421,8 @@ public class IndexInterCardAdView extends ConstraintLayout implements View.OnCli
         }
         pendingItems.add(cardItem);
         Collections.sort(pendingItems);
-        // Turns on the two-line description, which AdEntityVO cards with operation type 4 request,
-        // before refresh binds the text.
-        if (CardItem.isMultiLineDesc(cardItem) && tvDes != null) {
-            tvDes.setSingleLine(false);
-            tvDes.setMaxLines(2);
-        }
+        // refresh sets the two-line description, which AdEntityVO cards with operation type 4
+        // request, for the card it binds.
         refresh();
     }
 
