@@ -316,9 +316,6 @@ public class V3UserInfoEntity implements Serializable {
             return "";
         }
         String avatarUpdateTime = UserManager.getAvatarUpdateTime();
-        if (logourl == null) {
-            return null;
-        }
         return logourl + (logourl.contains("?") ? "&" : "?") + "time=" + avatarUpdateTime;
     }
 
