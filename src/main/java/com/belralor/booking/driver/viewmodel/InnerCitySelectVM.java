@@ -1,8 +1,5 @@
 package com.belralor.booking.driver.viewmodel;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.lifecycle.MutableLiveData;
 
 import com.tortelix.order.service.data.api.response.carpool.driver.AreaSelectItemResp;
@@ -25,7 +22,7 @@ import com.belralor.booking.me.controller.UserManager;
 
 import app.booking.api.BookingApi;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.RxSchedulers;
 
 import java.util.ArrayList;
@@ -176,7 +173,7 @@ public class InnerCitySelectVM extends MainViewModel {
 		Disposable subscription = netService.getInnerCityHotListByZone(UserManager.getCid(),
 						location.getLongitude(), location.getLatitude())
 				.subscribeOn(RxSchedulers.computation())
-				.observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new HttpResponseObserver<DGetInnerCityHotListByZoneEntity>() {
 
 					@Override
@@ -222,7 +219,7 @@ public class InnerCitySelectVM extends MainViewModel {
 				localHistory,
 				1)
 				.subscribeOn(RxSchedulers.computation())
-				.observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new HttpResponseObserver<InnerCityHotListResultEntity>() {
 					@Override
 					public void onNetError(Throwable e) {
