@@ -371,10 +371,12 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewModel != null) {
             // Becoming visible reloads page 1 quietly when no further page was loaded. Otherwise
-            // it requests the next page, which shows the progress dialog.
+            // it requests the next page when one remains and none is loading, which shows the
+            // progress dialog.
             if (page <= 1) {
+                if (adapter != null) adapter.removeHeader();
                 refreshData(false);
-            } else {
+            } else if (!isLoadingMore && hasMore) {
                 loadMore();
             }
         }
@@ -461,6 +463,9 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
 
     private void onCountResult(ResultGatherTpl<Integer, String> result) {
         if (result == null) {
+            return;
+        }
+        if (tabEntity != null && !TextUtils.isEmpty(result.t2) && !result.t2.equals(tabEntity.getSource_cid())) {
             return;
         }
         // State 1 swaps the list for the retry message and flags ads loading, but only when this
