@@ -276,13 +276,15 @@ public class VerifyResultVM extends MainViewModel {
     }
 
     public void loadAllIfIdle() {
-        // Starts nothing unless all three requests are idle, so no request runs twice at once. If
-        // a submit succeeds while a load is running, that running driver request is what clears
-        // the submit state.
+        // Starts all three only when all are idle, so no request runs twice at once. If another
+        // load is running, a running driver request clears the submit state, and an idle driver
+        // request is started to do so.
         if (!identityLoading && !driverLoading && !carInfoLoading) {
             loadIdentityInfo();
             loadDriverInfo();
             loadCarInfo();
+        } else if (!driverLoading) {
+            loadDriverInfo();
         }
     }
 
