@@ -56,6 +56,7 @@ public class CleanEditText extends AppCompatEditText implements TextWatcher {
         unfocusedTextColor = ta.getColor(3, 0);
         focusedTextColor = ta.getColor(0, 0);
         boldTextEnabled = ta.getBoolean(2, false);
+        ta.recycle();
 
         init(context);
     }
