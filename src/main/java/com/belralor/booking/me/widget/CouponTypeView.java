@@ -98,7 +98,9 @@ public class CouponTypeView extends View {
         // The text is rotated about the view centre and raised half a text size; the reverse
         // rotation restores the canvas.
         canvas.rotate(45, size / 2f, size / 2f);
-        canvas.drawText(text, size / 2f, size / 2f - textSize / 2f, textPaint);
+        if (text != null) {
+            canvas.drawText(text, size / 2f, size / 2f - textSize / 2f, textPaint);
+        }
         canvas.rotate(-45, size / 2f, size / 2f);
     }
 
