@@ -48,8 +48,8 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
     public static final String ARG_FROM = "from";
     public static final String ARG_SHOW_USE = "showUse";
     /**
-     * Static, and overwritten by every newInstance call. The confirm button starts the main
-     * activity from whichever context was passed last.
+     * Static, and overwritten by every newInstance call. Holds the application context of
+     * whichever context was passed last.
      */
     public static Context appContext;
     @BindView(R.id.rec)
@@ -75,7 +75,7 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
         arg.putSerializable(ARG_FROM, from);
         arg.putSerializable(ARG_SHOW_USE, showUse);
         fragment.setArguments(arg);
-        appContext = context ;
+        appContext = context == null ? null : context.getApplicationContext();
         return fragment;
     }
 
@@ -154,10 +154,10 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Rows are matched by key text. The standard row and the rule row share the key
-                // "雨量达标标准", so clicking either one closes the dialog and opens getRuleInfo() as a
-                // web page.
-                if (DriverAcceleratorDialog.this.adapter.getItem(position).getKey().equals("雨量达标标准")) {
+                // The rule row is matched by its value text. The standard row and the rule row share
+                // the key "雨量达标标准", so only the rule row closes the dialog and opens
+                // getRuleInfo() as a web page.
+                if ("点击可查看具体规则>".equals(DriverAcceleratorDialog.this.adapter.getItem(position).getValue())) {
                     dismiss();
                     WebviewActivity.openUrl(getActivity(), getCouponEntity(DriverAcceleratorDialog.this).getRuleInfo());
                 }
@@ -263,9 +263,9 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_confirm_layout:
-                // Uses the static appContext rather than the fragment's own context.
-                Intent intent = new Intent(appContext, MainShareHelper.getMainActivityClass());
-                appContext.startActivity(intent);
+                // Uses the fragment's own context.
+                Intent intent = new Intent(getNonNullContext(), MainShareHelper.getMainActivityClass());
+                getNonNullContext().startActivity(intent);
                 dismiss();
                 break;
             default:
