@@ -48,10 +48,10 @@ public class ExraFeeEditText extends AppCompatEditText {
             text = "￥" + text;
         }
 
-        if (text.toString().length() == 0) {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, hintTextSize);
+        if (getText() == null || getText().length() == 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
         } else {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextSize);
         }
     }
 }
