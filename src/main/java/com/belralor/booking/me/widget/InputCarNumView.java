@@ -160,6 +160,7 @@ public class InputCarNumView extends FrameLayout implements MonitorDelEditText.O
         boxTextColor = typedArray.getColor(0, Color.BLACK);
         editable = typedArray.getBoolean(8, true);
         boxLayoutRes = typedArray.getResourceId(6, 0);
+        typedArray.recycle();
         this.context = context;
         // initViews reads the box attributes, so it must run after they are loaded.
         initViews();
@@ -363,11 +364,7 @@ public class InputCarNumView extends FrameLayout implements MonitorDelEditText.O
         focusMode = focus;
         // Guards against a call before the boxes exist or with an index past the list.
         if (textViews != null && textViews.size() > currentIndex) {
-            if (focus && !previewMode) {
-                textViews.get(currentIndex).setSelected(true);
-            } else {
-                textViews.get(currentIndex).setSelected(false);
-            }
+            textViews.get(currentIndex).setSelected(false);
         }
     }
 
