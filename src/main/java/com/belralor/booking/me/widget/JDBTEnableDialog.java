@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -47,7 +48,11 @@ public class JDBTEnableDialog extends BaseBottomDialogFragment {
     public ConfirmListener confirmListener;
     public String content;
     public String url;
+    private Unbinder unbinder;
 
+    public JDBTEnableDialog() {
+        this("", "");
+    }
 
     public JDBTEnableDialog(String content, String url) {
         // Null or empty input is stored as "", so setText and openWebview never receive null.
@@ -124,8 +129,12 @@ public class JDBTEnableDialog extends BaseBottomDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View counterfoil = super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            content = StringUtils.isEmpty(savedInstanceState.getString("content")) ? "" : savedInstanceState.getString("content");
+            url = StringUtils.isEmpty(savedInstanceState.getString("url")) ? "" : savedInstanceState.getString("url");
+        }
         // Binding must precede setupAgreement, which uses the bound views.
-        ButterKnife.bind(this, counterfoil);
+        unbinder = ButterKnife.bind(this, counterfoil);
         setupAgreement();
         return counterfoil;
     }
@@ -133,5 +142,16 @@ public class JDBTEnableDialog extends BaseBottomDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
+        outState.putString("url", url);
     }
 }
