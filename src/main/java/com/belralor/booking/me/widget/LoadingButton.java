@@ -65,7 +65,9 @@ public class LoadingButton extends AppCompatButton {
         super.onDetachedFromWindow();
         // Drops the pending redraw so a detached view is not invalidated.
         handler.removeMessages(animateMessage);
-        loading = false;
+        if (loading) {
+            setLoading(false);
+        }
     }
 
     @SuppressLint("HandlerLeak")
