@@ -24,7 +24,7 @@ public class MedalShareLayout extends FrameLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutGridChildren();
-        layoutLastRow(l, r);
+        layoutLastRow(0, r - l);
     }
 
     // Lays out the complete rows of three
