@@ -183,7 +183,9 @@ public class PersonalHomeMoreDialog extends BaseBottomDialogFragment {
                 if (response != null && response.getCode() == 0) {
                     // Only the in-memory entity is updated. The label changes to "已拉黑" the next
                     // time this dialog's view is created.
-                    userInfo.setBlack_state(1);
+                    if (userInfo != null) {
+                        userInfo.setBlack_state(1);
+                    }
                     ToastUtil.showToastText("拉黑成功");
                 } else {
                     ToastUtil.showToastText("拉黑失败");
