@@ -83,19 +83,20 @@ public class SlideButtonView extends FrameLayout {
         }
         // The drag helper moves the thumb by offsetting it. A new layout puts it back at its
         // start-side, vertically centred position.
+        unlocked = false;
         requestLayout();
     }
 
     public void setHidden(boolean hidden) {
         if (hidden) {
-            shadowView.setVisibility(GONE);
+            if (shadowView != null) shadowView.setVisibility(GONE);
             thumb.setVisibility(GONE);
         } else {
             if (useOldLayout) {
-                shadowView.setVisibility(VISIBLE);
+                if (shadowView != null) shadowView.setVisibility(VISIBLE);
                 thumb.setVisibility(VISIBLE);
             } else {
-                shadowView.setVisibility(GONE);
+                if (shadowView != null) shadowView.setVisibility(GONE);
                 thumb.setVisibility(GONE);
             }
         }
@@ -197,7 +198,7 @@ public class SlideButtonView extends FrameLayout {
                 int left = thumb.getLeft();
                 if (state == ViewDragHelper.STATE_IDLE) {
                     if (left == right && !unlocked) {
-                        unlocked = false;
+                        unlocked = true;
                         if (callback != null) {
                             callback.onSlideComplete();
                         }
@@ -257,10 +258,10 @@ public class SlideButtonView extends FrameLayout {
     public void setIsUseOldLayout(boolean isUseOldLayout) {
         this.useOldLayout = isUseOldLayout;
         if (useOldLayout) {
-            shadowView.setVisibility(VISIBLE);
+            if (shadowView != null) shadowView.setVisibility(VISIBLE);
             thumb.setVisibility(VISIBLE);
         } else {
-            shadowView.setVisibility(GONE);
+            if (shadowView != null) shadowView.setVisibility(GONE);
             thumb.setVisibility(GONE);
         }
     }
