@@ -637,12 +637,13 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
                     }
 
                     // position was taken before the async request and may no longer match the
-                    // list. The bounds check stops remove from throwing, and the adapter is
-                    // refreshed either way.
-                    if (noticeMessages != null && position < noticeMessages.size()) {
-                        noticeMessages.remove(position);
+                    // list, so the notice itself is removed and the list is then reloaded from
+                    // the database.
+                    if (noticeMessages != null) {
+                        noticeMessages.remove(noticeMessage);
                     }
                     noticeAdapter.setNotices(noticeMessages);
+                    viewModel.loadMessages(pushClass);
                 }
 
                 // This event fires on every path through the callback except the recommend-ride
