@@ -81,14 +81,16 @@ class ThreshMessageBoxActivity : DidaThreshActivity() {
                     when(key){
 
                         MARK_ALL_READ_KEY->{
-                            // markAllRead runs on ThreadManager, while the red dot clear and both
-                            // refresh requests are sent at once without waiting for it to finish.
+                            // markAllRead runs on ThreadManager and the red dot is cleared at once,
+                            // while both refresh requests are sent on the main thread after it finishes.
                             ThreadManager.execute {
                                 markAllRead()
+                                runOnUiThread {
+                                    sendEvent("getMessageBoxList",null)
+                                    sendEvent("getUnReadCount",null)
+                                }
                             }
                             RedDotManager.clearRedDot("system_notice_unread_count")
-                            sendEvent("getMessageBoxList",null)
-                            sendEvent("getUnReadCount",null)
                         }
                         DELETE_TABLE_DATA_KEY->{
                             if (data != null) {
