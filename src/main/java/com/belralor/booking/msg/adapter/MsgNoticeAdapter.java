@@ -110,6 +110,7 @@ public class MsgNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             viewHolder.titleView.setText(TextHelper.isEmpty(item.getTitle()) ? "" : item.getTitle());
             viewHolder.contentView.setVisibility(TextHelper.isEmpty(item.getContent()) ? View.GONE : View.VISIBLE);
+            viewHolder.contentView.setMaxLines(Integer.MAX_VALUE);
             viewHolder.contentView.setText(TextHelper.isEmpty(item.getContent()) ? "" : item.getContent());
             // The line count is only known once the text is laid out. The listener removes itself,
             // so it runs once per bind.
