@@ -581,7 +581,7 @@ public class InputPublisherFragment extends BaseFragment {
             }
 
             if (this.businessType != 3 && this.haveLocationButton && this.panelButton.getVisibility() == View.GONE) {
-               this.panelButton.setVisibility(View.GONE);
+               this.panelButton.setVisibility(View.VISIBLE);
             }
          } else if (this.getInputText().trim().length() != 0 || hasMentionSpans(text)) {
             this.sendButton.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class InputPublisherFragment extends BaseFragment {
             }
 
             if (this.businessType != 3 && this.haveLocationButton && this.panelButton.getVisibility() == View.GONE) {
-               this.panelButton.setVisibility(View.GONE);
+               this.panelButton.setVisibility(View.VISIBLE);
             }
          }
 
@@ -965,7 +965,7 @@ public class InputPublisherFragment extends BaseFragment {
                   value.put("sid", InputPublisherFragment.this.sid);
                }
 
-               AdTrackUtil.onEvent(InputPublisherFragment.this.getActivity(), "ckd_service_click_addSend_oftenWords");
+               AdTrackUtil.onEvent(InputPublisherFragment.this.getActivity(), "ckd_service_click_addSend_oftenWords", value);
             }
 
          }
