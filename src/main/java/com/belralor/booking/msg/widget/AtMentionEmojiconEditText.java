@@ -145,8 +145,8 @@ public class AtMentionEmojiconEditText extends EmojiconEditText {
     /**
      * 按当前选区寻找应对齐到的 {@link MentionSpan}：
      * <ul>
-     *   <li>纯游标落在 span 内部（不含末端）→ 对齐到 span 末端；</li>
-     *   <li>选区与 span 存在交集 → 同样对齐到 span 末端。</li>
+     *   <li>纯游标落在 span 内部（不含两端）→ 对齐到 span 末端；</li>
+     *   <li>选区与 span 部分相交（未完整覆盖）→ 同样对齐到 span 末端。</li>
      * </ul>
      */
     public final boolean findAtMentionSpan(Editable text, int selStart, int selEnd, int[] out) {
@@ -161,10 +161,10 @@ public class AtMentionEmojiconEditText extends EmojiconEditText {
                 int end = text.getSpanEnd(span);
                 // Zero-length or detached spans (start and end -1) are skipped.
                 if (end <= start) continue;
-                // A cursor at the span start counts as inside and jumps to the end. A cursor at
-                // the end is outside. Example: for span [3,7), cursors 3 to 6 go to 7, and 7
-                // stays.
-                if (selStart >= start && selStart < end) {
+                // A cursor strictly inside the span jumps to the end. A cursor at the start or
+                // the end is outside. Example: for span [3,7), cursors 4 to 6 go to 7, and 3 and
+                // 7 stay.
+                if (selStart > start && selStart < end) {
                     out[0] = end;
                     out[1] = end;
                     return true;
@@ -176,10 +176,10 @@ public class AtMentionEmojiconEditText extends EmojiconEditText {
             int start = text.getSpanStart(span);
             int end = text.getSpanEnd(span);
             if (end <= start) continue;
-            // Any overlap collapses the selection to a cursor at the span end, so a partial
-            // mention can never be selected. Example: selection [1,5) with span [3,7) becomes
-            // cursor 7.
-            if (selStart < end && selEnd > start) {
+            // A partial overlap collapses the selection to a cursor at the span end, so a partial
+            // mention can never be selected. A selection covering the whole span stays. Example:
+            // selection [1,5) with span [3,7) becomes cursor 7.
+            if (selStart < end && selEnd > start && !(selStart <= start && selEnd >= end)) {
                 out[0] = end;
                 out[1] = end;
                 return true;
