@@ -210,7 +210,7 @@ public class ChatAiAssistantItem extends FrameLayout {
                 this.ivCardImage.setVisibility(8);
                 this.rlCardImageText.setVisibility(0);
                 this.clCardOrder.setVisibility(8);
-                GlideImageUtil.loadImage(this.orderInfo.getImgContent(), this.ivCardThree);
+                GlideImageUtil.loadImage(this.orderInfo.getImgUrl(), this.ivCardThree);
                 this.tvCardThree.setText(this.orderInfo.getImgContent());
                 return;
             case 4:
