@@ -350,12 +350,20 @@ public class ChatOrderInfoItem extends FrameLayout {
         }
 
         tvImRefuse.setText("协商出发时间");
+        tvImAgree.setClickable(true);
         // Only types 1, 11 and 101 reach this method from setOderDetail. The left button always
         // reads as the negotiate-time action, and only the right label varies.
         switch (statusType) {
             case 1:
             case 11:
-                tvImAgree.setText("邀请接单");
+                if (chatMessage.getIsCardButtonClick() == 1) {
+                    tvImAgree.setText("已邀请");
+                    tvImAgree.setClickable(false);
+                    tvImAgree.setTextColor(getResources().getColor(R.color.color_4D1C1F21));
+                    tvImAgree.setBackground(getResources().getDrawable(R.drawable.bg_order_status_three_btn));
+                } else {
+                    tvImAgree.setText("邀请接单");
+                }
                 break;
             case 101:
                 tvImAgree.setText("顺路捎上乘客");
@@ -572,9 +580,11 @@ public class ChatOrderInfoItem extends FrameLayout {
             R.id.tv_actions_only, R.id.tvImRefuse_two, R.id.tvImAgree_two,
             R.id.btnViewOwnerLocation_three, R.id.tv_actions_three_only, R.id.history_tag})
     public void onViewClicked(View view) {
-        // Reads orderInfo without a null check, so clicks are expected only after setOderDetail
-        // has bound a non-null orderInfo. Whenever orderInfo is non-null, chatMessage was set in
-        // the same call and is non-null too.
+        // Clicks do nothing until setOderDetail has bound a non-null orderInfo. Whenever orderInfo
+        // is non-null, chatMessage was set in the same call and is non-null too.
+        if (orderInfo == null) {
+            return;
+        }
         int statusType = orderInfo.getStatusType();
         switch (view.getId()) {
             // The history tag is handled before the grey gate. It can only be visible on non-grey
