@@ -602,7 +602,7 @@ public class ChatOrderItem extends FrameLayout {
                 break;
             case R.id.tvSendIcon:
                 // 消息发送失败
-                if (this.callback != null) {
+                if (this.refuseCallback != null) {
                     refuseCallback.onMessageRefuse(chatMessage);
                 }
                 break;
