@@ -267,7 +267,7 @@ public class ChatOrderPeerItem extends FrameLayout {
                     response.setVoiceText(getOrderInfo(ChatOrderPeerItem.this).getVoiceText());
                     response.setVoiceDuration(getOrderInfo(ChatOrderPeerItem.this).getVoiceDuration());
                     ThreshRouter.INSTANCE.openPassengerPreviewInvitedOrderDetail(getItemContext(ChatOrderPeerItem.this), GsonUtil.toJson(response));
-                } else {
+                } else if (response != null) {
                     ToastUtil.showToastText(response.getMessage());
                 }
             }
@@ -300,7 +300,7 @@ public class ChatOrderPeerItem extends FrameLayout {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("click_tab", button);
         paramsMap.put("receiver", 1);
-        paramsMap.put("ride_info", orderInfo.getRouteId() == null ? "" : orderInfo.getRouteId().toString());
+        paramsMap.put("ride_info", orderInfo == null || orderInfo.getRouteId() == null ? "" : orderInfo.getRouteId().toString());
         if (status == 1) {
             paramsMap.put("available_status", "valid");
         } else {
@@ -348,7 +348,7 @@ public class ChatOrderPeerItem extends FrameLayout {
             //预约订单同行邀请 - 订单匹配通知 - 忽略
             trackInviteMessage(1);
         } else if (view.getId() == R.id.tvSendIcon) {
-            if (messageListener != null) {
+            if (messageActionListener != null) {
                 messageActionListener.onMessageRefuse(chatMessage);
             }
         } else if (view.getId() == R.id.tv_content_new || view.getId() == R.id.viewBg) {
