@@ -135,7 +135,7 @@ public class ChatPayNoticeView extends RelativeLayout {
 
             //出发时间
             if (!StringUtils.isEmpty(noticePayEntity.getPlan_start_time())) {
-                String planTime = DateTimeUtils.formatMessageTime(noticePayEntity.getStart_time(), DateTimeUtils.formatMillisCompactFull(System.currentTimeMillis()));
+                String planTime = DateTimeUtils.formatMessageTime(noticePayEntity.getPlan_start_time(), DateTimeUtils.formatMillisCompactFull(System.currentTimeMillis()));
                 tv_sub_title.setText(planTime + "出发");
             } else {
                 tv_sub_title.setText("出发时间获取失败");
