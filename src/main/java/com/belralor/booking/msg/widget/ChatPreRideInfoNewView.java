@@ -172,6 +172,9 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
         } else {
             btn_layout.setVisibility(GONE);
             tvText.setTypeface(null, Typeface.NORMAL);
+            tvText.setBackground(getContext().getDrawable(R.drawable.transparent));
+            tvText.setPadding(0, 0, 0, 0);
+            msg_and_btn_layout.setBackgroundResource(R.drawable.im_dialogue_01);
         }
     }
 
@@ -708,6 +711,8 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
                     tvsendIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     break;
                 case 2: // 发送失败
+                    sendstatus_layout.setVisibility(View.VISIBLE);
+                    sendstatus_layout_new.setVisibility(View.VISIBLE);
                     tvSending.setVisibility(GONE);
                     tvsendIcon.setVisibility(VISIBLE);
                     tvsendIcon.setText("重试");
@@ -727,6 +732,8 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
                 // 乘客行程
                 ride_layout.setVisibility(GONE);
                 title.setText("乘客行程");
+            } else {
+                ride_layout.setVisibility(VISIBLE);
             }
             sendstatus_layout.setVisibility(View.GONE);
             sendstatus_layout_new.setVisibility(View.GONE);
