@@ -1247,6 +1247,9 @@ public class ChatPreRideInfoView extends RelativeLayout {
             }
         }
         // 按消息类型设置按钮文案
+        bt_one.setVisibility(View.VISIBLE);
+        bt_two.setVisibility(View.VISIBLE);
+        bt_three.setVisibility(View.VISIBLE);
         if (chatMessage.getMsg_type() == 12) {
             optionType = 0;
             bt_one.setText("时间不便");
