@@ -71,6 +71,11 @@ class ChatPremiumView @JvmOverloads constructor(
         senderTopBg = findViewById(R.id.img_sender_top_bg)
     }
 
+    private val receiverStatusBg: Drawable? = receiverStatus.background
+    private val receiverStatusColors = receiverStatus.textColors
+    private val receiverStatusArrow = receiverStatus.compoundDrawables
+    private val senderStatusArrow = senderStatus.compoundDrawables
+
     /**
      * 作为接收方展示的样式
      */
@@ -120,6 +125,9 @@ class ChatPremiumView @JvmOverloads constructor(
         if (type != "0") {
             receiverStatus.background = ContextCompat.getDrawable(context, R.drawable.transparent)
             receiverStatus.setTextColor(ContextCompat.getColor(context, R.color.white))
+        } else {
+            receiverStatus.background = receiverStatusBg
+            receiverStatus.setTextColor(receiverStatusColors)
         }
 
         var contactEntity = messageEntity.sender
@@ -279,6 +287,9 @@ class ChatPremiumView @JvmOverloads constructor(
             } else {
                 receiverStatus.setCompoundDrawables(null, null, null, null)
             }
+        } else {
+            senderStatus.setCompoundDrawables(senderStatusArrow[0], senderStatusArrow[1], senderStatusArrow[2], senderStatusArrow[3])
+            receiverStatus.setCompoundDrawables(receiverStatusArrow[0], receiverStatusArrow[1], receiverStatusArrow[2], receiverStatusArrow[3])
         }
         // The click listener captures this bind's status, payment status and cardType; each
         // setData call that gets this far replaces it.
