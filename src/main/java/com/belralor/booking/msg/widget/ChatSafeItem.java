@@ -161,11 +161,15 @@ public class ChatSafeItem extends FrameLayout {
                         }
                     });
                 }
+            } else {
+                imageContent.setVisibility(View.GONE);
+                llContent.setVisibility(View.GONE);
             }
 
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            imageContent.setVisibility(View.GONE);
+            llContent.setVisibility(View.GONE);
         }
 
     }
