@@ -167,6 +167,7 @@ public class ChatSystemTextItem extends FrameLayout {
             // The highlighted length is the length of the configured phrase, so the tail of the
             // message is assumed to be that phrase. For a 20-character text and a 6-character
             // phrase, characters 14 to 20 are coloured and bold.
+            tvText.setText(text);
             highlightTail(text, targetStr.length());
             String finalUser_convention_h = user_convention_h5;
 
