@@ -154,7 +154,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
                 tvText.setSingleLine(false);
             }
             // On JSONException every field keeps its empty default. Content then hides tvText
-            // below, while title and button keep whatever visibility they had.
+            // below, and title, divider and button are hidden.
             JSONObject json = new JSONObject(string);
             content = json.optString("content");
             json.optString("style");
@@ -177,6 +177,9 @@ public class ChatSystemTextItem39 extends FrameLayout {
                 tvButton.setVisibility(GONE);
             }
         } catch (JSONException e) {
+            tvTitle.setVisibility(GONE);
+            tvTopLine.setVisibility(GONE);
+            tvButton.setVisibility(GONE);
         }
 
         if (TextUtils.isEmpty(time)) {
@@ -198,9 +201,10 @@ public class ChatSystemTextItem39 extends FrameLayout {
             tvText.setVisibility(VISIBLE);
         }
         CharSequence text = Html.fromHtml(content);
-        // Texts of two characters or fewer return before setText, so tvText keeps its previous
-        // text and no tracking happens.
+        // Texts of two characters or fewer are shown as they are and return before link handling,
+        // so no tracking happens.
         if(text.length() <= 2){
+            tvText.setText(text);
             return;
         }
         // A trailing HTML paragraph leaves "\n\n" at the end of the text. For example, "<p>hi</p>"
