@@ -79,8 +79,8 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
             return;
         }
 
-        // Text is set only when both short addresses are present. Otherwise these views are left
-        // as they are.
+        // Text is set only when both short addresses are present. Otherwise these views are
+        // cleared.
         if (route.getStart_point() != null && route.getEnd_point() != null &&
                 !TextUtils.isEmpty(route.getStart_point().getShort_address()) && !TextUtils.isEmpty(route.getEnd_point().getShort_address())) {
             holder.startAddressView.setText("从「" + route.getStart_point().getShort_address() + "」");
@@ -92,6 +92,9 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
                 endAddress = endAddress.substring(0, 5) + "..." + endAddress.substring(endAddress.length() - 5);
             }
             holder.endAddressView.setText("「" + endAddress + "」");
+        } else {
+            holder.startAddressView.setText("");
+            holder.endAddressView.setText("");
         }
 
         // Distance and duration are filled in later by fetchRouteDistance, so the first bind
@@ -99,6 +102,8 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
         // triggers a rebind.
         if (!TextUtils.isEmpty(route.getDistance()) && !TextUtils.isEmpty(route.getDuration())) {
             holder.etaView.setText(route.getDistance() + "公里，" + route.getDuration());
+        } else {
+            holder.etaView.setText("");
         }
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -183,13 +188,21 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
 
             @Override
             public void success(BaseEntity response) {
-                // The index is checked against whatever list is current when the reply arrives.
+                // The route is looked up by id in whatever list is current when the reply arrives.
                 // setData may have replaced the list, or an earlier delete may have shortened it,
                 // while the request was in flight.
-                if (index < 0 || index >= routes.size()) {
+                int found = -1;
+                for (int i = 0; i < routes.size(); i++) {
+                    NavigationRouteEntity item = routes.get(i);
+                    if (item != null && TextUtils.equals(item.getRoute_id(), routeId)) {
+                        found = i;
+                        break;
+                    }
+                }
+                if (found < 0) {
                     return;
                 }
-                routes.remove(index);
+                routes.remove(found);
                 notifyDataSetChanged();
             }
         });
@@ -311,8 +324,8 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.optJSONObject(i);
                     if (object != null) {
-                        double lat = object.optDouble("lat");
-                        double lng = object.optDouble("lng");
+                        double lat = object.optDouble("lat", 0);
+                        double lng = object.optDouble("lng", 0);
                         // Points with a latitude or longitude of exactly 0 are skipped.
                         if (lat == 0 || lng == 0) {
                             continue;
