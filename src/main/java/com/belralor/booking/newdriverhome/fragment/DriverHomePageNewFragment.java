@@ -1453,7 +1453,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
 
     /**
      * Resets both near-list pages to 1 before reloading. The ride count near the user needs a
-     * current location, and without one the method returns at that point.
+     * current location, and without one that count is not loaded.
      */
     public void refreshHomeData(boolean triggerLocationRefresh) {
         if (viewModel != null && isFragmentValid()) {
@@ -1469,10 +1469,9 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
 
         if (nearListCountViewModel != null && isFragmentValid()) {
             DDLocation currentLocation = LocationManager.getInstance().getLocation();
-            if (currentLocation == null) {
-                return;
+            if (currentLocation != null) {
+                nearListCountViewModel.loadNearCount(currentLocation.getLongitude(), currentLocation.getLatitude(), NearListCountViewModel.ROUTE_TYPE_3);
             }
-            nearListCountViewModel.loadNearCount(currentLocation.getLongitude(), currentLocation.getLatitude(), NearListCountViewModel.ROUTE_TYPE_3);
         }
         // Clearing these lets the next scroll track near-list entry again.
         innerCityLoading = false;
@@ -2366,7 +2365,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
                 list.add(entry);
             }
             if (list.size() > MAX_BUSINESS_ITEMS) {
-                list = list.subList(0, MAX_BUSINESS_ITEMS - 1);
+                list = list.subList(0, MAX_BUSINESS_ITEMS);
             }
         }
 
