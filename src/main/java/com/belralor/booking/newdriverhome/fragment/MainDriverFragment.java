@@ -1106,6 +1106,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             return;
         }
         HashMap pms = new HashMap<String, Object>();
+        pms.put("click_type", eventId);
+        pms.put("atmosphere_url", url);
         RestNetClient.getInstance().reportTrack("T_ckd_basic_app_mainpage_carpool_click", pms);
     }
 
