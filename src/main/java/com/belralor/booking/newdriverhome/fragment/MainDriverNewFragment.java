@@ -424,8 +424,8 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
                     if (driverHomePageFragment != null) {
                         driverHomePageFragment.onResume();
                     }
-                    LocationManager.getInstance().removeListener(this);
                 }
+                LocationManager.getInstance().removeListener(this);
             }
         });
     }
@@ -564,15 +564,14 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
     }
 
     /**
-     * The city and login observers use the fragment lifecycle, so they stay across view
-     * recreation. The others end with the view. homeDriverViewModel is scoped to this fragment,
+     * All observers end with the view. homeDriverViewModel is scoped to this fragment,
      * while the index and map models are shared with the activity.
      */
     @SuppressLint("FragmentLiveDataObserve")
     public final void initViewModels() {
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         mainShareMapViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainShareMapViewModel.class);
-        indexViewModel.getCityIdLiveData().observe(this, cityId -> {
+        indexViewModel.getCityIdLiveData().observe(getViewLifecycleOwner(), cityId -> {
             setCityId(cityId);
         });
         homeDriverViewModel = ViewModelProviders.of(this).get(HomeDriverViewModel.class);
@@ -592,7 +591,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
         homeDriverViewModel.getDriverConfigColor().observe(getViewLifecycleOwner(), config -> {
             applySidebarConfig(config);
         });
-        indexViewModel.getLoginChanged().observe(this, this::onIndexChanged);
+        indexViewModel.getLoginChanged().observe(getViewLifecycleOwner(), this::onIndexChanged);
         initShareViewModel();
     }
 
@@ -743,8 +742,8 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
     public final void initShareViewModel() {
         MainShareDriverViewModel shareViewModel = new ViewModelProvider(getActivity())
                 .get(MainShareDriverViewModel.class);
-        shareViewModel.getTabIndexLiveData().observe(this, this::onShareTabChanged);
-        shareViewModel.getStartPointLiveData().observe(this, this::onShareLocationChanged);
+        shareViewModel.getTabIndexLiveData().observe(getViewLifecycleOwner(), this::onShareTabChanged);
+        shareViewModel.getStartPointLiveData().observe(getViewLifecycleOwner(), this::onShareLocationChanged);
     }
 
     private void onShareTabChanged(Integer tabIndex) {
@@ -899,7 +898,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
         if (!cityReady && locationCityId == 0) {
             return;
         }
-        Integer cityId = indexViewModel.getCurrentCityId();
+        Integer cityId = indexViewModel != null ? indexViewModel.getCurrentCityId() : null;
         if (cityId == null || cityId == 0) {
             cityId = locationCityId;
         }
@@ -1051,7 +1050,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
                 public void run() {
                     int[] creditLocation = new int[2];
                     int[] llLocationPoint = new int[2];
-                    int cstCreditX = 0;
+                    int cstCreditX = Integer.MAX_VALUE;
                     int llAllX = 0;
                     if (cstCredit != null && cstCredit.getVisibility() == View.VISIBLE) {
                         cstCredit.getLocationInWindow(creditLocation);
