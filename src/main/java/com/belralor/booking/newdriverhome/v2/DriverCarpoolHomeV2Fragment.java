@@ -1300,6 +1300,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
 
     public void refreshCarpoolTab(boolean force) {
         if (mHomePageViewModel == null || !UserManager.isLoggedIn()) {
+            awaitingPullRefreshStop = true;
             notifyPullRefreshFinished(false);
             return;
         }
