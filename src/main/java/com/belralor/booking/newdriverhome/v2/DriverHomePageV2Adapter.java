@@ -1644,6 +1644,7 @@ public class DriverHomePageV2Adapter extends RecyclerView.Adapter<RecyclerView.V
             AdEntityVO finalAdEntityVO = adEntityVO != null ? adEntityVO : DriverHomeV2AdCache.loadBanner();
             if (finalAdEntityVO == null) return;
             String backgroundImage = getBackgroundImage(finalAdEntityVO);
+            bannerView.setOnClickListener(null);
             if (!TextUtils.isEmpty(backgroundImage)) {
                 GlideImageUtil.loadImage(backgroundImage, bannerView);
                 AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.context, bannerView, finalAdEntityVO);
