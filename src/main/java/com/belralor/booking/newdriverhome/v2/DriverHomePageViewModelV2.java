@@ -2421,6 +2421,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (dropStaleList(1, generation, revision)) return;
                 rideByRouteEntity.postValue(null);
                 onRideListRequestEnd();
                 if (mInterCurrentPage == 1) {
@@ -2435,6 +2436,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             @Override
             public void onFail(OrderListNearModelV2 interNearByRideListResp) {
                 super.onFail(interNearByRideListResp);
+                if (dropStaleList(1, generation, revision)) return;
                 rideByRouteEntity.postValue(null);
                 onRideListRequestEnd();
                 if (mInterCurrentPage == 1) {
@@ -2620,6 +2622,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             // list is already shown. A network error message is also shown here.
             @Override
             public void onError(Throwable e) {
+                if (dropStaleList(1, generation, revision)) return;
                 ToastUtil.show(R.string.net_error_message);
                 onRideListRequestEnd();
                 rideByRouteEntity.postValue(null);
@@ -2631,6 +2634,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             @Override
             public void onFail(OrderListNearModelV2 response) {
                 super.onFail(response);
+                if (dropStaleList(1, generation, revision)) return;
                 onRideListRequestEnd();
                 rideByRouteEntity.postValue(null);
                 temporaryRouteInterCityRideListNew.postValue(interRideModelList);
