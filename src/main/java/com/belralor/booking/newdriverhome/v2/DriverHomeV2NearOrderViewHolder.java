@@ -185,10 +185,10 @@ public class DriverHomeV2NearOrderViewHolder extends RecyclerView.ViewHolder {
         Typeface barlowBoldTypeface = ResourceUtil.getInstance().getBarlowBoldTypeface();
         Typeface matchPercentTypeface = barlowBoldTypeface == null ? fallbackTypeface : barlowBoldTypeface;
         List<TextPiece> pieces = new ArrayList<>();
-        // Here the roles are swapped against bindTime: non-digit runs of the match string get the
-        // Barlow or fallback face, and digit runs get osans bold. The tail string uses the plain
+        // Unlike bindTime, the faces differ here: non-digit runs of the match string get osans
+        // bold, and digit runs get the Barlow or fallback face. The tail string uses the plain
         // fallback face for its text.
-        appendSizePieces(pieces, model.getMatchStr(), matchPercentTypeface, osansBold(), color);
+        appendSizePieces(pieces, model.getMatchStr(), osansBold(), matchPercentTypeface, color);
         appendSizePieces(pieces, model.getMatchTailStr(), fallbackTypeface, osansBold(), color);
         bindPieces(matchContainer, pieces, true);
         // Hidden when both strings were empty and produced no pieces.
