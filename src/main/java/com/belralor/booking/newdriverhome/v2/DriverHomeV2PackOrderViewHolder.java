@@ -164,7 +164,7 @@ public class DriverHomeV2PackOrderViewHolder extends RecyclerView.ViewHolder {
                     prefixStart, result.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         int hydStart = result.length();
-        result.append(head);
+        result.append(safe(head));
         // 匹配文案主体使用数字字体并放大到 18sp
         if (result.length() > hydStart) {
             result.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
