@@ -304,7 +304,7 @@ public class DriverHomeV2UsualRouteAdapter extends RecyclerView.Adapter<Recycler
             autoBidView.setText(text);
             boolean isOn = status == 1;
             if (status == 2) {
-                autoBidView.setTypeface(autoBidView.getTypeface(), Typeface.NORMAL);
+                autoBidView.setTypeface(Typeface.create(autoBidView.getTypeface(), Typeface.NORMAL));
                 autoBidContainer.setBackgroundResource(R.drawable.bg_driver_home_v2_usual_route_pill_forbit);
                 autoBidView.setTextColor(ContextCompat.getColor(itemView.getContext(),
                         R.color.color_B7B8B9));
@@ -318,7 +318,7 @@ public class DriverHomeV2UsualRouteAdapter extends RecyclerView.Adapter<Recycler
                 autoBidIconView.setVisibility(View.VISIBLE);
                 startAutoBidIconRotation();
             } else {
-                autoBidView.setTypeface(autoBidView.getTypeface(), Typeface.NORMAL);
+                autoBidView.setTypeface(Typeface.create(autoBidView.getTypeface(), Typeface.NORMAL));
                 autoBidContainer.setBackgroundResource(R.drawable.bg_driver_home_v2_usual_route_pill);
                 autoBidView.setTextColor(ContextCompat.getColor(itemView.getContext(),
                         R.color.color_6C757E));
