@@ -86,18 +86,14 @@ public class DriverRedBanHomeFragment extends Fragment {
     }
 
     /**
-     * With no usable unban text this returns without touching the views, so their visibility stays
-     * as it was.
+     * With no usable unban text both views are hidden and the value is cleared.
      */
     private void bindUnbanTime(@Nullable DriverYellowStatusResult.BanHome banHome) {
         CharSequence unbanTime = buildAutoUnbanText(banHome == null ? null : banHome.getAuto_unban_time());
         boolean hasContent = !TextUtils.isEmpty(unbanTime);
-        if (!hasContent) {
-            return;
-        }
-        tvTimeLabel.setVisibility(View.VISIBLE);
-        tvTime.setVisibility(View.VISIBLE);
-        tvTime.setText(unbanTime);
+        tvTimeLabel.setVisibility(hasContent ? View.VISIBLE : View.GONE);
+        tvTime.setVisibility(hasContent ? View.VISIBLE : View.GONE);
+        tvTime.setText(hasContent ? unbanTime : "");
     }
 
     /**
