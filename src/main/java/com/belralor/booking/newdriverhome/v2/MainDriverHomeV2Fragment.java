@@ -595,9 +595,9 @@ public class MainDriverHomeV2Fragment
             return;
         }
         mIndexViewModel = new ViewModelProvider(((BaseActivity) mActivity)).get(IndexViewModel.class);
-        // Observed with the fragment's lifecycle rather than the view's. Each city change updates
-        // the view model and the carpool child and may start tasks.
-        mIndexViewModel.getLocalCityIdLive().observe(this, cityId -> {
+        // Observed with the view's lifecycle. Each city change updates the view model and the
+        // carpool child and may start tasks.
+        mIndexViewModel.getLocalCityIdLive().observe(getViewLifecycleOwner(), cityId -> {
             this.cityId = cityId;
             if (mDriverViewModel != null) {
                 mDriverViewModel.cityId = cityId;
@@ -616,13 +616,13 @@ public class MainDriverHomeV2Fragment
             return;
         }
         MainShareDriverViewModel mainShareDriverViewModel = new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class);
-        mainShareDriverViewModel.getSelectedPoint().observe(this, startPoiPsgModel -> {
+        mainShareDriverViewModel.getSelectedPoint().observe(getViewLifecycleOwner(), startPoiPsgModel -> {
             DriverCarpoolHomeV2Fragment carpool = findCarpoolFragment();
             if (carpool != null) {
                 carpool.onStartPoiPsgUpdated(startPoiPsgModel);
             }
         });
-        mainShareDriverViewModel.getSelectedIndex().observe(this, currentTab -> {
+        mainShareDriverViewModel.getSelectedIndex().observe(getViewLifecycleOwner(), currentTab -> {
             if (currentTab != null) {
                 // Tab 0 is carpool, and any other value selects the service tab.
                 selectTopTab(currentTab == 0);
@@ -1794,8 +1794,8 @@ public class MainDriverHomeV2Fragment
                     if (frag != null) {
                         frag.requestRecommendData();
                     }
-                    LocationManager.getInstance().removeLocationCallback(this);
                 }
+                LocationManager.getInstance().removeLocationCallback(this);
             }
         });
     }
