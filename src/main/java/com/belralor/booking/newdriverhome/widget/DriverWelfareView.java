@@ -47,6 +47,7 @@ public class DriverWelfareView extends LinearLayout {
         if (viewModel == null) return;
         List<ResultGatherTpl<String, List<AdEntityVO>>> tpls = viewModel.moduleAds.getValue();
         if (CollectionUtils.isEmpty(tpls)) return;
+        setVisibility(VISIBLE);
         // Each entry and its name must be non-null, or the lookups below throw.
         for (int i = 0; i < tpls.size(); i++) {
 
@@ -54,7 +55,7 @@ public class DriverWelfareView extends LinearLayout {
             String name = tpl.t1;
             List<AdEntityVO> vos = tpl.t2;
             // The first module with no ads hides the whole view and skips the rest. Modules
-            // already applied keep their data, and nothing here makes the view visible again.
+            // already applied keep their data, and a later call makes the view visible again.
             if (CollectionUtils.isEmpty(vos)) {
                 setVisibility(GONE);
                 break;
