@@ -154,13 +154,13 @@ public class HomeCouponView extends LinearLayout {
                     // selling_price, original_price and button_text each fill one view when
                     // present and non-empty.
                     JsonObject extParams = new Gson().fromJson(ad.getPersonal().getRichContent(), JsonObject.class);
-                    if (extParams.get("selling_price") != null) {
+                    if (extParams.get("selling_price") != null && !extParams.get("selling_price").isJsonNull()) {
                         String price = extParams.get("selling_price").getAsString();
                         if (!TextUtils.isEmpty(price)) {
                             moneyView.setText(price);
                         }
                     }
-                    if (extParams.get("original_price") != null) {
+                    if (extParams.get("original_price") != null && !extParams.get("original_price").isJsonNull()) {
                         String originalPrice = extParams.get("original_price").getAsString();
                         if (!TextUtils.isEmpty(originalPrice)) {
                             // The original price gets the 元 suffix and a strike-through. For
@@ -172,7 +172,7 @@ public class HomeCouponView extends LinearLayout {
                             originalMoneyView.getPaint().setAntiAlias(true);//抗锯齿
                         }
                     }
-                    if (extParams.get("button_text") != null) {
+                    if (extParams.get("button_text") != null && !extParams.get("button_text").isJsonNull()) {
                         String buttonText = extParams.get("button_text").getAsString();
                         if (!TextUtils.isEmpty(buttonText)) {
                             buyView.setText(buttonText);
