@@ -110,6 +110,7 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
         // Reset first so a status without its own action does not keep the previous one. Making
         // all views visible undoes any earlier GONE.
         actionType = DEFAULT_STATUS;
+        jumpUrl = "";
         showTextViews();
 
         switch (status){
@@ -185,6 +186,7 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
                 buttonView.setText("去看看");
                 break;
             case 112:
+                actionType = 112;
                 titleView.setText(newDriverHomeEntity.getDriver_ban_bid_ride_comment());
                 contentView.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_driver_probation_due_main, String.valueOf(newDriverHomeEntity.getDriver_bid_ride_remain_days())));
                 buttonView.setText("去看看");
