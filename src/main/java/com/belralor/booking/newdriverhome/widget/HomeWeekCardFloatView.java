@@ -1,5 +1,7 @@
 package com.belralor.booking.newdriverhome.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -184,16 +186,17 @@ public final class HomeWeekCardFloatView extends FrameLayout {
                 }
             }
         }
-        // expandedWidth and contentView are not recomputed here. Only the tab is rebuilt, so the
-        // expanded card keeps its old layout until the next expand.
+        // contentView is not rebuilt here. Only the tab is rebuilt, so the expanded card keeps its
+        // old layout until the next expand.
         this.cardWidth = isAccelerateCoupon() ? dp(230) : computeCollapsedWidth();
+        this.expandedWidth = isAccelerateCoupon() ? dp(230) : computeExpandedWidth(cardWidth);
         View oldTab = tabView;
         oldTab.animate().cancel();
         tabView = createTabView(getContext());
         // The new tab is added before the old one is removed, so a tab is always attached. The
         // parent check skips removal if the old tab was already detached.
         addView(tabView, new LayoutParams(tabWidth, dp(CARD_HEIGHT_DP)));
-        tabView.setVisibility(VISIBLE);
+        tabView.setVisibility(expanded ? GONE : VISIBLE);
         if (oldTab.getParent() == this) {
             removeView(oldTab);
         }
@@ -225,8 +228,6 @@ public final class HomeWeekCardFloatView extends FrameLayout {
         // Only the view currently shown is replaced. The hidden one keeps the previous coupon's
         // content.
         View currentView = wasExpanded ? contentView : tabView;
-        // Captured before step 3 recomputes expandedWidth for the new coupon.
-        int currentWidth = expandedWidth;
 
         // 3. 更新数据
         this.coupon = coupon;
@@ -266,11 +267,7 @@ public final class HomeWeekCardFloatView extends FrameLayout {
         }
 
         // 设置初始宽度
-        setWidth(wasExpanded ? currentWidth : tabWidth);
-        // This restores the field to the width captured before the update. The container and later
-        // expand or collapse translations keep using it, while the new content view above was laid
-        // out with the recomputed width.
-        expandedWidth = currentWidth;
+        setWidth(wasExpanded ? expandedWidth : tabWidth);
 
         // 5. 设置新卡片底对齐（从底部之下滑入）
         newView.setVisibility(VISIBLE);
@@ -292,7 +289,13 @@ public final class HomeWeekCardFloatView extends FrameLayout {
             .translationY(0f)
             .setDuration(ANIM_DURATION_LONG)
             .setInterpolator(interpolator)
-            .withEndAction(() -> finishTransition(oldView, currentVersion, wasExpanded))
+            .setListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    newView.animate().setListener(null);
+                    finishTransition(oldView, currentVersion, wasExpanded);
+                }
+            })
             .start();
     }
 
