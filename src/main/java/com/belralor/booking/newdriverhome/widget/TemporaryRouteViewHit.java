@@ -312,7 +312,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TemporaryRouteCityClickEvent event) {
-        if (event != null) {
+        if (event != null && homePageViewModel != null) {
             if (event.isInnerCityClicked) {
                 if (selectedBusinessEntity != null) {
                     homePageViewModel.selectBusiness(selectedBusinessEntity, true);
