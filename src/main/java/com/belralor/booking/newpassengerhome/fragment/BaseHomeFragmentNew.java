@@ -340,7 +340,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     public void startTopBanner() {
         try {
             this.topBannerActive = true;
-            this.topBanner.stopAutoScroll();
+            this.topBanner.startAutoScroll();
         } catch (Exception ignored) {
         }
     }
@@ -420,8 +420,6 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
                         @Override
                         public void onPermissionDenied(String[] permissions, boolean isFromDialog) {
                             super.onPermissionDenied(permissions, isFromDialog);
-                            PermissionEventUtils.onPermissionGrantSuccessEvent(BaseHomeFragmentNew.getActivityForDenied(BaseHomeFragmentNew.this),
-                                                    "android.permission.READ_PHONE_STATE", 2);
                             // -1 is PackageManager.PERMISSION_DENIED. While phone state stays
                             // denied, the end address is cleared in this fragment's view and in
                             // both shared carpool and taxi views.
@@ -449,6 +447,8 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
                             // This line is reached when phone state ended up granted but another
                             // permission in the request was denied. The address views are
                             // refreshed as on success.
+                            PermissionEventUtils.onPermissionGrantSuccessEvent(BaseHomeFragmentNew.getActivityForDenied(BaseHomeFragmentNew.this),
+                                                    "android.permission.READ_PHONE_STATE", 2);
                             BaseHomeFragmentNew.refreshAddressViewsFor(BaseHomeFragmentNew.this);
                         }
 
@@ -745,13 +745,13 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     @Override
     public void onDestroy() {
         HomeViewManager.getInstance().detachFragment(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
