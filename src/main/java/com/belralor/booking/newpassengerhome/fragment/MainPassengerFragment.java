@@ -425,11 +425,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
     public List<AdEntityVO> adEntityList;
     public int cardTopMargin;
     /**
-     * The three final fields are assigned once during construction and cannot change for the
+     * The density field is assigned once during construction and cannot change for the
      * fragment's lifetime.
      */
-    public final String pageTag;
-    public final int bottomMarginOffset;
+    public String pageTag;
+    public int bottomMarginOffset;
     public final float density;
     public int pageMode;
     public boolean isDataLoaded;
@@ -742,7 +742,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                             }
                         } else {
                             // At or below 0.3 the atmosphere images return to full alpha.
-                            if (MainPassengerFragment.this.ivForegroundBottomAtmosphere.getVisibility() != 0) {
+                            if (MainPassengerFragment.this.ivTopAtmosphere.getVisibility() != 0) {
                                 MainPassengerFragment.this.ivTopAtmosphere.setVisibility(0);
                             }
                             MainPassengerFragment.setTabStatus(MainPassengerFragment.this, 0, true);
@@ -938,8 +938,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
     public RollView.RollAdapter rollAdapter;
     public MainPassengerFragment self;
     public int businessType;
-    public final String tag;
-    public final float scale;
+    public String tag;
+    public float scale;
     public boolean openGone;
     public String badgeColor;
     public int bottomMargin;
@@ -1304,7 +1304,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
     public boolean hasResumed;
     public int scrollStartY;
     public int scrollEndY;
-    public final int switchTabType;
+    public int switchTabType;
     public boolean viewInitialized;
     public boolean homeDataLoaded;
     public boolean memberDataLoaded;
@@ -1868,9 +1868,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                 indexScrollTabView.setAddViewDotGone((String) view.getTag());
             }
         });
-        index_tab_list_view.setOnCarpoolClick(carpoolClickListener);
-        index_tab_list_view.setOnTaxiClick(carpoolClickListener);
-        index_tab_list_view.setOnAdClickListener(clickListener);
+        index_tab_list_view.setOnCarpoolClick(tabClickListener);
+        index_tab_list_view.setOnTaxiClick(tabClickListener);
+        index_tab_list_view.setOnAdClickListener(addViewClickListener);
         initTabs();
         CommonConfigsEntity entity = UserManager.getCommonConfigs();
         commonConfigs = entity;
@@ -2012,7 +2012,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
     }
     public int scrollDistance;
     public int selectedTabIndex;
-    public final float heightRatio;
+    public float heightRatio;
     public RollView.RollListener rollListener;
     /**
      * Set when a city change arrives while the page is hidden, so the ad loads can run once it is
@@ -3074,7 +3074,12 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                 final MapPointEntity endPoint = (MapPointEntity)data.getSerializableExtra("select_city_location");
                 // The selected city point goes to the handler before the panel is collapsed, so
                 // the handler already holds it when onBackClick reads its point.
-                this.carpoolQuickOrderHandler.setSelectedPoint(endPoint);
+                if (this.carpoolQuickOrderHandler != null) {
+                    this.carpoolQuickOrderHandler.setSelectedPoint(endPoint);
+                }
+                else if (this.carpoolHelper != null) {
+                    this.carpoolHelper.setSelectedPoint(endPoint);
+                }
                 // The toast is queued as an idle handler, so it shows once the queue is idle after
                 // onBackClick's work. Returning false removes the handler after one run. No toast
                 // appears when no point came back.
@@ -3097,7 +3102,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
             }
             else if (requestCode == 1006 && this.checkCarpoolStatus()) {
                 final MapPointEntity endPoint = (MapPointEntity)data.getSerializableExtra("select_city_location");
-                // Unlike the taxi city branch, both handlers are null-checked here, and the
+                // As in the taxi city branch, both handlers are null-checked here, and the
                 // quick-order handler is preferred.
                 if (this.carpoolQuickOrderHandler != null) {
                     this.carpoolQuickOrderHandler.setSelectedPoint(endPoint);
@@ -3642,7 +3647,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         } else if (visibility == 2) {
             if (activity != null && ((HomeActionHandler) activity).getMapSelectFragment() != null && ((HomeActionHandler) activity).getMapSelectFragment().getPageType() == 1) {
                 pageMode = ScreenUtil.dpToPx(activity, -50);
-                ((HomeActionHandler) activity).getMapSelectFragment().onMapScrolled(ScreenUtil.dpToPx(activity,pageMode));
+                ((HomeActionHandler) activity).getMapSelectFragment().onMapScrolled(pageMode);
                 HomeNavigator.pendingTabIndex = 2;
             }
         } else if (visibility == 0) {
@@ -3731,10 +3736,10 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
 
         if (isVisibleToUser) {
 
-            // isSubmitting is consumed on the first visible call. Ads are reloaded and cityId is
+            // isDataLoaded2 is consumed on the first visible call. Ads are reloaded and cityId is
             // pushed to the children once, not on every show.
-            if (isSubmitting) {
-                isSubmitting = false;
+            if (isDataLoaded2) {
+                isDataLoaded2 = false;
                 loadHomeAd();
                 requestAdInfo();
                 if (carpoolFragment != null) {
@@ -3827,9 +3832,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
 
     public boolean taxiLaunchReported;
 
-    public final String tagName;
-    public final int minOffset;
-    public final float scaleRatio;
+    public String tagName;
+    public int minOffset;
+    public float scaleRatio;
     public boolean guideShown;
     public int lastTabIndex;
 
@@ -4653,7 +4658,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         }
         // The start and end points are forwarded only when the carpool status check passes.
         if (checkCarpoolStatus()) {
-            carpoolQuickOrderHandler.onSelectPoints(quickOrderInfo.getStartAddress(), quickOrderInfo.getEndAddress());
+            if (carpoolQuickOrderHandler != null) {
+                carpoolQuickOrderHandler.onSelectPoints(quickOrderInfo.getStartAddress(), quickOrderInfo.getEndAddress());
+            } else if (carpoolHelper != null) {
+                carpoolHelper.onSelectPoints(quickOrderInfo.getStartAddress(), quickOrderInfo.getEndAddress());
+            }
         }
     }
 
