@@ -223,6 +223,8 @@ public class MainPassengerUsualRouteV3AdapterNew extends RecyclerView.Adapter<Re
                         } else {
                             PassengerUsualRouteViewHolder.getStartAddressView(((PassengerUsualRouteViewHolder) holder)).setText(route.getStart_poi().getShort_address());
                         }
+                    } else {
+                        PassengerUsualRouteViewHolder.getStartAddressView(((PassengerUsualRouteViewHolder) holder)).setText(route.getStart_poi() != null ? route.getStart_poi().getShort_address() : "");
                     }
                     if (route.getEnd_poi() != null && route.getEnd_poi().getCity() != null) {
                         String cityName = route.getEnd_poi().getCity().getCityName();
@@ -231,6 +233,8 @@ public class MainPassengerUsualRouteV3AdapterNew extends RecyclerView.Adapter<Re
                         } else {
                             PassengerUsualRouteViewHolder.getEndAddressView(((PassengerUsualRouteViewHolder) holder)).setText(route.getEnd_poi().getShort_address());
                         }
+                    } else {
+                        PassengerUsualRouteViewHolder.getEndAddressView(((PassengerUsualRouteViewHolder) holder)).setText(route.getEnd_poi() != null ? route.getEnd_poi().getShort_address() : "");
                     }
                 } else {
                     if (route.getStart_poi() != null) {
