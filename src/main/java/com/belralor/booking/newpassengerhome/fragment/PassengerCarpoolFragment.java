@@ -814,9 +814,11 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         // A result with no Intent is ignored entirely, even RESULT_CANCELED.
         if (data == null) return;
         // startPoint is overwritten from the result before resultCode is checked, so a canceled
-        // result with data still replaces the start point.
-        startPoint = (MapPointEntity) data.getSerializableExtra("select_start");
-        orderInfo.setStartAddress(startPoint);
+        // result carrying select_start still replaces the start point.
+        if (data.hasExtra("select_start")) {
+            startPoint = (MapPointEntity) data.getSerializableExtra("select_start");
+            orderInfo.setStartAddress(startPoint);
+        }
         if (resultCode == Activity.RESULT_CANCELED) {
             MainShareHelper.showMapPoint(getContext(), startPoint);
         }
