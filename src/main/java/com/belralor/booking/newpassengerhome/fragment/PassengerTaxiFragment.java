@@ -841,10 +841,10 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             }
             return;
         }
-        // For every other request these extras must be MapPointEntity objects. The cast does not
-        // accept the JSON form that getMapPointExtra handles.
-        startPoint = (MapPointEntity) data.getSerializableExtra("select_start");
-        endPoint = (MapPointEntity) data.getSerializableExtra("select_end");
+        // For every other request these extras may be MapPointEntity objects or the JSON form
+        // that getMapPointExtra handles.
+        startPoint = getMapPointExtra(data, "select_start");
+        endPoint = getMapPointExtra(data, "select_end");
 
         if (resultCode == Activity.RESULT_OK) {
             // A start and an end together place a quick order directly and consume planStartTime.
@@ -1020,6 +1020,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     public final void trackRecommendDest(String end_poi_name){
         HashMap<String, Object> analParams = new HashMap<>();
         analParams.put("business", 1);
+        analParams.put("end_poi_name", end_poi_name);
         AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_home_page_recommend_dest_sw",analParams);
     }
 
