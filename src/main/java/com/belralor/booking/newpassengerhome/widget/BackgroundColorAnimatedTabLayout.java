@@ -81,7 +81,7 @@ public class BackgroundColorAnimatedTabLayout extends LinearLayout {
     }
 
     public BackgroundColorAnimatedTabLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
