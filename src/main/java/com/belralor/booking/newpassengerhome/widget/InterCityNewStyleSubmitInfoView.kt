@@ -277,9 +277,9 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
     }
 
     private fun restoreFineFeeGray() {
-        // Clicks the multi card only while the fine-fee card is not gray. The click itself does
-        // nothing if the multi card is gray or already checked.
-        if (fineFeeView?.getCardIsGray() == false) {
+        // Clicks the multi card only while the fine-fee card is not gray and is the selected card.
+        // The click itself does nothing if the multi card is gray or already checked.
+        if (fineFeeView?.getCardIsGray() == false && fineFeeView?.getIsChecked() == true) {
             multiCardView?.performClick()
         }
         fineFeeView?.setGrayView(false)
@@ -628,9 +628,9 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
     }
 
     fun setShowGroupBooking(isGroup: Boolean, isAcceptMore: Boolean) {
-        // groupMode is cleared on every call. Only the first call seeds the selection, treating it
-        // as one passenger.
-        groupMode = false
+        // groupMode follows isGroup on every call. Only the first call seeds the selection,
+        // treating it as one passenger.
+        groupMode = isGroup
         if (needsInitialLayout) {
             updateSelection("1", isAcceptMore)
             needsInitialLayout = false
