@@ -494,7 +494,7 @@ public class NewAddressView extends LinearLayout {
                 bgColor = Color.parseColor(changeColorStr);
             }
 
-            ((GradientDrawable) drawable).setStroke(ScreenUtil.dpToPx(getContext(), 3.0f), bgColor);
+            ((GradientDrawable) drawable.mutate()).setStroke(ScreenUtil.dpToPx(getContext(), 3.0f), bgColor);
         }
 
         endAddressView.setBackground(drawable);
