@@ -149,7 +149,7 @@ class NewCommonPlaceOrderFineFeeView @JvmOverloads constructor(
                 ecoSelectedListener?.onEcoSelected(isEcoSelected)
                 setDetailClickable(isEcoSelected)
             }
-            detailIcon,priceText,priceTypeText -> {
+            detailIcon,priceText,priceSymbol,priceTypeText -> {
                 freeRideSubmitCallback?.onPriceDetailClick(true,0f,true,false,0)
             }
         }
@@ -209,7 +209,7 @@ class NewCommonPlaceOrderFineFeeView @JvmOverloads constructor(
         if (priceRangeEntity != null) {
 
             // The bonus is subtracted only when is_bonus_usable is 1.
-            if (priceRangeEntity.is_bonus_usable == 1) bonusPrice = priceRangeEntity.bonus_price
+            bonusPrice = if (priceRangeEntity.is_bonus_usable == 1) priceRangeEntity.bonus_price else 0f
             // Discounts are clamped at zero before unit_cost is added, so price never drops below
             // unit_cost. E.g. cosy_fen 3000 gives 30.0; minus coupon 5, bonus 2 and subsidy 3
             // gives 20; plus unit_cost 1 gives 21. With 40 in discounts the clamp gives 0 and
@@ -317,6 +317,7 @@ class NewCommonPlaceOrderFineFeeView @JvmOverloads constructor(
         this.detailButton?.setOnClickListener(this)
         this.priceText?.setOnClickListener(this)
         this.priceSymbol?.setOnClickListener(this)
+        this.priceTypeText?.setOnClickListener(this)
         this.detailLayout?.setOnClickListener(this)
     }
 
