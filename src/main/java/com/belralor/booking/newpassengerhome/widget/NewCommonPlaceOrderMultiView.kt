@@ -57,6 +57,8 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
 
     private var isPriceMerged = false
 
+    private var isFixedPriceMode = false
+
     private var priceSlotA = 0f
 
     private var multiPriceValue = 0f
@@ -202,6 +204,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
         this.peopleNum = peopleNum
         this.isAcceptMore = isAcceptMore
         this.isDisallowMulti = isDisallowMulti
+        isFixedPriceMode = isFixedPrice
         priceRange = priceRangeEntity
         couponRidePrice = couponRidePriceEntity
         val oilPrice = couponRidePriceEntity?.oil_price_entity
@@ -278,10 +281,11 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 singlePrice =
                     max(singlePrice, 0f) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
 
-                // Same deductions and additions as singlePrice, but starting from multi_price.
+                // Same deductions and additions as singlePrice, but starting from multi_price and
+                // using the multi subsidy.
                 val priceSlotACalc =
                     max(
-                        priceRangeEntity.multi_price - priceRangeEntity.coupon_price - bonusPrice - subsidySuggestPrice.toFloat(),
+                        priceRangeEntity.multi_price - priceRangeEntity.coupon_price - bonusPrice - subsidyMultiPrice.toFloat(),
                         0f
                     ) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 multiPriceValue = priceSlotACalc
@@ -426,6 +430,9 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
     }
 
     fun showNormalViews() {
+        detailIcon?.visibility = VISIBLE
+        smartMoneyView?.visibility = VISIBLE
+        if (isFixedPriceMode) priceTypeText?.visibility = VISIBLE
         priceSymbolText?.visibility = VISIBLE
         multiPriceText?.visibility = VISIBLE
         multiText?.visibility = if (isPriceMerged) GONE else VISIBLE
