@@ -257,6 +257,8 @@ class NewCommonPlaceOrderSingleView @JvmOverloads constructor(
                 if (ecoPriceRangeEntity != null) {
                     if (ecoPriceRangeEntity.is_bonus_usable == 1) {
                         ecoBonusPrice = ecoPriceRangeEntity.getBonus_price()
+                    } else {
+                        ecoBonusPrice = 0f
                     }
                     ecoFinalPrice = ecoPriceRangeEntity.unit_cost +  max(
                         ecoPriceRangeEntity.single_price - ecoPriceRangeEntity.coupon_price_single - ecoBonusPrice - ecoSinglePrice.toFloat(),
@@ -266,6 +268,8 @@ class NewCommonPlaceOrderSingleView @JvmOverloads constructor(
                 if (priceRangeEntity != null) {
                     if (priceRangeEntity.is_bonus_usable == 1) {
                         bonusPrice = priceRangeEntity.getBonus_price()
+                    } else {
+                        bonusPrice = 0f
                     }
                     finalPrice = priceRangeEntity.unit_cost +  max(
                         priceRangeEntity.single_price - priceRangeEntity.coupon_price_single - bonusPrice - oilSinglePrice.toFloat(),
