@@ -166,8 +166,8 @@ class NewPassengerCardTopView @JvmOverloads constructor(
      * 设置标题(高亮数字)
      */
     fun setHighlightedTitle(title: String?) {
-        // A null or empty title keeps the previous text. A non-empty title without digits clears
-        // it below.
+        // A null or empty title keeps the previous text. A non-empty title without digits is shown
+        // as is below.
         if (title.isNullOrEmpty()) return
 
         // 匹配数字或浮点数
@@ -186,7 +186,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
             builder.appendText(title.substring(end))
             titleText.text = builder.text
         } else {
-            titleText.text = ""
+            titleText.text = title
         }
     }
 
@@ -329,7 +329,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
                     )
                     rightUseLayout.visibility = View.VISIBLE
                     // Only to_expire == 1 shows the expiry badge and its spacer.
-                    if (userCoupon.to_expire == 1) {
+                    if (userCoupon?.to_expire == 1) {
                         couponExpireIcon.visibility = View.VISIBLE
                         spaceView.visibility = View.VISIBLE
                     } else {
@@ -392,6 +392,8 @@ class NewPassengerCardTopView @JvmOverloads constructor(
                                         )
                                     )
                                 } catch (e: JSONException) {
+                                    e.printStackTrace()
+                                } catch (e: IllegalArgumentException) {
                                     e.printStackTrace()
                                 }
                             }
