@@ -599,7 +599,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                     + priceRange.getUnit_cost()
                     + NumberUtils.parseFloatSafe(maxCost); // 独享价
             String multi_save_price_info = priceRange.getMulti_save_price_info();
-            displayPrice = 0;
+            displayPrice = singlePrice;
             if (!StringUtils.isEmpty(multi_save_price_info)) {
                 displayPrice = Math.max(priceRange.getMulti_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_multi_price, 0)
                         + priceRange.getUnit_cost()
