@@ -135,7 +135,7 @@ class NewStyleGroupBookingOrderView @JvmOverloads constructor(context: Context, 
         bookingSubTitle?.setTextColor(grayColor)
     }
 
-    private var priceLayout : ConstraintLayout? = null // 优惠图标
+    private var priceLayout : ConstraintLayout? = findViewById(R.id.price_layout) // 优惠图标
 
     private var totalPrice = 0f
 
@@ -202,7 +202,7 @@ class NewStyleGroupBookingOrderView @JvmOverloads constructor(context: Context, 
         bookingSubTitle?.setTextColor(grayColor)
     }
 
-    private var groupBookingPrice: TextView? = null // 折扣后的价格
+    private var groupBookingPrice: TextView? = findViewById(R.id.group_booking_price) // 折扣后的价格
 
     private var priceSubTitle: TextView? = null // 有价格的时候的文字显示
 
