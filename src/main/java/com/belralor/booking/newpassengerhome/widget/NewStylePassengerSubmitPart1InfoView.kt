@@ -102,6 +102,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 if (tipCouponView != null) {
                     couponLayout?.setText(priceCard?.getCouponText())
                     couponLayout?.visibility = View.VISIBLE
+                    newConfigIcon?.visibility = View.INVISIBLE
                 }
             } else {
                 tipCouponView?.visibility = View.INVISIBLE
