@@ -52,12 +52,13 @@ public class NewStylePlaceMenu extends ConstraintLayout {
         boolean checked = array.getBoolean(0, false);
         menuIconResId = array.getResourceId(1, -1);
         boolean showIcon = array.getBoolean(2, true);
+        array.recycle();
         menuIcon.setVisibility(showIcon ? VISIBLE : GONE);
         // -1 is the default returned when the icon attribute is absent, and in that case no
         // drawable is attached.
         if (menuIconResId != -1) {
             Drawable drawable = getResources().getDrawable(menuIconResId);
-            menuText.setCompoundDrawables(drawable, null, null, null);
+            menuText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         setMenuText(text);
 
