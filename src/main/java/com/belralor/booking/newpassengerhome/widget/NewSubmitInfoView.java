@@ -1349,7 +1349,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
     }
 
     public void setFromAfterCancelPushTip(boolean isFromAfterCancelPush) {
-        fromAfterCancelPush = false;
+        fromAfterCancelPush = isFromAfterCancelPush;
         if (isFromAfterCancelPush) {
             if (isInterCity()) {
                 if (!isPart15() && !isPart16()) {
