@@ -141,6 +141,7 @@ class PassengerCardTopView @JvmOverloads constructor(
         if (loginGroup.visibility == GONE && couponRewardGroup.visibility == GONE) {
             listener?.onVisibilityChanged(false)
         } else {
+            visibility = View.VISIBLE
             listener?.onVisibilityChanged(true)
         }
 
