@@ -63,6 +63,7 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
             }
             val title=itemEntity.title
             if(!title.isNullOrBlank()){
+                tvTitle.visibility = View.VISIBLE
                 tvTitle.text = itemEntity.title
             }else{
                 tvTitle.visibility = View.GONE
