@@ -96,8 +96,9 @@ class PushClcDriverHolder(var context: Context) : IPushHolder {
             // 顺路百分比
             val percent : String = dataJson.optString("match_percent", "")
             // Only the exact string "0" hides the match line, so a value such as "0.0" is still
-            // shown. Nothing here makes the view visible again.
+            // shown. Any other non-empty value makes the view visible again.
             if (percent.isNotEmpty() && "0" != percent) {
+                senderMatchView.visibility = View.VISIBLE
 
                 val builder = SpannableTextBuilder(context)
                 builder.appendSized(" · $percent%", 22)
