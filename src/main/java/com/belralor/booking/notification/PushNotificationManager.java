@@ -1099,11 +1099,12 @@ public class PushNotificationManager {
 
     /**
      * The ConcurrentLinkedQueue iterator allows removal during the loop, so one pass removes every
-     * entry of the type.
+     * waiting entry of the type. The head is kept, since the worker polls it after its slot.
      */
     public synchronized void removePushByType(int pushType) {
+        PushEntity head = pushQueue.peek();
         for (PushEntity entity : pushQueue) {
-            if (entity.getPushType() == pushType) {
+            if (entity != head && entity.getPushType() == pushType) {
                 pushQueue.remove(entity);
             }
         }
@@ -1491,8 +1492,8 @@ public class PushNotificationManager {
         }
 
         try {
-            player.prepare();
-        } catch (IllegalStateException | IOException e) {
+            player.start();
+        } catch (IllegalStateException e) {
             // ignore
         }
 
