@@ -173,7 +173,7 @@ class PushPeerDriverInviteHolder(var context: Context) : IPushHolder {
                 if (!TextUtils.isEmpty(recReason)){
                     // 发来消息
                     tvImName.visibility = View.VISIBLE
-                    tvImName.text = "「" + recReason
+                    tvImName.text = "「" + recReason + "」"
                     tvCarType.visibility = View.GONE
 
                     tvInviteMessage.visibility = View.VISIBLE
