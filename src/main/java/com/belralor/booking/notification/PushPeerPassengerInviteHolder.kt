@@ -123,6 +123,7 @@ class PushPeerPassengerInviteHolder(context: Context) : IPushHolder {
                 textBuild.appendSized(matchPercent, 18)
                 textBuild.appendSized(matchText, 13)
                 senderMatchView.setText(textBuild.getText())
+                senderMatchView.setVisibility(View.VISIBLE)
             } else {
                 if (personNum.isNotEmpty()) {
                     personalNumView.setText(personNum + "人乘车")
