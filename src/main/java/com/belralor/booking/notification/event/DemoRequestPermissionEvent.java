@@ -117,6 +117,16 @@ public class DemoRequestPermissionEvent  implements UnicornEventBase<RequestPerm
         return builder.toString();
     }
 
+    private FragmentActivity findFragmentActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     @Override
     public boolean onDenyEvent(Context context, RequestPermissionEventEntry requestPermissionEventEntry) {
         List<String> permissionList=requestPermissionEventEntry.getPermissionList();
@@ -166,8 +176,12 @@ public class DemoRequestPermissionEvent  implements UnicornEventBase<RequestPerm
         if(scenesType==10){
             message= "为保证您"+typeName+"功能的正常使用，需要使用您的："+(TextUtils.isEmpty(permissionStr)?"相关":permissionStr)+"权限。";
         }
-        // context must be a FragmentActivity, because the dialog is shown through its support
-        // fragment manager.
+        // The dialog is shown through the support fragment manager of the FragmentActivity found
+        // in context, unwrapping ContextWrappers; without one nothing is shown.
+        FragmentActivity fragmentActivity = findFragmentActivity(context);
+        if (fragmentActivity == null) {
+            return;
+        }
         new AlertDialog.Builder()
                 .setCancelText("稍后再说")
                 .setConfirmText("去开启")
@@ -178,7 +192,7 @@ public class DemoRequestPermissionEvent  implements UnicornEventBase<RequestPerm
                 // Only the confirm button reports success to the callback; cancelling or
                 // dismissing reports nothing.
                 eventCallback.onProcessEventSuccess(requestPermissionEventEntry);
-                }).create().show(((FragmentActivity) context).getSupportFragmentManager(), AlertDialog.class.getName());
+                }).create().show(fragmentActivity.getSupportFragmentManager(), AlertDialog.class.getName());
 
 
     }
