@@ -34,9 +34,14 @@ public class AmrEncoder {
         mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 12200);
 
-        mCodec = MediaCodec.createEncoderByType("audio/3gpp");
-        mCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        mCodec.start();
+        try {
+            mCodec = MediaCodec.createEncoderByType("audio/3gpp");
+            mCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            mCodec.start();
+        } catch (IOException | RuntimeException e) {
+            mOutputStream.close();
+            throw e;
+        }
 
         // 写入AMR文件头
         mOutputStream.write("#!AMR\n".getBytes());
@@ -99,6 +104,28 @@ public class AmrEncoder {
      */
     public void stop() throws IOException {
         if (mCodec != null) {
+            // 送入结束标志并取出剩余的编码数据
+            boolean eosQueued = false;
+            while (!mSawInputEOS) {
+                if (!eosQueued) {
+                    int inputBufferId = mCodec.dequeueInputBuffer(0);
+                    if (inputBufferId >= 0) {
+                        mCodec.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        eosQueued = true;
+                    }
+                }
+                int outputBufferId = mCodec.dequeueOutputBuffer(mInfo, 0);
+                if (outputBufferId >= 0) {
+                    ByteBuffer outputBuffer = mCodec.getOutputBuffer(outputBufferId);
+                    byte[] chunk = new byte[mInfo.size];
+                    outputBuffer.get(chunk);
+                    mOutputStream.write(chunk);
+                    mCodec.releaseOutputBuffer(outputBufferId, false);
+                    if ((mInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        mSawInputEOS = true;
+                    }
+                }
+            }
             mCodec.stop();
             mCodec.release();
             mCodec = null;
