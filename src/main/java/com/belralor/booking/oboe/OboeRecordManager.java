@@ -233,7 +233,7 @@ public class OboeRecordManager {
      */
     public void onPcmDataReceived(byte[] pcmData, double dbFS) {
         // Called from native code. decibels is volatile, so getDecibels on another thread sees the
-        // latest value. If encoding throws, the error is swallowed and decibels is not updated for
+        // latest value. If encoding throws, the error is logged and decibels is not updated for
         // that buffer.
         try {
             if (amrEncoder != null) {
@@ -242,6 +242,7 @@ public class OboeRecordManager {
             decibels = dbFS;
 
         } catch (Exception e) {
+            Log.e(TAG, "onPcmDataReceived encode error", e);
         }
     }
 
