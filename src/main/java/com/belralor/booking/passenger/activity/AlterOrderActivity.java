@@ -381,7 +381,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         planStartTime = rideEntity.getPlan_start_time();
         availableStartTime = rideEntity.getAvailable_start_time_from();
         availableEndTime = rideEntity.getAvailable_start_time_to();
-        adultNum = rideEntity.getPerson_num_adult();
+        adultNum = orderInfo.getAdultNum();
         // A negative time type leaves timeFlexible at its default of true.
         if (rideEntity.getTime_type() >= 0) {
             timeFlexible = rideEntity.getTime_type() != 0;
