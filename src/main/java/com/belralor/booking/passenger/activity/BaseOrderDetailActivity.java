@@ -640,6 +640,10 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
         if (popupDialog != null) {
             popupDialog.dismiss();
         }
+        if (adDialog != null) {
+            adDialog.dismissDirectly();
+            adDialog = null;
+        }
         super.onDestroy();
     }
 
