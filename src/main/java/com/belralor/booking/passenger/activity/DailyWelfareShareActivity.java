@@ -211,7 +211,7 @@ public class DailyWelfareShareActivity extends BaseActivityWithVM<DailyWelfareSh
             case R.id.ll_share_weixin:
                 // Shares the mini program described by applet_share; without it a toast says the
                 // share conditions aren't met. The page closes in both cases.
-                if (shareInfo.getApplet_share() != null) {
+                if (shareInfo != null && shareInfo.getApplet_share() != null) {
                     AppletShareEntity appletShareInfo = shareInfo.getApplet_share();
                     ShareInfo.Builder builder = new ShareInfo.Builder(0);
                     builder.withMiniProgram(new ShareInfo.WXMiniProgramBean(appletShareInfo.getMinipg_user_name(),
