@@ -155,7 +155,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
                                 // null included, as 1.
                                 paramMap.put("business", "1".equals(businessType) ? 2 : 1);
                                 paramMap.put("source", 2);
-                                AdReporter.onEvent(topActivity, "ckd_service_click_not_agree_soundRecording");
+                                AdReporter.onEvent(topActivity, "ckd_service_click_not_agree_soundRecording", paramMap);
 
                             } catch (Exception e) {
 
@@ -299,10 +299,9 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
     @OnClick(R.id.recordToggle)
     public void onViewClicked() {
         // Turning off goes through a confirm dialog, and the toggle stays selected until the user
-        // confirms. The cached switch is cleared at once, before the dialog is answered.
+        // confirms. The cached switch is cleared only when the user confirms.
         if (recordToggle.isSelected()) {
                 initMapModule();
-                TempRecordCache.removeRecordSwitch(businessId,role);
             Map<String, Object> paramMap = new HashMap<>();
             paramMap.put("order_id", businessId);
             paramMap.put("business", "1".equals(businessType) ? 2 : 1);
@@ -334,7 +333,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
         paramsMap.put("business_type", businessType);
         if (businessId!=null) {
             paramsMap.put("business_id", businessId);
-        }else if (businessIds!=null && CollectionUtils.isEmpty(businessIds.get(businessType))){
+        }else if (businessIds!=null && !CollectionUtils.isEmpty(businessIds.get(businessType))){
             paramsMap.put("business_id", businessIds.get(businessType).get(0));
         }
         RestNetClient.getInstance().postRequest("carpool/sustain/safe/switch", paramsMap, new NetClient.RequestCallback2<BaseEntity>() {
@@ -354,6 +353,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
                     @Override
                     public void onClick(View v) {
                         CydeZaHelper.trackClick(v);
+                        TempRecordCache.removeRecordSwitch(businessId,role);
                         recordToggle.setSelected(false);
                         updateRecordingState(false, true);
                         reportPendingPermissionGrants();
