@@ -228,6 +228,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                 }
                 val model = PassengerRouteModel()
                 model.setFromMainPage(false)
+                model.setAutoBookCount(bookPeriodicCount)
                 PassengerHomeWorkRouteActivity.start(this@PManagerUsualRouteV2Activity, model)
             }
 
