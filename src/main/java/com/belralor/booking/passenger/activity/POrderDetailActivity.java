@@ -1159,9 +1159,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * 重置地图（marker）
      */
     private void resetMapIfNeeded() {
-        // The map is rebuilt whenever the query built from the ride no longer matches lastMapKey,
-        // and on every call while SCTX tracking is active.
-        if (!TextUtils.equals(lastMapKey, buildRideQuery(ride)) || isSctxTracking()) {
+        // The map is rebuilt whenever the query built from the ride no longer matches lastMapKey.
+        if (!TextUtils.equals(lastMapKey, buildRideQuery(ride))) {
             if (mapController != null) {
                 mapController.release();
                 mapController = null;
@@ -1180,6 +1179,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     public void run() {
                         if (oldMapView != null) {
                             flRoot.removeView(oldMapView);
+                            if (oldMapView.getType() != TYPE.GAODE) {
+                                oldMapView.destroy();
+                            }
                         }
                         POrderDetailActivity.startPolling(POrderDetailActivity.this);
                     }
@@ -1222,6 +1224,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Index 1 puts the map above the first child of flRoot and below every later child,
             // such as the overlays.
             flRoot.addView(mapView, 1);
+            mapInitialized = true;
             // A view created while the page is hidden is not resumed here.
             if (isPageVisible) {
                 mapView.resume();
@@ -2084,6 +2087,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     private void loadOrderState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24791, new Class[0], void.class).isSupported) {
             return;
+        }
+        if (this.actionDispatcher != null) {
+            this.actionDispatcher.unsubscribe(this);
         }
         PassengerOrderStore<POrderState> store = OrderService.INSTANCE.getOrCreatePOrder(this.chatType);
         this.actionDispatcher = store;
@@ -3153,6 +3159,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
         ImServiceBridge.INSTANCE.removeEtaListener(etaListener);
         cancelRefreshTimer();
+        cancelPollTimer();
+        stopPolling();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4948,6 +4956,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
                         if (oldMapView != null) {
                             flRoot.removeView(oldMapView);
+                            if (oldMapView.getType() != TYPE.GAODE) {
+                                oldMapView.destroy();
+                            }
                         }
                         startPolling(POrderDetailActivity.this);
                     }
@@ -5652,9 +5663,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         return target.toMapType(sdk);
     }
 
-    // Builds the SCTX map again once the old map view or fragment is gone.
+    // Starts periodic order polling once the old map view or fragment is gone.
     public static void startPolling(POrderDetailActivity target) {
-        target.updateSctxMap();
+        target.startPolling();
     }
 
     public static Handler getTimerHandler(POrderDetailActivity target) {
