@@ -910,7 +910,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 String deadline = "";
                 for (String s : remarkList) {
                     if (s.matches("^赶飞机/火车，需在[0-9]{1,2}:[0-9]{1,2}到达")) {
-                        deadline = s.substring(9, s.length() - 3);
+                        deadline = s.substring(9, s.length() - 2);
                         break;
                     }
                 }
@@ -1124,7 +1124,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 String deadline = "";
                 for (String s : remarkList) {
                     if (s.matches("^赶飞机/火车，需在[0-9]{1,2}:[0-9]{1,2}到达")) {
-                        deadline = s.substring(9, s.length() - 3);
+                        deadline = s.substring(9, s.length() - 2);
                         break;
                     }
                 }
@@ -1468,10 +1468,10 @@ public class PRouteDetailActivity extends BaseActivity {
                 // must exist here.
                 showOverview(getDefaultBottomOffset(), 0);
                 drawRouteIfValid(viewModel.getStartPoint().newGetDDLatLng(),
-                        viewModel.getStartPoint().newGetDDLatLng(), false, 1);
+                        viewModel.getRideEntity().getFrom_poi().getDDLatLng(), false, 1);
                 drawRouteIfValid(viewModel.getStartPoint().newGetDDLatLng(),
                         viewModel.getEndPoint().newGetDDLatLng(), true, 2);
-                drawRouteIfValid(viewModel.getEndPoint().newGetDDLatLng(),
+                drawRouteIfValid(viewModel.getRideEntity().getTo_poi().getDDLatLng(),
                         viewModel.getEndPoint().newGetDDLatLng(), false, 3);
             }
         });
