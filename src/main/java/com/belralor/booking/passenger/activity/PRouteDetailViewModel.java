@@ -374,7 +374,7 @@ public class PRouteDetailViewModel extends BaseViewModel {
         if (pushType == 1) {
             loadOrderDetail(isInit);
         } else {
-            switch (businessType) {
+            switch (getBusinessType()) {
                 case "ride":
                     loadRideDetail(isInit);
                     break;
@@ -721,6 +721,9 @@ public class PRouteDetailViewModel extends BaseViewModel {
         super.onCleared();
         addThankFeeCase.dispose();
         imUserStateCase.dispose();
+        routeInfoCase.dispose();
+        rideInfoCase.dispose();
+        matchCancelCase.dispose();
     }
 
     /**
