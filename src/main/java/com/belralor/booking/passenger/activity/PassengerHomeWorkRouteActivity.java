@@ -1818,8 +1818,8 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         entity.setStart_poi(homePoint);
         entity.setEnd_poi(workPoint);
         entity.setPush_days(pushDays);
-        entity.setHome_plan_start_time(workTimeText);
-        entity.setWork_plan_start_time(homeTimeText);
+        entity.setHome_plan_start_time(homeTimeText);
+        entity.setWork_plan_start_time(workTimeText);
         entity.setPassenger_num(passengerNum);
         entity.setPush_state(NotificationHelper.areNotificationsEnabled3(this) ? 1 : 0);
         entity.setDefaultHour(defaultHour);
