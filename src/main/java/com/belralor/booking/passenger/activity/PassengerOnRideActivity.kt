@@ -2310,7 +2310,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.putExtra(
                     "sms_body",
-                    (if (StringUtil.isEmpty(bean.title)) "" else (bean.title + "\n     ").trimIndent()) +
+                    (if (StringUtil.isEmpty(bean.title)) "" else (bean.title + "\n")) +
                             (if (StringUtil.isEmpty(bean.content)) "" else bean.content) +
                             (if (StringUtil.isEmpty(bean.url)) "" else bean.url)
                 )
