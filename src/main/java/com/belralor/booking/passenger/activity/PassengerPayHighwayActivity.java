@@ -167,7 +167,7 @@ public class PassengerPayHighwayActivity extends BaseActivity implements PayFrag
 
                 // Deleting from the Editable re-enters this watcher with the shortened text, and
                 // that pass overwrites inputMoney. For example, "05" becomes "5".
-                if (s.length() > 1 && s.charAt(0) == '0') {
+                if (s.length() > 1 && s.charAt(0) == '0' && s.charAt(1) != '.') {
                     s.delete(0, 1);
                 }
                 // "0" keeps the disabled look, but the button stays clickable, and a tap then
@@ -231,7 +231,8 @@ public class PassengerPayHighwayActivity extends BaseActivity implements PayFrag
                     getIntent().getIntExtra(HIGH_WAY_MONEY_MAX_FEN_EXTRA, maxFen),
                     getIntent().getStringExtra(HIGHWAY_SUBSIDY_TIP_EXTRA));
         }
-        // Created once here and attached lazily in onViewClicked.
+        // A restored instance is reused; otherwise it is created here and attached lazily in onViewClicked.
+        payFragment = (PayFragment) getSupportFragmentManager().findFragmentByTag(PayFragment.class.getSimpleName());
         if (payFragment == null) {
             payFragment = PayFragment.newInstance(2);
         }
@@ -269,9 +270,9 @@ public class PassengerPayHighwayActivity extends BaseActivity implements PayFrag
             // get the minimum hint, and values above maxFen get the maximum hint.
             if (tmpMaxFen < minFen || tmpMaxFen > maxFen) {
                 if (tmpMaxFen > maxFen) {
-                    tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_max_limit_hint, MoneyFormatter.formatFenAsYuanInt(maxFen)));
+                    tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_max_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(maxFen)));
                 } else if (tmpMaxFen > 0 && tmpMaxFen < minFen) {
-                    tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_min_limit_hint, MoneyFormatter.formatFenAsYuanInt(minFen)));
+                    tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_min_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(minFen)));
                 } else {
                     tvHint.setText("请输入支付金额");
                 }
