@@ -193,6 +193,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                     etInput.setTextSize(30);
                     if (limitHit) {
                         limitHit = false;
+                        tvHint.setText("");
                     }
                     // amount is read before the leading zero is stripped. s.delete re-enters this
                     // watcher with the shorter text, so that nested call stores amount again. For
@@ -207,12 +208,17 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
 
                     // Yuan to fen, with any fraction of a fen dropped by intValue. For example,
                     // "12.5" gives 1250 and "12.345" gives 1234.
-                    int calFen = new BigDecimal(amount).multiply(new BigDecimal("100")).setScale(2, RoundingMode.HALF_UP).intValue();
+                    int calFen;
+                    try {
+                        calFen = new BigDecimal(amount).multiply(new BigDecimal("100")).setScale(2, RoundingMode.HALF_UP).intValue();
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The limit is checked against the new amount plus any fee already added to
                     // this ride. For example, 500 fen already added plus 1250 entered gives a
                     // total of 1750 compared to the maximum.
                     int totalFen = calFen + (hasAddedThankFee() ? thankFeeInfo.getThankFee() : 0);
-                    if (totalFen > thankFeeInfo.getMaxThankFee()) {
+                    if (thankFeeInfo != null && totalFen > thankFeeInfo.getMaxThankFee()) {
                         etInput.setSelection(etInput.getText().length());
                         tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_max_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(thankFeeInfo.getMaxThankFee())));
                         tvHint.setTextColor(getResources().getColor(R.color.color_FA3131));
