@@ -1256,8 +1256,8 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             }
             sb2.append(i);
             map.put("endCityId", sb2.toString());
-            // pushState is always sent as "0", whatever the notification permission is.
-            map.put("pushState", "0");
+            // pushState follows the notification permission, as shown in the confirm dialog.
+            map.put("pushState", NotificationHelper.areNotificationsEnabled3(this) ? "1" : "0");
             map.put("pushDays", "" + this.pushDaysMask);
             // The passenger count is read from quickOrderInfo. onOrderReset and fillFormFromState
             // keep it equal to passengerNumber.
