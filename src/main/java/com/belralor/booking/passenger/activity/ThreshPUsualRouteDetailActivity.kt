@@ -96,6 +96,7 @@ class ThreshPUsualRouteDetailActivity : DidaThreshActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        IMServiceUtil.removeEtaListener(etaListener)
     }
 
     /**
