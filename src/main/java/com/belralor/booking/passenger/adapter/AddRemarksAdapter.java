@@ -125,12 +125,13 @@ public class AddRemarksAdapter extends RecyclerView.Adapter<AddRemarksAdapter.Vi
     }
 
     /**
-     * Replaces the list and adds every entry already marked selected to selectedCount. Preselected
-     * entries therefore count toward the limit of 3.
+     * Replaces the list and resets selectedCount to the number of entries already marked selected.
+     * Preselected entries therefore count toward the limit of 3.
      */
     public void setRemarks(List<BaseCommentEntity> data, boolean canClickItem) {
         this.remarks = data;
         this.canClickItem = canClickItem;
+        selectedCount = 0;
 
         if (remarks != null && remarks.size() > 0) {
             for (int i = 0; i < remarks.size(); i++) {
