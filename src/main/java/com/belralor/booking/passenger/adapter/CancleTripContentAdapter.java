@@ -90,6 +90,7 @@ public class CancleTripContentAdapter extends RecyclerView.Adapter<CancleTripCon
                 return;
             }
             this.item = item;
+            link = "";
             if (item.getHighLightWord() != null) {
                 for (HighLightWord highLightWord : item.getHighLightWord()) {
                     if (!TextUtils.isEmpty(highLightWord.getLink_url())) {
