@@ -71,6 +71,8 @@ public class NPSReasonAdapter extends RecyclerView.Adapter<NPSReasonAdapter.View
                         }
                     }
                 });
+            } else {
+                viewHolder.npsTextView.setOnClickListener(null);
             }
 
 
