@@ -707,6 +707,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
 
             if (animationView != null) {
                 animationView.playAnimation();
+                animationView.removeAllUpdateListeners();
                 animationView.addAnimatorUpdateListener((ValueAnimator.AnimatorUpdateListener) animation -> {
                     if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 25554, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                         return;
@@ -866,9 +867,6 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
                     AdReporter.handleAdVoAction(NewPassengerRadarAdapter.this.activity, adEntity);
                 }
             });
-
-            // 广告曝光
-            AdReporter.reportAdVoExposure(NewPassengerRadarAdapter.this.activity, itemView, adEntity);
         }
 
         @Override
@@ -881,6 +879,9 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
             GlideImageUtils.loadImage(adEntity.getInformation().getImageUrl(), adImage);
             titleText.setText(adEntity.getInformation().getDescription());
             descText.setText(adEntity.getInformation().getDescriptionv2());
+
+            // 广告曝光
+            AdReporter.reportAdVoExposure(NewPassengerRadarAdapter.this.activity, itemView, adEntity);
         }
     }
 
@@ -1424,11 +1425,11 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
             }
 
             //是否已经发出去过了
-            String inviteKey = "invite-" + ride.getId() + sameWayItem.getItem_id();
+            String inviteKey = ride != null ? "invite-" + ride.getId() + sameWayItem.getItem_id() : null;
             // The key joins ride id and item id with no separator. Example: ride "12" and item
             // "34" give "invite-1234". It is read from the "SP_INVITE" store. True switches the
             // button to chat.
-            boolean alreadInvited = ExpirablePrefs.getBoolean2(activity, "SP_INVITE", inviteKey, false);
+            boolean alreadInvited = inviteKey != null && ExpirablePrefs.getBoolean2(activity, "SP_INVITE", inviteKey, false);
             // Image and click action are both reset on every bind, because a recycled holder may
             // have shown another item's invite state.
             if (alreadInvited) {
