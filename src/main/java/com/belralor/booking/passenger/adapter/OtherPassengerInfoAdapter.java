@@ -94,6 +94,7 @@ public class OtherPassengerInfoAdapter extends RecyclerView.Adapter<OtherPasseng
             });
         } else {
             viewHolder.iv_avatar.setImageResource(R.drawable.public_default_avatar);
+            viewHolder.iv_avatar.setOnClickListener(null);
         }
 
         //时间人数
