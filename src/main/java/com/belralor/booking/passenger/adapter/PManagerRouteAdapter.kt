@@ -99,7 +99,7 @@ class PManagerRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                    val absoluteAdapterPosition = absoluteAdapterPosition
                    // The row's position is checked against the current list size before the entity
                    // is read.
-                   if (absoluteAdapterPosition < routeList.size) {
+                   if (absoluteAdapterPosition >= 0 && absoluteAdapterPosition < routeList.size) {
                        // The id is forwarded only when it is non-null and non-empty.
                        routeList[absoluteAdapterPosition].id_str?.takeIf {
                            it.isNotEmpty()
@@ -122,7 +122,9 @@ class PManagerRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                CydeZaHelper.trackViewOnClick(view)
                if (!ClickDebouncer.isFastClick()) {
                    val absoluteAdapterPosition = absoluteAdapterPosition
-                   itemListener?.onRouteClick(routeList[absoluteAdapterPosition])
+                   if (absoluteAdapterPosition in routeList.indices) {
+                       itemListener?.onRouteClick(routeList[absoluteAdapterPosition])
+                   }
                }
                MethodInfo.onClickEventEnd()
            }
