@@ -124,7 +124,7 @@ class PManagerRouteV2Adapter :
         private fun onDeleteClick(v:View){
             if(DensityUtil.isFastClick()) return
             val position = absoluteAdapterPosition
-            if (position < routes.size) {
+            if (position != RecyclerView.NO_POSITION && position < routes.size) {
                 // Type 5 rows are deleted by position with an empty id. Other rows need a
                 // non-empty id_str, or the click does nothing.
                 if (getItemViewType(position) == 5) {
@@ -145,6 +145,7 @@ class PManagerRouteV2Adapter :
         private fun onContentClick(v: View){
             if(DensityUtil.isFastClick()) return
             val position = absoluteAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             onItemListener?.onRouteClick(routes[position])
         }
 
@@ -161,6 +162,8 @@ class PManagerRouteV2Adapter :
                         passengerUsualRouteEntity.time_type,
                         passengerUsualRouteEntity.latest_plan_start_time,passengerUsualRouteEntity.latest_plan_start_time_end
                     )
+            } else {
+                startTimeView.text = ""
             }
             val startPoi = passengerUsualRouteEntity.start_poi
             val endPoi = passengerUsualRouteEntity.end_poi
