@@ -239,7 +239,7 @@ public class PsgHangUpListAdapter extends RecyclerView.Adapter<PsgHangUpListAdap
             // 相似度
             int percent = NumberUtils.parseIntOrZero(entity.getMatch_percent());
             // The threshold defaults to 50 unless common config gives a positive minimum. For
-            // example, with a minimum of 60, a percent of 55 shows "低于55%顺路" in grey-blue, while
+            // example, with a minimum of 60, a percent of 55 shows "低于60%顺路" in grey-blue, while
             // 60 or more shows "60%顺路" in orange.
             int match_percent = 50;
             if (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().getMatch_percent_min() > 0) {
@@ -258,7 +258,7 @@ public class PsgHangUpListAdapter extends RecyclerView.Adapter<PsgHangUpListAdap
             } else if (percent < match_percent && match_percent > 0 && percent >= 0) {
                 tvSimilarRate.setVisibility(View.VISIBLE);
                 spanTextBuilder.appendText("低于");
-                spanTextBuilder.appendTypefaceText(String.valueOf(percent), ResourceHelper.getInstance().getBoldTypeface());
+                spanTextBuilder.appendTypefaceText(String.valueOf(match_percent), ResourceHelper.getInstance().getBoldTypeface());
                 spanTextBuilder.appendText("%");
                 spanTextBuilder.appendText("顺路");
                 tvSimilarRate.setText(spanTextBuilder.getText());
