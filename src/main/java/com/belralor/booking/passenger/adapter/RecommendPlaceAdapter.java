@@ -279,7 +279,8 @@ public class RecommendPlaceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             if (RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this) != null && RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this).selectPlace(place)) {
-                RecommendPlaceAdapter.this.notifyItemChanged(position);
+                int currentPosition = getAdapterPosition();
+                RecommendPlaceAdapter.this.notifyItemChanged(currentPosition == RecyclerView.NO_POSITION ? position : currentPosition);
             }
             if (RecommendPlaceAdapter.getListener(RecommendPlaceAdapter.this) != null) {
                 RecommendPlaceAdapter.getListener(RecommendPlaceAdapter.this).onPlaceSelected(place, RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this) != null ? RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this).getAlternativePlaces() : null, RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this) != null ? RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this).getSource() : "");
@@ -324,7 +325,8 @@ public class RecommendPlaceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Same flow as an alternative-row click, except the listener receives the
                 // recommended list instead of the alternative list.
                 if (RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this) != null && RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this).selectPlace(place)) {
-                    RecommendPlaceAdapter.this.notifyItemChanged(position);
+                    int currentPosition = getAdapterPosition();
+                    RecommendPlaceAdapter.this.notifyItemChanged(currentPosition == RecyclerView.NO_POSITION ? position : currentPosition);
                 }
                 if (RecommendPlaceAdapter.getListener(RecommendPlaceAdapter.this) != null) {
                     RecommendPlaceAdapter.getListener(RecommendPlaceAdapter.this).onPlaceSelected(place, RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this) != null ? RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this).getRecommendedPlaces() : null, RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this) != null ? RecommendPlaceAdapter.getDataStrategy(RecommendPlaceAdapter.this).getSource() : "");
