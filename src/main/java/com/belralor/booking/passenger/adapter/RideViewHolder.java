@@ -173,7 +173,7 @@ public class RideViewHolder {
          */
         public void setAddressInfo(int rideWay, int orderState, PDriverModel mDriverModel, PDriverRideModel dModel ) {
             addressInfoView.setData(rideWay, orderState,mDriverModel, dModel);
-            if (orderState == 90 || (orderState >= 60 && orderState <= 70 && orderState <= 40)){
+            if (orderState == 90 || (orderState >= 60 && orderState <= 70) || orderState <= 40){
                 addressInfoView.setExtraVisibility(View.GONE);
             }else {
                 addressInfoView.setExtraVisibility(View.VISIBLE);
