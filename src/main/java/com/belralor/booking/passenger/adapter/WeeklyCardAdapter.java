@@ -68,6 +68,9 @@ public class WeeklyCardAdapter extends RecyclerView.Adapter<WeeklyCardAdapter.Vi
         }
         if (!TextUtils.isEmpty(item.getImage_url())) {
             Glide.with(holder.itemView).load(item.getImage_url()).into(holder.ivImage);
+        } else {
+            Glide.with(holder.itemView).clear(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
