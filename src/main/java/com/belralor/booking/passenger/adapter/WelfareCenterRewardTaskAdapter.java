@@ -75,12 +75,14 @@ public class WelfareCenterRewardTaskAdapter extends RecyclerView.Adapter<Welfare
                 questEntity.getSub_title() : "");
 
         // Characters 4–5 are the month and 6–7 the day, shown as "MM.DD". The length check keeps
-        // substring(6, 8) in range; shorter or empty dates leave the view untouched.
+        // substring(6, 8) in range; shorter or empty dates clear the view.
         if (!TextUtils.isEmpty(questEntity.getStart_date()) && questEntity.getStart_date().length() >= 8) {
             // 格式 yyyyMMdd
             String month = questEntity.getStart_date().substring(4, 6);
             String day = questEntity.getStart_date().substring(6, 8);
             holder.dateStartView.setText("有效期" + month + "." + day);
+        } else {
+            holder.dateStartView.setText("");
         }
 
         // Same yyyyMMdd slicing as the start date, prefixed with "-" to form the range.
@@ -89,12 +91,16 @@ public class WelfareCenterRewardTaskAdapter extends RecyclerView.Adapter<Welfare
             String month = questEntity.getEnd_date().substring(4, 6);
             String day = questEntity.getEnd_date().substring(6, 8);
             holder.dateEndView.setText("-" + month + "." + day);
+        } else {
+            holder.dateEndView.setText("");
         }
 
         if (!TextUtils.isEmpty(questEntity.getButton_text())) {
             // The button text is passed with a limit of 8 to StringUtils.truncateWithDots; empty
-            // text leaves the old text in place.
+            // text clears the button.
             holder.finishButton.setText(StringUtils.truncateWithDots(questEntity.getButton_text(), 8));
+        } else {
+            holder.finishButton.setText("");
         }
 
         // Only status 1 gets the yellow background, dark text and hidden finish icon; any other
