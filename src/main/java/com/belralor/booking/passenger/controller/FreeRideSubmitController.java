@@ -719,7 +719,7 @@ public class FreeRideSubmitController {
         int startTime = this.timeType == 2 ? 1 : 2;
         int ifTestBamboo = this.rideCategory == 1 ? 1 : 2;
 
-        String planStartTimeYyMmDd = DateUtils2.reformatDateString(planStartTime, "yyyy-MM-dd HH:mm");
+        String planStartTimeYyMmDd = DateUtils2.reformatDateString(planStartTime, "yyyy-MM-dd");
 
         String startCity = "";
         if (startEntity != null && startEntity.getCity() != null) {
