@@ -99,6 +99,7 @@ class AtfoInterstitialDelegate: BaseDialogDelegate<AdEntityVO, AdPopupDialog>() 
             }
 
             override fun onAdShowFailed(errorCode: Int, errorMessage: String) {
+                ad.destroy()
                 dialog?.dismiss()
             }
 
@@ -118,6 +119,7 @@ class AtfoInterstitialDelegate: BaseDialogDelegate<AdEntityVO, AdPopupDialog>() 
             }
 
             override fun onAdRenderFail(errorCode: Int, errorMessage: String) {
+                dialog?.dismiss()
 
             }
 
