@@ -136,7 +136,7 @@ public class AlternativePlaceDialog extends BaseBottomDialogFragment implements 
     /**
      * Returns null when the adapter or layout manager is missing, when the list is empty, when
      * position is at or past its size, when the entry is null, or when no child view exists at
-     * that index. Otherwise it rebinds the child's holder and returns the entry.
+     * that adapter position. Otherwise it rebinds the child's holder and returns the entry.
      */
     public CandidateLineInfoEntity getCandidateLineAt(int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 25892, new Class[]{Integer.TYPE}, CandidateLineInfoEntity.class);
@@ -158,7 +158,7 @@ public class AlternativePlaceDialog extends BaseBottomDialogFragment implements 
             return null;
         }
 
-        final View view = rvLook.getLayoutManager().getChildAt(position);
+        final View view = rvLook.getLayoutManager().findViewByPosition(position);
 
         if (view == null) {
             return null;
