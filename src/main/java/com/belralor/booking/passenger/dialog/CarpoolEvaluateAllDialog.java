@@ -269,6 +269,7 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
                         etInput.setText(editable.subSequence(0, 100));
                         etInput.setSelection(100);
                         ToastUtil.showToastText("最高200字");
+                        return;
                     }
                 }
                 // Stores the text under the current tab. Tab switches set tabType before calling
