@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -46,6 +47,7 @@ public class CarpoolEvaluateGuideDialog extends BaseBottomDialogFragment impleme
 
     public String avatarUrl, gender, rideId;
     public EvaluateSelectListener listener;
+    private Unbinder unbinder;
 
     /**
      * Arguments go into a Bundle so the values survive the fragment being recreated. Null strings
@@ -137,7 +139,7 @@ public class CarpoolEvaluateGuideDialog extends BaseBottomDialogFragment impleme
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binding must run before the listeners and texts below, which would otherwise hit null
         // fields.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         tvGood.setOnClickListener(this);
         tvBad.setOnClickListener(this);
@@ -157,6 +159,10 @@ public class CarpoolEvaluateGuideDialog extends BaseBottomDialogFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
