@@ -48,11 +48,15 @@ class FaceDetectionGuideDialog : BaseBottomDialogFragment() {
 
     private fun onConfirmClick() {
         confirmListener?.onConfirm()
+        countDownTimer?.cancel()
+        countDownTimer = null
         this.dismissAllowingStateLoss()
     }
 
     private fun onCancelClick() {
         cancelListener?.onCancel()
+        countDownTimer?.cancel()
+        countDownTimer = null
         this.dismissAllowingStateLoss()
     }
 
