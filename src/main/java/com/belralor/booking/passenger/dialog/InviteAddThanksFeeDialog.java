@@ -84,6 +84,7 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
    */
   public boolean keyboardShown;
   public int keyboardOffset;
+  private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
   public static InviteAddThanksFeeDialog newInstance(float initialFee, int maxFee) {
     InviteAddThanksFeeDialog fragment = new InviteAddThanksFeeDialog();
@@ -181,7 +182,10 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
     if (window == null) {
       return;
     }
-    window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    if (keyboardListener != null) {
+      window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+    }
+    keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
       @Override
       public void onGlobalLayout() {
@@ -227,7 +231,8 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
           }
         }
       }
-    });
+    };
+    window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
   }
 
   @Override
@@ -327,9 +332,10 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
 
       @Override
       public void afterTextChanged(Editable s) {
-        // Empty input restores the hint and the default label but leaves selectedFee as it was.
+        // Empty input restores the hint and the default label and resets selectedFee to zero.
         String str = s.toString().trim();
         if (TextUtils.isEmpty(str)) {
+          selectedFee = 0f;
           editCustom.setHint("1-" + maxFee);
           btConfirm.setText("确认邀请");
         } else {
