@@ -395,12 +395,13 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
             cl_tips.setVisibility(View.GONE);
         } else {
             cl_tips.setVisibility(View.VISIBLE);
+            cl_tips.removeAllViews();
             for (TipsEntity tipsEntity : safeTipsEntityList) {
                 View tipView = View.inflate(getContext(), R.layout.dialog_d_safe_tips_item, null);
                 // This local shadows the field of the same name and belongs to the inflated row.
                 TextView tvTipsTitle = tipView.findViewById(R.id.tv_tips_title);
                 tvTipsTitle.setText(tipsEntity.getTip());
-                // Each row is appended to whatever cl_tips already holds.
+                // Each row is appended after the rows added in this pass.
                 cl_tips.addView(tipView);
             }
         }
