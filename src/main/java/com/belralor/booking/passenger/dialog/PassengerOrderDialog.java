@@ -50,7 +50,8 @@ public class PassengerOrderDialog extends Dialog  implements Animation.Animation
     public TextView confirmButton;
 
     /**
-     * Invoked from setOnDismissListener, not from the real window dismissal.
+     * Invoked when the window is dismissed, through the listener that setOnDismissListener sets
+     * (the constructor sets one).
      */
     public DismissListener dismissListener;
 
@@ -66,6 +67,7 @@ public class PassengerOrderDialog extends Dialog  implements Animation.Animation
         // comes first.
         initViews(context);
         bindListeners();
+        setOnDismissListener(null);
     }
 
     /**
@@ -248,11 +250,18 @@ public class PassengerOrderDialog extends Dialog  implements Animation.Animation
     }
 
     @Override
-    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
-        }
+    public void setOnDismissListener(@Nullable final DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
     }
 
     @Override
