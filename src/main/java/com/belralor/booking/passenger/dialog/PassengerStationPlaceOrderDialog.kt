@@ -127,9 +127,9 @@ class PassengerStationPlaceOrderDialog : BaseBottomDialogFragment() {
             val typeToDestination = station.to_end_type
             val modeIconToDestination = station.end_trip_mode_icon
 
-            // The foot line needs both distance and time above zero; otherwise it is hidden rather
-            // than showing "0分钟".
-            if (distanceToDestination > 0 && timeToDestination > 0) {
+            // The foot line needs the distance above zero and the time to be at least one whole
+            // minute; otherwise it is hidden rather than showing "0分钟".
+            if (distanceToDestination > 0 && timeToDestination / 60 > 0) {
                 tvEndStationFoot.visibility = View.VISIBLE
                 // The /1000f turns the raw distance into the km figure and /60 turns the time into
                 // minutes, so 2500 and 600 read as about 2.5km and 10分钟.
@@ -169,7 +169,7 @@ class PassengerStationPlaceOrderDialog : BaseBottomDialogFragment() {
             val typeToStart = station.to_start_type
             val modeIconToStart = station.start_trip_mode_icon
 
-            if (distanceToStart > 0 && timeToStart > 0) {
+            if (distanceToStart > 0 && timeToStart / 60 > 0) {
                 tvStartStationFoot.visibility = View.VISIBLE
                 tvStartStationFoot.text =
                     "${"距离上车站点"}${
