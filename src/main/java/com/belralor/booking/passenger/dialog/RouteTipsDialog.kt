@@ -9,6 +9,8 @@ import com.belralor.booking.taxi.widget.CustomRoundImageView
 class RouteTipsDialog : BaseDialogFragment() {
 
     companion object {
+        private const val KEY_TYPE = "route_tips_type"
+
         @JvmStatic
         fun newInstance(): RouteTipsDialog {
             return RouteTipsDialog()
@@ -36,7 +38,13 @@ class RouteTipsDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { type = it.getInt(KEY_TYPE, type) }
         setWidth(0.88f)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TYPE, type)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
