@@ -347,10 +347,10 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
         } else {
             arrowView?.visibility = View.VISIBLE
         }
-        // Observers are bound to the activity's lifecycle, not this fragment's. Each callback
-        // therefore checks isAdded or goes through refreshPayButton's guards before touching the
-        // UI.
-        activity?.run {
+        // Observers are bound to this fragment's lifecycle, so they are removed with the dialog.
+        // Each callback still checks isAdded or goes through refreshPayButton's guards before
+        // touching the UI.
+        if (activity != null) run {
                 //获取支付信息
                 viewModel?.payInfoEvent?.observe(this, {
 
@@ -912,6 +912,8 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
 
         if (displayedPrice == priceInfo!!.needPay) {
             payPriceView?.visibility = View.GONE
+            payButton?.setBackgroundResource(if (useNow) R.drawable.bg_shape_ced5dc_r28 else R.drawable.public_dialog_square_button_bg_r28_style)
+            payButton?.isEnabled = !useNow
         } else {
             payPriceView?.visibility = View.VISIBLE
             val builder = SpannableTextBuilder(context)
