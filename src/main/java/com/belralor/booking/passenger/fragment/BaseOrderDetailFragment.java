@@ -150,8 +150,8 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
     }
 
     /**
-     * The stored flag takes the host's isSharing() value rather than inverting the current
-     * preference. It is false when the host is not a BaseOrderDetailActivity. The icon is then
+     * The stored flag is the inverse of the current preference. The host's isSharing() value is
+     * false when the host is not a BaseOrderDetailActivity. The icon is then
      * redrawn from the stored value.
      */
     public final void toggleTraffic() {
@@ -159,7 +159,8 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
         if (mActivity instanceof BaseOrderDetailActivity) {
             sharing = ((BaseOrderDetailActivity) mActivity).isSharing();
         }
-        UserPrefs.getInstance().cacheBooleanForUser("sp_global_traffic_enable", sharing);
+        UserPrefs.getInstance().cacheBooleanForUser("sp_global_traffic_enable",
+                !UserPrefs.getInstance().getBooleanForUser("sp_global_traffic_enable", false));
         updateTrafficIcon();
     }
 
@@ -1048,7 +1049,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
         isMapAnimationFinished = true;
         if (isAdded()) {
             if (overviewBinder != null && isOverviewEnabled) {
-                overviewBinder.setVisibility(View.GONE);
+                overviewBinder.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1233,7 +1234,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
         if (orderFinished) {
             if (overView != null) {
                 // Finished orders start in positioning mode with overview enabled, so
-                // hideOverviewButton and onMapAnimationFinished can hide the button.
+                // hideOverviewButton can hide the button and onMapAnimationFinished can show it.
                 isOverviewEnabled = true;
                 isOverviewMode = false;
                 overView.setClickListener(new View.OnClickListener() {
