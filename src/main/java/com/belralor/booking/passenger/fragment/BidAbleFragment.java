@@ -588,7 +588,9 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                     }
                 }
 
-                onBidLoadingChanged(false, false, null);
+                if (response.getCode() != CODE_AUTO_MERGED) {
+                    onBidLoadingChanged(false, false, null);
+                }
 
                 // This switch is independent of the first one. A code can both show a dialog above
                 // and trigger a callback here.
@@ -614,17 +616,17 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                         break;
                 }
             }
+        } else {
+            // Reached only when the state lacks params, local params, response or ride. Overrides
+            // of onBidLoadingChanged then see (false, false, null) as the last call.
+            onBidLoadingChanged(false, false, null);
+            AppLogger.INSTANCE.info(TAG, "DriverRideBid error: params = "
+                    + (bidParams == null ? "null" : GsonUtil.toJson(bidParams))
+                    + "; otherParams = "
+                    + (localParams == null ? "null" : GsonUtil.toJson(localParams))
+                    + "; response = "
+                    + (response == null ? "null" : GsonUtil.toJson(response)));
         }
-        // Reached on every path, including after a success and when the state lacks params, local
-        // params or response. Overrides of onBidLoadingChanged therefore always see (false, false,
-        // null) as the last call.
-        onBidLoadingChanged(false, false, null);
-        AppLogger.INSTANCE.info(TAG, "DriverRideBid error: params = "
-                + (bidParams == null ? "null" : GsonUtil.toJson(bidParams))
-                + "; otherParams = "
-                + (localParams == null ? "null" : GsonUtil.toJson(localParams))
-                + "; response = "
-                + (response == null ? "null" : GsonUtil.toJson(response)));
     }
 
     /**
