@@ -233,7 +233,11 @@ public class PMapFragment extends BaseMapFragment {
             return;
         }
 
-        // An empty age skips the redraw, so a marker already on the map stays as it was.
+        // An empty age removes a marker already on the map and skips the redraw.
+        if (etaMarker != null && TextHelper.isEmpty(etaMin)) {
+            etaMarker.remove();
+            etaMarker = null;
+        }
         if (!TextHelper.isEmpty(etaMin)) {
 
             etaBubble = new TextView(getContext());
