@@ -95,7 +95,7 @@ public class POrderCancelFragment extends NewBaseOrderFragment {
             }
         });
         // Only the bottom padding is forced to zero; the other sides are passed through.
-        recycleView.setPadding(recycleView.getLeft(), recycleView.getPaddingTop(), recycleView.getPaddingRight(), 0);
+        recycleView.setPadding(recycleView.getPaddingLeft(), recycleView.getPaddingTop(), recycleView.getPaddingRight(), 0);
 
         if (rideEntity != null && "group".equals(rideEntity.getRide_sub_type())) {
             // The flag is keyed per ride id, so each group ride shows its cancel dialog at most
