@@ -447,7 +447,10 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
         if (orderStatusEvent.getMsgType() != 178) {
             return;
         }
-        TextHelper.isEqual(rideEntity.getId(), String.valueOf(orderStatusEvent.getRideId()));
+        if (TextHelper.isEqual(rideEntity.getId(), String.valueOf(orderStatusEvent.getRideId()))
+                && activity instanceof POrderDetailActivity) {
+            ((POrderDetailActivity) activity).requestOrderDetail();
+        }
     }
 
     @Override
@@ -553,7 +556,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
             btPayHighwayFee.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(highWayFeeResp.getHighwaySubsidyButtonTip())) {
                 tv_highway_subsidy.setVisibility(View.VISIBLE);
-                tv_highway_subsidy.setText(rideEntity.getHighwaySubsidyInfo().getHighwaySubsidyButtonTip());
+                tv_highway_subsidy.setText(highWayFeeResp.getHighwaySubsidyButtonTip());
             }else {
                 tv_highway_subsidy.setVisibility(View.GONE);
             }
