@@ -608,8 +608,8 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
 
     /**
      * The branch order matters. The early-departure check wins over the driver-status check, which
-     * wins over the distance check. The status-below-50 branch does not touch isGetInGeneral, so
-     * it keeps the value from the previous dialog. reportGetInResult later reads this flag.
+     * wins over the distance check. The status-below-50 branch sets isGetInGeneral to false.
+     * reportGetInResult later reads this flag.
      */
     private void showConfirmBoardingDialog() {
         // 显示确认上车弹窗
@@ -623,6 +623,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
             title = "尚未到达出发时间，\n你要提前上车吗？";
             countdown = 3;
         } else if (rideEntity.getBigStatus() < 50) {
+            isGetInGeneral = false;
             title = "车主尚未到达起点，确认上车吗？";
             countdown = 0;
         } else if (MapPointUtils.isBeyondDistance(rideEntity.getFrom_poi(), start_distance)) {
