@@ -122,7 +122,7 @@ import kotlin.Unit;
 
 /**
  * Passenger order page for a ride awaiting payment. It subscribes to the ride's order store in
- * onCreate and reacts to store changes in onStateChanged2. The order card sits in a bottom sheet
+ * onCreateView and reacts to store changes in onStateChanged2. The order card sits in a bottom sheet
  * whose offset drives the fading and scaling of its parts.
  */
 @Instrumented
@@ -549,7 +549,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         // Line type is 0 when the ride has no candidate line ids, 1 otherwise.
         this.viewModel.setCandidateLines(rideLineId, TextUtils.isEmpty(rideLineId) ? 0 : 1);
         this.viewModel.requestPositionAd(this.ride, "cx_map", "home_bottom");
-        this.viewModel.loadingLiveData.observe(this, loading -> {
+        this.viewModel.loadingLiveData.observe(getViewLifecycleOwner(), loading -> {
             if (PatchProxy.proxy(new Object[]{loading}, this, changeQuickRedirect, false, 26730, new Class[]{Boolean.class},
                     void.class).isSupported) {
                 return;
@@ -560,7 +560,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 dismissLoadingDialog();
             }
         });
-        this.viewModel.discountLoadingLiveData.observe(this, success -> {
+        this.viewModel.discountLoadingLiveData.observe(getViewLifecycleOwner(), success -> {
             if (PatchProxy.proxy(new Object[]{success}, null, changeQuickRedirect, true, 26729, new Class[]{Boolean.class},
                     void.class).isSupported) {
                 return;
@@ -569,7 +569,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 ToastUtil.showToast("请重新勾选顺风金");
             }
         });
-        this.viewModel.getPositionAd().observe(this, adEntityVO -> {
+        this.viewModel.getPositionAd().observe(getViewLifecycleOwner(), adEntityVO -> {
             if (PatchProxy.proxy(new Object[]{adEntityVO}, this, changeQuickRedirect, false, 26728,
                     new Class[]{AdEntityVO.class}, void.class).isSupported) {
                 return;
@@ -577,8 +577,8 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             this.adEntity = adEntityVO;
             initAdView();
         });
-        this.viewModel.refuseOrderEvent.observe(this, resp -> {});
-        this.viewModel.cancelBlameLiveData.observe(this, new Observer<OrderCancleBlameResp>() {
+        this.viewModel.refuseOrderEvent.observe(getViewLifecycleOwner(), resp -> {});
+        this.viewModel.cancelBlameLiveData.observe(getViewLifecycleOwner(), new Observer<OrderCancleBlameResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -689,6 +689,8 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
+        this.countDownTimer = null;
+        this.countDownTask = null;
     }
 
     /**
@@ -911,7 +913,6 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         this.preBidState = (PPreBidState) getArguments().getSerializable("P_PRE_BID_STATE");
         this.ride = this.preBidState.getGetOrderDetailResp().getRide();
         this.orderService = OrderService.INSTANCE.getOrCreatePOrder(this.preBidState.getRideId());
-        this.orderService.subscribe(this);
         BusFlags.setActive(false);
     }
 
@@ -934,6 +935,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         View v = inflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate(inflater, com.belralor.booking.R.layout.passenger_order_unpaid_fragment2, container, false) : inflater.inflate(com.belralor.booking.R.layout.passenger_order_unpaid_fragment2, container, false);
         ButterKnife.bind(this, v);
         BusDispatcher.postLocal(this);
+        this.orderService.subscribe(this);
         this.apiService = RxNetClient.getCaspiClient().create(PayApi.class);
         this.context = getContext();
         // Order matters here. Typefaces are set first, then bindDriverInfo fills text and
@@ -1327,6 +1329,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         this.tvSuggestMoney.setText("¥" + rideModel.getPrice());
         this.tvTimeTitle.setText(rideModel.getTitleStartTime() + "的行程");
         // Types 1 to 3 pick a tag image; any other type hides the tag view.
+        this.iv_ride_type_tag.setVisibility(0);
         switch (rideModel.getRideType()) {
             case 1:
                 this.iv_ride_type_tag.setImageResource(com.belralor.booking.R.drawable.img_exclusive_list);
