@@ -379,6 +379,9 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         ButterKnife.bind(this, view);
         BusDispatcher.postLocal(this);
         appContext = getContext();
+        if (rideEntity == null && getArguments() != null) {
+            rideEntity = (RideEntity) getArguments().getSerializable("RIDE_ENTITY");
+        }
 
         //view
         initViews();
