@@ -574,7 +574,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 }
             }
         });
-        innerBusinessStats.getClickResult().observe(getActivity(), entity -> {
+        innerBusinessStats.getClickResult().observe(getViewLifecycleOwner(), entity -> {
             // After a successful safety feedback update, the safety list is requested again so the
             // flags refresh.
             if (entity != null && entity.isSuccess()){
@@ -891,10 +891,9 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                             secureFlagView.setRightButtonVisible();
                             secureFlagView.setRightBtnListener(() -> {
                                 RecordManager.getInstance().startRecord((BaseActivity) getContext(), true, false, 1, "1", rideEntity.getBigStatus(), Arrays.asList(rideEntity.getId()), -1);
-                                // The flag is read from the list when the button is clicked, not
-                                // when the listener is set. The list may have grown by then
-                                // through appendSafetyFlags.
-                                reportFlagClick(flags.get(flags.size()-1));
+                                // The record tip flag itself is reported, since the list may
+                                // have grown by then through appendSafetyFlags.
+                                reportFlagClick(rc);
                             });
                         }
                     } else {
@@ -1039,6 +1038,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             // safety items.
             secureFlagView.setData(pendingSafeFlags);
             secureFlagView.setVisibility(View.VISIBLE);
+            pendingSafeFlags = null;
         }
     }
 
@@ -1076,7 +1076,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) subTitleView.getLayoutParams();
         // Skipped under grayscale 1, where relayoutHeader already anchors the subtitle. Otherwise
         // it gets 20dp only when the extra fee is shown.
-        if (onRideState.rideModel.highWayModel.getHighwayFeeGrayscale() != 1) {
+        if (onRideState.rideModel.highWayModel == null || onRideState.rideModel.highWayModel.getHighwayFeeGrayscale() != 1) {
             lp.topMargin = extraFeeView.isRootVisible() ? ScreenUtil.dpToPx(activity, 20) : 0;
             subTitleView.setLayoutParams(lp);
         }
@@ -1212,8 +1212,8 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                     ((POrderDetailActivity) activity).refreshOrder();
                 }
             } else {
-                // The failure path reports code 0 and carries the server message in msg.
-                reportArriveEvent(0, confirmOffState.getMessage());
+                // The failure path reports the result code and carries the server message in msg.
+                reportArriveEvent(confirmOffState.getCode(), confirmOffState.getMessage());
             }
         }
     }
