@@ -82,6 +82,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
      * one.
      */
     public Disposable bonusDisposable;
+    private Disposable chargeDisposable;
     public int bonusDiscountFee;
     public String mappingId = "";
     public @PayFragment.HighwayFeeType
@@ -463,7 +464,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
             boolean newGoodUserAndPartnerGoods = false;
             if (goodsType == 1) {
                 //新保卡用户
-                if (payInfo.getWeeklyEntity() != null && payInfo.getWeeklyEntity().isNew_goods_flag()) {
+                if (payInfo != null && payInfo.getWeeklyEntity() != null && payInfo.getWeeklyEntity().isNew_goods_flag()) {
                     //选择了保卡产品
                     if (goodsSelected) {
                         newGoodUserAndPartnerGoods = true;
@@ -471,7 +472,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                 }
             } else {
                 //新保卡
-                if (payInfo.getWorryEntity() != null && payInfo.getWorryEntity().isNew_goods_flag()) {
+                if (payInfo != null && payInfo.getWorryEntity() != null && payInfo.getWorryEntity().isNew_goods_flag()) {
                     if (goodsSelected) {
                         newGoodUserAndPartnerGoods = true;
                     }
@@ -497,13 +498,13 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                     coupon_detail_price =  packageCoupon.getCoupon_set_info() != null && packageCoupon.getCoupon_set_info().getExpandCalculateResult() != null && !ListUtils.isEmpty(packageCoupon.getCoupon_set_info().getExpandCalculateResult().getCouponSubsidyInfo())? GsonUtil.toJson(packageCoupon.getCoupon_set_info()
                             .getExpandCalculateResult().getCouponSubsidyInfo()) : String.valueOf(packageCoupon.getReal_unit_price() * 100);
                 } else if (userCoupon != null) {
-                    coupon_set_id = userCoupon.getCoupon_set_info().getId();
-                    unitcost = String.valueOf(userCoupon.getCoupon_set_info().getUnit_cost());
+                    coupon_set_id = userCoupon.getCoupon_set_info() != null ? userCoupon.getCoupon_set_info().getId() : "";
+                    unitcost = userCoupon.getCoupon_set_info() != null ? String.valueOf(userCoupon.getCoupon_set_info().getUnit_cost()) : "";
                     coupon_detail_price =  userCoupon.getCoupon_set_info() != null && userCoupon.getCoupon_set_info().getExpandCalculateResult() != null && !ListUtils.isEmpty(userCoupon.getCoupon_set_info().getExpandCalculateResult().getCouponSubsidyInfo())? GsonUtil.toJson(userCoupon.getCoupon_set_info()
                             .getExpandCalculateResult().getCouponSubsidyInfo()) : String.valueOf(userCoupon.getReal_unit_price() * 100);
                 } else if (!couponAbandoned) {
-                    coupon_set_id = goodsType == 1 ? paymentGoodsInfoEntity.getCouponSetInfo().getId() : "";
-                    unitcost = goodsType == 1 ? paymentGoodsInfoEntity.getCouponSetInfo().getUnit_cost() : "";
+                    coupon_set_id = goodsType == 1 && paymentGoodsInfoEntity.getCouponSetInfo() != null ? paymentGoodsInfoEntity.getCouponSetInfo().getId() : "";
+                    unitcost = goodsType == 1 && paymentGoodsInfoEntity.getCouponSetInfo() != null ? paymentGoodsInfoEntity.getCouponSetInfo().getUnit_cost() : "";
                     coupon_detail_price = goodsType == 1 ?
                             paymentGoodsInfoEntity.getCouponSetInfo() != null && paymentGoodsInfoEntity.getCouponSetInfo().getExpandCalculateResult() != null && !ListUtils.isEmpty(paymentGoodsInfoEntity.getCouponSetInfo().getExpandCalculateResult().getCouponSubsidyInfo())? GsonUtil.toJson(paymentGoodsInfoEntity.getCouponSetInfo()
                                     .getExpandCalculateResult().getCouponSubsidyInfo()) : paymentGoodsInfoEntity.getCoupon_credit_amount() : "";
@@ -565,11 +566,15 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
         if (!TextUtils.isEmpty(goodscode)) {
             args.put("goods_code", goodscode);
         }
-        // The callbacks below have no observeOn, so they run on a computation thread; that is why
-        // they use postValue, since setValue off the main thread throws.
+        // The callbacks below are observed on the main thread; a newer request cancels the
+        // previous one so an older reply cannot publish a price.
+        if (chargeDisposable != null) {
+            chargeDisposable.dispose();
+        }
         loadingLiveData.postValue(true);
         Disposable disposable = payNetService.calculateOrderCharge("payment/carpool/calculateOrderCharge", args)
                 .subscribeOn(RxSchedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<OrderChangeEntity>() {
                     @Override
                     public void onSuccess(OrderChangeEntity response) {
@@ -578,12 +583,12 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                         if (response != null && response.isSuccess()) {
                             orderChange = response;
                             buildPriceInfo(orderChange, true);
-                            loadingLiveData.postValue(false);
-                            if (mode == 10) {
-                                buttonEnabledEvent.postValue(false);
-                            } else {
-                                buttonEnabledEvent.postValue(balanceSelected || bonusSelected);
-                            }
+                        }
+                        loadingLiveData.postValue(false);
+                        if (mode == 10) {
+                            buttonEnabledEvent.postValue(false);
+                        } else {
+                            buttonEnabledEvent.postValue(balanceSelected || bonusSelected);
                         }
                     }
 
@@ -599,6 +604,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
                         }
                     }
                 });
+        chargeDisposable = disposable;
         getCompositeDisposable().add(disposable);
     }
 
