@@ -34,6 +34,9 @@ class FreepayStatusPoller(private val context: Context? = null) {
     // 剩余轮询次数
     private var remainingLoops: Int = 3
 
+    // 是否处于轮询中
+    private var isPolling: Boolean = false
+
     // 芝麻分免押轮询时间
     private val zhimaLooperDuration: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration()?.toLong() ?: 800
 
@@ -101,6 +104,7 @@ class FreepayStatusPoller(private val context: Context? = null) {
      * @param channel 渠道
      */
     fun startPolling(agreementNo: String?, channel: String) {
+        isPolling = true
         this.agreementNo = agreementNo
         this.channel = channel
         // Drops any round still pending from an earlier start, so two schedules never interleave.
@@ -131,6 +135,9 @@ class FreepayStatusPoller(private val context: Context? = null) {
             params,
             object : NetClient.ResultCallback<FreepayInfo>() {
                 override fun onResponse(response: FreepayInfo) {
+                    if (!isPolling) {
+                        return
+                    }
 
                     // A channel not listed here posts nothing and queues no further round, so
                     // polling just ends.
@@ -241,7 +248,8 @@ class FreepayStatusPoller(private val context: Context? = null) {
      */
     fun stopPolling() {
         // Removes pending delays and queued queries. A request already sent still gets its
-        // callback.
+        // callback, which is then ignored.
+        isPolling = false
         handler.removeCallbacksAndMessages(null)
         lifecycleOwnerRef?.clear()
     }
@@ -250,6 +258,9 @@ class FreepayStatusPoller(private val context: Context? = null) {
      * 开启下一轮轮询
      */
     private fun forceLoop() {
+        if (!isPolling) {
+            return
+        }
         // The message goes out at once. The delay and the budget check both happen in
         // pollPayStatus.
         sendLoopMessage()
