@@ -1462,9 +1462,9 @@ public class PassengerPlaceAnOrderHelper {
                         PassengerPlaceAnOrderHelper.setTalreVexType(PassengerPlaceAnOrderHelper.this, entity);
                         PassengerPlaceAnOrderHelper helper = PassengerPlaceAnOrderHelper.this;
                         PassengerPlaceAnOrderHelper.applyTalreVex(helper, PassengerPlaceAnOrderHelper.getTalreVexType(helper));
-                        PassengerPlaceAnOrderHelper.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelper.this)
+                        PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this)
                                 .setTalreVexType(PassengerPlaceAnOrderHelper.getTalreVexType(PassengerPlaceAnOrderHelper.this));
-                        PassengerPlaceAnOrderHelper.getCarpoolTakeOrderHelper(PassengerPlaceAnOrderHelper.this).updateInnerCityFlag();
+                        PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).updateInnerCityFlag();
                         PassengerPlaceAnOrderHelper currentHelper = PassengerPlaceAnOrderHelper.this;
                         currentHelper.requestFreeRidePrice(false, PassengerPlaceAnOrderHelper.getPeopleNumber(currentHelper));
                     } else {
@@ -1485,7 +1485,7 @@ public class PassengerPlaceAnOrderHelper {
      */
     public final void refreshRemarks() {
         String[] remarkItems = remarks.split("\uff1b");
-        if (remarkItems != null && remarkItems.length > 0) {
+        if (remarkItems != null && remarkItems.length > 0 && commentList != null) {
             for (BaseCommentEntity entity : commentList) {
                 boolean isHas = false;
                 for (String item : remarkItems) {
@@ -2897,8 +2897,10 @@ public class PassengerPlaceAnOrderHelper {
         passengerSubmitInfoView.setPriceInfo(priceRange, couponRidePrice, "0",
                 isPlaceOrderEnabled, isTalreVex(), isTalreVex() ? talreVexStartTime : ecoPrice, passengerNumber, isOrderPlanTwelve());
         mapLayoutHelper.setMapLocked(false);
-        // Inter-city orders go straight into the order checks on the confirm path.
-        if (isInterCityOrder) {
+        // Inter-city orders, and a submit that waited for the price, go straight into the order
+        // checks on the confirm path.
+        if (isInterCityOrder || isNeedPlaceOrder) {
+            isNeedPlaceOrder = false;
             placeOrderWithChecks(false, false);
         }
         // The time dialog opens at most once per shown order, only for plan four or five, and
@@ -3694,14 +3696,16 @@ public class PassengerPlaceAnOrderHelper {
         carpoolNetService.getMatchDriverCount(UserManager.getCid(), startLng, startLat, endLng, endLat, planTime, rideType).subscribeOn(Schedulers.io()).subscribeWith(new HttpResponseObserver<DriverCountEntity>() {
             @Override
             public void onSuccess(DriverCountEntity entity) {
-                if (entity == null || TextUtils.isEmpty(entity.getCount()) || !TextUtils.isDigitsOnly(entity.getCount()) || Float.valueOf(entity.getCount()) <= 0) {
-                    driverCountText = "";
-                    resetDriverCount();
-                    return;
-                }
-                int count = (int) Math.min(99, Float.valueOf(entity.getCount()));
-                driverCountText = count >= 99 ? "99+" : String.valueOf(count);
-                updateStartPointMarkers(driverCountText);
+                handler.post(() -> {
+                    if (entity == null || TextUtils.isEmpty(entity.getCount()) || !TextUtils.isDigitsOnly(entity.getCount()) || Float.valueOf(entity.getCount()) <= 0) {
+                        driverCountText = "";
+                        resetDriverCount();
+                        return;
+                    }
+                    int count = (int) Math.min(99, Float.valueOf(entity.getCount()));
+                    driverCountText = count >= 99 ? "99+" : String.valueOf(count);
+                    updateStartPointMarkers(driverCountText);
+                });
             }
 
             @Override
