@@ -156,6 +156,9 @@ class WxPauLoopHelper @JvmOverloads constructor(private val context: Context? = 
     }
 
     private fun sendPollMessage() {
+        if ((context as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
         handler.sendEmptyMessage(pollMsg)
     }
 
