@@ -36,6 +36,8 @@ class ZhiMaPayLaterLoopHelper @JvmOverloads constructor(
     //参数
     private var orderCode: String? = null
     private var channel: String? = null
+    @Volatile
+    private var stopped = false
     private val handler = Handler(Looper.getMainLooper()) { msg: Message ->
         when (msg.what) {
             loopWhat -> {
@@ -101,6 +103,9 @@ class ZhiMaPayLaterLoopHelper @JvmOverloads constructor(
                 }
 
                 override fun onResponse(resp: CommonShopOrderResp<CommonShopOrderStatusEntity?>) {
+                    if (stopped) {
+                        return
+                    }
                     // Missing data or a missing payStatus counts as still pending, not as a final
                     // answer.
                     if(resp.data == null || resp.data!!.payStatus == null){
@@ -139,10 +144,14 @@ class ZhiMaPayLaterLoopHelper @JvmOverloads constructor(
     }
 
     private fun postLoop() {
+        if (stopped) {
+            return
+        }
         handler.sendEmptyMessage(loopWhat)
     }
 
     fun stop() {
+        stopped = true
         handler.removeCallbacksAndMessages(null)
         lifecycleOwnerRef?.clear()
     }
@@ -150,6 +159,7 @@ class ZhiMaPayLaterLoopHelper @JvmOverloads constructor(
     fun startLoop(orderCode: String?, channel: String) {
         this.orderCode = orderCode
         this.channel = channel
+        stopped = false
         // Drops pending ticks and queries from an earlier loop so they do not interleave with the
         // new one.
         handler.removeCallbacksAndMessages(null)
