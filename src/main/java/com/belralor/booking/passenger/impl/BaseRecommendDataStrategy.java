@@ -92,6 +92,8 @@ public class BaseRecommendDataStrategy implements RecommendPlaceAdapter.PlaceDat
         // Selections belong to the old list, and the SELECT pass rebuilds them from the new list's
         // checked entries.
         selectedEntities.clear();
+        selectionValid = true;
+        hasUserSelected = false;
         this.candidateList = places;
         applyStatus(Status.SELECT);
     }
