@@ -72,7 +72,7 @@ class ETADateOptimizeDateStrategy : RideProgressCallback {
         val entity = optimizeEntities[index]
         // When the ETA runs past this band, the whole band width is scaled. The next step passes
         // the remainder after this band's end.
-        if ((duration - entity.endInterval) > 0) {
+        if ((originalDuration - entity.endInterval) > 0) {
             val limit = entity.endInterval - entity.startInterval
             return (limit * entity.optimize).toLong() + calcOptimizedDuration(originalDuration - entity.endInterval, originalDuration, index + 1)
         }
