@@ -422,18 +422,11 @@ public class CarpoolTakeOrderHelper {
 
                     @Override
                     public void onCloseDialog() {
-                        if (show4) {
-                            if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant4() && TextUtils.isEmpty(orderInfo.getInterPlanStartTime())) {
-                                if (entryView != null) {
-                                    entryView.performClick();
-                                }
-                            } else if ("0".equals(num) || TextUtils.isEmpty(num)) {
-                                if (entryView != null) {
-                                    entryView.performClick();
-                                }
+                        if (show4 && NewHomePageConfigHelper.Companion.getInstance().isTestVariant4() && TextUtils.isEmpty(orderInfo.getInterPlanStartTime())) {
+                            if (entryView != null) {
+                                entryView.performClick();
                             }
-                        }
-                        if (show4 && ("0".equals(num) || TextUtils.isEmpty(num))) {
+                        } else if (show4 && ("0".equals(num) || TextUtils.isEmpty(num))) {
                             if (entryView != null) {
                                 entryView.performClick();
                             }
