@@ -34,6 +34,7 @@ public class InviteAnimationHelper {
     public WeakReference<LifecycleOwner> lifecycleOwnerRef;
     public AnimationEndListener animationEndListener;
     public View targetView;
+    private AnimatorSet flyUpAnimator;
     public ViewGroup container;
     public Context context;
 
@@ -96,12 +97,17 @@ public class InviteAnimationHelper {
     }
 
     /**
-     * Runs on ON_DESTROY of the owner. It stops only the view animation on targetView and drops
-     * the owner reference.
+     * Runs on ON_DESTROY of the owner. It stops the fly-up animator and the view animation on
+     * targetView without running later steps, and drops the owner reference.
      */
     public final void release() {
+        if (flyUpAnimator != null) {
+            flyUpAnimator.removeAllListeners();
+            flyUpAnimator.cancel();
+        }
         if (targetView != null) {
             if (targetView.getAnimation() != null) {
+                targetView.getAnimation().setAnimationListener(null);
                 targetView.getAnimation().cancel();
             }
             targetView.clearAnimation();
@@ -126,7 +132,14 @@ public class InviteAnimationHelper {
             targetView.getAnimation().cancel();
         }
         targetView.clearAnimation();
+        if (flyUpAnimator != null) {
+            flyUpAnimator.removeAllListeners();
+            flyUpAnimator.cancel();
+            flyUpAnimator = null;
+        }
         targetView.setVisibility(View.VISIBLE);
+        targetView.setAlpha(1f);
+        targetView.setTranslationY(0f);
 
         // The pivot is at 80% of the width and at the bottom edge, so the view grows up and out
         // from there.
@@ -203,6 +216,7 @@ public class InviteAnimationHelper {
         fadeOut.setDuration(1000);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        flyUpAnimator = animatorSet;
         animatorSet.setStartDelay(600);
         animatorSet.playTogether(moveUp, fadeOut);
         animatorSet.start();
@@ -217,10 +231,10 @@ public class InviteAnimationHelper {
             public void onAnimationEnd(Animator animation) {
                 // Hides the view and removes it from the container when one was given. The end
                 // listener is called last.
-                InviteAnimationHelper.this.targetView.setVisibility(View.GONE);
-                InviteAnimationHelper.this.targetView.clearAnimation();
+                targetView.setVisibility(View.GONE);
+                targetView.clearAnimation();
                 if (container != null) {
-                    container.removeView(InviteAnimationHelper.this.targetView);
+                    container.removeView(targetView);
                 }
                 if (animationEndListener != null) {
                     animationEndListener.onAnimationEnd();
