@@ -60,6 +60,7 @@ public class AlterOrderViewModel extends MainViewModel {
     public MutableLiveData<Integer> errorCode = new MutableLiveData<>();
 
     public MapPointEntity startPoint;
+    private MapPointEntity originalStartPoint;
     public MapPointEntity endPoint;
     public boolean isInterCityRide;
     public int rideType;
@@ -75,8 +76,8 @@ public class AlterOrderViewModel extends MainViewModel {
             PUpdateState pUpdateState = (PUpdateState) state;
             if (state.getCode() == 0) {
                 if (startPoint != null &&
-                        ((!CoordinateUtils.isSameCoordinate(startPoint.getLongitude(), startPoint.getLongitude()) ||
-                        !CoordinateUtils.isSameCoordinate(startPoint.getLatitude(), startPoint.getLatitude())) ||
+                        ((originalStartPoint == null || !CoordinateUtils.isSameCoordinate(startPoint.getLongitude(), originalStartPoint.getLongitude()) ||
+                        !CoordinateUtils.isSameCoordinate(startPoint.getLatitude(), originalStartPoint.getLatitude())) ||
                         (isInterCityRide != (rideType != 7)))) {
                     // The comment-list request gets 3 when isInterCityRide is true and 7
                     // otherwise. changeRideResult is then posted from inside requestChangeRide,
@@ -185,6 +186,7 @@ public class AlterOrderViewModel extends MainViewModel {
     public void submitAlterOrder(QuickOrderInfo quickOrderInfo, String orderId, int mIsTimed, int distance, MapPointEntity startPoint, int rideMode, String remarks) {
         // The fields are overwritten before the null check below, so an early return still leaves
         // them pointing at the new addresses.
+        this.originalStartPoint = startPoint;
         this.startPoint = quickOrderInfo.getStartAddress();
         this.endPoint = quickOrderInfo.getEndAddress();
         // The distance argument is kept as rideType, which the listener later compares against 7.
@@ -296,7 +298,7 @@ public class AlterOrderViewModel extends MainViewModel {
                         if (poiInfo.endCode == 0) {
                             endCode = TextUtils.isEmpty(poiInfo.endPoiId) ? 2 : 1;
 
-                            if (endMapPoint != null && TextUtils.isEmpty(endMapPoint.getTxUid())) {
+                            if (endMapPoint != null && !TextUtils.isEmpty(endMapPoint.getTxUid())) {
                                 endCode = 5;
                             }
                         }
