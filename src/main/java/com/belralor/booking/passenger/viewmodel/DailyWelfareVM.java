@@ -777,7 +777,7 @@ public class DailyWelfareVM extends MainViewModel {
 
                     @Override
                     public void onSuccess(RewardQuestListEntity rewardQuestListEntity) {
-                        if (rewardQuestListEntity == null || rewardQuestListEntity.getQuest_list().size() == 0) {
+                        if (rewardQuestListEntity == null || rewardQuestListEntity.getQuest_list() == null || rewardQuestListEntity.getQuest_list().size() == 0) {
                             questListAvailable.postValue(false);
                         } else {
                             questListAvailable.postValue(true);
