@@ -159,6 +159,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
                     holder.detail.setText(distanceTime);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.detail.setText(entity.getDetail());
                 }
             }
         } else {
