@@ -486,8 +486,8 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
             return;
         }
         // Only the first ride with detail_flag set gets a route estimate. The loop stops after
-        // starting one request, and missing endpoints set placeholders, refresh that row and
-        // return before the full refresh below.
+        // starting one request, and missing endpoints set placeholders and stop the loop before
+        // the full refresh below.
         for (int i = 0; i < rideList.size(); i++) {
             NewGeneralRideEntity ride = rideList.get(i);
             if (ride == null || !ride.isDetail_flag()) {
@@ -508,13 +508,13 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                 ride.setDistance("-.-");
                 ride.setDuration("-小时");
                 notifyItemChanged(i);
-                return;
+                break;
             }
             if (fromPoint.getDDLatLng() == null || toPoint.getDDLatLng() == null) {
                 ride.setDistance("-.-");
                 ride.setDuration("-小时");
                 notifyItemChanged(i);
-                return;
+                break;
             }
             loadRouteEstimate(ride, fromPoint.getDDLatLng(), toPoint.getDDLatLng());
             break;
