@@ -260,7 +260,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                 //加载里程及路程重要信息
                 if (ride.isDetail_flag()) {
                     // The template is formatted only when both values exist and it contains "%s".
-                    // A format error is caught and leaves the holder's previous text in place.
+                    // A format error is caught and shows the template as it is.
                     if (!StringUtils.isEmpty(ride.getDistance()) && !StringUtils.isEmpty(ride.getDuration()) && !TextUtils.isEmpty(ride.getDetail()) && ride.getDetail().contains("%s")) {
                         try {
                             String distance = ride.getDistance();
@@ -269,6 +269,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                             holder.detailText.setText(s);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            holder.detailText.setText(ride.getDetail());
                         }
                     } else {
                         // Missing values fall back to the same placeholders used when route
