@@ -319,6 +319,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                     holder.detailText.setText(detail);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.detailText.setText(ride.getDetail());
                 }
             } else {
                 // 不能替换、赋值占位符
