@@ -240,6 +240,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
         // that leaves it at STATUS_NONE reaches the default branch of handleClick and opens the
         // order info page.
         statusCode = STATUS_NONE;
+        jumpUrl = "";
         // Must run before the switch. An earlier status may have set the content line to GONE, and
         // branches that don't touch its visibility rely on it being visible again.
         showViews();
@@ -332,6 +333,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                 }
                 break;
             case 112:
+                statusCode = 112;
                 if (rideHomeEntity != null) {
                     titleView.setText(rideHomeEntity.getDriver_ban_bid_ride_comment());
                     contentView.setText(ToastHelper.getInstance().getString(
