@@ -225,6 +225,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
         // statusCode is only set again for states whose tap needs a specific branch. The others
         // stay STATUS_UNSET, and a tap then falls through to the default DriverOrderInfoActivity.
         statusCode = STATUS_UNSET;
+        jumpUrl = "";
         // Each case below only touches the views it changes, so the defaults must be restored
         // first. Otherwise a state from the previous setData would leave its views behind.
         applyVerifyLayout();
