@@ -351,8 +351,9 @@ public class ChatSystemTextItem extends FrameLayout {
 
 
             // Content of two characters or fewer, including the empty content left by a JSON
-            // failure, returns before text, time or tracking are set.
+            // failure, is shown as it is and returns before time or tracking are set.
             if (spanned.length() <= 2) {
+                tvText.setText(spanned);
                 return;
             }
             String tail2Str = spanned.subSequence(spanned.length() - 2, spanned.length()).toString();
