@@ -382,13 +382,13 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         // The activity-scoped view model lets other screens switch this fragment's tab and hand it
         // a selected map point.
         MainShareDriverViewModel mainShareViewModel = new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class);
-        mainShareViewModel.getSelectedIndex().observe(this, index -> {
+        mainShareViewModel.getSelectedIndex().observe(getViewLifecycleOwner(), index -> {
             if (PatchProxy.proxy(new Object[]{index}, this, changeQuickRedirect, false, 22491, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
             switchTabByIndex(index);
         });
-        mainShareViewModel.getSelectedPoint().observe(this, point -> {
+        mainShareViewModel.getSelectedPoint().observe(getViewLifecycleOwner(), point -> {
             if (PatchProxy.proxy(new Object[]{point}, this, changeQuickRedirect, false, 22490, new Class[]{MapPointEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -401,10 +401,10 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22460, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // IndexViewModel is scoped to the host activity and shared with it. Observers here use the
-        // fragment as owner, not the view lifecycle.
+        // IndexViewModel is scoped to the host activity and shared with it. Observers here end
+        // with the view.
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
-        indexViewModel.getLocalCityIdLive().observe(this, tabType -> {
+        indexViewModel.getLocalCityIdLive().observe(getViewLifecycleOwner(), tabType -> {
             if (PatchProxy.proxy(new Object[]{tabType}, this, changeQuickRedirect, false, 22499, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -429,7 +429,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         // The tabType observer keeps adPosition current. This seeds it with the last tab seen,
         // which may still be null.
         homeDriverViewModel.cityId = indexTabType;
-        homeDriverViewModel.getAssembledAdAboveTab().observe(this, data -> {
+        homeDriverViewModel.getAssembledAdAboveTab().observe(getViewLifecycleOwner(), data -> {
             if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 22498, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -520,7 +520,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             }
         });
 
-        indexViewModel.getUserInfo().observe(this, userInfoEntity -> {
+        indexViewModel.getUserInfo().observe(getViewLifecycleOwner(), userInfoEntity -> {
             if (PatchProxy.proxy(new Object[]{userInfoEntity}, this, changeQuickRedirect, false, 22495, new Class[]{V3UserInfoEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -529,7 +529,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             }
         });
 
-        indexViewModel.getLoginState().observe(this, logined -> {
+        indexViewModel.getLoginState().observe(getViewLifecycleOwner(), logined -> {
             if (PatchProxy.proxy(new Object[]{logined}, this, changeQuickRedirect, false, 22494, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -541,7 +541,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             updateWelcomeGreeting();
         });
 
-        indexViewModel.getSidebarLive().observe(this, state -> {
+        indexViewModel.getSidebarLive().observe(getViewLifecycleOwner(), state -> {
             if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 22493, new Class[]{IndexViewModel.SidebarState.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -576,7 +576,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             }
         });
 
-        homeDriverViewModel.getDriverTopRightAdData().observe(this, ad -> {
+        homeDriverViewModel.getDriverTopRightAdData().observe(getViewLifecycleOwner(), ad -> {
             if (PatchProxy.proxy(new Object[]{ad}, this, changeQuickRedirect, false, 22492, new Class[]{AdEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
