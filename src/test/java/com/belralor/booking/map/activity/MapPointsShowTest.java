@@ -62,4 +62,13 @@ public class MapPointsShowTest {
         assertTrue(adapter.getItemViewType(0) < adapter.getViewTypeCount()); // a ListView recycler pool exists for it
         assertNotNull(adapter.getView(1, null, new FrameLayout(chat)));
     }
+
+    @Test
+    public void safetyNoticeWithAPlainTextBodyGetsARow() throws Exception {
+        backend(server);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMessageEntity notice = new ChatMessageEntity(); // a safety notice (type 51) whose body is plain text, not JSON
+        notice.setMsg_type(51); notice.setSenderCid("c-2"); notice.setMessage("请注意行程安全");
+        assertNotNull(new ChatMessageAdapter(chat, new ArrayList<>(List.of(notice))).getView(0, null, new FrameLayout(chat)));
+    }
 }
