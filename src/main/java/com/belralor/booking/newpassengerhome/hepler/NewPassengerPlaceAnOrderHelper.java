@@ -174,6 +174,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import app.map.point.AoiKindsChecker;
 import app.carpool.helper.InterTimeConfigHolder;
 import app.util2.NumberUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -4977,7 +4978,7 @@ public class NewPassengerPlaceAnOrderHelper {
         if (PatchProxy.proxy(new Object[]{startLng, startLat, endLng, endLat, startCode, endCode}, this, changeQuickRedirect, false, 23697, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(startLng) || TextUtils.isEmpty(startLat) || TextUtils.isEmpty(endLng) || TextUtils.isEmpty(endLat) || TextUtils.isEmpty(startCode) || TextUtils.isEmpty(endCode)) {
             return;
         }
-        carpoolNetService.getMatchDriverCount(UserManager.getCid(), startLng, startLat, endLng, endLat, startCode, endCode).subscribeOn(Schedulers.io()).subscribeWith(new HttpResponseObserver<DriverCountEntity>() {
+        carpoolNetService.getMatchDriverCount(UserManager.getCid(), startLng, startLat, endLng, endLat, startCode, endCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpResponseObserver<DriverCountEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
