@@ -30,13 +30,6 @@ class WithdrawBankCardFragment : BankCardBaseFragment() {
         const val EXTRA_EQUITY_PACKAGE = "extra_equity_package"
         const val EXTRA_AGREEMENT_CODE = "extra_agreementCode"
 
-        /**
-         * Held in the companion, so these are shared by every instance; each onCreateView
-         * overwrites them with its own arguments, and the last fragment created wins.
-         */
-        private var isEquityPackage = false
-        private var agreementCode = ""
-
         fun newInstance(isEquityPackage: Boolean, agreementCode: String) =
                 WithdrawBankCardFragment().apply {
                     arguments = Bundle().apply {
@@ -45,6 +38,12 @@ class WithdrawBankCardFragment : BankCardBaseFragment() {
                     }
                 }
     }
+
+    /**
+     * Held per instance; onCreateView fills them from this fragment's own arguments.
+     */
+    private var isEquityPackage = false
+    private var agreementCode = ""
 
     private var bankCardView: BankCardView? = null
     private var bankCardVM: BankCardNewVM? = null
