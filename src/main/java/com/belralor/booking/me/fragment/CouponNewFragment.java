@@ -412,10 +412,12 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewModel != null) {
             // On becoming visible, a first-page state reloads without the progress dialog.
-            // Otherwise the page after the current one is requested.
+            // Otherwise the page after the current one is requested when one remains and none is
+            // loading.
             if (pageIndex <= 1) {
+                if (adapter != null) adapter.hideAdHeader();
                 refreshData(false);
-            } else {
+            } else if (!isLoading && hasMore) {
                 loadNextPage();
             }
         }
