@@ -3,6 +3,7 @@ package com.belralor.booking.msg.fragment;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
@@ -67,5 +68,19 @@ public class QuickReplyTest {
         pick(list, 0);
         pick(list, 1); // the same phrase again within 10 s is held back
         assertEquals("[马上到/1, 我到了/1]", host.sent.toString());
+    }
+
+    @Test
+    public void clearedInputShowsThePanelButtonAgain() throws Exception {
+        backend(server);
+        ChatHost host = Robolectric.buildActivity(ChatHost.class).setup().get();
+        // an order chat whose input offers the panel (location) button, as packageMode 0 does
+        InputPublisherFragment input = InputPublisherFragment.newInstance("", 0, 1, new ArrayList<>(), false, 1, 1, 10, true, false, 0, 3, "p-1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, input).commitNow();
+        assertEquals(View.VISIBLE, input.panelButton.getVisibility());
+        input.inputEdit.setText("到了");
+        assertEquals(View.GONE, input.panelButton.getVisibility());
+        input.inputEdit.setText("");
+        assertEquals(View.VISIBLE, input.panelButton.getVisibility());
     }
 }
