@@ -1149,9 +1149,9 @@ public class ChatOrderItem extends FrameLayout {
                 tvContentNew.setSingleLine(false);
             }
             Spanned contentSpan = Html.fromHtml(content);
-            // Parsed content of two characters or fewer is dropped, and any earlier text stays in
-            // place.
+            // Parsed content of two characters or fewer is shown as it is, without trimming.
             if (contentSpan.length() <= 2) {
+                tvContentNew.setText(contentSpan);
                 return;
             }
             CharSequence spannedSequence = contentSpan.subSequence(contentSpan.length() - 2, contentSpan.length());
