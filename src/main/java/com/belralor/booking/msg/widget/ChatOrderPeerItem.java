@@ -671,9 +671,11 @@ public class ChatOrderPeerItem extends FrameLayout {
                 tvContentNew.setSingleLine(false);
             }
             Spanned spanned = Html.fromHtml(output);
-            // Text of two characters or fewer after parsing is dropped, and whatever the view
-            // showed before stays in place.
-            if (spanned.length() <= 2) return;
+            // Text of two characters or fewer after parsing is shown as it is, without trimming.
+            if (spanned.length() <= 2) {
+                tvContentNew.setText(spanned);
+                return;
+            }
             CharSequence inputSequence = spanned;
             // Drops a trailing "\n\n" so the bubble has no blank space below the last line. For
             // example, "<p>hi there</p>" parses with two trailing newlines, and only "hi there" is
