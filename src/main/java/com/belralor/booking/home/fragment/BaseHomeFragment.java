@@ -404,7 +404,6 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                     @Override
                     public void onPermissionDenied(String[] permissions, boolean isForeverDenied) {
                         if (!PatchProxy.proxy(new Object[]{permissions, new Byte(isForeverDenied ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14439, new Class[]{String[].class, Boolean.TYPE}, Void.TYPE).isSupported) {
-                            PermissionTracker.onPermissionGrantSuccessEvent(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE", 2);
                             // -1 is PERMISSION_DENIED. In that case both address views lose their
                             // end address.
                             if (BaseHomeFragment.this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") == -1) {
@@ -426,6 +425,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                             }
                             // The permission turned out to be granted despite the denied callback,
                             // so the views are reset as if it had been granted.
+                            PermissionTracker.onPermissionGrantSuccessEvent(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE", 2);
                             resetAddressViews();
                         }
                     }
@@ -975,7 +975,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14423, new Class[0], Void.TYPE).isSupported) {
             try {
                 bannerStarted = true;
-                topBanner.stopAutoScroll();
+                topBanner.startAutoScroll();
             } catch (Exception e) {
             }
         }
