@@ -347,7 +347,6 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
 
                     @Override
                     public void onPermissionDenied(String[] permissions, boolean alwaysDenied) {
-                        PermissionTracker.onPermissionGrantSuccessEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2);
                         // This callback can fire when only WRITE_EXTERNAL_STORAGE was refused, so
                         // the phone state permission is checked again. The end addresses are
                         // cleared only if phone state is really denied; otherwise the addresses
@@ -371,6 +370,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
                             DialogManager.showRichMessageFromJson(getChildFragmentManager(), dialogContent);
                             PermissionTracker.onPermissionCustomDialogShowEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2);
                         } else {
+                            PermissionTracker.onPermissionGrantSuccessEvent(mActivity, Manifest.permission.READ_PHONE_STATE, 2);
                             refreshAddresses();
                         }
                     }
