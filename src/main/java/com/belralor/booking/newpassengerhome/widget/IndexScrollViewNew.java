@@ -89,11 +89,11 @@ public class IndexScrollViewNew extends SpringScrollView {
     public int scrollState = 1;
 
     public IndexScrollViewNew(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public IndexScrollViewNew(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public IndexScrollViewNew(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -480,22 +480,23 @@ public class IndexScrollViewNew extends SpringScrollView {
 
     public final void updateScrollPosition(float currentY) {
         int childTop = getChildTop() - getPaddingTop();
+        int touchTop = lastTouchTop - getPaddingTop();
 
         // Card top still below topMargin: choose between expanded, second collapse and collapsed
         // top. Moves shorter than touchSlop from the down position are ignored.
         if (childTop + cardTopHeight > topMargin) {
-			if (Math.abs(childTop - lastTouchTop) < touchSlop) {
+			if (Math.abs(childTop - touchTop) < touchSlop) {
 				return;
 			}
 			// Dragged up. Past initTop goes back to expanded, and between originInitTop and
 			// initTop goes to second collapse. Beyond that, less than STAGE_THRESHOLD (70dp) from
 			// the start still goes to second collapse, and more goes to collapsed top.
-			if (childTop < lastTouchTop) {
+			if (childTop < touchTop) {
 				if (childTop > originInitTop + collapseDistance) {
 					scrollToExpanded();
 				} else if (childTop >= originInitTop && childTop <= originInitTop + collapseDistance) {
 					scrollToSecondCollapse();
-				} else if (childTop > lastTouchTop - STAGE_THRESHOLD){
+				} else if (childTop > touchTop - STAGE_THRESHOLD){
 					scrollToSecondCollapse();
 				} else {
 					scrollToCollapsedTop();
