@@ -219,11 +219,8 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
         if (isFixedPrice) {
             titleText?.text = "拼车"
             priceRangeEntity?.let {
-                // bonusPrice is only overwritten when the bonus is usable. Otherwise the value
-                // from an earlier call stays in effect.
-                if (it.is_bonus_usable == 1) {
-                    bonusPrice = it.bonus_price
-                }
+                // The bonus is subtracted only when it is usable.
+                bonusPrice = if (it.is_bonus_usable == 1) it.bonus_price else 0f
                 // Coupon, bonus and oil subsidy come off the suggested price and the result is
                 // clamped at zero. Unit cost and thanks fee are added after the clamp, so
                 // discounts never eat into them. E.g. 30 - 5 - 2 - 1 = 22, then + 1 + 3 gives 26.
@@ -243,9 +240,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
         } else if (isDisallowMulti) {
             titleText?.text = "拼车"
             priceRangeEntity?.let {
-                if (it.is_bonus_usable == 1) {
-                    bonusPrice = it.bonus_price
-                }
+                bonusPrice = if (it.is_bonus_usable == 1) it.bonus_price else 0f
                 singlePrice = it.multi_price - it.coupon_price - bonusPrice - subsidyMultiPrice.toFloat()
                 singlePrice =
                     max(singlePrice, 0f) + it.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
@@ -273,9 +268,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 smartMoneyView?.setMoneyText(subsidyMultiPrice)
             }
             if (priceRangeEntity != null) {
-                if (priceRangeEntity.is_bonus_usable == 1) {
-                    bonusPrice = priceRangeEntity.bonus_price
-                }
+                bonusPrice = if (priceRangeEntity.is_bonus_usable == 1) priceRangeEntity.bonus_price else 0f
                 //未拼成
                 singlePrice = priceRangeEntity.suggest_price - priceRangeEntity.coupon_price - bonusPrice - subsidySuggestPrice.toFloat()
                 singlePrice =
