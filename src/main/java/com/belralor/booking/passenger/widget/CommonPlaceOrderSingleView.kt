@@ -176,9 +176,9 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
             if ("4" == peopleNum) {
                 if (ecoPriceRangeEntity != null) {
                     if (ecoPriceRangeEntity.is_bonus_usable == 1) {
-                        // The bonus is only assigned when usable; otherwise the field keeps
-                        // whatever value it already holds.
                         ecoBonusPrice = ecoPriceRangeEntity.bonus_price.toFloat()
+                    } else {
+                        ecoBonusPrice = 0f
                     }
                     // Discounts only reduce the base fare, floored at zero; unit_cost and the
                     // thanks fee are added afterwards and never discounted. E.g. single 30, coupon
@@ -189,6 +189,8 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
                 if (priceRangeEntity != null) {
                     if (priceRangeEntity.is_bonus_usable == 1) {
                         bonusPrice = priceRangeEntity.bonus_price.toFloat()
+                    } else {
+                        bonusPrice = 0f
                     }
                     finalPrice = max(priceRangeEntity.single_price - priceRangeEntity.coupon_price - bonusPrice - subsidy_single_price.toFloat(), 0f) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 }
@@ -198,11 +200,15 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
                 if (priceRangeEntity != null && priceRangeEntity.other != null) {
                     if (priceRangeEntity.other.is_bonus_usable == 1) {
                         bonusPrice = priceRangeEntity.other.bonus_price.toFloat()
+                    } else {
+                        bonusPrice = 0f
                     }
                     finalPrice = max(priceRangeEntity.other.suggest_price - priceRangeEntity.other.coupon_price_single - bonusPrice - ecoSubPrice2.toFloat(), 0f) + priceRangeEntity.other.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                     if (priceRangeEntity.other != null && priceRangeEntity.other.eco_price_entity != null) {
                         if (priceRangeEntity.other.eco_price_entity.is_bonus_usable == 1) {
                             ecoBonusPrice = priceRangeEntity.other.eco_price_entity.bonus_price.toFloat()
+                        } else {
+                            ecoBonusPrice = 0f
                         }
                         ecoFinalPrice = max(priceRangeEntity.other.eco_price_entity.suggest_price - priceRangeEntity.other.eco_price_entity.coupon_price_single - ecoBonusPrice - subsidy_single_price2.toFloat(), 0f) + priceRangeEntity.other.eco_price_entity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                     }
@@ -218,12 +224,16 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
                 if (priceRangeEntity != null && priceRangeEntity.other != null) {
                     if (priceRangeEntity.other.is_bonus_usable == 1) {
                         bonusPrice = priceRangeEntity.other.bonus_price.toFloat()
+                    } else {
+                        bonusPrice = 0f
                     }
                     finalPrice = max(priceRangeEntity.other.single_price - priceRangeEntity.other.coupon_price_single - bonusPrice - subsidy_single_price.toFloat(), 0f) + priceRangeEntity.other.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 }
                 if (priceRangeEntity != null && priceRangeEntity.other != null && priceRangeEntity.other.eco_price_entity != null) {
                     if (priceRangeEntity.other.eco_price_entity.is_bonus_usable == 1) {
                         ecoBonusPrice = priceRangeEntity.other.eco_price_entity.bonus_price.toFloat()
+                    } else {
+                        ecoBonusPrice = 0f
                     }
                     ecoFinalPrice = max(priceRangeEntity.other.eco_price_entity.single_price - priceRangeEntity.other.eco_price_entity.coupon_price_single - ecoBonusPrice - ecoSubPrice.toFloat(), 0f) + priceRangeEntity.other.eco_price_entity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 }
@@ -233,12 +243,16 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
                 if (ecoPriceRangeEntity != null) {
                     if (ecoPriceRangeEntity.is_bonus_usable == 1) {
                         ecoBonusPrice = ecoPriceRangeEntity.bonus_price.toFloat()
+                    } else {
+                        ecoBonusPrice = 0f
                     }
                     ecoFinalPrice = max(ecoPriceRangeEntity.single_price - ecoPriceRangeEntity.coupon_price_single - ecoBonusPrice - ecoSubPrice.toFloat(), 0f) + ecoPriceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 }
                 if (priceRangeEntity != null) {
                     if (priceRangeEntity.is_bonus_usable == 1) {
                         bonusPrice = priceRangeEntity.bonus_price.toFloat()
+                    } else {
+                        bonusPrice = 0f
                     }
                     finalPrice = max(priceRangeEntity.single_price - priceRangeEntity.coupon_price_single - bonusPrice - subsidy_single_price.toFloat(), 0f) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 }
