@@ -311,6 +311,8 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
             if (priceRangeEntity != null) {
                 if (priceRangeEntity.is_bonus_usable == 1) {
                     bonusPrice = priceRangeEntity.bonus_price
+                } else {
+                    bonusPrice = 0f
                 }
 
                 // Discounts are clamped at zero before unit_cost and the thanks fee are added, so
@@ -334,6 +336,8 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
             if (priceRangeEntity != null) {
                 if (priceRangeEntity.is_bonus_usable == 1) {
                     bonusPrice = priceRangeEntity.bonus_price
+                } else {
+                    bonusPrice = 0f
                 }
                 // When multi is disallowed, the fare starts from multi_price and the multi subsidy
                 // instead of suggest_price.
@@ -369,6 +373,8 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
             if (priceRangeEntity != null) {
                 if (priceRangeEntity.is_bonus_usable == 1) {
                     bonusPrice = priceRangeEntity.bonus_price
+                } else {
+                    bonusPrice = 0f
                 }
 
                 soloFare = Math.max(
