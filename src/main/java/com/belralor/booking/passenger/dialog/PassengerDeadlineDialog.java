@@ -255,6 +255,8 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
                     }
                     break;
                 default:
+                    // Today starts at startHourOne, so its first hour offers every minute.
+                    minuteIndexStart = 0;
                     for (int i = startHourOne; i < endHourOne; i++) {
                         hoursToday.add(String.format("%02d", i));
                     }
@@ -397,19 +399,10 @@ public class PassengerDeadlineDialog extends BaseBottomDialogFragment {
         for (int i = 0; i < dayCount; i++) {
             Calendar rollingCalendar = Calendar.getInstance();
             // 处理垮天逻辑
-            int hour = rollingCalendar.get(Calendar.HOUR_OF_DAY);
-            int minute = rollingCalendar.get(Calendar.MINUTE);
             // Near midnight the delay pushes the earliest time into tomorrow, so every entry
             // shifts by one day. For example, at 23:45 with a 15-minute delay the earliest time is
-            // 00:00 of the next day. With a 60-minute delay the shift starts at 22:50. Any other
-            // delay shifts once baseCalendar already lies on a later day.
-            if (hour == 23 && minute >= 40 && delayMins == 15) {
-                rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
-            } else if(hour == 23 && delayMins == 60) {
-                rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
-            } else if(hour == 22 && minute >= 50 && delayMins == 60) {
-                rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
-            } else if(baseCalendar != null && baseCalendar.get(Calendar.DAY_OF_YEAR) != rollingCalendar.get(Calendar.DAY_OF_YEAR)) {
+            // 00:00 of the next day. The shift applies whenever baseCalendar lies on a later day.
+            if(baseCalendar != null && baseCalendar.get(Calendar.DAY_OF_YEAR) != rollingCalendar.get(Calendar.DAY_OF_YEAR)) {
                 rollingCalendar.add(Calendar.DAY_OF_MONTH, i + 1);
             } else {
                 rollingCalendar.add(Calendar.DAY_OF_MONTH, i);
