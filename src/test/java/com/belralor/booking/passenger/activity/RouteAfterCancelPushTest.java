@@ -59,4 +59,22 @@ public class RouteAfterCancelPushTest {
         waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idle(); return page.llEmpty.getVisibility() == View.VISIBLE; });
         assertEquals(ride, page.viewModel.getRideEntity().getId());
     }
+
+    /** The route page's invite sheet (InviteAddThanksFeeDialog): an amount typed and deleted again invites with no fee. */
+    @Test
+    public void customFeeTypedThenDeletedInvitesWithoutAFee() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().visible().get();
+        com.belralor.booking.passenger.dialog.InviteAddThanksFeeDialog sheet = com.belralor.booking.passenger.dialog.InviteAddThanksFeeDialog.newInstance(0f, 50);
+        String[] fee = new String[1];
+        sheet.setListener((thanksFee, isChanged) -> fee[0] = thanksFee);
+        sheet.show(host.getSupportFragmentManager(), "fee");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sheet.requireView().findViewById(com.belralor.booking.R.id.clCustom).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes the next tap after the looper ran
+        android.widget.EditText custom = sheet.requireView().findViewById(com.belralor.booking.R.id.editCustom);
+        custom.setText("8");
+        custom.setText("");
+        sheet.requireView().findViewById(com.belralor.booking.R.id.btConfirm).performClick();
+        assertEquals("0.0", fee[0]);
+    }
 }
