@@ -16,7 +16,6 @@ import com.tortelix.imservice.logic.entity.BaseModuleConfig
 import com.evterix.imlib.entity.IMBaseEntity
 import com.evterix.imlib.entity.IMPushEntity
 import org.json.JSONObject
-import java.io.IOException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 
@@ -121,9 +120,8 @@ class PushModule : BaseModule(), IPushModule {
             return
         }
         try {
-            mMediaPlayer?.prepare()
+            mMediaPlayer?.start()
         } catch (e: IllegalStateException) {
-        } catch (e: IOException) {
         }
         mMediaPlayer?.setOnPreparedListener { mMediaPlayer?.start() }
         mMediaPlayer?.setOnCompletionListener {
@@ -411,12 +409,13 @@ class PushModule : BaseModule(), IPushModule {
      */
     @Synchronized
     override fun clearTip(pushType: Int) {
-        // Removes every queued entry of this type, including the head that may currently be
-        // showing.
+        // Removes every waiting entry of this type. The head is kept, since the worker polls it
+        // after its slot.
+        val head = showTipQueue.peek()
         val it = showTipQueue.iterator()
         while (it.hasNext()) {
             val pushEntity = it.next()
-            if (pushEntity.pushType == pushType) {
+            if (pushEntity !== head && pushEntity.pushType == pushType) {
                 showTipQueue.remove(pushEntity)
             }
         }
