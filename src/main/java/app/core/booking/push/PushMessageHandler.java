@@ -302,8 +302,9 @@ public class PushMessageHandler {
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
+        PushEntity head = pushQueue.peek();
         for (PushEntity entity : pushQueue) {
-            if (entity.getPushType() == pushInfoType) {
+            if (entity != head && entity.getPushType() == pushInfoType) {
                 pushQueue.remove(entity);
             }
         }
@@ -484,9 +485,8 @@ public class PushMessageHandler {
             return;
         }
         try {
-            ringtonePlayer.prepare();
+            ringtonePlayer.start();
         } catch (IllegalStateException e2) {
-        } catch (IOException e3) {
         }
 
         ringtonePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
