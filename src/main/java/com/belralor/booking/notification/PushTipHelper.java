@@ -137,7 +137,7 @@ public class PushTipHelper extends BasePushHelper {
 
     /**
      * Used by toast styles. An upward swipe past the slop dismisses the banner. Any other release
-     * opens the push target first, then dismisses.
+     * opens the push target first, then dismisses; a cancelled gesture opens nothing.
      */
     public final View.OnTouchListener clickTouchListener = new View.OnTouchListener() {
 
@@ -162,6 +162,9 @@ public class PushTipHelper extends BasePushHelper {
                             exitAnimation.setAnimationListener(animationListener);
                             pushView.startAnimation(exitAnimation);
                         }
+                        return true;
+                    }
+                    if (action == MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                     if (pushEntity != null && pushEntity.getExtraData() != null) {
@@ -342,12 +345,16 @@ public class PushTipHelper extends BasePushHelper {
     }
 
     /**
-     * Skipped when the view is detached or an exit animation is already running.
+     * Skipped when the view is detached or an exit animation is already running. The shared
+     * references are cleared only while this banner is the current one.
      */
     public final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            dismissPush();
+            if (BasePushHelper.Companion.getMCurPushView() != null
+                    && BasePushHelper.Companion.getMCurPushView().get() == pushView) {
+                dismissPush();
+            }
             if (pushView == null || pushView.getParent() == null) {
                 return;
             }
