@@ -111,8 +111,9 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                     val upPostY = event.y
                     val moveDistance = downPosY - upPostY
                     // The distance is down minus up, so only an upward drag beyond the slop skips
-                    // the click report. A downward drag counts as a click too.
-                    if (moveDistance <= minDistance && itemEntity != null) {
+                    // the click report. A downward drag counts as a click too; a cancelled gesture
+                    // does not.
+                    if (event.action == MotionEvent.ACTION_UP && moveDistance <= minDistance && itemEntity != null) {
                         // Without a push module the event is consumed and the banner is not
                         // dismissed.
                         val module = IMService.getModuleByMessageType(MessageType.PUSH) as? PushModule
@@ -282,7 +283,7 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                 return
             }
             pushView!!.visibility = View.GONE
-            val parent = mCurDecorView?.get() as ViewGroup?
+            val parent = pushView!!.parent as? ViewGroup
             if (parent != null) {
                 // The dismiss runs once, when this thread's queue is next idle, because returning
                 // false removes the handler. It is kept out of the animation callback itself.
@@ -300,7 +301,10 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
      * outAnimListener.
      */
     private val exitRunnable = Runnable {
-        clear()
+        // The shared references are cleared only while this banner is the current one.
+        if (mCurPushView?.get() === pushView) {
+            clear()
+        }
         if (pushView == null || pushView!!.parent == null) {
             return@Runnable
         }
