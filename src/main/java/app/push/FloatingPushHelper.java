@@ -260,8 +260,8 @@ public class FloatingPushHelper extends BasePushHelper {
                     float upY = motionEvent.getY();
                     // Anything other than an upward swipe longer than touchSlop counts as a tap
                     // and opens the page. With touchSlop 24 and down at 100, up at 90 gives 10 and
-                    // is a tap; up at 50 gives 50 and only hides. CANCEL is treated like UP.
-                    if (touchDownY - upY <= touchSlop) {
+                    // is a tap; up at 50 gives 50 and only hides. CANCEL opens nothing.
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && touchDownY - upY <= touchSlop) {
                         if (pushEntity != null && pushEntity.getExtraData() != null) {
                             PushNotificationManager.getInstance().openLoadingPage2(currentActivity, pushEntity.getExtraData(),
                                     1, pushEntity.getExtraData() instanceof JSONObject ? JSONObjectInstrumentation.toString(pushEntity.getExtraData()) : pushEntity.getExtraData().toString());
@@ -391,7 +391,11 @@ public class FloatingPushHelper extends BasePushHelper {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24240, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            resetState();
+            // The shared references are cleared only while this banner is the current one.
+            if (BasePushHelper.Companion.getMCurPushView() != null
+                    && BasePushHelper.Companion.getMCurPushView().get() == pushView) {
+                resetState();
+            }
             // A detached or already-hiding view is left alone, so the timer does nothing after a
             // manual dismissal.
             if (pushView == null || pushView.getParent() == null) {
