@@ -583,6 +583,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 ll_sign_and_bouns.setVisibility(View.VISIBLE);
             } else {
                 rl_sign.setVisibility(View.GONE);
+                divider_signAndBonus.setVisibility(View.GONE);
                 showRewardFinishDialog();
                 if (dailyWelfareVM.getLuckyMoneyLoaded() != null && dailyWelfareVM.getLuckyMoneyLoaded().getValue() != null && !dailyWelfareVM.getLuckyMoneyLoaded().getValue()) {
                     ll_sign_and_bouns.setVisibility(View.GONE);
@@ -1429,6 +1430,7 @@ public class DailyWelfareActivity extends BaseActivity {
         multiOrderTaskViewDriver.setMultiOrderTaskListener(new TextInputListener() {
             @Override
             public void onOriginChanged(String activityCode) {
+                openFromDialogMode = 1;
                 multiOrderTaskVM.openTask(activityCode);
             }
 
@@ -1440,6 +1442,7 @@ public class DailyWelfareActivity extends BaseActivity {
         multiOrderTaskNewDriver.setMultiOrderTaskListener(new TextInputListener() {
             @Override
             public void onOriginChanged(String activityCode) {
+                openFromDialogMode = 1;
                 multiOrderTaskVM.openTask(activityCode);
             }
 
@@ -2036,6 +2039,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 entity.setUrl(event.getUrl());
                 entity.setButtonText(event.getButtonText());
                 FinishTaskDialog dialog = new FinishTaskDialog(entity);
+                finishTaskDialog = dialog;
                 dialog.setReceiveListener(new FinishTaskDialog.OnReceiveClickListener() {
                     @Override
                     public void onReceive() {
