@@ -144,7 +144,7 @@ public class RecordManager {
                     hashMap.put("role", role);
                     hashMap.put("business", !"1".equals(businessType) ? 1 : 2);
                     hashMap.put("source", 1);
-                    AdReporter.onEvent(activity, "ckd_service_click_not_agree_soundRecording");
+                    AdReporter.onEvent(activity, "ckd_service_click_not_agree_soundRecording", hashMap);
                 } catch (Exception e) {
                 }
 
