@@ -1550,7 +1550,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 var deadLineTime = ""
                 for (part in parts) {
                     if (Regex("^赶飞机/火车，需在[0-9]{1,2}:[0-9]{1,2}到达").matches(part)) {
-                        deadLineTime = part.substring(9, part.length - 3)
+                        deadLineTime = part.substring(9, part.length - 2)
                         break
                     }
                 }
