@@ -6182,10 +6182,10 @@ Locale.CHINA);
 
                     if (asList.get(i).contains("赶飞机/火车，需在")) {//补充preSelectedTimeStr
                         preSelectedTimeStr = parseRemarkTime(asList.get(i));
-                        // Takes the remark text between the 9-character marker and the last 3
-                        // characters. This relies on the segment starting with the marker and
-                        // being at least 12 characters long.
-                        text = asList.get(i).substring(9,asList.get(i).length()-3);
+                        // Takes the remark text between the 9-character marker and the trailing
+                        // 2-character "到达". This relies on the segment starting with the marker
+                        // and being at least 11 characters long.
+                        text = asList.get(i).substring(9,asList.get(i).length()-2);
                     }
                 }
             }
