@@ -3314,9 +3314,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     if (defaultOptionList.get(i).contains("\u8d76\u98de\u673a/\u706b\u8f66\uff0c\u9700\u5728")) {
                         highway_fee_start_time = parseRemarkTime(defaultOptionList.get(i));
                         // The name is the text after the first 9 characters, the length of the
-                        // marker phrase matched above, and before the last 3, so this assumes the
-                        // marker opens the option.
-                        stationName = defaultOptionList.get(i).substring(9, defaultOptionList.get(i).length() - 3);
+                        // marker phrase matched above, and before the trailing 2-character "到达", so
+                        // this assumes the marker opens the option.
+                        stationName = defaultOptionList.get(i).substring(9, defaultOptionList.get(i).length() - 2);
                     }
                 }
             }
