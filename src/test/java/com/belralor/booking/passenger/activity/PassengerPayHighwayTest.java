@@ -72,4 +72,15 @@ public class PassengerPayHighwayTest {
         JsonObject read = call(url, "GET", "carpool/book/passenger/ride/detail?user_cid=p1&ride_id=" + ride, null).getAsJsonObject("ride");
         assertEquals("6000 2", read.get("high_way_price").getAsString() + " " + read.get("pay_highway_status").getAsString()); // paid
     }
+
+    /** "10." with its 1 deleted (the field takes no leading 0 or point) leaves "0.", which the page keeps as typed. */
+    @Test public void zeroPointLeftByADeletedDigitStays() throws Exception {
+        startApp(server, "{cid:p1}");
+        String ride = placeRide("p1");
+        PassengerPayHighwayActivity page = Robolectric.buildActivity(PassengerPayHighwayActivity.class,
+                new Intent().putExtra(PassengerPayHighwayActivity.RIDE_ID_EXTRA, ride)).setup().get();
+        page.etInput.setText("10.");
+        page.etInput.getText().delete(0, 1);
+        assertEquals("0.", page.etInput.getText().toString());
+    }
 }
