@@ -119,6 +119,17 @@ public class PassengerRideChangeTest {
         assertEquals("带行李", changed.getOrigin_initiator_comment()); // the page sends the remark it does not show empty
     }
 
+    /** A ride placed with its seat count only (no adult breakdown), confirmed unedited, closes the page without a change. */
+    @Test
+    public void unchangedRideClosesWithoutAChange() throws Exception {
+        RideEntity placed = ride(placeRide("p1"));
+        AlterOrderActivity.start(host, placed, 8, 1, 0);
+        AlterOrderActivity page = Robolectric.buildActivity(AlterOrderActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        tap(page.findViewById(R.id.tv_right_text)); // submit, nothing edited
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
     /** Confirming arrival as the on-ride page (POrderOnRideFragment.confirmArrival) dispatches it on the app's order store. */
     @Test
     public void bookedRideIsConfirmedArrived() throws Exception {
