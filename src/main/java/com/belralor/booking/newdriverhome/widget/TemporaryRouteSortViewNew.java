@@ -493,7 +493,7 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
                 }
             }
             // 超出上限时截断
-            if (items.size() > maxPoiCount || (!footerHidden && items.size() > maxPoiCount - 1)) {
+            if (items.size() > (footerHidden ? maxPoiCount : maxPoiCount - 1)) {
                 // This keeps maxPoiCount - 1 items so the footer still fits. For example, a header
                 // plus 11 POIs (12 items) becomes a header plus 7 POIs (8 items), and the footer
                 // makes 9.

@@ -472,8 +472,8 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                 // The cut is applied with the header counted in. For example, a header plus 10
                 // POIs (size 11) keeps the first 8 rows: the header and 7 POIs. When a footer
                 // follows, a header plus 8 POIs (size 9) is cut the same way, while a header plus
-                // 7 POIs (size 8) is kept whole; without a footer, size 9 is kept whole. The result is a view onto tempItemList, so the footer added next goes
-                // into that view.
+                // 7 POIs (size 8) is kept whole; without a footer, size 9 is kept whole. The result
+                // is a view onto tempItemList, so the footer added next goes into that view.
                 tempItemList = tempItemList.subList(0, maxPoiCount - 1);
             }
             // In over-scroll style the layout's own scroll-to-more replaces the footer, so the

@@ -16,6 +16,8 @@ import com.qiyukf.unicorn.api.event.EventCallback;
 import com.qiyukf.unicorn.api.event.UnicornEventBase;
 import com.qiyukf.unicorn.api.event.entry.RequestPermissionEventEntry;
 
+import app.cydeza.CydeZaCore;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -117,16 +119,6 @@ public class DemoRequestPermissionEvent  implements UnicornEventBase<RequestPerm
         return builder.toString();
     }
 
-    private FragmentActivity findFragmentActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof FragmentActivity) {
-                return (FragmentActivity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
     @Override
     public boolean onDenyEvent(Context context, RequestPermissionEventEntry requestPermissionEventEntry) {
         List<String> permissionList=requestPermissionEventEntry.getPermissionList();
@@ -176,10 +168,10 @@ public class DemoRequestPermissionEvent  implements UnicornEventBase<RequestPerm
         if(scenesType==10){
             message= "为保证您"+typeName+"功能的正常使用，需要使用您的："+(TextUtils.isEmpty(permissionStr)?"相关":permissionStr)+"权限。";
         }
-        // The dialog is shown through the support fragment manager of the FragmentActivity found
-        // in context, unwrapping ContextWrappers; without one nothing is shown.
-        FragmentActivity fragmentActivity = findFragmentActivity(context);
-        if (fragmentActivity == null) {
+        // The dialog is shown through the support fragment manager of the activity found in
+        // context, unwrapping ContextWrappers; without a FragmentActivity nothing is shown.
+        Activity activity = CydeZaCore.getActivityFromContext(context);
+        if (!(activity instanceof FragmentActivity)) {
             return;
         }
         new AlertDialog.Builder()
@@ -192,7 +184,7 @@ public class DemoRequestPermissionEvent  implements UnicornEventBase<RequestPerm
                 // Only the confirm button reports success to the callback; cancelling or
                 // dismissing reports nothing.
                 eventCallback.onProcessEventSuccess(requestPermissionEventEntry);
-                }).create().show(fragmentActivity.getSupportFragmentManager(), AlertDialog.class.getName());
+                }).create().show(((FragmentActivity) activity).getSupportFragmentManager(), AlertDialog.class.getName());
 
 
     }

@@ -150,15 +150,10 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
     }
 
     /**
-     * The stored flag is the inverse of the current preference. The host's isSharing() value is
-     * false when the host is not a BaseOrderDetailActivity. The icon is then
-     * redrawn from the stored value.
+     * The stored flag is the inverse of the current preference. The icon is then redrawn from the
+     * stored value.
      */
     public final void toggleTraffic() {
-        boolean sharing = false;
-        if (mActivity instanceof BaseOrderDetailActivity) {
-            sharing = ((BaseOrderDetailActivity) mActivity).isSharing();
-        }
         UserPrefs.getInstance().cacheBooleanForUser("sp_global_traffic_enable",
                 !UserPrefs.getInstance().getBooleanForUser("sp_global_traffic_enable", false));
         updateTrafficIcon();

@@ -140,6 +140,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.passenger.entity.DriverCountEntity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import com.tortelix.order.service.data.api.response.carpool.item.UserLocationData;
@@ -3693,19 +3694,17 @@ public class PassengerPlaceAnOrderHelper {
         if (TextUtils.isEmpty(startLng) || TextUtils.isEmpty(startLat) || TextUtils.isEmpty(endLng) || TextUtils.isEmpty(endLat) || TextUtils.isEmpty(planTime)) {
             return;
         }
-        carpoolNetService.getMatchDriverCount(UserManager.getCid(), startLng, startLat, endLng, endLat, planTime, rideType).subscribeOn(Schedulers.io()).subscribeWith(new HttpResponseObserver<DriverCountEntity>() {
+        carpoolNetService.getMatchDriverCount(UserManager.getCid(), startLng, startLat, endLng, endLat, planTime, rideType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpResponseObserver<DriverCountEntity>() {
             @Override
             public void onSuccess(DriverCountEntity entity) {
-                handler.post(() -> {
-                    if (entity == null || TextUtils.isEmpty(entity.getCount()) || !TextUtils.isDigitsOnly(entity.getCount()) || Float.valueOf(entity.getCount()) <= 0) {
-                        driverCountText = "";
-                        resetDriverCount();
-                        return;
-                    }
-                    int count = (int) Math.min(99, Float.valueOf(entity.getCount()));
-                    driverCountText = count >= 99 ? "99+" : String.valueOf(count);
-                    updateStartPointMarkers(driverCountText);
-                });
+                if (entity == null || TextUtils.isEmpty(entity.getCount()) || !TextUtils.isDigitsOnly(entity.getCount()) || Float.valueOf(entity.getCount()) <= 0) {
+                    driverCountText = "";
+                    resetDriverCount();
+                    return;
+                }
+                int count = (int) Math.min(99, Float.valueOf(entity.getCount()));
+                driverCountText = count >= 99 ? "99+" : String.valueOf(count);
+                updateStartPointMarkers(driverCountText);
             }
 
             @Override
