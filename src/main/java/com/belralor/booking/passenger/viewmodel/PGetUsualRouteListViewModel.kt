@@ -249,6 +249,9 @@ class PGetUsualRouteListViewModel : BaseViewModel() {
                         loadDriverCounts(builderRouteIds.toString(), it)
                     }
                 }
+                if (resp == null) {
+                    routeListResult.postValue(null)
+                }
                 // 司机数量的加载在回调中异步处理
             }
 
