@@ -433,6 +433,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
         thankFeeInfoCase.dispose();
         imUserStateCase.dispose();
         shareIdCase.dispose();
+        todoListCase.dispose();
     }
 
     /**
@@ -615,6 +616,9 @@ public class PassengerRadarViewModel extends BaseViewModel {
                             }
                         }
                     }
+                }
+                if (sameWayDriversResp == null) {
+                    return;
                 }
                 sameWayItems.postValue(sameWayDriversResp.getList());
                 // Builds a comma-joined cid list that keeps one slot per item. An item without a
