@@ -304,6 +304,7 @@ public class BottomBtnMenuLayout extends LinearLayout implements View.OnClickLis
             // overflowItems' size before this pass. Subtracting it from the current size inserts
             // spilled items ahead of the XML overflow items, in their original order. For example,
             // with [A, B] in overflow, spilling X then Y inserts at 0 then 1, giving [X, Y, A, B].
+            if (overflowItems != null) overflowItems.removeAll(allItems);
             int overflowItemOffset = overflowItems == null ? 0 : overflowItems.size();
             int itemShown = 0;
             for (int i = 0; i < count; i++) {
@@ -423,6 +424,7 @@ public class BottomBtnMenuLayout extends LinearLayout implements View.OnClickLis
         int textStyle = a.getInt(4, -1);
 
         boolean weatherHighlight = a.getBoolean(6, false);
+        a.recycle();
 
         // Any value other than 1, including a missing attribute (-1), puts the item straight into
         // overflow.
