@@ -292,21 +292,21 @@ public class CarpoolRadarToolBar extends ConstraintLayout {
         if (this.collapsed == collapsed) {
             return;
         }
+        // Starts from where the title currently is, so it does not jump. The animation does not
+        // change scrollOffset.
+        float currentProgress = Math.min(expandTitle.getTranslationY() / (collapseTitleTop - expandTitleTop), 1);
         this.collapsed = collapsed;
         if (animator.isRunning()) {
             animator.cancel();
         }
-        // Starts from where scrolling left the title, so it does not jump. The animation does not
-        // change scrollOffset.
-        float currentProgress = Math.min(scrollOffset / scrollDistance, 1);
         if (collapsed) {
             animator.setFloatValues(currentProgress, 1);
         } else {
             animator.setFloatValues(currentProgress, 0);
         }
-        // Duration is (1 - progress) of COLLAPSE_DURATION in either direction. For example,
-        // progress 0.4 gives 0.6 × 150 = 90 ms.
-        animator.setDuration((long) ((1 - currentProgress) * COLLAPSE_DURATION));
+        // Duration is the remaining distance of COLLAPSE_DURATION: (1 - progress) when collapsing,
+        // progress when expanding. For example, collapsing from 0.4 gives 0.6 × 150 = 90 ms.
+        animator.setDuration((long) ((collapsed ? 1 - currentProgress : currentProgress) * COLLAPSE_DURATION));
         animator.start();
     }
 
