@@ -82,6 +82,8 @@ public class CarpoolResearchView extends FrameLayout {
      * Chosen by carpoolRole in refreshView. It is only opened when non-empty.
      */
     public String surveyUrl;
+    private int placeLeftRightMargin;
+    private int placeRightLeftMargin;
 
     public CarpoolResearchView(@NonNull Context context) {
         this(context, null);
@@ -100,6 +102,8 @@ public class CarpoolResearchView extends FrameLayout {
         // Inflating with attachToRoot true returns this view, so ButterKnife binds the fields on
         // this view itself.
         ButterKnife.bind(LayoutInflater.from(context).inflate(R.layout.view_carpool_research, this, true));
+        placeLeftRightMargin = ((ViewGroup.MarginLayoutParams) viewPlaceLeft.getLayoutParams()).rightMargin;
+        placeRightLeftMargin = ((ViewGroup.MarginLayoutParams) viewPlaceRight.getLayoutParams()).leftMargin;
     }
 
     /**
@@ -112,6 +116,11 @@ public class CarpoolResearchView extends FrameLayout {
             btnCenter.setVisibility(GONE);
             tvSubmit.setVisibility(VISIBLE);
             tv_research_title.setVisibility(GONE);
+            if (getLayoutParams() != null) {
+                getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+            }
+            setVisibility(VISIBLE);
+            root_view.setVisibility(VISIBLE);
         } else {
             // A missing entity or empty tag title hides the whole card through hideView rather
             // than showing empty buttons.
@@ -182,6 +191,14 @@ public class CarpoolResearchView extends FrameLayout {
                 marginLayoutParams.leftMargin = 60;
                 marginLayoutParams.rightMargin = 60;
                 viewPlace.setLayoutParams(marginLayoutParams);
+
+                ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewPlaceLeft.getLayoutParams();
+                layoutParams1.rightMargin = placeLeftRightMargin;
+                viewPlaceLeft.setLayoutParams(layoutParams1);
+
+                ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) viewPlaceRight.getLayoutParams();
+                layoutParams2.leftMargin = placeRightLeftMargin;
+                viewPlaceRight.setLayoutParams(layoutParams2);
 
                 // With two buttons, the right button carries the negative answer, so viewRight
                 // sends code 2.
