@@ -49,6 +49,7 @@ class CheckDriverCarView @JvmOverloads constructor(
         if (TextUtils.isEmpty(driverinfo.carphotourl)) {
             carPhotoMissing = true
             subTitle1?.text = "若接驾车辆与实际信息不一致，请立即反馈"
+            subTitle2?.text = ""
         } else {
             carPhotoMissing = false
             subTitle1?.text = "点击查看"
