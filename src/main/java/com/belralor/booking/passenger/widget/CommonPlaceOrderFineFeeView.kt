@@ -117,7 +117,7 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
                 setDetailClickable(ecoChecked)
             }
             // Taps anywhere on the price area submit with the same fixed arguments.
-            detailIcon, multiPrice, priceType -> submitCallback?.onPriceDetailClick(
+            detailIcon, multiPrice, priceType, priceSymbol -> submitCallback?.onPriceDetailClick(
                 true,
                 0f,
                 true,
@@ -186,9 +186,7 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
         // With a null price range, totalPrice keeps its earlier value and that value is shown
         // again.
         priceRangeEntity?.let { price ->
-            if (price.getIs_bonus_usable() == 1) {
-                bonusPrice = price.getBonus_price()
-            }
+            bonusPrice = if (price.getIs_bonus_usable() == 1) price.getBonus_price() else 0f
             // Example in yuan: unit cost 30, cosy_fen 1500 (15), card coupon 3, bonus 2, oil
             // subsidy "4". That gives 30 + max(15 - 3 - 2 - 4, 0) = 36. The floor at 0 keeps the
             // total from dropping below the unit cost.
