@@ -231,6 +231,7 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
         multiText?.visibility = if (priceMatched) View.GONE else View.VISIBLE
         multiPriceText?.visibility = View.VISIBLE
         notMulti?.visibility = View.GONE
+        priceType?.visibility = View.VISIBLE
         textMulti?.setTextColor(
             ContextCompat.getColor(
                 context,
@@ -332,7 +333,9 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
             }
         } else if (isDisallowMulti) { //不能拼车
             textMulti?.text = "拼车"
-            rootLayout?.setBackgroundResource(R.drawable.bg_eco_new_passenger_order_top_card_one)
+            if (isChecked && !cardGray && !isGroupBooking) {
+                rootLayout?.setBackgroundResource(R.drawable.bg_eco_new_passenger_order_top_card_one)
+            }
             if (priceRangeEntity != null) {
                 if (priceRangeEntity.is_bonus_usable == 1) {
                     bonusPrice = priceRangeEntity.bonus_price
@@ -382,7 +385,7 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
                         .toFloat(), 0f
                 ) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 multiFare = Math.max(
-                    priceRangeEntity.multi_price - priceRangeEntity.coupon_price - bonusPrice - suggest_price_s
+                    priceRangeEntity.multi_price - priceRangeEntity.coupon_price - bonusPrice - multi_price_s
                         .toFloat(), 0f
                 ) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 // The refund is the unmatched fare minus the matched fare. For example,
