@@ -68,6 +68,15 @@ public class CouponCountDownView extends AppCompatTextView implements DragViewLa
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the refresh chain that detaching removed.
+        if (endTime != 0 && getVisibility() == VISIBLE) {
+            updateCountDown();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops any queued tick so the handler stops redrawing a view that is no longer attached.
@@ -111,9 +120,9 @@ public class CouponCountDownView extends AppCompatTextView implements DragViewLa
             int minutes = (int) (duringTime / 60);
             int hours = 0;
             int days = 0;
-            if (minutes > 60){
+            if (minutes >= 60){
                 hours = minutes / 60;
-                if (hours > 24) {
+                if (hours >= 24) {
                     days = hours / 24;
                     hours = hours % 24;
                 }
@@ -143,7 +152,7 @@ public class CouponCountDownView extends AppCompatTextView implements DragViewLa
         } else {
             // Less than one whole second left already counts as expired. The callback is timed to
             // land 300 ms past endTime; it notifies the listener and then hides the view.
-            postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (timeOutListener != null) {
