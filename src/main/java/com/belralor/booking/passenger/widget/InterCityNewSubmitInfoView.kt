@@ -263,6 +263,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         multiCardView?.visibility = View.GONE
         fineFeeCardView?.visibility = View.GONE
         singleCardView?.visibility = View.GONE
+        groupBookingView?.visibility = View.GONE
         payDispatchLayout?.visibility = View.GONE
         submitLayout?.visibility = View.GONE
         errorView?.setBackgroundResource(R.drawable.bg_eco_new_passenger_order_top_card_one)
