@@ -74,7 +74,7 @@ class LinearGradientTextView @JvmOverloads constructor(
     private val handler: Handler = @SuppressLint("HandlerLeak")
     /**
      * Each message 0 invalidates and then re-queues itself, so the loop runs until stopAnimation
-     * removes message 0.
+     * or detaching removes message 0.
      */
     object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -93,6 +93,7 @@ class LinearGradientTextView @JvmOverloads constructor(
         // Paint is null until the first non-zero size. onSizeChanged applies activeGradient at
         // that point.
         paint?.shader = activeGradient
+        handler.removeMessages(0)
         handler.sendEmptyMessageDelayed(0, this.duration)
     }
 
@@ -101,6 +102,19 @@ class LinearGradientTextView @JvmOverloads constructor(
         activeGradient = null
         paint?.shader = null
         postInvalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (activeGradient != null) {
+            handler.removeMessages(0)
+            handler.sendEmptyMessageDelayed(0, duration)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeMessages(0)
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas?) {
