@@ -34,7 +34,7 @@ public class MapTouchMonitorFrameLayout extends FrameLayout {
         @Override
         public void run() {
             if (touchListener != null) {
-                touchListener.onLongPressChanged(true);
+                touchListener.onLongPressChanged(false);
             }
             longPressing = false;
         }
