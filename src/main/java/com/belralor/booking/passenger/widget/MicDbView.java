@@ -27,6 +27,7 @@ public class MicDbView extends View {
     public Rect rect;
     public List<Integer> dbValues = new ArrayList<>();
     public int maxCount = 60;
+    private int lastNonZeroDb;
 
     /**
      * 单根条的宽度
@@ -124,8 +125,8 @@ public class MicDbView extends View {
     }
 
     /**
-     * Values are truncated to int. A zero becomes the last value plus 0 to 4, so the bars keep
-     * moving during silence.
+     * Values are truncated to int. A zero becomes the last non-zero value plus 0 to 4, so the bars
+     * keep moving during silence.
      */
     public void addDb(double value) {
         //最长数组，删除老数据
@@ -141,8 +142,10 @@ public class MicDbView extends View {
         }
 
         if (value == 0 && dbValues.size() > 0) {
-            double base = dbValues.get(dbValues.size() - 1);
+            double base = lastNonZeroDb;
             value = (base + (int) (Math.random() * 5)) * 1.0;
+        } else if (value != 0) {
+            lastNonZeroDb = (int) value;
         }
         // At capacity the oldest value is dropped, so the size never exceeds maxCount.
         if (dbValues.size() == maxCount) {
