@@ -110,7 +110,10 @@ class MultiOrderRadarBottomView @JvmOverloads constructor(
         }
 
         desOrderView?.text = spanTextBuilder.text
-        desOrderView?.setOnClickListener(TrackingClickListener)
+        desOrderView?.setOnClickListener { v ->
+            TrackingClickListener.onClick(v)
+            priceClickListener?.onPriceClick()
+        }
         // Hidden when empty so that no blank row is left. Set on every call, because the view may
         // be reused for another order.
         if (pRideModel.remark.isNotEmpty()) {
