@@ -167,6 +167,8 @@ public class NewCarpoolEvaluateView extends FrameLayout implements View.OnClickL
         }
         // Reset to 24dp on every bind because the unrated branch lowers it to 14dp.
         evaluateLayout.setPadding(0, 0, 0, (int)ScreenUtil.dpToPx(24));
+        closeView.setVisibility(GONE);
+        titleLayout.setVisibility(VISIBLE);
         if (scoreModel.getReviewEnable()) { //评价可用
             selectLayout.setVisibility(GONE);
             tipsView.setVisibility(VISIBLE);
