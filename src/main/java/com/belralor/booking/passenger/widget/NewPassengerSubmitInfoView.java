@@ -822,6 +822,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) couponView.getLayoutParams();
         // Keeps the coupon view clear of the time icon: its width plus 10dp.
         lp.rightMargin = timeIcon.getWidth() + ScreenUtil.dpToPxInt(getContext(), 10);
+        couponView.setLayoutParams(lp);
     }
 
     private float getCouponPrice() {
