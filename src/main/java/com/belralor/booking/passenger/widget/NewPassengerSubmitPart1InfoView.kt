@@ -416,10 +416,11 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
         }
         val card = priceCard
         // When priceCard is null, both sides are null and this first branch runs, so only the tip
-        // text is hidden. Otherwise it matches when the card has a location, no tip cost, carpool
+        // text and coupon layout are hidden. Otherwise it matches when the card has a location, no tip cost, carpool
         // enabled and a non-empty new-flag URL.
         if (card == card?.takeIf { forLocation != null && forLocation.isNotEmpty() && it.tipsCost <= 0f && freeRideSubmitCallback?.isEnabled() == true && it.newFlagUrl.isNotEmpty() }) {
             tipCouponText?.visibility = View.INVISIBLE
+            couponLayout?.visibility = View.GONE
         } else if (card == priceCard?.takeIf { forLocation != null && it.tipsCost > 0f && tipCouponText != null }) {
             if (tipCouponText != null) {
                 couponLayout?.setText(priceCard?.couponText, priceCard?.profitType)
