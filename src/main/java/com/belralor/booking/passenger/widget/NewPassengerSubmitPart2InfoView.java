@@ -315,6 +315,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
     public void showCarpoolInfo(boolean isComfort, boolean isInter, String peopleNum, boolean isDisallowMulti) {
         super.showCarpoolInfo(isComfort, isInter, peopleNum, isDisallowMulti);
         errorLayout.setVisibility(GONE);
+        errorShown = false;
         View changeView;
 
         if (TextUtils.isEmpty(peopleNum)) {
@@ -646,6 +647,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
     @Override
     public void reset() {
         super.reset();
+        errorShown = false;
 
         if (configIcon != null) {
             configIcon.setVisibility(INVISIBLE);
