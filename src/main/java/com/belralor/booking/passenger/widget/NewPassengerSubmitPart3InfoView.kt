@@ -208,9 +208,9 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     override fun setPriceLabel(defTimeStr: String?,defPassengerNumber: Int) {
         super.setPriceLabel(defTimeStr,defPassengerNumber)
-        // A null defTimeStr becomes the text "null" through Kotlin's nullable toString.
-        goTypeText?.text = defTimeStr.toString()
-        outsideUpdateGoTypeMsg?.let { it(defTimeStr.toString()) }
+        // A null defTimeStr is shown and passed on as empty text.
+        goTypeText?.text = defTimeStr.orEmpty()
+        outsideUpdateGoTypeMsg?.let { it(defTimeStr.orEmpty()) }
     }
 
     @SuppressLint("SetTextI18n")
@@ -273,7 +273,7 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
         }
 
         if (isPlaceOther()) {
-            priceCard?.setCarImage(isAcceptMore)
+            priceCard?.setCarImage(isAcceptMore && this.isAcceptMore())
         }
     }
 
@@ -330,6 +330,7 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
         } else {
             priceCard?.visibility = INVISIBLE
             tipCouponText?.visibility = INVISIBLE
+            configImage?.visibility = INVISIBLE
         }
     }
 
