@@ -139,6 +139,7 @@ public class PassengerRadarPaidView extends ConstraintLayout {
         ConstraintLayout.LayoutParams layoutParams =
                 (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
         layoutParams.setMarginStart(ScreenUtil.dpToPx(context, margin));
+        titleLayout.setLayoutParams(layoutParams);
     }
 
     /**
