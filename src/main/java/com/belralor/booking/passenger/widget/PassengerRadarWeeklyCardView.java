@@ -184,14 +184,14 @@ public class PassengerRadarWeeklyCardView extends ConstraintLayout {
     }
 
     /**
-     * Returns early without changing anything when payInfo or its goods info is null. ride must be
+     * Returns early without changing anything when payInfo or its weekly entity is null. ride must be
      * non-null, because its id and pay type are read directly. Each completed call reports one
      * page-view event.
      */
     public void setData(NewGetObteRixInfo payInfo, RideEntity ride, String viewPosition) {
         if (PatchProxy.proxy(new Object[]{payInfo, ride, viewPosition}, this, changeQuickRedirect, false, 28659, new Class[]{NewGetObteRixInfo.class, RideEntity.class, String.class}, Void.TYPE).isSupported)
             return;
-        if (payInfo == null || payInfo.getGoodsInfo() == null) {
+        if (payInfo == null || payInfo.getWeeklyEntity() == null) {
             return;
         }
         this.goodsInfo = payInfo.getWeeklyEntity();
