@@ -406,13 +406,13 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
                 personCountView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.public_place_select_bg, null));
                 personCountView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.white, null));
             }
-            // With four or more passengers and accept-more on, the callback always gets the
-            // current accept-more value (true here). The toast shows only when allowMulti is
+            // With four or more passengers and accept-more on, the callback is told to switch
+            // accept-more off. The toast shows only when allowMulti is
             // false.
             if (getSelectPeopleNumForInt() >= 4 && isAcceptMore) {
                 //超过3人时通知切换拼车选项
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onAcceptMoreChanged(isAcceptMore, false, false);
+                    getPassengerSubmitV950Callback().onAcceptMoreChanged(false, false, false);
                 }
                 if (!allowMulti) {
                     ToastUtil.showToast("乘车人数过多，已为你勾选「不接受拼车1+1」");
@@ -457,9 +457,10 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
     public void reset() {
         // Restores the default of accepting carpool and clears the count. Remarks and start time
         // return to their empty styles, and the price view is hidden.
+        boolean hadPeople = !TextUtils.isEmpty(selectPeopleNum);
         selectPeopleNum = "";
         isAcceptMore = true;
-        if (!TextUtils.isEmpty(selectPeopleNum)) {
+        if (hadPeople) {
             refreshPeopleNumber(disallowMulti);
         }
         setRemarks(0,"");
@@ -569,6 +570,7 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
                 if (getPassengerSubmitV950Callback() != null) {
                     getPassengerSubmitV950Callback().onVicariousCallClick(containerLayout);
                 }
+                break;
 
             case R.id.llError:
                 if (getPassengerSubmitV950Callback() != null) {
