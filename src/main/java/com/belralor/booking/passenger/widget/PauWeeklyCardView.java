@@ -79,7 +79,7 @@ public class PauWeeklyCardView extends ConstraintLayout {
         if (bean != null) {
             SpanTextBuilder builder = new SpanTextBuilder(context);
             tvCardOriginalPrice.setText("¥" + NumberFormatUtil.formatIntHundredths(bean.getGoods_origin_price()));
-            tvCardOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvCardOriginalPrice.getPaint().setFlags(tvCardOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The one builder is reused for three texts, so it is cleared before each to keep
             // earlier spans out of the next TextView.
             builder.clear();
