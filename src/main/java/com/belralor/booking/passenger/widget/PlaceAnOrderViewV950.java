@@ -91,7 +91,7 @@ public class PlaceAnOrderViewV950 extends ConstraintLayout implements PlaceOrder
 
     @Override
     public PassengerSubmitInfoView getPassengerSubmitInfoView() {
-        return addressView == null ? null : addressView;
+        return passengerInfoView;
     }
 
     public PassengerSubmitInfoViewV950 getViewPassengerSubmitInfo950() {
