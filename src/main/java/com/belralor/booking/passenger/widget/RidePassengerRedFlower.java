@@ -169,10 +169,11 @@ public class RidePassengerRedFlower extends ConstraintLayout {
                 // A null body changes nothing, including visibility and refreshPending.
                 if (data != null) {
                     redFlowerInfo = data;
+                    rootLayout.setVisibility(View.GONE);
                     if (StringUtils2.isEqual("1", role)) {
                         passengerLayout.setVisibility(View.VISIBLE);
                         driverLayout.setVisibility(View.GONE);
-                        // If this fails, root visibility keeps its previous value and
+                        // If this fails, the root stays hidden and
                         // refreshPending stays true.
                         if (data.getShow_flower() == 1 && data.getContent_info() != null) {
                             rootLayout.setVisibility(View.VISIBLE);
