@@ -150,6 +150,7 @@ public class RideTitleView extends LinearLayout {
     /** Fades the subtitle and tip out while the sheet collapses (offset 0) and in when it opens (1). */
     public void setSlideOffset(float slideOffset) {
         float alpha = Math.max(0f, Math.min(1f, slideOffset));
+        llSubTitle.setAlpha(alpha);
         tvTip.setAlpha(alpha);
     }
 
