@@ -394,7 +394,9 @@ public class SecureCenterView extends ConstraintLayout {
                     // recorder's live state.
                     boolean isRecord = recordStatus == 1;
                     if (isRecord) {
-                        safeCenterEntity.onViewClickListener.onStopRecordClick();
+                        if (safeCenterEntity != null && safeCenterEntity.onViewClickListener != null) {
+                            safeCenterEntity.onViewClickListener.onStopRecordClick();
+                        }
                     } else {
                         if (safeCenterEntity != null && safeCenterEntity.onViewClickListener != null) {
                             safeCenterEntity.onViewClickListener.onStartRecordClick();
