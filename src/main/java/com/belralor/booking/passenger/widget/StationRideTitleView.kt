@@ -70,17 +70,19 @@ class StationRideTitleView @JvmOverloads constructor(
 
     fun setData(title: CharSequence, subTitleString: CharSequence, entity: RideStationEntity?) {
         rideStationEntity = entity
-        // A hidden title view is never made visible again by a later non-empty call; the same
+        // A later non-empty call makes a hidden title view visible again; the same
         // holds for the subtitle.
         if (!TextUtils.isEmpty(title)) {
             val text = Html.fromHtml(title.toString())
             driverStatusView?.text = text
+            driverStatusView?.visibility = View.VISIBLE
         } else {
             driverStatusView?.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(subTitleString)) {
             val text = Html.fromHtml(subTitleString.toString())
             subTitleView?.text = text
+            subTitleView?.visibility = View.VISIBLE
         } else {
             subTitleView?.visibility = View.GONE
         }
@@ -113,8 +115,8 @@ class StationRideTitleView @JvmOverloads constructor(
 
     // Refreshes the distance to the station every 5 seconds on the UI thread
     fun startTimer() {
-        // stopTimer cancels but does not clear these fields, so after a stop this check always
-        // returns.
+        // stopTimer cancels and clears these fields, so after a stop a new timer is
+        // started here.
         if (refreshTimer != null || refreshTimerTask != null) {
             return
         }
@@ -136,5 +138,7 @@ class StationRideTitleView @JvmOverloads constructor(
     fun stopTimer() {
         refreshTimer?.cancel()
         refreshTimerTask?.cancel()
+        refreshTimer = null
+        refreshTimerTask = null
     }
 }
