@@ -131,6 +131,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         //设置充电站名
         if (!TextUtils.isEmpty(stationEntity.getStationName())) {
             stationNameView.setText(stationEntity.getStationName());
+            stationNameView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the slot's space so neighbouring views do not
             // shift.
@@ -144,6 +145,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         //设置价格
         if (!TextUtils.isEmpty(stationEntity.getElectricityFee())) {
             priceView.setText(stationEntity.getElectricityFee());
+            priceView.setVisibility(VISIBLE);
         } else {
             priceView.setVisibility(INVISIBLE);
         }
@@ -172,6 +174,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
                 // The distance string is used unchanged. For example, "2.3" shows as "距你2.3公里".
                 String distance0 = "距你" + stationEntity.getDistance() + "公里";
                 distanceView.setText(distance0);
+                distanceView.setVisibility(VISIBLE);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 distanceView.setVisibility(INVISIBLE);
