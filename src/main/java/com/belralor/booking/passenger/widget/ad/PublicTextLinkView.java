@@ -69,6 +69,7 @@ public class PublicTextLinkView extends RelativeLayout {
 
     public void setData(AdEntity adEntity) {
         this.adEntity = adEntity;
+        if (imageView != null) imageView.setOnClickListener(null);
         if (adEntity != null) {
             // The image is loaded only for a non-empty URL. Otherwise the previously shown image
             // stays.
