@@ -84,6 +84,7 @@ public class CommonPayAdapter extends RecyclerView.Adapter<CommonPayAdapter.Paym
         // Holders are recycled, so the background and description color are reset here before any
         // case overrides them. Case 10 turns the description red.
         holder.itemView.setBackground(null);
+        holder.secondIcon.setImageDrawable(null);
         if (context != null) {
             holder.descText.setTextColor(ContextCompat.getColor(context, R.color.color_4D535A));
         }
@@ -121,8 +122,10 @@ public class CommonPayAdapter extends RecyclerView.Adapter<CommonPayAdapter.Paym
                         holder.payLaterCheck.setSelected(payment.getPaymentEntity() != null
                                 && payment.getPaymentEntity().getSelected() == 1 && isPayLaterExperiment());
                         holder.aliEnjoyCheck.setVisibility(View.GONE);
+                        holder.aliEnjoyCheck.setSelected(false);
                     } else {
                         holder.payLaterCheck.setVisibility(View.GONE);
+                        holder.payLaterCheck.setSelected(false);
                         holder.aliEnjoyCheck.setVisibility(View.VISIBLE);
                         holder.aliEnjoyCheck.setSelected(payment.getPaymentEntity() != null
                                 && payment.getPaymentEntity().getSelected() == 1 && isPayLaterExperiment());
