@@ -478,9 +478,9 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         }
 
         val ctx = context
-        // A non-empty originPrice switches the header from the plain sell price to the earn-more
-        // line built from originPrice. With a null context the sell price is shown instead.
-        if (ctx != null && !TextUtils.isEmpty(originPrice)) {
+        // A non-empty originPrice other than "-1" switches the header from the plain sell price to
+        // the earn-more line built from originPrice. With a null context the sell price is shown instead.
+        if (ctx != null && !TextUtils.isEmpty(originPrice) && originPrice != "-1") {
             moneyLayout?.visibility = View.GONE
             earnSubtitleView?.visibility = View.VISIBLE
             val builder = SpannableTextBuilder(ctx)
