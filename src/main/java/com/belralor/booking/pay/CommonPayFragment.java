@@ -1051,6 +1051,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         orderParams.goodsSign = goodsSign;
         orderParams.setGoodsList(goodsList);
         this.isNewGoods = isNewGoods != null && isNewGoods;
+        this.payLaterOpen = payLaterOpenFlag != null ? payLaterOpenFlag.booleanValue() : false;
         this.payLaterShow = payLaterShowFlag != null ? payLaterShowFlag.booleanValue() : false;
         this.fromType = "2";
         showGoodsPay(callBack, price, good_id, sign, trackPosition, weeklyCardDescription, adInfo, goodsList);
@@ -1938,6 +1939,17 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                                 } else {
                                     queryPayResult();
                                 }
+                            } else if (30 != payStatus) {
+                                if (payCallBack != null) {
+                                    PayResultEntity payResultEntity = new PayResultEntity();
+                                    payResultEntity.payStatus = baseResult.getData().getPayStatus();
+                                    payCallBack.onPayFinish(ERROR_ALIPAY, payResultEntity);
+                                    payCallBack.hideLoading();
+                                }
+                                if (payType == PAY_TYPE_WEEK_CARD) {
+                                    reportPayResult(1, "");
+                                }
+                                dismissSelf();
                             } else {
                                 if (payCallBack != null) {
                                     payCallBack.onPayFinish(PAY_RESULT_SUCCESS, null);
@@ -1987,6 +1999,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         }
         if ("unionpay".equals(payChannelId)) {
             AppLogger.instance.info(TAG, "onActivityResult（）-处理支付结果-UNION");
+            unionPayStarted = false;
             String result = null;
             if (data != null && data.getExtras() != null) {
                 result = data.getExtras().getString("pay_result");
