@@ -72,10 +72,13 @@ public class DCardPayLaterSuccessDialog extends BaseBottomDialogFragment {
     public final void initViews() {
         mTextPrice.setText(MoneyFormatter.formatFenAsYuanLong(payPrice));
 
-        // Confirm only records the click and dismisses the dialog.
+        // Confirm records the click, notifies the registered listener and dismisses the dialog.
         mIvConfirm.setOnClickListener(v -> {
             CydeZaHelp.trackViewOnClick(v);
 
+            if (confirmListener != null) {
+                confirmListener.onClick();
+            }
             dismiss();
         });
 
