@@ -139,6 +139,7 @@ public class InputVerifyCodeView extends FrameLayout {
                 tvReGetCode.setEnabled(false);
                 tvReGetCode.setTextColor(Color.parseColor("#FF1C1F21"));
                 tvReGetCode.setTypeface(Typeface.DEFAULT);
+                countdownHandler.removeCallbacksAndMessages(null);
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
             }
         });
