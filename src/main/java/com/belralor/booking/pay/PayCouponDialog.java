@@ -593,7 +593,7 @@ public class PayCouponDialog extends DialogFragment {
                 rvParent.setLayoutParams(marginLayoutParams);
             }
             if (rec != null) {
-                rec.setPadding(rec.getPaddingLeft(), 0, rec.getPaddingRight(), rec.getBottom());
+                rec.setPadding(rec.getPaddingLeft(), 0, rec.getPaddingRight(), rec.getPaddingBottom());
             }
 
             showEmptyCoupons();
