@@ -863,7 +863,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
             case PAY_TYPE_COMPENSATION:
                 params.put("user_cid", UserManager.getCid());
                 params.put("taxi_ride_id", payInfo.rideId);
-                params.put("compensation_account", NumberUtils.formatTwoDecimals(payInfo.getMoneyValue() / 100));
+                params.put("compensation_account", NumberUtils.formatTwoDecimals(payInfo.getMoneyValue()));
                 path = "payment/taxi/compensation/payinfo";
                 break;
         }
