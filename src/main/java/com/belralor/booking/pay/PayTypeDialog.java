@@ -365,6 +365,7 @@ public class PayTypeDialog extends BaseBottomDialogFragment {
                 // list and selected. If several match, the last one ends up in selectedEntity.
                 if (next.getId() == lastSelectType) {
                     iterator.remove();
+                    selectedEntity.setCheck(false);
                     selectPayment(next);
                     visiblePayments.add(next);
                 }
@@ -963,7 +964,7 @@ public class PayTypeDialog extends BaseBottomDialogFragment {
                         // The open flag mirrors the toggle so the entity handed to the listener
                         // carries the visible choice.
                         entity.getPayment_entity().setOpen(holder.aliEnjoyCheckIcon.isSelected());
-                        updateTipsForSelection(entity.getPayment_entity().getSelected() == 1, entity.getId(), entity.getPayment_entity().getPauScore());
+                        updateTipsForSelection(holder.aliEnjoyCheckIcon.isSelected(), entity.getId(), entity.getPayment_entity().getPauScore());
                         // onItemSelect needs a nested payment entity. This listener is installed
                         // only inside the branch that checked it.
                         holder.pauLayout.setOnClickListener(view -> onItemSelect(holder, entity, view));
