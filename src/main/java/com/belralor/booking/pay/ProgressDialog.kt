@@ -109,7 +109,7 @@ class ProgressDialog(context: Context) : AppCompatDialog(context, R.style.Transp
     override fun show() {
         super.show()
         // show() creates the views first, so the posted start finds loadingIcon bound.
-        window?.decorView?.post(::startRotation)
+        window?.decorView?.post { if (isShowing) startRotation() }
         loadingText?.apply {
             visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
             text = message
