@@ -311,7 +311,9 @@ public class OdtPayDialog extends BaseBottomDialogFragment {
         }
         switch (view.getId()) {
             case R.id.iv_input_edit:
-                ChoosePointActivity.a(getActivity(), routeEntity,rideInfo.getStartPoint(),rideInfo.getEndPoint(),2);
+                if (rideInfo != null) {
+                    ChoosePointActivity.a(getActivity(), routeEntity,rideInfo.getStartPoint(),rideInfo.getEndPoint(),2);
+                }
                 break;
 
             case R.id.iv_add_num:
@@ -352,7 +354,7 @@ public class OdtPayDialog extends BaseBottomDialogFragment {
 
     /**
      * Requires bound views, so call it only after onCreateView. Both arguments must be non-null.
-     * Only the texts are updated; the subsidy row keeps its current visibility.
+     * The subsidy row is shown or hidden to match the new subsidy.
      */
     public void updateOrderInfo(OdtOrderPriceResp odtOrderPriceResp, StationRideInfo rideInfo) {
         if (PatchProxy.proxy(new Object[]{odtOrderPriceResp, rideInfo}, this, changeQuickRedirect, false, 29326, new Class[]{OdtOrderPriceResp.class, StationRideInfo.class}, Void.TYPE).isSupported) {
@@ -362,7 +364,12 @@ public class OdtPayDialog extends BaseBottomDialogFragment {
         this.orderPriceResp=odtOrderPriceResp;
         mTvPrice.setText(NumberFormatUtil.formatIntHundredths(odtOrderPriceResp.getTotalPrice()));
         mTvFixPrice.setText(NumberFormatUtil.formatIntHundredths(orderPriceResp.getFixPrice())+"元");
-        mTvSubsidyPrice.setText(NumberFormatUtil.formatIntHundredths(orderPriceResp.getTotalSubsidyPrice())+"元");
+        if (orderPriceResp.getTotalSubsidyPrice() == 0) {
+            mRlSubsidyPrice.setVisibility(View.GONE);
+        } else {
+            mRlSubsidyPrice.setVisibility(View.VISIBLE);
+            mTvSubsidyPrice.setText(NumberFormatUtil.formatIntHundredths(orderPriceResp.getTotalSubsidyPrice())+"元");
+        }
         mTvSeatNum2.setText(seatNum + "座");
         mTvStartMid.setText(rideInfo.getStartPoint().getShortAddress());
         mTvEndMid.setText(rideInfo.getEndPoint().getShortAddress());
@@ -404,7 +411,7 @@ public class OdtPayDialog extends BaseBottomDialogFragment {
             seatNum = seatSpace;
         }
 
-        ivSubNum.setImageResource(R.drawable.public_popup_minus_normal);
+        ivSubNum.setImageResource(seatNum > 1 ? R.drawable.public_popup_minus_normal : R.drawable.public_popup_minus_disabled);
         // Fires even when the count stayed at capacity.
         if (seatNumChangeListener != null) {
             seatNumChangeListener.onSeatNumChanged(seatNum);
