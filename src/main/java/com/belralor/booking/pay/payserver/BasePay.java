@@ -303,7 +303,7 @@ public abstract class BasePay implements LifecycleObserver {
 
         Disposable disposable = payApi.getPayResult(path, map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .delay(time, TimeUnit.MILLISECONDS)
+                .delaySubscription(time, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override
