@@ -246,7 +246,13 @@ public class PayManager implements LifecycleObserver {
             orderParams = null;
         }
         AppLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  当前业务类型："
-                + extraPayRequest.getClass().getName());
+                + (extraPayRequest == null ? null : extraPayRequest.getClass().getName()));
+        if (extraPayRequest == null) {
+            if (callBack != null) {
+                callBack.onFail(null);
+            }
+            return;
+        }
         viewModel.requestPayInfo(extraPayRequest, isUseNew, payStatus, rideId,  intPrice, selectType, abType, callBack);
     }
 
