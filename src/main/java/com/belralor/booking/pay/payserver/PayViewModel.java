@@ -117,7 +117,7 @@ public class PayViewModel {
                 if (!userAbandonedCoupon && prepayGoods != null) {
                     chargeResult.setCouponId(prepayGoods.getCoupon_id());
                 } else {
-                    if (!userAbandonedCoupon && rideInfo != null && rideInfo.getWeeklyEntity() != null && rideInfo.getWeeklyEntity().isNew_goods_flag()) {
+                    if (!userAbandonedCoupon && rideInfo != null && rideInfo.getWeeklyEntity() != null && rideInfo.getWeeklyEntity().isNew_goods_flag() && rideInfo.getWeeklyEntity().getCouponSetInfo() != null) {
                         chargeResult.setCouponId(rideInfo.getWeeklyEntity().getCouponSetInfo().getId());
                     }
                 }
@@ -126,7 +126,7 @@ public class PayViewModel {
             if (prepayGoods != null) {
                 chargeResult.setCouponAvailableCount(prepayGoods.getCoupon_available_count());
             } else {
-                if (prepayGoodsSelect) {
+                if (prepayGoodsSelect && rideInfo != null && rideInfo.getWeeklyEntity() != null && !TextUtils.isEmpty(rideInfo.getWeeklyEntity().getCoupon_available_count())) {
                     // With no bottom package, the available count comes from the weekly entity as
                     // a string and is parsed as an int.
                     chargeResult.setCouponAvailableCount(Integer.parseInt(rideInfo.getWeeklyEntity().getCoupon_available_count()));
@@ -239,8 +239,8 @@ public class PayViewModel {
                             coupon_detail_price = "";
                         } else {
                             //优惠券为不使用，选套餐后需要不放弃优惠券，相当于把套餐推广优惠返回请求计价接口
-                            coupon_set_id = taskGoodsBean.getCouponSetInfo().getId();
-                            unit_cost = taskGoodsBean.getCouponSetInfo().getUnit_cost();
+                            coupon_set_id = taskGoodsBean.getCouponSetInfo() != null ? taskGoodsBean.getCouponSetInfo().getId() : "";
+                            unit_cost = taskGoodsBean.getCouponSetInfo() != null ? taskGoodsBean.getCouponSetInfo().getUnit_cost() : "";
                             if (taskGoodsBean.getCouponSetInfo() != null && taskGoodsBean.getCouponSetInfo().getExpandCalculateResult() != null && !ListUtils.isEmpty(taskGoodsBean.getCouponSetInfo().getExpandCalculateResult().getCouponSubsidyInfo())) {
                                 coupon_detail_price = GsonUtil.toJson(taskGoodsBean.getCouponSetInfo().getExpandCalculateResult().getCouponSubsidyInfo());
                             } else {
@@ -453,7 +453,7 @@ public class PayViewModel {
                     //勾选拼车包日跑，同时下发新柠檬保
                     payRequest.setCouponCredit(String.valueOf(chargeResult.getCouponCredit()));//选中的优惠券抵扣
                     payRequest.setCouponId("0");//选中的优惠券ID
-                    payRequest.setCouponSetId(rideInfo.getWeeklyEntity().getCouponSetInfo().getId());//选中的优惠券包ID
+                    payRequest.setCouponSetId(rideInfo.getWeeklyEntity().getCouponSetInfo() != null ? rideInfo.getWeeklyEntity().getCouponSetInfo().getId() : "");//选中的优惠券包ID
                     //拼车包日跑，是否新柠檬保标识
                     payRequest.setNewGoodsFlag(rideInfo.getWeeklyEntity().isNew_goods_flag());
                     //补贴码标识
