@@ -133,7 +133,7 @@ public class PerformanceChartView extends View {
         this.axisPaint = new Paint();
         this.axisPaint.setStrokeWidth(2.0f);
         this.linePaint = new Paint();
-        this.axisPaint.setStrokeWidth(4.0f);
+        this.linePaint.setStrokeWidth(4.0f);
         this.linePaint.setAntiAlias(true);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setColor(-16777216);
