@@ -59,7 +59,7 @@ public class ImageListActivity extends BaseActivity implements AdapterView.OnIte
                 public void onClick() {
                     Intent intent = new Intent();
                     // adapter stays null when EXTRA_IMAGES was absent.
-                    intent.putStringArrayListExtra("path", adapter.getSelectedImages());
+                    intent.putStringArrayListExtra("path", adapter != null ? adapter.getSelectedImages() : new ArrayList<String>());
                     ImageListActivity.this.setResult(RESULT_OK, intent);
                     finish();
                 }
