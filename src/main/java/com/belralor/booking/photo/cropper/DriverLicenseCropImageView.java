@@ -167,7 +167,7 @@ public class DriverLicenseCropImageView extends View {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29813, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (this.photoEditor != null) {
+        if (this.photoEditor != null && !this.isCropped) {
             // The frame is mapped from view pixels back to bitmap pixels by dividing by the fit
             // scale. Example: scale 0.5 and an 800x450 frame select a 1600x900 source region.
             int width = (int) (this.cropRect.width() / this.scale);
