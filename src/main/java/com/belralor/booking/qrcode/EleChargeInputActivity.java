@@ -83,6 +83,9 @@ public class EleChargeInputActivity extends BaseActivity {
                 }
             }
         });
+        boolean hasDeviceNum = !TextUtils.isEmpty(editDeviceNum.getText());
+        confirmButton.setClickable(hasDeviceNum);
+        confirmButton.setSelected(hasDeviceNum);
         // While the keyboard is shown, the bottom padding equals the keyboard height so the layout
         // sits above it. It is set back to 0 when the keyboard hides, which overrides any bottom
         // padding from the layout file.
