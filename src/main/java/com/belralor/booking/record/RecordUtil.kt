@@ -130,11 +130,10 @@ class RecordUtil private constructor() {
                 // Malformed JSON throws here, before anything is assigned, so both fields stay
                 // unchanged.
                 JSONObject(config).apply {
-                    // optInt returns 0 for a missing or non-numeric key. A config without
-                    // "trackerSwitch" therefore turns every tracker event off, and one without
-                    // "heartbeatInterval" sets it to 0.
-                    trackerSwitch = optInt("trackerSwitch")
-                    heartbeatInterval = optInt("heartbeatInterval")
+                    // A missing or non-numeric key keeps the field's current value, starting from
+                    // the defaults 1 and 180.
+                    trackerSwitch = optInt("trackerSwitch", trackerSwitch)
+                    heartbeatInterval = optInt("heartbeatInterval", heartbeatInterval)
                 }
 
             }
