@@ -123,7 +123,9 @@ public class OpenRecordingRemindNightDialog extends BaseBottomDialogFragment {
         setOnDismissListener(new BaseDialogFragment.DismissListener() {
             @Override
             public void onDismissed() {
-                onCallback.onDismissNight();
+                if (onCallback != null) {
+                    onCallback.onDismissNight();
+                }
 
             }
         });
