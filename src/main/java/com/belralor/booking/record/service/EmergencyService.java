@@ -113,6 +113,8 @@ public class EmergencyService extends Service {
         File external = DiDaApplicationLike.context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         if (external != null) {
             localFilePath = external.getPath() + "/dida/emergency/";
+        } else {
+            localFilePath = DiDaApplicationLike.context.getFilesDir().getPath() + "/dida/emergency/";
         }
         helper = new MediaRecorderHelper();
         File file = new File(localFilePath);
@@ -284,6 +286,7 @@ public class EmergencyService extends Service {
         NativeRecordManager.getInstance().unReference();
         stopForeground(true);
         AppLogger.instance.info(TAG, "record destroy" + System.currentTimeMillis());
+        handler.removeMessages(HEARTBEAT_MARK);
         if (isRecording) {
             AppLogger.instance.info(TAG, "record destroy and is recording:" + System.currentTimeMillis());
             // Counters are persisted here only when destroyed mid-recording; otherwise stopRecord
