@@ -179,6 +179,11 @@ public class MediaRecorderHelper {
                     initAudioFile();
 
                     oboeRecordManager.startRecording(voiceFile);
+                    if (isNeedSendMessage) {
+                        mHandler.sendEmptyMessage(UPDATE_HADNLER_WHAT);
+                        isNeedSendMessage = false;
+                    }
+                    return Boolean.TRUE;
 
                 } else {
                     try {
@@ -258,6 +263,7 @@ public class MediaRecorderHelper {
                             mHandler.sendEmptyMessage(UPDATE_HADNLER_WHAT);
                             isNeedSendMessage = false;
                         }
+                        return Boolean.TRUE;
                     } catch (Exception e) {
                         //主动取消录音
                         MediaRecorderHelper.this.cancel();
@@ -275,8 +281,11 @@ public class MediaRecorderHelper {
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // Runs on the main thread after doInBackground, also when it returned early, and marks
-            // the recorder as stoppable for release().
+            // Runs on the main thread after doInBackground and, only when the setup completed,
+            // marks the recorder as stoppable for release().
+            if (!Boolean.TRUE.equals(o)) {
+                return;
+            }
             MediaRecorderHelper.this.isPrepared = true;
             if (mListener != null) {
                 AppLogger.INSTANCE.info(TAG, "record onPostExecute" + System.currentTimeMillis());
