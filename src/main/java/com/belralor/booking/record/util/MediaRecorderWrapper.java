@@ -73,7 +73,7 @@ public class MediaRecorderWrapper {
         // 设置音频编码
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-            mediaRecorder.setAudioSamplingRate(44100);
+            mediaRecorder.setAudioSamplingRate(8000);
 
         Map<String, Object> map = new HashMap<>();
         map.put("time", DateTimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss"));
@@ -90,6 +90,10 @@ public class MediaRecorderWrapper {
         }
         try {
             mediaRecorder.stop();
+        } catch (Exception ignore) {
+
+        }
+        try {
             mediaRecorder.release();
             if (recordingCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mediaRecorder.unregisterAudioRecordingCallback(recordingCallback);
@@ -124,7 +128,7 @@ public class MediaRecorderWrapper {
     }
 
     public void release() {
-        if (mediaRecorder != null && !isCalling()) {
+        if (mediaRecorder != null) {
             mediaRecorder.release();
         }
     }
