@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 登录拦截器
@@ -33,13 +34,13 @@ public class LoginInterceptor implements IInterceptor {
                 new StringBuilder().append("用户未登录，拦截路由: ").append(path);
 
                 // 记录原始路由，并改为跳转登录页
-                postcard.withString("original_path", path);
+                ARouter.getInstance().build("/profile/home/login")
+                        .withString("original_path", path)
+                        .navigation();
                 // The original path travels as the "original_path" extra so the login page can
-                // return to it. The redirect still goes through onContinue, so navigation goes on
-                // to the login page instead of stopping.
-                postcard.setPath("/profile/home/login");
-
-                callback.onContinue(postcard);
+                // return to it. The original navigation is interrupted, so only the login page
+                // opens.
+                callback.onInterrupt(new RuntimeException("用户未登录: " + path));
             } else {
                 callback.onContinue(postcard);
             }
