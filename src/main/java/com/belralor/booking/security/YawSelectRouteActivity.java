@@ -214,7 +214,11 @@ public class YawSelectRouteActivity extends BaseActivity implements CallbackProv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GeoSecurityManagerService.getInstance().setYawListener(null);
+        // A newer instance may already have registered its own listener; only this one's is
+        // cleared.
+        if (GeoSecurityManagerService.getInstance().yawListener == yawListener) {
+            GeoSecurityManagerService.getInstance().setYawListener(null);
+        }
     }
 
     @Override
@@ -314,9 +318,12 @@ public class YawSelectRouteActivity extends BaseActivity implements CallbackProv
             reportRoutePoints(orderId);
         } else {
             reportSelectedRoute(orderId);
+            if (routeFragment == null || !routeFragment.isResumed() || selectedRouteId.isEmpty()) {
+                return;
+            }
         }
-        // The steps below run in either branch: the ride is remembered as having the warning on,
-        // and the screen closes with RESULT_OK.
+        // The steps below run once the route was reported: the ride is remembered as having the
+        // warning on, and the screen closes with RESULT_OK.
         selectedRide = ride;
         ToastUtil.showToastText("路线偏移预警已开启");
         setResult(RESULT_OK);
