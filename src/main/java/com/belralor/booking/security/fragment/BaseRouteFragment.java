@@ -89,11 +89,12 @@ public abstract class BaseRouteFragment extends BaseFragment {
                                 .position(ddLocation.getLatLng()));
             } else {
                 // A heading needs a previous point, so the first update after the marker exists
-                // only moves it. This includes a marker made by addStartEndMarkers.
-                if (lastLatLng != null) {
+                // only moves it. This includes a marker made by addStartEndMarkers. A fix at the
+                // same point keeps the current heading.
+                if (lastLatLng != null && (lastLatLng.lat != ddLocation.getLatLng().lat
+                        || lastLatLng.lng != ddLocation.getLatLng().lng)) {
                     // computeBearing returns a clockwise angle in [0, 360), which is flipped to
-                    // 360 - bearing. For example, due east (90) becomes 270, and zero movement (0)
-                    // becomes 360.
+                    // 360 - bearing. For example, due east (90) becomes 270.
                     float angle = 360 - (float) computeBearing(lastLatLng, ddLocation.getLatLng());
                     positionMarker.setRotateAngle(angle);
                 }
@@ -390,6 +391,7 @@ public abstract class BaseRouteFragment extends BaseFragment {
         if (mapView != null) {
             mapView.onDestroy();
         }
+        positionMarker = null;
     }
 
     /**
