@@ -49,8 +49,8 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
      */
     public HashMap<String, Object> routesById = new HashMap<>();
     /**
-     * Holds the points of the most recently drawn route only, because drawRoute clears the list
-     * each time. fitRouteBounds and getRoutePoints2 read it.
+     * Holds the points of the most recently drawn selected route only, because drawRoute clears the
+     * list for each selected route. fitRouteBounds and getRoutePoints2 read it.
      */
     public ArrayList<LatLng> routePoints = new ArrayList<>();
 
@@ -113,8 +113,8 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
     @Override
 
     public  List<LatLng> getRoutePoints2(String currentOverlayId) throws Exception {
-        // The id is not used. This returns the last drawn route's points, or null before any route
-        // is drawn.
+        // The id is not used. This returns the last drawn selected route's points, or null before
+        // any selected route is drawn.
         if (!routePoints.isEmpty()) {
             return routePoints;
         }
@@ -240,6 +240,7 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
         showProgressDialog("");
         //起点
         if (LocationManager.getInstance().getLocation() == null) {
+            dismissProgressDialog();
             return;
         }
         // Only the end point is passed. The check above requires a location fix first.
@@ -399,13 +400,18 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
             colors.add("#FB7474");
             colors.add("#D85D5D");
         }
-        // routePoints is replaced by this route's points and then used by fitRouteBounds below.
-        routePoints.clear();
+        // For a selected route, routePoints is replaced by its points and then used by
+        // fitRouteBounds below.
+        if (isSelected) {
+            routePoints.clear();
+        }
         RouteEntity routeDate = null;
         if (routeData instanceof NavDriveRoute) {
             NavDriveRoute routeResultBasic = (NavDriveRoute) routeData;
-            for (com.tencent.tencentmap.mapsdk.maps.model.LatLng latLng : routeResultBasic.getRoutePoints()) {
-                routePoints.add(new LatLng(latLng.latitude,latLng.longitude,TYPE.TENCENT));
+            if (isSelected) {
+                for (com.tencent.tencentmap.mapsdk.maps.model.LatLng latLng : routeResultBasic.getRoutePoints()) {
+                    routePoints.add(new LatLng(latLng.latitude,latLng.longitude,TYPE.TENCENT));
+                }
             }
 
 
@@ -448,7 +454,7 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
             routeDate = new RouteEntity(routeResultBasic.getRouteId(), routeResultBasic.getDistance(), routeResultBasic.getTime() * 60, routeResultBasic.getTag(), routeResultBasic.getFee(), 0d, null, null
                     , routeResultBasic.getTrafficLightCount(), latLngs, colorDates, "", "", "");
         }
-        // Called after every draw, so the bounds follow the route drawn last.
+        // Called after every draw, so the bounds follow the selected route drawn last.
         fitRouteBounds();
 
         TrafficLineOptions options =  new TrafficLineOptions((int) ScreenUtil.dpToPxDefault(12), isSelected ? 15 : 12, false, true,false,  icons,  colors, null);
