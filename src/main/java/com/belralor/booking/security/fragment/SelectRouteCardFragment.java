@@ -89,8 +89,8 @@ public class SelectRouteCardFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_route_card, container, false);
         ButterKnife.bind(this, view);
-        // initViews must run first, because the observers registered in initViewModel can fire at
-        // once and need the adapter and the bound views.
+        // initViews must run first, because the observers registered in initViewModel need the
+        // adapter and the bound views.
         initViews();
         initViewModel();
 
@@ -316,10 +316,10 @@ public class SelectRouteCardFragment extends BaseFragment {
             return;
         }
         // The view model is scoped to the activity, which makes it shared with the host. The
-        // observers use the activity as their lifecycle owner, not this fragment's view.
+        // observers use this fragment's view as their lifecycle owner.
         viewModel = ViewModelProviders.of(getActivity()).get(YawSelectRouteVM.class);
-        viewModel.routeList.observe(activity, this::onRoutesChanged);
-        viewModel.selectedRouteId.observe(activity, this::onSelectedRouteIdChanged);
+        viewModel.routeList.observe(getViewLifecycleOwner(), this::onRoutesChanged);
+        viewModel.selectedRouteId.observe(getViewLifecycleOwner(), this::onSelectedRouteIdChanged);
     }
 
     public final void trackRouteSelect() {
@@ -400,7 +400,7 @@ public class SelectRouteCardFragment extends BaseFragment {
         }
 
         for (RouteInfo route : routes) {
-            if (route == null || route.id != id) {
+            if (route == null || !id.equals(route.id)) {
                 continue;
             }
 
