@@ -164,6 +164,16 @@ public class DiDaIntentService extends IntentService {
                             e.printStackTrace();
                         }
                     }
+                    if (null != is) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                 }
             }
         } else {
@@ -263,6 +273,9 @@ public class DiDaIntentService extends IntentService {
     public final void reportWithRetry(String url, int retryCount) {
         if (retryCount > 0 && url.startsWith("http")) {
             Response response = ChannelHelper.getInstance().getSync(url, null);
+            if (null != response) {
+                response.close();
+            }
             if (null != response && response.isSuccessful()) {
                 Logger2.log("上报成功！url = " + url);
             } else {
@@ -321,7 +334,7 @@ public class DiDaIntentService extends IntentService {
                     String rsp = response.body().string();
                     JSONObject jsonObject = new JSONObject(rsp);
                     int code = jsonObject.optInt("code", -1);
-                    String message = (String) jsonObject.get("message");
+                    String message = jsonObject.optString("message");
 
                     String resultMessage = "handleActionPushBindAlias() ----- code = " + code + ", message" + message;
 
@@ -332,6 +345,9 @@ public class DiDaIntentService extends IntentService {
                     e.printStackTrace();
                 }
             } else {
+                if (null != response) {
+                    response.close();
+                }
                 bindPushAliasToServer(sdk, regId, alias, maxRetry - 1);
             }
         }
@@ -357,7 +373,7 @@ public class DiDaIntentService extends IntentService {
                     String rsp = response.body().string();
                     JSONObject jsonObject = new JSONObject(rsp);
                     int code = jsonObject.optInt("code", -1);
-                    String message = (String) jsonObject.get("message");
+                    String message = jsonObject.optString("message");
 
                     String resultMessage = "handleActionPushRegistered() ----- code = " + code + ", message" + message;
 
@@ -368,6 +384,9 @@ public class DiDaIntentService extends IntentService {
                     e.printStackTrace();
                 }
             } else {
+                if (null != response) {
+                    response.close();
+                }
                 registerPushToServer(sdk, regId, maxRetry - 1);
             }
         }
