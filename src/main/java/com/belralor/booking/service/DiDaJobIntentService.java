@@ -256,11 +256,12 @@ public class DiDaJobIntentService extends JobIntentService {
             String filePath = ImageFiles.Companion.getRootPath(DiDaApplicationLike.context) + "/dida/" + patchName;
             final File patchFile = new File(filePath);
             if (NetUtil.isNetworkAvailable(getApplicationContext())) {
-                InputStream is;
+                InputStream is = null;
                 FileOutputStream fos = null;
+                HttpURLConnection conn = null;
                 try {
                     URL patchUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) patchUrl.openConnection();
+                    conn = (HttpURLConnection) patchUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -280,6 +281,16 @@ public class DiDaJobIntentService extends JobIntentService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     if (fos != null) {
                         try {
                             fos.close();
@@ -320,9 +331,13 @@ public class DiDaJobIntentService extends JobIntentService {
             }
             Response response = ChannelHelper.getInstance().getSync(reportUrl, null);
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 Logger2.debug("上报失败，重试中... url = " + reportUrl + ", retryCount = " + retryCount);
                 reportWithRetry(reportUrl, retryCount -1);
             } else {
+                response.close();
                 Logger2.debug("上报成功！url = " + reportUrl);
             }
         }
@@ -349,7 +364,7 @@ public class DiDaJobIntentService extends JobIntentService {
                     String body = response.body().string();
                     JSONObject jsonBody = new JSONObject(body);
                     int code = jsonBody.optInt("code", -1);
-                    String message = (String) jsonBody.get("message");
+                    String message = jsonBody.optString("message");
                     if ( code != 0 ) {
                         bindAliasToServer( pushType, regId, alias, retryTimes - 1 );
                     }
@@ -357,6 +372,9 @@ public class DiDaJobIntentService extends JobIntentService {
                     e.printStackTrace();
                 }
             } else {
+                if ( response != null ) {
+                    response.close();
+                }
                 bindAliasToServer( pushType, regId, alias, retryTimes - 1 );
             }
         }
@@ -389,6 +407,9 @@ public class DiDaJobIntentService extends JobIntentService {
                     e.printStackTrace();
                 }
             } else {
+                if ( response != null ) {
+                    response.close();
+                }
                 registerPushToServer( pushType, regId, retryTimes - 1 );
             }
         }
