@@ -283,6 +283,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
                 if (response != null && !StringUtils.isEmpty(response.getName()) && UserManager.getCurrentUser() != null) {
                     //姓名
                     UserManager.getCurrentUser().setReal_name(response.getName());
+                    UserManager.getCurrentUser().setPass_identity(1);
                     //身份认证
                     updateNameVerifyState();
                 }
