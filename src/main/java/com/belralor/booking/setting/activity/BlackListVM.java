@@ -34,7 +34,7 @@ public class BlackListVM extends MainViewModel {
 
     public BlackListService api;
     /**
-     * Accumulates all loaded pages. The same list instance is posted after every load.
+     * Accumulates all loaded pages. A copy of it is posted after every load.
      */
     public List<BlackUserInfoEntity> blackList;
     /**
@@ -50,9 +50,13 @@ public class BlackListVM extends MainViewModel {
 
     //加载黑名单列表
     public void loadBlackList() {
+        loadBlackList(page);
+    }
+
+    private void loadBlackList(final int requestPage) {
         String cid = UserManager.getCid();
         Disposable disposable =
-                api.getBlackList(cid, page, 10).subscribeOn(Schedulers.computation())
+                api.getBlackList(cid, requestPage, 10).subscribeOn(Schedulers.computation())
                         .subscribeWith(new HttpResponseObserver<BlackListEntity>(){
                             @Override
                             public void onSuccess(BlackListEntity blackListEntity) {
@@ -60,13 +64,16 @@ public class BlackListVM extends MainViewModel {
 
                                 // Page 1 replaces the list, and later pages append to it. A null
                                 // or empty response leaves the list unchanged but still posts it.
-                                if (page == 1) {
-                                    blackList.clear();
+                                synchronized (blackList) {
+                                    page = requestPage;
+                                    if (requestPage == 1) {
+                                        blackList.clear();
+                                    }
+                                    if (blackListEntity != null && !ListUtils.isEmpty(blackListEntity.blackList)) {
+                                        blackList.addAll(blackListEntity.blackList);
+                                    }
+                                    blackUsersLiveData.postValue(new ArrayList<>(blackList));
                                 }
-                                if (blackListEntity != null && !ListUtils.isEmpty(blackListEntity.blackList)) {
-                                    blackList.addAll(blackListEntity.blackList);
-                                }
-                                blackUsersLiveData.postValue(blackList);
                             }});
         getCompositeDisposable().add(disposable);
     }
@@ -75,9 +82,8 @@ public class BlackListVM extends MainViewModel {
      * 加载下一页数据
      */
     public void loadNextPage() {
-        // The page is advanced before the request is made.
-        page++;
-        loadBlackList();
+        // The following page is requested; the counter keeps it only once its response arrives.
+        loadBlackList(page + 1);
     }
 
     /**
