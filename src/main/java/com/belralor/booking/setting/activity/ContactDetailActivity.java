@@ -207,7 +207,7 @@ public class ContactDetailActivity extends BaseActivity {
         if (isInit) {
             // The pattern matches runs of whitespace anywhere, so "a b c" is stored as "abc", not
             // just trimmed at the ends.
-            contactName = changePassengerName.replaceAll("\\s*", "");
+            contactName = changePassengerName == null ? "" : changePassengerName.replaceAll("\\s*", "");
             contactNumber = changePassengerNumber.replaceAll("\\s*", "");
         }
         if (null != et_contact_detail_desc && !TextUtils.isEmpty(changePassengerName)) {
