@@ -158,6 +158,7 @@ public class LogActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AsynchronousInstrumentation.sendMessage(LogActivity.this.uiHandler, LogActivity.this.uiHandler.obtainMessage(0));
                 }
             }
         });
