@@ -90,6 +90,11 @@ public class LogTrackerInfoActivity extends BaseActivity {
             // Only what == 1, sent after a load, fills the summary and attaches the adapter. Any
             // message still dismisses the progress dialog.
             if (msg.what == 1) {
+                Object[] loaded = (Object[]) msg.obj;
+                rawLines = (List<String>) loaded[0];
+                uploadedLines = (List<String>) loaded[1];
+                entries = (List<TrackerLogEntry>) loaded[2];
+                uploadedSet = (Set<TrackerLogEntry>) loaded[3];
                 // The first two counts come from the files. The last two come from the parsed
                 // lists: uploadedSet drops equal entries, so 5 uploaded lines holding 2 equal
                 // events give a set size of 4.
@@ -196,16 +201,16 @@ public class LogTrackerInfoActivity extends BaseActivity {
     };
 
     /**
-     * Clears both in-memory collections on the calling thread, then reads and parses both files on
-     * a ThreadManager worker. The result is handed back through handler.
+     * Reads and parses both files into new collections on a ThreadManager worker. The result is
+     * handed back through handler, which swaps them in on its own thread.
      */
     private void loadLogData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30490, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         showProgressDialog("加载中 ...");
-        entries.clear();
-        uploadedSet.clear();
+        final List<TrackerLogEntry> loadedEntries = new ArrayList<>();
+        final Set<TrackerLogEntry> loadedSet = new HashSet<>();
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
@@ -213,36 +218,36 @@ public class LogTrackerInfoActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    rawLines = ReportSender.readLogLines(logId, logFileName);
+                    final List<String> loadedRaw = ReportSender.readLogLines(logId, logFileName);
                     // The uploaded log's name is derived from the raw one: "x_tracker.log" becomes
                     // "x_tracker_uploaded.log".
-                    uploadedLines = ReportSender.readLogLines(8, logFileName.replace("_tracker", "_tracker_uploaded"));
-                    for (String uploadedLine : uploadedLines) {
+                    final List<String> loadedUploaded = ReportSender.readLogLines(8, logFileName.replace("_tracker", "_tracker_uploaded"));
+                    for (String uploadedLine : loadedUploaded) {
                         // gson is always a Gson, so GsonInstrumentation.fromJson is the branch
                         // taken.
                         TrackerLogEntry uploadedEntry = (TrackerLogEntry) (!(gson instanceof Gson)
                                 ? gson.fromJson(uploadedLine, TrackerLogEntry.class)
                                 : GsonInstrumentation.fromJson(gson, uploadedLine, TrackerLogEntry.class));
-                        uploadedSet.add(uploadedEntry);
+                        loadedSet.add(uploadedEntry);
                     }
                     // Entries also present in the uploaded log are marked as uploaded
-                    for (String line : rawLines) {
+                    for (String line : loadedRaw) {
                         TrackerLogEntry entry = (TrackerLogEntry) (!(gson instanceof Gson)
                                 ? gson.fromJson(line, TrackerLogEntry.class)
                                 : GsonInstrumentation.fromJson(gson, line, TrackerLogEntry.class));
                         // contains uses equals and hashCode, so a raw entry counts as uploaded
                         // when it equals any parsed uploaded entry. The uploaded and expanded
                         // flags are set only after this check.
-                        if (uploadedSet.contains(entry)) {
+                        if (loadedSet.contains(entry)) {
                             entry.uploaded = true;
                         }
-                        entries.add(entry);
+                        loadedEntries.add(entry);
                     }
 
-                    if (rawLines != null) {
+                    if (loadedRaw != null) {
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
-                        msg.obj = rawLines;
+                        msg.obj = new Object[]{loadedRaw, loadedUploaded, loadedEntries, loadedSet};
                         if (!(handler instanceof Handler)) {
                             handler.sendMessage(msg);
                         } else {
