@@ -135,6 +135,8 @@ public class LogTypeActivity extends BaseActivity {
                 return;
             }
             holder.descriptionView.setText(logNames.get(position));
+            holder.checkIcon.setBackgroundResource(selectedPositions.contains(position)
+                    ? R.drawable.public_popup_tick_sel : R.drawable.public_popup_tick_narmal);
 
             // 设置选中状态
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
