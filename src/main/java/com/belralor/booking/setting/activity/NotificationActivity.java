@@ -358,6 +358,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
+                tb_marketing_sms.setChecked(!status);
 
                 {
                     Map<String, Object> param = new HashMap<>();
@@ -372,6 +373,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
+                tb_marketing_sms.setChecked(!status);
 
                 {
                     Map<String, Object> param = new HashMap<>();
