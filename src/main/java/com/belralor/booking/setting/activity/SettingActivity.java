@@ -440,6 +440,7 @@ public class SettingActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         refreshUserInfo();
+        updateWechatNotifyStatus();
     }
 
     // 展示“放大字体”标题栏
@@ -571,6 +572,8 @@ public class SettingActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            dismissProgressDialog();
         }
     }
 
