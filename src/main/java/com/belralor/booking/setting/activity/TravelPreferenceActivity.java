@@ -466,6 +466,7 @@ public class TravelPreferenceActivity extends BaseActivity {
         refreshAddressStatus();
         if (!TextUtils.isEmpty(toastMessage)) {
             ToastUtil.showToastText(toastMessage);
+            toastMessage = null;
         }
         paySettingViewModel.loadQuickPassInfo();
     }
