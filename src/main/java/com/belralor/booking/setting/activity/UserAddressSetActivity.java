@@ -330,7 +330,7 @@ public class UserAddressSetActivity extends BaseActivity {
             } else {
                 showGiveUpDialog();
             }
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
