@@ -42,8 +42,9 @@ public class BlackListAdapterPro extends BaseQuickAdapter<BlackUserInfoEntity, B
         holder.setImageResource(R.id.img, node.getBusiness_type() == 1 ? R.drawable.public_car_default : R.drawable.riding_record_taxi_todo);
 
         View view = holder.findView(R.id.group);
-        // The route group is shown only when business info and its start point are both present.
-        boolean shouldVisible = node.getBusiness_info() != null && node.getBusiness_info().getStart_point() != null;
+        // The route group is shown only when business info and its start and end points are all present.
+        boolean shouldVisible = node.getBusiness_info() != null && node.getBusiness_info().getStart_point() != null
+                && node.getBusiness_info().getEnd_point() != null;
         if (shouldVisible) {
             holder.setText(R.id.tv_start_address, node.getBusiness_info().getStart_point().getShort_address());
             holder.setText(R.id.tv_end_address, node.getBusiness_info().getEnd_point().getShort_address());
