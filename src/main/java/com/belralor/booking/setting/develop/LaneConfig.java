@@ -3,7 +3,7 @@ package com.belralor.booking.setting.develop;
 import android.text.TextUtils;
 
 public class LaneConfig {
-    public static LaneConfig instance;
+    public static volatile LaneConfig instance;
 
     /**
      * Created on the first call; every later call returns that same instance.
