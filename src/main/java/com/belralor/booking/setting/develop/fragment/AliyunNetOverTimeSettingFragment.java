@@ -56,7 +56,7 @@ public class AliyunNetOverTimeSettingFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.trackViewOnClick(v);
-                    // Text that is not a number makes parseInt throw. It is caught below and no
+                    // Text that is not a number makes parseInt throw. It is caught below and a
                     // toast is shown.
                     try {
                         if (TextUtils.isEmpty(time_out.getText().toString())) {
@@ -72,7 +72,7 @@ public class AliyunNetOverTimeSettingFragment extends BaseFragment {
                             ToastUtil.showToastText("设置成功!");
                         }
                     } catch (Exception e) {
-                        e.toString();
+                        ToastUtil.showToastText("请输入数字!");
                     }
                 }
             });
