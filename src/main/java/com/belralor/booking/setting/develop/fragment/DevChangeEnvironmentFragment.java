@@ -70,8 +70,8 @@ public class DevChangeEnvironmentFragment extends BaseFragment {
                 if (response.isSuccess()) {
                     final List<String> envList = response.getEnvList();
                     if (envList != null && envList.size() > 0) {
-                        // Sorts in place. The click handler reads this same list by position, so
-                        // rows and entries must stay in this order.
+                        // Sorts in place, so the rows show in name order. The click handler reads
+                        // the tapped row's own entry, so rows skipped for empty names do not matter.
                         Collections.sort(envList);
                         refreshEnvList(envList);
                     }
@@ -106,20 +106,21 @@ public class DevChangeEnvironmentFragment extends BaseFragment {
         lvEnvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final String pickedEnv = (String) data.get(position).get("env");
                 // Picking the current environment only shows a toast; no dialog opens.
-                if (AppConfig.getEnv().equals(envs.get(position))) {
-                    ToastUtil.showToastText("当前已是" + envs.get(position) + "环境");
+                if (AppConfig.getEnv().equals(pickedEnv)) {
+                    ToastUtil.showToastText("当前已是" + pickedEnv + "环境");
                     return;
                 }
                 SimpleDialog simpleDialog = new SimpleDialog(getContext());
                 simpleDialog.setTitleText("提示");
-                simpleDialog.setContent("确认切换到" + envs.get(position) + "环境吗？");
+                simpleDialog.setContent("确认切换到" + pickedEnv + "环境吗？");
                 simpleDialog.setLeftButton("取消", null);
                 simpleDialog.setRightButton("切换", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.trackViewClick(v);
-                        String targetEnv = envs.get(position);
+                        String targetEnv = pickedEnv;
                         HostConfig.getInstance().setEnvironment(targetEnv);
 
                         LocalFileUtils.deleteDirectory(getActivity().getExternalCacheDir());
