@@ -117,6 +117,12 @@ public class DevChangeLaneFragment extends BaseFragment {
         // With nothing stored, the default matches the inserted first entry, so that row starts
         // ticked.
         String currentLane = UserPrefs.getInstance().getStringRaw("sp_current_lane", "不设置泳道");
+        // Empty names get no row, so they are dropped here to keep lane and row positions aligned.
+        for (int i = grays.size() - 1; i >= 0; i--) {
+            if (TextUtils.isEmpty(grays.get(i))) {
+                grays.remove(i);
+            }
+        }
         // If the stored lane is not among the rows, the last row is taken as current.
         currentLaneIndex = grays.size()-1;
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
