@@ -50,6 +50,7 @@ public class DevDataCleanFragment extends BaseFragment {
      */
     public final void loadCleanItems(){
         //默认项
+        cleanItemNames.clear();
         cleanItemNames.add("全选");
         // Only subdirectories of the app data directory are offered, and only if the name has
         // neither "." nor "lib". For example "databases" is listed, but "lib" or "a.b" is not. If
