@@ -48,6 +48,18 @@ class MapMarkerShowActivity: BaseActivity(){
         txMapView.onResume()
     }
 
+    override fun onPause() {
+        bdMapView.onPause()
+        txMapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        bdMapView.onDestroy()
+        txMapView.onDestroy()
+        super.onDestroy()
+    }
+
     // points: "lat,lng" pairs separated by ':'
     private fun showPoints(points:String){
         // A pair without a comma or with a non-numeric part, including empty input, throws; the
