@@ -25,7 +25,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public View getView(int id) {
         View view = viewCache.get(id);
         if(view == null) {
-            view = itemView;
+            view = itemView.findViewById(id);
             viewCache.put(id, view);
         }
 
