@@ -288,11 +288,12 @@ public final class ShareDialogFragment extends BaseBottomDialogFragment implemen
                         }
 
                         try {
-                            // The extension keeps its dot, taken from the last dot in savePath, so
-                            // ".../a.jpg" gives ".jpg". If savePath has no dot, lastIndexOf
-                            // returns -1, substring(-1) throws, and the catch below shows the
-                            // failure toast and closes the dialog.
-                            final String fileExt = shareInfo.savePath.substring(shareInfo.savePath.lastIndexOf(".")); // 文件后缀
+                            // The extension keeps its dot, taken from the last dot in the last
+                            // path segment of savePath, ignoring any query, so ".../a.jpg?x=1"
+                            // gives ".jpg". If that segment has no dot, the extension is empty.
+                            final String lastSegment = Uri.parse(shareInfo.savePath).getLastPathSegment();
+                            final String fileExt = (lastSegment != null && lastSegment.lastIndexOf(".") >= 0)
+                                    ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ""; // 文件后缀
                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                ImageFiles.Companion.saveImageFromUrl(getContext(), shareInfo.savePath, new FileDownloader.DownloadFinishListener() {
                                    @Override
@@ -497,7 +498,8 @@ public final class ShareDialogFragment extends BaseBottomDialogFragment implemen
         }
 
         // This is reached only when there is no link and the image file path does not exist.
-        String bodyText = (StringUtils.isEmpty(shareInfo.getTitle()) ? "" : (shareInfo.getTitle() + "\n")) + shareInfo.getDescription();
+        String bodyText = (StringUtils.isEmpty(shareInfo.getTitle()) ? "" : (shareInfo.getTitle() + "\n")) +
+                (StringUtils.isEmpty(shareInfo.getDescription()) ? "" : shareInfo.getDescription());
         intent.putExtra("sms_body", bodyText);
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
             getContext().startActivity(intent);
