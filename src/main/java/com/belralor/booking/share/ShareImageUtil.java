@@ -16,6 +16,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import java.util.List;
 import java.util.concurrent.Future;
 
+import com.bumptech.glide.request.FutureTarget;
+
 import share.ShareImage;
 
 /**
@@ -77,7 +79,7 @@ public class ShareImageUtil {
     /**
      * 循环加载图片集中的图片
      */
-    public static boolean loadAllBitmaps(final List<ShareImage> imageBeanList){
+    public static synchronized boolean loadAllBitmaps(final List<ShareImage> imageBeanList){
         boolean loadSuccess = true;
         loadedCount = 0;
         for (int i = 0; i < imageBeanList.size(); i++) {
@@ -86,9 +88,10 @@ public class ShareImageUtil {
                 return false;
             }
             Activity activity = DiDaApplicationLike.getCurrentActivity();
-            Future<Bitmap> submit = Glide.with(activity).asBitmap().load(imageBeanList.get(i).getUrl()).submit();
+            FutureTarget<Bitmap> submit = Glide.with(activity).asBitmap().load(imageBeanList.get(i).getUrl()).submit();
             try {
-                Bitmap bitmap = submit.get();
+                Bitmap loaded = submit.get();
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 if(bitmap!=null)
                 {
                     //将加载的Bitmap保存到ShareImage
@@ -97,6 +100,8 @@ public class ShareImageUtil {
                 }
 
             } catch (Exception e) {
+            } finally {
+                Glide.with(activity).clear(submit);
             }
         }
 
