@@ -63,6 +63,8 @@ public abstract class TabActivity extends BaseActivity {
 
     public RedDotService redDotService;
 
+    private RedDotService.RedDotListener redDotListener;
+
     public Stack<String> tabHistory = new Stack<>();
 
     public void onCityChanged(int cityID){
@@ -349,8 +351,8 @@ public abstract class TabActivity extends BaseActivity {
                 // When the router returns null, the checks below leave the cache, the container
                 // and currentTabId unchanged; only tabHistory has been touched by then.
                 fragment = RouterManager.getInstance().getFragment(tab.getRoutePath());
-                removeDuplicateFragments(fragment);
-                if (tab.getTabId().equals(TabNameEnum.MESSAGE.getValue())) {
+                if (fragment != null) removeDuplicateFragments(fragment);
+                if (fragment != null && tab.getTabId().equals(TabNameEnum.MESSAGE.getValue())) {
                     HashMap<String, Object> extendParams = new HashMap<>();
                     extendParams.put("source", 1);
                     extendParams.put("hideBackIcon", 1);
@@ -524,8 +526,10 @@ public abstract class TabActivity extends BaseActivity {
         for (Fragment fragment : fragmentList) {
             if (fragment.getClass().toString().equals(currentfragment.getClass().toString()) && !(currentfragment instanceof DidaThreshFragment)) {
                 transaction.remove(fragment);
-                transaction.commit();
             }
+        }
+        if (!transaction.isEmpty()) {
+            transaction.commit();
         }
 
         return null;
@@ -684,12 +688,13 @@ public abstract class TabActivity extends BaseActivity {
         // redDotService is only set after the first tab selection; updateRedDot and
         // startRedDotMonitor need it set.
         redDotService = RedDotService.getInstance(this);
-        redDotService.addListener(new RedDotService.RedDotListener() {
+        redDotListener = new RedDotService.RedDotListener() {
             @Override
             public void onRedDotsChanged(Map<String, Boolean> redDotMap) {
                 updateRedDotStates();
             }
-        });
+        };
+        redDotService.addListener(redDotListener);
 
         startRedDotMonitor();
     }
@@ -702,12 +707,8 @@ public abstract class TabActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (redDotService != null) {
-            redDotService.removeListener(new RedDotService.RedDotListener() {
-                @Override
-                public void onRedDotsChanged(Map<String, Boolean> redDotMap) {
-                }
-            });
+        if (redDotService != null && redDotListener != null) {
+            redDotService.removeListener(redDotListener);
         }
     }
 }
