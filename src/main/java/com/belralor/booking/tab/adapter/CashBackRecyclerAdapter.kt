@@ -29,7 +29,13 @@ class CashBackRecyclerAdapter : RecyclerView.Adapter<CashBackRecyclerAdapter.Cas
             val item = items!![position]
             holder.bind(item)
             // The clicked item is looked up from the current list at click time
-            holder.itemView.setOnClickListener { itemClickListener?.onItemClick(items!![position]) }
+            holder.itemView.setOnClickListener {
+                val pos = holder.adapterPosition
+                val current = items
+                if (current != null && pos != RecyclerView.NO_POSITION && pos < current.size) {
+                    itemClickListener?.onItemClick(current[pos])
+                }
+            }
         }
     }
 
