@@ -160,7 +160,7 @@ public class CashBackPopDialog extends BaseDialogFragment {
         // Reads the ride id from the response, not from the rideId field. It returns early when
         // the response or its modal data is null.
         map.put("ride_id", cashBackResp.getModalData().getRideId());
-        map.put("btn_name ", btnName);
+        map.put("btn_name", btnName);
         AdTrackUtil.onEvent(getContext(), "ddcx_sfc_user_merge_success_pop_invite_ck", map);
     }
 
