@@ -143,6 +143,7 @@ public class DriverHomeTabFragment extends BaseFragment implements TabResumeList
                     // Creates the new-driver fragment directly, without going through
                     // createUnverifiedFragment() or shouldShowGuide().
                     unverifiedNewFragment = MainUnverifiedDriverNewFragmentV2.Companion.newInstance();
+                    unverifiedGuideFragment = null;
                     fragmentManager.beginTransaction()
                             .replace(R.id.fragment_driver_container, unverifiedNewFragment, MainUnverifiedDriverNewFragmentV2.class.getName())
                             .commitNowAllowingStateLoss();
