@@ -2446,7 +2446,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         IntentFilter filter = new IntentFilter();
         filter.addAction(providersChangedAction);
         gpsReceiver = new GpsReceiver();
-        // Unregistered in onDestroy.
+        // Unregistered in onDestroyView.
         mActivity.registerReceiver(gpsReceiver, filter);
         return view;
     }
@@ -2459,8 +2459,6 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     @Override
     public void onDestroy() {
         needRecordCheck = false;
-
-        mActivity.unregisterReceiver(gpsReceiver);
         // Drops both refresh loops, so no message is handled after destruction.
         locationHandler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
@@ -2469,6 +2467,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     @Override
     public void onDestroyView() {
+        if (gpsReceiver != null) {
+            mActivity.unregisterReceiver(gpsReceiver);
+            gpsReceiver = null;
+        }
         if (getView() != null) {
             // Pairs with addOnPreDrawListener in onViewCreated.
             getView().getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
@@ -4011,7 +4013,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
                     && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
                 mapOffsetPx = ScreenUtil.dip2px(mActivity, -50);
-                ((HomeView) mActivity).getMapFragment().applyMapOffset(ScreenUtil.dip2px(mActivity, mapOffsetPx));
+                ((HomeView) mActivity).getMapFragment().applyMapOffset(mapOffsetPx);
                 HomeBridge.mapOffsetType = 2;
             }
         } else if (visible == 0) {
