@@ -28,7 +28,7 @@ public class TabConfigManager implements TabConfigProvider {
      * Lazily created by getInstance; whichever Context is passed first decides the instance, later
      * contexts are ignored.
      */
-    static TabConfigManager instance;
+    static volatile TabConfigManager instance;
     /**
      * Only the application context is kept, so an Activity passed in is never retained by the
      * singleton.
@@ -75,6 +75,7 @@ public class TabConfigManager implements TabConfigProvider {
     public void reload(String fileName) {
         config = createDefaultConfig();
         notifyListener();
+        loadAdConfig();
     }
 
     /**
