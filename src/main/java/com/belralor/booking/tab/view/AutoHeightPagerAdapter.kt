@@ -37,4 +37,9 @@ class  AutoHeightPagerAdapter : PagerAdapter(),AutoHeightPage {
     override fun getCount(): Int {
         return pageViews.size
     }
+
+    override fun getItemPosition(obj: Any): Int {
+        val index = pageViews.indexOf(obj)
+        return if (index >= 0) index else PagerAdapter.POSITION_NONE
+    }
 }
