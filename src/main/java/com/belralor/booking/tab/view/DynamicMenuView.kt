@@ -259,7 +259,7 @@ class DynamicMenuView: FrameLayout {
                     }
                     // The listener removes itself after the first callback, so later layout passes
                     // don't stack duplicate tags.
-                    childView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    this@DynamicMenuView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             })
     }
@@ -300,7 +300,7 @@ class DynamicMenuView: FrameLayout {
                         }
                     addView(imageView)
                     }
-                childView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                this@DynamicMenuView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
         })
     }
