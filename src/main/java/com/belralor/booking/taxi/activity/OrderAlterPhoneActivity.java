@@ -211,6 +211,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
         if (keyboardHelper != null) {
             keyboardHelper.stopListening();
         }
+        cancelCountDown();
     }
 
     @OnClick({R.id.ivBack, R.id.tv_count_down, R.id.bt_auth_code, R.id.hot_view})
@@ -253,7 +254,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
                 break;
             case R.id.hot_view:
                 et_input_phone.requestFocus();
-                hideSoftInputFrom(et_input_phone);
+                DisplayUtils.focusAndShowKeyboard(et_input_phone);
                 break;
         }
     }
