@@ -408,6 +408,7 @@ public class PayResultNewActivity extends BaseActivity {
             if (payState == PAY_STATE_SUCCESS) {
                 tv_pay_result_title.setText(R.string.str_taxi_pay_result_succeed);
                 tv_pay_result_desc.setText("");
+                mTvPayResultRefresh.setVisibility(View.GONE);
                 actionType = ACTION_SELECT_OTHER;
                 bottomNavigationBar.setRightText(getResources().getString(R.string.str_taxi_pay_result_btn_refresh));
                 bottomNavigationBar.setRightTextBackgroundResource(R.drawable.public_button_morandi_grey_normal_bg);
@@ -445,6 +446,7 @@ public class PayResultNewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
