@@ -222,7 +222,7 @@ public final class RideCancelReasonActivity extends BaseActivity {
         group_bottom_shade.setVisibility(View.VISIBLE);
         // The 80dp is added to the current bottom padding, so every call grows it again. Two calls
         // add 160dp.
-        linear_layout.setPadding(linear_layout.getPaddingLeft(), linear_layout.getTop(), linear_layout.getRight(),
+        linear_layout.setPadding(linear_layout.getPaddingLeft(), linear_layout.getPaddingTop(), linear_layout.getPaddingRight(),
                 linear_layout.getPaddingBottom() + ScreenUtil.dpToPx(this, 80.0F));
 
         if (isDriver) {
