@@ -233,9 +233,9 @@ public class TaxiCancelActivity extends BaseActivity {
                 }
                 int code = result.code;
                 String message = result.message;
-                // Only the server's texts are stored. The field responsible keeps the intent
-                // value, so requestCancelRide sends the fault state the user was shown, not
-                // responsibleCode.
+                // The server's texts are stored. The field responsible keeps the intent value
+                // unless a changed fault state is shown in a follow-up dialog, so requestCancelRide
+                // sends the fault state the user was shown.
                 int responsibleCode = result.responsible;
                 responsibleMessage = result.responsible_message_rich;
                 footTitle = result.foot_title;
@@ -259,8 +259,10 @@ public class TaxiCancelActivity extends BaseActivity {
                         if (responsible == responsibleCode) {
                             requestCancelRide();
                         } else if (responsible == 0 && responsibleCode == 1) {
+                            responsible = responsibleCode;
                             fetchRideDetail(2);
                         } else if (responsible == 1 && responsibleCode == 0) {
+                            responsible = responsibleCode;
                             fetchRideDetail(1);
                         }
                     }
@@ -388,11 +390,15 @@ public class TaxiCancelActivity extends BaseActivity {
     }
 
     /**
-     * Sends the intent's responsible value. Each call creates and shows a new loading dialog.
+     * Sends the current responsible value. Each call dismisses any previous loading dialog, then
+     * creates and shows a new one.
      */
     public void requestCancelRide() {
         if (rideEntity == null) {
             return;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         loadingDialog = new LoadingDialog(this, "正在取消行程...");
         loadingDialog.show();
