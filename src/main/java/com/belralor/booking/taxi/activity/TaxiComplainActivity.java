@@ -426,10 +426,11 @@ public class TaxiComplainActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.bt_complain_submit) {//提交
             // The three requests start one after another without waiting for each other. The
             // server may get the cancel before the feedback.
+            if (rideEntity == null) return;
             if (caseType == 5) {
                 reportSpeed(rideEntity.getTaxi_ride_id());
             }
-            // rideEntity is dereferenced here, although initView allows it to be null.
+            // rideEntity is dereferenced here; initView allows it to be null, so it is checked above.
             submitFeedback(rideEntity.getTaxi_ride_id());
             // Only the value 1 triggers the cancel, while initView's wording switches on any
             // non-zero value.
