@@ -164,7 +164,8 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
             if (rideEntity != null) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userType", "3");
-                map.put("blacked_cid", rideEntity.getTaxi_ride_id());
+                if (rideEntity.getDriver_info() != null)
+                    map.put("blacked_cid", rideEntity.getDriver_info().getCid());
                 map.put("source", BLACKLIST_SOURCE_TAXI);
                 map.put("order_id", rideEntity.getTaxi_ride_id());
                 AdTrackUtil.onEvent(this, "ckd_click_addBlacklist", map);
