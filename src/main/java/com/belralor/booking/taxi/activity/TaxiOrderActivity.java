@@ -889,7 +889,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
                 case 5://等待支付
                 {
                     setDetailTopMargin( 32);
-                    if (taxiRideEntity.getSingle_price() != null && Float.parseFloat(taxiRideEntity.getSingle_price()) > 0) {
+                    if (!TextUtils.isEmpty(taxiRideEntity.getSingle_price()) && Float.parseFloat(taxiRideEntity.getSingle_price()) > 0) {
                         if (taxiRideEntity.getIs_taximeter_price() == 1) {
                             if (orderFragment instanceof TaxiOrderArrivedFragment && orderFragment.isAdded()) {
                                 ((TaxiOrderArrivedFragment) orderFragment).onRideUpdated(taxiRideEntity);
@@ -897,9 +897,12 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
                                 orderFragment = TaxiOrderArrivedFragment.newInstance(taxiRideEntity, orderFuncList.getarrived(), review_beike_amount);
                             }
 
-                            // A taximeter-priced ride waiting for payment opens a new fare-entry
-                            // dialog on every render of this status. Its confirm goes through
-                            // checkPaymentAmount.
+                            // A taximeter-priced ride waiting for payment closes any open fare-entry
+                            // dialog and opens a new one on every render of this status. Its confirm
+                            // goes through checkPaymentAmount.
+                            if (meterInputDialog != null && meterInputDialog.isShowing()) {
+                                meterInputDialog.dismiss();
+                            }
                             meterInputDialog = new TaxiMeterInputMoneyDialog();
                             meterInputDialog.setFeeData(taxiRideEntity.getExtra_fee() + "", taxiRideEntity.getSingle_price());
                             meterInputDialog.setConfirmListener(v -> onMeterConfirm(review_beike_amount, v));
@@ -1891,6 +1894,9 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
             // the next message, carrying one second less, is queued after 1 s. onStop clears the
             // chain and onResume restarts it from the deadline, so the count stays tied to the
             // clock.
+            if (countdownHandler != null) {
+                countdownHandler.removeCallbacksAndMessages(null);
+            }
             long boardDeadLineSeconds = getBoardDeadLineSeconds(rideEntity.board_dead_line);
             if (boardDeadLineSeconds > 0) {
                 updateCountdownText(getBoardDeadLineSeconds(rideEntity.board_dead_line));
