@@ -190,6 +190,7 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
         this.mode = mode;
         this.keyword = keyword;
         this.isDefaultList = isDefaultList;
+        guessToWhereShown = false;
         // Both flags are computed once per list and cached for setLongAddress, so they must run
         // after points is replaced.
         cityMatched = hasCityMatch();
@@ -262,8 +263,8 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
                 return secondHeaderType;
             }
         }
-        // The footer slot follows the data rows: points.size(), plus one when a header holds
-        // position 0. With a header and 5 points, rows 1 to 5 are data and the footer sits at 6.
+        // The footer slot follows the data rows: points.size(), plus one for each header row.
+        // With a header and 5 points, rows 1 to 5 are data and the footer sits at 6.
         // With no points and a header, it sits at 1.
         int footerPosition = 0;
         if (!ListUtils.isEmpty(points)) {
@@ -278,6 +279,9 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
             } else {
                 footerPosition = 1;
             }
+        }
+        if (secondHeaderView != null) {
+            footerPosition += 1;
         }
         if (footerView != null) {
             if (position == footerPosition) {
@@ -296,7 +300,7 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
         this.secondHeaderView = secondHeaderView;
         // Replaces the data with an empty list, so only the headers show until new points arrive.
         this.points = new ArrayList<>();
-        notifyItemInserted(1);
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -362,7 +366,8 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
     }
 
     private int toPointIndex(int position) {
-        return headerView != null ? position - 1 : position;
+        int index = headerView != null ? position - 1 : position;
+        return secondHeaderView != null && position > 1 ? index - 1 : index;
     }
 
     //根据tag查找所属分类，用于选择分类icon图标
@@ -492,6 +497,7 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
         LinearLayout linRectangle;
         //矩形布局tv
         TextView tvRectangle;
+        Integer shortAddressTopMargin;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -667,12 +673,13 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
         int dataIndex = toPointIndex(position);
 
         // Only the first data row has its short-address top margin set to zero.
-        if (dataIndex == 0) {
-            //第一个item去掉短地址的顶部间距
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.tvShortAddress.getLayoutParams();
-            lp.topMargin = 0;
-            holder.tvShortAddress.setLayoutParams(lp);
+        //第一个item去掉短地址的顶部间距
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.tvShortAddress.getLayoutParams();
+        if (holder.shortAddressTopMargin == null) {
+            holder.shortAddressTopMargin = lp.topMargin;
         }
+        lp.topMargin = dataIndex == 0 ? 0 : holder.shortAddressTopMargin;
+        holder.tvShortAddress.setLayoutParams(lp);
 
         // Both tags carry the data index that onClick reads back. Clicks are wired through
         // rlContent.
@@ -716,8 +723,9 @@ public class TaxiSelectPointAdapter extends RecyclerView.Adapter<TaxiSelectPoint
                 && TAG_GUESS_TO_WHERE.equals(points.get(dataIndex).getTag())) {
             holder.linRectangle.setVisibility(View.VISIBLE);
             holder.tvRectangle.setText("猜你想去");
-            // This flag is shared by the whole adapter and is never cleared in this class. Once
-            // any guess-to-where row has been bound, later current-location rows get no badge.
+            // This flag is shared by the whole adapter and is cleared when a new list is set. Once
+            // any guess-to-where row of the list has been bound, later current-location rows get
+            // no badge.
             guessToWhereShown = true;
         } else if (points.get(dataIndex) != null && !TextUtils.isEmpty(points.get(dataIndex).getTag())
                 && TAG_USE_CURRENT_ADDRESS.equals(points.get(dataIndex).getTag()) && !guessToWhereShown) {
