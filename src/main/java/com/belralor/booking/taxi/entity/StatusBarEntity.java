@@ -112,7 +112,8 @@ public final class StatusBarEntity implements Parcelable, Comparable<StatusBarEn
      */
     @Override
     public int compareTo(@NonNull StatusBarEntity other) {
-        if (TextUtils.isDigitsOnly(end_dead_line) && TextUtils.isDigitsOnly(other.end_dead_line)) {
+        if (!TextUtils.isEmpty(end_dead_line) && !TextUtils.isEmpty(other.end_dead_line)
+                && TextUtils.isDigitsOnly(end_dead_line) && TextUtils.isDigitsOnly(other.end_dead_line)) {
             return Long.compare(Long.parseLong(end_dead_line), Long.parseLong(other.end_dead_line));
         }
         return 0;
