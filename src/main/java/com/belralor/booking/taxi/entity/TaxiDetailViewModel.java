@@ -178,7 +178,7 @@ public class TaxiDetailViewModel extends BaseViewModel {
      * pushed down by peekHeight: bottom 800 with peekHeight 300 gives 1100.
      */
     public void notifyOverview(Rect rect, int peekHeight) {
-        this.rect.set(rect.left, rect.top, rect.left, rect.bottom + peekHeight);
+        this.rect.set(rect.left, rect.top, rect.right, rect.bottom + peekHeight);
         overviewRectLV.setValue(this.rect);
     }
 
@@ -191,7 +191,7 @@ public class TaxiDetailViewModel extends BaseViewModel {
      * Rect that observers of the other method may still hold.
      */
     public void notifyResetOverview(Rect rect, int peekHeight) {
-        this.rect.set(rect.left, rect.top, rect.left, rect.bottom + peekHeight);
+        this.rect.set(rect.left, rect.top, rect.right, rect.bottom + peekHeight);
         overviewReset.setValue(this.rect);
     }
 
