@@ -166,6 +166,11 @@ public class TaxiDriverInfoEntity implements Parcelable {
         dest.writeString(this.phone_no);
         dest.writeInt(this.gender);
         dest.writeInt(this.contact_enable);
+        dest.writeString(this.company_short_name);
+        dest.writeString(this.drive_time);
+        dest.writeString(this.ride_num);
+        dest.writeInt(this.new_energy);
+        dest.writeInt(this.praise_rate);
         // A null star detail round-trips as null.
         dest.writeParcelable(this.orange_star_detail, flags);
     }
@@ -179,6 +184,11 @@ public class TaxiDriverInfoEntity implements Parcelable {
         this.phone_no = in.readString();
         this.gender = in.readInt();
         this.contact_enable = in.readInt();
+        this.company_short_name = in.readString();
+        this.drive_time = in.readString();
+        this.ride_num = in.readString();
+        this.new_energy = in.readInt();
+        this.praise_rate = in.readInt();
         // The class loader of TaxiOrangeStarEntity is passed so the nested Parcelable's CREATOR
         // can be found when reading.
         this.orange_star_detail = in.readParcelable(TaxiOrangeStarEntity.class.getClassLoader());
