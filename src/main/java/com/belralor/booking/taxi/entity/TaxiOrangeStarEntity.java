@@ -3,6 +3,7 @@ package com.belralor.booking.taxi.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,8 +93,8 @@ public class TaxiOrangeStarEntity implements Parcelable {
     }
 
     /**
-     * The write order is the wire format. The Parcel constructor below must read ints and strings
-     * in this exact sequence, or every later field is shifted.
+     * The write order is the wire format. The Parcel constructor below must read ints, strings and
+     * the list in this exact sequence, or every later field is shifted.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -104,6 +105,7 @@ public class TaxiOrangeStarEntity implements Parcelable {
         dest.writeInt(this.last_num);
         dest.writeString(this.assess_time);
         dest.writeString(this.next_assess_time);
+        dest.writeList(this.review_rate_list);
     }
 
     public TaxiOrangeStarEntity(Parcel in) {
@@ -114,6 +116,8 @@ public class TaxiOrangeStarEntity implements Parcelable {
         this.last_num = in.readInt();
         this.assess_time = in.readString();
         this.next_assess_time = in.readString();
+        this.review_rate_list = new ArrayList<TaxiReviewRate>();
+        in.readList(this.review_rate_list, TaxiReviewRate.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TaxiOrangeStarEntity> CREATOR = new Parcelable.Creator<TaxiOrangeStarEntity>() {

@@ -2,10 +2,12 @@ package com.belralor.booking.taxi.entity;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
+import java.io.Serializable;
+
 /**
  * 橙星评价项及其比例
  */
-public class TaxiReviewRate {
+public class TaxiReviewRate implements Serializable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
