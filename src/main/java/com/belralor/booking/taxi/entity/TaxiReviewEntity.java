@@ -49,7 +49,7 @@ public class TaxiReviewEntity implements Parcelable {
     }
 
     /**
-     * The write order must match the Parcel constructor: score, then content, then tags.
+     * The write order must match the Parcel constructor: score, then content, then tags, then evaluate.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -58,6 +58,7 @@ public class TaxiReviewEntity implements Parcelable {
         // A null tags list is written as null and read back as null. A non-null list comes back as
         // a new ArrayList.
         dest.writeStringList(this.tags);
+        dest.writeInt(this.evaluate);
     }
 
     public TaxiReviewEntity() {
@@ -67,6 +68,7 @@ public class TaxiReviewEntity implements Parcelable {
         this.score = in.readInt();
         this.content = in.readString();
         this.tags = in.createStringArrayList();
+        this.evaluate = in.readInt();
     }
 
     public static final Parcelable.Creator<TaxiReviewEntity> CREATOR = new Parcelable.Creator<TaxiReviewEntity>() {
