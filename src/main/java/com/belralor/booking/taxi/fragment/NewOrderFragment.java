@@ -280,9 +280,13 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
             return;
         }
         if (list.isEmpty()) {
-            // An empty list also stops the 60 s refresh timer, inside clearDriverMarkers, so
-            // refreshes stay off until startRefreshTimer runs again.
+            // clearDriverMarkers also stops the 60 s refresh timer, so a timer that was running
+            // is started again afterwards.
+            boolean timerRunning = refreshTimer != null;
             clearDriverMarkers();
+            if (timerRunning) {
+                startRefreshTimer();
+            }
         } else {
             if (driverMarkers == null) {
                 driverMarkers = new ArrayMap<>();
