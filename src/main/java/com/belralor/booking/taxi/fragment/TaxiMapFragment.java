@@ -475,9 +475,9 @@ public class TaxiMapFragment extends BaseFragment implements MapViewHolder {
         if (viewModel.getRideInfo().onRoad()) {
             setTraffic(lastLocalTrafficState);
         }
-        // Bound to this fragment's lifecycle. Each change redraws the start marker without the tip
+        // Bound to this fragment's view lifecycle. Each change redraws the start marker without the tip
         // and opens its info window, offset by MARKER_OFFSET_Y.
-        viewModel.observeStartInfoWindow(this, new Observer<Boolean>() {
+        viewModel.observeStartInfoWindow(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isShow) {
                 if (getContext() == null){
