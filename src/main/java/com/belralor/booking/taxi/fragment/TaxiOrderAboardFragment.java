@@ -111,12 +111,11 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
             return;
         }
 
-        ((TaxiOrderVM) viewModel).getRequestVirtualPhoneLive().observe(getActivity(), new Observer<TaxiVirtualNumResp>() {
+        ((TaxiOrderVM) viewModel).getRequestVirtualPhoneLive().observe(this, new Observer<TaxiVirtualNumResp>() {
             @Override
             public void onChanged(TaxiVirtualNumResp resp) {
 
-                // The first three observers are bound to the activity lifecycle, not the
-                // fragment's, so they can fire while this fragment is not added.
+                // The first three observers also check that this fragment is still added.
                 if (!isAdded()) {
                     return;
                 }
@@ -127,7 +126,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
             }
         });
 
-        ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
+        ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(this, new Observer<GetRideGetonInfo>() {
             @Override
             public void onChanged(GetRideGetonInfo taxiGetonInfoEntity) {
                 if (!isAdded()) {
@@ -139,7 +138,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
             }
         });
 
-        ((TaxiOrderVM) viewModel).getRequestAdLive().observe(getActivity(), new Observer<AdNewEntity>() {
+        ((TaxiOrderVM) viewModel).getRequestAdLive().observe(this, new Observer<AdNewEntity>() {
             @Override
             public void onChanged(AdNewEntity adListEntity) {
                 // No popup is shown for a missing or empty ad list.
@@ -469,7 +468,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
                         changeDestinationItem.setData(rideEntity, "尚未设置目的地", "有目的地的订单，行程安全更有保障哦！", getString(R.string.taxi_add_dest_button_text), 7, 1);
                     } else {
                         if (rideEntity.getFrom_poi() == null) {
-                            return;
+                            break;
                         }
                         changeDestinationItem.setData(rideEntity, DateTimeUtils.formatDayLabelSpaced(rideEntity.getPlan_start_time()) + "，从「" + rideEntity.getFrom_poi().getShort_address() + "」出发", "到「" + rideEntity.getTo_poi().getShort_address() + "」", getString(R.string.taxi_modify_dest_button_text), 4, 1);
                     }
