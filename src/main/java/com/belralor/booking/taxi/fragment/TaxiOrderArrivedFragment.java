@@ -312,8 +312,11 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
                         if (middleAdsItem == null) {
                             middleAdsItem = new TaxiOrderBottomAdsItem(getActivity());
                             middleAdsItem.setAdData(takeFirstAd(adList));
-                            ll_expanded.addView(middleAdsItem);
                         }
+                        if (middleAdsItem.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) middleAdsItem.getParent()).removeView(middleAdsItem);
+                        }
+                        ll_expanded.addView(middleAdsItem);
                     } else {
                         // The index is read before adding, so it equals the placeholder's child
                         // index. The end-ad observer uses it to swap in the real item.
@@ -333,8 +336,11 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
                         if (bottomAdsItem == null) {
                             bottomAdsItem = new TaxiOrderBottomAdsItem(getActivity());
                             bottomAdsItem.setAdData(takeTailAds(adList));
-                            ll_expanded.addView(bottomAdsItem);
                         }
+                        if (bottomAdsItem.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) bottomAdsItem.getParent()).removeView(bottomAdsItem);
+                        }
+                        ll_expanded.addView(bottomAdsItem);
                     } else {
                         // Same pattern as middleAd, recorded in pendingActionCode.
                         pendingActionCode = ll_expanded.getChildCount();
