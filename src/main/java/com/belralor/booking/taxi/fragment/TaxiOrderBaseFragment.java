@@ -275,7 +275,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                         ToastUtil.showToast("\u53d6\u6d88\u5931\u8d25 \u5df2\u6709\u53f8\u673a\u63a5\u5355");
                         EventBusHelper.post(new TaxiDetailEvent(rideEntity.getTaxi_ride_id(), 0, 0));
                         reportCancelRadar(context, "\u53d6\u6d88\u5931\u8d25 \u5df2\u6709\u53f8\u673a\u63a5\u5355");
-                    } else {
+                    } else if (isAdded()) {
                         showCancelDialog(rideEntity, response);
                     }
                 } else {
@@ -676,7 +676,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     }
 
     /**
-     * States 2, 3 and 7 clear the roll items and switch the flag to the unable style. Every other
+     * States 2, 3 and 7 show only the safety-center item and switch the flag to the unable style. Every other
      * state rebuilds the flag from the last safety tips.
      */
     public final void onSecureStateUpdate(int stateType) {
@@ -687,6 +687,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             SecureFlagViewPro.RollItem2 item = new SecureFlagViewPro.RollItem2();
             item.setTitle("\u5b89\u5168\u4e2d\u5fc3");
             item.setShowMore(true);
+            rollItemList.add(item);
             secureFlagView.setData(rollItemList);
             updateSecureFlagVisibility();
             secureFlagView.setUnable();
