@@ -76,7 +76,7 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
             return;
         }
 
-        ((TaxiOrderVM) viewModel).getRequestAdLive().observe(getActivity(), new Observer<AdNewEntity>() {
+        ((TaxiOrderVM) viewModel).getRequestAdLive().observe(this, new Observer<AdNewEntity>() {
             @Override
             public void onChanged(AdNewEntity adListEntity) {
                 if (!isAdded() || getActivity() == null) {
@@ -151,7 +151,9 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                                 customData.setOtherEntity(driverRecommendGasStationEntity);
                                 adEntityVO.setCustom(customData);
                             }
-                            middleAd.setAdData(firstAd);
+                            if (middleAd != null) {
+                                middleAd.setAdData(firstAd);
+                            }
                         }
                         if (driverRecommendGasStationEntity.getAdType() == 2) {
                             List<AdEntityVO> unpackAds = takeTailAds(adEntities);
@@ -164,10 +166,11 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                                             customData = new AdCustom();
                                         }
                                         // Style 15 only gets a coupon type, while style 17 also
-                                        // gets the station entity and is written back with
+                                        // gets the station entity; both are written back with
                                         // setCustom.
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 15) {
                                             customData.setCouponType(2);
+                                            adEntityVO.setCustom(customData);
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 17) {
                                             customData.setOtherEntity(driverRecommendGasStationEntity);
@@ -202,7 +205,9 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                                 customData.setOtherEntity(driverEleChargeStationEntity);
                                 adEntityVO.setCustom(customData);
                             }
-                            middleAd.setAdData(reallyFirstAd);
+                            if (middleAd != null) {
+                                middleAd.setAdData(reallyFirstAd);
+                            }
                         }
                         if (driverEleChargeStationEntity.getAdType() == 2) {
                             List<AdEntityVO> unpackAds = takeTailAds(adEntities);
@@ -216,6 +221,7 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 15) {
                                             customData.setCouponType(2);
+                                            adEntityVO.setCustom(customData);
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 17) {
                                             customData.setOtherEntity(driverEleChargeStationEntity);
@@ -293,19 +299,21 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
         }
         TaxiOrderOtherItem reOrder = new TaxiOrderOtherItem(getActivity());
         reOrder.setLineVisible(1);
-        // Without a destination no route is shown. Otherwise both the from and to POIs are read
-        // directly.
+        // Without a destination no route is shown. Otherwise the row is shown only when a from
+        // POI is present.
         if (rideEntity.isWithOutDest()) {
             reOrder.setData(rideEntity, "很遗憾，耽误了你的行程", "若仍需用车，可尝试重新叫车", getString(R.string.taxi_change_call_button_text),
                     5, 0);
-        } else {
+        } else if (rideEntity.getFrom_poi() != null) {
             reOrder.setData(rideEntity,
                     DateTimeUtils.formatDayLabelSpaced(rideEntity.getPlan_start_time())
                             + "，从「" + rideEntity.getFrom_poi().getShort_address() + "」"
                             + "出发", "到「" + rideEntity.getTo_poi().getShort_address() + "」",
                     getString(R.string.taxi_change_call_button_text), 5, 0);
         }
-        ll_collapsed.addView(reOrder);
+        if (rideEntity.isWithOutDest() || rideEntity.getFrom_poi() != null) {
+            ll_collapsed.addView(reOrder);
+        }
         TaxiOrderComplaintItem complaint = new TaxiOrderComplaintItem(getActivity());
         complaint.setData(rideEntity, 0);
         ll_collapsed.addView(complaint);
@@ -395,13 +403,16 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                     break;
                 case "middleAd":
                     if (takeFirstAd(adEntities) != null) {
-                        // The item is created, bound and added only once; when middleAd already
-                        // exists, this entry adds nothing to ll_expanded.
+                        // The item is created only once, and is bound and added again on every
+                        // build.
                         if (middleAd == null) {
                             middleAd = new TaxiOrderBottomAdsItem(getActivity());
-                            middleAd.setAdData(takeFirstAd(adEntities));
-                            ll_expanded.addView(middleAd);
                         }
+                        if (middleAd.getParent() != null) {
+                            ((ViewGroup) middleAd.getParent()).removeView(middleAd);
+                        }
+                        middleAd.setAdData(takeFirstAd(adEntities));
+                        ll_expanded.addView(middleAd);
                     } else {
                         // Same rule as the carousel slot: pendingPeekState records the index of
                         // this placeholder so bindAdItems can fill it once the ads arrive.
@@ -419,9 +430,12 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                     if (takeTailAds(adEntities) != null) {
                         if (bottomAds == null) {
                             bottomAds = new TaxiOrderBottomAdsItem(getActivity());
-                            bottomAds.setAdData(takeTailAds(adEntities));
-                            ll_expanded.addView(bottomAds);
                         }
+                        if (bottomAds.getParent() != null) {
+                            ((ViewGroup) bottomAds.getParent()).removeView(bottomAds);
+                        }
+                        bottomAds.setAdData(takeTailAds(adEntities));
+                        ll_expanded.addView(bottomAds);
                     } else {
                         // pendingActionCode records the index of the bottom-ad placeholder in the
                         // same way.
