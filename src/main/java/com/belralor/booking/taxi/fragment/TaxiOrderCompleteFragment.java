@@ -208,6 +208,7 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
                                     AdCustom custom = ad.getCustom() != null ? ad.getCustom() : new AdCustom();
                                     if (ad.getPersonal().getMultiStyleType() == 15) {
                                         custom.setCouponType(2);
+                                        ad.setCustom(custom);
                                     }
                                     if (ad.getPersonal().getMultiStyleType() == 17) {
                                         custom.setOtherEntity(entity);
@@ -257,6 +258,7 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
                                     AdCustom custom = ad.getCustom() != null ? ad.getCustom() : new AdCustom();
                                     if (ad.getPersonal().getMultiStyleType() == 15) {
                                         custom.setCouponType(2);
+                                        ad.setCustom(custom);
                                     }
                                     if (ad.getPersonal().getMultiStyleType() == 17) {
                                         custom.setOtherEntity(entity);
@@ -391,12 +393,15 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
                 
                 case "middleAd":
                     if (takeFirstAd(adList) != null) {
-                        // The item is created and added only once per fragment. A second rebuild
-                        // does not add it again.
+                        // The item is created only once per fragment and is added again on each
+                        // rebuild.
                         if (middleAdItem == null) {
                             middleAdItem = new TaxiOrderBottomAdsItem(getActivity());
-                            middleAdItem.setAdData(takeFirstAd(adList)); ll_expanded.addView(middleAdItem);
                         }
+                        if (middleAdItem.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) middleAdItem.getParent()).removeView(middleAdItem);
+                        }
+                        middleAdItem.setAdData(takeFirstAd(adList)); ll_expanded.addView(middleAdItem);
                     } else {
                         // Same index rule as the carousel slot. bindAdItems receives this position
                         // when the mutable ads arrive.
@@ -408,8 +413,12 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
                 case "bottomAds":
                     if (takeTailAds(adList) != null) {
                         if (bottomAdsItem == null) {
-                            bottomAdsItem = new TaxiOrderBottomAdsItem(getActivity()); bottomAdsItem.setAdData(takeTailAds(adList)); ll_expanded.addView(bottomAdsItem);
+                            bottomAdsItem = new TaxiOrderBottomAdsItem(getActivity());
                         }
+                        if (bottomAdsItem.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) bottomAdsItem.getParent()).removeView(bottomAdsItem);
+                        }
+                        bottomAdsItem.setAdData(takeTailAds(adList)); ll_expanded.addView(bottomAdsItem);
                     } else {
                         // Same index rule; this position is also passed to bindAdItems.
                         pendingActionCode = ll_expanded.getChildCount();
