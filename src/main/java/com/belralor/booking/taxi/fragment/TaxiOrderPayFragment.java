@@ -97,7 +97,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
     public void initView() {
         super.initView();
         if (getActivity() != null) {
-            ((TaxiOrderVM) viewModel).getRequestVirtualPhoneLive().observe(getActivity(), new Observer<TaxiVirtualNumResp>() {
+            ((TaxiOrderVM) viewModel).getRequestVirtualPhoneLive().observe(this, new Observer<TaxiVirtualNumResp>() {
                 @Override
                 public void onChanged(TaxiVirtualNumResp resp) {
                     if (isAdded() && driverInfoItem != null) {
@@ -105,7 +105,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                     }
                 }
             });
-            ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
+            ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(this, new Observer<GetRideGetonInfo>() {
                 @Override
                 public void onChanged(GetRideGetonInfo info) {
                     if (isAdded() && info != null) {
@@ -174,8 +174,8 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                                     adCustom.setPage_name(4);
                                     adCustom.setOtherEntity(driverRecommendGasStationEntity);
                                     adEntityVO.setCustom(adCustom);
+                                    middleAdsItem.setAdData(adEntity);
                                 }
-                                middleAdsItem.setAdData(adEntity);
                             }
 
                             if (driverRecommendGasStationEntity.getAdType() == 2) {
@@ -227,8 +227,8 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                                     adCustom.setPage_name(4);
                                     adCustom.setOtherEntity(driverEleChargeStationEntity);
                                     adEntityVO.setCustom(adCustom);
+                                    middleAdsItem.setAdData(adEntityVOS);
                                 }
-                                middleAdsItem.setAdData(adEntityVOS);
                             }
 
                             if (driverEleChargeStationEntity.getAdType() == 2) {
@@ -321,8 +321,11 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                         if(bottomAdsItem == null){
                             bottomAdsItem = new TaxiOrderBottomAdsItem(getActivity());
                             bottomAdsItem.setAdData(takeTailAds(adEntities));
-                            ll_expanded.addView(bottomAdsItem);
                         }
+                        if (bottomAdsItem.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) bottomAdsItem.getParent()).removeView(bottomAdsItem);
+                        }
+                        ll_expanded.addView(bottomAdsItem);
                     }else {
                         // Same slot bookkeeping as the carousel: the bottom ad placeholder index
                         // goes to pendingActionCode, so bindAdItems can fill this position once
@@ -339,8 +342,11 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                         if(middleAdsItem == null){
                             middleAdsItem = new TaxiOrderBottomAdsItem(getActivity());
                             middleAdsItem.setAdData(takeFirstAd(adEntities));
-                            ll_expanded.addView(middleAdsItem);
                         }
+                        if (middleAdsItem.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) middleAdsItem.getParent()).removeView(middleAdsItem);
+                        }
+                        ll_expanded.addView(middleAdsItem);
                     }else {
                         // The middle ad placeholder index goes to pendingPeekState, for the same
                         // deferred fill by bindAdItems.
@@ -492,6 +498,9 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
         // A new pay item is created on every setupLayout. The listener, order type and ride detail
         // setters below act only on the current instance, so they must be called again after a
         // layout.
+        if (payItem != null) {
+            payItem.destroy();
+        }
         payItem = new TaxiOrderPayItem(getActivity());
         // The same 320 dp as getContentHeight, used as the peek height.
         peekHeight = ScreenUtil.dip2px(getContext(), 320);
