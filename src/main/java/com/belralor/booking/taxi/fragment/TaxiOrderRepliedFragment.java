@@ -102,10 +102,10 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
     @Override
     public void initView() {
         super.initView();
-        // These observers use the activity as lifecycle owner, so they can fire while the fragment
-        // is not added; the callbacks guard with isAdded.
+        // These observers use the fragment as lifecycle owner; the callbacks also guard with
+        // isAdded.
         if (getActivity() != null) {
-            ((TaxiOrderVM) viewModel).getRequestVirtualPhoneLive().observe(getActivity(), new Observer<TaxiVirtualNumResp>() {
+            ((TaxiOrderVM) viewModel).getRequestVirtualPhoneLive().observe(this, new Observer<TaxiVirtualNumResp>() {
                 @Override
                 public void onChanged(TaxiVirtualNumResp resp) {
                     if (!isAdded()) {
@@ -120,7 +120,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
                     }
                 }
             });
-            ((TaxiOrderVM) viewModel).getRequestAdLive().observe(getActivity(), new Observer<AdNewEntity>() {
+            ((TaxiOrderVM) viewModel).getRequestAdLive().observe(this, new Observer<AdNewEntity>() {
                 @Override
                 public void onChanged(final AdNewEntity entity) {
                     if (!isAdded() || getActivity() == null) {
@@ -139,9 +139,12 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
                     }
                 }
             });
-            ((TaxiOrderVM) viewModel).getTripMutableAd().observe(getActivity(), new Observer<List<AdEntityVO>>() {
+            ((TaxiOrderVM) viewModel).getTripMutableAd().observe(this, new Observer<List<AdEntityVO>>() {
                 @Override
                 public void onChanged(List<AdEntityVO> adEntityVOList) {
+                    if (!isAdded() || getActivity() == null) {
+                        return;
+                    }
                     // Kept so buildExpandedItems and the station observers can take the first or
                     // tail ads from the latest list.
                     tripAdList = adEntityVOList;
@@ -372,7 +375,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
                                 7, 1);
                     } else {
                         // 设置文案
-                        if (rideEntity.getFrom_poi() == null) return;
+                        if (rideEntity.getFrom_poi() == null) break;
 
                         otherItem.setData(rideEntity, DateTimeUtils.formatDayLabelSpaced(rideEntity.getPlan_start_time())
                                         + "，从「" + rideEntity.getFrom_poi().getShort_address() + "」出发",
