@@ -517,6 +517,16 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
         }
         IMServiceUtil.INSTANCE.removeEtaListener(etaListener);
         IMServiceUtil.INSTANCE.removeLocationListener(true, positionListener);
+        if (networkReceiver != null) {
+            try {
+                if (getActivity() != null) {
+                    getActivity().unregisterReceiver(networkReceiver);
+                }
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            networkReceiver = null;
+        }
         DiDaMapView mapView = getMapView();
         if (routeShown && mapView != null) {
             routeShown = false;
@@ -639,8 +649,8 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
                 }
             }
         }, 3500);
-        // The receiver is created and registered once per fragment instance, on the hosting
-        // activity.
+        // The receiver is created and registered once per view, on the hosting activity, and
+        // unregistered in onDestroyView.
         if (networkReceiver == null) {
             networkReceiver = new NetworkReceiver();
             IntentFilter inf = new IntentFilter();
