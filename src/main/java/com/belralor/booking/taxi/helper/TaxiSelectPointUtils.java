@@ -425,7 +425,10 @@ public class TaxiSelectPointUtils {
                     Collections.sort(nearbyList, new Comparator<MapPointEntity>() {
                         @Override
                         public int compare(MapPointEntity p1, MapPointEntity p2) {
-                            return (p1.getTrackDistance() - p2.getTrackDistance()) > 0 ? 1 : -1;
+                            if (p1 == null || p2 == null) {
+                                return p1 == null ? (p2 == null ? 0 : 1) : -1;
+                            }
+                            return Double.compare(p1.getTrackDistance(), p2.getTrackDistance());
                         }
                     });
 
