@@ -3,6 +3,7 @@ package com.belralor.booking.taxi.helper;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -447,8 +448,8 @@ public class TaxiSubmitController {
             // startPoint and endPoint must both be non-null here. priceResp being non-null does
             // not guarantee that after setStartEndPoints.
             String url = AppConfig.getH5Url("web-estimatepricetaxi/") + "?plan_start_time=" + startTime
-                    + "&start_poi_address=" + TaxiSubmitController.this.startPoint.getShort_address() + "&end_poi_address="
-                    + TaxiSubmitController.this.endPoint.getShort_address() + "&distance=" + TaxiSubmitController.this.priceResp.getDistance_meters()
+                    + "&start_poi_address=" + Uri.encode(TaxiSubmitController.this.startPoint.getShort_address()) + "&end_poi_address="
+                    + Uri.encode(TaxiSubmitController.this.endPoint.getShort_address()) + "&distance=" + TaxiSubmitController.this.priceResp.getDistance_meters()
                     + "&estimated_time=" + TaxiSubmitController.this.priceResp.getEta() + "&single_total_price_low=" + totalPriceLow
                     + "&single_total_price_high=" + totalPriceHigh + "&single_coupon_price=" + couponPrice + "&price_low=" + priceLow
                     + "&price_high=" + priceHigh + "&extra_fee=" + extraFee;
