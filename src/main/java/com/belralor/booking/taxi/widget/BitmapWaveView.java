@@ -150,7 +150,7 @@ public class BitmapWaveView extends View implements ValueAnimator.AnimatorUpdate
     }
 
     public void setInterpolator(Interpolator inter) {
-        interpolator = new LinearInterpolator();
+        interpolator = inter != null ? inter : new LinearInterpolator();
         animator.setInterpolator(inter);
     }
 
