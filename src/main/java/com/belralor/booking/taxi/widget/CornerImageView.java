@@ -89,22 +89,22 @@ public class CornerImageView extends AppCompatImageView {
             cornerPath.reset();
 
             cornerPath.moveTo(0, radii[0]);
-            // Each arc is centred on the corner point itself. With r = 10, the top-left arc runs
-            // from (0, 10) to (10, 0) around the point (0, 0).
-            cornerRect.set(-radii[0], -radii[0], radii[0], radii[0]);
-            cornerPath.arcTo(cornerRect, 90, -90);
+            // Each arc is centred r inside its corner. With r = 10, the top-left arc runs
+            // from (0, 10) to (10, 0) around the point (10, 10).
+            cornerRect.set(0, 0, 2 * radii[0], 2 * radii[0]);
+            cornerPath.arcTo(cornerRect, 180, 90);
 
             cornerPath.lineTo(width - radii[2], 0);
-            cornerRect.set(width - radii[2], -radii[2], width + radii[2], radii[2]);
-            cornerPath.arcTo(cornerRect, 180, -90);
+            cornerRect.set(width - 2 * radii[2], 0, width, 2 * radii[2]);
+            cornerPath.arcTo(cornerRect, 270, 90);
 
             cornerPath.lineTo(width, height - radii[4]);
-            cornerRect.set(width - radii[4], height - radii[4], width + radii[4], height + radii[4]);
-            cornerPath.arcTo(cornerRect, 270, -90);
+            cornerRect.set(width - 2 * radii[4], height - 2 * radii[4], width, height);
+            cornerPath.arcTo(cornerRect, 0, 90);
 
             cornerPath.lineTo(radii[6], height);
-            cornerRect.set(-radii[6], height - radii[6], radii[6], height + radii[6]);
-            cornerPath.arcTo(cornerRect, 0, -90);
+            cornerRect.set(0, height - 2 * radii[6], 2 * radii[6], height);
+            cornerPath.arcTo(cornerRect, 90, 90);
 
             cornerPath.lineTo(0, radii[0]);
 
