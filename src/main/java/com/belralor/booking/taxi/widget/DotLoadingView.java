@@ -71,10 +71,17 @@ public class DotLoadingView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animating = true;
+        invalidate();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the frame loop. No code in this class sets animating back to true, so after detach
-        // onDraw falls through to super and the dots are no longer drawn.
+        // Stops the frame loop. onAttachedToWindow sets animating back to true, so the dots are
+        // drawn again when the view is reattached.
         animHandler.removeMessages(frameMessageWhat);
         animating = false;
     }
