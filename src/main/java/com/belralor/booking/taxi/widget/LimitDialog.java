@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -42,6 +43,8 @@ public class LimitDialog extends BaseBottomDialogFragment {
     public String message;
 
     public boolean isDriver;
+
+    private Unbinder unbinder;
 
     /**
      * The callback is not part of the bundle. After recreation it is null until setCallback is
@@ -96,7 +99,7 @@ public class LimitDialog extends BaseBottomDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view returned by super must contain all three bound ids, or binding throws.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         if (isDriver) {
             btn_confirm.setTextColor(Color.parseColor("#FFFFFF"));
@@ -127,7 +130,10 @@ public class LimitDialog extends BaseBottomDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public interface  ConfirmCallback{
