@@ -209,9 +209,6 @@ public class NewTaxiSubmitInfoView extends LinearLayout implements View.OnClickL
      * cannot show the tip again.
      */
     public void hideTipCoupon() {
-        if (errorLayout != null) {
-            errorLayout.setVisibility(GONE);
-        }
         Looper.myQueue().removeIdleHandler(tipPositionHandler);
         if (tipCouponView != null) {
             tipCouponView.setVisibility(INVISIBLE);
