@@ -83,6 +83,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
      */
     public boolean isViewDestroyed = false;
     public Handler handler = new Handler();
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     @Override
     public int getLayoutId() {
@@ -159,6 +160,15 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (keyboardListener != null && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardListener = null;
+    }
+
     /**
      * Keeps selectedFee and the confirm label in step with the custom input.
      */
@@ -222,7 +232,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
                 // Nothing is submitted while no positive fee is chosen.
                 if (selectedFee <= 0) {
                     ToastUtil.showToastText("请输入金额1-100元");
-                } else {
+                } else if (selectedFee == initialFee || !isFeeBlocked(selectedFee)) {
                     submitFee();
                 }
                 break;
@@ -235,6 +245,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
                 if (ivFive.isSelected()) {
 
                     selectedFee = 0;
+                    btConfirm.setText(ResourceUtil.getInstance().getStringById(R.string.confirm_add));
                     ivFive.setSelected(false);
                     tvFive.setSelected(false);
                 } else {
@@ -252,6 +263,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
                 if (ivTen.isSelected()) {
 
                     selectedFee = 0;
+                    btConfirm.setText(ResourceUtil.getInstance().getStringById(R.string.confirm_add));
                     ivTen.setSelected(false);
                     tvTen.setSelected(false);
                 } else {
@@ -268,6 +280,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
                 if (ivTwenty.isSelected()) {
 
                     selectedFee = 0;
+                    btConfirm.setText(ResourceUtil.getInstance().getStringById(R.string.confirm_add));
                     ivTwenty.setSelected(false);
                     tvTwenty.setSelected(false);
                 } else {
@@ -483,8 +496,8 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
                     otherFeeInput.requestFocus();
                     InputMethodManager systemService = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (systemService != null) {
-                        // toggleSoftInput flips the keyboard state rather than forcing it open.
-                        systemService.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        // showSoftInput opens the keyboard for the custom input.
+                        systemService.showSoftInput(otherFeeInput, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -507,7 +520,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
         if (window == null) {
             return;
         }
-        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int[] location = new int[2];
@@ -551,6 +564,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
                 }
 
             }
-        });
+        };
+        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 }
