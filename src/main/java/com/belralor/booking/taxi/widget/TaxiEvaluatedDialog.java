@@ -42,6 +42,9 @@ public class TaxiEvaluatedDialog extends BaseBottomDialogFragment {
         this.ride = ride;
     }
 
+    public TaxiEvaluatedDialog() {
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.dialog_taxi_evaluated;
@@ -83,6 +86,7 @@ public class TaxiEvaluatedDialog extends BaseBottomDialogFragment {
         rvEvaluate.setVisibility(View.VISIBLE);
 
         List<String> tags = review.getTags();
+        tagComments.clear();
         for(int i=0; i < tags.size(); i++) {
             ReviewTagsCommentEntity entity = new ReviewTagsCommentEntity();
             entity.setChecked(true);
