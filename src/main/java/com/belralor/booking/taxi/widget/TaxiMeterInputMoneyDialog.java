@@ -218,8 +218,8 @@ public class TaxiMeterInputMoneyDialog extends BaseBottomDialogFragment {
     //计算过路费+行车费用
     private void updateTotalFee(Editable s) {
         tollsFeeInput = etTaxiPayDialogTollsfee.getText().toString().trim();
-        //如果长度大于1并且输入的第一个字符为0，删除第一个字符
-        if (tollsFeeInput.length() > 1 && tollsFeeInput.charAt(0) == '0') {
+        //如果长度大于1并且输入的第一个字符为0且第二个字符不是小数点，删除第一个字符
+        if (tollsFeeInput.length() > 1 && tollsFeeInput.charAt(0) == '0' && tollsFeeInput.charAt(1) != '.') {
             s.delete(0, 1);
         }
         // Digits, an optional point, then at most two decimals: "12.34" and "12." pass, "12.345"
