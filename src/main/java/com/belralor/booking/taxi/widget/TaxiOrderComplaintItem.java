@@ -167,6 +167,9 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
                     public void onNotBoarded(String reason) {
                         trackReasonClick(reason);
                         //未上车
+                        if (callback != null) {
+                            callback.onOptionSelected();
+                        }
                     }
                 });
                 gv_complaint_item.setAdapter(complaintAdapter);
@@ -179,6 +182,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
             return;
         }
         CommonConfigsEntity commonConfigs = UserManager.getCommonConfigs();
+        complaintItems.clear();
 
         // For status 4 or 5, the "not boarded" entry is offered only if the config flag is 1 and
         // the ride was not system-closed. It takes one cell, leaving three for tags. Otherwise all
