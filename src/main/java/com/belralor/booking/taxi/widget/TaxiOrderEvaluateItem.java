@@ -104,6 +104,7 @@ public class TaxiOrderEvaluateItem extends ConstraintLayout implements View.OnCl
         switch (status) {
             case 0:
                 tv_title.setText(getResources().getString(R.string.taxi_arrived_evaluate_title));
+                tv_title.setVisibility(VISIBLE);
                 tv_sub_title.setText(getResources().getString(R.string.taxi_arrived_evaluate_sub_title));
                 // Case 1 adds a top padding, so the other cases reset it for a reused view.
                 tv_sub_title.setPadding(0,0,0,0);
@@ -119,6 +120,7 @@ public class TaxiOrderEvaluateItem extends ConstraintLayout implements View.OnCl
                 break;
             case 2:
                 tv_title.setText(getResources().getString(R.string.taxi_arrived_evaluated_title));
+                tv_title.setVisibility(VISIBLE);
                 tv_sub_title.setText(getResources().getString(R.string.taxi_arrived_evaluated_sub_title));
                 tv_sub_title.setPadding(0,0,0,0);
                 tv_desc.setVisibility(VISIBLE);
