@@ -661,7 +661,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 payMethod = "qiyefu";
                 float real_price;
                 // The rule allowance is in cents.
-                if (selectedRule != null) {
+                if (selectedRule != null && selectedRule.getRule_available() != 0) {
                     real_price = deduct(payMoney, selectedRule.getRule_pay_money() / 100f, 0f);
                 } else real_price = payMoney;
                 if (real_price <= 0f) {
@@ -1823,8 +1823,8 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             case ORDER_TYPE_ENTERPRISE:
                 // The enterprise amount is rebuilt from its parts in BigDecimal, minus the
                 // allowance in cents.
-                BigDecimal price = BigDecimal.valueOf(singlePrice).add(BigDecimal.valueOf(tollsPrice)).add(new BigDecimal(rideEntity.getExtra_fee()));
-                if (selectedRule == null || selectedRule.getRule_pay_money() == 0) {
+                BigDecimal price = BigDecimal.valueOf(singlePrice).add(BigDecimal.valueOf(tollsPrice)).add(new BigDecimal(String.valueOf(NumberUtils.parseFloatOrZero(rideEntity.getExtra_fee()))));
+                if (selectedRule == null || selectedRule.getRule_available() == 0 || selectedRule.getRule_pay_money() == 0) {
                     payAmount = price.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 } else {
                     payAmount = price.subtract(BigDecimal.valueOf(selectedRule.getRule_pay_money()).divide(new BigDecimal(100)))
@@ -2033,7 +2033,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         }
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle("确认车费");
-        String message = "司机收款" + NumberFormatUtil.formatFloat(event.getDriver_balance()) + "元，请以该金额为准。";
+        String message = "司机收款" + NumberFormatUtil.formatFloat(event.getDriver_balance() / 100f) + "元，请以该金额为准。";
         // More than one fee change gets a generic message; otherwise the driver's amount is
         // quoted.
         builder.setMessage(event.getPriceChangeCount() > 1
@@ -2088,12 +2088,12 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 if (selectedRule != null) {
                     params.put("rule_id", "" + selectedRule.getRule_id());
                 }
-                // money is meter plus tolls plus extra fee minus the allowance, clamped at 0, e.g.
-                // 30 + 5 + 0 - 2000/100 = 15.00. getExtra_fee must be a numeric string, since new
-                // BigDecimal(String) throws otherwise.
-                BigDecimal price = BigDecimal.valueOf(singlePrice).add(BigDecimal.valueOf(tollsPrice)).add(new BigDecimal(rideEntity.getExtra_fee()));
+                // money is meter plus tolls plus extra fee minus an available rule's allowance,
+                // clamped at 0, e.g. 30 + 5 + 0 - 2000/100 = 15.00. An extra fee that does not
+                // parse counts as 0.
+                BigDecimal price = BigDecimal.valueOf(singlePrice).add(BigDecimal.valueOf(tollsPrice)).add(new BigDecimal(String.valueOf(NumberUtils.parseFloatOrZero(rideEntity.getExtra_fee()))));
                 float money;
-                if (selectedRule != null && selectedRule.getRule_pay_money() != 0) {
+                if (selectedRule != null && selectedRule.getRule_available() != 0 && selectedRule.getRule_pay_money() != 0) {
                     money = price.subtract(new BigDecimal(selectedRule.getRule_pay_money()).divide(new BigDecimal(100)))
                             .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 } else {
@@ -2105,9 +2105,10 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 params.put("money", "" + money);
                 if (selectedRule != null) {
                     params.put("rule_money", "" + selectedRule.getRule_pay_money());
-                    // The channel is sent only when the total exceeds the allowance, or when there
-                    // is no rule at all; a fully covered ride goes with an empty channel.
-                    if (totalPrice > selectedRule.getRule_pay_money() / 100f) {
+                    // The channel is sent only when the total exceeds the allowance, when the rule
+                    // is unavailable, or when there is no rule at all; a fully covered ride goes
+                    // with an empty channel.
+                    if (selectedRule.getRule_available() == 0 || totalPrice > selectedRule.getRule_pay_money() / 100f) {
                         enterpriseChannel = channel;
                     }
                 } else {
@@ -2550,6 +2551,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 }
                 // Failure reloads enterprise pay info and marks the channel as tried.
                 super.onFail(baseEntity);
+                submitEnabled = true;
                 setLoadingStatus(false);
                 loadEnterprisePayInfo();
                 if (TextUtils.equals(payChannel, "weixin")) {
@@ -2567,6 +2569,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     return;
                 }
                 super.onNetError(exception);
+                submitEnabled = true;
                 setLoadingStatus(false);
                 if (TextUtils.equals(payChannel, "weixin")) {
                     weixinPaid = true;
