@@ -110,8 +110,8 @@ public class TaxiOrderResearchItem extends ConstraintLayout implements View.OnCl
         tv_positive.setVisibility(GONE);
         cl_background.setBackgroundColor(getResources().getColor(R.color.color_4DEDDB98));
 
-        startCountdown();
         startRotateAnimation();
+        startCountdown();
         trackJoinQuestionnaire(evaluate);
     }
 
@@ -219,8 +219,8 @@ public class TaxiOrderResearchItem extends ConstraintLayout implements View.OnCl
         // Ticks start at once and repeat every second; the hide event fires on the tick that sees
         // 0, about 5 s in, and stops the timer.
         countDownTimer.schedule(new TimerTask() {
-            private void updateTimeText() {
-                tv_time.setText(countdown + "s");
+            private void updateTimeText(int secondsLeft) {
+                tv_time.setText(secondsLeft + "s");
             }
 
             @Override
@@ -229,7 +229,8 @@ public class TaxiOrderResearchItem extends ConstraintLayout implements View.OnCl
                     EventBusHelper.post(new TaxiResearchHideEvent());
                     countDownTimer.cancel();
                 } else {
-                    post(this::updateTimeText);
+                    final int secondsLeft = countdown;
+                    post(() -> updateTimeText(secondsLeft));
                 }
                 countdown--;
             }
