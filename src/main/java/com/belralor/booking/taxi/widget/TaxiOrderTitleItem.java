@@ -195,6 +195,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
 
             cl_title_aboard.setVisibility(View.GONE);
 
+            handler.removeMessages(SUB_STATUS_MSG_WHAT);
             taxi_main_title.setText("请在下车前支付车费");
             taxi_main_title.setTextColor(getResources().getColor(R.color.white));
             taxi_main_title.setTextSize(24);
@@ -224,8 +225,10 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
                 taxi_main_title.setVisibility(View.GONE);
             }
 
+            handler.removeMessages(MAIN_STATUS_MSG_WHAT);
             if (null != taxiRideEntity.getCancel_sub_title()) {
                 taxi_sub_title.setOnClickListener(null);
+                taxi_sub_title.setVisibility(View.VISIBLE);
                 // The cancel subtitle is HTML. The rule link opens a fixed H5 page and does
                 // nothing without a host context.
                 taxi_sub_title.setText(Html.fromHtml(taxiRideEntity.getCancel_sub_title()));
@@ -435,6 +438,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
             if (null != statusBarInfo) {
                 if (!StringUtils.isEmpty(statusBarInfo.getText())) {
                     taxi_main_title.setText(Html.fromHtml(statusBarInfo.getText()));
+                    taxi_main_title.setVisibility(View.VISIBLE);
                 } else {
                     taxi_main_title.setVisibility(View.GONE);
                 }
@@ -474,6 +478,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
                 if (!StringUtils.isEmpty(statusBarInfo.getText())) {
                     AppLogger.instance.info("TaxiOrderTitleItem", "statusBarInfo.getText() in");
                     taxi_sub_title.setText(Html.fromHtml(statusBarInfo.getText()));
+                    taxi_sub_title.setVisibility(View.VISIBLE);
                     taxi_sub_title.setOnClickListener(null);
                     if (fromPay) {
                         taxi_sub_title.setTextColor(getResources().getColor(R.color.white));
