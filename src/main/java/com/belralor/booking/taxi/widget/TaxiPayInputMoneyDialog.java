@@ -77,6 +77,7 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
     private float thanksFeeValue;
     private boolean keyboardVisible;
     private int scrollOffset;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -388,10 +389,10 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
         priceText = switchEditText.getText().toString()
                 .trim();
 
-        // Any text longer than one character that starts with '0' loses that first character, so
-        // "07" becomes "7". The delete edits the Editable in place, which fires this watcher again
+        // Any text longer than one character that starts with '0' not followed by '.' loses that
+        // first character, so "07" becomes "7" while "0.5" stays. The delete edits the Editable in place, which fires this watcher again
         // before the rest of this call runs.
-        if (priceText.length() > 1 && priceText.charAt(0) == '0') {
+        if (priceText.length() > 1 && priceText.charAt(0) == '0' && priceText.charAt(1) != '.') {
             s.delete(0, 1);
         }
 
@@ -515,6 +516,10 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
             }
         };
 
+        if (keyboardLayoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = globalLayoutListener;
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 }
