@@ -204,10 +204,10 @@ public class TaxiRadarAddThanksFeeItem extends ConstraintLayout implements View.
                     tv_hint.setVisibility(View.VISIBLE);
                 } else {
                     tv_hint.setVisibility(INVISIBLE);
-                    // "5.5" becomes "55"; setText re-enters this watcher with the cleaned text,
+                    // "5.5" becomes "5"; setText re-enters this watcher with the cleaned text,
                     // which is parsed on that pass.
                     if(trim.contains(".")){
-                        etCustom.setText(trim.replace(".", ""));
+                        etCustom.setText(trim.substring(0, trim.indexOf(".")));
                         etCustom.setSelection(etCustom.getText().toString().length());
                     }else{
                     // Text that is not all digits leaves selectedFee and the button as they were.
@@ -298,6 +298,9 @@ public class TaxiRadarAddThanksFeeItem extends ConstraintLayout implements View.
                 tvTen.setTypeface(Typeface.DEFAULT);
                 tvTwenty.setTypeface(Typeface.DEFAULT);
                 thanksFeeIndicate.setVisibility(INVISIBLE);
+                tvFive.setSelected(false);
+                tvTen.setSelected(false);
+                tvTwenty.setSelected(false);
                 setButtonStyle(1);
                 // Custom entry starts from zero; the setText below re-enters the watcher, which
                 // disables the button.
@@ -389,6 +392,9 @@ public class TaxiRadarAddThanksFeeItem extends ConstraintLayout implements View.
         }
         setButtonStyle(1);
         thanksFeeIndicate.setVisibility(INVISIBLE);
+        tvFive.setSelected(false);
+        tvTen.setSelected(false);
+        tvTwenty.setSelected(false);
         tvCustom.setVisibility(View.VISIBLE);
         etCustom.setVisibility(View.INVISIBLE);
         tv_hint.setVisibility(View.INVISIBLE);
