@@ -84,7 +84,7 @@ public class TaxiRideWaveView extends View implements ValueAnimator.AnimatorUpda
     public void onAnimationUpdate(ValueAnimator animation) {
         float ratio = (float) animation.getAnimatedValue();
         // 在第一个周期内按间隔依次加入新的波纹
-        if (animation.getCurrentPlayTime() < duration + 100 && animation.getCurrentPlayTime() >= (waves.size() * interval)) {
+        if (waves.size() < maxCount && animation.getCurrentPlayTime() < duration + 100 && animation.getCurrentPlayTime() >= (waves.size() * interval)) {
             waves.add(new RippleWave((int) animation.getCurrentPlayTime()));
         }
         for (WaveItem wave : waves) {
@@ -123,7 +123,7 @@ public class TaxiRideWaveView extends View implements ValueAnimator.AnimatorUpda
      * 设置动画插值器
      */
     public void setInterpolator(Interpolator interpolator) {
-        timeInterpolator=new LinearInterpolator();
+        timeInterpolator = interpolator != null ? interpolator : new LinearInterpolator();
         animator.setInterpolator(interpolator);
     }
 
