@@ -170,12 +170,15 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
     }
 
     /**
-     * Shows the placeholder image, then hides it after 6000 ms. Each call replaces the stored
-     * runnable, so finish() can cancel only the latest one.
+     * Shows the placeholder image, then hides it after 6000 ms. Each call cancels and replaces the
+     * stored runnable, so finish() cancels the one still pending.
      */
     private void initDefaultImg() {
         if (getDefaultBackgroundImg() != null) {
             getDefaultBackgroundImg().setImageResource(R.drawable.img_default);
+        }
+        if (setImgBackgroundRunnable != null) {
+            mHandler.removeCallbacks(setImgBackgroundRunnable);
         }
         setImgBackgroundRunnable = new Runnable() {
             @Override
