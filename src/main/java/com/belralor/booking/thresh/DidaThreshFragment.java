@@ -607,6 +607,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
             retireResidentTab();
             super.onDestroy();
             EventBusHelper.unregister(this);
+            DiDaApplicationLike.setCurrentFragment(null);
             return;
         }
         super.onDestroy();
