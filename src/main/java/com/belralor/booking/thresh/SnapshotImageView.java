@@ -61,7 +61,9 @@ public final class SnapshotImageView extends ImageView {
         destroyed = true;
         setImageDrawable(null);
         // Bumps requestId so that any pending hide ids no longer match.
-        beginRequest();
+        ++requestId;
+        showing = false;
+        setVisibility(View.GONE);
     }
 
     public interface SnapshotSource {
