@@ -32,6 +32,10 @@ class AssertFontBridge(val didaThreshContainerWeakReference: WeakReference<DidaT
         if(didaThreshContainer.bundleType == BundleType.ASSETS_FILE){
             var assetPath = "${didaThreshContainer.business}$fontPath"
             var data = AssetUtils.readAssetBytes(DiDaApplicationLike.context, assetPath)
+            if (data == null) {
+                callback?.onResult(-1, "font not found", mutableMapOf<String, Any>())
+                return null
+            }
             val result = mutableMapOf<String, Any>()
             result[DATA] = data!!
             callback?.onResult(0, "", result)
@@ -43,6 +47,10 @@ class AssertFontBridge(val didaThreshContainerWeakReference: WeakReference<DidaT
                 var data = LocalFileUtils.readFileBytes(File("${didaThreshContainer.bundlePath}/assets/$fullName"))
                 if(data == null ){
                     data = AssetUtils.readAssetBytes(DiDaApplicationLike.context, "${didaThreshContainer.business}/assets/$fullName")
+                }
+                if (data == null) {
+                    callback?.onResult(-1, "font not found", mutableMapOf<String, Any>())
+                    return null
                 }
                 val result = mutableMapOf<String, Any>()
                 result[DATA] = data!!
