@@ -48,7 +48,7 @@ class AssertImageBridge(val didaThreshContainerWeakReference: WeakReference<Dida
             var assetPath = "${didaThreshContainer.business}$imagePath"
             var data = AssetUtils.readAssetBytes(DiDaApplicationLike.context, assetPath)
             val result = mutableMapOf<String, Any>()
-            result[DATA] = data!!
+            data?.let { result[DATA] = it }
             callback?.onResult(0, "", result)
         }else{
             val beginIndex = imagePath.lastIndexOf('/')
@@ -60,7 +60,7 @@ class AssertImageBridge(val didaThreshContainerWeakReference: WeakReference<Dida
                     data = AssetUtils.readAssetBytes(DiDaApplicationLike.context, "${didaThreshContainer.business}/assets/$fullName")
                 }
                 val result = mutableMapOf<String, Any>()
-                result[DATA] = data!!
+                data?.let { result[DATA] = it }
                 callback?.onResult(0, "", result)
             }
         }
