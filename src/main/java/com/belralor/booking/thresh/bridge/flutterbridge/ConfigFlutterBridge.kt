@@ -28,10 +28,10 @@ class ConfigFlutterBridge : INativeBridge {
         if(type == "COMMON"){
             val value = ReflectionUtil.getField(config,key)
             result[DATA] = getResult(value) ?: ""
+        } else {
+            val value = ReflectionUtil.getMethod(config,"get$key")
+            result[DATA] = getResult(value) ?: ""
         }
-
-        val value = ReflectionUtil.getMethod(config,"get$key")
-        result[DATA] = getResult(value) ?: ""
         callback?.onResult(0,"",result)
         return null
     }
