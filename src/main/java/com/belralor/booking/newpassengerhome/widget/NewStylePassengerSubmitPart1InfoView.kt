@@ -93,6 +93,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
             }
             tipCouponView?.visibility = View.INVISIBLE
             newConfigIcon?.visibility = View.VISIBLE
+            couponLayout?.visibility = View.GONE
         } else {
             val showCoupon =
                 priceCard.takeIf { it != null && cost != null && it.getTipsCost() > 0f && tipCouponView != null }
