@@ -367,7 +367,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
             }
 
             if (isPlaceOther()) {
-                priceCard?.setCarImage(isAcceptMore)
+                priceCard?.setCarImage(isAcceptMore && isAcceptMore())
             }
         }
     }
