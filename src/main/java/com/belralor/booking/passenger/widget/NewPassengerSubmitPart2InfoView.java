@@ -569,7 +569,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
 
             // The car image is refreshed in alone mode whether or not a count was given.
             if (isInnerAloneMode() && originPriceCard != null) {
-                originPriceCard.setCarImage(shouldFlash);
+                originPriceCard.setCarImage(shouldFlash && isAcceptMore());
             }
         }
     }
