@@ -376,7 +376,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 }
             } ?:placeMenu?.setAcceptCarpoolText(false, ResourceUtil.getInstance().getStringById(R.string.take_order_select_num))
             if (isPlaceOther()) {
-                priceCard?.setCarImage(isAcceptMore)
+                priceCard?.setCarImage(isAcceptMore && acceptMore)
             }
         }
     }
