@@ -401,9 +401,9 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                 getFreeRideSubmitCallback().onSubmitStateChanged(false, false, false);
             }
         }
-        // Uses the argument, not any value changed just above.
+        // Uses the argument, turned off when acceptance was forced off just above.
         if (isOriginMode() && originPriceCard != null) {
-            originPriceCard.setCarImage(isAcceptMore);
+            originPriceCard.setCarImage(isAcceptMore && isAcceptMore());
         }
     }
 
