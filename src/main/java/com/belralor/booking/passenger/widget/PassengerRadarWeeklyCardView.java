@@ -203,9 +203,9 @@ public class PassengerRadarWeeklyCardView extends ConstraintLayout {
         // Both original prices are struck through. The pre-use layout shows "X元" and the common
         // layout shows "原价X元".
         tv_pre_use_after_pay_original_price.setText(NumberFormatUtil.formatDoubleSafe(goodsInfo.getGoodsOriginPrice()) + "元");
-        tv_pre_use_after_pay_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_pre_use_after_pay_original_price.getPaint().setFlags(tv_pre_use_after_pay_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_common_original_price.setText("原价" + NumberFormatUtil.formatDoubleSafe(goodsInfo.getGoodsOriginPrice()) + "元");
-        tv_common_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_common_original_price.getPaint().setFlags(tv_common_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         tv_per_use_after_pay_card_price.setText(NumberFormatUtil.formatDoubleSafe(goodsInfo.getGoodsPrice()));
         text_common_card_price.setText(NumberFormatUtil.formatDoubleSafe(goodsInfo.getGoodsPrice()));
