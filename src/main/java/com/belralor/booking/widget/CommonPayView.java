@@ -480,7 +480,7 @@ public class CommonPayView extends ConstraintLayout {
         tv_current_order_reduce_money.setText(money);
         String price = MoneyFormatter.formatPriceString(goodsInfoEntity.getGoodsOriginPrice() / 100f);
         tvCardOriginalPrice.setText(String.format("原价%s元", price));
-        tvCardOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvCardOriginalPrice.getPaint().setFlags(tvCardOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvWeeklyCardDiscountTips.setText(String.format("购买券包立减%s元", MoneyFormatter.formatPriceString(goodsInfoEntity.getGoodsDiscount() / 100.0f)));
         updateWeeklyDiscountTip();
         String payMoney = MoneyFormatter.formatPriceString(goodsInfoEntity.getGoodsPrice() / 100f);
