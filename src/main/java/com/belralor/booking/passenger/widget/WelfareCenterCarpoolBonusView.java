@@ -354,7 +354,7 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
 
     public final void trackEvent(String event) {
         Map<String, Object> params = new HashMap<>();
-        params.put("role", 1);
+        params.put("role", role);
         params.put("page_name",pageName);
         params.put("status",status);
         AdTrackUtil.onEvent(context, event, params);
