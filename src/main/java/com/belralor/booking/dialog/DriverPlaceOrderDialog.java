@@ -251,7 +251,7 @@ public class DriverPlaceOrderDialog extends BaseBottomDialogFragment {
             if(seatCount == maxCount)ivAddNum.setImageResource(R.drawable.public_popup_add_disabled);
             setSeatNum(seatCount);
         }
-        ivSubNum.setImageResource(R.drawable.public_popup_minus_normal);
+        ivSubNum.setImageResource(seatCount > 1 ? R.drawable.public_popup_minus_normal : R.drawable.public_popup_minus_disabled);
     }
 
     public final void removeSeats(int maxCount){
