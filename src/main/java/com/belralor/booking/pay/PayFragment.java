@@ -1377,7 +1377,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
 
         Disposable disposable = payApi.getPayResult(path, params)
                 .subscribeOn(Schedulers.io())
-                .delay(delay, TimeUnit.MILLISECONDS)
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override
