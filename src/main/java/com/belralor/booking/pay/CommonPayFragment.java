@@ -711,7 +711,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             // payStatus: 30 paid, 40/50 failed
             disposable = (Disposable) payApi.getShopOrderStatus(url, params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .delay(delay, TimeUnit.MILLISECONDS)
+                    .delaySubscription(delay, TimeUnit.MILLISECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpResponseObserver<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
                         @Override
@@ -768,7 +768,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         } else {
             disposable = (Disposable) payApi.getPayResult(url, params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .delay(delay, TimeUnit.MILLISECONDS)
+                    .delaySubscription(delay, TimeUnit.MILLISECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                         @Override
@@ -1901,7 +1901,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
     public final Disposable pollWeekCardPayStatus(String path, Map<String, Object> params, int delayTime) {
         return payApi.getShopOrderStatus(path, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .delay(delayTime, TimeUnit.MILLISECONDS)
+                .delaySubscription(delayTime, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
                     @Override
