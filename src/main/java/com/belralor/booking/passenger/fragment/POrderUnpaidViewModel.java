@@ -647,7 +647,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
             }
             if (prepayGoods != null) {
                 result.setAvailablePrepayCouponCount(prepayGoods.getCoupon_available_count());
-            } else if (goodsSelected && payInfo.getWeeklyEntity() != null) {
+            } else if (goodsSelected && payInfo != null && payInfo.getWeeklyEntity() != null && !TextUtils.isEmpty(payInfo.getWeeklyEntity().getCoupon_available_count())) {
                 result.setAvailablePrepayCouponCount(Integer.parseInt(payInfo.getWeeklyEntity().getCoupon_available_count()));
             }
         }
