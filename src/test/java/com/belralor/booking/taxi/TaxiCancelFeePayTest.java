@@ -76,4 +76,23 @@ public class TaxiCancelFeePayTest {
         assertEquals(-1, result[0].getIntExtra("pay_state", 0)); // nothing was paid (no Alipay app behind its SDK here): no result
         assertEquals(1, call(url, "GET", "taxi/base/ride?user_cid=p16&taxi_ride_id=" + id, null).getAsJsonObject("taxi_ride").get("compensation_status").getAsInt()); // still due
     }
+
+    @Test
+    public void cancelFeeIsAskedForInYuan() throws Exception {
+        String url = startApp(server, "{cid:p16}");
+        String id = call(url, "POST", "taxi/ride/passenger/ride", "user_cid=p16&start_lon=116.40&start_lat=39.90&start_short_addr=A&end_lon=116.45&end_lat=39.95&end_short_addr=B&single_price=30&plan_start_time=20261216080000")
+                .get("taxi_ride_id").getAsString();
+        for (int i = 0; i < 3; i++) call(url, "GET", "taxi/base/ride?user_cid=p16&taxi_ride_id=" + id, null);
+        call(url, "GET", "taxi/base/cancel/verification?user_cid=p16&taxi_ride_id=" + id, null);
+        call(url, "DELETE", "taxi/ride/base/ride?user_cid=p16&taxi_ride_id=" + id + "&responsible=1", null);
+        TaxiOrderLauncher.openTaxiOrder(RuntimeEnvironment.getApplication(), Long.parseLong(id));
+        TaxiOrderActivity screen = Robolectric.buildActivity(TaxiOrderActivity.class, nextStarted()).create().start().postCreate(null).resume().get();
+        TextView[] pay = {null};
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail) instanceof TaxiOrderCancelFragment
+                && screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail).getView() != null
+                && (pay[0] = labelled(screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail).getView(), "去支付")) != null);
+        pay[0].performClick(); // the 5-yuan fee's pay button: the pay page asks for the fee's pay info
+        waitFor(() -> count("GET /payment/taxi/compensation/payinfo", "taxi_ride_id=" + id) == 1);
+        assertEquals(requests.toString(), 1, count("GET /payment/taxi/compensation/payinfo", "compensation_account=5.00"));
+    }
 }
