@@ -338,9 +338,9 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
                         reOrder.setData(rideEntity, "很遗憾，耽误了你的行程", "若仍需用车，可尝试重新叫车",
                                 getString(R.string.taxi_change_call_button_text), 5, 1);
                     } else if (rideEntity.getFrom_poi() == null) {
-                        // This return ends the whole build, so the funcList entries after
-                        // "reOrder" are not added.
-                        return;
+                        // Only this row is skipped; the funcList entries after "reOrder" are
+                        // still added.
+                        break;
                     } else {
                         reOrder.setData(rideEntity,
                                 DateTimeUtils.formatDayLabelSpaced(rideEntity.getPlan_start_time())
