@@ -428,6 +428,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 15) {
                                             adCustom.setCouponType(2);
+                                            adEntityVO.setCustom(adCustom);
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 17) {
                                             adCustom.setOtherEntity(entity);
@@ -481,6 +482,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 15) {
                                             adCustom.setCouponType(2);
+                                            adEntityVO.setCustom(adCustom);
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 18) {
                                             adCustom.setOtherEntity(entity);
