@@ -221,11 +221,12 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
                                         if (custom == null) {
                                             custom = new AdCustom();
                                         }
-                                        // Style 15 gets couponType 2. Only style 17 carries the
-                                        // station entity and has the AdCustom written back with
+                                        // Style 15 gets couponType 2 and style 17 carries the
+                                        // station entity; both have the AdCustom written back with
                                         // setCustom.
                                         if (vo.getPersonal().getMultiStyleType() == 15) {
                                             custom.setCouponType(2);
+                                            vo.setCustom(custom);
                                         }
 
                                         if (vo.getPersonal().getMultiStyleType() == 17) {
@@ -276,6 +277,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
                                         }
                                         if (vo.getPersonal().getMultiStyleType() == 15) {
                                             custom.setCouponType(2);
+                                            vo.setCustom(custom);
                                         }
 
                                         if (vo.getPersonal().getMultiStyleType() == 17) {
