@@ -171,9 +171,11 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
                                             adCustom = new AdCustom();
                                         }
                                         // Of the tail ads, only multi-style type 17 gets the
-                                        // station entity and has its custom object attached.
+                                        // station entity; types 15 and 17 have their custom object
+                                        // attached.
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 15) {
                                             adCustom.setCouponType(2);
+                                            adEntityVO.setCustom(adCustom);
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 17) {
                                             adCustom.setOtherEntity(driverRecommendGasStationEntity);
@@ -224,6 +226,7 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 15) {
                                             adCustom.setCouponType(2);
+                                            adEntityVO.setCustom(adCustom);
                                         }
                                         if (adEntityVO.getPersonal().getMultiStyleType() == 17) {
                                             adCustom.setOtherEntity(driverEleChargeStationEntity);
