@@ -222,6 +222,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
                                             }
                                             if (entityVO.getPersonal().getMultiStyleType() == 15) {
                                                 custom.setCouponType(2);
+                                                entityVO.setCustom(custom);
                                             }
                                             if (entityVO.getPersonal().getMultiStyleType() == 17) {
                                                 custom.setOtherEntity(driverRecommendGasStationEntity);
@@ -270,6 +271,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
                                             }
                                             if (entityVO.getPersonal().getMultiStyleType() == 15) {
                                                 custom.setCouponType(2);
+                                                entityVO.setCustom(custom);
                                             }
                                             if (entityVO.getPersonal().getMultiStyleType() == 17) {
                                                 custom.setOtherEntity(driverEleChargeStationEntity);
