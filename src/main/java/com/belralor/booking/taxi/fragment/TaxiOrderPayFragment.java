@@ -189,10 +189,11 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                                                 adCustom = new AdCustom();
                                             }
                                             // Inside the tail ads, only multi style 17 gets the
-                                            // station entity and has its custom object set back on
-                                            // the ad. Style 15 only gets couponType 2.
+                                            // station entity and style 15 gets couponType 2; both
+                                            // have their custom object set back on the ad.
                                             if(ad.getPersonal().getMultiStyleType() == 15){
                                                 adCustom.setCouponType(2);
+                                                ad.setCustom(adCustom);
                                             }
                                             if(ad.getPersonal().getMultiStyleType() == 17){
                                                 adCustom.setOtherEntity(driverRecommendGasStationEntity);
@@ -243,6 +244,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                                             }
                                             if(ad.getPersonal().getMultiStyleType() == 15){
                                                 adCustom.setCouponType(2);
+                                                ad.setCustom(adCustom);
                                             }
                                             if(ad.getPersonal().getMultiStyleType() == 17){
                                                 adCustom.setOtherEntity(driverEleChargeStationEntity);
