@@ -77,4 +77,24 @@ public class TaxiPayOnScreenTest {
         assertEquals(-1, result[0].getIntExtra("pay_state", 0)); // nothing was paid (no Alipay app behind its SDK here): no result
         assertEquals(TaxiRideEntity.ARRIVED, call(url, "GET", "taxi/base/ride?user_cid=p15&taxi_ride_id=" + id, null).getAsJsonObject("taxi_ride").get("status").getAsInt()); // still to be paid
     }
+
+    @Test
+    public void resultPageRefreshedAfterThePaymentLandedShowsPaidWithoutItsRefresh() throws Exception {
+        String url = startApp(server, "{cid:p15}"); // an order driven to the destination, its pay order made but not yet settled
+        String id = call(url, "POST", "taxi/ride/passenger/ride", "user_cid=p15&start_lon=116.40&start_lat=39.90&start_short_addr=A&end_lon=116.45&end_lat=39.95&end_short_addr=B&single_price=30&plan_start_time=20261216080000")
+                .get("taxi_ride_id").getAsString();
+        for (int i = 0; i < 5; i++) call(url, "GET", "taxi/base/ride?user_cid=p15&taxi_ride_id=" + id, null);
+        String trade = call(url, "POST", "payment/taxi/order/pay/new", "user_cid=p15&taxi_ride_id=" + id + "&money=30.0&payment_channel_id=alipay").get("trade_order_id").getAsString();
+        TaxiRideEntity ride = new TaxiRideEntity();
+        ride.setTaxi_ride_id(Long.parseLong(id));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultNewActivity.class).putExtra("taxiRideEntity", ride) // as launchTaxiPayResultType1 opens it: no result
+                .putExtra("order_state", 0).putExtra("pay_state", -1).putExtra("payType", 1).putExtra("payChannel", "alipay");
+        PayResultNewActivity page = Robolectric.buildActivity(PayResultNewActivity.class, intent).setup().get();
+        View refresh = page.findViewById(R.id.tv_pay_result_refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(0, call(url, "POST", "payment/taxi/notify", "trade_order_id=" + trade + "&money=30.0").get("code").getAsInt()); // the pay provider's notice comes late
+        refresh.performClick();
+        waitFor(() -> page.payState == PayResultNewActivity.PAY_STATE_SUCCESS);
+        assertEquals(View.GONE, refresh.getVisibility()); // paid: nothing left to refresh
+    }
 }
