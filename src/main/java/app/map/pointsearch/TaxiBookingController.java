@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -475,8 +476,8 @@ public class TaxiBookingController {
             }
             String url = ApiConfig.getWebUrl("web-estimatepricetaxi/") +
                     "?plan_start_time=" + start_time +
-                    "&start_poi_address=" + getStartPoint().getShort_address() +
-                    "&end_poi_address=" + getEndPoint().getShort_address() +
+                    "&start_poi_address=" + Uri.encode(getStartPoint().getShort_address()) +
+                    "&end_poi_address=" + Uri.encode(getEndPoint().getShort_address()) +
                     "&distance=" + priceResp.getDistance_meters() +
                     "&estimated_time=" + priceResp.getEta() +
                     "&single_total_price_low=" + single_total_price_low +
