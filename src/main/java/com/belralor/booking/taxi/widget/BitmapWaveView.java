@@ -116,7 +116,7 @@ public class BitmapWaveView extends View implements ValueAnimator.AnimatorUpdate
         // The next wave is added once play time reaches (waves so far) × interval, and only while
         // play time is under duration + 100 ms. With duration 2000 and 4 waves, interval is 500
         // and waves start at 0, 500, 1000 and 1500.
-        if (animation.getCurrentPlayTime() < duration + 100 && animation.getCurrentPlayTime() >= waves.size() * interval) {
+        if (waves.size() < maxCount && animation.getCurrentPlayTime() < duration + 100 && animation.getCurrentPlayTime() >= waves.size() * interval) {
             waves.add(new CircleWave((int) animation.getCurrentPlayTime()));
         }
         for (WaveItem waveItem : waves) {
