@@ -169,6 +169,9 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
      * 初始化默认图片
      */
     private void initDefaultImg() {
+        if (setImgBackgroundRunnable != null) {
+            mHandler.removeCallbacks(setImgBackgroundRunnable);
+        }
         setImgBackgroundRunnable = new Runnable() {
             @Override
             public void run() {
