@@ -54,6 +54,7 @@ public class TaxiMeterInputMoneyDialog extends BaseBottomDialogFragment {
     //此处是在输入框的金额
     public String tollsFeeInput;
     private View.OnClickListener confirmListener;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     @Override
     public void onStart() {
@@ -67,7 +68,10 @@ public class TaxiMeterInputMoneyDialog extends BaseBottomDialogFragment {
         if (window == null) return;
         // This runs on every layout pass of the window. The keyboardShown flag makes the scroll
         // happen once when the keyboard opens and be undone once when it closes.
-        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardLayoutListener != null) {
+            window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int[] location = new int[2];
@@ -99,7 +103,8 @@ public class TaxiMeterInputMoneyDialog extends BaseBottomDialogFragment {
                     if (getRoot() != null) getRoot().scrollBy(0, -keyboardOffset);
                 }
             }
-        });
+        };
+        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     @Override
