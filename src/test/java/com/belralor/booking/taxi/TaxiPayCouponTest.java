@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.belralor.booking.R;
+import com.belralor.booking.dialog.AlertDialog;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.TaxiDetailEvent;
 import com.belralor.booking.pay.PayCouponDialog;
 import com.belralor.booking.stubserver.StubServer;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
@@ -51,5 +54,20 @@ public class TaxiPayCouponTest {
         assertEquals(20f, pay.payMoney, 0f); // 30 less the coupon's 10
         assertEquals("10", pay.couponCredit);
         assertTrue(pay.tvPrice.getText().toString(), pay.tvPrice.getText().toString().startsWith("20"));
+    }
+
+    @Test
+    public void driversNewFareIsToldInYuan() throws Exception {
+        String url = startApp(server, "{cid:p15}");
+        String id = call(url, "POST", "taxi/ride/passenger/ride", "user_cid=p15&start_lon=116.40&start_lat=39.90&start_short_addr=A&end_lon=116.45&end_lat=39.95&end_short_addr=B&single_price=30&plan_start_time=20261216080000")
+                .get("taxi_ride_id").getAsString();
+        for (int i = 0; i < 5; i++) call(url, "GET", "taxi/base/ride?user_cid=p15&taxi_ride_id=" + id, null);
+        TaxiOrderLauncher.openTaxiOrder(RuntimeEnvironment.getApplication(), Long.parseLong(id));
+        TaxiOrderActivity screen = Robolectric.buildActivity(TaxiOrderActivity.class, nextStarted()).create().start().postCreate(null).resume().get();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail) instanceof TaxiOrderPayFragment
+                && ((TaxiOrderPayFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_order_detail)).payItem.obteRixInfo != null);
+        EventBusHelper.post(new TaxiDetailEvent(Long.parseLong(id), 1018, 3500)); // push 1018 as TaxiPushHandler posts it: the driver asks 3500 fen
+        AlertDialog told = shown(screen, AlertDialog.class);
+        assertNotNull(find(told.requireView(), "司机收款35元，请以该金额为准。"));
     }
 }
