@@ -1197,7 +1197,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                         tvDescription.setText(goodsInfo.getGoodsTitle());
                         // Goods prices arrive in cents.
                         tvCardOriginalPrice.setText(String.format("价值%s元", NumberFormatUtil.formatFloat(goodsInfo.getGoodsOriginPrice() / 100f)));
-                        tvCardOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tvCardOriginalPrice.getPaint().setFlags(tvCardOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         SpanTextBuilder discountBuilder = new SpanTextBuilder(getContext());
                         discountBuilder.appendText("共");
                         discountBuilder.appendColoredText(String.format("%s张优惠券", Integer.valueOf(goodsInfo.getCouponCount())), getResources().getColor(R.color.color_DF9900));
