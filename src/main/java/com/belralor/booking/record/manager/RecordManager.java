@@ -283,9 +283,9 @@ public class RecordManager {
         // loop would lose that interval.
         if (orderIds != null) {
             Map<String, Long> time = recordTimes.get(businessType);
-            if (time == null) time = new HashMap<>();
+            if (time == null) time = new ConcurrentHashMap<>();
             Map<String, Long> starTime = recordStartTimes.get(businessType);
-            if (starTime == null) starTime = new HashMap<>();
+            if (starTime == null) starTime = new ConcurrentHashMap<>();
 
             for (String id : orderIds) {
                 time.put(id, getRecordTime(role, businessType, id));
@@ -375,16 +375,18 @@ public class RecordManager {
                         long startTime = etr.getValue();
                         Long time = null;
                         // Only a positive stored total is added to; zero counts as none.
-                        if (recordTimes.containsKey(businessType) && recordTimes.get(businessType).get(orderId) > 0) {
-                            time = recordTimes.get(businessType).get(orderId);
+                        Map<String, Long> typeTimes = recordTimes.get(businessType);
+                        Long savedTime = typeTimes != null ? typeTimes.get(orderId) : null;
+                        if (savedTime != null && savedTime > 0) {
+                            time = savedTime;
                         }
                         long recordTime = time != null ? time + (initTime - startTime) : (initTime - startTime);
 
                         // If the save fails, both maps stay unchanged, so the next tick covers the
                         // whole interval again.
                         if(OrderRecordTimeTable.saveOrderTime(businessType, orderId, recordTime)) {
-                            if (recordTimes.containsKey(businessType)) {
-                                recordTimes.get(businessType).put(orderId, recordTime);
+                            if (typeTimes != null) {
+                                typeTimes.put(orderId, recordTime);
                             }
                             entry.getValue().put(orderId, initTime);
                         }
