@@ -399,7 +399,7 @@ public class DiDaJobIntentService extends JobIntentService {
                     String body = response.body().string();
                     JSONObject jsonBody = new JSONObject(body);
                     int code = jsonBody.optInt("code", -1);
-                    String message = (String) jsonBody.get("message");
+                    String message = jsonBody.optString("message");
                     if ( code != 0 ) {
                         registerPushToServer( pushType, regId, retryTimes - 1 );
                     }
