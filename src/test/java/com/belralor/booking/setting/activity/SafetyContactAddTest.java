@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import app.route.RouterManager;
 import com.belralor.booking.R;
 import com.belralor.booking.me.controller.UserManager;
@@ -67,5 +68,14 @@ public class SafetyContactAddTest {
             return list.recyclerView.getChildCount() > 0 && (first[0] = list.recyclerView.getChildAt(0).findViewById(R.id.tv_relationship)) != null; });
         assertEquals(String.valueOf(asked), "妈妈", first[0] == null ? "none" : first[0].getText().toString());
         assertEquals(1, list.recyclerView.getChildCount());
+    }
+
+    @Test
+    public void aContactStoredWithoutANameOpensForEditing() throws Exception {
+        startApp(server, "{cid:c-9}");
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContactDetailActivity.start(list, true, "7", null, "13800138000", 1, 0); // the list's edit, for a contact with no relation
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertEquals("13800138000", detail.et_contact_detail_number.getText().toString());
     }
 }
