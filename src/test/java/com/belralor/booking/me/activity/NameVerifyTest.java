@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import com.belralor.booking.R;
 import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.VerifyNameEvent;
 import com.belralor.booking.setting.activity.AccountAndSecurityActivity;
 import com.belralor.booking.stubserver.StubServer;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -56,5 +60,19 @@ public class NameVerifyTest {
         waitFor(() -> "李四".contentEquals(result.tv_real_name.getText()));
         assertEquals("李四", result.tv_real_name.getText().toString());
         assertEquals("11010519491231002X", result.tv_identity_no.getText().toString());
+    }
+
+    @Test
+    public void aPassedCheckShowsTheNameAsVerified() throws Exception {
+        String url = startApp(server, "{cid:c-24}");
+        Activity security = Robolectric.buildActivity(AccountAndSecurityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountAndSecurityActivity.class)).setup().get();
+        TextView state = security.findViewById(R.id.tv_name_verify_state);
+        assertEquals("Common account driver balance not verified", state.getText().toString());
+        assertEquals(0, call(url, "PUT", "user/identity/info?user_cid=c-24&name=" + URLEncoder.encode("王五", "UTF-8")
+                + "&idcard_no=11010519491231002X", "").get("code").getAsInt()); // what the check's page submits
+        EventBusHelper.post(new VerifyNameEvent(true, null)); // the check's page tells of the pass
+        waitFor(() -> "王五".equals(UserManager.getCurrentUser().getReal_name()));
+        assertEquals("王五", state.getText().toString());
     }
 }
