@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.bonree.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.tortelix.imservice.util.ThreadManager;
 import com.belralor.booking.app.DiDaApplicationLike;
 
@@ -30,9 +31,9 @@ public class BitmapComposer {
     /**
      * 加载网络图片为本地Bitmap
      */
-    private static boolean loadAllBitmaps(List<ComposeParams> list) {
+    private static synchronized boolean loadAllBitmaps(List<ComposeParams> list) {
         successCount = 0;
-        Future<Bitmap> simpleTarget = null;
+        FutureTarget<Bitmap> simpleTarget = null;
         // Images load one after another. Each get() blocks until its image arrives, so this must
         // run off the main thread.
         for (int i = 0; i < list.size(); i++) {
@@ -49,12 +50,15 @@ public class BitmapComposer {
                     .submit();
             // A failed load leaves that entry without a bitmap and only keeps successCount lower.
             try {
-                Bitmap bitmap = simpleTarget.get();
+                Bitmap loaded = simpleTarget.get();
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 if (bitmap != null) {
                     params.setBitmap(bitmap);
                     ++successCount;
                 }
             } catch (Exception e) {
+            } finally {
+                Glide.with(DiDaApplicationLike.getCurrentActivity()).clear(simpleTarget);
             }
         }
         // This is true only if every entry got a bitmap. An empty list yields true.
