@@ -3318,8 +3318,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         this.initAnimations();
         this.setupFragments();
         this.updatePermissionMask(true);
-        // The receiver is registered on the activity here but unregistered only in onDestroy. It
-        // therefore stays registered across onDestroyView.
+        // The receiver is registered on the activity here and unregistered in onDestroyView.
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.location.PROVIDERS_CHANGED");
         this.gpsReceiver = new GpsReceiver();
@@ -3334,7 +3333,6 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
             return;
         }
         this.isFirstResume = false;
-        this.activity.unregisterReceiver(this.gpsReceiver);
         // A null token removes every pending callback and message on this handler.
         this.handler.removeCallbacksAndMessages(null);
         BusDispatcher.postSubscribed(this);
@@ -3346,6 +3344,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         if (PatchProxy.proxy(new Object[0], (Object)this, MainPassengerFragment.changeQuickRedirect, false, 23336, new  Class[0], Void.TYPE).isSupported) {
             return;
         }
+        this.activity.unregisterReceiver(this.gpsReceiver);
         AddressViewHelper.getInstance().clearAddressView();
         // Margin values reset to zero, so a recreated view starts from zero.
         this.bottomMarginOffset = 0;
