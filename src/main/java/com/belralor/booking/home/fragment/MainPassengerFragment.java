@@ -2929,7 +2929,6 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
         hasPendingScroll = false;
 
-        mActivity.unregisterReceiver(gpsReceiver);
         // A null token removes every pending message and runnable, so none of them runs after
         // destroy.
         handler.removeCallbacksAndMessages(null);
@@ -2943,6 +2942,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15018, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        mActivity.unregisterReceiver(gpsReceiver);
         // 清理AddressView引用
         AddressViewController.getInstance().clearAddressView();
         super.onDestroyView();
