@@ -1672,6 +1672,8 @@ public class FaceDetectionActivity extends BaseActivity {
                     finish();
                 }
             });
+        } else {
+            dismissProgressDialog();
         }
     }
 
