@@ -72,4 +72,25 @@ public class BlackListTest {
         assertEquals(1, screen.blackListAdapter.getData().size());
         assertEquals("b-2", screen.blackListAdapter.getItem(0).getUser_cid());
     }
+
+    @Test
+    public void rowWithAStartButNoEndIsShownWithoutItsRoute() throws Exception {
+        backend(server);
+        V3UserInfoEntity user = new V3UserInfoEntity(); user.setCid("c-9");
+        UserManager.saveUserInfo(user);
+        BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BlackListActivity.class)).setup().get();
+        await("GET /user/relation/blackList");
+
+        // The server's answer: a user blocked from a ride whose end point is missing.
+        screen.viewModel.blackUsersLiveData.setValue(Arrays.asList(new Gson().fromJson(
+                "[{\"user_cid\":\"b-1\",\"nick_name\":\"甲\",\"black_time\":\"2026-12-01 08:00:00\",\"business_type\":1,"
+                        + "\"business_info\":{\"start_point\":{\"short_address\":\"西直门\"}}}]",
+                BlackUserInfoEntity[].class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = screen.findViewById(R.id.rv_black_list);
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920);
+        assertEquals("甲", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.group).getVisibility());
+    }
 }
