@@ -4,6 +4,7 @@ import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.*;
 
 import android.widget.TextView;
+import app.util2.ClickDebouncer;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import im.bridge2.IMServiceUtil;
@@ -37,6 +38,7 @@ public class OrderChatFeeItemTest {
         TextView[] item = new TextView[1];
         waitFor(() -> chat.currentRole == role && (item[0] = find(chat.getWindow().getDecorView(), "额外费用")) != null);
         assertNotNull(item[0]);
+        ClickDebouncer.lastClickTime = 0; // a new process has no earlier tap; the class's other test left its own on the reset clock
         ((android.view.View) item[0].getParent()).performClick();
         return chat;
     }
