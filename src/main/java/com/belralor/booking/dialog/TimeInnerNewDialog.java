@@ -374,7 +374,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                 calendarEnd.set(Calendar.MINUTE, 59);
                 calendarEnd.set(Calendar.SECOND, 59);
                 if (nowCalendar.getTimeInMillis() > calendarStart.getTimeInMillis() &&
-                        DateUtils2.formatDateCompact(calendarStart.getTime()).equals(dayLabels.get(0)) && innerStartOne == -1) {
+                        DateUtils2.formatDateCompact(calendarEnd.getTime()).equals(dayLabels.get(0)) && innerStartOne == -1) {
                     dayList.remove(0);
                     calendars.remove(0);
                     dayLabels.remove(0);
@@ -419,7 +419,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
             calendarEnd.set(Calendar.MINUTE, 59);
             calendarEnd.set(Calendar.SECOND, 59);
             if (nowCalendar.getTimeInMillis() > calendarStart.getTimeInMillis() &&
-                    DateUtils2.formatDateCompact(calendarStart.getTime()).equals(dayLabels.get(0)) && innerStartOne == -1) {
+                    DateUtils2.formatDateCompact(calendarEnd.getTime()).equals(dayLabels.get(0)) && innerStartOne == -1) {
                 dayList.remove(0);
                 calendars.remove(0);
                 if (dayLabels != null && dayLabels.size() > 0) {

@@ -344,7 +344,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
                 // This holds when the shifted now lies after innerEndTwoHour:00 today while the first
                 // entry is still today. In 24-hour mode today has no slot left, so the first entry is dropped
                 // from all three parallel lists. This is done before the wheels are filled.
-                if (nowCalendar.getTimeInMillis() > startFirstCalendar1.getTimeInMillis() && DateUtils2.formatDateCompact(startFirstCalendar1.getTime()).equals(dayKeyList.get(0))) {
+                if (nowCalendar.getTimeInMillis() > startFirstCalendar1.getTimeInMillis() && DateUtils2.formatDateCompact(startFirstCalendar2.getTime()).equals(dayKeyList.get(0))) {
                     if(innerStartOneHour == -1){//24小时 回落到第二天
                         dayOptions.remove(0);
                         dayCalendarList.remove(0);
@@ -409,7 +409,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
             startFirstCalendar2.set(Calendar.HOUR_OF_DAY, 23);
             startFirstCalendar2.set(Calendar.MINUTE, 59);
             startFirstCalendar2.set(Calendar.SECOND, 59);
-            if (nowCalendar.getTimeInMillis() > startFirstCalendar1.getTimeInMillis() && DateUtils2.formatDateCompact(startFirstCalendar1.getTime()).equals(dayKeyList.get(0))) {
+            if (nowCalendar.getTimeInMillis() > startFirstCalendar1.getTimeInMillis() && DateUtils2.formatDateCompact(startFirstCalendar2.getTime()).equals(dayKeyList.get(0))) {
                 if(innerStartOneHour == -1){//24小时 回落到第二天
                     dayOptions.remove(0);
                     dayCalendarList.remove(0);

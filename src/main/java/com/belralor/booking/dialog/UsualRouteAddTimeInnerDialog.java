@@ -372,7 +372,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                 // This applies when baseCalendar (now plus lead time) falls after
                 // innerEndTwoHour:00 today and there is no first interval. Today is then removed
                 // from all three parallel lists so their indexes keep matching.
-                if (baseCalendar.getTimeInMillis() > inner2Start.getTimeInMillis() && DateTimeUtils.formatDateCompact(inner2Start.getTime()).equals(dayValueList.get(0))) {
+                if (baseCalendar.getTimeInMillis() > inner2Start.getTimeInMillis() && DateTimeUtils.formatDateCompact(endOfDay.getTime()).equals(dayValueList.get(0))) {
                     if (innerStartOneHour == -1) {//超过当天可选时间，去掉当天
                         dayList.remove(0);
                         calendarList.remove(0);
@@ -458,7 +458,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
             startOfDay.set(Calendar.HOUR_OF_DAY, 23);
             startOfDay.set(Calendar.MINUTE, 59);
             startOfDay.set(Calendar.SECOND, 59);
-            if (baseCalendar.getTimeInMillis() > inner2Begin.getTimeInMillis() && DateTimeUtils.formatDateCompact(inner2Begin.getTime()).equals(dayValueList.get(0))) {
+            if (baseCalendar.getTimeInMillis() > inner2Begin.getTimeInMillis() && DateTimeUtils.formatDateCompact(startOfDay.getTime()).equals(dayValueList.get(0))) {
                 if (innerStartOneHour == -1) {
                     dayList.remove(0);
                     calendarList.remove(0);
