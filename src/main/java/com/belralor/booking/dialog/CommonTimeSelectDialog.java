@@ -2170,6 +2170,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     } else {
                         if (isSetDay) {
                             if (1 < dayCount) {
+                                startDayIndex = 1;
                                 time_first_wheel_day.setDefault(1);
                                 time_first_wheel_minute.setData(minutes);
                                 time_first_wheel_hour.setData(hours);
@@ -2177,6 +2178,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                                 time_first_wheel_hour.setDefault(0);
                             }
                         } else {
+                            startDayIndex = 0;
                             time_first_wheel_day.setDefault(0);
                             time_first_wheel_minute.setData(minutes);
                             time_first_wheel_hour.setData(hours);
@@ -2197,6 +2199,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                 } else {
                     if (isSetDay) {
                         if (1 < dayCount) {
+                            startDayIndex = 1;
                             time_first_wheel_day.setDefault(1);
                             time_first_wheel_minute.setData(minutes);
                             time_first_wheel_hour.setData(hours);
@@ -2204,6 +2207,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                             time_first_wheel_hour.setDefault(0);
                         }
                     } else {
+                        startDayIndex = 0;
                         time_first_wheel_day.setDefault(0);
                         time_first_wheel_minute.setData(minutes);
                         time_first_wheel_hour.setData(hours);
