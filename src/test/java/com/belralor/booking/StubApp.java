@@ -54,10 +54,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -205,6 +207,14 @@ public final class StubApp {
         byte[] body = new byte[header.getBodyLength()];
         in.readFully(body);
         return new IMPacket(header, body);
+    }
+
+    /** Makes the default time zone one where the clock reads hour:minute now, as a user there sees it, and returns it;
+     *  TimeZone.setDefault(null) undoes it. */
+    public static TimeZone clockAt(int hour, int minute) {
+        int now = (int) (System.currentTimeMillis() / 60_000 % 1440), offset = Math.floorMod(hour * 60 + minute - now + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        return TimeZone.getDefault();
     }
 
     /** Runs the main looper until done holds (the app's answers come on OkHttp's threads); fails where it never does, naming the waiting line. */

@@ -33,7 +33,7 @@ public class PassengerRideTimeTest {
     private final SimpleDateFormat wire = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
     private final long now = System.currentTimeMillis(); // before the sheet opens
     private final Map<String, Object> params = new HashMap<>(Map.of("role", 1));
-    @After public void tearDown() { shadowOf(Looper.getMainLooper()).idle(); server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+    @After public void tearDown() { shadowOf(Looper.getMainLooper()).idle(); server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); TimeZone.setDefault(null); }
     @Before public void openThePlaceOrderPage() throws Exception {
         startApp(server, "{cid:p1}");
         QuickOrderInfo trip = new QuickOrderInfo();
@@ -55,6 +55,10 @@ public class PassengerRideTimeTest {
         assertTrue(answer.get().toString(), Integer.valueOf(1).equals(answer.get().get("status")) && at("startTime") >= now - 60_000
                 && at("endTime") >= at("startTime") && ((String) answer.get().get("timeStr")).endsWith("出发"));
     }
+    @Test public void pickedTimeLateInTheEveningIsTomorrows() throws Exception { // 22:52: today's last slot is gone, the sheet turns to tomorrow
+        wire.setTimeZone(clockAt(22, 52));
+        pickedTimeGoesBackToThePage();
+    }
     @Test public void sheetClosedUnpickedTellsThePage() throws Exception {
         ask("passengerSelectTime");
         shown(page, CommonTimeSelectDialog.class).getDialog().findViewById(R.id.ivClose).performClick(); // the sheet's close icon
@@ -67,6 +71,10 @@ public class PassengerRideTimeTest {
         shown(page, TimeInnerNewDialog.class).getView().findViewById(R.id.btConfirm).performClick();
         waitFor(() -> answer.get() != null);
         assertTrue(answer.get() + " at " + now, Integer.valueOf(1).equals(answer.get().get("status")) && at("time") >= now + 15 * 60_000 && at("time") < now + 30 * 60_000);
+    }
+    @Test public void innerCityTimeJustBeforeMidnightIsTheNextDay() throws Exception { // from 23:40 the sheet's days start tomorrow
+        wire.setTimeZone(clockAt(23, 42));
+        innerCityTimeIsTheDelayAhead();
     }
     @Test public void interCityTimeIsTheEarliestThenTheLatestStart() throws Exception { // the inter-city sheet: two pages
         ask("passengerSelectInterTime");

@@ -33,7 +33,7 @@ public class PassengerTimeSheetVariantsTest {
     private final AtomicReference<Map<?, ?>> answer = new AtomicReference<>();
     private final SimpleDateFormat wire = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
     private final long now = System.currentTimeMillis(); // before the sheet opens
-    @After public void tearDown() { shadowOf(Looper.getMainLooper()).idle(); server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
+    @After public void tearDown() { shadowOf(Looper.getMainLooper()).idle(); server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); TimeZone.setDefault(null); }
     @Before public void openThePlaceOrderPage() throws Exception {
         startApp(server, "{cid:p1}");
         QuickOrderInfo trip = new QuickOrderInfo();
@@ -72,6 +72,10 @@ public class PassengerTimeSheetVariantsTest {
     @Test public void usualRouteInnerCitySheet() throws Exception {
         ask("passengerSelectInnerTime", "isUsualRoute", 1, UsualRouteAddTimeInnerDialog.class).findViewById(R.id.btConfirm).performClick();
         innerTimeIsTheDelayAhead();
+    }
+    @Test public void usualRouteInnerCitySheetJustBeforeMidnight() throws Exception { // its one day is tomorrow, and stays
+        wire.setTimeZone(clockAt(23, 45));
+        usualRouteInnerCitySheet();
     }
     @Test public void newInterCitySheet() throws Exception {
         interWindowIsForward(ask("passengerSelectInterTime", "isNew", true, TimeInterV950Dialog.class), false);
