@@ -320,6 +320,13 @@ public class StubServer {
         executor.shutdownNow();
         server = null;
         executor = null;
+        // The app's calls that this cut off end in their failure callbacks, which post to the main thread (a toast):
+        // wait, up to 5 s, until OkHttp runs no call (its call threads are named "OkHttp <url>"), so that they land
+        // before the caller's test ends, and not in the next test's start.
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (System.nanoTime() - end < 0 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"))) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
     }
 
     public String getBaseUrl() {
