@@ -44,7 +44,7 @@ class FlutterExceptionBridge(val didaThreshContainerWeakReference: WeakReference
 
         if(pageName != "lifecyclePage"){
             val container = didaThreshContainerWeakReference.get()
-            val pageName = container?.pageName ?: ""
+            val pageName = if (paramPageName != "") paramPageName else container?.pageName ?: ""
             reportMap["pageName"] = pageName
             ReportHandlerRegistry.getHandler().trackEvent(reportMap)
         }
