@@ -23,11 +23,10 @@ class AppABConfigBridge : INativeBridge {
             // COMMON reads the field named by key. Every other type looks up "get" + key through
             // getMethod, so key "Url" gives "getUrl".
             val result = if (type == "COMMON") {
-                // A null lookup throws here, where AppConfigBridge returns an empty string
-                // instead.
-                getResult(ReflectionUtil.getField(instance, key)!!)
+                // A null lookup yields an empty string here, as AppConfigBridge does.
+                getResult(ReflectionUtil.getField(instance, key) ?: "")
             } else {
-                getResult(ReflectionUtil.getMethod(instance, "get$key")!!)
+                getResult(ReflectionUtil.getMethod(instance, "get$key") ?: "")
             }
             // getResult always yields a String, either the value itself or Gson JSON, so this cast
             // holds.
