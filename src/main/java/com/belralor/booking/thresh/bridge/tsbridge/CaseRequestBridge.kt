@@ -127,8 +127,14 @@ class CaseRequestBridge : INativeBridge {
                 }
             })
         } catch (e: Exception) {
-            // Any exception is only printed; the callback is not called in that case.
+            // Any exception is printed and reported through the callback as an entity with code -1.
             e.printStackTrace()
+            val data: MutableMap<String, Any> = HashMap()
+            val errorResponse = BaseEntity()
+            errorResponse.code = -1
+            errorResponse.message = e.message ?: ""
+            data[CASE_DATA] = gson.toJson(errorResponse)
+            callback?.onResult(0, "", data)
         }
         // Always null; results travel only through the callback.
         return null
