@@ -88,7 +88,9 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
             e.printStackTrace()
         } finally {
             try {
-                cache?.close()
+                if (okHttpClient?.cache !== cache) {
+                    cache?.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -170,6 +172,7 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
 
             override fun onResponse(call: Call, response: Response) {
                 if (activity.isDestroyed) {
+                    response.close()
                     return
                 }
                 val responseBody = response.body
@@ -207,6 +210,7 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
                         }
                     } else {
                         "url-->" + url + "response--->" + response.body
+                        response.close()
                         val baseEntity = BaseEntity()
                         baseEntity.code = CODE_UPLOAD_ERROR
                         baseEntity.message = "上传失败"
