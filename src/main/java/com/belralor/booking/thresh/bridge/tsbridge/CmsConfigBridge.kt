@@ -32,7 +32,7 @@ class CmsConfigBridge : INativeBridge {
     }
 
     override fun invoke(module: String, method: String, params: Map<String, Any?>, callback: ResultCallback?): Any? {
-        val type = params[TYPE] as String
+        val type = params[TYPE] as String? ?: ""
         val key = params[KEY] as String? ?: return null
         val result = getConfig(type)
         // The key is appended to "get", so "Title" looks up getTitle and must match its
