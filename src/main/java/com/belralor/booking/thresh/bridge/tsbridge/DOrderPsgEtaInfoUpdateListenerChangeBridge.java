@@ -66,8 +66,9 @@ public class DOrderPsgEtaInfoUpdateListenerChangeBridge implements INativeBridge
             params.put("iMEtaEntity", GsonUtil.toJson(entity));
             params.put("orderId", ridOrderId);
             // If the container has already been collected, the event is dropped.
-            if(didaThreshContainerWeakReference.get()!=null){
-                didaThreshContainerWeakReference.get().sendEvent("psgEtaEvent", params);
+            DidaThreshContainer container = didaThreshContainerWeakReference.get();
+            if(container!=null){
+                container.sendEvent("psgEtaEvent", params);
             }
         }
 
