@@ -191,6 +191,30 @@ class InvokeNativeViewMethodBridge(val didaThreshContainerWeakReference: WeakRef
                             val currentRide = GsonUtil.jsonToObject(rideEntity, RideEntity::class.java)
                             view?.refresh(currentRide)
                         }
+                    } else if ("thresh/native_navi_map_view" == viewType) {
+                        val naviMapView = pnv?.view as? DiDaNaviMapView
+                        try {
+                            DidaFlutterNaviMapViewAdapter.invokeMapMethod(didaThreshContainerWeakReference.get(), naviMapView, methodName, methodParams, null)
+                        } catch (e: Exception) {
+                            AppLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
+                        }
+                    } else if ("thresh/Linear_layout_view" == viewType) {
+                        var flutterMapViewProxy = pnv?.view as? DiDaMapViewProxy
+                        if (flutterMapViewProxy == null) {
+                            val customLinearLayout = pnv?.view as? CustomLinearLayout
+                            flutterMapViewProxy = customLinearLayout?.didaMapViewProxy
+                        }
+                        try {
+                            DidaFlutterMapViewAdapter.invokeMapMethod(didaThreshContainerWeakReference.get(), flutterMapViewProxy, methodName, methodParams, null)
+                        } catch (e: Exception) {
+                            AppLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
+                        }
+                    } else if ("thresh/native_auth_camera_view" == viewType) {
+                        val authCameraView = pnv as? DidaDriverVerifySurfaceView
+                        DriverAuthCameraViewAdapter.invokeMapMethod(authCameraView, methodName, methodParams, null)
+                    } else if ("thresh/native_photo_clip_view" == viewType) {
+                        val cropImageView = pnv as? DidaDriverVerifyCropImageView
+                        DriverCropImageViewAdapter.invokeMapMethod(cropImageView, methodName, methodParams, null)
                     }
 
                 }
