@@ -184,6 +184,7 @@ class MessageChannelBridge(val didaThreshContainerWeakReference: WeakReference<D
                 // Without a live container nothing is registered and invoke returns null early.
                 val contaier = didaThreshContainerWeakReference.get()?.getThreshContainer() ?: return null
                 // unRegister stops whichever helper this field holds at that time.
+                keyBoardHelper?.stopListening()
                 keyBoardHelper = SoftKeyboardHelper(didaThreshContainerWeakReference.get()?.hostActivity, contaier)
                 keyBoardHelper?.setKeyboardListener { isShowing, height ->
                     val param = HashMap<String, Any?>()
