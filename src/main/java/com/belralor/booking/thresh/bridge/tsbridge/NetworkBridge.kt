@@ -140,8 +140,9 @@ class NetworkBridge(
                         val body = response.body()
                         if (body == null) {
                             netWorkFailure(callback, Throwable(), isSilent)
+                            return
                         }
-                        val responseDateStr = body!!.string()
+                        val responseDateStr = body.string()
                         val baseEntity = gson.fromJson(responseDateStr, BaseEntity::class.java)
 
                         //响应的数据
