@@ -20,8 +20,8 @@ class PageDidLoadBridge(val didaThreshContainerWeakReference: WeakReference<Dida
             // The weak reference is read again when the delay ends, since the container may be
             // gone by then.
             handler.postDelayed({
-                if (!didaThreshContainerWeakReference.get()?.hostActivity?.isFinishing!!
-                    && !didaThreshContainerWeakReference.get()?.hostActivity?.isDestroyed!!
+                if (didaThreshContainerWeakReference.get()?.hostActivity?.isFinishing == false
+                    && didaThreshContainerWeakReference.get()?.hostActivity?.isDestroyed == false
                 ) {
                     didaThreshContainerWeakReference.get()?.showDefaultBackgroundImg(false)
                 }
