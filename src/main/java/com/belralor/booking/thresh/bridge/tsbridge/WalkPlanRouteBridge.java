@@ -76,7 +76,7 @@ public class WalkPlanRouteBridge implements INativeBridge {
      * is sent once the activity is gone.
      */
     private void onResult(boolean success, DDETAEntity data, ResultCallback callback) {
-        if (!checkActivityIsAlive()){
+        if (callback == null || !checkActivityIsAlive()){
             return;
         }
         Map<String, Object> params = new HashMap<>();
