@@ -344,7 +344,7 @@ class ThreshDownloadManager private constructor() {
                     // The load path is the folder holding the first .js file found. It is empty if
                     // there is none.
                     val bundName: String = getJsTargetFile(this.loadPath)
-                    if (this.loadPath.isNotEmpty()) {
+                    if (bundName.isNotEmpty()) {
                         val businessBean = LoadDynamicBean(
                             BundleType.LOCAL_FILE.type,
                             this.dynamicVersion,
@@ -572,7 +572,7 @@ class ThreshDownloadManager private constructor() {
         // patchTSSwitch 开启时返回内置的兜底版本
         if (patchTSSwitch == 1) {
             builderWorker.j(BundleType.ASSETS_FILE)
-            builderWorker.i(BusinessType.CARPOOL.value)
+            builderWorker.i(if (TextUtils.isEmpty(businessValue)) BusinessType.CARPOOL.value else businessValue)
             return builderWorker
         }
         // 当开关开启时需要读取私有存储 关闭时不从私有存储读取
@@ -704,10 +704,11 @@ class ThreshDownloadManager private constructor() {
     private fun getTxtFromAssets(fileName: String): String {
         var result = ""
         try {
-            val inputStream = DiDaApplicationLike.context.assets.open(fileName)
-            val bytes = ByteArray(inputStream.available())
-            inputStream.read(bytes)
-            result = String(bytes, StandardCharsets.UTF_8)
+            DiDaApplicationLike.context.assets.open(fileName).use { inputStream ->
+                val bytes = ByteArray(inputStream.available())
+                inputStream.read(bytes)
+                result = String(bytes, StandardCharsets.UTF_8)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
