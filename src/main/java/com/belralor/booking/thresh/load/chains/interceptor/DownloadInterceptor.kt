@@ -122,7 +122,11 @@ class DownloadInterceptor constructor( var okHttpClient : OkHttpClient =
                 e.printStackTrace()
                 throw Exception("download" + Unit)
             }finally {
-                inputStream?.close()
+                try {
+                    inputStream?.close()
+                } finally {
+                    downloadInfo?.close()
+                }
             }
 
         }
