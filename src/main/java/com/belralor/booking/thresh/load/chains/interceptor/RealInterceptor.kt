@@ -19,7 +19,11 @@ class RealInterceptor(var mInterceptors: List<Interceptor>,  //所有拦截器�
     fun invoke(callBack: (ChainResponse?) -> Unit) {
         ThreadManager.execute {
             //调用proceed()方法递归拦截器
-            val response = proceed(mRequest)
+            val response = try {
+                proceed(mRequest)
+            } catch (e: Exception) {
+                null
+            }
             handler.post {
                 //通过callback接口返回执行结果
                 callBack.invoke(response)
