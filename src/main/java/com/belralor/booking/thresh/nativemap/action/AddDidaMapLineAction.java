@@ -37,19 +37,22 @@ public class AddDidaMapLineAction implements IDidaMapBaseAction {
             if (originalFromPoint instanceof HashMap) {
                 HashMap originalStartPoint = (HashMap) originalFromPoint;
                 Object latObject = originalStartPoint.get("lat");
-                double lat = latObject != null ? (double) latObject : 0;
+                double lat = latObject != null ? ((Number) latObject).doubleValue() : 0;
                 Object lngObject = originalStartPoint.get("lng");
-                double lng = lngObject != null ? (double) lngObject : 0;
+                double lng = lngObject != null ? ((Number) lngObject).doubleValue() : 0;
                 startPoint = new LatLng(lat, lng, fromType == 2 ? TYPE.TENCENT : TYPE.BAIDU);
             }
             Object originalEndPoint = params.get("endPoint");
             if (originalEndPoint instanceof HashMap) {
                 HashMap originalEndPointPoint = (HashMap) originalEndPoint;
                 Object latObject = originalEndPointPoint.get("lat");
-                double lat = latObject != null ? (double) latObject : 0;
+                double lat = latObject != null ? ((Number) latObject).doubleValue() : 0;
                 Object lngObject = originalEndPointPoint.get("lng");
-                double lng = lngObject != null ? (double) lngObject : 0;
+                double lng = lngObject != null ? ((Number) lngObject).doubleValue() : 0;
                 endPoint = new LatLng(lat, lng, fromType == 2 ? TYPE.TENCENT : TYPE.BAIDU);
+            }
+            if (startPoint == null || endPoint == null) {
+                return null;
             }
             List<LatLng> latLngs = new ArrayList<>();
             latLngs.add(startPoint);
