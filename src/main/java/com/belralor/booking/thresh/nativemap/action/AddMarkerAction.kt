@@ -83,9 +83,8 @@ class AddMarkerAction : IDidaMapBaseAction {
                             vMapPick.setBubbleBitMap(bitmap)
                             return
                         }
-                    } else {
-                        mapView.removeView(vMapPick)
                     }
+                    mapView.removeView(vMapPick)
                 }
                 vMapPick = SelectMapPointViewForDynamic(activity)
                 // getIdentifier returns 0 when no drawable has this name.
