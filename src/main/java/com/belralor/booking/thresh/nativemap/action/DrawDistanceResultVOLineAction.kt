@@ -132,8 +132,13 @@ class DrawDistanceResultVOLineAction : IDidaMapBaseAction {
                 distanceResultVOList.distanceResultVOList = pointList
                 if (distanceResultVOList.distanceResultVOList == null) return null
 
-                // 获取 distanceResultVOList 的 size
-                val distanceResultVOListSize = distanceResultVOList.distanceResultVOList?.size ?: 0
+                // 获取 distanceResultVOList 中含有 polylines 的路线数量
+                val distanceResultVOListSize =
+                    distanceResultVOList.distanceResultVOList?.count { !it.polylines.isNullOrEmpty() } ?: 0
+
+                mDecodes.clear()
+                mDecodes1.clear()
+                routeKeyList.clear()
 
                 // 在子线程处理
                 ThreadManager.execute( Runnable {
@@ -169,8 +174,8 @@ class DrawDistanceResultVOLineAction : IDidaMapBaseAction {
                                 routeKeyList.add(routekey ?: "")
 
                                 // Completion is detected by comparing the number of decoded routes
-                                // with the input size. With 3 routes, one event is sent after the
-                                // third decode callback.
+                                // with the number of input routes that have polylines. With 3 such
+                                // routes, one event is sent after the third decode callback.
                                 val listSizeLeft = mDecodes.size
 
                                 // 全部路线解析完成后回传
