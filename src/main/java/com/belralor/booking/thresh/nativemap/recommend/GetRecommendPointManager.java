@@ -652,6 +652,9 @@ public class GetRecommendPointManager {
         }
         if (!TextUtils.isEmpty(this.currentKind) && recommendPoint != null && ListUtils.sizeOrZero(recommendPoint) > 0) {
             for (MapPointEntity point : recommendPoint) {
+                if (point == null) {
+                    continue;
+                }
                 point.setStationStartType(this.typeStation);
                 if (TextUtils.isEmpty(point.getLocationTag())) {
                     point.setLocationTag(this.currentKind);
