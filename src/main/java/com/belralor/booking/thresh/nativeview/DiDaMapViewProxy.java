@@ -702,6 +702,7 @@ public class DiDaMapViewProxy extends FrameLayout {
             if (mLightNaviBasicMapView != null) {
                 mLightNaviBasicMapView.getDdMap().removeOverlay(mLightNaviMapViewCallback);
                 mLightNaviBasicMapView.onDestroy();
+                mLightNaviBasicMapView = null;
             }
         } else {
             if (mBasicMapView != null) {
