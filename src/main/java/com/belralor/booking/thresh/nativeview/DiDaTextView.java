@@ -240,6 +240,9 @@ public class DiDaTextView implements PlatformView {
     public void dispose() {
         LogUtils.log(TAG, "dispose start, platformViewId:" + platformViewId);
         ThreshNativeViewStore.INSTANCE.removeNativeView(viewId);
+        if (targetView instanceof BridgeWebView) {
+            ((BridgeWebView) targetView).destroy();
+        }
         LogUtils.log(TAG, "dispose end, platformViewId:" + platformViewId);
     }
 
