@@ -198,7 +198,7 @@ public class DidaDriverVerifyCropImageView implements PlatformView {
                 photoClipFinishLoad(context, file.getAbsolutePath());
             }
         } else {
-            if (driverVerifyCropImageView != null) {
+            if (driverVerifyCropImageView != null && bitmap != null) {
                 Matrix m = driverVerifyCropImageView.getImageMatrix();
                 // The view must already be laid out; a width or height of 0 makes createBitmap
                 // throw IllegalArgumentException.
