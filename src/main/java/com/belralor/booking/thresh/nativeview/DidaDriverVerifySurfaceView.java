@@ -79,10 +79,13 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
             this.viewId = (String) view;
             ThreshNativeViewStore.INSTANCE.addNativeView(this.viewId, this);
         }
-        // If flashOpen is missing or not a boolean, cameraPosition is never read either, so both
-        // keep their defaults: flash off, rear camera.
+        // Each value is read on its own; a missing or mistyped one keeps its default: flash off,
+        // rear camera.
         try {
             isFlashOpen = (boolean) params.get(FLASH_OPEN);
+        } catch (Exception e) {
+        }
+        try {
             cameraPosition = (int) params.get(CAMERA_POSITION);
         } catch (Exception e) {
         }
