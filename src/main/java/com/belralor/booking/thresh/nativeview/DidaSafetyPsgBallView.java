@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -86,6 +87,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
     private NewBaseOrderViewModel mBaseViewModel;
     private List<CarpoolSafetyEntity> safeTips;
     private List<RollItem2> allItems = new ArrayList<>();
+    private final List<Runnable> observerRemovers = new ArrayList<>();
 
     public static final String PARAMS = "params";
     public static final String DATA = "ride";
@@ -168,6 +170,10 @@ public class DidaSafetyPsgBallView implements PlatformView {
         ThreshNativeViewStore.INSTANCE.removeNativeView(viewId);
 
         EventBusHelper.unregister(this);
+        for (Runnable remover : observerRemovers) {
+            remover.run();
+        }
+        observerRemovers.clear();
         if (secureFlagView != null) {
             secureFlagView.stopRolls();
         }
@@ -191,10 +197,14 @@ public class DidaSafetyPsgBallView implements PlatformView {
         mBaseViewModel = new ViewModelProvider(context).get(NewBaseOrderViewModel.class);
     }
 
+    private <T> void observe(LiveData<T> data, Observer<T> observer) {
+        data.observe(context, observer);
+        observerRemovers.add(() -> data.removeObserver(observer));
+    }
+
     private void bindViewModel() {
-        // Observers are bound to the activity's lifecycle, so they remain active after dispose
-        // until the activity is destroyed.
-        mBaseViewModel.getStationUrl().observe(context, new Observer<String>() {
+        // Observers are bound to the activity's lifecycle and are removed on dispose.
+        observe(mBaseViewModel.getStationUrl(), new Observer<String>() {
             @Override
             public void onChanged(String stationUrl) {
                 stationGuideUrl = stationUrl;
@@ -220,7 +230,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
                 }
             }
         });
-        mBaseViewModel.getSafetyCenterMessage().observe(context, new Observer<GetSafetyCenterMessage>() {
+        observe(mBaseViewModel.getSafetyCenterMessage(), new Observer<GetSafetyCenterMessage>() {
             @Override
             public void onChanged(GetSafetyCenterMessage getSafetyCenterMessage) {
                 // A failed or empty response is passed on as null, which the tip handlers treat as
@@ -235,7 +245,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
             }
         });
 
-        mBaseViewModel.getDivertSuccess().observe(context, new Observer<Boolean>() {
+        observe(mBaseViewModel.getDivertSuccess(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
                 // Unboxing the Boolean throws if a null value is ever posted.
@@ -245,7 +255,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
             }
         });
 
-        mBaseViewModel.getRideCallPhone().observe(context, new Observer<GetPhoneNum>() {
+        observe(mBaseViewModel.getRideCallPhone(), new Observer<GetPhoneNum>() {
             @Override
             public void onChanged(GetPhoneNum getPhoneNum) {
                 if (mRideEntity != null) {
@@ -275,7 +285,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
             }
         });
 
-        mBaseViewModel.getClickResult().observe(context, entity -> {
+        observe(mBaseViewModel.getClickResult(), entity -> {
             if (entity != null && entity.isSuccess()) {
                 RideEntity rideEntity = mRideEntity;
                 if (rideEntity != null) {
@@ -563,7 +573,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
             secureFlagView.setData(allItems);
             secureFlagView.setVisibility(View.VISIBLE);
         } else {
-            rollItems = rollItem2List;
+            rollItems = new ArrayList<>(rollItem2List);
         }
     }
 
@@ -728,7 +738,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
                     }
 
                     secureFlagView.setData(rollItem2s);
-                    // Hands the same list to showAllTips, which may keep it as rollItems.
+                    // Hands the list to showAllTips, which may keep a copy as rollItems.
                     showAllTips(rollItem2s);
                 }
                 break;
