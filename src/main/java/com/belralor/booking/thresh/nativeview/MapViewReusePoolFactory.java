@@ -56,9 +56,11 @@ public class MapViewReusePoolFactory {
             return;
         }
         didaMapView.onStop();
-        // Keeps at most two views; any beyond that are stopped and simply not pooled.
+        // Keeps at most two views; any beyond that are stopped and destroyed instead of pooled.
         if (sBasicMapViewPool.size() < 2) {
             sBasicMapViewPool.add(didaMapView);
+        } else {
+            didaMapView.onDestroy();
         }
     }
 }
