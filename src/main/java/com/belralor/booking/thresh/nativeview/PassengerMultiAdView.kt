@@ -55,7 +55,7 @@ class PassengerMultiAdView (
         val multiStyleType = param[MULTI_STYLE_TYPE] as Int
         // multiStyleType picks the widget: 10 image link, 11 item, 12 text link, 17 gas station,
         // 18 charge station. Each one needs "data" as JSON of its entity, and null parsed data
-        // assigns no view.
+        // or another type falls back to an empty view.
         when(multiStyleType){
             10 -> {
                 val adEntity = GsonUtil.fromJson(param[DATA] as String?, AdEntity::class.java)
@@ -105,6 +105,7 @@ class PassengerMultiAdView (
             }
             else -> {}
         }
+        if (!::passengerMultiAdView.isInitialized) passengerMultiAdView = View(context)
         LogUtils.log(TAG, "create end, platformViewId:$platformViewId")
     }
     override fun getView(): View {
