@@ -2,6 +2,7 @@ package com.belralor.booking.thresh.nativeview;
 
 import android.content.Context;
 import android.content.MutableContextWrapper;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,14 +38,24 @@ public class PassengerMultiAdViewFactory extends PlatformViewFactory {
         if (context instanceof MutableContextWrapper) {
             context = ((MutableContextWrapper) context).getBaseContext();
         }
-        // Non-map arguments, including null, make this method return null without creating a view.
+        // Non-map arguments, including null, make this method return an empty view instead of an ad view.
         if (args instanceof Map) {
             LogUtils.log(TAG, "return platformViewId:" + id);
             return new PassengerMultiAdView(context, (Map) args, id);
 
         } else {
-            LogUtils.log(TAG, "return null, platformViewId:" + id);
-            return null;
+            LogUtils.log(TAG, "return empty view, platformViewId:" + id);
+            final View emptyView = new View(context);
+            return new PlatformView() {
+                @Override
+                public View getView() {
+                    return emptyView;
+                }
+
+                @Override
+                public void dispose() {
+                }
+            };
         }
     }
 }
