@@ -403,6 +403,7 @@ public class DiDaNaviMapView extends FrameLayout implements IDiDaNaviMapView, Vi
         mDidaNaviManager.removeNaviListener(mNaviListener);
         mDidaNaviManager.onDestroy();
         EventBusHelper.unregister(this);
+        DiDaApplicationLike.application.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
     }
 
     /**
@@ -550,8 +551,9 @@ public class DiDaNaviMapView extends FrameLayout implements IDiDaNaviMapView, Vi
                 break;
             }
             case R.id.iv_navi_listener_order: {
-                // updateListenerOrderMap flips isListenerOrderOpen first, so "open" comes from the
+                // isListenerOrderOpen is flipped first, so "open" comes from the
                 // new state. If the state was false it becomes true, and "0" is sent.
+                isListenerOrderOpen = !isListenerOrderOpen;
                 updateListenerOrderMap();
                 Map<String, Object> paramMap = new HashMap<>();
                 paramMap.put("open", isListenerOrderOpen ? "0" : "1");
@@ -591,12 +593,10 @@ public class DiDaNaviMapView extends FrameLayout implements IDiDaNaviMapView, Vi
 
 
     /**
-     * This method flips isListenerOrderOpen on every call, including the calls from
-     * setSettingIconDayNightMode and updateDayNight, so it changes the stored state and not only
-     * the icon.
+     * Refreshes the icon from isListenerOrderOpen without changing the stored state, so the calls
+     * from setSettingIconDayNightMode and updateDayNight only update the icon.
      */
     public void updateListenerOrderMap() {
-        isListenerOrderOpen = !isListenerOrderOpen;
         if (isListenerOrderOpen) {
             iv_navi_listener_order.setImageResource(isNightMode ? R.drawable.icon_navi_listener_order_night_day : R.drawable.icon_navi_listener_order_day);
         } else {
