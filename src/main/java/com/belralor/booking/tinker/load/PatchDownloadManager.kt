@@ -92,8 +92,8 @@ class PatchDownloadManager private constructor() {
             }
         }
         /**
-         * Compares only the segments both strings share, so a shorter string matching a prefix
-         * counts as equal: "5.1" vs "5.1.2" gives true, "5.2.0" vs "5.1.0" gives false. An empty
+         * Compares segment by segment and requires the same number of segments, so a prefix
+         * does not count as equal: "5.1" vs "5.1.2" gives false, "5.2.0" vs "5.1.0" gives false. An empty
          * string splits to [""] and matches only another empty string.
          */
         fun compareVersions(str1: String, str2: String):Boolean {
@@ -109,7 +109,7 @@ class PatchDownloadManager private constructor() {
                     return false
                 }
             }
-            return true
+            return patchParts.size == appParts.size
         }
 
         /**
