@@ -85,7 +85,7 @@ class PatchDownloadInterceptor(
             val filePath = tempPath
             val fileName = "DidaPatch_" + dynamicEntity.version + ".zip"
             var inputStream: InputStream? = null
-            var fos: FileOutputStream?
+            var fos: FileOutputStream? = null
             val dir = File(filePath)
             if (dir.exists()) {
                 dir.delete()
@@ -124,6 +124,7 @@ class PatchDownloadInterceptor(
                     throw Exception("download" + Unit)
                 } finally {
                     inputStream?.close()
+                    fos?.close()
                 }
 
             }
