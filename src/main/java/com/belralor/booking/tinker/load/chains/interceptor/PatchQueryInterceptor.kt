@@ -7,6 +7,7 @@ import com.belralor.booking.tinker.load.chains.PatchChainResponse
 import com.belralor.booking.tinker.load.chains.QueryResponse
 
 import retrofit2.Response
+import java.io.IOException
 
 class PatchQueryInterceptor : PatchInterceptor {
 
@@ -23,8 +24,12 @@ class PatchQueryInterceptor : PatchInterceptor {
 
         val api = RxNetClient.getInstance().create(PatchApi::class.java)
         val uid = UserManager.getCid()
-        val execute: Response<QueryResponse> =
+        val execute: Response<QueryResponse> = try {
             api.queryDynamic(OS, APP, "",appVersion,patchVersion,uid,"").execute()
+        } catch (e: IOException) {
+            println("queryResponse error:" + e)
+            return null
+        }
         println("queryResponse:"+execute.toString())
         if (execute.isSuccessful) {
             val body = execute.body()
