@@ -540,12 +540,14 @@ public class AllRideListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Does nothing when either view is null; otherwise both address texts get color_1C1F21.
+     * Does nothing when either view is null; otherwise both address texts get color_1C1F21 when
+     * enabled and color_8D99A5 when disabled.
      */
     private void applyTextColor(TextView start, TextView end, boolean isEnable) {
         if(start != null && end != null){
-            start.setTextColor(activity.getResources().getColor(R.color.color_1C1F21));
-            end.setTextColor(activity.getResources().getColor(R.color.color_1C1F21));
+            int color = activity.getResources().getColor(isEnable ? R.color.color_1C1F21 : R.color.color_8D99A5);
+            start.setTextColor(color);
+            end.setTextColor(color);
         }
     }
 }
