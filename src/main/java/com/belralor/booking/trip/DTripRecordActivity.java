@@ -102,7 +102,7 @@ public class DTripRecordActivity extends BaseActivity {
         }
         hasMorePages = false;
         // An empty first page of the current month falls back to the previous month
-        if (selectedMonth.equals(currentMonthRaw) && page == 1) {
+        if (selectedMonth.equals(currentMonthRaw) && page == 1 && !currentMonthRaw.equals(oldestMonth)) {
             selectedMonth = lastMonth;
             fetchRideList();
         } else {
@@ -112,7 +112,7 @@ public class DTripRecordActivity extends BaseActivity {
             if (!selectedMonth.equals(lastMonth) && page == 1) {
                 ToastUtil.showToast("暂无" + DateUtils2.formatMonth(selectedMonth) + "接单记录");
             }
-            if (selectedMonth.equals(lastMonth) && !firstLoad) {
+            if (selectedMonth.equals(lastMonth) && !firstLoad && page == 1) {
                 ToastUtil.showToast("暂无" + DateUtils2.formatMonth(selectedMonth) + "接单记录");
             }
             // Steps selectedMonth back one month and sets the tip, so the next load-more asks for
@@ -136,6 +136,7 @@ public class DTripRecordActivity extends BaseActivity {
         // exist.
         hashMap.put("page_size", String.valueOf(20));
         hashMap.put("month", selectedMonth);
+        final String requestMonth = selectedMonth;
         RestNetClient.getInstance().getAsync("carpool/his/driver/ride/list/all", hashMap, new NetClient.ApiCallback<getRideAllList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -214,7 +215,7 @@ public class DTripRecordActivity extends BaseActivity {
                 // Only user-triggered load-more sets needsReload. The first load and
                 // pull-to-refresh are not reported.
                 if (needsReload) {
-                    reportReplyRecordEvent(UserManager.getCid(), page, DTripRecordActivity.PAGE_SIZE, selectedMonth);
+                    reportReplyRecordEvent(UserManager.getCid(), page, DTripRecordActivity.PAGE_SIZE, requestMonth);
                 }
             }
 
@@ -286,7 +287,7 @@ public class DTripRecordActivity extends BaseActivity {
             return;
         }
         firstLoad = true;
-        loading = false;
+        loading = true;
         page = 1;
         canLoadMore = true;
         selectedMonth = currentMonthRaw;
