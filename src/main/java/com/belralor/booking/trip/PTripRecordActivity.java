@@ -193,9 +193,10 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
                     return;
                 }
 
-                // This list is kept only for reportRideRecordClick lookups. The adapter is
-                // notified but is not handed this list here.
+                // This list is kept for reportRideRecordClick lookups and handed to the adapter,
+                // which holds its own copy of the rows.
                 rideList = rideListItemEntities;
+                rideAdapter.rideList = rideListItemEntities;
                 rideAdapter.notifyDataSetChanged();
             }
         });

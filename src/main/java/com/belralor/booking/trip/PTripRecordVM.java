@@ -150,10 +150,10 @@ public class PTripRecordVM extends MainViewModel {
                                 // When one row remains, only the whole list is posted, without a
                                 // removal position.
                                 if (rideList.size() == 1) {
-                                    rideListLiveData.postValue(rideList);
+                                    rideListLiveData.postValue(new ArrayList<>(rideList));
                                 } else {
                                     removePositionLiveData.postValue(adapter_position);
-                                    rideListLiveData.postValue(rideList);
+                                    rideListLiveData.postValue(new ArrayList<>(rideList));
                                 }
                             }
 
@@ -251,7 +251,7 @@ public class PTripRecordVM extends MainViewModel {
                         } else {
                             handleLoadEmpty();
                         }
-                        resultLiveData.postValue(new ResultGatherTpl<>(rideList, tipText));
+                        resultLiveData.postValue(new ResultGatherTpl<>(new ArrayList<>(rideList), tipText));
                         if (isLoadingMore) {
                             trackRideRecord(cid, pageNo, PAGE_SIZE, queryMonth);
                         }
@@ -308,7 +308,7 @@ public class PTripRecordVM extends MainViewModel {
         RideListItemEntity rideListItemEntity;
         // status_p stays 0 when the position is outside the list or the row has no ride entity.
         // Type 2 rows report their own state; others report 90 for state 6 and 80 otherwise.
-        if (rideList != null && rideList.size() > 0 && data_position < rideList.size() &&
+        if (rideList != null && rideList.size() > 0 && data_position >= 0 && data_position < rideList.size() &&
                 (rideListItemEntity = rideList.get(data_position)) != null) {
             if (rideListItemEntity.getRideEntity() != null) {
                 if (rideListItemEntity.getRideEntity().getType() == 2) {
