@@ -247,8 +247,16 @@ public final class AppUpgradeUtils {
         String[] vals1 = version1.split("\\.");
         String[] vals2 = version2.split("\\.");
         int i = 0;
-        int n1 = vals1.length;
-        if (vals1.length > vals2.length) {
+        int n1 = Math.max(vals1.length, vals2.length);
+        if (vals2.length > vals1.length) {
+            // 本地版本号位数补全
+            String[] tmpVals1 = new String[n1];
+            for (int j = 0; j < tmpVals1.length; j++) {
+                tmpVals1[j] = j < vals1.length ? vals1[j] : "0";
+            }
+            vals1 = tmpVals1;
+        }
+        if (n1 > vals2.length) {
             // 进行版本号位数补全
             String[] tmpVals = new String[n1];
             for (int j = 0; j < tmpVals.length; j++) {
