@@ -49,8 +49,8 @@ public class CacheCleaner {
             // Only the contents are removed and the directory itself stays. A missing path or a
             // plain file returns true.
             if (dir != null && dir.exists() && dir.isDirectory()) {
-                // Any Throwable, such as listFiles returning null, ends the walk and returns the
-                // result so far.
+                // Any Throwable, such as listFiles returning null, ends the walk and returns
+                // false.
                 for (File file : dir.listFiles()) {
                     if (file.isFile()) {
                         result = file.delete() & result;
@@ -60,6 +60,7 @@ public class CacheCleaner {
                 }
             }
         } catch (Throwable t) {
+            result = false;
         }
         return result;
     }
