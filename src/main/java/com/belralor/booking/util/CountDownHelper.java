@@ -134,6 +134,7 @@ public class CountDownHelper {
     public void start(long endMillis, long intervalMs,CountDownCallback countDownCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         // The timer is created and stored even for a past end time; it is just not started.
+        cancel();
         countDownTimer = createTimer(endMillis - currentTimeMillis, intervalMs,countDownCallback);
         // A past end time calls only the given callback's onFinish, synchronously. An end time
         // equal to now starts a zero-length timer.
@@ -149,6 +150,7 @@ public class CountDownHelper {
 
     public void startCard(long endMillis, long intervalMs,CardCountDownCallback cardCountDownCallBack) {
         long currentTimeMillis = System.currentTimeMillis();
+        cancel();
         countDownTimer = createCardTimer(endMillis - currentTimeMillis, intervalMs,cardCountDownCallBack);
         if (endMillis < currentTimeMillis){// 结束时间早于当前时间，直接完成。
             if (cardCountDownCallBack != null) {
