@@ -1268,6 +1268,10 @@ public class DateUtils2 {
 
         }
 
+        if (date == null) {
+            return "";
+        }
+
         Calendar c2 = Calendar.getInstance();
         c2.setTime(date);
         // The 今天/明天/后天 word is chosen from the shifted time, not the input. Example: 23:50 today
@@ -1631,6 +1635,10 @@ public class DateUtils2 {
             date = sdf.parse(strDateTime);
         } catch (Exception e) {
 
+        }
+
+        if (date == null) {
+            return "";
         }
 
         Calendar calendarBegin = Calendar.getInstance();
@@ -2008,6 +2016,10 @@ public class DateUtils2 {
         } catch (ParseException e) {
             e.printStackTrace();
             date = null;
+        }
+
+        if (date == null) {
+            return result;
         }
 
         Calendar now = Calendar.getInstance();
@@ -2786,6 +2798,9 @@ public class DateUtils2 {
     /** 当前时间早于给出的时间返回true，否则false */
     public static boolean isFutureTime(String strDateTime) {
         Date date = parseDateTime(strDateTime);
+        if (date == null) {
+            return false;
+        }
         Calendar calendarDate = Calendar.getInstance();
         // Strict comparison: a time equal to now gives false.
         calendarDate.setTime(date);
@@ -3121,6 +3136,10 @@ public class DateUtils2 {
             date = null;
         }
 
+        if (date == null) {
+            return "";
+        }
+
         Calendar now = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -3163,6 +3182,10 @@ public class DateUtils2 {
             sdf.applyPattern("yyyyMMddHHmmss");
             date = sdf.parse(strDate);
         } catch (ParseException e) {
+        }
+
+        if (date == null) {
+            return "";
         }
 
         Calendar now = Calendar.getInstance();
@@ -3281,7 +3304,7 @@ public class DateUtils2 {
                         + 1) {
                     sdf.applyPattern("HH:mm");
                 } else {
-                    isLongLabel = true;
+                    isLongLabel = false;
                     sdf.applyPattern("HH:mm");
                 }
             } else {
@@ -3493,7 +3516,7 @@ public class DateUtils2 {
 
         }
         boolean isLongLabel = false;
-        int day = dayRelativeIndex(strPath);
+        int day = dayRelativeIndexWithPattern(strPath, "yyyyMMddHHmm");
         switch (day) {
             case INDEX_TODAY:
                 sdf.applyPattern("今天(E)HH:mm");
