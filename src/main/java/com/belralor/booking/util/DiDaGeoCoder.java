@@ -369,7 +369,7 @@ public class DiDaGeoCoder {
         try {
             if (reverseGeoCodeResult.getResult().list.size() == 1) {
                 DDPoiInfo poiInfo1 = reverseGeoCodeResult.getResult().list.get(0);
-                if (StringUtils.isEmpty(reverseGeoCodeResult.getResult().district)) {
+                if (!StringUtils.isEmpty(reverseGeoCodeResult.getResult().district)) {
                     poiInfo1.setArea(reverseGeoCodeResult.getResult().district);
                 }
 
@@ -387,7 +387,7 @@ public class DiDaGeoCoder {
                 if (!StringUtils.isEmpty(reverseGeoCodeResult.getResult().district)) {
                     poiInfo1.setArea(reverseGeoCodeResult.getResult().district);
                 }
-                if (reverseGeoCodeResult.getResult() != null && StringUtils.isEmpty(reverseGeoCodeResult.getResult().district)) {
+                if (reverseGeoCodeResult.getResult() != null && !StringUtils.isEmpty(reverseGeoCodeResult.getResult().district)) {
                     poiInfo2.setArea(reverseGeoCodeResult.getResult().district);
                 }
 
@@ -527,6 +527,7 @@ public class DiDaGeoCoder {
                 if (reverseGeoCodeResult == null) {
                     if (retryCount <= 3) {
                         geocoder.geocode(reverseGeoCodeOption);
+                        return;
                     } else {
                         LatLng latLng = reverseGeoCodeOption != null ? reverseGeoCodeOption.getLatLng() : null;
                         // Source "2" is reported only for TencentReverseGeocoder instances; any
