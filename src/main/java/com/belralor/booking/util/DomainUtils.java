@@ -125,7 +125,7 @@ public class DomainUtils {
         }
 
         int separatorIndex = targetNormalized.lastIndexOf('.');
-        if (separatorIndex <= 0) {
+        if (separatorIndex <= 0 || normalizedItem.indexOf('.') >= 0) {
             return false;
         }
 
