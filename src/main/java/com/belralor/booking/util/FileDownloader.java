@@ -85,6 +85,9 @@ public class FileDownloader {
                     fOut.write(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    listener.onFinished("");
+                    return;
                 } finally {
                     if (fOut != null) {
                         try {
