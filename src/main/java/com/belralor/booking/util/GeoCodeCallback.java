@@ -77,6 +77,7 @@ public class GeoCodeCallback implements GeoCodeListener {
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.getResult() == null) {
             if (DiDaGeoCoder.retryCount <= 3) {
                 geocoder.geocode(reverseGeoCodeOption);
+                return;
             } else {
                 LatLng latLng = reverseGeoCodeOption != null ? reverseGeoCodeOption.getLatLng() : null;
                 String geoCodeSource = geocoder != null && geocoder instanceof TencentReverseGeocoder ? "2" : "1";
