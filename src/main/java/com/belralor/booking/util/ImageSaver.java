@@ -26,6 +26,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -65,7 +66,10 @@ public class ImageSaver {
         URL url;
         try {
             url = new URL(imageUrl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            Bitmap bitmap;
+            try (InputStream in = url.openConnection().getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
             if (bitmap == null) {
                 new StringBuilder().append("Failed to decode bitmap from URL: ").append(imageUrl);
@@ -79,7 +83,7 @@ public class ImageSaver {
                 // file directly and need WRITE_EXTERNAL_STORAGE.
                 saveImageWithMediaStore(appContext, bitmap);
             } else {
-                saveImageWithLegacyApi(appContext, bitmap);
+                saveImageWithLegacyApi(activity, bitmap);
             }
 
             // Both save paths compress synchronously, so the bitmap is no longer needed here.
@@ -152,9 +156,10 @@ public class ImageSaver {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (context instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) context,
+                Activity host = (Activity) context;
+                MAIN_HANDLER.post(() -> ActivityCompat.requestPermissions(host,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        100);
+                        100));
             }
             return;
         }
