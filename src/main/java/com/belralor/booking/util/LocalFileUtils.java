@@ -297,9 +297,12 @@ public class LocalFileUtils {
                     }
                     // On an empty cursor, getString throws. The catch block then handles it, so
                     // Path stays "".
-                    cursor.moveToFirst();
-                    Path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        Path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    } finally {
+                        cursor.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
