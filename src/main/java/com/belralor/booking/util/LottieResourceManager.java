@@ -47,17 +47,34 @@ public class LottieResourceManager {
         }
         new Thread(() -> {
             String path = "";
+            // Unpacked into a side directory first so that only a complete pack takes the cache name.
+            File tmp = new File(dir.getParentFile(), dir.getName() + ".part" + Thread.currentThread().getId());
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 if (response.isSuccessful() && response.body() != null) {
-                    unzip(response.body().byteStream(), dir);
-                    path = dir.getAbsolutePath();
+                    deleteRecursively(tmp);
+                    unzip(response.body().byteStream(), tmp);
+                    deleteRecursively(dir);
+                    if (tmp.renameTo(dir)) {
+                        path = dir.getAbsolutePath();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            deleteRecursively(tmp);
             String result = path;
             main.post(() -> callback.onResource(result));
         }, "LottieResource").start();
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private static void unzip(InputStream in, File dir) throws IOException {
