@@ -201,7 +201,9 @@ public class MapCoordinateUtil {
         LatLng currentPoint = null, targetPoint = null;
         DDLocation location = LocationManager.getInstance().getLocation();
         if (location != null && point != null) {
-            currentPoint = location.getLatLng().getBD();
+            if (location.getLatLng() != null) {
+                currentPoint = location.getLatLng().getBD();
+            }
             targetPoint = point.getLatLng();
         }
         double distance = 0;
