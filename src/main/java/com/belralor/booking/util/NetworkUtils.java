@@ -31,6 +31,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
 import device.DidaUUDID;
@@ -107,7 +108,7 @@ public class NetworkUtils {
                 if(longSplit != null && longSplit.length >= 2){
                     if(longSplit[1] != null && longSplit[1].length() > 3){
                         double dLong = Double.parseDouble(longitude);
-                        longitude = String.format("%.3f",dLong);
+                        longitude = String.format(Locale.US, "%.3f",dLong);
                         longitude = longitude + "000";
                     }
                 }
@@ -115,7 +116,7 @@ public class NetworkUtils {
                 if(latSplit != null && latSplit.length >= 2){
                     if(latSplit[1] != null && latSplit[1].length() > 3){
                         double dLat = Double.parseDouble(latitude);
-                        latitude = String.format("%.3f",dLat);
+                        latitude = String.format(Locale.US, "%.3f",dLat);
                         latitude = latitude + "000";
                     }
                 }
@@ -274,13 +275,16 @@ public class NetworkUtils {
         if (needZip) {
             is = new GZIPInputStream(is);
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is), 1000);
-        String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is), 1000);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            content = sb.toString();
+        } finally {
+            is.close();
         }
-        content = sb.toString();
-        is.close();
         return content;
     }
 
