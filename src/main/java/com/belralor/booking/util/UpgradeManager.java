@@ -315,7 +315,11 @@ public final class UpgradeManager {
         File unfinishedApkFile = new File(getApkDownloadDir(), getTempApkFileName(apkVersion));
         File finishedApkFile = new File(getApkDownloadDir(), getApkFileName(apkVersion));
         if (!unfinishedApkFile.exists() && !finishedApkFile.exists()) {
-            if (hasDownloadId()) return;
+            if (hasDownloadId()) {
+                int status = (int) queryDownloadStatus(downloadId)[2];
+                if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING
+                        || status == DownloadManager.STATUS_PAUSED) return;
+            }
             startDownload(apkUrl, apkVersion, apkMd5, false);
         }
     }
@@ -327,8 +331,11 @@ public final class UpgradeManager {
     public final void cancelExistingDownload() {
         long savedDownloadId = getSavedDownloadId();
         if (savedDownloadId < 0L) return;
+        String localUri = (String) queryDownloadStatus(savedDownloadId)[3];
+        String localPath = TextUtils.isEmpty(localUri) ? null : Uri.parse(localUri).getPath();
         if ((downloadManager.remove(savedDownloadId)) > 0) {
-            File apkFile = new File(getApkDownloadDir(), getTempApkFileName(apkVersion));
+            File apkFile = TextUtils.isEmpty(localPath)
+                    ? new File(getApkDownloadDir(), getTempApkFileName(apkVersion)) : new File(localPath);
             if (apkFile.exists()) {
                 apkFile.delete();
             }
@@ -642,6 +649,10 @@ public final class UpgradeManager {
     public final Uri getDownloadUriForRequest(@NonNull Context context, long downloadId) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             File downloadedFile = getDownloadedFile(downloadId);
+            if (null != downloadedFile && !downloadedFile.exists()) {
+                // 下载完成后临时文件已被重命名
+                downloadedFile = new File(getApkDownloadDir(), getApkFileName(apkVersion));
+            }
             if (null != downloadedFile && downloadedFile.exists()) {
                 return Uri.fromFile(downloadedFile);
             }
