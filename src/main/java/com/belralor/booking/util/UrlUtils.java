@@ -51,7 +51,7 @@ public class UrlUtils {
                 params.put(keyValue[0], keyValue[1]);
             else
             {
-                if(keyValue[0] != "")
+                if(!keyValue[0].isEmpty())
                     params.put(keyValue[0], "");
             }
         }
