@@ -67,12 +67,14 @@ public class LiveDataBus {
         }
         // The key alone picks the entry. getLiveData("a", String.class) and getLiveData("a",
         // Integer.class) return the same object.
-        if (!liveDataMap.containsKey(key)) {
-            liveDataMap.put(key, new BusMutableLiveData<>());
+        synchronized (liveDataMap) {
+            if (!liveDataMap.containsKey(key)) {
+                liveDataMap.put(key, new BusMutableLiveData<>());
+            }
+            // The cast is unchecked. Posting a value of another type under the same key fails only
+            // inside an observer that casts it.
+            return (MutableLiveData<T>) liveDataMap.get(key);
         }
-        // The cast is unchecked. Posting a value of another type under the same key fails only
-        // inside an observer that casts it.
-        return (MutableLiveData<T>) liveDataMap.get(key);
     }
 
     public MutableLiveData<Object> getLiveData(String key) {
