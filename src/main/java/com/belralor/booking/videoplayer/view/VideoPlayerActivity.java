@@ -296,8 +296,11 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
         int touchLeft = r.left;
         int touchRight = r.right;
 
-        // Bounds are inclusive. Returning false leaves touches outside the band unconsumed.
-        if (ev.getY() < touchTop || ev.getY() > touchBottom || ev.getX() < touchLeft || ev.getX() > touchRight) {
+        // Bounds are inclusive. Returning false leaves touches outside the band unconsumed; an up
+        // or cancel is always passed on so the bar can end tracking.
+        int action = ev.getActionMasked();
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL
+                && (ev.getY() < touchTop || ev.getY() > touchBottom || ev.getX() < touchLeft || ev.getX() > touchRight)) {
             return false;
         }
 
