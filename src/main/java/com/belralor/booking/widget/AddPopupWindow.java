@@ -125,7 +125,7 @@ public class AddPopupWindow extends BasePopupWindow implements Animation.Animati
     }
 
     public void loadImage(String url) {
-        Glide.with(context).load(url).into(addImageView);
+        Glide.with(addImageView).load(url).into(addImageView);
     }
 
     /**
