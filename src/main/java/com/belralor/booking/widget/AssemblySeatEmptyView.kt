@@ -35,6 +35,7 @@ class AssemblySeatEmptyView @JvmOverloads constructor(
     private var emptyImage: ImageView
     private var emptyClickListener: EmptyClickListener? = null
     private var errorCode = 0
+    private var defaultTitleText: CharSequence = ""
 
     interface EmptyClickListener {
         fun onEmptyClick(errorCode: Int)
@@ -48,6 +49,7 @@ class AssemblySeatEmptyView @JvmOverloads constructor(
         inflateLayout()
         contentText = findViewById(R.id.tvEmptyContent)
         titleText = findViewById(R.id.tvEmptyTitle)
+        defaultTitleText = titleText.text
         subtitleText = findViewById(R.id.tvEmptyTitle1)
         emptyImage = findViewById(R.id.imgEmpty)
         contentText.setOnClickListener(object : OnClickListener {
@@ -119,6 +121,7 @@ class AssemblySeatEmptyView @JvmOverloads constructor(
                     )
                 )
                 titleText.visibility = VISIBLE
+                titleText.text = defaultTitleText
                 subtitleText.text = " 前往"
                 contentText.text = "预约顺风车"
                 contentText.typeface = Typeface.DEFAULT_BOLD
