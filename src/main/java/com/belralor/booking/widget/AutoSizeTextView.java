@@ -51,8 +51,11 @@ public class AutoSizeTextView extends AppCompatTextView {
     }
 
     public AutoSizeTextView(Context context) {
-        // Skips initAttributes, so the three sizes stay 0 until setSelfTextSize sets maxTextSize.
+        // Skips initAttributes; min and step take the XML defaults, and maxTextSize stays 0 until
+        // setSelfTextSize or the first measure sets it.
         super(context, null);
+        minTextSize = 2;
+        stepSize = 2;
     }
 
     public AutoSizeTextView(Context context, AttributeSet attrs) {
@@ -73,6 +76,9 @@ public class AutoSizeTextView extends AppCompatTextView {
         }
         // Every pass restarts at maxTextSize, so the text can grow back when more width becomes
         // available.
+        if (maxTextSize <= 0) {
+            maxTextSize = (int) getTextSize();
+        }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
         int unspecifiedWidthSpec;
         int lastHeight = 0;
