@@ -453,8 +453,9 @@ public class BottomNavigationBar extends LinearLayout
      * Re-runs setRightText so the visible right-hand view follows the new flag.
      */
     public void setNeedLoading(boolean needLoading){
+        String text = getRightText();
         this.needLoading = needLoading;
-        setRightText(getRightText());
+        setRightText(text);
     }
 
     /**
