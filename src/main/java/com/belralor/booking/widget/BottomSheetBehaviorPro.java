@@ -538,8 +538,9 @@ public class BottomSheetBehaviorPro<V extends View> extends CoordinatorLayout.Be
     public void animateToState(View child, @State int state) {
         // Maps the requested state to a top. Disabled half-collapsed and middle-collapsed fall
         // back to collapsed. Half-expanded falls back to expanded only when disabled and its
-        // offset is at or above the expanded top. Any other state, including auto-expanded and a
-        // non-hideable hidden, slides to top 0.
+        // offset is at or above the expanded top. Auto-expanded slides to parentHeight -
+        // autoExpandHeight and schedules the collapse. Any other state, including a non-hideable
+        // hidden, slides to top 0.
         int top;
         if (state == STATE_COLLAPSED) {
             top = collapsedOffset;
@@ -567,6 +568,11 @@ public class BottomSheetBehaviorPro<V extends View> extends CoordinatorLayout.Be
             top = getExpandedOffset();
         } else if (hideable && state == STATE_HIDDEN) {
             top = parentHeight;
+        } else if (state == STATE_AUTO_EXPANDED) {
+            autoExpandedOffset = Math.max(0, parentHeight - autoExpandHeight);
+            top = autoExpandedOffset;
+            child.removeCallbacks(collapseRunnable);
+            child.postDelayed(collapseRunnable, autoExpandDelay);
         } else {
             top = 0;
         }
@@ -1349,8 +1355,10 @@ public class BottomSheetBehaviorPro<V extends View> extends CoordinatorLayout.Be
 
         // Fires only when a size differs from the values stored by the previous layout, and never
         // for a zero-height parent. It runs before parentHeight and childHeight are updated.
-        if (callback != null && parent.getHeight() > 0 && (parentHeight != parent.getHeight() || childHeight != child.getHeight())) {
-            callback.onLayoutChanged(parent.getHeight(), child.getHeight());
+        if (parent.getHeight() > 0 && (parentHeight != parent.getHeight() || childHeight != child.getHeight())) {
+            if (callback != null) {
+                callback.onLayoutChanged(parent.getHeight(), child.getHeight());
+            }
             layoutFinish = true;
         }
 
