@@ -137,8 +137,8 @@ public class CircleProgressView extends View {
         progressRect = new RectF(l, t, r, b);
 
         radius = measureSize / 2;
-        centerX = getMeasuredWidth() / 2;
-        centerY = getMeasuredHeight() / 2;
+        centerX = Math.round(progressRect.centerX());
+        centerY = Math.round(progressRect.centerY());
     }
 
     /**
