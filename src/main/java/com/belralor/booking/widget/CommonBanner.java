@@ -417,7 +417,6 @@ public class CommonBanner extends FrameLayout {
         public BannerViewHolder(@NonNull ViewGroup itemView) {
             super(itemView);
             this.container = itemView;
-            AdEntityVO adEntityVO = data.get(position);
             // 设置点击事件
             container.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -444,7 +443,6 @@ public class CommonBanner extends FrameLayout {
                     MethodInfo.onClickEventEnd();
                 }
             });
-            AdReporter.reportAdVoExposure(DiDaApplicationLike.getCurrentActivity(), container, adEntityVO);
         }
 
         public void setPosition(int position) {
@@ -536,7 +534,9 @@ public class CommonBanner extends FrameLayout {
             ));
             frame.setBackgroundResource(R.drawable.radar_banner_bg);
             frame.addView(createBannerView(parent.getContext(), viewType));
-            return new BannerViewHolder(frame);
+            BannerViewHolder newHolder = new BannerViewHolder(frame);
+            AdReporter.reportAdVoExposure(DiDaApplicationLike.getCurrentActivity(), newHolder.container, data.get(viewType));
+            return newHolder;
         }
 
         @Override
@@ -544,9 +544,10 @@ public class CommonBanner extends FrameLayout {
             if (PatchProxy.proxy(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, 34970, new Class[]{BannerViewHolder.class, int.class}, void.class).isSupported) {
                 return;
             }
-            // Only the data index is stored here. The image was bound when the holder was created,
-            // and the click handler reads this index at click time.
+            // The data index is stored and the image is rebuilt for it, and the click handler
+            // reads this index at click time.
             holder.setPosition(position % data.size());
+            attachCachedView(holder);
         }
 
         @Override
@@ -602,9 +603,21 @@ public class CommonBanner extends FrameLayout {
         }
     }
 
-    public class SavedState extends BaseSavedState {
+    public static class SavedState extends BaseSavedState {
         public static ChangeQuickRedirect changeQuickRedirect;
         public boolean isSet;
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         public int timeInterval;
 
