@@ -101,7 +101,7 @@ public class CommonBannerView extends FrameLayout {
 
     /**
      * Without attrs, every size, margin and color below stays 0. The numeric indices are positions
-     * in R.styleable.Banner. The sizes later go through dpToPx, so they are treated as dp.
+     * in R.styleable.Banner. The sizes are read in pixels; the dot defaults are given in dp.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs == null) {
@@ -109,12 +109,12 @@ public class CommonBannerView extends FrameLayout {
         }
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.Banner);
         cornerRadius = t.getDimensionPixelSize(7, 0);
-        dotWidth = t.getDimensionPixelSize(3, 8);
+        dotWidth = t.getDimensionPixelSize(3, ScreenUtil.dpToPx(context, 8));
         indicatorMargin = t.getDimensionPixelSize(6, 8);
         normalDotColor = t.getColor(2, getResources().getColor(R.color.color_29000000));
         selectedDotColor = t.getColor(5, getResources().getColor(R.color.color_7284D6));
-        dotRightMargin = t.getDimensionPixelSize(1, 4);
-        dotHeight = t.getDimensionPixelSize(0, 3);
+        dotRightMargin = t.getDimensionPixelSize(1, ScreenUtil.dpToPx(context, 4));
+        dotHeight = t.getDimensionPixelSize(0, ScreenUtil.dpToPx(context, 3));
         t.recycle();
     }
 
@@ -176,6 +176,7 @@ public class CommonBannerView extends FrameLayout {
             this.adList = adList;
             refreshViews();
         }
+        startAutoScroll();
     }
 
     public void setPlaceholder(int placeholderResId) {
@@ -236,7 +237,7 @@ public class CommonBannerView extends FrameLayout {
             imageView.setTag(R.id.common_banner_tag, vo);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             if (cornerRadius > 0) {
-                GlideImageUtils.loadWithCurrentActivity(vo.getImageUrl(), imageView, null, defaultPlaceholderResId, ScreenUtil.dpToPx(getContext(), cornerRadius));
+                GlideImageUtils.loadWithCurrentActivity(vo.getImageUrl(), imageView, null, defaultPlaceholderResId, cornerRadius);
             } else {
                 GlideImageUtils.loadWithResourcePlaceholders(vo.getImageUrl(), imageView, defaultPlaceholderResId);
             }
@@ -277,8 +278,8 @@ public class CommonBannerView extends FrameLayout {
             dotViews = new View[adList.size()];
             for (int i = 0; i < dotViews.length; i++) {
                 View view = new View(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(getContext(), dotWidth), ScreenUtil.dpToPx(getContext(), dotHeight));
-                params.rightMargin = ScreenUtil.dpToPx(getContext(), dotRightMargin);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotWidth, dotHeight);
+                params.rightMargin = dotRightMargin;
                 view.setLayoutParams(params);
                 if (i == 0) {
                     view.setBackgroundColor(selectedDotColor);
