@@ -239,8 +239,9 @@ public class CommonPayView extends ConstraintLayout {
                     // always agree.
                     ivCardUsed.setSelected(!ivCardUsed.isSelected());
                     weeklyCardSelected = ivCardUsed.isSelected();
-                    if(ivWeeklySelect.isSelected()){
+                    if(weeklyCardSelected){
                         worryCardSelected =false;
+                        worryFreeCardView.setViewSelected(false);
                     }
                     // Turning the card off drops any package coupon chosen through it. Either
                     // direction clears couponSelected, so the tip shows the coupon value rather
@@ -797,6 +798,7 @@ public class CommonPayView extends ConstraintLayout {
                 viewModel.onBalanceSelected(true);
             }
         } else {
+            ivWalletUsed.setSelected(false);
             if (viewModel != null) {
                 viewModel.onBalanceSelected(false);
             }
