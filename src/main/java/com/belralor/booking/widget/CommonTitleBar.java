@@ -166,12 +166,13 @@ public class CommonTitleBar extends AppBarLayout {
     }
 
     /**
-     * The flag changes at once, even while an animated expand or collapse is still running.
+     * An expand sets the flag at once, even while the animation is still running. A collapse
+     * leaves the flag to the offset listener.
      */
     @Override
     public void setExpanded(boolean expanded, boolean animate) {
         super.setExpanded(expanded, animate);
-        this.expanded = expanded;
+        if (expanded) this.expanded = true;
     }
 
     /**
@@ -180,7 +181,7 @@ public class CommonTitleBar extends AppBarLayout {
     @Override
     public void setExpanded(boolean expanded) {
         super.setExpanded(expanded);
-        this.expanded = expanded;
+        if (expanded) this.expanded = true;
     }
 
     /**
