@@ -226,13 +226,17 @@ public class CommonToolBar extends AppBarLayout {
     @Override
     public void setExpanded(boolean expanded, boolean animate) {
         super.setExpanded(expanded, animate);
-        this.expanded = expanded;
+        if (layoutMode != MODE_SCROLL) {
+            this.expanded = expanded;
+        }
     }
 
     @Override
     public void setExpanded(boolean expanded) {
         super.setExpanded(expanded);
-        this.expanded = expanded;
+        if (layoutMode != MODE_SCROLL) {
+            this.expanded = expanded;
+        }
     }
 
     /**
