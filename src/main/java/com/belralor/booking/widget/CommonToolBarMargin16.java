@@ -355,9 +355,9 @@ public class CommonToolBarMargin16 extends AppBarLayout {
             return;
         }
         if (visible) {
-            upExtraButton.setVisibility(VISIBLE);
+            upExtraButton1.setVisibility(VISIBLE);
         } else {
-            upExtraButton.setVisibility(GONE);
+            upExtraButton1.setVisibility(GONE);
         }
     }
 
