@@ -59,10 +59,11 @@ class CountDownTextView : AppCompatTextView, Runnable {
     override fun run() {
         if (running) {
             tick()
-            // Example: from 3 the listener gets true with 2, 1, then 0; posting ends but running
-            // stays true.
+            // Example: from 3 the listener gets true with 2, 1, then 0; posting ends and running
+            // is cleared.
             if (remainingSeconds == 0) {
                 // 停止
+                running = false
                 removeCallbacks(this)
             } else {
                 postDelayed(this, 1000)
@@ -76,7 +77,7 @@ class CountDownTextView : AppCompatTextView, Runnable {
      * 时间递减
      */
     private fun tick() {
-        remainingSeconds--
+        if (remainingSeconds > 0) remainingSeconds--
     }
 
     @JvmOverloads
