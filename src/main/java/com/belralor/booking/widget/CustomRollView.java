@@ -261,6 +261,7 @@ public class CustomRollView extends ViewGroup {
     public void setAdapter(RollAdapter adapter) {
         stopRoll();
         removeAllViews();
+        prevIndex = 0;
         if (this.adapter != null) {
             this.adapter.listener = null;
         }
@@ -346,7 +347,11 @@ public class CustomRollView extends ViewGroup {
     }
 
     public void resumeAutoRoll() {
+        boolean wasPaused = !autoRollEnabled;
         autoRollEnabled = true;
+        if (wasPaused && autoRollTimer != null) {
+            scheduleAutoRoll();
+        }
     }
 
     public final void startRollAnimation() {
@@ -456,8 +461,8 @@ public class CustomRollView extends ViewGroup {
                     @Override
                     public void run() {
                         // The check runs when the timer fires, not when it is scheduled. A paused
-                        // roll is skipped, which also ends the chain, so resumeAutoRoll alone does
-                        // not start it again.
+                        // roll is skipped, which also ends the chain until resumeAutoRoll starts
+                        // it again.
                         if (autoRollEnabled) {
                             // TimerTask runs on the timer's own thread, so the animation is posted
                             // to the UI thread.
@@ -509,6 +514,9 @@ public class CustomRollView extends ViewGroup {
             autoRollTimer.cancel();
         }
         autoRollTimer = new Timer();
+        if (rollState == STATE_ROLLING) {
+            return;
+        }
         autoRollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
