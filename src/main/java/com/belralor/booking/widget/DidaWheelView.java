@@ -125,7 +125,7 @@ public class DidaWheelView extends View {
 
     public DidaWheelView(Context context) {
         super(context);
-
+        readAttributes(context, null);
         rebuildItems();
     }
 
@@ -290,9 +290,10 @@ public class DidaWheelView extends View {
                 // A release under 200 ms after touch-down that travelled more than 100 px counts
                 // as a fling. Anything else settles in place.
                 if (System.currentTimeMillis() - touchDownTime < touchTimeThreshold  //Quick change judgment
-                        && distanceY > touchDistanceThreshold)
+                        && distanceY > touchDistanceThreshold) {
                     flingScroll(eventY - lastTouchY);
-                else {
+                    isTouching = false;
+                } else {
                     // settleAfterFling must run first so the drag is committed to itemPosition.
                     // snapToSelected then acts only when the list was pulled past either end.
                     settleAfterFling(eventY - lastTouchY);
@@ -530,7 +531,8 @@ public class DidaWheelView extends View {
                 } else {
                     f = -1;
                 }
-                while (--step > 0) {
+                while (step > 0) {
+                    step--;
                     for (WheelItem item : itemList) {
                         item.commitScroll(1 * f);
                     }
