@@ -238,21 +238,23 @@ public class DragFrameLayout extends FrameLayout {
 
                 break;
             }
-            // A new finger becomes the active pointer and resets the x baseline, so the jump
+            // A new finger becomes the active pointer and shifts the x baseline, so the jump
             // between fingers is not counted.
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = event.getActionIndex();
                 final float x = event.getX(index);
-                lastMotionX = x;
+                final int activeIndex = event.findPointerIndex(activePointerId);
+                lastMotionX = activeIndex == -1 ? x : lastMotionX + x - event.getX(activeIndex);
                 activePointerId = event.getPointerId(index);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
+                final float offset = event.getX(event.findPointerIndex(activePointerId)) - lastMotionX;
                 onSecondaryPointerUp(event);
                 // onSecondaryPointerUp may have switched activePointerId, so the baseline is read
                 // from whichever pointer is now active.
                 final float x = event.getX(event.findPointerIndex(activePointerId));
-                lastMotionX = x;
+                lastMotionX = x - offset;
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
