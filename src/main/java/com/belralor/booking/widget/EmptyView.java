@@ -94,18 +94,21 @@ public class EmptyView extends LinearLayout {
             //默认图
             setImageResource(empty_img);
             //图大小
-            setEmptyImgSize(empty_img_width,empty_img_height);
+            iv_empty.setLayoutParams(new LayoutParams(empty_img_width, empty_img_height));
             //文字显示/隐藏
             setTextVisiable(empty_textIsShow);
             // Margin, text, size and color are applied only when the message is shown. A hidden
             // message keeps its layout defaults.
             if (empty_textIsShow){
                   //文字上边距
-                  setTextTopMargin(empty_img_width,empty_top_margin);
+                  LayoutParams textParam=new LayoutParams(empty_img_width,LayoutParams.WRAP_CONTENT);
+                  textParam.weight = 1f;
+                  textParam.topMargin = empty_top_margin;
+                  tv_empty_msg.setLayoutParams(textParam);
                   //文字
                   setBottomText(empty_bottomText);
                   //文字大小
-                  setTextSize(empty_text_size);
+                  tv_empty_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX,empty_text_size);
                   //文字颜色
                   setTextColor(empty_text_color);
             }
