@@ -44,7 +44,7 @@ public class FirstLineCenterDrawableTextView extends AppCompatTextView {
             //左侧图片与首行居中
             int mTop = getLineHeight() / 2 - getLineCount() * getLineHeight() / 2;
             //设定图片的约束区域，left、top、right、botoom的顺序
-            drawableLeft.setBounds(0, mTop, drawableLeft.getIntrinsicHeight(), drawableLeft.getIntrinsicHeight() + mTop);
+            drawableLeft.setBounds(0, mTop, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight() + mTop);
         }
         // Re-set without intrinsic bounds so the bounds assigned above are kept.
         setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
