@@ -28,6 +28,7 @@ public class FitHeightTextView extends AppCompatTextView {
 
     public FitHeightTextView(Context context) {
         super(context);
+        initPaint();
     }
 
     public FitHeightTextView(Context context, @Nullable AttributeSet attrs) {
