@@ -132,7 +132,7 @@ public class HalfCircleRectButton extends AppCompatTextView {
 
 
     /**
-     * dispatchDraw scales this field and caps it at 1.
+     * dispatchDraw scales a copy of this value and caps it at 1.
      */
     public void setProgress(float progress) {
         this.progress = progress;
@@ -165,7 +165,7 @@ public class HalfCircleRectButton extends AppCompatTextView {
 
             // Shrinks progress by the view height's share of the outline. For example, with length
             // 600 and height 80, 0.5 becomes about 0.433.
-            progress *= (pathLength - getMeasuredHeight()) / pathLength;
+            float progress = this.progress * ((pathLength - getMeasuredHeight()) / pathLength);
 
             if (progress>1){
                 progress=1;
