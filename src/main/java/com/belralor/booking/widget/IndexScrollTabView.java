@@ -164,6 +164,8 @@ public class IndexScrollTabView extends FrameLayout {
         // anything is added.
         final int count = tabList.getChildCount();
         tabList.removeViews(1, count - 1);
+        tabViews.clear();
+        tabsWithImage.clear();
         // With an empty or null list, only the old ad tabs are cleared.
         if (vo == null || vo.getList() == null || vo.getList().size() <= 0) {
             return;
