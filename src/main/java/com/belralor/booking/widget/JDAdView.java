@@ -209,7 +209,7 @@ public class JDAdView extends FrameLayout implements View.OnClickListener {
         collapseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                collapseLayout.setScaleY(0.75f);
+                collapseLayout.setScaleX(0.75f);
                 collapseLayout.setScaleY(0.75f);
                 collapseLayout.setVisibility(View.VISIBLE);
             }
@@ -377,10 +377,11 @@ public class JDAdView extends FrameLayout implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnGifDownloadComplete(JDAdDownloadEvent jdAdDownloadEvent) {
+        if(ad == null) return;
         if(!TextUtils.isEmpty(jdAdDownloadEvent.getFileName())) {
             File file = new File(jdAdDownloadEvent.getFileName());
             // An event whose URL matches the main image fills adImage; any other URL fills gifAd.
-            if(ad.getImageUrl().equals(jdAdDownloadEvent.getUrl())) {
+            if(TextUtils.equals(ad.getImageUrl(), jdAdDownloadEvent.getUrl())) {
                 loadGif(file, adImage, jdAdDownloadEvent.getUrl(), false);
             } else {
                 loadGif(file, gifAd, ad.getInformation() == null ? "" : ad.getInformation().getImageUrl2(), true);
