@@ -81,6 +81,8 @@ public class LetterListView extends View {
     // 默认字母颜色
     public void setDefaultLetterColor(int color) {
         textColor = color;
+        textPaint.setColor(color);
+        invalidate();
     }
 
     @Override
@@ -193,6 +195,7 @@ public class LetterListView extends View {
         }
         hasCustomLetters = true;
         this.letters = letters;
+        selectedIndex = -1;
         requestLayout();
     }
 
