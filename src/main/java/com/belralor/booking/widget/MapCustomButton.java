@@ -130,7 +130,7 @@ public class MapCustomButton extends AppCompatTextView {
             segmentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             segmentPaint.setStrokeWidth(strokeWidth);
             segmentPaint.setStyle(Paint.Style.STROKE);
-            segmentPaint.setColor(Color.parseColor("#FFE6D9"));
+            segmentPaint.setColor(Color.parseColor("#FFB28C"));
             canvas.drawPath(segmentPath, segmentPaint);
         } else {
             pathMeasure.setPath(path, true);
@@ -188,12 +188,16 @@ public class MapCustomButton extends AppCompatTextView {
     }
 
     /**
-     * Casts the background, so it needs the GradientDrawable the constructor installs, which
-     * exists only when attrs were given.
+     * Recolours the GradientDrawable the constructor installs when attrs were given; otherwise
+     * falls back to the default behaviour.
      */
     @Override
     public void setBackgroundColor(@ColorInt int color) {
-        ((GradientDrawable) getBackground()).setColor(color);
+        if (getBackground() instanceof GradientDrawable) {
+            ((GradientDrawable) getBackground()).setColor(color);
+        } else {
+            super.setBackgroundColor(color);
+        }
     }
 
 }
