@@ -216,8 +216,7 @@ public class MultiLevelScrollView extends FrameLayout implements NestedScrolling
             measureCompleteListener.onMeasureComplete(getMeasuredWidth(), getMeasuredHeight());
         }
         fullScrollHeight = getMeasuredHeight();
-        // getScrollRange reads laid-out heights, not measured ones, so it reflects the previous
-        // layout and yields 0 before the first layout.
+        // getScrollRange reads the measured heights from this pass.
         maxScrollRange = getScrollRange();
         minScrollRange = getMinScrollRange();
     }
@@ -282,8 +281,8 @@ public class MultiLevelScrollView extends FrameLayout implements NestedScrolling
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
-                int childSize = child.getHeight() + lp.topMargin + lp.bottomMargin;
-                int parentSpace = getHeight() - getPaddingTop() - getPaddingBottom();
+                int childSize = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+                int parentSpace = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
                 int childScrollRange = Math.max(0, childSize - parentSpace);
                 if (childScrollRange > scrollRange) {
                     scrollRange = childScrollRange;
@@ -951,13 +950,12 @@ public class MultiLevelScrollView extends FrameLayout implements NestedScrolling
         }
         super.onScrollChanged(x, y, oldX, oldY);
 
-        // The level listener is only called while a scroll listener is also set. The maxScroll
-        // argument passed is the MIDDLE offset.
+        // The maxScroll argument passed is the MIDDLE offset.
         if (scrollChangeListener != null) {
             scrollChangeListener.onScrollChange(y, oldY, currentLevel, middleLevelPoint - bottomStatusHeight);
-            if (oldLevel != currentLevel && scrollLevelChangeListener != null) {
-                scrollLevelChangeListener.onScrollLevelChange(oldLevel, currentLevel);
-            }
+        }
+        if (oldLevel != currentLevel && scrollLevelChangeListener != null) {
+            scrollLevelChangeListener.onScrollLevelChange(oldLevel, currentLevel);
         }
     }
 
