@@ -180,9 +180,9 @@ public class OrderRadarToolBar extends ConstraintLayout {
         } else {
             this.animator.setFloatValues(startValue, 0.0f);
         }
-        // This overrides the duration set at creation. A start value of 0.6 gives 60 ms, and 0
-        // gives the full 150 ms.
-        this.animator.setDuration((long) (150.0f * (1.0f - startValue)));
+        // This overrides the duration set at creation. It scales with the distance to the target,
+        // so a start value of 0.6 gives 60 ms when collapsing and 90 ms when expanding.
+        this.animator.setDuration((long) (150.0f * (collapse ? (1.0f - startValue) : startValue)));
         this.animator.start();
     }
 
