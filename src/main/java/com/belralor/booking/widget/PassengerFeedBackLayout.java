@@ -279,8 +279,9 @@ public class PassengerFeedBackLayout extends ConstraintLayout implements View.On
      */
     public final void animateOffset(final int startOffset, final int endOffset, int duration, OnAnimationEndListener animatorListener) {
         if (animator != null) {
-            // cancel() also fires onAnimationEnd on the previous animator's listener, so its final
-            // offset and chained callback still run before the new animation starts.
+            // The previous animator's listeners are dropped before cancel(), so its final offset
+            // and chained callback do not run and the new animation takes over from currentOffset.
+            animator.removeAllListeners();
             animator.cancel();
         }
         animating = true;
@@ -338,7 +339,9 @@ public class PassengerFeedBackLayout extends ConstraintLayout implements View.On
      */
     public void startCountdown() {
         // The Timer runs on a background thread, so every view change is posted to the UI thread.
-        countdownTimer = new Timer();
+        if (countdownTimer != null) countdownTimer.cancel();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         countdownTimer.schedule(new TimerTask() {
             private void updateCountdown() {
                 timeText.setText(String.valueOf(countdown));
@@ -352,7 +355,7 @@ public class PassengerFeedBackLayout extends ConstraintLayout implements View.On
             @Override
             public void run() {
                 if (countdown<=0) {
-                    countdownTimer.cancel();
+                    timer.cancel();
                     post(this::hideResult);
                     return;
                 }
