@@ -57,6 +57,7 @@ public class PauPayView extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (newGetObteRixInfo.getAlready_paid_info().getCoupon_cut_price() > 0) {
             cl_coupon.setVisibility(VISIBLE);
             // Amounts arrive in cents, so 1250 becomes 12.5f before formatting. The formatted text
