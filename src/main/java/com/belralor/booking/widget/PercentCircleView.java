@@ -93,7 +93,7 @@ public class PercentCircleView extends View {
         // 画底圆
         canvas.drawArc(arcRect, 0, 360f, false, circlePaint);
         // 画有色部分
-        canvas.drawArc(arcRect, 360f * startPercent / 100f, 360f * endPercent / 100f, false, arcPaint);
+        canvas.drawArc(arcRect, 360f * startPercent / 100f, 360f * (endPercent - startPercent) / 100f, false, arcPaint);
     }
 
     /**
