@@ -84,10 +84,10 @@ public class PlaceMenu extends ConstraintLayout {
                         // setCompoundDrawables draws with the drawable's own bounds, so they are
                         // set to the intrinsic size first.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        menuText.setCompoundDrawables(null, null, drawable, null);
+                        menuText.setCompoundDrawables(menuText.getCompoundDrawables()[0], null, drawable, null);
                     }
                 } else {
-                    menuText.setCompoundDrawables(null, null, null, null);
+                    menuText.setCompoundDrawables(menuText.getCompoundDrawables()[0], null, null, null);
                 }
             } else {
                 // INVISIBLE keeps the mark's space, so switching states does not shift the layout.
@@ -99,10 +99,10 @@ public class PlaceMenu extends ConstraintLayout {
                 if (arrowVisibility == View.VISIBLE) {
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        menuText.setCompoundDrawables(null, null, drawable, null);
+                        menuText.setCompoundDrawables(menuText.getCompoundDrawables()[0], null, drawable, null);
                     }
                 } else {
-                    menuText.setCompoundDrawables(null, null, null, null);
+                    menuText.setCompoundDrawables(menuText.getCompoundDrawables()[0], null, null, null);
                 }
             }
         }
@@ -127,8 +127,9 @@ public class PlaceMenu extends ConstraintLayout {
         boolean checkedInit = a.getBoolean(0, false);
         // -1 means no icon was given.
         iconResId = a.getResourceId(1, -1);
+        a.recycle();
         if (iconResId != -1) {
-            menuText.setCompoundDrawables(getResources().getDrawable(iconResId), null, null, null);
+            menuText.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
         }
         setMenuText(menuTextInit);
         // Runs last so the initial style is applied. electricMode is still false at this point, so
