@@ -166,6 +166,7 @@ public class PublicPageAndCardGradientColorBackground extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PublicPageAndCardGradientColorBackground);
         // Index 0 defaults to 1, which is page style A with the a1 drawable.
         int styleNumberInit = a.getInt(0, 1);
+        a.recycle();
         // The layout must contain all three gradient views, because setBackgroundStyle uses them
         // without a null check.
         View view = LayoutInflater.from(context).inflate(R.layout.public_card_gradient_color_background, this, true);
