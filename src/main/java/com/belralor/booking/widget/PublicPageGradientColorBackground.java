@@ -112,6 +112,7 @@ public class PublicPageGradientColorBackground extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PublicPageGradientColorBackground);
         // Index 0 defaults to 1, which gives the a1 drawable.
         int styleNumberInit = a.getInt(0, 1);
+        a.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.public_page_gradient_color_background, this, true);
         backgroundImage = view.findViewById(R.id.iv_public_gradient);
         setBackgroundStyle(styleNumberInit);
