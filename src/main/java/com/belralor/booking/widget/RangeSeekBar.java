@@ -126,10 +126,10 @@ public class RangeSeekBar extends View {
         float x = event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // The nearer thumb is taken; on a tie the left one unless it sits at the maximum.
+                // The nearer thumb is taken; on a tie the left one unless it sits at the minimum.
                 float dl = Math.abs(x - valueToX(leftValue));
                 float dr = Math.abs(x - valueToX(rightValue));
-                dragging = (dl < dr || (dl == dr && leftValue < maxValue)) ? 1 : 2;
+                dragging = (dl < dr || (dl == dr && leftValue > minValue)) ? 1 : 2;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(x);
                 return true;
