@@ -165,15 +165,19 @@ public class RollView extends ViewGroup {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // Falls back to default measuring until both children, layout params and a non-zero spec
-        // are present.
-        if (count <= 0 || first == null || second == null || params == null || height <= 0 || width <= 0) {
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // Falls back to default measuring until both children, layout params, a non-zero width and
+        // a non-zero or unspecified height spec are present.
+        if (count <= 0 || first == null || second == null || params == null
+                || (height <= 0 && heightMode != MeasureSpec.UNSPECIFIED) || width <= 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         // Children are only re-measured while idle; during a roll the animator drives firstWidth.
         if (rollState == STATE_IDLE) {
-            int childHeightSpec = MeasureSpec.makeMeasureSpec(height,
+            int childHeightSpec = height <= 0
+                    ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                    : MeasureSpec.makeMeasureSpec(height,
                     params.height == ViewGroup.LayoutParams.WRAP_CONTENT ?
                             MeasureSpec.AT_MOST
                             : MeasureSpec.EXACTLY);
@@ -227,16 +231,20 @@ public class RollView extends ViewGroup {
     public final View createItemView(View convertView) {
         // Out-of-range nextIndex leaves the recycled view bound to its old item.
         if (nextIndex >= 0 && nextIndex < adapter.getDataList().size()) {
+            // The listener is carried over to the returned view, so each of the two
+            // ChildClickListeners follows its row and only needs its index updated.
+            ChildClickListener clickListener = (ChildClickListener) convertView.getTag(R.id.onclick_listener);
             convertView = adapter.createView(getContext(), this, convertView, adapter.getDataList().get(nextIndex));
             if (convertView == null) {
                 convertView = new View(getContext());
             }
-            // The listener tag stays on the recycled view, so each of the two ChildClickListeners
-            // follows its view and only needs its index updated.
-            ChildClickListener clickListener = (ChildClickListener) convertView.getTag(R.id.onclick_listener);
             if (clickListener != null) {
                 clickListener.setIndex(nextIndex);
                 convertView.setTag(R.id.onclick_index, nextIndex);
+                convertView.setTag(R.id.onclick_listener, clickListener);
+                if (onItemClickListener != null) {
+                    convertView.setOnClickListener(clickListener);
+                }
             }
             nextIndex++;
             // Wraps cyclically, e.g. with 3 items the sequence is 2, 0, 1, 2.
