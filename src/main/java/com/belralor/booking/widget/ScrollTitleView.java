@@ -164,19 +164,18 @@ public class ScrollTitleView extends FrameLayout implements View.OnClickListener
         tabContainer = findViewById(R.id.scrollTitleContainer);
         indicator = findViewById(R.id.ivScrollTitleIndicate);
 
-        // The car service title and image are read only after this call. This first build
-        // therefore always uses the default 车生活 tab; the configured values apply on the next
-        // setData.
-        rebuildTabs();
-
-        setSelectTab(0, false);
-
         //车服务动态配置
         carServiceEntity = ConfigDynamic.getInstance().getConfigm().getDriverHome_CarService();
         if (carServiceEntity != null) {
             carServiceTitle = carServiceEntity.gettitle();
             carServiceImage = carServiceEntity.getimage();
         }
+
+        // The car service title and image are read before this call, so the first build already
+        // uses the configured values.
+        rebuildTabs();
+
+        setSelectTab(0, false);
     }
 
     @Override
@@ -462,6 +461,8 @@ public class ScrollTitleView extends FrameLayout implements View.OnClickListener
         tabContainer.removeAllViews();
         tabs.clear();
         tabViews.clear();
+        tabsWithImage.clear();
+        redPointViews.clear();
 
         //顺风出行
         tabContainer.addView(createTab("顺风出行", null, 0));
