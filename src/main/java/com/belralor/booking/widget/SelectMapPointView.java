@@ -301,6 +301,9 @@ public class SelectMapPointView extends LinearLayout {
         // No latitude, longitude or city strings are set.
         point.setPoiInfo(ddPoiInfo);
         setStartPoint(point);
+        if (driverTimeText != null) {
+            setMarkerText(ddPoiInfo.name);
+        }
         if (hostContext instanceof DidaThreshActivity) {
             HashMap<String, Object> params = new HashMap<>();
             // pointEntity is the point built above, because setStartPoint has just assigned it.
