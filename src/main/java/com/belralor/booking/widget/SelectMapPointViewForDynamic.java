@@ -275,8 +275,8 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
     }
 
     /**
-     * A null point clears mapPoint and sends nothing. Otherwise the context is cast to
-     * DidaThreshActivity unconditionally, so this must only run inside one.
+     * A null point clears mapPoint and sends nothing. Otherwise the event is sent only when the
+     * context is a DidaThreshActivity.
      */
     public void setStartPoint(LatLng latLng, MapPointEntity point, boolean byUser, float zoomLevel) {
         mapPoint = point;
@@ -290,7 +290,9 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
             map.put("zoomLevel", zoomLevel);
             map.put("bdLat", latLng.getBDLatLng().lat + "");
             map.put("bdLot", latLng.getBDLatLng().lng + "");
-            ((DidaThreshActivity) context).sendPageEvent("map_callBack", map);
+            if (context instanceof DidaThreshActivity) {
+                ((DidaThreshActivity) context).sendPageEvent("map_callBack", map);
+            }
         }
     }
 
