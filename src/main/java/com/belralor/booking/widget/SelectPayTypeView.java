@@ -263,9 +263,9 @@ public class SelectPayTypeView extends ConstraintLayout {
             // With folded items only the visible part goes to the adapter; otherwise the whole
             // filtered list is passed.
             if (hasFoldedItems) {
-                adapter.setDataWithZhima(visibleList, newGetObteRixInfo.getZhima_payment_entity(), false, payMoney);
+                adapter.setDataWithZhima(visibleList, zhimaInfo, false, payMoney);
             } else {
-                adapter.setDataWithZhima(paymentList, newGetObteRixInfo.getZhima_payment_entity(), true, payMoney);
+                adapter.setDataWithZhima(paymentList, zhimaInfo, true, payMoney);
             }
         }
     }
@@ -283,6 +283,15 @@ public class SelectPayTypeView extends ConstraintLayout {
         paymentList = filterPayTypes(newGetObteRixInfo.getPaymentInfo(), context);
         visibleList = new ArrayList<>();
         foldedList = new ArrayList<>();
+        if (paymentList != null) {
+            for (PaymentEntity entity : paymentList) {
+                if (entity.getFold() == 0) {
+                    visibleList.add(entity);
+                } else if (entity.getFold() == 1) {
+                    foldedList.add(entity);
+                }
+            }
+        }
         //没有免押金
         if (!isFree) {
             if (payMoney > 0 && zhimaInfo != null) {
@@ -299,9 +308,9 @@ public class SelectPayTypeView extends ConstraintLayout {
 
         if (adapter != null) {
             if (hasFoldedItems) {
-                adapter.setDataWithZhima(visibleList, newGetObteRixInfo.getZhima_payment_entity(), false, payMoney);
+                adapter.setDataWithZhima(visibleList, zhimaInfo, false, payMoney);
             } else {
-                adapter.setDataWithZhima(paymentList, newGetObteRixInfo.getZhima_payment_entity(), true, payMoney);
+                adapter.setDataWithZhima(paymentList, zhimaInfo, true, payMoney);
             }
         }
     }
