@@ -35,11 +35,18 @@ public class SimpleRoundImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // viewWidth/viewHeight are filled only in onLayout. Radii set after the last layout use
-        // the old size and stay unclamped until the next layout.
+        // viewWidth/viewHeight are filled only in onLayout. Radii set after the last layout are
+        // clamped against that layout's size.
         if (radiusBottomLeft <= 0 && radiusTopLeft <= 0 && radiusBottomRight <= 0 && radiusTopRight <= 0) {
             super.onDraw(canvas);
         } else {
+            // This is the shorter side. Each radius is capped at half of it so opposite corners
+            // never overlap; for example, a 200×100 view with radius 80 gets 50.
+            float maxWidthOrHeight = viewWidth > viewHeight ? viewHeight : viewWidth;
+            float radiusTopLeft = Math.min(this.radiusTopLeft, maxWidthOrHeight / 2);
+            float radiusTopRight = Math.min(this.radiusTopRight, maxWidthOrHeight / 2);
+            float radiusBottomLeft = Math.min(this.radiusBottomLeft, maxWidthOrHeight / 2);
+            float radiusBottomRight = Math.min(this.radiusBottomRight, maxWidthOrHeight / 2);
             // Each corner is a quadratic curve with the corner point as its control point. This
             // approximates a circular arc.
             Path clipPath = new Path();
@@ -74,31 +81,18 @@ public class SimpleRoundImageView extends AppCompatImageView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (radiusBottomLeft <= 0 && radiusTopLeft <= 0 && radiusBottomRight <= 0 && radiusTopRight <= 0) {
             super.onLayout(changed, left, top, right, bottom);
+            viewWidth = getWidth();
+            viewHeight = getHeight();
         } else {
             super.onLayout(changed, left, top, right, bottom);
             viewWidth = getWidth();
             viewHeight = getHeight();
-            // This is the shorter side. Each radius is capped at half of it so opposite corners
-            // never overlap; for example, a 200×100 view with radius 80 gets 50.
-            float maxWidthOrHeight = viewWidth > viewHeight ? viewHeight : viewWidth;
-            if (radiusTopLeft >= maxWidthOrHeight / 2) {
-                radiusTopLeft = maxWidthOrHeight / 2;
-            }
-            if (radiusTopRight >= maxWidthOrHeight / 2) {
-                radiusTopRight = maxWidthOrHeight / 2;
-            }
-            if (radiusBottomLeft >= maxWidthOrHeight / 2) {
-                radiusBottomLeft = maxWidthOrHeight / 2;
-            }
-            if (radiusBottomRight >= maxWidthOrHeight / 2) {
-                radiusBottomRight = maxWidthOrHeight / 2;
-            }
         }
     }
 
     /**
-     * Arguments go clockwise from top-left. Nothing is invalidated here, so clamping and redraw
-     * wait for the next layout pass.
+     * Arguments go clockwise from top-left. Nothing is invalidated here, so the new radii show
+     * at the next redraw.
      */
     public void setRound(int cornerLT, int cornerRT, int cornerRB, int cornerLB) {
         this.radiusTopLeft = cornerLT;
