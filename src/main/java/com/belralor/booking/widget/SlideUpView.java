@@ -57,6 +57,7 @@ public class SlideUpView extends FrameLayout {
      * the first 500 ms and then climbs 14dp.
      */
     public void startFloatAnimation() {
+        stopFloatAnimation();
         animatorSet = new AnimatorSet();
 
         ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 0.04f, 1.0f, 0.6f, 0.3f, 0.04f);
