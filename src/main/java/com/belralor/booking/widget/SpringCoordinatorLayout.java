@@ -262,6 +262,9 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
                     endDrag();
                     activePointerId = INVALID_POINTER;
                     break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    handlePointerUp(ev);
+                    break;
                 case MotionEvent.ACTION_DOWN:
                     if (targetView != null && ev.getY() < targetView.getTop()) {
                         return false;
@@ -280,6 +283,10 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
                         if (offsetAnimator.isRunning()) {
                             return true;
                         }
+                        int pointerIndex = ev.findPointerIndex(activePointerId);
+                        if (pointerIndex < 0) {
+                            pointerIndex = 0;
+                        }
                         if (action == MotionEvent.ACTION_DOWN) {
                             lastTouchY = (int) ev.getY();
                             isPulling = false;
@@ -287,7 +294,7 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
                         if (isPulling) {
                             // dy is added to dragDistance before it is used as the divisor.
                             // Example: 90 plus a 10 px move makes 100.
-                            float dy = ev.getY() - lastTouchY;
+                            float dy = ev.getY(pointerIndex) - lastTouchY;
                             dragDistance += dy;
                             if (dragDistance < 0) {
                                 isPulling = false;
@@ -316,7 +323,7 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
                             // travel, so the remainder is counted again in the next dy.
                             lastTouchY += pullValue;
                         } else {
-                            final float distance = ev.getY();
+                            final float distance = ev.getY(pointerIndex);
                             // A pull starts once the finger is more than touchSlop below
                             // lastTouchY.
                             if (distance - lastTouchY > touchSlop) {
