@@ -226,15 +226,15 @@ public class TaxiOrderRadarToolBar extends ConstraintLayout {
         if (collapsed == flag) {
             return;
         }
+        // Starts from where the title currently sits, read before cancel snaps it, so the
+        // animation continues from there instead of jumping.
+        final float oldRatio = Math.min(expandTitleLayout.getTranslationY() / (collapsedTitleTop - expandTitleTop), 1.0f);//原来的动画位置
         // collapsed is set before cancel, so the end callback fired by cancel snaps to the new
         // state. start() then replays from oldRatio.
         collapsed = flag;
         if (animator.isRunning()) {
             animator.cancel();
         }
-        // Starts from where the current scroll left the title, so the animation continues from
-        // there instead of jumping.
-        final float oldRatio = Math.min(scrollOffset / scrollDistance, 1.0f);//原来的动画位置
         if (collapsed) {
             //动画改为收起
             animator.setFloatValues(oldRatio, 1);
@@ -242,9 +242,9 @@ public class TaxiOrderRadarToolBar extends ConstraintLayout {
             //动画改为展开
             animator.setFloatValues(oldRatio, 0);
         }
-        // The duration uses 1 - oldRatio in both directions: oldRatio 0.4 gives 90 ms, and
-        // oldRatio 1 gives 0 ms.
-        animator.setDuration((long) ((1 - oldRatio) * ANIMATION_DURATION));//按照剩余的比例计算时间
+        // The duration follows the remaining distance: collapsing from oldRatio 0.4 gives 90 ms,
+        // and expanding from oldRatio 1 gives 150 ms.
+        animator.setDuration((long) ((collapsed ? 1 - oldRatio : oldRatio) * ANIMATION_DURATION));//按照剩余的比例计算时间
         animator.start();
     }
 
