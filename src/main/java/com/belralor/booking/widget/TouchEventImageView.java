@@ -174,8 +174,8 @@ public class TouchEventImageView extends CustomRoundImageView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // A click needs the finger to stay within touchSlop of the down point on both
-                // axes. ACTION_CANCEL goes through the same check.
-                if (Math.abs(downX - event.getX()) < touchSlop && Math.abs(downY - event.getY()) < touchSlop) {
+                // axes. ACTION_CANCEL never counts as a click.
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - event.getX()) < touchSlop && Math.abs(downY - event.getY()) < touchSlop) {
                     if (pressedArea != null) {
                         if (pressedArea.listener != null) {
                             pressedArea.listener.onClick(this);
