@@ -216,7 +216,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
             CharSequence charSequence = Html.fromHtml(configDynamicConfig.getUserAgreeHtml());
             // Trims a trailing pair of line breaks from the HTML result so no blank space is left
             // under the last paragraph.
-            CharSequence end = charSequence.subSequence(charSequence.length() - 2, charSequence.length());
+            CharSequence end = charSequence.length() >= 2 ? charSequence.subSequence(charSequence.length() - 2, charSequence.length()) : "";
             if (StringUtils.equalsText(end.toString(),"\n\n")){
                 charSequence = charSequence.subSequence(0, charSequence.length() - 2);
             }
@@ -257,7 +257,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                if (keyCode ==KeyEvent.KEYCODE_BACK) {
+                if (keyCode ==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if(null != listener){
                         listener.onBackPressed();
                     }
