@@ -76,5 +76,8 @@ public class ViewWrapper {
 
     public void setLeftMargin(int left) {
         mLeftMargin = left;
+        mParams.leftMargin = left;
+        mTarget.setLayoutParams(mParams);
+        mTarget.requestLayout();
     }
 }
