@@ -344,7 +344,6 @@ public class WelfareCenterEveryDaySignDialog extends AbstractCustomDialogFragmen
             }
 
             dateView.setText((i + 1) + "天");
-            dateView.setTextColor(getResources().getColor(R.color.color_AB735F));
 
             // The amount arrives in hundredths, so 150 becomes 1.5. Division by 100 always
             // terminates, so divide without a scale never throws here.
