@@ -71,7 +71,7 @@ class WorryFreeCardView @JvmOverloads constructor(
         originPriceText?.setOnClickListener(this)
 
         originPriceText?.apply {
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         selectIcon = findViewById(R.id.select_icon)
