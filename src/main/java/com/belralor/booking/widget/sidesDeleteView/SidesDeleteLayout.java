@@ -172,6 +172,11 @@ public class SidesDeleteLayout extends ViewGroup {
                     }
                     return true;
                 }
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && expanded && ev.getX() < getWidth() - menuWidth) {
+                    close();
+                    return true;
+                }
                 break;
             default:
                 break;
