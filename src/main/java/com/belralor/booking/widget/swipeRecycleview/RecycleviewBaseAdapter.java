@@ -52,15 +52,19 @@ public abstract class RecycleviewBaseAdapter<T> extends BaseAdapter<T> {
     private void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         bindData(viewHolder, items.get(position), position);
-        // The listener is replaced on every bind, so a click reports the position from the most
-        // recent bind.
+        // The listener is replaced on every bind; a click reports the holder's current adapter
+        // position.
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    // The item is read at click time, so a list change without a rebind yields
-                    // whatever item is now at that index.
-                    itemClickListener.onItemClick(viewHolder, items.get(position), position);
+                    // The position and item are read at click time from the holder's current
+                    // adapter position, so list changes without a rebind are reflected.
+                    final int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onItemClick(viewHolder, items.get(currentPosition), currentPosition);
                 }
             }
         });
