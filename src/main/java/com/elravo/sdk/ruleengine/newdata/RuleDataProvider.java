@@ -80,8 +80,8 @@ public abstract class RuleDataProvider<T extends RuleBasicDataModel> implements 
     }
 
     /**
-     * Only subdirectories of cacheDir older than the threshold are deleted; plain files there are
-     * left alone. Any error is logged and swallowed.
+     * Entries of cacheDir older than the threshold are deleted, whether files or subdirectories.
+     * Any error is logged and swallowed.
      */
     private void clearExpiredCache() {
         long start = System.currentTimeMillis();
@@ -93,8 +93,12 @@ public abstract class RuleDataProvider<T extends RuleBasicDataModel> implements 
                 // listFiles() returns null on an I/O error.
                 if (files != null) {
                     for (File file : files) {
-                        if (file.isDirectory() && (start - file.lastModified()) > threshold) {
-                            FileUtils.deleteDir(file);
+                        if ((start - file.lastModified()) > threshold) {
+                            if (file.isDirectory()) {
+                                FileUtils.deleteDir(file);
+                            } else {
+                                FileUtils.deleteFile(file.getPath());
+                            }
                             RunLog.d("rule_data_provider", "clean file expired cache: " + file.getName());
                         }
                     }
@@ -323,6 +327,8 @@ public abstract class RuleDataProvider<T extends RuleBasicDataModel> implements 
 
         final AtomicBoolean loading = new AtomicBoolean(false);
 
+        final AtomicBoolean loaded = new AtomicBoolean(false);
+
         final long ttl;
 
         final int capacity;
@@ -364,10 +370,12 @@ public abstract class RuleDataProvider<T extends RuleBasicDataModel> implements 
                     }
                     RunLog.d("rule_data_provider", "slot: " + slotKey + ", loadData success, data count: " + (dataList == null ? 0 : dataList.size()));
                 }
+                loaded.set(true);
                 saveIfDirty(false);
             } catch (Throwable e) {
                 RunLog.w("rule_data_provider", "slot: " + slotKey + ", loadData error", e);
                 FileUtils.deleteFile(filePath);
+                loaded.set(true);
             }
         }
 
@@ -417,6 +425,11 @@ public abstract class RuleDataProvider<T extends RuleBasicDataModel> implements 
 
             dataStore.addAll(dataList);
 
+            if (!loaded.get()) {
+                scheduleLoad();
+                return;
+            }
+
             // force is true, so this write happens even when the store is not dirty.
             scheduler.schedule(requestId, priority, () -> saveIfDirty(true));
         }
@@ -446,6 +459,12 @@ public abstract class RuleDataProvider<T extends RuleBasicDataModel> implements 
 
         public void add(@NonNull T data) {
             dataStore.add(data);
+
+            if (!loaded.get()) {
+                // The pending load merges the file first and then saves the store.
+                scheduleLoad();
+                return;
+            }
 
             scheduler.schedule(requestId, priority, () -> saveIfDirty(true));
         }
