@@ -199,8 +199,14 @@ class DDABTest {
 
     private fun parseCache() {
         storage.readJson().takeIf { it.isNotEmpty() }?.let { json ->
-            GsonUtil.fromJson(json, ABTestData::class.java)?.abInfo?.forEach { item ->
-                item?.key?.takeIf { it.isNotEmpty() }?.let { entities[it] = item }
+            val abInfo = GsonUtil.fromJson(json, ABTestData::class.java)?.abInfo
+            lock.writeLock().lock()
+            try {
+                abInfo?.forEach { item ->
+                    item?.key?.takeIf { it.isNotEmpty() }?.let { entities[it] = item }
+                }
+            } finally {
+                lock.writeLock().unlock()
             }
         }
     }
