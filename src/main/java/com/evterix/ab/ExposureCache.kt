@@ -9,6 +9,7 @@ class ExposureCache {
 
     private val exposures = HashMap<String, Pair<ABTestEntity, Boolean>>()
 
+    @Synchronized
     fun clear() = exposures.clear()
 
     @Synchronized
