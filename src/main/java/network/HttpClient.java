@@ -76,7 +76,10 @@ public class HttpClient {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ResponseCallback callback2 = callback;
+                if (callback2 != null){
+                    callback2.responseError(e.getMessage());
+                }
             }
 
             @Override

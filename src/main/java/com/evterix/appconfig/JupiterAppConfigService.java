@@ -60,6 +60,7 @@ public class JupiterAppConfigService {
 
             @Override
             public void responseError(String result) {
+                reportConfigResultFail(callback, result);
             }
         });
         // A null params map is replaced with an empty one before sending.
