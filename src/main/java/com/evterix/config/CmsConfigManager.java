@@ -26,13 +26,15 @@ public class CmsConfigManager {
 
     public final Object writeLock = new Object();
 
-    public boolean loaded;
+    public volatile boolean loaded;
 
-    public ConfigDynamicCMSText cmsTextConfig;
+    public volatile ConfigDynamicCMSText cmsTextConfig;
 
-    public ConfigDynamicCMSImage cmsImageConfig;
+    public volatile ConfigDynamicCMSImage cmsImageConfig;
 
-    public String configVersion = "0";
+    public volatile String configVersion = "0";
+
+    private long writeSeq;
 
     public CmsConfigStore configStore;
 
@@ -62,13 +64,17 @@ public class CmsConfigManager {
      * every wakeup.
      */
     public final void awaitLoaded() {
+        boolean interrupted = false;
         while (!loaded) {
             try {
                 loadLock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -141,11 +147,13 @@ public class CmsConfigManager {
                 awaitLoaded();
             }
         }
-        String textTypeNew = mergeConfigJson(cmsTextConfig, textType);
-        String imgTypeNew = mergeConfigJson(cmsImageConfig, imgType);
-        parseConfigs(textTypeNew, imgTypeNew, configVersion);
-        CMSConfigProto proto = new CMSConfigProto.Builder().setTextType(textTypeNew).setImgType(imgTypeNew).setConfigVersion(configVersion).build();
-        startWriteThread(proto);
+        synchronized (loadLock) {
+            String textTypeNew = mergeConfigJson(cmsTextConfig, textType);
+            String imgTypeNew = mergeConfigJson(cmsImageConfig, imgType);
+            parseConfigs(textTypeNew, imgTypeNew, configVersion);
+            CMSConfigProto proto = new CMSConfigProto.Builder().setTextType(textTypeNew).setImgType(imgTypeNew).setConfigVersion(configVersion).build();
+            startWriteThread(proto);
+        }
     }
 
     /**
@@ -202,17 +210,25 @@ public class CmsConfigManager {
     }
 
     public final void startWriteThread(final CMSConfigProto proto) {
+        final long seq;
+        synchronized (writeLock) {
+            seq = ++writeSeq;
+        }
         new Thread("cms-config-write") {
             @Override
             public void run() {
-                writeProto(proto);
+                synchronized (writeLock) {
+                    if (seq == writeSeq) {
+                        writeProto(proto);
+                    }
+                }
             }
         }.start();
     }
 
     public final void writeProto(CMSConfigProto proto) {
-        // writeLock keeps writes from overlapping. Each update starts its own thread, so the order
-        // in which two writes finish is not fixed.
+        // writeLock keeps writes from overlapping. Each update starts its own thread; a write thread
+        // whose proto has been superseded by a newer update skips its write.
         synchronized (writeLock) {
             configStore.write(proto);
         }
