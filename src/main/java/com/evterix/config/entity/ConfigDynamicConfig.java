@@ -2661,7 +2661,7 @@ public class ConfigDynamicConfig {
                 "  \"test_1_end\": 999,\n" +
                 "  \"test_2_start\": -1,\n" +
                 "  \"test_2_end\": -1,\n" +
-                "  \"name\": \"Driver_DiDA_Route_Enable_d\"\n" +
+                "  \"name\": \"Driver_DiDa_Route_Enable_d\"\n" +
                 "}" : Driver_DiDa_Route_Enable_d;
     }
 
@@ -3704,7 +3704,7 @@ public class ConfigDynamicConfig {
                     "  \"test_1_end\": 999,\n" +
                     "  \"test_2_start\": -1,\n" +
                     "  \"test_2_end\": -1,\n" +
-                    "  \"name\": \"DUsualRouteOrderMoreDateTest_d\"\n" +
+                    "  \"name\": \"TencentOrderIMExperiment\"\n" +
                     "}";
         }
     }
