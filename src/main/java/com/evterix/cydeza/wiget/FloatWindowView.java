@@ -132,7 +132,7 @@ public class FloatWindowView extends ImageView {
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
-        if (null != runningTaskInfos) {
+        if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
 
 
             android.content.ComponentName cn = runningTaskInfos.get(0).topActivity;
@@ -157,7 +157,9 @@ public class FloatWindowView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         // The detector sees every event, moves included, so taps and double taps are still
         // recognised alongside dragging.
-        gestureDetector.onTouchEvent(event);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(event);
+        }
         rawX = event.getRawX();
         // Raw y 500 with a 72 px status bar gives 428. If the height lookup failed and returned
         // -1, this adds 1 instead.
