@@ -46,6 +46,7 @@ object LocationMonitor {
      * Builds one event from the counters gathered since the last send, then resets them so each
      * event covers one interval. Does nothing before init().
      */
+    @Synchronized
     fun trackPointEvent(recordType: Int) {
         try {
             if (!isInit) {
@@ -103,6 +104,7 @@ object LocationMonitor {
         isInit = true
     }
 
+    @Synchronized
     fun receiveLocation(ddLocation: DDLocation?, isException: Boolean) {
         if (!isInit) {
             return
