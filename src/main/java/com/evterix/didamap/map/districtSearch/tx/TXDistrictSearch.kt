@@ -57,7 +57,10 @@ class TXDistrictSearch : BaseDistrictSearch() {
                     } catch (e: Exception) {
                     }
 
-                    result?:return
+                    if (result == null) {
+                        callback.onFail()
+                        return
+                    }
                     // An empty result list is reported through onFail.
                     if (result.result != null && result.result!!.size > 0) {
                         // result is a list of lists; only the first entry of the first group is
