@@ -78,7 +78,7 @@ class TXWebServiceDistrictSearch : BaseDistrictSearch() {
                     } catch (e: Exception) {
                     }
 
-                    result?:return
+                    if (result == null) { callback.onFail(); return }
                     if (result.result != null && result.result!!.size > 0) {
                         // Only the first district of the first result group is used.
                         val district =  result.result!![0][0]
