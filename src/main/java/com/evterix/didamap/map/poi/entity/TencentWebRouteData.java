@@ -52,7 +52,7 @@ public class TencentWebRouteData implements Serializable {
     /**
      * routes may be null or empty, and nothing here guarantees at least one entry.
      */
-    public static class ResultDTO {
+    public static class ResultDTO implements Serializable {
         private List<RoutesDTO> routes;
 
         /**
@@ -71,7 +71,7 @@ public class TencentWebRouteData implements Serializable {
          * One route. traffic_light_count can be reached through two getter/setter pairs,
          * getTrafficLightCount and getTraffic_light_count, and both pairs use the same field.
          */
-        public static class RoutesDTO {
+        public static class RoutesDTO implements Serializable {
 
             private String route_id;
             private Integer distance;
@@ -215,7 +215,7 @@ public class TencentWebRouteData implements Serializable {
             /**
              * Wrapper holding only fare, which may be null.
              */
-            public static class TaxiFareDTO {
+            public static class TaxiFareDTO implements Serializable {
 
                 private Integer fare;
 
@@ -231,7 +231,7 @@ public class TencentWebRouteData implements Serializable {
             /**
              * Wrapper holding only a status code. Its values are not interpreted here.
              */
-            public static class RestrictionDTO {
+            public static class RestrictionDTO implements Serializable {
 
                 private Integer status;
 
@@ -249,7 +249,7 @@ public class TencentWebRouteData implements Serializable {
              * getPolylineIdx and setPolylineIdx, so mapping by field and mapping by accessor see
              * different names.
              */
-            public static class SpeedDTO {
+            public static class SpeedDTO implements Serializable {
 
                 private Integer distance;
                 private Integer speed;
@@ -295,7 +295,7 @@ public class TencentWebRouteData implements Serializable {
             /**
              * One step of a route. Any of its text fields may be null.
              */
-            public static class StepsDTO {
+            public static class StepsDTO implements Serializable {
 
                 private Integer distance;
                 private String roadName;
@@ -368,7 +368,7 @@ public class TencentWebRouteData implements Serializable {
             /**
              * Stop on a route. Its location, distance and duration may each be null on their own.
              */
-            public static class WaypointsDTO {
+            public static class WaypointsDTO implements Serializable {
 
                 private LocationDTO location;
                 private String title;
@@ -432,7 +432,7 @@ public class TencentWebRouteData implements Serializable {
                  * lat and lng are separate Doubles that can be null, so one may be set while the
                  * other is null.
                  */
-                public static class LocationDTO {
+                public static class LocationDTO implements Serializable {
 
                     private Double lat;
                     private Double lng;
