@@ -48,9 +48,9 @@ class CalculatePointManager2 : Serializable {
             timer?.schedule(object : TimerTask() {
                 override fun run() {
                     // timerCancelled makes the result one-shot. Every path that invokes onComplete
-                    // checks it first and sets it afterwards, so a late route callback and the
-                    // timeout cannot both report.
-                    if (!timerCancelled) {
+                    // checks and sets it atomically through claimResult, so a late route callback
+                    // and the timeout cannot both report.
+                    if (claimResult()) {
                         onComplete.invoke(null)
                     }
                     timer?.cancel()
@@ -69,10 +69,11 @@ class CalculatePointManager2 : Serializable {
      * 请求路线信息
      */
     private fun requestRoutes(context: Context?, entity: CalculatePointEntity, completion: (NavigationPoints?) -> Unit) {
+        val requestKey = key
         entity.baseRouteSearchManager.searchRoutes(entity.context, entity.startLatLng, entity.endLatLng, object :
             BaseRouteSearchManager.RouteCallback<NavDriveRoute>() {
             override fun onFailure() {
-                if (timerCancelled) {
+                if (timerCancelled || requestKey != key) {
                     return
                 }
                 calculateNavigationPoints(null, entity, completion)
@@ -93,7 +94,7 @@ class CalculatePointManager2 : Serializable {
                         if (entity?.isUsePointFunction == false) {
                             return
                         }
-                        if (timerCancelled) {
+                        if (timerCancelled || requestKey != key) {
                             return
                         }
                         logDebug("startPoint", "执行成功了")
@@ -117,7 +118,7 @@ class CalculatePointManager2 : Serializable {
      */
     private fun calculateNavigationPoints(route: NavDriveRoute?, entity: CalculatePointEntity, onComplete: (NavigationPoints?) -> Unit) {
         if (route == null) {
-            if (!timerCancelled) {
+            if (claimResult()) {
                 onComplete.invoke(null)
                 timer?.cancel()
                 timerCancelled = true
@@ -149,7 +150,7 @@ class CalculatePointManager2 : Serializable {
         // Both points present gives a result. If either is null, all calculation counts as failed
         // and null is reported.
         if (calculatedTasks == taskCount && start != null && end != null) {
-            if (timerCancelled) {
+            if (!claimResult()) {
                 return
             }
             val points = NavigationPoints(start, end, key)
@@ -158,7 +159,7 @@ class CalculatePointManager2 : Serializable {
             timer?.cancel()
             timerCancelled = true
         } else if (calculatedTasks == taskCount) {
-            if (timerCancelled) {
+            if (!claimResult()) {
                 return
             }
             onComplete.invoke(null)
@@ -334,12 +335,12 @@ class CalculatePointManager2 : Serializable {
             // straight-line distance.
             var distance = 0.0
             for (i in index until twoPoints.size) {
-                distance += route.segmentItems[i].distance
+                distance += twoPoints[i].distance
                 logDebug("endPoint", "终点: 进入二次循环的距离：\t" + distance)
                 if (distance > entity.limitDistance) {
                     logDebug("endPoint", "终点: 算出来的index超了，返回的距离为\t：\t" + distance)
                     logDebug("endPoint", "终点: 返回的节点为\t：\t" + endPoint)
-                    val segmentItem = route.segmentItems[i]
+                    val segmentItem = twoPoints[i]
                     val roadNames = segmentItem?.roadnames
                     val last = roadNames?.last()
                     endLine = last?.kind
@@ -352,7 +353,7 @@ class CalculatePointManager2 : Serializable {
             }
             logDebug("endPoint", "终点: 最终的节点为\t：\t" + endPoint)
 
-            val segmentItem = route.segmentItems[twoPoints.size - 1]
+            val segmentItem = twoPoints[twoPoints.size - 1]
             val roadNames = segmentItem?.roadnames
             val last = roadNames?.last()
             endLine = last?.kind
@@ -498,6 +499,15 @@ class CalculatePointManager2 : Serializable {
         }
         timerCancelled = false
         timer = null
+    }
+
+    @Synchronized
+    private fun claimResult(): Boolean {
+        if (timerCancelled) {
+            return false
+        }
+        timerCancelled = true
+        return true
     }
 
 }
