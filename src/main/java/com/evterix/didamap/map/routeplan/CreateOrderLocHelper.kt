@@ -22,12 +22,16 @@ object CreateOrderLocHelper : Serializable {
     }
 
     fun createOrderLoc(startAddress: String, endAddress: String, pageOrderLocId: String): CreateOrderEntity {
+        val existing = findOrder(startAddress, endAddress)
+        if (existing != null) {
+            existing.orderLocId = pageOrderLocId
+            return existing
+        }
         val entity = CreateOrderEntity()
         entity.orderLocId = pageOrderLocId
         entity.startAddress = startAddress
         entity.endAddress = endAddress
-        // No duplicate check, so findOrder and getKey return only the first entry for a repeated
-        // address pair.
+        // An existing entry for the same address pair is reused above, so each pair is stored once.
         orderList.add(entity)
         return entity
     }
