@@ -8,7 +8,7 @@ abstract class AbstractSuggestionSearch : ISuggestionSearch {
     var iOnGetSuggestionResultListeners: List<IOnGetSuggestionResultListener> = ArrayList()
     /**
      * While the demotion strategy for other search is active, every listener gets a null result
-     * and isIntercept is set; nothing here clears it again.
+     * and isIntercept is set; otherwise isIntercept is cleared.
      */
     override fun requestSuggestion(suggestionSearchOption: DdSuggestionSearchOption?) {
         // 检查降级策略
@@ -17,6 +17,8 @@ abstract class AbstractSuggestionSearch : ISuggestionSearch {
                 listener.onGetSuggestionResult(null)
             }
             isIntercept = true
+        } else {
+            isIntercept = false
         }
     }
 
