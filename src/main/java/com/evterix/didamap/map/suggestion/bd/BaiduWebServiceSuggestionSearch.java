@@ -146,14 +146,14 @@ public class BaiduWebServiceSuggestionSearch extends AbstractSuggestionSearch {
         StringBuilder map = new StringBuilder(URL_BAIDU_SUGGESTION_SEARCH);
         // Parameters appended here must match those signed in createSn in keys, values and order,
         // or the sn will not fit the query.
-        map.append("query").append("=").append(option.mKeyword);
+        map.append("query").append("=").append(encodeValue(option.mKeyword));
 
         if (option.mLocation != null) {
             map.append("&").append("longitude").append("=").append(option.mLocation.lng);
             map.append("&").append("latitude").append("=").append(option.mLocation.lat);
         }
         if (!TextUtils.isEmpty(option.mCity)) {
-            map.append("&").append("region").append("=").append(option.mCity);
+            map.append("&").append("region").append("=").append(encodeValue(option.mCity));
         }
         map.append("&").append("output").append("=").append("json");
         map.append("&").append("coord_type").append("=").append("3");
@@ -337,6 +337,15 @@ public class BaiduWebServiceSuggestionSearch extends AbstractSuggestionSearch {
             queryString.deleteCharAt(queryString.length() - 1);
         }
         return queryString.toString();
+    }
+
+    // Encodes a single query value as UTF-8, the same way toQueryString encodes it for the sn.
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }
