@@ -1,5 +1,6 @@
 package com.evterix.didamap.map.suggestion.tx;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bonree.sdk.agent.engine.external.GsonInstrumentation;
@@ -172,7 +173,7 @@ public class TencentSuggestionSearch extends AbstractSuggestionSearch {
             public void onFail() {
                 if (getIOnGetSuggestionResultListeners() != null) {
                     for (IOnGetSuggestionResultListener listener : getIOnGetSuggestionResultListeners()) {
-                        listener.onGetSuggestionResult(null);
+                        listener.onGetPoiResult(null);
                     }
                 }
             }
@@ -230,7 +231,7 @@ public class TencentSuggestionSearch extends AbstractSuggestionSearch {
         StringBuilder map = new StringBuilder(URL_TENCENT_SUGGESTION_SEARCH);
         // The key is the device id when present; see createTXKey.
         map.append("?").append("key").append("=").append(createTXKey());
-        map.append("&").append("keyword").append("=").append(option.mKeyword);
+        map.append("&").append("keyword").append("=").append(Uri.encode(option.mKeyword));
 
         if (option.mLocation != null) {
             // Location is sent as one "lat,lng" value, e.g. location=39.9,116.4.
@@ -239,7 +240,7 @@ public class TencentSuggestionSearch extends AbstractSuggestionSearch {
         }
 
         if (!TextUtils.isEmpty(option.mCity)) {
-            map.append("&").append("region").append("=").append(option.mCity);
+            map.append("&").append("region").append("=").append(Uri.encode(option.mCity));
         }
         // Asks for sub-POIs, which requestSuggestion then attaches to their parents.
         map.append("&").append("get_subpois").append("=").append(1);
@@ -330,10 +331,10 @@ public class TencentSuggestionSearch extends AbstractSuggestionSearch {
 
         StringBuilder map = new StringBuilder(URL_TENCENT_LOCATION_SEARCH);
         map.append("?").append("key").append("=").append(createTXKey());
-        map.append("&").append("keyword").append("=").append(option.mKeyword);
+        map.append("&").append("keyword").append("=").append(Uri.encode(option.mKeyword));
         if (!TextUtils.isEmpty(option.mCity)) {
             // For example, mCity "Beijing" gives boundary=region(Beijing,0).
-            map.append("&").append("boundary").append("=").append("region(" + option.mCity + ",0)");
+            map.append("&").append("boundary").append("=").append("region(" + Uri.encode(option.mCity) + ",0)");
         }
         // 腾讯的page_index从1开始
         map.append("&").append("page_index").append("=").append(option.mPageNum + 1);
