@@ -878,7 +878,7 @@ public class DDMap implements MapApi2 {
 
     @Override
     public MyLocationStyle getMyLocationStyle() {
-        return delegate.getMyLocationStyle();
+        return delegate != null ? delegate.getMyLocationStyle() : null;
     }
 
     /**
