@@ -9,10 +9,10 @@ import java.io.Serializable
  * Start and end coordinates may be null, but both address strings are required and non-null.
  */
 class CalculatePointEntity(
-    val context: Context,
+    @Transient val context: Context,
     val startLatLng: LatLng?,
     val endLatLng: LatLng?,
-    val baseRouteSearchManager: BaseRouteSearchManager,
+    @Transient val baseRouteSearchManager: BaseRouteSearchManager,
     val walkMetersDistance: Int,
     val limitDistance: Int,
     val startAddress: String,
