@@ -546,6 +546,9 @@ public class InfoReporter {
         if (etaTime == -1 || etaDistance == -1) {
             return;
         }
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
         DidaNaviPath tencentPath = paths.get(0);
         for (DidaNaviPath path : paths) {
             if (path.getPathId() == pathId) {
