@@ -121,7 +121,7 @@ public class DidaTXSyncHelper extends BaseSctxController implements TencentMap.I
     public long lastUpdateTime = 0;
     public MarkerTranslateAnimator markerAnimator;
 
-    public IMETAEntity currentEntity;
+    public volatile IMETAEntity currentEntity;
 
     public float arrivalDistance = 150;
     public Thread movingThread;
@@ -806,9 +806,12 @@ public class DidaTXSyncHelper extends BaseSctxController implements TencentMap.I
                         }
                         // Seeds the extrapolation origin from the last shown position when no real
                         // update is stored yet.
-                        if (currentEntity == null) {
-                            currentEntity = displayEntity;
+                        IMETAEntity origin = DidaTXSyncHelper.this.currentEntity;
+                        if (origin == null) {
+                            origin = displayEntity;
+                            DidaTXSyncHelper.this.currentEntity = origin;
                         }
+                        final IMETAEntity currentEntity = origin;
                         if (deadlineTime > 0 && System.currentTimeMillis() > deadlineTime) {
                             return;
                         }
