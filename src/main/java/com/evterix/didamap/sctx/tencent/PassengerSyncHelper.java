@@ -76,7 +76,7 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
     /**
      * The source stays paused until onResume; meanwhile the map shows position fallback.
      */
-    public void pauseSource() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onResume(); showBackupStrategy(); }
+    public void pauseSource() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onPause(); showBackupStrategy(); }
     /**
      * released2 is set first, so every later lifecycle call returns early and updateSnapshot
      * throws.
