@@ -569,6 +569,7 @@ public final class TencentDriverAdapter {
                 // Remembering the request snapshot lets a later planRoute with identical stops
                 // skip while the navigator is already navigating.
                 postStepSuccess(resultGeneration, DRIVER_ROUTE + "_search", 0); lastSearchedSnapshot = requestSnapshot;
+                if (pendingPlanCallback == userCallback) pendingPlanCallback = null;
                 userCallback.onResultCallback(plan, error);
             }
 
