@@ -6,6 +6,8 @@ import app.sctx2.SctxEventLog;
 import app.sctx2.SctxStateTracker;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 
+import android.util.Log;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -556,8 +558,8 @@ public final class TencentSctxTracker {
                     details.put(name, params.get(name));
                 }
             }
-            new StringBuilder().append("event=").append(eventName)
-                    .append(" params=").append(new JSONObject(details));
+            Log.d(TRACK_TAG, new StringBuilder().append("event=").append(eventName)
+                    .append(" params=").append(new JSONObject(details)).toString());
         } catch (Exception ignored) {
         }
     }
