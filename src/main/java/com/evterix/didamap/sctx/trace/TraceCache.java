@@ -96,13 +96,16 @@ public class TraceCache {
             // FileWriter truncates any existing file of the same name before the new content is
             // written.
             FileWriter fileWriter = new FileWriter(file);
-            JSONArray jsonArray = new JSONArray();
-            for (TraceEntity item : traces) {
-                jsonArray.put(item.convert());
+            try {
+                JSONArray jsonArray = new JSONArray();
+                for (TraceEntity item : traces) {
+                    jsonArray.put(item.convert());
+                }
+                fileWriter.write(jsonArray.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
             }
-            fileWriter.write(jsonArray.toString());
-            fileWriter.flush();
-            fileWriter.close();
             LogUtils2.log("time cost = " + (System.currentTimeMillis() - current) + " ms ");
             return true;
         }
@@ -120,10 +123,15 @@ public class TraceCache {
             long current = System.currentTimeMillis();
             File file = new File(filePath);
             FileInputStream fileInputStream = new FileInputStream(file);
-            // The buffer is sized from available(), then filled by one channel read.
-            ByteBuffer byteBuffer = ByteBuffer.allocate(fileInputStream.available());
-            FileChannel fileChannel = fileInputStream.getChannel();
-            fileChannel.read(byteBuffer);
+            ByteBuffer byteBuffer;
+            try {
+                // The buffer is sized from available(), then filled by one channel read.
+                byteBuffer = ByteBuffer.allocate(fileInputStream.available());
+                FileChannel fileChannel = fileInputStream.getChannel();
+                fileChannel.read(byteBuffer);
+            } finally {
+                fileInputStream.close();
+            }
 
             String jsonContent = new String(byteBuffer.array(), "UTF-8");
             // An empty file gives null, not an empty list.
