@@ -30,34 +30,34 @@ class GlobalMapDataTracker {
      * resetCounts().
      */
     fun incrementBd(){
-        bdCount.set(bdCount.get() + 1)
+        bdCount.incrementAndGet()
     }
     fun incrementBdFail(){
-        bdFailCount.set(bdFailCount.get() + 1)
+        bdFailCount.incrementAndGet()
     }
     fun incrementAi(){
-        aiCount.set(aiCount.get() + 1)
+        aiCount.incrementAndGet()
     }
     fun incrementAiFail(){
-        aiFailCount.set(aiFailCount.get() + 1)
+        aiFailCount.incrementAndGet()
     }
     fun incrementGd(){
-        gdCount.set(gdCount.get() + 1)
+        gdCount.incrementAndGet()
     }
     fun incrementGdFail(){
-        gdFailCount.set(gdFailCount.get() + 1)
+        gdFailCount.incrementAndGet()
     }
     fun incrementTxFuture(){
-        txFutureCount.set(txFutureCount.get() + 1)
+        txFutureCount.incrementAndGet()
     }
     fun incrementTxFutureFail(){
-        txFutureFailCount.set(txFutureFailCount.get() + 1)
+        txFutureFailCount.incrementAndGet()
     }
     fun incrementTx(){
-        txCount.set(txCount.get() + 1)
+        txCount.incrementAndGet()
     }
     fun incrementTxFail(){
-        txFailCount.set(txFailCount.get() + 1)
+        txFailCount.incrementAndGet()
     }
 
     fun resetCounts() {
@@ -76,8 +76,8 @@ class GlobalMapDataTracker {
 
     /**
      * Sends nothing while all ten counters are zero. Otherwise one event carries every counter
-     * under its own key, then all are zeroed, so each report covers counts since the previous
-     * report or reset.
+     * under its own key, each read and zeroed in one step, so each report covers counts since the
+     * previous report or reset.
      */
     fun report(){
         // 检查是否所有计数都为零
@@ -89,20 +89,18 @@ class GlobalMapDataTracker {
         }
 
         val map = HashMap<String, Any>().apply {
-            this["BD"] = bdCount.get()
-            this["TX"] = txCount.get()
-            this["TXFuture"] = txFutureCount.get()
-            this["GD"] = gdCount.get()
-            this["AI"] = aiCount.get()
-            this["BDFail"] = bdFailCount.get()
-            this["TXFail"] = txFailCount.get()
-            this["TXFutureFail"] = txFutureFailCount.get()
-            this["GDFail"] = gdFailCount.get()
-            this["AIFail"] = aiFailCount.get()
+            this["BD"] = bdCount.getAndSet(0)
+            this["TX"] = txCount.getAndSet(0)
+            this["TXFuture"] = txFutureCount.getAndSet(0)
+            this["GD"] = gdCount.getAndSet(0)
+            this["AI"] = aiCount.getAndSet(0)
+            this["BDFail"] = bdFailCount.getAndSet(0)
+            this["TXFail"] = txFailCount.getAndSet(0)
+            this["TXFutureFail"] = txFutureFailCount.getAndSet(0)
+            this["GDFail"] = gdFailCount.getAndSet(0)
+            this["AIFail"] = aiFailCount.getAndSet(0)
         }
         DidaMapManager.getInstance()
             .trackEvent("ckd_navigation_search",map)
-        // 在数据上报后重置所有计数
-        resetCounts()
     }
 }
