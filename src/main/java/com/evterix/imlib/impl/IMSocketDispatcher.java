@@ -352,7 +352,7 @@ public class IMSocketDispatcher implements ChannelStatus, AddressUpdater, Dispat
             // attempt.
             packet.setSendTime();
             boolean result = sendQueue.offer(packet, 300L, TimeUnit.MILLISECONDS);
-            recordTimeoutPacket(packet);
+            if (result) recordTimeoutPacket(packet);
             return result ? 16 : 18;
         } catch (InterruptedException e) {
             ImLogger.getInstance().logTagged(TAG, "imPacket Exception:" + ThrowableUtil.getStackTraceString(e));
@@ -434,6 +434,7 @@ public class IMSocketDispatcher implements ChannelStatus, AddressUpdater, Dispat
             if (headerBytes.length != 16) {
                 // A short header cannot be decoded, so code and proto are reported as -1.
                 onParseError((short) (-1), (short) (-1), 16, headerBytes.length);
+                return;
             }
 
             Header receiveHeader = new Header(headerBytes);
