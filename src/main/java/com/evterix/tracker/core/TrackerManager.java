@@ -35,7 +35,7 @@ public class TrackerManager {
     /**
      * 初始化标记
      */
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
     /**
      * start assigns the passed config. A userId or globalParams set through a lazily created
      * config before start are therefore not kept.
@@ -122,16 +122,16 @@ public class TrackerManager {
 
     /**
      * Call once. Each call registers another lifecycle callback and starts another upload timer
-     * and another heartbeat timer. initialized is set first so events recorded after this point
-     * are accepted.
+     * and another heartbeat timer. initialized is set once config is assigned so events recorded
+     * after this point are accepted.
      */
     public void start(Application app, TrackerConfig config, boolean debug, boolean encrypted, LocationProvider eventFilter) {
         debugMode = debug;
         application = app;
+        this.config = config;
         initialized = true;
         app.registerActivityLifecycleCallbacks(new ForegroundTracker());
         setHosts(AppInfo.getHosts());
-        this.config = config;
         this.eventFilter = eventFilter;
         // A null whitelist becomes an empty list so the event methods can use it without a null
         // check.
@@ -537,6 +537,7 @@ public class TrackerManager {
      */
     public void setHosts(List<String> host) {
         this.hosts = host;
+        this.hostIndex = 0;
     }
 
     /**
