@@ -1,6 +1,7 @@
 package com.evterix.viewtracker
 
 import android.content.Context
+import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
 import app.ad.entity.AdViewEntity
@@ -26,6 +27,7 @@ class ViewExposureTracker {
 
 
         private var instance: ViewExposureTracker? = null
+        @Synchronized
         fun getInstance(): ViewExposureTracker? {
             if (instance == null)
                 instance = ViewExposureTracker()
@@ -66,18 +68,19 @@ class ViewExposureTracker {
     fun register(view: View, entity: AdViewEntity) {
         val key = viewKey(view)
         val viewEntityMap = pageViews[entity.page] ?: ConcurrentHashMap()
-        viewEntityMap[key] = entity
+        val previous = viewEntityMap.put(key, entity)
         pageViews[entity.page] = viewEntityMap
 
         // The entry is dropped when its view leaves the window, so detached views are no longer
         // polled or reported.
-        view.viewTreeObserver.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
+        if (previous == null) view.viewTreeObserver.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
             override fun onWindowAttached() {
 
             }
 
             override fun onWindowDetached() {
                 viewEntityMap.remove(key)
+                view.viewTreeObserver.removeOnWindowAttachListener(this)
             }
         })
         if (watcherStarted.compareAndSet(false, true)) {
@@ -87,8 +90,8 @@ class ViewExposureTracker {
 
     inner class ExposureWatcher : Runnable {
         override fun run() {
-            try {
-                while (true) {
+            while (true) {
+                try {
                     // Polls every 200 ms.
                     Thread.sleep(200)
                     if (pageViews.isEmpty()) continue
@@ -105,15 +108,15 @@ class ViewExposureTracker {
                             if (visible && it.value.exposeStatusChanged) {
                                 it.value.represent = it.value.represent + 1
                                 if (isDebugEnabled()) {
-                                    "${"当前 View 名称:" + (view?.javaClass?.simpleName) + ",曝光数量:" + (it.value.represent)}"
+                                    Log.d("ViewExposureTracker", "${"当前 View 名称:" + (view?.javaClass?.simpleName) + ",曝光数量:" + (it.value.represent)}")
                                 }
                             }
                             // This poll's result becomes the baseline for the next comparison.
                             it.value.isExposed = visible
                         }
                     }
+                } catch (e: Exception) {
                 }
-            } catch (e: Exception) {
             }
         }
     }
