@@ -173,6 +173,7 @@ public class HttpDnsManager {
         // Each detection gets a fresh id. The runnable captures a local copy, so a later detection
         // that replaces the field does not change the id this one sends.
         detectId = UUID.randomUUID().toString();
+        ipStackType = networkType;
 
         if (Logger.instance.isEnabled()) {
             Logger.instance.debug(TAG + "发起网络环境探测.");
