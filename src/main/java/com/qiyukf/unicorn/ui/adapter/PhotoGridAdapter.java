@@ -150,7 +150,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
                     ImageLoader.loadImage(photoItem.uri.toString(), ScreenUtils.dpToPx(81f),ScreenUtils.dpToPx(81f),new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onImageLoadFailed(Drawable placeholder) {
-                            photoViewHolder.photoImage.setImageDrawable(placeholder);
+                            if (photoItem.uri.toString().equals(photoViewHolder.photoImage.getTag())) {
+                                photoViewHolder.photoImage.setImageDrawable(placeholder);
+                            }
                         }
 
                         @Override
@@ -162,11 +164,15 @@ public final class PhotoGridAdapter extends BaseAdapter {
                                 if (uri != null && uri.equals(photoViewHolder.photoImage.getTag())) {
                                     photoViewHolder.photoImage.setImageBitmap(bitmap);
                                 }
-                            } else {
+                            } else if (photoItem.uri.toString().equals(photoViewHolder.photoImage.getTag())) {
                                 photoViewHolder.photoImage.setImageResource(R.drawable.ysf_image_is_not_exsit);
                             }
                         }
                     });
+                } else {
+                    photoViewHolder.videoTag.setVisibility(View.GONE);
+                    photoViewHolder.photoImage.setTag("");
+                    photoViewHolder.photoImage.setImageDrawable(null);
                 }
                 photoViewHolder.deleteButton.setVisibility(View.VISIBLE);
                 // The listener captures position at bind time. It is replaced on every getView
