@@ -290,7 +290,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 ContentValues mValues = new ContentValues();
                 for(Map.Entry<String, Object> entry : buidler.entrySet()) {
-                    mValues.put(entry.getKey().toString(), entry.getValue().toString());
+                    mValues.put(entry.getKey().toString(), entry.getValue() == null ? null : entry.getValue().toString());
                 }
                 context.getContentResolver().insert(Uri.parse("content://com.belralor.booking.driver.provider/CRASH"), mValues);
             }catch (Exception e){
