@@ -43,7 +43,7 @@ public class NotificationUtils {
                     viewGroups.add((ViewGroup) viewGroup.getChildAt(i));
                 } else if (viewGroup.getChildAt(i) instanceof TextView) {
                     if (((TextView) viewGroup.getChildAt(i)).getCurrentTextColor() != -1) {
-                        textColor = ((TextView) viewGroup.getChildAt(i)).getCurrentTextColor();
+                        return ((TextView) viewGroup.getChildAt(i)).getCurrentTextColor();
                     }
                 }
             }
