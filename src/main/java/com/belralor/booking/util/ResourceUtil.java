@@ -103,9 +103,9 @@ public class ResourceUtil {
     @Nullable
     public Typeface getOsansBoldTypeface() {
         if (!isInitialized()) {
-            return boldTypeface;
+            return null;
         }
-        return boldTypeface == null ? ResourcesCompat.getFont(context, R.font.osans_bold) : boldTypeface;
+        return ResourcesCompat.getFont(context, R.font.osans_bold);
     }
 
     public String getStringById(@StringRes int id) {
