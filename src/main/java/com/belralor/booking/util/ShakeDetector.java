@@ -29,6 +29,7 @@ public class ShakeDetector {
 
     public boolean shaking = false;
     public long shakeStartTime = 0;
+    public long lastSpikeTime = 0;
     public ShakeDetector(Context context, long intervalMills, double threshold){
         initSensor(context);
         applyConfig(intervalMills, threshold);
@@ -45,7 +46,7 @@ public class ShakeDetector {
                 float y = event.values[1];
                 float z = event.values[2];
                 if (x > shakeThreshold || y > shakeThreshold || z > shakeThreshold) {
-                    if (!shaking) {
+                    if (!shaking || now - lastSpikeTime > shakeDelay) {
                         shaking = true;
                         shakeStartTime = now;
                     } else if (now - shakeStartTime > shakeDelay) {
@@ -56,6 +57,7 @@ public class ShakeDetector {
                         }
                         shakeStartTime = 0;
                     }
+                    lastSpikeTime = now;
                 }
             }
         }catch (Exception ex){
@@ -155,6 +157,7 @@ public class ShakeDetector {
 
     public void applyConfig(long configInterval, double configThreshold) {
         this.intervalMillis = configInterval;
+        this.threshold = configThreshold;
 
         DynamicConfigManager.getInstance().getConfig().getSensorAcceleration();
 
