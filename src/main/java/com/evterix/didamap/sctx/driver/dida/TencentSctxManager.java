@@ -968,10 +968,10 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
                     int currIndex = this.lastNavData.getMainRouteData().getCurrPointIdx();
                     int index = 0;
 
-                    // The report starts at the first traffic item whose start point is at or
-                    // before currIndex. If no item matches, it starts at 0.
+                    // The report starts at the first traffic item whose end point is after
+                    // currIndex. If no item matches, it starts at 0.
                     for (int i = 0; i < routeTrafficItems.size(); ++i) {
-                        if (routeTrafficItems.get(i).getFrom() <= currIndex) {
+                        if (routeTrafficItems.get(i).getTo() > currIndex) {
                             index = i;
                             break;
                         }
