@@ -17,7 +17,7 @@ class AppABConfigBridge : INativeBridge {
         params: Map<String, Any?>,
         callback: ResultCallback?
     ): Any? {
-        val type = params[TYPE] as String
+        val type = params[TYPE] as String? ?: ""
         return (params[KEY] as String?)?.let { key ->
             val instance = getConfig(type)
             // COMMON reads the field named by key. Every other type looks up "get" + key through

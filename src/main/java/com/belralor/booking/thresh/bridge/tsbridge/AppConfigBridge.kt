@@ -16,8 +16,8 @@ class AppConfigBridge : INativeBridge {
         params: Map<String, Any?>,
         callback: ResultCallback?
     ): Any? {
-        val type = params[TYPE] as String
-        // A missing key returns null, but a missing or non-String type has already thrown.
+        val type = params[TYPE] as String? ?: ""
+        // A missing key returns null, but a non-String type has already thrown.
         return (params[KEY] as String?)?.let { key ->
             val instance = getConfig(type)
             // COMMON reads the field named by key. Other types look up "get" + key, so key "Url"
