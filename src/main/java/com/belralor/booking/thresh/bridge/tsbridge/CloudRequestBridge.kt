@@ -185,8 +185,9 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
                     if (response.isSuccessful) {
                         if (responseBody == null) {
                             netWorkFailure(callback, Throwable())
+                            return
                         }
-                        val json: String = responseBody!!.string()
+                        val json: String = responseBody.string()
                         "url-->$url" + "response--->$json"
                         val baseEntity: BaseEntity = gson.fromJson(json, BaseEntity::class.java)
                         val result = HashMap<String, Any>()
