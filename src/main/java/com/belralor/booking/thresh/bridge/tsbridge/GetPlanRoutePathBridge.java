@@ -68,7 +68,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
      * Failure sends -1 with an empty map.
      */
     final void onResult(boolean success, DDETAEntity eta, ResultCallback callback){
-        if (!checkActivityIsAlive())
+        if (callback == null || !checkActivityIsAlive())
             return;
         HashMap<String, Object> param = new HashMap<>();
         if (success && eta != null) {

@@ -227,10 +227,10 @@ public class PassengerPlanRouteBridge implements INativeBridge {
 
     /**
      * Answers code 0 with the route as JSON under "route", or -1 with an empty map. Nothing is
-     * sent once the host activity is gone. callback must be non-null here.
+     * sent without a callback or once the host activity is gone.
      */
     final void onResult(boolean isSuccess, DDETAEntity ddEntity,ResultCallback callback) {
-        if (!checkActivityIsAlive()) return;
+        if (callback == null || !checkActivityIsAlive()) return;
 
         HashMap<String, Object> hashMap = new HashMap<>();
 
