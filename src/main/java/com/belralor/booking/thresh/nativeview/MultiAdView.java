@@ -88,7 +88,7 @@ public class MultiAdView implements PlatformView {
         }
 
         // Calling equals on the constant means a null or unknown type does not throw. Such a type
-        // simply leaves targetMultiAdView null.
+        // falls back to an empty view.
         if (ORANGE_STAR.equals(type)) {
             // "data" carries a JSON string. When Gson yields null, no view is built for this type.
             AdEntityVO adEntityVO = GsonUtil.fromJson((String) params.get(DATA), AdEntityVO.class);
@@ -112,7 +112,7 @@ public class MultiAdView implements PlatformView {
             // codec decodes Dart ints that fit in 32 bits that way.
             int multiStyleType = (int) params.get(MULTI_STYLE_TYPE);
             Log.d("fate", "=======multiStyleType:" + multiStyleType);
-            // A value without a case leaves targetMultiAdView null. Case 7 builds its view without
+            // A value without a case leaves the empty view. Case 7 builds its view without
             // reading "data"; every other case needs the data to parse first.
             switch (multiStyleType) {
                 case 7:
@@ -200,6 +200,9 @@ public class MultiAdView implements PlatformView {
                     break;
             }
         }
+        if (targetMultiAdView == null) {
+            targetMultiAdView = new View(context);
+        }
 
         LogUtils.log(TAG, "create end, platformViewId:" + this.platformViewId);
     }
@@ -207,7 +210,7 @@ public class MultiAdView implements PlatformView {
     @Override
     public View getView() {
         LogUtils.log(TAG, "getView, platformViewId:" + platformViewId);
-        // Null when the type or style had no match, or when the data did not parse.
+        // An empty view when the type or style had no match, or when the data did not parse.
         return targetMultiAdView;
     }
 

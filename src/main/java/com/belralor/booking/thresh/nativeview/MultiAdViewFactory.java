@@ -2,6 +2,7 @@ package com.belralor.booking.thresh.nativeview;
 
 import android.content.Context;
 import android.content.MutableContextWrapper;
+import android.view.View;
 
 import com.belralor.booking.thresh.LogUtils;
 
@@ -39,14 +40,24 @@ public class MultiAdViewFactory extends PlatformViewFactory {
         if (context instanceof MutableContextWrapper) {
             context = ((MutableContextWrapper) context).getBaseContext();
         }
-        // Only map arguments are accepted. Anything else yields null and no view is created.
+        // Only map arguments build an ad view. Anything else yields an empty view.
         if (args instanceof Map) {
             LogUtils.log(TAG, "return platformViewId:" + id);
             return new MultiAdView(context, (Map) args, id);
 
         } else {
-            LogUtils.log(TAG, "return null, platformViewId:" + id);
-            return null;
+            LogUtils.log(TAG, "return empty view, platformViewId:" + id);
+            final View emptyView = new View(context);
+            return new PlatformView() {
+                @Override
+                public View getView() {
+                    return emptyView;
+                }
+
+                @Override
+                public void dispose() {
+                }
+            };
         }
     }
 }
