@@ -16,7 +16,11 @@ class PatchRealInterceptor(
 
     fun invoke(callBack: (PatchChainResponse?) -> Unit) {
         ThreadManager.execute {
-            val response: PatchChainResponse? = proceed(mRequest)
+            val response: PatchChainResponse? = try {
+                proceed(mRequest)
+            } catch (e: Exception) {
+                null
+            }
             handler.post {
                 callBack.invoke(response)
             }
