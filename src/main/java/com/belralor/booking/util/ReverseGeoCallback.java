@@ -76,6 +76,7 @@ public final class ReverseGeoCallback implements GeoCoderListener {
             // 重试 3 次后回调 onFail
             if (DiDaGeoCoder.retryCount <= 3) {
                 geoCoder.geocode(param);
+                return;
             } else {
                 DiDaGeoCoder.trackReverseGeoCode(param == null ? null : param.getLatLng(), geoCoder != null && geoCoder instanceof TencentReverseGeocoder ? "2" : "1");
                 callback.onFail();
