@@ -1322,6 +1322,10 @@ public class DateUtils2 {
 
         }
 
+        if (date == null) {
+            return "";
+        }
+
         Calendar c2 = Calendar.getInstance();
         c2.setTime(date);
         int later = c2.get(Calendar.MINUTE) + minutes;
@@ -1366,6 +1370,10 @@ public class DateUtils2 {
             date = sdf.parse(strDate);
         } catch (Exception e) {
 
+        }
+
+        if (date == null) {
+            return "";
         }
 
         Calendar c1 = Calendar.getInstance();
@@ -1605,6 +1613,10 @@ public class DateUtils2 {
             date = sdf.parse(strDateTime);
         } catch (Exception e) {
 
+        }
+
+        if (date == null) {
+            return "";
         }
 
         Calendar calendarBegin = Calendar.getInstance();
@@ -2056,6 +2068,10 @@ public class DateUtils2 {
         } catch (ParseException e) {
             e.printStackTrace();
             date = null;
+        }
+
+        if (date == null) {
+            return 0;
         }
 
         Calendar now = Calendar.getInstance();
@@ -2811,6 +2827,9 @@ public class DateUtils2 {
 
     public static boolean isPastTime(String strDateTime) {
         Date date = parseDateTime(strDateTime);
+        if (date == null) {
+            return false;
+        }
         Calendar calendarDate = Calendar.getInstance();
         calendarDate.setTime(date);
         date = calendarDate.getTime();
