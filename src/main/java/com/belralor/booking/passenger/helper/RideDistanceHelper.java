@@ -16,7 +16,7 @@ public class RideDistanceHelper {
      */
     public static double calculateDistance(MapPointEntity point) {
         DDLocation location = LocationManager.getInstance().getLocation();
-        if (location == null || point == null) {
+        if (location == null || point == null || location.getLatLng() == null) {
             return 0;
         }
         LatLng currentPoint = location.getLatLng().getBD();
