@@ -61,7 +61,7 @@ class WeeklyCardDialog : BaseDialogFragment {
         nowMoneyText = view?.findViewById(R.id.now_money)
         notMoneyText = view?.findViewById(R.id.not_money)
         rootView = view?.findViewById(R.id.root_view)
-        notMoneyText?.getPaint()?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        notMoneyText?.getPaint()?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         moneyNumText?.setTypeface(ResourceUtil.getInstance().barlowBoldTypeface)
         bindData()
     }

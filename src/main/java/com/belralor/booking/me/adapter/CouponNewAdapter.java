@@ -714,8 +714,8 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
             titleText = itemView.findViewById(R.id.tv_coupon_Card_title);
             titleLayout = itemView.findViewById(R.id.title_layout);
             // The strike-through is set once here because paint flags stay on the view across
-            // rebinds. setFlags replaces any flags already set.
-            moneyOriginText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // rebinds.
+            moneyOriginText.getPaint().setFlags(moneyOriginText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @Override
