@@ -7,6 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.util.Locale;
+
 public class RomUtils {
     public static final String DISPLAY_ID_KEY = "ro.build.display.id";
     public static final String EMUI_VERSION_KEY = "ro.build.version.emui";
@@ -45,7 +47,7 @@ public class RomUtils {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return getDisplayId().toLowerCase().contains("flyme");
+        return getDisplayId().toLowerCase(Locale.ROOT).contains("flyme");
     }
 
     public static boolean isMiui() {
@@ -61,7 +63,7 @@ public class RomUtils {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return Build.BRAND.toLowerCase().contains("oppo");
+        return Build.BRAND.toLowerCase(Locale.ROOT).contains("oppo");
     }
 
     public static boolean isVivo() {
@@ -69,7 +71,7 @@ public class RomUtils {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return Build.BRAND.toLowerCase().contains("vivo") || Build.BRAND.toLowerCase().contains("bbk");
+        return Build.BRAND.toLowerCase(Locale.ROOT).contains("vivo") || Build.BRAND.toLowerCase(Locale.ROOT).contains("bbk");
     }
 
     public static String getDisplayId() {

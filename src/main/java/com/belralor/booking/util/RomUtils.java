@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class RomUtils {
 	/**
@@ -11,7 +12,7 @@ public class RomUtils {
 	 */
 	public static boolean isVivo() {
 		String manufacturer = Build.BRAND;
-		return manufacturer.toLowerCase().contains("vivo")||manufacturer.toLowerCase().contains("bbk");
+		return manufacturer.toLowerCase(Locale.ROOT).contains("vivo")||manufacturer.toLowerCase(Locale.ROOT).contains("bbk");
 	}
 
 	/**
@@ -40,14 +41,14 @@ public class RomUtils {
 	 */
 	public static boolean isOppo() {
 		String manufacturer = Build.BRAND;
-		return manufacturer.toLowerCase().contains("oppo");
+		return manufacturer.toLowerCase(Locale.ROOT).contains("oppo");
 	}
 
 	/**
 	 * 是否是flyme系统
 	 */
 	public static boolean isFlyme() {
-		return getDisplayId().toLowerCase().contains("flyme");
+		return getDisplayId().toLowerCase(Locale.ROOT).contains("flyme");
 	}
 
 	/**

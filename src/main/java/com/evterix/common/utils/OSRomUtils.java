@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.belralor.booking.util.RomUtils;
 
+import java.util.Locale;
+
 public class OSRomUtils {
 
     public enum ROM {
@@ -22,7 +24,7 @@ public class OSRomUtils {
         if (sRom != null) {
             return sRom;
         }
-        String brand = TextUtils.isEmpty(Build.BRAND) ? "" : Build.BRAND.toLowerCase();
+        String brand = TextUtils.isEmpty(Build.BRAND) ? "" : Build.BRAND.toLowerCase(Locale.ROOT);
         if (RomUtils.isMiui()) {
             sRom = ROM.MIUI;
         } else if (brand.contains("huawei") || brand.contains("honor")) {

@@ -3,6 +3,8 @@ package com.evterix.lib.push.util;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public final class DeviceUtil {
 
     public static final String MIUI_PREFIX = "";
@@ -58,17 +60,17 @@ public final class DeviceUtil {
 
         if (! TextUtils.isEmpty(Build.BRAND)) {
 
-            if (Build.BRAND.toLowerCase().contains(EMUI_BRAND)) {
+            if (Build.BRAND.toLowerCase(Locale.ROOT).contains(EMUI_BRAND)) {
                 type = ROM_TYPE.EMUI;
-            }  else if (Build.BRAND.toLowerCase().contains(HONOR_BRAND)){
+            }  else if (Build.BRAND.toLowerCase(Locale.ROOT).contains(HONOR_BRAND)){
                 type = ROM_TYPE.HONOR;
 
-            } else if (Build.BRAND.toLowerCase().contains(MIUI_BRAND)) {
+            } else if (Build.BRAND.toLowerCase(Locale.ROOT).contains(MIUI_BRAND)) {
                 type = ROM_TYPE.MIUI;
 
-            } else if (Build.BRAND.toLowerCase().contains(OPPO_BRAND)) {
+            } else if (Build.BRAND.toLowerCase(Locale.ROOT).contains(OPPO_BRAND)) {
                 type = ROM_TYPE.OPPO;
-            } else if (Build.BRAND.toLowerCase().contains(VIVO_BRAND)) {
+            } else if (Build.BRAND.toLowerCase(Locale.ROOT).contains(VIVO_BRAND)) {
                 type = ROM_TYPE.VIVO;
             }
         }
