@@ -50,6 +50,9 @@ public class MotionDetector {
     //记录开始摇动的时间
     public long shakeStart  = 0;
 
+    //记录上次超过阈值的时间
+    public long lastSpikeTime = 0;
+
     /**
      * 构造函数
      *
@@ -182,7 +185,7 @@ public class MotionDetector {
 
                 // 判断是否开始摇动
                 if (x > shakeSensitive || y > shakeSensitive || z > shakeSensitive) {
-                    if (!shaking) {
+                    if (!shaking || currentTime - lastSpikeTime > shakeAcceleration) {
                         // 开始摇动，记录开始时间
                         shaking = true;
                         shakeStart = currentTime;
@@ -198,6 +201,7 @@ public class MotionDetector {
                             shakeStart = 0;
                         }
                     }
+                    lastSpikeTime = currentTime;
                 }
             }
         }catch (Exception e){
@@ -209,10 +213,11 @@ public class MotionDetector {
      * 设定监听的参数
      *
      * @param interval  采样间隔
-     * @param threshold 激烈运动判定的下限（当前未使用）
+     * @param threshold 激烈运动判定的下限
      */
     public void setSampling(long interval, double threshold) {
         this.interval = interval;
+        this.threshold = threshold;
         DynamicConfigManager.getInstance().getConfig().getSensorAcceleration();
     }
 
