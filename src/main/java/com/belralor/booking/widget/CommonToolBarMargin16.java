@@ -312,10 +312,12 @@ public class CommonToolBarMargin16 extends AppBarLayout {
         if(PatchProxy.proxy(new Object[]{new Byte(expanded ? (byte) 1 : (byte) 0), new Byte(animate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 35099, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // The flag is set as soon as the call is made, even while an animated change is still
-        // running; offset callbacks may set it again as offsets arrive.
+        // In normal mode the flag is set as soon as the call is made. In scroll mode the offset
+        // callbacks set it as offsets arrive, so a collapse still reaches the listeners.
         super.setExpanded(expanded, animate);
-        this.expanded = expanded;
+        if (toolbarMode != 1) {
+            this.expanded = expanded;
+        }
     }
 
     /**
@@ -461,7 +463,9 @@ public class CommonToolBarMargin16 extends AppBarLayout {
             return;
         }
         super.setExpanded(expanded);
-        this.expanded = expanded;
+        if (toolbarMode != 1) {
+            this.expanded = expanded;
+        }
     }
 
     public void setTitle(CharSequence title) {
