@@ -166,15 +166,14 @@ public class OrderRadarToolBar extends ConstraintLayout {
         if (PatchProxy.proxy(new Object[]{new Byte(collapse ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 35509, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported || this.collapsed == collapse) {
             return;
         }
+        // Starts from where the title currently sits, read before cancel snaps it.
+        float startValue = Math.min(this.expandTitle.getTranslationY() / (this.collapseTop - this.expandTop), 1.0f);
         // The flag is set before cancel() so the cancel's onAnimationEnd applies the new target
         // state.
         this.collapsed = collapse;
         if (this.animator.isRunning()) {
             this.animator.cancel();
         }
-        // The start point comes from the last scroll offset, capped at 1, not from where any
-        // earlier animation stopped.
-        float startValue = Math.min(this.scrollOffset / this.collapseDistance, 1.0f);
         if (collapse) {
             this.animator.setFloatValues(startValue, 1.0f);
         } else {
