@@ -59,7 +59,7 @@ public class HalfCircleRectButton extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         // The GradientDrawable background is created only when attrs are given, and
-        // setBackgroundColor casts to it.
+        // setBackgroundColor recolours it.
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MapCustomButton);
             useProgressStyle = typedArray.getBoolean(4, useProgressStyle);
@@ -90,12 +90,16 @@ public class HalfCircleRectButton extends AppCompatTextView {
     }
 
     /**
-     * Requires the background to be a GradientDrawable, such as the one from createBackground; any
-     * other background fails the cast.
+     * Recolours a GradientDrawable background, such as the one from createBackground; otherwise
+     * falls back to the default behaviour.
      */
     @Override
     public void setBackgroundColor(@ColorInt int color) {
-        ((GradientDrawable) getBackground()).setColor(color);
+        if (getBackground() instanceof GradientDrawable) {
+            ((GradientDrawable) getBackground()).setColor(color);
+        } else {
+            super.setBackgroundColor(color);
+        }
     }
 
     public GradientDrawable createBackground(int color){
