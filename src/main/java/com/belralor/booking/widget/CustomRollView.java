@@ -162,7 +162,9 @@ public class CustomRollView extends ViewGroup {
         final int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         final int mode = View.MeasureSpec.getMode(widthMeasureSpec);
 
-        if (childCount <= 0 || first == null || second == null || lp == null || heightSize <= 0 || widthSize <= 0) {
+        // A zero height passes only in an unspecified spec, e.g. from a vertically scrolling list.
+        if (childCount <= 0 || first == null || second == null || lp == null || widthSize <= 0
+                || (heightSize <= 0 && View.MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED)) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
@@ -170,7 +172,9 @@ public class CustomRollView extends ViewGroup {
         // Children are measured only when idle. During a roll the cached sizes are reused, so the
         // animated itemWidth is not overwritten.
         if (rollState == STATE_IDLE) {
-            int chlidHeightSpec = View.MeasureSpec.makeMeasureSpec(heightSize,
+            int chlidHeightSpec = heightSize <= 0
+                    ? View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                    : View.MeasureSpec.makeMeasureSpec(heightSize,
                     lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
 
             if (mode != MeasureSpec.UNSPECIFIED && widthSize > 0) {
@@ -230,11 +234,16 @@ public class CustomRollView extends ViewGroup {
         // The adapter must be non-null here. Out-of-range indexes return the view unchanged and
         // leave both indexes as they were.
         if (nextIndex >= 0 && nextIndex < adapter.dataList.size()) {
-            convertView = adapter.createView(getContext(), CustomRollView.this, convertView, adapter.dataList.get(nextIndex));
+            // The listener is carried over, as createView may return a new view instead.
             PositionClickListener listener = (PositionClickListener) convertView.getTag(R.id.onclick_listener);
+            convertView = adapter.createView(getContext(), CustomRollView.this, convertView, adapter.dataList.get(nextIndex));
             if (listener != null) {
                 listener.setPosition(nextIndex);
                 convertView.setTag(R.id.onclick_index, nextIndex);
+                convertView.setTag(R.id.onclick_listener, listener);
+                if (itemClickListener != null) {
+                    convertView.setOnClickListener(listener);
+                }
             }
             // prevIndex ends up as the index of the item now at the top, and it keys the next
             // delay. With 3 items and nextIndex 2, item 2 is filled, prevIndex becomes 1 and
