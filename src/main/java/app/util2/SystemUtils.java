@@ -1,12 +1,15 @@
 package app.util2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+
+import com.belralor.booking.common.util.ToastUtil;
 
 public class SystemUtils {
 
@@ -40,7 +43,11 @@ public class SystemUtils {
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast("暂时无法拨打电话");
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +64,11 @@ public class CallPhoneDialog extends Dialog {
 				// Whether the new-task flag is added depends on the helper's check of this
 				// context.
 				IntentFlagHelper.addNewTaskFlag(intent, context);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					ToastUtil.showToast("暂时无法拨打电话");
+				}
 			}
 		});
 		((Button) findViewById(R.id.btn_send_msg)).setOnClickListener(new View.OnClickListener() {

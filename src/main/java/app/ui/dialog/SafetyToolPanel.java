@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.BottomBtnDialog;
 import com.belralor.booking.dialog.SecurityPkgContactDialog;
@@ -308,8 +310,12 @@ public class SafetyToolPanel {
                 AdReporter.onEvent(activity, "ckd_service_sfc_passenger_click_safeLine_pageSafeTool");
                 // ACTION_VIEW with a tel: URI opens the dialer with the number filled in. It does
                 // not place the call.
-                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("tel:" + ResourceUtil.getInstance().getString(R.string.security_pkg_line_number))));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("tel:" + ResourceUtil.getInstance().getString(R.string.security_pkg_line_number))));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("暂时无法拨打电话");
+                }
             }
         }
 
@@ -350,8 +356,12 @@ public class SafetyToolPanel {
         public void callSafetyLine(BaseActivity activity) {
             if (activity != null) {
                 AdReporter.onEvent(activity, "ckd_service_sfc_passenger_click_safeLine_pageSafeTool");
-                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("tel:" + ResourceUtil.getInstance().getString(R.string.security_pkg_line_number))));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("tel:" + ResourceUtil.getInstance().getString(R.string.security_pkg_line_number))));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("暂时无法拨打电话");
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package com.belralor.booking.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
@@ -132,8 +134,12 @@ public class SafetyToolDialog {
                 return;
             }
             AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_click_safeLine_pageSafeTool");
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
-                    ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number))));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
+                        ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number))));
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         }
 
         /**
@@ -171,8 +177,12 @@ public class SafetyToolDialog {
                 return;
             }
             AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_click_safeLine_pageSafeTool");
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
-                    ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number))));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
+                        ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number))));
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         }
 
         @Override

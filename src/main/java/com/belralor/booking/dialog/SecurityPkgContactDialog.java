@@ -1,5 +1,6 @@
 package com.belralor.booking.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.bonree.sdk.agent.engine.external.MethodInfo;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -203,7 +205,11 @@ public class SecurityPkgContactDialog extends BaseBottomDialogFragment {
                     // ACTION_VIEW with a tel: URI opens the dialer with the number filled in. The
                     // user still places the call.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + contacts.get(position).getContact_phone()));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("暂时无法拨打电话");
+                    }
                     MethodInfo.onClickEventEnd();
                 }
             });

@@ -1,5 +1,6 @@
 package com.belralor.booking.app.thresh
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -190,7 +191,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
      */
     override fun dialPhone(activity: FragmentActivity, phone: String?) {
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            ToastUtil.showToastText("暂时无法拨打电话")
+        }
     }
 
     /**
@@ -3746,7 +3751,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         if (!StringUtils.isEmpty(phoneNumber)) {
             // ACTION_DIAL only opens the dialer with the number filled in and places no call.
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            activity.startActivity(intent)
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ToastUtil.showToastText("暂时无法拨打电话")
+            }
         } else {
             ToastUtil.showToastText("虚拟号获取异常，请稍后再试")
         }

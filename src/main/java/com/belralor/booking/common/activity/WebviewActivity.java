@@ -453,7 +453,11 @@ public class WebviewActivity extends BaseActivity {
                 String telUrl = url.substring(0, url.indexOf("#") == -1 ? url.length() : url.indexOf("#"));
                 if (!TextUtils.isEmpty(telUrl)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUrl));
-                    WebviewActivity.this.startActivity(intent);
+                    try {
+                        WebviewActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToastText("暂时无法拨打电话");
+                    }
                 }
                 return true;
             } else if (url.startsWith(getSharePrefix())) {

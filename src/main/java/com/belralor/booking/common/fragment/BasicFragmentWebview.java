@@ -46,6 +46,7 @@ import com.belralor.booking.common.activity.WebViewPreloader;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.JsResultCallback;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.event.WebViewEvent;
 import com.belralor.booking.jsbridge.BridgeWebView;
 import com.belralor.booking.jsbridge.DidaJsController;
@@ -1041,7 +1042,11 @@ public class BasicFragmentWebview extends BaseFragment {
                 int j = url.indexOf("#");
                 String phone = url.substring(0, j == -1 ? url.length() : j);
                 if (!TextUtils.isEmpty(phone)) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phone)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phone)));
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("暂时无法拨打电话");
+                    }
                 }
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {

@@ -2,6 +2,7 @@ package com.belralor.booking.driver.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -230,7 +231,11 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed. An empty number does nothing.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToastText("暂时无法拨打电话");
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import kotlin.jvm.internal.Ref
 import android.app.PictureInPictureParams
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
@@ -1467,7 +1468,11 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             // ACTION_DIAL only fills in the dialer, so no call permission is needed and the user
             // places the call.
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ToastUtil.showToastText("暂时无法拨打电话")
+            }
         } else {
             // An empty number shows a toast instead of opening the dialer.
             ToastUtil.showToastText("虚拟号获取异常，请稍后再试")

@@ -1,5 +1,6 @@
 package com.belralor.booking.driverstation.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -301,7 +302,11 @@ public abstract class BaseStationOrderDetailActivity extends BaseActivity implem
             // place the call.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("tel:" + phoneNum));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         } else {
             ToastUtil.showToast("虚拟号获取异常，请稍后再试");
         }

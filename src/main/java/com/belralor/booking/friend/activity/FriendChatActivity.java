@@ -1,6 +1,7 @@
 package com.belralor.booking.friend.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -5553,7 +5554,11 @@ Locale.CHINA);
         // it places no call.
         if (!StringUtils.isEmpty(phone)) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToastText("暂时无法拨打电话");
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belralor.booking.friend.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -3705,7 +3706,11 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // ACTION_DIAL only opens the dialer with the number filled in. It needs no call
             // permission, and the user still places the call.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToastText("暂时无法拨打电话");
+            }
         }
     }
 

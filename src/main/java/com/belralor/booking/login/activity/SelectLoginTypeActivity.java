@@ -1,6 +1,7 @@
 package com.belralor.booking.login.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -429,7 +430,11 @@ public class SelectLoginTypeActivity extends BaseActivity {
                         break;
                     case 2:
                         Intent intent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                        startActivity(intent3);
+                        try {
+                            startActivity(intent3);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.showToastText("暂时无法拨打电话");
+                        }
                         // 拨号后继续进入账号找回
                     case 3:
                         AccountRetrievalActivity.start(SelectLoginTypeActivity.this);

@@ -2,6 +2,7 @@ package com.belralor.booking.login.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -801,7 +802,11 @@ public class LoginHomeFragment extends BaseFragment {
                         break;
                     case 2:
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + ResourceUtil.getInstance().getString(R.string.unregister_contact_phone)));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.showToast("暂时无法拨打电话");
+                        }
                         break;
                     case 3:
                         AccountRetrievalActivity.start(getActivity());

@@ -2,6 +2,7 @@ package com.belralor.booking.login.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -324,7 +325,11 @@ public class LoginInputPhoneNumberFragment extends BaseFragment {
                     case 2:
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.showToastText("暂时无法拨打电话");
+                        }
                         break;
                     case 3:
                         AccountRetrievalActivity.start(getActivity());

@@ -1,5 +1,6 @@
 package com.belralor.booking.map.gdmap;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -963,7 +964,11 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
             // place the call. Empty numbers do nothing.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("tel:" + phoneNum));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         }
     }
 

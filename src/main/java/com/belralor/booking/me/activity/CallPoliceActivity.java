@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -653,7 +654,11 @@ public class CallPoliceActivity extends BaseActivity {
                 // call permission is involved.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + POLICE_PHONE));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                CallPoliceActivity.this.startActivity(intent);
+                try {
+                    CallPoliceActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToastText("暂时无法拨打电话");
+                }
                 uploadHelpRecord();
                 if (callType == TYPE_TAXI && taxiRideEntity != null) {
                     HashMap<String, Object> map = new HashMap<>();

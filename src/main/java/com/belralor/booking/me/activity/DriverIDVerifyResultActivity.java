@@ -1,6 +1,7 @@
 package com.belralor.booking.me.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
+import com.belralor.booking.common.util.ToastUtil;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -215,7 +217,11 @@ public class DriverIDVerifyResultActivity extends BaseActivity {
             // ACTION_DIAL only fills in the number in the dialer. The user still places the call,
             // so no call permission is needed.
             Intent contactService = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + CONTACT_SERVICE_PHONE));
-            context.startActivity(contactService);
+            try {
+                context.startActivity(contactService);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belralor.booking.me.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -255,8 +256,12 @@ public class NameVerifyActivity extends BaseActivity {
                 break;
             case R.id.tv_contact_service:
                 // Opens the dialer with the service number; the user places the call.
-                startActivity(new Intent(Intent.ACTION_DIAL,
-                        android.net.Uri.parse("tel:" + getString(R.string.about_call_phoneNum))));
+                try {
+                    startActivity(new Intent(Intent.ACTION_DIAL,
+                            android.net.Uri.parse("tel:" + getString(R.string.about_call_phoneNum))));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToastText("暂时无法拨打电话");
+                }
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -213,7 +214,11 @@ public class SecurityVerificationActivity extends BaseActivity {
                 CydeZaHelp.trackViewOnClick(v);
                 String number = ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone);
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-                startActivity(dialIntent);
+                try {
+                    startActivity(dialIntent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToastText("暂时无法拨打电话");
+                }
             }
         });
         tvSendMsg.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.belralor.booking.me.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import app.net.NetClient;
@@ -129,7 +131,11 @@ public class UnRegisterActivity extends BaseActivity {
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("暂时无法拨打电话");
+                }
             }
         });
     }

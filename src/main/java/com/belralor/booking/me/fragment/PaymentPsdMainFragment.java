@@ -1,5 +1,6 @@
 package com.belralor.booking.me.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.activity.PaymentPsdVM;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.CommonToolBar;
@@ -147,7 +149,11 @@ public class PaymentPsdMainFragment extends PaymentPsdBaseFragment {
                 // to place the call, so no call permission is needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.about_call_phoneNum)));
-                mActivity.startActivity(intent);
+                try {
+                    mActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("暂时无法拨打电话");
+                }
                 break;
             case R.id.rl_forgot_password:
                 viewModel.checkPasswordRisk(5, "reset");

@@ -1,5 +1,6 @@
 package com.belralor.booking.msg.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -38,6 +39,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.JsResultCallback;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.view.VirtualNoDialog;
 import com.belralor.booking.dialog.DialogManager;
 import com.belralor.booking.dialog.RideVicariousCallDialog;
@@ -142,7 +144,11 @@ public class ChatSystemTextNewItem extends FrameLayout {
     public void dialPhone(String phoneNumber) {
         if (!StringUtils.isEmpty(phoneNumber)) {
             Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-            context.startActivity(dialIntent);
+            try {
+                context.startActivity(dialIntent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToastText("暂时无法拨打电话");
+            }
         }
     }
 

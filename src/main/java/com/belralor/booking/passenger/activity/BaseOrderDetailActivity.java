@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -141,7 +142,11 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
         // An empty number shows a toast instead of opening the dialer. ACTION_DIAL only fills in
         // the number and does not place the call.
         if (!StringUtils.isEmpty(phoneNumber)) {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToastText("暂时无法拨打电话");
+            }
         } else {
             ToastUtil.showToastText("虚拟号获取异常，请稍后再试");
         }

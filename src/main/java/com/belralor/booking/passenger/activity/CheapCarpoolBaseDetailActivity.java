@@ -1,5 +1,6 @@
 package com.belralor.booking.passenger.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -196,7 +197,11 @@ public abstract class CheapCarpoolBaseDetailActivity extends BaseActivity implem
         } else {
             // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; the call is
             // not placed directly.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + phone)));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + phone)));
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.belralor.booking.passenger.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -1512,7 +1513,11 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 Intent.ACTION_DIAL,
                 Uri.parse("tel:$phoneNumber")
             )
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ToastUtil.showToast("暂时无法拨打电话")
+            }
         } else {
             ToastUtil.showToast("虚拟号获取异常，请稍后再试")
         }

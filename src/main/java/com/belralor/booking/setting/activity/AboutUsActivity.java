@@ -428,7 +428,11 @@ public final class AboutUsActivity extends BaseActivity {
                                 // ACTION_VIEW with a tel: URI opens the dialer with the number
                                 // filled in. The user still places the call.
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + ResourceUtil.getInstance().getString(R.string.about_call_phoneNum)));
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    ToastUtil.showToast("暂时无法拨打电话");
+                                }
                             }
                         })
                         .build();

@@ -1,5 +1,6 @@
 package com.belralor.booking.taxi.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1158,7 +1159,11 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                         return;
                     }
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getActivity().getResources().getString(R.string.about_call_phoneNum)));
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("\u6682\u65f6\u65e0\u6cd5\u62e8\u6253\u7535\u8bdd");
+                    }
 
                     reportContactDriver(taxiStatus, getonStatus, 2);
                 });
@@ -1180,7 +1185,11 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 }
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + getActivity().getResources().getString(R.string.about_call_phoneNum)));
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("\u6682\u65f6\u65e0\u6cd5\u62e8\u6253\u7535\u8bdd");
+                }
 
                 reportContactDriver(taxiStatus, getonStatus, 2);
             });

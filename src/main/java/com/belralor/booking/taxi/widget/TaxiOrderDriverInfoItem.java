@@ -1,6 +1,7 @@
 package com.belralor.booking.taxi.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
+import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.view.VirtualNoDialog;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.me.controller.UserManager;
@@ -150,7 +152,11 @@ public class TaxiOrderDriverInfoItem extends FrameLayout implements TaxiOrderDet
         if (!StringUtils.isEmpty(phone) && context != null) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             IntentFlagHelper.addNewTaskFlag(intent, context);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast("暂时无法拨打电话");
+            }
         }
     }
 
