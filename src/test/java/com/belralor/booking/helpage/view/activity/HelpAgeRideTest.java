@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.SchemaActivity;
@@ -31,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 18 (elderly ride): belralor://helpAge, one tap calls a nearby taxi; the ride's page reads it back, cancels it and orders again. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +120,21 @@ public class HelpAgeRideTest {
         assertEquals(List.of(0), posted); // not paid: the page stays
         assertTrue(!page.isFinishing() && asked.stream().anyMatch(r -> r.startsWith("[stub-server] GET /payment/taxi/query/status ")
                 && r.contains("taxi_ride_id=" + rideId) && r.endsWith("code 0")));
+    }
+
+    @Test
+    public void callOnADeviceWithoutADialerShowsAToast() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.getBaseUrl() + "taxi/ride/passenger/alertnearby?user_cid=e1"
+                + "&source_cid=app_aged_help&start_lon=116.40&start_lat=39.90").openConnection();
+        post.setRequestMethod("POST");
+        long rideId = JsonParser.parseString(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("taxi_ride_id").getAsLong();
+        HelpAgeRideDetailActivity page = Robolectric.buildActivity(HelpAgeRideDetailActivity.class,
+                new Intent().putExtra(HelpAgeRideDetailActivity.EXTRA_RIDE_ID, rideId)).setup().get();
+        waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a Wi-Fi tablet: no dialer app
+        ((HelpAgeBaseRideDetailFragment) page.getSupportFragmentManager().getFragments().get(0)).buttonListener.onButtonClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂时无法拨打电话", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }
