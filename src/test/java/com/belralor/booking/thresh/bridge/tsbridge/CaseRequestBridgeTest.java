@@ -53,6 +53,7 @@ public class CaseRequestBridgeTest {
         assertTrue(quote.toString(), meters > 800 && meters < 900 && quote.get("single_total_price").getAsDouble() > 13);
         JsonObject refused = call(engine, price, "{userCid:'c1',startLon:'east',starLat:'39.90'}", true); // a start that is no point
         assertEquals(300, refused.get("code").getAsInt());
+        assertEquals(-1, call(engine, price, "{userCid:'c1',startLon:", true).get("code").getAsInt()); // parameters cut short: still answered
         assertNull(call(engine, "com.belralor.booking.stubserver.StubServer", "{}", false)); // not a use case: never run, no answer
     }
 }
