@@ -54,6 +54,7 @@ public class PageConfigBridgeTest {
         String split = "{\"name\":\"Rhea_DriverOrderFliter_d\",\"test_1_start\":-1,\"test_1_end\":-1,\"test_2_start\":0,\"test_2_end\":999}";
         com.evterix.config.DynamicConfigManager.getInstance().updateConfigs("", "split-2", "", "", new com.google.gson.Gson().toJson(Map.of("Rhea_DriverOrderFliter_d", split)), "", "", "", "", true); // the backend's config
         assertEquals("test_2", call(engine, "base", "configABTest", "type", "CONFIG", "key", "Rhea_DriverOrderFliter_d"));
+        assertEquals("", call(engine, "base", "configABTest", "type", "CONFIG", "key", "NoSuchSplit")); // a key that names nothing: empty, as base.appConfig
 
         // a CMS text by its getter's name (base.cmsConfig); nothing fetches the CMS config, so it is the built-in text
         assertEquals("预付车费", call(engine, "base", "cmsConfig", "type", "TEXT", "key", "PassengerRadar_PrepaidFareMainTitle"));
