@@ -44,6 +44,11 @@ public class UpgradeCheckTest {
         networkChange(false); // shown once a process: not asked again
     }
 
+    @Test
+    public void aRemoteVersionWithAnExtraPartIsNewer() {
+        assertEquals(-1, AppUpgradeUtils.compareVersion("10.40.2.1"));
+    }
+
     private long asks() { return log.stream().filter(l -> l.contains("GET /publish/api/upgrade {") && l.contains("version=10.40.2")).count(); }
 
     /** Sends a network change: the stand-in is asked (again) or not; then the upgrade dialog, if one. */
