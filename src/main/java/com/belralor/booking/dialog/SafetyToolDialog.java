@@ -1,6 +1,5 @@
 package com.belralor.booking.dialog;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -12,7 +11,6 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
-import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
@@ -24,6 +22,7 @@ import com.belralor.booking.me.activity.SecurityCenterActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -134,12 +133,7 @@ public class SafetyToolDialog {
                 return;
             }
             AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_click_safeLine_pageSafeTool");
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
-                        ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number))));
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToast("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(activity, ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number));
         }
 
         /**
@@ -177,12 +171,7 @@ public class SafetyToolDialog {
                 return;
             }
             AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_click_safeLine_pageSafeTool");
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
-                        ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number))));
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToast("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(activity, ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number));
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.belralor.booking.pay;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -24,8 +23,8 @@ import butterknife.OnClick;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.DisplayUtils;
-import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.widget.VerifyCodeEditView;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 public class InputPayPswDialog extends BaseBottomDialogFragment implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -185,11 +184,7 @@ public class InputPayPswDialog extends BaseBottomDialogFragment implements ViewT
                 inputVerifyCodeView.showSmsInputState();
                 break;
             case R.id.tvForgetPsw:
-                try {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.about_call_phoneNum))));
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(requireActivity(), ResourceUtil.getInstance().getStringById(R.string.about_call_phoneNum));
                 break;
         }
     }

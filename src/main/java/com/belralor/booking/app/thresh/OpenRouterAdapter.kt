@@ -21,6 +21,7 @@ import com.belralor.booking.entity.GetPhoneNum
 import app.net.NetClient
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity
+import com.belralor.booking.util.PhoneUtil
 import com.belralor.booking.util.AdTrackUtil
 import java.lang.ref.WeakReference
 import android.app.Activity
@@ -3750,12 +3751,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
     fun dialPhone(activity: FragmentActivity, phoneNumber: String) {
         if (!StringUtils.isEmpty(phoneNumber)) {
             // ACTION_DIAL only opens the dialer with the number filled in and places no call.
-            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            try {
-                activity.startActivity(intent)
-            } catch (e: ActivityNotFoundException) {
-                ToastUtil.showToastText("暂时无法拨打电话")
-            }
+            PhoneUtil.dial(activity, phoneNumber)
         } else {
             ToastUtil.showToastText("虚拟号获取异常，请稍后再试")
         }

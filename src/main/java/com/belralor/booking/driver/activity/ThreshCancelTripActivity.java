@@ -2,7 +2,6 @@ package com.belralor.booking.driver.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,6 +43,7 @@ import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.PermissionDelegate;
 import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.SoftKeyboardHelper;
 import com.belralor.booking.util.AdTrackUtil;
@@ -230,12 +230,7 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
         if (!StringUtils.isEmpty(phoneNumber)) {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed. An empty number does nothing.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-            try {
-                startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToastText("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(this, phoneNumber);
         }
     }
 

@@ -19,7 +19,6 @@ import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import kotlin.jvm.internal.Ref
 import android.app.PictureInPictureParams
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
@@ -55,6 +54,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.pay.RollItemHelper
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.thresh.DidaThreshActivity
+import com.belralor.booking.util.PhoneUtil
 import com.belralor.booking.util.KeyboardStatusWatcher
 import com.belralor.booking.util.MKUtils
 import com.belralor.booking.util.RideIdUtils
@@ -1467,12 +1467,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         if (!StringUtils.isEmpty(phoneNumber)) {
             // ACTION_DIAL only fills in the dialer, so no call permission is needed and the user
             // places the call.
-            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            try {
-                startActivity(intent)
-            } catch (e: ActivityNotFoundException) {
-                ToastUtil.showToastText("暂时无法拨打电话")
-            }
+            PhoneUtil.dial(this, phoneNumber)
         } else {
             // An empty number shows a toast instead of opening the dialer.
             ToastUtil.showToastText("虚拟号获取异常，请稍后再试")

@@ -1,7 +1,6 @@
 package com.belralor.booking.friend.activity;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +76,7 @@ import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.taxi.entity.IMInterestTagStatusResp;
 import app.util2.ScreenUtil;
 import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ClickUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import java.io.File;
@@ -5553,12 +5553,7 @@ Locale.CHINA);
         // An empty number is ignored. ACTION_DIAL only opens the dialer with the number filled in;
         // it places no call.
         if (!StringUtils.isEmpty(phone)) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToastText("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(context, phone);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.belralor.booking.friend.activity;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -82,6 +81,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.passenger.dialog.PassengerOrderDialog;
 import com.belralor.booking.taxi.entity.IMInterestTagStatusResp;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ClickUtils;
 import app.util2.ScreenUtil;
@@ -3705,12 +3705,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (!StringUtils.isEmpty(phone)) {
             // ACTION_DIAL only opens the dialer with the number filled in. It needs no call
             // permission, and the user still places the call.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToastText("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(context, phone);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.belralor.booking.login.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +52,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.CannotGetVCodeFragmentDismissEvent;
 import com.belralor.booking.passenger.event.JumpTypeAfterLoginEvent;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ContentHeightAdjuster;
 import com.belralor.booking.util.MKUtils;
@@ -429,12 +429,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
                         replaceFragment(LoginInputPhoneNumberFragment.newInstance2(13, null), LoginInputPhoneNumberFragment.class.getName(), true);
                         break;
                     case 2:
-                        Intent intent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                        try {
-                            startActivity(intent3);
-                        } catch (ActivityNotFoundException e) {
-                            ToastUtil.showToastText("暂时无法拨打电话");
-                        }
+                        PhoneUtil.dial(SelectLoginTypeActivity.this, ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone));
                         // 拨号后继续进入账号找回
                     case 3:
                         AccountRetrievalActivity.start(SelectLoginTypeActivity.this);

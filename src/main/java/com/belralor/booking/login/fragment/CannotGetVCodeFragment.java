@@ -1,6 +1,5 @@
 package com.belralor.booking.login.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -28,10 +27,10 @@ import butterknife.Unbinder;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.fragment.BaseFragment;
-import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.CannotGetVCodeFragmentDismissEvent;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 
@@ -105,12 +104,7 @@ public class CannotGetVCodeFragment extends BaseFragment {
                 CydeZaHelp.trackViewOnClick(widget);
                 // The dialled number comes from a string resource, not the displayed text, so the
                 // two must be kept in step. ACTION_DIAL only opens the dialer and places no call.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(requireActivity(), ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone));
             }
 
             @Override

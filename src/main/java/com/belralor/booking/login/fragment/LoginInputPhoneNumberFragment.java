@@ -2,7 +2,6 @@ package com.belralor.booking.login.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,6 +43,7 @@ import com.belralor.booking.dialog.LoginProblemDialog;
 import com.belralor.booking.login.activity.AccountRetrievalActivity;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import app.util2.ScreenUtil;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
@@ -323,13 +323,7 @@ public class LoginInputPhoneNumberFragment extends BaseFragment {
                         ((SelectLoginTypeActivity) mActivity).replaceFragment(newInstance2(BUSINESS_FIND_PASSWORD, phone2), LoginInputPhoneNumberFragment.class.getName(), true);
                         break;
                     case 2:
-                        Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            ToastUtil.showToastText("暂时无法拨打电话");
-                        }
+                        PhoneUtil.dial(requireActivity(), ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone));
                         break;
                     case 3:
                         AccountRetrievalActivity.start(getActivity());

@@ -1,7 +1,6 @@
 package com.belralor.booking.me.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,8 +20,8 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.common.util.ToastUtil;
 import app.util2.ScreenUtil;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 /**
@@ -216,12 +215,7 @@ public class DriverIDVerifyResultActivity extends BaseActivity {
         } else if (id == R.id.tv_contact_service) {
             // ACTION_DIAL only fills in the number in the dialer. The user still places the call,
             // so no call permission is needed.
-            Intent contactService = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + CONTACT_SERVICE_PHONE));
-            try {
-                context.startActivity(contactService);
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToast("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(context, CONTACT_SERVICE_PHONE);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.belralor.booking.me.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -29,6 +28,7 @@ import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.VerifyNameEvent;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import java.io.Serializable;
@@ -256,12 +256,7 @@ public class NameVerifyActivity extends BaseActivity {
                 break;
             case R.id.tv_contact_service:
                 // Opens the dialer with the service number; the user places the call.
-                try {
-                    startActivity(new Intent(Intent.ACTION_DIAL,
-                            android.net.Uri.parse("tel:" + getString(R.string.about_call_phoneNum))));
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToastText("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(this, getString(R.string.about_call_phoneNum));
                 break;
             default:
                 break;

@@ -1,6 +1,5 @@
 package com.belralor.booking.me.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -29,6 +28,7 @@ import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.VerifyCodeEditView;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.ResourceUtil;
@@ -213,12 +213,7 @@ public class SecurityVerificationActivity extends BaseActivity {
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
                 String number = ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone);
-                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-                try {
-                    startActivity(dialIntent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToastText("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(SecurityVerificationActivity.this, number);
             }
         });
         tvSendMsg.setOnClickListener(new View.OnClickListener() {

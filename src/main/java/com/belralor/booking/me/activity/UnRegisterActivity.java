@@ -1,6 +1,5 @@
 package com.belralor.booking.me.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import app.net.NetClient;
@@ -30,6 +28,7 @@ import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.UnregisterResult;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ResourceUtil;
@@ -130,12 +129,7 @@ public class UnRegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(UnRegisterActivity.this, ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone));
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.belralor.booking.me.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,8 +16,8 @@ import butterknife.ButterKnife;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
-import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.adapter.UnregisterResonListAdapter;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 
@@ -59,12 +58,7 @@ public class UnRegisterFailReasonActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone)));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(UnRegisterFailReasonActivity.this, ResourceUtil.getInstance().getStringById(R.string.unregister_contact_phone));
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.belralor.booking.me.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,8 +20,8 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
-import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.activity.PaymentPsdVM;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.CommonToolBar;
 
@@ -147,13 +146,7 @@ public class PaymentPsdMainFragment extends PaymentPsdBaseFragment {
             case R.id.tv_contact_service:
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still has
                 // to place the call, so no call permission is needed.
-                Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.about_call_phoneNum)));
-                try {
-                    mActivity.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast("暂时无法拨打电话");
-                }
+                PhoneUtil.dial(mActivity, ResourceUtil.getInstance().getStringById(R.string.about_call_phoneNum));
                 break;
             case R.id.rl_forgot_password:
                 viewModel.checkPasswordRisk(5, "reset");

@@ -1,6 +1,5 @@
 package com.belralor.booking.passenger.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -51,6 +50,7 @@ import com.belralor.booking.passenger.entity.GetRedFlowerEntity;
 import com.belralor.booking.passenger.fragment.BaseOrderDetailFragment;
 import com.belralor.booking.share.ShareDialogFragment;
 import com.belralor.booking.share.ShareInfo;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
@@ -142,11 +142,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
         // An empty number shows a toast instead of opening the dialer. ACTION_DIAL only fills in
         // the number and does not place the call.
         if (!StringUtils.isEmpty(phoneNumber)) {
-            try {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.showToastText("暂时无法拨打电话");
-            }
+            PhoneUtil.dial(this, phoneNumber);
         } else {
             ToastUtil.showToastText("虚拟号获取异常，请稍后再试");
         }

@@ -2,7 +2,6 @@ package com.belralor.booking.passenger.activity
 
 import android.Manifest
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -135,6 +134,7 @@ import com.belralor.booking.thresh.PermissionDelegate
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs
 import com.belralor.booking.tinker.app.DiDaApplicationContext
+import com.belralor.booking.util.PhoneUtil
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.tortelix.order.service.util.DateUtil
@@ -1509,15 +1509,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         if (!StringUtil.isEmpty(phoneNumber)) {
             // ACTION_DIAL only opens the dialer with the number filled in. The user places the
             // call, and no CALL_PHONE permission is needed.
-            val intent = Intent(
-                Intent.ACTION_DIAL,
-                Uri.parse("tel:$phoneNumber")
-            )
-            try {
-                startActivity(intent)
-            } catch (e: ActivityNotFoundException) {
-                ToastUtil.showToast("暂时无法拨打电话")
-            }
+            PhoneUtil.dial(this, phoneNumber)
         } else {
             ToastUtil.showToast("虚拟号获取异常，请稍后再试")
         }

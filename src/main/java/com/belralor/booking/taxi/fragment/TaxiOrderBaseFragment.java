@@ -1,6 +1,5 @@
 package com.belralor.booking.taxi.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,6 +92,7 @@ import com.belralor.booking.taxi.entity.TaxiHealthStatus;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.helper.OverviewHelper;
 import com.belralor.booking.taxi.widget.TaxiOrderBottomAdsItem;
+import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
@@ -1158,12 +1158,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     if (getActivity() == null || isDetached()) {
                         return;
                     }
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getActivity().getResources().getString(R.string.about_call_phoneNum)));
-                    try {
-                        getActivity().startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        ToastUtil.showToast("\u6682\u65f6\u65e0\u6cd5\u62e8\u6253\u7535\u8bdd");
-                    }
+                    PhoneUtil.dial(getActivity(), getActivity().getResources().getString(R.string.about_call_phoneNum));
 
                     reportContactDriver(taxiStatus, getonStatus, 2);
                 });
@@ -1183,13 +1178,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 if (getActivity() == null || isDetached()) {
                     return;
                 }
-                Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + getActivity().getResources().getString(R.string.about_call_phoneNum)));
-                try {
-                    getActivity().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast("\u6682\u65f6\u65e0\u6cd5\u62e8\u6253\u7535\u8bdd");
-                }
+                PhoneUtil.dial(getActivity(), getActivity().getResources().getString(R.string.about_call_phoneNum));
 
                 reportContactDriver(taxiStatus, getonStatus, 2);
             });
