@@ -142,12 +142,8 @@ public class CmsConfigManager {
      * once, while the disk write runs on its own thread.
      */
     public void updateConfigs(String textType, String imgType, String configVersion) {
-        if (!loaded) {
-            synchronized (loadLock) {
-                awaitLoaded();
-            }
-        }
         synchronized (loadLock) {
+            awaitLoaded();
             String textTypeNew = mergeConfigJson(cmsTextConfig, textType);
             String imgTypeNew = mergeConfigJson(cmsImageConfig, imgType);
             parseConfigs(textTypeNew, imgTypeNew, configVersion);

@@ -248,14 +248,6 @@ public final class AppUpgradeUtils {
         String[] vals2 = version2.split("\\.");
         int i = 0;
         int n1 = Math.max(vals1.length, vals2.length);
-        if (vals2.length > vals1.length) {
-            // 本地版本号位数补全
-            String[] tmpVals1 = new String[n1];
-            for (int j = 0; j < tmpVals1.length; j++) {
-                tmpVals1[j] = j < vals1.length ? vals1[j] : "0";
-            }
-            vals1 = tmpVals1;
-        }
         if (n1 > vals2.length) {
             // 进行版本号位数补全
             String[] tmpVals = new String[n1];
@@ -270,7 +262,8 @@ public final class AppUpgradeUtils {
         }
         while (i < n1) {
             try {
-                int i1 = Integer.valueOf(vals1[i]);
+                // 本地版本号位数不足时按 0 比较
+                int i1 = Integer.valueOf(i < vals1.length ? vals1[i] : "0");
                 int i2 = Integer.valueOf(vals2[i]);
                 if (i1 < i2) {
                     return -1;

@@ -3323,7 +3323,6 @@ public class DateUtils2 {
                         + 1) {
                     sdf.applyPattern("HH:mm");
                 } else {
-                    isLongLabel = false;
                     sdf.applyPattern("HH:mm");
                 }
             } else {

@@ -408,7 +408,7 @@ public class DeviceUtils {
         String cacheFilePath = AppConfig.DIDA_DIR + getCacheDirectory() + getDeviceCacheFileName();
         File dir = new File(dirPath);
         try {
-            if (!dir.exists() || !new File(cacheFilePath).exists()) {
+            if (!new File(cacheFilePath).exists()) {
                 dir.mkdirs();
                 File cacheFile = new File(cacheFilePath);
                 if (cacheFile.createNewFile()) {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.belralor.booking.entity.AdStyleEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 
+import app.norrevex.files.FileDeleter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,9 +53,9 @@ public class LottieResourceManager {
             File tmp = new File(dir.getParentFile(), dir.getName() + ".part" + Thread.currentThread().getId());
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 if (response.isSuccessful() && response.body() != null) {
-                    deleteRecursively(tmp);
+                    FileDeleter.deleteFile(tmp);
                     unzip(response.body().byteStream(), tmp);
-                    deleteRecursively(dir);
+                    FileDeleter.deleteFile(dir);
                     if (tmp.renameTo(dir)) {
                         path = dir.getAbsolutePath();
                     }
@@ -61,20 +63,10 @@ public class LottieResourceManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            deleteRecursively(tmp);
+            FileDeleter.deleteFile(tmp);
             String result = path;
             main.post(() -> callback.onResource(result));
         }, "LottieResource").start();
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     private static void unzip(InputStream in, File dir) throws IOException {

@@ -460,7 +460,7 @@ public class CommonBanner extends FrameLayout {
                 return;
             }
             if (holder.container != null) {
-                // createBannerView is called again here, so the cached entry is always a newly
+                // createBannerView is called here, so the cached entry is always a newly
                 // built view. The view is moved out of any old parent before it is added.
                 createBannerView(getContext(), holder.position);
                 View cachedView = cachedViews.get(holder.position);
@@ -533,7 +533,7 @@ public class CommonBanner extends FrameLayout {
                     FrameLayout.LayoutParams.MATCH_PARENT
             ));
             frame.setBackgroundResource(R.drawable.radar_banner_bg);
-            frame.addView(createBannerView(parent.getContext(), viewType));
+            // The image is built and attached when the holder is bound.
             BannerViewHolder newHolder = new BannerViewHolder(frame);
             AdReporter.reportAdVoExposure(DiDaApplicationLike.getCurrentActivity(), newHolder.container, data.get(viewType));
             return newHolder;

@@ -79,15 +79,9 @@ public class SimpleRoundImageView extends AppCompatImageView {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (radiusBottomLeft <= 0 && radiusTopLeft <= 0 && radiusBottomRight <= 0 && radiusTopRight <= 0) {
-            super.onLayout(changed, left, top, right, bottom);
-            viewWidth = getWidth();
-            viewHeight = getHeight();
-        } else {
-            super.onLayout(changed, left, top, right, bottom);
-            viewWidth = getWidth();
-            viewHeight = getHeight();
-        }
+        super.onLayout(changed, left, top, right, bottom);
+        viewWidth = getWidth();
+        viewHeight = getHeight();
     }
 
     /**
