@@ -354,11 +354,23 @@ class GroMoreFeedAdRequest(
 
         // The dislike dialog is created only for an Activity context and only when the SDK reports
         // dislike support. Any exception while doing this is ignored.
+        var dislikeView: View? = null
         if (ad.mediationManager?.hasDislike() == true) {
             try {
                 (container.context as? Activity)?.let { activity ->
                     val dislikeDialog = ad.getDislikeDialog(activity)
-                    closeViews.firstOrNull()?.setOnClickListener {
+                    ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
+                        override fun onShow() {}
+
+                        override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+                            listener?.onAdClosed()
+                            container.removeAllViews()
+                        }
+
+                        override fun onCancel() {}
+                    })
+                    dislikeView = closeViews.firstOrNull()?.takeIf { dislikeDialog != null }
+                    dislikeView?.setOnClickListener {
                         dislikeDialog?.showDislikeDialog()
                     }
                 }
@@ -367,9 +379,10 @@ class GroMoreFeedAdRequest(
 
         ad.registerViewForInteraction(container, effectiveClicks, creativeViews, interaction)
 
-        // Every close view reports onAdClosed and empties the container. Nothing calls destroy
-        // here.
+        // Every other close view reports onAdClosed and empties the container. Nothing calls
+        // destroy here.
         closeViews.forEach { close ->
+            if (close === dislikeView) return@forEach
             close.setOnClickListener {
                 listener?.onAdClosed()
                 container.removeAllViews()
