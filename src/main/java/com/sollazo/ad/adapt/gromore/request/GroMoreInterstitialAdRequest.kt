@@ -47,7 +47,7 @@ class GroMoreInterstitialAdRequest(val adSlot: ATFOAdSlot, val codeId: String) :
     override fun getAdType(): com.sollazo.ad.model.AdType = adSlot.adType
 
     // 判断广告是否有效
-    override fun isValid(): Boolean = (interstitialAd?.expirationTimestamp ?: 0L).let { it == 0L || it > System.currentTimeMillis() }
+    override fun isValid(): Boolean = interstitialAd?.expirationTimestamp?.let { it == 0L || it > System.currentTimeMillis() } ?: false
 
     /**
      * Returns null when nothing is loaded or no non-blank URL was found. Each of the two lookup
