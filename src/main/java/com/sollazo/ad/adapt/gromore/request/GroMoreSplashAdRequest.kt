@@ -150,8 +150,12 @@ internal class GroMoreSplashAdRequest(
             listener?.onAdShowFailed(-1, "广告对象为空")
             return
         }
+        if (container == null) {
+            listener?.onAdShowFailed(-1, "展示容器为空")
+            return
+        }
         try {
-            // With a null container nothing is shown and no callback fires.
+            // A null container has already been reported as a show failure above.
             container?.let { container ->
                 currentAd.splashAdListener = object : CSJSplashAd.SplashAdListener {
 
