@@ -319,7 +319,8 @@ internal class BiddingLoadTask(
                         )
                     }
                     errorRef.set(e.message ?: e.toString())
-                    track("ad_load_fail", code = -2)
+                    if (e is TimeoutException) completed.set(true)
+                    track(if (e is TimeoutException) "ad_load_timeout" else "ad_load_fail", code = -2)
                     null
                 } finally {
                     try {
@@ -402,11 +403,17 @@ internal class BiddingLoadTask(
                     }
                 } catch (_: Exception) {
                 }
+                try {
+                    adRequest.destroy()
+                } catch (_: Exception) {
+                }
                 return ATFOAdBiddingManager.BiddingDetail(
                     adSource, 0, false, e.message, System.currentTimeMillis() - startTime,
                     null, null, priority.bidFloor ?: 0, reportFlag
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ATFOAdBiddingManager.BiddingDetail(
                 adSource, 0, false, "${priority.name}无法创建广告请求$logPrefix", System.currentTimeMillis() - startTime,
