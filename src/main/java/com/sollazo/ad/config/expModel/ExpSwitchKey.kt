@@ -137,10 +137,10 @@ sealed class ExpSwitchKey<T : Any> {
 
 
     /**
-     * Built once, when the companion is first touched. A new group must be appended here too;
+     * Built once, when first read. A new group must be appended here too;
      * order is group order, then in-group order.
      */
     companion object {
-        val entries: List<ExpSwitchKey<*>> = ExpGroup2.all + ExpGroup3.all + ExpGroup4.all + ExpGroup5.all + ExpGroupBidCallback.all+ ExpGroup10.all
+        val entries: List<ExpSwitchKey<*>> by lazy { ExpGroup2.all + ExpGroup3.all + ExpGroup4.all + ExpGroup5.all + ExpGroupBidCallback.all+ ExpGroup10.all }
     }
 }
