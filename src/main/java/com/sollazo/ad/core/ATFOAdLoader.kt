@@ -46,6 +46,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -402,7 +403,7 @@ class ATFOAdLoader(
         }
         
         // 在IO线程执行
-        val job = CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             try {
                 // Each load gets its own marker. createCreativeRequestIfNeeded captures the
                 // instance current at that time, and reportAdLoadFinish sets whichever instance is
@@ -556,11 +557,9 @@ class ATFOAdLoader(
             }
         }
         loadingJob = job
-        // The coroutine may finish, and clear loadingJob, before this line assigns it. Clearing
-        // again keeps a finished job from being held.
-        if (job.isCompleted) {
-            loadingJob = null
-        }
+        // The job is assigned before it starts, so its finally block always clears loadingJob
+        // after this assignment and a finished job is never held.
+        job.start()
     }
     
     private fun rejectDuplicateLoad(adSlot: ATFOAdSlot, listener: AdLoadListener?) {
@@ -643,8 +642,7 @@ class ATFOAdLoader(
             val updatedAdSlot = applyConfigToAdSlot(adSlot, adSetting)
             // 发送广告请求
             val response = ATFOApiClient.requestAd(context, requestId, updatedAdSlot,impInfo,adSetting)
-            // A null result gives ad_req_failed with 1001. An exception gives 1001 without any
-            // event.
+            // A null result or an exception gives ad_req_failed with 1001.
             response.getOrNull()?.let {response ->
                 // 根据响应状态构建不同的上报事件
                 val trackEvent = if (response.isSuccess()) {
@@ -682,7 +680,21 @@ class ATFOAdLoader(
                     statusCode = 1001,
                     processingTime = 0
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            if (isDebug) {
+                LogUtils.e(TAG, "广告请求异常: ${e.message}", e)
+            }
+            ATFOEventTracker.trackEvent(
+                ATFOEventTracker.reportEvent.copy(
+                    requestId = requestId,
+                    event = "ad_req_failed",
+                    errorCode = 1001,
+                    impression = impression,
+                    ad = null
+                )
+            )
             return ATFOAdResponse(
                 requestId = requestId,
                 statusCode = 1001,
