@@ -224,6 +224,9 @@ internal object AdInitHelper {
                 } else {
                     outer?.onFail()
                 }
+            } else if (success) {
+                // 外已超时，最后一个源迟到成功同样走补发链路
+                ATFOADSDKManager.getInstance().notifyLateThirdPartyInitSuccess()
             }
 
             if (!pipelineFinished.isCompleted) {
