@@ -73,9 +73,12 @@ internal class CreativeRequestListener(
     }
 
     /**
-     * Reports every failure, with the code as eventAct; the message is dropped.
+     * Reports the failure unless a prewarm timeout branch already claimed the report, with the
+     * code as eventAct; the message is dropped.
      */
     override fun onAdLoadFail(code: Int, message: String) {
+        val pre = prewarmRequestRef.element
+        if (pre != null && !pre.claimResultReport()) return
         val ad2 = AdInfo(
             adData.dspId, adData.dspTagId, adData.adType,
             price = adData.price
