@@ -380,6 +380,8 @@ object ATFODeviceInfoCollector {
         collectScope.launch {
             try {
                 refreshScreenFields(appContext)
+            } catch (t: Throwable) {
+                LogUtils.e(TAG, "屏幕度量后台刷新失败: ${t.message}")
             } finally {
                 screenRefreshInFlight = false
             }
@@ -704,7 +706,7 @@ object ATFODeviceInfoCollector {
         for (key in keys) {
             // Keys are tried in list order, and the first non-blank value wins.
             var value = getSystemProperty(key)
-            if (!value.isNullOrBlank() && value != "unknown") {
+            if (!value.isNullOrBlank() && !value.equals("unknown", ignoreCase = true)) {
                 return value
             }
         }
