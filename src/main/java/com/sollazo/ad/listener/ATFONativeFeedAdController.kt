@@ -124,11 +124,15 @@ class ATFONativeFeedAdController(private val adObject: ATFOLoadedAd) {
             }
         }
 
-        // 带交互类型的点击统一走无参点击处理
+        // 带交互类型的点击 → 按交互类型上报点击
         override fun onAdClicked(interactionType: Int?) {
-            // Both click overloads share one path, so a click is tracked once with interaction
-            // type 0, whatever type was passed.
-            onAdClicked()
+            // The click is tracked with the passed interaction type, or 0 when none is given.
+            track("ad_click", level = 3, interactionType = interactionType ?: 0)
+
+            // 按 leak_flags 决定是否回调宿主
+            if (!adObject.leakFlags.skipClick) {
+                listener?.onAdClicked()
+            }
         }
 
         // onAdClicked → 上报点击
