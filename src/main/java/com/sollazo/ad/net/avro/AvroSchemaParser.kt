@@ -93,6 +93,8 @@ object AvroSchemaParser {
                 )
             }
 
+            "null", "boolean", "int", "long", "float", "double", "bytes", "string" -> parsePrimitive(type, ns)
+
             "union" -> throw IllegalArgumentException(
                 "union 应直接表示为 JSON array"
             )
