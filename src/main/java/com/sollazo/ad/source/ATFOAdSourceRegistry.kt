@@ -261,6 +261,8 @@ object ATFOAdSourceRegistry {
                             .filter { it in activeSources }
                             .forEach { source -> completeInitDeferred(source, false) }
                     }
+                    // 未返回实例的广告源也结束等待，awaitAdSDKInstance 返回 null
+                    supportedSources.forEach { source -> instanceDeferreds[source]?.complete(Unit) }
                 }
             }
 
@@ -322,6 +324,8 @@ object ATFOAdSourceRegistry {
 
             // 将成功的 SDK 注册到管理器（内部会 complete instanceDeferreds）
             setAdSDK(initializedSdks)
+            // 未返回实例的广告源也结束等待，awaitAdSDKInstance 返回 null
+            activeSources.forEach { source -> instanceDeferreds[source]?.complete(Unit) }
 
             LogUtils.d(
                 TAG,
@@ -373,7 +377,8 @@ object ATFOAdSourceRegistry {
     suspend fun awaitAdSDKInstance(adSource: AdSource): IAdSDK? {
         // await() 挂起当前协程（不阻塞线程），CompletableDeferred.complete() 触发后自动恢复
         instanceDeferreds[adSource]?.await()
-        // Only setAdSDK completes the instance signal, and only for sources in its map. A source
+        // setAdSDK completes the instance signal for sources in its map; sources left without an
+        // instance by init, and clear(), complete it too, so the wait ends with null. A source
         // with no registered signal skips the wait and gets the current instance straight away,
         // possibly null.
         return getAdSDK(adSource)
@@ -441,10 +446,12 @@ object ATFOAdSourceRegistry {
      */
     fun clear() {
         // The initializer list is cleared outside the instance lock. Signals are removed from the
-        // maps without being completed, and forbiddenSources is left as it was.
+        // maps after being completed, and forbiddenSources is left as it was.
         adSourceInitializers.clear()
         synchronized(adSdkInstances) {
             adSdkInstances.clear()
+            initDeferreds.values.forEach { it.complete(false) }
+            instanceDeferreds.values.forEach { it.complete(Unit) }
             initDeferreds.clear()
             instanceDeferreds.clear()
         }
