@@ -164,6 +164,7 @@ object ATFOCounterReporter {
     internal fun resolveOsType(): String = OS_TYPE_ANDROID
 
     /** 限流判定. */
+    @Synchronized
     internal fun isErrorReportAllowed(errCode: String): Boolean {
         // Only the four EVENT_DB_* codes are throttled; any other code is always allowed.
         if (errCode !in throttledErrorCodes) return true
