@@ -76,25 +76,30 @@ internal class ATFOEventBuffer(
     private fun scheduleFallback() {
         // Only one fallback job runs at a time. Later adds share its timer instead of restarting
         // it, so the delay counts from the first pending event.
-        if (fallbackJob?.isActive == true) return
-        fallbackJob = scope.launch {
-            try {
-                delayFn(fallbackDelayMs)
-                flush()
-            } catch (e: CancellationException) {
-                // Cancellation is rethrown so that cancelling this job, as flush does, stops it
-                // instead of being logged as a failure.
-                throw e
-            } catch (e: Exception) {
-                LogUtils.e(TAG, "兜底刷库异常: ${e.message}")
+        synchronized(lock) {
+            if (fallbackJob?.isActive == true) return
+            fallbackJob = scope.launch {
+                try {
+                    delayFn(fallbackDelayMs)
+                    flush()
+                } catch (e: CancellationException) {
+                    // Cancellation is rethrown so that cancelling this job, as flush does, stops it
+                    // instead of being logged as a failure.
+                    throw e
+                } catch (e: Exception) {
+                    LogUtils.e(TAG, "兜底刷库异常: ${e.message}")
+                }
             }
         }
     }
 
     private fun flush(batch: List<ATFOEventEntity>) {
-        // A pending fallback is cancelled because this batch already holds every buffered event.
-        fallbackJob?.cancel()
-        fallbackJob = null
+        // A pending fallback is cancelled; events buffered after this batch was taken get a new one.
+        synchronized(lock) {
+            fallbackJob?.cancel()
+            fallbackJob = null
+            if (deque.isNotEmpty()) scheduleFallback()
+        }
         scope.launch {
             val ok = try {
                 persist(batch)
