@@ -25,6 +25,9 @@ class ATFOEventStore(private val appContext: Context) {
 
     private val rebuildMutex = Mutex()
 
+    @Volatile
+    private var rebuildGeneration = 0L
+
     /**
      * getInstance runs on every access, so the retry after a rebuild goes through whatever
      * instance exists after the reset.
@@ -48,7 +51,8 @@ class ATFOEventStore(private val appContext: Context) {
      * The mutex keeps concurrent callers from deleting files at the same time. A failed delete is
      * only logged, and the caller still retries once.
      */
-    private suspend fun rebuildDatabase() = rebuildMutex.withLock {
+    private suspend fun rebuildDatabase(seenGeneration: Long) = rebuildMutex.withLock {
+        if (rebuildGeneration != seenGeneration) return@withLock
         try {
             ATFOEventDataBase.resetInstance()
             val dbFile = appContext.getDatabasePath(DB_NAME)
@@ -57,6 +61,7 @@ class ATFOEventStore(private val appContext: Context) {
             // the rebuilt one cannot replay pages from the corrupt file.
             File(dbFile.path + "-wal").delete()
             File(dbFile.path + "-shm").delete()
+            rebuildGeneration++
             LogUtils.d(TAG, "坏库已删除，等待下次访问重建")
         } catch (e: Exception) {
             LogUtils.e(TAG, "删除坏库失败: ${e.message}")
@@ -68,6 +73,7 @@ class ATFOEventStore(private val appContext: Context) {
      * reported and yields null, which each public method maps to its default.
      */
     private suspend fun <T> runWithRebuild(opName: String, block: suspend () -> T): T? {
+        val seenGeneration = rebuildGeneration
         return try {
             block()
         } catch (e: Exception) {
@@ -77,7 +83,7 @@ class ATFOEventStore(private val appContext: Context) {
                     "EVENT_DB_CORRUPT",
                     "ATFOEventStore $opName: ${e.message ?: "unknown"}"
                 )
-                rebuildDatabase()
+                rebuildDatabase(seenGeneration)
                 try {
                     block()
                 } catch (e2: Exception) {
