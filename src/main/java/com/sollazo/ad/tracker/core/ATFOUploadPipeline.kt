@@ -63,6 +63,9 @@ class ATFOUploadPipeline(
     /** 循环是否正在运行（仅在 startLock 内读写）。 */
     @Volatile private var running = false
 
+    /** 循环运行期间收到 notify 时置 true（仅在 startLock 内置位）。 */
+    @Volatile private var pendingNotify = false
+
     /** 网络不可用时为 true；网络恢复时调用 resume() 重置。 */
     @Volatile private var suspended = false
 
@@ -80,7 +83,7 @@ class ATFOUploadPipeline(
      * 调用方不需要关心 pipeline 当前是否正在运行：
      * - suspended=true → 直接返回，等待 resume；
      * - running=false → 启动新循环；
-     * - running=true  → 丢弃（当前循环会在 DB 空后自然停止）。
+     * - running=true  → 记录 pendingNotify（当前循环在 DB 空时复查后再决定是否停止）。
      *
      * synchronized 块有意做到最小：做完 running=true 赋值就释放锁，
      * 再从锁外调用 scope.launch。
@@ -91,8 +94,8 @@ class ATFOUploadPipeline(
             return
         }
         synchronized(startLock) {
-            // Dropping is enough because the running loop reads the store again on each round.
-            if (running) return   // 已在运行，直接丢弃，无需排队
+            // The running loop rechecks this flag under startLock before it stops.
+            if (running) { pendingNotify = true; return }   // 已在运行，仅记录标记，无需排队
             running = true        // 原子地占位，防止另一条 notify 线程也通过检查
         }
         scope.launch { runLoop() }
@@ -147,6 +150,7 @@ class ATFOUploadPipeline(
      * 确保任何意外路径都不会让 running 永远停留在 true。
      */
     private suspend fun runLoop() {
+        var stopped = false
         try {
             LogUtils.d(TAG, "pipeline 启动")
 
@@ -161,8 +165,14 @@ class ATFOUploadPipeline(
                 val policy = ATFOUploadPolicy.current()
 
                 // ── 准备本轮数据（读 + chunk）────────────────────────────────
+                pendingNotify = false
                 val entities = store.fetchAscending(policy.prefetchCount)
                 if (entities.isEmpty()) {
+                    // 在 startLock 内复查：读取期间若有 notify 到达则继续读取
+                    val stop = synchronized(startLock) {
+                        (!pendingNotify).also { if (it) { running = false; stopped = true } }
+                    }
+                    if (!stop) continue
                     LogUtils.d(TAG, "DB 已空，pipeline 停止")
                     break
                 }
@@ -188,7 +198,7 @@ class ATFOUploadPipeline(
             synchronized(startLock) {
                 // Reset under startLock, so any notify that gets the lock after this point starts
                 // a new loop.
-                running = false
+                if (!stopped) running = false
             }
             LogUtils.d(TAG, "pipeline 循环结束")
         }
@@ -269,6 +279,7 @@ class ATFOUploadPipeline(
      */
     private suspend fun waitResumeSignal() {
         val signal = synchronized(signalLock) {
+            if (!suspended) return
             // Created under signalLock so that resume() completes exactly the instance awaited
             // here and then drops it. The next suspension therefore gets a fresh Deferred.
             resumeSignal ?: CompletableDeferred<Unit>().also { resumeSignal = it }
