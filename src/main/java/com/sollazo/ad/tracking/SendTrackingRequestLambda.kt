@@ -10,6 +10,8 @@ class SendTrackingRequestLambda(private val request: ATFOAdTrackingManager.Track
     suspend fun invoke(): Boolean {
         // An invalid URL or a network failure throws out of invoke rather than returning false.
         val connection = URL(request.url).openConnection() as HttpURLConnection
+        val ck: Int
+        try {
         connection.apply {
             requestMethod = "GET"
             connectTimeout = 5000
@@ -18,7 +20,7 @@ class SendTrackingRequestLambda(private val request: ATFOAdTrackingManager.Track
             setRequestProperty("User-Agent", "ATFO-AD-SDK/1.0")
             setRequestProperty("Accept", "*/*")
         }
-        val ck = connection.responseCode
+        ck = connection.responseCode
         var response = ""
         // The body is read only for 200. Other codes leave it empty.
         if (ck == HttpURLConnection.HTTP_OK) {
@@ -29,7 +31,9 @@ class SendTrackingRequestLambda(private val request: ATFOAdTrackingManager.Track
             }
         }
          LogUtils.e("ATFOAdTracking", "response:${response}")
-        connection.disconnect()
+        } finally {
+            connection.disconnect()
+        }
         // Any code below 400, including redirects and other 2xx codes, counts as done and is not
         // retried. 4xx and 5xx return false.
         val isf = ck >= 400
