@@ -108,6 +108,7 @@ internal class TrackingV2Manager {
             val database = ATFOEventDataBase.getInstance(context)
             // The lambdas read the config field on each call, so a later init's config is seen.
             val store = TrackingEventStore(database.trackingDao()) { config }
+            worker?.job?.cancel()
             val loop = TrackingRetryLoop(scope, store) { config }
             trackingStore = store
             worker = loop
