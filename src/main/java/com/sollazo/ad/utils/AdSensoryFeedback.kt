@@ -30,12 +30,14 @@ object AdSensoryFeedback {
 
     /** 没有当前 Activity 时不播放。 */
     private fun playNotificationSoundOnce(context: Context) {
+        var created: MediaPlayer? = null
         try {
             // Only the presence of an activity is checked; playback itself uses the application
             // context.
             ATFOADSDKManager.currentActivity ?: return
             val uri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) ?: return
             val player = MediaPlayer()
+            created = player
             player.setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
@@ -59,6 +61,7 @@ object AdSensoryFeedback {
             player.prepareAsync()
         } catch (e: Exception) {
             LogUtils.w(TAG, "通知条音效播放失败: ${e.message}")
+            created?.let { releaseSoundPlayer(it) }
         }
     }
 
