@@ -294,7 +294,7 @@ object DeepLinkUtils {
             // 解析查询参数
             uri.queryParameterNames.forEach { key ->
                 uri.getQueryParameter(key)?.let { value ->
-                    params[key] = URLDecoder.decode(value, "UTF-8")
+                    params[key] = value
                 }
             }
 
