@@ -1,15 +1,38 @@
 package com.sollazo.ad.utils
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.sollazo.ad.R
+import java.util.WeakHashMap
 
 /**
  * 摇一摇/腕转交互样式工具
  */
 object ShakeTwistAnimationUtils {
+
+    private val runningSets = WeakHashMap<View, Pair<AnimatorSet, View.OnAttachStateChangeListener>>()
+
+    private fun startLoop(target: View, vararg anims: Animator) {
+        runningSets.remove(target)?.let { (old, l) ->
+            old.cancel()
+            target.removeOnAttachStateChangeListener(l)
+        }
+        val set = AnimatorSet().apply { playTogether(*anims) }
+        val listener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!set.isStarted) set.start()
+            }
+            override fun onViewDetachedFromWindow(v: View) {
+                set.cancel()
+            }
+        }
+        target.addOnAttachStateChangeListener(listener)
+        runningSets[target] = set to listener
+        set.start()
+    }
 
     /** 摇一摇：抖动 + 旋转 + 缩放 */
     fun applyShakeAnimation(target: View?) {
@@ -37,10 +60,7 @@ object ShakeTwistAnimationUtils {
                 it.repeatMode = ObjectAnimator.RESTART
                 it.interpolator = AccelerateDecelerateInterpolator()
             }
-            AnimatorSet().apply {
-                playTogether(animY, animR, animX, animY2)
-                start()
-            }
+            startLoop(target, animY, animR, animX, animY2)
         } catch (e: Exception) {
             // Failures are printed and swallowed, so the view keeps whatever properties were
             // applied so far.
@@ -75,10 +95,7 @@ object ShakeTwistAnimationUtils {
                 it.repeatMode = ObjectAnimator.RESTART
                 it.interpolator = AccelerateDecelerateInterpolator()
             }
-            AnimatorSet().apply {
-                playTogether(moveAnim, animX, animY)
-                start()
-            }
+            startLoop(target, moveAnim, animX, animY)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -99,10 +116,7 @@ object ShakeTwistAnimationUtils {
                 it.repeatMode = ObjectAnimator.RESTART
                 it.interpolator = AccelerateDecelerateInterpolator()
             }
-            AnimatorSet().apply {
-                playTogether(animR, animX, animY)
-                start()
-            }
+            startLoop(target, animR, animX, animY)
         } catch (e: Exception) {
             e.printStackTrace()
         }
