@@ -87,11 +87,12 @@ object UIUtils {
      * @return 如果移除成功则返回true，否则返回false
      */
     fun safeRemoveFromParent(view: View?): Boolean {
-        // removeFromParent catches its own exceptions, so this returns true for a null view or a
-        // non-ViewGroup parent as well.
+        // removeFromParent catches its own exceptions, so success is judged by whether the view
+        // had a ViewGroup parent and no longer has one.
         return try {
+            val parent = getParentViewGroup(view)
             removeFromParent(view)
-            true
+            parent != null && view?.parent == null
         } catch (e: Exception) {
             LogUtils.e(TAG, "安全移除View失败", e)
             false
