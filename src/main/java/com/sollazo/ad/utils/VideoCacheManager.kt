@@ -91,11 +91,11 @@ class VideoCacheManager private constructor() {
         if (!isInitialized) {
             initializeCache(context)
         }
-        // If setup failed, cacheDataSourceFactory is null and the !! below throws
-        // NullPointerException.
+        // If setup failed, cacheDataSourceFactory is null and playback uses the network
+        // without the cache.
         return ExoPlayer.Builder(context.applicationContext)
             .setMediaSourceFactory(
-                DefaultMediaSourceFactory(cacheDataSourceFactory!!)
+                DefaultMediaSourceFactory(cacheDataSourceFactory ?: DefaultHttpDataSource.Factory())
             )
             .setVideoScalingMode(videoScalingMode)
             .build()
