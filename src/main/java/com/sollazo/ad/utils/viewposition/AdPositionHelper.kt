@@ -29,22 +29,22 @@ class AdPositionHelper {
         lp.setMargins(0, 0, 0, 0)
         when (frame.anchorNormalized()) {
             ATFOAdResponse.FrameConfig.ANCHOR_TOP_LEFT -> {
-                lp.gravity = Gravity.TOP or Gravity.START
+                lp.gravity = Gravity.TOP or Gravity.LEFT
                 lp.leftMargin = marginX
                 lp.topMargin = marginY
             }
             ATFOAdResponse.FrameConfig.ANCHOR_BOTTOM_LEFT -> {
-                lp.gravity = Gravity.BOTTOM or Gravity.START
+                lp.gravity = Gravity.BOTTOM or Gravity.LEFT
                 lp.leftMargin = marginX
                 lp.bottomMargin = marginY
             }
             ATFOAdResponse.FrameConfig.ANCHOR_BOTTOM_RIGHT -> {
-                lp.gravity = Gravity.BOTTOM or Gravity.END
+                lp.gravity = Gravity.BOTTOM or Gravity.RIGHT
                 lp.rightMargin = marginX
                 lp.bottomMargin = marginY
             }
             else -> {
-                lp.gravity = Gravity.TOP or Gravity.END
+                lp.gravity = Gravity.TOP or Gravity.RIGHT
                 lp.rightMargin = marginX
                 lp.topMargin = marginY
             }
