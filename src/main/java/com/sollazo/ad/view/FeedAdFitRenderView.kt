@@ -295,6 +295,8 @@ class FeedAdFitRenderView @JvmOverloads constructor(
         // Without the cover view the method returns before touching the container.
         val cover = coverImage ?: return
         // Removes any earlier player so the image is not covered.
+        videoView?.release()
+        videoView = null
         mediaContainer?.removeAllViews()
         coverImage?.visibility = View.VISIBLE
         soundButton?.visibility = View.GONE
@@ -338,6 +340,8 @@ class FeedAdFitRenderView @JvmOverloads constructor(
      */
     private fun renderVideo(videoUrl: String) {
         try {
+            videoView?.release()
+            videoView = null
             mediaContainer?.removeAllViews()
             coverImage?.visibility = View.GONE
             soundButton?.visibility = View.GONE
