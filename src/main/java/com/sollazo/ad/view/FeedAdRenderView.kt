@@ -127,6 +127,8 @@ class FeedAdRenderView @JvmOverloads constructor(
 
     private fun loadImage(imageUrl: String) {
         val iv = coverView ?: return
+        videoPlayer?.release()
+        videoPlayer = null
         mediaContainer?.removeAllViews()
         coverView?.visibility = View.VISIBLE
         soundView?.visibility = View.GONE
@@ -178,6 +180,7 @@ class FeedAdRenderView @JvmOverloads constructor(
 
         } catch (e: Exception) {
             e.printStackTrace()
+            stateTracker.postCancellable(this) { renderFinishListener?.invoke(false) }
         }
     }
 
@@ -217,6 +220,7 @@ class FeedAdRenderView @JvmOverloads constructor(
                 LogUtils.d("FeedAdRenderView", "✅ 选择渲染图片: $imageUrl")
             } else {
                 LogUtils.w("FeedAdRenderView", "❌ 没有可渲染的媒体内容")
+                stateTracker.postCancellable(this) { renderFinishListener?.invoke(false) }
             }
 
         } catch (e: Exception) {
@@ -230,6 +234,7 @@ class FeedAdRenderView @JvmOverloads constructor(
             coverView?.visibility = View.GONE
             soundView?.visibility = View.GONE
 
+            videoPlayer?.release()
             videoPlayer = AdVideoPlayerView(context).apply {
                 // This view pauses on detach and resumes on attach, and releases the player only
                 // in destroy().
