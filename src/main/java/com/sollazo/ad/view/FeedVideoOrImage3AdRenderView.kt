@@ -278,7 +278,13 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
 
             when {
                 hasVideo -> { renderVideo(creativeInfo.video?.url); LogUtils.d(TAG, "✅ 选择渲染视频: ${creativeInfo.video?.url}") }
-                hasImage -> { renderImage3(creativeInfo.image?.url, false); LogUtils.d(TAG, "✅ 选择渲染图片: ${creativeInfo.image?.url}") }
+                hasImage -> {
+                    videoView?.release(); videoView = null
+                    mediaContainer?.removeAllViews()
+                    soundButton?.visibility = View.GONE
+                    coverImage?.visibility = View.VISIBLE
+                    renderImage3(creativeInfo.image?.url, false); LogUtils.d(TAG, "✅ 选择渲染图片: ${creativeInfo.image?.url}")
+                }
                 else -> { LogUtils.w(TAG, "❌ 没有可渲染的媒体内容"); renderOutcome.postCancellable(this) { renderFinishListener?.invoke(false) } }
             }
         } catch (e: Exception) { e.printStackTrace() }
@@ -287,6 +293,8 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
     private fun renderVideo(videoUrl: String?) {
         try {
             // 清空媒体容器并隐藏封面
+            videoView?.release()
+            videoView = null
             mediaContainer?.removeAllViews()
             coverImage?.visibility = View.GONE
 
