@@ -390,6 +390,7 @@ class FeedVideoOrImageAdRenderView @JvmOverloads constructor(
             // 隐藏图片，显示视频容器
             coverImage?.visibility = GONE
 
+            videoPlayer?.release()
             val player = AdVideoPlayerView(context)
             videoPlayer = player
             player.apply {
@@ -462,6 +463,10 @@ class FeedVideoOrImageAdRenderView @JvmOverloads constructor(
      */
     private fun renderImage4(imageUrl: String?, ignoreFailure: Boolean) {
         coverImage?.let { iv ->
+            videoPlayer?.release()
+            videoPlayer = null
+            mediaContainer?.removeAllViews()
+            iv.visibility = VISIBLE
             try {
                 LogUtils.d("ATFO_FeedVideoOrImageAdRenderView", "开始加载封面图片: $imageUrl")
                 Glide.with(context)
@@ -507,6 +512,11 @@ class FeedVideoOrImageAdRenderView @JvmOverloads constructor(
             } catch (e: Exception) {
                 LogUtils.d("ATFO_FeedVideoOrImageAdRenderView", "封面图片加载失败: $imageUrl")
                 e.printStackTrace()
+                if (!ignoreFailure) {
+                    renderOutcome.postCancellable(this@FeedVideoOrImageAdRenderView) {
+                        renderFinishCallback?.invoke(false)
+                    }
+                }
             }
         }
     }
