@@ -241,8 +241,11 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
      * 渲染创意内容
      */
     private fun renderCreative(creative: ATFOAdResponse.CreativeInfo?) {
-        // A null creative returns without reporting any render outcome.
+        // A null creative reports a failed render and returns.
         if (creative == null) {
+            renderOutcome.postCancellable(this) {
+                if (renderFinishListener != null) renderFinishListener!!.invoke(false)
+            }
             return
         }
 
@@ -265,6 +268,12 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
                 // 2. 视频不存在，图片存在 -> 渲染图片
                 !creative.image?.url.isNullOrEmpty() -> {
                     val imageUrl: String? = creative.image?.url
+                    videoPlayer?.let {
+                        it.release()
+                        mediaContainer?.removeView(it)
+                    }
+                    videoPlayer = null
+                    coverImage?.visibility = VISIBLE
                     loadCoverImage(imageUrl, false)
                     LogUtils.d(TAG, "✅ 选择渲染图片: $imageUrl")
                 }
@@ -290,6 +299,7 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
     private fun playVideo(videoUrl: String?) {
         try {
             // 清空容器
+            videoPlayer?.release()
             if (mediaContainer != null) {
                 mediaContainer!!.removeAllViews()
             }
