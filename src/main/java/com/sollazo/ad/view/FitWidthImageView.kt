@@ -46,6 +46,8 @@ class FitWidthImageView @JvmOverloads constructor(
     init {
         // MATRIX is required, or the matrix set in updateImageMatrix is ignored.
         scaleType = ImageView.ScaleType.MATRIX
+        // The superclass constructor may already have set an image before these fields were initialized.
+        updateThumbnail()
     }
 
     /**
