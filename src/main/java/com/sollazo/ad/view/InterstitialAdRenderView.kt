@@ -48,7 +48,7 @@ class InterstitialAdRenderView @JvmOverloads constructor(
     }
 
     internal fun showLogo() {
-        logoText?.visibility = VISIBLE
+        logoImage?.visibility = VISIBLE
         logoText?.visibility = VISIBLE
     }
 
