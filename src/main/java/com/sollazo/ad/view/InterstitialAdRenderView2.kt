@@ -156,6 +156,7 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
                 !image?.url.isNullOrEmpty() -> {
                     try {
                         splashCoverView?.let { imageView ->
+                            imageView.visibility = View.VISIBLE
                             Glide.with(context)
                                 .load(image!!.url)
                                 .listener(GlideRequestListener(false, this))
