@@ -109,6 +109,7 @@ class InterstitialImageView @JvmOverloads constructor(
                 creative.video?.url?.isNotEmpty() == true -> {
                     val videoUrl = creative.video.url
                     soundControl?.visibility = VISIBLE  // 显示声音控制按钮
+                    mediaContainer?.visibility = VISIBLE
                     playVideo(videoUrl)
                     "✅ 选择渲染视频: $videoUrl"
                 }
@@ -117,6 +118,7 @@ class InterstitialImageView @JvmOverloads constructor(
                     val imageUrl = creative.image.url
                     // 隐藏视频容器
                     mediaContainer?.visibility = GONE
+                    coverImage?.visibility = VISIBLE
                     // 显示封面图
                     try {
                         coverImage?.let {
