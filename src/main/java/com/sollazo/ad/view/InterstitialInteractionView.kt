@@ -230,8 +230,8 @@ class InterstitialInteractionView @JvmOverloads constructor(
 
     fun startShakeIfWindowFocused() {
         val data = adData ?: return
-        // Unlike the other start paths, this does not check for an existing sensorHelper.
-        if (data.isShake() && hasWindowFocus()) startSensor(data.shake, data.twist)
+        // Like the other start paths, this starts nothing while a sensorHelper already exists.
+        if (data.isShake() && hasWindowFocus() && sensorHelper == null) startSensor(data.shake, data.twist)
     }
 
     fun resetAndStartShake() {
