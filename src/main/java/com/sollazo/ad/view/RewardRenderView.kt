@@ -224,6 +224,13 @@ class RewardRenderView @JvmOverloads constructor(
         playState = PlayState.RENDERING
         rewardGranted.set(false)
         endCardController.reset()
+        binding.flRewardEndOverlay.visibility = GONE
+        binding.tvRewardCountdown.text = ""
+        videoView?.let { old ->
+            old.release()
+            binding.flRewardMedia.removeView(old)
+        }
+        videoView = null
 
         adData.configs?.rwdCfg?.let { rwdConfig ->
             isMuted = rwdConfig.mute == true
