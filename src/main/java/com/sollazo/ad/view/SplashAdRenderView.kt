@@ -304,7 +304,8 @@ class SplashAdRenderView @JvmOverloads constructor(
 
         // 检查剩余时间是否已结束
         if (slideConfigSeconds <= 0) {
-            onSkipListener?.invoke()
+            if (!skipTriggered) onSkipListener?.invoke()
+            skipTriggered = true
             LogUtils.d(TAG, "倒计时已结束，无需恢复")
             return
         }
@@ -323,6 +324,7 @@ class SplashAdRenderView @JvmOverloads constructor(
                             } else {
                                 LogUtils.d(TAG, "倒计时恢复结束，触发跳过回调")
                                 onSkipListener?.invoke()
+                                skipTriggered = true
                                 cancel()
                             }
                         } catch (error: Exception) {
@@ -337,7 +339,7 @@ class SplashAdRenderView @JvmOverloads constructor(
 
     fun showLogo() {
         logoText?.visibility = View.VISIBLE
-        logoText?.visibility = View.VISIBLE
+        logoImage?.visibility = View.VISIBLE
     }
 
     /**
@@ -695,7 +697,12 @@ class SplashAdRenderView @JvmOverloads constructor(
     }
 
     private fun renderCreative(creative: ATFOAdResponse.CreativeInfo?) {
-        if (creative == null) return
+        if (creative == null) {
+            renderOutcome.postCancellable(this) {
+                onRenderFinishCallback?.invoke(false)
+            }
+            return
+        }
         try {
             LogUtils.d(TAG, "🎯 渲染媒体内容分析:")
             LogUtils.d(TAG, "   📷 image: ${creative.image?.url}")
@@ -794,6 +801,8 @@ class SplashAdRenderView @JvmOverloads constructor(
     }
 
     private fun renderImage(imageUrl: String?, loadFailIgnorable: Boolean = false) {
+        mediaContainer?.removeAllViews()
+        coverImage?.visibility = View.VISIBLE
         coverImage?.let { imageView ->
             try {
                 Glide.with(context)
@@ -861,10 +870,11 @@ class SplashAdRenderView @JvmOverloads constructor(
                                 LogUtils.d(TAG, "倒计时更新: ${slideConfigSeconds}秒")
                                 slideConfigSeconds--
                             } else {
-                                // Countdown completion calls the skip listener without checking or
-                                // setting skipTriggered.
+                                // Countdown completion calls the skip listener without checking
+                                // skipTriggered, then sets it.
                                 LogUtils.d(TAG, "倒计时结束，触发跳过回调")
                                 onSkipListener?.invoke()
+                                skipTriggered = true
                                 // This cancel() belongs to the enclosing TimerTask and stops
                                 // further ticks. countdownTimer itself is left set.
                                 cancel()
