@@ -77,7 +77,14 @@ class TextureVideoView @JvmOverloads constructor(
         player.setSurface(s)
         player.isLooping = looping
         player.setVolume(leftVolume, rightVolume)
-        player.setDataSource(context, uri)
+        try {
+            player.setDataSource(context, uri)
+        } catch (e: Exception) {
+            LogUtils.e(TAG, "setDataSource失败: $e")
+            reset()
+            onErrorListener?.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+            return
+        }
         scheduleTimeout(player)
         player.prepareAsync()
     }
@@ -174,6 +181,9 @@ class TextureVideoView @JvmOverloads constructor(
             pendingPlayer = null
             bindPreparedPlayer(waiting, surface!!)
             return
+        }
+        mediaPlayer?.let {
+            try { it.setSurface(surface) } catch (e: Exception) { LogUtils.e(TAG, "setSurface失败: $e") }
         }
         pendingUri?.let {
             pendingUri = null
