@@ -457,7 +457,7 @@ public final class UrlConnectorAdapter implements NetAdapter {
                             }
                         }
                         // 处理请求有效，结束，并且进行响应读取
-                        if (statusCode == HttpURLConnection.HTTP_OK) {
+                        if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                             // The input stream is handed to the response unread and is not closed
                             // here. Only the output stream is closed in finally.
                             response.getBuilder()
