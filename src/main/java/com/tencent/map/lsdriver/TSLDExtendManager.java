@@ -355,11 +355,16 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
 
         Logger.usrLog(DRIVER, "setNaviManager manager:" + naviManager);
 
+        if (mNaviManager != null && mNaviManager != naviManager && mIsInitedNavi) {
+            mNaviManager.unregisterObserver(mNaviCallBack);
+            NavigatorDriveEx.Companion.from(mNaviManager).unregisterObserver(mNavigatorRawObserver);
+            mIsInitedNavi = false;
+        }
+
         if (naviManager != null) {
             mNaviManager = naviManager;
             initNaviManager();
-        } else if (mNaviManager != null) {
-            mNaviManager.unregisterObserver(mNaviCallBack);
+        } else {
             mNaviManager = null;
         }
 
@@ -886,7 +891,7 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
                 TLSBRoute currentRoute = currentRoutesMap.get(i);
                 Logger.warnLog(DRIVER, "当前路线：" + currentRoute.getRouteId());
                 List<TLSBRouteSegment> currentTLSBSegments = currentRoute.getSegments();
-                if (currentTLSBSegments == null) {
+                if (currentTLSBSegments == null || currentTLSBSegments.isEmpty()) {
                     Logger.warnLog(DRIVER, "当前路线没有Segment");
                     continue;
                 }
