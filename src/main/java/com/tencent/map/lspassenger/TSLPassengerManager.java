@@ -343,7 +343,11 @@ public class TSLPassengerManager extends BaseSyncProtocol implements PassengerPr
     public void changeOriginPoint(TLSLatlng destPosition) {
         // delegate must already be set here, because it is used without a null check.
         List<SyncProtocol.IChangeOriginPointListener> listeners = this.delegate.getListeners(SyncProtocol.IChangeOriginPointListener.class);
-        if (destPosition == getRouteManager().getDestPosition()) {
+        TLSLatlng current = getRouteManager().getDestPosition();
+        // TLSLatlng has no equals, so the coordinates are compared.
+        if (destPosition == current || (destPosition != null && current != null
+                && destPosition.getLatitude() == current.getLatitude()
+                && destPosition.getLongitude() == current.getLongitude())) {
             Logger.devLog(TLSAccount.PASSENGER, "与当前上车点一致");
             for (SyncProtocol.IChangeOriginPointListener l : listeners) {
                 l.onRequestChangeOriginPointResult(ErrorCode.REQUEST_PARAMS_VALUE_BAD.getCode(), ErrorCode.REQUEST_PARAMS_VALUE_BAD.getMessage());
