@@ -269,6 +269,7 @@ public final class JsonParamBuilder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }

@@ -78,6 +78,12 @@ public final class RouteUploader {
                 orderRoute, allOrderRouteList, timestamp, false);
         final JSONObject logParams = JsonParamBuilder.buildOrderParams(delegate,
                 orderRoute, allOrderRouteList, timestamp, true);
+        if (params == null || logParams == null) {
+            if (listener != null) {
+                listener.onPushRouteFail(1004, "dataToPush null");
+            }
+            return;
+        }
         final String body = params.toString();
         final String logBody = logParams.toString();
         final long startTime = System.currentTimeMillis();

@@ -377,6 +377,12 @@ public final class SyncDelegateImpl implements SyncDelegate {
         // This second form, built with the last argument true, is only logged and handed to the
         // callback for reporting. The request body is built with false.
         JSONObject logParams = JsonParamBuilder.buildOrderParams(this, or, list, msgId, true);
+        if (jsonParams == null || logParams == null) {
+            if (listener != null) {
+                listener.onPushRouteFail(1004, "dataToPush null");
+            }
+            return;
+        }
         String json = jsonParams.toString();
         String logstr = logParams.toString();
         long reqTime = System.currentTimeMillis();
