@@ -26,7 +26,9 @@ public final class LocationUploader {
         if (jsonObject == null) {
             Logger.usrLog(delegate.account, "Push Location dataToPush jsonObj null !!");
             // 1004 marks parameters that could not be built; no request is sent.
-            listener.onPushFailed(1004, "dataToPush null", orderPositions);
+            if (listener != null) {
+                listener.onPushFailed(1004, "dataToPush null", orderPositions);
+            }
             return;
         }
         //请求数据
