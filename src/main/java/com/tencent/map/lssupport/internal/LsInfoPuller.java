@@ -140,7 +140,7 @@ public final class LsInfoPuller {
                                 for (Iterator<String> subIterator = object.keys(); subIterator.hasNext(); ) {
                                     String subKey = subIterator.next();
                                     if (subKey.equals("polyline")) {
-                                        removedPolyline.add(subKey);
+                                        removedPolyline.add(key);
                                     }
                                 }
                             } else if (jsonObject.get(key) instanceof JSONArray) {
@@ -157,7 +157,7 @@ public final class LsInfoPuller {
                         }
                     }
                     for (String s : removedPolyline) {
-                        jsonObject.getJSONObject("routes").remove(s);
+                        jsonObject.getJSONObject(s).remove("polyline");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
