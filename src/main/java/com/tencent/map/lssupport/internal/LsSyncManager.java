@@ -884,14 +884,17 @@ public final class LsSyncManager implements SyncProtocol {
             return true;
         }
 
-        // Failed positions are merged in before the snapshot so they travel in the same request.
-        mergePendingPositions();
+        List<OrderPositions> members;
+        synchronized (lock) {
+            // Failed positions are merged in before the snapshot so they travel in the same request.
+            mergePendingPositions();
 
-        List<OrderPositions> members = getMergedPositions();
-        Logger.devLog(this.account, "merge success clear");
-        // The buffer is cleared before the push is sent, so positions saved during the request
-        // start a new batch.
-        pendingPositions.clear();
+            members = getMergedPositions();
+            Logger.devLog(this.account, "merge success clear");
+            // The buffer is cleared before the push is sent, so positions saved during the request
+            // start a new batch.
+            pendingPositions.clear();
+        }
 
         this.flushMember(members);
         return true;
