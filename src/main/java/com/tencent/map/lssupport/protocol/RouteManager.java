@@ -330,10 +330,11 @@ public class RouteManager implements Serializable {
     }
 
     /**
-     * Clears usingRoute and both lists, but leaves mMainRouteIndex unchanged.
+     * Clears usingRoute and both lists, and returns mMainRouteIndex to -1.
      */
     public void resetAll() {
         reset();
+        mMainRouteIndex = -1;
         getRoutes().clear();
         getRelayRoutes().clear();
     }
@@ -634,10 +635,10 @@ public class RouteManager implements Serializable {
         Logger.devLog(mAccount, "Route copyFrom start current: " + this);
         Logger.devLog(mAccount, "Route copyFrom start new: " + orther);
         Logger.devLog(mAccount, "withRelayRoutes: " + withRelayRoutes);
-        // usingRoute and the index are reset before the empty check, so they change even when the
+        // usingRoute and the index are copied before the empty check, so they change even when the
         // other manager has no routes.
         usingRoute.copy(orther.getUsingRoute());
-        mMainRouteIndex = 0;
+        mMainRouteIndex = orther.getMainRouteIndex();
 
         List<TLSBRoute> routes = this.getRoutes();
         List<TLSBRoute> othherRoutes = orther.getRoutes();
