@@ -130,6 +130,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
     public void onNavModeChange(NavMode mode, boolean succeed) {
         // indexOf yields -1 when the mode is not in navModes.
         int index = navModes.indexOf(mode);
+        preferredNavMode = mode;
         navModeGroup.setSelectedIndex(index);
         refreshColors();
     }
@@ -221,7 +222,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
         if (ttsGroup == null) {
             return;
         }
-        ttsGroup.setVisibility(flag ? GONE : VISIBLE);
+        ttsGroup.setVisibility(flag ? VISIBLE : GONE);
     }
 
     public NavSettingView(Context context, AttributeSet attrs, int defStyleAttr) {
