@@ -47,15 +47,17 @@ class DialogScope() {
         if (displayList.size != 0) {
             val list = displayList
             var insertAfter: BaseDelegate<*, *>? = null
+            var afterIndex = -1
             val iterator = list.listIterator(list.size)
             while (iterator.hasPrevious()) {
                 val current = iterator.previous()
                 if (current.priority <= delegate.priority) {
                     insertAfter = current
+                    afterIndex = iterator.nextIndex()
                     break
                 }
             }
-            val index = insertAfter?.let { list.indexOf(it) } ?: -1
+            val index = insertAfter?.let { afterIndex } ?: -1
             list.add(index + 1, delegate)
         } else {
             displayList.add(delegate)
