@@ -230,10 +230,12 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         IMServiceEngine.INSTANCE.writeLog(TAG + " clearUserInfoAndDisconnect")
         // With config cleared, a later onServiceConnected binds without connecting. A new
         // resetConfig is needed before it connects again.
-        config = null
-        cid = null
-        token = null
-        disconnect()
+        synchronized(this) {
+            config = null
+            cid = null
+            token = null
+            disconnect()
+        }
     }
 
     override fun stopService() {
@@ -357,7 +359,8 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         // The work runs on ThreadManager, so callers return before config is rebuilt or the
         // connection changes.
         ThreadManager.execute {
-            configEntity?.let {
+            synchronized(this@IMSocketManager) {
+            configEntity?.takeIf { !cid.isNullOrEmpty() && !token.isNullOrEmpty() }?.let {
                 // With the entity disabled, the old config is kept and a live connection is
                 // closed. Nothing is sent to the helper.
                 if (it.isEnable) {
@@ -383,6 +386,7 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
                         disconnect()
                     }
                 }
+            }
             }
         }
     }
@@ -460,7 +464,7 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         // Only the first failing check is reported. When every check passes, reason stays null and
         // nothing is logged or tracked.
         val reason = when {
-            config == null -> "configEntity null"
+            configEntity == null -> "configEntity null"
             baseUrl.isNullOrEmpty() -> "baseUrl empty"
             cid.isNullOrEmpty() -> "cid empty"
             token.isNullOrEmpty() -> "token empty"
