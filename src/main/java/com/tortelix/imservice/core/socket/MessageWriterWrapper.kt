@@ -80,14 +80,14 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
             var errorMsg: String? = null
             try {
                 status = verifiedStatus()
-                if (status == IMStatus.ACTIVE) {
+                ImLogger.logIm(if (status == IMStatus.ACTIVE) {
                     // A null helper throws here inside the try and ends as ERROR_PROCESS, not
                     // ERROR_NULL.
                     helper!!.messageSender().sendEta(msg.generateETAEntity(), msg.ownerCid, false)
                     "legacy_eta_socket_written orderId=${msg.orderId} routeId=${msg.routeId} status=${msg.orderStatus} distance=${msg.distance} seconds=${msg.time}"
                 } else {
                     "legacy_eta_socket_blocked orderId=${msg.orderId} status=$status"
-                }
+                })
             } catch (e: Exception) {
                 status = IMStatus.ERROR_PROCESS
                 errorMsg = e.message
