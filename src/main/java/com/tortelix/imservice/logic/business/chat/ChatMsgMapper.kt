@@ -315,13 +315,15 @@ object ChatMsgMapper {
         model.imServiceMessageId = extras?.get("im_service_message_id") ?: ""
         model.logicModel.isUpdate = updateState != 0
 
-        // This runs after the station branch, so routeId is always overwritten: a JSON body
-        // without "routeId" gives "0", and a body that is not a JSON object gives "".
-        try {
-            val json = JSONObject(msg)
-            model.routeId = json.optLong("routeId", 0L).toString()
-        } catch (e: JSONException) {
-            model.routeId = ""
+        // For non-station messages routeId comes from the body: a JSON body without "routeId"
+        // gives "0", and a body that is not a JSON object gives "".
+        if (businessType != BusinessType.STATION.value) {
+            try {
+                val json = JSONObject(msg)
+                model.routeId = json.optLong("routeId", 0L).toString()
+            } catch (e: JSONException) {
+                model.routeId = ""
+            }
         }
         // Unlike the else branch, this parse is not wrapped in try, so a type-36 body that is not
         // a JSON object throws JSONException out of this method. voiceText read here replaces the
@@ -540,7 +542,7 @@ object ChatMsgMapper {
             val json = JSONObject(infoString)
             val title = json.optString("title")
             val tempContent = json.optString("content")
-            content = tempContent ?: title ?: ""
+            content = if (tempContent.isNotEmpty()) tempContent else title
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
