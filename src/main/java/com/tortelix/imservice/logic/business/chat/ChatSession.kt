@@ -25,6 +25,7 @@ import com.tortelix.imservice.logic.entity.ChatWanderSyncKeyModel
 import com.tortelix.imservice.util.GsonUtil
 import com.tortelix.order.service.util.DateUtil
 import app.report.AppLogger
+import org.json.JSONException
 import org.json.JSONObject
 
 class ChatSession(val targetCid: String) : IChatSession {
@@ -170,9 +171,10 @@ class ChatSession(val targetCid: String) : IChatSession {
                         callback?.onSuccess(lastModel)
 
                         val imageMsgList: MutableList<ChatMsgModel> = mutableListOf()
-                        // rideIds and routeIds are never reset, so each call appends to what
-                        // earlier calls collected. Example: "" then "a" gives "a", and a later "b"
-                        // gives "a,b".
+                        // rideIds and routeIds are rebuilt from this query's messages on each
+                        // call. Example: ids "a" then "b" give "a,b".
+                        rideIds = ""
+                        routeIds = ""
                         list.forEach { changePartnerMsg ->
                             if (changePartnerMsg.msgType == 8 && changePartnerMsg.status == 1) {
                                 // A routeId of "0" or an empty routeId sends the rideId to
@@ -309,11 +311,10 @@ class ChatSession(val targetCid: String) : IChatSession {
                     msgList.remove(oldMsg)
                     updateCount++
                 }
-                // A message containing "topUp" is parsed as JSON. Non-JSON text makes JSONObject
-                // throw out of update. If the parsed object has no "topUp" key, the message is
-                // dropped from the list.
+                // A message containing "topUp" is parsed as JSON. Non-JSON text, or an object
+                // with no "topUp" key, is handled as a normal message.
                 if (null != msg.chatMessage && msg.chatMessage!!.contains("topUp")) {
-                    val obj: JSONObject? = JSONObject(msg.chatMessage)
+                    val obj: JSONObject? = try { JSONObject(msg.chatMessage) } catch (e: JSONException) { null }
                     if (obj !=null && obj!!.has("topUp")){
                         val topUp = obj.getString("topUp")
                         // Top messages never enter the list and go only to topData. A value other
@@ -336,6 +337,8 @@ class ChatSession(val targetCid: String) : IChatSession {
                         } else {
                             msgList.add(msg)
                         }
+                    } else if (msg.msgType != 50) {
+                        msgList.add(msg)
                     }
                 } else if (msg.msgType != 50){
                     msgList.add(msg)
