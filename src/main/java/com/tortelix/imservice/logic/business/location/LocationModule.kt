@@ -247,10 +247,9 @@ class LocationModule : BaseModule(), ILocationModule {
         if (list == null) return
         for (entity in list) {
             if (entity is IMLocEntity) {
-                for (loc in list) {
                     // Without a sid nothing is cached or sent to listeners.
                     if (sid == null) continue
-                    val iMLocEntity: IMLocEntity = loc as IMLocEntity
+                    val iMLocEntity: IMLocEntity = entity
                     val locationBean = parsePosData(iMLocEntity, sid)
                     // Each arriving point replaces the latest location for the sid and is pushed
                     // to the front of its deque.
@@ -264,7 +263,6 @@ class LocationModule : BaseModule(), ILocationModule {
                     for (listener in listeners) {
                         listener.onPosMsgArrived(locationBean)
                     }
-                }
             }
         }
     }
