@@ -67,7 +67,7 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
 
     @SuppressLint("ClickableViewAccessibility")
     private val mPushBottomOnTouchListener =
-        OnTouchListener { _, event ->
+        OnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     downPosY = event.y
@@ -77,7 +77,7 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                     val upPostY = event.y
                     val moveDistance = upPostY - downPosY
                     // Only a downward drag longer than the touch slop dismisses. A shorter move
-                    // returns false so the view can still handle it as a click.
+                    // ending in ACTION_UP is passed on to the view as a click.
                     if (moveDistance > minDistance) {
                         clear()
                         if (isQuiting) {
@@ -93,8 +93,11 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                         pushView!!.startAnimation(outAnimation)
                         return@OnTouchListener true
                     }
-                    // a short move is not consumed here
-                    return@OnTouchListener false
+                    // a short move is handled as a click
+                    if (event.action == MotionEvent.ACTION_UP) {
+                        v.performClick()
+                    }
+                    return@OnTouchListener true
                 }
                 else -> {}
             }
