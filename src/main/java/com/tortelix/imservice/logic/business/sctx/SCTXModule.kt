@@ -94,7 +94,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
         var etaEntity: IMETAEntity
         for (entity in list) {
             if (entity is IMETAEntity) {
-                for (baseEntity in list) {
+                for (baseEntity in listOf(entity)) {
                     etaEntity = baseEntity as IMETAEntity
                     synchronized(map) {
                         // 账号切换时清空缓存
@@ -138,7 +138,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
                     }
                 }
             } else if (entity is IMRefreshEntity) {
-                for (baseEntity in list) {
+                for (baseEntity in listOf(entity)) {
                     val refreshEntity = baseEntity as IMRefreshEntity
                     for (listener in listeners) {
                         listener.FreshRoute(refreshEntity.orderId, refreshEntity.orderType)
