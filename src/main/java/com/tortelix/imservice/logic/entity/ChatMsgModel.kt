@@ -205,6 +205,7 @@ class ChatMsgModel(
         dbEntity.isPlayingVoice = isPlayingVoice
         dbEntity.isNeedShowTime = isNeedShowTime
         dbEntity.status=status
+        dbEntity.isCardButtonClick = isCardButtonClick
         dbEntity.isCardGray = isCardGray
         return dbEntity
     }
