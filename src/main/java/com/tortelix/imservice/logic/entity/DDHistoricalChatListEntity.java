@@ -388,4 +388,9 @@ public class DDHistoricalChatListEntity {
         final DDHistoricalChatListEntity other = (DDHistoricalChatListEntity) obj;
         return other.id == id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
