@@ -169,6 +169,11 @@ public class DDLiveChatListEntity {
         return this.id == ((DDLiveChatListEntity)o).id;
     }
 
+    @Override
+    public int hashCode() {
+        return this.id;
+    }
+
     public String getAssistantType() {
         return this.assistantType;
     }
