@@ -189,8 +189,8 @@ public class BusinessStatEntity implements Serializable,AreaSelectItemResp, IPoi
     }
     @Override
     public String toString() {
-        // business must not be null here, because StringBuilder(String) throws on null.
-        StringBuilder text = new StringBuilder(business);
+        // A null business is treated as "", because StringBuilder(String) throws on null.
+        StringBuilder text = new StringBuilder(business == null ? "" : business);
         // A count of -1 appends nothing. A count above 99 is capped, so 150 gives "name 99+" and 7
         // gives "name 7".
         if (ride_count != -1) {
