@@ -38,8 +38,8 @@ public class CityStatEntity extends BaseEntity implements Serializable, IPoiEnti
     }
     @Override
     public int hashCode() {
-        // Hashing comes from BaseEntity, not from city_name.
-        return super.hashCode();
+        // Hashing comes from city_name, matching equals.
+        return city_name == null ? 0 : city_name.hashCode();
     }
     /**
      * Builds the "全部" row with itemType 1, so isAllButton returns true for it.
