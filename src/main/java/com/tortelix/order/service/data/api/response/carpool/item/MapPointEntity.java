@@ -221,7 +221,7 @@ public class MapPointEntity implements Serializable, Cloneable {
 
     /**
      * Returns null when either converted coordinate is empty, even if the origin pair is present.
-     * No frame conversion happens here; the origin pair is tagged Tencent only when fromType is 2.
+     * No frame conversion happens here; the origin pair is tagged with getMapType().
      * Non-numeric strings make Double.valueOf throw NumberFormatException.
      */
     public LatLng newGetDDLatLng() {
@@ -237,7 +237,7 @@ public class MapPointEntity implements Serializable, Cloneable {
                     TYPE.BAIDU);
         } else {
             return new LatLng(Double.valueOf(originLatitude).doubleValue(), Double.valueOf(originLongitude).doubleValue(),
-                    this.fromType == 2 ? TYPE.TENCENT : TYPE.BAIDU);
+                    getMapType());
         }
     }
 
@@ -291,8 +291,7 @@ public class MapPointEntity implements Serializable, Cloneable {
                 return new LatLng(Double.valueOf(this.latitude).doubleValue(), Double.valueOf(this.longitude).doubleValue());
             } else {
                 return new LatLng(Double.valueOf(originLatitude).doubleValue(),
-                        Double.valueOf(originLongitude).doubleValue(), this.fromType == 2 ? TYPE.TENCENT
-                        : TYPE.BAIDU
+                        Double.valueOf(originLongitude).doubleValue(), getMapType()
                 ).getBDLatLng().getBD();
             }
 
@@ -367,36 +366,10 @@ public class MapPointEntity implements Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        // Standard 17/31 fold over most of the fields.
+        // Standard 17/31 fold over short_address, the only field equals compares.
         int result = 17;
 
-        result = 31 * result + (originLongitude == null ? 0 : originLongitude.hashCode());
-        result = 31 * result + (originLatitude == null ? 0 : originLatitude.hashCode());
         result = 31 * result + (short_address == null ? 0 : short_address.hashCode());
-        result = 31 * result + (long_address == null ? 0 : long_address.hashCode());
-        result = 31 * result + (city == null ? 0 : city.hashCode());
-        result = 31 * result + (business == null ? 0 : business.hashCode());
-        result = 31 * result + (street == null ? 0 : street.hashCode());
-        result = 31 * result + (isRecommend ? 1 : 0);
-        result = 31 * result + (cityName == null ? 0 : cityName.hashCode());
-        result = 31 * result + (tag == null ? 0 : tag.hashCode());
-        result = 31 * result + (poiChildrenInfos == null ? 0 : poiChildrenInfos.hashCode());
-        result = 31 * result + (recommendUidList == null ? 0 : recommendUidList.hashCode());
-        result = 31 * result + is_history;
-        result = 31 * result + select_type;
-        result = 31 * result + moveCount;
-        result = 31 * result + (uniqueCode == null ? 0 : uniqueCode.hashCode());
-        result = 31 * result + (isHotPoi ? 1 : 0);
-        result = 31 * result + recommendType;
-        result = 31 * result + selectSearchPosition;
-        result = 31 * result + is_guess;
-        // Folds the 64-bit systemTime into 32 bits the way Long.hashCode does.
-        result = 31 * result + (int) (systemTime ^ (systemTime >>> 32));
-        result = 31 * result + (uid == null ? 0 : uid.hashCode());
-
-        // Hashes the bit pattern of the double, so 0.0 and -0.0 give different values.
-        long temp = Double.doubleToLongBits(trackDistance);
-        result = 31 * result + (int) ((temp >>> 32) ^ temp);
 
         return result;
     }
@@ -834,7 +807,7 @@ public class MapPointEntity implements Serializable, Cloneable {
 
     public PoiInfo getPoiInfo() {
         // Returns null when either converted coordinate is empty. The converted pair is tagged
-        // Tencent when fromType is 2.
+        // Baidu.
         if (StringUtil.isEmpty(latitude) || StringUtil.isEmpty(longitude)) {
             return null;
         }
@@ -846,7 +819,7 @@ public class MapPointEntity implements Serializable, Cloneable {
                 new LatLng(
                         Double.parseDouble(latitude),
                         Double.parseDouble(longitude),
-                        this.fromType == 2 ? TYPE.TENCENT : TYPE.BAIDU);
+                        TYPE.BAIDU);
         return ret;
     }
 
@@ -1214,7 +1187,9 @@ public class MapPointEntity implements Serializable, Cloneable {
         uid = "";
         if (info != null) {
             uid = info.uid;
-            point_type = info.pt.getFrom();
+            if (info.pt != null) {
+                point_type = info.pt.getFrom();
+            }
         }
         this.tag = info.tag;
 
