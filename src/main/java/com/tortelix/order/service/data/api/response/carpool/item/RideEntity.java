@@ -1187,6 +1187,7 @@ public class RideEntity implements Serializable {
         LatLng o1 = new LatLng(from_poi != null ? Double.parseDouble(getFrom_poi().getLatitude()) : 0d,
                 from_poi != null ? Double.parseDouble(getFrom_poi().getLongitude()) : 0d, TYPE.BAIDU);
         pointInfo.setOriginLatLng(o1);
+        if (from_poi == null) return pointInfo;
         pointInfo.setShortAddress(getFrom_poi().getShort_address());
         pointInfo.setLongAddress(getFrom_poi().getLong_address());
         pointInfo.setUid(getFrom_poi().getUid());
@@ -1203,6 +1204,7 @@ public class RideEntity implements Serializable {
         LatLng o1 = new LatLng(to_poi != null ? Double.parseDouble(getTo_poi().getLatitude()) : 0d,
                 to_poi != null ? Double.parseDouble(getTo_poi().getLongitude()) : 0d);
         pointInfo.setOriginLatLng(o1);
+        if (to_poi == null) return pointInfo;
         pointInfo.setShortAddress(getTo_poi().getShort_address());
         pointInfo.setLongAddress(getTo_poi().getLong_address());
         pointInfo.setUid(getTo_poi().getUid());
