@@ -769,15 +769,14 @@ public class RideItemInfoEntity implements Serializable, BookingItemType {
     private String payHighwayFeeLabel;//添加一个标签，有独享车型的话，加上“高速费车主支付”label
 
     /**
-     * The hash mixes in only id, folding the 64-bit value to 32 bits. For example, id 0x100000002
-     * gives 0x100000002 ^ 0x1 = 0x100000003, which becomes 3 as an int, so the result is 31 * 1 +
-     * 3 = 34.
+     * The hash mixes in only getRealId(), the same value equals compares. Like equals, calling it
+     * can fill realId on first use.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (int) (id ^ (id >>> 32));
+        result = prime * result + getRealId().hashCode();
         return result;
     }
 
