@@ -41,7 +41,7 @@ public abstract class UserCase<Model extends BaseEntity, Response extends BaseEn
 
     @Override
     public boolean isDisposed() {
-        return false;
+        return disposables.isDisposed();
     }
 
     @Override
