@@ -465,7 +465,7 @@ class GetPassengerTodoListCase constructor(
                             val endIndex = spannableString.indexOf("前")
                             spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#FFFF7700")), 0, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                             AppLogger.instance.info("LiveNotificationVM: spannableString$spannableString")
-                            setExtraScreenTitle("正在接你")
+                            setExtraScreenTitle(if (today) "待出发" else "已接单，待出发")
                             setExtraScreenContent(spannableString.toString())
                             setExtraScreenBgColor(Color.parseColor("#FFFF7700"))
                         }
