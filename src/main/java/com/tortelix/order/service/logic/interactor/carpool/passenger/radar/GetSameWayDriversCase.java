@@ -98,7 +98,9 @@ public class GetSameWayDriversCase extends UserCase<SameWayDriversResp, SameWayD
                     iterator.remove();
                 }
             }
-            writeTracker(getSameWayDriversParam, response);
+            if (!response.getList().isEmpty()) {
+                writeTracker(getSameWayDriversParam, response);
+            }
         }
         return super.toModel(response);
     }
