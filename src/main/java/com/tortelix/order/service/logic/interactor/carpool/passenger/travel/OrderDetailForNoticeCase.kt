@@ -53,7 +53,7 @@ class OrderDetailForNoticeCase(private val orderDetailRepository: IOrderDetailRe
                 }
                 40 -> {
                     title = "车主正在接你"
-                    subTitle = "请在今天18:45前，到达起点等候上车"
+                    subTitle = "请在${startTime}前，到达起点等候上车"
                 }
             }
         }
