@@ -72,7 +72,7 @@ object OrderService {
             if (pReducers.containsKey(action.javaClass)) {
                 pReducers[action.javaClass]!!(action, state)
             } else {
-                POrderState()
+                state ?: POrderState()
             }
         }, null, listOf(pCrashMiddleware, pBusinessMiddleware, pTracingMiddleware))
         pOrders.add(orderStore)
