@@ -53,7 +53,7 @@ abstract class StateCallBack<T : BaseEntity>(val filter: ((T) -> Boolean) = { fa
     }
 
     fun reportLocalError(e: Throwable) {
-        OrderEngine.getInstance().writeLog("dCrashMiddleware: local error: message: ${e.message}; stack: ${e.stackTrace}")
+        OrderEngine.getInstance().writeLog("dCrashMiddleware: local error: message: ${e.message}; stack: ${e.stackTrace.joinToString("\n")}")
         val param = mutableMapOf<String, Any?>()
         param["errorType"] = "orderService"
         param["msg"] = e.message
