@@ -118,7 +118,7 @@ open class Store<T : State>(
         }
         this.unsubscribe(subscriber)
         for(box in temDisposables){
-            this.subscriptionDisposables.remove(box)
+            this.subscriptionDisposables.remove(box)?.dispose()
         }
     }
 
@@ -144,6 +144,8 @@ open class Store<T : State>(
 
     override fun dispose() {
         this.subscriptionBoxes.clear()
+        this.subscriptionDisposables.values.forEach { it.dispose() }
+        this.subscriptionDisposables.clear()
     }
 
     override fun observeActions(dispatchObserver: ActionHandler) {
