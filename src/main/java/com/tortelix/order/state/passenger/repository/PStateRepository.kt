@@ -142,9 +142,7 @@ class PStateRepository : PStateDataSource {
             options["station_snapshot"] = pUpdateAction.stationSnapshot
         }
         if (pUpdateAction.timeScaleMin != null) {
-            options["time_scale_mins"] = (pUpdateAction.timeScaleMin.toInt().let {
-                ""
-            }).toString() + pUpdateAction.timeScaleMin
+            options["time_scale_mins"] = pUpdateAction.timeScaleMin.toInt().toString()
         }
 
         return api().getChangeRideInfo(options)
