@@ -107,6 +107,9 @@ public class BehaviorManager implements LocationListener, BehaviorResultCallback
         locationQueue = new LinkedBlockingQueue<>();
         txLocationQueue = new LinkedBlockingQueue<>();
         this.callback = callback;
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
         executorService = Executors.newScheduledThreadPool(5);
         recognitionStrategyList = new ArrayList<>();
         recognitionStrategyList.add(new AccelerationRecognition());
@@ -255,6 +258,7 @@ public class BehaviorManager implements LocationListener, BehaviorResultCallback
                     DDLocation indexLocation = obtainIndexLocation(txLocationQueue);
                     txLocationQueue.clear(); // 时间间隔判定点清空
                     if (indexLocation != null) {
+                        preLocation = null;
                         locationQueue.put(indexLocation);
                         indexTimeStamp = indexLocation.getTimeStamp();
                         timeTap = currentTimeStamp - indexTimeStamp;
@@ -663,6 +667,14 @@ public class BehaviorManager implements LocationListener, BehaviorResultCallback
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         String mess = "list size:" + ddLocations.size();
         for (int i = 4; i < ddLocations.size(); i++) {
