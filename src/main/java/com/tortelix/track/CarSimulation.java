@@ -90,9 +90,8 @@ public class CarSimulation {
         File file = new File(context.getExternalCacheDir(), "track/demo_baidu_20230921_location.txt");
 
         Thread thread = new Thread(() -> {
-            try {
+            try (BufferedReader directionReader = new BufferedReader(new FileReader(file))) {
                 String filePath = file.getAbsolutePath();
-                BufferedReader directionReader = new BufferedReader(new FileReader(file));
                 String line;
                 while ((line = directionReader.readLine()) != null) {
                     // Fields are split on ", " exactly, in the order speed, direction, latitude,
@@ -122,7 +121,6 @@ public class CarSimulation {
                     // lines a second; a 600-line file takes about 60 s.
                     TimeUnit.MILLISECONDS.sleep(100);
                 }
-                directionReader.close();
             } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }
