@@ -173,6 +173,8 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
             // running.
             if (!timerRunning) {
                 printlnD(" startTimer")
+                lastRxBytes = TrafficStats.getTotalRxBytes()
+                lastTxBytes = TrafficStats.getTotalTxBytes()
                 timer?.cancel()
                 // Fires immediately, then every second; each tick runs on the Timer's own
                 // background thread.
@@ -184,6 +186,7 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
                     }, 0, 1000L)
                 }
                 timerRunning = true
+                if (appBack && !gyroRegistered) registerGyroListener()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -192,8 +195,8 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
     }
 
     /**
-     * Resets call and traffic sampling state. isOnCall, lastTx/RxBytes and the gyro buffers are
-     * left as they are.
+     * Resets call and traffic sampling state and unregisters the gyro listener. isOnCall and
+     * lastTx/RxBytes are left as they are.
      */
     fun stopTimer() {
         try {
@@ -208,6 +211,7 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
             trafficTimerCount = 0
             rxBytesDiffList.clear()
             txBytesDiffList.clear()
+            unregisterGyroListener()
         } catch (e: Exception) {
             e.printStackTrace()
             printlnD(" stopTimer ${e.message}")
@@ -227,6 +231,9 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
                     trafficTimerCount = 0
                     checkTrafficStats()
                 }
+            } else {
+                lastRxBytes = TrafficStats.getTotalRxBytes()
+                lastTxBytes = TrafficStats.getTotalTxBytes()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -279,10 +286,12 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
         // Counts as a call when the line is off-hook or audio is in call or communication mode.
         val isCall = state == TelephonyManager.CALL_STATE_OFFHOOK || mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
         printlnI(" Call $isCall")
-        // callForm and callType latch to 2 once seen during a call and are reset only when the
-        // call ends.
+        // callForm and callType latch to 2 once seen during a call and are reset when the call
+        // ends; callForm is also reset while the line is idle and no call is active.
         if (state == TelephonyManager.CALL_STATE_RINGING) { // 响铃, 表示来电
             callForm = 2
+        } else if (state == TelephonyManager.CALL_STATE_IDLE && !isOnCall) {
+            callForm = 1
         }
         if (mode == AudioManager.MODE_IN_COMMUNICATION) { // 通信模式
             callType = 2
@@ -471,7 +480,7 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
             // For example, T,F,T,T,F,F,F,F,F,F has 3 hits; 3 >= 3 counts this window as phone
             // handling.
             if (count >= sensorCheckThreshold) {
-                playPhoneResult.sensorCount++
+                synchronized(playPhoneResult) { playPhoneResult.sensorCount++ }
             }
             printlnI(" Sensor window $count")
             // Dropping the 5 oldest means the next window is evaluated after 5 more results.
@@ -554,7 +563,7 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
         var trafficResult: Boolean,
         var sensorCount: Int
     ) {
-        fun checkTimeDiff() {
+        @Synchronized fun checkTimeDiff() {
             printlnI(" play phone result $trafficResult, $sensorCount, $trafficInfo")
             // Needs the traffic flag and at least sensorDecideThreshold qualifying windows
             // (default 2) within the same traffic period.
