@@ -31,6 +31,7 @@ public class MainActivity implements SensorEventListener {
      * Zero means no event has been seen yet, so dt stays 0 for the first event.
      */
     public float timestamp;
+    private long lastEventTimestamp;
     public float dt;
     public float[] gyroData = new float[3];
     public float[] accelData = new float[3];
@@ -108,11 +109,12 @@ public class MainActivity implements SensorEventListener {
         }
 
         // 更新时间变量
-        if (timestamp != 0) {
+        if (lastEventTimestamp != 0) {
             // Converts nanoseconds to seconds: a gap of 5,000,000 ns gives dt = 0.005. The gap is
             // measured between events of any sensor type.
-            dt = (event.timestamp - timestamp) * 1.0f / 1000000000.0f;
+            dt = (event.timestamp - lastEventTimestamp) * 1.0f / 1000000000.0f;
         }
+        lastEventTimestamp = event.timestamp;
         timestamp = event.timestamp;
 
         // 获取旋转矩阵和方向角度
@@ -120,17 +122,19 @@ public class MainActivity implements SensorEventListener {
         // Azimuth, pitch and roll stay in radians for both filters. They are turned into degrees
         // only at the end.
         SensorManager.getOrientation(rotationMatrix, orientationAngles);
+        // Gyro rates ordered as azimuth (about -z), pitch (about x, sign as getOrientation) and roll (about y).
+        float[] eulerRates = {-gyroData[2], -gyroData[0], gyroData[1]};
 
         // 计算互补滤波器输出的角度
         for (int i = 0; i < 3; i++) {
             // Example: previous 0.1 rad, gyro 0.5 rad/s, dt 0.01, orientation 0.2 → 0.98 × 0.105 +
             // 0.02 × 0.2 = 0.1069.
-            complementaryAngles[i] = alpha * (complementaryAngles[i] + gyroData[i] * dt) + beta * orientationAngles[i];
+            complementaryAngles[i] = alpha * (complementaryAngles[i] + eulerRates[i] * dt) + beta * orientationAngles[i];
         }
 
         // 计算卡尔曼滤波器输出的角度
         for (int i = 0; i < 3; i++) {
-            rate[i] = gyroData[i] - bias[i];
+            rate[i] = eulerRates[i] - bias[i];
             angle[i] += rate[i] * dt;
 
             // 更新协方差矩阵 计算卡尔曼增益矩阵 更新估计角度和偏差 更新协方差矩阵
@@ -138,8 +142,8 @@ public class MainActivity implements SensorEventListener {
             float p01 = P[i + 3];
             // p00 and p01 hold the values from before this update, so the angle variance uses the
             // old bias term.
-            P[i] += (p01 + p00 * dt - Q_angle) * dt;
-            P[i + 3] -= dt * Q_bias;
+            P[i] += (p01 + p00 * dt + Q_angle) * dt;
+            P[i + 3] += dt * Q_bias;
 
             // 计算测量残差和残差协方差
             y[i] = orientationAngles[i] - angle[i];
