@@ -120,7 +120,7 @@ public class SensorDataCollector implements SensorEventListener {
         // 在此处理传感器数据
         // 以下计算每秒钟内数据点的平均值、方差、最大值和最小值
         long currentTime = System.currentTimeMillis();
-        if (currentTime - startTime < 1000) {
+        if (currentTime - startTime < 1000 || xValues.isEmpty()) {
             // 如果距离上次统计时间小于 1 秒钟，则将数据存入 ArrayList 中
             xValues.add(x);
             yValues.add(y);
@@ -132,9 +132,9 @@ public class SensorDataCollector implements SensorEventListener {
             float zMean = calculateMean(zValues);
 
             // 计算方差
-            float xVariance = calculateVariance(xValues, xMean);
-            float yVariance = calculateVariance(yValues, yMean);
-            float zVariance = calculateVariance(zValues, zMean);
+            float xVariance = calculateVariance(xValues, calculateAverage(xValues));
+            float yVariance = calculateVariance(yValues, calculateAverage(yValues));
+            float zVariance = calculateVariance(zValues, calculateAverage(zValues));
 
             // 计算最大值和最小值
             float xMax = Collections.max(xValues);
@@ -179,6 +179,14 @@ public class SensorDataCollector implements SensorEventListener {
             sum += value * value;
         }
         // For an empty list this is 0f / 0f, which gives NaN.
+        return sum / values.size();
+    }
+
+    private float calculateAverage(ArrayList<Float> values) {
+        float sum = 0;
+        for (float value : values) {
+            sum += value;
+        }
         return sum / values.size();
     }
 
