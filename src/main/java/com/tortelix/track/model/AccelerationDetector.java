@@ -42,10 +42,10 @@ public class AccelerationDetector {
         Location currentLocation = locationHistory.get(size - 1);
 
         float firstDerivative = middleLocation.getSpeed() - previousLocation.getSpeed();
-        // Times are in ms. Example: speeds 10, 12, 15 m/s at 0, 1000, 2000 ms → (15 - 12 - 2) /
-        // 2000 = 0.0005. Equal times give a float division by 0, which yields Infinity or NaN, not
+        // Times are in ms and converted to s. Example: speeds 10, 12, 15 m/s at 0, 1000, 2000 ms →
+        // (15 - 12 + 2) / 2.0 = 2.5 m/s². Equal times give a float division by 0, which yields Infinity or NaN, not
         // an exception.
-        float secondDerivative = (currentLocation.getSpeed() - middleLocation.getSpeed() - firstDerivative) / ((middleLocation.getTime() - previousLocation.getTime()) + (currentLocation.getTime() - middleLocation.getTime()));
+        float secondDerivative = (currentLocation.getSpeed() - middleLocation.getSpeed() + firstDerivative) / (((middleLocation.getTime() - previousLocation.getTime()) + (currentLocation.getTime() - middleLocation.getTime())) / 1000f);
 
         return secondDerivative;
     }
