@@ -30,10 +30,11 @@ public class AdvancedAccelerationDetector {
         Location previousLocation = locationHistory.get(locationHistory.size() - 2);
 
         // 计算加速度
-        float acceleration = (currentLocation.getSpeed() - previousLocation.getSpeed()) / (currentLocation.getTime() - previousLocation.getTime());
+        float acceleration = (currentLocation.getSpeed() - previousLocation.getSpeed()) / ((currentLocation.getTime() - previousLocation.getTime()) / 1000f);
 
         // 计算角度变化
         float angleChange = Math.abs(currentLocation.getBearing() - previousLocation.getBearing());
+        angleChange = Math.min(angleChange, 360f - angleChange);
 
         // 计算精度
         float accuracy = currentLocation.getAccuracy();
