@@ -38,7 +38,7 @@ public class EnhancedAccelerationDetector {
         Location previousLocation = locationHistory.get(locationHistory.size() - 2);
 
         // 计算加速度
-        float acceleration = (currentLocation.getSpeed() - previousLocation.getSpeed()) / (currentLocation.getTime() - previousLocation.getTime());
+        float acceleration = (currentLocation.getSpeed() - previousLocation.getSpeed()) / ((currentLocation.getTime() - previousLocation.getTime()) / 1000f);
 
         // 计算角度变化
         float angleChange = Math.abs(currentLocation.getBearing() - previousLocation.getBearing());
