@@ -106,9 +106,9 @@ public class SharpTurnDetector {
         float speed3 = locations[2].getSpeed();
         long time3 = locations[2].getTime();
 
-        // In m/s per ms. Equal timestamps give Infinity or NaN.
-        float speedChange1 = Math.abs(speed2 - speed1) / (time2 - time1);
-        float speedChange2 = Math.abs(speed3 - speed2) / (time3 - time2);
+        // In m/s per second. Equal timestamps give Infinity or NaN.
+        float speedChange1 = Math.abs(speed2 - speed1) / ((time2 - time1) / 1000f);
+        float speedChange2 = Math.abs(speed3 - speed2) / ((time3 - time2) / 1000f);
 
         return speedChange1 + speedChange2;
     }
