@@ -21,7 +21,10 @@ public class SharpTurnDetector1 {
         double bearing = Math.toDegrees(Math.atan2(y, x));
 
         // atan2 returns -180..180, and adding 360 to negative values maps -90 to 270.
-        return (float) Math.abs(bearing >= 0 ? bearing : bearing + 360);
+        double course = bearing >= 0 ? bearing : bearing + 360;
+        // The turn angle is the difference between the course travelled and the previous heading, 0..180.
+        double diff = Math.abs(course - previousLocation.getBearing());
+        return (float) (diff > 180 ? 360 - diff : diff);
     }
 
     // 计算两个Location之间的速度变化
@@ -42,8 +45,7 @@ public class SharpTurnDetector1 {
         float speedChange = calculateSpeedChange(previousLocation, currentLocation);
         long timeDiff = currentLocation.getTime() - previousLocation.getTime();
 
-        // The bearing can reach 360, so any bearing above 180 is rejected here; for example, 200
-        // returns false.
+        // The angle change is at most 180; any value above 180 is rejected here as invalid.
         if (angle > MAX_VALID_ANGLE_CHANGE || speedChange > MAX_VALID_SPEED) {
             return false;
         }
@@ -53,7 +55,7 @@ public class SharpTurnDetector1 {
             return false;
         }
 
-        // Requires a bearing from 30 to 180, a speed change over 5 m/s and a gap under 3000 ms.
+        // Requires an angle change from 30 to 180, a speed change over 5 m/s and a gap under 3000 ms.
         if (angle > ANGLE_THRESHOLD && speedChange > SPEED_CHANGE_THRESHOLD && timeDiff < TIME_DIFF_THRESHOLD) {
             // 夹角过大、速度变化明显且时间间隔较小，判定为急转弯
             return true;
