@@ -55,7 +55,7 @@ public class SpeedingRecognition implements RecognitionStrategy {
         result.setSpeed(speed);
         result.setLat(dataList.get(0).lat);
         result.setLng(dataList.get(0).lng);
-        result.setLocation(dataList);
+        result.setLocation(new ArrayList<>(dataList));
         result.setThreshold(threshold);
         result.setUserSpeed(1);
 
