@@ -28,8 +28,8 @@ public class StayRecognition implements RecognitionStrategy {
     public double stationaryStartLon = 0.0;
 
     /**
-     * Clears the open stay so the next slow point starts a new one. This is called only after a
-     * stay is reported.
+     * Clears the open stay so the next slow point starts a new one. This is called after a stay is
+     * reported, or once the car is 20 m away from a stop too short to report.
      */
     private void reset() {
         withinStationary = false;
@@ -98,14 +98,17 @@ public class StayRecognition implements RecognitionStrategy {
                     stay.setUserDuration(stationaryDuration);
                     stay.setUserDistance(stationaryDistance);
                     // State is cleared before the callback, so each stay is reported once. If the
-                    // thresholds fail, the stay stays open and the next fast point is measured
-                    // against the same start.
+                    // stop was too short but the car is already 20 m away, the stay is cleared as
+                    // well; otherwise it stays open and the next fast point is measured against it.
                     reset();
                     if (callback != null) {
                         callback.onBehaviorRecognized(stay);
                     }
                 } else {
                     String msg = "recognize STAY: " + currentLocation.getTimeStamp();
+                    if (stationaryDistance >= 20) {
+                        reset();
+                    }
                 }
             }
         }
