@@ -15,9 +15,9 @@ class PriorityArrayDeque<E> : ArrayDeque<E>, Deque<E> {
         queue = LinkedList()
     }
 
-    constructor(c: Collection<E>) : super(c) {
-        this.queue = LinkedList(c)
-        c.forEach { it -> insertSorted(it) }
+    constructor(c: Collection<E>) : super(c.size) {
+        this.queue = LinkedList()
+        c.forEach { it -> addLast(it) }
     }
 
     constructor(numElements: Int) : super(numElements) {
@@ -69,13 +69,15 @@ class PriorityArrayDeque<E> : ArrayDeque<E>, Deque<E> {
     }
 
     override fun pollFirst(): E? {
-        queue.pollFirst()
-        return super.pollFirst()
+        val element = super.pollFirst()
+        element?.let { queue.remove(it) }
+        return element
     }
 
     override fun pollLast(): E? {
-        queue.pollLast()
-        return super.pollLast()
+        val element = super.pollLast()
+        element?.let { queue.remove(it) }
+        return element
     }
 
     override fun removeFirstOccurrence(o: Any?): Boolean {
