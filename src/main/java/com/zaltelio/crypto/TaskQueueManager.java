@@ -56,6 +56,9 @@ public class TaskQueueManager {
             } else {
                 task = secondQueue.take();
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            DebugLog.logException(e);
         } catch (Exception e){
             DebugLog.logException(e);
         }
