@@ -48,8 +48,10 @@ public class ToastUtils {
 
         // Gravity is set on the shared toast's message view and no other method resets it, so
         // later plain calls also show centered text.
-        TextView v = (TextView) currentToast.getView().findViewById(android.R.id.message);
-        v.setGravity(Gravity.CENTER);
+        if (currentToast.getView() != null) {
+            TextView v = (TextView) currentToast.getView().findViewById(android.R.id.message);
+            v.setGravity(Gravity.CENTER);
+        }
         currentToast.show();
     }
 
