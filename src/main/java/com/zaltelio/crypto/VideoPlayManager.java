@@ -36,9 +36,7 @@ public class VideoPlayManager implements VideoPlayObserver {
                             videosOnScreen.add(playableVideo);
                         }
                     } catch (Throwable e) {
-                        if (visibleOnScreen || playableVideo.getPlayState() == 4) {
-                            videosOnScreen.add(playableVideo);
-                        }
+                        AdLog.logInfo(e.toString());
                     }
                 }
             }
@@ -70,6 +68,12 @@ public class VideoPlayManager implements VideoPlayObserver {
                 int showHeight1 = targetVideo1.getShowHeight();
 
                 targetVideo = showHeight0 >= showHeight1 ? targetVideo : targetVideo1;
+                for (int i = 2; i < size; i++) {
+                    PlayableVideo candidate = videosOnScreen.get(i);
+                    if (candidate.getShowHeight() > targetVideo.getShowHeight()) {
+                        targetVideo = candidate;
+                    }
+                }
 
                 // The chosen video's auto-play is set only when its player's cur_state is not 2.
                 if(targetVideo.getUBiXVideoPlayer().cur_state != 2) {
