@@ -48,10 +48,11 @@ public final class DayNightUtils {
         double hourAngle = rise ? 360 - Math.toDegrees(Math.acos(cosH)) : Math.toDegrees(Math.acos(cosH));
         hourAngle /= 15.0;
         double localMean = hourAngle + ra - 0.06571 * t - 6.622;
-        double utcHours = normalize(localMean - lngHour, 24);
+        double utcHours = normalize(localMean, 24) - lngHour;
 
         Calendar utc = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(calendar.getTimeInMillis());
+        utc.clear();
+        utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         utc.set(Calendar.HOUR_OF_DAY, 0);
         utc.set(Calendar.MINUTE, 0);
         utc.set(Calendar.SECOND, 0);
