@@ -89,6 +89,9 @@ public class Camera1Controller extends CameraImpl {
         callback.onCaptureStart();
         try {
             camera.takePicture(null, null, (data, taken) -> {
+                if (showingPreview && taken == camera) {
+                    camera.startPreview();
+                }
                 callback.onPictureTaken(data);
                 callback.onCaptureFinish();
             });
