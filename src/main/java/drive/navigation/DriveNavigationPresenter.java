@@ -321,18 +321,21 @@ public class DriveNavigationPresenter implements NavigationController {
     }
 
     /**
-     * An error, an empty plan or a route without an id returns silently, with no reportStartNavi
-     * call and no listener callback.
+     * An error or an empty plan shows a toast, and a route without an id returns silently. None of
+     * these makes a reportStartNavi call or a listener callback.
      */
     private void onRoutePlanned(DDLocation location, MapPointEntity endPoint, List<MapPointEntity> wayPoints, int pageSrc, Map extras, NavRoutePlan routePlan, NavError error) {
         if (error != null) {
+            Toast.makeText(context, "导航失败，路线规划失败", Toast.LENGTH_SHORT).show();
             return;
         }
         if (routePlan == null) {
+            Toast.makeText(context, "导航失败，路线规划失败", Toast.LENGTH_SHORT).show();
             return;
         }
         List<NavDriveRoute> routes = routePlan.getRoutes();
         if (routes == null || routes.size() <= 0) {
+            Toast.makeText(context, "导航失败，路线规划失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only the first route drives navigation and the listener callback. reportRoute still
@@ -377,6 +380,7 @@ public class DriveNavigationPresenter implements NavigationController {
                 MapPointEntity startPoint = new MapPointEntity();
                 startPoint.setLongitude(location.getBDLatLng().lng + "");
                 startPoint.setLatitude(location.getBDLatLng().lat + "");
+                startPoint.setShort_address(location.getShortAddress());
                 startPoint.setLong_address(location.getLongAddress());
                 reportStartNavi(true, 0, startPoint);
                 reportRoute(routeId, routes, startPoint, endPoint, wayPoints, pageSrc, extras);
