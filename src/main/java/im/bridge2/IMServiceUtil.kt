@@ -650,7 +650,7 @@ object IMServiceUtil {
                             // "route" is passed as the business type. buildBusinessParams still
                             // sends "1" whenever stationRideId is non-empty, and "2" otherwise.
                             val params2 = buildBusinessParams(
-                                friendCid,
+                                if (TextUtils.isEmpty(friendCid)) otherCid else friendCid,
                                 stationRideId,
                                 stationRouteId,
                                 "route"
