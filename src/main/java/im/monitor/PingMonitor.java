@@ -39,6 +39,7 @@ public class PingMonitor implements NetworkMonitor {
   public void start() {
     // Every start call creates and starts a new background thread. The handler then posts to that
     // thread's looper.
+    stop();
     HandlerThread handlerThread = new HandlerThread("Ping-Monitor");
     handlerThread.start();
     handler = new Handler(handlerThread.getLooper());
@@ -48,7 +49,10 @@ public class PingMonitor implements NetworkMonitor {
 
   @Override
   public void stop() {
-
+    if (handler != null) {
+      handler.getLooper().quit();
+      handler = null;
+    }
   }
 
 }
