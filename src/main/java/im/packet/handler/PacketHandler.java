@@ -302,8 +302,8 @@ public class PacketHandler {
                         return;
                     }
                     // These defaults stay in place if decoding throws, because the fields are
-                    // assigned only after a successful decode. The code after the catch then runs
-                    // with null data, sid "", packageType -1 and syncType -1.
+                    // assigned only after a successful decode. A decode failure leaves the switch
+                    // right after it is reported.
                     List data = null;
                     int packageType = -1;
                     String sid = "";
@@ -372,11 +372,10 @@ public class PacketHandler {
                         // Status 1 marks a decode failure. sid and packageType here are still the
                         // defaults set above.
                         reportSyncRecord(1, sid, packageType, header.getProto(), -1);
+                        break;
                     }
 
-                    // Per-message state is reported only for sync types 0 and 1. Sync type 0 is
-                    // also what the decode-failure path leaves unchanged only if the body decoded,
-                    // because a failure leaves -1.
+                    // Per-message state is reported only for sync types 0 and 1.
                     if (syncType == 0 || syncType == 1) {
                         sendMessageRecords(data, header.getProto(), sid, packageType);
 
@@ -406,8 +405,7 @@ public class PacketHandler {
 
                     // lastSyncKey(data, false) reads only the last element's syncKey. It is 0 when
                     // data is null or empty, or when the last element is not one of the listed
-                    // wrapper types. This value is both saved and echoed in the finish packet
-                    // below.
+                    // wrapper types. This value is echoed in the finish packet below.
                     long lastSyncKey = lastSyncKey(data, false);
                     if (data != null && data.size() > 0) {
                         // Sync type 11 skips the stored-key comparison, so its batches are
@@ -424,10 +422,11 @@ public class PacketHandler {
                     } else {
                         reportSyncRecord(2, sid, packageType, header.getProto(), -1);
                     }
-                    // The key is saved whether or not the data was delivered. That includes 0 when
-                    // the list was empty, and the key of a stale batch that was only reported with
-                    // status 3.
-                    syncKeyStore.saveSyncKey(syncType, sid, lastSyncKey);
+                    // The key is saved only for a non-empty batch whose last key is newer than the
+                    // stored one, or for sync type 11.
+                    if (data != null && data.size() > 0
+                            && (syncType == 11 || syncKeyStore.getSyncKey(syncType, sid) < lastSyncKey))
+                        syncKeyStore.saveSyncKey(syncType, sid, lastSyncKey);
                     if (finish) {
                         SyncFinBody syncFinBody = new SyncFinBody.Builder()
                                 .syncType(syncType)
