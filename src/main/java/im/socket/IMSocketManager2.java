@@ -132,6 +132,7 @@ public class IMSocketManager2 implements SocketConnection {
             // Replaces the interest set with OP_WRITE only. Closed channel or selector errors go
             // to onError with type 1; any other exception, such as connect never having run, is
             // only logged.
+            wakeSelector();
             channel.register(selector, SelectionKey.OP_WRITE);
             wakeSelector();
         } catch (ClosedChannelException e) {
