@@ -30,8 +30,8 @@ public class KeyedLongStore {
     public long getValue(int tag,String key){
         Long data = values.get(buildKey(tag,key));
         if(data == null){
-            data = 0L;
-            values.put(buildKey(tag,key),data);
+            Long prev = values.putIfAbsent(buildKey(tag,key),0L);
+            data = prev != null ? prev : 0L;
         }
         return data;
     }
