@@ -140,7 +140,13 @@ public class NewIMConnection implements IMConnection, SocketCallback, PacketSend
     }
 
     private void failPending() {
-        sendQueue.clear();
+        IMPacket queued;
+        while ((queued = sendQueue.poll()) != null) {
+            if (queued.getSendMessageCallback() != null) {
+                queued.getSendMessageCallback().onError(queued.getHeader().getProto(), queued.getSysId(),
+                        new IMException(IMException.SEND_MESSAGE_CONNECTION_ERROR, "connection closed"));
+            }
+        }
         for (IMPacket packet : pendingPackets.values()) {
             packet.getSendMessageCallback().onError(packet.getHeader().getProto(), packet.getSysId(),
                     new IMException(IMException.SEND_MESSAGE_CONNECTION_ERROR, "connection closed"));
