@@ -254,6 +254,7 @@ public class NioSocketConnection implements SocketConnection {
 			Logger2.getInstance().info("DiDaIM","select error  select occur error message = "+
 					ex.getMessage() +stackTraceOf(ex));
  			ex.printStackTrace();
+			return false;
 		}catch (ClosedSelectorException exclose){
 			exclose.printStackTrace();
 			Logger2.getInstance().info("DiDaIM","ClosedSelectorException error message = "+
