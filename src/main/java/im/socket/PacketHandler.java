@@ -304,10 +304,11 @@ public class PacketHandler {
                             reportSyncState(SYNC_ERROR_SYNCKEY_SMALLER, sid, packageType, header.getProto(), data.size());
                         }
                     }
-                    // The key is stored whether or not the batch was delivered. It can therefore
-                    // be smaller than before, and it is 0 when data is empty or its last item has
-                    // an unknown type. It is also stored when decoding failed, under syncType -1.
-                    syncKeyStore.putValue(syncType, sid, syncKey);
+                    // The key is stored only when it is larger than the stored one, so an empty,
+                    // undecodable or older batch never moves the stored key back.
+                    if (syncKeyStore.getValue(syncType, sid) < syncKey) {
+                        syncKeyStore.putValue(syncType, sid, syncKey);
+                    }
 
                     if (finish) {
                         SyncFinBody syncFinBody = new SyncFinBody.Builder()
