@@ -125,8 +125,8 @@ class ImageFiles {
          * 插入图片到相册
          */
         fun insertImageToGallery(context: Context, imageFile: File, title: String?, description: String?) {
-            // A null title or description leaves that column out. DATA holds the source file path,
-            // and the bytes are then copied through the stream.
+            // A null title or description leaves that column out. The display name is taken from the
+            // source file, and the bytes are then copied through the stream.
             val contentValues = ContentValues().apply {
                 if (title != null) {
                     put(MediaStore.Images.Media.TITLE, title)
@@ -135,7 +135,7 @@ class ImageFiles {
                     put(MediaStore.Images.Media.DESCRIPTION, description)
                 }
                 put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                put(MediaStore.Images.Media.DATA, imageFile.absolutePath)
+                put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.name)
             }
 
             val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
