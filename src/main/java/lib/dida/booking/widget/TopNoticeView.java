@@ -56,7 +56,7 @@ public class TopNoticeView extends PopupWindow {
         current = this;
         View anchor = activity.getWindow().getDecorView();
         anchor.post(() -> {
-            if (!activity.isFinishing()) {
+            if (current == this && !activity.isFinishing()) {
                 showAtLocation(anchor, Gravity.TOP, 0, 0);
             }
         });
