@@ -2,6 +2,7 @@ package media.mp4;
 
 import android.text.TextUtils;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 import app.io.ByteSource;
@@ -42,7 +43,14 @@ public class Mp4Reader extends DelegatingStream {
 
     public int readInt32LE() throws IOException {
         byte[] bytes = getThreadBuffer();
-        read(bytes, 0, 4);
+        int off = 0;
+        while (off < 4) {
+            int n = read(bytes, off, 4 - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
         // The first byte is least significant. Bytes FF FF FF FF give -1, because the top bit
         // makes the result negative.
         int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
