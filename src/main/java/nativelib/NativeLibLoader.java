@@ -61,10 +61,10 @@ public class NativeLibLoader {
                 loadedLibs.put(libName.getAbsolutePath(), "1");
             }
         } catch (Exception e) {
-            // ignored
+            e.printStackTrace();
         } catch (Throwable e) {
             // Errors from System.loadLibrary, such as UnsatisfiedLinkError, land here; other
-            // exceptions end the call silently.
+            // exceptions are logged above and end the call.
             e.printStackTrace();
         } finally {
             if (reader != null) {
