@@ -118,6 +118,7 @@ public class WifiRecordCache {
         SharedPreferences sp = !(context instanceof Context) ? context.getSharedPreferences(uuid, Context.MODE_PRIVATE) : XMLParseInstrumentation.getSharedPreferences(context, uuid, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
         FileUtil.delete(new File(cacheDir, uuid));
+        this.records.remove(uuid);
     }
 
 
@@ -480,7 +481,7 @@ public class WifiRecordCache {
             public int compare(Object o1, Object o2) {
                 ScanStat o1_ = (ScanStat) o1;
                 ScanStat o2_ = (ScanStat) o2;
-                return (int)(o2_.avgRssi - o1_.avgRssi);
+                return Double.compare(o2_.avgRssi, o1_.avgRssi);
             }
         });
 
