@@ -156,6 +156,9 @@ public class WifiRttScanner {
         }
 
         available = false;
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = null;
         owner.context.unregisterReceiver(receiver);
 
