@@ -12,7 +12,7 @@ public class CompensationPayRequest extends PayRequestBase {
         // Compensation is keyed by taxi_ride_id in pay-info, pay and status.
         payInfoParams.put("taxi_ride_id", rideId);
         float highway_fee = intPrice / 100f;
-        payInfoParams.put("compensation_account", NumberUtils.formatTwoDecimals(highway_fee / 100.0));
+        payInfoParams.put("compensation_account", NumberUtils.formatTwoDecimals((double) highway_fee));
         return payInfoParams;
     }
 
