@@ -2,6 +2,7 @@ package obterix;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,10 +38,10 @@ public class OdtStationPayRequest extends PayRequestBase {
     public Map<String, Object> getPayParams() {
         super.getPayParams();
         // payInfoExtras replaces the map the base just built, which drops user_cid and the
-        // override. The pay-info and pay calls then share one map, so payment_channel_id and
-        // zhima_payment_type carry over.
+        // override. The pay call works on a copy of that map, so payment_channel_id and
+        // zhima_payment_type are not written into payInfoExtras.
         if (payInfoExtras != null) {
-            payParams = payInfoExtras;
+            payParams = new HashMap<>(payInfoExtras);
         }
         payParams.put("payment_channel_id", payEntity.getPaymentChannelId());
         if (!TextUtils.isEmpty(payEntity.getZhimaPaymentType())) {
