@@ -378,6 +378,7 @@ public class QuickOrderManager {
         if (orderEntity.getTalreVexTypeEntity() == null || orderEntity.getQuickOrderInfo() == null) {
             initQuickOrderInfo();
             initPlanTime();
+            getTalreVexType();
         }
 
         boolean acceptMore = orderEntity.getQuickOrderInfo().isAcceptMore();
