@@ -18,10 +18,10 @@ object PathUtils {
         val relative = baseNorm.relativize(pathNorm)
         val count = min(baseNorm.nameCount, pathNorm.nameCount)
         // every leading ".." of the base must be matched by a ".." in the path
-        for (i in 0 until count) {
+        for (i in 0 until baseNorm.nameCount) {
             val baseI = baseNorm.getName(i)
             if (baseI != PARENT_PATH) break
-            if (pathNorm.getName(i) != PARENT_PATH) throw IllegalArgumentException("Unable to compute relative path")
+            if (i >= count || pathNorm.getName(i) != PARENT_PATH) throw IllegalArgumentException("Unable to compute relative path")
         }
         // With an empty base, the normalized path is returned unchanged, so x/y stays x/y.
         return if (pathNorm != baseNorm && baseNorm == EMPTY_PATH) {
