@@ -68,15 +68,16 @@ public class SerializableCookie
     private void writeObject(ObjectOutputStream objectoutputstream)
         throws IOException
     {
-        objectoutputstream.writeObject(sourceCookie.name());
-        objectoutputstream.writeObject(sourceCookie.value());
-        objectoutputstream.writeLong(sourceCookie.expiresAt());
-        objectoutputstream.writeObject(sourceCookie.domain());
-        objectoutputstream.writeObject(sourceCookie.path());
-        objectoutputstream.writeBoolean(sourceCookie.secure());
-        objectoutputstream.writeBoolean(sourceCookie.httpOnly());
-        objectoutputstream.writeBoolean(sourceCookie.hostOnly());
-        objectoutputstream.writeBoolean(sourceCookie.persistent());
+        Cookie c = getCookie();
+        objectoutputstream.writeObject(c.name());
+        objectoutputstream.writeObject(c.value());
+        objectoutputstream.writeLong(c.expiresAt());
+        objectoutputstream.writeObject(c.domain());
+        objectoutputstream.writeObject(c.path());
+        objectoutputstream.writeBoolean(c.secure());
+        objectoutputstream.writeBoolean(c.httpOnly());
+        objectoutputstream.writeBoolean(c.hostOnly());
+        objectoutputstream.writeBoolean(c.persistent());
     }
 
     /**
