@@ -53,8 +53,8 @@ object SplashAdClickHandler {
                     "SplashAdRenderer",
                     "尝试深链接跳转: ${creativeInfo.deeplinkUrl}"
                 )
-                // This still fires when the landing-page fallback was what opened.
-                if (result.success) {
+                // This fires only when the deep link itself opened.
+                if (result.success && !result.fallbackUsed) {
                     TrackingRouter.trackDpSuccess(adData)
                 }
             } else if (!creativeInfo.landingUrl.isNullOrEmpty()) {
