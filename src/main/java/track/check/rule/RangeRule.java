@@ -84,11 +84,14 @@ public class RangeRule extends Rule<List<BigDecimal[]>> {
         int count = 0;
         // Formats [[0,10],[20,30]] as "[0,10],[20,30]", without outer brackets.
         for (BigDecimal[] val : value) {
-            count++;
-            result.append("[").append(val[0].toString()).append(",").append(val[1].toString()).append("]");
-            if (count < value.size()) {
+            if (val == null || val.length != 2) {
+                continue;
+            }
+            if (count > 0) {
                 result.append(",");
             }
+            count++;
+            result.append("[").append(String.valueOf(val[0])).append(",").append(String.valueOf(val[1])).append("]");
         }
         return result.toString();
     }
