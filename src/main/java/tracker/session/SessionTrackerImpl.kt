@@ -28,6 +28,7 @@ object SessionTrackerImpl : SessionTracker {
     private var openAppType: Int = 0
     private var pushReqId: String? = null
     private var firstActivity: Boolean = false
+    private var pendingStart: Boolean = false
 
     private var sessionId: String = ""
     private var referrerPage: String = ""
@@ -56,6 +57,7 @@ object SessionTrackerImpl : SessionTracker {
     ) {
         // Reports at once, whether or not startParams is set. firstActivity is always sent as 0.
         resetSession()
+        pendingStart = false
         reportSessionStart(context, openAppType, openAppUTM, pushId, false)
     }
 
@@ -110,7 +112,7 @@ object SessionTrackerImpl : SessionTracker {
     override fun startWithParams(context: Context?, startParam: HashMap<String, Any?>) {
         // Stored even after a start was sent. Later starts reuse and modify this same map.
         this.startParams = startParam
-        if (!started) {
+        if (!started && pendingStart) {
             // Replays a start that startSessionExtended deferred because params were missing.
             trySendSessionStart(context, openAppType, firstActivity, openUtm, pushReqId)
         }
@@ -173,6 +175,7 @@ object SessionTrackerImpl : SessionTracker {
             started = true
         } else {
             // Kept for startWithParams to replay once params arrive.
+            pendingStart = true
             this.openAppType = openAppType
             this.firstActivity = firstActivity
             openUtm = openAppUTM
