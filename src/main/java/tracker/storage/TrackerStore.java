@@ -18,7 +18,7 @@ import org.json.JSONObject;
 @Instrumented
 public class TrackerStore {
 
-    public static TrackerStore instance;
+    public static volatile TrackerStore instance;
     public Context context;
 
     public final String dbName = "dida_tracker.db";
@@ -342,6 +342,9 @@ public class TrackerStore {
                                             int tableType) {
         SQLiteDatabase db = openDatabase();
         List<TrackerEvent> events = new ArrayList<>();
+        if (db == null) {
+            return events;
+        }
 
         // Same mapping as the delete methods: 2 and 3 pick their own tables, anything else reads
         // tracker.
