@@ -80,21 +80,25 @@ class PushModule : BaseModule(), IPushModule {
             val pushEntity = showTipQueue.peek() ?: return
             // Display runs on the main looper after the delay from isShouldDelayPush. The 5-second
             // sleep counts from posting, not from display.
+            val pushClass = businessClasses[pushEntity.pushType] ?: businessClasses[-1001]
             handler.postDelayed({
-                if (mPushClass?.isActivity == true) {
+                if (pushClass?.isActivity == true) {
                     BasePushHelper.quit()
-                    val pushHelper: PushHelper = PushHelper(pushEntity, mPushClass)
+                    val pushHelper: PushHelper = PushHelper(pushEntity, pushClass)
                     try {
                         pushHelper.showTips()
                     } catch (he: Throwable) {
                         System.err.println("showTips error:" + he.message)
                     }
                 } else {
-                    mPushClass?.tipUtilShow(context, pushEntity)
+                    pushClass?.tipUtilShow(context, pushEntity)
                 }
             }, isShouldDelayPush(pushEntity.pushType, pushEntity.extraData).toLong())
             Thread.sleep(5000)
-            showTipQueue.poll()
+            synchronized(this) {
+                showTipQueue.poll()
+                if (showTipQueue.isEmpty()) return
+            }
         }
     }
 
@@ -136,6 +140,7 @@ class PushModule : BaseModule(), IPushModule {
         }
     }
 
+    @Synchronized
     private fun showTipInQueue(context: Context, pushEntity: PushEntity) {
         // A worker is started only when the queue was empty. Otherwise the running worker will
         // reach this entry. The single-thread executor keeps tips in arrival order.
@@ -243,7 +248,7 @@ class PushModule : BaseModule(), IPushModule {
                     // Types with no registered class fall back to the class stored under -1001.
                     pushClass = businessClasses[-1001]
                 }
-                // The tip worker reads mPushClass when a tip is displayed, so it holds whichever
+                // The delay check and the ring read mPushClass, so it holds whichever
                 // class was set last.
                 mPushClass = pushClass
                 IMServiceEngine.INSTANCE.writeLog("IMServiceTest: mPushClass: = $mPushClass; ")
