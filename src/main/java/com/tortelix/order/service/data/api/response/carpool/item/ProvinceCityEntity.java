@@ -346,9 +346,8 @@ public class ProvinceCityEntity implements Serializable, Comparable, Cloneable, 
         if (null == entity.city_name) {
             return false;
         }
-        // Only this object's flag is checked. When it is set, business must match as well as
-        // city_name.
-        if (isInTemporaryRouteSortView) {
+        // When either object's flag is set, business must match as well as city_name.
+        if (isInTemporaryRouteSortView || entity.isInTemporaryRouteSortView) {
             return Objects.equals(entity.city_name, this.city_name) && Objects.equals(entity.business, this.business);
         }
         return entity.city_name.equals(this.city_name);
@@ -356,9 +355,9 @@ public class ProvinceCityEntity implements Serializable, Comparable, Cloneable, 
 
     @Override
     public int hashCode() {
-        // Uses only city_name, so objects that are equal in either mode hash the same. Throws
-        // NullPointerException when city_name is null.
-        return city_name.hashCode();
+        // Uses only city_name, so objects that are equal in either mode hash the same. A null
+        // city_name hashes to 0.
+        return Objects.hashCode(city_name);
     }
 
     @Override
