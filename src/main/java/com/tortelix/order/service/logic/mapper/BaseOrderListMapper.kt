@@ -62,7 +62,7 @@ object BaseOrderListMapper {
                         startAddressStr.append(startPoi.city.area_name)
                     }
                 }
-                startAddressStr.append(startPoi.short_address)
+                startAddressStr.append(if (StringUtil.isEmpty(startPoi.short_address)) "" else startPoi.short_address)
 
                 startDistanceStr.append(
                     if (StringUtil.isEmpty(startPoi.business)) "" else startPoi.business
@@ -83,7 +83,7 @@ object BaseOrderListMapper {
                         endAddressStr.append(destPoi.city.area_name)
                     }
                 }
-                endAddressStr.append(destPoi.short_address)
+                endAddressStr.append(if (StringUtil.isEmpty(destPoi.short_address)) "" else destPoi.short_address)
 
                 endDistanceStr = if (StringUtil.isEmpty(destPoi.business)) "" else destPoi.business
             }
