@@ -206,7 +206,7 @@ public class PassengerRouteTracker extends BaseRequestClient {
                             long pathId = entity.getPath_info().getPathId();
                             long sendTime = entity.getPath_send_time();
                             int pathCount = entity.getPath_info().getSteps().size();
-                            boolean isValid = isStalePath(sendTime, pathCount, pathId);
+                            boolean isValid = isStalePath(pathId, pathCount, sendTime);
                             // Only routes accepted by isStalePath reach observers. Rejected routes
                             // are still tracked, with result false.
                             if (isValid) {
@@ -265,6 +265,9 @@ public class PassengerRouteTracker extends BaseRequestClient {
                 isStale = false;
             }
         } else {
+            lastPathId = pathId;
+            noPathCount = pathCount;
+            lastSendTime = sendTime;
             isStale = true;
         }
         return isStale;
@@ -380,7 +383,6 @@ public class PassengerRouteTracker extends BaseRequestClient {
                             listener.onSuccess(bodyStr);
                         }
                     } else {
-                        sctxRouteData.postValue(null);
                         if (listener != null) {
                             listener.failed(call, null);
                         }
