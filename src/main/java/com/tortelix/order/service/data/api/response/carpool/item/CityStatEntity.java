@@ -178,9 +178,9 @@ public class CityStatEntity extends BaseEntity implements Serializable, IPoiEnti
     }
     @Override
     public String toString() {
-        // city_name must not be null, because StringBuilder(String) throws on null. Counts above
-        // 99 print as "99+", and -1 prints none.
-        StringBuilder text = new StringBuilder(city_name);
+        // A null city_name is treated as "", because StringBuilder(String) throws on null. Counts
+        // above 99 print as "99+", and -1 prints none.
+        StringBuilder text = new StringBuilder(city_name == null ? "" : city_name);
         if (ride_count != -1) {
             if (ride_count > 99) {
                 text.append(" 99+");

@@ -148,9 +148,9 @@ public class GroupHotBusiness extends BaseEntity implements Serializable, IPoiEn
     }
     @Override
     public String toString() {
-        // business_name must not be null, because StringBuilder(String) throws on null. Counts
-        // above 99 print as "99+", and -1 prints none.
-        StringBuilder text = new StringBuilder(business_name);
+        // A null business_name is treated as "", because StringBuilder(String) throws on null.
+        // Counts above 99 print as "99+", and -1 prints none.
+        StringBuilder text = new StringBuilder(business_name == null ? "" : business_name);
         if (ride_count != -1) {
             if (ride_count > 99) {
                 text.append(" 99+");
