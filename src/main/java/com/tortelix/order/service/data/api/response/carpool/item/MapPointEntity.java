@@ -253,7 +253,7 @@ public class MapPointEntity implements Serializable, Cloneable {
             return null;
         }
 
-        // Unlike newGetDDLatLng, a Tencent origin pair is converted to Baidu before it is
+        // Unlike newGetDDLatLng, a Tencent or Gaode origin pair is converted to Baidu before it is
         // returned.
         if (StringUtil.isEmpty(originLatitude) || StringUtil.isEmpty(originLongitude)) {
             return new LatLng(Double.valueOf(this.latitude).doubleValue(), Double.valueOf(this.longitude).doubleValue(),
@@ -264,7 +264,7 @@ public class MapPointEntity implements Serializable, Cloneable {
                     TYPE.TENCENT).getBDLatLng();
         } else {
             return new LatLng(Double.valueOf(originLatitude).doubleValue(), Double.valueOf(originLongitude).doubleValue(),
-                    TYPE.BAIDU);
+                    getMapType()).getBDLatLng();
         }
     }
 
