@@ -42,6 +42,7 @@ public class EnhancedAccelerationDetector {
 
         // 计算角度变化
         float angleChange = Math.abs(currentLocation.getBearing() - previousLocation.getBearing());
+        angleChange = Math.min(angleChange, 360f - angleChange);
 
         // 计算精度
         float accuracy = currentLocation.getAccuracy();
