@@ -67,8 +67,10 @@ public class ToastUtils {
             currentToast.setText(msgid);
         }
 
-        TextView v = (TextView) currentToast.getView().findViewById(android.R.id.message);
-        v.setGravity(Gravity.CENTER);
+        if (currentToast.getView() != null) {
+            TextView v = (TextView) currentToast.getView().findViewById(android.R.id.message);
+            v.setGravity(Gravity.CENTER);
+        }
         currentToast.show();
     }
 
