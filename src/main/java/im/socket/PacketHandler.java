@@ -194,8 +194,6 @@ public class PacketHandler {
                     int packageType = -1;
                     int syncType = -1;
                     boolean finish = false;
-                    // These defaults survive into the steps below when decoding fails, because
-                    // each branch assigns its fields only after a successful decode.
                     byte syncFinType = 0;
                     try {
                         if (header.getProto() == PROTO_LOCATION) {
@@ -258,11 +256,10 @@ public class PacketHandler {
                     } catch (IOException e) {
                         e.printStackTrace();
                         sender.onDecodeError(header.getCode(), header.getProto(), header.getBodyLength(), body.length);
-                        // Decoding failure does not leave the case. With data still null and
-                        // syncType still -1, the steps below also report the reply as empty and
-                        // skip the fin. SYNC_ERROR_DECODE and the following report are only sent
-                        // for push and chat protos.
+                        // Decoding failure leaves the case right after it is reported.
+                        // SYNC_ERROR_DECODE is only sent for push and chat protos.
                         reportSyncState(SYNC_ERROR_DECODE, sid, packageType, header.getProto(), -1);
+                        break;
                     }
 
                     // Per-item reporting runs only for sync types 0 and 1. Delivery and key
