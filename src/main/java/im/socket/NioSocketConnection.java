@@ -98,6 +98,7 @@ public class NioSocketConnection implements SocketConnection {
 		try {
 			// Registering an already registered channel replaces its interest set, so read
 			// interest is dropped until read() registers OP_READ again.
+			wakeSelector();
 			channel.register(selector, SelectionKey.OP_WRITE);
 			// Wakes a select that is blocked on the old interest set so the next select uses
 			// OP_WRITE.
