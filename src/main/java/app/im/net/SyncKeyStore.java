@@ -25,8 +25,8 @@ public class SyncKeyStore {
         String key = type + "|" + sid + "|" + packageType;
         Long value = syncKeys.get(key);
         if (value == null) {
-            value = new Long(0L);
-            syncKeys.put(key, value);
+            Long prev = syncKeys.putIfAbsent(key, 0L);
+            value = prev != null ? prev : 0L;
         }
 
         return value;

@@ -40,8 +40,8 @@ public class SyncKeyStore {
             // An unseen key is stored as 0, so callers always get a value and later reads see the
             // same entry.
             if (syncKey == null) {
-                syncKey = new Long(0);
-                syncKeys.put(id, syncKey);
+                Long prev = syncKeys.putIfAbsent(id, 0L);
+                syncKey = prev != null ? prev : 0L;
             }
             return syncKey;
         } else {
