@@ -58,6 +58,17 @@ public class BehaviorSpeedingTest {
     }
 
     @Test
+    public void aSpeedingReportKeepsTheFixesItWasJudgedOn() throws Exception {
+        start(true);
+        drive(10);
+        waitFor(() -> results.stream().anyMatch(r -> r.getBehaviorType() == BehaviorType.SPEEDING));
+        BehaviorRecognitionResult speeding = results.stream()
+                .filter(r -> r.getBehaviorType() == BehaviorType.SPEEDING).findFirst().get();
+        synchronized (manager) { } // processLocationData holds the manager until the window is done
+        assertEquals(10, speeding.getLocation().size()); // the default speedMeanLength
+    }
+
+    @Test
     public void aPassengersFixesAreNotJudged() {
         start(false);
         drive(10);
