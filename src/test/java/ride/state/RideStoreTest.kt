@@ -2,8 +2,10 @@ package ride.state
 
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverRideDetailResp
+import com.tortelix.order.state.DisposeAction
 import com.tortelix.order.state.RideIdsAction
 import com.tortelix.order.state.RideIdsAltAction
+import com.tortelix.order.state.core.StateDispatcher
 import com.tortelix.order.state.driver.action.DCancelRideDispatchAction
 import com.tortelix.order.state.driver.model.DInitCommonModel
 import com.tortelix.order.state.driver.model.DRideModel
@@ -11,6 +13,7 @@ import com.tortelix.order.state.driver.reducer.reduce
 import com.tortelix.order.state.driver.state.DCancelOrderState
 import com.tortelix.order.state.driver.state.DInitState
 import com.tortelix.order.state.driver.state.DOrderState
+import io.reactivex.disposables.Disposables
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -49,5 +52,17 @@ class RideStoreTest {
         assertSame(init, reduce(DCancelRideDispatchAction("r1", resp), cancelled).toStatusState())
         assertNull(reduce(RideIdsAction(listOf("r9")), cancelled).toStatusState())
         assertNull(reduce(DCancelRideDispatchAction("r1", resp), null).toStatusState())
+    }
+
+    // DOrderDetailVM.onCleared: the requests recorded for a subscriber end with it.
+    @Test
+    fun unsubscribeAndRemoveDisposablesDisposesRecordedRequests() {
+        val store = RideStore<DOrderState>(mutableListOf("r1"), ::reduce, null)
+        val listener = StateDispatcher<DOrderState> { }
+        store.subscribe(listener)
+        val request = Disposables.empty()
+        store.dispatch(DisposeAction(request))
+        store.unsubscribeAndRemoveDisposables(listener)
+        assertTrue(request.isDisposed)
     }
 }
