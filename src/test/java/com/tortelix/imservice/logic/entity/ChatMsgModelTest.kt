@@ -34,4 +34,10 @@ class ChatMsgModelTest {
         val inGroup = ChatMsgModel(senderCid = "driver", receiverCid = "me", ownerCid = "me", groupId = "g7")
         assertEquals("g7", stored(inGroup).targetCid)
     }
+
+    @Test
+    fun aClickedCardStaysClickedWhenStored() {
+        val card = ChatMsgModel(senderCid = "driver", receiverCid = "me", ownerCid = "me", isCardButtonClick = 1)
+        assertEquals(1, stored(card).isCardButtonClick)
+    }
 }
