@@ -66,4 +66,15 @@ public class OrderChatTest {
         assertEquals("[s>me-1/11:我在门口, me-1>s/11:马上下来, me-1>s/11:我穿红衣服]", table.queryAll(sid, 0).stream()
                 .map(m -> m.getSenderCid().replace(sid, "s") + ">" + m.getReceiverCid().replace(sid, "s") + "/" + m.getChatType() + ":" + m.getMessage()).collect(Collectors.toList()).toString());
     }
+
+    @Test
+    public void aPlainLineMentioningTopUpIsShown() throws Exception { // text, not JSON, with "topUp" in it: listed like any other line
+        startApp(server, "{cid:me-1}");
+        RideEntity ride = new RideEntity(); ride.setId("R1"); String sid = opened(ride);
+        IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().add(line(sid, "me-1", "帮我topUp一下", "20201215080000"));
+        FriendOrderChatActivity chat = Robolectric.buildActivity(FriendOrderChatActivity.class, opening).setup().get();
+        ListView list = chat.findViewById(R.id.list_chat_message); // the IM service's session list outlives the app between tests
+        waitFor(() -> list.getAdapter() != null && IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> "帮我topUp一下".equals(((ChatMessageEntity) list.getAdapter().getItem(i)).getMessage())));
+    }
 }
