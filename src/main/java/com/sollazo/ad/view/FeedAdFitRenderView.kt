@@ -261,8 +261,11 @@ class FeedAdFitRenderView @JvmOverloads constructor(
      * 渲染创意内容（图片或视频）
      */
     private fun renderCreative(creative: ATFOAdResponse.CreativeInfo?) {
-        // With no creative, or no non-empty URL below, no render-finish callback is sent.
-        creative ?: return
+        // With no creative, or no non-empty URL below, a failed render is reported.
+        if (creative == null) {
+            renderQueue.postCancellable(this) { onRenderFinishListener?.invoke(false) }
+            return
+        }
 
         LogUtils.d("FeedAdFitRenderView", "🎯 渲染媒体内容分析:")
         LogUtils.d("FeedAdFitRenderView", "   📷 image: ${creative.image?.url}")
@@ -284,6 +287,7 @@ class FeedAdFitRenderView @JvmOverloads constructor(
 
             else -> {
                 LogUtils.w("FeedAdFitRenderView", "❌ 没有可渲染的媒体内容")
+                renderQueue.postCancellable(this) { onRenderFinishListener?.invoke(false) }
             }
         }
     }

@@ -207,7 +207,10 @@ class FeedAdRenderView @JvmOverloads constructor(
     }
 
     private fun renderMedia(creative: ATFOAdResponse.CreativeInfo?) {
-        if (creative == null) return
+        if (creative == null) {
+            stateTracker.postCancellable(this) { renderFinishListener?.invoke(false) }
+            return
+        }
         try {
             val videoUrl = creative.video?.url
             val imageUrl = creative.image?.url

@@ -264,7 +264,10 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
     // ======================= 渲染媒体内容 =======================
 
     private fun renderCreative(creativeInfo: ATFOAdResponse.CreativeInfo?) {
-        if (creativeInfo == null) return
+        if (creativeInfo == null) {
+            renderOutcome.postCancellable(this) { renderFinishListener?.invoke(false) }
+            return
+        }
         try {
             LogUtils.d(TAG, "🎯 渲染媒体内容分析:")
             LogUtils.d(TAG, "   📷 image: ${creativeInfo.image?.url}")
@@ -381,9 +384,13 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
                     }
                 }).transform(CenterCrop()).into(imageView)
             } catch (e: Exception) {
-                // A throw while starting the request posts no outcome to renderFinishListener.
                 LogUtils.d(TAG, "封面图片加载失败: $imageUrl")
                 e.printStackTrace()
+                if (!default) {
+                    renderOutcome.postCancellable(this@FeedVideoOrImage3AdRenderView) {
+                        renderFinishListener?.invoke(false)
+                    }
+                }
             }
         }
     }

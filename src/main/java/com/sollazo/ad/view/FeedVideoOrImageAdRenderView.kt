@@ -236,7 +236,10 @@ class FeedVideoOrImageAdRenderView @JvmOverloads constructor(
     private fun renderCreative(
         creativeMaterial: ATFOAdResponse.CreativeInfo?
     ) {
-        creativeMaterial ?: return
+        if (creativeMaterial == null) {
+            renderOutcome.postCancellable(this) { renderFinishCallback?.invoke(false) }
+            return
+        }
         try {
             LogUtils.d("ATFO_FeedVideoOrImageAdRenderView", "🎯 渲染媒体内容分析:")
             LogUtils.d("ATFO_FeedVideoOrImageAdRenderView", "   📷 image: ${creativeMaterial.image?.url}")

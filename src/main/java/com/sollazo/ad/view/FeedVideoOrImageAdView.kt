@@ -398,6 +398,11 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
         } catch (e: Exception) {
             LogUtils.d(TAG, "封面图片加载失败: $imageUrl")
             e.printStackTrace()
+            if (!isLogo) {
+                renderOutcome.postCancellable(this@FeedVideoOrImageAdView) {
+                    if (renderFinishListener != null) renderFinishListener!!.invoke(false)
+                }
+            }
         }
     }
 

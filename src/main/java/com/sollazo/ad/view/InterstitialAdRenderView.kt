@@ -182,8 +182,10 @@ class InterstitialAdRenderView @JvmOverloads constructor(
     }
 
     private fun renderMedia(info: CreativeInfo?) {
-        // A null creative returns without posting any render result.
-        if (info == null) return
+        if (info == null) {
+            renderStateTracker.postCancellable(this) { renderFinishCallback?.invoke(false) }
+            return
+        }
 
         try {
             LogUtils.d(TAG, "🎯 渲染媒体内容分析:")
@@ -202,6 +204,7 @@ class InterstitialAdRenderView @JvmOverloads constructor(
                 val imgUrl = info.image?.url
                 try {
                     coverImage?.let { imView ->
+                        imView.visibility = VISIBLE
                         Glide.with(context)
                             .load(imgUrl)
                             .listener(GatedImageLoadListener(false, this))

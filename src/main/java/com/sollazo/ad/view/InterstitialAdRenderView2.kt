@@ -130,8 +130,10 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
     }
 
     private fun renderMedia(creative: ATFOAdResponse.CreativeInfo?) {
-        // With no creative, nothing is posted, so the render callback is not called for this ad.
-        creative ?: return
+        if (creative == null) {
+            renderCallbackDispatcher.postCancellable(this) { renderFinishCallback?.invoke(false) }
+            return
+        }
 
         try {
             LogUtils.d(TAG, "🎯 渲染媒体内容分析:")

@@ -95,7 +95,10 @@ class InterstitialImageView @JvmOverloads constructor(
      * 渲染媒体内容
      */
     private fun renderMedia(creative: ATFOAdResponse.CreativeInfo?) {
-        creative ?: return
+        if (creative == null) {
+            renderQueue.postCancellable(this) { renderFinishCallback?.invoke(false) }
+            return
+        }
         try {
             LogUtils.d(TAG, "🎯 渲染媒体内容分析:")
             LogUtils.d(TAG, "   📷 image: ${creative.image?.url}")
