@@ -43,14 +43,7 @@ public class Mp4Reader extends DelegatingStream {
 
     public int readInt32LE() throws IOException {
         byte[] bytes = getThreadBuffer();
-        int off = 0;
-        while (off < 4) {
-            int n = read(bytes, off, 4 - off);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            off += n;
-        }
+        readFully(bytes, 4);
         // The first byte is least significant. Bytes FF FF FF FF give -1, because the top bit
         // makes the result negative.
         int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
@@ -59,14 +52,14 @@ public class Mp4Reader extends DelegatingStream {
 
     public int readUInt16LE() throws IOException {
         byte[] bytes = getThreadBuffer();
-        read(bytes, 0, 2);
+        readFully(bytes, 2);
         int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8);
         return result;
     }
 
     public int readUInt24LE() throws IOException {
         byte[] bytes = getThreadBuffer();
-        read(bytes, 0, 3);
+        readFully(bytes, 3);
         int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16);
         return result;
     }
@@ -76,9 +69,20 @@ public class Mp4Reader extends DelegatingStream {
      */
     public int readInt32() throws IOException {
         byte[] bytes = getThreadBuffer();
-        read(bytes, 0, 4);
+        readFully(bytes, 4);
         int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
         return result;
+    }
+
+    private void readFully(byte[] bytes, int length) throws IOException {
+        int off = 0;
+        while (off < length) {
+            int n = read(bytes, off, length - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
     }
 
     public boolean matchFourCC(String fourCC) throws IOException {

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.io.DelegatingStream;
 import app.io.ByteSource;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -51,6 +52,17 @@ public class LittleEndianReader extends DelegatingStream {
 
     public LittleEndianReader(ByteSource ins) {
         super(ins);
+    }
+
+    private void readFully(byte[] buf, int length) throws IOException {
+        int off = 0;
+        while (off < length) {
+            int n = read(buf, off, length - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
     }
 
     /**
@@ -102,7 +114,7 @@ public class LittleEndianReader extends DelegatingStream {
         }
 
         byte[] buf = getBuffer();
-        read(buf, 0, 4);
+        readFully(buf, 4);
         // Masking each byte stops sign extension. A top byte of 0x80 or more gives a negative int.
         return (buf[0] & 0xFF) | ((buf[1] & 0xFF) << 8) | ((buf[2] & 0xFF) << 16) | ((buf[3] & 0xFF) << 24);
     }
@@ -117,7 +129,7 @@ public class LittleEndianReader extends DelegatingStream {
         }
 
         byte[] buf = getBuffer();
-        read(buf, 0, 2);
+        readFully(buf, 2);
         // Unsigned result, 0 to 65535.
         return (buf[0] & 0xFF) | ((buf[1] & 0xFF) << 8);
     }
@@ -132,7 +144,7 @@ public class LittleEndianReader extends DelegatingStream {
         }
 
         byte[] buf = getBuffer();
-        read(buf, 0, 3);
+        readFully(buf, 3);
         // Unsigned result, 0 to 16777215, never negative.
         return (buf[0] & 0xFF) | ((buf[1] & 0xFF) << 8) | ((buf[2] & 0XFF) << 16);
     }
@@ -147,7 +159,7 @@ public class LittleEndianReader extends DelegatingStream {
         }
 
         byte[] buf = getBuffer();
-        read(buf, 0, 4);
+        readFully(buf, 4);
         return (buf[0] & 0xFF) | ((buf[1] & 0xFF) << 8) | ((buf[2] & 0xFF) << 16) | ((buf[3] & 0xFF) << 24);
     }
 }
