@@ -6,6 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class OdtStationPayStrategy extends PayStrategy {
@@ -27,9 +28,9 @@ public class OdtStationPayStrategy extends PayStrategy {
         // The base call clears the old map, but the next line replaces it, so user_cid is present
         // only if extraParams holds it.
         super.getPayParams();
-        // payParams now is extraParams, so the puts below write into the caller's map.
+        // payParams is a copy of extraParams, so the puts below leave the caller's map unchanged.
         // setExtraParams must have been called with a non-null map.
-        this.payParams = this.extraParams;
+        this.payParams = new HashMap<>(this.extraParams);
         this.payParams.put("payment_channel_id", this.requestParams.getPayInfoCode());
         if (!TextUtils.isEmpty(requestParams.getRemark())) {//判断是否传zhima_payment_type给服务器
             payParams.put("zhima_payment_type",requestParams.getRemark());
