@@ -178,7 +178,7 @@ abstract class BaseAdRenderer(
             // 有深链优先尝试深链跳转
             if (!creativeInfo.deeplinkUrl.isNullOrEmpty()) {
                 // returnCode is 31 only for a deeplink success without fallback, otherwise 30.
-                // trackDpSuccess still fires when the fallback succeeded.
+                // trackDpSuccess fires only when the deep link itself opened.
                 val result = DeepLinkUtils.handleDeepLink(container.context, creativeInfo.deeplinkUrl, creativeInfo.landingUrl)
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
@@ -189,7 +189,7 @@ abstract class BaseAdRenderer(
                     )
                 )
                 if (logEnabled) LogUtils.d("SplashAdRenderer", "尝试深链接跳转: ${creativeInfo.deeplinkUrl}")
-                if (result.success) TrackingRouter.trackDpSuccess(adData)
+                if (result.success && !result.fallbackUsed) TrackingRouter.trackDpSuccess(adData)
             } else if (!creativeInfo.landingUrl.isNullOrEmpty()) {
                 // The landing path reports returnCode 2 before opening the web page.
                 ATFOEventTracker.trackEvent(
