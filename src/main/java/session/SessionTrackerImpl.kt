@@ -27,6 +27,7 @@ object SessionTrackerImpl : SessionTracker {
     private var pendingPushReqId: String? = null
     private var pendingIsFirstActivity: Boolean = false
     private var startDeferred: Boolean = false
+    private var startPending: Boolean = false
     private var previousPageSnapshot: String = "empty"
 
     override fun setRoleType(roleType: Int) {
@@ -44,6 +45,7 @@ object SessionTrackerImpl : SessionTracker {
 
     override fun startSession(context: Context?, openAppType: Int, openUTM: String?, pushReqId: String?) {
         resetSession()
+        startPending = false
         sendSessionStart(context, openAppType, openUTM, pushReqId, false)
     }
 
@@ -93,8 +95,9 @@ object SessionTrackerImpl : SessionTracker {
 
     override fun setStartParams(context: Context?, startParams: HashMap<String, Any?>) {
         this.startParams = startParams
-        // Sends with the stored arguments unless startOrDefer has already sent a session start.
-        if (!startDeferred) {
+        // Sends with the stored arguments only when restartSession deferred a start and
+        // startOrDefer has not already sent one.
+        if (!startDeferred && startPending) {
             startOrDefer(context, pendingOpenAppType, pendingIsFirstActivity, pendingOpenUtm, pendingPushReqId)
         }
     }
@@ -121,6 +124,7 @@ object SessionTrackerImpl : SessionTracker {
             startDeferred = true
             return
         }
+        startPending = true
         pendingOpenAppType = openAppType
         pendingOpenUtm = openUTM
         pendingPushReqId = pushReqId
