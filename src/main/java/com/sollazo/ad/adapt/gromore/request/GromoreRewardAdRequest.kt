@@ -57,9 +57,9 @@ class GromoreRewardAdRequest(
     override fun getAdView(): View? = null
 
     override fun isValid(): Boolean {
-        // No cached ad, or an ad with a zero timestamp, counts as valid. Otherwise it stays valid
-        // only until the expiry time in epoch milliseconds.
-        val expireTime = rewardVideoAd?.expirationTimestamp ?: 0L
+        // No cached ad is not valid. An ad with a zero timestamp counts as valid; otherwise it
+        // stays valid only until the expiry time in epoch milliseconds.
+        val expireTime = rewardVideoAd?.expirationTimestamp ?: return false
         return expireTime.let { it == 0L || it > System.currentTimeMillis() }
     }
 
