@@ -1,6 +1,7 @@
 package com.sollazo.ad.config
 
 import com.sollazo.ad.bidding.PriceComparator
+import com.sollazo.ad.config.expModel.ExpSwitchKey
 import com.sollazo.ad.model.ATFOAdResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,5 +41,12 @@ class AdSwitchRulesTest {
         val infos = listOf(ATFOAdResponse.PriorityInfo("KUAISHOU", "p1", 50),
             ATFOAdResponse.PriorityInfo("BAIDU", "p2", 300), ATFOAdResponse.PriorityInfo("BEIZI", "p3", 120))
         assertEquals(listOf(300, 120, 50), infos.sortedWith(PriceComparator()).map { it.price })
+    }
+
+    @Test
+    fun expSwitchKeyFoundWhenKeyObjectTouchedFirst() {
+        // AbTestManager.containsBidCallbackYes touches this key object before the companion.
+        val yes = ExpSwitchKey.ExpGroupBidCallback.BidCallbackYes
+        assertEquals(yes, ExpSwitchKey.entries.firstOrNull { it?.key == "android_bid_callback_yes_9" })
     }
 }
