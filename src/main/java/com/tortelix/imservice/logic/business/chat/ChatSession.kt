@@ -443,7 +443,7 @@ class ChatSession(val targetCid: String) : IChatSession {
                     updateCount++
                 }
                 if (null != msg.chatMessage && msg.chatMessage!!.contains("topUp")) {
-                    val obj: JSONObject? = JSONObject(msg.chatMessage)
+                    val obj: JSONObject? = try { JSONObject(msg.chatMessage) } catch (e: JSONException) { null }
                     if (obj !=null && obj!!.has("topUp")){
                         val topUp = obj.getString("topUp")
                         if ("1" == topUp) {
@@ -459,6 +459,8 @@ class ChatSession(val targetCid: String) : IChatSession {
                         } else {
                             msgList.add(msg)
                         }
+                    } else {
+                        msgList.add(msg)
                     }
                 } else {
                     msgList.add(msg)
