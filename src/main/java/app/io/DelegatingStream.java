@@ -1,5 +1,6 @@
 package app.io;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -46,6 +47,21 @@ public class DelegatingStream implements ByteSource {
     @Override
     public int read(byte[] buf, int offset, int length) throws IOException {
         return source.read(buf, offset, length);
+    }
+
+    /**
+     * Reads exactly length bytes into buf from index 0, or throws EOFException if the stream ends
+     * first.
+     */
+    protected void readFully(byte[] buf, int length) throws IOException {
+        int off = 0;
+        while (off < length) {
+            int n = read(buf, off, length - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
     }
 
     @Override

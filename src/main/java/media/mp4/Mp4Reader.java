@@ -2,7 +2,6 @@ package media.mp4;
 
 import android.text.TextUtils;
 
-import java.io.EOFException;
 import java.io.IOException;
 
 import app.io.ByteSource;
@@ -72,17 +71,6 @@ public class Mp4Reader extends DelegatingStream {
         readFully(bytes, 4);
         int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
         return result;
-    }
-
-    private void readFully(byte[] bytes, int length) throws IOException {
-        int off = 0;
-        while (off < length) {
-            int n = read(bytes, off, length - off);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            off += n;
-        }
     }
 
     public boolean matchFourCC(String fourCC) throws IOException {

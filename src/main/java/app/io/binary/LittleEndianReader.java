@@ -9,7 +9,6 @@ import com.meituan.robust.PatchProxyResult;
 import app.io.DelegatingStream;
 import app.io.ByteSource;
 
-import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -52,17 +51,6 @@ public class LittleEndianReader extends DelegatingStream {
 
     public LittleEndianReader(ByteSource ins) {
         super(ins);
-    }
-
-    private void readFully(byte[] buf, int length) throws IOException {
-        int off = 0;
-        while (off < length) {
-            int n = read(buf, off, length - off);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            off += n;
-        }
     }
 
     /**
