@@ -8,7 +8,6 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.annotation.Keep
 import com.sollazo.ad.webview.ATFOWebViewActivity
-import java.net.URLDecoder
 
 /**
  * DeepLink工具类
