@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import app.im.message.MessageFactory;
 
-/** Job 11 (chat with the other party): a chat line goes to the IM service only when a client is bound and the user is online. */
+/** Chat with the other party: a chat line goes to the IM service only when a client is bound and the user is online. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImMessageSenderTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15, the ride's safety dialog: with the passenger aboard, the ride page's safety module lists the ride's checks by its scene (carpool/safety/scene). */
+/** The ride's safety dialog: with the passenger aboard, the ride page's safety module lists the ride's checks by its scene (carpool/safety/scene). */
 @RunWith(RobolectricTestRunner.class)
 public class RideSafetyDialogTest {
     private final StubServer server = new StubServer();

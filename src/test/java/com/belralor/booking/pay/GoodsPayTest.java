@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12, goods pay: the driver radar script's cash-coupon ad ("Common_Advertisement") sells a week card through
+/** Goods pay: the driver radar script's cash-coupon ad ("Common_Advertisement") sells a week card through
  *  CommonPayFragment; the cashier prices it from the shop, the Douyin pay order stays unpaid until the provider's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPayTest {

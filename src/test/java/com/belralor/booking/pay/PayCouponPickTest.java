@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10, a coupon while paying: the prepay page's coupon row (its script's showCouponDialog) lists the passenger's carpool
+/** A coupon while paying: the prepay page's coupon row (its script's showCouponDialog) lists the passenger's carpool
  *  coupons from the backend, not his taxi ones; the one tapped closes the list (and is sent to the page, whose script prices the ride as in
  *  PassengerPrepayPayTest's calculateOrderCharge). */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21, sharing with no WeChat client on the phone: the panel offers no WeChat entries, and a WeChat share is refused with a notice. */
+/** Sharing with no WeChat client on the phone: the panel offers no WeChat entries, and a WeChat share is refused with a notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class ShareWithoutWeChatTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17 (taxi ride): while the order waits, a free taxi that passed the start is listed on XianComplaintActivity and reported for refusing to carry. */
+/** Taxi ride: while the order waits, a free taxi that passed the start is listed on XianComplaintActivity and reported for refusing to carry. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseCarryComplaintTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();

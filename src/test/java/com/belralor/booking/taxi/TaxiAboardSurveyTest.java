@@ -15,7 +15,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), on the road: the aboard page asks the ride survey's question; the answer tapped is kept by the server, the page thanks, and the question is not asked again. */
+/** Taxi ride, on the road: the aboard page asks the ride survey's question; the answer tapped is kept by the server, the page thanks, and the question is not asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiAboardSurveyTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

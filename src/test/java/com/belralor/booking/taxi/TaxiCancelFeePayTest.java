@@ -22,7 +22,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), an at-fault cancel: the cancelled order shows the cancel fee due; it is paid from there with the channel picked, the payment polled, and, with nothing paid, the pay result page opens. */
+/** Taxi ride, an at-fault cancel: the cancelled order shows the cancel fee due; it is paid from there with the channel picked, the payment polled, and, with nothing paid, the pay result page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiCancelFeePayTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

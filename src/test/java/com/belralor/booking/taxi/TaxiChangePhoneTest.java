@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17 (taxi ride): the order screen's "change phone" row (a replied order) opens OrderAlterPhoneActivity, where the order's
+/** Taxi ride: the order screen's "change phone" row (a replied order) opens OrderAlterPhoneActivity, where the order's
  *  contact phone is changed, checked by an SMS code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiChangePhoneTest {

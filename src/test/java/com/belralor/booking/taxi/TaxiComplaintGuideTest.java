@@ -22,7 +22,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), the driver on his way: the backend's complaint guide push (1027) asks on the order screen whether he is late; "complain" opens the complaint page with the guide's case, which complains and cancels; the order screen then offers to call a taxi again from the home. */
+/** Taxi ride, the driver on his way: the backend's complaint guide push (1027) asks on the order screen whether he is late; "complain" opens the complaint page with the guide's case, which complains and cancels; the order screen then offers to call a taxi again from the home. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiComplaintGuideTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

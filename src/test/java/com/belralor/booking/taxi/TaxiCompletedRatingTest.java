@@ -22,7 +22,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), its end: a ride followed on its order page from aboard to paid shows the completed page's evaluate prompt, is rated from the page's rating row, and the page then shows the rating. */
+/** Taxi ride, its end: a ride followed on its order page from aboard to paid shows the completed page's evaluate prompt, is rated from the page's rating row, and the page then shows the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiCompletedRatingTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17 (taxi ride): a nearby call has no destination; it is set on the order screen (the waiting order's "add destination"), kept by the stand-in and shown by the screen's next read. */
+/** Taxi ride: a nearby call has no destination; it is set on the order screen (the waiting order's "add destination"), kept by the stand-in and shown by the screen's next read. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiDestinationSetTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17 (taxi ride), on the road: the taxi driver's app reports his position over the IM link; the relay hands it to the passenger of his order, whose order screen (TaxiPassengerSCTXFragment) takes the moving car. */
+/** Taxi ride, on the road: the taxi driver's app reports his position over the IM link; the relay hands it to the passenger of his order, whose order screen (TaxiPassengerSCTXFragment) takes the moving car. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiDriverPositionTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), its end: a nearby call has no price; the taxi's meter prices it on arrival, the passenger confirms that fare with the tolls on the order screen, and the pay screen takes both. */
+/** Taxi ride, its end: a nearby call has no price; the taxi's meter prices it on arrival, the passenger confirms that fare with the tolls on the order screen, and the pay screen takes both. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiMeterFareTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride) for a one-tap call (TaxiViewModel.loadNearbyAlert: no destination): the guide push's "complain" opens the complaint page, which names the trip by the placeholder end. As TaxiComplaintGuideTest. */
+/** Taxi ride for a one-tap call (TaxiViewModel.loadNearbyAlert: no destination): the guide push's "complain" opens the complaint page, which names the trip by the placeholder end. As TaxiComplaintGuideTest. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiOneTapComplaintTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

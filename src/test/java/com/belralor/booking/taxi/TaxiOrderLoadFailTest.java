@@ -13,7 +13,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), its error path: the order screen opened for an order the server refuses to show shows the failure page, whose retry asks again. */
+/** Taxi ride, its error path: the order screen opened for an order the server refuses to show shows the failure page, whose retry asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiOrderLoadFailTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

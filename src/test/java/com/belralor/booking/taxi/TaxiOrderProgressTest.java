@@ -17,7 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17 (taxi ride): an order placed, moved on by the stand-in's taxi on each poll of the order screen, and cancelled. */
+/** Taxi ride: an order placed, moved on by the stand-in's taxi on each poll of the order screen, and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiOrderProgressTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 10 with job 17's end, a coupon while paying a taxi ride: the pay page's coupon row lists the passenger's taxi coupons
+/** A coupon while paying a taxi ride: the pay page's coupon row lists the passenger's taxi coupons
  *  from the backend (not his carpool ones); the one picked takes its value off the meter fare, the tolls stay. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiPayCouponTest {

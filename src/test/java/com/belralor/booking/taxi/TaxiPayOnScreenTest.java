@@ -26,7 +26,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), its end: the order screen's pay page lists the fare line by line; the ride is paid there with the channel picked (the bank card's row, none bound for pay, opens the card binding); the pay order goes to the channel's SDK, the page polls the payment and, with nothing paid, opens the pay result page. */
+/** Taxi ride, its end: the order screen's pay page lists the fare line by line; the ride is paid there with the channel picked (the bank card's row, none bound for pay, opens the card binding); the pay order goes to the channel's SDK, the page polls the payment and, with nothing paid, opens the pay result page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiPayOnScreenTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride): on the order screen with the driver at the pick-up point, the driver called through the ride's virtual number, and the at-fault cancel made on TaxiCancelActivity. */
+/** Taxi ride: on the order screen with the driver at the pick-up point, the driver called through the ride's virtual number, and the at-fault cancel made on TaxiCancelActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiReplyCancelCallTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

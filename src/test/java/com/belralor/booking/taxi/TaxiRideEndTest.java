@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17 (taxi ride), its end: the pay result page and the ride paid only by the pay provider, the rating, the cancel reasons. */
+/** Taxi ride, its end: the pay result page and the ride paid only by the pay provider, the rating, the cancel reasons. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiRideEndTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

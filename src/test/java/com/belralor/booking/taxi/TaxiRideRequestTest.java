@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 17 (taxi ride): the price quote, the order and the cancel reason the app sends, answered by the backend stand-in. */
+/** Taxi ride: the price quote, the order and the cancel reason the app sends, answered by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMMKV.class, TaxiRideRequestTest.ShadowDidaLib.class})
 public class TaxiRideRequestTest {

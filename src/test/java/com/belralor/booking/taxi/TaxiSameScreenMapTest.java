@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17 (taxi ride): a placed order waits on the screen's map with its pick-up named; on the road the order screen's map follows the ride on the same-screen view (TaxiPassengerSCTXFragment) with the route the stand-in gives, until the ride is over. */
+/** Taxi ride: a placed order waits on the screen's map with its pick-up named; on the road the order screen's map follows the ride on the same-screen view (TaxiPassengerSCTXFragment) with the route the stand-in gives, until the ride is over. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiSameScreenMapTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 17 (taxi ride), on the road: the aboard page's share row sends the trip by SMS as a short link that leads to the order's shared trip page. */
+/** Taxi ride, on the road: the aboard page's share row sends the trip by SMS as a short link that leads to the order's shared trip page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiTripShareTest {
     private final StubServer server = new StubServer();

@@ -29,7 +29,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17 paid with WeChat: the taxi order screen's pay page hands WeChat the pay request; WeChat's answer opens the app's
+/** A taxi ride paid with WeChat: the taxi order screen's pay page hands WeChat the pay request; WeChat's answer opens the app's
  * .wxapi.WXPayEntryActivity, whose result makes the page read the payment: paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TaxiWeChatPayTest.GenuineWeChat.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 20, trip records: the passenger record entry opens the record page for the signed-in user, an order conflict on the driver's trip page opens his, and its "more" line shows only with text. */
+/** Trip records: the passenger record entry opens the record page for the signed-in user, an order conflict on the driver's trip page opens his, and its "more" line shows only with text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class TripRecordTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: opening a passenger's ride asks the server for its detail and opens the page its state needs. */
+/** Opening a passenger's ride asks the server for its detail and opens the page its state needs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class RideNavigationHelperTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 21, a Thresh page's mini-program share: the page listens on its message channel ("shareMini"); WeChat's answer to the share, through .wxapi.WXEntryActivity, reaches the page with whether it was shared. */
+/** A Thresh page's mini-program share: the page listens on its message channel ("shareMini"); WeChat's answer to the share, through .wxapi.WXEntryActivity, reaches the page with whether it was shared. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramShareAnswerTest {
     private final StubServer server = new StubServer();

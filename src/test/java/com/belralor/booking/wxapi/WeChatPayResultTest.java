@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 5 paid with WeChat: the prepay page hands WeChat the pay request; WeChat's answer opens the app's .wxapi.WXPayEntryActivity,
+/** A passenger ride paid with WeChat: the prepay page hands WeChat the pay request; WeChat's answer opens the app's .wxapi.WXPayEntryActivity,
  * whose result makes the page read the payment and, paid, close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeChatPayResultTest.GenuineWeChat.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21, sharing to WeChat: WeChat's answer to a share opens the app's .wxapi.WXEntryActivity, which hands it to the WeChat SDK; the result reaches onResp (a notice, the screen closes). */
+/** Sharing to WeChat: WeChat's answer to a share opens the app's .wxapi.WXEntryActivity, which hands it to the WeChat SDK; the result reaches onResp (a notice, the screen closes). */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareResultTest {
 

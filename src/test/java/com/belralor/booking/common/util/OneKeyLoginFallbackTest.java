@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import storage2.UserPrefs;
 
-/** Job 2, one-key login: the backend offers it, the carrier has no number for this phone, so the SMS code login opens once. */
+/** One-key login: the backend offers it, the carrier has no number for this phone, so the SMS code login opens once. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginFallbackTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

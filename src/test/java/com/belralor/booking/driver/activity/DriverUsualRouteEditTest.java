@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16 (driver usual routes): a route edited on its screen is the route read back; a deleted one is gone. */
+/** Driver usual routes: a route edited on its screen is the route read back; a deleted one is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverUsualRouteEditTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13, my reviews (belralor://MyReviewPage: the script page "MyReviewPage" of the signed-in user and ride): the page's
+/** My reviews (belralor://MyReviewPage: the script page "MyReviewPage" of the signed-in user and ride): the page's
  *  "more praise" and "more criticism" events open the script list of my received tags of that kind. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReviewPageTest {

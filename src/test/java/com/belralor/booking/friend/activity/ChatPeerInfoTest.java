@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11, the chat's other side: a friend chat opened without a name (message box) asks the backend for that user (user/base/info/userSimple) and shows the name it answers; an unknown user stays unnamed. */
+/** The chat's other side: a friend chat opened without a name (message box) asks the backend for that user (user/base/info/userSimple) and shows the name it answers; an unknown user stays unnamed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeerInfoTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 11, friends: the "add friend" link of a chat opens the request screen, whose send posts the typed note for that user and closes on the backend's yes. */
+/** Friends: the "add friend" link of a chat opens the request screen, whose send posts the typed note for that user and closes on the backend's yes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class FriendApplyTest {

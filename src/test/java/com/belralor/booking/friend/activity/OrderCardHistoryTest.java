@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order cards: the order chat keeps only the newest ride card it gets over the IM link; its "history" tag opens OrderInfoHistoryChatActivity, which lists the older cards. */
+/** Order cards: the order chat keeps only the newest ride card it gets over the IM link; its "history" tag opens OrderInfoHistoryChatActivity, which lists the older cards. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCardHistoryTest {
     private final StubServer server = new StubServer();

@@ -16,7 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat, the driver's side of "邀请同行": a passenger has invited one of his trips; his chat about her ride gets the invite history (carpool/driverquery/invite/hisRide/list) and its item opens the companion page for that passenger. */
+/** Order chat, the driver's side of "邀请同行": a passenger has invited one of his trips; his chat about her ride gets the invite history (carpool/driverquery/invite/hisRide/list) and its item opens the companion page for that passenger. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatDriverInvitedTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

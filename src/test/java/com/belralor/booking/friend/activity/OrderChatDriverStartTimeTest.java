@@ -20,7 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat, the driver's side of "协商出发时间": a driver asks the passenger of a ride to start at another time (the time picker); the backend writes his card (msg 12) and her app gets it over the IM relay; his own chat lists it. */
+/** Order chat, the driver's side of "协商出发时间": a driver asks the passenger of a ride to start at another time (the time picker); the backend writes his card (msg 12) and her app gets it over the IM relay; his own chat lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatDriverStartTimeTest {
     private final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -15,7 +15,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat, the "额外费用" (highway fee) item on a booked ride whose driver asked 20 yuan of highway fee: the driver's tap reminds the passenger, the passenger's opens the pay dialog for it. */
+/** Order chat, the "额外费用" (highway fee) item on a booked ride whose driver asked 20 yuan of highway fee: the driver's tap reminds the passenger, the passenger's opens the pay dialog for it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatFeeItemTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat: the chat screen asks the backend whether the two may chat about the ride (taxi/base/im/state): open while the ride is theirs, closed with the backend's reason once it is cancelled. */
+/** Order chat: the chat screen asks the backend whether the two may chat about the ride (taxi/base/im/state): open while the ride is theirs, closed with the backend's reason once it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatImStateTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11, order chat: the passenger taps "邀请接单" on a same-way driver's trip card in her ride's chat; the backend keeps the invite and her ride's order card reaches the driver; a trip not her way is refused with a notice. */
+/** Order chat: the passenger taps "邀请接单" on a same-way driver's trip card in her ride's chat; the backend keeps the invite and her ride's order card reaches the driver; a trip not her way is refused with a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatInviteTest {
     private final StubServer server = new StubServer();

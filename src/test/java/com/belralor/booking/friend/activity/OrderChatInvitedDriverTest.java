@@ -16,7 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat: once the passenger has invited one of a driver's trips, her chat with him offers "邀请同行" (the backend's invite history, carpool/passengerquery/invite/hisRide/list), which opens the companion page for that driver; a driver she has not invited is not offered. */
+/** Order chat: once the passenger has invited one of a driver's trips, her chat with him offers "邀请同行" (the backend's invite history, carpool/passengerquery/invite/hisRide/list), which opens the companion page for that driver; a driver she has not invited is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatInvitedDriverTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

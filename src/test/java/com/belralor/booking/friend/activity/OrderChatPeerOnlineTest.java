@@ -17,7 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat: the header tells whether the other user's app is on the IM link now ("在线"), left it a little while ago ("刚刚在线"), or nothing (never seen); the backend asks the IM relay (im/userState). */
+/** Order chat: the header tells whether the other user's app is on the IM link now ("在线"), left it a little while ago ("刚刚在线"), or nothing (never seen); the backend asks the IM relay (im/userState). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatPeerOnlineTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -20,7 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat over the IM long connection, from a fresh install's first start (launcher, consent, a code login): lines typed in the order chat reach the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
+/** Order chat over the IM long connection, from a fresh install's first start (launcher, consent, a code login): lines typed in the order chat reach the other user (here a second link made with the app's own packet classes), and his answer is stored and shown on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatRelayTest {
     private final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat: a passenger who chats about her ride with one driver and then with a second one gets the second chat about the second driver (the IM state's other user, asked for by the header). */
+/** Order chat: a passenger who chats about her ride with one driver and then with a second one gets the second chat about the second driver (the IM state's other user, asked for by the header). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatSecondDriverTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

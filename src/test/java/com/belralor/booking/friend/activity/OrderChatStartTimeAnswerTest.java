@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat, the driver's side of "协商出发时间": the passenger's wished time (sent by the backend over the IM relay) is listed with its answers; he agrees, and his answer reaches her app. */
+/** Order chat, the driver's side of "协商出发时间": the passenger's wished time (sent by the backend over the IM relay) is listed with its answers; he agrees, and his answer reaches her app. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatStartTimeAnswerTest {
     private final StubServer server = new StubServer();

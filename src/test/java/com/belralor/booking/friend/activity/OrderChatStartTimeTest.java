@@ -20,7 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat: the passenger asks her driver to start at another time ("协商出发时间": the backend's service hours, the time picker); the backend writes the card and her driver's app gets it over the IM relay; her own chat lists it. */
+/** Order chat: the passenger asks her driver to start at another time ("协商出发时间": the backend's service hours, the time picker); the backend writes the card and her driver's app gets it over the IM relay; her own chat lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatStartTimeTest {
     private final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();

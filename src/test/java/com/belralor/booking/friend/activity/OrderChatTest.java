@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, order chat: the ride's chat button gets the ride's session from the backend and opens it (the other user known from the session), showing its stored lines; a typed line goes to the IM service, which stores it. */
+/** Order chat: the ride's chat button gets the ride's session from the backend and opens it (the other user known from the session), showing its stored lines; a typed line goes to the IM service, which stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

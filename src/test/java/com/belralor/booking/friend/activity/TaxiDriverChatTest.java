@@ -20,7 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 11, one-to-one chat (FriendChatActivity, the taxi order's IM button): a typed line reaches the taxi driver over the IM link, and his answer is shown on the chat screen. */
+/** One-to-one chat (FriendChatActivity, the taxi order's IM button): a typed line reaches the taxi driver over the IM link, and his answer is shown on the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiDriverChatTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

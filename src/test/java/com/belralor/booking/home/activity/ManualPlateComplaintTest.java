@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17's refusal complaint by plate: XianComplaintActivity's footer opens InputLicensePlateActivity; a plate of 5+ characters is reported. */
+/** A taxi ride's refusal complaint by plate: XianComplaintActivity's footer opens InputLicensePlateActivity; a plate of 5+ characters is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualPlateComplaintTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the passenger home's to-do list posts the live notification of a ride on its way; its tap (LiveExcessiveActivity) opens the home, then the ride's page, and closes itself. */
+/** The passenger home's to-do list posts the live notification of a ride on its way; its tap (LiveExcessiveActivity) opens the home, then the ride's page, and closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWindowTapTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

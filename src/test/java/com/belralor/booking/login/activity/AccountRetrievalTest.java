@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 3, account recovery: name and ID number find the account (after the face check) whose phone is then changed. */
+/** Account recovery: name and ID number find the account (after the face check) whose phone is then changed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRetrievalTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

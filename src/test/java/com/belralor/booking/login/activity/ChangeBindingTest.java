@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3: recovered account gets a new phone (ModifyPhoneNumberChangeBindingActivity: PreCheckCase, SendCodeCase, FindBackAccountCase). */
+/** Recovered account gets a new phone (ModifyPhoneNumberChangeBindingActivity: PreCheckCase, SendCodeCase, FindBackAccountCase). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class ChangeBindingTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 2: log in by phone + SMS code on /profile/home/login against the backend stand-in; a wrong code is refused. */
+/** Log in by phone + SMS code on /profile/home/login against the backend stand-in; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class CodeLoginTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, the agreement gate of the login page: "next" with the agreement box unticked asks no code and offers the
+/** The agreement gate of the login page: "next" with the agreement box unticked asks no code and offers the
  *  agreement sheet (LoginNotAgreeDialog); "wait" closes it, still without a code; "agree" ticks the box and the code is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})

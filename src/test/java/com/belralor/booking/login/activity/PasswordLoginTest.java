@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2, password: a password not set is refused (202), found again by SMS code, set, and then it logs in. */
+/** Password: a password not set is refused (202), found again by SMS code, set, and then it logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class PasswordLoginTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 2, "can't get a code": the uplink check's code logs in only once the user's SMS with it reached the backend. */
+/** "can't get a code": the uplink check's code logs in only once the user's SMS with it reached the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class UplinkCodeLoginTest {

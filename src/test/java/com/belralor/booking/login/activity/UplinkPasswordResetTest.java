@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 2, find the password by an uplink SMS: password login -> "find password" -> the code page's uplink link (LoginSendMsgFragment,
+/** Find the password by an uplink SMS: password login -> "find password" -> the code page's uplink link (LoginSendMsgFragment,
  *  type 2) -> the uplink code (LoginInputSendCodeFragment) is checked only once the user's SMS reached the backend, then the new
  *  password (LoginInputPswdFragment, reset mode) is set and logs in. */
 @RunWith(RobolectricTestRunner.class)

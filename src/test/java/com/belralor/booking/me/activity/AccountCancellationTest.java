@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19, cancel the account (account and security): the check warns of the wallet's balance, the SMS code closes the account; a wrong code does not. */
+/** Cancel the account (account and security): the check warns of the wallet's balance, the SMS code closes the account; a wrong code does not. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14, redeem a coupon code: the coupon list's exchange row opens the code page; a code the backend does not know keeps
+/** Redeem a coupon code: the coupon list's exchange row opens the code page; a code the backend does not know keeps
  *  the page open with the backend's message, a known one is added, and the list, given the page's result, shows the coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCouponTest {

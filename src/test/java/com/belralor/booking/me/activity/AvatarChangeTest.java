@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, change avatar: on my home page the avatar opens the picker of the backend's preset avatars; the one tapped becomes the user's avatar, as others then see it. */
+/** Change avatar: on my home page the avatar opens the picker of the backend's preset avatars; the one tapped becomes the user's avatar, as others then see it. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarChangeTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, avatar from a photo: my home page's camera choice -> CameraActivity (front camera) -> CropImageActivity -> upload -> the user's avatar. */
+/** Avatar from a photo: my home page's camera choice -> CameraActivity (front camera) -> CropImageActivity -> upload -> the user's avatar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AvatarPhotoTest.FrontCamera.class)

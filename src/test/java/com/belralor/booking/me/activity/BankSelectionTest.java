@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 14, the bank card form's bank row: the bank list comes from the backend and the bank picked fills the form. */
+/** The bank card form's bank row: the bank list comes from the backend and the bank picked fills the form. */
 @RunWith(RobolectricTestRunner.class)
 public class BankSelectionTest {
     private final StubServer server = new StubServer();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15 (safety centre): the 110 alarm screen opened from a ride shows that ride and asks the server for the safety contacts. */
+/** Safety centre: the 110 alarm screen opened from a ride shows that ride and asks the server for the safety contacts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class CallPoliceActivityTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14, coupon history: a coupon that paid for a ride leaves the coupon list and shows under the history's "used" tab. */
+/** Coupon history: a coupon that paid for a ride leaves the coupon list and shows under the history's "used" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponHistoryTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

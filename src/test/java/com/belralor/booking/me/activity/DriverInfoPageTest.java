@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20, driver info (belralor://driverInfo, as the profile page's driver row opens it): while the certification is under
+/** Driver info (belralor://driverInfo, as the profile page's driver row opens it): while the certification is under
  *  review the driver cannot take orders and is told so; once it passed, he can, and his certified car's plate shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverInfoPageTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import storage2.UserPrefs;
 
-/** Job 12 (real-name face verification): submit asks the server which face SDK to run and starts it with the sign info; the SDK stand-in finds no face, which ends the loading state. */
+/** Real-name face verification: submit asks the server which face SDK to run and starts it with the sign info; the SDK stand-in finds no face, which ends the loading state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class FaceDetectionActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, medals: a received medal's page opens its detail (the script page, with the backend's medal) and its share card; the card the detail page's script asks for shows that medal, its level and the day it was received. */
+/** Medals: a received medal's page opens its detail (the script page, with the backend's medal) and its share card; the card the detail page's script asks for shows that medal, its level and the day it was received. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalDetailShareTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

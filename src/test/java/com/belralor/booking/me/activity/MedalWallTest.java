@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10, medals: the medal wall lists the backend's medals as not reached until a ride with a driver, then the first one can be received; tapping it receives it (the receive page opens) and the wall shows it as gained. */
+/** Medals: the medal wall lists the backend's medals as not reached until a ride with a driver, then the first one can be received; tapping it receives it (the receive page opens) and the wall shows it as gained. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalWallTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

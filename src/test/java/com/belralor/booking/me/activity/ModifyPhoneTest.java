@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3, change phone (Account and security -> change phone number): a new number that no account has gets an SMS code,
+/** Change phone (Account and security -> change phone number): a new number that no account has gets an SMS code,
  *  and with it the account signs in by the new number; a number of another account shows its holder and sends no code. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneTest {

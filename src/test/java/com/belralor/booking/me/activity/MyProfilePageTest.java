@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, my profile as the Mine tab opens it (belralor://userinfoedit: the script page "MyPersonalCenterPage"): the page's
+/** My profile as the Mine tab opens it (belralor://userinfoedit: the script page "MyPersonalCenterPage"): the page's
  *  avatar opens the backend's preset avatars and the one picked becomes mine; its medal row opens the medal script page,
  *  whose "received" event shows the backend's medal on the native medal page. */
 @RunWith(RobolectricTestRunner.class)

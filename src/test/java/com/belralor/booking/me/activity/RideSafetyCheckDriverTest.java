@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15, a ride's safety check from the driver's side (SecurityCenterCheckActivity, the driver's stages of carpool/safety/scene). */
+/** A ride's safety check from the driver's side (SecurityCenterCheckActivity, the driver's stages of carpool/safety/scene). */
 @RunWith(RobolectricTestRunner.class)
 public class RideSafetyCheckDriverTest {
     private final StubServer server = new StubServer();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15, a ride's safety check (SecurityCenterCheckActivity): its rows follow the ride's safety scene (carpool/safety/scene). */
+/** A ride's safety check (SecurityCenterCheckActivity): its rows follow the ride's safety scene (carpool/safety/scene). */
 @RunWith(RobolectricTestRunner.class)
 public class RideSafetyCheckTest {
     private final StubServer server = new StubServer();

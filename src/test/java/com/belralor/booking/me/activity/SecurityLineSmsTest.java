@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 15, safety line: from the safety center's shield, the SOS SMS goes to the user's safety contacts with the help text. */
+/** Safety line: from the safety center's shield, the SOS SMS goes to the user's safety contacts with the help text. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityLineSmsTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

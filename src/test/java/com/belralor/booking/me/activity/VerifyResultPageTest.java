@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6, the certification's result page (belralor://driverIdentification, as VerifyUtil opens it for a submitted driver):
+/** The certification's result page (belralor://driverIdentification, as VerifyUtil opens it for a submitted driver):
  *  it shows the real name and ID number the backend holds for him, read from the identity record. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyResultPageTest {

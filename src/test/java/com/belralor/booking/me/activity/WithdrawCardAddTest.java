@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14, a withdrawal with no card yet: the withdraw page's "add card" binds one (form, SMS code), and leaving the
+/** A withdrawal with no card yet: the withdraw page's "add card" binds one (form, SMS code), and leaving the
  *  success page shows the bound card on BankCardActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCardAddTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15, trip protection aboard a ride (the passenger's ride page, SecureModuleControllerForThresh's NetworkReceiver): the
+/** Trip protection aboard a ride (the passenger's ride page, SecureModuleControllerForThresh's NetworkReceiver): the
  *  phone losing its network turns the page's safety state to "no network", and getting it back to the contact alert. */
 @RunWith(RobolectricTestRunner.class)
 public class RideProtectNetworkTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11, quick phrases: in the chat input, "add phrase" opens the add screen, whose phrase the backend keeps; back in the chat the phrase list shows it, and its delete removes it from the backend. */
+/** Quick phrases: in the chat input, "add phrase" opens the add screen, whose phrase the backend keeps; back in the chat the phrase list shows it, and its delete removes it from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhrasesTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11, IM quick reply: picking a phrase in the chat input's phrase list sends it as a text message, once per 10 s. */
+/** IM quick reply: picking a phrase in the chat input's phrase list sends it as a text message, once per 10 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class QuickReplyTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16 (driver usual routes): "manage routes" on the driver home's usual-route rail opens the script page DCommonRoutesListPage
+/** Driver usual routes: "manage routes" on the driver home's usual-route rail opens the script page DCommonRoutesListPage
  *  (ThreshEditUsualRouteActivity) with the routes the backend listed; the page's "add" opens the route form while routes remain. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverUsualRouteManageTest {

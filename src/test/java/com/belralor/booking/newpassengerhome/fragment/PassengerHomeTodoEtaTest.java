@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5 from the launcher (a fresh install's first start, so a class of its own): while her driver comes, the passenger tab's
+/** From the launcher (a fresh install's first start, so a class of its own): while her driver comes, the passenger tab's
  *  to-do card (PassengerTodoRideView) reads his remaining distance and time from the ETA his app sends over IM for her ride. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerHomeTodoEtaTest {

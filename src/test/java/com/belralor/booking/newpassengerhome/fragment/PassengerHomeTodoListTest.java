@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4/5 from the home with more than one ride: the passenger tab's to-do card offers the others; its list holds every ride, and a tap on one opens that ride's page for its state. */
+/** From the home with more than one ride: the passenger tab's to-do card offers the others; its list holds every ride, and a tap on one opens that ride's page for its state. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerHomeTodoListTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4/5 from the home: the passenger tab's new home (newpassengerhome) shows the passenger's ride in its to-do card; a tap opens the ride's page for its state. */
+/** From the home: the passenger tab's new home (newpassengerhome) shows the passenger's ride in its to-do card; a tap opens the ride's page for its state. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerHomeTodoRideTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17 (taxi ride), its start: the passenger home's taxi tab calls a nearby taxi in one tap (PassengerTaxiFragment), the order screen opens on the waiting order, which is cancelled there. */
+/** Taxi ride, its start: the passenger home's taxi tab calls a nearby taxi in one tap (PassengerTaxiFragment), the order screen opens on the waiting order, which is cancelled there. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiOneTapCallTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4, remarks: the remark page offers the server's remarks; the ones picked, with who pays the highway fee, come back to the ride's page. */
+/** Remarks: the remark page offers the server's remarks; the ones picked, with who pays the highway fee, come back to the ride's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class AddRemarkTest {

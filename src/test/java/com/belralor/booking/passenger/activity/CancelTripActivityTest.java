@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the passenger confirms cancelling a ride; the app sends the cancel and opens the reason page. */
+/** The passenger confirms cancelling a ride; the app sends the cancel and opens the reason page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class CancelTripActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 21, welfare centre: opened for a role, it asks for its banner ads and, with no fill, hides the banner block. */
+/** Welfare centre: opened for a role, it asks for its banner ads and, with no fill, hides the banner block. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class DailyWelfareTest {

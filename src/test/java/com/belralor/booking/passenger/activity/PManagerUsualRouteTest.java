@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import app.config.OrderInitializer;
 
-/** Job 16 (usual routes): the manage page asks for the route list; tapping the home/work row opens its editor with the route. */
+/** Usual routes: the manage page asks for the route list; tapping the home/work row opens its editor with the route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PManagerUsualRouteTest {

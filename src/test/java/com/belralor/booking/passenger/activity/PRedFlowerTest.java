@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import storage2.UserPrefs;
 
-/** Job 13: after rating the driver on the ride page, the passenger sends the driver a red flower, once. */
+/** After rating the driver on the ride page, the passenger sends the driver a red flower, once. */
 @RunWith(RobolectricTestRunner.class)
 public class PRedFlowerTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

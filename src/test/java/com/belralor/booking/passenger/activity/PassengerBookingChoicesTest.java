@@ -22,7 +22,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-/** Job 4, the booking's choices: the place-order page's script asks the app (base.openRouter, OpenRouterAdapter) for the
+/** The booking's choices: the place-order page's script asks the app (base.openRouter, OpenRouterAdapter) for the
  *  seats sheet, for who pays the highway fee and for the rider's phone when booking for someone else; the pick goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerBookingChoicesTest {

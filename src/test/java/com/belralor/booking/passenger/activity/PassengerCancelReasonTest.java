@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, the cancel's reason: after a ride is cancelled, its reason page lists the server's reasons; the one picked is sent and the page closes. */
+/** The cancel's reason: after a ride is cancelled, its reason page lists the server's reasons; the one picked is sent and the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerCancelReasonTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

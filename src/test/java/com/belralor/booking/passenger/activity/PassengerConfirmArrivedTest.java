@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, the ride under way (PassengerOnRideActivity): the passenger confirms arriving far from the end; the page asks first, then the ride is confirmed once. */
+/** The ride under way (PassengerOnRideActivity): the passenger confirms arriving far from the end; the page asks first, then the ride is confirmed once. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerConfirmArrivedTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 16 (usual routes): editing the home/work commute shows the charge-type remark and keeps the picked remarks. */
+/** Usual routes: editing the home/work commute shows the charge-type remark and keeps the picked remarks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PassengerHomeWorkRouteTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, waiting for a match: from the radar page the passenger opens the same-way drivers, who are the drivers whose trips go her way, and invites one. */
+/** Waiting for a match: from the radar page the passenger opens the same-way drivers, who are the drivers whose trips go her way, and invites one. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerInviteDriverTest {
     private final StubServer server = new StubServer();

@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 5, the ride's page from its pushes: an order push tapped (the push hands the application context) opens the page the ride's state at the backend calls for (a ride it does not know: the order messages); the booked ride's page, told of the driver's cancel, gives way to the ride's page. */
+/** The ride's page from its pushes: an order push tapped (the push hands the application context) opens the page the ride's state at the backend calls for (a ride it does not know: the order messages); the booked ride's page, told of the driver's cancel, gives way to the ride's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerOrderPushPageTest {
     private final List<String> log = new CopyOnWriteArrayList<>();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.greenrobot.eventbus.EventBus;
 
-/** Job 5, paying the ride: on the prepay page the fare is priced, the pay button with a channel makes the pay order; the ride is paid only on the pay provider's notice. */
+/** Paying the ride: on the prepay page the fare is priced, the pay button with a channel makes the pay order; the ride is paid only on the pay provider's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerPrepayPayTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, the ride to pay: from the booked ride's page (PassengerDetailUnPaidActivity) the passenger opens the prepay page, which fetches the fare; its pay button offers the channels for it. */
+/** The ride to pay: from the booked ride's page (PassengerDetailUnPaidActivity) the passenger opens the prepay page, which fetches the fare; its pay button offers the channels for it. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerPrepayTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

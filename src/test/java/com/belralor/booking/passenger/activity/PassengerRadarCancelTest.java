@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, waiting for a match: the passenger cancels the waiting ride from the radar page's "more" menu. */
+/** Waiting for a match: the passenger cancels the waiting ride from the radar page's "more" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRadarCancelTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the passenger refuses the driver who took the ride (the ride page a push opens); the trip waits again as a new ride. */
+/** The passenger refuses the driver who took the ride (the ride page a push opens); the trip waits again as a new ride. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRefuseDriverTest {
     private StubServer server;

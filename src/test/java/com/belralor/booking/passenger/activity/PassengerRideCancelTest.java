@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5, the cancel once the driver is at the start (50): the pick-up page's cancel row, the cancel page, the reason page with its tip;
+/** The cancel once the driver is at the start (50): the pick-up page's cancel row, the cancel page, the reason page with its tip;
  *  and the page's other controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRideCancelTest {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 and 5: the passenger changes a ride (thanks fee, seats, arrival); what is sent is what the ride detail reads back. */
+/** The passenger changes a ride (thanks fee, seats, arrival); what is sent is what the ride detail reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRideChangeTest {
     private StubServer server;

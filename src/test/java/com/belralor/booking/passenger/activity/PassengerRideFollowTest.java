@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 5: the passenger's ride page follows the driver's trip: on his way (40) and at the start (50) the pick-up page, aboard
+ * The passenger's ride page follows the driver's trip: on his way (40) and at the start (50) the pick-up page, aboard
  * (60) the on-ride page; at the end the passenger confirms the arrival by the page's button, the finish page opens and a rating is sent.
  * The boarding the passenger confirms on the pick-up page starts the ride's insurance, whose row on the finish page opens its warranty page.
  */

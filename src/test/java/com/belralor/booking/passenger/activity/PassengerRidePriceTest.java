@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, the price: the place-order page, opened with the trip's points as the passenger home opens it, prices the trip by the seats booked. */
+/** The price: the place-order page, opened with the trip's points as the passenger home opens it, prices the trip by the seats booked. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRidePriceTest {
     private final StubServer server = new StubServer();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, the time: the place-order page's script asks the app for a time sheet (base.openRouter "passengerSelectTime",
+/** The time: the place-order page's script asks the app for a time sheet (base.openRouter "passengerSelectTime",
  *  "...InnerTime", "...InterTime"; OpenRouterAdapter); the time picked goes back to the page, a sheet closed unpicked says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRideTimeTest {

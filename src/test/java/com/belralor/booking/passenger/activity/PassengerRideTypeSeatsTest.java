@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, the seats of an inter-city ride with its ride type: the place-order page's script asks the app for the seats sheet
+/** The seats of an inter-city ride with its ride type: the place-order page's script asks the app for the seats sheet
  *  with the type picked (base.openRouter "passengerSelectPeopleWithOrderType", OpenRouterAdapter); the seats and the type go
  *  back to the page, and a type the riders do not fit (优享1+1, 3 riders) goes back as shared. */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: a driver's trip matching the passenger's route (type 5001), or her ride's match with it falling through (328), is pushed; tapping it offers that trip to book. */
+/** A driver's trip matching the passenger's route (type 5001), or her ride's match with it falling through (328), is pushed; tapping it offers that trip to book. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerRoutePushTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, the time: the page's script asks for the inner-/inter-city time ("passengerSelectInnerTime" / "...InterTime") with isNew
+/** The time: the page's script asks for the inner-/inter-city time ("passengerSelectInnerTime" / "...InterTime") with isNew
  *  (V950 sheets) or isUsualRoute 1; the pick goes back: inner-city the 15-minute delay ahead, inter-city a window forward. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerTimeSheetVariantsTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 16 (usual routes): a route added on the add page (from the manage page's "add"), which offers auto-booking as the backend's config says, is the one the manage page lists. */
+/** Usual routes: a route added on the add page (from the manage page's "add"), which offers auto-booking as the backend's config says, is the one the manage page lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PassengerUsualRouteAddTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5, the ride to pay with the script prepay page off (the config's default): the booked ride's page
+/** The ride to pay with the script prepay page off (the config's default): the booked ride's page
  *  (POrderDetailActivity, its unpaid card) opens the native prepay page, which asks the stand-in for the ride's fare and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepayFeeTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: a logged-in passenger submits a carpool order; the app posts it, refreshes the new ride and opens its next page. */
+/** A logged-in passenger submits a carpool order; the app posts it, refreshes the new ride and opens its next page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class FreeRideSubmitControllerTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19, Account & Security, WeChat bind: the row asks WeChat to authorize; WeChat's answer to the app's .wxapi.WXEntryActivity
+/** Account & Security, WeChat bind: the row asks WeChat to authorize; WeChat's answer to the app's .wxapi.WXEntryActivity
  * binds the code's WeChat account to the signed-in user, and the row reads bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AccountWeChatBindTest.GenuineWeChat.class, com.belralor.booking.shadows.ShadowMMKV.class})

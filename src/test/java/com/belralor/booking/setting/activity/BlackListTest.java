@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19, black list: the screen asks for the user's first page, shows the blocked users and sends a confirmed removal. */
+/** Black list: the screen asks for the user's first page, shows the blocked users and sends a confirmed removal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class BlackListTest {

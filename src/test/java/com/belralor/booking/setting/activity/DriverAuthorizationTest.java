@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19, third-party authorizations (Settings -> Privacy): violation push is refused until the violation check is authorized; then it is kept on. */
+/** Third-party authorizations (Settings -> Privacy): violation push is refused until the violation check is authorized; then it is kept on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class DriverAuthorizationTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19, font setting: releasing the seekbar applies the snapped size at once; system back restores the entry size. */
+/** Font setting: releasing the seekbar applies the snapped size at once; system back restores the entry size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class FontSettingTest {

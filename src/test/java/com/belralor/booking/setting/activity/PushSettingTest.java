@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 19, push settings: both switches show the server's state (one never set is on), and a tap stores the new state on the server. */
+/** Push settings: both switches show the server's state (one never set is on), and a tap stores the new state on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.belralor.booking.shadows.ShadowMMKV.class, CodeLoginTest.BundledThreshConfig.class})
 public class PushSettingTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15, safety contacts (settings, privacy): a contact with a wrong number is refused on the page; a right one is saved and listed. */
+/** Safety contacts (settings, privacy): a contact with a wrong number is refused on the page; a right one is saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class SafetyContactAddTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19, travel preference: the settings row opens the page; the live-traffic switch turned on is kept for the user. */
+/** Travel preference: the settings row opens the page; the live-traffic switch turned on is kept for the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class TravelPreferenceTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18 (common addresses): an address saved from the elderly home's common-address page is listed, offered by the picker, and "go here" confirms a ride to it. */
+/** Common addresses: an address saved from the elderly home's common-address page is listed, offered by the picker, and "go here" confirms a ride to it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonAddressTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18 (family accounts): belralor://familyAccount lists the user's family accounts; one added and then renamed is read back. */
+/** Family accounts: belralor://familyAccount lists the user's family accounts; one added and then renamed is read back. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAccountTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

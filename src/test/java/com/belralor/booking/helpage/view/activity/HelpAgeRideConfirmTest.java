@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 18 (elderly-care taxi): confirming the ride from the common-address page places the order with both points. */
+/** Elderly-care taxi: confirming the ride from the common-address page places the order with both points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class HelpAgeRideConfirmTest {

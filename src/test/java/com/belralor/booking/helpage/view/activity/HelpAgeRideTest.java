@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18 (elderly ride): belralor://helpAge, one tap calls a nearby taxi; the ride's page reads it back, cancels it and orders again. */
+/** Elderly ride: belralor://helpAge, one tap calls a nearby taxi; the ride's page reads it back, cancels it and orders again. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAgeRideTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.Test;
 
-/** Job 15 (safety centre): the order list asks the user to set a safety contact only when the reply lists none. */
+/** Safety centre: the order list asks the user to set a safety contact only when the reply lists none. */
 public class EmergencyContactCaseTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5 rule: the cancel goes to the driver, inner-city or intercity endpoint, by user type first, then ride type. */
+/** The passenger cancel rule: the cancel goes to the driver, inner-city or intercity endpoint, by user type first, then ride type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.belralor.booking.shadows.ShadowMMKV.class)
 public class CancelOrderCaseTest {
