@@ -28,13 +28,11 @@ public class ViewVisibilityUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        int height = getDisplayMetrics2(context).heightPixels;
-        return height;
+        return getDisplayMetrics2(context).heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        int width = getDisplayMetrics2(context).widthPixels;
-        return width;
+        return getDisplayMetrics2(context).widthPixels;
     }
 
     /**
@@ -141,8 +139,7 @@ public class ViewVisibilityUtils {
      */
     public static DisplayMetrics getDisplayMetrics2(Context context) {
         Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        return dm;
+        return resources.getDisplayMetrics();
     }
 
 
