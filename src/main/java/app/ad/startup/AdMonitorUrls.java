@@ -230,8 +230,7 @@ public class AdMonitorUrls {
         otherParams += "&mem_total=" + DeviceInfo2.getTotalMemory();
         otherParams += "&carrier=" + Uri.encode(DeviceInfo2.getCarrierName(context));
 
-        String finalUrl = url + otherParams;
-        return finalUrl;
+        return url + otherParams;
     }
 
     /**
