@@ -75,8 +75,7 @@ public abstract class AuthPageBase {
             default:
                 return new OneKeyLoginPageConfig(activity, authHelper);
             case 4:
-                AltAuthPageView view = new AltAuthPageView(activity, authHelper);
-                return view;
+                return new AltAuthPageView(activity, authHelper);
         }
     }
 
