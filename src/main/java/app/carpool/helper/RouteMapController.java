@@ -86,8 +86,7 @@ public class RouteMapController {
         }
 
         public RouteMapController build() {
-            RouteMapController controller = new RouteMapController(this);
-            return controller;
+            return new RouteMapController(this);
         }
 
     }

@@ -30,8 +30,7 @@ public class TextConstants {
         }
         // time is not validated; a null time puts the text "null" between the prefix and the
         // suffix.
-        String finalText = prefixText + time + suffixText;
-        return finalText;
+        return prefixText + time + suffixText;
     }
 
     public static String getOptionText(int index) {
