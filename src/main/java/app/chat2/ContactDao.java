@@ -172,8 +172,7 @@ public class ContactDao {
      * 获取数据库操作类
      */
     public static DatabaseHelper getDatabaseHelper() {
-        DatabaseHelper helper = DatabaseHelper.getInstance();
-        return helper;
+        return DatabaseHelper.getInstance();
     }
 
     /**
@@ -208,8 +207,7 @@ public class ContactDao {
             QueryBuilder<ContactEntity, String> queryBuilder = dao.queryBuilder();
             Where<ContactEntity, String> where = queryBuilder.where();
             where.eq("ownerCid", UserManager.getCid());
-            List<ContactEntity> list = queryBuilder.query();
-            return list;
+            return queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

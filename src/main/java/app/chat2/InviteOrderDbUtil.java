@@ -107,8 +107,7 @@ public class InviteOrderDbUtil {
         try {
             builder = dbManager.getInviteOrderDao().queryBuilder();
             builder.where().eq("userCid", UserManager.getCid()).and().eq("businessId", businessId);
-            long temp = builder.countOf();
-            return temp;
+            return builder.countOf();
         } catch (SQLException e) {
             Logger2.logException(e);
             return 0;
