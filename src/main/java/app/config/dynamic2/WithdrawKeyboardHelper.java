@@ -213,8 +213,7 @@ public class WithdrawKeyboardHelper {
         String digits = "0123456789";
         // True only when text is a contiguous run of "0123456789": "5" and "34" give true, while
         // "a" and "1a" give false.
-        boolean containsDigit = digits.contains(text);
-        return containsDigit;
+        return digits.contains(text);
     }
 
     public void hide() {
