@@ -247,8 +247,7 @@ public class LocationService implements ResultListener {
         Location lastKnownLocation = getSystemLastLocation();
         if (lastKnownLocation == null) return null;
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        Pair<Long, Long> pair = DayNightUtils.calculate(calendar, lastKnownLocation.getLongitude(), lastKnownLocation.getLatitude());
-        return pair;
+        return DayNightUtils.calculate(calendar, lastKnownLocation.getLongitude(), lastKnownLocation.getLatitude());
     }
 
     private void initBehavior() {
