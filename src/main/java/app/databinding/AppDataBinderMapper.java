@@ -24,8 +24,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    String localizedName = BindingIdLookup.idToName.get(localId);
-    return localizedName;
+    return BindingIdLookup.idToName.get(localId);
   }
 
   @Override
