@@ -51,14 +51,13 @@ public class NetworkInterceptor implements Interceptor {
                 return chain.proceed(original);
             }catch (Exception e){
                 responseBody = ResponseBody.create(MediaType.parse("application/json;charset=utf-8"),""+e.getMessage());
-                Response errorResponse = new Response.Builder()
+                return new Response.Builder()
                         .code(400)
                         .message(String.format("%s==>Exception:%s",chain.request().url().host(),e.getMessage()))
                         .request(original)
                         .body(responseBody)
                         .protocol(Protocol.HTTP_1_1)
                         .build();
-                return errorResponse;
             }finally {
                 if(null!=responseBody){
                     responseBody.close();
@@ -78,14 +77,13 @@ public class NetworkInterceptor implements Interceptor {
             monitor.onRequestError(id, e.toString());
 
             responseBody = ResponseBody.create(MediaType.parse("application/json;charset=utf-8"),""+e.getMessage());
-            Response errorResponse = new Response.Builder()
+            return new Response.Builder()
                     .code(400)
                     .message(String.format("%s==>Exception:%s",chain.request().url().host(),e.getMessage()))
                     .request(original)
                     .body(responseBody)
                     .protocol(Protocol.HTTP_1_1)
                     .build();
-            return errorResponse;
         } finally {
             if(null!=responseBody){
                 responseBody.close();
