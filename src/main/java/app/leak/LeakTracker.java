@@ -50,7 +50,7 @@ public class LeakTracker {
         String leakedObj = "obj" +
                 "信息：\n" + "objClass  =  " + leakRef.getReferent().getClass().getCanonicalName() + "\n";
         String objHashCode = "objHashCode  =  " + leakRef.getReferent().hashCode();
-        String report = "\n发生内存泄漏:\n"
+        return "\n发生内存泄漏:\n"
                 + refKey
                 + clazz
                 + retainedTime
@@ -59,7 +59,6 @@ public class LeakTracker {
                 + "\n" + leakedObj
                 + objHashCode
                 + "\n\n\n\n";
-        return report;
     }
 
     public boolean hasLeaks() {
