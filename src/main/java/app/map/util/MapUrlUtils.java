@@ -19,8 +19,7 @@ public class MapUrlUtils {
         }
         // Builds a 200x200 image at zoom 17, centred and marked on the media location. Longitude
         // comes before latitude in both places, and the values are appended without URL encoding.
-        String url = "http://api.map.baidu.com/staticimage?center=" + mediaInfo.lon + "," + mediaInfo.lat + "&markers=" + mediaInfo.lon + "," + mediaInfo.lat + "&width=200&height=200&zoom=17&markerStyles=-1," + ApiConfig.MARKER_IMAGE_URL;
-        return url;
+        return "http://api.map.baidu.com/staticimage?center=" + mediaInfo.lon + "," + mediaInfo.lat + "&markers=" + mediaInfo.lon + "," + mediaInfo.lat + "&width=200&height=200&zoom=17&markerStyles=-1," + ApiConfig.MARKER_IMAGE_URL;
     }
 
     public static boolean isHttpUrl(String url) {
