@@ -840,8 +840,7 @@ public class TencentMapView extends AbstractLocationPresenter {
                     .borderWidth(option.getBorderWith() > 0 ? option.getBorderWith() : 0);
             Polyline polyline = map.addPolyline(op);
             polyline.setZIndex(option.getZIndex());
-            PolylineOverlay polylineOverlay = new PolylineOverlay(polyline);
-            return polylineOverlay;
+            return new PolylineOverlay(polyline);
         } catch (Exception e) {
             return null;
         }
@@ -899,8 +898,7 @@ public class TencentMapView extends AbstractLocationPresenter {
             Polyline arc = map.addPolyline(options);
             arc.setZIndex(option.getZIndex());
 
-            PolylineOverlay arcOverlay = new PolylineOverlay(arc);
-            return arcOverlay;
+            return new PolylineOverlay(arc);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1142,8 +1140,7 @@ public class TencentMapView extends AbstractLocationPresenter {
             );
             mTexturePolygon.setZIndex(option.getZIndex());
 
-            PolygonOverlay polylineLargeOverlay = new PolygonOverlay(mTexturePolygon);
-            return polylineLargeOverlay;
+            return new PolygonOverlay(mTexturePolygon);
         } catch (Exception e) {
             e.printStackTrace();
         }
