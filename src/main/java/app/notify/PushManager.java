@@ -430,8 +430,7 @@ public class PushManager {
             return (String) proxyResult.result;
         }
         // Returns "" when no id has been saved yet.
-        String pushId = AppPreferences.getInstance().readCachedString("sp_current_push_register_id", "");
-        return pushId;
+        return AppPreferences.getInstance().readCachedString("sp_current_push_register_id", "");
     }
 
     /**
@@ -456,8 +455,7 @@ public class PushManager {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String alias = AppPreferences.getInstance().readCachedString("sp_current_push_alias", "");
-        return alias;
+        return AppPreferences.getInstance().readCachedString("sp_current_push_alias", "");
     }
 
     /**
