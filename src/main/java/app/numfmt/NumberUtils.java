@@ -73,8 +73,7 @@ public class NumberUtils {
      */
     public static String floatToPlainString(float num) {
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(num));
-        String str = bigDecimal.stripTrailingZeros().toPlainString();
-        return str;
+        return bigDecimal.stripTrailingZeros().toPlainString();
     }
 
     /**
