@@ -19,7 +19,6 @@ public final class BandwidthMeterSupplier implements Supplier {
      */
     @Override // com.google.common.base.Supplier
     public final Object get() {
-        BandwidthMeter bandwidthMeter = this.bandwidthMeter;
-        return bandwidthMeter;
+        return this.bandwidthMeter;
     }
 }

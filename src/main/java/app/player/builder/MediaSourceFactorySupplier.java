@@ -19,7 +19,6 @@ public final class MediaSourceFactorySupplier implements Supplier {
      */
     @Override // com.google.common.base.Supplier
     public final Object get() {
-        MediaSource.Factory factory = this.mediaSourceFactory;
-        return factory;
+        return this.mediaSourceFactory;
     }
 }

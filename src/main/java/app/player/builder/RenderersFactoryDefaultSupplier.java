@@ -19,7 +19,6 @@ public final class RenderersFactoryDefaultSupplier implements Supplier {
      */
     @Override // com.google.common.base.Supplier
     public final Object get() {
-        RenderersFactory renderersFactory = this.renderersFactory;
-        return renderersFactory;
+        return this.renderersFactory;
     }
 }

@@ -19,7 +19,6 @@ public final class TrackSelectorSupplier implements Supplier {
      */
     @Override // com.google.common.base.Supplier
     public final Object get() {
-        TrackSelector trackSelector = this.trackSelector;
-        return trackSelector;
+        return this.trackSelector;
     }
 }
