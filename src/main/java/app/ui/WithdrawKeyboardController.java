@@ -223,8 +223,7 @@ public class WithdrawKeyboardController {
     public final boolean isDigitString(String s) {
         // Only a non-empty run of ASCII digits gives true, so "7" and "54" give true while "" and
         // "7a" give false.
-        boolean canBeInt = s.matches("[0-9]+");
-        return canBeInt;
+        return s.matches("[0-9]+");
     }
 
     /**
