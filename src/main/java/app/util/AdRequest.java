@@ -318,7 +318,6 @@ public final class AdRequest {
         if (orderType != 0) {
             extra.put("orderType", String.valueOf(orderType));
         }
-        String json = JsonUtils.toJson(extra);
-        return json;
+        return JsonUtils.toJson(extra);
     }
 }

@@ -496,8 +496,7 @@ public class DateUtils2 {
     // "01:02:03" gives 3723. Fewer than three parts, such as "12:00", gives -1, and extra parts
     // are ignored. A non-numeric part makes Long.parseLong throw NumberFormatException.
     if (times != null && times.length >= 3) {
-      long time = Long.parseLong(times[0]) * 3600 + Long.parseLong(times[1]) * 60 + Long.parseLong(times[2]);
-      return time;
+      return Long.parseLong(times[0]) * 3600 + Long.parseLong(times[1]) * 60 + Long.parseLong(times[2]);
     } else {
       return -1;
     }

@@ -46,8 +46,7 @@ public class DeviceUtils {
                 return (telephonyManager != null ? telephonyManager.getDeviceId() : "");
             }
             else {
-                String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                return androidId;
+                return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
         catch (SecurityException e) {
