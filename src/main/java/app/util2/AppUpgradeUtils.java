@@ -262,8 +262,7 @@ public final class AppUpgradeUtils {
         // 低于最低版本要求时强制更新
         String minVersion = appVersion.getMinversion();
         // A null or unparsable minversion compares as 0, so it never forces an update.
-        boolean belowMinVersion = compareWithCurrentVersion(minVersion) == -1;
-        return belowMinVersion;
+        return compareWithCurrentVersion(minVersion) == -1;
     }
 
     /**

@@ -383,8 +383,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Any failure returns null, for example no task or a missing topActivity. Since API 21
             // this call only returns the caller's own tasks.
             List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-            String packageName = tasks.get(0).topActivity.getPackageName();
-            return packageName;
+            return tasks.get(0).topActivity.getPackageName();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

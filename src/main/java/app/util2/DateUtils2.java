@@ -2649,8 +2649,7 @@ public class DateUtils2 {
 
         if (date != null) {
             try {
-                String res = simpleDateFormat.format(date);
-                return res;
+                return simpleDateFormat.format(date);
             } catch (Exception e) {
             }
         }
@@ -3853,8 +3852,7 @@ public class DateUtils2 {
         Date date = cal.getTime();
         // 第三步格式化字符串
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
-        String reference = simpleDateFormat.format(date);
-        return reference;
+        return simpleDateFormat.format(date);
     }
 
     public static String getCurrentHourMinute() {

@@ -27,8 +27,7 @@ public class HashUtils {
   public static int hashDouble(double value) {
     // Folds the high and low 32 bits together, giving the same result as Double.hashCode.
     long bits = Double.doubleToLongBits(value);
-    int hash = (int) (bits ^ (bits >>> 32));
-    return hash;
+    return (int) (bits ^ (bits >>> 32));
   }
 
   public static int hashFloat(float value) {

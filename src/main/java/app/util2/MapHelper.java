@@ -115,8 +115,7 @@ public class MapHelper {
 	        return (LatLng) PatchProxy.accessDispatch(new Object[]{oldLatLng, target}, null, changeQuickRedirect, true, 33967, new Class[]{com.evterix.didamap.entity.LatLng.class, com.evterix.didamap.entity.LatLng.class}, LatLng.class);
 	    }
 		double newLongti= target.lng +(target.lng - oldLatLng.lng);
-		LatLng newLatLng = new LatLng(oldLatLng.lat,newLongti);
-		return newLatLng;
+		return new LatLng(oldLatLng.lat,newLongti);
 	}
 
 	public static void moveCameraToScreen(final DDMap map, final int left, final int top) {
@@ -185,8 +184,7 @@ public class MapHelper {
 		double fixMoveLon = middleP1x + moveLon;
 		String pointInfo = "[" + fixMoveLon + ", " + extraLat +
 				"]";
-		com.tencent.tencentmap.mapsdk.maps.model.LatLng controlPoint = new com.tencent.tencentmap.mapsdk.maps.model.LatLng(fixMoveLon,  extraLat);
-		return controlPoint;
+		return new com.tencent.tencentmap.mapsdk.maps.model.LatLng(fixMoveLon,  extraLat);
 	}
 
 	/**

@@ -167,8 +167,7 @@ public class ScreenUtils {
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // getRealMetrics includes the system bars and needs API 17 or later.
         display.getRealMetrics(realDisplayMetrics);
-        int realHeight = realDisplayMetrics.heightPixels;
-        return realHeight;
+        return realDisplayMetrics.heightPixels;
     }
 
     public static int getDisplayHeight(Context aContext) {
