@@ -168,8 +168,7 @@ public class ImageLoader2 {
         bfOptions.inSampleSize = 2; // 图片的大小设置为原来的1/2
         // The first decode used up the stream, so a fresh one is built from the same bytes.
         isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, bfOptions);
-        return newBitmap;
+        return BitmapFactory.decodeStream(isBm, null, bfOptions);
     }
 
     /**
