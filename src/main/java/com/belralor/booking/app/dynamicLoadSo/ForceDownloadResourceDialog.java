@@ -42,8 +42,7 @@ public class ForceDownloadResourceDialog extends BaseBottomDialogFragment {
     public TextView tvBgDownload;
 
     public static ForceDownloadResourceDialog newInstance() {
-        ForceDownloadResourceDialog dialog = new ForceDownloadResourceDialog();
-        return dialog;
+        return new ForceDownloadResourceDialog();
     }
 
     @Override
