@@ -134,12 +134,11 @@ public class ResourcePreloader {
                 }
                 // An empty file gets null rather than an empty response.
                 if(content != null && content.length > 0){
-                    WebResourceResponse response = new WebResourceResponse(
+                    return new WebResourceResponse(
                             mimeType,
                             "UTF-8",
                             new ByteArrayInputStream(content)
                     );
-                    return response;
                 }
             }
         }
@@ -229,8 +228,7 @@ public class ResourcePreloader {
 
     public boolean fileExists(String path) {
         File file = new File(path);
-        boolean b = file.exists();
-        return b;
+        return file.exists();
     }
     
     /**

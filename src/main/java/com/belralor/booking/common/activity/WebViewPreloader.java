@@ -70,8 +70,7 @@ public class WebViewPreloader {
         MutableContextWrapper wrapper =
                 new MutableContextWrapper(appContext);
 
-        BridgeWebView webView = new BridgeWebView(wrapper);
-        return webView;
+        return new BridgeWebView(wrapper);
     }
 
     public synchronized void destroyWebView(BridgeWebView webView) {
