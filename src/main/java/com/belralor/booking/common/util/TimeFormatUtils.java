@@ -160,9 +160,8 @@ public class TimeFormatUtils {
         }
 
         String nowYear = "" + Calendar.getInstance().get(Calendar.YEAR);
-        String normTime = DateTimeUtils.formatDayTimeLabelAlt(
+        return DateTimeUtils.formatDayTimeLabelAlt(
                 DateTimeUtils.parseAndFormatDate(nowYear + "年" + time, "yyyy年MM月dd日HH:mm"));
-        return normTime;
     }
 
     public static String getDurationCategory(int durationInSecs) {
@@ -215,11 +214,10 @@ public class TimeFormatUtils {
     public static long parseHmsToSeconds(String timeValue) {
         String[] segs = timeValue.split(":");
         if (segs != null && segs.length >= 3) {
-            long result =
+            return
                     (Long.parseLong(segs[0]) * 3600)
                             + (Long.parseLong(segs[1]) * 60)
                             + (Long.parseLong(segs[2]));
-            return result;
         }
         return -1;
     }
