@@ -4952,8 +4952,7 @@ public class MapSelectPointActivity extends BaseActivity {
             return mapPointEntityList;
         }
         //向列表前面补全地址
-        List<MapPointEntity> display = mergeWithHistoryPoints(mapPointEntityList);
-        return display;
+        return mergeWithHistoryPoints(mapPointEntityList);
     }
 
     /**
