@@ -268,8 +268,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // ll_seat is passed as parent so the item gets its layout params, but it is not attached
         // here. The caller adds it.
-        View view = inflater.inflate(R.layout.layout_seat_list_item, ll_seat, false);
-        return view;
+        return inflater.inflate(R.layout.layout_seat_list_item, ll_seat, false);
     }
 
     /**

@@ -605,8 +605,7 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
         Pattern pattern = Pattern.compile("(coupon_id=)(\\d+)");
         Matcher matcher = pattern.matcher(str);
         if (matcher.find()) {//找到原来的，进行替换
-            String result = matcher.replaceAll("$1" + couponId);
-            return result;
+            return matcher.replaceAll("$1" + couponId);
         }
         return str;
     }

@@ -65,8 +65,7 @@ public class DriverServiceAccreditDialog extends BaseBottomDialogFragment {
     }
 
     public static DriverServiceAccreditDialog newInstance() {
-        DriverServiceAccreditDialog driverWitholdDialog = new DriverServiceAccreditDialog();
-        return driverWitholdDialog;
+        return new DriverServiceAccreditDialog();
     }
 
     @Override

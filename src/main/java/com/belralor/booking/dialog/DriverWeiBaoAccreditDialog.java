@@ -67,8 +67,7 @@ public class DriverWeiBaoAccreditDialog extends BaseBottomDialogFragment {
     }
 
     public static DriverWeiBaoAccreditDialog newInstance() {
-        DriverWeiBaoAccreditDialog driverWitholdDialog = new DriverWeiBaoAccreditDialog();
-        return driverWitholdDialog;
+        return new DriverWeiBaoAccreditDialog();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PTripRecordMoreDialog extends BaseBottomDialogFragment {
     TextView tv_invoice_explain;
 
     public static PTripRecordMoreDialog newInstance() {
-        PTripRecordMoreDialog dialog = new PTripRecordMoreDialog();
-        return dialog;
+        return new PTripRecordMoreDialog();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class PassengerRadarCancelDialog extends BaseBottomDialogFragment {
     public int travelSecurityVisible = View.GONE;
 
     public static PassengerRadarCancelDialog newInstance() {
-        PassengerRadarCancelDialog dialog = new PassengerRadarCancelDialog();
-        return dialog;
+        return new PassengerRadarCancelDialog();
     }
 
     public RadarCancelListener listener;

@@ -389,8 +389,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
         Context activity = getActivity();
         if (activity != null) {
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-            int screenWidth = windowManager.getDefaultDisplay().getWidth();
-            return screenWidth;
+            return windowManager.getDefaultDisplay().getWidth();
         } else {
             return 0;
         }
