@@ -45,8 +45,7 @@ public class CarColorAdapter extends RecyclerView.Adapter<CarColorAdapter.ViewHo
     @Override
     public CarColorAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_car_color_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

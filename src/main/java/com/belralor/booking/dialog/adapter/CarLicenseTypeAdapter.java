@@ -48,8 +48,7 @@ public class CarLicenseTypeAdapter extends RecyclerView.Adapter<CarLicenseTypeAd
     @Override
     public CarLicenseTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_car_license_type_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

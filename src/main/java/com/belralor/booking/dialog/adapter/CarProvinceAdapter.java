@@ -41,8 +41,7 @@ public class CarProvinceAdapter extends RecyclerView.Adapter<CarProvinceAdapter.
     @Override
     public CarProvinceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_car_province, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

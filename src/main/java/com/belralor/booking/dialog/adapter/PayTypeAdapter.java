@@ -212,11 +212,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (zhimaViewType == viewType) {
-            ZhiMaViewHolder holder = new ZhiMaViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ali_pay_dialog, parent, false));
-            return holder;
+            return new ZhiMaViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ali_pay_dialog, parent, false));
         } else {
-            ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_taxi_pay_dialog, parent, false));
-            return holder;
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_taxi_pay_dialog, parent, false));
         }
     }
 
