@@ -128,8 +128,7 @@ public class DInterSelectCityAdapter extends RecyclerView.Adapter<RecyclerView.V
             // the branch taken.
             View view = !(mInflater instanceof LayoutInflater) ? mInflater.inflate(R.layout.xe, parent, false)
                     : XMLParseInstrumentation.inflate(mInflater, R.layout.xe, parent, false);
-            HomeRecyclerViewHolder viewHolder = new HomeRecyclerViewHolder(view);
-            return viewHolder;
+            return new HomeRecyclerViewHolder(view);
         }
 
     }
