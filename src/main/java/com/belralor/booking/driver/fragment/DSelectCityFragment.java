@@ -228,8 +228,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
      */
     public final int getHistoryHeight() {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rv_history_city.getLayoutParams();
-        int height = rv_history_city.getHeight() + lp.topMargin + lp.bottomMargin;
-        return height;
+        return rv_history_city.getHeight() + lp.topMargin + lp.bottomMargin;
     }
 
     /**

@@ -348,8 +348,7 @@ public class RouteChangeFragment extends BaseFragment {
                 for (int i = 0; i < routeData.size(); i++) {
                     jsonArray.put(i, entityToJson(routeData.get(i)));
                 }
-                String jsonArrayStr = jsonArray.toString();
-                return jsonArrayStr;
+                return jsonArray.toString();
             } catch (Exception e) {
                 return "";
             }
