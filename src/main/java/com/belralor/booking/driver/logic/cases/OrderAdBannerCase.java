@@ -44,7 +44,6 @@ public class OrderAdBannerCase extends UserCase<DriverAdBannerModel, AdNewResp, 
         if (result.isSupported) {
             return (DriverAdBannerModel) result.result;
         }
-        DriverAdBannerModel model = new DriverAdBannerModel(adNewResp != null && adNewResp.getList() != null ? adNewResp.getList() : null);
-        return model;
+        return new DriverAdBannerModel(adNewResp != null && adNewResp.getList() != null ? adNewResp.getList() : null);
     }
 }
