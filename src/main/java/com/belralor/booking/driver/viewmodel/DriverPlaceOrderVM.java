@@ -107,8 +107,7 @@ public class DriverPlaceOrderVM extends BaseViewModel {
         // NumberFormatException. For example, "00000010" gives 2.
         int b = Integer.parseInt(binary, 2);
         String string = String.valueOf(b);
-        int k = Integer.parseInt(string, 10);
-        return k;
+        return Integer.parseInt(string, 10);
     }
 
     /**
