@@ -35,8 +35,7 @@ public class DriverFreeOrderTipsDialog extends AbstractCustomDialogFragment {
         }
 
         // Takes no arguments, so nothing is placed in the fragment arguments.
-        DriverFreeOrderTipsDialog driverFreeOrderTipsDialog = new DriverFreeOrderTipsDialog();
-        return driverFreeOrderTipsDialog;
+        return new DriverFreeOrderTipsDialog();
     }
     public void setDialogWidth(float width) {
         if (PatchProxy.proxy(new Object[]{new Float(width)}, this, changeQuickRedirect, false, 9536, new Class[]{float.class}, Void.TYPE).isSupported) {

@@ -202,8 +202,7 @@ public class DriverTitleETAView extends LinearLayout {
         // The ETA is added to the current local time. A result past midnight wraps and shows only
         // HH:mm, with no day.
         c.add(Calendar.MINUTE, eta);
-        String date = new SimpleDateFormat("HH:mm").format(c.getTime());
-        return date;
+        return new SimpleDateFormat("HH:mm").format(c.getTime());
     }
 
     public void setHighlight(boolean isHiglight) {
