@@ -91,8 +91,7 @@ public class BlackUserInfoEntity implements Serializable {
             return (Integer) patchResult.result;
         } else {
             // A null user_cid hashes to 31 (31 + 0). This must stay in step with equals.
-            int result = 31 + (user_cid == null ? 0 : user_cid.hashCode());
-            return result;
+            return 31 + (user_cid == null ? 0 : user_cid.hashCode());
         }
     }
 

@@ -82,8 +82,7 @@ public class CarTrace implements INearbyDriverInfo {
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         } else {
-            int result = carNo == null ? 0 : carNo.hashCode();
-            return result;
+            return carNo == null ? 0 : carNo.hashCode();
         }
     }
 
