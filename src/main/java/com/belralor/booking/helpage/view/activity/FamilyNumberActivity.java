@@ -192,8 +192,7 @@ public class FamilyNumberActivity extends BaseActivity {
         }
         sb.append(" ");
         sb.append(phone.substring(7, 11));
-        String substring = sb.toString();
-        return substring;
+        return sb.toString();
     }
 
     public boolean phoneVisible = false;
