@@ -643,8 +643,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // the result is false regardless of the stored flag.
         boolean isDriverSide = DriverVerifyHelper.isNotVerified();
         if (isDriverSide) {
-            boolean isOnMainDriverUnVerAfterUp = UserPrefs.getInstance().getBooleanForUser("sp_is_on_main_driver_unverified_page", false);
-            return isOnMainDriverUnVerAfterUp;
+            return UserPrefs.getInstance().getBooleanForUser("sp_is_on_main_driver_unverified_page", false);
         } else {
             return false;
         }
@@ -1972,8 +1971,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             // ISO-8859-1 maps every byte value to exactly one char, so the gzip bytes survive the
             // conversion to String unchanged. A multi-byte charset could alter byte sequences it
             // cannot decode.
-            String result = new String(bytes, "ISO-8859-1");
-            return result;
+            return new String(bytes, "ISO-8859-1");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
