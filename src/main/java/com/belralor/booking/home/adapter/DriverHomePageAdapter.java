@@ -971,8 +971,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                 return new EcoModeTipViewHolder(inflateView(parent, R.layout.item_driver_list_eco_mode_tip));
             //ODT司机首页常用路线
             case VIEW_TYPE_ODT_ROUTE:
-                DriverODTRouteViewHolder viewHolder = new DriverODTRouteViewHolder(inflateView(parent, R.layout.item_layout_odt_roll), parent.getContext());
-                return viewHolder;
+                return new DriverODTRouteViewHolder(inflateView(parent, R.layout.item_layout_odt_roll), parent.getContext());
             case VIEW_TYPE_ORDER_FILTER:
                 return new OrderFilterViewHolder(new HomeDriverOrderFilterItem(parent.getContext()), orderFilterListener);
             case VIEW_TYPE_ANNUAL_INSPECTION:
