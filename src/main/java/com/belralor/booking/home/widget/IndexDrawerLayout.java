@@ -128,8 +128,7 @@ public class IndexDrawerLayout extends DrawerLayout implements DrawerLayout.Draw
         viewGroup.setDrawingCacheEnabled(true);
         viewGroup.buildDrawingCache();
         Bitmap cache = viewGroup.getDrawingCache();
-        Bitmap bitmap = cache != null ? cache.copy(cache.getConfig(), false) : null;
-        return bitmap;
+        return cache != null ? cache.copy(cache.getConfig(), false) : null;
     }
 
     @Override
