@@ -494,8 +494,7 @@ public class BridgeWebViewClient extends WebViewClient {
         if (contentType == null) {
             return null;
         }
-        String result = contentType.split(";")[0];
-        return result;
+        return contentType.split(";")[0];
     }
 
     public final void reportDnsEvent(Context applicationContext, String ex, String type, String ip) {
