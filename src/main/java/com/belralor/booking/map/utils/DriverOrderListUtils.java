@@ -166,10 +166,9 @@ public class DriverOrderListUtils {
     public List<ProvinceCityEntity> getCityHistory() {
         String json = UserPrefs.getInstance().getCachedString(KEY_QUEUE_CITY, "");
         if (!TextUtils.isEmpty(json)) {
-            List<ProvinceCityEntity> list = new Gson().fromJson(
+            return new Gson().fromJson(
                     json, new TypeToken<List<ProvinceCityEntity>>() {
                     }.getType());
-            return list;
         }
         return null;
     }
