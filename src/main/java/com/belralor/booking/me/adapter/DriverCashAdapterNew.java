@@ -162,8 +162,7 @@ public class DriverCashAdapterNew extends RecyclerView.Adapter<DriverCashAdapter
     // Only the first text is shown; cut to 11 characters plus "..." when longer than 12
     private String truncateText(String originText,String weekRuleStr){
         String text=""+originText;
-        String newText = text.length() > 12 ? text.substring(0, 11) + "..." : text;
-        return newText;
+        return text.length() > 12 ? text.substring(0, 11) + "..." : text;
     }
 
     public class CouponViewNormalHolder extends CouponsViewHolder {
