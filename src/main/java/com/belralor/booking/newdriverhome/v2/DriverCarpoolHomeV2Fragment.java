@@ -2289,8 +2289,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         try {
             Gson gson = new Gson();
             JsonObject jsonObject = gson.fromJson(richContent, JsonObject.class);
-            String backgroundImage = jsonObject.get("background_image").getAsString();
-            return backgroundImage;
+            return jsonObject.get("background_image").getAsString();
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
