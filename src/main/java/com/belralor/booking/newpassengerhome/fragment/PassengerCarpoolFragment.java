@@ -959,8 +959,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         } else {
             QuickOrderManager.getInstance().setHasTodoList(false);
         }
-        boolean orderTabIsShow = rl_usual_route.getVisibility() != View.VISIBLE ? false : true;
-        return orderTabIsShow;
+        return rl_usual_route.getVisibility() != View.VISIBLE ? false : true;
     }
 
     public boolean syncPsgRouteVisibility() {
@@ -970,8 +969,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         } else {
             QuickOrderManager.getInstance().setHasTodoList(false);
         }
-        boolean orderTabIsShow = llPsgUsualRoute.getVisibility() != View.VISIBLE ? false : true;
-        return orderTabIsShow;
+        return llPsgUsualRoute.getVisibility() != View.VISIBLE ? false : true;
     }
 
     /**
