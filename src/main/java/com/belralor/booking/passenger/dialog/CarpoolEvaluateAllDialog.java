@@ -141,8 +141,7 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int itemWidth = (int) (width - app.util2.ScreenUtil.dpToPxDefault(88.0F)) / 3;
         layoutParams.width = itemWidth;
-        EvaluateAllViewHolder viewHolder = new EvaluateAllViewHolder(view, clickListener, false);
-        return viewHolder;
+        return new EvaluateAllViewHolder(view, clickListener, false);
     }
 
     /**

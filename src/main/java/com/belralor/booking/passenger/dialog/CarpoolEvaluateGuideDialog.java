@@ -129,8 +129,7 @@ public class CarpoolEvaluateGuideDialog extends BaseBottomDialogFragment impleme
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setDialogBg(getResources().getDrawable(R.drawable.transparent));
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable

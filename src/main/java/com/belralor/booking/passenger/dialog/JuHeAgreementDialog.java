@@ -73,8 +73,7 @@ public class JuHeAgreementDialog extends BaseBottomDialogFragment {
     }
 
     public static JuHeAgreementDialog newInstance() {
-        JuHeAgreementDialog juHeAgreementDialog = new JuHeAgreementDialog();
-        return juHeAgreementDialog;
+        return new JuHeAgreementDialog();
     }
 
     @Override
