@@ -43,8 +43,7 @@ public class POrderRecommendViewModel extends MainViewModel {
          return (Integer) result.result;
      }
      // Returns the controller's reply rate, not a count computed here.
-     int replyRate = this.viewModel.getReplyRate();
-     return replyRate;
+     return this.viewModel.getReplyRate();
  }
 
  public String getSelectedIds() {
@@ -52,8 +51,7 @@ public class POrderRecommendViewModel extends MainViewModel {
      if (result.isSupported) {
          return (String) result.result;
      }
-     String checkedIds = this.viewModel.getCheckedIds();
-     return checkedIds;
+     return this.viewModel.getCheckedIds();
  }
 
  /**
@@ -76,8 +74,7 @@ public class POrderRecommendViewModel extends MainViewModel {
      if (result.isSupported) {
          return (SingleLiveEvent) result.result;
      }
-     SingleLiveEvent<HandCandidateLinesResp> handLinesResultLiveData = this.viewModel.getHandLinesResultLiveData();
-     return handLinesResultLiveData;
+     return this.viewModel.getHandLinesResultLiveData();
  }
 
  @Override
@@ -94,8 +91,7 @@ public class POrderRecommendViewModel extends MainViewModel {
      if (result.isSupported) {
          return (MutableLiveData) result.result;
      }
-     MutableLiveData<RideCouponEntity> rideCouponLiveData = this.rideCouponHelper.getCouponLiveData();
-     return rideCouponLiveData;
+     return this.rideCouponHelper.getCouponLiveData();
  }
 
  /**
@@ -114,8 +110,7 @@ public class POrderRecommendViewModel extends MainViewModel {
          String[] cs = ids.split(",");
          if (cs != null) {
              if (cs.length > 0) {
-                 int length = cs.length;
-                 return length;
+                 return cs.length;
              }
          }
          return 0;
@@ -168,8 +163,7 @@ public class POrderRecommendViewModel extends MainViewModel {
      if (result.isSupported) {
          return (Boolean) result.result;
      }
-     boolean isAskHighwayFee = this.viewModel.isAskHighwayFee();
-     return isAskHighwayFee;
+     return this.viewModel.isAskHighwayFee();
  }
 
  /**
@@ -180,7 +174,6 @@ public class POrderRecommendViewModel extends MainViewModel {
      if (result.isSupported) {
          return (String) result.result;
      }
-     String candidateIds = this.viewModel.getCandidateIds();
-     return candidateIds;
+     return this.viewModel.getCandidateIds();
  }
 }
