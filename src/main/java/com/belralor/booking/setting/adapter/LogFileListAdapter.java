@@ -102,8 +102,7 @@ public class LogFileListAdapter extends RecyclerView.Adapter {
         } else {
             v = XMLParseInstrumentation.inflate(inflater, R.layout.item_log_file_list, parent, false);
         }
-        LogViewHolder viewHolder = new LogViewHolder(v);
-        return viewHolder;
+        return new LogViewHolder(v);
     }
 
     /**
