@@ -71,8 +71,7 @@ public class WeakNetFragment extends BaseFragment implements TextWatcher {
             return 0;
         }
         String str = cs.toString();
-        long value = Long.parseLong(str);
-        return value;
+        return Long.parseLong(str);
     }
 
     private void setupWeakNet() {
