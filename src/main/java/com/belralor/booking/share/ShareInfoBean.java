@@ -92,8 +92,7 @@ public class ShareInfoBean implements Serializable {
     public Bitmap getBitmap(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     public int getCanvasHeight() {
@@ -154,8 +153,7 @@ public class ShareInfoBean implements Serializable {
         }
         options.inSampleSize = inSampleSize;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     public String getTitle() {
