@@ -98,8 +98,7 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
     }
 
     public static NewOrderFragment newInstance() {
-        NewOrderFragment fragment = new NewOrderFragment();
-        return fragment;
+        return new NewOrderFragment();
     }
 
     @Override
