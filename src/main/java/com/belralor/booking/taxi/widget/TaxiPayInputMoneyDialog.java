@@ -367,8 +367,7 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
         }
         // Always two decimals, e.g. 3.5 becomes "3.50" and 12 becomes "12.00".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String p = decimalFormat.format(amount);
-        return p;
+        return decimalFormat.format(amount);
     }
 
     private void updateAmount(Editable s, boolean isPrice) {
