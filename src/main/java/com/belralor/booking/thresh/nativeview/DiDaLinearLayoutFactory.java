@@ -27,8 +27,7 @@ public class DiDaLinearLayoutFactory extends PlatformViewFactory {
 
         // Only map creation args produce a view; any other params type makes create return null.
         if (params instanceof Map) {
-            DiDaLinearLayout diDaLinearLayout = new DiDaLinearLayout(context, (Map<String, Object>) params);
-            return diDaLinearLayout;
+            return new DiDaLinearLayout(context, (Map<String, Object>) params);
         } else {
             return null;
         }

@@ -19,9 +19,8 @@ public class MapViewReusePoolFactory {
 
     private static DiDaMapView createBasicMapView() {
         // Uses the application context, so a pooled view keeps no Activity alive.
-        DiDaMapView result = new DiDaMapView(DiDaApplicationContext.application, TYPE.TENCENT_TEXTURE,
+        return new DiDaMapView(DiDaApplicationContext.application, TYPE.TENCENT_TEXTURE,
                 null, MapUtils.createMyLocationStyle());
-        return result;
     }
 
     public static DiDaMapView getBasicMapViewFromPool() {
