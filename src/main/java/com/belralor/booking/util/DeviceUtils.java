@@ -125,8 +125,7 @@ public class DeviceUtils {
      */
     public static String generateUuid() {
         UUID uuid = UUID.randomUUID();
-        String uuidString = uuid.toString();
-        return uuidString;
+        return uuid.toString();
     }
 
     public static int iterationCount = 3;

@@ -681,8 +681,7 @@ public class DiDaGeoCoder {
      * @return
      */
     public static DDPoiInfo pickPoi(DDGeoCoderParam option, ResultProvider reverseGeoCodeResult) {
-        DDPoiInfo poiInfo = resolvePoi(option, reverseGeoCodeResult);
-        return poiInfo;
+        return resolvePoi(option, reverseGeoCodeResult);
     }
 
     /**

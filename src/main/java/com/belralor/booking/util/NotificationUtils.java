@@ -109,8 +109,7 @@ public class NotificationUtils {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static boolean areNotificationsEnabled2(Context context) {
         NotificationManagerCompat notification = NotificationManagerCompat.from(context);
-        boolean isOpened = notification.areNotificationsEnabled();
-        return isOpened;
+        return notification.areNotificationsEnabled();
     }
 
     /* 显示notification */

@@ -21,8 +21,7 @@ public class RomUtils {
 	 */
 	public static String getMiuiVersion() {
 		if (isMiui()) {
-			String miuiVersionName = getSystemProperty(MIUI_VERSION_PROP, null);
-			return miuiVersionName;
+			return getSystemProperty(MIUI_VERSION_PROP, null);
 		}
 		return "";
 	}

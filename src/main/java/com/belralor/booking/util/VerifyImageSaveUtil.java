@@ -148,8 +148,7 @@ public class VerifyImageSaveUtil {
     }
 
     public static File getAppFilesDir(Context context) {
-        File dir = context.getFilesDir();
-        return dir;
+        return context.getFilesDir();
     }
 
     /**
