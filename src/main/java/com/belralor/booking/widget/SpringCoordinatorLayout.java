@@ -123,8 +123,7 @@ public class SpringCoordinatorLayout extends CoordinatorLayout {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        int offsetTop = (int) getTranslationY();
-        return offsetTop;
+        return (int) getTranslationY();
     }
 
     @Override
