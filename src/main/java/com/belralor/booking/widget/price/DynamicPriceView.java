@@ -343,8 +343,7 @@ public class DynamicPriceView extends LinearLayout {
             case "aven":
                 return R.font.aven_font;
             default:
-                int resId = getResources().getIdentifier(normalized, "font", getContext().getPackageName());
-                return resId;
+                return getResources().getIdentifier(normalized, "font", getContext().getPackageName());
         }
     }
 
