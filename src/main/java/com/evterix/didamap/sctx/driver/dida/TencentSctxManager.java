@@ -1789,8 +1789,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
         try {
             String rideId = DriverSdk.getInstance().getOrderManager().getCurrentRide().rideId;
             String EndLatKey = route2PlanEndPoint.getLatitude() + "," + route2PlanEndPoint.getLongitude();
-            String sessionKey = EndLatKey + "_" + navPreference + "-" + tafficAvoidFlag + "-" + resultCarNumber + "-" + rideId + "-" + orderStatus;
-            return sessionKey;
+            return EndLatKey + "_" + navPreference + "-" + tafficAvoidFlag + "-" + resultCarNumber + "-" + rideId + "-" + orderStatus;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
