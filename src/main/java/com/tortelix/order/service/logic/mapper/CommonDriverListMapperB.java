@@ -156,8 +156,7 @@ public final class CommonDriverListMapperB {
         final String weekDay = "";
         if (timeType == 1) {
             //指定时间
-            final String timeFormatedForCarpool = DateUtil.getTimeFormatedForCarpool(planTime);
-            return timeFormatedForCarpool;
+            return DateUtil.getTimeFormatedForCarpool(planTime);
         } else if (timeType > 1) {
             //时间片
             if (time_scale_mins == 0) {
@@ -187,8 +186,7 @@ public final class CommonDriverListMapperB {
                         "-" + (isSameDay(fromDate, toDate) ? DateUtil.getTimeFormatedForCarpoolWithOutDate(formatToDate) : DateUtil.getTimeFormatedForCarpool(formatToDate));
             }
         } else {
-            final String timeFormatedForCarpool = DateUtil.getTimeFormatedForCarpool(planTime);
-            return timeFormatedForCarpool;
+            return DateUtil.getTimeFormatedForCarpool(planTime);
         }
     }
 
