@@ -53,8 +53,7 @@ public class StayRecognition implements RecognitionStrategy {
         double a = Math.sin(halfLatDistance) * Math.sin(halfLatDistance)
                 + Math.cos(startLatRad) * Math.cos(endLatRad)
                 * Math.sin(halfLonDistance) * Math.sin(halfLonDistance);
-        double distance = Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 2 * R * 1000; // Convert to meter
-        return distance;
+        return Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 2 * R * 1000; // Convert to meter
     }
     @Override
     public boolean recognize(List<DDLocation> locations, BehaviorResultCallback callback, Threshold threshold) {

@@ -42,8 +42,7 @@ public class TurningRecognition implements RecognitionStrategy {
         double direction1 = calculateDirection(lat1, lng1, lat2, lng2); // 计算第一个向量的方位角
         double direction2 = calculateDirection(lat2, lng2, lat3, lng3); // 计算第二个向量的方位角
 
-        double angle = Math.abs(direction2 - direction1); // 计算方位角之间的差值
-        return angle;
+        return Math.abs(direction2 - direction1); // 计算方位角之间的差值
     }
 
     /**
@@ -184,7 +183,6 @@ public class TurningRecognition implements RecognitionStrategy {
      * A plain difference with no unit conversion. It is negative if the arguments are swapped.
      */
     public long obtainDuration(long currentTime, long preTime){
-        long duration = currentTime - preTime;
-        return duration;
+        return currentTime - preTime;
     }
 }
