@@ -938,8 +938,7 @@ public class DriveNavigationPresenter implements NavigationController {
      */
     public final NavSearchPoint toSearchPoint(MapPointEntity point) {
         if (point != null && point.newGetDDLatLng() != null && point.newGetDDLatLng().getTXLatLng() != null) {
-            NavSearchPoint searchPoint = new NavSearchPoint(point.newGetDDLatLng().getTXLatLng().lat, point.newGetDDLatLng().getTXLatLng().lng);
-            return searchPoint;
+            return new NavSearchPoint(point.newGetDDLatLng().getTXLatLng().lat, point.newGetDDLatLng().getTXLatLng().lng);
         } else {
             return null;
         }
