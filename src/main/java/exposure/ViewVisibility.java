@@ -85,8 +85,7 @@ public class ViewVisibility {
 
 
     public static DisplayMetrics getDisplayMetrics3(Context context) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return displayMetrics;
+        return context.getResources().getDisplayMetrics();
     }
 
     public static int getScreenHeight(Context context) {
