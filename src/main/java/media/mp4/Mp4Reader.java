@@ -45,22 +45,19 @@ public class Mp4Reader extends DelegatingStream {
         readFully(bytes, 4);
         // The first byte is least significant. Bytes FF FF FF FF give -1, because the top bit
         // makes the result negative.
-        int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
-        return result;
+        return (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
     }
 
     public int readUInt16LE() throws IOException {
         byte[] bytes = getThreadBuffer();
         readFully(bytes, 2);
-        int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8);
-        return result;
+        return (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8);
     }
 
     public int readUInt24LE() throws IOException {
         byte[] bytes = getThreadBuffer();
         readFully(bytes, 3);
-        int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16);
-        return result;
+        return (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16);
     }
 
     /**
@@ -69,8 +66,7 @@ public class Mp4Reader extends DelegatingStream {
     public int readInt32() throws IOException {
         byte[] bytes = getThreadBuffer();
         readFully(bytes, 4);
-        int result = (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
-        return result;
+        return (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
     }
 
     public boolean matchFourCC(String fourCC) throws IOException {
