@@ -13,10 +13,9 @@ public class MapUtils {
     public static String getStaticMapUrl(MediaInfo media) {
         // Longitude precedes latitude in both center and markers. For example, lon 116.4 and lat
         // 39.9 give center=116.4,39.9.
-        String url = "http://api.map.baidu.com/staticimage?center=" + media.lon + "," + media.lat + "&markers=" +
+        return "http://api.map.baidu.com/staticimage?center=" + media.lon + "," + media.lat + "&markers=" +
                 media.lon + "," + media.lat + "&width=200&height=200&zoom=17&markerStyles=-1,"
                 + AppConfig.markerImageUrl;
-        return url;
     }
 
     /**
