@@ -144,7 +144,7 @@ class TencentReverseGeocoder2 : PoiSearcher() {
         if (nearest != null) {
             "找到了 poi，当前 distance::${nearest._distance},name:${nearest.address}"
             // If any field needed to build the result throws, null is returned.
-            val geoResult = runCatching {
+            return runCatching {
                 ReGeoResult().apply {
                     name = nearest.title
                     uid = nearest.id
@@ -153,7 +153,6 @@ class TencentReverseGeocoder2 : PoiSearcher() {
                     distance = nearest._distance.toDouble()
                 }
             }.getOrNull()
-            return geoResult
         } else {
             return null
         }
