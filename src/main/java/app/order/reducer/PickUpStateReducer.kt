@@ -39,7 +39,7 @@ object PickUpStateReducer {
         val driverModel = PreBidStateReducer.buildDriverModel(ride)
         val rideModel = PreBidStateReducer.buildDriverRideModel(ride)
         val insuranceOrderModel = buildInsuranceOrderModel(ride.insurance_order_list)
-        val pickUpState = PPickUpState().apply {
+        return PPickUpState().apply {
             rideId = ride.id
             status = action.bigStatus
             passengerStatus = ride.passenger_status
@@ -52,7 +52,6 @@ object PickUpStateReducer {
             this.carModel = driverCarModel
             this.insuranceOrderModel = insuranceOrderModel
         }
-        return pickUpState
     }
 
     /**

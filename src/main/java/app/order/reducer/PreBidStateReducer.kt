@@ -30,7 +30,7 @@ object PreBidStateReducer {
         val ride = action.getOrderDetailResp.ride
         val driverModel = buildDriverModel(ride)
         val rideModel = buildDriverRideModel(ride)
-        val preBidState = PPreBidState().apply {
+        return PPreBidState().apply {
             rideId = ride.id
             status = action.bigStatus
             passengerStatus = ride.passenger_status
@@ -39,7 +39,6 @@ object PreBidStateReducer {
             this.driverModel = driverModel
             this.rideModel = rideModel
         }
-        return preBidState
     }
 
     fun buildDriverRideModel(ride: RideEntity) : PDriverRideModel {

@@ -20,10 +20,9 @@ object RefreshFailStateReducer {
         if(action !is PRefreshFailAction) {
             throw OrderException("action与reducer不匹配")
         }
-        val refreshFailState = PRefreshFailState(action.rideID).apply {
+        return PRefreshFailState(action.rideID).apply {
             code = action.getOrderDetailResp.code
             message = action.getOrderDetailResp.message
         }
-        return refreshFailState
     }
 }

@@ -20,7 +20,7 @@ object UpdateStateReducer {
         if(action !is PUpdateStateAction) {
             throw OrderException("action与reducer不匹配")
         }
-        val result = PUpdateState().apply {
+        return PUpdateState().apply {
             code = action.response.code
             message = action.response.message
             response = action.response
@@ -29,6 +29,5 @@ object UpdateStateReducer {
             startUid = action.startUid
             endUid = action.endUid
         }
-        return result
     }
 }
