@@ -4584,8 +4584,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
      */
     fun isOrderFinished(rideModel: DRideModel?): Boolean {
         // A null model counts as not finished; only status 50 counts as finished.
-        val result = rideModel != null && rideModel.status == 50
-        return result
+        return rideModel != null && rideModel.status == 50
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
