@@ -25,8 +25,7 @@ class FaceDetectionGuideDialog : BaseBottomDialogFragment() {
     companion object FaceDetectionGuideFactory {
         @JvmStatic
         fun newInstance(): FaceDetectionGuideDialog {
-            val dialog = FaceDetectionGuideDialog()
-            return dialog
+            return FaceDetectionGuideDialog()
         }
     }
 
