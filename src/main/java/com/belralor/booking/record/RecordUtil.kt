@@ -444,8 +444,7 @@ class RecordUtil private constructor() {
         val channelCounts: IntArray = deviceInfo.getChannelCounts();
         // Values are joined with commas, e.g. [1, 2] gives "1,2". A device reporting none gives
         // "".
-        val channelCount = if (channelCounts.isNotEmpty()) channelCounts.joinToString(",") else "";
-        return channelCount
+        return if (channelCounts.isNotEmpty()) channelCounts.joinToString(",") else "";
     }
 
     /**
@@ -453,8 +452,7 @@ class RecordUtil private constructor() {
      */
     private fun getEncodings(deviceInfo: AudioDeviceInfo): String {
         val encoding: IntArray = deviceInfo.getEncodings()
-        val encodingStr = if (encoding.isNotEmpty()) encoding.joinToString(",") else "";
-        return encodingStr
+        return if (encoding.isNotEmpty()) encoding.joinToString(",") else "";
     }
 
     /**
