@@ -52,8 +52,7 @@ class AuthInterceptor : Interceptor {
         // 摘要数据
         val digest = md.digest();
         val bigInt =  BigInteger(1, digest);
-        val md5 = String.format("%032x",bigInt);
-        return md5
+        return String.format("%032x",bigInt);
     }
 
     @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
