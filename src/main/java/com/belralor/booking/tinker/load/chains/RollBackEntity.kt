@@ -28,8 +28,7 @@ data class RollBackEntity(var rollback: Boolean){
 
     override fun hashCode(): Int {
         // True hashes to 1 and false to 0, so equal entities always share a hash.
-        var hashCode = (if (this.rollback) 1 else 0).hashCode()
-        return hashCode
+        return (if (this.rollback) 1 else 0).hashCode()
     }
 
     override fun toString(): String {
