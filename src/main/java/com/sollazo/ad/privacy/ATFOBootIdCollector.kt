@@ -30,7 +30,7 @@ object ATFOBootIdCollector {
         }
         // Only a successful read is cached; a failure returns "" and the file is read again on the
         // next call.
-        val value = try {
+        return try {
             val raw = File("/proc/sys/kernel/random/boot_id").readText().trim()
             cachedBootId = raw
             LogUtils.d(TAG, "collect | boot_id loaded=$raw")
@@ -39,6 +39,5 @@ object ATFOBootIdCollector {
             LogUtils.e(TAG, "collect | 读取失败: ${t.message}")
             ""
         }
-        return value
     }
 }
