@@ -19,8 +19,7 @@ class ExecutorChain(
         val to = ExecutorChain(operations,index+1,request)
         val operation  = operations[index]
         val executor = operation.executor()
-        val baseResult = executor.intercept(to)
-        return baseResult
+        return executor.intercept(to)
     }
 
     override fun request(): Request {
