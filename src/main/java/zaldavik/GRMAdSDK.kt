@@ -111,10 +111,9 @@ class GRMAdSDK(private val coordinator: InitCallbackCoordinator? = null) : IAdSD
     class CustomController: TTCustomController() {
         override fun getDevOaid(): String? {
             // Null when no SDK config is available.
-            val oaid = ATFOADSDKManager.getInstance().getSDKConfig()?.let {
+            return ATFOADSDKManager.getInstance().getSDKConfig()?.let {
                 it.oaid
             }
-            return oaid
         }
 
         /**
