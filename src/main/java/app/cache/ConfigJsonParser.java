@@ -84,8 +84,7 @@ public class ConfigJsonParser {
                 // Each value must be an array of arrays.
                 JsonArray array = value.getAsJsonArray();
                 for (int i = 0; i < array.size(); i++) {
-                    JsonElement value1 = array.get(i);
-                    JsonArray array1 = value1.getAsJsonArray();
+                    JsonArray array1 = array.get(i).getAsJsonArray();
                     // Gson's getAsString on an array needs exactly one element. For example,
                     // [["a"],["b"]] gives ["a","b"], and an inner array of length 0 or 2 throws.
                     String s = array1.getAsString();
