@@ -146,8 +146,7 @@ public class DeviceInfo2 {
         String m1 = "OPPO R9";
         String m2 = "vivo Y66";
 
-        boolean b1 = !TextUtils.isEmpty(model);
-        return b1 && (Build.MODEL.contains(m1) || Build.MODEL.contains(m2));
+        return !TextUtils.isEmpty(model) && (Build.MODEL.contains(m1) || Build.MODEL.contains(m2));
     }
 
     public static String getOsVersion() {
