@@ -28,8 +28,7 @@ public class LeakEntry {
 
     // Still reachable and either watched longer than the timeout or survived too many GC rounds.
     public boolean isLeaked() {
-        Object obj = getObject();
-        if( obj == null ) {
+        if( getObject() == null ) {
             return false;
         }
         // Elapsed time is measured only to the last check; for example, a watch started at 0 and

@@ -75,8 +75,7 @@ public class LeakMonitor {
         // moves to LeakTracker.
         if (!isNotWatched(keyWeakReference)) {
             watchedKeys.remove(keyWeakReference.key);
-            Object obj = keyWeakReference.get();
-            if (obj != null) {
+            if (keyWeakReference.get() != null) {
                 isLeak = true;
             }
         }

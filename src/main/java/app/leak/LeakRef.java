@@ -56,8 +56,7 @@ public class LeakRef {
     public boolean isLeaking() {
 
         // A collected referent is never a leak, whatever its age or GC count.
-        Object obj = getReferent();
-        if (obj == null) {
+        if (getReferent() == null) {
             return false;
         }
 
