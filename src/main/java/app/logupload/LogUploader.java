@@ -67,8 +67,7 @@ public class LogUploader {
             // check.
             if (netWorkType != 2 || "wifi".equals(NetworkUtils.getNetworkType2())) {
                 // A date given as yyyy-MM-dd maps to dida_yyyyMMdd.xlog.
-                String str3 = DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog/" + ("dida_" + logDate.replace("-", "")) + ".xlog";
-                File file3 = new File(str3);
+                File file3 = new File(DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog/" + ("dida_" + logDate.replace("-", "")) + ".xlog");
                 if (file3.exists()) {
                     double length = (double) file3.length();
                     // logSize is in MB, and 0 or below means no limit. A file of 3,145,728 bytes
