@@ -246,7 +246,6 @@ public class GeoUtils {
         if (direction < 0.0d) {
             direction += 360.0d;
         }
-        String str = "附近";
-        return (!(0.0d <= direction) || !(direction <= 22.5d)) ? (22.5d < direction && direction <= 67.5d) ? "东北" : (67.5d < direction && direction <= 112.5d) ? "东" : (112.5d < direction && direction <= 157.5d) ? "东南" : (157.5d < direction && direction <= 202.5d) ? "南" : (202.5d < direction && direction <= 247.5d) ? "西南" : (247.5d < direction && direction <= 292.5d) ? "西" : (292.5d < direction && direction <= 337.5d) ? "西北" : (!(direction > 337.5d) || !(direction < 360.0d)) ? str : "北" : "北";
+        return (!(0.0d <= direction) || !(direction <= 22.5d)) ? (22.5d < direction && direction <= 67.5d) ? "东北" : (67.5d < direction && direction <= 112.5d) ? "东" : (112.5d < direction && direction <= 157.5d) ? "东南" : (157.5d < direction && direction <= 202.5d) ? "南" : (202.5d < direction && direction <= 247.5d) ? "西南" : (247.5d < direction && direction <= 292.5d) ? "西" : (292.5d < direction && direction <= 337.5d) ? "西北" : (!(direction > 337.5d) || !(direction < 360.0d)) ? "附近" : "北" : "北";
     }
 }
