@@ -18,8 +18,7 @@ public class HttpDnsConfig {
             String webViewConfig = DynamicConfigManager.getInstance().getConfig().getwebview_error_handler();
             if(!TextUtils.isEmpty(webViewConfig)) {
                 AppLogger.instance.info("webViewConfig isHttpDNS: "+webViewConfig.toString());
-                JSONObject obj = new JSONObject(webViewConfig);
-                return obj.optInt("httpDnsSwitch") == 1;
+                return new JSONObject(webViewConfig).optInt("httpDnsSwitch") == 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
