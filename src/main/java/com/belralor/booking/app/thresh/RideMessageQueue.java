@@ -74,8 +74,7 @@ public class RideMessageQueue {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(orderDetail);
-            String rideId = obj.optString("ride_id");
+            String rideId = new JSONObject(orderDetail).optString("ride_id");
             if (TextUtils.isEmpty(rideId)) {
                 return;
             }
