@@ -504,11 +504,9 @@ public class WebviewActivity extends BaseActivity {
                 // 支付宝
                 if (url.startsWith("alipays:")) {
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        WebviewActivity.this.startActivity(intent2);
+                        WebviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
-                        Intent intent2 = new Intent(WebviewActivity.this, H5PayActivity.class);
-                        WebviewActivity.this.startActivity(intent2);
+                        WebviewActivity.this.startActivity(new Intent(WebviewActivity.this, H5PayActivity.class));
                     }
                 } else if (url.startsWith("openapp.jdmobile:")) {
                     // 处理京东跳转url
@@ -548,8 +546,7 @@ public class WebviewActivity extends BaseActivity {
                     return true;
                 } else {
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        WebviewActivity.this.startActivity(intent2);
+                        WebviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         // do nothing
                     }
