@@ -72,8 +72,7 @@ public final class ToastUtil {
      * @param resId 要显示的 resId
      */
     public static void showToastResource(int resId) {
-        String str = ResourceUtil.getInstance().getStringById(resId);
-        showToastWithDuration(str, Toast.LENGTH_SHORT);
+        showToastWithDuration(ResourceUtil.getInstance().getStringById(resId), Toast.LENGTH_SHORT);
     }
 
     /**
