@@ -151,8 +151,7 @@ public class CsjTemplateAdView extends FrameLayout implements LifecycleObserver 
                 break;
         }
         StringBuilder sb = new StringBuilder();
-        String source1 = "native ad show------";
-        sb.append(source1).append(msg);
+        sb.append("native ad show------").append(msg);
     }
 
     @Override
