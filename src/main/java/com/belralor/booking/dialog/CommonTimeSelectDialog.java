@@ -868,8 +868,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     }
                 }
                 endHourOptions = endHours;
-                List<String> temp = dayLabels.subList(startDayPosition, startDayPosition + 1);
-                endDays = temp;
+                endDays = dayLabels.subList(startDayPosition, startDayPosition + 1);
             } else if (startHourIndex == 0) {
                 if ((startHourIndex + 7) <= hours.size()) {
                     endHours = hours.subList(startHourIndex, startHourIndex + interval + 1);
@@ -877,18 +876,15 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     endHours = hours.subList(startHourIndex, hours.size());
                 }
                 endHourOptions = endHours;
-                List<String> temp = dayLabels.subList(startDayPosition, startDayPosition + 1);
-                endDays = temp;
+                endDays = dayLabels.subList(startDayPosition, startDayPosition + 1);
             } else if (startHourIndex >= 1) {
                 if (minutesIndex >= maxMinuteIndex) {
                     if ((hours.size() - startHourIndex) >= interval) {
                         endHours = hours.subList(startHourIndex, startHourIndex + interval);
                         endHourOptions = endHours;
-                        List<String> temp = dayLabels.subList(startDayPosition, startDayPosition + 1);
-                        endDays = temp;
+                        endDays = dayLabels.subList(startDayPosition, startDayPosition + 1);
                     } else {
-                        List<String> temp = dayLabels.subList(startDayPosition, startDayPosition + 1);
-                        endDays = temp;
+                        endDays = dayLabels.subList(startDayPosition, startDayPosition + 1);
                     }
                 } else {
                     // With more than `interval` hours left, `interval` + 1 hours are offered.
@@ -897,15 +893,13 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     if ((hours.size() - startHourIndex) > interval) {
                         endHours = hours.subList(startHourIndex, startHourIndex + interval + 1);
                         endHourOptions = endHours;
-                        List<String> temp = dayLabels.subList(startDayPosition, startDayPosition + 1);
-                        endDays = temp;
+                        endDays = dayLabels.subList(startDayPosition, startDayPosition + 1);
                     } else {
                         endHours = hours.subList(startHourIndex, hours.size());
                         // The window spills into the next day. Example: 17 hours, index 14 (3
                         // left) and `interval` 6 give the next day's first 6 − 2 = 4 hours.
                         endHourOptions = hours.subList(0, interval - (hours.size() - startHourIndex - 1));
-                        List<String> temp = dayLabels.subList(startDayPosition, startDayPosition + 1);
-                        endDays = temp;
+                        endDays = dayLabels.subList(startDayPosition, startDayPosition + 1);
                     }
                 }
             }
@@ -1635,8 +1629,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     }
 
                 } else if (refreshCalendar.get(Calendar.DAY_OF_MONTH) == earliestCalendar.get(Calendar.DAY_OF_MONTH) && refreshCalendar.get(Calendar.HOUR_OF_DAY) != earliestCalendar.get(Calendar.HOUR_OF_DAY)) {
-                    String temp = String.format("%02d", refreshCalendar.get(Calendar.HOUR_OF_DAY));
-                    int defaultHourIndex = CommonTimeSelectDialog.this.startHours.indexOf(temp);
+                    int defaultHourIndex = CommonTimeSelectDialog.this.startHours.indexOf(String.format("%02d", refreshCalendar.get(Calendar.HOUR_OF_DAY)));
                     int minute = refreshCalendar.get(Calendar.MINUTE) / 5;
                     if (role == 2) {
                         time_first_wheel_day.setData(dayLabels);
@@ -2234,8 +2227,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                     // with `startBeginMinute` 6 the index is 2, which is "40".
                     defaultMinuteIndex = refreshCalendar.get(Calendar.MINUTE) / 5 - startBeginMinute;
                 } else if (refreshCalendar.get(Calendar.DAY_OF_MONTH) == earliestCalendar.get(Calendar.DAY_OF_MONTH) && refreshCalendar.get(Calendar.HOUR_OF_DAY) != earliestCalendar.get(Calendar.HOUR_OF_DAY)) {
-                    String temp = String.format("%02d", refreshCalendar.get(Calendar.HOUR_OF_DAY));
-                    defaultHourIndex = startHours.indexOf(temp);
+                    defaultHourIndex = startHours.indexOf(String.format("%02d", refreshCalendar.get(Calendar.HOUR_OF_DAY)));
                     if (defaultHourIndex == -1) {
                         defaultHourIndex = 0;
                     }
@@ -2673,8 +2665,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
                 time_last_wheel_hour.setDefault(0);
                 time_last_wheel_minute.setDefault(minute - startMinuteIndex);
             } else if (selectedEndCalendarCopy.get(Calendar.DAY_OF_MONTH) == lastDayCalendar.get(Calendar.DAY_OF_MONTH) && selectedEndCalendarCopy.get(Calendar.HOUR_OF_DAY) != lastDayCalendar.get(Calendar.HOUR_OF_DAY)) {
-                String temp = String.format("%02d", selectedEndCalendarCopy.get(Calendar.HOUR_OF_DAY));
-                int startHour = endHours.indexOf(temp);
+                int startHour = endHours.indexOf(String.format("%02d", selectedEndCalendarCopy.get(Calendar.HOUR_OF_DAY)));
                 int minute = selectedEndCalendarCopy.get(Calendar.MINUTE) / 5;
                 time_last_wheel_day.setData(endDays);
                 time_last_wheel_hour.setData(endHours);

@@ -256,8 +256,7 @@ public class OrderPushSettingDialog extends BaseBottomDialogFragment {
     public final void refreshEndItems(int begin, int end){
         endItems.clear();
         for (int i = begin+1; i <= end; i++) {
-            String temp = i + ":00";
-            endItems.add(temp);
+            endItems.add(i + ":00");
         }
         wheel_end.refreshData(endItems);
     }
