@@ -4469,8 +4469,7 @@ Locale.CHINA);
                 currentRideDetail.setText("其他行程");
                 currentRideDetail.setCompoundDrawables(null, null, null, null);
 
-                String str = "收起  ";
-                SpannableString spannableString = new SpannableString(str);
+                SpannableString spannableString = new SpannableString("收起  ");
                 RideArrowSpan imageSpan =new RideArrowSpan(DiDaApplicationLike.context, R.drawable.right_next_deepyellow,true);
                 // The label is two text characters followed by two spaces. The span covers index
                 // 3, the last space, which is drawn as the arrow; index 2 keeps it apart from the
