@@ -250,8 +250,7 @@ public class HttpTimingListener extends EventListener {
         if (builder != null) {
             // A null exception is recorded as an empty message; parseErrorCode then returns
             // DEFAULT_ERROR_CODE.
-            String str = ioe == null ? "" : ioe.getMessage();
-            builder.appendError("callFailed " + str);
+            builder.appendError("callFailed " + (ioe == null ? "" : ioe.getMessage()));
             builder.setCallFailedTime(System.nanoTime() / 1000000);
             RequestTimingEntry entry = builder.build();
             String exception = ioe == null ? "" : ioe.getClass().getSimpleName();
