@@ -86,8 +86,7 @@ public class JsonSectionParser {
                     // Each array element must itself be a one-element array, since
                     // JsonArray.getAsString throws otherwise. Example: {"k":{"A":[["x"],["y"]]}}
                     // gives {A=[x, y]}.
-                    String str = strJsonElement.getAsJsonArray().getAsString();
-                    list.add(str);
+                    list.add(strJsonElement.getAsJsonArray().getAsString());
                 }
                 map.put(iterElement.getKey(), list);
             }
