@@ -146,8 +146,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                     int count1 = iPoiItemNewEntity1.getNum();
                     if (count1 > 0) {
                         String finalCount1 = count1 <= 999 ? String.valueOf(count1) : "999+";
-                        String num1 = String.format(Locale.getDefault(), "%s位乘客丨最高", finalCount1);
-                        cityPsgNumber.setText(num1);
+                        cityPsgNumber.setText(String.format(Locale.getDefault(), "%s位乘客丨最高", finalCount1));
                     } else {
                         cityMoney.setVisibility(GONE);
                         cityMoneyAfter.setVisibility(GONE);
