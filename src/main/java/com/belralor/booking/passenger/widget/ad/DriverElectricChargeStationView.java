@@ -172,8 +172,7 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         if (!TextUtils.isEmpty(stationEntity.getDistance())) {
             try {
                 // The distance string is used unchanged. For example, "2.3" shows as "距你2.3公里".
-                String distance0 = "距你" + stationEntity.getDistance() + "公里";
-                distanceView.setText(distance0);
+                distanceView.setText("距你" + stationEntity.getDistance() + "公里");
                 distanceView.setVisibility(VISIBLE);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
