@@ -63,8 +63,7 @@ public class InputVerifyCodeView extends FrameLayout {
 
             countdown--;
             if (countdown > 0) {
-                String str = countdown + "s后重新获取";
-                tvReGetCode.setText(str);
+                tvReGetCode.setText(countdown + "s后重新获取");
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
                 countdown = 30;
