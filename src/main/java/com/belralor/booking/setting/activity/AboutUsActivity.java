@@ -387,8 +387,7 @@ public final class AboutUsActivity extends BaseActivity {
                 initMapModule();
                 break;
             case R.id.layout_certificate_info:
-                String url5 = ApiConfig.buildWebUrl("web/baseh5/go/code/MHVWe");
-                WebviewActivity.openWebview((Context) this, url5, "", false, false, false);
+                WebviewActivity.openWebview((Context) this, ApiConfig.buildWebUrl("web/baseh5/go/code/MHVWe"), "", false, false, false);
                 break;
             case R.id.layout_icp:
                 WebviewActivity.openUrl(this, "https://web.carpool.example/web-10cccek");
@@ -412,8 +411,7 @@ public final class AboutUsActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_sys_log:
-                Intent intent1 = new Intent(this, LogTypeActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, LogTypeActivity.class));
                 break;
             case R.id.layout_service:
                 AlertDialog dialog = new AlertDialog.Builder()
