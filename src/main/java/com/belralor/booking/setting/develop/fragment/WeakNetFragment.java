@@ -70,8 +70,7 @@ public class WeakNetFragment extends BaseFragment implements TextWatcher {
         if (TextUtils.isEmpty(cs)) {
             return 0;
         }
-        String str = cs.toString();
-        return Long.parseLong(str);
+        return Long.parseLong(cs.toString());
     }
 
     private void setupWeakNet() {
