@@ -71,8 +71,7 @@ public class NumberUtils {
      */
     public static String floatToIntString(float price) {
         // 换算成整数
-        int price2 = (int) (price);
-        return String.valueOf(price2);
+        return String.valueOf((int) (price));
     }
 
     /**
