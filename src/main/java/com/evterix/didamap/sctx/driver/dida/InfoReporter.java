@@ -704,8 +704,7 @@ public class InfoReporter {
 
         List<LatLng> points = new ArrayList<>();
         for (com.tencent.tencentmap.mapsdk.maps.model.LatLng latLng : navDriveRoute.getRoutePoints()) {
-            LatLng latlng1 = new LatLng(latLng.getLatitude(), latLng.getLongitude(), TYPE.TENCENT);
-            points.add(latlng1);
+            points.add(new LatLng(latLng.getLatitude(), latLng.getLongitude(), TYPE.TENCENT));
         }
         entity.setRoutePoints(points);
         entity.setTrafficLightNumbers(navDriveRoute.trafficLightCount);
