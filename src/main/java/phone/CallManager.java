@@ -102,8 +102,7 @@ public class CallManager {
         // The customer number is the text after the first "@". For example, "agent@1001" gives
         // "1001" and "a@b@c" gives "b".
         if (loginName.contains("@")) {
-            String[] temp = loginName.split("@", -1);
-            customerNum = temp[1];
+            customerNum = loginName.split("@", -1)[1];
         }
 
         // This writes into the caller's map. "account" is overwritten, and becomes "" when
