@@ -171,8 +171,7 @@ public class ShareHelper implements UMShareListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 31222, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        boolean result = shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN);
-        if (!result) {
+        if (!shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
             ToastUtil.showToast("未安装微信客户端");
             return;
         }
@@ -196,8 +195,7 @@ public class ShareHelper implements UMShareListener {
             return;
         }
         // Moments is checked against WEIXIN, since the same client hosts it.
-        boolean result = shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN);
-        if (!result) {
+        if (!shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
             ToastUtil.showToast("未安装微信客户端");
             return;
         }
