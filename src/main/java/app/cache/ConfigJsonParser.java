@@ -87,8 +87,7 @@ public class ConfigJsonParser {
                     JsonArray array1 = array.get(i).getAsJsonArray();
                     // Gson's getAsString on an array needs exactly one element. For example,
                     // [["a"],["b"]] gives ["a","b"], and an inner array of length 0 or 2 throws.
-                    String s = array1.getAsString();
-                    list.add(s);
+                    list.add(array1.getAsString());
                 }
                 // Keys keep their document order, because the map is a LinkedHashMap.
                 map.put(entry.getKey(), list);

@@ -137,8 +137,7 @@ public class RecommendAddressOverlay {
         } else if (this.point != null) {
             if (this.contentView == null) {
                 LayoutInflater inflater = LayoutInflater.from(this.context);
-                View inflate = !(inflater instanceof LayoutInflater) ? inflater.inflate(R.layout.map_recommend_address, null, false) : XMLParseInstrumentation.inflate(inflater, R.layout.map_recommend_address, null, false);
-                this.contentView = inflate;
+                this.contentView = !(inflater instanceof LayoutInflater) ? inflater.inflate(R.layout.map_recommend_address, null, false) : XMLParseInstrumentation.inflate(inflater, R.layout.map_recommend_address, null, false);
             }
             this.map.setOnMapListener(new InfoWindowProvider() {
                 public static ChangeQuickRedirect changeQuickRedirect;
