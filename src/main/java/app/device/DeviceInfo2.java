@@ -113,8 +113,7 @@ public class DeviceInfo2 {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         String density = String.valueOf(dm.density);
-        String m = "*";
-        String representation = dm.heightPixels + m + dm.widthPixels;
+        String representation = dm.heightPixels + "*" + dm.widthPixels;
         String us = "_";
         return representation + us + density;
     }
