@@ -231,8 +231,7 @@ public class SocketWriter implements Runnable {
             return;
         }
         try {
-            boolean result = sendQueue.offer(waiter, 300, TimeUnit.MILLISECONDS);
-            if ((result == false) && (waiter != null)) {
+            if ((sendQueue.offer(waiter, 300, TimeUnit.MILLISECONDS) == false) && (waiter != null)) {
                 if (waiter.getCallback() != null) {
                     notifyError(waiter.getCallback(), -5, "client occurs internal error.");
                 } else {
