@@ -1186,8 +1186,7 @@ public class RequestSlaListener extends EventListener {
                     Buffer buffer = source.buffer();
                     // Reading from a clone leaves the buffered bytes in place for whoever consumes
                     // the body next.
-                    String string = buffer.clone().readString(Charset.forName("UTF-8"));
-                    JSONObject result = new JSONObject(string);
+                    JSONObject result = new JSONObject(buffer.clone().readString(Charset.forName("UTF-8")));
 
                     // -1 when the body has no "code". The message is stored only when the code is
                     // not 0.
