@@ -154,8 +154,7 @@ public class DeviceUtils {
     public static boolean isSamsungAboveOreo() {
         String manufacturer = DeviceUtils.getManufacturer();
         String bigManufacturer = manufacturer.toLowerCase();
-        boolean b = bigManufacturer.contains("samsung");
-        return b && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        return bigManufacturer.contains("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean isKeyguardLocked(Context context) {
