@@ -519,8 +519,7 @@ public final class AppUpgradeUtils {
             notPrompted = true;
         } else {
             // 返回负数表示上次提示日期早于今天
-            int result = lastNotifyDate.compareTo(currDate);
-            if (result < 0) {
+            if (lastNotifyDate.compareTo(currDate) < 0) {
                 notPrompted = true;
             }
         }
