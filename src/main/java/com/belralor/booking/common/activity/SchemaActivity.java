@@ -1697,8 +1697,7 @@ public class SchemaActivity
             case HOST_P_USUAL_ROUTE_DETAIL: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PASSENGER);
                 if (UserManager.isLoggedIn()) {
-                    String p = uri.getQueryParameter("routeEntity");
-                    ThreshPUsualRouteDetailActivity.startDetailFromJson(this, p);
+                    ThreshPUsualRouteDetailActivity.startDetailFromJson(this, uri.getQueryParameter("routeEntity"));
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }

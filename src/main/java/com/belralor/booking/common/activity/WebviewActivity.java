@@ -1454,8 +1454,7 @@ public class WebviewActivity extends BaseActivity {
                 JSONArray jsonArray = new JSONArray(host);
                 String domain = url.getHost();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String t = jsonArray.optString(i);
-                    if (DomainUtils.isHostInDomain(domain, t)) {
+                    if (DomainUtils.isHostInDomain(domain, jsonArray.optString(i))) {
                         return true;
                     }
                 }
