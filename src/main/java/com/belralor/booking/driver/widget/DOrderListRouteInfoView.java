@@ -92,8 +92,7 @@ public class DOrderListRouteInfoView extends ConstraintLayout {
         }
         // attachToRoot is true, so the returned root is this view and binding it fills this
         // class's @BindView fields.
-        View inflate = XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.abx, this, true);
-        ButterKnife.bind(inflate);
+        ButterKnife.bind(XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.abx, this, true));
         // Must be set before refreshGuideBubble, which reads it to choose the preference key.
         this.pageType = pageType;
         refreshGuideBubble();
