@@ -119,8 +119,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
     }
 
     private void setServiceEntranceText() {
-        String s = "前往车生活了解更多车主福利，立即前往";
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(s);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder("前往车生活了解更多车主福利，立即前往");
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_DF9900));
         // Styles the last 4 characters, "立即前往", so the tail of the string must keep that length.
