@@ -555,8 +555,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(driverBidQualificationEntity.getAction_score_recover_date())) {
                                 String restoreDate = DateTimeUtils.reformatDateString(driverBidQualificationEntity.getAction_score_recover_date(),
                                         "yyyy.MM.dd");
-                                String s = restoreDate + "恢复";
-                                tv_behavior_number_sub.setText(s);
+                                tv_behavior_number_sub.setText(restoreDate + "恢复");
                             }
                             tv_behavior_number_sub.setTextColor(getResources().getColor(R.color.color_FA3131));
                             tv_behaviorScore.setTextColor(getResources().getColor(R.color.color_FA3131));
