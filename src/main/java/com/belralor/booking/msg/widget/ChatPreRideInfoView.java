@@ -767,8 +767,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
             tvTime.setVisibility(GONE);
         } else {
             tvTime.setVisibility(VISIBLE);
-            String s = DateUtils2.formatTimeSmartChina(time);
-            tvTime.setText(s);
+            tvTime.setText(DateUtils2.formatTimeSmartChina(time));
         }
         ivPortrait.setAvatarUrl(avatar, R.drawable.default_female);
 
