@@ -265,8 +265,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                         try {
                             String distance = ride.getDistance();
                             String duration = ride.getDuration();
-                            String s = String.format(ride.getDetail(), distance, duration);
-                            holder.detailText.setText(s);
+                            holder.detailText.setText(String.format(ride.getDetail(), distance, duration));
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.detailText.setText(ride.getDetail());
@@ -274,8 +273,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                     } else {
                         // Missing values fall back to the same placeholders used when route
                         // planning fails.
-                        String s = ride.getDetail() != null ? String.format(ride.getDetail(), "-.-", "-小时") : null;
-                        holder.detailText.setText(s);
+                        holder.detailText.setText(ride.getDetail() != null ? String.format(ride.getDetail(), "-.-", "-小时") : null);
                     }
                 } else {
                     holder.detailText.setText(ride.getDetail());
