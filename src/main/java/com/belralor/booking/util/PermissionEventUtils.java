@@ -119,8 +119,7 @@ final public class PermissionEventUtils {
             return NotificationUtils.areNotificationsEnabled2(context);
         }
 
-        int result = ContextCompat.checkSelfPermission(context, permission);
-        return result == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
