@@ -40,8 +40,7 @@ public class SlideUpView extends FrameLayout {
         this.context = context;
         // With attachToRoot true, inflate returns this view itself, and ButterKnife binds the
         // children found under it.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_slide_up, this, true);
-        ButterKnife.bind(inflate);
+        ButterKnife.bind(LayoutInflater.from(context).inflate(R.layout.view_slide_up, this, true));
     }
 
     public void stopFloatAnimation() {
