@@ -417,7 +417,7 @@ public class AdReporter {
             //deeplink 只上报 点击地址
             try {
                 if (deeplink.startsWith("http")) {
-                    WebviewActivity.start((Activity) activity, deeplink, "", false,
+                    WebviewActivity.start(activity, deeplink, "", false,
                             false, false);
                 } else {
                     Intent jumpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adEntity.getDpl_url()));
@@ -432,7 +432,7 @@ public class AdReporter {
             } catch (Exception e) {
                 // Without an ad_url the failed deep link is neither reported nor opened.
                 if (!TextUtils.isEmpty(adEntity.getAd_url())) {
-                    WebviewActivity.start((Activity) activity, adEntity.getAd_url(), "", false, false, false);
+                    WebviewActivity.start(activity, adEntity.getAd_url(), "", false, false, false);
                     reportUrlList(activity, view, true, adEntity.getClick_url());
                 }
             }
@@ -445,7 +445,7 @@ public class AdReporter {
             }
             reportUrlList(activity, view, true, adEntity.getClick_url());
         } else if (!TextUtils.isEmpty(adEntity.getAd_url())) {
-            WebviewActivity.start((Activity) activity, adEntity.getAd_url(), "", false, false, false);
+            WebviewActivity.start(activity, adEntity.getAd_url(), "", false, false, false);
             reportUrlList(activity, view, true, adEntity.getClick_url());
         }
     }
@@ -1009,7 +1009,7 @@ public class AdReporter {
                 reportStartupPageClick(activity, clickView, startupPageEntity, startupPageEntity.getDpl_click_url());
             } catch (Exception e) {
                 if (!TextUtils.isEmpty(startupPageEntity.getLink_url())) {
-                    WebviewActivity.start((Activity) activity, startupPageEntity.getLink_url(), "", false, false, false);
+                    WebviewActivity.start(activity, startupPageEntity.getLink_url(), "", false, false, false);
 
                     reportStartupPageClick(activity, clickView, startupPageEntity, startupPageEntity.getClick_url());
                 }
@@ -1021,7 +1021,7 @@ public class AdReporter {
             }
             reportStartupPageClick(activity, clickView, startupPageEntity, startupPageEntity.getClick_url());
         } else if (!TextUtils.isEmpty(startupPageEntity.getLink_url())) {
-            WebviewActivity.start((Activity) activity, startupPageEntity.getLink_url(), "", false, false, false);
+            WebviewActivity.start(activity, startupPageEntity.getLink_url(), "", false, false, false);
             reportStartupPageClick(activity, clickView, startupPageEntity, startupPageEntity.getClick_url());
         }
     }
@@ -1294,7 +1294,7 @@ public class AdReporter {
             //deeplink 只上报 点击地址
             try {
                 if (deeplink.startsWith("http")) {
-                    WebviewActivity.start((Activity) activity, deeplink, "", false,
+                    WebviewActivity.start(activity, deeplink, "", false,
                             false, false);
                 } else {
                     Intent jumpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
@@ -1304,7 +1304,7 @@ public class AdReporter {
                         jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(jumpIntent);
                     } else {
-                        WebviewActivity.start((Activity) activity, adList.getAdUrl(), "", false, false, false);
+                        WebviewActivity.start(activity, adList.getAdUrl(), "", false, false, false);
                     }
                 }
 
@@ -1320,7 +1320,7 @@ public class AdReporter {
                 // Only the information's ad link URL is used as the fallback, and only click URLs
                 // are reported for it.
                 if (null != adList.getInformation() && !TextUtils.isEmpty(adList.getInformation().getAdLinkUrl())) {
-                    WebviewActivity.start((Activity) activity, adList.getInformation().getAdLinkUrl(), "", false, false, false);
+                    WebviewActivity.start(activity, adList.getInformation().getAdLinkUrl(), "", false, false, false);
                     if (null != adList.getMonitor() && !CollectionUtils.isEmpty(adList.getMonitor().getClickUrlList())) {
                         reportUrlList(activity, null, true, adList.getMonitor().getClickUrlList());
                     }
