@@ -90,17 +90,17 @@ public class TrackerDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createTrackerSql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTrackerSql);
+                SQLiteInstrumentation.execSQL(db, createTrackerSql);
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createBigTrackerSql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createBigTrackerSql);
+                SQLiteInstrumentation.execSQL(db, createBigTrackerSql);
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createNetApmTrackerSql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createNetApmTrackerSql);
+                SQLiteInstrumentation.execSQL(db, createNetApmTrackerSql);
             }
         } catch (Exception e) {
             
@@ -122,12 +122,12 @@ public class TrackerDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(createBigTrackerSql);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createBigTrackerSql);
+                    SQLiteInstrumentation.execSQL(db, createBigTrackerSql);
                 }
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(createNetApmTrackerSql);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createNetApmTrackerSql);
+                    SQLiteInstrumentation.execSQL(db, createNetApmTrackerSql);
                 }
             } else if (oldVersion == 2) {
                 addSessionColumns(db, TRACKER_TABLE);
@@ -137,7 +137,7 @@ public class TrackerDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(createNetApmTrackerSql);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createNetApmTrackerSql);
+                    SQLiteInstrumentation.execSQL(db, createNetApmTrackerSql);
                 }
             } else if (oldVersion == 3) {
                 addSessionColumns(db, TRACKER_TABLE);
@@ -180,7 +180,7 @@ public class TrackerDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                SQLiteInstrumentation.execSQL(db, sql);
             }
         }
     }
@@ -193,7 +193,7 @@ public class TrackerDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
