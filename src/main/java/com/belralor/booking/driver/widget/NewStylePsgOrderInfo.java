@@ -211,11 +211,11 @@ public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnM
         updateTimeText(rideModel);
         int size = (int) ScreenUtil.dpToPx(5.0f);
         if (tripType == 2) {
-            Drawable drawable = ShapeDrawables.createSizedOval(Color.parseColor(""), 0,0,size,(int)size);
+            Drawable drawable = ShapeDrawables.createSizedOval(Color.parseColor(""), 0,0,size,size);
             drawable.setBounds(0, 0, size, size);
             tvStartAddress.setCompoundDrawables(drawable, null, null, null);
         } else if (tripType == 3) {
-            Drawable drawable = ShapeDrawables.createSizedOval(Color.parseColor(""), 0,0,size,(int)size);
+            Drawable drawable = ShapeDrawables.createSizedOval(Color.parseColor(""), 0,0,size,size);
             drawable.setBounds(0, 0, size, size);
             tvStartAddress.setCompoundDrawables(drawable, null, null, null);
         }
