@@ -168,7 +168,7 @@ public class DriverTitleETAView extends LinearLayout {
 
         spanBuilder.clear();
         // Despite its name, etaSec holds whole minutes: 5000 s gives 83. Under 60 s gives 0.
-        int etaSec = (int) remainTime / 60;
+        int etaSec = remainTime / 60;
 
         int hours = etaSec / 60;
         // 83 minutes shows as 1小时23分钟, with the minutes padded to two digits. 45 minutes takes the
