@@ -55,7 +55,7 @@ public class ModifyPhoneNoResultFragment extends BaseFragmentWithSingleVM<Modify
         // The inflater is non-null, so the instanceof check always passes and the instrumented
         // inflate is the path taken.
         View root = inflater instanceof LayoutInflater ?
-                XMLParseInstrumentation.inflate((LayoutInflater) inflater, R.layout.fragment_modify_phone_no_result, container, false) :
+                XMLParseInstrumentation.inflate(inflater, R.layout.fragment_modify_phone_no_result, container, false) :
                 inflater.inflate(R.layout.fragment_modify_phone_no_result, container, false);
         // Binding must run before onViewCreated, because updateSubtitle writes to tv_subtitle
         // there.
