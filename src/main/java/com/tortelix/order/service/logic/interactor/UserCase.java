@@ -93,7 +93,7 @@ public abstract class UserCase<Model extends BaseEntity, Response extends BaseEn
             caseCallBack.onSuccess(model);
         } else {
             BaseEntity m = toFailModel(entity);
-            caseCallBack.onFail((BaseEntity) m);
+            caseCallBack.onFail(m);
         }
     }
 
