@@ -46,7 +46,7 @@ public class CarSimulation {
         latitude +=  random.nextDouble() * 0.001; // 模拟位置变化
         longitude +=  random.nextDouble() * 0.001; // 模拟位置变化
 
-        DDLocation location = new DDLocation((double) latitude, (double) longitude);
+        DDLocation location = new DDLocation(latitude, longitude);
         location.setFrom(1);
         location.setSpeed(currentSpeed);
         location.setTimeStamp(System.currentTimeMillis());
@@ -106,7 +106,7 @@ public class CarSimulation {
                         long  time = Long.parseLong(parts[4].trim());
                         double direction = Double.parseDouble(parts[1].trim());
 
-                        DDLocation location = new DDLocation((double) latitude, (double) longitude);
+                        DDLocation location = new DDLocation(latitude, longitude);
                         location.setFrom(1);
                         location.setSpeed(speed);
                         location.setDirection(direction);
