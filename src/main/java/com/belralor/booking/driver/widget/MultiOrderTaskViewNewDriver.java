@@ -266,9 +266,9 @@ public class MultiOrderTaskViewNewDriver extends LinearLayout {
                 String speek = String.format("再接%s单可得%s元券", nextNum, nextReward);
                 SpannableStringBuilder spannable = new SpannableStringBuilder(speek);
                 spannable.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), 2, 2 + f1length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new AbsoluteSizeSpan((int) 12, true), 2, 2 + f1length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(12, true), 2, 2 + f1length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), 2 + f1length + 3, 2 + f1length + 3 + f2length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new AbsoluteSizeSpan((int) 12, true), 2 + f1length + 3, 2 + f1length + 3 + f2length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(12, true), 2 + f1length + 3, 2 + f1length + 3 + f2length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_driver_multiOrder_subTitle.setText(spannable);
             }
 
