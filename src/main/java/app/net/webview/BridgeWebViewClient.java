@@ -773,7 +773,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 // here. An SSLPeerUnverifiedException thrown by SniSocketFactory surfaces from
                 // this call.
                 int statusCode = connection.getResponseCode();
-                logToConsole("recursiveRequest response code:" + statusCode + ", url:" + ((HttpURLConnection) connection).getURL().toString());
+                logToConsole("recursiveRequest response code:" + statusCode + ", url:" + connection.getURL().toString());
 
                 List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
                 String cookie;
