@@ -1058,7 +1058,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         super.onBidLoadingChanged(isLoading, isMixedOrder, bidSuccessInfo);
         LoadingButton btConfirm =(LoadingButton) this.btConfirm;
         if (btConfirm != null) {
-            ((LoadingButton) btConfirm).setLoading(isLoading);
+            btConfirm.setLoading(isLoading);
             if (ConfigGrayChecker.INSTANCE.isPreviewOrderDetailMapTimeDesc()) {
                 // The two labels are hidden while loading and shown again afterwards, under the
                 // same gray switch that shows them.
@@ -1079,7 +1079,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         LoadingButton btConfirm =(LoadingButton) this.btConfirm;
         // Any order state change ends the loading state before it is dispatched.
         if (btConfirm != null) {
-            ((LoadingButton) btConfirm).setLoading(false);
+            btConfirm.setLoading(false);
             if (ConfigGrayChecker.INSTANCE.isPreviewOrderDetailMapTimeDesc()) {
                 tv_confirm_text.setVisibility(View.VISIBLE);
                 tv_confirm_subText.setVisibility(View.VISIBLE);
