@@ -3064,7 +3064,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
 
         // 保持弹窗状态
         final View tempLlSubmit = llSubmit;
-        final SubmitInfoView tempsubmitInfoView = (SubmitInfoView) submitInfoView;
+        final SubmitInfoView tempsubmitInfoView = submitInfoView;
         // lastScrollY is only overwritten when the submit bar and the inflated submit view are
         // both visible; otherwise it keeps its earlier value. A null submitInfoView means the stub
         // was never inflated.
