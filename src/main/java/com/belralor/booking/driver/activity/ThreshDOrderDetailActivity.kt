@@ -3512,7 +3512,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 // 0, and non-numeric text fails toInt or toLong.
                                 val matchPercent = args["matchPercent"]?.let {
                                     if (!StringUtils.isEmpty(it as String)) {
-                                        (it as String).toInt()
+                                        it.toInt()
                                     } else {
                                         0
                                     }
@@ -3521,7 +3521,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                                 val tempRouteId =
                                     args["tempRouteId"]?.let {
                                         if (!StringUtils.isEmpty(it as String)) {
-                                            (it as String).toLong()
+                                            it.toLong()
                                         } else {
                                             0L
                                         }
@@ -3529,7 +3529,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
                                 val usualRouteId = args["usualRouteId"]?.let {
                                     if (!StringUtils.isEmpty(it as String)) {
-                                        (it as String).toLong()
+                                        it.toLong()
                                     } else {
                                         0L
                                     }
@@ -3537,14 +3537,14 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
 
                                 val autoBiddingType = args["autoBiddingType"]?.let {
                                     if (!StringUtils.isEmpty(it as String)) {
-                                        (it as String).toInt()
+                                        it.toInt()
                                     } else {
                                         0
                                     }
                                 } ?: 0
                                 val index = args["rideIndex"]?.let {
                                     if (!StringUtils.isEmpty(it as String)) {
-                                        (it as String).toInt()
+                                        it.toInt()
                                     } else {
                                         0
                                     }
