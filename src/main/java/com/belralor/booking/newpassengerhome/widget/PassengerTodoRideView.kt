@@ -158,10 +158,10 @@ class PassengerTodoRideView @kotlin.jvm.JvmOverloads constructor(
     private fun bindLabel(data: PsgTodoBaseItemModel) {
         // A non-empty businessLabel takes precedence over displayBusinessLabel. Items that are not
         // rides always show "顺风车". Both label views receive the same text.
-        val labelText: String = if (data is PsgTodoRideItemModel && (data as PsgTodoRideItemModel).businessLabel.length > 0) {
-            (data as PsgTodoRideItemModel).businessLabel
+        val labelText: String = if (data is PsgTodoRideItemModel && data.businessLabel.length > 0) {
+            data.businessLabel
         } else if (data is PsgTodoRideItemModel) {
-            (data as PsgTodoRideItemModel).displayBusinessLabel()
+            data.displayBusinessLabel()
         } else {
             "顺风车"
         }
