@@ -655,7 +655,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             indexViewModel?.loadBootAd(this, "carpool")
             indexViewModel?.getBootAd()?.observe(this, Observer { tpl: ResultGatherTpl<String, AdNewEntity> ->
                 val ads = tpl.t2
-                if (ads != null && (ads as AdNewEntity).list != null && ads.list.size > 0) {
+                if (ads != null && ads.list != null && ads.list.size > 0) {
                     // An idle handler that returns false runs once and is removed. The first ad
                     // shows when the main queue is idle.
                     Looper.myQueue().addIdleHandler {
