@@ -167,7 +167,7 @@ public class DriverNavigationHelper {
   public void openImNavigation(PointInfo toPointInfo, int type, int ride_type){
     // The field is typed FragmentActivity, so this check fails only when activity is null.
     if (activity instanceof FragmentActivity) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo, "", "im_location", "start_navigation");
+      MapScreenshotHelper.startNavigation(activity, toPointInfo, "", "im_location", "start_navigation");
     }
   }
 
@@ -636,7 +636,7 @@ public class DriverNavigationHelper {
     }
     // False only when activity is null; orderId falls back to an empty string.
     if (activity instanceof FragmentActivity) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo,
+      MapScreenshotHelper.startNavigation(activity, toPointInfo,
           orderId == null ? "" : orderId, "driver_nav", "start_navigation");
     }
   }
@@ -651,14 +651,14 @@ public class DriverNavigationHelper {
       currentDialog.dismiss();
     }
     if (activity instanceof FragmentActivity && toPointInfo != null) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo,
+      MapScreenshotHelper.startNavigation(activity, toPointInfo,
           mRideEntity == null ? "" : mRideEntity.getId(), "route_sequence", "start_navigation");
     }
   }
 
   public void startRouteSequenceNavigationWithAddress(PointInfo toPointInfo, String targetAddress, RideEntity mRideEntity, MapPointEntity driverStart) {
     if (activity instanceof FragmentActivity && toPointInfo != null) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo,
+      MapScreenshotHelper.startNavigation(activity, toPointInfo,
           mRideEntity == null ? "" : mRideEntity.getId(), "route_sequence", "start_navigation");
     }
   }
@@ -668,7 +668,7 @@ public class DriverNavigationHelper {
       currentDialog.dismiss();
     }
     if (activity instanceof FragmentActivity) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo,
+      MapScreenshotHelper.startNavigation(activity, toPointInfo,
           mRideEntity == null ? "" : mRideEntity.getId(), "in_nav", "close_only");
     }
   }
@@ -738,7 +738,7 @@ public class DriverNavigationHelper {
       return;
     }
     if (activity instanceof FragmentActivity) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo,
+      MapScreenshotHelper.startNavigation(activity, toPointInfo,
           orderId == null ? "" : orderId, "pre_start", "start_navigation");
     }
   }
@@ -747,7 +747,7 @@ public class DriverNavigationHelper {
     // Unlike startPreStartNavigationFromGroup, a null toPointInfo is passed on rather than
     // returned early.
     if (activity instanceof FragmentActivity) {
-      MapScreenshotHelper.startNavigation((FragmentActivity) activity, toPointInfo,
+      MapScreenshotHelper.startNavigation(activity, toPointInfo,
           orderId == null ? "" : orderId, "pre_start", "start_navigation");
     }
   }
