@@ -815,7 +815,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
      */
     private boolean isPresenterReady() {
         if (presenter == null) {
-            presenter = new PassengerSubmitPresenter((MapHost) mActivity, this, (Activity) mActivity);
+            presenter = new PassengerSubmitPresenter((MapHost) mActivity, this, mActivity);
         }
         return presenter.initPlaceAnOrderHelper();
     }
