@@ -286,7 +286,7 @@ public class ModifyPhoneDialog extends BaseBottomDialogFragment {
                 tvModifyPhoneConfirm.getLocationInWindow(location);
                 // Adds a 20dp margin below the button so it doesn't sit flush against the
                 // keyboard.
-                int buttonActualBottom = location[1] + tvModifyPhoneConfirm.getHeight() + (int) ScreenUtil.dpToPx(20.0F);
+                int buttonActualBottom = location[1] + tvModifyPhoneConfirm.getHeight() + ScreenUtil.dpToPx(20.0F);
                 Rect rect = new Rect();
                 window.getDecorView().getWindowVisibleDisplayFrame(rect);
                 // The keyboard counts as open when the visible frame is under 80% of the decor
