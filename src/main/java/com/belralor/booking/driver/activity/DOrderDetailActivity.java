@@ -3523,7 +3523,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         if (fromPoint!=null&&null!=fromPoint.getLatLng() &&  innerBusinessStats!=null&&null!=innerBusinessStats.getFrom_poi()&&null!=innerBusinessStats.getFrom_poi().getLatLng()) {
                             //计算起点坐标差
                             if (fromPoint.getLatLng().lat-innerBusinessStats.getFrom_poi().getLatLng().lat >0.05f){
-                                bottomOffset = (int) DisplayUtil.dpToPx(95);
+                                bottomOffset = DisplayUtil.dpToPx(95);
                             } else {
                                 bottomOffset = location[1] + app.util.ScreenUtil.dpToPx(105);
                             }
