@@ -869,7 +869,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                         List<LatLng> padList = new ArrayList<>();
                         padList.add(bounds[0]);
                         padList.add(bounds[1]);
-                        mapView.getDdMap().zoomToSpan(padList, false, (int) DisplayUtil.dp2px(60), topOffset, (int) DisplayUtil.dp2px(60), (bottomOffset + topOffset));
+                        mapView.getDdMap().zoomToSpan(padList, false, DisplayUtil.dp2px(60), topOffset, DisplayUtil.dp2px(60), (bottomOffset + topOffset));
                         handler.sendEmptyMessageDelayed(2, 50);
                     } catch (Throwable throwable) {
                         Logger2.error("zoomToSpan error.");
@@ -1080,7 +1080,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                 List<LatLng> padList = new ArrayList<>();
                 padList.add(bounds[0]);
                 padList.add(bounds[1]);
-                mapView.getDdMap().zoomToSpan(padList, false, (int) DisplayUtil.dp2px(70), (int) DisplayUtil.dp2px(70), topOffset, padding);
+                mapView.getDdMap().zoomToSpan(padList, false, DisplayUtil.dp2px(70), DisplayUtil.dp2px(70), topOffset, padding);
             } else {
                 // The padding shrinks by topOffset when the map height cannot hold it plus twice
                 // topOffset. Example: height 1800, padding 600, topOffset 200 leaves 1000, so 600
@@ -1091,7 +1091,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                 List<LatLng> padList = new ArrayList<>();
                 padList.add(bounds[0]);
                 padList.add(bounds[1]);
-                mapView.getDdMap().zoomToSpan(padList, false, (int) DisplayUtil.dp2px(70), topOffset, (int) DisplayUtil.dp2px(70), transPadding);
+                mapView.getDdMap().zoomToSpan(padList, false, DisplayUtil.dp2px(70), topOffset, DisplayUtil.dp2px(70), transPadding);
             }
             // A MapZoomEvent is posted 1050 ms after the zoom.
             handler.sendEmptyMessageDelayed(2, 1050);
@@ -1672,7 +1672,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                         textures.add(bitmap);
                         textures.add(bitmap);
                         textures.add(bitmap);
-                        int width = (int) DisplayUtil.dp2px(8);
+                        int width = DisplayUtil.dp2px(8);
                         MapMarker routeLine = mapView.getDdMap().addRoute(list.get(0), new TrafficLineOptions(width, 6, false, true, true, textures, null, null));
                         routeLines.add(routeLine);
                         if (routeResults != null && routeResults == batch) {
@@ -1806,7 +1806,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                     textures.add(bitmap);
                     textures.add(bitmap);
                     textures.add(bitmap);
-                    int width = (int) DisplayUtil.dp2px(8);
+                    int width = DisplayUtil.dp2px(8);
                     MapMarker routeLine = mapView.getDdMap().addRoute(list.get(0), new TrafficLineOptions(width, 6, false, true, true, textures, null, null));
                     routeLines.add(routeLine);
                 }
