@@ -1543,11 +1543,11 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             // Defaults: 350dp top offset and 300dp map height, applied only if no value was set
             // earlier. sideOffset is always reset to 60dp.
             if (this.mapTopOffset == 0) {
-                this.mapTopOffset = (int) ScreenUtil.dpToPx(350.0f);
+                this.mapTopOffset = ScreenUtil.dpToPx(350.0f);
             }
-            this.sideOffset = (int) ScreenUtil.dpToPx(60.0f);
+            this.sideOffset = ScreenUtil.dpToPx(60.0f);
             if (this.mapHeight == 0) {
-                this.mapHeight = (int) ScreenUtil.dpToPx(300.0f);
+                this.mapHeight = ScreenUtil.dpToPx(300.0f);
             }
             if (arguments != null) {
                 this.firstRide = (RideEntity) arguments.getSerializable("multi_ride_entity_1");
