@@ -826,11 +826,11 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
      */
     private void adjustRerouteLayout() {
         try {
-            int marginBottom = (int) ScreenUtil.dpToPx(5.0F);
+            int marginBottom = ScreenUtil.dpToPx(5.0F);
             int extra = 0;
             if (currentRide != null && currentRide.getBigStatus() <= 50 && hasMultiRide) {
-                marginBottom = (int) ScreenUtil.dpToPx(15.0F);
-                extra = (int) ScreenUtil.dpToPx(50.0F);
+                marginBottom = ScreenUtil.dpToPx(15.0F);
+                extra = ScreenUtil.dpToPx(50.0F);
             }
             if (getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getDecorView() != null) {
                 View buttonContainer = getActivity().getWindow().getDecorView().findViewById(R.id.navix_ui_reroute_ext_1);
@@ -1034,8 +1034,8 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                 }
             }
             // The logo sits 100 dp from the right and 10 dp from the bottom, at 70% size.
-            int marginRight = (int) ScreenUtil.dpToPx(100.0F);
-            int marginBottom = (int) ScreenUtil.dpToPx(10.0F);
+            int marginRight = ScreenUtil.dpToPx(100.0F);
+            int marginBottom = ScreenUtil.dpToPx(10.0F);
             if (navLayerRoot != null && navLayerRoot.getMapApi() != null && navLayerRoot.getMapApi().getUiSettings() != null) {
                 navLayerRoot.getMapApi().getUiSettings().setLogoPositionWithMargin(0, 0, marginRight, marginBottom, 0);
                 navLayerRoot.getMapApi().getUiSettings().setLogoScale(0.7f);
@@ -1883,11 +1883,11 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
         Bundle args = getArguments();
         // A top padding set earlier through setMarkerType is kept.
         if(mapPaddingTop == 0) {
-            mapPaddingTop = (int) ScreenUtil.dpToPx(350.0F);
+            mapPaddingTop = ScreenUtil.dpToPx(350.0F);
         }
-        mapPaddingSide = (int) ScreenUtil.dpToPx(60.0F);
+        mapPaddingSide = ScreenUtil.dpToPx(60.0F);
         if(mapPaddingBottom == 0) {
-            mapPaddingBottom = (int) ScreenUtil.dpToPx(300.0F);
+            mapPaddingBottom = ScreenUtil.dpToPx(300.0F);
         }
         if (args != null) {
             firstRide = (RideEntity) args.getSerializable("multi_ride_entity_1");
