@@ -971,10 +971,10 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         // and the header style all switch to the expanded look.
         if (slideOffset >= 0.5) {
             cl_root.setBackgroundColor(activity2.getResources().getColor(R.color.a_z));
-            fl_container.setPadding(0, (int) DisplayUtil.dip2px(60.0F), 0, 0);
+            fl_container.setPadding(0, DisplayUtil.dip2px(60.0F), 0, 0);
         } else {
             cl_root.setBackgroundColor(activity2.getResources().getColor(R.color.a7x));
-            fl_container.setPadding(0, (int) DisplayUtil.dip2px(30.0F), 0, 0);
+            fl_container.setPadding(0, DisplayUtil.dip2px(30.0F), 0, 0);
             if (slideOffset > 0.3) {
                 // The guide and header fade between offsets 0.3 and 0.5: 0.3 gives alpha 1, 0.4
                 // gives 0.8 and 0.45 gives 0.7. From 0.5 on, the guide is GONE.
@@ -1365,7 +1365,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         if (bottomSheet != null && bottomSheet.getPeekHeight() > 0) {
             return bottomSheet.getPeekHeight();
         } else {
-            return (int) DisplayUtil.dip2px(400.0F);
+            return DisplayUtil.dip2px(400.0F);
         }
     }
 
