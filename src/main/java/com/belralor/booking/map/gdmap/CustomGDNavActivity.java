@@ -258,7 +258,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
     private void reportPendingPermissionGrants() {
         if (tvResetMap != null) {
             ViewGroup.MarginLayoutParams resetLp = (ViewGroup.MarginLayoutParams) tvResetMap.getLayoutParams();
-            resetLp.topMargin = (int) ScreenUtil.toPixels(3.0F);
+            resetLp.topMargin = ScreenUtil.toPixels(3.0F);
             tvResetMap.setLayoutParams(resetLp);
         }
     }
