@@ -2960,7 +2960,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
 
         //京东广告
         ViewGroup.MarginLayoutParams jdParams = (ViewGroup.MarginLayoutParams) jdAdView.getLayoutParams();
-        jdParams.topMargin = mapTopOffset + (int) ScreenUtil.dpToPx(40);
+        jdParams.topMargin = mapTopOffset + ScreenUtil.dpToPx(40);
         jdAdView.setLayoutParams(jdParams);
 
         ViewGroup.MarginLayoutParams jd_empty_Params = (ViewGroup.MarginLayoutParams) iv_empty_Back.getLayoutParams();
