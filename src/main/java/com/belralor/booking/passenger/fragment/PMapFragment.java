@@ -207,8 +207,8 @@ public class PMapFragment extends BaseMapFragment {
                 List<LatLng> latLngList = new ArrayList<>();
                 latLngList.add(latLngs[0]);
                 latLngList.add(latLngs[1]);
-                mapView.getDdMap().zoomToSpan(latLngList, false, (int) ScreenUtil.dpToPx(60),
-                        (int) ScreenUtil.dpToPx(60), topOffset, bottomOffset);
+                mapView.getDdMap().zoomToSpan(latLngList, false, ScreenUtil.dpToPx(60),
+                        ScreenUtil.dpToPx(60), topOffset, bottomOffset);
             }
         }
     }
