@@ -130,9 +130,9 @@ public class POrderCancelFragment extends NewBaseOrderFragment {
     public int getDetailOffset() {
         // The visible ad close view adds 30dp: 354dp against 324dp.
         if (rideAdCloseNewView != null && rideAdCloseNewView.getVisibility() == View.VISIBLE) {
-            return (int) ScreenUtil.dpToPx(354);
+            return ScreenUtil.dpToPx(354);
         } else {
-            return (int) ScreenUtil.dpToPx(324);
+            return ScreenUtil.dpToPx(324);
         }
     }
 
@@ -191,7 +191,7 @@ public class POrderCancelFragment extends NewBaseOrderFragment {
 
     @Override
     public int getBottomSheetPeekHeight() {
-        return (int) ScreenUtil.dpToPx(378);
+        return ScreenUtil.dpToPx(378);
     }
 
     @Override
