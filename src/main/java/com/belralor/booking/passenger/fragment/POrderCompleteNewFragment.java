@@ -241,9 +241,9 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
         // Two heights are possible. With the ad view visible this is 454 - 100 = 354 dp, otherwise
         // 424 - 100 = 324 dp. The second matches getBottomSheetPeekHeight.
         if (rideAdCloseNewView != null && rideAdCloseNewView.getVisibility() == View.VISIBLE) {
-            return (int) ScreenUtil.dpToPx(454-100);
+            return ScreenUtil.dpToPx(454-100);
         }
-        return (int) ScreenUtil.dpToPx(424-100);
+        return ScreenUtil.dpToPx(424-100);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
             return (Integer) result.result;
         }
         // The 324 dp value here equals getDetailOffset when the ad view is hidden.
-        return (int) ScreenUtil.dpToPx(324);
+        return ScreenUtil.dpToPx(324);
     }
 
     /**
@@ -477,9 +477,9 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
             // 修改头部效果
             rideTitleView.setSlideOffset(slideOffset);
             if(slideOffset > 0.9f){
-                rideTitleView.setMarginTop((int) ScreenUtil.dpToPx(10));
+                rideTitleView.setMarginTop(ScreenUtil.dpToPx(10));
             }else {
-                rideTitleView.setMarginTop((int) ScreenUtil.dpToPx(0));
+                rideTitleView.setMarginTop(ScreenUtil.dpToPx(0));
             }
         }
     }
