@@ -171,7 +171,7 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
             paddingRight = (int) ScreenUtil.dpToPxDefault(16);
             
             // 顶部预留：状态栏高度 + 56dp
-            int statusBarHeight = (int) ScreenUtil.getStatusBarHeightRes(getActivity());
+            int statusBarHeight = ScreenUtil.getStatusBarHeightRes(getActivity());
             paddingTop = statusBarHeight + (int) ScreenUtil.dpToPxDefault(56);
         } else {
             paddingLeft = 200;
