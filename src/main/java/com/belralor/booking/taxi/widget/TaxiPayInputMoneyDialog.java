@@ -498,7 +498,7 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
                         keyboardVisible = true;
                         // Example: button bottom 1500, visible bottom 1400, giving 100 px plus
                         // 38dp of margin above the keyboard.
-                        scrollOffset = positionY4Window - r.bottom + (int) ScreenUtil.dpToPx(38);
+                        scrollOffset = positionY4Window - r.bottom + ScreenUtil.dpToPx(38);
                         if (getRoot() != null)
                             getRoot().scrollBy(0, scrollOffset);
                     }
