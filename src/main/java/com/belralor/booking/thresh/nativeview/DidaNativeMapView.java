@@ -56,7 +56,7 @@ public class DidaNativeMapView implements PlatformView {
         // The top inset equals the status bar height so map content sits below it. The bottom
         // inset is 10dp.
         int top = StatusBarUtil.getStatusBarHeight(context);
-        int bottom = (int) ScreenUtil.dpToPx(10);
+        int bottom = ScreenUtil.dpToPx(10);
 
         MapSettingsBuilder mapOptions = new MapSettingsBuilder()
                 .setLogoConfig(3, 0.9F, top, 0,
