@@ -83,8 +83,8 @@ public final class DriverRejectTipsTask extends LaunchStep {
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(1);
         builder.setIconRes(R.drawable.authentication_failed_pic_popup);
-        builder.setTitle((CharSequence) "车主认证资料未通过");
-        builder.setMessage((CharSequence) "请查看详细原因，修改后可重新上传提交。");
+        builder.setTitle("车主认证资料未通过");
+        builder.setMessage("请查看详细原因，修改后可重新上传提交。");
         builder.setCancelText("稍后再说");
         builder.setConfirmText("立即查看");
         builder.setConfirmListener((view, alertDialog) -> { // 确定按钮点击时
