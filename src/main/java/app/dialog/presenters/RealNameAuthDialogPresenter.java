@@ -60,8 +60,8 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
         // Reads data without a null check, so null data throws here.
         rideId = data.getRideId();
         return new AlertDialog.Builder()
-                .setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.take_order_verify_name_title))
-                .setMessage((CharSequence) ResourceUtil.getInstance().getString(R.string.take_order_verify_name_msg))
+                .setTitle(ResourceUtil.getInstance().getString(R.string.take_order_verify_name_title))
+                .setMessage(ResourceUtil.getInstance().getString(R.string.take_order_verify_name_msg))
                 .setCancelText(ResourceUtil.getInstance().getString(R.string.common_btn_wait))
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.DriverVerify_35077_verifyFailConfirmButton))
                 .setIconRes(R.drawable.img_identity_authentication_popup)
