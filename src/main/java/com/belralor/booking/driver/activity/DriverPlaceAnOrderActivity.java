@@ -797,7 +797,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     }
                 } else {
                     new AlertDialog.Builder()
-                            .setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.atz))
+                            .setTitle(ResourceUtil.getInstance().getString(R.string.atz))
                             .setContent(response.getMessage())
                             .setSingleButton(true)
                             .setShowBottomClose(true)
@@ -2460,7 +2460,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         }
         AlertDialog dialog = new AlertDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setTitle((CharSequence) title);
+        builder.setTitle(title);
         View.OnClickListener confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2560,7 +2560,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         if (index != -1 && index != 0) {
             String prefix = text.substring(0, index);
             SpanTextBuilder builder = new SpanTextBuilder(this);
-            builder.appendText((CharSequence) prefix);
+            builder.appendText(prefix);
             builder.appendColoredText("出发", getResources().getColor(R.color.fr));
             sequence = builder.getText();
         }
