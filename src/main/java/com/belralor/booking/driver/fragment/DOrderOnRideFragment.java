@@ -2518,7 +2518,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             alertDialog = new AlertDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder();
             // The dialog is not cancelable, so the driver must choose one of its two buttons.
-            builder.setTitle((CharSequence) ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.j8)).setMessage((CharSequence) ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.j7)).setCancelText(ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.ui)).setConfirmText(ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.j6)).setCancelable(false).setCancelClickListener(view -> {
+            builder.setTitle(ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.j8)).setMessage(ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.j7)).setCancelText(ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.ui)).setConfirmText(ResourceUtil.getInstance().getString(com.belralor.booking.driver.R.string.j6)).setCancelable(false).setCancelClickListener(view -> {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{rideId, new Integer(type), view}, this, changeQuickRedirect, false, 7545, new Class[]{String.class, Integer.TYPE, View.class}, Void.TYPE).isSupported) {
                     if (alertDialog != null) {
                         alertDialog.dismissAllowingStateLoss();
