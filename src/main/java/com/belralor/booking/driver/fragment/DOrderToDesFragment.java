@@ -743,8 +743,8 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         // choose the wrong-position event names.
         wrongPositionFlag = true;
         new AlertDialog.Builder()
-                .setTitle((CharSequence) "尚未到达目的地，\n是否要结束当前行程？")
-                .setMessage((CharSequence) "在准确位置确认到达，将有助于车费快速到账。")
+                .setTitle("尚未到达目的地，\n是否要结束当前行程？")
+                .setMessage("在准确位置确认到达，将有助于车费快速到账。")
                 .setStyle(1)
                 .setNegativeText("稍后再说")
                 .setPositiveText("仍要结束行程")
