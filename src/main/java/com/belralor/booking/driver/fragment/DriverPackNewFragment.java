@@ -590,8 +590,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         // RESULT_OK and finishes the host.
         rideInvalidAlertDialog.setCancelable(false);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder();
-        alertDialogBuilder.setTitle((CharSequence) "该订单已失效")
-                .setMessage((CharSequence) "一位乘客的订单已被取消/接走，再看看其他顺路订单吧！")
+        alertDialogBuilder.setTitle("该订单已失效")
+                .setMessage("一位乘客的订单已被取消/接走，再看看其他顺路订单吧！")
                 .setConfirmText("我知道了")
                 .setHideCancel(true)
                 .setShowBottomClose(false)
