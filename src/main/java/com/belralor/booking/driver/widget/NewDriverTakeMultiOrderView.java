@@ -188,12 +188,12 @@ public class NewDriverTakeMultiOrderView extends ConstraintLayout {
         // Without a recommend ride, tvMultiTips keeps its previous text.
         if (rideItemInfoEntity != null) {
             if (!TextUtils.isEmpty(rideItemInfoEntity.getPassengerName())) {
-                builder.appendText((CharSequence) rideItemInfoEntity.getPassengerName());
-                builder.appendText((CharSequence) "，");
+                builder.appendText(rideItemInfoEntity.getPassengerName());
+                builder.appendText("，");
             }
-            builder.appendText((CharSequence) RideTimeFormatter.getRideItemTimeDescription(rideItemInfoEntity));
-            builder.appendText((CharSequence) " | ");
-            builder.appendText((CharSequence) String.format(Locale.getDefault(), "%d人乘车", rideItemInfoEntity.getPerson_num()));
+            builder.appendText(RideTimeFormatter.getRideItemTimeDescription(rideItemInfoEntity));
+            builder.appendText(" | ");
+            builder.appendText(String.format(Locale.getDefault(), "%d人乘车", rideItemInfoEntity.getPerson_num()));
             tvMultiTips.setText(builder.getText());
         }
         // This runs even when recommendRideEntity is null.
