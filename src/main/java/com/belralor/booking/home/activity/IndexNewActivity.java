@@ -1827,7 +1827,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         airplaneDialog = new AlertDialog.Builder()
-                .setMessage((CharSequence) "请关闭飞行模式，或使用无线局域网来访问数据。")
+                .setMessage("请关闭飞行模式，或使用无线局域网来访问数据。")
                 .setNegativeText("好")
                 .setPositiveText("设置")
                 .setPositiveListener(new View.OnClickListener() {
