@@ -4364,7 +4364,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 // and under 60 s it shows 0 minutes.
                 int kilometers = distanceMeters / 1000;
                 SpanTextBuilder builder = new SpanTextBuilder(activity);
-                builder.appendText((CharSequence) "\u5168\u7a0b");
+                builder.appendText("\u5168\u7a0b");
                 builder.appendColoredText("" + kilometers,
                         ContextCompat.getColor(activity, com.belralor.booking.R.color.color_FE5101));
                 builder.appendColoredText("\u516c\u91cc\uff0c\u9884\u8ba1\u7528\u65f6",
