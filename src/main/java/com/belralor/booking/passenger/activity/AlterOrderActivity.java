@@ -1122,9 +1122,9 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                                     // int, so any fraction is dropped.
                                     if (routeEntity.getFee() > 0) {
                                         SpanTextBuilder textBuilder = new SpanTextBuilder(AlterOrderActivity.this);
-                                        textBuilder.appendText((CharSequence) "\u53ef\u80fd\u4ea7\u751f\u9ad8\u901f\u8d39");
+                                        textBuilder.appendText("\u53ef\u80fd\u4ea7\u751f\u9ad8\u901f\u8d39");
                                         textBuilder.appendColoredText("" + ((int) (routeEntity.getFee())), Color.parseColor("#FE5101"));
-                                        textBuilder.appendText((CharSequence) "\u5143\uff0c\u4f60\u5e0c\u671b...");
+                                        textBuilder.appendText("\u5143\uff0c\u4f60\u5e0c\u671b...");
                                         tvPayFee.setText(textBuilder.getText());
                                         refreshHighwayPayMenu();
                                         orderInfo.setHighWayFee((int) routeEntity.getFee());
@@ -1152,9 +1152,9 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                                 if (routeEntity != null) {
                                     if (routeEntity.getFee() > 0) {
                                         SpanTextBuilder textBuilder = new SpanTextBuilder(AlterOrderActivity.this);
-                                        textBuilder.appendText((CharSequence) "\u53ef\u80fd\u4ea7\u751f\u9ad8\u901f\u8d39");
+                                        textBuilder.appendText("\u53ef\u80fd\u4ea7\u751f\u9ad8\u901f\u8d39");
                                         textBuilder.appendColoredText("" + ((int) (routeEntity.getFee())), Color.parseColor("#FE5101"));
-                                        textBuilder.appendText((CharSequence) "\u5143\uff0c\u4f60\u5e0c\u671b...");
+                                        textBuilder.appendText("\u5143\uff0c\u4f60\u5e0c\u671b...");
                                         tvPayFee.setText(textBuilder.getText());
                                         refreshHighwayPayMenu();
                                         orderInfo.setHighWayFee((int) routeEntity.getFee());
