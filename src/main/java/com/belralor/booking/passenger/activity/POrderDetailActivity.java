@@ -3644,8 +3644,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder()
-                .setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.driver_order_cancel))
-                .setMessage((CharSequence) ResourceUtil.getInstance().getString(R.string.driver_find_new_driver))
+                .setTitle(ResourceUtil.getInstance().getString(R.string.driver_order_cancel))
+                .setMessage(ResourceUtil.getInstance().getString(R.string.driver_find_new_driver))
                 .setConfirmText("我知道了")
                 .setHideCancel(true)
                 .setDismissListener(new AlertDialog.DismissListener() {
@@ -4325,7 +4325,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24882, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        new AlertDialog.Builder().setTitle((CharSequence) "车主已为你减免车费").setMessage((CharSequence) "无需支付额外费用，快去表达感谢吧。").setConfirmText("我知道了").setHideCancel(true).build().show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
+        new AlertDialog.Builder().setTitle("车主已为你减免车费").setMessage("无需支付额外费用，快去表达感谢吧。").setConfirmText("我知道了").setHideCancel(true).build().show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
     }
 
     @Override
