@@ -302,7 +302,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.travel_experience_title))
+        builder.setTitle(ResourceUtil.getInstance().getString(R.string.travel_experience_title))
                 .setContent("虽然没有给你留下深刻的印象，但整体还算满意。")
                 .setCancelText("稍后再说")
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.travel_experience_btn_right))
