@@ -730,8 +730,8 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sta
      */
     private void requestLocationPermission(Runnable runnable) {
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationTitle));
-        builder.setMessage((CharSequence) ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationMsg));
+        builder.setTitle(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationTitle));
+        builder.setMessage(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_warnOpenLocationMsg));
         builder.setCancelText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnCancel));
         builder.setConfirmText(ResourceUtil.getInstance().getString(R.string.SafeProtect_35078_btnOpen));
         builder.setConfirmClickListener(new View.OnClickListener() {
