@@ -877,8 +877,8 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (!TextUtils.isEmpty(DynamicCmsConfig.getConfigText().getdetail_pay_back_block_text())) {
             title = DynamicCmsConfig.getConfigText().getdetail_pay_back_block_text();
         }
-        new AlertDialog.Builder().setTitle((CharSequence) title).setIconRes(com.belralor.booking.R.drawable.img_reminder_payment)
-                .setMessage((CharSequence) getResources().getString(com.belralor.booking.R.string.passenger_unpaid_dialog_subtitle))
+        new AlertDialog.Builder().setTitle(title).setIconRes(com.belralor.booking.R.drawable.img_reminder_payment)
+                .setMessage(getResources().getString(com.belralor.booking.R.string.passenger_unpaid_dialog_subtitle))
                 .setCancelText(getResources().getString(com.belralor.booking.R.string.common_btn_wait))
                 .setConfirmText(getResources().getString(com.belralor.booking.R.string.passenger_unpaid_dialog_right))
                 .setCancelListener((view, dialog) -> {
@@ -1367,11 +1367,11 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         // time is used as seconds.
         updateCountDown(rideModel.getRateTime());
         SpanTextBuilder stb2 = new SpanTextBuilder(this.activity);
-        stb2.appendText((CharSequence) "在");
+        stb2.appendText("在");
         stb2.appendColoredText("「", ContextCompat.getColor(this.activity, com.belralor.booking.R.color.color_FFEE7F31));
         stb2.appendColoredText(rideModel.getStartAddress(), ContextCompat.getColor(this.activity, com.belralor.booking.R.color.color_FFEE7F31));
         stb2.appendColoredText("」", ContextCompat.getColor(this.activity, com.belralor.booking.R.color.color_FFEE7F31));
-        stb2.appendText((CharSequence) "上车");
+        stb2.appendText("上车");
         this.startAddress.setText(stb2.getText());
         this.tvEndAddress.setText("前往「" + this.ride.getEndAddress() + "」");
         int currentEcoRideType = rideModel.getEcoRideType();
