@@ -426,7 +426,7 @@ public class WeChatNoticeServiceActivity extends BaseActivity {
         AlertDialog dialog = new AlertDialog();
 
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.close_wechat_notify_title));
+        builder.setTitle(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_title));
         builder.setContent(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_content));
         builder.setPositiveText(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_btn_ok));
         builder.setNegativeText(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_btn_cancel));
