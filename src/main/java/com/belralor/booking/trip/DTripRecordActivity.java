@@ -684,8 +684,8 @@ public class DTripRecordActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[]{new Integer(position), businessId, business, newGeneralRideEntity}, this, changeQuickRedirect, false, 33300, new Class[]{Integer.TYPE, String.class, String.class, NewGeneralRideEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        new AlertDialog.Builder().setStyle(1).setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.title_trip_record_delete))
-                .setMessage((CharSequence) ResourceUtil.getInstance().getString(R.string.subtitle_trip_record_delete))
+        new AlertDialog.Builder().setStyle(1).setTitle(ResourceUtil.getInstance().getString(R.string.title_trip_record_delete))
+                .setMessage(ResourceUtil.getInstance().getString(R.string.subtitle_trip_record_delete))
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.confirm_trip_record_delete))
                 .setConfirmClickListener(new HideRecordClickListener(this, business, businessId, position))
                 .build()
