@@ -355,7 +355,7 @@ public class DriverTrack {
         map2.put("ai_track", data.getAi_tracker());
         map2.put("route_type", isOftenRule);
         // A non-empty highway fee label reports 1, and an empty or null label reports 2.
-        map2.put("is_high_fee_tag", TextHelper.isEmpty((CharSequence) data.getPayHighwayFeeLabel())?2:1);
+        map2.put("is_high_fee_tag", TextHelper.isEmpty(data.getPayHighwayFeeLabel())?2:1);
         map2.put("start_address", startAddress);
         map2.put("end_address", endAddress);
         RestNetClient.getInstance().reportTrack("T_qckd_sfc_driver_passengerorder_list_click", map2);
