@@ -149,7 +149,7 @@ public class LocationHelper implements ILocationHandler {
             return (List) proxyResult.result;
         }
         String temp = AppPreferences.getInstance().readStringInGroup("dida_city", "city_list_data", "");
-        if (TextHelper.isEmpty((CharSequence) temp)) {
+        if (TextHelper.isEmpty(temp)) {
             return null;
         }
         if (temp.equals(cachedCityJson)) {
