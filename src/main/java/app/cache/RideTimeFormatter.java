@@ -37,10 +37,10 @@ public class RideTimeFormatter {
 
         // The window form needs type 7 and both window ends. Otherwise plan_start_time is used,
         // even for type 7.
-        if (r.getType() == 7 && !TextHelper.isEmpty((CharSequence) r.getAvailable_start_time_from()) && !TextHelper.isEmpty((CharSequence) r.getAvailable_start_time_to())) {
+        if (r.getType() == 7 && !TextHelper.isEmpty(r.getAvailable_start_time_from()) && !TextHelper.isEmpty(r.getAvailable_start_time_to())) {
 
             // A wish collapses the window to one moment, so the equal branch below runs.
-            if (!TextHelper.isEmpty((CharSequence) userwish)) {
+            if (!TextHelper.isEmpty(userwish)) {
                 r.setAvailable_start_time_from(userwish);
                 r.setAvailable_start_time_to(userwish);
             }
@@ -61,7 +61,7 @@ public class RideTimeFormatter {
             }
         } else {
 
-            if (!TextHelper.isEmpty((CharSequence) userwish)) {
+            if (!TextHelper.isEmpty(userwish)) {
                 r.setPlan_start_time(userwish);
             }
 
@@ -79,7 +79,7 @@ public class RideTimeFormatter {
                 // has fixed the time.
                 default:
 
-                    if (!TextHelper.isEmpty((CharSequence) userwish)) {
+                    if (!TextHelper.isEmpty(userwish)) {
                         timeString.append(DateUtils2.formatDayRelativeTime(r.getPlan_start_time()));
                     } else {
                         timeString.append(DateUtils2.formatTripWindow(r.getPlan_start_time(), r.getTime_scale_mins()));
