@@ -231,7 +231,7 @@ public class RecommendPointsService {
         }
         // Decryption or parse failures yield null, which isInAnyArea treats as "not inside".
         try {
-            if (recommendPoints != null && !TextHelper.isEmpty((CharSequence) recommendPoints.getEncryptAoiList())) {
+            if (recommendPoints != null && !TextHelper.isEmpty(recommendPoints.getEncryptAoiList())) {
                 String encrypt = recommendPoints.getEncryptAoiList();
                 String aiolist = TextHelper.decryptParam(encrypt);
                 if (TextUtils.isEmpty(aiolist)) {
