@@ -47,7 +47,7 @@ public class RichMessageHandler implements IExceptionHandler {
                         return;
                     }
                     return;
-                } else if (!TextHelper.isEmpty((CharSequence) baseEntity.getMessage())) {
+                } else if (!TextHelper.isEmpty(baseEntity.getMessage())) {
                     ToastUtil.showToast(baseEntity.getMessage());
                     return;
                 } else {
@@ -61,7 +61,7 @@ public class RichMessageHandler implements IExceptionHandler {
                         return;
                     }
                     return;
-                } else if (!TextHelper.isEmpty((CharSequence) baseEntity.getMessage())) {
+                } else if (!TextHelper.isEmpty(baseEntity.getMessage())) {
                     ToastUtil.showToast(baseEntity.getMessage());
                     return;
                 } else {
@@ -70,7 +70,7 @@ public class RichMessageHandler implements IExceptionHandler {
             default:
                 // Messages containing this fixed phrase are never toasted. Empty messages are
                 // skipped too.
-                if (!TextHelper.isEmpty((CharSequence) baseEntity.getMessage()) && !baseEntity.getMessage().contains("\u767b\u5f55\u540e\u8fdb\u884c\u76f8\u5173\u64cd\u4f5c")) {
+                if (!TextHelper.isEmpty(baseEntity.getMessage()) && !baseEntity.getMessage().contains("\u767b\u5f55\u540e\u8fdb\u884c\u76f8\u5173\u64cd\u4f5c")) {
                     ToastUtil.showToast(baseEntity.getMessage());
                     return;
                 }
@@ -114,7 +114,7 @@ public class RichMessageHandler implements IExceptionHandler {
             // If the JSON yields no entity, fall back to the plain message, with the same empty
             // and fixed-phrase filter used in handler.
             if (richMessageEntity == null) {
-                if (baseEntity.getMessage() != null && !TextHelper.isEmpty((CharSequence) baseEntity.getMessage()) && !baseEntity.getMessage().contains("\u767b\u5f55\u540e\u8fdb\u884c\u76f8\u5173\u64cd\u4f5c")) {
+                if (baseEntity.getMessage() != null && !TextHelper.isEmpty(baseEntity.getMessage()) && !baseEntity.getMessage().contains("\u767b\u5f55\u540e\u8fdb\u884c\u76f8\u5173\u64cd\u4f5c")) {
                     ToastUtil.showToast(baseEntity.getMessage());
                     return;
                 }
