@@ -131,13 +131,13 @@ public class DriverCarViews {
                 LinearLayout llCarNumber = view.findViewById(R.id.ll_car_number);
                 // A non-empty plate is split into its first character and the rest. For example, a
                 // 7-character plate gives a 1-character province and a 6-character number.
-                if (!TextHelper.isEmpty((CharSequence) carItem.getCarplate())) {
+                if (!TextHelper.isEmpty(carItem.getCarplate())) {
                     String province = carItem.getCarplate().substring(0, 1);
                     String number = carItem.getCarplate().substring(1, carItem.getCarplate().length());
                     tv_car_province.setText(province);
                     tv_car_number.setText(number);
                 }
-                if (!TextHelper.isEmpty((CharSequence) carItem.getCartypename())) {
+                if (!TextHelper.isEmpty(carItem.getCartypename())) {
                     tv_car_name.setText(carItem.getCartypename());
                 }
                 // When no colour entry is found, the default car picture is shown.
