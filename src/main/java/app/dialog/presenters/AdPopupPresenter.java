@@ -66,7 +66,7 @@ public class AdPopupPresenter extends DialogDelegate<StrongDialogData, AdPopupDi
             }
             String url = adEntity.getAdUrl();
             // With an empty URL nothing happens and the popup stays open.
-            if (!TextHelper.isEmpty((CharSequence) url)) {
+            if (!TextHelper.isEmpty(url)) {
                 try {
                     Uri dataUri = Uri.parse(url);
                     // Links with the "belralor" scheme open through SchemaActivity. Any other
