@@ -442,7 +442,7 @@ public class NetClient {
                             DialogManager.showRichMessage(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
                         } catch (Exception e) {
                         }
-                    } else if ((baseEntity.getMessage() != null && !TextHelper.isEmpty((CharSequence) baseEntity.getMessage())) && !baseEntity.getMessage().contains("登录后进行相关操作")) {
+                    } else if ((baseEntity.getMessage() != null && !TextHelper.isEmpty(baseEntity.getMessage())) && !baseEntity.getMessage().contains("登录后进行相关操作")) {
                         ToastUtil.showToast(baseEntity.getMessage());
                     }
                 } else {
