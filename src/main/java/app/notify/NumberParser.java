@@ -31,7 +31,7 @@ public class NumberParser {
             return ((Long) proxy.result).longValue();
         }
         // Empty or null returns def without building an exception.
-        if (TextHelper.isEmpty((CharSequence) str)) {
+        if (TextHelper.isEmpty(str)) {
             return def;
         }
         try {
