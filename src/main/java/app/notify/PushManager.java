@@ -479,7 +479,7 @@ public class PushManager {
         // empty list. Arrays.asList gives a fixed-size list. "A,,B" yields an empty middle entry,
         // and split drops trailing empty entries.
         String pushSdksListStr = CrossProcessSpManager.getInstance().getString("sp_push_sdks_list", "");
-        if (TextHelper.isEmpty((CharSequence) pushSdksListStr)) {
+        if (TextHelper.isEmpty(pushSdksListStr)) {
             return null;
         } else {
             return Arrays.asList(pushSdksListStr.split(","));
