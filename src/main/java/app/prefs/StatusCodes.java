@@ -95,7 +95,7 @@ public class StatusCodes {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        if (TextHelper.isEmpty((CharSequence) code)) {
+        if (TextHelper.isEmpty(code)) {
             return UNKNOWN_TYPE;
         }
 
