@@ -158,7 +158,7 @@ public class AdPopupManager {
                 int rfrash = ad.ad_popup_rate;
                 String url = ad.getAd_url();
                 // With an empty URL the click is tracked but the popup stays open.
-                if(!TextHelper.isEmpty((CharSequence) url)){
+                if(!TextHelper.isEmpty(url)){
                     try{
                         // URLs with the app's own scheme open through SchemaActivity; any other
                         // URL goes to AdReporter. An exception while opening is swallowed, so the
