@@ -141,7 +141,7 @@ public class DateUtils2 {
     }
     // Empty input returns 0. A parse failure also returns 0, so callers cannot tell either case
     // from the epoch.
-    if (TextHelper.isEmpty((CharSequence) date) || TextHelper.isEmpty((CharSequence) format)) {
+    if (TextHelper.isEmpty(date) || TextHelper.isEmpty(format)) {
       return 0;
     }
     try {
@@ -159,7 +159,7 @@ public class DateUtils2 {
     if (result.isSupported) {
       return ((Long) result.result).longValue();
     }
-    if (TextHelper.isEmpty((CharSequence) date) || TextHelper.isEmpty((CharSequence) format)) {
+    if (TextHelper.isEmpty(date) || TextHelper.isEmpty(format)) {
       return 0;
     }
     try {
