@@ -185,7 +185,7 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
         if (this.listener != null) {
             // An empty selection on either wheel returns without calling the listener and without
             // dismissing.
-            if (StringUtils2.isEmpty((CharSequence) this.wheelHour.getSelectedText()) || StringUtils2.isEmpty((CharSequence) this.wheelMin.getSelectedText())) {
+            if (StringUtils2.isEmpty(this.wheelHour.getSelectedText()) || StringUtils2.isEmpty(this.wheelMin.getSelectedText())) {
                 return;
             }
             // Wheel text such as "07" parses to 7.
