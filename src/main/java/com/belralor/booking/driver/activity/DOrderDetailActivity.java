@@ -2613,7 +2613,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         // Empty tips produce no dialog.
-        if (StringUtils2.isEmpty((CharSequence) tips)) {
+        if (StringUtils2.isEmpty(tips)) {
             return;
         }
         // The tips are enqueued in the dialog queue instead of being shown directly.
