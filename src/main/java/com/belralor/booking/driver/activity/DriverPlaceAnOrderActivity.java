@@ -913,7 +913,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5636, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (!TextHelper.isEmpty((CharSequence) departureTime)) {
+                if (!TextHelper.isEmpty(departureTime)) {
                     String text = DateUtils2.formatStartTime(departureTime);
                     DriverRobOrderDialog dialog = robOrderDialog;
                     if (dialog != null) {
@@ -1827,7 +1827,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             loginHelper.showPermissionDialogByRole(logTag, 2);
             return;
         }
-        if (TextHelper.isEmpty((CharSequence) departureTime)) {
+        if (TextHelper.isEmpty(departureTime)) {
             if (ivOpenAutoBidding.isSelected()) {
                 showTimeSlotDialog();
             } else {
