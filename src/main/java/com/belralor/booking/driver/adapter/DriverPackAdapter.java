@@ -68,7 +68,7 @@ public final class DriverPackAdapter extends RecyclerView.Adapter<DriverPackView
         }
         // A non-empty CMS text wins, otherwise the string resource acy is used. Either way it is
         // fixed for the adapter's lifetime.
-        if (!StringUtils2.isEmpty((CharSequence) DynamicCmsConfig.getConfigText().getmatch_percent_text())) {
+        if (!StringUtils2.isEmpty(DynamicCmsConfig.getConfigText().getmatch_percent_text())) {
             matchPercentText = DynamicCmsConfig.getConfigText().getmatch_percent_text();
         } else {
             matchPercentText = ResourceHelper.getInstance().getString(R.string.acy);
