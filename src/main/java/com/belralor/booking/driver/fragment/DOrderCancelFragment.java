@@ -596,7 +596,7 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
             // The ride id is appended with "&" if the URL already has a query, and with "?" if it
             // does not. For example, ".../rule?a=1" becomes ".../rule?a=1&ride_id=42", and
             // ".../rule" becomes ".../rule?ride_id=42".
-            if (!TextHelper.isEmpty((CharSequence) url) && url.contains("?")) {
+            if (!TextHelper.isEmpty(url) && url.contains("?")) {
                 url += "&ride_id=" + rideModel.getRideId();
             } else {
                 url += "?ride_id=" + rideModel.getRideId();
