@@ -1657,7 +1657,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     // match wins. An empty cid matches nothing and so resets the passenger.
                     String cid01 = interBusinessStats != null && interBusinessStats.getRide() != null && interBusinessStats.getRide().getPassenger_user_info() != null ? interBusinessStats.getRide().getPassenger_user_info().getCid() : "";
                     IMUserStateEntity imUserStateEntity01 = null;
-                    if (!StringUtils2.isEmpty((CharSequence) cid01)) {
+                    if (!StringUtils2.isEmpty(cid01)) {
                         for (int i = 0; i < imUserStateResp.getData().size(); i++) {
                             if (imUserStateResp.getData().get(i) != null && Objects.equals(cid01, imUserStateResp.getData().get(i).getCid())) {
                                 imUserStateEntity01 = imUserStateResp.getData().get(i);
@@ -1685,7 +1685,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     if (imUserStateResp.getData().size() > 1) {
                         String cid02 = autoScroll != null && autoScroll.getRide() != null && autoScroll.getRide().getPassenger_user_info() != null ? autoScroll.getRide().getPassenger_user_info().getCid() : "";
                         IMUserStateEntity imUserStateEntity02 = null;
-                        if (!StringUtils2.isEmpty((CharSequence) cid02)) {
+                        if (!StringUtils2.isEmpty(cid02)) {
                             for (int w = 0; w < imUserStateResp.getData().size(); w++) {
                                 if (imUserStateResp.getData().get(w) != null && Objects.equals(cid02, imUserStateResp.getData().get(w).getCid())) {
                                     imUserStateEntity02 = imUserStateResp.getData().get(w);
@@ -1704,7 +1704,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         if (imUserStateResp.getData().size() > 2) {
                             String cid03 = secondRideModel != null && secondRideModel.getRide() != null && secondRideModel.getRide().getPassenger_user_info() != null ? secondRideModel.getRide().getPassenger_user_info().getCid() : "";
                             IMUserStateEntity imUserStateEntity03 = null;
-                            if (!StringUtils2.isEmpty((CharSequence) cid03)) {
+                            if (!StringUtils2.isEmpty(cid03)) {
                                 for (int e = 0; e < imUserStateResp.getData().size(); e++) {
                                     if (imUserStateResp.getData().get(e) != null && Objects.equals(cid03, imUserStateResp.getData().get(e).getCid())) {
                                         imUserStateEntity03 = imUserStateResp.getData().get(e);
@@ -2738,7 +2738,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (isAdded() && pendingRefresh) {
             if (event != null) {
                 String rideId = event.getRideId();
-                if (!TextHelper.isEmpty((CharSequence) rideId) && interBusinessStats != null && TextHelper.isEqual(rideId, interBusinessStats.getRideId())) {
+                if (!TextHelper.isEmpty(rideId) && interBusinessStats != null && TextHelper.isEqual(rideId, interBusinessStats.getRideId())) {
                     openFaceDetection(interBusinessStats.getRideId(), interBusinessStats.getStatus());
                 }
             }
@@ -3024,7 +3024,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         int receivePsgType = param.getReceivePassengerType();
         // Loading is hidden before the empty ride id check, so an empty id still clears it.
         hideLoading();
-        if (TextHelper.isEmpty((CharSequence) rideId)) {
+        if (TextHelper.isEmpty(rideId)) {
             return;
         }
         // Type 0 disables the receive button before the result is handled.
