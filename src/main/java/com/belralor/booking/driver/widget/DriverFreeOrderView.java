@@ -141,7 +141,7 @@ public class DriverFreeOrderView extends FrameLayout {
                 if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 9551, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (!TextHelper.isEmpty((CharSequence) s.toString())) {
+                if (!TextHelper.isEmpty(s.toString())) {
                     String testPrice = s.toString().trim();
                     // Drops one leading zero unless a dot follows it: "05" becomes "5" and "00.5"
                     // becomes "0.5", while "0.5" stays as typed.
@@ -153,7 +153,7 @@ public class DriverFreeOrderView extends FrameLayout {
                         }
                     }
                     //判断输入的是否只是 . ，应该对.进行兼容处理！！！
-                    if (TextHelper.isEmpty((CharSequence) edit_free_amount.getText().toString().trim()) || edit_free_amount.getText().toString().trim().startsWith(".")) {
+                    if (TextHelper.isEmpty(edit_free_amount.getText().toString().trim()) || edit_free_amount.getText().toString().trim().startsWith(".")) {
                         // Clearing the text runs this callback again with empty text. That second
                         // pass skips the checks and reaches updateOrderButton, so returning here
                         // still refreshes the button.
@@ -388,7 +388,7 @@ public class DriverFreeOrderView extends FrameLayout {
             return (boolean) proxy.result;
         }
         amountText = edit_free_amount.getText().toString().trim();
-        if (TextHelper.isEmpty((CharSequence) amountText)) {
+        if (TextHelper.isEmpty(amountText)) {
             discountFee = 0;
             return false;
         }
