@@ -197,7 +197,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
             orderTypeView.setVisibility(View.VISIBLE);
             // For mixed orders (mix_order 1) that carry a bid type list, the label comes from that
             // list. Otherwise the single order type is used.
-            if (dRideModel.getRide() != null && dRideModel.getRide().getMix_order() == 1 && !TextHelper.isEmpty((CharSequence) dRideModel.getRide().getBid_type_list())) {
+            if (dRideModel.getRide() != null && dRideModel.getRide().getMix_order() == 1 && !TextHelper.isEmpty(dRideModel.getRide().getBid_type_list())) {
                 orderTypeView.setOrderType(dRideModel.getRide().getBid_type_list(), dRideModel.getTripInfoModel().getPersonNumber());
             } else {
                 orderTypeView.setOrderType(dRideModel.getOrderType(), dRideModel.getTripInfoModel().getPersonNumber());
