@@ -134,7 +134,7 @@ public class DriverCouponSetEntity implements Serializable {
             return (Float) result.result;
         }
         // The conditional widens the int 0 to float, so the empty case returns 0.0f.
-        return TextHelper.isEmpty((CharSequence) discount) ? 0 : Float.parseFloat(discount);
+        return TextHelper.isEmpty(discount) ? 0 : Float.parseFloat(discount);
     }
 
     /**
@@ -147,7 +147,7 @@ public class DriverCouponSetEntity implements Serializable {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        return TextHelper.isEmpty((CharSequence) discount_rate) ? 0 : Float.parseFloat(discount_rate);
+        return TextHelper.isEmpty(discount_rate) ? 0 : Float.parseFloat(discount_rate);
     }
 
 
@@ -161,7 +161,7 @@ public class DriverCouponSetEntity implements Serializable {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return TextHelper.isEmpty((CharSequence) discount_rate) ? "0" : discount_rate;
+        return TextHelper.isEmpty(discount_rate) ? "0" : discount_rate;
     }
 
     public Double getDistance() {
@@ -206,7 +206,7 @@ public class DriverCouponSetEntity implements Serializable {
         if (result.isSupported) {
             return (Double) result.result;
         }
-        return TextHelper.isEmpty((CharSequence) order_value_min) ? 0 : Double.parseDouble(order_value_min);
+        return TextHelper.isEmpty(order_value_min) ? 0 : Double.parseDouble(order_value_min);
     }
 
     public String getPlan_start_time_desc() {
@@ -262,7 +262,7 @@ public class DriverCouponSetEntity implements Serializable {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        return TextHelper.isEmpty((CharSequence) unit_price) ? 0 : Float.parseFloat(unit_price);
+        return TextHelper.isEmpty(unit_price) ? 0 : Float.parseFloat(unit_price);
     }
 
     public String getUsed_quantity() {
