@@ -90,9 +90,9 @@ public class PhrasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (phrase != null) {
                 // HTML text takes precedence over plain text. If both are empty, the text is
                 // cleared for this row.
-                if (!TextHelper.isEmpty((CharSequence) phrase.getHtml_string())) {
+                if (!TextHelper.isEmpty(phrase.getHtml_string())) {
                     holder2.tvPhrases.setText(Html.fromHtml(phrase.getHtml_string()));
-                } else if (!TextHelper.isEmpty((CharSequence) phrase.getString())) {
+                } else if (!TextHelper.isEmpty(phrase.getString())) {
                     holder2.tvPhrases.setText(phrase.getString());
                 } else {
                     holder2.tvPhrases.setText("");
