@@ -406,7 +406,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             // The first selected point's uid is stored only once, while the stored value is still
             // empty.
             String firstLocation = UserPrefs.getInstance().getString2("sp_first_location", "");
-            if (entity != null && StringUtil.isEmpty((CharSequence) firstLocation)) {
+            if (entity != null && StringUtil.isEmpty(firstLocation)) {
                 UserPrefs.getInstance().cacheString("sp_first_location", entity.getUid());
             }
             // The field, IndexDataStore and the view model are all updated before the fragments
@@ -955,7 +955,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             // The taxi icons are used only as a pair. If either URL is empty, the event and both
             // stored values are set to "".
-            if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getTaxi_icon_url()) && !StringUtil.isEmpty((CharSequence) homeBaseInfo.getOrange_taxi_icon_url())) {
+            if (!StringUtil.isEmpty(homeBaseInfo.getTaxi_icon_url()) && !StringUtil.isEmpty(homeBaseInfo.getOrange_taxi_icon_url())) {
                 EventBusHelper.post(new UpdateCarIconEvent(homeBaseInfo.getTaxi_icon_url(), homeBaseInfo.getOrange_taxi_icon_url()));
                 UserPrefs.getInstance().cacheString("key_taxi_icon", homeBaseInfo.getTaxi_icon_url());
                 UserPrefs.getInstance().cacheString("key_orange_taxi_icon", homeBaseInfo.getOrange_taxi_icon_url());
@@ -964,13 +964,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 UserPrefs.getInstance().cacheString("key_taxi_icon", "");
                 UserPrefs.getInstance().cacheString("key_orange_taxi_icon", "");
             }
-            if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getCarpool_icon_url())) {
+            if (!StringUtil.isEmpty(homeBaseInfo.getCarpool_icon_url())) {
                 UserPrefs.getInstance().cacheString("key_carpool_icon", homeBaseInfo.getCarpool_icon_url());
             } else {
                 UserPrefs.getInstance().cacheString("key_carpool_icon", "");
             }
             // Push SDKs are never set on emulators.
-            if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getPush_sdks()) && !ChannelUtils.isEmulator()) {
+            if (!StringUtil.isEmpty(homeBaseInfo.getPush_sdks()) && !ChannelUtils.isEmulator()) {
                 PushManager.getInstance().savePushSdksList(homeBaseInfo.getPush_sdks());
             }
         }
@@ -2236,7 +2236,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
             String bannerUrl = data.getAdUrl();
 
-            if (StringUtil.isEmpty((CharSequence) bannerUrl)) return;
+            if (StringUtil.isEmpty(bannerUrl)) return;
 
             // Links with the belralor scheme are routed inside the app, and all others go
             // through AdTrackUtil.openAd. An empty ad URL only closes the dialog.
