@@ -63,7 +63,7 @@ public class DriverInnerOldOrderListAdapter extends RecyclerView.Adapter<DriverI
     public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
         final int adapterPosition = position;
         final BusinessStatEntity item = items.get(adapterPosition);
-        if (item == null || TextHelper.isEmpty((CharSequence) item.getAreaName())) {
+        if (item == null || TextHelper.isEmpty(item.getAreaName())) {
             holder.layout.setBackgroundResource(R.drawable.bg_rect_ffffff_ced5dc_r16);
             holder.nameView.setText("");
             holder.subTitleView.setVisibility(View.GONE);
