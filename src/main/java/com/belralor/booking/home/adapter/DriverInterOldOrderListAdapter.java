@@ -150,7 +150,7 @@ public class DriverInterOldOrderListAdapter extends RecyclerView.Adapter<DriverI
         final CityStatEntity cityStatEntity = cities.get(adapterPosition);
         // Rows with no entity or an empty name have their background, text and click handler
         // cleared and return here.
-        if (cityStatEntity == null || TextHelper.isEmpty((CharSequence) cityStatEntity.getCity_name())) {
+        if (cityStatEntity == null || TextHelper.isEmpty(cityStatEntity.getCity_name())) {
             holder.ll_driver_history.setBackground(null);
             holder.tv_city_item.setText(null);
             holder.tv_sub_title.setText(null);
