@@ -1084,7 +1084,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                         && viewModel.selectedBusiness.getValue() != null
                         && viewModel.selectedBusiness.getValue().t1 != null) {
                     // Falls back to the other area name field when the first one is empty
-                    areaName = TextHelper.isEmpty((CharSequence) viewModel.selectedBusiness.getValue().t1.getAreaName())
+                    areaName = TextHelper.isEmpty(viewModel.selectedBusiness.getValue().t1.getAreaName())
                             ? viewModel.selectedBusiness.getValue().t1.getArea_name()
                             : viewModel.selectedBusiness.getValue().t1.getAreaName();
                 }
@@ -1135,7 +1135,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     && viewModel.selectedBusiness.getValue() != null
                     && viewModel.selectedBusiness.getValue().t1 != null) {
                 // Falls back to the other area name field when the first one is empty
-                areaName = TextHelper.isEmpty((CharSequence) viewModel.selectedBusiness.getValue().t1.getAreaName())
+                areaName = TextHelper.isEmpty(viewModel.selectedBusiness.getValue().t1.getAreaName())
                         ? viewModel.selectedBusiness.getValue().t1.getArea_name()
                         : viewModel.selectedBusiness.getValue().t1.getAreaName();
             }
@@ -1537,7 +1537,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 int position = otherParams.getPosition();
                 if (checkRideStatusResp != null) {// 拿到校验结果 判断是否可进入详情页
                     if (checkRideStatusResp.getValid_status() == 0) { // 订单失效 移除该条
-                        ToastUtil.show(TextHelper.isEmpty((CharSequence) checkRideStatusResp.getBid_forbidden_message()) ? "订单已失效" : checkRideStatusResp.getBid_forbidden_message());
+                        ToastUtil.show(TextHelper.isEmpty(checkRideStatusResp.getBid_forbidden_message()) ? "订单已失效" : checkRideStatusResp.getBid_forbidden_message());
                         removeAdapterItem(position);
                     } else {
                         driverOrderListNormalModel.setFlagType(2);
