@@ -84,7 +84,7 @@ public final class DriverODTRouteViewHolder extends RecyclerView.ViewHolder {
             String specifyText = odt.getHighlight_content();
             SpanTextBuilder stb = new SpanTextBuilder(context);
             // Without both a subtitle and a highlight, the subtitle is shown in a single color.
-            if (TextHelper.isEmpty((CharSequence) specifyText) || TextHelper.isEmpty((CharSequence) title)) {
+            if (TextHelper.isEmpty(specifyText) || TextHelper.isEmpty(title)) {
                 stb.appendColoredText(title, ResourcesCompat.getColor(itemView.getResources(), R.color.color_4D535A, null));
             } else {
                 // enlarge the highlighted part of the subtitle, color the rest
