@@ -97,7 +97,7 @@ public class MainPassengerKongView extends ConstraintLayout {
             kongText.setText(adEntity.getDescription());
             // When imageUrl2 is set, the recommend image wins and the red dot's visibility is left
             // as it was.
-            if (!TextHelper.isEmpty((CharSequence) adEntity.getImageUrl2())) {
+            if (!TextHelper.isEmpty(adEntity.getImageUrl2())) {
                 recommendImage.setVisibility(VISIBLE);
                 GlideImageUtils.loadWithResourcePlaceholdersIfAlive(context,
                         adEntity.getImageUrl2(), recommendImage, R.drawable.home_function_entrance_default);
