@@ -173,7 +173,7 @@ public class DriverCashAdapter extends RecyclerView.Adapter<DriverCashAdapter.Co
                 this.priceView.setPricePro(couponSetEntity.getDiscount_rate());
                 this.priceView.setSuffixTextView("%");
                 // Falls back to order_desc when there is no maximum-value text.
-                if (TextHelper.isEmpty((CharSequence) couponSetEntity.getValue_max_desc())) {
+                if (TextHelper.isEmpty(couponSetEntity.getValue_max_desc())) {
                     this.descView.setText(couponSetEntity.getOrder_desc());
                 } else {
                     this.descView.setText(couponSetEntity.getValue_max_desc());
@@ -184,7 +184,7 @@ public class DriverCashAdapter extends RecyclerView.Adapter<DriverCashAdapter.Co
                 this.priceView.setTitleTextViewVisible(false);
                 this.priceView.setPricePro(couponSetEntity.getDiscount_rate());
                 this.priceView.setSuffixTextView("%");
-                if (TextHelper.isEmpty((CharSequence) couponSetEntity.getValue_max_desc())) {
+                if (TextHelper.isEmpty(couponSetEntity.getValue_max_desc())) {
                     this.descView.setText(couponSetEntity.getOrder_desc());
                 } else {
                     this.descView.setText(couponSetEntity.getValue_max_desc());
