@@ -265,7 +265,7 @@ public class DriverCashAdapterNew extends RecyclerView.Adapter<DriverCashAdapter
                 disMoneyView.setSuffixTextView("%");
                 String originText;
                 // Falls back to the order text when there is no maximum-value text.
-                if(TextHelper.isEmpty((CharSequence) couponSetEntity.getValue_max_desc())){
+                if(TextHelper.isEmpty(couponSetEntity.getValue_max_desc())){
                     originText=couponSetEntity.getOrder_desc();
                 }else{
                     originText=couponSetEntity.getValue_max_desc();
@@ -282,7 +282,7 @@ public class DriverCashAdapterNew extends RecyclerView.Adapter<DriverCashAdapter
                 disDescBottomView.setVisibility(View.GONE);
                 disMoneyView.setVisibility(View.GONE);
                 String originText;
-                if(TextHelper.isEmpty((CharSequence) couponSetEntity.getValue_max_desc())){
+                if(TextHelper.isEmpty(couponSetEntity.getValue_max_desc())){
                     originText=couponSetEntity.getOrder_desc();
                 }else{
                     originText=couponSetEntity.getValue_max_desc();
