@@ -123,7 +123,7 @@ public class CouponDriverItemView extends RelativeLayout {
             disMoney.setTitleTextViewVisible(false);
             disMoney.setPricePro(couponSet.getDiscount_rate());
             disMoney.setSuffixTextView("%");
-            des.setText("\u00b7\u2006" + (TextHelper.isEmpty((CharSequence) couponSet.getValue_max_desc()) ?  couponSet.getOrder_desc(): couponSet.getValue_max_desc()));
+            des.setText("\u00b7\u2006" + (TextHelper.isEmpty(couponSet.getValue_max_desc()) ?  couponSet.getOrder_desc(): couponSet.getValue_max_desc()));
         }
     }
 
