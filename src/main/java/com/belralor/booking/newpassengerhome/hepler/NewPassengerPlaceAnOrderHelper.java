@@ -2614,7 +2614,7 @@ public class NewPassengerPlaceAnOrderHelper {
         this.acceptMore = quickOrderInfo.isAcceptMore();
         this.fromAfterCancelPush = quickOrderInfo.isFromAfterCancelPush();
         this.fromReBook = quickOrderInfo.isFromReBook();
-        if (!TextHelper.isEmpty((CharSequence) this.passengerNumber)) {
+        if (!TextHelper.isEmpty(this.passengerNumber)) {
             // The third argument is true only when order_plan is 12. A null talreVexType counts
             // as false.
             this.submitInfoView.setPeopleNumber(this.passengerNumber, this.acceptMore,
@@ -5183,7 +5183,7 @@ public class NewPassengerPlaceAnOrderHelper {
             return;
         }
         // An empty or non-numeric people count is passed on as empty.
-        String number = TextHelper.isEmpty((CharSequence) peopleNumber) || !TextUtils.isDigitsOnly(peopleNumber) ? "" : peopleNumber;
+        String number = TextHelper.isEmpty(peopleNumber) || !TextUtils.isDigitsOnly(peopleNumber) ? "" : peopleNumber;
         submitInfoView.setPeopleNumber(number, acceptMore, isOrderPlanTwelve());
     }
 
