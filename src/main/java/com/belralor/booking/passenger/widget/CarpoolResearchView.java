@@ -124,7 +124,7 @@ public class CarpoolResearchView extends FrameLayout {
         } else {
             // A missing entity or empty tag title hides the whole card through hideView rather
             // than showing empty buttons.
-            if (researchEntity == null || TextHelper.isEmpty((CharSequence) researchEntity.getTag_title())) {
+            if (researchEntity == null || TextHelper.isEmpty(researchEntity.getTag_title())) {
                 hideView();
                 return;
             }
@@ -143,7 +143,7 @@ public class CarpoolResearchView extends FrameLayout {
             }
             // The explain icon shows only when a URL exists. onClick checks the URL again before
             // opening it.
-            iv_research_explain.setVisibility(TextHelper.isEmpty((CharSequence) surveyUrl) ? GONE : VISIBLE);
+            iv_research_explain.setVisibility(TextHelper.isEmpty(surveyUrl) ? GONE : VISIBLE);
 
             // A neutral answer switches the card to three buttons.
             if (!TextUtils.isEmpty(researchEntity.getNeutralChooseContent())) {
@@ -256,7 +256,7 @@ public class CarpoolResearchView extends FrameLayout {
                 notifyChoice(buttonCount == 2 ? 2 : 3);
                 break;
             case R.id.iv_research_explain:
-                if (!TextHelper.isEmpty((CharSequence) surveyUrl)) {
+                if (!TextHelper.isEmpty(surveyUrl)) {
                     WebviewActivity.openWebview(getContext(), surveyUrl, "", false, false, false);
                 }
                 break;
