@@ -356,7 +356,7 @@ public class WeChatNoticeServiceActivity extends BaseActivity {
             Map<String, String> param = new HashMap<>();
             // user_cid is sent only for a logged-in user with a non-empty cid. wx_code is always
             // sent.
-            if (UserManager.isLoggedIn() && !StringUtils2.isEmpty((CharSequence) UserManager.getUserCid())) {
+            if (UserManager.isLoggedIn() && !StringUtils2.isEmpty(UserManager.getUserCid())) {
                 param.put("user_cid", UserManager.getUserCid());
             }
             param.put("wx_code", event.getCode());
