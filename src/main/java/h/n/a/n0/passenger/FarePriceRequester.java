@@ -122,14 +122,14 @@ public class FarePriceRequester {
         treeMap.put("start_short_addr", this.startPoint.getShort_address());
         // An empty long address falls back to the short one. So a start with short "A" and long ""
         // sends "A" for both.
-        treeMap.put("start_long_addr", TextHelper.isEmpty((CharSequence) this.startPoint.getLong_address()) ? this.startPoint.getShort_address() : this.startPoint.getLong_address());
+        treeMap.put("start_long_addr", TextHelper.isEmpty(this.startPoint.getLong_address()) ? this.startPoint.getShort_address() : this.startPoint.getLong_address());
         treeMap.put("end_lon", this.endPoint.getLongitude());
         treeMap.put("end_lat", this.endPoint.getLatitude());
         treeMap.put("end_short_addr", this.endPoint.getShort_address());
-        treeMap.put("end_long_addr", TextHelper.isEmpty((CharSequence) this.endPoint.getLong_address()) ? this.endPoint.getShort_address() : this.endPoint.getLong_address());
+        treeMap.put("end_long_addr", TextHelper.isEmpty(this.endPoint.getLong_address()) ? this.endPoint.getShort_address() : this.endPoint.getLong_address());
         treeMap.put("person_num", String.valueOf(1));
         // A null or empty planTime means the price is asked for the current time.
-        if (!TextHelper.isEmpty((CharSequence) this.planTime)) {
+        if (!TextHelper.isEmpty(this.planTime)) {
             treeMap.put("plan_start_time", planTime);
         } else {
             treeMap.put("plan_start_time", DateUtils2.getCurrentTimestamp());
