@@ -101,7 +101,7 @@ public class RideSubmitter {
         if (this.startPoint == null) {
             ToastUtil.showToast("\u8bf7\u8f93\u5165\u8d77\u70b9");
             return false;
-        } else if (TextHelper.isEmpty((CharSequence) this.startPoint.getShort_address())) {
+        } else if (TextHelper.isEmpty(this.startPoint.getShort_address())) {
             ToastUtil.showToast("\u8bf7\u8f93\u5165\u8d77\u70b9");
             AppLogger.debug("TaxiSubmitController", "checkSubmit");
             return false;
@@ -247,10 +247,10 @@ public class RideSubmitter {
         treeMap.put("pick_by_meter", !pickByMeter ? "0" : "1");
         // The place uid is sent only when the short address is non-empty and does not end with
         // "附近". The same rule applies to the end point.
-        if (!(this.startPoint == null || TextHelper.isEmpty((CharSequence) this.startPoint.getShort_address()) || this.startPoint.getShort_address().endsWith("附近"))) {
+        if (!(this.startPoint == null || TextHelper.isEmpty(this.startPoint.getShort_address()) || this.startPoint.getShort_address().endsWith("附近"))) {
             treeMap.put("baidu_start_uid", this.startPoint.getUid());
         }
-        if (!(this.endPoint == null || TextHelper.isEmpty((CharSequence) this.endPoint.getShort_address()) || this.endPoint.getShort_address().endsWith("附近"))) {
+        if (!(this.endPoint == null || TextHelper.isEmpty(this.endPoint.getShort_address()) || this.endPoint.getShort_address().endsWith("附近"))) {
             treeMap.put("baidu_end_uid", this.endPoint.getUid());
         }
         if (this.startPoint != null) {
