@@ -1745,7 +1745,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                         .toString()
                 }
             }.toString()
-            tvStartSubPoi.text = startDistanceText.toString()
+            tvStartSubPoi.text = startDistanceText
             tvStartSubPoi.setTextSize(10f)
             tvStartSubPoi.setTextColor(
                 activity!!.getResources().getColor(R.color.color_FE5101)
