@@ -431,23 +431,23 @@ public class LeftDrawerController {
         }
         String driverSideBarButtonColors = DynamicCmsConfig.INSTANCE.getConfigText().getDriverSideBarButtonColors();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        String str = "#1E2C3A";
-        String str2 = "#465867";
-        // The configured value is split on "_". For example "#1E2C3A_#465867" gives str =
-        // "#1E2C3A" and str2 = "#465867". Without an underscore, the built-in pair is kept.
+        String topLeftColor = "#1E2C3A";
+        String bottomRightColor = "#465867";
+        // The configured value is split on "_". For example "#1E2C3A_#465867" gives topLeftColor =
+        // "#1E2C3A" and bottomRightColor = "#465867". Without an underscore, the built-in pair is kept.
         if (!TextUtils.isEmpty(driverSideBarButtonColors) && driverSideBarButtonColors.contains("_")) {
             String[] split = driverSideBarButtonColors.split("_");
             if (split.length > 1) {
-                str = split[0];
-                str2 = split[1];
+                topLeftColor = split[0];
+                bottomRightColor = split[1];
             }
         }
-        if (isValidColor(str) && isValidColor(str2)) {
-            // The colors are given as {str2, str} with orientation BR_TL, so the gradient runs
-            // from str2 at the bottom right to str at the top left. The radii are pairs for
+        if (isValidColor(topLeftColor) && isValidColor(bottomRightColor)) {
+            // The colors are given as {bottomRightColor, topLeftColor} with orientation BR_TL, so the gradient runs
+            // from bottomRightColor at the bottom right to topLeftColor at the top left. The radii are pairs for
             // top-left, top-right, bottom-right and bottom-left. Only the right-hand corners are
             // rounded, by 100dp.
-            gradientDrawable.setColors(new int[]{Color.parseColor(str2), Color.parseColor(str)});
+            gradientDrawable.setColors(new int[]{Color.parseColor(bottomRightColor), Color.parseColor(topLeftColor)});
             gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 100), 0.0f, 0.0f});
             gradientDrawable.setOrientation(GradientDrawable.Orientation.BR_TL);
             llDriverSwitch.setBackground(gradientDrawable);
@@ -487,17 +487,17 @@ public class LeftDrawerController {
         }
         String passengerSideBarButtonColors = DynamicCmsConfig.INSTANCE.getConfigText().getPassengerSideBarButtonColors();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        String str = "#1E2C3A";
-        String str2 = "#465867";
+        String topLeftColor = "#1E2C3A";
+        String bottomRightColor = "#465867";
         if (!TextUtils.isEmpty(passengerSideBarButtonColors) && passengerSideBarButtonColors.contains("_")) {
             String[] split = passengerSideBarButtonColors.split("_");
             if (split.length > 1) {
-                str = split[0];
-                str2 = split[1];
+                topLeftColor = split[0];
+                bottomRightColor = split[1];
             }
         }
-        if (isValidColor(str) && isValidColor(str2)) {
-            gradientDrawable.setColors(new int[]{Color.parseColor(str2), Color.parseColor(str)});
+        if (isValidColor(topLeftColor) && isValidColor(bottomRightColor)) {
+            gradientDrawable.setColors(new int[]{Color.parseColor(bottomRightColor), Color.parseColor(topLeftColor)});
             gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 100), 0.0f, 0.0f});
             gradientDrawable.setOrientation(GradientDrawable.Orientation.BR_TL);
             clPsgSwitch.setBackground(gradientDrawable);
@@ -662,15 +662,15 @@ public class LeftDrawerController {
             this.driverMenuItems = instance.getCommonConfig().getSide_menu_driver();
         }
 
-        boolean z = false;
+        boolean hasShellItem = false;
         for (SideMenuEntity driverMenuItem : this.driverMenuItems) {
             if (SHELL_KEY.equals(driverMenuItem.getType())) {
-                z = true;
+                hasShellItem = true;
                 break;
             }
         }
         // Same reset as for the passenger side, applied to the driver shell flag.
-        if (!z) {
+        if (!hasShellItem) {
             AppPreferences.getInstance().cacheUserBoolean("SP_RED_DOT_DRIVER_BEIKE", true);
         }
         if (this.driverMenuAdapter != null) {
@@ -929,8 +929,8 @@ public class LeftDrawerController {
         map.put("user_cid", UserManager.getCid());
         // When the current role is 1, the passenger status path is used and the red dot goes on
         // list index 0. Any other role uses the driver path and list index 1.
-        final boolean z = UserManager.getCurrentRole() == 1;
-        String path = !z ? "user/profile/driver/safetyCenter/status" : "user/profile/passenger/safetyCenter/status";
+        final boolean isPassengerRole = UserManager.getCurrentRole() == 1;
+        String path = !isPassengerRole ? "user/profile/driver/safetyCenter/status" : "user/profile/passenger/safetyCenter/status";
         RestNetClient.getInstance().getAsync(path, map, new NetClient.ApiCallback<SecurityCenterPsgStatus>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -942,7 +942,7 @@ public class LeftDrawerController {
                 if (securityCenterPsgStatus == null) {
                     return;
                 }
-                if (z) {
+                if (isPassengerRole) {
                     // On this side the dot shows when either safety contacts or auto share is
                     // disabled. On the other side only the contacts flag counts.
                     if (securityCenterPsgStatus.getSafety_contacts_enable() == 0 || securityCenterPsgStatus.getAuto_share_enable() == 0) {
@@ -1741,16 +1741,16 @@ public class LeftDrawerController {
             // Every item with a matching type is updated, not only the first, so duplicate types
             // in the config all get the same detail. A null or empty detail is stored as an empty
             // string.
-            for (int i2 = 0; i2 < this.driverMenuItems.size(); i2++) {
-                SideMenuEntity sideMenuEntity = this.driverMenuItems.get(i2);
+            for (int position = 0; position < this.driverMenuItems.size(); position++) {
+                SideMenuEntity sideMenuEntity = this.driverMenuItems.get(position);
                 if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), str)) {
-                    String str3 = "";
+                    String detailText = "";
                     if (!TextHelper.isEmpty(str2)) {
-                        str3 = str2;
+                        detailText = str2;
                     }
-                    sideMenuEntity.setDetail(str3);
-                    this.driverMenuItems.set(i2, sideMenuEntity);
-                    this.driverMenuAdapter.notifyItemChanged(i2);
+                    sideMenuEntity.setDetail(detailText);
+                    this.driverMenuItems.set(position, sideMenuEntity);
+                    this.driverMenuAdapter.notifyItemChanged(position);
                 }
             }
         } else if (i == 0) {
@@ -1761,16 +1761,16 @@ public class LeftDrawerController {
             // list the adapter is not displaying.
             List<SideMenuEntity> list = HomeNavigator.isHomeForeground(this.context) ? this.newDriverMenuItems : this.passengerMenuItems;
             if (!CollectionUtils.isEmpty(list)) {
-                for (int i3 = 0; i3 < list.size(); i3++) {
-                    SideMenuEntity sideMenuEntity2 = list.get(i3);
+                for (int position = 0; position < list.size(); position++) {
+                    SideMenuEntity sideMenuEntity2 = list.get(position);
                     if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), str)) {
-                        String str4 = "";
+                        String detailText = "";
                         if (!TextHelper.isEmpty(str2)) {
-                            str4 = str2;
+                            detailText = str2;
                         }
-                        sideMenuEntity2.setDetail(str4);
-                        list.set(i3, sideMenuEntity2);
-                        this.passengerMenuAdapter.notifyItemChanged(i3);
+                        sideMenuEntity2.setDetail(detailText);
+                        list.set(position, sideMenuEntity2);
+                        this.passengerMenuAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -1785,12 +1785,12 @@ public class LeftDrawerController {
         // and driverMenuAdapter. Role index 0 writes through passengerMenuAdapter, whichever list
         // it holds.
         if (i == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
-            for (int i2 = 0; i2 < this.driverMenuItems.size(); i2++) {
-                SideMenuEntity sideMenuEntity = this.driverMenuItems.get(i2);
+            for (int position = 0; position < this.driverMenuItems.size(); position++) {
+                SideMenuEntity sideMenuEntity = this.driverMenuItems.get(position);
                 if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), str)) {
                     sideMenuEntity.setRed(z ? 1 : 0);
-                    this.driverMenuItems.set(i2, sideMenuEntity);
-                    this.driverMenuAdapter.notifyItemChanged(i2);
+                    this.driverMenuItems.set(position, sideMenuEntity);
+                    this.driverMenuAdapter.notifyItemChanged(position);
                 }
             }
         } else if (i == 0) {
@@ -1798,12 +1798,12 @@ public class LeftDrawerController {
             // loadSideMenus.
             List<SideMenuEntity> list = HomeNavigator.isHomeForeground(this.context) ? this.newDriverMenuItems : this.passengerMenuItems;
             if (!CollectionUtils.isEmpty(list)) {
-                for (int i3 = 0; i3 < list.size(); i3++) {
-                    SideMenuEntity sideMenuEntity2 = list.get(i3);
+                for (int position = 0; position < list.size(); position++) {
+                    SideMenuEntity sideMenuEntity2 = list.get(position);
                     if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), str)) {
                         sideMenuEntity2.setRed(z ? 1 : 0);
-                        list.set(i3, sideMenuEntity2);
-                        this.passengerMenuAdapter.notifyItemChanged(i3);
+                        list.set(position, sideMenuEntity2);
+                        this.passengerMenuAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -1818,8 +1818,8 @@ public class LeftDrawerController {
         // Only the first item with a matching type decides the result. A type that is absent from
         // the list counts as no red dot. Role values other than 0 and 1 always return false.
         if (i == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
-            for (int i2 = 0; i2 < this.driverMenuItems.size(); i2++) {
-                SideMenuEntity sideMenuEntity = this.driverMenuItems.get(i2);
+            for (int position = 0; position < this.driverMenuItems.size(); position++) {
+                SideMenuEntity sideMenuEntity = this.driverMenuItems.get(position);
                 if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), str)) {
                     return sideMenuEntity.hasRedDot();
                 }
@@ -1834,8 +1834,8 @@ public class LeftDrawerController {
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
-            for (int i3 = 0; i3 < list.size(); i3++) {
-                SideMenuEntity sideMenuEntity2 = list.get(i3);
+            for (int position = 0; position < list.size(); position++) {
+                SideMenuEntity sideMenuEntity2 = list.get(position);
                 if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), str)) {
                     return sideMenuEntity2.hasRedDot();
                 }
@@ -1996,21 +1996,21 @@ public class LeftDrawerController {
             // A driver allVerified value of 2 selects the default switch icon on the red
             // background instead of the configured look.
             if (driverInfo == null || driverInfo.getAllVerified() != 2) {
-                boolean z = false;
-                // z2 and z record whether the config supplies an undertone or an icon. Whatever
+                boolean hasIcon = false;
+                // hasUndertone and hasIcon record whether the config supplies an undertone or an icon. Whatever
                 // the config lacks gets the default first. If it supplies either one, the config
                 // is then applied on top.
-                boolean z2 = this.systemConfig != null && !TextUtils.isEmpty(this.systemConfig.getSidebar_switch_btn_undertone());
-                if (!z2) {
+                boolean hasUndertone = this.systemConfig != null && !TextUtils.isEmpty(this.systemConfig.getSidebar_switch_btn_undertone());
+                if (!hasUndertone) {
                     applyPassengerSwitchBackground();
                 }
                 if (this.systemConfig != null && !TextUtils.isEmpty(this.systemConfig.getSidebar_switch_btn_icon())) {
-                    z = true;
+                    hasIcon = true;
                 }
-                if (!z) {
+                if (!hasIcon) {
                     this.ivPsgSwitch.setImageResource(R.drawable.sidebar_passenger_switch_driver);
                 }
-                if (z2 || z) {
+                if (hasUndertone || hasIcon) {
                     setPassengerSwitchConfig(this.systemConfig);
                 }
             } else {
