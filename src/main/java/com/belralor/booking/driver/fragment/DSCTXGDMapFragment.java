@@ -275,14 +275,14 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     getNavListenerOf(DSCTXGDMapFragment.this).onNavDataUpdate(navDriveDataInfo);
                     if (DSCTXGDMapFragment.this.currentRide != null && DSCTXGDMapFragment.this.currentRide.getFrom_poi() != null && DSCTXGDMapFragment.this.currentRide.getFrom_poi().getDDLatLng() != null) {
                         // from.lng > (from.lng + to.lng) / 2 reduces to from.lng > to.lng.
-                        // Example: from 116.5 and to 116.3 give a midpoint of 116.4, so z stays
+                        // Example: from 116.5 and to 116.3 give a midpoint of 116.4, so left stays
                         // true.
-                        boolean z = true;
+                        boolean left = true;
                         // false when the first ride starts west of (or at) the midpoint of its route
                         if (DSCTXGDMapFragment.this.firstRide != null && DSCTXGDMapFragment.this.firstRide.getFrom_poi() != null && DSCTXGDMapFragment.this.firstRide.getTo_poi() != null && !(DSCTXGDMapFragment.this.firstRide.getFrom_poi().getDDLatLng().lng > (DSCTXGDMapFragment.this.firstRide.getFrom_poi().getDDLatLng().lng + DSCTXGDMapFragment.this.firstRide.getTo_poi().getDDLatLng().lng) / 2.0d)) {
-                            z = false;
+                            left = false;
                         }
-                        DSCTXGDMapFragment.forwardEtaView(DSCTXGDMapFragment.this, navDriveDataInfo.getMainRouteData().getRemainingDist(), navDriveDataInfo.getMainRouteData().getRemainingTime() * 60, z);
+                        DSCTXGDMapFragment.forwardEtaView(DSCTXGDMapFragment.this, navDriveDataInfo.getMainRouteData().getRemainingDist(), navDriveDataInfo.getMainRouteData().getRemainingTime() * 60, left);
                     }
                 }
             } catch (Exception unused) {
@@ -625,7 +625,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         // The map only holds unlabelled markers from the current refresh. Ids from earlier
         // refreshes are dropped here.
         this.markerPoiMap.clear();
-        boolean z = true;
+        boolean startMarkerPending = true;
         for (int i = 0; i < length; i++) {
             MapPointEntity mapPointEntity = mapPointEntityArr[i];
             // Points at or before stageIndex are drawn as icon-only markers. The first later point
@@ -648,19 +648,19 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                 PoiTextViewPro poiTextViewPro3 = new PoiTextViewPro(getContext(), null);
                 // Only the marker whose icon is R.drawable.b0b is anchored at 0.6 vertically
                 // instead of 0.5.
-                boolean z2 = poiIconIds[i] == R.drawable.b0b;
-                if (z) {
+                boolean isEndPoint = poiIconIds[i] == R.drawable.b0b;
+                if (startMarkerPending) {
                     poiTextViewPro3.setPoiInfo(mapPointEntity.getShort_address(), poiIconIds[i]);
                     IMarker iMarker5 = this.startMarker;
                     if (iMarker5 != null && !iMarker5.isRemoved()) {
                         this.startMarker.remove();
                         this.startMarker = null;
                     }
-                    this.startMarker = addViewMarker(poiTextViewPro3, mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 12 : 2, z2);
-                    z = false;
+                    this.startMarker = addViewMarker(poiTextViewPro3, mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 12 : 2, isEndPoint);
+                    startMarkerPending = false;
                 } else {
                     poiTextViewPro3.setPoiInfo("", poiIconIds[i]);
-                    IMarker addViewMarker2 = addViewMarker(poiTextViewPro3, mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 12 : 2, z2);
+                    IMarker addViewMarker2 = addViewMarker(poiTextViewPro3, mapPointEntity.getDDLatLng(), getSdkType() == USE_SDK.TX ? 12 : 2, isEndPoint);
                     // addViewMarker returns null without a map view, so such points are neither
                     // mapped nor tracked in markers.
                     if (addViewMarker2 != null) {
@@ -894,16 +894,16 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      */
     private boolean isPickupCompleted() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7758, new Class[0], Boolean.TYPE);
-        boolean z = false;
+        boolean completed = false;
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         RideEntity rideEntity = this.firstRide;
         if (rideEntity == null || this.secondRide == null) {
             if (this.currentRide.getDriver_status() >= 70 || this.currentRide.getPassenger_status() >= 80) {
-                z = true;
+                completed = true;
             }
-            return z;
+            return completed;
         } else if ((rideEntity.getDriver_status() >= 70 || this.firstRide.getPassenger_status() >= 80) && (this.secondRide.getDriver_status() >= 70 || this.secondRide.getPassenger_status() >= 80)) {
             return true;
         } else {
@@ -917,14 +917,14 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      */
     private boolean isInTransit() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7739, new Class[0], Boolean.TYPE);
-        boolean z = false;
+        boolean inTransit = false;
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         if (this.currentRide != null && this.currentRide.getBigStatus() == 50) {
-            z = true;
+            inTransit = true;
         }
-        return z;
+        return inTransit;
     }
 
     private void scheduleMapRefresh() {
@@ -1155,7 +1155,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      */
     private void refreshSession() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7755, new Class[0], Void.TYPE).isSupported) {
-            boolean z = false;
+            boolean showOverview = false;
             this.multiRide = this.firstRide != null && this.secondRide != null;
             OrderManager orderManager = this.sctxSession;
             if (orderManager != null && this.multiRide) {
@@ -1165,11 +1165,11 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                 updateSessionState();
                 // The overview flag is true only when the dynamic config value equals exactly 1.
                 if (ConfigDynamic.getInstance().getConfigm().getCarpoolSCTX_ShowOverview() == 1) {
-                    z = true;
+                    showOverview = true;
                 }
                 OrderManager orderManager2 = this.sctxSession;
                 if (orderManager2 != null) {
-                    orderManager2.setLastOrderPoints(this.sctxKey, buildOverviewWayPoints(), z);
+                    orderManager2.setLastOrderPoints(this.sctxKey, buildOverviewWayPoints(), showOverview);
                     return;
                 }
                 return;
@@ -1454,9 +1454,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      */
     @Override
     public boolean isMapReady() {
-        boolean z;
+        boolean hidden;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7738, new Class[0], Boolean.TYPE);
-        boolean z2 = false;
+        boolean trafficHidden = false;
         // Each method first asks PatchProxy whether to divert the call. When the result reports
         // isSupported, the body is skipped and that result is returned.
         if (proxy.isSupported) {
@@ -1465,13 +1465,13 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         if (this.mapController != null) {
             this.mapController.toggleTraffic();
             if (!this.mapController.isTrafficVisible()) {
-                z = true;
+                hidden = true;
             } else {
-                z = false;
+                hidden = false;
             }
-            z2 = z;
+            trafficHidden = hidden;
         }
-        return z2;
+        return trafficHidden;
     }
 
     @Override
@@ -1849,24 +1849,24 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     // size is the number of pickup entries: 2 for a 4-entry list, 3 for a 6-entry
                     // list. The drop-off scan below starts at that index.
                     int size = multi_track_info.size() / 2;
-                    int i2 = 0;
+                    int pickupIndex = 0;
                     // first pickup not yet reached; index tracks the last picked-up ride after it
                     while (true) {
-                        if (i2 >= size) {
+                        if (pickupIndex >= size) {
                             rideEntity2 = rideEntity;
                             trackIndex = 0;
                             break;
                         }
-                        rideEntity2 = getRideByTrackIndex(multi_track_info, i2);
+                        rideEntity2 = getRideByTrackIndex(multi_track_info, pickupIndex);
                         if (rideEntity2 == null || rideEntity2.getBigStatus() >= 50) {
-                            i2++;
+                            pickupIndex++;
                             continue;
                         }
-                        trackIndex = i2;
-                        for (; i2 < size; i2++) {
-                            RideEntity nextRide = getRideByTrackIndex(multi_track_info, i2);
+                        trackIndex = pickupIndex;
+                        for (; pickupIndex < size; pickupIndex++) {
+                            RideEntity nextRide = getRideByTrackIndex(multi_track_info, pickupIndex);
                             if (nextRide != null && nextRide.getBigStatus() > 50) {
-                                trackIndex = i2;
+                                trackIndex = pickupIndex;
                             }
                         }
                         found = true;
