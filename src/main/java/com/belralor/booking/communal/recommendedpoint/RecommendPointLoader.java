@@ -150,24 +150,24 @@ public class RecommendPointLoader extends RecommendStrategy {
                 return tXMapPointEntity.getLine_distance() - tXMapPointEntity2.getLine_distance();
             }
         });
-        boolean z2 = false;
+        boolean isAdsorption = false;
         for (TXMapPointEntity tXMapPointEntity : list) {
             if (tXMapPointEntity != null && tXMapPointEntity.getMapPoint() != null) {
                 // 40 is the same value as ADSORPTION_DISTANCE. The flag is set if any point with a
                 // map point lies within it.
-                if (tXMapPointEntity.getLine_distance() <= 40 && !z2) {
-                    z2 = true;
+                if (tXMapPointEntity.getLine_distance() <= 40 && !isAdsorption) {
+                    isAdsorption = true;
                 }
                 // Points without a map point are left out of both the result and the adsorption
                 // check.
                 arrayList.add(tXMapPointEntity.getMapPoint().toDDRecommendPointEntity());
             }
         }
-        trackAdsorption(z2, !ListUtils.isEmpty(arrayList), isHasAIRecommendPoi);
+        trackAdsorption(isAdsorption, !ListUtils.isEmpty(arrayList), isHasAIRecommendPoi);
         // Returns false when no point converted, or when no point is within 40 and cached points
         // exist. For example, nearest at 55 with cached points returns false and the caller uses
         // the cache; the same with no cache delivers the fence points.
-        if (ListUtils.isEmpty(arrayList) || !(z2 || !isHasAIRecommendPoi)) {
+        if (ListUtils.isEmpty(arrayList) || !(isAdsorption || !isHasAIRecommendPoi)) {
             return false;
         }
         StringIntCache.INSTANCE.clear();
@@ -192,25 +192,25 @@ public class RecommendPointLoader extends RecommendStrategy {
     }
 
     public boolean isInForbiddenArea(List<? extends ForbiddenEntity> list, LatLng latLng) {
-        boolean z = false;
+        boolean inArea = false;
         // A null or empty area list means the point is never forbidden.
         if (list == null || list.size() <= 0) {
             return false;
         }
-        boolean z2 = false;
+        boolean inPolygon = false;
         for (int i = 0; i < list.size(); i++) {
             // Stops at the first area that contains the point. Null entries count as not
             // containing it.
             if (list.get(i) != null) {
-                z2 = GeoUtils.isPointInPolygon(list.get(i).getAreaPoint(), latLng);
+                inPolygon = GeoUtils.isPointInPolygon(list.get(i).getAreaPoint(), latLng);
             }
-            if (z2) {
-                z = z2;
+            if (inPolygon) {
+                inArea = inPolygon;
                 break;
             }
-            z = z2;
+            inArea = inPolygon;
         }
-        return z;
+        return inArea;
     }
 
     public final void requestFencePoints(LatLng latLng, final ResultCallback<List<TXRecommendPalingResp.FenceData.Detail.PrimaryFenceData.HitSubFence.SecondFenceData>> resultCallback) {
@@ -226,44 +226,44 @@ public class RecommendPointLoader extends RecommendStrategy {
             resultCallback.onFail();
             return;
         }
-        String str = null;
+        String encodedLocation = null;
         try {
             // The pair is sent as one encoded value, e.g. "12.5,34.25" becomes "12.5%2C34.25". An
-            // encoding failure leaves str null and is reported as a failure.
-            str = URLEncoder.encode(tx.latitude + "," + tx.longitude, "utf-8");
+            // encoding failure leaves encodedLocation null and is reported as a failure.
+            encodedLocation = URLEncoder.encode(tx.latitude + "," + tx.longitude, "utf-8");
         } catch (Exception e) {
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(encodedLocation)) {
             resultCallback.onFail();
             return;
         }
         UUID randomUUID = UUID.randomUUID();
         String uuid = (randomUUID == null || TextUtils.isEmpty(randomUUID.toString())) ? "default" : randomUUID.toString();
         // reqtime is in seconds, e.g. 1234567890123 ms gives 1234567890.
-        String str2 = "https://apis.map.qq.com/ws/tls/v1/tpp/fences?key=" + getMapKey() + "&location=" + str + "&reqid=" + uuid + "&reqtime=" + (System.currentTimeMillis() / 1000) + "&output=json&callback=cb";
+        String url = "https://apis.map.qq.com/ws/tls/v1/tpp/fences?key=" + getMapKey() + "&location=" + encodedLocation + "&reqid=" + uuid + "&reqtime=" + (System.currentTimeMillis() / 1000) + "&output=json&callback=cb";
         // Each request gets a fresh token so that responses of superseded requests are ignored
         final Object token = new Object();
         this.requestToken = token;
-        HttpClientManager2.getInstance().getWithSign(str2, "", new HttpClientManager2.HttpCallback() {
-            private void onRequestFailed(Object obj2, ResultCallback resultCallback2) {
-                if (obj2 != requestToken) {
+        HttpClientManager2.getInstance().getWithSign(url, "", new HttpClientManager2.HttpCallback() {
+            private void onRequestFailed(Object callToken, ResultCallback callback) {
+                if (callToken != requestToken) {
                     return;
                 }
-                resultCallback2.onFail();
+                callback.onFail();
             }
 
-            private void onResultReady(Object obj2, ResultCallback resultCallback2, List list) {
-                if (obj2 != requestToken) {
+            private void onResultReady(Object callToken, ResultCallback callback, List list) {
+                if (callToken != requestToken) {
                     return;
                 }
-                resultCallback2.onSuccess(list);
+                callback.onSuccess(list);
             }
 
-            private void onResultEmpty(Object obj2, ResultCallback resultCallback2) {
-                if (obj2 != requestToken) {
+            private void onResultEmpty(Object callToken, ResultCallback callback) {
+                if (callToken != requestToken) {
                     return;
                 }
-                resultCallback2.onFail();
+                callback.onFail();
             }
 
             @Override
@@ -295,14 +295,14 @@ public class RecommendPointLoader extends RecommendStrategy {
                     // Sub-fences that are null or have no points are skipped. Points from all the
                     // others are merged into one list.
                     if (!(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i) == null || ListUtils.sizeOrZero(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data) <= 0)) {
-                        for (int i2 = 0; i2 < tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.size(); i2++) {
-                            if (tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(i2) != null) {
+                        for (int pointIndex = 0; pointIndex < tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.size(); pointIndex++) {
+                            if (tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(pointIndex) != null) {
                                 // Skip points whose coordinates are already in the list
                                 Iterator<TXRecommendPalingResp.FenceData.Detail.PrimaryFenceData.HitSubFence.SecondFenceData> it = arrayList.iterator();
-                                boolean z = false;
+                                boolean duplicate = false;
                                 while (it.hasNext()) {
                                     TXRecommendPalingResp.FenceData.Detail.PrimaryFenceData.HitSubFence.SecondFenceData secondFenceData = it.next();
-                                    if (secondFenceData == null || secondFenceData.location == null || tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(i2) == null || tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(i2).location == null) {
+                                    if (secondFenceData == null || secondFenceData.location == null || tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(pointIndex) == null || tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(pointIndex).location == null) {
                                         continue;
                                     }
                                     // The BigDecimal values are built from the exact doubles, so
@@ -311,15 +311,15 @@ public class RecommendPointLoader extends RecommendStrategy {
                                     // count.
                                     BigDecimal bigDecimal = new BigDecimal(secondFenceData.location.lat);
                                     BigDecimal bigDecimal2 = new BigDecimal(secondFenceData.location.lng);
-                                    BigDecimal bigDecimal3 = new BigDecimal(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(i2).location.lat);
-                                    BigDecimal bigDecimal4 = new BigDecimal(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(i2).location.lng);
+                                    BigDecimal bigDecimal3 = new BigDecimal(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(pointIndex).location.lat);
+                                    BigDecimal bigDecimal4 = new BigDecimal(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(pointIndex).location.lng);
                                     if (bigDecimal.compareTo(bigDecimal3) == 0 && bigDecimal2.compareTo(bigDecimal4) == 0) {
-                                        z = true;
+                                        duplicate = true;
                                         break;
                                     }
                                 }
-                                if (!z) {
-                                    arrayList.add(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(i2));
+                                if (!duplicate) {
+                                    arrayList.add(tXRecommendPalingResp.data.detail.data.hit_sub_fence.get(i).data.get(pointIndex));
                                 }
                             }
                         }
