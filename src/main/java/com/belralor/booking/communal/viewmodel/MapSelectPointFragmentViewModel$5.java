@@ -109,38 +109,38 @@ public class MapSelectPointFragmentViewModel$5 implements DiDaGeoCoder.PoiListCa
             if (TextUtils.isEmpty(originResultAddress) || originResultAddress.length() < 2) {
                 return false;
             }
-            boolean z;
+            boolean endsWithSide;
             int lenght = originResultAddress.length();
             if (originResultAddress.lastIndexOf("西侧") >= lenght || originResultAddress.lastIndexOf("西侧") + 2 != lenght) {
-                z = false;
+                endsWithSide = false;
             } else {
-                z = true;
+                endsWithSide = true;
             }
-            if (z) {
+            if (endsWithSide) {
                 return true;
             }
             if (originResultAddress.lastIndexOf("东侧") >= lenght || originResultAddress.lastIndexOf("东侧") + 2 != lenght) {
-                z = false;
+                endsWithSide = false;
             } else {
-                z = true;
+                endsWithSide = true;
             }
-            if (z) {
+            if (endsWithSide) {
                 return true;
             }
             if (originResultAddress.lastIndexOf("南侧") >= lenght || originResultAddress.lastIndexOf("南侧") + 2 != lenght) {
-                z = false;
+                endsWithSide = false;
             } else {
-                z = true;
+                endsWithSide = true;
             }
-            if (z) {
+            if (endsWithSide) {
                 return true;
             }
             if (originResultAddress.lastIndexOf("北侧") >= lenght || originResultAddress.lastIndexOf("北侧") + 2 != lenght) {
-                z = false;
+                endsWithSide = false;
             } else {
-                z = true;
+                endsWithSide = true;
             }
-            if (z) {
+            if (endsWithSide) {
                 return true;
             }
             return false;
