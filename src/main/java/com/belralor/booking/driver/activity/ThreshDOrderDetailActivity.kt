@@ -399,8 +399,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         const val ONE_MINUTE_MILLIS = 60 * 1000L
 
         @JvmStatic
-        fun setRecordingAllowed(activity: ThreshDOrderDetailActivity, z: Boolean?) {
-            activity.goodState = z
+        fun setRecordingAllowed(activity: ThreshDOrderDetailActivity, allowed: Boolean?) {
+            activity.goodState = allowed
         }
 
         @JvmStatic
@@ -484,8 +484,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         }
 
         @JvmStatic
-        fun handleSettingToggle(activity: ThreshDOrderDetailActivity, z: Boolean) {
-            activity.startRecord(z)
+        fun handleSettingToggle(activity: ThreshDOrderDetailActivity, toSetting: Boolean) {
+            activity.startRecord(toSetting)
         }
 
         @JvmStatic
@@ -570,13 +570,13 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     if (activity.abnormalRecordData != null && DialogProvider.forActivity(activity).canDisplayNow(
                             activity.abnormalRecordData!!)) {
                         // The GPS provider is treated as on when there is no context.
-                        var z = true
+                        var gpsEnabled = true
                         if (activity.context != null) {
-                            z = (activity.context.getSystemService("location") as LocationManager).isProviderEnabled("gps")
+                            gpsEnabled = (activity.context.getSystemService("location") as LocationManager).isProviderEnabled("gps")
                         }
                         // This dialog needs all recording permissions, the GPS provider enabled
                         // and fine location granted (0 is the granted result).
-                        if (RecordManager.getInstance().isAllGranted(activity.context) && z && ContextCompat.checkSelfPermission(activity.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        if (RecordManager.getInstance().isAllGranted(activity.context) && gpsEnabled && ContextCompat.checkSelfPermission(activity.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             DialogProvider.forActivity(activity).dispatchData(activity.abnormalRecordData!!)
                         }
                     }
@@ -588,12 +588,12 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     }
                     if (activity.recordAbnormalData != null && DialogProvider.forActivity(activity).canDisplayNow(
                             activity.recordAbnormalData!!)) {
-                        var z2 = true
+                        var gpsEnabled = true
                         if (activity.context != null) {
-                            z2 = (activity.context.getSystemService("location") as LocationManager).isProviderEnabled("gps")
+                            gpsEnabled = (activity.context.getSystemService("location") as LocationManager).isProviderEnabled("gps")
                         }
                         // Needs GPS and fine location, but not recording permissions.
-                        if (z2 && ContextCompat.checkSelfPermission(activity.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        if (gpsEnabled && ContextCompat.checkSelfPermission(activity.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             DialogProvider.forActivity(activity).dispatchData(activity.recordAbnormalData!!)
                         }
                     }
