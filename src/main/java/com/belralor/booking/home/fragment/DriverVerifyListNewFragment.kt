@@ -216,19 +216,19 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateMainPageTip() {
         mClPromoteInfo?.setVisibility(View.GONE)
-        val str = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().getimageUrl()
-        val str2 = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().geturl()
-        if (!TextHelper.isEmpty(str)) {
-            GlideImageUtils.loadImage(str, mIvMainTip)
+        val imageUrl = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().getimageUrl()
+        val clickUrl = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().geturl()
+        if (!TextHelper.isEmpty(imageUrl)) {
+            GlideImageUtils.loadImage(imageUrl, mIvMainTip)
             mIvMainTip?.setVisibility(View.VISIBLE)
             mIvMainTip?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     CydeZaHelper.trackViewClick(view)
-                    DriverCertifyTracker.clickCertifyBanner(activity, str, str2)
-                    WebviewActivity.start(activity, str2, "", false, false, false)
+                    DriverCertifyTracker.clickCertifyBanner(activity, imageUrl, clickUrl)
+                    WebviewActivity.start(activity, clickUrl, "", false, false, false)
                 }
             })
-            DriverCertifyTracker.trackCertifyBannerView(activity, str)
+            DriverCertifyTracker.trackCertifyBannerView(activity, imageUrl)
             return
         }
         mIvMainTip?.setVisibility(View.GONE)
@@ -281,13 +281,13 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         AdReporter.onEvent(mActivity, "ckd_basic_app_certify_click_rule", hashMap)
     }
 
-    public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        when (i) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        when (requestCode) {
             1001 -> {
                 // -1 is Activity.RESULT_OK. The city is applied only when a city with a non-empty
                 // name comes back.
-                if (i2 == -1 && intent != null) {
+                if (resultCode == -1 && intent != null) {
                     val serializableExtra = intent.getSerializableExtra("select_city_location") as MapPointEntity?
                     if (serializableExtra != null && serializableExtra.getCity() != null && !TextHelper.isEmpty(serializableExtra.getCity().cityName)) {
                         val integer = LocationHelper.getCityIdByBaiduId(serializableExtra.getCity().baidu_city_id)
@@ -310,7 +310,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             }
             // Face verification counts only on RESULT_OK.
             1006 -> {
-                if (i2 == -1) {
+                if (resultCode == -1) {
                     mViewModel?.setNameVerified(true)
                 }
             }
@@ -427,11 +427,11 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         return layoutInflater.inflate(R.layout.fragment_driver_verify_list_new, viewGroup, false)
     }
 
-    private fun showNameVerifyTips(z: Boolean) {
+    private fun showNameVerifyTips(needFace: Boolean) {
         val dialog = NameVerifyTipsDialog.newInstance()
         dialog.setVerifyListener(object : NameVerifyTipsDialog.VerifyListener {
             override fun onVerified() {
-                if (z) {
+                if (needFace) {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
                     // Face detection started from the tips dialog uses request code 1005, unlike
                     // 1006 from the view model's face event.
