@@ -3007,9 +3007,9 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 Bundle bundle = data.getExtras();
                 // "threshAuto" selects the source of the settings: true reads one serialized
                 // PostAutoBiddingParams, false reads separate result extras.
-                boolean z = bundle.getBoolean("threshAuto", false);
+                boolean isThreshAuto = bundle.getBoolean("threshAuto", false);
                 boolean isInterCity = bundle.getBoolean("result_is_inter_city", false);
-                if (z) {
+                if (isThreshAuto) {
                     if (resultCode == -1) {
                         PostAutoBiddingParams param = (PostAutoBiddingParams) bundle.getSerializable("PostAutoBiddingParams");
                         if (param == null) {
@@ -4082,19 +4082,19 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         if (!PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 14502, new Class[]{GetRouteBroadcastRidesResp.class}, Void.TYPE).isSupported) {
             GetUsualRouteListResp getUsualRouteListResp = viewModel.usualRoutes.getValue();
             if (getUsualRouteListResp != null && getUsualRouteListResp.getRoutes() != null && getUsualRouteListResp.getRoutes().size() > 0) {
-                int i2;
+                int routeIndex;
                 // A null or empty broadcast response tracks every non-null usual route as not
                 // shown.
                 if (resp == null || resp.getRoutes() == null || resp.getRoutes().size() <= 0) {
-                    for (i2 = 0; i2 < getUsualRouteListResp.getRoutes().size(); i2++) {
-                        if (getUsualRouteListResp.getRoutes().get(i2) != null) {
-                            DriverTrack.trackUsuRouteView(getContext(), false, ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(i2)).getUsual_route_type(), ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(i2)).getFrom_type());
+                    for (routeIndex = 0; routeIndex < getUsualRouteListResp.getRoutes().size(); routeIndex++) {
+                        if (getUsualRouteListResp.getRoutes().get(routeIndex) != null) {
+                            DriverTrack.trackUsuRouteView(getContext(), false, ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(routeIndex)).getUsual_route_type(), ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(routeIndex)).getFrom_type());
                         }
                     }
                     return;
                 }
-                for (i2 = 0; i2 < getUsualRouteListResp.getRoutes().size(); i2++) {
-                    DriverTrack.trackUsuRouteView(getContext(), true, ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(i2)).getUsual_route_type(), ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(i2)).getFrom_type());
+                for (routeIndex = 0; routeIndex < getUsualRouteListResp.getRoutes().size(); routeIndex++) {
+                    DriverTrack.trackUsuRouteView(getContext(), true, ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(routeIndex)).getUsual_route_type(), ((UsualRouteEntity) getUsualRouteListResp.getRoutes().get(routeIndex)).getFrom_type());
                 }
             }
         }
