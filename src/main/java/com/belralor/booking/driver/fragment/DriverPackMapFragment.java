@@ -418,12 +418,12 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        boolean z = false;
+        boolean trafficEnabled = false;
         if (mapView != null) {
             mapView.getDdMap().setTrafficEnabled(!mapView.getDdMap().isTrafficEnabled());
-            z = mapView.getDdMap().isTrafficEnabled();
+            trafficEnabled = mapView.getDdMap().isTrafficEnabled();
         }
-        return z;
+        return trafficEnabled;
     }
 
     @Override
