@@ -258,17 +258,17 @@ public class MultiOrderTaskViewNewDriver extends LinearLayout {
                 // chars and "单可得" is 3 chars, so rewording the template breaks the spans.
                 String sub1 = "" + nextNum;
                 String sub2 = "" + nextReward;
-                int f1length = sub1.length();
-                int f2length = sub2.length();
+                int countLength = sub1.length();
+                int rewardLength = sub2.length();
                 // With nextNum "3" and nextReward "15" the text is "再接3单可得15元券". The spans cover
                 // [2,3) for the count and [6,8) for the reward. A null value prints as "null" both
                 // here and in sub1/sub2, so the lengths still match.
                 String speek = String.format("再接%s单可得%s元券", nextNum, nextReward);
                 SpannableStringBuilder spannable = new SpannableStringBuilder(speek);
-                spannable.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), 2, 2 + f1length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new AbsoluteSizeSpan(12, true), 2, 2 + f1length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), 2 + f1length + 3, 2 + f1length + 3 + f2length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new AbsoluteSizeSpan(12, true), 2 + f1length + 3, 2 + f1length + 3 + f2length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), 2, 2 + countLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(12, true), 2, 2 + countLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), 2 + countLength + 3, 2 + countLength + 3 + rewardLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(12, true), 2 + countLength + 3, 2 + countLength + 3 + rewardLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_driver_multiOrder_subTitle.setText(spannable);
             }
 
