@@ -148,8 +148,8 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
             this.hours.add(String.format("%02d", Integer.valueOf(i)));
         }
         // One entry for each multiple of minuteInterval up to 59. With 5 they run "00", "05" … "55".
-        for (int i2 = 0; i2 <= 59 / this.minuteInterval; i2++) {
-            this.minutes.add(String.format("%02d", Integer.valueOf(this.minuteInterval * i2)));
+        for (int step = 0; step <= 59 / this.minuteInterval; step++) {
+            this.minutes.add(String.format("%02d", Integer.valueOf(this.minuteInterval * step)));
         }
     }
 
