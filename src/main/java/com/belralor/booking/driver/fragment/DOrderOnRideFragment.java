@@ -2968,14 +2968,14 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         if (this.currentStatus >= 50 && this.currentStatus <= 60) {
             GlobalProcessingRideStore.getInstance().loadProcessingRide();
         }
-        int i2 = this.currentStatus;
+        int status = this.currentStatus;
         // Worked ranges: 30 or below gives the prepare toast, 31 to 49 gives the arrived toast, 50
         // to 69 marks the passenger boarded, and 70 or above shows nothing.
-        if (i2 <= 30) {
+        if (status <= 30) {
             ToastUtil.showToast("已通知乘客提早做好准备");
-        } else if (i2 < 50) {
+        } else if (status < 50) {
             ToastUtil.showToast("已到达乘客起点");
-        } else if (i2 < 70) {
+        } else if (status < 70) {
             onPassengerBoarded();
         }
         // Success is reported with code 0 and an empty message.
