@@ -554,14 +554,14 @@ public class LoginHomeFragment extends BaseFragment {
                             }
                         }
                     }
-                    String str2 = sb.toString();
+                    String formatted = sb.toString();
                     // A space added right after the last digit is dropped, so "138" stays "138"
                     // and not "138 ". afterKongCount is lowered to match.
-                    if (str2.endsWith(" ")) {
-                        str2 = str2.substring(0, str2.length() - 1);
+                    if (formatted.endsWith(" ")) {
+                        formatted = formatted.substring(0, formatted.length() - 1);
                         afterKongCount--;
                     }
-                    editable.replace(0, editable.length(), str2);
+                    editable.replace(0, editable.length(), formatted);
 
                     //新增了空格时，光标随之后移
                     if (afterKongCount > beforeKongCount) {
