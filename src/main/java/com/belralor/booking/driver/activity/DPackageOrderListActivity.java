@@ -297,8 +297,8 @@ public final class DPackageOrderListActivity extends BaseActivity {
      * copied into a PackageRouteEntity with fromPackageOrderListPage set to true.
      */
     public static void openFromIntent(@NonNull BaseActivity baseActivity) {
-        String str;
-        String str2;
+        String temporaryRouteId;
+        String usualRouteId;
         if (PatchProxy.proxy(new Object[]{baseActivity}, null, changeQuickRedirect, true, 5182, new Class[]{BaseActivity.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -311,16 +311,16 @@ public final class DPackageOrderListActivity extends BaseActivity {
             baseActivity.startActivity(intent);
         } else if (intent != null) {
             try {
-                str = intent.getStringExtra("temporary_route_id");
+                temporaryRouteId = intent.getStringExtra("temporary_route_id");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                str = "";
+                temporaryRouteId = "";
             }
             try {
-                str2 = intent.getStringExtra("usual_route_id");
+                usualRouteId = intent.getStringExtra("usual_route_id");
             } catch (NumberFormatException e2) {
                 e2.printStackTrace();
-                str2 = "";
+                usualRouteId = "";
             }
             int intExtra = intent.getIntExtra(ROUTE_TYPE_KEY, 0);
             int intExtra2 = intent.getIntExtra(DEST_CITY_KEY, 0);
@@ -330,8 +330,8 @@ public final class DPackageOrderListActivity extends BaseActivity {
             String stringExtra4 = intent.getStringExtra(CALL_PAGE_SOURCE_KEY);
             int intExtra3 = intent.getIntExtra("ecoRouteType", 0);
             PackageRouteEntity packageRouteEntity = new PackageRouteEntity();
-            packageRouteEntity.setTemporaryRouteId(str);
-            packageRouteEntity.setUsualRouteId(str2);
+            packageRouteEntity.setTemporaryRouteId(temporaryRouteId);
+            packageRouteEntity.setUsualRouteId(usualRouteId);
             packageRouteEntity.setRouteType(intExtra);
             packageRouteEntity.setDestCity(intExtra2);
             packageRouteEntity.setBusiness(stringExtra);
