@@ -80,9 +80,9 @@ public class MultiOrderTaskProgressView extends ConstraintLayout {
         float f = progress;
         if (completeCount < node_list.get(node_list.size() - 1).getNodeThreshold()) {
             // 找到第一个未完成的节点，按其位置计算进度宽度
-            for (int i2 = 0; i2 < node_list.size(); i2 = i2 + 1) {
-                if (node_list.get(i2).getFinishStatus() == 0) {
-                    i = i2;
+            for (int nodeIndex = 0; nodeIndex < node_list.size(); nodeIndex = nodeIndex + 1) {
+                if (node_list.get(nodeIndex).getFinishStatus() == 0) {
+                    i = nodeIndex;
                     break;
                 }
             }
