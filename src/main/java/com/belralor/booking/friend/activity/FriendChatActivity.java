@@ -4434,13 +4434,13 @@ Locale.CHINA);
                 AppLogger instance = AppLogger.instance;
                 String wrap = "FriendChatActivity";
                 StringBuilder append = new StringBuilder().append("refreshImState: onResponse: response = ");
-                Object obj;
+                Object responseText;
                 if (response != null) {
-                    obj = GsonUtil.toJson(response);
+                    responseText = GsonUtil.toJson(response);
                 } else {
-                    obj = "null";
+                    responseText = "null";
                 }
-                instance.info(wrap, append.append(obj).toString());
+                instance.info(wrap, append.append(responseText).toString());
             }
         });
     }
