@@ -379,16 +379,16 @@ public class StringUtils {
     }
 
     // 字符串最大限制长度，如果超过拼接其他
-    public static String truncateWithSuffix(String str, int max, String str2) {
-        if (isEmpty(str)) {
-            return str;
+    public static String truncateWithSuffix(String text, int max, String suffix) {
+        if (isEmpty(text)) {
+            return text;
 
-        } else if (str.length() > max) {
-            String sub = str.substring(0, max - 1);
-            sub += str2;
+        } else if (text.length() > max) {
+            String sub = text.substring(0, max - 1);
+            sub += suffix;
             return sub;
         } else {
-            return str;
+            return text;
         }
     }
 
