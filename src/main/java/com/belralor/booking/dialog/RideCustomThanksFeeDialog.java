@@ -66,7 +66,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
         this.needAnimator = false;
     }
 
-    private boolean n0() {
+    private boolean isTaxi() {
         //是否出租车
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -78,7 +78,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
     /**
      * With no arguments, reducing is allowed, so the confirm check uses a floor of 0.
      */
-    private boolean m0() {
+    private boolean isCanReduce() {
         //是否可减少
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -92,7 +92,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
      * Starting fee, 0 when no arguments are set; only used as the floor and duplicate check for
      * taxi rides.
      */
-    private float l0() {
+    private float getInitialFee() {
         //初始费用
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -104,7 +104,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
     /**
      * Upper limit for the input, 300 when the key or the arguments are missing.
      */
-    private int k0() {
+    private int getMaxFee() {
         //最大费用
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -174,8 +174,8 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView.setText(n0() ? "调度费（¥）" : "感谢费（¥）");
-        hintView.setText("请输入1-" + k0());
+        titleView.setText(isTaxi() ? "调度费（¥）" : "感谢费（¥）");
+        hintView.setText("请输入1-" + getMaxFee());
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -202,8 +202,8 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
                     hintView.setVisibility(View.GONE);
                 }
 
-                titleView.setText(n0() ? "调度费（¥）" : "感谢费（¥）");
-                hintView.setText("请输入1-" + k0());
+                titleView.setText(isTaxi() ? "调度费（¥）" : "感谢费（¥）");
+                hintView.setText("请输入1-" + getMaxFee());
 
                 if (!TextUtils.isEmpty(inputText) && !"0".equals(inputText)) {
                     confirmButton.setTextColor(getResources().getColor(R.color.white));
@@ -213,13 +213,13 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
                     confirmButton.setBackgroundResource(R.drawable.public_dialog_gray_square_button_bg_r28_style);
                 }
                 float inputNum = NumberUtils.parseFloatOrZero(inputText);
-                if (!TextUtils.isEmpty(inputText) && inputNum > 0 && inputNum <= k0()) {
+                if (!TextUtils.isEmpty(inputText) && inputNum > 0 && inputNum <= getMaxFee()) {
                     dividerView.setBackgroundColor(Color.parseColor("#B8C1D3"));
                 }
                 // setText runs the watcher again with the clamped value, e.g. 350 with a limit of
                 // 300 becomes "300" and the cursor moves to the end.
-                if (!TextUtils.isEmpty(inputText) && inputNum > k0()) {
-                    inputEdit.setText(String.valueOf(k0()));
+                if (!TextUtils.isEmpty(inputText) && inputNum > getMaxFee()) {
+                    inputEdit.setText(String.valueOf(getMaxFee()));
                     inputEdit.setSelection(inputEdit.getText().length());
 
                 }
@@ -230,7 +230,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
 
         // Taxi input stays whole numbers of up to 3 characters; other rides accept decimals
         // through DecimalInputFilter, capped at 5 characters.
-        if (n0()) {
+        if (isTaxi()) {
             //出租车最多输入三位
             inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         } else {
@@ -249,7 +249,7 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
         int id = v.getId();
         if (id == R.id.bt_confirm) {
             if (TextUtils.isEmpty(inputEdit.getText().toString()) || "0".equals(inputEdit.getText().toString())) {
-                ToastUtil.showToast(n0() ? "请输入调度费金额" : "请输入感谢费金额");
+                ToastUtil.showToast(isTaxi() ? "请输入调度费金额" : "请输入感谢费金额");
                 return;
             }
             // The listener receives the raw text, not this parsed value, so "8.50" is passed on as
@@ -257,20 +257,20 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
             float thanksFee = NumberUtils.parseFloatOrZero(inputEdit.getText().toString());
             // Over the limit keeps the dialog open and turns the divider red; the checks below
             // close it without calling the listener.
-            if (thanksFee > k0()) {
-                ToastUtil.showToast("输入金额不可超过" + k0() + "元");
+            if (thanksFee > getMaxFee()) {
+                ToastUtil.showToast("输入金额不可超过" + getMaxFee() + "元");
                 dividerView.setBackgroundColor(Color.parseColor("#FA3223"));
                 return;
             }
             // The floor is the starting fee only for a taxi that may not reduce; otherwise any
             // positive amount passes.
-            if (thanksFee < (n0() && !m0() ? l0() : 0)) {
+            if (thanksFee < (isTaxi() && !isCanReduce() ? getInitialFee() : 0)) {
                 ToastUtil.showToast("调度费不可降低");
                 dismiss();
                 return;
             }
             // For a taxi, entering the same fee it started with is rejected.
-            if (thanksFee == (n0() ? l0() : 0)) {
+            if (thanksFee == (isTaxi() ? getInitialFee() : 0)) {
                 ToastUtil.showToast("调度费不可重复选择");
                 dismiss();
                 return;
@@ -302,10 +302,10 @@ public class RideCustomThanksFeeDialog extends BaseBottomDialogFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        o0();
+        showKeyboardDelayed();
     }
 
-    private void o0() {
+    private void showKeyboardDelayed() {
         // Runs 50 ms later, so each guard below re-checks that the view and activity still exist.
         handler.postDelayed(new Runnable() {
             @Override
