@@ -373,8 +373,8 @@ class RouterAdapter : IRouterAdapter {
             textAdPage -> {
                 params ?: return
                 // adInfo is required and must be a String, or the cast throws.
-                val s = params[adInfoKey] as String
-                val adEntity: AdEntityVO = gson.fromJson<AdEntityVO>(s, AdEntityVO::class.java)
+                val adInfoJson = params[adInfoKey] as String
+                val adEntity: AdEntityVO = gson.fromJson<AdEntityVO>(adInfoJson, AdEntityVO::class.java)
                 AdTrackUtil.openAdTarget(didaThreshContainer.hostActivity, adEntity)
             }
             phoneProtectionPage -> {
@@ -561,14 +561,14 @@ class RouterAdapter : IRouterAdapter {
                             if (entity.auto_bidding_state == 1) {
                                 autoBidState = 1
                             }
-                            val s2 = usualRouteTypeName(entity)
+                            val routeTypeName = usualRouteTypeName(entity)
                             // The basic route id is 0L here and the usual route id is set, which
                             // mirrors branch 1. The route type name and id come from the usual
                             // route's type.
                             RideNavigationHelper.openDriverOrderDetailFromList(
                                 didaThreshContainer.hostActivity,
                                 model.ride.id.toString(),
-                                s2,
+                                routeTypeName,
                                 model.addressModel?.startDistance,
                                 model.addressModel?.endDistance,
                                 model.ride.match_percent,
@@ -704,7 +704,7 @@ class RouterAdapter : IRouterAdapter {
                     8 -> {
                         val rideId = params[rideIdKey] as String?
                         val fromType = params[fromTypeKey] as String?
-                        val s2 = fromType ?: ""
+                        val fromTypeText = fromType ?: ""
                         val bidSuccess = params["bidSuccessInfo"] as String?
                         val bidSuccessInfo: BidSuccessInfo?
                         if (!StringUtils.isEmpty(bidSuccess)) {
@@ -721,7 +721,7 @@ class RouterAdapter : IRouterAdapter {
                                 didaThreshContainer.hostActivity,
                                 rideId,
                                 true,
-                                s2,
+                                fromTypeText,
                                 bidSuccessInfo,
                                 0
                             )
@@ -801,13 +801,13 @@ class RouterAdapter : IRouterAdapter {
             taxiRideDetailPage -> {
                 params ?: return
                 // A missing ride id ends the jump without opening anything.
-                val s: String = params[rideIdKey] as String? ?: return
+                val rideId: String = params[rideIdKey] as String? ?: return
                 // Only needPop == 1 counts as true. A missing value means 0.
                 val needPop: Int = (params["needPop"] as Int?) ?: 0
                 // A non-numeric ride id makes toLong throw. The exception is caught here, so
                 // nothing opens and no error reaches the caller.
                 try {
-                    TaxiOrderActivity.launchOrderBackToHome(didaThreshContainer.hostActivity, s.toLong(), false, needPop == 1)
+                    TaxiOrderActivity.launchOrderBackToHome(didaThreshContainer.hostActivity, rideId.toLong(), false, needPop == 1)
                 } catch (e: Exception) {
                 }
             }
