@@ -1434,13 +1434,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // Returns null, not an empty span, while the application context is unset, so callers must
         // handle null.
         if (context == null) return spannableString;
-        String str = text + "  ";
-        spannableString = new SpannableString(str);
+        String paddedText = text + "  ";
+        spannableString = new SpannableString(paddedText);
         RideArrowSpan centerAlignImageSpan = new RideArrowSpan(DiDaApplicationLike.context, R.drawable.home_right_next_white12, true);
         // The image span covers only the last of the two appended spaces, leaving one plain space
         // between the text and the arrow. For "abc" the string is "abc  " (length 5) and the span
         // is [4, 5). Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(centerAlignImageSpan, str.length() - 1, str.length(), 17);
+        spannableString.setSpan(centerAlignImageSpan, paddedText.length() - 1, paddedText.length(), 17);
         return spannableString;
     }
 
@@ -1765,8 +1765,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * Page types 1 and 2 count as search mode.
      */
     public final boolean isSearchMode() {
-        int i2 = this.pageType;
-        return i2 == 1 || i2 == 2;
+        int type = this.pageType;
+        return type == 1 || type == 2;
     }
 
     @Override
@@ -5364,11 +5364,11 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 point = currentPoint;
             }
             // Host activities other than these two leave the confirm text empty.
-            String str = "";
+            String confirmText = "";
             if (getActivity() instanceof MapEditAddressActivity) {
-                str = ((MapEditAddressActivity) getActivity()).getConfirmButtonText();
+                confirmText = ((MapEditAddressActivity) getActivity()).getConfirmButtonText();
             } else if (getActivity() instanceof MapSelectPointActivity) {
-                str = ((MapSelectPointActivity) getActivity()).getConfirmText();
+                confirmText = ((MapSelectPointActivity) getActivity()).getConfirmText();
             }
             // Without a first point, the first-selection tracking entity is cleared before new
             // data is set.
@@ -5499,7 +5499,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     }
                     return null;
                 }
-            }, mapRecommendPoi, this.addressText, pageType, str, getActivity() instanceof MapEditAddressActivity, this);
+            }, mapRecommendPoi, this.addressText, pageType, confirmText, getActivity() instanceof MapEditAddressActivity, this);
 
             // If the card is already marked as shown and is still visible, the call stops here. In
             // that case lastSelectType is not updated and no exposure event is tracked, although
