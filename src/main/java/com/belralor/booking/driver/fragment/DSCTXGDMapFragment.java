@@ -1078,7 +1078,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             RideEntity rideTrackPoint2 = getRideByTrackIndex(this.currentRide.getMulti_track_info(), 3);
             int status1 = rideTrackPoint1.getBigStatus();
             int status2 = rideTrackPoint2.getBigStatus();
-            String str = "";
+            String planStartTime = "";
             // Two rides: the session lives while either point is below 70. The plan start time
             // comes from the first of them still below 60, or is the empty string.
             if (this.thirdRide == null) {
@@ -1086,9 +1086,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     OrderManager orderManager = this.sctxSession;
                     if (orderManager != null) {
                         if (status1 < 60) {
-                            str = rideTrackPoint1.getPlan_start_time();
+                            planStartTime = rideTrackPoint1.getPlan_start_time();
                         } else if (status2 < 60) {
-                            str = rideTrackPoint2.getPlan_start_time();
+                            planStartTime = rideTrackPoint2.getPlan_start_time();
                         }
                         MapStateManager.getInstance().setState(true, 1);
                         // With DD or TX, once both points reach 60, the session is marked waiting
@@ -1099,10 +1099,10 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                                 this.etaOverlay.clearOverlays();
                                 return;
                             }
-                            this.sctxSession.setPlanStartTime(this.sctxKey, str);
+                            this.sctxSession.setPlanStartTime(this.sctxKey, planStartTime);
                             return;
                         }
-                        this.sctxSession.setPlanStartTime(this.sctxKey, str);
+                        this.sctxSession.setPlanStartTime(this.sctxKey, planStartTime);
                         this.sctxSession.markRideWaiting(this.sctxKey);
                         this.etaOverlay.clearOverlays();
                         return;
@@ -1123,11 +1123,11 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     OrderManager orderManager2 = this.sctxSession;
                     if (orderManager2 != null) {
                         if (status2 < 60) {
-                            str = rideTrackPoint2.getPlan_start_time();
+                            planStartTime = rideTrackPoint2.getPlan_start_time();
                         } else if (status3 < 60) {
-                            str = rideTrackPoint3.getPlan_start_time();
+                            planStartTime = rideTrackPoint3.getPlan_start_time();
                         } else if (status4 < 60) {
-                            str = rideTrackPoint4.getPlan_start_time();
+                            planStartTime = rideTrackPoint4.getPlan_start_time();
                         }
                         MapStateManager.getInstance().setState(true, 1);
                         // Once all three reach 60, the session is marked waiting and the ETA
@@ -1137,7 +1137,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                             this.etaOverlay.clearOverlays();
                             return;
                         }
-                        this.sctxSession.setPlanStartTime(this.sctxKey, str);
+                        this.sctxSession.setPlanStartTime(this.sctxKey, planStartTime);
                         return;
                     }
                     return;
