@@ -2318,11 +2318,11 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
                             // The route id is sent as text and stays empty when the model or route
                             // entity is absent.
-                            String str = "";
+                            String routeId = "";
                             if (rideModel != null && rideModel.getRouteEntity() != null) {
-                                str = "" + rideModel.getRouteEntity().getId();
+                                routeId = "" + rideModel.getRouteEntity().getId();
                             }
-                            FaceDetectionActivity.startForRideScene(activity, str, rideModel.getRideId(), recognition_info.getHit_scene_type(), 2123);
+                            FaceDetectionActivity.startForRideScene(activity, routeId, rideModel.getRideId(), recognition_info.getHit_scene_type(), 2123);
                         } else if (DateUtils2.minutesUntilNow(rideModel.getTripInfoModel().getPlanStartTime()) > leadMinutes && !skipEarlyCheck) {
                             showEarlyDepartureDialog();
                         } else {
