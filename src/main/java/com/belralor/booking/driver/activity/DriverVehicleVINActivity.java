@@ -121,12 +121,12 @@ public class DriverVehicleVINActivity extends BaseActivity {
     // A VIN has 17 characters and never contains the letters I or O.
     public final void validateVin(Editable s) {
         int length_vin = s.length();
-        String str = s.toString();
+        String vin = s.toString();
         if (length_vin < 17 && length_vin > 0) {
             this.ll_vin.setBackground(getDrawable(R.drawable.bg_vin_input_error));
             this.tv_error.setVisibility(View.VISIBLE);
             this.tv_error.setText("请输入17位VIN(车架号)信息");
-        } else if (str.contains("I") || str.contains("O")) {
+        } else if (vin.contains("I") || vin.contains("O")) {
             this.ll_vin.setBackground(getDrawable(R.drawable.bg_vin_input_error));
             this.tv_error.setVisibility(View.VISIBLE);
             this.tv_error.setText("VIN(车架号)不含I O 请检查填写内容");
