@@ -3191,14 +3191,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
             @Override
             public void onSuccess(@NotNull ChatMsgModel chatMsgModel, @Nullable SocketSendResult socketSendResult) {
-                String str;
+                String chatMessage;
                 if (chatMsgModel.getChatMessage() != null) {
-                    str = chatMsgModel.getChatMessage();
+                    chatMessage = chatMsgModel.getChatMessage();
                 } else {
-                    str = "";
+                    chatMessage = "";
                 }
                 AppLogger.INSTANCE.logIm("FriendChatActivity chatSession.sendMsg success "
-                        + "msg.getChatMessage()" + str);
+                        + "msg.getChatMessage()" + chatMessage);
 
             }
 
