@@ -69,11 +69,11 @@ public class DriverOrderMultiTaskItemView extends FrameLayout {
      */
     public void setData(MultiOrderNodeEntity multiOrderNodeEntity){
         //设置单数
-        String str = "完成" + multiOrderNodeEntity.getNodeThreshold() + "单";
+        String title = "完成" + multiOrderNodeEntity.getNodeThreshold() + "单";
         // End index of N: "完成" is 2 characters, so the spans cover [2, 2 + digits). For example,
         // threshold 12 gives "完成12单" with spans over chars 2–3.
         int length = String.valueOf(multiOrderNodeEntity.getNodeThreshold()).length() + 2;
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder(title);
         ForegroundColorSpan highSpan = new ForegroundColorSpan(Color.parseColor("#FE6802"));
         builder.setSpan(highSpan, 2, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         FontStyleSpan typefaceSpan = new FontStyleSpan(ResourceHelper.getInstance().getBoldTypeface());
