@@ -379,8 +379,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         }
         // This key must match the one hideSlideUp writes. Default mode and the other pack modes
         // keep separate timestamps.
-        String str = isDefaultPackType() ? "sp_pack_slide_up_show_time_default" : "sp_pack_slide_up_show_time_recommend";
-        String sp = AppPreferences.getInstance().readUserString(str, "");
+        String spKey = isDefaultPackType() ? "sp_pack_slide_up_show_time_default" : "sp_pack_slide_up_show_time_recommend";
+        String sp = AppPreferences.getInstance().readUserString(spKey, "");
         // When no time is stored, or the stored value fails Long.parseLong, this stays true and
         // the hint shows.
         boolean shouldShow = true;
