@@ -526,18 +526,18 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                             entity.setSelect_end_type(6);
                             // The reported position is 1-based, so row 0 is sent as 1.
                             entity.setSelectSearchPosition(position + 1);
-                            String str = "";
+                            String searchContent = "";
                             // predicable 1 is labelled as an order-history point, any other
                             // non-null value as a search-history point, and null leaves the label
                             // empty.
                             if (entity.getPredicable() != null) {
                                 if (entity.getPredicable() == 1) {
-                                    str = "下单历史点";
+                                    searchContent = "下单历史点";
                                 } else {
-                                    str = "搜索历史点";
+                                    searchContent = "搜索历史点";
                                 }
                             }
-                            entity.setSearchContent(str);
+                            entity.setSearchContent(searchContent);
                             addressView.setEndAddress(entity);
                             if (addressController != null && addressController.getAddressView() != null) {
                                 addressController.getAddressView().setEndAddress(entity);
