@@ -743,11 +743,11 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 public void onSelectionConfirmed(DialogChoseSource source, String startTime, String endTime, String friendlyDesc) {
                     planStartDate = startTime;
                     planEndDate = endTime;
-                    String str = friendlyDesc;
+                    String rideTimeText = friendlyDesc;
                     if (friendlyDesc != null && friendlyDesc.length() > 1 && TextUtils.substring(friendlyDesc, friendlyDesc.length() - 2, friendlyDesc.length()).equals("")){
-                        str = friendlyDesc.substring(0,friendlyDesc.length() - 2).trim();
+                        rideTimeText = friendlyDesc.substring(0,friendlyDesc.length() - 2).trim();
                     }
-                    setRideTimeText(str);
+                    setRideTimeText(rideTimeText);
                     updateSubmitButton();
                 }
             });
