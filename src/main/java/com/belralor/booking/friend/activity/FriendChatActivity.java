@@ -5907,14 +5907,14 @@ Locale.CHINA);
         model.setSenderConfig(chatSession.getSessionConfig());
         // Uses the last stored timestamp for this peer and chat type instead of the current time.
         model.setTimeStamp(ChatMessageTable.getLastTimestamp(peerCid, chatType));
-        String str = contents;
+        String message = contents;
         if (!StringUtils.isEmpty(contents) && contents.contains("http://")) {
-            str = contents.replace("http://", "");
+            message = contents.replace("http://", "");
         }
         if (!StringUtils.isEmpty(contents) && contents.contains("https://")) {
-            str = contents.replace("https://", "");
+            message = contents.replace("https://", "");
         }
-        model.setChatMessage(str);
+        model.setChatMessage(message);
         if (chatType == 0) {
             // A ride id of "0" counts as absent, so a real ride id wins over the route id. Every
             // branch uses message type 37.
