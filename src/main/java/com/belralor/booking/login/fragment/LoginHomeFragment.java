@@ -534,14 +534,14 @@ public class LoginHomeFragment extends BaseFragment {
                     lastLength = onTextLength;//变化完成，把当前的长度记录下来
 
                     int selectionEnd = et_phone_number_input.getSelectionEnd();
-                    String str = editable.toString().replaceAll(" ", "");
-                    StringBuffer sb = new StringBuffer(str);
+                    String digits = editable.toString().replaceAll(" ", "");
+                    StringBuffer sb = new StringBuffer(digits);
                     afterKongCount = 0;
                     int offset = 1;
                     // Puts a space after the 3rd and 7th digit: "13812345678" becomes "138 1234
                     // 5678". The loop runs on the digits with spaces removed, and offset counts
                     // the spaces already added, so the insert points are 3 and 8.
-                    for (int i = 0; i < str.length(); i++) {
+                    for (int i = 0; i < digits.length(); i++) {
                         if (i == 2) {
                             sb.insert(i + offset, " ");
                             offset++;
