@@ -609,8 +609,8 @@ public class AutoBidTimeSlotDialog extends BaseBottomDialogFragment implements V
         }
         // Produces 60 / minuteInterval entries: interval 5 gives "00".."55", 12 entries. An
         // interval that does not divide 60 drops the remainder, and 0 throws ArithmeticException.
-        for (int z = 0; z < 60 / minuteInterval; z++) {
-            minuteList.add(String.format("%02d", z * minuteInterval));
+        for (int step = 0; step < 60 / minuteInterval; step++) {
+            minuteList.add(String.format("%02d", step * minuteInterval));
         }
         setHideable(false);
         setAnimationImmediately(true);
