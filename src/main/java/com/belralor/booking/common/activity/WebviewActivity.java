@@ -2486,7 +2486,7 @@ public class WebviewActivity extends BaseActivity {
 
 
 
-    public void readH5Param(String str) {
+    public void readH5Param(String paramName) {
         if (StringUtils.isEmpty(currentUrl)) {
             return;
         }
@@ -2494,7 +2494,7 @@ public class WebviewActivity extends BaseActivity {
             Uri uri = Uri.parse(currentUrl);
             for (String pn : uri.getQueryParameterNames()) {
                 String pv = uri.getQueryParameter(pn);
-                if (str.equals(pn) && !TextUtils.isEmpty(pv)) {
+                if (paramName.equals(pn) && !TextUtils.isEmpty(pv)) {
                     if (pv.equals("false")) {
                         serviceNameHidden = true;
                         return;
