@@ -259,14 +259,14 @@ public class ShowCouponDialog extends BaseBottomDialogFragment {
                 // "·a\n·b\n" gives two rows, "a" and "b". Empty lines in the middle still produce
                 // empty rows.
                 String[] split = builder.bodyText.split("\n");
-                for (String str : split) {
+                for (String line : split) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.coupon_dialog_msg_item, null);
                     TextView viewById = view.findViewById(R.id.msg_item);
                     //去掉 ·
-                    if (str.startsWith("·")) {
-                        str = str.substring(1);
+                    if (line.startsWith("·")) {
+                        line = line.substring(1);
                     }
-                    viewById.setText(str);
+                    viewById.setText(line);
                     lin_content.addView(view);
                 }
             }
