@@ -598,16 +598,16 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
     /**
      * 替换coupon_id
      */
-    public static String replaceCouponId(String str, long couponId) {
+    public static String replaceCouponId(String url, long couponId) {
         // Only a digit run after "coupon_id=" is replaced, and replaceAll rewrites every
         // occurrence. "coupon_id=12&x=1" with 34 becomes "coupon_id=34&x=1". A string with no
         // digits after the key is returned unchanged.
         Pattern pattern = Pattern.compile("(coupon_id=)(\\d+)");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {//找到原来的，进行替换
             return matcher.replaceAll("$1" + couponId);
         }
-        return str;
+        return url;
     }
 
     /**
