@@ -449,8 +449,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         }
 
         @JvmStatic
-        fun saveCommentVersion(str: String?, view: View?) {
-            UserPrefs.getInstance().putString("comment_version", str)
+        fun saveCommentVersion(versionName: String?, view: View?) {
+            UserPrefs.getInstance().putString("comment_version", versionName)
         }
 
         @JvmStatic
