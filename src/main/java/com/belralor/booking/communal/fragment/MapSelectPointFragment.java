@@ -2112,18 +2112,18 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
     }
 
-    public final void showBubbleText(String str) {
-        logMapEvent("bubble.text", "text=" + str);
-        if (!TextUtils.isEmpty(str) && this.tvTime != null) {
+    public final void showBubbleText(String text) {
+        logMapEvent("bubble.text", "text=" + text);
+        if (!TextUtils.isEmpty(text) && this.tvTime != null) {
             // Page types 2 and 3 show plain text. Others try styled text and fall back to plain
             // when no span is built.
             if (this.pageType == 2 || this.pageType == 3) {
-                this.tvTime.setText(str);
+                this.tvTime.setText(text);
                 return;
             }
-            SpannableString spannable = buildSpannableText(str);
+            SpannableString spannable = buildSpannableText(text);
             if (spannable == null) {
-                this.tvTime.setText(str);
+                this.tvTime.setText(text);
             } else {
                 this.tvTime.setText(spannable);
             }
