@@ -140,14 +140,14 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         mViewModel?.getCarInfoCheckEvent()?.observe(this, object : Observer<ResultGatherTpl<String, GetDriverCarInfoCheck>> {
             override fun onChanged(resultGatherTpl: ResultGatherTpl<String, GetDriverCarInfoCheck>?) {
                 if (resultGatherTpl != null) {
-                    val str = resultGatherTpl.t1
+                    val ownerName = resultGatherTpl.t1
                     val getDriverCarInfoCheck = resultGatherTpl.t2
                     if (getDriverCarInfoCheck != null && getDriverCarInfoCheck.isSuccess()) {
                         // The owner agreement dialog appears only when is_identity is 1 and
                         // is_same is not 1. Every other successful check submits straight away,
                         // and a null or failed response submits nothing.
                         if (getDriverCarInfoCheck.is_identity == 1 && getDriverCarInfoCheck.is_same != 1) {
-                            showCarOwnerVerify(str)
+                            showCarOwnerVerify(ownerName)
                         } else {
                             val viewModel = mViewModel
                             if (viewModel != null) {
@@ -164,11 +164,11 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
                 val num = resultGatherTpl.t1 as Int?
-                val str = resultGatherTpl.t2
+                val message = resultGatherTpl.t2
                 // Only error code 1082 gets a dialog here. Every other code is ignored by this
                 // observer.
                 if (num != null && num.toInt() == 1082) {
-                    showIdOccupiedDialog(str)
+                    showIdOccupiedDialog(message)
                 }
             }
         })
@@ -258,13 +258,13 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         mViewModel?.saveVerifyData(mViewModel?.getCacheData())
     }
 
-    private fun showCarOwnerVerify(str: String) {
+    private fun showCarOwnerVerify(ownerName: String) {
         val carVerifyAgreeDialog = CarVerifyAgreeDialog()
         carVerifyAgreeDialog.setListener(object : CarVerifyAgreeDialog.OnAgreeListener {
             override fun onAgree() {
                 // This stores the check's t1 as the agreed name. A later submit skips the check
                 // only if t1 matches getCar_owner_name() exactly.
-                AppPreferences.getInstance().cacheUserString("sp_user_verify_car_agree_name", str)
+                AppPreferences.getInstance().cacheUserString("sp_user_verify_car_agree_name", ownerName)
                 val viewModel = mViewModel
                 if (viewModel != null) {
                     viewModel.saveVerifyData(mViewModel?.getCacheData())
@@ -558,8 +558,8 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         mTvLocationCitySuffix?.setVisibility(View.GONE)
     }
 
-    private fun showIdOccupiedDialog(str: String) {
-        AlertDialog.Builder().setTitle(ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_id_occupied_dialog_title)).setContent(str).setSingleButton(true).setConfirmText(ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_id_occupied_dialog_btn)).build().show(parentFragmentManager, AlertDialog::class.java.name)
+    private fun showIdOccupiedDialog(message: String) {
+        AlertDialog.Builder().setTitle(ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_id_occupied_dialog_title)).setContent(message).setSingleButton(true).setConfirmText(ResourceUtil.getInstance().getString(R.string.carpool_driver_verify_main_id_occupied_dialog_btn)).build().show(parentFragmentManager, AlertDialog::class.java.name)
     }
 
     private fun refreshAllViews(driverVerifyCacheDataEntity: DriverVerifyCacheDataEntity?, identityInfo: IdentityInfo?) {
