@@ -36,14 +36,14 @@ public class ImGroupAssistantMergeItemsDeserializer
             return context.deserialize(json, MERGE_ITEM_LIST_TYPE);
         }
         if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {
-            String str = json.getAsString();
-            if (TextUtils.isEmpty(str)) {
+            String jsonText = json.getAsString();
+            if (TextUtils.isEmpty(jsonText)) {
                 return null;
             }
             // The string is parsed a second time as JSON. Malformed text throws
             // JsonSyntaxException, which fails the whole outer parse. The text "null" gives
             // JsonNull and so returns null.
-            JsonElement jsonElement = new JsonParser().parse(str);
+            JsonElement jsonElement = new JsonParser().parse(jsonText);
             if (!jsonElement.isJsonArray()) {
                 return null;
             }
