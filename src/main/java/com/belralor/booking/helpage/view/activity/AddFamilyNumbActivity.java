@@ -73,11 +73,11 @@ public class AddFamilyNumbActivity extends BaseActivity {
      * 1234 5678". Inputs of 3 characters or fewer come back unchanged. The spaced text is for
      * display only; the raw number is kept in phone.
      */
-    public final String formatPhone(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final String formatPhone(String phoneNumber) {
+        if (TextUtils.isEmpty(phoneNumber)) {
             return "";
         }
-        final StringBuffer sb = new StringBuffer(str);
+        final StringBuffer sb = new StringBuffer(phoneNumber);
         for (int i = 0; i < sb.length(); i++) {
             if (i == 3 || i == 8) {
                 sb.insert(i, ' ');
