@@ -162,37 +162,37 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
             return;
         }
         TripInfoModel tripInfoModel = rideModel.getTripInfoModel();
-        StringBuilder str = new StringBuilder();
+        StringBuilder timeText = new StringBuilder();
         String wish = WishStore.getWish(UserManager.getCid() + "_" + rideModel.getRideId());
         // A saved wish time replaces the planned start time only while the driver status is below
         // 20. Its key is the cid plus "_" plus the ride id.
         if (rideModel.getDriverStatus() < 20 && !TextHelper.isEmpty(wish)) {
-            str.append(DateUtils2.formatDayRelativeTime(wish));
+            timeText.append(DateUtils2.formatDayRelativeTime(wish));
         } else {
-            str.append(tripInfoModel.getPlanStartTimeStr());
+            timeText.append(tripInfoModel.getPlanStartTimeStr());
         }
         // For example, with 2 people: orderType 2 gives "…丨2人拼车", orderType 1 gives "…丨2人优享拼车",
         // and specialRideType 1 gives "…丨2人乘车" whatever the order type.
-        str.append("丨");
+        timeText.append("丨");
         if (rideModel.getSpecialRideType() != 1) {
-            str.append(tripInfoModel.getPersonNumber());
-            str.append("人");
+            timeText.append(tripInfoModel.getPersonNumber());
+            timeText.append("人");
             switch (rideModel.getOrderType()) {
                 case 1:
-                    str.append("优享拼车");
+                    timeText.append("优享拼车");
                     break;
                 case 2:
-                    str.append("拼车");
+                    timeText.append("拼车");
                     break;
                 default:
-                    str.append("独享");
+                    timeText.append("独享");
                     break;
             }
         } else {
-            str.append(tripInfoModel.getPersonNumber());
-            str.append("人乘车");
+            timeText.append(tripInfoModel.getPersonNumber());
+            timeText.append("人乘车");
         }
-        tvTime.setText(str.toString());
+        tvTime.setText(timeText.toString());
     }
 
     private void updateBottomMenu() {
