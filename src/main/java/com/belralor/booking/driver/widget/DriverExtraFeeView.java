@@ -396,8 +396,8 @@ public class DriverExtraFeeView extends FrameLayout {
                                 long seconds = showTime - nowTime;
                                 long minute = seconds / 60;
                                 long second = seconds % 60;
-                                String str = String.format("%02d", minute) + ":" + String.format("%02d", second);
-                                ToastUtil.showToast(ResourceUtil.getInstance().getFormattedString(R.string.l5, str));
+                                String remainingTime = String.format("%02d", minute) + ":" + String.format("%02d", second);
+                                ToastUtil.showToast(ResourceUtil.getInstance().getFormattedString(R.string.l5, remainingTime));
                                 break;
                             }
                             break;
