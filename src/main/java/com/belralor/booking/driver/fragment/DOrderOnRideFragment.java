@@ -2666,8 +2666,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
     /**
      * The static form calls the private click tracker with only a fragment reference.
      */
-    public static void logRightOnClick(DOrderOnRideFragment fragment, String str) {
-        fragment.trackRightOnClick(str);
+    public static void logRightOnClick(DOrderOnRideFragment fragment, String rideId) {
+        fragment.trackRightOnClick(rideId);
     }
 
     public TextView statusText;
@@ -4033,8 +4033,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         fragment.checkAvailableSctx(rideId);
     }
 
-    public static void sendRideTag(DOrderOnRideFragment fragment, String str) {
-        fragment.confirmOrderStatus(str);
+    public static void sendRideTag(DOrderOnRideFragment fragment, String rideId) {
+        fragment.confirmOrderStatus(rideId);
     }
 
     public static void startPreRideCheck(DOrderOnRideFragment fragment, String str) {
