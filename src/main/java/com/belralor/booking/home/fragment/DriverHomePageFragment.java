@@ -3053,23 +3053,23 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 } else {
                     long autoBiddingId = bundle.getLong("result_auto_bidding_id", 0L);
                     if (resultCode == -1) {
-                        String str = data.getStringExtra("result_validate_trip_start_time");
-                        int intExtra = data.getIntExtra("result_seat_count", 0);
-                        int intExtra2 = data.getIntExtra("result_has_same_way_friends", 0);
-                        int intExtra3 = data.getIntExtra("result_has_body_discomfort", 0);
-                        int intExtra4 = data.getIntExtra("result_order_preference", 0);
-                        String stringExtra = data.getStringExtra("result_plan_start_time");
-                        String stringExtra2 = data.getStringExtra("result_plan_end_time");
-                        int intExtra5 = data.getIntExtra("result_high_way_fee_preference", 0);
-                        int intExtra6 = data.getIntExtra("result_start_distance", 0);
-                        int intExtra7 = data.getIntExtra("result_order_distance_min", 0);
-                        int intExtra8 = data.getIntExtra("result_order_distance_max", 0);
-                        int intExtra9 = data.getIntExtra("result_cash_coupon", 1);
+                        String validateTripStartTime = data.getStringExtra("result_validate_trip_start_time");
+                        int seatCount = data.getIntExtra("result_seat_count", 0);
+                        int hasSameWayFriends = data.getIntExtra("result_has_same_way_friends", 0);
+                        int hasBodyDiscomfort = data.getIntExtra("result_has_body_discomfort", 0);
+                        int orderPreference = data.getIntExtra("result_order_preference", 0);
+                        String planStartTime = data.getStringExtra("result_plan_start_time");
+                        String planEndTime = data.getStringExtra("result_plan_end_time");
+                        int highWayFeePreference = data.getIntExtra("result_high_way_fee_preference", 0);
+                        int startDistance = data.getIntExtra("result_start_distance", 0);
+                        int orderDistanceMin = data.getIntExtra("result_order_distance_min", 0);
+                        int orderDistanceMax = data.getIntExtra("result_order_distance_max", 0);
+                        int cashCoupon = data.getIntExtra("result_cash_coupon", 1);
                         // Extras on this path are scaled by 1000 before posting (3 becomes 3000),
                         // while the PostAutoBiddingParams path passes its distances as they are.
                         // The cash coupon defaults to 1 when absent, the comment preference is
                         // always "", and no face check follows.
-                        autoBiddingViewModel.postAutoBidding(autoBiddingId, isInterCity ? 5 : 6, str, intExtra, intExtra2, intExtra3, intExtra4, stringExtra, stringExtra2, intExtra5, intExtra6 * 1000, intExtra7 * 1000, intExtra8 * 1000, intExtra9, "");
+                        autoBiddingViewModel.postAutoBidding(autoBiddingId, isInterCity ? 5 : 6, validateTripStartTime, seatCount, hasSameWayFriends, hasBodyDiscomfort, orderPreference, planStartTime, planEndTime, highWayFeePreference, startDistance * 1000, orderDistanceMin * 1000, orderDistanceMax * 1000, cashCoupon, "");
                     } else if (resultCode == 0) {
                         if (isInterCity) {
                             autoBiddingViewModel.cancelAutoBidding(autoBiddingId, autoBiddingViewModel.getType7InfoLiveData().getValue(), 5);
