@@ -322,32 +322,32 @@ public final class DPackageOrderListActivity extends BaseActivity {
                 e2.printStackTrace();
                 usualRouteId = "";
             }
-            int intExtra = intent.getIntExtra(ROUTE_TYPE_KEY, 0);
-            int intExtra2 = intent.getIntExtra(DEST_CITY_KEY, 0);
-            String stringExtra = intent.getStringExtra("business");
-            String stringExtra2 = intent.getStringExtra(SOURCE_CID_KEY);
-            String stringExtra3 = intent.getStringExtra("ai_tracker");
-            String stringExtra4 = intent.getStringExtra(CALL_PAGE_SOURCE_KEY);
-            int intExtra3 = intent.getIntExtra("ecoRouteType", 0);
+            int routeType = intent.getIntExtra(ROUTE_TYPE_KEY, 0);
+            int destCity = intent.getIntExtra(DEST_CITY_KEY, 0);
+            String business = intent.getStringExtra("business");
+            String sourceCid = intent.getStringExtra(SOURCE_CID_KEY);
+            String aiTracker = intent.getStringExtra("ai_tracker");
+            String callPageSource = intent.getStringExtra(CALL_PAGE_SOURCE_KEY);
+            int ecoRouteType = intent.getIntExtra("ecoRouteType", 0);
             PackageRouteEntity packageRouteEntity = new PackageRouteEntity();
             packageRouteEntity.setTemporaryRouteId(temporaryRouteId);
             packageRouteEntity.setUsualRouteId(usualRouteId);
-            packageRouteEntity.setRouteType(intExtra);
-            packageRouteEntity.setDestCity(intExtra2);
-            packageRouteEntity.setBusiness(stringExtra);
-            packageRouteEntity.setSourceCid(stringExtra2);
-            packageRouteEntity.setAiTracker(stringExtra3);
-            packageRouteEntity.setCallPageSource(stringExtra4);
+            packageRouteEntity.setRouteType(routeType);
+            packageRouteEntity.setDestCity(destCity);
+            packageRouteEntity.setBusiness(business);
+            packageRouteEntity.setSourceCid(sourceCid);
+            packageRouteEntity.setAiTracker(aiTracker);
+            packageRouteEntity.setCallPageSource(callPageSource);
             packageRouteEntity.setFromPackageOrderListPage(true);
-            packageRouteEntity.setEcoRouteType(intExtra3);
+            packageRouteEntity.setEcoRouteType(ecoRouteType);
             // Points are set only when present, so a missing extra keeps the entity's own default.
-            MapPointEntity mapPointEntity = (MapPointEntity) intent.getSerializableExtra("startPoint");
-            if (mapPointEntity != null) {
-                packageRouteEntity.setStartPoint(mapPointEntity);
+            MapPointEntity startPoint = (MapPointEntity) intent.getSerializableExtra("startPoint");
+            if (startPoint != null) {
+                packageRouteEntity.setStartPoint(startPoint);
             }
-            MapPointEntity mapPointEntity2 = (MapPointEntity) intent.getSerializableExtra("endPoint");
-            if (mapPointEntity2 != null) {
-                packageRouteEntity.setEndPoint(mapPointEntity2);
+            MapPointEntity endPoint = (MapPointEntity) intent.getSerializableExtra("endPoint");
+            if (endPoint != null) {
+                packageRouteEntity.setEndPoint(endPoint);
             }
             packageRouteEntity.setFromType(Integer.parseInt(intent.getStringExtra("fromType")));
             packageRouteEntity.setUserCid(UserManager.getCid());
