@@ -144,7 +144,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
      */
     public BottomSheetBehaviorPro bottomSheet;
 
-    public DriverPackActivity activity2;
+    public DriverPackActivity packActivity;
 
     /**
      * Added to the sheet's peek offset in updatePeekHeight.
@@ -466,12 +466,12 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         CustomerLinearLayoutManager manager = new CustomerLinearLayoutManager(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(0, DisplayUtil.dip2px(activity2, 20), 0, 0);
+        layoutParams.setMargins(0, DisplayUtil.dip2px(packActivity, 20), 0, 0);
         pickRecyclerView.setLayoutManager(manager);
         pickRecyclerView.setLayoutParams(layoutParams);
         // A new adapter is built on every call, so each IM state reply redraws the list from the
         // current rideItems.
-        MultiBookingListAdapter mAdapter = new MultiBookingListAdapter(activity2, 5, rideItems, null, null,
+        MultiBookingListAdapter mAdapter = new MultiBookingListAdapter(packActivity, 5, rideItems, null, null,
                 "", null);
         pickRecyclerView.setAdapter(mAdapter);
         //列表曝光，打点
@@ -600,14 +600,14 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                             void.class).isSupported) {
                         return;
                     }
-                    if (activity2 != null) {
-                        activity2.setResult(Activity.RESULT_OK);
-                        activity2.finish();
+                    if (packActivity != null) {
+                        packActivity.setResult(Activity.RESULT_OK);
+                        packActivity.finish();
                     }
                 })
                 .build();
         rideInvalidAlertDialog.setBuilder(alertDialogBuilder);
-        rideInvalidAlertDialog.show(activity2.getSupportFragmentManager(), AlertDialog.class.getSimpleName());
+        rideInvalidAlertDialog.show(packActivity.getSupportFragmentManager(), AlertDialog.class.getSimpleName());
     }
 
     /**
@@ -745,7 +745,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                 break;
             case R.id.ivBack:
                 if (isAdded()) {
-                    activity2.onBackPressed();
+                    packActivity.onBackPressed();
                 }
                 break;
         }
@@ -803,7 +803,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             return;
         }
         if (getActivity() != null) {
-            activity2 = (DriverPackActivity) getActivity();
+            packActivity = (DriverPackActivity) getActivity();
         }
         routeHelper = new NavigationHelper((BaseActivity) getActivity());
 
@@ -900,7 +900,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                         View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST)
                 );
                 // 底部sheet的收起高度是ll_collapsed与cl_bottom的高度之和减去20dp
-                peekHeight2 = ll_collapsed.getMeasuredHeight() + cl_bottom.getMeasuredHeight() - DisplayUtil.dip2px(activity2, 20);
+                peekHeight2 = ll_collapsed.getMeasuredHeight() + cl_bottom.getMeasuredHeight() - DisplayUtil.dip2px(packActivity, 20);
                 // This installs the sheet with the peek just computed, so it must follow the
                 // assignment above.
                 showMapOverviewIcon();
@@ -963,8 +963,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             return;
         }
 
-        // Nothing is updated when activity2 is unset or the fragment is detached.
-        if (activity2 == null || isDetached()) {
+        // Nothing is updated when packActivity is unset or the fragment is detached.
+        if (packActivity == null || isDetached()) {
             return;
         }
         // From half-way up, the root background, the top padding (60 dp against 30 dp), the guide
@@ -1048,8 +1048,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                     onSheetSlide(bottomSheet, 0);
                 } else if (newState == 3) {
                     onSheetSlide(bottomSheet, 1);
-                    if (activity2 != null) {
-                        activity2.onSlideOffsetChanged(2.0f);
+                    if (packActivity != null) {
+                        packActivity.onSlideOffsetChanged(2.0f);
                     }
                 }
             }
@@ -1061,13 +1061,13 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                     return;
                 }
                 onSheetSlide(bottomSheet, slideOffset);
-                // activity2 is filled in here if still unset, but only for an attached
+                // packActivity is filled in here if still unset, but only for an attached
                 // DriverPackActivity.
-                if (activity2 == null && getActivity() != null && isAdded() && getActivity() instanceof DriverPackActivity) {
-                    activity2 = (DriverPackActivity) getActivity();
+                if (packActivity == null && getActivity() != null && isAdded() && getActivity() instanceof DriverPackActivity) {
+                    packActivity = (DriverPackActivity) getActivity();
                 }
-                if (activity2 != null) {
-                    activity2.onSlideOffsetChanged(slideOffset);
+                if (packActivity != null) {
+                    packActivity.onSlideOffsetChanged(slideOffset);
                 }
             }
 
@@ -1467,7 +1467,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                     // Offset 0 uses a fixed 280 dp peek. Other offsets measure the card as
                     // initData does and subtract that many dp.
                     if (offset == 0) {
-                        peekHeight2 = DisplayUtil.dip2px(activity2, 280);
+                        peekHeight2 = DisplayUtil.dip2px(packActivity, 280);
                     } else {
                         // 测量ll_collapsed高度
                         ll_collapsed.measure(
@@ -1478,7 +1478,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
                                 View.MeasureSpec.makeMeasureSpec(ScreenUtil.getScreenWidth(getContext()), View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST)
                         );
-                        peekHeight2 = ll_collapsed.getMeasuredHeight() + cl_bottom.getMeasuredHeight() - DisplayUtil.dip2px(activity2, offset);
+                        peekHeight2 = ll_collapsed.getMeasuredHeight() + cl_bottom.getMeasuredHeight() - DisplayUtil.dip2px(packActivity, offset);
                     }
                     showMapOverviewIcon();
 
@@ -1577,16 +1577,16 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         switch (packRideResp.getCode()) {
             case 0:
                 if (!CollectionUtils.isEmpty(packRideResp.getRide_ids()) && packRideResp.getRide_ids().size() > 0) {
-                    if (activity2 != null) {
+                    if (packActivity != null) {
                         BidSuccessInfo bidSuccessInfo = new BidSuccessInfo(packRideResp.getPack_id(),
                                 packRideResp.getRide_ids(), packRideResp.getDuty_url(),
                                 packRideResp.isPackPersonNumOverSeatNumRemind());
-                        PassengerOrderNavigator.startDriverOrderDetail(activity2,
+                        PassengerOrderNavigator.startDriverOrderDetail(packActivity,
                                 packRideResp.getRide_ids().get(0),
                                 true,
                                 fromType,
                                 bidSuccessInfo);
-                        activity2.finish();
+                        packActivity.finish();
                     }
                     trackDoubleOrderClick(0);
                     if (getActivity() instanceof DriverPackActivity) {
@@ -1739,7 +1739,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         // On success the page opens for otherRide, the ride the bid was placed on.
         // bidSuccessRideId is reset before the info is passed on. Nothing opens when otherRide is
         // null or has an empty id.
-        if (isSubmitSuccess && activity2 != null) {
+        if (isSubmitSuccess && packActivity != null) {
             RideEntity acceptedRide = otherRide;
             if (bidSuccessInfo != null) {
                 bidSuccessInfo.setBidSuccessRideId("");
@@ -1748,7 +1748,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             if (acceptedRide != null && !TextUtils.isEmpty(acceptedRide.getId())) {
 
                 PassengerOrderNavigator.startDriverOrderDetail(
-                        activity2,
+                        packActivity,
                         acceptedRide.getId(),
                         true,
                         fromType,
