@@ -970,10 +970,10 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         // From half-way up, the root background, the top padding (60 dp against 30 dp), the guide
         // and the header style all switch to the expanded look.
         if (slideOffset >= 0.5) {
-            cl_root.setBackgroundColor(activity2.getResources().getColor(R.color.a_z));
+            cl_root.setBackgroundColor(packActivity.getResources().getColor(R.color.a_z));
             fl_container.setPadding(0, DisplayUtil.dip2px(60.0F), 0, 0);
         } else {
-            cl_root.setBackgroundColor(activity2.getResources().getColor(R.color.a7x));
+            cl_root.setBackgroundColor(packActivity.getResources().getColor(R.color.a7x));
             fl_container.setPadding(0, DisplayUtil.dip2px(30.0F), 0, 0);
             if (slideOffset > 0.3) {
                 // The guide and header fade between offsets 0.3 and 0.5: 0.3 gives alpha 1, 0.4
