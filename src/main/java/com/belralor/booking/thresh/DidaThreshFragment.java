@@ -406,13 +406,13 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
                     // Router set-up runs on the main thread and only when getInitFlutterRoute()
                     // was 0 when the fragment was constructed.
                     if (isFlutterInit) {
-                        mainHandler.post(() -> b());
+                        mainHandler.post(() -> setUpFlutterRouter());
                     }
 
                 }
             }
 
-            private void b() {
+            private void setUpFlutterRouter() {
                 if (residentRuntimeDisposed) {
                     return;
                 }
