@@ -164,7 +164,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
 
     public boolean hasRouteSearched = false;
 
-    public Context context3;
+    public Context activityContext;
     public int selectedIndex = 0;
 
     public boolean mapInitialized = false;
@@ -295,7 +295,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_future_gd_navi);
         ButterKnife.bind(this);
-        context3 = this;
+        activityContext = this;
         navHelper = new DriverNavigationHelper(this);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -749,7 +749,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
         }
 
         routePlanner.planRouteWithWaypoints(
-                context3,
+                activityContext,
                 driverStart != null ? driverStart.getDDLatLng() : myLatLng,
                 currentLatlng,
                 wayPoints,
@@ -1214,7 +1214,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
             extraParams.put("ride_id", orderId);
             // scene_type is reported as 1 for scene 1 and as 2 for every other scene.
             extraParams.put("scene_type", sceneType != 1 ? 2 : 1);
-            AdTrackUtil.onEvent(context3, "qckd_driver_check_route_overview_page_click_otherNav", extraParams);
+            AdTrackUtil.onEvent(activityContext, "qckd_driver_check_route_overview_page_click_otherNav", extraParams);
 
             if (this.navHelper != null) {
                 navHelper.closeNavigation(endPoint, null, "other_nav");
