@@ -201,27 +201,27 @@ public class PassengerRouteEditConfirmDialog extends BaseBottomDialogFragment {
         }
         sb.append("出行");
         tv_route_date.setText(sb);
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder timeText = new StringBuilder();
         // Time is read as HHmm: "0830" shows "出发时间：08:30". Characters past the fourth are ignored,
         // and shorter or empty input leaves the row blank.
         if (!TextUtils.isEmpty(time) && time.length() >= 4) {
-            sb2.append("出发时间：");
-            sb2.append(time.substring(0, 2));
-            sb2.append(":");
-            sb2.append(time.substring(2, 4));
+            timeText.append("出发时间：");
+            timeText.append(time.substring(0, 2));
+            timeText.append(":");
+            timeText.append(time.substring(2, 4));
         }
-        tv_route_time.setText(sb2);
-        SpannableStringBuilder str1 = new SpannableStringBuilder();
+        tv_route_time.setText(timeText);
+        SpannableStringBuilder fromAddress = new SpannableStringBuilder();
         if (routeEntity.getStart_poi() != null && !StringUtils2.isEmpty(routeEntity.getStart_poi().getShort_address())) {
-            str1.append(routeEntity.getStart_poi().getShort_address());
+            fromAddress.append(routeEntity.getStart_poi().getShort_address());
         }
-        tv_from_address.setText(str1);
+        tv_from_address.setText(fromAddress);
 
-        SpannableStringBuilder str2 = new SpannableStringBuilder();
+        SpannableStringBuilder toAddress = new SpannableStringBuilder();
         if (routeEntity.getEnd_poi() != null && !StringUtils2.isEmpty(routeEntity.getEnd_poi().getShort_address())) {
-            str2.append(routeEntity.getEnd_poi().getShort_address());
+            toAddress.append(routeEntity.getEnd_poi().getShort_address());
         }
-        tv_to_address.setText(str2);
+        tv_to_address.setText(toAddress);
         // Only push_state 1 counts as notifications on; any other value gets the off text, lighter
         // color and gray icon. Colors and icons need a context, so they are skipped while
         // detached.
