@@ -3945,15 +3945,15 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    private void updateEtaInfo(String str, float f, long j, boolean z) {
-        Object[] objArr = {str, new Float(f), new Long(j), new Byte(z ? (byte) 1 : (byte) 0)};
+    private void updateEtaInfo(String info, float distance, long time, boolean isChangedRoute) {
+        Object[] objArr = {info, new Float(distance), new Long(time), new Byte(isChangedRoute ? (byte) 1 : (byte) 0)};
         if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 24784, new Class[]{String.class, Float.TYPE, Long.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(info)) {
             return;
         }
-        if ("已到达起点".equals(str)) {
+        if ("已到达起点".equals(info)) {
             try {
                 // When the driver status is 50 and the passenger status is below 60, only the wait
                 // countdown may start. Even if it does not start, nothing is drawn and the method
@@ -3999,23 +3999,23 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         ((LinearLayout) this.bottomView.findViewById(R.id.ll_eta_content)).setVisibility(0);
         TextView textView2 = (TextView) this.bottomView.findViewById(R.id.tv_distance);
         TextView textView3 = (TextView) this.bottomView.findViewById(R.id.tv_time);
-        String str2 = this.isDriverSending ? "正在送你" : this.pickupHint;
+        String title = this.isDriverSending ? "正在送你" : this.pickupHint;
         RideEntity rideEntity = this.ride;
         if (rideEntity != null && rideEntity.getHelpRide() == 1) {
-            str2 = this.isDriverSending ? "正在送乘车人" : "正在接乘车人";
+            title = this.isDriverSending ? "正在送乘车人" : "正在接乘车人";
         }
         RideEntity rideEntity2 = this.ride;
         // Title priority: map_title from the server wins over the "车主距…" title, and that wins over
         // the pickup or drop-off title.
         if (rideEntity2 != null && rideEntity2.getDriver_status() < 40 && this.ride.getPassenger_status() < 60) {
-            str2 = this.ride.getHelpRide() == 1 ? "车主距乘车人" : "车主距你";
+            title = this.ride.getHelpRide() == 1 ? "车主距乘车人" : "车主距你";
         }
         RideEntity rideEntity3 = this.ride;
         if (rideEntity3 != null && rideEntity3.getMap_title() != null && !this.ride.getMap_title().isEmpty()) {
-            str2 = this.ride.getMap_title();
+            title = this.ride.getMap_title();
         }
         if (textView != null) {
-            textView.setText(str2);
+            textView.setText(title);
         }
         TextView textView4 = (TextView) this.bottomView.findViewById(R.id.tv_dis_unit);
         TextView textView5 = (TextView) this.bottomView.findViewById(R.id.tv_time_unit);
@@ -4027,18 +4027,18 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         // The ETA offset is applied only for the default pickup and distance titles. Help-ride
         // titles and server map titles show the raw time.
-        if (!TextUtils.isEmpty(str2) && (this.pickupHint.equals(str2) || this.driverArrivingHint.equals(str2))) {
+        if (!TextUtils.isEmpty(title) && (this.pickupHint.equals(title) || this.driverArrivingHint.equals(title))) {
             if (this.orderPresenter == null) {
                 this.orderPresenter = new PassengerETAOptimizeProxy();
             }
             if (this.orderPresenter.isEnabled()) {
-                j = this.orderPresenter.optimize(j);
+                time = this.orderPresenter.optimize(time);
             }
         }
         // The distance is divided by 1000 before formatting, so 2350 becomes 2.35 and is then
         // shown with one decimal.
-        textView2.setText(DistanceFormatter.formatFloatOneDecimal(f / 1000.0f));
-        textView3.setText(app.util.DateUtils2.formatMinutesLabel(j));
+        textView2.setText(DistanceFormatter.formatFloatOneDecimal(distance / 1000.0f));
+        textView3.setText(app.util.DateUtils2.formatMinutesLabel(time));
     }
 
     private SimpleRideInfo buildSimpleRideInfo(RideEntity rideEntity) {
