@@ -4389,23 +4389,23 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    public void b(int i, float f) {
-        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Float.valueOf(f)}, this, changeQuickRedirect, false, 24864, new Class[]{Integer.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+    public void updateTitleForSlide(int state, float slideOffset) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(state), Float.valueOf(slideOffset)}, this, changeQuickRedirect, false, 24864, new Class[]{Integer.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // f = 1 rotates the back icon by -90 degrees and f = 0 leaves it unrotated.
-        this.ivBack.setRotation((-90.0f) * f);
-        // The white title bar (-1 is opaque white, 0 transparent) and the divider need f at least
-        // 1 and i equal to 3; a NaN f also passes this test.
-        if (!(f < 1.0f) && i == 3) {
+        // slideOffset = 1 rotates the back icon by -90 degrees and slideOffset = 0 leaves it unrotated.
+        this.ivBack.setRotation((-90.0f) * slideOffset);
+        // The white title bar (-1 is opaque white, 0 transparent) and the divider need slideOffset at least
+        // 1 and state equal to 3; a NaN slideOffset also passes this test.
+        if (!(slideOffset < 1.0f) && state == 3) {
             this.titleDivider.setVisibility(View.VISIBLE);
             this.llTitleBack.setBackgroundColor(-1);
         } else {
             this.titleDivider.setVisibility(View.INVISIBLE);
             this.llTitleBack.setBackgroundColor(0);
         }
-        // Any f in [0, 1) collapses a visible ad.
-        if (this.jdAdView != null && this.jdAdView.getVisibility() == View.VISIBLE && f >= 0.0f && f < 1.0f) {
+        // Any slideOffset in [0, 1) collapses a visible ad.
+        if (this.jdAdView != null && this.jdAdView.getVisibility() == View.VISIBLE && slideOffset >= 0.0f && slideOffset < 1.0f) {
             this.jdAdView.collapse();
         }
     }
@@ -4634,7 +4634,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
         updateTrafficSwitch();
         if (!(fragment instanceof POrderDetailUnpaidOldFragment)) {
-            b(8, 1.0f);
+            updateTitleForSlide(8, 1.0f);
         }
         if ((fragment instanceof POrderDetailUnpaidFragment) || (fragment instanceof PassengerRadarNewFragment)) {
             ScreenUtil.resetStatusBarStyle(this, flMap);
@@ -4837,7 +4837,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 updateTrafficSwitch();
                 // The title is hidden for every card except POrderDetailUnpaidOldFragment.
                 if (!(fragment instanceof POrderDetailUnpaidOldFragment)) {
-                    b(View.GONE, 1.0f);
+                    updateTitleForSlide(View.GONE, 1.0f);
                 }
 
                 // Unpaid and radar cards get the default status bar style. All other cards get a
