@@ -832,14 +832,14 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         || getApplication() == null) {
                     return;
                 }
-                Map m1 = new HashMap();
-                m1.put("type", "1");
-                m1.put("order_id", POrderDetailActivity.this.chatType);
-                m1.put("code", "4000");
-                m1.put("status", ride.getDriver_status() > 40 ? 2 : 1);
-                m1.put("ride_only", PassengerSession.getInstance().getRideId());
-                m1.put("sctxid", PassengerSession.getInstance().getSctxId());
-                AdReporter.onEvent(getApplication(), "ckd_service_sfc_sctx_routeFinish", m1);
+                Map eventParams = new HashMap();
+                eventParams.put("type", "1");
+                eventParams.put("order_id", POrderDetailActivity.this.chatType);
+                eventParams.put("code", "4000");
+                eventParams.put("status", ride.getDriver_status() > 40 ? 2 : 1);
+                eventParams.put("ride_only", PassengerSession.getInstance().getRideId());
+                eventParams.put("sctxid", PassengerSession.getInstance().getSctxId());
+                AdReporter.onEvent(getApplication(), "ckd_service_sfc_sctx_routeFinish", eventParams);
             }
         }
     };
@@ -1030,12 +1030,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         isCancelled = false;
         final YawWarningPresenter.YawWarning yawWarningParams = new YawWarningPresenter.YawWarning();
         DialogProviders.activityProvider(this).show(yawWarningParams);
-        final Map m1 = new HashMap();
-        m1.put("type", 3);
+        final Map eventParams = new HashMap();
+        eventParams.put("type", 3);
         // This also expects a loaded ride, since its id is read directly.
-        m1.put("order_id", ride.getId());
-        m1.put("userType", 3); // 3：乘客端
-        AdReporter.onEvent(DiDaApplicationLike.getCurrentActivity(), "ckd_service_protectAbnormal", m1);
+        eventParams.put("order_id", ride.getId());
+        eventParams.put("userType", 3); // 3：乘客端
+        AdReporter.onEvent(DiDaApplicationLike.getCurrentActivity(), "ckd_service_protectAbnormal", eventParams);
     }
 
     private void showEvaluateGuide() {
@@ -2430,15 +2430,15 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // takes precedence over the fragment's. With no map at all it returns true and toggles
         // nothing.
         if (mapView != null) {
-            boolean z = mapView.getDdMap().isTrafficEnabled();
-            mapView.getDdMap().setTrafficEnabled(!z);
-            return !z;
+            boolean trafficEnabled = mapView.getDdMap().isTrafficEnabled();
+            mapView.getDdMap().setTrafficEnabled(!trafficEnabled);
+            return !trafficEnabled;
         } else if (mapFragment == null || mapFragment.mapView == null) {
             return true;
         } else {
-            boolean z2 = mapFragment.mapView.getDdMap().isTrafficEnabled();
-            mapFragment.mapView.getDdMap().setTrafficEnabled(!z2);
-            return !z2;
+            boolean trafficEnabled = mapFragment.mapView.getDdMap().isTrafficEnabled();
+            mapFragment.mapView.getDdMap().setTrafficEnabled(!trafficEnabled);
+            return !trafficEnabled;
         }
     }
 
@@ -4340,12 +4340,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    public void reloadRide(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 24858, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void reloadRide(String rideId) {
+        if (PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 24858, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // chatType is the value the pageview report in onStateChanged2 sends as ride_id.
-        chatType = str;
+        chatType = rideId;
         requestOrderDetail();
     }
 
@@ -4365,27 +4365,27 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         retryInterval = rideEntity.getBigStatus();
         isTrackingEnabled = true;
         int bigStatus = rideEntity.getBigStatus();
-        String str = "";
-        String str2 = "strong_popup_passenger_order";
-        boolean z = true;
+        String adPosition = "";
+        String adType = "strong_popup_passenger_order";
+        boolean isUploadDriverCid = true;
         // 40 and 50 load the order-popup ad with the flag false. 60 loads the hop-in ad under the
         // "strong_popup" slot with the flag true. Any other status loads nothing.
         if (bigStatus == 40) {
-            str = "cx_driver_click_start";
-            z = false;
+            adPosition = "cx_driver_click_start";
+            isUploadDriverCid = false;
         } else if (bigStatus != 50) {
             if (bigStatus == 60) {
-                str = "cx_carpool_click_hop_in";
-                str2 = "strong_popup";
+                adPosition = "cx_carpool_click_hop_in";
+                adType = "strong_popup";
             } else {
-                z = false;
+                isUploadDriverCid = false;
             }
         } else {
-            str = "cx_driver_click_start_point";
-            z = false;
+            adPosition = "cx_driver_click_start_point";
+            isUploadDriverCid = false;
         }
-        if (!TextUtils.isEmpty(str)) {
-            loadAd(str2, str, z);
+        if (!TextUtils.isEmpty(adPosition)) {
+            loadAd(adType, adPosition, isUploadDriverCid);
         }
     }
 
@@ -4410,12 +4410,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    public void updateTitleBar(boolean z, boolean z2) {
-        if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 24865, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void updateTitleBar(boolean whiteBackground, boolean showDivider) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(whiteBackground ? (byte) 1 : (byte) 0), Byte.valueOf(showDivider ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 24865, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.llTitleBack.setBackgroundColor(z ? -1 : 0);
-        this.titleDivider.setVisibility(z2 ? View.VISIBLE : View.INVISIBLE);
+        this.llTitleBack.setBackgroundColor(whiteBackground ? -1 : 0);
+        this.titleDivider.setVisibility(showDivider ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -4447,14 +4447,14 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    public static void start(Context context, String str, boolean z) {
+    public static void start(Context context, String rideId, boolean backToHome) {
         // An empty or null ride id launches nothing.
-        if (PatchProxy.proxy(new Object[]{context, str, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 24788, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported || TextUtils.isEmpty(str)) {
+        if (PatchProxy.proxy(new Object[]{context, rideId, Byte.valueOf(backToHome ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 24788, new Class[]{Context.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported || TextUtils.isEmpty(rideId)) {
             return;
         }
         Intent intent = new Intent(context, POrderDetailActivity.class);
-        intent.putExtra("ride_entity_id", str);
-        intent.putExtra("back_to_home", z);
+        intent.putExtra("ride_entity_id", rideId);
+        intent.putExtra("back_to_home", backToHome);
         IntentFlagHelper.addNewTaskFlag(intent, context);
         context.startActivity(intent);
     }
@@ -4463,15 +4463,15 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * putExtra accepts the response object, so it is marshalled whole into the Intent. This
      * overload does not check the id for emptiness.
      */
-    public static void start(Activity activity, GetOrderDetailResp getOrderDetailResp, String str, boolean z, boolean z2, ActivityOptionsCompat activityOptionsCompat) {
-        if (PatchProxy.proxy(new Object[]{activity, getOrderDetailResp, str, Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0), activityOptionsCompat}, null, changeQuickRedirect, true, 24789, new Class[]{Activity.class, GetOrderDetailResp.class, String.class, Boolean.TYPE, Boolean.TYPE, ActivityOptionsCompat.class}, Void.TYPE).isSupported) {
+    public static void start(Activity activity, GetOrderDetailResp getOrderDetailResp, String rideId, boolean backToHome, boolean isFromTakeOrder, ActivityOptionsCompat activityOptionsCompat) {
+        if (PatchProxy.proxy(new Object[]{activity, getOrderDetailResp, rideId, Byte.valueOf(backToHome ? (byte) 1 : (byte) 0), Byte.valueOf(isFromTakeOrder ? (byte) 1 : (byte) 0), activityOptionsCompat}, null, changeQuickRedirect, true, 24789, new Class[]{Activity.class, GetOrderDetailResp.class, String.class, Boolean.TYPE, Boolean.TYPE, ActivityOptionsCompat.class}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, POrderDetailActivity.class);
         intent.putExtra("RIDE_DETAIL", getOrderDetailResp);
-        intent.putExtra("back_to_home", z);
-        intent.putExtra("ride_entity_id", str);
-        intent.putExtra("IS_FROM_TAKE_ORDER", z2);
+        intent.putExtra("back_to_home", backToHome);
+        intent.putExtra("ride_entity_id", rideId);
+        intent.putExtra("IS_FROM_TAKE_ORDER", isFromTakeOrder);
         activity.startActivity(intent, activityOptionsCompat.toBundle());
     }
 
@@ -4614,16 +4614,16 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         // cards get no custom animation, and leaving the radar card uses no exit animation (0).
         if (fragment != null && fragment != lastOrderFragment) {
             if (!(fragment instanceof POrderDetailUnpaidFragment) && !(fragment instanceof PassengerRadarNewFragment)) {
-                int i;
-                int i2;
+                int enterAnimation;
+                int exitAnimation;
                 if (lastOrderFragment instanceof PassengerRadarNewFragment) {
-                    i = R.animator.carpool_card_anim_in;
-                    i2 = 0;
+                    enterAnimation = R.animator.carpool_card_anim_in;
+                    exitAnimation = 0;
                 } else {
-                    i = R.animator.carpool_card_anim_in;
-                    i2 = R.animator.carpool_card_anim_out;
+                    enterAnimation = R.animator.carpool_card_anim_in;
+                    exitAnimation = R.animator.carpool_card_anim_out;
                 }
-                beginTransaction.setCustomAnimations(i, i2);
+                beginTransaction.setCustomAnimations(enterAnimation, exitAnimation);
             }
             // commitAllowingStateLoss lets updates arriving after onSaveInstanceState go through
             // instead of throwing, at the cost of the change possibly not surviving a restore.
