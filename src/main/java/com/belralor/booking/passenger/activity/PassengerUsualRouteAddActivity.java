@@ -318,12 +318,12 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         keyboardHelper = new SoftKeyboardLocationWatcher(this, rootView);
         // Hiding the keyboard clears focus from the name field. Through routeNameFocusListener,
         // that shows the edit icon again.
-        keyboardHelper.setListener((z, i) -> {
-            if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i)}, this,
+        keyboardHelper.setListener((shown, height) -> {
+            if (PatchProxy.proxy(new Object[]{new Byte(shown ? (byte) 1 : (byte) 0), new Integer(height)}, this,
                     changeQuickRedirect, false, 25225, new Class[]{boolean.class, int.class}, void.class).isSupported) {
                 return;
             }
-            if (!z) {
+            if (!shown) {
                 route_name.clearFocus();
             }
         });
@@ -607,16 +607,16 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         // planStartTime must be exactly four digits in "HHmm" form. For example, "0830" opens the
         // picker at hour 8, minute 30. A shorter string throws here.
         RouteTimePickerDialog c = RouteTimePickerDialog.newInstance(Integer.valueOf(planStartTime.substring(0, 2)), Integer.valueOf(planStartTime.substring(2, 4)), ResourceUtil.getInstance().getString(R.string.choose_travel_time));
-        c.setOnTimeSelectListener((str, str2) -> {
-            if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 25223,
+        c.setOnTimeSelectListener((hour, minute) -> {
+            if (PatchProxy.proxy(new Object[]{hour, minute}, this, changeQuickRedirect, false, 25223,
                     new Class[]{String.class, String.class}, void.class).isSupported) {
                 return;
             }
             // Stored without the colon ("07:45" becomes "0745") so it matches the form sent on
             // submit and compared in isUnchanged.
-            String str3 = str + ":" + str2;
-            tvSelectTime.setText(str3);
-            planStartTime = str3.replaceAll(":", "");
+            String selectedTime = hour + ":" + minute;
+            tvSelectTime.setText(selectedTime);
+            planStartTime = selectedTime.replaceAll(":", "");
         });
         c.show(getSupportFragmentManager(), getLogTag());
     }
@@ -854,15 +854,15 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         AutoWeeklyOrderDialog weeklyOrderDialog = AutoWeeklyOrderDialog.newInstance();
         weeklyOrderDialog.show(getSupportFragmentManager(), "AutoWeeklyOrderDialog");
         weeklyOrderDialog.updateData(arrayList, leadHour);
-        weeklyOrderDialog.setOnConfirmClickListener(str2 -> {
-            if (PatchProxy.proxy(new Object[]{str2}, this, changeQuickRedirect, false, 25221, new Class[]{String.class},
+        weeklyOrderDialog.setOnConfirmClickListener(hour -> {
+            if (PatchProxy.proxy(new Object[]{hour}, this, changeQuickRedirect, false, 25221, new Class[]{String.class},
                     void.class).isSupported) {
                 return;
             }
             // The chosen hour must parse as an int. The description is rebuilt so its highlighted
             // hour shows the new value. The value is sent as bookLeadTime only when weekly booking
             // is on.
-            leadHour = Integer.parseInt(str2);
+            leadHour = Integer.parseInt(hour);
             SpanTextBuilder spanTextBuilder = new SpanTextBuilder(this);
             spanTextBuilder.appendText("为你自动预约后续每次行程，出发前 ");
             spanTextBuilder.appendColoredText(leadHour + "小时", ContextCompat.getColor(this, R.color.color_FE5101));
@@ -1557,17 +1557,17 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false,
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false,
                 25200, new Class[]{int.class, int.class, Intent.class}, void.class).isSupported) {
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 1 is the start point and 2 is the end point; result -1 is RESULT_OK. On OK the
         // field is replaced by the returned "select_point" even when that is null, and nothing is
         // redrawn in that case.
-        if (i != 1) {
-            if (i == 2 && i2 == -1 && (endPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
+        if (requestCode != 1) {
+            if (requestCode == 2 && resultCode == -1 && (endPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
                 // With both points set, the labels get city prefixes only when the cities differ;
                 // otherwise both show short addresses. With only this point set, just its own
                 // label changes.
@@ -1582,7 +1582,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                     tvEndAddress.setHint("");
                 }
             }
-        } else if (i2 == -1 && (startPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
+        } else if (resultCode == -1 && (startPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
             // Mirror of the end-point branch above, applied to the start point.
             if (endPoint != null && !TextHelper.isEmpty(endPoint.getLongitude())) {
                 if (!isSameCity()) {
@@ -1603,42 +1603,42 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
      * weekdayTags must already hold seven entries. onViewReady guarantees this by filling the list
      * before the first call.
      */
-    private void updateWeekdayChips(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 25191,
+    private void updateWeekdayChips(int mask) {
+        if (PatchProxy.proxy(new Object[]{new Integer(mask)}, this, changeQuickRedirect, false, 25191,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
-        if ((i & 2) == 2) {
+        if ((mask & 2) == 2) {
             weekdayTags.get(0).setChecked(true);
         } else {
             weekdayTags.get(0).setChecked(false);
         }
-        if ((i & 4) == 4) {
+        if ((mask & 4) == 4) {
             weekdayTags.get(1).setChecked(true);
         } else {
             weekdayTags.get(1).setChecked(false);
         }
-        if ((i & 8) == 8) {
+        if ((mask & 8) == 8) {
             weekdayTags.get(2).setChecked(true);
         } else {
             weekdayTags.get(2).setChecked(false);
         }
-        if ((i & 16) == 16) {
+        if ((mask & 16) == 16) {
             weekdayTags.get(3).setChecked(true);
         } else {
             weekdayTags.get(3).setChecked(false);
         }
-        if ((i & 32) == 32) {
+        if ((mask & 32) == 32) {
             weekdayTags.get(4).setChecked(true);
         } else {
             weekdayTags.get(4).setChecked(false);
         }
-        if ((i & 64) == 64) {
+        if ((mask & 64) == 64) {
             weekdayTags.get(5).setChecked(true);
         } else {
             weekdayTags.get(5).setChecked(false);
         }
-        if ((i & 128) == 128) {
+        if ((mask & 128) == 128) {
             weekdayTags.get(6).setChecked(true);
         } else {
             weekdayTags.get(6).setChecked(false);
@@ -1646,40 +1646,40 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         if (weekdayAdapter != null) {
             weekdayAdapter.setTags(weekdayTags);
         }
-        String str;
+        String title;
         // Whole-pattern masks get fixed labels. 0 means nothing is selected. 254 is bits 1–7, all
         // seven options. 192 is bits 6 and 7, the last two options. 62 is bits 1–5, the first five
         // options, which is also the initial mask.
-        if (i == 0) {
-            str = "出行日";
-        } else if (i == 254) {
-            str = "每天出行";
-        } else if (i == 192) {
-            str = "周末出行";
-        } else if (i == 62) {
-            str = "工作日出行";
+        if (mask == 0) {
+            title = "出行日";
+        } else if (mask == 254) {
+            title = "每天出行";
+        } else if (mask == 192) {
+            title = "周末出行";
+        } else if (mask == 62) {
+            title = "工作日出行";
         } else {
             // Any other mask lists its selected options in order. Example: 10 is binary 1010,
             // reversed to "0101". Positions 1 and 3 are set, which selects options 0 and 2, giving
             // "每" + option0 + "、" + option2 + "出行". Position 0 is skipped because bit 0 carries no
             // option.
-            String binaryString = Integer.toBinaryString(i);
+            String binaryString = Integer.toBinaryString(mask);
             StringBuilder sb = new StringBuilder();
             String[] stringArray = getResources().getStringArray(R.array.week_items_show);
             sb.append("每");
             char[] charArray = new StringBuilder(binaryString).reverse().toString().toCharArray();
-            for (int i2 = 1; i2 < charArray.length; i2++) {
-                if (charArray[i2] == '1') {
-                    sb.append(stringArray[i2 - 1]);
+            for (int position = 1; position < charArray.length; position++) {
+                if (charArray[position] == '1') {
+                    sb.append(stringArray[position - 1]);
                     sb.append("、");
                 }
             }
             // Removes the "、" left after the last selected option.
             sb.deleteCharAt(sb.length() - 1);
             sb.append("出行");
-            str = sb.toString();
+            title = sb.toString();
         }
-        tv_travel_time_title.setText(str);
+        tv_travel_time_title.setText(title);
     }
 
     /**
@@ -1726,12 +1726,12 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         }
     }
 
-    private void setTravelOptionStyle(TextView textView, boolean z) {
-        if (PatchProxy.proxy(new Object[]{textView, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
+    private void setTravelOptionStyle(TextView textView, boolean selected) {
+        if (PatchProxy.proxy(new Object[]{textView, new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                 25207, new Class[]{TextView.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        if (z) {
+        if (selected) {
             textView.setBackgroundResource(R.drawable.bg_week_day_yellow);
             textView.setTextColor(ContextCompat.getColor(this, R.color.white));
             return;
@@ -1812,26 +1812,26 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     }
 
     /**
-     * z = true would suppress the toasts; every caller here passes false. The checks run in order,
+     * silent = true would suppress the toasts; every caller here passes false. The checks run in order,
      * so only the first missing item is reported. The route name is not checked.
      */
-    private boolean validateInput(boolean z) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this,
+    private boolean validateInput(boolean silent) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(silent ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 25218, new Class[]{boolean.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
         } else if (startPoint == null || endPoint == null) {
-            if (!z) {
+            if (!silent) {
                 ToastUtil.showToast("请完善路程详情");
             }
             return false;
         } else if (this.pushDaysMask == 0) {
-            if (!z) {
+            if (!silent) {
                 ToastUtil.showToast("请选择出行频率");
             }
             return false;
         } else if (TextHelper.isEmpty(this.planStartTime)) {
-            if (!z) {
+            if (!silent) {
                 ToastUtil.showToast("请选择出发时间");
             }
             return false;
@@ -1840,12 +1840,12 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         }
     }
 
-    private void setTickImage(ImageView imageView, boolean z) {
-        if (PatchProxy.proxy(new Object[]{imageView, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
+    private void setTickImage(ImageView imageView, boolean checked) {
+        if (PatchProxy.proxy(new Object[]{imageView, new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                 25195, new Class[]{ImageView.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        if (z) {
+        if (checked) {
             imageView.setImageResource(R.drawable.public_popup_tick_sel);
         } else {
             imageView.setImageResource(R.drawable.public_popup_tick_gray_normal);
