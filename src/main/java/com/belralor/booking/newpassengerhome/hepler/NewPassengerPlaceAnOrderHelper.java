@@ -2383,9 +2383,9 @@ public class NewPassengerPlaceAnOrderHelper {
         helper.applyPassengerBookTitle(talreVexTypeEntity);
     }
 
-    public static boolean setRequestPending(NewPassengerPlaceAnOrderHelper helper, boolean z) {
-        helper.requestPending = z;
-        return z;
+    public static boolean setRequestPending(NewPassengerPlaceAnOrderHelper helper, boolean value) {
+        helper.requestPending = value;
+        return value;
     }
 
     public static int setEndValue(NewPassengerPlaceAnOrderHelper helper, int value) {
@@ -2424,23 +2424,23 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         this.takeOrderHelper.setRideType(1);
         this.takeOrderHelper.setTalreVexType(this.talreVexType);
-        boolean z = false;
+        boolean defaultsFilled = false;
         // && binds tighter than ||, so the switch runs either when auto_selection is 2 or when a
         // submit view exists.
         if (this.talreVexType != null && this.talreVexType.getAuto_selection() == 2 || this.submitInfoView != null) {
             // Display type 1 fills only the passenger default. Display type 2 fills passengers and
-            // plan time. Any other type leaves z false, so no seat status is pushed.
+            // plan time. Any other type leaves defaultsFilled false, so no seat status is pushed.
             switch (this.submitInfoView.getPriceType()) {
                 case 1:
-                    z = fillDefaultPassengers(quickOrderInfo);
-                    if (z && quickOrderInfo != null) {
+                    defaultsFilled = fillDefaultPassengers(quickOrderInfo);
+                    if (defaultsFilled && quickOrderInfo != null) {
                         this.submitInfoView.setPriceLabel(quickOrderInfo.getPlanStartTimeStr(), quickOrderInfo.getPassengerNumber());
                         break;
                     }
                     break;
                 case 2:
-                    z = fillDefaultPlanTime(quickOrderInfo);
-                    if (z && quickOrderInfo != null) {
+                    defaultsFilled = fillDefaultPlanTime(quickOrderInfo);
+                    if (defaultsFilled && quickOrderInfo != null) {
                         this.submitInfoView.setPriceLabel(quickOrderInfo.getPlanStartTimeStr(), quickOrderInfo.getPassengerNumber());
                         break;
                     }
@@ -2515,7 +2515,7 @@ public class NewPassengerPlaceAnOrderHelper {
         });
         // Listeners are notified here only when defaults were filled and there is no submit view,
         // or its display type is 0.
-        if (z && (this.submitInfoView == null || this.submitInfoView.getPriceType() == 0)) {
+        if (defaultsFilled && (this.submitInfoView == null || this.submitInfoView.getPriceType() == 0)) {
             this.takeOrderHelper.notifyOrderChanged();
         }
         // The first matching branch wins. A forced time window sets both price acceptance and
@@ -2536,9 +2536,9 @@ public class NewPassengerPlaceAnOrderHelper {
         return list;
     }
 
-    public static boolean setAcceptMore(NewPassengerPlaceAnOrderHelper helper, boolean z) {
-        helper.acceptMore = z;
-        return z;
+    public static boolean setAcceptMore(NewPassengerPlaceAnOrderHelper helper, boolean value) {
+        helper.acceptMore = value;
+        return value;
     }
 
     public static int setExtraValue(NewPassengerPlaceAnOrderHelper helper, int value) {
@@ -2546,9 +2546,9 @@ public class NewPassengerPlaceAnOrderHelper {
         return value;
     }
 
-    public static boolean setOrderPlaced(NewPassengerPlaceAnOrderHelper helper, boolean z) {
-        helper.isOrderPlaced = z;
-        return z;
+    public static boolean setOrderPlaced(NewPassengerPlaceAnOrderHelper helper, boolean value) {
+        helper.isOrderPlaced = value;
+        return value;
     }
 
     private boolean fillDefaultPlanTime(QuickOrderInfo quickOrderInfo) {
@@ -2753,8 +2753,8 @@ public class NewPassengerPlaceAnOrderHelper {
     }
 
     // The start marker is placed on the side facing away from the end marker
-    private List<View> createSelectPointViews(boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23663, new Class[]{Boolean.TYPE}, List.class);
+    private List<View> createSelectPointViews(boolean isShortRoute) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(isShortRoute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 23663, new Class[]{Boolean.TYPE}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
@@ -2766,8 +2766,8 @@ public class NewPassengerPlaceAnOrderHelper {
         // The start view goes on the right when its longitude is greater than the end's. Equal
         // longitudes fall to the left-start, right-end layout. Both fields must be non-null here.
         if (this.lastStartLatLng.lng > this.endLatLng.lng) {
-            // z selects the horizontal start-marker layout on either side.
-            if (z) {
+            // isShortRoute selects the horizontal start-marker layout on either side.
+            if (isShortRoute) {
                 startView = XMLParseInstrumentation.inflate(this.activity, com.belralor.booking.R.layout.layout_select_start_point_right_horizontal_950, null);
             } else {
                 startView = XMLParseInstrumentation.inflate(this.activity, com.belralor.booking.R.layout.layout_select_start_point_right_950, null);
@@ -2778,7 +2778,7 @@ public class NewPassengerPlaceAnOrderHelper {
             this.viewList.add(startView);
             this.viewList.add(endView);
         } else {
-            if (z) {
+            if (isShortRoute) {
                 startView = XMLParseInstrumentation.inflate(this.activity, com.belralor.booking.R.layout.layout_select_start_point_left_horizontal_950, null);
             } else {
                 startView = XMLParseInstrumentation.inflate(this.activity, com.belralor.booking.R.layout.layout_select_start_point_left_950, null);
@@ -2867,9 +2867,9 @@ public class NewPassengerPlaceAnOrderHelper {
         return list;
     }
 
-    public static void updatePointViews(NewPassengerPlaceAnOrderHelper helper, View view, View view1, TextView textView, boolean z,
-            String str) {
-        helper.updateRouteView(view, view1, textView, z, str);
+    public static void updatePointViews(NewPassengerPlaceAnOrderHelper helper, View startView, View endView, TextView tvStart, boolean hasOrder,
+            String key) {
+        helper.updateRouteView(startView, endView, tvStart, hasOrder, key);
     }
 
     public void markDestroyed() {
@@ -2894,8 +2894,8 @@ public class NewPassengerPlaceAnOrderHelper {
         }
     }
 
-    public static void saveRemarks(NewPassengerPlaceAnOrderHelper helper, List list, boolean z, String str) {
-        helper.saveRemarks(list, z, str);
+    public static void saveRemarks(NewPassengerPlaceAnOrderHelper helper, List list, boolean isTalreVex, String extraText) {
+        helper.saveRemarks(list, isTalreVex, extraText);
     }
 
     public static void updateCouponPrice(NewPassengerPlaceAnOrderHelper helper, CouponRidePriceEntity couponRidePriceEntity) {
@@ -2970,8 +2970,8 @@ public class NewPassengerPlaceAnOrderHelper {
         return !isTalreVexOrder();
     }
 
-    public static void showRemarkDialog(NewPassengerPlaceAnOrderHelper helper, boolean z) {
-        helper.updateTimeSlot(z);
+    public static void showRemarkDialog(NewPassengerPlaceAnOrderHelper helper, boolean isAbsoluteTime) {
+        helper.updateTimeSlot(isAbsoluteTime);
     }
 
     public static int setOrderStatus(NewPassengerPlaceAnOrderHelper helper, int status) {
@@ -3018,9 +3018,9 @@ public class NewPassengerPlaceAnOrderHelper {
      * Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Returns null while the application context is still
      * unset.
      */
-    private SpannableString buildArrowText(String str) {
+    private SpannableString buildArrowText(String text) {
 
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 23661, new Class[]{String.class}, SpannableString.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 23661, new Class[]{String.class}, SpannableString.class);
         // When PatchProxy reports the call as supported, its result is returned and the body is
         // skipped. Every method below opens with the same guard, each with its own id.
         if (proxyResult.isSupported) {
@@ -3030,9 +3030,9 @@ public class NewPassengerPlaceAnOrderHelper {
         if (DiDaApplicationLike.context == null) {
             return null;
         }
-        String str2 = str + "  ";
-        SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(new RideArrowSpan(DiDaApplicationLike.context, R.drawable.order_page_right_next_12), str2.length() - 1, str2.length(), 17);
+        String paddedText = text + "  ";
+        SpannableString spannableString = new SpannableString(paddedText);
+        spannableString.setSpan(new RideArrowSpan(DiDaApplicationLike.context, R.drawable.order_page_right_next_12), paddedText.length() - 1, paddedText.length(), 17);
         return spannableString;
     }
 
