@@ -25,11 +25,11 @@ public class HideRecordClickListener implements View.OnClickListener {
     public final String businessId;
     public final int position;
 
-    public HideRecordClickListener(DTripRecordActivity activity, String str, String str2, int i) {
+    public HideRecordClickListener(DTripRecordActivity activity, String business, String businessId, int position) {
         this.activity = activity;
-        this.business = str;
-        this.businessId = str2;
-        this.position = i;
+        this.business = business;
+        this.businessId = businessId;
+        this.position = position;
     }
 
     @Override
