@@ -100,18 +100,18 @@ public class DeviceUtils {
 
     //获取内存
     public static String getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
         String[] arrayOfString;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
 
-            str2 = localBufferedReader.readLine();
+            firstLine = localBufferedReader.readLine();
 
-            arrayOfString = str2.split("\\s+");
+            arrayOfString = firstLine.split("\\s+");
             initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
             localBufferedReader.close();
 
