@@ -992,32 +992,32 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         // card_deduct is a double, so a float passed in arrives widened: 19.99f becomes
         // 19.989999771118164, and 30 minus that is 10.010000228881836, which rounds to 10.01. With
         // a top-up, deduct(8, 10, 1) clamps to 0 and then adds 1, giving 1.00.
-        BigDecimal m1 = new BigDecimal(String.valueOf(amount));
-        BigDecimal m2 = new BigDecimal(String.valueOf(card_deduct));
-        BigDecimal m3 = m1.subtract(m2);
-        if (m3.compareTo(new BigDecimal(String.valueOf(0f))) < 0) {
-            m3 = new BigDecimal(String.valueOf(0f));
+        BigDecimal amountValue = new BigDecimal(String.valueOf(amount));
+        BigDecimal deductValue = new BigDecimal(String.valueOf(card_deduct));
+        BigDecimal remaining = amountValue.subtract(deductValue);
+        if (remaining.compareTo(new BigDecimal(String.valueOf(0f))) < 0) {
+            remaining = new BigDecimal(String.valueOf(0f));
         }
 
         if (incomplete_amount != 0) {
             //BigDecimal补齐
             BigDecimal complete_amount = new BigDecimal(String.valueOf(incomplete_amount));
-            return m3.add(complete_amount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            return remaining.add(complete_amount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         } else
-            return m3.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            return remaining.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     // 元转分
-    private int toCents(float f1) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(f1)}, this, changeQuickRedirect, false, 32700, new Class[]{Float.TYPE}, Integer.TYPE);
+    private int toCents(float yuan) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(yuan)}, this, changeQuickRedirect, false, 32700, new Class[]{Float.TYPE}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
         // Rounding to one decimal before intValue absorbs float error. 0.29f is
         // 0.28999999165534973, times 100 is 28.99999…, which rounds to 29.0 and yields 29;
         // truncating directly would give 28. intValue then drops any fraction left.
-        BigDecimal m1 = BigDecimal.valueOf(f1).multiply(new BigDecimal(100));
-        return m1.setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
+        BigDecimal cents = BigDecimal.valueOf(yuan).multiply(new BigDecimal(100));
+        return cents.setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
     private void resetPrepayGoods() {
