@@ -171,7 +171,7 @@ public class ShareImageUtil {
                     }
                 }
 
-                final boolean z = allLoaded;
+                final boolean succeeded = allLoaded;
                 final Bitmap resultBitmap = mergeBitmap;
                 // Posting to the main looper means the callback always runs on the main thread.
                 Handler mHandler = new Handler(Looper.getMainLooper());
@@ -179,7 +179,7 @@ public class ShareImageUtil {
                     @Override
                     public void run() {
                         if(callback!=null){
-                            if(z){
+                            if(succeeded){
                                 callback.onSuccess(resultBitmap);
                             }else{
                                 callback.onFail(null);
