@@ -93,11 +93,11 @@ public class TrackRuleChecker {
     }
 
     public boolean isPending() {
-        boolean z;
+        boolean pending;
         synchronized (getInstance()) {
-            z = this.checkPending;
+            pending = this.checkPending;
         }
-        return z;
+        return pending;
     }
 
     /**
