@@ -1000,8 +1000,8 @@ public class PushNotificationManager {
         }
     }
 
-    public void setVisible(boolean z) {
-        this.visible = z;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     /**
