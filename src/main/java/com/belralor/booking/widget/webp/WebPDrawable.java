@@ -47,30 +47,30 @@ public class WebPDrawable extends FrameAnimationDrawable<WebPDecoder> {
         return new WebPDecoder(dataFetcher, listener);
     }
 
-    public static WebPDrawable fromAsset(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 36497, new Class[]{Context.class, String.class}, WebPDrawable.class);
+    public static WebPDrawable fromAsset(Context context, String assetName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, assetName}, null, changeQuickRedirect, true, 36497, new Class[]{Context.class, String.class}, WebPDrawable.class);
         if (proxy.isSupported) {
             return (WebPDrawable) proxy.result;
         }
-        return new WebPDrawable(new AssetFetcher(context, str));
+        return new WebPDrawable(new AssetFetcher(context, assetName));
     }
 
-    public static WebPDrawable fromFile(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 36498, new Class[]{String.class}, WebPDrawable.class);
+    public static WebPDrawable fromFile(String fileName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{fileName}, null, changeQuickRedirect, true, 36498, new Class[]{String.class}, WebPDrawable.class);
         if (proxy.isSupported) {
             return (WebPDrawable) proxy.result;
         }
-        return new WebPDrawable(new FileFetcher(str));
+        return new WebPDrawable(new FileFetcher(fileName));
     }
 
     /**
-     * i2 is a resource id, read through ResourceFetcher.
+     * The resource is read through ResourceFetcher.
      */
-    public static WebPDrawable fromResource(Context context, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i2)}, null, changeQuickRedirect, true, 36499, new Class[]{Context.class, Integer.TYPE}, WebPDrawable.class);
+    public static WebPDrawable fromResource(Context context, int resourceId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(resourceId)}, null, changeQuickRedirect, true, 36499, new Class[]{Context.class, Integer.TYPE}, WebPDrawable.class);
         if (proxy.isSupported) {
             return (WebPDrawable) proxy.result;
         }
-        return new WebPDrawable(new ResourceFetcher(context, i2));
+        return new WebPDrawable(new ResourceFetcher(context, resourceId));
     }
 }
