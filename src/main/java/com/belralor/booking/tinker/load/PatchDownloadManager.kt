@@ -96,9 +96,9 @@ class PatchDownloadManager private constructor() {
          * does not count as equal: "5.1" vs "5.1.2" gives false, "5.2.0" vs "5.1.0" gives false. An empty
          * string splits to [""] and matches only another empty string.
          */
-        fun compareVersions(str1: String, str2: String):Boolean {
-            val patchParts = str1.split(".")
-            val appParts = str2.split(".")
+        fun compareVersions(patchVersion: String, appVersion: String):Boolean {
+            val patchParts = patchVersion.split(".")
+            val appParts = appVersion.split(".")
 
             val minLength = minOf(patchParts.size, appParts.size)
 
