@@ -3933,14 +3933,14 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         return view;
     }
 
-    private void checkTaxiOrder(long j) {
-        if (PatchProxy.proxy(new Object[]{new Long(j)}, this, changeQuickRedirect, false, 24809, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+    private void checkTaxiOrder(long orderId) {
+        if (PatchProxy.proxy(new Object[]{new Long(orderId)}, this, changeQuickRedirect, false, 24809, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Fragment fragment = this.fragment;
         // This screen closes only when the radar fragment is attached and claims the taxi order.
-        if ((fragment instanceof PassengerRadarNewFragment) && fragment.isAdded() && ((PassengerRadarNewFragment) this.fragment).matchesTaxiOrder(j)) {
-            TaxiOrderNavigator.openTaxiOrder(this.topActivity, j);
+        if ((fragment instanceof PassengerRadarNewFragment) && fragment.isAdded() && ((PassengerRadarNewFragment) this.fragment).matchesTaxiOrder(orderId)) {
+            TaxiOrderNavigator.openTaxiOrder(this.topActivity, orderId);
             finish();
         }
     }
@@ -4111,17 +4111,17 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         return displayHeight - reserved - value <= 0.05 * height ? (int) (height * 0.95) - reserved : value;
     }
 
-    public void setRetryCount2(int i) {
-        this.retryCount2 = i;
+    public void setRetryCount2(int retryCount) {
+        this.retryCount2 = retryCount;
     }
 
-    public void loadOrder(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 24843, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void loadOrder(String rideId) {
+        if (PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 24843, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // chatType is the id that all event handlers compare against, so it is switched before the
         // reload.
-        this.chatType = str;
+        this.chatType = rideId;
         requestOrderDetail();
     }
 
@@ -4156,17 +4156,17 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         }
     }
 
-    private String buildCarpoolKey(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 24892, new Class[]{String.class}, String.class);
+    private String buildCarpoolKey(String rideId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 24892, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Outside production the environment name goes into the key, so keys from different
         // environments stay apart. In production the key is "CARPOOL" followed by the id.
         if (!ApiConfig.isProduction()) {
-            return "CARPOOL" + ApiConfig.getEnvName() + str;
+            return "CARPOOL" + ApiConfig.getEnvName() + rideId;
         }
-        return "CARPOOL" + str;
+        return "CARPOOL" + rideId;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
