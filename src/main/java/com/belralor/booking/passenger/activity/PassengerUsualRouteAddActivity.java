@@ -646,12 +646,12 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
      *
      * @param str
      */
-    private void fetchOrderDetail(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 25211, new Class[]{String.class},
+    private void fetchOrderDetail(String rideId) {
+        if (PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 25211, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        new OrderDetailCase().execute(new OrderDetailParam(UserManager.getCid(), str), new CustomCallBack<GetOrderDetailResp>() {
+        new OrderDetailCase().execute(new OrderDetailParam(UserManager.getCid(), rideId), new CustomCallBack<GetOrderDetailResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -668,7 +668,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                     // page. This screen finishes first in both cases. A null response or null ride
                     // leaves it open.
                     if (Math.max(getOrderDetailResp.getRide().getPassenger_status(), getOrderDetailResp.getRide().getDriver_status()) < 20) {
-                        ThreshPrePayActivity.launch(topActivity, getOrderDetailResp.getRide(), str, 3);
+                        ThreshPrePayActivity.launch(topActivity, getOrderDetailResp.getRide(), rideId, 3);
                     } else {
                         PassengerOrderNavigator.openOrderDetail(PassengerUsualRouteAddActivity.this, getOrderDetailResp.getRide().getId(), true);
                     }
@@ -680,15 +680,15 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     /**
      * 开启后立即预约接口
      *
-     * @param str
+     * @param routeId
      */
-    private void bookAtOnce(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 25210, new Class[]{String.class},
+    private void bookAtOnce(String routeId) {
+        if (PatchProxy.proxy(new Object[]{routeId}, this, changeQuickRedirect, false, 25210, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("routeId", str);
+        map.put("routeId", routeId);
         map.put("userCid", UserManager.getCid());
         // Tells the server whether the booking follows an edit ("2") or a newly added route ("1").
         if (isEditMode) {
@@ -1145,8 +1145,8 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
      *
      * @param str
      */
-    private void showConfirmDialog(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 25212, new Class[]{String.class},
+    private void showConfirmDialog(String action) {
+        if (PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 25212, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
@@ -1164,7 +1164,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             usualRouteEntity.setOpenWeekly(isWeeklyEnabled);
             usualRouteEntity.setDefaultHour(leadHour);
 
-            PassengerRouteEditConfirmDialog newInstance = PassengerRouteEditConfirmDialog.newInstance(str, usualRouteEntity);
+            PassengerRouteEditConfirmDialog newInstance = PassengerRouteEditConfirmDialog.newInstance(action, usualRouteEntity);
             newInstance.setCallback(usualRouteEntity1 -> {
                 if (PatchProxy.proxy(new Object[]{usualRouteEntity1}, this, changeQuickRedirect, false, 25222,
                         new Class[]{UsualRouteEntity.class}, void.class).isSupported) {
