@@ -267,12 +267,12 @@ public class PrickEffectNewView extends LinearLayout {
     }
 
     /**
-     * i is the placeholder drawable handed to the loader. With a null or empty URL nothing is
+     * placeholderResId is the placeholder drawable handed to the loader. With a null or empty URL nothing is
      * loaded and the placeholder is not applied either.
      */
-    public void setMapPickViewImg(String str, int i) {
-        if (!PatchProxy.proxy(new Object[]{str, Integer.valueOf(i)}, this, changeQuickRedirect, false, 18637, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.topIcon != null && !TextUtils.isEmpty(str)) {
-            GlideImageUtils.loadWithPlaceholder(str, this.topIcon, i);
+    public void setMapPickViewImg(String imageUrl, int placeholderResId) {
+        if (!PatchProxy.proxy(new Object[]{imageUrl, Integer.valueOf(placeholderResId)}, this, changeQuickRedirect, false, 18637, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.topIcon != null && !TextUtils.isEmpty(imageUrl)) {
+            GlideImageUtils.loadWithPlaceholder(imageUrl, this.topIcon, placeholderResId);
         }
     }
 }

@@ -281,12 +281,12 @@ public class PrickEffectView extends LinearLayout {
     }
 
     /**
-     * i is the placeholder drawable. A null or empty URL skips loading and leaves the placeholder
+     * placeholderResId is the placeholder drawable. A null or empty URL skips loading and leaves the placeholder
      * unset.
      */
-    public void setMapPickViewImg(String str, int i) {
-        if (!PatchProxy.proxy(new Object[]{str, Integer.valueOf(i)}, this, changeQuickRedirect, false, 18646, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.topIcon != null && !TextUtils.isEmpty(str)) {
-            GlideImageUtils.loadWithPlaceholder(str, this.topIcon, i);
+    public void setMapPickViewImg(String imageUrl, int placeholderResId) {
+        if (!PatchProxy.proxy(new Object[]{imageUrl, Integer.valueOf(placeholderResId)}, this, changeQuickRedirect, false, 18646, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported && this.topIcon != null && !TextUtils.isEmpty(imageUrl)) {
+            GlideImageUtils.loadWithPlaceholder(imageUrl, this.topIcon, placeholderResId);
         }
     }
 
