@@ -29,13 +29,13 @@ public class CouponHeadView extends AppCompatImageView {
         loadImage("");
     }
 
-    public CouponHeadView(Context context, String str) {
+    public CouponHeadView(Context context, String imageUrl) {
         super(context);
-        loadImage(str);
+        loadImage(imageUrl);
     }
 
-    private void loadImage(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 21157, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void loadImage(String imageUrl) {
+        if (PatchProxy.proxy(new Object[]{imageUrl}, this, changeQuickRedirect, false, 21157, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only the bottom padding is zeroed. The other sides keep their current values.
@@ -45,6 +45,6 @@ public class CouponHeadView extends AppCompatImageView {
         // -1 is MATCH_PARENT for the width.
         setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtil.dpToPx(getContext(), 74)));
         // Glide ties this request to the view's lifecycle.
-        Glide.with(this).load(str).into(this);
+        Glide.with(this).load(imageUrl).into(this);
     }
 }
