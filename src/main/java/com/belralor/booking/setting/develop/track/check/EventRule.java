@@ -15,9 +15,9 @@ public class EventRule {
     public String eventName;
     public Map<String, ParamMatcher> parameterMatchers;
 
-    public EventRule(String str, Map<String, ParamMatcher> map) {
-        this.eventName = str;
-        this.parameterMatchers = map;
+    public EventRule(String eventName, Map<String, ParamMatcher> parameterMatchers) {
+        this.eventName = eventName;
+        this.parameterMatchers = parameterMatchers;
     }
 
     /**
@@ -26,22 +26,22 @@ public class EventRule {
      */
     public TrackingError match(Map<String, Object> map) {
         List<ParamError> errors = null;
-        Map<String, ParamMatcher> map2 = this.parameterMatchers;
-        if (map2 == null) {
+        Map<String, ParamMatcher> matchers = this.parameterMatchers;
+        if (matchers == null) {
             return null;
         }
         List<String> missingKeys = null;
-        for (String str : map2.keySet()) {
-            ParamMatcher paramMatcher = this.parameterMatchers.get(str);
+        for (String key : matchers.keySet()) {
+            ParamMatcher paramMatcher = this.parameterMatchers.get(key);
             if (paramMatcher != null) {
-                Object obj = map.get(str);
-                if (obj == null) {
+                Object value = map.get(key);
+                if (value == null) {
                     if (missingKeys == null) {
                         missingKeys = new ArrayList<>();
                     }
-                    missingKeys.add(str);
+                    missingKeys.add(key);
                 } else {
-                    ParamError paramError = paramMatcher.matchValue(obj);
+                    ParamError paramError = paramMatcher.matchValue(value);
                     if (paramError != null) {
                         if (errors == null) {
                             errors = new ArrayList<>();
