@@ -11,8 +11,8 @@ public class ParamMatcher {
     public String key;
     public RuleChecker rule;
 
-    public ParamMatcher(String str, RuleChecker matchRule) {
-        this.key = str;
+    public ParamMatcher(String key, RuleChecker matchRule) {
+        this.key = key;
         this.rule = matchRule;
     }
 
@@ -20,12 +20,12 @@ public class ParamMatcher {
         return this.rule;
     }
 
-    public ParamError matchValue(Object obj) {
+    public ParamError matchValue(Object value) {
         // A code of 0 means pass. Any other code is wrapped with the key and the rejected value.
-        int errorCode = this.rule.check(obj);
+        int errorCode = this.rule.check(value);
         if (errorCode == 0) {
             return null;
         }
-        return new ParamError(this.rule, this.key, obj, errorCode);
+        return new ParamError(this.rule, this.key, value, errorCode);
     }
 }
