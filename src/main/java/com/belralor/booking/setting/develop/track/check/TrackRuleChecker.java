@@ -64,8 +64,8 @@ public class TrackRuleChecker {
         trackRuleChecker.completeRequest();
     }
 
-    public static void handleResponse(TrackRuleChecker trackRuleChecker, String str) {
-        trackRuleChecker.parseAsync(str);
+    public static void handleResponse(TrackRuleChecker trackRuleChecker, String json) {
+        trackRuleChecker.parseAsync(json);
     }
 
     /**
@@ -111,8 +111,8 @@ public class TrackRuleChecker {
         this.handler.post(() -> flushQueuedChecks());
     }
 
-    private void queueCheck(String str, Map<String, Object> map, EventCheckListener eventCheckListener) {
-        this.queuedChecks.add(new Object[]{str, map, eventCheckListener});
+    private void queueCheck(String eventName, Map<String, Object> map, EventCheckListener eventCheckListener) {
+        this.queuedChecks.add(new Object[]{eventName, map, eventCheckListener});
     }
 
     /**
@@ -132,28 +132,28 @@ public class TrackRuleChecker {
      * Parses on a new thread, off the network callback thread. parseRules ends by calling
      * completeRequest.
      */
-    public final void parseAsync(final String str) {
-        new Thread(() -> parseResponse(str)).start();
+    public final void parseAsync(final String json) {
+        new Thread(() -> parseResponse(json)).start();
     }
 
-    private void parseResponse(String str) {
-        parseRules(str);
+    private void parseResponse(String json) {
+        parseRules(json);
     }
 
     public interface EventCheckListener {
-        void onChecked(String str, Map<String, Object> map);
+        void onChecked(String eventName, Map<String, Object> map);
     }
 
-    public void checkEvent(String str, final Map<String, Object> map, final EventCheckListener eventCheckListener) {
+    public void checkEvent(String eventName, final Map<String, Object> map, final EventCheckListener eventCheckListener) {
         // A null listener drops the event without any check.
         if (eventCheckListener == null) {
             return;
         }
-        if (AppConfig.isTestEnv() && !ERROR_DETAIL_EVENT.equals(str)) {
-            eventCheckListener.onChecked(str, map);
+        if (AppConfig.isTestEnv() && !ERROR_DETAIL_EVENT.equals(eventName)) {
+            eventCheckListener.onChecked(eventName, map);
             return;
         }
-        eventCheckListener.onChecked(str, map);
+        eventCheckListener.onChecked(eventName, map);
     }
 
     /**
