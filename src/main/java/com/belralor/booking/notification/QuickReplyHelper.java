@@ -697,18 +697,18 @@ public class QuickReplyHelper implements View.OnClickListener {
     }
 
     /**
-     * str is expected to be a JSON push payload. If it does not parse, the event is still sent
+     * payload is expected to be JSON. If it does not parse, the event is still sent
      * with the base keys, from the finally block.
      */
-    public final void trackPushClick(String str) {
+    public final void trackPushClick(String payload) {
         Map<String, Object> map = new HashMap<>();
-        map.put("msg", str);
+        map.put("msg", payload);
         map.put("level", level);
         map.put("content", msgContent);
         map.put("pushId", rideId);
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(payload);
             map.put("layoutTemplate", jsonObject.optString("layoutTemplate"));
             map.put("pushClass", jsonObject.optString("pushClass"));
             map.put("title", jsonObject.optString("title"));
