@@ -74,16 +74,16 @@ public class DriverLicenseCropImageView extends View {
     }
 
     /**
-     * f and f2 are the frame width and height in view pixels. The source is always shown rotated
+     * frameWidth and frameHeight are the frame width and height in view pixels. The source is always shown rotated
      * by 270, and a new bitmap clears the cropped state.
      */
-    public void setSourceBitmap(Bitmap bitmap, float f, float f2) {
-        if (PatchProxy.proxy(new Object[]{bitmap, new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 29811, new Class[]{Bitmap.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+    public void setSourceBitmap(Bitmap bitmap, float frameWidth, float frameHeight) {
+        if (PatchProxy.proxy(new Object[]{bitmap, new Float(frameWidth), new Float(frameHeight)}, this, changeQuickRedirect, false, 29811, new Class[]{Bitmap.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.sourceBitmap = bitmap;
-        this.cropHeight = f2;
-        this.cropWidth = f;
+        this.cropHeight = frameHeight;
+        this.cropWidth = frameWidth;
         this.isCropped = false;
         updatePhotoEditor(bitmap, 270);
     }
