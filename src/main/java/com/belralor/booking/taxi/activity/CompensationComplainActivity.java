@@ -176,22 +176,22 @@ public class CompensationComplainActivity extends BaseActivity {
      * Checks run in this order: empty text or rideId first, then the minimum length. Length counts
      * UTF-16 chars, so 7 characters are rejected and 8 are sent.
      */
-    private void submitFeedback(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 31336, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void submitFeedback(String content) {
+        if (PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect, false, 31336, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(rideId)) {
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(rideId)) {
             ToastUtil.showToast("参数错误");
             return;
         }
-        if (str.length() < 8) {
+        if (content.length() < 8) {
             ToastUtil.showToast("至少输入8个字");
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("taxi_ride_id", rideId);
-        params.put("content", str);
+        params.put("content", content);
         // Only a successful response is handled here. The page stays open and shows no message
         // otherwise.
         RestNetClient.getInstance().postRequest("taxi/passenger/compensation/feedback", params, new NetClient.RequestCallback2<BaseEntity>() {
