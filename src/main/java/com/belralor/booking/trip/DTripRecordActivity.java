@@ -620,13 +620,13 @@ public class DTripRecordActivity extends BaseActivity {
         this.clickedPosition = clickedPosition;
     }
 
-    private void reportReplyRecordEvent(String str, int currentPage, int pageSize, String selectedMonth) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(currentPage), new Integer(pageSize), selectedMonth}, this,
+    private void reportReplyRecordEvent(String userCid, int currentPage, int pageSize, String selectedMonth) {
+        if (PatchProxy.proxy(new Object[]{userCid, new Integer(currentPage), new Integer(pageSize), selectedMonth}, this,
                 changeQuickRedirect, false, 33305, new Class[]{String.class, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("user_cid", str);
+        hashMap.put("user_cid", userCid);
         hashMap.put("page", currentPage);
         hashMap.put("page_size", pageSize);
         hashMap.put("month", selectedMonth);
