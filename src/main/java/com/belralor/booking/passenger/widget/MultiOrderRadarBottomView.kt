@@ -56,8 +56,8 @@ class MultiOrderRadarBottomView @JvmOverloads constructor(
      * does nothing else.
      */
     object TrackingClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
-            CydeZaHelper.trackClick(p0)
+        override fun onClick(view: View?) {
+            CydeZaHelper.trackClick(view)
         }
     }
 
