@@ -278,34 +278,34 @@ public abstract class BaseRouteFragment extends BaseFragment {
         // The start and end markers are added only while a context is attached. startPoint and
         // endPoint must be non-null; endPoint is already dereferenced above.
         if (getContext() != null) {
-            PassengerPreOnRoadPoiView view = new PassengerPreOnRoadPoiView(getContext(), null, true);
-            view.setAddress(startPoint.getShortAddress());
-            ConstraintLayout layout =  view.findViewById(R.id.cons_image);
-            ImageView imageView =  view.findViewById(R.id.iv_bottom);
+            PassengerPreOnRoadPoiView startView = new PassengerPreOnRoadPoiView(getContext(), null, true);
+            startView.setAddress(startPoint.getShortAddress());
+            ConstraintLayout startLayout =  startView.findViewById(R.id.cons_image);
+            ImageView startBottomIcon =  startView.findViewById(R.id.iv_bottom);
             // Each view is measured with AT_MOST 10000 px so it reports its wrap size before it
             // becomes a marker icon. The child heights are read below.
-            view.measure( View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
-            layout.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
-            imageView.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
+            startView.measure( View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
+            startLayout.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
+            startBottomIcon.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
 
 
             // The anchor is the middle of iv_bottom as a fraction of the whole view height. For
             // example, cons_image 120 px, iv_bottom 20 px and view 150 px give (120 - 10) / 150 =
             // 0.733.
-            float f = ((float) layout.getMeasuredHeight()- ((float)imageView.getMeasuredHeight()/2))/view.getMeasuredHeight();
+            float startAnchorY = ((float) startLayout.getMeasuredHeight()- ((float)startBottomIcon.getMeasuredHeight()/2))/startView.getMeasuredHeight();
             // The start marker (z 15) draws above the end marker (z 12), which draws above the
             // position marker (z 10).
-            mapView.getDdMap() .addMarker(new MarkerOptions2().anchor(0.5f, f).zIndex(15).iconView(mapView.getType(), view).position( startPoint.getLatLng()));
+            mapView.getDdMap() .addMarker(new MarkerOptions2().anchor(0.5f, startAnchorY).zIndex(15).iconView(mapView.getType(), startView).position( startPoint.getLatLng()));
 
-            PassengerPreOnRoadPoiView view1 = new PassengerPreOnRoadPoiView(getContext(), null, true);
-            view1.setPoiInfo(endPoint.getShortAddress(), R.drawable.end_point);
-            ConstraintLayout layout1 =  view1.findViewById(R.id.cons_image);
-            ImageView imageView1 =  view1.findViewById(R.id.iv_bottom);
-            view1.measure( View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
-            layout1.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
-            imageView1.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
-            float f1 = ((float) layout1.getMeasuredHeight()- ((float)imageView1.getMeasuredHeight()/2))/view1.getMeasuredHeight();
-            mapView.getDdMap() .addMarker(new MarkerOptions2().anchor(0.5f, f1).zIndex(12).iconView(mapView.getType(), view1).position( endPoint.getLatLng()));
+            PassengerPreOnRoadPoiView endView = new PassengerPreOnRoadPoiView(getContext(), null, true);
+            endView.setPoiInfo(endPoint.getShortAddress(), R.drawable.end_point);
+            ConstraintLayout endLayout =  endView.findViewById(R.id.cons_image);
+            ImageView endBottomIcon =  endView.findViewById(R.id.iv_bottom);
+            endView.measure( View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
+            endLayout.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
+            endBottomIcon.measure(View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST),View.MeasureSpec.makeMeasureSpec(10000 ,View.MeasureSpec.AT_MOST));
+            float endAnchorY = ((float) endLayout.getMeasuredHeight()- ((float)endBottomIcon.getMeasuredHeight()/2))/endView.getMeasuredHeight();
+            mapView.getDdMap() .addMarker(new MarkerOptions2().anchor(0.5f, endAnchorY).zIndex(12).iconView(mapView.getType(), endView).position( endPoint.getLatLng()));
 
         }
     }
