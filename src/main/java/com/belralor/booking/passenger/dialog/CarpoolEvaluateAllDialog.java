@@ -514,13 +514,13 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
                     // tagIdList is an empty string when no tag is picked.
                     listener.onConfirm(tabType, sb.toString(), content, checked, isClickEvent);
 
-                    Map<String, Object> map2 = new HashMap<>();
-                    map2.put("type", tabType);
-                    map2.put("order_id", rideId);
-                    map2.put("label_list", label_list.toString());
-                    map2.put("is_choosed", checked);
-                    map2.put("write_content", content);
-                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_order_page_evaluate_pop_confirm_ck", map2);
+                    Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("type", tabType);
+                    eventParams.put("order_id", rideId);
+                    eventParams.put("label_list", label_list.toString());
+                    eventParams.put("is_choosed", checked);
+                    eventParams.put("write_content", content);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_order_page_evaluate_pop_confirm_ck", eventParams);
 
                 }
 
@@ -599,9 +599,9 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
         // tabType is already set by the default tab click in initViews, which runs from
         // onCreateView before this. The event therefore lists every tag of the default tab, not
         // only the picked ones. tabType 0 falls into the else branch and lists the bad tags.
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("type", this.tabType);
-        map2.put("order_id", rideId);
+        Map<String, Object> eventParams = new HashMap<>();
+        eventParams.put("type", this.tabType);
+        eventParams.put("order_id", rideId);
         StringBuilder sb = new StringBuilder();
         if (tabType == 1) {
             if (!ListUtils.isEmpty(positiveTags)) {
@@ -634,8 +634,8 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
 
             }
         }
-        map2.put("label_list", sb.toString());
-        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_order_page_evaluate_pop_sw", map2);
+        eventParams.put("label_list", sb.toString());
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_order_page_evaluate_pop_sw", eventParams);
 
     }
 }
