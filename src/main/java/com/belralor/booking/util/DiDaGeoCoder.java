@@ -242,9 +242,9 @@ public class DiDaGeoCoder {
         if (poiInfo != null) {
             // adjustPoiName renames poiInfo in place. Above a distance of 100 it returns null
             // after renaming, so the fallback below still returns the renamed object.
-            DDPoiInfo poiInfo1 = adjustPoiName(reverseGeoCodeResult, location, poiInfo, min);
-            if (poiInfo1 != null) {
-                return poiInfo1;
+            DDPoiInfo adjustedPoi = adjustPoiName(reverseGeoCodeResult, location, poiInfo, min);
+            if (adjustedPoi != null) {
+                return adjustedPoi;
             }
             return poiInfo;
         }
@@ -631,41 +631,41 @@ public class DiDaGeoCoder {
      * @return
      */
     @Nullable
-    public static DDPoiInfo adjustPoiName(ResultProvider reverseGeoCodeResult, LatLng location, DDPoiInfo poiInfo1, double min) {
+    public static DDPoiInfo adjustPoiName(ResultProvider reverseGeoCodeResult, LatLng location, DDPoiInfo poiInfo, double min) {
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.getResult() == null || reverseGeoCodeResult.getResult().list == null || reverseGeoCodeResult.getResult().list.isEmpty()) {
             return null;
         }
         if (!StringUtils.isEmpty(reverseGeoCodeResult.getResult().district)) {
-            poiInfo1.setArea(reverseGeoCodeResult.getResult().district);
+            poiInfo.setArea(reverseGeoCodeResult.getResult().district);
         }
-        if ("\u5185".equals(poiInfo1.direction) || min <= 10) {
-            if ("\u5185".equals(poiInfo1.direction)) {
-                logPointEvent(2, poiInfo1.getName());
+        if ("\u5185".equals(poiInfo.direction) || min <= 10) {
+            if ("\u5185".equals(poiInfo.direction)) {
+                logPointEvent(2, poiInfo.getName());
             }
             // A min of exactly 10 returns without logging, because event 1 needs min below 10.
-            if (!"\u5185".equals(poiInfo1.direction) && min < 10d) {
-                logPointEvent(1, poiInfo1.getName());
+            if (!"\u5185".equals(poiInfo.direction) && min < 10d) {
+                logPointEvent(1, poiInfo.getName());
             }
-            return poiInfo1;
+            return poiInfo;
         } else if (min > 10 && min <= 100) {
-            if (!TextUtils.isEmpty(poiInfo1.getDirection()) && !"\u9644\u8fd1".equals(poiInfo1.getDirection())) {
-                poiInfo1.setName(poiInfo1.name + poiInfo1.getDirection() + "\u4fa7");
-                logPointEvent(4, poiInfo1.getName());
+            if (!TextUtils.isEmpty(poiInfo.getDirection()) && !"\u9644\u8fd1".equals(poiInfo.getDirection())) {
+                poiInfo.setName(poiInfo.name + poiInfo.getDirection() + "\u4fa7");
+                logPointEvent(4, poiInfo.getName());
             } else {//仅计算有效方位信息
-                appendNearbySuffix(location, poiInfo1);
+                appendNearbySuffix(location, poiInfo);
             }
-            return poiInfo1;
+            return poiInfo;
         } else {
             //有方位和距离时 兴趣点+方位+距离米，否则 兴趣点+方位侧
-            if (!TextUtils.isEmpty(poiInfo1.getDirection()) && poiInfo1.getDistance() > 0) {
-                poiInfo1.setName(poiInfo1.name + poiInfo1.getDirection() + poiInfo1.getDistance() + "\u7c73");
-                logPointEvent(5, poiInfo1.getName());
+            if (!TextUtils.isEmpty(poiInfo.getDirection()) && poiInfo.getDistance() > 0) {
+                poiInfo.setName(poiInfo.name + poiInfo.getDirection() + poiInfo.getDistance() + "\u7c73");
+                logPointEvent(5, poiInfo.getName());
             } else {//仅计算有效方位信息
-                if (!TextUtils.isEmpty(poiInfo1.getDirection()) && !"\u9644\u8fd1".equals(poiInfo1.getDirection())) {
-                    poiInfo1.setName(poiInfo1.name + poiInfo1.getDirection() + "\u4fa7");
-                    logPointEvent(4, poiInfo1.getName());
+                if (!TextUtils.isEmpty(poiInfo.getDirection()) && !"\u9644\u8fd1".equals(poiInfo.getDirection())) {
+                    poiInfo.setName(poiInfo.name + poiInfo.getDirection() + "\u4fa7");
+                    logPointEvent(4, poiInfo.getName());
                 } else {
-                    appendNearbySuffix(location, poiInfo1);
+                    appendNearbySuffix(location, poiInfo);
                 }
             }
         }
