@@ -1069,8 +1069,8 @@ public class CommonPayView extends ConstraintLayout {
         this.fromPageSource = fromPageSource;
     }
 
-    public void setRideEntity(RideEntity rideEntity1) {
-        rideEntity = rideEntity1;
+    public void setRideEntity(RideEntity rideEntity) {
+        this.rideEntity = rideEntity;
     }
 
     /**
@@ -1096,8 +1096,8 @@ public class CommonPayView extends ConstraintLayout {
         this.priceInfo = priceInfo;
     }
 
-    public void setGoodsInfo(PaymentGoodsInfoEntity goodsInfo1) {
-        goodsInfo = goodsInfo1;
+    public void setGoodsInfo(PaymentGoodsInfoEntity goodsInfo) {
+        this.goodsInfo = goodsInfo;
     }
 
     public void setType(int type) {
