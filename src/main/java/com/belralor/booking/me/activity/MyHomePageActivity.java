@@ -1032,10 +1032,10 @@ public class MyHomePageActivity extends BaseActivity {
                                     + " commitName; userinfo = " + (userInfo.getUserinfo() != null ? JsonUtils.toJson(userInfo.getUserinfo()) : "null")
                     );
 
-                    V3UserInfoEntity userInfo3 = UserManager.getUserInfo();
-                    if (userInfo.isSuccess() && userInfo.getUserinfo() != null && userInfo3 != null) {
-                        userInfo3.setName(userInfo.getUserinfo().getName());
-                        UserManager.mergeAndSaveUserInfo(userInfo3);
+                    V3UserInfoEntity cachedUserInfo = UserManager.getUserInfo();
+                    if (userInfo.isSuccess() && userInfo.getUserinfo() != null && cachedUserInfo != null) {
+                        cachedUserInfo.setName(userInfo.getUserinfo().getName());
+                        UserManager.mergeAndSaveUserInfo(cachedUserInfo);
                     }
                 }
                 AdReporter.onEvent(MyHomePageActivity.this, "ckd_basic_app_modify_nickname");
