@@ -116,15 +116,15 @@ public class WXEntryActivity extends WXCallbackActivity {
                     HashMap hashMap = JsonUtils.fromJson(messageExt, HashMap.class);
                     if (hashMap != null && "wxWakeUp".equals((String) hashMap.get("type"))) {
                         String value = (String) hashMap.get("value");
-                        Intent intent2 = new Intent();
+                        Intent wakeUpIntent = new Intent();
                         // The "value" field reaches the next screen under the "extinfo" key
                         // (EXTRA_INFO).
-                        intent2.putExtra("extinfo", value);
+                        wakeUpIntent.putExtra("extinfo", value);
                         if (DiDaApplicationLike.getCurrentActivity() != null) {
-                            LoginNavigator.openMainTab((Context) this, intent2);
+                            LoginNavigator.openMainTab((Context) this, wakeUpIntent);
                         } else {
-                            intent2.setClass(this, StartActivity.class);
-                            startActivity(intent2);
+                            wakeUpIntent.setClass(this, StartActivity.class);
+                            startActivity(wakeUpIntent);
                         }
                         finish();
                     }
