@@ -89,8 +89,8 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
 
     //播放完成页面容器
     private ConstraintLayout completionViewParent;
-    private final View.OnClickListener clickListener = view1 -> {
-        int id = view1.getId();
+    private final View.OnClickListener clickListener = view -> {
+        int id = view.getId();
 
         if (id == R.id.ivBack) {
             // Set before finish so the return report sent from onDestroy records a back-button
