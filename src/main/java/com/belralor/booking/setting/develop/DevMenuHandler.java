@@ -179,9 +179,9 @@ public class DevMenuHandler {
             ToastUtil.showToastText("非Debug包无此功能");
             return;
         }
-        Intent intent2 = new Intent(DiDaApplicationLike.getCurrentActivity(), DevInfoDetailPageActivity.class);
-        intent2.putExtra(EXTRA_CLICK_INDEX, id);
-        DiDaApplicationLike.getCurrentActivity().startActivity(intent2);
+        Intent detailIntent = new Intent(DiDaApplicationLike.getCurrentActivity(), DevInfoDetailPageActivity.class);
+        detailIntent.putExtra(EXTRA_CLICK_INDEX, id);
+        DiDaApplicationLike.getCurrentActivity().startActivity(detailIntent);
     }
 
     public static void dismissDialog(DialogInterface dialog, int which) {
