@@ -683,9 +683,9 @@ public class CallPoliceActivity extends BaseActivity {
                 // Any exception from starting the dialer is caught and a toast is shown, so the
                 // tracking below still runs.
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number)));
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    CallPoliceActivity.this.startActivity(intent2);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getInstance().getStringById(R.string.security_pkg_line_number)));
+                    dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    CallPoliceActivity.this.startActivity(dialIntent);
                 } catch (Exception e) {
                     ToastUtil.showToastText("暂时无法拨打电话");
                 }
