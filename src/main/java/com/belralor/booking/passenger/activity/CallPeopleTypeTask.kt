@@ -13,8 +13,8 @@ class CallPeopleTypeTask(private val activity: PassengerOnRideActivity) : VoiceC
         val rideEntity = PassengerOnRideActivity.getRideFrom(activity)
         // A help ride is marked call_people_type 1 before calling with the role set by withRole.
         if (rideEntity?.helpRide == 1) {
-            val rideEntity1 = PassengerOnRideActivity.getRideFrom(activity)
-            rideEntity1?.setCall_people_type(1)
+            val ride = PassengerOnRideActivity.getRideFrom(activity)
+            ride?.setCall_people_type(1)
         }
         val currentRide = PassengerOnRideActivity.getRideFrom(activity)
         activity.callPhoneWithTrack(currentRide?.getId(), PassengerOnRideActivity.getRideFrom(activity), null, state, false)

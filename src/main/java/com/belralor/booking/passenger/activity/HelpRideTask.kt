@@ -17,8 +17,8 @@ class HelpRideTask(private val activity: PassengerOnRideActivity) : VoiceCallHel
         val rideEntity = PassengerOnRideActivity.getRideFrom(activity)
         // For a help ride (helpRide == 1), the ride is marked call_people_type 1 before the call.
         if (rideEntity != null && rideEntity.helpRide == 1) {
-            val rideEntity1 = PassengerOnRideActivity.getRideFrom(activity)
-            rideEntity1?.setCall_people_type(1)
+            val ride = PassengerOnRideActivity.getRideFrom(activity)
+            ride?.setCall_people_type(1)
         }
         val currentRide = PassengerOnRideActivity.getRideFrom(activity)
         activity.callPhoneWithTrack(currentRide?.id, PassengerOnRideActivity.getRideFrom(activity), null, state, false)
