@@ -404,19 +404,19 @@ public class PassengerPlaceAnOrderHelperV950 {
                     // MapSelectPointActivity is launched directly with the same values as
                     // positional arguments.
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        HashMap<String, Object> params1 = new HashMap<>();
+                        HashMap<String, Object> pickPointParams = new HashMap<>();
                         // A null point is sent as an empty string instead of JSON.
-                        params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        pickPointParams.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        pickPointParams.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getEndPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("jump_tag", 1);
-                        params1.put("business_type", 102);
-                        params1.put("source", 2);
-                        params1.put("pageSource", 1);
+                        pickPointParams.put("jump_tag", 1);
+                        pickPointParams.put("business_type", 102);
+                        pickPointParams.put("source", 2);
+                        pickPointParams.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 MapSelectPointActivity.selectAddressPageUrl,
-                                MAP_REQUEST_CODE_PICK_START, params1, 0);
+                                MAP_REQUEST_CODE_PICK_START, pickPointParams, 0);
                     } else {
                         // The 1 after the end point selects the start, matching jump_tag 1, and
                         // 102 matches business_type for cross-city.
@@ -428,18 +428,18 @@ public class PassengerPlaceAnOrderHelperV950 {
                     }
                 } else {
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        HashMap<String, Object> params1 = new HashMap<>();
-                        params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        HashMap<String, Object> pickPointParams = new HashMap<>();
+                        pickPointParams.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        pickPointParams.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getEndPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("jump_tag", 1);
-                        params1.put("business_type", 103);
-                        params1.put("source", 2);
-                        params1.put("pageSource", 1);
+                        pickPointParams.put("jump_tag", 1);
+                        pickPointParams.put("business_type", 103);
+                        pickPointParams.put("source", 2);
+                        pickPointParams.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 MapSelectPointActivity.selectAddressPageUrl,
-                                MAP_REQUEST_CODE_PICK_START, params1, 0);
+                                MAP_REQUEST_CODE_PICK_START, pickPointParams, 0);
                     } else {
                         MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 getStartPoint(PassengerPlaceAnOrderHelperV950.this),
@@ -455,18 +455,18 @@ public class PassengerPlaceAnOrderHelperV950 {
                     == getEndMarkerId(PassengerPlaceAnOrderHelperV950.this)) {
                 if (isTalreVex()) {
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        HashMap<String, Object> params1 = new HashMap<>();
-                        params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        HashMap<String, Object> pickPointParams = new HashMap<>();
+                        pickPointParams.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        pickPointParams.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getEndPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("jump_tag", 2);
-                        params1.put("business_type", 102);
-                        params1.put("source", 2);
-                        params1.put("pageSource", 1);
+                        pickPointParams.put("jump_tag", 2);
+                        pickPointParams.put("business_type", 102);
+                        pickPointParams.put("source", 2);
+                        pickPointParams.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 MapSelectPointActivity.selectAddressPageUrl,
-                                MAP_REQUEST_CODE_PICK_END, params1, 0);
+                                MAP_REQUEST_CODE_PICK_END, pickPointParams, 0);
                     } else {
                         // The 2 after the end point selects the end, matching jump_tag 2.
                         MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
@@ -477,18 +477,18 @@ public class PassengerPlaceAnOrderHelperV950 {
                     }
                 } else {
                     if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
-                        HashMap<String, Object> params1 = new HashMap<>();
-                        params1.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        HashMap<String, Object> pickPointParams = new HashMap<>();
+                        pickPointParams.put("startLocation", getStartPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getStartPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
+                        pickPointParams.put("endLocation", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null
                                 ? GsonUtil.g(getEndPoint(PassengerPlaceAnOrderHelperV950.this)) : "");
-                        params1.put("jump_tag", 2);
-                        params1.put("business_type", 103);
-                        params1.put("source", 2);
-                        params1.put("pageSource", 1);
+                        pickPointParams.put("jump_tag", 2);
+                        pickPointParams.put("business_type", 103);
+                        pickPointParams.put("source", 2);
+                        pickPointParams.put("pageSource", 1);
                         ThreshPageRouter.INSTANCE.openPage(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 MapSelectPointActivity.selectAddressPageUrl,
-                                MAP_REQUEST_CODE_PICK_END, params1, 0);
+                                MAP_REQUEST_CODE_PICK_END, pickPointParams, 0);
                     } else {
                         MapSelectPointActivity.startWithPageSource(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                 getStartPoint(PassengerPlaceAnOrderHelperV950.this),
