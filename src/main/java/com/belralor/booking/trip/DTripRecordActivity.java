@@ -417,31 +417,31 @@ public class DTripRecordActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (PatchProxy.proxy(new Object[]{appBarLayout, new Integer(i)}, this, changeQuickRedirect, false, 33311, new Class[]{AppBarLayout.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (PatchProxy.proxy(new Object[]{appBarLayout, new Integer(verticalOffset)}, this, changeQuickRedirect, false, 33311, new Class[]{AppBarLayout.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Alpha follows how far the bar has collapsed. An offset of -40 in a range of 80
                 // gives 0.5 for top_blank and 127, scrim "#7fFFFFFF".
-                float f = (float) i;
-                float totalScrollRange = (Math.abs(f) / appBarLayout.getTotalScrollRange()) * 1.0f;
-                int abs = (int) ((Math.abs(f) / appBarLayout.getTotalScrollRange()) * 1.0f * 255.0f);
+                float offset = (float) verticalOffset;
+                float collapseFraction = (Math.abs(offset) / appBarLayout.getTotalScrollRange()) * 1.0f;
+                int alpha = (int) ((Math.abs(offset) / appBarLayout.getTotalScrollRange()) * 1.0f * 255.0f);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("#");
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder argbHex = new StringBuilder();
                 // Clamped so the alpha stays two hex digits. A value of 256 would make a
                 // nine-digit color that Color.parseColor rejects.
-                if (abs <= 0) {
-                    abs = 0;
+                if (alpha <= 0) {
+                    alpha = 0;
                 }
-                if (abs >= 255) {
-                    abs = 255;
+                if (alpha >= 255) {
+                    alpha = 255;
                 }
-                stringBuilder2.append(String.format("%02x", Integer.valueOf(abs)));
-                stringBuilder2.append("FFFFFF");
-                stringBuilder.append(stringBuilder2.toString());
+                argbHex.append(String.format("%02x", Integer.valueOf(alpha)));
+                argbHex.append("FFFFFF");
+                stringBuilder.append(argbHex.toString());
                 DTripRecordActivity.this.toolBar_trip.setContentScrim(Color.parseColor(stringBuilder.toString()));
-                DTripRecordActivity.this.top_blank.setAlpha(totalScrollRange);
+                DTripRecordActivity.this.top_blank.setAlpha(collapseFraction);
             }
         });
         this.bottomNavigationBar.setOnBackImageViewClickListener(() -> {
