@@ -4236,40 +4236,40 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 for (int i = 0; i < list.size(); i++) {
                     RideTrackInfoEntity rideTrackInfoEntity = list.get(i);
                     if (TextUtils.equals(ride.getId(), String.valueOf(rideTrackInfoEntity.getRide_id()))) {
-                        int n2 = ride.getBigStatus();
-                        if (n2 < 60) {
-                            int n3 = 0;
+                        int bigStatus = ride.getBigStatus();
+                        if (bigStatus < 60) {
+                            int aheadCount = 0;
                             // Counts the unbroken run of entries just before this one whose status
                             // is below 60, stopping at the first one at 60 or above. For example,
                             // with the ride at index 3, indexes 2 and 1 below 60 and index 0 at
                             // 60, the count is 2.
                             for (int j = i - 1; j >= 0 && getMultiRideBigStatus(j) < 60; --j) {
-                                ++n3;
+                                ++aheadCount;
                             }
-                            PassengerSession.getInstance().setTravelTime(n3);
+                            PassengerSession.getInstance().setTravelTime(aheadCount);
                             break;
                         }
-                        if (n2 < 80) {
+                        if (bigStatus < 80) {
                             // The first half of the list is tested against 60. The second half, up
                             // to this ride, is tested against 80, and this ride itself is not
                             // counted.
-                            int n4 = list.size() / 2;
-                            int n5 = 0;
-                            for (int k = 0; k < n4; k++) {
+                            int halfSize = list.size() / 2;
+                            int aheadCount = 0;
+                            for (int k = 0; k < halfSize; k++) {
                                 if (getMultiRideBigStatus(k) < 60) {
-                                    n5++;
+                                    aheadCount++;
                                 }
                             }
                             int l;
-                            for (l = n4; l < list.size(); l++) {
+                            for (l = halfSize; l < list.size(); l++) {
                                 if (getMultiRideBigStatus(l) < 80 && !TextUtils.equals(ride.getId(), String.valueOf(list.get(l).getRide_id()))) {
-                                    n5++;
+                                    aheadCount++;
                                 }
                                 if (TextUtils.equals(ride.getId(), String.valueOf(list.get(l).getRide_id()))) {
                                     break;
                                 }
                             }
-                            PassengerSession.getInstance().setTravelTime(n5);
+                            PassengerSession.getInstance().setTravelTime(aheadCount);
                         }
                     }
                 }
@@ -4277,9 +4277,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Runs after whichever status branch above ran, and also when the list is empty. If
             // the ride sits in the second half, its distance from the end replaces any value set
             // above. For example, size 6 and the ride at index 4 gives 6 - 1 - 4 = 1.
-            for (int i2 = list.size() / 2; i2 < list.size(); i2++) {
-                if (TextUtils.equals(ride.getId(), String.valueOf(list.get(i2).getRide_id()))) {
-                    PassengerSession.getInstance().setTravelTime((list.size() - 1) - i2);
+            for (int index = list.size() / 2; index < list.size(); index++) {
+                if (TextUtils.equals(ride.getId(), String.valueOf(list.get(index).getRide_id()))) {
+                    PassengerSession.getInstance().setTravelTime((list.size() - 1) - index);
                     return;
                 }
             }
