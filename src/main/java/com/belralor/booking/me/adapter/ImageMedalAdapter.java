@@ -49,21 +49,21 @@ public class ImageMedalAdapter extends RecyclerView.Adapter<ImageMedalAdapter.Im
 
     @Override
     public void onBindViewHolder(@NonNull ImageMedalViewHolder holder, int position) {
-        SimpleMedalInfoEntity obj = dataList.get(position);
+        SimpleMedalInfoEntity medal = dataList.get(position);
         // Null entries are skipped and keep the recycled holder's previous content.
-        if (obj == null) {
+        if (medal == null) {
             return;
         }
 
         // An empty name clears the existing text.
-        if (!TextUtils.isEmpty(obj.getName())) {
-            holder.tv_medal_name.setText(obj.getName());
+        if (!TextUtils.isEmpty(medal.getName())) {
+            holder.tv_medal_name.setText(medal.getName());
         } else {
             holder.tv_medal_name.setText("");
         }
 
         // img_medal_default is shown while loading and when no image is available.
-        ImageLoader2.loadUrlPlaceholderContext(context, obj.getImg_url(), holder.medal_icon, R.drawable.img_medal_default);
+        ImageLoader2.loadUrlPlaceholderContext(context, medal.getImg_url(), holder.medal_icon, R.drawable.img_medal_default);
 
     }
 
