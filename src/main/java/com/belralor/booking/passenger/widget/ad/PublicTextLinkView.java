@@ -90,12 +90,12 @@ public class PublicTextLinkView extends RelativeLayout {
                 try {
                     // Parse or type errors are swallowed below. The image click and link text are
                     // then simply not set.
-                    JsonObject obj=new Gson().fromJson(adEntity.getRich_content(),JsonObject.class);
-                    if(obj.get("url_text")!=null){
-                        text=obj.get("url_text").getAsString();
+                    JsonObject richContent=new Gson().fromJson(adEntity.getRich_content(),JsonObject.class);
+                    if(richContent.get("url_text")!=null){
+                        text=richContent.get("url_text").getAsString();
                     }
                     // The image becomes clickable only when img_link_url is a non-empty string.
-                    if(obj.get("img_link_url")!=null&&!TextUtils.isEmpty(obj.get("img_link_url").getAsString())){
+                    if(richContent.get("img_link_url")!=null&&!TextUtils.isEmpty(richContent.get("img_link_url").getAsString())){
                         if(imageView!=null){
                             imageView.setOnClickListener(v -> onImageClicked(adEntity,v));
                         }
