@@ -395,15 +395,15 @@ public class PersonalHomeActivity extends BaseActivity {
         params.put("target_user_cid", queryUid);
         ChannelHelper.getInstance().getAsync("carpool/support/review/page", params, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
                 @Override
-                public void onResponse(ReviewPageInfoEntity obj) {
+                public void onResponse(ReviewPageInfoEntity reviewPage) {
                     if (isFinishing()) {
                         return;
                     }
                     // Only a successful response replaces both tag lists. The lists are assigned
                     // directly from the response, not copied into the existing ones.
-                    if (obj != null && obj.isSuccess()) {
-                        positiveTags = obj.getPositive_list(); //好评
-                        negativeTags = obj.getNegative_list();//差评
+                    if (reviewPage != null && reviewPage.isSuccess()) {
+                        positiveTags = reviewPage.getPositive_list(); //好评
+                        negativeTags = reviewPage.getNegative_list();//差评
                         refreshCommentTags();
                     }
                 }
@@ -711,7 +711,7 @@ public class PersonalHomeActivity extends BaseActivity {
                 params.put("user_cid", UserManager.getCid());
                 ChannelHelper.getInstance().getAsync("carpool/support/base/feedback/ride/option", params, new NetClient.ResultCallback<getRideFeedbackOption>() {
                     @Override
-                    public void onResponse(getRideFeedbackOption obj) {
+                    public void onResponse(getRideFeedbackOption feedbackOption) {
                         // When the page is closing, the progress dialog is not dismissed here, and
                         // no dialog is shown.
                         if (isFinishing() || isDestroyed()) {
@@ -720,8 +720,8 @@ public class PersonalHomeActivity extends BaseActivity {
                         dismissProgressDialog();
                         // With no options returned, the progress dialog closes and nothing else is
                         // shown.
-                        if (obj != null && !ListUtils.isEmpty(obj.getOptions())) {
-                            CarpoolListComplainDialog dialog = CarpoolListComplainDialog.newInstanceForSource(reportCid, obj.getOptions(), 2, "", false);
+                        if (feedbackOption != null && !ListUtils.isEmpty(feedbackOption.getOptions())) {
+                            CarpoolListComplainDialog dialog = CarpoolListComplainDialog.newInstanceForSource(reportCid, feedbackOption.getOptions(), 2, "", false);
                             dialog.setTitle("举报当前用户");
                             dialog.setSubTitle("请选择举报原因，恶意举报平台将追究责任。");
                             dialog.setDialogListener(new CarpoolListComplainDialog.ComplainListener(){
