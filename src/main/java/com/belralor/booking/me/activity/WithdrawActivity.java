@@ -389,12 +389,12 @@ public class WithdrawActivity extends BaseActivity {
     public void setListener() {
         edit_withdraw_money.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (maxWithdrawMoney < 0) {
                     if (!StringUtils2.isEmpty(charSequence.toString())) {
                         edit_withdraw_money.setText("");
