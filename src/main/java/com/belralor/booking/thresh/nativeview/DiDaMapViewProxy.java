@@ -1485,7 +1485,7 @@ public class DiDaMapViewProxy extends FrameLayout {
         }
 
         @Override
-        public void onNaviEvent(int i, int i1, String s, int i2) {
+        public void onNaviEvent(int event, int laneId, String content, int reserved) {
             // Navigator callbacks are posted to the main handler, so the activity lookup and the
             // page event always run on the main thread.
             mMainHandler.post(new Runnable() {
