@@ -104,7 +104,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
                                 destinationCityId,
                                 destinationCityBaiduId,
                                 destinationCityName,
-                                UserManager.i(),
+                                UserManager.getCurrentUserCid(),
                                 UserPrefs.getInstance().getIntForUser("sp_carpool_ride_group_gray",0),
                                 businessDistrict
                         ))
@@ -166,9 +166,9 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
 
     public final void showEcoModeGuide() {
         // The flag is written before the dialog is shown, so the guide appears at most once per
-        // user even if the dialog is closed at once. It is also skipped when UserManager.p()
+        // user even if the dialog is closed at once. It is also skipped when UserManager.getCurrentEcoMode()
         // returns 0.
-        if (UserManager.p() == 0 || (boolean) MKUtils.INSTANCE.getUserValueOrDefault("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW",false)){
+        if (UserManager.getCurrentEcoMode() == 0 || (boolean) MKUtils.INSTANCE.getUserValueOrDefault("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW",false)){
             return;
         }
         MKUtils.INSTANCE.encodeForUser("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true);

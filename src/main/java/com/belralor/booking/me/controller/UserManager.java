@@ -152,7 +152,7 @@ public class UserManager {
         return getCid();
     }
 
-    public static String i() {
+    public static String getCurrentUserCid() {
         return getCid();
     }
 
@@ -325,7 +325,7 @@ public class UserManager {
         return getDriverEcoMode();
     }
 
-    public static int p() {
+    public static int getCurrentEcoMode() {
         return getDriverEcoMode();
     }
 
