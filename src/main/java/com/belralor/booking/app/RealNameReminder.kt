@@ -36,7 +36,7 @@ class RealNameReminder {
             val topActivity = DiDaApplicationLike.getCurrentActivity()
             // The top activity may be finishing by the time the button is tapped.
             if (!topActivity.isFinishing && !topActivity.isDestroyed) {
-                NameVerifyActivity.w2(topActivity)
+                NameVerifyActivity.startVerify(topActivity)
             }
         }
 

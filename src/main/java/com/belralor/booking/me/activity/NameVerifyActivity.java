@@ -135,7 +135,7 @@ public class NameVerifyActivity extends BaseActivity {
         start(context);
     }
 
-    public static void w2(Context context) {
+    public static void startVerify(Context context) {
         start(context);
     }
 
