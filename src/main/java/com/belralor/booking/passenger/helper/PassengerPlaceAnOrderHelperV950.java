@@ -1283,12 +1283,12 @@ public class PassengerPlaceAnOrderHelperV950 {
      * Static accessors take the helper instance explicitly so the anonymous listeners can reach
      * its state.
      */
-    public static MapPointEntity getEndPoint(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.endPoint;
+    public static MapPointEntity getEndPoint(PassengerPlaceAnOrderHelperV950 target) {
+        return target.endPoint;
     }
 
-    public static MapPointEntity getStartPoint(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.startPoint;
+    public static MapPointEntity getStartPoint(PassengerPlaceAnOrderHelperV950 target) {
+        return target.startPoint;
     }
 
     /**
@@ -1298,115 +1298,115 @@ public class PassengerPlaceAnOrderHelperV950 {
         return talreVexType != null && talreVexType.getCross_city_type() == 1;
     }
 
-    public static void applyPassengerInfo(PassengerPlaceAnOrderHelperV950 v1, QuickOrderInfo info) {
-        v1.applyPassengerInfo(info);
+    public static void applyPassengerInfo(PassengerPlaceAnOrderHelperV950 target, QuickOrderInfo info) {
+        target.applyPassengerInfo(info);
     }
 
-    public static PassengerSubmitCallback getSubmitCallback(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.placeOrderListener;
+    public static PassengerSubmitCallback getSubmitCallback(PassengerPlaceAnOrderHelperV950 target) {
+        return target.placeOrderListener;
     }
 
-    public static String getCityName(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.cityName;
+    public static String getCityName(PassengerPlaceAnOrderHelperV950 target) {
+        return target.cityName;
     }
 
     /**
      * Setters return the value they assign, so a call can be used inside an expression.
      */
-    public static String setCityName(PassengerPlaceAnOrderHelperV950 v1, String cityName) {
-        v1.cityName = cityName;
+    public static String setCityName(PassengerPlaceAnOrderHelperV950 target, String cityName) {
+        target.cityName = cityName;
         return cityName;
     }
 
-    public static void refreshOrderInfo(PassengerPlaceAnOrderHelperV950 v1) {
-        v1.refreshOrderInfo();
+    public static void refreshOrderInfo(PassengerPlaceAnOrderHelperV950 target) {
+        target.refreshOrderInfo();
     }
 
-    public static CouponRidePriceEntity getCouponPrice(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.couponPrice;
+    public static CouponRidePriceEntity getCouponPrice(PassengerPlaceAnOrderHelperV950 target) {
+        return target.couponPrice;
     }
 
-    public static CouponRidePriceEntity setCouponPrice(PassengerPlaceAnOrderHelperV950 v1, CouponRidePriceEntity couponPrice) {
-        v1.couponPrice = couponPrice;
+    public static CouponRidePriceEntity setCouponPrice(PassengerPlaceAnOrderHelperV950 target, CouponRidePriceEntity couponPrice) {
+        target.couponPrice = couponPrice;
         return couponPrice;
     }
 
-    public static void refreshCouponPrice(PassengerPlaceAnOrderHelperV950 v1) {
-        v1.applyCouponPrice();
+    public static void refreshCouponPrice(PassengerPlaceAnOrderHelperV950 target) {
+        target.applyCouponPrice();
     }
 
-    public static PriceRangeResp getPriceRange(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.priceRange;
+    public static PriceRangeResp getPriceRange(PassengerPlaceAnOrderHelperV950 target) {
+        return target.priceRange;
     }
 
-    public static CarpoolPricePresenter getPriceCalcView(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.priceCalcView;
+    public static CarpoolPricePresenter getPriceCalcView(PassengerPlaceAnOrderHelperV950 target) {
+        return target.priceCalcView;
     }
 
-    public static void applyCouponPrice(PassengerPlaceAnOrderHelperV950 v1, CouponRidePriceEntity entity) {
-        v1.refreshPriceInfo(entity);
+    public static void applyCouponPrice(PassengerPlaceAnOrderHelperV950 target, CouponRidePriceEntity entity) {
+        target.refreshPriceInfo(entity);
     }
 
-    public static AdEntityVO getAdEntity(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.adEntity;
+    public static AdEntityVO getAdEntity(PassengerPlaceAnOrderHelperV950 target) {
+        return target.adEntity;
     }
 
-    public static void layoutAddressViews(PassengerPlaceAnOrderHelperV950 v1, View startView, View endView, TextView tvStart, boolean isHorizontal) {
-        v1.updateMapMarkers(startView, endView, tvStart, isHorizontal);
+    public static void layoutAddressViews(PassengerPlaceAnOrderHelperV950 target, View startView, View endView, TextView tvStart, boolean isHorizontal) {
+        target.updateMapMarkers(startView, endView, tvStart, isHorizontal);
     }
 
-    public static boolean isFromAfterCancelPush(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.fromAfterCancelPush;
+    public static boolean isFromAfterCancelPush(PassengerPlaceAnOrderHelperV950 target) {
+        return target.fromAfterCancelPush;
     }
 
-    public static String getMarkerClickEvent(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.markerClickEvent;
+    public static String getMarkerClickEvent(PassengerPlaceAnOrderHelperV950 target) {
+        return target.markerClickEvent;
     }
 
-    public static int getBusinessTypeA(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.businessTypeA;
+    public static int getBusinessTypeA(PassengerPlaceAnOrderHelperV950 target) {
+        return target.businessTypeA;
     }
 
-    public static boolean hasStartAndEnd(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.hasStartAndEnd();
+    public static boolean hasStartAndEnd(PassengerPlaceAnOrderHelperV950 target) {
+        return target.hasStartAndEnd();
     }
 
-    public static int getBusinessTypeB(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.businessTypeB;
+    public static int getBusinessTypeB(PassengerPlaceAnOrderHelperV950 target) {
+        return target.businessTypeB;
     }
 
-    public static int setOrderType(PassengerPlaceAnOrderHelperV950 v1, int orderType) {
-        v1.orderType = orderType;
+    public static int setOrderType(PassengerPlaceAnOrderHelperV950 target, int orderType) {
+        target.orderType = orderType;
         return orderType;
     }
 
-    public static void applyPriceRange(PassengerPlaceAnOrderHelperV950 v1, PriceRangeResp resp) {
-        v1.calcPriceDiff(resp);
+    public static void applyPriceRange(PassengerPlaceAnOrderHelperV950 target, PriceRangeResp resp) {
+        target.calcPriceDiff(resp);
     }
 
-    public static int getPriceDiffFen(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.priceDiffFen;
+    public static int getPriceDiffFen(PassengerPlaceAnOrderHelperV950 target) {
+        return target.priceDiffFen;
     }
 
-    public static boolean checkOrderReady(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.canSubmitOrder();
+    public static boolean checkOrderReady(PassengerPlaceAnOrderHelperV950 target) {
+        return target.canSubmitOrder();
     }
 
-    public static AlertDialog getPayDialog(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.payDialog;
+    public static AlertDialog getPayDialog(PassengerPlaceAnOrderHelperV950 target) {
+        return target.payDialog;
     }
 
-    public static AlertDialog setPayDialog(PassengerPlaceAnOrderHelperV950 v1, AlertDialog dialog) {
-        v1.payDialog = dialog;
+    public static AlertDialog setPayDialog(PassengerPlaceAnOrderHelperV950 target, AlertDialog dialog) {
+        target.payDialog = dialog;
         return dialog;
     }
 
-    public static InterTimeConfigEntity getInterTimeConfig(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.interTimeConfig;
+    public static InterTimeConfigEntity getInterTimeConfig(PassengerPlaceAnOrderHelperV950 target) {
+        return target.interTimeConfig;
     }
 
-    public static InterTimeConfigEntity setInterTimeConfig(PassengerPlaceAnOrderHelperV950 v1, InterTimeConfigEntity entity) {
-        v1.interTimeConfig = entity;
+    public static InterTimeConfigEntity setInterTimeConfig(PassengerPlaceAnOrderHelperV950 target, InterTimeConfigEntity entity) {
+        target.interTimeConfig = entity;
         return entity;
     }
 
@@ -1414,50 +1414,50 @@ public class PassengerPlaceAnOrderHelperV950 {
      * The callback runs once the requested range is handled. Callers pass a no-op when nothing
      * should follow.
      */
-    public static void requestPriceRange(PassengerPlaceAnOrderHelperV950 v1, MapPointEntity mapStartEntity, MapPointEntity mapEndEntity, ActionCallback callback) {
-        v1.requestTimeConfig(mapStartEntity, mapEndEntity, callback);
+    public static void requestPriceRange(PassengerPlaceAnOrderHelperV950 target, MapPointEntity mapStartEntity, MapPointEntity mapEndEntity, ActionCallback callback) {
+        target.requestTimeConfig(mapStartEntity, mapEndEntity, callback);
     }
 
-    public static void onPlaceOrderSuccess(PassengerPlaceAnOrderHelperV950 v1, RequestRideResp resp) {
-        v1.onPlaceOrderSuccess(resp);
+    public static void onPlaceOrderSuccess(PassengerPlaceAnOrderHelperV950 target, RequestRideResp resp) {
+        target.onPlaceOrderSuccess(resp);
     }
 
-    public static String getPlanStartTime(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.planStartTime;
+    public static String getPlanStartTime(PassengerPlaceAnOrderHelperV950 target) {
+        return target.planStartTime;
     }
 
-    public static String setCityName2(PassengerPlaceAnOrderHelperV950 v1, String cityName2) {
-        v1.cityName2 = cityName2;
+    public static String setCityName2(PassengerPlaceAnOrderHelperV950 target, String cityName2) {
+        target.cityName2 = cityName2;
         return cityName2;
     }
 
-    public static String setPlanStartTime(PassengerPlaceAnOrderHelperV950 v1, String planStartTime) {
-        v1.planStartTime = planStartTime;
+    public static String setPlanStartTime(PassengerPlaceAnOrderHelperV950 target, String planStartTime) {
+        target.planStartTime = planStartTime;
         return planStartTime;
     }
 
-    public static void loadTalreVexType(PassengerPlaceAnOrderHelperV950 v1) {
-        v1.getLatestTalreVexType();
+    public static void loadTalreVexType(PassengerPlaceAnOrderHelperV950 target) {
+        target.getLatestTalreVexType();
     }
 
-    public static String getInterPlanStartTime(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.interPlanStartTime;
+    public static String getInterPlanStartTime(PassengerPlaceAnOrderHelperV950 target) {
+        return target.interPlanStartTime;
     }
 
-    public static String getEndDistrict(PassengerPlaceAnOrderHelperV950 v1) {
-        return v1.endDistrict;
+    public static String getEndDistrict(PassengerPlaceAnOrderHelperV950 target) {
+        return target.endDistrict;
     }
 
-    public static void applyQuickOrderInfo(PassengerPlaceAnOrderHelperV950 v1, QuickOrderInfo info) {
-        v1.applyQuickOrderInfo(info);
+    public static void applyQuickOrderInfo(PassengerPlaceAnOrderHelperV950 target, QuickOrderInfo info) {
+        target.applyQuickOrderInfo(info);
     }
 
-    public static void resetAddressFields(PassengerPlaceAnOrderHelperV950 v1) {
-        v1.resetAddressFields();
+    public static void resetAddressFields(PassengerPlaceAnOrderHelperV950 target) {
+        target.resetAddressFields();
     }
 
-    public static String setInterPlanStartTime(PassengerPlaceAnOrderHelperV950 v1, String interPlanStartTime) {
-        v1.interPlanStartTime = interPlanStartTime;
+    public static String setInterPlanStartTime(PassengerPlaceAnOrderHelperV950 target, String interPlanStartTime) {
+        target.interPlanStartTime = interPlanStartTime;
         return interPlanStartTime;
     }
     public CouponRidePriceEntity couponRidePrice;
