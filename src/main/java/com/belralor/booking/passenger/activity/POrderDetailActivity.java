@@ -618,7 +618,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      */
     private static final int REFRESH_INTERVAL_LONG = 60000;
 
-    public int retryInterval = 0;
+    public int lastAdBigStatus = 0;
 
 
     public Timer refreshTimer;
@@ -4356,13 +4356,13 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (rideEntity == null) {
             return;
         }
-        // retryInterval holds the last big status handled here. Together with isTrackingEnabled,
+        // lastAdBigStatus holds the last big status handled here. Together with isTrackingEnabled,
         // this skips repeat ad loads until the status changes; the first call always proceeds,
         // even for status 0.
-        if (rideEntity.getBigStatus() == retryInterval && isTrackingEnabled) {
+        if (rideEntity.getBigStatus() == lastAdBigStatus && isTrackingEnabled) {
             return;
         }
-        retryInterval = rideEntity.getBigStatus();
+        lastAdBigStatus = rideEntity.getBigStatus();
         isTrackingEnabled = true;
         int bigStatus = rideEntity.getBigStatus();
         String adPosition = "";
