@@ -2012,7 +2012,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     onBidDone("", bidSuccessInfo);
                 }
             }
-        } else if (requestCode == 4512) {
+        } else if (requestCode == REQUEST_CODE_4512) {
             if (resultCode == RESULT_OK && data != null) {
                 String rid = data.getStringExtra("result_ride_id");
                 setRideId(rid);
@@ -2433,7 +2433,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                     FaceDetectionActivity.startForRideScene(DOrderDetailActivity.this,
                                             basicRoute != null ? basicRoute.getId() + "" : "",
                                             chatType,
-                                            beforeOnRideRecognitionEntity.getHit_scene_type(), 2123);
+                                            beforeOnRideRecognitionEntity.getHit_scene_type(), REQUEST_CODE_2123);
                                 } else {
                                     // A ride whose big status is below 50 gets setRideStatus(0).
                                     // At 50 or above, the dynamic config flag and RideStateCache
@@ -2791,7 +2791,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (this.pendingRide != null && this.pendingRide.getTitle() != null && !TextUtils.isEmpty(this.pendingRide.getTitle()) && !this.routeShown) {
             this.routeShown = true;
             updateTitle(this.pendingRide.getTitle());
-            this.titleScrollHandler.sendEmptyMessageDelayed(944, 1000);
+            this.titleScrollHandler.sendEmptyMessageDelayed(MSG_SCROLL_TITLE, 1000);
         }
     }
 
@@ -3135,12 +3135,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     tvWaitTime.setText(mapPresenter.getText());
                 }else {
                     tvWaitTime.setVisibility(View.GONE);
-                    mainHandler.removeMessages(944);
+                    mainHandler.removeMessages(MSG_SCROLL_TITLE);
                 }
             }else {
                 // Outside the wait state, pending 944 messages are removed so the wait line is not
                 // brought back.
-                mainHandler.removeMessages(944);
+                mainHandler.removeMessages(MSG_SCROLL_TITLE);
                 tvWaitTime.setVisibility(View.GONE);
 
                 tvTitle.setText(Html.fromHtml(str));
@@ -3892,7 +3892,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                             ((basicRoute == null) ? "" : ("" + basicRoute.getId())),
                             ride.getId(),
                             info.getHit_scene_type(),
-                            2123);
+                            REQUEST_CODE_2123);
                 } else {
                     if (bidPresenter != null) {
                         // Order status is 0 while big status is below 60 and 1 from 60 on.
