@@ -5654,7 +5654,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             onModifyRemarksResult(data);
             return;
         }
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CODE_THANK_FEE) {
             if (data == null) {
                 return;
             }
