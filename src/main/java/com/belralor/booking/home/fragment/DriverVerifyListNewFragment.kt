@@ -176,7 +176,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             override fun onChanged(bool: Boolean?) {
                 if (bool!!) {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
-                    FaceDetectionActivity.startForRealNameFromFragment(this@DriverVerifyListNewFragment, name, 1006)
+                    FaceDetectionActivity.startForRealNameFromFragment(this@DriverVerifyListNewFragment, name, REQUEST_FACE_VERIFY)
                 }
             }
         })
@@ -304,7 +304,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             }
             // These are returns from name, driver license and vehicle license pages. Any result
             // reloads the cache and redraws every item.
-            1002, 1003, 1004 -> {
+            REQUEST_NAME_VERIFY, REQUEST_DRIVER_LICENSE, REQUEST_VEHICLE_LICENSE -> {
                 mViewModel?.loadCacheData()
                 refreshAllViews(mViewModel?.getCacheData(), mViewModel?.getIdentityInfo())
             }
@@ -363,13 +363,13 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         val id = view?.id
         if (id == R.id.cl_location_city) {
             DriverCertifyTracker.trackItemClick(4)
-            SelectOpenCityActivity.start(this, 0, 1001)
+            SelectOpenCityActivity.start(this, 0, REQUEST_SELECT_CITY)
         } else if (id == R.id.cl_driver_id) {
             DriverCertifyTracker.trackItemClick(1)
             // An unverified name opens name verification. A pending face check shows the tips
             // dialog first. Otherwise the verified result page opens.
             if (mViewModel == null || !mViewModel!!.isNameVerified()) {
-                NameVerifyActivity.start(mActivity, 2, 5, 1002)
+                NameVerifyActivity.start(mActivity, 2, 5, REQUEST_NAME_VERIFY)
             } else if (mViewModel != null && mViewModel!!.getIdentityInfo() != null && mViewModel!!.getIdentityInfo().isIs_need_face()) {
                 showNameVerifyTips(true)
             } else if (mViewModel != null) {
@@ -388,7 +388,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 DriverCertifyTracker.trackItemClick(2)
                 // Page type 21 opens the driver license form. The result comes back under 1003,
                 // which reloads the cache.
-                startActivityForResult(DriverVerifyActivity.createIntent(requireContext(), if (mViewModel != null) mViewModel!!.entranceType else 0, 21, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null), 1003)
+                startActivityForResult(DriverVerifyActivity.createIntent(requireContext(), if (mViewModel != null) mViewModel!!.entranceType else 0, 21, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null), REQUEST_DRIVER_LICENSE)
             }
         } else if (id == R.id.cl_vehicle_license) {
             if (mViewModel == null || !mViewModel!!.isNameVerified()) {
@@ -398,7 +398,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             } else {
                 DriverCertifyTracker.trackItemClick(3)
                 // Page type 31 opens the vehicle license form. The result comes back under 1004.
-                startActivityForResult(DriverVerifyActivity.createIntent(requireContext(), if (mViewModel != null) mViewModel!!.entranceType else 0, 31, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null), 1004)
+                startActivityForResult(DriverVerifyActivity.createIntent(requireContext(), if (mViewModel != null) mViewModel!!.entranceType else 0, 31, if (mViewModel != null) mViewModel!!.getIdentityInfo() else null, null, null), REQUEST_VEHICLE_LICENSE)
             }
         } else if (id == R.id.btn_driver_verify_guide) {
             WebviewActivity.start(mActivity as Context?, ApiConfig.buildWebUrl("web/baseh5/go/code/CyqGE"), "", false, false, false)
@@ -435,10 +435,10 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
                     // Face detection started from the tips dialog uses request code 1005, unlike
                     // 1006 from the view model's face event.
-                    FaceDetectionActivity.startForRealNameFromFragment(this@DriverVerifyListNewFragment, name, 1005)
+                    FaceDetectionActivity.startForRealNameFromFragment(this@DriverVerifyListNewFragment, name, REQUEST_FACE_NAME_VERIFY)
                     return
                 }
-                NameVerifyActivity.start(mActivity, 2, 5, 1002)
+                NameVerifyActivity.start(mActivity, 2, 5, REQUEST_NAME_VERIFY)
             }
         })
         dialog.show(getChildFragmentManager(), getTag())
