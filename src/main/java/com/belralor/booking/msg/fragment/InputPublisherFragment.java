@@ -1273,9 +1273,9 @@ public class InputPublisherFragment extends BaseFragment {
          params.put("jump_tag", 1);
          params.put("source", 2);
          params.put("is_single_choose", 1);
-         ThreshPageRouter.INSTANCE.openPage(this.getActivity(), MapSelectPointActivity.selectAddressPageUrl, 1003, params, 0);
+         ThreshPageRouter.INSTANCE.openPage(this.getActivity(), MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_PICK_LOCATION, params, 0);
       } else {
-         MapEditAddressActivity.launchFromFragment(this, null, "输入搜索位置", 1003);
+         MapEditAddressActivity.launchFromFragment(this, null, "输入搜索位置", REQUEST_CODE_PICK_LOCATION);
       }
 
    }
@@ -1468,9 +1468,9 @@ public class InputPublisherFragment extends BaseFragment {
       super.onActivityResult(requestCode, resultCode, data);
       // Only RESULT_OK results are handled, and each case reads the extras its launching screen
       // put in.
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
          switch (requestCode) {
-            case 1000:
+            case REQUEST_CODE_ROUTE:
                if (this.actionListener != null) {
                   String title = data.getStringExtra("title");
                   String message = data.getStringExtra("message");
@@ -1482,7 +1482,7 @@ public class InputPublisherFragment extends BaseFragment {
                   this.actionListener.showActionDialog(true, title, message, "查看地图", "", 2, entity);
                }
                break;
-            case 1001:
+            case REQUEST_CODE_CARPOOL_LIST:
                if (this.actionListener != null) {
                   String title = data.getStringExtra("title");
                   String message = data.getStringExtra("message");
@@ -1493,7 +1493,7 @@ public class InputPublisherFragment extends BaseFragment {
                   this.actionListener.showActionDialog(false, title, message, "去报名", "", 2, entity);
                }
                break;
-            case 1002:
+            case REQUEST_CODE_CARPOOL_GATHER:
                if (this.actionListener != null) {
                   String message = data.getStringExtra("data");
                   ActionEntity entity = new ActionEntity();
@@ -1501,7 +1501,7 @@ public class InputPublisherFragment extends BaseFragment {
                   this.actionListener.showActionDialog(true, "求拼车", message, "去召集", "", 2, entity);
                }
                break;
-            case 1003:
+            case REQUEST_CODE_PICK_LOCATION:
                if (this.actionListener != null) {
                   // The picker result is read as a serialized point first, then as JSON under
                   // "select_start". Nothing is sent if neither is present.
@@ -1523,13 +1523,13 @@ public class InputPublisherFragment extends BaseFragment {
                   this.actionListener.sendMedia(media);
                }
                break;
-            case 1004:
+            case REQUEST_CODE_ADD_TEXT:
                String text = data.getStringExtra("message");
                if (this.actionListener != null) {
                   this.actionListener.sendMessage(text, 1, this.havePreChat, 0);
                }
                break;
-            case 1005:
+            case REQUEST_CODE_ADD_PHRASE:
                (new Handler()).postDelayed(new Runnable() {
                   public void run() {
                      ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.add_success));
@@ -1711,7 +1711,7 @@ public class InputPublisherFragment extends BaseFragment {
                ToastUtil.showToastText("常用语已达上限");
             } else {
                Intent intent = new Intent(InputPublisherFragment.this.getContext(), AddPhrasesActivity.class);
-               InputPublisherFragment.this.startActivityForResult(intent, 1005);
+               InputPublisherFragment.this.startActivityForResult(intent, REQUEST_CODE_ADD_PHRASE);
             }
 
          }
