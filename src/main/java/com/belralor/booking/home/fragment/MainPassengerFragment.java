@@ -711,7 +711,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 101:
+                case HANDLER_MSG_PRIMARY:
                     if (isPageActive() && isResumed()) {
                         // A null mapPoint ends the 101 loop for good, because this break leaves
                         // the switch before the re-post below.
@@ -722,15 +722,15 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     }
                     // The re-post happens whether or not the page is active or resumed, so polling
                     // survives pauses. Only the map update itself is gated.
-                    handler.sendEmptyMessageDelayed(101, 60000);
+                    handler.sendEmptyMessageDelayed(HANDLER_MSG_PRIMARY, DEFAULT_INTERVAL_MS);
                     break;
 
-                case 102:
+                case HANDLER_MSG_SECONDARY:
                     // The 102 loop re-posts only while the current page is 1. Leaving that page
                     // stops it until 102 is sent again.
                     if (getCurrentPage(MainPassengerFragment.this) == 1) {
                         updateMapCenter(MainPassengerFragment.this, mapPoint.getLatLng());
-                        handler.sendEmptyMessageDelayed(102, beckonRefreshIntervalMs);
+                        handler.sendEmptyMessageDelayed(HANDLER_MSG_SECONDARY, beckonRefreshIntervalMs);
                     }
                     break;
             }
@@ -5808,7 +5808,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 // Any pending message 102 is dropped first. It is sent again below only when the
                 // response has nearby enabled, so a late or disabled response never leaves an old
                 // one queued.
-                getMainHandler(MainPassengerFragment.this).removeMessages(102);
+                getMainHandler(MainPassengerFragment.this).removeMessages(HANDLER_MSG_SECONDARY);
                 // A response that arrives after detach, on a tab other than type 1, or off the
                 // passenger page is ignored whole, including `handleTaxiEnable` below.
                 if (response == null || !isAdded() || (getCurrentTabType(MainPassengerFragment.this) != 1 || !HomeNavigator.isCarpoolHomeActive(getContext()))) {
@@ -5825,9 +5825,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     if (response.getIs_nearby_enable() == 1) {
                         Handler handler = getMainHandler(MainPassengerFragment.this);
                         if (!(handler instanceof Handler)) {
-                            handler.sendEmptyMessage(102);
+                            handler.sendEmptyMessage(HANDLER_MSG_SECONDARY);
                         } else {
-                            AsynchronousInstrumentation.sendEmptyMessage(handler, 102);
+                            AsynchronousInstrumentation.sendEmptyMessage(handler, HANDLER_MSG_SECONDARY);
                         }
                         accessTaxiFragment(MainPassengerFragment.this).setChangeButtonVisible(true);
                     } else {
