@@ -1275,7 +1275,7 @@ public class NewPassengerPlaceAnOrderHelper {
             submitInfoView.setLoadingFalse();
             if (response != null) {
                 switch (response.getCode()) {
-                    case 1512:
+                    case CODE_1512:
                         isOrderPlaced = true;
                         // Unlike case 5061, this path reopens the inter-city time picker once
                         // applyRideResp calls back.
@@ -1289,7 +1289,7 @@ public class NewPassengerPlaceAnOrderHelper {
                             takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                         });
                         break;
-                    case 113002: // 需要实名制
+                    case CODE_113002: // 需要实名制
                         AdReporter.onEvent(activity, "ckd_service_sfc_p_ridePage_realName");
                         // With the cancel button hidden and the dialog not cancelable, the user
                         // can leave it only through the confirm button.
@@ -1326,10 +1326,10 @@ public class NewPassengerPlaceAnOrderHelper {
                                         }).build();
                         alertDialog.show(((BaseActivity) activity).getSupportFragmentManager(), TAG);
                         break;
-                    case 1845:
+                    case CODE_1845:
                         LimitDialog.newInstance(response.getMessage(), null, false).show(((BaseActivity) activity).getSupportFragmentManager(), TAG);
                         break;
-                    case 1557:
+                    case CODE_1557:
                         // This clears contact and remark fields before the contact label is reset,
                         // so no stale contact stays in the form.
                         resetForm();
@@ -1337,7 +1337,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         isOrderPlaced = true;
                         takeOrderHelper.showInterTimeDialog(true, interTimeConfig, 2);
                         break;
-                    case 1759:
+                    case CODE_1759:
                         AlertDialog.Builder d = new AlertDialog.Builder();
                         d.setTitle("你有订单尚未支付");
                         d.setMessage("支付完成后才可继续下单。");
@@ -1357,7 +1357,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                 ClickTracker.trackClick(v);
                                 // The code is checked again inside the click handler; the listener
                                 // is created only for 1759, so this always holds here.
-                                if (response.getCode() == 1759) {
+                                if (response.getCode() == CODE_1759) {
                                     // Only business type "2" with a non-empty last business id
                                     // leads anywhere. Any other combination closes nothing and
                                     // opens no screen.
@@ -1374,7 +1374,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         });
                         d.build().show(((BaseActivity) activity).getSupportFragmentManager(), TAG);
                         break;
-                    case 5061:
+                    case CODE_5061:
                         //展示已超限弹窗
                         new AlertDialog.Builder()
                                 .setTitle(ResourceUtil.getInstance().getString(R.string.title_time_limit_dialog))
@@ -1388,7 +1388,7 @@ public class NewPassengerPlaceAnOrderHelper {
                         prepareRoute(NewPassengerPlaceAnOrderHelper.this, startPoint, endPoint, () -> {
                         });
                         break;
-                    case 1523:
+                    case CODE_1523:
                         if (response instanceof RequestRideResp) {
                             OrderActionDialog orderActionDiglog = new OrderActionDialog((BaseActivity) activity, response);
                             orderActionDiglog.setOrderInfo(response.getLast_business_id(), response.getBusiness_type(), response.getConflict_role());
@@ -4751,7 +4751,7 @@ public class NewPassengerPlaceAnOrderHelper {
         AppLogger.debug("PassengerPlaceAnOrderHelper", "place an order show ride statement");
         // After the convention page opens, submission does not continue here. Only the loading
         // state is cleared.
-        RideConventionActivity.launch(activity, 1, isTalreVexOrder() ? 1 : 2, data, 1234);
+        RideConventionActivity.launch(activity, 1, isTalreVexOrder() ? 1 : 2, data, CODE_1234);
         submitInfoView.setLoadingFalse();
     }
     public String talreVexStartTime = "";
