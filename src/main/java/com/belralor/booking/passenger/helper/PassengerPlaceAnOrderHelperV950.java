@@ -1088,7 +1088,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     break;
                 // Unlike the case above, this one clears the address fields and the eco price text
                 // and opens the time picker at once, with no new price request.
-                case 1557:
+                case CODE_1557:
                     resetAddressFields(PassengerPlaceAnOrderHelperV950.this);
                     setEcoPriceText(PassengerPlaceAnOrderHelperV950.this, "");
                     getTakeOrderHelper(PassengerPlaceAnOrderHelperV950.this)
@@ -1131,7 +1131,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 // This dialog uses the AlertDialog class name as its tag, not DIALOG_TAG. After
                 // showing it, the price range is requested again with a no-op callback, so nothing
                 // follows the refresh.
-                case 5061:
+                case CODE_5061:
                     new AlertDialog.Builder()
                             .setTitle(ResourceUtil.getInstance().getStringById(R.string.title_time_limit_dialog))
                             .setMessage(baseEntity.getMessage())
@@ -1144,7 +1144,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                             getStartPoint(PassengerPlaceAnOrderHelperV950.this),
                             getEndPoint(PassengerPlaceAnOrderHelperV950.this), () -> doNothing());
                     break;
-                case 113002:
+                case CODE_113002:
                     AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this),
                             "ckd_service_sfc_p_ridePage_realName");
                     // The dialog is kept in payDialog before it is shown. It cannot be dismissed
