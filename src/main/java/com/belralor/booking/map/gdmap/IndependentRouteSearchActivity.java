@@ -445,7 +445,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
                 AppLogger.instance.info(logTag, "RouteSearchRideBid needFinish:rideId = " + bidOtherParams.getRideEntity().getId() + " lastRideId = " + bidParams.getLastRideId());
                 resultIntent.putExtra(EXTRA_RIDE_ID, ride.getId());
                 resultIntent.putExtra(EXTRA_BID_SUCCESS_INFO, successInfo);
-                setResult(50002, resultIntent);
+                setResult(RESULT_CODE_NEED_FINISH, resultIntent);
                 this.finish();
             } else {
                 AppLogger.instance.info(logTag, "RouteSearchRideBid notNeedFinish:rideId = " + ride.getId() + " lastRideId = " + bidParams.getLastRideId());
