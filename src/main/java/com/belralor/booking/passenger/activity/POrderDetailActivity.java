@@ -603,7 +603,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     /**
      * In milliseconds: 10000 is ten seconds between refreshes.
      */
-    public int refreshIntervalMs = 10000;
+    public int refreshIntervalMs = DEFAULT_DELAY_MS;
     public boolean isTimerRunning = false;
     public boolean isFirstRefresh = true;
 
@@ -1795,7 +1795,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                             oldMarker.remove();
                                         }
                                         POrderDetailActivity markerActivity = POrderDetailActivity.this;
-                                        markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.7f).zIndex(10).infoWindowOffset(0, 90)
+                                        markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.7f).zIndex(10).infoWindowOffset(0, MARKER_ANCHOR_Y)
                                                 .view(POrderDetailActivity.getMapView(POrderDetailActivity.this).getType(), POrderDetailActivity.this.passengerWaitWindow)
                                                 .clickable(false)
                                                 .draggable(false)
@@ -1841,7 +1841,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                     POrderDetailActivity markerActivity = POrderDetailActivity.this;
                                     // This marker sits at zIndex 15, above the zIndex 10
                                     // wait-window markers placed elsewhere in this tick.
-                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.92f).zIndex(15).infoWindowOffset(0, 90)
+                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.92f).zIndex(15).infoWindowOffset(0, MARKER_ANCHOR_Y)
                                             .view(POrderDetailActivity.getMapView(POrderDetailActivity.this).getType(), POrderDetailActivity.getStationMarkerView(POrderDetailActivity.this))
                                             .draggable(false)
                                             .clickable(false)
@@ -1887,7 +1887,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                                         oldMarker.remove();
                                     }
                                     POrderDetailActivity markerActivity = POrderDetailActivity.this;
-                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.5f).infoWindowOffset(0, 90).zIndex(10)
+                                    markerActivity.startMarker = POrderDetailActivity.getMapView(markerActivity).getDdMap().addMarker(new MarkerOptions2().anchor(0.5f, 0.5f).infoWindowOffset(0, MARKER_ANCHOR_Y).zIndex(10)
                                             .view(POrderDetailActivity.getMapView(POrderDetailActivity.this).getType(), POrderDetailActivity.this.passengerWaitWindow)
                                             .draggable(false)
                                             .draggable(false)
@@ -3032,7 +3032,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         //发送activity 结果
         BusDispatcher.postToBus(new ActivityResult(requestCode, resultCode, data));
         switch (requestCode) {
-            case 2001:
+            case REQUEST_CODE_ORDER:
                 // A new ride id arrives here. Status, ride and fragment are cleared so the next
                 // load treats it as a fresh order, the way a take-order open would be handled.
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -3978,7 +3978,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                     if (this.startMarker != null) {
                         this.startMarker.remove();
                     }
-                    this.startMarker = this.mapView.getDdMap().addMarker(new MarkerOptions2().setAnchor(0.5f, 0.7f).setZIndex(10).setInfoWindowOffset(0, 90).setIconFromView(this.mapView.getType(), this.passengerWaitWindow).setFlat(false).setInfoWindowEnabled(false).setPosition(this.ride.getFrom_poi().getDDLatLng()));
+                    this.startMarker = this.mapView.getDdMap().addMarker(new MarkerOptions2().setAnchor(0.5f, 0.7f).setZIndex(10).setInfoWindowOffset(0, MARKER_ANCHOR_Y).setIconFromView(this.mapView.getType(), this.passengerWaitWindow).setFlat(false).setInfoWindowEnabled(false).setPosition(this.ride.getFrom_poi().getDDLatLng()));
                 }
                 return;
             } catch (Exception e) {
