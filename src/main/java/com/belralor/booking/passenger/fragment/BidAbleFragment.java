@@ -527,7 +527,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                             break;
                         // 114073 has the same value as CODE_BUSINESS_CONFLICT_THIRD, so all three
                         // conflict codes open the conflict dialog.
-                        case 114073:
+                        case CODE_BUSINESS_CONFLICT_THIRD:
                         case CODE_BUSINESS_CONFLICT_ALT: // 业务冲突
                         case CODE_BUSINESS_CONFLICT: // 业务冲突
                             OrderConflictDialogHelper conflictDialogHelper = new OrderConflictDialogHelper(((BaseActivity) mActivity), response);
