@@ -3127,7 +3127,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             @Override
             public void onFail(BaseEntity baseEntity) {
                 // This error code is passed on to the default handling only once
-                if (baseEntity.getCode() == 115020) {
+                if (baseEntity.getCode() == CODE_FIXED_INFO_BLOCKED) {
                     // fixedInfoBlocked is static and nothing in this class resets it. The default
                     // handling for 115020 (CODE_FIXED_INFO_BLOCKED) therefore runs at most once
                     // per process, while null is posted on every failure.
