@@ -339,7 +339,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
             // hostContext must be a TaxiOrderActivity or the cast throws ClassCastException.
             // Request code 1001 differs from the 4 used by openAddressPicker, so the result can
             // tell edit from add.
-            MapEditAddressActivity.launchForResult((TaxiOrderActivity) hostContext, taxiRideEntity.getTo_poi(), "想要去哪儿？", 1001);
+            MapEditAddressActivity.launchForResult((TaxiOrderActivity) hostContext, taxiRideEntity.getTo_poi(), "想要去哪儿？", TaxiOrderActivity.REQUEST_SELECT_POINT);
         }
 
         // Logged on every tap: code 0 when the picker opens, 1 with the refusal text otherwise.
