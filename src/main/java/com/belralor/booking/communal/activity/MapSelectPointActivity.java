@@ -2788,13 +2788,13 @@ public class MapSelectPointActivity extends BaseActivity {
                     business = 1;
                     break;
                 case 102:
-                case 103:
+                case BUSINESS_TYPE_103:
                 case 104:
                 case 105:
                 case 106:
                     business = 2;
                     break;
-                case 107:
+                case BUSINESS_TYPE_107:
                     business = 11;
                     break;
             }
@@ -2939,7 +2939,7 @@ public class MapSelectPointActivity extends BaseActivity {
      * 103, gives 2.
      */
     public static int mapBusinessType(int businessType) {
-        return businessType == 107 ? 11 : businessType == 101 ? 1 : 2;
+        return businessType == BUSINESS_TYPE_107 ? 11 : businessType == 101 ? 1 : 2;
     }
 
     public static LatLng setCurrentLatLng(MapSelectPointActivity activity, LatLng latLng) {
@@ -3517,7 +3517,7 @@ public class MapSelectPointActivity extends BaseActivity {
             // The end-list click event fires only for role 1, jump tag 2 and business types 102 to
             // 104.
             if (UserManager.getUserRole() == 1 && jumpTag == 2 && (businessType2 == 102 ||
-                    businessType2 == 103
+                    businessType2 == BUSINESS_TYPE_103
                                 || businessType2 == 104)) {
                 trackAddressClick("T_qckd_passenger_sfc_end_list_click",selectedPoint , focusedField, 1, null);
             }
@@ -3529,7 +3529,7 @@ public class MapSelectPointActivity extends BaseActivity {
             hideBottomSheet(true);
             trackStartKeywordListClick(1);
             if (UserManager.getUserRole() == 1 && jumpTag == 2 && (businessType2 == 102
-                || businessType2 == 103
+                || businessType2 == BUSINESS_TYPE_103
                 || businessType2 == 104)) {
                 HashMap<String, Object> eventParams = new HashMap<>();
                 eventParams.put("key_word", keyWord);
@@ -3857,7 +3857,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // Fires only for role 1 on the start field with business types 102 to 104.
         if (UserManager.getUserRole() == 1 && jumpTag == TYPE_START &&
                 (businessType2 == 102
-                        || businessType2 == 103
+                        || businessType2 == BUSINESS_TYPE_103
                                 || businessType2 == 104)) {
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("key_word", keyWord);
@@ -4089,7 +4089,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (UserManager.getUserRole() != 1) {
             return;
         }
-        if (jumpTag == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
+        if (jumpTag == 1 && (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104)) {
             Map<String, Object> params = new HashMap<>();
             params.put("key_word", keyWord);
             // Only a null list gives is_list_null 1; an empty list still gives 2. msg is the error
@@ -4108,7 +4108,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
     public final void trackEndListShow(List<MapPointEntity> entityList) {
         // 终点列表展示打点
-        if (jumpTag == 2 && UserManager.getUserRole() == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
+        if (jumpTag == 2 && UserManager.getUserRole() == 1 && (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104)) {
             Map<String, Object> params = new HashMap<>();
             if (startPoint != null) {
                 params.put("default_start_address", startPoint.getShort_address());
@@ -4144,7 +4144,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (UserManager.getUserRole() != 1) {
             return;
         }
-        if (jumpTag == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
+        if (jumpTag == 1 && (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104)) {
             Map<String, Object> params = new HashMap<>();
             if (selectedPoint != null) {
                 params.put("click_address", selectedPoint.getShort_address());
@@ -4161,7 +4161,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             // Only sheet states 4 and 5 count as the map being shown.
             if (state == 4 || state == 5) {
-                if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
+                if (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104) {
                     Map<String, Object> params = new HashMap<>();
                     if (startPoint != null) {
                         params.put("default_start_address", startPoint.getShort_address());
@@ -4178,7 +4178,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (UserManager.getUserRole() != 1) {
             return;
         }
-        if (jumpTag == 2 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
+        if (jumpTag == 2 && (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104)) {
             Map<String, Object> params = new HashMap<>();
             params.put("key_word", key_word);
             AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_list_end_frame_input", params);
@@ -4188,12 +4188,12 @@ public class MapSelectPointActivity extends BaseActivity {
     // 地图按钮点击，起点和终点页面都需要打点
     public final void trackMapButtonClick() {
         if (jumpTag == 2 && UserManager.getUserRole() == 1) {
-            if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
+            if (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104) {
                 AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_list_map_button_click");
             }
         }
         if (jumpTag == 1 && UserManager.getUserRole() == 1) {
-            if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
+            if (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104) {
                 AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_list_map_button_click");
             }
         }
@@ -4232,7 +4232,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // This checks initialJumpTag rather than jumpTag, so it follows the mode the page opened
         // in even after jumpTag changes. It fires only while the bottom sheet is in state 4 or 5.
         if (initialJumpTag == 1 && UserManager.getUserRole() == 1) {
-            if ((businessType2 == 102 || businessType2 == 103 || businessType2 == 104) &&
+            if ((businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104) &&
                     (bottomSheetBehavior.getState() == 4 || bottomSheetBehavior.getState() == 5)) {
                 AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_map_end_click");
             }
@@ -4242,7 +4242,7 @@ public class MapSelectPointActivity extends BaseActivity {
     // 终点地图上确认位置时打点
     public final void trackEndMapConfirm(MapPointEntity entity) {
         if (jumpTag == 2 && UserManager.getUserRole() == 1) {
-            if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
+            if (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104) {
                 Map<String, Object> params = new HashMap<>();
                 if (entity != null && startPoint != null) {
                     params.put("start_longitude", startPoint.getLongitude());
@@ -4269,7 +4269,7 @@ public class MapSelectPointActivity extends BaseActivity {
     // 起点选中时 打点
     public final void trackStartListClick(int isAiMap) {
         if (jumpTag == 1 && UserManager.getUserRole() == 1) {
-            if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
+            if (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104) {
                 HashMap<String, Object> params = new HashMap<>();
                 if (selectedPoint != null) {
                     params.put("click_address", selectedPoint.getShort_address());
@@ -4285,7 +4285,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (UserManager.getUserRole() != 1) {
             return;
         }
-        if (jumpTag == 2 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
+        if (jumpTag == 2 && (businessType2 == 102 || businessType2 == BUSINESS_TYPE_103 || businessType2 == 104)) {
             //打点J-乘客-地图选址页-手动搜索终点列表展示
             HashMap<String, Object> params = new HashMap<>();
             if (!TextUtils.isEmpty(keyWord)) {
@@ -4462,7 +4462,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 // reports the end list and jumpTag 1 reports the start list.
                 if (UserManager.getUserRole() == 1 && jumpTag == 2) {
                     if (businessType2 == 102 ||
-                            businessType2 == 103 ||
+                            businessType2 == BUSINESS_TYPE_103 ||
                             businessType2 == 104) {
                         if (v.getId() == R.id.iv_back) {
                             AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_list_return_click");
@@ -4471,7 +4471,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 }
                 if (UserManager.getUserRole() == 1 && jumpTag == 1) {
                     if (businessType2 == 102 ||
-                            businessType2 == 103 ||
+                            businessType2 == BUSINESS_TYPE_103 ||
                             businessType2 == 104) {
                         if (v.getId() == R.id.iv_back) {
                             AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_list_return_click");
@@ -4732,7 +4732,7 @@ public class MapSelectPointActivity extends BaseActivity {
     public final void trackStartMapMove(MapPointEntity preMapMoveEntity, MapPointEntity address) {
         if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 ||
-                    businessType2 == 103 ||
+                    businessType2 == BUSINESS_TYPE_103 ||
                     businessType2 == 104) {
                 Map<String, Object> map = new HashMap<>();
                 if (preMapMoveEntity != null) {
@@ -4752,7 +4752,7 @@ public class MapSelectPointActivity extends BaseActivity {
     public final void trackStartMapConfirm(MapPointEntity address) {
         if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 ||
-                    businessType2 == 103 ||
+                    businessType2 == BUSINESS_TYPE_103 ||
                     businessType2 == 104) {
                 Map<String, Object> map = new HashMap<>();
                 // Fires only when both address and selectedPoint are set, and it reports
@@ -4780,7 +4780,7 @@ public class MapSelectPointActivity extends BaseActivity {
     public final void trackStartListShow() {
         if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 ||
-                    businessType2 == 103 ||
+                    businessType2 == BUSINESS_TYPE_103 ||
                     businessType2 == 104) {
                 Map<String, Object> map = new HashMap<>();
                 if (startPoint != null) {
@@ -4806,7 +4806,7 @@ public class MapSelectPointActivity extends BaseActivity {
     public final void trackEndMapShow(int currentState) {
         if (jumpTag == 2 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 ||
-                    businessType2 == 103 ||
+                    businessType2 == BUSINESS_TYPE_103 ||
                     businessType2 == 104) {
                 // Reports only for state 4. source is 2 when adIndex is 2, otherwise 1. adIndex is
                 // reset to 0, so a 2 is reported at most once.
@@ -4826,7 +4826,7 @@ public class MapSelectPointActivity extends BaseActivity {
     public final void trackEndMapMove(MapPointEntity preMapMoveEntity, MapPointEntity address) {
         if (jumpTag == 2 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 ||
-                    businessType2 == 103 ||
+                    businessType2 == BUSINESS_TYPE_103 ||
                     businessType2 == 104) {
                 Map<String, Object> map = new HashMap<>();
                 if (preMapMoveEntity != null) {
@@ -4965,7 +4965,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // 101 maps to role 2, 105 to 0, 107 to 11, and anything else to 1.
         int role = businessType2 == 101 ? 2
                 : businessType2 == 105 ? 0
-                : businessType2 == 107 ? 11 : 1;
+                : businessType2 == BUSINESS_TYPE_107 ? 11 : 1;
         params.put("role", role);
         AdTrackUtil.onEvent(DiDaApplicationContext.context, key, params);
     }
@@ -4979,7 +4979,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // string.
         int business = businessType2 == 101 ? 1
                 : (businessType2 == 102
-                || businessType2 == 103) ? 2
+                || businessType2 == BUSINESS_TYPE_103) ? 2
                 : businessType2 == 105 ? 3 : 0;
         params.put("business", business + "");
         params.put("business_line", mapBusinessType(businessType2));
@@ -5146,7 +5146,7 @@ public class MapSelectPointActivity extends BaseActivity {
         // 101 maps to 1, 105 to 3, 107 to 11, and every other type to 2.
         int business = (businessType2 == 101) ? 1
                 : (businessType2 == 105) ? 3
-                : (businessType2 == 107) ? 11 : 2;
+                : (businessType2 == BUSINESS_TYPE_107) ? 11 : 2;
         params.put("business", business);
         params.put("type", itemType);
         params.put("order", order);
@@ -5314,12 +5314,12 @@ public class MapSelectPointActivity extends BaseActivity {
             if (businessType2 == 101) {
                 params.put("business", 1);
             } else if (businessType2 == 102
-                    || businessType2 == 103
+                    || businessType2 == BUSINESS_TYPE_103
                     || businessType2 == 104) {
                 params.put("business", 2);
             } else if (businessType2 == 105) {
                 params.put("business", 3);
-            } else if (businessType2 == 107) {
+            } else if (businessType2 == BUSINESS_TYPE_107) {
                 params.put("business", 11);
             }
             params.put("list", typeList);
