@@ -2633,21 +2633,21 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 this.flGuide.setVisibility(this.savedVisibilities.get(this.flGuide).intValue());
                 this.clTopAll.setVisibility(this.savedVisibilities.get(this.clTopAll).intValue());
                 // flOrder is not read from the saved map; a restore always makes it VISIBLE.
-                this.flOrder.setVisibility(0);
+                this.flOrder.setVisibility(View.VISIBLE);
                 this.ivReport.setVisibility(this.savedVisibilities.get(this.ivReport).intValue());
                 this.ll_empty.setVisibility(this.savedVisibilities.get(this.ll_empty).intValue());
                 this.flRoute.setVisibility(this.savedVisibilities.get(this.flRoute).intValue());
                 this.flMap.setVisibility(this.savedVisibilities.get(this.flMap).intValue());
             } else {
-                this.flGuide.setVisibility(0);
+                this.flGuide.setVisibility(View.VISIBLE);
                 // 4 is INVISIBLE, so the hidden views keep their layout space while only flGuide
                 // shows.
-                this.clTopAll.setVisibility(4);
-                this.flOrder.setVisibility(4);
-                this.ivReport.setVisibility(4);
-                this.ll_empty.setVisibility(4);
-                this.flRoute.setVisibility(4);
-                this.flMap.setVisibility(4);
+                this.clTopAll.setVisibility(View.INVISIBLE);
+                this.flOrder.setVisibility(View.INVISIBLE);
+                this.ivReport.setVisibility(View.INVISIBLE);
+                this.ll_empty.setVisibility(View.INVISIBLE);
+                this.flRoute.setVisibility(View.INVISIBLE);
+                this.flMap.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2681,7 +2681,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             this.naviProFragment = new DNaviProFragment();
             if (this.sctxMapFragment.isRouteHidden()) {
                 this.naviStarted = true;
-                this.flOrder.setVisibility(8);
+                this.flOrder.setVisibility(View.GONE);
                 hideRouteGuidance();
                 // commitAllowingStateLoss lets the replace run after state has been saved, but the
                 // transaction can be lost if the activity is recreated.

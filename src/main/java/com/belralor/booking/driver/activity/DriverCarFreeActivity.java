@@ -314,7 +314,7 @@ public class DriverCarFreeActivity extends BaseActivity {
         this.et_input_number.clearFocus();
         this.view_focus_live.requestFocus();
         // 8 is View.GONE, which hides the input area and frees its space.
-        this.ll_input_number.setVisibility(8);
+        this.ll_input_number.setVisibility(View.GONE);
     }
 
     // Whether the input area reaches within 20dp of the confirm button
@@ -432,9 +432,9 @@ public class DriverCarFreeActivity extends BaseActivity {
         // "0" is the signal to show the free-entry area. Any other text hides it and is shown on
         // the button.
         if ("0".equals(text)) {
-            this.ll_input_number.setVisibility(0);
+            this.ll_input_number.setVisibility(View.VISIBLE);
         } else {
-            this.ll_input_number.setVisibility(8);
+            this.ll_input_number.setVisibility(View.GONE);
         }
         updateConfirmText(text);
     }

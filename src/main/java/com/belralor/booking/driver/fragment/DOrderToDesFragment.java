@@ -379,7 +379,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         // For rides with a positive sctx_sdk value, the bound view is updated on every refresh,
         // not only when the status changes.
         if (isSctxRide() && overviewBinder != null) {
-            overviewBinder.setVisibility(0);
+            overviewBinder.setVisibility(View.VISIBLE);
         }
         updateLayoutForNav();
         reportArriveEvent();

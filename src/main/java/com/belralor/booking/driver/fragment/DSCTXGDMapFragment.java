@@ -543,7 +543,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         }
         View view = this.infoView;
         if (view != null && (findViewById = view.findViewById(R.id.llInfo)) != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 
@@ -1046,7 +1046,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             }
             TextView textView = (TextView) this.infoView.findViewById(R.id.tvTime);
             View findViewById = this.infoView.findViewById(R.id.llInfo);
-            ((TextView) this.infoView.findViewById(R.id.tv_content)).setVisibility(8);
+            ((TextView) this.infoView.findViewById(R.id.tv_content)).setVisibility(View.GONE);
             if (textView == null || findViewById == null) {
                 NavigationManager.getInstance().setInfoWindowView((View) null);
                 return;
@@ -1059,9 +1059,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             // a negative wait.
             if (waitedMillis >= 0 && arrivalTime != 0) {
                 textView.setText(TimeUtils.formatMinutesClock(waitedMillis / 1000));
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             } else {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
         }
         NavigationManager.getInstance().setInfoWindowView(this.infoView);

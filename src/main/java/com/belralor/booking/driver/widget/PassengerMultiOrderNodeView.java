@@ -47,14 +47,14 @@ public class PassengerMultiOrderNodeView extends LinearLayout {
         this.contentLayout.setLayoutParams(layoutParams);
         // Visibility and padding are reset on every call so the previous status does not leak
         // through. 0 is VISIBLE and 8 is GONE.
-        this.moneyText.setVisibility(0);
-        this.unitText.setVisibility(0);
+        this.moneyText.setVisibility(View.VISIBLE);
+        this.unitText.setVisibility(View.VISIBLE);
         this.unitText.setPadding(0, 0, 0, 0);
         if (updateStatus == -1 || updateStatus == 0) {
             if (updateStatus == -1) {
                 this.contentLayout.setBackgroundResource(R.drawable.blt);
-                this.moneyText.setVisibility(8);
-                this.unitText.setVisibility(8);
+                this.moneyText.setVisibility(View.GONE);
+                this.unitText.setVisibility(View.GONE);
             }
             if (updateStatus == 0) {
                 this.contentLayout.setBackgroundResource(R.drawable.blv);
