@@ -66,9 +66,9 @@ public class ChatAdView extends FrameLayout {
             GlideImageUtil.loadPlaceholder(imgUrl, this.ivAd, R.drawable.chat_ad_default);
             this.tvAdDesc.setText(title);
             if (TextUtils.isEmpty(time)) {
-                this.tvTime.setVisibility(8);
+                this.tvTime.setVisibility(View.GONE);
             } else {
-                this.tvTime.setVisibility(0);
+                this.tvTime.setVisibility(View.VISIBLE);
                 this.tvTime.setText(time);
             }
         } catch (JSONException e) {

@@ -172,18 +172,18 @@ public class ChatAiAssistantItem extends FrameLayout {
     public final void updateButtons() {
         List<ImAiExtraRideInfo.CardButton> buttons = this.orderInfo.getButtons();
         if (buttons == null || buttons.size() <= 0) {
-            this.llActions.setVisibility(8);
-            this.tvActionsOnly.setVisibility(8);
+            this.llActions.setVisibility(View.GONE);
+            this.tvActionsOnly.setVisibility(View.GONE);
         } else if (buttons.size() == 1) {
             ImAiExtraRideInfo.CardButton button = buttons.get(0);
-            this.tvActionsOnly.setVisibility(0);
-            this.llActions.setVisibility(8);
+            this.tvActionsOnly.setVisibility(View.VISIBLE);
+            this.llActions.setVisibility(View.GONE);
             this.tvActionsOnly.setText(button.getText());
         } else if (buttons.size() == 2) {
             ImAiExtraRideInfo.CardButton button1 = buttons.get(0);
             ImAiExtraRideInfo.CardButton button2 = buttons.get(1);
-            this.tvActionsOnly.setVisibility(8);
-            this.llActions.setVisibility(0);
+            this.tvActionsOnly.setVisibility(View.GONE);
+            this.llActions.setVisibility(View.VISIBLE);
             this.btLeft.setText(button1.getText());
             this.btRight.setText(button2.getText());
         }
@@ -192,32 +192,32 @@ public class ChatAiAssistantItem extends FrameLayout {
     public final void updateContent() {
         switch (this.orderInfo.getContentType()) {
             case 1:
-                this.tvCardText.setVisibility(0);
-                this.ivCardImage.setVisibility(8);
-                this.rlCardImageText.setVisibility(8);
-                this.clCardOrder.setVisibility(8);
+                this.tvCardText.setVisibility(View.VISIBLE);
+                this.ivCardImage.setVisibility(View.GONE);
+                this.rlCardImageText.setVisibility(View.GONE);
+                this.clCardOrder.setVisibility(View.GONE);
                 this.tvCardText.setText(this.orderInfo.getContent());
                 return;
             case 2:
-                this.tvCardText.setVisibility(8);
-                this.ivCardImage.setVisibility(0);
-                this.rlCardImageText.setVisibility(8);
-                this.clCardOrder.setVisibility(8);
+                this.tvCardText.setVisibility(View.GONE);
+                this.ivCardImage.setVisibility(View.VISIBLE);
+                this.rlCardImageText.setVisibility(View.GONE);
+                this.clCardOrder.setVisibility(View.GONE);
                 GlideImageUtil.loadImage(this.orderInfo.getImgUrl(), this.ivCardImage);
                 return;
             case 3:
-                this.tvCardText.setVisibility(8);
-                this.ivCardImage.setVisibility(8);
-                this.rlCardImageText.setVisibility(0);
-                this.clCardOrder.setVisibility(8);
+                this.tvCardText.setVisibility(View.GONE);
+                this.ivCardImage.setVisibility(View.GONE);
+                this.rlCardImageText.setVisibility(View.VISIBLE);
+                this.clCardOrder.setVisibility(View.GONE);
                 GlideImageUtil.loadImage(this.orderInfo.getImgUrl(), this.ivCardThree);
                 this.tvCardThree.setText(this.orderInfo.getImgContent());
                 return;
             case 4:
-                this.tvCardText.setVisibility(8);
-                this.ivCardImage.setVisibility(8);
-                this.rlCardImageText.setVisibility(8);
-                this.clCardOrder.setVisibility(0);
+                this.tvCardText.setVisibility(View.GONE);
+                this.ivCardImage.setVisibility(View.GONE);
+                this.rlCardImageText.setVisibility(View.GONE);
+                this.clCardOrder.setVisibility(View.VISIBLE);
                 this.tvSenderMatch.setText(String.format("%s%%顺路度", this.orderInfo.getRideInfo().getSameWayPercent()));
                 this.tvOrderTime.setText(this.orderInfo.getRideInfo().getPlanStartTime());
                 this.tvFromPlace.setText(this.orderInfo.getRideInfo().getStartPoint().getShortAddress());
@@ -339,18 +339,18 @@ public class ChatAiAssistantItem extends FrameLayout {
         this.orderInfo = orderInfo;
         this.state = status;
         if (TextUtils.isEmpty(msgTime)) {
-            this.tvTime.setVisibility(8);
+            this.tvTime.setVisibility(View.GONE);
         } else {
-            this.tvTime.setVisibility(0);
+            this.tvTime.setVisibility(View.VISIBLE);
             this.tvTime.setText(DateTimeUtils.formatTimeSmartChina(msgTime));
         }
         this.tvTitle.setText(orderInfo.getTitle());
         updateContent();
         updateButtons();
         if (status == 1) {
-            this.ivPortraitChatOrderItem.setVisibility(8);
+            this.ivPortraitChatOrderItem.setVisibility(View.GONE);
         } else {
-            this.ivPortraitChatOrderItem.setVisibility(0);
+            this.ivPortraitChatOrderItem.setVisibility(View.VISIBLE);
         }
     }
 

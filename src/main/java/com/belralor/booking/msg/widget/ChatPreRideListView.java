@@ -81,11 +81,11 @@ public class ChatPreRideListView extends ConstraintLayout {
         // Only imState 2 shows the title, with the disabled text. Any other value hides it (0 is
         // VISIBLE, 8 is GONE).
         if (imState == 2) {
-            this.tv_list_title.setVisibility(0);
+            this.tv_list_title.setVisibility(View.VISIBLE);
             showDisabledTitle();
             return;
         }
-        this.tv_list_title.setVisibility(8);
+        this.tv_list_title.setVisibility(View.GONE);
     }
 
     public void setPreRideListCallback(ChatCallbacks.SendMessageListener sendMessageListener) {

@@ -85,9 +85,9 @@ public class ChatRemindRedFlowerItem extends FrameLayout {
     public void setText(String text, String time) {
         // TextUtils.isEmpty covers both null and "", and either one hides the time (8 is GONE).
         if (TextUtils.isEmpty(time)) {
-            this.tvTime.setVisibility(8);
+            this.tvTime.setVisibility(View.GONE);
         } else {
-            this.tvTime.setVisibility(0);
+            this.tvTime.setVisibility(View.VISIBLE);
             this.tvTime.setText(time);
         }
         if (!StringUtils.isEmpty(text)) {
