@@ -3995,8 +3995,8 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         TextView textView = (TextView) this.bottomView.findViewById(R.id.tv_title);
-        ((TextView) this.bottomView.findViewById(R.id.tv_content)).setVisibility(8);
-        ((LinearLayout) this.bottomView.findViewById(R.id.ll_eta_content)).setVisibility(0);
+        ((TextView) this.bottomView.findViewById(R.id.tv_content)).setVisibility(View.GONE);
+        ((LinearLayout) this.bottomView.findViewById(R.id.ll_eta_content)).setVisibility(View.VISIBLE);
         TextView textView2 = (TextView) this.bottomView.findViewById(R.id.tv_distance);
         TextView textView3 = (TextView) this.bottomView.findViewById(R.id.tv_time);
         String title = this.isDriverSending ? "正在送你" : this.pickupHint;
@@ -4021,9 +4021,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         TextView textView5 = (TextView) this.bottomView.findViewById(R.id.tv_time_unit);
         // The time view is made visible only when both unit views exist in the layout.
         if (textView4 != null && textView5 != null) {
-            textView4.setVisibility(0);
-            textView5.setVisibility(0);
-            textView3.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
+            textView5.setVisibility(View.VISIBLE);
+            textView3.setVisibility(View.VISIBLE);
         }
         // The ETA offset is applied only for the default pickup and distance titles. Help-ride
         // titles and server map titles show the raw time.

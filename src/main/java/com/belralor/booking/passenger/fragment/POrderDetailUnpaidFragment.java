@@ -387,14 +387,14 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 if (newState == 4) {
                     POrderDetailUnpaidFragment.this.applySheetOffset(sheet, 0.0f);
                     if (!POrderDetailUnpaidFragment.this.useTimeLayout) {
-                        POrderDetailUnpaidFragment.this.ivShadow.setVisibility(0);
+                        POrderDetailUnpaidFragment.this.ivShadow.setVisibility(View.VISIBLE);
                     }
                 } else if (newState == 6) {
                     POrderDetailUnpaidFragment.this.applySheetOffset(sheet, sheet.getHalfExpandedRatio());
-                    POrderDetailUnpaidFragment.this.ivShadow.setVisibility(4);
+                    POrderDetailUnpaidFragment.this.ivShadow.setVisibility(View.INVISIBLE);
                 } else if (newState == 3) {
                     POrderDetailUnpaidFragment.this.applySheetOffset(sheet, 1.0f);
-                    POrderDetailUnpaidFragment.this.ivShadow.setVisibility(4);
+                    POrderDetailUnpaidFragment.this.ivShadow.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -434,12 +434,12 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (offset <= dividePoint) {
             notifyProgress(8, 1.0f);
             this.llOtherLayout.setEnabled(true);
-            this.llOtherLayout.setVisibility(0);
+            this.llOtherLayout.setVisibility(View.VISIBLE);
             this.llOtherLayout.setAlpha(1.0f);
             this.clBaseInfo.setScaleY(0.88f);
             this.clBaseInfo.setScaleX(0.88f);
             if (!this.useTimeLayout) {
-                this.ivShadow.setVisibility(0);
+                this.ivShadow.setVisibility(View.VISIBLE);
             }
             // The shadow fades as the sheet rises from 0 to the divide point. With ratio 0.5,
             // offset 0.25 gives alpha of about 0.5. Only the upper end is clamped, so a negative
@@ -470,21 +470,21 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             clAlpha = 1.0f;
         }
         if (clearProgress >= 1.0f) {
-            this.llOtherLayout.setVisibility(4);
+            this.llOtherLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.llOtherLayout.setVisibility(0);
+            this.llOtherLayout.setVisibility(View.VISIBLE);
         }
         notifyProgress(0, clearProgress);
         this.llOtherLayout.setAlpha(llAlpha);
         this.llOtherLayout.setEnabled(false);
         if (clearProgress >= 1.0f) {
-            this.llOtherLayout.setVisibility(4);
+            this.llOtherLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.llOtherLayout.setVisibility(0);
+            this.llOtherLayout.setVisibility(View.VISIBLE);
         }
         this.clBaseInfo.setScaleY(clAlpha);
         this.clBaseInfo.setScaleX(clAlpha);
-        this.ivShadow.setVisibility(4);
+        this.ivShadow.setVisibility(View.INVISIBLE);
         this.ivShadow.setAlpha(1.0f);
     }
 
@@ -529,7 +529,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         }
         this.numberTypeface = ResourceUtil.getInstance().getBoldTypeface();
         this.tvSuggestMoney.setTypeface(this.numberTypeface);
-        this.ivTrafficStatus.setVisibility(8);
+        this.ivTrafficStatus.setVisibility(View.GONE);
         initMapControls(this.ivTrafficStatus, new ViewBinder(this.ivOverView), true);
         this.moneyDrawable = getResources().getDrawable(com.belralor.booking.R.drawable.public_money_no_unselected);
         this.moneyDrawable.setBounds(0, 0, this.moneyDrawable.getMinimumWidth(), this.moneyDrawable.getMinimumHeight());
@@ -622,7 +622,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             String driverCidForAd = this.ride.getDriver_user_info() != null ? this.ride.getDriver_user_info().getCid() : "";
             this.adCloseNewView.setAd(getActivity(), getActivity().getSupportFragmentManager(), this.adEntity, this.ride.getId(),
                     driverCidForAd, true, this.ride.getReceive_passenger_type(), null, this.ride.getPay_type(), this.ride);
-            this.adCloseNewView.setVisibility(0);
+            this.adCloseNewView.setVisibility(View.VISIBLE);
             this.adCloseNewView.setClosedListener(new RideAdCloseNewView.ClosedListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -631,7 +631,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 }
             });
         } else {
-            this.adCloseNewView.setVisibility(8);
+            this.adCloseNewView.setVisibility(View.GONE);
         }
     }
 
@@ -685,7 +685,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26718, new Class[0], void.class).isSupported) {
             return;
         }
-        this.countDownLayout.setVisibility(8);
+        this.countDownLayout.setVisibility(View.GONE);
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
@@ -799,10 +799,10 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         }
         int unReadNums = RecentChatMsgManager.getUnreadCount(this.ride.getCidForDriver(), 0);
         if (unReadNums == 0) {
-            this.tvMsgCount.setVisibility(8);
+            this.tvMsgCount.setVisibility(View.GONE);
             return;
         }
-        this.tvMsgCount.setVisibility(0);
+        this.tvMsgCount.setVisibility(View.VISIBLE);
         if (unReadNums < 99) {
             this.tvMsgCount.setText(String.valueOf(unReadNums));
         } else {
@@ -1302,12 +1302,12 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         this.tvCarInfo.setText(driverModel.getName());
         if (!TextUtils.isEmpty(driverModel.getNucleicAcidTag())) {
             this.tvNucleicAcidTips.setText(driverModel.getNucleicAcidTag());
-            this.tvNucleicAcidTips.setVisibility(0);
+            this.tvNucleicAcidTips.setVisibility(View.VISIBLE);
         } else {
-            this.tvNucleicAcidTips.setVisibility(8);
+            this.tvNucleicAcidTips.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(driverModel.getRemark())) {
-            this.tv_driver_remark.setVisibility(0);
+            this.tv_driver_remark.setVisibility(View.VISIBLE);
             String remark = driverModel.getRemark();
             SpannableStringBuilder sp = new SpannableStringBuilder(" 车主备注  " + remark);
             // The label spans cover the first six characters: the leading space, the
@@ -1317,7 +1317,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             sp.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 18);
             this.tv_driver_remark.setText(sp);
         } else {
-            this.tv_driver_remark.setVisibility(8);
+            this.tv_driver_remark.setVisibility(View.GONE);
         }
         this.driverCid = driverModel.getDriverCid();
         PDriverRideModel rideModel = this.preBidState.getRideModel();
@@ -1329,7 +1329,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         this.tvSuggestMoney.setText("¥" + rideModel.getPrice());
         this.tvTimeTitle.setText(rideModel.getTitleStartTime() + "的行程");
         // Types 1 to 3 pick a tag image; any other type hides the tag view.
-        this.iv_ride_type_tag.setVisibility(0);
+        this.iv_ride_type_tag.setVisibility(View.VISIBLE);
         switch (rideModel.getRideType()) {
             case 1:
                 this.iv_ride_type_tag.setImageResource(com.belralor.booking.R.drawable.img_exclusive_list);
@@ -1341,28 +1341,28 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 this.iv_ride_type_tag.setImageResource(com.belralor.booking.R.drawable.tag_multi_ride_list);
                 break;
             default:
-                this.iv_ride_type_tag.setVisibility(8);
+                this.iv_ride_type_tag.setVisibility(View.GONE);
                 break;
         }
         this.tvStartTime.setText(rideModel.getStartTime());
         // Only lists of one or two avatars are drawn. Any other size shows the container with the
         // avatar views left as they were.
         if (rideModel.getMultipleRides() != null) {
-            this.clOtherInfo.setVisibility(0);
+            this.clOtherInfo.setVisibility(View.VISIBLE);
             if (rideModel.getMultipleRides().size() == 1) {
-                this.ivOtherAvatar1.setVisibility(0);
+                this.ivOtherAvatar1.setVisibility(View.VISIBLE);
                 GlideImageUtils.loadWithPlaceholder((String) rideModel.getMultipleRides().get(0), this.ivOtherAvatar1, com.belralor.booking.R.drawable.public_default_avatar);
             } else if (rideModel.getMultipleRides().size() == 2) {
-                this.ivOtherAvatar1.setVisibility(0);
-                this.ivOtherAvatar2.setVisibility(0);
+                this.ivOtherAvatar1.setVisibility(View.VISIBLE);
+                this.ivOtherAvatar2.setVisibility(View.VISIBLE);
                 GlideImageUtils.loadWithPlaceholder((String) rideModel.getMultipleRides().get(0), this.ivOtherAvatar1, com.belralor.booking.R.drawable.public_default_avatar);
                 GlideImageUtils.loadWithPlaceholder((String) rideModel.getMultipleRides().get(1), this.ivOtherAvatar2, com.belralor.booking.R.drawable.public_default_avatar);
             }
         } else {
-            this.clOtherInfo.setVisibility(8);
+            this.clOtherInfo.setVisibility(View.GONE);
         }
-        this.clBottomButton.setVisibility(0);
-        this.clBottomButtonTime.setVisibility(8);
+        this.clBottomButton.setVisibility(View.VISIBLE);
+        this.clBottomButtonTime.setVisibility(View.GONE);
         // updateCountDown takes seconds (the tick passes parsed seconds minus one), so the rate
         // time is used as seconds.
         updateCountDown(rideModel.getRateTime());
@@ -1508,7 +1508,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (getContext() != null && isAdded()) {
             long timeDiff = DateUtils2.parseDateTimeMillisOrNow(this.ride.getPlan_start_time()) - System.currentTimeMillis();
             if (timeDiff > 0L && timeDiff < 43200000L) {
-                this.tvTimer.setVisibility(0);
+                this.tvTimer.setVisibility(View.VISIBLE);
                 this.tvTimerTip.setText(getString(com.belralor.booking.R.string.driver_has_waited));
                 this.tvTimer.setText(TimeUtils.formatHoursClock(time));
                 String countDown = TimeUtils.formatHoursClock(time);
@@ -1520,9 +1520,9 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 this.tvSecond.setText(parts[2]);
                 // Called on every tick; only the first call creates the timer.
                 startCountDown();
-                this.countDownLayout.setVisibility(0);
+                this.countDownLayout.setVisibility(View.VISIBLE);
             } else {
-                this.tvTimer.setVisibility(8);
+                this.tvTimer.setVisibility(View.GONE);
                 this.tvTimerTip.setText(getString(com.belralor.booking.R.string.driver_has_waited_long_time));
                 stopCountDown();
             }

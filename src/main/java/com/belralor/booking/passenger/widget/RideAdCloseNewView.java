@@ -202,7 +202,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
         trackClick(2);
         // 8 is View.GONE. The banner hides itself, then tells the owner so the owner can update
         // its layout.
-        setVisibility(8);
+        setVisibility(View.GONE);
         ClosedListener listener = this.closedListener;
         if (listener != null) {
             listener.onClosed();
@@ -250,7 +250,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                 }
             }
         });
-        setVisibility(8);
+        setVisibility(View.GONE);
         trackClick(1);
         ClosedListener listener = this.closedListener;
         if (listener != null) {
@@ -294,29 +294,29 @@ public class RideAdCloseNewView extends ConstraintLayout {
      */
     public final void showAdLayout(boolean isShowAdLayout) {
         if (isShowAdLayout) {
-            adIcon.setVisibility(0);
-            close.setVisibility(0);
-            titleTv.setVisibility(0);
-            confirmBoardTitleTv.setVisibility(8);
-            confirmYesTv.setVisibility(8);
-            confirmNoTv.setVisibility(8);
+            adIcon.setVisibility(View.VISIBLE);
+            close.setVisibility(View.VISIBLE);
+            titleTv.setVisibility(View.VISIBLE);
+            confirmBoardTitleTv.setVisibility(View.GONE);
+            confirmYesTv.setVisibility(View.GONE);
+            confirmNoTv.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) goneView.getLayoutParams();
             layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 32);
             goneView.setLayoutParams(layoutParams);
         } else {
-            titleTv.setVisibility(8);
-            adIcon.setVisibility(4);
-            close.setVisibility(4);
-            goTv.setVisibility(4);
-            confirmBoardTitleTv.setVisibility(0);
+            titleTv.setVisibility(View.GONE);
+            adIcon.setVisibility(View.INVISIBLE);
+            close.setVisibility(View.INVISIBLE);
+            goTv.setVisibility(View.INVISIBLE);
+            confirmBoardTitleTv.setVisibility(View.VISIBLE);
             String passengerCarpoolDetail_ConfirmBoarding_New = CmsConfigCache.INSTANCE.getConfigText()
                     .getPassengerCarpoolDetail_ConfirmBoarding_New();
             // Falls back to the built-in question when the CMS text is empty.
             confirmBoardTitleTv.setText(StringUtils.isEmpty(passengerCarpoolDetail_ConfirmBoarding_New)
                     ? "\u884c\u7a0b\u5f00\u59cb\uff0c\u4f60\u662f\u5426\u5df2\u4e0a\u8f66\uff1f"
                     : passengerCarpoolDetail_ConfirmBoarding_New);
-            confirmYesTv.setVisibility(0);
-            confirmNoTv.setVisibility(0);
+            confirmYesTv.setVisibility(View.VISIBLE);
+            confirmNoTv.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) goneView.getLayoutParams();
             layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 40);
             goneView.setLayoutParams(layoutParams);
@@ -405,30 +405,30 @@ public class RideAdCloseNewView extends ConstraintLayout {
                 isShowStand = true;
                 titleTv.setText(newGetObteRixInfo.getShow_stand_title_msg());
                 goTv.setText(newGetObteRixInfo.getShow_stand_button_msg());
-                goTv.setVisibility(0);
+                goTv.setVisibility(View.VISIBLE);
                 trackPayInfoView(newGetObteRixInfo);
             } else {
                 isShowStand = false;
                 isRideAd = true;
                 titleTv.setText(entity.getDescription());
-                goTv.setVisibility(8);
+                goTv.setVisibility(View.GONE);
             }
         } else if (newGetObteRixInfo != null && !TextUtils.isEmpty(payType)
                 && (payType.equals("1") || payType.equals("2"))) {
             isShowStand = true;
             titleTv.setText(newGetObteRixInfo.getShow_stand_title_msg());
             goTv.setText(newGetObteRixInfo.getShow_stand_button_msg());
-            goTv.setVisibility(0);
+            goTv.setVisibility(View.VISIBLE);
             trackPayInfoView(newGetObteRixInfo);
         } else {
             isShowStand = false;
-            goTv.setVisibility(8);
+            goTv.setVisibility(View.GONE);
         }
         // showAdLayout(true) does not touch goTv, so the visibility set above is kept. The close
         // icon is then hidden whenever the pay button is showing.
         showAdLayout(isShowAd);
         if (goTv.getVisibility() == 0) {
-            close.setVisibility(4);
+            close.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -476,7 +476,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
         this.activity = activity;
         this.isRideWeChat = isRideWeChat;
         titleTv.setText(builder);
-        goTv.setVisibility(4);
+        goTv.setVisibility(View.INVISIBLE);
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) goneView.getLayoutParams();
         layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 32);
         goneView.setLayoutParams(layoutParams);
@@ -580,7 +580,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
-                RideAdCloseNewView.this.setVisibility(8);
+                RideAdCloseNewView.this.setVisibility(View.GONE);
                 if (isRideWeChat) {
                     UserPrefs.getInstance().putBoolean("ride_is_show_we_chat", false);
                 }
