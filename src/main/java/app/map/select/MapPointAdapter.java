@@ -130,7 +130,7 @@ public class MapPointAdapter extends BaseAdapter {
                 holder.text.setText(TextHelper.ellipsizeCenterAt(this.items.get(position).getSecondPoiName(), 7, 3));
             }
             if (!TextUtils.isEmpty(getRatioLabel(position))) {
-                holder.percentLabel.setVisibility(0);
+                holder.percentLabel.setVisibility(View.VISIBLE);
                 // The ratio is followed by a fixed suffix. For example, "35%" becomes "35%" plus
                 // that suffix.
                 holder.percentLabel.setText(getRatioLabel(position) + "选择");
@@ -142,7 +142,7 @@ public class MapPointAdapter extends BaseAdapter {
             } else {
                 // INVISIBLE (4) keeps the label's space, so rows with and without a label stay
                 // aligned.
-                holder.percentLabel.setVisibility(4);
+                holder.percentLabel.setVisibility(View.INVISIBLE);
             }
             // This must run after the label block. It replaces the position-based label background
             // with one based on the check state, so a checked row is orange at any position and an

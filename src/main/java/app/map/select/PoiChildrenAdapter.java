@@ -186,9 +186,9 @@ public class PoiChildrenAdapter extends BaseAdapter {
             // INVISIBLE (4) keeps the label's space, so the text stays in the same place with or
             // without a label.
             if (TextUtils.isEmpty(getRatioLabel(position2)) || DDABTest.Companion.getInstance().isExperimentActive("Rhea_MapLongControl:__control")) {
-                holder.percentLabel.setVisibility(4);
+                holder.percentLabel.setVisibility(View.INVISIBLE);
             } else {
-                holder.percentLabel.setVisibility(0);
+                holder.percentLabel.setVisibility(View.VISIBLE);
                 holder.percentLabel.setText(getRatioLabel(position2));
                 // The first row gets the orange label background and all other rows the deep one.
                 if (position2 == 0) {

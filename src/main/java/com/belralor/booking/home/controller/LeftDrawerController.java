@@ -1068,16 +1068,16 @@ public class LeftDrawerController {
             return;
         }
         // 8 is View.GONE and 0 is View.VISIBLE. The two panels are always toggled together.
-        this.ll_left_drawer_psg_container.setVisibility(8);
-        this.ll_left_drawer_driver_container.setVisibility(0);
+        this.ll_left_drawer_psg_container.setVisibility(View.GONE);
+        this.ll_left_drawer_driver_container.setVisibility(View.VISIBLE);
     }
 
     public void showPassengerPanel() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13916, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.ll_left_drawer_psg_container.setVisibility(0);
-        this.ll_left_drawer_driver_container.setVisibility(8);
+        this.ll_left_drawer_psg_container.setVisibility(View.VISIBLE);
+        this.ll_left_drawer_driver_container.setVisibility(View.GONE);
     }
 
     @OnClick({R.id.clDriverAd, R.id.ivDriverLocationNext, R.id.ivDriverBottomPicAd, R.id.tvDriverLocation, R.id.llDriverSwitch, R.id.ll_left_drawer_driver_info_container, R.id.tvDriverLocationIcon})
@@ -1257,7 +1257,7 @@ public class LeftDrawerController {
         }
         this.passengerAd = adEntityVO;
         if (adEntityVO == null || adEntityVO.getInformation() == null) {
-            this.clPassengerAd.setVisibility(8);
+            this.clPassengerAd.setVisibility(View.GONE);
             return;
         }
         // The passenger title, description and main image come from the ad's top-level fields. The
@@ -1266,7 +1266,7 @@ public class LeftDrawerController {
         this.tvPassengerSidebarAdTitle.setText(this.passengerAd.getDescription());
         this.tvPassengerAdDes.setText(this.passengerAd.getDescriptionv2());
         GlideImageUtils.loadImage(this.passengerAd.getImageUrl(), this.ivPassengerSidebarAd);
-        this.clPassengerAd.setVisibility(0);
+        this.clPassengerAd.setVisibility(View.VISIBLE);
         GlideImageUtils.loadImage(this.passengerAd.getInformation().getImageUrl2(), this.ivPsgSidebarAd2);
         AdReporter.reportAdVoExposure(this.context, this.clPassengerAd, this.passengerAd);
     }
@@ -1279,10 +1279,10 @@ public class LeftDrawerController {
         // The ad is stored even when hidden, so applyPassengerTheme can show it later when the
         // state allows.
         if (HomeNavigator.isHomeForeground(this.context) || this.passengerBottomAd == null || TextUtils.isEmpty(this.passengerBottomAd.getImageUrl())) {
-            this.ivPsgBottomPicAd.setVisibility(8);
+            this.ivPsgBottomPicAd.setVisibility(View.GONE);
             return;
         }
-        this.ivPsgBottomPicAd.setVisibility(0);
+        this.ivPsgBottomPicAd.setVisibility(View.VISIBLE);
         GlideImageUtils.loadSmallIfAlive(this.context, this.passengerBottomAd.getImageUrl(), this.ivPsgBottomPicAd);
         AdReporter.reportAdVoExposure(this.context, this.ivPsgBottomPicAd, adEntityVO);
     }
@@ -1549,13 +1549,13 @@ public class LeftDrawerController {
         }
         this.driverAd = adEntityVO;
         if (adEntityVO == null || adEntityVO.getInformation() == null) {
-            this.clDriverAd.setVisibility(8);
+            this.clDriverAd.setVisibility(View.GONE);
             return;
         }
         this.tvDriverSidebarAdTitle.setText(this.driverAd.getInformation().getDescription());
         this.tvDriverAdDes.setText(this.driverAd.getInformation().getDescriptionv2());
         GlideImageUtils.loadImage(this.driverAd.getInformation().getImageUrl(), this.ivDriverSidebarAd);
-        this.clDriverAd.setVisibility(0);
+        this.clDriverAd.setVisibility(View.VISIBLE);
         GlideImageUtils.loadImage(this.driverAd.getInformation().getImageUrl2(), this.ivDriverSidebarAd2);
         AdReporter.reportAdVoExposure(this.context, this.clDriverAd, this.driverAd);
     }
@@ -1566,10 +1566,10 @@ public class LeftDrawerController {
         }
         this.driverBottomAd = adEntityVO;
         if (adEntityVO == null || TextUtils.isEmpty(adEntityVO.getImageUrl())) {
-            this.ivDriverBottomPicAd.setVisibility(8);
+            this.ivDriverBottomPicAd.setVisibility(View.GONE);
             return;
         }
-        this.ivDriverBottomPicAd.setVisibility(0);
+        this.ivDriverBottomPicAd.setVisibility(View.VISIBLE);
         GlideImageUtils.loadImage(this.driverBottomAd.getImageUrl(), this.ivDriverBottomPicAd);
         AdReporter.reportAdVoExposure(this.context, this.ivDriverBottomPicAd, adEntityVO);
     }
@@ -1626,8 +1626,8 @@ public class LeftDrawerController {
         if (str == null || str.length() <= 0) {
             this.tvPsgLocation.setText("定位中...");
             this.tvDriverLocation.setText("定位中...");
-            this.ivPsgLocationNext.setVisibility(8);
-            this.ivDriverLocationNext.setVisibility(8);
+            this.ivPsgLocationNext.setVisibility(View.GONE);
+            this.ivDriverLocationNext.setVisibility(View.GONE);
         } else {
             if (str.endsWith("市")) {
                 // Drops one trailing "市", so "XX市" is shown as "XX".
@@ -1635,8 +1635,8 @@ public class LeftDrawerController {
             }
             this.tvDriverLocation.setText(str);
             this.tvPsgLocation.setText(str);
-            this.ivPsgLocationNext.setVisibility(0);
-            this.ivDriverLocationNext.setVisibility(0);
+            this.ivPsgLocationNext.setVisibility(View.VISIBLE);
+            this.ivDriverLocationNext.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1866,8 +1866,8 @@ public class LeftDrawerController {
             return;
         }
         if (driverWeatherInfo != null) {
-            this.llPassengerWeather.setVisibility(0);
-            this.llDriverWeather.setVisibility(0);
+            this.llPassengerWeather.setVisibility(View.VISIBLE);
+            this.llDriverWeather.setVisibility(View.VISIBLE);
             if (driverWeatherInfo.getIs_city_limit() == 1 && !TextUtils.isEmpty(driverWeatherInfo.getLimit_info())) {
                 this.tvPsgIsLimit.setText("今日限行");
                 this.tvDriverIsLimit.setText("今日限行");
@@ -1879,32 +1879,32 @@ public class LeftDrawerController {
                     this.tvPsgLimitNum2.setText(split[1]);
                     this.tvDriverLimitNum1.setText(split[0]);
                     this.tvDriverLimitNum2.setText(split[1]);
-                    this.tvPsgLimitNum1.setVisibility(0);
-                    this.tvPsgLimitNum2.setVisibility(0);
-                    this.tvDriverLimitNum1.setVisibility(0);
-                    this.tvDriverLimitNum2.setVisibility(0);
+                    this.tvPsgLimitNum1.setVisibility(View.VISIBLE);
+                    this.tvPsgLimitNum2.setVisibility(View.VISIBLE);
+                    this.tvDriverLimitNum1.setVisibility(View.VISIBLE);
+                    this.tvDriverLimitNum2.setVisibility(View.VISIBLE);
                 } else if (split.length > 0) {
                     this.tvPsgLimitNum1.setText(split[0]);
-                    this.tvPsgLimitNum2.setVisibility(8);
+                    this.tvPsgLimitNum2.setVisibility(View.GONE);
                     this.tvDriverLimitNum1.setText(split[0]);
-                    this.tvDriverLimitNum2.setVisibility(8);
-                    this.tvPsgLimitNum1.setVisibility(0);
-                    this.tvDriverLimitNum1.setVisibility(0);
+                    this.tvDriverLimitNum2.setVisibility(View.GONE);
+                    this.tvPsgLimitNum1.setVisibility(View.VISIBLE);
+                    this.tvDriverLimitNum1.setVisibility(View.VISIBLE);
                 } else {
                     this.tvDriverIsLimit.setText("今日不限行");
                     this.tvPsgIsLimit.setText("今日不限行");
-                    this.tvPsgLimitNum1.setVisibility(8);
-                    this.tvPsgLimitNum2.setVisibility(8);
-                    this.tvDriverLimitNum1.setVisibility(8);
-                    this.tvDriverLimitNum2.setVisibility(8);
+                    this.tvPsgLimitNum1.setVisibility(View.GONE);
+                    this.tvPsgLimitNum2.setVisibility(View.GONE);
+                    this.tvDriverLimitNum1.setVisibility(View.GONE);
+                    this.tvDriverLimitNum2.setVisibility(View.GONE);
                 }
             } else {
                 this.tvPsgIsLimit.setText("今日不限行");
                 this.tvDriverIsLimit.setText("今日不限行");
-                this.tvPsgLimitNum1.setVisibility(8);
-                this.tvPsgLimitNum2.setVisibility(8);
-                this.tvDriverLimitNum1.setVisibility(8);
-                this.tvDriverLimitNum2.setVisibility(8);
+                this.tvPsgLimitNum1.setVisibility(View.GONE);
+                this.tvPsgLimitNum2.setVisibility(View.GONE);
+                this.tvDriverLimitNum1.setVisibility(View.GONE);
+                this.tvDriverLimitNum2.setVisibility(View.GONE);
             }
             if (driverWeatherInfo.getWeather() != null) {
                 TextView textView = this.tvPsgWeather;
@@ -1921,8 +1921,8 @@ public class LeftDrawerController {
                 GlideImageUtils.loadImage(driverWeatherInfo.getWeather().getWeather_img_url(), this.ivDriverWeather);
             }
         } else {
-            this.llPassengerWeather.setVisibility(8);
-            this.llDriverWeather.setVisibility(8);
+            this.llPassengerWeather.setVisibility(View.GONE);
+            this.llDriverWeather.setVisibility(View.GONE);
         }
     }
 

@@ -250,8 +250,8 @@ public class DriverLicenseCropImageActivity extends BaseActivity {
         int type = this.cameraType;
         if (type != 2011) {
             if (type == 2012) {
-                this.licenseCropView.setVisibility(8);
-                this.vehicleCropView.setVisibility(0);
+                this.licenseCropView.setVisibility(View.GONE);
+                this.vehicleCropView.setVisibility(View.VISIBLE);
                 // The vehicle view is given the 270 rotation here. The license view applies 270
                 // inside its own setSourceBitmap().
                 this.vehicleCropView.setSourceBitmap(this.sourceBitmap, 270, parseCropOptions(intent), screenWidth, screenHeight);
@@ -259,8 +259,8 @@ public class DriverLicenseCropImageActivity extends BaseActivity {
             }
             return;
         }
-        this.licenseCropView.setVisibility(0);
-        this.vehicleCropView.setVisibility(8);
+        this.licenseCropView.setVisibility(View.VISIBLE);
+        this.vehicleCropView.setVisibility(View.GONE);
         this.licenseCropView.setSourceBitmap(this.sourceBitmap, screenWidth, screenHeight);
     }
 
