@@ -213,7 +213,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
         Intent intent = new Intent();
         intent.putExtra("message", message);
         // -1 is Activity.RESULT_OK. The caller reads the chosen phrase from the "message" extra.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -234,7 +234,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with "add" set to true triggers a reload. Any other result closes the
         // screen if no rows are shown.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (data.getBooleanExtra("add", false)) {
                 // Posting queues the toast on the view's message queue, so it runs after this
                 // callback returns.

@@ -2160,7 +2160,7 @@ public class MapSelectPointActivity extends BaseActivity {
      * gets only the result code, with no data.
      */
     private void onAddressSaved(BaseEntity entity) {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -2711,7 +2711,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // -1 is RESULT_OK. The list position is put both as an extra and through a bundle under
         // the same key, so the caller reads the same value either way. The result is delivered
         // only when the screen finishes.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
     }
 
     @Override

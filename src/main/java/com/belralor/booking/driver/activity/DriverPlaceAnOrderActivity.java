@@ -2133,7 +2133,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // Any other request code is handled as the map point picker: RESULT_OK (-1) carrying
         // select_start and select_end.
         if (requestCode != REQUEST_CODE_RIDE_CONVENTION) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 final MapPointEntity selectStart = (MapPointEntity) intent.getSerializableExtra("select_start");
                 final MapPointEntity selectEnd = (MapPointEntity) intent.getSerializableExtra("select_end");
                 // New points are applied only after a non-null cross-city type arrives. On failure
@@ -2165,7 +2165,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                     }
                 });
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             // After the convention is accepted, isFromRobOrderDialog true calls doPublishOrder
             // directly, so the declaration is not fetched again. RESULT_CANCELED (0) only records
             // a tracking event.

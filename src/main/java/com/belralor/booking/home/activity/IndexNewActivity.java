@@ -2419,7 +2419,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. In passenger role every OK result is forwarded. Request 1005
         // also moves the map and updates the stores, and requires data to be non-null.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (UserManager.getRole() == ROLE_PASSENGER) {
                 if (null != passengerFragment) {
                     passengerFragment.onActivityResult(requestCode, resultCode, data);
