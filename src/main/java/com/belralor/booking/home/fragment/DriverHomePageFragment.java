@@ -2999,7 +2999,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         // only while that fragment is added.
         if (requestCode != 1 && requestCode != 2) {
             if (requestCode != 113) {
-                if ((resultCode == -1 || resultCode == 1024) &&
+                if ((resultCode == Activity.RESULT_OK || resultCode == 1024) &&
                         payFragment != null && payFragment.isAdded()) {
                     payFragment.onActivityResult(requestCode, resultCode, data);
                 }
@@ -3079,7 +3079,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     }
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             // A null result on -1 updates neither point.
             if (data == null) {
                 return;
