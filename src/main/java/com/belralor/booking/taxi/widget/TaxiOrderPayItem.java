@@ -1961,7 +1961,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             payWithCurrentMethod();
         } else if ("unionpay".equals(payChannel)) {
             getPayResult();
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             String code = data.getStringExtra("code");
             payDialog.showPasswordError(code);
         }
