@@ -1,5 +1,6 @@
 package com.belralor.booking.pay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -2022,7 +2023,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             queryPayResult();
         }
         // Request code 100 with RESULT_OK (-1) carries a verify code for the password dialog.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             String code = null;
             if (data != null) {
                 code = data.getStringExtra("code");

@@ -1,5 +1,6 @@
 package com.belralor.booking.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -337,7 +338,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         }
         // RESULT_OK. Start and end are applied independently, so a result carrying only one of
         // them leaves the other address unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_START || requestCode == REQUEST_END) {
                 startPoint = (MapPointEntity) data.getSerializableExtra("select_start");
                 endPoint = (MapPointEntity) data.getSerializableExtra("select_end");

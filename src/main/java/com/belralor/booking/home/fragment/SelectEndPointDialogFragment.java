@@ -1,6 +1,7 @@
 package com.belralor.booking.home.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -717,7 +718,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, and 1005 is the request code used by onClick for the end-point
         // row.
-        if (resultCode == -1 && requestCode == 1005) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
             if (data != null) {
                 MapPointEntity pointEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
                 ProvinceCityEntity entity = pointEntity.getCity();

@@ -1,5 +1,6 @@
 package com.belralor.booking.newdriverhome.v2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1491,7 +1492,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         boolean addressSelectStatic = AbTestFeatures.INSTANCE.isAddressSelectStatic();
         // The legacy map page must return RESULT_OK (-1). Results from the static page are
         // accepted with any code.
-        if (!addressSelectStatic && resultCode != -1) {
+        if (!addressSelectStatic && resultCode != Activity.RESULT_OK) {
             return;
         }
         MapPointEntity selectStart = parseSelectStartPoint(data, addressSelectStatic);
@@ -2582,7 +2583,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
             usualRouteStatusNeedRefresh = false;
             usualRouteActionHelper.handleAutoBiddingPageResult(this, resultCode, data);
             // After RESULT_OK a face check runs, with 1 for inter city and 0 otherwise.
-            if (resultCode == -1 && faceCheckVM != null) {
+            if (resultCode == Activity.RESULT_OK && faceCheckVM != null) {
                 boolean isInterCity = false;
                 if (data != null && data.getExtras() != null) {
                     isInterCity = data.getExtras().getBoolean("result_is_inter_city", false);
