@@ -259,7 +259,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
         List<String> recommendList = ConfigDynamic.getInstance().getConfigm().getDriverCarpoolDetail_NavToolRecommendList();
 
         if (PackageUtil.isAmapInstalled(getContext())) {
-            Object[] gaodeMap = new Object[]{"gd", 1, "高德地图", R.drawable.public_icon_gaode, defaultNavType == 2, R.drawable.public_icon_gaode_recommend, R.drawable.public_icon_gaode_selection, R.drawable.public_icon_gaode_selection_recommend};
+            Object[] gaodeMap = new Object[]{"gd", ID_GAODE_MAP, "高德地图", R.drawable.public_icon_gaode, defaultNavType == 2, R.drawable.public_icon_gaode_recommend, R.drawable.public_icon_gaode_selection, R.drawable.public_icon_gaode_selection_recommend};
             if (ListUtils.sizeOrZero(recommendList) > 0) {
                 if (recommendList.contains("gd")){
                     data.add(gaodeMap);
@@ -267,7 +267,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
             }
         }
         if (!builtInNavHidden) {
-            Object[] builtInNav = new Object[]{"nz", 2, "嘀嗒导航", R.drawable.public_icon_built_in, defaultNavType == 4, R.drawable.public_icon_built_in_recommend, R.drawable.public_icon_built_in_selection, R.drawable.public_icon_built_in_selection_recommend};
+            Object[] builtInNav = new Object[]{"nz", ID_BUILT_IN_NAV, "嘀嗒导航", R.drawable.public_icon_built_in, defaultNavType == 4, R.drawable.public_icon_built_in_recommend, R.drawable.public_icon_built_in_selection, R.drawable.public_icon_built_in_selection_recommend};
             if (ListUtils.sizeOrZero(recommendList) > 0) {
                 if (recommendList.contains("nz")){
                     data.add(builtInNav);
@@ -275,7 +275,7 @@ public class SelectNavigationAppDialog extends BaseBottomDialogFragment {
             }
         }
         if (PackageUtil.isBaiduMapInstalled(getContext())) {
-            Object[] baiduMap = new Object[]{"bd", 3, "百度地图", R.drawable.public_icon_baidu, defaultNavType == 1, R.drawable.public_icon_baidu_recommend, R.drawable.public_icon_baidu_selection, R.drawable.public_icon_baidu_selection_recommend};
+            Object[] baiduMap = new Object[]{"bd", ID_BAIDU_MAP, "百度地图", R.drawable.public_icon_baidu, defaultNavType == 1, R.drawable.public_icon_baidu_recommend, R.drawable.public_icon_baidu_selection, R.drawable.public_icon_baidu_selection_recommend};
             if (ListUtils.sizeOrZero(recommendList) > 0) {
                 if (recommendList.contains("bd")){
                     data.add(baiduMap);
