@@ -58,16 +58,16 @@ public abstract class CaptureStateCallback extends CameraCaptureSession.CaptureC
             return;
         }
         int currentState = this.state;
-        if (currentState != 1) {
-            if (currentState != 3) {
-                if (currentState == 4) {
+        if (currentState != STATE_WAITING_LOCK) {
+            if (currentState != STATE_WAITING_PRECAPTURE) {
+                if (currentState == STATE_WAITING_NON_PRECAPTURE) {
                     // Waits until AE is no longer in PRECAPTURE (5); a missing value also counts
                     // as done.
                     Integer aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE);
-                    if (aeState == null || aeState.intValue() != 5) {
+                    if (aeState == null || aeState.intValue() != CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
                         // State is set to 5 before onPictureReady so later results cannot fire it
                         // twice.
-                        setState(5);
+                        setState(STATE_PICTURE_TAKEN);
                         onPictureReady();
                     }
                 }
@@ -76,26 +76,26 @@ public abstract class CaptureStateCallback extends CameraCaptureSession.CaptureC
                 // gives no value. Otherwise it waits for the next result.
                 Integer aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE);
                 if (aeState != null) {
-                    if (!(aeState.intValue() == 5 || aeState.intValue() == 4)) {
-                        if (aeState.intValue() != 2) {
+                    if (!(aeState.intValue() == CaptureResult.CONTROL_AE_STATE_PRECAPTURE || aeState.intValue() == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED)) {
+                        if (aeState.intValue() != CaptureResult.CONTROL_AE_STATE_CONVERGED) {
                             return;
                         }
                     }
                 }
-                setState(4);
+                setState(STATE_WAITING_NON_PRECAPTURE);
             }
         } else {
             Integer afState = (Integer) result.get(CaptureResult.CONTROL_AF_STATE);
             if (afState == null) {
-                setState(5);
+                setState(STATE_PICTURE_TAKEN);
                 onPictureReady();
-            } else if (afState.intValue() == 4 || afState.intValue() == 5 || afState.intValue() == 2) {
+            } else if (afState.intValue() == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED || afState.intValue() == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED || afState.intValue() == CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED) {
                 Integer aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE);
                 if (aeState == null) {
-                    setState(5);
+                    setState(STATE_PICTURE_TAKEN);
                     onPictureReady();
-                } else if (aeState.intValue() == 2 || aeState.intValue() == 3 || aeState.intValue() == 4) {
-                    setState(5);
+                } else if (aeState.intValue() == CaptureResult.CONTROL_AE_STATE_CONVERGED || aeState.intValue() == CaptureResult.CONTROL_AE_STATE_LOCKED || aeState.intValue() == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
+                    setState(STATE_PICTURE_TAKEN);
                     onPictureReady();
                 } else {
                     // No branch handles state 2, so results are ignored until setState moves it
