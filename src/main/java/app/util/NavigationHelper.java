@@ -345,7 +345,7 @@ public class NavigationHelper {
                 }
                 // Index 4 is the built-in option and routes through the waypoints. Other indices
                 // match the NAVIGATION_TYPE_* values and go to tryNavigateByType.
-                if (appIndex == 4) {
+                if (appIndex == NAVIGATION_TYPE_BUILTIN) {
                     navigateWithRoute(destination, routePoiCash);
                     dialog.dismiss();
                     NavigationHelper.this.dialog = null;
@@ -1153,13 +1153,13 @@ public class NavigationHelper {
                 }
                 // Reported type is 2 for Baidu (item 1) and 3 for everything else, including the
                 // built-in item 4.
-                eventMap.put("type", seletedItem == 1 ? 2 : 3);
+                eventMap.put("type", seletedItem == NAVIGATION_TYPE_BAIDU ? 2 : 3);
                 eventMap.put("code", 0);
 
                 // The built-in item never dismisses the dialog. With map version 1 or 2, or the
                 // future-route switch on, it opens the route search only when rideEntity is
                 // present.
-                if (seletedItem == 4) {
+                if (seletedItem == NAVIGATION_TYPE_BUILTIN) {
                     int navigationType = MapSettings.getVersion();
                     if (navigationType != 1 && navigationType != 2 && !ConfigWrapperManager.Companion.getInstance().isDriverCarpoolTencentFutureRouteOpen()) {
                         // 使用内置导航
@@ -1235,7 +1235,7 @@ public class NavigationHelper {
                         status = 1;
                     }
                 }
-                if (selectedType == 1) {
+                if (selectedType == NAVIGATION_TYPE_BAIDU) {
                     i = 2;
                 } else {
                     i = 3;
@@ -1243,7 +1243,7 @@ public class NavigationHelper {
                 eventMap.put("type", i);
                 eventMap.put("code", 0);
 
-                if (selectedType == 4) {
+                if (selectedType == NAVIGATION_TYPE_BUILTIN) {
                     // The built-in item starts navigation but leaves the dialog open.
                     navigateWithLocation(routeStation);
                 } else {
