@@ -495,7 +495,7 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
         JSONObject object = new JSONObject();
         try {
             // Any evaluateType other than 2, including the initial 0, takes the good-tag branch.
-            if (evaluateType == 2) {
+            if (evaluateType == EVALUATE_BAD) {
                 for (int i = 0; i < badTags.size(); i++) {
                     if (badTags.get(i).isChecked()) {
                         object.put(badTags.get(i).getOption_id(), evaluateType);
@@ -524,9 +524,9 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(BaseEntity baseEntity) {
                 bottomBar.setLoading(false);
                 // Bad posts false, good posts true, and any other type posts no event.
-                if (evaluateType == 2) {
+                if (evaluateType == EVALUATE_BAD) {
                     EventBusHelper.post(new TaxiEvaluateEvent(false));
-                } else if (evaluateType == 3) {
+                } else if (evaluateType == EVALUATE_GOOD) {
                     EventBusHelper.post(new TaxiEvaluateEvent(true));
                 }
                 ToastUtil.showToastText(getResources().getString(R.string.toast_public_comment_finish));
