@@ -23,7 +23,7 @@ public class Packet {
     }
 
     public Packet(short type, int seq, byte[] body) {
-        this.magic = 66;
+        this.magic = MAGIC;
         this.version = 0;
         this.type = type;
         this.body = body;
@@ -31,7 +31,7 @@ public class Packet {
     }
 
     public Packet(short version, short type, int opSseq, byte[] body) {
-        this.magic = 66;
+        this.magic = MAGIC;
         this.version = version;
         this.type = type;
         this.body = body;
