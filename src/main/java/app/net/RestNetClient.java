@@ -1380,7 +1380,7 @@ public class RestNetClient {
                 } else {
                     response.close();
                     BaseEntity baseEntity = new BaseEntity();
-                    baseEntity.setCode(-2);
+                    baseEntity.setCode(UPLOAD_ERROR_CODE);
                     baseEntity.setMessage("上传失败");
                     postFail(baseEntity, callback);
                 }
