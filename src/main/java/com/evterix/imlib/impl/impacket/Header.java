@@ -95,7 +95,7 @@ public class Header {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 // The wire length counts the 12 header bytes after itself plus the body. For
                 // example, 112 on the wire gives bodyLength 100.
-                this.bodyLength = buffer.getInt() - 12;
+                this.bodyLength = buffer.getInt() - HEADER_LEN_2;
                 this.magic = buffer.get();
                 this.version = buffer.getShort();
                 this.opSeq = buffer.getInt();
@@ -141,8 +141,8 @@ public class Header {
         try {
             // The capacity leaves room for the body behind the 16 header bytes. A negative
             // bodyLength makes the allocation or a put fail, and null is returned.
-            ByteBuffer data = ByteBuffer.allocate(this.bodyLength + 16);
-            data.putInt(this.bodyLength + 12);
+            ByteBuffer data = ByteBuffer.allocate(this.bodyLength + HEADER_LEN);
+            data.putInt(this.bodyLength + HEADER_LEN_2);
             data.put(this.magic);
             data.putShort(this.version);
             data.putInt(this.opSeq);
