@@ -5088,7 +5088,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 stationMarkerView.setPoiName(ride.getFrom_poi().getShort_address());
                 startMarker = mapView.getDdMap().addMarker(new MarkerOptions2().setAnchor(0.5f, 0.92f)
                         .setZIndex(15)
-                        .setInfoWindowOffset(0, 90)
+                        .setInfoWindowOffset(0, MARKER_ANCHOR_Y)
                         .setIconFromView(type, stationMarkerView)
                         .setFlat(false)
                         .setInfoWindowEnabled(false)
