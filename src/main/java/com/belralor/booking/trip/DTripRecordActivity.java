@@ -134,7 +134,7 @@ public class DTripRecordActivity extends BaseActivity {
         hashMap.put("page", String.valueOf(page));
         // Must match PAGE_SIZE, which the response compares against to decide whether more pages
         // exist.
-        hashMap.put("page_size", String.valueOf(20));
+        hashMap.put("page_size", String.valueOf(PAGE_SIZE));
         hashMap.put("month", selectedMonth);
         final String requestMonth = selectedMonth;
         RestNetClient.getInstance().getAsync("carpool/his/driver/ride/list/all", hashMap, new NetClient.ApiCallback<getRideAllList>() {
