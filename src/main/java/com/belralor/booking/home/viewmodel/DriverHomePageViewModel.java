@@ -1792,7 +1792,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         // is 1, else 0.
         params = new DriverNearbyRideParams(newListStyle, UserManager.getUserCid(), orderBy, timeOrderBy,
                 mapPoint != null ? mapPoint.getLongitude() : "", mapPoint != null ? mapPoint.getLatitude() : "",
-                carpoolOrderBy, planStartDate, areaName, innerPageNum, 20, innerAiTrackInfo, "", null,
+                carpoolOrderBy, planStartDate, areaName, innerPageNum, PAGE_SIZE, innerAiTrackInfo, "", null,
                 innerCashCouponSelected ? innerCouponSetIds : null, ecoMode.getValue().intValue(), selectInnerNear,
                 UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0, innerFilterRideType,
                 innerFilterItemIds, innerFilterStartDates, -1, "0");
@@ -2183,7 +2183,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         int newListStyle = features.isNewListStyle() ? 1 : 0;
         DriverNearbyRideParams params = new DriverNearbyRideParams(newListStyle, UserManager.getUserCid(),
                 orderBy, timeOrderBy, mapPoint != null ? mapPoint.getLongitude() : "",
-                mapPoint != null ? mapPoint.getLatitude() : "", carpoolOrderBy, planStartDate, businessName, 1, 20,
+                mapPoint != null ? mapPoint.getLatitude() : "", carpoolOrderBy, planStartDate, businessName, 1, PAGE_SIZE,
                 null, "all", null, innerCashCouponSelected ? innerCouponSetIds : null, ecoMode.getValue().intValue(),
                 selectInnerNear, UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0,
                 innerFilterRideType, innerFilterItemIds, innerFilterStartDates, -1, "0");
@@ -2395,7 +2395,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         DriverNearbyInterRideParams params = new DriverNearbyInterRideParams(newListStyle,
                 mapPoint != null ? mapPoint.getLongitude() : "", mapPoint != null ? mapPoint.getLatitude() : "",
                 sortType, timeOrderBy, carpoolOrderBy, UserManager.getUserCid(), null, 7L,
-                destinationCityId, null, null, 1, 20, null, interCashCouponSelected ? interCouponSetIds : null,
+                destinationCityId, null, null, 1, PAGE_SIZE, null, interCashCouponSelected ? interCouponSetIds : null,
                 planStartDate, ecoMode.getValue().intValue(), getSelectNearCityId(),
                 UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0, interFilterRideType,
                 interFilterItemIds, interFilterStartDates, -1, area, dest, "0");
@@ -3463,7 +3463,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 mapPoint != null ? mapPoint.getLongitude() : "", mapPoint != null ? mapPoint.getLatitude() : "",
                 sortType, timeOrderBy, carpoolOrderBy, UserManager.getUserCid(), null, 7L,
                 destinationCityId.intValue() != 0 ? destinationCityId : null, "near", interAiTrackInfo, interPageNum,
-                20, null, interCashCouponSelected ? interCouponSetIds : null, planStartDate,
+                PAGE_SIZE, null, interCashCouponSelected ? interCouponSetIds : null, planStartDate,
                 ecoMode.getValue().intValue(), getSelectNearCityId(),
                 UserPrefs.getInstance().readInt("sp_carpool_ride_group_gray", 0) == 1 ? 3 : 0, interFilterRideType,
                 interFilterItemIds, interFilterStartDates, -1, area, dest, "0");
