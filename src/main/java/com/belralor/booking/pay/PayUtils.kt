@@ -285,14 +285,14 @@ class PayUtils {
          */
         private fun getPaymentClass(paymentId: Int, pau: String): Class<out BasePay>? {
             return when (paymentId) {
-                1 -> if (pau.isNotEmpty()) WXPauPay::class.java else WXPay::class.java
-                2 -> if (pau.isNotEmpty()) ALiPauPay::class.java else ALiPay::class.java
-                5 -> JDPay::class.java
-                7 -> UnionPay::class.java
-                10 -> BankCardPay::class.java
-                11 -> if (pau.isNotEmpty()) DouYinPauPay::class.java else DouYinPay::class.java
-                12 -> DiDaPay::class.java
-                13 -> WXSignPay::class.java
+                PAY_TYPE_WX -> if (pau.isNotEmpty()) WXPauPay::class.java else WXPay::class.java
+                PAY_TYPE_ALI -> if (pau.isNotEmpty()) ALiPauPay::class.java else ALiPay::class.java
+                PAY_TYPE_JD -> JDPay::class.java
+                PAY_TYPE_UNION -> UnionPay::class.java
+                PAY_TYPE_BANK_CARD -> BankCardPay::class.java
+                PAY_TYPE_DOUYIN -> if (pau.isNotEmpty()) DouYinPauPay::class.java else DouYinPay::class.java
+                PAY_TYPE_DIDA -> DiDaPay::class.java
+                PAY_TYPE_WX_SIGN -> WXSignPay::class.java
                 else -> null
             }
         }
