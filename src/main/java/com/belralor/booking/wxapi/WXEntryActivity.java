@@ -143,7 +143,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         // Types follow the TYPE_* constants: 1 is login, 2 is share, 18 is subscribe message. Type
         // 26 posts FreepayAddEvent on success only. Other types only finish.
         switch (baseResp.getType()) {
-            case 1:
+            case TYPE_AUTH:
                 if (baseResp.errCode == 0) {
                     // A type-1 response that is not a SendAuth.Resp posts nothing.
                     if (baseResp instanceof SendAuth.Resp) {
@@ -158,7 +158,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     break;
                 }
                 break;
-            case 2:
+            case TYPE_SHARE:
                 if (baseResp.errCode == 0) {
                     ToastUtil.showToast(getResources().getString(R.string.share_success_message));
                 } else {
@@ -167,7 +167,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 // Posted on success and failure alike.
                 BusDispatcher.postToBus(new WXShareEvent(baseResp.errCode));
                 break;
-            case 18:
+            case TYPE_SUBSCRIBE_MESSAGE:
                 if (baseResp.errCode == 0) {
                     if (baseResp instanceof SubscribeMessage.Resp) {
                         BusDispatcher.postToBus(new WxSubscribeEvent(((SubscribeMessage.Resp) baseResp).errCode, ((SubscribeMessage.Resp) baseResp).action, ((SubscribeMessage.Resp) baseResp).reserved, ((SubscribeMessage.Resp) baseResp).openId));
