@@ -140,7 +140,7 @@ public class CarpoolRadarToolBar extends ConstraintLayout {
         weeklyCardView = root.findViewById(R.id.weekly_card);
 
         animator = new ValueAnimator();
-        animator.setDuration(150);
+        animator.setDuration(COLLAPSE_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
