@@ -355,7 +355,7 @@ public class PaymentPsdVM extends MainViewModel {
     }
 
     public final void startCountdown() {
-        countdownLiveData.postValue(new ResultGatherTpl<>(Boolean.TRUE, 30));
+        countdownLiveData.postValue(new ResultGatherTpl<>(Boolean.TRUE, COUNTDOWN_SECONDS));
     }
 
 
