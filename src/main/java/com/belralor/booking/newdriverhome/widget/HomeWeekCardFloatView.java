@@ -494,7 +494,7 @@ public final class HomeWeekCardFloatView extends FrameLayout {
         FrameLayout root = new FrameLayout(context);
 
         ImageView bg = createImage(context, R.drawable.bg_home_accelerate_open);
-        root.addView(bg, new FrameLayout.LayoutParams(dp(230), dp(118)));
+        root.addView(bg, new FrameLayout.LayoutParams(dp(230), dp(CARD_HEIGHT_DP)));
 
         LinearLayout text = new LinearLayout(context);
         text.setOrientation(LinearLayout.VERTICAL);
