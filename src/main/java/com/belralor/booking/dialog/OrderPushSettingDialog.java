@@ -199,7 +199,7 @@ public class OrderPushSettingDialog extends BaseBottomDialogFragment {
                         // new begin, the end jumps to the first entry (begin 12 with end 10:00
                         // becomes 13:00). Otherwise the same hour is reselected at its new index.
                         // Unparsable end text counts as 0.
-                        refreshEndItems(id, 24);
+                        refreshEndItems(id, ALL_DAY_END_HOUR);
                         if (tempEndHour <= id) {
                             wheel_end.setDefault(0);
                         } else {
