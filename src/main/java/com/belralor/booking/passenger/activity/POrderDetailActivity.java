@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -1922,11 +1923,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         TextView textView = new TextView(this);
         textView.setPadding(ScreenUtil.dpToPx(18.0f), 0, ScreenUtil.dpToPx(18.0f), 0);
         // 17 is Gravity.CENTER, and -2 below is WRAP_CONTENT for both dimensions.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.color_292D39));
         textView.setTextSize(13.0f);
         textView.setBackgroundResource(R.drawable.bubble_map_one_way);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return textView;
     }
 
