@@ -284,7 +284,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         // Only this layout assigns imageLayout, which dismiss() and show() then animate.
         imageLayout = rootView.findViewById(R.id.ll_img_layout);
 
-        rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootView);
 
         if (adEntity != null &&
@@ -357,7 +357,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         ViewGroup.LayoutParams layoutParams = twoImageLayout.getLayoutParams();
         layoutParams.width = (int) width;
         twoImageLayout.setLayoutParams(layoutParams);
-        rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootView);
 
         // Both JSON fields are parsed independently. A null ButtonEntity makes the button tap do
@@ -427,7 +427,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         enterAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_dialog_enter);
         exitAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_dialog_exit);
         View rootView = LayoutInflater.from(context).inflate(R.layout.strong_dialog_bottom, null);
-        rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootView);
 
         // Views are looked up after setContentView. Only this style sets bottomLayout, which
@@ -532,7 +532,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         ViewGroup.LayoutParams layoutParams = twoImageLayout.getLayoutParams();
         layoutParams.width = (int) width;
         twoImageLayout.setLayoutParams(layoutParams);
-        rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootView);
 
         adImage2.setOnClickListener(v ->
@@ -643,7 +643,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         addImage = rootView.findViewById(R.id.image_add);
         loadingView = rootView.findViewById(R.id.loadingView);
 
-        rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootView);
 
         //加载lottie图片

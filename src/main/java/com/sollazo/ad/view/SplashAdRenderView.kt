@@ -1224,7 +1224,7 @@ class SplashAdRenderView @JvmOverloads constructor(
         clip.layoutParams = lp
 
         // -1 is MATCH_PARENT, so the circle is as wide as the clip and as tall as clipWidth.
-        val circleLp = FrameLayout.LayoutParams(-1, clipWidth)
+        val circleLp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, clipWidth)
         circleLp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         circleLp.bottomMargin = -circleOverflow
         circle.layoutParams = circleLp

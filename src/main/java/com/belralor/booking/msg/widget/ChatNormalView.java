@@ -226,9 +226,9 @@ public class ChatNormalView extends RelativeLayout {
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The bubble spans the row only when the answer
         // buttons are shown.
         if (recyclerView.getVisibility() == VISIBLE) {
-            paramsForContent = new RelativeLayout.LayoutParams(-1, -2);
+            paramsForContent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            paramsForContent = new RelativeLayout.LayoutParams(-2, -2);
+            paramsForContent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         paramsForContent.addRule(RelativeLayout.RIGHT_OF, R.id.ivPortrait);
         paramsForContent.leftMargin = DisplayUtils.dpToPxInContext(getContext(), 8f);
