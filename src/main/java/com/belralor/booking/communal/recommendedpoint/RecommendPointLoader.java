@@ -153,9 +153,8 @@ public class RecommendPointLoader extends RecommendStrategy {
         boolean isAdsorption = false;
         for (TXMapPointEntity tXMapPointEntity : list) {
             if (tXMapPointEntity != null && tXMapPointEntity.getMapPoint() != null) {
-                // 40 is the same value as ADSORPTION_DISTANCE. The flag is set if any point with a
-                // map point lies within it.
-                if (tXMapPointEntity.getLine_distance() <= 40 && !isAdsorption) {
+                // The flag is set if any point with a map point lies within ADSORPTION_DISTANCE.
+                if (tXMapPointEntity.getLine_distance() <= ADSORPTION_DISTANCE && !isAdsorption) {
                     isAdsorption = true;
                 }
                 // Points without a map point are left out of both the result and the adsorption

@@ -3010,7 +3010,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                 boolean isThreshAuto = bundle.getBoolean("threshAuto", false);
                 boolean isInterCity = bundle.getBoolean("result_is_inter_city", false);
                 if (isThreshAuto) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         PostAutoBiddingParams param = (PostAutoBiddingParams) bundle.getSerializable("PostAutoBiddingParams");
                         if (param == null) {
                             // A missing params object posts nothing and skips the face check.
@@ -3052,7 +3052,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     }
                 } else {
                     long autoBiddingId = bundle.getLong("result_auto_bidding_id", 0L);
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         String validateTripStartTime = data.getStringExtra("result_validate_trip_start_time");
                         int seatCount = data.getIntExtra("result_seat_count", 0);
                         int hasSameWayFriends = data.getIntExtra("result_has_same_way_friends", 0);

@@ -284,7 +284,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         when (requestCode) {
-            1001 -> {
+            REQUEST_SELECT_CITY -> {
                 // -1 is Activity.RESULT_OK. The city is applied only when a city with a non-empty
                 // name comes back.
                 if (resultCode == -1 && intent != null) {
@@ -309,7 +309,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                 refreshAllViews(mViewModel?.getCacheData(), mViewModel?.getIdentityInfo())
             }
             // Face verification counts only on RESULT_OK.
-            1006 -> {
+            REQUEST_FACE_VERIFY -> {
                 if (resultCode == -1) {
                     mViewModel?.setNameVerified(true)
                 }

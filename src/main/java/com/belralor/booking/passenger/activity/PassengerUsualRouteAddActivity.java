@@ -1566,8 +1566,8 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         // Request 1 is the start point and 2 is the end point; result -1 is RESULT_OK. On OK the
         // field is replaced by the returned "select_point" even when that is null, and nothing is
         // redrawn in that case.
-        if (requestCode != 1) {
-            if (requestCode == 2 && resultCode == -1 && (endPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
+        if (requestCode != REQUEST_START_POINT) {
+            if (requestCode == REQUEST_END_POINT && resultCode == RESULT_OK && (endPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
                 // With both points set, the labels get city prefixes only when the cities differ;
                 // otherwise both show short addresses. With only this point set, just its own
                 // label changes.
@@ -1582,7 +1582,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
                     tvEndAddress.setHint("");
                 }
             }
-        } else if (resultCode == -1 && (startPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
+        } else if (resultCode == RESULT_OK && (startPoint = (MapPointEntity) intent.getSerializableExtra("select_point")) != null) {
             // Mirror of the end-point branch above, applied to the start point.
             if (endPoint != null && !TextHelper.isEmpty(endPoint.getLongitude())) {
                 if (!isSameCity()) {
