@@ -66,10 +66,10 @@ class BottomAlertPushHolder(val context: Context) : IPushHolder {
             }
         }
         if(!bgColor.isNullOrEmpty() &&  bgColor.startsWith("#")){
-            // r1 is 20dp converted to pixels and passed as the last argument.
-            val r1=ScreenUtil.dpToPx(context, 20)
+            // The corner radius is 20dp converted to pixels.
+            val radius=ScreenUtil.dpToPx(context, 20)
             try {
-                val bg=ShapeDrawables.createRoundRect(Color.parseColor(bgColor),0,0,0,0,r1)
+                val bg=ShapeDrawables.createRoundRect(Color.parseColor(bgColor),0,0,0,0,radius)
                 contentLayout.background=bg
             } catch (e: IllegalArgumentException) {
             }
