@@ -29,7 +29,7 @@ public class SdkFallbackRoutePlanner implements RouteDispatcher {
     public void planRoute(final Context context, final MapPointEntity start, final MapPointEntity end, final List<MapPointEntity> pois,
                           final String startName, final String destName, final int routeSearchType, final RouteResultCallback callback) {
         if (sdkPlanner == null) {
-            sdkPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
+            sdkPlanner = PlanRouteServiceFactory.create(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
         }
         // If there is no SDK planner, the web service is tried directly.
         if (sdkPlanner == null) {
@@ -61,7 +61,7 @@ public class SdkFallbackRoutePlanner implements RouteDispatcher {
     public final void fallbackToWebService(final Context context, final MapPointEntity start, final MapPointEntity end, final List<MapPointEntity> pois,
                                       final String startName, final String destName, final int routeSearchType, final RouteResultCallback callback) {
         if (webPlanner == null) {
-            webPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.WebService);
+            webPlanner = PlanRouteServiceFactory.create(PlanRouteServiceFactory.PlanRouteServiceType.WebService);
         }
         if (webPlanner == null) {
             callback.failed(-3, "no webService impl");

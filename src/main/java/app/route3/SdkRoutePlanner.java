@@ -25,7 +25,7 @@ public class SdkRoutePlanner implements RouteDispatcher {
     public void planRoute(final Context context, final MapPointEntity start, final MapPointEntity end, final List<MapPointEntity> pois,
                           final String startName, final String destName, final int routeSearchType, final RouteResultCallback callback) {
         if (sdkPlanner == null) {
-            sdkPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
+            sdkPlanner = PlanRouteServiceFactory.create(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
         }
         // The factory is asked again on every call until it returns a planner. Until then, callers
         // get -3.

@@ -29,7 +29,7 @@ public class WebFallbackRoutePlanner implements RouteDispatcher {
     public void planRoute(final Context context, final MapPointEntity start, final MapPointEntity end, final List<MapPointEntity> pois,
                           final String startName, final String destName, final int routeSearchType, final RouteResultCallback callback) {
         if (webPlanner == null) {
-            webPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.WebService);
+            webPlanner = PlanRouteServiceFactory.create(PlanRouteServiceFactory.PlanRouteServiceType.WebService);
         }
         // If there is no web planner, the SDK planner is tried directly.
         if (webPlanner == null) {
@@ -61,7 +61,7 @@ public class WebFallbackRoutePlanner implements RouteDispatcher {
     public final void fallbackToSdk(final Context context, final MapPointEntity start, final MapPointEntity end, final List<MapPointEntity> pois,
                                final String startName, final String destName, final int routeSearchType, final RouteResultCallback callback) {
         if (sdkPlanner == null) {
-            sdkPlanner = PlanRouteServiceFactory.a(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
+            sdkPlanner = PlanRouteServiceFactory.create(PlanRouteServiceFactory.PlanRouteServiceType.SDK);
         }
         if (sdkPlanner == null) {
             callback.failed(-3, "no sdk impl");

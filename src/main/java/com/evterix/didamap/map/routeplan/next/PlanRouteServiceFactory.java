@@ -16,7 +16,7 @@ public class PlanRouteServiceFactory {
     /**
      * A new planner of the given type; null for a null type.
      */
-    public static RouteStrategy a(PlanRouteServiceType type) {
+    public static RouteStrategy create(PlanRouteServiceType type) {
         if (type == null) {
             return null;
         }
