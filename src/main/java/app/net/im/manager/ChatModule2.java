@@ -114,45 +114,45 @@ public class ChatModule2 extends ImCallbackAdapter {
     }
 
     /**
-     * Handles one batch from sender str with packageType i. Types 23 and 32 go to other handlers,
+     * Handles one batch from senderCid with packageType. Types 23 and 32 go to other handlers,
      * type 100 updates read state, and everything else is stored and may update the conversation
      * preview.
      */
     @Override
-    public void onChat(List<IMChatEntity> list, String str, int i) {
-        if (PatchProxy.proxy(new Object[]{list, str, new Integer(i)}, this, changeQuickRedirect, false, 17370, new Class[]{List.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onChat(List<IMChatEntity> list, String senderCid, int packageType) {
+        if (PatchProxy.proxy(new Object[]{list, senderCid, new Integer(packageType)}, this, changeQuickRedirect, false, 17370, new Class[]{List.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         AppLogger.instance.infoLogTag("IMLogic message arrived enter");
-        int i2 = 0;
-        IMChatEntity iMChatEntity = null;
-        for (int i3 = 0; i3 < list.size(); i3++) {
-            AppLogger.instance.infoLogTag("IMLogic message index = " + i3);
-            IMChatEntity iMChatEntity2 = list.get(i3);
-            if (iMChatEntity2 != null) {
+        int unreadCount = 0;
+        IMChatEntity previewEntity = null;
+        for (int index = 0; index < list.size(); index++) {
+            AppLogger.instance.infoLogTag("IMLogic message index = " + index);
+            IMChatEntity entity = list.get(index);
+            if (entity != null) {
                 // Every non-null entry is reported, including signalling and read-state ones,
                 // before dispatch by type.
-                reportSyncResult(iMChatEntity2, str, i);
+                reportSyncResult(entity, senderCid, packageType);
                 // Type-23 entries are handed off and are neither stored nor counted as unread.
-                if (iMChatEntity2.getMessageType() == 23) {
-                    VoiceChatSignalManager.getInstance().handleSignalMessage(iMChatEntity2, str, i);
-                } else if (iMChatEntity2.getMessageType() == 32) {
-                    String message = iMChatEntity2.getMessage();
+                if (entity.getMessageType() == 23) {
+                    VoiceChatSignalManager.getInstance().handleSignalMessage(entity, senderCid, packageType);
+                } else if (entity.getMessageType() == 32) {
+                    String message = entity.getMessage();
                     // A type-32 entry with an empty body posts no event.
                     if (!TextUtils.isEmpty(message)) {
                         BusDispatcher.postToBus(new UnreadHolder(JsonUtils.fromJson(message, ChatUnReadEntity.class)));
                     }
                 } else {
-                    long syncKey = iMChatEntity2.getSyncKey();
-                    int messageType = iMChatEntity2.getMessageType();
+                    long syncKey = entity.getSyncKey();
+                    int messageType = entity.getMessageType();
                     if (messageType == 100) {
                         try {
                             // A missing sync_key yields -1, and then nothing is marked read.
-                            long optLong = new JSONObject(iMChatEntity2.getMessage()).optLong("sync_key", -1);
-                            Logger2.tag(TAG).i("行前沟通已读消息处理：sid = " + str + ", packageType = " + i + ", readMsgSyncKey = " + optLong);
+                            long optLong = new JSONObject(entity.getMessage()).optLong("sync_key", -1);
+                            Logger2.tag(TAG).i("行前沟通已读消息处理：sid = " + senderCid + ", packageType = " + packageType + ", readMsgSyncKey = " + optLong);
                             if (optLong != -1) {
-                                ChatMessageDao.syncReadState(str, i, optLong);
-                                RecentChatMsgManager.markReadUpTo(str, i, optLong);
+                                ChatMessageDao.syncReadState(senderCid, packageType, optLong);
+                                RecentChatMsgManager.markReadUpTo(senderCid, packageType, optLong);
                             }
                             // A read-state message (type 100) that parses always skips saving and
                             // unread counting, even when sync_key is missing. Only a JSONException
@@ -164,68 +164,68 @@ public class ChatModule2 extends ImCallbackAdapter {
                         // 解析失败时按普通消息保存
                     }
                     ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
-                    String formatMillisWithPattern2 = DateUtils2.formatMillisWithPattern2(iMChatEntity2.getTimeStamp(), "yyyyMMddHHmmss");
+                    String formatMillisWithPattern2 = DateUtils2.formatMillisWithPattern2(entity.getTimeStamp(), "yyyyMMddHHmmss");
                     chatMessageEntity.setSyncKey(syncKey);
-                    int i4 = 0;
+                    int cardStatus = 0;
                     if (messageType == 31) {
                         ChatPremiumEntity chatPremiumEntity = new ChatPremiumEntity();
-                        String message2 = iMChatEntity2.getMessage();
+                        String message2 = entity.getMessage();
                         if (!TextUtils.isEmpty(message2)) {
                             MsgEntity msgEntity = JsonUtils.fromJson(message2, MsgEntity.class);
                             chatPremiumEntity.setMsgEntity(msgEntity);
                             if (msgEntity != null) {
-                                i4 = msgEntity.getStatus();
+                                cardStatus = msgEntity.getStatus();
                             }
                         }
-                        if (iMChatEntity2.getExtras() != null) {
-                            chatMessageEntity.setCardMsgId((String) iMChatEntity2.getExtras().get("cardMsgId"));
+                        if (entity.getExtras() != null) {
+                            chatMessageEntity.setCardMsgId((String) entity.getExtras().get("cardMsgId"));
                             ExtraEntity extraEntity = new ExtraEntity();
-                            String str3 = (String) iMChatEntity2.getExtras().get("pCard");
-                            String str4 = (String) iMChatEntity2.getExtras().get("dCard");
-                            if (!TextUtils.isEmpty(str3)) {
-                                extraEntity.setpCard(JsonUtils.fromJson(str3, CardInfo.class));
+                            String pCardJson = (String) entity.getExtras().get("pCard");
+                            String dCardJson = (String) entity.getExtras().get("dCard");
+                            if (!TextUtils.isEmpty(pCardJson)) {
+                                extraEntity.setpCard(JsonUtils.fromJson(pCardJson, CardInfo.class));
                             }
-                            if (!TextUtils.isEmpty(str4)) {
-                                extraEntity.setdCard(JsonUtils.fromJson(str4, CardInfo.class));
+                            if (!TextUtils.isEmpty(dCardJson)) {
+                                extraEntity.setdCard(JsonUtils.fromJson(dCardJson, CardInfo.class));
                             }
-                            extraEntity.setPrice((String) iMChatEntity2.getExtras().get("price"));
-                            extraEntity.setPaymentStatus((String) iMChatEntity2.getExtras().get("paymentStatus"));
-                            extraEntity.setPaidTime((String) iMChatEntity2.getExtras().get("paidTime"));
-                            extraEntity.setType((String) iMChatEntity2.getExtras().get("type"));
-                            extraEntity.setCanceled((String) iMChatEntity2.getExtras().get("canceled"));
-                            extraEntity.setOutdated((String) iMChatEntity2.getExtras().get("outdated"));
-                            extraEntity.setRide_id((String) iMChatEntity2.getExtras().get("ride_id"));
+                            extraEntity.setPrice((String) entity.getExtras().get("price"));
+                            extraEntity.setPaymentStatus((String) entity.getExtras().get("paymentStatus"));
+                            extraEntity.setPaidTime((String) entity.getExtras().get("paidTime"));
+                            extraEntity.setType((String) entity.getExtras().get("type"));
+                            extraEntity.setCanceled((String) entity.getExtras().get("canceled"));
+                            extraEntity.setOutdated((String) entity.getExtras().get("outdated"));
+                            extraEntity.setRide_id((String) entity.getExtras().get("ride_id"));
                             chatPremiumEntity.setExtraEntity(extraEntity);
                         }
                         // Type 31 is stored as the JSON of a ChatPremiumEntity built from the
                         // parsed body and extras, not as the raw text.
                         chatMessageEntity.setMessage(JsonUtils.toJson(chatPremiumEntity));
                     } else {
-                        chatMessageEntity.setMessage(iMChatEntity2.getMessage());
+                        chatMessageEntity.setMessage(entity.getMessage());
                     }
                     // With no extras the id becomes "". With extras that lack the key it becomes
                     // null.
-                    chatMessageEntity.setRideId(iMChatEntity2.getExtras() != null ? (String) iMChatEntity2.getExtras().get("ride_id") : "");
-                    chatMessageEntity.setCandidateRideLineId(iMChatEntity2.getExtras() != null ? (String) iMChatEntity2.getExtras().get("candidate_ride_line_id") : "");
+                    chatMessageEntity.setRideId(entity.getExtras() != null ? (String) entity.getExtras().get("ride_id") : "");
+                    chatMessageEntity.setCandidateRideLineId(entity.getExtras() != null ? (String) entity.getExtras().get("candidate_ride_line_id") : "");
                     chatMessageEntity.setMsg_type(messageType);
                     chatMessageEntity.setTimestamp(formatMillisWithPattern2);
-                    chatMessageEntity.setSenderCid(str);
+                    chatMessageEntity.setSenderCid(senderCid);
                     chatMessageEntity.setReceiverCid(UserManager.getCid());
                     chatMessageEntity.setSendState(0);
-                    chatMessageEntity.setPackageType(i);
-                    int businessType = getBusinessType(iMChatEntity2.getExtras(), i);
+                    chatMessageEntity.setPackageType(packageType);
+                    int businessType = getBusinessType(entity.getExtras(), packageType);
                     chatMessageEntity.setBusinessType(businessType);
                     // The route id is recorded only for business type 3. The same rule is applied
                     // in the recent entry and in sendShareMessage.
                     if (businessType == 3) {
-                        chatMessageEntity.setRouteId(iMChatEntity2.getExtras() != null ? (String) iMChatEntity2.getExtras().get("station_route_id") : "");
+                        chatMessageEntity.setRouteId(entity.getExtras() != null ? (String) entity.getExtras().get("station_route_id") : "");
                     }
-                    chatMessageEntity.setImServiceMessageId(iMChatEntity2.getExtras() != null ? (String) iMChatEntity2.getExtras().get("im_service_message_id") : "");
+                    chatMessageEntity.setImServiceMessageId(entity.getExtras() != null ? (String) entity.getExtras().get("im_service_message_id") : "");
                     Logger2.tag(TAG).i("接收消息成功, syncKey = " + syncKey);
                     AppLogger.instance.infoLogTag("IMLogic message success  syncKey = " + syncKey);
-                    // i4 stays 0 unless a type-31 message carries a MsgEntity with a non-zero
+                    // cardStatus stays 0 unless a type-31 message carries a MsgEntity with a non-zero
                     // status. Those messages go through saveCardMsg instead of saveMsg.
-                    if (i4 == 0) {
+                    if (cardStatus == 0) {
                         ChatMessageDao.saveMsg(chatMessageEntity);
                     } else {
                         ChatMessageDao.saveCardMsg(chatMessageEntity);
@@ -233,18 +233,18 @@ public class ChatModule2 extends ImCallbackAdapter {
                     if (messageType == 15) {
                         // After saving a type-15 message, trimExcessMsgs runs for this
                         // conversation.
-                        ChatMessageDao.trimExcessMsgs(str, i);
+                        ChatMessageDao.trimExcessMsgs(senderCid, packageType);
                     }
-                    Logger2.tag(TAG).i("IM content = " + iMChatEntity2.getMessage());
+                    Logger2.tag(TAG).i("IM content = " + entity.getMessage());
                     AppLogger.instance.infoLogTag("IMLogic after add or upDate message table");
                     // Types 2, 9, 15, 16 and 34 are stored but do not raise the unread count and
-                    // never become the conversation preview. Every other stored type increments i2
+                    // never become the conversation preview. Every other stored type increments unreadCount
                     // and replaces the preview candidate, so the last counted message in the batch
                     // wins.
                     if (!(messageType == 2 || messageType == 9 || messageType == 16 || messageType == 15 || messageType == 34)) {
-                        i2++;
+                        unreadCount++;
                         // 只有计入未读数的消息才作为会话列表的最新消息
-                        iMChatEntity = iMChatEntity2;
+                        previewEntity = entity;
                     }
                 }
             }
@@ -253,66 +253,66 @@ public class ChatModule2 extends ImCallbackAdapter {
         // The recent entry is written only when at least one counted message arrived and the last
         // one has non-empty text. Otherwise the messages stay saved, but the recent table and its
         // unread count are left untouched for this batch.
-        if (iMChatEntity != null && !TextHelper.isEmpty(iMChatEntity.getMessage())) {
-            int messageType2 = iMChatEntity.getMessageType();
+        if (previewEntity != null && !TextHelper.isEmpty(previewEntity.getMessage())) {
+            int previewType = previewEntity.getMessageType();
             RecentMsg recentMsg = new RecentMsg();
             // Picks the preview text by type. Types without a branch fall to the default and use
             // the raw message text.
-            if (messageType2 == 1) {
-                recentMsg.setMsg(iMChatEntity.getMessage());
-            } else if (messageType2 != 18) {
-                if (messageType2 != 20) {
-                    if (messageType2 != 22) {
-                        if (messageType2 != 31) {
-                            if (messageType2 != 33) {
-                                if (messageType2 != 3) {
-                                    if (messageType2 != 4) {
-                                        if (messageType2 != 8) {
-                                            if (messageType2 != 9) {
-                                                switch (messageType2) {
+            if (previewType == 1) {
+                recentMsg.setMsg(previewEntity.getMessage());
+            } else if (previewType != 18) {
+                if (previewType != 20) {
+                    if (previewType != 22) {
+                        if (previewType != 31) {
+                            if (previewType != 33) {
+                                if (previewType != 3) {
+                                    if (previewType != 4) {
+                                        if (previewType != 8) {
+                                            if (previewType != 9) {
+                                                switch (previewType) {
                                                     case 11:
                                                         recentMsg.setMsg("[邀请接单]可以与你同行吗？");
                                                         break;
                                                     case 12:
-                                                        recentMsg.setMsg(RideMessageText.buildTimeWishText(iMChatEntity.getMessage(), iMChatEntity.getTimeStamp()));
-                                                        PreRideInfoMsg preRideInfoMsg = JsonUtils.fromJson(iMChatEntity.getMessage(), PreRideInfoMsg.class);
+                                                        recentMsg.setMsg(RideMessageText.buildTimeWishText(previewEntity.getMessage(), previewEntity.getTimeStamp()));
+                                                        PreRideInfoMsg preRideInfoMsg = JsonUtils.fromJson(previewEntity.getMessage(), PreRideInfoMsg.class);
                                                         // The event is posted only when the reply has agree
                                                         // == 1 and passenger_version_type == 1. The
                                                         // candidate line id from the extras is attached
                                                         // first, so subscribers see it.
                                                         if (!(preRideInfoMsg == null || preRideInfoMsg.getAgree() != 1 || preRideInfoMsg.getPassenger_version_type() != 1)) {
-                                                            attachCandidateRideLineId(iMChatEntity, preRideInfoMsg);
+                                                            attachCandidateRideLineId(previewEntity, preRideInfoMsg);
                                                             BusDispatcher.postToBus(new PreRideInfoEvent(preRideInfoMsg));
                                                         }
                                                         break;
                                                     case 13:
-                                                        recentMsg.setMsg(RideMessageText.buildQuestionText(iMChatEntity.getMessage()));
+                                                        recentMsg.setMsg(RideMessageText.buildQuestionText(previewEntity.getMessage()));
                                                         break;
                                                     case 14:
-                                                        recentMsg.setMsg(RideMessageText.parseMessage(iMChatEntity.getMessage()));
+                                                        recentMsg.setMsg(RideMessageText.parseMessage(previewEntity.getMessage()));
                                                         break;
                                                     case 15:
                                                     case 16:
-                                                        recentMsg.setMsg(RideMessageText.parseContent(iMChatEntity.getMessage()));
+                                                        recentMsg.setMsg(RideMessageText.parseContent(previewEntity.getMessage()));
                                                         break;
                                                     default:
-                                                        recentMsg.setMsg(iMChatEntity.getMessage());
+                                                        recentMsg.setMsg(previewEntity.getMessage());
                                                         break;
                                                 }
                                             } else {
-                                                recentMsg.setMsg(RideMessageText.parseContent(iMChatEntity.getMessage()));
+                                                recentMsg.setMsg(RideMessageText.parseContent(previewEntity.getMessage()));
                                             }
                                         } else {
                                             recentMsg.setMsg("[邀请接单]可以与你同行吗？");
                                         }
                                     } else {
-                                        recentMsg.setMsg(RideMessageText.buildShareLocation(iMChatEntity.getMessage()));
+                                        recentMsg.setMsg(RideMessageText.buildShareLocation(previewEntity.getMessage()));
                                     }
                                 } else {
-                                    recentMsg.setMsg(RideMessageText.buildActivityText(iMChatEntity.getMessage()));
+                                    recentMsg.setMsg(RideMessageText.buildActivityText(previewEntity.getMessage()));
                                 }
                             } else {
-                                recentMsg.setMsg(RideMessageText.buildQuestionText(iMChatEntity.getMessage()));
+                                recentMsg.setMsg(RideMessageText.buildQuestionText(previewEntity.getMessage()));
                             }
                         } else {
                             recentMsg.setMsg("[额外费用]");
@@ -321,32 +321,32 @@ public class ChatModule2 extends ImCallbackAdapter {
                         recentMsg.setMsg("传递顺风正能量，送朵「星途小红花」吧");
                     }
                 } else {
-                    recentMsg.setMsg(RideMessageText.parseTitle(iMChatEntity.getMessage()));
+                    recentMsg.setMsg(RideMessageText.parseTitle(previewEntity.getMessage()));
                 }
             } else {
-                recentMsg.setMsg(RideMessageText.parseDisplayText(iMChatEntity.getMessage(), iMChatEntity.getTimeStamp()));
+                recentMsg.setMsg(RideMessageText.parseDisplayText(previewEntity.getMessage(), previewEntity.getTimeStamp()));
             }
-            recentMsg.setSyncKey(iMChatEntity.getSyncKey());
-            recentMsg.setSenderCid(str);
+            recentMsg.setSyncKey(previewEntity.getSyncKey());
+            recentMsg.setSenderCid(senderCid);
             recentMsg.setReceiverCid(UserManager.getCid());
             // SimpleDateFormat accepts the boxed millis as a Number and renders 14 digits, from
             // year to second, in the default time zone.
-            recentMsg.setMsgTime(new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(iMChatEntity.getTimeStamp())));
-            recentMsg.setPackageType(i);
-            int businessType2 = getBusinessType(iMChatEntity.getExtras(), i);
+            recentMsg.setMsgTime(new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(previewEntity.getTimeStamp())));
+            recentMsg.setPackageType(packageType);
+            int businessType2 = getBusinessType(previewEntity.getExtras(), packageType);
             recentMsg.setBusinessType(businessType2);
-            recentMsg.setRideId(iMChatEntity.getExtras() != null ? (String) iMChatEntity.getExtras().get("ride_id") : "");
+            recentMsg.setRideId(previewEntity.getExtras() != null ? (String) previewEntity.getExtras().get("ride_id") : "");
             if (businessType2 == 3) {
-                recentMsg.setRouteId(iMChatEntity.getExtras() != null ? (String) iMChatEntity.getExtras().get("station_route_id") : "");
+                recentMsg.setRouteId(previewEntity.getExtras() != null ? (String) previewEntity.getExtras().get("station_route_id") : "");
             }
             // Incoming previews start with read status 0. Outgoing ones use 3 while pending, then
             // 4 on ack and 2 on failure.
             recentMsg.setReadStatus(0);
             AppLogger.instance.infoLogTag("IMLogic before update recent table");
-            // i2 is the number of counted messages in this batch. For example, three type-1
-            // messages plus one type-2 message give i2 = 3, and the preview comes from the third
+            // unreadCount is the number of counted messages in this batch. For example, three type-1
+            // messages plus one type-2 message give unreadCount = 3, and the preview comes from the third
             // type-1 message.
-            RecentChatMsgManager.saveMsg(recentMsg, i2);
+            RecentChatMsgManager.saveMsg(recentMsg, unreadCount);
             AppLogger.instance.infoLogTag("IMLogic after update recent table");
         }
     }
@@ -357,45 +357,45 @@ public class ChatModule2 extends ImCallbackAdapter {
         if (!PatchProxy.proxy(new Object[]{iMChatEntity, preRideInfoMsg}, this, changeQuickRedirect, false, 17371, new Class[]{IMChatEntity.class, PreRideInfoMsg.class}, Void.TYPE).isSupported && preRideInfoMsg != null && iMChatEntity != null) {
             Map<String, String> extras = iMChatEntity.getExtras();
             if (!CollectionHelper.isEmpty(extras) && extras.containsKey("candidate_ride_line_id")) {
-                String str = extras.get("candidate_ride_line_id");
-                if (!TextUtils.isEmpty(str)) {
-                    preRideInfoMsg.setCandidate_ride_line_id(str);
+                String candidateRideLineId = extras.get("candidate_ride_line_id");
+                if (!TextUtils.isEmpty(candidateRideLineId)) {
+                    preRideInfoMsg.setCandidate_ride_line_id(candidateRideLineId);
                 }
             }
         }
     }
 
     /**
-     * Marks this conversation's messages and its recent entry as read up to sync key j.
+     * Marks this conversation's messages and its recent entry as read up to sync key readSyncKey.
      */
     @Override
-    public void onReadable(String str, long j, int i) {
-        if (!PatchProxy.proxy(new Object[]{str, new Long(j), new Integer(i)}, this, changeQuickRedirect, false, 17372, new Class[]{String.class, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            Logger2.tag(TAG).i("已读消息处理：sid = " + str + ", packageType = " + i + ", readMsgSyncKey = " + j);
-            ChatMessageDao.syncReadState(str, i, j);
-            RecentChatMsgManager.markReadUpTo(str, i, j);
-            AppLogger.instance.infoTagged("ChatModule", "收到已读回执：friendCid = " + str + ", readMsgSyncKey = " + j);
+    public void onReadable(String friendCid, long readSyncKey, int packageType) {
+        if (!PatchProxy.proxy(new Object[]{friendCid, new Long(readSyncKey), new Integer(packageType)}, this, changeQuickRedirect, false, 17372, new Class[]{String.class, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            Logger2.tag(TAG).i("已读消息处理：sid = " + friendCid + ", packageType = " + packageType + ", readMsgSyncKey = " + readSyncKey);
+            ChatMessageDao.syncReadState(friendCid, packageType, readSyncKey);
+            RecentChatMsgManager.markReadUpTo(friendCid, packageType, readSyncKey);
+            AppLogger.instance.infoTagged("ChatModule", "收到已读回执：friendCid = " + friendCid + ", readMsgSyncKey = " + readSyncKey);
         }
     }
 
     /**
-     * Stores a message that is never sent: state 4, timestamp now, with str as sender and the
+     * Stores a message that is never sent: state 4, timestamp now, with senderCid as sender and the
      * current user as receiver. onSendFail uses it to keep the error text in the conversation.
      */
-    private void saveLocalMessage(String str, int i, String str2, int i2, String str3, String str4) {
-        if (!PatchProxy.proxy(new Object[]{str, new Integer(i), str2, new Integer(i2), str3, str4}, this, changeQuickRedirect, false, 17373, new Class[]{String.class, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    private void saveLocalMessage(String senderCid, int packageType, String message, int msgType, String rideId, String candidateRideLineId) {
+        if (!PatchProxy.proxy(new Object[]{senderCid, new Integer(packageType), message, new Integer(msgType), rideId, candidateRideLineId}, this, changeQuickRedirect, false, 17373, new Class[]{String.class, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
-            chatMessageEntity.setMessage(str2);
-            chatMessageEntity.setMsg_type(i2);
+            chatMessageEntity.setMessage(message);
+            chatMessageEntity.setMsg_type(msgType);
             chatMessageEntity.setTimestamp(format);
-            chatMessageEntity.setSenderCid(str);
+            chatMessageEntity.setSenderCid(senderCid);
             chatMessageEntity.setReceiverCid(UserManager.getCid());
             chatMessageEntity.setSendState(4);
-            chatMessageEntity.setPackageType(i);
-            chatMessageEntity.setRideId(str3);
-            if (!TextUtils.isEmpty(str4)) {
-                chatMessageEntity.setCandidateRideLineId(str4);
+            chatMessageEntity.setPackageType(packageType);
+            chatMessageEntity.setRideId(rideId);
+            if (!TextUtils.isEmpty(candidateRideLineId)) {
+                chatMessageEntity.setCandidateRideLineId(candidateRideLineId);
             }
             ChatMessageDao.saveMsg(chatMessageEntity);
         }
@@ -406,28 +406,28 @@ public class ChatModule2 extends ImCallbackAdapter {
      * until onSendAck or onSendFail; otherwise state 2 is applied and the callback gets onFail at
      * once.
      */
-    public void sendMessage(String str, int i, String str2, String str3, int i2, FriendMsgController.MessageLoadCallback messageLoadCallback) {
-        if (!PatchProxy.proxy(new Object[]{str, new Integer(i), str2, str3, new Integer(i2), messageLoadCallback}, this, changeQuickRedirect, false, 17374, new Class[]{String.class, Integer.TYPE, String.class, String.class, Integer.TYPE, FriendMsgController.MessageLoadCallback.class}, Void.TYPE).isSupported) {
+    public void sendMessage(String receiverCid, int packageType, String rideId, String message, int msgType, FriendMsgController.MessageLoadCallback messageLoadCallback) {
+        if (!PatchProxy.proxy(new Object[]{receiverCid, new Integer(packageType), rideId, message, new Integer(msgType), messageLoadCallback}, this, changeQuickRedirect, false, 17374, new Class[]{String.class, Integer.TYPE, String.class, String.class, Integer.TYPE, FriendMsgController.MessageLoadCallback.class}, Void.TYPE).isSupported) {
             ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
-            chatMessageEntity.setMsg_type(i2);
-            chatMessageEntity.setMessage(str3);
+            chatMessageEntity.setMsg_type(msgType);
+            chatMessageEntity.setMessage(message);
             RecentMsg recentMsg = new RecentMsg();
-            boolean z = true;
+            boolean failed = true;
             if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
                 String generateLocalId = generateLocalId();
                 HashMap hashMap = new HashMap();
-                hashMap.put("ride_id", str2);
+                hashMap.put("ride_id", rideId);
                 // Only a return value of 0 from sendChat counts as accepted. Any other value, or a
                 // missing client, takes the failure path below.
-                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, i2, str3, hashMap), str, i) == 0) {
+                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, msgType, message, hashMap), receiverCid, packageType) == 0) {
                     pendingMessages.put(generateLocalId, new Pair<>(chatMessageEntity, recentMsg));
                     // The callback is held softly, so it can be collected while waiting. In that
                     // case the ack or failure still updates storage but notifies no one.
                     this.pendingCallbacks.put(generateLocalId, new SoftReference<>(messageLoadCallback));
-                    z = false;
+                    failed = false;
                 }
             }
-            if (z) {
+            if (failed) {
                 chatMessageEntity.setSendState(2);
                 ChatMessageDao.updateMsg(chatMessageEntity, false);
                 recentMsg.setReadStatus(2);
@@ -442,48 +442,48 @@ public class ChatModule2 extends ImCallbackAdapter {
      * Unlike sendMessage, this saves the message row (state 3) and the recent entry before
      * sending, so both exist even if sending fails.
      */
-    public void sendShareMessage(String str, int i, int i2, String str2, int i3, Map<String, String> map, String str3, FriendMsgController.MessageLoadCallback messageLoadCallback) {
-        Object[] objArr = {str, new Integer(i), new Integer(i2), str2, new Integer(i3), map, str3, messageLoadCallback};
-        String str5 = str2;
+    public void sendShareMessage(String receiverCid, int packageType, int businessType, String message, int msgType, Map<String, String> map, String timestamp, FriendMsgController.MessageLoadCallback messageLoadCallback) {
+        Object[] objArr = {receiverCid, new Integer(packageType), new Integer(businessType), message, new Integer(msgType), map, timestamp, messageLoadCallback};
+        String content = message;
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 17375, new Class[]{String.class, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE, Map.class, String.class, FriendMsgController.MessageLoadCallback.class}, Void.TYPE).isSupported) {
             String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
-            if (!TextHelper.isEmpty(str2) && str5.contains("http://")) {
-                str5 = str5.replace("http://", "");
+            if (!TextHelper.isEmpty(message) && content.contains("http://")) {
+                content = content.replace("http://", "");
             }
-            if (!TextHelper.isEmpty(str2) && str5.contains("https://")) {
-                str5 = str5.replace("https://", "");
+            if (!TextHelper.isEmpty(message) && content.contains("https://")) {
+                content = content.replace("https://", "");
             }
-            chatMessageEntity.setMessage(str5);
-            chatMessageEntity.setMsg_type(i3);
+            chatMessageEntity.setMessage(content);
+            chatMessageEntity.setMsg_type(msgType);
             // A caller-supplied timestamp is used only for the message row. The recent entry
             // always takes the current time.
-            if (str3 != null) {
-                chatMessageEntity.setTimestamp(str3);
+            if (timestamp != null) {
+                chatMessageEntity.setTimestamp(timestamp);
             } else {
                 chatMessageEntity.setTimestamp(format);
             }
             chatMessageEntity.setSenderCid(UserManager.getCid());
-            chatMessageEntity.setReceiverCid(str);
+            chatMessageEntity.setReceiverCid(receiverCid);
             chatMessageEntity.setSendState(3);
-            chatMessageEntity.setPackageType(i);
+            chatMessageEntity.setPackageType(packageType);
             chatMessageEntity.setRideId(map != null ? map.get("ride_id") : "");
-            chatMessageEntity.setBusinessType(i2);
-            if (i2 == 3) {
+            chatMessageEntity.setBusinessType(businessType);
+            if (businessType == 3) {
                 chatMessageEntity.setRouteId(map != null ? map.get("station_route_id") : "");
             }
             // The row id returned by saveMsg is kept on the entity that later state updates pass
             // to updateMsg.
             chatMessageEntity.setId(ChatMessageDao.saveMsg(chatMessageEntity));
             RecentMsg recentMsg = new RecentMsg();
-            if (i3 == 4) {
-                MediaInfo.FriendMediaInfo friendMediaInfo = JsonUtils.fromJson(str5, MediaInfo.FriendMediaInfo.class);
+            if (msgType == 4) {
+                MediaInfo.FriendMediaInfo friendMediaInfo = JsonUtils.fromJson(content, MediaInfo.FriendMediaInfo.class);
                 recentMsg.setMsg(ResourceUtil.getInstance().getFormattedString(R.string.share_location_tips, friendMediaInfo != null ? friendMediaInfo.short_address : ""));
-            } else if (i3 == 8 || i3 == 11) {
+            } else if (msgType == 8 || msgType == 11) {
                 recentMsg.setMsg("[邀请接单]可以与你同行吗？");
-            } else if (i3 == 18) {
+            } else if (msgType == 18) {
                 // If the type-18 payload has no send_message_str, the preview text is left unset.
-                PreRideInfoNewMsg preRideInfoNewMsg = JsonUtils.fromJson(str5, PreRideInfoNewMsg.class);
+                PreRideInfoNewMsg preRideInfoNewMsg = JsonUtils.fromJson(content, PreRideInfoNewMsg.class);
                 if (preRideInfoNewMsg != null) {
                     String send_message_str = preRideInfoNewMsg.getSend_message_str();
                     if (!TextHelper.isEmpty(send_message_str)) {
@@ -491,22 +491,22 @@ public class ChatModule2 extends ImCallbackAdapter {
                     }
                 }
             } else {
-                recentMsg.setMsg(str5);
+                recentMsg.setMsg(content);
             }
             recentMsg.setMsgTime(format);
-            recentMsg.setReceiverCid(str);
+            recentMsg.setReceiverCid(receiverCid);
             recentMsg.setSenderCid(UserManager.getCid());
-            recentMsg.setPackageType(i);
+            recentMsg.setPackageType(packageType);
             recentMsg.setReadStatus(3);
-            recentMsg.setBusinessType(i2);
+            recentMsg.setBusinessType(businessType);
             recentMsg.setRideId(map != null ? map.get("ride_id") : "");
-            if (i2 == 3) {
+            if (businessType == 3) {
                 recentMsg.setRouteId(map != null ? map.get("station_route_id") : "");
             }
             RecentChatMsgManager.saveAndCountUnread(recentMsg);
             if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
                 String generateLocalId = generateLocalId();
-                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, i3, str5, map), str, i) == 0) {
+                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, msgType, content, map), receiverCid, packageType) == 0) {
                     pendingMessages.put(generateLocalId, new Pair<>(chatMessageEntity, recentMsg));
                     this.pendingCallbacks.put(generateLocalId, new SoftReference<>(messageLoadCallback));
                     return;
@@ -525,14 +525,14 @@ public class ChatModule2 extends ImCallbackAdapter {
         }
     }
 
-    public void onSendAck(String str, long j, long j2) {
-        if (PatchProxy.proxy(new Object[]{str, new Long(j), new Long(j2)}, this, changeQuickRedirect, false, 17376, new Class[]{String.class, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+    public void onSendAck(String localId, long syncKey, long serverTime) {
+        if (PatchProxy.proxy(new Object[]{localId, new Long(syncKey), new Long(serverTime)}, this, changeQuickRedirect, false, 17376, new Class[]{String.class, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Removing the entry is what makes acks idempotent. A second ack for the same local id, or
         // an ack that arrives after onSendFail has already removed the entry, finds nothing and
         // returns here.
-        Pair remove = pendingMessages.remove(str);
+        Pair remove = pendingMessages.remove(localId);
         if (remove == null) {
             return;
         }
@@ -543,24 +543,24 @@ public class ChatModule2 extends ImCallbackAdapter {
             chatMessageEntity.setSendState(4);
             // A server time of 0 is replaced by the local clock, so the stored timestamp is never
             // the epoch.
-            if (j2 == 0) {
-                j2 = System.currentTimeMillis();
+            if (serverTime == 0) {
+                serverTime = System.currentTimeMillis();
             }
-            chatMessageEntity.setTimestamp(DateUtils2.formatMillisWithPattern2(j2, "yyyyMMddHHmmss"));
-            chatMessageEntity.setSyncKey(j);
+            chatMessageEntity.setTimestamp(DateUtils2.formatMillisWithPattern2(serverTime, "yyyyMMddHHmmss"));
+            chatMessageEntity.setSyncKey(syncKey);
             ChatMessageDao.updateMsg(chatMessageEntity, false);
         }
         if (chatMessageEntity == null || chatMessageEntity.getMsg_type() != 23) {
             RecentMsg recentMsg = (RecentMsg) remove.second;
             if (recentMsg != null) {
-                recentMsg.setSyncKey(j);
+                recentMsg.setSyncKey(syncKey);
                 recentMsg.setReadStatus(4);
                 RecentChatMsgManager.updateMsgState2(recentMsg);
             }
         }
         // The callback entry is removed whatever the message type. Messages sent through
         // saveSendingMessage never register one, so nothing is posted for them.
-        SoftReference remove2 = pendingCallbacks.remove(str);
+        SoftReference remove2 = pendingCallbacks.remove(localId);
         if (remove2 != null) {
             UiHandler.post(() -> {
                 // The soft reference is checked again on the posting thread because it may have
@@ -572,22 +572,22 @@ public class ChatModule2 extends ImCallbackAdapter {
         }
     }
 
-    public void onSendFail(String str, int i, boolean z, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), new Byte(z ? (byte) 1 : 0), str2}, this, changeQuickRedirect, false, 17377, new Class[]{String.class, Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onSendFail(String localId, int code, boolean isJavaFailure, String errorMsg) {
+        if (PatchProxy.proxy(new Object[]{localId, new Integer(code), new Byte(isJavaFailure ? (byte) 1 : 0), errorMsg}, this, changeQuickRedirect, false, 17377, new Class[]{String.class, Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Pair remove = pendingMessages.remove(str);
+        Pair remove = pendingMessages.remove(localId);
         if (remove == null) {
             return;
         }
         ChatMessageEntity chatMessageEntity = (ChatMessageEntity) remove.first;
         // The report runs before the state is changed, so the serialized entity still carries its
         // pre-failure send state.
-        reportSendError(chatMessageEntity, i, str2);
+        reportSendError(chatMessageEntity, code, errorMsg);
         if (chatMessageEntity != null && chatMessageEntity.getMsg_type() != 23) {
             // State 5 is used only when the flag is set and the code is 3. Every other failure
             // stores state 2.
-            if (!z || i != 3) {
+            if (!isJavaFailure || code != 3) {
                 chatMessageEntity.setSendState(2);
             } else {
                 chatMessageEntity.setSendState(5);
@@ -602,15 +602,15 @@ public class ChatModule2 extends ImCallbackAdapter {
             }
             // For codes 0 and 3 with a non-empty error text, that text is stored as a separate
             // type-2 message in the same conversation and ride.
-            if ((i == 0 || i == 3) && !TextHelper.isEmpty(str2) && chatMessageEntity != null) {
-                saveLocalMessage(chatMessageEntity.getReceiverCid(), chatMessageEntity.getPackageType(), str2, 2, chatMessageEntity.getRideId(), chatMessageEntity.getCandidateRideLineId());
+            if ((code == 0 || code == 3) && !TextHelper.isEmpty(errorMsg) && chatMessageEntity != null) {
+                saveLocalMessage(chatMessageEntity.getReceiverCid(), chatMessageEntity.getPackageType(), errorMsg, 2, chatMessageEntity.getRideId(), chatMessageEntity.getCandidateRideLineId());
             }
         }
-        SoftReference remove2 = pendingCallbacks.remove(str);
+        SoftReference remove2 = pendingCallbacks.remove(localId);
         if (remove2 != null) {
             UiHandler.post(() -> {
-                if (!PatchProxy.proxy(new Object[]{remove2, str2}, null, changeQuickRedirect, true, 17385, new Class[]{SoftReference.class, String.class}, Void.TYPE).isSupported && remove2 != null && remove2.get() != null) {
-                    ((FriendMsgController.MessageLoadCallback) remove2.get()).onFail(str2);
+                if (!PatchProxy.proxy(new Object[]{remove2, errorMsg}, null, changeQuickRedirect, true, 17385, new Class[]{SoftReference.class, String.class}, Void.TYPE).isSupported && remove2 != null && remove2.get() != null) {
+                    ((FriendMsgController.MessageLoadCallback) remove2.get()).onFail(errorMsg);
                 }
             });
         }
@@ -620,11 +620,11 @@ public class ChatModule2 extends ImCallbackAdapter {
      * The row is set back to state 3 before sending. Passing true tells saveSendingMessage not to
      * insert a new recent entry, so the recent table changes only when the outcome arrives.
      */
-    public void resendMessage(String str, int i, ChatMessageEntity chatMessageEntity) {
-        if (!PatchProxy.proxy(new Object[]{str, new Integer(i), chatMessageEntity}, this, changeQuickRedirect, false, 17378, new Class[]{String.class, Integer.TYPE, ChatMessageEntity.class}, Void.TYPE).isSupported) {
+    public void resendMessage(String receiverCid, int packageType, ChatMessageEntity chatMessageEntity) {
+        if (!PatchProxy.proxy(new Object[]{receiverCid, new Integer(packageType), chatMessageEntity}, this, changeQuickRedirect, false, 17378, new Class[]{String.class, Integer.TYPE, ChatMessageEntity.class}, Void.TYPE).isSupported) {
             chatMessageEntity.setSendState(3);
             ChatMessageDao.updateMsg(chatMessageEntity, false);
-            saveSendingMessage(str, i, chatMessageEntity, true);
+            saveSendingMessage(receiverCid, packageType, chatMessageEntity, true);
         }
     }
 
@@ -632,8 +632,8 @@ public class ChatModule2 extends ImCallbackAdapter {
      * Builds the preview for a message that already has a row and sends it without registering a
      * callback. On rejection, both the row and the preview get state 2.
      */
-    private void saveSendingMessage(String str, int i, ChatMessageEntity chatMessageEntity, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{str, new Integer(i), chatMessageEntity, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 17379, new Class[]{String.class, Integer.TYPE, ChatMessageEntity.class, Boolean.TYPE}, Void.TYPE).isSupported && chatMessageEntity != null) {
+    private void saveSendingMessage(String receiverCid, int packageType, ChatMessageEntity chatMessageEntity, boolean isResend) {
+        if (!PatchProxy.proxy(new Object[]{receiverCid, new Integer(packageType), chatMessageEntity, new Byte(isResend ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 17379, new Class[]{String.class, Integer.TYPE, ChatMessageEntity.class, Boolean.TYPE}, Void.TYPE).isSupported && chatMessageEntity != null) {
             RecentMsg recentMsg = new RecentMsg();
             // Outgoing previews use the send_location_tips and send_order_tips strings, not the
             // share_location_tips text used by sendShareMessage.
@@ -651,19 +651,19 @@ public class ChatModule2 extends ImCallbackAdapter {
                 recentMsg.setMsg(chatMessageEntity.getMessage());
             }
             recentMsg.setMsgTime(chatMessageEntity.getTimestamp());
-            recentMsg.setReceiverCid(str);
+            recentMsg.setReceiverCid(receiverCid);
             recentMsg.setSenderCid(UserManager.getCid());
-            recentMsg.setPackageType(i);
+            recentMsg.setPackageType(packageType);
             recentMsg.setReadStatus(3);
             recentMsg.setBusinessType(chatMessageEntity.getBusinessType());
             recentMsg.setRideId(chatMessageEntity.getRideId());
             recentMsg.setRouteId(chatMessageEntity.getRouteId());
-            if (!z) {
+            if (!isResend) {
                 RecentChatMsgManager.saveAndCountUnread(recentMsg);
             }
             if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
                 String generateLocalId = generateLocalId();
-                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, chatMessageEntity.getMsg_type(), chatMessageEntity.getMessage(), null), str, i) == 0) {
+                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, chatMessageEntity.getMsg_type(), chatMessageEntity.getMessage(), null), receiverCid, packageType) == 0) {
                     pendingMessages.put(generateLocalId, new Pair<>(chatMessageEntity, recentMsg));
                     return;
                 }
@@ -676,16 +676,16 @@ public class ChatModule2 extends ImCallbackAdapter {
     }
 
     /**
-     * j is the highest sync key read. str2 appears only in the logs. Without a client nothing is
+     * maxSyncKey is the highest sync key read. timestamp appears only in the logs. Without a client nothing is
      * sent, but the receipt is still logged.
      */
-    public void sendReadReceipt(String str, int i, long j, String str2) {
-        if (!PatchProxy.proxy(new Object[]{str, new Integer(i), new Long(j), str2}, this, changeQuickRedirect, false, 17380, new Class[]{String.class, Integer.TYPE, Long.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void sendReadReceipt(String friendCid, int packageType, long maxSyncKey, String timestamp) {
+        if (!PatchProxy.proxy(new Object[]{friendCid, new Integer(packageType), new Long(maxSyncKey), timestamp}, this, changeQuickRedirect, false, 17380, new Class[]{String.class, Integer.TYPE, Long.TYPE, String.class}, Void.TYPE).isSupported) {
             if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
-                ImServiceBridge.INSTANCE.getMessageSender().sendReadAck(str, i, j);
+                ImServiceBridge.INSTANCE.getMessageSender().sendReadAck(friendCid, packageType, maxSyncKey);
             }
-            Logger2.tag(TAG).i("发送已读回执：friendCid = " + str + ", timestamp = " + str2 + ", maxSyncKey = " + j);
-            AppLogger.instance.infoTagged("ChatModule", "发送已读回执：friendCid = " + str + ", timestamp = " + str2 + ", maxSyncKey = " + j);
+            Logger2.tag(TAG).i("发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);
+            AppLogger.instance.infoTagged("ChatModule", "发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);
         }
     }
 
@@ -694,36 +694,36 @@ public class ChatModule2 extends ImCallbackAdapter {
      * 2 when packageType is 1, and to 1 otherwise. For example, "3" gives 3, while "abc" with
      * packageType 0 gives 1.
      */
-    private int getBusinessType(Map<String, String> map, int i) {
-        int i2 = 0;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map, new Integer(i)}, this, changeQuickRedirect, false, 17381, new Class[]{Map.class, Integer.TYPE}, Integer.TYPE);
+    private int getBusinessType(Map<String, String> map, int packageType) {
+        int businessType = 0;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map, new Integer(packageType)}, this, changeQuickRedirect, false, 17381, new Class[]{Map.class, Integer.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        String str = map != null ? map.get("business_type") : "";
-        if (!TextHelper.isEmpty(str)) {
+        String value = map != null ? map.get("business_type") : "";
+        if (!TextHelper.isEmpty(value)) {
             try {
-                i2 = Integer.parseInt(str);
+                businessType = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        if (i2 == 0) {
-            i2 = i == 1 ? 2 : 1;
+        if (businessType == 0) {
+            businessType = packageType == 1 ? 2 : 1;
         }
-        return i2;
+        return businessType;
     }
 
     /**
      * Sends one analytics event per incoming entry, with the sender, the current user, the package
      * type, the message type and the raw extras.
      */
-    private void reportSyncResult(IMChatEntity iMChatEntity, String str, int i) {
-        if (!PatchProxy.proxy(new Object[]{iMChatEntity, str, new Integer(i)}, this, changeQuickRedirect, false, 17382, new Class[]{IMChatEntity.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void reportSyncResult(IMChatEntity iMChatEntity, String senderCid, int packageType) {
+        if (!PatchProxy.proxy(new Object[]{iMChatEntity, senderCid, new Integer(packageType)}, this, changeQuickRedirect, false, 17382, new Class[]{IMChatEntity.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             HashMap hashMap = new HashMap();
-            hashMap.put("sender_cid", str);
+            hashMap.put("sender_cid", senderCid);
             hashMap.put("receiver_cid", UserManager.getCid());
-            hashMap.put("pkgType", Integer.valueOf(i));
+            hashMap.put("pkgType", Integer.valueOf(packageType));
             hashMap.put("message_type", Integer.valueOf(iMChatEntity.getMessageType()));
             hashMap.put("extras", iMChatEntity.getExtras());
             AdReporter.onEvent(DiDaApplicationLike.context, "hckd_all_chat_syncret", hashMap);
@@ -734,12 +734,12 @@ public class ChatModule2 extends ImCallbackAdapter {
      * Nothing is reported for a null entity. timeInterval holds the current millis, not a
      * duration.
      */
-    private void reportSendError(ChatMessageEntity chatMessageEntity, int i, String str) {
-        if (!PatchProxy.proxy(new Object[]{chatMessageEntity, new Integer(i), str}, this, changeQuickRedirect, false, 17383, new Class[]{ChatMessageEntity.class, Integer.TYPE, String.class}, Void.TYPE).isSupported && chatMessageEntity != null) {
+    private void reportSendError(ChatMessageEntity chatMessageEntity, int code, String errorMsg) {
+        if (!PatchProxy.proxy(new Object[]{chatMessageEntity, new Integer(code), errorMsg}, this, changeQuickRedirect, false, 17383, new Class[]{ChatMessageEntity.class, Integer.TYPE, String.class}, Void.TYPE).isSupported && chatMessageEntity != null) {
             HashMap hashMap = new HashMap();
             hashMap.put("type", "2");
-            hashMap.put("code", Integer.valueOf(i));
-            hashMap.put("errorMsg", str);
+            hashMap.put("code", Integer.valueOf(code));
+            hashMap.put("errorMsg", errorMsg);
             hashMap.put("timeInterval", Long.valueOf(System.currentTimeMillis()));
             hashMap.put("messageModel", JsonUtils.toJson(chatMessageEntity));
             hashMap.put("solmeVan", TrackerManager.getInstance().getConfig().getSolmeVanMonitor().getQualityLevel(DiDaApplicationLike.context));
