@@ -204,13 +204,13 @@ public class NetClient {
      * Both methods are invoked on the main thread.
      */
     public interface BytesCallback {
-        void onSuccess(byte[] bArr);
+        void onSuccess(byte[] bytes);
 
-        default void onFailure(String str) {
-            onFailure3(str);
+        default void onFailure(String error) {
+            onFailure3(error);
         }
 
-        default void onFailure3(String str) {
+        default void onFailure3(String error) {
         }
     }
 
@@ -234,13 +234,13 @@ public class NetClient {
             }
 
             @Override
-            public void onFailure(String str) {
-                listener.onFailure2(str);
+            public void onFailure(String error) {
+                listener.onFailure2(error);
             }
 
             @Override
-            public void onProgress(long j, long j2) {
-                listener.onProgress(j, j2);
+            public void onProgress(long downloaded, long total) {
+                listener.onProgress(downloaded, total);
             }
         });
     }
@@ -295,7 +295,7 @@ public class NetClient {
                     return;
                 }
                 InputStream inputStream = null;
-                byte[] bArr = new byte[2048];
+                byte[] buffer = new byte[2048];
                 FileOutputStream fileOutputStream = null;
                 // If something already exists at path, delete() is tried first. For a non-empty
                 // directory it fails and the directory stays. mkdirs() then creates the directory
@@ -315,18 +315,18 @@ public class NetClient {
                         long contentLength = response.body().contentLength();
                         // FileOutputStream truncates an existing file with the same name.
                         fileOutputStream = new FileOutputStream(new File(path, fileName));
-                        long j = 0;
+                        long downloaded = 0;
                         while (true) {
-                            int read = inputStream.read(bArr);
+                            int read = inputStream.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                             // Running byte count. For a 5000-byte body read in full 2048-byte
                             // chunks, progress goes 2048, 4096, 5000 with a total of 5000.
-                            j += (long) read;
+                            downloaded += (long) read;
                             // progress and completion are reported on the network thread
-                            listener.onProgress(j, contentLength);
+                            listener.onProgress(downloaded, contentLength);
                         }
                         fileOutputStream.flush();
                         listener.onSuccess();
@@ -376,9 +376,9 @@ public class NetClient {
     public interface DownloadListener {
         void onSuccess();
 
-        void onFailure(String str);
+        void onFailure(String error);
 
-        void onProgress(long j, long j2);
+        void onProgress(long downloaded, long total);
     }
 
     public static class ResultCode {
@@ -492,13 +492,13 @@ public class NetClient {
             this.mEvent = iBusEvent;
         }
 
-        public ApiCallback(Object obj, IBusEvent iBusEvent) {
-            this(obj);
+        public ApiCallback(Object tag, IBusEvent iBusEvent) {
+            this(tag);
             this.mEvent = iBusEvent;
         }
 
-        public ApiCallback(Object obj) {
-            this.tag = obj;
+        public ApiCallback(Object tag) {
+            this.tag = tag;
             // This runs in every constructor, so a subclass without a concrete type argument
             // cannot be constructed.
             this.type = getSuperClassType(getClass());
@@ -522,12 +522,12 @@ public class NetClient {
      */
 
     public static abstract class RequestCallback2<T> extends ApiCallback<T> {
-        public RequestCallback2(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public RequestCallback2(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public RequestCallback2(Object obj) {
-            super(obj);
+        public RequestCallback2(Object tag) {
+            super(tag);
         }
 
         public RequestCallback2() {
@@ -536,12 +536,12 @@ public class NetClient {
     }
 
     public static abstract class ResultCallback<T> extends RequestCallback2<T> {
-        public ResultCallback(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public ResultCallback(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public ResultCallback(Object obj) {
-            super(obj);
+        public ResultCallback(Object tag) {
+            super(tag);
         }
 
         public ResultCallback() {
@@ -550,12 +550,12 @@ public class NetClient {
     }
 
     public static abstract class ResponseCallback<T> extends ResultCallback<T> {
-        public ResponseCallback(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public ResponseCallback(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public ResponseCallback(Object obj) {
-            super(obj);
+        public ResponseCallback(Object tag) {
+            super(tag);
         }
 
         public ResponseCallback() {
@@ -564,12 +564,12 @@ public class NetClient {
     }
 
     public static abstract class ResponseListener<T> extends ResponseCallback<T> {
-        public ResponseListener(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public ResponseListener(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public ResponseListener(Object obj) {
-            super(obj);
+        public ResponseListener(Object tag) {
+            super(tag);
         }
 
         public ResponseListener() {
@@ -578,12 +578,12 @@ public class NetClient {
     }
 
     public static abstract class Callback<T> extends ResponseListener<T> {
-        public Callback(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public Callback(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public Callback(Object obj) {
-            super(obj);
+        public Callback(Object tag) {
+            super(tag);
         }
 
         public Callback() {
@@ -592,12 +592,12 @@ public class NetClient {
     }
 
     public static abstract class HttpCallback<T> extends Callback<T> {
-        public HttpCallback(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public HttpCallback(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public HttpCallback(Object obj) {
-            super(obj);
+        public HttpCallback(Object tag) {
+            super(tag);
         }
 
         public HttpCallback() {
@@ -606,12 +606,12 @@ public class NetClient {
     }
 
     public static abstract class DidapinCallBack<T> extends HttpCallback<T> {
-        public DidapinCallBack(Object obj, IBusEvent iBusEvent) {
-            super(obj, iBusEvent);
+        public DidapinCallBack(Object tag, IBusEvent iBusEvent) {
+            super(tag, iBusEvent);
         }
 
-        public DidapinCallBack(Object obj) {
-            super(obj);
+        public DidapinCallBack(Object tag) {
+            super(tag);
         }
 
         public DidapinCallBack() {
@@ -628,9 +628,9 @@ public class NetClient {
     public interface DownloadListener2 {
         void onFinished();
 
-        void onFailure2(String str);
+        void onFailure2(String error);
 
-        void onProgress(long j, long j2);
+        void onProgress(long downloaded, long total);
     }
 
     /**
@@ -653,13 +653,13 @@ public class NetClient {
     /**
      * Only codes 205 and 401 count as an invalid token.
      */
-    public static boolean isTokenInvalid(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, (Object) null, changeQuickRedirect, true, 17061, new Class[]{Integer.TYPE}, Boolean.TYPE);
+    public static boolean isTokenInvalid(int code) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(code)}, (Object) null, changeQuickRedirect, true, 17061, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        AppLogger.INSTANCE.d("LogOutTag", "isTokenInvalid in NetClient." + "code=" + i);
-        if (i == 205 || i == 401) {
+        AppLogger.INSTANCE.d("LogOutTag", "isTokenInvalid in NetClient." + "code=" + code);
+        if (code == 205 || code == 401) {
             return true;
         }
         return false;
