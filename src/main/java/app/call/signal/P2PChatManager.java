@@ -181,8 +181,8 @@ public class P2PChatManager {
      * Status below 100 means the call is in progress, and above 100 means it has ended. Once the
      * status exceeds 100 no later write is applied, so the first ending status is kept.
      */
-    private void updateStatus(int i) {
-        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 12362, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    private void updateStatus(int newStatus) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(newStatus)}, this, changeQuickRedirect, false, 12362, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (this.callInfo == null) {
@@ -191,9 +191,9 @@ public class P2PChatManager {
         // This is the status before the update. The report, recording and call-service steps below
         // test the change from below 100 to above 100, so they run once per call.
         int status = this.callInfo.getStatus();
-        if (canTransitTo(i)) {
+        if (canTransitTo(newStatus)) {
             if (this.callInfo.getStatus() < 100) {
-                this.callInfo.setStatus(i);
+                this.callInfo.setStatus(newStatus);
             }
         } else if (this.callInfo.getStatus() < 100) {
             this.callInfo.setStatus(1111);
@@ -233,8 +233,8 @@ public class P2PChatManager {
     }
 
     // statuses advance 1 -> 2 -> 3 -> 4; any status above 100 ends the call
-    private boolean canTransitTo(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 12363, new Class[]{Integer.TYPE}, Boolean.TYPE);
+    private boolean canTransitTo(int newStatus) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(newStatus)}, this, changeQuickRedirect, false, 12363, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -242,18 +242,18 @@ public class P2PChatManager {
             return false;
         }
         int status = this.callInfo.getStatus();
-        if (i == 2 && status == 1) {
+        if (newStatus == 2 && status == 1) {
             return true;
         }
-        if (i == 3 && status == 2) {
+        if (newStatus == 3 && status == 2) {
             return true;
         }
-        if (i == 4 && status == 3) {
+        if (newStatus == 4 && status == 3) {
             return true;
         }
         // Any ending status is accepted from any status, for example 1105 at status 1.
         // updateStatus still keeps the first ending status.
-        return i > 100;
+        return newStatus > 100;
     }
 
     /**
@@ -319,8 +319,8 @@ public class P2PChatManager {
      * writes into both. Any running recording is stopped here and started again by updateStatus
      * when the call ends.
      */
-    public void call(final String str, final String str2, final int i, final long j, RoomParams roomParams) {
-        if (PatchProxy.proxy(new Object[]{str, str2, new Integer(i), new Long(j), roomParams}, this, changeQuickRedirect, false, 12342, new Class[]{String.class, String.class, Integer.TYPE, Long.TYPE, RoomParams.class}, Void.TYPE).isSupported) {
+    public void call(final String userId, final String rideId, final int callType, final long callTime, RoomParams roomParams) {
+        if (PatchProxy.proxy(new Object[]{userId, rideId, new Integer(callType), new Long(callTime), roomParams}, this, changeQuickRedirect, false, 12342, new Class[]{String.class, String.class, Integer.TYPE, Long.TYPE, RoomParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (NativeRecordManager.getInstance().isRecording()) {
@@ -328,7 +328,7 @@ public class P2PChatManager {
         }
         this.callInfo = new PendingCallSession();
         this.callParams = roomParams;
-        initCall(str, str2, i, j);
+        initCall(userId, rideId, callType, callTime);
         startConnectTimeout();
         // mode has just been read from callParams.version in initCall. From mode 1 the engine
         // waits for the peer's prepare (onPrepare). In the older mode it connects now, and
@@ -339,15 +339,15 @@ public class P2PChatManager {
             connectEngine();
         }
         CallService.startService();
-        AppLogger.instance.infoTagged("IM_VOICE", "P2PChatManager call syncKey =" + j);
+        AppLogger.instance.infoTagged("IM_VOICE", "P2PChatManager call syncKey =" + callTime);
     }
 
     /**
      * Handles an incoming call. This sets up the session and the connect timeout but does not join
      * the room; accept() does that.
      */
-    public void receiveCall(final String str, final String str2, final int i, final long j, RoomParams roomParams) {
-        if (PatchProxy.proxy(new Object[]{str, str2, new Integer(i), new Long(j), roomParams}, this, changeQuickRedirect, false, 12343, new Class[]{String.class, String.class, Integer.TYPE, Long.TYPE, RoomParams.class}, Void.TYPE).isSupported) {
+    public void receiveCall(final String userId, final String rideId, final int callType, final long callTime, RoomParams roomParams) {
+        if (PatchProxy.proxy(new Object[]{userId, rideId, new Integer(callType), new Long(callTime), roomParams}, this, changeQuickRedirect, false, 12343, new Class[]{String.class, String.class, Integer.TYPE, Long.TYPE, RoomParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (NativeRecordManager.getInstance().isRecording()) {
@@ -355,36 +355,36 @@ public class P2PChatManager {
         }
         this.callInfo = new ConnectedCallSession();
         this.callParams = roomParams;
-        initCall(str, str2, i, j);
+        initCall(userId, rideId, callType, callTime);
         startConnectTimeout();
         CallService.startService();
-        AppLogger.instance.infoTagged("IM_VOICE", "P2PChatManager beCall syncKey =" + j);
+        AppLogger.instance.infoTagged("IM_VOICE", "P2PChatManager beCall syncKey =" + callTime);
     }
 
-    private void initCall(String str, String str2, int i, long j) {
-        int i2;
-        if (PatchProxy.proxy(new Object[]{str, str2, new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 12344, new Class[]{String.class, String.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+    private void initCall(String userId, String rideId, int callType, long callTime) {
+        int timeoutSeconds;
+        if (PatchProxy.proxy(new Object[]{userId, rideId, new Integer(callType), new Long(callTime)}, this, changeQuickRedirect, false, 12344, new Class[]{String.class, String.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // A configured value below 10 seconds falls back to 60. For example, 5 gives 60_000 ms and
         // 30 gives 30_000 ms.
         int audioCallOutTimeDuration = DynamicConfigManager.getInstance().getConfig().getAudioCallOutTimeDuration();
         if (audioCallOutTimeDuration < 10) {
-            i2 = 60;
+            timeoutSeconds = 60;
         } else {
-            i2 = audioCallOutTimeDuration;
+            timeoutSeconds = audioCallOutTimeDuration;
         }
         // routed is reset for each call so sendStartReport can run again.
         this.routed = false;
         this.mode = this.callParams.version;
-        // The room id in callInfo and callParams.rideId both take str2. callParams.roomId is left
+        // The room id in callInfo and callParams.rideId both take rideId. callParams.roomId is left
         // as passed; getTargetId returns it and the signals use it.
-        this.callParams.rideId = str2;
-        this.timeoutMillis = i2 * 1000L;
-        this.callInfo.setUserId(str);
-        this.callInfo.setCallType(i);
-        this.callInfo.setRoomId(str2);
-        this.callInfo.setCallTime(j);
+        this.callParams.rideId = rideId;
+        this.timeoutMillis = timeoutSeconds * 1000L;
+        this.callInfo.setUserId(userId);
+        this.callInfo.setCallType(callType);
+        this.callInfo.setRoomId(rideId);
+        this.callInfo.setCallTime(callTime);
         // Every call gets a new engine; any previous one is released first.
         if (this.engine != null) {
             this.engine.release();
