@@ -49,8 +49,8 @@ public class LogUploader {
         try {
             // The zip staging folder is emptied of files (not subfolders) before each upload.
             // shareLogs stages in the same folder, so the two clear each other's archives.
-            String str = DiDaApplicationLike.context.getCacheDir().getPath() + "/zip/";
-            File file = new File(str);
+            String zipDirPath = DiDaApplicationLike.context.getCacheDir().getPath() + "/zip/";
+            File file = new File(zipDirPath);
             if (file.exists()) {
                 for (File file2 : file.listFiles()) {
                     if (file2.isFile()) {
@@ -62,7 +62,7 @@ public class LogUploader {
             }
             // Produces log_yyyyMMdd_HHmmss_<cid>.zip. Locale.UK keeps the digits ASCII whatever
             // the device locale.
-            String str2 = "log_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.UK).format(new Date()) + "_" + UserManager.getCid() + ".zip";
+            String zipName = "log_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.UK).format(new Date()) + "_" + UserManager.getCid() + ".zip";
             // When netWorkType is 2, the upload runs only on wifi. Other values skip the network
             // check.
             if (netWorkType != 2 || "wifi".equals(NetworkUtils.getNetworkType2())) {
@@ -74,14 +74,14 @@ public class LogUploader {
                     // (3.0 MB) passes with logSize 3 and is skipped with 2. A missing or oversized
                     // file is skipped silently.
                     if (logSize <= 0 || length / 1048576.0d <= logSize) {
-                        ZipUtil.zipFile(file3.getAbsolutePath(), str + str2);
+                        ZipUtil.zipFile(file3.getAbsolutePath(), zipDirPath + zipName);
                         HashMap hashMap = new HashMap();
                         hashMap.put("os_ver", DeviceInfo2.getAndroidVersion());
                         hashMap.put("app_ver", "9.61.0");
                         hashMap.put("log_id", logId);
-                        String str4 = ApiConfig.isOnlineEnv() ? "https://capis.app.example/apm/ops/upload" : "https://capis-ecs.app.example/apm/ops/upload";
+                        String uploadUrl = ApiConfig.isOnlineEnv() ? "https://capis.app.example/apm/ops/upload" : "https://capis-ecs.app.example/apm/ops/upload";
 
-                        RestNetClient.getInstance().uploadLogFile(str4,hashMap,new File(str + str2));
+                        RestNetClient.getInstance().uploadLogFile(uploadUrl,hashMap,new File(zipDirPath + zipName));
                     }
                 }
             }
@@ -127,9 +127,9 @@ public class LogUploader {
         if (!PatchProxy.proxy(new Object[]{logNames}, this, changeQuickRedirect, false, 30285, new Class[]{List.class}, Void.TYPE).isSupported && logNames != null && !logNames.isEmpty()) {
             File file = new File("xlog_share.zip");
             if (!file.exists() || file.delete()) {
-                String str = DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog";
-                String str2 = DiDaApplicationLike.context.getCacheDir().getPath() + "/zip/";
-                File file2 = new File(str2);
+                String logDirPath = DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog";
+                String zipDirPath = DiDaApplicationLike.context.getCacheDir().getPath() + "/zip/";
+                File file2 = new File(zipDirPath);
                 if (file2.exists()) {
                     for (File file3 : file2.listFiles()) {
                         // Sharing stops silently if any staged file can't be deleted, so an older
@@ -141,14 +141,14 @@ public class LogUploader {
                 } else {
                     file2.mkdirs();
                 }
-                ZipUtil.zipFiles(logNames, str, str2 + "xlog_share.zip");
+                ZipUtil.zipFiles(logNames, logDirPath, zipDirPath + "xlog_share.zip");
                 // If zipping produced no file, the user sees a toast and nothing is shared.
-                if (!new File(str2 + "xlog_share.zip").exists()) {
+                if (!new File(zipDirPath + "xlog_share.zip").exists()) {
                     ToastUtil.showToast("日志文件不存在");
                     return;
                 }
                 try {
-                    shareZipFile(DiDaApplicationLike.context, str2 + "xlog_share.zip");
+                    shareZipFile(DiDaApplicationLike.context, zipDirPath + "xlog_share.zip");
                 } catch (Exception unused) {
                 }
             }
