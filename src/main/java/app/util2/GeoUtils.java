@@ -86,20 +86,20 @@ public class GeoUtils {
         double distance = (currentLatLng == null || targetLatLng == null) ? 0.0d : com.evterix.didamap.util.GeoUtils.getDistance(currentLatLng, targetLatLng);
         // Below 1 km whole meters are shown, truncated because rounding mode 1 is ROUND_DOWN:
         // 999.9 gives "999m".
-        String str = (distance >= 1000.0d || distance <= 0.0d) ? "" : BigDecimal.valueOf(distance).setScale(0, 1) + "m";
+        String distanceText = (distance >= 1000.0d || distance <= 0.0d) ? "" : BigDecimal.valueOf(distance).setScale(0, 1) + "m";
         if (distance >= 1000.0d && distance < 100000.0d) {
             // One decimal, also truncated: 1234 m gives "1.2km", and 99999 m gives "99.9km".
-            str = BigDecimal.valueOf((distance / 1000.0d)).setScale(1, 1) + "km";
+            distanceText = BigDecimal.valueOf((distance / 1000.0d)).setScale(1, 1) + "km";
         }
         // Beyond 100 km only a coarse bucket is shown, capped at ">300 km".
         if (distance > 100000.0d && distance <= 200000.0d) {
-            str = ">100 km";
+            distanceText = ">100 km";
         } else if (distance > 200000.0d && distance <= 300000.0d) {
-            str = ">200 km";
+            distanceText = ">200 km";
         } else if (distance > 300000.0d) {
-            str = ">300 km";
+            distanceText = ">300 km";
         }
-        return str;
+        return distanceText;
     }
 
     /**
