@@ -36,13 +36,13 @@ public class ImageLoader {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void loadUrlWithSize(String str, ImageView imageView, int radius, int placeholder, int error) {
+    public static void loadUrlWithSize(String url, ImageView imageView, int radius, int placeholder, int error) {
         // When PatchProxy reports the call as supported, the body is skipped. All helpers open
         // this way. Static methods pass null as the target and true as the flag.
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radius), new Integer(placeholder), new Integer(error)}, null, changeQuickRedirect, true, 34673, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(radius), new Integer(placeholder), new Integer(error)}, null, changeQuickRedirect, true, 34673, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(error)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).placeholder(placeholder)).error(error)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadResWithContext(Context context, int resId, ImageView view, int placeholder) {
@@ -52,41 +52,41 @@ public class ImageLoader {
         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
-    public static void loadUrlWithPlaceholder(String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34664, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlWithPlaceholder(String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34664, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
-    public static void loadUrlWithContext(Context context, String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34663, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlWithContext(Context context, String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34663, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
-    public static void loadUrlNoCache(Context context, String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34670, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlNoCache(Context context, String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34670, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).signature(new com.bumptech.glide.signature.ObjectKey(Long.valueOf(System.currentTimeMillis())))).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(placeholder)).signature(new com.bumptech.glide.signature.ObjectKey(Long.valueOf(System.currentTimeMillis())))).into(imageView);
     }
 
-    public static void loadUrlDp(Context context, String str, ImageView imageView, int radiusDp) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(radiusDp)}, null, changeQuickRedirect, true, 34679, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlDp(Context context, String url, ImageView imageView, int radiusDp) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(radiusDp)}, null, changeQuickRedirect, true, 34679, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // radiusDp is in dp, and loadUrlTransformed takes pixels, so the caller's context converts
         // it here.
-        loadUrlTransformed(context, str, imageView, ScreenUtil.dpToPx(context, radiusDp));
+        loadUrlTransformed(context, url, imageView, ScreenUtil.dpToPx(context, radiusDp));
     }
 
-    public static void loadUrlTransformed(Context context, String str, ImageView imageView, int radius) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(radius)}, null, changeQuickRedirect, true, 34676, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlTransformed(Context context, String url, ImageView imageView, int radius) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(radius)}, null, changeQuickRedirect, true, 34676, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadResWithSize(int resId, ImageView view, int placeholder) {
@@ -96,57 +96,57 @@ public class ImageLoader {
         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
-    public static void loadUrlWithContextOnly(Context context, String str, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView}, null, changeQuickRedirect, true, 34665, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
+    public static void loadUrlWithContextOnly(Context context, String url, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView}, null, changeQuickRedirect, true, 34665, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(context).load(str).into(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
     }
 
-    public static void loadUrlDefaultContext(String str, ImageView imageView, int radiusDp) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radiusDp)}, null, changeQuickRedirect, true, 34680, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlDefaultContext(String url, ImageView imageView, int radiusDp) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(radiusDp)}, null, changeQuickRedirect, true, 34680, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The conversion uses the application context, and the pixel value goes to loadUrlCircle.
-        loadUrlCircle(str, imageView, ScreenUtil.dpToPx(DiDaApplicationLike.context, radiusDp));
+        loadUrlCircle(url, imageView, ScreenUtil.dpToPx(DiDaApplicationLike.context, radiusDp));
     }
 
-    public static void loadUrlDpWithSize(Context context, String str, ImageView imageView, int radiusDp, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(radiusDp), new Integer(placeholder)}, null, changeQuickRedirect, true, 34677, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlDpWithSize(Context context, String url, ImageView imageView, int radiusDp, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(radiusDp), new Integer(placeholder)}, null, changeQuickRedirect, true, 34677, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The dp radius becomes pixels before delegating, and placeholder passes through
         // unchanged.
-        loadUrlSizedWithContext(context, str, imageView, ScreenUtil.dpToPx(context, radiusDp), placeholder);
+        loadUrlSizedWithContext(context, url, imageView, ScreenUtil.dpToPx(context, radiusDp), placeholder);
     }
 
-    public static void loadUrlCircle(String str, ImageView imageView, int radius) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radius)}, null, changeQuickRedirect, true, 34675, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlCircle(String url, ImageView imageView, int radius) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(radius)}, null, changeQuickRedirect, true, 34675, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
-    public static void loadUrlDpSized(String str, ImageView imageView, int radiusDp, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radiusDp), new Integer(placeholder)}, null, changeQuickRedirect, true, 34678, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlDpSized(String url, ImageView imageView, int radiusDp, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(radiusDp), new Integer(placeholder)}, null, changeQuickRedirect, true, 34678, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The conversion uses the application context because this overload takes none.
-        loadUrlSizedTransformed(str, imageView, ScreenUtil.dpToPx(DiDaApplicationLike.context, radiusDp), placeholder);
+        loadUrlSizedTransformed(url, imageView, ScreenUtil.dpToPx(DiDaApplicationLike.context, radiusDp), placeholder);
     }
 
-    public static void loadUrlSimple(String str, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{str, imageView}, null, changeQuickRedirect, true, 34666, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
+    public static void loadUrlSimple(String url, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, 34666, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).into(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).into(imageView);
     }
 
-    public static void loadUrlWithNoneTransform(Context context, String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34681, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlWithNoneTransform(Context context, String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34681, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     public static void loadResNoPlaceholder(Context context, int resId, ImageView view) {
@@ -156,11 +156,11 @@ public class ImageLoader {
         com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId)).into(view);
     }
 
-    public static void loadBitmapWithContext(Context context, String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34687, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadBitmapWithContext(Context context, String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34687, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif().load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif().load(url).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
     public static void loadRes(int resId, ImageView view) {
@@ -170,32 +170,32 @@ public class ImageLoader {
         com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(Integer.valueOf(resId)).into(view);
     }
 
-    public static void loadUrlPlain(Context context, String str, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView}, null, changeQuickRedirect, true, 34683, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
+    public static void loadUrlPlain(Context context, String url, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView}, null, changeQuickRedirect, true, 34683, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
-    public static void loadUrlSizedWithContext(Context context, String str, ImageView imageView, int radius, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(radius), new Integer(placeholder)}, null, changeQuickRedirect, true, 34674, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlSizedWithContext(Context context, String url, ImageView imageView, int radius, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(radius), new Integer(placeholder)}, null, changeQuickRedirect, true, 34674, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
-    public static void loadUrlDefault(String str, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{str, imageView}, null, changeQuickRedirect, true, 34684, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
+    public static void loadUrlDefault(String url, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, 34684, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
-    public static void loadBitmapUrl(String str, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{str, imageView}, null, changeQuickRedirect, true, 34685, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
+    public static void loadBitmapUrl(String url, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, 34685, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(str).into(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(url).into(imageView);
     }
 
     public static void loadBitmapRes(int resId, ImageView view) {
@@ -205,11 +205,11 @@ public class ImageLoader {
         com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(Integer.valueOf(resId)).into(view);
     }
 
-    public static void loadBitmapUrlWithPlaceholder(String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34686, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadBitmapUrlWithPlaceholder(String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34686, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(url).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
     public static void loadBitmapResSized(int resId, ImageView view, int placeholder) {
@@ -219,11 +219,11 @@ public class ImageLoader {
         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
-    public static void loadBitmapUrlWithContext(Context context, String str, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView}, null, changeQuickRedirect, true, 34688, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
+    public static void loadBitmapUrlWithContext(Context context, String url, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView}, null, changeQuickRedirect, true, 34688, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.bumptech.glide.Glide.with(context).asGif().load(str).into(imageView);
+        com.bumptech.glide.Glide.with(context).asGif().load(url).into(imageView);
     }
 
     public static void loadBitmapResWithContext(Context context, int resId, ImageView view, int placeholder) {
@@ -233,11 +233,11 @@ public class ImageLoader {
         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif().load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
-    public static void loadUrlWithListener(Context context, String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34694, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlWithListener(Context context, String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34694, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).into(new GifImageTarget(imageView));
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder)).error(placeholder)).into(new GifImageTarget(imageView));
     }
 
     public static void loadBitmapResPlain(Context context, int resId, ImageView view) {
@@ -286,8 +286,8 @@ public class ImageLoader {
      * Returns null rather than throwing on any failure. Width and height pass through unchanged to
      * submit.
      */
-    public static Bitmap fetchBitmap(Context context, String str, int width, int height) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, new Integer(width), new Integer(height)}, null, changeQuickRedirect, true, 34693, new Class[]{Context.class, String.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+    public static Bitmap fetchBitmap(Context context, String url, int width, int height) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, url, new Integer(width), new Integer(height)}, null, changeQuickRedirect, true, 34693, new Class[]{Context.class, String.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         // A patch that handles this method supplies the returned bitmap directly.
         if (result.isSupported) {
             return (Bitmap) result.result;
@@ -295,10 +295,10 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             // A null or empty url skips the load and returns null.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(url)) {
                 // get() yields the bitmap within this call, so the calling thread waits for it.
                 // Any exception, including a failed cast, is swallowed and leaves bitmap null.
-                bitmap = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().load(str).submit(width, height).get();
+                bitmap = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().load(url).submit(width, height).get();
             }
         } catch (Exception e) {
         }
