@@ -81,13 +81,13 @@ public class HistoryManager {
                 list.subList(cacheSize, list.size()).clear();
             }
             Gson gson = new Gson();
-            String str = gson.toJson(list, new TypeToken<List<BusinessStatEntity>>() {
+            String json = gson.toJson(list, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
             if (isInnerMode()) {
-                AppPreferences.getInstance().cacheStringPlain("inner_business_history", str);
+                AppPreferences.getInstance().cacheStringPlain("inner_business_history", json);
                 AppPreferences.getInstance().cacheUserBoolean("inner_temp_business_all", false);
             } else {
-                AppPreferences.getInstance().cacheStringPlain("search_business_history", str);
+                AppPreferences.getInstance().cacheStringPlain("search_business_history", json);
             }
         } else if (type == 2) {
             // 只添加信息完整的记录
@@ -100,9 +100,9 @@ public class HistoryManager {
                 list.subList(8, list.size()).clear();
             }
             Gson gson = new Gson();
-            String str = gson.toJson(list, new TypeToken<List<BusinessStatEntity>>() {
+            String json = gson.toJson(list, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
-            AppPreferences.getInstance().cacheStringPlain("inner_business_history_completely", str);
+            AppPreferences.getInstance().cacheStringPlain("inner_business_history_completely", json);
         }
     }
 
@@ -167,13 +167,13 @@ public class HistoryManager {
                 list.subList(cacheSize, list.size()).clear();
             }
             Gson gson = new Gson();
-            String str = gson.toJson(list, new TypeToken<List<ProvinceCityEntity>>() {
+            String json = gson.toJson(list, new TypeToken<List<ProvinceCityEntity>>() {
             }.getType());
             if (isInnerMode()) { // 缓存城际历史
-                AppPreferences.getInstance().cacheStringPlain("inter_city_history", str);
+                AppPreferences.getInstance().cacheStringPlain("inter_city_history", json);
                 AppPreferences.getInstance().cacheUserBoolean("inter_temp_city_all", false);
             } else {
-                AppPreferences.getInstance().cacheStringPlain("search_city_history", str);
+                AppPreferences.getInstance().cacheStringPlain("search_city_history", json);
             }
         } else if (type == 2) {
             // 只添加信息完整的记录
@@ -184,9 +184,9 @@ public class HistoryManager {
                 list.subList(8, list.size()).clear();
             }
             Gson gson = new Gson();
-            String str = gson.toJson(list, new TypeToken<List<ProvinceCityEntity>>() {
+            String json = gson.toJson(list, new TypeToken<List<ProvinceCityEntity>>() {
             }.getType());
-            AppPreferences.getInstance().cacheStringPlain("inter_city_history_completely", str);
+            AppPreferences.getInstance().cacheStringPlain("inter_city_history_completely", json);
         }
     }
 
@@ -233,18 +233,18 @@ public class HistoryManager {
      * 商圈历史
      */
     public List<BusinessStatEntity> getInnerBusinessHistory() {
-        String str = "";
+        String json = "";
         if (isInnerMode()) {
-            str = AppPreferences.getInstance().readCachedString("inner_business_history",
+            json = AppPreferences.getInstance().readCachedString("inner_business_history",
                     "");
         } else {
-            str = AppPreferences.getInstance().readCachedString("search_business_history",
+            json = AppPreferences.getInstance().readCachedString("search_business_history",
                     "");
         }
         List<BusinessStatEntity> list = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            list = GsonInstrumentation.fromJson(gson, str, new TypeToken<List<BusinessStatEntity>>() {
+            list = GsonInstrumentation.fromJson(gson, json, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
         }
         return list;
@@ -255,11 +255,11 @@ public class HistoryManager {
      */
     public List<BusinessStatEntity> getCompleteBusinessHistory() {
         // Uses the same key whatever the mode. Returns null when nothing is cached.
-        String str = AppPreferences.getInstance().readCachedString("inner_business_history_completely", "");
+        String json = AppPreferences.getInstance().readCachedString("inner_business_history_completely", "");
         List<BusinessStatEntity> list = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            list = GsonInstrumentation.fromJson(gson, str, new TypeToken<List<BusinessStatEntity>>() {
+            list = GsonInstrumentation.fromJson(gson, json, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
         }
         return list;
@@ -271,18 +271,18 @@ public class HistoryManager {
      * throws, the stored text is returned unchanged.
      */
     public String getBusinessHistoryJson() {
-        String str = "";
+        String json = "";
         if (isInnerMode()) {
-            str = AppPreferences.getInstance().readCachedString("inner_business_history",
+            json = AppPreferences.getInstance().readCachedString("inner_business_history",
                     "");
         } else {
-            str = AppPreferences.getInstance().readCachedString("search_business_history",
+            json = AppPreferences.getInstance().readCachedString("search_business_history",
                     "");
         }
         List<BusinessStatEntity> list = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            list = GsonInstrumentation.fromJson(gson, str, new TypeToken<List<BusinessStatEntity>>() {
+            list = GsonInstrumentation.fromJson(gson, json, new TypeToken<List<BusinessStatEntity>>() {
             }.getType());
             if (!CollectionUtils.isEmpty(list)) {
                 // 缓存中没有该字段的记录给个默认值
@@ -293,7 +293,7 @@ public class HistoryManager {
                     }
                 }
                 try {
-                    str = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+                    json = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
                             if (f.getName().equals("ride_count") || f.getName().equals("isSelected")) {
@@ -316,21 +316,21 @@ public class HistoryManager {
                 }
             }
         }
-        return str;
+        return json;
     }
 
     public List<ProvinceCityEntity> getCityHistory() {
-        String str = "";
+        String json = "";
         if (isInnerMode()) {
-            str = AppPreferences.getInstance().readCachedString("inter_city_history", "");
+            json = AppPreferences.getInstance().readCachedString("inter_city_history", "");
         } else {
-            str = AppPreferences.getInstance().readCachedString("search_city_history",
+            json = AppPreferences.getInstance().readCachedString("search_city_history",
                     "");
         }
         List<ProvinceCityEntity> list = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            list = GsonInstrumentation.fromJson(gson, str, new TypeToken<List<ProvinceCityEntity>>() {
+            list = GsonInstrumentation.fromJson(gson, json, new TypeToken<List<ProvinceCityEntity>>() {
             }.getType());
         }
         return list;
@@ -340,11 +340,11 @@ public class HistoryManager {
      * Uses the same key whatever the mode. Returns null when nothing is cached.
      */
     public List<ProvinceCityEntity> getCompleteCityHistory() {
-        String str = AppPreferences.getInstance().readCachedString("inter_city_history_completely", "");
+        String json = AppPreferences.getInstance().readCachedString("inter_city_history_completely", "");
         List<ProvinceCityEntity> list = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            list = GsonInstrumentation.fromJson(gson, str, new TypeToken<List<ProvinceCityEntity>>() {
+            list = GsonInstrumentation.fromJson(gson, json, new TypeToken<List<ProvinceCityEntity>>() {
             }.getType());
         }
         return list;
@@ -355,14 +355,14 @@ public class HistoryManager {
      * cached.
      */
     public String getCityHistoryJson() {
-        String str = "";
+        String json = "";
         if (isInnerMode()) {
-            str = AppPreferences.getInstance().readCachedString("inter_city_history", "");
+            json = AppPreferences.getInstance().readCachedString("inter_city_history", "");
         } else {
-            str = AppPreferences.getInstance().readCachedString("search_city_history",
+            json = AppPreferences.getInstance().readCachedString("search_city_history",
                     "");
         }
-        return str;
+        return json;
     }
 
     public static class CityRange {
