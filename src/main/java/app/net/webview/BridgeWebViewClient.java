@@ -199,25 +199,25 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        if (PatchProxy.isSupport(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 17486, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{webView, str, bitmap}, this, changeQuickRedirect, false, 17486, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        if (PatchProxy.isSupport(new Object[]{webView, url, bitmap}, this, changeQuickRedirect, false, 17486, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{webView, url, bitmap}, this, changeQuickRedirect, false, 17486, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE);
             return;
         }
-        logMessage("load callback onPageStarted: " + str);
-        super.onPageStarted(webView, str, bitmap);
+        logMessage("load callback onPageStarted: " + url);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         // Called before the PatchProxy check so it runs even when the body below is skipped.
-        WebViewInstrumentation.webViewPageFinished(webView, str);
-        if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 17487, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 17487, new Class[]{WebView.class, String.class}, Void.TYPE);
+        WebViewInstrumentation.webViewPageFinished(webView, url);
+        if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 17487, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 17487, new Class[]{WebView.class, String.class}, Void.TYPE);
             return;
         }
-        super.onPageFinished(webView, str);
-        logMessage("load callback onPageFinished: " + str);
+        super.onPageFinished(webView, url);
+        logMessage("load callback onPageFinished: " + url);
         // Runs on every finished load, including reloads and navigations, because each new page
         // needs the bridge script again.
         BridgeScriptInjector.injectAssetScript(webView, "WebViewJavascriptBridge.js", null);
@@ -229,7 +229,7 @@ public class BridgeWebViewClient extends WebViewClient {
             }
             this.bridgeWebView.setStartupMessage(null);
         }
-        onPageFinishedHook(webView, str);
+        onPageFinishedHook(webView, url);
     }
 
 
@@ -259,21 +259,21 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 17484, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 17484, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 17484, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 17484, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
         }
-        logMessage("load callback shouldOverrideUrlLoading1: " + str);
+        logMessage("load callback shouldOverrideUrlLoading1: " + url);
         // Same routing as the request overload, for WebView versions that call this one. Returning
         // true means the URL is consumed and not loaded.
-        if (str.startsWith("yy://return/")) {
-            this.bridgeWebView.handleReturnData(urlDecode(str));
+        if (url.startsWith("yy://return/")) {
+            this.bridgeWebView.handleReturnData(urlDecode(url));
             return true;
-        } else if (str.startsWith("yy://")) {
+        } else if (url.startsWith("yy://")) {
             this.bridgeWebView.flushMessageQueue();
             return true;
-        } else if (!shouldHandleUrl(str)) {
-            return super.shouldOverrideUrlLoading(webView, str);
+        } else if (!shouldHandleUrl(url)) {
+            return super.shouldOverrideUrlLoading(webView, url);
         } else {
             return true;
         }
@@ -283,11 +283,11 @@ public class BridgeWebViewClient extends WebViewClient {
      * Hook for subclasses. Returning true consumes the URL. The default lets every non-bridge URL
      * load.
      */
-    public boolean shouldHandleUrl(String str) {
+    public boolean shouldHandleUrl(String url) {
         return false;
     }
 
-    public void onPageFinishedHook(WebView webView, String str) {
+    public void onPageFinishedHook(WebView webView, String url) {
     }
 
     /**
@@ -360,10 +360,10 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int errorCode, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // This legacy overload only forwards; it reports nothing to EVENT_RECEIVED_ERROR.
-        super.onReceivedError(webView, errorCode, str, str2);
-        WebViewInstrumentation.onReceivedError(webView, errorCode, str, str2);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        WebViewInstrumentation.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
@@ -416,13 +416,13 @@ public class BridgeWebViewClient extends WebViewClient {
         sslErrorHandler.cancel();
     }
 
-    private void putUrlParts(Map<String, Object> errorMap, String str) {
-        if (PatchProxy.isSupport(new Object[]{errorMap, str}, this, changeQuickRedirect, false, 17491, new Class[]{Map.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{errorMap, str}, this, changeQuickRedirect, false, 17491, new Class[]{Map.class, String.class}, Void.TYPE);
+    private void putUrlParts(Map<String, Object> errorMap, String urlText) {
+        if (PatchProxy.isSupport(new Object[]{errorMap, urlText}, this, changeQuickRedirect, false, 17491, new Class[]{Map.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{errorMap, urlText}, this, changeQuickRedirect, false, 17491, new Class[]{Map.class, String.class}, Void.TYPE);
             return;
         }
         try {
-            URL url = new URL(str);
+            URL url = new URL(urlText);
             errorMap.put("host", url.getHost());
             errorMap.put("path", getParentPath(url.getPath()));
         } catch (Exception e) {
@@ -639,11 +639,11 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 17503, new Class[]{WebView.class, String.class}, WebResourceResponse.class)) {
-            return (WebResourceResponse) PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 17503, new Class[]{WebView.class, String.class}, WebResourceResponse.class);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 17503, new Class[]{WebView.class, String.class}, WebResourceResponse.class)) {
+            return (WebResourceResponse) PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 17503, new Class[]{WebView.class, String.class}, WebResourceResponse.class);
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     /**
