@@ -182,19 +182,19 @@ public class TextHelper {
         }
     }
 
-    public static String joinWithSeparator(String str, String[] strings) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, strings}, null, changeQuickRedirect, true, 1533, new Class[]{String.class, String[].class}, String.class);
+    public static String joinWithSeparator(String separator, String[] strings) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{separator, strings}, null, changeQuickRedirect, true, 1533, new Class[]{String.class, String[].class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        if (isEmpty(str) || ArrayUtil.isEmpty((Object[]) strings)) {
+        if (isEmpty(separator) || ArrayUtil.isEmpty((Object[]) strings)) {
             return null;
         }
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < strings.length; i++) {
             buffer.append(strings[i]);
             if (i != strings.length - 1) {
-                buffer.append(str);
+                buffer.append(separator);
             }
         }
         return buffer.toString();
@@ -301,23 +301,23 @@ public class TextHelper {
         return "";
     }
 
-    public static int indexOfPlaceholder(String cell, int index2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cell, new Integer(index2)}, null, changeQuickRedirect, true, 1539, new Class[]{String.class, Integer.TYPE}, Integer.TYPE);
+    public static int indexOfPlaceholder(String cell, int index) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cell, new Integer(index)}, null, changeQuickRedirect, true, 1539, new Class[]{String.class, Integer.TYPE}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
         if (TextUtils.isEmpty(cell)) {
             return -1;
         }
-        return cell.indexOf("{%" + index2 + "}");
+        return cell.indexOf("{%" + index + "}");
     }
 
-    public static String replaceRange(int start, int end, String replace, String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(start), new Integer(end), replace, str}, null, changeQuickRedirect, true, 1534, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class}, String.class);
+    public static String replaceRange(int start, int end, String text, String replacement) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(start), new Integer(end), text, replacement}, null, changeQuickRedirect, true, 1534, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return replace.substring(0, start) + str + replace.substring(end, replace.length());
+        return text.substring(0, start) + replacement + text.substring(end, text.length());
     }
 
     public static void setTextStripSuffix(TextView tv, String words, String suffix) {
