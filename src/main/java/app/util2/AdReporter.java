@@ -534,8 +534,8 @@ public class AdReporter {
         if (null == uriList || uriList.size() <= 0) {
             return;
         }
-        for (String str : uriList) {
-            Uri uri = Uri.parse(str);
+        for (String url : uriList) {
+            Uri uri = Uri.parse(url);
             String host = uri.getHost();
 
             // This is decided from the original host, before src=csj is appended. A host of null,
@@ -559,38 +559,38 @@ public class AdReporter {
                     }
                 }
                 if (isbsmarket){
-                    if (str.contains("?")) {
-                        str += ("&src=csj");
+                    if (url.contains("?")) {
+                        url += ("&src=csj");
                     } else {
-                        str += ("?src=csj");
+                        url += ("?src=csj");
                     }
                 }
 
                 if (isInternal){
                     //自有域名的地址，仅在离线广告上报开关打开时上报
                     if (AdReporter.isOfflineAdReportEnabled()){
-                        AdReporter.sendAdUrl(str, view, retryLimit, isClick, isOffline);
+                        AdReporter.sendAdUrl(url, view, retryLimit, isClick, isOffline);
                     }
                 } else{
-                    AdReporter.sendAdUrl(str, view, retryLimit, isClick, isOffline);
+                    AdReporter.sendAdUrl(url, view, retryLimit, isClick, isOffline);
                 }
             } else{
                 //自有域名的地址，仅在离线广告上报开关打开时上报
                 if (isInternal) {
 
                     if (AdReporter.isOfflineAdReportEnabled()){
-                        AdReporter.sendAdUrlRetry(str, retryLimit);
+                        AdReporter.sendAdUrlRetry(url, retryLimit);
                     }
 
                 } else {
-                    AdReporter.sendAdUrlRetry(str, retryLimit);
+                    AdReporter.sendAdUrlRetry(url, retryLimit);
                 }
             }
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
             if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 // This passes the URL after src=csj may have been appended. An empty channelId
                 // makes reportAdUri take channel_id from the URL.
-                reportAdUri(cxt, isClick, str, "");
+                reportAdUri(cxt, isClick, url, "");
             }
         }
     }
@@ -606,8 +606,8 @@ public class AdReporter {
         if (null == uriList || uriList.size() <= 0) {
             return;
         }
-        for (String str : uriList) {
-            Uri uri = Uri.parse(str);
+        for (String url : uriList) {
+            Uri uri = Uri.parse(url);
             String host = uri.getHost();
 
             boolean isInternal = false;
@@ -618,15 +618,15 @@ public class AdReporter {
             //自有域名的地址，仅在离线广告上报开关打开时上报
             if (isInternal) {
                 if (AdReporter.isOfflineAdReportEnabled()){
-                    AdReporter.sendAdUrl(str, view, retryLimit, isClick,false);
+                    AdReporter.sendAdUrl(url, view, retryLimit, isClick,false);
                 }
             } else{
-                AdReporter.sendAdUrl(str, view, retryLimit, isClick,false);
+                AdReporter.sendAdUrl(url, view, retryLimit, isClick,false);
             }
 
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
             if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
-                reportAdUri(cxt, isClick, str, "");
+                reportAdUri(cxt, isClick, url, "");
             }
         }
     }
@@ -643,8 +643,8 @@ public class AdReporter {
         if (null == uriList || uriList.size() <= 0) {
             return;
         }
-        for (String str : uriList) {
-            Uri uri = Uri.parse(str);
+        for (String url : uriList) {
+            Uri uri = Uri.parse(url);
             String host = uri.getHost();
 
             boolean isInternal = false;
@@ -655,16 +655,16 @@ public class AdReporter {
             //自有域名的地址，仅在离线广告上报开关打开时上报
             if (isInternal) {
                 if (AdReporter.isOfflineAdReportEnabled()){
-                    AdReporter.sendAdUrl(str, view, retryLimit, isClick,false);
+                    AdReporter.sendAdUrl(url, view, retryLimit, isClick,false);
                 }
             } else{
-                AdReporter.sendAdUrl(str, view, retryLimit, isClick,false);
+                AdReporter.sendAdUrl(url, view, retryLimit, isClick,false);
             }
 
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
             if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 // Unlike reportUrlList, the caller's channelId is passed to the Pluto event.
-                reportAdUri(cxt, isClick, str, channelId);
+                reportAdUri(cxt, isClick, url, channelId);
             }
         }
     }
@@ -681,8 +681,8 @@ public class AdReporter {
         if (null == uriList || uriList.size() <= 0) {
             return;
         }
-        for (String str : uriList) {
-            Uri uri = Uri.parse(str);
+        for (String url : uriList) {
+            Uri uri = Uri.parse(url);
             String host = uri.getHost();
 
             boolean isInternal = false;
@@ -701,26 +701,26 @@ public class AdReporter {
                 }
             }
             if (isbsmarket){
-                if (str.contains("?")) {
-                    str += ("&src=csj");
+                if (url.contains("?")) {
+                    url += ("&src=csj");
                 } else {
-                    str += ("?src=csj");
+                    url += ("?src=csj");
                 }
             }
 
             //自有域名的地址，仅在离线广告上报开关打开时上报
             if (isInternal) {
                 if (AdReporter.isOfflineAdReportEnabled()){
-                    AdReporter.sendAdUrl(str, view, retryLimit, isClick,false);
+                    AdReporter.sendAdUrl(url, view, retryLimit, isClick,false);
                 }
             } else{
-                AdReporter.sendAdUrl(str, view, retryLimit, isClick,false);
+                AdReporter.sendAdUrl(url, view, retryLimit, isClick,false);
             }
 
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
             if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 // The channel is passed as "", so the Pluto event takes channel_id from the URL.
-                reportAdUri(cxt, isClick, str, "");
+                reportAdUri(cxt, isClick, url, "");
             }
         }
     }
