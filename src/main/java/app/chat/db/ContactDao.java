@@ -122,19 +122,19 @@ public class ContactDao {
         }
     }
 
-    public static void deleteFriend(String str) {
+    public static void deleteFriend(String friendCid) {
         ImDatabaseHelper helper = getDatabaseHelper();
         try {
             DeleteBuilder<ContactEntity, String> deleteBuilder = helper.getContactDao().deleteBuilder();
-            deleteBuilder.where().eq("ownerCid", UserManager.getCid()).and().eq("user_cid", str);
+            deleteBuilder.where().eq("ownerCid", UserManager.getCid()).and().eq("user_cid", friendCid);
             deleteBuilder.delete();
             RecentMsg recentMsg = new RecentMsg();
-            recentMsg.setSenderCid(str);
+            recentMsg.setSenderCid(friendCid);
             recentMsg.setReceiverCid(UserManager.getCid());
             RecentChatMsgManager.deleteMsg(recentMsg);
             ChatMessageDao.deleteConversation(recentMsg);
             FriendAddedRequestEntity friendAddedRequestEntity = new FriendAddedRequestEntity();
-            friendAddedRequestEntity.setFriendCid(str);
+            friendAddedRequestEntity.setFriendCid(friendCid);
             FriendRequestHistory.removeFriendRequest(friendAddedRequestEntity);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -143,14 +143,14 @@ public class ContactDao {
         }
     }
 
-    public static void deleteContact(String str) {
+    public static void deleteContact(String friendCid) {
         ImDatabaseHelper helper = getDatabaseHelper();
         try {
             DeleteBuilder<ContactEntity, String> deleteBuilder = helper.getContactDao().deleteBuilder();
-            deleteBuilder.where().eq("ownerCid", UserManager.getCid()).and().eq("user_cid", str);
+            deleteBuilder.where().eq("ownerCid", UserManager.getCid()).and().eq("user_cid", friendCid);
             deleteBuilder.delete();
             FriendAddedRequestEntity contactEntity = new FriendAddedRequestEntity();
-            contactEntity.setFriendCid(str);
+            contactEntity.setFriendCid(friendCid);
             FriendRequestHistory.removeFriendRequest(contactEntity);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -171,10 +171,10 @@ public class ContactDao {
         }
     }
 
-    public static ContactEntity getContactByCid(String str) {
+    public static ContactEntity getContactByCid(String friendCid) {
         ImDatabaseHelper helper = getDatabaseHelper();
         try {
-            return (ContactEntity) helper.getContactDao().queryBuilder().where().eq("ownerCid", UserManager.getCid()).and().eq("user_cid", str).queryForFirst();
+            return (ContactEntity) helper.getContactDao().queryBuilder().where().eq("ownerCid", UserManager.getCid()).and().eq("user_cid", friendCid).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -183,14 +183,14 @@ public class ContactDao {
         }
     }
 
-    public static boolean hasContactWithCid(String str) {
-        return getContactByCid(str) != null;
+    public static boolean hasContactWithCid(String friendCid) {
+        return getContactByCid(friendCid) != null;
     }
 
-    public static ContactEntity getContactByPhone(String str) {
+    public static ContactEntity getContactByPhone(String phone) {
         ImDatabaseHelper helper = getDatabaseHelper();
         try {
-            String desEncryptHex = CryptoUtils.desEncryptHex(str, "YOUR_DES_KEY");
+            String desEncryptHex = CryptoUtils.desEncryptHex(phone, "YOUR_DES_KEY");
             return (ContactEntity) helper.getContactDao().queryBuilder().where().eq("ownerCid", UserManager.getCid()).and().eq("phone", desEncryptHex).queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +200,7 @@ public class ContactDao {
         }
     }
 
-    public static boolean hasContactWithPhone(String str) {
-        return getContactByPhone(str) != null;
+    public static boolean hasContactWithPhone(String phone) {
+        return getContactByPhone(phone) != null;
     }
 }
