@@ -210,9 +210,9 @@ public class NavigationManager {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        for (String str : keyList) {
-            if (!TextUtils.isEmpty(str) && !"0".equals(str) && !"null".equalsIgnoreCase(str)) {
-                arrayList.add(str);
+        for (String key : keyList) {
+            if (!TextUtils.isEmpty(key) && !"0".equals(key) && !"null".equalsIgnoreCase(key)) {
+                arrayList.add(key);
             }
         }
         Collections.sort(arrayList);
@@ -221,8 +221,8 @@ public class NavigationManager {
             return;
         }
         if (arrayList.size() > 1) {
-            for (int i2 = 0; i2 < arrayList.size() - 1; i2++) {
-                builder.append(((String) arrayList.get(i2)) + "-");
+            for (int i = 0; i < arrayList.size() - 1; i++) {
+                builder.append(((String) arrayList.get(i)) + "-");
             }
             builder.append((String) arrayList.get(arrayList.size() - 1));
         } else {
@@ -239,9 +239,9 @@ public class NavigationManager {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        for (String str : keyList) {
-            if (!TextUtils.isEmpty(str) && !"0".equals(str) && !"null".equalsIgnoreCase(str)) {
-                arrayList.add(str);
+        for (String key : keyList) {
+            if (!TextUtils.isEmpty(key) && !"0".equals(key) && !"null".equalsIgnoreCase(key)) {
+                arrayList.add(key);
             }
         }
         Collections.sort(arrayList);
@@ -250,8 +250,8 @@ public class NavigationManager {
             return;
         }
         if (arrayList.size() > 1) {
-            for (int i2 = 0; i2 < arrayList.size() - 1; i2++) {
-                builder.append(((String) arrayList.get(i2)) + "-");
+            for (int i = 0; i < arrayList.size() - 1; i++) {
+                builder.append(((String) arrayList.get(i)) + "-");
             }
             builder.append((String) arrayList.get(arrayList.size() - 1));
         } else {
@@ -344,15 +344,15 @@ public class NavigationManager {
             return (String) result.result;
         }
         ArrayList arrayList = new ArrayList();
-        for (String str : cityCodes) {
-            if (!TextUtils.isEmpty(str) && !"0".equals(str) && !"null".equalsIgnoreCase(str)) {
-                arrayList.add(str);
+        for (String cityCode : cityCodes) {
+            if (!TextUtils.isEmpty(cityCode) && !"0".equals(cityCode) && !"null".equalsIgnoreCase(cityCode)) {
+                arrayList.add(cityCode);
             }
         }
         Collections.sort(arrayList);
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            sb.append((String) arrayList.get(i2));
+        for (int i = 0; i < arrayList.size(); i++) {
+            sb.append((String) arrayList.get(i));
         }
         if (!ApiConfig.isRelease()) {
             return "CARPOOL" + ApiConfig.getEnvName() + sb.toString();
@@ -369,15 +369,15 @@ public class NavigationManager {
             return (String) result.result;
         }
         ArrayList arrayList = new ArrayList();
-        for (String str : cityCodes) {
-            if (!TextUtils.isEmpty(str) && !"0".equals(str) && !"null".equalsIgnoreCase(str)) {
-                arrayList.add(str);
+        for (String cityCode : cityCodes) {
+            if (!TextUtils.isEmpty(cityCode) && !"0".equals(cityCode) && !"null".equalsIgnoreCase(cityCode)) {
+                arrayList.add(cityCode);
             }
         }
         Collections.sort(arrayList);
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            sb.append((String) arrayList.get(i2));
+        for (int i = 0; i < arrayList.size(); i++) {
+            sb.append((String) arrayList.get(i));
         }
         if (!ApiConfig.isRelease()) {
             return "CARPOOL" + ApiConfig.getEnvName() + sb.toString();
