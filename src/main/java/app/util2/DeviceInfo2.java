@@ -77,9 +77,9 @@ public class DeviceInfo2 {
         if (TextUtils.isEmpty(currentDeviceId)) {
             return "";
         }
-        String str = ApiConfig.DIDA_STORAGE_DIR + primaryCacheDir();
+        String cacheDir = ApiConfig.DIDA_STORAGE_DIR + primaryCacheDir();
         String path = ApiConfig.DIDA_STORAGE_DIR + primaryCacheDir() + secondaryCacheFileName();
-        File file = new File(str);
+        File file = new File(cacheDir);
         try {
             if (!new File(path).exists()) {
                 file.mkdirs();
@@ -390,7 +390,7 @@ public class DeviceInfo2 {
     }
 
     public static String loadAndroidId() {
-        String str = "";
+        String androidId = "";
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 33736, new Class[0], String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
@@ -398,19 +398,19 @@ public class DeviceInfo2 {
         if (!TextUtils.isEmpty(persistedAndroidId)) {
             return persistedAndroidId;
         }
-        str = readPrimaryCache();
-        if (!TextUtils.isEmpty(str)) {
-            persistedAndroidId = str;
-            return str;
+        androidId = readPrimaryCache();
+        if (!TextUtils.isEmpty(androidId)) {
+            persistedAndroidId = androidId;
+            return androidId;
         }
         try {
-            str = Settings.System.getString(DiDaApplicationContext.context.getContentResolver(), "android_id");
+            androidId = Settings.System.getString(DiDaApplicationContext.context.getContentResolver(), "android_id");
         } catch (Exception e4) {
         }
-        if (!TextUtils.isEmpty(str)) {
-            writeCacheFile(ApiConfig.DIDA_STORAGE_DIR + primaryCacheDir(), primaryCacheFileName(), str, false);
-            persistedAndroidId = str;
-            return str;
+        if (!TextUtils.isEmpty(androidId)) {
+            writeCacheFile(ApiConfig.DIDA_STORAGE_DIR + primaryCacheDir(), primaryCacheFileName(), androidId, false);
+            persistedAndroidId = androidId;
+            return androidId;
         }
         return "";
     }
