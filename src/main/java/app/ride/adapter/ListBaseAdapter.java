@@ -39,14 +39,14 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift when items are removed.
-        return arg0;
+        return position;
     }
 
     public void replaceItems(List<T> newItems) {
