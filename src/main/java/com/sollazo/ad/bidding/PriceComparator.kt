@@ -9,7 +9,7 @@ class PriceComparator : Comparator<ATFOAdResponse.PriorityInfo> {
      * The arguments are swapped to sort in descending order. Null entries throw.
      */
     override fun compare(
-        p0: ATFOAdResponse.PriorityInfo?,
-        p1: ATFOAdResponse.PriorityInfo?
-    ): Int = compareValues(p1!!.price, p0!!.price)
+        first: ATFOAdResponse.PriorityInfo?,
+        second: ATFOAdResponse.PriorityInfo?
+    ): Int = compareValues(second!!.price, first!!.price)
 }
