@@ -13,27 +13,27 @@ public class OrderLogWriter implements IOrderLog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void writeLog(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, (Object) this, changeQuickRedirect, false, 550, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void writeLog(String log) {
+        if (!PatchProxy.proxy(new Object[]{log}, (Object) this, changeQuickRedirect, false, 550, new Class[]{String.class}, Void.TYPE).isSupported) {
             // A string of at most 4000 characters is logged whole, with no prefix. A null string
             // throws.
-            if (str.length() <= 4000) {
-                AppLogger.infoTagged("OrderService", str);
+            if (log.length() <= 4000) {
+                AppLogger.infoTagged("OrderService", log);
                 return;
             }
-            int i = 1;
+            int chunkNumber = 1;
             // Longer strings are split into 4000-character chunks prefixed "splitLog(n):", with n
             // starting at 1. For example, 9000 characters give chunks of 4000, 4000 and 1000.
-            for (int i2 = 0; i2 < str.length(); i2 += 4000) {
-                String format = String.format("splitLog(%s):", new Object[]{Integer.valueOf(i)});
-                int i3 = i2 + 4000;
-                if (i3 < str.length()) {
-                    format = format + str.substring(i2, i3);
+            for (int start = 0; start < log.length(); start += 4000) {
+                String format = String.format("splitLog(%s):", new Object[]{Integer.valueOf(chunkNumber)});
+                int end = start + 4000;
+                if (end < log.length()) {
+                    format = format + log.substring(start, end);
                 } else {
-                    format = format + str.substring(i2);
+                    format = format + log.substring(start);
                 }
                 AppLogger.infoTagged("OrderService", format);
-                i++;
+                chunkNumber++;
             }
         }
     }
