@@ -33,12 +33,12 @@ public class RecommendCallback implements NetClient.BytesCallback {
     /**
      * The only caller passes the same city key for both cityKeyName and stationName.
      */
-    public RecommendCallback(RecommendPointsService service, int i, String str, HashMap hashMap, String str2, LatLng latLng, ObservableEmitter observableEmitter) {
+    public RecommendCallback(RecommendPointsService service, int searchType, String cityKeyName, HashMap hashMap, String stationName, LatLng latLng, ObservableEmitter observableEmitter) {
         this.service = service;
-        this.searchType = i;
-        this.cityKeyName = str;
+        this.searchType = searchType;
+        this.cityKeyName = cityKeyName;
         this.searchResultCache = hashMap;
-        this.stationName = str2;
+        this.stationName = stationName;
         this.latLng = latLng;
         this.emitter = observableEmitter;
     }
