@@ -38,9 +38,9 @@ public class MapPointAdapter extends BaseAdapter {
     private List<MapPointEntity> items = new ArrayList<>();
     private MapPointSelectListener listener;
 
-    public MapPointAdapter(Context context2, MapPointSelectListener listener2) {
-        this.context = context2;
-        this.listener = listener2;
+    public MapPointAdapter(Context context, MapPointSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override
