@@ -37,9 +37,9 @@ public class StringSimilarity {
         for (int j = 0; j < n; j++) {
             opt[0][j] = j;
         }
-        for (int i2 = 1; i2 < m; i2++) {
-            for (int j2 = 1; j2 < n; j2++) {
-                opt[i2][j2] = min(min(opt[i2 - 1][j2] + 1, opt[i2][j2 - 1] + 1), (s0.charAt(i2 - 1) == s1.charAt(j2 - 1) ? 0 : 1) + opt[i2 - 1][j2 - 1]);
+        for (int i = 1; i < m; i++) {
+            for (int j = 1; j < n; j++) {
+                opt[i][j] = min(min(opt[i - 1][j] + 1, opt[i][j - 1] + 1), (s0.charAt(i - 1) == s1.charAt(j - 1) ? 0 : 1) + opt[i - 1][j - 1]);
             }
         }
         return opt[m - 1][n - 1];
