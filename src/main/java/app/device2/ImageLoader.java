@@ -366,18 +366,18 @@ public class ImageLoader {
         }
     }
 
-    public static void loadUrlRounded(String str, ImageView imageView, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34682, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlRounded(String url, ImageView imageView, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34682, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
-    public static void loadUrlSizedTransformed(String str, ImageView imageView, int radius, int placeholder) {
-        if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radius), new Integer(placeholder)}, null, changeQuickRedirect, true, 34672, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadUrlSizedTransformed(String url, ImageView imageView, int radius, int placeholder) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(radius), new Integer(placeholder)}, null, changeQuickRedirect, true, 34672, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(url).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     /*
