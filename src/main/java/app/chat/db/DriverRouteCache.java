@@ -52,13 +52,13 @@ public class DriverRouteCache {
     /**
      * Deletes every row with this rideId, not just one.
      */
-    public static void removeByRideId(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2663, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void removeByRideId(String rideId) {
+        if (PatchProxy.proxy(new Object[]{rideId}, null, changeQuickRedirect, true, 2663, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
             DeleteBuilder<DriverRouteEntity, Integer> deleteBuilder = getHelper().getDriverRouteDao().deleteBuilder();
-            deleteBuilder.where().eq("rideId", str);
+            deleteBuilder.where().eq("rideId", rideId);
             deleteBuilder.delete();
         } catch (SQLException e) {
             Logger2.error((Object) "delete error.");
@@ -70,13 +70,13 @@ public class DriverRouteCache {
     /**
      * Returns the first row matching rideId, or null when there is none or the query fails.
      */
-    public static DriverRouteEntity getByRideId(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2664, new Class[]{String.class}, DriverRouteEntity.class);
+    public static DriverRouteEntity getByRideId(String rideId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{rideId}, null, changeQuickRedirect, true, 2664, new Class[]{String.class}, DriverRouteEntity.class);
         if (proxy.isSupported) {
             return (DriverRouteEntity) proxy.result;
         }
         try {
-            List<DriverRouteEntity> query = getHelper().getDriverRouteDao().queryBuilder().where().eq("rideId", str).query();
+            List<DriverRouteEntity> query = getHelper().getDriverRouteDao().queryBuilder().where().eq("rideId", rideId).query();
             return query != null && query.size() > 0 ? query.get(0) : null;
         } catch (SQLException e) {
             Logger2.error(e);
