@@ -11,20 +11,20 @@ public class LaunchStep extends BaseTask {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "AbsTask";
 
-    public void logInfo(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 14149, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void logInfo(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 14149, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Messages are prefixed with the runtime class name, for example "UpgradeLaunchStep :
         // start run".
-        PushLog.log(TAG, getClass().getSimpleName() + " : " + str);
+        PushLog.log(TAG, getClass().getSimpleName() + " : " + message);
     }
 
-    public void logWarning(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 14150, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void logWarning(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 14150, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        PushLog.logTagged(TAG, getClass().getSimpleName() + " : " + str);
+        PushLog.logTagged(TAG, getClass().getSimpleName() + " : " + message);
     }
 
     /**

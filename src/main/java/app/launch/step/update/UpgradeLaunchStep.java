@@ -16,12 +16,12 @@ public final class UpgradeLaunchStep extends LaunchStep {
     /**
      * Static helpers used by the anonymous listener to log through the outer step.
      */
-    public static void logClick(UpgradeLaunchStep upgradeLaunchStep, String str) {
-        upgradeLaunchStep.logInfo(str);
+    public static void logClick(UpgradeLaunchStep upgradeLaunchStep, String message) {
+        upgradeLaunchStep.logInfo(message);
     }
 
-    public static void logCancel(UpgradeLaunchStep upgradeLaunchStep, String str) {
-        upgradeLaunchStep.logInfo(str);
+    public static void logCancel(UpgradeLaunchStep upgradeLaunchStep, String message) {
+        upgradeLaunchStep.logInfo(message);
     }
 
     @Override
