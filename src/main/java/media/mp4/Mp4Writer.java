@@ -14,14 +14,14 @@ public class Mp4Writer extends ByteBufferWriter {
         writeUInt24(value - 1);
     }
 
-    public void writeFourCC(String str) {
+    public void writeFourCC(String fourCC) {
         // Only the low 8 bits of each character are written. Null, empty or wrong-length input
         // writes no characters and calls skip(4).
-        if (!TextUtils.isEmpty(str) && str.length() == 4) {
-            putByte((byte) (str.charAt(0) & 0xff));
-            putByte((byte) (str.charAt(1) & 0xff));
-            putByte((byte) (str.charAt(2) & 0xff));
-            putByte((byte) (str.charAt(3) & 0xff));
+        if (!TextUtils.isEmpty(fourCC) && fourCC.length() == 4) {
+            putByte((byte) (fourCC.charAt(0) & 0xff));
+            putByte((byte) (fourCC.charAt(1) & 0xff));
+            putByte((byte) (fourCC.charAt(2) & 0xff));
+            putByte((byte) (fourCC.charAt(3) & 0xff));
         } else {
             skip(4);
         }
