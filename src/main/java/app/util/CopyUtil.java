@@ -24,15 +24,15 @@ import java.io.OutputStream;
 public class CopyUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void copyToClipboard(String str) {
+    public static void copyToClipboard(String text) {
         // Null or empty text leaves the clipboard untouched.
-        if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1301, new Class[]{String.class}, Void.TYPE).isSupported && !TextHelper.isEmpty(str)) {
+        if (!PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 1301, new Class[]{String.class}, Void.TYPE).isSupported && !TextHelper.isEmpty(text)) {
             // Newer platforms take a ClipData labelled "data". Older ones fall back to the legacy
             // text-only clipboard.
             if (Build.VERSION.SDK_INT > 11) {
-                ((ClipboardManager) DiDaApplicationContext.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("data", str));
+                ((ClipboardManager) DiDaApplicationContext.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("data", text));
             } else {
-                ((android.text.ClipboardManager) DiDaApplicationContext.context.getSystemService("clipboard")).setText(str);
+                ((android.text.ClipboardManager) DiDaApplicationContext.context.getSystemService("clipboard")).setText(text);
             }
         }
     }
