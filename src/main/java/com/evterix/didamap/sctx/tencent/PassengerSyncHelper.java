@@ -21,7 +21,7 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
     private final String passengerOrderId;
     private final PassengerSource passengerSource;
     private ResultCallback callback;
-    private boolean released2;
+    private boolean destroyed;
 
     public PassengerSyncHelper(DiDaMapView mv, app.sctx.SctxConfig legacy, SimpleRideInfo ride, Rect mask,
                                SctxConfig config, String passenger) {
@@ -47,7 +47,7 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
 
     public boolean updateSnapshot(TencentSctxSnapshot snapshot, int status) {
         MainThreadGuard.assertMainThread();
-        if (released2) throw new IllegalStateException("Helper is released");
+        if (destroyed) throw new IllegalStateException("Helper is released");
         boolean changed = passengerSource.update(snapshot);
         if (changed) {
             // The session is reset only when the source actually restarted.
@@ -64,24 +64,24 @@ public final class PassengerSyncHelper extends DidaTXSyncHelper {
     /**
      * Ride status 4 stops pulling; a later onResume starts it again.
      */
-    @Override public void onStatusChanged(int rideStatus) { MainThreadGuard.assertMainThread(); super.onStatusChanged(rideStatus); if (rideStatus == 4 && !released2) { passengerSource.pause(); resetSession(); } }
+    @Override public void onStatusChanged(int rideStatus) { MainThreadGuard.assertMainThread(); super.onStatusChanged(rideStatus); if (rideStatus == 4 && !destroyed) { passengerSource.pause(); resetSession(); } }
     /**
      * No-ops: pulling follows the PassengerSource lifecycle instead.
      */
     @Override public void startPositionChecker() {}
     public void setCallback(ResultCallback value) { MainThreadGuard.assertMainThread(); callback = value; }
 
-    @Override public void onPause() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onPause(); }
-    @Override public void onResume() { MainThreadGuard.assertMainThread(); if (released2) return; super.onResume(); passengerSource.resume(); }
+    @Override public void onPause() { MainThreadGuard.assertMainThread(); if (destroyed) return; passengerSource.pause(); resetSession(); super.onPause(); }
+    @Override public void onResume() { MainThreadGuard.assertMainThread(); if (destroyed) return; super.onResume(); passengerSource.resume(); }
     /**
      * The source stays paused until onResume; meanwhile the map shows position fallback.
      */
-    public void pauseSource() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onPause(); showBackupStrategy(); }
+    public void pauseSource() { MainThreadGuard.assertMainThread(); if (destroyed) return; passengerSource.pause(); resetSession(); super.onPause(); showBackupStrategy(); }
     /**
-     * released2 is set first, so every later lifecycle call returns early and updateSnapshot
+     * destroyed is set first, so every later lifecycle call returns early and updateSnapshot
      * throws.
      */
-    @Override public void onDestroy() { MainThreadGuard.assertMainThread(); if (released2) return; released2 = true; passengerSource.close(); resetSession(); super.onDestroy(); }
+    @Override public void onDestroy() { MainThreadGuard.assertMainThread(); if (destroyed) return; destroyed = true; passengerSource.close(); resetSession(); super.onDestroy(); }
 
     private static java.util.ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng> toLatLngs(List<PassengerRouteView.Coordinate> coordinates) {
         java.util.ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng> points = new java.util.ArrayList<>();
