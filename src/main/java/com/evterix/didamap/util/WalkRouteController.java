@@ -56,7 +56,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
      * This is kept apart from the base released flag, because super.release() sets that flag while
      * this release still has work to do.
      */
-    public boolean released3;
+    public boolean releaseStarted;
 
     public boolean routeEnabled = true;
 
@@ -81,7 +81,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
 
     @Override
     public boolean isNavigating() {
-        return !released3 && enabled && navigationStarted && current == this && null != navigator
+        return !releaseStarted && enabled && navigationStarted && current == this && null != navigator
                 && navigator.isNavigating();
     }
 
@@ -91,7 +91,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
             handler.post(() -> onLocationChangedMain(location));
             return;
         }
-        if (released3) {
+        if (releaseStarted) {
             return;
         }
         super.onLocationChanged(location);
@@ -107,10 +107,10 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
             handler.post(this::release);
             return;
         }
-        if (released3) {
+        if (releaseStarted) {
             return;
         }
-        released3 = true;
+        releaseStarted = true;
         // super.release() removes the location listener first. stopRoute then raises requestId, so
         // any pending search result is ignored.
         super.release();
@@ -132,7 +132,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
             handler.post(() -> requestRouteMain(start, end));
             return;
         }
-        if (released3 || null == navigator) {
+        if (releaseStarted || null == navigator) {
             return;
         }
         if (null == start || null == end) {
@@ -178,7 +178,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
     private void handleRouteResult(int requestId, NavError navError, NavRoutePlan routePlan, LatLng start, LatLng end) {
         // Stale results leave canRequest alone; the stopRoute or newer request that made them
         // stale owns that flag.
-        if (released3 || requestId != this.requestId) {
+        if (releaseStarted || requestId != this.requestId) {
             return;
         }
         canRequest = true;
@@ -195,7 +195,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
                 List<NavNonMotorRoute> routes = routePlan.getRouteDatas();
                 callback.onRouteSearchSuccess(routes);
                 // Checked again because onRouteSearchSuccess may release or stop this controller.
-                if (!released3 && requestId == this.requestId) {
+                if (!releaseStarted && requestId == this.requestId) {
                     if (enabled && routeEnabled) {
                         if (null != routes && !routes.isEmpty()) {
                             // Stops another instance's navigation first, so only one navigator is
@@ -225,7 +225,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
             handler.post(() -> setRouteEnabledMain(enabled));
             return;
         }
-        if (released3) {
+        if (releaseStarted) {
             return;
         }
         if (this.routeEnabled == enabled) {
@@ -275,7 +275,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
         @Override
         public void onNavDataInfoUpdate(NavNonMotorDataInfo navNonMotorDataInfo) {
             super.onNavDataInfoUpdate(navNonMotorDataInfo);
-            if (released3) {
+            if (releaseStarted) {
                 return;
             }
             if (!navigationStarted) {
@@ -298,7 +298,7 @@ public class WalkRouteController extends BaseRouteController<NavNonMotorRoute> {
         @Override
         public void onRerouteDidSucceed(int i, NavNonMotorRoutePlan navNonMotorRoutePlan) {
             super.onRerouteDidSucceed(i, navNonMotorRoutePlan);
-            if (!released3 && navigationStarted && current == WalkRouteController.this) {
+            if (!releaseStarted && navigationStarted && current == WalkRouteController.this) {
                 if (null != callback && null != navNonMotorRoutePlan) {
                     List<NavNonMotorRoute> routes = navNonMotorRoutePlan.getRouteDatas();
                     callback.onRouteSearchSuccess(routes);
