@@ -12,10 +12,10 @@ import app.dialog.delegate.ScopedDelegate;
  */
 public class PauWeeklyCardProvider extends ScopedDelegate<PassengerPauWeeklyCardData, WxPauOrderDialog> {
     
-    public BaseDialogFragment.DismissListener dismissListener3;
+    public BaseDialogFragment.DismissListener dismissListener;
     
-    public PauWeeklyCardProvider(BaseDialogFragment.DismissListener dismissListener3) {
-        this.dismissListener3 = dismissListener3;
+    public PauWeeklyCardProvider(BaseDialogFragment.DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PauWeeklyCardProvider extends ScopedDelegate<PassengerPauWeeklyCard
         // Data is read here without a null check, so callers must pass non-null data.
         WxPauOrderDialog dialog = WxPauOrderDialog.newPayInfoDialog(data.getEntity(),data.getRideId(),data.getmRideEntity(),1,data.getGoodsOrderEntity());
         // The dismiss listener comes from the constructor and may be null.
-        dialog.setOnDismissListener(dismissListener3);
+        dialog.setOnDismissListener(dismissListener);
         return dialog;
     }
 

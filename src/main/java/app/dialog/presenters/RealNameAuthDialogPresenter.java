@@ -18,7 +18,7 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
      */
     public AlertDialog.ButtonListener positiveListener;
     public AlertDialog.ButtonListener negativeListener;
-    public AlertDialog.DismissListener dismissListener4;
+    public AlertDialog.DismissListener dismissListener;
 
     /**
      * Set only in createDialog. It stays null until a dialog is built, and the tracker then
@@ -26,10 +26,10 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
      */
     public String rideId;
 
-    public RealNameAuthDialogPresenter(AlertDialog.ButtonListener positiveListener, AlertDialog.ButtonListener negativeListener, AlertDialog.DismissListener dismissListener4) {
+    public RealNameAuthDialogPresenter(AlertDialog.ButtonListener positiveListener, AlertDialog.ButtonListener negativeListener, AlertDialog.DismissListener dismissListener) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
-        this.dismissListener4 = dismissListener4;
+        this.dismissListener = dismissListener;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
                 .setIconRes(R.drawable.img_identity_authentication_popup)
                 .setConfirmListener(positiveListener)
                 .setCancelListener(negativeListener)
-                .setDismissListener(dismissListener4)
+                .setDismissListener(dismissListener)
                 .build();
     }
 
