@@ -148,11 +148,11 @@ public class ChatModule2 extends ImCallbackAdapter {
                     if (messageType == 100) {
                         try {
                             // A missing sync_key yields -1, and then nothing is marked read.
-                            long optLong = new JSONObject(entity.getMessage()).optLong("sync_key", -1);
-                            Logger2.tag(TAG).i("行前沟通已读消息处理：sid = " + senderCid + ", packageType = " + packageType + ", readMsgSyncKey = " + optLong);
-                            if (optLong != -1) {
-                                ChatMessageDao.syncReadState(senderCid, packageType, optLong);
-                                RecentChatMsgManager.markReadUpTo(senderCid, packageType, optLong);
+                            long readSyncKey = new JSONObject(entity.getMessage()).optLong("sync_key", -1);
+                            Logger2.tag(TAG).i("行前沟通已读消息处理：sid = " + senderCid + ", packageType = " + packageType + ", readMsgSyncKey = " + readSyncKey);
+                            if (readSyncKey != -1) {
+                                ChatMessageDao.syncReadState(senderCid, packageType, readSyncKey);
+                                RecentChatMsgManager.markReadUpTo(senderCid, packageType, readSyncKey);
                             }
                             // A read-state message (type 100) that parses always skips saving and
                             // unread counting, even when sync_key is missing. Only a JSONException
@@ -164,14 +164,14 @@ public class ChatModule2 extends ImCallbackAdapter {
                         // 解析失败时按普通消息保存
                     }
                     ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
-                    String formatMillisWithPattern2 = DateUtils2.formatMillisWithPattern2(entity.getTimeStamp(), "yyyyMMddHHmmss");
+                    String timestamp = DateUtils2.formatMillisWithPattern2(entity.getTimeStamp(), "yyyyMMddHHmmss");
                     chatMessageEntity.setSyncKey(syncKey);
                     int cardStatus = 0;
                     if (messageType == 31) {
                         ChatPremiumEntity chatPremiumEntity = new ChatPremiumEntity();
-                        String message2 = entity.getMessage();
-                        if (!TextUtils.isEmpty(message2)) {
-                            MsgEntity msgEntity = JsonUtils.fromJson(message2, MsgEntity.class);
+                        String msgJson = entity.getMessage();
+                        if (!TextUtils.isEmpty(msgJson)) {
+                            MsgEntity msgEntity = JsonUtils.fromJson(msgJson, MsgEntity.class);
                             chatPremiumEntity.setMsgEntity(msgEntity);
                             if (msgEntity != null) {
                                 cardStatus = msgEntity.getStatus();
@@ -208,7 +208,7 @@ public class ChatModule2 extends ImCallbackAdapter {
                     chatMessageEntity.setRideId(entity.getExtras() != null ? (String) entity.getExtras().get("ride_id") : "");
                     chatMessageEntity.setCandidateRideLineId(entity.getExtras() != null ? (String) entity.getExtras().get("candidate_ride_line_id") : "");
                     chatMessageEntity.setMsg_type(messageType);
-                    chatMessageEntity.setTimestamp(formatMillisWithPattern2);
+                    chatMessageEntity.setTimestamp(timestamp);
                     chatMessageEntity.setSenderCid(senderCid);
                     chatMessageEntity.setReceiverCid(UserManager.getCid());
                     chatMessageEntity.setSendState(0);
@@ -333,10 +333,10 @@ public class ChatModule2 extends ImCallbackAdapter {
             // year to second, in the default time zone.
             recentMsg.setMsgTime(new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(previewEntity.getTimeStamp())));
             recentMsg.setPackageType(packageType);
-            int businessType2 = getBusinessType(previewEntity.getExtras(), packageType);
-            recentMsg.setBusinessType(businessType2);
+            int previewBusinessType = getBusinessType(previewEntity.getExtras(), packageType);
+            recentMsg.setBusinessType(previewBusinessType);
             recentMsg.setRideId(previewEntity.getExtras() != null ? (String) previewEntity.getExtras().get("ride_id") : "");
-            if (businessType2 == 3) {
+            if (previewBusinessType == 3) {
                 recentMsg.setRouteId(previewEntity.getExtras() != null ? (String) previewEntity.getExtras().get("station_route_id") : "");
             }
             // Incoming previews start with read status 0. Outgoing ones use 3 while pending, then
@@ -532,11 +532,11 @@ public class ChatModule2 extends ImCallbackAdapter {
         // Removing the entry is what makes acks idempotent. A second ack for the same local id, or
         // an ack that arrives after onSendFail has already removed the entry, finds nothing and
         // returns here.
-        Pair remove = pendingMessages.remove(localId);
-        if (remove == null) {
+        Pair pending = pendingMessages.remove(localId);
+        if (pending == null) {
             return;
         }
-        ChatMessageEntity chatMessageEntity = (ChatMessageEntity) remove.first;
+        ChatMessageEntity chatMessageEntity = (ChatMessageEntity) pending.first;
         // Type-23 entries are dropped from the pending map without touching the message row. The
         // recent entry is also skipped for them below.
         if (!(chatMessageEntity == null || chatMessageEntity.getMsg_type() == 23)) {
@@ -551,7 +551,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             ChatMessageDao.updateMsg(chatMessageEntity, false);
         }
         if (chatMessageEntity == null || chatMessageEntity.getMsg_type() != 23) {
-            RecentMsg recentMsg = (RecentMsg) remove.second;
+            RecentMsg recentMsg = (RecentMsg) pending.second;
             if (recentMsg != null) {
                 recentMsg.setSyncKey(syncKey);
                 recentMsg.setReadStatus(4);
@@ -560,13 +560,13 @@ public class ChatModule2 extends ImCallbackAdapter {
         }
         // The callback entry is removed whatever the message type. Messages sent through
         // saveSendingMessage never register one, so nothing is posted for them.
-        SoftReference remove2 = pendingCallbacks.remove(localId);
-        if (remove2 != null) {
+        SoftReference callbackRef = pendingCallbacks.remove(localId);
+        if (callbackRef != null) {
             UiHandler.post(() -> {
                 // The soft reference is checked again on the posting thread because it may have
                 // been cleared after it was queued.
-                if (!PatchProxy.proxy(new Object[]{remove2}, null, changeQuickRedirect, true, 17386, new Class[]{SoftReference.class}, Void.TYPE).isSupported && remove2 != null && remove2.get() != null) {
-                    ((FriendMsgController.MessageLoadCallback) remove2.get()).onMessagesLoaded(null);
+                if (!PatchProxy.proxy(new Object[]{callbackRef}, null, changeQuickRedirect, true, 17386, new Class[]{SoftReference.class}, Void.TYPE).isSupported && callbackRef != null && callbackRef.get() != null) {
+                    ((FriendMsgController.MessageLoadCallback) callbackRef.get()).onMessagesLoaded(null);
                 }
             });
         }
@@ -576,11 +576,11 @@ public class ChatModule2 extends ImCallbackAdapter {
         if (PatchProxy.proxy(new Object[]{localId, new Integer(code), new Byte(isJavaFailure ? (byte) 1 : 0), errorMsg}, this, changeQuickRedirect, false, 17377, new Class[]{String.class, Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Pair remove = pendingMessages.remove(localId);
-        if (remove == null) {
+        Pair pending = pendingMessages.remove(localId);
+        if (pending == null) {
             return;
         }
-        ChatMessageEntity chatMessageEntity = (ChatMessageEntity) remove.first;
+        ChatMessageEntity chatMessageEntity = (ChatMessageEntity) pending.first;
         // The report runs before the state is changed, so the serialized entity still carries its
         // pre-failure send state.
         reportSendError(chatMessageEntity, code, errorMsg);
@@ -595,7 +595,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             ChatMessageDao.updateMsg(chatMessageEntity, false);
         }
         if (chatMessageEntity == null || chatMessageEntity.getMsg_type() != 23) {
-            RecentMsg recentMsg = (RecentMsg) remove.second;
+            RecentMsg recentMsg = (RecentMsg) pending.second;
             if (recentMsg != null) {
                 recentMsg.setReadStatus(2);
                 RecentChatMsgManager.updateMsgState2(recentMsg);
@@ -606,11 +606,11 @@ public class ChatModule2 extends ImCallbackAdapter {
                 saveLocalMessage(chatMessageEntity.getReceiverCid(), chatMessageEntity.getPackageType(), errorMsg, 2, chatMessageEntity.getRideId(), chatMessageEntity.getCandidateRideLineId());
             }
         }
-        SoftReference remove2 = pendingCallbacks.remove(localId);
-        if (remove2 != null) {
+        SoftReference callbackRef = pendingCallbacks.remove(localId);
+        if (callbackRef != null) {
             UiHandler.post(() -> {
-                if (!PatchProxy.proxy(new Object[]{remove2, errorMsg}, null, changeQuickRedirect, true, 17385, new Class[]{SoftReference.class, String.class}, Void.TYPE).isSupported && remove2 != null && remove2.get() != null) {
-                    ((FriendMsgController.MessageLoadCallback) remove2.get()).onFail(errorMsg);
+                if (!PatchProxy.proxy(new Object[]{callbackRef, errorMsg}, null, changeQuickRedirect, true, 17385, new Class[]{SoftReference.class, String.class}, Void.TYPE).isSupported && callbackRef != null && callbackRef.get() != null) {
+                    ((FriendMsgController.MessageLoadCallback) callbackRef.get()).onFail(errorMsg);
                 }
             });
         }
