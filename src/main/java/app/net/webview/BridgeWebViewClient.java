@@ -869,8 +869,8 @@ public class BridgeWebViewClient extends WebViewClient {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public SniSocketFactory(HttpsURLConnection connection2) {
-            connection = connection2;
+        public SniSocketFactory(HttpsURLConnection connection) {
+            this.connection = connection;
         }
 
         /**
@@ -885,9 +885,9 @@ public class BridgeWebViewClient extends WebViewClient {
             }
             // The Host header from the owning connection replaces the host passed in, which is the
             // address from the URL. SNI and the verification below use the real name.
-            String host2 = connection.getRequestProperty("Host");
-            if (host2 != null) {
-                host = host2;
+            String hostHeader = connection.getRequestProperty("Host");
+            if (hostHeader != null) {
+                host = hostHeader;
             }
             InetAddress address = s.getInetAddress();
             if (autoClose) {
