@@ -529,13 +529,13 @@ public class TextHelper {
         String strContent = textView.getText().toString();
         Paint paint = textView.getPaint();
         int padding = textView.getWidth() - textView.getPaddingLeft();
-        int padding2 = textView.getPaddingRight();
+        int paddingRight = textView.getPaddingRight();
         String[] lines = strContent.replaceAll("\r", "").split("\n");
         StringBuilder strBuilder = new StringBuilder();
         for (String line : lines) {
             float lineWidth = 0.0f;
             int i = 0;
-            if (paint.measureText(line) <= ((float) (padding - padding2))) {
+            if (paint.measureText(line) <= ((float) (padding - paddingRight))) {
                 strBuilder.append(line);
             } else {
                 while (true) {
@@ -546,7 +546,7 @@ public class TextHelper {
                     float charWidth = paint.measureText(String.valueOf(ch));
                     lineWidth += charWidth;
                     // a character wider than the whole line is kept on its own line instead of being retried forever
-                    if (lineWidth <= ((float) (padding - padding2)) || lineWidth == charWidth) {
+                    if (lineWidth <= ((float) (padding - paddingRight)) || lineWidth == charWidth) {
                         strBuilder.append(ch);
                     } else {
                         strBuilder.append("\n");
