@@ -50,15 +50,15 @@ public class LogUploader {
             // The zip staging folder is emptied of files (not subfolders) before each upload.
             // shareLogs stages in the same folder, so the two clear each other's archives.
             String zipDirPath = DiDaApplicationLike.context.getCacheDir().getPath() + "/zip/";
-            File file = new File(zipDirPath);
-            if (file.exists()) {
-                for (File file2 : file.listFiles()) {
-                    if (file2.isFile()) {
-                        file2.delete();
+            File zipDir = new File(zipDirPath);
+            if (zipDir.exists()) {
+                for (File stagedFile : zipDir.listFiles()) {
+                    if (stagedFile.isFile()) {
+                        stagedFile.delete();
                     }
                 }
             } else {
-                file.mkdirs();
+                zipDir.mkdirs();
             }
             // Produces log_yyyyMMdd_HHmmss_<cid>.zip. Locale.UK keeps the digits ASCII whatever
             // the device locale.
@@ -67,14 +67,14 @@ public class LogUploader {
             // check.
             if (netWorkType != 2 || "wifi".equals(NetworkUtils.getNetworkType2())) {
                 // A date given as yyyy-MM-dd maps to dida_yyyyMMdd.xlog.
-                File file3 = new File(DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog/" + ("dida_" + logDate.replace("-", "")) + ".xlog");
-                if (file3.exists()) {
-                    double length = (double) file3.length();
+                File logFile = new File(DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog/" + ("dida_" + logDate.replace("-", "")) + ".xlog");
+                if (logFile.exists()) {
+                    double length = (double) logFile.length();
                     // logSize is in MB, and 0 or below means no limit. A file of 3,145,728 bytes
                     // (3.0 MB) passes with logSize 3 and is skipped with 2. A missing or oversized
                     // file is skipped silently.
                     if (logSize <= 0 || length / 1048576.0d <= logSize) {
-                        ZipUtil.zipFile(file3.getAbsolutePath(), zipDirPath + zipName);
+                        ZipUtil.zipFile(logFile.getAbsolutePath(), zipDirPath + zipName);
                         HashMap hashMap = new HashMap();
                         hashMap.put("os_ver", DeviceInfo2.getAndroidVersion());
                         hashMap.put("app_ver", "9.61.0");
@@ -129,17 +129,17 @@ public class LogUploader {
             if (!file.exists() || file.delete()) {
                 String logDirPath = DiDaApplicationLike.context.getCacheDir().getPath() + "/didalog";
                 String zipDirPath = DiDaApplicationLike.context.getCacheDir().getPath() + "/zip/";
-                File file2 = new File(zipDirPath);
-                if (file2.exists()) {
-                    for (File file3 : file2.listFiles()) {
+                File zipDir = new File(zipDirPath);
+                if (zipDir.exists()) {
+                    for (File stagedFile : zipDir.listFiles()) {
                         // Sharing stops silently if any staged file can't be deleted, so an older
                         // archive is never shared.
-                        if (file3.isFile() && !file3.delete()) {
+                        if (stagedFile.isFile() && !stagedFile.delete()) {
                             return;
                         }
                     }
                 } else {
-                    file2.mkdirs();
+                    zipDir.mkdirs();
                 }
                 ZipUtil.zipFiles(logNames, logDirPath, zipDirPath + "xlog_share.zip");
                 // If zipping produced no file, the user sees a toast and nothing is shared.
