@@ -55,11 +55,11 @@ public class UmengPushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorDesc) {
                 StringBuilder str = new StringBuilder();
                 str.append("enableUmengPush - onFailure()")
-                        .append(" - ").append("s = ").append(s)
-                        .append(", ").append("s1 = ").append(s1);
+                        .append(" - ").append("s = ").append(errorCode)
+                        .append(", ").append("s1 = ").append(errorDesc);
             }
         });
     }
@@ -239,13 +239,13 @@ public class UmengPushHelper {
             /**
              * 注册失败
              *
-             * @param s  错误码
-             * @param s1 错误描述。
+             * @param errorCode 错误码
+             * @param errorDesc 错误描述。
              */
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorDesc) {
                 StringBuilder str = new StringBuilder();
-                str.append("onFailure()").append("=====").append(" s = ").append(s).append(", ").append("s1 = ").append(s1);
+                str.append("onFailure()").append("=====").append(" s = ").append(errorCode).append(", ").append("s1 = ").append(errorDesc);
 
                 // A failed registration hands over to the next push provider instead of retrying
                 // Umeng.
