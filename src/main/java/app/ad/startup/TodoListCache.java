@@ -113,15 +113,15 @@ public class TodoListCache {
             QuickInfoEntity info = passengerHome.getTodo_quick_info();
             if(info != null && passengerHome.getTodo_count() == 1){
                 quickTodos = new ArrayList<>();
-                HashMap<String,Object> obj = new HashMap<>();
-                obj.put("type",info.getBusiness_type());
+                HashMap<String,Object> todo = new HashMap<>();
+                todo.put("type",info.getBusiness_type());
                 try {
                     // Takes the larger of the two statuses, e.g. "2" and "5" give 5. If either
                     // fails to parse, no state key is stored, but type and order still are.
-                    obj.put("state", Math.max(Integer.parseInt(info.getDriver_status()), Integer.parseInt(info.getPassenger_status())));
+                    todo.put("state", Math.max(Integer.parseInt(info.getDriver_status()), Integer.parseInt(info.getPassenger_status())));
                 }catch (Exception ignore){}
-                obj.put("order",info.getBusiness_id());
-                quickTodos.add(obj);
+                todo.put("order",info.getBusiness_id());
+                quickTodos.add(todo);
             }else{
                 quickTodos = null;
                 return;
