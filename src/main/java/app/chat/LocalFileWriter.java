@@ -41,12 +41,12 @@ public class LocalFileWriter {
         }
     }
 
-    public void writeLine(String str) {
+    public void writeLine(String line) {
         if (writer != null) {
             try {
-                // No line separator is added, so entries run together unless str ends with one.
+                // No line separator is added, so entries run together unless line ends with one.
                 // Each write is flushed at once.
-                writer.append( formatDate("yyyy-MM-dd HH:mm:ss:SSS") + " : " + str);
+                writer.append( formatDate("yyyy-MM-dd HH:mm:ss:SSS") + " : " + line);
                 writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
