@@ -225,8 +225,8 @@ public abstract class AdLaunchStep extends LaunchStep {
         adPopupDialog.dismissNow();
     }
 
-    private void reportAdEvent(@NonNull AdEntityVO adEntityVO, String str) {
-        if (PatchProxy.proxy(new Object[]{adEntityVO, str}, this, changeQuickRedirect, false, 14140, new Class[]{AdEntityVO.class, String.class}, Void.TYPE).isSupported) {
+    private void reportAdEvent(@NonNull AdEntityVO adEntityVO, String eventId) {
+        if (PatchProxy.proxy(new Object[]{adEntityVO, eventId}, this, changeQuickRedirect, false, 14140, new Class[]{AdEntityVO.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> hashMap = new HashMap<>();
@@ -236,6 +236,6 @@ public abstract class AdLaunchStep extends LaunchStep {
         hashMap.put("url", adEntityVO.getAdUrl() == null ? "" : adEntityVO.getAdUrl());
         // Ad type 2 is reported as 2; every other ad type is reported as 1.
         hashMap.put("type", Integer.valueOf(getAdType() == 2 ? 2 : 1));
-        AdReporter.onEvent(this.activity, str, hashMap);
+        AdReporter.onEvent(this.activity, eventId, hashMap);
     }
 }
