@@ -286,9 +286,9 @@ public class TencentRouteFetcher implements RouteStrategy {
                         if(descs != null && !descs.isEmpty()){
                             // Only the last tag is used as the description, and only if it is a
                             // String.
-                            Object obj = descs.get(descs.size() - 1);
-                            if(obj instanceof String){
-                                desc = (String) obj;
+                            Object lastTag = descs.get(descs.size() - 1);
+                            if(lastTag instanceof String){
+                                desc = (String) lastTag;
                             }
                         }
                         // The response duration is multiplied by 60, so 25 becomes 1500. A missing
