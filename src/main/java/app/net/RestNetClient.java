@@ -1080,8 +1080,8 @@ public class RestNetClient {
      */
     public static String appendQuery(String url, Map<String, String> params) {
         if (params != null && params.size()>0) {
-            Iterator iterator1 = params.keySet().iterator();
-            Iterator iterator2 = params.values().iterator();
+            Iterator keyIterator = params.keySet().iterator();
+            Iterator valueIterator = params.values().iterator();
             String paramsStr = "";
             StringBuilder paramsBuilder = new StringBuilder();
             paramsBuilder.append("?");
@@ -1089,11 +1089,11 @@ public class RestNetClient {
                 //转码
                 String value = null;
                 try {
-                    value = URLEncoder.encode((String) iterator2.next(), "utf-8");
+                    value = URLEncoder.encode((String) valueIterator.next(), "utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                paramsBuilder.append(iterator1.next()).append("=").append(value);
+                paramsBuilder.append(keyIterator.next()).append("=").append(value);
                 if (i != params.size()-1) {
                     paramsBuilder.append("&");
                 }
@@ -1215,10 +1215,10 @@ public class RestNetClient {
         final int leng = bytes.length;
         StringBuffer sb = new StringBuffer(leng);
         for (int i = 0; i < leng; i++) {
-            String str = Integer.toHexString(bytes[i] & 0xFF);
-            if (str.length() < 2)
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
+            if (hex.length() < 2)
                 sb.append(0);
-            sb.append(str.toLowerCase());
+            sb.append(hex.toLowerCase());
         }
         return sb.toString();
     }
