@@ -66,11 +66,11 @@ public class DigitImageBuilder {
                     imgView.setImageResource(R.drawable.yuan);
                 }
                 imgArr.add(imgView);
-                ImageView imgView2 = new ImageView(context);
+                ImageView spacerView = new ImageView(context);
                 // The spacer matches the yuan height so both leading views share one row height.
-                ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(DensityUtil.dpToPx(context, 2), (int) (digitHeight * needWidth));
-                imgView2.setLayoutParams(lp2);
-                imgArr.add(imgView2);
+                ViewGroup.LayoutParams spacerLp = new ViewGroup.LayoutParams(DensityUtil.dpToPx(context, 2), (int) (digitHeight * needWidth));
+                spacerView.setLayoutParams(spacerLp);
+                imgArr.add(spacerView);
             }
             for (int i = 0; i < charArr.size(); i++) {
                 ImageView imgView = new ImageView(context);
