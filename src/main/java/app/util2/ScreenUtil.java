@@ -598,12 +598,12 @@ public class ScreenUtil {
         }
         for (int i = 0; i < minLen; i++) {
             try {
-                int diff2 = Integer.valueOf(version2Array[i]);
-                int diff = Integer.valueOf(version1Array[i]);
-                if (diff2 > diff) {
+                int part2 = Integer.valueOf(version2Array[i]);
+                int part1 = Integer.valueOf(version1Array[i]);
+                if (part2 > part1) {
                     return 1;
                 }
-                if (diff2 < diff) {
+                if (part2 < part1) {
                     return -1;
                 }
             } catch (Exception e) {
