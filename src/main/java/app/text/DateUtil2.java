@@ -504,13 +504,13 @@ public class DateUtil2 {
     }
 
     public static String reformatDateWithPattern(String ymd) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat();
+        SimpleDateFormat sdf = new SimpleDateFormat();
         String ymdFinal;
         try {
-            sdf2.applyPattern("");
-            Date date = sdf2.parse(ymd);
-            sdf2.applyPattern("");
-            ymdFinal = sdf2.format(date);
+            sdf.applyPattern("");
+            Date date = sdf.parse(ymd);
+            sdf.applyPattern("");
+            ymdFinal = sdf.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             ymdFinal = "";
@@ -698,12 +698,12 @@ public class DateUtil2 {
     public static String removeLeadingZeroMonthDay(String s) {
         if (s != null && !s.equals("") && s.indexOf(26376) != -1 && s.indexOf(26085) != -1
                 && s.indexOf(26376) <= s.indexOf(26085)) {
-            String date0 = s.substring(0, s.indexOf(26376) - 2);
+            String beforeMonth = s.substring(0, s.indexOf(26376) - 2);
             String month = s.substring(s.indexOf(26376) - 2, s.indexOf(26376));
             String day = s.substring(s.indexOf(26376) + 1, s.indexOf(26085));
-            String date3 = s.substring(s.indexOf(26085) + 1);
-            return date0 + (month.charAt(0) == '0' ? month.substring(1, month.length()) : month) + ""
-                    + (day.charAt(0) == '0' ? day.substring(1, day.length()) : day) + "" + date3;
+            String afterDay = s.substring(s.indexOf(26085) + 1);
+            return beforeMonth + (month.charAt(0) == '0' ? month.substring(1, month.length()) : month) + ""
+                    + (day.charAt(0) == '0' ? day.substring(1, day.length()) : day) + "" + afterDay;
         }
         return "";
     }
@@ -715,12 +715,12 @@ public class DateUtil2 {
     public static String toSlashDate(String ymds) {
         if (!TextUtils.isEmpty(ymds) && ymds.indexOf(26376) != -1 && ymds.indexOf(26085) != -1
                 && ymds.indexOf(26376) <= ymds.indexOf(26085)) {
-            String date0 = ymds.substring(0, ymds.indexOf(26376) - 2);
+            String beforeMonth = ymds.substring(0, ymds.indexOf(26376) - 2);
             String month = ymds.substring(ymds.indexOf(26376) - 2, ymds.indexOf(26376));
             String day = ymds.substring(ymds.indexOf(26376) + 1, ymds.indexOf(26085));
-            String date3 = ymds.substring(ymds.indexOf(26085) + 1);
-            return (date0 + (month.charAt(0) == '0' ? month.substring(1, month.length()) : month) + ""
-                    + (day.charAt(0) == '0' ? day.substring(1, day.length()) : day) + "" + date3).replace("", "/")
+            String afterDay = ymds.substring(ymds.indexOf(26085) + 1);
+            return (beforeMonth + (month.charAt(0) == '0' ? month.substring(1, month.length()) : month) + ""
+                    + (day.charAt(0) == '0' ? day.substring(1, day.length()) : day) + "" + afterDay).replace("", "/")
                     .replace("", "/").replace("", "");
         }
         return "";
@@ -825,11 +825,11 @@ public class DateUtil2 {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format);
             Date olderDate = formatter.parse(times);
-            Calendar calendar1 = Calendar.getInstance(Locale.ENGLISH);
-            calendar1.setTime(olderDate);
-            Calendar calendar2 = Calendar.getInstance();
-            int afterDays = calendar1.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR);
-            if (calendar1.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR) == 0) {
+            Calendar olderCalendar = Calendar.getInstance(Locale.ENGLISH);
+            olderCalendar.setTime(olderDate);
+            Calendar nowCalendar = Calendar.getInstance();
+            int afterDays = olderCalendar.get(Calendar.DAY_OF_YEAR) - nowCalendar.get(Calendar.DAY_OF_YEAR);
+            if (olderCalendar.get(Calendar.YEAR) - nowCalendar.get(Calendar.YEAR) == 0) {
                 if (afterDays == 0) {// today
                     formatter.applyPattern("");
                     return formatter.format(olderDate);
