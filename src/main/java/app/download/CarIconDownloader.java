@@ -172,10 +172,10 @@ public class CarIconDownloader {
                         }
                     } else {
                         try {
-                            File file3 = new File(dirs + File.separator + fileName);
+                            File iconDir = new File(dirs + File.separator + fileName);
                             String str = "是否成功：==4=" + unzipSuccess;
-                            if (file3.exists()) {
-                                FileDeleter.deleteFile(file3);
+                            if (iconDir.exists()) {
+                                FileDeleter.deleteFile(iconDir);
                             }
                         } catch (Exception ex) {
 
