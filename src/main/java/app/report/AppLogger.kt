@@ -33,50 +33,50 @@ object AppLogger {
 
 	fun logTagged(tag: String, msg: String) = info(tag, msg)
 
-	private fun tailed(format: String, obj: Array<out Any?>): String = try {
-		String.format("$format %s", *obj)
+	private fun tailed(format: String, args: Array<out Any?>): String = try {
+		String.format("$format %s", *args)
 		"$format %s"
 	} catch (e: IllegalFormatException) {
 		format
 	}
 
 
-	fun verboseFormatted(format: String, vararg obj: Any?) {
+	fun verboseFormatted(format: String, vararg args: Any?) {
 		if (XlogConfig.enabled) {
 			// A %s is appended when an argument is left to fill it; the Log tag is always the shared
 			// logTag.
-			Log.v(XlogConfig.logTag, tailed(format, obj), *obj)
+			Log.v(XlogConfig.logTag, tailed(format, args), *args)
 		}
 	}
 
 
-	fun debugFormatted(format: String, vararg obj: Any?) {
+	fun debugFormatted(format: String, vararg args: Any?) {
 		if (XlogConfig.enabled) {
-			Log.d(XlogConfig.logTag, tailed(format, obj), *obj)
+			Log.d(XlogConfig.logTag, tailed(format, args), *args)
 		}
 	}
 
-	fun infoFormatted(format: String, vararg obj: Any?) {
+	fun infoFormatted(format: String, vararg args: Any?) {
 		if (XlogConfig.enabled) {
-			Log.i(XlogConfig.logTag, tailed(format, obj), *obj)
+			Log.i(XlogConfig.logTag, tailed(format, args), *args)
 		}
 	}
 
-	fun warnFormatted(format: String, vararg obj: Any?) {
+	fun warnFormatted(format: String, vararg args: Any?) {
 		if (XlogConfig.enabled) {
-			Log.w(XlogConfig.logTag, tailed(format, obj), *obj)
+			Log.w(XlogConfig.logTag, tailed(format, args), *args)
 		}
 	}
 
-	fun errorFormatted(format: String, vararg obj: Any?) {
+	fun errorFormatted(format: String, vararg args: Any?) {
 		if (XlogConfig.enabled) {
-			Log.e(XlogConfig.logTag, tailed(format, obj), *obj)
+			Log.e(XlogConfig.logTag, tailed(format, args), *args)
 		}
 	}
 
-	fun fatalFormatted(format: String, vararg obj: Any?) {
+	fun fatalFormatted(format: String, vararg args: Any?) {
 		if (XlogConfig.enabled) {
-			Log.f(XlogConfig.logTag, tailed(format, obj), *obj)
+			Log.f(XlogConfig.logTag, tailed(format, args), *args)
 		}
 	}
 
