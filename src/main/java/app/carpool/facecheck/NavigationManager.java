@@ -209,24 +209,24 @@ public class NavigationManager {
         if (PatchProxy.proxy(new Object[]{keyList}, null, changeQuickRedirect, true, 8690, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList validKeys = new ArrayList();
         for (String key : keyList) {
             if (!TextUtils.isEmpty(key) && !"0".equals(key) && !"null".equalsIgnoreCase(key)) {
-                arrayList.add(key);
+                validKeys.add(key);
             }
         }
-        Collections.sort(arrayList);
+        Collections.sort(validKeys);
         StringBuilder builder = new StringBuilder();
-        if (arrayList.isEmpty()) {
+        if (validKeys.isEmpty()) {
             return;
         }
-        if (arrayList.size() > 1) {
-            for (int i = 0; i < arrayList.size() - 1; i++) {
-                builder.append(((String) arrayList.get(i)) + "-");
+        if (validKeys.size() > 1) {
+            for (int i = 0; i < validKeys.size() - 1; i++) {
+                builder.append(((String) validKeys.get(i)) + "-");
             }
-            builder.append((String) arrayList.get(arrayList.size() - 1));
+            builder.append((String) validKeys.get(validKeys.size() - 1));
         } else {
-            builder.append((String) arrayList.get(0));
+            builder.append((String) validKeys.get(0));
         }
         PassengerSession.getInstance().setSctxId(builder.toString());
     }
@@ -238,24 +238,24 @@ public class NavigationManager {
         if (PatchProxy.proxy(new Object[]{keyList}, null, changeQuickRedirect, true, 8689, new Class[]{String[].class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList validKeys = new ArrayList();
         for (String key : keyList) {
             if (!TextUtils.isEmpty(key) && !"0".equals(key) && !"null".equalsIgnoreCase(key)) {
-                arrayList.add(key);
+                validKeys.add(key);
             }
         }
-        Collections.sort(arrayList);
+        Collections.sort(validKeys);
         StringBuilder builder = new StringBuilder();
-        if (arrayList.isEmpty()) {
+        if (validKeys.isEmpty()) {
             return;
         }
-        if (arrayList.size() > 1) {
-            for (int i = 0; i < arrayList.size() - 1; i++) {
-                builder.append(((String) arrayList.get(i)) + "-");
+        if (validKeys.size() > 1) {
+            for (int i = 0; i < validKeys.size() - 1; i++) {
+                builder.append(((String) validKeys.get(i)) + "-");
             }
-            builder.append((String) arrayList.get(arrayList.size() - 1));
+            builder.append((String) validKeys.get(validKeys.size() - 1));
         } else {
-            builder.append((String) arrayList.get(0));
+            builder.append((String) validKeys.get(0));
         }
         PassengerSession.getInstance().setSctxId(builder.toString());
     }
@@ -343,16 +343,16 @@ public class NavigationManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList validCodes = new ArrayList();
         for (String cityCode : cityCodes) {
             if (!TextUtils.isEmpty(cityCode) && !"0".equals(cityCode) && !"null".equalsIgnoreCase(cityCode)) {
-                arrayList.add(cityCode);
+                validCodes.add(cityCode);
             }
         }
-        Collections.sort(arrayList);
+        Collections.sort(validCodes);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < arrayList.size(); i++) {
-            sb.append((String) arrayList.get(i));
+        for (int i = 0; i < validCodes.size(); i++) {
+            sb.append((String) validCodes.get(i));
         }
         if (!ApiConfig.isRelease()) {
             return "CARPOOL" + ApiConfig.getEnvName() + sb.toString();
@@ -368,16 +368,16 @@ public class NavigationManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList validCodes = new ArrayList();
         for (String cityCode : cityCodes) {
             if (!TextUtils.isEmpty(cityCode) && !"0".equals(cityCode) && !"null".equalsIgnoreCase(cityCode)) {
-                arrayList.add(cityCode);
+                validCodes.add(cityCode);
             }
         }
-        Collections.sort(arrayList);
+        Collections.sort(validCodes);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < arrayList.size(); i++) {
-            sb.append((String) arrayList.get(i));
+        for (int i = 0; i < validCodes.size(); i++) {
+            sb.append((String) validCodes.get(i));
         }
         if (!ApiConfig.isRelease()) {
             return "CARPOOL" + ApiConfig.getEnvName() + sb.toString();
