@@ -421,7 +421,7 @@ public class P2PChatManager {
         // ends with 1111.
         updateStatus(2);
         // [0]: local side entered the room, [1]: remote user entered
-        final int[] iArr = new int[2];
+        final int[] enteredFlags = new int[2];
         this.engine.prepare(new CallListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -438,8 +438,8 @@ public class P2PChatManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12379, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                iArr[1] = 1;
-                P2PChatManager.this.handleAudioRoute(iArr);
+                enteredFlags[1] = 1;
+                P2PChatManager.this.handleAudioRoute(enteredFlags);
             }
 
             @Override // app.call.audio.CallListener
@@ -476,8 +476,8 @@ public class P2PChatManager {
             @Override // app.call.audio.CallListener
             public void onEnterRoom() {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12378, new Class[0], Void.TYPE).isSupported) {
-                    iArr[0] = 1;
-                    P2PChatManager.this.handleAudioRoute(iArr);
+                    enteredFlags[0] = 1;
+                    P2PChatManager.this.handleAudioRoute(enteredFlags);
                 }
             }
 
@@ -722,11 +722,11 @@ public class P2PChatManager {
      * Each room-enter callback calls this with the flag array of its own connectEngine. Both flags
      * set means audio is up, and exactly one set means the call is half connected.
      */
-    private void handleAudioRoute(int[] iArr) {
-        if (PatchProxy.proxy(new Object[]{iArr}, this, changeQuickRedirect, false, 12351, new Class[]{int[].class}, Void.TYPE).isSupported) {
+    private void handleAudioRoute(int[] enteredFlags) {
+        if (PatchProxy.proxy(new Object[]{enteredFlags}, this, changeQuickRedirect, false, 12351, new Class[]{int[].class}, Void.TYPE).isSupported) {
             return;
         }
-        if (iArr[0] == 1 && iArr[1] == 1) {
+        if (enteredFlags[0] == 1 && enteredFlags[1] == 1) {
             if (this.engine != null) {
                 // Any route other than 1 is replaced by 2. The engine's current muted flag is then
                 // written back after the route change.
@@ -740,7 +740,7 @@ public class P2PChatManager {
             // Reaching status 4 cancels both the connect timeout and the enter-room timeout.
             updateStatus(4);
             stopAllTimers();
-        } else if (iArr[0] == 1 || iArr[1] == 1) {
+        } else if (enteredFlags[0] == 1 || enteredFlags[1] == 1) {
             updateStatus(3);
             // From mode 1, the enter-room timeout starts on whichever side enters first. In the
             // older mode only the active side starts it. The other side sends the type 1 signal
@@ -751,7 +751,7 @@ public class P2PChatManager {
                     startEnterRoomTimeout();
                 }
             } else {
-                if (this.callInfo != null && !this.callInfo.isActive() && iArr[0] == 1) {
+                if (this.callInfo != null && !this.callInfo.isActive() && enteredFlags[0] == 1) {
                     VoiceChatSignalManager.getInstance().sendSignal(this.callParams.roomId, 1, this.callInfo.getUserId(), this.callInfo.getCallType(), this.callInfo.getRoomId(), this.callInfo.getCallTime(), this.callInfo.isActive());
                 }
                 if (this.callInfo != null && this.callInfo.isActive()) {
@@ -760,7 +760,7 @@ public class P2PChatManager {
             }
         }
         // Either flag triggers the start report, and the routed flag limits it to one per call.
-        if (iArr[0] == 1 || iArr[1] == 1) {
+        if (enteredFlags[0] == 1 || enteredFlags[1] == 1) {
             sendStartReport();
         }
     }
