@@ -86,11 +86,11 @@ public class NumberUtils {
     public static String trimTrailingZeros(double d) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Double(d)}, null, changeQuickRedirect, true, 34027, new Class[]{Double.TYPE}, String.class);
         if (!result.isSupported) {
-            String valueOf = String.valueOf(d);
-            if (valueOf.indexOf(".") > 0 && valueOf.indexOf("E") < 0) {
-                return valueOf.replaceAll("0+?$", "").replaceAll("[.]$", "");
+            String text = String.valueOf(d);
+            if (text.indexOf(".") > 0 && text.indexOf("E") < 0) {
+                return text.replaceAll("0+?$", "").replaceAll("[.]$", "");
             }
-            return valueOf;
+            return text;
         }
         return (String) result.result;
     }
@@ -210,11 +210,11 @@ public class NumberUtils {
     public static String roundToString(double d, int scale) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Double(d), new Integer(scale)}, null, changeQuickRedirect, true, 34029, new Class[]{Double.TYPE, Integer.TYPE}, String.class);
         if (!result.isSupported) {
-            String valueOf = String.valueOf(roundDouble(d, scale, 4));
-            if (valueOf.indexOf(".") > 0 && valueOf.indexOf("E") < 0) {
-                return valueOf.replaceAll("0+?$", "").replaceAll("[.]$", "");
+            String text = String.valueOf(roundDouble(d, scale, 4));
+            if (text.indexOf(".") > 0 && text.indexOf("E") < 0) {
+                return text.replaceAll("0+?$", "").replaceAll("[.]$", "");
             }
-            return valueOf;
+            return text;
         }
         return (String) result.result;
     }
