@@ -142,15 +142,15 @@ class ChatSession(val targetCid: String) : IChatSession {
                         }.sortedWith { chatMsgModel1: ChatMsgModel, chatMsgModel2: ChatMsgModel ->
                             var ret = 0
                             try {
-                                // The names are swapped, but the result is still ascending: the
+                                // The result is ascending: the
                                 // first model's later timestamp returns 1. A null timestamp counts
                                 // as 0 and sorts first. A non-numeric one compares equal to
                                 // everything.
-                                val time2 = chatMsgModel1.timeStamp?.toLong() ?: 0
-                                val time1 = chatMsgModel2.timeStamp?.toLong() ?: 0
-                                if (time2 > time1) {
+                                val time1 = chatMsgModel1.timeStamp?.toLong() ?: 0
+                                val time2 = chatMsgModel2.timeStamp?.toLong() ?: 0
+                                if (time1 > time2) {
                                     ret = 1
-                                } else if (time2 < time1) {
+                                } else if (time1 < time2) {
                                     ret = -1
                                 }
                             } catch (e: NumberFormatException) {
@@ -314,13 +314,13 @@ class ChatSession(val targetCid: String) : IChatSession {
                 // A message containing "topUp" is parsed as JSON. Non-JSON text, or an object
                 // with no "topUp" key, is handled as a normal message.
                 if (null != msg.chatMessage && msg.chatMessage!!.contains("topUp")) {
-                    val obj: JSONObject? = try { JSONObject(msg.chatMessage) } catch (e: JSONException) { null }
-                    if (obj !=null && obj!!.has("topUp")){
-                        val topUp = obj.getString("topUp")
+                    val messageJson: JSONObject? = try { JSONObject(msg.chatMessage) } catch (e: JSONException) { null }
+                    if (messageJson !=null && messageJson!!.has("topUp")){
+                        val topUp = messageJson.getString("topUp")
                         // Top messages never enter the list and go only to topData. A value other
                         // than "1" is added as a normal message.
                         if ("1" == topUp) {
-                            if (obj.has("content")) {
+                            if (messageJson.has("content")) {
                                 // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms. A top message older
                                 // than three days, or one without content, clears topData with
                                 // null.
@@ -443,11 +443,11 @@ class ChatSession(val targetCid: String) : IChatSession {
                     updateCount++
                 }
                 if (null != msg.chatMessage && msg.chatMessage!!.contains("topUp")) {
-                    val obj: JSONObject? = try { JSONObject(msg.chatMessage) } catch (e: JSONException) { null }
-                    if (obj !=null && obj!!.has("topUp")){
-                        val topUp = obj.getString("topUp")
+                    val messageJson: JSONObject? = try { JSONObject(msg.chatMessage) } catch (e: JSONException) { null }
+                    if (messageJson !=null && messageJson!!.has("topUp")){
+                        val topUp = messageJson.getString("topUp")
                         if ("1" == topUp) {
-                            if (obj.has("content")) {
+                            if (messageJson.has("content")) {
                                 if (msg.timeStamp != null && System.currentTimeMillis() - DateUtil.getDateTimeMillis(msg.timeStamp) > 3 * 24 * 60 * 60 * 1000.toLong()) {
                                     topData!!.postValue(null)
                                 } else {
