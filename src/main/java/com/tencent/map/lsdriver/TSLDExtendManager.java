@@ -666,12 +666,12 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
         search.getRoutePlan(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int p_status, Object p_object) {
-                DrivingResultObject obj = (DrivingResultObject) p_object;
+                DrivingResultObject drivingResult = (DrivingResultObject) p_object;
                 TLSAccount account = DRIVER;
                 Logger.usrLog(account, "searchRelayRoutes success, status: " + p_status);
                 RouteManager routeManager = new RouteManager(account);
-                if (obj != null && obj.result != null && obj.result.routes != null) {
-                    for (DrivingResultObject.Route route : obj.result.routes) {
+                if (drivingResult != null && drivingResult.result != null && drivingResult.result.routes != null) {
+                    for (DrivingResultObject.Route route : drivingResult.result.routes) {
                         routeManager.addNewRoute().setRouteId(route.routeId).setOrderId(orderId)
                                 .setStartPosition(from).setDestPosition(to)
                                 .setPoints(ConvertUtil.convertLatLngToTLS(route.polyline))
@@ -680,7 +680,7 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
                                 .setRemainingDistance((int) route.distance).setSourceFrom(DRIVER)
                                 .setTags(ConvertUtil.convertTagsToString(route.tags))
                                 .setRemainingTime((int) route.duration)
-                                .setWebServiceRequestId(obj.request_id)
+                                .setWebServiceRequestId(drivingResult.request_id)
                                 .setRemainingTrafficCount(route.traffic_light_count)
                                 .setWayPoints(ConvertUtil.convertToTLSBWayPoints(
                                         tlsdWPs, route.waypoints))
@@ -1019,10 +1019,10 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
             innerUploadPosition(pos);
 
             // The JSON built from here on is only written to the log; it is not uploaded.
-            JSONObject obj = new JSONObject();
+            JSONObject logJson = new JSONObject();
 
             try {
-                obj.put("type", "ls_loc");
+                logJson.put("type", "ls_loc");
 
                 JSONObject dataObj = new JSONObject();
 
@@ -1118,12 +1118,12 @@ public class TSLDExtendManager extends BaseSyncProtocol implements DriverProtoco
 
                 dataObj.put("waypoints", waypoints);
 
-                obj.put("data", dataObj);
+                logJson.put("data", dataObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Logger.devLog(Logger.TLSLogTag.Location, DRIVER, obj.toString());
+            Logger.devLog(Logger.TLSLogTag.Location, DRIVER, logJson.toString());
         }
 
 
