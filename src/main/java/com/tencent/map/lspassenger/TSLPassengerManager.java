@@ -251,18 +251,18 @@ public class TSLPassengerManager extends BaseSyncProtocol implements PassengerPr
         }
 
         @Override
-        public void onSuccess(int status, DrivingResultObject obj) {
+        public void onSuccess(int status, DrivingResultObject drivingResult) {
             // A fresh manager is used, so this search never changes the routes held by this
             // instance.
             RouteManager manager = new RouteManager(TLSAccount.PASSENGER);
             // With a null result or route list no route is added, and the listener still gets
             // onSuccess.
-            if (!(obj == null || obj.result == null || obj.result.routes == null)) {
-                Logger.usrLog(TLSAccount.PASSENGER, "request id: " + obj.request_id);
-                for (DrivingResultObject.Route route : obj.result.routes) {
+            if (!(drivingResult == null || drivingResult.result == null || drivingResult.result.routes == null)) {
+                Logger.usrLog(TLSAccount.PASSENGER, "request id: " + drivingResult.request_id);
+                for (DrivingResultObject.Route route : drivingResult.result.routes) {
                     // Every route is bound to the current order id and to the requested from/to
                     // points, and records the web service request id.
-                    manager.addNewRoute().setRouteId(route.routeId).setOrderId(TSLPassengerManager.this.getOrderManager().getOrderId()).setStartPosition(this.val$from).setDestPosition(this.val$to).setPoints(ConvertUtil.convertLatLngToTLS(route.polyline)).setSegments(ConvertUtil.convertStepsToSegments(route.steps)).setTrafficItems(ConvertUtil.convertTrafficSpeedToTrafficItem(route.trafficSpeeds)).setRemainingDistance((int) route.distance).setSourceFrom(TLSAccount.PASSENGER).setTags(ConvertUtil.convertTagsToString(route.tags)).setRemainingTime((int) route.duration).setWebServiceRequestId(obj.request_id).setRemainingTrafficCount(route.traffic_light_count);
+                    manager.addNewRoute().setRouteId(route.routeId).setOrderId(TSLPassengerManager.this.getOrderManager().getOrderId()).setStartPosition(this.val$from).setDestPosition(this.val$to).setPoints(ConvertUtil.convertLatLngToTLS(route.polyline)).setSegments(ConvertUtil.convertStepsToSegments(route.steps)).setTrafficItems(ConvertUtil.convertTrafficSpeedToTrafficItem(route.trafficSpeeds)).setRemainingDistance((int) route.distance).setSourceFrom(TLSAccount.PASSENGER).setTags(ConvertUtil.convertTagsToString(route.tags)).setRemainingTime((int) route.duration).setWebServiceRequestId(drivingResult.request_id).setRemainingTrafficCount(route.traffic_light_count);
                 }
             }
             this.val$listener.onSuccess(manager.getRoutes());
@@ -357,13 +357,13 @@ public class TSLPassengerManager extends BaseSyncProtocol implements PassengerPr
         TLSBOrder order = getOrderManager().getUsingOrder();
         if (!order.available()) {
             Logger.devLog(TLSAccount.PASSENGER, "订单信息异常时修改上车点");
-            for (SyncProtocol.IChangeOriginPointListener l2 : listeners) {
-                l2.onRequestChangeOriginPointResult(ErrorCode.REQUEST_ORDER_STATUS_BAD.getCode(), ErrorCode.REQUEST_ORDER_STATUS_BAD.getMessage());
+            for (SyncProtocol.IChangeOriginPointListener l : listeners) {
+                l.onRequestChangeOriginPointResult(ErrorCode.REQUEST_ORDER_STATUS_BAD.getCode(), ErrorCode.REQUEST_ORDER_STATUS_BAD.getMessage());
             }
         } else if (order.getOrderStatus() != 2) {
             Logger.devLog(TLSAccount.PASSENGER, "非送驾态修改目的地");
-            for (SyncProtocol.IChangeOriginPointListener l3 : listeners) {
-                l3.onRequestChangeOriginPointResult(ErrorCode.REQUEST_ORDER_STATUS_BAD.getCode(), ErrorCode.REQUEST_ORDER_STATUS_BAD.getMessage());
+            for (SyncProtocol.IChangeOriginPointListener l : listeners) {
+                l.onRequestChangeOriginPointResult(ErrorCode.REQUEST_ORDER_STATUS_BAD.getCode(), ErrorCode.REQUEST_ORDER_STATUS_BAD.getMessage());
             }
         } else {
             Logger.devLog(TLSAccount.PASSENGER, "请求修改上车点");
@@ -404,15 +404,15 @@ public class TSLPassengerManager extends BaseSyncProtocol implements PassengerPr
             TLSBRoute targetRoute = getRouteManager().getUsingRoute();
             // A route with no id is not sent to the service, and success is reported right away.
             if (TextUtils.isEmpty(targetRoute.getRouteId())) {
-                for (SyncProtocol.OnRouteSelectResultListener l2 : listeners) {
-                    l2.onRouteSelectSuccess();
+                for (SyncProtocol.OnRouteSelectResultListener l : listeners) {
+                    l.onRouteSelectSuccess();
                 }
                 return;
             }
             requestChangeRoute(targetRoute, new RouteSelectResultForwarder(this, listeners));
         } else {
-            for (SyncProtocol.OnRouteSelectResultListener l3 : listeners) {
-                l3.onRouteSelectFail(ErrorCode.REQUEST_PARAMS_KEY_BAD.getCode(), ErrorCode.REQUEST_PARAMS_KEY_BAD.getMessage() + "未找到index[" + index + "]的路线");
+            for (SyncProtocol.OnRouteSelectResultListener l : listeners) {
+                l.onRouteSelectFail(ErrorCode.REQUEST_PARAMS_KEY_BAD.getCode(), ErrorCode.REQUEST_PARAMS_KEY_BAD.getMessage() + "未找到index[" + index + "]的路线");
             }
         }
     }
