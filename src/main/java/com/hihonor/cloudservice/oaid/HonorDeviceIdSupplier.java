@@ -112,7 +112,7 @@ public class HonorDeviceIdSupplier {
     }
 
     private String tryGetFromService(Context context) {
-        String str = null;
+        String oaid = null;
         OaidServiceConnection conn = new OaidServiceConnection();
         Intent intent = new Intent(ACTION_HONOR_DEVICE_ID_SERVICE);
         intent.setPackage(HONOR_PACKAGE_NAME);
@@ -123,10 +123,10 @@ public class HonorDeviceIdSupplier {
                 if (binder != null) {
                     IOAIDService service = IOAIDService.Stub.asInterface(binder);
                     OaidCallback callback = new OaidCallback();
-                    // str is read as soon as getOAID returns. It holds only what handleResult set
+                    // oaid is read as soon as getOAID returns. It holds only what handleResult set
                     // by then, and null otherwise.
                     service.getOAID(callback);
-                    str = callback.getOaid();
+                    oaid = callback.getOaid();
                 }
                 // Every path unbinds and ignores unbind errors. Non-Exception throwables are
                 // rethrown after unbinding.
@@ -147,6 +147,6 @@ public class HonorDeviceIdSupplier {
                 throw th;
             }
         }
-        return str;
+        return oaid;
     }
 }
