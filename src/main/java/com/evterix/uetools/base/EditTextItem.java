@@ -32,8 +32,8 @@ public class EditTextItem extends SpannableTextBuilder {
 
     public String text;
 
-    public EditTextItem(String str, PromptHelper promptHelper, int type, String text) {
-        super(str, promptHelper);
+    public EditTextItem(String name, PromptHelper promptHelper, int type, String text) {
+        super(name, promptHelper);
         this.type = type;
         this.text = text;
     }

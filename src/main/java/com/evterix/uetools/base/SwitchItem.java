@@ -26,8 +26,8 @@ public class SwitchItem extends SpannableTextBuilder {
 
     public boolean checked;
 
-    public SwitchItem(String str, PromptHelper promptHelper, int type) {
-        super(str, promptHelper);
+    public SwitchItem(String name, PromptHelper promptHelper, int type) {
+        super(name, promptHelper);
         this.type = type;
     }
 
@@ -43,9 +43,9 @@ public class SwitchItem extends SpannableTextBuilder {
         return checked;
     }
 
-    public SwitchItem(String str, PromptHelper promptHelper, int type,
+    public SwitchItem(String name, PromptHelper promptHelper, int type,
                       boolean isChecked) {
-        super(str, promptHelper);
+        super(name, promptHelper);
         this.type = type;
         this.checked = isChecked;
     }
