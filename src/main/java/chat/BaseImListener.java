@@ -33,7 +33,7 @@ public abstract class BaseImListener implements ImCallbackDispatcher.ImCallback 
     public void onEta(List<IMETAEntity> list) {}
 
     @Override
-    public void onReadable(String str, long j, int i) {}
+    public void onReadable(String topic, long syncKey, int imConvType) {}
 
     @Override
     public void onBidding(List<IMBiddingEntity> list) {}
@@ -45,10 +45,10 @@ public abstract class BaseImListener implements ImCallbackDispatcher.ImCallback 
     public void onRefreshRoute(List<IMRefreshEntity> list) {}
 
     @Override
-    public void onChat(int syncType, List<IMChatEntity> list, String str, int i) {}
+    public void onChat(int syncType, List<IMChatEntity> list, String receiverId, int imConvType) {}
 
     @Override
-    public void onLocation(List<IMLocEntity> list, String str) {}
+    public void onLocation(List<IMLocEntity> list, String from) {}
 
     /**
      * Not part of ImCallback. registerListeners calls it on every listener with the connect

@@ -60,12 +60,12 @@ public class ImCallbackDispatcher extends IMDispatchCallback.Stub {
         /**
          * 业务长连聊天消息
          */
-        void onChat(int syncType, List<IMChatEntity> list, String str, int imConvType);
+        void onChat(int syncType, List<IMChatEntity> list, String receiverId, int imConvType);
 
         /**
          * 坐标
          */
-        void onLocation(List<IMLocEntity> list, String str);
+        void onLocation(List<IMLocEntity> list, String from);
     }
 
     /**
