@@ -383,14 +383,14 @@ public class WifiRecordCache {
         // have the same MAC.
         FileLineReader.readLines(targetFile, new FileLineReader.LineCallback() {
             @Override
-            public void onLine(String str) {
-                if (StringUtil.isEmpty(str)) {
+            public void onLine(String line) {
+                if (StringUtil.isEmpty(line)) {
                     return;
                 }
 
                 String resultStr = null;
                 try {
-                    final byte[] mode3Bytes = Base64Util.Codec.decode(str);
+                    final byte[] mode3Bytes = Base64Util.Codec.decode(line);
                     final byte[] mode1Bytes = CryptUtil.decrypt(mode3Bytes, "<ENCRYPT_KEY>");
                     final byte[] origin = ByteCodec.decode(mode1Bytes);
                     resultStr = new String(origin, Charset.defaultCharset());
