@@ -392,11 +392,11 @@ object BaseOrderListMapper {
         if (!TextUtils.isEmpty(rideItemInfo.remaining_comment)) {
             // The split is on the full-width semicolon "；". Empty pieces, such as those from a
             // trailing separator, are skipped.
-            val arr = rideItemInfo.remaining_comment.split("；")
-            for (str in arr) {
-                if (!TextUtils.isEmpty(str)) {
+            val comments = rideItemInfo.remaining_comment.split("；")
+            for (comment in comments) {
+                if (!TextUtils.isEmpty(comment)) {
                     remarkList.add(
-                        RemarkEntity(str, 1)
+                        RemarkEntity(comment, 1)
                     )
                 }
             }
