@@ -55,17 +55,17 @@ class TrackingV2Config {
         options ?: return
         val raw = options["aos_atfo_track_options"] ?: return
         // Malformed JSON is ignored and every current value is kept.
-        val obj = try { gson.fromJson(raw, JsonObject::class.java) } catch (e: Throwable) { null }
-        obj ?: return
+        val trackOptions = try { gson.fromJson(raw, JsonObject::class.java) } catch (e: Throwable) { null }
+        trackOptions ?: return
 
-        obj.get("ttl_ms")?.let { if (it.isJsonPrimitive) {
+        trackOptions.get("ttl_ms")?.let { if (it.isJsonPrimitive) {
             // The accepted range is 1 min to 24 h; out-of-range values log a warning and keep the
             // current value.
             val v = it.asLong; if (v in 60_000..86_400_000) ttlMs = v else LogUtils.w("TrackingV2","ttl_ms=$v 越界(60000..86400000)，回落默认 $ttlMs")
         } }
         // Out-of-range values here and below are ignored silently.
-        obj.get("max_attempts")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 1..20) maxAttempts = v } }
-        obj.get("backoff_ms")?.let { arr ->
+        trackOptions.get("max_attempts")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 1..20) maxAttempts = v } }
+        trackOptions.get("backoff_ms")?.let { arr ->
             if (arr.isJsonArray) {
                 val list = mutableListOf<Long>()
                 // Non-numeric or non-positive entries are dropped; if none remain, the previous
@@ -74,9 +74,9 @@ class TrackingV2Config {
                 if (list.isNotEmpty()) backoffMs = list
             }
         }
-        obj.get("queue_cap")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 10..2000) queueCapacity = v } }
-        obj.get("concurrency")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 1..16) concurrency = v } }
-        obj.get("timeout_ms")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 1000..30_000) timeoutMs = v } }
+        trackOptions.get("queue_cap")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 10..2000) queueCapacity = v } }
+        trackOptions.get("concurrency")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 1..16) concurrency = v } }
+        trackOptions.get("timeout_ms")?.let { if (it.isJsonPrimitive) { val v = it.asInt; if (v in 1000..30_000) timeoutMs = v } }
         // Recomputed because concurrency or timeoutMs may have changed.
         pollIntervalMs = computePollIntervalMs()
     }
