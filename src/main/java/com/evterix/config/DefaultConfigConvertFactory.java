@@ -69,10 +69,10 @@ public class DefaultConfigConvertFactory implements ConfigConverter {
         }
         ConfigDynamicHarley harleyConfig = null;
         try {
-            JSONObject obj = new JSONObject(configText);
+            JSONObject configJson = new JSONObject(configText);
 
             // 解析from_pluto属性
-            String fromPlutoString = obj.getString("from_pluto");
+            String fromPlutoString = configJson.getString("from_pluto");
             Type type = new TypeToken<List<String>>() {
             }.getType();
             // getString renders an array value as JSON text, so both an array and a string holding
@@ -80,7 +80,7 @@ public class DefaultConfigConvertFactory implements ConfigConverter {
             List<String> fromPluto = (gson).fromJson(fromPlutoString, type);
 
             // 解析T参数
-            Iterator<String> iterator = obj.keys();
+            Iterator<String> iterator = configJson.keys();
             Map<String, ConfigDynamicHarley.HarleyTParam> harleyTParams = new HashMap<>();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -88,7 +88,7 @@ public class DefaultConfigConvertFactory implements ConfigConverter {
                 if (TextUtils.equals(key, "from_pluto")) {
                     continue;
                 }
-                JSONObject tParamsObj = obj.getJSONObject(key);
+                JSONObject tParamsObj = configJson.getJSONObject(key);
                 int status = tParamsObj.optInt("status");
                 String paramsDelete = tParamsObj.optString("params_delete");
                 ConfigDynamicHarley.HarleyTParam harleyTParam = new ConfigDynamicHarley.HarleyTParam(status, paramsDelete);
