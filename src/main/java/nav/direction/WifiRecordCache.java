@@ -479,9 +479,9 @@ public class WifiRecordCache {
         Collections.sort(scan, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                ScanStat o1_ = (ScanStat) o1;
-                ScanStat o2_ = (ScanStat) o2;
-                return Double.compare(o2_.avgRssi, o1_.avgRssi);
+                ScanStat stat1 = (ScanStat) o1;
+                ScanStat stat2 = (ScanStat) o2;
+                return Double.compare(stat2.avgRssi, stat1.avgRssi);
             }
         });
 
