@@ -1297,20 +1297,20 @@ public class LeftDrawerController {
         BusDispatcher.postToBus(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
     }
 
-    private void setTitleRedIcon(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13940, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setTitleRedIcon(boolean visible) {
+        if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13940, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Visible when set and gone otherwise, so the icon takes no space when hidden.
-        this.iv_main_title_icon_red.setVisibility(z ? 0 : 8);
+        this.iv_main_title_icon_red.setVisibility(visible ? 0 : 8);
     }
 
-    private void trackNotLoggedTab(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 13960, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void trackNotLoggedTab(String tabName) {
+        if (PatchProxy.proxy(new Object[]{tabName}, this, changeQuickRedirect, false, 13960, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("click_tab", str);
+        hashMap.put("click_tab", tabName);
         AdReporter.onEvent(this.context, "ckd_notLoggedIn_sidebar_tab_click", hashMap);
     }
 
@@ -1529,18 +1529,18 @@ public class LeftDrawerController {
         }
     }
 
-    public void setMoneyRed(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13917, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void setMoneyRed(boolean showRedDot) {
+        if (PatchProxy.proxy(new Object[]{new Byte(showRedDot ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13917, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setRedDot(0, MONEY_KEY, z);
+        setRedDot(0, MONEY_KEY, showRedDot);
     }
 
-    public void setCompaniesPayRed(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13918, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void setCompaniesPayRed(boolean showRedDot) {
+        if (PatchProxy.proxy(new Object[]{new Byte(showRedDot ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13918, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setRedDot(0, COMPANIES_PAY_KEY, z);
+        setRedDot(0, COMPANIES_PAY_KEY, showRedDot);
     }
 
     public void setDriverSidebarAd(AdEntityVO adEntityVO) {
@@ -1617,31 +1617,31 @@ public class LeftDrawerController {
         }
     }
 
-    private void setLocationText(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 13956, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void setLocationText(String cityName) {
+        if (PatchProxy.proxy(new Object[]{cityName}, this, changeQuickRedirect, false, 13956, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Null or empty shows the locating placeholder and hides both arrow icons, so the city
         // picker arrow only appears with a real city.
-        if (str == null || str.length() <= 0) {
+        if (cityName == null || cityName.length() <= 0) {
             this.tvPsgLocation.setText("定位中...");
             this.tvDriverLocation.setText("定位中...");
             this.ivPsgLocationNext.setVisibility(View.GONE);
             this.ivDriverLocationNext.setVisibility(View.GONE);
         } else {
-            if (str.endsWith("市")) {
+            if (cityName.endsWith("市")) {
                 // Drops one trailing "市", so "XX市" is shown as "XX".
-                str = str.substring(0, str.length() - 1);
+                cityName = cityName.substring(0, cityName.length() - 1);
             }
-            this.tvDriverLocation.setText(str);
-            this.tvPsgLocation.setText(str);
+            this.tvDriverLocation.setText(cityName);
+            this.tvPsgLocation.setText(cityName);
             this.ivPsgLocationNext.setVisibility(View.VISIBLE);
             this.ivDriverLocationNext.setVisibility(View.VISIBLE);
         }
     }
 
-    private void handleDriverMenuClick(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 13904, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    private void handleDriverMenuClick(String menuType, String menuUrl) {
+        if (PatchProxy.proxy(new Object[]{menuType, menuUrl}, this, changeQuickRedirect, false, 13904, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (HomeNavigator.isHomeContext(this.context)) {
@@ -1650,7 +1650,7 @@ public class LeftDrawerController {
         if (LoginNavigator.redirectToLoginIfNeeded(this.context)) {
             return;
         }
-        switch (str) {
+        switch (menuType) {
             case RECORD_KEY:
                 DTripRecordActivity.startActivity(this.context);
                 AdReporter.onEvent(this.context, "ckd_basic_app_d_enterpage_record");
@@ -1689,8 +1689,8 @@ public class LeftDrawerController {
                 DriverOrderInfoActivity.start(this.context);
                 return;
             case SERVICE_KEY:
-                if (!TextHelper.isEmpty(str2)) {
-                    StringBuffer stringBuffer = new StringBuffer(str2);
+                if (!TextHelper.isEmpty(menuUrl)) {
+                    StringBuffer stringBuffer = new StringBuffer(menuUrl);
                     // The driver side uses page name 11 and adds type=2 on the fallback URL. The
                     // passenger side uses 1.
                     stringBuffer.append("&qiYvPageName=11");
@@ -1707,14 +1707,14 @@ public class LeftDrawerController {
         }
     }
 
-    private boolean isValidColor(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 13927, new Class[]{String.class}, Boolean.TYPE);
+    private boolean isValidColor(String color) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{color}, this, changeQuickRedirect, false, 13927, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         // The rule is exactly 7 characters with a '#' somewhere in them. "#1E2C3A" passes, while
         // "1E2C3A" and "#FFF" fall back to the drawable resource.
-        return !TextUtils.isEmpty(str) && str.length() == 7 && str.contains("#");
+        return !TextUtils.isEmpty(color) && color.length() == 7 && color.contains("#");
     }
 
     private void setViewTopMargin(@Nullable View view, int topMargin) {
@@ -1733,27 +1733,27 @@ public class LeftDrawerController {
     }
 
 
-    private void setMenuDetail(int i, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str, str2}, this, changeQuickRedirect, false, 13938, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    private void setMenuDetail(int roleIndex, String menuType, String detail) {
+        if (PatchProxy.proxy(new Object[]{new Integer(roleIndex), menuType, detail}, this, changeQuickRedirect, false, 13938, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (i == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
+        if (roleIndex == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
             // Every item with a matching type is updated, not only the first, so duplicate types
             // in the config all get the same detail. A null or empty detail is stored as an empty
             // string.
             for (int position = 0; position < this.driverMenuItems.size(); position++) {
                 SideMenuEntity sideMenuEntity = this.driverMenuItems.get(position);
-                if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), str)) {
+                if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), menuType)) {
                     String detailText = "";
-                    if (!TextHelper.isEmpty(str2)) {
-                        detailText = str2;
+                    if (!TextHelper.isEmpty(detail)) {
+                        detailText = detail;
                     }
                     sideMenuEntity.setDetail(detailText);
                     this.driverMenuItems.set(position, sideMenuEntity);
                     this.driverMenuAdapter.notifyItemChanged(position);
                 }
             }
-        } else if (i == 0) {
+        } else if (roleIndex == 0) {
             // Index 0 targets whichever list the passenger RecyclerView is showing. That is
             // newDriverMenuItems when HomeNavigator.isHomeForeground is true and
             // passengerMenuItems otherwise. loadSideMenus makes the same choice when it feeds
@@ -1763,10 +1763,10 @@ public class LeftDrawerController {
             if (!CollectionUtils.isEmpty(list)) {
                 for (int position = 0; position < list.size(); position++) {
                     SideMenuEntity sideMenuEntity2 = list.get(position);
-                    if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), str)) {
+                    if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), menuType)) {
                         String detailText = "";
-                        if (!TextHelper.isEmpty(str2)) {
-                            detailText = str2;
+                        if (!TextHelper.isEmpty(detail)) {
+                            detailText = detail;
                         }
                         sideMenuEntity2.setDetail(detailText);
                         list.set(position, sideMenuEntity2);
@@ -1777,31 +1777,31 @@ public class LeftDrawerController {
         }
     }
 
-    private void setRedDot(int i, String str, boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13937, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void setRedDot(int roleIndex, String menuType, boolean showRedDot) {
+        if (PatchProxy.proxy(new Object[]{new Integer(roleIndex), menuType, new Byte(showRedDot ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 13937, new Class[]{Integer.TYPE, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Stores the flag as 1 or 0 on every matching item. Role index 1 writes to driverMenuItems
         // and driverMenuAdapter. Role index 0 writes through passengerMenuAdapter, whichever list
         // it holds.
-        if (i == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
+        if (roleIndex == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
             for (int position = 0; position < this.driverMenuItems.size(); position++) {
                 SideMenuEntity sideMenuEntity = this.driverMenuItems.get(position);
-                if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), str)) {
-                    sideMenuEntity.setRed(z ? 1 : 0);
+                if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), menuType)) {
+                    sideMenuEntity.setRed(showRedDot ? 1 : 0);
                     this.driverMenuItems.set(position, sideMenuEntity);
                     this.driverMenuAdapter.notifyItemChanged(position);
                 }
             }
-        } else if (i == 0) {
+        } else if (roleIndex == 0) {
             // Same list choice as in setMenuDetail and hasRedDot. Keep all three in step with
             // loadSideMenus.
             List<SideMenuEntity> list = HomeNavigator.isHomeForeground(this.context) ? this.newDriverMenuItems : this.passengerMenuItems;
             if (!CollectionUtils.isEmpty(list)) {
                 for (int position = 0; position < list.size(); position++) {
                     SideMenuEntity sideMenuEntity2 = list.get(position);
-                    if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), str)) {
-                        sideMenuEntity2.setRed(z ? 1 : 0);
+                    if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), menuType)) {
+                        sideMenuEntity2.setRed(showRedDot ? 1 : 0);
                         list.set(position, sideMenuEntity2);
                         this.passengerMenuAdapter.notifyItemChanged(position);
                     }
@@ -1810,22 +1810,22 @@ public class LeftDrawerController {
         }
     }
 
-    private boolean hasRedDot(int i, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 13936, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
+    private boolean hasRedDot(int roleIndex, String menuType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(roleIndex), menuType}, this, changeQuickRedirect, false, 13936, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         // Only the first item with a matching type decides the result. A type that is absent from
         // the list counts as no red dot. Role values other than 0 and 1 always return false.
-        if (i == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
+        if (roleIndex == 1 && this.driverMenuItems != null && this.driverMenuItems.size() > 0) {
             for (int position = 0; position < this.driverMenuItems.size(); position++) {
                 SideMenuEntity sideMenuEntity = this.driverMenuItems.get(position);
-                if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), str)) {
+                if (sideMenuEntity != null && TextHelper.isEqual(sideMenuEntity.getType(), menuType)) {
                     return sideMenuEntity.hasRedDot();
                 }
             }
             return false;
-        } else if (i != 0) {
+        } else if (roleIndex != 0) {
             return false;
         } else {
             // Same list choice as setRedDot. If the state changed since the last loadSideMenus,
@@ -1836,7 +1836,7 @@ public class LeftDrawerController {
             }
             for (int position = 0; position < list.size(); position++) {
                 SideMenuEntity sideMenuEntity2 = list.get(position);
-                if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), str)) {
+                if (sideMenuEntity2 != null && TextHelper.isEqual(sideMenuEntity2.getType(), menuType)) {
                     return sideMenuEntity2.hasRedDot();
                 }
             }
