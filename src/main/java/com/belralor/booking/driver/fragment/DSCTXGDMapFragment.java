@@ -1900,15 +1900,15 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         sCTXGDMapFragment.showPassengerAvatar(latLng);
     }
 
-    private void applyMapPaddingWithBottom(int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 7744, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    private void applyMapPaddingWithBottom(int topPadding, int bottomPadding) {
+        if (PatchProxy.proxy(new Object[]{new Integer(topPadding), new Integer(bottomPadding)}, this, changeQuickRedirect, false, 7744, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The raw values are stored first, so every early return below leaves mapPadding equal to
         // the (top, bottom) passed in. The adjustments only happen when there is a driver
         // location, a measured map height and a next point.
-        this.mapPadding[0] = i;
-        this.mapPadding[1] = i2;
+        this.mapPadding[0] = topPadding;
+        this.mapPadding[1] = bottomPadding;
         if (this.driverLocation == null) {
             return;
         }
@@ -1938,25 +1938,25 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         // With any other SDK type it grows by 5dp only when the next point is south.
         if (getSdkType() == USE_SDK.TX) {
             if (nextPoiNorth) {
-                i += DensityUtil.dpToPx(20.0f);
+                topPadding += DensityUtil.dpToPx(20.0f);
             }
         } else if (!nextPoiNorth) {
-            i += DensityUtil.dpToPx(5.0f);
+            topPadding += DensityUtil.dpToPx(5.0f);
         }
         // Any adjustment to the top padding happens before the 5% floor is checked, so adding to
         // the top can shrink the bottom padding. Worked example: height 1000, top 400, bottom 580.
         double mapViewHeight = height;
         // keep at least 5% of the map visible above the bottom padding
-        int bottom = height - i2 - i < 0.05d * mapViewHeight ? (int) (mapViewHeight * 0.95d - i) : i2;
-        this.mapPadding[0] = i;
+        int bottom = height - bottomPadding - topPadding < 0.05d * mapViewHeight ? (int) (mapViewHeight * 0.95d - topPadding) : bottomPadding;
+        this.mapPadding[0] = topPadding;
         this.mapPadding[1] = bottom;
     }
 
-    private void applyMapPadding(int i, int i2) {
-        int i3;
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 7743, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            this.mapPadding[0] = i;
-            this.mapPadding[1] = i2;
+    private void applyMapPadding(int topPadding, int bottomPadding) {
+        int clampedBottom;
+        if (!PatchProxy.proxy(new Object[]{new Integer(topPadding), new Integer(bottomPadding)}, this, changeQuickRedirect, false, 7743, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            this.mapPadding[0] = topPadding;
+            this.mapPadding[1] = bottomPadding;
             // When the height is 0 (no map view, or not yet measured), mapPadding keeps the raw
             // values stored just above.
             int height = (getSdkType() != USE_SDK.GD || this.mapView == null) ? 0 : this.mapView.getHeight();
@@ -1967,18 +1967,18 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                 // With hasBanner the top padding grows by 95dp before the 5% floor is checked.
                 // This can push the bottom padding down to 95% of the height minus the new top.
                 if (this.hasBanner) {
-                    i += DensityUtil.dpToPx(95.0f);
+                    topPadding += DensityUtil.dpToPx(95.0f);
                 }
                 double mapViewHeight = height;
                 // This is the same floor as in applyMapPaddingWithBottom: at least 5% of the map
                 // height must stay between the top and bottom padding.
-                if (height - i2 - i < 0.05d * mapViewHeight) {
-                    i3 = (int) (mapViewHeight * 0.95d - i);
+                if (height - bottomPadding - topPadding < 0.05d * mapViewHeight) {
+                    clampedBottom = (int) (mapViewHeight * 0.95d - topPadding);
                 } else {
-                    i3 = i2;
+                    clampedBottom = bottomPadding;
                 }
-                this.mapPadding[0] = i;
-                this.mapPadding[1] = i3;
+                this.mapPadding[0] = topPadding;
+                this.mapPadding[1] = clampedBottom;
             }
         }
     }
@@ -2012,13 +2012,13 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         }
     }
 
-    public static void forwardEtaView(DSCTXGDMapFragment sCTXGDMapFragment, int i, int i2, boolean z) {
-        sCTXGDMapFragment.showEtaView(i, i2, z);
+    public static void forwardEtaView(DSCTXGDMapFragment sCTXGDMapFragment, int distance, int time, boolean left) {
+        sCTXGDMapFragment.showEtaView(distance, time, left);
     }
 
-    public static boolean setEtaShown(DSCTXGDMapFragment sCTXGDMapFragment, boolean z) {
-        sCTXGDMapFragment.etaShown = z;
-        return z;
+    public static boolean setEtaShown(DSCTXGDMapFragment sCTXGDMapFragment, boolean shown) {
+        sCTXGDMapFragment.etaShown = shown;
+        return shown;
     }
 
     public static void forwardEta(DSCTXGDMapFragment sCTXGDMapFragment, IMETAEntity iMETAEntity) {
@@ -2121,27 +2121,27 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
     }
 
     /**
-     * i is the remaining distance and i2 the remaining time. Both are stored before any text is
+     * distance is the remaining distance and minutes the remaining time. Both are stored before any text is
      * built.
      */
     @Override
-    public void onStatusChanged(final int i, final int i2, String str) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), str}, this, changeQuickRedirect, false, 7767, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-            if (!(this.remainingDistance == i && this.remainingTime == i2)) {
+    public void onStatusChanged(final int distance, final int minutes, String content) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(distance), new Integer(minutes), content}, this, changeQuickRedirect, false, 7767, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            if (!(this.remainingDistance == distance && this.remainingTime == minutes)) {
                 System.currentTimeMillis();
             }
-            if (i != 0 && i2 != 0 && isAdded()) {
+            if (distance != 0 && minutes != 0 && isAdded()) {
                 int previousDistance = this.remainingDistance;
             }
-            this.remainingDistance = i;
-            this.remainingTime = i2;
+            this.remainingDistance = distance;
+            this.remainingTime = minutes;
             if (!isInTransit()) {
                 // Distance is divided by 1000 before formatting. Example: 12345 becomes 12.345 and
                 // is formatted to one decimal.
-                this.distanceText = "<font color=\"#DF9900\">" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</font>公里 <font color=\"#DF9900\">" + DateUtils2.formatMinutesLabel((long) i2) + "</font>分钟";
+                this.distanceText = "<font color=\"#DF9900\">" + NumberUtils.formatFloatOneDecimal((((float) distance) * 1.0f) / 1000.0f) + "</font>公里 <font color=\"#DF9900\">" + DateUtils2.formatMinutesLabel((long) minutes) + "</font>分钟";
                 updateInfoView();
             }
-            this.etaText = "<font color=\"#DF9900\"><b>" + NumberUtils.formatFloatOneDecimal((((float) i) * 1.0f) / 1000.0f) + "</b></font>公里，<font color=\"#DF9900\"><b>" + DateUtils2.formatMinutesLabel((long) i2) + "</b></font>分钟";
+            this.etaText = "<font color=\"#DF9900\"><b>" + NumberUtils.formatFloatOneDecimal((((float) distance) * 1.0f) / 1000.0f) + "</b></font>公里，<font color=\"#DF9900\"><b>" + DateUtils2.formatMinutesLabel((long) minutes) + "</b></font>分钟";
             // With the SDK type fixed at TX, this condition always holds.
             if (getSdkType() != USE_SDK.DD || this.navDataListener == null) {
                 final Handler handler = this.mainHandler;
@@ -2154,7 +2154,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7792, new Class[0], Void.TYPE).isSupported && DSCTXGDMapFragment.this.isAdded()) {
                             ((DriverRideView) DSCTXGDMapFragment.this.getActivity()).hideBidPanel();
                             if (getBaseMapCallbackOf(DSCTXGDMapFragment.this) != null) {
-                                getBaseMapCallbackOf(DSCTXGDMapFragment.this).onRouteReady(i, i2);
+                                getBaseMapCallbackOf(DSCTXGDMapFragment.this).onRouteReady(distance, minutes);
                             }
                         }
                     }
@@ -2377,11 +2377,11 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
     }
 
     @Override
-    public void onNaviEvent(int i, int i2, String str, int i3) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), str, new Integer(i3)}, this, changeQuickRedirect, false, 7770, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onNaviEvent(int eventType, int extType, String message, int status) {
+        if (PatchProxy.proxy(new Object[]{new Integer(eventType), new Integer(extType), message, new Integer(status)}, this, changeQuickRedirect, false, 7770, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger2.log((Object) str);
+        Logger2.log((Object) message);
     }
 
     @Override
@@ -2418,8 +2418,8 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      * The ETA marker replaces startMarker at z-index 12. Nothing is drawn once status reaches 40
      * or without the start point's coordinates.
      */
-    private void showEtaView(int i, int i2, boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 7775, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void showEtaView(int distance, int time, boolean left) {
+        if (PatchProxy.proxy(new Object[]{new Integer(distance), new Integer(time), new Byte(left ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 7775, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         DiDaMapView currentMapView = this.mapView;
@@ -2435,11 +2435,11 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             // The timestamp is set before the start point is checked, so an update without
             // coordinates still blocks the next 5 seconds.
             this.lastEtaTime = System.currentTimeMillis();
-            DriverPreDriveETAView etaView = new DriverPreDriveETAView(getContext(), null, z);
+            DriverPreDriveETAView etaView = new DriverPreDriveETAView(getContext(), null, left);
             RideEntity rideEntity2 = this.currentRide;
             if (rideEntity2 != null && rideEntity2.getFrom_poi() != null && this.currentRide.getFrom_poi().getDDLatLng() != null) {
                 // Distance is divided by 1000. Example: 2350 becomes 2.35.
-                etaView.setPoiInfo(this.currentRide.getFrom_poi().getShort_address(), R.drawable.cbg, i / 1000.0F, i2);
+                etaView.setPoiInfo(this.currentRide.getFrom_poi().getShort_address(), R.drawable.cbg, distance / 1000.0F, time);
                 float[] anchor = etaView.getAnchor();
                 IMarker iMarker = this.startMarker;
                 if (iMarker != null && !iMarker.isRemoved()) {
