@@ -806,9 +806,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             try {
                 // A message body that is not valid JSON shows the toast in the outer catch, and no
                 // popup appears.
-                final JSONObject obj = new JSONObject(messageEntity.getMessage());
-                final String locationAddress = obj.optString("locationAddress");
-                final String fileUrl = obj.optString("url");
+                final JSONObject messageJson = new JSONObject(messageEntity.getMessage());
+                final String locationAddress = messageJson.optString("locationAddress");
+                final String fileUrl = messageJson.optString("url");
 
                 // 展示pop播发方式及转文字入口
                 View contentView = View.inflate(getChatHostContext(FriendOrderChatActivity.this), R.layout.im_voice_playmethod_and_changetext_phrases, null);
@@ -876,12 +876,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         CydeZaHelp.a(v);
                         popupWindow.dismiss();
                         try {
-                            JSONObject obj = new JSONObject(messageEntity.getMessage());
+                            JSONObject messageJson = new JSONObject(messageEntity.getMessage());
                             // Marks the voice message as played in its JSON before persisting, so
                             // the stored copy and the list item agree. A parse failure here shows
                             // its own toast and leaves the message unchanged.
-                            obj.put("played", 1);
-                            messageEntity.setMessage(obj.toString());
+                            messageJson.put("played", 1);
+                            messageEntity.setMessage(messageJson.toString());
                             //更新数据库 更新item
                             messageEntity.setShowVoiceText(true);
                             List<ChatMsgModel> entityLs = Arrays.asList(ChatMsgModel.Companion.constructChatMsgModel(messageEntity));
@@ -1132,46 +1132,46 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
 
         @Override
-        public void onSendText(String str, int action, int requestCode) {
-            forwardChangeRideTime(FriendOrderChatActivity.this, 4, "", str, action,
+        public void onSendText(String message, int action, int requestCode) {
+            forwardChangeRideTime(FriendOrderChatActivity.this, 4, "", message, action,
                     requestCode, 1, -1, 1);
         }
 
         @Override
-        public void onSendImage(String str, int action, int requestCode) {
-            forwardChangeRideTime(FriendOrderChatActivity.this, 1, "", str, action,
+        public void onSendImage(String message, int action, int requestCode) {
+            forwardChangeRideTime(FriendOrderChatActivity.this, 1, "", message, action,
                     requestCode, 1, -1, 1);
         }
 
         @Override
-        public void onSendVoice(String str, int action, int requestCode) {
-            forwardChangeRideTime(FriendOrderChatActivity.this, 2, "", str, action,
+        public void onSendVoice(String message, int action, int requestCode) {
+            forwardChangeRideTime(FriendOrderChatActivity.this, 2, "", message, action,
                     requestCode, 1, -1, 1);
         }
 
         @Override
-        public void onSendFile(String str, int action, int requestCode) {
-            forwardChangeRideTime(FriendOrderChatActivity.this, 3, "", str, action,
+        public void onSendFile(String message, int action, int requestCode) {
+            forwardChangeRideTime(FriendOrderChatActivity.this, 3, "", message, action,
                     requestCode, 1, -1, 1);
         }
 
         @Override
-        public void onSendCustom(String str, int extendCode, int rideStatus, int notifyStatus, int imClicked) {
+        public void onSendCustom(String message, int extendCode, int rideStatus, int notifyStatus, int imClicked) {
             // Custom messages are dropped without feedback while no ride is loaded.
             if (FriendOrderChatActivity.this.ride == null) {
                 return;
             }
-            FriendOrderChatActivity.this.sendMessageWithRide(str, rideStatus, notifyStatus, imClicked, 1);
+            FriendOrderChatActivity.this.sendMessageWithRide(message, rideStatus, notifyStatus, imClicked, 1);
         }
 
         @Override
-        public void onSendPlainText(String str) {
-            sendMessage(str, 2, true, 0);
+        public void onSendPlainText(String message) {
+            sendMessage(message, 2, true, 0);
         }
 
         @Override
-        public void onSendCard(String str, int extendCode, int notifyStatus, int imClicked) {
-            forwardChangeRideTime(FriendOrderChatActivity.this, 2, "", str, extendCode,
+        public void onSendCard(String message, int extendCode, int notifyStatus, int imClicked) {
+            forwardChangeRideTime(FriendOrderChatActivity.this, 2, "", message, extendCode,
                     notifyStatus, 1, imClicked, 1);
         }
     };
@@ -1360,7 +1360,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         public void onLayoutBound(final TextView tvContent, RelativeLayout containerLayout) {
             View popContent = View.inflate(getChatHostContext(FriendOrderChatActivity.this), R.layout.im_copy_and_add_phrases, null);
             TextView tvImAddPhrases = (TextView) popContent.findViewById(R.id.tv_im_add_phrases);
-            View view2 = popContent.findViewById(R.id.view_line);
+            View dividerLine = popContent.findViewById(R.id.view_line);
             // -2 is WRAP_CONTENT for both width and height.
             final PopupWindow popupWindow = new PopupWindow(popContent, -2, -2);
 
@@ -1377,9 +1377,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // exists and accepts new phrases; they are hidden together otherwise.
             if (getInputPublisherFragment(FriendOrderChatActivity.this) != null && getInputPublisherFragment(FriendOrderChatActivity.this).isHaveUsualBtn()) {
                 tvImAddPhrases.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
+                dividerLine.setVisibility(View.VISIBLE);
             } else {
-                view2.setVisibility(View.GONE);
+                dividerLine.setVisibility(View.GONE);
                 tvImAddPhrases.setVisibility(View.GONE);
             }
 
