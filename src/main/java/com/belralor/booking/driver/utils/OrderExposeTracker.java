@@ -319,12 +319,12 @@ public class OrderExposeTracker {
             if (adapterPosition < 0 || adapterPosition >= data.size()) {
                 continue;
             }
-            Object obj = data.get(adapterPosition);
-            if (obj == null) {
+            Object item = data.get(adapterPosition);
+            if (item == null) {
                 continue;
             }
-            if (obj instanceof RideItemInfoEntity) {
-                RideItemInfoEntity rideItemInfoEntity = (RideItemInfoEntity) obj;
+            if (item instanceof RideItemInfoEntity) {
+                RideItemInfoEntity rideItemInfoEntity = (RideItemInfoEntity) item;
                 
                 List<SubsidyInfo> subsidies = rideItemInfoEntity.getSubsidies();
                 if (!ListUtil.isEmpty(subsidies)) {
@@ -350,8 +350,8 @@ public class OrderExposeTracker {
                 RideItemInfoEntityWrap infoEntityWrap = new RideItemInfoEntityWrap();
                 infoEntityWrap.setRideItemInfoEntity(rideItemInfoEntity);
                 result.add(infoEntityWrap);
-            } else if (obj instanceof DriverHomePageAdapter.DriverHomeItem) {
-                DriverHomePageAdapter.DriverHomeItem driverHomeItem = (DriverHomePageAdapter.DriverHomeItem) obj;
+            } else if (item instanceof DriverHomePageAdapter.DriverHomeItem) {
+                DriverHomePageAdapter.DriverHomeItem driverHomeItem = (DriverHomePageAdapter.DriverHomeItem) item;
                 // The ride item is preferred; the order item's ride is used only when the ride
                 // item is null. A wrap is added even when both are missing, and the report loops
                 // skip wraps with a null entity.
@@ -401,8 +401,8 @@ public class OrderExposeTracker {
                     }
                     result.addAll(wrapList);
                 }
-            } else if (obj instanceof PackEntity) {
-                PackEntity packEntity = (PackEntity) obj;
+            } else if (item instanceof PackEntity) {
+                PackEntity packEntity = (PackEntity) item;
                 List<RideItemInfoEntity> rideItemInfoEntityList = packEntity.getRides();
                 List<RideItemInfoEntityWrap> list = new ArrayList<>();
                 for (RideItemInfoEntity infoEntity : rideItemInfoEntityList) {
@@ -414,8 +414,8 @@ public class OrderExposeTracker {
                     list.add(rideItemInfoEntityWrap);
                 }
                 result.addAll(list);
-            } else if (obj instanceof DriverOrderListPackageModel) {
-                DriverOrderListPackageModel driverOrderListPackageModel = (DriverOrderListPackageModel) obj;
+            } else if (item instanceof DriverOrderListPackageModel) {
+                DriverOrderListPackageModel driverOrderListPackageModel = (DriverOrderListPackageModel) item;
                 // Here the eco type comes from the package model rather than from its PackEntity,
                 // and getPackEntity() must be non-null.
                 List<RideItemInfoEntity> rideItemInfoEntityList = driverOrderListPackageModel.getPackEntity().getRides();
@@ -429,8 +429,8 @@ public class OrderExposeTracker {
                     list.add(rideItemInfoEntityWrap);
                 }
                 result.addAll(list);
-            } else if (obj instanceof DriverOrderListNormalModel) {
-                DriverOrderListNormalModel driverOrderListNormalModel = (DriverOrderListNormalModel) obj;
+            } else if (item instanceof DriverOrderListNormalModel) {
+                DriverOrderListNormalModel driverOrderListNormalModel = (DriverOrderListNormalModel) item;
                 // The ride must be non-null here, because its tag list is set before any check.
                 RideItemInfoEntity infoEntity = driverOrderListNormalModel.getRide();
                 infoEntity.setTagArrTrack(driverOrderListNormalModel.getTagArr());
@@ -473,13 +473,13 @@ public class OrderExposeTracker {
             if (adapterPosition < 0 || adapterPosition >= data.size()) {
                 continue;
             }
-            Object obj = data.get(adapterPosition);
-            if (obj == null) {
+            Object item = data.get(adapterPosition);
+            if (item == null) {
                 continue;
             }
-            if (obj instanceof DriverHomePageAdapter.DriverHomeItem) {
+            if (item instanceof DriverHomePageAdapter.DriverHomeItem) {
                 RideItemInfoEntityWrap infoEntityWrap = new RideItemInfoEntityWrap();
-                infoEntityWrap.setRideItemInfoEntity((RideItemInfoEntity) obj);
+                infoEntityWrap.setRideItemInfoEntity((RideItemInfoEntity) item);
                 result.add(infoEntityWrap);
             }
         }
