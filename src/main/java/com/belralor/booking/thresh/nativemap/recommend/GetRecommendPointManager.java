@@ -705,17 +705,17 @@ public class GetRecommendPointManager {
      * Lenient int parsing for bridge values. Example: 3.9 becomes 3, true becomes 1, "12" becomes
      * 12. "1.0", "abc", an empty string, null and other types give defaultValue.
      */
-    private int parseTsInt(Object obj, int defaultValue) {
-        if (obj == null) {
+    private int parseTsInt(Object value, int defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        if (obj instanceof Number) {
-            return ((Number) obj).intValue();
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
-        if (obj instanceof Boolean) {
-            return ((Boolean) obj).booleanValue() ? 1 : 0;
-        } else if (obj instanceof String) {
-            String text = (String) obj;
+        if (value instanceof Boolean) {
+            return ((Boolean) value).booleanValue() ? 1 : 0;
+        } else if (value instanceof String) {
+            String text = (String) value;
             if (!TextUtils.isEmpty(text)) {
                 try {
                     return Integer.parseInt(text);
@@ -754,19 +754,19 @@ public class GetRecommendPointManager {
     /**
      * Non-strings are stringified, so a numeric bridge value still reaches Double.parseDouble.
      */
-    private String parseTsString(Object obj) {
-        if (obj == null) {
+    private String parseTsString(Object value) {
+        if (value == null) {
             return "";
         }
-        return obj instanceof String ? (String) obj : String.valueOf(obj);
+        return value instanceof String ? (String) value : String.valueOf(value);
     }
 
     private int parseTsUserTrigger(Map<String, ?> params) {
-        Object obj = params.get("isUserTrigger");
-        if (obj == null) {
-            obj = params.get("is_user_trigger");
+        Object userTrigger = params.get("isUserTrigger");
+        if (userTrigger == null) {
+            userTrigger = params.get("is_user_trigger");
         }
-        return obj instanceof Boolean ? ((Boolean) obj).booleanValue() ? 1 : 2 : parseTsInt(obj, 2);
+        return userTrigger instanceof Boolean ? ((Boolean) userTrigger).booleanValue() ? 1 : 2 : parseTsInt(userTrigger, 2);
     }
 
     private void postAoiAreaRestructure(List<AoiDataEntity> list) {
