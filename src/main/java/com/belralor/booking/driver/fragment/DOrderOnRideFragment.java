@@ -2340,9 +2340,9 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
     }
 
-    private void checkAvailableSctx(final String str) {
+    private void checkAvailableSctx(final String rideId) {
         // This guard is inverted: it returns early only when a patch handles the method.
-        if (!(changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7491, new Class[]{String.class}, Void.TYPE).isSupported)) {
+        if (!(changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 7491, new Class[]{String.class}, Void.TYPE).isSupported)) {
             return;
         }
         // The SCTX lookup runs only when both the local preference and the common config enable
@@ -2387,10 +2387,10 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 @Override
                 public void onResponse(CurSCTXEntity curSCTXEntity) {
                     if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{curSCTXEntity}, this, changeQuickRedirect, false, 7561, new Class[]{CurSCTXEntity.class}, Void.TYPE).isSupported) {
-                        // An empty ride id from the lookup sends the ride tag for str instead of
+                        // An empty ride id from the lookup sends the ride tag for rideId instead of
                         // setting the ride id.
                         if (TextUtils.isEmpty(curSCTXEntity.getRide_id())) {
-                            sendRideTag(DOrderOnRideFragment.this, str);
+                            sendRideTag(DOrderOnRideFragment.this, rideId);
                         } else if (sctxCheckActivity(DOrderOnRideFragment.this) instanceof DOrderDetailActivity) {
                             ((DOrderDetailActivity) sctxResultActivity(DOrderOnRideFragment.this)).setRideId(DOrderOnRideFragment.this.rideModel.getRideId());
                         }
@@ -2540,10 +2540,10 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
     }
 
-    private void confirmOrderStatus(final String str) {
-        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7492, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void confirmOrderStatus(final String rideId) {
+        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 7492, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (activity instanceof DOrderDetailActivity) {
-                ((DOrderDetailActivity) activity).requestSctxSupport(str, new NetClient.ApiCallback<BaseEntity>() {
+                ((DOrderDetailActivity) activity).requestSctxSupport(rideId, new NetClient.ApiCallback<BaseEntity>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -2591,18 +2591,18 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
     }
 
-    private void trackRightOnView(String str) {
-        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7495, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void trackRightOnView(String rideId) {
+        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 7495, new Class[]{String.class}, Void.TYPE).isSupported) {
             HashMap hashMap = new HashMap();
-            hashMap.put("order_id", str);
+            hashMap.put("order_id", rideId);
             AdReporter.onEvent(getContext(), "qckd_driver_orderDetail_righton_view", hashMap);
         }
     }
 
-    private void trackRightOnClick(String str) {
-        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7496, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void trackRightOnClick(String rideId) {
+        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 7496, new Class[]{String.class}, Void.TYPE).isSupported) {
             HashMap hashMap = new HashMap();
-            hashMap.put("order_id", str);
+            hashMap.put("order_id", rideId);
             AdReporter.onEvent(getContext(), "qckd_driver_orderDetail_righton_click", hashMap);
         }
     }
@@ -4037,8 +4037,8 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         fragment.confirmOrderStatus(rideId);
     }
 
-    public static void startPreRideCheck(DOrderOnRideFragment fragment, String str) {
-        fragment.checkAvailableSctx(str);
+    public static void startPreRideCheck(DOrderOnRideFragment fragment, String rideId) {
+        fragment.checkAvailableSctx(rideId);
     }
 
     public static Runnable setPendingRunnable(DOrderOnRideFragment fragment, Runnable runnable) {
