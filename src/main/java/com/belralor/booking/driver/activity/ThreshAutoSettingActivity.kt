@@ -174,18 +174,18 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                     // 计算时间是否有变化
                     val changed = !StringUtils.equalsText(originalStartTime, startTime) || !StringUtils.equalsText(originalEndTime, endTime)
                     
-                    var str: String? = bottomStr
+                    var btnTitle: String? = bottomStr
                     // The length > 1 guard keeps the last-two-character substring in range.
-                    if (str != null && str.length > 1) {
-                        val lastTwoChars = android.text.TextUtils.substring(str, str.length - 2, str.length)
+                    if (btnTitle != null && btnTitle.length > 1) {
+                        val lastTwoChars = android.text.TextUtils.substring(btnTitle, btnTitle.length - 2, btnTitle.length)
                         // When the label ends in "出发", that suffix is dropped. Characters at or
                         // below the space code are then trimmed from both ends, the same rule as
                         // String.trim(). For example, " 明天 08:00 出发" becomes "明天 08:00".
                         if (lastTwoChars == "出发") {
                             var stringStart = 0
-                            var stringEnd = str.length - 2
+                            var stringEnd = btnTitle.length - 2
                             var isEndTrimming = false
-                            val chars = str.substring(stringStart, stringEnd)
+                            val chars = btnTitle.substring(stringStart, stringEnd)
                             var i = stringStart
                             var j = stringEnd - 1
                             // First i advances past leading blanks. Once a non-blank is found, j
@@ -206,7 +206,7 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                                     j--
                                 }
                             }
-                            str = chars.subSequence(i, j + 1).toString()
+                            btnTitle = chars.subSequence(i, j + 1).toString()
                         }
                     }
 
@@ -214,7 +214,7 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                     map["fromTime"] = startTime
                     map["toTime"] = endTime
                     map["isChanged"] = changed
-                    map["btnTitle"] = str ?: ""
+                    map["btnTitle"] = btnTitle ?: ""
                     // The confirmed range is forwarded only when the dialog reports LAST_TIME.
                     // Other sources are dropped.
                     if(timeType == DialogChoseSource.LAST_TIME){
@@ -486,21 +486,21 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                             val timeFrom = it["timeFrom"] as String?
                             val timeTo = it["timeTo"] as String?
                             val isFromNear = it["isFromNear"] as Boolean?
-                            val str = StringBuilder()
+                            val timeDesc = StringBuilder()
                             // Only an explicit true uses the near-mode "HHmm" format. Null or
                             // false uses the plan-time format.
                             if (isFromNear == true) {
                                 if (StringUtils.isEmpty(timeFrom) || StringUtils.isEmpty(timeTo)) {
-                                    str.append(ResourceUtil.getInstance().getStringById(R.string.abn))
+                                    timeDesc.append(ResourceUtil.getInstance().getStringById(R.string.abn))
                                 } else {
-                                    str.append(DateTimeUtils.formatHhmmToTime(timeFrom))
-                                    str.append("-")
-                                    str.append(DateTimeUtils.formatHhmmToTime(timeTo))
+                                    timeDesc.append(DateTimeUtils.formatHhmmToTime(timeFrom))
+                                    timeDesc.append("-")
+                                    timeDesc.append(DateTimeUtils.formatHhmmToTime(timeTo))
                                 }
                             } else {
-                                str.append(formatPlanTimeRange(timeFrom, timeTo))
+                                timeDesc.append(formatPlanTimeRange(timeFrom, timeTo))
                             }
-                            return str.toString()
+                            return timeDesc.toString()
                         }
                     }
 
