@@ -15,12 +15,12 @@ class AddRecommendPointsAction : IDidaMapBaseAction {
      * Anything that is not a boxed number, including null, becomes 0.0, so a point with no usable
      * lat and lng is skipped at the zero check below.
      */
-    private fun parseDouble(obj: Any?): Double {
-        return when (obj) {
-            is Int -> obj.toDouble()
-            is Double -> obj.toDouble()
-            is Float -> obj.toDouble()
-            is Long -> obj.toDouble()
+    private fun parseDouble(value: Any?): Double {
+        return when (value) {
+            is Int -> value.toDouble()
+            is Double -> value.toDouble()
+            is Float -> value.toDouble()
+            is Long -> value.toDouble()
             else -> 0.0
         }
     }
@@ -28,12 +28,12 @@ class AddRecommendPointsAction : IDidaMapBaseAction {
     /**
      * Returns null rather than 0 for non-numbers, so each caller can supply its own default.
      */
-    private fun parseFloat(obj: Any?): Float? {
-        return when (obj) {
-            is Int -> obj.toFloat()
-            is Double -> obj.toFloat()
-            is Float -> obj
-            is Long -> obj.toFloat()
+    private fun parseFloat(value: Any?): Float? {
+        return when (value) {
+            is Int -> value.toFloat()
+            is Double -> value.toFloat()
+            is Float -> value
+            is Long -> value.toFloat()
             else -> null
         }
     }
