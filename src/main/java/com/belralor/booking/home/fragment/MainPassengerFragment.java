@@ -3664,8 +3664,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         mainPassengerFragment.loadNearbyDrivers(latLng);
     }
 
-    public static void accessReportOrderProgressEvent(MainPassengerFragment mainPassengerFragment, String str) {
-        mainPassengerFragment.reportOrderProgressEvent(str);
+    public static void accessReportOrderProgressEvent(MainPassengerFragment mainPassengerFragment, String action) {
+        mainPassengerFragment.reportOrderProgressEvent(action);
     }
 
     /**
@@ -3773,8 +3773,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         return floatAddressView;
     }
 
-    public static void accessLoadOrderDetail(MainPassengerFragment mainPassengerFragment, String str, int i) {
-        mainPassengerFragment.loadOrderDetail(str, i);
+    public static void accessLoadOrderDetail(MainPassengerFragment mainPassengerFragment, String rideCid, int bigStatus) {
+        mainPassengerFragment.loadOrderDetail(rideCid, bigStatus);
     }
 
     public static void accessRequestNearbyTaxiCars(MainPassengerFragment mainPassengerFragment, LatLng latLng) {
@@ -3793,8 +3793,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         }
     }
 
-    public static void accessTrackOrderStatus(MainPassengerFragment mainPassengerFragment, String str) {
-        mainPassengerFragment.trackOrderStatus(str);
+    public static void accessTrackOrderStatus(MainPassengerFragment mainPassengerFragment, String flag) {
+        mainPassengerFragment.trackOrderStatus(flag);
     }
 
     public static void accessReportAdView(MainPassengerFragment mainPassengerFragment, AdEntityVO adEntityVO) {
@@ -3914,8 +3914,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         return adNewEntity;
     }
 
-    public static void accessUpdateTabScale(MainPassengerFragment mainPassengerFragment, int i, int i2) {
-        mainPassengerFragment.updateTabScale(i, i2);
+    public static void accessUpdateTabScale(MainPassengerFragment mainPassengerFragment, int y, int oldy) {
+        mainPassengerFragment.updateTabScale(y, oldy);
     }
 
     /**
@@ -4026,8 +4026,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         updateSecurityPanel();
     }
 
-    public static void accessUpdateSecurityAndBanners(MainPassengerFragment mainPassengerFragment, boolean z, CarpoolNearbyInfoEntity carpoolNearbyInfoEntity, TaxiNearDriverEntity taxiNearDriverEntity) {
-        mainPassengerFragment.updateSecurityAndBanners(z, carpoolNearbyInfoEntity, taxiNearDriverEntity);
+    public static void accessUpdateSecurityAndBanners(MainPassengerFragment mainPassengerFragment, boolean addSecurity, CarpoolNearbyInfoEntity carpoolNearbyInfoEntity, TaxiNearDriverEntity taxiNearDriverEntity) {
+        mainPassengerFragment.updateSecurityAndBanners(addSecurity, carpoolNearbyInfoEntity, taxiNearDriverEntity);
     }
 
     public static int accessSetAdCount(MainPassengerFragment mainPassengerFragment, int i) {
