@@ -50,8 +50,8 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
      * Hour, minute and title go into the arguments, so they survive recreation. The listener from
      * setListener does not, and after recreation confirm only dismisses.
      */
-    public static SimpleTimePickerDialog newInstance(int i, int i2, String str) {
-        Object[] objArr = {new Integer(i), new Integer(i2), str};
+    public static SimpleTimePickerDialog newInstance(int hour, int minute, String title) {
+        Object[] objArr = {new Integer(hour), new Integer(minute), title};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Class[] clsArr = new Class[3];
         clsArr[0] = Integer.TYPE;
@@ -64,9 +64,9 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
         }
         Bundle bundle = new Bundle();
         // These keys must match those read in onCreate.
-        bundle.putInt("TIME_PICKER_HOUR", i);
-        bundle.putInt("TIME_PICKER_MINUS", i2);
-        bundle.putString("title", str);
+        bundle.putInt("TIME_PICKER_HOUR", hour);
+        bundle.putInt("TIME_PICKER_MINUS", minute);
+        bundle.putString("title", title);
         SimpleTimePickerDialog simpleTimePickerDialog = new SimpleTimePickerDialog();
         simpleTimePickerDialog.setArguments(bundle);
         return simpleTimePickerDialog;
@@ -95,22 +95,22 @@ public class SimpleTimePickerDialog extends BaseBottomDialogFragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemSelected(int i, String str) {
+            public void onItemSelected(int id, String item) {
             }
 
             @Override
-            public void onItemSelecting(int i, String str) {
+            public void onItemSelecting(int id, String item) {
             }
         });
         this.wheelMin.setOnSelectListener(new DidaWheelView.OnSelectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemSelected(int i, String str) {
+            public void onItemSelected(int id, String item) {
             }
 
             @Override
-            public void onItemSelecting(int i, String str) {
+            public void onItemSelecting(int id, String item) {
             }
         });
     }
