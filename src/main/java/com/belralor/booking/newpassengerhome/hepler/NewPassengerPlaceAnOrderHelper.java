@@ -484,8 +484,8 @@ public class NewPassengerPlaceAnOrderHelper {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onResponse(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 23782, new Class[]{String.class}, Void.TYPE).isSupported) {
+        public void onResponse(String description) {
+            if (PatchProxy.proxy(new Object[]{description}, this, changeQuickRedirect, false, 23782, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
             // Nothing is shown once the passenger model is gone.
@@ -495,8 +495,8 @@ public class NewPassengerPlaceAnOrderHelper {
             AdInformation information = new AdInformation();
             // The deep link is set only when text is present. An empty response clears the
             // description and leaves the link unset.
-            if (!TextUtils.isEmpty(str)) {
-                information.setDescriptionv2(str);
+            if (!TextUtils.isEmpty(description)) {
+                information.setDescriptionv2(description);
                 information.setDeepLinkUrl(ApiConfig.getWebUrl("web/baseh5/go/code/1K4jb"));
             } else {
                 information.setDescriptionv2("");
@@ -2735,12 +2735,12 @@ public class NewPassengerPlaceAnOrderHelper {
      * Returns 0 when the string contains no number, which cannot be told apart from a string whose
      * first number is 0.
      */
-    public static int extractFirstNumber(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 23657, new Class[]{String.class}, Integer.TYPE);
+    public static int extractFirstNumber(String text) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 23657, new Class[]{String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        Iterator<Integer> it = extractNumbers(str).iterator();
+        Iterator<Integer> it = extractNumbers(text).iterator();
         if (it.hasNext()) {
             return it.next().intValue();
         }
