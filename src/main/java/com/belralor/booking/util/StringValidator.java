@@ -8,18 +8,18 @@ public class StringValidator {
     public static final String URL_REGEX = "(http|https)://([\\w-]+\\.)+[\\w-]+(/[\\w- ./?%&=]*)?";
 
     //车牌号
-    public static boolean isCarNumber(String str) {
+    public static boolean isCarNumber(String carNumber) {
         // One CJK character, one letter, then 5 or 6 letters or digits, so 7 or 8 characters in
         // all.
         String regex = "[\u4e00-\u9fff][a-zA-Z][0-9a-zA-Z]{5,6}";
-        return matchesRegex(regex, str);
+        return matchesRegex(regex, carNumber);
     }
 
     //判断是不是邮箱
     public static boolean isEmail(String email) {
-        String str = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.(com|net|org|int|info|edu|gov|top|biz|cc|mil|bi|pro|name|coop|aero|travel|asia|jobs|mobi|tel|tv|ac|am|bz|cn|cx|hk|jp|tw|vc|vn|ru|nz|es|fr|ae|au|it|sg|in|ru|de|vn|mn)";
+        String regex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.(com|net|org|int|info|edu|gov|top|biz|cc|mil|bi|pro|name|coop|aero|travel|asia|jobs|mobi|tel|tv|ac|am|bz|cn|cx|hk|jp|tw|vc|vn|ru|nz|es|fr|ae|au|it|sg|in|ru|de|vn|mn)";
         // email must be non-null.
-        return email.matches(str);
+        return email.matches(regex);
     }
 
     //判断手机号
