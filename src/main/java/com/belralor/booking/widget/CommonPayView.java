@@ -685,7 +685,7 @@ public class CommonPayView extends ConstraintLayout {
             } else {
                 ivCarpoolMoneyUsed.setSelected(false);
             }
-            String str = "";
+            String bonusDetail = "";
             if (rideEntity != null && payInfo != null && payInfo.getPayaccount_info() != null) {
                 // Without an expiry text, the max usable amount is min(bonus, ride max). With an
                 // 800-cent bonus and a 500-cent max, that shows 5 yuan. A non-empty expiry text is
@@ -693,20 +693,20 @@ public class CommonPayView extends ConstraintLayout {
                 if (TextUtils.isEmpty(payInfo.getPayaccount_info().getBonus_expiration_date())) {
                     if (payInfo.getPayaccount_info().getBonus_cent() >= rideEntity.getThreshold_bonus_cent()) {
                         int use = Math.min(payInfo.getPayaccount_info().getBonus_cent(), rideEntity.getMax_bonus_cent());
-                        str = getResources().getString(R.string.carpool_bonus_max_use, MoneyFormatter.formatPriceString(use / 100f));
+                        bonusDetail = getResources().getString(R.string.carpool_bonus_max_use, MoneyFormatter.formatPriceString(use / 100f));
                     } else {
-                        str = ResourceUtil.getInstance().getFormattedString(R.string.carpool_bonus_use_tips, MoneyFormatter.formatPriceString(rideEntity.getThreshold_bonus_cent() / 100f));
+                        bonusDetail = ResourceUtil.getInstance().getFormattedString(R.string.carpool_bonus_use_tips, MoneyFormatter.formatPriceString(rideEntity.getThreshold_bonus_cent() / 100f));
                     }
                 } else {
-                    str = payInfo.getPayaccount_info().getBonus_expiration_date();
+                    bonusDetail = payInfo.getPayaccount_info().getBonus_expiration_date();
                 }
             }
             StringBuilder builder = new StringBuilder();
             if (payInfo != null && payInfo.getPayaccount_info() != null) {
                 // This builds "[<bonus>元" plus "，<detail>" when a detail exists, closed by "]".
                 builder.append(String.format("[%s元",MoneyFormatter.formatPriceString(payInfo.getPayaccount_info().getBonus_cent() / 100f)));
-                if (!StringUtils.isEmpty(str)) {
-                    builder.append("，").append(str);
+                if (!StringUtils.isEmpty(bonusDetail)) {
+                    builder.append("，").append(bonusDetail);
                 }
                 builder.append("]");
             }
