@@ -182,15 +182,15 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
                 String followMoney = BigDecimal.valueOf(this.luckyMoneyInfo.getCarpool_bonus_balance()).
                         divide(new BigDecimal(100)).toString() + "元";
 
-                SpannableString str = new SpannableString(followMoney);
+                SpannableString followMoneySpan = new SpannableString(followMoney);
                 // The span covers every character except the trailing "元", so only the digits use
                 // the bold Barlow face. The string always has at least one digit before the
                 // suffix.
                 if (followMoney.length() > 1) {
-                    str.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
+                    followMoneySpan.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
                             0, followMoney.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                followMoneyText.setText(str);
+                followMoneyText.setText(followMoneySpan);
                 //最大拼车奖励
                 luckMoneyText.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
                 String luckyString = BigDecimal.valueOf(this.luckyMoneyInfo.getMax_money()).divide(new BigDecimal(100)).toString();
