@@ -22,11 +22,11 @@ public interface PassengerSubmitInfoView {
 
     void setStartTime(String time);
 
-    void setRemarks(int highWayType, String str);
+    void setRemarks(int highWayType, String remarks);
 
     void setCallBack(FreeRideSubmitCallback freeRideSubmitCallback);
 
-    void setPriceInfo(PriceRangeResp priceRange, CouponRidePriceEntity mInterRidePrice, String str, boolean m_accept_more, boolean isInner, String mPlanStartTime, String peopleNumber, boolean allowMulti);
+    void setPriceInfo(PriceRangeResp priceRange, CouponRidePriceEntity mInterRidePrice, String thanksFee, boolean m_accept_more, boolean isInner, String mPlanStartTime, String peopleNumber, boolean allowMulti);
 
     boolean isSpecialOrder();
 

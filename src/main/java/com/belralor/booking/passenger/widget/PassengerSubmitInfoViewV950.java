@@ -137,10 +137,10 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
     }
 
     @Override
-    public void setRemarks(int highWayType, String str) {
+    public void setRemarks(int highWayType, String remarks) {
         if (remarksView != null) {
             // The remark text itself is never shown, only a marker that some remark exists.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(remarks)) {
                 remarksView.setText("已备注");
                 if (null != context) {
                     remarksView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.white, null));
@@ -163,19 +163,19 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
     }
 
     @Override
-    public void setPriceInfo(PriceRangeResp priceRange, CouponRidePriceEntity mInterRidePrice, String str, boolean m_accept_more, boolean isInner, String mPlanStartTime, String peopleNumber, boolean allowMulti) {
+    public void setPriceInfo(PriceRangeResp priceRange, CouponRidePriceEntity mInterRidePrice, String thanksFee, boolean m_accept_more, boolean isInner, String mPlanStartTime, String peopleNumber, boolean allowMulti) {
         // isInter is the inverse of isInner. The coupon text is updated even when no price range
         // is given, and in that case it hides itself.
         disallowMulti = allowMulti;
         isAcceptMore = m_accept_more;
         this.isInter = !isInner;
         if (priceRange != null) {
-            priceView.setPriceInfo(priceRange, mInterRidePrice, str, m_accept_more, isInner, allowMulti);
+            priceView.setPriceInfo(priceRange, mInterRidePrice, thanksFee, m_accept_more, isInner, allowMulti);
             setPriceViewVisible(true);
         } else {
             setPriceViewVisible(false);
         }
-        updateCouponText(priceRange, mInterRidePrice, str, isInner);
+        updateCouponText(priceRange, mInterRidePrice, thanksFee, isInner);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
     /**
      * 计算优惠券展示文案
      */
-    public final void updateCouponText(PriceRangeResp CouponPriceEntity, CouponRidePriceEntity mInterRidePrice, String str, boolean isInner) {
+    public final void updateCouponText(PriceRangeResp CouponPriceEntity, CouponRidePriceEntity mInterRidePrice, String thanksFee, boolean isInner) {
 
         float coupon = 0.0f;
         // The coupon shown is the chosen coupon price plus the bonus price. Inner trips use the
