@@ -1043,8 +1043,8 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     }
                     CONNECT_DRIVER -> {
                         if (msg != null) {
-                            val str = msg["ride"] as? String ?: ""
-                            rideEntity = GsonUtil.fromJson(str, RideEntity::class.java)
+                            val rideJson = msg["ride"] as? String ?: ""
+                            rideEntity = GsonUtil.fromJson(rideJson, RideEntity::class.java)
                             val type: Int = msg["type"] as? Int ?: 0
                             // Type 1 calls the driver and type 2 opens chat. Other types do
                             // nothing.
@@ -1196,9 +1196,9 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     }
                     SAFE_GUARD_DIALOG -> {
                         if (msg != null) {
-                            val str = msg["entity"] as? String ?: ""
+                            val safeSwitchJson = msg["entity"] as? String ?: ""
                             val entity: SafeSwitchEntity? =
-                                GsonUtil.fromJson(str, SafeSwitchEntity::class.java)
+                                GsonUtil.fromJson(safeSwitchJson, SafeSwitchEntity::class.java)
                             // Needs both the payload and a current ride. The callback rides along
                             // on the entity so the dialog can answer.
                             if (entity != null && rideEntity != null) {
@@ -1216,8 +1216,8 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     }
                     SHOW_EXTRA_FEE -> {
                         if (msg != null) {
-                            val str = msg["ride"] as? String ?: ""
-                            rideEntity = GsonUtil.fromJson(str, RideEntity::class.java)
+                            val rideJson = msg["ride"] as? String ?: ""
+                            rideEntity = GsonUtil.fromJson(rideJson, RideEntity::class.java)
                             if (rideEntity != null) {
                                 // The detail reloads when this page resumes after the highway-fee
                                 // page.
