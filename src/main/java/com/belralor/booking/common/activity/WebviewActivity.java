@@ -1465,8 +1465,8 @@ public class WebviewActivity extends BaseActivity {
         return false;
     }
 
-    public final boolean isOwnHost(String str) {
-        return DomainUtils.isDidaUrl(str);
+    public final boolean isOwnHost(String url) {
+        return DomainUtils.isDidaUrl(url);
     }
 
     public final boolean isTrustedHost(String host) {
