@@ -644,7 +644,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     /**
      * 调用订单详情
      *
-     * @param str
+     * @param rideId
      */
     private void fetchOrderDetail(String rideId) {
         if (PatchProxy.proxy(new Object[]{rideId}, this, changeQuickRedirect, false, 25211, new Class[]{String.class},
@@ -845,10 +845,10 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
         // and split gives one empty choice.
         String[] split = leadHourOptions.split(",");
         List<AutoOrderHourEntity> arrayList = new ArrayList<>();
-        for (String str : split) {
+        for (String hourOption : split) {
             AutoOrderHourEntity autoOrderHourEntity = new AutoOrderHourEntity();
-            autoOrderHourEntity.setHour(str);
-            autoOrderHourEntity.setCheck(str.equals(String.valueOf(leadHour)));
+            autoOrderHourEntity.setHour(hourOption);
+            autoOrderHourEntity.setCheck(hourOption.equals(String.valueOf(leadHour)));
             arrayList.add(autoOrderHourEntity);
         }
         AutoWeeklyOrderDialog weeklyOrderDialog = AutoWeeklyOrderDialog.newInstance();
@@ -1143,7 +1143,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     /**
      * 保存前确认弹窗
      *
-     * @param str
+     * @param action
      */
     private void showConfirmDialog(String action) {
         if (PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 25212, new Class[]{String.class},
