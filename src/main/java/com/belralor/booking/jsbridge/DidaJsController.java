@@ -2423,8 +2423,8 @@ public class DidaJsController {
         try {
             JSONObject json = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
             if (json.has("adSlotId") && !json.isNull("adSlotId")) {
-                Object obj = json.opt("adSlotId");
-                String v = obj == null ? "" : String.valueOf(obj);
+                Object adSlotValue = json.opt("adSlotId");
+                String v = adSlotValue == null ? "" : String.valueOf(adSlotValue);
                 if (!"null".equals(v)) {
                     adSlotId = v;
                 }
