@@ -1594,18 +1594,18 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         }
     }
 
-    private void updateAutoBidTitle(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5548, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void updateAutoBidTitle(boolean autoBidEnabled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(autoBidEnabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5548, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // A forbidden account gets a fixed title and the settings group is hidden, whatever z is.
+        // A forbidden account gets a fixed title and the settings group is hidden, whatever autoBidEnabled is.
         if (autoBidForbidden) {
             tvAutoTitle.setText(R.string.e7);
             groupAutoBiding.setVisibility(View.GONE);
             return;
         }
         groupAutoBiding.setVisibility(View.VISIBLE);
-        if (z) {
+        if (autoBidEnabled) {
             tvAutoTitle.setText(R.string.e8);
         } else {
             tvAutoTitle.setText(R.string.e6);
