@@ -3103,17 +3103,17 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      * Builds the title and, when the ETA is shown for a pending ride with big status 50, a live
      * wait-time line. Any exception is only printed, so the views may be left partly updated.
      */
-    private void updateTitle(String str) {
+    private void updateTitle(String title) {
         // When PatchProxy reports the call as supported, its result replaces this body. Every
         // method here begins with the same guard.
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 5047, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 5047, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
             if (null != sctxGdMapFragment && sctxGdMapFragment.isEtaShown()
                     && pendingRide != null && pendingRide.getBigStatus() == 50
                     && getBaseContext() != null) {
-                tvTitle.setText(Html.fromHtml(str));
+                tvTitle.setText(Html.fromHtml(title));
                 tvWaitTime.setVisibility(View.VISIBLE);
                 if(mapPresenter==null){
                     mapPresenter = new SpanTextBuilder(getBaseContext());
@@ -3143,7 +3143,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 mainHandler.removeMessages(MSG_SCROLL_TITLE);
                 tvWaitTime.setVisibility(View.GONE);
 
-                tvTitle.setText(Html.fromHtml(str));
+                tvTitle.setText(Html.fromHtml(title));
             }
         }catch (Exception e){
             e.printStackTrace();
