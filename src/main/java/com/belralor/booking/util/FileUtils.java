@@ -28,7 +28,7 @@ public class FileUtils {
     public static String readFile(String filePath) {
         File file = new File((filePath));
         FileInputStream fis = null;
-        String str = "";
+        String content = "";
         try {
             // A missing file throws FileNotFoundException, which is an IOException, so it also
             // yields "".
@@ -39,7 +39,7 @@ public class FileUtils {
 
             byte[] buffer = new byte[length];
             fis.read(buffer);
-            str = new String(buffer, "UTF-8");
+            content = new String(buffer, "UTF-8");
             fis.close();
         } catch (IOException e) {
             // 读取失败时返回空字符串
@@ -54,7 +54,7 @@ public class FileUtils {
                 }
             }
         }
-        return str;
+        return content;
     }
 
     /**
