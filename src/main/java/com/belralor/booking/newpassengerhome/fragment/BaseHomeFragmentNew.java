@@ -356,12 +356,12 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     @Override
-    public void onHighwayFee(String str) {
+    public void onHighwayFee(String rideId) {
         // Fast repeat clicks and empty ids are ignored.
-        if (ScreenUtil.isFastClick() || TextUtils.isEmpty(str)) {
+        if (ScreenUtil.isFastClick() || TextUtils.isEmpty(rideId)) {
             return;
         }
-        RideNavigationHelper.openPassengerOrder(this.mActivity, str, false);
+        RideNavigationHelper.openPassengerOrder(this.mActivity, rideId, false);
     }
 
     @Override
