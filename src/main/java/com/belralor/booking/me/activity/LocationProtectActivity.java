@@ -280,9 +280,9 @@ public class LocationProtectActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // 恢复 ride
         if (savedInstanceState != null) {
-            Object obj = savedInstanceState.get("save_ride_entity_0090");
-            if (obj instanceof RideEntity) {
-                this.ride = (RideEntity) obj;
+            Object savedRide = savedInstanceState.get("save_ride_entity_0090");
+            if (savedRide instanceof RideEntity) {
+                this.ride = (RideEntity) savedRide;
             }
         }
     }
