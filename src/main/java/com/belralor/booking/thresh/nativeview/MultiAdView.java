@@ -79,10 +79,10 @@ public class MultiAdView implements PlatformView {
 
         // Registration is optional. Only a String id is stored, so any other value or a missing
         // one leaves viewId null and keeps this view out of ThreshNativeViewStore.
-        Object obj = params.get(NATIVE_VIEW_ID);
+        Object viewIdValue = params.get(NATIVE_VIEW_ID);
 
-        if (obj instanceof String) {
-            viewId = (String) obj;
+        if (viewIdValue instanceof String) {
+            viewId = (String) viewIdValue;
 
             ThreshNativeViewStore.INSTANCE.addNativeView(viewId, this);
         }
