@@ -1030,14 +1030,14 @@ public class HttpTimingListener extends EventListener {
                     // the bytes unconsumed, so the caller can still read the body.
                     source.request(Long.MAX_VALUE); // Buffer the entire body.
                     Buffer buffer = source.buffer();
-                    JSONObject obj = new JSONObject(buffer.clone().readString(Charset.forName("UTF-8")));
+                    JSONObject bodyJson = new JSONObject(buffer.clone().readString(Charset.forName("UTF-8")));
                     // -1 when the JSON has no "code" field.
-                    int code = obj.optInt("code", -1);
+                    int code = bodyJson.optInt("code", -1);
                     entry.setBizCode(code); //业务code 【重要】
                     // The message is kept only for non-zero codes, so a code of 0 leaves bizMsg
                     // null.
                     if (code != 0) {
-                        String msg = obj.optString("message", "");
+                        String msg = bodyJson.optString("message", "");
                         entry.setBizMsg(msg);
                         AppLogger.INSTANCE.logNet("\ncode : " + code + " \nmsg :" + msg + " \nurl : " + call.request().url() + "\n");
                     }
