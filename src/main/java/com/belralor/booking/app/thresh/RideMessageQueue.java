@@ -50,12 +50,12 @@ public class RideMessageQueue {
         if (pushEntity == null || pushEntity.getExtraData() == null) {
             return;
         }
-        JSONObject obj = pushEntity.getExtraData();
-        String orderDetail = obj.optString("message");
+        JSONObject extraData = pushEntity.getExtraData();
+        String orderDetail = extraData.optString("message");
         if (TextUtils.isEmpty(orderDetail)) {
             return;
         }
-        String msgType = obj.optString("msg_type");
+        String msgType = extraData.optString("msg_type");
         // Only msg_type "1" queues the message. Any other value, including a missing one, is
         // treated as a removal.
         if ("1".equals(msgType)) {
