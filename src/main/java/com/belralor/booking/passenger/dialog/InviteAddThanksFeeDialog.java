@@ -333,14 +333,14 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
       @Override
       public void afterTextChanged(Editable s) {
         // Empty input restores the hint and the default label and resets selectedFee to zero.
-        String str = s.toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        String feeText = s.toString().trim();
+        if (TextUtils.isEmpty(feeText)) {
           selectedFee = 0f;
           editCustom.setHint("1-" + maxFee);
           btConfirm.setText("确认邀请");
         } else {
           editCustom.setHint("");
-          selectedFee = NumberUtils.parseFloatSafe(str);
+          selectedFee = NumberUtils.parseFloatSafe(feeText);
           // Clamping writes the text back, which re-enters this watcher once with a value no
           // longer above maxFee. The cursor then moves to the end.
           if (selectedFee > maxFee) {
