@@ -1038,11 +1038,11 @@ public class MapSettingActivity extends BaseActivity {
                 // of one character or fewer is shown unstyled, so the second span never covers an
                 // empty range.
                 if (!TextUtils.isEmpty(carInfo) && carInfo.length() > 1) {
-                    SpannableString str = new SpannableString(carInfo);
-                    str.setSpan(new AbsoluteSizeSpan(23, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);     //第一个Integer表示字号
-                    str.setSpan(new AbsoluteSizeSpan(28, true), 1, carInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);        //第二个Integer表示结束位置
+                    SpannableString plateText = new SpannableString(carInfo);
+                    plateText.setSpan(new AbsoluteSizeSpan(23, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);     //第一个Integer表示字号
+                    plateText.setSpan(new AbsoluteSizeSpan(28, true), 1, carInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);        //第二个Integer表示结束位置
 
-                    numberPlate.setText(str);
+                    numberPlate.setText(plateText);
                 } else {
                     numberPlate.setText(carInfo);
                 }
