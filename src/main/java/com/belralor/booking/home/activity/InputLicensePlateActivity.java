@@ -101,7 +101,7 @@ public class InputLicensePlateActivity extends BaseActivity {
         number.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
         number.setFinishedListener(new InputCarNumView.FinishedListener() {
             @Override
-            public void onCompleted(String str) {
+            public void onCompleted(String plateNumber) {
 
             }
 
@@ -118,9 +118,9 @@ public class InputLicensePlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onChanged(String str) {
-                refuse.setClickable(str.length() >= 5);
-                if (str.length() >= 5) {
+            public void onChanged(String plateNumber) {
+                refuse.setClickable(plateNumber.length() >= 5);
+                if (plateNumber.length() >= 5) {
                     refuse.applyStartColor();
                 } else {
                     refuse.applyEndColor();
