@@ -697,12 +697,12 @@ public class AutoBiddingSettingVM extends MainViewModel {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onSuccess(ValidateTripStartTimeEntity obj) {
-                        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 8716, new Class[]{ValidateTripStartTimeEntity.class}, Void.TYPE).isSupported) {
+                    public void onSuccess(ValidateTripStartTimeEntity startTimeEntity) {
+                        if (PatchProxy.proxy(new Object[]{startTimeEntity}, this, changeQuickRedirect, false, 8716, new Class[]{ValidateTripStartTimeEntity.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        setTripStartTime(obj);
-                        tripStartTimeLiveData.postValue(new ResultGatherTpl<>(obj, parentView));
+                        setTripStartTime(startTimeEntity);
+                        tripStartTimeLiveData.postValue(new ResultGatherTpl<>(startTimeEntity, parentView));
                     }
                 });
         getCompositeDisposable().add(disposable);
