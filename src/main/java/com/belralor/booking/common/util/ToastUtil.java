@@ -60,10 +60,10 @@ public final class ToastUtil {
     /**
      * 显示 toast 的内容
      *
-     * @param str 要显示的 toast 内容
+     * @param message 要显示的 toast 内容
      */
-    public static void showToastMessage(String str) {
-        showToastWithDuration(str, Toast.LENGTH_SHORT);
+    public static void showToastMessage(String message) {
+        showToastWithDuration(message, Toast.LENGTH_SHORT);
     }
 
     /**
