@@ -692,13 +692,13 @@ public class DTripRecordActivity extends BaseActivity {
                 .show(this.getSupportFragmentManager(), AlertDialog.class.getName());
     }
 
-    public static void bindMoreText(@Nullable TextView textView, @Nullable String str) {
-        if (PatchProxy.proxy(new Object[]{textView, str}, null, changeQuickRedirect, true, 33302, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported || textView == null) {
+    public static void bindMoreText(@Nullable TextView textView, @Nullable String text) {
+        if (PatchProxy.proxy(new Object[]{textView, text}, null, changeQuickRedirect, true, 33302, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported || textView == null) {
             return;
         }
-        textView.setText(str);
+        textView.setText(text);
         // A null or empty text hides the view instead of leaving it blank.
-        textView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+        textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     @Override
