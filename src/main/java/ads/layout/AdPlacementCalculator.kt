@@ -41,13 +41,13 @@ class AdPlacementCalculator(
         val statusBarHeight = DensityUtils.getStatusBarHeight(host.context)
         val startY = when (adType) {
             AdType.SPLASH -> {
-                // 状态栏下方位置换算到宿主坐标系。
-                statusBarHeight - hostLoc[1] + verticalSpacing
+                // 状态栏下方位置换算到宿主坐标系；宿主已在状态栏下方时取宿主顶部。
+                maxOf(statusBarHeight - hostLoc[1], 0) + verticalSpacing
             }
             // 无可见锚点时退回状态栏下方位置。
             AdType.REWARD -> anchorRects.maxOfOrNull { it.bottom }?.let { it + verticalSpacing }
-                ?: statusBarHeight - hostLoc[1] + verticalSpacing
-            AdType.INTERSTITIAL -> statusBarHeight - hostLoc[1] + verticalSpacing
+                ?: maxOf(statusBarHeight - hostLoc[1], 0) + verticalSpacing
+            AdType.INTERSTITIAL -> maxOf(statusBarHeight - hostLoc[1], 0) + verticalSpacing
             else -> return null
         }
 
