@@ -2466,7 +2466,7 @@ public class DidaJsController {
             } else {
                 url = "";
             }
-            map.put("h5_url", TextUtils.isEmpty(url) ? "" : url);
+            map.put("h5_url", TextUtils.isEmpty(url) ? "" : url.replaceAll("access_token=[^&#]*", "access_token=***"));
             map.put("js_method", TextUtils.isEmpty(handlerName) ? "" : handlerName);
             map.put("js_params", TextUtils.isEmpty(data) ? "" : data);
             AdTrackUtil.onEvent(mContext, "ddcx_user_h5_webview_jsbridge_ck", map);

@@ -2515,7 +2515,7 @@ public class WebviewActivity extends BaseActivity {
      */
     public final void trackH5Page() {
         Map<String, Object> extras = new HashMap<>();
-        extras.put("h5_url", currentUrl);
+        extras.put("h5_url", currentUrl.replaceAll("access_token=[^&#]*", "access_token=***"));
         AdTrackUtil.onEvent(this, "ddcx_user_h5_webview_page_sw", extras);
     }
 
