@@ -40,6 +40,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
+import com.belralor.booking.common.fragment.BasicFragmentWebview;
 import com.belralor.booking.common.util.BitmapUtils;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.PackageUtil;
@@ -2466,7 +2467,7 @@ public class DidaJsController {
             } else {
                 url = "";
             }
-            map.put("h5_url", TextUtils.isEmpty(url) ? "" : url.replaceAll("access_token=[^&#]*", "access_token=***"));
+            map.put("h5_url", TextUtils.isEmpty(url) ? "" : BasicFragmentWebview.maskAccessToken(url));
             map.put("js_method", TextUtils.isEmpty(handlerName) ? "" : handlerName);
             map.put("js_params", TextUtils.isEmpty(data) ? "" : data);
             AdTrackUtil.onEvent(mContext, "ddcx_user_h5_webview_jsbridge_ck", map);

@@ -74,6 +74,7 @@ import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.controller.UsedCarDetailHelper;
 import com.belralor.booking.common.dialog.SelectPhotoForWebDialog;
 import com.belralor.booking.common.dialog.WebViewMoreDialog;
+import com.belralor.booking.common.fragment.BasicFragmentWebview;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.WebLinearLayout;
 import com.belralor.booking.common.util.DriverNavigationHelper;
@@ -2515,7 +2516,7 @@ public class WebviewActivity extends BaseActivity {
      */
     public final void trackH5Page() {
         Map<String, Object> extras = new HashMap<>();
-        extras.put("h5_url", currentUrl.replaceAll("access_token=[^&#]*", "access_token=***"));
+        extras.put("h5_url", BasicFragmentWebview.maskAccessToken(currentUrl));
         AdTrackUtil.onEvent(this, "ddcx_user_h5_webview_page_sw", extras);
     }
 

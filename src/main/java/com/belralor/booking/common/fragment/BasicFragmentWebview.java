@@ -564,12 +564,12 @@ public class BasicFragmentWebview extends BaseFragment {
     }
 
     /**
-     * 日志输出前隐藏 URL 中的 access_token。
+     * 日志输出及打点上报前隐藏 URL 中的 access_token。
      *
      * @param targetUrl url 地址
      * @return 隐藏 token 后的地址
      */
-    private static String maskAccessToken(String targetUrl) {
+    public static String maskAccessToken(String targetUrl) {
         if (targetUrl == null) {
             return null;
         }
