@@ -50,16 +50,16 @@ public class MessageCountReader {
 
     /**
      * Returns 0 when the cursor is null, has no row, or the query throws; that is
-     * indistinguishable from a real key of 0. The first column is read as an int.
+     * indistinguishable from a real key of 0. The first column is read as a long.
      */
-    public int queryLastSyncKey(Context context, String cid, int packageType) {
-        int syncKey = 0;
+    public long queryLastSyncKey(Context context, String cid, int packageType) {
+        long syncKey = 0;
         Cursor cursor = null;
         try {
             Uri uri = getLastSyncKeyUri(packageType);
 
-            // 使用 selection 和 selectionArgs 来过滤 senderCid
-            String selection = "senderCid=? AND packageType=?";
+            // 使用 selection 和 selectionArgs 来过滤 sid
+            String selection = "sid=? AND packageType=?";
             // packageType both picks the provider and is sent as a string selection argument, so
             // the two always agree.
             String[] selectionArgs = new String[] { cid, String.valueOf(packageType) };
@@ -76,7 +76,7 @@ public class MessageCountReader {
             // 5. 解析结果
             if (cursor != null && cursor.moveToFirst()) {
                 // 读取第一列，索引是 0
-                syncKey = cursor.getInt(0);
+                syncKey = cursor.getLong(0);
                 new StringBuilder().append("按 sid 和 packageType 查询到聊天消息数量: ").append(syncKey);
             }
 

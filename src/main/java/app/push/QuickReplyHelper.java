@@ -1064,14 +1064,15 @@ public class QuickReplyHelper implements View.OnClickListener{
      * 格式化时间后发送已读回执
      */
     private void reportExposure() {
-        // timeText is parsed as epoch milliseconds and overwritten with its yyyyMMddHHmmss form.
-        // If parsing fails, the text is sent unchanged.
+        // timeText is parsed as epoch milliseconds and sent in its yyyyMMddHHmmss form; the field
+        // keeps the millis for a later report. If parsing fails, the text is sent unchanged.
+        String time = timeText;
         try {
-            timeText = DateUtils2.formatMillisWithPattern2(Long.parseLong(timeText), "yyyyMMddHHmmss");
+            time = DateUtils2.formatMillisWithPattern2(Long.parseLong(timeText), "yyyyMMddHHmmss");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImServiceBridge.INSTANCE.sendReadableMessage(UserManager.getCid(), peerCid, sourceType, peerUserId, timeText);
+        ImServiceBridge.INSTANCE.sendReadableMessage(UserManager.getCid(), peerCid, sourceType, peerUserId, time);
     }
 
 }

@@ -1418,6 +1418,7 @@ public class DateUtil2 {
             sdf.applyPattern("");
             date = sdf.parse(localTime);
         } catch (Exception e) {
+            return "";
         }
         Calendar cl = Calendar.getInstance();
         cl.setTime(date);
@@ -1922,6 +1923,7 @@ public class DateUtil2 {
             sdf.applyPattern("");
             date = sdf.parse(ymdhm);
         } catch (Exception e) {
+            return "";
         }
         Calendar cl = Calendar.getInstance();
         cl.setTime(date);

@@ -205,14 +205,14 @@ object PassengerRouteTracker {
         nub: Int,
         order_id: String
     ) {
-        // The view is skipped only when the mapped source is "0". The event then sends the raw
-        // fromSource, so "6" is reported as "6", not "3".
+        // The view is skipped only when the mapped source is "0". The event then sends the mapped
+        // source, so "6" is reported as "3".
         val invoke = "0" == qckd_passenger_recomDestinationView_FromSource(fromSource)
         if (invoke) return
         AdTrackUtil.onEvent(
             context, "qckd_passenger_recomDestination_view",
             linkedMapOf<String, Any>(
-                "source" to fromSource,
+                "source" to qckd_passenger_recomDestinationView_FromSource(fromSource),
                 "type" to type,
                 "nub" to nub,
                 "order_id" to order_id

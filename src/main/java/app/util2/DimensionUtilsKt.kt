@@ -28,6 +28,6 @@ fun String.isCustomDigitsOnly(): Boolean {
 }
 
 fun String.isDigitsOnlyGreaterThanZero(): Boolean {
-    // toLong throws for values beyond Long range, such as 20 digits. "000" gives false.
-    return this.isCustomDigitsOnly() && this.toLong() > 0
+    // toBigInteger also takes values beyond Long range, such as 20 digits. "000" gives false.
+    return this.isCustomDigitsOnly() && this.toBigInteger().signum() > 0
 }

@@ -39,17 +39,17 @@ public class CallSignalHandler {
     public Long syncKey;
     public String orderSenderCid;
     public static final int SIGNAL_INVITE = 1;//发起通话
-    public static final int SIGNAL_ACCEPT = 2;//接受通话
+    public static final int SIGNAL_CANCEL = 2;//取消通话
     public static final int SIGNAL_REFUSE = 3;//拒绝通话
-    public static final int SIGNAL_CANCEL = 4;//取消通话
-    public static final int SIGNAL_BUSY   = 5;//忙线
+    public static final int SIGNAL_BUSY   = 4;//忙线
+    public static final int SIGNAL_ACCEPT = 5;//接受通话
     public static final int SIGNAL_HANG_UP  = 6;//挂断电话
     //收到呼叫信令的时候处理本次呼叫信令，已经取消的信令取消，在电话记录表里增加记录
     public HashMap<Long, CallState> pendingCalls = new HashMap<Long, CallState>();
 
     /**
      * Outcome of one incoming invite, keyed by its payload sync key. answered is set once, by the
-     * first cancel, accept or refuse. code keeps that signal's value: 1109, 1101 or 1103.
+     * first busy, cancel or refuse. code keeps that signal's value: 1109, 1101 or 1103.
      */
     public class CallState {
         public boolean answered;
@@ -117,8 +117,8 @@ public class CallSignalHandler {
                             newState.answered = false;
                             pendingCalls.put(callSyncKey, newState);
 
-                            // callState follows the signal constants: 1 invite, 2 accept, 3
-                            // refuse, 4 cancel, 5 busy, 6 hang up. Only type-11 messages change it
+                            // callState follows the signal constants: 1 invite, 2 cancel, 3
+                            // refuse, 4 busy, 5 accept, 6 hang up. Only type-11 messages change it
                             // after this.
                             callState = 1;
                             VoiceCallHelper.setChatType(targetCid, msgType);
@@ -128,7 +128,7 @@ public class CallSignalHandler {
                                         @Override
                                         public void onCallParam(CallParamEntity entity) {
                                             // The incoming-call screen opens only if no cancel,
-                                            // accept or refuse marked this call answered while
+                                            // busy or refuse marked this call answered while
                                             // parameters were loading, no session started
                                             // meanwhile, and no later type-11 signal moved
                                             // callState off 1.
@@ -147,7 +147,7 @@ public class CallSignalHandler {
                                             // loading, so this invite is cancelled back to the
                                             // caller and logged as busy-missed.
                                             if (entity != null && P2pCallManager.getInstance().isSessionActive() && callSyncKey != P2pCallManager.getInstance().getSyncKey()) {
-                                                getInstance().sendSignal("",SIGNAL_CANCEL, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
+                                                getInstance().sendSignal("",SIGNAL_BUSY, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
                                                 CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserManager.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
                                             }
                                             // The pending entry is removed here once the call
@@ -168,20 +168,20 @@ public class CallSignalHandler {
                                 || callSyncKey == P2pCallManager.getInstance().getSyncKey()) {
                             // 自己发出的信令或当前通话的信令
                         } else {
-                            getInstance().sendSignal("",SIGNAL_CANCEL, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
+                            getInstance().sendSignal("",SIGNAL_BUSY, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
                             CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserManager.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
                         }
                         // The busy reply is reported from the callee side.
                         isBeCall = true;
                     }
                     break;
-                case SIGNAL_CANCEL:
+                case SIGNAL_BUSY:
                     state = pendingCalls.get(callSyncKey);
                     if (state != null && !state.answered) {
                         state.answered = true;
                         state.code = 1109;
                     }
-                    P2pCallManager.getInstance().onPeerCancel(callSyncKey,getSyncKey(),getOrderSenderCid());
+                    P2pCallManager.getInstance().onPeerBusy(callSyncKey,getSyncKey(),getOrderSenderCid());
                     if (msgType == 11) {
                         callState = 4;
                         // A record is written here only when no call session exists. Direction
@@ -200,13 +200,13 @@ public class CallSignalHandler {
                         }
                     }
                     break;
-                case SIGNAL_ACCEPT:
+                case SIGNAL_CANCEL:
                     state = pendingCalls.get(callSyncKey);
                     if (state != null && !state.answered) {
                         state.answered = true;
                         state.code = 1101;
                     }
-                    P2pCallManager.getInstance().onPeerAccept(callSyncKey,getSyncKey(),getOrderSenderCid());
+                    P2pCallManager.getInstance().onPeerCancel(callSyncKey,getSyncKey(),getOrderSenderCid());
                     if (msgType == 11) {
                         callState = 2;
                         if (P2pCallManager.getInstance().getSession() == null ) {
@@ -247,12 +247,12 @@ public class CallSignalHandler {
                         }
                     }
                     break;
-                case SIGNAL_BUSY:
+                case SIGNAL_ACCEPT:
                     P2pCallManager.getInstance().onPrepare(callSyncKey);
                     if(msgType == 11) {
                         callState = 5;
                     }
-                    // A busy signal is always reported from the caller side.
+                    // An accept signal is always reported from the caller side.
                     isBeCall = false;
                     break;
                 case SIGNAL_HANG_UP:
@@ -276,7 +276,7 @@ public class CallSignalHandler {
                     }
                     break;
             }
-            // Cancel, accept and refuse use get, and the entry is removed here once recorded, so
+            // Busy, cancel and refuse use get, and the entry is removed here once recorded, so
             // the call is recorded only once. A fresh invite state is never answered, so an
             // invite never records here.
             if (state != null && state.answered && !TextUtils.isEmpty(UserManager.getCid() ) && pendingCalls.remove(callSyncKey) != null) {
@@ -332,8 +332,8 @@ public class CallSignalHandler {
                     // A missing signal_type reads as 0 and is treated as an invite, so no stored
                     // message is updated.
                     int signalType = obj.optInt("signal_type") == 0 ? 1 :obj.optInt("signal_type");
-                    if (signalType != SIGNAL_INVITE && signalType != SIGNAL_BUSY) {
-                        // Only non-invite, non-busy signals update a stored message. The row is
+                    if (signalType != SIGNAL_INVITE && signalType != SIGNAL_ACCEPT) {
+                        // Only non-invite, non-accept signals update a stored message. The row is
                         // taken from dbId, which each received invite resets to 0.
                         ChatMessageEntity entity = ChatMessageTable.getMessageById(getInstance().getDbId());
                         if (entity != null) {
@@ -401,7 +401,7 @@ public class CallSignalHandler {
         params.put("side_type", isBeCall ? 2 : 1);
         params.put("signal_type", signalType);
         params.put("room_id", roomId);
-        // cancel_type is attached only for signal type 2, SIGNAL_ACCEPT.
+        // cancel_type is attached only for signal type 2, SIGNAL_CANCEL.
         if (signalType == 2) {
             params.put("cancel_type", cancelType);
         }

@@ -94,8 +94,8 @@ public final class CommutingSettingsTask extends LaunchStep {
                         finish();
                         return;
                     }
-                    String dialog_last_time = "" + UserManager.getCid();
-                    String dialog_show_num = "" + UserManager.getCid();
+                    String dialog_last_time = "dialog_last_time" + UserManager.getCid();
+                    String dialog_show_num = "dialog_show_num" + UserManager.getCid();
 
                     long lastLongTime = MKUtils.INSTANCE.getLong(dialog_last_time, -1L);
                     int lastShowNum = MKUtils.INSTANCE.getInt(dialog_show_num, 0);
@@ -111,6 +111,8 @@ public final class CommutingSettingsTask extends LaunchStep {
                         } else if (System.currentTimeMillis() >= lastLongTime + 7 * 24 * 60 * 60 * 1000) {
                             showRouteGuideDialog(dialog_last_time, dialog_show_num, 2);
                             trackUsualRouteView(2);
+                        } else {
+                            finish();
                         }
                     }
                 }

@@ -37,12 +37,12 @@ public class VoiceChatSignalManager {
     
     // 信令类型常量
     public static final int SIGNAL_TYPE_CALL = 1;
-    public static final int SIGNAL_TYPE_ACCEPT = 2;
+    public static final int SIGNAL_TYPE_CANCEL = 2;
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int SIGNAL_TYPE_REJECT = 3;
-    public static final int SIGNAL_TYPE_CANCEL = 4;
-    public static final int SIGNAL_TYPE_HANGUP = 5;
-    public static final int SIGNAL_TYPE_BUSY = 6;
+    public static final int SIGNAL_TYPE_BUSY = 4;
+    public static final int SIGNAL_TYPE_ACCEPT = 5;
+    public static final int SIGNAL_TYPE_HANGUP = 6;
     
     // 单例实例
     public static VoiceChatSignalManager instance = new VoiceChatSignalManager();
@@ -169,7 +169,7 @@ public class VoiceChatSignalManager {
                         if (P2PChatManager.getInstance().isInCall()) {
                             if (syncKey != P2PChatManager.getInstance().getSyncKey()) {
                                 // 发送信令
-                                getInstance().sendSignal("", SIGNAL_TYPE_CANCEL, fromCid, packageType, rideId, syncKey, true);
+                                getInstance().sendSignal("", SIGNAL_TYPE_BUSY, fromCid, packageType, rideId, syncKey, true);
                                 // 发送通话记录
                                 CallSessionSender.sendCallSessionMessage(syncKey, fromCid, UserManager.getCid(), rideId, "", packageType, 0L);
                             }
@@ -209,7 +209,7 @@ public class VoiceChatSignalManager {
                                                 
                                                 // 处理通话状态
                                                 if (result != null && P2PChatManager.getInstance().isInCall() && finalSyncKey != P2PChatManager.getInstance().getSyncKey()) {
-                                                    VoiceChatSignalManager.getInstance().sendSignal("", SIGNAL_TYPE_CANCEL, finalFromCid, finalPackageType, finalRideId, finalSyncKey, true);
+                                                    VoiceChatSignalManager.getInstance().sendSignal("", SIGNAL_TYPE_BUSY, finalFromCid, finalPackageType, finalRideId, finalSyncKey, true);
                                                     CallSessionSender.sendCallSessionMessage(finalSyncKey, finalFromCid, UserManager.getCid(), finalRideId, "", finalPackageType, 0L);
                                                 }
                                                 
@@ -225,13 +225,13 @@ public class VoiceChatSignalManager {
                             );
                         }
                         break;
-                    case SIGNAL_TYPE_ACCEPT:
+                    case SIGNAL_TYPE_CANCEL:
                         session = sessions.get(syncKey);
                         if (session != null && !session.active) {
                             session.active = true;
                             session.statusCode = 1101;
                         }
-                        P2PChatManager.getInstance().onRemoteBusy(syncKey);
+                        P2PChatManager.getInstance().onRemoteCancel(syncKey);
                         isReceived = incoming;
                         break;
                     case SIGNAL_TYPE_REJECT:
@@ -240,24 +240,24 @@ public class VoiceChatSignalManager {
                             session.active = true;
                             session.statusCode = 1103;
                         }
-                        P2PChatManager.getInstance().onRemoteCancel(syncKey);
+                        P2PChatManager.getInstance().onRemoteHangUp(syncKey);
                         isReceived = incoming;
                         break;
-                    case SIGNAL_TYPE_CANCEL:
+                    case SIGNAL_TYPE_BUSY:
                         session = sessions.get(syncKey);
                         if (session != null && !session.active) {
                             session.active = true;
                             session.statusCode = 1109;
                         }
-                        P2PChatManager.getInstance().onRemoteEnd(syncKey);
+                        P2PChatManager.getInstance().onRemoteBusy(syncKey);
                         isReceived = incoming;
                         break;
-                    case SIGNAL_TYPE_HANGUP:
-                        P2PChatManager.getInstance().onRemoteHangUp(syncKey);
+                    case SIGNAL_TYPE_ACCEPT:
+                        P2PChatManager.getInstance().onPrepare(syncKey);
                         isReceived = false;
                         break;
-                    case SIGNAL_TYPE_BUSY:
-                        P2PChatManager.getInstance().onPrepare(syncKey);
+                    case SIGNAL_TYPE_HANGUP:
+                        P2PChatManager.getInstance().onRemoteEnd(syncKey);
                         isReceived = incoming;
                         break;
                     default:
@@ -297,7 +297,7 @@ public class VoiceChatSignalManager {
             params.put("side_type", isReceived ? 2 : 1);
             params.put("signal_type", signalType);
             
-            if (signalType == SIGNAL_TYPE_ACCEPT) {
+            if (signalType == SIGNAL_TYPE_CANCEL) {
                 params.put("cancel_type", cancelType);
             }
             

@@ -97,7 +97,7 @@ public class NavigationManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8686, new Class[0], Void.TYPE).isSupported || this.navigator == null) {
             return;
         }
-        this.navigator.onResume();
+        this.navigator.release();
     }
 
     /**

@@ -125,7 +125,8 @@ public final class PickUpTrackEtaUtils {
                                                                  @Nullable LatLng driverLocation) {
 
         final List<RideTrackInfoEntity> rideTrackInfoList = ride.getMulti_track_info();
-        final List<PickUpTrackEntity> resultEntities = getCachedEtaEntities();
+        // A list of its own, since the returned stream reads it lazily while segments compute.
+        final List<PickUpTrackEntity> resultEntities = new ArrayList<>();
         PickUpTrackEntity computingEntity = null;
         long preRideId = 0;
         // Multi-track info must be non-null here.

@@ -66,7 +66,7 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
                     return;
                 }
                 if (getDialog() != null && listener != null) {
-                    listener.onCancel(data);
+                    listener.onConfirm(data);
                 }
                 // Runs whether or not a listener was told, so the prompt always closes after
                 // either button.
@@ -79,7 +79,7 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
                     return;
                 }
                 if (getDialog() != null && listener != null) {
-                    listener.onConfirm(data);
+                    listener.onCancel(data);
                 }
                 dismiss2();
             }

@@ -507,8 +507,8 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             }
         } else if (s.equalsIgnoreCase("l")) {
-            if (linkEnds != null && !linkEnds.isEmpty() && numCounts != null && !numCounts.isEmpty()) {
-                for (int i = 0; i < numCounts.get(0); i++) {
+            if (linkEnds != null && !linkEnds.isEmpty() && linkCounts != null && !linkCounts.isEmpty()) {
+                for (int i = 0; i < linkCounts.get(0); i++) {
                     linkEnds.set(i, index);
                 }
             }

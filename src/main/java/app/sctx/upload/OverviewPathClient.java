@@ -11,10 +11,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Client for storing and fetching overview paths. Callbacks arrive on the main thread, except for
- * fetchUrl.
+ * Client for storing and fetching overview paths. Callbacks arrive on the main thread, with the
+ * body already read, except for fetchUrl.
  */
 public class OverviewPathClient extends BaseHttpClient {
     public static final String OVERVIEW_STORE_PATH = "im/sctx/v2/store/overviewPath";
@@ -44,14 +45,22 @@ public class OverviewPathClient extends BaseHttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // The body is read here, off the main thread; a failed read goes to failed.
+                    final Response read;
+                    try {
+                        read = response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // The response reaches the callback on the main thread, and the
-                                // body is read there. An IOException from the callback is rethrown
-                                // unchecked on the main thread.
-                                callback.success(call,response);
+                                // The response reaches the callback on the main thread with its
+                                // body already in memory. An IOException from the callback is
+                                // rethrown unchecked on the main thread.
+                                callback.success(call,read);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
@@ -81,11 +90,18 @@ public class OverviewPathClient extends BaseHttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    final Response read;
+                    try {
+                        read = response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                callback.success(call,response);
+                                callback.success(call,read);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
@@ -122,11 +138,18 @@ public class OverviewPathClient extends BaseHttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    final Response read;
+                    try {
+                        read = response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                callback.success(call,response);
+                                callback.success(call,read);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }

@@ -402,12 +402,14 @@ public class QuickReplyHelper implements View.OnClickListener {
     }
 
     /**
-     * Reports the message as read. timestamp is rewritten in place from epoch millis to
-     * yyyyMMddHHmmss. If it does not parse as a long, it is sent unchanged.
+     * Reports the message as read. timestamp is sent converted from epoch millis to
+     * yyyyMMddHHmmss and the field keeps the millis. If it does not parse as a long, it is sent
+     * unchanged.
      */
     public final void reportExposure() {
+        String time = timestamp;
         try {
-            timestamp = DateUtils2.formatMillis(Long.parseLong(timestamp), "yyyyMMddHHmmss");
+            time = DateUtils2.formatMillis(Long.parseLong(timestamp), "yyyyMMddHHmmss");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,7 +418,7 @@ public class QuickReplyHelper implements View.OnClickListener {
                 peerCid,
                 chatType,
                 syncKey,
-                timestamp);
+                time);
     }
 
     public final Activity getHostActivity() {

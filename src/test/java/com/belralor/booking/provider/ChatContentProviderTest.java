@@ -6,10 +6,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import app.chat.MessageCountReader;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.UserAgreementManager;
+import com.evterix.imlib.CallResources;
 import com.tortelix.imservice.IMServiceEngine;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
 import org.junit.Test;
@@ -60,5 +62,12 @@ public class ChatContentProviderTest {
         assertEquals(1, first(resolver, ChatContentProvider.COUNT_URI, "sid = ? AND packageType = ?", "p-2", "0"));
         assertEquals(7, first(resolver, ChatContentProvider.LAST_SYNC_KEY_URI, "sid = ? AND packageType = ?", "p-1", "0"));
         assertEquals(0, first(resolver, ChatContentProvider.LAST_SYNC_KEY_URI, "sid = ? AND packageType = ?", "p-1", "1"));
+
+        ChatMessageEntity late = incoming("p-3", 8);
+        late.setSyncKey(1765000000000L); // sync keys are millisecond times, past the int range
+        IMServiceEngine.Companion.getINSTANCE().getDbHandler().getChatMsgTable().add(late);
+        CallResources.isDriverApp = true; // the authority this provider is registered under
+        assertEquals(1765000000000L, new MessageCountReader().queryLastSyncKey(RuntimeEnvironment.getApplication(), "p-3", 0));
+        CallResources.isDriverApp = false;
     }
 }
