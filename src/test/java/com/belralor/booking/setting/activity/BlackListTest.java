@@ -81,6 +81,7 @@ public class BlackListTest {
         BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BlackListActivity.class)).setup().get();
         await("GET /user/relation/blackList");
+        waitFor(() -> screen.viewModel.blackUsersLiveData.getValue() != null); // the stand-in's own answer applied first, so it cannot replace the one below
 
         // The server's answer: a user blocked from a ride whose end point is missing.
         screen.viewModel.blackUsersLiveData.setValue(Arrays.asList(new Gson().fromJson(
