@@ -207,12 +207,13 @@ object PassengerRouteTracker {
     ) {
         // The view is skipped only when the mapped source is "0". The event then sends the mapped
         // source, so "6" is reported as "3".
-        val invoke = "0" == qckd_passenger_recomDestinationView_FromSource(fromSource)
+        val source = qckd_passenger_recomDestinationView_FromSource(fromSource)
+        val invoke = "0" == source
         if (invoke) return
         AdTrackUtil.onEvent(
             context, "qckd_passenger_recomDestination_view",
             linkedMapOf<String, Any>(
-                "source" to qckd_passenger_recomDestinationView_FromSource(fromSource),
+                "source" to source,
                 "type" to type,
                 "nub" to nub,
                 "order_id" to order_id

@@ -45,10 +45,9 @@ public class OverviewPathClient extends BaseHttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // The body is read here, off the main thread; a failed read goes to failed.
                     final Response read;
                     try {
-                        read = response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+                        read = readBody(response);
                     } catch (IOException e) {
                         onFailure(call, e);
                         return;
@@ -92,7 +91,7 @@ public class OverviewPathClient extends BaseHttpClient {
                 public void onResponse(Call call, Response response) throws IOException {
                     final Response read;
                     try {
-                        read = response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+                        read = readBody(response);
                     } catch (IOException e) {
                         onFailure(call, e);
                         return;
@@ -140,7 +139,7 @@ public class OverviewPathClient extends BaseHttpClient {
                 public void onResponse(Call call, Response response) throws IOException {
                     final Response read;
                     try {
-                        read = response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+                        read = readBody(response);
                     } catch (IOException e) {
                         onFailure(call, e);
                         return;
@@ -194,4 +193,11 @@ public class OverviewPathClient extends BaseHttpClient {
         }
     }
 
+    /**
+     * A copy of the response with its body read here, off the main thread, so the callback reads
+     * it from memory. Called from each onResponse; a failed read goes to onFailure there.
+     */
+    private static Response readBody(Response response) throws IOException {
+        return response.newBuilder().body(ResponseBody.create(response.body().bytes(), response.body().contentType())).build();
+    }
 }
