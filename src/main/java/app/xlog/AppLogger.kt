@@ -169,31 +169,31 @@ object AppLogger {
 
     private fun logError(tag: String, vararg msg: Any?) {
         if (XlogConfig.enabled)
-            Log.e(XlogConfig.logTag, tag + "", *msg)
+            Log.e(XlogConfig.logTag, "%s %s", tag, *msg)
     }
 
     private fun logDebug(tag: String, vararg msg: Any?) {
         if (XlogConfig.enabled)
-            Log.d(XlogConfig.logTag, tag + "", *msg)
+            Log.d(XlogConfig.logTag, "%s %s", tag, *msg)
     }
 
     private fun logInfo(tag: String, vararg msg: Any?) {
         if (XlogConfig.enabled)
-            Log.i(XlogConfig.logTag, tag + "", *msg)
+            Log.i(XlogConfig.logTag, "%s %s", tag, *msg)
     }
 
     private fun logFatal(tag: String, vararg msg: Any?) {
         if (XlogConfig.enabled)
-            Log.f(XlogConfig.logTag, tag + "", *msg)
+            Log.f(XlogConfig.logTag, "%s %s", tag, *msg)
     }
 
     private fun logWarn(tag: String, vararg msg: Any?) {
         if (XlogConfig.enabled)
-            Log.w(XlogConfig.logTag, tag + "", *msg)
+            Log.w(XlogConfig.logTag, "%s %s", tag, *msg)
     }
 
     private fun logVerbose(tag: String, vararg msg: Any?) {
         if (XlogConfig.enabled)
-            Log.v(XlogConfig.logTag, tag + "", *msg)
+            Log.v(XlogConfig.logTag, "%s %s", tag, *msg)
     }
 }
