@@ -130,8 +130,8 @@ public class QuickTransferDetailDialog extends BaseBottomDialogFragment {
             // Without a link movement method, the link spans would not react to taps.
             tvRule.setMovementMethod(ClickableLinkMovementMethod.getInstance());
         }
-        // detail must be non-null here. populateViews runs from onCreateView, and loadDetail calls
-        // show only after assigning detail.
+        // detail is non-null here. onCreateView calls populateViews only with a detail, and
+        // loadDetail calls show only after assigning detail.
         tvTitle.setText(detail.getTitle());
         List<QuickTransferDetail.QucikTransferItemEntity> items = detail.getItems();
         if (!CollectionUtils.GET_NETWORK_STATUS(items)) {
@@ -176,8 +176,18 @@ public class QuickTransferDetailDialog extends BaseBottomDialogFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Views must be bound before populateViews writes to them.
         ButterKnife.bind(this, view);
-        populateViews();
+        if (detail != null) {
+            populateViews();
+        }
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (detail == null) {
+            dismiss();
+        }
     }
 
     @OnClick(R.id.tvConfirm)

@@ -11,7 +11,9 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 
 import app.cydeza.CydeZaHelper
 
-class ReceivePasGreyStateTipsDialog(private var title: String,private var subTitle: String) : BaseBottomDialogFragment() {
+class ReceivePasGreyStateTipsDialog(private var title: String?,private var subTitle: String?) : BaseBottomDialogFragment() {
+
+    constructor() : this(null, null)
 
     var contactPsgView: TextView? = null
     var confirmView: TextView? = null
@@ -29,7 +31,14 @@ class ReceivePasGreyStateTipsDialog(private var title: String,private var subTit
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The base class inflates the layout; bindViews only wires it up. If inflation yields
         // null, every view field stays null and neither button reacts.
-        return super.onCreateView(inflater, container, savedInstanceState).also { bindViews(it) }
+        return super.onCreateView(inflater, container, savedInstanceState).also { if (title != null) bindViews(it) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (title == null) {
+            dismiss()
+        }
     }
 
     fun interface OnContactListener {

@@ -115,8 +115,8 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
     public int abTestGroup = 0;
 
     /**
-     * The listener is stored on this instance only. The selection, fee and inner-order flag travel
-     * through the arguments.
+     * The listener is stored on this instance only, so a dialog restored without it closes in
+     * onStart. The selection, fee and inner-order flag travel through the arguments.
      */
     public static SelectHighwayPayDialog newInstance(PaySelectListener listener, int curSelect,
                                                      int highwayFee,
@@ -165,6 +165,14 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -358,8 +366,7 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
                 payType = 1;
                 updatePayTypeUi();
                 break;
-            // Reports the current payType even if the user never changed it, then dismisses. The
-            // listener is optional.
+            // Reports the current payType even if the user never changed it, then dismisses.
             case R.id.ll_ok:
                 if (listener != null) {
                     listener.onPaySelected(payType);

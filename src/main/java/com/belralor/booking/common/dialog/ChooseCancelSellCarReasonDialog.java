@@ -36,6 +36,11 @@ public class ChooseCancelSellCarReasonDialog extends BaseBottomDialogFragment {
         this.callback = selectListener;
     }
 
+    public ChooseCancelSellCarReasonDialog() {
+        this.reasonList = null;
+        this.callback = null;
+    }
+
     public interface ReasonSelectListener {
         void onSelected(UsedCarCancelReason selectedReason);
     }
@@ -53,6 +58,9 @@ public class ChooseCancelSellCarReasonDialog extends BaseBottomDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (reasonList == null) {
+            return;
+        }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         TextView confirmView = (TextView) view.findViewById(R.id.tvConfirm);
         TextView cancelView = (TextView) view.findViewById(R.id.tvCancel);
@@ -66,6 +74,14 @@ public class ChooseCancelSellCarReasonDialog extends BaseBottomDialogFragment {
 
         cancelView.setOnClickListener(this::onCancelClicked);
         confirmView.setOnClickListener(this::onConfirmClicked);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (reasonList == null) {
+            dismiss();
+        }
     }
 
     private void setSelectedReason(UsedCarCancelReason selectedReason) {

@@ -22,11 +22,13 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 /** The booking's choices: the place-order page's script asks the app (base.openRouter, OpenRouterAdapter) for the
  *  seats sheet, for who pays the highway fee and for the rider's phone when booking for someone else; the pick goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerBookingChoicesTest {
     private final StubServer server = new StubServer().setLog(line -> { });
+    private ActivityController<ThreshPassengerPlaceOrderActivity> screen;
     private ThreshPassengerPlaceOrderActivity page;
     @After public void tearDown() { // the frame ends first: ButterKnife takes taps again only then, in every test of this JVM
         shadowOf(Looper.getMainLooper()).idle(); server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
@@ -37,7 +39,8 @@ public class PassengerBookingChoicesTest {
         trip.setEndAddress(new Gson().fromJson("{short_address:B,latitude:'39.95',longitude:'116.46'}", MapPointEntity.class));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ThreshRouter.INSTANCE.openPlaceOrderFromQuickOrder(home, trip); // as PassengerCarpoolFragment.jumpToOrder, the end picked
-        page = Robolectric.buildActivity(ThreshPassengerPlaceOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(ThreshPassengerPlaceOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        page = screen.get();
     }
     private AtomicReference<Map<?, ?>> ask(String key, Map<String, Object> params) { // the script's base.openRouter; the app's answer
         AtomicReference<Map<?, ?>> answer = new AtomicReference<>();
@@ -62,6 +65,12 @@ public class PassengerBookingChoicesTest {
         sheet.getView().findViewById(R.id.ll_ok).performClick();
         waitFor(() -> answer.get() != null);
         assertEquals("3 愿与车主平摊高速费", answer.get().get("type") + " " + answer.get().get("remark"));
+    }
+    @Test public void highwayFeeSheetShownDuringRotationCloses() throws Exception {
+        ask("passengerShareHighwayFee", Map.of("highwayFeeType", 1, "highwayFee", 30));
+        shown(page, SelectHighwayPayDialog.class);
+        screen.recreate(); // a rotation while the sheet shows: the restored one has no listener for the choice and closes
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("SelectHighwayPayDialog") == null);
     }
     @Test public void ridersPhoneGoesBackEncryptedAndPassesTheBackendsCheck() throws Exception {
         AtomicReference<Map<?, ?>> answer = ask("passengerRideVicariousCall", Map.of("fromTakeOrder", false));
