@@ -451,9 +451,9 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   preBidVM.getMixOrdersRidePriceGather().observe(this, result -> {
                         if (result != null && result.t1 != null && result.t2 != null && result.t1.isSuccess()) {
                               // The eco type is passed only when it is zero or more and the bid
-                              // covers a single ride. Otherwise the dialog gets null.
+                              // covers a single ride. Otherwise the dialog gets 0.
                               Integer preBidEcoType = rideModel.getPreBidEcoType() >= 0 && (TextHelper.isEmpty(lastRideId) || countMultiRides() == 1) ? Integer.valueOf(rideModel.getPreBidEcoType()) : null;
-                              DriverConfirmMixOrderTypeDialog dialog = DriverConfirmMixOrderTypeDialog.newInstance(result.t1.getRidePriceInfoList(), ride.getLongId(), preBidEcoType,
+                              DriverConfirmMixOrderTypeDialog dialog = DriverConfirmMixOrderTypeDialog.newInstance(result.t1.getRidePriceInfoList(), ride.getLongId(), preBidEcoType != null ? preBidEcoType : 0,
                                       rideModel != null && rideModel.getTripInfoModel() != null ? rideModel.getTripInfoModel().getPriceDetailUrl() : "", result.t2.isInter(), rideModel);
                               dialog.setListener(new DriverConfirmMixOrderTypeDialog.OrderActionListener() {
 

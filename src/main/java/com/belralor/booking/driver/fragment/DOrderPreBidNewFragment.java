@@ -644,9 +644,9 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             preBidVM.getMixOrdersRidePriceGather().observe(this, resultGatherTpl -> {
                 if (resultGatherTpl != null && resultGatherTpl.t1 != null && resultGatherTpl.t2 != null && resultGatherTpl.t1.isSuccess() && !CollectionUtils.isEmpty(resultGatherTpl.t1.getRidePriceInfoList())) {
                     // The pre-bid eco type is passed only when it is non-negative and the bid is
-                    // for a single order; otherwise the type is null.
+                    // for a single order; otherwise the type is null and the dialog gets 0.
                     Integer type = (rideModel.getPreBidEcoType() >= 0 && (TextHelper.isEmpty(lastRideId) || getOrderNumber() == 1)) ? rideModel.getPreBidEcoType() : null;
-                    DriverConfirmMixOrderTypeDialog confirmMixOrderTypeDialog = DriverConfirmMixOrderTypeDialog.newInstance(resultGatherTpl.t1.getRidePriceInfoList(), ride.getLongId(), type.intValue(), (rideModel != null && rideModel.getTripInfoModel() != null) ? rideModel.getTripInfoModel().getPriceDetailUrl() : "", resultGatherTpl.t2.isInter(), rideModel);
+                    DriverConfirmMixOrderTypeDialog confirmMixOrderTypeDialog = DriverConfirmMixOrderTypeDialog.newInstance(resultGatherTpl.t1.getRidePriceInfoList(), ride.getLongId(), type != null ? type : 0, (rideModel != null && rideModel.getTripInfoModel() != null) ? rideModel.getTripInfoModel().getPriceDetailUrl() : "", resultGatherTpl.t2.isInter(), rideModel);
                     confirmMixOrderTypeDialog.setListener(new DriverConfirmMixOrderTypeDialog.OrderActionListener() {
                         @Override
                         public void onDetailRequested(String rideId, String stationLineInfo) {

@@ -698,7 +698,7 @@ public class OrderMapFragment extends BaseFragment {
 
     public final void initMapListeners() {
         // marker 点击监听
-        mapView.getDdMap().removeOverlay(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
             public boolean onMarkerTap(IMarker imp) {
                 if (imp != null) {

@@ -7,19 +7,22 @@ import com.tortelix.order.service.data.api.response.carpool.item.AutoBiddingInfo
 import com.belralor.booking.driver.entity.AutoBiddingCancelListEntity;
 import com.belralor.booking.driver.entity.ValidateTripStartTimeEntity;
 import com.belralor.booking.http.HttpResponseObserver;
+import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.controller.UserManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 /**
  * Lists and cancels a ride's auto-bidding entries through the inherited autoBiddingCancelService.
- * Results are delivered with postValue, so the network callbacks may run off the main thread.
+ * The list is delivered with postValue, so its network callbacks may run off the main thread; each
+ * cancel result is set on the main thread with the position it was asked for.
  */
 public final class AutoBiddingCancelViewModel extends PackageOrderCheckViewModel {
     public final MutableLiveData<List<AutoBiddingInfoEntity>> autoBiddingInfoList = new MutableLiveData<>();
-    public final MutableLiveData<BaseEntity> cancelResult = new MutableLiveData<>();
+    public final MutableLiveData<ResultGatherTpl<BaseEntity, Integer>> cancelResult = new MutableLiveData<>();
     public final MutableLiveData<ValidateTripStartTimeEntity> tripStartTimeValidation = new MutableLiveData<>();
     public final MutableLiveData<Boolean> cancelSucceeded = new MutableLiveData<>();
 
@@ -47,13 +50,13 @@ public final class AutoBiddingCancelViewModel extends PackageOrderCheckViewModel
         }));
     }
 
-    public void cancelAutoBidding(long autoBiddingId, String publishDate) {
-        // Only a successful reply is posted. On failure, cancelResult keeps its previous value and
+    public void cancelAutoBidding(long autoBiddingId, String publishDate, int position) {
+        // Only a successful reply is set. On failure, cancelResult keeps its previous value and
         // the HttpResponseObserver defaults handle the error.
-        getCompositeDisposable().add(this.autoBiddingCancelService.cancelAutoBidding(UserManager.getCid(), autoBiddingId, publishDate).subscribeOn(Schedulers.computation()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
+        getCompositeDisposable().add(this.autoBiddingCancelService.cancelAutoBidding(UserManager.getCid(), autoBiddingId, publishDate).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity t) {
-                AutoBiddingCancelViewModel.this.cancelResult.postValue(t);
+                AutoBiddingCancelViewModel.this.cancelResult.setValue(new ResultGatherTpl<>(t, position));
             }
         }));
     }
@@ -62,7 +65,7 @@ public final class AutoBiddingCancelViewModel extends PackageOrderCheckViewModel
         return this.autoBiddingInfoList;
     }
 
-    public MutableLiveData<BaseEntity> getCancelResult() {
+    public MutableLiveData<ResultGatherTpl<BaseEntity, Integer>> getCancelResult() {
         return this.cancelResult;
     }
 

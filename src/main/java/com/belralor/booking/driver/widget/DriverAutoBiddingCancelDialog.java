@@ -20,6 +20,7 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.adapter.DriverAutoBiddingAdapter;
 import com.belralor.booking.driver.viewmodel.AutoBiddingCancelViewModel;
+import com.belralor.booking.http.ResultGatherTpl;
 
 import java.util.List;
 
@@ -37,11 +38,6 @@ public class DriverAutoBiddingCancelDialog extends BaseBottomDialogFragment {
      */
     public List<AutoBiddingInfoEntity> autoBiddingList;
     public AutoBiddingCancelViewModel viewModel;
-    /**
-     * The row whose cancel request is pending. It is read when the result arrives so that row can
-     * be marked.
-     */
-    public int selectedPosition;
 
 
     @BindView(R.id.rvAutoBidding)
@@ -78,10 +74,8 @@ public class DriverAutoBiddingCancelDialog extends BaseBottomDialogFragment {
         adapter.setItemClickListener(new DriverAutoBiddingAdapter.OnBiddingCancelListener() {
             @Override
             public void onCancelBidding(long autoBiddingId, int position, String publishDate) {
-                viewModel.cancelAutoBidding(autoBiddingId,publishDate);
-                // Only the most recent tap is kept. Every successful result marks whichever row
-                // was tapped last.
-                selectedPosition = position;
+                // The result comes back with this position, so it marks the row that asked for it.
+                viewModel.cancelAutoBidding(autoBiddingId,publishDate,position);
             }
         });
         rvAutoBidding.setAdapter(adapter);
@@ -95,8 +89,10 @@ public class DriverAutoBiddingCancelDialog extends BaseBottomDialogFragment {
         viewModel.getCancelResult().observe(getViewLifecycleOwner(),this::onCancelResult);
     }
 
-    private void onCancelResult(BaseEntity baseEntity) {
+    private void onCancelResult(ResultGatherTpl<BaseEntity, Integer> result) {
+        BaseEntity baseEntity = result != null ? result.t1 : null;
         if (baseEntity != null&&baseEntity.isSuccess()) {
+            int selectedPosition = result.t2;
             // A null or failed result leaves the list unchanged. The size check skips a position
             // that is outside the current items.
             if (adapter != null && adapter.getItems() != null && selectedPosition < adapter.getItems().size()){

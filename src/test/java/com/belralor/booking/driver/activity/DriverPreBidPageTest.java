@@ -12,12 +12,19 @@ import app.core.location.LocationService;
 import app.util2.PassengerOrderNavigator;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.BidConfirmDialog;
+import com.belralor.booking.dialog.DriverConfirmMixOrderTypeDialog;
 import com.belralor.booking.driver.fragment.DOrderNewStylePreBidFragment;
 import com.belralor.booking.driver.fragment.DOrderPreBidNewFragment;
+import com.belralor.booking.driver.viewmodel.DriverPreBidVM;
+import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.stubserver.StubServer;
 import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.google.gson.JsonObject;
+import com.tortelix.order.state.driver.model.DRideModel;
+import com.tortelix.order.service.data.api.response.carpool.common.RidePriceInfo;
+import com.tortelix.order.service.data.api.response.carpool.driver.DriverMixOrdersQueryRidePriceResp;
+import com.tortelix.order.service.logic.param.carpool.driver.DriverMixOrdersQueryRidePriceParam;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
 
 /** Journey 8: the native order page of a passenger's ride the driver has not taken shows its pre-bid card; its bid button takes the ride. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +92,43 @@ public class DriverPreBidPageTest {
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.contains("/carpooldriver/ride/bid") && l.contains("ride_id=" + ride) && l.endsWith("-> 200 code 0")));
         JsonObject taken = call(url, "GET", "carpool/book/passenger/ride/detail?user_cid=p-81&ride_id=" + ride, null).getAsJsonObject("ride");
         assertEquals("d-81", taken.getAsJsonObject("driver_user_info").get("cid").getAsString()); // the passenger sees the driver who took it
+    }
+
+    /** The mixed-order price answer (one way to take the ride) reaches the card while the ride's pre_bid_eco_type is -1: the card offers the way in its dialog. */
+    private static DriverConfirmMixOrderTypeDialog mixPricesShown(Fragment card, DRideModel rideModel, DriverPreBidVM vm, String ride) throws Exception {
+        rideModel.setPreBidEcoType(-1);
+        RidePriceInfo way = new RidePriceInfo();
+        way.setMix_type(1);
+        way.setDriver_receive_price(3000);
+        DriverMixOrdersQueryRidePriceResp prices = new DriverMixOrdersQueryRidePriceResp();
+        prices.setRidePriceInfoList(new ArrayList<>(List.of(way)));
+        vm.getMixOrdersRidePriceGather().setValue(new ResultGatherTpl<>(prices, new DriverMixOrdersQueryRidePriceParam("d-83", Long.parseLong(ride), "")));
+        waitFor(() -> card.getChildFragmentManager().findFragmentByTag("DriverConfirmMixOrderTypeDialog") != null);
+        return (DriverConfirmMixOrderTypeDialog) card.getChildFragmentManager().findFragmentByTag("DriverConfirmMixOrderTypeDialog");
+    }
+
+    @Test
+    public void mixedOrderPricesWithNoEcoTypeOpenTheirDialog() throws Exception {
+        String url = startApp(server, "{cid:d-83,currentrole:2}");
+        String ride = waitingRide(url);
+        DOrderDetailActivity page = orderPage(ride);
+        waitFor(() -> page.fragment instanceof DOrderPreBidNewFragment && "Aplace".contentEquals(((DOrderPreBidNewFragment) page.fragment).clOrder.tvStartAddress.getText()));
+        DOrderPreBidNewFragment card = (DOrderPreBidNewFragment) page.fragment;
+        assertEquals(0, mixPricesShown(card, card.rideModel, card.preBidVM, ride).bidEcoType);
+    }
+
+    @Test
+    public void mixedOrderPricesWithNoEcoTypeOpenTheirDialogOnTheNewStyleCard() throws Exception {
+        String url = startApp(server, "{cid:d-84,currentrole:2}");
+        String groups = "{'name':'isNewDriverHomePage_d','test_1_start':-1,'test_1_end':-1,'test_2_start':-1,'test_2_end':-1,"
+                + "'test_3_start':-1,'test_3_end':-1,'test_4_start':0,'test_4_end':999}"; // every driver in group test_4: the new driver home
+        JsonObject config = new JsonObject();
+        config.addProperty("isNewDriverHomePage_d", groups);
+        DynamicConfigManager.getInstance().updateConfigs("", "new-driver-home", "", "", config.toString(), "", "", "", "", true);
+        String ride = waitingRide(url);
+        DOrderDetailActivity page = orderPage(ride);
+        waitFor(() -> page.fragment instanceof DOrderNewStylePreBidFragment && "Aplace".contentEquals(((DOrderNewStylePreBidFragment) page.fragment).clOrder.tvStartAddress.getText()));
+        DOrderNewStylePreBidFragment card = (DOrderNewStylePreBidFragment) page.fragment;
+        assertEquals(0, mixPricesShown(card, card.rideModel, card.preBidVM, ride).bidEcoType);
     }
 }
