@@ -115,11 +115,13 @@ public class DriverExtraFeeActivity extends BaseActivityWithVM<ExtraFeeVM> {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5360, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Observers are tied to this activity's lifecycle; a price result closes the page.
+        // Observers are tied to this activity's lifecycle; a price result (posted only on
+        // success) closes the page with RESULT_OK and the ride id.
         viewModel.getPriceResultLiveData().observe(this, resultGatherTpl -> {
             if (PatchProxy.proxy(new Object[]{resultGatherTpl}, this, changeQuickRedirect, false, 5371, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
+            setResult(RESULT_OK, new Intent().putExtra(RESULT_RIDE_ID, viewModel.getRideEntity().getId()));
             finish();
         });
 

@@ -83,17 +83,16 @@ public class DriverVehicleVINActivity extends BaseActivity {
             p.put("click_tab", "1");
             p.put("source", from);
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_vinPage_click", p);
-            // A non-empty message marks the input as wrong. Both branches below still finish the
-            // screen, so the toast is what the user keeps seeing.
+            // A non-empty message marks the input as wrong; the screen stays open so the VIN can
+            // be corrected.
             if (!resp.getMessage().isEmpty()) {
                 this.ll_vin.setBackground(getDrawable(R.drawable.bg_vin_input_error));
                 this.tv_error.setVisibility(View.VISIBLE);
                 this.tv_error.setText(resp.getMessage());
                 ToastUtil.showToastText(resp.getMessage());
-            }
-            // When a car photo is needed, driver verification opens for this car id before the
-            // screen closes.
-            if (resp.getNeedUpCarPhoto()) {
+            } else if (resp.getNeedUpCarPhoto()) {
+                // When a car photo is needed, driver verification opens for this car id before the
+                // screen closes.
                 CarInfoEntity entity = new CarInfoEntity();
                 entity.setCar_id(resp.getCarId());
                 VerifyUtil.startDriverVerify(this, 0, entity);

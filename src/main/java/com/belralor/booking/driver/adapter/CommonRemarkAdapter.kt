@@ -114,9 +114,9 @@ class CommonRemarkAdapter : RecyclerView.Adapter<CommonRemarkAdapter.RemarkViewH
                     remarkText?.setTextColor(ResourcesCompat.getColor(remarkText.resources, R.color.lm, null))
                 }
                 7 -> {
-                    // INVISIBLE keeps the row's space, unlike GONE, and the 28dp left padding
-                    // replaces the default chip padding for this type.
-                    remarkText?.visibility = View.INVISIBLE
+                    // The chip shows with its icon drawable, and the 28dp left padding replaces
+                    // the default chip padding for this type.
+                    remarkText?.visibility = View.VISIBLE
                     remarkText?.setCompoundDrawablesWithIntrinsicBounds(remarkText.resources?.getDrawable(R.drawable.blh), null, null, null)
                     val clearLeft = ScreenUtil.dpToPx(28f).toInt()
                     remarkText?.setPadding(clearLeft, 0, 0, 0)

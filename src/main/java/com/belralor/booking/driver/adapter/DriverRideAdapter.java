@@ -626,8 +626,8 @@ public class DriverRideAdapter extends RecyclerView.Adapter<RideViewHolder.BaseV
 
         if (sortType > 0) {
             RideMultiViewEntity.driverSort(multiViewEntities, sortType);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setOrangeStarAd2(AdNewEntity item) {
@@ -646,8 +646,8 @@ public class DriverRideAdapter extends RecyclerView.Adapter<RideViewHolder.BaseV
 
         if (sortType > 0) {
             RideMultiViewEntity.driverSort(multiViewEntities, sortType);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setDriverAd2(RideAdListEntity item) {
@@ -734,11 +734,11 @@ public class DriverRideAdapter extends RecyclerView.Adapter<RideViewHolder.BaseV
             }
         }
 
-        // The list is sorted and a full refresh is requested only when sortType is positive. With
-        // sortType 0 the rows are appended unsorted and no refresh is requested here.
+        // The list is sorted only when sortType is positive; with sortType 0 the rows are
+        // appended unsorted. A full refresh is requested either way.
         if (sortType > 0) {
             RideMultiViewEntity.driverSort(multiViewEntities, sortType);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

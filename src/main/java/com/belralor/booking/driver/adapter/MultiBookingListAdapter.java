@@ -2213,6 +2213,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                                     .append("%");
                         }
                     }
+                    tv_profile_tags.setText(profileTagsText);
 
                     UserRelationEntity relationship = rideItemInfoEntity.getRelationship();
                     // Zero or more days shows the label from relativeDayLabel; a negative value or

@@ -107,10 +107,10 @@ class NewCommonRemarkAdapter: RecyclerView.Adapter<NewCommonRemarkAdapter.Remark
                     }
                 }
 
-                // Type 7: INVISIBLE keeps the chip's space, unlike GONE. It uses 28 dp left
-                // padding and zero on the other sides.
+                // Type 7 shows the chip with its icon drawable. It uses 28 dp left padding and
+                // zero on the other sides.
                 7 -> {
-                    contentView?.visibility = View.INVISIBLE
+                    contentView?.visibility = View.VISIBLE
                     contentView?.run {
                         setCompoundDrawablesWithIntrinsicBounds(resources?.getDrawable(R.drawable.ic_remark_type7), null, null, null)
                     }

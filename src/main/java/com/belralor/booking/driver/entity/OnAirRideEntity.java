@@ -245,8 +245,8 @@ public class OnAirRideEntity implements BaseRecyclerViewAdapter.LayoutItem, Seri
     }
 
     /**
-     * Mixes in every field except isUpdate, so any setter changes the hash. Do not mutate an
-     * instance while it is a key in a hash-based collection.
+     * Hashes the id alone, as equals compares it alone, so an entity keeps its hash when a setter
+     * changes another field.
      */
     @Override
     public int hashCode() {
@@ -254,29 +254,6 @@ public class OnAirRideEntity implements BaseRecyclerViewAdapter.LayoutItem, Seri
         int result = 17;
         // Folds the 64-bit id into 32 bits by xor-ing its high and low halves.
         result = prime * result + (int) (id ^ (id >>> 32));
-        result = prime * result + ((from_poi == null) ? 0 : from_poi.hashCode());
-        result = prime * result + ((to_poi == null) ? 0 : to_poi.hashCode());
-        result = prime * result + Float.floatToIntBits(driver_received_price);
-        result = prime * result + ((plan_start_time == null) ? 0 : plan_start_time.hashCode());
-        result = prime * result + ((status == null) ? 0 : status.hashCode());
-        result = prime * result + ((passenger_user_info == null) ? 0 : passenger_user_info.hashCode());
-        result = prime * result + person_num;
-        result = prime * result + time_type;
-        result = prime * result + ((priceText == null) ? 0 : priceText.hashCode());
-        result = prime * result + ((comment == null) ? 0 : comment.hashCode());
-        result = prime * result + is_multi_ride;
-        result = prime * result + time_scale_mins;
-        long temp;
-        temp = Double.doubleToLongBits(score);
-        result = prime * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(total_distance);
-        result = prime * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(start_distance);
-        result = prime * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(end_distance);
-        result = prime * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(sort_price);
-        result = prime * result + (int) (temp ^ (temp >>> 32));
         return result;
     }
 

@@ -42,4 +42,18 @@ public class DriverVinEntryTest {
         assertEquals("LSVAA4182E2123456", car.get("vin").getAsString());
         assertEquals("A12345", car.get("car_no").getAsString()); // the rest of the car is as certified
     }
+
+    @Test
+    public void refusedVinKeepsThePageOpenWithTheReason() throws Exception {
+        CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", "20240101000000");
+        startApp(server, "{cid:d-7}"); // no car certified yet: the backend refuses the VIN
+        Robolectric.buildActivity(SchemaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("belralor://vinpage"))).setup();
+        DriverVehicleVINActivity page = Robolectric.buildActivity(DriverVehicleVINActivity.class, nextStarted()).setup().get();
+
+        page.edit_code.setText("LSVAA4182E2123456");
+        find(page.bottom, "提交信息").performClick();
+        waitFor(() -> page.tv_error.getVisibility() == View.VISIBLE);
+        assertEquals("请先认证车辆", page.tv_error.getText().toString());
+        assertFalse(page.isFinishing()); // the driver can correct the VIN and submit again
+    }
 }
