@@ -22,7 +22,7 @@ public class OrderPushSettingDialog_ViewBinding implements Unbinder {
   public OrderPushSettingDialog target;
 
   /**
-   * These View references exist so unbind() can detach the click listeners. For tv_cancel this is
+   * These View references exist so unbind() can detach the click listeners. For icon_close this is
    * the only reference, because the dialog has no field for it.
    */
   public View viewTvDone;
@@ -31,7 +31,7 @@ public class OrderPushSettingDialog_ViewBinding implements Unbinder {
 
   public View viewTvPushSettingNight;
 
-  public View viewTvCancel;
+  public View viewIconClose;
 
   @UiThread
   public OrderPushSettingDialog_ViewBinding(final OrderPushSettingDialog target, View source) {
@@ -75,9 +75,9 @@ public class OrderPushSettingDialog_ViewBinding implements Unbinder {
       }
     });
     target.tv_push_setting_time = Utils.findRequiredViewAsType(source, R.id.tv_push_setting_time, "field 'tv_push_setting_time'", TextView.class);
-    // tv_cancel is bound only for its click method, so it is never cast or stored on the target.
-    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCloseClick'");
-    viewTvCancel = view;
+    // icon_close is bound only for its click method, so it is never cast or stored on the target.
+    view = Utils.findRequiredView(source, R.id.icon_close, "method 'onCloseClick'");
+    viewIconClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class OrderPushSettingDialog_ViewBinding implements Unbinder {
     viewTvPushSettingAllDay = null;
     viewTvPushSettingNight.setOnClickListener(null);
     viewTvPushSettingNight = null;
-    viewTvCancel.setOnClickListener(null);
-    viewTvCancel = null;
+    viewIconClose.setOnClickListener(null);
+    viewIconClose = null;
   }
 }

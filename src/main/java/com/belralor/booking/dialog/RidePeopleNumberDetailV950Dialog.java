@@ -608,6 +608,7 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
             acceptShare = shareAccepted;
         }
 
+        tv_adult_num.setText(adult + "");
         if (num == maxNum) {
             //加号都变为不可点击
             iv_adult_add_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_add_disabled_v950));
@@ -615,15 +616,14 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
             iv_baby_add_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_add_disabled_v950));
             //默认关闭分享
             checkShareRestriction();
-            // checkShareRestriction must run before this call. updateShareSwitch forces sharing
-            // off at the limit, so afterwards the shareAccepted check would always be false. Note
-            // that getTotalNum still reads the count from before this increment, because the
-            // TextView is only written below.
-            updateShareSwitch();
+            // checkShareRestriction must run before this call. updateShareState forces sharing
+            // off at the limit, so afterwards the shareAccepted check would always be false; the
+            // toast is decided there, so none is asked for here. The TextView is written above,
+            // so getTotalNum reads the new count.
+            updateShareState(false);
         }
 
         iv_adult_sub_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_minus_normal_v950));
-        tv_adult_num.setText(adult + "");
         refreshPeopleNumberText();
         refreshTopBg();
     }
@@ -650,8 +650,9 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
             tv_junior_alert.setTextColor(getResources().getColor(R.color.color_2C2F39));
         }
 
-        // As in onAdultAdd, the share-restriction toast is decided before updateShareSwitch turns
-        // sharing off. Here too the junior TextView still holds the old count.
+        // As in onAdultAdd, the share-restriction toast is decided before updateShareState turns
+        // sharing off. Here too the junior TextView already holds the new count.
+        tv_junior_num.setText(junior + "");
         if (num == maxNum) {
             //加号都变为不可点击
             checkShareRestriction();
@@ -659,11 +660,10 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
             iv_junior_add_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_add_disabled_v950));
             iv_baby_add_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_add_disabled_v950));
             //默认关闭分享
-            updateShareSwitch();
+            updateShareState(false);
         }
 
         iv_junior_sub_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_minus_normal_v950));
-        tv_junior_num.setText(junior + "");
         refreshPeopleNumberText();
         refreshTopBg();
     }
@@ -689,8 +689,9 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
             tv_baby_alert.setTextColor(getResources().getColor(R.color.color_2C2F39));
         }
 
-        // Same order as onJuniorAdd: share-restriction toast first, then updateShareSwitch, which
-        // reads the baby count before the increment.
+        // Same order as onJuniorAdd: share-restriction toast first, then updateShareState, which
+        // reads the baby count after the increment.
+        tv_baby_num.setText(baby + "");
         if (num == maxNum) {
             //加号都变为不可点击
             checkShareRestriction();
@@ -698,11 +699,10 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
             iv_junior_add_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_add_disabled_v950));
             iv_baby_add_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_add_disabled_v950));
             //默认关闭分享
-            updateShareSwitch();
+            updateShareState(false);
         }
 
         iv_baby_sub_num.setImageDrawable(getResources().getDrawable(R.drawable.public_popup_minus_normal_v950));
-        tv_baby_num.setText(baby + "");
         refreshPeopleNumberText();
         refreshTopBg();
     }

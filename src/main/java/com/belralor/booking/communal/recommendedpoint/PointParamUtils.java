@@ -56,6 +56,16 @@ public final class PointParamUtils {
             // A null or empty fromPage is left out rather than sent as "".
             params.put("fromPage", fromPage);
         }
+
+        // 大头针周边POI地址
+        if (!TextUtils.isEmpty(pinPoiShortAddress)) {
+            params.put("short_address", pinPoiShortAddress);
+        }
+
+        // 唯一标识
+        if (!TextUtils.isEmpty(uid)) {
+            params.put("uid", uid);
+        }
     }
 
     /**

@@ -764,10 +764,12 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                startCalendar.setTime(startDate);
-                endCalendar.setTime(endDate);
+                if (startDate != null && endDate != null) {
+                    startCalendar.setTime(startDate);
+                    endCalendar.setTime(endDate);
 
-                dialog.setPresetTime(startCalendar);
+                    dialog.setPresetTime(startCalendar);
+                }
             }
 
             dialog.show(getSupportFragmentManager(), dialog.getTag());

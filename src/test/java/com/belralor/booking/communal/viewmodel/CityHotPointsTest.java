@@ -3,6 +3,7 @@ package com.belralor.booking.communal.viewmodel;
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -11,6 +12,7 @@ import com.belralor.booking.stubserver.StubServer;
 import com.google.gson.Gson;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityHotPointsTest {
-    private final StubServer server = new StubServer();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final StubServer server = new StubServer().setLog(line -> { asked.add(line); System.out.println(line); });
 
     @After
     public void tearDown() { server.stop(); Thread.setDefaultUncaughtExceptionHandler(null); }
@@ -47,6 +50,18 @@ public class CityHotPointsTest {
         List<MapPointEntity> list = points.getPointListLiveData().getValue();
         assertEquals("B A C", list.stream().map(MapPointEntity::getShort_address).collect(Collectors.joining(" ")));
         assertEquals("城市热门点 HOTADDRESS 116.40", list.get(1).getSearchContent() + " " + list.get(1).getTag() + " " + list.get(1).getLongitude());
+    }
+
+    @Test
+    public void pinnedPointsAddressAndUidGoWithTheRequest() throws Exception {
+        startApp(server, "{cid:c-9}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapSelectPointViewModel points = new ViewModelProvider(page).get(MapSelectPointViewModel.class);
+        MapPointEntity pin = new Gson().fromJson("{short_address:A,latitude:'39.90',longitude:'116.40'}", MapPointEntity.class);
+        points.loadHotPoi("131", true, 102, "107", pin, "u-1"); // as MapSelectPointActivity.requestSelectPoints with page 107: the pin and its uid
+        waitFor(() -> asked.stream().anyMatch(line -> line.contains("hotpoi/city")));
+        String sent = asked.stream().filter(line -> line.contains("hotpoi/city")).findFirst().get();
+        assertTrue(sent, sent.contains("short_address=A") && sent.contains("uid=u-1"));
     }
 
     @Test

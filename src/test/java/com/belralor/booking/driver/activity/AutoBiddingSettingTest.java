@@ -2,11 +2,13 @@ package com.belralor.booking.driver.activity;
 
 import static com.belralor.booking.StubApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.belralor.booking.dialog.DriverTimeSlotDialog;
 import com.belralor.booking.stubserver.StubServer;
 import com.tortelix.order.service.data.api.response.carpool.item.AutoBiddingInfoEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
@@ -72,5 +74,12 @@ public class AutoBiddingSettingTest {
         AutoBiddingSettingActivity again = open();
         assertEquals(2, again.highwayFeePreference);
         assertEquals(2, again.orderPreference);
+    }
+
+    @Test
+    public void timeRowOpensThePickerForTheTripsTimes() {
+        AutoBiddingSettingActivity screen = open();
+        click(screen.tv_ride_time); // the trip's start and end times are set
+        assertNotNull(screen.getSupportFragmentManager().getFragments().stream().filter(DriverTimeSlotDialog.class::isInstance).findFirst().orElse(null));
     }
 }

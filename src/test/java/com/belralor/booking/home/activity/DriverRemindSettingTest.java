@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.belralor.booking.R;
 import com.belralor.booking.dialog.OrderPushSettingDialog;
 import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.stubserver.StubServer;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
@@ -52,5 +55,15 @@ public class DriverRemindSettingTest {
         assertEquals("订单推送已成功关闭", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertEquals(0, shadowOf(settings).getResultIntent().getIntExtra("isSwitchOpen", -1));
+    }
+
+    @Test
+    public void closeIconClosesTheHourPicker() throws Exception {
+        startApp(server, "{cid:d-31,currentrole:2}");
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new OrderPushSettingDialog().show(settings.getSupportFragmentManager(), "hours"); // as the settings page's selectTime shows it
+        shown(settings, OrderPushSettingDialog.class).requireView().findViewById(R.id.icon_close).performClick();
+        waitFor("the picker closed", () -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its 100 ms delay and exit animation
+            return settings.getSupportFragmentManager().getFragments().stream().noneMatch(OrderPushSettingDialog.class::isInstance); });
     }
 }

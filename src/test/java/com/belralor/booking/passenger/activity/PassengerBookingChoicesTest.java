@@ -54,6 +54,15 @@ public class PassengerBookingChoicesTest {
         waitFor(() -> answer.get() != null);
         assertEquals("2 0 0", answer.get().get("adultPersonCount") + " " + answer.get().get("juniorPersonCount") + " " + answer.get().get("babyPersonCount"));
     }
+    @Test public void fullCarGoesBackNotShared() throws Exception {
+        AtomicReference<Map<?, ?>> answer = ask("passengerSelectPeople", Map.of("adultPersonCount", 3, "isAcceptShare", true));
+        RidePeopleNumberDetailV950Dialog sheet = shown(page, RidePeopleNumberDetailV950Dialog.class);
+        sheet.getView().findViewById(R.id.iv_adult_add_num).performClick(); // the fourth seat: the car is full
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.getView().findViewById(R.id.btSelectConfirm).performClick();
+        waitFor(() -> answer.get() != null);
+        assertEquals("4 false", answer.get().get("adultPersonCount") + " " + answer.get().get("isAcceptShare"));
+    }
     @Test public void highwayFeeChoiceGoesBackToThePage() throws Exception {
         AtomicReference<Map<?, ?>> answer = ask("passengerShareHighwayFee", Map.of("highwayFeeType", 1, "highwayFee", 30));
         SelectHighwayPayDialog sheet = shown(page, SelectHighwayPayDialog.class);
