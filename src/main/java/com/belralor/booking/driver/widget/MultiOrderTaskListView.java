@@ -183,10 +183,10 @@ public class MultiOrderTaskListView extends FrameLayout {
       this.progressViewVisible = false;
     }
     if (this.progressViewVisible) {
-      setProgressView(model);
       view_default_progress.setVisibility(View.VISIBLE);
       view_progress.setVisibility(View.VISIBLE);
       ll_task_item_container.setVisibility(View.VISIBLE);
+      setProgressView(model);
     } else {
       view_default_progress.setVisibility(View.GONE);
       view_progress.setVisibility(View.GONE);

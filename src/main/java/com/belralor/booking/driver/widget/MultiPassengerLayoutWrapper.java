@@ -35,6 +35,10 @@ public class MultiPassengerLayoutWrapper extends LinearLayout {
      * consecutive data sets and not to the current one alone.
      */
     public int remindState = 0;//0 未设置数据 1 上次数据中有订单不满足状态条件 2 上次数据均满足状态条件
+    /**
+     * The pending hide of the blm bubble; the next setData cancels it.
+     */
+    public Runnable hideBubbleTask;
 
     public ConstraintLayout navInfoContainer;
     public ConstraintLayout infoContainer;
@@ -60,6 +64,7 @@ public class MultiPassengerLayoutWrapper extends LinearLayout {
         if (PatchProxy.proxy(new Object[]{first, second}, this, changeQuickRedirect, false, 10032, new Class[]{RideEntity.class, RideEntity.class}, Void.TYPE).isSupported) {
             return;
         }
+        removeCallbacks(hideBubbleTask);
         // True only when first is present and every present ride has big status at least 30 and
         // not 90. A null second is ignored. Example: first 30 and second 90 gives false; first 40
         // and second null gives true.
@@ -80,8 +85,9 @@ public class MultiPassengerLayoutWrapper extends LinearLayout {
         } else {
             remindPayBubble.setVisibility(VISIBLE);
             remindPayBubble.setImageResource(R.drawable.blm);
-            // After 5000 ms the animation plays once, and the bubble is hidden when it ends.
-            postDelayed(new Runnable() {
+            // After 5000 ms, unless a later setData comes first, the animation plays once, and the
+            // bubble is hidden when it ends.
+            postDelayed(hideBubbleTask = new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

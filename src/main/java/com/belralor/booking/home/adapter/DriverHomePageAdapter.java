@@ -101,6 +101,7 @@ import com.belralor.booking.newpassengerhome.hepler.DriverNewHomePageConfigHelpe
 
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
+import abtest.flags.AbTestFeatures;
 import app.home.view.RouteTextView;
 import app.util2.ResourceUtil;
 import passenger.view.TextInputListener;
@@ -1019,7 +1020,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * -1 when no sort header exists, which is every case outside inner-city mode.
+     * -1 when no sort header exists, which is every case outside the new list style.
      */
     public int getTemporaryRouteSortIndex() {
         return indexOfItemType(VIEW_TYPE_TEMPORARY_ROUTE_SORT);
@@ -1028,9 +1029,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     //临时路线列表：新样式按境内/跨城订单生成条目，旧样式只生成统计块
     private void addHomeItems(@NonNull DriverHomePageViewModel homePageViewModel, @NonNull List<DriverHomeItem> items) {
         int count = 0;
-        // The sort header is added only in inner-city mode, so getTemporaryRouteSortIndex returns
-        // -1 otherwise.
-        if (homePageViewModel.isInnerCityTabSelected()) {
+        // The sort header heads either tab's list in the new list style, so
+        // getTemporaryRouteSortIndex returns -1 only for the old style's blocks.
+        if (AbTestFeatures.INSTANCE.isNewListStyle()) {
             items.add(new DriverHomeItem(VIEW_TYPE_TEMPORARY_ROUTE_SORT));
             if (homePageViewModel.isInnerCityTabSelected()) {
                 // The filter row needs the old page and the gray check. Without filter data it
