@@ -1,6 +1,7 @@
 package com.belralor.booking.home.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -44,6 +45,8 @@ class BankCardView @JvmOverloads constructor(
     private var rebindText: TextView?=null
     private var shadowIcon: ImageView?=null//阴影图片
     private var realNameTipsLayout:ConstraintLayout?=null
+    //布局给卡片文字的颜色，可用卡用它恢复
+    private var detailTextColors: ColorStateList?=null
 
 
     private var bankCardModel: BankCardModel? = null
@@ -151,6 +154,7 @@ class BankCardView @JvmOverloads constructor(
         cardTypeText = findViewById(R.id.tvDetailSubTitle)
         cardNoText = findViewById(R.id.tvCardNo)
         ownerNameText = findViewById(R.id.tvOwnerName)
+        detailTextColors = bankNameText?.textColors
 
         //失效标记与重新绑定
         invalidTagIcon = findViewById(R.id.iv_invalid_tag)
@@ -182,6 +186,11 @@ class BankCardView @JvmOverloads constructor(
                 invalidTagIcon?.visibility=View.GONE
                 rebindText?.visibility=View.GONE
                 shadowIcon?.visibility=View.GONE
+                //文字恢复原色
+                bankNameText?.setTextColor(detailTextColors)
+                cardNoText?.setTextColor(detailTextColors)
+                ownerNameText?.setTextColor(detailTextColors)
+                cardTypeText?.setTextColor(detailTextColors)
                 //设置背景
                 detailLayout?.background=resources.getDrawable(R.drawable.bg_withdraw_bank_card)
 

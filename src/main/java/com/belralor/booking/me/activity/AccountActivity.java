@@ -701,11 +701,13 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
         if (isBTOpen) {
             // Available credit arrives in fen, like the balances.
             btAvailableText = MoneyFormatter.formatFenAsYuan(btEntity.getAvailable_assets());
+            tvBRNoOpenDes.setText(btAvailableText);
         } else {
             SpannableTextBuilder builder = new SpannableTextBuilder(this);
             builder.appendColored("首次开通送", getResources().getColor(R.color.color_5C6A78));
             builder.appendColored("60元", Color.parseColor("#FF781F"));
             builder.appendColored("立减大礼包！", getResources().getColor(R.color.color_5C6A78));
+            tvBRNoOpenDes.setText(builder.build());
         }
     }
 

@@ -173,7 +173,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
                 targetTag = verifyFragment.getClass().getName();
                 break;
             case ModifyPhoneNoVM.PAGE_OCCUPIED:
-                if (resultFragment == null) {
+                if (occupiedFragment == null) {
                     occupiedFragment = ModifyPhoneNoOccupiedFragment.newInstance();
                 }
                 targetFragment = occupiedFragment;

@@ -136,6 +136,7 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter<CouponHistoryAdap
 
     public void hideFooter() {
         showFooter = false;
+        notifyDataSetChanged();
     }
 
     /**

@@ -203,9 +203,8 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
     }
 
     public void hideFooter() {
-        // Only the flag changes and no change notification is sent, so the caller has to refresh
-        // the list.
         this.showFooter = false;
+        notifyDataSetChanged();
     }
 
     public void hideAdHeader() {

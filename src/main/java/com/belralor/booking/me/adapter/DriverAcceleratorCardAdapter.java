@@ -60,12 +60,9 @@ public class DriverAcceleratorCardAdapter extends RecyclerView.Adapter<DriverAcc
         notifyItemInserted(getItemCount() - 1);
     }
 
-    /**
-     * Only the flag is cleared here. Callers that need the row removed on screen must notify the
-     * adapter.
-     */
     public void hideFooter() {
         hasFooter = false;
+        notifyDataSetChanged();
     }
 
     public DriverAcceleratorCardAdapter(CouponClickListener clickListener) {

@@ -268,6 +268,7 @@ public class DriverCashAdapter extends RecyclerView.Adapter<DriverCashAdapter.Co
 
     public void hideFooter() {
         this.showFooter = false;
+        notifyDataSetChanged();
     }
 
     public void showFooter() {

@@ -86,6 +86,7 @@ public class DriverCashAdapterNew extends RecyclerView.Adapter<DriverCashAdapter
 
     public void hideFooter() {
         this.showFooter = false;
+        notifyDataSetChanged();
     }
 
     public void setFooterListener(FooterListener footerListener) {

@@ -126,8 +126,8 @@ public class DriverCashAdapterOdtNew extends RecyclerView.Adapter<DriverCashAdap
     }
 
     public void hideFooter() {
-        // This only clears the flag and sends no change notification.
         isFooterVisible = false;
+        notifyDataSetChanged();
     }
 
     public void setFooterClickListener(FooterClickListener listener) {

@@ -74,4 +74,14 @@ public class ModifyPhoneTest {
         assertTrue(((TextView) taken.requireView().findViewById(R.id.tv_subtitle)).getText().toString().contains("139****5555"));
         assertEquals(log.toString(), 1, log.stream().filter(l -> l.contains("SMS code for 13900005555")).count()); // its own sign-in's only
     }
+
+    @Test
+    public void theTakenNumberPageOpensAfterTheResultPage() throws Exception {
+        startApp(server, "{cid:c-31}");
+        ModifyPhoneNoActivity page = Robolectric.buildActivity(ModifyPhoneNoActivity.class).setup().visible().get();
+        page.showPageStatus(ModifyPhoneNoVM.PAGE_RESULT);
+        shown(page, ModifyPhoneNoResultFragment.class);
+        page.showPageStatus(ModifyPhoneNoVM.PAGE_OCCUPIED); // its page not made yet
+        shown(page, ModifyPhoneNoOccupiedFragment.class);
+    }
 }

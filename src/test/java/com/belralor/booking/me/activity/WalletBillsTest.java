@@ -46,4 +46,13 @@ public class WalletBillsTest {
         assertTrue(String.valueOf(asked), asked.stream().anyMatch(r -> r.contains("GET /account/passenger/his {") && r.contains("user_cid=c-21")));
         assertTrue(shows(page.getWindow().getDecorView(), "+20.00"));
     }
+
+    @Test
+    public void aCreditLineNotOpenedShowsItsOffer() throws Exception {
+        startApp(server, "{cid:c-22}");
+        AccountActivity wallet = Robolectric.buildActivity(AccountActivity.class).setup().visible().get();
+        TextView offer = wallet.findViewById(R.id.tvBRNoOpenDes);
+        waitFor(() -> "单单立减".contentEquals(((TextView) wallet.findViewById(R.id.coupons_tips)).getText())); // the wallet's answer shown
+        assertEquals("首次开通送60元立减大礼包！", offer.getText().toString()); // the wallet's bt_info has no open_status 1
+    }
 }
