@@ -2398,7 +2398,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 isTaxiNearDriverShown = true;
                 launcher.addTask(new ResumeOnProcessingRideTask());
             }
-            launcher.cancelTasks();
+            launcher.run();
         }
     }
 

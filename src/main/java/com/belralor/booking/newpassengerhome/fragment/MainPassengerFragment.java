@@ -2665,7 +2665,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
             isCardVisible = true;
             task.addTask(new ResumeOnProcessingRideTask());
         }
-        task.cancelTasks();
+        task.run();
     }
 
     public static Activity getBoundActivity(MainPassengerFragment fragment) {

@@ -311,6 +311,9 @@ class NewCommonPlaceOrderFineFeeView @JvmOverloads constructor(
         couponView = findViewById(R.id.coupon_finefee_view)
         priceContainer = findViewById(R.id.price_contain)
         checkIcon = findViewById(R.id.finfee_check)
+        checkView = findViewById(R.id.check_view)
+        detailButton = findViewById(R.id.detail_button)
+        detailLayout = findViewById(R.id.detail_layout)
 
         this.checkView?.setOnClickListener(this)
         this.detailIcon?.setOnClickListener(this)

@@ -391,6 +391,12 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
         multiPriceLabel = findViewById(R.id.multi_price_text)
         couponView = findViewById(R.id.coupon_multi_view)
         checkIcon = findViewById(R.id.check_multi)
+        selectIcon = findViewById(R.id.select_icon)
+        hintDivider = findViewById(R.id.hint_divider)
+        hintView = findViewById(R.id.hint_view)
+        detailView = findViewById(R.id.detail_view)
+        detailLayout = findViewById(R.id.detail_layout)
+        bottomLayout = findViewById(R.id.bottom_layout)
 
 
         selectIcon?.setOnClickListener(this)

@@ -1191,6 +1191,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
     public PassengerPlaceAnOrderHelperV950(MapController helper, MapHost carpoolService, SubmitInfoProviderLegacy infoProvider, Activity activity) {
         this.helper = helper;
+        this.mapController = helper;
         this.carpoolService = carpoolService;
         this.activity = activity;
         this.infoProvider = infoProvider;
@@ -1967,6 +1968,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             return;
         }
         this.submitInfoView = submitInfoView;
+        this.passengerSubmitInfoView = submitInfoView;
         // Called only for its side effect; the result is unused.
         submitInfoView.getView();
         this.submitInfoView.setCallBack(placeOrderListener);

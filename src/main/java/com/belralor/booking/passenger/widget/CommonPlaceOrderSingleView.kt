@@ -348,6 +348,9 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
 
         smartMoneyView = findViewById(R.id.smart_money_view)
         couponGroupView = findViewById(R.id.coupon_singe_view)
+        selectIcon = findViewById(R.id.select_icon)
+        arrowIcon = findViewById(R.id.arrow_icon)
+        detailLayout = findViewById(R.id.detail_layout)
         selectIcon?.setOnClickListener(this)
         detailIcon?.setOnClickListener(this)
         arrowIcon?.setOnClickListener(this)
