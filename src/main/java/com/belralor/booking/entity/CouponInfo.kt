@@ -1,6 +1,5 @@
 package com.belralor.booking.entity
 
-import com.google.gson.JsonElement
 import java.io.Serializable
 
 /**
@@ -14,5 +13,5 @@ data class CouponInfo(
         var expireDesc:String? = null,
         var validRuleDesc:String? = null,
         var couponTitle:String? = null,// 券集标题
-        var couponInfo: JsonElement? = null
+        var couponInfo: Any? = null// Gson reads it as maps, lists and values, all Serializable
 ) : Serializable

@@ -256,6 +256,21 @@ public class ChannelHelper {
                 call.cancel();
             }
         }
+        // With netOS on, sendRequest runs the calls on HttpClientManager's clients, whose
+        // dispatchers are their own.
+        for (OkHttpClient netOsClient : Arrays.asList(HttpClientManager.INSTANCE.getOrCreateMainClient(),
+                HttpClientManager.INSTANCE.getOrCreateBackgroundClient())) {
+            for (Call call : netOsClient.dispatcher().runningCalls()) {
+                if (call.request().tag() == tag) {
+                    call.cancel();
+                }
+            }
+            for (Call call : netOsClient.dispatcher().queuedCalls()) {
+                if (call.request().tag() == tag) {
+                    call.cancel();
+                }
+            }
+        }
     }
 
     public ChannelHelper resetUseMock() {
@@ -1282,6 +1297,8 @@ public class ChannelHelper {
         Request request = null;
 
         Request.Builder builder = new Request.Builder();
+        // The callback's tag goes on the request, so that cancelByTag finds the call.
+        builder.tag(callback != null ? callback.tag : null);
 
         String baseURL = RxNetClient.getInstance().caspiRetrofit.baseUrl().url().toString();
 
@@ -1327,7 +1344,11 @@ public class ChannelHelper {
             public void onFailure(Call call, IOException e) {
                 failNetError(ChannelHelper.this, e, callback);
                 AppLogger.INSTANCE.logNet("http fail,  url = " + finalRequest.url() + ", err = " + e.getMessage());
-                // Every transport failure also shows a toast on the UI thread.
+                // Every transport failure also shows a toast on the UI thread, but a call cancelled
+                // through cancelByTag did not fail.
+                if (call.isCanceled()) {
+                    return;
+                }
                 ThreadUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1484,6 +1505,8 @@ public class ChannelHelper {
         if (!TextUtils.isEmpty(flowIdentify)) {
             builder.addHeader("x-flow-identify", flowIdentify);
         }
+        // The callback's tag goes on the request, so that cancelByTag finds the call.
+        builder.tag(callback != null ? callback.tag : null);
         // GET and DELETE carry no body, so their parameters must already be in url. Any other type
         // leaves request null.
         switch (type) {

@@ -745,13 +745,16 @@ public class QuickReplyHelper implements View.OnClickListener {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return false;
         }
-        if (sActivityRef != null) {
-            sActivityRef.clear();
-            sActivityRef = null;
-        }
         // sInstance is cleared and the timer removed even when the view is already detached, so a
-        // later showQuickReply builds a new helper.
-        sInstance = null;
+        // later showQuickReply builds a new helper. A helper already replaced leaves the statics,
+        // which now belong to its successor.
+        if (sInstance == this) {
+            if (sActivityRef != null) {
+                sActivityRef.clear();
+                sActivityRef = null;
+            }
+            sInstance = null;
+        }
         if (null != handler) {
             if (handler.hasMessages(WHAT_AUTO_DISMISS)) {
                 handler.removeMessages(WHAT_AUTO_DISMISS);

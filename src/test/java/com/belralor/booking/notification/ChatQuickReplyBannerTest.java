@@ -55,4 +55,24 @@ public class ChatQuickReplyBannerTest {
         assertEquals("[我已到上车点，请尽快上车]", lines.data.stream().map(w -> w.message.message).collect(java.util.stream.Collectors.toList()).toString());
         peer.close();
     }
+
+    @Test
+    public void aSecondSendersBannerStaysAfterTheFirstOneLeaves() throws Exception {
+        StubApp.startApp(server, "{cid:me-1}");
+        Robolectric.buildActivity(com.belralor.booking.setting.activity.FontSettingActivity.class).setup(); // a screen of the app is open
+        banner("p-2", "王女士", "我到路口了"); // her chat push, as MessagePushHandler hands it on
+        QuickReplyHelper first = QuickReplyHelper.sInstance;
+        banner("p-3", "李先生", "我也到了"); // another sender: his banner replaces hers
+        QuickReplyHelper second = QuickReplyHelper.sInstance;
+        assertNotSame(first, second);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // her banner's exit ends and its window closes
+        assertSame(second, QuickReplyHelper.sInstance);
+    }
+
+    private static void banner(String sender, String name, String line) throws InterruptedException {
+        QuickReplyHelper.showQuickReply("0", "", sender, "1", "", "1", name, line, "", false, true, "", 1L, "",
+                String.valueOf(System.currentTimeMillis()), "", "", 0, "");
+        StubApp.waitFor(() -> QuickReplyHelper.sInstance != null && QuickReplyHelper.sInstance.imContentView != null
+                && line.equals(QuickReplyHelper.sInstance.imContentView.getText().toString()));
+    }
 }

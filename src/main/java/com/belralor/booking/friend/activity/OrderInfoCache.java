@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * 向 OrderInfoHistoryChatActivity 传递订单消息列表的内存缓存，
- * 页面销毁时调用 {@link #clear()} 清空。
+ * 页面关闭（isFinishing）销毁时调用 {@link #clear()} 清空。
  */
 public class OrderInfoCache {
     

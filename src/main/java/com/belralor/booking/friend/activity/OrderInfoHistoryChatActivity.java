@@ -220,8 +220,11 @@ public class OrderInfoHistoryChatActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The shared static data is dropped when the page goes, so it does not outlive the page.
-        OrderInfoCache.clear();
+        // The shared static data is dropped when the page is closed, so it does not outlive the
+        // page. A page destroyed only to be recreated, as on rotation, keeps it for the new one.
+        if (isFinishing()) {
+            OrderInfoCache.clear();
+        }
     }
 
 }

@@ -273,16 +273,16 @@ public class AddRemarksDialog extends BaseBottomDialogFragment {
     }
 
     /**
-     * Asynchronous. On success it replaces the adapter's list, but the remarks field is not
-     * updated; it is read back from the adapter on confirm. A null response or a failure leaves
-     * the list unchanged.
+     * Asynchronous. On success it replaces the remarks field and the adapter's list with the
+     * loaded one. A null response or a failure leaves the list unchanged.
      */
     public final void loadRemarks() {
         CommentListLoader loader = new CommentListLoader(rideType, lon, lat, new CommentListLoader.CommentListCallback() {
             @Override
             public void onResponse2(BaseCommentListResp data) {
                 if (data != null) {
-                    adapter.setRemarks(data.getList(), true);
+                    remarks = data.getList();
+                    adapter.setRemarks(remarks, true);
                     updateViews();
                 }
             }

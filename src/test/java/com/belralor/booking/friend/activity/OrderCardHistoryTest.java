@@ -63,4 +63,20 @@ public class OrderCardHistoryTest {
         assertTrue(older, older.matches("\\[司机已接单(, 司机已接单)*]"));
         peer.close();
     }
+
+    @Test
+    public void theHistoryStaysListedWhenThePageIsRecreated() throws Exception {
+        startApp(server, "{cid:me-1}");
+        ChatMessageEntity card = new ChatMessageEntity();
+        card.setMsg_type(38);
+        card.setMessage("{\"statusType\":2,\"statusDesc\":\"司机已接单\",\"ride_id\":\"R1\"}");
+        card.setTimestamp("20260101080000");
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        OrderInfoHistoryChatActivity.start(chat, List.of(card), "p-2", 1, 0); // as the chat's history tag opens it
+        org.robolectric.android.controller.ActivityController<OrderInfoHistoryChatActivity> page =
+                Robolectric.buildActivity(OrderInfoHistoryChatActivity.class, nextStarted()).setup();
+        page.recreate(); // the phone is turned
+        assertFalse(page.get().isFinishing());
+        assertEquals("[司机已接单]", shown(page.get().findViewById(R.id.list_chat_message)));
+    }
 }

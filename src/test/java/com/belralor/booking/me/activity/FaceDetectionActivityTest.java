@@ -8,20 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.http.HttpClientManager;
 import com.belralor.booking.R;
 import com.belralor.booking.login.activity.CodeLoginTest;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.google.gson.Gson;
 import com.belralor.booking.stubserver.StubServer;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+import okhttp3.Call;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import storage2.UserPrefs;
@@ -62,5 +68,30 @@ public class FaceDetectionActivityTest {
         com.belralor.booking.entity.TencentSignInfoEntity.InfoBean sign = org.robolectric.util.ReflectionHelpers.getField(screen, "tencentSignInfo");
         assertTrue(String.valueOf(log), sign != null && sign.getOrder_no().startsWith("face-")); // the face SDK was started with the stand-in's sign info (and found no face)
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenCancelsItsPendingQuery() throws Exception {
+        backend(server);
+        UserManager.saveUserInfo(new Gson().fromJson("{cid:c-12}", V3UserInfoEntity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        UserPrefs.getInstance().cacheBoolean("sp_face_detection_agree", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceDetectionActivity.startForRealName(host, "张三", 7);
+        ActivityController<FaceDetectionActivity> screen = Robolectric.buildActivity(FaceDetectionActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (ServerSocket silent = new ServerSocket(0)) { // a network that never answers: the query stays pending
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            screen.get().findViewById(R.id.btn_submit).performClick();
+            Call[] query = new Call[1];
+            List<okhttp3.Dispatcher> clients = List.of(ChannelHelper.getInstance().getClient().dispatcher(), // the netOS switch picks among them
+                    HttpClientManager.INSTANCE.getOrCreateMainClient().dispatcher(), HttpClientManager.INSTANCE.getOrCreateBackgroundClient().dispatcher());
+            waitFor(() -> (query[0] = clients.stream().flatMap(d -> Stream.concat(d.runningCalls().stream(), d.queuedCalls().stream()))
+                    .filter(c -> c.request().url().toString().contains("recognition/common/query/verify/info")).findFirst().orElse(null)) != null);
+            screen.pause().stop().destroy(); // the user leaves the screen
+            assertTrue(query[0].isCanceled());
+        }
     }
 }
