@@ -60,6 +60,7 @@ import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -240,32 +241,23 @@ public class ChannelHelper {
         if (tag == null) {
             return;
         }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (call.request() == null) {
-                continue;
-            }
-            if (call.request().tag() == tag) {
-                call.cancel();
-            }
-        }
-        for (Call call :client.dispatcher().queuedCalls()) {
-            if (call.request() == null) {
-                continue;
-            }
-            if (call.request().tag() == tag) {
-                call.cancel();
-            }
-        }
-        // With netOS on, sendRequest runs the calls on HttpClientManager's clients, whose
-        // dispatchers are their own.
-        for (OkHttpClient netOsClient : Arrays.asList(HttpClientManager.INSTANCE.getOrCreateMainClient(),
-                HttpClientManager.INSTANCE.getOrCreateBackgroundClient())) {
-            for (Call call : netOsClient.dispatcher().runningCalls()) {
+        // With netOS on, sendRequest runs the calls on HttpClientManager's main and background
+        // clients, whose dispatchers are their own, so those are searched too.
+        for (Dispatcher dispatcher : Arrays.asList(client.dispatcher(),
+                HttpClientManager.INSTANCE.getOrCreateMainClient().dispatcher(),
+                HttpClientManager.INSTANCE.getOrCreateBackgroundClient().dispatcher())) {
+            for (Call call : dispatcher.runningCalls()) {
+                if (call.request() == null) {
+                    continue;
+                }
                 if (call.request().tag() == tag) {
                     call.cancel();
                 }
             }
-            for (Call call : netOsClient.dispatcher().queuedCalls()) {
+            for (Call call : dispatcher.queuedCalls()) {
+                if (call.request() == null) {
+                    continue;
+                }
                 if (call.request().tag() == tag) {
                     call.cancel();
                 }
